@@ -1,0 +1,102 @@
+package EE
+
+import app.plus.PlusSubscriptionRouter
+import app.plus.PlusNavigatorImpl
+import org.koin.android.ext.koin.androidContext
+import di.module.Module
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoint
+import ru.altavan.core_entities.DurationPeriod
+import ru.altavan.feature_subscription.plus.api.entity.PlusBuyConfirmSheetArgument
+import ru.altavan.feature_subscription.plus.impl.promotion.presentation.buy_confirm_sheet.BuyConfirmSheetViewModel
+import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.PlusPromotionViewModel
+import ru.altavan.feature_subscription.plus.impl.promotion.presentation.processing.PromoProcessingViewModel
+import subscription.promo.SubscriptionPeriodLoader
+
+class PromotionModule {
+    val module: Module = module {
+        // Single: one router instance is shared by everything resolved from this container.
+        single<PlusSubscriptionRouter> {
+            provideBuyRepository()
+        }
+        single<SubscriptionPeriodLoader> {
+            provideLandingRepository()
+        }
+        // Factory: each request builds a new view model, so the caller must pass the entry point
+        // and the period through parametersOf, in this order.
+        factory<PlusPromotionViewModel> { (landingEntryPoints: SubscriptionPromoLandingEntryPoint, durationPeriod: DurationPeriod) ->
+            createLandingViewModel(landingEntryPoints, durationPeriod)
+        }
+        factory<BuyConfirmSheetViewModel> { (arg: PlusBuyConfirmSheetArgument) ->
+            createBuyConfirmSheetViewModel(arg)
+        }
+        // The three parameters are taken by position, so parametersOf must supply entry point,
+        // period, then the trial flag.
+        factory<PromoProcessingViewModel> { (
+                landingEntryPoint: SubscriptionPromoLandingEntryPoint,
+                durationPeriod: DurationPeriod,
+                isTrialAvailable: Boolean
+            ) ->
+            createProcessingViewModel(landingEntryPoint, durationPeriod, isTrialAvailable)
+        }
+    }
+
+    private fun Scope.provideBuyRepository(): PlusSubscriptionRouter {
+        return PlusNavigatorImpl(flagrSettings = get())
+    }
+
+    /**
+     * androidContext() throws unless the Koin application was started with an Android context.
+     */
+    private fun Scope.provideLandingRepository() = SubscriptionPeriodLoader(
+        context = androidContext(),
+        subscriptionTypeMetaRepository = get(),
+        assetsMetaMapper = get()
+    )
+
+    private fun Scope.createLandingViewModel(
+        landingEntryPoints: SubscriptionPromoLandingEntryPoint,
+        durationPeriod: DurationPeriod
+    ): PlusPromotionViewModel {
+        // Only the entry point and period come from the caller; every other dependency is resolved
+        // from the container.
+        return PlusPromotionViewModel(
+            landingEntryPoint = landingEntryPoints,
+            durationPeriod = durationPeriod,
+            appDataStore = get(),
+            logger = get(),
+            navigator = get(),
+            actionReporter = get(),
+            subscriptionType = get(),
+            bikeTypeContent = get(),
+            subscriptionPeriodLoader = get()
+        )
+    }
+
+    private fun Scope.createBuyConfirmSheetViewModel(
+        arg: PlusBuyConfirmSheetArgument
+    ): BuyConfirmSheetViewModel {
+        return BuyConfirmSheetViewModel(
+            arg = arg,
+            cardInteractor = get(),
+            actionReporter = get()
+        )
+    }
+
+    private fun Scope.createProcessingViewModel(
+        landingEntryPoint: SubscriptionPromoLandingEntryPoint,
+        durationPeriod: DurationPeriod,
+        isTrialAvailable: Boolean
+    ): PromoProcessingViewModel {
+        return PromoProcessingViewModel(
+            landingEntryPoint = landingEntryPoint,
+            durationPeriod = durationPeriod,
+            isTrialAvailable = isTrialAvailable,
+            purchaseRepo = get(),
+            logger = get(),
+            subscriptionsRepository = get(),
+            actionReporter = get()
+        )
+    }
+}

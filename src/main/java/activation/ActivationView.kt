@@ -1,0 +1,60 @@
+package activation
+
+import androidx.compose.animation.Crossfade
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import model.HelpViewModel
+import modifier.autotestTag
+import ru.altavan.feature_new_start_ride.impl.presentation.entity.ActivationScreenState
+import ru.altavan.feature_new_start_ride.impl.presentation.screens.activation.ActivationEvent
+
+/**
+ * Root of the activation screen. It picks the sub-view for the current screen state and passes
+ * user events up through onEvent.
+ */
+@Composable
+internal fun ActivationView(
+    state: HelpViewModel,
+    onEvent: (ActivationEvent) -> Unit
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .autotestTag("ActivationScreen")
+            .navigationBarsPadding(),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        // Coming back to Activation composes ActivationStateView anew, so its title and 10-second
+        // checks start over.
+        Crossfade(targetState = state.state) { screenState ->
+            when (screenState) {
+                ActivationScreenState.Activation -> ActivationStateView(
+                    type = state.transportType,
+                    onEvent = onEvent
+                )
+
+                is ActivationScreenState.Error -> showErrorState(
+                    error = screenState.activationError,
+                    onEvent = onEvent
+                )
+
+                is ActivationScreenState.Order -> showOrderScooter(
+                    serverVehicleId = screenState.vehicleName
+                )
+
+                // Type, number and lock type come from the view model rather than from the Success
+                // state.
+                ActivationScreenState.Success -> showSuccess(
+                    type = state.transportType,
+                    number = state.number,
+                    lockType = state.lockType,
+                    onClose = { onEvent(ActivationEvent.OnCloseClicked) }
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package apm.flow
+
+interface ApmTracker {
+    /**
+     * Запускает flow-сценарий APM.
+     */
+    suspend fun startFlow(apmFlow: ApmFlow)
+
+    suspend fun flush()
+
+    /**
+     * Wraps call in a trace called name; call receives that trace's id.
+     */
+    suspend fun <T> trace(name: String, call: suspend (traceId: String) -> T): T
+
+    /**
+     * Завершает flow-сценарий APM.
+     */
+    suspend fun endFlow(apmFlow: ApmFlow)
+
+    /**
+     * Регистрирует блок работы внутри flow-сценария.
+     */
+    suspend fun <T> traceFlow(
+        apmFlow: ApmFlow,
+        call: suspend ApmTraceScope.() -> T
+    ): T
+}

@@ -1,0 +1,6 @@
+package app.analytics.events
+
+/**
+ * Marker interface without members; implementations add nothing through it.
+ */
+interface PaymentAction

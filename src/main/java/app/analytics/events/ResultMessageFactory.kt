@@ -1,0 +1,90 @@
+package app.analytics.events
+
+import app.payment.core.PayError
+import app.payment.model2.ScenarioType
+import app.payment.model4.MtsPayActionMessage
+import app.payment.model4.PaymentResult
+import app.payment.model4.PaymentResultInfo
+import app.payment.model4.ResultType
+import ru.telvolin.paysdk.PaySdkApiHolder
+import sharedstate.ShareDataStore
+
+/**
+ * Builds a single [PaymentResult] summary from the current session state.
+ *
+ * The result depends on what happened with the payment:
+ * - success — there is something in `paymentSuccessResult`;
+ * - error — a pay error is stored in the share data;
+ * - cancellation by user otherwise.
+ */
+internal class ResultMessageFactory(private val shareDataRepository: ShareDataStore) : ResultMessageProvider {
+
+    override fun getResultMessage(
+        actionMessage: MtsPayActionMessage?,
+        mtsPayError: PayError?,
+    ): PaymentResult {
+        // Branch order matters: a stored success wins over a stored error. The error branch checks
+        // the stored error but reports mtsPayError, which may be null.
+        return when {
+            shareDataRepository.sharedData.paymentSuccessResult != null ->
+                buildSuccessMessage(actionMessage)
+            shareDataRepository.getPayError() != null ->
+                buildErrorMessage(actionMessage, mtsPayError)
+            else -> buildCancelMessage(actionMessage)
+        }
+    }
+
+    /**
+     * Cancellation carries no session or payment id.
+     */
+    private fun buildCancelMessage(actionMessage: MtsPayActionMessage?): PaymentResult {
+        return PaymentResult(
+            resultType = ResultType.PAY_USER_CANCEL,
+            actionMessage = actionMessage,
+            timeInBackgroundMs = PaySdkApiHolder.getPaySdk().getMaxSessionDuration(),
+        )
+    }
+
+    private fun buildErrorMessage(
+        actionMessage: MtsPayActionMessage?,
+        mtsPayError: PayError?,
+    ): PaymentResult {
+        return PaymentResult(
+            resultType = ResultType.PAY_ERROR,
+            sessionId = shareDataRepository.sessionId,
+            actionMessage = actionMessage,
+            error = mtsPayError,
+            timeInBackgroundMs = PaySdkApiHolder.getPaySdk().getMaxSessionDuration(),
+        )
+    }
+
+    private fun buildSuccessMessage(actionMessage: MtsPayActionMessage?): PaymentResult {
+        return PaymentResult(
+            resultType = ResultType.PAY_SUCCESS,
+            paymentId = shareDataRepository.sharedData.paymentSuccessResult?.paymentId,
+            sessionId = shareDataRepository.sessionId,
+            actionMessage = actionMessage,
+            paymentInfo = getPaymentResultInfo(),
+            timeInBackgroundMs = PaySdkApiHolder.getPaySdk().getMaxSessionDuration(),
+        )
+    }
+
+    /**
+     * Payment info exists only for REFILL. paymentMethod is null when there is no tools flow data
+     * or no current tool.
+     */
+    private fun getPaymentResultInfo(): PaymentResultInfo? {
+        return when (shareDataRepository.sharedData.scenarioType) {
+            ScenarioType.REFILL -> {
+                val amount = shareDataRepository.sharedData.amount
+                val paymentMethod = shareDataRepository.pelneNiaFlowData
+                    ?.getCurrentPaymentTool()?.getTitleOrDefault()
+                PaymentResultInfo(
+                    amount = amount,
+                    paymentMethod = paymentMethod
+                )
+            }
+            else -> null
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.analytics3
+
+import Jh.h0_2
+import android.app.Application
+import analytics2.AnalyticsLogger
+import app.deeplink2.RouteFlowProvider
+import org.koin.android.ext.koin.androidApplication
+import di.module.Module
+
+class AnalyticsModule {
+
+    val module : Module = org.koin.dsl.module {
+        declareAnalyticsModule(this)
+    }
+
+    private fun declareAnalyticsModule(module: Module) {
+        // As a single, the logger's init setup and screen collection run once.
+        module.single {
+            createScreenTracker(
+                application = androidApplication(),
+                zalnoNiaViewModel = get()
+            )
+        }
+
+    }
+
+    /**
+     * Parameter order differs from the call site; named arguments there keep it correct.
+     */
+    private fun createScreenTracker(
+        zalnoNiaViewModel: RouteFlowProvider,
+        application: Application
+    )
+    : AnalyticsLogger = CrashlyticsLogger(application, h0_2.b(), zalnoNiaViewModel)
+
+
+}

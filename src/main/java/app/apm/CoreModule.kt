@@ -1,0 +1,21 @@
+package app.apm
+
+import apm.flow.ApmTracker
+import di.module.Module
+import org.koin.dsl.module
+import ru.altavan.core_flagr.api.FlagrConfigRepository
+
+class CoreModule(
+    private val moduleConfig: ModuleConfig
+) {
+    val module: Module = module {
+        // One ApmTracker per Koin container; FlagrConfigRepository must already be registered.
+        single<ApmTracker> {
+            ApmTrackerImpl(
+                moduleConfig,
+                get<FlagrConfigRepository>(),
+                Ri.b_2.a(this)
+            )
+        }
+    }
+}

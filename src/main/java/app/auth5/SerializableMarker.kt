@@ -1,0 +1,8 @@
+package app.auth5
+
+import java.io.Serializable
+
+/**
+ * Has no members; its only declared contract is java.io.Serializable.
+ */
+internal class SerializableMarker : Serializable

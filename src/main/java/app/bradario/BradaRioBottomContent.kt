@@ -1,0 +1,29 @@
+package app.bradario
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import ui.widgets.buttons.PrimaryButton
+import app.config.DesignSystem
+import modifier.testTag
+import app.resources2.ResourceIds
+import s0.f1_2
+
+@Composable
+fun BradaRioBottomContent(
+    onEvent: (OfferEvent) -> Unit,
+) {
+    // Tapping sends OnCloseClick; the test tag lets UI tests find the button regardless of
+    // localized text.
+    PrimaryButton.Content(
+        modifier = f1_2.o(
+            Modifier,
+            DesignSystem.shapes.spacing.elevations,
+            DesignSystem.shapes.spacing.icons
+        )
+            .testTag("BradaRioButtonClose"),
+
+        text = stringResource(ResourceIds.close),
+        onClick = { onEvent(OfferEvent.OnCloseClick) }
+    )
+}

@@ -1,0 +1,25 @@
+package app.cities
+
+import app.auth2.AuthRepository
+import app.auth2.AuthState
+import city.api.CityRepository
+import kotlinx.coroutines.Dispatchers
+import di.module.Module
+import org.koin.dsl.module
+import ru.altavan.core_flagr.api.FlagrConfigRepository
+import ru.altavan.data_cities.impl.data.CitiesRepositoryImpl
+
+public class CitiesDataModule {
+    public val module: Module = module {
+        // Koin's single builds one repository on first request and reuses it, keeping the
+        // authorized httpClient it received.
+        single<CityRepository> {
+            CitiesRepositoryImpl(
+                httpClient = get<AuthState.Authorized>().httpClient,
+                authRepository = get<AuthRepository>(),
+                flagrConfigRepository = get<FlagrConfigRepository>(),
+                dispatcher = Dispatchers.IO
+            )
+        }
+    }
+}

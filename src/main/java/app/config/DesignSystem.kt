@@ -1,0 +1,27 @@
+package app.config
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import app.design.elevation.ElevationTokens
+import app.design.icon.IconTokens
+import app.design.palette.Colors
+import app.design.shape.ShapeTokens
+import app.design.spacing.SpacingTokens
+import app.typography.Typography
+
+object DesignSystem {
+    val colors = Colors()
+    val shapes = ShapeTokens()
+    val spacing = SpacingTokens()
+    val icons = IconTokens()
+    val elevations = ElevationTokens()
+
+    /**
+     * A new Typography is built on every read from a composition local's current value, so it can
+     * only be read inside a composable.
+     */
+    val typography: Typography
+        @Composable
+        @JvmName("getTypography")
+        get() = Typography(AndroidCompositionLocals_androidKt.d().current)
+}

@@ -1,0 +1,6 @@
+package app.datetime
+
+/**
+ * Declares no members, so it carries only its own identity.
+ */
+object Sentinel

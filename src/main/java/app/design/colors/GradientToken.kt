@@ -1,0 +1,8 @@
+package app.design.colors
+
+import androidx.compose.ui.graphics.Brush
+
+/**
+ * Pairs a token name and a display name with the brush that previews it.
+ */
+data class GradientToken(val nameToken:String, val nameGradient:String, val brush: Brush)

@@ -1,0 +1,29 @@
+package app.di
+
+import Jh.h0_2
+import app.gps2.ConnectionToastComponentsImpl
+import app.gps2.GpsConnectionViewModel
+import app.gps2.ToggleState
+import app.map.listeners.ItemCallback
+import org.koin.androidx.viewmodel.dsl.viewModel
+import di.module.Module
+import org.koin.dsl.module
+
+class AppModule {
+    val module: Module = module {
+        single<ItemCallback> { ConnectionToastComponentsImpl() }
+        // Shared instance: every get() of ToggleState, including this view model's, receives this
+        // object.
+        single { ToggleState() }
+        viewModel {
+            // The dispatcher comes from h0_2 rather than get(), so the graph cannot replace it.
+            GpsConnectionViewModel(
+                gpsPermissionHandler = get(),
+                toggleState = get(),
+                dispatcher = h0_2.b(),
+                authRepository = get(),
+                flagrConfigRepository = get()
+            )
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.di.acquiring
+
+import Jh.h0_2
+import analytics.AnalyticsLogger
+import configuration.api.FlagrSettings
+import org.koin.android.ext.koin.androidApplication
+import org.koin.androidx.viewmodel.dsl.viewModel
+import di.module.Module
+import org.koin.dsl.module
+import payment.acquiring.AcquiringBankProcessingLauncher
+import payment.api.PaymentApi
+import app.bank.processing.BankProcessingViewModel
+import ru.altavan.base_cards.CardInteractor
+import ru.altavan.core_flagr.api.FlagrConfigRepository
+import ru.altavan.core_logger.api.Logger
+import ru.altavan.feature_acquiring_bank_processing.api.AcquiringBankProcessingArgument
+import ru.altavan.feature_acquiring_bank_processing.impl.AcquiringBankProcessingNavigator
+import websocket.WebsocketInteractor
+
+internal class AcquiringBankDiModule {
+    val module: Module = module {
+        // The argument must be passed as a Koin parameter when the view model is requested. A
+        // lookup without it fails.
+        viewModel<BankProcessingViewModel> { (argument: AcquiringBankProcessingArgument) ->
+            BankProcessingViewModel(
+                androidApplication(),
+                argument,
+                get<CardInteractor>(),
+                get<FlagrConfigRepository>(),
+                get<Logger>(),
+                get<AnalyticsLogger>(),
+                get<WebsocketInteractor>(),
+                get<PaymentApi>(),
+                h0_2.b()
+            )
+        }
+
+        // A single navigator is shared across the app. It reads flags through FlagrSettings.
+        single<AcquiringBankProcessingLauncher> {
+            AcquiringBankProcessingNavigator(
+                flagrSettings = get<FlagrSettings>()
+            )
+        }
+    }
+}

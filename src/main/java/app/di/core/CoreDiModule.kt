@@ -1,0 +1,18 @@
+package app.di.core
+
+import Jh.h0_2
+import org.koin.android.ext.koin.androidApplication
+import di.module.Module
+import org.koin.dsl.module
+import payment.availability.AvailabilityChecker
+import payment.availability.impl.AvailabilityCheckerImpl
+
+internal class CoreDiModule {
+
+    val module: Module = module {
+        // One checker is shared app-wide and built with the application context.
+        single<AvailabilityChecker> {
+            AvailabilityCheckerImpl(androidApplication(), h0_2.b())
+        }
+    }
+}

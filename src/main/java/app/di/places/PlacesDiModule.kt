@@ -1,0 +1,33 @@
+package app.di.places
+
+import app.auth2.AuthRepository
+import app.auth2.AuthState
+import app.velvitix.domain.PlacesRepository
+import kotlinx.coroutines.Dispatchers
+import di.module.Module
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+import ru.altavan.core_flagr.api.FlagrConfigRepository
+import ru.altavan.data_places.impl.PlacesRepositoryImpl
+
+class PlacesDiModule {
+    val module: Module = module { defineModule() }
+
+    companion object {
+        private fun Module.defineModule() {
+            // The single is built on first request. It needs an AuthState.Authorized in the graph
+            // then, and it keeps the httpClient read at that moment.
+            single<PlacesRepository> { createPlacesRepository(this) }
+        }
+
+        private fun createPlacesRepository(scope: Scope): PlacesRepositoryImpl {
+            return PlacesRepositoryImpl(
+                authClient = scope.get<AuthState.Authorized>().httpClient,
+                authRepository = scope.get<AuthRepository>(),
+                dispatcher = Dispatchers.IO,
+                userPreferences = scope.get(),
+                flagrConfigRepository = scope.get<FlagrConfigRepository>()
+            )
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.di2
+
+import Jh.h0_2
+import Ri.b_2
+import app.subscription.presentation.NumberedContentHost
+import app.subscription.presentation.ScreenActionsHandler
+import app.toast.impl.ToastComponentsImpl
+import org.koin.androidx.viewmodel.dsl.viewModel
+import di.module.Module
+import org.koin.dsl.module
+import ru.altavan.core_logger.api.Logger
+import toasts.SolmeNoComponents
+import vpn.toast.VpnToastManager
+
+class DiModule {
+
+    val module: Module = module {
+        // Factory scope builds a new ToastComponentsImpl on each injection.
+        factory<NumberedContentHost> {
+            ToastComponentsImpl()
+        }
+        single<ScreenActionsHandler> {
+            // A single instance, so every SolmeNoComponents receives the same handler.
+            VpnToastManager(b_2.a(this), get<Logger>())
+        }
+        viewModel {
+            SolmeNoComponents(get<ScreenActionsHandler>(), h0_2.b())
+        }
+    }
+}

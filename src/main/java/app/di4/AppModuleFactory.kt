@@ -1,0 +1,37 @@
+package app.di4
+
+import Jh.h0_2
+import Ri.b_2
+import app.update.UpdateDialogLauncher
+import app.update2.UpdateNavigator
+import org.koin.androidx.viewmodel.dsl.viewModel
+import di.module.Module
+import org.koin.dsl.module
+import ru.altavan.feature_update.api.entity.UpdateType
+import update.presentation.StoreLinkManager
+import update.presentation.UpdateViewModel
+
+class AppModuleFactory(
+    versionName: String,
+    versionCode: Int,
+) {
+
+    /**
+     * versionName and versionCode are captured once and reused by every UpdateViewModel built
+     * here.
+     */
+    val module: Module = module {
+        single<UpdateDialogLauncher> { UpdateNavigator(get()) }
+        single<StoreLinkManager> { StoreLinkManager(flagrSettings = get(), application = b_2.a(this)) }
+        // The screen type comes from the caller as a parameter when the view model is requested.
+        viewModel<UpdateViewModel> { (type: UpdateType) ->
+            UpdateViewModel(
+                screenType = type,
+                currentVersionName = versionName,
+                currentVersionCode = versionCode,
+                flagrConfigRepository = get(),
+                dispatcher = h0_2.a()
+            )
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.di5
+
+import android.app.Application
+import app.api.ApiClients
+import app.api.ApiConfig
+import app.auth3.MelsaLioService
+import kotlinx.coroutines.Dispatchers
+import di.module.Module
+import org.koin.dsl.module
+import ru.altavan.core_flagr.api.FlagrConfigRepository
+import ru.altavan.data_mts_auth.impl.MelsaLioRepositoryImpl
+
+class AuthModule {
+  /** Registers the MTS auth repository as a singleton. */
+  val authModule: Module = module {
+    // Koin builds one shared instance on the first request.
+    single<MelsaLioService> {
+      val primaryClient = get<ApiClients.Primary>().client()
+      val secondaryClient = get<ApiClients.Secondary>().client()
+      val apiConfig = get<ApiConfig>()
+      // Taken directly, not from Koin, so the dispatcher can't be replaced through the container.
+      val dispatcher = Dispatchers.IO
+      val application = get<Application>()
+      val flagrConfigRepository = get<FlagrConfigRepository>()
+      MelsaLioRepositoryImpl(primaryClient, secondaryClient, apiConfig, flagrConfigRepository, dispatcher, application)
+    }
+  }
+}

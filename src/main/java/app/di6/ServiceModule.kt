@@ -1,0 +1,16 @@
+package app.di6
+
+import di.module.Module
+import org.koin.dsl.module
+import session.results.SessionResultStore
+import sessionflow.SessionController
+
+class ServiceModule {
+    val module: Module = module {
+        // Every SessionController injection gets this one shared SessionResultStore instance.
+        single<SessionController> {
+            SessionResultStore()
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.di8
+
+import app.auth.config.FlagrConfigSync
+import app.di10.createModule
+import config.ConfigsUpdater
+import di.module.Module
+import ru.altavan.core_flagr.api.FlagrConfigRepository
+import ru.altavan.data_profile.api.entity.ProfileRepository
+import session2.NetworkChecker
+
+class DiModule {
+
+    val module: Module = createModule {
+
+        // One shared instance serves every ConfigsUpdater request; each get needs its type
+        // registered in the graph.
+        single<ConfigsUpdater> {
+            FlagrConfigSync(
+                flagrConfigRepository = get<FlagrConfigRepository>(),
+                profileRepository = get<ProfileRepository>(),
+                networkChecker = get<NetworkChecker>()
+            )
+        }
+    }
+}

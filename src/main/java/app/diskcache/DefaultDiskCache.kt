@@ -1,0 +1,20 @@
+package app.diskcache
+
+import okio.FileSystem
+
+object DefaultDiskCache {
+
+    val defaultCache: Cache? get() = instance.value
+
+    /**
+     * The cache is built on the first read of defaultCache and reused after that.
+     */
+    private val instance: Lazy<Cache?> = lazy { createDefaultCache() }
+
+    private fun createDefaultCache(): Cache? {
+        val directory = FileSystem.SYSTEM_TEMPORARY_DIRECTORY.k("coil3_disk_cache")
+        return Cache.Builder()
+            .directory(directory)
+            .build()
+    }
+}

@@ -1,0 +1,18 @@
+package app.flags
+
+import Mh.g_2
+import R2.f_2
+import R2.i_2
+
+internal class PushTokenCollector(
+    private val collector: g_2<String?>,
+) : g_2<f_2> {
+    /**
+     * Every upstream value yields one emission, which may be null. Repeats are not dropped.
+     */
+    override suspend fun emit(value: f_2) {
+        collector.emit(
+            value.b(i_2.g("push_token")),
+        )
+    }
+}

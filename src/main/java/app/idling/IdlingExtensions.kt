@@ -1,0 +1,15 @@
+package app.idling
+
+import mvi.container.ContainerContext
+
+/**
+ * Only when registerIdling is true is the block wrapped by acquire and release.
+ */
+suspend fun <STATE, SIDE_EFFECT> ContainerContext<STATE, SIDE_EFFECT>.withIdling(
+    registerIdling: Boolean,
+    block: suspend ContainerContext<STATE, SIDE_EFFECT>.() -> Unit
+) {
+    if (registerIdling) (this.settings.idlingResource).acquire()
+    block()
+    if (registerIdling) (this.settings.idlingResource).release()
+}

@@ -1,0 +1,27 @@
+package app.koin
+
+import Jh.h0_2
+import app.auth2.AuthRepository
+import app.auth2.AuthState
+import org.koin.dsl.module
+import payment.card.CardBindingApi
+import ru.altavan.core_flagr.api.FlagrConfigRepository
+import ru.altavan.core_logger.api.Logger
+import ru.altavan.data_mercado.impl.MercadoRepositoryImpl
+
+class MercadoModule {
+    val module = module {
+        // One shared instance; both clients are taken once, when it is first created, from the
+        // authorized and no-logs third-party states.
+        single<CardBindingApi> {
+            MercadoRepositoryImpl(
+                authorizedHttpClient = get<AuthState.Authorized>().httpClient,
+                authorizedNoLogsHttpClient = get<AuthState.ThirdPartyWithoutLogs>().httpClient,
+                authRepository = get<AuthRepository>(),
+                logger = get<Logger>(),
+                dispatcher = h0_2.b(),
+                flagrConfigRepository = get<FlagrConfigRepository>()
+            )
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.logging2
+
+import Jh.d1_2
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import xj.f_2
+
+/**
+ * [CoroutineContext.Element] that propagates MDC (Mapped Diagnostic Context) across coroutines.
+ */
+/**
+ * Creates a MDC context with given [contextMap].
+ * By default it is taken from the invoker coroutine.
+ */
+class MdcContextElement(
+    private val contextMap: MutableMap<String, String>? = f_2.c()
+) : AbstractCoroutineContextElement(MdcContextKey), d1_2<MutableMap<String, String>?> {
+
+    /**
+     * A null map takes the f_2.a() branch instead of being passed to f_2.f.
+     */
+    private fun setMdcContext(contextMap: MutableMap<String, String>?) {
+        if (contextMap == null) {
+            f_2.a()
+        } else {
+            f_2.f(contextMap)
+        }
+    }
+
+    /**
+     * Returns the state from before this element's map was applied; D0 receives it back as
+     * oldState and reapplies it.
+     */
+    override fun J1(context: CoroutineContext): MutableMap<String, String>? {
+        val oldState = f_2.c()
+        setMdcContext(contextMap)
+        return oldState
+    }
+
+    override fun D0(context: CoroutineContext, oldState: MutableMap<String, String>?) {
+        setMdcContext(oldState)
+    }
+
+    /**
+     * Key of [MdcContextElement] in [CoroutineContext].
+     */
+    companion object MdcContextKey : CoroutineContext.Key<MdcContextElement>
+}

@@ -1,0 +1,46 @@
+package app.map.icons
+
+import com.google.android.gms.maps.CameraUpdate
+import map.camera.CameraPosition2
+import ru.altavan.core_flagr.api.entity.MapCameraUpdateConfig
+import y8.f_2
+import kotlin.math.abs
+
+object CameraUpdater {
+
+    suspend fun f_2.moveCamera(
+        cameraUpdate: CameraUpdate,
+    ) {
+        // Failures are swallowed, so the caller gets no signal whether the update applied.
+        runCatching {
+            p(cameraUpdate)
+        }
+    }
+
+    fun shouldUpdateCamera(
+        cameraPosition: CameraPosition2,
+        lastCameraPosition: CameraPosition2?,
+        mapCameraUpdateConfig: MapCameraUpdateConfig,
+    ): Boolean {
+        // With no previous position, always update.
+        if (lastCameraPosition == null) return true
+
+        val latitudeDiff = abs(cameraPosition.latitude - lastCameraPosition.latitude)
+        val longitudeDiff = abs(cameraPosition.longitude - lastCameraPosition.longitude)
+        val zoomDiff = abs(cameraPosition.zoom - lastCameraPosition.zoom)
+
+        val degreeThreshold = mapCameraUpdateConfig.updateDegreeThreshold
+        val zoomThreshold = mapCameraUpdateConfig.updateZoomThreshold
+
+        // Strict comparison: a change exactly equal to a threshold does not update. Threshold
+        // 0.001, latitude shift 0.0015 updates.
+        return (latitudeDiff > degreeThreshold || longitudeDiff > degreeThreshold) ||
+                (zoomDiff > zoomThreshold)
+    }
+
+    fun f_2.applyCameraUpdate(cameraUpdate: CameraUpdate) {
+        runCatching {
+            z(cameraUpdate)
+        }
+    }
+}

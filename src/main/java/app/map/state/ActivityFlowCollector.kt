@@ -1,0 +1,16 @@
+package app.map.state
+
+import kotlinx.coroutines.flow.collectLatest
+
+class ActivityFlowCollector(
+    private val viewModel: PbMapViewModel,
+) {
+    suspend fun run() {
+
+        // collectLatest cancels handling of an older list once a newer list arrives.
+        viewModel.websocketInteractor.observeActivities().collectLatest { activitiesList ->
+
+            ActivityListCollector(viewModel).run(activitiesList)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.mapping
+
+import app.payment.method.PaymentAmount
+import payment.models.WalletBalance
+
+/**
+ * [WalletBalance] → [PaymentAmount].
+ *
+ * Basic field-by-field mapper for API → SDK models.
+ */
+fun WalletBalance.toAmount(): PaymentAmount =
+    PaymentAmount(
+        value = balance.amount.toBigDecimal(),
+        currencyCode = balance.currency,
+    )

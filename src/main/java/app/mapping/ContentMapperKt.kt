@@ -1,0 +1,66 @@
+package app.mapping
+
+import app.payment.flow2.AuthStep
+import app.payment.flow2.ThreeDsChallenge
+import app.payment.flow2.ThreeDsMethodStep
+import app.payment.binding.BindingSession
+import binding.CardBinding
+import binding.CardInfo
+import bindingdto.BindingRecord
+import bindingdto.BindingSessionDto
+import app.payment.card.CardData
+import app.payment.method.SavedCard
+
+/**
+ * The auth step is derived from the same dto's 3DS fields.
+ */
+fun BindingSessionDto.convertRecord(): BindingSession {
+    return BindingSession(
+        sessionId = sessionId,
+        paymentToolId = paymentToolId,
+        bindingRecord = this.binding?.convertCredit(),
+        authTarget = convertTarget()
+    )
+}
+
+fun SavedCard.convertInfo(): CardData {
+    return CardData(
+        number = this.number,
+        expiryMonth = this.expiryMonth,
+        expiryYear = this.expiryYear,
+        cvcCode = this.cvc,
+    )
+}
+
+fun BindingRecord.convertCredit(): CardBinding {
+    return CardBinding(
+        bindingId = bindingId,
+        type = type,
+        cardType = cardType,
+        paymentToolId = paymentToolId,
+        cardInfo = cardInfo?.let { CardInfo(it.maskedPan) },
+        userId = userId
+    )
+}
+
+/**
+ * A 3DS2 method step wins when both 3DS blocks are present. With neither present, the result is
+ * null.
+ */
+fun BindingSessionDto.convertTarget(): AuthStep? {
+    return when {
+        this.finish3ds2 != null -> ThreeDsMethodStep(
+            serverTransactionId = this.finish3ds2.threeDsServerTransId,
+            threeDsMethodData = this.finish3ds2.threeDsMethodData,
+            threeDsMethodUrl = this.finish3ds2.threeDsMethodUrl,
+        )
+
+        this.finish3ds != null -> ThreeDsChallenge(
+            acsUrl = this.finish3ds.acsUrl,
+            paRequest = this.finish3ds.paReq,
+            termUrl = this.finish3ds.termUrl
+        )
+
+        else -> null
+    }
+}

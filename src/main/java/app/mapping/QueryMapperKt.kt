@@ -1,0 +1,17 @@
+package app.mapping
+
+import refill.RefillScenario
+import refill.SimpleRefillInit
+import app.refill.RefillSessionData
+
+/**
+ * toInt narrows the timeout to whole seconds. A missing payerData gives a null fiscal profile.
+ */
+fun RefillSessionData.convertQuery(): SimpleRefillInit {
+    return SimpleRefillInit(
+        paymentSessionId = sessionId,
+        sessionExpiredDelaySec = sessionTimeOut.toInt(),
+        fiscalProfile = payerData?.convertBundle(),
+        refillScenario = RefillScenario.fromKey(refillScenarioType)
+    )
+}

@@ -1,0 +1,13 @@
+package app.menu
+
+/**
+ * Declaration order fixes each ordinal. Reordering changes ordinal values and comparisons.
+ */
+public enum class SubscriptionTier {
+
+    MTS_PRIME,
+
+    PLUS,
+
+    BOOST,
+}

@@ -1,0 +1,10 @@
+package app.modifierlocal
+
+import modifier.Modifier
+
+/**
+ * Notified when a key listed in its node's readKeys changes.
+ */
+public interface ModifierLocalConsumer : Modifier.Element {
+    public fun onModifierLocalScope(scope: ModifierLocalScope)
+}

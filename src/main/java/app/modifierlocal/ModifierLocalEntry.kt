@@ -1,0 +1,12 @@
+package app.modifierlocal
+
+import modifier.Modifier
+
+public interface ModifierLocalEntry<T> : Modifier.Element {
+    /**
+     * SingleLocalMap answers only for this exact key instance.
+     */
+    public val key: ProvidableModifierLocal<T>
+
+    public val value: T
+}

@@ -1,0 +1,137 @@
+package app.mvi
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Base ViewModel that provides MVI architecture.
+ */
+abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
+    initialState: STATE
+) : ViewModel() {
+
+    private val _state = MutableStateFlow(initialState)
+    /**
+     * Mutable state flow for internal use to update the UI state.
+     */
+    protected val state: MutableStateFlow<STATE> get() = _state
+
+    /**
+     * Current UI state immutable snapshot.
+     */
+    protected val currentState: STATE get() = state.value
+
+    /**
+     * UI state exposed as a read-only flow.
+     */
+    val uiState: StateFlow<STATE> get() = _state
+
+    /**
+     * Side effects from the ViewModel to the UI.
+     */
+    private var sideEffectObserver: ((SIDE_EFFECT) -> Unit)? = null
+    private val pendingSideEffects = mutableListOf<SIDE_EFFECT>()
+
+
+    /**
+     * Delivers a side effect to the current observer, or buffers it until one is attached.
+     */
+    protected suspend fun emitSideEffect(sideEffect: SIDE_EFFECT) {
+        // Observer and buffer are only touched on the main thread, so the plain list needs no lock
+        // and delivery keeps emission order.
+        withContext(Dispatchers.Main.immediate) {
+            if (sideEffectObserver != null) {
+                sideEffectObserver!!.invoke(sideEffect)
+            } else {
+                pendingSideEffects.add(sideEffect)
+            }
+        }
+    }
+
+    /**
+     * Internal function to update the UI state.
+     */
+    protected suspend fun updateState(reducer: STATE.() -> STATE) {
+        withContext(Dispatchers.Main.immediate) {
+            // The reducer does not suspend, so reading and emitting run back to back on the main
+            // thread and concurrent updates cannot overwrite each other.
+            state.emit(state.value.reducer())
+        }
+    }
+
+
+    /**
+     * Collect UI state as flow and recompose UI widgets when state changes.
+     */
+    @Composable
+    fun collectAsState(): State<STATE> = uiState.collectAsState()
+
+    /**
+     * Collect side effects from the ViewModel as events and update UI accordingly.
+     * Side effects are delivered between ON_START and ON_STOP; buffered ones are replayed on start.
+     */
+    @Composable
+    public fun collectSideEffect(onSideEffect: (SIDE_EFFECT) -> Unit) {
+        // Kept across recompositions so stop and dispose can cancel the job started on ON_START.
+        var observer by remember { mutableStateOf<Job?>(null) }
+        val lifecycleOwner = androidx.compose.ui.platform.LocalLifecycleOwner.current
+        // Keyed on the lifecycle owner, so a new owner removes the old observer and registers a
+        // fresh one.
+        DisposableEffect(lifecycleOwner) {
+            val lifecycleObserver = androidx.lifecycle.LifecycleEventObserver { _, event ->
+                when (event) {
+                    androidx.lifecycle.Lifecycle.Event.ON_START -> {
+                        observer = viewModelScope.launch(Dispatchers.Main.immediate) {
+                            // Waits for an earlier start job to end before this callback is
+                            // installed.
+                            observer?.cancelAndJoin()
+                            sideEffectObserver = onSideEffect
+                            // The observer is already set, so each buffered effect is delivered
+                            // directly rather than buffered again, and the list is cleared once
+                            // afterwards.
+                            pendingSideEffects.forEach { emitSideEffect(it) }
+                            pendingSideEffects.clear()
+                        }
+                    }
+
+                    androidx.lifecycle.Lifecycle.Event.ON_STOP -> {
+                        viewModelScope.launch(Dispatchers.Main.immediate) {
+                            // From here on, effects are buffered until the next ON_START.
+                            sideEffectObserver = null
+                            observer?.cancelAndJoin()
+                        }
+                    }
+
+                    else -> {}
+                }
+            }
+
+            lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
+            // Leaving composition without ON_STOP still detaches the callback.
+            onDispose {
+                lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
+                viewModelScope.launch(Dispatchers.Main.immediate) {
+                    sideEffectObserver = null
+                    observer?.cancelAndJoin()
+                }
+            }
+        }
+    }
+
+
+}

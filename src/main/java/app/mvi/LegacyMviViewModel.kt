@@ -1,0 +1,18 @@
+package app.mvi
+
+import androidx.lifecycle.ViewModel
+import container.Container
+import container.ContainerHost
+import org.orbitmvi.orbit.viewmodel.container
+
+@Deprecated("Use BaseViewModel instead")
+abstract class LegacyMviViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
+    initialState: STATE
+) : ViewModel(), ContainerHost<STATE, SIDE_EFFECT> {
+    /**
+     * Created once per ViewModel, so every read of the container returns the same instance.
+     */
+    private val stateStore: Container<STATE, SIDE_EFFECT> = container(initialState)
+
+    override val container: Container<STATE, SIDE_EFFECT> get() = stateStore
+}

@@ -1,0 +1,18 @@
+package app.navigation3
+
+import android.os.Bundle
+
+interface NavigationController {
+    /**
+     * Tag of the most recently shown fragment, or null if there is none.
+     */
+    val currentTag: String?
+    
+    fun showFragment(
+        tag: String,
+        fragmentClass: Class<*>,
+        resAnimExit: Int? = null,
+        resAnimEnter: Int? = null,
+        arguments: Bundle? = null
+    )
+}

@@ -1,0 +1,58 @@
+package app.notifications.di
+
+import kotlinx.coroutines.Dispatchers
+import org.koin.dsl.module
+import parking.DradaBexLoader
+import parking.ParkingTransportMapper
+import parking.sheet.DradaBexNavigator
+import dradabex.DradaBexHost
+import app.sheet3.DradaBexViewModel
+
+class NotificationsSheetModule {
+
+    val koinModule = module {
+        single<DradaBexHost> {
+            DradaBexHost()
+        }
+        single<DradaBexNavigator> {
+            // The navigator is the same singleton host, cast rather than newly built. `as` throws
+            // ClassCastException on first resolve if DradaBexHost does not implement
+            // DradaBexNavigator.
+            get<DradaBexHost>() as DradaBexNavigator
+        }
+        single {
+            ParkingTransportMapper(
+                transportRepository = get(),
+                statusSource = get(),
+            )
+        }
+        // A new view model per request. Callers pass the four parameters in this exact order, and
+        // IO is fixed as its dispatcher.
+        factory { (
+            parkingId: String,
+            parkingLat: Double,
+            parkingLng: Double,
+            hasAppeared: Boolean,
+        ) ->
+            DradaBexViewModel(
+                parkingId = parkingId,
+                parkingLat = parkingLat,
+                parkingLng = parkingLng,
+                hasAppeared = hasAppeared,
+                loader = get(),
+                analytics = get(),
+                eventBus = get(),
+                dispatchers = Dispatchers.IO,
+                logger = get(),
+            )
+        }
+        // One loader shared by every view model, reusing the singleton mapper.
+        single {
+            DradaBexLoader(
+                bffApi = get(),
+                authRepo = get(),
+                transportMapper = get(),
+            )
+        }
+    }
+}

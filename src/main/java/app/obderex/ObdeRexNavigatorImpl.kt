@@ -1,0 +1,19 @@
+package app.obderex
+
+import androidx.fragment.app.FragmentManager
+import configuration.api.FlagrSettings
+import ru.altavan.feature_season_results.impl.view.ObdeRexContainerFragment
+import obderex.navigation.ObdeRexNavigator
+
+class ObdeRexNavigatorImpl(
+    private val configurationRepository: FlagrSettings
+) : ObdeRexNavigator {
+    override fun show(fragmentManager: FragmentManager): Unit {
+        val fragment = ObdeRexContainerFragment.newInstance()
+        // percentage is read anew on every show rather than being cached in this navigator.
+        fragmentManager.r()
+            .s(configurationRepository.percentage, fragment, null)
+            .g(null)
+            .i()
+    }
+}

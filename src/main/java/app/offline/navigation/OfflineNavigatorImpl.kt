@@ -1,0 +1,34 @@
+package app.offline.navigation
+
+import androidx.fragment.app.FragmentManager
+import app.main.FragmentDialogController
+import configuration.api.FlagrSettings
+import ru.altavan.app.offline.detail.OfflineModeDetailContainerFragment
+import ru.altavan.app.offline.scanner.QrScannerContainerFragment
+
+class OfflineNavigatorImpl(
+    private val configurationRepository: FlagrSettings
+) : FragmentDialogController {
+
+    override fun showWithTag(fragmentManager: FragmentManager, identifier: String) {
+        val detailFragment = OfflineModeDetailContainerFragment.newInstance(identifier)
+
+        // Same call chain as dismissAll. Only the fragment differs, and this one carries
+        // identifier.
+        fragmentManager.r()
+            .s(configurationRepository.percentage, detailFragment, null)
+            .g(null)
+            .i()
+    }
+
+    /**
+     * Runs the same chain as showWithTag, passing a new QrScannerContainerFragment instead of the
+     * detail fragment.
+     */
+    override fun dismissAll(fragmentManager: FragmentManager) {
+        fragmentManager.r()
+            .s(configurationRepository.percentage, QrScannerContainerFragment.newInstance(), null)
+            .g(null)
+            .i()
+    }
+}

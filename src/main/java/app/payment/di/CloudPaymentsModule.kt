@@ -1,0 +1,24 @@
+package app.payment.di
+
+import Jh.h0_2
+import app.payments.key.PublicKeyService
+import network.HttpClients
+import di.module.Module
+import org.koin.dsl.module
+import ru.altavan.core_logger.api.Logger
+import ru.altavan.data_cloudpayments.impl.data.CloudPaymentsRepositoryImpl
+
+class CloudPaymentsModule {
+
+    val module: Module = module {
+        // One shared instance, resolved by callers through the PublicKeyService interface and
+        // built with the ThirdPartyWithoutLogs client.
+        single<PublicKeyService> {
+            CloudPaymentsRepositoryImpl(
+                dispatcher = h0_2.b(),
+                httpClient = get<HttpClients.ThirdPartyWithoutLogs>().httpClient,
+                logger = get<Logger>()
+            )
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.payment.flow2
+
+/** Шаг внешней аутентификации. */
+class ExtAuthStep(val authUrl: String) : AuthStep()

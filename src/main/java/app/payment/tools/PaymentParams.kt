@@ -1,0 +1,11 @@
+package app.payment.tools
+
+/**
+ * Base returns an empty map; subclasses can override createParams to fill it.
+ */
+internal open class PaymentParams {
+    open fun createParams(): HashMap<String, String> {
+        val params = HashMap<String, String>()
+        return params
+    }
+}

@@ -1,0 +1,52 @@
+package app.phone3
+
+import Zc.d_2
+import ad.a_2
+import t8.f_2
+
+/**
+ * Formats profile phone numbers using a per-country mask, falling back to international format for
+ * countries not in Country2.
+ */
+object PhoneFormatter {
+
+    private fun formatNumber(phoneNumber: String, country: Country2): String {
+        // Drops the leading prefix of digitsToSkip characters, e.g. RUS skips 2 so "+79001234567"
+        // keeps "9001234567"; GEO skips 0.
+        val last10Digits = phoneNumber.substring(country.digitsToSkip)
+        return d_2(country.mask).b(a_2(last10Digits, phoneNumber.length, a_2.a_3.b_2(false))).a().c()
+    }
+
+    fun normalizePhone(profileNumber: String): String {
+        var number = profileNumber
+        // A number starting with "77" gets a further leading 7, e.g. "7701..." becomes "77701...".
+        if (number.startsWith("77")) {
+            number = "7$number"
+        }
+        if (!number.startsWith("+")) {
+            number = "+$number"
+        }
+
+        try {
+            val phoneNumberUtil = f_2.w()
+            val numberProto = phoneNumberUtil.X(number, "")
+            val countryCode = numberProto.c()
+            val country = Country2.entries.find { it.code == countryCode }
+            return if (country != null) {
+                formatNumber(number, country)
+            } else {
+                phoneNumberUtil.m(numberProto, f_2.a_2.INTERNATIONAL)
+            }
+        } catch (e: Exception) {
+            return number
+        }
+    }
+
+    enum class Country2(val code: Int, val mask: String, val digitsToSkip: Int) {
+        RUS(7,"+7 [000] [000]-[00]-[00]", 2),
+        UA(380, "+380 [00] [000]-[00]-[00]", 4),
+        ARM(374, "+374 [00] [00]-[00]-[00]", 4),
+        AZ(994,"+994 [00] [000]-[00]-[00]", 4),
+        GEO(995,"+995 [00] [000]-[00]-[00]", 0)
+    }
+}

@@ -1,0 +1,63 @@
+package app.profile.navigation
+
+import routing.EditField
+import routing.ProfileRouter
+import androidx.fragment.app.FragmentManager
+import configuration.api.FlagrSettings
+import ru.altavan.feature_profile.impl.avatar_edit_sheet.view.AvatarEditBottomSheet
+import ru.altavan.feature_profile.impl.delete_account_sheet.view.DeleteAccountBottomSheet
+import ru.altavan.feature_profile.impl.edit_field.view.EditFieldContainerFragment
+import ru.altavan.feature_profile.impl.profile.view.ProfileContainerFragment
+
+/**
+ * Bottom sheets go into android.R.id.content; full screens go into the container id supplied by
+ * configurationRepository.
+ */
+class ProfileNavigator(private val configurationRepository: FlagrSettings) : ProfileRouter {
+
+    override fun showAvatarEditSheet(fragmentManager: FragmentManager, isPhotoPresent: Boolean) {
+        val fragment = AvatarEditBottomSheet.newInstance(isPhotoPresent)
+        fragmentManager.r()
+            .s(android.R.id.content, fragment, null)
+            .g(null)
+            .i()
+    }
+
+    override fun showDeleteAccountSheet(fragmentManager: FragmentManager) {
+        val fragment = DeleteAccountBottomSheet.newInstance()
+        fragmentManager.r()
+            .s(android.R.id.content, fragment, null)
+            .g(null)
+            .i()
+    }
+
+    /**
+     * The profile goes in first, so the email editor follows it in the same container. The empty
+     * string means the editor opens with no prefilled value.
+     */
+    override fun showProfileWithEmailEdit(fragmentManager: FragmentManager) {
+        showProfile(fragmentManager)
+        showEditField(fragmentManager, EditField.EMAIL, "")
+    }
+
+    /**
+     * value is passed to the fragment unchanged; callers may pass an empty string, as
+     * showProfileWithEmailEdit does.
+     */
+    override fun showEditField(fragmentManager: FragmentManager, fieldToEdit: EditField, value: String) {
+        val fragment = EditFieldContainerFragment.newInstance(fieldToEdit, value)
+        fragmentManager.r()
+            .s(configurationRepository.getContainerId(), fragment, null)
+            .g(null)
+            .i()
+    }
+
+    override fun showProfile(fragmentManager: FragmentManager) {
+        val fragment = ProfileContainerFragment.newInstance()
+        fragmentManager.r()
+            .s(configurationRepository.getContainerId(), fragment, null)
+            .g(null)
+            .i()
+    }
+
+}

@@ -1,0 +1,95 @@
+package app.rentinfo.view
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import buttons.TextButton
+import modifiers.automationTag
+import org.koin.compose.koinInject
+import app.promocodes.PromoCodeListItem
+import promocodes._Promocodes
+import resources.R
+import ru.altavan.base_promocodes.api.BelvaNoView
+import theme.UiTheme
+
+/**
+ * Card with a title, an add button and the promo code list. Code clicks reach onPromoCodeClick
+ * only while isCheckedChange is true. Checkbox changes always report the code id.
+ */
+@Composable
+fun PromoCodes(
+    promoCodes: List<BelvaNoView>,
+    selectedPromoCode: String,
+    onAddPromoCodeClick: () -> Unit,
+    onPromoCodeClick: (BelvaNoView) -> Unit,
+    isCheckedChange: Boolean,
+    onCheckedChange: (String) -> Unit,
+    viewModel: _Promocodes = koinInject(),
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(
+                UiTheme.colors.surface.card,
+                RoundedCornerShape(UiTheme.dp.radius.medium)
+            )
+            .padding(
+                vertical = UiTheme.dp.spacing.medium
+            ),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(
+                    horizontal = UiTheme.dp.spacing.large
+                ),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.SpaceBetween,
+        ) {
+            Text(
+                text = stringResource(R.string.promo_codes_title),
+                color = UiTheme.colors.text.primary,
+                style = UiTheme.presets.body,
+            )
+            TextButton(
+                modifier = Modifier
+                    .automationTag("PbTariffAddPromoButton"),
+                text = stringResource(R.string.promo_codes_add),
+                onClick = onAddPromoCodeClick,
+            )
+        }
+        // sortedWith is stable, so each group keeps its input order. Comparing o2 to o1 reverses
+        // the false-before-true order of Boolean.
+        viewModel.PromoCodesList(
+            modifier = Modifier
+                .padding(top = UiTheme.dp.spacing.medium),
+            // Active, not expired promo codes go first
+            promoCodes = promoCodes
+                .sortedWith { o1, o2 -> (o2.isActive && !o2.isExpired).compareTo(o1.isActive && !o1.isExpired) }
+                .map {
+                    // The last flag marks a code as usable only when it is active and not expired.
+                    PromoCodeListItem(it.id, it.title, it.description, it.discount, it.isActive && !it.isExpired)
+                },
+            onPromoCodeClick = { promoCodeListItem ->
+                if (isCheckedChange) {
+                    // Item ids come from promoCodes, so a match exists. With duplicate ids, the
+                    // first one in the unsorted list is passed.
+                    onPromoCodeClick(promoCodes.first { it.id == promoCodeListItem.id })
+                }
+            },
+            onCheckedChange = { onCheckedChange(it.id) },
+            selectedUuid = selectedPromoCode,
+        )
+    }
+}

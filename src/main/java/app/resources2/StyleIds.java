@@ -1,0 +1,10 @@
+package app.resources2;
+
+/**
+ * All three values share the high half 0x7f11, and they rise in declaration order.
+ */
+public final class StyleIds {
+	public static int a = 0x7f110002;
+	public static int b = 0x7f110006;
+	public static int c = 0x7f110007;
+}

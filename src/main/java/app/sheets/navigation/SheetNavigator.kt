@@ -1,0 +1,13 @@
+package app.sheets.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+interface SheetNavigator {
+
+    /**
+     * Must be called from composition. Visibility comes from the caller.
+     */
+    @Composable fun showSheet(modifier: Modifier, isVisible: Boolean)
+
+}

@@ -1,0 +1,18 @@
+package app.startride.tariff
+
+import O0.w4_2
+import androidx.compose.foundation.pager.PagerScope
+import androidx.compose.runtime.Composable
+import ui.compose.TabStoriesIndicator
+
+/**
+ * Lambdas kept as values, so the same instances are reused across recompositions.
+ */
+object StartRideLoadingComposables {
+    val loadingListContent: @Composable (list: List<w4_2>) -> Unit = { list ->
+        TabStoriesIndicator(list, 1)
+    }
+
+    // Pages stay empty while loading.
+    val pagerContent: @Composable PagerScope.(page: Int) -> Unit = { }
+}

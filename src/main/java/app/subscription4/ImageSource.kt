@@ -1,0 +1,21 @@
+package app.subscription4
+
+/**
+ * Источник изображения.
+ */
+internal sealed class ImageSource {
+
+    /**
+     * Локальная фотография.
+     *
+     * @property imageResId идентификатор фотографии.
+     */
+    data class Local(val imageResId: Int) : ImageSource()
+
+    /**
+     * Удалённое изображение.
+     *
+     * @property imageUrl URL изображения для загрузки.
+     */
+    data class Remote(val imageUrl: String) : ImageSource()
+}

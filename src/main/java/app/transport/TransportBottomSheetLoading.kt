@@ -1,0 +1,95 @@
+package app.transport
+
+import androidx.compose.animation.animateContentSize
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.config.DesignSystem
+import app.domain.indicator.IndicatorState
+import app.ui.indicator.StatusIndicator
+import app.ui.semantics.uiTestTag
+import app.ui.topbar.ShimmerCircle
+import app.ui.topbar.shimmer
+
+@Composable
+fun transportBottomSheetLoading() {
+    // The sheet takes 80% of the available height while loading, so its size does not depend on
+    // content. animateContentSize eases the change when real content replaces it. The test tag
+    // lets UI tests find the loading state.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .fillMaxHeight(0.8f)
+            .background(color = DesignSystem.colors.background.sheet)
+            .animateContentSize(tween())
+            .uiTestTag("TransportBottomSheetLoading")
+    ) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(bottom = 90.dp)
+                .padding(horizontal = DesignSystem.spacing.layout.horizontal),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            // Content Placeholder
+            Row {
+                ShimmerCircle(size = DesignSystem.spacing.component.placeholderSize)
+                // weight(1f) gives the text column all the row width left after the circle.
+                Column(
+                    modifier = Modifier
+                        .padding(
+                            start = DesignSystem.spacing.layout.regular,
+                            top = DesignSystem.spacing.component.placeholderTop
+                        )
+                        .weight(1f)
+                ) {
+                    // The text is empty, so the modifiers alone set the bar's height and width.
+                    // shimmer() paints the bar.
+                    Text(
+                        text = "",
+                        modifier = Modifier
+                            .height(DesignSystem.spacing.component.textLineHeight)
+                            .width(DesignSystem.spacing.component.textLineWidth)
+                            .shimmer(),
+                        style = DesignSystem.typography.title
+                    )
+                    // The second bar starts 9.dp below the first and is narrower, at a fixed
+                    // 154.dp, so the two lines differ in length.
+                    Text(
+                        text = "",
+                        modifier = Modifier
+                            .padding(top = 9.dp)
+                            .height(DesignSystem.spacing.component.textLineHeight)
+                            .width(154.dp)
+                            .shimmer(),
+                        style = DesignSystem.typography.subtitle
+                    )
+                }
+            }
+        }
+
+        // Indicator placeholder in the top end corner
+        StatusIndicator(
+            Modifier
+                .align(Alignment.TopEnd)
+                .padding(
+                    top = DesignSystem.spacing.layout.small,
+                    end = DesignSystem.spacing.layout.regular
+                )
+                .shimmer(),
+            IndicatorState.Full
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package app.transport.di
+
+import app.auth2.AuthRepository
+import app.auth2.AuthState
+import app.di10.createModule
+import configuration.api.KeyValueStorage
+import coroutines.AppDispatchers
+import di.module.Module
+import ru.altavan.core_flagr.api.FlagrConfigRepository
+import ru.altavan.data_transport.impl.TransportRepositoryImpl
+import transport.remote.VehicleTransportSource
+
+class TransportModule {
+
+    val module: Module = createModule {
+        // Resolving this single needs an AuthState.Authorized binding, because its httpClient is
+        // taken from the authorized state.
+        single<VehicleTransportSource> {
+            TransportRepositoryImpl(
+                httpClient = get<AuthState.Authorized>().httpClient,
+                authRepository = get<AuthRepository>(),
+                ioDispatcher = AppDispatchers.io,
+                flagrConfigRepository = get<FlagrConfigRepository>(),
+                storage = get<KeyValueStorage>(),
+            )
+        }
+    }
+}

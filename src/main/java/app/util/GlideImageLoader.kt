@@ -1,0 +1,90 @@
+package app.util
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.widget.ImageView
+import app.ui.context.getActivity
+import app.ui.extensions.getDimenPixels
+import app.ui.extensions.isTrue
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.Transformation
+import i5.g_2
+import r5.D_2
+import r5.j_2
+
+/**
+ * Skips the action once the hosting activity is destroyed, because Glide refuses to start a
+ * request for a destroyed activity.
+ */
+fun Context.withGlide(successAction: (RequestManager) -> Unit) {
+    val activity = getActivity()
+    if (!(activity?.isDestroyed).isTrue()) {
+        successAction.invoke(Glide.with(this))
+    }
+}
+
+fun ImageView.loadImage(
+    imageSource: Any,
+    targetWidthDp: Int? = null,
+    targetHeightDp: Int? = null,
+    cornerRadiusDp: Int? = null,
+    placeHolder: Int? = null,
+    error: Int? = null
+) {
+    context.withGlide { glide ->
+        applyImageOptions(
+            imageSource,
+            this,
+            targetWidthDp,
+            targetHeightDp,
+            cornerRadiusDp,
+            placeHolder,
+            error,
+            glide
+        )
+    }
+}
+
+private fun applyImageOptions(
+    imageSource: Any,
+    view: ImageView,
+    targetWidthDp: Int?,
+    targetHeightDp: Int?,
+    cornerRadiusDp: Int?,
+    placeHolder: Int?,
+    error: Int?,
+    glide: RequestManager
+) {
+    var request = glide.load(imageSource)
+    // A target size is applied only when both dimensions are given; a single dimension is ignored.
+    if (targetWidthDp != null && targetHeightDp != null) {
+        request = request.override(
+            view.context.getDimenPixels(targetWidthDp),
+            view.context.getDimenPixels(targetHeightDp)
+        )
+    }
+
+    // The first transformation is always present, and rounding is appended only when a radius is
+    // given.
+    val options = mutableListOf<Transformation<Bitmap>>(
+        j_2(),
+    )
+    cornerRadiusDp?.apply {
+        options.add(
+            D_2(view.context.getDimenPixels(cornerRadiusDp))
+        )
+    }
+
+    var req = request.j0(g_2(options))
+
+    placeHolder?.apply {
+        req = req.X(placeHolder)
+    }
+
+    error?.apply {
+        req = req.X(error)
+    }
+
+    req.into(view)
+}

@@ -1,0 +1,122 @@
+package app.wallet.screen
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import clipboard.copyToClipboard
+import configuration.api.FlagrSettings
+import app.config.DesignSystem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import modifiers.testableElement
+import org.koin.compose.koinInject
+import router.WalletRouter
+import s0.f
+import app.resources2.ToastMessage
+import toast.showFragmentToast
+import ru.altavan.core_android.api.component.BaseFragment
+import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenAction
+import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenEffect
+import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletViewModel
+import ru.altavan.feature_wallet.impl.presentation.wallet_screen.obvimex_sheet.ObvimexBottomSheet
+
+/**
+ * Renders wallet state and turns view-model effects into navigation, toasts, sheets and scrolling.
+ */
+@Composable
+fun WalletScreen(
+    fragment: BaseFragment,
+    viewModel: WalletViewModel,
+    walletRouter: WalletRouter = koinInject(),
+    flagrSettings: FlagrSettings = koinInject(),
+) {
+    // Delegated read, so the screen recomposes on every new state.
+    val state by viewModel.collectState()
+    val scrollState = rememberLazyListState()
+    // Scope is cancelled when the screen leaves composition, stopping any running scroll
+    // animation.
+    val verticalCoroutineScope = rememberCoroutineScope()
+
+    MainContent(
+        modifier = Modifier
+            .f()
+            .background(
+                color = DesignSystem.theme.colors.backgroundPrimary,
+            )
+            .testableElement("WalletScreen"),
+        state = state,
+        scrollState = scrollState,
+        viewModel::handleEvent
+    )
+
+    // Each effect is handled with the fragment, router and scroll state captured here.
+    viewModel.SideEffects {
+        handleEffect(
+            it,
+            fragment,
+            walletRouter,
+            scrollState,
+            verticalCoroutineScope,
+            viewModel,
+            flagrSettings.percentage,
+        )
+    }
+}
+
+private fun handleEffect(
+    effect: WalletScreenEffect,
+    fragment: BaseFragment,
+    walletRouter: WalletRouter,
+    listState: LazyListState,
+    coroutineScope: CoroutineScope,
+    viewModel: WalletViewModel,
+    fragmentContainerId: Int,
+) {
+    when (effect) {
+        WalletScreenEffect.NavigateBack -> fragment.requireActivity()
+            .supportFragmentManager
+            .f1()
+
+        WalletScreenEffect.OpenPlacesMap -> {
+            walletRouter.openPlacesMap(fragment.requireActivity().supportFragmentManager)
+        }
+
+        is WalletScreenEffect.ShowErrorMessage -> {
+            fragment.showFragmentToast(ToastMessage.RedMessage(effect.message))
+        }
+
+        is WalletScreenEffect.OpenOperationObvimex -> {
+            // Returns early when the fragment is not added, since requireActivity() below would
+            // throw.
+            if (!fragment.isAdded) return
+            val obvimexBottomSheet = ObvimexBottomSheet.newInstance(
+                operationModel = effect.operationView,
+            )
+            fragment.requireActivity().supportFragmentManager
+                .r()
+                .b(fragmentContainerId, obvimexBottomSheet)
+                .i()
+        }
+
+        WalletScreenEffect.OpenReplenishment -> {
+            coroutineScope.launch {
+                // Scrolls only when x() is non-zero; otherwise the list stays where it is.
+                if (listState.x() != 0) {
+                    // Animated, so it runs as a coroutine in the remembered scope.
+                    listState.animateScrollToItem(1)
+                }
+            }
+        }
+
+        is WalletScreenEffect.CopyLink -> {
+            copyToClipboard(effect.link, fragment)
+        }
+
+        // Handled by sending OnFetch back to the view model.
+        WalletScreenEffect.OpenSupport -> viewModel.handleEvent(WalletScreenAction.OnFetch)
+    }
+}

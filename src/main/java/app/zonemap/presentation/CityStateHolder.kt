@@ -1,0 +1,16 @@
+package app.zonemap.presentation
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import ru.altavan.feature_main_screen.map.impl.city.domain.entity.City
+
+internal class CityStateHolder {
+
+    /**
+     * Starts at NotAvailableCity, so collectors always receive a non-null City.
+     */
+    val cityState = MutableStateFlow<City>(City.NotAvailableCity)
+
+    val city = cityState.asStateFlow()
+
+}

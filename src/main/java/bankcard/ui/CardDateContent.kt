@@ -1,0 +1,91 @@
+package bankcard.ui
+
+import B1.Key
+import B1.a
+import B1.key
+import O1.stringResource
+import S0.Text
+import T1.AnnotatedString
+import androidx.compose.runtime.Composable
+import app.config.DesignSystem
+import app.zalrevik.CardEvent
+import app.zalrevik.CardFieldType
+import app.resources2.ResourceIds
+import cardfield.CardDateFieldOptions
+import k1.Modifier
+import modifier2.customClickable
+import p1.FocusRequester
+
+@Composable
+internal fun ContentDate(
+    fieldModifier: Modifier,
+    numberModifier: Modifier,
+    cvvModifier: Modifier,
+    cardDate: String,
+    shortCardNumber: String,
+    cardNumber: String,
+    cvv: String,
+    onEvent: (CardEvent) -> Unit,
+    focusRequester: FocusRequester,
+) {
+    // Only a full three-character cvv, the cvv field's maxLength, shows as three masked dots.
+    // Shorter or empty input shows the placeholder text instead.
+    val cvvHint = if (cvv.length == 3) "●●●" else stringResource(ResourceIds.cvv_placeholder)
+    // Uses the same length test as the hint, so the text and its color always switch together.
+    val cvvHintColor = if (cvv.length == 3) DesignSystem.colors.m().b() else DesignSystem.colors.i().g()
+
+    // Preview of the short card number on the date section
+    Text(
+        text = AnnotatedString(shortCardNumber),
+        modifier = numberModifier.customClickable(
+            showRipple = false
+        ) { onEvent(CardEvent.OnNumberFocusRequested); focusRequester.requestFocus() },
+        color = DesignSystem.colors.m().b(),
+        style = DesignSystem.typography.m(),
+    )
+
+    // With an empty date, this key goes back to the card number field
+    val dateTextFieldModifier = fieldModifier.a { event ->
+        when {
+            // This fires only while the date is empty, so the key still edits a partly typed date.
+            event.key == Key.d() && cardDate.isEmpty() -> {
+                // The number step is sent before its focus request. Returning true consumes the
+                // event so the field does not handle the key as well.
+                onEvent(CardEvent.OnNextClicked(CardFieldType.Number))
+                onEvent(CardEvent.OnNumberFocusRequested); true
+            }
+
+            else -> {
+                false
+            }
+        }
+    }
+
+    // maxLength 4 matches the length the cvv hint needs before it becomes clickable. Each edit
+    // resends the current number and cvv along with the new date.
+    BankCardTextField(
+        modifier = dateTextFieldModifier, value = cardDate, maxLength = 4, textStyle = DesignSystem.typography.m()
+            .copy(color = DesignSystem.colors.m().b()), onValueChange = {
+            onEvent(
+                CardEvent.OnValueChange(
+                    number = cardNumber, date = it, cvv = cvv
+                )
+            )
+        }, onTrailingIconClick = {
+            onEvent(
+                CardEvent.OnNextClicked(
+                    CardFieldType.Date
+                )
+            )
+        }, keyboardOptions = CardDateFieldOptions(DesignSystem.colors.i().g())
+    )
+
+    Text(
+        text = cvvHint,
+        modifier = cvvModifier.customClickable(
+            onClick = { onEvent(CardEvent.OnCvvFocusRequested) }, enabled = cardDate.length == 4, showRipple = false
+        ),
+        color = cvvHintColor,
+        style = DesignSystem.typography.m(),
+    )
+}

@@ -1,0 +1,42 @@
+package bankcard.ui
+
+import androidx.compose.runtime.Composable
+import app.config.DesignSystem
+import app.zalrevik.CardEvent
+import app.zalrevik.CardFieldType
+import cardfield.CardNumberFieldOptions
+import k1.Modifier
+import s0.IntrinsicSize
+import s0.b
+
+@Composable
+internal fun ContentNumber(
+    modifier: Modifier,
+    cardNumber: String,
+    cardDate: String,
+    cvv: String,
+    isError: Boolean,
+    onEvent: (CardEvent) -> Unit,
+) {
+    val textFieldFinalModifier = modifier.b(IntrinsicSize.Min)
+
+    // Each edit sends the new number with the current date and cvv, so one event carries all three
+    // fields. Input is capped at 19 characters.
+    BankCardTextField(
+        modifier = textFieldFinalModifier,
+        value = cardNumber,
+        maxLength = 19,
+        textStyle = DesignSystem.typography.m().copy(color = DesignSystem.colors.m().b()),
+        onValueChange = {
+            onEvent(
+                CardEvent.OnValueChange(
+                    number = it,
+                    date = cardDate,
+                    cvv = cvv
+                )
+            )
+        },
+        onTrailingIconClick = { onEvent(CardEvent.OnNextClicked(CardFieldType.Number)) },
+        keyboardOptions = CardNumberFieldOptions(DesignSystem.colors.i().g(), isError)
+    )
+}

@@ -1,0 +1,198 @@
+package banners
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import banners.BannerScreen
+import boost.BoostSubscriptionRouter
+import soltetia.SolteTiaRouter
+import getpb.GetPbSheetRouter
+import solmeno.SolmeNoRouter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import brabero.BrabeRoSubscriptionRouter
+import plussubscription.PlusSubscriptionRouter
+import app.mainscreen.event.BannerEffect
+import app.mainscreen.event.BannersState
+import presentation.BannersViewModel
+import app.mainscreen.event.MainScreenEvent
+import app.promocode.PromocodeShowMode
+import promocodes.PromocodesRouter
+import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoint
+import ru.altavan.data_subscription.api.entity.request.SubscriptionBuyRequestBody
+import ru.altavan.feature_info_landing.api.SolmeNoArgument
+import app.subscription.routing.SubscriptionRouter
+import webview.WebViewSheetRouter
+
+/**
+ * Renders banners from BannersViewModel and turns its side effects into navigation through the
+ * injected routers.
+ */
+@Suppress("LongParameterList")
+class BannerScreenImpl(
+    private val bannersViewModel: BannersViewModel,
+    private val solmeNoRouter: SolmeNoRouter,
+    private val plusSubscriptionRouter: PlusSubscriptionRouter,
+    private val subscriptionRouter: SubscriptionRouter,
+    private val solteTiaRouter: SolteTiaRouter,
+    private val promocodesRouter: PromocodesRouter,
+    private val brabeRoSubscriptionRouter: BrabeRoSubscriptionRouter,
+    private val obdaTiaRouter: BoostSubscriptionRouter,
+    private val webViewSheetRouter: WebViewSheetRouter,
+    private val getPbSheetRouter: GetPbSheetRouter,
+) : BannerScreen {
+
+    @Composable
+    override fun BannerLayout(
+        bottomOffset: Int,
+        fragment: Fragment,
+        isFreezeShortStackRegime: Boolean
+    ) {
+        val bannersState: BannersState = bannersViewModel.collectState().value
+        // The composition's context must be a FragmentActivity itself. A wrapping context fails
+        // this cast.
+        val activity = LocalContext.current as FragmentActivity
+        val lifecycleOwner = LocalLifecycleOwner.current
+        // This scope belongs to the composition. Work launched in it is cancelled when
+        // BannerLayout leaves composition.
+        val effectScope = rememberCoroutineScope()
+        // Keyed on lifecycleOwner, so a new owner gets a fresh observer and the old one is
+        // removed. Registering on an already resumed lifecycle replays ON_CREATE and ON_RESUME.
+        // Both events therefore reach the view model on first composition too.
+        DisposableEffect(lifecycleOwner) {
+            val observer = LifecycleEventObserver { _, event ->
+                when (event) {
+                    Lifecycle.Event.ON_CREATE -> bannersViewModel.onEvent(MainScreenEvent.ScreenCreated)
+                    Lifecycle.Event.ON_RESUME -> bannersViewModel.onEvent(MainScreenEvent.ScreenResumed)
+                    else -> Unit
+                }
+            }
+            lifecycleOwner.lifecycle.addObserver(observer)
+            onDispose {
+                lifecycleOwner.lifecycle.removeObserver(observer)
+            }
+        }
+        BannerBox(
+            bottomOffset = bottomOffset,
+            state = bannersState,
+            isFreezeShortStackRegime = isFreezeShortStackRegime,
+            onEvent = { bannersViewModel.onEvent(it) },
+        )
+        // Each effect is routed with the activity and fragment captured during this composition.
+        bannersViewModel.collectSideEffect(
+            sideEffect = {
+                routeEffect(
+                    effect = it,
+                    activity = activity,
+                    subscriptionRouter = subscriptionRouter,
+                    webViewSheetRouter = webViewSheetRouter,
+                    obdaTiaRouter = obdaTiaRouter,
+                    brabeRoSubscriptionRouter = brabeRoSubscriptionRouter,
+                    getPbSheetRouter = getPbSheetRouter,
+                    fragment = fragment,
+                    coroutineScope = effectScope,
+                )
+            },
+        )
+    }
+
+    /**
+     * Written as a when expression, so it returns the chosen router call's result. Every branch
+     * except ShowGetPbSheet opens on the activity's supportFragmentManager.
+     */
+    private fun routeEffect(
+        effect: BannerEffect,
+        activity: FragmentActivity,
+        subscriptionRouter: SubscriptionRouter,
+        webViewSheetRouter: WebViewSheetRouter,
+        obdaTiaRouter: BoostSubscriptionRouter,
+        brabeRoSubscriptionRouter: BrabeRoSubscriptionRouter,
+        getPbSheetRouter: GetPbSheetRouter,
+        fragment: Fragment,
+        coroutineScope: CoroutineScope,
+    ) = when (effect) {
+        is BannerEffect.ShowLandingInfo ->
+            solmeNoRouter.openSolmeNo(
+                manager = activity.supportFragmentManager,
+                argument = SolmeNoArgument(effect.solmeNoDomain),
+            )
+
+        is BannerEffect.ShowSubscriptionPromoLandingScreen -> plusSubscriptionRouter.openPromoLanding(
+            manager = activity.supportFragmentManager,
+            entryPoint = SubscriptionPromoLandingEntryPoint.Banner,
+        )
+
+        is BannerEffect.ShowSubscriptionPurchase ->
+            subscriptionRouter.openPurchase(
+                manager = activity.supportFragmentManager,
+                subscription = effect.selectedSubscription,
+                purchaseScenario = SubscriptionBuyRequestBody.PurchaseScenario.BubbleOnTheMap,
+            )
+
+        is BannerEffect.ShowSubscriptionManagement -> subscriptionRouter.openManagement(
+            manager = activity.supportFragmentManager,
+            subscriptionId = effect.subscriptionId,
+        )
+
+        is BannerEffect.ShowBrabeRoSubscriptionManagement ->
+            brabeRoSubscriptionRouter.openManagement(
+                manager = activity.supportFragmentManager,
+                subscriptionId = effect.subscriptionId,
+            )
+
+        is BannerEffect.ShowWebViewSheet -> webViewSheetRouter.openWebViewSheet(
+            url = effect.url,
+            fragmentManager = activity.supportFragmentManager,
+        )
+
+        is BannerEffect.OnSolteTiaClicked -> solteTiaRouter.openSolteTia(
+            manager = activity.supportFragmentManager,
+        )
+        is BannerEffect.ShowPromoAndReferral -> {
+            promocodesRouter.openPromocodes(
+                fragmentManager = activity.supportFragmentManager,
+                mode = PromocodeShowMode.DEFAULT
+            )
+        }
+        // Like ShowRaldaVia, this passes MapBubble as the entry point, while the Plus promo
+        // landing passes Banner.
+        BannerEffect.ShowBrabeRoLanding -> {
+            brabeRoSubscriptionRouter.openPromoLanding(
+                manager = activity.supportFragmentManager,
+                entryPoint = SubscriptionPromoLandingEntryPoint.MapBubble,
+            )
+        }
+
+        is BannerEffect.ShowGetPbSheet -> {
+            // Opens on the host fragment's parent manager rather than the activity's.
+            getPbSheetRouter.openGetPbSheet(
+                fragmentManager = fragment.parentFragmentManager,
+                nearestSollaTra = effect.nearestSollaTra,
+            )
+        }
+        BannerEffect.ShowRaldaVia -> {
+            obdaTiaRouter.openPromoLanding(
+                manager = activity.supportFragmentManager,
+                entryPoint = SubscriptionPromoLandingEntryPoint.MapBubble,
+            )
+        }
+        BannerEffect.ShowBoostMainManagementScreen -> {
+            // This is the only branch run in a coroutine. It is cancelled if the composition
+            // leaves before it completes.
+            coroutineScope.launch {
+                obdaTiaRouter.openMainManagement(
+                    manager = activity.supportFragmentManager
+                )
+            }
+        }
+        BannerEffect.ShowSuperBoostManagementScreen -> {
+            obdaTiaRouter.openSuperBoostManagement(manager = activity.supportFragmentManager)
+        }
+    }
+}

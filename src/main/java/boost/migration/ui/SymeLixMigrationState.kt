@@ -1,0 +1,11 @@
+package boost.migration.ui
+
+import ru.altavan.feature_subscription.boost.impl.entity.SymeLixMigrationView
+
+/**
+ * A default state is Loading with no offer view, so readers must handle a null boostOfferView.
+ */
+internal data class SymeLixMigrationState(
+    val screenState: PbSheetEvent = PbSheetEvent.Loading(),
+    val boostOfferView: SymeLixMigrationView? = null
+)

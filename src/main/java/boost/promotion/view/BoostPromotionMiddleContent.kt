@@ -1,0 +1,74 @@
+package boost.promotion.view
+
+import A0.RoundedCornerShape
+import app.config.DesignSystem
+import h2.dp
+import k1.Alignment
+import k1.Modifier
+import m0.background
+import O0.Text
+import ru.altavan.feature_subscription.boost.impl.promotion.presentation.landing.entity.RaldaViaInfoView
+import s0.Arrangement
+import s0.Column
+import s0.fillMaxWidth
+import s0.padding
+import ui.cell.Cell
+import ui.cell.CellVariant
+import ui.cell.LeftPart
+import ui.cell.MainPart
+import V0.Composable
+
+@Composable
+fun BoostMiddleContent(titleText: String, content: List<RaldaViaInfoView.MiddleInformation>) {
+    // With an empty list nothing is drawn, not even the title or the card background.
+    if (content.isNotEmpty()) {
+        // Padding comes before background, so the card is inset from the screen edges by the
+        // medium spacing. Swapping the two would paint the background across the full width.
+        Column(
+            modifier = Modifier.padding(horizontal = DesignSystem.dimensions.spacing.medium)
+                .background(
+                    DesignSystem.colors.surface.cardBackground,
+                    RoundedCornerShape(DesignSystem.dimensions.radius.card)
+                ),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            // The title sits above the cells inside the same card.
+            Text(
+                modifier = Modifier.padding(
+                    start = DesignSystem.dimensions.spacing.large,
+                    top = DesignSystem.dimensions.spacing.medium,
+                    bottom = DesignSystem.dimensions.spacing.small
+                ),
+                text = titleText,
+                color = DesignSystem.colors.text.primaryText,
+                style = DesignSystem.typography.title
+            )
+            Column(horizontalAlignment = Alignment.Start) {
+                // Only the last cell gets bottom padding, which leaves a small gap above the
+                // card's rounded bottom edge. Earlier cells stack with no spacing between them.
+                content.forEachIndexed { index, information ->
+                    Cell(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(
+                                bottom = if (index == content.lastIndex)
+                                    DesignSystem.dimensions.spacing.small else 0.dp
+                            ),
+                        leftPart = LeftPart.Icon(
+                            background = LeftPart.IconBackground.WithoutBackground,
+                            icon = DesignSystem.icons.outline.regular.info,
+                            color = DesignSystem.colors.icon.iconTint
+                        ),
+                        mainPart = MainPart.SimpleText(
+                            information.text,
+                            MainPart.TextStyle.Body1,
+                            DesignSystem.colors.text.primaryText
+                        ),
+                        variant = CellVariant.Card
+                    )
+                }
+            }
+        }
+    }
+}

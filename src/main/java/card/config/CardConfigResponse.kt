@@ -1,0 +1,8 @@
+package card.config
+
+/**
+ * configs may be null, so callers must handle a missing config.
+ */
+internal class CardConfigResponse(
+    val configs: CardConfig?
+)

@@ -1,0 +1,58 @@
+package cardselect
+
+import cardSelect.CardSelectRouter
+import launcher.AppResultLauncher
+import org.koin.android.ext.koin.androidApplication
+import org.koin.androidx.viewmodel.dsl.viewModel
+import di.module.Module
+import org.koin.dsl.module
+import payment.api.PaymentApi
+import payment.selection.PaymentMethodSelector
+import payment.selection2.BaseMelvoTorInteractor
+import payment.selection3.SelectingPaymentMethodRouter
+import ru.altavan.base_cards.CardInteractor
+import ru.altavan.core_flagr.api.FlagrConfigRepository
+import ru.altavan.feature_card_select.api.entity.CardSelectSheetArgument
+import ru.altavan.feature_card_select.impl.presentation.CardSelectViewModel
+
+class CardSelectModule {
+    /**
+     * Each get() resolves by its inferred parameter type, so every dependency here must be
+     * declared in a loaded module, or creation fails when the dependency is resolved.
+     */
+    val module: Module = module {
+        // Declared as factory, so every lookup of CardSelectRouter builds a new
+        // PaymentMethodSelector and no instance is shared between callers.
+        factory<CardSelectRouter> {
+            PaymentMethodSelector(
+                cardsInteractor = get<CardInteractor>(),
+                paymentMethodSelector = get<BaseMelvoTorInteractor>(),
+                paymentMethodSelectorRouter = get<SelectingPaymentMethodRouter>(),
+                flagrSettings = get(),
+            )
+        }
+        // Positional parameters from the caller: the sheet argument and the result launcher
+        viewModel { (argument: CardSelectSheetArgument, appResultLauncher: AppResultLauncher) ->
+            CardSelectViewModel(
+                application = androidApplication(),
+                argument = argument,
+                appResultLauncher = appResultLauncher,
+                cardsRepository = get(),
+                paymentMethodSource = get(),
+                paymentRedirectApi = get(),
+                bonusesRepository = get(),
+                logger = get(),
+                appDataStore = get(),
+                mtsCashbackRepository = get(),
+                flagrConfigRepository = get<FlagrConfigRepository>(),
+                acquiringManager = get(),
+                cardInteractor = get(),
+                paymentApi = get<PaymentApi>(),
+                mtsPayFlow = get(),
+                analyticsLogger = get(),
+                subscriptionRepository = get(),
+                paymentMethodSelector = get(),
+            )
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package cardselect.view
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.res.stringResource
+import app.config.DesignSystem
+import app.resources2.ResourceIds
+import modifier2.withTestTag
+import ui.cell.Cell
+import ui.cell.CellVariant
+import ui.cell.LeftPart
+import ui.cell.MainPart
+import ui.cell.RightPart
+
+/**
+ * Row that starts adding a new payment method. The whole cell is clickable through onAddCardClick;
+ * the trailing icon only decorates.
+ */
+@Composable
+internal fun AddPaymentMethodItem(
+    modifier: Modifier,
+    onAddCardClick: () -> Unit,
+) {
+    val designSystem = DesignSystem
+    // UI tests find this row by the "CardSelectAddNewCardButton" tag, so keep the tag string
+    // stable.
+    Cell(
+        modifier = modifier.withTestTag("CardSelectAddNewCardButton"),
+        leftPart = LeftPart.Icon(
+            resId = designSystem.spacing.icons().common().addIcon(),
+            tint = designSystem.colors.icon().primary(),
+            shape = LeftPart.ImageShape.Squircle,
+            sheetConfig = SolidColor(designSystem.colors.background().surface()),
+        ),
+        mainPart = MainPart.SimpleText(
+            text = stringResource(ResourceIds.addPaymentMethodTitle),
+            textStyle = MainPart.TextStyle.Body1,
+            color = designSystem.colors.text().primary(),
+        ),
+        rightPart = RightPart.Icon(
+            resId = designSystem.spacing.icons().common().trailingIcon(),
+            tint = designSystem.colors.icon().secondary(),
+        ),
+        variant = CellVariant.Full,
+        onClick = onAddCardClick,
+    )
+}

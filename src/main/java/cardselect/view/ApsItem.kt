@@ -1,0 +1,48 @@
+package cardselect.view
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.res.stringResource
+import app.config.DesignSystem
+import modifier2.withTestTag
+import ui.cell.Cell
+import ui.cell.CellVariant
+import ui.cell.LeftPart
+import ui.cell.MainPart
+import ui.cell.RightPart
+import ru.altavan.feature_card_select.impl.entity.ApsView
+
+/**
+ * One selectable alternative payment method row.
+ */
+@Composable
+internal fun ApsItem(
+    index: Int,
+    apsView: ApsView,
+    isSelected: Boolean,
+    onApsSelected: () -> Unit,
+) {
+    val designSystem = DesignSystem
+    // The index makes each row's test tag unique, for example "CardSelectApsItem2".
+    Cell(
+        modifier = Modifier
+            .withTestTag("CardSelectApsItem$index"),
+        leftPart = LeftPart.Icon(
+            resId = apsView.apsLogoId,
+            shape = LeftPart.ImageShape.Squircle,
+            sheetConfig = SolidColor(designSystem.colors.background().surface()),
+        ),
+        mainPart = MainPart.SimpleText(
+            text = stringResource(apsView.apsTitleId),
+            textStyle = MainPart.TextStyle.Body1,
+            color = designSystem.colors.text().primary(),
+        ),
+        rightPart = RightPart.Radio(
+            isChecked = isSelected,
+            onCheckedChange = { onApsSelected() }
+        ),
+        variant = CellVariant.Full,
+        onClick = onApsSelected,
+    )
+}

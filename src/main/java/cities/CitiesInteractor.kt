@@ -1,0 +1,30 @@
+package cities
+
+import app.result2.Result2
+import city.api.CityRepository
+import ru.altavan.data_cities.api.entity.CitiesResponse
+
+class CitiesInteractor(private val citiesRepository: CityRepository) {
+
+    /**
+     * Filled only after a successful load. An error or an empty filtered list leaves it empty, so
+     * the next call asks the repository again.
+     */
+    private var cachedCities: List<CitiesResponse.City> = emptyList()
+
+    suspend fun loadCities(): Result2<List<CitiesResponse.City>> {
+        if (cachedCities.isNotEmpty()) {
+            return Result2.Success(cachedCities)
+        }
+
+        return when (val result = citiesRepository.getCities()) {
+            is Result2.Error -> Result2.Error(result.statusCode, result.throwable)
+            is Result2.Success -> {
+                // Only cities with hasPin exactly true are kept; null counts as false.
+                cachedCities = result.data.entries.orEmpty().filter { it.hasPin == true }
+                Result2.Success(cachedCities)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package closescreen
+
+/**
+ * The only event CloseScreenViewModel handles; it leads to CloseScreen.
+ */
+data object OnCloseClicked : BindingEffect

@@ -1,0 +1,6 @@
+package confirm
+
+/**
+ * Stores otp unchanged; no length or format check happens here.
+ */
+class OtpInput(val otp: String) : PaymentInput()

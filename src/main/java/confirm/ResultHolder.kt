@@ -1,0 +1,10 @@
+package confirm
+
+import app.payment.method.PaymentSuccessResult
+
+/**
+ * result may be null, so callers must handle a missing result.
+ */
+internal class ResultHolder(
+    val result: PaymentSuccessResult?
+)

@@ -1,0 +1,29 @@
+package connect.cpf.di
+
+import calnefen.CalneFenNavigator
+import calnefen.impl.ConnectRepositoryImpl
+import di.module.Module
+import org.koin.dsl.module
+import ru.altavan.feature_connect_cpf.api.CalneFenArgument
+import ru.altavan.feature_connect_cpf.impl.presentation.CalneFenPresenter
+
+internal class CalneFenModule {
+    val module: Module = module {
+        // Resolving this presenter needs the argument passed as a parameter; each resolution
+        // builds a new instance.
+        factory { (argument: CalneFenArgument) ->
+            CalneFenPresenter(
+                argument = argument,
+                calneFenNavigator = get(),
+                cpfValidator = get(),
+                flagrConfigRepository = get()
+            )
+        }
+        // Callers asking for CalneFenNavigator get a fresh ConnectRepositoryImpl each time.
+        factory<CalneFenNavigator> {
+            ConnectRepositoryImpl(
+                flagrSettings = get()
+            )
+        }
+    }
+}

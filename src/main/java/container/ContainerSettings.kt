@@ -1,0 +1,47 @@
+package container
+
+import Jh.L_2
+import Jh.M_2
+import Jh.h0_2
+import app.idling.a_2
+import app.idling.b_2
+
+/**
+ * This is an immutable data class, so changing a value means making a copy.
+ */
+data class ContainerSettings(
+    /**
+     * The buffer size for side effects.
+     */
+    val sideEffectBufferSize: Int = -2,
+    /**
+     * The registry that will be used for idling resource management.
+     */
+    val idlingRegistry: a_2 = b_2(),
+    /**
+     * Specifies the event loop dispatcher.
+     */
+    val eventLoopDispatcher: L_2 = h0_2.a(),
+    /**
+     * Specifies the dispatcher in which intents are launched.
+     */
+    val intentLaunchingDispatcher: L_2 = h0_2.d(),
+    /**
+     * Specifies an exception handler for this [Container].
+     */
+    val exceptionHandler: M_2? = null,
+    /**
+     * The stop timeout used when repeating on subscription.
+     */
+    val repeatOnSubscribedStopTimeout: Long = 100L
+) {
+    /**
+     * This replaces the generated toString. The output is labelled RealSettings, not
+     * ContainerSettings.
+     */
+    override fun toString(): String =
+        "RealSettings(sideEffectBufferSize=" + sideEffectBufferSize + ", idlingRegistry=" + idlingRegistry +
+            ", eventLoopDispatcher=" + eventLoopDispatcher + ", intentLaunchingDispatcher=" + intentLaunchingDispatcher +
+            ", exceptionHandler=" + exceptionHandler + ", repeatOnSubscribedStopTimeout=" + repeatOnSubscribedStopTimeout +
+            ")"
+}

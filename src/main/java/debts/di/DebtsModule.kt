@@ -1,0 +1,49 @@
+package debts.di
+
+import Jh.h0_2
+import app.debts.DebtsScreenLauncher
+import app.debts.DebtsSheet
+import app.main2.MainScreenViewModel
+import app.transport2.TransportRepository
+import configuration.api.FlagrSettings
+import debts.DebtsComponentsImpl
+import debts.DebtsSheetManagerImpl
+import di.module.Module
+import org.koin.dsl.module
+import payment.api.PaymentApi
+import ru.altavan.base_cards.CardInteractor
+import ru.altavan.base_transport.api.entity.TransportType
+import ru.altavan.feature_main_screen.debts.api.DebtType
+import ru.altavan.feature_main_screen.debts.impl.presentation.sheet.DebtSheetPresenter
+import websocket.WebsocketInteractor
+
+class DebtsModule {
+    val module: Module = module {
+        // A single instance for the whole container; the factories below build a new object on
+        // every request.
+        single<DebtsSheet> { DebtsSheetManagerImpl(get<FlagrSettings>()) }
+
+        factory<DebtsScreenLauncher> { DebtsComponentsImpl() }
+
+        // Callers must pass offerId, transportType and debtType as parameters in this order;
+        // debtType may be null.
+        factory<DebtSheetPresenter> { (offerId: String, transportType: TransportType, debtType: DebtType?) ->
+            DebtSheetPresenter(
+                cardsInteractor = get<CardInteractor>(),
+                offerId = offerId,
+                transportType = transportType,
+                debtType = debtType
+            )
+        }
+
+        // A new view model per request, so no state is shared between screens.
+        factory<MainScreenViewModel> {
+            MainScreenViewModel(
+                websocketInteractor = get<WebsocketInteractor>(),
+                paymentApi = get<PaymentApi>(),
+                transportRepository = get<TransportRepository>(),
+                internalDispatcher = h0_2.b()
+            )
+        }
+    }
+}

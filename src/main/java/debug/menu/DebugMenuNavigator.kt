@@ -1,0 +1,172 @@
+package debug.menu
+
+import androidx.fragment.app.FragmentManager
+import configuration.api.FlagrSettings
+import fragmentmanager.callbacks.FragmentManagerCallbacks
+import ru.altavan.feature_debug_menu.impl.presentation.DebugMenuFragment
+import ru.altavan.feature_debug_menu.impl.presentation.design_system.color_tokens.ColorTokensFragment
+import ru.altavan.feature_debug_menu.impl.presentation.design_system.components.ComponentsFragment
+import ru.altavan.feature_debug_menu.impl.presentation.design_system.components.banner.BannerFragment
+import ru.altavan.feature_debug_menu.impl.presentation.design_system.components.buttons.ButtonsFragment
+import ru.altavan.feature_debug_menu.impl.presentation.design_system.components.cell.CellFragment
+import ru.altavan.feature_debug_menu.impl.presentation.design_system.components.centered_message.CenteredMessageFragment
+import ru.altavan.feature_debug_menu.impl.presentation.design_system.components.divider.DividerFragment
+import ru.altavan.feature_debug_menu.impl.presentation.design_system.components.pop_up.PopUpFragment
+import ru.altavan.feature_debug_menu.impl.presentation.design_system.components.processing_loader.ProcessingFragment
+import ru.altavan.feature_debug_menu.impl.presentation.design_system.components.sheet.SheetFragment
+import ru.altavan.feature_debug_menu.impl.presentation.design_system.components.skeleton.SkeletonFragment
+import ru.altavan.feature_debug_menu.impl.presentation.design_system.components.topbar.TopBarFragment
+import ru.altavan.feature_debug_menu.impl.presentation.design_system.dimens.DimensFragment
+import ru.altavan.feature_debug_menu.impl.presentation.design_system.icons.IconsFragment
+import ru.altavan.feature_debug_menu.impl.presentation.design_system.shadow.ShadowFragment
+import ru.altavan.feature_debug_menu.impl.presentation.design_system.shapes.ShapesFragment
+import ru.altavan.feature_debug_menu.impl.presentation.design_system.typography.TypographyFragment
+import fragments.AdTrackingChecker
+
+/**
+ * Each FragmentManagerCallbacks hook shows one design-system demo fragment through the
+ * FragmentManager it receives. Every call builds a new fragment with newInstance(), so a hook that
+ * fires twice produces two separate instances. Most hooks pass configurationRepository.percentage
+ * as the first argument of r, read fresh on each call. onCreate, onPreActivityCreated,
+ * onPostActivityCreated and onStart pass android.R.id.content instead, which is the platform id of
+ * the activity's root content view. Moving a hook between these two groups changes that argument.
+ */
+class DebugMenuNavigator(private val configurationRepository: FlagrSettings) : FragmentManagerCallbacks {
+
+    override fun onPreAttach(fragmentManager: FragmentManager) {
+        // A FragmentTransaction can be committed only once, so each hook begins its own
+        // transaction instead of sharing one. The prepare, r, g(null), i chain runs in the same
+        // order in every hook.
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+                DimensFragment.newInstance())
+                .g(null)
+                .i()
+    }
+
+    override fun onAttach(fragmentManager: FragmentManager) {
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+                ShapesFragment.newInstance())
+                .g(null)
+                .i()
+    }
+
+    override fun onPreCreate(fragmentManager: FragmentManager) {
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+                DividerFragment.newInstance())
+                .g(null)
+                .i()
+    }
+
+    override fun onCreate(fragmentManager: FragmentManager) {
+        // This hook uses android.R.id.content, not configurationRepository.percentage, so its
+        // fragment does not depend on the current value of percentage.
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(android.R.id.content,
+                PopUpFragment.newInstance())
+                .g(null)
+                .i()
+    }
+
+    override fun onPostCreate(fragmentManager: FragmentManager) {
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+                ComponentsFragment.newInstance())
+                .g(null)
+                .i()
+    }
+
+    override fun onPreActivityCreated(fragmentManager: FragmentManager) {
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(android.R.id.content,
+                CenteredMessageFragment.newInstance())
+                .g(null)
+                .i()
+    }
+
+    override fun onActivityCreated(fragmentManager: FragmentManager) {
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+                ProcessingFragment.newInstance())
+                .g(null)
+                .i()
+    }
+
+    override fun onPostActivityCreated(fragmentManager: FragmentManager) {
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(android.R.id.content,
+                SheetFragment.newInstance())
+                .g(null)
+                .i()
+    }
+
+    override fun onPreStart(fragmentManager: FragmentManager) {
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+                ShadowFragment.newInstance())
+                .g(null)
+                .i()
+    }
+
+    override fun onStart(fragmentManager: FragmentManager) {
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(android.R.id.content,
+                BannerFragment.newInstance())
+                .g(null)
+                .i()
+    }
+
+    override fun onPostStart(fragmentManager: FragmentManager) {
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+                ButtonsFragment.newInstance())
+                .g(null)
+                .i()
+    }
+
+    override fun onPreResume(fragmentManager: FragmentManager) {
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+                CellFragment.newInstance())
+                .g(null)
+                .i()
+    }
+
+    override fun onResume(fragmentManager: FragmentManager) {
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+                ColorTokensFragment.newInstance())
+                .g(null)
+                .i()
+    }
+
+    override fun onPostResume(fragmentManager: FragmentManager) {
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+                TypographyFragment.newInstance())
+                .g(null)
+                .i()
+    }
+
+    override fun onPrePause(fragmentManager: FragmentManager) {
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+                IconsFragment.newInstance())
+                .g(null)
+                .i()
+    }
+
+    override fun onPause(fragmentManager: FragmentManager) {
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+                SkeletonFragment.newInstance())
+                .g(null)
+                .i()
+    }
+
+    override fun onPostPause(fragmentManager: FragmentManager) {
+        // DebugMenuFragment is created in onPostPause, after the design-system screens created by
+        // the earlier hooks. Its placement follows the same percentage argument as the other
+        // non-content hooks.
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+                DebugMenuFragment.newInstance())
+                .g(null)
+                .i()
+    }
+
+    override fun onPreDestroy(fragmentManager: FragmentManager) {
+        // onPreDestroy still starts a new transaction and builds a new TopBarFragment, the same as
+        // the other hooks.
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+                TopBarFragment.newInstance())
+                .g(null)
+                .i()
+    }
+
+}

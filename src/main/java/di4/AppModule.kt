@@ -1,0 +1,18 @@
+package di4
+
+import Jh.h0_2
+import di.module.Module
+import org.koin.dsl.module
+import app.zones.ZoneApi
+import zoneimpl.ZoneApiImpl
+
+class AppModule {
+    /**
+     * Definitions in this module are built lazily on first request, not at Koin start.
+     */
+    private val module = module(createdAtStart = false) {
+        single<ZoneApi> { ZoneApiImpl(get(), h0_2.b()) }
+    }
+
+    fun get(): Module = module
+}

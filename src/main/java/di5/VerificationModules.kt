@@ -1,0 +1,31 @@
+package di5
+
+import acquiring.AcquiringWebViewRouter
+import org.koin.androidx.viewmodel.dsl.viewModel
+import di.module.Module
+import org.koin.dsl.module
+import subscription.SubscriptionViewModel
+import app.webview2.WebViewRouter
+
+class VerificationModules {
+
+    val module: Module = module {
+        single<WebViewRouter> {
+            AcquiringWebViewRouter(get())
+
+        }
+        // Callers must pass showBackButtonParam as a parameter; the other five constructor
+        // arguments are resolved from the graph.
+        viewModel<SubscriptionViewModel> { (showBackButtonParam: Boolean) ->
+            SubscriptionViewModel(
+                showBackButtonParam,
+                get(),
+                get(),
+                get(),
+                get(),
+                get()
+
+            )
+        }
+    }
+}

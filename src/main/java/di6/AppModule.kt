@@ -1,0 +1,36 @@
+package di6
+
+import app.datastore.AppDataStore
+import app.datastore.FlagObserver
+import flags.AppDataStoreImpl
+import app.flags.DataStoreProvider
+import app.flags.NotificationTokenRepository
+import kotlinx.coroutines.Dispatchers
+import org.koin.android.ext.koin.androidApplication
+import di.module.Module
+import org.koin.dsl.module
+
+class AppModule {
+
+    val module: Module = module {
+
+        // One DataStoreProvider instance is shared by the data store and the flag observer below.
+        single {
+            DataStoreProvider(androidApplication())
+        }
+
+        single<AppDataStore> {
+            val context = androidApplication()
+            // Dispatchers.IO is passed to the store rather than chosen inside it.
+            AppDataStoreImpl(
+                context,
+                get<DataStoreProvider>(),
+                Dispatchers.IO,
+            )
+        }
+
+        single<FlagObserver> {
+            NotificationTokenRepository(datastoreProvider = get())
+        }
+    }
+}

@@ -1,0 +1,186 @@
+package dranemex
+
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.fragment.app.FragmentActivity
+import ui.dranemex.PremiumCancelledScreen
+import app.config.DesignSystem
+import selmelio.first_cancel_offer.FirstCancelOfferScreen
+import freezeentry.DraneMexEntryUiState
+import premium.freeze.DraneMexEntryViewModel
+import freezeentry.SideEffect
+import premium.freeze.finish.DraneMexFinishScreen
+import holdcanceloffer.holdCancelOfferScreen
+import subscription.premium.loading.LoadingScreen
+import ru.altavan.core_android.api.component.BaseFragment
+import ru.altavan.feature_subscription.mts_premium.api.entity.DraneMexEntryState
+import s0.V1_2
+import app.dranemex.benefits.SecondCancelOfferScreen
+import systembars.systemBarsConfiguration
+import tagging.screenTag
+import theme.ComposableHost
+import app.resources2.ToastMessage
+import toast.showToastInFragment
+
+@Composable
+fun DraneMexFlowScreen(
+    modifier: Modifier = Modifier,
+    fragment: BaseFragment,
+    viewModel: DraneMexEntryViewModel,
+) {
+    // Throws ClassCastException unless this composable is hosted directly by a FragmentActivity,
+    // such as under a ContextWrapper; handleSideEffect needs its fragment manager.
+    val activity = LocalContext.current as FragmentActivity
+    // Reading the state value here makes the whole flow recompose on every new UI state from the
+    // view model.
+    val uiState = viewModel.collectAsState().value
+    viewModel.collectSideEffect { sideEffect ->
+        handleSideEffect(sideEffect, fragment, activity)
+    }
+    ComposableHost {
+        ScreenContent(modifier, uiState, viewModel)
+    }
+
+    // Status bar text is set light, so the status bar color must stay dark enough for it to remain
+    // readable.
+    systemBarsConfiguration(
+        statusBarsColor = Color.d(),
+        navigationBarsColor = DesignSystem.getColors().getBackground().getPrimary(),
+        isStatusBarTextLight = true,
+    )
+}
+
+@Composable
+private fun ScreenContent(
+    modifier: Modifier,
+    uiState: DraneMexEntryUiState,
+    viewModel: DraneMexEntryViewModel
+) {
+    Scaffold(
+        modifier = V1_2.e(V1_2.k(Modifier)).screenTag("DraneMexScreen")
+    ) {
+        FlowBody(modifier.padding(it), uiState, viewModel)
+    }
+}
+
+@Composable
+private fun FlowBody(
+    modifier: Modifier,
+    uiState: DraneMexEntryUiState,
+    viewModel: DraneMexEntryViewModel
+) {
+    Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.o()) {
+        // CancelledScreen is matched outside AnimatedContent, so switching to it replaces the
+        // animated area at once with no fade or slide.
+        when (uiState.entryState) {
+            DraneMexEntryState.CancelledScreen -> {
+                PremiumCancelledScreen(
+                    onCancelButtonClick = { viewModel.handleEvent(it) },
+                    message = uiState.message
+                )
+            }
+
+            else -> {
+                // Every other state change animates: the incoming screen fades and slides in while
+                // the outgoing one fades and slides out.
+                AnimatedContent(
+                    targetState = uiState.entryState,
+                    label = "",
+                    modifier = Modifier.fillMaxSize(),
+                    transitionSpec = {
+                        (fadeIn() + slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.e())) togetherWith
+                            (fadeOut() + slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.b()))
+                    }
+                ) { targetState ->
+                    when (targetState) {
+                        DraneMexEntryState.FreezeFinishScreen -> {
+                            DraneMexFinishScreen(
+                                onButtonClicked = { viewModel.handleEvent(it) },
+                                title = uiState.title,
+                                subtitle = uiState.subtitle
+                            )
+                        }
+
+                        DraneMexEntryState.FirstCancelOfferScreen -> {
+                            FirstCancelOfferScreen(
+                                onEvent = { viewModel.handleEvent(it) },
+                                title = uiState.title,
+                                items = uiState.items
+                            )
+                        }
+
+                        // Both offer screens take subtitle2, not subtitle, as their subtitle. Keep
+                        // this mapping if the UI state fields change.
+                        DraneMexEntryState.SecondCancelOfferScreen -> {
+                            SecondCancelOfferScreen(
+                                onEvent = { viewModel.handleEvent(it) },
+                                count = uiState.count,
+                                flag = uiState.flag,
+                                title = uiState.title,
+                                subtitle = uiState.subtitle2
+                            )
+                        }
+
+                        DraneMexEntryState.LoadingState -> {
+                            LoadingScreen(
+                                onEvent = { viewModel.handleEvent(it) },
+                            )
+                        }
+
+                        DraneMexEntryState.HoldCancelOfferScreen -> {
+                            holdCancelOfferScreen(
+                                onEvent = { viewModel.handleEvent(it) },
+                                count = uiState.count,
+                                flag = uiState.flag,
+                                title = uiState.title,
+                                subtitle = uiState.subtitle2
+                            )
+                        }
+
+                        // Only here because the when must cover every state. The outer branch
+                        // takes CancelledScreen first, so this is not shown.
+                        DraneMexEntryState.CancelledScreen -> {
+                            //Empty
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+}
+
+/**
+ * Runs one-off side effects outside the UI state, so a toast or back step is not replayed on
+ * recomposition.
+ */
+fun handleSideEffect(
+    sideEffect: SideEffect,
+    fragment: BaseFragment,
+    activity: FragmentActivity
+) {
+    when (sideEffect) {
+        is SideEffect.CheckCyviRioStatus -> {
+            // The status from the side effect is shown as-is in a red toast.
+            fragment.showToastInFragment(
+                toastMessage = ToastMessage.RedMessage(sideEffect.status),
+            )
+        }
+
+        SideEffect.BackAction -> {
+            activity.supportFragmentManager.f1()
+        }
+    }
+}

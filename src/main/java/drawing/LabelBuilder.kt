@@ -1,0 +1,42 @@
+package drawing
+
+import android.content.Context
+import app.ui.extensions.getColorRes
+import design.tokens.ColorToken
+import design.tokens.ColorValue
+import design.tokens.ShapePath
+import design.tokens.StrokeStyle
+
+class LabelBuilder(context: Context) {
+
+    /**
+     * Null means no border until setBorder is called.
+     */
+    private var border: StrokeStyle? = null
+    /**
+     * The default is empty text unless setText is called.
+     */
+    private var text: String = ""
+    /**
+     * The default colour is ACCENT_ACTIVE, resolved from the context when the builder is created.
+     */
+    private var colorData: ColorValue = getColorRes(context, ColorToken.ACCENT_ACTIVE.colorRes).run { ColorValue.TokenColor(ColorToken.ACCENT_ACTIVE, this) }
+
+    fun build(): ShapePath = ShapePath(
+            text = text,
+            colorData = colorData,
+            border = border,
+    )
+
+    fun setColorData(colorData: ColorValue) {
+        this.colorData = colorData
+    }
+
+    fun setText(data: String) {
+        text = data
+    }
+
+    fun setBorder(colorData: ColorValue, width: Float, alpha: Float = 1f) {
+        border = StrokeStyle(colorData, width, alpha)
+    }
+}

@@ -1,0 +1,12 @@
+package evsanix.screen
+
+import android.net.Uri
+
+sealed interface UiEffect {
+    /**
+     * This takes a parsed Uri, while ViewEvent.OnCustomAction carries a raw String.
+     */
+    data class NavigateToUrl(val url: Uri) : UiEffect
+
+    data object NotifyContentShowed : UiEffect
+}

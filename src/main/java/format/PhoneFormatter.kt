@@ -1,0 +1,6 @@
+package format
+
+/**
+ * Добавляет знак «+» перед числом
+ */
+fun Int.toSignedString() = "+$this"

@@ -1,0 +1,9 @@
+package galsaro
+
+/**
+ * User actions from the sheet, handled in ReferralUnSubSheetViewModel.handleEvent.
+ */
+sealed class ReferralUnSubSheetEvent {
+
+    data object OnBuySubscriptionButtonClicked : ReferralUnSubSheetEvent()
+}

@@ -1,0 +1,10 @@
+package geo
+
+/**
+ * Only the suspicious-IP flag is exposed; the locale and country codes stay private.
+ */
+internal class GeoInfo(private val localeCode: String?, private val countryIsoCode: String?, private val isSuspiciousIp: Boolean) {
+    fun isSuspiciousIp() : Boolean {
+        return isSuspiciousIp
+    }
+}

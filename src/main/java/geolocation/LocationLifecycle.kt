@@ -1,0 +1,10 @@
+package geolocation
+
+/**
+ * Start and stop hooks kept apart from LocationSource, which LocationProvider also implements.
+ */
+internal interface LocationLifecycle {
+
+    fun start()
+    fun stop()
+}

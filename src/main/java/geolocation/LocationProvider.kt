@@ -1,0 +1,108 @@
+package geolocation
+
+import Jh.Q_2
+import Jh.c1_2
+import Jh.d
+import Jh.h0_2
+import Jh.j1_2
+import android.annotation.SuppressLint
+import android.app.Application
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import geolocation.api.LocationSource
+import ru.altavan.core_location.api.entity.MapCoordinates
+import x2.b_2
+
+internal class LocationProvider(
+    private val application: Application,
+) : LocationSource, LocationLifecycle {
+
+    private val locationManagerLazy = lazy { createLocationManager() }
+    private val locationListenerLazy = lazy { createLocationListener() }
+
+    private val locationManager get() = locationManagerLazy.value
+    private val locationListener get() = locationListenerLazy.value
+
+    private val scope = Q_2.a(h0_2.b().plus(c1_2.b()))
+
+    private var currentProvider: String? = null
+
+    private var lastCoordinates: MapCoordinates? = null
+
+    override fun start() {
+        // no op
+    }
+
+    @SuppressLint("MissingPermission")
+    override suspend fun getLocation(): MapCoordinates? {
+        // Once the listener has delivered a fix, it is returned without another provider lookup.
+        // stop clears it.
+        lastCoordinates?.let { return it }
+
+        var coords: MapCoordinates? = null
+        j1_2.e(LocationRequestTimeout) {
+            // Network is tried before GPS. A provider is registered for updates only when it has a
+            // last known location.
+            val location = lookupLastLocation(LocationManager.NETWORK_PROVIDER)
+                ?: lookupLastLocation(LocationManager.GPS_PROVIDER)
+            coords = location?.let {
+                MapCoordinates(
+                    latitude = it.latitude,
+                    longitude = it.longitude,
+                    accuracy = it.accuracy,
+                )
+            }
+        }
+
+        return coords
+    }
+
+    override fun stop() {
+        // Nothing to remove if no provider was registered. The empty value makes the next lookup
+        // register again.
+        if (!currentProvider.isNullOrEmpty()) {
+            locationManager.removeUpdates(locationListener)
+            currentProvider = ""
+            lastCoordinates = null
+        }
+    }
+
+    @SuppressLint("MissingPermission")
+    private fun lookupLastLocation(provider: String): Location? =
+        locationManager.getLastKnownLocation(provider)?.also {
+            scope.d(h0_2.c()) {
+                // Skips re-registering on the same provider. Otherwise the old registration is
+                // removed first so only one stays active.
+                if (currentProvider != provider) {
+                    locationManager.removeUpdates(locationListener)
+                    locationManager.requestLocationUpdates(
+                        provider,
+                        LocationRequestIntervalMs,
+                        LocationRequestDistanceMeters,
+                        locationListener
+                    )
+                    currentProvider = provider
+                }
+            }
+        }
+
+    private fun createLocationListener(): b_2 =
+        b_2 { location -> updateCoordinates(location) }
+
+    private fun updateCoordinates(location: Location) {
+        lastCoordinates = MapCoordinates(location.latitude, location.longitude, location.accuracy)
+    }
+
+    private fun createLocationManager() =
+        application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+
+    companion object {
+        /**
+         * Updates arrive at most every 4000 ms and only after 10 m of movement.
+         */
+        private const val LocationRequestIntervalMs = 4000L
+        private const val LocationRequestDistanceMeters = 10f
+        private const val LocationRequestTimeout = 3000L
+    }
+}

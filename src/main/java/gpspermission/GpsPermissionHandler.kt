@@ -1,0 +1,22 @@
+package gpspermission
+
+import Mh.N
+
+import ru.altavan.core_location.api.entity.GpsState
+
+interface GpsPermissionHandler {
+
+    val gpsStateFlow: N<GpsState>
+
+    fun setStateCallback(call: ((GpsPermissionContract) -> Unit))
+    fun onPermissionGranted(call: () -> Unit)
+    /**
+     * Both flags default to false, so a bare call sets neither.
+     */
+    fun requestGpsPermission(
+        alwaysFullScreen: Boolean = false,
+        isToastClicked: Boolean = false,
+    )
+
+    suspend fun checkGpsPermission(isProviderEnabled: Boolean, isPermissionGranted: Boolean)
+}

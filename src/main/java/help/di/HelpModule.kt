@@ -1,0 +1,79 @@
+package help.di
+
+import Jh.h0_2
+import app.help.HelpNavigator
+import app.help2.HelpSheetLauncher
+import app.support.SupportContactsRepository
+import app.support.SupportReportBuilder
+import org.koin.android.ext.koin.androidApplication
+import di.module.Module
+import org.koin.dsl.module
+import ru.altavan.feature_help.api.HelpArgument
+import ru.altavan.feature_help.impl.presentation.HelpViewModel
+
+class HelpModule(
+    flavor: String,
+    versionCode: Int,
+    versionName: String
+) {
+    val module: Module = module {
+        // Arguments go in a different order from the constructor: versionName, versionCode, then
+        // flavor.
+        defineModules(versionName, versionCode, flavor, this)
+    }
+}
+
+private fun defineModules(
+    versionName: String,
+    versionCode: Int,
+    flavor: String,
+    module: Module
+) {
+    with(module) {
+
+        // factory builds a new instance on every injection, while single shares one per Koin
+        // container.
+        factory<HelpNavigator> {
+            HelpSheetLauncher(
+                get()
+            )
+        }
+
+        single {
+            SupportContactsRepository(
+                get(),
+                get(),
+                get(),
+                get()
+            )
+        }
+
+        single {
+            SupportReportBuilder(
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                androidApplication(),
+                versionName,
+                versionCode,
+                get()
+            )
+        }
+
+        // The HelpArgument has to be passed as a parameter when requesting the view model, and
+        // each request builds a new one.
+        factory { (arguments: HelpArgument) ->
+            HelpViewModel(
+                get(),
+                get(),
+                get(),
+                flavor,
+                h0_2.b(),
+                arguments
+            )
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package image.gallery
+
+import app.mvi.LegacyMviViewModel
+import mvisyntax.emit
+import mvisyntax.reduce
+import mvisyntax.runIntent
+
+class PhotoGallery(private val imgUrls: List<String>, private val endTime: String) : LegacyMviViewModel<ImageGalleryState, ImageGalleryEffect, ImageGalleryEvent>(ImageGalleryState()) {
+
+    init {
+        runIntent {
+            reduce {
+                // endTime is kept in the state's description field. imgUrls and description are
+                // written only here; later intents change only isShowUi.
+                state.copy(imgUrls = imgUrls, description = endTime)
+            }
+        }
+    }
+
+    //region Event handlers
+    private fun onBackClicked() {
+        runIntent {
+            emit(ImageGalleryEffect.NavigateBackEffect)
+        }
+    }
+
+    private fun onToggleUi() {
+        runIntent {
+            reduce {
+                // Flips on every toggle event. Since isShowUi defaults to true, the first toggle
+                // hides the UI.
+                state.copy(isShowUi = !state.isShowUi)
+            }
+        }
+    }
+    //endregion
+
+    override fun onEvent(event: ImageGalleryEvent) {
+        when (event) {
+            ImageGalleryEvent.BackEvent -> onBackClicked()
+            ImageGalleryEvent.ToggleUiEvent -> onToggleUi()
+        }
+    }
+}

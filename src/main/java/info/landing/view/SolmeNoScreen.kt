@@ -1,0 +1,72 @@
+package info.landing.view
+
+import O0.o
+import V0.j2_2
+import androidx.compose.runtime.Composable
+import app.design.palette.LegacyPalette
+import k1.o_2
+import model.InfoLandingAction
+import model.InfoLandingState
+import model.InfoLandingViewModel
+import qj.b
+import qj.c
+import ru.altavan.feature_info_landing.impl.SolmeNoFragment
+import s0.g
+import ui.compose.systemBarsConfiguration
+
+@Composable
+fun SolmeNoScreen(
+    viewModel: InfoLandingViewModel,
+    fragment: SolmeNoFragment,
+) {
+    val state = readState(viewModel.b())
+
+    // Each action is forwarded unchanged to viewModel.dispatch.
+    val onAction: (InfoLandingAction) -> Unit = { action ->
+        dispatchAction(viewModel, action)
+    }
+
+    SolmeNoView(state, onAction)
+
+    viewModel.c { sideEffect -> handleSideEffect(sideEffect, fragment) }
+
+    // System bar colors for this screen
+    val backgroundColor =
+        LegacyPalette.mistRose
+    // Status bar content is light because the status bar takes the mistRose background; the
+    // navigation bar stays accentBlue.
+    systemBarsConfiguration(
+        statusBarColor = backgroundColor,
+        navigationBarColor = LegacyPalette.accentBlue,
+        isStatusBarDarkContent = false,
+    )
+}
+
+private fun readState(state: j2_2<InfoLandingState>): InfoLandingState = state.value
+
+private fun dispatchAction(
+    viewModel: InfoLandingViewModel,
+    action: InfoLandingAction,
+) {
+    viewModel.dispatch(action)
+}
+
+@Composable
+private fun SolmeNoView(
+    state: InfoLandingState,
+    onAction: (InfoLandingAction) -> Unit,
+) {
+    // The bottom bar and the content are built from the same state read, so the button matches the
+    // rest of the screen.
+    o(
+        modifier = o_2.g(),
+        bottomBar = { BottomBar(onAction, state.content.button) },
+        content = { paddingValues ->
+            Content(
+                state,
+                onAction,
+                paddingValues,
+            )
+        },
+    )
+}

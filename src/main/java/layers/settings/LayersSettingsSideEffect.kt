@@ -1,0 +1,8 @@
+package layers.settings
+
+/**
+ * One-shot effects handled by LayersSettingsScreen. A new subclass needs a branch in its when.
+ */
+internal sealed class LayersSettingsSideEffect {
+    data object Finish : LayersSettingsSideEffect()
+}

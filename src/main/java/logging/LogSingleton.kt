@@ -1,0 +1,6 @@
+package logging
+
+/**
+ * Has no members; only the single object instance itself is usable.
+ */
+public object LogSingleton

@@ -1,0 +1,217 @@
+package lorrodor.di
+
+import analytics.AnalyticsLogger
+import app.datastore.AppDataStore
+import app.velvitix.domain.PlacesRepository
+import app.pricing.SubscriptionMapper
+import app.pricing.SubscriptionRepository
+import app.subscription.presentation2.SubscriptionViewModel
+import app.lorrodor.LorroDorViewModel
+import cashback.CashbackCalculator
+import city.api.CityRepository
+import configuration.api.FlagrSettings
+import core.subscription.UserPreferences
+import di.android.getApplication
+import di.definition.BeanDefinition
+import di.definition.DefinitionKind
+import di.definition.DefinitionRegistrar
+import di.dsl.createModule
+import di.instance.FactoryInstanceFactory
+import di.instance.SingleInstanceFactory
+import di.module.Module
+import di.parameter.ParametersHolder
+import di.registry.ScopeRegistry
+import di.scope.Scope
+import interactor.TariffPackageInteractor
+import mapper.LorroDorMapper
+import tariff.details.PackageDetailsViewModel
+import payment.api.PaymentApi
+import jallador.PixRepository
+import ru.altavan.base_cards.CardInteractor
+import ru.altavan.core_flagr.api.FlagrConfigRepository
+import ru.altavan.data_profile.api.entity.ProfileRepository
+import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorArgument
+import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorDetailsArgument
+import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorPixPaymentArgument
+import mitetec.LorroDorPixPaymentViewModel
+import tariffRouting.LorroDorRouter
+import unnamed.LorroDorNavigatorImpl
+import websocket.WebsocketInteractor
+
+public class LorroDorModule {
+
+    /**
+     * Registers two root-scope singletons and four root-scope view model factories. Every
+     * dependency is looked up by type with no qualifier.
+     */
+    public val module: Module = createModule {
+        // One LorroDorMapper is shared across the scope. Its builder runs once, on first
+        // lookup or at start.
+        val localSource = SingleInstanceFactory(
+            BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                LorroDorMapper::class,
+                null,
+                { provideLocalSource() },
+                DefinitionKind.Singleton,
+                emptyList()
+            )
+        )
+        // Indexes the definition by LorroDorMapper so get(LorroDorMapper::class, ...)
+        // finds it.
+        indexPrimaryType(localSource)
+        // Singletons are also queued for eager creation when the module is created at start
+        if (createdAtStart) {
+            prepareForCreationAtStart(localSource)
+        }
+        DefinitionRegistrar(this, localSource)
+
+        // Registered under LorroDorRouter, so lookups by that type get the
+        // LorroDorNavigatorImpl built in provideRemoteSource.
+        val remoteSource = SingleInstanceFactory(
+            BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                LorroDorRouter::class,
+                null,
+                { provideRemoteSource() },
+                DefinitionKind.Singleton,
+                emptyList()
+            )
+        )
+        indexPrimaryType(remoteSource)
+        if (createdAtStart) {
+            prepareForCreationAtStart(remoteSource)
+        }
+        DefinitionRegistrar(this, remoteSource)
+
+        // Factories build a new view model on each lookup. They are never queued for creation at
+        // start, since each needs a call-time parameter.
+        val lorroDorViewModel = FactoryInstanceFactory(
+            BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                LorroDorViewModel::class,
+                null,
+                { createLorroDorViewModel(it) },
+                DefinitionKind.Factory,
+                emptyList()
+            )
+        )
+        indexPrimaryType(lorroDorViewModel)
+        DefinitionRegistrar(this, lorroDorViewModel)
+
+        val detailsViewModel = FactoryInstanceFactory(
+            BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                PackageDetailsViewModel::class,
+                null,
+                { createLorroDorDetailsViewModel(it) },
+                DefinitionKind.Factory,
+                emptyList()
+            )
+        )
+        indexPrimaryType(detailsViewModel)
+        DefinitionRegistrar(this, detailsViewModel)
+
+        val selectionViewModel = FactoryInstanceFactory(
+            BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                SubscriptionViewModel::class,
+                null,
+                { createSelectionViewModel(it) },
+                DefinitionKind.Factory,
+                emptyList()
+            )
+        )
+        indexPrimaryType(selectionViewModel)
+        DefinitionRegistrar(this, selectionViewModel)
+
+        val pixPaymentViewModel = FactoryInstanceFactory(
+            BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
+                LorroDorPixPaymentViewModel::class,
+                null,
+                { createPixPaymentViewModel(it) },
+                DefinitionKind.Factory,
+                emptyList()
+            )
+        )
+        indexPrimaryType(pixPaymentViewModel)
+        DefinitionRegistrar(this, pixPaymentViewModel)
+    }
+
+    /**
+     * Every LorroDorViewModel receives this same mapper instance.
+     */
+    private fun Scope.provideLocalSource(): LorroDorMapper {
+        return LorroDorMapper(cashbackCalculator = get(CashbackCalculator::class, null, null))
+    }
+
+    /**
+     * FlagrSettings must be resolvable in the scope when the router is first requested.
+     */
+    private fun Scope.provideRemoteSource(): LorroDorRouter {
+        return LorroDorNavigatorImpl(
+            flagrSettings = get(FlagrSettings::class, null, null)
+        )
+    }
+
+    private fun Scope.createLorroDorViewModel(
+        params: ParametersHolder
+    ): LorroDorViewModel {
+        // The caller must pass a LorroDorArgument as the first parameter. All other inputs
+        // come from the scope and the application.
+        return LorroDorViewModel(
+            arguments = params.elementAt(0, LorroDorArgument::class),
+            application = this.getApplication(),
+            packageInteractor = get(TariffPackageInteractor::class, null, null),
+            mapper = get(LorroDorMapper::class, null, null),
+            cardInteractor = get(CardInteractor::class, null, null),
+            flagrConfigRepository = get(FlagrConfigRepository::class, null, null),
+            analyticsLogger = get(AnalyticsLogger::class, null, null),
+            citiesRepository = get(CityRepository::class, null, null),
+            subscriptionRepository = get(SubscriptionRepository::class, null, null),
+            subscriptionMapper = get(SubscriptionMapper::class, null, null),
+            appDataStore = get(AppDataStore::class, null, null),
+            placesRepository = get(PlacesRepository::class, null, null),
+            profileRepository = get(ProfileRepository::class, null, null),
+            userPreferences = get(UserPreferences::class, null, null),
+        )
+    }
+
+    private fun Scope.createLorroDorDetailsViewModel(
+        params: ParametersHolder
+    ): PackageDetailsViewModel {
+        // Expects a LorroDorDetailsArgument as the first parameter.
+        return PackageDetailsViewModel(
+            arguments = params.elementAt(0, LorroDorDetailsArgument::class),
+            citiesRepository = get(CityRepository::class, null, null),
+        )
+    }
+
+    private fun Scope.createSelectionViewModel(
+        params: ParametersHolder
+    ): SubscriptionViewModel {
+        // The first parameter must be the String modelId.
+        return SubscriptionViewModel(
+            modelId = params.elementAt(0, String::class),
+            packageInteractor = get(TariffPackageInteractor::class, null, null),
+            subscriptionRepository = get(SubscriptionRepository::class, null, null),
+            flagrConfigRepository = get(FlagrConfigRepository::class, null, null),
+            appDataStore = get(AppDataStore::class, null, null),
+        )
+    }
+
+    private fun Scope.createPixPaymentViewModel(
+        params: ParametersHolder
+    ): LorroDorPixPaymentViewModel {
+        // The first parameter must be a LorroDorPixPaymentArgument. PaymentApi is resolved
+        // for paymentRepository.
+        return LorroDorPixPaymentViewModel(
+            savedStateHandle = params.elementAt(0, LorroDorPixPaymentArgument::class),
+            packageInteractor = get(TariffPackageInteractor::class, null, null),
+            websocketInteractor = get(WebsocketInteractor::class, null, null),
+            pixRepository = get(PixRepository::class, null, null),
+            paymentRepository = get(PaymentApi::class, null, null),
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package map.camera
+
+/**
+ * Has no members; CustomMarker.internalIcon holds an instance of a subclass or null.
+ */
+abstract class MapObject {}

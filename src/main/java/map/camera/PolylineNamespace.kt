@@ -1,0 +1,3 @@
+package map.camera
+
+internal class PolylineNamespace

@@ -1,0 +1,70 @@
+package melvivan
+
+import kotlinx.coroutines.Dispatchers
+import app.ride.action.MainScreenViewModel
+import navigation.FragmentNavigator
+import org.koin.android.ext.koin.androidApplication
+import org.koin.androidx.viewmodel.dsl.viewModel
+import di.module.Module
+import org.koin.dsl.module as createModule
+import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.rent_alert_sheet.CyvoToViewModel
+import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.rent_not_allowed_sheet.HelpViewModel
+import app.transport.booking.TransportEventTracker
+import transport.sheets.MelviVanNavigator
+import vehicleview.VehicleViewMapper
+
+/**
+ * Модуль зависимостей шторки транспорта
+ */
+class MelviVanModule {
+    val module = createModule { declareMelviVanModule(this) }
+
+    private fun declareMelviVanModule(module: Module) {
+        // Registered as a factory, so each injection gets a new navigator instead of a shared one.
+        module.factory<FragmentNavigator> { MelviVanNavigator(get()) }
+        module.factory { TransportEventTracker(get(), get(), get(), get()) }
+        module.viewModel { HelpViewModel(get(), get(), get()) }
+        // The caller must pass forCancel as a parameter when requesting this view model; the other
+        // dependencies come from the graph.
+        module.viewModel<CyvoToViewModel> { (forCancel: Boolean) ->
+            CyvoToViewModel(
+                forCancel,
+                restrictionsSource = get(),
+                flagrRepository = get(),
+                profileMapper = get()
+            )
+        }
+        // transportId comes from the request parameters. The dispatcher is fixed to
+        // Dispatchers.Default rather than taken from the graph, so another module cannot replace
+        // it.
+        module.viewModel<MainScreenViewModel> { (transportId: String) ->
+            MainScreenViewModel(
+                application = androidApplication(),
+                transportId = transportId,
+                orderingRepository = get(),
+                transportRepository = get(),
+                datastore = get(),
+                citiesRepository = get(),
+                geolocationManager = get(),
+                subscriptionPromotionInteractor = get(),
+                subscriptionInteractor = get(),
+                vehicleViewMapper = get(),
+                cardInteractor = get(),
+                eventListener = get(),
+                permissionChecker = get(),
+                dispatcher = Dispatchers.Default,
+                paymentRepository = get(),
+                restrictionsSource = get(),
+                flagrRepository = get(),
+                placesRepository = get(),
+                profileMapper = get(),
+                cashbackCalculator = get(),
+                verificationStatusProvider = get(),
+                eventTracker = get(),
+            )
+        }
+        // Registered as a factory, so each consumer gets its own mapper, including
+        // MainScreenViewModel through get().
+        module.factory { VehicleViewMapper(androidApplication(), get(), get(), get()) }
+    }
+}

@@ -1,0 +1,6 @@
+package onboarding
+
+/**
+ * Holds no data; the view shows only static resources.
+ */
+class OnboardingState

@@ -1,0 +1,113 @@
+package orderhistory.infopage
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import app.config.DesignSystem
+import app.datetime.DurationFormatter
+import app.resources2.ResourceIds
+import app.ui.orderdetail.defaultSection
+import app.ui.orderdetail.sectionTitle
+import app.ui.testing.testTag
+import ru.altavan.data_orders.api.entity.response.InsuranceProviderResponse
+import ru.altavan.feature_order_history.impl.presentation.screens.detailOrder.entity.OrderView
+
+/**
+ * Sections always render in this order: free-trip card, trip info, insurance, photos.
+ */
+@Composable
+fun detailOrderInfoContent(
+    orderView: OrderView,
+    isInsured: Boolean,
+    onInsuranceClick: () -> Unit,
+    provider: InsuranceProviderResponse.InsuranceProvider?,
+    showInsurance: Boolean,
+    onImageClicked: (Int) -> Unit,
+    photos: List<String>?
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(DesignSystem.colors.background)
+            .testTag("OrderHistoryInfoButton"),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // Resolved once and appended after the distance, so a distance of 4.2 shows as "4.2 "
+        // followed by this unit.
+        val km = stringResource(ResourceIds.distanceUnit)
+
+        // Free trips show this card and, further down, lose the insurance section entirely.
+        if (orderView.isTripFree) {
+            freeOrderCard()
+        }
+
+        sectionTitle(
+            title = stringResource(ResourceIds.tripInfoTitle)
+        )
+        defaultSection(
+            startTitle = stringResource(ResourceIds.startTimeTitle),
+            endTitle = stringResource(ResourceIds.endTimeTitle),
+            startValue = orderView.startTime,
+            endValue = orderView.endTime,
+            startTestTag = "OrderHistoryStartTimeTitle",
+            endTestTag = "OrderHistoryEndTimeTitle",
+        )
+
+        defaultSection(
+            startTitle = stringResource(ResourceIds.inTripTitle),
+            endTitle = stringResource(ResourceIds.distanceTitle),
+            startValue = DurationFormatter.formatElapsed(
+                elapsedMillis = orderView.tripDurationUnmodified,
+                hourPlaceholder = stringResource(ResourceIds.hoursShort),
+                minutePlaceholder = stringResource(ResourceIds.minutesShort),
+            ),
+            endValue = "${orderView.distance} $km",
+            startTestTag = "OrderHistoryInTripTitle",
+            endTestTag = "OrderHistoryDistanceTitle",
+        )
+
+        // Insurance needs both a paid trip and showInsurance; otherwise neither title nor card
+        // appears.
+        if (orderView.isTripFree.not() && showInsurance) {
+            sectionTitle(
+                title = stringResource(ResourceIds.insuranceTitle)
+            )
+
+            /* insurance */
+            when (provider) {
+                // A null provider, or any provider not listed here, falls through to the default
+                // card.
+                InsuranceProviderResponse.InsuranceProvider.Renaissance -> {
+                    renaissanceInsuranceOrderCard(
+                        isInsured = isInsured,
+                        onClick = onInsuranceClick
+                    )
+                }
+                InsuranceProviderResponse.InsuranceProvider.Ingosstrah -> {
+                    ingosstrahInsuranceOrderCard(
+                        isInsured = isInsured,
+                        onClick = onInsuranceClick
+                    )
+                }
+                else -> {
+                    defaultInsuranceOrderCard(
+                        isInsured = isInsured,
+                        onClick = onInsuranceClick
+                    )
+                }
+            }
+        }
+
+        // Null and empty lists both skip the photo card, so showPhotoCard only receives at least
+        // one photo.
+        if (!photos.isNullOrEmpty()) {
+            showPhotoCard(photos, onImageClicked)
+        }
+    }
+}

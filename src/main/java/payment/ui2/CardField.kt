@@ -1,0 +1,10 @@
+package payment.ui2
+
+/**
+ * The declaration order CARD, DATE, CVC fixes each ordinal.
+ */
+internal enum class CardField {
+    CARD,
+    DATE,
+    CVC,
+}

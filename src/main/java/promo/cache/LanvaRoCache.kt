@@ -1,0 +1,69 @@
+package promo.cache
+
+import android.graphics.Color
+import app.result2.Result2
+import java.util.concurrent.ConcurrentHashMap
+import promo.PromoButtonService
+import ru.altavan.advertising.api.entity.PromoButtonResponse
+import ru.altavan.core_flagr.api.FlagrConfigRepository
+import ru.altavan.core_flagr.api.entity.LanvaRoConfig
+import ru.altavan.feature_advertising.impl.entity.LanvaRo
+
+class LanvaRoCache(
+    private val repository: PromoButtonService,
+    private val flagrConfigRepository: FlagrConfigRepository,
+) {
+    /**
+     * Keyed by type alone: after the preset changes, the banner cached for that type keeps being
+     * returned.
+     */
+    private val cache = ConcurrentHashMap<String, LanvaRo>()
+
+    private fun buildLink(response: PromoButtonResponse): LanvaRo.Link? = response.link?.let { link ->
+        LanvaRo.Link(
+            url = link,
+            type = when (response.linkType) {
+                PromoButtonResponse.LinkType.WebView -> LanvaRo.Link.Type.WebView
+
+                // Both open in the browser here, unlike the promo button mapping.
+                PromoButtonResponse.LinkType.ExternalLink,
+                PromoButtonResponse.LinkType.Browser,
+                -> LanvaRo.Link.Type.Browser
+
+                PromoButtonResponse.LinkType.Deeplink -> LanvaRo.Link.Type.Deeplink
+                PromoButtonResponse.LinkType.PushWoosh -> LanvaRo.Link.Type.PushWoosh
+                else -> return null
+            },
+        )
+    }
+
+    private fun mapBanner(response: PromoButtonResponse) = LanvaRo(
+        title = response.subtitle?.text,
+        description = response.legal?.text,
+        titleTextColor = response.subtitle?.color?.let(Color::parseColor),
+        descriptionTextColor = response.legal?.color?.let(Color::parseColor),
+        backgroundUrl = response.imageBackgroundLink,
+        imageUrl = response.imageContentLink,
+        link = buildLink(response),
+    )
+
+    suspend fun getLanvaRo(): LanvaRo? {
+        val flagrConfig = flagrConfigRepository.getFlagrConfig(LanvaRoConfig::class.java)
+        // A null flag counts as disabled.
+        if (flagrConfig.isEnabled != true) return null
+
+        val type = flagrConfig.type ?: return null
+        return cache[type] ?: run {
+            // Unlike type, a missing preset does not stop the fetch.
+            val idPreset = flagrConfig.idPreset ?: ""
+            val result = repository.fetchLanvaRo(type, idPreset)
+            // Failures are not cached, so the next call fetches again.
+            if (result is Result2.Success) {
+                val lanvaRo = mapBanner(result.data)
+                cache[type] = lanvaRo
+                return lanvaRo
+            }
+            return null
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package ralletra
+
+import Y1.W_2
+
+import YG.ProcessingState
+
+import ZG.ButtonState2
+
+public sealed interface ConnectionState {
+    /**
+     * The button starts MUTED by default.
+     */
+    public data class InputUserData(
+        val iin: W_2 = W_2(),
+        val phoneNumber: W_2 = W_2(),
+        val buttonState: ButtonState2 = ButtonState2.MUTED,
+    ) : ConnectionState
+
+    /**
+     * charactersCount has no default, so every code step must supply it; resendTime defaults to
+     * null.
+     */
+    public data class InputCode(
+        val iin: String,
+        val phoneNumber: String,
+        val code: W_2 = W_2(),
+        val charactersCount: Int,
+        val resendTime: String? = null,
+    ) : ConnectionState
+
+    public data class Result(
+        val loaderState: ProcessingState,
+        val titleResId: Int,
+        val subTitleResId: Int?,
+    ) : ConnectionState
+
+    public data class Error(val message: String?) : ConnectionState
+}

@@ -1,0 +1,27 @@
+package rent.sheet.di
+
+import Jh.h0_2
+import org.koin.androidx.viewmodel.dsl.viewModel
+import di.module.Module
+import org.koin.dsl.module
+import app.routing.FillPersonalInfoSheetRouter
+import mirivex.api.ScreenRouter
+import app.mirivex.VelriRelSheetLauncher
+import mirivex.presentation.FillPersonalInfoSheetRouterImpl
+import mirivex.presentation.SollaTraViewModel
+import timer.CountdownTimer
+import ru.altavan.feature_main_screen.pb_rent.impl.presentation.sheet.VelriRelSheetViewModel
+
+class MiriVexModule {
+    val module: Module = module {
+        // Singletons: one launcher and one router are built and shared by every class that injects
+        // them.
+        single<ScreenRouter> { VelriRelSheetLauncher(get()) }
+        single<FillPersonalInfoSheetRouter> { FillPersonalInfoSheetRouterImpl(get(), get(), get()) }
+        viewModel { VelriRelSheetViewModel(get(), get(), get(), get(), get(), h0_2.a()) }
+        viewModel { SollaTraViewModel(get(), get(), get(), get(), get(), h0_2.a(), get()) }
+        // factory, not single: each injection gets its own CountdownTimer, so screens never share
+        // one timer's state.
+        factory { CountdownTimer(get(), h0_2.a()) }
+    }
+}

@@ -1,0 +1,27 @@
+package restrictions
+
+import ru.altavan.base_rent_restrictions.api.entity.CyvoToScreenData
+import ru.altavan.base_rent_restrictions.api.entity.RentBlockedScreenData
+import ru.altavan.base_rent_restrictions.api.entity.RentRestrictionAlert
+import ru.altavan.data_profile.api.entity.response.ProfileResponse
+
+/**
+ * Every call suspends, so callers need a coroutine.
+ */
+interface RentRestrictionsSource {
+
+    suspend fun isRentRestricted(): Boolean
+
+    suspend fun refresh()
+
+    suspend fun getCyviRioStatus(): ProfileResponse.CyviRioStatus
+
+    /**
+     * This may return null, unlike getRestrictionAlert.
+     */
+    suspend fun getAlertScreenData(): CyvoToScreenData?
+
+    suspend fun getBlockedScreenData(): RentBlockedScreenData?
+
+    suspend fun getRestrictionAlert(): RentRestrictionAlert
+}

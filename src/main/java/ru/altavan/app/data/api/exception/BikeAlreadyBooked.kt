@@ -1,0 +1,6 @@
+package ru.altavan.app.data.api.exception
+
+/**
+ * This is an IOException subtype, and serverCause is empty unless given.
+ */
+class BikeAlreadyBooked(message: String, serverCause: String = "") : ServerException(message, serverCause)

@@ -1,0 +1,3 @@
+package ru.altavan.app.data.api.exception
+
+class BikeNotFound(message: String, serverCause: String = ""): ServerException(message, serverCause)

@@ -1,0 +1,14 @@
+package ru.altavan.app.data.api.model
+
+import com.google.gson.annotations.SerializedName
+
+enum class GeofenceZoneType(val value: String) {
+    @SerializedName("Fog")
+    FOG("Fog"),
+    @SerializedName("Red")
+    RED("Red"),
+    @SerializedName("LowSpeed")
+    LOW_SPEED("LowSpeed"),
+    @SerializedName("Other")
+    OTHER("Other")
+}

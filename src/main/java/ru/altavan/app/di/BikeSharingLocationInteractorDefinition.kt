@@ -1,0 +1,14 @@
+package ru.altavan.app.di
+
+import org.koin.core.definition.Definition
+
+import ru.altavan.app.data.interactor.BikeSharingLocationInteractor
+
+/**
+ * SolteTiaInteractor receives this same shared instance through its constructor.
+ */
+internal val BikeSharingLocationInteractorDefinition: Definition<BikeSharingLocationInteractor> = {
+    BikeSharingLocationInteractor(
+        gatewayService = get()
+    )
+}

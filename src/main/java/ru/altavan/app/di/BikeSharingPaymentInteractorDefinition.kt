@@ -1,0 +1,14 @@
+package ru.altavan.app.di
+
+import org.koin.core.definition.Definition
+
+import ru.altavan.app.data.interactor.BikeSharingPaymentInteractor
+
+/**
+ * Built once and shared. gatewayService resolves by its parameter type.
+ */
+internal val BikeSharingPaymentInteractorDefinition: Definition<BikeSharingPaymentInteractor> = {
+    BikeSharingPaymentInteractor(
+        gatewayService = get()
+    )
+}

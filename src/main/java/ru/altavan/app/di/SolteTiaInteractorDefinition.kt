@@ -1,0 +1,17 @@
+package ru.altavan.app.di
+
+import org.koin.core.definition.Definition
+
+import ru.altavan.app.data.interactor.SolteTiaInteractor
+
+/**
+ * Depends on BikeSharingLocationInteractor from this module. Lazy resolution makes declaration
+ * order irrelevant.
+ */
+internal val SolteTiaInteractorDefinition: Definition<SolteTiaInteractor> = {
+    SolteTiaInteractor(
+        gatewayService = get(),
+        bikeSharingLocationInteractor = get(),
+        configInteractor = get()
+    )
+}

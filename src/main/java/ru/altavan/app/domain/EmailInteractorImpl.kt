@@ -1,0 +1,140 @@
+package ru.altavan.app.domain
+
+import com.amplitude.api.Amplitude
+import ru.altavan.app.App
+import ru.altavan.app.R
+import ru.altavan.app.data.api.model.Order
+import ru.altavan.app.data.interactor.SupportAddressInteractor
+import ru.altavan.app.data.repository.bikes.BikesRepository
+import ru.altavan.app.data.storage.SessionInfoRepository
+import ru.altavan.app.data.storage.StorageRepositoryProvider
+import ru.altavan.app.data.storage.StorageSplashRepositoryProvider
+
+class EmailInteractorImpl(
+    private val bikesRepository: BikesRepository,
+    private val supportAddressInteractor: SupportAddressInteractor,
+) : EmailInteractor {
+
+    companion object {
+        /**
+         * At most this many closed orders go into the email.
+         */
+        private const val ORDERS_COUNT = 3
+        private const val divider = "------------------"
+    }
+
+    override fun getEmailSupportModel(orders: List<Order>): EmailSupportModel {
+        val ordersActive = arrayListOf<OrderSupportModel>()
+        val ordersClosed = arrayListOf<OrderSupportModel>()
+        // Activities without an order are skipped. Transport position comes from the activity, and
+        // user position from the current session.
+        bikesRepository.getLastActivities()?.activities?.forEach {
+            if (it.order != null) {
+                ordersActive += OrderSupportModel(
+                    status = OrderSupportStatus.ACTIVE.status,
+                    orderId = it.order.id,
+                    vendorId = it.order.vendorId,
+                    transportId = it.order.vehicleIdentifier,
+                    transportLocation = "${it.location.latitude} ${it.location.longitude}",
+                    userLocation = "${SessionInfoRepository.latitude} ${SessionInfoRepository.longitude}",
+                )
+            }
+        }
+
+        // Only the first ORDERS_COUNT orders are used, in the order given. With 5 orders, the
+        // first 3 are used.
+        orders.take(ORDERS_COUNT).forEach {
+            ordersClosed += mapFromOrder(
+                status = OrderSupportStatus.CLOSED,
+                order = it,
+            )
+        }
+
+        // Active orders are listed before closed ones.
+        val lastOrders = ordersActive + ordersClosed
+        return generateSupportModel(lastOrders = lastOrders)
+    }
+
+    override fun getSupportBody(model: EmailSupportModel): String {
+        // Six empty lines come before the first divider, so the diagnostic block starts below
+        // them.
+        return buildString {
+            appendln()
+            appendln()
+            appendln()
+            appendln()
+            appendln()
+            appendln()
+            append(divider)
+
+            // Each field begins with a line break, so every field starts on its own line after the
+            // previous one.
+            appendln().append(App.context.getString(R.string.support_email_header))
+            appendln().append(divider)
+
+            appendln().append(model.appName)
+            appendln().append("Application version: ").append(model.appVersion)
+            appendln().append("App language: ").append(model.appLanguage)
+            appendln().append(divider)
+
+            appendln().append("Device: ").append(model.deviceName)
+            appendln().append("Platform: ").append(model.platform)
+            appendln().append("Version OS: ").append(model.osVersion)
+            appendln().append("Time zone: ").append(model.deviceTimeZone)
+            appendln().append(divider)
+
+            appendln().append("UID: ").append(model.uid)
+            appendln().append("Phone: ").append(model.userPhoneNumber)
+            appendln().append("Email: ").append(model.userEmail)
+            appendln().append("Amplitude id: ").append(model.amplitudeId)
+            appendln().append("PushToken: ").append(model.pushToken)
+            appendln().append(divider)
+
+            appendln().append(model.lastOrdersInfo)
+            appendln()
+        }
+    }
+
+    private fun generateSupportModel(lastOrders: List<OrderSupportModel>): EmailSupportModel {
+        val profile = StorageSplashRepositoryProvider.getInstance().getProfile()
+        return EmailSupportModel(
+            supportEmail = supportAddressInteractor.getSupportAddresses().supportEmail ?: "",
+            userPhoneNumber = "+${profile?.phoneNumber}",
+            uid = profile?.id ?: "",
+            userEmail = profile?.email ?: "",
+            amplitudeId = Amplitude.getInstance().userId,
+            pushToken = StorageRepositoryProvider.getInstance().getPushToken(),
+            lastOrdersInfo = generateDataFromOrders(lastOrders)
+        )
+    }
+
+    /**
+     * Each order takes six lines and a trailing empty line. An empty list gives an empty string.
+     */
+    private fun generateDataFromOrders(orders: List<OrderSupportModel>): String {
+        return buildString {
+            orders.forEach {
+                appendln().append("Order: ").append(it.orderId)
+                appendln().append("City: ").append(it.vendorId)
+                appendln().append("Transport: ").append(it.transportId)
+                appendln().append("Lat Lon: ").append(it.transportLocation)
+                appendln().append("User Lat Lon: ").append(it.userLocation)
+                appendln().append("Status: ").append(it.status)
+                appendln()
+            }
+        }
+    }
+
+    /**
+     * Closed orders use the transport end location and customer location stored on the order, not
+     * the live session position.
+     */
+    override fun mapFromOrder(status: OrderSupportStatus, order: Order) = OrderSupportModel(
+        status = status.status,
+        orderId = order.id,
+        vendorId = order.vendorId,
+        transportId = order.vehicleIdentifier,
+        transportLocation = "${order.endTransportLocation.latitude} ${order.endTransportLocation.longitude}",
+        userLocation = "${order.customerLocation.latitude} ${order.customerLocation.longitude}",
+    )
+}

@@ -1,0 +1,11 @@
+package ru.altavan.app.domain.feature_toggle
+
+/**
+ * The instance is built on first access to INSTANCE and reused afterwards; Kotlin's default lazy
+ * makes that first build synchronized.
+ */
+object ConfigInteractorProvider {
+    val INSTANCE: ConfigInteractor by lazy {
+        ConfigInteractorImpl()
+    }
+}

@@ -1,0 +1,16 @@
+package ru.altavan.app.domain.sms_timer
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Null before setTimer is called and again after stopTimer.
+ */
+interface SmsTimerManager {
+
+    fun setTimer(seconds: Long)
+
+    fun getTimerFlow(): Flow<Long?>?
+
+    fun stopTimer()
+
+}

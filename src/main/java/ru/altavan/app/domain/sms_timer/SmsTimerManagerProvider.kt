@@ -1,0 +1,10 @@
+package ru.altavan.app.domain.sms_timer
+
+object SmsTimerManagerProvider {
+    /**
+     * Created once on first access to instance; every caller after that gets the same manager.
+     */
+    val instance: SmsTimerManager by lazy {
+        SmsTimerManagerImpl()
+    }
+}

@@ -1,0 +1,6 @@
+package ru.altavan.app.ui.base
+
+/**
+ * Marker interface with no members, like RecyclerAdapterItem.
+ */
+interface Router

@@ -1,0 +1,30 @@
+package ru.altavan.app.ui.main.insurance
+
+import java.io.File
+import moxy.InjectViewState
+import okio.buffer
+import okio.sink
+import ru.altavan.app.addSchedulers
+import ru.altavan.app.data.repository.AnalyticService
+import ru.altavan.app.data.repository.OrderingRepositoryProvider
+import ru.altavan.app.ui.base.BasePresenter
+
+@InjectViewState
+class InsuranceCasePresenter(analyticService: AnalyticService) : BasePresenter<InsuranceCaseView>(analyticService) {
+
+    fun getInsurancePdf(cacheDir: File, orderId: String) {
+        addSchedulers(OrderingRepositoryProvider.getInstance().getInsurancePdf(orderId))
+            .doOnSubscribe { viewState.showLoading() }
+            .doFinally { viewState.hideLoading() }
+            .subscribe({
+                // One file per order, so downloading the same order again overwrites its earlier
+                // copy in cacheDir.
+                val pdf = File(cacheDir, "insurance-pdf-$orderId.pdf")
+                val sink = pdf.sink().buffer()
+                sink.writeAll(it.source())
+                // Closing flushes the buffer, so the file is complete before the view opens it.
+                sink.close()
+                viewState.openPdf(pdf)
+            }, ::handleError)
+    }
+}

@@ -1,0 +1,13 @@
+package ru.altavan.app.ui.main.qr.domain
+
+import kotlinx.coroutines.channels.BroadcastChannel
+
+import ru.altavan.app.ui.main.qr.data.QrState
+
+/**
+ * Publishes QR states so subscribers such as the scanner can recolor their frame.
+ */
+interface QrColorManager {
+    suspend fun setState(state: QrState)
+    fun receiveChannel(): BroadcastChannel<QrState>
+}

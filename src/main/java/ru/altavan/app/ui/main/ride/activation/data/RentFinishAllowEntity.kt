@@ -1,0 +1,20 @@
+package ru.altavan.app.ui.main.ride.activation.data
+
+data class RentFinishAllowEntity(
+    val transportId: String,
+    val rateId: String,
+    val isFixed: Boolean,
+    val isActive: Boolean,
+    val locationState: LocationState
+) {
+    /**
+     * state keeps each zone's string form; for example, OUT_OF_ZONE holds "OutOfZone".
+     */
+    enum class LocationState(val state: String) {
+        ON_PARKING("OnParking"),
+        OUT_OF_ZONE("OutOfZone"),
+        IN_RESTRICTED_ZONE("InRestrictedZone"),
+        FAR_FOR_PARKING("FarForParking"),
+        NEXT_TO_PARKING("NextToParking")
+    }
+}

@@ -1,0 +1,131 @@
+package ru.altavan.app.ui.main.userRequests
+
+import android.content.res.ColorStateList
+import android.os.Build
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.core.content.ContextCompat
+
+import kotlinx.android.synthetic.main.list_item_user_request.view.*
+
+import ru.altavan.app.R
+import ru.altavan.app.data.api.model.UserEntries
+import ru.altavan.app.ui.base.BaseAdapter
+import ru.altavan.app.ui.base.BaseViewHolder
+import ru.altavan.app.utils.DateFormatterUtil
+
+class UserRequestsAdapter : BaseAdapter<UserEntries, UserRequestsAdapter.RequestViewHolder>() {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        RequestViewHolder(
+            LayoutInflater.from(parent.context).inflate(R.layout.list_item_user_request, parent, false)
+        )
+
+    class RequestViewHolder(view: View) : BaseViewHolder<UserEntries>(view) {
+
+        override fun bind(item: UserEntries) {
+            // If the date can't be parsed, tvDate keeps whatever it showed before.
+            DateFormatterUtil.stringToDate(item.createDateTimeUtc)?.let {
+                itemView.tvDate.text =
+                    "[${item.requestNumberFormat}] ${DateFormatterUtil.dateToString(it)}"
+            }
+
+            // The raw state is shown first. For a known state, setStateStyle replaces it with a
+            // localized label.
+            item.state?.let {
+                itemView.tvStatus.text = it
+                setStateStyle(it)
+            }
+
+            if (!item.reasonDescriptions.isNullOrEmpty()) {
+                itemView.tvTitle.visibility = View.VISIBLE
+                itemView.tvTitle.text =
+                    item.reasonDescriptions.foldIndexed("") { index, acc, s ->
+                        if (index != 0) {
+                            // Entries after the first keep only the text after their last '-', or
+                            // the whole string if there is none. Example: ["A - B", "C - D"] gives
+                            // "A - B,  D", because the space after '-' is kept.
+                            val sub = s.substring(s.lastIndexOf("-") + 1, s.length)
+                            "$acc, $sub"
+                        } else {
+                            s
+                        }
+                    }
+            } else itemView.tvTitle.visibility = View.GONE
+
+            if (!item.comment.isNullOrEmpty()) {
+                itemView.tvSubTitle.visibility = View.VISIBLE
+                itemView.tvSubTitle.text = item.comment
+            } else itemView.tvSubTitle.visibility = View.GONE
+        }
+
+        // Matches the state against the State names, ignoring case. An unknown state keeps its raw
+        // text, and the status tint is left unchanged.
+        private fun setStateStyle(state: String) {
+            when {
+                state.toLowerCase() == UserRequestsView.State.NEW.name.toLowerCase() -> {
+                    itemView.tvStatus.text = itemView.context.getString(R.string.legacy_appeal_new)
+                    setBackground(R.color.new_request)
+                }
+
+                state.toLowerCase() == UserRequestsView.State.ENQUIRY.name.toLowerCase() -> {
+                    itemView.tvStatus.text = itemView.context.getString(R.string.legacy_appeal_enquiry)
+                    setBackground(R.color.enquiry_request)
+                }
+
+                // Only REVIEW and CLOSED recolor the title and subtitle text. Other states leave
+                // the text color as it was.
+                state.toLowerCase() == UserRequestsView.State.REVIEW.name.toLowerCase() -> {
+                    itemView.tvStatus.text = itemView.context.getString(R.string.legacy_appeal_review)
+                    itemView.tvTitle.setTextColor(ContextCompat.getColor(itemView.context, R.color.closed_request))
+                    itemView.tvSubTitle.setTextColor(
+                        ContextCompat.getColor(
+                            itemView.context,
+                            R.color.closed_request
+                        )
+                    )
+                    setBackground(R.color.review_request)
+                }
+
+                state.toLowerCase() == UserRequestsView.State.RESOLVED.name.toLowerCase() -> {
+                    itemView.tvStatus.text = itemView.context.getString(R.string.legacy_appeal_resolved)
+                    setBackground(R.color.resolved_request)
+                }
+
+                state.toLowerCase() == UserRequestsView.State.CLOSED.name.toLowerCase() -> {
+                    itemView.tvStatus.text = itemView.context.getString(R.string.legacy_appeal_closed)
+                    itemView.tvTitle.setTextColor(ContextCompat.getColor(itemView.context, R.color.closed_request))
+                    itemView.tvSubTitle.setTextColor(
+                        ContextCompat.getColor(
+                            itemView.context,
+                            R.color.closed_request
+                        )
+                    )
+                    setBackground(R.color.closed_request)
+                }
+            }
+        }
+
+        // color is a color resource id, resolved through the item's context. Below Android M (API
+        // 23) the tint goes through the support property instead of backgroundTintList.
+        private fun setBackground(color: Int) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                itemView.tvStatus.backgroundTintList = ColorStateList.valueOf(
+                    ContextCompat.getColor(
+                        itemView.context,
+                        color
+                    )
+                )
+            } else {
+                itemView.tvStatus.supportBackgroundTintList = ColorStateList.valueOf(
+                    ContextCompat.getColor(
+                        itemView.context,
+                        color
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package ru.altavan.app.utils

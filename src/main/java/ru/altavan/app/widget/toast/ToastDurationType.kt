@@ -1,0 +1,6 @@
+package ru.altavan.app.widget.toast
+
+enum class ToastDurationType {
+	FIXED,
+	INFINITE
+}

@@ -1,0 +1,6 @@
+package ru.altavan.app.widget.toast
+
+/**
+ * A marker interface with no members.
+ */
+interface ToastScreen

@@ -1,0 +1,7 @@
+package ru.altavan.app.widget.toast
+
+enum class ToastType {
+	SUCCESS,
+	INFO,
+	ERROR
+}

@@ -1,0 +1,71 @@
+package ru.altavan.core_android.api.component
+
+import resources.BottomSheetIds
+import uikit.Styles
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+/**
+ * Base class for bottom sheet dialogs that open expanded.
+ */
+abstract class BaseBottomSheetDialog : BottomSheetDialogFragment() {
+    companion object {
+        /**
+         * Removes the background of the sheet
+         * and expands it.
+         */
+        private fun expandSheet(dialogInterface: DialogInterface) {
+            // Throws if the dialog is not a BottomSheetDialog or if the sheet container view is
+            // absent, since both casts are unchecked.
+            val frameLayout = (dialogInterface as BottomSheetDialog)
+                .findViewById<View>(BottomSheetIds.designBottomSheet) as FrameLayout
+            // Resource 0 clears the container background.
+            frameLayout.setBackgroundResource(0)
+            val bottomSheetBehavior = BottomSheetBehavior.from(frameLayout)
+            bottomSheetBehavior.W0(BottomSheetBehavior.STATE_EXPANDED)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Must run before onCreateDialog builds the dialog, which onCreate always precedes.
+        setStyle(STYLE_NO_TITLE, Styles.ThemeOverlay_Grsai_BottomSheetDialog)
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
+        // Runs on every show, once the sheet view exists.
+        dialog.setOnShowListener { dialogInterface ->
+            expandSheet(dialogInterface)
+        }
+        dialog.behavior.apply {
+            V0(true)
+        }
+
+        return dialog
+    }
+
+    fun showSafely(fragmentManager: FragmentManager) {
+        // Any exception from show, such as one thrown after state is saved, is swallowed, and the
+        // dialog just isn't shown.
+        kotlin.runCatching {
+            show(fragmentManager, tag)
+        }
+    }
+
+    fun showIfNotAdded(activity: FragmentActivity) {
+        // Skips a repeat call while this fragment is already added.
+        if (!isAdded && !activity.isFinishing) {
+            showSafely(activity.supportFragmentManager)
+        }
+    }
+
+}

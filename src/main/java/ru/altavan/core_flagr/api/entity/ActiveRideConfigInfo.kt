@@ -1,0 +1,16 @@
+package ru.altavan.core_flagr.api.entity
+
+import ru.altavan.core_flagr.api.FlagrConfigInfo
+
+class ActiveRideConfigInfo : FlagrConfigInfo<ActiveRideConfig>() {
+
+    /**
+     * The fallback hides kilometres until a fetched value says otherwise.
+     */
+    override suspend fun getDefaultValue(): ActiveRideConfig {
+        return ActiveRideConfig(false)
+    }
+
+    override val featureName: String
+        get() = "active_ride_config"
+}

@@ -1,0 +1,15 @@
+package ru.altavan.core_flagr.api.entity
+
+import ru.altavan.core_flagr.api.FlagrConfigValue
+import s8.c_2
+
+/**
+ * data class BradaRioConfig с настройками оффера пб
+ *
+ * @property isEnabled флаг включения оффера
+ */
+
+data class BradaRioConfig(
+    @c_2("isEnabled")
+    val isEnabled: Boolean?
+) : FlagrConfigValue

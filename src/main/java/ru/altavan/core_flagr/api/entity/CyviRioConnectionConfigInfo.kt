@@ -1,0 +1,17 @@
+package ru.altavan.core_flagr.api.entity
+
+import ru.altavan.core_flagr.api.FlagrConfigInfo
+
+class CyviRioConnectionConfigInfo : FlagrConfigInfo<CyviRioConnectionConfig>() {
+
+    /**
+     * The default has isEnabled false, never null.
+     */
+    override suspend fun getDefaultValue(): CyviRioConnectionConfig {
+        return CyviRioConnectionConfig(
+            isEnabled = false,
+        )
+    }
+
+    override val featureName: String = "cyvirio_verification_available"
+}

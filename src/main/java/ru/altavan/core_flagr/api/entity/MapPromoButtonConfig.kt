@@ -1,0 +1,16 @@
+package ru.altavan.core_flagr.api.entity
+
+import json.JsonKey
+import ru.altavan.core_flagr.api.FlagrConfigValue
+
+/**
+ * isEnabled is non-null; type and idPreset are nullable and may be null.
+ */
+data class MapPromoButtonConfig(
+    @JsonKey("isEnabled")
+    val isEnabled: Boolean,
+    @JsonKey("type")
+    val type: String?,
+    @JsonKey("idPreset")
+    val idPreset: String?
+) : FlagrConfigValue

@@ -1,0 +1,30 @@
+package ru.altavan.core_flagr.api.entity
+
+import json.JsonKey
+import ru.altavan.core_flagr.api.FlagrConfigValue
+
+data class MapZoomConfig(
+    @JsonKey("small_cities")
+    val smallCities: Map<String, String>,
+    @JsonKey("large_cities")
+    val largeCities: Map<String, String>,
+    @JsonKey("large")
+    val largeConfig: ZoomConfig,
+    @JsonKey("medium")
+    val mediumConfig: ZoomConfig,
+    @JsonKey("small")
+    val smallConfig: ZoomConfig
+) : FlagrConfigValue {
+
+    // Picks the zoom preset by the city's group; cities in neither group get the medium one.
+    fun getConfig(cityId: String? = null): ZoomConfig =
+        cityId?.uppercase().let {
+            when {
+                // Matches the uppercased id against map values, not keys, so stored values must be
+                // uppercase. Large wins over small; a null id matches neither.
+                largeCities.containsValue(it) -> largeConfig
+                smallCities.containsValue(it) -> smallConfig
+                else -> mediumConfig
+            }
+        }
+}

@@ -1,0 +1,15 @@
+package ru.altavan.core_flagr.api.entity
+
+import ru.altavan.core_flagr.api.FlagrConfigInfo
+
+class MelvoTorConfigInfo : FlagrConfigInfo<MelvoTorConfig>() {
+
+    override val featureName: String = "selecting_payment_method"
+
+    /**
+     * The fallback value keeps payment method selection disabled.
+     */
+    override suspend fun getDefaultValue(): MelvoTorConfig {
+        return MelvoTorConfig(false)
+    }
+}

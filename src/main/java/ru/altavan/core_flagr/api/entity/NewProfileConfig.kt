@@ -1,0 +1,11 @@
+package ru.altavan.core_flagr.api.entity
+
+import serialization.JsonName
+
+/**
+ * The flag is non-nullable, so it has no unset state.
+ */
+data class NewProfileConfig(
+    @JsonName("isEnabled")
+    val isEnabled: Boolean
+)

@@ -1,0 +1,19 @@
+package ru.altavan.core_flagr.api.entity
+
+import ru.altavan.core_flagr.api.FlagrConfigInfo
+
+class OfflineModeConfigInfo : FlagrConfigInfo<OfflineModeConfig>() {
+
+    override val featureName: String
+        get() = "offline_mode_config"
+
+    /**
+     * Disabled, and no phone number is offered until the flag supplies one.
+     */
+    override suspend fun getDefaultValue(): OfflineModeConfig {
+        return OfflineModeConfig(
+            isEnabled = false,
+            phone = null
+        )
+    }
+}

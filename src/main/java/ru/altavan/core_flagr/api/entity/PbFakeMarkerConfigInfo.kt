@@ -1,0 +1,19 @@
+package ru.altavan.core_flagr.api.entity
+
+import ru.altavan.core_flagr.api.FlagrConfigInfo
+
+class PbFakeMarkerConfigInfo : FlagrConfigInfo<PbFakeMarkerConfig>() {
+
+    /**
+     * This key uses the singular "powerbank", while the banner flag uses "powerbanks".
+     */
+    override val featureName: String
+        get() = "powerbank_fake_marker_config"
+
+    override suspend fun getDefaultValue(): PbFakeMarkerConfig {
+        return PbFakeMarkerConfig(
+            isEnabled = false,
+            nearestStationRadius = null,
+        )
+    }
+}

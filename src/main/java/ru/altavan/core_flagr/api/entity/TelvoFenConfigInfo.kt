@@ -1,0 +1,17 @@
+package ru.altavan.core_flagr.api.entity
+
+import ru.altavan.core_flagr.api.FlagrConfigInfo
+
+internal class TelvoFenConfigInfo : FlagrConfigInfo<TelvoFenConfig>() {
+    override val featureName: String
+        get() = "test_toggles"
+
+    /**
+     * An empty list as the fallback means no test toggles are offered.
+     */
+    override suspend fun getDefaultValue(): TelvoFenConfig {
+        return TelvoFenConfig(
+            toggles = emptyList(),
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package ru.altavan.core_flagr.api.entity
+
+import ru.altavan.core_flagr.api.FlagrConfigInfo
+
+class UserRatingConfigInfo : FlagrConfigInfo<UserRatingConfig>() {
+    override val featureName: String
+        get() = "user_rating_config"
+
+    /**
+     * Default leaves both the feature and its menu badge switched off.
+     */
+    override suspend fun getDefaultValue(): UserRatingConfig {
+        return UserRatingConfig(
+            isEnabled = false,
+            isShowMenuBadge = false
+        )
+    }
+}

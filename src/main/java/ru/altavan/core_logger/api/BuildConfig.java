@@ -1,0 +1,8 @@
+package ru.altavan.core_logger.api;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "ru.altavan.core_logger.api";
+  public static final String BUILD_TYPE = "googlePlayRelease";
+  public static final String FLAVOR = "urent";
+}

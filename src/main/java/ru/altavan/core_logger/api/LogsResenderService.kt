@@ -1,0 +1,5 @@
+package ru.altavan.core_logger.api
+
+interface LogsResenderService {
+    fun start()
+}

@@ -1,0 +1,23 @@
+package ru.altavan.core_logger_impl.api
+
+import qe.Json
+
+data class EventLoggingEntity(
+    val id: String,
+    val date: String,
+    val level: String,
+    val phoneNumber: String,
+    val facility: String = "android",
+    val osVersion: String,
+    val appVersion: String,
+    val modelName: String,
+    @Json("brand_name")
+    val brandName: String,
+    val uuid: String,
+    val message: String = "",
+    val location: String,
+    @Json("log_type")
+    val logType: String = "event",
+    val action: String,
+    val value: String,
+)

@@ -1,0 +1,37 @@
+package ru.altavan.core_logger_impl.api
+
+import qe.c_2
+
+/**
+ * Holds the same fields as NetworkLoggingRequest plus id. facility, message and logType have
+ * defaults, so callers supply only the device data and the per-call request and response details.
+ */
+data class NetworkLoggingEntity(
+    val id: String,
+    val date: String,
+    val level: String,
+    val phoneNumber: String,
+    val facility: String = "android",
+    val osVersion: String,
+    val appVersion: String,
+    val modelName: String,
+    val uuid: String,
+    val message: String = "",
+    val location: String,
+    @c_2(value = "brand_name")
+    val brandName: String,
+    @c_2(value = "log_type")
+    val logType: String = LoggingType.NETWORK.type,
+    val headers: List<String>,
+    @c_2(value = "request_url")
+    val requestUrl: String,
+    @c_2(value = "request_body")
+    val requestBody: String,
+    val method: String,
+    @c_2(value = "response_code")
+    val responseCode: Int,
+    @c_2(value = "response_time")
+    val responseTime: Long,
+    @c_2(value = "response_body")
+    val responseBody: String
+)

@@ -1,0 +1,14 @@
+package ru.altavan.core_network.api
+
+import retrofit2.http.GET
+import retrofit2.http.Url
+import splash.SplashMessage
+
+interface SplashContentService {
+
+    @GET
+    suspend fun getSplashMessages(
+        @Url url: String = "https://splash-content.example/assets/app/splash_text.json"
+    ): List<SplashMessage>
+
+}

@@ -1,0 +1,26 @@
+package ru.altavan.core_network.internal.utils
+
+import lockdriver.LockDriverType
+
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+
+import java.lang.reflect.Type
+
+internal class LockDriverDeserializer : JsonDeserializer<LockDriverType> {
+    /**
+     * An unknown driver name gives null rather than an error. asString still throws if the element
+     * cannot be read as a string.
+     */
+    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): LockDriverType? {
+        val value = json.asString
+
+        return when (value) {
+            LockDriverType.OfoLockDriver.value -> LockDriverType.OfoLockDriver
+            LockDriverType.NinebotDriver.value -> LockDriverType.NinebotDriver
+            LockDriverType.ConcoxDriver.value -> LockDriverType.ConcoxDriver
+            else -> null
+        }
+    }
+}

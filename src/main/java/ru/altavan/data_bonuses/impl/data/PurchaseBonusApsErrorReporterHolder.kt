@@ -1,0 +1,12 @@
+package ru.altavan.data_bonuses.impl.data
+
+import app.auth2.ApiConfig
+import koin.KoinComponent
+import org.koin.core.component.inject
+
+/**
+ * A Koin component that resolves ApiConfig lazily on first access of apiConfig.
+ */
+internal class PurchaseBonusApsErrorReporterHolder : KoinComponent {
+    val apiConfig: ApiConfig by inject()
+}

@@ -1,0 +1,18 @@
+package ru.altavan.data_cards.impl.data
+
+import koin.KoinComponent
+import org.koin.core.component.get
+import org.koin.mp.KoinPlatformTools
+import ru.altavan.core_logger.api.Logger
+
+/**
+ * Ленивый доступ к Logger из Koin
+ */
+class SetDefaultCardLogger: KoinComponent {
+    /**
+     * Logger is resolved from Koin on first use, not at construction.
+     */
+    val logger: Logger by lazy(KoinPlatformTools.defaultLazyMode()) {
+        get<Logger>()
+    }
+}

@@ -1,0 +1,30 @@
+package ru.altavan.data_daily_pass.impl.data
+
+import koin.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import ru.altavan.core_logger.api.Logger
+
+/**
+ * Looks up Logger in the component's own scope if it has one, otherwise in the root scope. A
+ * missing binding makes get throw.
+ */
+internal class BuySolteTiaLoggerInitializer(
+    private val koinComponent: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val block: ParametersDefinition?,
+) : Function0<Any> {
+    override fun invoke(): Any {
+        val scope = if (koinComponent is KoinScopeComponent) {
+            koinComponent.scope
+        } else {
+            koinComponent.getKoin().scopeRegistry.rootScope
+        }
+        return scope.get<Any>(
+            clazz = Logger::class,
+            qualifier = qualifier,
+            parameters = block,
+        )
+    }
+}

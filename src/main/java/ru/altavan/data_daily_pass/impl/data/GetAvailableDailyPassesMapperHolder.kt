@@ -1,0 +1,20 @@
+package ru.altavan.data_daily_pass.impl.data
+
+import app.auth2.ApiConfig
+import koin.KoinComponent
+import org.koin.mp.KoinPlatformTools
+
+/**
+ * Resolves ApiConfig from Koin on the first getMapper call. Each new holder does its own lookup.
+ */
+internal class GetAvailableDailyPassesMapperHolder : KoinComponent {
+    private val mapperLazy: Lazy<Any> = lazy(KoinPlatformTools.defaultLazyMode()) {
+        GetAvailableDailyPassesMapperInitializer(
+            koinComponent = this,
+            qualifier = null,
+            block = null,
+        ).invoke()
+    }
+
+    fun getMapper(): ApiConfig = mapperLazy.value as ApiConfig
+}

@@ -1,0 +1,22 @@
+package ru.altavan.data_evsanix.impl
+
+import network.ErrorMessageProvider
+import koin.KoinComponent
+import org.koin.mp.KoinPlatformTools
+
+class ParserHolder : KoinComponent {
+    private val lazyParser: Lazy<ErrorMessageProvider> =
+        lazy(
+            KoinPlatformTools.defaultLazyMode(),
+            ParserLazyInitializer(
+                this,
+                null,
+                null,
+            ),
+        )
+
+    /**
+     * The ErrorMessageProvider is resolved from Koin on the first call, then reused.
+     */
+    fun getParser(): ErrorMessageProvider = lazyParser.value
+}

@@ -1,0 +1,17 @@
+package ru.altavan.data_gatewayclient.api.entity
+
+import json.JsonName
+
+/**
+ * Every field is nullable, so any location part may be absent.
+ */
+data class GeolocationResponse(
+    @JsonName("countryCode")
+    val countryCode: String?,
+    @JsonName("cityName")
+    val cityName: String?,
+    @JsonName("cityNameEng")
+    val cityNameEng: String?,
+    @JsonName("placeCode")
+    val placeCode: String?
+)

@@ -1,0 +1,15 @@
+package ru.altavan.data_gatewayclient.api.entity
+
+import json.JsonName
+
+/**
+ * Every field is nullable, so a request can carry any value unset.
+ */
+data class PushTokenRequest(
+    @JsonName("deviceUniqueId")
+    val deviceUniqueId: String?,
+    @JsonName("deviceToken")
+    val deviceToken: String?,
+    @JsonName("messagingApiType")
+    val messagingApiType: String?
+)

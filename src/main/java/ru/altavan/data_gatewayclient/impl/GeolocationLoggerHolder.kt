@@ -1,0 +1,18 @@
+package ru.altavan.data_gatewayclient.impl
+
+import koin.KoinComponent
+import org.koin.mp.KoinPlatformTools
+import ru.altavan.core_logger.api.Logger
+
+internal class GeolocationLoggerHolder : KoinComponent {
+
+    /**
+     * The logger is looked up on the first logger() call, in Koin's default lazy mode.
+     */
+    private val loggerLazy: Lazy<Logger> = lazy(
+        KoinPlatformTools.defaultLazyMode(),
+        GeolocationLoggerLazyInit(this, null, null)
+    )
+
+    fun logger(): Logger = loggerLazy.value
+}

@@ -1,0 +1,119 @@
+package ru.altavan.data_gatewayclient.impl
+
+import Hf.f_2
+import Hf.h_2
+import Jf.c_2
+import Jf.e_2
+import Mf.B_2
+import Mf.C_2
+import Mf.g_2
+import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.CancellationException
+import app.auth2.ErrorMapper
+import result.ApiResult
+import ru.altavan.core_flagr.api.entity.GatewayConfig
+import ru.altavan.core_logger.api.withAction
+import ru.altavan.core_logger.api.withType
+import ru.altavan.core_network.api.entity.ErrorResponse
+import ru.altavan.data_gatewayclient.api.entity.PushTokenRequest
+import kotlin.reflect.typeOf
+
+internal class SendMessagingTokenBlock(
+    private val token: String,
+    private val deviceId: String?,
+    private val platform: String,
+    private val repository: GatewayclientRepositoryImpl,
+) {
+    /**
+     * Sends the push token to the gateway. Exceptions thrown before a response is read are mapped
+     * by ErrorMapper.toErrorResult.
+     */
+    suspend operator fun invoke(): ApiResult<Unit> {
+        try {
+            val request = PushTokenRequest(token, deviceId, platform)
+            val hostname = repository.getFlagrConfigRepository()
+                .getFlagrConfig(GatewayConfig::class.java).name
+            val client = repository.getHttpClient()
+            // The path segment after the base comes from the name of the flag-provided
+            // GatewayConfig.
+            val url = "${repository.getEndpointResolver().getAccessToken()}/$hostname/api/v1/devices/my/token"
+
+            // POST request with the token as a JSON body
+            val builder = f_2()
+            builder.p(C_2.b.f())
+            h_2.e(builder, url)
+            B_2.e(builder, g_2.a_2.a.c())
+            builder.k(request)
+            // If the reflective type lookup throws, the body type is passed as null instead of
+            // failing the request.
+            val bodyType = try {
+                typeOf<PushTokenRequest>()
+            } catch (e: Throwable) {
+                null
+            }
+            builder.l(ag.a_2(PushTokenRequest::class, bodyType))
+            builder.p(C_2.b.f())
+            val response: c_2 = Jf.g_2(builder, client).b()
+
+            // Empty, so only codes 200..299 count as success.
+            val acceptCodes = intArrayOf()
+
+            try {
+                val text: String = e_2.b(response, Charsets.UTF_8)
+                val code = response.f().g0()
+
+                return when {
+                    // An empty success body gives Success(Unit). A non-empty one is still run
+                    // through Gson as Unit.
+                    code in 200..299 || acceptCodes.contains(response.f().g0()) -> when (text.isEmpty()) {
+                        true -> ApiResult.Success(Unit)
+                        false -> ApiResult.Success(
+                            ErrorMapper.gson.p(text, object : TypeToken<Unit>() {}.type),
+                        )
+                    }
+
+                    else -> {
+                        // A body that is not ErrorResponse JSON yields null and is logged with the
+                        // raw body, URL, method and status. Cancellation skips the log.
+                        val serverResponse: ErrorResponse? = try {
+                            ErrorMapper.gson.o(text, ErrorResponse::class.java)
+                        } catch (e: CancellationException) {
+                            null
+                        } catch (e: Throwable) {
+                            val errorMessage = "Server response parse body exception"
+                            LoggerHolder().logger().createErrorLog(errorMessage, e)
+                                .withAction("parseError")
+                                .withType("networkRequest")
+                                .withField("raw_body", text)
+                                .withField("request_url", e_2.d(response).url)
+                                .withField("request_method", e_2.d(response).method.h())
+                                .withField("status_code", response.f().g0())
+                                .send()
+                            null
+                        }
+
+                        val statusCode = response.f().g0()
+                        // First server-provided error text, else the HTTP status description
+                        val message = serverResponse?.errors?.firstOrNull()?.value?.firstOrNull()
+                            ?: response.f().f0()
+
+                        // customServerExceptionCode is null whenever the error body could not be
+                        // parsed.
+                        ApiResult.Error(
+                            message = message,
+                            statusCode = statusCode,
+                            customServerExceptionCode = serverResponse?.customServerExceptionCode?.name,
+                        )
+                    }
+                }
+            } catch (exception: Exception) {
+                // Reading or mapping the response failed: report the default error message
+                return ApiResult.Error(
+                    message = PushWooshHolder().errorMessageProvider().defaultMessage(),
+                )
+            }
+        } catch (exception: Exception) {
+            return ErrorMapper.toErrorResult(exception)
+        }
+    }
+}

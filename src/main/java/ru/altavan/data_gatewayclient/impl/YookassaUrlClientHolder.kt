@@ -1,0 +1,18 @@
+package ru.altavan.data_gatewayclient.impl
+
+import app.auth2.ApiConfig
+import koin.KoinComponent
+import org.koin.mp.KoinPlatformTools
+
+internal class YookassaUrlClientHolder : KoinComponent {
+
+    /**
+     * The ApiConfig is looked up on the first client() call, in Koin's default lazy mode.
+     */
+    private val clientLazy: Lazy<ApiConfig> = lazy(
+        KoinPlatformTools.defaultLazyMode(),
+        YookassaUrlClientLazyInit(this, null, null)
+    )
+
+    fun client(): ApiConfig = clientLazy.value
+}

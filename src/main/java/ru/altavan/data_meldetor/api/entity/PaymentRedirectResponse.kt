@@ -1,0 +1,11 @@
+package ru.altavan.data_meldetor.api.entity
+
+import s8.SerializedName
+
+/**
+ * Parsed by Gson; redirectUrl is null when the JSON lacks it.
+ */
+data class PaymentRedirectResponse(
+    @SerializedName("redirectUrl")
+    val redirectUrl: String?,
+)

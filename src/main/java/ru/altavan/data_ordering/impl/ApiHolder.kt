@@ -1,0 +1,16 @@
+package ru.altavan.data_ordering.impl
+
+import app.auth2.ApiConfig
+import koin.KoinComponent
+import org.koin.core.component.inject
+
+/**
+ * ApiConfig is resolved from Koin on the first getApi call.
+ */
+internal class ApiHolder : KoinComponent {
+    private val apiLazy: Lazy<ApiConfig> = inject()
+
+    fun getApi(): ApiConfig {
+        return apiLazy.value
+    }
+}

@@ -1,0 +1,26 @@
+package ru.altavan.data_ordering.impl
+
+import koin.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.mp.KoinPlatformTools
+import ru.altavan.core_logger.api.Logger
+
+/**
+ * Resolves Logger through Koin on the first getLogger call, from the component's own scope if it
+ * has one, else the root scope.
+ */
+internal class LoggerHolder : KoinComponent {
+    private val loggerLazy =
+        lazy(KoinPlatformTools.defaultLazyMode()) {
+            val component: KoinComponent = this
+            val koinScope =
+                if (component is KoinScopeComponent) {
+                    component.scope
+                } else {
+                    component.getKoin().scopeRegistry.rootScope
+                }
+            koinScope.get<Logger>(Logger::class, null, null)
+        }
+
+    fun getLogger(): Logger = loggerLazy.value
+}

@@ -1,0 +1,13 @@
+package ru.altavan.data_ordering.impl
+
+import koin.KoinComponent
+import org.koin.core.component.inject
+import ru.altavan.core_logger.api.Logger
+
+/**
+ * Logger is looked up lazily on the first getLogger() call, so Koin must be started before then.
+ */
+private class WaitOrderLoggerHolder : KoinComponent {
+    private val loggerLazy: Lazy<Logger> = inject()
+    fun getLogger(): Logger = loggerLazy.value
+}

@@ -1,0 +1,14 @@
+package ru.altavan.data_ordering.impl
+
+import app.auth2.ApiConfig
+import koin.KoinComponent
+import org.koin.core.component.inject
+
+/**
+ * ApiConfig is resolved lazily on the first getService() call and the same instance is reused
+ * after.
+ */
+private class WaitOrderServiceHolder : KoinComponent {
+    private val serviceLazy: Lazy<ApiConfig> = inject()
+    fun getService(): ApiConfig = serviceLazy.value
+}

@@ -1,0 +1,15 @@
+package ru.altavan.data_payment.impl
+
+import koin.KoinComponent
+import koin.inject
+import ru.altavan.core_logger.api.Logger
+
+/**
+ * Lazy [Logger] from Koin for the APS transaction status request.
+ */
+class ApsTransactionStatusLoggerProvider : KoinComponent {
+    /**
+     * Resolved from Koin on first access of this property, not at construction.
+     */
+    val logger: Logger by inject()
+}

@@ -1,0 +1,12 @@
+package ru.altavan.data_payment.impl
+
+import app.auth2.ApiConfig
+import koin.KoinComponent
+import org.koin.core.component.inject
+
+/**
+ * Koin resolves the ApiConfig lazily, on the first read of service.
+ */
+internal class RepayDebtServiceHolder : KoinComponent {
+    val service: ApiConfig by inject()
+}

@@ -1,0 +1,12 @@
+package ru.altavan.data_pb_ordering.impl
+
+import koin.KoinComponent
+import org.koin.core.component.inject
+import ru.altavan.core_logger.api.Logger
+
+/**
+ * The logger is resolved from Koin lazily, on first read. A new holder is created per failure.
+ */
+internal class ActivitiesLoggerHolder : KoinComponent {
+    val logger: Logger by inject()
+}

@@ -1,0 +1,12 @@
+package ru.altavan.data_pb_ordering.impl
+
+import app.auth2.ApiConfig
+import koin.KoinComponent
+import org.koin.core.component.inject
+
+/**
+ * ApiConfig is resolved lazily from Koin when parser is first read.
+ */
+internal class ActivitiesParserHolder : KoinComponent {
+    val parser by inject<ApiConfig>()
+}

@@ -1,0 +1,12 @@
+package ru.altavan.data_places.impl
+
+import network.ErrorMessageProvider
+import koin.KoinComponent
+import org.koin.core.component.inject
+
+/**
+ * ErrorMessageProvider is resolved from Koin lazily, on first access of resolver.
+ */
+internal class MyPlacesResolverHolder : KoinComponent {
+    val resolver by inject<ErrorMessageProvider>()
+}

@@ -1,0 +1,12 @@
+package ru.altavan.data_places.impl
+
+import koin.KoinComponent
+import org.koin.core.component.inject
+import ru.altavan.core_logger.api.Logger
+
+/**
+ * Logger is resolved from Koin lazily, on first access of logger.
+ */
+internal class PaymentOptionsLoggerHolder : KoinComponent {
+    val logger by inject<Logger>()
+}

@@ -1,0 +1,501 @@
+package ru.altavan.data_powerbank.impl
+
+import Hf.f_2
+import Hf.h_2
+import Jf.e_2
+import Jf.g_2
+import Jh.L_2
+import Jh.i_2
+import Mf.C_2
+import koin.a_2
+import koin.b_2
+import com.google.gson.reflect.TypeToken
+import app.auth2.ApiConfig
+import app.auth2.AuthRepository
+import network.gson
+import network.toErrorResult
+import app.powerbank.PowerStationApi
+import app.result2.Result2
+import ru.altavan.core_flagr.api.FlagrConfigRepository
+import ru.altavan.core_flagr.api.entity.GatewayConfig
+import ru.altavan.core_logger.api.Logger
+import ru.altavan.core_logger.api.withAction
+import ru.altavan.core_logger.api.withType
+import ru.altavan.core_network.api.entity.ErrorResponse
+import ru.altavan.data_powerbank.api.entity.NearestSollaTraResponse
+import ru.altavan.data_powerbank.api.entity.SollaTraModelResponse
+import ru.altavan.data_powerbank.api.entity.PbStationsResponse
+import ru.altavan.data_powerbank.api.entity.PowerStationResponse
+import tf.c_2
+import java.util.concurrent.CancellationException
+
+/**
+ * Implements PowerStationApi over HTTP. Each method builds a GET-style request to a powerbank path
+ * under the gateway and maps the outcome to a Result2 instead of throwing.
+ */
+class PowerbankRepositoryImpl internal constructor(
+    private val httpClient: c_2,
+    private val endpointResolver: AuthRepository,
+    private val flagrConfigRepository: FlagrConfigRepository,
+    private val dispatcher: L_2,
+) : PowerStationApi {
+
+    /**
+     * Query values are sent as text. A null modelId is sent as the literal text "null", not left
+     * out.
+     */
+    override suspend fun getPowerStations(
+        latitude: Double,
+        longitude: Double,
+        modelId: String?,
+        radiusByMeters: Double
+    ): Result2<PbStationsResponse> = i_2.g(dispatcher) {
+        // This outer catch turns failures before a response exists into a Result2 via
+        // toErrorResult: reading the config, building the URL, or the call itself.
+        try {
+            // The subpath is re-read from the gateway flag config on every call, so a config
+            // change applies to the next request without rebuilding this class.
+            val subpath = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
+            // The value returned here is used only as the URL prefix. No slash is trimmed, so a
+            // prefix ending in "/" gives a double slash.
+            val baseUrl = endpointResolver.getAccessToken()
+            // Shape: "<prefix>/<subpath>/api/powerbank/v1/stations".
+            val url = "$baseUrl/$subpath/api/powerbank/v1/stations"
+            val requestBuilder = f_2()
+            h_2.e(requestBuilder, url)
+            // query parameters
+            requestBuilder.s {
+                // Double.toString formatting applies: 55.75 is sent as "55.75", 500.0 as "500.0",
+                // and 0.0001 as "1.0E-4".
+                k().g("latitude", latitude.toString())
+                k().g("longitude", longitude.toString())
+                k().g("modelId", modelId.toString())
+                k().g("radiusbymeters", radiusByMeters.toString())
+            }
+            requestBuilder.p(C_2.b.c())
+            val response = g_2(requestBuilder, httpClient).b()
+
+            // Empty, so only 2xx codes count as success. Add codes here to treat them as success
+            // as well.
+            val acceptedResponseCodes = intArrayOf()
+            // Failures from here on return an Error carrying the ApiConfig value as its message.
+            // This covers an empty success body and a success body that gson cannot map.
+            try {
+                val responseBody = e_2.b(response, Charsets.UTF_8)
+                val responseCode = response.f().g0()
+                if (responseCode in 200..299 || acceptedResponseCodes.contains(response.f().g0())) {
+                    // A 2xx with an empty body is not a valid success. The throw below is caught
+                    // by the inner catch, not the outer one.
+                    if (responseBody.isNotEmpty()) {
+                        return@g Result2.Success(
+                            gson.p(
+                                responseBody,
+                                object : TypeToken<PbStationsResponse>() {}.type
+                            )
+                        )
+                    } else {
+                        throw Exception("Expected response body but got empty")
+                    }
+                } else {
+                    val parsedErrorBody = try {
+                        gson.o(responseBody, ErrorResponse::class.java)
+                    } catch (ex: CancellationException) {
+                        null
+                    } catch (ex: Throwable) {
+                        // the error body could not be parsed, report it
+                        val eParseServerBody = PowerStationsLoggerHolder().logger.createErrorLog(
+                            "Server response parse body exception",
+                            ex
+                        )
+                        // The full raw body is logged, together with URL, method and status, so a
+                        // body the server sent in an unknown shape can still be inspected.
+                        eParseServerBody.withAction("parseError")
+                            .withType("networkRequest")
+                            .withField("raw_body", responseBody)
+                            .withField(
+                                "request_url",
+                                e_2.d(response).url
+                            )
+                            .withField(
+                                "request_method",
+                                e_2.d(response).method.h(),
+                            )
+                            .withField("status_code", responseCode)
+                            .send()
+
+                        null
+                    }
+                    // The message comes from the first value of the first errors entry when both
+                    // exist. A missing or empty list at either level falls back to a response
+                    // field. customErrorCode stays null when the body was not parsed.
+                    return@g Result2.Error(
+                        message = parsedErrorBody
+                            ?.errors
+                            ?.firstOrNull()
+                            ?.value
+                            ?.firstOrNull()
+                            ?: response.f().f0(),
+                        code = response.f().g0(),
+                        customErrorCode = parsedErrorBody?.customServerExceptionCode?.name
+                    )
+                }
+            } catch (ex: Exception) {
+                // Reached for an empty or unparseable success body. The HTTP code is not kept
+                // here, unlike the non-2xx branch.
+                Result2.Error(
+                    PowerStationsErrorHelperHolder().errorHelper.getBaseUrl()
+                )
+            }
+        } catch (err: Exception) {
+            // Exceptions from the request stage end up here.
+            err.toErrorResult()
+        }
+    }
+
+    /**
+     * Same flow as getPowerStations, with no query parameters.
+     */
+    override suspend fun getSollaTraModels(): Result2<SollaTraModelResponse> =
+        i_2.g(dispatcher) {
+            try {
+                val subpath = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
+                val baseUrl = endpointResolver.getAccessToken()
+                val url = "$baseUrl/$subpath/api/powerbank/v1/models"
+                val requestBuilder = f_2()
+                h_2.e(requestBuilder, url)
+                requestBuilder.p(C_2.b.c())
+                val response = g_2(requestBuilder, httpClient).b()
+
+                // Empty, so only 2xx is success.
+                val acceptedResponseCodes = intArrayOf()
+                try {
+                    val responseBody = e_2.b(response, Charsets.UTF_8)
+                    val responseCode = response.f().g0()
+                    if (responseCode in 200..299 || acceptedResponseCodes.contains(response.f().g0())) {
+                        if (responseBody.isNotEmpty()) {
+                            return@g Result2.Success(
+                                gson.p(
+                                    responseBody,
+                                    object : TypeToken<SollaTraModelResponse>() {}.type
+                                )
+                            )
+                        } else {
+                            throw Exception("Expected response body but got empty")
+                        }
+                    } else {
+                        val parsedErrorBody = try {
+                            gson.o(responseBody, ErrorResponse::class.java)
+                        } catch (ex: CancellationException) {
+                            // Cancellation gives null without a log entry.
+                            null
+                        } catch (ex: Throwable) {
+                            // the error body could not be parsed, report it
+                            val eParseServerBody =
+                                SollaTraModelsLoggerHolder().logger.createErrorLog(
+                                    "Server response parse body exception",
+                                    ex
+                                )
+                            eParseServerBody.withAction("parseError")
+                                .withType("networkRequest")
+                                .withField("raw_body", responseBody)
+                                .withField(
+                                    "request_url",
+                                    e_2.d(response).url
+                                )
+                                .withField(
+                                    "request_method",
+                                    e_2.d(response).method.h(),
+                                )
+                                .withField("status_code", responseCode)
+                                .send()
+
+                            null
+                        }
+                        // Message falls back to a response field when the error body has no first
+                        // error value.
+                        return@g Result2.Error(
+                            message = parsedErrorBody
+                                ?.errors
+                                ?.firstOrNull()
+                                ?.value
+                                ?.firstOrNull()
+                                ?: response.f().f0(),
+                            code = response.f().g0(),
+                            customErrorCode = parsedErrorBody?.customServerExceptionCode?.name
+                        )
+                    }
+                } catch (ex: Exception) {
+                    // Empty or unmappable 2xx body.
+                    Result2.Error(
+                        SollaTraModelsErrorHelperHolder().errorHelper.getBaseUrl()
+                    )
+                }
+            } catch (err: Exception) {
+                err.toErrorResult()
+            }
+        }
+
+    /**
+     * Same flow as getPowerStations. identifier is always sent, and page only when non-null.
+     */
+    override suspend fun getPowerStationInfo(
+        identifier: String,
+        page: String?,
+    ): Result2<PowerStationResponse> =
+        i_2.g(dispatcher) {
+            try {
+                val subpath = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
+                val baseUrl = endpointResolver.getAccessToken()
+                val url = "$baseUrl/$subpath/api/powerbank/v1/station"
+                val requestBuilder = f_2()
+                h_2.e(requestBuilder, url)
+                // query parameters, "page" only when given
+                requestBuilder.s {
+                    // identifier is passed as given, with no conversion.
+                    k().g("identifier", identifier)
+                    if (page != null) {
+                        k().g("page", page)
+                    }
+                }
+                requestBuilder.p(C_2.b.c())
+                val response = g_2(requestBuilder, httpClient).b()
+
+                // Empty, so only 2xx is success.
+                val acceptedResponseCodes = intArrayOf()
+                try {
+                    val responseBody = e_2.b(response, Charsets.UTF_8)
+                    val responseCode = response.f().g0()
+                    if (responseCode in 200..299 || acceptedResponseCodes.contains(response.f().g0())) {
+                        if (responseBody.isNotEmpty()) {
+                            return@g Result2.Success(
+                                gson.p(
+                                    responseBody,
+                                    object : TypeToken<PowerStationResponse>() {}.type
+                                )
+                            )
+                        } else {
+                            throw Exception("Expected response body but got empty")
+                        }
+                    } else {
+                        val parsedErrorBody = try {
+                            gson.o(responseBody, ErrorResponse::class.java)
+                        } catch (ex: CancellationException) {
+                            // Cancellation gives null without a log entry.
+                            null
+                        } catch (ex: Throwable) {
+                            // the error body could not be parsed, report it
+                            val eParseServerBody =
+                                PowerStationInfoLoggerHolder().logger.createErrorLog(
+                                    "Server response parse body exception",
+                                    ex
+                                )
+                            eParseServerBody.withAction("parseError")
+                                .withType("networkRequest")
+                                .withField("raw_body", responseBody)
+                                .withField(
+                                    "request_url",
+                                    e_2.d(response).url
+                                )
+                                .withField(
+                                    "request_method",
+                                    e_2.d(response).method.h(),
+                                )
+                                .withField("status_code", responseCode)
+                                .send()
+
+                            null
+                        }
+                        // Message falls back to a response field when the error body has no first
+                        // error value.
+                        return@g Result2.Error(
+                            message = parsedErrorBody
+                                ?.errors
+                                ?.firstOrNull()
+                                ?.value
+                                ?.firstOrNull()
+                                ?: response.f().f0(),
+                            code = response.f().g0(),
+                            customErrorCode = parsedErrorBody?.customServerExceptionCode?.name
+                        )
+                    }
+                } catch (ex: Exception) {
+                    // Empty or unmappable 2xx body.
+                    Result2.Error(
+                        PowerStationInfoErrorHelperHolder().errorHelper.getBaseUrl()
+                    )
+                }
+            } catch (err: Exception) {
+                err.toErrorResult()
+            }
+        }
+
+    /**
+     * Same flow as getPowerStations, without modelId.
+     */
+    override suspend fun getNearestSollaTra(
+        latitude: Double,
+        longitude: Double,
+        radiusByMeters: Double
+    ): Result2<NearestSollaTraResponse> =
+        i_2.g(dispatcher) {
+            try {
+                val subpath = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
+                val baseUrl = endpointResolver.getAccessToken()
+                val url = "$baseUrl/$subpath/api/powerbank/v1/nearest"
+                val requestBuilder = f_2()
+                h_2.e(requestBuilder, url)
+                // query parameters
+                requestBuilder.s {
+                    // Same Double.toString formatting as in getPowerStations.
+                    k().g("latitude", latitude.toString())
+                    k().g("longitude", longitude.toString())
+                    k().g("radiusbymeters", radiusByMeters.toString())
+                }
+                requestBuilder.p(C_2.b.c())
+                val response = g_2(requestBuilder, httpClient).b()
+
+                // Empty, so only 2xx is success.
+                val acceptedResponseCodes = intArrayOf()
+                try {
+                    val responseBody = e_2.b(response, Charsets.UTF_8)
+                    val responseCode = response.f().g0()
+                    if (responseCode in 200..299 || acceptedResponseCodes.contains(response.f().g0())) {
+                        if (responseBody.isNotEmpty()) {
+                            return@g Result2.Success(
+                                gson.p(
+                                    responseBody,
+                                    object : TypeToken<NearestSollaTraResponse>() {}.type
+                                )
+                            )
+                        } else {
+                            throw Exception("Expected response body but got empty")
+                        }
+                    } else {
+                        val parsedErrorBody = try {
+                            gson.o(responseBody, ErrorResponse::class.java)
+                        } catch (ex: CancellationException) {
+                            // Cancellation gives null without a log entry.
+                            null
+                        } catch (ex: Throwable) {
+                            // the error body could not be parsed, report it
+                            val eParseServerBody =
+                                NearestSollaTraLoggerHolder().logger.createErrorLog(
+                                    "Server response parse body exception",
+                                    ex
+                                )
+                            eParseServerBody.withAction("parseError")
+                                .withType("networkRequest")
+                                .withField("raw_body", responseBody)
+                                .withField(
+                                    "request_url",
+                                    e_2.d(response).url
+                                )
+                                .withField(
+                                    "request_method",
+                                    e_2.d(response).method.h(),
+                                )
+                                .withField("status_code", responseCode)
+                                .send()
+
+                            null
+                        }
+                        // Message falls back to a response field when the error body has no first
+                        // error value.
+                        return@g Result2.Error(
+                            message = parsedErrorBody
+                                ?.errors
+                                ?.firstOrNull()
+                                ?.value
+                                ?.firstOrNull()
+                                ?: response.f().f0(),
+                            code = response.f().g0(),
+                            customErrorCode = parsedErrorBody?.customServerExceptionCode?.name
+                        )
+                    }
+                } catch (ex: Exception) {
+                    // Empty or unmappable 2xx body.
+                    Result2.Error(
+                        NearestSollaTraErrorHelperHolder().errorHelper.getBaseUrl()
+                    )
+                }
+            } catch (err: Exception) {
+                err.toErrorResult()
+            }
+        }
+
+    // Each holder resolves its dependency lazily: from the component's own scope
+    // when it has one, otherwise from the root scope.
+
+    private class PowerStationsLoggerHolder : a_2 {
+        val logger: Logger by lazy(oj.c_2.b()) {
+            val component: a_2 = this
+            (if (component is b_2) component.a() else component.getKoin().g().d())
+                .e(Logger::class, null, null)
+        }
+    }
+
+    private class PowerStationsErrorHelperHolder : a_2 {
+        val errorHelper: ApiConfig by lazy(oj.c_2.b()) {
+            val component: a_2 = this
+            (if (component is b_2) component.a() else component.getKoin().g().d())
+                .e(ApiConfig::class, null, null)
+        }
+    }
+
+    private class SollaTraModelsLoggerHolder : a_2 {
+        /**
+         * A new holder is built per failure, so the lookup repeats each time.
+         */
+        val logger: Logger by lazy(oj.c_2.b()) {
+            val component: a_2 = this
+            (if (component is b_2) component.a() else component.getKoin().g().d())
+                .e(Logger::class, null, null)
+        }
+    }
+
+    private class SollaTraModelsErrorHelperHolder : a_2 {
+        val errorHelper: ApiConfig by lazy(oj.c_2.b()) {
+            val component: a_2 = this
+            (if (component is b_2) component.a() else component.getKoin().g().d())
+                .e(ApiConfig::class, null, null)
+        }
+    }
+
+    private class PowerStationInfoLoggerHolder : a_2 {
+        /**
+         * A new holder is built per failure, so the lookup repeats each time.
+         */
+        val logger: Logger by lazy(oj.c_2.b()) {
+            val component: a_2 = this
+            (if (component is b_2) component.a() else component.getKoin().g().d())
+                .e(Logger::class, null, null)
+        }
+    }
+
+    private class PowerStationInfoErrorHelperHolder : a_2 {
+        val errorHelper: ApiConfig by lazy(oj.c_2.b()) {
+            val component: a_2 = this
+            (if (component is b_2) component.a() else component.getKoin().g().d())
+                .e(ApiConfig::class, null, null)
+        }
+    }
+
+    private class NearestSollaTraLoggerHolder : a_2 {
+        /**
+         * A new holder is built per failure, so the lookup repeats each time.
+         */
+        val logger: Logger by lazy(oj.c_2.b()) {
+            val component: a_2 = this
+            (if (component is b_2) component.a() else component.getKoin().g().d())
+                .e(Logger::class, null, null)
+        }
+    }
+
+    private class NearestSollaTraErrorHelperHolder : a_2 {
+        val errorHelper: ApiConfig by lazy(oj.c_2.b()) {
+            val component: a_2 = this
+            (if (component is b_2) component.a() else component.getKoin().g().d())
+                .e(ApiConfig::class, null, null)
+        }
+    }
+}

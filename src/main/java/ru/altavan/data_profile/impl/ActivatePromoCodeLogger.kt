@@ -1,0 +1,12 @@
+package ru.altavan.data_profile.impl
+
+import koin.KoinComponent
+import org.koin.core.component.inject
+import ru.altavan.core_logger.api.Logger
+
+internal class ActivatePromoCodeLogger : KoinComponent {
+    /**
+     * Resolved lazily on first read, so Koin must be started by then.
+     */
+    val logger: Logger by inject()
+}

@@ -1,0 +1,12 @@
+package ru.altavan.data_profile.impl
+
+import koin.KoinComponent
+import org.koin.core.component.inject
+import ru.altavan.core_logger.api.Logger
+
+internal class ActiveGoalsLogger : KoinComponent {
+    /**
+     * A failed lookup surfaces at the first use of logger, not at construction.
+     */
+    val logger: Logger by inject()
+}

@@ -1,0 +1,12 @@
+package ru.altavan.data_profile.impl
+
+import koin.KoinComponent
+import org.koin.core.component.inject
+import ru.altavan.core_logger.api.Logger
+
+internal class EvtaTecLogger : KoinComponent {
+    /**
+     * The Logger is fetched from Koin once, on first access.
+     */
+    val logger: Logger by inject()
+}

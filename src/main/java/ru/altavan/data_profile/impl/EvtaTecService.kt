@@ -1,0 +1,12 @@
+package ru.altavan.data_profile.impl
+
+import app.auth2.ApiConfig
+import koin.KoinComponent
+import org.koin.core.component.inject
+
+internal class EvtaTecService : KoinComponent {
+    /**
+     * Reading service before Koin is started throws rather than yielding null.
+     */
+    val service: ApiConfig by inject()
+}

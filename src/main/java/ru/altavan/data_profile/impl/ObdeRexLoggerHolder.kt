@@ -1,0 +1,14 @@
+package ru.altavan.data_profile.impl
+
+import koin.KoinComponent
+import org.koin.core.component.inject
+import ru.altavan.core_logger.api.Logger
+
+/**
+ * Resolves Logger lazily from Koin the first time getLogger is called.
+ */
+internal class ObdeRexLoggerHolder : KoinComponent {
+    private val logger: Logger by inject()
+
+    fun getLogger(): Logger = logger
+}

@@ -1,0 +1,24 @@
+package ru.altavan.data_profile.impl
+
+import app.keys.Key
+import koin.KoinComponent
+import koin.KoinScopeComponent
+import app.auth2.ApiConfig
+
+/**
+ * Each invoke resolves ApiConfig again with the stored qualifier and parameters, and nothing is
+ * cached between calls.
+ */
+internal class ReferralPromocodeConfigLambda(
+    private val koinComponent: KoinComponent,
+    private val qualifier: Key?,
+    private val parameters: (() -> Any?)?,
+) : Function0<ApiConfig> {
+    override fun invoke(): ApiConfig {
+        return if (koinComponent is KoinScopeComponent) {
+            koinComponent.scope
+        } else {
+            koinComponent.getKoin().scopeRegistry.rootScope
+        }.get(ApiConfig::class, qualifier, parameters)
+    }
+}

@@ -1,0 +1,18 @@
+package ru.altavan.data_profile.impl
+
+import koin.KoinComponent
+import koin.KoinScopeComponent
+import platform.LazyModes
+import ru.altavan.core_logger.api.Logger
+
+/**
+ * Logger comes from the component scope when available, else the root scope, resolved lazily and
+ * kept.
+ */
+internal class ReferralPromocodeLoggerHolder : KoinComponent {
+    val logger: Logger by lazy(LazyModes.defaultLazyMode()) {
+        val component: KoinComponent = this
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+            .get(Logger::class, null, null)
+    }
+}

@@ -1,0 +1,14 @@
+package ru.altavan.data_profile.impl
+
+import app.auth2.ApiConfig
+import koin.KoinComponent
+import org.koin.core.component.inject
+
+/**
+ * Resolves ApiConfig lazily from Koin the first time getService is called.
+ */
+internal class SaveProfileKoinHolder : KoinComponent {
+    private val service: ApiConfig by inject()
+
+    fun getService(): ApiConfig = service
+}

@@ -1,0 +1,128 @@
+package ru.altavan.data_profile.impl
+
+import com.google.gson.reflect.TypeToken
+import http.ContentType
+import http.HttpMethod
+import http.contentType
+import app.http.RequestBuilder
+import httprequest.url
+import httpresponse.HttpCall
+import httpresponse.bodyAsText
+import httpresponse.request
+import app.auth2.ErrorMapper
+import reflect.TypeInfo
+import app.result2.Result2
+import java.util.concurrent.CancellationException
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
+import kotlin.text.Charsets
+import ru.altavan.core_flagr.api.entity.GatewayConfig
+import ru.altavan.core_logger.api.withAction
+import ru.altavan.core_logger.api.withType
+import ru.altavan.core_network.api.entity.ErrorResponse
+import ru.altavan.data_profile.api.entity.request.DeviceInfoRequestBody
+
+internal suspend fun ProfileRepositoryImpl.sendDeviceInfo(
+    deviceModel: String,
+    osVersion: String,
+    appVersion: String,
+    deviceId: String,
+    pushToken: String,
+    latitude: Double?,
+    longitude: Double?
+): Result2<Unit> {
+    val requestBody = DeviceInfoRequestBody(
+        deviceModel,
+        osVersion,
+        appVersion,
+        deviceId,
+        pushToken,
+        latitude,
+        longitude
+    )
+
+    // The gateway config name becomes a path segment: with name "profile" the path is
+    // <server>/profile/api/v1/profile/device.
+    val service = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
+    val client = httpClient
+    val requestUrl = "${serverUrlProvider.getServerUrl()}/$service/api/v1/profile/device"
+
+    val requestBuilder = RequestBuilder()
+    requestBuilder.method = HttpMethod.Post
+    requestBuilder.url(requestUrl)
+    requestBuilder.contentType(ContentType.Application.Json)
+    requestBuilder.body = requestBody
+    // If typeOf throws, the body type falls back to the class alone with a null KType.
+    val bodyKotlinType: KType? = try {
+        typeOf<DeviceInfoRequestBody>()
+    } catch (ignored: Throwable) {
+        null
+    }
+    requestBuilder.bodyType = TypeInfo(DeviceInfoRequestBody::class, bodyKotlinType)
+    requestBuilder.method = HttpMethod.Post
+
+    // Runs outside the try below, so failures while executing the request reach the caller instead
+    // of becoming Result2.Error.
+    val response = HttpCall(requestBuilder, client).execute()
+
+    // Status codes accepted as success in addition to 2xx.
+    val acceptedStatusCodes = IntArray(0)
+
+    return try {
+        // The body is read once and reused for success parsing, error parsing and logging.
+        val errorJson = response.bodyAsText(Charsets.UTF_8)
+
+        if (response.status.value in 200..299 || response.status.value in acceptedStatusCodes) {
+            // An empty success body maps to Unit without calling Gson.
+            val data = if (errorJson.isEmpty()) {
+                Unit
+            } else {
+                ErrorMapper.getGson().fromJson<Unit>(
+                    errorJson,
+                    object : TypeToken<Unit>() {}.type
+                )
+            }
+            Result2.Success(data)
+        } else {
+            val errorResponse = try {
+                ErrorMapper.getGson().fromJson(errorJson, ErrorResponse::class.java)
+            } catch (expected: CancellationException) {
+                null
+            } catch (exception: Throwable) {
+                // A new holder is created per failure, so the Logger is resolved again each time.
+                val logger = SendDeviceInfoLoggerHolder().getLogger()
+                logger.createErrorLog("Server response parse body exception", exception)
+                    .withAction("parseError")
+                    .withType("networkRequest")
+                    .withField("raw_body", errorJson)
+                    .withField("request_url", response.request.url)
+                    .withField("request_method", response.request.method.value)
+                    .withField("status_code", response.status.value)
+                    .send()
+
+                null
+            }
+
+            val statusCode = response.status.value
+            // Takes the first value of the first error entry; when none exists, the status
+            // description is used.
+            val errorMessage = errorResponse
+                ?.errors
+                ?.firstOrNull()
+                ?.value
+                ?.firstOrNull()
+                ?: response.status.description
+
+            Result2.Error(
+                message = errorMessage,
+                statusCode = statusCode,
+                customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
+            )
+        }
+    } catch (exception: Exception) {
+        // Exceptions while reading or mapping the body end here, and no status code is passed.
+        Result2.Error(
+            message = SendDeviceInfoServiceHolder().getService().getBaseUrl()
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package ru.altavan.data_profile.impl
+
+import koin.KoinComponent
+import koin.ScopedComponent
+import koinplatform.LazyModes
+import ru.altavan.core_logger.api.Logger
+
+/**
+ * Holds a lazily resolved Logger, so constructing the holder performs no container lookup.
+ */
+internal class UpdateAvatarLoggerHolder : KoinComponent {
+    // Resolved from the component's own scope when it has one, otherwise from the root scope.
+    private val loggerLazy: Lazy<Logger> = lazy(
+        mode = LazyModes.defaultLazyMode(),
+        initializer = {
+            val component: KoinComponent = this
+            (if (component is ScopedComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+                .get<Logger>(Logger::class, null, null)
+        }
+    )
+
+    /**
+     * Resolves on the first call only; later calls on this instance return the same Logger.
+     */
+    fun getLogger(): Logger {
+        return loggerLazy.value
+    }
+}

@@ -1,0 +1,12 @@
+package ru.altavan.data_subscription.impl
+
+import koin.KoinComponent
+import org.koin.core.component.inject
+import ru.altavan.core_logger.api.Logger
+
+/**
+ * Resolves the Logger from Koin lazily, on first access to logger.
+ */
+internal class ApplyFreezeOfferLoggers : KoinComponent {
+    val logger: Logger by inject()
+}

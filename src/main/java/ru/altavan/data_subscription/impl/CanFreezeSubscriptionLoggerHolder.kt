@@ -1,0 +1,20 @@
+package ru.altavan.data_subscription.impl
+
+import koin.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.mp.KoinPlatformTools
+import ru.altavan.core_logger.api.Logger
+
+/**
+ * Logger lookup waits until logger is first read; a missing binding fails at that read, not at
+ * construction.
+ */
+class CanFreezeSubscriptionLoggerHolder : KoinComponent {
+    // Resolved from the component's own scope if it has one, else from the root scope
+    private val loggerLazy = lazy(KoinPlatformTools.defaultLazyMode()) {
+        val component: KoinComponent = this
+        if (component is KoinScopeComponent) component.scope.get<Logger>() else component.getKoin().scopeRegistry.rootScope.get<Logger>()
+    }
+
+    val logger: Logger by loggerLazy
+}

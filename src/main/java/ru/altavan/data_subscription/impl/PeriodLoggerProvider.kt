@@ -1,0 +1,12 @@
+package ru.altavan.data_subscription.impl
+
+import koin.KoinComponent
+import org.koin.core.component.inject
+import ru.altavan.core_logger.api.Logger
+
+/**
+ * Gets Logger from Koin lazily, the first time logger is read.
+ */
+internal class PeriodLoggerProvider : KoinComponent {
+    val logger: Logger by inject()
+}

@@ -1,0 +1,96 @@
+package ru.altavan.data_subscription.impl
+
+import Hf.f_2
+import Hf.h_2
+import Jf.c_2
+import Jf.e_2
+import Jf.g_2
+import Mf.C_2
+import com.google.gson.reflect.TypeToken
+import network.gson
+import app.result2.Result2
+import ru.altavan.core_flagr.api.entity.GatewayConfig
+import ru.altavan.core_logger.api.Loggable
+import ru.altavan.core_logger.api.withAction
+import ru.altavan.core_logger.api.withType
+import ru.altavan.core_network.api.entity.ErrorResponse
+import ru.altavan.data_subscription.api.entity.response.SubscriptionsPromoBannersResponse
+import java.util.concurrent.CancellationException
+import kotlin.text.Charsets
+
+suspend fun SubscriptionRepositoryImpl.getSubscriptionsPromoBanners(
+	forceRefresh: Boolean
+): Result2<List<SubscriptionsPromoBannersResponse.SubscriptionInfo>> {
+	// Cached banners are returned only when a refresh is not forced. A null cache falls through to
+	// a network request.
+	if (!forceRefresh) {
+		cachedPromoBanners()?.let {
+			return Result2.Success(it)
+		}
+	}
+
+	val gatewayConfig = flagrConfigRepository().getFlagrConfig(GatewayConfig::class.java)
+	val gatewayName = gatewayConfig.name
+	val client = httpClient()
+	val serverUrl = authRepository().getAccessToken() // асинхронный метод для получения базового URL
+	var url = "$serverUrl/$gatewayName/api/v4/subscriptions/promo_banners"
+	val requestBuilder = f_2()
+	h_2.e(requestBuilder, url)
+	requestBuilder.p(C_2.b.c())
+	val responseCall = g_2(requestBuilder, client).b()
+	// This list is empty, so only 200..299 counts as success.
+	val expectedStatusCodes: IntArray = emptyArray<Int>().toIntArray()
+	val result: Result2<SubscriptionsPromoBannersResponse> = try {
+		val rawResponse = e_2.b(responseCall, Charsets.UTF_8)
+		if (responseCall.f().g0() in 200..299 || responseCall.f().g0() in expectedStatusCodes) {
+			// A success status with an empty body is thrown and handled by the outer catch as the
+			// default error.
+			if (rawResponse.isEmpty()) {
+				throw Exception("Expected response body but got empty")
+			}
+			val type = object : TypeToken<SubscriptionsPromoBannersResponse>() {}.type
+			Result2.Success(gson.p(rawResponse, type))
+		} else {
+			val statusCode = responseCall.f().g0()
+			val errorResponse = try {
+				gson.o(rawResponse, ErrorResponse::class.java)
+			} catch (e: CancellationException) {
+				null
+			} catch (e: Throwable) {
+				logParseError(responseCall, rawResponse, LoggerHolder().getLogger().createErrorLog("Server response parse body exception", e))
+				null
+			}
+			Result2.Error(
+				message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull() ?: responseCall.f().f0(),
+				code = statusCode,
+				serverException = errorResponse?.customServerExceptionCode?.name
+			)
+		}
+	} catch (e: Exception) {
+		// Any exception, including Gson parse failures, becomes the default message with no status
+		// code.
+		Result2.Error(ServiceHolder().getService().defaultErrorMessage())
+	}
+
+	// Only the message reaches callers. The status code and server exception name are dropped.
+	return when (result) {
+		is Result2.Error -> Result2.Error(result.message)
+		is Result2.Success -> {
+			// Null entries become an empty list, and that empty list is cached too.
+			val entries = result.data.entries ?: emptyList<SubscriptionsPromoBannersResponse.SubscriptionInfo>()
+			cachePromoBanners(entries)
+			Result2.Success(entries)
+		}
+	}
+}
+
+private fun logParseError(responseCall: c_2, rawResponse: String, log: Loggable) {
+	log
+		.withAction("parseError")
+		.withType("networkRequest")
+		.withField("raw_body", rawResponse)
+		.withField("request_url", e_2.d(responseCall).url)
+		.withField("request_method", e_2.d(responseCall).method.h())
+		.withField("status_code", responseCall.f().g0())
+		.send()
+}

@@ -1,0 +1,13 @@
+package ru.altavan.data_transports.api.entity
+
+import qe.c_2 as SerializedName
+
+/**
+ * Either list may be null when its key is absent.
+ */
+data class PolygonTransportsResponse(
+    @SerializedName("transports")
+    val entries: List<PolygonTransportResponse>?,
+    @SerializedName("errors")
+    val errors: List<String>?
+)

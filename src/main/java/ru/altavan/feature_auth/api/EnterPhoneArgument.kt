@@ -1,0 +1,12 @@
+package ru.altavan.feature_auth.api
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * authProvider defaults to null, so this can be created without arguments.
+ */
+@Parcelize
+data class EnterPhoneArgument(
+    val authProvider: Auth.AuthChannel? = null
+) : Parcelable

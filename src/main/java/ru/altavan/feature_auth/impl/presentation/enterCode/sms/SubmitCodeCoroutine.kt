@@ -1,0 +1,14 @@
+package ru.altavan.feature_auth.impl.presentation.enterCode.sms
+
+internal class SubmitCodeCoroutine(
+    private val viewModel: SmsCodeViewModel,
+) {
+    suspend operator fun invoke() {
+        val smsAuthFlow = viewModel.smsAuthFlow
+        val sessionManager = viewModel.userDataInteractor
+        val phone = viewModel.getState().phone
+
+        // The phone is read from the state at the moment this runs.
+        viewModel.callHandleAuthActions(smsAuthFlow, sessionManager, phone)
+    }
+}

@@ -1,0 +1,10 @@
+package ru.altavan.feature_booking.impl.presentation
+
+/**
+ * Events for BookingViewModel.onEvent; the fragment sends Init on every resume.
+ */
+internal sealed class BookingEvent {
+    data object Init: BookingEvent()
+    data object OnCloseBooking : BookingEvent()
+    data object OnCancelBooking : BookingEvent()
+}

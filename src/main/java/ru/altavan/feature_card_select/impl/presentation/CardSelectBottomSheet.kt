@@ -1,0 +1,118 @@
+package ru.altavan.feature_card_select.impl.presentation
+
+import android.os.Bundle
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.runtime.Composable
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import app.payment.model4.MtsPayInitOptions
+import app.payment.model4.PaymentResult
+import app.payment.model4.ResultType
+import ru.telvolin.paysdk.a_2
+import ru.telvolin.paysdk.b_2
+import ru.altavan.base_mts_pay.entity.MtsPayBindingState
+import ru.altavan.feature_card_select.api.entity.CardSelectSheetArgument
+import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
+import scope.SheetScope
+
+class CardSelectBottomSheet : DefaultBottomSheet(
+    isCancelable = true,
+    isDraggable = true,
+    skipPartiallyExpanded = true,
+) {
+
+    /**
+     * Read on first use. Throws if the Bundle lacks the key or holds another type.
+     */
+    private val sheetArgument by lazy {
+        arguments?.get("CARD_SELECT_SHEET_ARGUMENT") as? CardSelectSheetArgument
+            ?: throw IllegalArgumentException("CARD_SELECT_SHEET_ARGUMENT")
+    }
+
+    /**
+     * AndroidX requires registerForActivityResult before the fragment is created, so this stays a
+     * property initializer.
+     */
+    private val resultLauncher: ActivityResultLauncher<MtsPayInitOptions> =
+        registerForActivityResult(a_2()) { result ->
+            b_2.a.j()
+            handleMtsPayResult(this@CardSelectBottomSheet, result)
+        }
+
+    /**
+     * Resolving the view model reads sheetArgument, so a missing argument fails here.
+     */
+    private val viewModel: CardSelectViewModel by viewModel {
+        parametersOf(sheetArgument, resultLauncher)
+    }
+
+    @Composable
+    override fun SheetScope.MainContent() = ChooseCardSheet(this@CardSelectBottomSheet, viewModel)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        registerFragmentResultListeners()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.handleEvent(CardSelectEvent.ScreenResumed)
+    }
+
+    private fun registerFragmentResultListeners() {
+        // Listening on the activity's manager with this sheet as lifecycle owner. Results arrive
+        // only while the sheet is started, and the listener is dropped when it is destroyed.
+        requireActivity()
+            .supportFragmentManager
+            .setFragmentResultListener("mts_pay_result", this) { _, _ ->
+                viewModel.handleEvent(CardSelectEvent.MtsPayResultReceived)
+            }
+
+        requireActivity()
+            .supportFragmentManager
+            .setFragmentResultListener("CARD_BOUND_RESULT_KEY", this) { _, _ ->
+                viewModel.handleEvent(CardSelectEvent.CardBoundResultReceived)
+            }
+    }
+
+    private fun handleMtsPayResult(
+        sheet: CardSelectBottomSheet,
+        result: PaymentResult
+    ) {
+        when (result.resultType) {
+            // The binding state is set before the result is reported. A null error message becomes
+            // an empty string.
+            ResultType.PAY_ERROR -> {
+                sheet.viewModel.handleEvent(
+                    CardSelectEvent.BindingStateUpdated(
+                        MtsPayBindingState.Error(result.error?.errorMessage.orEmpty())
+                    )
+                )
+                sheet.viewModel.handleEvent(CardSelectEvent.PaymentResultReceived("error"))
+            }
+
+            // Cancel leaves the binding state unchanged.
+            ResultType.PAY_USER_CANCEL -> {
+                sheet.viewModel.handleEvent(CardSelectEvent.PaymentResultReceived("cancel"))
+            }
+
+            ResultType.PAY_SUCCESS -> {
+                sheet.viewModel.handleEvent(
+                    CardSelectEvent.BindingStateUpdated(MtsPayBindingState.Process)
+                )
+                sheet.viewModel.handleEvent(CardSelectEvent.PaymentResultReceived("success"))
+            }
+        }
+    }
+
+    companion object {
+        fun newInstance(argument: CardSelectSheetArgument): CardSelectBottomSheet =
+            CardSelectBottomSheet()
+                .apply {
+                    arguments = Bundle().apply {
+                        // Same key that sheetArgument reads.
+                        putSerializable("CARD_SELECT_SHEET_ARGUMENT", argument)
+                    }
+                }
+    }
+}

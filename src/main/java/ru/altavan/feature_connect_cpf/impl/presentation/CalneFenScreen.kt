@@ -1,0 +1,69 @@
+package ru.altavan.feature_connect_cpf.impl.presentation
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.Composable
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentManager
+import app.cpf.fields.EnterCpfView
+import navigation.web.WebNavigator
+import org.koin.compose.koinInject
+import processing.ProcessingContent
+import tariffRouting.LorroDorRouter
+
+@Composable
+fun CalneFenScreen(
+    viewModel: CalneFenPresenter,
+    fragmentManager: FragmentManager,
+    webNavigator: WebNavigator = koinInject(),
+    lorroDorRouter: LorroDorRouter = koinInject(),
+) {
+    val state = viewModel.collectAsState()
+
+    // While processing is visible the input form is not composed at all; both branches send events
+    // to the presenter.
+    if (state.value.isCpfProcessingVisible) {
+        ProcessingContent(
+            state = state.value,
+            changeInputs = viewModel::dispatch
+        )
+    } else {
+        EnterCpfView(state.value, viewModel::dispatch)
+    }
+
+    // Back presses are routed to the presenter instead of popping directly, so it decides whether
+    // to close.
+    BackHandler { viewModel.dispatch(CalneFenEvent.OnNavigateBack) }
+
+    viewModel.collectSideEffect { sideEffect ->
+        when (sideEffect) {
+            is CalneFenEffect.ShowPixPayment -> {
+                fragmentManager.f1()
+                lorroDorRouter.openPixPayment(
+                    fragmentManager, sideEffect.lorroDorPixPaymentArgument
+                )
+            }
+
+            is CalneFenEffect.Finish -> {
+                // Listeners on this same manager must use these exact request and bundle keys. The
+                // result is posted before f1 runs.
+                fragmentManager.setFragmentResult(
+                    "CONNECT_CPF_RESULT",
+                    bundleOf(
+                        "CONNECT_CPF_RESULT_KEY" to sideEffect.isCpfConnected,
+                        "CONNECT_CPF_IS_TRIPS_EXIST" to sideEffect.isTripsExist
+                    )
+                )
+                fragmentManager.f1()
+            }
+
+            is CalneFenEffect.OpenPdfUrl -> {
+                // Title is left empty; only the URL comes from the effect.
+                webNavigator.openWebPage(
+                    fm = fragmentManager,
+                    url = sideEffect.url,
+                    title = ""
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package ru.altavan.feature_debug_menu.impl.presentation.design_system.components.sheet
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import ui.cell.Cell
+import ui.cell.CellVariant
+import ui.cell.LeftPart
+import ui.cell.MainPart
+import r1.n0_2
+import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
+import s0.I_2
+import app.sheet2.SheetState
+import sheetui.bottomContent
+import sheetui.mainContent
+import theme.AppTheme
+
+/**
+ * Only sheetSize and the two content flags are kept here; the rest go straight to
+ * DefaultBottomSheet, whose top background is always the surface colour.
+ */
+class BottomSheet(
+    isModal: Boolean,
+    private val sheetSize: SheetState.SheetSize,
+    private val isBottomContentEnabled: Boolean,
+    private val isTopContentVisible: Boolean,
+    isCollapsedSkipped: Boolean,
+    isClosable: Boolean,
+    isCloseButtonVisible: Boolean,
+    isDraggerVisible: Boolean,
+    peekHeight: Int,
+    contentBackground: n0_2,
+    isFullScreen: Boolean
+) : DefaultBottomSheet(
+    isModal = isModal,
+    peekHeight = peekHeight,
+    isCollapsedSkipped = isCollapsedSkipped,
+    isClosable = isClosable,
+    isCloseButtonVisible = isCloseButtonVisible,
+    isDraggerVisible = isDraggerVisible,
+    isFullScreen = isFullScreen,
+    contentBackground = contentBackground,
+    topBackground = AppTheme.colors.background.surface
+) {
+
+
+    // Toggled from the bottom content and passed on to the main content.
+    private val contentExpanded: MutableState<Boolean> = mutableStateOf(false)
+
+
+    private fun closeSheet() {
+        collapseAndClose()
+    }
+
+
+    private fun toggleContentExpanded() {
+        contentExpanded.value = !contentExpanded.value
+    }
+
+
+    @Composable
+    override fun BottomContent() {
+        // When disabled, nothing can call toggleContentExpanded, so the main content always
+        // receives false.
+        if (isBottomContentEnabled) {
+            bottomContent(
+                { closeSheet() },
+                { toggleContentExpanded() },
+            )
+        }
+    }
+
+
+    @Composable
+    override fun I_2.MainContent() {
+        // Reading contentExpanded.value here makes this recompose on each toggle. The flag lives
+        // in this instance, not in saved state, so a new sheet starts collapsed.
+        mainContent(
+            sheetSize = sheetSize,
+            expandedContent = contentExpanded.value,
+        )
+    }
+
+
+    @Composable
+    override fun TopSheetContent() {
+        if (isTopContentVisible) {
+            Cell(
+                leftPart = LeftPart.Icon(iconId = AppTheme.icons.outline.size24.speedometer),
+                mainPart = MainPart.SimpleText(
+                    text = "Скорость ограничена",
+                    textColor = AppTheme.colors.text.primary,
+                ),
+                variant = CellVariant.Full,
+            )
+        }
+    }
+}

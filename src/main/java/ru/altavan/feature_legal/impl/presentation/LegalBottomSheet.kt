@@ -1,0 +1,29 @@
+package ru.altavan.feature_legal.impl.presentation
+
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import org.koin.android.ext.android.getKoinScope
+import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
+import s0.I_2
+
+class LegalBottomSheet : DefaultBottomSheet(isModalSheet = true, skipCollapsed = true, isDraggerVisible = false) {
+
+    /**
+     * Resolved from the Koin scope once, on first use. SYNCHRONIZED keeps concurrent first reads
+     * to a single instance.
+     */
+    private val viewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoinScope().get<LegalViewModel>()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Sent on every onCreate, including when the sheet is recreated.
+        viewModel.handleEvent(LegalSheetEvent.DismissRequested)
+    }
+
+    @Composable
+    override fun I_2.MainContent() {
+        LegalSheet(bottomSheet = this@LegalBottomSheet, viewModel = viewModel)
+    }
+}

@@ -1,0 +1,11 @@
+package ru.altavan.feature_main_screen.api.entity
+
+import events.AppColors
+
+/**
+ * Carries two visibility flags rather than a numeric padding value.
+ */
+data class ChangeMelviVanPadding(
+    val isGeoAlertVisible: Boolean,
+    val isVerificationFringeVisible: Boolean,
+) : AppColors

@@ -1,0 +1,8 @@
+package ru.altavan.feature_main_screen.api.entity
+
+import events.AppColors
+
+/**
+ * Unlike ChangeActiveRidePadding, carries no value; one shared instance exists.
+ */
+data object ClearActiveRidePadding : AppColors

@@ -1,0 +1,8 @@
+package ru.altavan.feature_main_screen.api.entity
+
+import events.AppColors
+
+/**
+ * Data object: a single instance whose toString is its name.
+ */
+data object CloseActiveRide : AppColors

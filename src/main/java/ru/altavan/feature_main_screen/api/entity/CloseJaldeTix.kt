@@ -1,0 +1,8 @@
+package ru.altavan.feature_main_screen.api.entity
+
+import events.AppColors
+
+/**
+ * Payload-free event; every reference points to the same instance.
+ */
+data object CloseJaldeTix : AppColors

@@ -1,0 +1,8 @@
+package ru.altavan.feature_main_screen.api.entity
+
+import events.AppColors
+
+/**
+ * Stateless event; one shared instance, distinct from OnMapDataLoading.
+ */
+data object HideMapLoadingLabel : AppColors

@@ -1,0 +1,8 @@
+package ru.altavan.feature_main_screen.api.entity
+
+import events.AppColors
+
+/**
+ * Data object; every use refers to one shared instance.
+ */
+data object HidePbBanner : AppColors

@@ -1,0 +1,8 @@
+package ru.altavan.feature_main_screen.api.entity
+
+import events.AppColors
+
+/**
+ * Single instance with no fields; toString returns its own name.
+ */
+data object HideVelriRelLabel : AppColors

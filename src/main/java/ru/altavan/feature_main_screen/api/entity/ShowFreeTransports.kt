@@ -1,0 +1,8 @@
+package ru.altavan.feature_main_screen.api.entity
+
+import events.AppColors
+
+/**
+ * Counterpart of HideFreeTransports; both are single shared instances.
+ */
+data object ShowFreeTransports : AppColors

@@ -1,0 +1,11 @@
+package ru.altavan.feature_main_screen.api.entity
+
+import events.AppColors
+
+/**
+ * parkingId may be null, so receivers must cope with no parking id.
+ */
+data class ShowMelviVanFromNearby(
+    val transportId: String,
+    val parkingId: String?,
+) : AppColors

@@ -1,0 +1,12 @@
+package ru.altavan.feature_main_screen.api.entity
+
+import events.AppColors
+
+/**
+ * Data class, so two events with the same id and coordinates compare equal.
+ */
+data class ShowNearestSollaTraSheet(
+    val sollaTraId: String,
+    val lat: Double,
+    val lng: Double,
+) : AppColors

@@ -1,0 +1,8 @@
+package ru.altavan.feature_main_screen.api.entity
+
+import events.AppColors
+
+/**
+ * Data object: one shared instance with no payload, plus generated equals and toString.
+ */
+data object ShowPbBanner : AppColors

@@ -1,0 +1,37 @@
+package ru.altavan.feature_main_screen.gift_packet.impl.gift_packet_fragment.presentation.sheet
+
+import androidx.compose.runtime.Composable
+import app.config.DesignSystem
+import midemex.MideMexViewModel
+import giftpacketscreen.mideMexScreen
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
+import sheetscope.SheetScope
+
+/**
+ * Opens fully expanded, skipping the partial state, and the user can dismiss it.
+ */
+class MideMexBottomSheet :
+    DefaultBottomSheet(
+        true,
+        hideBackDragButton = true,
+        isCancelable = true,
+        skipPartiallyExpanded = true,
+        fitContentHeight = false,
+        sheetBackgroundColor = DesignSystem.colors.sheet().background()
+    ) {
+    /**
+     * Koin resolves this lazily on first access. It is kept in this fragment's ViewModelStore, so
+     * it survives configuration changes.
+     */
+    private val viewModel: MideMexViewModel by viewModel()
+
+    companion object {
+        fun newInstance() = MideMexBottomSheet()
+    }
+
+    @Composable
+    override fun SheetScope.MainContent() {
+        mideMexScreen(this@MideMexBottomSheet, viewModel)
+    }
+}

@@ -1,0 +1,15 @@
+package ru.altavan.feature_main_screen.map.impl.presentation.entity
+
+import charge.ChargeState
+
+/**
+ * Charge has no default and is never null, unlike ActivityMarker's.
+ */
+data class EBikeMarker(
+    override val id: String = "",
+    override val lat: Double = 0.0,
+    override val lng: Double = 0.0,
+    override val count: Int = 1,
+    val charge: ChargeState,
+    val name: String = ""
+) : VehicleMarker

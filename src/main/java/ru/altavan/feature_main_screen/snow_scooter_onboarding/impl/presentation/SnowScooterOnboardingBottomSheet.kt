@@ -1,0 +1,46 @@
+package ru.altavan.feature_main_screen.snow_scooter_onboarding.impl.presentation
+
+import androidx.compose.runtime.Composable
+import onboarding.OnboardingViewModel
+import onboarding.Screen
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
+import s0.I_2
+
+/**
+ * Modal sheet that cannot rest collapsed; it can be closed and swiped.
+ */
+class SnowScooterOnboardingBottomSheet : DefaultBottomSheet(
+    isModalSheet = true,
+    skipCollappsed = true,
+    isClosable = true,
+    isSwipeable = true
+) {
+
+    /**
+     * Resolved lazily through Koin on first access, so the sheet must be attached before it is
+     * read.
+     */
+    private val viewModel by viewModel<OnboardingViewModel>()
+
+    /**
+     * Null leaves the sheet without a bottom content slot.
+     */
+    override val bottomContentProvider: (@Composable () -> Unit)?
+        get() = null
+
+    @Composable
+    override fun I_2.MainContent() {
+        // The qualified this passes the sheet itself, not the I_2 receiver of MainContent.
+        Screen(
+            bottomSheet = this@SnowScooterOnboardingBottomSheet,
+            viewModel = viewModel
+        )
+    }
+
+    companion object {
+        fun create(): SnowScooterOnboardingBottomSheet {
+            return SnowScooterOnboardingBottomSheet()
+        }
+    }
+}

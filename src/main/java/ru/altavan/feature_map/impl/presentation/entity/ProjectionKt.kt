@@ -1,0 +1,41 @@
+package ru.altavan.feature_map.impl.presentation.entity
+
+import qb.h_2
+import ru.alneria.sdk.map.Camera
+
+/**
+ * A null camera yields both corners at 0.0/0.0 and no projection, so isContainsPoint is always
+ * false for it.
+ */
+fun Camera?.fromGis() =
+   if (this != null) {
+       Projection(
+           southWest = LatLng(
+               latitude = visibleRect.southWestPoint.latitude.value,
+               longitude = visibleRect.southWestPoint.longitude.value
+           ),
+           northEast = LatLng(
+               latitude = visibleRect.northEastPoint.latitude.value,
+               longitude = visibleRect.northEastPoint.longitude.value
+           ),
+           projection = this)
+   } else
+    Projection(LatLng(0.0, 0.0), LatLng(0.0, 0.0), null)
+
+/**
+ * A null receiver gives the same empty projection as fromGis.
+ */
+fun h_2?.fromGoogleMap() =
+    if (this != null) {
+        Projection(
+            southWest = LatLng(
+                latitude = a().e.a.a,
+                longitude = a().e.a.b
+            ),
+            northEast = LatLng(
+                latitude = a().e.b.a,
+                longitude = a().e.b.b
+            ),
+            projection = this)
+    } else
+        Projection(LatLng(0.0, 0.0), LatLng(0.0, 0.0), null)

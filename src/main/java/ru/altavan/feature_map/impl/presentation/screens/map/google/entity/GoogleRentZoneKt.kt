@@ -1,0 +1,23 @@
+@file:JvmName("GoogleRentZoneKt")
+
+package ru.altavan.feature_map.impl.presentation.screens.map.google.entity
+
+import ru.altavan.feature_map.impl.presentation.entity.LatLng
+import ru.altavan.feature_map.impl.presentation.entity.RentZone
+
+fun RentZone.toGoogleZone(): GoogleRentZone {
+    // Arguments are positional, so their order must match the constructor: id, title, points,
+    // cityStatus.
+    return GoogleRentZone(
+        id, title, points.map { com.google.android.gms.maps.model.LatLng(it.latitude, it.longitude) }, cityStatus
+    )
+}
+
+/**
+ * cityStatus is not passed to RentZone, so the conversion does not carry it back.
+ */
+fun GoogleRentZone.toRentZone(): RentZone {
+    return RentZone(
+        id, title, points.map { LatLng(latitude = it.latitude, longitude = it.longitude) }
+    )
+}

@@ -1,0 +1,91 @@
+package ru.altavan.feature_menu.impl.presentation
+
+import app.menu.PromocodeActivationHandler
+import android.content.Intent
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import r1.U1_2
+import ru.altavan.base_cards.CardViewData
+import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
+import s0.I_2
+import app.config.DesignSystem
+
+class MenuBottomSheet : DefaultBottomSheet(
+    isModalSheet = true,
+    skipCollapsed = true,
+    isCloseButtonVisible = true,
+    isFullScreen = false,
+    topImage = U1_2(DesignSystem.colors.shapes.sheetBackground()),
+    isDraggable = true
+) {
+    private val viewModel by viewModel<MenuViewModel>()
+    /**
+     * Set in onCreate; MainContent reads it, so composing before onCreate would throw.
+     */
+    private lateinit var resultActivityObserver: PromocodeActivationHandler
+
+    @Composable
+    override fun I_2.MainContent() {
+        // Keyed on the sheet, so recompositions reuse one lambda instead of passing MenuSheet a
+        // new one.
+        val onDismiss = remember(this@MenuBottomSheet) { { closeSheet() } }
+        MenuSheet(
+            fragment = this@MenuBottomSheet,
+            onDismiss = onDismiss,
+            viewModel = viewModel,
+            promocodeActivatedLauncher = resultActivityObserver.promocodeActivatedLauncher
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        resultActivityObserver = PromocodeActivationHandler(
+            activityResultRegistry = requireActivity().activityResultRegistry,
+            handler = this::onPromocodeActivated
+        )
+
+        lifecycle.addObserver(resultActivityObserver)
+        // Sent once per onCreate, so again after recreation; ScreenResumed follows on every
+        // resume.
+        viewModel.handleEvent(MenuEvent.ScreenOpened)
+        viewModel.handleEvent(MenuEvent.LoadProfile)
+        registerResultListeners()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.handleEvent(MenuEvent.ScreenResumed)
+    }
+
+    private fun registerResultListeners() {
+        // Listeners sit on the activity's manager but are owned by this sheet, so they fire only
+        // while it is started and are dropped on destroy.
+        requireActivity().supportFragmentManager.setFragmentResultListener(
+            "CARD_CHANGED_RESULT",
+            this
+        ) { _, bundle ->
+            val uiData: CardViewData =
+                bundle.getParcelable("CARD_CHANGED_RESULT_VALUE") ?: CardViewData.NoCardViewData()
+            viewModel.handleEvent(MenuEvent.CardChanged(uiData))
+        }
+        requireActivity().supportFragmentManager.setFragmentResultListener(
+            "CARD_DELETED_RESULT",
+            this
+        ) { _, _ ->
+            viewModel.handleEvent(
+                MenuEvent.CardChanged(
+                    newCard = CardViewData.NoCardViewData()
+                )
+            )
+        }
+    }
+
+    private fun onPromocodeActivated(intent: Intent) {
+        // A missing extra still sends PromocodeActivated, with an empty message.
+        val message = intent.getStringExtra("ru.altavan.key.key_promocode_activated_message") ?: ""
+        viewModel.handleEvent(MenuEvent.PromocodeActivated(message))
+    }
+}

@@ -1,0 +1,30 @@
+package ru.altavan.feature_new_start_ride.impl.presentation.screens.start
+
+import ru.altavan.core_flagr.api.entity.LinksConfig
+
+class LinkTagHandler(private val viewModel: StartRideViewModel) {
+    /**
+     * Tags other than the three below are ignored and send no effect.
+     */
+    suspend fun handle(tag: String) {
+        when (tag) {
+            "insuranceTag" -> {
+                // A missing insurance link is still sent, as an empty string, so the effect always
+                // fires for this tag.
+                val url = (viewModel.flagrConfigRepository.getFlagrConfig(LinksConfig::class.java) as LinksConfig).insuranceUrl ?: ""
+                viewModel.sendEffect(AnalyticsInteractor.OpenInsuranceUrlAction(url))
+            }
+            "kidTag" -> {
+                // Child rates carry their own insurance link; nothing is opened without one.
+                viewModel.state.value.currentRate?.insuranceUrl?.let {
+                    viewModel.sendEffect(AnalyticsInteractor.OpenInsuranceUrlAction(it))
+                }
+            }
+            "legalTag" -> {
+                // Same fallback as the insurance tag: the effect fires even when legalUrl is null.
+                val url = (viewModel.flagrConfigRepository.getFlagrConfig(LinksConfig::class.java) as LinksConfig).legalUrl ?: ""
+                viewModel.sendEffect(AnalyticsInteractor.OpenLegalUrlAction(url))
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package ru.altavan.feature_notifications_sheet.impl.presentation
+
+sealed class NotificationsEffect {
+    object CloseSheet : NotificationsEffect()
+    object OpenWallet : NotificationsEffect()
+}

@@ -1,0 +1,12 @@
+package ru.altavan.feature_order_history.impl.presentation.screens.detailOrder.entity
+
+import map.camera.MapMarker
+import map.camera.Polyline2
+
+/**
+ * Both lists default to empty, so the default state has no markers or polylines.
+ */
+internal data class MapState(
+    val markers: List<MapMarker> = emptyList(),
+    val polylines: List<Polyline2> = emptyList(),
+)

@@ -1,0 +1,74 @@
+package ru.altavan.feature_promocodes.impl.promocode
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import promocode.PromocodeViewModel
+import ru.altavan.core_android.api.component.BaseFragment
+import ru.altavan.feature_promocodes.api.entity.promocode.PromocodeArgument
+import ui.promocode.PromocodeScreen
+
+class PromocodeContainerFragment : BaseFragment(), aj.a_2 {
+
+  private val argument: PromocodeArgument by lazy {
+    // Both the bundle and the parcelable are required. Either one missing throws on first access,
+    // which happens when the view model is first created.
+    requireNotNull(requireArguments().getParcelable<PromocodeArgument>("PROMO_ARGUMENT"))
+  }
+
+  /**
+   * An absent or non-Boolean value throws rather than defaulting to false.
+   */
+  private val isFromStartRide: Boolean by lazy {
+    (arguments?.get("IS_FROM_START_RIDE") as? Boolean)
+      ?: throw IllegalArgumentException("IS_FROM_START_RIDE")
+  }
+
+  // View model resolved from this fragment's store, created with the argument and the start ride flag
+  private val viewModel: PromocodeViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    Vi.a_2.c(
+      PromocodeViewModel::class,
+      viewModelStore,
+      null,
+      defaultViewModelCreationExtras,
+      null,
+      Qi.a_2.a(this),
+      {
+        ij.b_2.b(
+          argument,
+          isFromStartRide
+        )
+      }
+    )
+  }
+
+  override fun onCreateView(
+    inflater: LayoutInflater,
+    container: ViewGroup?,
+    savedInstanceState: Bundle?
+  ): View {
+
+    return ComposeView(requireContext()).apply {
+      setContent {
+        PromocodeScreen(this@PromocodeContainerFragment, viewModel)
+      }
+    }
+  }
+
+  companion object Factory {
+
+    fun create(argument: PromocodeArgument, isFromStartRide: Boolean): Fragment {
+      // The keys must match those read by argument and isFromStartRide, or those lazy properties
+      // throw.
+      return PromocodeContainerFragment().apply {
+        arguments = A2.d_2.b(
+          "PROMO_ARGUMENT" to argument,
+          "IS_FROM_START_RIDE" to isFromStartRide
+        )
+      }
+    }
+  }
+}

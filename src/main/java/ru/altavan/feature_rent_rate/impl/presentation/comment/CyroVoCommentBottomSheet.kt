@@ -1,0 +1,73 @@
+package ru.altavan.feature_rent_rate.impl.presentation.comment
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import app.config.DesignSystem
+import app.resources2.R
+import modifier2.withTestTag
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import ru.altavan.feature_rent_rate.api.SurveyCauseModel
+import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
+import s0.I_2
+import s0.e
+import s0.n
+import ui.widgets.buttons.ButtonState
+import ui.widgets.buttons.PrimaryButton
+
+/**
+ * BottomSheet для ввода комментария к оценке аренды.
+ */
+class CyroVoCommentBottomSheet : DefaultBottomSheet(
+    isFullScreen = true,
+    escapeBehaviour = true,
+    isDragBehaviourEnable = false,
+    isDismissByScrollEnable = true,
+) {
+
+    /**
+     * Причина оценки, переданная в аргументах шита.
+     */
+    private val surveyCause: SurveyCauseModel? by lazy {
+        // The "comment args" key must match the key used when the sheet is opened. A missing key
+        // or a value of another type gives null, not an exception.
+        arguments?.get("comment args") as? SurveyCauseModel
+    }
+
+    /**
+     * The cause is handed to the view model as a Koin parameter, so it is read from the arguments
+     * only when the view model is first used.
+     */
+    private val viewModel by viewModel<CyroVoCommentViewModel> {
+        parametersOf(
+            surveyCause
+        )
+    }
+
+    /**
+     * Рисует нижнюю кнопку подтверждения комментария.
+     */
+    override val bottomContentProvider: @Composable () -> Unit = {
+        PrimaryButton(
+            styleModifier = Modifier
+                .n(DesignSystem.shapes.spacing.elevations)
+                .e()
+                .withTestTag("CyroVoCommentSaveButton"),
+            text = stringResource(R.string.rent_rate_comment_save),
+            state = ButtonState.DEFAULT,
+            onClick = { viewModel.handleEvent(CyroVoCommentAction.Submit) },
+        )
+    }
+
+    /**
+     * Рендерит основную часть шита с формой ввода комментария.
+     */
+    @Composable
+    override fun I_2.MainContent() {
+        // Passes the sheet itself so the screen can post the fragment result and close the sheet.
+        CyroVoCommentScreen(viewModel, this@CyroVoCommentBottomSheet)
+    }
+
+    companion object
+}

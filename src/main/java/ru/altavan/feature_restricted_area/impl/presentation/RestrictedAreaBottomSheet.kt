@@ -1,0 +1,39 @@
+package ru.altavan.feature_restricted_area.impl.presentation
+
+import androidx.compose.runtime.Composable
+import androidx.core.os.bundleOf
+import restrictedarea.presentation.RestrictedArea
+import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
+import scope.SheetScope
+import theme.AppTheme
+
+internal class RestrictedAreaBottomSheet : DefaultBottomSheet(
+    dismissOnBackPress = true,
+    showDragHandle = true,
+    skipPartiallyExpanded = true,
+    containerColor = AppTheme.palette().background().primary(),
+) {
+
+    /**
+     * Read lazily because arguments are attached only after construction; requireArguments throws
+     * if the sheet was built without newInstance.
+     */
+    private val time by lazy { requireArguments().getInt(TIME) }
+
+    @Composable
+    override fun SheetScope.MainContent() {
+        RestrictedArea(time = time, close = ::dismissSheet)
+    }
+
+    companion object {
+
+        fun newInstance(time: Int): RestrictedAreaBottomSheet =
+            RestrictedAreaBottomSheet().apply {
+                // Only place TIME is set, so build the sheet through here.
+                arguments = bundleOf(TIME to time)
+            }
+
+        private const val TIME = "TIME"
+    }
+
+}

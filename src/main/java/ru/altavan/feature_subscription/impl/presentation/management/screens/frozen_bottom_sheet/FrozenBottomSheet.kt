@@ -1,0 +1,25 @@
+package ru.altavan.feature_subscription.impl.presentation.management.screens.frozen_bottom_sheet
+
+import androidx.compose.runtime.Composable
+import composeRuntime.ComposableHost
+import frozenui.frozenBottomSheetScreen
+import frozenvm.FrozenBottomSheetViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
+import sheet.SheetScope
+
+class FrozenBottomSheet : DefaultBottomSheet(draggable = true, dismissible = true, fitToContent = true) {
+
+    /**
+     * Koin resolves this lazily on first access, scoped to this sheet, so the same instance
+     * survives configuration changes.
+     */
+    private val viewModel by viewModel<FrozenBottomSheetViewModel>()
+
+    @Composable
+    override fun SheetScope.MainContent() {
+        ComposableHost {
+            frozenBottomSheetScreen(fragment = this@FrozenBottomSheet, viewModel = viewModel)
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package ru.altavan.feature_subscription.mts_premium.impl.freeze_info
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import app.config.DesignSystem
+import app.premium.freeze.FreezeViewModel
+import freeze.info.ui.FreezeInfoBottomContent
+import freeze.info.ui.FreezeInfoScreen
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
+import s0.I_2
+
+/**
+ * Both the content and the bottom content read the same view model, so events sent from the bottom
+ * content change the state the screen shows.
+ */
+internal class FreezeInfoSheet : DefaultBottomSheet(
+    isModalSheet = true,
+    isClosable = true,
+    contentBackground = SolidColor(Color(0xFFE4F0FF)),
+    topSheetConfig = SolidColor(DesignSystem.colors.background.secondary),
+) {
+    private val viewModel: FreezeViewModel by viewModel()
+
+    @Composable
+    override fun I_2.renderSheetContent() {
+        // Inside the I_2 receiver, plain this is the receiver, so the sheet itself is passed via
+        // the labelled this.
+        FreezeInfoScreen(viewModel = viewModel, sheet = this@FreezeInfoSheet)
+    }
+
+    @Composable
+    override fun renderBottomContent() {
+        FreezeInfoBottomContent(
+            handleEvent = { viewModel.onEvent(it) }
+        )
+    }
+
+    companion object {
+        fun create() = FreezeInfoSheet()
+    }
+}

@@ -1,0 +1,33 @@
+package ru.altavan.feature_torbetro.impl
+
+import androidx.fragment.app.FragmentManager
+import app.fragment.FragmentAttacher
+import configuration.api.FlagrSettings
+
+class TorbeTroFragmentAttacher(
+    private val configurationRepository: FlagrSettings
+) : FragmentAttacher {
+
+    companion object {
+        /**
+         * The same tag is used for the existence check and the transaction.
+         */
+        private const val TAG = "TorbeTroFragment"
+    }
+
+    /**
+     * Repeated calls add at most one fragment while one with TAG is present.
+     */
+    override fun attach(fragmentManager: FragmentManager) {
+        // Do nothing if a fragment with this tag is already attached
+        val hasFragment = fragmentManager.o0(TAG)
+        if (hasFragment != null) {
+            return
+        }
+        val fragment = TorbeTroFragment.newInstance()
+        fragmentManager.r()
+            .c(configurationRepository.percentage, fragment, TAG)
+            .g(null)
+            .i()
+    }
+}

@@ -1,0 +1,9 @@
+package ru.altavan.feature_update_api.entity
+
+/**
+ * Only two kinds exist, so code switching on this must handle both.
+ */
+enum class UpdateType {
+    HARD,
+    SOFT
+}

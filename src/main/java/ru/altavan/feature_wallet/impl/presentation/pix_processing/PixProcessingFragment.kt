@@ -1,0 +1,65 @@
+package ru.altavan.feature_wallet.impl.presentation.pix_processing
+
+import androidx.compose.runtime.Composable
+import androidx.core.os.bundleOf
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import pixpayment.PixProcessingScreen
+import r1.U1_2
+import ru.altavan.feature_wallet.api.entity.PixProcessingData
+import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
+import s0.I_2
+import app.config.DesignSystem
+import utils.copyToClipboard
+
+internal class PixProcessingFragment : DefaultBottomSheet(
+    sheetFullScreen = true,
+    flingBehaviour = true,
+    enableHalfExpand = true,
+    isSkipCollapsed = true,
+    sheetAlphaAnimationEnable = true,
+    sheetConfig = U1_2(DesignSystem.colors.shapes.sheetShape),
+    isEdgeToEdge = true
+) {
+
+    private val pixData by lazy {
+        // Throws IllegalArgumentException with the key as message when arguments hold no
+        // PixProcessingData; lazy, so read only after arguments are set.
+        requireNotNull(arguments?.get(ARG_PIX_DATA) as? PixProcessingData) { ARG_PIX_DATA }
+    }
+
+    private val viewModel: PixProcessingViewModel by viewModel { parametersOf(pixData) }
+    companion object {
+        private const val ARG_PIX_DATA = "pix_data"
+
+        /**
+         * The only place arguments are set; a bare constructor call fails on first viewModel
+         * access.
+         */
+        fun newInstance(pixProcessingData: PixProcessingData): PixProcessingFragment {
+            return PixProcessingFragment().apply {
+                arguments = bundleOf(ARG_PIX_DATA to pixProcessingData)
+            }
+        }
+    }
+
+    @Composable
+    override fun I_2.renderSheetContent() {
+        PixProcessingScreen(
+            fragment = this@PixProcessingFragment,
+            viewModel = viewModel
+        )
+    }
+
+    fun openLink(link: String) {
+        copyToClipboard(link, this)
+    }
+
+    /**
+     * Fires on every stop, including backgrounding, not only on sheet close.
+     */
+    override fun onStop() {
+        super.onStop()
+        viewModel.onEvent(PixProcessingEvent.OnDismiss)
+    }
+}

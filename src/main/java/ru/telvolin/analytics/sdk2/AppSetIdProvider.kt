@@ -1,0 +1,30 @@
+package ru.telvolin.analytics.sdk2
+
+import com.google.android.gms.appset.AppSet
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+/**
+ * Provides the app set id via the Google Play Services AppSet ID API.
+ * Returns `null` if GMS is unavailable or the request could not be started.
+ */
+class AppSetIdProvider(val contextProvider: ContextProvider) : Processor {
+
+    /**
+     * Checked once at construction, so later availability changes are not seen.
+     */
+    private val available: Boolean = isGooglePlayServicesAvailable2(contextProvider.context)
+
+    override suspend fun process(): String? {
+        if (!available) return null
+        return suspendCancellableCoroutine { cont ->
+            try {
+                val task = AppSet.getClient(contextProvider.context).appSetIdInfo
+                task.addOnSuccessListener(AppSetIdCallback(cont))
+            } catch (e: Throwable) {
+                // Any exception while starting the request resumes with null rather than failing
+                // the caller.
+                cont.resumeIfActive(null)
+            }
+        }
+    }
+}

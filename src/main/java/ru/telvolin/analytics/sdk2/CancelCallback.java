@@ -1,0 +1,23 @@
+package ru.telvolin.analytics.sdk2;
+
+/**
+ * On cancel, logs and passes null to resumeIfActive, so the waiting lookup ends with no result
+ * rather than an exception.
+ */
+public final class CancelCallback implements r9.d_2 {
+    public final Jh.o_2 completer;
+    public final GeocoderImpl owner;
+
+    public CancelCallback(Jh.o_2 continuation, GeocoderImpl geocoderImpl) {
+        this.owner = geocoderImpl;
+        this.completer = continuation;
+    }
+
+    @Override
+    public final void onCanceled() {
+        this.owner.getClass();
+        GeocoderImpl.logGeocodeFailure("");
+        CancellableContinuationsKt.resumeIfActive(this.completer, null);
+    }
+
+}

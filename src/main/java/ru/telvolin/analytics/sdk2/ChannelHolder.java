@@ -1,0 +1,13 @@
+package ru.telvolin.analytics.sdk2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * getChannel never returns null, and setEvent requires a non-null Configuration2.
+ */
+public interface ChannelHolder {
+    @NotNull
+    FlowUtils.ConfigurationFlow getChannel();
+
+    void setEvent(@NotNull Configuration2 configuration2);
+}

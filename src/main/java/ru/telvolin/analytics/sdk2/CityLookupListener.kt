@@ -1,0 +1,29 @@
+package ru.telvolin.analytics.sdk2
+
+import com.huawei.hms.location.HWLocation
+
+import tasks.SuccessCallback
+
+class CityLookupListener<TResult>(
+    val callback: CoroutineUtils.CancellableContinuation2<AddressWrapper>,
+    val cityResolver: GeocoderImpl
+) : SuccessCallback<TResult> {
+
+    override fun onSuccess(result: TResult) {
+        // City falls back to state, then county, then country name. An empty list leaves both city
+        // and countryCode as empty strings instead of failing.
+        val firstLocation = (result as List<*>).firstOrNull() as HWLocation?
+
+        resumeIfActive(
+            callback,
+            AddressWrapper(
+                city = firstLocation?.city
+                    ?: firstLocation?.state
+                    ?: firstLocation?.county
+                    ?: firstLocation?.countryName
+                    ?: "",
+                countryCode = firstLocation?.countryCode ?: ""
+            )
+        )
+    }
+}

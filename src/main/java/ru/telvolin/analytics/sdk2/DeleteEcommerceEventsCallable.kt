@@ -1,0 +1,32 @@
+package ru.telvolin.analytics.sdk2
+
+import java.util.concurrent.Callable
+import p3.o_2
+
+class DeleteEcommerceEventsCallable(
+    private val ids: ArrayList<Number>,
+    private val database: EcommerceEventDaoImpl
+) : Callable<Unit> {
+    /**
+     * Binding positions start at 1 and follow the order of ids.
+     */
+    override fun call() {
+        val builder = o_2.b().append("DELETE FROM ecommerce_events WHERE id IN (")
+        o_2.a(builder, ids.size)
+        val statement = database.__db.compileStatement(builder.append(")").toString())
+        var index = 1
+        ids.forEach { item ->
+            statement.u(index, item.toLong())
+            index++
+        }
+        // If setTransactionSuccessful is not reached, endTransaction in finally rolls the
+        // transaction back.
+        database.__db.beginTransaction()
+        try {
+            statement.P()
+            database.__db.setTransactionSuccessful()
+        } finally {
+            database.__db.endTransaction()
+        }
+    }
+}

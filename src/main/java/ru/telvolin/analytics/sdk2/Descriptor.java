@@ -1,0 +1,18 @@
+package ru.telvolin.analytics.sdk2;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Every accessor may return null, so callers must check each one.
+ */
+public interface Descriptor {
+    @Nullable
+    FingerprintTests getSource();
+
+    @Nullable
+    Long getVersion();
+
+    @Nullable
+    String getLabel();
+
+}

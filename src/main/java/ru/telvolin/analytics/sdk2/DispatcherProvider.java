@@ -1,0 +1,14 @@
+package ru.telvolin.analytics.sdk2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * One place for callers to obtain the default and I/O dispatchers.
+ */
+public interface DispatcherProvider {
+    @NotNull
+    Jh.L_2 getDefaultDispatcher();
+
+    @NotNull
+    Jh.Q0_2 getIoDispatcher();
+}

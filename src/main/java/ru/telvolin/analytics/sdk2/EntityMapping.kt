@@ -1,0 +1,18 @@
+package ru.telvolin.analytics.sdk2
+
+// ── Extension functions ───────────────────────────────────────────────────────
+
+fun Chunk.toEntity() = SessionWithRemovedEvent(
+    sessionId = sessionId,
+    sessionIndex = sessionIndex,
+    countRemoved = countRemoved,
+)
+
+/**
+ * Inverse of toEntity; both copy the same three fields unchanged.
+ */
+fun SessionWithRemovedEvent.toModel() = Chunk(
+    sessionId = sessionId,
+    sessionIndex = sessionIndex,
+    countRemoved = countRemoved,
+)

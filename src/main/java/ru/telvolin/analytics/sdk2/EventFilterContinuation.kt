@@ -1,0 +1,26 @@
+package ru.telvolin.analytics.sdk2
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * The state machine continuation for [InMemoryCache.sendBatches].
+ */
+internal class EventFilterContinuation(
+    private val owner: InMemoryCache,
+    impl: ContinuationImpl
+) : ContinuationImpl(impl) {
+
+    var filter: InMemoryCache? = null
+    var events: List<Any?>? = null
+    var lock: Uh.a_2? = null
+    var result: Any? = null
+    var label = 0
+
+    override fun invokeSuspend(result: Any): Any? {
+        this.result = result
+        // Setting the sign bit marks a resumption, so sendBatches restores its events and lock
+        // from this object.
+        label = label or Integer.MIN_VALUE
+        return owner.sendBatches(null, this)
+    }
+}

@@ -1,0 +1,15 @@
+package ru.telvolin.analytics.sdk2
+
+/**
+ * Suspending persistence for events.
+ */
+interface EventRepository2 {
+
+    suspend fun saveEvent(event: InternalEvent): Boolean
+
+    /**
+     * Takes ArrayList rather than List, so callers must pass that concrete type.
+     */
+    suspend fun saveEvents(events: ArrayList<InternalEvent>): List<InternalEvent>
+
+}

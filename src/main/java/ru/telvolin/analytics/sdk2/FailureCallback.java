@@ -1,0 +1,23 @@
+package ru.telvolin.analytics.sdk2;
+
+/**
+ * The exception is not passed on. This logs and resumes the completer with null, just as the
+ * cancel path does.
+ */
+public final class FailureCallback implements r9.f_2 {
+    public final Jh.o_2 completer;
+    public final GeocoderImpl owner;
+
+    public FailureCallback(Jh.o_2 continuation, GeocoderImpl geocoderImpl) {
+        this.owner = geocoderImpl;
+        this.completer = continuation;
+    }
+
+    @Override
+    public final void onFailure(Exception exc) {
+        this.owner.getClass();
+        GeocoderImpl.logGeocodeFailure("");
+        CancellableContinuationsKt.resumeIfActive(this.completer, null);
+    }
+
+}

@@ -1,0 +1,24 @@
+package ru.telvolin.analytics.sdk2
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Resume state for LatencyReporter.execute; currentState, nextState, key, value and timestamp
+ * survive the suspension.
+ */
+internal class FetchStateContinuation(private val owner: LatencyReporter, completion: Continuation<*>?) : ContinuationImpl(completion) {
+    internal var currentState: LatencyReporter? = null
+    internal var nextState: LatencyReporter? = null
+    internal var key: String? = null
+    internal var value: String? = null
+    internal var timestamp: Long = 0
+    internal var result: Any? = null
+    internal var stateBits: Int = 0
+    override fun invokeSuspend(result: Any): Any? {
+        this.result = result
+        // The sign bit flags a resume rather than a fresh call.
+        stateBits = stateBits or Int.MIN_VALUE
+        return owner.execute(this)
+    }
+}

@@ -1,0 +1,14 @@
+package ru.telvolin.analytics.sdk2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Exposes the enabled state both as a one-shot value and through getEnabledFlow.
+ */
+public interface FlagProvider {
+    @NotNull
+    Mh.N<Boolean> getEnabledFlow();
+
+    boolean isEnabled();
+
+}

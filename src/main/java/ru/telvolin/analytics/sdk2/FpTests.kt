@@ -1,0 +1,5 @@
+package ru.telvolin.analytics.sdk2
+
+data class FpTests(
+    val fingerprintTests: String
+)

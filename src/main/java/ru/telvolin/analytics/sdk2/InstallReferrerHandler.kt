@@ -1,0 +1,93 @@
+package ru.telvolin.analytics.sdk2
+
+import com.samsung.android.sdk.sinstallreferrer.api.InstallReferrerClient
+import com.samsung.android.sdk.sinstallreferrer.api.InstallReferrerStateListener
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Обработчик событий подключения к сервису Samsung Galaxy Store для получения referrer.
+ *
+ * Реализует [InstallReferrerStateListener] для отслеживания состояния подключения.
+ * При успешном подключении получает данные через [InstallReferrerClient] и передаёт
+ * их в [InstallReferrerProcessor.mapGalaxyDetails].
+ *
+ * Вызывает [resumeIfActive] для возобновления корутины с результатом или null.
+ */
+internal class InstallReferrerHandler(
+    private val deferred: CancellableContinuation<InstallReferrer?>,
+    private val referrerClient: InstallReferrerClient,
+    private val processor: InstallReferrerProcessor
+        ) : InstallReferrerStateListener {
+
+    /**
+     * Обрабатывает отключение сервиса.
+     *
+     * Корутина возобновляется с null.
+     */
+    override fun onInstallReferrerServiceDisconnected() {
+        // The connection is not ended on this path; the waiting coroutine just gets null.
+        logError("connection lost", null)
+        deferred.resumeIfActive(null)
+    }
+
+    /**
+     * Обрабатывает результат подключения к сервису.
+     *
+     * Запускает корутину в контексте [deferred]. При успешном подключении получает данные
+     * через [InstallReferrerClient.getInstallReferrer] (null при ошибке), передаёт их
+     * в [InstallReferrerProcessor.mapGalaxyDetails], закрывает соединение и возобновляет
+     * корутину с результатом.
+     *
+     * При ошибочном коде ответа возобновляет с null без маппинга.
+     *
+     * @param responseCode Код ответа Samsung Referrer API (OK, UNAVAILABLE, NOT_SUPPORTED, DEVELOPER_ERROR)
+     */
+    override fun onInstallReferrerSetupFinished(responseCode: Int) {
+        // The work runs in the waiting coroutine's context, so it is tied to that coroutine's job
+        // and cancellation.
+        CoroutineScope(deferred.context).launch {
+            var installReferrer: InstallReferrer? = null
+            when (responseCode) {
+                // Only code 0 reaches the mapper. The connection is ended here whether or not the
+                // client reported ready.
+                0 -> {
+                // Выполняется только в случае отсутствия ошибок
+                    if (referrerClient.isReady()) {
+                        // If getInstallReferrer throws, the mapper receives null instead of the
+                        // coroutine failing.
+                        installReferrer = processor.mapGalaxyDetails(
+                            kotlin.runCatching { referrerClient.getInstallReferrer() }
+                                .getOrNull()
+                        )
+                    } else {
+                        log("is not ready")
+                    }
+                    referrerClient.endConnection()
+                }
+
+                -1 -> {
+                    // Error codes only log; installReferrer stays null and endConnection is not
+                    // called.
+                    log("error:DISCONNECTED")
+                }
+
+                1 ->
+                    log("error:UNAVAILABLE")
+
+                2 ->
+                    log("error:NOT_SUPPORTED")
+
+                3 ->
+                    log("error:DEVELOPER_ERROR")
+
+                else -> log("unknown response:$responseCode")
+            }
+
+            // Every branch ends here. The disconnect callback resumes the same continuation, so
+            // the active-checking resume is used.
+            deferred.resumeIfActive(installReferrer)
+        }
+    }
+}

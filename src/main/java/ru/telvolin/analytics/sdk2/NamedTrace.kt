@@ -1,0 +1,12 @@
+package ru.telvolin.analytics.sdk2
+
+/**
+ * Именованная трасса.
+ *
+ * @property traceName имя трассировки
+ * @property timestamp метка времени события
+ */
+class NamedTrace (
+    val traceName: String,
+    val timestamp: Long
+) : Trace

@@ -1,0 +1,25 @@
+package ru.telvolin.analytics.sdk2
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+internal class OwnerContinuationWithHandler(
+    val owner: ContextDataCache,
+    completion: kotlin.coroutines.Continuation<Any?>?,
+) : ContinuationImpl(completion) {
+
+    var input: Any? = null
+    var handler: Uh.a_2? = null
+    lateinit var result: Any
+    var label = 0
+
+    /**
+     * Setting the sign bit of label makes runPhase15 continue from the saved label, with input and
+     * handler restored from these fields.
+     */
+    override fun invokeSuspend(result: Any): Any? {
+        this.result = result
+        label =
+            label or Int.MIN_VALUE
+        return owner.runPhase15(this)
+    }
+}

@@ -1,0 +1,14 @@
+package ru.telvolin.analytics.sdk2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface Processor {
+
+    /**
+     * The continuation must be non-null. The returned result may be null.
+     */
+    @Nullable
+    Object process(@NotNull ResultResumeContinuation continuation);
+
+}

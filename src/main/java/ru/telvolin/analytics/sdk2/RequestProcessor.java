@@ -1,0 +1,13 @@
+package ru.telvolin.analytics.sdk2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Takes a GaidRequest. The result is an untyped Object and may be null.
+ */
+public interface RequestProcessor {
+    @Nullable
+    Object process(@NotNull GaidRequest gaidRequest);
+
+}

@@ -1,0 +1,38 @@
+package ru.telvolin.analytics.sdk2
+
+import androidx.room.RoomSQLiteQuery
+import java.util.concurrent.Callable
+
+class SessionRowReader(
+    private val sessionDao: SessionWithRemovedEventDaoImpl,
+    private val roomStatement: RoomSQLiteQuery
+) : Callable<Chunk?> {
+    /**
+     * Reads only the first row and returns null when the query yields none.
+     */
+    override fun call(): Chunk? {
+        val cursor = p3.b_2.h(sessionDao.database, roomStatement, false, null)
+
+        var sessionDto: Chunk? = null
+        try {
+            val sessionIdColumnIndex = p3.a_2.e(cursor, "sessionId")
+            val sessionIndexColumnIndex = p3.a_2.e(cursor, "sessionIndex")
+            val countRemovedColumnIndex = p3.a_2.e(cursor, "countRemoved")
+
+            if (cursor.moveToFirst()) {
+                val sessionId = cursor.getString(sessionIdColumnIndex)
+                val sessionIndex = cursor.getInt(sessionIndexColumnIndex)
+                val countRemoved = cursor.getInt(countRemovedColumnIndex)
+
+                sessionDto = Chunk(sessionId, sessionIndex, countRemoved)
+            }
+        } finally {
+            // The cursor is closed and the query released even when reading throws, so both are
+            // freed on every call.
+            cursor.close()
+            roomStatement.release()
+        }
+
+        return sessionDto
+    }
+}

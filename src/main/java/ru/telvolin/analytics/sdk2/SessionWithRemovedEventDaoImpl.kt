@@ -1,0 +1,100 @@
+package ru.telvolin.analytics.sdk2
+
+import android.os.CancellationSignal
+import androidx.room.CoroutinesRoom
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.withTransaction
+import java.util.concurrent.Callable
+
+class SessionWithRemovedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : ChunkStore {
+    val errorHandler: SessionWithRemovedEventInsertAdapter
+    val emitterPacker: SessionWithRemovedEventDeleteAdapter
+
+    init {
+        errorHandler = SessionWithRemovedEventInsertAdapter(depsProcessEvent2)
+        emitterPacker = SessionWithRemovedEventDeleteAdapter(depsProcessEvent2)
+    }
+
+    override suspend fun insertChunk(chunk: Chunk) {
+        CoroutinesRoom.execute(depsProcessEvent2, true, InsertChunkCallable(this, chunk))
+    }
+
+    /**
+     * Deletes the row whose sessionIndex equals chunk.index, inside one write transaction.
+     */
+    override suspend fun appendChunks(chunk: Chunk) {
+        CoroutinesRoom.execute(depsProcessEvent2, true, object : Callable<Unit> {
+                override fun call() {
+                    depsProcessEvent2.beginTransaction()
+                    try {
+                        emitterPacker.handle(chunk)
+                        depsProcessEvent2.setTransactionSuccessful()
+                    } finally {
+                        depsProcessEvent2.endTransaction()
+                    }
+                }
+            })
+    }
+
+    /**
+     * The whole update runs in a single transaction and rolls back if it fails.
+     */
+    override suspend fun appendChunk(sessionId: String, chunk: Int) {
+        depsProcessEvent2.withTransaction(FlushLambda(this, sessionId, chunk, null))
+    }
+
+    /**
+     * All chunks are handled in one transaction, so a failure leaves none applied.
+     */
+    override suspend fun flush(chunk: ArrayList<Chunk>) {
+        depsProcessEvent2.withTransaction(UploadLambda(this, chunk, null))
+    }
+
+    /**
+     * Matches on sessionId through a single parameter bound at index 1.
+     */
+    override suspend fun writeChunkState(chunk: String): Chunk? {
+        val _statement: RoomSQLiteQuery =
+            RoomSQLiteQuery.acquire("SELECT * FROM session_with_removed_event WHERE sessionId =?", 1)
+        _statement.U0(1, chunk)
+        val signal: CancellationSignal = p3.b_2.a()
+        return CoroutinesRoom.execute(depsProcessEvent2, false, signal, ChunkBySessionCallable(this, _statement))
+    }
+
+    override suspend fun writeChunk(): List<Chunk> {
+        val _statement: RoomSQLiteQuery =
+            RoomSQLiteQuery.acquire("SELECT * FROM session_with_removed_event", 0)
+        val signal: CancellationSignal = p3.b_2.a()
+        return CoroutinesRoom.execute(depsProcessEvent2, false, signal, AllChunksCallable(this, _statement))
+    }
+
+    class SessionWithRemovedEventInsertAdapter(arg: RoomDatabase) :
+        EntityInsertionAdapter<Chunk>(arg) {
+        public override fun createQuery(): String {
+            // INSERT OR REPLACE overwrites a row with the same key. nullif stores an index of 0 as
+            // NULL, so 0 means "not assigned yet".
+            return "INSERT OR REPLACE INTO `session_with_removed_event` (`sessionId`,`sessionIndex`,`countRemoved`) VALUES (?,nullif(?, 0),?)"
+        }
+
+        public override fun bind(statement: v3.g_2, entity: Chunk) {
+            statement.U0(1, entity.sessionId)
+            statement.u(2, entity.index)
+            statement.u(3, entity.countRemoved)
+        }
+    }
+
+    class SessionWithRemovedEventDeleteAdapter(arg: RoomDatabase) :
+        EntityDeletionOrUpdateAdapter<Chunk>(arg) {
+        public override fun createQuery(): String {
+            // Only sessionIndex is matched; sessionId and countRemoved play no part in the delete.
+            return "DELETE FROM `session_with_removed_event` WHERE `sessionIndex` = ?"
+        }
+
+        public override fun bind(statement: v3.g_2, entity: Chunk) {
+            statement.u(1, entity.index)
+        }
+    }
+}

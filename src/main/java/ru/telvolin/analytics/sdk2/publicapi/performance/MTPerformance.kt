@@ -1,0 +1,30 @@
+package ru.telvolin.analytics.sdk2.publicapi.performance
+
+import k7.e_2
+
+interface MTPerformance {
+
+    /**
+     * Создание ручного трейса
+     */
+    fun newTrace(name: String): MTTrace
+
+    /**
+     * Методы для работы с HTTP Tracker
+     */
+    fun getHttpTracker(): HttpTracker
+
+    /**
+     * Every call reports failure through Result instead of throwing, so callers must inspect it.
+     */
+    interface HttpTracker {
+        fun setExcludedUrls(urls: e_2<String>): Result<Unit>
+        fun enableHttpConnectionTracker(): Result<Unit>
+        fun disableHttpConnectionTracker(): Result<Unit>
+
+        /**
+         * Получить interceptor
+         */
+        fun getInterceptor(): MTInterceptor
+    }
+}

@@ -1,0 +1,28 @@
+package ru.telvolin.paysdkuikit
+
+import android.graphics.drawable.Drawable
+import androidx.core.view.isVisible
+import imagetarget.ImageTarget
+import imagetransition.ImageTransition
+import uikit.DimenRes
+import viewext.getDimenPixels
+
+/**
+ * Places the loaded drawable as the start compound drawable of the BNPL text view.
+ */
+internal class BannerIconTarget(private val banner: PaySdkUiKitPreAuthBanner) : ImageTarget<Drawable>() {
+
+    override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+        val defaultIconSize = banner.context.getDimenPixels(DimenRes.iconSize)
+
+        // setCompoundDrawables uses the drawable's bounds as given, so they are set to a square of
+        // iconSize on each side.
+        resource.setBounds(0, 0, defaultIconSize, defaultIconSize)
+
+        PaySdkUiKitPreAuthBanner.bindingOf(banner).mtsPaySdkUiKitBnplTextInfo.setCompoundDrawables(resource, null, null, null)
+        PaySdkUiKitPreAuthBanner.bindingOf(banner).mtsPaySdkUiKitBnplTextInfo.isVisible = true
+    }
+
+    override fun onLoadCleared(placeholder: Drawable?) {
+    }
+}

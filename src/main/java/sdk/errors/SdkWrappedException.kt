@@ -1,0 +1,6 @@
+package sdk.errors
+
+/**
+ * Keeps the parent as the cause, so its stack trace survives.
+ */
+class SdkWrappedException(msg: String, parent: Exception) : Exception(msg, parent)

@@ -1,0 +1,75 @@
+package startride
+
+import Jh.h0_2
+import activationstate.ActivationStateHolder
+import analytics.AnalyticsLogger
+import app.datastore.AppDataStore
+import fragmentcallbacks.EventListener
+import insuranceinfo.InsuranceInfoViewModel
+import insurance.promo.InsurancePromoViewModel
+import location.provider.LocationProvider
+import order.api.OrderApi
+import org.koin.android.ext.koin.androidApplication
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+import ride.start.TransportRentStarter
+import ride.mapping.StartRideMapper
+import router.StartRideRouter
+import ru.altavan.core_flagr.api.FlagrConfigRepository
+import ru.altavan.feature_new_start_ride.api.entity.ActivationArgument
+import ru.altavan.feature_new_start_ride.api.entity.StartRideArgument
+import ru.altavan.feature_new_start_ride.impl.presentation.entity.InsurancePromoArgument
+import ru.altavan.feature_new_start_ride.impl.presentation.screens.activation.ActivationViewModel
+import ru.altavan.feature_new_start_ride.impl.presentation.screens.insurance.insurance_info_sheet.data.InsuranceInfoBundle
+import ru.altavan.feature_new_start_ride.impl.presentation.screens.start.StartRideViewModel
+import websocket.ActivityMapper
+import websocket.WebsocketInteractor
+
+class StartRideModule {
+
+    val koinModule = module {
+
+        factory<StartRideRouter> {
+            StartRideNavigator(get())
+        }
+
+        // single: one ActivationStateHolder per Koin container, so every ActivationViewModel built
+        // below shares the same state object.
+        single<ActivationStateHolder> {
+            ActivationStateHolder()
+        }
+
+        // The StartRideArgument must be passed via parametersOf. Each get() takes the type of the
+        // constructor parameter at its position, so argument stays second and the Application
+        // ninth.
+        viewModel { (argument : StartRideArgument) ->
+            StartRideViewModel(get(), argument, get(), get(), get(),get(),get(),get(),androidApplication(),get(),get(),get(),get(),get(),get(), get(), get(), get(), get())
+        }
+
+        // The explicit types pin each get() to a parameter position, so reordering the constructor
+        // means reordering these calls.
+        viewModel { (argument: ActivationArgument) ->
+            ActivationViewModel(argument,get<WebsocketInteractor>(), get<OrderApi>(),get<FlagrConfigRepository>(),get<AppDataStore>(),get<LocationProvider>(),get<TransportRentStarter>(),get<AnalyticsLogger>(),get<ActivityMapper>(),get<ActivationStateHolder>(), get<EventListener>(),get<StartRideMapper>(), h0_2.b() )
+        }
+
+        viewModel {
+            (argument: InsurancePromoArgument) ->
+            InsurancePromoViewModel(argument, get<FlagrConfigRepository>(), get<AnalyticsLogger>())
+        }
+
+        viewModel {
+            (bundle: InsuranceInfoBundle) ->
+            InsuranceInfoViewModel(bundle)
+        }
+
+        // One TransportRentStarter is shared by every view model that injects it.
+        single<TransportRentStarter> {
+            TransportRentStarter(get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+        }
+
+        // factory: each injection gets a new mapper.
+        factory<StartRideMapper> {
+            StartRideMapper(get(), get())
+        }
+    }
+}

@@ -1,0 +1,193 @@
+package subscription.boost.koin
+
+import boostchangeold.SymeLixViewModelOld
+import raldavia.SubscriptionLandingMapper
+import boostmanagement.ObdaTiaViewModel
+import app.boost.migration.BoostMigrationViewModel
+import subscription.boost.navigation.BoostPromotionNavigator
+import lornenor.BoostFragmentNavigatorImpl
+import zalnonia.SubscriptionBoostViewModel
+import symelix.SymeLixViewModel
+import app.counteroffer.CounterofferViewModel
+import kotlinx.coroutines.Dispatchers
+import org.koin.android.ext.koin.androidApplication
+import di.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+import promoselection.PromoSelectionViewModel
+import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoint
+import ru.altavan.core_entities.DurationPeriod
+import ru.altavan.feature_subscription.boost.api.entity.SymeLixArgument
+import ru.altavan.feature_subscription.boost.api.entity.CounterOfferArgument
+import ru.altavan.feature_subscription.boost.impl.promotion.presentation.landing.PromoLandingViewModel
+import ru.altavan.feature_subscription.boost.impl.promotion.presentation.processing.PromotionProcessingViewModel
+import subscription.mapping.SubscriptionViewMapper
+import subscription.tracking.ManageSubscriptionTracker
+
+/**
+ * Koin wiring for the boost subscription screens. Each definition is built from a private factory
+ * function that receives the resolving scope and the caller's positional parameters.
+ */
+internal class SubscriptionBoostModule {
+
+    private fun declareBoostModule(createdModule: Module) {
+        // Singles are created on first lookup and then shared by every consumer in this module.
+        createdModule.single<BoostPromotionNavigator> { createBoostGateway(this, it) }
+        createdModule.single<SubscriptionLandingMapper> { createBoostPaymentService(this, it) }
+        createdModule.single<SubscriptionViewMapper> { createSubscriptionStore(this, it) }
+        createdModule.single<ManageSubscriptionTracker> { createBoostCardsSource(this, it) }
+        // View models are factories, so each injection builds a new instance with its own
+        // parameters.
+        createdModule.factory<PromoLandingViewModel> { createPromoLandingViewModel(this, it) }
+        createdModule.factory<PromotionProcessingViewModel> { createPromoProcessingViewModel(this, it) }
+        createdModule.factory<PromoSelectionViewModel> { createPromoSelectionViewModel(this, it) }
+        createdModule.factory<SubscriptionBoostViewModel> { createSubscriptionViewModel(this, it) }
+        createdModule.factory<ObdaTiaViewModel> { createZalnoNiaViewModel(this, it) }
+        createdModule.factory<SymeLixViewModel> { createSymeLixViewModel(this, it) }
+        createdModule.factory<SymeLixViewModelOld> { createBoostPurchaseViewModel(this, it) }
+        createdModule.factory<CounterofferViewModel> { createCounterOfferViewModel(this, it) }
+        createdModule.factory<BoostMigrationViewModel> { createBoostTariffViewModel(this, it) }
+    }
+
+    private fun createBoostGateway(scope: Scope, params: ParametersHolder): BoostPromotionNavigator =
+        BoostFragmentNavigatorImpl(
+            coreBoostRouter = scope.get(),
+            boostRouter = scope.get(),
+        )
+
+    private fun createBoostPaymentService(scope: Scope, params: ParametersHolder): SubscriptionLandingMapper =
+        SubscriptionLandingMapper(resources = scope.get())
+
+    /**
+     * Expects exactly one parameter, a SymeLixArgument at index 0; omitting it makes
+     * resolution fail.
+     */
+    private fun createBoostPurchaseViewModel(scope: Scope, params: ParametersHolder): SymeLixViewModelOld =
+        SymeLixViewModelOld(
+            argument = params.elementAt(0, SymeLixArgument::class),
+            analyticsManager = scope.get(),
+            router = scope.get(),
+            boostManager = scope.get(),
+        )
+
+    /**
+     * Parameter order matters: the CounterOfferArgument goes at index 0 and the
+     * SymeLixArgument at index 1. Each index is read with a fixed type, so swapping them at
+     * the call site breaks resolution.
+     */
+    private fun createCounterOfferViewModel(scope: Scope, params: ParametersHolder): CounterofferViewModel =
+        CounterofferViewModel(
+            counterArg = params.elementAt(0, CounterOfferArgument::class),
+            boostArg = params.elementAt(1, SymeLixArgument::class),
+            bgRunner = Dispatchers.IO,
+            analyticsManager = scope.get(),
+        )
+
+    /**
+     * Takes no parameters. Its background runner is Dispatchers.Default, while the other view
+     * models here that take a runner get Dispatchers.IO.
+     */
+    private fun createBoostTariffViewModel(scope: Scope, params: ParametersHolder): BoostMigrationViewModel =
+        BoostMigrationViewModel(
+            boostRepository = scope.get(),
+            analyticsManager = scope.get(),
+            resources = scope.get(),
+            router = scope.get(),
+            bgRunner = Dispatchers.Default,
+        )
+
+    private fun createSubscriptionStore(scope: Scope, params: ParametersHolder): SubscriptionViewMapper =
+        SubscriptionViewMapper()
+
+    private fun createBoostCardsSource(scope: Scope, params: ParametersHolder): ManageSubscriptionTracker =
+        ManageSubscriptionTracker(
+            subscriptionsRepository = scope.get(),
+            bookingTracker = scope.get(),
+            analyticsManager = scope.get(),
+        )
+
+    /**
+     * Callers pass the entry point at index 0 and the period at index 1. androidApplication()
+     * needs the Android context registered when Koin starts.
+     */
+    private fun createPromoLandingViewModel(scope: Scope, params: ParametersHolder): PromoLandingViewModel =
+        PromoLandingViewModel(
+            entryPoint = params.elementAt(0, SubscriptionPromoLandingEntryPoint::class),
+            period = params.elementAt(1, DurationPeriod::class),
+            app = scope.androidApplication(),
+            navigator = scope.get(),
+            analyticsManager = scope.get(),
+            restrictionInteractor = scope.get(),
+            getPromotionsUseCase = scope.get(),
+            mapper = scope.get(),
+        )
+
+    /**
+     * Reads the same two parameters in the same order as PromoLandingViewModel, so one
+     * parametersOf call fits both.
+     */
+    private fun createPromoProcessingViewModel(scope: Scope, params: ParametersHolder): PromotionProcessingViewModel =
+        PromotionProcessingViewModel(
+            entryPoint = params.elementAt(0, SubscriptionPromoLandingEntryPoint::class),
+            period = params.elementAt(1, DurationPeriod::class),
+            analyticsManager = scope.get(),
+            router = scope.get(),
+        )
+
+    /**
+     * No positional parameters are read; everything comes from the scope.
+     */
+    private fun createPromoSelectionViewModel(
+        scope: Scope,
+        params: ParametersHolder,
+    ): PromoSelectionViewModel =
+        PromoSelectionViewModel(
+            app = scope.androidApplication(),
+            analyticsManager = scope.get(),
+            resources = scope.get(),
+            getPromotionsUseCase = scope.get(),
+            restrictionInteractor = scope.get(),
+            router = scope.get(),
+            dispatchers = Dispatchers.IO,
+        )
+
+    private fun createSubscriptionViewModel(scope: Scope, params: ParametersHolder): SubscriptionBoostViewModel =
+        SubscriptionBoostViewModel(
+            app = scope.androidApplication(),
+            resources = scope.get(),
+            dateUtils = scope.get(),
+            analyticsManager = scope.get(),
+            boostManager = scope.get(),
+            bgRunner = Dispatchers.IO,
+        )
+
+    private fun createZalnoNiaViewModel(scope: Scope, params: ParametersHolder): ObdaTiaViewModel =
+        ObdaTiaViewModel(
+            app = scope.androidApplication(),
+            recurrentOffersRepository = scope.get(),
+            resources = scope.get(),
+            getBoostProductUseCase = scope.get(),
+            isBoostOfferUseCase = scope.get(),
+            restrictionInteractor = scope.get(),
+            boostManager = scope.get(),
+        )
+
+    /**
+     * Like SymeLixViewModelOld, this reads a SymeLixArgument at index 0.
+     */
+    private fun createSymeLixViewModel(scope: Scope, params: ParametersHolder): SymeLixViewModel =
+        SymeLixViewModel(
+            argument = params.elementAt(0, SymeLixArgument::class),
+            recurrentOffersRepository = scope.get(),
+            restrictionInteractor = scope.get(),
+            boostManager = scope.get(),
+            bgRunner = Dispatchers.IO,
+        )
+
+    /**
+     * Built when the property is initialised, so each SubscriptionBoostModule instance holds its
+     * own module with every definition above.
+     */
+    internal val module: Module = module { declareBoostModule(this) }
+}

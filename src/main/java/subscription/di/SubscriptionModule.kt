@@ -1,0 +1,472 @@
+@file:OptIn(KoinInternalApi::class)
+// Module._createdAtStart is internal to Koin; it is read here the way Koin's inline single() does.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package subscription.di
+
+import android.app.Application
+import app.analytics.AnalyticsLogger
+import app.analytics2.SubscriptionScreenTracker
+import app.auth3.PartnerAuthService
+import app.cards.CardsRepository
+import app.cashback.CashbackRepository
+import app.common.AnalyticsRepository
+import app.pricing.SubscriptionFreezeRepository
+import app.pricing.SubscriptionMapper
+import app.pricing.SubscriptionRepository2
+import app.subscription.buy.SubscriptionBuyBottomSheetViewModel
+import app.subscription.nav.SubscriptionNavigatorImpl
+import app.subscription4.SubscriptionTier
+import configuration.api.FlagrSettings
+import core.cards.ReceiptSource
+import core.subscription.UserPreferences
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import di.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.registry.ScopeRegistry
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+import ru.altavan.base_cards.CardInteractor
+import ru.altavan.core_entities.DurationPeriod
+import ru.altavan.core_flagr.api.FlagrConfigRepository
+import ru.altavan.core_logger.api.Logger
+import ru.altavan.data_subscription.api.entity.SubscriptionRepository
+import ru.altavan.data_subscription.api.entity.request.SubscriptionBuyRequestBody
+import ru.altavan.feature_subscription.api.entity.SubscriptionBuyBottomSheetArgument
+import ru.altavan.feature_subscription.impl.presentation.purchase_processing.PurchaseProcessingViewModel
+import subscription.SubscriptionViewModel
+import subscription.api.ProcessingType
+import subscription.api.SubscriptionBuyRouter
+import subscription.cancel.state.SubscriptionRetentionViewModel
+import subscription.management.SubscriptionActiveChecker
+import subscription.management.SubscriptionManagementAnalytics
+import subscription.management.SubscriptionManagementViewModel
+import subscription.purchase.SubscriptionBuyViewModel
+import subscription.sheet.SheetViewModel
+
+/**
+ * Binds the subscription screens and their helpers in the root scope. Each binding is indexed
+ * under its declared class only, so a lookup by another supertype of the built object does not
+ * find it.
+ */
+class SubscriptionModule {
+    val module: Module = module { registerDefinitions(this) }
+
+    // Definitions are registered the same way Koin's factory/single/viewModel DSL does inline.
+    private fun registerDefinitions(module: Module) {
+        // Kind.Factory with a FactoryInstanceFactory builds a new SubscriptionBuyRouter on every
+        // resolution. Nothing is cached between calls.
+        val factory1 = Kind.Factory
+        val definitionFactory1 = BeanDefinition(
+            ScopeRegistry.rootScopeQualifier,
+            SubscriptionBuyRouter::class,
+            null,
+            { params: ParametersHolder ->
+                provideConfigRepository(
+                    this,
+                    params
+                )
+            },
+            factory1,
+            emptyList()
+        )
+        val factory1Instance = FactoryInstanceFactory(definitionFactory1)
+        module.indexPrimaryType(factory1Instance)
+        KoinDefinition(module, factory1Instance)
+
+        // Kind.Singleton with a SingleInstanceFactory creates one SubscriptionActiveChecker on
+        // first resolution and returns it for every later get. SubscriptionManagementAnalytics and
+        // every SubscriptionManagementViewModel therefore share one instance.
+        val factory2 = Kind.Singleton
+        val definitionFactory2 = BeanDefinition(
+            ScopeRegistry.rootScopeQualifier,
+            SubscriptionActiveChecker::class,
+            null,
+            { params: ParametersHolder ->
+                provideSingleFeatureA(
+                    this,
+                    params
+                )
+            },
+            factory2,
+            emptyList()
+        )
+        val factory2Instance = SingleInstanceFactory(definitionFactory2)
+        module.indexPrimaryType(factory2Instance)
+        // This singleton is queued for eager creation at Koin start only when the module was
+        // declared with createdAtStart. Otherwise it is built lazily on first get. The factory
+        // bindings have no such check because Koin never creates factories eagerly.
+        if (module._createdAtStart) {
+            module.prepareForCreationAtStart(factory2Instance)
+        }
+        KoinDefinition(module, factory2Instance)
+
+        // Built once, so every screen reports through the tracker wrapped around the
+        // AnalyticsLogger that was resolved at first creation.
+        val factory3 = Kind.Singleton
+        val definitionFactory3 = BeanDefinition(
+            ScopeRegistry.rootScopeQualifier,
+            SubscriptionScreenTracker::class,
+            null,
+            { params: ParametersHolder ->
+                provideDataSource(
+                    this,
+                    params
+                )
+            },
+            factory3,
+            emptyList()
+        )
+        val factory3Instance = SingleInstanceFactory(definitionFactory3)
+        module.indexPrimaryType(factory3Instance)
+        if (module._createdAtStart) {
+            module.prepareForCreationAtStart(factory3Instance)
+        }
+        KoinDefinition(module, factory3Instance)
+
+        // Resolved once. The repository, checker, cards and logger it captures on first creation
+        // are kept for the life of the Koin container.
+        val factory4 = Kind.Singleton
+        val definitionFactory4 = BeanDefinition(
+            ScopeRegistry.rootScopeQualifier,
+            SubscriptionManagementAnalytics::class,
+            null,
+            { params: ParametersHolder ->
+                provideDetailsRepository(
+                    this,
+                    params
+                )
+            },
+            factory4,
+            emptyList()
+        )
+        val factory4Instance = SingleInstanceFactory(definitionFactory4)
+        module.indexPrimaryType(factory4Instance)
+        if (module._createdAtStart) {
+            module.prepareForCreationAtStart(factory4Instance)
+        }
+        KoinDefinition(module, factory4Instance)
+
+        // The view models are plain factories. Each resolution builds a new instance from the
+        // parameters passed to that particular call.
+        val factory5 = Kind.Factory
+        val definitionFactory5 = BeanDefinition(
+            ScopeRegistry.rootScopeQualifier,
+            SubscriptionViewModel::class,
+            null,
+            { params: ParametersHolder ->
+                provideSelectViewModel(
+                    this,
+                    params
+                )
+            },
+            factory5,
+            emptyList()
+        )
+        val factory5Instance = FactoryInstanceFactory(definitionFactory5)
+        module.indexPrimaryType(factory5Instance)
+        KoinDefinition(module, factory5Instance)
+
+        val factory6 = Kind.Factory
+        val definitionFactory6 = BeanDefinition(
+            ScopeRegistry.rootScopeQualifier,
+            SubscriptionManagementViewModel::class,
+            null,
+            { params: ParametersHolder ->
+                provideMainViewModel(
+                    this,
+                    params
+                )
+            },
+            factory6,
+            emptyList()
+        )
+        val factory6Instance = FactoryInstanceFactory(definitionFactory6)
+        module.indexPrimaryType(factory6Instance)
+        KoinDefinition(module, factory6Instance)
+
+        val factory7 = Kind.Factory
+        val definitionFactory7 = BeanDefinition(
+            ScopeRegistry.rootScopeQualifier,
+            SubscriptionBuyViewModel::class,
+            null,
+            { params: ParametersHolder ->
+                provideBuyViewModel(
+                    this,
+                    params
+                )
+            },
+            factory7,
+            emptyList()
+        )
+        val factory7Instance = FactoryInstanceFactory(definitionFactory7)
+        module.indexPrimaryType(factory7Instance)
+        KoinDefinition(module, factory7Instance)
+
+        val factory8 = Kind.Factory
+        val definitionFactory8 = BeanDefinition(
+            ScopeRegistry.rootScopeQualifier,
+            SubscriptionBuyBottomSheetViewModel::class,
+            null,
+            { params: ParametersHolder ->
+                provideBuyBottomSheetViewModel(
+                    this,
+                    params
+                )
+            },
+            factory8,
+            emptyList()
+        )
+        val factory8Instance = FactoryInstanceFactory(definitionFactory8)
+        module.indexPrimaryType(factory8Instance)
+        KoinDefinition(module, factory8Instance)
+
+        val factory9 = Kind.Factory
+        val definitionFactory9 = BeanDefinition(
+            ScopeRegistry.rootScopeQualifier,
+            PurchaseProcessingViewModel::class,
+            null,
+            { params: ParametersHolder ->
+                providePurchaseProcessingViewModel(
+                    this,
+                    params
+                )
+            },
+            factory9,
+            emptyList()
+        )
+        val factory9Instance = FactoryInstanceFactory(definitionFactory9)
+        module.indexPrimaryType(factory9Instance)
+        KoinDefinition(module, factory9Instance)
+
+        val factory10 = Kind.Factory
+        val definitionFactory10 = BeanDefinition(
+            ScopeRegistry.rootScopeQualifier,
+            SheetViewModel::class,
+            null,
+            { params: ParametersHolder ->
+                provideSheetViewModel(
+                    this,
+                    params
+                )
+            },
+            factory10,
+            emptyList()
+        )
+        val factory10Instance = FactoryInstanceFactory(definitionFactory10)
+        module.indexPrimaryType(factory10Instance)
+        KoinDefinition(module, factory10Instance)
+
+        val factory11 = Kind.Factory
+        val definitionFactory11 = BeanDefinition(
+            ScopeRegistry.rootScopeQualifier,
+            SubscriptionRetentionViewModel::class,
+            null,
+            { params: ParametersHolder ->
+                provideProcessingViewModel(
+                    this,
+                    params
+                )
+            },
+            factory11,
+            emptyList()
+        )
+        val factory11Instance = FactoryInstanceFactory(definitionFactory11)
+        module.indexPrimaryType(factory11Instance)
+        KoinDefinition(module, factory11Instance)
+    }
+
+    /**
+     * The parameters are ignored. FlagrSettings is resolved again on each call because the binding
+     * is a factory.
+     */
+    private fun provideConfigRepository(
+        scope: Scope,
+        parametersHolder: ParametersHolder
+    ): SubscriptionBuyRouter {
+        return SubscriptionNavigatorImpl(scope.get(FlagrSettings::class, null, null))
+    }
+
+    private fun provideSingleFeatureA(
+        scope: Scope,
+        parametersHolder: ParametersHolder
+    ): SubscriptionActiveChecker {
+        return SubscriptionActiveChecker()
+    }
+
+    private fun provideProcessingViewModel(
+        scope: Scope,
+        parameters: ParametersHolder
+    ): SubscriptionRetentionViewModel {
+        // The caller must pass the subscription id String at index 0. elementAt fails the
+        // resolution when fewer parameters were passed.
+        val subscriptionId = parameters.elementAt<String>(0, String::class)
+        val subscriptionInteractor = scope.get<SubscriptionRepository2>(SubscriptionRepository2::class, null, null)
+        val analyticsManager = scope.get<SubscriptionScreenTracker>(SubscriptionScreenTracker::class, null, null)
+        return SubscriptionRetentionViewModel(
+            subscriptionId = subscriptionId,
+            subscriptionRepository = subscriptionInteractor,
+            analyticsManager = analyticsManager
+        )
+    }
+
+    private fun provideDataSource(
+        scope: Scope,
+        parametersHolder: ParametersHolder
+    ): SubscriptionScreenTracker {
+        return SubscriptionScreenTracker(scope.get(AnalyticsLogger::class, null, null))
+    }
+
+    private fun provideDetailsRepository(
+        scope: Scope,
+        parametersHolder: ParametersHolder
+    ): SubscriptionManagementAnalytics {
+        // Arguments are passed by position, so they must follow the constructor's order:
+        // repository, checker, cards, logger.
+        val singleFeature =
+            scope.get<SubscriptionActiveChecker>(SubscriptionActiveChecker::class, null, null)
+        val subscriptionsInteractor =
+            scope.get<SubscriptionRepository2>(SubscriptionRepository2::class, null, null)
+        val cardsInteractor = scope.get<CardInteractor>(CardInteractor::class, null, null)
+        val analyticsLogger = scope.get<AnalyticsLogger>(AnalyticsLogger::class, null, null)
+        return SubscriptionManagementAnalytics(
+            subscriptionsInteractor, singleFeature, cardsInteractor, analyticsLogger
+        )
+    }
+
+    private fun provideSelectViewModel(
+        scope: Scope,
+        parameters: ParametersHolder
+    ): SubscriptionViewModel {
+        // Index 0 is the subscription id, the same position that the retention and management view
+        // models use.
+        val subscriptionId = parameters.elementAt<String>(0, String::class)
+        return SubscriptionViewModel(
+            subscriptionId = subscriptionId,
+            subscriptionRepository = scope.get<SubscriptionRepository2>(SubscriptionRepository2::class, null, null),
+            receiptSource = scope.get<ReceiptSource>(ReceiptSource::class, null, null)
+        )
+    }
+
+    private fun provideMainViewModel(
+        scope: Scope,
+        parameters: ParametersHolder
+    ): SubscriptionManagementViewModel {
+        val subscriptionId = parameters.elementAt<String>(0, String::class)
+        // androidApplication() only works if Koin was started with androidContext. Without it,
+        // this resolution fails.
+        val application = scope.androidApplication()
+        val subscriptionInteractor = scope.get<SubscriptionRepository2>(SubscriptionRepository2::class, null, null)
+        val subscriptionFreezeRepository = scope.get<SubscriptionFreezeRepository>(SubscriptionFreezeRepository::class, null, null)
+        val logger = scope.get<Logger>(Logger::class, null, null)
+        val singleFeature = scope.get<SubscriptionActiveChecker>(SubscriptionActiveChecker::class, null, null)
+        val cardsInteractor = scope.get<CardInteractor>(CardInteractor::class, null, null)
+        val receiptSource = scope.get<ReceiptSource>(ReceiptSource::class, null, null)
+        val analyticsRepository = scope.get<AnalyticsRepository>(AnalyticsRepository::class, null, null)
+        val bonusRepository = scope.get<CashbackRepository>(CashbackRepository::class, null, null)
+        val configRepository = scope.get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null)
+        val partnerAuthRepository = scope.get<PartnerAuthService>(PartnerAuthService::class, null, null)
+        val availableSubscriptionsMapper = scope.get<SubscriptionMapper>(SubscriptionMapper::class, null, null)
+        // This is the shared singleton, so events from every management screen go through one
+        // analytics instance.
+        val analytics = scope.get<SubscriptionManagementAnalytics>(SubscriptionManagementAnalytics::class, null, null)
+        return SubscriptionManagementViewModel(
+            application = application,
+            subscriptionId = subscriptionId,
+            subscriptionRepository = subscriptionInteractor,
+            featureFreezeRepository = subscriptionFreezeRepository,
+            singleFeature = singleFeature,
+            logger = logger,
+            cardsInteractor = cardsInteractor,
+            receiptSource = receiptSource,
+            analyticsRepository = analyticsRepository,
+            bonusRepository = bonusRepository,
+            configRepository = configRepository,
+            partnerAuthRepository = partnerAuthRepository,
+            analyticsMapper = availableSubscriptionsMapper,
+            analytics = analytics
+        )
+    }
+
+    private fun provideBuyViewModel(
+        scope: Scope,
+        parameters: ParametersHolder
+    ): SubscriptionBuyViewModel {
+        // Callers must pass the tier at index 0 and the purchase scenario at index 1. Reordering
+        // them breaks resolution of this view model.
+        return SubscriptionBuyViewModel(
+            subscriptionTier = parameters.elementAt<SubscriptionTier>(0, SubscriptionTier::class),
+            purchaseScenario = parameters.elementAt<SubscriptionBuyRequestBody.PurchaseScenario>(1, SubscriptionBuyRequestBody.PurchaseScenario::class),
+            application = scope.get<Application>(Application::class, null, null),
+            configRepository = scope.get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
+            cardsInteractor = scope.get<CardsRepository>(CardsRepository::class, null, null),
+            logger = scope.get<Logger>(Logger::class, null, null),
+            analyticsMapper = scope.get<SubscriptionMapper>(SubscriptionMapper::class, null, null),
+            subscriptionInteractor = scope.get<SubscriptionRepository2>(SubscriptionRepository2::class, null, null)
+        )
+    }
+
+    private fun provideBuyBottomSheetViewModel(
+        scope: Scope,
+        parameters: ParametersHolder
+    ): SubscriptionBuyBottomSheetViewModel {
+        // Exactly one parameter is read: the bottom sheet argument at index 0.
+        return SubscriptionBuyBottomSheetViewModel(
+            bottomSheetArgument = parameters.elementAt<SubscriptionBuyBottomSheetArgument>(
+                0,
+                SubscriptionBuyBottomSheetArgument::class
+            ),
+            application = scope.get<Application>(Application::class, null, null),
+            userPreferences = scope.get<UserPreferences>(UserPreferences::class, null, null),
+            subscriptionRepository = scope.get<SubscriptionRepository>(SubscriptionRepository::class, null, null),
+            subscriptionInteractor = scope.get<SubscriptionRepository2>(SubscriptionRepository2::class, null, null),
+            configRepository = scope.get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
+            cardsInteractor = scope.get<CardInteractor>(CardInteractor::class, null, null),
+            logger = scope.get<Logger>(Logger::class, null, null),
+            analyticsMapper = scope.get<SubscriptionMapper>(SubscriptionMapper::class, null, null)
+        )
+    }
+
+    private fun providePurchaseProcessingViewModel(
+        scope: Scope,
+        parameters: ParametersHolder
+    ): PurchaseProcessingViewModel {
+        // Five parameters are expected, in this order: subscription id, processing type,
+        // term-of-use id, purchase scenario, duration period. Indices 0 and 2 are both Strings, so
+        // if a caller swaps them the resolution still succeeds but the view model receives the
+        // wrong values.
+        return PurchaseProcessingViewModel(
+            subscriptionId = parameters.elementAt<String>(
+                0,
+                String::class
+            ),
+            processingType = parameters.elementAt<ProcessingType>(
+                1,
+                ProcessingType::class
+            ),
+            termOfUseId = parameters.elementAt<String>(2, String::class),
+            purchaseScenario = parameters.elementAt<SubscriptionBuyRequestBody.PurchaseScenario>(
+                3, SubscriptionBuyRequestBody.PurchaseScenario::class),
+            durationPeriod = parameters.elementAt<DurationPeriod>(4, DurationPeriod::class),
+            subscriptionInteractor = scope.get<SubscriptionRepository2>(SubscriptionRepository2::class, null, null),
+            bonusRepository = scope.get<CashbackRepository>(CashbackRepository::class, null, null),
+            configRepository = scope.get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
+            analyticsLogger = scope.get<AnalyticsLogger>(AnalyticsLogger::class, null, null)
+        )
+    }
+
+    private fun provideSheetViewModel(
+        scope: Scope,
+        parameters: ParametersHolder
+    ): SheetViewModel {
+        // Takes no dependencies, and any parameters passed are ignored.
+        return SheetViewModel()
+    }
+
+}

@@ -1,0 +1,27 @@
+package subscription.management
+
+import ru.altavan.base_cards.CardViewData
+import ru.altavan.base_subscriptions.api.entity.SubscriptionFreezeStatus
+import ru.altavan.feature_subscription.impl.presentation.management.entity.SubscriptionManagementView
+
+/**
+ * Starts in a loading state. isLoading is cleared only once a non-null subscription is collected,
+ * and empty strings stand for values not yet received.
+ */
+data class SubscriptionManagementState(
+    val subscription: SubscriptionManagementView? = null,
+    val actualSubscriptionId: String = "",
+    val shouldShowSubscriptionFreezeBanner: Boolean = false,
+    val freezeDate: String = "",
+    val subscriptionFreezeStatus: SubscriptionFreezeStatus = SubscriptionFreezeStatus.NOT_FROZEN,
+    val cardView: CardViewData = CardViewData.NoCardViewData(),
+    val isLoading: Boolean = true,
+    val isRenewal: Boolean = false,
+    val cashbackBalance: Int = 0,
+    val cashbackUrl: String = "",
+    val premiumUrl: String = "",
+    val mtsIdToken: String = "",
+    val mtsAccessToken: String = "",
+    val isChangePeriodEnabled: Boolean = false,
+    val paidPeriodText: String = "",
+)

@@ -1,0 +1,8 @@
+package theme.components
+
+/**
+ * Entries in declaration order, so DEFAULT has ordinal 0.
+ */
+enum class ResultState {
+    DEFAULT, SUCCESS, ERROR
+}

@@ -1,0 +1,34 @@
+package topbar
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import androidx.fragment.app.FragmentActivity
+import presentation.TopBarEffect
+import presentation.TopBarViewModel
+import app.resources2.ToastMessage
+import toast.showToastInActivity
+
+@Composable
+fun TopBarScreen(viewModel: TopBarViewModel) {
+    val state = viewModel.collectAsState()
+    // The cast throws outside a FragmentActivity; the back effect needs its support fragment
+    // manager.
+    val activity = LocalContext.current as FragmentActivity
+
+    TopBarView(
+        state = state.value,
+        onEvent = { event -> viewModel.emitSideEffect(event) }
+    )
+
+    viewModel.collectSideEffect { effect ->
+        when (effect) {
+            TopBarEffect.BackAction -> activity.supportFragmentManager.f1()
+            TopBarEffect.CheckCyviRioStatus -> {
+                showToastInActivity(
+                    activity = activity,
+                    toastMsg = ToastMessage.GreenMessage("Button pressed")
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package transport
+
+import app.transport2.TransportRepository
+import result.Result
+import ru.altavan.base_transport.api.entity.FreeTransports
+import ru.altavan.data_transport.api.entity.MapFreeTransportResponse
+import ru.altavan.feature_main_screen.map.impl.presentation.entity.EBikeMarker
+
+class EBikeMarkerMapper(
+    private val transportInteractor: TransportRepository,
+) {
+
+    suspend fun toEBikeMarkers(response: Result.Success<FreeTransports>): List<EBikeMarker> {
+        val transports = response.data.transports
+
+        // Only EBike entries are kept. Entries with a null type are always dropped.
+        val filtered = transports.filter { response ->
+            response.type?.let { type ->
+                type == MapFreeTransportResponse.Type.EBike
+            } == true
+        }
+        // The suspend battery lookup runs once per e-bike, one after another.
+        return filtered.map { toEBikeMarker(it) }
+
+    }
+
+    /**
+     * batteryPercent is passed as a whole percent without scaling. A missing value becomes 0. A
+     * missing identifier becomes "" and a missing location becomes 0.0, 0.0.
+     */
+    private suspend fun toEBikeMarker(transport: MapFreeTransportResponse): EBikeMarker {
+        return EBikeMarker(
+            id = transport.identifier ?: "",
+            displayedId = transport.displayedIdentifier ?: "",
+            lat = transport.location?.lat ?: 0.0,
+            long = transport.location?.long ?: 0.0,
+            chargeState = transportInteractor.getBatteryStatus(transport.batteryPercent ?: 0)
+        )
+    }
+
+
+}

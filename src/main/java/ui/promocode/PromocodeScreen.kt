@@ -1,0 +1,85 @@
+package ui.promocode
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import ru.altavan.core_android.api.component.BaseFragment
+import app.promocode.view.PromocodeView
+import app.promocode.view.successContent
+import app.resources2.ToastMessage
+import app.resources2.createFragmentToast
+import android.view.inputmethod.InputMethodManager
+import k1.Modifier
+import promocode.PromocodeEffect
+import promocode.PromocodeEvent
+import promocode.PromocodeState
+import promocode.PromocodeViewModel
+import s0.f
+import ui.compose.StatusBarColorTheme
+
+@Composable
+internal fun PromocodeScreen(fragment: BaseFragment, viewModel: PromocodeViewModel) {
+
+    // The state is read on every recomposition. Side effects are handled by onSideEffect, not by
+    // the UI branches below.
+    val promocodeStateWithLifeCycle = viewModel.collectAsState()
+    viewModel.collectSideEffect{
+        sideEffect: PromocodeEffect -> fragment.onSideEffect(viewModel, sideEffect)
+    }
+    val promocodeState = promocodeStateWithLifeCycle.value
+
+    // Only PROMOCODE_ENTERING and SUCCESS render content. Both send user events straight to the
+    // view model.
+    when(promocodeState.status){
+        PromocodeState.Status.PROMOCODE_ENTERING -> PromocodeView(promocodeState){
+            promocodeEvent -> viewModel.onEvent(promocodeEvent)
+        }
+        PromocodeState.Status.SUCCESS -> successContent(
+            modifier = Modifier.f(),
+            title = promocodeState.title,
+            subtitle = promocodeState.subtitle,
+            isApplied = promocodeState.isApplied ,
+            titleResId = promocodeState.titleResId,
+            subtitleResId = promocodeState.subtitleResId ,
+            description = promocodeState.description,
+            actionText =promocodeState.action,
+            applicationTypes =promocodeState.applicationTypes
+        ){promocodeEvent -> viewModel.onEvent(promocodeEvent)}
+    }
+
+    // This runs after either branch, whatever the status.
+    StatusBarColorTheme()
+
+}
+
+
+private fun BaseFragment.onSideEffect(
+    viewModel: PromocodeViewModel,
+    sideEffect: PromocodeEffect
+) {
+         // BackAction does not navigate. It is reported back as an Error event carrying its
+         // message.
+         when(sideEffect) {
+             is PromocodeEffect.RefreshCardAction -> {
+                 // The red toast is shown before the refresh event is sent.
+                 createFragmentToast(this, ToastMessage.RedMessage(sideEffect.message))
+                 viewModel.onEvent(PromocodeEvent.Refresh)
+             }
+
+             // requireActivity throws if this fragment is not attached to an activity.
+             PromocodeEffect.CheckCyviRioStatus ->
+                 requireActivity().supportFragmentManager.f1()
+
+             // Hides the keyboard. Nothing happens when there is no activity or no
+             // InputMethodManager.
+             PromocodeEffect.Confirm ->
+                 (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+                     ?.hideSoftInputFromWindow(view?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+
+             is PromocodeEffect.BackAction ->
+                 viewModel.onEvent(PromocodeEvent.Error(sideEffect.message))
+
+             // A daily pass purchase only triggers a refresh, with no toast.
+             PromocodeEffect.BuySolteTiaAction ->
+                 viewModel.onEvent(PromocodeEvent.Refresh)
+         }
+}

@@ -1,0 +1,48 @@
+package ui.sheet2
+
+import androidx.compose.runtime.Composable
+import app.config.DesignSystem
+import r1.U1_2
+import s0.I_2
+import ui.cell.Cell
+import ui.cell.CellVariant
+import ui.cell.LeftPart
+import ui.cell.MainPart
+
+internal object BaseSheetLambdas {
+    /**
+     * Reads the two lambdas declared below only when invoked, after the object has initialised, so
+     * declaration order is safe. Fixed at peekHeight 0, always visible, dismissal ignored.
+     */
+    private val bottomSheetContainerLambda: @Composable () -> Unit = {
+        BottomSheetContainer(
+            onDismissRequest = {},
+            peekHeight = 0,
+            isVisible = true,
+            background = U1_2(DesignSystem.colors.background.sheet),
+            content = sheetButtonLambda,
+            bottomContent = speedLimitLambda,
+            containerColor = DesignSystem.colors.background.sheet
+        )
+    }
+
+    private val speedLimitLambda: @Composable () -> Unit = {
+        Cell(
+            left = LeftPart.Icon(icon = DesignSystem.icons.outline.medium.speedLimit),
+            main = MainPart.Title(
+                title = "\u0421\u043a\u043e\u0440\u043e\u0441\u0442\u044c \u043e\u0433\u0440\u0430\u043d\u0438\u0447\u0435\u043d\u0430",
+                titleColor = DesignSystem.colors.text.primary
+            ),
+            variant = CellVariant.Full
+        )
+    }
+
+    private val sheetButtonLambda: @Composable I_2.() -> Unit = {}
+
+    /**
+     * Shared no-op slots, so callers leaving a section empty reuse one instance.
+     */
+    val emptyTopContent: @Composable () -> Unit = {}
+    val emptyBottomContent: @Composable () -> Unit = {}
+
+}

@@ -1,0 +1,6 @@
+package ui.widgets.buttons
+
+/**
+ * In SmallButton, Invert reuses Secondary's content colors and disabled background.
+ */
+enum class ButtonStyle { Primary, Secondary, Invert }

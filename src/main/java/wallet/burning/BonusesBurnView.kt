@@ -1,0 +1,58 @@
+package wallet.burning
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import app.config.DesignSystem
+import modifier2.clickable
+import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenState
+
+@Composable
+internal fun BonusesBurnView(
+    modifier: Modifier = Modifier,
+    burningBonuses: List<WalletScreenState.BurningBonus>,
+    totalBurningValue: String,
+    totalBurningDate: String
+) {
+    // Starts collapsed. Plain remember keeps the flag only while this view stays composed, so it
+    // resets after a configuration change.
+    var isExpanded by remember { mutableStateOf(false) }
+
+    Column(
+        modifier = modifier.wrapContentHeight(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        // Only the title toggles expansion. Title and list read the same flag, so the arrow state
+        // and list visibility stay in step.
+        BurnTitle(
+            modifier = Modifier.clickable { isExpanded = !isExpanded },
+            burningDate = totalBurningDate,
+            burningValue = totalBurningValue,
+            isExpanded = isExpanded
+        )
+
+        // The list is always composed and gets the flag, rather than being added or removed here.
+        BurnList(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = DesignSystem.shapes.spacing.content)
+                .background(
+                    DesignSystem.colors.background.secondary,
+                    DesignSystem.elevations.surface.shape
+                ),
+            isExpanded = isExpanded,
+            burningBonuses = burningBonuses
+        )
+    }
+}

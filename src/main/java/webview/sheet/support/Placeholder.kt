@@ -1,0 +1,3 @@
+package webview.sheet.support
+
+class Placeholder
