@@ -3,7 +3,7 @@ package EE
 import app.plus.PlusSubscriptionRouter
 import app.plus.PlusNavigatorImpl
 import org.koin.android.ext.koin.androidContext
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoint

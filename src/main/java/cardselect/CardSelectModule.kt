@@ -4,7 +4,7 @@ import cardSelect.CardSelectRouter
 import launcher.AppResultLauncher
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import payment.api.PaymentApi
 import payment.selection.PaymentMethodSelector

@@ -1,6 +1,6 @@
 package cashback
 
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 class CashbackModule {

@@ -11,7 +11,7 @@ import app.push.handler.MainScreenFeature
 import app.push.handler.PushMessageHandler
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.scope.Scope
 import org.koin.dsl.binds
 import org.koin.dsl.module

@@ -3,7 +3,7 @@ package di3
 import app.transport.api.TransportStatusSource
 import app.transport2.TransportRepository
 import app.transport3.TransportServiceImpl
-import di.android.getApplication
+import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 import transport.mapper.TransportImageResolver
 import transport.mapper.TransportMapper
@@ -25,7 +25,7 @@ class DataModule {
         // changes which binding each one receives.
         single<TransportRepository> {
             TransportServiceImpl(
-                getApplication(),
+                androidApplication(),
                 get(),
                 get(),
                 get(),

@@ -1,7 +1,7 @@
 package di4
 
 import Jh.h0_2
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import app.zones.ZoneApi
 import zoneimpl.ZoneApiImpl

@@ -2,7 +2,7 @@ package di5
 
 import acquiring.AcquiringWebViewRouter
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import subscription.SubscriptionViewModel
 import app.webview2.WebViewRouter

@@ -7,7 +7,7 @@ import app.flags.DataStoreProvider
 import app.flags.NotificationTokenRepository
 import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidApplication
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 class AppModule {

@@ -3,7 +3,7 @@ package imagegallery
 import image.gallery.ImageGalleryViewModel
 import ui.gallery.ImageGalleryOpener
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module as createModule
 import ru.altavan.feature_image_gallery.api.ImageGalleryArgument
 import ru.altavan.feature_image_gallery.impl.ImageGalleryNavigator

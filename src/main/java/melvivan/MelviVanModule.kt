@@ -5,7 +5,7 @@ import app.ride.action.MainScreenViewModel
 import navigation.FragmentNavigator
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module as createModule
 import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.rent_alert_sheet.CyvoToViewModel
 import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.rent_not_allowed_sheet.HelpViewModel

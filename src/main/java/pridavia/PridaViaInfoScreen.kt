@@ -3,6 +3,7 @@ package pridavia
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.help.HelpNavigator
+import org.koin.compose.currentKoinScope
 import auth.navigation.AuthNavigator
 import ru.altavan.feature_auth.api.PridaViaStageArgument
 import ru.altavan.feature_auth.impl.presentation.cyviRio.verificationInfo.PridaViaInfoFragment
@@ -11,11 +12,11 @@ import ru.altavan.feature_auth.impl.presentation.cyviRio.verificationInfo.PridaV
 fun PridaViaInfoScreen(
     fragment: PridaViaInfoFragment,
     viewModel: CyviRioStatusViewModel,
-    authRouter: AuthNavigator = Yi.a_2.c().let { scope ->
-        remember(null, scope) { scope.e<AuthNavigator>(AuthNavigator::class, null, null) }
+    authRouter: AuthNavigator = currentKoinScope().let { scope ->
+        remember(null, scope) { scope.get<AuthNavigator>(AuthNavigator::class, null, null) }
     },
-    helpRouter: HelpNavigator = Yi.a_2.c().let { scope ->
-        remember(null, scope) { scope.e<HelpNavigator>(HelpNavigator::class, null, null) }
+    helpRouter: HelpNavigator = currentKoinScope().let { scope ->
+        remember(null, scope) { scope.get<HelpNavigator>(HelpNavigator::class, null, null) }
     },
 ) {
 

@@ -5,7 +5,7 @@ import feature.paymentmethods.selection.PaymentMethodsViewModel
 import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import payment.selection3.PaymentMethodSelector as SelectionPaymentMethodSelector
 import ru.altavan.feature_selecting_payment_method.api.PaymentMethodsArgument

@@ -7,11 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelStore
-import ij.b_2
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorVelvaZoArgument
 import app.subscription.presentation2.SubscriptionViewModel
 import app.misazo.LorroDorVelvaZoScreen
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.parametersOf
 
 class LorroDorVelvaZoFragment : BaseFragment() {
 
@@ -29,16 +31,14 @@ class LorroDorVelvaZoFragment : BaseFragment() {
         val extras = defaultViewModelCreationExtras
         // The parameter lambda reads argument, so a missing argument surfaces when the view model
         // is first resolved.
-        Vi.a_2.c(
+        resolveViewModel(
             SubscriptionViewModel::class,
             store,
             null,
             extras,
             null,
-            Qi.a_2.a(this),
-            { b_2.b(argument.packageId) },
-            4,
-            null
+            getKoinScope(),
+            { parametersOf(argument.packageId) }
         ) as SubscriptionViewModel
     }
 

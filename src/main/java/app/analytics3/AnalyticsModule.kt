@@ -5,7 +5,7 @@ import android.app.Application
 import analytics2.AnalyticsLogger
 import app.deeplink2.RouteFlowProvider
 import org.koin.android.ext.koin.androidApplication
-import di.module.Module
+import org.koin.core.module.Module
 
 class AnalyticsModule {
 

@@ -1,7 +1,8 @@
 package app.apm
 
 import apm.flow.ApmTracker
-import di.module.Module
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 
@@ -14,7 +15,7 @@ class CoreModule(
             ApmTrackerImpl(
                 moduleConfig,
                 get<FlagrConfigRepository>(),
-                Ri.b_2.a(this)
+                androidApplication()
             )
         }
     }

@@ -6,7 +6,7 @@ import app.gps2.GpsConnectionViewModel
 import app.gps2.ToggleState
 import app.map.listeners.ItemCallback
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 class AppModule {

@@ -1,6 +1,6 @@
 package app.di10
 
-import di.module.Module
+import org.koin.core.module.Module
 
  /**
   * Runs the declaration block on a fresh Module before returning it.

@@ -2,7 +2,7 @@ package app.di11
 
 import configuration.api.FlagrSettings
 import configuration.api.KeyValueStorage
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 class DiModule(private val androidFragmentsContainerId: Int) {

@@ -4,7 +4,7 @@ import app.auth2.AuthRepository
 import app.powerbank.PowerStationApi
 import app.station2.SollaTraModelDataSource
 import app.station2.TariffListComponent
-import di.module.Module
+import org.koin.core.module.Module
 import powerbank.stations.SollaTraModelStore
 import powerbank.stations.TariffListContent
 

@@ -1,12 +1,12 @@
 package app.di2
 
 import Jh.h0_2
-import Ri.b_2
+import org.koin.android.ext.koin.androidApplication
 import app.subscription.presentation.NumberedContentHost
 import app.subscription.presentation.ScreenActionsHandler
 import app.toast.impl.ToastComponentsImpl
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.core_logger.api.Logger
 import toasts.SolmeNoComponents
@@ -21,7 +21,7 @@ class DiModule {
         }
         single<ScreenActionsHandler> {
             // A single instance, so every SolmeNoComponents receives the same handler.
-            VpnToastManager(b_2.a(this), get<Logger>())
+            VpnToastManager(androidApplication(), get<Logger>())
         }
         viewModel {
             SolmeNoComponents(get<ScreenActionsHandler>(), h0_2.b())

@@ -7,7 +7,7 @@ import map.layers.ui.LayersSettingsNavigator
 import navigation2.FragmentNavigator
 import navigation2.IRideNavigator
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.scope.Scope
 import org.koin.dsl.module as createModule
 

@@ -1,11 +1,11 @@
 package app.di4
 
 import Jh.h0_2
-import Ri.b_2
+import org.koin.android.ext.koin.androidApplication
 import app.update.UpdateDialogLauncher
 import app.update2.UpdateNavigator
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.feature_update.api.entity.UpdateType
 import update.presentation.StoreLinkManager
@@ -22,7 +22,7 @@ class AppModuleFactory(
      */
     val module: Module = module {
         single<UpdateDialogLauncher> { UpdateNavigator(get()) }
-        single<StoreLinkManager> { StoreLinkManager(flagrSettings = get(), application = b_2.a(this)) }
+        single<StoreLinkManager> { StoreLinkManager(flagrSettings = get(), application = androidApplication()) }
         // The screen type comes from the caller as a parameter when the view model is requested.
         viewModel<UpdateViewModel> { (type: UpdateType) ->
             UpdateViewModel(

@@ -5,7 +5,7 @@ import app.api.ApiClients
 import app.api.ApiConfig
 import app.auth3.MelsaLioService
 import kotlinx.coroutines.Dispatchers
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.data_mts_auth.impl.MelsaLioRepositoryImpl

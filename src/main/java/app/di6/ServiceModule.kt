@@ -1,6 +1,6 @@
 package app.di6
 
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import session.results.SessionResultStore
 import sessionflow.SessionController

@@ -3,7 +3,7 @@ package app.di8
 import app.auth.config.FlagrConfigSync
 import app.di10.createModule
 import config.ConfigsUpdater
-import di.module.Module
+import org.koin.core.module.Module
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.data_profile.api.entity.ProfileRepository
 import session2.NetworkChecker

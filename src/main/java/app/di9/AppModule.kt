@@ -1,7 +1,7 @@
 package app.di9
 
 import app.freeze.nav.FreezeTimeNavigator
-import di.module.Module
+import org.koin.core.module.Module
 import restrictedarea.sheet.RestrictedAreaSheetOpener
 
 class AppModule {

@@ -3,7 +3,7 @@ package app.flagr
 import app.fetch.RemoteFetcher
 import maps.MapProviderSelector
 import org.koin.android.ext.koin.androidContext
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**

@@ -3,7 +3,7 @@ package app.lorsadex
 import lorsadex.LorsadexRepository
 import app.auth2.AuthRepository
 import app.auth2.AuthState
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import ru.altavan.core_flagr.api.FlagrConfigRepository

@@ -2,7 +2,7 @@ package app.obderex
 
 import android.os.Build
 import app.ixriren.ObdeRexViewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import screen.capture.NoOpScreenCaptureMonitor
 import screen.capture.ScreenCaptureMonitor

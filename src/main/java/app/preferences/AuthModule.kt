@@ -4,7 +4,7 @@ import Jh.h0_2
 import app.datastore.AppDataStore
 import core.subscription.UserPreferences
 import org.koin.android.ext.koin.androidApplication
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 internal class AuthModule {

@@ -16,7 +16,7 @@ import app.deeplink2.IntentLauncher
 import app.resources2.DrawableIds
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import ru.altavan.core_push_notifications.impl.entity.BaseRemoteMessage
 

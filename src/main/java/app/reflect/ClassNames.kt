@@ -1,16 +1,16 @@
 package app.reflect
 
-import platform.LazyModes
+import org.koin.mp.KoinPlatformTools
 import kotlin.reflect.KClass
 
-private val cache: MutableMap<KClass<*>, String> = LazyModes.defaultCache()
+private val cache: MutableMap<KClass<*>, String> = KoinPlatformTools.defaultCache()
 /**
  * On a miss, computeName stores the result so later calls hit the cache.
  */
 fun KClass<*>.nameOf(): String = cache[this] ?: computeName()
 
 fun KClass<*>.computeName(): String {
-    val computed = LazyModes.computeName(this)
+    val computed = KoinPlatformTools.computeName(this)
     cache[this] = computed
     return computed
 }

@@ -6,7 +6,7 @@ import app.pricing.SubscriptionFreezeRepository
 import app.pricing.SubscriptionMapper
 import app.pricing.SubscriptionRepository2
 import app.pricing.SubscriptionsPromoRepository
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module

@@ -3,36 +3,28 @@ package app.url
 import app.datastore.AppDataStore
 import configuration.api.FlagrSettings
 import core.cards.ReceiptSource
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
 
 class UrlModule {
 
-    val module = mj.b_2.b(false, { defineModule(it) }, 1, null)
+    val module: Module = module { defineModule(this) }
 
     // Registers ReceiptUrlBuilder as a singleton ReceiptSource in the root scope.
-    private fun defineModule(koinModule: hj.a_2) {
-        val definition: (lj.a_2, ij.a_2) -> ReceiptSource = ::createUrlBuilder
-        val beanDefinition = cj.a_2(
-            kj.c_2.e.a(),
-            ReceiptSource::class,
-            null,
-            definition,
-            cj.d_2.Singleton,
-            emptyList()
-        )
-        val factory = fj.e_2(beanDefinition)
-        koinModule.f(factory)
-        if (koinModule.e()) {
-            koinModule.g(factory)
-        }
-        cj.e_2(koinModule, factory)
+    private fun defineModule(koinModule: Module) {
+        val definition: (Scope, ParametersHolder) -> ReceiptSource = ::createUrlBuilder
+        koinModule.single<ReceiptSource>(definition = definition)
     }
 
-    private fun createUrlBuilder(scope: lj.a_2, parameters: ij.a_2): ReceiptSource {
+    private fun createUrlBuilder(scope: Scope, parameters: ParametersHolder): ReceiptSource {
 
         return ReceiptUrlBuilder(
-            dataStoreRepository = scope.e(AppDataStore::class, null, null) as AppDataStore,
-            configurationRepository = scope.e(FlagrSettings::class, null, null) as FlagrSettings,
-            application = Ri.b_2.a(scope)
+            dataStoreRepository = scope.get(AppDataStore::class, null, null) as AppDataStore,
+            configurationRepository = scope.get(FlagrSettings::class, null, null) as FlagrSettings,
+            application = scope.androidApplication()
         )
     }
 }

@@ -19,7 +19,7 @@ import auth.navigation2.AuthFragmentNavigator
 import pridavia.CyviRioStatusViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.feature_auth.api.EnterPhoneArgument
 import ru.altavan.feature_auth.api.PridaViaInfoArgument

@@ -3,7 +3,7 @@ package booking.di
 import app.booking2.BookingNavigatorImpl
 import configuration.api.FlagrSettings
 import kotlinx.coroutines.Dispatchers
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.feature_booking.impl.presentation.BookingViewModel

@@ -11,7 +11,7 @@ import configuration.api.FlagrSettings
 import app.deeplink2.PaymentFlow
 import location.GeoLocationProvider
 import org.koin.android.ext.koin.androidApplication
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import payment.api.PaymentApi
 import app.payments.key.PublicKeyService

@@ -1,6 +1,6 @@
 package cards.di
 
-import di.android.getApplication
+import org.koin.android.ext.koin.androidApplication
 import ru.altavan.base_cards.CardInteractor
 
 class CardsModule {
@@ -10,7 +10,7 @@ class CardsModule {
         single {
             CardInteractor(
                 cardRepository = get(),
-                application = getApplication(),
+                application = androidApplication(),
                 getPlacesInMapUseCase = get()
             )
         }

@@ -5,7 +5,7 @@ import configuration.api.FlagrSettings
 import countrypicker.CountryPickerNavigatorImpl
 import countrypicker2.CountryPickerPresenter
 import navigation3.FragmentManagerCallback
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.core_logger.api.Logger
 

@@ -8,7 +8,7 @@ import app.transport2.TransportRepository
 import configuration.api.FlagrSettings
 import debts.DebtsComponentsImpl
 import debts.DebtsSheetManagerImpl
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import payment.api.PaymentApi
 import ru.altavan.base_cards.CardInteractor

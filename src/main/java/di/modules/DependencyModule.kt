@@ -10,7 +10,7 @@ import app.sheets.navigation.FragmentSheetNavigator
 import app.sheets.navigation.MideMexChecker
 import app.sheets.navigation.SheetNavigator
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import app.cyvovel.CityByCoordinatesInteractor
 import app.cyvovel.FreeMinutesChecker

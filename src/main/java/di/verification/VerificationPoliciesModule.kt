@@ -2,7 +2,7 @@ package di.verification
 
 import Jh.h0_2
 import app.auth2.AuthState
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.data_verification_policies.impl.VerificationPoliciesRepositoryImpl

@@ -3,8 +3,8 @@ package elvoro.di
 import app.zones.ZoneApi
 import ru.altavan.feature_main_screen.elvoro.impl.ElviNexNavigator
 import fragmentcallbacks.EventListener
-import di.module.Module
-import org.koin.core.module.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import ru.altavan.base_zones.api.entity.ZoneType
 import ru.altavan.data_zones.api.entity.GeneralZonesResponse.ScheduleType

@@ -3,7 +3,7 @@ package evsanix.di
 import app.auth2.AuthState
 import app.evsanix.content.EvsaNixContentSource
 import kotlinx.coroutines.Dispatchers
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.data_evsanix.impl.EvsaNixRepositoryImpl

@@ -3,7 +3,7 @@ package flagr.di
 import app.ids.IdProvider
 import app.rent.limit.ActivityLimitProvider
 import app.datastore.AppDataStore
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module as createModule

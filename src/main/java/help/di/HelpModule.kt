@@ -6,7 +6,7 @@ import app.help2.HelpSheetLauncher
 import app.support.SupportContactsRepository
 import app.support.SupportReportBuilder
 import org.koin.android.ext.koin.androidApplication
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.feature_help.api.HelpArgument
 import ru.altavan.feature_help.impl.presentation.HelpViewModel

@@ -11,17 +11,11 @@ import cashback.CashbackCalculator
 import city.api.CityRepository
 import configuration.api.FlagrSettings
 import core.subscription.UserPreferences
-import di.android.getApplication
-import di.definition.BeanDefinition
-import di.definition.DefinitionKind
-import di.definition.DefinitionRegistrar
-import di.dsl.createModule
-import di.instance.FactoryInstanceFactory
-import di.instance.SingleInstanceFactory
-import di.module.Module
-import di.parameter.ParametersHolder
-import di.registry.ScopeRegistry
-import di.scope.Scope
+import org.koin.android.ext.koin.androidApplication
+import org.koin.dsl.module
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import interactor.TariffPackageInteractor
 import mapper.LorroDorMapper
 import tariff.details.PackageDetailsViewModel
@@ -44,99 +38,24 @@ public class LorroDorModule {
      * Registers two root-scope singletons and four root-scope view model factories. Every
      * dependency is looked up by type with no qualifier.
      */
-    public val module: Module = createModule {
+    public val module: Module = module {
         // One LorroDorMapper is shared across the scope. Its builder runs once, on first
         // lookup or at start.
-        val localSource = SingleInstanceFactory(
-            BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                LorroDorMapper::class,
-                null,
-                { provideLocalSource() },
-                DefinitionKind.Singleton,
-                emptyList()
-            )
-        )
-        // Indexes the definition by LorroDorMapper so get(LorroDorMapper::class, ...)
-        // finds it.
-        indexPrimaryType(localSource)
-        // Singletons are also queued for eager creation when the module is created at start
-        if (createdAtStart) {
-            prepareForCreationAtStart(localSource)
-        }
-        DefinitionRegistrar(this, localSource)
+        single<LorroDorMapper> { provideLocalSource() }
 
         // Registered under LorroDorRouter, so lookups by that type get the
         // LorroDorNavigatorImpl built in provideRemoteSource.
-        val remoteSource = SingleInstanceFactory(
-            BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                LorroDorRouter::class,
-                null,
-                { provideRemoteSource() },
-                DefinitionKind.Singleton,
-                emptyList()
-            )
-        )
-        indexPrimaryType(remoteSource)
-        if (createdAtStart) {
-            prepareForCreationAtStart(remoteSource)
-        }
-        DefinitionRegistrar(this, remoteSource)
+        single<LorroDorRouter> { provideRemoteSource() }
 
         // Factories build a new view model on each lookup. They are never queued for creation at
         // start, since each needs a call-time parameter.
-        val lorroDorViewModel = FactoryInstanceFactory(
-            BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                LorroDorViewModel::class,
-                null,
-                { createLorroDorViewModel(it) },
-                DefinitionKind.Factory,
-                emptyList()
-            )
-        )
-        indexPrimaryType(lorroDorViewModel)
-        DefinitionRegistrar(this, lorroDorViewModel)
+        factory<LorroDorViewModel> { createLorroDorViewModel(it) }
 
-        val detailsViewModel = FactoryInstanceFactory(
-            BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                PackageDetailsViewModel::class,
-                null,
-                { createLorroDorDetailsViewModel(it) },
-                DefinitionKind.Factory,
-                emptyList()
-            )
-        )
-        indexPrimaryType(detailsViewModel)
-        DefinitionRegistrar(this, detailsViewModel)
+        factory<PackageDetailsViewModel> { createLorroDorDetailsViewModel(it) }
 
-        val selectionViewModel = FactoryInstanceFactory(
-            BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                SubscriptionViewModel::class,
-                null,
-                { createSelectionViewModel(it) },
-                DefinitionKind.Factory,
-                emptyList()
-            )
-        )
-        indexPrimaryType(selectionViewModel)
-        DefinitionRegistrar(this, selectionViewModel)
+        factory<SubscriptionViewModel> { createSelectionViewModel(it) }
 
-        val pixPaymentViewModel = FactoryInstanceFactory(
-            BeanDefinition(
-                ScopeRegistry.rootScopeQualifier,
-                LorroDorPixPaymentViewModel::class,
-                null,
-                { createPixPaymentViewModel(it) },
-                DefinitionKind.Factory,
-                emptyList()
-            )
-        )
-        indexPrimaryType(pixPaymentViewModel)
-        DefinitionRegistrar(this, pixPaymentViewModel)
+        factory<LorroDorPixPaymentViewModel> { createPixPaymentViewModel(it) }
     }
 
     /**
@@ -162,7 +81,7 @@ public class LorroDorModule {
         // come from the scope and the application.
         return LorroDorViewModel(
             arguments = params.elementAt(0, LorroDorArgument::class),
-            application = this.getApplication(),
+            application = this.androidApplication(),
             packageInteractor = get(TariffPackageInteractor::class, null, null),
             mapper = get(LorroDorMapper::class, null, null),
             cardInteractor = get(CardInteractor::class, null, null),

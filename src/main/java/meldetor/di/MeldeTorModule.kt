@@ -2,7 +2,7 @@ package meldetor.di
 
 import Jh.h0_2
 import app.auth2.HttpClients
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module

@@ -3,7 +3,7 @@ package payme.di
 import app.auth2.AuthRepository
 import app.auth2.AuthState
 import kotlinx.coroutines.Dispatchers
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import payme.PaymeRepository

@@ -4,7 +4,7 @@ import app.auth2.AuthRepository
 import app.auth2.AuthState
 import app.powerbank.PowerStationApi
 import kotlinx.coroutines.Dispatchers
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.data_powerbank.impl.PowerbankRepositoryImpl

@@ -3,7 +3,7 @@ package profile.di
 import app.verification2.VerificationPoliciesRepository
 import core.subscription.UserPreferences
 import org.koin.android.ext.koin.androidApplication
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.core_flagr.api.UserContextRepository
 import ru.altavan.data_profile.api.entity.ProfileRepository

@@ -4,7 +4,7 @@ import app.auth2.AuthRepository
 import app.auth2.AuthState
 import data.qpay.QpayApi
 import kotlinx.coroutines.Dispatchers
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module as createModule

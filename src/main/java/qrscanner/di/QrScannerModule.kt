@@ -6,7 +6,7 @@ import manualinput.PowerbankTabViewModel
 import qr.scanner.navigation.QrScannerRouter
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import app.resources2.ResourceIds
 import ru.altavan.feature_qr_scanner.impl.presentation.QrScannerViewModel

@@ -1,7 +1,3 @@
-@file:OptIn(KoinInternalApi::class)
-// Module._createdAtStart is internal to Koin; it is read here the way Koin's inline single() does.
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package subscription.di
 
 import android.app.Application
@@ -21,15 +17,8 @@ import configuration.api.FlagrSettings
 import core.cards.ReceiptSource
 import core.subscription.UserPreferences
 import org.koin.android.ext.koin.androidApplication
-import org.koin.core.annotation.KoinInternalApi
-import org.koin.core.definition.BeanDefinition
-import org.koin.core.definition.Kind
-import org.koin.core.definition.KoinDefinition
-import org.koin.core.instance.FactoryInstanceFactory
-import org.koin.core.instance.SingleInstanceFactory
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.registry.ScopeRegistry
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import ru.altavan.base_cards.CardInteractor
@@ -62,224 +51,91 @@ class SubscriptionModule {
     private fun registerDefinitions(module: Module) {
         // Kind.Factory with a FactoryInstanceFactory builds a new SubscriptionBuyRouter on every
         // resolution. Nothing is cached between calls.
-        val factory1 = Kind.Factory
-        val definitionFactory1 = BeanDefinition(
-            ScopeRegistry.rootScopeQualifier,
-            SubscriptionBuyRouter::class,
-            null,
-            { params: ParametersHolder ->
+        module.factory<SubscriptionBuyRouter> { params: ParametersHolder ->
                 provideConfigRepository(
                     this,
                     params
                 )
-            },
-            factory1,
-            emptyList()
-        )
-        val factory1Instance = FactoryInstanceFactory(definitionFactory1)
-        module.indexPrimaryType(factory1Instance)
-        KoinDefinition(module, factory1Instance)
+            }
 
         // Kind.Singleton with a SingleInstanceFactory creates one SubscriptionActiveChecker on
         // first resolution and returns it for every later get. SubscriptionManagementAnalytics and
         // every SubscriptionManagementViewModel therefore share one instance.
-        val factory2 = Kind.Singleton
-        val definitionFactory2 = BeanDefinition(
-            ScopeRegistry.rootScopeQualifier,
-            SubscriptionActiveChecker::class,
-            null,
-            { params: ParametersHolder ->
+        module.single<SubscriptionActiveChecker> { params: ParametersHolder ->
                 provideSingleFeatureA(
                     this,
                     params
                 )
-            },
-            factory2,
-            emptyList()
-        )
-        val factory2Instance = SingleInstanceFactory(definitionFactory2)
-        module.indexPrimaryType(factory2Instance)
-        // This singleton is queued for eager creation at Koin start only when the module was
-        // declared with createdAtStart. Otherwise it is built lazily on first get. The factory
-        // bindings have no such check because Koin never creates factories eagerly.
-        if (module._createdAtStart) {
-            module.prepareForCreationAtStart(factory2Instance)
-        }
-        KoinDefinition(module, factory2Instance)
+            }
 
         // Built once, so every screen reports through the tracker wrapped around the
         // AnalyticsLogger that was resolved at first creation.
-        val factory3 = Kind.Singleton
-        val definitionFactory3 = BeanDefinition(
-            ScopeRegistry.rootScopeQualifier,
-            SubscriptionScreenTracker::class,
-            null,
-            { params: ParametersHolder ->
+        module.single<SubscriptionScreenTracker> { params: ParametersHolder ->
                 provideDataSource(
                     this,
                     params
                 )
-            },
-            factory3,
-            emptyList()
-        )
-        val factory3Instance = SingleInstanceFactory(definitionFactory3)
-        module.indexPrimaryType(factory3Instance)
-        if (module._createdAtStart) {
-            module.prepareForCreationAtStart(factory3Instance)
-        }
-        KoinDefinition(module, factory3Instance)
+            }
 
         // Resolved once. The repository, checker, cards and logger it captures on first creation
         // are kept for the life of the Koin container.
-        val factory4 = Kind.Singleton
-        val definitionFactory4 = BeanDefinition(
-            ScopeRegistry.rootScopeQualifier,
-            SubscriptionManagementAnalytics::class,
-            null,
-            { params: ParametersHolder ->
+        module.single<SubscriptionManagementAnalytics> { params: ParametersHolder ->
                 provideDetailsRepository(
                     this,
                     params
                 )
-            },
-            factory4,
-            emptyList()
-        )
-        val factory4Instance = SingleInstanceFactory(definitionFactory4)
-        module.indexPrimaryType(factory4Instance)
-        if (module._createdAtStart) {
-            module.prepareForCreationAtStart(factory4Instance)
-        }
-        KoinDefinition(module, factory4Instance)
+            }
 
         // The view models are plain factories. Each resolution builds a new instance from the
         // parameters passed to that particular call.
-        val factory5 = Kind.Factory
-        val definitionFactory5 = BeanDefinition(
-            ScopeRegistry.rootScopeQualifier,
-            SubscriptionViewModel::class,
-            null,
-            { params: ParametersHolder ->
+        module.factory<SubscriptionViewModel> { params: ParametersHolder ->
                 provideSelectViewModel(
                     this,
                     params
                 )
-            },
-            factory5,
-            emptyList()
-        )
-        val factory5Instance = FactoryInstanceFactory(definitionFactory5)
-        module.indexPrimaryType(factory5Instance)
-        KoinDefinition(module, factory5Instance)
+            }
 
-        val factory6 = Kind.Factory
-        val definitionFactory6 = BeanDefinition(
-            ScopeRegistry.rootScopeQualifier,
-            SubscriptionManagementViewModel::class,
-            null,
-            { params: ParametersHolder ->
+        module.factory<SubscriptionManagementViewModel> { params: ParametersHolder ->
                 provideMainViewModel(
                     this,
                     params
                 )
-            },
-            factory6,
-            emptyList()
-        )
-        val factory6Instance = FactoryInstanceFactory(definitionFactory6)
-        module.indexPrimaryType(factory6Instance)
-        KoinDefinition(module, factory6Instance)
+            }
 
-        val factory7 = Kind.Factory
-        val definitionFactory7 = BeanDefinition(
-            ScopeRegistry.rootScopeQualifier,
-            SubscriptionBuyViewModel::class,
-            null,
-            { params: ParametersHolder ->
+        module.factory<SubscriptionBuyViewModel> { params: ParametersHolder ->
                 provideBuyViewModel(
                     this,
                     params
                 )
-            },
-            factory7,
-            emptyList()
-        )
-        val factory7Instance = FactoryInstanceFactory(definitionFactory7)
-        module.indexPrimaryType(factory7Instance)
-        KoinDefinition(module, factory7Instance)
+            }
 
-        val factory8 = Kind.Factory
-        val definitionFactory8 = BeanDefinition(
-            ScopeRegistry.rootScopeQualifier,
-            SubscriptionBuyBottomSheetViewModel::class,
-            null,
-            { params: ParametersHolder ->
+        module.factory<SubscriptionBuyBottomSheetViewModel> { params: ParametersHolder ->
                 provideBuyBottomSheetViewModel(
                     this,
                     params
                 )
-            },
-            factory8,
-            emptyList()
-        )
-        val factory8Instance = FactoryInstanceFactory(definitionFactory8)
-        module.indexPrimaryType(factory8Instance)
-        KoinDefinition(module, factory8Instance)
+            }
 
-        val factory9 = Kind.Factory
-        val definitionFactory9 = BeanDefinition(
-            ScopeRegistry.rootScopeQualifier,
-            PurchaseProcessingViewModel::class,
-            null,
-            { params: ParametersHolder ->
+        module.factory<PurchaseProcessingViewModel> { params: ParametersHolder ->
                 providePurchaseProcessingViewModel(
                     this,
                     params
                 )
-            },
-            factory9,
-            emptyList()
-        )
-        val factory9Instance = FactoryInstanceFactory(definitionFactory9)
-        module.indexPrimaryType(factory9Instance)
-        KoinDefinition(module, factory9Instance)
+            }
 
-        val factory10 = Kind.Factory
-        val definitionFactory10 = BeanDefinition(
-            ScopeRegistry.rootScopeQualifier,
-            SheetViewModel::class,
-            null,
-            { params: ParametersHolder ->
+        module.factory<SheetViewModel> { params: ParametersHolder ->
                 provideSheetViewModel(
                     this,
                     params
                 )
-            },
-            factory10,
-            emptyList()
-        )
-        val factory10Instance = FactoryInstanceFactory(definitionFactory10)
-        module.indexPrimaryType(factory10Instance)
-        KoinDefinition(module, factory10Instance)
+            }
 
-        val factory11 = Kind.Factory
-        val definitionFactory11 = BeanDefinition(
-            ScopeRegistry.rootScopeQualifier,
-            SubscriptionRetentionViewModel::class,
-            null,
-            { params: ParametersHolder ->
+        module.factory<SubscriptionRetentionViewModel> { params: ParametersHolder ->
                 provideProcessingViewModel(
                     this,
                     params
                 )
-            },
-            factory11,
-            emptyList()
-        )
-        val factory11Instance = FactoryInstanceFactory(definitionFactory11)
-        module.indexPrimaryType(factory11Instance)
-        KoinDefinition(module, factory11Instance)
+            }
     }
 
     /**

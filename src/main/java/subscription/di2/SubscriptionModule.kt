@@ -3,7 +3,7 @@ package subscription.di2
 import Jh.h0_2
 import app.auth2.AuthRepository
 import app.auth2.AuthState
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.data_subscription.api.entity.SubscriptionRepository

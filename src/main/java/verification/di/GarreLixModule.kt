@@ -3,7 +3,7 @@ package verification.di
 import garrelix.GarreLixRepository
 import maxverificationdata.GarreLixDataComponent
 import maxverificationdata.GarreLixDataSource
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.data_max_verification.impl.GarreLixRepositoryImpl

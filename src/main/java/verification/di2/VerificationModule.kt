@@ -1,7 +1,7 @@
 package verification.di2
 
 import max.verification.GarreLixViewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.feature_max_verification.impl.GarreLixFragmentLauncher
 import fragment.host.FragmentManagerCallback

@@ -1,6 +1,6 @@
 package wallet.di
 
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ui.userrating.UserRatingViewModel
 import user.rating.UserRatingInteractor

@@ -1,6 +1,6 @@
 package zaltaRa.presentation
 
-import koin.a_2
+import org.koin.core.component.KoinComponent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,8 +13,9 @@ import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorPixPayme
 import mitetec.ScreenEvent
 import mitetec.LorroDorPixPaymentViewModel
 import theme.AppTheme
+import org.koin.core.parameter.parametersOf
 
-internal class LorroDorPixPaymentFragment: BaseFragment(), a_2 {
+internal class LorroDorPixPaymentFragment: BaseFragment(), KoinComponent {
     private val argument by lazy {
         // Read lazily on first use, which is when the view model is first created. A missing
         // argument, or one of another type, throws IllegalArgumentException with the key as
@@ -25,7 +26,7 @@ internal class LorroDorPixPaymentFragment: BaseFragment(), a_2 {
      * The view model's parameters are built from argument, so creating the view model resolves the
      * argument.
      */
-    private val viewModel: LorroDorPixPaymentViewModel by viewModel { ij.b_2.b(argument) }
+    private val viewModel: LorroDorPixPaymentViewModel by viewModel { parametersOf(argument) }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -13,7 +13,7 @@ import auth.navigation.AuthNavigator
 import bundles.CardBoundResult
 import card.binding.view.CardBindingView
 import card.entering.view.cardDataEnteringView
-import di.compose.KoinComposeSupport
+import org.koin.compose.currentKoinScope
 import fragmentcallbacks.FragmentListener
 import ru.cloudpayments.sdk.ui.dialogs.ThreeDsDialogFragment
 import ui.compose.systemBarsConfiguration
@@ -38,10 +38,10 @@ fun CardDataEnteringScreen(
     fragment: Fragment,
     viewModel: AddCardViewModel,
     onBackClick: () -> Unit,
-    mainScreenRouter: FragmentListener = KoinComposeSupport.getKoinScope().let { scope ->
+    mainScreenRouter: FragmentListener = currentKoinScope().let { scope ->
         remember(null, scope) { scope.get<FragmentListener>() }
     },
-    authRouter: AuthNavigator = KoinComposeSupport.getKoinScope().let { scope ->
+    authRouter: AuthNavigator = currentKoinScope().let { scope ->
         remember(null, scope) { scope.get<AuthNavigator>() }
     },
 ) {

@@ -5,7 +5,7 @@ import analytics.AnalyticsLogger
 import configuration.api.FlagrSettings
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import payment.acquiring.AcquiringBankProcessingLauncher
 import payment.api.PaymentApi

@@ -5,24 +5,14 @@ import app.auth2.AuthState
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.data_mts_cashback.impl.MtsCashbackRepositoryImpl
 import app.acquiring.MtsCashbackRepository
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
 
 class CashbackModule {
-	private val module: hj.a_2 = mj.b {
-		val definition = cj.a_2<MtsCashbackRepository>(
-			kj.c_2.a(),
-			MtsCashbackRepository::class,
-			null,
-			{ params -> buildCashbackRepository(this, params) },
-			cj.d_2.Singleton,
-			emptyList(),
-		)
-		val factory = fj.e_2(definition)
-		f(factory)
-		// Modules created at start instantiate their singletons eagerly
-		if (e()) {
-			g(factory)
-		}
-		cj.e_2(this, factory)
+	private val module: Module = module {
+		single<MtsCashbackRepository> { params -> buildCashbackRepository(this, params) }
 	}
 
 	/**
@@ -32,14 +22,14 @@ class CashbackModule {
 	 */
 	@Suppress("UNUSED_PARAMETER")
 	private fun buildCashbackRepository(
-		scope: lj.a_2,
-		params: ij.a_2,
+		scope: Scope,
+		params: ParametersHolder,
 	): MtsCashbackRepository = MtsCashbackRepositoryImpl(
-		httpClient = scope.e<AuthState.Authorized>(AuthState.Authorized::class, null, null).httpClient,
-		authRepository = scope.e<AuthRepository>(AuthRepository::class, null, null),
+		httpClient = scope.get<AuthState.Authorized>(AuthState.Authorized::class, null, null).httpClient,
+		authRepository = scope.get<AuthRepository>(AuthRepository::class, null, null),
 		coroutineDispatcher = Jh.h0_2.b(),
-		flagrConfigRepository = scope.e<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
+		flagrConfigRepository = scope.get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
 	)
 
-	fun getModule(): hj.a_2 = module
+	fun getModule(): Module = module
 }

@@ -2,7 +2,7 @@ package app.di.core
 
 import Jh.h0_2
 import org.koin.android.ext.koin.androidApplication
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import payment.availability.AvailabilityChecker
 import payment.availability.impl.AvailabilityCheckerImpl

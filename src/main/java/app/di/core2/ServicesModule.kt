@@ -7,34 +7,23 @@ import app.payment.method2.PaymentMethodSource
 import config.ConfigsUpdater
 import location.GeoLocationProvider
 import ru.altavan.core_logger.api.Logger
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 class ServicesModule {
-    private val module: hj.a_2 = mj.b {
+    private val module: Module = module {
         // Callers asking for PaymentMethodSource get an AcquiringInteractor. Its arguments are
         // positional, so these lookups must stay in constructor parameter order.
-        val definition = cj.a_2<PaymentMethodSource>(
-            kj.c_2.a(),
-            PaymentMethodSource::class,
-            null,
-            { _ ->
+        factory<PaymentMethodSource> { _ ->
                 AcquiringInteractor(
-                    e(AcquiringApi::class, null, null),
-                    e(ConfigsUpdater::class, null, null),
-                    e(Logger::class, null, null),
-                    e(GeoLocationProvider::class, null, null),
-                    e(UserSessionStore::class, null, null),
+                    get(AcquiringApi::class, null, null),
+                    get(ConfigsUpdater::class, null, null),
+                    get(Logger::class, null, null),
+                    get(GeoLocationProvider::class, null, null),
+                    get(UserSessionStore::class, null, null),
                 )
-            },
-            cj.d_2.Factory,
-            emptyList(),
-        )
-        // Factory definitions go through fj.a_2 with no g(...) step; the singletons in the other
-        // modules use fj.e_2.
-        val factory = fj.a_2(definition)
-        // Register the factory under its primary type
-        f(factory)
-        cj.e_2(this, factory)
+            }
     }
 
-    fun getModule(): hj.a_2 = module
+    fun getModule(): Module = module
 }

@@ -3,7 +3,7 @@ package app.di.module
 import analytics.AnalyticsLogger
 import app.auth3.AuthService
 import configuration.api.FlagrSettings
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import payment.api.PaymentApi
 import payment4.PayFlow

@@ -5,7 +5,7 @@ import app.datastore.AppDataStore
 import location.GeoLocationProvider
 import location.impl.GeoLocationProviderImpl
 import location.provider.LocationProvider
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 

@@ -3,7 +3,7 @@ package app.legal.di
 import configuration.api.FlagrSettings
 import legal.LegalRepository
 import legaldata.LegalRepositoryImpl
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.feature_legal.impl.presentation.LegalViewModel

@@ -3,7 +3,7 @@ package app.payment.di
 import Jh.h0_2
 import app.payments.key.PublicKeyService
 import network.HttpClients
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.core_logger.api.Logger
 import ru.altavan.data_cloudpayments.impl.data.CloudPaymentsRepositoryImpl

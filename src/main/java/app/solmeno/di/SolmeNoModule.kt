@@ -3,7 +3,7 @@ package app.solmeno.di
 import configuration.api.FlagrSettings
 import infolandingnavigation.SolmeNoNavigation
 import infolandingpresentation.SolmeNoViewModel
-import di.module.Module
+import org.koin.core.module.Module
 import ru.altavan.feature_info_landing.api.SolmeNoArgument
 import ru.altavan.feature_info_landing.impl.SolmeNoNavigator
 

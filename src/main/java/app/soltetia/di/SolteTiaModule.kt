@@ -16,7 +16,7 @@ import feature.soltetia.navigation.SolteTiaNavigatorImpl
 import kotlinx.coroutines.Dispatchers
 import location.provider.LocationProvider
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.base_cards.CardInteractor
 import ru.altavan.core_logger.api.Logger

@@ -5,7 +5,7 @@ import app.auth2.AuthState
 import app.di10.createModule
 import configuration.api.KeyValueStorage
 import coroutines.AppDispatchers
-import di.module.Module
+import org.koin.core.module.Module
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.data_transport.impl.TransportRepositoryImpl
 import transport.remote.VehicleTransportSource

@@ -8,7 +8,7 @@ import app.promo.usecase.PromoEligibilityUseCase
 import app.promo.usecase.PromoRules
 import core.subscription.UserPreferences
 import org.koin.android.ext.koin.androidApplication
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 

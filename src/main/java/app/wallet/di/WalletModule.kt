@@ -5,7 +5,7 @@ import coroutines.AppDispatchers
 import app.datastore.AppDataStore
 import app.wallet.ui2.WalletProcessingNavigator
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import jallador.PixRepository
 import app.velvitix.domain.PlacesRepository

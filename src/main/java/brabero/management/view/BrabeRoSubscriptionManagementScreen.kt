@@ -1,6 +1,6 @@
 package brabero.management.view
 
-import Yi.c
+import org.koin.compose.currentKoinScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
@@ -36,20 +36,20 @@ import navigation.web.WebNavigator
 public fun BrabeRoSubscriptionManagementScreen(
     fragment: BaseFragment,
     viewModel: SubscriptionManagementViewModel,
-    webViewRouter: WebNavigator = c().let { scope ->
-        remember(null, scope) { scope.e(WebNavigator::class, null, null) }
+    webViewRouter: WebNavigator = currentKoinScope().let { scope ->
+        remember(null, scope) { scope.get<WebNavigator>(WebNavigator::class, null, null) }
     },
-    cardSelectRouter: CardSelectRouter = c().let { scope ->
-        remember(null, scope) { scope.e(CardSelectRouter::class, null, null) }
+    cardSelectRouter: CardSelectRouter = currentKoinScope().let { scope ->
+        remember(null, scope) { scope.get<CardSelectRouter>(CardSelectRouter::class, null, null) }
     },
-    brabeRoSubscriptionRouter: SubscriptionRouter = c().let { scope ->
-        remember(null, scope) { scope.e(SubscriptionRouter::class, null, null) }
+    brabeRoSubscriptionRouter: SubscriptionRouter = currentKoinScope().let { scope ->
+        remember(null, scope) { scope.get<SubscriptionRouter>(SubscriptionRouter::class, null, null) }
     },
-    subscriptionRouter: SubscriptionBuyRouter = c().let { scope ->
-        remember(null, scope) { scope.e(SubscriptionBuyRouter::class, null, null) }
+    subscriptionRouter: SubscriptionBuyRouter = currentKoinScope().let { scope ->
+        remember(null, scope) { scope.get<SubscriptionBuyRouter>(SubscriptionBuyRouter::class, null, null) }
     },
-    obdaTiaRouter: BoostPromotionNavigator = c().let { scope ->
-        remember(null, scope) { scope.e(BoostPromotionNavigator::class, null, null) }
+    obdaTiaRouter: BoostPromotionNavigator = currentKoinScope().let { scope ->
+        remember(null, scope) { scope.get<BoostPromotionNavigator>(BoostPromotionNavigator::class, null, null) }
     },
 ) {
     val state = viewModel.collectAsState().value

@@ -2,7 +2,7 @@ package connect.cpf.di
 
 import calnefen.CalneFenNavigator
 import calnefen.impl.ConnectRepositoryImpl
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.feature_connect_cpf.api.CalneFenArgument
 import ru.altavan.feature_connect_cpf.impl.presentation.CalneFenPresenter

@@ -2,7 +2,7 @@ package feature.cyrovo.di
 
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import app.ride.summary.RateConverter
 import app.ride.summary.SummaryItemBuilder

@@ -12,7 +12,7 @@ import app.subscription.routing2.BrabeRoEventBus
 import app.subscription.routing2.BrabeRoNavigatorImpl
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.module.dsl.singleOf
 import org.koin.core.scope.Scope
 import org.koin.dsl.module

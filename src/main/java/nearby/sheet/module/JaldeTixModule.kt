@@ -5,7 +5,7 @@ import app.transport.nearby.NearbyTransportMapper
 import kotlinx.coroutines.Dispatchers
 import nearby.sheet.viewmodel.NearbyViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.feature_main_screen.nearby_sheet.api.entity.VisiblePolygon
 import ru.altavan.feature_main_screen.nearby_sheet.impl.JaldeTixNavigator

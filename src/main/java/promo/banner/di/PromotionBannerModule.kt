@@ -4,7 +4,7 @@ import app.gpspermission.GpsPermissionRouter
 import gpspermission.GpsPermissionHandler
 import gpspermission2.GpsPermissionPresenter
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 internal class PromotionBannerModule {

@@ -2,7 +2,7 @@ package rent.sheet.di
 
 import Jh.h0_2
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import app.routing.FillPersonalInfoSheetRouter
 import mirivex.api.ScreenRouter

@@ -1,13 +1,13 @@
 package ru.altavan.core_logger_impl
 
-import e80.androidApplication
-import r80.Module
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.module.Module
 import ru.altavan.core_logger_api.GreylogEventSender
 import ru.altavan.core_logger_impl.internal.GreylogEventSenderImpl
 import ru.altavan.core_logger_impl.internal.interactor.LoggingInteractor
 import ru.altavan.core_logger_impl.internal.interactor.LoggingInteractorImpl
 import ru.altavan.core_logger_impl.internal.interactor.LoggingInterceptor
-import x80.module
+import org.koin.dsl.module
 
 /**
  * versionName is captured when the module is built and handed to the sender as appVersion.

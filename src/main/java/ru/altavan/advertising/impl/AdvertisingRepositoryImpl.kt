@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import app.auth2.ApiConfig
 import app.auth2.AuthRepository
 import app.auth2.ErrorMapper
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import promo.PromoButtonService
 import app.result2.Result2

@@ -23,10 +23,10 @@ import notifications.NotificationsInteractor
 import utils.BuildVersionProvider
 import app.datetime.DimensionUtils
 import app.datetime.PermissionHelper
-import koin.KoinComponent
-import koin.android.ext.inject
-import koin.parameter.parametersOf
-import koin.viewmodel.viewModel
+import org.koin.core.component.KoinComponent
+import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import sheets.SheetLauncher
 import ru.altavan.app.R
 import ru.altavan.feature_auth.api.PridaViaStageArgument

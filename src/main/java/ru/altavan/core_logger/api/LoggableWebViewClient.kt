@@ -13,12 +13,12 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import oj.a_2
+import org.koin.mp.KoinPlatform
 
 class LoggableWebViewClient(
     private val scope: CoroutineScope = CoroutineScope(h0_2.b()),
     // Taken from the root scope of the dependency container
-    private val logger: Logger = a_2.a.a().g().d().e(Logger::class, null, null) as Logger,
+    private val logger: Logger = KoinPlatform.getKoin().scopeRegistry.rootScope.get(Logger::class, null, null) as Logger,
     private val webViewName: String
 ) : WebViewClient() {
     init {

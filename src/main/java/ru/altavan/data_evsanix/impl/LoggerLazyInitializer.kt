@@ -1,6 +1,6 @@
 package ru.altavan.data_evsanix.impl
 
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier

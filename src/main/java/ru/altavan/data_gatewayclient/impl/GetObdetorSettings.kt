@@ -13,7 +13,7 @@ import io.ktor.http.contentType
 import app.auth2.ApiConfig
 import app.auth2.AuthRepository
 import app.auth2.ErrorMapper
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.result2.Result2
 import ru.altavan.core_flagr.api.FlagrConfigRepository

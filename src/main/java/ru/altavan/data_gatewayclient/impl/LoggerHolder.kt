@@ -1,14 +1,14 @@
 package ru.altavan.data_gatewayclient.impl
 
-import koin.a_2
-import oj.c_2
+import org.koin.core.component.KoinComponent
+import org.koin.mp.KoinPlatformTools
 import ru.altavan.core_logger.api.Logger
 
-internal class LoggerHolder : a_2 {
+internal class LoggerHolder : KoinComponent {
     /**
      * The Logger is resolved on the first logger() call, not at construction.
      */
-    private val loggerLazy: Lazy<Logger> = lazy(c_2.a.b(), LoggerResolver(this, null, null))
+    private val loggerLazy: Lazy<Logger> = lazy(KoinPlatformTools.defaultLazyMode(), LoggerResolver(this, null, null))
 
     fun logger(): Logger = loggerLazy.value
 }

@@ -1,22 +1,24 @@
 package ru.altavan.data_gatewayclient.impl
 
-import koin.a_2
-import koin.b_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 import ru.altavan.core_logger.api.Logger
 
 class LoggerResolver(
-    private val component: a_2,
-    private val qualifier: jj.a_2?,
-    private val parameters: Function0<*>?,
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : () -> Logger {
     /**
-     * If the component is a b_2, resolution goes through its a(); otherwise through getKoin().
+     * If the component is a KoinScopeComponent, resolution goes through its scope; otherwise through getKoin().
      */
     override fun invoke(): Logger {
-        return (if (component is b_2) {
-            component.a()
+        return (if (component is KoinScopeComponent) {
+            component.scope
         } else {
-            component.getKoin().g().d()
-        }).e(Logger::class, qualifier, parameters)
+            component.getKoin().scopeRegistry.rootScope
+        }).get(Logger::class, qualifier, parameters)
     }
 }

@@ -1,14 +1,14 @@
 package ru.altavan.data_gatewayclient.impl
 
-import koin.a_2
+import org.koin.core.component.KoinComponent
 import network.ErrorMessageProvider
-import oj.c_2
+import org.koin.mp.KoinPlatformTools
 
-class PushWooshHolder : a_2 {
+class PushWooshHolder : KoinComponent {
     /**
      * Resolved once per holder, on the first errorMessageProvider() call.
      */
-    private val pushWooshLazy: Lazy<ErrorMessageProvider> = lazy(c_2.a.b(), PushWooshResolver(this, null, null))
+    private val pushWooshLazy: Lazy<ErrorMessageProvider> = lazy(KoinPlatformTools.defaultLazyMode(), PushWooshResolver(this, null, null))
 
     fun errorMessageProvider(): ErrorMessageProvider = pushWooshLazy.value
 }

@@ -1,23 +1,25 @@
 package ru.altavan.data_gatewayclient.impl
 
-import koin.a_2
-import koin.b_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 import network.ErrorMessageProvider
 
 class PushWooshResolver(
-    private val component: a_2,
-    private val qualifier: jj.a_2?,
-    private val parameters: Function0<*>?,
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : () -> ErrorMessageProvider {
     /**
      * Same lookup as LoggerResolver, but it resolves ErrorMessageProvider with the given qualifier
      * and parameters.
      */
     override fun invoke(): ErrorMessageProvider {
-        return (if (component is b_2) {
-            component.a()
+        return (if (component is KoinScopeComponent) {
+            component.scope
         } else {
-            component.getKoin().g().d()
-        }).e(ErrorMessageProvider::class, qualifier, parameters)
+            component.getKoin().scopeRegistry.rootScope
+        }).get(ErrorMessageProvider::class, qualifier, parameters)
     }
 }

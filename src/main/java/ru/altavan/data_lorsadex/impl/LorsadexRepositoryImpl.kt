@@ -12,8 +12,8 @@ import coroutines.CoroutineDispatcher
 import coroutines.withContext
 import flow.MutableStateFlow
 import http.ContentTypes
-import koin.KoinComponent
-import koin.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import app.http.RequestBuilder
 import app.http.RequestUrlHelper
 import app.result2.Result2

@@ -13,8 +13,8 @@ import app.result2.Result2
 import com.google.gson.reflect.TypeToken
 import java.util.concurrent.CancellationException
 import kotlin.text.Charsets
-import koin.KoinComponent
-import koin.ScopedComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 import platform.PlatformTools
 import httpresponse.HttpCall
 import httpresponse.readText
@@ -135,7 +135,7 @@ class GarreLixRepositoryImpl(
         private val lazyErrorMapper: Lazy<ApiConfig> =
             lazy(PlatformTools.defaultLazyMode()) {
                 val component: KoinComponent = this
-                (if (component is ScopedComponent) component.scope else getKoin().scopeRegistry.rootScope)
+                (if (component is KoinScopeComponent) component.scope else getKoin().scopeRegistry.rootScope)
                     .get<ApiConfig>(ApiConfig::class, null, null)
             }
 
@@ -148,7 +148,7 @@ class GarreLixRepositoryImpl(
         // Берём зависимость из скоупа компонента либо из корневого скоупа Koin
         private val lazyLogger: Lazy<Logger> = lazy(PlatformTools.defaultLazyMode()) {
             val component: KoinComponent = this
-            (if (component is ScopedComponent) component.scope else getKoin().scopeRegistry.rootScope)
+            (if (component is KoinScopeComponent) component.scope else getKoin().scopeRegistry.rootScope)
                 .get<Logger>(Logger::class, null, null)
         }
 

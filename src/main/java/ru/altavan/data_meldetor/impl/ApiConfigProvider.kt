@@ -1,9 +1,9 @@
 package ru.altavan.data_meldetor.impl
 
-import koin.KoinComponent
-import koin.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import app.auth2.ApiConfig
-import oj.KoinPlatformTools
+import org.koin.mp.KoinPlatformTools
 
 /**
  * Looks up ApiConfig in Koin on first use; each instance caches its own.

@@ -1,8 +1,8 @@
 package ru.altavan.data_meldetor.impl
 
-import koin.KoinComponent
-import koin.get
-import oj.KoinPlatformTools
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.mp.KoinPlatformTools
 import ru.altavan.core_logger.api.Logger
 
 /**

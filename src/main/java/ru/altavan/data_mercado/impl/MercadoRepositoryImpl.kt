@@ -19,7 +19,7 @@ import app.auth2.AuthRepository
 import network.MercadoService
 import network.errorResultOf
 import network.networkGson
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import payment.card.CardBindingApi
 import app.result2.Result2

@@ -1,18 +1,18 @@
 package ru.altavan.data_ordering.impl
 
-import koin.a_2
-import koin.b_2
-import oj.c_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.mp.KoinPlatformTools
 import ru.altavan.core_logger.api.Logger
 
-internal class GetRentCostLoggerHolder : a_2 {
+internal class GetRentCostLoggerHolder : KoinComponent {
     /**
      * Resolved on first access and kept for this instance; each new holder resolves again.
      */
-    val logger: Logger by lazy<Logger>(c_2.a.b()) {
+    val logger: Logger by lazy<Logger>(KoinPlatformTools.defaultLazyMode()) {
         // Resolve from the component's own scope if it has one, otherwise from the root scope
-        val component: a_2 = this
-        val scope = if (component is b_2) component.a() else component.getKoin().g().d()
-        scope.e(Logger::class, null, null)
+        val component: KoinComponent = this
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        scope.get(Logger::class, null, null)
     }
 }

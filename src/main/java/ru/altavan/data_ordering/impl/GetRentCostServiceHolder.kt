@@ -1,18 +1,18 @@
 package ru.altavan.data_ordering.impl
 
-import koin.a_2
-import koin.b_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 import app.auth2.ApiConfig
-import oj.c_2
+import org.koin.mp.KoinPlatformTools
 
-internal class GetRentCostServiceHolder : a_2 {
+internal class GetRentCostServiceHolder : KoinComponent {
     /**
      * ApiConfig is resolved on first access, then reused by this instance only.
      */
-    val service: ApiConfig by lazy<ApiConfig>(c_2.a.b()) {
+    val service: ApiConfig by lazy<ApiConfig>(KoinPlatformTools.defaultLazyMode()) {
         // Resolve from the component's own scope if it has one, otherwise from the root scope
-        val component: a_2 = this
-        val scope = if (component is b_2) component.a() else component.getKoin().g().d()
-        scope.e(ApiConfig::class, null, null)
+        val component: KoinComponent = this
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        scope.get(ApiConfig::class, null, null)
     }
 }

@@ -1,24 +1,24 @@
 package ru.altavan.data_ordering.impl
 
-import koin.a_2
-import koin.b_2
-import oj.c_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.mp.KoinPlatformTools
 import ru.altavan.core_logger.api.Logger
 
 /**
  * Получает экземпляр логгера из Koin-скоупа по требованию.
  * Использует ленивое разрешение: скоуп компонента, если он есть, иначе корневой скоуп Koin.
  */
-class LoggerProvider : a_2 {
+class LoggerProvider : KoinComponent {
 
     /**
      * Resolved on first access to logger, not at construction, so each new LoggerProvider instance
      * performs its own lookup.
      */
-    private val loggerLazy: Lazy<Logger> = lazy(c_2.b()) {
-        val component: a_2 = this
-        (if (component is b_2) component.a() else component.getKoin().g().d())
-            .e<Logger>(Logger::class, null, null)
+    private val loggerLazy: Lazy<Logger> = lazy(KoinPlatformTools.defaultLazyMode()) {
+        val component: KoinComponent = this
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+            .get<Logger>(Logger::class, null, null)
     }
 
     /**

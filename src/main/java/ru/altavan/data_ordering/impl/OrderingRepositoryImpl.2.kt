@@ -14,7 +14,7 @@ import app.auth2.AuthRepository
 import network.EndpointResolver
 import network.gson
 import network.toErrorResult
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.result2.Result2
 import ru.altavan.core_flagr.api.FlagrConfigRepository

@@ -25,7 +25,7 @@ import app.auth2.ErrorMapper
 import app.auth2.ErrorMessageProvider
 import configuration.api.KeyValueStorage
 import order.api.OrderApi
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.text.Charsets

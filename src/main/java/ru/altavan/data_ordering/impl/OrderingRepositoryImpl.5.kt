@@ -16,7 +16,7 @@ import network.ErrorMessageProvider
 import network.gson
 import network.toErrorResult
 import order.api.OrderApi
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import protocol.RequestMethod
 import app.result2.Result2

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import network.ErrorMessageProvider
 import order.api.OrderApi
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.result2.Result2
 import ru.altavan.core_flagr.api.FlagrConfigRepository

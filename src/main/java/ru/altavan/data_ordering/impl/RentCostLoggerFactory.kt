@@ -1,7 +1,9 @@
 package ru.altavan.data_ordering.impl
 
-import koin.a_2
-import koin.b_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 import ru.altavan.core_logger.api.Logger
 
 /**
@@ -12,15 +14,15 @@ import ru.altavan.core_logger.api.Logger
  * @param parameters параметры для передачи в Koin-фабрику (опционально)
  */
 class RentCostLoggerFactory(
-    private val component: a_2,
-    private val qualifier: jj.a_2?,
-    private val parameters: (() -> Any)?,
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : () -> Logger {
 
     /**
      * Resolves again on every call without caching, passing qualifier and parameters as given;
      * either may be null.
      */
-    override fun invoke(): Logger = (if (component is b_2) component.a() else component.getKoin().g().d())
-        .e<Logger>(Logger::class, qualifier, parameters)
+    override fun invoke(): Logger = (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+        .get<Logger>(Logger::class, qualifier, parameters)
 }

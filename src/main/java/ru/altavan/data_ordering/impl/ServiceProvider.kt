@@ -1,20 +1,20 @@
 package ru.altavan.data_ordering.impl
 
-import koin.a_2
-import koin.b_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 import network.ErrorMessageProvider
-import oj.c_2
+import org.koin.mp.KoinPlatformTools
 
 /**
  * Resolves ErrorMessageProvider lazily on first access, from the component's own scope when it is
- * b_2, otherwise from getKoin().g().d().
+ * KoinScopeComponent, otherwise from getKoin().scopeRegistry.rootScope.
  */
-class ServiceProvider : a_2 {
+class ServiceProvider : KoinComponent {
 
-    private val serviceLazy: Lazy<ErrorMessageProvider> = lazy(c_2.b()) {
-        val component: a_2 = this
-        (if (component is b_2) component.a() else component.getKoin().g().d())
-            .e<ErrorMessageProvider>(ErrorMessageProvider::class, null, null)
+    private val serviceLazy: Lazy<ErrorMessageProvider> = lazy(KoinPlatformTools.defaultLazyMode()) {
+        val component: KoinComponent = this
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+            .get<ErrorMessageProvider>(ErrorMessageProvider::class, null, null)
     }
 
     // Возвращает ErrorMessageProvider, полученный из Koin-скоупа

@@ -17,7 +17,7 @@ import app.auth2.AuthRepository
 import network.ErrorMessageProvider
 import network.gson
 import network.toErrorResult
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import payme.PaymeRepository
 import app.result2.Result2

@@ -1,6 +1,6 @@
 package ru.altavan.data_pb_ordering.impl
 
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import ru.altavan.core_logger.api.Logger
 

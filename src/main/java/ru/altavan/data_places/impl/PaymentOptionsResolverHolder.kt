@@ -1,7 +1,7 @@
 package ru.altavan.data_places.impl
 
 import network.ErrorMessageProvider
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**

@@ -7,8 +7,9 @@ import Jf.g_2
 import Jh.L_2
 import Jh.i_2
 import Mf.C_2
-import koin.a_2
-import koin.b_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.mp.KoinPlatformTools
 import com.google.gson.reflect.TypeToken
 import app.auth2.ApiConfig
 import app.auth2.AuthRepository
@@ -426,76 +427,76 @@ class PowerbankRepositoryImpl internal constructor(
     // Each holder resolves its dependency lazily: from the component's own scope
     // when it has one, otherwise from the root scope.
 
-    private class PowerStationsLoggerHolder : a_2 {
-        val logger: Logger by lazy(oj.c_2.b()) {
-            val component: a_2 = this
-            (if (component is b_2) component.a() else component.getKoin().g().d())
-                .e(Logger::class, null, null)
+    private class PowerStationsLoggerHolder : KoinComponent {
+        val logger: Logger by lazy(KoinPlatformTools.defaultLazyMode()) {
+            val component: KoinComponent = this
+            (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+                .get(Logger::class, null, null)
         }
     }
 
-    private class PowerStationsErrorHelperHolder : a_2 {
-        val errorHelper: ApiConfig by lazy(oj.c_2.b()) {
-            val component: a_2 = this
-            (if (component is b_2) component.a() else component.getKoin().g().d())
-                .e(ApiConfig::class, null, null)
+    private class PowerStationsErrorHelperHolder : KoinComponent {
+        val errorHelper: ApiConfig by lazy(KoinPlatformTools.defaultLazyMode()) {
+            val component: KoinComponent = this
+            (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+                .get(ApiConfig::class, null, null)
         }
     }
 
-    private class SollaTraModelsLoggerHolder : a_2 {
+    private class SollaTraModelsLoggerHolder : KoinComponent {
         /**
          * A new holder is built per failure, so the lookup repeats each time.
          */
-        val logger: Logger by lazy(oj.c_2.b()) {
-            val component: a_2 = this
-            (if (component is b_2) component.a() else component.getKoin().g().d())
-                .e(Logger::class, null, null)
+        val logger: Logger by lazy(KoinPlatformTools.defaultLazyMode()) {
+            val component: KoinComponent = this
+            (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+                .get(Logger::class, null, null)
         }
     }
 
-    private class SollaTraModelsErrorHelperHolder : a_2 {
-        val errorHelper: ApiConfig by lazy(oj.c_2.b()) {
-            val component: a_2 = this
-            (if (component is b_2) component.a() else component.getKoin().g().d())
-                .e(ApiConfig::class, null, null)
+    private class SollaTraModelsErrorHelperHolder : KoinComponent {
+        val errorHelper: ApiConfig by lazy(KoinPlatformTools.defaultLazyMode()) {
+            val component: KoinComponent = this
+            (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+                .get(ApiConfig::class, null, null)
         }
     }
 
-    private class PowerStationInfoLoggerHolder : a_2 {
+    private class PowerStationInfoLoggerHolder : KoinComponent {
         /**
          * A new holder is built per failure, so the lookup repeats each time.
          */
-        val logger: Logger by lazy(oj.c_2.b()) {
-            val component: a_2 = this
-            (if (component is b_2) component.a() else component.getKoin().g().d())
-                .e(Logger::class, null, null)
+        val logger: Logger by lazy(KoinPlatformTools.defaultLazyMode()) {
+            val component: KoinComponent = this
+            (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+                .get(Logger::class, null, null)
         }
     }
 
-    private class PowerStationInfoErrorHelperHolder : a_2 {
-        val errorHelper: ApiConfig by lazy(oj.c_2.b()) {
-            val component: a_2 = this
-            (if (component is b_2) component.a() else component.getKoin().g().d())
-                .e(ApiConfig::class, null, null)
+    private class PowerStationInfoErrorHelperHolder : KoinComponent {
+        val errorHelper: ApiConfig by lazy(KoinPlatformTools.defaultLazyMode()) {
+            val component: KoinComponent = this
+            (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+                .get(ApiConfig::class, null, null)
         }
     }
 
-    private class NearestSollaTraLoggerHolder : a_2 {
+    private class NearestSollaTraLoggerHolder : KoinComponent {
         /**
          * A new holder is built per failure, so the lookup repeats each time.
          */
-        val logger: Logger by lazy(oj.c_2.b()) {
-            val component: a_2 = this
-            (if (component is b_2) component.a() else component.getKoin().g().d())
-                .e(Logger::class, null, null)
+        val logger: Logger by lazy(KoinPlatformTools.defaultLazyMode()) {
+            val component: KoinComponent = this
+            (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+                .get(Logger::class, null, null)
         }
     }
 
-    private class NearestSollaTraErrorHelperHolder : a_2 {
-        val errorHelper: ApiConfig by lazy(oj.c_2.b()) {
-            val component: a_2 = this
-            (if (component is b_2) component.a() else component.getKoin().g().d())
-                .e(ApiConfig::class, null, null)
+    private class NearestSollaTraErrorHelperHolder : KoinComponent {
+        val errorHelper: ApiConfig by lazy(KoinPlatformTools.defaultLazyMode()) {
+            val component: KoinComponent = this
+            (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+                .get(ApiConfig::class, null, null)
         }
     }
 }

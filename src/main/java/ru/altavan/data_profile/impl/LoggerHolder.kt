@@ -1,15 +1,15 @@
 package ru.altavan.data_profile.impl
 
-import koin.KoinComponent
-import koin.KoinScopeComponent
-import platform.LazyModes
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.mp.KoinPlatformTools
 import ru.altavan.core_logger.api.Logger
 
 /**
  * Logger is resolved lazily, once per instance, from the own scope or else the root scope.
  */
 internal class LoggerHolder : KoinComponent {
-    val logger: Logger by lazy(LazyModes.defaultLazyMode()) {
+    val logger: Logger by lazy(KoinPlatformTools.defaultLazyMode()) {
         val component: KoinComponent = this
         (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
             .get(Logger::class, null, null)

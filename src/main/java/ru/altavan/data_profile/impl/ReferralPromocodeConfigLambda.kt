@@ -1,8 +1,8 @@
 package ru.altavan.data_profile.impl
 
 import app.keys.Key
-import koin.KoinComponent
-import koin.KoinScopeComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 import app.auth2.ApiConfig
 
 /**

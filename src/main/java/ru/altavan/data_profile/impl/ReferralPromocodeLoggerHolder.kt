@@ -1,8 +1,8 @@
 package ru.altavan.data_profile.impl
 
-import koin.KoinComponent
-import koin.KoinScopeComponent
-import platform.LazyModes
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.mp.KoinPlatformTools
 import ru.altavan.core_logger.api.Logger
 
 /**
@@ -10,7 +10,7 @@ import ru.altavan.core_logger.api.Logger
  * kept.
  */
 internal class ReferralPromocodeLoggerHolder : KoinComponent {
-    val logger: Logger by lazy(LazyModes.defaultLazyMode()) {
+    val logger: Logger by lazy(KoinPlatformTools.defaultLazyMode()) {
         val component: KoinComponent = this
         (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
             .get(Logger::class, null, null)

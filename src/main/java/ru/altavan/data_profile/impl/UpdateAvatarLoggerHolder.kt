@@ -1,8 +1,8 @@
 package ru.altavan.data_profile.impl
 
-import koin.KoinComponent
-import koin.ScopedComponent
-import koinplatform.LazyModes
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.mp.KoinPlatformTools
 import ru.altavan.core_logger.api.Logger
 
 /**
@@ -11,10 +11,10 @@ import ru.altavan.core_logger.api.Logger
 internal class UpdateAvatarLoggerHolder : KoinComponent {
     // Resolved from the component's own scope when it has one, otherwise from the root scope.
     private val loggerLazy: Lazy<Logger> = lazy(
-        mode = LazyModes.defaultLazyMode(),
+        mode = KoinPlatformTools.defaultLazyMode(),
         initializer = {
             val component: KoinComponent = this
-            (if (component is ScopedComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+            (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
                 .get<Logger>(Logger::class, null, null)
         }
     )

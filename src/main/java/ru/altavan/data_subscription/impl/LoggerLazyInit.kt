@@ -1,12 +1,13 @@
 package ru.altavan.data_subscription.impl
 
-import koin.a_2
-import koin.b_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.qualifier.Qualifier
 import ru.altavan.core_logger.api.Logger
 
 class LoggerLazyInit(
-	private val determineInstant: a_2,
-	private val lazyModeInitiator: jj.a_2?,
+	private val determineInstant: KoinComponent,
+	private val lazyModeInitiator: Qualifier?,
 	private val parameters: (() -> Nothing)?,
 ) : () -> Logger {
 
@@ -14,7 +15,7 @@ class LoggerLazyInit(
 	override fun invoke(): Logger {
 		// The holder passes null for both nullable arguments, and they are forwarded unchanged to
 		// e.
-		return (if (determineInstant is b_2) determineInstant.a() else determineInstant.getKoin().g().d())
-			.e(Logger::class, lazyModeInitiator, parameters)
+		return (if (determineInstant is KoinScopeComponent) determineInstant.scope else determineInstant.getKoin().scopeRegistry.rootScope)
+			.get(Logger::class, lazyModeInitiator, parameters)
 	}
 }

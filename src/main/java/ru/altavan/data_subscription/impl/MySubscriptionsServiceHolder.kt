@@ -1,17 +1,17 @@
 package ru.altavan.data_subscription.impl
 
-import koin.a_2
-import koin.b_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 import app.auth2.ApiConfig
-import oj.c_2
+import org.koin.mp.KoinPlatformTools
 
-class MySubscriptionsServiceHolder : a_2 {
+class MySubscriptionsServiceHolder : KoinComponent {
 
     // Resolved from the component's own scope if it has one, else from the root scope
-    val service: ApiConfig by lazy(c_2.a.b()) {
+    val service: ApiConfig by lazy(KoinPlatformTools.defaultLazyMode()) {
         // Runs only on the first read of service; a failed lookup is retried next read.
-        val component: a_2 = this
-        (if (component is b_2) component.a() else component.getKoin().g().d())
-            .e<ApiConfig>(ApiConfig::class, null, null)
+        val component: KoinComponent = this
+        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+            .get<ApiConfig>(ApiConfig::class, null, null)
     }
 }

@@ -1,12 +1,13 @@
 package ru.altavan.data_subscription.impl
 
-import koin.a_2
-import koin.b_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.qualifier.Qualifier
 import app.auth2.ApiConfig
 
 class ServiceLazyInit(
-	private val determineInstant: a_2,
-	private val lazyModeInitiator: jj.a_2?,
+	private val determineInstant: KoinComponent,
+	private val lazyModeInitiator: Qualifier?,
 	private val parameters: (() -> Nothing)?,
 ) : () -> ApiConfig {
 
@@ -14,7 +15,7 @@ class ServiceLazyInit(
 	override fun invoke(): ApiConfig {
 		// The holder passes null for both nullable arguments, and they are forwarded unchanged to
 		// e.
-		return (if (determineInstant is b_2) determineInstant.a() else determineInstant.getKoin().g().d())
-			.e(ApiConfig::class, lazyModeInitiator, parameters)
+		return (if (determineInstant is KoinScopeComponent) determineInstant.scope else determineInstant.getKoin().scopeRegistry.rootScope)
+			.get(ApiConfig::class, lazyModeInitiator, parameters)
 	}
 }

@@ -11,7 +11,7 @@ import io.ktor.http.URLBuilder
 import java.util.concurrent.CancellationException
 import app.auth2.ApiConfig
 import network.GsonProvider
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.result2.Result2
 import ru.altavan.core_flagr.api.entity.GatewayConfig

@@ -15,7 +15,7 @@ import app.auth2.AuthRepository
 import network.ErrorMessageProvider
 import network.gson
 import network.toErrorResult
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import result.ApiResult
 import ru.altavan.core_flagr.api.FlagrConfigRepository

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import network.EndpointResolver
 import network.ErrorMessageProvider
 import network.gson
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.result2.Result2
 import ru.altavan.core_flagr.api.FlagrConfigRepository

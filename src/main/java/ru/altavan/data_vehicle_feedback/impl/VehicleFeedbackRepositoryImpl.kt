@@ -17,7 +17,7 @@ import app.auth2.ApiConfig
 import app.auth2.AuthRepository
 import network.getGson
 import network.toErrorResult
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.result2.Result2
 import ru.altavan.core_flagr.api.FlagrConfigRepository

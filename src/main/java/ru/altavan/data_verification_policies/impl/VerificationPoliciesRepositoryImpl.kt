@@ -17,7 +17,7 @@ import network.EndpointResolver
 import network.NetworkResources
 import network.getGson
 import network.toErrorResult
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import results.ApiResult
 import results.getOrNull

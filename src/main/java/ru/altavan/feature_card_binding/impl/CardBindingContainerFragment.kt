@@ -10,7 +10,7 @@ import app.cardbinding.ui.BindingScreenEvent
 import app.cardbinding.ui.CardDataEnteringScreen
 import app.cardbinding3.AuthorizationListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import ru.altavan.core_android.api.component.BaseFragment
 

@@ -11,7 +11,7 @@ import garrelix.GarreLixScreen
 import max.verification.GarreLixViewModel
 import max.verification.ScreenEvent
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import ru.altavan.core_android.api.component.BaseFragment
 
 class GarreLixFragment : BaseFragment(), KoinComponent {

@@ -9,7 +9,7 @@ import app.zalrevik.CardDataEnteringScreen
 import app.zalrevik.CardEvent
 import app.zalrevik.ZalreVikBindingViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import ru.altavan.core_android.api.component.BaseFragment
 

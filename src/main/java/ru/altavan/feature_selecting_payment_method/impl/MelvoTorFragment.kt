@@ -12,7 +12,7 @@ import app.payment.model4.MtsPayInitOptions
 import app.payment.model4.PaymentResult
 import app.payment.model4.ResultType
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import feature.paymentmethods.selection.PaymentAction
 import feature.paymentmethods.selection.PaymentMethodsViewModel

@@ -6,15 +6,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import gg.a
-import lg.c
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_update.api.entity.SoftUpdateResult
 import splashscreen.SplashScreen
 import splashviewmodel.SplashAction
 import splashviewmodel.SplashViewModel
 import uistyles.ThemeStyles
-import zg.b
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.parametersOf
 
 class SplashContainerFragment : BaseFragment() {
 
@@ -33,14 +33,14 @@ class SplashContainerFragment : BaseFragment() {
 
     // Resolves the view model through the DI container, passing fromPushOpen as its parameter.
     private val viewModel: SplashViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        c(
+        resolveViewModel(
             SplashViewModel::class,
             viewModelStore,
             null,
             defaultViewModelCreationExtras,
             null,
-            a(this),
-            { b(fromPushOpen) },
+            getKoinScope(),
+            { parametersOf(fromPushOpen) },
         )
     }
 

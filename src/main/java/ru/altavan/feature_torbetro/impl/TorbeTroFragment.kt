@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import designsystem.AppTheme
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import torbetro.TorbeTroEvent
 import torbetro.TorbeTroScreen
 import torbetro.TorbeTroViewModel

@@ -15,6 +15,9 @@ import ru.altavan.core_flagr.impl.TelvoFenRepositoryImpl
 import ru.altavan.core_flagr.impl.UpdateTypeResolverImpl
 import ru.altavan.core_flagr.impl.UserContextRepositoryImpl
 import ru.altavan.core_logger.api.Logger
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 /**
  * Both values are captured by the registration lambdas below, so every UserContextRepository this
@@ -27,109 +30,53 @@ class CoreFlagrModule(
     /**
      * Built once, when this CoreFlagrModule is constructed.
      */
-    val module: hj.a_2 = mj.b_2.b(false, { module: hj.a_2 ->
-        val rootScopeQualifier = kj.c_2.e.a()
+    val module: Module = module {
 
         // Three singletons and one factory, each registered with the module
-        val configRepositoryFactory = fj.e_2(
-            cj.a_2<FlagrConfigRepository>(
-                rootScopeQualifier,
-                FlagrConfigRepository::class,
-                null,
-                { scope: lj.a_2, _: ij.a_2 ->
+        single<FlagrConfigRepository> {
                     FlagrConfigRepositoryImpl(
-                        client = scope.e<AuthState.ThirdParty>(AuthState.ThirdParty::class, null, null).httpClient,
-                        dataStore = scope.e<AppDataStore>(AppDataStore::class, null, null),
-                        application = Ri.b_2.a(scope),
-                        logger = scope.e<Logger>(Logger::class, null, null),
-                        userPreferences = scope.e<UserPreferences>(UserPreferences::class, null, null),
-                        flagrSettings = scope.e<FlagrSettings>(FlagrSettings::class, null, null),
-                        paramsRepository = scope.e<UserContextRepository>(UserContextRepository::class, null, null),
+                        client = get<AuthState.ThirdParty>(AuthState.ThirdParty::class, null, null).httpClient,
+                        dataStore = get<AppDataStore>(AppDataStore::class, null, null),
+                        application = androidApplication(),
+                        logger = get<Logger>(Logger::class, null, null),
+                        userPreferences = get<UserPreferences>(UserPreferences::class, null, null),
+                        flagrSettings = get<FlagrSettings>(FlagrSettings::class, null, null),
+                        paramsRepository = get<UserContextRepository>(UserContextRepository::class, null, null),
                     )
-                },
-                cj.d_2.Singleton,
-                emptyList(),
-            )
-        )
-        module.f(configRepositoryFactory)
-        // Only the three Singleton registrations take this extra step; the Factory registration
-        // below skips it.
-        if (module.e()) {
-            module.g(configRepositoryFactory)
-        }
-        cj.e_2(module, configRepositoryFactory)
+                }
 
         // The version code comes from the constructor's buildConfig, not from the scope.
-        val updateTypeResolverFactory = fj.e_2(
-            cj.a_2<UpdateTypeResolver>(
-                rootScopeQualifier,
-                UpdateTypeResolver::class,
-                null,
-                { scope: lj.a_2, _: ij.a_2 ->
+        single<UpdateTypeResolver> {
                     UpdateTypeResolverImpl(
                         buildVersionCode = buildConfig.versionCode,
-                        configRepository = scope.e<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
-                        appDataStore = scope.e<AppDataStore>(AppDataStore::class, null, null),
+                        configRepository = get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
+                        appDataStore = get<AppDataStore>(AppDataStore::class, null, null),
                     )
-                },
-                cj.d_2.Singleton,
-                emptyList(),
-            )
-        )
-        module.f(updateTypeResolverFactory)
-        if (module.e()) {
-            module.g(updateTypeResolverFactory)
-        }
-        cj.e_2(module, updateTypeResolverFactory)
+                }
 
         // Uses the ThirdPartyWithoutLogs client, while the config repository uses the ThirdParty
         // client.
-        val telvoFenFactory = fj.e_2(
-            cj.a_2<TelvoFenRepository>(
-                rootScopeQualifier,
-                TelvoFenRepository::class,
-                null,
-                { scope: lj.a_2, _: ij.a_2 ->
+        single<TelvoFenRepository> {
                     TelvoFenRepositoryImpl(
-                        client = scope.e<AuthState.ThirdPartyWithoutLogs>(AuthState.ThirdPartyWithoutLogs::class, null, null).httpClient,
-                        application = Ri.b_2.a(scope),
+                        client = get<AuthState.ThirdPartyWithoutLogs>(AuthState.ThirdPartyWithoutLogs::class, null, null).httpClient,
+                        application = androidApplication(),
                         dispatcher = Jh.h0_2.b(),
-                        userPreferences = scope.e<UserPreferences>(UserPreferences::class, null, null),
-                        paramsRepository = scope.e<UserContextRepository>(UserContextRepository::class, null, null),
+                        userPreferences = get<UserPreferences>(UserPreferences::class, null, null),
+                        paramsRepository = get<UserContextRepository>(UserContextRepository::class, null, null),
                     )
-                },
-                cj.d_2.Singleton,
-                emptyList(),
-            )
-        )
-        module.f(telvoFenFactory)
-        if (module.e()) {
-            module.g(telvoFenFactory)
-        }
-        cj.e_2(module, telvoFenFactory)
+                }
 
         // This is the only registration with the Factory kind rather than Singleton.
         // FlagrConfigRepository and TelvoFenRepository both resolve it when they are created.
-        val userContextFactory = fj.a_2(
-            cj.a_2<UserContextRepository>(
-                rootScopeQualifier,
-                UserContextRepository::class,
-                null,
-                { scope: lj.a_2, _: ij.a_2 ->
+        factory<UserContextRepository> {
                     UserContextRepositoryImpl(
-                        dataStore = scope.e<AppDataStore>(AppDataStore::class, null, null),
-                        userPreferences = scope.e<UserPreferences>(UserPreferences::class, null, null),
+                        dataStore = get<AppDataStore>(AppDataStore::class, null, null),
+                        userPreferences = get<UserPreferences>(UserPreferences::class, null, null),
                         buildConfig = buildConfig,
                         sessionId = sessionId,
-                        application = Ri.b_2.a(scope),
-                        phoneHelper = scope.e<PhoneHelper>(PhoneHelper::class, null, null),
+                        application = androidApplication(),
+                        phoneHelper = get<PhoneHelper>(PhoneHelper::class, null, null),
                     )
-                },
-                cj.d_2.Factory,
-                emptyList(),
-            )
-        )
-        module.f(userContextFactory)
-        cj.e_2(module, userContextFactory)
-    }, 1, null)
+                }
+    }
 }

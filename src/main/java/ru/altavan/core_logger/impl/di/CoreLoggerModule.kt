@@ -3,7 +3,7 @@ package ru.altavan.core_logger.impl.di
 import androidx.room.Room
 import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidApplication
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.core_logger.api.GreylogEventSender
 import ru.altavan.core_logger.api.Logger

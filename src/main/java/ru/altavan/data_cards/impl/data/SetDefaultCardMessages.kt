@@ -1,7 +1,7 @@
 package ru.altavan.data_cards.impl.data
 
 import app.auth2.ApiConfig
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.mp.KoinPlatformTools
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import network.Endpoint
 import app.auth2.ErrorMapper
 import network.Messages
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.result2.Result2
 import ru.altavan.core_flagr.api.FlagrConfigRepository

@@ -8,7 +8,7 @@ import q0.i_2
 import ru.altavan.feature_discount_promocodes.api.DiscountPromocodeArgument
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import theme.AppTheme
-import zg.b
+import org.koin.core.parameter.parametersOf
 
 class DiscountPromocodeDetailsBottomSheet : DefaultBottomSheet(true, null, false, false, false, true) {
 
@@ -24,7 +24,7 @@ class DiscountPromocodeDetailsBottomSheet : DefaultBottomSheet(true, null, false
 	 */
 	private val viewModelLazy = lazy(
 		LazyThreadSafetyMode.NONE,
-		ViewModelSupplier(this, null, OwnerFragmentProvider(this), null) { b(argument) },
+		ViewModelSupplier(this, null, OwnerFragmentProvider(this), null) { parametersOf(argument) },
 	)
 
 	private val argument: DiscountPromocodeArgument

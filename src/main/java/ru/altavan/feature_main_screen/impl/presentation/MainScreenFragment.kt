@@ -11,7 +11,7 @@ import app.payment.model4.l_2
 import app.main_screen.effect.MainScreenEvent
 import app.main_screen.effect.MainScreenViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import resources.R

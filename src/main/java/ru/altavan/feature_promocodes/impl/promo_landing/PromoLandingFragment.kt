@@ -17,6 +17,9 @@ import app.resources2.ToastMessage
 import resources.createFragmentToast
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_promocodes.api.entity.promo_landing.PromoLandingArgument
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.parametersOf
 
 class PromoLandingFragment : BaseFragment() {
 
@@ -32,14 +35,14 @@ class PromoLandingFragment : BaseFragment() {
 
   // View model resolved from this fragment's store, created with the landing argument as parameter
   private val viewModel: PromoLandingViewModel by lazy(LazyThreadSafetyMode.NONE) {
-    Vi.a_2.c(
+    resolveViewModel(
       PromoLandingViewModel::class,
       viewModelStore,
       null,
       defaultViewModelCreationExtras,
       null,
-      Qi.a_2.a(this),
-      { ij.b_2.b(argument) }
+      getKoinScope(),
+      { parametersOf(argument) }
     )
   }
 

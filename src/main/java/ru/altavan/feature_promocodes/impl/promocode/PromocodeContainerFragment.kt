@@ -10,8 +10,12 @@ import promocode.PromocodeViewModel
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_promocodes.api.entity.promocode.PromocodeArgument
 import ui.promocode.PromocodeScreen
+import org.koin.core.component.KoinComponent
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.parametersOf
 
-class PromocodeContainerFragment : BaseFragment(), aj.a_2 {
+class PromocodeContainerFragment : BaseFragment(), KoinComponent {
 
   private val argument: PromocodeArgument by lazy {
     // Both the bundle and the parcelable are required. Either one missing throws on first access,
@@ -29,15 +33,15 @@ class PromocodeContainerFragment : BaseFragment(), aj.a_2 {
 
   // View model resolved from this fragment's store, created with the argument and the start ride flag
   private val viewModel: PromocodeViewModel by lazy(LazyThreadSafetyMode.NONE) {
-    Vi.a_2.c(
+    resolveViewModel(
       PromocodeViewModel::class,
       viewModelStore,
       null,
       defaultViewModelCreationExtras,
       null,
-      Qi.a_2.a(this),
+      getKoinScope(),
       {
-        ij.b_2.b(
+        parametersOf(
           argument,
           isFromStartRide
         )

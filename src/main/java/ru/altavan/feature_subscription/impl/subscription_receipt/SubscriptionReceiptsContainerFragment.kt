@@ -10,10 +10,14 @@ import ru.altavan.core_android.api.component.BaseFragment
 import subscription.SubscriptionEvent
 import subscription.SubscriptionViewModel
 import theme.AppTheme
+import org.koin.core.component.KoinComponent
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.parametersOf
 
 class SubscriptionReceiptsContainerFragment :
     BaseFragment(),
-    aj.a_2 {
+    KoinComponent {
     private val subscriptionId: String by lazy {
         // Fails with message "KEY_SUBSCRIPTION_ID" if the id is absent or not a String;
         // newInstance sets it under the same key.
@@ -22,14 +26,14 @@ class SubscriptionReceiptsContainerFragment :
 
     // Resolved through Koin with the subscription id as its parameter
     private val viewModel: SubscriptionViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        Vi.a_2.c(
+        resolveViewModel(
             SubscriptionViewModel::class,
             viewModelStore,
             null,
             defaultViewModelCreationExtras,
             null,
-            Qi.a_2.a(this),
-            { ij.b_2.b(subscriptionId) },
+            getKoinScope(),
+            { parametersOf(subscriptionId) },
         )
     }
 

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import app.web.PdfOpener
 import composeRuntime.ComposableHost
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import prinerix.viewmodel.PrineRixViewModel
 import prinerix.viewmodel.WebViewScreen

@@ -8,7 +8,7 @@ import android.webkit.WebView
 import androidx.compose.ui.platform.ComposeView
 import configuration.api.FlagrSettings
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import ru.altavan.core_android.api.component.BaseFragment

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import editfield.FieldEditViewModel
 import profile.editfield.view.EditFieldScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import profilefield.EditField
 import ru.altavan.core_android.api.component.BaseFragment

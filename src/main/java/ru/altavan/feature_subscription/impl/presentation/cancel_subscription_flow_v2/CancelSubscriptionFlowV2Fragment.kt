@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import app.subscription4.SubscriptionTier
 import modifier2.testTag
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import ru.altavan.core_android.api.component.BaseFragment
 import subscription.cancel.state.SubscriptionRetentionViewModel

@@ -11,6 +11,9 @@ import ru.altavan.feature_subscription.api.entity.SubscriptionBuyBottomSheetArgu
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import s0.I_2
 import theme.AppTheme
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.parametersOf
 
 class SubscriptionBuyBottomSheet :
     DefaultBottomSheet(
@@ -28,14 +31,14 @@ class SubscriptionBuyBottomSheet :
 
     // Resolved through Koin with the sheet argument as its parameter
     private val viewModel: SubscriptionBuyViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        Vi.a_2.c(
+        resolveViewModel(
             SubscriptionBuyViewModel::class,
             viewModelStore,
             null,
             defaultViewModelCreationExtras,
             null,
-            Qi.a_2.a(this),
-            { ij.b_2.b(argument) },
+            getKoinScope(),
+            { parametersOf(argument) },
         )
     }
 

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import brabero.management.view.BrabeRoSubscriptionManagementScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import ru.altavan.core_android.api.component.BaseFragment
 import subscriptionmanagement.SubscriptionAction

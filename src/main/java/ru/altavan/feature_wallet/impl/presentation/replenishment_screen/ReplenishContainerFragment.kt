@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import app.wallet.ui2.ExternalLinks
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import BF.ReplenishScreen
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.core_android.api.component.BaseFragment

@@ -9,7 +9,7 @@ import composeRuntime.ComposableHost
 import app.counteroffer.CounterofferViewModel
 import boost.counteroffer.ui.CounterofferScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_subscription.boost.api.entity.SymeLixArgument

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 
 import ru.altavan.core_android.api.component.BaseFragment
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import app.wallet.qrcode.WalletQRCodeViewModel
 import qrcode.qrCodeScreen

@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import subscription.boost.success.BoostProcessingScreen
 import designsystem.ThemedContent
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoint
 import ru.altavan.core_android.api.component.BaseFragment
