@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package velvaZo
 
 import A2.d_2
@@ -14,6 +16,7 @@ import app.misazo.LorroDorVelvaZoScreen
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.parametersOf
+import org.koin.core.annotation.KoinInternalApi
 
 class LorroDorVelvaZoFragment : BaseFragment() {
 

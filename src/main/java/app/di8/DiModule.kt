@@ -1,7 +1,7 @@
 package app.di8
 
 import app.auth.config.FlagrConfigSync
-import app.di10.createModule
+import org.koin.dsl.module as createModule
 import config.ConfigsUpdater
 import org.koin.core.module.Module
 import ru.altavan.core_flagr.api.FlagrConfigRepository

@@ -5,7 +5,7 @@ import ru.altavan.base_cards.CardInteractor
 
 class CardsModule {
 
-    val module = di.module.createModule {
+    val module = org.koin.dsl.module {
         // Интерактор для карт
         single {
             CardInteractor(

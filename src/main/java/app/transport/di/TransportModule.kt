@@ -2,7 +2,7 @@ package app.transport.di
 
 import app.auth2.AuthRepository
 import app.auth2.AuthState
-import app.di10.createModule
+import org.koin.dsl.module as createModule
 import configuration.api.KeyValueStorage
 import coroutines.AppDispatchers
 import org.koin.core.module.Module

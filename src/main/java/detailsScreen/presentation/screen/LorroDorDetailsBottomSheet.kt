@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package detailsScreen.presentation.screen
 
 import android.os.Bundle
@@ -5,13 +7,14 @@ import androidx.compose.runtime.Composable
 import bundle.bundleOf
 import detailsScreen.presentation.view.ShowScreen
 import layout.SheetScope
-import parameter.parametersOf
+import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorDetailsArgument
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import scope.getScope
+import org.koin.android.ext.android.getKoinScope
 import tariff.details.PackageDetailsEvent
 import tariff.details.PackageDetailsViewModel
-import viewmodel.resolveViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 
 class LorroDorDetailsBottomSheet : DefaultBottomSheet(true, 0, true, true, false, false) {
     private val argument by lazy {
@@ -28,7 +31,7 @@ class LorroDorDetailsBottomSheet : DefaultBottomSheet(true, 0, true, true, false
             viewModelStore,
             extras = defaultViewModelCreationExtras,
             qualifier = null,
-            scope = getScope(),
+            scope = getKoinScope(),
             parameters = { buildParameters() }
         )
     }

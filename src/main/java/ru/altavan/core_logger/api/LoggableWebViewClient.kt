@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package ru.altavan.core_logger.api
 
 import Jh.h0_2
@@ -14,6 +16,7 @@ import android.webkit.WebViewClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.mp.KoinPlatform
+import org.koin.core.annotation.KoinInternalApi
 
 class LoggableWebViewClient(
     private val scope: CoroutineScope = CoroutineScope(h0_2.b()),

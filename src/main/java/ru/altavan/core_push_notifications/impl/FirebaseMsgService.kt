@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package ru.altavan.core_push_notifications.impl
 
 import app.push.PushMessageHandler
@@ -6,6 +8,7 @@ import com.google.firebase.messaging.RemoteMessage
 import firebasepush.PushRouter
 import org.koin.android.ext.android.getKoinScope
 import ru.altavan.core_push_notifications.impl.entity.toBaseRemoteMessage
+import org.koin.core.annotation.KoinInternalApi
 
 internal class FirebaseMsgService : FirebaseMessagingService() {
 

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package ru.altavan.core_push_notifications.impl
 
 import app.push.PushMessageHandler
@@ -6,6 +8,7 @@ import com.huawei.hms.push.RemoteMessage
 import huaweipush.PushRouter
 import org.koin.android.ext.android.getKoinScope
 import ru.altavan.core_push_notifications.impl.entity.toBaseRemoteMessage
+import org.koin.core.annotation.KoinInternalApi
 
 class HuaweiMsgService : HmsMessageService() {
 

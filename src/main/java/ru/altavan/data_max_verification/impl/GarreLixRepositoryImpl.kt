@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package ru.altavan.data_max_verification.impl
 
 import httpcore.ContentType
@@ -28,6 +30,7 @@ import ru.altavan.core_logger.api.withAction
 import ru.altavan.core_logger.api.withType
 import ru.altavan.core_network.api.entity.ErrorResponse
 import httpclient.HttpClient
+import org.koin.core.annotation.KoinInternalApi
 
 class GarreLixRepositoryImpl(
     private val authorizedHttpClient: HttpClient,

@@ -1,9 +1,12 @@
+@file:OptIn(KoinInternalApi::class)
+
 package ru.altavan.data_ordering.impl
 
 import app.auth2.ApiConfig
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.mp.KoinPlatformTools
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Resolves ApiConfig through Koin on the first getService call, from the component's own scope if

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package ru.altavan.data_ordering.impl
 
 import org.koin.core.component.KoinComponent
@@ -5,6 +7,7 @@ import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import ru.altavan.core_logger.api.Logger
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Фабрика для создания экземпляра [Logger] из Koin-скоупа по ключу и параметрам.

@@ -1,9 +1,12 @@
+@file:OptIn(KoinInternalApi::class)
+
 package ru.altavan.data_ordering.impl
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import network.ErrorMessageProvider
 import org.koin.mp.KoinPlatformTools
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Resolves ErrorMessageProvider lazily on first access, from the component's own scope when it is

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package ru.altavan.data_payment.impl
 
 import app.auth2.ApiConfig
@@ -6,6 +8,7 @@ import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Returns a lambda, so the lookup runs only when it is invoked. It uses the component's own scope,

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package ru.altavan.data_powerbank.impl
 
 import Hf.f_2
@@ -29,6 +31,7 @@ import ru.altavan.data_powerbank.api.entity.PbStationsResponse
 import ru.altavan.data_powerbank.api.entity.PowerStationResponse
 import tf.c_2
 import java.util.concurrent.CancellationException
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Implements PowerStationApi over HTTP. Each method builds a GET-style request to a powerbank path

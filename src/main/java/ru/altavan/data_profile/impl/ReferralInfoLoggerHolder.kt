@@ -1,9 +1,12 @@
+@file:OptIn(KoinInternalApi::class)
+
 package ru.altavan.data_profile.impl
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.mp.KoinPlatformTools
 import ru.altavan.core_logger.api.Logger
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * The first read of logger resolves Logger from this scope or the root, then keeps it.

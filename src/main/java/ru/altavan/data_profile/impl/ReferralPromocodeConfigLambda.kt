@@ -1,9 +1,12 @@
+@file:OptIn(KoinInternalApi::class)
+
 package ru.altavan.data_profile.impl
 
 import app.keys.Key
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import app.auth2.ApiConfig
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Each invoke resolves ApiConfig again with the stored qualifier and parameters, and nothing is

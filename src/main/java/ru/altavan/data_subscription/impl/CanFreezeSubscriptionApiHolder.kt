@@ -1,9 +1,12 @@
+@file:OptIn(KoinInternalApi::class)
+
 package ru.altavan.data_subscription.impl
 
 import app.auth2.ApiConfig
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.mp.KoinPlatformTools
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * ApiConfig lookup waits until api is first read, and each new holder repeats it once.

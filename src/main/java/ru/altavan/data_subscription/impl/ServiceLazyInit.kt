@@ -1,9 +1,12 @@
+@file:OptIn(KoinInternalApi::class)
+
 package ru.altavan.data_subscription.impl
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.qualifier.Qualifier
 import app.auth2.ApiConfig
+import org.koin.core.annotation.KoinInternalApi
 
 class ServiceLazyInit(
 	private val determineInstant: KoinComponent,

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package ru.altavan.feature_splash.standart
 
 import android.os.Bundle
@@ -15,6 +17,7 @@ import uistyles.ThemeStyles
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.parametersOf
+import org.koin.core.annotation.KoinInternalApi
 
 class SplashContainerFragment : BaseFragment() {
 

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package ru.altavan.feature_discount_promocodes.impl.discount_promo_details
 
 import androidx.fragment.app.Fragment
@@ -9,6 +11,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Nothing is resolved at construction. The owner, extras and parameters are all fetched when

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package ru.altavan.feature_legal.impl.presentation
 
 import android.os.Bundle
@@ -5,6 +7,7 @@ import androidx.compose.runtime.Composable
 import org.koin.android.ext.android.getKoinScope
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import s0.I_2
+import org.koin.core.annotation.KoinInternalApi
 
 class LegalBottomSheet : DefaultBottomSheet(isModalSheet = true, skipCollapsed = true, isDraggerVisible = false) {
 

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package ru.altavan.feature_promocodes.impl.promo_landing
 
 import android.content.ClipData
@@ -20,6 +22,7 @@ import ru.altavan.feature_promocodes.api.entity.promo_landing.PromoLandingArgume
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.parametersOf
+import org.koin.core.annotation.KoinInternalApi
 
 class PromoLandingFragment : BaseFragment() {
 

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package ru.altavan.feature_promocodes.impl.promocode
 
 import android.os.Bundle
@@ -14,6 +16,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.parametersOf
+import org.koin.core.annotation.KoinInternalApi
 
 class PromocodeContainerFragment : BaseFragment(), KoinComponent {
 
