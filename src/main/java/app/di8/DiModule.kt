@@ -1,9 +1,9 @@
 package app.di8
 
 import app.auth.config.FlagrConfigSync
-import app.di10.createModule
+import org.koin.dsl.module as createModule
 import config.ConfigsUpdater
-import di.module.Module
+import org.koin.core.module.Module
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.data_profile.api.entity.ProfileRepository
 import session2.NetworkChecker

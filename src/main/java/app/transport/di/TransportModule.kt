@@ -2,10 +2,10 @@ package app.transport.di
 
 import app.auth2.AuthRepository
 import app.auth2.AuthState
-import app.di10.createModule
+import org.koin.dsl.module as createModule
 import configuration.api.KeyValueStorage
 import coroutines.AppDispatchers
-import di.module.Module
+import org.koin.core.module.Module
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.data_transport.impl.TransportRepositoryImpl
 import transport.remote.VehicleTransportSource

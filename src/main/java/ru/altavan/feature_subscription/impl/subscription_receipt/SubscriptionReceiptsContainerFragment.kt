@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package ru.altavan.feature_subscription.impl.subscription_receipt
 
 import android.os.Bundle
@@ -10,10 +12,15 @@ import ru.altavan.core_android.api.component.BaseFragment
 import subscription.SubscriptionEvent
 import subscription.SubscriptionViewModel
 import theme.AppTheme
+import org.koin.core.component.KoinComponent
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.parametersOf
+import org.koin.core.annotation.KoinInternalApi
 
 class SubscriptionReceiptsContainerFragment :
     BaseFragment(),
-    aj.a_2 {
+    KoinComponent {
     private val subscriptionId: String by lazy {
         // Fails with message "KEY_SUBSCRIPTION_ID" if the id is absent or not a String;
         // newInstance sets it under the same key.
@@ -22,14 +29,14 @@ class SubscriptionReceiptsContainerFragment :
 
     // Resolved through Koin with the subscription id as its parameter
     private val viewModel: SubscriptionViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        Vi.a_2.c(
+        resolveViewModel(
             SubscriptionViewModel::class,
             viewModelStore,
             null,
             defaultViewModelCreationExtras,
             null,
-            Qi.a_2.a(this),
-            { ij.b_2.b(subscriptionId) },
+            getKoinScope(),
+            { parametersOf(subscriptionId) },
         )
     }
 
