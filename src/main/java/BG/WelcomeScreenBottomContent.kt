@@ -47,6 +47,7 @@ import app.auth.WelcomeEvent
 import resources.R
 import s0.c
 import testing.withTestTag
+import kotlinx.coroutines.Dispatchers
 
 /**
  * The target value ignores the page and is always 26, so lint flags the unused state; only a page
@@ -199,7 +200,7 @@ private fun PoliciesText(
                         // A tap is dropped, not queued, while the mutex is held. The lock stays
                         // held for 500 ms after the callback, so repeated taps in that window open
                         // nothing.
-                        scope.launch(Jh.h0_2.a()) {
+                        scope.launch(Dispatchers.Default) {
                             agreementLocked.withLock {
                                 onPolicyClick(accessionPolicyLink)
                                 delay(500)
@@ -228,7 +229,7 @@ private fun PoliciesText(
                 ),
                 linkInteractionListener = {
                     if (agreementLocked.isLocked.not()) {
-                        scope.launch(Jh.h0_2.a()) {
+                        scope.launch(Dispatchers.Default) {
                             agreementLocked.withLock {
                                 onPolicyClick(privacyPolicyLink)
                                 delay(500)

@@ -1,14 +1,14 @@
 package auth
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * The names given to c_2 match the property names; ssoTokenId may be null.
+ * The names given to SerializedName match the property names; ssoTokenId may be null.
  */
 class SsoTokens(
-    @field:c_2("serviceToken")
+    @field:SerializedName("serviceToken")
     private val serviceToken: String,
 
-    @field:c_2("ssoTokenId")
+    @field:SerializedName("ssoTokenId")
     private val ssoTokenId: String?
 )

@@ -1,6 +1,6 @@
 package auth4
 
-import Mh.D_2
+import kotlinx.coroutines.flow.SharedFlow
 import analytics2.AnalyticsLogger
 import session2.AuthSession
 import app.auth2.AuthRepository
@@ -42,7 +42,7 @@ internal class TokenRefresher(
             extraBufferCapacity = 1,
             onBufferOverflow = BufferOverflow.DROP_OLDEST,
         )
-    private val logoutEvents: D_2<Unit> = logoutEventsFlow
+    private val logoutEvents: SharedFlow<Unit> = logoutEventsFlow
     private val refreshMutex = Mutex()
 
     // Expiry is stored as an absolute time in milliseconds.
@@ -78,7 +78,7 @@ internal class TokenRefresher(
         }
     }
 
-    override fun observeRefresh(): D_2<Unit> = logoutEvents
+    override fun observeRefresh(): SharedFlow<Unit> = logoutEvents
 
     private suspend fun refreshToken(currentRefreshToken: String, latestRefreshToken: String): Result<String> {
         // A blank stored token fails at once, without a network call.

@@ -1,6 +1,6 @@
 package cards
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import auth.AuthRepository
 import app.auth2.AuthState
 import app.cards.CardsRepository
@@ -41,6 +41,6 @@ class CardsModule {
             httpClient = e<AuthState.Authorized>(AuthState.Authorized::class, null, null).httpClient,
             authRepository = e<AuthRepository>(AuthRepository::class, null, null),
             flagrConfigRepository = e<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
-            io = h0_2.b(),
+            io = Dispatchers.IO,
         )
 }

@@ -1,8 +1,8 @@
 package container
 
-import Jh.G0_2
-import Mh.N
-import Mh.f_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import mvi.container.a_2
 
 /**
@@ -12,7 +12,7 @@ interface Container<STATE : Any, SIDE_EFFECT : Any> {
     /**
      * The flow which represents the state of this [Container].
      */
-    fun stateFlow(): N<STATE>
+    fun stateFlow(): StateFlow<STATE>
 
     /**
      * Executes an action on this [Container].
@@ -23,20 +23,20 @@ interface Container<STATE : Any, SIDE_EFFECT : Any> {
      */
     suspend fun intent(
         orbitIntent: suspend a_2<STATE, SIDE_EFFECT>.() -> Unit
-    ): G0_2
+    ): Job
 
     /**
      * The side effect stream of this [Container].
      */
-    fun sideEffectFlow(): f_2<SIDE_EFFECT>
+    fun sideEffectFlow(): Flow<SIDE_EFFECT>
 
     /**
-     * This returns the same f_2 type as sideEffectFlow, but it is a separate member.
+     * This returns the same Flow type as sideEffectFlow, but it is a separate member.
      */
-    fun sideEffectChannel(): f_2<SIDE_EFFECT>
+    fun sideEffectChannel(): Flow<SIDE_EFFECT>
 
     /**
      * A further flow of the state of this [Container].
      */
-    fun stateFlowCopy(): N<STATE>
+    fun stateFlowCopy(): StateFlow<STATE>
 }

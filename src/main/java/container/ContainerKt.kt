@@ -1,6 +1,6 @@
 package container
 
-import Jh.P_2
+import kotlinx.coroutines.CoroutineScope
 import uj.b_2
 
 /**
@@ -15,7 +15,7 @@ import uj.b_2
  *
  * @return the [Container]
  */
-fun <STATE : Any, SIDE_EFFECT : Any> P_2.container(
+fun <STATE : Any, SIDE_EFFECT : Any> CoroutineScope.container(
     initialState: STATE,
     buildSettings: ContainerSettingsBuilder.() -> Unit,
     onCreate: (suspend b_2<STATE, SIDE_EFFECT>.() -> Unit)?

@@ -1,8 +1,8 @@
 package container
 
-import Jh.L_2
-import Jh.M_2
-import Jh.h0_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
 import app.idling.a_2
 import app.idling.b_2
 
@@ -21,15 +21,15 @@ data class ContainerSettings(
     /**
      * Specifies the event loop dispatcher.
      */
-    val eventLoopDispatcher: L_2 = h0_2.a(),
+    val eventLoopDispatcher: CoroutineDispatcher = Dispatchers.Default,
     /**
      * Specifies the dispatcher in which intents are launched.
      */
-    val intentLaunchingDispatcher: L_2 = h0_2.d(),
+    val intentLaunchingDispatcher: CoroutineDispatcher = Dispatchers.Unconfined,
     /**
      * Specifies an exception handler for this [Container].
      */
-    val exceptionHandler: M_2? = null,
+    val exceptionHandler: CoroutineExceptionHandler? = null,
     /**
      * The stop timeout used when repeating on subscription.
      */

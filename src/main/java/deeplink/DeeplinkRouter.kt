@@ -1,8 +1,9 @@
 package deeplink
 
-import Mh.P_2
-import Mh.f_2
-import Mh.z_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.onEach
 import android.content.Intent
 import android.net.Uri
 import app.deeplink.DeepLinkResolver
@@ -31,10 +32,10 @@ internal class DeeplinkRouter(
     private var pendingIntent: Intent? = null
     private var pendingDeepLink: DeepLinkResult? = null
 
-    private val deeplinkEvents: z_2<DeepLinkRoute?> = P_2.a(null)
+    private val deeplinkEvents: MutableStateFlow<DeepLinkRoute?> = MutableStateFlow(null)
 
     // Clears the state after each delivered event so it is delivered only once.
-    override val deeplinks: f_2<DeepLinkRoute> = Mh.h_2.H(Mh.h_2.u(deeplinkEvents)) {
+    override val deeplinks: Flow<DeepLinkRoute> = deeplinkEvents.filterNotNull().onEach {
         deeplinkEvents.emit(null)
     }
 
@@ -75,11 +76,11 @@ internal class DeeplinkRouter(
         if (gpsPermissionInteractor.gpsStateFlow.value?.isAvailableGps != true) return
 
         val event = pushDeeplinkMapper.resolve(uri) ?: return
-        deeplinkEvents.a(event)
+        deeplinkEvents.value = event
     }
 
     override fun postEvent(deeplinkEvent: DeepLinkRoute) {
-        deeplinkEvents.a(deeplinkEvent)
+        deeplinkEvents.value = deeplinkEvent
     }
 
     override fun reset() {
@@ -107,13 +108,13 @@ internal class DeeplinkRouter(
         if (gpsPermissionInteractor.gpsStateFlow.value?.isAvailableGps != true) return
 
         val event = pushDeeplinkMapper.resolveIntent(intent) ?: return
-        deeplinkEvents.a(event)
+        deeplinkEvents.value = event
     }
 
     private fun dispatchDeepLink(deepLinkResult: DeepLinkResult) {
         if (gpsPermissionInteractor.gpsStateFlow.value?.isAvailableGps != true) return
 
         val event = appsFlyerDeeplinkMapper.resolve(deepLinkResult.deepLink) ?: return
-        deeplinkEvents.a(event)
+        deeplinkEvents.value = event
     }
 }

@@ -1,6 +1,6 @@
 package deeplink
 
-import Mh.f_2
+import kotlinx.coroutines.flow.Flow
 import app.deeplink2.DeepLinkRoute
 
 interface DeeplinkSource {
@@ -8,5 +8,5 @@ interface DeeplinkSource {
     /**
      * Carries the DeepLinkRoute values produced from handled links.
      */
-    val deeplinks: f_2<DeepLinkRoute>
+    val deeplinks: Flow<DeepLinkRoute>
 }

@@ -1,6 +1,6 @@
 package di2
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import fragmentcallbacks.EventListener
 import fragmentcallbacks.FragmentListener
 import app.fragmentcallbacks.FlagrFragmentListener
@@ -57,7 +57,7 @@ private fun Scope.provideViewModel(args: MainScreenArgs) = MainScreenViewModel(
     locationProvider = get(),
     brabeRoExternalEventSource = get(),
     vehicleStatusInteractor = get(),
-    mainDispatcher = h0_2.b(),
+    mainDispatcher = Dispatchers.IO,
     flagrConfigRepository = get(),
     profileRepository = get(),
     flagObserver = get(),

@@ -1,6 +1,6 @@
 package di4
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import di.module.Module
 import org.koin.dsl.module
 import app.zones.ZoneApi
@@ -11,7 +11,7 @@ class AppModule {
      * Definitions in this module are built lazily on first request, not at Koin start.
      */
     private val module = module(createdAtStart = false) {
-        single<ZoneApi> { ZoneApiImpl(get(), h0_2.b()) }
+        single<ZoneApi> { ZoneApiImpl(get(), Dispatchers.IO) }
     }
 
     fun get(): Module = module

@@ -1,7 +1,7 @@
 package geolocation
 
-import Jh.c1_2
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Application
@@ -47,7 +47,7 @@ class HmsGeolocationManager(
     private var lastCoordinates: MapCoordinates? = null
 
     private val scope = CoroutineScope(
-        h0_2.b() + c1_2.b(null, 1, null),
+        Dispatchers.IO + SupervisorJob(),
     )
 
     /**

@@ -1,10 +1,10 @@
 package geolocation
 
-import Jh.Q_2
-import Jh.c1_2
-import Jh.d
-import Jh.h0_2
-import Jh.j1_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
@@ -24,7 +24,7 @@ internal class LocationProvider(
     private val locationManager get() = locationManagerLazy.value
     private val locationListener get() = locationListenerLazy.value
 
-    private val scope = Q_2.a(h0_2.b().plus(c1_2.b()))
+    private val scope = CoroutineScope(Dispatchers.IO.plus(SupervisorJob()))
 
     private var currentProvider: String? = null
 
@@ -41,7 +41,7 @@ internal class LocationProvider(
         lastCoordinates?.let { return it }
 
         var coords: MapCoordinates? = null
-        j1_2.e(LocationRequestTimeout) {
+        withTimeoutOrNull(LocationRequestTimeout) {
             // Network is tried before GPS. A provider is registered for updates only when it has a
             // last known location.
             val location = lookupLastLocation(LocationManager.NETWORK_PROVIDER)
@@ -71,7 +71,7 @@ internal class LocationProvider(
     @SuppressLint("MissingPermission")
     private fun lookupLastLocation(provider: String): Location? =
         locationManager.getLastKnownLocation(provider)?.also {
-            scope.d(h0_2.c()) {
+            scope.launch(Dispatchers.Main) {
                 // Skips re-registering on the same provider. Otherwise the old registration is
                 // removed first so only one stays active.
                 if (currentProvider != provider) {

@@ -1,12 +1,12 @@
 package gpspermission
 
-import Mh.N
+import kotlinx.coroutines.flow.StateFlow
 
 import ru.altavan.core_location.api.entity.GpsState
 
 interface GpsPermissionHandler {
 
-    val gpsStateFlow: N<GpsState>
+    val gpsStateFlow: StateFlow<GpsState>
 
     fun setStateCallback(call: ((GpsPermissionContract) -> Unit))
     fun onPermissionGranted(call: () -> Unit)

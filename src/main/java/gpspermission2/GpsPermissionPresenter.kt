@@ -2,14 +2,14 @@ package gpspermission2
 
 import app.mvi.LegacyMviViewModel
 import androidx.lifecycle.viewModelScope
-import Jh.Job
-import Jh.cancelAndJoin
-import Jh.h0_2
-import Jh.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.launch
 import gpspermission.GpsPermissionHandler
 import analytics.AnalyticsLogger
-import Mh.u
-import Mh.x
 import ru.altavan.core_location.api.entity.GpsState
 import ru.altavan.core_logger.api.Logger
 import ru.altavan.core_logger.api.withAction
@@ -56,7 +56,7 @@ internal class GpsPermissionPresenter(
     private fun checkGpsPermission(isPermissionAllowed: Boolean) {
         intent {
             // When this yields null, the intent ends without posting any effect or logging.
-            val gpsState = gpsPermissionInteractor.getGpsStateFlow().u().x() ?: return@intent
+            val gpsState = gpsPermissionInteractor.getGpsStateFlow().filterNotNull().firstOrNull() ?: return@intent
 
             // Entered when permission is granted, or when the caller reports it not allowed; only
             // "not granted but allowed" falls through to ShowGpsEnabled.
@@ -102,8 +102,8 @@ internal class GpsPermissionPresenter(
             // Waits for the previous collector to stop before launching a new one, so reopening
             // the screen never leaves two collectors calling handleGpsState.
             locationJob?.cancelAndJoin()
-            locationJob = viewModelScope.launch(h0_2.b()) {
-                gpsPermissionInteractor.getGpsStateFlow().u().collect { value ->
+            locationJob = viewModelScope.launch(Dispatchers.IO) {
+                gpsPermissionInteractor.getGpsStateFlow().filterNotNull().collect { value ->
                     handleGpsState(value)
                 }
             }

@@ -1,13 +1,13 @@
 package payout
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so either contact may be left out.
  */
 class ContactInfo(
-    @c_2("phone")
+    @SerializedName("phone")
     private val phone: String? = null,
-    @c_2("email")
+    @SerializedName("email")
     private val email: String? = null
 )

@@ -1,11 +1,11 @@
 package payout
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property defaults to null, so this can be built with no arguments.
  */
 class ObvimexInfo(
-    @c_2("obvimex")
+    @SerializedName("obvimex")
     private val obvimex: ContactInfo? = null
 )

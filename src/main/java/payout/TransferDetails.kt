@@ -1,15 +1,15 @@
 package payout
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The amount is held as text, not a number, and every field may be null.
  */
 class TransferDetails(
-    @c_2("amount")
+    @SerializedName("amount")
     private val amount: String? = null,
-    @c_2("direction")
+    @SerializedName("direction")
     private val direction: String? = null,
-    @c_2("isNextWithdrawalEnable")
+    @SerializedName("isNextWithdrawalEnable")
     private val isNextWithdrawalEnable: Boolean? = null
 )

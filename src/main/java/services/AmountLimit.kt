@@ -1,14 +1,14 @@
 package services
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both bounds are optional strings and stay null when absent.
  */
 class AmountLimit(
-    @c_2("min")
+    @SerializedName("min")
     val min: String? = null,
 
-    @c_2("max")
+    @SerializedName("max")
     val max: String? = null,
 )

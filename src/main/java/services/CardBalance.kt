@@ -1,15 +1,15 @@
 package services
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reading amount or currency before assignment throws, because both are lateinit.
  */
 class CardBalance {
 
-    @c_2("amount")
+    @SerializedName("amount")
     lateinit var amount: String
 
-    @c_2("currency")
+    @SerializedName("currency")
     lateinit var currency: String
 }

@@ -1,30 +1,30 @@
 package services
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reading id or name before they are set throws; the other fields default to null.
  */
 class CardInfo {
 
-    @c_2("id")
+    @SerializedName("id")
     lateinit var id: String
 
-    @c_2("name")
+    @SerializedName("name")
     lateinit var name: String
 
-    @c_2("imageUrl")
+    @SerializedName("imageUrl")
     var imageUrl: String? = null
 
-    @c_2("userSupportUrl")
+    @SerializedName("userSupportUrl")
     var userSupportUrl: String? = null
 
-    @c_2("recommendation")
+    @SerializedName("recommendation")
     var recommendation: CardRecommendation? = null
 
-    @c_2("amountLimit")
+    @SerializedName("amountLimit")
     var amountLimit: AmountLimit? = null
 
-    @c_2("balance")
+    @SerializedName("balance")
     var balance: CardBalance? = null
 }

@@ -1,14 +1,14 @@
 package services
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both amounts are kept as strings, and either may be null.
  */
 class CardRecommendation(
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: String? = null,
 
-    @c_2("hintAmount")
+    @SerializedName("hintAmount")
     val hintAmount: String? = null,
 )

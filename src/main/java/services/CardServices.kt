@@ -1,12 +1,12 @@
 package services
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * services stays null unless assigned, so callers must handle its absence.
  */
 class CardServices {
 
-    @c_2("services")
+    @SerializedName("services")
     var services: List<CardInfo>? = null
 }

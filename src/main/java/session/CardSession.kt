@@ -1,17 +1,17 @@
 package session
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 class CardSession {
-    @c_2("cardId")
+    @SerializedName("cardId")
     lateinit var cardId: String
         private set
 
-    @c_2("serviceToken")
+    @SerializedName("serviceToken")
     lateinit var serviceToken: String
         private set
 
-    @c_2("balanceTimeout")
+    @SerializedName("balanceTimeout")
     lateinit var balanceTimeout: String
         private set
 }

@@ -1,9 +1,9 @@
 package session
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 class SessionResponse {
-    @c_2("configs")
+    @SerializedName("configs")
     var configs: CardSession? = null
         private set
 }

@@ -1,6 +1,6 @@
 package startride
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import activationstate.ActivationStateHolder
 import analytics.AnalyticsLogger
 import app.datastore.AppDataStore
@@ -49,7 +49,7 @@ class StartRideModule {
         // The explicit types pin each get() to a parameter position, so reordering the constructor
         // means reordering these calls.
         viewModel { (argument: ActivationArgument) ->
-            ActivationViewModel(argument,get<WebsocketInteractor>(), get<OrderApi>(),get<FlagrConfigRepository>(),get<AppDataStore>(),get<LocationProvider>(),get<TransportRentStarter>(),get<AnalyticsLogger>(),get<ActivityMapper>(),get<ActivationStateHolder>(), get<EventListener>(),get<StartRideMapper>(), h0_2.b() )
+            ActivationViewModel(argument,get<WebsocketInteractor>(), get<OrderApi>(),get<FlagrConfigRepository>(),get<AppDataStore>(),get<LocationProvider>(),get<TransportRentStarter>(),get<AnalyticsLogger>(),get<ActivityMapper>(),get<ActivationStateHolder>(), get<EventListener>(),get<StartRideMapper>(), Dispatchers.IO )
         }
 
         viewModel {

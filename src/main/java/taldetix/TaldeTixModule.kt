@@ -1,6 +1,6 @@
 package taldetix
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import app.auth2.AuthRepository
 import app.auth2.AuthState
 import app.di10.b_2
@@ -23,7 +23,7 @@ class TaldeTixModule {
                     httpClient = httpClient,
                     authRepository = e(AuthRepository::class, null, null),
                     flagrConfigRepository = e(FlagrConfigRepository::class, null, null),
-                    dispatcher = h0_2.b(),
+                    dispatcher = Dispatchers.IO,
                 )
             }
             val factory = fj.e_2(

@@ -1,6 +1,5 @@
 package zalnonia
 
-import Mh.h_2
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import raldavia.SubscriptionLandingMapper
@@ -15,6 +14,7 @@ import pricing.SubscriptionRepository
 import result.Result
 import ru.altavan.data_subscription.api.entity.response.UserSubscriptionsResponse
 import app.subscription4.SubscriptionTier
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class SubscriptionBoostViewModel (
     private val application: Application,
@@ -38,10 +38,9 @@ class SubscriptionBoostViewModel (
 
     private fun observeUserSubscription() {
         viewModelScope.launch(dispatcher) {
-            h_2.o(
-                subscriptionInteractor
-                    .getActiveSubscription()
-            )
+            subscriptionInteractor
+                .getActiveSubscription()
+                .distinctUntilChanged()
                 .collect(SubscriptionCollector())
         }
     }

@@ -1,6 +1,6 @@
 package app.advertising
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import app.auth2.AuthRepository
 import app.auth2.AuthState
 import org.koin.dsl.module
@@ -17,7 +17,7 @@ class AdvertisingModule {
                 httpClient = get<AuthState.Authorized>().httpClient,
                 authRepository = get<AuthRepository>(),
                 flagrConfigRepository = get<FlagrConfigRepository>(),
-                ioDispatcher = h0_2.b()
+                ioDispatcher = Dispatchers.IO
             )
         }
     }

@@ -1,6 +1,6 @@
 package app.analytics3
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import android.app.Application
 import analytics2.AnalyticsLogger
 import app.deeplink2.RouteFlowProvider
@@ -31,7 +31,7 @@ class AnalyticsModule {
         zalnoNiaViewModel: RouteFlowProvider,
         application: Application
     )
-    : AnalyticsLogger = CrashlyticsLogger(application, h0_2.b(), zalnoNiaViewModel)
+    : AnalyticsLogger = CrashlyticsLogger(application, Dispatchers.IO, zalnoNiaViewModel)
 
 
 }

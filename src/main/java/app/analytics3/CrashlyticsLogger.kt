@@ -1,6 +1,5 @@
 package app.analytics3
 
-import Mh.h_2
 import android.app.Application
 import analytics2.AnalyticsLogger
 import app.datetime.DeviceIdProvider
@@ -10,6 +9,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class CrashlyticsLogger(
     application:Application,
@@ -40,7 +40,7 @@ class CrashlyticsLogger(
         crashlytics.setCustomKey("DeviceId",DeviceIdProvider.getDeviceId(application))
         // Every emitted screen name is logged through this logger for as long as scope lives.
         scope.launch {
-            h_2.o(screenTracker.zalnoNiaRoutes()).collect(ScreenEventCollector(this@CrashlyticsLogger))
+            screenTracker.zalnoNiaRoutes().distinctUntilChanged().collect(ScreenEventCollector(this@CrashlyticsLogger))
         }
     }
 }

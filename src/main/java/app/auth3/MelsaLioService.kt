@@ -1,13 +1,13 @@
 package app.auth3
 
-import Mh.N
+import kotlinx.coroutines.flow.StateFlow
 import app.result2.Result2
 import ru.altavan.data_mts_auth.api.entity.AuthResponse
 import ru.altavan.data_mts_auth.api.entity.MtsTokensResponse
 import ru.altavan.data_mts_auth.api.entity.SocialResponse
 
 /**
- * Every call suspends and wraps its outcome in Result2, except isUserRegistered, which uses N and
+ * Every call suspends and wraps its outcome in Result2, except isUserRegistered, which uses StateFlow and
  * may carry a null Boolean.
  */
 interface MelsaLioService {
@@ -30,5 +30,5 @@ interface MelsaLioService {
 
     suspend fun submitAuthorizationCode(authorizationCode: String): Result2<Unit>
 
-    suspend fun isUserRegistered(): N<Boolean?>
+    suspend fun isUserRegistered(): StateFlow<Boolean?>
 }

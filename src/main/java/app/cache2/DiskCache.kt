@@ -1,6 +1,6 @@
 package app.cache2
 
-import Jh.L_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 import okio.ByteString
 import okio.FileSystem
@@ -10,7 +10,7 @@ internal class DiskCache(
     val maxSize: Long,
     val directory: Path,
     override val fileSystem: FileSystem,
-    cleanupDispatcher: L_2
+    cleanupDispatcher: CoroutineDispatcher
 ) : Cache {
 
     // App version 1, two files (metadata and data) per entry.

@@ -1,18 +1,18 @@
 package app.channel
 
-import Lh.B_2
-import Mh.g_2
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Collector that sends every emitted value to the wrapped [channel].
  */
 class ChannelCollector<T>(
-    private val channel: B_2<T>
-) : g_2<T> {
+    private val channel: SendChannel<T>
+) : FlowCollector<T> {
     /**
      * Each value goes straight to the channel in emission order, with no filtering.
      */
     override suspend fun emit(value: T) {
-        channel.t(value)
+        channel.send(value)
     }
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import app.gps2.ConnectionToastComponentsImpl
 import app.gps2.GpsConnectionViewModel
 import app.gps2.ToggleState
@@ -16,11 +16,11 @@ class AppModule {
         // object.
         single { ToggleState() }
         viewModel {
-            // The dispatcher comes from h0_2 rather than get(), so the graph cannot replace it.
+            // The dispatcher comes from Dispatchers rather than get(), so the graph cannot replace it.
             GpsConnectionViewModel(
                 gpsPermissionHandler = get(),
                 toggleState = get(),
-                dispatcher = h0_2.b(),
+                dispatcher = Dispatchers.IO,
                 authRepository = get(),
                 flagrConfigRepository = get()
             )

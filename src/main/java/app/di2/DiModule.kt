@@ -1,6 +1,6 @@
 package app.di2
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import Ri.b_2
 import app.subscription.presentation.NumberedContentHost
 import app.subscription.presentation.ScreenActionsHandler
@@ -24,7 +24,7 @@ class DiModule {
             VpnToastManager(b_2.a(this), get<Logger>())
         }
         viewModel {
-            SolmeNoComponents(get<ScreenActionsHandler>(), h0_2.b())
+            SolmeNoComponents(get<ScreenActionsHandler>(), Dispatchers.IO)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.di4
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import Ri.b_2
 import app.update.UpdateDialogLauncher
 import app.update2.UpdateNavigator
@@ -30,7 +30,7 @@ class AppModuleFactory(
                 currentVersionName = versionName,
                 currentVersionCode = versionCode,
                 flagrConfigRepository = get(),
-                dispatcher = h0_2.a()
+                dispatcher = Dispatchers.Default
             )
         }
     }

@@ -1,6 +1,6 @@
 package app.diskcache
 
-import Jh.L_2
+import kotlinx.coroutines.CoroutineDispatcher
 import java.io.IOException
 import okio.ByteString
 import okio.FileSystem
@@ -18,7 +18,7 @@ class DiskCache(
     val maxSize: Long,
     val directory: Path,
     override val fileSystem: FileSystem,
-    cleanupDispatcher: L_2,
+    cleanupDispatcher: CoroutineDispatcher,
 ) : Cache {
 
     /**

@@ -1,14 +1,14 @@
 package app.flags
 
-import Mh.g_2
-import R2.f_2
-import R2.i_2
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
+import kotlinx.coroutines.flow.FlowCollector
 
 class ActiveDayCollector(
-    private val collector: g_2<String?>,
-) : g_2<f_2> {
-    override suspend fun emit(value: f_2) {
+    private val collector: FlowCollector<String?>,
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
         // Forwards one value per upstream value, null included; repeats pass through.
-        collector.emit(value.b(i_2.g("ACTIVE_DAY")))
+        collector.emit(value[stringPreferencesKey("ACTIVE_DAY")])
     }
 }

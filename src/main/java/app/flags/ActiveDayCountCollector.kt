@@ -1,14 +1,14 @@
 package app.flags
 
-import Mh.g_2
-import R2.f_2
-import R2.i_2
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.intPreferencesKey
+import kotlinx.coroutines.flow.FlowCollector
 
 class ActiveDayCountCollector(
-    private val collector: g_2<Int?>,
-) : g_2<f_2> {
-    override suspend fun emit(value: f_2) {
+    private val collector: FlowCollector<Int?>,
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
         // Forwards one value per upstream value, null included; repeats pass through.
-        collector.emit(value.b(i_2.e("ACTIVE_DAY_COUNT")))
+        collector.emit(value[intPreferencesKey("ACTIVE_DAY_COUNT")])
     }
 }

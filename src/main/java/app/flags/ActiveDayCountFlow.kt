@@ -1,12 +1,13 @@
 package app.flags
 
-import Mh.f_2
-import Mh.g_2
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class ActiveDayCountFlow(
-    private val flow: f_2<R2.f_2>,
-) : f_2<Int?> {
-    override suspend fun collect(collector: g_2<Int?>) {
+    private val flow: Flow<Preferences>,
+) : Flow<Int?> {
+    override suspend fun collect(collector: FlowCollector<Int?>) {
         // Each collect wraps its own collector, so collections share no state.
         flow.collect(ActiveDayCountCollector(collector))
     }

@@ -1,12 +1,13 @@
 package app.flags
 
-import Mh.f_2
-import Mh.g_2
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class ActiveDayFlow(
-    private val flow: f_2<R2.f_2>,
-) : f_2<String?> {
-    override suspend fun collect(collector: g_2<String?>) {
+    private val flow: Flow<Preferences>,
+) : Flow<String?> {
+    override suspend fun collect(collector: FlowCollector<String?>) {
         // Each collect wraps its own collector, so collections share no state.
         flow.collect(ActiveDayCollector(collector))
     }

@@ -1,11 +1,11 @@
 package app.flags
 
-import Mh.f_2
-import Mh.g_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
-class BindCardOfferFlow<T>(private val flowFlow: f_2<T>) : f_2<Boolean?> {
+class BindCardOfferFlow<T>(private val flowFlow: Flow<T>) : Flow<Boolean?> {
 
-    override suspend fun collect(collector: g_2<Boolean?>) {
+    override suspend fun collect(collector: FlowCollector<Boolean?>) {
         // Each collect call re-collects upstream, mapping every value through
         // BindCardOfferCollector.
         flowFlow.collect(BindCardOfferCollector<T>(collector))

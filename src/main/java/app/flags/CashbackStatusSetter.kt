@@ -1,17 +1,17 @@
 package app.flags
 
-import R2.c_2
-import R2.i_2
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 internal class CashbackStatusSetter(
     private val status: Boolean,
 ) {
     /**
-     * Uses i_2.a with a Boolean, as MainScreenLandingShownSetter does.
+     * Uses booleanPreferencesKey with a Boolean, as MainScreenLandingShownSetter does.
      */
     suspend operator fun invoke(
-        editor: c_2,
+        editor: MutablePreferences,
     ) {
-        editor.j(i_2.a("MTS_CASHBACK_STATUS"), status)
+        editor.set(booleanPreferencesKey("MTS_CASHBACK_STATUS"), status)
     }
 }

@@ -1,13 +1,13 @@
 package app.flags
 
-import R2.c_2
-import R2.i_2
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 internal class ClearTelvoFenAction {
-    suspend operator fun invoke(editor: c_2) {
+    suspend operator fun invoke(editor: MutablePreferences) {
         // Uses the same TEST_TOGGLES key that SaveTelvoFenAction fills with JSON.
-        editor.j(
-            i_2.g("TEST_TOGGLES"),
+        editor.set(
+            stringPreferencesKey("TEST_TOGGLES"),
             "",
         )
     }

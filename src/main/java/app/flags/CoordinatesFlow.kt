@@ -1,14 +1,15 @@
 package app.flags
 
-import Mh.f_2
-import Mh.g_2
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import ru.altavan.core_datastore.api.entity.Coordinates
 
 class CoordinatesFlow(
-    private val flow: f_2<R2.f_2>,
-) : f_2<Coordinates?> {
+    private val flow: Flow<Preferences>,
+) : Flow<Coordinates?> {
 
     override suspend fun collect(
-        collector: g_2<Coordinates?>,
+        collector: FlowCollector<Coordinates?>,
     ) = flow.collect(CoordinatesCollector(collector))
 }

@@ -1,13 +1,13 @@
 package app.flags
 
-import Mh.g_2
-import R2.f_2
-import R2.i_2
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.intPreferencesKey
+import kotlinx.coroutines.flow.FlowCollector
 
-class FreezeInfoCollector<T>(private val collector: g_2<Int?>) : g_2<T> {
+class FreezeInfoCollector<T>(private val collector: FlowCollector<Int?>) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {
-        // Every upstream value must be an f_2, else ClassCastException; null passes through.
-        collector.emit((value as f_2).b(i_2.e("FREEZE_INFO_BEFORE_AMOUNT_SHOWS")))
+        // Every upstream value must be an Preferences, else ClassCastException; null passes through.
+        collector.emit((value as Preferences)[intPreferencesKey("FREEZE_INFO_BEFORE_AMOUNT_SHOWS")])
     }
 }

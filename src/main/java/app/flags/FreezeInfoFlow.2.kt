@@ -1,11 +1,11 @@
 package app.flags
 
-import Mh.f_2
-import Mh.g_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
-class FreezeInfoFlow<T>(private val flowFlow: f_2<T>) : f_2<Int?> {
+class FreezeInfoFlow<T>(private val flowFlow: Flow<T>) : Flow<Int?> {
 
-    override suspend fun collect(collector: g_2<Int?>) {
+    override suspend fun collect(collector: FlowCollector<Int?>) {
         // Each collect call re-collects upstream, mapping every value through FreezeInfoCollector.
         flowFlow.collect(FreezeInfoCollector<T>(collector))
     }

@@ -1,13 +1,13 @@
 package app.flags
 
-import Mh.g_2
-import R2.f_2
-import R2.i_2
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.longPreferencesKey
+import kotlinx.coroutines.flow.FlowCollector
 
-class InsuranceSaleTimeCollector<T>(private val collector: g_2<Long?>) : g_2<T> {
+class InsuranceSaleTimeCollector<T>(private val collector: FlowCollector<Long?>) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {
-        // Every upstream value must be an f_2, else ClassCastException; null passes through.
-        collector.emit((value as f_2).b(i_2.f("INSURANCE_SALE_SHOW_TIME_MS")))
+        // Every upstream value must be an Preferences, else ClassCastException; null passes through.
+        collector.emit((value as Preferences)[longPreferencesKey("INSURANCE_SALE_SHOW_TIME_MS")])
     }
 }

@@ -1,11 +1,11 @@
 package app.flags
 
-import Mh.f_2
-import Mh.g_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
-class InsuranceSaleTimeFlow<T>(private val flowFlow: f_2<T>) : f_2<Long?> {
+class InsuranceSaleTimeFlow<T>(private val flowFlow: Flow<T>) : Flow<Long?> {
 
-    override suspend fun collect(collector: g_2<Long?>) {
+    override suspend fun collect(collector: FlowCollector<Long?>) {
         // Each collect call re-collects upstream, mapping every value through
         // InsuranceSaleTimeCollector.
         flowFlow.collect(InsuranceSaleTimeCollector<T>(collector))

@@ -1,10 +1,11 @@
 package app.flags
 
-import Mh.f_2
-import Mh.g_2
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
-internal class LastTokenUpdateFlow(private val source: f_2<R2.f_2>) : f_2<Long?> {
-    override suspend fun collect(collector: g_2<Long?>) {
+internal class LastTokenUpdateFlow(private val source: Flow<Preferences>) : Flow<Long?> {
+    override suspend fun collect(collector: FlowCollector<Long?>) {
         // Each collection wraps the collector, emitting one timestamp per source snapshot.
         source.collect(LastTokenUpdateCollector(collector))
     }

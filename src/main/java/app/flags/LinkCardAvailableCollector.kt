@@ -1,14 +1,14 @@
 package app.flags
 
-import Mh.g_2
-import R2.f_2
-import R2.i_2
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import kotlinx.coroutines.flow.FlowCollector
 
-class LinkCardAvailableCollector<T>(private val collector: g_2<Boolean?>) :
-    g_2<T> {
+class LinkCardAvailableCollector<T>(private val collector: FlowCollector<Boolean?>) :
+    FlowCollector<T> {
 
     override suspend fun emit(value: T) {
-        // Every upstream value must be an f_2, else ClassCastException; null passes through.
-        collector.emit((value as f_2).b(i_2.a("IS_AVAILABLE_LINK_CARD")))
+        // Every upstream value must be an Preferences, else ClassCastException; null passes through.
+        collector.emit((value as Preferences)[booleanPreferencesKey("IS_AVAILABLE_LINK_CARD")])
     }
 }

@@ -1,7 +1,7 @@
 package app.flags
 
-import R2.c_2
-import R2.i_2
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 internal class MainScreenLandingShownSetter(
     private val shown: Boolean,
@@ -10,8 +10,8 @@ internal class MainScreenLandingShownSetter(
      * The value is fixed at construction, so one instance writes the same flag to any editor.
      */
     suspend operator fun invoke(
-        editor: c_2,
+        editor: MutablePreferences,
     ) {
-        editor.j(i_2.a("main_screen_landing_shown"), shown)
+        editor.set(booleanPreferencesKey("main_screen_landing_shown"), shown)
     }
 }

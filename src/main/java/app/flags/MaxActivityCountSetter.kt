@@ -1,7 +1,7 @@
 package app.flags
 
-import R2.c_2
-import R2.i_2
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.intPreferencesKey
 
 internal class MaxActivityCountSetter(
     private val count: Int,
@@ -10,8 +10,8 @@ internal class MaxActivityCountSetter(
      * The count is written as given. Zero and negative values are not checked.
      */
     suspend operator fun invoke(
-        editor: c_2,
+        editor: MutablePreferences,
     ) {
-        editor.j(i_2.e("MAX_ACTIVITY_COUNT"), count)
+        editor.set(intPreferencesKey("MAX_ACTIVITY_COUNT"), count)
     }
 }

@@ -1,11 +1,11 @@
 package app.flags
 
-import Mh.h_2
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import app.datastore.FlagObserver
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Reads the provider's store, so a flag migrated from shared preferences is seen too.
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class NotificationTokenRepository(dataStoreFactory: DataStoreProvider) : FlagObserver {
   private val store = dataStoreFactory.dataStore
 
-  override fun observeFlag(): Flow<Boolean> = h_2.m(UpdateNeededFlow(store.data))
+  override fun observeFlag(): Flow<Boolean> = UpdateNeededFlow(store.data).distinctUntilChanged()
 
   class UpdateNeededFlow(private val data: Flow<Preferences>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {

@@ -1,13 +1,13 @@
 package app.flags
 
-import R2.c_2
-import R2.i_2
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
-class NotificationTokenUpdateWriter(private val isUpdated: Boolean) : suspend c_2.() -> Unit {
+class NotificationTokenUpdateWriter(private val isUpdated: Boolean) : suspend MutablePreferences.() -> Unit {
     /**
      * Writes the value fixed at construction each time it is invoked.
      */
-    override suspend fun invoke(preferences: c_2) {
-        preferences.j(i_2.a("need_update_notification_token_key"), isUpdated)
+    override suspend fun invoke(preferences: MutablePreferences) {
+        preferences.set(booleanPreferencesKey("need_update_notification_token_key"), isUpdated)
     }
 }

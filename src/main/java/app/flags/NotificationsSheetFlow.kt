@@ -1,15 +1,16 @@
 package app.flags
 
-import Mh.f_2
-import Mh.g_2
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class NotificationsSheetFlow(
-    private val source: f_2<R2.f_2>,
-) : f_2<Boolean?> {
+    private val source: Flow<Preferences>,
+) : Flow<Boolean?> {
     /**
      * Completion and cancellation come from the source's collect, which this call delegates to.
      */
-    override suspend fun collect(collector: g_2<Boolean?>) {
+    override suspend fun collect(collector: FlowCollector<Boolean?>) {
         source.collect(NotificationsSheetMapper(collector))
     }
 }

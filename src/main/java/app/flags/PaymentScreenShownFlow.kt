@@ -1,10 +1,11 @@
 package app.flags
 
-import Mh.f_2
-import Mh.g_2
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
-class PaymentScreenShownFlow(private val flow: f_2<R2.f_2?>) : f_2<Boolean?> {
-    override suspend fun collect(collector: g_2<Boolean?>) {
+class PaymentScreenShownFlow(private val flow: Flow<Preferences?>) : Flow<Boolean?> {
+    override suspend fun collect(collector: FlowCollector<Boolean?>) {
         // Each collection wraps its own collector, mapping every upstream emission to one read.
         flow.collect(PaymentScreenShownCollector(collector))
     }

@@ -1,11 +1,11 @@
 package app.flags
 
-import R2.c_2
-import R2.i_2
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
-internal class PaymentScreenShownUpdate(private val shown: Boolean) : suspend c_2.() -> Unit {
-    override suspend fun invoke(editor: c_2) {
+internal class PaymentScreenShownUpdate(private val shown: Boolean) : suspend MutablePreferences.() -> Unit {
+    override suspend fun invoke(editor: MutablePreferences) {
         // This key must match wherever the shown flag is read back.
-        editor.j(i_2.a("SELECTING_PAYMENT_METHOD_SCREEN_SHOWN"), shown)
+        editor.set(booleanPreferencesKey("SELECTING_PAYMENT_METHOD_SCREEN_SHOWN"), shown)
     }
 }

@@ -1,14 +1,15 @@
 package app.flags
 
-import Mh.g_2
-import R2.i_2
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import kotlinx.coroutines.flow.FlowCollector
 
 class PbBannerNeededMapper(
-    private val collector: g_2<Boolean?>,
-) : g_2<R2.f_2> {
-    override suspend fun emit(value: R2.f_2) {
+    private val collector: FlowCollector<Boolean?>,
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
         // The nullable result is forwarded as is, so collectors must handle null themselves.
-        val isShown: Boolean? = value.b(i_2.a("IS_PB_BANNER_NEEDED"))
+        val isShown: Boolean? = value[booleanPreferencesKey("IS_PB_BANNER_NEEDED")]
         collector.emit(isShown)
     }
 }

@@ -1,19 +1,19 @@
 package app.flags
 
-import Mh.g_2
-import R2.f_2
-import R2.i_2
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class PbDiscountPromocodeCollector(
-    private val collector: g_2<String?>,
-) : g_2<f_2> {
+    private val collector: FlowCollector<String?>,
+) : FlowCollector<Preferences> {
     /**
      * Uses the same name as SelectedPbDiscountPromocodeSetter, so it reads back what that setter
      * writes.
      */
-    override suspend fun emit(value: f_2) {
+    override suspend fun emit(value: Preferences) {
         collector.emit(
-            value.b(i_2.g("SELECTED_PB_DISCOUNT_PROMOCODE")),
+            value[stringPreferencesKey("SELECTED_PB_DISCOUNT_PROMOCODE")],
         )
     }
 }

@@ -1,16 +1,17 @@
 package app.flags
 
-import Mh.f_2
-import Mh.g_2
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class PbDiscountPromocodeFlow(
-    private val flow: f_2<R2.f_2>,
-) : f_2<String?> {
+    private val flow: Flow<Preferences>,
+) : Flow<String?> {
     /**
      * Each collection wraps the downstream in a new collector, so separate collections share no
      * state.
      */
-    override suspend fun collect(collector: g_2<String?>) {
+    override suspend fun collect(collector: FlowCollector<String?>) {
         flow.collect(
             PbDiscountPromocodeCollector(
                 collector = collector,

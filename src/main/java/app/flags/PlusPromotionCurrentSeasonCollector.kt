@@ -1,19 +1,19 @@
 package app.flags
 
-import Mh.g_2
-import R2.f_2
-import R2.i_2
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class PlusPromotionCurrentSeasonCollector(
-    private val collector: g_2<String?>,
-) : g_2<f_2> {
+    private val collector: FlowCollector<String?>,
+) : FlowCollector<Preferences> {
     /**
      * Every upstream value yields one emission, which may be null. Nothing is filtered or
      * deduplicated.
      */
-    override suspend fun emit(value: f_2) {
+    override suspend fun emit(value: Preferences) {
         collector.emit(
-            value.b(i_2.g("PLUS_PROMOTION_CURRENT_SEASON")),
+            value[stringPreferencesKey("PLUS_PROMOTION_CURRENT_SEASON")],
         )
     }
 }

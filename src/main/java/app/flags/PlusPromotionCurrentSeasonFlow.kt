@@ -1,15 +1,16 @@
 package app.flags
 
-import Mh.f_2
-import Mh.g_2
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class PlusPromotionCurrentSeasonFlow(
-    private val flow: f_2<R2.f_2>,
-) : f_2<String?> {
+    private val flow: Flow<Preferences>,
+) : Flow<String?> {
     /**
      * Each call gets a fresh collector; upstream values are passed on one for one.
      */
-    override suspend fun collect(collector: g_2<String?>) {
+    override suspend fun collect(collector: FlowCollector<String?>) {
         flow.collect(
             PlusPromotionCurrentSeasonCollector(
                 collector = collector,

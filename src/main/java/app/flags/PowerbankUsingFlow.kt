@@ -1,16 +1,17 @@
 package app.flags
 
-import Mh.f_2
-import Mh.g_2
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class PowerbankUsingFlow(
-    private val source: f_2<R2.f_2>,
-) : f_2<Boolean?> {
+    private val source: Flow<Preferences>,
+) : Flow<Boolean?> {
     /**
      * Each collect call wraps its collector in a new mapper, so separate collections share no
      * state.
      */
-    override suspend fun collect(collector: g_2<Boolean?>) {
+    override suspend fun collect(collector: FlowCollector<Boolean?>) {
         source.collect(PowerbankUsingMapper(collector))
     }
 }

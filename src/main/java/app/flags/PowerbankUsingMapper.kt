@@ -1,14 +1,15 @@
 package app.flags
 
-import Mh.g_2
-import R2.i_2
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import kotlinx.coroutines.flow.FlowCollector
 
 class PowerbankUsingMapper(
-    private val collector: g_2<Boolean?>,
-) : g_2<R2.f_2> {
-    override suspend fun emit(value: R2.f_2) {
+    private val collector: FlowCollector<Boolean?>,
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
         // A null read is emitted unchanged rather than being replaced by false.
-        val isUsing: Boolean? = value.b(i_2.a("FIRST_POWERBANK_USING"))
+        val isUsing: Boolean? = value[booleanPreferencesKey("FIRST_POWERBANK_USING")]
         collector.emit(isUsing)
     }
 }

@@ -1,11 +1,11 @@
 package app.flags
 
-import R2.c_2
-import R2.i_2
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
-internal class PowerbankUsingSetter(private val value: Boolean) : suspend (c_2) -> Unit {
-    override suspend operator fun invoke(editor: c_2) {
+internal class PowerbankUsingSetter(private val value: Boolean) : suspend (MutablePreferences) -> Unit {
+    override suspend operator fun invoke(editor: MutablePreferences) {
         // Writes the constructor value under "FIRST_POWERBANK_USING"; fixed for this instance.
-        editor.j(i_2.a("FIRST_POWERBANK_USING"), value)
+        editor.set(booleanPreferencesKey("FIRST_POWERBANK_USING"), value)
     }
 }

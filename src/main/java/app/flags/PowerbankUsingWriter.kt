@@ -1,10 +1,10 @@
 package app.flags
 
-import R2.c_2
-import R2.i_2
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
-class PowerbankUsingWriter(private val isUsing: Boolean) : suspend c_2.() -> Unit {
-    override suspend fun invoke(preferences: c_2) {
-        preferences.j(i_2.a("PROMO_MOS_ID"), isUsing)
+class PowerbankUsingWriter(private val isUsing: Boolean) : suspend MutablePreferences.() -> Unit {
+    override suspend fun invoke(preferences: MutablePreferences) {
+        preferences.set(booleanPreferencesKey("PROMO_MOS_ID"), isUsing)
     }
 }

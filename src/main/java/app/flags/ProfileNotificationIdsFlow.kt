@@ -1,10 +1,11 @@
 package app.flags
 
-import Mh.f_2
-import Mh.g_2
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
-class ProfileNotificationIdsFlow(private val flow: f_2<R2.f_2?>) : f_2<Set<String>?> {
-    override suspend fun collect(collector: g_2<Set<String>?>) {
+class ProfileNotificationIdsFlow(private val flow: Flow<Preferences?>) : Flow<Set<String>?> {
+    override suspend fun collect(collector: FlowCollector<Set<String>?>) {
         // Each collection wraps its own collector, mapping every upstream emission to one read.
         flow.collect(ProfileNotificationIdsCollector(collector))
     }

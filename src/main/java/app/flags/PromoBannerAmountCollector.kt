@@ -1,12 +1,12 @@
 package app.flags
 
-import Mh.g_2
-import R2.f_2
-import R2.i_2
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.intPreferencesKey
+import kotlinx.coroutines.flow.FlowCollector
 
-class PromoBannerAmountCollector<T>(private val collector: g_2<T>) : g_2<f_2?> {
-    override suspend fun emit(value: f_2?) {
+class PromoBannerAmountCollector<T>(private val collector: FlowCollector<T>) : FlowCollector<Preferences?> {
+    override suspend fun emit(value: Preferences?) {
         // A null upstream emission throws NullPointerException; the cast to T is unchecked.
-        collector.emit(value!!.b(i_2.e("SUBSCRIPTION_PROMO_BANNER_AMOUNT_SHOWS")) as T)
+        collector.emit(value!![intPreferencesKey("SUBSCRIPTION_PROMO_BANNER_AMOUNT_SHOWS")] as T)
     }
 }

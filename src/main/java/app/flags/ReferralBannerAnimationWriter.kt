@@ -1,11 +1,11 @@
 package app.flags
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.booleanKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 class ReferralBannerAnimationWriter(private val flag: Boolean) {
     suspend operator fun MutablePreferences.invoke() {
         // Replaces any value already under this key; needs this writer in scope to call.
-        this.set(booleanKey("IS_REFERRAL_BANNER_ANIMATION_SHOWN"), flag)
+        this.set(booleanPreferencesKey("IS_REFERRAL_BANNER_ANIMATION_SHOWN"), flag)
     }
 }

@@ -1,11 +1,11 @@
 package app.flags
 
-import R2.c_2
-import R2.i_2
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.stringPreferencesKey
 
-internal class RefreshTokenWriter(private val token: String?) : suspend (c_2) -> Unit {
-    override suspend fun invoke(preferences: c_2) {
+internal class RefreshTokenWriter(private val token: String?) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(preferences: MutablePreferences) {
         // A null token is stored as "", so absent and empty tokens look identical.
-        preferences.j(i_2.g("refreshtoken"), token ?: "")
+        preferences.set(stringPreferencesKey("refreshtoken"), token ?: "")
     }
 }

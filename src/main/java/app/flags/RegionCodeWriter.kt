@@ -1,11 +1,11 @@
 package app.flags
 
-import R2.c_2
-import R2.i_2
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.stringPreferencesKey
 
-internal class RegionCodeWriter(private val regionCode: String?) : suspend (c_2) -> Unit {
-    override suspend fun invoke(preferences: c_2) {
+internal class RegionCodeWriter(private val regionCode: String?) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(preferences: MutablePreferences) {
         // A null region code is stored as "", indistinguishable from an empty one.
-        preferences.j(i_2.g("regionCode"), regionCode ?: "")
+        preferences.set(stringPreferencesKey("regionCode"), regionCode ?: "")
     }
 }

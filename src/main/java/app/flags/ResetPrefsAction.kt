@@ -1,12 +1,12 @@
 package app.flags
 
-import R2.c_2
+import androidx.datastore.preferences.core.MutablePreferences
 
 /**
  * Holds no state, so one instance can serve any number of editors.
  */
 internal class ResetPrefsAction {
-    suspend operator fun invoke(editor: c_2) {
-        editor.f()
+    suspend operator fun invoke(editor: MutablePreferences) {
+        editor.clear()
     }
 }

@@ -1,15 +1,15 @@
 package app.flags
 
-import R2.c_2
-import R2.i_2
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 internal class SaveActiveDayAction(
     private val day: String,
 ) {
-    suspend operator fun invoke(editor: c_2) {
+    suspend operator fun invoke(editor: MutablePreferences) {
         // The ACTIVE_DAY key must match the one ActiveDayCollector reads back.
-        editor.j(
-            i_2.g("ACTIVE_DAY"),
+        editor.set(
+            stringPreferencesKey("ACTIVE_DAY"),
             day,
         )
     }

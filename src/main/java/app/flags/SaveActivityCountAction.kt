@@ -1,15 +1,15 @@
 package app.flags
 
-import R2.c_2
-import R2.i_2
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.intPreferencesKey
 
 internal class SaveActivityCountAction(
     private val count: Int,
 ) {
-    suspend operator fun invoke(editor: c_2) {
-        // Stored with i_2.e like ACTIVE_DAY_COUNT, but under its own key.
-        editor.j(
-            i_2.e("CURRENT_ACTIVITY_COUNT"),
+    suspend operator fun invoke(editor: MutablePreferences) {
+        // Stored with intPreferencesKey like ACTIVE_DAY_COUNT, but under its own key.
+        editor.set(
+            intPreferencesKey("CURRENT_ACTIVITY_COUNT"),
             count,
         )
     }

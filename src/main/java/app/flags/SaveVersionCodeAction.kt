@@ -1,15 +1,15 @@
 package app.flags
 
-import R2.c_2
-import R2.i_2
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.intPreferencesKey
 
 internal class SaveVersionCodeAction(
     private val versionCode: Int,
 ) {
-    suspend operator fun invoke(editor: c_2) {
-        // Stored with i_2.e, the same key kind as the Int counts.
-        editor.j(
-            i_2.e("CURRENT_VERSION_CODE"),
+    suspend operator fun invoke(editor: MutablePreferences) {
+        // Stored with intPreferencesKey, the same key kind as the Int counts.
+        editor.set(
+            intPreferencesKey("CURRENT_VERSION_CODE"),
             versionCode,
         )
     }

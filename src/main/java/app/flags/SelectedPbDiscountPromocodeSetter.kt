@@ -1,7 +1,7 @@
 package app.flags
 
-import R2.c_2
-import R2.i_2
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 internal class SelectedPbDiscountPromocodeSetter(
     private val promocode: String?,
@@ -10,8 +10,8 @@ internal class SelectedPbDiscountPromocodeSetter(
      * A null promocode is passed through to the editor unchanged.
      */
     suspend operator fun invoke(
-        editor: c_2,
+        editor: MutablePreferences,
     ) {
-        editor.j(i_2.g("SELECTED_PB_DISCOUNT_PROMOCODE"), promocode)
+        stringPreferencesKey("SELECTED_PB_DISCOUNT_PROMOCODE").let { key -> if (promocode != null) editor.set(key, promocode) else editor.remove(key) }
     }
 }

@@ -1,16 +1,16 @@
 package app.flags
 
-import R2.c_2
-import R2.i_2
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 internal class SetPlusPromotionSeasonAction(
     private val season: String,
-) : suspend (c_2) -> Unit {
+) : suspend (MutablePreferences) -> Unit {
     /**
      * Stores the season fixed at construction under "PLUS_PROMOTION_CURRENT_SEASON"; nothing else
      * is written.
      */
-    override suspend fun invoke(preferences: c_2) {
-        preferences.j(i_2.g("PLUS_PROMOTION_CURRENT_SEASON"), season)
+    override suspend fun invoke(preferences: MutablePreferences) {
+        preferences.set(stringPreferencesKey("PLUS_PROMOTION_CURRENT_SEASON"), season)
     }
 }

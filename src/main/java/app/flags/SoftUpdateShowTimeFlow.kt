@@ -1,10 +1,11 @@
 package app.flags
 
-import Mh.f_2
-import Mh.g_2
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
-class SoftUpdateShowTimeFlow(private val flow: f_2<R2.f_2?>) : f_2<Long?> {
-    override suspend fun collect(collector: g_2<Long?>) {
+class SoftUpdateShowTimeFlow(private val flow: Flow<Preferences?>) : Flow<Long?> {
+    override suspend fun collect(collector: FlowCollector<Long?>) {
         // Each collection wraps its own collector, mapping every upstream emission to one read.
         flow.collect(SoftUpdateShowTimeCollector(collector))
     }

@@ -1,10 +1,10 @@
 package app.flags
 
-import R2.c_2
-import R2.i_2
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
-class TelsaTiaShownWriter(private val isBannerShown: Boolean) : suspend c_2.() -> Unit {
-    override suspend fun invoke(preferences: c_2) {
-        preferences.j(i_2.a("IS_PB_BANNER_NEEDED"), isBannerShown)
+class TelsaTiaShownWriter(private val isBannerShown: Boolean) : suspend MutablePreferences.() -> Unit {
+    override suspend fun invoke(preferences: MutablePreferences) {
+        preferences.set(booleanPreferencesKey("IS_PB_BANNER_NEEDED"), isBannerShown)
     }
 }

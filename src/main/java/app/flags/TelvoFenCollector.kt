@@ -1,15 +1,15 @@
 package app.flags
 
-import Mh.g_2
-import R2.f_2
-import R2.i_2
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
+import kotlinx.coroutines.flow.FlowCollector
 
-internal class TelvoFenCollector<T>(private val collector: g_2<T>) : g_2<f_2> {
+internal class TelvoFenCollector<T>(private val collector: FlowCollector<T>) : FlowCollector<Preferences> {
     /**
      * Unchecked cast to T: a wrong T fails where the value is used.
      */
     @Suppress("UNCHECKED_CAST")
-    override suspend fun emit(value: f_2) {
-        collector.emit(value.b(i_2.g("TEST_TOGGLES")) as T)
+    override suspend fun emit(value: Preferences) {
+        collector.emit(value[stringPreferencesKey("TEST_TOGGLES")] as T)
     }
 }

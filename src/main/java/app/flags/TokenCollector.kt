@@ -1,13 +1,13 @@
 package app.flags
 
-import Mh.g_2
-import R2.f_2
-import R2.i_2
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
+import kotlinx.coroutines.flow.FlowCollector
 
-internal class TokenCollector<T>(private val collector: g_2<T>) : g_2<f_2> {
+internal class TokenCollector<T>(private val collector: FlowCollector<T>) : FlowCollector<Preferences> {
     @Suppress("UNCHECKED_CAST")
-    override suspend fun emit(value: f_2) {
+    override suspend fun emit(value: Preferences) {
         // The key must stay identical to TokenUpdate's, or reads miss written tokens.
-        collector.emit(value.b(i_2.g("token")) as T)
+        collector.emit(value[stringPreferencesKey("token")] as T)
     }
 }

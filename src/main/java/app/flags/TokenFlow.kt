@@ -1,10 +1,11 @@
 package app.flags
 
-import Mh.f_2
-import Mh.g_2
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
-internal class TokenFlow(private val source: f_2<R2.f_2>) : f_2<String?> {
-    override suspend fun collect(collector: g_2<String?>) {
+internal class TokenFlow(private val source: Flow<Preferences>) : Flow<String?> {
+    override suspend fun collect(collector: FlowCollector<String?>) {
         // Each collection wraps the collector, emitting one token value per source snapshot.
         source.collect(TokenCollector(collector))
     }

@@ -1,11 +1,11 @@
 package app.flags
 
-import R2.c_2
-import R2.i_2
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
-internal class VelviTixSetter(private val value: Boolean) : suspend (c_2) -> Unit {
-    override suspend operator fun invoke(editor: c_2) {
+internal class VelviTixSetter(private val value: Boolean) : suspend (MutablePreferences) -> Unit {
+    override suspend operator fun invoke(editor: MutablePreferences) {
         // Writes the constructor value under "FROM_PROMO_MOS_ID_LEADING"; fixed for this instance.
-        editor.j(i_2.a("FROM_PROMO_MOS_ID_LEADING"), value)
+        editor.set(booleanPreferencesKey("FROM_PROMO_MOS_ID_LEADING"), value)
     }
 }

@@ -1,20 +1,20 @@
 package app.geo
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 class GeoInfo {
     /**
      * Setters are private, so outside code can read but never assign these values.
      */
-    @c_2("isSuspiciousIp")
+    @SerializedName("isSuspiciousIp")
     var isSuspiciousIp: Boolean = false
         private set
 
-    @c_2("countryIsoCode")
+    @SerializedName("countryIsoCode")
     var countryIsoCode: String? = null
         private set
 
-    @c_2("localeCode")
+    @SerializedName("localeCode")
     var localeCode: String? = null
         private set
 }

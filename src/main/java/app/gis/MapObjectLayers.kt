@@ -1,6 +1,6 @@
 package app.gis
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import app.config.DesignSystem
 import kotlinx.coroutines.withContext
@@ -99,9 +99,9 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
 
 
     /**
-     * Only city markers are searched, on the dispatcher from h0_2.b().
+     * Only city markers are searched, on the dispatcher from Dispatchers.IO.
      */
-    suspend fun findMarkerById(markerId: String): GisMarker? = withContext(h0_2.b()) {
+    suspend fun findMarkerById(markerId: String): GisMarker? = withContext(Dispatchers.IO) {
         return@withContext cityMarkers.find { it.id == markerId }
     }
 

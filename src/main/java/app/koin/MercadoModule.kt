@@ -1,6 +1,6 @@
 package app.koin
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import app.auth2.AuthRepository
 import app.auth2.AuthState
 import org.koin.dsl.module
@@ -19,7 +19,7 @@ class MercadoModule {
                 authorizedNoLogsHttpClient = get<AuthState.ThirdPartyWithoutLogs>().httpClient,
                 authRepository = get<AuthRepository>(),
                 logger = get<Logger>(),
-                dispatcher = h0_2.b(),
+                dispatcher = Dispatchers.IO,
                 flagrConfigRepository = get<FlagrConfigRepository>()
             )
         }

@@ -1,6 +1,6 @@
 package app.logging2
 
-import Jh.d1_2
+import kotlinx.coroutines.ThreadContextElement
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import xj.f_2
@@ -14,7 +14,7 @@ import xj.f_2
  */
 class MdcContextElement(
     private val contextMap: MutableMap<String, String>? = f_2.c()
-) : AbstractCoroutineContextElement(MdcContextKey), d1_2<MutableMap<String, String>?> {
+) : AbstractCoroutineContextElement(MdcContextKey), ThreadContextElement<MutableMap<String, String>?> {
 
     /**
      * A null map takes the f_2.a() branch instead of being passed to f_2.f.
@@ -28,16 +28,16 @@ class MdcContextElement(
     }
 
     /**
-     * Returns the state from before this element's map was applied; D0 receives it back as
+     * Returns the state from before this element's map was applied; restoreThreadContext receives it back as
      * oldState and reapplies it.
      */
-    override fun J1(context: CoroutineContext): MutableMap<String, String>? {
+    override fun updateThreadContext(context: CoroutineContext): MutableMap<String, String>? {
         val oldState = f_2.c()
         setMdcContext(contextMap)
         return oldState
     }
 
-    override fun D0(context: CoroutineContext, oldState: MutableMap<String, String>?) {
+    override fun restoreThreadContext(context: CoroutineContext, oldState: MutableMap<String, String>?) {
         setMdcContext(oldState)
     }
 

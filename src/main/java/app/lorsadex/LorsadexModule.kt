@@ -8,6 +8,7 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.data_lorsadex.impl.LorsadexRepositoryImpl
+import kotlinx.coroutines.Dispatchers
 
 class LorsadexModule {
     val module: Module = module {
@@ -22,7 +23,7 @@ class LorsadexModule {
             // missing.
             val httpClient = get<AuthState.Authorized>().httpClient
             val authRepository = get<AuthRepository>()
-            val dispatchers = Jh.h0_2.b()
+            val dispatchers = Dispatchers.IO
             val flagrConfigRepository = get<FlagrConfigRepository>()
 
             return LorsadexRepositoryImpl(

@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import location.provider.LocationProvider
 import maplogging.MapLoggingInteractor
-import Mh.u
+import kotlinx.coroutines.flow.filterNotNull
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.MapCameraUpdateConfig
 import ru.altavan.core_location.api.entity.MapCoordinates
@@ -53,7 +53,7 @@ internal class MapViewModel(
         }
         gpsJob?.cancel()
         gpsJob = viewModelScope.launch {
-            gpsPermissionInteractor.getGpsStateFlow().u().collect { gpsState ->
+            gpsPermissionInteractor.getGpsStateFlow().filterNotNull().collect { gpsState ->
                 if (gpsState.isAvailableGps) {
                     initialCameraMove()
                 }

@@ -1,7 +1,7 @@
 package app.phone2
 
-import Jh.h0_2
-import Jh.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import core.subscription.UserPreferences
 import app.datastore.AppDataStore
 import app.country.CountryRepository
@@ -111,7 +111,7 @@ class PhoneNumberManager(
      * Throws if neither the given ISO code nor "ru" is in the list.
      */
     suspend fun findCountryByIso(iso: String): Country {
-        return i_2.g(h0_2.b()) {
+        return withContext(Dispatchers.IO) {
             val all = CountryRepository.countries
 
             // Falls back to Russia when no country has the given ISO code

@@ -1,8 +1,8 @@
 package app.phone2
 
-import Jh.J0_2
-import Jh.h0_2
-import Mh.f_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import app.result2.Result2
 import auth2.AuthAnalytics
 import kotlinx.coroutines.CoroutineScope
@@ -24,8 +24,8 @@ class SmsAuthFlow(
      * delivered later.
      */
     private val actions = MutableSharedFlow<AuthAction>()
-    val Actions: f_2<AuthAction> = actions
-    private val scope = CoroutineScope(J0_2.b(null, 1, null) + h0_2.b())
+    val Actions: Flow<AuthAction> = actions
+    private val scope = CoroutineScope(Job() + Dispatchers.IO)
 
     fun sendCode(provider: AuthMethodConfig.AuthProvider?, phone: String, hCaptchaToken: String?) {
         // Each call starts its own coroutine, so overlapping calls can emit their actions in any

@@ -1,6 +1,6 @@
 package app.preferences
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import app.datastore.AppDataStore
 import core.subscription.UserPreferences
 import org.koin.android.ext.koin.androidApplication
@@ -16,7 +16,7 @@ internal class AuthModule {
         single<UserPreferences> {
             SecureSessionStore(
                 context = androidApplication(),
-                dispatcher = h0_2.b(),
+                dispatcher = Dispatchers.IO,
                 appDataStore = get<AppDataStore>()
             )
         }

@@ -1,7 +1,7 @@
 package app.pricing
 
 import app.result2.Result2
-import Mh.f_2
+import kotlinx.coroutines.flow.Flow
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPeriodView
 import ru.altavan.core_entities.DurationPeriod
 import ru.altavan.data_subscription.api.entity.request.SubscriptionBuyRequestBody
@@ -53,19 +53,19 @@ interface SubscriptionRepository2 {
     /**
      * The wrapped list is itself nullable, so null and empty are distinct results.
      */
-    suspend fun getPromoSubscriptions(): f_2<List<PromoSubscriptionsResponse.PromoSubscription>?>
+    suspend fun getPromoSubscriptions(): Flow<List<PromoSubscriptionsResponse.PromoSubscription>?>
     suspend fun isSubscriptionEligible(): Boolean
     suspend fun isAutoRenewEnabled(): Boolean
     suspend fun canFreezeSubscription(subscriptionId: String): Boolean
     suspend fun isSubscriptionFrozen(): Boolean
-    suspend fun getSubscriptionDetails(subscriptionId: String): f_2<UserSubscriptionsResponse.Subscription>
+    suspend fun getSubscriptionDetails(subscriptionId: String): Flow<UserSubscriptionsResponse.Subscription>
     /**
      * These take no forceUpdate flag, unlike the Result2 getters above.
      */
-    suspend fun getAvailableSubscriptionsCached(): f_2<List<AvailableSubscriptionsResponse.Subscription>>
-    suspend fun getUserSubscriptionsCached(): f_2<List<UserSubscriptionsResponse.Subscription>>
+    suspend fun getAvailableSubscriptionsCached(): Flow<List<AvailableSubscriptionsResponse.Subscription>>
+    suspend fun getUserSubscriptionsCached(): Flow<List<UserSubscriptionsResponse.Subscription>>
 
-    suspend fun getSubscriptionPromoBanners(): f_2<List<SubscriptionsPromoBannersResponse.SubscriptionInfo>>
+    suspend fun getSubscriptionPromoBanners(): Flow<List<SubscriptionsPromoBannersResponse.SubscriptionInfo>>
 
     /**
      * Like getCancelSubscriptionReasons, this returns a bare list rather than Result2.
@@ -74,10 +74,10 @@ interface SubscriptionRepository2 {
 
     suspend fun hasPremiumSubscription(): Boolean
     /**
-     * Both allow a null subscription inside f_2.
+     * Both allow a null subscription inside Flow.
      */
-    suspend fun getActiveSubscription(): f_2<UserSubscriptionsResponse.Subscription?>
-    suspend fun getCurrentSubscription(): f_2<UserSubscriptionsResponse.Subscription?>
+    suspend fun getActiveSubscription(): Flow<UserSubscriptionsResponse.Subscription?>
+    suspend fun getCurrentSubscription(): Flow<UserSubscriptionsResponse.Subscription?>
     suspend fun hasActiveSubscription(forceUpdate: Boolean = false): Boolean
     suspend fun refreshSubscriptions()
 }

@@ -1,7 +1,7 @@
 package app.refill
 
 import profile.data.FiscalProfile
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Session data returned when obtaining a refill session.
@@ -9,7 +9,7 @@ import s8.c_2
  * Contains the session identifier, timeout, scenario type and payer data.
  */
 class RefillSessionData {
-    @c_2("payerData")
+    @SerializedName("payerData")
     var payerData: FiscalProfile? = null
         private set
 
@@ -17,15 +17,15 @@ class RefillSessionData {
      * lateinit: reading any of these properties before it has been assigned throws
      * UninitializedPropertyAccessException.
      */
-    @c_2("scenarioType")
+    @SerializedName("scenarioType")
     lateinit var refillScenarioType: String
         private set
 
-    @c_2("sessionId")
+    @SerializedName("sessionId")
     lateinit var sessionId: String
         private set
 
-    @c_2("sessionTimeOut")
+    @SerializedName("sessionTimeOut")
     lateinit var sessionTimeOut: String
         private set
 }

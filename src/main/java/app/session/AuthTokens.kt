@@ -1,13 +1,13 @@
 package app.session
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The internal constructor limits creation to this module; both ids default to null.
  */
 class AuthTokens internal constructor(
-    @c_2("ssoTokenId")
+    @SerializedName("ssoTokenId")
     private val ssoTokenId: String? = null,
-    @c_2("userProfileId")
+    @SerializedName("userProfileId")
     private val userProfileId: String? = null,
 )

@@ -1,12 +1,12 @@
 package app.session
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 internal class HheSession {
 
     /**
      * Reading hheTokenId before it is assigned throws UninitializedPropertyAccessException.
      */
-    @c_2("hheTokenId")
+    @SerializedName("hheTokenId")
     private lateinit var hheTokenId: String
 }

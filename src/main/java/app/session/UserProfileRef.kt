@@ -1,11 +1,11 @@
 package app.session
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The internal constructor limits creation to this module; the id defaults to null.
  */
 class UserProfileRef internal constructor(
-    @c_2("userProfileId")
+    @SerializedName("userProfileId")
     private val userProfileId: String? = null,
 )

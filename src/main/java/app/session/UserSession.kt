@@ -1,22 +1,22 @@
 package app.session
 
 import profile.data.ProfileDetails
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Setters are private, so these values change only from inside this class.
  */
 class UserSession internal constructor() {
 
-    @c_2("isAuthUser")
+    @SerializedName("isAuthUser")
     internal var isAuthUser: Boolean = false
         private set
 
-    @c_2("ssoUserId")
+    @SerializedName("ssoUserId")
     internal var ssoUserId: String? = null
         private set
 
-    @c_2("profile")
+    @SerializedName("profile")
     internal var profile: ProfileDetails? = null
         private set
 }

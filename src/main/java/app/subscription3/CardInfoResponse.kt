@@ -1,14 +1,14 @@
 package app.subscription3
 
 import payment.models.PaymentOperation
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so callers must handle a missing displayInfo or result.
  */
 class CardInfoResponse(
-    @field:c_2("displayInfo")
+    @field:SerializedName("displayInfo")
     val displayInfo: DisplayInfo?,
-    @field:c_2("result")
+    @field:SerializedName("result")
     val result: PaymentOperation?
 )

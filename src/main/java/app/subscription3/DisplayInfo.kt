@@ -1,15 +1,15 @@
 package app.subscription3
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields may be null, and a null list differs from an empty one.
  */
 class DisplayInfo(
-    @field:c_2("descriptions")
+    @field:SerializedName("descriptions")
     val descriptions: List<String>?,
-    @field:c_2("notice")
+    @field:SerializedName("notice")
     val notice: Notice?,
-    @field:c_2("subscriptionSchedule")
+    @field:SerializedName("subscriptionSchedule")
     val subscriptionSchedule: List<ScheduleItem>?
 )

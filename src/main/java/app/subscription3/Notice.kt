@@ -1,11 +1,11 @@
 package app.subscription3
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the DisplayInfo fields, both properties here are declared non-null.
  */
 class Notice(
-    @field:c_2("descriptions")
-    val descriptions: List<String>, @field:c_2("iconType") val iconType: String
+    @field:SerializedName("descriptions")
+    val descriptions: List<String>, @field:SerializedName("iconType") val iconType: String
 )

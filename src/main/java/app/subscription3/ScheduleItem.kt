@@ -1,19 +1,19 @@
 package app.subscription3
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only cashbackValue and subtitle are nullable, and value is kept as a string.
  */
 class ScheduleItem(
-    @field:c_2("cashbackValue")
+    @field:SerializedName("cashbackValue")
     val cashbackValue: String?,
-    @field:c_2("iconType")
+    @field:SerializedName("iconType")
     val iconType: String,
-    @field:c_2("subTitle")
+    @field:SerializedName("subTitle")
     val subtitle: String?,
-    @field:c_2("title")
+    @field:SerializedName("title")
     val title: String,
-    @field:c_2("value")
+    @field:SerializedName("value")
     val value: String
 )

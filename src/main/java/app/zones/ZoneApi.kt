@@ -1,7 +1,7 @@
 package app.zones
 
 import app.result2.Result2
-import Mh.N
+import kotlinx.coroutines.flow.StateFlow
 import ru.altavan.base_zones.api.entity.CityConfig
 import ru.altavan.data_zones.api.entity.GeneralZonesResponse
 import ru.altavan.data_zones.api.entity.LowSpeedZoneDetailsResponse
@@ -18,7 +18,7 @@ interface ZoneApi {
     suspend fun updateZoneSchedule(zoneId: String?, scheduleType: GeneralZonesResponse.ScheduleType)
     suspend fun getUseZones(): List<UseZonesResponse.UseZone>
     suspend fun getRentZones(cityId: String?): List<RentZonesResponse.RentZone>
-    val cityConfig: N<CityConfig>
+    val cityConfig: StateFlow<CityConfig>
     suspend fun saveCityConfig(cityConfig: CityConfig)
 
     /**

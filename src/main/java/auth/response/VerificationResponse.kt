@@ -1,16 +1,16 @@
 package auth.response
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both properties are lateinit; reading either before assignment throws.
  */
 class VerificationResponse {
-    @c_2("isSuccess")
+    @SerializedName("isSuccess")
     lateinit var isSuccess: String
         private set
 
-    @c_2("leftUntilResendAttempt")
+    @SerializedName("leftUntilResendAttempt")
     lateinit var leftUntilResendAttempt: String
         private set
 }

@@ -1,24 +1,24 @@
 package bnpl.model
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reading a lateinit field that was never set throws UninitializedPropertyAccessException.
  */
 internal class BnplPayment {
-    @c_2("number")
+    @SerializedName("number")
     lateinit var number: String
         private set
 
-    @c_2("amount")
+    @SerializedName("amount")
     lateinit var amount: String
         private set
 
-    @c_2("date")
+    @SerializedName("date")
     lateinit var date: String
         private set
 
-    @c_2("status")
+    @SerializedName("status")
     lateinit var status: String
         private set
 }

@@ -1,25 +1,25 @@
 package bnpl.model
 
 import ride.titlecard.ScreenTitleInfo
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Setters are private, so outside code only reads these; every field may be null.
  */
 internal class BnplPaymentsResponse {
-    @c_2("payments")
+    @SerializedName("payments")
     var parts: List<BnplPayment>? = null
         private set
 
-    @c_2("bnplUrlLk")
+    @SerializedName("bnplUrlLk")
     var bnplUrlLk: String? = null
         private set
 
-    @c_2("bnplScreenParams")
+    @SerializedName("bnplScreenParams")
     var screenParams: ScreenTitleInfo? = null
         private set
 
-    @c_2("imageUrl")
+    @SerializedName("imageUrl")
     var imageUrl: String? = null
         private set
 }

@@ -2,6 +2,7 @@ package coroutines.rx
 
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.handleCoroutineException
 
 fun handleCoroutineException(cause: Throwable, context: CoroutineContext) {
     // Cancellation is a normal end of a coroutine, not an error to report.
@@ -11,6 +12,6 @@ fun handleCoroutineException(cause: Throwable, context: CoroutineContext) {
     } catch (ex: Throwable) {
         // Reporting failed: keep its error as suppressed and hand the cause over with the context
         cause.addSuppressed(ex)
-        Jh.N.a(context, cause)
+        handleCoroutineException(context, cause)
     }
 }

@@ -1,12 +1,12 @@
 package coroutines.rx
 
-import Jh.G0_2
+import kotlinx.coroutines.Job
 
 /**
  * Passed to emitter.setCancellable, so disposing the Single calls cancel on the wrapped job.
  */
-class JobCancelHandle(private val job: G0_2) : kh.a_2 {
+class JobCancelHandle(private val job: Job) : kh.a_2 {
     override fun cancel() {
-        G0_2.a_2.a(job, null, 1, null)
+        job.cancel()
     }
 }

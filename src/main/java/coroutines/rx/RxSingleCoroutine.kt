@@ -2,13 +2,14 @@ package coroutines.rx
 
 import io.reactivex.SingleEmitter
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.AbstractCoroutine
 
 internal class RxSingleCoroutine<in T>(
     parentContext: CoroutineContext,
     private val subscriber: SingleEmitter<T>
-) : Jh.a_2<T>(parentContext, false, true) {
+) : AbstractCoroutine<T>(parentContext, false, true) {
 
-    override fun d1(cause: Throwable, handled: Boolean) {
+    override fun onCancelled(cause: Throwable, handled: Boolean) {
         try {
             // tryOnError returns false once the Single is disposed; the error then goes to the
             // fallback handler instead of being dropped.
@@ -22,7 +23,7 @@ internal class RxSingleCoroutine<in T>(
         }
     }
 
-    override fun e1(value: T) {
+    override fun onCompleted(value: T) {
         try {
             subscriber.onSuccess(value)
         } catch (ex: Throwable) {

@@ -1,6 +1,6 @@
 package countrypicker.di
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import configuration.api.FlagrSettings
 import countrypicker.CountryPickerNavigatorImpl
 import countrypicker2.CountryPickerPresenter
@@ -17,7 +17,7 @@ class CountryPickerModule {
             CountryPickerNavigatorImpl(get<FlagrSettings>())
         }
         factory {
-            CountryPickerPresenter(get<Logger>(), h0_2.a())
+            CountryPickerPresenter(get<Logger>(), Dispatchers.Default)
         }
     }
 }

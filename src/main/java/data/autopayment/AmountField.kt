@@ -1,17 +1,17 @@
 package data.autopayment
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * hint may be null, while value is required and throws if read unset.
  */
 class AmountField {
 
-    @c_2("hint")
+    @SerializedName("hint")
     var hint: String? = null
         private set
 
-    @c_2("value")
+    @SerializedName("value")
     lateinit var value: String
         private set
 

@@ -1,6 +1,6 @@
 package data.autopayment
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * balanceAvailable and scheduleAvailable are lateinit and throw if read unset. Every other field
@@ -8,31 +8,31 @@ import s8.c_2
  */
 class AutoPaymentData {
 
-    @c_2("balanceAvailable")
+    @SerializedName("balanceAvailable")
     lateinit var balanceAvailable: String
         private set
 
-    @c_2("isEnableCommission")
+    @SerializedName("isEnableCommission")
     var isEnableCommission: String? = null
         private set
 
-    @c_2("limit")
+    @SerializedName("limit")
     var limit: BalanceSchedule? = null
         private set
 
-    @c_2("paymentToolPromo")
+    @SerializedName("paymentToolPromo")
     var paymentToolPromo: Map<String, Promo>? = null
         private set
 
-    @c_2("promo")
+    @SerializedName("promo")
     var promo: Promo? = null
         private set
 
-    @c_2("recommendation")
+    @SerializedName("recommendation")
     var recommendation: Recommendation? = null
         private set
 
-    @c_2("scheduleAvailable")
+    @SerializedName("scheduleAvailable")
     lateinit var scheduleAvailable: String
         private set
 

@@ -1,11 +1,11 @@
 package data.autopayment
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * autoPayment defaults to null, so callers must check it before reading.
  */
 class AutoPaymentResponse constructor(
-    @c_2("autoPayment")
+    @SerializedName("autoPayment")
     val autoPayment: AutoPaymentData? = null
 )

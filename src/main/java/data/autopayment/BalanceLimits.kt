@@ -1,21 +1,21 @@
 package data.autopayment
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three limits are lateinit, so reading an unset one throws at runtime.
  */
 class BalanceLimits {
 
-    @c_2("amount")
+    @SerializedName("amount")
     lateinit var amount: LimitValue
         private set
 
-    @c_2("balanceThreshold")
+    @SerializedName("balanceThreshold")
     lateinit var balanceThreshold: LimitValue
         private set
 
-    @c_2("monthlyPaymentsLimit")
+    @SerializedName("monthlyPaymentsLimit")
     lateinit var monthlyPaymentsLimit: LimitValue
         private set
 

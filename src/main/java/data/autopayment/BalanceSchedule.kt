@@ -1,14 +1,14 @@
 package data.autopayment
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both parts default to null, so either one may be absent.
  */
 class BalanceSchedule constructor (
-    @c_2("balance")
+    @SerializedName("balance")
     val balance: BalanceLimits? = null,
 
-    @c_2("schedule")
+    @SerializedName("schedule")
     val schedule: ScheduleAmount? = null
 )

@@ -1,17 +1,17 @@
 package data.autopayment
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both bounds are kept as strings. Reading either before it is set throws.
  */
 class LimitValue {
 
-    @c_2("max")
+    @SerializedName("max")
     lateinit var max: String
         private set
 
-    @c_2("min")
+    @SerializedName("min")
     lateinit var min: String
         private set
 }

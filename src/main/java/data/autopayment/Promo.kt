@@ -1,17 +1,17 @@
 package data.autopayment
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * title is required, and reference stays null when there is no link.
  */
 class Promo {
 
-    @c_2("reference")
+    @SerializedName("reference")
     var reference: PromoLink? = null
         private set
 
-    @c_2("title")
+    @SerializedName("title")
     lateinit var title: String
         private set
 

@@ -1,17 +1,17 @@
 package data.autopayment
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are lateinit, so reading either one before assignment throws.
  */
 class PromoLink {
 
-    @c_2("extUrl")
+    @SerializedName("extUrl")
     lateinit var extUrl: String
         private set
 
-    @c_2("text")
+    @SerializedName("text")
     lateinit var text: String
         private set
 

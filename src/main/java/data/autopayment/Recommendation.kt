@@ -1,21 +1,21 @@
 package data.autopayment
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 class Recommendation {
 
-    @c_2("amount")
+    @SerializedName("amount")
     var amount: AmountField? = null
         private set
 
     /**
      * Stays false if never assigned. amount and date stay null in that case.
      */
-    @c_2("checkboxIsSelected")
+    @SerializedName("checkboxIsSelected")
     var checkboxIsSelected: Boolean = false
         private set
 
-    @c_2("date")
+    @SerializedName("date")
     var date: AmountField? = null
         private set
 

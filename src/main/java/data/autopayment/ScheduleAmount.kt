@@ -1,13 +1,13 @@
 package data.autopayment
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reading amount before it has been assigned throws an exception.
  */
 class ScheduleAmount {
 
-    @c_2("amount")
+    @SerializedName("amount")
     lateinit var amount: LimitValue
         private set
 

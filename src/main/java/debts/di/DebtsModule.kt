@@ -1,6 +1,6 @@
 package debts.di
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import app.debts.DebtsScreenLauncher
 import app.debts.DebtsSheet
 import app.main2.MainScreenViewModel
@@ -42,7 +42,7 @@ class DebtsModule {
                 websocketInteractor = get<WebsocketInteractor>(),
                 paymentApi = get<PaymentApi>(),
                 transportRepository = get<TransportRepository>(),
-                internalDispatcher = h0_2.b()
+                internalDispatcher = Dispatchers.IO
             )
         }
     }

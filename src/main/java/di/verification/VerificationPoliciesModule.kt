@@ -1,6 +1,6 @@
 package di.verification
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import app.auth2.AuthState
 import di.module.Module
 import org.koin.dsl.module
@@ -20,7 +20,7 @@ class VerificationPoliciesModule {
                 get<AuthState.Authorized>().httpClient,
                 get(),
                 get<FlagrConfigRepository>(),
-                h0_2.b()
+                Dispatchers.IO
             )
         }
     }

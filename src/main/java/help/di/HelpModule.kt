@@ -1,6 +1,6 @@
 package help.di
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import app.help.HelpNavigator
 import app.help2.HelpSheetLauncher
 import app.support.SupportContactsRepository
@@ -71,7 +71,7 @@ private fun defineModules(
                 get(),
                 get(),
                 flavor,
-                h0_2.b(),
+                Dispatchers.IO,
                 arguments
             )
         }

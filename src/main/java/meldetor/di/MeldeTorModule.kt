@@ -1,6 +1,6 @@
 package meldetor.di
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import app.auth2.HttpClients
 import di.module.Module
 import org.koin.core.parameter.ParametersHolder
@@ -26,7 +26,7 @@ class MeldeTorModule {
     return MeldeTorRepositoryImpl(
       scope.get<HttpClients.Authorized>().client(),
       scope.get(),
-      h0_2.b(),
+      Dispatchers.IO,
       scope.get()
     )
   }

@@ -1,17 +1,17 @@
 package model.payment
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * balance defaults to an empty string and is never null.
  */
 class CashbackRefillInfo {
 
-    @c_2("balance")
+    @SerializedName("balance")
     var balance: String = ""
         private set
 
-    @c_2("url")
+    @SerializedName("url")
     var url: String? = null
         private set
 }

@@ -1,13 +1,13 @@
 package model.payment
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * url defaults to null; its setter is private.
  */
 class PromisedPaymentInfo {
 
-    @c_2("url")
+    @SerializedName("url")
     var url: String? = null
         private set
 }

@@ -1,17 +1,17 @@
 package model.payment
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both default to null; private setters leave other code read-only.
  */
 class ServiceOptions {
 
-    @c_2("mtsCashbackRefill")
+    @SerializedName("mtsCashbackRefill")
     var mtsCashbackRefill: CashbackRefillInfo? = null
         private set
 
-    @c_2("promisedPayment")
+    @SerializedName("promisedPayment")
     var promisedPayment: PromisedPaymentInfo? = null
         private set
 }

@@ -1,6 +1,6 @@
 package mvi.container
 
-import Mh.N
+import kotlinx.coroutines.flow.StateFlow
 import container.ContainerSettings
 import subscription.SubscriptionCounter
 
@@ -9,7 +9,7 @@ data class ContainerContext<S : Any, SE : Any>(
     val postSideEffect: suspend (sideEffect: SE) -> Unit,
     val reduce: suspend (transformer: S.() -> S) -> Unit,
     private val subscribedCounter: SubscriptionCounter,
-    private val stateFlow: N<S>,
+    private val stateFlow: StateFlow<S>,
 ) {
 
 

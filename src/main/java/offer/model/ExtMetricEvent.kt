@@ -1,17 +1,17 @@
 package offer.model
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so readers must handle each one being absent.
  */
 class ExtMetricEvent (
-    @c_2("eventContent")
+    @SerializedName("eventContent")
     val eventContent: String?,
-    @c_2("eventContext")
+    @SerializedName("eventContext")
     val eventContext: String?,
-    @c_2("eventValue")
+    @SerializedName("eventValue")
     val eventValue: String?,
-    @c_2("filterName")
+    @SerializedName("filterName")
     val filterName: String?,
 )

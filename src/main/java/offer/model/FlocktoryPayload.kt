@@ -1,13 +1,13 @@
 package offer.model
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both parts are non-nullable, unlike the individually nullable actions inside MetricData.
  */
 class FlocktoryPayload (
-    @c_2("metricData")
+    @SerializedName("metricData")
     val metricData: MetricData,
-    @c_2("template")
+    @SerializedName("template")
     val template: TemplateData,
 )

@@ -1,17 +1,17 @@
 package offer.model
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each action is nullable, so any event may have no metric attached.
  */
 class MetricData (
-    @c_2("click")
+    @SerializedName("click")
     val click: MetricAction?,
-    @c_2("clickDuringTimer")
+    @SerializedName("clickDuringTimer")
     val clickDuringTimer: MetricAction?,
-    @c_2("close")
+    @SerializedName("close")
     val close: MetricAction?,
-    @c_2("show")
+    @SerializedName("show")
     val show: MetricAction?,
 )

@@ -1,17 +1,17 @@
 package offer.model
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * order is the only non-nullable field and is stored as text, not a number.
  */
 class OfferBullet (
-    @c_2("body")
+    @SerializedName("body")
     val body: String?,
-    @c_2("icon")
+    @SerializedName("icon")
     val icon: String?,
-    @c_2("order")
+    @SerializedName("order")
     val order: String,
-    @c_2("title")
+    @SerializedName("title")
     val title: String?,
 )

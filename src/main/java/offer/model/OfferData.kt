@@ -1,15 +1,15 @@
 package offer.model
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three parts are non-nullable, while OfferResponse holds the whole object as nullable.
  */
 class OfferData (
-    @c_2("extMetricData")
+    @SerializedName("extMetricData")
     val extMetricData: ExtMetricEvent,
-    @c_2("metricData")
+    @SerializedName("metricData")
     val metricData: MetricData,
-    @c_2("template")
+    @SerializedName("template")
     val template: OfferTemplate,
 )

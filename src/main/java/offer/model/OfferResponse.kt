@@ -1,13 +1,13 @@
 package offer.model
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either payload may be null. Nothing here requires exactly one to be present.
  */
 class OfferResponse(
-    @c_2("flocktory")
+    @SerializedName("flocktory")
     val flocktory: FlocktoryPayload?,
-    @c_2("offerData")
+    @SerializedName("offerData")
     val offerData: OfferData?,
 )

@@ -1,6 +1,6 @@
 package offer.model
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Apart from bullets, every field is a nullable string, and link values such as deeplink are not
@@ -8,54 +8,54 @@ import s8.c_2
  * still requires order.
  */
 class OfferTemplate (
-    @c_2("background")
+    @SerializedName("background")
     val background: String?,
-    @c_2("backgroundIcon")
+    @SerializedName("backgroundIcon")
     val backgroundIcon: String?,
-    @c_2("body")
+    @SerializedName("body")
     val body: String?,
-    @c_2("bullets")
+    @SerializedName("bullets")
     val bullets: List<OfferBullet>?,
-    @c_2("bulletsTitle")
+    @SerializedName("bulletsTitle")
     val bulletsTitle: String?,
-    @c_2("buttonText")
+    @SerializedName("buttonText")
     val buttonText: String?,
-    @c_2("componentType")
+    @SerializedName("componentType")
     val componentType: String?,
-    @c_2("content")
+    @SerializedName("content")
     val content: String?,
-    @c_2("deeplink")
+    @SerializedName("deeplink")
     val deeplink: String?,
-    @c_2("description")
+    @SerializedName("description")
     val description: String?,
-    @c_2("directLink")
+    @SerializedName("directLink")
     val directLink: String?,
-    @c_2("link")
+    @SerializedName("link")
     val link: String?,
-    @c_2("onboarding")
+    @SerializedName("onboarding")
     val onboarding: String?,
-    @c_2("picture")
+    @SerializedName("picture")
     val picture: String?,
-    @c_2("pictureBanner")
+    @SerializedName("pictureBanner")
     val pictureBanner: String?,
-    @c_2("pictureOfferPage")
+    @SerializedName("pictureOfferPage")
     val pictureOfferPage: String?,
-    @c_2("pictureSticker")
+    @SerializedName("pictureSticker")
     val pictureSticker: String?,
-    @c_2("popUp")
+    @SerializedName("popUp")
     val popUp: String?,
-    @c_2("shortDescription")
+    @SerializedName("shortDescription")
     val shortDescription: String?,
-    @c_2("source")
+    @SerializedName("source")
     val source: String?,
-    @c_2("stickerWhere")
+    @SerializedName("stickerWhere")
     val stickerWhere: String?,
-    @c_2("subtitle")
+    @SerializedName("subtitle")
     val subtitle: String?,
-    @c_2("textLink")
+    @SerializedName("textLink")
     val textLink: String?,
-    @c_2("title")
+    @SerializedName("title")
     val title: String?,
-    @c_2("versionOfComponents")
+    @SerializedName("versionOfComponents")
     val versionOfComponents: String?,
 )

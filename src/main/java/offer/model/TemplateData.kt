@@ -1,27 +1,27 @@
 package offer.model
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only timer is structured. All other fields are plain nullable strings, including link.
  */
 class TemplateData (
-    @c_2("animation")
+    @SerializedName("animation")
     val animation: String?,
-    @c_2("buttonText")
+    @SerializedName("buttonText")
     val buttonText: String?,
-    @c_2("componentType")
+    @SerializedName("componentType")
     val componentType: String?,
-    @c_2("link")
+    @SerializedName("link")
     val link: String?,
-    @c_2("picture")
+    @SerializedName("picture")
     val picture: String?,
-    @c_2("position")
+    @SerializedName("position")
     val position: String?,
-    @c_2("subtitle")
+    @SerializedName("subtitle")
     val subtitle: String?,
-    @c_2("timer")
+    @SerializedName("timer")
     val timer: TimerData?,
-    @c_2("title")
+    @SerializedName("title")
     val title: String?,
 )

@@ -1,18 +1,18 @@
 package offer.model
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Two names differ from their JSON keys: hasProgress reads hasLoader and time reads value. Every
  * field is a required string.
  */
 class TimerData (
-    @c_2("hasLoader")
+    @SerializedName("hasLoader")
     val hasProgress: String,
-    @c_2("value")
+    @SerializedName("value")
     val time: String,
-    @c_2("timeoutText")
+    @SerializedName("timeoutText")
     val timeoutText: String,
-    @c_2("timerText")
+    @SerializedName("timerText")
     val timerText: String,
 )

@@ -1,14 +1,14 @@
 package payment.response
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reading either property before it is assigned throws UninitializedPropertyAccessException.
  */
 internal class PaymentResponse {
-  @c_2("qrcId")
+  @SerializedName("qrcId")
   lateinit var qrcId: String
 
-  @c_2("paymentPageUrl")
+  @SerializedName("paymentPageUrl")
   lateinit var paymentPageUrl: String
 }

@@ -1,24 +1,26 @@
 package payment.session2
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Only userId and cardInfo are nullable; every other field is non-null.
  */
 internal class CardBinding(
-	@s8.c_2("mnemonic")
+	@SerializedName("mnemonic")
 	val mnemonic: String,
 
-	@s8.c_2("bindingId")
+	@SerializedName("bindingId")
 	val bindingId: String,
 
-	@s8.c_2("userId")
+	@SerializedName("userId")
 	val userId: String?,
 
-	@s8.c_2("userCardMnemonic")
+	@SerializedName("userCardMnemonic")
 	val userCardMnemonic: String,
 
-	@s8.c_2("cardInfo")
+	@SerializedName("cardInfo")
 	val cardInfo: CardInfo?,
 
-	@s8.c_2("cardType")
+	@SerializedName("cardType")
 		val cardType: String
 )

@@ -1,9 +1,11 @@
 package payment.session2
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * maskedPan may be null, so display code needs a fallback.
  */
 internal class CardInfo(
-	@s8.c_2("maskedPan")
+	@SerializedName("maskedPan")
 	val maskedPan: String?
 )

@@ -1,21 +1,23 @@
 package payment.session2
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is nullable, and finish3ds and finish3ds2 may both be absent.
  */
 internal class PaymentSession(
-	@s8.c_2("sessionId")
+	@SerializedName("sessionId")
 	val sessionId: String?,
 
-	@s8.c_2("paymentToolId")
+	@SerializedName("paymentToolId")
 	val paymentToolId: String?,
 
-	@s8.c_2("binding")
+	@SerializedName("binding")
 	val binding: CardBinding?,
 
-	@s8.c_2("finish3ds")
+	@SerializedName("finish3ds")
 	val finish3ds: ThreeDsChallenge?,
 
-	@s8.c_2("finish3ds2")
+	@SerializedName("finish3ds2")
 	val finish3ds2: ThreeDsMethod?
 )

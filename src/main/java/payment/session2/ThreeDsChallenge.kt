@@ -1,15 +1,17 @@
 package payment.session2
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Unlike ThreeDsMethod, all three fields here are non-null.
  */
 internal class ThreeDsChallenge(
-	@s8.c_2("acsUrl")
+	@SerializedName("acsUrl")
 	val acsUrl: String,
 
-	@s8.c_2("paReq")
+	@SerializedName("paReq")
 	val paReq: String,
 
-	@s8.c_2("termUrl")
+	@SerializedName("termUrl")
 	val termUrl: String
 )

@@ -1,15 +1,17 @@
 package payment.session2
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All three fields are nullable, and each may be absent on its own.
  */
 internal class ThreeDsMethod(
-	@s8.c_2("threeDsMethodUrl")
+	@SerializedName("threeDsMethodUrl")
 	val threeDsMethodUrl: String?,
 
-	@s8.c_2("threeDsMethodData")
+	@SerializedName("threeDsMethodData")
 	val threeDsMethodData: String?,
 
-	@s8.c_2("threeDsServerTransId")
+	@SerializedName("threeDsServerTransId")
 	val threeDsServerTransId: String?
 )

@@ -1,13 +1,13 @@
 package profile.data
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields may be absent and default to null.
  */
 internal class ContactInfo(
-    @c_2("phone")
+    @SerializedName("phone")
     val phone: String? = null,
-    @c_2("email")
+    @SerializedName("email")
     val email: String? = null
 )

@@ -1,13 +1,13 @@
 package profile.data
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same keys as ContactInfo, each wrapped in a SelectableOption.
  */
 internal class ContactSettings(
-    @c_2("phone")
+    @SerializedName("phone")
     val phone: SelectableOption? = null,
-    @c_2("email")
+    @SerializedName("email")
     val email: SelectableOption? = null
 )

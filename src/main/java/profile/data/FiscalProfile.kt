@@ -1,17 +1,17 @@
 package profile.data
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * fiscalTools and isAuthUser are required; fiscal and profile default to null.
  */
 internal class FiscalProfile(
-    @c_2("fiscal")
+    @SerializedName("fiscal")
     val fiscal: ContactInfo? = null,
-    @c_2("fiscalTools")
+    @SerializedName("fiscalTools")
     val fiscalTools: ContactSettings,
-    @c_2("isAuthUser")
+    @SerializedName("isAuthUser")
     val isAuthUser: Boolean,
-    @c_2("profile")
+    @SerializedName("profile")
     val profile: ProfileDetails? = null
 )

@@ -1,29 +1,29 @@
 package profile.data
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No defaults: only balance, image and slaves may be null; every other field is required.
  */
 internal class ProfileDetails(
-    @c_2("balance")
+    @SerializedName("balance")
     val balance: String?,
-    @c_2("image")
+    @SerializedName("image")
     val image: String?,
-    @c_2("isLogoutSupported")
+    @SerializedName("isLogoutSupported")
     val isLogoutSupported: Boolean,
-    @c_2("isPremiumActive")
+    @SerializedName("isPremiumActive")
     val isPremiumActive: Boolean,
-    @c_2("phone")
+    @SerializedName("phone")
     val phone: String,
-    @c_2("showProfile")
+    @SerializedName("showProfile")
     val showProfile: Boolean,
-    @c_2("slaves")
+    @SerializedName("slaves")
     val slaves: List<SlaveAccount>?,
-    @c_2("subTitle")
+    @SerializedName("subTitle")
     val subTitle: String,
-    @c_2("title")
+    @SerializedName("title")
     val title: String,
-    @c_2("type")
+    @SerializedName("type")
     val type: String
 )

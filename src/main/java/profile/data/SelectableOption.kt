@@ -1,13 +1,13 @@
 package profile.data
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isSelected is a required String, not a Boolean; value may be null.
  */
 internal class SelectableOption(
-    @c_2("isSelected")
+    @SerializedName("isSelected")
     val isSelected: String,
-    @c_2("value")
+    @SerializedName("value")
     val value: String?
 )

@@ -1,21 +1,21 @@
 package profile.data
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only bill, image and phone may be null; the rest are required.
  */
 internal class SlaveAccount(
-    @c_2("bill")
+    @SerializedName("bill")
     val bill: String?,
-    @c_2("image")
+    @SerializedName("image")
     val image: String?,
-    @c_2("phone")
+    @SerializedName("phone")
     val phone: String?,
-    @c_2("subTitle")
+    @SerializedName("subTitle")
     val subTitle: String,
-    @c_2("title")
+    @SerializedName("title")
     val title: String,
-    @c_2("type")
+    @SerializedName("type")
     val type: String
 )

@@ -1,38 +1,38 @@
 package ride.titlecard
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reading title or tariffType before it is assigned throws UninitializedPropertyAccessException.
  * Both can be set only inside this class.
  */
 class ScreenTitleInfo {
-    @c_2("title")
+    @SerializedName("title")
     lateinit var title: String
         private set
 
-    @c_2("titleAmount")
+    @SerializedName("titleAmount")
     val titleAmount: String? = null
 
-    @c_2("titleCount")
+    @SerializedName("titleCount")
     val titleCount: String? = null
 
-    @c_2("titlePartNext")
+    @SerializedName("titlePartNext")
     val titlePartNext: String? = null
 
-    @c_2("titlePartNextAmount")
+    @SerializedName("titlePartNextAmount")
     val titlePartNextAmount: String? = null
 
-    @c_2("titlePartNextCount")
+    @SerializedName("titlePartNextCount")
     val titlePartNextCount: String? = null
 
-    @c_2("tariffType")
+    @SerializedName("tariffType")
     lateinit var tariffType: String
         private set
 
-    @c_2("subTitle")
+    @SerializedName("subTitle")
     val subtitle: String? = null
 
-    @c_2("infoPart")
+    @SerializedName("infoPart")
     val infoPart: String? = null
 }

@@ -12,10 +12,10 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import java.net.UnknownHostException
 import kotlinx.coroutines.flow.FlowCollector
-import Mh.h_2
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.data_subscription.api.entity.response.UserSubscriptionsResponse.Subscription
 import subscription.mapping.SubscriptionViewMapper
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class ObdaTiaViewModel(
     private val application: Application,
@@ -47,7 +47,7 @@ class ObdaTiaViewModel(
 
     private fun observeSubscriptions() {
         viewModelScope.launch(dispatcher) {
-            h_2.o(subscriptionInteractor.getActiveSubscription())
+            subscriptionInteractor.getActiveSubscription().distinctUntilChanged()
                 .collect(SubscriptionStateCollector())
         }
     }

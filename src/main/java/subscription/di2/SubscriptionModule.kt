@@ -1,6 +1,6 @@
 package subscription.di2
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import app.auth2.AuthRepository
 import app.auth2.AuthState
 import di.module.Module
@@ -22,7 +22,7 @@ class SubscriptionModule {
                 (get<AuthState.Authorized>() as AuthState.Authorized).httpClient,
                 get() as AuthRepository,
                 get() as FlagrConfigRepository,
-                h0_2.b()
+                Dispatchers.IO
             )
         }
     }

@@ -1,7 +1,7 @@
 package api.entity.response
 
 import ru.altavan.core_entities.ValueMoney
-import s8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle any of them being absent, including succeeded

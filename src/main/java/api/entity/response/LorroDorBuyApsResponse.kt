@@ -1,17 +1,17 @@
 package api.entity.response
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All properties are nullable, so any key absent from the payload stays null; nothing here ties
  * data being present to succeeded.
  */
 data class LorroDorBuyApsResponse(
-    @c_2("data")
+    @SerializedName("data")
     val data: PaymentData?,
-    @c_2("errors")
+    @SerializedName("errors")
     val errors: List<Error>?,
-    @c_2("succeeded")
+    @SerializedName("succeeded")
     val succeeded: Boolean?
 ) {
 
@@ -20,44 +20,44 @@ data class LorroDorBuyApsResponse(
      * disagree.
      */
     data class PaymentData(
-        @c_2("errorMessage")
+        @SerializedName("errorMessage")
         val errorMessage: String?,
-        @c_2("redirectUrl")
+        @SerializedName("redirectUrl")
         val redirectUrl: String?,
-        @c_2("successUrl")
+        @SerializedName("successUrl")
         val successUrl: String?,
-        @c_2("failUrl")
+        @SerializedName("failUrl")
         val failUrl: String?,
-        @c_2("qrCode")
+        @SerializedName("qrCode")
         val qrCode: String?,
-        @c_2("hash")
+        @SerializedName("hash")
         val hash: String?,
-        @c_2("paymentInternalId")
+        @SerializedName("paymentInternalId")
         val paymentInternalId: String?,
-        @c_2("apsTransactionId")
+        @SerializedName("apsTransactionId")
         val apsTransactionId: String?,
-        @c_2("pixLink")
+        @SerializedName("pixLink")
         val pixLink: String?,
-        @c_2("amount")
+        @SerializedName("amount")
         val amount: Double?,
-        @c_2("paymentStatus")
+        @SerializedName("paymentStatus")
         val paymentStatus: String?,
-        @c_2("paymentExpireTimeInSeconds")
+        @SerializedName("paymentExpireTimeInSeconds")
         val paymentExpireTimeInSeconds: Int?,
-        @c_2("paymentLiveTimeInSeconds")
+        @SerializedName("paymentLiveTimeInSeconds")
         val paymentLiveTimeInSeconds: Int?,
-        @c_2("comment")
+        @SerializedName("comment")
         val comment: String?,
-        @c_2("errors")
+        @SerializedName("errors")
         val errors: List<Error>?,
-        @c_2("succeeded")
+        @SerializedName("succeeded")
         val succeeded: Boolean?
     )
 
     data class Error(
-        @c_2("key")
+        @SerializedName("key")
         val key: String?,
-        @c_2("value")
+        @SerializedName("value")
         val value: List<String>?
     )
 }

@@ -1,28 +1,28 @@
 package api.entity.response
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle missing entries, errors, flags and minute totals
  * instead of assuming defaults.
  */
 data class LorroDorMyResponse(
-    @c_2("entries")
+    @SerializedName("entries")
     val entries: List<MyTariffPackages>?,
-    @c_2("errors")
+    @SerializedName("errors")
     val errors: List<Error>?,
-    @c_2("succeeded")
+    @SerializedName("succeeded")
     val succeeded: Boolean?,
-    @c_2("sumOfAvailableMinutes")
+    @SerializedName("sumOfAvailableMinutes")
     val sumOfAvailableMinutes: Int?
 ) {
     /**
      * Each key holds a list of messages, so one key can report several.
      */
     data class Error(
-        @c_2("key")
+        @SerializedName("key")
         val key: String?,
-        @c_2("value")
+        @SerializedName("value")
         val value: List<String>?
     )
 
@@ -31,23 +31,23 @@ data class LorroDorMyResponse(
      * string.
      */
     data class MyTariffPackages(
-        @c_2("id")
+        @SerializedName("id")
         val id: String?,
-        @c_2("minutePassId")
+        @SerializedName("minutePassId")
         val minutePassId: String?,
-        @c_2("availableCityIds")
+        @SerializedName("availableCityIds")
         val availableCities: List<String>?,
-        @c_2("endPeriodUtc")
+        @SerializedName("endPeriodUtc")
         val endPeriodUtc: String?,
-        @c_2("isAvailableInCurrentCity")
+        @SerializedName("isAvailableInCurrentCity")
         val isAvailableInCurrentCity: Boolean?,
-        @c_2("isAvailableMultipleOrder")
+        @SerializedName("isAvailableMultipleOrder")
         val isAvailableMultipleOrder: Boolean?,
-        @c_2("totalMinutes")
+        @SerializedName("totalMinutes")
         val totalMinutes: Int?,
-        @c_2("remainingMinutes")
+        @SerializedName("remainingMinutes")
         val remainingMinutes: Int?,
-        @c_2("isFree")
+        @SerializedName("isFree")
         val isFree: Boolean?
     )
 }

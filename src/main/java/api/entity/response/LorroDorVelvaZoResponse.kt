@@ -1,44 +1,44 @@
 package api.entity.response
 
 import ru.altavan.core_entities.ValueMoney
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * oldPrice is read from "price" and newPrice from "ultraDiscountedPrice". Keep these keys if the
  * properties are renamed.
  */
 data class LorroDorVelvaZoResponse(
-    @c_2("minutePassId")
+    @SerializedName("minutePassId")
     val minutePassId: String?,
-    @c_2("price")
+    @SerializedName("price")
     val oldPrice: ValueMoney?,
-    @c_2("ultraDiscountedPrice")
+    @SerializedName("ultraDiscountedPrice")
     val newPrice: ValueMoney?,
-    @c_2("benefit")
+    @SerializedName("benefit")
     val benefit: ValueMoney?,
-    @c_2("minutes")
+    @SerializedName("minutes")
     val minutes: Int?,
-    @c_2("duration")
+    @SerializedName("duration")
     val duration: Duration?,
-    @c_2("title")
+    @SerializedName("title")
     val title: String?,
-    @c_2("subtitle")
+    @SerializedName("subtitle")
     val subtitle: String?
 ) {
     data class Duration(
-        @c_2("duration")
+        @SerializedName("duration")
         val duration: Int?,
-        @c_2("type")
+        @SerializedName("type")
         val type: Type?
     ) {
         /**
          * The payload spells the values "Days" and "Hours", not the constant names.
          */
         enum class Type {
-            @c_2("Days")
+            @SerializedName("Days")
             DAYS,
 
-            @c_2("Hours")
+            @SerializedName("Hours")
             HOURS,
         }
     }

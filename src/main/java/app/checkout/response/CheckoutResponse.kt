@@ -4,28 +4,28 @@ import cashier.model.ServiceInfo
 import payment.models.PaymentMethodItem2
 import payment.models.PaymentMethods
 import profile.data.FiscalProfile
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Setters are private; reading a lateinit field before it is assigned throws.
  */
 class CheckoutResponse {
-    @c_2("payerData")
+    @SerializedName("payerData")
     lateinit var payerData: FiscalProfile
         private set
 
-    @c_2("pelneNia")
+    @SerializedName("pelneNia")
     lateinit var pelneNia: List<PaymentMethodItem2>
         private set
 
-    @c_2("paymentMethods")
+    @SerializedName("paymentMethods")
     lateinit var paymentMethods: PaymentMethods
         private set
 
     /**
      * Only loyalty may stay null.
      */
-    @c_2("loyalty")
+    @SerializedName("loyalty")
     var loyalty: ServiceInfo? = null
         private set
 }

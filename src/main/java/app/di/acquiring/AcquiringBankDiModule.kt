@@ -1,6 +1,6 @@
 package app.di.acquiring
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import analytics.AnalyticsLogger
 import configuration.api.FlagrSettings
 import org.koin.android.ext.koin.androidApplication
@@ -31,7 +31,7 @@ internal class AcquiringBankDiModule {
                 get<AnalyticsLogger>(),
                 get<WebsocketInteractor>(),
                 get<PaymentApi>(),
-                h0_2.b()
+                Dispatchers.IO
             )
         }
 

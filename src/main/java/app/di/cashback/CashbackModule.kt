@@ -5,6 +5,7 @@ import app.auth2.AuthState
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.data_mts_cashback.impl.MtsCashbackRepositoryImpl
 import app.acquiring.MtsCashbackRepository
+import kotlinx.coroutines.Dispatchers
 
 class CashbackModule {
 	private val module: hj.a_2 = mj.b {
@@ -37,7 +38,7 @@ class CashbackModule {
 	): MtsCashbackRepository = MtsCashbackRepositoryImpl(
 		httpClient = scope.e<AuthState.Authorized>(AuthState.Authorized::class, null, null).httpClient,
 		authRepository = scope.e<AuthRepository>(AuthRepository::class, null, null),
-		coroutineDispatcher = Jh.h0_2.b(),
+		coroutineDispatcher = Dispatchers.IO,
 		flagrConfigRepository = scope.e<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
 	)
 

@@ -1,6 +1,6 @@
 package app.di.core
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidApplication
 import di.module.Module
 import org.koin.dsl.module
@@ -12,7 +12,7 @@ internal class CoreDiModule {
     val module: Module = module {
         // One checker is shared app-wide and built with the application context.
         single<AvailabilityChecker> {
-            AvailabilityCheckerImpl(androidApplication(), h0_2.b())
+            AvailabilityCheckerImpl(androidApplication(), Dispatchers.IO)
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.payment.card
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both the token id and the card are required; neither has a default.
  */
 class CardPaymentRequest(
-    @c_2("ssoTokenId") private val ssoTokenId: String,
-    @c_2("card") private val card: CardData,
+    @SerializedName("ssoTokenId") private val ssoTokenId: String,
+    @SerializedName("card") private val card: CardData,
 )

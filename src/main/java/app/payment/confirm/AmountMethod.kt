@@ -1,11 +1,11 @@
 package app.payment.confirm
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * ConfirmMethod variant holding one private amount string, set only at construction.
  */
 internal class AmountMethod(
-    @c_2("amount")
+    @SerializedName("amount")
     private val amount: String
 ) : ConfirmMethod()

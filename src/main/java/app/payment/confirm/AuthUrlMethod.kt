@@ -1,11 +1,11 @@
 package app.payment.confirm
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * ConfirmMethod variant holding the authUrl string; no public accessor exposes it.
  */
 internal class AuthUrlMethod(
-    @c_2("authUrl")
+    @SerializedName("authUrl")
     private val authUrl: String
 ) : ConfirmMethod()

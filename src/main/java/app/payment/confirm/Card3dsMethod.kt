@@ -1,11 +1,11 @@
 package app.payment.confirm
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * ConfirmMethod variant holding a single card3ds string, private and immutable.
  */
 internal class Card3dsMethod(
-    @c_2("card3ds")
+    @SerializedName("card3ds")
     private val card3ds: String
 ) : ConfirmMethod()

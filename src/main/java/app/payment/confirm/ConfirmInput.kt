@@ -1,11 +1,11 @@
 package app.payment.confirm
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps exactly one ConfirmMethod, so it can only be a declared variant.
  */
 internal class ConfirmInput(
-    @c_2("confirmInput")
+    @SerializedName("confirmInput")
     private val confirmInput: ConfirmMethod
 )

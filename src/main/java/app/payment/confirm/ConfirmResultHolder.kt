@@ -1,13 +1,13 @@
 package app.payment.confirm
 
 import payment.models.PaymentOperation
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 internal class ConfirmResultHolder {
     /**
      * Null until set; the private setter blocks assignment from outside this class.
      */
-    @c_2("result")
+    @SerializedName("result")
     var result: PaymentOperation? = null
         private set
 }

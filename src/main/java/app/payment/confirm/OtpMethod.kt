@@ -1,11 +1,11 @@
 package app.payment.confirm
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * ConfirmMethod variant holding a single otp string, private to this class.
  */
 internal class OtpMethod(
-    @c_2("otp")
+    @SerializedName("otp")
     private val otp: String
 ) : ConfirmMethod()

@@ -1,11 +1,11 @@
 package app.payment.details
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The bin is private, so no code outside this class reads it back.
  */
 class BinRequest(
-    @c_2("bin")
+    @SerializedName("bin")
     private val bin: String
 )

@@ -1,7 +1,7 @@
 package app.payment.details
 
 import payment.models.PaymentMandatoryInfo
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field starts null and has a private setter, so code outside this class cannot assign it;
@@ -10,26 +10,26 @@ import s8.c_2
 class PaymentDetails {
 
     // Изображение
-    @c_2("imageUrl")
+    @SerializedName("imageUrl")
     var imageUrl: String? = null
         private set
 
-    @c_2("complexType")
+    @SerializedName("complexType")
     var complexType: String? = null
         private set
 
     // Подзаголовок
-    @c_2("subTitle")
+    @SerializedName("subTitle")
     var subTitle: String? = null
         private set
 
     // Комиссия
-    @c_2("commission")
+    @SerializedName("commission")
     var commission: String? = null
         private set
 
     // (Поля) данные платежа
-    @c_2("paymentMandatoryInfo")
+    @SerializedName("paymentMandatoryInfo")
     var paymentMandatoryInfo: PaymentMandatoryInfo? = null
         private set
 }

@@ -1,6 +1,6 @@
 package app.payment.di
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import app.payments.key.PublicKeyService
 import network.HttpClients
 import di.module.Module
@@ -15,7 +15,7 @@ class CloudPaymentsModule {
         // built with the ThirdPartyWithoutLogs client.
         single<PublicKeyService> {
             CloudPaymentsRepositoryImpl(
-                dispatcher = h0_2.b(),
+                dispatcher = Dispatchers.IO,
                 httpClient = get<HttpClients.ThirdPartyWithoutLogs>().httpClient,
                 logger = get<Logger>()
             )

@@ -2,17 +2,17 @@ package app.payment.response
 
 import payment.models.PaymentMethodItem2
 import payment.models.PaymentMethods
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 class PaymentOptionsResponse2 {
-    @c_2("paymentMethods")
+    @SerializedName("paymentMethods")
     var paymentMethods: PaymentMethods? = null
         /**
          * The setter is private, so outside code can only read these; both default to null.
          */
         private set
 
-    @c_2("pelneNia")
+    @SerializedName("pelneNia")
     var pelneNia: List<PaymentMethodItem2>? = null
         private set
 }

@@ -1,11 +1,11 @@
 package app.subscription.presentation
 
-import Mh.f_2
+import kotlinx.coroutines.flow.Flow
 
 interface ScreenActionsHandler {
 
-    val closeEvents: f_2<Unit>
-    val loadingState: f_2<Boolean>
+    val closeEvents: Flow<Unit>
+    val loadingState: Flow<Boolean>
 
     fun onClose()
     fun onRetry()

@@ -1,6 +1,6 @@
 package app.subscription.routing
 
-import Mh.D_2
+import kotlinx.coroutines.flow.SharedFlow
 import ru.altavan.feature_subscription.mts_premium.api.entity.BrabeRoSubscriptionExternalEvent
 
 /**
@@ -8,6 +8,6 @@ import ru.altavan.feature_subscription.mts_premium.api.entity.BrabeRoSubscriptio
  */
 interface BrabeRoExternalEventSource {
 
-    val externalEvents: D_2<BrabeRoSubscriptionExternalEvent>
+    val externalEvents: SharedFlow<BrabeRoSubscriptionExternalEvent>
 
 }

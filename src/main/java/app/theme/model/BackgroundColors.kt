@@ -1,24 +1,24 @@
 package app.theme.model
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four are lateinit with private setters, so outside code cannot assign them.
  */
 class BackgroundColors {
-    @c_2("divider")
+    @SerializedName("divider")
     lateinit var divider: String
         private set
 
-    @c_2("modal")
+    @SerializedName("modal")
     lateinit var modal: String
         private set
 
-    @c_2("primaryElevated")
+    @SerializedName("primaryElevated")
     lateinit var primaryElevated: String
         private set
 
-    @c_2("secondary")
+    @SerializedName("secondary")
     lateinit var secondary: String
         private set
 }

@@ -1,16 +1,16 @@
 package app.theme.model
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reading a color needs both this field and its ColorPair fields assigned.
  */
 class ButtonColors {
-    @c_2("primary")
+    @SerializedName("primary")
     lateinit var primary: ColorPair
         private set
 
-    @c_2("secondary")
+    @SerializedName("secondary")
     lateinit var secondary: ColorPair
         private set
 }

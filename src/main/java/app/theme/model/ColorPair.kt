@@ -1,16 +1,16 @@
 package app.theme.model
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are lateinit, so reading either before assignment throws at runtime.
  */
 class ColorPair {
-    @c_2("color")
+    @SerializedName("color")
     lateinit var backgroundColor: String
         private set
 
-    @c_2("fontColor")
+    @SerializedName("fontColor")
     lateinit var textColor: String
         private set
 }

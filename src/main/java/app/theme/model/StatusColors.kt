@@ -1,13 +1,13 @@
 package app.theme.model
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reading active before assignment throws UninitializedPropertyAccessException; only this class
  * assigns it.
  */
 class StatusColors {
-    @c_2("active")
+    @SerializedName("active")
     lateinit var active: String
         private set
 }

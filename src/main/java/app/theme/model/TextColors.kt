@@ -1,16 +1,16 @@
 package app.theme.model
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Setters are private, and reading before assignment throws at runtime.
  */
 class TextColors {
-    @c_2("primary")
+    @SerializedName("primary")
     lateinit var primary: String
         private set
 
-    @c_2("secondary")
+    @SerializedName("secondary")
     lateinit var secondary: String
         private set
 }

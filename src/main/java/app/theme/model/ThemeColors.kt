@@ -1,17 +1,17 @@
 package app.theme.model
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds a full ThemePalette per mode, and neither may be read unassigned.
  */
 class ThemeColors {
 
-    @c_2("light")
+    @SerializedName("light")
     lateinit var lightPalette: ThemePalette
         private set
 
-    @c_2("dark")
+    @SerializedName("dark")
     lateinit var darkPalette: ThemePalette
         private set
 

@@ -1,28 +1,28 @@
 package app.theme.model
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The nested groups are lateinit too, so each level must be assigned before reading through it.
  */
 class ThemePalette {
-    @c_2("accent")
+    @SerializedName("accent")
     lateinit var accentColors: StatusColors
         private set
 
-    @c_2("background")
+    @SerializedName("background")
     lateinit var backgroundColors: BackgroundColors
         private set
 
-    @c_2("buttons")
+    @SerializedName("buttons")
     lateinit var buttons: ButtonColors
         private set
 
-    @c_2("text")
+    @SerializedName("text")
     lateinit var textColors: TextColors
         private set
 
-    @c_2("logoUrl")
+    @SerializedName("logoUrl")
     lateinit var logoUrl: String
         private set
 }

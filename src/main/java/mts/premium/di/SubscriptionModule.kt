@@ -1,6 +1,6 @@
 package mts.premium.di
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import premium.freeze.DraneMexEntryViewModel
 import app.premium.freeze.FreezeViewModel
 import landing.LandingInfoMapper
@@ -131,7 +131,7 @@ class SubscriptionModule {
         cardInteractor = scope.get(),
         subscriptionMapper = scope.get(),
         analyticsLogger = scope.get(),
-        dispatcher = h0_2.b(),
+        dispatcher = Dispatchers.IO,
     )
 
     private fun provideBelverexLandingViewModel(scope: Scope, argument: BelverexLandingArgument) =

@@ -1,6 +1,6 @@
 package rent.sheet.di
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import org.koin.androidx.viewmodel.dsl.viewModel
 import di.module.Module
 import org.koin.dsl.module
@@ -18,10 +18,10 @@ class MiriVexModule {
         // them.
         single<ScreenRouter> { VelriRelSheetLauncher(get()) }
         single<FillPersonalInfoSheetRouter> { FillPersonalInfoSheetRouterImpl(get(), get(), get()) }
-        viewModel { VelriRelSheetViewModel(get(), get(), get(), get(), get(), h0_2.a()) }
-        viewModel { SollaTraViewModel(get(), get(), get(), get(), get(), h0_2.a(), get()) }
+        viewModel { VelriRelSheetViewModel(get(), get(), get(), get(), get(), Dispatchers.Default) }
+        viewModel { SollaTraViewModel(get(), get(), get(), get(), get(), Dispatchers.Default, get()) }
         // factory, not single: each injection gets its own CountdownTimer, so screens never share
         // one timer's state.
-        factory { CountdownTimer(get(), h0_2.a()) }
+        factory { CountdownTimer(get(), Dispatchers.Default) }
     }
 }

@@ -2,28 +2,28 @@ package ru.altavan.core_entities
 
 import android.os.Parcel
 import android.os.Parcelable
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Instances travel between Android components as a Parcel. Each nullable field is written as a 0/1
  * presence flag, followed by the value only when the flag is 1.
  */
 class DurationPeriod(
-    @c_2("value") val durationValue: Int?,
-    @c_2("type") val durationType: DurationType?
+    @SerializedName("value") val durationValue: Int?,
+    @SerializedName("type") val durationType: DurationType?
 ): Parcelable {
 
     enum class DurationType {
-        @c_2("Days")
+        @SerializedName("Days")
         DAYS,
 
-        @c_2("Weeks")
+        @SerializedName("Weeks")
         WEEKS,
 
-        @c_2("Months")
+        @SerializedName("Months")
         MONTHS,
 
-        @c_2("Years")
+        @SerializedName("Years")
         YEARS
     }
 

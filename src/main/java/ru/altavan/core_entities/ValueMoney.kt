@@ -4,26 +4,26 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.math.BigDecimal
 import java.math.RoundingMode
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 class ValueMoney(
 
-    @c_2("value")
+    @SerializedName("value")
     val value: BigDecimal?,
 
-    @c_2("culture")
+    @SerializedName("culture")
     val culture: String?,
 
-    @c_2("value100")
+    @SerializedName("value100")
     val value100: Long?,
 
-    @c_2("valueShortFormatted")
+    @SerializedName("valueShortFormatted")
     val valueShortFormatted: String? = "",
 
-    @c_2("valueFormattedWithoutZero")
+    @SerializedName("valueFormattedWithoutZero")
     val valueFormattedWithoutZero: String? = "",
 
-    @c_2("valueFormatted")
+    @SerializedName("valueFormatted")
     val valueFormatted: String?
 ) : Parcelable {
     fun getFormattedValue(removeSpace: Boolean = false): String {

@@ -1,7 +1,7 @@
 package ru.altavan.core_flagr
 
 import datastore.DataStoreRepository
-import n60.c1_2
+import kotlinx.coroutines.Dispatchers
 import network.EndpointResolver
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.Module
@@ -44,7 +44,7 @@ public class CoreFlagrModule(
                 buildConfig,
                 sessionId,
                 androidApplication(),
-                c1_2.b(),
+                Dispatchers.IO,
             )
         }
 
@@ -64,7 +64,7 @@ public class CoreFlagrModule(
                 sessionId,
                 buildConfig,
                 androidApplication(),
-                c1_2.b(),
+                Dispatchers.IO,
             )
         }
     }

@@ -1,7 +1,7 @@
 package ru.altavan.base_websocket.impl
 
-import Mh.N
-import Mh.f_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import com.google.gson.Gson
 import config.ConfigsUpdater
 import configuration.api.FlagrSettings
@@ -88,9 +88,9 @@ internal class WebsocketInteractorImpl(
         private const val METHOD_MINUTE_PASS_APS = "minutepass.aps.result"
     }
 
-    override fun getPbActivitiesState(): N<List<WebsocketPbActivity>> = powerBankActivities
+    override fun getPbActivitiesState(): StateFlow<List<WebsocketPbActivity>> = powerBankActivities
 
-    override fun getActivitiesState(): N<List<WebsocketActivity>> = activities
+    override fun getActivitiesState(): StateFlow<List<WebsocketActivity>> = activities
 
     private var reconnectJob: Job? = null
     private var subscriptionJob: Job? = null
@@ -196,24 +196,24 @@ internal class WebsocketInteractorImpl(
             onBufferOverflow = BufferOverflow.DROP_OLDEST
         )
 
-    override fun getBleProcessingEvents(): f_2<BleProcessing> = bleProcessingEvents
+    override fun getBleProcessingEvents(): Flow<BleProcessing> = bleProcessingEvents
 
-    override fun getPbWithdrawnEvents(): f_2<WebsocketPbWithdrawn> = pbWithdrawnEvents
+    override fun getPbWithdrawnEvents(): Flow<WebsocketPbWithdrawn> = pbWithdrawnEvents
 
-    override fun getMtsPayBindingEvents(): f_2<WebsocketMtsPayBinding> = mtsPayBindingEvents
+    override fun getMtsPayBindingEvents(): Flow<WebsocketMtsPayBinding> = mtsPayBindingEvents
 
-    override fun getPbActivityEvents(): f_2<WebsocketPbActivity> = pbActivityEvents
+    override fun getPbActivityEvents(): Flow<WebsocketPbActivity> = pbActivityEvents
 
-    override fun getApsPaymentConfirmEvents(): f_2<WebsocketApsPaymentConfirm> = apsPaymentConfirmEvents
+    override fun getApsPaymentConfirmEvents(): Flow<WebsocketApsPaymentConfirm> = apsPaymentConfirmEvents
 
-    override fun getApsMinutePassResultEvents(): f_2<WebsocketApsMinutePassResult> = apsMinutePassResultEvents
+    override fun getApsMinutePassResultEvents(): Flow<WebsocketApsMinutePassResult> = apsMinutePassResultEvents
 
-    override fun getApsWithdrawNotificationEvents(): f_2<WebSocketApsWithdrawNotification> =
+    override fun getApsWithdrawNotificationEvents(): Flow<WebSocketApsWithdrawNotification> =
         apsWithdrawNotificationEvents
 
-    override fun getActivityEvents(): f_2<WebsocketActivity> = activityEvents
+    override fun getActivityEvents(): Flow<WebsocketActivity> = activityEvents
 
-    override fun getBankProcessingPendingEvents(): f_2<WebsocketBankProcessingPending> =
+    override fun getBankProcessingPendingEvents(): Flow<WebsocketBankProcessingPending> =
         bankProcessingPendingEvents
 
 

@@ -1,6 +1,6 @@
 package ru.altavan.core_logger.api
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import oj.a_2
 
 class LoggableWebViewClient(
-    private val scope: CoroutineScope = CoroutineScope(h0_2.b()),
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO),
     // Taken from the root scope of the dependency container
     private val logger: Logger = a_2.a.a().g().d().e(Logger::class, null, null) as Logger,
     private val webViewName: String

@@ -1,6 +1,6 @@
 package ru.altavan.core_logger_impl.api
 
-import qe.Json
+import com.google.gson.annotations.SerializedName
 
 data class EventLoggingEntity(
     val id: String,
@@ -11,12 +11,12 @@ data class EventLoggingEntity(
     val osVersion: String,
     val appVersion: String,
     val modelName: String,
-    @Json("brand_name")
+    @SerializedName("brand_name")
     val brandName: String,
     val uuid: String,
     val message: String = "",
     val location: String,
-    @Json("log_type")
+    @SerializedName("log_type")
     val logType: String = "event",
     val action: String,
     val value: String,

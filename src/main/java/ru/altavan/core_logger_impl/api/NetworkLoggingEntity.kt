@@ -1,6 +1,6 @@
 package ru.altavan.core_logger_impl.api
 
-import qe.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the same fields as NetworkLoggingRequest plus id. facility, message and logType have
@@ -18,20 +18,20 @@ data class NetworkLoggingEntity(
     val uuid: String,
     val message: String = "",
     val location: String,
-    @c_2(value = "brand_name")
+    @SerializedName(value = "brand_name")
     val brandName: String,
-    @c_2(value = "log_type")
+    @SerializedName(value = "log_type")
     val logType: String = LoggingType.NETWORK.type,
     val headers: List<String>,
-    @c_2(value = "request_url")
+    @SerializedName(value = "request_url")
     val requestUrl: String,
-    @c_2(value = "request_body")
+    @SerializedName(value = "request_body")
     val requestBody: String,
     val method: String,
-    @c_2(value = "response_code")
+    @SerializedName(value = "response_code")
     val responseCode: Int,
-    @c_2(value = "response_time")
+    @SerializedName(value = "response_time")
     val responseTime: Long,
-    @c_2(value = "response_body")
+    @SerializedName(value = "response_body")
     val responseBody: String
 )

@@ -1,6 +1,6 @@
 package ru.altavan.core_logger_impl.api
 
-import qe.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Matches NetworkLoggingEntity but has no id. Every field is non-null, so a value that is absent
@@ -17,20 +17,20 @@ data class NetworkLoggingRequest(
     val uuid: String,
     val message: String = "",
     val location: String,
-    @c_2(value = "log_type")
+    @SerializedName(value = "log_type")
     val logType: String = LoggingType.NETWORK.type,
     val headers: List<String>,
-    @c_2(value = "request_url")
+    @SerializedName(value = "request_url")
     val requestUrl: String,
-    @c_2(value = "request_body")
+    @SerializedName(value = "request_body")
     val requestBody: String,
     val method: String,
-    @c_2(value = "brand_name")
+    @SerializedName(value = "brand_name")
     val brandName: String,
-    @c_2(value = "response_code")
+    @SerializedName(value = "response_code")
     val responseCode: Int,
-    @c_2(value = "response_time")
+    @SerializedName(value = "response_time")
     val responseTime: Long,
-    @c_2(value = "response_body")
+    @SerializedName(value = "response_body")
     val responseBody: String
 )

@@ -3,8 +3,8 @@ package ru.altavan.data_meldetor.impl
 import Hf.get
 import Jf.bodyAsText
 import Jf.request
-import Jh.CoroutineDispatcher
-import Jh.withContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
 import app.auth2.AuthRepository
 import network.errorResult
 import network.gson

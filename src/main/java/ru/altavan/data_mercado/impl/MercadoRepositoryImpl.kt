@@ -1,7 +1,7 @@
 package ru.altavan.data_mercado.impl
 
 import com.google.gson.Gson
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import io.ktor.client.HttpClient
 import io.ktor.client.request.parameter
@@ -69,7 +69,7 @@ internal class MercadoRepositoryImpl(
         // Any throw in this block, such as a malformed metadataJson or a connection failure,
         // reaches the outer catch and becomes errorResultOf(e).
         withContext(dispatcher) {
-            val metadata = gson.fromJson(metadataJson, k_2::class.java)
+            val metadata = gson.fromJson(metadataJson, JsonObject::class.java)
             // The full request, with the real card number and security code, is what gets sent.
             // The card number must be at least 12 characters, or the substring below throws. For a
             // 16-digit number, only the last 4 digits reach the logs.

@@ -4,8 +4,8 @@ import Hf.f_2
 import Hf.h_2
 import Jf.e_2
 import Jf.g_2
-import Jh.L_2
-import Jh.i_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
 import Mf.B_2
 import Mf.C_2
 import reflect.a_2
@@ -33,7 +33,7 @@ import kotlin.text.Charsets
 class OrderingRepositoryImpl(
     private val httpClient: c_2,
     private val endpointResolver: AuthRepository,
-    private val dispatcher: L_2,
+    private val dispatcher: CoroutineDispatcher,
     private val dataStore: AppDataStore,
     private val flagrConfigRepository: FlagrConfigRepository,
     private val logger: KeyValueStorage,
@@ -44,7 +44,7 @@ class OrderingRepositoryImpl(
         location: MapCoordinatesModel,
     ): Result2<Unit> {
         // The whole request runs on the injected dispatcher.
-        return i_2.g(dispatcher) {
+        return withContext(dispatcher) {
             try {
                 val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java)
                     .name

@@ -7,8 +7,8 @@ import Jf.g_2
 import Mf.C_2
 import app.result2.Result2
 import com.google.gson.reflect.TypeToken
-import Jh.L_2
-import Jh.i_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
 import android.util.Log
 import app.auth2.AuthRepository
 import app.datastore.AppDataStore
@@ -30,10 +30,10 @@ import org.koin.core.component.inject
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.text.Charsets
 
-class OrderingRepositoryImpl(private val httpClient: c_2, private val endpointResolver: AuthRepository, private val dispatcher: L_2, private val dataStoreRepository: AppDataStore, private val flagrConfigRepository: FlagrConfigRepository, private val referralRepository: KeyValueStorage): OrderApi {
+class OrderingRepositoryImpl(private val httpClient: c_2, private val endpointResolver: AuthRepository, private val dispatcher: CoroutineDispatcher, private val dataStoreRepository: AppDataStore, private val flagrConfigRepository: FlagrConfigRepository, private val referralRepository: KeyValueStorage): OrderApi {
 
     override suspend fun getActivities(): Result2<ActivitiesResponse> {
-        return i_2.g(dispatcher) {
+        return withContext(dispatcher) {
             try {
                 val gatewayConfig = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java)
                 val serviceName = gatewayConfig.name

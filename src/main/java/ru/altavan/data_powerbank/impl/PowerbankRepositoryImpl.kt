@@ -4,8 +4,8 @@ import Hf.f_2
 import Hf.h_2
 import Jf.e_2
 import Jf.g_2
-import Jh.L_2
-import Jh.i_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
 import Mf.C_2
 import koin.a_2
 import koin.b_2
@@ -37,7 +37,7 @@ class PowerbankRepositoryImpl internal constructor(
     private val httpClient: c_2,
     private val endpointResolver: AuthRepository,
     private val flagrConfigRepository: FlagrConfigRepository,
-    private val dispatcher: L_2,
+    private val dispatcher: CoroutineDispatcher,
 ) : PowerStationApi {
 
     /**
@@ -49,7 +49,7 @@ class PowerbankRepositoryImpl internal constructor(
         longitude: Double,
         modelId: String?,
         radiusByMeters: Double
-    ): Result2<PbStationsResponse> = i_2.g(dispatcher) {
+    ): Result2<PbStationsResponse> = withContext(dispatcher) {
         // This outer catch turns failures before a response exists into a Result2 via
         // toErrorResult: reading the config, building the URL, or the call itself.
         try {
@@ -156,7 +156,7 @@ class PowerbankRepositoryImpl internal constructor(
      * Same flow as getPowerStations, with no query parameters.
      */
     override suspend fun getSollaTraModels(): Result2<SollaTraModelResponse> =
-        i_2.g(dispatcher) {
+        withContext(dispatcher) {
             try {
                 val subpath = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
                 val baseUrl = endpointResolver.getAccessToken()
@@ -242,7 +242,7 @@ class PowerbankRepositoryImpl internal constructor(
         identifier: String,
         page: String?,
     ): Result2<PowerStationResponse> =
-        i_2.g(dispatcher) {
+        withContext(dispatcher) {
             try {
                 val subpath = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
                 val baseUrl = endpointResolver.getAccessToken()
@@ -337,7 +337,7 @@ class PowerbankRepositoryImpl internal constructor(
         longitude: Double,
         radiusByMeters: Double
     ): Result2<NearestSollaTraResponse> =
-        i_2.g(dispatcher) {
+        withContext(dispatcher) {
             try {
                 val subpath = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
                 val baseUrl = endpointResolver.getAccessToken()

@@ -4,11 +4,10 @@ import Hf.f_2
 import Hf.h_2
 import Jf.e_2
 import Jf.g_2
-import Jh.L_2
-import Jh.i_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.withContext
 import Mf.C_2
-import Mh.P_2
-import Mh.z_2
 import app.auth2.AuthRepository
 import app.auth2.ErrorMapper
 import app.result2.Result2
@@ -45,12 +44,12 @@ class TransportRepositoryImpl(
     private val httpClient: c_2,
     private val endpointResolver: AuthRepository,
     private val flagrConfigRepository: FlagrConfigRepository,
-    private val dispatcher: L_2,
+    private val dispatcher: CoroutineDispatcher,
     private val referralRepository: KeyValueStorage,
 ) : VehicleTransportSource {
     /** Cached vehicle models. */
-    private val vehicleModels: z_2<List<VehicleModel>?> =
-        P_2.a(null)
+    private val vehicleModels: MutableStateFlow<List<VehicleModel>?> =
+        MutableStateFlow(null)
 
     /** Last loaded vehicle response, cached by [getTransport]. */
     private var cachedVehicle: VehicleResponse? = null
@@ -60,7 +59,7 @@ class TransportRepositoryImpl(
      */
     override suspend fun getTransportModels(forceUpdate: Boolean): Result2<List<VehicleModel>> {
         return try {
-            i_2.g(dispatcher) {
+            withContext(dispatcher) {
                 // A null model cache gives an Error with the default message, never an empty list.
                 vehicleModels.value?.let { Result2.Success(data = it) }
                     ?: Result2.Error(message = ErrorMessageFactory().messages.defaultMessage())
@@ -76,7 +75,7 @@ class TransportRepositoryImpl(
      * @param id Vehicle model identifier.
      * @return [VehicleModel] or null if not found.
      */
-    override suspend fun getVehicleModel(id: String): VehicleModel? = i_2.g(dispatcher) {
+    override suspend fun getVehicleModel(id: String): VehicleModel? = withContext(dispatcher) {
         vehicleModels.value?.firstOrNull { it.id == id }
     }
 
@@ -89,7 +88,7 @@ class TransportRepositoryImpl(
         radiusByMeters: Double,
         zoom: Int,
         includeEmptyParkings: Boolean,
-    ): Result2<MapFreeTransportsResponse> = i_2.g(dispatcher) {
+    ): Result2<MapFreeTransportsResponse> = withContext(dispatcher) {
         try {
             val gateway = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java)
             // The gateway config is read on every call, so a changed gateway name affects the next
@@ -125,7 +124,7 @@ class TransportRepositoryImpl(
 
     override suspend fun getTransportsByPolygon(
         polygonPoints: List<MapCoordinates>
-    ): Result2<PolygonTransportsResponse> = i_2.g(dispatcher) {
+    ): Result2<PolygonTransportsResponse> = withContext(dispatcher) {
         val result: Result2<PolygonTransportsResponse> =
             Result2.Error(message = ErrorMessageFactory().messages.defaultMessage())
         result
@@ -138,7 +137,7 @@ class TransportRepositoryImpl(
     override suspend fun getTransport(
         id: String,
         isQrCode: Boolean
-    ): Result2<VehicleResponse> = i_2.g(dispatcher) {
+    ): Result2<VehicleResponse> = withContext(dispatcher) {
         try {
             // The referral value is stored per vehicle id and sent with every details request for
             // that id.
@@ -178,7 +177,7 @@ class TransportRepositoryImpl(
      */
     override suspend fun getIdentifierByTrackerId(
         trackerId: String,
-    ): Result2<IdentifierResponse> = i_2.g(dispatcher) {
+    ): Result2<IdentifierResponse> = withContext(dispatcher) {
         try {
             val gateway = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java)
             val endpoint = "${endpointResolver.getAccessToken()}/${gateway.name}/api/v1/bikes/bytracker/$trackerId/identifier"
@@ -204,7 +203,7 @@ class TransportRepositoryImpl(
      */
     override suspend fun getVehicleWithModel(
         id: String
-    ): Pair<VehicleResponse, VehicleModel>? = i_2.g(dispatcher) {
+    ): Pair<VehicleResponse, VehicleModel>? = withContext(dispatcher) {
         // A cached vehicle is returned whatever id is passed; id is used only when nothing is
         // cached, and that fetch runs with isQrCode false and also refills the cache.
         val vehicle = cachedVehicle ?: dataOrNull(getTransport(id, false)) ?: return@g null
@@ -225,7 +224,7 @@ class TransportRepositoryImpl(
      * Returns the most recently loaded vehicle and its model without hitting the API.
      * Returns null if no vehicle was loaded or the type is NA.
      */
-    override suspend fun getCurrentVehicle(): Pair<VehicleResponse, VehicleModel>? = i_2.g(dispatcher) {
+    override suspend fun getCurrentVehicle(): Pair<VehicleResponse, VehicleModel>? = withContext(dispatcher) {
         // No network call happens here; the result depends only on the last getTransport outcome
         // and the model cache.
         val vehicle = cachedVehicle ?: return@g null

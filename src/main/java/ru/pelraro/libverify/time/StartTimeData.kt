@@ -4,12 +4,12 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToLong
 
-import ob0.c_2
+import com.google.gson.annotations.SerializedName
 
 import ru.pelraro.verify.core.utils.Gsonable
 
 public class StartTimeData(
-    @c_2("app_version")
+    @SerializedName("app_version")
     public val appVersion: String
 ) : Gsonable {
 

@@ -1,11 +1,14 @@
 package ru.telvolin.analytics.sdk2
 
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+
 /**
  * Getters and observeState are plain calls; every action method suspends.
  */
 internal interface AnalyticsBackend {
     fun getAppVersion(): String
-    val installReferrerFlow: Mh.y_2
+    val installReferrerFlow: SharedFlow<Map<String, String>>
     fun getDeviceId(): String?
 
     suspend fun dispatch()
@@ -18,5 +21,5 @@ internal interface AnalyticsBackend {
     suspend fun saveSession()
     suspend fun handleResponse()
 
-    fun observeState(): Mh.N<DeviceSnapshot>
+    fun observeState(): StateFlow<DeviceSnapshot>
 }

@@ -2,6 +2,7 @@ package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Resume state for InMemoryEventStore.deleteByIds; the fields keep its locals across a suspension.
@@ -9,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 internal class BatchSendContinuation(private val owner: InMemoryEventStore, completion: Continuation<*>?) : ContinuationImpl(completion) {
     internal var sender: InMemoryEventStore? = null
     internal var items: List<EventBundle>? = null
-    internal var callback: Uh.a_2? = null
+    internal var callback: Mutex? = null
     internal var result: Any? = null
     internal var stateBits: Int = 0
     override fun invokeSuspend(result: Any): Any? {

@@ -5,10 +5,10 @@ package ru.telvolin.analytics.sdk2;
  * rather than an exception.
  */
 public final class CancelCallback implements r9.d_2 {
-    public final Jh.o_2 completer;
+    public final kotlinx.coroutines.CancellableContinuation completer;
     public final GeocoderImpl owner;
 
-    public CancelCallback(Jh.o_2 continuation, GeocoderImpl geocoderImpl) {
+    public CancelCallback(kotlinx.coroutines.CancellableContinuation continuation, GeocoderImpl geocoderImpl) {
         this.owner = geocoderImpl;
         this.completer = continuation;
     }

@@ -1,6 +1,7 @@
 package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * The continuation used to resume [ContextDataCache.runPhase9] after a suspension.
@@ -11,7 +12,7 @@ internal class CollectorIContinuation(
 ) : ContinuationImpl(impl) {
 
     var state: Any? = null
-    var lock: Uh.a_2? = null
+    var lock: Mutex? = null
     var result: Any? = null
     var label = 0
 

@@ -10,6 +10,7 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.room.withTransaction
 import java.util.concurrent.Callable
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Room DAO over the active_config, fetched_config, default_config, active_variants,
@@ -50,7 +51,7 @@ internal class ConfigDaoImpl(
         InternalMetaDataUpdateAdapter(database)
     )
 
-    override fun observeActiveConfig(flowId: String): Mh.f_2<List<FlowKeyValue>> {
+    override fun observeActiveConfig(flowId: String): Flow<List<FlowKeyValue>> {
         val _statement = RoomSQLiteQuery.acquire("SELECT * FROM active_config WHERE flowId = ?", 1)
         _statement.U0(1, flowId)
         // The query is re-run whenever active_config is written to, and each run emits a fresh
@@ -244,7 +245,7 @@ internal class ConfigDaoImpl(
         )
     }
 
-    override fun observeDefaultConfig(flowId: String): Mh.f_2<List<FlowEvent>> {
+    override fun observeDefaultConfig(flowId: String): Flow<List<FlowEvent>> {
         val _statement = RoomSQLiteQuery.acquire("SELECT * FROM default_config WHERE flowId = ?", 1)
         _statement.U0(1, flowId)
         return CoroutinesRoom.createFlow(database, false, arrayOf("default_config"), object :

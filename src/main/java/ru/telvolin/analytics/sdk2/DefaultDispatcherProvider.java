@@ -5,13 +5,13 @@ import org.jetbrains.annotations.NotNull;
 public final class DefaultDispatcherProvider implements DispatcherProvider {
     @Override
     @NotNull
-    public final Jh.L_2 getDefaultDispatcher() {
+    public final kotlinx.coroutines.CoroutineDispatcher getDefaultDispatcher() {
         // Delegates on every call; nothing is cached in this provider.
-        return Jh.h0_2.b();
+        return kotlinx.coroutines.Dispatchers.getIO();
     }
 
     @Override
-    public final Jh.Q0_2 getIoDispatcher() {
-        return Jh.h0_2.c();
+    public final kotlinx.coroutines.MainCoroutineDispatcher getIoDispatcher() {
+        return kotlinx.coroutines.Dispatchers.getMain();
     }
 }

@@ -7,8 +7,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface DispatcherProvider {
     @NotNull
-    Jh.L_2 getDefaultDispatcher();
+    kotlinx.coroutines.CoroutineDispatcher getDefaultDispatcher();
 
     @NotNull
-    Jh.Q0_2 getIoDispatcher();
+    kotlinx.coroutines.MainCoroutineDispatcher getIoDispatcher();
 }

@@ -1,6 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
-import Mh.f_2
+import kotlinx.coroutines.flow.Flow
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
@@ -44,7 +44,7 @@ internal interface EventBatchDao {
     suspend fun updateAll(events: List<ErrorEventEntity>)
 
     @Query("SELECT COUNT(*) from errorEvents")
-    fun observeCount(): f_2<Int>
+    fun observeCount(): Flow<Int>
 
     // Loads pending events, marks the copies as sending and passes their ids on
     suspend fun deletePending(): List<ErrorEventEntity> {

@@ -1,6 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
-import Mh.f_2
+import kotlinx.coroutines.flow.Flow
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
@@ -51,7 +51,7 @@ internal interface EventDao {
     suspend fun countAll(): Int
 
     @Query("SELECT COUNT(*) from events")
-    fun observeCount(): f_2<Int>
+    fun observeCount(): Flow<Int>
 
     suspend fun sendFirst(): EcommerceEventEntity? {
         return getFirst()?.also {

@@ -1,6 +1,7 @@
 package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * The state machine continuation for [InMemoryCache.sendBatches].
@@ -12,7 +13,7 @@ internal class EventFilterContinuation(
 
     var filter: InMemoryCache? = null
     var events: List<Any?>? = null
-    var lock: Uh.a_2? = null
+    var lock: Mutex? = null
     var result: Any? = null
     var label = 0
 

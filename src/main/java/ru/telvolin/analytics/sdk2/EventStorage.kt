@@ -1,7 +1,9 @@
 package ru.telvolin.analytics.sdk2
 
+import kotlinx.coroutines.flow.Flow
+
 interface EventStorage {
-    val counter: Mh.f_2<Int>
+    val counter: Flow<Int>
 
     suspend fun countEvents(): Result<Int>
     suspend fun loadEvents(): List<Event>

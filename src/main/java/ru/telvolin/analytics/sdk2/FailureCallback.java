@@ -5,10 +5,10 @@ package ru.telvolin.analytics.sdk2;
  * cancel path does.
  */
 public final class FailureCallback implements r9.f_2 {
-    public final Jh.o_2 completer;
+    public final kotlinx.coroutines.CancellableContinuation completer;
     public final GeocoderImpl owner;
 
-    public FailureCallback(Jh.o_2 continuation, GeocoderImpl geocoderImpl) {
+    public FailureCallback(kotlinx.coroutines.CancellableContinuation continuation, GeocoderImpl geocoderImpl) {
         this.owner = geocoderImpl;
         this.completer = continuation;
     }

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface FlagProvider {
     @NotNull
-    Mh.N<Boolean> getEnabledFlow();
+    kotlinx.coroutines.flow.StateFlow<Boolean> getEnabledFlow();
 
     boolean isEnabled();
 

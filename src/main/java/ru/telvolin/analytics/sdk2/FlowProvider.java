@@ -7,5 +7,5 @@ public interface FlowProvider {
      * Declared non-null, so callers can collect it without a null check.
      */
     @NotNull
-    Mh.f_2<SingletonMarker> getFlow();
+    kotlinx.coroutines.flow.Flow<SingletonMarker> getFlow();
 }

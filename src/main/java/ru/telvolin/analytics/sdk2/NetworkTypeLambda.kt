@@ -1,6 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
-import Jh.P_2
+import kotlinx.coroutines.CoroutineScope
 import android.net.NetworkCapabilities
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -26,15 +26,15 @@ internal class NetworkTypeLambda(
     arity = 2,
     completion = completion,
 ),
-    Function2<P_2, Continuation<Any?>, Any?> {
-    private var _scope: P_2? = null
+    Function2<CoroutineScope, Continuation<Any?>, Any?> {
+    private var _scope: CoroutineScope? = null
     override fun create(
         value: Any?,
         completion: Continuation<*>,
-    ): Continuation<Unit> = NetworkTypeLambda(source, completion as Continuation<Any?>).apply { _scope = value as P_2 }
+    ): Continuation<Unit> = NetworkTypeLambda(source, completion as Continuation<Any?>).apply { _scope = value as CoroutineScope }
 
     override fun invoke(
-        p1: P_2,
+        p1: CoroutineScope,
         p2: Continuation<Any?>,
     ): Any? = NetworkTypeLambda(source, p2).apply { _scope = p1 }.invokeSuspend(Result.success(Unit))
 
@@ -43,7 +43,7 @@ internal class NetworkTypeLambda(
      */
     override fun invokeSuspend(o: Result<Any?>): Any? {
         @Suppress("UNUSED_VARIABLE")
-        val coroutineScope: P_2 = _scope as P_2
+        val coroutineScope: CoroutineScope = _scope as CoroutineScope
         val result = runCatching {
             val connectivityManager =
                 source.getSystemServices().getConnectivityManager()

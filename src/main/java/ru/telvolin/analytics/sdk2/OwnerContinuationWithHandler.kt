@@ -1,6 +1,7 @@
 package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlinx.coroutines.sync.Mutex
 
 internal class OwnerContinuationWithHandler(
     val owner: ContextDataCache,
@@ -8,7 +9,7 @@ internal class OwnerContinuationWithHandler(
 ) : ContinuationImpl(completion) {
 
     var input: Any? = null
-    var handler: Uh.a_2? = null
+    var handler: Mutex? = null
     lateinit var result: Any
     var label = 0
 

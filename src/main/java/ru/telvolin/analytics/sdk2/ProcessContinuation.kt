@@ -4,6 +4,7 @@ package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlinx.coroutines.sync.Mutex
 
 internal class ProcessContinuation(val owner: ContextDataCache, completion: Continuation<Any?>?) :
     ContinuationImpl(completion) {
@@ -11,7 +12,7 @@ internal class ProcessContinuation(val owner: ContextDataCache, completion: Cont
 
     internal var state: Any? = null
 
-    internal var cursor: Uh.a_2? = null
+    internal var cursor: Mutex? = null
 
     internal var result: Any? = null
 

@@ -2,13 +2,14 @@ package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Resume state for ContextDataCache.runPhase1; the incoming resume value is stored in value.
  */
 internal class ProcessorContinuation(private val owner: ContextDataCache, completion: Continuation<*>?) : ContinuationImpl(completion) {
     internal var result: Any? = null
-    internal var callback: Uh.a_2? = null
+    internal var callback: Mutex? = null
     internal var value: Any? = null
     internal var stateBits: Int = 0
     override fun invokeSuspend(value: Any): Any? {

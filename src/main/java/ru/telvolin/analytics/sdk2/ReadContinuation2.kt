@@ -2,6 +2,7 @@ package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Resume state for EventBuffer.deleteByIds; items keeps the StructuredEvent list across the
@@ -10,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 internal class ReadContinuation2(private val owner: EventBuffer, completion: Continuation<*>?) : ContinuationImpl(completion) {
     internal var source: EventBuffer? = null
     internal var items: List<StructuredEvent>? = null
-    internal var callback: Uh.a_2? = null
+    internal var callback: Mutex? = null
     internal var result: Any? = null
     internal var stateBits: Int = 0
 

@@ -11,7 +11,7 @@ import com.huawei.hms.ads.installreferrer.api.ReferrerDetails;
 public final class ReferrerStateListener2 implements InstallReferrerStateListener {
     public final InstallReferrerClient referrerClient;
     public final InstallReferrerSource referrerHandler;
-    public final Jh.o_2 continuation;
+    public final kotlinx.coroutines.CancellableContinuation continuation;
 
     @Override
     public final void onInstallReferrerSetupFinished(int responseCode) {
@@ -67,13 +67,13 @@ public final class ReferrerStateListener2 implements InstallReferrerStateListene
 
     @Override
     public final void onInstallReferrerServiceDisconnected() {
-        Jh.o_2 continuation = this.continuation;
+        kotlinx.coroutines.CancellableContinuation continuation = this.continuation;
         // A lost connection hands the waiting caller a null referrer.
         InstallReferrerLogKt.logError("connection lost", null);
         CancellableContinuationsKt.resumeIfActive(continuation, null);
     }
 
-    public ReferrerStateListener2(InstallReferrerClient referrerClient, InstallReferrerSource referrerHandler, Jh.o_2 continuation) {
+    public ReferrerStateListener2(InstallReferrerClient referrerClient, InstallReferrerSource referrerHandler, kotlinx.coroutines.CancellableContinuation continuation) {
         this.referrerClient = referrerClient;
         this.referrerHandler = referrerHandler;
         this.continuation = continuation;

@@ -1,6 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
-import Mh.f_2
+import kotlinx.coroutines.flow.Flow
 import android.util.Log
 import ru.telvolin.analytics.sdk2.publicapi.performance.MTPerformance
 import ru.telvolin.analytics.sdk2.publicapi.remoteconfig.MARemoteConfig
@@ -27,7 +27,7 @@ internal class ReleaseAnalyticsApi(
     manageableData: LocationProvider,
     configProvider: ChannelHolder,
     dispatchers: DispatcherProvider,
-    installReferrerFlow: f_2<*>,
+    installReferrerFlow: Flow<*>,
     exporters: List<@JvmSuppressWildcards EventEmitter<List<CheckedEventDto>>?>,
     remoteConfig: MARemoteConfig,
     libBuildConfig: AnalyticsConfig,

@@ -2,6 +2,7 @@ package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Resume state for InstallReferrerCacheRepo.loadConfig; the incoming resume value is stored in
@@ -9,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  */
 internal class StateContinuation6(private val owner: InstallReferrerCacheRepo, completion: Continuation<*>?) : ContinuationImpl(completion) {
     internal var result: Any? = null
-    internal var callback: Uh.a_2? = null
+    internal var callback: Mutex? = null
     internal var value: Any? = null
     internal var stateBits: Int = 0
     override fun invokeSuspend(value: Any): Any? {

@@ -1,5 +1,8 @@
 package ru.telvolin.analytics.sdk2
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
+
 /**
  * Lookups of web session query items and of the current web session data.
  */
@@ -18,12 +21,12 @@ public interface WebSessionQueryProvider {
     @Throws(InterruptedException::class)
     public fun getWebSessionQueryItemBlocking(id: String): String
 
-    public fun observeWebSessionId(): Mh.D_2<String?>
+    public fun observeWebSessionId(): SharedFlow<String?>
 
     /**
      * allowFallback and waitForId control how long to wait; null means no session data.
      */
     public suspend fun awaitWebSessionReady(allowFallback: Boolean, waitForId: Boolean): SessionData?
 
-    public fun getWebSessionFlow(): Mh.f_2<SessionData>
+    public fun getWebSessionFlow(): Flow<SessionData>
 }

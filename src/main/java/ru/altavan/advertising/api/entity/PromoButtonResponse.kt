@@ -1,32 +1,32 @@
 package ru.altavan.advertising.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must cope with any of them being absent.
  */
 data class PromoButtonResponse(
-    @c_2("title")
+    @SerializedName("title")
     val title: Title?,
-    @c_2("subTitle")
+    @SerializedName("subTitle")
     val subtitle: Title?,
-    @c_2("legal")
+    @SerializedName("legal")
     val legal: Title?,
-    @c_2("imageBackgroundLink")
+    @SerializedName("imageBackgroundLink")
     val imageBackgroundLink: String?,
-    @c_2("backgroundColor")
+    @SerializedName("backgroundColor")
     val backgroundColor: String?,
-    @c_2("imageContentLink")
+    @SerializedName("imageContentLink")
     val imageContentLink: String?,
-    @c_2("link")
+    @SerializedName("link")
     val link: String?,
-    @c_2("typeLink")
+    @SerializedName("typeLink")
     val linkType: LinkType?
 ) {
     data class Title(
-        @c_2("text")
+        @SerializedName("text")
         val text: String?,
-        @c_2("color")
+        @SerializedName("color")
         val color: String?
     )
 
@@ -34,15 +34,15 @@ data class PromoButtonResponse(
      * Reordering the constants leaves each one's annotated digit unchanged.
      */
     enum class LinkType {
-        @c_2("0")
+        @SerializedName("0")
         WebView,
-        @c_2("1")
+        @SerializedName("1")
         ExternalLink,
-        @c_2("2")
+        @SerializedName("2")
         Deeplink,
-        @c_2("3")
+        @SerializedName("3")
         PushWoosh,
-        @c_2("4")
+        @SerializedName("4")
         Browser
     }
 }

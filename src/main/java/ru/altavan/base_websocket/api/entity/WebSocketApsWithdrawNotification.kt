@@ -2,9 +2,9 @@ package ru.altavan.base_websocket.api.entity
 
 import app.subscription4.PaymentMethod
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class WebSocketApsWithdrawNotification(
-    @c_2("success") val success: Boolean?,
-    @c_2("apsType") val apsType: PaymentMethod?
+    @SerializedName("success") val success: Boolean?,
+    @SerializedName("apsType") val apsType: PaymentMethod?
 )

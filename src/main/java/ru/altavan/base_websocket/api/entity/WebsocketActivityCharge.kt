@@ -1,21 +1,21 @@
 package ru.altavan.base_websocket.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class WebsocketActivityCharge(
-    @c_2("transportIdentifier") val transportIdentifier: String?,
-    @c_2("charge") val charge: Charge?,
+    @SerializedName("transportIdentifier") val transportIdentifier: String?,
+    @SerializedName("charge") val charge: Charge?,
 ) {
     /**
      * Only remainKm is non-nullable; every other value may be null.
      */
     data class Charge(
-        @c_2("batteryPercent") val batteryPercent: Double?,
-        @c_2("customerPercent") val customerPercent: Double?,
-        @c_2("remainKm") val remainKm: Double,
-        @c_2("batteryForActiveInHours") val batteryForActiveInHours: Double?,
-        @c_2("batteryForPassiveInHours") val batteryForPassiveInHours: Double?,
-        @c_2("status") val status: String?,
+        @SerializedName("batteryPercent") val batteryPercent: Double?,
+        @SerializedName("customerPercent") val customerPercent: Double?,
+        @SerializedName("remainKm") val remainKm: Double,
+        @SerializedName("batteryForActiveInHours") val batteryForActiveInHours: Double?,
+        @SerializedName("batteryForPassiveInHours") val batteryForPassiveInHours: Double?,
+        @SerializedName("status") val status: String?,
     ) {
         /**
          * Arguments are positional and mostly Doubles, so reordering fields here or in the target

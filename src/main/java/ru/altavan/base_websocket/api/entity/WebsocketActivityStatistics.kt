@@ -1,16 +1,16 @@
 package ru.altavan.base_websocket.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class WebsocketActivityStatistics(
-    @c_2("transportIdentifier") val transportIdentifier: String?,
-    @c_2("statistics") val statistics: Statistics?,
+    @SerializedName("transportIdentifier") val transportIdentifier: String?,
+    @SerializedName("statistics") val statistics: Statistics?,
 ) {
     data class Statistics(
-        @c_2("distance") val distance: Double?,
-        @c_2("kcal") val kcal: Double?,
-        @c_2("elapsedSeconds") val elapsedSeconds: Double?,
-        @c_2("tripCount") val tripCount: Int?,
+        @SerializedName("distance") val distance: Double?,
+        @SerializedName("kcal") val kcal: Double?,
+        @SerializedName("elapsedSeconds") val elapsedSeconds: Double?,
+        @SerializedName("tripCount") val tripCount: Int?,
     ) {
         /**
          * Passed positionally; distance, kcal and elapsedSeconds share one type, so their order

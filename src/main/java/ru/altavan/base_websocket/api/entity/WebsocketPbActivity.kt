@@ -4,81 +4,81 @@ import java.util.Date
 
 import ru.altavan.core_entities.ValueMoney
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle any of them being null. sollaTraId carries the
- * c_2 string "startStationIdentifier" rather than its own name.
+ * SerializedName string "startStationIdentifier" rather than its own name.
  */
 data class WebsocketPbActivity(
-    @c_2("activityId")
+    @SerializedName("activityId")
     val activityId: String?,
-    @c_2("status")
+    @SerializedName("status")
     val status: Status?,
-    @c_2("powerBankIdentifier")
+    @SerializedName("powerBankIdentifier")
     val powerBankIdentifier: String?,
-    @c_2("orderingStartDateTime")
+    @SerializedName("orderingStartDateTime")
     val orderingStartDateTime: Date?,
-    @c_2("startStationIdentifier")
+    @SerializedName("startStationIdentifier")
     val sollaTraId: String?,
-    @c_2("bonusWithdrawnMoney")
+    @SerializedName("bonusWithdrawnMoney")
     val bonusWithdrawnMoney: ValueMoney?,
-    @c_2("modelId")
+    @SerializedName("modelId")
     val modelId: String?,
-    @c_2("order")
+    @SerializedName("order")
     val order: Order?,
 ) {
     /**
      * holdSum is tagged "verifyCost". Renaming the property leaves that string unchanged.
      */
     data class Order(
-        @c_2("personalWithdrawnMoney")
+        @SerializedName("personalWithdrawnMoney")
         val personalWithdrawnMoney: ValueMoney?,
-        @c_2("summaryWithdrawn")
+        @SerializedName("summaryWithdrawn")
         val summaryWithdrawn: ValueMoney?,
-        @c_2("bonusWithdrawnMoney")
+        @SerializedName("bonusWithdrawnMoney")
         val bonusWithdrawnMoney: ValueMoney?,
-        @c_2("withdrawal")
+        @SerializedName("withdrawal")
         val withdrawal: Withdrawals?,
-        @c_2("verifyCost")
+        @SerializedName("verifyCost")
         val holdSum: ValueMoney?,
-        @c_2("belvaNoCode")
+        @SerializedName("belvaNoCode")
         val belvaNoCode: String?,
-        @c_2("promoDiscountAmountMoney")
+        @SerializedName("promoDiscountAmountMoney")
         val promoDiscountAmountMoney: ValueMoney?,
     ){
         data class Withdrawals(
-            @c_2("withdrawals")
+            @SerializedName("withdrawals")
             val items: List<WithdrawalItem>?,
         ) {
             /**
              * name is tagged "withdrawalType", not "name".
              */
             data class WithdrawalItem(
-                @c_2("withdrawalType")
+                @SerializedName("withdrawalType")
                 val name: String?,
-                @c_2("count")
+                @SerializedName("count")
                 val count: Int?,
-                @c_2("price")
+                @SerializedName("price")
                 val price: ValueMoney?,
             )
         }
     }
     /**
-     * Each constant's c_2 string is identical to the constant's own name.
+     * Each constant's SerializedName string is identical to the constant's own name.
      */
     enum class Status {
-        @c_2("NA")
+        @SerializedName("NA")
         NA,
-        @c_2("Booking")
+        @SerializedName("Booking")
         Booking,
-        @c_2("Ordering")
+        @SerializedName("Ordering")
         Ordering,
-        @c_2("Ordered")
+        @SerializedName("Ordered")
         Ordered,
-        @c_2("Waiting")
+        @SerializedName("Waiting")
         Waiting,
-        @c_2("Closing")
+        @SerializedName("Closing")
         Closing
     }
 }

@@ -2,17 +2,17 @@ package ru.altavan.base_websocket.api.entity
 
 import ru.altavan.core_entities.ValueMoney
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Tagged "powerbankIdentifier" with a lowercase b, unlike "powerBankIdentifier" in
  * WebsocketPbActivity.
  */
 data class WebsocketPbWithdrawn(
-    @c_2("powerbankIdentifier")
+    @SerializedName("powerbankIdentifier")
     val powerbankIdentifier: String?,
-    @c_2("bonusWithdrawnMoney")
+    @SerializedName("bonusWithdrawnMoney")
     val bonusWithdrawnMoney: ValueMoney?,
-    @c_2("modelId")
+    @SerializedName("modelId")
     val modelId: String?
 )

@@ -1,14 +1,14 @@
 package ru.altavan.base_websocket.impl.entity
 
-import com.google.gson.k_2
-import s8.c_2
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so handlers must cope with a message lacking either one.
  */
 internal data class SocketResponse(
-    @c_2("method")
+    @SerializedName("method")
     val method: String?,
-    @c_2("data")
-    val data: k_2?,
+    @SerializedName("data")
+    val data: JsonObject?,
 )

@@ -1,13 +1,13 @@
 package ru.altavan.core_android.internal.entity
 
-import qe.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields are var, so changing them changes equals and hashCode results.
  */
 data class MapCoordinates(
-    @c_2("lat")
+    @SerializedName("lat")
     var latitude: Double,
-    @c_2("lng")
+    @SerializedName("lng")
     var longitude: Double,
 )

@@ -1,26 +1,26 @@
 package ru.altavan.core_flagr.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other entities, this does not implement FlagrConfigValue; priority and transportType
  * are strings.
  */
 data class ActivationCardConfig(
-    @c_2("image")
+    @SerializedName("image")
     val image: String,
-    @c_2("time")
+    @SerializedName("time")
     val time: Int,
-    @c_2("title_en")
+    @SerializedName("title_en")
     val textEng: String,
-    @c_2("title_ru")
+    @SerializedName("title_ru")
     val textRu: String,
-    @c_2("title_kz")
+    @SerializedName("title_kz")
     val textKz: String,
-    @c_2("title_ua")
+    @SerializedName("title_ua")
     val textUa: String,
-    @c_2("priority")
+    @SerializedName("priority")
     val priority: String,
-    @c_2("transport_type")
+    @SerializedName("transport_type")
     val transportType: String,
 )

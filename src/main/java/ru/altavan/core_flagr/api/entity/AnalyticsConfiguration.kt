@@ -1,18 +1,18 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every switch is nullable, so a payload may leave out any of them.
  */
 data class AnalyticsConfiguration(
-    @c_2("amplitudeAnalyticsServiceEnabled")
+    @SerializedName("amplitudeAnalyticsServiceEnabled")
     val amplitudeAnalyticsServiceEnabled: Boolean?,
-    @c_2("appmetricaAnalyticsServiceEnabled")
+    @SerializedName("appmetricaAnalyticsServiceEnabled")
     val appMetricaAnalyticsServiceEnabled: Boolean?,
-    @c_2("mtsAnalyticsServiceEnabled")
+    @SerializedName("mtsAnalyticsServiceEnabled")
     val mtsAnalyticsServiceEnabled: Boolean?,
-    @c_2("pushwooshAnalyticsServiceEnabled")
+    @SerializedName("pushwooshAnalyticsServiceEnabled")
     val pushWooshAnalyticsServiceEnabled: Boolean?
 ) : FlagrConfigValue

@@ -1,16 +1,16 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null; the default instance uses empty strings and false.
  */
 data class ApmConfig(
-    @c_2("apmExportEndpoint")
+    @SerializedName("apmExportEndpoint")
     val apmExportEndpoint: String,
-    @c_2("apiKey")
+    @SerializedName("apiKey")
     val apiKey: String,
-    @c_2("isApmEnabled")
+    @SerializedName("isApmEnabled")
     val isApmEnabled: Boolean
 ): FlagrConfigValue

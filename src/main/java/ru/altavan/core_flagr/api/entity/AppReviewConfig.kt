@@ -1,14 +1,14 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so callers must handle null despite the defaults.
  */
 data class AppReviewConfig(
-    @c_2("isEnabled")
+    @SerializedName("isEnabled")
     val isEnabled: Boolean? = false,
-    @c_2("rates")
+    @SerializedName("rates")
     val rates: List<Rate>? = listOf()
 ): FlagrConfigValue

@@ -1,12 +1,12 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This is a single required flag; the Info default sets it to false.
  */
 data class ApplicationIconChangeConfiguration(
-    @c_2("isEnabled")
+    @SerializedName("isEnabled")
     val isEnabled: Boolean
 ): FlagrConfigValue

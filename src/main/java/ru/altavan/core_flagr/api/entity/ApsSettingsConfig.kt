@@ -2,16 +2,16 @@ package ru.altavan.core_flagr.api.entity
 
 import app.subscription4.PaymentMethod
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each list may be null, and the default leaves all three null, not empty.
  */
 data class ApsSettingsConfig(
-    @c_2("non_recurring_aps")
+    @SerializedName("non_recurring_aps")
     val nonRecurringAps: List<PaymentMethod>?,
-    @c_2("recurring_aps")
+    @SerializedName("recurring_aps")
     val recurringAps: List<PaymentMethod>?,
-    @c_2("minute_pass_aps")
+    @SerializedName("minute_pass_aps")
     val minutePassAps: List<PaymentMethod>?,
 ): FlagrConfigValue

@@ -1,25 +1,25 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; code reading this config must handle null for each one.
  */
 data class AuthMethodConfig(
-    @c_2("type")
+    @SerializedName("type")
     val type: AuthProvider?,
-    @c_2("callUi")
+    @SerializedName("callUi")
     val callUi: Boolean?,
-    @c_2("isReserveEnabled")
+    @SerializedName("isReserveEnabled")
     val isReserveEnabled: Boolean?
 ): FlagrConfigValue {
 
     enum class AuthProvider{
-        @c_2("smsprovider")
+        @SerializedName("smsprovider")
         SMS,
 
-        @c_2("mtsid")
+        @SerializedName("mtsid")
         MTS_ID
     }
 }

@@ -1,12 +1,12 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * retryTimeout is nullable, so callers must handle a missing value.
  */
 data class BleConfiguration(
-    @c_2("retryTimeout")
+    @SerializedName("retryTimeout")
     val retryTimeout: Int?
 ): FlagrConfigValue

@@ -1,7 +1,7 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * data class BradaRioConfig с настройками оффера пб
@@ -10,6 +10,6 @@ import s8.c_2
  */
 
 data class BradaRioConfig(
-    @c_2("isEnabled")
+    @SerializedName("isEnabled")
     val isEnabled: Boolean?
 ) : FlagrConfigValue

@@ -1,12 +1,12 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike ChangePremiumPeriodConfig, flowVersion is a non-null Int with no default.
  */
 data class CancelSubscriptionFlowConfig(
-    @c_2("flowVersion")
+    @SerializedName("flowVersion")
     val flowVersion: Int
 ) : FlagrConfigValue

@@ -1,15 +1,15 @@
 package ru.altavan.core_flagr.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the config classes, this does not implement FlagrConfigValue.
  */
 data class Cities(
-    @c_2("dot")
+    @SerializedName("dot")
     val dot: ZoomEntity,
-    @c_2("large_pin")
+    @SerializedName("large_pin")
     val largePin: ZoomEntity,
-    @c_2("polygon")
+    @SerializedName("polygon")
     val polygon: ZoomEntity
 )

@@ -1,13 +1,13 @@
 package ru.altavan.core_flagr.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Start and end coordinates are not checked here for order or range.
  */
 data class CityRectangle(
-    @c_2("lat0") val startLat: Double,
-    @c_2("lat1") val endLat: Double,
-    @c_2("lon0") val startLng: Double,
-    @c_2("lon1") val endLng: Double,
+    @SerializedName("lat0") val startLat: Double,
+    @SerializedName("lat1") val endLat: Double,
+    @SerializedName("lon0") val startLng: Double,
+    @SerializedName("lon1") val endLng: Double,
 )

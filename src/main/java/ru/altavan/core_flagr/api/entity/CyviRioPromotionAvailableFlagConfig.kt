@@ -1,14 +1,14 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the sibling configs, both fields are non-null and always hold a value.
  */
 data class CyviRioPromotionAvailableFlagConfig(
-    @c_2("isEnabled")
+    @SerializedName("isEnabled")
     val isEnabled: Boolean,
-    @c_2("promoPackMinutes")
+    @SerializedName("promoPackMinutes")
     val promoPackMinutes: Int,
 ) : FlagrConfigValue

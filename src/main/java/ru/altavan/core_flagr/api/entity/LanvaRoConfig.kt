@@ -1,16 +1,16 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No defaults here, so every field must be passed explicitly.
  */
 data class LanvaRoConfig(
-    @field:c_2("isEnabled")
+    @field:SerializedName("isEnabled")
     val isEnabled: Boolean?,
-    @field:c_2("idPreset")
+    @field:SerializedName("idPreset")
     val idPreset: String?,
-    @field:c_2("type")
+    @field:SerializedName("type")
     val type: String?,
 ) : FlagrConfigValue

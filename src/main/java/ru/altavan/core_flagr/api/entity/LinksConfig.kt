@@ -1,32 +1,32 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All links are nullable with defaults; transportRulesUrl alone defaults to null, every other link
  * to an empty string.
  */
 data class LinksConfig(
-    @c_2("legal_screen_url")
+    @SerializedName("legal_screen_url")
     val legalUrl: String? = "",
-    @c_2("auth_privacy_url")
+    @SerializedName("auth_privacy_url")
     val privacyUrl: String? = "",
-    @c_2("auth_eula_url")
+    @SerializedName("auth_eula_url")
     val eulaUrl: String? = "",
-    @c_2("rules_url")
+    @SerializedName("rules_url")
     val rulesUrl: String? = "",
-    @c_2("insurance_url")
+    @SerializedName("insurance_url")
     val insuranceUrl: String? = "",
-    @c_2("mts_prime_url")
+    @SerializedName("mts_prime_url")
     val mtsPrimeUrl: String? = "",
-    @c_2("mts_prime_rules_url")
+    @SerializedName("mts_prime_rules_url")
     val mtsPrimeRulesUrl: String? = "",
-    @c_2("mts_prime_cashback_url")
+    @SerializedName("mts_prime_cashback_url")
     val mtsPrimeCashbackUrl: String? = "",
-    @c_2("transport_rules_url")
+    @SerializedName("transport_rules_url")
     val transportRulesUrl: String? = null,
-    @c_2("boost_rules_url")
+    @SerializedName("boost_rules_url")
     val boostRulesUrl: String? = "",
 ) : FlagrConfigValue {
 

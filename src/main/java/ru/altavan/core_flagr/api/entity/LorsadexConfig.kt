@@ -1,12 +1,12 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Value of the lorsadex_config feature; LorsadexConfigInfo falls back to disabled.
  */
 data class LorsadexConfig(
-    @c_2(value = "enabled")
+    @SerializedName(value = "enabled")
     val isEnabled: Boolean
 ) : FlagrConfigValue

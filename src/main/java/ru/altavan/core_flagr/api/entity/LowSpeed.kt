@@ -1,13 +1,13 @@
 package ru.altavan.core_flagr.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Not a FlagrConfigValue itself; both zoom settings are required and non-null.
  */
 data class LowSpeed(
-    @c_2("large_pin")
+    @SerializedName("large_pin")
     val largePin: ZoomEntity,
-    @c_2("polygon")
+    @SerializedName("polygon")
     val polygon: ZoomEntity
 )

@@ -1,18 +1,18 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so the empty constructor yields a complete config.
  */
 data class MapCameraUpdateConfig(
-    @c_2("defaultRadiusMeters")
+    @SerializedName("defaultRadiusMeters")
     val defaultRadiusMeters: Double = 500.0,
-    @c_2("updateDebounceMs")
+    @SerializedName("updateDebounceMs")
     val updateDebounceMs: Long = 300,
-    @c_2("updateDegreeThreshold")
+    @SerializedName("updateDegreeThreshold")
     val updateDegreeThreshold: Double = 0.0001,
-    @c_2("updateZoomThreshold")
+    @SerializedName("updateZoomThreshold")
     val updateZoomThreshold: Double = 0.001,
 ) : FlagrConfigValue

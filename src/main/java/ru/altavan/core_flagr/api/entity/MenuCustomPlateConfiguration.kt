@@ -1,14 +1,14 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Non-nullable fields: every instance carries both a flag and a template.
  */
 data class MenuCustomPlateConfiguration(
-    @c_2("isEnabled")
+    @SerializedName("isEnabled")
     val isEnabled: Boolean,
-    @c_2("template")
+    @SerializedName("template")
     val template: String
 ): FlagrConfigValue

@@ -1,14 +1,14 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isEnabled carries the migration view key, not its own name.
  */
 data class MigrateFromActivePremiumToBoostConfig(
-    @c_2("migrationViewInPremiumManagementVisible")
+    @SerializedName("migrationViewInPremiumManagementVisible")
     val isEnabled: Boolean?,
-    @c_2("flowVariant")
+    @SerializedName("flowVariant")
     val flowVariant: Int?
 ): FlagrConfigValue

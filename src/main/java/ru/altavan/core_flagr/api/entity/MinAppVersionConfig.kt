@@ -1,18 +1,18 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so each must be null-checked before comparing versions.
  */
 data class MinAppVersionConfig(
-    @c_2("minVersionAndroid")
+    @SerializedName("minVersionAndroid")
     val minVersionAndroid: Int?,
-    @c_2("actualVersionAndroid")
+    @SerializedName("actualVersionAndroid")
     val actualVersionAndroid: Int?,
-    @c_2("softUpdatePeriodMs")
+    @SerializedName("softUpdatePeriodMs")
     val softUpdatePeriodMs: Long?,
-    @c_2("isSoftUpdateAvailable")
+    @SerializedName("isSoftUpdateAvailable")
     val isSoftUpdateAvailable: Boolean?
 ): FlagrConfigValue

@@ -1,21 +1,21 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Five independent nullable switches; only isEnabled's annotated key differs from its property
  * name.
  */
 data class MinutePacketsConfig(
-    @c_2("enabled")
+    @SerializedName("enabled")
     val isEnabled: Boolean?,
-    @c_2("isFreeEnabled")
+    @SerializedName("isFreeEnabled")
     val isFreeEnabled: Boolean?,
-    @c_2("isPurchasingOn")
+    @SerializedName("isPurchasingOn")
     val isPurchasingOn: Boolean?,
-    @c_2("isUsersMinutesOn")
+    @SerializedName("isUsersMinutesOn")
     val isUsersMinutesOn: Boolean?,
-    @c_2("isAdditionalPurchaseOn")
+    @SerializedName("isAdditionalPurchaseOn")
     val isAdditionalPurchaseOn: Boolean?
 ): FlagrConfigValue

@@ -1,17 +1,17 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so each may be absent and needs a null check before use.
  */
 data class MinutePassAndSubscriptionBundleConfig(
-    @c_2("presaleSubscriptionVisible")
+    @SerializedName("presaleSubscriptionVisible")
     val presaleSubscriptionVisible: Boolean?,
-    @c_2("switchOn")
+    @SerializedName("switchOn")
     val switchOn: Boolean?,
-    @c_2("ultraDiscount")
+    @SerializedName("ultraDiscount")
     val ultraDiscount: UltraDiscount?
 ) : FlagrConfigValue {
 
@@ -19,9 +19,9 @@ data class MinutePassAndSubscriptionBundleConfig(
      * frequencyMillis holds milliseconds, and either field may be null.
      */
     data class UltraDiscount(
-        @c_2("enabled")
+        @SerializedName("enabled")
         val enabled: Boolean?,
-        @c_2("frequency_ms")
+        @SerializedName("frequency_ms")
         val frequencyMillis: Long?
     )
 }

@@ -1,7 +1,7 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Информация с флагра для обновления ссылки пдд
@@ -10,9 +10,9 @@ import s8.c_2
  * @property url ссылка на пдд
  */
 data class PddConfig(
-    @c_2("isEnabled")
+    @SerializedName("isEnabled")
     val isEnabled: Boolean?,
 
-    @c_2("url")
+    @SerializedName("url")
     val url: String?,
 ) : FlagrConfigValue

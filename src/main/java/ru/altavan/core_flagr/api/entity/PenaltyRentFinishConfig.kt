@@ -1,7 +1,7 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * data класс для модели данных штрафов при вне зоны
@@ -11,8 +11,8 @@ import s8.c_2
  */
 
 data class PenaltyRentFinishConfig(
-    @c_2("out_of_zone_fine")
+    @SerializedName("out_of_zone_fine")
     val penalty: Int?,
-    @c_2("currency")
+    @SerializedName("currency")
     val currency: String?
 ) : FlagrConfigValue

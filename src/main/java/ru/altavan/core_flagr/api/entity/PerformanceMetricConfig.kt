@@ -1,14 +1,14 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so PerformanceMetricConfig() takes no arguments.
  */
 data class PerformanceMetricConfig(
-    @c_2("isEnabled")
+    @SerializedName("isEnabled")
     val isEnabled: Boolean = false,
-    @c_2("metricsIntervalMs")
+    @SerializedName("metricsIntervalMs")
     val metricsIntervalMs: Long = 300_000L // 5 минут
 ) : FlagrConfigValue

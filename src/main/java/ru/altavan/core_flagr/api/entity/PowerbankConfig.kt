@@ -1,7 +1,7 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Информация о регулярных выражениях для распознавания qr-кодов повербанка
@@ -16,21 +16,21 @@ import s8.c_2
  */
 
 data class PowerbankConfig(
-    @c_2("isEnabled")
+    @SerializedName("isEnabled")
     val isEnabled: Boolean?,
 
-    @c_2("qrRegexes")
+    @SerializedName("qrRegexes")
     val qrRegexes: List<String>?,
 
-    @c_2("activationTimeOutSeconds")
+    @SerializedName("activationTimeOutSeconds")
     val activationTimeOutSeconds: Int?,
 
-    @c_2("activationStepSeconds")
+    @SerializedName("activationStepSeconds")
     val activationStepSeconds: Int?,
 
-    @c_2("affiliationAgreementLink")
+    @SerializedName("affiliationAgreementLink")
     val affiliationAgreementLink: String?,
 
-    @c_2("userAgreementLink")
+    @SerializedName("userAgreementLink")
     val userAgreementLink: String?,
 ) : FlagrConfigValue

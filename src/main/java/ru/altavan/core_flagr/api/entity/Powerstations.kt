@@ -1,17 +1,17 @@
 package ru.altavan.core_flagr.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only disabledFrom may be absent; the three zoom entries are non-null.
  */
 data class Powerstations(
-    @c_2("dot")
+    @SerializedName("dot")
     val dot: ZoomEntity,
-    @c_2("small_pin")
+    @SerializedName("small_pin")
     val smallPin: ZoomEntity,
-    @c_2("large_pin")
+    @SerializedName("large_pin")
     val largePin: ZoomEntity,
-    @c_2("disabled_from")
+    @SerializedName("disabled_from")
     val disabledFrom: Int?
 )

@@ -1,31 +1,31 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so callers must handle a missing acquiring provider or useWebView
  * value.
  */
 data class PreferredAcquiringConfig(
-    @c_2("acquiring") val acquiring: Acquiring?,
-    @c_2("useWebView") val useWebView: Boolean?
+    @SerializedName("acquiring") val acquiring: Acquiring?,
+    @SerializedName("useWebView") val useWebView: Boolean?
 ) : FlagrConfigValue {
 
     enum class Acquiring {
-        @c_2("Cloudpayments")
+        @SerializedName("Cloudpayments")
         CLOUDPAYMENTS,
-        @c_2("Ecommpay")
+        @SerializedName("Ecommpay")
         OBDETOR,
-        @c_2("Yookassa")
+        @SerializedName("Yookassa")
         YOOKASSA,
-        @c_2("BePaid")
+        @SerializedName("BePaid")
         BEPAID,
-        @c_2("BePaidStripe")
+        @SerializedName("BePaidStripe")
         BEPAID_STRIPE,
-        @c_2("MtsPay")
+        @SerializedName("MtsPay")
         MTSPAY,
-        @c_2("MercadoPago")
+        @SerializedName("MercadoPago")
         MERCADOPAGO,
     }
 }

@@ -1,7 +1,7 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Configuration for premium hard migrate show feature
@@ -11,7 +11,7 @@ import s8.c_2
  * @property season Season number
  */
 data class PremiumHardMigrateShowConfig(
-    @c_2("enabled") val isEnabled: Boolean?,
-    @c_2("amount_shows") val amountShows: Int?,
-    @c_2("season") val season: Int?
+    @SerializedName("enabled") val isEnabled: Boolean?,
+    @SerializedName("amount_shows") val amountShows: Int?,
+    @SerializedName("season") val season: Int?
 ) : FlagrConfigValue

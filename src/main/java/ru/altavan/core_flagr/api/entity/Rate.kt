@@ -1,15 +1,15 @@
 package ru.altavan.core_flagr.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Declaration order BAD, NORMAL, GOOD fixes ordinal values and compareTo ordering.
  */
 enum class Rate {
-    @c_2("bad")
+    @SerializedName("bad")
     BAD,
-    @c_2("normal")
+    @SerializedName("normal")
     NORMAL,
-    @c_2("good")
+    @SerializedName("good")
     GOOD
 }

@@ -1,23 +1,23 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so ReferralConfig() gives both flags false; fields stay nullable, so
  * readers must still handle null.
  */
 data class ReferralConfig(
-    @field:c_2("referralEnabled")
+    @field:SerializedName("referralEnabled")
     val referralEnabled: Boolean? = false,
-    @field:c_2("inviteFriendUrl")
+    @field:SerializedName("inviteFriendUrl")
     val inviteFriendUrl: String? = "",
-    @field:c_2("termsConditionsUrl")
+    @field:SerializedName("termsConditionsUrl")
     val termsConditionsUrl: String? = "",
-    @field:c_2("telegramBotEnabled")
+    @field:SerializedName("telegramBotEnabled")
     val telegramBotEnabled: Boolean? = false,
-    @field:c_2("telegramBotUrl")
+    @field:SerializedName("telegramBotUrl")
     val telegramBotUrl: String? = "",
-    @field:c_2("telegramBotName")
+    @field:SerializedName("telegramBotName")
     val telegramBotName: String? = "",
 ) : FlagrConfigValue

@@ -1,13 +1,13 @@
 package ru.altavan.core_flagr.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Not a FlagrConfigValue itself; both ZoomEntity fields are required and non-null.
  */
 data class RideRestricted(
-    @field:c_2("large_pin")
+    @field:SerializedName("large_pin")
     val largePin: ZoomEntity,
-    @field:c_2("polygon")
+    @field:SerializedName("polygon")
     val polygon: ZoomEntity,
 )

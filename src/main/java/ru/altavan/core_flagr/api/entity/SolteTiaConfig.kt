@@ -1,27 +1,27 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so callers must handle a missing flag or promo.
  */
 data class SolteTiaConfig(
-    @c_2("feature_enabled") val featureEnabled: Boolean?,
-    @c_2("promo_text") val promoText: SolteTiaPromoTextConfig?
+    @SerializedName("feature_enabled") val featureEnabled: Boolean?,
+    @SerializedName("promo_text") val promoText: SolteTiaPromoTextConfig?
 ) : FlagrConfigValue {
     /**
      * Every language text is non-null, so a promo block needs all nine.
      */
     data class SolteTiaPromoTextConfig(
-        @c_2("text_en") val textEn: String,
-        @c_2("text_kz") val textKz: String,
-        @c_2("text_ru") val textRu: String,
-        @c_2("text_ua") val textUa: String,
-        @c_2("text_az") val textAz: String,
-        @c_2("text_hy") val textHy: String,
-        @c_2("text_ka") val textKa: String,
-        @c_2("text_ky") val textKy: String,
-        @c_2("text_sr") val textSr: String
+        @SerializedName("text_en") val textEn: String,
+        @SerializedName("text_kz") val textKz: String,
+        @SerializedName("text_ru") val textRu: String,
+        @SerializedName("text_ua") val textUa: String,
+        @SerializedName("text_az") val textAz: String,
+        @SerializedName("text_hy") val textHy: String,
+        @SerializedName("text_ka") val textKa: String,
+        @SerializedName("text_ky") val textKy: String,
+        @SerializedName("text_sr") val textSr: String
     )
 }

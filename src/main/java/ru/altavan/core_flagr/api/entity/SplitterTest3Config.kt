@@ -1,11 +1,11 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * result is nullable, and null is also what the fallback supplies.
  */
 data class SplitterTest3Config(
-    @c_2("result") val result: String?
+    @SerializedName("result") val result: String?
 ) : FlagrConfigValue

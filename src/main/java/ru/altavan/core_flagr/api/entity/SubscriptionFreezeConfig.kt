@@ -1,7 +1,7 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -9,22 +9,22 @@ import java.util.Date
  * null.
  */
 data class SubscriptionFreezeConfig(
-    @c_2("date_freeze")
+    @SerializedName("date_freeze")
     val freezeDate: Date?,
-    @c_2("map_freeze_banner_on")
+    @SerializedName("map_freeze_banner_on")
     val isMapFreezeBannerEnabled: Boolean?,
-    @c_2("info_landing")
+    @SerializedName("info_landing")
     val solmeNoData:
     SolmeNoData?
 ) : FlagrConfigValue {
     data class SolmeNoData(
-        @c_2("type")
+        @SerializedName("type")
         val type: String,
-        @c_2("imageUrl")
+        @SerializedName("imageUrl")
         val imageUrl: String,
-        @c_2("title")
+        @SerializedName("title")
         val title: String,
-        @c_2("description")
+        @SerializedName("description")
         val description: String
     )
 }

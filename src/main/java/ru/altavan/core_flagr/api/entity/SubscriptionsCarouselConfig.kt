@@ -1,15 +1,15 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 import app.subscription4.SubscriptionTier
 
 /**
  * Nullable despite defaults; an explicit null replaces the empty list or false.
  */
 data class SubscriptionsCarouselConfig(
-    @c_2("subscriptions")
+    @SerializedName("subscriptions")
     val subscriptions: List<SubscriptionTier>? = emptyList(),
-    @c_2("buyMtsViaLink")
+    @SerializedName("buyMtsViaLink")
     val buyMtsViaLink: Boolean? = false
 ) : FlagrConfigValue

@@ -1,52 +1,52 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable with a null default, so an instance can carry any subset of the
  * values. The companion defaults rely on this and set only a few fields.
  */
 data class SupportAddressConfig(
-    @c_2("is_unauthorized_support_enabled") val isUnauthorizedSupportEnabled: Boolean? = null,
-    @c_2("support_tg_channel") val supportTelegram: String? = null,
-    @c_2("support_email") val supportEmail: String? = null,
-    @c_2("support_whatsapp_channel") val supportWhatsapp: String? = null,
-    @c_2("support_viber_channel") val supportViber: String? = null,
-    @c_2("support_tg") val jetTg: JetTg? = null,
-    @c_2("support_whatsapp") val jetWhatsapp: JetWhatsapp? = null,
-    @c_2("support_viber") val jetViber: JetViber? = null,
-    @c_2("support_facebook") val facebookLink: String? = null,
-    @c_2("support_max") val supportMax: String? = null
+    @SerializedName("is_unauthorized_support_enabled") val isUnauthorizedSupportEnabled: Boolean? = null,
+    @SerializedName("support_tg_channel") val supportTelegram: String? = null,
+    @SerializedName("support_email") val supportEmail: String? = null,
+    @SerializedName("support_whatsapp_channel") val supportWhatsapp: String? = null,
+    @SerializedName("support_viber_channel") val supportViber: String? = null,
+    @SerializedName("support_tg") val jetTg: JetTg? = null,
+    @SerializedName("support_whatsapp") val jetWhatsapp: JetWhatsapp? = null,
+    @SerializedName("support_viber") val jetViber: JetViber? = null,
+    @SerializedName("support_facebook") val facebookLink: String? = null,
+    @SerializedName("support_max") val supportMax: String? = null
 ) : FlagrConfigValue {
 
     /**
      * JetTg and JetWhatsapp list the same ten country keys in the same order.
      */
     data class JetTg(
-        @c_2("country_ua") val countryUa: String?,
-        @c_2("country_kz") val countryKz: String?,
-        @c_2("country_am") val countryAm: String?,
-        @c_2("country_rb") val countryRb: String?,
-        @c_2("country_az") val countryAz: String?,
-        @c_2("country_rs") val countryRs: String?,
-        @c_2("country_kg") val countryKg: String?,
-        @c_2("country_uz") val countryUz: String?,
-        @c_2("country_ge") val countryGe: String?,
-        @c_2("country_br") val countryBr: String?
+        @SerializedName("country_ua") val countryUa: String?,
+        @SerializedName("country_kz") val countryKz: String?,
+        @SerializedName("country_am") val countryAm: String?,
+        @SerializedName("country_rb") val countryRb: String?,
+        @SerializedName("country_az") val countryAz: String?,
+        @SerializedName("country_rs") val countryRs: String?,
+        @SerializedName("country_kg") val countryKg: String?,
+        @SerializedName("country_uz") val countryUz: String?,
+        @SerializedName("country_ge") val countryGe: String?,
+        @SerializedName("country_br") val countryBr: String?
     )
 
     data class JetWhatsapp(
-        @c_2("country_ua") val countryUa: String?,
-        @c_2("country_kz") val countryKz: String?,
-        @c_2("country_am") val countryAm: String?,
-        @c_2("country_rb") val countryRb: String?,
-        @c_2("country_az") val countryAz: String?,
-        @c_2("country_rs") val countryRs: String?,
-        @c_2("country_kg") val countryKg: String?,
-        @c_2("country_uz") val countryUz: String?,
-        @c_2("country_ge") val countryGe: String?,
-        @c_2("country_br") val countryBr: String?
+        @SerializedName("country_ua") val countryUa: String?,
+        @SerializedName("country_kz") val countryKz: String?,
+        @SerializedName("country_am") val countryAm: String?,
+        @SerializedName("country_rb") val countryRb: String?,
+        @SerializedName("country_az") val countryAz: String?,
+        @SerializedName("country_rs") val countryRs: String?,
+        @SerializedName("country_kg") val countryKg: String?,
+        @SerializedName("country_uz") val countryUz: String?,
+        @SerializedName("country_ge") val countryGe: String?,
+        @SerializedName("country_br") val countryBr: String?
     )
 
     /**
@@ -54,8 +54,8 @@ data class SupportAddressConfig(
      * another source supplies it.
      */
     data class JetViber(
-        @c_2("country_ua") val countryUa: String?,
-        @c_2("country_kz") val countryKz: String?,
+        @SerializedName("country_ua") val countryUa: String?,
+        @SerializedName("country_kz") val countryKz: String?,
     )
 
     companion object {

@@ -1,12 +1,12 @@
 package ru.altavan.core_flagr.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other configs here, this does not implement FlagrConfigValue, and its flag is
  * non-nullable.
  */
 data class TakeChargeAvailabilityConfig(
-    @c_2("beri_zaryad_state")
+    @SerializedName("beri_zaryad_state")
     val takeChargeAvailable: Boolean
 )

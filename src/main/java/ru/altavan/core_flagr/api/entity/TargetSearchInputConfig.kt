@@ -1,12 +1,12 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * allowLetters is true when left out of the constructor, but null can still be passed.
  */
 data class TargetSearchInputConfig(
-    @c_2("allowLetters")
+    @SerializedName("allowLetters")
     val allowLetters: Boolean? = true
 ): FlagrConfigValue

@@ -1,14 +1,14 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both flags are nullable. TariffOrderConfigInfo's default sets each to false.
  */
 data class TariffOrderConfig(
-    @c_2("isFakeWithMinutesOn")
+    @SerializedName("isFakeWithMinutesOn")
     val isFakeWithMinutesOn: Boolean?,
-    @c_2("isFakeOnFirstPlace")
+    @SerializedName("isFakeOnFirstPlace")
     val isFakeOnFirstPlace: Boolean?
 ): FlagrConfigValue

@@ -1,14 +1,14 @@
 package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-nullable, unlike the similarly named TariffOrderConfig.
  */
 data class TariffsOrderConfig(
-    @c_2("isEnabled")
+    @SerializedName("isEnabled")
     val isEnabled: Boolean,
-    @c_2("order")
+    @SerializedName("order")
     val order: List<String>
 ): FlagrConfigValue

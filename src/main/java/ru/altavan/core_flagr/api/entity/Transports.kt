@@ -1,12 +1,12 @@
 package ru.altavan.core_flagr.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Transports(
-    @c_2("dot")
+    @SerializedName("dot")
     val dot: ZoomEntity,
-    @c_2("small_pin")
+    @SerializedName("small_pin")
     val smallPin: ZoomEntity,
-    @c_2("large_pin")
+    @SerializedName("large_pin")
     val largePin: ZoomEntity
 )

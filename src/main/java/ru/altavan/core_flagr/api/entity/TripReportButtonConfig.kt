@@ -2,9 +2,9 @@ package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class TripReportButtonConfig(
-    @c_2("isEnabled")
+    @SerializedName("isEnabled")
     val isEnabled: Boolean?,
 ) : FlagrConfigValue

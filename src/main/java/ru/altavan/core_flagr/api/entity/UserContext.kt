@@ -1,87 +1,87 @@
 package ru.altavan.core_flagr.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Информация о пользователе
  */
 data class UserContext(
     // доступность города
-    @c_2("available_city")
+    @SerializedName("available_city")
     val availableCity: Boolean?,
 
     // Тип устройства
-    @c_2("device_type")
+    @SerializedName("device_type")
     val deviceType: String?,
 
     // "android"
-    @c_2("platform")
+    @SerializedName("platform")
     val platform: String? = "android",
 
-    @c_2("os")
+    @SerializedName("os")
     val os: String?,
 
-    @c_2("device_id")
+    @SerializedName("device_id")
     val deviceId: String?,
 
     // телефонный оператор
-    @c_2("carrier")
+    @SerializedName("carrier")
     val carrier: String?,
 
-    @c_2("carrier_country")
+    @SerializedName("carrier_country")
     val carrierCountry: String?,
 
-    @c_2("iso_country_code_by_phone_number")
+    @SerializedName("iso_country_code_by_phone_number")
     val isoCountryCodeByPhoneNumber: String?,
 
     // текущая версия приложения
-    @c_2("version_app")
+    @SerializedName("version_app")
     val versionApp: Int?,
 
-    @c_2("session_id")
+    @SerializedName("session_id")
     val sessionId: String?,
 
-    @c_2("time_zone")
+    @SerializedName("time_zone")
     val timeZone: String?,
 
-    @c_2("device_region")
+    @SerializedName("device_region")
     val deviceRegion: String?,
 
-    @c_2("device_language")
+    @SerializedName("device_language")
     val deviceLanguage: String?,
 
-    @c_2("user_id")
+    @SerializedName("user_id")
     val userId: String?,
 
     // клиенский идентификатор
-    @c_2("client_id")
+    @SerializedName("client_id")
     val clientId: String?,
 
     // бренд
-    @c_2("brand_name")
+    @SerializedName("brand_name")
     val brandName: String?,
 
     // телефон
-    @c_2("phone")
+    @SerializedName("phone")
     val phone: String?,
 
     // отформатированный телефон
-    @c_2("phone_formatted")
+    @SerializedName("phone_formatted")
     val phoneFormatted: String?,
 
     // страна
-    @c_2("country_code")
+    @SerializedName("country_code")
     val countryCode: String?,
 
     // Город
-    @c_2("city_name")
+    @SerializedName("city_name")
     val cityName: String?,
 
     // общее количество ОЗУ, в Мб
-    @c_2("total_ram_megabytes")
+    @SerializedName("total_ram_megabytes")
     val totalRamMegabytes: Long?,
 
     // количество ядер процессора
-    @c_2("cores_count")
+    @SerializedName("cores_count")
     val coresCount: Int?
 )

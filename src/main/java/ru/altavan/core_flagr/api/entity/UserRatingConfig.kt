@@ -2,7 +2,7 @@ package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Конфиг оценки пользователем
@@ -11,11 +11,11 @@ data class UserRatingConfig(
     /**
      * Включена ли фича
      */
-    @c_2("isEnabled")
+    @SerializedName("isEnabled")
     val isEnabled: Boolean,
     /**
      * Показать значок в меню
      */
-    @c_2("isShowMenuBadge")
+    @SerializedName("isShowMenuBadge")
     val isShowMenuBadge: Boolean,
 ): FlagrConfigValue

@@ -2,7 +2,7 @@ package ru.altavan.core_flagr.api.entity
 
 import ru.altavan.core_flagr.api.FlagrConfigValue
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Конфиг путей вебсокета.
@@ -11,6 +11,6 @@ data class WebsocketConfig(
     /**
      * Путь к сокету
      */
-    @c_2("websocketPath")
+    @SerializedName("websocketPath")
     val websocketPath: String?,
 ) : FlagrConfigValue

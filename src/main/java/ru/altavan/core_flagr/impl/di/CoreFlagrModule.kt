@@ -15,6 +15,7 @@ import ru.altavan.core_flagr.impl.TelvoFenRepositoryImpl
 import ru.altavan.core_flagr.impl.UpdateTypeResolverImpl
 import ru.altavan.core_flagr.impl.UserContextRepositoryImpl
 import ru.altavan.core_logger.api.Logger
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Both values are captured by the registration lambdas below, so every UserContextRepository this
@@ -93,7 +94,7 @@ class CoreFlagrModule(
                     TelvoFenRepositoryImpl(
                         client = scope.e<AuthState.ThirdPartyWithoutLogs>(AuthState.ThirdPartyWithoutLogs::class, null, null).httpClient,
                         application = Ri.b_2.a(scope),
-                        dispatcher = Jh.h0_2.b(),
+                        dispatcher = Dispatchers.IO,
                         userPreferences = scope.e<UserPreferences>(UserPreferences::class, null, null),
                         paramsRepository = scope.e<UserContextRepository>(UserContextRepository::class, null, null),
                     )

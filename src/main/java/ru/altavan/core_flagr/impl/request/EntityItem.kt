@@ -1,15 +1,15 @@
 package ru.altavan.core_flagr.impl.request
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * entityID and entityContext have no defaults, so callers must pass them, even as null.
  */
 internal data class EntityItem(
-    @c_2("entityID")
+    @SerializedName("entityID")
     val entityID: String?,
-    @c_2("entityType")
+    @SerializedName("entityType")
     val entityType: String? = null,
-    @c_2("entityContext")
+    @SerializedName("entityContext")
     val entityContext: Map<String, Any?>?,
 )

@@ -1,6 +1,6 @@
 package ru.altavan.core_flagr.impl.request
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable. Only platform has a default, "android", which applies when the argument
@@ -8,48 +8,48 @@ import s8.c_2
  * call must supply them, if only as null.
  */
 data class EntityItemData(
-    @c_2("available_city")
+    @SerializedName("available_city")
     val availableCity: Boolean?,
-    @c_2("device_type")
+    @SerializedName("device_type")
     val deviceType: String?,
-    @c_2("platform")
+    @SerializedName("platform")
     val platform: String? = "android",
-    @c_2("os")
+    @SerializedName("os")
     val os: String?,
-    @c_2("device_id")
+    @SerializedName("device_id")
     val deviceId: String?,
-    @c_2("carrier")
+    @SerializedName("carrier")
     val carrier: String?,
-    @c_2("carrier_country")
+    @SerializedName("carrier_country")
     val carrierCountry: String?,
-    @c_2("iso_country_code_by_phone_number")
+    @SerializedName("iso_country_code_by_phone_number")
     val isoCountryCodeByPhoneNumber: String?,
-    @c_2("version_app")
+    @SerializedName("version_app")
     val versionApp: Int?,
-    @c_2("session_id")
+    @SerializedName("session_id")
     val sessionId: String?,
-    @c_2("time_zone")
+    @SerializedName("time_zone")
     val timeZone: String?,
-    @c_2("device_region")
+    @SerializedName("device_region")
     val deviceRegion: String?,
-    @c_2("device_language")
+    @SerializedName("device_language")
     val deviceLanguage: String?,
-    @c_2("user_id")
+    @SerializedName("user_id")
     val userId: String?,
-    @c_2("client_id")
+    @SerializedName("client_id")
     val clientId: String?,
-    @c_2("brand_name")
+    @SerializedName("brand_name")
     val brandName: String?,
-    @c_2("phone")
+    @SerializedName("phone")
     val phone: String?,
-    @c_2("phone_formatted")
+    @SerializedName("phone_formatted")
     val phoneFormatted: String?,
-    @c_2("country_code")
+    @SerializedName("country_code")
     val countryCode: String?,
-    @c_2("city_name")
+    @SerializedName("city_name")
     val cityName: String?,
-    @c_2("total_ram_megabytes")
+    @SerializedName("total_ram_megabytes")
     val totalRamMegabytes: Long?,
-    @c_2("cores_count")
+    @SerializedName("cores_count")
     val coresCount: Int?
 )

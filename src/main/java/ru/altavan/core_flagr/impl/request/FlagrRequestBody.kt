@@ -1,19 +1,19 @@
 package ru.altavan.core_flagr.impl.request
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only entities and flagKeys lack defaults; the other fields default to null.
  */
 data class FlagrRequestBody(
-    @c_2("entities")
+    @SerializedName("entities")
     val entities: List<EntityItem>?,
-    @c_2("enableDebug")
+    @SerializedName("enableDebug")
     val enableDebug: Boolean? = null,
-    @c_2("flagIDs")
+    @SerializedName("flagIDs")
     val flagIDs: List<Int>? = null,
-    @c_2("flagKeys")
+    @SerializedName("flagKeys")
     val flagKeys: List<String>?,
-    @c_2("flagTags")
+    @SerializedName("flagTags")
     val flagTags: List<String>? = null
 )

@@ -1,6 +1,6 @@
 package ru.altavan.core_logger.impl.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * facility and logType default to "android" and "event" when omitted; location is typed Any, so
@@ -10,16 +10,16 @@ data class EventLoggingEntity(
         val id: String,
         val date: String,
         val level: String,
-        @field:c_2("phone_number") val phoneNumber: String,
+        @field:SerializedName("phone_number") val phoneNumber: String,
         val facility: String = "android",
-        @field:c_2("os_version") val osVersion: String,
-        @field:c_2("app_version") val appVersion: String,
-        @field:c_2("model_name") val modelName: String,
-        @field:c_2("brand_name") val brandName: String,
+        @field:SerializedName("os_version") val osVersion: String,
+        @field:SerializedName("app_version") val appVersion: String,
+        @field:SerializedName("model_name") val modelName: String,
+        @field:SerializedName("brand_name") val brandName: String,
         val uuid: String,
         val message: String = "",
         val location: Any,
-        @field:c_2("log_type") val logType: String = "event",
+        @field:SerializedName("log_type") val logType: String = "event",
         val action: String,
         val value: String,
 )

@@ -1,22 +1,22 @@
 package ru.altavan.core_network.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields and list elements are nullable, so callers must handle absent values.
  */
 data class ErrorResponse(
-    @c_2("errors")
+    @SerializedName("errors")
     val errors: List<Error?>?,
-    @c_2("result")
+    @SerializedName("result")
     val customServerExceptionCode: ServerExceptionCodes?,
-    @c_2("succeeded")
+    @SerializedName("succeeded")
     val succeeded: Boolean?
 ) {
     data class Error(
-        @c_2("key")
+        @SerializedName("key")
         val key: String?,
-        @c_2("value")
+        @SerializedName("value")
         val value: List<String?>?
     )
 }

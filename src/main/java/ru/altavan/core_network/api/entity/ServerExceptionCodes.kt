@@ -1,36 +1,36 @@
 package ru.altavan.core_network.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Constant names match their annotated strings exactly; keep both in step when renaming.
  */
 enum class ServerExceptionCodes {
 
-    @c_2("SwitchToDefaultAuthMethodNeeded")
+    @SerializedName("SwitchToDefaultAuthMethodNeeded")
     SwitchToDefaultAuthMethodNeeded,
 
-    @c_2("AlreadyOrdered")
+    @SerializedName("AlreadyOrdered")
     AlreadyOrdered,
 
-    @c_2("ActionNotAvailable")
+    @SerializedName("ActionNotAvailable")
     ActionNotAvailable,
 
-    @c_2("DepositNotEnough")
+    @SerializedName("DepositNotEnough")
     DepositNotEnough,
 
-    @c_2("DebtFound")
+    @SerializedName("DebtFound")
     DebtFound,
 
-    @c_2("ErrorInvalidCard")
+    @SerializedName("ErrorInvalidCard")
     ErrorInvalidCard,
 
-    @c_2("CaptchaRequired")
+    @SerializedName("CaptchaRequired")
     CaptchaRequired,
 
-    @c_2("SmsCodeSent")
+    @SerializedName("SmsCodeSent")
     SmsCodeSent,
 
-    @c_2("AccountBlocked")
+    @SerializedName("AccountBlocked")
     AccountBlocked,
 }

@@ -1,13 +1,13 @@
 package ru.altavan.core_network.impl.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so either may be absent from the body.
  */
 data class AuthErrorResponse(
-    @c_2("error")
+    @SerializedName("error")
     val error: String?,
-    @c_2("error_description")
+    @SerializedName("error_description")
     val errorDescription: String?,
 )

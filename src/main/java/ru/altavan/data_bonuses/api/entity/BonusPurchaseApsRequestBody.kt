@@ -1,16 +1,16 @@
 package ru.altavan.data_bonuses.api.entity
 
 import app.subscription4.PaymentMethod
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so any of them may be sent as null.
  */
 data class BonusPurchaseApsRequestBody(
-    @c_2("value")
+    @SerializedName("value")
     val value: Int?,
-    @c_2("typeAps")
+    @SerializedName("typeAps")
     val typeAps: PaymentMethod?,
-    @c_2("url")
+    @SerializedName("url")
     val url: String?
 )

@@ -1,13 +1,13 @@
 package ru.altavan.data_bonuses.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable; amount is a whole Int, not a fraction.
  */
 data class BonusPurchaseRequestBody(
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: Int?,
-    @c_2("cvv")
+    @SerializedName("cvv")
     val cvv: String?
 )

@@ -1,11 +1,11 @@
 package ru.altavan.data_bonuses.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * confirmationUrl is nullable and must be checked before use.
  */
 data class BonusesPurchaseApsResponse(
-    @c_2("confirmationUrl")
+    @SerializedName("confirmationUrl")
     val confirmationUrl: String?
 )

@@ -1,18 +1,18 @@
 package ru.altavan.data_bonuses.api.entity
 
 import ru.altavan.core_entities.ValueMoney
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each amount is nullable, so any may be absent and needs a null check.
  */
 data class BonusesPurchaseResponse(
-    @c_2("payBonuses")
+    @SerializedName("payBonuses")
     val payBonuses: ValueMoney?,
-    @c_2("freeBonuses")
+    @SerializedName("freeBonuses")
     val freeBonuses: ValueMoney?,
-    @c_2("totalBonuses")
+    @SerializedName("totalBonuses")
     val totalBonuses: ValueMoney?,
-    @c_2("balance")
+    @SerializedName("balance")
     val balance: ValueMoney?,
 )

@@ -1,34 +1,34 @@
 package ru.altavan.data_bonuses.api.entity
 
 import ru.altavan.core_entities.ValueMoney
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * entries is nullable, so callers must handle null apart from an empty list.
  */
 data class BonusesResponse (
-    @c_2("entries")
+    @SerializedName("entries")
     val entries: List<Bonus>?,
 ) {
     /**
      * Every field is nullable, including default and hot, so callers need fallbacks.
      */
     data class Bonus (
-        @c_2("name")
+        @SerializedName("name")
         val name: String?,
-        @c_2("id")
+        @SerializedName("id")
         val id: String?,
-        @c_2("cost")
+        @SerializedName("cost")
         val cost: ValueMoney?,
-        @c_2("bonusCharge")
+        @SerializedName("bonusCharge")
         val bonusCharge: ValueMoney?,
-        @c_2("profit")
+        @SerializedName("profit")
         val profit: ValueMoney?,
-        @c_2("emoji")
+        @SerializedName("emoji")
         val emoji: String?,
-        @c_2("default")
+        @SerializedName("default")
         val default: Boolean?,
-        @c_2("hot")
+        @SerializedName("hot")
         val hot: Boolean?
     )
 }

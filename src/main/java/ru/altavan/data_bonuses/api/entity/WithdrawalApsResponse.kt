@@ -1,17 +1,17 @@
 package ru.altavan.data_bonuses.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must check each one before use.
  */
 data class WithdrawalApsResponse (
-    @c_2("qrCode")
+    @SerializedName("qrCode")
     val qrCode: String?,
-    @c_2("hash")
+    @SerializedName("hash")
     val hash: String?,
-    @c_2("successUrl")
+    @SerializedName("successUrl")
     val successUrl: String?,
-    @c_2("failUrl")
+    @SerializedName("failUrl")
     val failUrl: String?
 )

@@ -1,48 +1,48 @@
 package ru.altavan.data_cities.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must allow for missing entries, errors or succeeded rather
  * than assume an empty list or false.
  */
 data class CitiesResponse(
-    @c_2("entries")
+    @SerializedName("entries")
     val entries: List<City>?,
-    @c_2("errors")
+    @SerializedName("errors")
     val errors: List<Error>?,
-    @c_2("succeeded")
+    @SerializedName("succeeded")
     val succeeded: Boolean?
 ) {
     data class City(
-        @c_2("id")
+        @SerializedName("id")
         val id: String?,
-        @c_2("solteTiaEnabled")
+        @SerializedName("solteTiaEnabled")
         val solteTiaEnabled: Boolean?,
-        @c_2("description")
+        @SerializedName("description")
         val description: String?,
-        @c_2("hasPin")
+        @SerializedName("hasPin")
         val hasPin: Boolean?,
-        @c_2("location")
+        @SerializedName("location")
         val location: Location?,
-        @c_2("name")
+        @SerializedName("name")
         val name: String?
     ) {
         /**
          * Either coordinate may be null on its own.
          */
         data class Location(
-            @c_2("lat")
+            @SerializedName("lat")
             val lat: Double?,
-            @c_2("lng")
+            @SerializedName("lng")
             val lng: Double?
         )
     }
 
     data class Error(
-        @c_2("key")
+        @SerializedName("key")
         val key: String?,
-        @c_2("value")
+        @SerializedName("value")
         val value: List<String>?
     )
 }

@@ -1,35 +1,35 @@
 package ru.altavan.data_cities.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * errors defaults to an empty list only when the argument is omitted; an explicit null stays null.
  */
 data class CityByCoordinatesResponse(
-    @c_2("id")
+    @SerializedName("id")
     val id: String?,
-    @c_2("location")
+    @SerializedName("location")
     val location: Location?,
-    @c_2("name")
+    @SerializedName("name")
     val name: String?,
-    @c_2("description")
+    @SerializedName("description")
     val description: String?,
-    @c_2("errors")
+    @SerializedName("errors")
     val errors: List<Error>? = listOf(),
-    @c_2("succeeded")
+    @SerializedName("succeeded")
     val succeeded: Boolean?
 ) {
     data class Error(
-        @c_2("key")
+        @SerializedName("key")
         val key: String?,
-        @c_2("value")
+        @SerializedName("value")
         val value: List<String>?
     )
 
     data class Location(
-        @c_2("lat")
+        @SerializedName("lat")
         val lat: Double?,
-        @c_2("lng")
+        @SerializedName("lng")
         val lng: Double?
     )
 }

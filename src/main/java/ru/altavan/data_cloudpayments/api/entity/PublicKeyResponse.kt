@@ -1,15 +1,15 @@
 package ru.altavan.data_cloudpayments.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so a caller must handle a missing key or version.
  */
 data class PublicKeyResponse(
 
-	@c_2("Pem")
+	@SerializedName("Pem")
 	val publicKey: String?,
 
-	@c_2("Version")
+	@SerializedName("Version")
 	val version: Int?
 )

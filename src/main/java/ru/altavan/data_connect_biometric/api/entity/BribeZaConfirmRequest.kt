@@ -1,12 +1,12 @@
 package ru.altavan.data_connect_biometric.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The otp is nullable, and this class does no format check on it.
  */
 data class BribeZaConfirmRequest(
 
-	@c_2("otp")
+	@SerializedName("otp")
 	val otp: String?
 )

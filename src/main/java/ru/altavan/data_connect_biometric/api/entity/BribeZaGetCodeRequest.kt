@@ -1,15 +1,15 @@
 package ru.altavan.data_connect_biometric.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both values are nullable and are carried as given, with no format checks.
  */
 data class BribeZaGetCodeRequest(
 
-	@c_2("iin")
+	@SerializedName("iin")
 	val iin: String?,
 
-	@c_2("phoneNumber")
+	@SerializedName("phoneNumber")
 	val phoneNumber: String?
 )

@@ -2,12 +2,12 @@ package ru.altavan.data_gatewayclient.api.entity
 
 import app.subscription4.PaymentProvider
 import java.math.BigDecimal
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class AcquiringResponse(
-    @c_2("acquiring")
+    @SerializedName("acquiring")
     val acquiring: PaymentProvider?,
-    @c_2("settings")
+    @SerializedName("settings")
     val settings: Settings?
 ) {
     /**
@@ -15,17 +15,17 @@ data class AcquiringResponse(
      * response must supply that flag separately.
      */
     data class Settings(
-        @c_2("publicId")
+        @SerializedName("publicId")
         val publicId: String?,
-        @c_2("currency")
+        @SerializedName("currency")
         val currency: String?,
-        @c_2("amount")
+        @SerializedName("amount")
         val amount: BigDecimal?,
-        @c_2("sdkKey")
+        @SerializedName("sdkKey")
         val sdkKey: String?,
-        @c_2("baseUrl")
+        @SerializedName("baseUrl")
         val baseUrl: String?,
-        @c_2("serviceToken")
+        @SerializedName("serviceToken")
         val serviceToken: String?
     )
 }

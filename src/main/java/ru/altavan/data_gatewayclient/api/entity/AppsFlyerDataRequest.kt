@@ -1,15 +1,15 @@
 package ru.altavan.data_gatewayclient.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three identifiers are nullable, so nothing here requires any of them to be set.
  */
 data class AppsFlyerDataRequest(
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     val deviceId: String?,
-    @c_2("appStore")
+    @SerializedName("appStore")
     val appStore: String?,
-    @c_2("appsFlyerId")
+    @SerializedName("appsFlyerId")
     val appsFlyerId: String?
 )

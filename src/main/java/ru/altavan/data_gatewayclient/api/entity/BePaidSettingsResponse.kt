@@ -1,15 +1,15 @@
 package ru.altavan.data_gatewayclient.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property url is tagged "confirmationUrl", while the other two tags match their property names.
  */
 data class BePaidSettingsResponse(
-    @c_2("confirmationUrl")
+    @SerializedName("confirmationUrl")
     val url: String?,
-    @c_2("successUrl")
+    @SerializedName("successUrl")
     val successUrl: String?,
-    @c_2("failUrl")
+    @SerializedName("failUrl")
     val failUrl: String?
 )

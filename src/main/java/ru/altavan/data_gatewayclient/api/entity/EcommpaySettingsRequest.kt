@@ -1,16 +1,16 @@
 package ru.altavan.data_gatewayclient.api.entity
 
 import java.math.BigDecimal
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so currency, amount or projectId may each be absent.
  */
 data class EcommpaySettingsRequest(
-    @c_2("currency")
+    @SerializedName("currency")
     val currency: String?,
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: BigDecimal?,
-    @c_2("projectId")
+    @SerializedName("projectId")
     val projectId: String?
 )

@@ -1,6 +1,6 @@
 package ru.altavan.data_meldetor.api.entity
 
-import s8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parsed by Gson; redirectUrl is null when the JSON lacks it.

@@ -1,11 +1,11 @@
 package ru.altavan.data_mts_auth.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Both fields are nullable; the c_2 key "error_description" differs from errorDescription.
+ * Both fields are nullable; the SerializedName key "error_description" differs from errorDescription.
  */
 data class AuthErrorResponse(
-    @c_2("error") val error: String?,
-    @c_2("error_description") val errorDescription: String?
+    @SerializedName("error") val error: String?,
+    @SerializedName("error_description") val errorDescription: String?
 )

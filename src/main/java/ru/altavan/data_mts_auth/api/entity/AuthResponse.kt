@@ -1,12 +1,12 @@
 package ru.altavan.data_mts_auth.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * The c_2 keys are snake_case; token is tagged "access_token", not "token".
+ * The SerializedName keys are snake_case; token is tagged "access_token", not "token".
  */
 data class AuthResponse(
-    @c_2("access_token") val token: String?,
-    @c_2("expires_in") val expiresIn: Int?,
-    @c_2("refresh_token") val refreshToken: String?
+    @SerializedName("access_token") val token: String?,
+    @SerializedName("expires_in") val expiresIn: Int?,
+    @SerializedName("refresh_token") val refreshToken: String?
 )

@@ -1,10 +1,10 @@
 package ru.altavan.data_mts_auth.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only the authorization code, which is nullable and may be null.
  */
 data class MtsIdConnectionRequestBody(
-    @c_2("authorizationCode") val authorizationCode: String?,
+    @SerializedName("authorizationCode") val authorizationCode: String?,
 )

@@ -1,11 +1,11 @@
 package ru.altavan.data_mts_cashback.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The balance may be null, so callers must handle a missing value.
  */
 data class MtsCashbackBalanceResponse(
-    @c_2("cashbackValue")
+    @SerializedName("cashbackValue")
     val cashbackValue: Int?
 )

@@ -1,11 +1,11 @@
 package ru.altavan.data_mts_cashback.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Amount may be null or fractional; no range is checked here.
  */
 data class MtsCashbackPayRequestBody(
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: Double?
 )

@@ -1,9 +1,9 @@
 package ru.altavan.data_mts_cashback.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class MtsCashbackPayResponse(
-    @c_2("status")
+    @SerializedName("status")
     val status: MtsCashbackPayStatus?
 ) {
 
@@ -11,9 +11,9 @@ data class MtsCashbackPayResponse(
      * Only two outcomes exist; status itself may still be null.
      */
     enum class MtsCashbackPayStatus {
-        @c_2("Success")
+        @SerializedName("Success")
         SUCCESS,
-        @c_2("Failed")
+        @SerializedName("Failed")
         FAILED
     }
 }

@@ -1,15 +1,15 @@
 package ru.altavan.data_ordering.api.entity
 
 import java.util.Date
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only utcValue has a default; differenceFromNowSeconds must always be passed, even as null.
  */
 data class AbsoluteDateTime(
-    @c_2("utcValue")
+    @SerializedName("utcValue")
     val utcValue: Date? = null,
 
-    @c_2("differenceFromNowSeconds")
+    @SerializedName("differenceFromNowSeconds")
     val differenceFromNowSeconds: Int?
 )

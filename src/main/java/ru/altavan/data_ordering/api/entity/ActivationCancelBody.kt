@@ -1,17 +1,17 @@
 package ru.altavan.data_ordering.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Identifier must be non-null; both coordinates may be null.
  */
 data class ActivationCancelBody(
-    @c_2("Identifier")
+    @SerializedName("Identifier")
     val Identifier: String,
 
-    @c_2("LocationLat")
+    @SerializedName("LocationLat")
     val LocationLat: Double?,
 
-    @c_2("LocationLng")
+    @SerializedName("LocationLng")
     val LocationLng: Double?
 )

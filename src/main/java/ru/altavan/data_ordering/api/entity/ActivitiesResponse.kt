@@ -1,17 +1,17 @@
 package ru.altavan.data_ordering.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field may be null; as a plain class it has no generated equals or copy.
  */
 class ActivitiesResponse(
-    @c_2("activities")
+    @SerializedName("activities")
     val activities: List<ActivityResponse>?,
 
-    @c_2("isSocket")
+    @SerializedName("isSocket")
     val isSocket: Boolean?,
 
-    @c_2("maxActivityCount")
+    @SerializedName("maxActivityCount")
     val maxActivityCount: Int?
 )

@@ -1,25 +1,25 @@
 package ru.altavan.data_ordering.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * NA as a new state always yields Finished in determineEvent.
  */
 enum class ActivityStatus {
 
-    @c_2("NA")
+    @SerializedName("NA")
     NA,
-    @c_2("Booking")
+    @SerializedName("Booking")
     BOOKING,
-    @c_2("Ordering")
+    @SerializedName("Ordering")
     ORDERING,
-    @c_2("Ordered")
+    @SerializedName("Ordered")
     ORDERED,
-    @c_2("Waiting")
+    @SerializedName("Waiting")
     WAITING,
-    @c_2("Closing")
+    @SerializedName("Closing")
     CLOSING,
-    @c_2("Unavailable")
+    @SerializedName("Unavailable")
     UNAVAILABLE
 
 }

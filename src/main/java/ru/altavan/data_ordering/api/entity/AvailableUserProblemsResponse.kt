@@ -1,11 +1,11 @@
 package ru.altavan.data_ordering.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The group list may be null; nothing is filtered here.
  */
 data class AvailableUserProblemsResponse(
-    @c_2("problemGroups")
+    @SerializedName("problemGroups")
     val problemGroups: List<UserProblem>?
 )

@@ -1,20 +1,20 @@
 package ru.altavan.data_ordering.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field, including the identifier, may be null.
  */
 class BookingRequest(
-    @c_2("Identifier")
+    @SerializedName("Identifier")
     val bikeIdentifier: String?,
 
-    @c_2("locationLat")
+    @SerializedName("locationLat")
     val latitude: Double?,
 
-    @c_2("locationLng")
+    @SerializedName("locationLng")
     val longitude: Double?,
 
-    @c_2("referral")
+    @SerializedName("referral")
     val referralCode: String?
 )

@@ -1,11 +1,11 @@
 package ru.altavan.data_ordering.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The activity may be null, so callers must handle its absence.
  */
 data class BookingResponse(
-    @c_2("activity")
+    @SerializedName("activity")
     val activity: ActivityResponse?
 )

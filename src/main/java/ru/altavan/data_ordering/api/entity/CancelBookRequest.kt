@@ -1,11 +1,11 @@
 package ru.altavan.data_ordering.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike ActivationCancelBody, the identifier here may be null.
  */
 data class CancelBookRequest(
-    @c_2("Identifier")
+    @SerializedName("Identifier")
     val vehicleIdentifier: String?
 )

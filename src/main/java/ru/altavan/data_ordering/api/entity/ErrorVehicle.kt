@@ -3,11 +3,11 @@ package ru.altavan.data_ordering.api.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import jg.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ErrorVehicle(
-    @c_2("key") val key: String?,
-    @c_2("value") val value: List<String>?
+    @SerializedName("key") val key: String?,
+    @SerializedName("value") val value: List<String>?
 ) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -1,63 +1,63 @@
 package ru.altavan.data_ordering.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle a missing result, errors list or succeeded flag.
  */
 data class OrderTransportResponse(
-    @c_2("result")
+    @SerializedName("result")
     val result: OrderResult?,
-    @c_2("errors")
+    @SerializedName("errors")
     val errors: List<Error>?,
-    @c_2("succeeded")
+    @SerializedName("succeeded")
     val succeeded: Boolean?,
 ) {
     /**
      * One key can carry several messages; both key and list may be null.
      */
     data class Error(
-        @c_2("key")
+        @SerializedName("key")
         val key: String?,
-        @c_2("value")
+        @SerializedName("value")
         val value: List<String>?,
     )
 
     enum class OrderResult {
         /**
-         * Default is the only constant without a c_2 name; every other constant's c_2 name equals
+         * Default is the only constant without a SerializedName name; every other constant's SerializedName name equals
          * its own name.
          */
         Default,
-        @c_2("TooManyRequests")
+        @SerializedName("TooManyRequests")
         TooManyRequests,
-        @c_2("DistanceIsTooFar")
+        @SerializedName("DistanceIsTooFar")
         DistanceIsTooFar,
-        @c_2("TripPassWithBelvaNo")
+        @SerializedName("TripPassWithBelvaNo")
         TripPassWithBelvaNo,
-        @c_2("PaymentTransactionError")
+        @SerializedName("PaymentTransactionError")
         PaymentTransactionError,
-        @c_2("HasNoBookingsToday")
+        @SerializedName("HasNoBookingsToday")
         HasNoBookingsToday,
-        @c_2("TransportAvailableWithoutGps")
+        @SerializedName("TransportAvailableWithoutGps")
         TransportAvailableWithoutGps,
-        @c_2("RateNotFound")
+        @SerializedName("RateNotFound")
         RateNotFound,
-        @c_2("ErrorRateMaxLimit")
+        @SerializedName("ErrorRateMaxLimit")
         ErrorRateMaxLimit,
-        @c_2("ScooterNotFound")
+        @SerializedName("ScooterNotFound")
         ScooterNotFound,
-        @c_2("ScooterAlreadyOrdered")
+        @SerializedName("ScooterAlreadyOrdered")
         ScooterAlreadyOrdered,
-        @c_2("AlreadyHasOrder")
+        @SerializedName("AlreadyHasOrder")
         AlreadyHasOrder,
-        @c_2("BikeAlreadyOrdered")
+        @SerializedName("BikeAlreadyOrdered")
         BikeAlreadyOrdered,
-        @c_2("ScooterBusy")
+        @SerializedName("ScooterBusy")
         ScooterBusy,
-        @c_2("BikeBusy")
+        @SerializedName("BikeBusy")
         BikeBusy,
-        @c_2("ErrorYouWereBlocked")
+        @SerializedName("ErrorYouWereBlocked")
         ErrorYouWereBlocked,
     }
 }

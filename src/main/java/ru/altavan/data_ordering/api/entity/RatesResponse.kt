@@ -3,28 +3,28 @@ package ru.altavan.data_ordering.api.entity
 import android.os.Parcel
 import android.os.Parcelable
 import ru.altavan.core_entities.ValueMoney
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class RatesResponse(
-    @c_2("id") val id: String?,
-    @c_2("displayName") val displayName: String?,
-    @c_2("description") val description: String?,
-    @c_2("debit") val debit: ValueMoney?,
-    @c_2("activationCost") val activationCost: ValueMoney?,
-    @c_2("periodMinute") val periodMinute: Int?,
-    @c_2("insuranceCost") val insuranceCost: ValueMoney?,
-    @c_2("insuranceCoverage") val insuranceCoverage: ValueMoney?,
-    @c_2("insuranceCoverageFree") val insuranceCoverageFree: ValueMoney?,
-    @c_2("insuranceOldCost") val insuranceOldCost: ValueMoney?,
-    @c_2("insuranceDiscount") val insuranceDiscount: Int?,
-    @c_2("items") val items: List<ItemResponse>?,
-    @c_2("useVerifyCost") val useVerifyCost: Boolean?,
-    @c_2("isFixed") val isFixed: Boolean?,
-    @c_2("verifyCost") val verifyCost: ValueMoney?,
-    @c_2("descriptionLink") val descriptionLink: String?,
-    @c_2("rateType") val rateType: String?,
-    @c_2("insuranceUrl") val insuranceUrl: String?,
-    @c_2("insuranceProviderCode") val insuranceProvider: InsuranceProvider? = null,
+    @SerializedName("id") val id: String?,
+    @SerializedName("displayName") val displayName: String?,
+    @SerializedName("description") val description: String?,
+    @SerializedName("debit") val debit: ValueMoney?,
+    @SerializedName("activationCost") val activationCost: ValueMoney?,
+    @SerializedName("periodMinute") val periodMinute: Int?,
+    @SerializedName("insuranceCost") val insuranceCost: ValueMoney?,
+    @SerializedName("insuranceCoverage") val insuranceCoverage: ValueMoney?,
+    @SerializedName("insuranceCoverageFree") val insuranceCoverageFree: ValueMoney?,
+    @SerializedName("insuranceOldCost") val insuranceOldCost: ValueMoney?,
+    @SerializedName("insuranceDiscount") val insuranceDiscount: Int?,
+    @SerializedName("items") val items: List<ItemResponse>?,
+    @SerializedName("useVerifyCost") val useVerifyCost: Boolean?,
+    @SerializedName("isFixed") val isFixed: Boolean?,
+    @SerializedName("verifyCost") val verifyCost: ValueMoney?,
+    @SerializedName("descriptionLink") val descriptionLink: String?,
+    @SerializedName("rateType") val rateType: String?,
+    @SerializedName("insuranceUrl") val insuranceUrl: String?,
+    @SerializedName("insuranceProviderCode") val insuranceProvider: InsuranceProvider? = null,
 ) : Parcelable {
 
     /**
@@ -101,9 +101,9 @@ data class RatesResponse(
     }
 
     data class ItemResponse(
-        @c_2("debit") val debit: ValueMoney?,
-        @c_2("isRepeat") val isRepeat: Boolean?,
-        @c_2("periodMinute") val periodMinute: Int?,
+        @SerializedName("debit") val debit: ValueMoney?,
+        @SerializedName("isRepeat") val isRepeat: Boolean?,
+        @SerializedName("periodMinute") val periodMinute: Int?,
     ) : Parcelable {
 
         /**

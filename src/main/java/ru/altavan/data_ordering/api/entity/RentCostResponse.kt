@@ -1,11 +1,11 @@
 package ru.altavan.data_ordering.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The rate is nullable, so a response may carry no rate.
  */
 data class RentCostResponse(
-    @c_2("rate")
+    @SerializedName("rate")
     val rate: RatesResponse?
 )

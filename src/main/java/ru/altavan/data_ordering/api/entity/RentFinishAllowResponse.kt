@@ -1,37 +1,37 @@
 package ru.altavan.data_ordering.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable and none has a default, so each constructor argument must be passed
  * and readers must null-check nested rate and items.
  */
 data class RentFinishAllowResponse(
-    @c_2("transportId")
+    @SerializedName("transportId")
     val transportId: String?,
-    @c_2("locationState")
+    @SerializedName("locationState")
     val locationState: String?,
-    @c_2("rate")
+    @SerializedName("rate")
     val rate: Rate?,
-    @c_2("hourlyMinutesLeft")
+    @SerializedName("hourlyMinutesLeft")
     val hourlyMinutesLeft: Long?,
-    @c_2("bleProcessing")
+    @SerializedName("bleProcessing")
     val bleProcessing: Boolean?
 ) {
     data class Rate(
-        @c_2("id")
+        @SerializedName("id")
         val id: String?,
-        @c_2("isFixed")
+        @SerializedName("isFixed")
         val isFixed: Boolean?,
-        @c_2("items")
+        @SerializedName("items")
         val items: List<Item>?,
-        @c_2("rateType")
+        @SerializedName("rateType")
         val rateType: String?
     ) {
         data class Item(
-            @c_2("isRepeat")
+            @SerializedName("isRepeat")
             val isRepeat: Boolean?,
-            @c_2("isActive")
+            @SerializedName("isActive")
             val isActive: Boolean?
         )
     }

@@ -1,17 +1,17 @@
 package ru.altavan.data_ordering.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Zero defaults apply only when an argument is omitted; an explicit null stays null.
  */
 data class StatisticsResponse(
-    @c_2("distance")
+    @SerializedName("distance")
     val distance: Double? = 0.0,
-    @c_2("kcal")
+    @SerializedName("kcal")
     val kcal: Double? = 0.0,
-    @c_2("elapsedSeconds")
+    @SerializedName("elapsedSeconds")
     val elapsedSeconds: Double? = 0.0,
-    @c_2("tripCount")
+    @SerializedName("tripCount")
     val tripCount: Int? = 0
 )

@@ -1,17 +1,17 @@
 package ru.altavan.data_ordering.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A null reasons list is distinct from an empty one; callers handle both.
  */
 data class UserProblem(
-    @c_2("id")
+    @SerializedName("id")
     val id: String?,
-    @c_2("description")
+    @SerializedName("description")
     val description: String?,
-    @c_2("title")
+    @SerializedName("title")
     val title: String?,
-    @c_2("reasons")
+    @SerializedName("reasons")
     val reasons: List<UserProblemReason>?
 )

@@ -1,15 +1,15 @@
 package ru.altavan.data_ordering.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are nullable without defaults, so every argument must be supplied.
  */
 data class UserProblemReason(
-    @c_2("id")
+    @SerializedName("id")
     val id: String?,
-    @c_2("title")
+    @SerializedName("title")
     val title: String?,
-    @c_2("description")
+    @SerializedName("description")
     val description: String?
 )

@@ -3,7 +3,7 @@ package ru.altavan.data_ordering.api.entity
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
-import jg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * equals and hashCode look only at identifier. Because of that, the mutable location and zone
@@ -11,37 +11,37 @@ import jg.c_2
  * hash.
  */
 data class VehicleResponse(
-        @c_2("identifier")
+        @SerializedName("identifier")
         val identifier: String?,
-        @c_2("location")
+        @SerializedName("location")
         var location: MapCoordinatesModel?,
-        @c_2("modelId")
+        @SerializedName("modelId")
         val modelId: String?,
-        @c_2("modelName")
+        @SerializedName("modelName")
         val modelName: String?,
-        @c_2("type")
+        @SerializedName("type")
         val type: String?,
-        @c_2("charge")
+        @SerializedName("charge")
         val charge: ChargeResponse?,
-        @c_2("state")
+        @SerializedName("state")
         val state: State?,
-        @c_2("insideUseZones")
+        @SerializedName("insideUseZones")
         var insideUseZones: List<String>?,
-        @c_2("insideEndZones")
+        @SerializedName("insideEndZones")
         var insideEndZones: List<String>?,
-        @c_2("status")
+        @SerializedName("status")
         val status: ActivityStatus?,
-        @c_2("solteTia")
+        @SerializedName("solteTia")
         val vehicleSolteTia: VehicleSolteTia?,
-        @c_2("customerSolteTia")
+        @SerializedName("customerSolteTia")
         val customerSolteTia: CustomerSolteTia?,
-        @c_2("succeeded")
+        @SerializedName("succeeded")
         val succeeded: Boolean?,
-        @c_2("rate")
+        @SerializedName("rate")
         val rate: Rate?,
-        @c_2("modelImgUrl")
+        @SerializedName("modelImgUrl")
         val imgUrl: String?,
-        @c_2("errors")
+        @SerializedName("errors")
         val errors: List<ErrorVehicle>?
 ) : Parcelable {
 

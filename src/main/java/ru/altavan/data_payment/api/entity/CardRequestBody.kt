@@ -1,11 +1,11 @@
 package ru.altavan.data_payment.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body for a card. Either value may be null when built.
  */
 data class CardRequestBody(
-    @c_2("cardCryptogramPacket") val cardCryptogramPacket: String?,
-    @c_2("cardHolder") val cardHolder: String?
+    @SerializedName("cardCryptogramPacket") val cardCryptogramPacket: String?,
+    @SerializedName("cardHolder") val cardHolder: String?
 )

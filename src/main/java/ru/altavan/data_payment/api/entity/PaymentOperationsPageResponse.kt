@@ -1,14 +1,14 @@
 package ru.altavan.data_payment.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle each one being absent.
  */
 data class PaymentOperationsPageResponse(
-    @c_2("totalPages") val totalPages: Int?,
-    @c_2("totalItems") val totalItems: Int?,
-    @c_2("currentPage") val currentPage: Int?,
-    @c_2("itemsOnPage") val itemsOnPage: Int?,
-    @c_2("entries") val entries: List<PaymentOperationsResponse>?
+    @SerializedName("totalPages") val totalPages: Int?,
+    @SerializedName("totalItems") val totalItems: Int?,
+    @SerializedName("currentPage") val currentPage: Int?,
+    @SerializedName("itemsOnPage") val itemsOnPage: Int?,
+    @SerializedName("entries") val entries: List<PaymentOperationsResponse>?
 )

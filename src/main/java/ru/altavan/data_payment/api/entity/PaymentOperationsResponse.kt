@@ -2,7 +2,7 @@ package ru.altavan.data_payment.api.entity
 
 import ru.altavan.core_entities.ValueMoney
 import java.util.Date
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable, so each consumer must handle null for each one. Only imageType and
@@ -11,37 +11,37 @@ import s8.c_2
  * equals and hashCode compare all properties, including the contents of the info list.
  */
 data class PaymentOperationsResponse(
-    @c_2("image")
+    @SerializedName("image")
     val imageType: OperationImageType? = OperationImageType.Unknown,
-    @c_2("operationCategory")
+    @SerializedName("operationCategory")
     val operationCategory : OperationCategory? = null,
-    @c_2("operationName")
+    @SerializedName("operationName")
     val operationName: String?,
-    @c_2("operationDescription")
+    @SerializedName("operationDescription")
     val operationDescription: String?,
-    @c_2("sumFiat")
+    @SerializedName("sumFiat")
     val sumFiat: ValueMoney?,
-    @c_2("sumBonuses")
+    @SerializedName("sumBonuses")
     val sumBonuses: ValueMoney?,
-    @c_2("detailDescription")
+    @SerializedName("detailDescription")
     val detailDescription: String?,
-    @c_2("createDateTime")
+    @SerializedName("createDateTime")
     val createDateTime: Date?,
-    @c_2("operationEndTime")
+    @SerializedName("operationEndTime")
     val operationEndTime: String?,
-    @c_2("bonusesAvailableUntil")
+    @SerializedName("bonusesAvailableUntil")
     val bonusesAvailableUntil: Date?,
-    @c_2("info")
+    @SerializedName("info")
     val info: List<OperationDetailInfo>?,
-    @c_2("newReceiptId")
+    @SerializedName("newReceiptId")
     val newReceiptId: String?,
-    @c_2("holdGap")
+    @SerializedName("holdGap")
     val holdGap: ValueMoney?,
-    @c_2("couldOpenWindowWithDetails")
+    @SerializedName("couldOpenWindowWithDetails")
     val couldOpenWindowWithDetails: Boolean?,
-    @c_2("qr")
+    @SerializedName("qr")
     val qrData: QrData?,
-    @c_2("detailImage")
+    @SerializedName("detailImage")
     val detailImageType: DetailImageType?
 ) {
 
@@ -50,97 +50,97 @@ data class PaymentOperationsResponse(
      * renaming entries. Unknown is also the constructor default for imageType.
      */
     enum class OperationImageType {
-        @c_2("PaymentScooter")
+        @SerializedName("PaymentScooter")
         PaymentScooter,
-        @c_2("PaymentBike")
+        @SerializedName("PaymentBike")
         PaymentBike,
-        @c_2("PaymentPowerbank")
+        @SerializedName("PaymentPowerbank")
         PaymentPowerbank,
-        @c_2("BurnBonuses")
+        @SerializedName("BurnBonuses")
         BurnBonuses,
-        @c_2("Debt")
+        @SerializedName("Debt")
         Debt,
-        @c_2("SolteTia")
+        @SerializedName("SolteTia")
         SolteTia,
-        @c_2("SubscriptionCity")
+        @SerializedName("SubscriptionCity")
         SubscriptionCity,
-        @c_2("SubscriptionPlus")
+        @SerializedName("SubscriptionPlus")
         SubscriptionPlus,
-        @c_2("SubscriptionBoost")
+        @SerializedName("SubscriptionBoost")
         SubscriptionBoost,
-        @c_2("ProlongateSubscription")
+        @SerializedName("ProlongateSubscription")
         ProlongateSubscription,
-        @c_2("Unknown")
+        @SerializedName("Unknown")
         Unknown,
-        @c_2("CreditFromUnknown")
+        @SerializedName("CreditFromUnknown")
         CreditFromUnknown,
-        @c_2("MasterCard")
+        @SerializedName("MasterCard")
         MasterCard,
-        @c_2("Visa")
+        @SerializedName("Visa")
         Visa,
-        @c_2("Mir")
+        @SerializedName("Mir")
         Mir,
-        @c_2("UZCard")
+        @SerializedName("UZCard")
         UZCard,
-        @c_2("HUMO")
+        @SerializedName("HUMO")
         HUMO,
-        @c_2("Kaspi")
+        @SerializedName("Kaspi")
         Kaspi,
-        @c_2("UnknownCard")
+        @SerializedName("UnknownCard")
         UnknownCard,
-        @c_2("Sbp")
+        @SerializedName("Sbp")
         Sbp,
-        @c_2("SberPay")
+        @SerializedName("SberPay")
         SberPay,
-        @c_2("UrentBonus")
+        @SerializedName("UrentBonus")
         UrentBonus,
-        @c_2("DebitFromUnknown")
+        @SerializedName("DebitFromUnknown")
         DebitFromUnknown,
-        @c_2("MtsCashback")
+        @SerializedName("MtsCashback")
         MtsCashback,
-        @c_2("PIX")
+        @SerializedName("PIX")
         PIX,
-        @c_2("QPay")
+        @SerializedName("QPay")
         QPay,
-        @c_2("DebitFromInvitedFriend")
+        @SerializedName("DebitFromInvitedFriend")
         DebitFromInvitedFriend,
-        @c_2("TinkoffPay")
+        @SerializedName("TinkoffPay")
         TinkoffPay,
-        @c_2("Payme")
+        @SerializedName("Payme")
         Payme,
-        @c_2("MtsMinutes")
+        @SerializedName("MtsMinutes")
         MtsMinutes,
-        @c_2("SubscriptionBrabeRo")
+        @SerializedName("SubscriptionBrabeRo")
         SubscriptionBrabeRo,
-        @c_2("MinutePass")
+        @SerializedName("MinutePass")
         MinutePass,
-        @c_2("MtsCoin")
+        @SerializedName("MtsCoin")
         MtsCoin,
-        @c_2("Sberbank")
+        @SerializedName("Sberbank")
         Sberbank,
-        @c_2("Tinkoff")
+        @SerializedName("Tinkoff")
         Tinkoff,
-        @c_2("AlphaBank")
+        @SerializedName("AlphaBank")
         AlphaBank,
-        @c_2("VTB")
+        @SerializedName("VTB")
         VTB,
-        @c_2("Raiffeisen")
+        @SerializedName("Raiffeisen")
         Raiffeisen,
-        @c_2("Ozon")
+        @SerializedName("Ozon")
         Ozon,
-        @c_2("MtsBank")
+        @SerializedName("MtsBank")
         MtsBank,
-        @c_2("GazpromBank")
+        @SerializedName("GazpromBank")
         GazpromBank,
-        @c_2("Sovkombank")
+        @SerializedName("Sovkombank")
         Sovkombank,
-        @c_2("YandexPay")
+        @SerializedName("YandexPay")
         YandexPay,
-        @c_2("Bepaid")
+        @SerializedName("Bepaid")
         Bepaid,
-        @c_2("Cylalio")
+        @SerializedName("Cylalio")
         Cylalio,
-        @c_2("DebitCashback")
+        @SerializedName("DebitCashback")
         DebitCashback
     }
 
@@ -148,7 +148,7 @@ data class PaymentOperationsResponse(
      * Holds a single constant, so detailImageType is either BoostLogo or null.
      */
     enum class DetailImageType{
-        @c_2("BoostLogo")
+        @SerializedName("BoostLogo")
         BoostLogo
     }
 
@@ -156,9 +156,9 @@ data class PaymentOperationsResponse(
      * When omitted, operationCategory defaults to null rather than to either constant.
      */
     enum class OperationCategory {
-        @c_2("Credit")
+        @SerializedName("Credit")
         Credit,
-        @c_2("Debit")
+        @SerializedName("Debit")
         Debit,
     }
 
@@ -167,18 +167,18 @@ data class PaymentOperationsResponse(
      * handled.
      */
     data class QrData(
-        @c_2("title")
+        @SerializedName("title")
         val title: String?,
-        @c_2("code")
+        @SerializedName("code")
         val code: String?,
-        @c_2("info")
+        @SerializedName("info")
         val info: List<QrDataInfo>?,
     )
 
     data class QrDataInfo(
-        @c_2("title")
+        @SerializedName("title")
         val title: String?,
-        @c_2("description")
+        @SerializedName("description")
         val description: String?,
     )
 }

@@ -1,15 +1,15 @@
 package ru.altavan.data_payment.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * md and paRes are both nullable, so either may be null.
  */
 data class Post3DsCloudPaymentsBody(
 
-    @c_2("md")
+    @SerializedName("md")
     val md: String?,
 
-    @c_2("paRes")
+    @SerializedName("paRes")
     val paRes: String?
 )

@@ -2,7 +2,7 @@ package ru.altavan.data_payment.api.entity
 
 import pe0.r_2 as MoneyFormat
 
-import qe.c_2 as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * valueFormatted is private, so the two methods below are its only readers; neither uses value or

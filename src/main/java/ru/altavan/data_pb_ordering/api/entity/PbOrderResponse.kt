@@ -1,16 +1,16 @@
 package ru.altavan.data_pb_ordering.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Callers must check both activity and its id for null.
  */
 data class PbOrderResponse(
-    @c_2("activity")
+    @SerializedName("activity")
     val pbActivity: PbActivity?
 ) {
     data class PbActivity(
-        @c_2("id")
+        @SerializedName("id")
         val id: String?
     )
 }

@@ -1,13 +1,13 @@
 package ru.altavan.data_pix_payment.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * succeeded is nullable, so null must be handled apart from false.
  */
 data class PixConfirmVerificationResponse(
-    @c_2("message")
+    @SerializedName("message")
     val message: String?,
-    @c_2("succeeded")
+    @SerializedName("succeeded")
     val succeeded: Boolean?
 )

@@ -1,38 +1,38 @@
 package ru.altavan.data_pix_payment.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only paymentStatus defaults to null; every other argument must be passed, even when null.
  */
 data class PixPaymentResponse(
-    @c_2("paymentInternalId")
+    @SerializedName("paymentInternalId")
     val paymentInternalId: String?,
-    @c_2("pixLink")
+    @SerializedName("pixLink")
     val pixLink: String?,
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: Int?,
-    @c_2("paymentStatus")
+    @SerializedName("paymentStatus")
     val paymentStatus: PixPaymentStatus? = null,
-    @c_2("paymentExpireTimeInSeconds")
+    @SerializedName("paymentExpireTimeInSeconds")
     val paymentExpireTimeInSeconds: Int?,
-    @c_2("paymentLiveTimeInSeconds")
+    @SerializedName("paymentLiveTimeInSeconds")
     val paymentLiveTimeInSeconds: Int?
 ) {
     enum class PixPaymentStatus {
-        @c_2("Created")
+        @SerializedName("Created")
         CREATED,
 
-        @c_2("Fulfilled")
+        @SerializedName("Fulfilled")
         FULFILLED,
 
-        @c_2("Failed")
+        @SerializedName("Failed")
         FAILED,
 
-        @c_2("WaitingPIXCreation")
+        @SerializedName("WaitingPIXCreation")
         WAITING_PIX_CREATION,
 
-        @c_2("PaymentNotFound")
+        @SerializedName("PaymentNotFound")
         PAYMENT_NOT_FOUND
     }
 }

@@ -1,11 +1,11 @@
 package ru.altavan.data_pix_payment.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * amount is an Int and may be null; no range is checked here.
  */
 data class PixPaymentsRequestBody(
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: Int?
 )

@@ -1,17 +1,17 @@
 package ru.altavan.data_pix_payment.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four fields are nullable; nothing here checks cpf or email format.
  */
 data class PixUserInfo(
-    @c_2("lastName")
+    @SerializedName("lastName")
     val lastName: String?,
-    @c_2("firstName")
+    @SerializedName("firstName")
     val firstName: String?,
-    @c_2("email")
+    @SerializedName("email")
     val email: String?,
-    @c_2("cpf")
+    @SerializedName("cpf")
     val cpf: String?
 )

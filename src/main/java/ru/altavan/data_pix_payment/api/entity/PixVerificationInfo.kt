@@ -1,13 +1,13 @@
 package ru.altavan.data_pix_payment.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only email and cpf, the same fields as PixUserInfo without names.
  */
 data class PixVerificationInfo(
-    @c_2("email")
+    @SerializedName("email")
     val email: String?,
-    @c_2("cpf")
+    @SerializedName("cpf")
     val cpf: String?
 )

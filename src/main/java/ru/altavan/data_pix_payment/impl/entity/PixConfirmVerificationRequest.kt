@@ -1,11 +1,11 @@
 package ru.altavan.data_pix_payment.impl.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The only field is nullable, so a request may carry no action.
  */
 data class PixConfirmVerificationRequest(
-        @c_2("action")
+        @SerializedName("action")
         val action: String?,
 )

@@ -1,25 +1,25 @@
 package ru.altavan.data_places.api.entity
 
 import app.subscription4.PaymentMethod
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every flag and method list is nullable. Callers must give absent values their own meaning rather
  * than assume false or an empty list.
  */
 data class PaymentOptionsResponse(
-    @c_2("availableLinkCard")
+    @SerializedName("availableLinkCard")
     val availableLinkCard: Boolean?,
-    @c_2("disableHold")
+    @SerializedName("disableHold")
     val disableHold: Boolean?,
-    @c_2("enableBankCardVerification")
+    @SerializedName("enableBankCardVerification")
     val enableBankCardVerification: Boolean?,
-    @c_2("enableExpiredCard")
+    @SerializedName("enableExpiredCard")
     val enableExpiredCard: Boolean?,
-    @c_2("recurringAps")
+    @SerializedName("recurringAps")
     val recurringAps: List<PaymentMethod>?,
-    @c_2("replenishmentAps")
+    @SerializedName("replenishmentAps")
     val replenishmentAps: List<PaymentMethod>?,
-    @c_2("minutePassAps")
+    @SerializedName("minutePassAps")
     val minutePassAps: List<PaymentMethod>?,
 )

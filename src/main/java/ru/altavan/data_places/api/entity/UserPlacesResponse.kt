@@ -1,27 +1,27 @@
 package ru.altavan.data_places.api.entity
 
 import ru.altavan.core_entities.ValueMoney
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so each reader must supply its own default when a value is absent.
  */
 data class UserPlacesResponse(
-        @c_2("enableBankCardVerification")
+        @SerializedName("enableBankCardVerification")
         val enableBankCardVerification: Boolean?,
-        @c_2("enableExpiredCard")
+        @SerializedName("enableExpiredCard")
         val enableExpiredCard: Boolean?,
-        @c_2("currencySymbol")
+        @SerializedName("currencySymbol")
         val currencySymbol: String?,
-        @c_2("minimalDepositBonuses")
+        @SerializedName("minimalDepositBonuses")
         val minimalDepositBonuses: ValueMoney?,
-        @c_2("maximumDepositBonuses")
+        @SerializedName("maximumDepositBonuses")
         val maximumDepositBonuses: ValueMoney?,
-        @c_2("pixCustomerClarificationRequired")
+        @SerializedName("pixCustomerClarificationRequired")
         val pixCustomerClarificationRequired: Boolean?,
-        @c_2("culture")
+        @SerializedName("culture")
         val culture: String?,
-        @c_2("cashbackSettings")
+        @SerializedName("cashbackSettings")
         val cashbackSettings: CashbackSettings?,
 ) {
         /**
@@ -29,9 +29,9 @@ data class UserPlacesResponse(
          * the reader.
          */
         data class CashbackSettings(
-                @c_2("isEnabled")
+                @SerializedName("isEnabled")
                 val isEnabled: Boolean?,
-                @c_2("cashbackPercent")
+                @SerializedName("cashbackPercent")
                 val cashbackPercent: Int?
         )
 }

@@ -1,12 +1,12 @@
 package ru.altavan.data_powerbank.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle null for any value, including the whole station.
  */
 data class NearestSollaTraResponse(
-    @field:c_2("station")
+    @field:SerializedName("station")
     val station: Station?
 ) {
 
@@ -14,33 +14,33 @@ data class NearestSollaTraResponse(
      * Property names differ from their annotated keys; identifier pairs with "stationShortCode".
      */
     data class Station(
-        @field:c_2("stationShortCode")
+        @field:SerializedName("stationShortCode")
         val identifier: String?,
 
-        @field:c_2("stationId")
+        @field:SerializedName("stationId")
         val stationId: String?,
 
-        @field:c_2("working")
+        @field:SerializedName("working")
         val isWorking: Boolean?,
 
-        @field:c_2("providerApiName")
+        @field:SerializedName("providerApiName")
         val provider: String?,
 
-        @field:c_2("emptySlotsCount")
+        @field:SerializedName("emptySlotsCount")
         val emptySlots: Int?,
 
-        @field:c_2("availableDevicesCount")
+        @field:SerializedName("availableDevicesCount")
         val availableDeviceCount: Int?,
 
-        @field:c_2("location")
+        @field:SerializedName("location")
         val location: Location?
     )
 
     data class Location(
-        @field:c_2("lat")
+        @field:SerializedName("lat")
         val lat: Double?,
 
-        @field:c_2("lng")
+        @field:SerializedName("lng")
         val lng: Double?
     )
 }

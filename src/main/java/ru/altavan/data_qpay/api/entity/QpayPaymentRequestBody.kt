@@ -1,11 +1,11 @@
 package ru.altavan.data_qpay.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Amount is nullable, so a request body can be built without one.
  */
 data class QpayPaymentRequestBody(
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: Int?,
 )

@@ -1,28 +1,28 @@
 package ru.altavan.data_qpay.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; callers must handle a missing short URL, URL list or comment.
  */
 data class QpayPaymentResponse(
-    @c_2("internalId")
+    @SerializedName("internalId")
     val internalId: String?,
-    @c_2("shortUrl")
+    @SerializedName("shortUrl")
     val shortUrl: String?,
-    @c_2("urls")
+    @SerializedName("urls")
     val urls: List<QpayUrl>?,
-    @c_2("comment")
+    @SerializedName("comment")
     val comment: String?,
 ) {
     data class QpayUrl(
-        @c_2("name")
+        @SerializedName("name")
         val name: String?,
-        @c_2("description")
+        @SerializedName("description")
         val description: String?,
-        @c_2("logo")
+        @SerializedName("logo")
         val logo: String?,
-        @c_2("link")
+        @SerializedName("link")
         val link: String?,
     )
 }

@@ -1,24 +1,24 @@
 package ru.altavan.data_qpay.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Status defaults to null, so an instance can be built from invoiceId alone.
  */
 data class QpayStatusResponse(
-    @c_2("invoiceId")
+    @SerializedName("invoiceId")
     val invoiceId: String?,
-    @c_2("status")
+    @SerializedName("status")
     val status: QpayPaymentStatus? = null,
 ) {
     enum class QpayPaymentStatus {
-        @c_2("Created")
+        @SerializedName("Created")
         CREATED,
-        @c_2("Fulfilled")
+        @SerializedName("Fulfilled")
         FULFILLED,
-        @c_2("InvoiceNotFound")
+        @SerializedName("InvoiceNotFound")
         INVOICE_NOT_FOUND,
-        @c_2("Failed")
+        @SerializedName("Failed")
         FAILED,
     }
 }

@@ -1,30 +1,30 @@
 package ru.altavan.data_sms_auth.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, including fallbackSequence; codeLength and isSupportMessagingFallback
  * differ from their annotation strings.
  */
 data class SmsResponse(
-    @c_2("smsCodeLength")
+    @SerializedName("smsCodeLength")
     val codeLength: Int?,
 
-    @c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     val phoneNumber: String?,
 
-    @c_2("smsAutoCode")
+    @SerializedName("smsAutoCode")
     val autoCode: String?,
 
-    @c_2("signInSmsLifeTimeSec")
+    @SerializedName("signInSmsLifeTimeSec")
     val signInSmsLifeTimeSec: Long?,
 
-    @c_2("isCallUIEnabled")
+    @SerializedName("isCallUIEnabled")
     val isCallUIEnabled: Boolean?,
 
-    @c_2("supportsMessagingFallback")
+    @SerializedName("supportsMessagingFallback")
     val isSupportMessagingFallback: Boolean?,
 
-    @c_2("fallbackSequence")
+    @SerializedName("fallbackSequence")
     val fallbackSequence: List<String>?
 )

@@ -1,13 +1,13 @@
 package ru.altavan.data_sms_auth.impl.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so callers must handle a missing error or description.
  */
 data class AuthErrorResponse(
-    @c_2("error")
+    @SerializedName("error")
     val error: String?,
-    @c_2("error_description")
+    @SerializedName("error_description")
     val errorDescription: String?,
 )

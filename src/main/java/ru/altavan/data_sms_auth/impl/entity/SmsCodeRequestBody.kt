@@ -1,21 +1,21 @@
 package ru.altavan.data_sms_auth.impl.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, phoneNumber included, so nothing here forces a value.
  */
 data class SmsCodeRequestBody(
-    @c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     val phoneNumber: String?,
-    @c_2("phoneModel")
+    @SerializedName("phoneModel")
     val phoneModel: String?,
-    @c_2("uniqueId")
+    @SerializedName("uniqueId")
     val uniqueId: String?,
-    @c_2("osVersion")
+    @SerializedName("osVersion")
     val osVersion: String?,
-    @c_2("phoneCountryCode")
+    @SerializedName("phoneCountryCode")
     val phoneCountryCode: String?,
-    @c_2("hCaptchaToken")
+    @SerializedName("hCaptchaToken")
     val hCaptchaToken: String?,
 )

@@ -3,22 +3,22 @@ package ru.altavan.data_transport.api.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The defaults of 0.0 and "" apply only when an argument is omitted. Nulls read back from a parcel
  * stay null.
  */
 data class ChargeResponse(
-    @c_2(value = "battaryPercent", alternate = ["batteryPercent"])
+    @SerializedName(value = "battaryPercent", alternate = ["batteryPercent"])
     val _batteryPercent: Double? = 0.0,
-    @c_2("remainKm")
+    @SerializedName("remainKm")
     val remainKm: Double? = 0.0,
-    @c_2(value = "battaryForActiveInHours", alternate = ["batteryForActiveInHours"])
+    @SerializedName(value = "battaryForActiveInHours", alternate = ["batteryForActiveInHours"])
     val batteryForActiveInHours: Double? = 0.0,
-    @c_2(value = "battaryForPassiveInHours", alternate = ["batteryForPassiveInHours"])
+    @SerializedName(value = "battaryForPassiveInHours", alternate = ["batteryForPassiveInHours"])
     val batteryForPassiveInHours: Double? = 0.0,
-    @c_2("status")
+    @SerializedName("status")
     val status: String? = ""
 ) : Parcelable {
     /**

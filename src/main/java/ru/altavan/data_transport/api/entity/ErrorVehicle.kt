@@ -1,13 +1,13 @@
 package ru.altavan.data_transport.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, and value may hold several strings for one key.
  */
 data class ErrorVehicle(
-    @c_2("key")
+    @SerializedName("key")
     val key: String?,
-    @c_2("value")
+    @SerializedName("value")
     val value: List<String>?
 )

@@ -1,13 +1,13 @@
 package ru.altavan.data_transport.api.entity
 
-import qe.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so callers must check each before use.
  */
 data class FreeScootersResponseModel(
-    @c_2("succeeded")
+    @SerializedName("succeeded")
     val succeeded: Boolean?,
-    @c_2("entries")
+    @SerializedName("entries")
     val scooters: List<VehicleResponse>?
 )

@@ -1,13 +1,13 @@
 package ru.altavan.data_transport.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * identifier and errors are separate nullables, so either or both may be absent.
  */
 data class IdentifierResponse(
-    @c_2("identifier")
+    @SerializedName("identifier")
     val identifier: String?,
-    @c_2("errors")
+    @SerializedName("errors")
     val errors: List<String>?
 )

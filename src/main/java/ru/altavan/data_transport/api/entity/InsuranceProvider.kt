@@ -1,31 +1,31 @@
 package ru.altavan.data_transport.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each annotation string equals its constant's name. Keep them in step when adding a provider.
  */
 enum class InsuranceProvider {
-    @c_2("Renaissance")
+    @SerializedName("Renaissance")
     Renaissance,
-    @c_2("Zetta")
+    @SerializedName("Zetta")
     Zetta,
-    @c_2("Alpha")
+    @SerializedName("Alpha")
     Alpha,
-    @c_2("Amanat")
+    @SerializedName("Amanat")
     Amanat,
-    @c_2("Uniqa")
+    @SerializedName("Uniqa")
     Uniqa,
-    @c_2("Imkliva")
+    @SerializedName("Imkliva")
     Imkliva,
-    @c_2("TIT")
+    @SerializedName("TIT")
     TIT,
-    @c_2("Pasha")
+    @SerializedName("Pasha")
     Pasha,
-    @c_2("Ingosstrah")
+    @SerializedName("Ingosstrah")
     Ingosstrah,
-    @c_2("PromTransInvest")
+    @SerializedName("PromTransInvest")
     PromTransInvest,
-    @c_2("ARDI")
+    @SerializedName("ARDI")
     ARDI
 }

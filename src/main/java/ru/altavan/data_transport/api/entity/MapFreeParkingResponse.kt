@@ -1,31 +1,31 @@
 package ru.altavan.data_transport.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds both a centre with radius and a polygon. Every field, including counts, may be null.
  */
 data class MapFreeParkingResponse(
-    @c_2("id")
+    @SerializedName("id")
     val id: String?,
-    @c_2("countBikes")
+    @SerializedName("countBikes")
     val countBikes: Int?,
-    @c_2("countScooters")
+    @SerializedName("countScooters")
     val countScooters: Int?,
-    @c_2("location")
+    @SerializedName("location")
     val location: Location?,
-    @c_2("radius")
+    @SerializedName("radius")
     val radius: Long?,
-    @c_2("polygon")
+    @SerializedName("polygon")
     val polygon: List<Location>?
 ) {
     /**
      * Kotlin allows long as a property name because only Long names the type.
      */
     data class Location(
-        @c_2("lat")
+        @SerializedName("lat")
         val lat: Double?,
-        @c_2("long")
+        @SerializedName("long")
         val long: Double?
     )
 }

@@ -3,52 +3,52 @@ package ru.altavan.data_transport.api.entity
 import android.os.Parcel
 import android.os.Parcelable
 import ru.altavan.core_entities.ValueMoney
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class RatesResponse(
-    @c_2("id")
+    @SerializedName("id")
     val id: String?,
-    @c_2("displayName")
+    @SerializedName("displayName")
     val displayName: String?,
-    @c_2("description")
+    @SerializedName("description")
     val description: String?,
-    @c_2("debit")
+    @SerializedName("debit")
     val debit: ValueMoney?,
-    @c_2("activationCost")
+    @SerializedName("activationCost")
     val activationCost: ValueMoney?,
-    @c_2("periodMinute")
+    @SerializedName("periodMinute")
     val periodMinute: Int?,
-    @c_2("insuranceCost")
+    @SerializedName("insuranceCost")
     val insuranceCost: ValueMoney?,
-    @c_2("insuranceCoverage")
+    @SerializedName("insuranceCoverage")
     val insuranceCoverage: ValueMoney?,
-    @c_2("insuranceCompensationPaid")
+    @SerializedName("insuranceCompensationPaid")
     val insuranceCompensationPaid: ValueMoney?,
-    @c_2("insuranceCompensationFree")
+    @SerializedName("insuranceCompensationFree")
     val insuranceCompensationFree: ValueMoney?,
-    @c_2("insuranceCoverageFree")
+    @SerializedName("insuranceCoverageFree")
     val insuranceCoverageFree: ValueMoney?,
-    @c_2("insuranceOldCost")
+    @SerializedName("insuranceOldCost")
     val insuranceOldCost: ValueMoney?,
-    @c_2("insuranceDiscount")
+    @SerializedName("insuranceDiscount")
     val insuranceDiscount: Int?,
-    @c_2("items")
+    @SerializedName("items")
     val items: List<ItemResponse>?,
-    @c_2("useVerifyCost")
+    @SerializedName("useVerifyCost")
     val useVerifyCost: Boolean?,
-    @c_2("isFixed")
+    @SerializedName("isFixed")
     val isFixed: Boolean?,
-    @c_2("verifyCost")
+    @SerializedName("verifyCost")
     val verifyCost: ValueMoney?,
-    @c_2("descriptionLink")
+    @SerializedName("descriptionLink")
     val descriptionLink: String?,
-    @c_2("rateType")
+    @SerializedName("rateType")
     val rateType: String?,
-    @c_2("insuranceUrl")
+    @SerializedName("insuranceUrl")
     val insuranceUrl: String?,
-    @c_2("insuranceProviderCode")
+    @SerializedName("insuranceProviderCode")
     val insuranceProvider: InsuranceProvider?,
-    @c_2("insuranceApplicabilityInformation")
+    @SerializedName("insuranceApplicabilityInformation")
     val insuranceApplicabilityInformation: List<String>?
 ) : Parcelable {
 
@@ -180,11 +180,11 @@ data class RatesResponse(
     }
 
     data class ItemResponse(
-        @c_2("debit")
+        @SerializedName("debit")
         val debit: ValueMoney?,
-        @c_2("isRepeat")
+        @SerializedName("isRepeat")
         val isRepeat: Boolean?,
-        @c_2("periodMinute")
+        @SerializedName("periodMinute")
         val periodMinute: Int?
     ) : Parcelable {
 

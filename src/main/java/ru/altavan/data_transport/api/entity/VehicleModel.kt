@@ -1,32 +1,32 @@
 package ru.altavan.data_transport.api.entity
 
 import java.util.Locale
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class VehicleModel(
-    @field:c_2("id") val id: String,
-    @field:c_2("name") val name: String?,
-    @field:c_2("bikeType") val type: Type?,
-    @field:c_2("clientImgUrl") val clientImgUrl: String? = null,
-    @field:c_2("jetClientImgUrl") val jetClientImgUrl: String? = null,
-    @field:c_2("displayName") val displayName: DisplayName?,
+    @field:SerializedName("id") val id: String,
+    @field:SerializedName("name") val name: String?,
+    @field:SerializedName("bikeType") val type: Type?,
+    @field:SerializedName("clientImgUrl") val clientImgUrl: String? = null,
+    @field:SerializedName("jetClientImgUrl") val jetClientImgUrl: String? = null,
+    @field:SerializedName("displayName") val displayName: DisplayName?,
 ) {
 
     enum class Type {
-        @c_2("FreeFloat") Bike,
-        @c_2("Scooter") Scooter,
-        @c_2("SnowScooter") SnowScooter,
-        @c_2("EBike") EBike,
-        @c_2("NA") NA,
+        @SerializedName("FreeFloat") Bike,
+        @SerializedName("Scooter") Scooter,
+        @SerializedName("SnowScooter") SnowScooter,
+        @SerializedName("EBike") EBike,
+        @SerializedName("NA") NA,
     }
 
     data class DisplayName(
-        @field:c_2("description") val description: String?,
-        @field:c_2("translation") val translation: List<Translation>?,
+        @field:SerializedName("description") val description: String?,
+        @field:SerializedName("translation") val translation: List<Translation>?,
     ) {
         data class Translation(
-            @field:c_2("language") val language: String?,
-            @field:c_2("description") val description: String?,
+            @field:SerializedName("language") val language: String?,
+            @field:SerializedName("description") val description: String?,
         )
 
         /**

@@ -2,44 +2,44 @@ package ru.altavan.data_transport.api.entity
 
 import java.util.Date
 import ru.altavan.core_entities.ValueMoney
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable, so any field may be absent. The generated copy and toString still
  * cover all properties, while equals and hashCode are overridden below.
  */
 data class VehicleResponse(
-        @c_2("identifier") val identifier: String?,
-        @c_2("displayedIdentifier") val displayedIdentifier: String?,
-        @c_2("location") val location: Coordinates?,
-        @c_2("modelId") val modelId: String?,
-        @c_2("modelName") val modelName: String?,
-        @c_2("type") val type: String?,
-        @c_2("charge") val charge: ChargeResponse?,
-        @c_2("state") val state: State?,
-        @c_2("insideUseZones") var insideUseZones: List<String>?,
-        @c_2("insideEndZones") var insideEndZones: List<String>?,
-        @c_2("status") val status: ActivityStatus?,
-        @c_2("cityId") val cityId: String?,
-        @c_2("vendorId") val vendorId: String?,
-        @c_2("solteTia") val vehicleSolteTia: VehicleSolteTia?,
-        @c_2("customerSolteTia") val customerSolteTia: CustomerSolteTia?,
-        @c_2("succeeded") val succeeded: Boolean?,
-        @c_2("rate") val rate: Rate?,
-        @c_2("modelImgUrl") val imgUrl: String?,
-        @c_2("errors") val errors: List<ErrorVehicle>?,
-        @c_2("requiredCyviRio") val requiredCyviRio: Boolean?,
-        @c_2("nullableCoordinates") val nullableCoordinates: Boolean?
+        @SerializedName("identifier") val identifier: String?,
+        @SerializedName("displayedIdentifier") val displayedIdentifier: String?,
+        @SerializedName("location") val location: Coordinates?,
+        @SerializedName("modelId") val modelId: String?,
+        @SerializedName("modelName") val modelName: String?,
+        @SerializedName("type") val type: String?,
+        @SerializedName("charge") val charge: ChargeResponse?,
+        @SerializedName("state") val state: State?,
+        @SerializedName("insideUseZones") var insideUseZones: List<String>?,
+        @SerializedName("insideEndZones") var insideEndZones: List<String>?,
+        @SerializedName("status") val status: ActivityStatus?,
+        @SerializedName("cityId") val cityId: String?,
+        @SerializedName("vendorId") val vendorId: String?,
+        @SerializedName("solteTia") val vehicleSolteTia: VehicleSolteTia?,
+        @SerializedName("customerSolteTia") val customerSolteTia: CustomerSolteTia?,
+        @SerializedName("succeeded") val succeeded: Boolean?,
+        @SerializedName("rate") val rate: Rate?,
+        @SerializedName("modelImgUrl") val imgUrl: String?,
+        @SerializedName("errors") val errors: List<ErrorVehicle>?,
+        @SerializedName("requiredCyviRio") val requiredCyviRio: Boolean?,
+        @SerializedName("nullableCoordinates") val nullableCoordinates: Boolean?
 ) {
 
     enum class State {
-        @c_2("Available")
+        @SerializedName("Available")
         Available,
-        @c_2("AvailableViaBluetooth")
+        @SerializedName("AvailableViaBluetooth")
         AvailableViaBluetooth,
-        @c_2("Unavailable")
+        @SerializedName("Unavailable")
         Unavailable,
-        @c_2("AvailableWithoutGps")
+        @SerializedName("AvailableWithoutGps")
         AvailableWithoutGps
     }
 
@@ -69,64 +69,64 @@ data class VehicleResponse(
      * different fields.
      */
     enum class ActivityStatus{
-        @c_2("NA")
+        @SerializedName("NA")
         NA,
-        @c_2("Booking")
+        @SerializedName("Booking")
         BOOKING,
-        @c_2("Ordering")
+        @SerializedName("Ordering")
         ORDERING,
-        @c_2("Ordered")
+        @SerializedName("Ordered")
         ORDERED,
-        @c_2("Waiting")
+        @SerializedName("Waiting")
         WAITING,
-        @c_2("Closing")
+        @SerializedName("Closing")
         CLOSING,
-        @c_2("Unavailable")
+        @SerializedName("Unavailable")
         UNAVAILABLE
     }
 
     data class Coordinates(
-            @c_2("lat") val latitude: Double?,
-            @c_2("lng") val longitude: Double?
+            @SerializedName("lat") val latitude: Double?,
+            @SerializedName("lng") val longitude: Double?
     )
 
     data class VehicleSolteTia(
-            @c_2("id") val id: String?,
-            @c_2("choosePeriodDescription") val choosePeriodDescription: String?,
-            @c_2("cities") val cities: List<String>?,
-            @c_2("description") val description: String?,
-            @c_2("pricePeriods") val pricePeriods: List<PricePeriod>?,
-            @c_2("subheader") val subheader: String?
+            @SerializedName("id") val id: String?,
+            @SerializedName("choosePeriodDescription") val choosePeriodDescription: String?,
+            @SerializedName("cities") val cities: List<String>?,
+            @SerializedName("description") val description: String?,
+            @SerializedName("pricePeriods") val pricePeriods: List<PricePeriod>?,
+            @SerializedName("subheader") val subheader: String?
 
     ) {
 
         data class PricePeriod(
-                @c_2("freeMinutes") val freeMinutes: Long?,
-                @c_2("periodDays") val periodDays: Long?,
-                @c_2("price") val price: ValueMoney?
+                @SerializedName("freeMinutes") val freeMinutes: Long?,
+                @SerializedName("periodDays") val periodDays: Long?,
+                @SerializedName("price") val price: ValueMoney?
         )
     }
 
     data class CustomerSolteTia(
-            @c_2("solteTiaId") val solteTiaId: String?,
-            @c_2("endPeriodUtc") val endPeriodUtc: Date?,
-            @c_2("solteTiaPricePeriod") val solteTiaPricePeriod: PricePeriod?,
-            @c_2("subheader") val subheader: String?,
-            @c_2("description") val description: String?,
-            @c_2("choosePeriodDescription") val choosePeriodDescription: String?
+            @SerializedName("solteTiaId") val solteTiaId: String?,
+            @SerializedName("endPeriodUtc") val endPeriodUtc: Date?,
+            @SerializedName("solteTiaPricePeriod") val solteTiaPricePeriod: PricePeriod?,
+            @SerializedName("subheader") val subheader: String?,
+            @SerializedName("description") val description: String?,
+            @SerializedName("choosePeriodDescription") val choosePeriodDescription: String?
     ) {
         /**
          * This has the same fields as VehicleSolteTia.PricePeriod but is a distinct type, so
          * values need explicit mapping between them.
          */
         data class PricePeriod(
-                @c_2("freeMinutes") val freeMinutes: Long?,
-                @c_2("periodDays") val periodDays: Long?,
-                @c_2("price") val price: ValueMoney?
+                @SerializedName("freeMinutes") val freeMinutes: Long?,
+                @SerializedName("periodDays") val periodDays: Long?,
+                @SerializedName("price") val price: ValueMoney?
         )
     }
 
     data class Rate(
-            @c_2("entries") val entries: List<RatesResponse>?
+            @SerializedName("entries") val entries: List<RatesResponse>?
     )
 }

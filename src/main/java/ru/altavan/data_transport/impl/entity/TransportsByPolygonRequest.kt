@@ -1,19 +1,19 @@
 package ru.altavan.data_transport.impl.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * withEBikes is true unless the caller passes false or null explicitly.
  */
 data class TransportsByPolygonRequest(
         val polygon: List<Coordinate>?,
-        @c_2("withEBikes")
+        @SerializedName("withEBikes")
         var withEBikes: Boolean? = true
 ) {
     data class Coordinate(
-            @c_2("lat")
+            @SerializedName("lat")
             var latitude: Double,
-            @c_2("long")
+            @SerializedName("long")
             var longitude: Double
     )
 }

@@ -1,30 +1,30 @@
 package ru.altavan.data_transports.api.entity
 
-import qe.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant carries its own string value, which differs from the constant's name in case.
  */
 enum class ActivityStatus {
 
-    @c_2(value = "NA")
+    @SerializedName(value = "NA")
     NA,
 
-    @c_2(value = "Booking")
+    @SerializedName(value = "Booking")
     BOOKING,
 
-    @c_2(value = "Ordering")
+    @SerializedName(value = "Ordering")
     ORDERING,
 
-    @c_2(value = "Ordered")
+    @SerializedName(value = "Ordered")
     ORDERED,
 
-    @c_2(value = "Waiting")
+    @SerializedName(value = "Waiting")
     WAITING,
 
-    @c_2(value = "Closing")
+    @SerializedName(value = "Closing")
     CLOSING,
 
-    @c_2(value = "Unavailable")
+    @SerializedName(value = "Unavailable")
     UNAVAILABLE
 }

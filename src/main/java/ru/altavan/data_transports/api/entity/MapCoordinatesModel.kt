@@ -4,13 +4,13 @@ import android.os.Parcelable
 
 import kotlinx.parcelize.Parcelize
 
-import qe.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unset values default to -1.0, which is still a valid coordinate.
  */
 @Parcelize
 data class MapCoordinatesModel(
-    @c_2(value = "lat") var latitude: Double = -1.0,
-    @c_2(value = "long") var longitude: Double = -1.0
+    @SerializedName(value = "lat") var latitude: Double = -1.0,
+    @SerializedName(value = "long") var longitude: Double = -1.0
 ) : Parcelable

@@ -1,6 +1,6 @@
 package ru.altavan.data_transports.api.entity
 
-import qe.c_2 as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Type below is the nested Bike/Scooter enum, not the top-level Type with FreeFloat, Scooter and

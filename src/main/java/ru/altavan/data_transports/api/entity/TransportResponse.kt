@@ -1,6 +1,6 @@
 package ru.altavan.data_transports.api.entity
 
-import qe.c_2 as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike PolygonTransportResponse, type stays a raw String and the model data is flat.

@@ -1,17 +1,17 @@
 package ru.altavan.data_vehicle_feedback.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class VehicleFeedBackResponse(
-    @c_2("vehicleOverallRating")
+    @SerializedName("vehicleOverallRating")
     val vehicleOverallRating: VehicleOverallRatingResponse?,
-    @c_2("availableOptions")
+    @SerializedName("availableOptions")
     val availableOptions: List<AvailableOptionResponse>?
 ) {
     data class VehicleOverallRatingResponse(
-        @c_2("key")
+        @SerializedName("key")
         val key: VehicleOverallRatingKeyResponse?,
-        @c_2("value")
+        @SerializedName("value")
         val value: String?
     )
 
@@ -20,11 +20,11 @@ data class VehicleFeedBackResponse(
          * The annotation strings carry the VEHICLE_FEEDBACK_RATING prefix, not the constant names;
          * renaming a constant leaves its string unchanged.
          */
-        @c_2("VEHICLE_FEEDBACK_RATING.BAD")
+        @SerializedName("VEHICLE_FEEDBACK_RATING.BAD")
         OVERALL_RATING_BAD,
-        @c_2("VEHICLE_FEEDBACK_RATING.NORMAL")
+        @SerializedName("VEHICLE_FEEDBACK_RATING.NORMAL")
         OVERALL_RATING_NORMAL,
-        @c_2("VEHICLE_FEEDBACK_RATING.GOOD")
+        @SerializedName("VEHICLE_FEEDBACK_RATING.GOOD")
         OVERALL_RATING_GOOD
     }
 
@@ -32,9 +32,9 @@ data class VehicleFeedBackResponse(
      * Option keys stay plain strings here, unlike the rating key enum.
      */
     data class AvailableOptionResponse(
-        @c_2("key")
+        @SerializedName("key")
         val key: String?,
-        @c_2("value")
+        @SerializedName("value")
         val value: String?
     )
 }

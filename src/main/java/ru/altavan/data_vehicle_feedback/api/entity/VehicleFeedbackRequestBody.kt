@@ -1,21 +1,21 @@
 package ru.altavan.data_vehicle_feedback.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Rating and options go out as plain strings, unlike the enum used in the response.
  */
 data class VehicleFeedbackRequestBody(
-        @c_2("orderId")
+        @SerializedName("orderId")
         val orderId: String?,
-        @c_2("vehicleId")
+        @SerializedName("vehicleId")
         val vehicleId: String?,
-        @c_2("vehicleType")
+        @SerializedName("vehicleType")
         val vehicleType: String?,
-        @c_2("vehicleOverallRating")
+        @SerializedName("vehicleOverallRating")
         val vehicleOverallRating: String?,
-        @c_2("selectedOptions")
+        @SerializedName("selectedOptions")
         val selectedOptions: List<String>?,
-        @c_2("customComment")
+        @SerializedName("customComment")
         val customComment: String?
 )

@@ -1,11 +1,11 @@
 package ru.altavan.data_zones.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Longitude is read from "long", not "lng" as Coordinates uses.
  */
 data class Location(
-    @c_2("lat") val lat: Double?,
-    @c_2("long") val long: Double?
+    @SerializedName("lat") val lat: Double?,
+    @SerializedName("long") val long: Double?
 )

@@ -1,15 +1,15 @@
 package ru.altavan.data_zones.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle a schedule lacking timing, flag or limit.
  */
 data class SpeedLimitSchedule(
-    @c_2("timing")
+    @SerializedName("timing")
     val timing: String?,
-    @c_2("isActive")
+    @SerializedName("isActive")
     val isActive: Boolean?,
-    @c_2("speedLimitValue")
+    @SerializedName("speedLimitValue")
     val speedLimitValue: Long?
 )

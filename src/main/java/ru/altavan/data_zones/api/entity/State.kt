@@ -1,13 +1,13 @@
 package ru.altavan.data_zones.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The annotation strings equal the constant names, so renaming a constant leaves its string
  * unchanged.
  */
 enum class State {
-    @c_2("Available") Available,
-    @c_2("AvailableViaBluetooth") AvailableViaBluetooth,
-    @c_2("Unavailable") Unavailable
+    @SerializedName("Available") Available,
+    @SerializedName("AvailableViaBluetooth") AvailableViaBluetooth,
+    @SerializedName("Unavailable") Unavailable
 }

@@ -1,12 +1,12 @@
 package ru.altavan.data_zones.api.entity
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list is annotated "data", not "entries", and may be null as well as empty.
  */
 data class UseZonesResponse(
-    @c_2("data")
+    @SerializedName("data")
     val entries: List<UseZone>?
 ) {
 
@@ -14,19 +14,19 @@ data class UseZonesResponse(
      * Every field, even id and type, is nullable and needs checks.
      */
     data class UseZone(
-        @c_2("id")
+        @SerializedName("id")
         val id: String?,
-        @c_2("cityId")
+        @SerializedName("cityId")
         val cityId: String?,
-        @c_2("type")
+        @SerializedName("type")
         val type: ZoneTypeResponse?,
-        @c_2("center")
+        @SerializedName("center")
         val center: MapCoordinatesResponse?,
-        @c_2("coordinates")
+        @SerializedName("coordinates")
         val coordinates: List<MapCoordinatesResponse>?,
-        @c_2("cityAvailabilityStatus")
+        @SerializedName("cityAvailabilityStatus")
         val cityAvailabilityStatus: Status?,
-        @c_2("modalities")
+        @SerializedName("modalities")
         val modalities: List<Modality>?
     ) {
 
@@ -35,15 +35,15 @@ data class UseZonesResponse(
          * "SnowScooter".
          */
         enum class Modality {
-            @c_2("Scooter") SCOOTER,
-            @c_2("SnowScooter") SNOW_SCOOTER,
-            @c_2("Bike") BIKE,
-            @c_2("Powerbank") POWERBANK,
+            @SerializedName("Scooter") SCOOTER,
+            @SerializedName("SnowScooter") SNOW_SCOOTER,
+            @SerializedName("Bike") BIKE,
+            @SerializedName("Powerbank") POWERBANK,
         }
 
         enum class Status {
-            @c_2("Available") AVAILABLE,
-            @c_2("Frozen") FROZEN,
+            @SerializedName("Available") AVAILABLE,
+            @SerializedName("Frozen") FROZEN,
         }
     }
 }

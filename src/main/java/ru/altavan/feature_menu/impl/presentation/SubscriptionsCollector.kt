@@ -1,6 +1,6 @@
 package ru.altavan.feature_menu.impl.presentation
 
-import Mh.g_2
+import kotlinx.coroutines.flow.FlowCollector
 import app.datetime.FeatureFlags
 import menu.AvailableSubscriptionType
 import app.menu.ItemKind
@@ -13,7 +13,7 @@ import subscription.SubscriptionTier
 
 internal class SubscriptionsCollector(
     private val viewModel: MenuViewModel,
-) : g_2<List<UserSubscriptionsResponse.Subscription>?> {
+) : FlowCollector<List<UserSubscriptionsResponse.Subscription>?> {
     override suspend fun emit(value: List<UserSubscriptionsResponse.Subscription>?) {
         handleSubscriptions(value)
     }

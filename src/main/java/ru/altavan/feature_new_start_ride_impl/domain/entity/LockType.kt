@@ -1,26 +1,26 @@
 package ru.altavan.feature_new_start_ride_impl.domain.entity
 
-import qe.c_2
+import com.google.gson.annotations.SerializedName
 
 enum class LockType {
     /**
      * NA is tagged "None" rather than its own name.
      */
-    @c_2("None")
+    @SerializedName("None")
     NA,
 
     /**
      * The remaining constants carry tags equal to their own names.
      */
-    @c_2("Code")
+    @SerializedName("Code")
     Code,
 
-    @c_2("Electro")
+    @SerializedName("Electro")
     Electro,
 
-    @c_2("Carbine")
+    @SerializedName("Carbine")
     Carbine,
 
-    @c_2("Electronic")
+    @SerializedName("Electronic")
     Electronic,
 }

@@ -3,15 +3,15 @@ package ru.altavan.feature_new_start_ride_impl.domain.entity
 import android.os.Parcelable
 import java.util.Locale
 import kotlinx.parcelize.Parcelize
-import qe.c_2
+import com.google.gson.annotations.SerializedName
 
 @Parcelize
 data class VehicleModel(
-    @c_2("id") val id: String,
-    @c_2("name") val name: String?,
-    @c_2("bikeType") val type: Type?,
-    @c_2("imgUrl") val imgUrl: String? = null,
-    @c_2("displayName") val displayName: DisplayName?,
+    @SerializedName("id") val id: String,
+    @SerializedName("name") val name: String?,
+    @SerializedName("bikeType") val type: Type?,
+    @SerializedName("imgUrl") val imgUrl: String? = null,
+    @SerializedName("displayName") val displayName: DisplayName?,
 ) : Parcelable {
 
     @Parcelize

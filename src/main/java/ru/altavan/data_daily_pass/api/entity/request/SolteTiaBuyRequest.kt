@@ -1,18 +1,18 @@
 package ru.altavan.data_daily_pass.api.entity.request
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * daysPeriod is not checked here against the periods a pass offers.
  */
 data class SolteTiaBuyRequest(
 
-	@c_2("cardId")
+	@SerializedName("cardId")
 	val cardId: String?,
 
-	@c_2("solteTiaId")
+	@SerializedName("solteTiaId")
 	val solteTiaId: String?,
 
-	@c_2("daysPeriod")
+	@SerializedName("daysPeriod")
 	val daysPeriod: Long?
 )

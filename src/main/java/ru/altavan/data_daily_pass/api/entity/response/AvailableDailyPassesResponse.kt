@@ -1,7 +1,7 @@
 package ru.altavan.data_daily_pass.api.entity.response
 
 import ru.altavan.core_entities.ValueMoney
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are nullable, and nothing here ties a non-empty errors list to succeeded being
@@ -9,13 +9,13 @@ import s8.c_2
  */
 data class AvailableDailyPassesResponse(
 
-	@c_2("entries")
+	@SerializedName("entries")
 	val entries: List<SolteTia>?,
 
-	@c_2("errors")
+	@SerializedName("errors")
 	val errors: List<Error>?,
 
-	@c_2("succeeded")
+	@SerializedName("succeeded")
 	val succeeded: Boolean?
 ) {
 	/**
@@ -23,46 +23,46 @@ data class AvailableDailyPassesResponse(
 	 */
 	data class Error(
 
-		@c_2("key")
+		@SerializedName("key")
 		val key: String?,
 
-		@c_2("value")
+		@SerializedName("value")
 		val value: List<String?>?
 	)
 
 
 	data class SolteTia(
 
-		@c_2("id")
+		@SerializedName("id")
 		val id: String?,
 
-		@c_2("cities")
+		@SerializedName("cities")
 		val cities: List<String?>?,
 
-		@c_2("information")
+		@SerializedName("information")
 		val information: List<Information?>?,
 
-		@c_2("pricePeriods")
+		@SerializedName("pricePeriods")
 		val pricePeriods: List<PricePeriod?>?,
 
-		@c_2("subheader")
+		@SerializedName("subheader")
 		val subheader: String?,
 
-		@c_2("description")
+		@SerializedName("description")
 		val description: String?,
 
-		@c_2("choosePeriodDescription")
+		@SerializedName("choosePeriodDescription")
 		val choosePeriodDescription: String?
 	) {
 		data class Information(
 
-			@c_2("imageUrl")
+			@SerializedName("imageUrl")
 			val imageUrl: String?,
 
-			@c_2("image")
+			@SerializedName("image")
 			val image: String?,
 
-			@c_2("text")
+			@SerializedName("text")
 			val text: String?
 		)
 
@@ -71,10 +71,10 @@ data class AvailableDailyPassesResponse(
 		 */
 		data class PricePeriod(
 
-			@c_2("periodDays")
+			@SerializedName("periodDays")
 			val periodDays: Long?,
 
-			@c_2("price")
+			@SerializedName("price")
 			val price: ValueMoney?
 		)
 	}

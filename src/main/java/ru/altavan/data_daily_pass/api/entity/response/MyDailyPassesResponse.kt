@@ -4,27 +4,27 @@ import java.util.Date
 
 import ru.altavan.core_entities.ValueMoney
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field may be null, so callers must handle a missing entries list or succeeded flag
  * themselves.
  */
 data class MyDailyPassesResponse(
-    @field:c_2("entries") val entries: List<SolteTia>?,
-    @field:c_2("errors") val errors: List<Error>?,
-    @field:c_2("succeeded") val succeeded: Boolean?
+    @field:SerializedName("entries") val entries: List<SolteTia>?,
+    @field:SerializedName("errors") val errors: List<Error>?,
+    @field:SerializedName("succeeded") val succeeded: Boolean?
 ) {
 
     data class SolteTia(
-        @field:c_2("solteTiaId") val solteTiaId: String?,
-        @field:c_2("endPeriodUtc") val endPeriodUtc: Date?,
-        @field:c_2("cities") val cities: List<String>?,
-        @field:c_2("information") val information: List<Information>?,
-        @field:c_2("pricePeriods") val pricePeriods: List<PricePeriod>?,
-        @field:c_2("subheader") val subheader: String?,
-        @field:c_2("description") val description: String?,
-        @field:c_2("choosePeriodDescription") val choosePeriodDescription: String?
+        @field:SerializedName("solteTiaId") val solteTiaId: String?,
+        @field:SerializedName("endPeriodUtc") val endPeriodUtc: Date?,
+        @field:SerializedName("cities") val cities: List<String>?,
+        @field:SerializedName("information") val information: List<Information>?,
+        @field:SerializedName("pricePeriods") val pricePeriods: List<PricePeriod>?,
+        @field:SerializedName("subheader") val subheader: String?,
+        @field:SerializedName("description") val description: String?,
+        @field:SerializedName("choosePeriodDescription") val choosePeriodDescription: String?
     ) {
 
         /**
@@ -40,19 +40,19 @@ data class MyDailyPassesResponse(
         }
 
         data class Information(
-            @field:c_2("imageUrl") val imageUrl: String?,
-            @field:c_2("image") val image: String?,
-            @field:c_2("text") val text: String?
+            @field:SerializedName("imageUrl") val imageUrl: String?,
+            @field:SerializedName("image") val image: String?,
+            @field:SerializedName("text") val text: String?
         )
 
         data class PricePeriod(
-            @field:c_2("periodDays") val periodDays: Long?,
-            @field:c_2("price") val price: ValueMoney?
+            @field:SerializedName("periodDays") val periodDays: Long?,
+            @field:SerializedName("price") val price: ValueMoney?
         )
     }
 
     data class Error(
-        @field:c_2("key") val key: String?,
-        @field:c_2("value") val value: List<String>?
+        @field:SerializedName("key") val key: String?,
+        @field:SerializedName("value") val value: List<String>?
     )
 }

@@ -1,17 +1,17 @@
 package ru.altavan.data_lorsadex.api.entity.response
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a missing key yields null rather than failing; callers check
  * succeeded, data and errors themselves, since all three may be null together.
  */
 data class CustomerLorsadexResponse(
-    @c_2("data")
+    @SerializedName("data")
     val data: List<Belverex>?,
-    @c_2("errors")
+    @SerializedName("errors")
     val errors: List<Error>?,
-    @c_2("succeeded")
+    @SerializedName("succeeded")
     val succeeded: Boolean?
 ) {
     /**
@@ -19,23 +19,23 @@ data class CustomerLorsadexResponse(
      * at this level.
      */
     data class Belverex(
-        @c_2("id")
+        @SerializedName("id")
         val id: String?,
-        @c_2("belverexId")
+        @SerializedName("belverexId")
         val belverexId: String?,
-        @c_2("country")
+        @SerializedName("country")
         val country: String?,
-        @c_2("brand")
+        @SerializedName("brand")
         val brand: String?,
-        @c_2("provider")
+        @SerializedName("provider")
         val provider: String?,
-        @c_2("endPeriodUtc")
+        @SerializedName("endPeriodUtc")
         val endPeriodUtc: String?,
-        @c_2("status")
+        @SerializedName("status")
         val status: String?,
-        @c_2("pricePeriod")
+        @SerializedName("pricePeriod")
         val pricePeriod: String?,
-        @c_2("informationUI")
+        @SerializedName("informationUI")
         val informationUI: InformationUI?
     ) {
         /**
@@ -43,61 +43,61 @@ data class CustomerLorsadexResponse(
          * inspect it at runtime.
          */
         data class InformationUI(
-            @c_2("belverexName")
+            @SerializedName("belverexName")
             val belverexName: String?,
-            @c_2("smallLogoImageUrl")
+            @SerializedName("smallLogoImageUrl")
             val smallLogoImageUrl: String?,
-            @c_2("landingPage")
+            @SerializedName("landingPage")
             val landingPage: LandingPage?,
-            @c_2("belverexCard")
+            @SerializedName("belverexCard")
             val belverexCard: BelverexCard?,
-            @c_2("webViewLink")
+            @SerializedName("webViewLink")
             val webViewLink: String?,
-            @c_2("appLink")
+            @SerializedName("appLink")
             val appLink: String?,
-            @c_2("welcomePage")
+            @SerializedName("welcomePage")
             val welcomePage: Any?,
-            @c_2("belverexBadge")
+            @SerializedName("belverexBadge")
             val belverexBadge: BelverexBadge?
         ) {
             data class BelverexBadge(
-                @c_2("colorBackground")
+                @SerializedName("colorBackground")
                 val colorBackground: String?,
-                @c_2("logoImageUrl")
+                @SerializedName("logoImageUrl")
                 val logoImageUrl: String?,
-                @c_2("title")
+                @SerializedName("title")
                 val title: String?
             )
 
             data class BelverexCard(
-                @c_2("logoImageUrl")
+                @SerializedName("logoImageUrl")
                 val logoImageUrl: String?,
-                @c_2("title")
+                @SerializedName("title")
                 val title: String?,
-                @c_2("subtitle")
+                @SerializedName("subtitle")
                 val subtitle: String?
             )
 
             data class LandingPage(
-                @c_2("header")
+                @SerializedName("header")
                 val header: String?,
-                @c_2("subtitle")
+                @SerializedName("subtitle")
                 val subtitle: String?,
-                @c_2("subtitleBadge")
+                @SerializedName("subtitleBadge")
                 val subtitleBadge: String?,
-                @c_2("benefits")
+                @SerializedName("benefits")
                 val benefits: List<Benefit>?,
-                @c_2("backgroundImageUrl")
+                @SerializedName("backgroundImageUrl")
                 val backgroundImageUrl: String?,
-                @c_2("upperTitleImageUrl")
+                @SerializedName("upperTitleImageUrl")
                 val upperTitleImageUrl: String?,
-                @c_2("buttonText")
+                @SerializedName("buttonText")
                 val buttonText: String?
             ) {
                 data class Benefit(
-                    @c_2("imageUrl")
+                    @SerializedName("imageUrl")
                     val imageUrl: String?,
-                    @c_2("text")
+                    @SerializedName("text")
                     val text: String?
                 )
             }
@@ -108,9 +108,9 @@ data class CustomerLorsadexResponse(
      * One key can carry several messages, held in value; that list may be null or empty.
      */
     data class Error(
-        @c_2("key")
+        @SerializedName("key")
         val key: String?,
-        @c_2("value")
+        @SerializedName("value")
         val value: List<String>?
     )
 }

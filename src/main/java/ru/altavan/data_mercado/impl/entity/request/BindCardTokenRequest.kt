@@ -1,10 +1,10 @@
 package ru.altavan.data_mercado.impl.entity.request
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * token may be null; nothing in this class requires it to be set.
  */
 data class BindCardTokenRequest(
-    @field:c_2("token") val token: String?
+    @field:SerializedName("token") val token: String?
 )

@@ -1,10 +1,10 @@
 package ru.altavan.data_mercado.impl.entity.response
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * id may be null, so check it before using it.
  */
 data class ZalreVikTokenResponse(
-    @field:c_2("id") val id: String?
+    @field:SerializedName("id") val id: String?
 )

@@ -1,14 +1,14 @@
 package ru.altavan.data_orders.api.entity.request
 
-import qe.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, and their JSON keys differ in case.
  */
 data class BikeIdentifierRequestBody(
-    @c_2("Identifier")
+    @SerializedName("Identifier")
     val identifier: String? = null,
 
-    @c_2("bikeIdentifier")
+    @SerializedName("bikeIdentifier")
     val bikeIdentifier: String? = null,
 )

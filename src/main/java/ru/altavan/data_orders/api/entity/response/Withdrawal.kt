@@ -1,15 +1,15 @@
 package ru.altavan.data_orders.api.entity.response
 
 import ru.altavan.core_entities.ValueMoney
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle any value being absent, including count.
  */
 data class Withdrawal(
-    @field:c_2("withdrawalType") val withdrawalType: String?,
-    @field:c_2("amount") val amount: ValueMoney?,
-    @field:c_2("price") val price: ValueMoney?,
-    @field:c_2("withdrawalTypeName") val withdrawalTypeName: String?,
-    @field:c_2("count") val count: Int?
+    @field:SerializedName("withdrawalType") val withdrawalType: String?,
+    @field:SerializedName("amount") val amount: ValueMoney?,
+    @field:SerializedName("price") val price: ValueMoney?,
+    @field:SerializedName("withdrawalTypeName") val withdrawalTypeName: String?,
+    @field:SerializedName("count") val count: Int?
 )

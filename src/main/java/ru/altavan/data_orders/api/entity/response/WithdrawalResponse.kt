@@ -1,12 +1,12 @@
 package ru.altavan.data_orders.api.entity.response
 
 import ru.altavan.core_entities.ValueMoney
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable; withdrawals may be null as well as empty.
  */
 data class WithdrawalResponse(
-    @field:c_2("withdrawals") val withdrawals: List<Withdrawal>?,
-    @field:c_2("fullMoney") val fullMoney: ValueMoney?
+    @field:SerializedName("withdrawals") val withdrawals: List<Withdrawal>?,
+    @field:SerializedName("fullMoney") val fullMoney: ValueMoney?
 )

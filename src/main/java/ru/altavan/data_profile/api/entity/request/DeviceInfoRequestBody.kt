@@ -1,16 +1,16 @@
 package ru.altavan.data_profile.api.entity.request
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only lat and lng default to null; every other field must be passed explicitly.
  */
 data class DeviceInfoRequestBody(
-    @c_2("uniqueId") val uniqueId: String?,
-    @c_2("phoneModel") val phoneModel: String?,
-    @c_2("osVersion") val osVersion: String?,
-    @c_2("phoneModelType") val phoneModelType: String?,
-    @c_2("appVersion") val appVersion: String?,
-    @c_2("lat") val lat: Double? = null,
-    @c_2("lng") val lng: Double? = null,
+    @SerializedName("uniqueId") val uniqueId: String?,
+    @SerializedName("phoneModel") val phoneModel: String?,
+    @SerializedName("osVersion") val osVersion: String?,
+    @SerializedName("phoneModelType") val phoneModelType: String?,
+    @SerializedName("appVersion") val appVersion: String?,
+    @SerializedName("lat") val lat: Double? = null,
+    @SerializedName("lng") val lng: Double? = null,
 )

@@ -1,10 +1,10 @@
 package ru.altavan.data_profile.api.entity.request
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property avatar is tagged "avatarBase64", matching the tag in ProfileAvatarRequestBody.
  */
 data class UpdateAvatarRequestBody(
-    @c_2("avatarBase64") val avatar: String?
+    @SerializedName("avatarBase64") val avatar: String?
 )

@@ -1,10 +1,10 @@
 package ru.altavan.data_profile.api.entity.response
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * url is nullable, so callers must check it before use.
  */
 data class ChatUrlResponse(
-    @field:c_2("url") val url: String?
+    @field:SerializedName("url") val url: String?
 )

@@ -1,29 +1,29 @@
 package ru.altavan.data_profile.api.entity.response
 
 import ru.altavan.core_entities.ValueMoney
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
  * Both the entries list and every Goal field are nullable, so callers must handle a null list as
  * well as null fields.
  */
-data class MyGoalsResponse(@c_2("entries") val entries: List<Goal>?) {
+data class MyGoalsResponse(@SerializedName("entries") val entries: List<Goal>?) {
     data class Goal(
 
-        @c_2("id")
+        @SerializedName("id")
         val id: String?,
-        @c_2("endDateTimeUtc")
+        @SerializedName("endDateTimeUtc")
         val endDateTimeUtc: Date?,
-        @c_2("numberOfTrips")
+        @SerializedName("numberOfTrips")
         val numberOfTrips: Long?,
-        @c_2("amount")
+        @SerializedName("amount")
         val amount: Long?,
-        @c_2("numberOfCompletedTrips")
+        @SerializedName("numberOfCompletedTrips")
         val numberOfCompletedTrips: Long?,
-        @c_2("minimalDepositForGoal")
+        @SerializedName("minimalDepositForGoal")
         val minimalDepositForGoal: ValueMoney?,
-        @c_2("minimalMinutesForGoal")
+        @SerializedName("minimalMinutesForGoal")
         val minimalMinutesForGoal: Int?,
     )
 }

@@ -1,36 +1,36 @@
 package ru.altavan.data_profile.api.entity.response
 
 import java.util.Date
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ObdeRexResponse(
-  @c_2("totalRidesCount")
+  @SerializedName("totalRidesCount")
   val totalRidesCount: Int?,
 
-  @c_2("totalRidesDistanceKilometers")
+  @SerializedName("totalRidesDistanceKilometers")
   val totalRidesDistanceKilometers: Int?,
 
-  @c_2("totalRidesDurationMinutes")
+  @SerializedName("totalRidesDurationMinutes")
   val totalRidesDurationMinutes: Int?,
 
-  @c_2("totalUniqueCitiesCount")
+  @SerializedName("totalUniqueCitiesCount")
   val totalUniqueCitiesCount: Int?,
 
-  @c_2("totalFeedbacksCount")
+  @SerializedName("totalFeedbacksCount")
   val totalFeedbacksCount: Int?,
 
-  @c_2("longestRideMinutes")
+  @SerializedName("longestRideMinutes")
   val longestRideMinutes: Int?,
 
-  @c_2("recordDayStatistics")
+  @SerializedName("recordDayStatistics")
   val recordDayStatistics: RecordDay?,
 ) {
 
   data class RecordDay(
-    @c_2("recordDayTotalRidesCount")
+    @SerializedName("recordDayTotalRidesCount")
     val recordDayTotalRidesCount: Int?,
 
-    @c_2("recordDayDate")
+    @SerializedName("recordDayDate")
     val recordDayDate: Date?
   )
 

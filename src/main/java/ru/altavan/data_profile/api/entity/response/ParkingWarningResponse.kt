@@ -1,11 +1,11 @@
 package ru.altavan.data_profile.api.entity.response
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * text is nullable; callers decide what to show when it is absent.
  */
 data class ParkingWarningResponse (
-    @c_2("text")
+    @SerializedName("text")
     val text: String?
 )

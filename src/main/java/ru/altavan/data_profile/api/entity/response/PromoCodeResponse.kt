@@ -1,7 +1,7 @@
 package ru.altavan.data_profile.api.entity.response
 
 import ru.altavan.core_entities.ValueMoney
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -9,25 +9,25 @@ import java.util.Date
  * property must leave that string unchanged.
  */
 data class PromoCodeResponse(
-    @c_2("validTill")
+    @SerializedName("validTill")
     val validTill: Date?,
-    @c_2("promoCode")
+    @SerializedName("promoCode")
     val promoCode: String?,
-    @c_2("bonus")
+    @SerializedName("bonus")
     val bonus: ValueMoney?,
-    @c_2("discountPercentage")
+    @SerializedName("discountPercentage")
     val discountPercentage: Int?,
-    @c_2("numberOfTrips")
+    @SerializedName("numberOfTrips")
     val numberOfTrips: Int?,
-    @c_2("maxDiscountPerTrip")
+    @SerializedName("maxDiscountPerTrip")
     val maxDiscountPerTrip: ValueMoney?,
-    @c_2("maxDiscountPerPromo")
+    @SerializedName("maxDiscountPerPromo")
     val maxDiscountPerPromo: ValueMoney?,
-    @c_2("type")
+    @SerializedName("type")
     val type: PromocodeType?,
-    @c_2("succeeded")
+    @SerializedName("succeeded")
     val succeeded: Boolean?,
-    @c_2("promoApplicationTypes")
+    @SerializedName("promoApplicationTypes")
     val applicationTypes: List<ApplicationType>?
 ) {
 
@@ -36,15 +36,15 @@ data class PromoCodeResponse(
      * constants.
      */
     enum class PromocodeType {
-        @c_2("Bonus")
+        @SerializedName("Bonus")
         Bonus,
-        @c_2("Discount")
+        @SerializedName("Discount")
         Discount
     }
     enum class ApplicationType{
-        @c_2("Bike")
+        @SerializedName("Bike")
         Bike,
-        @c_2("Powerbank")
+        @SerializedName("Powerbank")
         Powerbank
     }
 }

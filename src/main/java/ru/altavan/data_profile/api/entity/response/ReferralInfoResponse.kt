@@ -1,24 +1,24 @@
 package ru.altavan.data_profile.api.entity.response
 
 import ru.altavan.core_entities.ValueMoney
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so each value may be absent and callers must handle that.
  */
 data class ReferralInfoResponse(
-  @c_2("referralCode")
+  @SerializedName("referralCode")
   val referralCode: String?,
 
-  @c_2("inviterBonus")
+  @SerializedName("inviterBonus")
   val inviterBonus: ValueMoney?,
 
-  @c_2("discountPercentForReferral")
+  @SerializedName("discountPercentForReferral")
   val discountPercentForReferral: Int?,
 
-  @c_2("isActive")
+  @SerializedName("isActive")
   val isActive: Boolean?,
 
-  @c_2("numberOfTrips")
+  @SerializedName("numberOfTrips")
   val numberOfTrips: Int?
 )

@@ -1,17 +1,17 @@
 package ru.altavan.data_profile.api.entity.response
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are nullable, so callers must handle any missing value.
  */
 data class ReferralPromocodeResponse(
-  @c_2("promoCode")
+  @SerializedName("promoCode")
   val promocode: String?,
 
-  @c_2("referalValue")
+  @SerializedName("referalValue")
   val referralValue: Float?,
 
-  @c_2("invitedValue")
+  @SerializedName("invitedValue")
   val invitedValue: Float?
 )

@@ -1,7 +1,7 @@
 package ru.altavan.data_subscription.api.entity.response
 
 import ru.altavan.core_entities.DurationPeriod
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 import app.subscription4.SubscriptionTier
 
 /**
@@ -9,45 +9,45 @@ import app.subscription4.SubscriptionTier
  * succeeded list or flag themselves.
  */
 data class AvailableSubscriptionsResponse(
-    @c_2("entries") val entries: List<Subscription>?,
-    @c_2("errors") val errors: List<Error>?,
-    @c_2("succeeded") val succeeded: Boolean?
+    @SerializedName("entries") val entries: List<Subscription>?,
+    @SerializedName("errors") val errors: List<Error>?,
+    @SerializedName("succeeded") val succeeded: Boolean?
 ) {
     /**
      * No property here has a default either, so a null freezeDays or paid is distinct from 0 or
      * false.
      */
     data class Subscription(
-        @c_2("id") val id: String?,
-        @c_2("customerSubscriptionId") val customerSubscriptionId: String?,
-        @c_2("webViewLink") val webViewLink: String?,
-        @c_2("advertisingLink") val advertisingLink: String?,
-        @c_2("code") val code: SubscriptionTier?,
-        @c_2("shortDescription") val shortDescription: String?,
-        @c_2("longDescription") val longDescription: String?,
-        @c_2("promoDescription") val promoDescription: String?,
-        @c_2("pricePeriods") val pricePeriods: List<PricePeriod>?,
-        @c_2("priceInfo") val priceInfo: String?,
-        @c_2("information") val information: List<Information>?,
-        @c_2("saleInfo") val saleInfo: String?,
-        @c_2("provider") val provider: String?,
-        @c_2("canChangePeriod") val canChangePeriod: Boolean?,
-        @c_2("paid") val paid: Boolean?,
-        @c_2("paidDurationPeriod") val paidDurationPeriod: DurationPeriod?,
-        @c_2("freezeDays") val freezeDays: Int?,
-        @c_2("isExternalSubscription") val isExternalSubscription: Boolean?,
-        @c_2("badge") val badge: SubscriptionBadge?
+        @SerializedName("id") val id: String?,
+        @SerializedName("customerSubscriptionId") val customerSubscriptionId: String?,
+        @SerializedName("webViewLink") val webViewLink: String?,
+        @SerializedName("advertisingLink") val advertisingLink: String?,
+        @SerializedName("code") val code: SubscriptionTier?,
+        @SerializedName("shortDescription") val shortDescription: String?,
+        @SerializedName("longDescription") val longDescription: String?,
+        @SerializedName("promoDescription") val promoDescription: String?,
+        @SerializedName("pricePeriods") val pricePeriods: List<PricePeriod>?,
+        @SerializedName("priceInfo") val priceInfo: String?,
+        @SerializedName("information") val information: List<Information>?,
+        @SerializedName("saleInfo") val saleInfo: String?,
+        @SerializedName("provider") val provider: String?,
+        @SerializedName("canChangePeriod") val canChangePeriod: Boolean?,
+        @SerializedName("paid") val paid: Boolean?,
+        @SerializedName("paidDurationPeriod") val paidDurationPeriod: DurationPeriod?,
+        @SerializedName("freezeDays") val freezeDays: Int?,
+        @SerializedName("isExternalSubscription") val isExternalSubscription: Boolean?,
+        @SerializedName("badge") val badge: SubscriptionBadge?
     ) {
         data class SubscriptionBadge(
-            @c_2("colorBackground") val colorBackground: String?,
-            @c_2("logoImageUrl") val logoImageUrl: String?,
-            @c_2("title") val title: String?
+            @SerializedName("colorBackground") val colorBackground: String?,
+            @SerializedName("logoImageUrl") val logoImageUrl: String?,
+            @SerializedName("title") val title: String?
         )
 
         data class Information(
-            @c_2("imageUrl") val imageUrl: String?,
-            @c_2("text") val text: String?,
-            @c_2("deeplink") val deeplink: String?
+            @SerializedName("imageUrl") val imageUrl: String?,
+            @SerializedName("text") val text: String?,
+            @SerializedName("deeplink") val deeplink: String?
         )
     }
 
@@ -55,7 +55,7 @@ data class AvailableSubscriptionsResponse(
      * One key carries a list of values, which may be null or empty.
      */
     data class Error(
-        @c_2("key") val key: String?,
-        @c_2("value") val value: List<String>?
+        @SerializedName("key") val key: String?,
+        @SerializedName("value") val value: List<String>?
     )
 }

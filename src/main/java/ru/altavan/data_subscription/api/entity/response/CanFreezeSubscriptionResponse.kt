@@ -1,10 +1,10 @@
 package ru.altavan.data_subscription.api.entity.response
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A null canFreeze is neither true nor false and needs its own handling.
  */
 data class CanFreezeSubscriptionResponse(
-    @c_2("canFreeze")val canFreeze: Boolean?,
+    @SerializedName("canFreeze")val canFreeze: Boolean?,
 )

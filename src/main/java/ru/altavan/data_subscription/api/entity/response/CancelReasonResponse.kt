@@ -1,10 +1,10 @@
 package ru.altavan.data_subscription.api.entity.response
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * reasons can be null or empty, and both need handling.
  */
 data class CancelReasonResponse(
-    @c_2("reasons") val reasons: List<CancelReason>?,
+    @SerializedName("reasons") val reasons: List<CancelReason>?,
 )

@@ -1,22 +1,22 @@
 package ru.altavan.data_subscription.api.entity.response
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable, so callers must handle missing data, errors or succeeded.
  */
 data class ChangeSubscriptionResponse(
-    @field:c_2("data")
+    @field:SerializedName("data")
     val data: ChangeSubscriptionData?,
-    @field:c_2("errors")
+    @field:SerializedName("errors")
     val errors: List<BoostOfferInfoResponse.Error>?,
-    @field:c_2("succeeded")
+    @field:SerializedName("succeeded")
     val succeeded: Boolean?
 ) {
     data class ChangeSubscriptionData(
-        @field:c_2("freeDays")
+        @field:SerializedName("freeDays")
         val freeDays: Int?,
-        @field:c_2("nextPurchaseUtc")
+        @field:SerializedName("nextPurchaseUtc")
         val nextPurchaseUtc: String?
     )
 }

@@ -2,35 +2,35 @@ package ru.altavan.data_subscription.api.entity.response
 
 import ru.altavan.core_entities.DurationPeriod
 import ru.altavan.core_entities.ValueMoney
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 data class PricePeriod(
-    @field:c_2("durationPeriod")
+    @field:SerializedName("durationPeriod")
     val durationPeriod: DurationPeriod?,
-    @field:c_2("pricePerPeriodType")
+    @field:SerializedName("pricePerPeriodType")
     val pricePerPeriodType: PricePerPeriodType?,
-    @field:c_2("price")
+    @field:SerializedName("price")
     val price: ValueMoney?,
-    @field:c_2("oldPrice")
+    @field:SerializedName("oldPrice")
     val oldPrice: ValueMoney?,
-    @field:c_2("priceMonth")
+    @field:SerializedName("priceMonth")
     val priceMonth: ValueMoney?,
-    @field:c_2("trialPriceInfo")
+    @field:SerializedName("trialPriceInfo")
     val trialPriceInfo: TrialPriceInfo?,
-    @field:c_2("discount")
+    @field:SerializedName("discount")
     val discount: String?,
-    @field:c_2("unavailableUntil")
+    @field:SerializedName("unavailableUntil")
     val unavailableUntil: Date?
 ) {
     /**
-     * Property names differ from their c_2 keys: pricePerPeriod is keyed "price" and
+     * Property names differ from their SerializedName keys: pricePerPeriod is keyed "price" and
      * durationPeriodType is keyed "periodType".
      */
     data class PricePerPeriodType(
-        @field:c_2("price")
+        @field:SerializedName("price")
         val pricePerPeriod: ValueMoney?,
-        @field:c_2("periodType")
+        @field:SerializedName("periodType")
         val durationPeriodType: DurationPeriod.DurationType?
     )
     /**
@@ -38,11 +38,11 @@ data class PricePeriod(
      * its own field.
      */
     data class TrialPriceInfo(
-        @field:c_2("trialPrice")
+        @field:SerializedName("trialPrice")
         val trialPrice: ValueMoney?,
-        @field:c_2("isTrialAvailable")
+        @field:SerializedName("isTrialAvailable")
         val isTrialAvailable: Boolean?,
-        @field:c_2("durationPeriod")
+        @field:SerializedName("durationPeriod")
         val trialDurationPeriod: DurationPeriod?
     )
 }

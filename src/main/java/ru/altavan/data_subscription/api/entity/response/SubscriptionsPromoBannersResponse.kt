@@ -2,7 +2,7 @@ package ru.altavan.data_subscription.api.entity.response
 
 import ru.altavan.core_entities.DurationPeriod
 import ru.altavan.core_entities.ValueMoney
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 import app.subscription4.SubscriptionTier
 
 /**
@@ -10,95 +10,95 @@ import app.subscription4.SubscriptionTier
  * explicitly rather than treated as failure or success.
  */
 data class SubscriptionsPromoBannersResponse(
-    @c_2("entries")
+    @SerializedName("entries")
     val entries: List<SubscriptionInfo>?,
-    @c_2("errors")
+    @SerializedName("errors")
     val errors: List<Error>?,
-    @c_2("succeeded")
+    @SerializedName("succeeded")
     val succeeded: Boolean?,
 ) {
     /**
      * One key may carry several messages in value, and either part may be null.
      */
     data class Error(
-        @c_2("key")
+        @SerializedName("key")
         val key: String?,
-        @c_2("value")
+        @SerializedName("value")
         val value: List<String>?,
     )
 
     data class SubscriptionInfo(
-        @c_2("name")
+        @SerializedName("name")
         val name: SubscriptionTier?,
-        @c_2("price")
+        @SerializedName("price")
         val price: ValueMoney?,
-        @c_2("title")
+        @SerializedName("title")
         val title: String?,
-        @c_2("howItWorksInformation")
+        @SerializedName("howItWorksInformation")
         val howItWorksInformation: List<HowItWorksInformation>?,
-        @c_2("subscriptionBoostInformation")
+        @SerializedName("subscriptionBoostInformation")
         val subscriptionBoostInformation: List<String>?,
-        @c_2("whyIsItNeededInformation")
+        @SerializedName("whyIsItNeededInformation")
         val whyIsItNeededInformation: List<WhyIsItNeededInformation>?,
-        @c_2("scootersInformation")
+        @SerializedName("scootersInformation")
         val scootersInformation: List<ScootersInformation>?,
-        @c_2("powerbanksInformation")
+        @SerializedName("powerbanksInformation")
         val powerbanksInformation: List<PowerbanksInformation>?,
-        @c_2("whatElseDoesInformation")
+        @SerializedName("whatElseDoesInformation")
         val whatElseDoesInformation: List<WhatElseDoesInformation>?,
-        @c_2("subscriptionBenefitsInformation")
+        @SerializedName("subscriptionBenefitsInformation")
         val subscriptionBenefitsInformation: List<SubscriptionBenefitsInformation>?,
-        @c_2("subscriptionBenefitsOfFlowCancellationInformation")
+        @SerializedName("subscriptionBenefitsOfFlowCancellationInformation")
         val subscriptionBenefitsOfFlowCancellationInformation: List<SubscriptionBenefitsInformation>?,
-        @c_2("superBoostMarketingInformation")
+        @SerializedName("superBoostMarketingInformation")
         val superBoostMarketingInformation: List<SuperBoostMarketingInformation>?,
-        @c_2("freezePricePeriod")
+        @SerializedName("freezePricePeriod")
         val freezePricePeriod: FreezePricePeriod?,
-        @c_2("isExternalSubscription")
+        @SerializedName("isExternalSubscription")
         val isExternalSubscription: Boolean?,
     ) {
         // Price and durationPeriod are nullable independently; a period may arrive with only one
         // of them.
         data class FreezePricePeriod(
-            @c_2("price")
+            @SerializedName("price")
             val price: ValueMoney?,
-            @c_2("durationPeriod")
+            @SerializedName("durationPeriod")
             val durationPeriod: DurationPeriod?,
         )
 
         // The image-and-text types below share this shape but are separate types, so changing one
         // leaves the others unchanged.
         data class HowItWorksInformation(
-            @c_2("image")
+            @SerializedName("image")
             val image: String?,
-            @c_2("text")
+            @SerializedName("text")
             val text: String?,
         )
 
         data class PowerbanksInformation(
-            @c_2("image")
+            @SerializedName("image")
             val image: String?,
-            @c_2("text")
+            @SerializedName("text")
             val text: String?,
         )
 
         data class ScootersInformation(
-            @c_2("image")
+            @SerializedName("image")
             val image: String?,
-            @c_2("text")
+            @SerializedName("text")
             val text: String?,
         )
 
         // This type is shared by subscriptionBenefitsInformation and
         // subscriptionBenefitsOfFlowCancellationInformation, so a change here affects both lists.
         data class SubscriptionBenefitsInformation(
-            @c_2("title")
+            @SerializedName("title")
             val title: String?,
-            @c_2("caption")
+            @SerializedName("caption")
             val caption: String?,
-            @c_2("image")
+            @SerializedName("image")
             val image: String?,
-            @c_2("size")
+            @SerializedName("size")
             val size: Size?,
         ) {
             /**
@@ -106,34 +106,34 @@ data class SubscriptionsPromoBannersResponse(
              * a missing size.
              */
             enum class Size {
-                @c_2("FullSize")
+                @SerializedName("FullSize")
                 FullSize,
 
-                @c_2("HalfSize")
+                @SerializedName("HalfSize")
                 HalfSize,
             }
         }
 
         data class SuperBoostMarketingInformation(
-            @c_2("image")
+            @SerializedName("image")
             val image: String?,
-            @c_2("text")
+            @SerializedName("text")
             val text: String?,
         )
 
         data class WhatElseDoesInformation(
-            @c_2("image")
+            @SerializedName("image")
             val image: String?,
-            @c_2("text")
+            @SerializedName("text")
             val text: String?,
         )
 
         data class WhyIsItNeededInformation(
-            @c_2("image")
+            @SerializedName("image")
             val image: String?,
-            @c_2("title")
+            @SerializedName("title")
             val title: String?,
-            @c_2("text")
+            @SerializedName("text")
             val text: String?,
         )
     }

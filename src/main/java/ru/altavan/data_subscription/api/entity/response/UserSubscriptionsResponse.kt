@@ -3,7 +3,7 @@ package ru.altavan.data_subscription.api.entity.response
 import java.util.Date
 import ru.altavan.core_entities.DurationPeriod
 import ru.altavan.core_entities.ValueMoney
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 import app.subscription4.CardBrand
 import app.subscription4.SubscriptionTier
 
@@ -12,11 +12,11 @@ import app.subscription4.SubscriptionTier
  * flag.
  */
 data class UserSubscriptionsResponse(
-    @c_2("entries")
+    @SerializedName("entries")
     val entries: List<Subscription>?,
-    @c_2("errors")
+    @SerializedName("errors")
     val errors: List<Error>?,
-    @c_2("succeeded")
+    @SerializedName("succeeded")
     val succeeded: Boolean?,
 ) {
     /**
@@ -36,73 +36,73 @@ data class UserSubscriptionsResponse(
      * Every field here can be null, so code reading one must handle its absence.
      */
     data class Subscription(
-        @c_2("id")
+        @SerializedName("id")
         val id: String?,
-        @c_2("country")
+        @SerializedName("country")
         val country: String?,
-        @c_2("brand")
+        @SerializedName("brand")
         val brand: String?,
-        @c_2("code")
+        @SerializedName("code")
         val code: SubscriptionTier?,
-        @c_2("customerId")
+        @SerializedName("customerId")
         val customerId: String?,
-        @c_2("pricePeriod")
+        @SerializedName("pricePeriod")
         val pricePeriod: PricePeriod?,
-        @c_2("beforeFreezePricePeriod")
+        @SerializedName("beforeFreezePricePeriod")
         val beforeFreezePricePeriod: BeforeFreezePricePeriod?,
-        @c_2("shortDescription")
+        @SerializedName("shortDescription")
         val shortDescription: ShortDescription?,
-        @c_2("endPeriod")
+        @SerializedName("endPeriod")
         val endPeriod: String?,
-        @c_2("nextPurchase")
+        @SerializedName("nextPurchase")
         val nextPurchase: String?,
-        @c_2("lastPurchases")
+        @SerializedName("lastPurchases")
         val lastPurchases: List<Purchase>?,
-        @c_2("type")
+        @SerializedName("type")
         val type: Type?,
-        @c_2("status")
+        @SerializedName("status")
         val status: Status?,
-        @c_2("webViewLink")
+        @SerializedName("webViewLink")
         val webViewLink: String?,
-        @c_2("isFreezed")
+        @SerializedName("isFreezed")
         val isFreezed: Boolean?,
-        @c_2("isUnfreezed")
+        @SerializedName("isUnfreezed")
         val isUnfreezed: Boolean?,
-        @c_2("freezeDays")
+        @SerializedName("freezeDays")
         val freezeDays: Int?,
-        @c_2("shouldShowPremiumSubscriptionButtonSheet")
+        @SerializedName("shouldShowPremiumSubscriptionButtonSheet")
         val shouldShowPremiumSubscriptionButtonSheet: Boolean?,
-        @c_2("billingOnTheOutside")
+        @SerializedName("billingOnTheOutside")
         val billingOnTheOutside: Boolean?,
-        @c_2("freezePricePeriod")
+        @SerializedName("freezePricePeriod")
         val freezePricePeriod: ValueMoney?,
-        @c_2("endFreezeDate")
+        @SerializedName("endFreezeDate")
         val endFreezeDate: String?,
-        @c_2("isExternalSubscription")
+        @SerializedName("isExternalSubscription")
         val isExternalSubscription: Boolean?,
-        @c_2("freezeCityPeriod")
+        @SerializedName("freezeCityPeriod")
         val freezeCityPeriod: FreezeCityPeriod?,
-        @c_2("freezeStatus")
+        @SerializedName("freezeStatus")
         val freezeStatus: FreezeStatus?,
-        @c_2("isFreezedMtsBenefits")
+        @SerializedName("isFreezedMtsBenefits")
         val isFreezedMtsBenefits: Boolean?,
-        @c_2("howItWorksInformation")
+        @SerializedName("howItWorksInformation")
         val howItWorksInformation: List<SubscriptionsPromoBannersResponse.SubscriptionInfo.HowItWorksInformation>?,
-        @c_2("subscriptionBoostInformation")
+        @SerializedName("subscriptionBoostInformation")
         val subscriptionBoostInformation: List<String>?,
-        @c_2("whyIsItNeededInformation")
+        @SerializedName("whyIsItNeededInformation")
         val whyIsItNeededInformation: List<SubscriptionsPromoBannersResponse.SubscriptionInfo.WhyIsItNeededInformation>?,
-        @c_2("scootersInformation")
+        @SerializedName("scootersInformation")
         val scootersInformation: List<SubscriptionsPromoBannersResponse.SubscriptionInfo.ScootersInformation>?,
-        @c_2("powerbanksInformation")
+        @SerializedName("powerbanksInformation")
         val powerbanksInformation: List<SubscriptionsPromoBannersResponse.SubscriptionInfo.PowerbanksInformation>?,
-        @c_2("whatElseDoesInformation")
+        @SerializedName("whatElseDoesInformation")
         val whatElseDoesInformation: List<SubscriptionsPromoBannersResponse.SubscriptionInfo.WhatElseDoesInformation>?,
-        @c_2("subscriptionBenefitsInformation")
+        @SerializedName("subscriptionBenefitsInformation")
         val subscriptionBenefitsInformation: List<SubscriptionsPromoBannersResponse.SubscriptionInfo.SubscriptionBenefitsInformation>?,
-        @c_2("subscriptionBenefitsOfFlowCancellationInformation")
+        @SerializedName("subscriptionBenefitsOfFlowCancellationInformation")
         val subscriptionBenefitsOfFlowCancellationInformation: List<SubscriptionsPromoBannersResponse.SubscriptionInfo.SubscriptionBenefitsInformation>?,
-        @c_2("isMigratedToBoost")
+        @SerializedName("isMigratedToBoost")
         val isMigratedToBoost: Boolean?,
     ) {
         // Cancelled counts as active here, and both activeSub and plusActivated depend on that. A
@@ -113,69 +113,69 @@ data class UserSubscriptionsResponse(
 
         // cardType defaults to null, so a Purchase can be built without a card brand.
         data class Purchase(
-            @c_2("transactionId")
+            @SerializedName("transactionId")
             val transactionId: String?,
-            @c_2("date")
+            @SerializedName("date")
             val date: Date?,
-            @c_2("amount")
+            @SerializedName("amount")
             val amount: ValueMoney?,
-            @c_2("lastCardNumbers")
+            @SerializedName("lastCardNumbers")
             val lastCardNumbers: String?,
-            @c_2("newReceiptId")
+            @SerializedName("newReceiptId")
             val newReceiptId: String?,
-            @c_2("cardType")
+            @SerializedName("cardType")
             val cardType: CardBrand? = null,
         )
 
         data class FreezeCityPeriod(
-            @c_2("start")
+            @SerializedName("start")
             val startDate: Date?,
-            @c_2("end")
+            @SerializedName("end")
             val endDate: Date?,
         )
 
         data class BeforeFreezePricePeriod(
-            @c_2("price")
+            @SerializedName("price")
             val price: ValueMoney?,
-            @c_2("durationPeriod")
+            @SerializedName("durationPeriod")
             val durationPeriod: DurationPeriod?,
         )
 
         enum class Status {
-            @c_2("Active")
+            @SerializedName("Active")
             Active,
-            @c_2("Inactive")
+            @SerializedName("Inactive")
             Inactive,
-            @c_2("Cancelled")
+            @SerializedName("Cancelled")
             Cancelled,
-            @c_2("Expired")
+            @SerializedName("Expired")
             Expired,
         }
 
         enum class Type {
-            @c_2("FreeActivation")
+            @SerializedName("FreeActivation")
             FREE_ACTIVATION,
         }
 
         enum class FreezeStatus {
-            @c_2("HasFrozen")
+            @SerializedName("HasFrozen")
             HasFrozen,
-            @c_2("DefrostedByClient")
+            @SerializedName("DefrostedByClient")
             DefrostedByClient,
-            @c_2("DefrostedBySeasonStart")
+            @SerializedName("DefrostedBySeasonStart")
             DefrostedBySeasonStart,
         }
 
         data class ShortDescription(
-            @c_2("description")
+            @SerializedName("description")
             val description: String?,
-            @c_2("translation")
+            @SerializedName("translation")
             val translation: List<Translation>?,
         ) {
             data class Translation(
-                @c_2("language")
+                @SerializedName("language")
                 val language: String?,
-                @c_2("description")
+                @SerializedName("description")
                 val description: String?
             )
 
@@ -186,9 +186,9 @@ data class UserSubscriptionsResponse(
      * One key can carry several messages in value, and value itself may be null.
      */
     data class Error(
-        @c_2("key")
+        @SerializedName("key")
         val key: String?,
-        @c_2("value")
+        @SerializedName("value")
         val value: List<String>?,
     )
 }

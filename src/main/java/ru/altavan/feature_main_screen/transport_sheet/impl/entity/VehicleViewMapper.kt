@@ -3,8 +3,8 @@ package ru.altavan.feature_main_screen.transport_sheet.impl.entity
 import android.content.Context
 import ca0.a_2
 import en0.c_2
-import hw.h0_2
-import hw.i_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
 import ru.altavan.base_transport.api.entity.Transport
 import ru.altavan.base_transport.api.entity.TransportModel
 import ru.altavan.base_transport.api.entity.TransportType
@@ -14,7 +14,7 @@ import sa0.a_2.b_2
 class VehicleViewMapper(
     private val transportInteractor: a_2,
     private val context: Context,
-    private val dispatcher: h0_2,
+    private val dispatcher: CoroutineDispatcher,
     private val transportImageMapper: da0.a_2
 ) {
 
@@ -23,7 +23,7 @@ class VehicleViewMapper(
      * is used.
      */
     suspend fun getStatus(transport: Transport): String {
-        return i_2.g(dispatcher) {
+        return withContext(dispatcher) {
             val result = transportInteractor.a(false)
             // If the result is not a b_2 or holds no list, no model matches and the transport
             // falls back to TransportType.NA.
@@ -49,7 +49,7 @@ class VehicleViewMapper(
     }
 
     suspend fun toModel(transport: Transport): Vehicle {
-        return i_2.g(dispatcher) {
+        return withContext(dispatcher) {
             val result = transportInteractor.a(false)
             val modelName = ((result as? b_2<*>)?.a() as List<TransportModel>?)
                 ?.firstOrNull { it.id == transport.modelId }
@@ -59,7 +59,7 @@ class VehicleViewMapper(
     }
 
     suspend fun toView(transport: Transport): VehicleView {
-        return i_2.g(dispatcher) {
+        return withContext(dispatcher) {
             val result = transportInteractor.a(false)
             val modelName = ((result as? b_2<*>)?.a() as List<TransportModel>?)
                 ?.firstOrNull { it.id == transport.modelId }

@@ -1,19 +1,19 @@
 package ru.altavan.feature_menu.impl.data.model
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so any of them may be absent from the payload.
  */
 data class CustomPlateResponse(
-    @c_2("title")
+    @SerializedName("title")
     val title: String?,
-    @c_2("subtitles")
+    @SerializedName("subtitles")
     val subtitles: List<String>?,
-    @c_2("image")
+    @SerializedName("image")
     val image: String?,
-    @c_2("typeLink")
+    @SerializedName("typeLink")
     val typeLink: String?,
-    @c_2("link")
+    @SerializedName("link")
     val link: String?
 )

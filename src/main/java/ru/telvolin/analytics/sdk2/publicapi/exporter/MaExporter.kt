@@ -1,6 +1,6 @@
 package ru.telvolin.analytics.sdk2.publicapi.exporter
 
-import Mh.D_2
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Each exporter publishes string events on eventsFlow under its metricName.
@@ -8,6 +8,6 @@ import Mh.D_2
 interface MaExporter {
 
     val metricName: String
-    val eventsFlow: D_2<String>
+    val eventsFlow: SharedFlow<String>
     val withLogging: Boolean
 }

@@ -1,6 +1,6 @@
 package ru.telvolin.analytics.sdk2.publicapi.remoteconfig
 
-import Mh.N
+import kotlinx.coroutines.flow.StateFlow
 import android.content.Context
 
 /**
@@ -10,12 +10,12 @@ interface MARemoteConfig {
     /**
      * Текущая активная удаленная конфигурация.
      */
-    val activeConfig: N<MARemoteConfigData>
+    val activeConfig: StateFlow<MARemoteConfigData>
 
     /**
      * Удаленная конфигурация по умолчанию.
      */
-    val defaultConfig: N<MARemoteConfigData>
+    val defaultConfig: StateFlow<MARemoteConfigData>
 
     /**
      * Конфигурация сервиса.

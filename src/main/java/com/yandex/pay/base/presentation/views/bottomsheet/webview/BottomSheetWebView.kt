@@ -9,10 +9,10 @@ import android.webkit.WebView
 import androidx.core.view.NestedScrollingChild
 import androidx.core.view.NestedScrollingChildHelper
 import kotlin.math.max
-import n60.c1_2
-import n60.m0_2
-import n60.n0_2
-import n60.v2_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 
 /**
  * WebView that passes its vertical touch scrolling to a nested-scrolling parent, so a bottom sheet
@@ -29,7 +29,7 @@ internal class BottomSheetWebView @JvmOverloads constructor(
     private val offsetInWindow = IntArray(2)
     private val consumed = IntArray(2)
 
-    private var scope: m0_2? = null
+    private var scope: CoroutineScope? = null
     private var nestedOffsetY: Int = 0
     private var lastTouchY: Int = 0
     private var isAtTop: Boolean = false
@@ -79,12 +79,12 @@ internal class BottomSheetWebView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        scope = n0_2.a(v2_2.b(null, 1, null).v0(c1_2.c()))
+        scope = CoroutineScope(SupervisorJob().plus(Dispatchers.Main))
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        scope?.let { n0_2.d(it, null, 1, null) }
+        scope?.cancel()
         bottomSheetBehavior?.J0(true)
         // Restores normal dragging of the sheet once this view is gone.
         bottomSheetBehavior?.setInterceptEnabled(false)
