@@ -1,7 +1,7 @@
 package talnobex
 
-import coroutines.CancellableJob
-import coroutines.runBlocking
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.ByteWriteChannel
 import io.ktor.utils.io.InternalAPI
@@ -13,7 +13,7 @@ import java.io.InputStream
 import java.io.OutputStream
 
 @OptIn(InternalAPI::class)
-fun ByteReadChannel.asInputStream(parent: CancellableJob? = null): InputStream = object : InputStream() {
+fun ByteReadChannel.asInputStream(parent: Job? = null): InputStream = object : InputStream() {
   private val channel = this@asInputStream
 
   // Blocks the calling thread until the channel has data or is closed.

@@ -14,10 +14,10 @@ import app.signing.EventLogger
 import app.util.BoostInfoState
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import coroutines.CoroutineScope
-import coroutines.Dispatchers
-import coroutines.SupervisorJobs
-import coroutines.async
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import io.ktor.utils.io.A_2
 import ktor.client.headers.PluginConfig
 import ru.altavan.core_logger.api.Loggable
@@ -42,7 +42,7 @@ private fun Loggable.withTraceId(traceId: String): Loggable = if (traceId.isEmpt
  * Логирует ошибки, возникшие при выполнении запроса, и пробрасывает их дальше.
  */
 fun <T : PluginConfig> PbSheetEvent<T>.installLogging(logger: Logger) {
-    val pluginScope = CoroutineScope(SupervisorJobs() + Dispatchers.Default)
+    val pluginScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     install(SubscriptionAction.callValidator) {
         handleExceptionWithRequest { cause, request ->
             val pathWithQuery = request.url.encodedPathAndQuery
@@ -98,7 +98,7 @@ fun <T : PluginConfig> PbSheetEvent<T>.installLogging(logger: Logger) {
  * Логирует ответы сервера вместе с данными исходного запроса.
  */
 fun <T : PluginConfig> PbSheetEvent<T>.installResponseLogging(logger: Logger) {
-    val pluginScope = CoroutineScope(SupervisorJobs() + Dispatchers.Default)
+    val pluginScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     install("LoggingInterceptor") {
         responsePipeline.intercept(ResponsePipeline.Phases.Receive) { (info, body) ->
             val originCall = context.response

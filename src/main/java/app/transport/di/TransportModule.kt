@@ -4,7 +4,7 @@ import app.auth2.AuthRepository
 import app.auth2.AuthState
 import app.di10.createModule
 import configuration.api.KeyValueStorage
-import coroutines.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import di.module.Module
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.data_transport.impl.TransportRepositoryImpl
@@ -19,7 +19,7 @@ class TransportModule {
             TransportRepositoryImpl(
                 httpClient = get<AuthState.Authorized>().httpClient,
                 authRepository = get<AuthRepository>(),
-                ioDispatcher = AppDispatchers.io,
+                ioDispatcher = Dispatchers.IO,
                 flagrConfigRepository = get<FlagrConfigRepository>(),
                 storage = get<KeyValueStorage>(),
             )

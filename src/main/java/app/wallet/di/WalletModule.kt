@@ -1,7 +1,7 @@
 package app.wallet.di
 
 import data.bonuses.BonusesApi
-import coroutines.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import app.datastore.AppDataStore
 import app.wallet.ui2.WalletProcessingNavigator
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -43,10 +43,10 @@ class WalletModule {
         factory<WalletBonusesInteractor> { WalletBonusesInteractor(get(), get()) }
         // The dispatcher is fixed here instead of being resolved with get(), so the graph cannot
         // swap it.
-        factory<QrCodeGenerator> { QrCodeGenerator(AppDispatchers.Default) }
+        factory<QrCodeGenerator> { QrCodeGenerator(Dispatchers.Default) }
 
         viewModel {
-            WalletViewModel(get(), get(), get(), get(), AppDispatchers.IO)
+            WalletViewModel(get(), get(), get(), get(), Dispatchers.IO)
         }
 
         viewModel {

@@ -1,8 +1,8 @@
 package io.ktor.websocket
 
-import channels.ReceiveChannel
-import channels.SendChannel
-import coroutines.CoroutineScope
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.CoroutineScope
 
 interface r : CoroutineScope {
     // Frames received from the peer.

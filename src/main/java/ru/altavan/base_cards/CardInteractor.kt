@@ -3,7 +3,7 @@ package ru.altavan.base_cards
 import android.app.Application
 import apps.AppPackages
 import app.cards.CardsRepository
-import coroutines.delay
+import kotlinx.coroutines.delay
 import app.velvitix.domain.PlacesRepository
 import app.result2.Result2
 import ru.altavan.data_cards.api.entity.CardsResponse

@@ -1,27 +1,28 @@
 package ru.altavan.app.di
 
-import kotlinx.coroutines.channels.BroadcastChannel
-import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.produceIn
 
 class BasePipeline<T> {
     /**
      * Each subscriber gets its own buffer. Values posted with no open subscription are not kept.
      */
-    private val ch = BroadcastChannel<T>(Channel.BUFFERED)
+    private val ch = MutableSharedFlow<T>(extraBufferCapacity = 64)
 
     fun postValue(value: T) {
-        ch.offer(value)
+        ch.tryEmit(value)
     }
 
     fun subscribeFlow(): Flow<T> {
-        return ch.asFlow()
+        return ch
     }
 
     fun subscribe(): ReceiveChannel<T> {
         // Cancel the returned channel to unsubscribe.
-        return ch.openSubscription()
+        return ch.produceIn(CoroutineScope(Dispatchers.Unconfined))
     }
 }

@@ -8,9 +8,9 @@ import call.HttpCall
 import call.ResponseBodyReader
 import client.HttpClient
 import com.google.gson.reflect.TypeToken
-import coroutines.CoroutineDispatcher
-import coroutines.withContext
-import flow.MutableStateFlow
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableStateFlow
 import http.ContentTypes
 import koin.KoinComponent
 import koin.inject

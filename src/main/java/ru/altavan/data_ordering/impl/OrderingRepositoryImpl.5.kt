@@ -6,8 +6,8 @@ import call.request
 import client.HttpClient
 import com.google.gson.reflect.TypeToken
 import configuration.api.KeyValueStorage
-import coroutines.CoroutineDispatcher
-import coroutines.withContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
 import app.datastore.AppDataStore
 import app.http.RequestBuilder
 import http.url

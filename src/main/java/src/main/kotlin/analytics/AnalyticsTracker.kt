@@ -1,6 +1,6 @@
 package analytics
 
-import sync.Mutex
+import kotlinx.coroutines.sync.Mutex
 import android.app.Application
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.AnalyticsConfiguration

@@ -1,7 +1,7 @@
 package ru.altavan.feature_pb_rent_start.impl.presentation.info
 
 import ui.widgets.buttons.ButtonState2
-import coroutines.delay
+import kotlinx.coroutines.delay
 import mvi.StateScope
 import mvi.postSideEffect
 import mvi.reduce

@@ -17,7 +17,6 @@ import com.google.mlkit.vision.common.InputImage
 
 import java.net.URL
 
-import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 
 import ru.altavan.app.R
@@ -59,7 +58,7 @@ class BarcodeScannerProcessor(
         barcodeScanner = BarcodeScanning.getClient(options)
         // Follow QR states published elsewhere to keep the frame color in sync
         lifecycleCoroutineScope.launch {
-            QrColorManagerProvider.instance.receiveChannel().consumeEach {
+            QrColorManagerProvider.instance.receiveChannel().collect {
                 setFrameColor(it)
             }
         }

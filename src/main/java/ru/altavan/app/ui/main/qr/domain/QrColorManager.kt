@@ -1,6 +1,6 @@
 package ru.altavan.app.ui.main.qr.domain
 
-import kotlinx.coroutines.channels.BroadcastChannel
+import kotlinx.coroutines.flow.SharedFlow
 
 import ru.altavan.app.ui.main.qr.data.QrState
 
@@ -9,5 +9,5 @@ import ru.altavan.app.ui.main.qr.data.QrState
  */
 interface QrColorManager {
     suspend fun setState(state: QrState)
-    fun receiveChannel(): BroadcastChannel<QrState>
+    fun receiveChannel(): SharedFlow<QrState>
 }

@@ -1,6 +1,6 @@
 package ru.altavan.app.ui.main.qr.domain
 
-import kotlinx.coroutines.channels.BroadcastChannel
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 import ru.altavan.app.ui.main.qr.data.QrState
 
@@ -10,10 +10,10 @@ class QrColorManagerImpl : QrColorManager {
      * Capacity 1: subscribers only get states sent after they subscribe, and send suspends while a
      * subscriber's buffer is full.
      */
-    private val qrStateChannel = BroadcastChannel<QrState>(1)
+    private val qrStateChannel = MutableSharedFlow<QrState>(extraBufferCapacity = 1)
 
     override suspend fun setState(state: QrState) {
-        qrStateChannel.send(state)
+        qrStateChannel.emit(state)
     }
 
     override fun receiveChannel() = qrStateChannel
