@@ -1,7 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * The continuation used to resume [ContextDataCache.loadDeviceModel] after a suspension.
@@ -15,7 +14,7 @@ internal class CollectorDContinuation(
     var result: Any? = null
     var label = 0
 
-    override fun invokeSuspend(result: Any): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Setting the sign bit tells loadDeviceModel this is a resumption, so it reuses this
         // object instead of making a new one.

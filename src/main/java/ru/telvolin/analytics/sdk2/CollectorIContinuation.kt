@@ -1,6 +1,5 @@
 package ru.telvolin.analytics.sdk2
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlinx.coroutines.sync.Mutex
 
 /**
@@ -16,7 +15,7 @@ internal class CollectorIContinuation(
     var result: Any? = null
     var label = 0
 
-    override fun invokeSuspend(result: Any): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // The sign bit marks a resumption, so runPhase9 picks up this object and its saved fields.
         label = label or Integer.MIN_VALUE

@@ -1,6 +1,5 @@
 package ru.telvolin.analytics.sdk2
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * The state machine continuation for [ErrorsEmitter.reportSendResult].
@@ -19,7 +18,7 @@ internal class ConfigFetchContinuation(
     var result: Any? = null
     var label = 0
 
-    override fun invokeSuspend(result: Any): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // The sign bit marks a resumption, so reportSendResult reuses this object, and the pending
         // fields carry its locals across the suspension.

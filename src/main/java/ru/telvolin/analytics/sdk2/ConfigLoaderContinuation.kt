@@ -1,6 +1,5 @@
 package ru.telvolin.analytics.sdk2
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * The state machine continuation for [ErrorsEmitter.sendErrorBatch].
@@ -15,7 +14,7 @@ internal class ConfigLoaderContinuation(
     var result: Any? = null
     var label = 0
 
-    override fun invokeSuspend(result: Any): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Integer.MIN_VALUE
         // Nulls are passed because a resumed sendErrorBatch reads its state back from this

@@ -2,7 +2,6 @@
 
 package ru.telvolin.analytics.sdk2
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class DelayContinuation3(
     @JvmField val owner: ErrorsEmitter,

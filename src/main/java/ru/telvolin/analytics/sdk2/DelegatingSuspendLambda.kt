@@ -2,7 +2,6 @@ package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
  * A zero-argument suspend block that runs owner.drainEventStack once and then returns Unit.

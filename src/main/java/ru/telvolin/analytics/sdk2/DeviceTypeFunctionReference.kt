@@ -4,11 +4,9 @@ package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlin.coroutines.jvm.internal.SuspendFunction
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Suspend reference to ContextDataCache.fetchDeviceType bound to its receiver.
-public class DeviceTypeFunctionReference(receiver: ContextDataCache) : FunctionReferenceImpl(1,receiver,ContextDataCache::class.java,"fetchDeviceType","fetchDeviceType(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",0),
+public class DeviceTypeFunctionReference(private val receiver: ContextDataCache) :
     Function1<Any?, Any?>, SuspendFunction {
 
     /**

@@ -3,7 +3,6 @@
 package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.SuspendLambda
 import ru.telvolin.analytics.sdk2.logger.Logger
 
 internal class ErrorSendCondition : SuspendLambda, Function5<Any?, Any?, Any?, Any?, Any?, Any?> {

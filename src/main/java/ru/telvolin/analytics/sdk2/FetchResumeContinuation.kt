@@ -1,7 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class FetchResumeContinuation(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
     var state: Any? = null

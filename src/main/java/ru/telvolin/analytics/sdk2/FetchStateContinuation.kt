@@ -1,7 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * Resume state for LatencyReporter.execute; currentState, nextState, key, value and timestamp
@@ -15,7 +14,7 @@ internal class FetchStateContinuation(private val owner: LatencyReporter, comple
     internal var timestamp: Long = 0
     internal var result: Any? = null
     internal var stateBits: Int = 0
-    override fun invokeSuspend(result: Any): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // The sign bit flags a resume rather than a fresh call.
         stateBits = stateBits or Int.MIN_VALUE

@@ -1,6 +1,5 @@
 package ru.telvolin.analytics.sdk2
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class IteratingContinuation(
     completion: kotlin.coroutines.Continuation<Any?>?,
@@ -16,7 +15,7 @@ internal class IteratingContinuation(
      * The sign bit on label tells processAll that it is being resumed with this object, not called
      * fresh. The null arguments are ignored then, because its progress lives in these fields.
      */
-    override fun invokeSuspend(result: Any): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label =
             label or Integer.MIN_VALUE

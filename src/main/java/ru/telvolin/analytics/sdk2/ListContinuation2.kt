@@ -1,7 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlinx.coroutines.sync.Mutex
 
 /**
@@ -13,7 +12,7 @@ internal class ListContinuation2(private val owner: InMemoryEventStore, completi
     internal var callback: Mutex? = null
     internal var result: Any? = null
     internal var stateBits: Int = 0
-    override fun invokeSuspend(result: Any): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         stateBits = stateBits or Int.MIN_VALUE
         // The batch is passed as null; on resume it comes from this object's fields.

@@ -1,7 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * Resume state for CookieSyncImpl.runSync; source keeps the instance across the suspension.
@@ -10,7 +9,7 @@ internal class LoadContinuation(private val owner: CookieSyncImpl, completion: C
     internal var source: CookieSyncImpl? = null
     internal var result: Any? = null
     internal var stateBits: Int = 0
-    override fun invokeSuspend(result: Any): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // The sign bit marks this as a resume of runSync.
         stateBits = stateBits or Int.MIN_VALUE

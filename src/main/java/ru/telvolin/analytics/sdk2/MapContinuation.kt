@@ -2,7 +2,6 @@
 
 package ru.telvolin.analytics.sdk2
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class MapContinuation : ContinuationImpl {
     val owner: EventEnricher2

@@ -3,7 +3,6 @@ package ru.telvolin.analytics.sdk2
 import kotlinx.coroutines.CoroutineScope
 import android.net.NetworkCapabilities
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
 
 /**

@@ -2,7 +2,6 @@
 
 package ru.telvolin.analytics.sdk2
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * Holds the owner's suspended state, with result and label kept between resumptions.

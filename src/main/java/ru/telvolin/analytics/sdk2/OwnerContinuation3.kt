@@ -1,6 +1,5 @@
 package ru.telvolin.analytics.sdk2
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class OwnerContinuation3(
     val owner: EventCacheImpl,
@@ -14,7 +13,7 @@ internal class OwnerContinuation3(
      * The sign bit marks a resume, so storeEvents reuses this object and its label instead of
      * starting over.
      */
-    override fun invokeSuspend(result: Any): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Integer.MIN_VALUE
         return owner.storeEvents(null, this)

@@ -1,6 +1,5 @@
 package ru.telvolin.analytics.sdk2
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlinx.coroutines.sync.Mutex
 
 internal class OwnerContinuationWithHandler(
@@ -17,7 +16,7 @@ internal class OwnerContinuationWithHandler(
      * Setting the sign bit of label makes runPhase15 continue from the saved label, with input and
      * handler restored from these fields.
      */
-    override fun invokeSuspend(result: Any): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label =
             label or Int.MIN_VALUE

@@ -1,6 +1,5 @@
 package ru.telvolin.analytics.sdk2
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class OwnerContinuationWithState(
     val owner: CrashEventCoordinator,
@@ -15,7 +14,7 @@ internal class OwnerContinuationWithState(
      * The sign bit tells collectPendingEvents this is a resume, so it picks up from label with
      * state kept in the field.
      */
-    override fun invokeSuspend(result: Any): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
         return owner.collectPendingEvents(this)

@@ -1,6 +1,5 @@
 package ru.telvolin.analytics.sdk2
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * The state machine continuation for [EventEnricher2.enrichEventParams].
@@ -14,7 +13,7 @@ internal class ParamsEncoderContinuation(
     var result: Any? = null
     var label = 0
 
-    override fun invokeSuspend(result: Any): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // The sign bit marks a resumption, so enrichEventParams reuses this object and ignores the
         // null arguments.

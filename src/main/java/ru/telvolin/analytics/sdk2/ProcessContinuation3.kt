@@ -2,7 +2,6 @@
 
 package ru.telvolin.analytics.sdk2
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * Holds the state of a suspended put call while it waits to resume.

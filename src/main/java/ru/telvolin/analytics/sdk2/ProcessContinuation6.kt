@@ -1,7 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * Resume state for BatchSender3.sendRequest; only the result and the resume flag are kept here.
@@ -9,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 internal class ProcessContinuation6(private val owner: BatchSender3, completion: Continuation<*>?) : ContinuationImpl(completion) {
     internal var result: Any? = null
     internal var stateBits: Int = 0
-    override fun invokeSuspend(result: Any): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         stateBits = stateBits or Int.MIN_VALUE
         // Null arguments on resume; the call continues from this continuation, not from new

@@ -1,7 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlinx.coroutines.sync.Mutex
 
 /**
@@ -12,7 +11,7 @@ internal class ProcessorContinuation(private val owner: ContextDataCache, comple
     internal var callback: Mutex? = null
     internal var value: Any? = null
     internal var stateBits: Int = 0
-    override fun invokeSuspend(value: Any): Any? {
+    override fun invokeSuspend(value: Result<Any?>): Any? {
         this.value = value
         // Sets the sign bit so runPhase1 treats this call as a resume.
         stateBits = stateBits or Int.MIN_VALUE

@@ -1,7 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlinx.coroutines.sync.Mutex
 
 /**
@@ -15,7 +14,7 @@ internal class ReadContinuation2(private val owner: EventBuffer, completion: Con
     internal var result: Any? = null
     internal var stateBits: Int = 0
 
-    override fun invokeSuspend(result: Any): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         stateBits = stateBits or Int.MIN_VALUE
         // ids is null on resume; the sign bit above tells deleteByIds to continue from saved

@@ -3,7 +3,6 @@
 package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation state for AppInfoLoader.loadAppInfo.
 internal class StateContinuation(val outer: AppInfoLoader, completion: Continuation<Any?>) :

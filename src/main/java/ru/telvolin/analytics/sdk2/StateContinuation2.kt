@@ -1,6 +1,5 @@
 package ru.telvolin.analytics.sdk2
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class StateContinuation2(
     private val owner: ru.telvolin.analytics.sdk2.AppInfoLoader,

@@ -1,7 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlinx.coroutines.sync.Mutex
 
 /**
@@ -13,7 +12,7 @@ internal class StateContinuation6(private val owner: InstallReferrerCacheRepo, c
     internal var callback: Mutex? = null
     internal var value: Any? = null
     internal var stateBits: Int = 0
-    override fun invokeSuspend(value: Any): Any? {
+    override fun invokeSuspend(value: Result<Any?>): Any? {
         this.value = value
         // The sign bit flags a resume so loadConfig re-enters with this state.
         stateBits = stateBits or Int.MIN_VALUE

@@ -2,7 +2,6 @@
 
 package ru.telvolin.analytics.sdk2
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * Подкласс для state machine: умеет сохранять вход/результат.

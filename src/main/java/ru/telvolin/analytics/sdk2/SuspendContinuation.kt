@@ -4,7 +4,6 @@ package ru.telvolin.analytics.sdk2
 
 import kotlinx.coroutines.sync.Mutex
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation state for EventStoreImpl.updateAttemptCounts.
 internal class SuspendContinuation(val outer: EventStoreImpl, completion: Continuation<Any?>) :

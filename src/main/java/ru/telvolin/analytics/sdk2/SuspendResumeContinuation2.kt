@@ -2,7 +2,6 @@ package ru.telvolin.analytics.sdk2
 
 import kotlinx.coroutines.sync.Mutex
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class SuspendResumeContinuation2(
     private val worker: SuspendWorker,
