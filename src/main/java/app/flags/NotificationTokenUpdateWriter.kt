@@ -3,7 +3,7 @@ package app.flags
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 
-class NotificationTokenUpdateWriter(private val isUpdated: Boolean) : suspend MutablePreferences.() -> Unit {
+class NotificationTokenUpdateWriter(private val isUpdated: Boolean) : suspend (MutablePreferences) -> Unit {
     /**
      * Writes the value fixed at construction each time it is invoked.
      */

@@ -2,6 +2,7 @@ package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * A zero-argument suspend block that runs owner.drainEventStack once and then returns Unit.
@@ -34,7 +35,7 @@ internal class DelegatingSuspendLambda(
                 // The label is advanced before the call so a later resume lands in branch 1, not
                 // 0.
                 label = 1
-                if (owner.drainEventStack(this) === suspended) {
+                if (owner::drainEventStack.startCoroutineUninterceptedOrReturn(this) === suspended) {
                     return suspended
                 }
             }

@@ -19,7 +19,7 @@ public class DeviceInfoProvider(
         // The work runs on the default dispatcher, whatever the caller's context.
         val result = withContext(
             dispatchers.defaultDispatcher,
-            ru.telvolin.analytics.sdk2.LoadPerformanceSuspendLambda(null)
+            ru.telvolin.analytics.sdk2.LoadPerformanceSuspendLambda()
         )
         return result
     }

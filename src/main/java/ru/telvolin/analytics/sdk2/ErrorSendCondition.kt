@@ -2,33 +2,18 @@
 
 package ru.telvolin.analytics.sdk2
 
-import kotlin.coroutines.Continuation
 import ru.telvolin.analytics.sdk2.logger.Logger
 
-internal class ErrorSendCondition : SuspendLambda, Function5<Any?, Any?, Any?, Any?, Any?, Any?> {
-    var isIdleFinished: Boolean = false
-    var errorCount: Int = 0
-    lateinit var settings: Configuration2
-    var networkState: SingletonMarker? = null
-    val emitter: ErrorsEmitter
+internal class ErrorSendCondition(
+    val emitter: ErrorsEmitter,
+) : suspend (Any?, Any?, Any?, Any?) -> Boolean {
 
-    constructor(errorsEmitter: ErrorsEmitter, completion: Continuation<Any?>?) : super(5, completion) {
-        this.emitter = errorsEmitter
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?): Any? {
-        // Each call builds a new instance, so concurrent calls never share fields. The fifth
-        // argument is the continuation, and the first four are the combined values.
-        val condition = ErrorSendCondition(emitter, p5 as Continuation<Any?>?)
-        condition.isIdleFinished = p1 as Boolean
-        condition.errorCount = (p2 as Number).toInt()
-        condition.settings = p3 as Configuration2
-        condition.networkState = p4 as SingletonMarker?
-        return condition.invokeSuspend(Result.success(Unit))
-    }
-
-    public override fun invokeSuspend(result: Result<Any?>): Any? {
+    // The four arguments are the combined values: idle finished, error count, settings and network state.
+    override suspend fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Boolean {
+        val isIdleFinished = p1 as Boolean
+        val errorCount = (p2 as Number).toInt()
+        val settings = p3 as Configuration2
+        val networkState = p4 as SingletonMarker?
         val isTimeToSend: Boolean = isIdleFinished
         val cacheErrorCount: Int = errorCount
         val errorsConfig: Configuration2 = settings
