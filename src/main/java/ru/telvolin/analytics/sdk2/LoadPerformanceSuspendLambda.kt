@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package ru.telvolin.analytics.sdk2
 
 import kotlinx.coroutines.CoroutineScope

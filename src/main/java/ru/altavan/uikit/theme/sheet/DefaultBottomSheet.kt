@@ -181,7 +181,7 @@ abstract class DefaultBottomSheet(
     }
 
     private fun animateSheetOut() {
-        lifecycleScope.launch(Dispatchers.c()) {
+        lifecycleScope.launch(Dispatchers.Main) {
             // Only this animation closes the sheet. The other two share the 250ms duration, so all
             // three end together.
             scrollableContent
