@@ -1,6 +1,6 @@
 package taldetix
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import app.auth2.AuthRepository
 import app.auth2.AuthState
 import payment.api.PaymentApi
@@ -26,7 +26,7 @@ class TaldeTixModule {
                     httpClient = httpClient,
                     authRepository = get(AuthRepository::class, null, null),
                     flagrConfigRepository = get(FlagrConfigRepository::class, null, null),
-                    dispatcher = h0_2.b(),
+                    dispatcher = Dispatchers.IO,
                 )
             }
             single<PaymentApi>(definition = definition)

@@ -1,7 +1,12 @@
 package app.di2
 
+<<<<<<< HEAD
 import Jh.h0_2
 import org.koin.android.ext.koin.androidApplication
+=======
+import kotlinx.coroutines.Dispatchers
+import Ri.b_2
+>>>>>>> minified-core
 import app.subscription.presentation.NumberedContentHost
 import app.subscription.presentation.ScreenActionsHandler
 import app.toast.impl.ToastComponentsImpl
@@ -24,7 +29,7 @@ class DiModule {
             VpnToastManager(androidApplication(), get<Logger>())
         }
         viewModel {
-            SolmeNoComponents(get<ScreenActionsHandler>(), h0_2.b())
+            SolmeNoComponents(get<ScreenActionsHandler>(), Dispatchers.IO)
         }
     }
 }

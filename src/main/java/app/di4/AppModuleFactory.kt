@@ -1,7 +1,12 @@
 package app.di4
 
+<<<<<<< HEAD
 import Jh.h0_2
 import org.koin.android.ext.koin.androidApplication
+=======
+import kotlinx.coroutines.Dispatchers
+import Ri.b_2
+>>>>>>> minified-core
 import app.update.UpdateDialogLauncher
 import app.update2.UpdateNavigator
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -30,7 +35,7 @@ class AppModuleFactory(
                 currentVersionName = versionName,
                 currentVersionCode = versionCode,
                 flagrConfigRepository = get(),
-                dispatcher = h0_2.a()
+                dispatcher = Dispatchers.Default
             )
         }
     }

@@ -2,7 +2,7 @@
 
 package ru.altavan.core_logger.api
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -19,7 +19,7 @@ import org.koin.mp.KoinPlatform
 import org.koin.core.annotation.KoinInternalApi
 
 class LoggableWebViewClient(
-    private val scope: CoroutineScope = CoroutineScope(h0_2.b()),
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO),
     // Taken from the root scope of the dependency container
     private val logger: Logger = KoinPlatform.getKoin().scopeRegistry.rootScope.get(Logger::class, null, null) as Logger,
     private val webViewName: String

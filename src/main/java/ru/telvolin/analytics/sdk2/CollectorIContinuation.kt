@@ -1,6 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * The continuation used to resume [ContextDataCache.runPhase9] after a suspension.
@@ -11,11 +11,11 @@ internal class CollectorIContinuation(
 ) : ContinuationImpl(impl) {
 
     var state: Any? = null
-    var lock: Uh.a_2? = null
+    var lock: Mutex? = null
     var result: Any? = null
     var label = 0
 
-    override fun invokeSuspend(result: Any): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // The sign bit marks a resumption, so runPhase9 picks up this object and its saved fields.
         label = label or Integer.MIN_VALUE

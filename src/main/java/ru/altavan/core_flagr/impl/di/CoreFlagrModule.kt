@@ -15,9 +15,13 @@ import ru.altavan.core_flagr.impl.TelvoFenRepositoryImpl
 import ru.altavan.core_flagr.impl.UpdateTypeResolverImpl
 import ru.altavan.core_flagr.impl.UserContextRepositoryImpl
 import ru.altavan.core_logger.api.Logger
+<<<<<<< HEAD
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.Module
 import org.koin.dsl.module
+=======
+import kotlinx.coroutines.Dispatchers
+>>>>>>> minified-core
 
 /**
  * Both values are captured by the registration lambdas below, so every UserContextRepository this
@@ -58,11 +62,19 @@ class CoreFlagrModule(
         // client.
         single<TelvoFenRepository> {
                     TelvoFenRepositoryImpl(
+<<<<<<< HEAD
                         client = get<AuthState.ThirdPartyWithoutLogs>(AuthState.ThirdPartyWithoutLogs::class, null, null).httpClient,
                         application = androidApplication(),
                         dispatcher = Jh.h0_2.b(),
                         userPreferences = get<UserPreferences>(UserPreferences::class, null, null),
                         paramsRepository = get<UserContextRepository>(UserContextRepository::class, null, null),
+=======
+                        client = scope.e<AuthState.ThirdPartyWithoutLogs>(AuthState.ThirdPartyWithoutLogs::class, null, null).httpClient,
+                        application = Ri.b_2.a(scope),
+                        dispatcher = Dispatchers.IO,
+                        userPreferences = scope.e<UserPreferences>(UserPreferences::class, null, null),
+                        paramsRepository = scope.e<UserContextRepository>(UserContextRepository::class, null, null),
+>>>>>>> minified-core
                     )
                 }
 
