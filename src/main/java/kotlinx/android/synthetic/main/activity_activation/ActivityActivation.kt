@@ -15,6 +15,9 @@ import ru.altavan.app.widget.ActivationProgressBar
 
 // Accessors of the views of layout activity_activation that the code reads through kotlinx.android.synthetic (Activity receivers).
 
+val Activity.container: FrameLayout
+    get() = findViewById(R.id.container)
+
 val Activity.layoutActivation: LinearLayout
     get() = findViewById(R.id.layoutActivation)
 

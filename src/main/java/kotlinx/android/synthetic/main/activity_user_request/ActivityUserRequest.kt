@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.gauravk.audiovisualizer.visualizer.BarVisualizer
 import ru.altavan.app.R
@@ -19,7 +20,7 @@ val Activity.ivClose: ImageView
 val Activity.tvNumberRequest: TextView
     get() = findViewById(R.id.tvNumberRequest)
 
-val Activity.tvStatus: TextView
+val Activity.tvStatus: AppCompatTextView
     get() = findViewById(R.id.tvStatus)
 
 val Activity.tvDate: TextView
@@ -33,6 +34,9 @@ val Activity.tvSubTitle: TextView
 
 val Activity.tvCollapse: TextView
     get() = findViewById(R.id.tvCollapse)
+
+val Activity.ivArrow: ImageView
+    get() = findViewById(R.id.ivArrow)
 
 val Activity.voiceMessageLayout: LinearLayout
     get() = findViewById(R.id.voiceMessageLayout)
@@ -96,6 +100,9 @@ val Activity.viewShadow: View
 
 val Activity.screenCameraPermission: LinearLayout
     get() = findViewById(R.id.screenCameraPermission)
+
+val Activity.allowPermissionButton: TextView
+    get() = findViewById(R.id.allowPermissionButton)
 
 val Activity.screenPhotoPermission: LinearLayout
     get() = findViewById(R.id.screenPhotoPermission)

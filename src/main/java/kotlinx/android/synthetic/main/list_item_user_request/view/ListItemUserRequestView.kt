@@ -2,6 +2,7 @@ package kotlinx.android.synthetic.main.list_item_user_request.view
 
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
 import ru.altavan.app.R
 
 // Accessors of the views of layout list_item_user_request that the code reads through kotlinx.android.synthetic (View receivers).
@@ -15,5 +16,5 @@ val View.tvSubTitle: TextView
 val View.tvDate: TextView
     get() = findViewById(R.id.tvDate)
 
-val View.tvStatus: TextView
+val View.tvStatus: AppCompatTextView
     get() = findViewById(R.id.tvStatus)
