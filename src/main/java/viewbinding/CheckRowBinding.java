@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import ru.altavan.app.R;
-import ru.telvolin.paysdkuikit.PaySdkUIKitCheckBox;
+import ru.telvolin.paysdkuikit.MtsPaySdkUiKitAnimatedSwitchView;
 
 /**
  * View binding over layout check_row: the views of that layout that its callers use.
@@ -21,7 +21,7 @@ public final class CheckRowBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final PaySdkUIKitCheckBox mtsPaySdkUiKitCheckBox;
+  public final MtsPaySdkUiKitAnimatedSwitchView mtsPaySdkUiKitCheckBox;
 
   @NonNull
   public final ImageView image;
@@ -35,7 +35,7 @@ public final class CheckRowBinding implements ViewBinding {
   @NonNull
   public final ImageView mtsPaySdkUiKitToolTip;
 
-  private CheckRowBinding(@NonNull LinearLayout rootView, @NonNull PaySdkUIKitCheckBox mtsPaySdkUiKitCheckBox, @NonNull ImageView image, @NonNull TextView title, @NonNull TextView subtitle, @NonNull ImageView mtsPaySdkUiKitToolTip) {
+  private CheckRowBinding(@NonNull LinearLayout rootView, @NonNull MtsPaySdkUiKitAnimatedSwitchView mtsPaySdkUiKitCheckBox, @NonNull ImageView image, @NonNull TextView title, @NonNull TextView subtitle, @NonNull ImageView mtsPaySdkUiKitToolTip) {
     this.rootView = rootView;
     this.mtsPaySdkUiKitCheckBox = mtsPaySdkUiKitCheckBox;
     this.image = image;
@@ -71,7 +71,7 @@ public final class CheckRowBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.mtsPaySdkUiKitCheckBox;
-      PaySdkUIKitCheckBox mtsPaySdkUiKitCheckBox = ViewBindings.findChildViewById(rootView, id);
+      MtsPaySdkUiKitAnimatedSwitchView mtsPaySdkUiKitCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (mtsPaySdkUiKitCheckBox == null) {
         break missingId;
       }

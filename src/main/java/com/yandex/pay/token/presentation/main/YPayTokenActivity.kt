@@ -23,7 +23,7 @@ import tp.ViewModelLazyHelper
 import up.DependencyKey
 import ww.Router
 import wz.TokenViewModel
-import xr.ActivityMainBinding
+import databinding.ActivityMainBinding
 import xz.ResultController
 import yy.QRScannerResult
 import yy.R

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import ns.ImeHidden
 import ns.ImeIdle
 import ns.ImeShown
-import xr.ActivityMainBinding
+import databinding.ActivityMainBinding
 
 /**
  * Lays out the edge-to-edge root by setting its margins from system-bar and IME insets, and tracks
