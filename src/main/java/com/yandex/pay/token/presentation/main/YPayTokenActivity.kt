@@ -10,6 +10,7 @@ import com.yandex.pay.base.presentation.activity.insets.ActivityInsetsController
 import com.yandex.pay.base.presentation.activity.localization.LocalizedActivity
 import com.yandex.pay.base.presentation.activity.snackbar.NetworkSnackBarController
 import com.yandex.pay.base.presentation.features.nfc.tools.NfcController
+import databinding.ActivityMainBinding
 import gz.YPayTokenComponent
 import iz.Factory
 import mu.InsetsControllerProvider
@@ -23,7 +24,6 @@ import tp.ViewModelLazyHelper
 import up.DependencyKey
 import ww.Router
 import wz.TokenViewModel
-import databinding.ActivityMainBinding
 import xz.ResultController
 import yy.QRScannerResult
 import yy.R

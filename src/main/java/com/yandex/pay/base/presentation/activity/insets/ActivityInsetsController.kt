@@ -10,6 +10,7 @@ import androidx.core.view.WindowInsetsAnimationCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import databinding.ActivityMainBinding
 import dw.KeyboardUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -19,7 +20,6 @@ import kotlinx.coroutines.launch
 import ns.ImeHidden
 import ns.ImeIdle
 import ns.ImeShown
-import databinding.ActivityMainBinding
 
 /**
  * Lays out the edge-to-edge root by setting its margins from system-bar and IME insets, and tracks
