@@ -21,7 +21,8 @@ public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   public final FragmentContainerView navHostFragment;
 
-  private ActivityMainBinding(@NonNull FrameLayout rootView, @NonNull FragmentContainerView navHostFragment) {
+  private ActivityMainBinding(@NonNull FrameLayout rootView,
+      @NonNull FragmentContainerView navHostFragment) {
     this.rootView = rootView;
     this.navHostFragment = navHostFragment;
   }

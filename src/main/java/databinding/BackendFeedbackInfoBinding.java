@@ -28,7 +28,10 @@ public final class BackendFeedbackInfoBinding implements ViewBinding {
   @NonNull
   public final TextView subtitle;
 
-  private BackendFeedbackInfoBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon, @NonNull TextView title, @NonNull TextView subtitle) {
+  private BackendFeedbackInfoBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView icon,
+      @NonNull TextView title,
+      @NonNull TextView subtitle) {
     this.rootView = rootView;
     this.icon = icon;
     this.title = title;
@@ -85,7 +88,10 @@ public final class BackendFeedbackInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      return new BackendFeedbackInfoBinding((LinearLayout) rootView, icon, title, subtitle);
+      return new BackendFeedbackInfoBinding((LinearLayout) rootView,
+          icon,
+          title,
+          subtitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

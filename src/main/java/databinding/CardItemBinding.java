@@ -31,7 +31,11 @@ public final class CardItemBinding implements ViewBinding {
   @NonNull
   public final ImageView optionMarkImage;
 
-  private CardItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView ypayCardItemImage, @NonNull TextView ypayCardTitle, @NonNull TextView ypayCardError, @NonNull ImageView optionMarkImage) {
+  private CardItemBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView ypayCardItemImage,
+      @NonNull TextView ypayCardTitle,
+      @NonNull TextView ypayCardError,
+      @NonNull ImageView optionMarkImage) {
     this.rootView = rootView;
     this.ypayCardItemImage = ypayCardItemImage;
     this.ypayCardTitle = ypayCardTitle;
@@ -95,7 +99,11 @@ public final class CardItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new CardItemBinding((LinearLayout) rootView, ypayCardItemImage, ypayCardTitle, ypayCardError, optionMarkImage);
+      return new CardItemBinding((LinearLayout) rootView,
+          ypayCardItemImage,
+          ypayCardTitle,
+          ypayCardError,
+          optionMarkImage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -28,7 +28,10 @@ public final class IconButtonBinding implements ViewBinding {
   @NonNull
   public final TextView labelView;
 
-  private IconButtonBinding(@NonNull FrameLayout rootView, @NonNull View backgroundView, @NonNull ImageView imageView, @NonNull TextView labelView) {
+  private IconButtonBinding(@NonNull FrameLayout rootView,
+      @NonNull View backgroundView,
+      @NonNull ImageView imageView,
+      @NonNull TextView labelView) {
     this.rootView = rootView;
     this.backgroundView = backgroundView;
     this.imageView = imageView;
@@ -79,7 +82,10 @@ public final class IconButtonBinding implements ViewBinding {
         break missingId;
       }
 
-      return new IconButtonBinding((FrameLayout) rootView, backgroundView, imageView, labelView);
+      return new IconButtonBinding((FrameLayout) rootView,
+          backgroundView,
+          imageView,
+          labelView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

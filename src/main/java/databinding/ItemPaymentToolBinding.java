@@ -21,7 +21,8 @@ public final class ItemPaymentToolBinding implements ViewBinding {
   @NonNull
   public final PaySdkUiKitCell cell;
 
-  private ItemPaymentToolBinding(@NonNull FrameLayout rootView, @NonNull PaySdkUiKitCell cell) {
+  private ItemPaymentToolBinding(@NonNull FrameLayout rootView,
+      @NonNull PaySdkUiKitCell cell) {
     this.rootView = rootView;
     this.cell = cell;
   }

@@ -21,7 +21,8 @@ public final class ItemPromoBinding implements ViewBinding {
   @NonNull
   public final MtsPaySdkUiKitPromoBanner banner;
 
-  private ItemPromoBinding(@NonNull FrameLayout rootView, @NonNull MtsPaySdkUiKitPromoBanner banner) {
+  private ItemPromoBinding(@NonNull FrameLayout rootView,
+      @NonNull MtsPaySdkUiKitPromoBanner banner) {
     this.rootView = rootView;
     this.banner = banner;
   }

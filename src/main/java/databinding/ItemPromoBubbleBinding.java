@@ -45,7 +45,15 @@ public final class ItemPromoBubbleBinding implements ViewBinding {
   @NonNull
   public final TextView mtsPaySdkUiKitBubbleSubtitle;
 
-  private ItemPromoBubbleBinding(@NonNull FrameLayout rootView, @NonNull ShimmerBlurView mtsPaySdkUiKitBubbleShimmer, @NonNull ImageView mtsPaySdkUiKitBubbleImageBase, @NonNull ImageView mtsPaySdkUiKitBubbleImageBaseBottomRight, @NonNull ImageView mtsPaySdkUiKitBubbleImageCard, @NonNull ImageView mtsPaySdkUiKitBubbleImageCardType, @NonNull MtsPaySdkUiKitBadge mtsPaySdkUiKitBubbleBadgePromo, @NonNull TextView mtsPaySdkUiKitBubbleTitle, @NonNull TextView mtsPaySdkUiKitBubbleSubtitle) {
+  private ItemPromoBubbleBinding(@NonNull FrameLayout rootView,
+      @NonNull ShimmerBlurView mtsPaySdkUiKitBubbleShimmer,
+      @NonNull ImageView mtsPaySdkUiKitBubbleImageBase,
+      @NonNull ImageView mtsPaySdkUiKitBubbleImageBaseBottomRight,
+      @NonNull ImageView mtsPaySdkUiKitBubbleImageCard,
+      @NonNull ImageView mtsPaySdkUiKitBubbleImageCardType,
+      @NonNull MtsPaySdkUiKitBadge mtsPaySdkUiKitBubbleBadgePromo,
+      @NonNull TextView mtsPaySdkUiKitBubbleTitle,
+      @NonNull TextView mtsPaySdkUiKitBubbleSubtitle) {
     this.rootView = rootView;
     this.mtsPaySdkUiKitBubbleShimmer = mtsPaySdkUiKitBubbleShimmer;
     this.mtsPaySdkUiKitBubbleImageBase = mtsPaySdkUiKitBubbleImageBase;
@@ -131,7 +139,15 @@ public final class ItemPromoBubbleBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemPromoBubbleBinding((FrameLayout) rootView, mtsPaySdkUiKitBubbleShimmer, mtsPaySdkUiKitBubbleImageBase, mtsPaySdkUiKitBubbleImageBaseBottomRight, mtsPaySdkUiKitBubbleImageCard, mtsPaySdkUiKitBubbleImageCardType, mtsPaySdkUiKitBubbleBadgePromo, mtsPaySdkUiKitBubbleTitle, mtsPaySdkUiKitBubbleSubtitle);
+      return new ItemPromoBubbleBinding((FrameLayout) rootView,
+          mtsPaySdkUiKitBubbleShimmer,
+          mtsPaySdkUiKitBubbleImageBase,
+          mtsPaySdkUiKitBubbleImageBaseBottomRight,
+          mtsPaySdkUiKitBubbleImageCard,
+          mtsPaySdkUiKitBubbleImageCardType,
+          mtsPaySdkUiKitBubbleBadgePromo,
+          mtsPaySdkUiKitBubbleTitle,
+          mtsPaySdkUiKitBubbleSubtitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,7 +24,9 @@ public final class MainButtonBinding implements ViewBinding {
   @NonNull
   public final TextView buttonPrice;
 
-  private MainButtonBinding(@NonNull LinearLayout rootView, @NonNull TextView buttonText, @NonNull TextView buttonPrice) {
+  private MainButtonBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView buttonText,
+      @NonNull TextView buttonPrice) {
     this.rootView = rootView;
     this.buttonText = buttonText;
     this.buttonPrice = buttonPrice;

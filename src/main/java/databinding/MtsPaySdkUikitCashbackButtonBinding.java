@@ -24,7 +24,9 @@ public final class MtsPaySdkUikitCashbackButtonBinding implements ViewBinding {
   @NonNull
   public final TextView mtsPaySdkUiKitCashbackButtonTextViewAmount;
 
-  private MtsPaySdkUikitCashbackButtonBinding(@NonNull LinearLayout rootView, @NonNull TextView mtsPaySdkUiKitCashbackButtonTextViewTitle, @NonNull TextView mtsPaySdkUiKitCashbackButtonTextViewAmount) {
+  private MtsPaySdkUikitCashbackButtonBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView mtsPaySdkUiKitCashbackButtonTextViewTitle,
+      @NonNull TextView mtsPaySdkUiKitCashbackButtonTextViewAmount) {
     this.rootView = rootView;
     this.mtsPaySdkUiKitCashbackButtonTextViewTitle = mtsPaySdkUiKitCashbackButtonTextViewTitle;
     this.mtsPaySdkUiKitCashbackButtonTextViewAmount = mtsPaySdkUiKitCashbackButtonTextViewAmount;
@@ -74,7 +76,9 @@ public final class MtsPaySdkUikitCashbackButtonBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MtsPaySdkUikitCashbackButtonBinding((LinearLayout) rootView, mtsPaySdkUiKitCashbackButtonTextViewTitle, mtsPaySdkUiKitCashbackButtonTextViewAmount);
+      return new MtsPaySdkUikitCashbackButtonBinding((LinearLayout) rootView,
+          mtsPaySdkUiKitCashbackButtonTextViewTitle,
+          mtsPaySdkUiKitCashbackButtonTextViewAmount);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -37,7 +37,13 @@ public final class MtsPaySdkUikitPaymentBlockBinding implements ViewBinding {
   @NonNull
   public final PaySdkUiKitBanner mtsPaySdkUiKitPaymentBlockBannerNotice;
 
-  private MtsPaySdkUikitPaymentBlockBinding(@NonNull LinearLayout rootView, @NonNull TextView mtsPaySdkUiKitPaymentBlockTitle, @NonNull TextView mtsPaySdkUiKitPaymentBlockServiceName, @NonNull TextView mtsPaySdkUiKitPaymentBlockAmount, @NonNull TextView mtsPaySdkUiKitPaymentBlockDescription, @NonNull TextView mtsPaySdkUiKitPaymentBlockCondition, @NonNull PaySdkUiKitBanner mtsPaySdkUiKitPaymentBlockBannerNotice) {
+  private MtsPaySdkUikitPaymentBlockBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView mtsPaySdkUiKitPaymentBlockTitle,
+      @NonNull TextView mtsPaySdkUiKitPaymentBlockServiceName,
+      @NonNull TextView mtsPaySdkUiKitPaymentBlockAmount,
+      @NonNull TextView mtsPaySdkUiKitPaymentBlockDescription,
+      @NonNull TextView mtsPaySdkUiKitPaymentBlockCondition,
+      @NonNull PaySdkUiKitBanner mtsPaySdkUiKitPaymentBlockBannerNotice) {
     this.rootView = rootView;
     this.mtsPaySdkUiKitPaymentBlockTitle = mtsPaySdkUiKitPaymentBlockTitle;
     this.mtsPaySdkUiKitPaymentBlockServiceName = mtsPaySdkUiKitPaymentBlockServiceName;
@@ -115,7 +121,13 @@ public final class MtsPaySdkUikitPaymentBlockBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MtsPaySdkUikitPaymentBlockBinding((LinearLayout) rootView, mtsPaySdkUiKitPaymentBlockTitle, mtsPaySdkUiKitPaymentBlockServiceName, mtsPaySdkUiKitPaymentBlockAmount, mtsPaySdkUiKitPaymentBlockDescription, mtsPaySdkUiKitPaymentBlockCondition, mtsPaySdkUiKitPaymentBlockBannerNotice);
+      return new MtsPaySdkUikitPaymentBlockBinding((LinearLayout) rootView,
+          mtsPaySdkUiKitPaymentBlockTitle,
+          mtsPaySdkUiKitPaymentBlockServiceName,
+          mtsPaySdkUiKitPaymentBlockAmount,
+          mtsPaySdkUiKitPaymentBlockDescription,
+          mtsPaySdkUiKitPaymentBlockCondition,
+          mtsPaySdkUiKitPaymentBlockBannerNotice);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

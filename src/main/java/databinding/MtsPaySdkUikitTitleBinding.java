@@ -35,7 +35,12 @@ public final class MtsPaySdkUikitTitleBinding implements ViewBinding {
   @NonNull
   public final MtsPaySdkUiKitIconButton paySdkUiKitTitleRightButton;
 
-  private MtsPaySdkUikitTitleBinding(@NonNull LinearLayout rootView, @NonNull MtsPaySdkUiKitIconButton paySdkUiKitTitleButtonBack, @NonNull ImageView paySdkUiKitTitleImageViewLogo, @NonNull TextView paySdkUiKitTitleTextViewTitle, @NonNull TextView paySdkUiKitTitleTextViewSubtitle, @NonNull MtsPaySdkUiKitIconButton paySdkUiKitTitleRightButton) {
+  private MtsPaySdkUikitTitleBinding(@NonNull LinearLayout rootView,
+      @NonNull MtsPaySdkUiKitIconButton paySdkUiKitTitleButtonBack,
+      @NonNull ImageView paySdkUiKitTitleImageViewLogo,
+      @NonNull TextView paySdkUiKitTitleTextViewTitle,
+      @NonNull TextView paySdkUiKitTitleTextViewSubtitle,
+      @NonNull MtsPaySdkUiKitIconButton paySdkUiKitTitleRightButton) {
     this.rootView = rootView;
     this.paySdkUiKitTitleButtonBack = paySdkUiKitTitleButtonBack;
     this.paySdkUiKitTitleImageViewLogo = paySdkUiKitTitleImageViewLogo;
@@ -106,7 +111,12 @@ public final class MtsPaySdkUikitTitleBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MtsPaySdkUikitTitleBinding((LinearLayout) rootView, paySdkUiKitTitleButtonBack, paySdkUiKitTitleImageViewLogo, paySdkUiKitTitleTextViewTitle, paySdkUiKitTitleTextViewSubtitle, paySdkUiKitTitleRightButton);
+      return new MtsPaySdkUikitTitleBinding((LinearLayout) rootView,
+          paySdkUiKitTitleButtonBack,
+          paySdkUiKitTitleImageViewLogo,
+          paySdkUiKitTitleTextViewTitle,
+          paySdkUiKitTitleTextViewSubtitle,
+          paySdkUiKitTitleRightButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

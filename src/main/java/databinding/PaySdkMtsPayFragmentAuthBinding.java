@@ -32,7 +32,11 @@ public final class PaySdkMtsPayFragmentAuthBinding implements ViewBinding {
   @NonNull
   public final MtsPaySdkUiKitButton paySdkAuthButtonExit;
 
-  private PaySdkMtsPayFragmentAuthBinding(@NonNull LinearLayout rootView, @NonNull PaySdkUIKitViewTitle title, @NonNull WebViewAuth paySdkAuthWebView, @NonNull MtsPaySdkUiKitButton paySdkAuthButtonStay, @NonNull MtsPaySdkUiKitButton paySdkAuthButtonExit) {
+  private PaySdkMtsPayFragmentAuthBinding(@NonNull LinearLayout rootView,
+      @NonNull PaySdkUIKitViewTitle title,
+      @NonNull WebViewAuth paySdkAuthWebView,
+      @NonNull MtsPaySdkUiKitButton paySdkAuthButtonStay,
+      @NonNull MtsPaySdkUiKitButton paySdkAuthButtonExit) {
     this.rootView = rootView;
     this.title = title;
     this.paySdkAuthWebView = paySdkAuthWebView;
@@ -90,7 +94,11 @@ public final class PaySdkMtsPayFragmentAuthBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PaySdkMtsPayFragmentAuthBinding((LinearLayout) rootView, title, paySdkAuthWebView, paySdkAuthButtonStay, paySdkAuthButtonExit);
+      return new PaySdkMtsPayFragmentAuthBinding((LinearLayout) rootView,
+          title,
+          paySdkAuthWebView,
+          paySdkAuthButtonStay,
+          paySdkAuthButtonExit);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

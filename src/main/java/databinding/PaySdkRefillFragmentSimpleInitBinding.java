@@ -21,7 +21,8 @@ public final class PaySdkRefillFragmentSimpleInitBinding implements ViewBinding 
   @NonNull
   public final PaySdkUIKitViewTitle titleView;
 
-  private PaySdkRefillFragmentSimpleInitBinding(@NonNull LinearLayout rootView, @NonNull PaySdkUIKitViewTitle titleView) {
+  private PaySdkRefillFragmentSimpleInitBinding(@NonNull LinearLayout rootView,
+      @NonNull PaySdkUIKitViewTitle titleView) {
     this.rootView = rootView;
     this.titleView = titleView;
   }
@@ -58,7 +59,8 @@ public final class PaySdkRefillFragmentSimpleInitBinding implements ViewBinding 
         break missingId;
       }
 
-      return new PaySdkRefillFragmentSimpleInitBinding((LinearLayout) rootView, titleView);
+      return new PaySdkRefillFragmentSimpleInitBinding((LinearLayout) rootView,
+          titleView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

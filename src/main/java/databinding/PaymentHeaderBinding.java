@@ -25,7 +25,9 @@ public final class PaymentHeaderBinding implements ViewBinding {
   @NonNull
   public final MtsPaySdkUiKitAnimatedSwitchView switchButton;
 
-  private PaymentHeaderBinding(@NonNull LinearLayout rootView, @NonNull TextView descriptionText, @NonNull MtsPaySdkUiKitAnimatedSwitchView switchButton) {
+  private PaymentHeaderBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView descriptionText,
+      @NonNull MtsPaySdkUiKitAnimatedSwitchView switchButton) {
     this.rootView = rootView;
     this.descriptionText = descriptionText;
     this.switchButton = switchButton;
@@ -75,7 +77,9 @@ public final class PaymentHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PaymentHeaderBinding((LinearLayout) rootView, descriptionText, switchButton);
+      return new PaymentHeaderBinding((LinearLayout) rootView,
+          descriptionText,
+          switchButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

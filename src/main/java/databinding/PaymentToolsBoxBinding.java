@@ -57,7 +57,18 @@ public final class PaymentToolsBoxBinding implements ViewBinding {
   @NonNull
   public final TextView textViewCommission;
 
-  private PaymentToolsBoxBinding(@NonNull LinearLayout rootView, @NonNull TextView textViewTitle, @NonNull TextView textViewChange, @NonNull RecyclerView carousel, @NonNull RecyclerView tokens, @NonNull MtsPaySdkUiKitPromoBanner promoBanner, @NonNull MtsPaySdkUiKitPromoCell promoCell, @NonNull PaySdkUiKitBanner bannerCardTopUp, @NonNull PaySdkUIKitInputCardView newCardView, @NonNull PaySdkUIKitCheckBox checkboxSbpToken, @NonNull TextView textViewSbpToken, @NonNull TextView textViewCommission) {
+  private PaymentToolsBoxBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView textViewTitle,
+      @NonNull TextView textViewChange,
+      @NonNull RecyclerView carousel,
+      @NonNull RecyclerView tokens,
+      @NonNull MtsPaySdkUiKitPromoBanner promoBanner,
+      @NonNull MtsPaySdkUiKitPromoCell promoCell,
+      @NonNull PaySdkUiKitBanner bannerCardTopUp,
+      @NonNull PaySdkUIKitInputCardView newCardView,
+      @NonNull PaySdkUIKitCheckBox checkboxSbpToken,
+      @NonNull TextView textViewSbpToken,
+      @NonNull TextView textViewCommission) {
     this.rootView = rootView;
     this.textViewTitle = textViewTitle;
     this.textViewChange = textViewChange;
@@ -170,7 +181,18 @@ public final class PaymentToolsBoxBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PaymentToolsBoxBinding((LinearLayout) rootView, textViewTitle, textViewChange, carousel, tokens, promoBanner, promoCell, bannerCardTopUp, newCardView, checkboxSbpToken, textViewSbpToken, textViewCommission);
+      return new PaymentToolsBoxBinding((LinearLayout) rootView,
+          textViewTitle,
+          textViewChange,
+          carousel,
+          tokens,
+          promoBanner,
+          promoCell,
+          bannerCardTopUp,
+          newCardView,
+          checkboxSbpToken,
+          textViewSbpToken,
+          textViewCommission);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

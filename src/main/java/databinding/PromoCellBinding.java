@@ -41,7 +41,14 @@ public final class PromoCellBinding implements ViewBinding {
   @NonNull
   public final LinearLayout badgesContainer;
 
-  private PromoCellBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout imageCard, @NonNull ImageView image, @NonNull ImageView icon, @NonNull TextView title, @NonNull TextView subtitle, @NonNull TextView description, @NonNull LinearLayout badgesContainer) {
+  private PromoCellBinding(@NonNull LinearLayout rootView,
+      @NonNull FrameLayout imageCard,
+      @NonNull ImageView image,
+      @NonNull ImageView icon,
+      @NonNull TextView title,
+      @NonNull TextView subtitle,
+      @NonNull TextView description,
+      @NonNull LinearLayout badgesContainer) {
     this.rootView = rootView;
     this.imageCard = imageCard;
     this.image = image;
@@ -126,7 +133,14 @@ public final class PromoCellBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PromoCellBinding((LinearLayout) rootView, imageCard, image, icon, title, subtitle, description, badgesContainer);
+      return new PromoCellBinding((LinearLayout) rootView,
+          imageCard,
+          image,
+          icon,
+          title,
+          subtitle,
+          description,
+          badgesContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -36,7 +36,12 @@ public final class RefillBinding implements ViewBinding {
   @NonNull
   public final PaySdkUiKitDivider paySdkDividerTopContent;
 
-  private RefillBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout paySdkMtsPayRefillServiceInfo, @NonNull PaySdkUIKitEditTextAmountInputView paySdkRefillUiAmountView, @NonNull PaySdkUiKitPreparedAmountRecycler paySdkRefillUiPreparedAmountRecyclerView, @NonNull MtsPaySdkUiKitPaymentBlock mtsPaySdkPaymentBlock, @NonNull PaySdkUiKitDivider paySdkDividerTopContent) {
+  private RefillBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout paySdkMtsPayRefillServiceInfo,
+      @NonNull PaySdkUIKitEditTextAmountInputView paySdkRefillUiAmountView,
+      @NonNull PaySdkUiKitPreparedAmountRecycler paySdkRefillUiPreparedAmountRecyclerView,
+      @NonNull MtsPaySdkUiKitPaymentBlock mtsPaySdkPaymentBlock,
+      @NonNull PaySdkUiKitDivider paySdkDividerTopContent) {
     this.rootView = rootView;
     this.paySdkMtsPayRefillServiceInfo = paySdkMtsPayRefillServiceInfo;
     this.paySdkRefillUiAmountView = paySdkRefillUiAmountView;
@@ -101,7 +106,12 @@ public final class RefillBinding implements ViewBinding {
         break missingId;
       }
 
-      return new RefillBinding((LinearLayout) rootView, paySdkMtsPayRefillServiceInfo, paySdkRefillUiAmountView, paySdkRefillUiPreparedAmountRecyclerView, mtsPaySdkPaymentBlock, paySdkDividerTopContent);
+      return new RefillBinding((LinearLayout) rootView,
+          paySdkMtsPayRefillServiceInfo,
+          paySdkRefillUiAmountView,
+          paySdkRefillUiPreparedAmountRecyclerView,
+          mtsPaySdkPaymentBlock,
+          paySdkDividerTopContent);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

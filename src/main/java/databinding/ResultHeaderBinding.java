@@ -28,7 +28,10 @@ public final class ResultHeaderBinding implements ViewBinding {
   @NonNull
   public final TextView subtitleText;
 
-  private ResultHeaderBinding(@NonNull LinearLayout rootView, @NonNull ImageView image, @NonNull TextView titleText, @NonNull TextView subtitleText) {
+  private ResultHeaderBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView image,
+      @NonNull TextView titleText,
+      @NonNull TextView subtitleText) {
     this.rootView = rootView;
     this.image = image;
     this.titleText = titleText;
@@ -85,7 +88,10 @@ public final class ResultHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ResultHeaderBinding((LinearLayout) rootView, image, titleText, subtitleText);
+      return new ResultHeaderBinding((LinearLayout) rootView,
+          image,
+          titleText,
+          subtitleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -38,7 +38,13 @@ public final class SnackbarLayoutBinding implements ViewBinding {
   @NonNull
   public final MtsPaySdkUiKitIconButton paySdkUiKitSnackbarIconButtonAction;
 
-  private SnackbarLayoutBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout paySdkUiKitSnackbarContainer, @NonNull ImageView paySdkUiKitSnackbarImageViewIcon, @NonNull TextView paySdkUiKitSnackbarTextViewMessage, @NonNull View paySdkUiKitSnackbarDivider, @NonNull TextView paySdkUiKitSnackBarTextViewAction, @NonNull MtsPaySdkUiKitIconButton paySdkUiKitSnackbarIconButtonAction) {
+  private SnackbarLayoutBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout paySdkUiKitSnackbarContainer,
+      @NonNull ImageView paySdkUiKitSnackbarImageViewIcon,
+      @NonNull TextView paySdkUiKitSnackbarTextViewMessage,
+      @NonNull View paySdkUiKitSnackbarDivider,
+      @NonNull TextView paySdkUiKitSnackBarTextViewAction,
+      @NonNull MtsPaySdkUiKitIconButton paySdkUiKitSnackbarIconButtonAction) {
     this.rootView = rootView;
     this.paySdkUiKitSnackbarContainer = paySdkUiKitSnackbarContainer;
     this.paySdkUiKitSnackbarImageViewIcon = paySdkUiKitSnackbarImageViewIcon;
@@ -110,7 +116,13 @@ public final class SnackbarLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SnackbarLayoutBinding((LinearLayout) rootView, paySdkUiKitSnackbarContainer, paySdkUiKitSnackbarImageViewIcon, paySdkUiKitSnackbarTextViewMessage, paySdkUiKitSnackbarDivider, paySdkUiKitSnackBarTextViewAction, paySdkUiKitSnackbarIconButtonAction);
+      return new SnackbarLayoutBinding((LinearLayout) rootView,
+          paySdkUiKitSnackbarContainer,
+          paySdkUiKitSnackbarImageViewIcon,
+          paySdkUiKitSnackbarTextViewMessage,
+          paySdkUiKitSnackbarDivider,
+          paySdkUiKitSnackBarTextViewAction,
+          paySdkUiKitSnackbarIconButtonAction);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -29,7 +29,10 @@ public final class YPayButtonBinding implements ViewBinding {
   @NonNull
   public final TextView number;
 
-  private YPayButtonBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout container, @NonNull ImageView paymentSystem, @NonNull TextView number) {
+  private YPayButtonBinding(@NonNull LinearLayout rootView,
+      @NonNull FrameLayout container,
+      @NonNull ImageView paymentSystem,
+      @NonNull TextView number) {
     this.rootView = rootView;
     this.container = container;
     this.paymentSystem = paymentSystem;
@@ -86,7 +89,10 @@ public final class YPayButtonBinding implements ViewBinding {
         break missingId;
       }
 
-      return new YPayButtonBinding((LinearLayout) rootView, container, paymentSystem, number);
+      return new YPayButtonBinding((LinearLayout) rootView,
+          container,
+          paymentSystem,
+          number);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -28,7 +28,10 @@ public final class YpayFragmentBillingContactListBinding implements ViewBinding 
   @NonNull
   public final View ypayMainButton;
 
-  private YpayFragmentBillingContactListBinding(@NonNull LinearLayout rootView, @NonNull BackButtonView ypayBackButton, @NonNull RecyclerView ypayContactList, @NonNull View ypayMainButton) {
+  private YpayFragmentBillingContactListBinding(@NonNull LinearLayout rootView,
+      @NonNull BackButtonView ypayBackButton,
+      @NonNull RecyclerView ypayContactList,
+      @NonNull View ypayMainButton) {
     this.rootView = rootView;
     this.ypayBackButton = ypayBackButton;
     this.ypayContactList = ypayContactList;
@@ -79,7 +82,10 @@ public final class YpayFragmentBillingContactListBinding implements ViewBinding 
         break missingId;
       }
 
-      return new YpayFragmentBillingContactListBinding((LinearLayout) rootView, ypayBackButton, ypayContactList, ypayMainButton);
+      return new YpayFragmentBillingContactListBinding((LinearLayout) rootView,
+          ypayBackButton,
+          ypayContactList,
+          ypayMainButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -37,7 +37,13 @@ public final class DefaultPlusCardBinding implements ViewBinding {
   @NonNull
   public final ImageView stateIcon;
 
-  private DefaultPlusCardBinding(@NonNull LinearLayout rootView, @NonNull ImageView ypayCardPlusLogo, @NonNull LinearLayout defaultContainer, @NonNull TextView titleText, @NonNull TextView sublineText, @NonNull View pointsView, @NonNull ImageView stateIcon) {
+  private DefaultPlusCardBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView ypayCardPlusLogo,
+      @NonNull LinearLayout defaultContainer,
+      @NonNull TextView titleText,
+      @NonNull TextView sublineText,
+      @NonNull View pointsView,
+      @NonNull ImageView stateIcon) {
     this.rootView = rootView;
     this.ypayCardPlusLogo = ypayCardPlusLogo;
     this.defaultContainer = defaultContainer;
@@ -109,7 +115,13 @@ public final class DefaultPlusCardBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DefaultPlusCardBinding((LinearLayout) rootView, ypayCardPlusLogo, defaultContainer, titleText, sublineText, pointsView, stateIcon);
+      return new DefaultPlusCardBinding((LinearLayout) rootView,
+          ypayCardPlusLogo,
+          defaultContainer,
+          titleText,
+          sublineText,
+          pointsView,
+          stateIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

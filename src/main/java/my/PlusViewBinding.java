@@ -28,7 +28,10 @@ public final class PlusViewBinding implements ViewBinding {
   @NonNull
   public final TextView limitHint;
 
-  private PlusViewBinding(@NonNull LinearLayout rootView, @NonNull ImageView pointsIcon, @NonNull TextView pointsText, @NonNull TextView limitHint) {
+  private PlusViewBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView pointsIcon,
+      @NonNull TextView pointsText,
+      @NonNull TextView limitHint) {
     this.rootView = rootView;
     this.pointsIcon = pointsIcon;
     this.pointsText = pointsText;
@@ -85,7 +88,10 @@ public final class PlusViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PlusViewBinding((LinearLayout) rootView, pointsIcon, pointsText, limitHint);
+      return new PlusViewBinding((LinearLayout) rootView,
+          pointsIcon,
+          pointsText,
+          limitHint);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

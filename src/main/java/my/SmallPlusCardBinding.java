@@ -41,7 +41,14 @@ public final class SmallPlusCardBinding implements ViewBinding {
   @NonNull
   public final View limitBadge;
 
-  private SmallPlusCardBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout clickableRoot, @NonNull View cardBackground, @NonNull ImageView ypayPlusCardSmallLogo, @NonNull ImageView subtitleIcon, @NonNull TextView sublineText, @NonNull View pointsBadge, @NonNull View limitBadge) {
+  private SmallPlusCardBinding(@NonNull LinearLayout rootView,
+      @NonNull FrameLayout clickableRoot,
+      @NonNull View cardBackground,
+      @NonNull ImageView ypayPlusCardSmallLogo,
+      @NonNull ImageView subtitleIcon,
+      @NonNull TextView sublineText,
+      @NonNull View pointsBadge,
+      @NonNull View limitBadge) {
     this.rootView = rootView;
     this.clickableRoot = clickableRoot;
     this.cardBackground = cardBackground;
@@ -120,7 +127,14 @@ public final class SmallPlusCardBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SmallPlusCardBinding((LinearLayout) rootView, clickableRoot, cardBackground, ypayPlusCardSmallLogo, subtitleIcon, sublineText, pointsBadge, limitBadge);
+      return new SmallPlusCardBinding((LinearLayout) rootView,
+          clickableRoot,
+          cardBackground,
+          ypayPlusCardSmallLogo,
+          subtitleIcon,
+          sublineText,
+          pointsBadge,
+          limitBadge);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

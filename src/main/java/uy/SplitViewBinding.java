@@ -29,7 +29,10 @@ public final class SplitViewBinding implements ViewBinding {
   @NonNull
   public final SplitPlansAnimatedList planSelector;
 
-  private SplitViewBinding(@NonNull LinearLayout rootView, @NonNull SwitchCompat ypaySplitSwitch, @NonNull ImageView ypaySplitInfo, @NonNull SplitPlansAnimatedList planSelector) {
+  private SplitViewBinding(@NonNull LinearLayout rootView,
+      @NonNull SwitchCompat ypaySplitSwitch,
+      @NonNull ImageView ypaySplitInfo,
+      @NonNull SplitPlansAnimatedList planSelector) {
     this.rootView = rootView;
     this.ypaySplitSwitch = ypaySplitSwitch;
     this.ypaySplitInfo = ypaySplitInfo;
@@ -86,7 +89,10 @@ public final class SplitViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SplitViewBinding((LinearLayout) rootView, ypaySplitSwitch, ypaySplitInfo, planSelector);
+      return new SplitViewBinding((LinearLayout) rootView,
+          ypaySplitSwitch,
+          ypaySplitInfo,
+          planSelector);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -35,7 +35,12 @@ public final class CheckRowBinding implements ViewBinding {
   @NonNull
   public final ImageView mtsPaySdkUiKitToolTip;
 
-  private CheckRowBinding(@NonNull LinearLayout rootView, @NonNull MtsPaySdkUiKitAnimatedSwitchView mtsPaySdkUiKitCheckBox, @NonNull ImageView image, @NonNull TextView title, @NonNull TextView subtitle, @NonNull ImageView mtsPaySdkUiKitToolTip) {
+  private CheckRowBinding(@NonNull LinearLayout rootView,
+      @NonNull MtsPaySdkUiKitAnimatedSwitchView mtsPaySdkUiKitCheckBox,
+      @NonNull ImageView image,
+      @NonNull TextView title,
+      @NonNull TextView subtitle,
+      @NonNull ImageView mtsPaySdkUiKitToolTip) {
     this.rootView = rootView;
     this.mtsPaySdkUiKitCheckBox = mtsPaySdkUiKitCheckBox;
     this.image = image;
@@ -100,7 +105,12 @@ public final class CheckRowBinding implements ViewBinding {
         break missingId;
       }
 
-      return new CheckRowBinding((LinearLayout) rootView, mtsPaySdkUiKitCheckBox, image, title, subtitle, mtsPaySdkUiKitToolTip);
+      return new CheckRowBinding((LinearLayout) rootView,
+          mtsPaySdkUiKitCheckBox,
+          image,
+          title,
+          subtitle,
+          mtsPaySdkUiKitToolTip);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

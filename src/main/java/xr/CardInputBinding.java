@@ -46,7 +46,15 @@ public final class CardInputBinding implements ViewBinding {
   @NonNull
   public final EditText ypayCvnInputText;
 
-  private CardInputBinding(@NonNull ConstraintLayout rootView, @NonNull CardNumberInput ypayCardNumberInput, @NonNull ExpirationDateInput ypayCardExpirationDateInput, @NonNull CvvInput ypayCardCvvInput, @NonNull ImageView scanButton, @NonNull EditText ypayPanInputText, @NonNull EditText ypayPanInputTextMasked, @NonNull EditText ypayExpirationDateInputText, @NonNull EditText ypayCvnInputText) {
+  private CardInputBinding(@NonNull ConstraintLayout rootView,
+      @NonNull CardNumberInput ypayCardNumberInput,
+      @NonNull ExpirationDateInput ypayCardExpirationDateInput,
+      @NonNull CvvInput ypayCardCvvInput,
+      @NonNull ImageView scanButton,
+      @NonNull EditText ypayPanInputText,
+      @NonNull EditText ypayPanInputTextMasked,
+      @NonNull EditText ypayExpirationDateInputText,
+      @NonNull EditText ypayCvnInputText) {
     this.rootView = rootView;
     this.ypayCardNumberInput = ypayCardNumberInput;
     this.ypayCardExpirationDateInput = ypayCardExpirationDateInput;
@@ -132,7 +140,15 @@ public final class CardInputBinding implements ViewBinding {
         break missingId;
       }
 
-      return new CardInputBinding((ConstraintLayout) rootView, ypayCardNumberInput, ypayCardExpirationDateInput, ypayCardCvvInput, scanButton, ypayPanInputText, ypayPanInputTextMasked, ypayExpirationDateInputText, ypayCvnInputText);
+      return new CardInputBinding((ConstraintLayout) rootView,
+          ypayCardNumberInput,
+          ypayCardExpirationDateInput,
+          ypayCardCvvInput,
+          scanButton,
+          ypayPanInputText,
+          ypayPanInputTextMasked,
+          ypayExpirationDateInputText,
+          ypayCvnInputText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -31,7 +31,11 @@ public final class CardNumberInputBinding implements ViewBinding {
   @NonNull
   public final TextView ypayPanInputTextHint;
 
-  private CardNumberInputBinding(@NonNull LinearLayout rootView, @NonNull TextView ypayPanInputLabel, @NonNull EditText ypayPanInputText, @NonNull EditText ypayPanInputTextMasked, @NonNull TextView ypayPanInputTextHint) {
+  private CardNumberInputBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView ypayPanInputLabel,
+      @NonNull EditText ypayPanInputText,
+      @NonNull EditText ypayPanInputTextMasked,
+      @NonNull TextView ypayPanInputTextHint) {
     this.rootView = rootView;
     this.ypayPanInputLabel = ypayPanInputLabel;
     this.ypayPanInputText = ypayPanInputText;
@@ -95,7 +99,11 @@ public final class CardNumberInputBinding implements ViewBinding {
         break missingId;
       }
 
-      return new CardNumberInputBinding((LinearLayout) rootView, ypayPanInputLabel, ypayPanInputText, ypayPanInputTextMasked, ypayPanInputTextHint);
+      return new CardNumberInputBinding((LinearLayout) rootView,
+          ypayPanInputLabel,
+          ypayPanInputText,
+          ypayPanInputTextMasked,
+          ypayPanInputTextHint);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -36,7 +36,12 @@ public final class ContactEditTextBinding implements ViewBinding {
   @NonNull
   public final TextView ypayInputError;
 
-  private ContactEditTextBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout ypayInputContainer, @NonNull TextView ypayInputHint, @NonNull EditText ypayInputText, @NonNull ImageView ypayClearIndicator, @NonNull TextView ypayInputError) {
+  private ContactEditTextBinding(@NonNull LinearLayout rootView,
+      @NonNull FrameLayout ypayInputContainer,
+      @NonNull TextView ypayInputHint,
+      @NonNull EditText ypayInputText,
+      @NonNull ImageView ypayClearIndicator,
+      @NonNull TextView ypayInputError) {
     this.rootView = rootView;
     this.ypayInputContainer = ypayInputContainer;
     this.ypayInputHint = ypayInputHint;
@@ -101,7 +106,12 @@ public final class ContactEditTextBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ContactEditTextBinding((LinearLayout) rootView, ypayInputContainer, ypayInputHint, ypayInputText, ypayClearIndicator, ypayInputError);
+      return new ContactEditTextBinding((LinearLayout) rootView,
+          ypayInputContainer,
+          ypayInputHint,
+          ypayInputText,
+          ypayClearIndicator,
+          ypayInputError);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -41,7 +41,14 @@ public final class ContactListItemViewBinding implements ViewBinding {
   @NonNull
   public final ImageView ypayEditIcon;
 
-  private ContactListItemViewBinding(@NonNull LinearLayout rootView, @NonNull ImageView ypayAccessoryImage, @NonNull ImageView ypayErrorIndicatorImage, @NonNull TextView ypayTitle, @NonNull TextView ypayFirstSubtitle, @NonNull TextView ypaySecondSubtitle, @NonNull FrameLayout ypayEditButton, @NonNull ImageView ypayEditIcon) {
+  private ContactListItemViewBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView ypayAccessoryImage,
+      @NonNull ImageView ypayErrorIndicatorImage,
+      @NonNull TextView ypayTitle,
+      @NonNull TextView ypayFirstSubtitle,
+      @NonNull TextView ypaySecondSubtitle,
+      @NonNull FrameLayout ypayEditButton,
+      @NonNull ImageView ypayEditIcon) {
     this.rootView = rootView;
     this.ypayAccessoryImage = ypayAccessoryImage;
     this.ypayErrorIndicatorImage = ypayErrorIndicatorImage;
@@ -126,7 +133,14 @@ public final class ContactListItemViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ContactListItemViewBinding((LinearLayout) rootView, ypayAccessoryImage, ypayErrorIndicatorImage, ypayTitle, ypayFirstSubtitle, ypaySecondSubtitle, ypayEditButton, ypayEditIcon);
+      return new ContactListItemViewBinding((LinearLayout) rootView,
+          ypayAccessoryImage,
+          ypayErrorIndicatorImage,
+          ypayTitle,
+          ypayFirstSubtitle,
+          ypaySecondSubtitle,
+          ypayEditButton,
+          ypayEditIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -35,7 +35,12 @@ public final class CreateBillingContactBinding implements ViewBinding {
   @NonNull
   public final View ypayMainButton;
 
-  private CreateBillingContactBinding(@NonNull LinearLayout rootView, @NonNull BackButtonView ypayBackButton, @NonNull TextView title, @NonNull ContactEditText phone, @NonNull ContactEditText email, @NonNull View ypayMainButton) {
+  private CreateBillingContactBinding(@NonNull LinearLayout rootView,
+      @NonNull BackButtonView ypayBackButton,
+      @NonNull TextView title,
+      @NonNull ContactEditText phone,
+      @NonNull ContactEditText email,
+      @NonNull View ypayMainButton) {
     this.rootView = rootView;
     this.ypayBackButton = ypayBackButton;
     this.title = title;
@@ -100,7 +105,12 @@ public final class CreateBillingContactBinding implements ViewBinding {
         break missingId;
       }
 
-      return new CreateBillingContactBinding((LinearLayout) rootView, ypayBackButton, title, phone, email, ypayMainButton);
+      return new CreateBillingContactBinding((LinearLayout) rootView,
+          ypayBackButton,
+          title,
+          phone,
+          email,
+          ypayMainButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

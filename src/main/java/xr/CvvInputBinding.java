@@ -28,7 +28,10 @@ public final class CvvInputBinding implements ViewBinding {
   @NonNull
   public final TextView ypayCvnInputTextHint;
 
-  private CvvInputBinding(@NonNull LinearLayout rootView, @NonNull TextView ypayCvnInputLabel, @NonNull EditText ypayCvnInputText, @NonNull TextView ypayCvnInputTextHint) {
+  private CvvInputBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView ypayCvnInputLabel,
+      @NonNull EditText ypayCvnInputText,
+      @NonNull TextView ypayCvnInputTextHint) {
     this.rootView = rootView;
     this.ypayCvnInputLabel = ypayCvnInputLabel;
     this.ypayCvnInputText = ypayCvnInputText;
@@ -85,7 +88,10 @@ public final class CvvInputBinding implements ViewBinding {
         break missingId;
       }
 
-      return new CvvInputBinding((LinearLayout) rootView, ypayCvnInputLabel, ypayCvnInputText, ypayCvnInputTextHint);
+      return new CvvInputBinding((LinearLayout) rootView,
+          ypayCvnInputLabel,
+          ypayCvnInputText,
+          ypayCvnInputTextHint);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

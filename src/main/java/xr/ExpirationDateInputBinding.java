@@ -31,7 +31,11 @@ public final class ExpirationDateInputBinding implements ViewBinding {
   @NonNull
   public final EditText pin;
 
-  private ExpirationDateInputBinding(@NonNull LinearLayout rootView, @NonNull TextView ypayExpirationDateInputLabel, @NonNull EditText ypayExpirationDateInputText, @NonNull TextView ypayExpirationDateInputTextHint, @NonNull EditText pin) {
+  private ExpirationDateInputBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView ypayExpirationDateInputLabel,
+      @NonNull EditText ypayExpirationDateInputText,
+      @NonNull TextView ypayExpirationDateInputTextHint,
+      @NonNull EditText pin) {
     this.rootView = rootView;
     this.ypayExpirationDateInputLabel = ypayExpirationDateInputLabel;
     this.ypayExpirationDateInputText = ypayExpirationDateInputText;
@@ -95,7 +99,11 @@ public final class ExpirationDateInputBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ExpirationDateInputBinding((LinearLayout) rootView, ypayExpirationDateInputLabel, ypayExpirationDateInputText, ypayExpirationDateInputTextHint, pin);
+      return new ExpirationDateInputBinding((LinearLayout) rootView,
+          ypayExpirationDateInputLabel,
+          ypayExpirationDateInputText,
+          ypayExpirationDateInputTextHint,
+          pin);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

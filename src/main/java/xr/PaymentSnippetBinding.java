@@ -34,7 +34,12 @@ public final class PaymentSnippetBinding implements ViewBinding {
   @NonNull
   public final ImageView ypayAccessoryImage;
 
-  private PaymentSnippetBinding(@NonNull LinearLayout rootView, @NonNull View ypayShimmer, @NonNull ImageView ypayIcon, @NonNull TextView ypayLabel, @NonNull TextView ypayText, @NonNull ImageView ypayAccessoryImage) {
+  private PaymentSnippetBinding(@NonNull LinearLayout rootView,
+      @NonNull View ypayShimmer,
+      @NonNull ImageView ypayIcon,
+      @NonNull TextView ypayLabel,
+      @NonNull TextView ypayText,
+      @NonNull ImageView ypayAccessoryImage) {
     this.rootView = rootView;
     this.ypayShimmer = ypayShimmer;
     this.ypayIcon = ypayIcon;
@@ -105,7 +110,12 @@ public final class PaymentSnippetBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PaymentSnippetBinding((LinearLayout) rootView, ypayShimmer, ypayIcon, ypayLabel, ypayText, ypayAccessoryImage);
+      return new PaymentSnippetBinding((LinearLayout) rootView,
+          ypayShimmer,
+          ypayIcon,
+          ypayLabel,
+          ypayText,
+          ypayAccessoryImage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -37,7 +37,13 @@ public final class SummaryItemBinding implements ViewBinding {
   @NonNull
   public final ImageView ypayCardItemAccessoryImage;
 
-  private SummaryItemBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout ypayContainerLabel, @NonNull TextView label, @NonNull View labelSeparator, @NonNull TextView count, @NonNull TextView ypayTotal, @NonNull ImageView ypayCardItemAccessoryImage) {
+  private SummaryItemBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout ypayContainerLabel,
+      @NonNull TextView label,
+      @NonNull View labelSeparator,
+      @NonNull TextView count,
+      @NonNull TextView ypayTotal,
+      @NonNull ImageView ypayCardItemAccessoryImage) {
     this.rootView = rootView;
     this.ypayContainerLabel = ypayContainerLabel;
     this.label = label;
@@ -115,7 +121,13 @@ public final class SummaryItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SummaryItemBinding((LinearLayout) rootView, ypayContainerLabel, label, labelSeparator, count, ypayTotal, ypayCardItemAccessoryImage);
+      return new SummaryItemBinding((LinearLayout) rootView,
+          ypayContainerLabel,
+          label,
+          labelSeparator,
+          count,
+          ypayTotal,
+          ypayCardItemAccessoryImage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -45,7 +45,15 @@ public final class YpayFragmentEditBillingContactBinding implements ViewBinding 
   @NonNull
   public final View ypayMainButton;
 
-  private YpayFragmentEditBillingContactBinding(@NonNull LinearLayout rootView, @NonNull BackButtonView ypayBackButton, @NonNull TextView ypayTitle, @NonNull ImageView ypayRemoveIcon, @NonNull ContactEditText ypayNameField, @NonNull ContactEditText ypaySurnameField, @NonNull ContactEditText ypayPhoneField, @NonNull ContactEditText ypayEmailField, @NonNull View ypayMainButton) {
+  private YpayFragmentEditBillingContactBinding(@NonNull LinearLayout rootView,
+      @NonNull BackButtonView ypayBackButton,
+      @NonNull TextView ypayTitle,
+      @NonNull ImageView ypayRemoveIcon,
+      @NonNull ContactEditText ypayNameField,
+      @NonNull ContactEditText ypaySurnameField,
+      @NonNull ContactEditText ypayPhoneField,
+      @NonNull ContactEditText ypayEmailField,
+      @NonNull View ypayMainButton) {
     this.rootView = rootView;
     this.ypayBackButton = ypayBackButton;
     this.ypayTitle = ypayTitle;
@@ -131,7 +139,15 @@ public final class YpayFragmentEditBillingContactBinding implements ViewBinding 
         break missingId;
       }
 
-      return new YpayFragmentEditBillingContactBinding((LinearLayout) rootView, ypayBackButton, ypayTitle, ypayRemoveIcon, ypayNameField, ypaySurnameField, ypayPhoneField, ypayEmailField, ypayMainButton);
+      return new YpayFragmentEditBillingContactBinding((LinearLayout) rootView,
+          ypayBackButton,
+          ypayTitle,
+          ypayRemoveIcon,
+          ypayNameField,
+          ypaySurnameField,
+          ypayPhoneField,
+          ypayEmailField,
+          ypayMainButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,7 +24,9 @@ public final class YpayFragmentSplitInfoBinding implements ViewBinding {
   @NonNull
   public final Button secondButton;
 
-  private YpayFragmentSplitInfoBinding(@NonNull LinearLayout rootView, @NonNull Button firstButton, @NonNull Button secondButton) {
+  private YpayFragmentSplitInfoBinding(@NonNull LinearLayout rootView,
+      @NonNull Button firstButton,
+      @NonNull Button secondButton) {
     this.rootView = rootView;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
@@ -68,7 +70,9 @@ public final class YpayFragmentSplitInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      return new YpayFragmentSplitInfoBinding((LinearLayout) rootView, firstButton, secondButton);
+      return new YpayFragmentSplitInfoBinding((LinearLayout) rootView,
+          firstButton,
+          secondButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

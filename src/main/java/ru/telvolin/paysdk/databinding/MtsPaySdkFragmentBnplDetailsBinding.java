@@ -38,7 +38,13 @@ public final class MtsPaySdkFragmentBnplDetailsBinding implements ViewBinding {
   @NonNull
   public final PaySdkUiKitCell cellStateSubtitledFour;
 
-  private MtsPaySdkFragmentBnplDetailsBinding(@NonNull LinearLayout rootView, @NonNull PaySdkUIKitViewTitle viewTitle, @NonNull MtsPaySdkUiKitButton mtsPaySdkBnplDetailsButtonBack, @NonNull PaySdkUiKitCell cellSubtitled, @NonNull PaySdkUiKitCell cellStateSubtitledTwo, @NonNull PaySdkUiKitCell cellStateSubtitledThree, @NonNull PaySdkUiKitCell cellStateSubtitledFour) {
+  private MtsPaySdkFragmentBnplDetailsBinding(@NonNull LinearLayout rootView,
+      @NonNull PaySdkUIKitViewTitle viewTitle,
+      @NonNull MtsPaySdkUiKitButton mtsPaySdkBnplDetailsButtonBack,
+      @NonNull PaySdkUiKitCell cellSubtitled,
+      @NonNull PaySdkUiKitCell cellStateSubtitledTwo,
+      @NonNull PaySdkUiKitCell cellStateSubtitledThree,
+      @NonNull PaySdkUiKitCell cellStateSubtitledFour) {
     this.rootView = rootView;
     this.viewTitle = viewTitle;
     this.mtsPaySdkBnplDetailsButtonBack = mtsPaySdkBnplDetailsButtonBack;
@@ -110,7 +116,13 @@ public final class MtsPaySdkFragmentBnplDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MtsPaySdkFragmentBnplDetailsBinding((LinearLayout) rootView, viewTitle, mtsPaySdkBnplDetailsButtonBack, cellSubtitled, cellStateSubtitledTwo, cellStateSubtitledThree, cellStateSubtitledFour);
+      return new MtsPaySdkFragmentBnplDetailsBinding((LinearLayout) rootView,
+          viewTitle,
+          mtsPaySdkBnplDetailsButtonBack,
+          cellSubtitled,
+          cellStateSubtitledTwo,
+          cellStateSubtitledThree,
+          cellStateSubtitledFour);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

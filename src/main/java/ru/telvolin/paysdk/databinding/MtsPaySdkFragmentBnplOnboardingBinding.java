@@ -25,7 +25,9 @@ public final class MtsPaySdkFragmentBnplOnboardingBinding implements ViewBinding
   @NonNull
   public final MtsPaySdkUiKitButton mtsPaySdkBnplOnboardingButtonOpenCabinet;
 
-  private MtsPaySdkFragmentBnplOnboardingBinding(@NonNull LinearLayout rootView, @NonNull PaySdkUIKitViewTitle titleView, @NonNull MtsPaySdkUiKitButton mtsPaySdkBnplOnboardingButtonOpenCabinet) {
+  private MtsPaySdkFragmentBnplOnboardingBinding(@NonNull LinearLayout rootView,
+      @NonNull PaySdkUIKitViewTitle titleView,
+      @NonNull MtsPaySdkUiKitButton mtsPaySdkBnplOnboardingButtonOpenCabinet) {
     this.rootView = rootView;
     this.titleView = titleView;
     this.mtsPaySdkBnplOnboardingButtonOpenCabinet = mtsPaySdkBnplOnboardingButtonOpenCabinet;
@@ -69,7 +71,9 @@ public final class MtsPaySdkFragmentBnplOnboardingBinding implements ViewBinding
         break missingId;
       }
 
-      return new MtsPaySdkFragmentBnplOnboardingBinding((LinearLayout) rootView, titleView, mtsPaySdkBnplOnboardingButtonOpenCabinet);
+      return new MtsPaySdkFragmentBnplOnboardingBinding((LinearLayout) rootView,
+          titleView,
+          mtsPaySdkBnplOnboardingButtonOpenCabinet);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

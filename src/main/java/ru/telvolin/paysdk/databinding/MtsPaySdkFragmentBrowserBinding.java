@@ -25,7 +25,9 @@ public final class MtsPaySdkFragmentBrowserBinding implements ViewBinding {
   @NonNull
   public final WebView web;
 
-  private MtsPaySdkFragmentBrowserBinding(@NonNull LinearLayout rootView, @NonNull PaySdkUIKitViewTitle titleView, @NonNull WebView web) {
+  private MtsPaySdkFragmentBrowserBinding(@NonNull LinearLayout rootView,
+      @NonNull PaySdkUIKitViewTitle titleView,
+      @NonNull WebView web) {
     this.rootView = rootView;
     this.titleView = titleView;
     this.web = web;

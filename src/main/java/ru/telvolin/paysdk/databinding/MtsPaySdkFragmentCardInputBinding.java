@@ -33,7 +33,11 @@ public final class MtsPaySdkFragmentCardInputBinding implements ViewBinding {
   @NonNull
   public final MtsPaySdkUiKitButton mtsPaySdkCardInputButtonPay;
 
-  private MtsPaySdkFragmentCardInputBinding(@NonNull LinearLayout rootView, @NonNull PaySdkUIKitViewTitle titleView, @NonNull MtsPaySdkUiKitInputCard cardInput, @NonNull TextView error, @NonNull MtsPaySdkUiKitButton mtsPaySdkCardInputButtonPay) {
+  private MtsPaySdkFragmentCardInputBinding(@NonNull LinearLayout rootView,
+      @NonNull PaySdkUIKitViewTitle titleView,
+      @NonNull MtsPaySdkUiKitInputCard cardInput,
+      @NonNull TextView error,
+      @NonNull MtsPaySdkUiKitButton mtsPaySdkCardInputButtonPay) {
     this.rootView = rootView;
     this.titleView = titleView;
     this.cardInput = cardInput;
@@ -91,7 +95,11 @@ public final class MtsPaySdkFragmentCardInputBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MtsPaySdkFragmentCardInputBinding((LinearLayout) rootView, titleView, cardInput, error, mtsPaySdkCardInputButtonPay);
+      return new MtsPaySdkFragmentCardInputBinding((LinearLayout) rootView,
+          titleView,
+          cardInput,
+          error,
+          mtsPaySdkCardInputButtonPay);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

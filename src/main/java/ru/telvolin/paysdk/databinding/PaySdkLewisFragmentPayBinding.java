@@ -25,7 +25,9 @@ public final class PaySdkLewisFragmentPayBinding implements ViewBinding {
   @NonNull
   public final MtsPaySdkUiKitPromoCell mtsPaySdkLewisPromoCell;
 
-  private PaySdkLewisFragmentPayBinding(@NonNull LinearLayout rootView, @NonNull MtsPaySdkUiKitPromoBanner mtsPaySdkLewisPromoBanner, @NonNull MtsPaySdkUiKitPromoCell mtsPaySdkLewisPromoCell) {
+  private PaySdkLewisFragmentPayBinding(@NonNull LinearLayout rootView,
+      @NonNull MtsPaySdkUiKitPromoBanner mtsPaySdkLewisPromoBanner,
+      @NonNull MtsPaySdkUiKitPromoCell mtsPaySdkLewisPromoCell) {
     this.rootView = rootView;
     this.mtsPaySdkLewisPromoBanner = mtsPaySdkLewisPromoBanner;
     this.mtsPaySdkLewisPromoCell = mtsPaySdkLewisPromoCell;
@@ -69,7 +71,9 @@ public final class PaySdkLewisFragmentPayBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PaySdkLewisFragmentPayBinding((LinearLayout) rootView, mtsPaySdkLewisPromoBanner, mtsPaySdkLewisPromoCell);
+      return new PaySdkLewisFragmentPayBinding((LinearLayout) rootView,
+          mtsPaySdkLewisPromoBanner,
+          mtsPaySdkLewisPromoCell);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -25,7 +25,9 @@ public final class PaySdkMtsPayFragmentPelneNiaBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
-  private PaySdkMtsPayFragmentPelneNiaBinding(@NonNull LinearLayout rootView, @NonNull PaySdkUIKitViewTitle titleView, @NonNull RecyclerView recyclerView) {
+  private PaySdkMtsPayFragmentPelneNiaBinding(@NonNull LinearLayout rootView,
+      @NonNull PaySdkUIKitViewTitle titleView,
+      @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.titleView = titleView;
     this.recyclerView = recyclerView;
@@ -69,7 +71,9 @@ public final class PaySdkMtsPayFragmentPelneNiaBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PaySdkMtsPayFragmentPelneNiaBinding((LinearLayout) rootView, titleView, recyclerView);
+      return new PaySdkMtsPayFragmentPelneNiaBinding((LinearLayout) rootView,
+          titleView,
+          recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

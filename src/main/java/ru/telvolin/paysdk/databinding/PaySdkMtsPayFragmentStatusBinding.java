@@ -38,7 +38,13 @@ public final class PaySdkMtsPayFragmentStatusBinding implements ViewBinding {
   @NonNull
   public final MtsPaySdkUiKitButton mtsPaySdkStatusButtonOpenSms;
 
-  private PaySdkMtsPayFragmentStatusBinding(@NonNull LinearLayout rootView, @NonNull PaySdkUIKitViewTitle title, @NonNull TextView titleText, @NonNull TextView descriptionText, @NonNull TextView messageText, @NonNull MtsPaySdkUiKitButton mtsPaySdkStatusButtonAction, @NonNull MtsPaySdkUiKitButton mtsPaySdkStatusButtonOpenSms) {
+  private PaySdkMtsPayFragmentStatusBinding(@NonNull LinearLayout rootView,
+      @NonNull PaySdkUIKitViewTitle title,
+      @NonNull TextView titleText,
+      @NonNull TextView descriptionText,
+      @NonNull TextView messageText,
+      @NonNull MtsPaySdkUiKitButton mtsPaySdkStatusButtonAction,
+      @NonNull MtsPaySdkUiKitButton mtsPaySdkStatusButtonOpenSms) {
     this.rootView = rootView;
     this.title = title;
     this.titleText = titleText;
@@ -110,7 +116,13 @@ public final class PaySdkMtsPayFragmentStatusBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PaySdkMtsPayFragmentStatusBinding((LinearLayout) rootView, title, titleText, descriptionText, messageText, mtsPaySdkStatusButtonAction, mtsPaySdkStatusButtonOpenSms);
+      return new PaySdkMtsPayFragmentStatusBinding((LinearLayout) rootView,
+          title,
+          titleText,
+          descriptionText,
+          messageText,
+          mtsPaySdkStatusButtonAction,
+          mtsPaySdkStatusButtonOpenSms);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -52,7 +52,17 @@ public final class PaySdkMtsPayViewMiniWidgetBinding implements ViewBinding {
   @NonNull
   public final MtsPaySdkUiKitButton paySdkMiniWidgetButton;
 
-  private PaySdkMtsPayViewMiniWidgetBinding(@NonNull LinearLayout rootView, @NonNull ShimmerBlurView paySdkMiniWidgetShimmerContainer, @NonNull LinearLayout paySdkMiniWidgetInnerShimmerContainer, @NonNull ImageView paySdkMiniWidgetLeftIcon, @NonNull ShapeableImageView paySdkMiniWidgetLeftIconBadgeBottomRight, @NonNull TextView paySdkMiniWidgetTitleTextView, @NonNull TextView paySdkMiniWidgetSubTitleTextView, @NonNull TextView paySdkMiniWidgetTextViewChange, @NonNull LinearLayout paySdkMiniWidgetErrorContainer, @NonNull MtsPaySdkUiKitButton paySdkMiniWidgetErrorButton, @NonNull MtsPaySdkUiKitButton paySdkMiniWidgetButton) {
+  private PaySdkMtsPayViewMiniWidgetBinding(@NonNull LinearLayout rootView,
+      @NonNull ShimmerBlurView paySdkMiniWidgetShimmerContainer,
+      @NonNull LinearLayout paySdkMiniWidgetInnerShimmerContainer,
+      @NonNull ImageView paySdkMiniWidgetLeftIcon,
+      @NonNull ShapeableImageView paySdkMiniWidgetLeftIconBadgeBottomRight,
+      @NonNull TextView paySdkMiniWidgetTitleTextView,
+      @NonNull TextView paySdkMiniWidgetSubTitleTextView,
+      @NonNull TextView paySdkMiniWidgetTextViewChange,
+      @NonNull LinearLayout paySdkMiniWidgetErrorContainer,
+      @NonNull MtsPaySdkUiKitButton paySdkMiniWidgetErrorButton,
+      @NonNull MtsPaySdkUiKitButton paySdkMiniWidgetButton) {
     this.rootView = rootView;
     this.paySdkMiniWidgetShimmerContainer = paySdkMiniWidgetShimmerContainer;
     this.paySdkMiniWidgetInnerShimmerContainer = paySdkMiniWidgetInnerShimmerContainer;
@@ -158,7 +168,17 @@ public final class PaySdkMtsPayViewMiniWidgetBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PaySdkMtsPayViewMiniWidgetBinding((LinearLayout) rootView, paySdkMiniWidgetShimmerContainer, paySdkMiniWidgetInnerShimmerContainer, paySdkMiniWidgetLeftIcon, paySdkMiniWidgetLeftIconBadgeBottomRight, paySdkMiniWidgetTitleTextView, paySdkMiniWidgetSubTitleTextView, paySdkMiniWidgetTextViewChange, paySdkMiniWidgetErrorContainer, paySdkMiniWidgetErrorButton, paySdkMiniWidgetButton);
+      return new PaySdkMtsPayViewMiniWidgetBinding((LinearLayout) rootView,
+          paySdkMiniWidgetShimmerContainer,
+          paySdkMiniWidgetInnerShimmerContainer,
+          paySdkMiniWidgetLeftIcon,
+          paySdkMiniWidgetLeftIconBadgeBottomRight,
+          paySdkMiniWidgetTitleTextView,
+          paySdkMiniWidgetSubTitleTextView,
+          paySdkMiniWidgetTextViewChange,
+          paySdkMiniWidgetErrorContainer,
+          paySdkMiniWidgetErrorButton,
+          paySdkMiniWidgetButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

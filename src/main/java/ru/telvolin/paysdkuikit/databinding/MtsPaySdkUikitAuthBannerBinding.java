@@ -21,7 +21,8 @@ public final class MtsPaySdkUikitAuthBannerBinding implements ViewBinding {
   @NonNull
   public final MtsPaySdkUiKitButton mtsPaySdkUiKitAuthButtonAction;
 
-  private MtsPaySdkUikitAuthBannerBinding(@NonNull LinearLayout rootView, @NonNull MtsPaySdkUiKitButton mtsPaySdkUiKitAuthButtonAction) {
+  private MtsPaySdkUikitAuthBannerBinding(@NonNull LinearLayout rootView,
+      @NonNull MtsPaySdkUiKitButton mtsPaySdkUiKitAuthButtonAction) {
     this.rootView = rootView;
     this.mtsPaySdkUiKitAuthButtonAction = mtsPaySdkUiKitAuthButtonAction;
   }
@@ -64,7 +65,8 @@ public final class MtsPaySdkUikitAuthBannerBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MtsPaySdkUikitAuthBannerBinding((LinearLayout) rootView, mtsPaySdkUiKitAuthButtonAction);
+      return new MtsPaySdkUikitAuthBannerBinding((LinearLayout) rootView,
+          mtsPaySdkUiKitAuthButtonAction);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

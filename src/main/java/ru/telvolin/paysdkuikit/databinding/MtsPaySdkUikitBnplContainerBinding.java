@@ -38,7 +38,13 @@ public final class MtsPaySdkUikitBnplContainerBinding implements ViewBinding {
   @NonNull
   public final MtsPaySdkUiKitButton mtsPaySdkUiKitBnplButtonOpenCabinet;
 
-  private MtsPaySdkUikitBnplContainerBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout mtsPaySdkUiKitBnplContainerContainerHeader, @NonNull TextView mtsPaySdkUiKitBnplTextViewDescription, @NonNull LinearLayout mtsPaySdkUiKitBnplContainerContainerSlices, @NonNull PaySdkUiKitCell mtsPaySdkUiKitBnplCellWarning, @NonNull MtsPaySdkUiKitButton mtsPaySdkUiKitBnplButtonDetails, @NonNull MtsPaySdkUiKitButton mtsPaySdkUiKitBnplButtonOpenCabinet) {
+  private MtsPaySdkUikitBnplContainerBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout mtsPaySdkUiKitBnplContainerContainerHeader,
+      @NonNull TextView mtsPaySdkUiKitBnplTextViewDescription,
+      @NonNull LinearLayout mtsPaySdkUiKitBnplContainerContainerSlices,
+      @NonNull PaySdkUiKitCell mtsPaySdkUiKitBnplCellWarning,
+      @NonNull MtsPaySdkUiKitButton mtsPaySdkUiKitBnplButtonDetails,
+      @NonNull MtsPaySdkUiKitButton mtsPaySdkUiKitBnplButtonOpenCabinet) {
     this.rootView = rootView;
     this.mtsPaySdkUiKitBnplContainerContainerHeader = mtsPaySdkUiKitBnplContainerContainerHeader;
     this.mtsPaySdkUiKitBnplTextViewDescription = mtsPaySdkUiKitBnplTextViewDescription;
@@ -116,7 +122,13 @@ public final class MtsPaySdkUikitBnplContainerBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MtsPaySdkUikitBnplContainerBinding((LinearLayout) rootView, mtsPaySdkUiKitBnplContainerContainerHeader, mtsPaySdkUiKitBnplTextViewDescription, mtsPaySdkUiKitBnplContainerContainerSlices, mtsPaySdkUiKitBnplCellWarning, mtsPaySdkUiKitBnplButtonDetails, mtsPaySdkUiKitBnplButtonOpenCabinet);
+      return new MtsPaySdkUikitBnplContainerBinding((LinearLayout) rootView,
+          mtsPaySdkUiKitBnplContainerContainerHeader,
+          mtsPaySdkUiKitBnplTextViewDescription,
+          mtsPaySdkUiKitBnplContainerContainerSlices,
+          mtsPaySdkUiKitBnplCellWarning,
+          mtsPaySdkUiKitBnplButtonDetails,
+          mtsPaySdkUiKitBnplButtonOpenCabinet);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -38,7 +38,13 @@ public final class MtsPaySdkUikitCashbackViewBinding implements ViewBinding {
   @NonNull
   public final TextView warningMessage;
 
-  private MtsPaySdkUikitCashbackViewBinding(@NonNull LinearLayout rootView, @NonNull ImageView mtsPaySdkUiKitCashbackImageViewDescriptionIcon, @NonNull TextView tvDescription, @NonNull TextView mtsPaySdkUiKitCashbackBadgeBalance, @NonNull PaySdkUiKitButtonBadge mtsPaySdkUiKitCashbackButtonCharging, @NonNull PaySdkUiKitButtonBadge mtsPaySdkUiKitCashbackButtonWithdrawal, @NonNull TextView warningMessage) {
+  private MtsPaySdkUikitCashbackViewBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView mtsPaySdkUiKitCashbackImageViewDescriptionIcon,
+      @NonNull TextView tvDescription,
+      @NonNull TextView mtsPaySdkUiKitCashbackBadgeBalance,
+      @NonNull PaySdkUiKitButtonBadge mtsPaySdkUiKitCashbackButtonCharging,
+      @NonNull PaySdkUiKitButtonBadge mtsPaySdkUiKitCashbackButtonWithdrawal,
+      @NonNull TextView warningMessage) {
     this.rootView = rootView;
     this.mtsPaySdkUiKitCashbackImageViewDescriptionIcon = mtsPaySdkUiKitCashbackImageViewDescriptionIcon;
     this.tvDescription = tvDescription;
@@ -116,7 +122,13 @@ public final class MtsPaySdkUikitCashbackViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MtsPaySdkUikitCashbackViewBinding((LinearLayout) rootView, mtsPaySdkUiKitCashbackImageViewDescriptionIcon, tvDescription, mtsPaySdkUiKitCashbackBadgeBalance, mtsPaySdkUiKitCashbackButtonCharging, mtsPaySdkUiKitCashbackButtonWithdrawal, warningMessage);
+      return new MtsPaySdkUikitCashbackViewBinding((LinearLayout) rootView,
+          mtsPaySdkUiKitCashbackImageViewDescriptionIcon,
+          tvDescription,
+          mtsPaySdkUiKitCashbackBadgeBalance,
+          mtsPaySdkUiKitCashbackButtonCharging,
+          mtsPaySdkUiKitCashbackButtonWithdrawal,
+          warningMessage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -68,7 +68,22 @@ public final class MtsPaySdkUikitCellBinding implements ViewBinding {
   @NonNull
   public final ProgressBar mtsPaySdkUiKitCellProgressBar;
 
-  private MtsPaySdkUikitCellBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout mtsPaySdkUiKitCellImageContainer, @NonNull ImageView mtsPaySdkUiKitCellImageViewCardImage, @NonNull ImageView mtsPaySdkUiKitCellImageViewContainerImage, @NonNull ImageView mtsPaySdkUiKitCellImageViewPlainImage, @NonNull ShapeableImageView mtsPaySdkUiKitCellImageViewBottomRightBadgeImage, @NonNull TextView mtsPaySdkUiKitCellTextViewTitle, @NonNull TextView mtsPaySdkUiKitCellTextViewSubtitle, @NonNull TextView mtsPaySdkUiKitCellTextViewCaption, @NonNull TextView mtsPaySdkUiKitCellTextViewMasterAccount, @NonNull MtsPaySdkUiKitBadge mtsPaySdkUiKitCellBadgeCashback, @NonNull TextView mtsPaySdkUiKitCellTextViewRightTopText, @NonNull LinearLayout mtsPaySdkUiKitCellContainerRightBottomView, @NonNull TextView mtsPaySdkUiKitCellTextViewRightBottomText, @NonNull ImageView mtsPaySdkUiKitCellImageViewRightIcon, @NonNull ProgressBar mtsPaySdkUiKitCellProgressBar) {
+  private MtsPaySdkUikitCellBinding(@NonNull LinearLayout rootView,
+      @NonNull FrameLayout mtsPaySdkUiKitCellImageContainer,
+      @NonNull ImageView mtsPaySdkUiKitCellImageViewCardImage,
+      @NonNull ImageView mtsPaySdkUiKitCellImageViewContainerImage,
+      @NonNull ImageView mtsPaySdkUiKitCellImageViewPlainImage,
+      @NonNull ShapeableImageView mtsPaySdkUiKitCellImageViewBottomRightBadgeImage,
+      @NonNull TextView mtsPaySdkUiKitCellTextViewTitle,
+      @NonNull TextView mtsPaySdkUiKitCellTextViewSubtitle,
+      @NonNull TextView mtsPaySdkUiKitCellTextViewCaption,
+      @NonNull TextView mtsPaySdkUiKitCellTextViewMasterAccount,
+      @NonNull MtsPaySdkUiKitBadge mtsPaySdkUiKitCellBadgeCashback,
+      @NonNull TextView mtsPaySdkUiKitCellTextViewRightTopText,
+      @NonNull LinearLayout mtsPaySdkUiKitCellContainerRightBottomView,
+      @NonNull TextView mtsPaySdkUiKitCellTextViewRightBottomText,
+      @NonNull ImageView mtsPaySdkUiKitCellImageViewRightIcon,
+      @NonNull ProgressBar mtsPaySdkUiKitCellProgressBar) {
     this.rootView = rootView;
     this.mtsPaySdkUiKitCellImageContainer = mtsPaySdkUiKitCellImageContainer;
     this.mtsPaySdkUiKitCellImageViewCardImage = mtsPaySdkUiKitCellImageViewCardImage;
@@ -209,7 +224,22 @@ public final class MtsPaySdkUikitCellBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MtsPaySdkUikitCellBinding((LinearLayout) rootView, mtsPaySdkUiKitCellImageContainer, mtsPaySdkUiKitCellImageViewCardImage, mtsPaySdkUiKitCellImageViewContainerImage, mtsPaySdkUiKitCellImageViewPlainImage, mtsPaySdkUiKitCellImageViewBottomRightBadgeImage, mtsPaySdkUiKitCellTextViewTitle, mtsPaySdkUiKitCellTextViewSubtitle, mtsPaySdkUiKitCellTextViewCaption, mtsPaySdkUiKitCellTextViewMasterAccount, mtsPaySdkUiKitCellBadgeCashback, mtsPaySdkUiKitCellTextViewRightTopText, mtsPaySdkUiKitCellContainerRightBottomView, mtsPaySdkUiKitCellTextViewRightBottomText, mtsPaySdkUiKitCellImageViewRightIcon, mtsPaySdkUiKitCellProgressBar);
+      return new MtsPaySdkUikitCellBinding((LinearLayout) rootView,
+          mtsPaySdkUiKitCellImageContainer,
+          mtsPaySdkUiKitCellImageViewCardImage,
+          mtsPaySdkUiKitCellImageViewContainerImage,
+          mtsPaySdkUiKitCellImageViewPlainImage,
+          mtsPaySdkUiKitCellImageViewBottomRightBadgeImage,
+          mtsPaySdkUiKitCellTextViewTitle,
+          mtsPaySdkUiKitCellTextViewSubtitle,
+          mtsPaySdkUiKitCellTextViewCaption,
+          mtsPaySdkUiKitCellTextViewMasterAccount,
+          mtsPaySdkUiKitCellBadgeCashback,
+          mtsPaySdkUiKitCellTextViewRightTopText,
+          mtsPaySdkUiKitCellContainerRightBottomView,
+          mtsPaySdkUiKitCellTextViewRightBottomText,
+          mtsPaySdkUiKitCellImageViewRightIcon,
+          mtsPaySdkUiKitCellProgressBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -39,7 +39,13 @@ public final class MtsPaySdkUikitFlocktoryBinding implements ViewBinding {
   @NonNull
   public final MtsPaySdkUiKitButton mtsPaySdkUiKitFlocktoryButton;
 
-  private MtsPaySdkUikitFlocktoryBinding(@NonNull LinearLayout rootView, @NonNull ImageView mtsPaySdkUiKitFlocktoryLeftImage, @NonNull ImageView mtsPaySdkUiKitFlocktoryCounterImage, @NonNull TextView mtsPaySdkUiKitFlocktoryTextTop, @NonNull TextView mtsPaySdkUiKitFlocktoryTextBottom, @NonNull ProgressBar mtsPaySdkUiKitFlocktoryProgress, @NonNull MtsPaySdkUiKitButton mtsPaySdkUiKitFlocktoryButton) {
+  private MtsPaySdkUikitFlocktoryBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView mtsPaySdkUiKitFlocktoryLeftImage,
+      @NonNull ImageView mtsPaySdkUiKitFlocktoryCounterImage,
+      @NonNull TextView mtsPaySdkUiKitFlocktoryTextTop,
+      @NonNull TextView mtsPaySdkUiKitFlocktoryTextBottom,
+      @NonNull ProgressBar mtsPaySdkUiKitFlocktoryProgress,
+      @NonNull MtsPaySdkUiKitButton mtsPaySdkUiKitFlocktoryButton) {
     this.rootView = rootView;
     this.mtsPaySdkUiKitFlocktoryLeftImage = mtsPaySdkUiKitFlocktoryLeftImage;
     this.mtsPaySdkUiKitFlocktoryCounterImage = mtsPaySdkUiKitFlocktoryCounterImage;
@@ -117,7 +123,13 @@ public final class MtsPaySdkUikitFlocktoryBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MtsPaySdkUikitFlocktoryBinding((LinearLayout) rootView, mtsPaySdkUiKitFlocktoryLeftImage, mtsPaySdkUiKitFlocktoryCounterImage, mtsPaySdkUiKitFlocktoryTextTop, mtsPaySdkUiKitFlocktoryTextBottom, mtsPaySdkUiKitFlocktoryProgress, mtsPaySdkUiKitFlocktoryButton);
+      return new MtsPaySdkUikitFlocktoryBinding((LinearLayout) rootView,
+          mtsPaySdkUiKitFlocktoryLeftImage,
+          mtsPaySdkUiKitFlocktoryCounterImage,
+          mtsPaySdkUiKitFlocktoryTextTop,
+          mtsPaySdkUiKitFlocktoryTextBottom,
+          mtsPaySdkUiKitFlocktoryProgress,
+          mtsPaySdkUiKitFlocktoryButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -35,7 +35,12 @@ public final class MtsPaySdkUikitFullScreenErrorViewBinding implements ViewBindi
   @NonNull
   public final MtsPaySdkUiKitButton paySdkUIKitButtonBottom;
 
-  private MtsPaySdkUikitFullScreenErrorViewBinding(@NonNull LinearLayout rootView, @NonNull ImageView paySdkUIKitImageView, @NonNull TextView paySdkUIKitTextViewMessageTitle, @NonNull TextView paySdkUIKitTextViewMessageDescription, @NonNull MtsPaySdkUiKitButton paySdkUIKitButtonTop, @NonNull MtsPaySdkUiKitButton paySdkUIKitButtonBottom) {
+  private MtsPaySdkUikitFullScreenErrorViewBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView paySdkUIKitImageView,
+      @NonNull TextView paySdkUIKitTextViewMessageTitle,
+      @NonNull TextView paySdkUIKitTextViewMessageDescription,
+      @NonNull MtsPaySdkUiKitButton paySdkUIKitButtonTop,
+      @NonNull MtsPaySdkUiKitButton paySdkUIKitButtonBottom) {
     this.rootView = rootView;
     this.paySdkUIKitImageView = paySdkUIKitImageView;
     this.paySdkUIKitTextViewMessageTitle = paySdkUIKitTextViewMessageTitle;
@@ -106,7 +111,12 @@ public final class MtsPaySdkUikitFullScreenErrorViewBinding implements ViewBindi
         break missingId;
       }
 
-      return new MtsPaySdkUikitFullScreenErrorViewBinding((LinearLayout) rootView, paySdkUIKitImageView, paySdkUIKitTextViewMessageTitle, paySdkUIKitTextViewMessageDescription, paySdkUIKitButtonTop, paySdkUIKitButtonBottom);
+      return new MtsPaySdkUikitFullScreenErrorViewBinding((LinearLayout) rootView,
+          paySdkUIKitImageView,
+          paySdkUIKitTextViewMessageTitle,
+          paySdkUIKitTextViewMessageDescription,
+          paySdkUIKitButtonTop,
+          paySdkUIKitButtonBottom);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

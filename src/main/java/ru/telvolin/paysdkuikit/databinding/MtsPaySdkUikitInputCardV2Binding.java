@@ -34,7 +34,12 @@ public final class MtsPaySdkUikitInputCardV2Binding implements ViewBinding {
   @NonNull
   public final ImageView mtsPaySdkUiKitInputCardImageVisibleCVC;
 
-  private MtsPaySdkUikitInputCardV2Binding(@NonNull LinearLayout rootView, @NonNull EditText viewCardNumber, @NonNull EditText viewCardDate, @NonNull EditText mtsPaySdkUiKitInputCardInputCVC, @NonNull ImageView mtsPaySdkUiKitInputCardImageInfoCVC, @NonNull ImageView mtsPaySdkUiKitInputCardImageVisibleCVC) {
+  private MtsPaySdkUikitInputCardV2Binding(@NonNull LinearLayout rootView,
+      @NonNull EditText viewCardNumber,
+      @NonNull EditText viewCardDate,
+      @NonNull EditText mtsPaySdkUiKitInputCardInputCVC,
+      @NonNull ImageView mtsPaySdkUiKitInputCardImageInfoCVC,
+      @NonNull ImageView mtsPaySdkUiKitInputCardImageVisibleCVC) {
     this.rootView = rootView;
     this.viewCardNumber = viewCardNumber;
     this.viewCardDate = viewCardDate;
@@ -105,7 +110,12 @@ public final class MtsPaySdkUikitInputCardV2Binding implements ViewBinding {
         break missingId;
       }
 
-      return new MtsPaySdkUikitInputCardV2Binding((LinearLayout) rootView, viewCardNumber, viewCardDate, mtsPaySdkUiKitInputCardInputCVC, mtsPaySdkUiKitInputCardImageInfoCVC, mtsPaySdkUiKitInputCardImageVisibleCVC);
+      return new MtsPaySdkUikitInputCardV2Binding((LinearLayout) rootView,
+          viewCardNumber,
+          viewCardDate,
+          mtsPaySdkUiKitInputCardInputCVC,
+          mtsPaySdkUiKitInputCardImageInfoCVC,
+          mtsPaySdkUiKitInputCardImageVisibleCVC);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

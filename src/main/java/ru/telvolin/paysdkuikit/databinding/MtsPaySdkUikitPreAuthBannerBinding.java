@@ -28,7 +28,10 @@ public final class MtsPaySdkUikitPreAuthBannerBinding implements ViewBinding {
   @NonNull
   public final MtsPaySdkUiKitButton mtsPaySdkUiKitButtonStartAuth;
 
-  private MtsPaySdkUikitPreAuthBannerBinding(@NonNull LinearLayout rootView, @NonNull TextView mtsPaySdkUiKitBnplTextInfo, @NonNull LinearLayout mtsPaySdkUiKitIconsContainer, @NonNull MtsPaySdkUiKitButton mtsPaySdkUiKitButtonStartAuth) {
+  private MtsPaySdkUikitPreAuthBannerBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView mtsPaySdkUiKitBnplTextInfo,
+      @NonNull LinearLayout mtsPaySdkUiKitIconsContainer,
+      @NonNull MtsPaySdkUiKitButton mtsPaySdkUiKitButtonStartAuth) {
     this.rootView = rootView;
     this.mtsPaySdkUiKitBnplTextInfo = mtsPaySdkUiKitBnplTextInfo;
     this.mtsPaySdkUiKitIconsContainer = mtsPaySdkUiKitIconsContainer;
@@ -85,7 +88,10 @@ public final class MtsPaySdkUikitPreAuthBannerBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MtsPaySdkUikitPreAuthBannerBinding((LinearLayout) rootView, mtsPaySdkUiKitBnplTextInfo, mtsPaySdkUiKitIconsContainer, mtsPaySdkUiKitButtonStartAuth);
+      return new MtsPaySdkUikitPreAuthBannerBinding((LinearLayout) rootView,
+          mtsPaySdkUiKitBnplTextInfo,
+          mtsPaySdkUiKitIconsContainer,
+          mtsPaySdkUiKitButtonStartAuth);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -35,7 +35,12 @@ public final class MtsPaySdkUikitPromoBannerBinding implements ViewBinding {
   @NonNull
   public final ImageView mtsPaySdkUiKitPromoBannerButtonClose;
 
-  private MtsPaySdkUikitPromoBannerBinding(@NonNull LinearLayout rootView, @NonNull TextView mtsPaySdkUiKitPromoBannerTitle, @NonNull TextView mtsPaySdkUiKitPromoBannerSubtitle, @NonNull ImageView mtsPaySdkUiKitPromoBannerRightImage, @NonNull MtsPaySdkUiKitButton mtsPaySdkUiKitPromoBannerButtonAction, @NonNull ImageView mtsPaySdkUiKitPromoBannerButtonClose) {
+  private MtsPaySdkUikitPromoBannerBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView mtsPaySdkUiKitPromoBannerTitle,
+      @NonNull TextView mtsPaySdkUiKitPromoBannerSubtitle,
+      @NonNull ImageView mtsPaySdkUiKitPromoBannerRightImage,
+      @NonNull MtsPaySdkUiKitButton mtsPaySdkUiKitPromoBannerButtonAction,
+      @NonNull ImageView mtsPaySdkUiKitPromoBannerButtonClose) {
     this.rootView = rootView;
     this.mtsPaySdkUiKitPromoBannerTitle = mtsPaySdkUiKitPromoBannerTitle;
     this.mtsPaySdkUiKitPromoBannerSubtitle = mtsPaySdkUiKitPromoBannerSubtitle;
@@ -106,7 +111,12 @@ public final class MtsPaySdkUikitPromoBannerBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MtsPaySdkUikitPromoBannerBinding((LinearLayout) rootView, mtsPaySdkUiKitPromoBannerTitle, mtsPaySdkUiKitPromoBannerSubtitle, mtsPaySdkUiKitPromoBannerRightImage, mtsPaySdkUiKitPromoBannerButtonAction, mtsPaySdkUiKitPromoBannerButtonClose);
+      return new MtsPaySdkUikitPromoBannerBinding((LinearLayout) rootView,
+          mtsPaySdkUiKitPromoBannerTitle,
+          mtsPaySdkUiKitPromoBannerSubtitle,
+          mtsPaySdkUiKitPromoBannerRightImage,
+          mtsPaySdkUiKitPromoBannerButtonAction,
+          mtsPaySdkUiKitPromoBannerButtonClose);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

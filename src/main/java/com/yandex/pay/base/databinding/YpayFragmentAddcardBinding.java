@@ -38,7 +38,13 @@ public final class YpayFragmentAddcardBinding implements ViewBinding {
   @NonNull
   public final View button;
 
-  private YpayFragmentAddcardBinding(@NonNull InterceptTouchConstraintLayout rootView, @NonNull BackButtonView ypayBackButton, @NonNull CardInputView cardInputView, @NonNull TextView ypayCardInputStateTextView, @NonNull TextView errorText, @NonNull View pulse, @NonNull View button) {
+  private YpayFragmentAddcardBinding(@NonNull InterceptTouchConstraintLayout rootView,
+      @NonNull BackButtonView ypayBackButton,
+      @NonNull CardInputView cardInputView,
+      @NonNull TextView ypayCardInputStateTextView,
+      @NonNull TextView errorText,
+      @NonNull View pulse,
+      @NonNull View button) {
     this.rootView = rootView;
     this.ypayBackButton = ypayBackButton;
     this.cardInputView = cardInputView;
@@ -110,7 +116,13 @@ public final class YpayFragmentAddcardBinding implements ViewBinding {
         break missingId;
       }
 
-      return new YpayFragmentAddcardBinding((InterceptTouchConstraintLayout) rootView, ypayBackButton, cardInputView, ypayCardInputStateTextView, errorText, pulse, button);
+      return new YpayFragmentAddcardBinding((InterceptTouchConstraintLayout) rootView,
+          ypayBackButton,
+          cardInputView,
+          ypayCardInputStateTextView,
+          errorText,
+          pulse,
+          button);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -21,7 +21,8 @@ public final class YpayFragmentBottomSheetNavBinding implements ViewBinding {
   @NonNull
   public final FragmentContainerView container;
 
-  private YpayFragmentBottomSheetNavBinding(@NonNull LinearLayout rootView, @NonNull FragmentContainerView container) {
+  private YpayFragmentBottomSheetNavBinding(@NonNull LinearLayout rootView,
+      @NonNull FragmentContainerView container) {
     this.rootView = rootView;
     this.container = container;
   }

@@ -29,7 +29,10 @@ public final class YpayFragmentCardListBinding implements ViewBinding {
   @NonNull
   public final ButtonBottomBarView bottomBar;
 
-  private YpayFragmentCardListBinding(@NonNull LinearLayout rootView, @NonNull BackButtonView ypayBackButton, @NonNull RecyclerView cards, @NonNull ButtonBottomBarView bottomBar) {
+  private YpayFragmentCardListBinding(@NonNull LinearLayout rootView,
+      @NonNull BackButtonView ypayBackButton,
+      @NonNull RecyclerView cards,
+      @NonNull ButtonBottomBarView bottomBar) {
     this.rootView = rootView;
     this.ypayBackButton = ypayBackButton;
     this.cards = cards;
@@ -80,7 +83,10 @@ public final class YpayFragmentCardListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new YpayFragmentCardListBinding((LinearLayout) rootView, ypayBackButton, cards, bottomBar);
+      return new YpayFragmentCardListBinding((LinearLayout) rootView,
+          ypayBackButton,
+          cards,
+          bottomBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -34,7 +34,12 @@ public final class YpayFragmentCartBinding implements ViewBinding {
   @NonNull
   public final View ypayCheckoutButton;
 
-  private YpayFragmentCartBinding(@NonNull LinearLayout rootView, @NonNull TextView header, @NonNull RecyclerView recyclerView, @NonNull View summary, @NonNull View ypayPayButton, @NonNull View ypayCheckoutButton) {
+  private YpayFragmentCartBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView header,
+      @NonNull RecyclerView recyclerView,
+      @NonNull View summary,
+      @NonNull View ypayPayButton,
+      @NonNull View ypayCheckoutButton) {
     this.rootView = rootView;
     this.header = header;
     this.recyclerView = recyclerView;
@@ -99,7 +104,12 @@ public final class YpayFragmentCartBinding implements ViewBinding {
         break missingId;
       }
 
-      return new YpayFragmentCartBinding((LinearLayout) rootView, header, recyclerView, summary, ypayPayButton, ypayCheckoutButton);
+      return new YpayFragmentCartBinding((LinearLayout) rootView,
+          header,
+          recyclerView,
+          summary,
+          ypayPayButton,
+          ypayCheckoutButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -28,7 +28,10 @@ public final class YpayFragmentCashbackInfoBinding implements ViewBinding {
   @NonNull
   public final View ypayCashbackMainButton;
 
-  private YpayFragmentCashbackInfoBinding(@NonNull LinearLayout rootView, @NonNull BackButtonView ypayCashbackBackButton, @NonNull RecyclerView recyclerView, @NonNull View ypayCashbackMainButton) {
+  private YpayFragmentCashbackInfoBinding(@NonNull LinearLayout rootView,
+      @NonNull BackButtonView ypayCashbackBackButton,
+      @NonNull RecyclerView recyclerView,
+      @NonNull View ypayCashbackMainButton) {
     this.rootView = rootView;
     this.ypayCashbackBackButton = ypayCashbackBackButton;
     this.recyclerView = recyclerView;
@@ -79,7 +82,10 @@ public final class YpayFragmentCashbackInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      return new YpayFragmentCashbackInfoBinding((LinearLayout) rootView, ypayCashbackBackButton, recyclerView, ypayCashbackMainButton);
+      return new YpayFragmentCashbackInfoBinding((LinearLayout) rootView,
+          ypayCashbackBackButton,
+          recyclerView,
+          ypayCashbackMainButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

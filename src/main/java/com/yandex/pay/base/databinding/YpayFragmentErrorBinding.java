@@ -24,7 +24,9 @@ public final class YpayFragmentErrorBinding implements ViewBinding {
   @NonNull
   public final Button secondaryButton;
 
-  private YpayFragmentErrorBinding(@NonNull LinearLayout rootView, @NonNull Button primaryButton, @NonNull Button secondaryButton) {
+  private YpayFragmentErrorBinding(@NonNull LinearLayout rootView,
+      @NonNull Button primaryButton,
+      @NonNull Button secondaryButton) {
     this.rootView = rootView;
     this.primaryButton = primaryButton;
     this.secondaryButton = secondaryButton;
@@ -68,7 +70,9 @@ public final class YpayFragmentErrorBinding implements ViewBinding {
         break missingId;
       }
 
-      return new YpayFragmentErrorBinding((LinearLayout) rootView, primaryButton, secondaryButton);
+      return new YpayFragmentErrorBinding((LinearLayout) rootView,
+          primaryButton,
+          secondaryButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

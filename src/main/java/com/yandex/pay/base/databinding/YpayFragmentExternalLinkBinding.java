@@ -21,7 +21,8 @@ public final class YpayFragmentExternalLinkBinding implements ViewBinding {
   @NonNull
   public final WebView webView;
 
-  private YpayFragmentExternalLinkBinding(@NonNull LinearLayout rootView, @NonNull WebView webView) {
+  private YpayFragmentExternalLinkBinding(@NonNull LinearLayout rootView,
+      @NonNull WebView webView) {
     this.rootView = rootView;
     this.webView = webView;
   }

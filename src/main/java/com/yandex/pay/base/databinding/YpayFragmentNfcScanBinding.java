@@ -30,7 +30,11 @@ public final class YpayFragmentNfcScanBinding implements ViewBinding {
   @NonNull
   public final Button ypayRefreshButton;
 
-  private YpayFragmentNfcScanBinding(@NonNull LinearLayout rootView, @NonNull YpayNfcDisabledLayoutBinding ypayDisabledLayout, @NonNull YpayNfcEnabledLayoutBinding ypayEnabledLayout, @NonNull Button ypayEnableButton, @NonNull Button ypayRefreshButton) {
+  private YpayFragmentNfcScanBinding(@NonNull LinearLayout rootView,
+      @NonNull YpayNfcDisabledLayoutBinding ypayDisabledLayout,
+      @NonNull YpayNfcEnabledLayoutBinding ypayEnabledLayout,
+      @NonNull Button ypayEnableButton,
+      @NonNull Button ypayRefreshButton) {
     this.rootView = rootView;
     this.ypayDisabledLayout = ypayDisabledLayout;
     this.ypayEnabledLayout = ypayEnabledLayout;
@@ -90,7 +94,11 @@ public final class YpayFragmentNfcScanBinding implements ViewBinding {
         break missingId;
       }
 
-      return new YpayFragmentNfcScanBinding((LinearLayout) rootView, ypayDisabledLayout, ypayEnabledLayout, ypayEnableButton, ypayRefreshButton);
+      return new YpayFragmentNfcScanBinding((LinearLayout) rootView,
+          ypayDisabledLayout,
+          ypayEnabledLayout,
+          ypayEnableButton,
+          ypayRefreshButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -28,7 +28,10 @@ public final class YpayFragmentPaymentResultBinding implements ViewBinding {
   @NonNull
   public final View ypayBackToShopButton;
 
-  private YpayFragmentPaymentResultBinding(@NonNull LinearLayout rootView, @NonNull ImageView ypayClose, @NonNull RecyclerView ypayRecycler, @NonNull View ypayBackToShopButton) {
+  private YpayFragmentPaymentResultBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView ypayClose,
+      @NonNull RecyclerView ypayRecycler,
+      @NonNull View ypayBackToShopButton) {
     this.rootView = rootView;
     this.ypayClose = ypayClose;
     this.ypayRecycler = ypayRecycler;
@@ -79,7 +82,10 @@ public final class YpayFragmentPaymentResultBinding implements ViewBinding {
         break missingId;
       }
 
-      return new YpayFragmentPaymentResultBinding((LinearLayout) rootView, ypayClose, ypayRecycler, ypayBackToShopButton);
+      return new YpayFragmentPaymentResultBinding((LinearLayout) rootView,
+          ypayClose,
+          ypayRecycler,
+          ypayBackToShopButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,7 +24,9 @@ public final class YpayFragmentUserSettingsBinding implements ViewBinding {
   @NonNull
   public final View button;
 
-  private YpayFragmentUserSettingsBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView ypaySettingsList, @NonNull View button) {
+  private YpayFragmentUserSettingsBinding(@NonNull LinearLayout rootView,
+      @NonNull RecyclerView ypaySettingsList,
+      @NonNull View button) {
     this.rootView = rootView;
     this.ypaySettingsList = ypaySettingsList;
     this.button = button;
@@ -68,7 +70,9 @@ public final class YpayFragmentUserSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new YpayFragmentUserSettingsBinding((LinearLayout) rootView, ypaySettingsList, button);
+      return new YpayFragmentUserSettingsBinding((LinearLayout) rootView,
+          ypaySettingsList,
+          button);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

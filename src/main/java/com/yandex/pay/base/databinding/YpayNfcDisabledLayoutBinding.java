@@ -21,7 +21,8 @@ public final class YpayNfcDisabledLayoutBinding implements ViewBinding {
   @NonNull
   public final Button ypaySettingsButton;
 
-  private YpayNfcDisabledLayoutBinding(@NonNull LinearLayout rootView, @NonNull Button ypaySettingsButton) {
+  private YpayNfcDisabledLayoutBinding(@NonNull LinearLayout rootView,
+      @NonNull Button ypaySettingsButton) {
     this.rootView = rootView;
     this.ypaySettingsButton = ypaySettingsButton;
   }
@@ -58,7 +59,8 @@ public final class YpayNfcDisabledLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      return new YpayNfcDisabledLayoutBinding((LinearLayout) rootView, ypaySettingsButton);
+      return new YpayNfcDisabledLayoutBinding((LinearLayout) rootView,
+          ypaySettingsButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

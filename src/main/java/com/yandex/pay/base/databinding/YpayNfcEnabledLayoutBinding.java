@@ -25,7 +25,9 @@ public final class YpayNfcEnabledLayoutBinding implements ViewBinding {
   @NonNull
   public final ImageView ypayProgressImage;
 
-  private YpayNfcEnabledLayoutBinding(@NonNull LinearLayout rootView, @NonNull TextView ypayMessage, @NonNull ImageView ypayProgressImage) {
+  private YpayNfcEnabledLayoutBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView ypayMessage,
+      @NonNull ImageView ypayProgressImage) {
     this.rootView = rootView;
     this.ypayMessage = ypayMessage;
     this.ypayProgressImage = ypayProgressImage;
@@ -69,7 +71,9 @@ public final class YpayNfcEnabledLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      return new YpayNfcEnabledLayoutBinding((LinearLayout) rootView, ypayMessage, ypayProgressImage);
+      return new YpayNfcEnabledLayoutBinding((LinearLayout) rootView,
+          ypayMessage,
+          ypayProgressImage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,7 +13,8 @@ import androidx.viewpager.widget.ViewPager
 import ru.altavan.app.R
 import ru.altavan.app.widget.ActivationProgressBar
 
-// Accessors of the views of layout activity_activation that the code reads through kotlinx.android.synthetic (Activity receivers).
+// Accessors of the views of layout activity_activation that the code reads through
+// kotlinx.android.synthetic (Activity receivers).
 
 val Activity.container: FrameLayout
     get() = findViewById(R.id.container)

@@ -6,7 +6,8 @@ import android.widget.TextView
 import io.fotoapparat.view.CameraView
 import ru.altavan.app.R
 
-// Accessors of the views of layout activity_documents_capture that the code reads through kotlinx.android.synthetic (Activity receivers).
+// Accessors of the views of layout activity_documents_capture that the code reads through
+// kotlinx.android.synthetic (Activity receivers).
 
 val Activity.cameraView: CameraView
     get() = findViewById(R.id.cameraView)

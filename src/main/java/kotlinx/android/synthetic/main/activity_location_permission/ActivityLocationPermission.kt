@@ -5,7 +5,8 @@ import android.widget.Button
 import android.widget.TextView
 import ru.altavan.app.R
 
-// Accessors of the views of layout activity_location_permission that the code reads through kotlinx.android.synthetic (Activity receivers).
+// Accessors of the views of layout activity_location_permission that the code reads through
+// kotlinx.android.synthetic (Activity receivers).
 
 val Activity.btn_permission: Button
     get() = findViewById(R.id.btn_permission)

@@ -5,7 +5,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import ru.altavan.app.R
 
-// Accessors of the views of layout activity_news that the code reads through kotlinx.android.synthetic (Activity receivers).
+// Accessors of the views of layout activity_news that the code reads through
+// kotlinx.android.synthetic (Activity receivers).
 
 val Activity.toolbar: Toolbar
     get() = findViewById(R.id.toolbar)

@@ -11,7 +11,8 @@ import ru.altavan.app.R
 import ru.altavan.app.ui.main.qr.views.CameraSourcePreview
 import ru.altavan.app.ui.main.qr.views.GraphicOverlay
 
-// Accessors of the views of layout activity_open_qr_code that the code reads through kotlinx.android.synthetic (Activity receivers).
+// Accessors of the views of layout activity_open_qr_code that the code reads through
+// kotlinx.android.synthetic (Activity receivers).
 
 val Activity.scannerView: CameraSourcePreview
     get() = findViewById(R.id.scannerView)

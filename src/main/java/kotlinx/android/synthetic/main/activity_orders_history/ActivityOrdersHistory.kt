@@ -6,7 +6,8 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import ru.altavan.app.R
 
-// Accessors of the views of layout activity_orders_history that the code reads through kotlinx.android.synthetic (Activity receivers).
+// Accessors of the views of layout activity_orders_history that the code reads through
+// kotlinx.android.synthetic (Activity receivers).
 
 val Activity.toolbar: Toolbar
     get() = findViewById(R.id.toolbar)

@@ -8,7 +8,8 @@ import android.widget.TextView
 import android.widget.VideoView
 import ru.altavan.app.R
 
-// Accessors of the views of layout activity_scooter_rent_help_instruction that the code reads through kotlinx.android.synthetic (Activity receivers).
+// Accessors of the views of layout activity_scooter_rent_help_instruction that the code reads through
+// kotlinx.android.synthetic (Activity receivers).
 
 val Activity.instructionView: ImageSwitcher
     get() = findViewById(R.id.instructionView)

@@ -8,7 +8,8 @@ import android.widget.VideoView
 import ru.altavan.app.R
 import ru.altavan.app.widget.StepIndicator
 
-// Accessors of the views of layout activity_scooter_usage_instruction that the code reads through kotlinx.android.synthetic (Activity receivers).
+// Accessors of the views of layout activity_scooter_usage_instruction that the code reads through
+// kotlinx.android.synthetic (Activity receivers).
 
 val Activity.instructionView: ImageSwitcher
     get() = findViewById(R.id.instructionView)

@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.gauravk.audiovisualizer.visualizer.BarVisualizer
 import ru.altavan.app.R
 
-// Accessors of the views of layout activity_user_request that the code reads through kotlinx.android.synthetic (Activity receivers).
+// Accessors of the views of layout activity_user_request that the code reads through
+// kotlinx.android.synthetic (Activity receivers).
 
 val Activity.ivClose: ImageView
     get() = findViewById(R.id.ivClose)

@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import ru.altavan.app.R
 
-// Accessors of the views of layout activity_user_requests that the code reads through kotlinx.android.synthetic (Activity receivers).
+// Accessors of the views of layout activity_user_requests that the code reads through
+// kotlinx.android.synthetic (Activity receivers).
 
 val Activity.ivClose: ImageView
     get() = findViewById(R.id.ivClose)

@@ -6,7 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import ru.altavan.app.R
 
-// Accessors of the views of layout activity_webview that the code reads through kotlinx.android.synthetic (Activity receivers).
+// Accessors of the views of layout activity_webview that the code reads through
+// kotlinx.android.synthetic (Activity receivers).
 
 val Activity.webViewTitle: TextView
     get() = findViewById(R.id.webViewTitle)

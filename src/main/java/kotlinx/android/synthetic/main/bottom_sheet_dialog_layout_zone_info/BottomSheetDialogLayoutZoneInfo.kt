@@ -6,7 +6,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import ru.altavan.app.R
 
-// Accessors of the views of layout bottom_sheet_dialog_layout_zone_info that the code reads through kotlinx.android.synthetic (Fragment receivers).
+// Accessors of the views of layout bottom_sheet_dialog_layout_zone_info that the code reads through
+// kotlinx.android.synthetic (Fragment receivers).
 
 val Fragment.bottomSheetZoneInfoIcon: ImageView
     get() = requireView().findViewById(R.id.bottomSheetZoneInfoIcon)

@@ -9,7 +9,8 @@ import android.widget.VideoView
 import androidx.fragment.app.Fragment
 import ru.altavan.app.R
 
-// Accessors of the views of layout dialog_bicycle_finish_rent_hint that the code reads through kotlinx.android.synthetic (Fragment receivers).
+// Accessors of the views of layout dialog_bicycle_finish_rent_hint that the code reads through
+// kotlinx.android.synthetic (Fragment receivers).
 
 val Fragment.closeButton: ImageView
     get() = requireView().findViewById(R.id.closeButton)

@@ -6,7 +6,8 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.textfield.TextInputLayout
 import ru.altavan.app.R
 
-// Accessors of the views of layout dialog_rate_app that the code reads through kotlinx.android.synthetic (Fragment receivers).
+// Accessors of the views of layout dialog_rate_app that the code reads through
+// kotlinx.android.synthetic (Fragment receivers).
 
 val Fragment.ratingBar: RatingBar
     get() = requireView().findViewById(R.id.ratingBar)

@@ -10,7 +10,8 @@ import android.widget.VideoView
 import androidx.fragment.app.Fragment
 import ru.altavan.app.R
 
-// Accessors of the views of layout dialog_rent_control that the code reads through kotlinx.android.synthetic (Fragment receivers).
+// Accessors of the views of layout dialog_rent_control that the code reads through
+// kotlinx.android.synthetic (Fragment receivers).
 
 val Fragment.vehicleImage: ImageView
     get() = requireView().findViewById(R.id.vehicleImage)

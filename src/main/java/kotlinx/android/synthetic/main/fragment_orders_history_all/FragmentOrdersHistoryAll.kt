@@ -5,7 +5,8 @@ import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
 import ru.altavan.app.R
 
-// Accessors of the views of layout fragment_orders_history_all that the code reads through kotlinx.android.synthetic (Fragment receivers).
+// Accessors of the views of layout fragment_orders_history_all that the code reads through
+// kotlinx.android.synthetic (Fragment receivers).
 
 val Fragment.noTripsLayout: LinearLayout
     get() = requireView().findViewById(R.id.noTripsLayout)

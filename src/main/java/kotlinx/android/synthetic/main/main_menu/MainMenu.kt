@@ -7,7 +7,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import ru.altavan.app.R
 
-// Accessors of the views of layout main_menu that the code reads through kotlinx.android.synthetic (Fragment, Dialog receivers).
+// Accessors of the views of layout main_menu that the code reads through
+// kotlinx.android.synthetic (Fragment, Dialog receivers).
 
 val Fragment.menuCloseBtn: ImageView
     get() = requireView().findViewById(R.id.menuCloseBtn)

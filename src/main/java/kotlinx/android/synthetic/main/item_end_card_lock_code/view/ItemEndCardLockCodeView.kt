@@ -4,7 +4,8 @@ import android.view.View
 import android.widget.TextView
 import ru.altavan.app.R
 
-// Accessors of the views of layout item_end_card_lock_code that the code reads through kotlinx.android.synthetic (View receivers).
+// Accessors of the views of layout item_end_card_lock_code that the code reads through
+// kotlinx.android.synthetic (View receivers).
 
 val View.num1: TextView
     get() = findViewById(R.id.num1)

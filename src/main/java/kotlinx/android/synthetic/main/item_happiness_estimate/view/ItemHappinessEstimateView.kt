@@ -4,7 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import ru.altavan.app.R
 
-// Accessors of the views of layout item_happiness_estimate that the code reads through kotlinx.android.synthetic (View receivers).
+// Accessors of the views of layout item_happiness_estimate that the code reads through
+// kotlinx.android.synthetic (View receivers).
 
 val View.itemHappinessEstimateRating1: ImageView
     get() = findViewById(R.id.itemHappinessEstimateRating1)

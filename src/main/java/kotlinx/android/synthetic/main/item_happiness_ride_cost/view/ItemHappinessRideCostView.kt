@@ -4,7 +4,8 @@ import android.view.View
 import android.widget.TextView
 import ru.altavan.app.R
 
-// Accessors of the views of layout item_happiness_ride_cost that the code reads through kotlinx.android.synthetic (View receivers).
+// Accessors of the views of layout item_happiness_ride_cost that the code reads through
+// kotlinx.android.synthetic (View receivers).
 
 val View.itemHappinessCostStartSum: TextView
     get() = findViewById(R.id.itemHappinessCostStartSum)

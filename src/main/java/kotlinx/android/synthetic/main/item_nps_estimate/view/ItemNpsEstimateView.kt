@@ -5,7 +5,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ru.altavan.app.R
 
-// Accessors of the views of layout item_nps_estimate that the code reads through kotlinx.android.synthetic (View receivers).
+// Accessors of the views of layout item_nps_estimate that the code reads through
+// kotlinx.android.synthetic (View receivers).
 
 val View.itemNpsEstimateHeader: TextView
     get() = findViewById(R.id.itemNpsEstimateHeader)

@@ -6,7 +6,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import ru.altavan.app.R
 
-// Accessors of the views of layout item_packet_bonus that the code reads through kotlinx.android.synthetic (View receivers).
+// Accessors of the views of layout item_packet_bonus that the code reads through
+// kotlinx.android.synthetic (View receivers).
 
 val View.smile: ImageView
     get() = findViewById(R.id.smile)

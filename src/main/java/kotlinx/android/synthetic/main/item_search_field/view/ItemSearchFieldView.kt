@@ -5,7 +5,8 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatEditText
 import ru.altavan.app.R
 
-// Accessors of the views of layout item_search_field that the code reads through kotlinx.android.synthetic (View receivers).
+// Accessors of the views of layout item_search_field that the code reads through
+// kotlinx.android.synthetic (View receivers).
 
 val View.itemSearchField: AppCompatEditText
     get() = findViewById(R.id.itemSearchField)

@@ -6,7 +6,8 @@ import android.widget.Switch
 import android.widget.TextView
 import ru.altavan.app.R
 
-// Accessors of the views of layout item_test_toggle that the code reads through kotlinx.android.synthetic (View receivers).
+// Accessors of the views of layout item_test_toggle that the code reads through
+// kotlinx.android.synthetic (View receivers).
 
 val View.featureName: TextView
     get() = findViewById(R.id.featureName)

@@ -5,7 +5,8 @@ import android.widget.Switch
 import android.widget.TextView
 import ru.altavan.app.R
 
-// Accessors of the views of layout item_test_toggle_detail that the code reads through kotlinx.android.synthetic (View receivers).
+// Accessors of the views of layout item_test_toggle_detail that the code reads through
+// kotlinx.android.synthetic (View receivers).
 
 val View.featureDetailName: TextView
     get() = findViewById(R.id.featureDetailName)

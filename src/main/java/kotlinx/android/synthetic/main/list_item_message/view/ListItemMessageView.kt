@@ -7,7 +7,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import ru.altavan.app.R
 
-// Accessors of the views of layout list_item_message that the code reads through kotlinx.android.synthetic (View receivers).
+// Accessors of the views of layout list_item_message that the code reads through
+// kotlinx.android.synthetic (View receivers).
 
 val View.tvPostOwner: TextView
     get() = findViewById(R.id.tvPostOwner)

@@ -5,7 +5,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import ru.altavan.app.R
 
-// Accessors of the views of layout list_item_tariff_button that the code reads through kotlinx.android.synthetic (View receivers).
+// Accessors of the views of layout list_item_tariff_button that the code reads through
+// kotlinx.android.synthetic (View receivers).
 
 val View.itemTariffDailyLabel: TextView
     get() = findViewById(R.id.itemTariffDailyLabel)

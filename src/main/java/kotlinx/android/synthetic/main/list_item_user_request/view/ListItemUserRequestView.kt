@@ -5,7 +5,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import ru.altavan.app.R
 
-// Accessors of the views of layout list_item_user_request that the code reads through kotlinx.android.synthetic (View receivers).
+// Accessors of the views of layout list_item_user_request that the code reads through
+// kotlinx.android.synthetic (View receivers).
 
 val View.tvTitle: TextView
     get() = findViewById(R.id.tvTitle)

@@ -4,7 +4,8 @@ import android.view.View
 import android.widget.TextView
 import ru.altavan.app.R
 
-// Accessors of the views of layout main_menu that the code reads through kotlinx.android.synthetic (View receivers).
+// Accessors of the views of layout main_menu that the code reads through
+// kotlinx.android.synthetic (View receivers).
 
 val View.menuName: TextView
     get() = findViewById(R.id.menuName)

@@ -5,7 +5,8 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import ru.altavan.app.R
 
-// Accessors of the views of layout progress_bar_activation_layout that the code reads through kotlinx.android.synthetic (View receivers).
+// Accessors of the views of layout progress_bar_activation_layout that the code reads through
+// kotlinx.android.synthetic (View receivers).
 
 val View.progressBar: ImageView
     get() = findViewById(R.id.progressBar)

@@ -5,7 +5,8 @@ import android.widget.TextView
 import ru.altavan.app.R
 import ru.altavan.app.widget.RoundedBatteryIndicator
 
-// Accessors of the views of layout recycler_item_activation_charge that the code reads through kotlinx.android.synthetic (View receivers).
+// Accessors of the views of layout recycler_item_activation_charge that the code reads through
+// kotlinx.android.synthetic (View receivers).
 
 val View.chargeIndicator: RoundedBatteryIndicator
     get() = findViewById(R.id.chargeIndicator)

@@ -5,7 +5,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import ru.altavan.app.R
 
-// Accessors of the views of layout recycler_item_activation_insurance that the code reads through kotlinx.android.synthetic (View receivers).
+// Accessors of the views of layout recycler_item_activation_insurance that the code reads through
+// kotlinx.android.synthetic (View receivers).
 
 val View.insuranceIcon: ImageView
     get() = findViewById(R.id.insuranceIcon)

@@ -8,7 +8,8 @@ import android.widget.TextView
 import br.com.sapereaude.maskedEditText.MaskedEditText
 import ru.altavan.app.R
 
-// Accessors of the views of layout view_enter_card that the code reads through kotlinx.android.synthetic (View receivers).
+// Accessors of the views of layout view_enter_card that the code reads through
+// kotlinx.android.synthetic (View receivers).
 
 val View.llCard: LinearLayout
     get() = findViewById(R.id.llCard)
