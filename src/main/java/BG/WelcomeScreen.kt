@@ -11,7 +11,7 @@ import auth.navigation.AuthNavigator
 import fragmentmanager.callbacks.FragmentManagerCallbacks
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
-import r1.x0_2
+import androidx.compose.ui.graphics.Color
 import ru.altavan.feature_auth.api.EnterPhoneArgument
 import ru.altavan.feature_auth.api.MelsaLioArgument
 import systembars.SystemBarsConfiguration
@@ -63,7 +63,7 @@ fun WelcomeScreen(
     }
 
     SystemBarsConfiguration(
-        navigationBarColor = x0_2.b.d(),
+        navigationBarColor = Color.Transparent,
         isLightNavigationBar = false
     )
 

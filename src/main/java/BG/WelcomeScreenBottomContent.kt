@@ -45,8 +45,13 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.auth.WelcomeEvent
 import resources.R
-import s0.c
 import testing.withTestTag
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.PlaceholderVerticalAlign
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextAlign
 
 /**
  * The target value ignores the page and is always 26, so lint flags the unused state; only a page
@@ -86,7 +91,7 @@ fun BoxScope.WelcomeScreenBottomContent(
                 shape = RoundedCornerShape(topStart = 32.dp, topEnd = 32.dp),
             )
             .fillMaxWidth()
-            .align(k1.e_2.a.b())
+            .align(Alignment.BottomCenter)
             .windowInsetsPadding(WindowInsets.c)
             .padding(
                 top = DesignSystem.dimens.spacing.medium,
@@ -98,13 +103,13 @@ fun BoxScope.WelcomeScreenBottomContent(
                 indication = null,
                 onClick = { onEvent(WelcomeEvent.CloseClick) },
             ),
-        verticalArrangement = s0.j_2.a.i(),
-        horizontalAlignment = k1.e_2.a.k(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Column (
             modifier = Modifier.padding(horizontal = DesignSystem.dimens.spacing.large),
-            verticalArrangement = s0.j_2.a.i(),
-            horizontalAlignment = k1.e_2.a.k(),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // The 32 sp square placeholder reserves room for the icon, so its 26–32 dp pulse does
             // not reflow the title.
@@ -122,7 +127,7 @@ fun BoxScope.WelcomeScreenBottomContent(
                     .padding(start = DesignSystem.dimens.spacing.small)
                     .withTestTag("WelcomeTitle"),
                 stringResource(R.string.welcome_title),
-                Placeholder(32.sp, 32.sp, T1.I_2.a.e()),
+                Placeholder(32.sp, 32.sp, PlaceholderVerticalAlign.Center),
                 DesignSystem.typography.title,
             ) {
                 Image(
@@ -130,7 +135,7 @@ fun BoxScope.WelcomeScreenBottomContent(
                     contentDescription = null,
                     modifier = Modifier
                         .width(animatedPage.dp)
-                        .align(k1.e_2.a.e()),
+                        .align(Alignment.Center),
                 )
             }
             Content(
@@ -192,7 +197,7 @@ private fun PoliciesText(
             link = LinkAnnotation.Clickable(
                 tag = accessionPolicyLink,
                 styles = TextLinkStyles(
-                    style = policyStyle.copy(textDecoration = e2.k_2.b.d()),
+                    style = policyStyle.copy(textDecoration = TextDecoration.Underline),
                 ),
                 linkInteractionListener = {
                     if (agreementLocked.isLocked.not()) {
@@ -224,7 +229,7 @@ private fun PoliciesText(
             link = LinkAnnotation.Clickable(
                 tag = accessionPolicyLink,
                 styles = TextLinkStyles(
-                    style = policyStyle.copy(textDecoration = e2.k_2.b.d()),
+                    style = policyStyle.copy(textDecoration = TextDecoration.Underline),
                 ),
                 linkInteractionListener = {
                     if (agreementLocked.isLocked.not()) {
@@ -244,7 +249,7 @@ private fun PoliciesText(
         pop()
         // The last part uses the same style but with its own font weight.
         withStyle(
-            style = policyStyle.copy(fontWeight = X1.D_2.b.a()),
+            style = policyStyle.copy(fontWeight = FontWeight.Bold),
         ) {
             append(privacyText)
         }
@@ -256,6 +261,6 @@ private fun PoliciesText(
             .fillMaxWidth()
             .withTestTag("WelcomeAccessionAgreementTitle"),
         text = agreementText,
-        style = DesignSystem.typography.welcomeAboutPolicies.copy(textAlign = e2.j_2.b.a()),
+        style = DesignSystem.typography.welcomeAboutPolicies.copy(textAlign = TextAlign.Center),
     )
 }

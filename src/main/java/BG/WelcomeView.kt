@@ -1,5 +1,6 @@
 package BG
 
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.fadeIn
@@ -29,7 +30,6 @@ import app.auth.WelcomeEvent
 import kotlinx.coroutines.delay
 import modifiers.testData
 import resources.R
-import s0.g
 
 @Composable
 internal fun WelcomeView(
@@ -99,7 +99,7 @@ private fun WelcomeBackground(visible: Boolean) {
     Image(
       painter = resource,
       contentDescription = null,
-      modifier = Modifier.fillMaxSize().g(),
+      modifier = Modifier.fillMaxSize().navigationBarsPadding(),
       contentScale = ContentScale.Fit,
     )
   }

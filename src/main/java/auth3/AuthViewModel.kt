@@ -15,8 +15,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.launch
-import T1.E1_2
-import Y1.W_2
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
 import uikit.ButtonState
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.AuthMethodConfig
@@ -141,9 +141,9 @@ internal class AuthViewModel(
             // a valid number is typed.
             updateState {
                 it.copy(
-                    phoneInput = W_2(
+                    phoneInput = TextFieldValue(
                         selectedCountryInfo.countryCode,
-                        E1_2.a(selectedCountryInfo.countryCode.length),
+                        TextRange(selectedCountryInfo.countryCode.length),
                     ),
                     regionCode = selectedCountryIso,
                     buttonState = ButtonState.MUTED,
@@ -218,9 +218,9 @@ internal class AuthViewModel(
             // With no phone info the input starts empty and the length defaults to 14.
             updateState {
                 it.copy(
-                    phoneInput = W_2(
+                    phoneInput = TextFieldValue(
                         phoneNumberInfo?.countryCode ?: "",
-                        E1_2.a(phoneNumberInfo?.countryCode?.length ?: 0),
+                        TextRange(phoneNumberInfo?.countryCode?.length ?: 0),
                     ),
                     regionCode = country.iso2,
                     selectedCountry = country,
@@ -278,12 +278,12 @@ internal class AuthViewModel(
         }
     }
 
-    private fun onPhoneInput(value: W_2) {
+    private fun onPhoneInput(value: TextFieldValue) {
         // Main.immediate runs in place when already on the main thread, so state follows each
         // keystroke in order.
         viewModelScope.launch(Dispatchers.Main.immediate) {
             // Switch the country when the typed number belongs to another region
-            val newCountryIso = authInteractor.normalizeNumber(value.l()).lowercase()
+            val newCountryIso = authInteractor.normalizeNumber(value.text).lowercase()
             // A blank ISO means no region was detected from the number, so the current country is
             // kept.
             val needToUpdate =
@@ -303,7 +303,7 @@ internal class AuthViewModel(
                 currentState.phoneLength
             }
             val buttonState =
-                if (authInteractor.isValidNumber(value.l(), currentState.selectedCountry)) {
+                if (authInteractor.isValidNumber(value.text, currentState.selectedCountry)) {
                     ButtonState.DEFAULT
                 } else {
                     ButtonState.MUTED

@@ -1,6 +1,6 @@
 package auth3
 
-import Y1.W_2
+import androidx.compose.ui.text.input.TextFieldValue
 import ru.altavan.core_ui.country_picker_util.Country
 
 /**
@@ -21,7 +21,7 @@ internal sealed class CountryPickerAction {
     data object OnDialogDismissed : CountryPickerAction()
 
     /** Событие ввода номера телефона */
-    data class OnNumberChanged(val newNumber: W_2) : CountryPickerAction()
+    data class OnNumberChanged(val newNumber: TextFieldValue) : CountryPickerAction()
 
     /** Событие нажатия кнопки получения кода  */
     data object OnGetCodeButtonClicked : CountryPickerAction()

@@ -1,7 +1,7 @@
 package auth3
 
 import ru.altavan.core_ui.country_picker_util.Country
-import Y1.W_2
+import androidx.compose.ui.text.input.TextFieldValue
 import ui.widgets.buttons.ButtonState
 
 /**
@@ -9,7 +9,7 @@ import ui.widgets.buttons.ButtonState
  * so displayCountryCode stays null until a different country is set.
  */
 data class EnterPhoneState(
-    val currentText: W_2 = W_2(),
+    val currentText: TextFieldValue = TextFieldValue(),
     val flagIconName: String = "ru",
     val getCodeButtonState: ButtonState = ButtonState.MUTED,
     val confirmButtonState: ButtonState = ButtonState.DEFAULT,

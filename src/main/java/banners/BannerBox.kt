@@ -1,5 +1,6 @@
 package banners
 
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -18,7 +19,6 @@ import app.config.DesignSystem
 import app.mainscreen.event.BannersState
 import app.mainscreen.event.MainScreenEvent
 import app.promotion.banner.PromotionBannerView
-import s0.i
 
 /**
  * Stacks bottom-anchored and top-anchored banners in one full-width Box. Where children overlap,
@@ -74,7 +74,7 @@ fun BannerBox(
                     top = DesignSystem.shapes.spacing.primary,
                     start = DesignSystem.shapes.spacing.secondary,
                 )
-                .i(),
+                .statusBarsPadding(),
             state = state,
             dispatchEvent = onEvent,
         )
@@ -85,7 +85,7 @@ fun BannerBox(
                     top = DesignSystem.shapes.spacing.primary,
                     end = DesignSystem.shapes.spacing.edge,
                 )
-                .i(),
+                .statusBarsPadding(),
             state = state,
             onEvent = onEvent,
         )
@@ -98,7 +98,7 @@ fun BannerBox(
                     top = DesignSystem.shapes.spacing.secondary,
                     end = DesignSystem.shapes.spacing.edge,
                 )
-                .i(),
+                .statusBarsPadding(),
             state = state,
             onEvent = onEvent,
         )

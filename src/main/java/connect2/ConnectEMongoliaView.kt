@@ -16,7 +16,7 @@ import mvi.ConnectEMongoliaEvent
 import connect.verification.ConnectEMongoliaState
 import connect.verification.ConnectionState
 import app.resources2.ResourceIds
-import s0.V1_2
+import androidx.compose.foundation.layout.systemBarsPadding
 import app.ui.topbar.CenteredMessage
 import app.ui.topbar.ProcessingState
 import app.ui.topbar.TopPart
@@ -56,10 +56,8 @@ private fun ErrorView(
     // Box stacks its children, so the button column is laid over the message area from the top
     // rather than below it. It is drawn last, so it stays on top.
     Box(
-        V1_2.k(
-            Modifier.fillMaxWidth()
-                .background(DesignSystem.colors.background.primary)
-        ),
+        Modifier.fillMaxWidth()
+                .background(DesignSystem.colors.background.primary).systemBarsPadding(),
         contentAlignment = Alignment.TopCenter
     ) {
         Box(
@@ -107,10 +105,8 @@ private fun ResultView(
     val topPart = TopPart.Processing(connectionState.loaderState)
 
     Box(
-        V1_2.k(
-            Modifier.fillMaxWidth()
-                .background(DesignSystem.colors.background.primary)
-        ),
+        Modifier.fillMaxWidth()
+                .background(DesignSystem.colors.background.primary).systemBarsPadding(),
         contentAlignment = Alignment.TopCenter) {
         Box(
             modifier = Modifier.fillMaxWidth(),

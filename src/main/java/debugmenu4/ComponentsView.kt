@@ -1,5 +1,6 @@
 package debugmenu4
 
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -16,7 +17,6 @@ import app.config.DesignSystem
 import app.resources2.R
 import app.ui.events.UiEvent
 import debugmenu.presentation.DesignSystemItem
-import s0.k
 
 /**
  * Debug-menu list of design-system component demos. It holds no state; every tap is only reported
@@ -27,7 +27,7 @@ fun ComponentsView(onEvent: (UiEvent) -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .k()
+            .systemBarsPadding()
     ) {
         // Back control. Padding is applied before clickable, so the padded margin is not part of
         // the tap area. With a null contentDescription, screen readers get no label for it.

@@ -26,7 +26,8 @@ import holdcanceloffer.holdCancelOfferScreen
 import subscription.premium.loading.LoadingScreen
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_subscription.mts_premium.api.entity.DraneMexEntryState
-import s0.V1_2
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.systemBarsPadding
 import app.dranemex.benefits.SecondCancelOfferScreen
 import systembars.systemBarsConfiguration
 import tagging.screenTag
@@ -56,7 +57,7 @@ fun DraneMexFlowScreen(
     // Status bar text is set light, so the status bar color must stay dark enough for it to remain
     // readable.
     systemBarsConfiguration(
-        statusBarsColor = Color.d(),
+        statusBarsColor = Color.Transparent,
         navigationBarsColor = DesignSystem.getColors().getBackground().getPrimary(),
         isStatusBarTextLight = true,
     )
@@ -69,7 +70,7 @@ private fun ScreenContent(
     viewModel: DraneMexEntryViewModel
 ) {
     Scaffold(
-        modifier = V1_2.e(V1_2.k(Modifier)).screenTag("DraneMexScreen")
+        modifier = Modifier.systemBarsPadding().imePadding().screenTag("DraneMexScreen")
     ) {
         FlowBody(modifier.padding(it), uiState, viewModel)
     }
@@ -81,7 +82,7 @@ private fun FlowBody(
     uiState: DraneMexEntryUiState,
     viewModel: DraneMexEntryViewModel
 ) {
-    Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.o()) {
+    Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
         // CancelledScreen is matched outside AnimatedContent, so switching to it replaces the
         // animated area at once with no fade or slide.
         when (uiState.entryState) {
@@ -100,8 +101,8 @@ private fun FlowBody(
                     label = "",
                     modifier = Modifier.fillMaxSize(),
                     transitionSpec = {
-                        (fadeIn() + slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.e())) togetherWith
-                            (fadeOut() + slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.b()))
+                        (fadeIn() + slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.Start)) togetherWith
+                            (fadeOut() + slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.End))
                     }
                 ) { targetState ->
                     when (targetState) {
@@ -180,7 +181,7 @@ fun handleSideEffect(
         }
 
         SideEffect.BackAction -> {
-            activity.supportFragmentManager.f1()
+            activity.supportFragmentManager.popBackStack()
         }
     }
 }

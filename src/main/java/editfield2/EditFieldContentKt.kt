@@ -1,5 +1,7 @@
 package editfield2
 
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -23,8 +25,6 @@ import app.config.DesignSystem
 import app.editfield.mvi.EditFieldAction
 import app.editfield.mvi.EditFieldState
 import ru.altavan.feature_fill_payment_personal_info.impl.edit_field_screen.entity.UserField
-import s0.e
-import s0.k
 import ui.compose.systemBarsConfiguration
 import ui.widgets.buttons.PrimaryButton
 
@@ -44,8 +44,8 @@ fun EditFieldContent(
 
   Scaffold(
     modifier = Modifier
-      .k()
-      .e(),
+      .systemBarsPadding()
+      .imePadding(),
     topBar = {
       EditFieldTopBar(
         field = field,

@@ -64,7 +64,7 @@ fun EditTextView(
         },
         modifier = modifier.focusRequester(focusRequester),
         textStyle = DesignSystem.typography.inputText.copy(
-            textAlign = TextAlign.a(),
+            textAlign = TextAlign.Center,
         ),
         cursorBrush = SolidColor(DesignSystem.colors.control.cursor),
         visualTransformation = visualTransformation,
@@ -75,7 +75,7 @@ fun EditTextView(
             },
         ),
         decorationBox = { innerTextField ->
-            Box(contentAlignment = Alignment.e()) {
+            Box(contentAlignment = Alignment.Center) {
                 // The placeholder follows the caller's text, not the field state, so it relies on
                 // the caller passing the new value back.
                 if (text.isEmpty()) {

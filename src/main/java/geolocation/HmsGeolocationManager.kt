@@ -28,7 +28,7 @@ import ru.altavan.core_datastore.api.entity.Coordinates
 import ru.altavan.core_logger.api.Logger
 import ru.altavan.core_logger.api.withAction
 import ru.altavan.core_logger.api.withType
-import s2.c_2
+import androidx.core.content.ContextCompat
 
 class HmsGeolocationManager(
     private val application: Application,
@@ -56,7 +56,7 @@ class HmsGeolocationManager(
     private val lazyFusedClient by lazy { createFusedClient() }
 
     private fun hasFineLocationPermission(): Boolean {
-        val precise = c_2.a(
+        val precise = ContextCompat.checkSelfPermission(
             application,
             Manifest.permission.ACCESS_FINE_LOCATION,
         )

@@ -12,7 +12,7 @@ import android.location.Location
 import android.location.LocationManager
 import geolocation.api.LocationSource
 import ru.altavan.core_location.api.entity.MapCoordinates
-import x2.b_2
+import androidx.core.location.LocationListenerCompat
 
 internal class LocationProvider(
     private val application: Application,
@@ -87,8 +87,8 @@ internal class LocationProvider(
             }
         }
 
-    private fun createLocationListener(): b_2 =
-        b_2 { location -> updateCoordinates(location) }
+    private fun createLocationListener(): LocationListenerCompat =
+        LocationListenerCompat { location -> updateCoordinates(location) }
 
     private fun updateCoordinates(location: Location) {
         lastCoordinates = MapCoordinates(location.latitude, location.longitude, location.accuracy)

@@ -1,5 +1,6 @@
 package manualinput
 
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -7,7 +8,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import common.R
 import app.config.DesignSystem
-import s0.h
 
 internal object ManualInputComposables {
 
@@ -18,10 +18,10 @@ internal object ManualInputComposables {
         Text(
             text = stringResource(R.string.manual_input_hint),
             modifier = Modifier
-                .h(),
+                .fillMaxWidth(),
             style = DesignSystem.typography.body,
             color = DesignSystem.colors.text.secondary,
-            textAlign = TextAlign.a
+            textAlign = TextAlign.Center
         )
     }
 }

@@ -1,8 +1,8 @@
 package manualinput
 
-import T1.p1_2
-import Y1.A_2
-import a2.d_2
+import androidx.compose.ui.text.toUpperCase
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.intl.LocaleList
 import powerbank.scan.QrScannerAnalytics
 import androidx.lifecycle.viewModelScope
 import ui.widgets.buttons.ButtonState2
@@ -42,7 +42,7 @@ internal class PowerbankTabViewModel(
                     flagrConfigRepository.getFlagrConfig(TargetSearchInputConfig::class.java).allowLetters != false
                 updateState {
                     copy(
-                        keyboardType = if (isLettersAllowed) A_2.b.f() else A_2.b.e(),
+                        keyboardType = if (isLettersAllowed) KeyboardType.Text else KeyboardType.Number,
                     )
                 }
                 emitSideEffect(ManualInputSideEffect.RequestFocus)
@@ -90,8 +90,8 @@ internal class PowerbankTabViewModel(
     /**
      * Unlike the check in onNumberEntered, this match is case-sensitive.
      */
-    private fun filterAllowedChars(newNumber: String): String = p1_2
-        .b(newNumber, d_2.b.a())
+    private fun filterAllowedChars(newNumber: String): String = newNumber
+        .toUpperCase(LocaleList.current)
         .filter { char -> currentState.keyboardCharacters.contains(char) }
         .toString()
 

@@ -1,6 +1,6 @@
 package pelnenia
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
 import app.payment.model4.PaymentResult
 import toolitems.PaymentToolsRecyclerItem
 import promo3.EventMetrics
@@ -12,10 +12,10 @@ import promo3.ExtMetricData
  */
 interface PelneNiaContract {
 
-    val offers: z_2<List<PaymentToolsRecyclerItem>>
-    val navigationState: z_2<PaymentResult?>
-    val widgetVisible: z_2<Boolean>
-    val deeplink: z_2<String>
+    val offers: LiveData<List<PaymentToolsRecyclerItem>>
+    val navigationState: LiveData<PaymentResult?>
+    val widgetVisible: LiveData<Boolean>
+    val deeplink: LiveData<String>
 
     fun sendMetric(metric: EventMetrics, extMetric: ExtMetricData)
     /**

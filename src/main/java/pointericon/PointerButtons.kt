@@ -1,12 +1,12 @@
 package pointericon
 
-import D1.S_2
+import androidx.compose.ui.input.pointer.PointerButtons
 
 /**
  * Button state with no button pressed.
  */
 
-inline val buttons: Int get() = S_2.b(0)
+inline val buttons: Int get() = PointerButtons.b(0)
 
 /**
  * Returns whether a primary button bit (mask 0x21) is set.

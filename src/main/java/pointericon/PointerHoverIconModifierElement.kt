@@ -1,6 +1,6 @@
 package pointericon
 
-import J1.ModifierNodeElement
+import androidx.compose.ui.node.ModifierNodeElement
 
 internal data class PointerHoverIconModifierElement(
     private val icon: PointerIcon,

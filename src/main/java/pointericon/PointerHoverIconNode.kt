@@ -1,6 +1,6 @@
 package pointericon
 
-import D1.T_2
+import androidx.compose.ui.input.pointer.PointerType
 import D1.g_2
 
 internal class PointerHoverIconNode(
@@ -13,12 +13,12 @@ internal class PointerHoverIconNode(
     }
 
     /**
-     * Returns false when pointerType matches either of the two T_2.b types, and true for every
+     * Returns false when pointerType matches either of the two PointerType.b types, and true for every
      * other type.
      */
     override fun g3(pointerType: Int): Boolean {
-        return !T_2.i(pointerType, T_2.b.c()) &&
-                !T_2.i(pointerType, T_2.b.a())
+        return !PointerType.i(pointerType, PointerType.b.c()) &&
+                !PointerType.i(pointerType, PointerType.b.a())
     }
 
     private val t = "androidx.compose.ui.input.pointer.PointerHoverIcon"

@@ -1,6 +1,6 @@
 package pointericon
 
-import D1.C_2
+import androidx.compose.ui.input.pointer.PointerIcon
 
 /**
  * PointerIcon represents a cursor that is rendered on the screen for the user.
@@ -16,21 +16,21 @@ interface PointerIcon {
         /**
          * Default pointer icon.
          */
-        val defaultIcon: PointerIcon = C_2.c()
+        val defaultIcon: PointerIcon = PointerIcon.c()
 
         /**
          * Hand icon.
          */
-        val handIcon: PointerIcon = C_2.d()
+        val handIcon: PointerIcon = PointerIcon.d()
 
         /**
          * Crosshair icon.
          */
-        private val crosshairIcon: PointerIcon = C_2.b()
+        private val crosshairIcon: PointerIcon = PointerIcon.b()
 
         /**
          * Text cursor icon.
          */
-        val textIcon: PointerIcon = C_2.e()
+        val textIcon: PointerIcon = PointerIcon.e()
     }
 }

@@ -1,6 +1,6 @@
 package ralletra
 
-import Y1.W_2
+import androidx.compose.ui.text.input.TextFieldValue
 
 import YG.ProcessingState
 
@@ -11,8 +11,8 @@ public sealed interface ConnectionState {
      * The button starts MUTED by default.
      */
     public data class InputUserData(
-        val iin: W_2 = W_2(),
-        val phoneNumber: W_2 = W_2(),
+        val iin: TextFieldValue = TextFieldValue(),
+        val phoneNumber: TextFieldValue = TextFieldValue(),
         val buttonState: ButtonState2 = ButtonState2.MUTED,
     ) : ConnectionState
 
@@ -23,7 +23,7 @@ public sealed interface ConnectionState {
     public data class InputCode(
         val iin: String,
         val phoneNumber: String,
-        val code: W_2 = W_2(),
+        val code: TextFieldValue = TextFieldValue(),
         val charactersCount: Int,
         val resendTime: String? = null,
     ) : ConnectionState

@@ -1,6 +1,6 @@
 package ralletra
 
-import Y1.W_2
+import androidx.compose.ui.text.input.TextFieldValue
 
 /**
  * Sealed, so an exhaustive when over these events stops compiling until any newly added subtype is
@@ -9,11 +9,11 @@ import Y1.W_2
 public sealed interface ViewEvent {
     public data object OnVerificationCompleted : ViewEvent
 
-    public data class OnIinInputChanged(val iin: W_2) : ViewEvent
+    public data class OnIinInputChanged(val iin: TextFieldValue) : ViewEvent
 
-    public data class OnPhoneNumberInputChanged(val phoneNumber: W_2) : ViewEvent
+    public data class OnPhoneNumberInputChanged(val phoneNumber: TextFieldValue) : ViewEvent
 
-    public data class OnCodeChanged(val textValue: W_2) : ViewEvent
+    public data class OnCodeChanged(val textValue: TextFieldValue) : ViewEvent
 
     public data object OnFetchData : ViewEvent
 

@@ -1,6 +1,6 @@
 package session3
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
 import app.payment.core.PayError
 import app.progress.ProgressState
 
@@ -8,12 +8,12 @@ import app.progress.ProgressState
  * The state the screen observes. Calling onStart begins session loading.
  */
 interface SessionViewModel {
-    val sessionState: z_2<ProgressState>
-    val errorMessage: z_2<PayError>
-    val loadingState: z_2<Boolean>
-    val retryCount: z_2<Int>
-    val infoMessage: z_2<PayError>
-    val processingState: z_2<Boolean>
+    val sessionState: LiveData<ProgressState>
+    val errorMessage: LiveData<PayError>
+    val loadingState: LiveData<Boolean>
+    val retryCount: LiveData<Int>
+    val infoMessage: LiveData<PayError>
+    val processingState: LiveData<Boolean>
 
     fun onStart()
     fun onBackClicked()

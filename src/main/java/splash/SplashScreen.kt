@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import fragmentcallbacks.FragmentListener
 import app.main.FragmentDialogController
 import org.koin.compose.koinInject
-import r1.x0_2
+import androidx.compose.ui.graphics.Color
 import ru.altavan.core_logger.api.PerformanceLogger
 import ru.altavan.feature_help.api.HelpArgument
 import app.splash2.ScreenEffect
@@ -63,5 +63,5 @@ fun SplashScreen(
     )
 
     // Status bar icons stay light whatever the theme.
-    systemBarsConfiguration(statusBarColor = x0_2.b.d(), darkStatusBarIcons = false)
+    systemBarsConfiguration(statusBarColor = Color.Transparent, darkStatusBarIcons = false)
 }

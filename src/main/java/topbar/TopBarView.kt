@@ -22,14 +22,14 @@ import debugmenu.presentation.TogglesContent
 import app.config.DesignSystem
 import presentation.TopBarEvent
 import presentation.TopBarState
-import s0.V1_2
+import androidx.compose.foundation.layout.systemBarsPadding
 
 @Composable
 fun TopBarView(
     state: TopBarState,
     onEvent: (TopBarEvent) -> Unit
 ) {
-    Column(modifier = V1_2.k(Modifier.fillMaxSize())) {
+    Column(modifier = Modifier.fillMaxSize().systemBarsPadding()) {
         // Every variant wraps the same Content, so switching tabs changes only the bar.
         when (state.tab) {
             TopBarState.Tab.BackAndAction -> topBarWithLeadingIcon(

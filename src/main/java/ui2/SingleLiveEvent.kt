@@ -1,12 +1,12 @@
 package ui2
 
 import android.util.Log
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class SingleLiveEvent<T> : C_2<T>() {
+internal class SingleLiveEvent<T> : MutableLiveData<T>() {
     /**
      * Raised by each new value and cleared by the first callback that claims it, so a value is
      * delivered at most once.

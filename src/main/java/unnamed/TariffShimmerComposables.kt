@@ -1,15 +1,15 @@
 package unnamed
 
 import androidx.compose.runtime.Composable
-import u0.f_2
+import androidx.compose.foundation.lazy.LazyItemScope
 
 object TariffShimmerComposables {
     /**
      * Held in an object, so each lambda instance is created once and reused.
      */
-    val shimmerItemLambda: @Composable f_2.() -> Unit =
+    val shimmerItemLambda: @Composable LazyItemScope.() -> Unit =
         { showTopShimmerContent() }
 
-    val shimmerItemAltLambda: @Composable f_2.() -> Unit =
+    val shimmerItemAltLambda: @Composable LazyItemScope.() -> Unit =
         { showMiddleShimmerContent() }
 }

@@ -1,6 +1,6 @@
 package velvaZo
 
-import A2.d_2
+import androidx.core.os.bundleOf
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -54,7 +54,7 @@ class LorroDorVelvaZoFragment : BaseFragment() {
          */
         fun newInstance(argument: LorroDorVelvaZoArgument) =
             LorroDorVelvaZoFragment().apply {
-                this.arguments = d_2.b(CONTRACTOR_ARGUMENT to argument)
+                this.arguments = bundleOf(CONTRACTOR_ARGUMENT to argument)
             }
     }
 

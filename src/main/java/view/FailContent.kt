@@ -1,5 +1,6 @@
 package view
 
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -13,7 +14,6 @@ import androidx.compose.ui.res.stringResource
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 import app.resources2.ResourceIds
-import s0.k
 import app.config.DesignSystem
 import app.ui.topbar.CenteredMessage
 import app.ui.topbar.ProcessingState
@@ -33,7 +33,7 @@ fun FailContent(
     Box(
         modifier = Modifier
             .background(color = DesignSystem.colors.base.background)
-            .k()
+            .systemBarsPadding()
     ) {
         Column(
             modifier = Modifier.fillMaxSize(),

@@ -1,5 +1,6 @@
 package view
 
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -11,7 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.resources2.ResourceIds
-import s0.k
 import app.config.DesignSystem
 import app.ui.topbar.ProcessingState
 import topbar.processingLoader
@@ -26,7 +26,7 @@ fun ProcessContent() {
         modifier = Modifier
             .fillMaxSize()
             .background(color = DesignSystem.colors.base.background)
-            .k(),
+            .systemBarsPadding(),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // The loader comes first and the message sits beneath it. The Column centers both

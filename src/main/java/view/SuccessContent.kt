@@ -1,5 +1,6 @@
 package view
 
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -15,7 +16,6 @@ import ui.widgets.buttons.PrimaryButton
 import app.datetime.MinutesFormatter
 import app.resources2.MipmapIds
 import app.resources2.ResourceIds
-import s0.k
 import app.config.DesignSystem
 import app.ui.topbar.CenteredMessage
 import app.ui.topbar.ProcessingState
@@ -47,7 +47,7 @@ fun SuccessContent(
     Box(
         modifier = Modifier
             .background(color = DesignSystem.colors.base.background)
-            .k()
+            .systemBarsPadding()
     ) {
         Column(
             modifier = Modifier.fillMaxSize(),

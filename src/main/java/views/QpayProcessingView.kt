@@ -1,5 +1,7 @@
 package views
 
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -19,8 +21,6 @@ import payment.qpay.QpayOutcome
 import payment.qpay.QpayProcessingState
 import payment.qpay.QpayProcessingStatus
 import app.resources2.ResourceIds
-import s0.f
-import s0.k
 import app.config.DesignSystem
 
 @Composable
@@ -68,10 +68,10 @@ fun QpayProcessingView(
         modifier = Modifier
             .background(color = DesignSystem.colors.background.screen)
             .padding(horizontal = DesignSystem.spacing.paddings.screenHorizontal)
-            .k(),
+            .systemBarsPadding(),
         contentAlignment = Alignment.TopStart,
     ) {
-        Column(modifier = Modifier.f(), verticalArrangement = Arrangement.e(), horizontalAlignment = Alignment.CenterHorizontally) {
+        Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
             processingLoader(processingState)
             Text(
                 title,

@@ -27,7 +27,7 @@ import app.cardbinding.PaymentEvent
 import app.cardbinding.YookassaState
 import mirpay.MirPayIntentHandler
 import ru.altavan.core_logger.api.LoggableWebViewClient
-import s0.V1_2
+import androidx.compose.foundation.layout.navigationBarsPadding
 import app.ui.topbar.ProcessingState
 import uikit.processingLoader
 
@@ -44,7 +44,7 @@ fun YookassaView(
     val webView = remember { mutableStateOf<WebView?>(null) }
 
     Box(
-        modifier = V1_2.g(Modifier.fillMaxSize()),
+        modifier = Modifier.fillMaxSize().navigationBarsPadding(),
         contentAlignment = Alignment.TopStart
     ) {
         Column(

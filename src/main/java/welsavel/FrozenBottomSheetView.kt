@@ -16,7 +16,8 @@ import message.CenteredMessageImage
 import app.ui.topbar.TitleLevel
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import s0.V1_2
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import app.config.DesignSystem
 
 /**
@@ -29,8 +30,8 @@ fun FrozenBottomSheetView(
     onEvent: (AppColors) -> Unit,
 ) {
     Column(
-        modifier = V1_2.g(V1_2.i(modifier.fillMaxWidth())),
-        horizontalAlignment = Alignment.g(),
+        modifier = modifier.fillMaxWidth().statusBarsPadding().navigationBarsPadding(),
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         CenteredMessage(
             image = CenteredMessageImage.Image(

@@ -1,12 +1,12 @@
 package wt
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.config.DesignSystem
 import modifier2.testId
 import ru.altavan.base_cards.CardViewData
-import s0.h
-import s0.i
 import ui.cell.Cell
 import ui.cell.CellVariant
 import ui.cell.LeftPart
@@ -20,7 +20,7 @@ fun BankCardView(data: CardViewData?) {
         // id find.
         Cell(
             modifier = Modifier
-                .h().i(DesignSystem.shapes.sizes.cardCell)
+                .fillMaxWidth().height(DesignSystem.shapes.sizes.cardCell)
                 .testId("CloudPaymentsAddedCardTestId"),
             leftPart = LeftPart.Icon(
                 icon = data.cardIconResId

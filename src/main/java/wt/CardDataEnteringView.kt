@@ -1,5 +1,10 @@
 package wt
 
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -15,14 +20,8 @@ import app.cardbinding4.CardDataContent
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.topbar.topBarWithCountAction
-import m0.d
+import androidx.compose.foundation.background
 import modifier2.testId
-import s0.e
-import s0.f
-import s0.h
-import s0.k
-import s0.p
-import s0.r
 import ui.widgets.buttons.ButtonState
 import ui.widgets.buttons.PrimaryButton
 
@@ -60,25 +59,25 @@ fun CardDataEnteringView(
     ) {
         Box(
             modifier = Modifier
-                .f()
-                .d(DesignSystem.colors.background.screen)
-                .k()
-                .e(),
-            contentAlignment = Alignment.o()
+                .fillMaxSize()
+                .background(DesignSystem.colors.background.screen)
+                .systemBarsPadding()
+                .imePadding(),
+            contentAlignment = Alignment.TopCenter
         ) {
             Column(
                 modifier = Modifier
-                    .h()
-                    .p(DesignSystem.shapes.paddings.screen)
-                    .a(Alignment.o()),
-                verticalArrangement = Arrangement.i(),
-                horizontalAlignment = Alignment.k()
+                    .fillMaxWidth()
+                    .padding(DesignSystem.shapes.paddings.screen)
+                    .align(Alignment.TopCenter),
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // The test ids on this screen are plain strings, so they must stay unchanged for
                 // lookups by id to keep working.
                 Text(
                     modifier = Modifier
-                        .r(top = DesignSystem.shapes.paddings.section)
+                        .padding(top = DesignSystem.shapes.paddings.section)
                         .testId("CloudPaymentsScreenTitle"),
                     text = stringResource(ResourceIds.cardBindingTitle),
                     color = DesignSystem.colors.text.primary,
@@ -86,7 +85,7 @@ fun CardDataEnteringView(
                 )
 
                 (Modifier
-                    .r(
+                    .padding(
                         top = DesignSystem.shapes.paddings.section,
                         bottom = DesignSystem.shapes.paddings.item
                     ))
@@ -107,7 +106,7 @@ fun CardDataEnteringView(
 
                 Text(
                     modifier = Modifier
-                        .r(top = DesignSystem.shapes.paddings.item)
+                        .padding(top = DesignSystem.shapes.paddings.item)
                         .testId("CloudPaymentsErrorClue"),
                     text = clueText,
                     color = DesignSystem.colors.status.error,
@@ -119,11 +118,11 @@ fun CardDataEnteringView(
             // overlap it draws on top.
             Column(
                 modifier = Modifier
-                    .h()
-                    .p(DesignSystem.shapes.paddings.screen)
-                    .a(Alignment.b()),
-                verticalArrangement = Arrangement.d(),
-                horizontalAlignment = Alignment.k()
+                    .fillMaxWidth()
+                    .padding(DesignSystem.shapes.paddings.screen)
+                    .align(Alignment.BottomCenter),
+                verticalArrangement = Arrangement.Bottom,
+                horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // bottomTitle is a format string. bottomTitleArg is resolved first and substituted
                 // into it.
@@ -140,7 +139,7 @@ fun CardDataEnteringView(
                 // The click handler sends AddCardClicked regardless of addButtonState.
                 PrimaryButton(
                     modifier = Modifier
-                        .r(top = DesignSystem.shapes.paddings.screen, bottom = paddingBottom)
+                        .padding(top = DesignSystem.shapes.paddings.screen, bottom = paddingBottom)
                         .testId("CardBindingAddCardButton"),
                     text = stringResource(ResourceIds.addCard),
                     state = addButtonState,

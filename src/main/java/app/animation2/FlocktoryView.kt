@@ -22,9 +22,9 @@ import payment.ui2.StyleRes
 import ru.telvolin.paysdkuikit.databinding.MtsPaySdkUikitFlocktoryBinding
 import theme3.applyTextColor
 import theme3.resolveViewColor
-import W3.b_2
-import W3.e_2
-import X3.a
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 
 class FlocktoryView @JvmOverloads internal constructor(
     context: Context,
@@ -36,9 +36,9 @@ class FlocktoryView @JvmOverloads internal constructor(
 
     // Inflated at once in the layout editor, lazily at runtime
     private val binding: MtsPaySdkUikitFlocktoryBinding by if (isInEditMode) {
-        b_2(MtsPaySdkUikitFlocktoryBinding.inflate(LayoutInflater.from(context), this))
+        EagerViewBindingProperty(MtsPaySdkUikitFlocktoryBinding.inflate(LayoutInflater.from(context), this))
     } else {
-        e_2(a()) { _: ViewGroup -> MtsPaySdkUikitFlocktoryBinding.inflate(LayoutInflater.from(context), this) }
+        LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> MtsPaySdkUikitFlocktoryBinding.inflate(LayoutInflater.from(context), this) }
     }
 
     /**

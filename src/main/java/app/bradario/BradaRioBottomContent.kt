@@ -7,7 +7,7 @@ import ui.widgets.buttons.PrimaryButton
 import app.config.DesignSystem
 import modifier.testTag
 import app.resources2.ResourceIds
-import s0.f1_2
+import androidx.compose.foundation.layout.padding
 
 @Composable
 fun BradaRioBottomContent(
@@ -16,8 +16,7 @@ fun BradaRioBottomContent(
     // Tapping sends OnCloseClick; the test tag lets UI tests find the button regardless of
     // localized text.
     PrimaryButton.Content(
-        modifier = f1_2.o(
-            Modifier,
+        modifier = Modifier.padding(
             DesignSystem.shapes.spacing.elevations,
             DesignSystem.shapes.spacing.icons
         )

@@ -141,8 +141,8 @@ fun ColumnScope.SolteTiaStatusView(
 @Composable
 private fun DescriptionItem(item: OfertDescriptionModel) {
     Row(
-        verticalAlignment = Alignment.i(),
-        horizontalArrangement = Arrangement.h(),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start,
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = DesignSystem.dimens.spacing.contentPadding)
@@ -156,7 +156,7 @@ private fun DescriptionItem(item: OfertDescriptionModel) {
                 .size(DesignSystem.dimens.sizes.descriptionIcon)
                 .background(DesignSystem.colors.background.icon, CircleShape)
                 .padding(DesignSystem.dimens.spacing.innerGap),
-            alignment = Alignment.e(),
+            alignment = Alignment.Center,
         )
         Text(
             text = item.text,

@@ -1,11 +1,11 @@
 package app.callback
 
-import E3.a_2
+import androidx.viewbinding.ViewBinding
 
-private val noOp: (a_2) -> Unit = { _ -> }
+private val noOp: (ViewBinding) -> Unit = { _ -> }
 
 /**
  * One shared lambda serves every T, because function parameters are contravariant and no cast is
  * needed.
  */
-fun <T : a_2> getNoOp(): (T) -> Unit = noOp
+fun <T : ViewBinding> getNoOp(): (T) -> Unit = noOp

@@ -5,13 +5,13 @@ import android.app.Activity
 import android.content.Context
 import android.os.Build
 import androidx.fragment.app.Fragment
-import s2.c_2
+import androidx.core.content.ContextCompat
 
 object PermissionHelper {
 
     fun hasPermission(context: Context, permissions: String): Boolean {
         // 0 equals PackageManager.PERMISSION_GRANTED.
-        return c_2.a(context, permissions) == 0
+        return ContextCompat.checkSelfPermission(context, permissions) == 0
     }
 
     fun requestPermission(fragment: Fragment, permission: String, requestCode: Int) {

@@ -1,12 +1,12 @@
 package app.deleteaccount
 
-import Y1.W_2
+import androidx.compose.ui.text.input.TextFieldValue
 
 /**
  * Defaults give the opening screen: empty code, delete button disabled, not loading, no error.
  */
 data class DeleteAccountState(
-    val code: W_2 = W_2(""),
+    val code: TextFieldValue = TextFieldValue(""),
     val isDeleteButtonEnabled: Boolean = false,
     val isLoading: Boolean = false,
     val isError: Boolean = false,

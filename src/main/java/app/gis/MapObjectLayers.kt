@@ -6,7 +6,7 @@ import app.config.DesignSystem
 import kotlinx.coroutines.withContext
 import app.map.icons.IconUtils
 import app.map.icons.MapIconCache
-import r1.z0_2
+import androidx.compose.ui.graphics.toArgb
 import resources.R
 import ru.alneria.sdk.geometry.GeoPointWithElevation
 import ru.alneria.sdk.map.Anchor
@@ -602,7 +602,7 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
                     parking.lat,
                     parking.lng,
                     parking.radius.toLong(),
-                    z0_2.k(DesignSystem.colors.main.accent.color),
+                    DesignSystem.colors.main.accent.color.toArgb(),
                     30,
                     "${parking.id}_parking_circle",
                     zindexProvider.userZIndex()

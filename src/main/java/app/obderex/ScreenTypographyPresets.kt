@@ -1,32 +1,32 @@
 package app.obderex
 
+import androidx.compose.ui.unit.dp
 import app.resources2.DimenIds
 import season.results.style.Style
-import T1.F1_2
-import X1.D_2
-import X1.l_2
-import X1.m_2
-import X1.s_2
-import h2.i_2
-import h2.x_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.sp
 
 /** Dimension and typography presets for each supported screen width. */
 object ScreenTypographyPresets {
     data class Fonts(
-        val mtsWide: l_2 = m_2.a(
-            s_2.b(
+        val mtsWide: FontFamily = FontFamily(
+            Font(
                 DimenIds.wideFontPrimary,
-                D_2.b.a(),
+                FontWeight.Bold,
             ),
-            s_2.b(
+            Font(
                 DimenIds.wideFontSecondary,
-                D_2.b.c(),
+                FontWeight.Medium,
             ),
         ),
-        val mtsText: l_2 = m_2.a(
-            s_2.b(
+        val mtsText: FontFamily = FontFamily(
+            Font(
                 DimenIds.textFont,
-                D_2.b.d(),
+                FontWeight.Normal,
             ),
         ),
     )
@@ -38,27 +38,27 @@ object ScreenTypographyPresets {
      */
     data class Typography(
         val fonts: Fonts = Fonts(),
-        val title: F1_2 = F1_2(
+        val title: TextStyle = TextStyle(
             fontFamily = fonts.mtsWide,
-            fontWeight = D_2.b.a(),
-            fontSize = x_2.h(24),
-            lineHeight = x_2.h(24),
+            fontWeight = FontWeight.Bold,
+            fontSize = 24.sp,
+            lineHeight = 24.sp,
         ),
-        val subtitle: F1_2 = F1_2(
+        val subtitle: TextStyle = TextStyle(
             fontFamily = fonts.mtsWide,
-            fontWeight = D_2.b.a(),
-            fontSize = x_2.h(64),
-            lineHeight = x_2.h(64),
+            fontWeight = FontWeight.Bold,
+            fontSize = 64.sp,
+            lineHeight = 64.sp,
         ),
-        val body: F1_2 = F1_2(
+        val body: TextStyle = TextStyle(
             fontFamily = fonts.mtsText,
-            fontWeight = D_2.b.d(),
-            fontSize = x_2.h(20),
+            fontWeight = FontWeight.Normal,
+            fontSize = 20.sp,
         ),
-        val label: F1_2 = F1_2(
+        val label: TextStyle = TextStyle(
             fontFamily = fonts.mtsText,
-            fontWeight = D_2.b.d(),
-            fontSize = x_2.h(14),
+            fontWeight = FontWeight.Normal,
+            fontSize = 14.sp,
         ),
     )
 
@@ -79,28 +79,28 @@ object ScreenTypographyPresets {
         return Style(
             screenWidth = Style.ScreenWidth.SW320,
             dimen = Style.Dimens(
-                rewardDefaultBadgeTopPadding = i_2.i(146),
-                rewardDefaultBadgeSize = i_2.i(136),
-                rewardPromoBadgeTopPadding = i_2.i(148),
-                rewardPromoBadgeHorizontalPadding = i_2.i(62),
-                rewardShadowTopPadding = i_2.i(290),
-                rewardSubtitleTopPadding = i_2.i(60),
-                rewardBodyTopPadding = i_2.i(349),
-                rewardShadowHorizontalPadding = i_2.i(12),
-                loadingIndicatorSize = i_2.i(38),
-                rewardContentTopPadding = i_2.i(0),
+                rewardDefaultBadgeTopPadding = 146.dp,
+                rewardDefaultBadgeSize = 136.dp,
+                rewardPromoBadgeTopPadding = 148.dp,
+                rewardPromoBadgeHorizontalPadding = 62.dp,
+                rewardShadowTopPadding = 290.dp,
+                rewardSubtitleTopPadding = 60.dp,
+                rewardBodyTopPadding = 349.dp,
+                rewardShadowHorizontalPadding = 12.dp,
+                loadingIndicatorSize = 38.dp,
+                rewardContentTopPadding = 0.dp,
             ),
             typography = base.copy(
-                title = base.title.c(
-                    fontSize = x_2.h(18),
-                    lineHeight = x_2.h(18),
+                title = base.title.copy(
+                    fontSize = 18.sp,
+                    lineHeight = 18.sp,
                 ),
-                subtitle = base.subtitle.c(
-                    fontSize = x_2.h(48),
-                    lineHeight = x_2.h(43),
+                subtitle = base.subtitle.copy(
+                    fontSize = 48.sp,
+                    lineHeight = 43.sp,
                 ),
-                body = base.body.c(fontSize = x_2.h(14)),
-                label = base.body.c(fontSize = x_2.h(12)),
+                body = base.body.copy(fontSize = 14.sp),
+                label = base.body.copy(fontSize = 12.sp),
             ),
         )
     }
@@ -115,28 +115,28 @@ object ScreenTypographyPresets {
         return Style(
             screenWidth = Style.ScreenWidth.SW375,
             dimen = Style.Dimens(
-                rewardDefaultBadgeTopPadding = i_2.i(178),
-                rewardDefaultBadgeSize = i_2.i(245),
-                rewardPromoBadgeTopPadding = i_2.i(202),
-                rewardPromoBadgeHorizontalPadding = i_2.i(24),
-                rewardShadowTopPadding = i_2.i(431),
-                rewardSubtitleTopPadding = i_2.i(8),
-                rewardBodyTopPadding = i_2.i(522),
-                rewardShadowHorizontalPadding = i_2.i(12),
-                loadingIndicatorSize = i_2.i(0),
-                rewardContentTopPadding = i_2.i(28),
+                rewardDefaultBadgeTopPadding = 178.dp,
+                rewardDefaultBadgeSize = 245.dp,
+                rewardPromoBadgeTopPadding = 202.dp,
+                rewardPromoBadgeHorizontalPadding = 24.dp,
+                rewardShadowTopPadding = 431.dp,
+                rewardSubtitleTopPadding = 8.dp,
+                rewardBodyTopPadding = 522.dp,
+                rewardShadowHorizontalPadding = 12.dp,
+                loadingIndicatorSize = 0.dp,
+                rewardContentTopPadding = 28.dp,
             ),
             typography = base.copy(
-                title = base.title.c(
-                    fontSize = x_2.h(22),
-                    lineHeight = x_2.h(22),
+                title = base.title.copy(
+                    fontSize = 22.sp,
+                    lineHeight = 22.sp,
                 ),
-                subtitle = base.subtitle.c(
-                    fontSize = x_2.h(60),
-                    lineHeight = x_2.h(54),
+                subtitle = base.subtitle.copy(
+                    fontSize = 60.sp,
+                    lineHeight = 54.sp,
                 ),
-                body = base.body.c(fontSize = x_2.h(18)),
-                label = base.body.c(fontSize = x_2.h(14)),
+                body = base.body.copy(fontSize = 18.sp),
+                label = base.body.copy(fontSize = 14.sp),
             ),
         )
     }
@@ -146,28 +146,28 @@ object ScreenTypographyPresets {
         return Style(
             screenWidth = Style.ScreenWidth.SW390,
             dimen = Style.Dimens(
-                rewardDefaultBadgeTopPadding = i_2.i(178),
-                rewardDefaultBadgeSize = i_2.i(255),
-                rewardPromoBadgeTopPadding = i_2.i(202),
-                rewardPromoBadgeHorizontalPadding = i_2.i(24),
-                rewardShadowTopPadding = i_2.i(441),
-                rewardSubtitleTopPadding = i_2.i(8),
-                rewardBodyTopPadding = i_2.i(535),
-                rewardShadowHorizontalPadding = i_2.i(16),
-                loadingIndicatorSize = i_2.i(0),
-                rewardContentTopPadding = i_2.i(28),
+                rewardDefaultBadgeTopPadding = 178.dp,
+                rewardDefaultBadgeSize = 255.dp,
+                rewardPromoBadgeTopPadding = 202.dp,
+                rewardPromoBadgeHorizontalPadding = 24.dp,
+                rewardShadowTopPadding = 441.dp,
+                rewardSubtitleTopPadding = 8.dp,
+                rewardBodyTopPadding = 535.dp,
+                rewardShadowHorizontalPadding = 16.dp,
+                loadingIndicatorSize = 0.dp,
+                rewardContentTopPadding = 28.dp,
             ),
             typography = base.copy(
-                title = base.title.c(
-                    fontSize = x_2.h(22),
-                    lineHeight = x_2.h(22),
+                title = base.title.copy(
+                    fontSize = 22.sp,
+                    lineHeight = 22.sp,
                 ),
-                subtitle = base.subtitle.c(
-                    fontSize = x_2.h(60),
-                    lineHeight = x_2.h(54),
+                subtitle = base.subtitle.copy(
+                    fontSize = 60.sp,
+                    lineHeight = 54.sp,
                 ),
-                body = base.body.c(fontSize = x_2.h(18)),
-                label = base.body.c(fontSize = x_2.h(14)),
+                body = base.body.copy(fontSize = 18.sp),
+                label = base.body.copy(fontSize = 14.sp),
             ),
         )
     }
@@ -182,28 +182,28 @@ object ScreenTypographyPresets {
         return Style(
             screenWidth = Style.ScreenWidth.SW414,
             dimen = Style.Dimens(
-                rewardDefaultBadgeTopPadding = i_2.i(194),
-                rewardDefaultBadgeSize = i_2.i(270),
-                rewardPromoBadgeTopPadding = i_2.i(220),
-                rewardPromoBadgeHorizontalPadding = i_2.i(27),
-                rewardShadowTopPadding = i_2.i(473),
-                rewardSubtitleTopPadding = i_2.i(8),
-                rewardBodyTopPadding = i_2.i(571),
-                rewardShadowHorizontalPadding = i_2.i(16),
-                loadingIndicatorSize = i_2.i(0),
-                rewardContentTopPadding = i_2.i(28),
+                rewardDefaultBadgeTopPadding = 194.dp,
+                rewardDefaultBadgeSize = 270.dp,
+                rewardPromoBadgeTopPadding = 220.dp,
+                rewardPromoBadgeHorizontalPadding = 27.dp,
+                rewardShadowTopPadding = 473.dp,
+                rewardSubtitleTopPadding = 8.dp,
+                rewardBodyTopPadding = 571.dp,
+                rewardShadowHorizontalPadding = 16.dp,
+                loadingIndicatorSize = 0.dp,
+                rewardContentTopPadding = 28.dp,
             ),
             typography = base.copy(
-                title = base.title.c(
-                    fontSize = x_2.h(24),
-                    lineHeight = x_2.h(24),
+                title = base.title.copy(
+                    fontSize = 24.sp,
+                    lineHeight = 24.sp,
                 ),
-                subtitle = base.subtitle.c(
-                    fontSize = x_2.h(64),
-                    lineHeight = x_2.h(58),
+                subtitle = base.subtitle.copy(
+                    fontSize = 64.sp,
+                    lineHeight = 58.sp,
                 ),
-                body = base.body.c(fontSize = x_2.h(20)),
-                label = base.body.c(fontSize = x_2.h(14)),
+                body = base.body.copy(fontSize = 20.sp),
+                label = base.body.copy(fontSize = 14.sp),
             ),
         )
     }

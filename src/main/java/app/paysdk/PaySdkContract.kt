@@ -6,8 +6,9 @@ import app.payment.model.InternalInitOptions
 import app.payment.model4.PaymentResult
 import app.payment.model4.ResultType
 import ru.telvolin.paysdk.presentation.widget.MTSPaySdkMiniWidgetActivity
+import androidx.activity.result.contract.ActivityResultContract
 
-internal class PaySdkContract : f.a_2<InternalInitOptions, PaySdkResult>() {
+internal class PaySdkContract : ActivityResultContract<InternalInitOptions, PaySdkResult>() {
 
     override fun createIntent(context: Context, input: InternalInitOptions): Intent {
         return Intent(context, MTSPaySdkMiniWidgetActivity::class.java).apply {

@@ -1,7 +1,7 @@
 package app.pricing
 
 import androidx.compose.runtime.Composable
-import k1.o_2
+import androidx.compose.ui.Modifier
 
 interface SubscriptionDialogs {
 
@@ -10,7 +10,7 @@ interface SubscriptionDialogs {
      */
     @Composable
     fun showSubscriptionDialog(
-        modifier: o_2,
+        modifier: Modifier,
         title: String,
         description: String?,
         subTitle: String,
@@ -27,7 +27,7 @@ interface SubscriptionDialogs {
      */
     @Composable
     fun showSubscriptionDialogWithOptions(
-        modifier: o_2,
+        modifier: Modifier,
         title: String,
         description: String?,
         subTitle: String?,

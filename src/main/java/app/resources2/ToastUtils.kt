@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
-import androidx.core.widget.h_2
+import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
@@ -44,7 +44,7 @@ private fun createToastView(context: Context, backgroundColor: Int, message: Str
         }
     }
     val textView = TextView(context).apply {
-        h_2.p(this, TextIds.toastTextAppearance)
+        TextViewCompat.setTextAppearance(this, TextIds.toastTextAppearance)
         text = message
         setTextColor(AppInstallChecker.getColor(context, StringIds.toastText))
         textAlignment = TextView.TEXT_ALIGNMENT_CENTER

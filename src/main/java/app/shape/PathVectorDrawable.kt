@@ -8,7 +8,7 @@ import android.graphics.Path
 import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 import design.tokens.ShapePath
-import u2.f_2
+import androidx.core.graphics.PathParser
 
 /**
  * Нативный рисбл векторной формы с SVG paths.
@@ -57,7 +57,7 @@ class PathVectorDrawable(
         // is null when its shape has no stroke.
         paths.forEachIndexed { index, shapePath ->
             // Разбор строки SVG path data в Path
-            pathListTemp.add(index, f_2.e(shapePath.path))
+            pathListTemp.add(index, PathParser.createPathFromPathData(shapePath.path))
             fillPaintsTemp.add(
                 index, Paint(Paint.ANTI_ALIAS_FLAG).apply {
                     style = Paint.Style.FILL

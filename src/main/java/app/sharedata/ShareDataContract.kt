@@ -1,12 +1,12 @@
 package app.sharedata
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
 
 /**
  * Implementations publish the loaded text through shareData when loadShareData is called.
  */
 interface ShareDataContract {
 
-    val shareData: z_2<String>
+    val shareData: LiveData<String>
     fun loadShareData()
 }

@@ -1,9 +1,9 @@
 package app.sheet2
 
-import r1.n0_2
+import androidx.compose.ui.graphics.Brush
 
 /**
- * Both show commands take the background as n0_2 instead of SheetState.SheetBackground, so the
+ * Both show commands take the background as Brush instead of SheetState.SheetBackground, so the
  * state's background must be mapped before a command is built.
  */
 sealed class SheetCommand {
@@ -18,7 +18,7 @@ sealed class SheetCommand {
         val isCloseButtonVisible: Boolean,
         val isDraggerVisible: Boolean,
         val peekHeight: Int,
-        val contentBackground: n0_2,
+        val contentBackground: Brush,
         val isFullScreen: Boolean,
         val isTopContentVisible: Boolean
     ): SheetCommand()
@@ -31,7 +31,7 @@ sealed class SheetCommand {
         val isCloseButtonVisible: Boolean,
         val isDraggerVisible: Boolean,
         val peekHeight: Int,
-        val contentBackground: n0_2,
+        val contentBackground: Brush,
         val isFullScreen: Boolean,
         val isTopContentVisible: Boolean
     ): SheetCommand()

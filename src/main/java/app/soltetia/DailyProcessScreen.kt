@@ -1,5 +1,6 @@
 package app.soltetia
 
+import androidx.compose.foundation.layout.systemBarsPadding
 import android.os.Bundle
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -26,7 +27,6 @@ import app.ui.topbar.TopPart
 import app.config.DesignSystem
 import resources.R
 import ru.altavan.core_android.api.component.BaseFragment
-import s0.k
 import systemui.SystemBarsColors
 
 /**
@@ -75,9 +75,9 @@ fun DailyProcessLoading() {
         modifier = Modifier
             .background(DesignSystem.colors.backgrounds.screen)
             .fillMaxSize()
-            .k(),
-        horizontalAlignment = Alignment.g(),
-        verticalArrangement = Arrangement.i()
+            .systemBarsPadding(),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.Center
     ) {
         // Takes 40% of the column's maximum height, which places the message below the top.
         Spacer(modifier = Modifier.fillMaxHeight(DAILY_PROCESS_SPACER_WEIGHT))
@@ -104,9 +104,9 @@ fun DailyProcessError(
         modifier = Modifier
             .background(DesignSystem.colors.backgrounds.screen)
             .fillMaxSize()
-            .k(),
-        horizontalAlignment = Alignment.g(),
-        verticalArrangement = Arrangement.i()
+            .systemBarsPadding(),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.Center
     ) {
         Spacer(modifier = Modifier.fillMaxHeight(DAILY_PROCESS_SPACER_WEIGHT))
         CenteredMessageScreen(
@@ -137,9 +137,9 @@ fun DailyProcessSuccess(
         modifier = Modifier
             .background(DesignSystem.colors.backgrounds.screen)
             .fillMaxSize()
-            .k(),
-        horizontalAlignment = Alignment.g(),
-        verticalArrangement = Arrangement.i()
+            .systemBarsPadding(),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.Center
     ) {
         Spacer(modifier = Modifier.fillMaxHeight(DAILY_PROCESS_SPACER_WEIGHT))
         CenteredMessageScreen(
@@ -178,7 +178,7 @@ private fun navigateBackWithResult(effect: ScreenEffect, fragment: BaseFragment)
             // The result is set on the parent fragment before f1() is called on that parent's
             // parentFragmentManager.
             fragment.requireParentFragment().setFragmentResult(RESULT_FRAGMENT_KEY, result)
-            fragment.requireParentFragment().parentFragmentManager.f1()
+            fragment.requireParentFragment().parentFragmentManager.popBackStack()
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.typography
 
-import X1.Font
-import X1.FontWeight
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontWeight
 import app.config.FontResources
 
 /**
@@ -11,5 +11,5 @@ object BaseTextStyles {
     /**
      * Built once, when the object is first accessed.
      */
-    val baseStyle = Font(FontResources.base, FontWeight.Companion.a())
+    val baseStyle = Font(FontResources.base, FontWeight.Bold)
 }

@@ -1,12 +1,12 @@
 package app.typography
 
-import T1.TextStyle
-import X1.FontFamily
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import app.config.IntResIds
-import h2.TextUnitKt
+import androidx.compose.ui.unit.sp
 
 /**
  * Subclasses are private, so callers can reach these styles only through the companion getters.
@@ -81,7 +81,7 @@ sealed class LegacyTypography(
     protected fun toTextStyle(context: Context): TextStyle =
         TextStyle(
             fontFamily = family,
-            fontSize = TextUnitKt.h(context.resources.getInteger(size)),
-            lineHeight = TextUnitKt.h(context.resources.getInteger(lineHeight))
+            fontSize = context.resources.getInteger(size).sp,
+            lineHeight = context.resources.getInteger(lineHeight).sp
         )
 }

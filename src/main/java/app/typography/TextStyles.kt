@@ -1,15 +1,15 @@
 package app.typography
 
-import X1.Font
-import X1.FontWeight
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontWeight
 import app.config.FontResources
 
 /**
  * Each style is built once, when the object is first accessed.
  */
 object TextStyles {
-    val headlineStyle = Font(FontResources.headline, FontWeight.Companion.d())
-    val bodyStyle = Font(FontResources.body, FontWeight.Companion.c())
-    val captionStyle = Font(FontResources.caption, FontWeight.Companion.a())
-    val labelStyle = Font(FontResources.label, FontWeight.Companion.e())
+    val headlineStyle = Font(FontResources.headline, FontWeight.Normal)
+    val bodyStyle = Font(FontResources.body, FontWeight.Medium)
+    val captionStyle = Font(FontResources.caption, FontWeight.Bold)
+    val labelStyle = Font(FontResources.label, FontWeight.SemiBold)
 }

@@ -1,11 +1,10 @@
 package app.typography
 
+import androidx.compose.ui.unit.sp
 import android.content.Context
 import app.config.IntResIds
-import T1.F1_2
-import X1.l_2
-import X1.m_2
-import h2.x_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
 
 /**
  * Every style is resolved once when this object is built, so an id that neither the resources nor
@@ -19,7 +18,7 @@ class Typography(
      * runs.
      */
     sealed class TextStyleSpec(
-        private val family: l_2,
+        private val family: FontFamily,
         private val size: Int,
         private val lineHeight: Int,
     ) {
@@ -69,84 +68,84 @@ class Typography(
          * Each call reads both resources again, so the result follows the configuration of the
          * context passed in.
          */
-        fun toTextStyle(context: Context): F1_2 {
+        fun toTextStyle(context: Context): TextStyle {
             val fontSize = resolveIntResource(context, size)
             val lineHeight = resolveIntResource(context, lineHeight)
-            return F1_2(
+            return TextStyle(
                 fontFamily = family,
-                fontSize = x_2.h(fontSize),
-                lineHeight = x_2.h(lineHeight),
+                fontSize = fontSize.sp,
+                lineHeight = lineHeight.sp,
             )
         }
 
         data object Title0 : TextStyleSpec(
-            m_2.a(TextStyles.instance.captionStyle),
+            FontFamily(TextStyles.instance.captionStyle),
             IntResIds.title0Size,
             IntResIds.title0LineHeight,
         )
 
         data object Title1 : TextStyleSpec(
-            m_2.a(TextStyles.instance.captionStyle),
+            FontFamily(TextStyles.instance.captionStyle),
             IntResIds.title1Size,
             IntResIds.title1LineHeight,
         )
 
         data object Title2 : TextStyleSpec(
-            m_2.a(TextStyles.instance.labelStyle),
+            FontFamily(TextStyles.instance.labelStyle),
             IntResIds.title2Size,
             IntResIds.title2LineHeight,
         )
 
         data object Title3 : TextStyleSpec(
-            m_2.a(TextStyles.instance.labelStyle),
+            FontFamily(TextStyles.instance.labelStyle),
             IntResIds.title3Size,
             IntResIds.title3LineHeight,
         )
 
         data object Title4 : TextStyleSpec(
-            m_2.a(TextStyles.instance.labelStyle),
+            FontFamily(TextStyles.instance.labelStyle),
             IntResIds.title4Size,
             IntResIds.title4LineHeight,
         )
 
         data object Subtitle : TextStyleSpec(
-            m_2.a(TextStyles.instance.bodyStyle),
+            FontFamily(TextStyles.instance.bodyStyle),
             IntResIds.subtitleSize,
             IntResIds.subtitleLineHeight,
         )
 
         data object Subtitle2 : TextStyleSpec(
-            m_2.a(TextStyles.instance.bodyStyle),
+            FontFamily(TextStyles.instance.bodyStyle),
             IntResIds.subtitle2Size,
             IntResIds.subtitle2LineHeight,
         )
 
         data object Label : TextStyleSpec(
-            m_2.a(TextStyles.instance.labelStyle),
+            FontFamily(TextStyles.instance.labelStyle),
             IntResIds.labelSize,
             IntResIds.labelLineHeight,
         )
 
         data object Body : TextStyleSpec(
-            m_2.a(TextStyles.instance.headlineStyle),
+            FontFamily(TextStyles.instance.headlineStyle),
             IntResIds.bodySize,
             IntResIds.bodyLineHeight,
         )
 
         data object Body2 : TextStyleSpec(
-            m_2.a(TextStyles.instance.headlineStyle),
+            FontFamily(TextStyles.instance.headlineStyle),
             IntResIds.body2Size,
             IntResIds.body2LineHeight,
         )
 
         data object Caption : TextStyleSpec(
-            m_2.a(TextStyles.instance.headlineStyle),
+            FontFamily(TextStyles.instance.headlineStyle),
             IntResIds.captionSize,
             IntResIds.captionLineHeight,
         )
 
         data object Caption2 : TextStyleSpec(
-            m_2.a(TextStyles.instance.headlineStyle),
+            FontFamily(TextStyles.instance.headlineStyle),
             IntResIds.caption2Size,
             IntResIds.caption2LineHeight,
         )
@@ -156,7 +155,7 @@ class Typography(
          * readable.
          */
         data object BrandBold : TextStyleSpec(
-            m_2.a(BaseTextStyles.instance.baseStyle),
+            FontFamily(BaseTextStyles.instance.baseStyle),
             IntResIds.brandBoldSize,
             IntResIds.brandBoldLineHeight,
         )

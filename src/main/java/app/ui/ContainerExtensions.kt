@@ -4,8 +4,8 @@ import android.app.Activity
 import android.os.Build
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.G0_2
-import androidx.core.view.d0
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentContainerView
 import app.drawable.createBaseBackground
@@ -46,8 +46,8 @@ internal fun Activity.setupContainerLayout() {
             applyBackgroundColor(this, ColorToken.BACKGROUND_MODAL)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            d0.H0(this) { v, insets ->
-                val systemBars = insets.f(G0_2.p_2.i())
+            ViewCompat.setOnApplyWindowInsetsListener(this) { v, insets ->
+                val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 // Bottom padding stays 0, so content can extend under the bottom system bar.
                 v.setPadding(systemBars.a, systemBars.b, systemBars.c, 0)
                 insets

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.text.Html
 import android.text.Spanned
 import android.widget.TextView
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData
 import app.payment.core.PayError
 import app.payment.core.PayErrorCode
 import app.payment.method.CardBrand
@@ -353,7 +353,7 @@ fun String.isTenDigits(): Boolean = length == 10
 /**
  * Повторно выставляет текущее значение.
  */
-fun <T> C_2<T>.reapplyValue() {
+fun <T> MutableLiveData<T>.reapplyValue() {
     val currentValue = f()
     o(currentValue)
 }

@@ -16,7 +16,7 @@ import app.ui.topbar.ProcessingState
 import app.ui.topbar.TopPart
 import app.unfreezing2.ScreenState
 import app.unfreezing2.UnfreezingProcessingState
-import s0.V1_2
+import androidx.compose.foundation.layout.systemBarsPadding
 import ui.widgets.buttons.PrimaryButton
 
 @Composable
@@ -26,7 +26,7 @@ fun UnfreezingProcessingView(
 ) {
 
     Box(
-        modifier = V1_2.k(Modifier.fillMaxWidth().background(DesignSystem.colors.palette.background)),
+        modifier = Modifier.fillMaxWidth().background(DesignSystem.colors.palette.background).systemBarsPadding(),
         contentAlignment = Alignment.Center,
     ) {
         CenteredMessage(

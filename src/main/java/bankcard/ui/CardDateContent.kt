@@ -1,20 +1,20 @@
 package bankcard.ui
 
-import B1.Key
-import B1.a
-import B1.key
-import O1.stringResource
-import S0.Text
-import T1.AnnotatedString
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.res.stringResource
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.runtime.Composable
 import app.config.DesignSystem
 import app.zalrevik.CardEvent
 import app.zalrevik.CardFieldType
 import app.resources2.ResourceIds
 import cardfield.CardDateFieldOptions
-import k1.Modifier
+import androidx.compose.ui.Modifier
 import modifier2.customClickable
-import p1.FocusRequester
+import androidx.compose.ui.focus.FocusRequester
 
 @Composable
 internal fun ContentDate(
@@ -45,10 +45,10 @@ internal fun ContentDate(
     )
 
     // With an empty date, this key goes back to the card number field
-    val dateTextFieldModifier = fieldModifier.a { event ->
+    val dateTextFieldModifier = fieldModifier.onKeyEvent { event ->
         when {
             // This fires only while the date is empty, so the key still edits a partly typed date.
-            event.key == Key.d() && cardDate.isEmpty() -> {
+            event.key == Key.Backspace && cardDate.isEmpty() -> {
                 // The number step is sent before its focus request. Returning true consumes the
                 // event so the field does not handle the key as well.
                 onEvent(CardEvent.OnNextClicked(CardFieldType.Number))

@@ -1,13 +1,13 @@
 package bankcard.ui
 
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import app.config.DesignSystem
 import app.zalrevik.CardEvent
 import app.zalrevik.CardFieldType
 import cardfield.CardNumberFieldOptions
-import k1.Modifier
-import s0.IntrinsicSize
-import s0.b
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.IntrinsicSize
 
 @Composable
 internal fun ContentNumber(
@@ -18,7 +18,7 @@ internal fun ContentNumber(
     isError: Boolean,
     onEvent: (CardEvent) -> Unit,
 ) {
-    val textFieldFinalModifier = modifier.b(IntrinsicSize.Min)
+    val textFieldFinalModifier = modifier.width(IntrinsicSize.Min)
 
     // Each edit sends the new number with the current date and cvv, so one event carries all three
     // fields. Input is capped at 19 characters.

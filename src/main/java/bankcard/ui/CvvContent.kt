@@ -1,23 +1,23 @@
 package bankcard.ui
 
-import B1.Key
-import B1.a
-import B1.key
-import S0.Text
-import T1.AnnotatedString
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.key
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.runtime.Composable
 import app.config.DesignSystem
 import app.zalrevik.CardEvent
 import app.zalrevik.CardFieldType
 import cardfield.CvvFieldOptions
-import e2.TextAlign
-import k1.Alignment
-import k1.Modifier
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import modifier2.customClickable
-import p1.FocusRequester
-import s0.Arrangement
-import s0.Column
-import s0.D
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 
 @Composable
 internal fun ContentCvv(
@@ -59,17 +59,17 @@ internal fun ContentCvv(
     )
 
     Column(
-        modifier = cvvContainerModifier.D(),
-        verticalArrangement = Arrangement.i(),
-        horizontalAlignment = Alignment.k()
+        modifier = cvvContainerModifier.wrapContentWidth(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
 
         // With an empty cvv, this key goes back to the date field
-        val cvvTextFieldModifier = fieldModifier.a { event ->
+        val cvvTextFieldModifier = fieldModifier.onKeyEvent { event ->
             when {
                 // Only an empty cvv triggers the jump back, so the key keeps editing while digits
                 // remain.
-                event.key == Key.d() && cvv.isEmpty() -> {
+                event.key == Key.Backspace && cvv.isEmpty() -> {
                     // The date step is sent before its focus request. true consumes the event;
                     // false lets the field handle the key.
                     onEvent(CardEvent.OnNextClicked(CardFieldType.Date))
@@ -90,7 +90,7 @@ internal fun ContentCvv(
             maxLength = 3,
             textStyle = DesignSystem.typography.m().copy(
                 color = DesignSystem.colors.m().b(),
-                textAlign = TextAlign.Companion.a()
+                textAlign = TextAlign.Center
             ),
             onValueChange = { onEvent(CardEvent.OnValueChange(number = cardNumber, date = date, cvv = it)) },
             onTrailingIconClick = { onEvent(CardEvent.OnNextClicked(CardFieldType.Cvv)) },

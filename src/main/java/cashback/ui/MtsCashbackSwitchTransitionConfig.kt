@@ -25,7 +25,7 @@ fun getTransitionConfig(transition: Transition<Boolean>): MtsCashbackTransitionC
         backgroundColor = transition.animateColor(
             label = "option background color",
             targetValueByState = { active ->
-                if (active) DesignSystem.colors.backgroundColors().activeOption() else Color.d()
+                if (active) DesignSystem.colors.backgroundColors().activeOption() else Color.Transparent
             },
         ).readBackgroundColor(),
         textColor = transition.animateColor(

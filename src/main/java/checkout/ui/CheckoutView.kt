@@ -1,32 +1,32 @@
 package checkout.ui
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
 import payment5.SimplePaymentMethods
 import app.ui.model.BannerItem
 import app.ui.model.ContentState
 import app.payment.model4.MiniWidgetInitOptions
 
 /**
- * Screen contract. The z_2 getters expose streams the UI observes. The rest are lifecycle and
+ * Screen contract. The LiveData getters expose streams the UI observes. The rest are lifecycle and
  * click callbacks.
  */
 internal interface CheckoutView {
 
     fun onPayClicked()
     fun onCancelClicked()
-    fun getScreenState(): z_2<ContentState>
+    fun getScreenState(): LiveData<ContentState>
     fun clearSharedData()
     fun trackPaymentShown()
     fun setInitOptions(initOptions: MiniWidgetInitOptions)
     fun onWidgetShown()
     fun onDetach()
     fun onResume()
-    fun getWidgetEvent(): z_2<SimplePaymentMethods?>
+    fun getWidgetEvent(): LiveData<SimplePaymentMethods?>
     fun onWidgetClosed()
     fun onMoreClicked()
-    fun getPaymentInfo(): z_2<BannerItem>
+    fun getPaymentInfo(): LiveData<BannerItem>
     fun emitWidgetEvent()
-    fun getLoadingState(): z_2<Boolean>
+    fun getLoadingState(): LiveData<Boolean>
     fun onPaymentConfirmed()
     fun onPaymentCancelled()
 }

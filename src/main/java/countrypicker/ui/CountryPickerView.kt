@@ -1,5 +1,7 @@
 package countrypicker.ui
 
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -27,8 +29,6 @@ import modifiers.debouncedClickable
 import modifiers.withTestTag
 import countrypicker2.CountryPickerEvent
 import countrypicker2.CountryPickerState
-import s0.e
-import s0.k
 
 /**
  * Stateless: draws everything from state and reports every user action through onEvent.
@@ -44,8 +44,8 @@ fun CountryPickerView(
         modifier = modifier
             .fillMaxSize()
             .background(DesignSystem.colors.surface.screen)
-            .k()
-            .e()
+            .systemBarsPadding()
+            .imePadding()
             .withTestTag("CountryPickerScreen")
     ) {
         Row(
@@ -132,7 +132,7 @@ private fun SearchField(
                 cursorColor = DesignSystem.colors.accent.primary,
                 focusedIndicatorColor = DesignSystem.colors.surface.input,
                 unfocusedIndicatorColor = DesignSystem.colors.surface.divider,
-                disabledIndicatorColor = Color.d(),
+                disabledIndicatorColor = Color.Transparent,
             ),
 
             )

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -32,7 +33,7 @@ internal fun PridaViaView(
     onEvent: (PridaViaAction) -> Unit,
 ) {
     Box(
-        modifier = s0.V1_2.k(Modifier.fillMaxSize().background(color = DesignSystem.colors.backgrounds().screen())),
+        modifier = Modifier.fillMaxSize().background(color = DesignSystem.colors.backgrounds().screen()).systemBarsPadding(),
     ) {
         // Binding state.viewState to a local lets the Success branch smart-cast and read session.
         // Failure reuses the loading layout, so a spinner is shown above the failure message.

@@ -1,6 +1,7 @@
 package cyvirio.ui
 
-import S0.d
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.material3.Icon
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -24,7 +25,6 @@ import app.ui.topbar.ProcessingState
 import app.ui.topbar.TopPart
 import app.ui.topbar.TopPart.ImageShape
 import app.ui.topbar.TopPart.ImageSize
-import s0.k
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 import ui.widgets.items.InfoItem
@@ -43,7 +43,7 @@ fun CyviRioAgeRestricted(
         Modifier
             .fillMaxSize()
             .background(DesignSystem.colors.background.primary)
-            .k(),
+            .systemBarsPadding(),
         contentAlignment = Alignment.BottomCenter
     ) {
         Box(
@@ -113,7 +113,7 @@ fun CyviRioProcessing(
         Modifier
             .fillMaxSize()
             .background(DesignSystem.colors.background.primary)
-            .k(),
+            .systemBarsPadding(),
         contentAlignment = Alignment.BottomCenter
     ) {
 
@@ -166,7 +166,7 @@ fun PridaVia(
         Modifier
             .fillMaxSize()
             .background(DesignSystem.colors.background.primary)
-            .k(),
+            .systemBarsPadding(),
         contentAlignment = Alignment.BottomCenter
     ) {
         // This column fills the screen so the close row stays at the top. The button column
@@ -175,7 +175,7 @@ fun PridaVia(
             Modifier
                 .fillMaxSize()
                 .background(DesignSystem.colors.background.primary)
-                .k(),
+                .systemBarsPadding(),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
 
@@ -186,7 +186,7 @@ fun PridaVia(
             ) {
 
                 // Close icon
-                d(
+                Icon(
                     painterResource(DesignSystem.icons.regular.outline.close),
                     null,
                     Modifier
@@ -247,7 +247,7 @@ fun PridaViaInProgress(
         Modifier
             .fillMaxSize()
             .background(DesignSystem.colors.background.primary)
-            .k(),
+            .systemBarsPadding(),
         contentAlignment = Alignment.BottomCenter
     ) {
         Box(
@@ -263,7 +263,7 @@ fun PridaViaInProgress(
             )
         }
         // Close icon in the top end corner
-        d(
+        Icon(
             painterResource(DesignSystem.icons.regular.outline.close),
             null,
             Modifier

@@ -1,5 +1,8 @@
 package debugmenu.presentation
 
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -18,9 +21,6 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import s0.e
-import s0.i
-import s0.k
 import telvofen.DebugMenuAction
 import telvofen.DebugMenuState
 import ui.compose.rememberNestedScrollConnection
@@ -47,8 +47,8 @@ internal fun DebugMenuView(
     Box(
         Modifier
             .background(DesignSystem.colors.background.screen)
-            .k()
-            .e()
+            .systemBarsPadding()
+            .imePadding()
             .nestedScroll(rememberNestedScrollConnection())
             .withTestTag("DebugScreen"),
     ) {
@@ -85,7 +85,7 @@ internal fun DebugMenuView(
                                 topEnd = DesignSystem.dimens.radius.panelCorner,
                             ),
                     )
-                    .i(DesignSystem.dimens.sizes.panelSize),
+                    .height(DesignSystem.dimens.sizes.panelSize),
             ) {
                 SecondaryButton(
                     modifier = Modifier.padding(DesignSystem.dimens.spacing.contentPadding),

@@ -1,6 +1,6 @@
 package fiscal.delivery
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
 import app.payment.model.FiscalData
 import app.payment.model.FiscalType
 
@@ -10,19 +10,19 @@ import app.payment.model.FiscalType
 interface FiscalDeliveryContract {
 
     /** Данные текущего формата получения чека. */
-    val deliveryData: z_2<FiscalData>
+    val deliveryData: LiveData<FiscalData>
 
     /** Выбранный способ получения чека. */
-    val selectedMethod: z_2<FiscalType>
+    val selectedMethod: LiveData<FiscalType>
 
     /** Флаг ошибки валидации e-mail. */
-    val emailError: z_2<Boolean>
+    val emailError: LiveData<Boolean>
 
     /** Флаг валидности введённых данных. */
-    val emailValid: z_2<Boolean>
+    val emailValid: LiveData<Boolean>
 
     /** Флаг валидности телефона. */
-    val phoneValid: z_2<Boolean>
+    val phoneValid: LiveData<Boolean>
 
     /** Вызывается при загрузке страницы. */
     fun onStart()

@@ -21,7 +21,7 @@ import insurancebutton.insuranceInfoButton
 import insuranceinfo.InsuranceInfoEvent
 import insuranceinfo.InsuranceInfoState
 import app.resources2.ResourceIds
-import s0.V1_2
+import androidx.compose.foundation.layout.navigationBarsPadding
 
 @Composable
 fun InsuranceInfoView(state: InsuranceInfoState, onEvent: (event: InsuranceInfoEvent) -> Unit) {
@@ -40,11 +40,9 @@ fun InsuranceInfoView(state: InsuranceInfoState, onEvent: (event: InsuranceInfoE
     }
 
     Column(
-        V1_2.g(
-            Modifier
+        Modifier
                 .fillMaxWidth()
-                .verticalScroll(rememberScrollState())
-        ),
+                .verticalScroll(rememberScrollState()).navigationBarsPadding(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {

@@ -1,7 +1,7 @@
 package map.camera
 
 import androidx.compose.runtime.Composable
-import k1.o_2
+import androidx.compose.ui.Modifier
 
 /**
  * Рендерер карты.
@@ -13,7 +13,7 @@ interface MapRenderer {
      */
     @Composable
     fun render(
-        modifier: o_2,
+        modifier: Modifier,
         key: String,
         isSynthetic: Boolean,
         mapProvider: MapProvider,

@@ -1,6 +1,6 @@
 package payment.checkout
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
 import android.os.Bundle
 import app.loyalty.CarouselPromo
 import app.payment.core.PayError
@@ -128,51 +128,51 @@ interface PaymentView {
 
     fun onLoyaltyClicked()
 
-    val pelneNiaList: z_2<List<PaymentOption>>
-    val navigation: z_2<UserAuth>
-    val autoPaymentInfo: z_2<AutoPaymentParams>
-    val paymentState: z_2<PayTextLinksState>
-    val isEnabled: z_2<Boolean>
-    val showDialog: z_2<PayError>
-    val showSnackbar: z_2<PayError>
-    val isLoadingState: z_2<Boolean>
-    val formState: z_2<Recommendation>
-    val refillState: z_2<ProfileDescriptionInfo>
-    val showCommissionInfo: z_2<CommissionInfo>
-    val onSuccess: z_2<Boolean>
-    val error: z_2<CardData>
-    val isSaveToProfileEnabled: z_2<Boolean>
-    val paymentConfig: z_2<PaymentScreenInfo>
-    val showLoading: z_2<Boolean>
-    val isValid: z_2<Boolean>
-    val config: z_2<BalanceInfo>
-    val autoPayment: z_2<PaymentComponent>
-    val isTermsAccepted: z_2<Boolean>
-    val initialRoute: z_2<String>
-    val cardInfo: z_2<PaymentResult>
-    val title: z_2<String>
-    val hasErrors: z_2<Boolean>
-    val promoOffer: z_2<BnplState>
-    val otherListState: z_2<List<CarouselPromo>>
-    val isRefreshing: z_2<Boolean>
+    val pelneNiaList: LiveData<List<PaymentOption>>
+    val navigation: LiveData<UserAuth>
+    val autoPaymentInfo: LiveData<AutoPaymentParams>
+    val paymentState: LiveData<PayTextLinksState>
+    val isEnabled: LiveData<Boolean>
+    val showDialog: LiveData<PayError>
+    val showSnackbar: LiveData<PayError>
+    val isLoadingState: LiveData<Boolean>
+    val formState: LiveData<Recommendation>
+    val refillState: LiveData<ProfileDescriptionInfo>
+    val showCommissionInfo: LiveData<CommissionInfo>
+    val onSuccess: LiveData<Boolean>
+    val error: LiveData<CardData>
+    val isSaveToProfileEnabled: LiveData<Boolean>
+    val paymentConfig: LiveData<PaymentScreenInfo>
+    val showLoading: LiveData<Boolean>
+    val isValid: LiveData<Boolean>
+    val config: LiveData<BalanceInfo>
+    val autoPayment: LiveData<PaymentComponent>
+    val isTermsAccepted: LiveData<Boolean>
+    val initialRoute: LiveData<String>
+    val cardInfo: LiveData<PaymentResult>
+    val title: LiveData<String>
+    val hasErrors: LiveData<Boolean>
+    val promoOffer: LiveData<BnplState>
+    val otherListState: LiveData<List<CarouselPromo>>
+    val isRefreshing: LiveData<Boolean>
     /**
      * Same BigDecimal type as setAmount, so a value read back compares exactly with what was set.
      */
-    val amount: z_2<BigDecimal>
-    val commission: z_2<TopUpState>
-    val cardData: z_2<NewCardInfo>
-    val isButtonEnabled: z_2<Boolean>
-    val progress: z_2<Int>
-    val savedState: z_2<Bundle>
-    val isCommissionVisible: z_2<Boolean>
-    val isButtonVisible: z_2<Boolean>
-    val isRetryVisible: z_2<Boolean>
-    val isTermsVisible: z_2<Boolean>
-    val selectedSuggestionIndex: z_2<Int>
-    val isPaymentAllowed: z_2<Boolean>
-    val topUpState: z_2<Availability>
-    val onAmountValidationChanged: z_2<Boolean>
-    val fiscalData: z_2<FiscalData>
-    val isCashbackVisible: z_2<Boolean>
-    val isPromoVisible: z_2<Boolean>
+    val amount: LiveData<BigDecimal>
+    val commission: LiveData<TopUpState>
+    val cardData: LiveData<NewCardInfo>
+    val isButtonEnabled: LiveData<Boolean>
+    val progress: LiveData<Int>
+    val savedState: LiveData<Bundle>
+    val isCommissionVisible: LiveData<Boolean>
+    val isButtonVisible: LiveData<Boolean>
+    val isRetryVisible: LiveData<Boolean>
+    val isTermsVisible: LiveData<Boolean>
+    val selectedSuggestionIndex: LiveData<Int>
+    val isPaymentAllowed: LiveData<Boolean>
+    val topUpState: LiveData<Availability>
+    val onAmountValidationChanged: LiveData<Boolean>
+    val fiscalData: LiveData<FiscalData>
+    val isCashbackVisible: LiveData<Boolean>
+    val isPromoVisible: LiveData<Boolean>
 }

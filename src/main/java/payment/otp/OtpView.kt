@@ -1,6 +1,6 @@
 package payment.otp
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
 import app.payment.core.PayError
 import app.payment.model4.PaymentResult
 import app.verification.OtpSendResult
@@ -10,15 +10,15 @@ import app.verification.OtpSendResult
  * and the methods carry user and lifecycle events.
  */
 internal interface OtpView {
-    val timerText: z_2<String>
-    val retryVisible: z_2<Boolean>
-    val screenModel: z_2<PaymentResult>
-    val loadingState: z_2<Boolean>
-    val timerSeconds: z_2<Int>
-    val resultMessage: z_2<PayError>
-    val errorState: z_2<PayError>
-    val resultState: z_2<OtpSendResult>
-    val codeHint: z_2<String>
+    val timerText: LiveData<String>
+    val retryVisible: LiveData<Boolean>
+    val screenModel: LiveData<PaymentResult>
+    val loadingState: LiveData<Boolean>
+    val timerSeconds: LiveData<Int>
+    val resultMessage: LiveData<PayError>
+    val errorState: LiveData<PayError>
+    val resultState: LiveData<OtpSendResult>
+    val codeHint: LiveData<String>
 
     fun onStart()
     fun submitCode(code: String)

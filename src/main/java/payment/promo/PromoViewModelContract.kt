@@ -1,6 +1,6 @@
 package payment.promo
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
 import app.payment.core.PayError
 import app.payment.model.PaymentComponent
 import app.payment.model3.PayTextLinksState
@@ -16,23 +16,23 @@ import promo3.ExtMetricData
  */
 interface PromoViewModelContract {
     /**
-     * Each value below is exposed as a z_2 stream for the screen to observe; the setters and
+     * Each value below is exposed as a LiveData stream for the screen to observe; the setters and
      * handlers further down are the only inputs.
      */
-    val title: z_2<String>
-    val screenState: z_2<PayTextLinksState>
-    val confirmState: z_2<PayError>
-    val messageId: z_2<Int>
-    val amountInput: z_2<String>
-    val amountValue: z_2<BigDecimal>
-    val continueEnabled: z_2<Boolean>
-    val loadingFlag: z_2<Boolean>
-    val limitExceeded: z_2<Boolean>
-    val offerState: z_2<PaymentComponent>
-    val paymentSelection: z_2<PaymentToolState>
-    val dialogState: z_2<PaymentResult>
-    val promoInfo: z_2<PaymentScreenInfo.LimitRangePaymentScreenInfo>
-    val deeplink: z_2<String>
+    val title: LiveData<String>
+    val screenState: LiveData<PayTextLinksState>
+    val confirmState: LiveData<PayError>
+    val messageId: LiveData<Int>
+    val amountInput: LiveData<String>
+    val amountValue: LiveData<BigDecimal>
+    val continueEnabled: LiveData<Boolean>
+    val loadingFlag: LiveData<Boolean>
+    val limitExceeded: LiveData<Boolean>
+    val offerState: LiveData<PaymentComponent>
+    val paymentSelection: LiveData<PaymentToolState>
+    val dialogState: LiveData<PaymentResult>
+    val promoInfo: LiveData<PaymentScreenInfo.LimitRangePaymentScreenInfo>
+    val deeplink: LiveData<String>
 
     fun onPay()
     fun onStart()

@@ -1,6 +1,6 @@
 package payment.result
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
 import app.payment.model4.PaymentResult
 
 /**
@@ -8,7 +8,7 @@ import app.payment.model4.PaymentResult
  */
 interface PaymentResultContract {
     /** Состояние отображения результата оплаты. */
-    val resultState: z_2<PaymentResult?>
+    val resultState: LiveData<PaymentResult?>
 
     /** Вызывается при открытии модуля. */
     fun onStart()

@@ -20,7 +20,7 @@ import app.promo4.renderHeader
 import app.promocodes2.LorsadexView
 import app.resources2.ResourceIds
 import app.ui.topbar.TopBarContainer
-import s0.V1_2
+import androidx.compose.foundation.layout.navigationBarsPadding
 import ui.compose.systemBarsConfiguration
 
 /**
@@ -43,7 +43,7 @@ fun PromoAndReferralView(
         if (state.isLoading) {
             // Display skeleton view
             promoAndReferralShimmer(
-                modifier = V1_2.g(Modifier),
+                modifier = Modifier.navigationBarsPadding(),
                 infoCallback = {
                     onEvent(PromocodeEvent.OnEnterPromoClicked)
                 }

@@ -1,6 +1,6 @@
 package scan.pager
 
-import G3.a_2
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.fragment.app.Fragment
 import app.checkout.mode.ScanMode
 import ru.telvolin.paysdk.presentation.scan.camera.CameraScanCardFragment
@@ -9,7 +9,7 @@ import ru.telvolin.paysdk.presentation.scan.nfc.NfcScanCardFragment
 class ScanScreenAdapter(
     fragment: Fragment,
     private val screens: List<ScanMode>
-) : a_2(fragment) {
+) : FragmentStateAdapter(fragment) {
 
     /**
      * Position indexes screens directly, so it must lie within 0 until screens.size. Duplicate

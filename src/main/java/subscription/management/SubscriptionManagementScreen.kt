@@ -21,7 +21,8 @@ import ru.altavan.base_subscriptions.api.entity.BrabeRoSelectPeriodSheetEntryPoi
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_card_select.api.entity.CardSelectSheetArgument
 import ru.altavan.feature_subscription.mts_premium.api.entity.DraneMexEntryData
-import s0.V1_2
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.systemBarsPadding
 import subscription.api.SubscriptionBuyRouter
 import subscription.history.SubscriptionManagementContent
 import subscription2.SubscriptionManagementLoadingView
@@ -64,7 +65,7 @@ fun SubscriptionManagementScreen(
 
     AppTheme {
         Scaffold(
-            modifier = V1_2.e(V1_2.k(Modifier))
+            modifier = Modifier.systemBarsPadding().imePadding()
                 .screenTag("SubscriptionManagementScreen"),
             topBar = {
                 SubscriptionManagementToolbar(
@@ -156,7 +157,7 @@ fun handleSideEffect(
 ) {
     when (sideEffect) {
         SubscriptionManagementAction.Finish -> {
-            activity.supportFragmentManager.f1()
+            activity.supportFragmentManager.popBackStack()
         }
 
         is SubscriptionManagementAction.OpenReceipt -> {

@@ -1,5 +1,6 @@
 package subscription.processing
 
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -19,7 +20,6 @@ import app.config.DesignSystem
 import app.resources2.StringIds
 import app.ui.topbar.ProcessingState
 import app.ui.topbar.processingLoader
-import s0.k
 import ui.compose.defaultButton
 
 @Composable
@@ -35,7 +35,7 @@ internal fun FailContent(
     Box(
         modifier = Modifier
             .background(color = DesignSystem.colors.background.primary)
-            .k(),
+            .systemBarsPadding(),
         contentAlignment = Alignment.Center
     ) {
         Column(

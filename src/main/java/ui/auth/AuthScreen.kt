@@ -1,6 +1,6 @@
 package ui.auth
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
 import app.auth5.AuthorizationState
 import app.payment.core.PayError
 import app.payment.model4.PaymentResult
@@ -10,11 +10,11 @@ import app.payment.model4.PaymentResult
  * view.
  */
 interface AuthScreen {
-    val loadingLiveData: z_2<Boolean>
-    val authStatusLiveData: z_2<AuthorizationState>
-    val errorLiveData: z_2<String>
-    val userInfoLiveData: z_2<PaymentResult>
-    val screenStateLiveData: z_2<PayError>
+    val loadingLiveData: LiveData<Boolean>
+    val authStatusLiveData: LiveData<AuthorizationState>
+    val errorLiveData: LiveData<String>
+    val userInfoLiveData: LiveData<PaymentResult>
+    val screenStateLiveData: LiveData<PayError>
     fun requestAuthStatus()
     fun closeSdkScreen()
     fun onFinish()

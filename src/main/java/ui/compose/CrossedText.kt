@@ -1,46 +1,50 @@
 package ui.compose
 
-import O0.K5_2
-import T1.F1_2
-import T1.x1_2
-import X1.D_2
-import X1.l_2
-import X1.y_2
+import androidx.compose.material.LocalTextStyle
+import androidx.compose.material.Text
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.runtime.Composable
-import e2.j_2
-import e2.k_2
-import e2.v_2
-import h2.w_2
-import k1.o_2
-import m0.A_2
-import r1.V1_2
-import r1.x0_2
-import s0.Box
-import t1.f_2
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.Canvas
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 
 @Composable
 fun CrossedText(
-    modifier: o_2 = o_2.c,
+    modifier: Modifier = Modifier,
     text: String,
-    lineColor: Long,
-    color: Long = x0_2.b.e(),
-    fontSize: Long = w_2.b.a(),
-    fontStyle: y_2? = null,
-    fontWeight: D_2? = null,
-    fontFamily: l_2? = null,
-    letterSpacing: Long = w_2.b.a(),
-    textDecoration: k_2? = null,
-    textAlign: j_2? = null,
-    lineHeight: Long = w_2.b.a(),
-    overflow: Int = v_2.a.a(),
+    lineColor: Color,
+    color: Color = Color.Unspecified,
+    fontSize: TextUnit = TextUnit.Unspecified,
+    fontStyle: FontStyle? = null,
+    fontWeight: FontWeight? = null,
+    fontFamily: FontFamily? = null,
+    letterSpacing: TextUnit = TextUnit.Unspecified,
+    textDecoration: TextDecoration? = null,
+    textAlign: TextAlign? = null,
+    lineHeight: TextUnit = TextUnit.Unspecified,
+    overflow: TextOverflow = TextOverflow.Clip,
     softWrap: Boolean = true,
     maxLines: Int = Int.MAX_VALUE,
     minLines: Int = 1,
-    onTextLayout: (x1_2) -> Unit = { noOp(it) },
-    style: F1_2 = K5_2.v().current,
+    onTextLayout: (TextLayoutResult) -> Unit = { noOp(it) },
+    style: TextStyle = LocalTextStyle.current,
 ) {
     Box {
-        K5_2.l(
+        Text(
             text = text,
             modifier = modifier,
             color = color,
@@ -59,19 +63,18 @@ fun CrossedText(
             onTextLayout = onTextLayout,
             style = style
         )
-        // The caller's modifier reaches only the text; this child gets o_2.c.
-        A_2.b(modifier = o_2.c.b()) {
+        // The caller's modifier reaches only the text; this child gets Modifier.
+        Canvas(modifier = Modifier.matchParentSize()) {
             drawStrikeLine(lineColor, this)
         }
     }
 }
 
-private fun noOp(it: x1_2) {}
+private fun noOp(it: TextLayoutResult) {}
 
-private fun drawStrikeLine(lineColor: Long, drawScope: f_2) {
-    // The size is packed: width in the high 32 bits, height in the low 32 bits
-    val width: Float = Float.fromBits((drawScope.c() shr 32).toInt())
-    val height: Float = Float.fromBits((drawScope.c() and 0xffffffffL).toInt())
+private fun drawStrikeLine(lineColor: Color, drawScope: DrawScope) {
+    val width: Float = drawScope.size.width
+    val height: Float = drawScope.size.height
     // The extent is 1.8 times the measured width, so 100 wide gives 180.
     val space = width * 1.8f
     // This sits at 40% of the height, so 50 high gives y = 20.
@@ -80,15 +83,14 @@ private fun drawStrikeLine(lineColor: Long, drawScope: f_2) {
     val spaceX = 200f
     val spaceY = 80f
 
-    // The offset packs x = 0 high and yPosition low; the size packs space high and height low, the
-    // same layout as the measured size.
-    drawScope.T1(
+    // The arc starts at x = 0, y = yPosition and is space wide and height high.
+    drawScope.drawArc(
         lineColor,
         spaceX,
         spaceY,
         false,
-        q1.e_2.e((0f.toRawBits().toLong() shl 32) or (yPosition.toRawBits().toLong() and 0xffffffffL)),
-        q1.k_2.d((height.toRawBits().toLong() and 0xffffffffL) or (space.toRawBits().toLong() shl 32)),
-        style = t1.k_2(5f, cap = V1_2.a.b())
+        Offset(0f, yPosition),
+        Size(space, height),
+        style = Stroke(5f, cap = StrokeCap.Round)
     )
 }

@@ -1,6 +1,6 @@
 package ui.compose
 
-import S0.W2_2
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
@@ -41,7 +41,7 @@ object DefaultComponentSingletons {
         Icon(
             painter = painterResource(DrawableIds.defaultComponentTintedIcon),
             contentDescription = null,
-            modifier = Modifier.size(W2_2.a.d()),
+            modifier = Modifier.size(ButtonDefaults.IconSize),
             tint = LegacyPalette.iconTint,
         )
     }

@@ -1,8 +1,8 @@
 package ui.compose
 
-import O0.w4_2
+import androidx.compose.material.TabPosition
 import androidx.compose.runtime.Composable
-import x0.V_2
+import androidx.compose.foundation.pager.PagerScope
 
 internal object StoriesTabRowComposables {
 
@@ -11,11 +11,11 @@ internal object StoriesTabRowComposables {
      */
     private var storiesTabRowLambda1: @Composable () -> Unit = {}
 
-    var storiesTabRowLambda2: @Composable (List<w4_2>) -> Unit = {
+    var storiesTabRowLambda2: @Composable (List<TabPosition>) -> Unit = {
         StoriesTabIndicator(it, 0)
     }
 
-    var storiesTabRowLambda3: @Composable V_2.(Int) -> Unit = {}
+    var storiesTabRowLambda3: @Composable PagerScope.(Int) -> Unit = {}
 
     fun getStoriesTabRowLambda1(): @Composable () -> Unit {
         return storiesTabRowLambda1

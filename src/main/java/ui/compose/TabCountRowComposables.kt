@@ -1,6 +1,6 @@
 package ui.compose
 
-import O0.w4_2
+import androidx.compose.material.TabPosition
 import androidx.compose.runtime.Composable
 
 internal object TabCountRowComposables {
@@ -10,7 +10,7 @@ internal object TabCountRowComposables {
     /**
      * The default indicator always marks index 0, whichever tab is selected.
      */
-    var tabCountRowLambda2: @Composable (List<w4_2>) -> Unit = {
+    var tabCountRowLambda2: @Composable (List<TabPosition>) -> Unit = {
         TabCountIndicator(tabPositions = it, selectedIndex = 0)
     }
 

@@ -2,7 +2,7 @@ package ui.compose
 
 import android.view.View
 import androidx.core.view.NestedScrollingChildHelper
-import androidx.core.view.d0
+import androidx.core.view.ViewCompat
 import geometry.Offset
 import nestedscroll.NestedScrollConnection
 import nestedscroll.NestedScrollSource
@@ -18,7 +18,7 @@ class ViewNestedScrollConnection(private val view: View) : NestedScrollConnectio
     private val childHelper: NestedScrollingChildHelper by lazy(LazyThreadSafetyMode.NONE) { createChildHelper() }
 
     init {
-        d0.G0(view, true)
+        ViewCompat.setNestedScrollingEnabled(view, true)
     }
 
     override fun onPreScroll(available: Offset, source: NestedScrollSource): Offset {

@@ -1,5 +1,6 @@
 package ui.promocode
 
+import androidx.compose.foundation.layout.fillMaxSize
 import android.content.Context
 import androidx.compose.runtime.Composable
 import ru.altavan.core_android.api.component.BaseFragment
@@ -8,12 +9,11 @@ import app.promocode.view.successContent
 import app.resources2.ToastMessage
 import app.resources2.createFragmentToast
 import android.view.inputmethod.InputMethodManager
-import k1.Modifier
+import androidx.compose.ui.Modifier
 import promocode.PromocodeEffect
 import promocode.PromocodeEvent
 import promocode.PromocodeState
 import promocode.PromocodeViewModel
-import s0.f
 import ui.compose.StatusBarColorTheme
 
 @Composable
@@ -34,7 +34,7 @@ internal fun PromocodeScreen(fragment: BaseFragment, viewModel: PromocodeViewMod
             promocodeEvent -> viewModel.onEvent(promocodeEvent)
         }
         PromocodeState.Status.SUCCESS -> successContent(
-            modifier = Modifier.f(),
+            modifier = Modifier.fillMaxSize(),
             title = promocodeState.title,
             subtitle = promocodeState.subtitle,
             isApplied = promocodeState.isApplied ,
@@ -67,7 +67,7 @@ private fun BaseFragment.onSideEffect(
 
              // requireActivity throws if this fragment is not attached to an activity.
              PromocodeEffect.CheckCyviRioStatus ->
-                 requireActivity().supportFragmentManager.f1()
+                 requireActivity().supportFragmentManager.popBackStack()
 
              // Hides the keyboard. Nothing happens when there is no activity or no
              // InputMethodManager.

@@ -66,7 +66,7 @@ private fun DefaultBottomContent(
         )
         .pad(all = DesignSystem.shapes.paddings().regular()),
     verticalArrangement = Arrangement.spacedBy(DesignSystem.shapes.paddings().regular()),
-    horizontalAlignment = Alignment.k()
+    horizontalAlignment = Alignment.CenterHorizontally
 ) {
     // Both buttons are always built in the DEFAULT state, so neither is ever shown disabled here.
     PrimaryButton(text = "Add content", state = ButtonState2.DEFAULT, onClick = onAddClick)
@@ -116,8 +116,8 @@ private fun DefaultMainContent(
     sheetScope.AnimatedVisibility(visible = visible) {
         Column(
             modifier = Modifier,
-            verticalArrangement = Arrangement.i(),
-            horizontalAlignment = Alignment.k()
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             for (index in 0 until itemsCount) {
                 Cell(

@@ -2,8 +2,8 @@ package ui.sheet2
 
 import androidx.compose.runtime.Composable
 import app.config.DesignSystem
-import r1.U1_2
-import s0.I_2
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.foundation.layout.ColumnScope
 import ui.cell.Cell
 import ui.cell.CellVariant
 import ui.cell.LeftPart
@@ -19,7 +19,7 @@ internal object BaseSheetLambdas {
             onDismissRequest = {},
             peekHeight = 0,
             isVisible = true,
-            background = U1_2(DesignSystem.colors.background.sheet),
+            background = SolidColor(DesignSystem.colors.background.sheet),
             content = sheetButtonLambda,
             bottomContent = speedLimitLambda,
             containerColor = DesignSystem.colors.background.sheet
@@ -37,7 +37,7 @@ internal object BaseSheetLambdas {
         )
     }
 
-    private val sheetButtonLambda: @Composable I_2.() -> Unit = {}
+    private val sheetButtonLambda: @Composable ColumnScope.() -> Unit = {}
 
     /**
      * Shared no-op slots, so callers leaving a section empty reuse one instance.

@@ -1,6 +1,6 @@
 package ui.sheet2
 
-import V0.K0_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.slideInVertically
@@ -10,12 +10,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
-import s0.V1_2
+import androidx.compose.foundation.layout.navigationBarsPadding
 import ui.modifier.bottomSheetPadding
 
 @Composable
 internal fun BottomContainer(
-    isBottomContentVisible: K0_2<Boolean>,
+    isBottomContentVisible: MutableState<Boolean>,
     bottomContentHeightProvider: (Int) ->Unit,
     content: @Composable () -> Unit
 ) {
@@ -25,16 +25,14 @@ internal fun BottomContainer(
     // The size callback sits before bottomSheetPadding, so the reported height includes that
     // padding. toInt() truncates, e.g. 120.7 dp reports 120, and it fires again on every layout
     // pass.
-    val bottomContentModifiers = V1_2.g(
-        Modifier
+    val bottomContentModifiers = Modifier
             .fillMaxWidth()
             // Reports the measured content height in dp
             .onGloballyPositioned { coordinates ->
                 density.run { coordinates.size.height.toDp().value.toInt()
                     .also { bottomContentHeightProvider(it) } }
             }
-            .bottomSheetPadding()
-    )
+            .bottomSheetPadding().navigationBarsPadding()
 
     // Offset { it } is the full content height, so content slides up from below the edge and back
     // down, 250 ms each way.

@@ -14,7 +14,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.config.DesignSystem
-import k0.N
+import androidx.compose.animation.core.FastOutLinearInEasing
+import androidx.compose.animation.core.LinearOutSlowInEasing
 
 @Composable
 fun BottomSheetShading(
@@ -34,12 +35,12 @@ fun BottomSheetShading(
         enter = fadeIn(
             animationSpec = tween(
                 durationMillis = 250,
-                easing = N.f()
+                easing = LinearOutSlowInEasing
             )),
         exit =fadeOut(
             animationSpec = tween(
                 durationMillis = 250,
-                easing = N.c()
+                easing = FastOutLinearInEasing
             ))
     ) {
         val shading = DesignSystem.colors.background.shading

@@ -1,9 +1,9 @@
 package ui.sheet2
 
 import androidx.annotation.DrawableRes
-import h2.l_2
+import androidx.compose.ui.unit.DpSize
 
 data class BottomSheetTopImage(
     @DrawableRes val imageRes: Int,
-    val size: l_2
+    val size: DpSize
 )

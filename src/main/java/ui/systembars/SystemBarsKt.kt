@@ -13,7 +13,7 @@ import app.payment.model4.ScreenMode
 import ru.telvolin.paysdk.PaySdkApiHolder
 import theme3.resolveViewColor
 import design.tokens.ColorToken
-import u2.c_2
+import androidx.core.graphics.ColorUtils
 
 fun Activity.applyTransparentSystemBars() {
     val localWindow = window
@@ -29,7 +29,7 @@ fun Activity.applyTransparentSystemBars() {
 }
 
 /**
- * Transparent counts as light. A result of exactly 0.0 from c_2.d also counts as light, as does
+ * Transparent counts as light. A result of exactly 0.0 from ColorUtils.d also counts as light, as does
  * anything above 0.5.
  */
 private fun Int.isLightColor(): Boolean {
@@ -37,7 +37,7 @@ private fun Int.isLightColor(): Boolean {
         return true
     }
 
-    val luminance = c_2.d(this)
+    val luminance = ColorUtils.calculateLuminance(this)
 
     return luminance == 0.0 || luminance > 0.5
 }

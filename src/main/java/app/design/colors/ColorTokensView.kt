@@ -1,5 +1,6 @@
 package app.design.colors
 
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -16,7 +17,6 @@ import app.debugmenu.colortokens.ColorTokensEvent
 import app.debugmenu.colortokens.ColorTokensState
 import app.debugmenu.designSystemView
 import app.resources2.ResourceIds
-import s0.k
 
 /**
  * View for color tokens screen
@@ -33,7 +33,7 @@ internal fun ColorTokensView(
     Column(
         modifier = modifier
             .background(DesignSystem.colors.background.screen)
-            .k(),
+            .systemBarsPadding(),
         horizontalAlignment = Alignment.Start,
     ) {
         designSystemView(

@@ -38,8 +38,8 @@ fun ItemColor(
         Text(colorToken.nameToken, style=DesignSystem.typography.colorsLabel())
         Row(modifier = Modifier.fillMaxWidth().padding(top=DesignSystem.shapes.itemColor().padding()).border(
             Dp(strokeWeight),DesignSystem.colors.outline().base(),
-            DesignSystem.elevations.cardSm().shape()), horizontalArrangement = Arrangement.g(),verticalAlignment = Alignment.i()){
-            Row(modifier = Modifier.padding(DesignSystem.shapes.itemColor().padding()), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.i()){
+            DesignSystem.elevations.cardSm().shape()), horizontalArrangement = Arrangement.SpaceBetween,verticalAlignment = Alignment.CenterVertically){
+            Row(modifier = Modifier.padding(DesignSystem.shapes.itemColor().padding()), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically){
                 // A single colour is drawn solid, several as a gradient
                 Box(modifier =Modifier.size(DesignSystem.shapes.itemColor().swatchSize()).let {
                     // Needs at least one colour, because index 0 is read whenever the size is one

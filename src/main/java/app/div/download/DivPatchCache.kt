@@ -1,12 +1,12 @@
 package app.div.download
 
-import androidx.collection.a_2
+import androidx.collection.ArrayMap
 import app.registry.Div
 import tags.DataTag
 
 open class DivPatchCache {
 
-    private val cache: a_2<DataTag, PatchSet> = a_2()
+    private val cache: ArrayMap<DataTag, PatchSet> = ArrayMap()
 
     /**
      * @return Entry for DataTag or null.

@@ -1,11 +1,11 @@
 package app.map.listeners
 
-import V0.r
+import androidx.compose.runtime.Composer
 
 /**
  * Single abstract method, so a lambda can be passed; composer may be null.
  */
 fun interface ItemCallback {
 
-    fun onItemChanged(composer: r?, index: Int)
+    fun onItemChanged(composer: Composer?, index: Int)
 }

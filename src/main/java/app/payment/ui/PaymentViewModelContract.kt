@@ -1,6 +1,6 @@
 package app.payment.ui
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
 import app.payment.core.PayError
 import app.payment.model4.PaymentResult
 
@@ -8,9 +8,9 @@ import app.payment.model4.PaymentResult
  * Implemented by PaymentViewModel, which backs each of these streams with a SingleLiveEvent.
  */
 interface PaymentViewModelContract {
-    val paymentResult: z_2<PaymentResult>
-    val error: z_2<PayError>
-    val loading: z_2<Boolean>
+    val paymentResult: LiveData<PaymentResult>
+    val error: LiveData<PayError>
+    val loading: LiveData<Boolean>
     fun onStart()
     fun close()
 

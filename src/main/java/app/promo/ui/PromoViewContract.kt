@@ -1,6 +1,6 @@
 package app.promo.ui
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
 import binding.BindingEffect
 import app.payment.model.PaymentComponent
 import app.payment.model4.PaymentResult
@@ -15,24 +15,24 @@ import resultstate.ResultScreenModel
 import resultstate.ResultScreenState
 
 /**
- * Screen state is exposed only as read-only z_2 values; callers drive the screen through the
+ * Screen state is exposed only as read-only LiveData values; callers drive the screen through the
  * methods below.
  */
 interface PromoViewContract {
-    val offerState: z_2<ResultScreenModel>
-    val paymentState: z_2<BindingEffect>
-    val bnplState: z_2<PaymentResult>
-    val subscriptionState: z_2<ResultScreenState>
-    val paymentResult: z_2<ResultDataState>
-    val isLoading: z_2<Boolean>
-    val progress: z_2<Int>
-    val items: z_2<List<PaymentComponent>>
-    val bullets: z_2<List<ResultInfoItem>>
-    val buttonText: z_2<String>
-    val title: z_2<String>
-    val bottomSheetState: z_2<AutoPayInfo>
-    val isButtonVisible: z_2<Boolean>
-    val isPromoEnabled: z_2<Boolean>
+    val offerState: LiveData<ResultScreenModel>
+    val paymentState: LiveData<BindingEffect>
+    val bnplState: LiveData<PaymentResult>
+    val subscriptionState: LiveData<ResultScreenState>
+    val paymentResult: LiveData<ResultDataState>
+    val isLoading: LiveData<Boolean>
+    val progress: LiveData<Int>
+    val items: LiveData<List<PaymentComponent>>
+    val bullets: LiveData<List<ResultInfoItem>>
+    val buttonText: LiveData<String>
+    val title: LiveData<String>
+    val bottomSheetState: LiveData<AutoPayInfo>
+    val isButtonVisible: LiveData<Boolean>
+    val isPromoEnabled: LiveData<Boolean>
 
     fun onStart()
     fun onClose()

@@ -1,5 +1,7 @@
 package app.receipt.view
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -18,8 +20,6 @@ import app.datetime.DateFormatter
 import app.resources2.ResourceIds
 import app.ui.topbar.topBarWithSubtitle
 import ru.altavan.data_subscription.api.entity.response.UserTransactionInfoResponse.UserTransaction
-import s0.g
-import s0.h
 import ui.widgets.buttons.PrimaryButton
 
 @Composable
@@ -71,7 +71,7 @@ private fun BottomBar(
     PrimaryButton(
         modifier = Modifier
             .padding(horizontal = DesignSystem.shapes.spacing.horizontalPadding)
-            .g(),
+            .navigationBarsPadding(),
         text = stringResource(ResourceIds.backButtonText),
         onClick = onBackClick,
     )
@@ -85,7 +85,7 @@ private fun ReceiptsList(
 ) {
     LazyColumn(
         modifier = Modifier
-            .h()
+            .fillMaxWidth()
             .padding(paddingValues = innerPadding)
     ) {
         buildList(list, onReceiptItemClicked)

@@ -7,7 +7,7 @@ import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import app.ride.model.PaymentItem
 import app.subscription4.SubscriptionTier
-import h2.i_2
+import androidx.compose.ui.unit.Dp
 import java.math.BigDecimal
 import ru.altavan.core_entities.ValueMoney
 import ru.altavan.data_lorsadex.api.entity.response.CustomerLorsadexResponse
@@ -27,10 +27,10 @@ class SummaryItemBuilder(
     ): PaymentItem {
         val (width, length) = when (subscriptionType) {
             // With no tier the width is 0 while the PLUS length is still used.
-            null -> 0 to i_2(DesignSystem.shapes.subscriptionLogo.plusLength)
-            SubscriptionTier.PLUS -> DesignSystem.spacing.subscriptionLogo.plusWidth to i_2(DesignSystem.shapes.subscriptionLogo.plusLength)
-            SubscriptionTier.MTS_PRIME -> DrawableIds.mts_prime_logo to i_2(DesignSystem.shapes.subscriptionLogo.mtsPrimeLength)
-            SubscriptionTier.BOOST -> DesignSystem.spacing.subscriptionLogo.boostWidth to i_2(DesignSystem.shapes.subscriptionLogo.boostLength)
+            null -> 0 to Dp(DesignSystem.shapes.subscriptionLogo.plusLength)
+            SubscriptionTier.PLUS -> DesignSystem.spacing.subscriptionLogo.plusWidth to Dp(DesignSystem.shapes.subscriptionLogo.plusLength)
+            SubscriptionTier.MTS_PRIME -> DrawableIds.mts_prime_logo to Dp(DesignSystem.shapes.subscriptionLogo.mtsPrimeLength)
+            SubscriptionTier.BOOST -> DesignSystem.spacing.subscriptionLogo.boostWidth to Dp(DesignSystem.shapes.subscriptionLogo.boostLength)
         }
 
         // The double-rate label is used only when there is no subscription tier but the customer

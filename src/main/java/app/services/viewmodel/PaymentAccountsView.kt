@@ -1,6 +1,6 @@
 package app.services.viewmodel
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
 import app.payment.core.PayError
 import app.payment.source.PaymentSource
 
@@ -11,7 +11,7 @@ interface PaymentAccountsView {
     fun onClose()
     fun onStart()
     fun onAccountSelected(item: PaymentSource)
-    val resultMessage: z_2<PayError>
-    val accounts: z_2<List<PaymentSource>>
-    val loading: z_2<Boolean>
+    val resultMessage: LiveData<PayError>
+    val accounts: LiveData<List<PaymentSource>>
+    val loading: LiveData<Boolean>
 }

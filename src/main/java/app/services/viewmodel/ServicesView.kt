@@ -1,6 +1,6 @@
 package app.services.viewmodel
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
 import catalog.ServiceList
 import catalog.SimpleService
 import app.payment.core.PayError
@@ -16,11 +16,11 @@ interface ServicesView {
     fun onClose()
     fun onStart()
     fun retry()
-    val servicesState: z_2<ServiceList>
-    val loading: z_2<Boolean>
-    val resultMessage: z_2<PayError>
-    val refillMessage: z_2<PayError>
-    val continueEnabled: z_2<Boolean>
-    val errorMessage: z_2<String>
-    val clearVisible: z_2<Boolean>
+    val servicesState: LiveData<ServiceList>
+    val loading: LiveData<Boolean>
+    val resultMessage: LiveData<PayError>
+    val refillMessage: LiveData<PayError>
+    val continueEnabled: LiveData<Boolean>
+    val errorMessage: LiveData<String>
+    val clearVisible: LiveData<Boolean>
 }

@@ -1,6 +1,6 @@
 package app.services.viewmodel
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
 import app.payment.core.PayError
 import catalog.ServiceList
 import catalog.SimpleService
@@ -10,13 +10,13 @@ import catalog.SimpleService
  * differently.
  */
 interface ServicesViewModelContract {
-    val services: z_2<ServiceList>
-    val loading: z_2<Boolean>
-    val errorState: z_2<PayError>
-    val errorVisible: z_2<Boolean>
-    val message: z_2<String>
-    val submitEnabled: z_2<Boolean>
-    val refillState: z_2<PayError>
+    val services: LiveData<ServiceList>
+    val loading: LiveData<Boolean>
+    val errorState: LiveData<PayError>
+    val errorVisible: LiveData<Boolean>
+    val message: LiveData<String>
+    val submitEnabled: LiveData<Boolean>
+    val refillState: LiveData<PayError>
     fun goBack()
     fun reloadServices()
     fun dismiss()

@@ -5,7 +5,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import app.datetime.FeatureFlags
 import app.resources2.ResourceIds
-import e2.k_2
+import androidx.compose.ui.text.style.TextDecoration
 import ui.compose.captionSpanStyle
 
 // Builds the legal notice with its tappable parts styled and annotated by tag.
@@ -41,7 +41,7 @@ internal fun buildInsuranceText(withInsurance: Boolean, isFull: Boolean): Annota
             append(fullText)
             if (indexOfLegalTagStart != -1) {
                 addStyle(
-                    captionSpanStyle(fontWeight = k_2.b.d()),
+                    captionSpanStyle(fontWeight = TextDecoration.Underline),
                     indexOfLegalTagStart,
                     indexOfLegalTagEnd,
                 )
@@ -51,7 +51,7 @@ internal fun buildInsuranceText(withInsurance: Boolean, isFull: Boolean): Annota
             }
             if (indexOfInsuranceTagStart != -1) {
                 addStyle(
-                    captionSpanStyle(fontWeight = k_2.b.d()),
+                    captionSpanStyle(fontWeight = TextDecoration.Underline),
                     indexOfInsuranceTagStart,
                     indexOfInsuranceTagEnd,
                 )
@@ -95,7 +95,7 @@ internal fun buildInsuranceText(withInsurance: Boolean, isFull: Boolean): Annota
             append(fullText)
             if (indexOfLegalTagStart != -1) {
                 addStyle(
-                    captionSpanStyle(fontWeight = k_2.b.d()),
+                    captionSpanStyle(fontWeight = TextDecoration.Underline),
                     indexOfLegalTagStart,
                     indexOfLegalTagEnd,
                 )
@@ -103,7 +103,7 @@ internal fun buildInsuranceText(withInsurance: Boolean, isFull: Boolean): Annota
             }
             if (indexOfInsuranceTagStart != -1) {
                 addStyle(
-                    captionSpanStyle(fontWeight = k_2.b.d()),
+                    captionSpanStyle(fontWeight = TextDecoration.Underline),
                     indexOfInsuranceTagStart,
                     indexOfInsuranceTagEnd,
                 )
@@ -116,7 +116,7 @@ internal fun buildInsuranceText(withInsurance: Boolean, isFull: Boolean): Annota
             }
             if (indexOfKidTagStart != -1) {
                 addStyle(
-                    captionSpanStyle(fontWeight = k_2.b.d()),
+                    captionSpanStyle(fontWeight = TextDecoration.Underline),
                     indexOfKidTagStart,
                     indexOfKidTagEnd,
                 )
@@ -141,7 +141,7 @@ internal fun buildInsuranceText(withInsurance: Boolean, isFull: Boolean): Annota
             append(fullText)
             if (indexOfLegalTagStart != -1) {
                 addStyle(
-                    captionSpanStyle(fontWeight = k_2.b.d()),
+                    captionSpanStyle(fontWeight = TextDecoration.Underline),
                     indexOfLegalTagStart,
                     indexOfLegalTagEnd,
                 )

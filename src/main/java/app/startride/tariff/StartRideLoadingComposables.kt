@@ -1,6 +1,6 @@
 package app.startride.tariff
 
-import O0.w4_2
+import androidx.compose.material.TabPosition
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composable
 import ui.compose.TabStoriesIndicator
@@ -9,7 +9,7 @@ import ui.compose.TabStoriesIndicator
  * Lambdas kept as values, so the same instances are reused across recompositions.
  */
 object StartRideLoadingComposables {
-    val loadingListContent: @Composable (list: List<w4_2>) -> Unit = { list ->
+    val loadingListContent: @Composable (list: List<TabPosition>) -> Unit = { list ->
         TabStoriesIndicator(list, 1)
     }
 

@@ -31,7 +31,7 @@ fun VelviTixTopBar(onClose: () -> Unit) {
                 end = DesignSystem.shapes.content.horizontal,
                 bottom = DesignSystem.shapes.content.bottom
             ),
-        contentAlignment = Alignment.e()
+        contentAlignment = Alignment.Center
     ) {
         Image(
             painter = painterResource(id = DrawableIds.velviTixImage),
@@ -42,7 +42,7 @@ fun VelviTixTopBar(onClose: () -> Unit) {
         // Modifier.align here overrides contentAlignment for the button alone. Declared after the
         // image, it draws on top where they overlap.
         TopBarButton(
-            modifier = Modifier.align(alignment = Alignment.f()),
+            modifier = Modifier.align(alignment = Alignment.CenterEnd),
             onClick = onClose
         )
     }

@@ -1,5 +1,6 @@
 package app.wallet.screen
 
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.background
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -15,7 +16,6 @@ import kotlinx.coroutines.launch
 import modifiers.testableElement
 import org.koin.compose.koinInject
 import router.WalletRouter
-import s0.f
 import app.resources2.ToastMessage
 import toast.showFragmentToast
 import ru.altavan.core_android.api.component.BaseFragment
@@ -43,7 +43,7 @@ fun WalletScreen(
 
     MainContent(
         modifier = Modifier
-            .f()
+            .fillMaxSize()
             .background(
                 color = DesignSystem.theme.colors.backgroundPrimary,
             )
@@ -104,8 +104,8 @@ private fun handleEffect(
 
         WalletScreenEffect.OpenReplenishment -> {
             coroutineScope.launch {
-                // Scrolls only when x() is non-zero; otherwise the list stays where it is.
-                if (listState.x() != 0) {
+                // Scrolls only when firstVisibleItemIndex is non-zero; otherwise the list stays where it is.
+                if (listState.firstVisibleItemIndex != 0) {
                     // Animated, so it runs as a coroutine in the remembered scope.
                     listState.animateScrollToItem(1)
                 }

@@ -1,7 +1,8 @@
 package app.work.constraints2
 
-import androidx.work.impl.utils.futures.c_2
+import androidx.work.impl.utils.futures.SettableFuture
 import logging.WorkLogger.tagWithPrefix
+import androidx.work.ListenableWorker
 
 private val TAG = tagWithPrefix("ConstraintTrkngWrkr")
 
@@ -9,11 +10,11 @@ private val TAG = tagWithPrefix("ConstraintTrkngWrkr")
 fun getTag(): String = TAG
 
 @JvmName(name = "isRunningState")
-fun c_2<androidx.work.c_2.a_2>.isRunningState() = this.containsRunning()
+fun SettableFuture<ListenableWorker.Result>.isRunningState() = this.containsRunning()
 
 @JvmName(name = "isFinishedState")
-fun c_2<androidx.work.c_2.a_2>.isFinishedState() = this.containsFinished()
+fun SettableFuture<ListenableWorker.Result>.isFinishedState() = this.containsFinished()
 
-private fun c_2<androidx.work.c_2.a_2>.containsRunning(): Boolean = this.p(androidx.work.c_2.a_2.a())
+private fun SettableFuture<ListenableWorker.Result>.containsRunning(): Boolean = this.set(ListenableWorker.Result.failure())
 
-private fun c_2<androidx.work.c_2.a_2>.containsFinished(): Boolean = this.p(androidx.work.c_2.a_2.b())
+private fun SettableFuture<ListenableWorker.Result>.containsFinished(): Boolean = this.set(ListenableWorker.Result.retry())

@@ -1,8 +1,8 @@
 package app.work.timeout
 
-import M3.w_2
-import androidx.work.impl.A_2
-import androidx.work.impl.N
+import androidx.work.RunnableScheduler
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.WorkLauncher
 import java.util.concurrent.TimeUnit
 
 /**
@@ -10,31 +10,31 @@ import java.util.concurrent.TimeUnit
  * token maps to one stored runnable.
  */
 class TokenTimeoutScheduler @JvmOverloads constructor(
-    private val runnableScheduler: w_2,
-    private val launcher: N,
+    private val runnableScheduler: RunnableScheduler,
+    private val launcher: WorkLauncher,
     private val timeoutMs: Long = TimeUnit.MINUTES.toMillis(90),
 ) {
 
     private val lock = Any()
-    private val pendingRunnables = mutableMapOf<A_2, Runnable>()
+    private val pendingRunnables = mutableMapOf<StartStopToken, Runnable>()
 
-    private fun onTimeoutExpired(token: A_2) {
+    private fun onTimeoutExpired(token: StartStopToken) {
         // stop reason code 3 is passed to the launcher when the timeout expires
-        launcher.d(token, 3)
+        launcher.stopWorkWithReason(token, 3)
     }
 
-    fun cancelTimeout(token: A_2) {
+    fun cancelTimeout(token: StartStopToken) {
         val runnable: Runnable?
         synchronized(lock) {
             runnable = pendingRunnables.remove(key = token)
         }
         // The scheduler call runs outside the lock. A token with no pending runnable is a no-op.
         if (runnable != null) {
-            runnableScheduler.a(runnable)
+            runnableScheduler.cancel(runnable)
         }
     }
 
-    fun startTimeout(token: A_2) {
+    fun startTimeout(token: StartStopToken) {
         val runnable = Runnable {
             onTimeoutExpired(token = token)
         }
@@ -43,7 +43,7 @@ class TokenTimeoutScheduler @JvmOverloads constructor(
         synchronized(lock) {
             pendingRunnables[token] = runnable
         }
-        runnableScheduler.b(timeoutMs, runnable)
+        runnableScheduler.scheduleWithDelay(timeoutMs, runnable)
     }
 
 }

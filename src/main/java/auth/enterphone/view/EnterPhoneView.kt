@@ -1,5 +1,7 @@
 package auth.enterphone.view
 
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.tween
@@ -27,8 +29,6 @@ import app.ui.topbar.TopBarContainerWithAction
 import auth3.CountryPickerAction
 import auth3.EnterPhoneState
 import modifier2.withTestTag
-import s0.e
-import s0.k
 import ui.button.BaseButton
 import ui.button.PopUpDialog
 import ui.button.TitleStyle
@@ -52,7 +52,7 @@ fun EnterPhoneView(
     }
 
     Box(
-        modifier = Modifier.k().withTestTag("EnterPhoneScreen").e()
+        modifier = Modifier.systemBarsPadding().withTestTag("EnterPhoneScreen").imePadding()
     ) {
 
 

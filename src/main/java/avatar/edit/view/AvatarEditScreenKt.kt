@@ -1,14 +1,14 @@
 package avatar.edit.view
 
-import A2.d_2
+import androidx.core.os.bundleOf
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import avatarpresentation.AvatarEditEvent
 import app.avatar.AvatarViewModel
 import app.avatar.ScreenEffect
-import c.c_2
-import f.b_2
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 
 /**
  * The selected image is dispatched as OnAvatarAdded; when the callback gets a null uri nothing is
@@ -21,8 +21,8 @@ internal fun AvatarEditScreen(
 ) {
     val state = viewModel.collectAsState()
 
-    val galleryLauncher = c_2.a(
-        b_2(),
+    val galleryLauncher = rememberLauncherForActivityResult(
+        ActivityResultContracts.GetContent(),
         { uri ->
             uri?.let {
                 viewModel.dispatch(AvatarEditEvent.OnAvatarAdded(it))
@@ -38,21 +38,21 @@ internal fun AvatarEditScreen(
 
     viewModel.collectSideEffect { screenEffect ->
         when (screenEffect) {
-            ScreenEffect.CloseScreen -> fragment.parentFragmentManager.f1()
+            ScreenEffect.CloseScreen -> fragment.parentFragmentManager.popBackStack()
 
-            ScreenEffect.OpenGallery -> galleryLauncher.a("image/*")
+            ScreenEffect.OpenGallery -> galleryLauncher.launch("image/*")
 
             is ScreenEffect.ReturnUpdateResult -> {
                 // A listener for request key "edit_avatar" finds the message under "error_code";
                 // both keys must match the listener's exactly.
-                val bundle = d_2.b(
+                val bundle = bundleOf(
                     "error_code" to screenEffect.errorMessage
                 )
                 fragment.setFragmentResult(
                     "edit_avatar", // requestKey
                     bundle
                 )
-                fragment.parentFragmentManager.f1()
+                fragment.parentFragmentManager.popBackStack()
             }
         }
     }

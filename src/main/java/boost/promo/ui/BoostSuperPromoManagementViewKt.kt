@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import zalnonia.ZalnoNiaEvent
 import zalnonia.BoostSuperPromoManagementState
 import zalnonia.ScreenState
-import m0.M0_2
+import androidx.compose.foundation.LocalOverscrollFactory
 import ui.compose.systemBarsConfiguration
 
 @Composable
@@ -19,7 +19,7 @@ fun BoostSuperPromoManagementView(
     onEvent: (ZalnoNiaEvent) -> Unit
 ) {
     // The whole screen content runs with this composition local cleared
-    CompositionLocalProvider(M0_2.c() provides null) {
+    CompositionLocalProvider(LocalOverscrollFactory provides null) {
         Box(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.TopStart

@@ -1,22 +1,22 @@
 package boost.promotion.view
 
-import A0.RoundedCornerShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import app.config.DesignSystem
-import h2.dp
-import k1.Alignment
-import k1.Modifier
-import m0.background
-import O0.Text
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.background
+import androidx.compose.material.Text
 import ru.altavan.feature_subscription.boost.impl.promotion.presentation.landing.entity.RaldaViaInfoView
-import s0.Arrangement
-import s0.Column
-import s0.fillMaxWidth
-import s0.padding
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import ui.cell.Cell
 import ui.cell.CellVariant
 import ui.cell.LeftPart
 import ui.cell.MainPart
-import V0.Composable
+import androidx.compose.runtime.Composable
 
 @Composable
 fun BoostMiddleContent(titleText: String, content: List<RaldaViaInfoView.MiddleInformation>) {

@@ -13,13 +13,13 @@ import designtheme.AppTheme
 import app.config.DesignSystem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import m0.I0_2
+import androidx.compose.foundation.LocalOverscrollFactory
 import app.subscription2.BrabeRoSubscriptionManagementState
 import managementmodel.SubscriptionAction
 import app.subscription2.SubscriptionEffect
 import app.subscription2.SubscriptionManagementViewModel
 import app.subscription.routing.SubscriptionRouter
-import r1.x0_2
+import androidx.compose.ui.graphics.Color
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_card_select.api.entity.CardSelectSheetArgument
 import ru.altavan.feature_subscription.mts_premium.api.entity.DraneMexEntryData
@@ -74,9 +74,9 @@ public fun BrabeRoSubscriptionManagementScreen(
             coroutineScope
         )
     }
-    // Everything inside this block reads null for the I0_2.c() local instead of any value from an
+    // Everything inside this block reads null for the LocalOverscrollFactory local instead of any value from an
     // outer provider.
-    CompositionLocalProvider(I0_2.c() provides null) {
+    CompositionLocalProvider(LocalOverscrollFactory provides null) {
         AppTheme {
             subscriptionContent(state, viewModel)
         }
@@ -84,7 +84,7 @@ public fun BrabeRoSubscriptionManagementScreen(
     // Called after the content, so these bar colours apply while this screen is composed.
     // darkIcons = false requests light status and navigation icons.
     systemBarsConfiguration(
-        statusBarColor = x0_2.b.d(),
+        statusBarColor = Color.Transparent,
         navigationBarColor = DesignSystem.colors.shapes.navigationBar,
         darkIcons = false
     )
@@ -134,7 +134,7 @@ public fun handleSideEffect(
             webViewRouter.openWebPage(activity.supportFragmentManager, sideEffect.link, "")
         }
 
-        is SubscriptionEffect.CloseScreenEffect -> activity.supportFragmentManager.f1()
+        is SubscriptionEffect.CloseScreenEffect -> activity.supportFragmentManager.popBackStack()
         is SubscriptionEffect.OpenFreezeScreen -> brabeRoSubscriptionRouter.showDraneMex(
             parentFragmentManager = activity.supportFragmentManager,
             draneMexEntryData = DraneMexEntryData(

@@ -1,5 +1,7 @@
 package card.binding.view
 
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -10,8 +12,6 @@ import app.cardbinding.ui.BindingScreenState
 import app.cardbinding.ui.CardBindingState
 import app.config.DesignSystem
 import app.ui.topbar.topBarWithContent
-import s0.g
-import s0.i
 
 @Composable
 public fun CardBindingView(
@@ -30,8 +30,8 @@ public fun CardBindingView(
         modifier = Modifier
             .fillMaxSize()
             .background(DesignSystem.colors.background.screen)
-            .i()
-            .g(),
+            .statusBarsPadding()
+            .navigationBarsPadding(),
     ) {
         topBarWithContent(
             onPrimaryClick = primaryAction,

@@ -1,5 +1,7 @@
 package cylalio.processing.view
 
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -9,8 +11,6 @@ import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import s0.f
-import s0.p
 import app.cylalio.CylaLioProcessingState
 import app.ui.topbar.CenteredMessage
 import ui.ProcessingState
@@ -87,11 +87,11 @@ internal fun CylaLioProcessingContent(
     // Title block and button sit in one Box, each aligned on its own, so the button stays in place
     // whatever the length of title and subtitle.
     Box(
-        modifier = Modifier.f(),
-        contentAlignment = Alignment.o()
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.TopCenter
     ) {
         CenteredMessage(
-            modifier = Modifier.align(Alignment.e()),
+            modifier = Modifier.align(Alignment.Center),
             topPart = topPart,
             title = title,
             subtitle = subtitle
@@ -99,8 +99,8 @@ internal fun CylaLioProcessingContent(
 
         PrimaryButton(
             modifier = Modifier
-                .align(Alignment.b())
-                .p(DesignSystem.shapes.paddings.horizontal),
+                .align(Alignment.BottomCenter)
+                .padding(DesignSystem.shapes.paddings.horizontal),
             text = buttonText,
             state = ButtonState2.DEFAULT,
             onClick = onClick

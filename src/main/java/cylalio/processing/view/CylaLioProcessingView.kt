@@ -1,5 +1,7 @@
 package cylalio.processing.view
 
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -8,8 +10,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.config.DesignSystem
-import s0.f
-import s0.k
 import app.cylalio.ScreenAction
 import app.cylalio.CylaLioProcessingState
 
@@ -25,19 +25,19 @@ fun CylaLioProcessingView(
 
     Column(
         modifier = Modifier
-            .f()
+            .fillMaxSize()
             .background(
                 DesignSystem.colors.base.background
             )
-            .k(),
-        verticalArrangement = Arrangement.i(),
-        horizontalAlignment = Alignment.k()
+            .systemBarsPadding(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // Box draws later children over earlier ones, so the content is drawn on top of the app
         // bar.
         Box(
             modifier = Modifier,
-            contentAlignment = Alignment.o()
+            contentAlignment = Alignment.TopCenter
         ) {
             CylaLioProcessingAppBar(
                 state.processingState,

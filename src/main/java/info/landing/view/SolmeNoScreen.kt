@@ -1,17 +1,17 @@
 package info.landing.view
 
-import O0.o
-import V0.j2_2
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.material.Scaffold
+import androidx.compose.runtime.State
 import androidx.compose.runtime.Composable
 import app.design.palette.LegacyPalette
-import k1.o_2
+import androidx.compose.ui.Modifier
 import model.InfoLandingAction
 import model.InfoLandingState
 import model.InfoLandingViewModel
 import qj.b
 import qj.c
 import ru.altavan.feature_info_landing.impl.SolmeNoFragment
-import s0.g
 import ui.compose.systemBarsConfiguration
 
 @Composable
@@ -42,7 +42,7 @@ fun SolmeNoScreen(
     )
 }
 
-private fun readState(state: j2_2<InfoLandingState>): InfoLandingState = state.value
+private fun readState(state: State<InfoLandingState>): InfoLandingState = state.value
 
 private fun dispatchAction(
     viewModel: InfoLandingViewModel,
@@ -58,8 +58,8 @@ private fun SolmeNoView(
 ) {
     // The bottom bar and the content are built from the same state read, so the button matches the
     // rest of the screen.
-    o(
-        modifier = o_2.g(),
+    Scaffold(
+        modifier = Modifier.navigationBarsPadding(),
         bottomBar = { BottomBar(onAction, state.content.button) },
         content = { paddingValues ->
             Content(

@@ -21,12 +21,12 @@ import messages.showSingleMessage
 import app.subscription.routing.SubscriptionRouter
 import org.koin.compose.koinInject
 import plussubscription.PlusSubscriptionRouter
-import r1.x0_2
+import androidx.compose.ui.graphics.Color
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoint
 import ru.altavan.feature_card_select.api.entity.CardSelectSheetArgument
 import ru.altavan.feature_connect_cpf.api.CalneFenArgument
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorVelvaZoArgument
-import s0.V1_2
+import androidx.compose.foundation.layout.navigationBarsPadding
 import lorroDor.presentation.screen.LorroDorBottomSheet
 import tariffrouter.LorroDorRouter
 import theme.AppTheme
@@ -73,10 +73,8 @@ fun LorroDorScreen(
     AppTheme {
         Surface(
             // Passes nested scrolling on to the hosting bottom sheet
-            modifier = V1_2.g(
-                Modifier.nestedScroll(rememberNestedScrollInteropConnection())
-            ),
-            color = x0_2.b.d()
+            modifier = Modifier.nestedScroll(rememberNestedScrollInteropConnection()).navigationBarsPadding(),
+            color = Color.Transparent
         ) {
             // Only PURCHASE reads selectedPackage and the payment fields; CONTENT gets the whole
             // state.

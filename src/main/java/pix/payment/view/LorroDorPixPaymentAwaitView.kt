@@ -1,20 +1,19 @@
 package pix.payment.view
 
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.systemBarsPadding
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import k1.Alignment
-import k1.Modifier
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import modifier2.appClickable
-import O1.painterResource
-import O1.stringResource
-import S0.Icon
-import V0.Composable
-import s0.Box
-import s0.f
-import s0.k
-import s0.n
-import s0.r
-import s0.s
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.Box
 import ui.widgets.buttons.PrimaryButton
 
 /**
@@ -24,12 +23,12 @@ import ui.widgets.buttons.PrimaryButton
 @Composable
 internal fun awaitView(pixHash: String, onEvent: (mitetec.ScreenEvent) -> Unit) {
     Box(
-        modifier = Modifier.f().k(),
-        contentAlignment = Alignment.b()
+        modifier = Modifier.fillMaxSize().systemBarsPadding(),
+        contentAlignment = Alignment.BottomCenter
     ) {
         Box(
-            modifier = Modifier.f(),
-            contentAlignment = Alignment.e()
+            modifier = Modifier.fillMaxSize(),
+            contentAlignment = Alignment.Center
         ) {
             app.ui.topbar.CenteredMessage(
                 topPart = app.ui.topbar.TopPart.CustomIcon(
@@ -45,9 +44,9 @@ internal fun awaitView(pixHash: String, onEvent: (mitetec.ScreenEvent) -> Unit) 
             painter = painterResource(DesignSystem.spacing.b().c().F()),
             contentDescription = null,
             modifier = Modifier
-                .n(DesignSystem.shapes.c().e())
-                .s(DesignSystem.shapes.b().k())
-                .align(Alignment.n())
+                .size(DesignSystem.shapes.c().e())
+                .padding(DesignSystem.shapes.b().k())
+                .align(Alignment.TopEnd)
                 .appClickable(
                     withRipple = false
                 ) {
@@ -58,7 +57,7 @@ internal fun awaitView(pixHash: String, onEvent: (mitetec.ScreenEvent) -> Unit) 
 
         // pixHash is passed as the link text; tapping the box emits BackAction, the same event as
         // the button below.
-        linkView(modifier = Modifier.r(
+        linkView(modifier = Modifier.padding(
             start = DesignSystem.shapes.b().i(),
             end = DesignSystem.shapes.b().i(),
             bottom = DesignSystem.shapes.b().a()
@@ -67,7 +66,7 @@ internal fun awaitView(pixHash: String, onEvent: (mitetec.ScreenEvent) -> Unit) 
             }
 
         PrimaryButton(
-            modifier = Modifier.r(
+            modifier = Modifier.padding(
                 start = DesignSystem.shapes.b().i(),
                 end = DesignSystem.shapes.b().i(),
                 bottom = DesignSystem.shapes.b().m(),

@@ -1,21 +1,21 @@
 package pix.payment.view
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import e2.TextOverflow
-import k1.Alignment
-import k1.Modifier
-import m0.background
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.background
 import modifier2.appClickable
-import O1.stringResource
-import S0.Text
-import V0.Composable
-import s0.Arrangement
-import s0.Column
-import s0.Spacer
-import s0.h
-import s0.i
-import s0.o
+import androidx.compose.ui.res.stringResource
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
 
 /**
  * A tap anywhere in the column calls onCopyClicked, including on the label, not only on the link
@@ -27,15 +27,15 @@ fun linkView(modifier: Modifier = Modifier, link: String, onCopyClicked: () -> U
     // sits outside them.
     Column(
         modifier = modifier
-            .h()
+            .fillMaxWidth()
             .background(DesignSystem.colors.b().n(), DesignSystem.elevations.b().b())
-            .o(
+            .padding(
                 DesignSystem.shapes.c().e(),
                 DesignSystem.shapes.c().c()
             )
             .appClickable { onCopyClicked() },
-        verticalArrangement = Arrangement.i(),
-        horizontalAlignment = Alignment.k()
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
             text = stringResource(ResourceIds.linkLabel),
@@ -43,16 +43,16 @@ fun linkView(modifier: Modifier = Modifier, link: String, onCopyClicked: () -> U
             color = DesignSystem.colors.m().d(),
         )
 
-        Spacer(Modifier.i(DesignSystem.shapes.c().d()))
+        Spacer(Modifier.height(DesignSystem.shapes.c().d()))
 
         // The link stays on one line; longer values are cut by the overflow setting instead of
         // wrapping.
         Text(
-            modifier = Modifier.h(),
+            modifier = Modifier.fillMaxWidth(),
             text = link,
             style = DesignSystem.typography.g(),
             color = DesignSystem.colors.m().b(),
-            overflow = TextOverflow.a(),
+            overflow = TextOverflow.Clip,
             maxLines = 1,
         )
     }

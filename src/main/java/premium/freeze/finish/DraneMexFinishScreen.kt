@@ -25,7 +25,7 @@ import app.resources2.ResourceIds
 import app.ui.compose.invisibleClickable
 import host.ComposableHost
 import premium.freeze.FirstCancelOfferEvent
-import s0.V1_2
+import androidx.compose.foundation.layout.imePadding
 import testing.withTestTag
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
@@ -62,7 +62,7 @@ private fun DraneMexFinishContent(
     // Top arrangement makes the button follow the content directly instead of being pinned to the
     // bottom of the screen.
     Column(
-        modifier = V1_2.e(modifier)
+        modifier = modifier.imePadding()
             .fillMaxSize()
             .background(DesignSystem.colors.background.screen)
             .padding(horizontal = 20.dp, vertical = 16.dp),

@@ -58,10 +58,10 @@ fun DetailCostItem(
     Row(
         Modifier
             .fillMaxWidth(),
-        verticalAlignment = Alignment.i()
+        verticalAlignment = Alignment.CenterVertically
     ) {
         Row(
-            Modifier.weight(1f), verticalAlignment = Alignment.i()
+            Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically
         ) {
             textWithShadowOverflow(
                 text = title, style = style
@@ -76,7 +76,7 @@ fun DetailCostItem(
                             .F()
                             .padding(start = DesignSystem.shapes.spacing.logoSpacing),
                         url = url,
-                        contentScale = ContentScale.c()
+                        contentScale = ContentScale.FillHeight
                     )
                 }
                 if (belverex?.title != null) {
@@ -134,8 +134,8 @@ private fun PaymentContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .withTestTag("CyroVoTotalDistance"),
-                    horizontalArrangement = Arrangement.g(),
-                    verticalAlignment = Alignment.i()
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
                         text = stringResource(it.titleId),
@@ -267,8 +267,8 @@ private fun PaymentSkeleton(
             modifier = Modifier
                 .fillMaxWidth()
                 .withTestTag("CyroVoTotalDistance"),
-            horizontalArrangement = Arrangement.g(),
-            verticalAlignment = Alignment.i()
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
                 text = stringResource(ResourceIds.totalTitle),
@@ -307,7 +307,7 @@ private fun PaymentSkeletonItem(
     Row(
         modifier = Modifier
             .fillMaxWidth(),
-        horizontalArrangement = Arrangement.g(),
+        horizontalArrangement = Arrangement.SpaceBetween,
     ) {
         baseSkeletonWithModifier(
             size = DpSize(textWidth.dp, DesignSystem.shapes.sizes.lineHeight),

@@ -1,7 +1,7 @@
 package ru.alneria.sdk.databinding;
 
-import E3.a_2;
-import E3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import ru.alneria.sdk.R;
  * Holds the views of the traffic control layout so callers can reach each child without searching
  * for it again.
  */
-public final class DgisTrafficControlBinding implements a_2 {
+public final class DgisTrafficControlBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -86,25 +86,25 @@ public final class DgisTrafficControlBinding implements a_2 {
       // id is set before each lookup so the exception below names the view that failed. Checks run
       // in field order, and a null result stops at the first missing view.
       id = R.id.dgisTrafficControlButton;
-      ImageButton dgisTrafficControlButton = (ImageButton) b_2.a(rootView, id);
+      ImageButton dgisTrafficControlButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (dgisTrafficControlButton == null) {
         break missingId;
       }
 
       id = R.id.dgisTrafficControlCircle;
-      View dgisTrafficControlCircle = b_2.a(rootView, id);
+      View dgisTrafficControlCircle = ViewBindings.findChildViewById(rootView, id);
       if (dgisTrafficControlCircle == null) {
         break missingId;
       }
 
       id = R.id.dgisTrafficControlLoadingIndicator;
-      ProgressBar dgisTrafficControlLoadingIndicator = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar dgisTrafficControlLoadingIndicator = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (dgisTrafficControlLoadingIndicator == null) {
         break missingId;
       }
 
       id = R.id.dgisTrafficControlText;
-      TextView dgisTrafficControlText = (TextView) b_2.a(rootView, id);
+      TextView dgisTrafficControlText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dgisTrafficControlText == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package ru.alneria.sdk.databinding;
 
-import E3.a_2;
-import E3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import ru.alneria.sdk.R;
 /**
  * Holds the zoom in and zoom out buttons of the zoom control layout.
  */
-public final class DgisZoomControlBinding implements a_2 {
+public final class DgisZoomControlBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -64,13 +64,13 @@ public final class DgisZoomControlBinding implements a_2 {
       // id is set before each lookup so the failure message names the first missing button. Zoom
       // in is checked before zoom out.
       id = R.id.dgis_zoom_in;
-      ImageButton dgisZoomIn = (ImageButton) b_2.a(rootView, id);
+      ImageButton dgisZoomIn = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (dgisZoomIn == null) {
         break missingId;
       }
 
       id = R.id.dgis_zoom_out;
-      ImageButton dgisZoomOut = (ImageButton) b_2.a(rootView, id);
+      ImageButton dgisZoomOut = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (dgisZoomOut == null) {
         break missingId;
       }

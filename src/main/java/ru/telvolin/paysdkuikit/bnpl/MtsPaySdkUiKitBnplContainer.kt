@@ -27,6 +27,9 @@ import ru.telvolin.paysdkuikit.databinding.MtsPaySdkUikitBnplContainerBinding
 
 import slice.SliceModel
 import slice.SliceView
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 
 class MtsPaySdkUiKitBnplContainer @JvmOverloads constructor(
     context: Context,
@@ -38,9 +41,9 @@ class MtsPaySdkUiKitBnplContainer @JvmOverloads constructor(
 
     // In edit mode the binding is inflated right away, otherwise on first access.
     private val binding: MtsPaySdkUikitBnplContainerBinding by if (isInEditMode) {
-        W3.b_2(MtsPaySdkUikitBnplContainerBinding.inflate(LayoutInflater.from(context), this))
+        EagerViewBindingProperty(MtsPaySdkUikitBnplContainerBinding.inflate(LayoutInflater.from(context), this))
     } else {
-        W3.e_2(X3.a_2.a()) { _: ViewGroup ->
+        LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup ->
             MtsPaySdkUikitBnplContainerBinding.inflate(LayoutInflater.from(context), this)
         }
     }

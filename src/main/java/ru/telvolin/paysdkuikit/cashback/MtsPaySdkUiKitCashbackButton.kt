@@ -1,8 +1,8 @@
 package ru.telvolin.paysdkuikit.cashback
 
-import W3.b_2
-import W3.e_2
-import X3.a_2
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList
@@ -42,9 +42,9 @@ class MtsPaySdkUiKitCashbackButton @JvmOverloads constructor(
      * В режиме редактора разметка создаётся сразу, иначе - при первом обращении.
      */
     private val binding: MtsPaySdkUikitCashbackButtonBinding by if (isInEditMode) {
-        b_2(MtsPaySdkUikitCashbackButtonBinding.inflate(LayoutInflater.from(context), this))
+        EagerViewBindingProperty(MtsPaySdkUikitCashbackButtonBinding.inflate(LayoutInflater.from(context), this))
     } else {
-        e_2(a_2.a()) { _: ViewGroup ->
+        LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup ->
             MtsPaySdkUikitCashbackButtonBinding.inflate(LayoutInflater.from(context), this)
         }
     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
 import promodetails.DiscountPromocodeViewModel
 import promodetailsui.DiscountPromocodeContent
-import q0.i_2
+import androidx.compose.foundation.layout.ColumnScope
 import ru.altavan.feature_discount_promocodes.api.DiscountPromocodeArgument
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import theme.AppTheme
@@ -34,7 +34,7 @@ class DiscountPromocodeDetailsBottomSheet : DefaultBottomSheet(true, null, false
 		get() = viewModelLazy.value as DiscountPromocodeViewModel
 
 	@Composable
-	override fun i_2.MainContent() {
+	override fun ColumnScope.MainContent() {
 		AppTheme {
 			DiscountPromocodeContent(
 				this@DiscountPromocodeDetailsBottomSheet,

@@ -1,5 +1,6 @@
 package ru.altavan.feature_help.impl.presentation
 
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -10,8 +11,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_help.api.HelpArgument
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
-import s0.o
+import androidx.compose.foundation.layout.ColumnScope
 import ui.widgets.buttons.SecondaryButton
 
 internal class HelpBottomSheet : DefaultBottomSheet(isModalSheet = true, isClosable = true) {
@@ -44,7 +44,7 @@ internal class HelpBottomSheet : DefaultBottomSheet(isModalSheet = true, isClosa
     private val viewModel by viewModelLazy
 
     @Composable
-    override fun I_2.renderSheetContent() {
+    override fun ColumnScope.renderSheetContent() {
         helpSheet(
             impl = this@HelpBottomSheet,
             viewModel = viewModel
@@ -54,7 +54,7 @@ internal class HelpBottomSheet : DefaultBottomSheet(isModalSheet = true, isClosa
     @Composable
     override fun renderBottomContent() {
         SecondaryButton.Content(
-            modifier = Modifier.o(
+            modifier = Modifier.padding(
                 DesignSystem.shapes.paddings().horizontal(),
                 DesignSystem.shapes.paddings().vertical()
             ),

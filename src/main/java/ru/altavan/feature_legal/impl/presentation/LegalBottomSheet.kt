@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import org.koin.android.ext.android.getKoinScope
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 
 class LegalBottomSheet : DefaultBottomSheet(isModalSheet = true, skipCollapsed = true, isDraggerVisible = false) {
 
@@ -23,7 +23,7 @@ class LegalBottomSheet : DefaultBottomSheet(isModalSheet = true, skipCollapsed =
     }
 
     @Composable
-    override fun I_2.MainContent() {
+    override fun ColumnScope.MainContent() {
         LegalSheet(bottomSheet = this@LegalBottomSheet, viewModel = viewModel)
     }
 }

@@ -9,7 +9,7 @@ import org.koin.core.parameter.parametersOf
 import ru.altavan.base_zones.api.entity.ZoneType
 import ru.altavan.data_zones.api.entity.GeneralZonesResponse
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 import elvinex.state.ElviNexEvent
 import elvinex.state.ElviNexState
 import elvinex.state.ElviNexViewModel
@@ -55,7 +55,7 @@ class ZoneBottomSheet : DefaultBottomSheet(false, null, true, true, false) {
     )
 
     @Composable
-    override fun I_2.MainContent() {
+    override fun ColumnScope.MainContent() {
         val state = readState(viewModel.collectAsState())
         showElviNex(state) { dismissSheet() }
         // Requests the zone details once the content enters composition.

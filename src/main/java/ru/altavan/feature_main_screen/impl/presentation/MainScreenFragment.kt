@@ -19,7 +19,7 @@ import ru.telvolin.paysdk.a_2
 import ru.telvolin.paysdk.b_2
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_promocodes.api.entity.promo_landing.PromoLandingResult
-import s0.X1_2
+import androidx.compose.foundation.layout.consumeWindowInsets
 
 class MainScreenFragment : BaseFragment(), KoinComponent {
 
@@ -155,7 +155,7 @@ class MainScreenFragment : BaseFragment(), KoinComponent {
         )
         // The layout must contain compose_view, or this throws.
         view.findViewById<ComposeView>(R.id.compose_view)!!.apply {
-            X1_2.e(this, false)
+            consumeWindowInsets = false
             setContent {
                 composeContent(
                     fragment = this@MainScreenFragment,

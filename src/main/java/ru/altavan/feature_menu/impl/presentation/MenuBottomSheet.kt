@@ -6,10 +6,10 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import r1.U1_2
+import androidx.compose.ui.graphics.SolidColor
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 import app.config.DesignSystem
 
 class MenuBottomSheet : DefaultBottomSheet(
@@ -17,7 +17,7 @@ class MenuBottomSheet : DefaultBottomSheet(
     skipCollapsed = true,
     isCloseButtonVisible = true,
     isFullScreen = false,
-    topImage = U1_2(DesignSystem.colors.shapes.sheetBackground()),
+    topImage = SolidColor(DesignSystem.colors.shapes.sheetBackground()),
     isDraggable = true
 ) {
     private val viewModel by viewModel<MenuViewModel>()
@@ -27,7 +27,7 @@ class MenuBottomSheet : DefaultBottomSheet(
     private lateinit var resultActivityObserver: PromocodeActivationHandler
 
     @Composable
-    override fun I_2.MainContent() {
+    override fun ColumnScope.MainContent() {
         // Keyed on the sheet, so recompositions reuse one lambda instead of passing MenuSheet a
         // new one.
         val onDismiss = remember(this@MenuBottomSheet) { { closeSheet() } }

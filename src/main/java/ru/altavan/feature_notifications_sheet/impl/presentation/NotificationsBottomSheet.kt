@@ -6,7 +6,7 @@ import notifications.NotificationType
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 
 class NotificationsBottomSheet : DefaultBottomSheet(true, null, false, true) {
 
@@ -20,7 +20,7 @@ class NotificationsBottomSheet : DefaultBottomSheet(true, null, false, true) {
     }
 
     @Composable
-    override fun I_2.MainContent() {
+    override fun ColumnScope.MainContent() {
         NotificationsScreen(this@NotificationsBottomSheet, viewModel)
     }
 

@@ -52,7 +52,7 @@ class OrderHistoryFragmentContainer : BaseFragment() {
         val navController = rememberNavController()
         Surface(
             modifier = Modifier.testTag("OrderHistoryScreen"),
-            color = Color.d(),
+            color = Color.Transparent,
         ) {
             ordersNavGraphContent(navController, fragment)
         }

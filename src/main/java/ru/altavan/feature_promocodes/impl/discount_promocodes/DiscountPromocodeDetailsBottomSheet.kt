@@ -9,7 +9,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_promocodes.api.entity.discount_promocodes.DiscountPromocodeArgument
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I
+import androidx.compose.foundation.layout.ColumnScope
 
 /**
  * Bottom sheet для отображения детального просмотра промокода.
@@ -36,7 +36,7 @@ class DiscountPromocodeDetailsBottomSheet : DefaultBottomSheet(true, skipPartial
     }
 
     @Composable
-    override fun I.renderSheetContent() {
+    override fun ColumnScope.renderSheetContent() {
         ComposableHost {
             DiscountPromocodeDetailsSheet(
                 sheet = this@DiscountPromocodeDetailsBottomSheet,

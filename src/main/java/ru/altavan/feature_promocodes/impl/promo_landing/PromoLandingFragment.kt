@@ -17,6 +17,7 @@ import app.resources2.ToastMessage
 import resources.createFragmentToast
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_promocodes.api.entity.promo_landing.PromoLandingArgument
+import androidx.core.os.bundleOf
 
 class PromoLandingFragment : BaseFragment() {
 
@@ -92,7 +93,7 @@ class PromoLandingFragment : BaseFragment() {
     fun create(argument: PromoLandingArgument): Fragment {
       // The key must match the one read by argument.
       return PromoLandingFragment().apply {
-        arguments = A2.d_2.b(
+        arguments = bundleOf(
           "PROMO_LANDING_ARGUMENT" to argument
         )
       }

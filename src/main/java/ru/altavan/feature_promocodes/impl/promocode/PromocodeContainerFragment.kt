@@ -10,6 +10,7 @@ import promocode.PromocodeViewModel
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_promocodes.api.entity.promocode.PromocodeArgument
 import ui.promocode.PromocodeScreen
+import androidx.core.os.bundleOf
 
 class PromocodeContainerFragment : BaseFragment(), aj.a_2 {
 
@@ -64,7 +65,7 @@ class PromocodeContainerFragment : BaseFragment(), aj.a_2 {
       // The keys must match those read by argument and isFromStartRide, or those lazy properties
       // throw.
       return PromocodeContainerFragment().apply {
-        arguments = A2.d_2.b(
+        arguments = bundleOf(
           "PROMO_ARGUMENT" to argument,
           "IS_FROM_START_RIDE" to isFromStartRide
         )

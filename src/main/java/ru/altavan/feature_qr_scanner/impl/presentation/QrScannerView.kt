@@ -40,7 +40,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.qrscanner.camera.CameraView
-import k0.N
+import androidx.compose.animation.core.FastOutSlowInEasing
 import modifiers.clickable
 import modifiers.testTag
 import app.resources2.DrawableIds
@@ -82,9 +82,9 @@ private fun AnimatedScannerImage() {
         animationSpec = infiniteRepeatable(
             animation = keyframes {
                 durationMillis = 2000
-                1.0f at 0 with N.e()
-                0.96f at 1000 with N.e()
-                1.0f at 2000 with N.e()
+                1.0f at 0 with FastOutSlowInEasing
+                0.96f at 1000 with FastOutSlowInEasing
+                1.0f at 2000 with FastOutSlowInEasing
             },
             repeatMode = RepeatMode.Restart,
         ),

@@ -9,7 +9,7 @@ import rent.goal.view.CyroVoSheetButton
 import ru.altavan.feature_rent_rate.api.CyroVoArgument
 import ru.altavan.feature_rent_rate.api.SurveyCauseModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 
 internal class CyroVoBottomSheet : DefaultBottomSheet(skipCollapsed = true, needHeader = true, expanded = true) {
     override val bottomContentProvider: @Composable () -> Unit = { CyroVoSheetButton(viewModel) }
@@ -22,7 +22,7 @@ internal class CyroVoBottomSheet : DefaultBottomSheet(skipCollapsed = true, need
     )
 
     @Composable
-    override fun I_2.MainContent() {
+    override fun ColumnScope.MainContent() {
         CyroVoScreen(viewModel, this@CyroVoBottomSheet)
     }
 

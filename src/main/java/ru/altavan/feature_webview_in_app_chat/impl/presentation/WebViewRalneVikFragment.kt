@@ -7,7 +7,7 @@ import chat.viewmodel.WebViewEvent
 import ralnevik.presentation.WebViewRalneVikScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I
+import androidx.compose.foundation.layout.ColumnScope
 
 class WebViewRalneVikFragment : DefaultBottomSheet(
     forceFullHeight = true,
@@ -26,7 +26,7 @@ class WebViewRalneVikFragment : DefaultBottomSheet(
     private val viewModel: ChatViewModel by viewModel()
 
     @Composable
-    override fun I.MainContent() {
+    override fun ColumnScope.MainContent() {
 
         WebViewRalneVikScreen(viewModel, this@WebViewRalneVikFragment)
     }

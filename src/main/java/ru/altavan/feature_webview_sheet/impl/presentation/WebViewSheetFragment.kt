@@ -8,9 +8,10 @@ import androidx.compose.runtime.Composable
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I
+import androidx.compose.foundation.layout.ColumnScope
 import utils.dpToPxRounded
 import webview.sheet.WebViewSheetScreen
+import androidx.core.content.ContextCompat
 
 class WebViewSheetFragment : DefaultBottomSheet(
     forceFullHeight = true,
@@ -48,7 +49,7 @@ class WebViewSheetFragment : DefaultBottomSheet(
     )
 
     @Composable
-    override fun I.MainContent() =
+    override fun ColumnScope.MainContent() =
 
         WebViewSheetScreen(viewModel, this@WebViewSheetFragment)
 
@@ -57,7 +58,7 @@ class WebViewSheetFragment : DefaultBottomSheet(
 
         // The sheet peeks up to 76dp below the top of the screen.
         val displayMetrics = DisplayMetrics()
-        s2.c.h(requireContext()).getRealMetrics(displayMetrics)
+        ContextCompat.getDisplayOrDefault(requireContext()).getRealMetrics(displayMetrics)
         // E.g. 2400 px tall at density 2.75: 76 dp is 209 px, so the peek is 2191 px.
         val peekHeight = displayMetrics.heightPixels - dpToPxRounded(76)
 

@@ -4,7 +4,7 @@ import components.BottomSheetContainer
 import ui.sheet2.BottomSheetTopImage
 import components.showBottomContainer
 import components.showBottomSheetShading
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 import theme.UiKitTheme
 import app.config.DesignSystem
 import uikit.R
@@ -235,7 +235,7 @@ abstract class DefaultBottomSheet(
     }
 
     @Composable
-    abstract fun renderSheetContent(sheetScope: I_2)
+    abstract fun renderSheetContent(sheetScope: ColumnScope)
 
     @Composable
     open fun TopSheetContent() {

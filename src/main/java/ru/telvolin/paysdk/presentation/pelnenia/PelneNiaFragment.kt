@@ -1,7 +1,7 @@
 package ru.telvolin.paysdk.presentation.pelnenia
 
-import W3.d_2
-import X3.a_2
+import by.kirich1409.viewbindingdelegate.viewBinding
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -36,9 +36,8 @@ internal class PelneNiaFragment : PaySdkBaseFragment(LayoutIds.paySdkMtsPayFragm
     override val heightMode: ScreenMode
         get() = PaySdk.PaySdkApiHolder.getScreenMode()
 
-    private val noOp: (PaySdkMtsPayFragmentPelneNiaBinding) -> Unit = a_2.a()
-    private val bindingDelegate = d_2.e(
-        this,
+    private val noOp: (PaySdkMtsPayFragmentPelneNiaBinding) -> Unit = emptyVbCallback()
+    private val bindingDelegate = viewBinding(
         { fragment: Fragment -> PaySdkMtsPayFragmentPelneNiaBinding.bind(fragment.requireView()) },
         noOp
     )

@@ -86,6 +86,10 @@ import uiutils.toSmoothTimeMs
 import payment.ui2.CollapsibleListView
 import payment.ui2.IconButtonView
 import payment.ui2.LinkTextView
+import androidx.core.content.ContextCompat
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
+import by.kirich1409.viewbindingdelegate.viewBinding
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Result screen of the payment flow. It renders success and error states, action buttons, promo
@@ -97,7 +101,7 @@ internal class ResultPayFragment : PaySdkBaseFragment(LayoutIds.pay_sdk_refill_f
      * Built from ViewBindingFactory, which binds to requireView(), so the binding is only usable
      * while the fragment's view exists.
      */
-    private val binding by W3.d_2.e(this, ViewBindingFactory(), X3.a_2.a())
+    private val binding by viewBinding(ViewBindingFactory(), emptyVbCallback())
 
     private lateinit var viewModel: PromoViewContract
     private lateinit var sharedViewModel: PresenterContract
@@ -365,7 +369,7 @@ internal class ResultPayFragment : PaySdkBaseFragment(LayoutIds.pay_sdk_refill_f
                     // Labels may hold line breaks for the stacked layout. The single button shows
                     // its label on one line.
                     setText(getString(buttonType.labelRes).replace("\n", " "))
-                    setLeftDrawable(h.a_2.b(requireContext(), buttonType.iconRes))
+                    setLeftDrawable(AppCompatResources.getDrawable(requireContext(), buttonType.iconRes))
                     setHeightState(ButtonSize.MEDIUM)
                     tag = buttonType
                     buttonContainer.addView(this)
@@ -682,7 +686,7 @@ internal class ResultPayFragment : PaySdkBaseFragment(LayoutIds.pay_sdk_refill_f
             // Tints the start icon with the same colour as the text.
             TextViewCompat.setCompoundDrawableTintList(
                 this,
-                s2.c_2.e(requireContext(), ColorIds.cashback_badge_color),
+                ContextCompat.getColorStateList(requireContext(), ColorIds.cashback_badge_color),
             )
             compoundDrawablePadding = requireContext().getDimenPx(DimenRes.cashback_badge_drawable_padding)
             setStartDrawable(ResId.ic_cashback)

@@ -2,7 +2,7 @@ package ru.telvolin.paysdkuikit.granat.button
 
 import databinding.CameraUpdate2
 import blur.BlurUtils
-import F2.y_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList
@@ -22,8 +22,8 @@ import androidx.annotation.ColorInt
 import androidx.annotation.StyleRes
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import androidx.core.view.a_2
-import androidx.core.view.d0
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
 import androidx.core.widget.TextViewCompat
 import drawables.rasterize
 import extensions.getColor
@@ -455,7 +455,7 @@ open class MtsPaySdkUiKitButton : ShimmerBlurView {
     }
 
     protected open fun updateAccessibility(description: String?) {
-        d0.r0(
+        ViewCompat.setAccessibilityDelegate(
             binding.root,
             ButtonAccessibilityDelegate(
                 description = description,
@@ -467,29 +467,29 @@ open class MtsPaySdkUiKitButton : ShimmerBlurView {
     private inner class ButtonAccessibilityDelegate(
         private val description: String?,
         private val button: MtsPaySdkUiKitButton,
-    ) : a_2() {
+    ) : AccessibilityDelegateCompat() {
 
-        override fun g(host: View, info: y_2) {
-            super.g(host, info)
+        override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
+            super.onInitializeAccessibilityNodeInfo(host, info)
 
             // A blank description falls back to the button text, then to an empty string.
             val base = description?.takeIf { it.isNotBlank() }
                 ?: button.text?.takeIf { it.isNotBlank() }
                 ?: ""
 
-            info.y0(base)
+            info.setContentDescription(base)
 
-            info.u0(Button::class.java.name)
-            info.D0(button.isEnabled)
+            info.setClassName(Button::class.java.name)
+            info.setEnabled(button.isEnabled)
 
-            info.L0(1)
+            info.setLiveRegion(1)
 
             if (button.isLoading) {
-                info.b1(
+                info.setStateDescription(
                     button.context.getString(StringRes.loadingStateDescription)
                 )
             } else {
-                info.b1("")
+                info.setStateDescription("")
             }
         }
     }

@@ -1,6 +1,6 @@
 package ru.telvolin.paysdkuikit.granat.button
 
-import F2.y_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -13,8 +13,8 @@ import android.view.View
 import android.view.ViewOutlineProvider
 import android.widget.Button
 import android.widget.ImageView
-import androidx.core.view.a_2
-import androidx.core.view.d0
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import background.buildBaseBackground
 import blur.findActivity
@@ -24,7 +24,7 @@ import extensions.getColorRes
 import extensions.getDimension
 import res.ColorRes
 import payment.ui2.IconButtonStyleable
-import s2.c_2
+import androidx.core.content.ContextCompat
 import theme.resolveColor
 import design.tokens.ColorToken
 import design.tokens.ColorValue
@@ -113,7 +113,7 @@ open class MtsPaySdkUiKitIconButton(
         val view = binding.backgroundView
         view.background = createBackground(context, color)
         binding.labelView.setTextColor(
-            c_2.d(
+            ContextCompat.getColor(
                 context,
                 if (isEnabled) {
                     type.textColor
@@ -166,13 +166,13 @@ open class MtsPaySdkUiKitIconButton(
             setColor(
                 ColorStateList.valueOf(
                     colorInt
-                        ?: c_2.d(context, type.backgroundColor)
+                        ?: ContextCompat.getColor(context, type.backgroundColor)
                 )
             )
             cornerRadius = this@MtsPaySdkUiKitIconButton.getCornerRadius()
             // The disabled color overrides any explicit color.
             if (!isEnabled) {
-                setColor(ColorStateList.valueOf(c_2.d(context, ColorRes.backgroundDisabled)))
+                setColor(ColorStateList.valueOf(ContextCompat.getColor(context, ColorRes.backgroundDisabled)))
             }
         }
     }
@@ -248,22 +248,22 @@ open class MtsPaySdkUiKitIconButton(
         binding.root.apply {
             // The delegate reads label, contentDescription and isEnabled each time the node is
             // built, so later changes show up without registering again.
-            d0.r0(this, object : a_2() {
-                override fun g(host: View, info: y_2) {
-                    super.g(host, info)
+            ViewCompat.setAccessibilityDelegate(this, object : AccessibilityDelegateCompat() {
+                override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
+                    super.onInitializeAccessibilityNodeInfo(host, info)
                     with(info) {
-                        J0(true)
-                        W0(true)
-                        v0(true)
+                        setFocusable(true)
+                        setScreenReaderFocusable(true)
+                        setClickable(true)
                         // Without a visible label the stored content description is announced
-                        y0(
+                        setContentDescription(
                             this@MtsPaySdkUiKitIconButton.label.ifBlank {
                                 this@MtsPaySdkUiKitIconButton.contentDescription
                             }
                         )
-                        u0(Button::class.java.name)
-                        L0(1)
-                        D0(this@MtsPaySdkUiKitIconButton.isEnabled)
+                        setClassName(Button::class.java.name)
+                        setLiveRegion(1)
+                        setEnabled(this@MtsPaySdkUiKitIconButton.isEnabled)
                     }
                 }
             })
@@ -276,7 +276,7 @@ open class MtsPaySdkUiKitIconButton(
     }
 
     open fun setIconButtonColorId(color: Int) {
-        setButtonBackground(c_2.d(context, color))
+        setButtonBackground(ContextCompat.getColor(context, color))
     }
 
     override fun setEnabled(enabled: Boolean) {

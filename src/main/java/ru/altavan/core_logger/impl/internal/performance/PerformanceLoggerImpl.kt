@@ -27,6 +27,7 @@ import ru.altavan.core_logger.api.withAction
 import ru.altavan.core_logger.api.withType
 import ru.altavan.core_logger.impl.entity.UiPerformanceBatch
 import ru.altavan.core_logger.impl.entity.toJsonString
+import androidx.metrics.performance.FrameDataApi31
 
 class PerformanceLoggerImpl(
     private val logger: Logger,
@@ -179,7 +180,7 @@ class PerformanceLoggerImpl(
                 // Frame time is converted to fractional milliseconds, e.g. 75_000_000 ns gives
                 // 75.0 ms: slow but not very slow. Thresholds are strict, so exactly 50.0 ms is
                 // not slow, and a very slow frame is also counted as slow.
-                val durationNanos = if (frameData is g3.f_2) frameData.h() else frameData.frameDurationUiNanos
+                val durationNanos = if (frameData is FrameDataApi31) frameData.frameDurationTotalNanos else frameData.frameDurationUiNanos
                 val durationMs = durationNanos / NANOS_PER_MILLISECOND
                 if (frameData.isJank) jankFrames.incrementAndGet()
                 if (durationMs > FRAME_SLOW_THRESHOLD_MS) framesOver50ms.incrementAndGet()

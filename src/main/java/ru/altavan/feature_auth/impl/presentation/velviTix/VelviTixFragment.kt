@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.w1_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import velvitix.VelviTixScreen
@@ -42,7 +42,7 @@ class VelviTixFragment : BaseBottomSheetDialog() {
 		savedInstanceState: Bundle?,
 	): View? = context?.let {
 		ComposeView(it).apply {
-			setViewCompositionStrategy(w1_2.c_2.b)
+			setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 			setContent {
 				AppTheme {
 					VelviTixScreen(this@VelviTixFragment, isSkipScreen)

@@ -22,7 +22,7 @@ internal class VelviTixSheet :
         isNavBarElevation = false,
         isStatusBarTransparent = true,
         statusBarColor = DesignSystem.colors.background.primary,
-        backgroundBrush = SolidColor(Color.d()),
+        backgroundBrush = SolidColor(Color.Transparent),
         isNavBarVisible = false,
         isDimEnabled = false
     ) {

@@ -8,7 +8,7 @@ import feature.pbrentend.view.VelriRelEndViewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_main_screen.pb_rent_end.api.entity.VelriRelOrderResult
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 
 class VelriRelEndBottomSheet : DefaultBottomSheet(true, null, false, true) {
 
@@ -38,7 +38,7 @@ class VelriRelEndBottomSheet : DefaultBottomSheet(true, null, false, true) {
     }
 
     @Composable
-    override fun I_2.MainContent() {
+    override fun ColumnScope.MainContent() {
         VelriRelEndScreen(viewModel, this@VelriRelEndBottomSheet)
     }
 

@@ -5,7 +5,7 @@ import onboarding.OnboardingViewModel
 import onboarding.Screen
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 
 /**
  * Modal sheet that cannot rest collapsed; it can be closed and swiped.
@@ -30,8 +30,8 @@ class SnowScooterOnboardingBottomSheet : DefaultBottomSheet(
         get() = null
 
     @Composable
-    override fun I_2.MainContent() {
-        // The qualified this passes the sheet itself, not the I_2 receiver of MainContent.
+    override fun ColumnScope.MainContent() {
+        // The qualified this passes the sheet itself, not the ColumnScope receiver of MainContent.
         Screen(
             bottomSheet = this@SnowScooterOnboardingBottomSheet,
             viewModel = viewModel

@@ -7,7 +7,7 @@ import pddscreen.PddTestScreen
 import pddviewmodel.FlagrViewModel
 import pddviewmodel.PddTestEvent
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 
 class PddTestBottomSheet : DefaultBottomSheet(
     peekHeightPct = true,
@@ -20,7 +20,7 @@ class PddTestBottomSheet : DefaultBottomSheet(
     private val viewModel by viewModel<FlagrViewModel>()
 
     @Composable
-    override fun I_2.renderSheetContent() {
+    override fun ColumnScope.renderSheetContent() {
         PddTestScreen(
             this@PddTestBottomSheet,
             viewModel,

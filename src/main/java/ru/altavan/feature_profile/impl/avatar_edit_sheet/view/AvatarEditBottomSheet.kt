@@ -8,7 +8,7 @@ import avatar.edit.view.AvatarEditScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 
 class AvatarEditBottomSheet : DefaultBottomSheet(
     true,
@@ -30,7 +30,7 @@ class AvatarEditBottomSheet : DefaultBottomSheet(
     private val viewModel: AvatarViewModel by viewModel { parametersOf(isPhotoPresent) }
 
     @Composable
-    override fun I_2.MainContent() {
+    override fun ColumnScope.MainContent() {
         AvatarEditScreen(this@AvatarEditBottomSheet, viewModel)
     }
 

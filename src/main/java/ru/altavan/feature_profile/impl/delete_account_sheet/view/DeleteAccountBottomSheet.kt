@@ -6,7 +6,7 @@ import app.deleteaccount.DeleteAccountEvent
 import app.deleteaccount2.DeleteAccountScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 
 class DeleteAccountBottomSheet : DefaultBottomSheet(
     true,
@@ -23,7 +23,7 @@ class DeleteAccountBottomSheet : DefaultBottomSheet(
     private val viewModel: AccountDeletionViewModel by viewModel()
 
     @Composable
-    override fun I_2.MainContent() {
+    override fun ColumnScope.MainContent() {
         DeleteAccountScreen(
             fragment = this@DeleteAccountBottomSheet,
             accountDeletionViewModel = viewModel,

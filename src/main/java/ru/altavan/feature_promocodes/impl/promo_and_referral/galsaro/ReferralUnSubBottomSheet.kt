@@ -8,7 +8,7 @@ import galsaro.ReferralUnSubSheet
 import galsaro.ReferralUnSubSheetBottomView
 import galsaro.ReferralUnSubSheetViewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 
 class ReferralUnSubBottomSheet : DefaultBottomSheet(isModalSheet = true, skipCollapsed = true, isClosable = true) {
     /**
@@ -27,7 +27,7 @@ class ReferralUnSubBottomSheet : DefaultBottomSheet(isModalSheet = true, skipCol
     private val viewModel: ReferralUnSubSheetViewModel by viewModel { parametersOf(argument) }
 
     @Composable
-    override fun I_2.MainContent() {
+    override fun ColumnScope.MainContent() {
         ReferralUnSubSheet(
             sheet = this@ReferralUnSubBottomSheet,
             viewModel = viewModel

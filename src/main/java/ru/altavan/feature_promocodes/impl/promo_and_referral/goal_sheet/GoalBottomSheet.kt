@@ -11,7 +11,7 @@ import org.koin.core.parameter.parametersOf
 import resources.R
 import ru.altavan.feature_promocodes.api.entity.promo_and_referral.BelvoTiaArgument
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 import ui.sheet2.BottomSheetTopImage
 
 class GoalBottomSheet : DefaultBottomSheet(
@@ -41,7 +41,7 @@ class GoalBottomSheet : DefaultBottomSheet(
     private val viewModel: BelvoTiaViewModel by viewModel { parametersOf(argument) }
 
     @Composable
-    override fun I_2.MainContent() {
+    override fun ColumnScope.MainContent() {
         BelvoTia(this@GoalBottomSheet, viewModel)
     }
 

@@ -1,5 +1,7 @@
 package ru.altavan.feature_rent_rate.impl.presentation.comment
 
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -10,9 +12,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_rent_rate.api.SurveyCauseModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
-import s0.e
-import s0.n
+import androidx.compose.foundation.layout.ColumnScope
 import ui.widgets.buttons.ButtonState
 import ui.widgets.buttons.PrimaryButton
 
@@ -51,8 +51,8 @@ class CyroVoCommentBottomSheet : DefaultBottomSheet(
     override val bottomContentProvider: @Composable () -> Unit = {
         PrimaryButton(
             styleModifier = Modifier
-                .n(DesignSystem.shapes.spacing.elevations)
-                .e()
+                .size(DesignSystem.shapes.spacing.elevations)
+                .imePadding()
                 .withTestTag("CyroVoCommentSaveButton"),
             text = stringResource(R.string.rent_rate_comment_save),
             state = ButtonState.DEFAULT,
@@ -64,7 +64,7 @@ class CyroVoCommentBottomSheet : DefaultBottomSheet(
      * Рендерит основную часть шита с формой ввода комментария.
      */
     @Composable
-    override fun I_2.MainContent() {
+    override fun ColumnScope.MainContent() {
         // Passes the sheet itself so the screen can post the fragment result and close the sheet.
         CyroVoCommentScreen(viewModel, this@CyroVoCommentBottomSheet)
     }

@@ -9,7 +9,7 @@ import HD.SubscriptionBuySheet
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.feature_subscription.api.entity.SubscriptionBuyBottomSheetArgument
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 import theme.AppTheme
 
 class SubscriptionBuyBottomSheet :
@@ -40,7 +40,7 @@ class SubscriptionBuyBottomSheet :
     }
 
     @Composable
-    override fun I_2.MainContent() {
+    override fun ColumnScope.MainContent() {
         AppTheme {
             SubscriptionBuySheet(
                 this@SubscriptionBuyBottomSheet,

@@ -9,7 +9,7 @@ import freeze.info.ui.FreezeInfoBottomContent
 import freeze.info.ui.FreezeInfoScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 
 /**
  * Both the content and the bottom content read the same view model, so events sent from the bottom
@@ -24,8 +24,8 @@ internal class FreezeInfoSheet : DefaultBottomSheet(
     private val viewModel: FreezeViewModel by viewModel()
 
     @Composable
-    override fun I_2.renderSheetContent() {
-        // Inside the I_2 receiver, plain this is the receiver, so the sheet itself is passed via
+    override fun ColumnScope.renderSheetContent() {
+        // Inside the ColumnScope receiver, plain this is the receiver, so the sheet itself is passed via
         // the labelled this.
         FreezeInfoScreen(viewModel = viewModel, sheet = this@FreezeInfoSheet)
     }

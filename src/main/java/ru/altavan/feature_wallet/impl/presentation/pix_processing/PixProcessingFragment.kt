@@ -5,10 +5,10 @@ import androidx.core.os.bundleOf
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import pixpayment.PixProcessingScreen
-import r1.U1_2
+import androidx.compose.ui.graphics.SolidColor
 import ru.altavan.feature_wallet.api.entity.PixProcessingData
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 import app.config.DesignSystem
 import utils.copyToClipboard
 
@@ -18,7 +18,7 @@ internal class PixProcessingFragment : DefaultBottomSheet(
     enableHalfExpand = true,
     isSkipCollapsed = true,
     sheetAlphaAnimationEnable = true,
-    sheetConfig = U1_2(DesignSystem.colors.shapes.sheetShape),
+    sheetConfig = SolidColor(DesignSystem.colors.shapes.sheetShape),
     isEdgeToEdge = true
 ) {
 
@@ -44,7 +44,7 @@ internal class PixProcessingFragment : DefaultBottomSheet(
     }
 
     @Composable
-    override fun I_2.renderSheetContent() {
+    override fun ColumnScope.renderSheetContent() {
         PixProcessingScreen(
             fragment = this@PixProcessingFragment,
             viewModel = viewModel

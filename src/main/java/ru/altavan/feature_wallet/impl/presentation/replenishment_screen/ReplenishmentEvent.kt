@@ -1,6 +1,6 @@
 package ru.altavan.feature_wallet.impl.presentation.replenishment_screen
 
-import Y1.TextFieldValue
+import androidx.compose.ui.text.input.TextFieldValue
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.feature_wallet.impl.presentation.replenishment_screen.entity.BonusView
 

@@ -1,7 +1,7 @@
 package ru.altavan.feature_wallet.impl.presentation.replenishment_screen
 
-import Y1.TextFieldValue
-import T1.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.TextRange
 import app.wallet.replenish.ReplenishState
 import java.math.BigDecimal
 import ru.altavan.feature_wallet.impl.presentation.replenishment_screen.entity.BonusView

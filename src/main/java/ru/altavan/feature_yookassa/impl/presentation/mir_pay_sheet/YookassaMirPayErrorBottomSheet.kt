@@ -6,7 +6,7 @@ import yookassa.mirpay.YookassaMirPayErrorBottomContent
 import yookassa.mirpay.YookassaMirPayErrorSheet
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 
 internal class YookassaMirPayErrorBottomSheet : DefaultBottomSheet(
     isDraggable = true,
@@ -31,7 +31,7 @@ internal class YookassaMirPayErrorBottomSheet : DefaultBottomSheet(
         }
 
     @Composable
-    override fun I_2.MainContent() {
+    override fun ColumnScope.MainContent() {
         YookassaMirPayErrorSheet(
             listener = this@YookassaMirPayErrorBottomSheet,
             viewModel = viewModel

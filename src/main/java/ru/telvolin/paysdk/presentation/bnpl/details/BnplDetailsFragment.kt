@@ -16,6 +16,7 @@ import ru.telvolin.paysdkuikit.title.TitleParams
 import viewmodel.BnplDetailsViewModel
 import viewmodel.BnplDetailsViewModelImpl
 import viewmodel.ViewModelFactories
+import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 
 /**
  * BNPL details screen.
@@ -29,7 +30,7 @@ class BnplDetailsFragment : PaySdkBaseFragment(LayoutIds.mts_pay_sdk_fragment_bn
     private val binding: MtsPaySdkFragmentBnplDetailsBinding by W3.d_2.e(
         this,
         { fragment: Fragment -> MtsPaySdkFragmentBnplDetailsBinding.bind(fragment.requireView()) },
-        X3.a_2.a(),
+        emptyVbCallback(),
     )
 
     private lateinit var viewModel: BnplDetailsViewModel

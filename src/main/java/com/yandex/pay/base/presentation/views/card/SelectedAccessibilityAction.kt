@@ -1,15 +1,15 @@
 package com.yandex.pay.base.presentation.views.card
 
 import android.widget.Button
-import androidx.core.view.accessibility.y_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 /**
  * The only card action passing true for both booleans.
  */
-internal object SelectedAccessibilityAction : (y_2) -> Unit {
-    override fun invoke(info: y_2) {
-        info.m0(Button::class.java.name)
-        info.P0(true)
-        info.u0(true)
+internal object SelectedAccessibilityAction : (AccessibilityNodeInfoCompat) -> Unit {
+    override fun invoke(info: AccessibilityNodeInfoCompat) {
+        info.setClassName(Button::class.java.name)
+        info.setSelected(true)
+        info.setEnabled(true)
     }
 }

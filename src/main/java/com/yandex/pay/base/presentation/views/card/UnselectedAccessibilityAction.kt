@@ -1,15 +1,15 @@
 package com.yandex.pay.base.presentation.views.card
 
 import android.widget.Button
-import androidx.core.view.accessibility.y_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 /**
  * Same as the selected action except the first boolean is false.
  */
-internal object UnselectedAccessibilityAction : (y_2) -> Unit {
-    override fun invoke(info: y_2) {
-        info.m0(Button::class.java.name)
-        info.P0(false)
-        info.u0(true)
+internal object UnselectedAccessibilityAction : (AccessibilityNodeInfoCompat) -> Unit {
+    override fun invoke(info: AccessibilityNodeInfoCompat) {
+        info.setClassName(Button::class.java.name)
+        info.setSelected(false)
+        info.setEnabled(true)
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import androidx.core.content.res.h_2
+import androidx.core.content.res.ResourcesCompat
 import dw.KeyboardUtils
 import jw.setLabelLocked
 import kw.ColorResources
@@ -59,7 +59,7 @@ internal class CardNumberInput @JvmOverloads constructor(
 
     fun showError() {
         binding.ypayPanInputLabel.setTextColor(
-            h_2.d(resources, ColorResources.colorError, context.theme)
+            ResourcesCompat.getColor(resources, ColorResources.colorError, context.theme)
         )
     }
 
@@ -77,7 +77,7 @@ internal class CardNumberInput @JvmOverloads constructor(
         showError()
         val isValid = textFieldValue.isNotBlank()
         binding.ypayPanInputLabel.setTextColor(
-            h_2.d(resources, ColorResources.colorDefault, context.theme)
+            ResourcesCompat.getColor(resources, ColorResources.colorDefault, context.theme)
         )
         return isValid
     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import androidx.core.content.res.h_2
+import androidx.core.content.res.ResourcesCompat
 import dw.KeyboardUtils
 import jw.setLabelLocked
 import kw.ColorResources
@@ -53,7 +53,7 @@ internal class CvvInput @JvmOverloads constructor(
      */
     fun showError() {
         binding.ypayCvnInputLabel.setTextColor(
-            h_2.d(resources, ColorResources.colorError, context.theme)
+            ResourcesCompat.getColor(resources, ColorResources.colorError, context.theme)
         )
         onError?.invoke(null)
     }
@@ -66,7 +66,7 @@ internal class CvvInput @JvmOverloads constructor(
         showError()
         val isValid = textFieldValue.isNotBlank()
         binding.ypayCvnInputLabel.setTextColor(
-            h_2.d(resources, ColorResources.colorDefault, context.theme)
+            ResourcesCompat.getColor(resources, ColorResources.colorDefault, context.theme)
         )
         onError?.invoke(resources.getString(StringResources.cvvError))
         return isValid

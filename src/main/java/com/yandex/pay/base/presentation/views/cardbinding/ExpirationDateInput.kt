@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import androidx.core.content.res.h_2
+import androidx.core.content.res.ResourcesCompat
 import dw.KeyboardUtils
 import jw.setLabelLocked
 import kw.ColorResources
@@ -56,7 +56,7 @@ internal class ExpirationDateInput @JvmOverloads constructor(
 
     fun showError() {
         binding.ypayExpirationDateInputLabel.setTextColor(
-            h_2.d(resources, ColorResources.colorError, context.theme)
+            ResourcesCompat.getColor(resources, ColorResources.colorError, context.theme)
         )
     }
 
@@ -87,7 +87,7 @@ internal class ExpirationDateInput @JvmOverloads constructor(
         showError()
         val isValid = textFieldValue.isNotBlank()
         binding.ypayExpirationDateInputLabel.setTextColor(
-            h_2.d(resources, ColorResources.colorDefault, context.theme)
+            ResourcesCompat.getColor(resources, ColorResources.colorDefault, context.theme)
         )
         return isValid
     }

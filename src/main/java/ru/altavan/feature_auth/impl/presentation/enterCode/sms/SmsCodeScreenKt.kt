@@ -17,7 +17,7 @@ import fragmentcallbacks.FragmentListener
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 import payment.selection3.PaymentMethodSelector
-import r1.x0_2
+import androidx.compose.ui.graphics.Color
 import ru.altavan.core_flagr.api.entity.AuthMethodConfig
 import ru.altavan.feature_auth.api.MelsaLioArgument
 import ru.altavan.feature_connect_cpf.api.CalneFenArgument
@@ -44,7 +44,7 @@ fun SmsCodeScreen(
 
     viewModel.collectSideEffect {
         when (it) {
-            is SmsCodeEffect.Finish -> activity.supportFragmentManager.h1(
+            is SmsCodeEffect.Finish -> activity.supportFragmentManager.popBackStack(
                 "ENTER_PHONE_BACK_STACK_TAG",
                 0
             )
@@ -129,5 +129,5 @@ fun SmsCodeScreen(
             }
         }
     }
-    systemBarsConfiguration(x0_2.b.d())
+    systemBarsConfiguration(Color.Transparent)
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.brasalor.SolteTiaStatusSheet
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 
 class SolteTiaStatusBottomSheet : DefaultBottomSheet(
     isModalSheet = true,
@@ -15,7 +15,7 @@ class SolteTiaStatusBottomSheet : DefaultBottomSheet(
     private val viewModel: SolteTiaStatusViewModel by viewModel()
 
     @Composable
-    override fun I_2.MainContent() {
+    override fun ColumnScope.MainContent() {
         SolteTiaStatusSheet(
             connector = this,
             viewModel = viewModel,

@@ -1,5 +1,6 @@
 package ru.altavan.feature_main_screen.active_ride.impl.presentation.detailcost
 
+import androidx.compose.foundation.layout.size
 import android.os.Bundle
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
@@ -19,7 +20,6 @@ import org.koin.core.parameter.parametersOf
 import app.resources2.ResourceIds
 import ru.altavan.feature_main_screen.active_ride.impl.domain.models.DetailCost
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.n
 import app.config.DesignSystem
 
 class DetailCostBottomSheet : DefaultBottomSheet(
@@ -46,7 +46,7 @@ class DetailCostBottomSheet : DefaultBottomSheet(
         ) {
             contentDivider()
             SecondaryButton(
-                modifier = Modifier.n(DesignSystem.shapes.sizes.medium),
+                modifier = Modifier.size(DesignSystem.shapes.sizes.medium),
                 content = stringResource(ResourceIds.close),
                 state = ButtonState2.DEFAULT,
                 onClick = { viewModel.dispatch(DetailCostEvent.Close) },

@@ -8,7 +8,7 @@ import ru.altavan.base_cards.CardViewData
 import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.feature_main_screen.debts.api.DebtType
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 
 class DebtsBottomSheet : DefaultBottomSheet(
     expandedInitially = true,
@@ -32,7 +32,7 @@ class DebtsBottomSheet : DefaultBottomSheet(
     }
 
     @Composable
-    override fun I_2.MainContent() {
+    override fun ColumnScope.MainContent() {
         DebtsScreen(
             vm = viewModel,
             sheet = this@DebtsBottomSheet,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.SolidColor
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 
 class VelriRelBottomSheet : DefaultBottomSheet(
 	isModalSheet = true,
@@ -15,7 +15,7 @@ class VelriRelBottomSheet : DefaultBottomSheet(
 	private val viewModel: VelriRelSheetViewModel by viewModel()
 
 	@Composable
-	override fun I_2.MainContent() {
+	override fun ColumnScope.MainContent() {
 		VelriRelScreen(
 			viewModel = viewModel,
 			bottomSheet = this@VelriRelBottomSheet,

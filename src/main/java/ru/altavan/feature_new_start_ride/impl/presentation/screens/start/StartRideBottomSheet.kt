@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import r1.U1_2
-import r1.x0_2
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.Color
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.feature_new_start_ride.api.entity.StartRideArgument
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 
 class StartRideBottomSheet : DefaultBottomSheet(
     true,
@@ -18,7 +18,7 @@ class StartRideBottomSheet : DefaultBottomSheet(
     true,
     true,
     showDragHandle = false,
-    contentBackground = U1_2(x0_2.d()),
+    contentBackground = SolidColor(Color.Transparent),
     isScrollDisabled = true
 ) {
 
@@ -52,7 +52,7 @@ class StartRideBottomSheet : DefaultBottomSheet(
     }
 
     @Composable
-    override fun I_2.MainContent() {
+    override fun ColumnScope.MainContent() {
         StartRideScreen(
             viewModel = viewModel,
             bottomSheetDialogFragment = this@StartRideBottomSheet,

@@ -9,7 +9,7 @@ import ru.altavan.base_subscriptions.api.entity.BrabeRoSelectPeriodSheetEntryPoi
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoint
 import ru.altavan.core_entities.DurationPeriod
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 import ui.SelectPeriodView
 
 internal class BrabeRoSelectPeriodSheet : DefaultBottomSheet(
@@ -116,7 +116,7 @@ internal class BrabeRoSelectPeriodSheet : DefaultBottomSheet(
     }
 
     @Composable
-    override fun I_2.MainContent() {
+    override fun ColumnScope.MainContent() {
         SelectPeriodView(this@BrabeRoSelectPeriodSheet, viewModel)
     }
 

@@ -8,7 +8,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.entity.OperationView
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.SheetScope
+import androidx.compose.foundation.layout.ColumnScope
 
 class ObvimexBottomSheet : DefaultBottomSheet(
     skipPartiallyExpanded = true,
@@ -27,7 +27,7 @@ class ObvimexBottomSheet : DefaultBottomSheet(
     }
 
     @Composable
-    override fun SheetScope.MainContent() {
+    override fun ColumnScope.MainContent() {
         ObvimexScreen(
             bottomSheet = this@ObvimexBottomSheet,
             viewModel = viewModel

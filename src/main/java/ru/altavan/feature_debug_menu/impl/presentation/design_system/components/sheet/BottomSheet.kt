@@ -7,9 +7,9 @@ import ui.cell.Cell
 import ui.cell.CellVariant
 import ui.cell.LeftPart
 import ui.cell.MainPart
-import r1.n0_2
+import androidx.compose.ui.graphics.Brush
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 import app.sheet2.SheetState
 import sheetui.bottomContent
 import sheetui.mainContent
@@ -29,7 +29,7 @@ class BottomSheet(
     isCloseButtonVisible: Boolean,
     isDraggerVisible: Boolean,
     peekHeight: Int,
-    contentBackground: n0_2,
+    contentBackground: Brush,
     isFullScreen: Boolean
 ) : DefaultBottomSheet(
     isModal = isModal,
@@ -72,7 +72,7 @@ class BottomSheet(
 
 
     @Composable
-    override fun I_2.MainContent() {
+    override fun ColumnScope.MainContent() {
         // Reading contentExpanded.value here makes this recompose on each toggle. The flag lives
         // in this instance, not in saved state, so a new sheet starts collapsed.
         mainContent(

@@ -6,18 +6,18 @@ import app.config.DesignSystem
 import composeRuntime.ComposableHost
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import r1.U1_2
+import androidx.compose.ui.graphics.SolidColor
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.feature_subscription.plus.api.entity.PlusBuyConfirmSheetArgument
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 import ui.showSheet
 
 class PlusBuyConfirmBottomSheet : DefaultBottomSheet(
     withTopDivider = true,
     showDragHandle = true,
     skipPartiallyExpanded = true,
-    config = U1_2(DesignSystem.colors.shapes.background),
+    config = SolidColor(DesignSystem.colors.shapes.background),
 ) {
 
     /**
@@ -47,7 +47,7 @@ class PlusBuyConfirmBottomSheet : DefaultBottomSheet(
     }
 
     @Composable
-    override fun I_2.renderSheetContent() {
+    override fun ColumnScope.renderSheetContent() {
         ComposableHost {
             showSheet(
                 fragment = this@PlusBuyConfirmBottomSheet,

@@ -9,7 +9,7 @@ import app.config.DesignSystem
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.RString
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import s0.I_2
+import androidx.compose.foundation.layout.ColumnScope
 import ui.widgets.buttons.ButtonState
 import ui.widgets.buttons.PrimaryButton
 
@@ -27,7 +27,7 @@ internal class QpayLaunchBottomSheet : DefaultBottomSheet(
      * Content and button both use this sheet's single viewModel instance, so they share state.
      */
     @Composable
-    override fun I_2.MainContent() {
+    override fun ColumnScope.MainContent() {
         QpayLaunchSheet(
             viewModel, this@QpayLaunchBottomSheet
         )
