@@ -14,21 +14,22 @@ import app.headers.installLoggingInterceptor
 import app.signing.RequestSigner
 import apm.flow.ApmTracker
 import core.subscription.UserPreferences
-import Cf.b_2
-import Cf.e_2
-import Df.c_2
-import Df.q_2
-import Gf.m_2
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
+import io.ktor.client.plugins.logging.LogLevel
+import io.ktor.client.plugins.logging.Logging
+import io.ktor.client.plugins.logging.LoggingConfig
+import io.ktor.client.plugins.websocket.WebSockets
 import interceptor.AppInterceptor
-import Tf.d_2
+import io.ktor.serialization.gson.gson
 import location.provider.LocationProvider
 import session2.AuthSession
 import session2.NetworkChecker
-import tf.b
-import tf.j_2
-import ktor.client.headers.i_2
-import xf.a_2
-import xf.f_2
+import io.ktor.client.HttpClient
+import io.ktor.client.HttpClientConfig
+import io.ktor.client.engine.HttpClientEngineConfig
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.engine.okhttp.OkHttpConfig
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager
@@ -55,7 +56,7 @@ object HttpClientFactory {
         sessionId: String,
         appParametersRepository: NamedItem
     ): AuthState.ThirdParty = AuthState.ThirdParty(
-        b(a_2.a) {
+        HttpClient(OkHttp) {
             configureFullClient(
                 logger = logger,
                 config = buildConfig,
@@ -70,7 +71,7 @@ object HttpClientFactory {
         }
     )
 
-    private fun j_2<f_2>.configureFullClient(
+    private fun HttpClientConfig<OkHttpConfig>.configureFullClient(
         logger: Logger,
         config: BuildConfig,
         encryptedSettingsRepository: UserPreferences,
@@ -81,7 +82,7 @@ object HttpClientFactory {
         sessionId: String,
         appParametersRepository: NamedItem
     ) {
-        g {
+        engine {
             configureFullEngine(application)
         }
         installCommonPlugins()
@@ -102,8 +103,8 @@ object HttpClientFactory {
         installDebugLogging(config.debug)
     }
 
-    private fun f_2.configureFullEngine(application: Application) {
-        h {
+    private fun OkHttpConfig.configureFullEngine(application: Application) {
+        config {
             configureFullOkHttp(application)
         }
     }
@@ -126,20 +127,20 @@ object HttpClientFactory {
      * no logging and no AppInterceptor, and OkHttp retries are enabled.
      */
     fun createDefaultClient(): AuthState.ThirdPartyWithoutLogs = AuthState.ThirdPartyWithoutLogs(
-        b(a_2.a) {
+        HttpClient(OkHttp) {
             configureBasicClient()
         }
     )
 
-    private fun j_2<f_2>.configureBasicClient() {
-        g {
+    private fun HttpClientConfig<OkHttpConfig>.configureBasicClient() {
+        engine {
             configureBasicEngine()
         }
         installCommonPlugins()
     }
 
-    private fun f_2.configureBasicEngine() {
-        h {
+    private fun OkHttpConfig.configureBasicEngine() {
+        config {
             configureBasicOkHttp()
         }
     }
@@ -157,7 +158,7 @@ object HttpClientFactory {
         trustManager: X509TrustManager,
         okHttpDispatcher: Dispatcher
     ): AuthState.WebSocket = AuthState.WebSocket(
-        b(a_2.a) {
+        HttpClient(OkHttp) {
             configurePooledClient(
                 connectionPool = connectionPool,
                 sslSocketFactory = sslSocketFactory,
@@ -169,16 +170,16 @@ object HttpClientFactory {
 
     /**
      * Unlike the other clients, this one gets no installCommonPlugins, headers, signing or
-     * logging. Apart from q(m_2.d), only the engine settings below shape its traffic.
+     * logging. Apart from install(WebSockets), only the engine settings below shape its traffic.
      */
-    private fun j_2<f_2>.configurePooledClient(
+    private fun HttpClientConfig<OkHttpConfig>.configurePooledClient(
         connectionPool: ConnectionPool,
         sslSocketFactory: SSLSocketFactory,
         trustManager: X509TrustManager,
         okHttpDispatcher: Dispatcher
     ) {
-        q(m_2.d)
-        g {
+        install(WebSockets)
+        engine {
             configurePooledEngine(
                 connectionPool = connectionPool,
                 sslSocketFactory = sslSocketFactory,
@@ -188,13 +189,13 @@ object HttpClientFactory {
         }
     }
 
-    private fun f_2.configurePooledEngine(
+    private fun OkHttpConfig.configurePooledEngine(
         connectionPool: ConnectionPool,
         sslSocketFactory: SSLSocketFactory,
         trustManager: X509TrustManager,
         okHttpDispatcher: Dispatcher
     ) {
-        h {
+        config {
             configurePooledOkHttp(
                 connectionPool = connectionPool,
                 sslSocketFactory = sslSocketFactory,
@@ -233,14 +234,14 @@ object HttpClientFactory {
     /**
      * Installed by the full, default, authenticated and light clients. The pooled client skips it.
      */
-    private fun <T : i_2> j_2<T>.installCommonPlugins() {
-        p(e_2.i()) {
+    private fun <T : HttpClientEngineConfig> HttpClientConfig<T>.installCommonPlugins() {
+        install(ContentNegotiation) {
             installDefaultFeature()
         }
     }
 
-    private fun b_2.installDefaultFeature() {
-        d_2.c(this)
+    private fun ContentNegotiationConfig.installDefaultFeature() {
+        gson()
     }
 
     fun createAuthenticatedClient(
@@ -262,7 +263,7 @@ object HttpClientFactory {
         refreshTokenValidator: NetworkChecker,
         hashUtil: RequestSigner
     ) = AuthState.Authorized(
-        b(a_2.a) {
+        HttpClient(OkHttp) {
             configureAuthClient(
                 encryptedSettingsRepository = encryptedSettingsRepository,
                 refreshTokenHandler = refreshTokenHandler,
@@ -290,7 +291,7 @@ object HttpClientFactory {
      * the engine uses the caller's pool, TLS settings and dispatcher. Changes to the shared
      * install sequence usually belong in both.
      */
-    private fun j_2<f_2>.configureAuthClient(
+    private fun HttpClientConfig<OkHttpConfig>.configureAuthClient(
         encryptedSettingsRepository: UserPreferences,
         refreshTokenHandler: AuthSession,
         refreshTokenValidator: NetworkChecker,
@@ -309,7 +310,7 @@ object HttpClientFactory {
         trustManager: X509TrustManager,
         okHttpDispatcher: Dispatcher
     ) {
-        g {
+        engine {
             configureAuthEngine(
                 application = application,
                 connectionPool = connectionPool,
@@ -350,14 +351,14 @@ object HttpClientFactory {
         installDebugLogging(buildConfig.debug)
     }
 
-    private fun f_2.configureAuthEngine(
+    private fun OkHttpConfig.configureAuthEngine(
         application: Application,
         connectionPool: ConnectionPool,
         sslSocketFactory: SSLSocketFactory,
         trustManager: X509TrustManager,
         okHttpDispatcher: Dispatcher
     ) {
-        h {
+        config {
             configureAuthOkHttp(
                 application = application,
                 connectionPool = connectionPool,
@@ -402,7 +403,7 @@ object HttpClientFactory {
         logger: Logger,
         hashUtil: RequestSigner
     ): AuthState.NotAuthorized = AuthState.NotAuthorized(
-        b(a_2.a) {
+        HttpClient(OkHttp) {
             configureLightClient(
                 buildConfig = buildConfig,
                 encryptedSettingsRepository = encryptedSettingsRepository,
@@ -419,7 +420,7 @@ object HttpClientFactory {
         }
     )
 
-    private fun j_2<f_2>.configureLightClient(
+    private fun HttpClientConfig<OkHttpConfig>.configureLightClient(
         buildConfig: BuildConfig,
         encryptedSettingsRepository: UserPreferences,
         geolocationManager: LocationProvider,
@@ -432,7 +433,7 @@ object HttpClientFactory {
         hashUtil: RequestSigner,
         logger: Logger
     ) {
-        g {
+        engine {
             configureLightEngine(application)
         }
         installCommonPlugins()
@@ -457,13 +458,13 @@ object HttpClientFactory {
         installDebugLogging(buildConfig.debug)
     }
 
-    private fun f_2.configureLightEngine(
+    private fun OkHttpConfig.configureLightEngine(
         application: Application
     ) {
         // Here AppInterceptor is handed to the engine through f(...) rather than added on the
         // OkHttp builder as in the full and authenticated clients.
         f(AppInterceptor(application))
-        h {
+        config {
             configureLightOkHttp()
         }
     }
@@ -476,20 +477,20 @@ object HttpClientFactory {
     }
 
     // Full request/response logging is installed only for debug builds.
-    fun <T : i_2> j_2<T>.installDebugLogging(isDebug: Boolean) {
+    fun <T : HttpClientEngineConfig> HttpClientConfig<T>.installDebugLogging(isDebug: Boolean) {
         if (isDebug) {
-            p(q_2.P()) {
+            install(Logging) {
                 configureLogging()
             }
         }
     }
 
-    private fun Df.i_2.configureLogging() {
-        g(LogcatLogger())
-        f(c_2.BODY)
+    private fun LoggingConfig.configureLogging() {
+        logger = LogcatLogger()
+        level = LogLevel.BODY
     }
 
-    private class LogcatLogger : Df.f_2 {
+    private class LogcatLogger : io.ktor.client.plugins.logging.Logger {
         override fun log(message: String) {
             // Messages go to Logcat at info level under the tag "KtorClient". They only arrive in
             // debug builds, because installDebugLogging is the only place this logger is

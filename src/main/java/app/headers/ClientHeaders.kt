@@ -7,7 +7,7 @@ import app.datetime.DeviceIdProvider
 import datetime.DeviceInfo
 import datetime.TimeZoneProvider
 import app.deeplink2.NamedItem
-import Hf.k_2
+import io.ktor.client.request.HttpRequestPipeline
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.engine.HttpClientEngineConfig
@@ -89,7 +89,7 @@ private fun installInterceptor(
 ) {
     // Runs for every request. The five lookups below start together, so the wait is set by the
     // slowest one, not by their sum.
-    client.k0().intercept(k_2.h.e()) {
+    client.requestPipeline.intercept(HttpRequestPipeline.State) {
         val locale = async { encryptedSettingsRepository.getLocale() }
         val countryCode = async { dataStoreRepository.getLastLocation()?.countryCode }
         val profileInfo = async { geolocationManager.getLocation() }

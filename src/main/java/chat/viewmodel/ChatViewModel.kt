@@ -11,9 +11,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import core.subscription.UserPreferences
-import Mf.S_2
-import Mf.c0_2
-import Uf.N
+import io.ktor.http.URLBuilder
+import io.ktor.util.StringValuesBuilder
 import comment.CommentRequest
 import ru.altavan.data_profile.api.entity.ProfileRepository
 
@@ -100,18 +99,18 @@ class ChatViewModel(
                         //готовим url-строку
                         val preparedUrl: String = run {
                             val notifLogUrl: String = url
-                            val generatedDoc: S_2 = c0_2.b(notifLogUrl)
-                            val generatedAttr: N = generatedDoc.k()
+                            val generatedDoc: URLBuilder = URLBuilder(notifLogUrl)
+                            val generatedAttr: StringValuesBuilder = generatedDoc.parameters
                             // параметр comment: если уже есть - одна операция, если нет - другая
                             if (generatedAttr.contains("comment")) {
                                 val commentString = Gson().toJson(commentPayload)
-                                generatedAttr.d("comment", commentString)
+                                generatedAttr.set("comment", commentString)
                             } else {
                                 val commentString = Gson().toJson(commentPayload)
-                                generatedAttr.g("comment", commentString)
+                                generatedAttr.append("comment", commentString)
                             }
                             // The result of c() becomes the chat URL kept in state.
-                            generatedDoc.c()
+                            generatedDoc.buildString()
                         }
                         // email takes the stored user id. isLoading is not touched here; it
                         // becomes false only on OnPageLoaded.

@@ -1,15 +1,15 @@
 package app.net.json
 
-import Mf.g_2
-import Mf.h_2
+import io.ktor.http.ContentType
+import io.ktor.http.ContentTypeMatcher
 
 /**
  * An exact match returns before the string conversion and the suffix test run.
  */
-internal object JsonConverterFactory : h_2 {
+internal object JsonConverterFactory : ContentTypeMatcher {
     // Accepts the JSON content type itself, or an accepted type whose name ends in "+json".
-    override fun a(contentType: g_2): Boolean {
-        val contentTypes = g_2.a_2
+    override fun a(contentType: ContentType): Boolean {
+        val contentTypes = ContentType.a_2
         if (contentType.g(contentTypes.c())) {
             return true
         }

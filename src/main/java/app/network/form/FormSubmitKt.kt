@@ -1,10 +1,12 @@
 package app.network.form
 
-import Hf.f_2
-import Hf.h_2
-import Jf.g_2
-import Mf.C_2
-import Mf.L_2
+import io.ktor.client.request.url
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.statement.HttpStatement
+import io.ktor.http.HttpMethod
+import io.ktor.http.Parameters
+import io.ktor.client.HttpClient
+import io.ktor.client.statement.HttpResponse
 
 /**
  * Submits [formParameters] with this client, either as a form-encoded request body or,
@@ -12,25 +14,25 @@ import Mf.L_2
  * @param url link
  * @param encodeInQuery - put parameters in url request
  */
-public suspend inline fun tf.c_2.submitForm(
+public suspend inline fun HttpClient.submitForm(
     url: String,
-    formParameters: L_2 = L_2.b.a(),
+    formParameters: Parameters = Parameters.b.a(),
     encodeInQuery: Boolean = false,
-    block: f_2.() -> Unit = {}
-): Jf.c_2 {
-    val builder = f_2().apply {
+    block: HttpRequestBuilder.() -> Unit = {}
+): HttpResponse {
+    val builder = HttpRequestBuilder().apply {
         // Query mode sends the parameters in the URL, and the other mode sends them as the body.
         if (encodeInQuery) {
-            p(C_2.b.c())
+            p(HttpMethod.Get)
             j().k().f(formParameters)
         } else {
-            p(C_2.b.f())
+            p(HttpMethod.Post)
             k(FormDataBody(formParameters))
             l(null)
         }
     }
-    h_2.e(builder, url)
+    builder.url(url)
     // Runs last, so settings made in [block] override the method, body and URL set above.
     builder.apply(block)
-    return g_2(builder, this).b()
+    return HttpStatement(builder, this).execute()
 }

@@ -1,10 +1,10 @@
 package ktor.client.headers
 
-import Mf.r
-import Mf.s_2
-import Mf.x_2
-import Qf.e_2
-import Uf.J_2
+import io.ktor.http.Headers
+import io.ktor.http.HeadersBuilder
+import io.ktor.http.HttpHeaders
+import io.ktor.http.content.OutgoingContent
+import io.ktor.util.PlatformUtils
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
 
@@ -17,18 +17,18 @@ public suspend fun currentCallContext(): CoroutineContext {
 
 // Headers whose values are passed one by one instead of being joined.
 private val skippedHeaders: Set<String> = setOf(
-    x_2.k(),
-    x_2.l(),
-    x_2.p(),
-    x_2.n(),
-    x_2.o()
+    HttpHeaders.k(),
+    HttpHeaders.l(),
+    HttpHeaders.p(),
+    HttpHeaders.n(),
+    HttpHeaders.o()
 )
 
 private val clientName: String = "ktor-client"
 
 public fun forEachMergedHeader(
-    requestHeaders: r,
-    content: e_2,
+    requestHeaders: Headers,
+    content: OutgoingContent,
     block: (String, String) -> Unit
 ) {
     // Request headers are appended before content headers, so a key set by both lists the request
@@ -39,37 +39,37 @@ public fun forEachMergedHeader(
         }
 
     // Falls back to the client name when neither source sets this header.
-    if (requestHeaders[x_2.x()] == null &&
-        content.c()[x_2.x()] == null &&
+    if (requestHeaders[HttpHeaders.x()] == null &&
+        content.c()[HttpHeaders.x()] == null &&
         isClientEnvironmentDisabled()
     ) {
-        block(x_2.x(), clientName)
+        block(HttpHeaders.x(), clientName)
     }
 
     // A typed value on content wins over its headers, which win over the request headers, and only
     // one value is emitted.
     val contentType = content.b()?.toString()
-        ?: content.c()[x_2.i()]
-        ?: requestHeaders[x_2.i()]
+        ?: content.c()[HttpHeaders.i()]
+        ?: requestHeaders[HttpHeaders.i()]
 
     val contentLength = content.a()?.toString()
-        ?: content.c()[x_2.h()]
-        ?: requestHeaders[x_2.h()]
+        ?: content.c()[HttpHeaders.h()]
+        ?: requestHeaders[HttpHeaders.h()]
 
     if (contentType != null) {
         val contentTypeValue = contentType.toString()
-        block(x_2.i(), contentTypeValue)
+        block(HttpHeaders.i(), contentTypeValue)
     }
     if (contentLength != null) {
         val contentLengthValue = contentLength.toString()
-        block(x_2.h(), contentLengthValue)
+        block(HttpHeaders.h(), contentLengthValue)
     }
 }
 
 private fun appendAllHeaders(
-    requestHeaders: r,
-    content: e_2,
-    buildHeaders: s_2
+    requestHeaders: Headers,
+    content: OutgoingContent,
+    buildHeaders: HeadersBuilder
 ) {
     buildHeaders.f(requestHeaders)
     buildHeaders.f(content.c())
@@ -82,18 +82,18 @@ private fun appendHeaderValues(
 ) {
     // The keys read into contentLength and contentType are skipped here because they are emitted
     // once after the merge.
-    if (x_2.h() == key) return
-    if (x_2.i() == key) return
+    if (HttpHeaders.h() == key) return
+    if (HttpHeaders.i() == key) return
 
     if (skippedHeaders.contains(key)) {
         values.forEach { value ->
             function(key, value)
         }
     } else {
-        // Values of x_2.j() are joined with "; " and all others with ",", e.g. ["a","b"] becomes
+        // Values of HttpHeaders.j() are joined with "; " and all others with ",", e.g. ["a","b"] becomes
         // "a,b". An empty list gives an empty string here but no calls for skipped headers.
         val value = when (key) {
-            x_2.j() -> "; "
+            HttpHeaders.j() -> "; "
             else -> ","
         }
         function(key, values.joinToString(value))
@@ -101,6 +101,6 @@ private fun appendHeaderValues(
 }
 
 private fun isClientEnvironmentDisabled(): Boolean {
-    val isNotJsPlatform = !J_2.a()
+    val isNotJsPlatform = !PlatformUtils.a()
     return isNotJsPlatform
 }

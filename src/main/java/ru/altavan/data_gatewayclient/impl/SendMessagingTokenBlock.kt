@@ -1,12 +1,14 @@
 package ru.altavan.data_gatewayclient.impl
 
-import Hf.f_2
-import Hf.h_2
-import Jf.c_2
-import Jf.e_2
-import Mf.B_2
-import Mf.C_2
-import Mf.g_2
+import io.ktor.client.request.url
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
+import io.ktor.http.contentType
+import io.ktor.client.request.setBody
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.HttpMethod
+import io.ktor.http.ContentType
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CancellationException
 import app.auth2.ErrorMapper
@@ -17,6 +19,8 @@ import ru.altavan.core_logger.api.withType
 import ru.altavan.core_network.api.entity.ErrorResponse
 import ru.altavan.data_gatewayclient.api.entity.PushTokenRequest
 import kotlin.reflect.typeOf
+import io.ktor.client.statement.HttpStatement
+import io.ktor.util.reflect.TypeInfo
 
 internal class SendMessagingTokenBlock(
     private val token: String,
@@ -39,11 +43,11 @@ internal class SendMessagingTokenBlock(
             val url = "${repository.getEndpointResolver().getAccessToken()}/$hostname/api/v1/devices/my/token"
 
             // POST request with the token as a JSON body
-            val builder = f_2()
-            builder.p(C_2.b.f())
-            h_2.e(builder, url)
-            B_2.e(builder, g_2.a_2.a.c())
-            builder.k(request)
+            val builder = HttpRequestBuilder()
+            builder.method = HttpMethod.Post
+            builder.url(url)
+            contentType(builder, ContentType.Application.Json)
+            builder.setBody(request)
             // If the reflective type lookup throws, the body type is passed as null instead of
             // failing the request.
             val bodyType = try {
@@ -51,21 +55,21 @@ internal class SendMessagingTokenBlock(
             } catch (e: Throwable) {
                 null
             }
-            builder.l(ag.a_2(PushTokenRequest::class, bodyType))
-            builder.p(C_2.b.f())
-            val response: c_2 = Jf.g_2(builder, client).b()
+            builder.bodyType = TypeInfo(PushTokenRequest::class, bodyType)
+            builder.method = HttpMethod.Post
+            val response: HttpResponse = HttpStatement(builder, client).execute()
 
             // Empty, so only codes 200..299 count as success.
             val acceptCodes = intArrayOf()
 
             try {
-                val text: String = e_2.b(response, Charsets.UTF_8)
-                val code = response.f().g0()
+                val text: String = response.bodyAsText(Charsets.UTF_8)
+                val code = response.status.value
 
                 return when {
                     // An empty success body gives Success(Unit). A non-empty one is still run
                     // through Gson as Unit.
-                    code in 200..299 || acceptCodes.contains(response.f().g0()) -> when (text.isEmpty()) {
+                    code in 200..299 || acceptCodes.contains(response.status.value) -> when (text.isEmpty()) {
                         true -> ApiResult.Success(Unit)
                         false -> ApiResult.Success(
                             ErrorMapper.gson.p(text, object : TypeToken<Unit>() {}.type),
@@ -85,17 +89,17 @@ internal class SendMessagingTokenBlock(
                                 .withAction("parseError")
                                 .withType("networkRequest")
                                 .withField("raw_body", text)
-                                .withField("request_url", e_2.d(response).url)
-                                .withField("request_method", e_2.d(response).method.h())
-                                .withField("status_code", response.f().g0())
+                                .withField("request_url", response.request.url)
+                                .withField("request_method", response.request.method.value)
+                                .withField("status_code", response.status.value)
                                 .send()
                             null
                         }
 
-                        val statusCode = response.f().g0()
+                        val statusCode = response.status.value
                         // First server-provided error text, else the HTTP status description
                         val message = serverResponse?.errors?.firstOrNull()?.value?.firstOrNull()
-                            ?: response.f().f0()
+                            ?: response.status.description
 
                         // customServerExceptionCode is null whenever the error body could not be
                         // parsed.

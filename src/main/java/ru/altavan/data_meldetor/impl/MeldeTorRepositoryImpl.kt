@@ -1,8 +1,8 @@
 package ru.altavan.data_meldetor.impl
 
-import Hf.get
-import Jf.bodyAsText
-import Jf.request
+import io.ktor.client.request.get
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
 import Jh.CoroutineDispatcher
 import Jh.withContext
 import app.auth2.AuthRepository
@@ -15,7 +15,7 @@ import ru.altavan.core_logger.api.withType
 import ru.altavan.core_network.api.entity.ErrorResponse
 import ru.altavan.data_meldetor.api.entity.PaymentRedirectResponse
 import core.subscription.UserPreferences
-import tf.HttpClient
+import io.ktor.client.HttpClient
 import java.lang.reflect.Type
 import java.util.concurrent.CancellationException
 

@@ -1,12 +1,12 @@
 package ru.altavan.data_ordering.impl
 
-import Hf.e
-import Hf.f_2
-import Jf.b
-import Jf.d
-import Jf.g_2
-import Mf.C_2
-import Mf.S_2
+import io.ktor.client.request.url
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
+import io.ktor.client.statement.HttpStatement
+import io.ktor.http.HttpMethod
+import io.ktor.http.URLBuilder
 import com.google.gson.reflect.TypeToken
 import app.auth2.ErrorMapper
 import app.result2.Result2
@@ -60,18 +60,18 @@ internal class ActivatedRentLambda(
             // The gateway name from the flag config sits between the base address and the API
             // path, e.g. "<base>/<name>/api/v1/order/verify/42".
             val url = "${repository.endpointResolver.getAccessToken()}/$orderingService/api/v1/order/verify/$verifyPath"
-            val request = f_2()
-            request.e(url)
-            request.s { applyLocationParams(latitude, longitude, accuracy, this) }
-            request.p(C_2.b.c())
-            val response = g_2(request, client).b()
+            val request = HttpRequestBuilder()
+            request.url(url)
+            request.url { applyLocationParams(latitude, longitude, accuracy, this) }
+            request.method = HttpMethod.Get
+            val response = HttpStatement(request, client).execute()
 
             // Any Exception from here to the end of the branch becomes the default error message,
             // dropping the status code and the server message.
             val result: Result2<RentFinishAllowResponse> = try {
-                val rawBody: String = response.b(Charsets.UTF_8)
+                val rawBody: String = response.bodyAsText(Charsets.UTF_8)
 
-                val statusCode = response.f().g0()
+                val statusCode = response.status.value
                 // Empty, so only statuses 200..299 count as success.
                 val successStatusCodes = intArrayOf()
                 if (statusCode in 200..299 || statusCode in successStatusCodes) {
@@ -95,19 +95,19 @@ internal class ActivatedRentLambda(
                             .withAction("parseError")
                             .withType("networkRequest")
                             .withField("raw_body", rawBody)
-                            .withField("request_url", response.d().url)
-                            .withField("request_method", response.d().method.h())
-                            .withField("status_code", response.f().g0())
+                            .withField("request_url", response.request.url)
+                            .withField("request_method", response.request.method.value)
+                            .withField("status_code", response.status.value)
                             .send()
                         null
                     }
 
                     // Prefers the first message of the first server error entry and falls back to
-                    // response.f().f0() when there is none or the body did not parse.
+                    // response.status.description when there is none or the body did not parse.
                     Result2.Error(
                         message = baseErrorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
-                            ?: response.f().f0(),
-                        statusCode = response.f().g0(),
+                            ?: response.status.description,
+                        statusCode = response.status.value,
                         customServerExceptionCode = baseErrorResponse?.customServerExceptionCode?.name,
                     )
                 }
@@ -164,12 +164,12 @@ internal class ActivatedRentLambda(
         latitude: Double,
         longitude: Double,
         accuracy: Float?,
-        it: S_2,
+        it: URLBuilder,
     ) {
-        it.k().g("latitude", latitude.toString())
-        it.k().g("longitude", longitude.toString())
+        it.parameters.append("latitude", latitude.toString())
+        it.parameters.append("longitude", longitude.toString())
         // Left out of the query when accuracy is null.
-        accuracy?.let { acc -> it.k().g("accuracy", acc.toString()) }
+        accuracy?.let { acc -> it.parameters.append("accuracy", acc.toString()) }
     }
 
 }

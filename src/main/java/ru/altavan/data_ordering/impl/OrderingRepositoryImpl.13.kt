@@ -1,21 +1,23 @@
 package ru.altavan.data_ordering.impl
 
-import Hf.f_2
-import Hf.h_2
-import Jf.e_2
-import Jf.g_2
+import io.ktor.client.request.url
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
+import io.ktor.http.contentType
+import io.ktor.client.request.setBody
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.statement.HttpStatement
 import Jh.L_2
 import Jh.i_2
-import Mf.B_2
-import Mf.C_2
-import reflect.a_2
+import io.ktor.http.HttpMethod
+import io.ktor.util.reflect.TypeInfo
 import app.auth2.AuthRepository
 import app.auth2.ErrorMapper
 import app.datastore.AppDataStore
 import app.result2.Result2
 import configuration.api.KeyValueStorage
 import order.api.OrderApi
-import tf.c_2
+import io.ktor.client.HttpClient
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.GatewayConfig
 import ru.altavan.core_logger.api.Logger
@@ -29,9 +31,10 @@ import java.util.concurrent.CancellationException
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 import kotlin.text.Charsets
+import io.ktor.http.ContentType
 
 class OrderingRepositoryImpl(
-    private val httpClient: c_2,
+    private val httpClient: HttpClient,
     private val endpointResolver: AuthRepository,
     private val dispatcher: L_2,
     private val dataStore: AppDataStore,
@@ -53,11 +56,11 @@ class OrderingRepositoryImpl(
                 // follows that config.
                 val requestUrl = "${endpointResolver.getAccessToken()}/$gatewayName/api/v1/order/cancel"
 
-                val requestBuilder = f_2()
-                requestBuilder.p(C_2.b.f())
-                h_2.e(requestBuilder, requestUrl)
-                B_2.e(requestBuilder, Mf.g_2.a_2.a.c())
-                requestBuilder.k(
+                val requestBuilder = HttpRequestBuilder()
+                requestBuilder.method = HttpMethod.Post
+                requestBuilder.url(requestUrl)
+                contentType(requestBuilder, ContentType.Application.Json)
+                requestBuilder.setBody(
                     ActivationCancelBody(
                         sessionId = sessionId,
                         latitude = location?.latitude,
@@ -71,20 +74,20 @@ class OrderingRepositoryImpl(
                 } catch (e: Throwable) {
                     null
                 }
-                requestBuilder.l(a_2(ActivationCancelBody::class, bodyType))
-                requestBuilder.p(C_2.b.f())
+                requestBuilder.bodyType = TypeInfo(ActivationCancelBody::class, bodyType)
+                requestBuilder.method = HttpMethod.Post
 
-                val response = g_2(requestBuilder, httpClient).b()
+                val response = HttpStatement(requestBuilder, httpClient).execute()
 
                 // Status codes accepted as success in addition to 2xx
                 val additionalSuccessCodes = intArrayOf()
                 try {
-                    val raw = e_2.b(response, Charsets.UTF_8)
+                    val raw = response.bodyAsText(Charsets.UTF_8)
 
-                    val statusValue = response.f().g0()
+                    val statusValue = response.status.value
                     // additionalSuccessCodes is empty, so only 2xx counts as success here.
                     if (statusValue in 200 until 300 ||
-                        additionalSuccessCodes.contains(response.f().g0())
+                        additionalSuccessCodes.contains(response.status.value)
                     ) {
                         // An empty success body yields Success(Unit) without calling Gson.
                         if (raw.isEmpty()) {
@@ -94,7 +97,7 @@ class OrderingRepositoryImpl(
                             Result2.Success(ErrorMapper.getGson().p(raw, type))
                         }
                     } else {
-                        response.f().g0()
+                        response.status.value
                         val errorResponse: ErrorResponse? = try {
                             ErrorMapper.getGson().o(
                                 raw,
@@ -112,18 +115,18 @@ class OrderingRepositoryImpl(
                                 .withAction("parseError")
                                 .withType("networkRequest")
                                 .withField("raw_body", raw)
-                                .withField("request_url", e_2.d(response).url)
-                                .withField("request_method", e_2.d(response).method.h())
-                                .withField("status_code", response.f().g0())
+                                .withField("request_url", response.request.url)
+                                .withField("request_method", response.request.method.value)
+                                .withField("status_code", response.status.value)
                                 .send()
                             null
                         }
 
-                        val statusCode = response.f().g0()
+                        val statusCode = response.status.value
                         // Uses the first value of the first error entry, and falls back to
-                        // response.f().f0() when the body has no errors or could not be parsed.
+                        // response.status.description when the body has no errors or could not be parsed.
                         val message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
-                            ?: response.f().f0()
+                            ?: response.status.description
 
                         Result2.Error(
                             message = message,

@@ -1,10 +1,11 @@
 package ru.altavan.data_ordering.impl
 
-import Hf.f_2
-import Hf.h_2
-import Jf.e_2
-import Jf.g_2
-import Mf.C_2
+import io.ktor.client.request.url
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.statement.HttpStatement
+import io.ktor.http.HttpMethod
 import app.result2.Result2
 import com.google.gson.reflect.TypeToken
 import Jh.L_2
@@ -12,7 +13,7 @@ import Jh.i_2
 import android.util.Log
 import app.auth2.AuthRepository
 import app.datastore.AppDataStore
-import tf.c_2
+import io.ktor.client.HttpClient
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.GatewayConfig
 import ru.altavan.core_logger.api.Logger
@@ -30,7 +31,7 @@ import org.koin.core.component.inject
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.text.Charsets
 
-class OrderingRepositoryImpl(private val httpClient: c_2, private val endpointResolver: AuthRepository, private val dispatcher: L_2, private val dataStoreRepository: AppDataStore, private val flagrConfigRepository: FlagrConfigRepository, private val referralRepository: KeyValueStorage): OrderApi {
+class OrderingRepositoryImpl(private val httpClient: HttpClient, private val endpointResolver: AuthRepository, private val dispatcher: L_2, private val dataStoreRepository: AppDataStore, private val flagrConfigRepository: FlagrConfigRepository, private val referralRepository: KeyValueStorage): OrderApi {
 
     override suspend fun getActivities(): Result2<ActivitiesResponse> {
         return i_2.g(dispatcher) {
@@ -40,16 +41,16 @@ class OrderingRepositoryImpl(private val httpClient: c_2, private val endpointRe
                 val baseUrl = endpointResolver.getAccessToken()
                 val requestPath = "${baseUrl}/${serviceName}/api/v2/activity"
                 // GET request
-                val response = g_2(f_2().apply {
-                    h_2.e(this, requestPath)
-                    p(C_2.b.c())
+                val response = HttpStatement(HttpRequestBuilder().apply {
+                    this.url(requestPath)
+                    p(HttpMethod.Get)
                 }, httpClient).b()
                 // status codes accepted besides 2xx
                 val successCodes = intArrayOf()
                 val result: Result2<ActivitiesResponse> = try {
-                    val body = e_2.b(response, Charsets.UTF_8)
-                    val statusCode = response.f().g0()
-                    if (statusCode in 200..299 || successCodes.contains(response.f().g0())) {
+                    val body = response.bodyAsText(Charsets.UTF_8)
+                    val statusCode = response.status.value
+                    if (statusCode in 200..299 || successCodes.contains(response.status.value)) {
                         if (body.isEmpty()) {
                             // An empty 2xx body is treated as a failure and caught below.
                             throw Exception("Expected response body but got empty")
@@ -57,7 +58,7 @@ class OrderingRepositoryImpl(private val httpClient: c_2, private val endpointRe
                         val type = object : TypeToken<ActivitiesResponse>() {}.type
                         Result2.Success(ErrorMapper.gson.p<ActivitiesResponse>(body, type))
                     } else {
-                        response.f().g0()
+                        response.status.value
                         // A body that cannot be parsed as ErrorResponse is logged with its raw
                         // text and becomes null, so the status code is still reported.
                         val errorResponse: ErrorResponse? = try {
@@ -72,16 +73,16 @@ class OrderingRepositoryImpl(private val httpClient: c_2, private val endpointRe
                                 .withAction("parseError")
                                 .withType("networkRequest")
                                 .withField("raw_body", body)
-                                .withField("request_url", e_2.d(response).url)
-                                .withField("request_method", e_2.d(response).method.h())
-                                .withField("status_code", response.f().g0())
+                                .withField("request_url", response.request.url)
+                                .withField("request_method", response.request.method.value)
+                                .withField("status_code", response.status.value)
                                 .send()
                             null
                         }
-                        val errorCode = response.f().g0()
+                        val errorCode = response.status.value
                         // Uses the first value of the first error entry, falling back to
-                        // response.f().f0() when the body gave none.
-                        val message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull() ?: response.f().f0()
+                        // response.status.description when the body gave none.
+                        val message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull() ?: response.status.description
                         Result2.Error(message, errorCode, serverErrorCode = errorResponse?.customServerExceptionCode?.name)
                     }
                 } catch (e: Exception) {

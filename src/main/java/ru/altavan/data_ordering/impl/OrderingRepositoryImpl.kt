@@ -1,11 +1,12 @@
 package ru.altavan.data_ordering.impl
 
-import Hf.f_2
-import Hf.h_2
-import Jf.e_2
-import Jf.g_2
-import Mf.C_2
-import Mf.S_2
+import io.ktor.client.request.url
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.statement.HttpStatement
+import io.ktor.http.HttpMethod
+import io.ktor.http.URLBuilder
 import app.auth2.AuthRepository
 import app.auth2.ErrorMapper
 import app.result2.Result2
@@ -17,14 +18,14 @@ import ru.altavan.core_logger.api.withAction
 import ru.altavan.core_logger.api.withType
 import ru.altavan.core_network.api.entity.ErrorResponse
 import ru.altavan.data_ordering.api.entity.RentCostResponse
-import tf.c_2
+import io.ktor.client.HttpClient
 
 /**
  * Requests the rent cost for one id at a location; exceptions come back as Result2.Error rather
  * than being thrown.
  */
 internal class OrderingRepositoryImpl(
-    private val httpClient: c_2,
+    private val httpClient: HttpClient,
     private val endpointResolver: AuthRepository,
     private val flagrConfigRepository: FlagrConfigRepository
 ) {
@@ -50,19 +51,19 @@ internal class OrderingRepositoryImpl(
                 append(normalizedId)
             }
 
-            val builder = f_2()
-            h_2.e(builder, url)
-            builder.s {
+            val builder = HttpRequestBuilder()
+            builder.url(url)
+            builder.url {
                 addLocation(latitude, longitude, accuracy)
             }
-            builder.p(C_2.b.c())
-            val response = g_2(builder, httpClient).b()
+            builder.method = HttpMethod.Get
+            val response = HttpStatement(builder, httpClient).execute()
 
             // Status codes accepted as success in addition to 2xx
             val successCodes = intArrayOf()
             try {
-                val body = e_2.b(response, Charsets.UTF_8)
-                if (response.f().g0() in 200..299 || response.f().g0() in successCodes) {
+                val body = response.bodyAsText(Charsets.UTF_8)
+                if (response.status.value in 200..299 || response.status.value in successCodes) {
                     // A success status with an empty body still fails; this throw is caught by the
                     // inner catch below, not the outer one.
                     if (body.isEmpty()) throw Exception("Expected response body but got empty")
@@ -80,17 +81,17 @@ internal class OrderingRepositoryImpl(
                             .withAction("parseError")
                             .withType("networkRequest")
                             .withField("raw_body", body)
-                            .withField("request_url", e_2.d(response).url)
-                            .withField("request_method", e_2.d(response).method.h())
-                            .withField("status_code", response.f().g0())
+                            .withField("request_url", response.request.url)
+                            .withField("request_method", response.request.method.value)
+                            .withField("status_code", response.status.value)
                             .send()
                         null
                     }
-                    val statusCode = response.f().g0()
+                    val statusCode = response.status.value
                     // Message order: first value of the first error entry, else the status
                     // description.
                     val message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
-                        ?: response.f().f0()
+                        ?: response.status.description
                     val customCode = errorResponse?.customServerExceptionCode?.name
                     Result2.Error(message, statusCode, customServerExceptionCode = customCode)
                 }
@@ -109,7 +110,7 @@ internal class OrderingRepositoryImpl(
      * Latitude and longitude are always added; accuracy only when non-null. Values use toString,
      * so 55.75 gives "55.75".
      */
-    private fun S_2.addLocation(latitude: Double, longitude: Double, accuracy: Float?) {
+    private fun URLBuilder.addLocation(latitude: Double, longitude: Double, accuracy: Float?) {
         k().g("latitude", latitude.toString())
         k().g("longitude", longitude.toString())
         accuracy?.let {

@@ -1,12 +1,13 @@
 package ru.altavan.data_powerbank.impl
 
-import Hf.f_2
-import Hf.h_2
-import Jf.e_2
-import Jf.g_2
+import io.ktor.client.request.url
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.statement.HttpStatement
 import Jh.L_2
 import Jh.i_2
-import Mf.C_2
+import io.ktor.http.HttpMethod
 import koin.a_2
 import koin.b_2
 import com.google.gson.reflect.TypeToken
@@ -26,7 +27,7 @@ import ru.altavan.data_powerbank.api.entity.NearestSollaTraResponse
 import ru.altavan.data_powerbank.api.entity.SollaTraModelResponse
 import ru.altavan.data_powerbank.api.entity.PbStationsResponse
 import ru.altavan.data_powerbank.api.entity.PowerStationResponse
-import tf.c_2
+import io.ktor.client.HttpClient
 import java.util.concurrent.CancellationException
 
 /**
@@ -34,7 +35,7 @@ import java.util.concurrent.CancellationException
  * under the gateway and maps the outcome to a Result2 instead of throwing.
  */
 class PowerbankRepositoryImpl internal constructor(
-    private val httpClient: c_2,
+    private val httpClient: HttpClient,
     private val endpointResolver: AuthRepository,
     private val flagrConfigRepository: FlagrConfigRepository,
     private val dispatcher: L_2,
@@ -61,10 +62,10 @@ class PowerbankRepositoryImpl internal constructor(
             val baseUrl = endpointResolver.getAccessToken()
             // Shape: "<prefix>/<subpath>/api/powerbank/v1/stations".
             val url = "$baseUrl/$subpath/api/powerbank/v1/stations"
-            val requestBuilder = f_2()
-            h_2.e(requestBuilder, url)
+            val requestBuilder = HttpRequestBuilder()
+            requestBuilder.url(url)
             // query parameters
-            requestBuilder.s {
+            requestBuilder.url {
                 // Double.toString formatting applies: 55.75 is sent as "55.75", 500.0 as "500.0",
                 // and 0.0001 as "1.0E-4".
                 k().g("latitude", latitude.toString())
@@ -72,8 +73,8 @@ class PowerbankRepositoryImpl internal constructor(
                 k().g("modelId", modelId.toString())
                 k().g("radiusbymeters", radiusByMeters.toString())
             }
-            requestBuilder.p(C_2.b.c())
-            val response = g_2(requestBuilder, httpClient).b()
+            requestBuilder.method = HttpMethod.Get
+            val response = HttpStatement(requestBuilder, httpClient).execute()
 
             // Empty, so only 2xx codes count as success. Add codes here to treat them as success
             // as well.
@@ -81,9 +82,9 @@ class PowerbankRepositoryImpl internal constructor(
             // Failures from here on return an Error carrying the ApiConfig value as its message.
             // This covers an empty success body and a success body that gson cannot map.
             try {
-                val responseBody = e_2.b(response, Charsets.UTF_8)
-                val responseCode = response.f().g0()
-                if (responseCode in 200..299 || acceptedResponseCodes.contains(response.f().g0())) {
+                val responseBody = response.bodyAsText(Charsets.UTF_8)
+                val responseCode = response.status.value
+                if (responseCode in 200..299 || acceptedResponseCodes.contains(response.status.value)) {
                     // A 2xx with an empty body is not a valid success. The throw below is caught
                     // by the inner catch, not the outer one.
                     if (responseBody.isNotEmpty()) {
@@ -114,11 +115,11 @@ class PowerbankRepositoryImpl internal constructor(
                             .withField("raw_body", responseBody)
                             .withField(
                                 "request_url",
-                                e_2.d(response).url
+                                response.request.url
                             )
                             .withField(
                                 "request_method",
-                                e_2.d(response).method.h(),
+                                response.request.method.value,
                             )
                             .withField("status_code", responseCode)
                             .send()
@@ -134,8 +135,8 @@ class PowerbankRepositoryImpl internal constructor(
                             ?.firstOrNull()
                             ?.value
                             ?.firstOrNull()
-                            ?: response.f().f0(),
-                        code = response.f().g0(),
+                            ?: response.status.description,
+                        code = response.status.value,
                         customErrorCode = parsedErrorBody?.customServerExceptionCode?.name
                     )
                 }
@@ -161,17 +162,17 @@ class PowerbankRepositoryImpl internal constructor(
                 val subpath = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
                 val baseUrl = endpointResolver.getAccessToken()
                 val url = "$baseUrl/$subpath/api/powerbank/v1/models"
-                val requestBuilder = f_2()
-                h_2.e(requestBuilder, url)
-                requestBuilder.p(C_2.b.c())
-                val response = g_2(requestBuilder, httpClient).b()
+                val requestBuilder = HttpRequestBuilder()
+                requestBuilder.url(url)
+                requestBuilder.method = HttpMethod.Get
+                val response = HttpStatement(requestBuilder, httpClient).execute()
 
                 // Empty, so only 2xx is success.
                 val acceptedResponseCodes = intArrayOf()
                 try {
-                    val responseBody = e_2.b(response, Charsets.UTF_8)
-                    val responseCode = response.f().g0()
-                    if (responseCode in 200..299 || acceptedResponseCodes.contains(response.f().g0())) {
+                    val responseBody = response.bodyAsText(Charsets.UTF_8)
+                    val responseCode = response.status.value
+                    if (responseCode in 200..299 || acceptedResponseCodes.contains(response.status.value)) {
                         if (responseBody.isNotEmpty()) {
                             return@g Result2.Success(
                                 gson.p(
@@ -200,11 +201,11 @@ class PowerbankRepositoryImpl internal constructor(
                                 .withField("raw_body", responseBody)
                                 .withField(
                                     "request_url",
-                                    e_2.d(response).url
+                                    response.request.url
                                 )
                                 .withField(
                                     "request_method",
-                                    e_2.d(response).method.h(),
+                                    response.request.method.value,
                                 )
                                 .withField("status_code", responseCode)
                                 .send()
@@ -219,8 +220,8 @@ class PowerbankRepositoryImpl internal constructor(
                                 ?.firstOrNull()
                                 ?.value
                                 ?.firstOrNull()
-                                ?: response.f().f0(),
-                            code = response.f().g0(),
+                                ?: response.status.description,
+                            code = response.status.value,
                             customErrorCode = parsedErrorBody?.customServerExceptionCode?.name
                         )
                     }
@@ -247,25 +248,25 @@ class PowerbankRepositoryImpl internal constructor(
                 val subpath = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
                 val baseUrl = endpointResolver.getAccessToken()
                 val url = "$baseUrl/$subpath/api/powerbank/v1/station"
-                val requestBuilder = f_2()
-                h_2.e(requestBuilder, url)
+                val requestBuilder = HttpRequestBuilder()
+                requestBuilder.url(url)
                 // query parameters, "page" only when given
-                requestBuilder.s {
+                requestBuilder.url {
                     // identifier is passed as given, with no conversion.
                     k().g("identifier", identifier)
                     if (page != null) {
                         k().g("page", page)
                     }
                 }
-                requestBuilder.p(C_2.b.c())
-                val response = g_2(requestBuilder, httpClient).b()
+                requestBuilder.method = HttpMethod.Get
+                val response = HttpStatement(requestBuilder, httpClient).execute()
 
                 // Empty, so only 2xx is success.
                 val acceptedResponseCodes = intArrayOf()
                 try {
-                    val responseBody = e_2.b(response, Charsets.UTF_8)
-                    val responseCode = response.f().g0()
-                    if (responseCode in 200..299 || acceptedResponseCodes.contains(response.f().g0())) {
+                    val responseBody = response.bodyAsText(Charsets.UTF_8)
+                    val responseCode = response.status.value
+                    if (responseCode in 200..299 || acceptedResponseCodes.contains(response.status.value)) {
                         if (responseBody.isNotEmpty()) {
                             return@g Result2.Success(
                                 gson.p(
@@ -294,11 +295,11 @@ class PowerbankRepositoryImpl internal constructor(
                                 .withField("raw_body", responseBody)
                                 .withField(
                                     "request_url",
-                                    e_2.d(response).url
+                                    response.request.url
                                 )
                                 .withField(
                                     "request_method",
-                                    e_2.d(response).method.h(),
+                                    response.request.method.value,
                                 )
                                 .withField("status_code", responseCode)
                                 .send()
@@ -313,8 +314,8 @@ class PowerbankRepositoryImpl internal constructor(
                                 ?.firstOrNull()
                                 ?.value
                                 ?.firstOrNull()
-                                ?: response.f().f0(),
-                            code = response.f().g0(),
+                                ?: response.status.description,
+                            code = response.status.value,
                             customErrorCode = parsedErrorBody?.customServerExceptionCode?.name
                         )
                     }
@@ -342,24 +343,24 @@ class PowerbankRepositoryImpl internal constructor(
                 val subpath = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
                 val baseUrl = endpointResolver.getAccessToken()
                 val url = "$baseUrl/$subpath/api/powerbank/v1/nearest"
-                val requestBuilder = f_2()
-                h_2.e(requestBuilder, url)
+                val requestBuilder = HttpRequestBuilder()
+                requestBuilder.url(url)
                 // query parameters
-                requestBuilder.s {
+                requestBuilder.url {
                     // Same Double.toString formatting as in getPowerStations.
                     k().g("latitude", latitude.toString())
                     k().g("longitude", longitude.toString())
                     k().g("radiusbymeters", radiusByMeters.toString())
                 }
-                requestBuilder.p(C_2.b.c())
-                val response = g_2(requestBuilder, httpClient).b()
+                requestBuilder.method = HttpMethod.Get
+                val response = HttpStatement(requestBuilder, httpClient).execute()
 
                 // Empty, so only 2xx is success.
                 val acceptedResponseCodes = intArrayOf()
                 try {
-                    val responseBody = e_2.b(response, Charsets.UTF_8)
-                    val responseCode = response.f().g0()
-                    if (responseCode in 200..299 || acceptedResponseCodes.contains(response.f().g0())) {
+                    val responseBody = response.bodyAsText(Charsets.UTF_8)
+                    val responseCode = response.status.value
+                    if (responseCode in 200..299 || acceptedResponseCodes.contains(response.status.value)) {
                         if (responseBody.isNotEmpty()) {
                             return@g Result2.Success(
                                 gson.p(
@@ -388,11 +389,11 @@ class PowerbankRepositoryImpl internal constructor(
                                 .withField("raw_body", responseBody)
                                 .withField(
                                     "request_url",
-                                    e_2.d(response).url
+                                    response.request.url
                                 )
                                 .withField(
                                     "request_method",
-                                    e_2.d(response).method.h(),
+                                    response.request.method.value,
                                 )
                                 .withField("status_code", responseCode)
                                 .send()
@@ -407,8 +408,8 @@ class PowerbankRepositoryImpl internal constructor(
                                 ?.firstOrNull()
                                 ?.value
                                 ?.firstOrNull()
-                                ?: response.f().f0(),
-                            code = response.f().g0(),
+                                ?: response.status.description,
+                            code = response.status.value,
                             customErrorCode = parsedErrorBody?.customServerExceptionCode?.name
                         )
                     }

@@ -10,7 +10,7 @@ import httpresponse.HttpCall
 import httpresponse.bodyAsText
 import httpresponse.request
 import app.auth2.ErrorMapper
-import reflect.TypeInfo
+import io.ktor.util.reflect.TypeInfo
 import app.result2.Result2
 import java.util.concurrent.CancellationException
 import kotlin.reflect.KType

@@ -1,11 +1,12 @@
 package ru.altavan.data_subscription.impl
 
-import Hf.f_2
-import Hf.h_2
-import Jf.c_2
-import Jf.e_2
-import Jf.g_2
-import Mf.C_2
+import io.ktor.client.request.url
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
+import io.ktor.http.HttpMethod
 import com.google.gson.reflect.TypeToken
 import network.gson
 import app.result2.Result2
@@ -34,14 +35,14 @@ suspend fun SubscriptionRepositoryImpl.getSubscriptionsPromoBanners(
 	val client = httpClient()
 	val serverUrl = authRepository().getAccessToken() // асинхронный метод для получения базового URL
 	var url = "$serverUrl/$gatewayName/api/v4/subscriptions/promo_banners"
-	val requestBuilder = f_2()
-	h_2.e(requestBuilder, url)
-	requestBuilder.p(C_2.b.c())
-	val responseCall = g_2(requestBuilder, client).b()
+	val requestBuilder = HttpRequestBuilder()
+	requestBuilder.url(url)
+	requestBuilder.method = HttpMethod.Get
+	val responseCall = HttpStatement(requestBuilder, client).execute()
 	// This list is empty, so only 200..299 counts as success.
 	val expectedStatusCodes: IntArray = emptyArray<Int>().toIntArray()
 	val result: Result2<SubscriptionsPromoBannersResponse> = try {
-		val rawResponse = e_2.b(responseCall, Charsets.UTF_8)
+		val rawResponse = responseCall.bodyAsText(Charsets.UTF_8)
 		if (responseCall.f().g0() in 200..299 || responseCall.f().g0() in expectedStatusCodes) {
 			// A success status with an empty body is thrown and handled by the outer catch as the
 			// default error.
@@ -84,13 +85,13 @@ suspend fun SubscriptionRepositoryImpl.getSubscriptionsPromoBanners(
 	}
 }
 
-private fun logParseError(responseCall: c_2, rawResponse: String, log: Loggable) {
+private fun logParseError(responseCall: HttpResponse, rawResponse: String, log: Loggable) {
 	log
 		.withAction("parseError")
 		.withType("networkRequest")
 		.withField("raw_body", rawResponse)
-		.withField("request_url", e_2.d(responseCall).url)
-		.withField("request_method", e_2.d(responseCall).method.h())
+		.withField("request_url", responseCall.request.url)
+		.withField("request_method", responseCall.request.method.value)
 		.withField("status_code", responseCall.f().g0())
 		.send()
 }

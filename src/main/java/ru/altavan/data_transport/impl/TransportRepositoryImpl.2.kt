@@ -1,12 +1,13 @@
 package ru.altavan.data_transport.impl
 
-import Hf.f_2
-import Hf.h_2
-import Jf.e_2
-import Jf.g_2
+import io.ktor.client.request.url
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.statement.HttpStatement
 import Jh.L_2
 import Jh.i_2
-import Mf.C_2
+import io.ktor.http.HttpMethod
 import Mh.P_2
 import Mh.z_2
 import app.auth2.AuthRepository
@@ -28,8 +29,9 @@ import ru.altavan.data_transport.api.entity.MapFreeTransportsResponse
 import ru.altavan.data_transport.api.entity.PolygonTransportsResponse
 import ru.altavan.data_transport.api.entity.VehicleModel
 import ru.altavan.data_transport.api.entity.VehicleResponse
-import tf.c_2
+import io.ktor.client.HttpClient
 import transport.remote.VehicleTransportSource
+import io.ktor.client.statement.HttpResponse
 
 /**
  * ## TransportRepositoryImpl
@@ -42,7 +44,7 @@ import transport.remote.VehicleTransportSource
  * - Convert HTTP responses into the unified [Result2] type via [ErrorMapper].
  */
 class TransportRepositoryImpl(
-    private val httpClient: c_2,
+    private val httpClient: HttpClient,
     private val endpointResolver: AuthRepository,
     private val flagrConfigRepository: FlagrConfigRepository,
     private val dispatcher: L_2,
@@ -96,9 +98,9 @@ class TransportRepositoryImpl(
             // request without rebuilding this repository.
             val endpoint = "${endpointResolver.getAccessToken()}/${gateway.name}/api/v6/transports"
 
-            val requestBuilder = f_2()
-            h_2.e(requestBuilder, endpoint)
-            requestBuilder.s {
+            val requestBuilder = HttpRequestBuilder()
+            requestBuilder.url(endpoint)
+            requestBuilder.url {
                 // Numbers are sent via Kotlin toString: a radius of 500.0 goes out as "500.0", and
                 // very small values use exponent form, for example 1.0E-4.
                 k().g("latitude", latitude.toString())
@@ -110,9 +112,9 @@ class TransportRepositoryImpl(
                 k().g("includeEmptyParkings", includeEmptyParkings.toString())
                 k().g("withEBikes", "true")
             }
-            requestBuilder.p(C_2.b.c())
+            requestBuilder.method = HttpMethod.Get
 
-            val call = g_2(requestBuilder, httpClient)
+            val call = HttpStatement(requestBuilder, httpClient)
             val response = call.b()
             // The anonymous TypeToken subclass keeps the full response type at runtime;
             // mapToResult needs it because its T is erased.
@@ -146,16 +148,16 @@ class TransportRepositoryImpl(
             val gateway = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java)
             val endpoint = "${endpointResolver.getAccessToken()}/${gateway.name}/api/v3/transports/$id"
 
-            val requestBuilder = f_2()
-            h_2.e(requestBuilder, endpoint)
-            requestBuilder.s {
+            val requestBuilder = HttpRequestBuilder()
+            requestBuilder.url(endpoint)
+            requestBuilder.url {
                 k().g("isQrCode", isQrCode.toString())
                 k().g("referral", referral)
                 k().g("withEBikes", "true")
             }
-            requestBuilder.p(C_2.b.c())
+            requestBuilder.method = HttpMethod.Get
 
-            val call = g_2(requestBuilder, httpClient)
+            val call = HttpStatement(requestBuilder, httpClient)
             val response = call.b()
             val token = object : TypeToken<VehicleResponse>() {}.type
             val result = mapToResult<VehicleResponse>(response, token)
@@ -183,11 +185,11 @@ class TransportRepositoryImpl(
             val gateway = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java)
             val endpoint = "${endpointResolver.getAccessToken()}/${gateway.name}/api/v1/bikes/bytracker/$trackerId/identifier"
 
-            val requestBuilder = f_2()
-            h_2.e(requestBuilder, endpoint)
-            requestBuilder.p(C_2.b.c())
+            val requestBuilder = HttpRequestBuilder()
+            requestBuilder.url(endpoint)
+            requestBuilder.method = HttpMethod.Get
 
-            val call = g_2(requestBuilder, httpClient)
+            val call = HttpStatement(requestBuilder, httpClient)
             val response = call.b()
             val token = object : TypeToken<IdentifierResponse>() {}.type
             mapToResult(response, token)
@@ -248,12 +250,12 @@ class TransportRepositoryImpl(
      * @param type     Type of the response DTO.
      */
     private suspend fun <T> mapToResult(
-        response: Jf.c_2,
+        response: HttpResponse,
         type: Type,
     ): Result2<T> {
         return try {
-            val body = e_2.b(response, Charsets.UTF_8)
-            val code = response.f().g0()
+            val body = response.bodyAsText(Charsets.UTF_8)
+            val code = response.status.value
             // Only 2xx codes are parsed as data; any other code, including 3xx, is built into an
             // Error carrying the status code.
             if (code in 200..299) {
@@ -281,11 +283,11 @@ class TransportRepositoryImpl(
                         .withField("raw_body", body)
                         .withField(
                             "request_url",
-                            e_2.d(response).url
+                            response.request.url
                         )
                         .withField(
                             "request_method",
-                            e_2.d(response).method.h()
+                            response.request.method.value
                         )
                         .withField("status_code", code)
                         .send()
@@ -296,7 +298,7 @@ class TransportRepositoryImpl(
                 // The first value of the first errors entry wins; with no parsed body or an empty
                 // list, the value read from the response itself is used.
                 val message = errorBody?.errors?.firstOrNull()?.value?.firstOrNull()
-                    ?: response.f().f0()
+                    ?: response.status.description
 
                 Result2.Error(
                     message = message,

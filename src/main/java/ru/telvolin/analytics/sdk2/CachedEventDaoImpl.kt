@@ -8,6 +8,9 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.room.withTransaction
 import java.util.concurrent.Callable
+import androidx.room.util.DBUtil
+import androidx.room.util.StringUtil
+import androidx.sqlite.db.SupportSQLiteStatement
 
 class CachedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : BatchSender {
     val errorHandler: EventMapper4 = EventMapper4()
@@ -47,7 +50,7 @@ class CachedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : BatchSender {
      */
     override suspend fun flush() {
         CoroutinesRoom.execute(depsProcessEvent2, true, Callable<Unit> {
-            val acquire: v3.g_2 = packers.acquire()
+            val acquire: SupportSQLiteStatement = packers.acquire()
             try {
                 depsProcessEvent2.beginTransaction()
                 try {
@@ -69,10 +72,10 @@ class CachedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : BatchSender {
      * passed to acquire.
      */
     override suspend fun sendBatches(stringList: ArrayList<String>): MutableList<CacheEventEntity> {
-        val sb: StringBuilder = p3.o_2.b()
+        val sb: StringBuilder = StringUtil.newStringBuilder()
         sb.append("SELECT * FROM cached_events WHERE sid IN (")
         val size: Int = stringList.size
-        p3.o_2.a(sb, size)
+        StringUtil.appendPlaceholders(sb, size)
         sb.append(")")
         val acquire: RoomSQLiteQuery = RoomSQLiteQuery.acquire(sb.toString(), size)
         // Query parameters are 1-based, so the first id binds to index 1.
@@ -81,7 +84,7 @@ class CachedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : BatchSender {
             acquire.U0(nextStringIndex, str)
             nextStringIndex++
         }
-        val signal: CancellationSignal = p3.b_2.a()
+        val signal: CancellationSignal = DBUtil.createCancellationSignal()
         // This is a read outside a transaction, and the signal lets the query be cancelled.
         return CoroutinesRoom.execute(depsProcessEvent2, false, signal, CachedEventsBySessionCallable(this, acquire))
     }
@@ -100,7 +103,7 @@ class CachedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : BatchSender {
             return "INSERT OR REPLACE INTO `cached_events` (`id`,`sid`,`timestamp`,`event`) VALUES (nullif(?, 0),?,?,?)"
         }
 
-        public override fun bind(statement: v3.g_2, entity: CacheEventEntity) {
+        public override fun bind(statement: SupportSQLiteStatement, entity: CacheEventEntity) {
             statement.u(1, entity.id)
             statement.U0(2, entity.sessionId)
             statement.u(3, entity.timeStamp)

@@ -10,6 +10,9 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.room.withTransaction
 import java.util.concurrent.Callable
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
+import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
  * Room DAO over the active_config, fetched_config, default_config, active_variants,
@@ -58,11 +61,11 @@ internal class ConfigDaoImpl(
         return CoroutinesRoom.createFlow(database, false, arrayOf("active_config"), object :
             Callable<List<FlowKeyValue>> {
             override fun call(): List<FlowKeyValue> {
-                val _cursor = p3.b_2.h(database, _statement, false, null)
+                val _cursor = DBUtil.query(database, _statement, false, null)
                 try {
-                    val _cursorIndexOfFlowId = p3.a_2.e(_cursor, "flowId")
-                    val _cursorIndexOfKey = p3.a_2.e(_cursor, "key")
-                    val _cursorIndexOfValue = p3.a_2.e(_cursor, "value")
+                    val _cursorIndexOfFlowId = CursorUtil.getColumnIndexOrThrow(_cursor, "flowId")
+                    val _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key")
+                    val _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value")
                     // The list is sized to the row count up front, so adding rows never regrows
                     // it.
                     val _result = ArrayList<FlowKeyValue>(_cursor.getCount())
@@ -114,17 +117,17 @@ internal class ConfigDaoImpl(
         _statement.U0(1, flowId)
         // The signal lets cancelling the calling coroutine interrupt the running query. It may be
         // null, and the query then runs to completion.
-        val _cancellationSignal: CancellationSignal? = p3.b_2.a()
+        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
         return CoroutinesRoom.execute(
             database,
             false,
             _cancellationSignal,
             Callable<List<FlowRecord>> {
-                val _cursor = p3.b_2.h(database, _statement, false, null)
+                val _cursor = DBUtil.query(database, _statement, false, null)
                 try {
-                    val _cursorIndexOfFlowId = p3.a_2.e(_cursor, "flowId")
-                    val _cursorIndexOfKey = p3.a_2.e(_cursor, "key")
-                    val _cursorIndexOfValue = p3.a_2.e(_cursor, "value")
+                    val _cursorIndexOfFlowId = CursorUtil.getColumnIndexOrThrow(_cursor, "flowId")
+                    val _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key")
+                    val _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value")
                     val _result = ArrayList<FlowRecord>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
                         val _item: FlowRecord
@@ -212,17 +215,17 @@ internal class ConfigDaoImpl(
         val _statement = RoomSQLiteQuery.acquire("SELECT * FROM internal_meta_data WHERE flowId = ? AND `key` = ?", 2)
         _statement.U0(1, flowId)
         _statement.U0(2, key)
-        val _cancellationSignal: CancellationSignal? = p3.b_2.a()
+        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
         return CoroutinesRoom.execute(
             database,
             false,
             _cancellationSignal,
             Callable<FlowEntry?> {
-                val _cursor = p3.b_2.h(database, _statement, false, null)
+                val _cursor = DBUtil.query(database, _statement, false, null)
                 try {
-                    val _cursorIndexOfFlowId = p3.a_2.e(_cursor, "flowId")
-                    val _cursorIndexOfKey = p3.a_2.e(_cursor, "key")
-                    val _cursorIndexOfValue = p3.a_2.e(_cursor, "value")
+                    val _cursorIndexOfFlowId = CursorUtil.getColumnIndexOrThrow(_cursor, "flowId")
+                    val _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key")
+                    val _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value")
                     val _result: FlowEntry?
                     if (_cursor.moveToFirst()) {
                         val _tmpFlowId: String
@@ -250,11 +253,11 @@ internal class ConfigDaoImpl(
         return CoroutinesRoom.createFlow(database, false, arrayOf("default_config"), object :
             Callable<List<FlowEvent>> {
             override fun call(): List<FlowEvent> {
-                val _cursor = p3.b_2.h(database, _statement, false, null)
+                val _cursor = DBUtil.query(database, _statement, false, null)
                 try {
-                    val _cursorIndexOfFlowId = p3.a_2.e(_cursor, "flowId")
-                    val _cursorIndexOfKey = p3.a_2.e(_cursor, "key")
-                    val _cursorIndexOfValue = p3.a_2.e(_cursor, "value")
+                    val _cursorIndexOfFlowId = CursorUtil.getColumnIndexOrThrow(_cursor, "flowId")
+                    val _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key")
+                    val _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value")
                     val _result = ArrayList<FlowEvent>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
                         val _item: FlowEvent
@@ -318,10 +321,10 @@ internal class ConfigDaoImpl(
         // This is a blocking read. It throws if called from inside a suspending withTransaction
         // block, whose connection belongs to another coroutine context.
         database.assertNotSuspendingTransaction()
-        val _cursor = p3.b_2.h(database, _statement, false, null)
+        val _cursor = DBUtil.query(database, _statement, false, null)
         try {
-            val _cursorIndexOfFlowId = p3.a_2.e(_cursor, "flowId")
-            val _cursorIndexOfVariants = p3.a_2.e(_cursor, "variants")
+            val _cursorIndexOfFlowId = CursorUtil.getColumnIndexOrThrow(_cursor, "flowId")
+            val _cursorIndexOfVariants = CursorUtil.getColumnIndexOrThrow(_cursor, "variants")
             val _result: FlowVariants?
             if (_cursor.moveToFirst()) {
                 val _tmpFlowId: String
@@ -347,16 +350,16 @@ internal class ConfigDaoImpl(
         // Same single-row rule as active variants: null when nothing is stored for flowId.
         val _statement = RoomSQLiteQuery.acquire("SELECT * FROM fetched_variants WHERE flowId = ? LIMIT 1", 1)
         _statement.U0(1, flowId)
-        val _cancellationSignal: CancellationSignal? = p3.b_2.a()
+        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
         return CoroutinesRoom.execute(
             database,
             false,
             _cancellationSignal,
             Callable<Config?> {
-                val _cursor = p3.b_2.h(database, _statement, false, null)
+                val _cursor = DBUtil.query(database, _statement, false, null)
                 try {
-                    val _cursorIndexOfFlowId = p3.a_2.e(_cursor, "flowId")
-                    val _cursorIndexOfVariants = p3.a_2.e(_cursor, "variants")
+                    val _cursorIndexOfFlowId = CursorUtil.getColumnIndexOrThrow(_cursor, "flowId")
+                    val _cursorIndexOfVariants = CursorUtil.getColumnIndexOrThrow(_cursor, "variants")
                     val _result: Config?
                     if (_cursor.moveToFirst()) {
                         val _tmpFlowId: String
@@ -484,7 +487,7 @@ internal class ConfigDaoImpl(
         public override fun createQuery(): String =
             "INSERT OR REPLACE INTO `fetched_config` (`flowId`,`key`,`value`) VALUES (?,?,?)"
 
-        public override fun bind(statement: v3.g_2, entity: FlowRecord) {
+        public override fun bind(statement: SupportSQLiteStatement, entity: FlowRecord) {
             statement.U0(1, entity.flowId)
             statement.U0(2, entity.key)
             statement.U0(3, entity.value)
@@ -497,7 +500,7 @@ internal class ConfigDaoImpl(
         public override fun createQuery(): String =
             "INSERT OR REPLACE INTO `active_config` (`flowId`,`key`,`value`) VALUES (?,?,?)"
 
-        public override fun bind(statement: v3.g_2, entity: FlowKeyValue) {
+        public override fun bind(statement: SupportSQLiteStatement, entity: FlowKeyValue) {
             statement.U0(1, entity.flowId)
             statement.U0(2, entity.key)
             statement.U0(3, entity.value)
@@ -510,7 +513,7 @@ internal class ConfigDaoImpl(
         public override fun createQuery(): String =
             "INSERT OR REPLACE INTO `default_config` (`flowId`,`key`,`value`) VALUES (?,?,?)"
 
-        public override fun bind(statement: v3.g_2, entity: FlowEvent) {
+        public override fun bind(statement: SupportSQLiteStatement, entity: FlowEvent) {
             statement.U0(1, entity.flowId)
             statement.U0(2, entity.key)
             statement.U0(3, entity.value)
@@ -528,7 +531,7 @@ internal class ConfigDaoImpl(
          * The variants list is flattened to one text column, so the table holds a single variants
          * value per row.
          */
-        public override fun bind(statement: v3.g_2, entity: Config) {
+        public override fun bind(statement: SupportSQLiteStatement, entity: Config) {
             statement.U0(1, entity.flowId)
             // Variants are stored as a comma-separated list
             val _tmp: String
@@ -546,7 +549,7 @@ internal class ConfigDaoImpl(
         public override fun createQuery(): String =
             "INSERT OR REPLACE INTO `active_variants` (`flowId`,`variants`) VALUES (?,?)"
 
-        public override fun bind(statement: v3.g_2, entity: FlowVariants) {
+        public override fun bind(statement: SupportSQLiteStatement, entity: FlowVariants) {
             statement.U0(1, entity.flowId)
             // Variants are stored as a comma-separated list
             val _tmp: String
@@ -608,7 +611,7 @@ internal class ConfigDaoImpl(
         public override fun createQuery(): String =
             "INSERT INTO `internal_meta_data` (`flowId`,`key`,`value`) VALUES (?,?,?)"
 
-        public override fun bind(statement: v3.g_2, entity: FlowEntry) {
+        public override fun bind(statement: SupportSQLiteStatement, entity: FlowEntry) {
             statement.U0(1, entity.flowId)
             statement.U0(2, entity.key)
             statement.U0(3, entity.value)
@@ -625,7 +628,7 @@ internal class ConfigDaoImpl(
         public override fun createQuery(): String =
             "UPDATE `internal_meta_data` SET `flowId` = ?,`key` = ?,`value` = ? WHERE `flowId` = ? AND `key` = ?"
 
-        public override fun bind(statement: v3.g_2, entity: FlowEntry) {
+        public override fun bind(statement: SupportSQLiteStatement, entity: FlowEntry) {
             statement.U0(1, entity.flowId)
             statement.U0(2, entity.key)
             statement.U0(3, entity.value)

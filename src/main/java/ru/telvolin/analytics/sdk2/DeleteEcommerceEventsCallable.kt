@@ -1,7 +1,7 @@
 package ru.telvolin.analytics.sdk2
 
 import java.util.concurrent.Callable
-import p3.o_2
+import androidx.room.util.StringUtil
 
 class DeleteEcommerceEventsCallable(
     private val ids: ArrayList<Number>,
@@ -11,8 +11,8 @@ class DeleteEcommerceEventsCallable(
      * Binding positions start at 1 and follow the order of ids.
      */
     override fun call() {
-        val builder = o_2.b().append("DELETE FROM ecommerce_events WHERE id IN (")
-        o_2.a(builder, ids.size)
+        val builder = StringUtil.newStringBuilder().append("DELETE FROM ecommerce_events WHERE id IN (")
+        StringUtil.appendPlaceholders(builder, ids.size)
         val statement = database.__db.compileStatement(builder.append(")").toString())
         var index = 1
         ids.forEach { item ->

@@ -1,13 +1,14 @@
 package ru.telvolin.analytics.sdk2
 
 import java.util.concurrent.Callable
+import androidx.room.util.StringUtil
 
 class ErrorEventDeleter(private val ids: List<Long>, private val database: ErrorEventDao) :
     Callable<Unit> {
     override fun call() {
-        val stringBuilder = p3.o_2.b()
+        val stringBuilder = StringUtil.newStringBuilder()
         stringBuilder.append("DELETE FROM error_events WHERE id IN (")
-        p3.o_2.a(stringBuilder, ids.size)
+        StringUtil.appendPlaceholders(stringBuilder, ids.size)
         stringBuilder.append(")")
         val _sql = stringBuilder.toString()
         val _stmt = database.__db.compileStatement(_sql)

@@ -1,24 +1,24 @@
 package ru.telvolin.analytics.sdk2
 
-import androidx.room.M_2
+import androidx.room.SharedSQLiteStatement
 import java.util.concurrent.Callable
-import p3.a_2
-import p3.b_2
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
 
 internal class EventLoader(
     private val database: CachedEventDaoImpl,
-    private val statement: M_2
+    private val statement: SharedSQLiteStatement
 ) : Callable<ArrayList<CachedEventEntity>> {
 
     override fun call(): ArrayList<CachedEventEntity> {
         // The cursor opened here is closed in the finally block below, even if reading a row
         // throws.
-        val cursor = b_2.h(database.database, statement, false, null)
+        val cursor = DBUtil.query(database.database, statement, false, null)
         try {
-            val idIndex = a_2.e(cursor, "id")
-            val sessionIdIndex = a_2.e(cursor, "sid")
-            val timestampIndex = a_2.e(cursor, "timestamp")
-            val eventIndex = a_2.e(cursor, "event")
+            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+            val sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sid")
+            val timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp")
+            val eventIndex = CursorUtil.getColumnIndexOrThrow(cursor, "event")
             // Sized to the row count up front so the list never regrows; a query with no rows
             // returns an empty list.
             val buffer = ArrayList<CachedEventEntity>(cursor.count)

@@ -1,7 +1,7 @@
 package ru.telvolin.analytics.sdk2
 
 import java.util.concurrent.Callable
-import p3.o_2
+import androidx.room.util.StringUtil
 
 class MarkErrorEventsSendingCallable(
     private val ids: ArrayList<Number>,
@@ -11,9 +11,9 @@ class MarkErrorEventsSendingCallable(
      * Binding positions start at 1 and follow the order of ids.
      */
     override fun call() {
-        val builder = o_2.b()
+        val builder = StringUtil.newStringBuilder()
             .append("UPDATE error_events SET is_sending = 1 where id IN (")
-        o_2.a(builder, ids.size)
+        StringUtil.appendPlaceholders(builder, ids.size)
         val statement = database.__db.compileStatement(builder.append(")").toString())
         var index = 1
         ids.forEach { id ->

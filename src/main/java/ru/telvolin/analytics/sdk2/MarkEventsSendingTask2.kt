@@ -1,15 +1,15 @@
 package ru.telvolin.analytics.sdk2
 
 import java.util.concurrent.Callable
-import p3.o_2
+import androidx.room.util.StringUtil
 
 internal class MarkEventsSendingTask2(private val ids: ArrayList<Long>, private val database: EcommerceEventDaoImpl) :
     Callable<Unit> {
     override fun call() {
-        val _stringBuilder = o_2.b()
+        val _stringBuilder = StringUtil.newStringBuilder()
         _stringBuilder.append("UPDATE ecommerce_events SET is_sending = 1 where id IN (")
         val _inputSize = ids.size
-        o_2.a(_stringBuilder, _inputSize)
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql = _stringBuilder.toString()
         val _stmt = database.database.compileStatement(_sql)

@@ -2,6 +2,8 @@ package ru.telvolin.analytics.sdk2
 
 import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
 
 class SessionRowReader(
     private val sessionDao: SessionWithRemovedEventDaoImpl,
@@ -11,13 +13,13 @@ class SessionRowReader(
      * Reads only the first row and returns null when the query yields none.
      */
     override fun call(): Chunk? {
-        val cursor = p3.b_2.h(sessionDao.database, roomStatement, false, null)
+        val cursor = DBUtil.query(sessionDao.database, roomStatement, false, null)
 
         var sessionDto: Chunk? = null
         try {
-            val sessionIdColumnIndex = p3.a_2.e(cursor, "sessionId")
-            val sessionIndexColumnIndex = p3.a_2.e(cursor, "sessionIndex")
-            val countRemovedColumnIndex = p3.a_2.e(cursor, "countRemoved")
+            val sessionIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId")
+            val sessionIndexColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionIndex")
+            val countRemovedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "countRemoved")
 
             if (cursor.moveToFirst()) {
                 val sessionId = cursor.getString(sessionIdColumnIndex)

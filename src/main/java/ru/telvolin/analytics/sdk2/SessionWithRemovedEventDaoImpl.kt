@@ -8,6 +8,8 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.withTransaction
 import java.util.concurrent.Callable
+import androidx.room.util.DBUtil
+import androidx.sqlite.db.SupportSQLiteStatement
 
 class SessionWithRemovedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : ChunkStore {
     val errorHandler: SessionWithRemovedEventInsertAdapter
@@ -60,14 +62,14 @@ class SessionWithRemovedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : Chun
         val _statement: RoomSQLiteQuery =
             RoomSQLiteQuery.acquire("SELECT * FROM session_with_removed_event WHERE sessionId =?", 1)
         _statement.U0(1, chunk)
-        val signal: CancellationSignal = p3.b_2.a()
+        val signal: CancellationSignal = DBUtil.createCancellationSignal()
         return CoroutinesRoom.execute(depsProcessEvent2, false, signal, ChunkBySessionCallable(this, _statement))
     }
 
     override suspend fun writeChunk(): List<Chunk> {
         val _statement: RoomSQLiteQuery =
             RoomSQLiteQuery.acquire("SELECT * FROM session_with_removed_event", 0)
-        val signal: CancellationSignal = p3.b_2.a()
+        val signal: CancellationSignal = DBUtil.createCancellationSignal()
         return CoroutinesRoom.execute(depsProcessEvent2, false, signal, AllChunksCallable(this, _statement))
     }
 
@@ -79,7 +81,7 @@ class SessionWithRemovedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : Chun
             return "INSERT OR REPLACE INTO `session_with_removed_event` (`sessionId`,`sessionIndex`,`countRemoved`) VALUES (?,nullif(?, 0),?)"
         }
 
-        public override fun bind(statement: v3.g_2, entity: Chunk) {
+        public override fun bind(statement: SupportSQLiteStatement, entity: Chunk) {
             statement.U0(1, entity.sessionId)
             statement.u(2, entity.index)
             statement.u(3, entity.countRemoved)
@@ -93,7 +95,7 @@ class SessionWithRemovedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : Chun
             return "DELETE FROM `session_with_removed_event` WHERE `sessionIndex` = ?"
         }
 
-        public override fun bind(statement: v3.g_2, entity: Chunk) {
+        public override fun bind(statement: SupportSQLiteStatement, entity: Chunk) {
             statement.u(1, entity.index)
         }
     }

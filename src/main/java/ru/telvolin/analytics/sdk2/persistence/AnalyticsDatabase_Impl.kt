@@ -4,10 +4,10 @@ import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 
-import p3.p_2
+import androidx.room.util.TableInfo
 
-import v3.c_2
-import v3.d_2
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 import ru.telvolin.analytics.sdk2.BatchSender
 import ru.telvolin.analytics.sdk2.SessionSource
@@ -27,6 +27,9 @@ import ru.telvolin.analytics.sdk2.ErrorEventDao
 import ru.telvolin.analytics.sdk2.EcommerceEventDaoImpl
 import ru.telvolin.analytics.sdk2.EventStorage2
 import ru.telvolin.analytics.sdk2.EventDaoImpl
+import androidx.room.util.DBUtil
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
 
 /**
  * Room database with fourteen tables at schema version 50. Every table name appears in four lists:
@@ -111,20 +114,20 @@ public class AnalyticsDatabase_Impl : AnalyticsDatabase() {
             // The deletes keep each table's definition and indices. Only the rows go. Under SQLite
             // AUTOINCREMENT, row ids in the event and removed-session tables keep climbing after a
             // clear and do not restart at 1.
-            _db.j("DELETE FROM `session`")
-            _db.j("DELETE FROM `common_events`")
-            _db.j("DELETE FROM `error_events`")
-            _db.j("DELETE FROM `session_with_removed_event`")
-            _db.j("DELETE FROM `ecommerce_events`")
-            _db.j("DELETE FROM `session_with_removed_ecommerce`")
-            _db.j("DELETE FROM `fetched_config`")
-            _db.j("DELETE FROM `default_config`")
-            _db.j("DELETE FROM `active_config`")
-            _db.j("DELETE FROM `internal_meta_data`")
-            _db.j("DELETE FROM `fetched_variants`")
-            _db.j("DELETE FROM `active_variants`")
-            _db.j("DELETE FROM `blocked_requests`")
-            _db.j("DELETE FROM `cached_events`")
+            _db.execSQL("DELETE FROM `session`")
+            _db.execSQL("DELETE FROM `common_events`")
+            _db.execSQL("DELETE FROM `error_events`")
+            _db.execSQL("DELETE FROM `session_with_removed_event`")
+            _db.execSQL("DELETE FROM `ecommerce_events`")
+            _db.execSQL("DELETE FROM `session_with_removed_ecommerce`")
+            _db.execSQL("DELETE FROM `fetched_config`")
+            _db.execSQL("DELETE FROM `default_config`")
+            _db.execSQL("DELETE FROM `active_config`")
+            _db.execSQL("DELETE FROM `internal_meta_data`")
+            _db.execSQL("DELETE FROM `fetched_variants`")
+            _db.execSQL("DELETE FROM `active_variants`")
+            _db.execSQL("DELETE FROM `blocked_requests`")
+            _db.execSQL("DELETE FROM `cached_events`")
             // Without this mark, endTransaction rolls back and all the deletes are undone.
             super.setTransactionSuccessful()
         } finally {
@@ -136,7 +139,7 @@ public class AnalyticsDatabase_Impl : AnalyticsDatabase() {
             // SQLite refuses VACUUM inside an open transaction, which is why the statement is
             // guarded.
             if (!_db.A()) {
-                _db.j("VACUUM")
+                _db.execSQL("VACUUM")
             }
         }
     }
@@ -154,67 +157,67 @@ public class AnalyticsDatabase_Impl : AnalyticsDatabase() {
     }
 
     override fun createOpenHelper(config: DatabaseConfiguration):
-            d_2 {
+            SupportSQLiteOpenHelper {
         // 50 is the schema version stored in the file. A change to any CREATE statement needs a
         // new version, a new hash pair below, and a matching identity_hash insert.
         val _openCallback = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(50) {
             // IF NOT EXISTS lets this run over a file that already holds some of the tables
             // without failing.
-            override fun createAllTables(db: c_2) {
-                db.j("CREATE TABLE IF NOT EXISTS `session` (`sessionIndex` INTEGER NOT NULL, `sessionCountForDevice` INTEGER NOT NULL, PRIMARY KEY(`sessionIndex`))")
+            override fun createAllTables(db: SupportSQLiteDatabase) {
+                db.execSQL("CREATE TABLE IF NOT EXISTS `session` (`sessionIndex` INTEGER NOT NULL, `sessionCountForDevice` INTEGER NOT NULL, PRIMARY KEY(`sessionIndex`))")
                 // The three event tables share one layout. id is assigned by SQLite, and the blob
                 // payload, attempt count and two flag columns are all required. An insert without
                 // them fails on NOT NULL.
-                db.j("CREATE TABLE IF NOT EXISTS `common_events` (`event` BLOB NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `attempt_number` INTEGER NOT NULL, `is_sending` INTEGER NOT NULL, `is_oversized` INTEGER NOT NULL)")
-                db.j("CREATE TABLE IF NOT EXISTS `error_events` (`event` BLOB NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `attempt_number` INTEGER NOT NULL, `is_sending` INTEGER NOT NULL, `is_oversized` INTEGER NOT NULL)")
+                db.execSQL("CREATE TABLE IF NOT EXISTS `common_events` (`event` BLOB NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `attempt_number` INTEGER NOT NULL, `is_sending` INTEGER NOT NULL, `is_oversized` INTEGER NOT NULL)")
+                db.execSQL("CREATE TABLE IF NOT EXISTS `error_events` (`event` BLOB NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `attempt_number` INTEGER NOT NULL, `is_sending` INTEGER NOT NULL, `is_oversized` INTEGER NOT NULL)")
                 // Each sessionId has at most one row here. A second insert with the same sessionId
                 // breaks the unique index unless the DAO's insert names a conflict strategy.
-                db.j("CREATE TABLE IF NOT EXISTS `session_with_removed_event` (`sessionId` TEXT NOT NULL, `sessionIndex` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `countRemoved` INTEGER NOT NULL)")
-                db.j("CREATE UNIQUE INDEX IF NOT EXISTS `index_session_with_removed_event_sessionIndex` ON `session_with_removed_event` (`sessionIndex`)")
-                db.j("CREATE UNIQUE INDEX IF NOT EXISTS `index_session_with_removed_event_sessionId` ON `session_with_removed_event` (`sessionId`)")
-                db.j("CREATE TABLE IF NOT EXISTS `ecommerce_events` (`event` BLOB NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `attempt_number` INTEGER NOT NULL, `is_sending` INTEGER NOT NULL, `is_oversized` INTEGER NOT NULL)")
-                db.j("CREATE TABLE IF NOT EXISTS `session_with_removed_ecommerce` (`sessionId` TEXT NOT NULL, `sessionIndex` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `countRemoved` INTEGER NOT NULL)")
-                db.j("CREATE UNIQUE INDEX IF NOT EXISTS `index_session_with_removed_ecommerce_sessionIndex` ON `session_with_removed_ecommerce` (`sessionIndex`)")
-                db.j("CREATE UNIQUE INDEX IF NOT EXISTS `index_session_with_removed_ecommerce_sessionId` ON `session_with_removed_ecommerce` (`sessionId`)")
+                db.execSQL("CREATE TABLE IF NOT EXISTS `session_with_removed_event` (`sessionId` TEXT NOT NULL, `sessionIndex` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `countRemoved` INTEGER NOT NULL)")
+                db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_session_with_removed_event_sessionIndex` ON `session_with_removed_event` (`sessionIndex`)")
+                db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_session_with_removed_event_sessionId` ON `session_with_removed_event` (`sessionId`)")
+                db.execSQL("CREATE TABLE IF NOT EXISTS `ecommerce_events` (`event` BLOB NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `attempt_number` INTEGER NOT NULL, `is_sending` INTEGER NOT NULL, `is_oversized` INTEGER NOT NULL)")
+                db.execSQL("CREATE TABLE IF NOT EXISTS `session_with_removed_ecommerce` (`sessionId` TEXT NOT NULL, `sessionIndex` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `countRemoved` INTEGER NOT NULL)")
+                db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_session_with_removed_ecommerce_sessionIndex` ON `session_with_removed_ecommerce` (`sessionIndex`)")
+                db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_session_with_removed_ecommerce_sessionId` ON `session_with_removed_ecommerce` (`sessionId`)")
                 // The four config tables key on the pair (flowId, key). Any flow holds one value
                 // per key, and the same key may repeat across flows.
-                db.j("CREATE TABLE IF NOT EXISTS `fetched_config` (`flowId` TEXT NOT NULL, `key` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`flowId`, `key`))")
-                db.j("CREATE TABLE IF NOT EXISTS `default_config` (`flowId` TEXT NOT NULL, `key` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`flowId`, `key`))")
-                db.j("CREATE TABLE IF NOT EXISTS `active_config` (`flowId` TEXT NOT NULL, `key` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`flowId`, `key`))")
-                db.j("CREATE TABLE IF NOT EXISTS `internal_meta_data` (`flowId` TEXT NOT NULL, `key` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`flowId`, `key`))")
+                db.execSQL("CREATE TABLE IF NOT EXISTS `fetched_config` (`flowId` TEXT NOT NULL, `key` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`flowId`, `key`))")
+                db.execSQL("CREATE TABLE IF NOT EXISTS `default_config` (`flowId` TEXT NOT NULL, `key` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`flowId`, `key`))")
+                db.execSQL("CREATE TABLE IF NOT EXISTS `active_config` (`flowId` TEXT NOT NULL, `key` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`flowId`, `key`))")
+                db.execSQL("CREATE TABLE IF NOT EXISTS `internal_meta_data` (`flowId` TEXT NOT NULL, `key` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`flowId`, `key`))")
                 // One variants string per flowId.
-                db.j("CREATE TABLE IF NOT EXISTS `fetched_variants` (`flowId` TEXT NOT NULL, `variants` TEXT NOT NULL, PRIMARY KEY(`flowId`))")
-                db.j("CREATE TABLE IF NOT EXISTS `active_variants` (`flowId` TEXT NOT NULL, `variants` TEXT NOT NULL, PRIMARY KEY(`flowId`))")
+                db.execSQL("CREATE TABLE IF NOT EXISTS `fetched_variants` (`flowId` TEXT NOT NULL, `variants` TEXT NOT NULL, PRIMARY KEY(`flowId`))")
+                db.execSQL("CREATE TABLE IF NOT EXISTS `active_variants` (`flowId` TEXT NOT NULL, `variants` TEXT NOT NULL, PRIMARY KEY(`flowId`))")
                 // One row per requestKey, so a second block for the same key collides on the
                 // primary key rather than adding a row.
-                db.j("CREATE TABLE IF NOT EXISTS `blocked_requests` (`requestKey` TEXT NOT NULL, `blockUntil` INTEGER NOT NULL, PRIMARY KEY(`requestKey`))")
-                db.j("CREATE TABLE IF NOT EXISTS `cached_events` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sid` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `event` BLOB NOT NULL)")
+                db.execSQL("CREATE TABLE IF NOT EXISTS `blocked_requests` (`requestKey` TEXT NOT NULL, `blockUntil` INTEGER NOT NULL, PRIMARY KEY(`requestKey`))")
+                db.execSQL("CREATE TABLE IF NOT EXISTS `cached_events` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sid` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `event` BLOB NOT NULL)")
                 // At most one cached event per sid.
-                db.j("CREATE UNIQUE INDEX IF NOT EXISTS `index_cached_events_sid` ON `cached_events` (`sid`)")
-                db.j("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+                db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_cached_events_sid` ON `cached_events` (`sid`)")
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
                 // The hash written here must match the first string passed to RoomOpenHelper. On
                 // open Room compares the two and refuses a file whose stored hash differs. The row
                 // uses a fixed id and INSERT OR REPLACE, so rerunning leaves exactly one row.
-                db.j("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2a3a23aacc3e9874c7316e0e551361bf')")
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2a3a23aacc3e9874c7316e0e551361bf')")
             }
 
             // Used when the stored schema is thrown away instead of migrated. Every table is
             // dropped before any callback runs, so callbacks see an empty database.
-            override fun dropAllTables(db: c_2) {
-                db.j("DROP TABLE IF EXISTS `session`")
-                db.j("DROP TABLE IF EXISTS `common_events`")
-                db.j("DROP TABLE IF EXISTS `error_events`")
-                db.j("DROP TABLE IF EXISTS `session_with_removed_event`")
-                db.j("DROP TABLE IF EXISTS `ecommerce_events`")
-                db.j("DROP TABLE IF EXISTS `session_with_removed_ecommerce`")
-                db.j("DROP TABLE IF EXISTS `fetched_config`")
-                db.j("DROP TABLE IF EXISTS `default_config`")
-                db.j("DROP TABLE IF EXISTS `active_config`")
-                db.j("DROP TABLE IF EXISTS `internal_meta_data`")
-                db.j("DROP TABLE IF EXISTS `fetched_variants`")
-                db.j("DROP TABLE IF EXISTS `active_variants`")
-                db.j("DROP TABLE IF EXISTS `blocked_requests`")
-                db.j("DROP TABLE IF EXISTS `cached_events`")
+            override fun dropAllTables(db: SupportSQLiteDatabase) {
+                db.execSQL("DROP TABLE IF EXISTS `session`")
+                db.execSQL("DROP TABLE IF EXISTS `common_events`")
+                db.execSQL("DROP TABLE IF EXISTS `error_events`")
+                db.execSQL("DROP TABLE IF EXISTS `session_with_removed_event`")
+                db.execSQL("DROP TABLE IF EXISTS `ecommerce_events`")
+                db.execSQL("DROP TABLE IF EXISTS `session_with_removed_ecommerce`")
+                db.execSQL("DROP TABLE IF EXISTS `fetched_config`")
+                db.execSQL("DROP TABLE IF EXISTS `default_config`")
+                db.execSQL("DROP TABLE IF EXISTS `active_config`")
+                db.execSQL("DROP TABLE IF EXISTS `internal_meta_data`")
+                db.execSQL("DROP TABLE IF EXISTS `fetched_variants`")
+                db.execSQL("DROP TABLE IF EXISTS `active_variants`")
+                db.execSQL("DROP TABLE IF EXISTS `blocked_requests`")
+                db.execSQL("DROP TABLE IF EXISTS `cached_events`")
                 // mCallbacks may be null when no callbacks were registered. In that case dropping
                 // and creating notify nobody.
                 if (mCallbacks != null) {
@@ -224,7 +227,7 @@ public class AnalyticsDatabase_Impl : AnalyticsDatabase() {
                 }
             }
 
-            public override fun onCreate(db: c_2) {
+            public override fun onCreate(db: SupportSQLiteDatabase) {
                 if (mCallbacks != null) {
                     for (_i in mCallbacks!!.indices) {
                         mCallbacks!![_i].onCreate(db)
@@ -234,7 +237,7 @@ public class AnalyticsDatabase_Impl : AnalyticsDatabase() {
 
             // mDatabase is set and the invalidation tracker set up before user callbacks run. A
             // callback that queries or observes in onOpen then finds both ready.
-            public override fun onOpen(db: c_2) {
+            public override fun onOpen(db: SupportSQLiteDatabase) {
                 mDatabase = db
                 internalInitInvalidationTracker(db)
                 if (mCallbacks != null) {
@@ -244,25 +247,25 @@ public class AnalyticsDatabase_Impl : AnalyticsDatabase() {
                 }
             }
 
-            public override fun onPreMigrate(db: c_2) {
-                p3.b_2.c(db)
+            public override fun onPreMigrate(db: SupportSQLiteDatabase) {
+                DBUtil.c(db)
             }
 
-            public override fun onPostMigrate(db: c_2) {
+            public override fun onPostMigrate(db: SupportSQLiteDatabase) {
             }
 
             // Compares what each table should look like with what the open file actually holds,
             // one table at a time. The first mismatch returns false with the table name, its
             // entity class and both descriptions, and Room then fails the open. The expectations
             // here must stay in step with the CREATE statements in createAllTables.
-            public override fun onValidateSchema(db: c_2): RoomOpenHelper.ValidationResult {
-                val _columnsSession = HashMap<String, p_2.a_2>(2)
-                _columnsSession.put("sessionIndex", p_2.a_2("sessionIndex", "INTEGER", true, 1, null, 1))
-                _columnsSession.put("sessionCountForDevice", p_2.a_2("sessionCountForDevice", "INTEGER", true, 0, null, 1))
-                val _foreignKeysSession = hashSetOf<p_2.c_2>()
-                val _indicesSession = hashSetOf<p_2.d_2>()
-                val _infoSession = p_2("session", _columnsSession, _foreignKeysSession, _indicesSession)
-                val _existingSession = p_2.b(db, "session")
+            public override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
+                val _columnsSession = HashMap<String, TableInfo.Column>(2)
+                _columnsSession.put("sessionIndex", TableInfo.Column("sessionIndex", "INTEGER", true, 1, null, 1))
+                _columnsSession.put("sessionCountForDevice", TableInfo.Column("sessionCountForDevice", "INTEGER", true, 0, null, 1))
+                val _foreignKeysSession = hashSetOf<TableInfo.ForeignKey>()
+                val _indicesSession = hashSetOf<TableInfo.Index>()
+                val _infoSession = TableInfo("session", _columnsSession, _foreignKeysSession, _indicesSession)
+                val _existingSession = TableInfo.read(db, "session")
                 if (!_infoSession.equals(_existingSession)) {
                     return RoomOpenHelper.ValidationResult(false,
                         "session(ru.telvolin.analytics.sdk2.session.data.entities.SessionEntity).\n"
@@ -272,82 +275,82 @@ public class AnalyticsDatabase_Impl : AnalyticsDatabase() {
                 // The three event tables are checked with identical column sets but under their
                 // own names. A column change must be made to all three blocks, and to their CREATE
                 // statements.
-                val _columnsCommonEvents = HashMap<String, p_2.a_2>(5)
-                _columnsCommonEvents.put("event", p_2.a_2("event", "BLOB", true, 0, null, 1))
-                _columnsCommonEvents.put("id", p_2.a_2("id", "INTEGER", true, 1, null, 1))
-                _columnsCommonEvents.put("attempt_number", p_2.a_2("attempt_number", "INTEGER", true, 0, null, 1))
-                _columnsCommonEvents.put("is_sending", p_2.a_2("is_sending", "INTEGER", true, 0, null, 1))
-                _columnsCommonEvents.put("is_oversized", p_2.a_2("is_oversized", "INTEGER", true, 0, null, 1))
-                val _foreignKeysCommonEvents = hashSetOf<p_2.c_2>()
-                val _indicesCommonEvents = hashSetOf<p_2.d_2>()
-                val _infoCommonEvents = p_2("common_events", _columnsCommonEvents, _foreignKeysCommonEvents, _indicesCommonEvents)
-                val _existingCommonEvents = p_2.b(db, "common_events")
+                val _columnsCommonEvents = HashMap<String, TableInfo.Column>(5)
+                _columnsCommonEvents.put("event", TableInfo.Column("event", "BLOB", true, 0, null, 1))
+                _columnsCommonEvents.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+                _columnsCommonEvents.put("attempt_number", TableInfo.Column("attempt_number", "INTEGER", true, 0, null, 1))
+                _columnsCommonEvents.put("is_sending", TableInfo.Column("is_sending", "INTEGER", true, 0, null, 1))
+                _columnsCommonEvents.put("is_oversized", TableInfo.Column("is_oversized", "INTEGER", true, 0, null, 1))
+                val _foreignKeysCommonEvents = hashSetOf<TableInfo.ForeignKey>()
+                val _indicesCommonEvents = hashSetOf<TableInfo.Index>()
+                val _infoCommonEvents = TableInfo("common_events", _columnsCommonEvents, _foreignKeysCommonEvents, _indicesCommonEvents)
+                val _existingCommonEvents = TableInfo.read(db, "common_events")
                 if (!_infoCommonEvents.equals(_existingCommonEvents)) {
                     return RoomOpenHelper.ValidationResult(false,
                         "common_events(ru.telvolin.analytics.sdk2.emitter.database.entities.CommonEventEntity).\n"
                                 + " Expected:\n" + _infoCommonEvents + "\n"
                                 + " Found:\n" + _existingCommonEvents)
                 }
-                val _columnsErrorEvents = HashMap<String, p_2.a_2>(5)
-                _columnsErrorEvents.put("event", p_2.a_2("event", "BLOB", true, 0, null, 1))
-                _columnsErrorEvents.put("id", p_2.a_2("id", "INTEGER", true, 1, null, 1))
-                _columnsErrorEvents.put("attempt_number", p_2.a_2("attempt_number", "INTEGER", true, 0, null, 1))
-                _columnsErrorEvents.put("is_sending", p_2.a_2("is_sending", "INTEGER", true, 0, null, 1))
-                _columnsErrorEvents.put("is_oversized", p_2.a_2("is_oversized", "INTEGER", true, 0, null, 1))
-                val _foreignKeysErrorEvents = hashSetOf<p_2.c_2>()
-                val _indicesErrorEvents = hashSetOf<p_2.d_2>()
-                val _infoErrorEvents = p_2("error_events", _columnsErrorEvents, _foreignKeysErrorEvents, _indicesErrorEvents)
-                val _existingErrorEvents = p_2.b(db, "error_events")
+                val _columnsErrorEvents = HashMap<String, TableInfo.Column>(5)
+                _columnsErrorEvents.put("event", TableInfo.Column("event", "BLOB", true, 0, null, 1))
+                _columnsErrorEvents.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+                _columnsErrorEvents.put("attempt_number", TableInfo.Column("attempt_number", "INTEGER", true, 0, null, 1))
+                _columnsErrorEvents.put("is_sending", TableInfo.Column("is_sending", "INTEGER", true, 0, null, 1))
+                _columnsErrorEvents.put("is_oversized", TableInfo.Column("is_oversized", "INTEGER", true, 0, null, 1))
+                val _foreignKeysErrorEvents = hashSetOf<TableInfo.ForeignKey>()
+                val _indicesErrorEvents = hashSetOf<TableInfo.Index>()
+                val _infoErrorEvents = TableInfo("error_events", _columnsErrorEvents, _foreignKeysErrorEvents, _indicesErrorEvents)
+                val _existingErrorEvents = TableInfo.read(db, "error_events")
                 if (!_infoErrorEvents.equals(_existingErrorEvents)) {
                     return RoomOpenHelper.ValidationResult(false,
                         "error_events(ru.telvolin.analytics.sdk2.emitter.database.entities.ErrorEventEntity).\n"
                                 + " Expected:\n" + _infoErrorEvents + "\n"
                                 + " Found:\n" + _existingErrorEvents)
                 }
-                val _columnsSessionWithRemovedEvent = HashMap<String, p_2.a_2>(3)
-                _columnsSessionWithRemovedEvent.put("sessionId", p_2.a_2("sessionId", "TEXT", true, 0, null, 1))
-                _columnsSessionWithRemovedEvent.put("sessionIndex", p_2.a_2("sessionIndex", "INTEGER", true, 1, null, 1))
-                _columnsSessionWithRemovedEvent.put("countRemoved", p_2.a_2("countRemoved", "INTEGER", true, 0, null, 1))
-                val _foreignKeysSessionWithRemovedEvent = hashSetOf<p_2.c_2>()
-                val _indicesSessionWithRemovedEvent = hashSetOf<p_2.d_2>()
+                val _columnsSessionWithRemovedEvent = HashMap<String, TableInfo.Column>(3)
+                _columnsSessionWithRemovedEvent.put("sessionId", TableInfo.Column("sessionId", "TEXT", true, 0, null, 1))
+                _columnsSessionWithRemovedEvent.put("sessionIndex", TableInfo.Column("sessionIndex", "INTEGER", true, 1, null, 1))
+                _columnsSessionWithRemovedEvent.put("countRemoved", TableInfo.Column("countRemoved", "INTEGER", true, 0, null, 1))
+                val _foreignKeysSessionWithRemovedEvent = hashSetOf<TableInfo.ForeignKey>()
+                val _indicesSessionWithRemovedEvent = hashSetOf<TableInfo.Index>()
                 // Both unique indices from createAllTables must be listed. Dropping one from
                 // either place alone makes validation fail on every open.
-                _indicesSessionWithRemovedEvent.add(p_2.d_2("index_session_with_removed_event_sessionIndex", true, listOf("sessionIndex"), listOf("ASC")))
-                _indicesSessionWithRemovedEvent.add(p_2.d_2("index_session_with_removed_event_sessionId", true, listOf("sessionId"), listOf("ASC")))
-                val _infoSessionWithRemovedEvent = p_2("session_with_removed_event", _columnsSessionWithRemovedEvent, _foreignKeysSessionWithRemovedEvent, _indicesSessionWithRemovedEvent)
-                val _existingSessionWithRemovedEvent = p_2.b(db, "session_with_removed_event")
+                _indicesSessionWithRemovedEvent.add(TableInfo.Index("index_session_with_removed_event_sessionIndex", true, listOf("sessionIndex"), listOf("ASC")))
+                _indicesSessionWithRemovedEvent.add(TableInfo.Index("index_session_with_removed_event_sessionId", true, listOf("sessionId"), listOf("ASC")))
+                val _infoSessionWithRemovedEvent = TableInfo("session_with_removed_event", _columnsSessionWithRemovedEvent, _foreignKeysSessionWithRemovedEvent, _indicesSessionWithRemovedEvent)
+                val _existingSessionWithRemovedEvent = TableInfo.read(db, "session_with_removed_event")
                 if (!_infoSessionWithRemovedEvent.equals(_existingSessionWithRemovedEvent)) {
                     return RoomOpenHelper.ValidationResult(false,
                         "session_with_removed_event(ru.telvolin.analytics.sdk2.session.data.entities.SessionWithRemovedEventEntity).\n"
                                 + " Expected:\n" + _infoSessionWithRemovedEvent + "\n"
                                 + " Found:\n" + _existingSessionWithRemovedEvent)
                 }
-                val _columnsEcommerceEvents = HashMap<String, p_2.a_2>(5)
-                _columnsEcommerceEvents.put("event", p_2.a_2("event", "BLOB", true, 0, null, 1))
-                _columnsEcommerceEvents.put("id", p_2.a_2("id", "INTEGER", true, 1, null, 1))
-                _columnsEcommerceEvents.put("attempt_number", p_2.a_2("attempt_number", "INTEGER", true, 0, null, 1))
-                _columnsEcommerceEvents.put("is_sending", p_2.a_2("is_sending", "INTEGER", true, 0, null, 1))
-                _columnsEcommerceEvents.put("is_oversized", p_2.a_2("is_oversized", "INTEGER", true, 0, null, 1))
-                val _foreignKeysEcommerceEvents = hashSetOf<p_2.c_2>()
-                val _indicesEcommerceEvents = hashSetOf<p_2.d_2>()
-                val _infoEcommerceEvents = p_2("ecommerce_events", _columnsEcommerceEvents, _foreignKeysEcommerceEvents, _indicesEcommerceEvents)
-                val _existingEcommerceEvents = p_2.b(db, "ecommerce_events")
+                val _columnsEcommerceEvents = HashMap<String, TableInfo.Column>(5)
+                _columnsEcommerceEvents.put("event", TableInfo.Column("event", "BLOB", true, 0, null, 1))
+                _columnsEcommerceEvents.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+                _columnsEcommerceEvents.put("attempt_number", TableInfo.Column("attempt_number", "INTEGER", true, 0, null, 1))
+                _columnsEcommerceEvents.put("is_sending", TableInfo.Column("is_sending", "INTEGER", true, 0, null, 1))
+                _columnsEcommerceEvents.put("is_oversized", TableInfo.Column("is_oversized", "INTEGER", true, 0, null, 1))
+                val _foreignKeysEcommerceEvents = hashSetOf<TableInfo.ForeignKey>()
+                val _indicesEcommerceEvents = hashSetOf<TableInfo.Index>()
+                val _infoEcommerceEvents = TableInfo("ecommerce_events", _columnsEcommerceEvents, _foreignKeysEcommerceEvents, _indicesEcommerceEvents)
+                val _existingEcommerceEvents = TableInfo.read(db, "ecommerce_events")
                 if (!_infoEcommerceEvents.equals(_existingEcommerceEvents)) {
                     return RoomOpenHelper.ValidationResult(false,
                         "ecommerce_events(ru.telvolin.analytics.sdk2.emitter.database.entities.EcommerceEventEntity).\n"
                                 + " Expected:\n" + _infoEcommerceEvents + "\n"
                                 + " Found:\n" + _existingEcommerceEvents)
                 }
-                val _columnsSessionWithRemovedEcommerce = HashMap<String, p_2.a_2>(3)
-                _columnsSessionWithRemovedEcommerce.put("sessionId", p_2.a_2("sessionId", "TEXT", true, 0, null, 1))
-                _columnsSessionWithRemovedEcommerce.put("sessionIndex", p_2.a_2("sessionIndex", "INTEGER", true, 1, null, 1))
-                _columnsSessionWithRemovedEcommerce.put("countRemoved", p_2.a_2("countRemoved", "INTEGER", true, 0, null, 1))
-                val _foreignKeysSessionWithRemovedEcommerce = hashSetOf<p_2.c_2>()
-                val _indicesSessionWithRemovedEcommerce = hashSetOf<p_2.d_2>()
-                _indicesSessionWithRemovedEcommerce.add(p_2.d_2("index_session_with_removed_ecommerce_sessionIndex", true, listOf("sessionIndex"), listOf("ASC")))
-                _indicesSessionWithRemovedEcommerce.add(p_2.d_2("index_session_with_removed_ecommerce_sessionId", true, listOf("sessionId"), listOf("ASC")))
-                val _infoSessionWithRemovedEcommerce = p_2("session_with_removed_ecommerce", _columnsSessionWithRemovedEcommerce, _foreignKeysSessionWithRemovedEcommerce, _indicesSessionWithRemovedEcommerce)
-                val _existingSessionWithRemovedEcommerce = p_2.b(db, "session_with_removed_ecommerce")
+                val _columnsSessionWithRemovedEcommerce = HashMap<String, TableInfo.Column>(3)
+                _columnsSessionWithRemovedEcommerce.put("sessionId", TableInfo.Column("sessionId", "TEXT", true, 0, null, 1))
+                _columnsSessionWithRemovedEcommerce.put("sessionIndex", TableInfo.Column("sessionIndex", "INTEGER", true, 1, null, 1))
+                _columnsSessionWithRemovedEcommerce.put("countRemoved", TableInfo.Column("countRemoved", "INTEGER", true, 0, null, 1))
+                val _foreignKeysSessionWithRemovedEcommerce = hashSetOf<TableInfo.ForeignKey>()
+                val _indicesSessionWithRemovedEcommerce = hashSetOf<TableInfo.Index>()
+                _indicesSessionWithRemovedEcommerce.add(TableInfo.Index("index_session_with_removed_ecommerce_sessionIndex", true, listOf("sessionIndex"), listOf("ASC")))
+                _indicesSessionWithRemovedEcommerce.add(TableInfo.Index("index_session_with_removed_ecommerce_sessionId", true, listOf("sessionId"), listOf("ASC")))
+                val _infoSessionWithRemovedEcommerce = TableInfo("session_with_removed_ecommerce", _columnsSessionWithRemovedEcommerce, _foreignKeysSessionWithRemovedEcommerce, _indicesSessionWithRemovedEcommerce)
+                val _existingSessionWithRemovedEcommerce = TableInfo.read(db, "session_with_removed_ecommerce")
                 if (!_infoSessionWithRemovedEcommerce.equals(_existingSessionWithRemovedEcommerce)) {
                     return RoomOpenHelper.ValidationResult(false,
                         "session_with_removed_ecommerce(ru.telvolin.analytics.sdk2.session.data.entities.SessionWithRemovedEcommerceEntity).\n"
@@ -357,113 +360,113 @@ public class AnalyticsDatabase_Impl : AnalyticsDatabase() {
                 // fetched_config, default_config, active_config and internal_meta_data share this
                 // three-column shape and composite key. A change in one usually has to be mirrored
                 // in the other three blocks and statements.
-                val _columnsFetchedConfig = HashMap<String, p_2.a_2>(3)
-                _columnsFetchedConfig.put("flowId", p_2.a_2("flowId", "TEXT", true, 1, null, 1))
-                _columnsFetchedConfig.put("key", p_2.a_2("key", "TEXT", true, 2, null, 1))
-                _columnsFetchedConfig.put("value", p_2.a_2("value", "TEXT", true, 0, null, 1))
-                val _foreignKeysFetchedConfig = hashSetOf<p_2.c_2>()
-                val _indicesFetchedConfig = hashSetOf<p_2.d_2>()
-                val _infoFetchedConfig = p_2("fetched_config", _columnsFetchedConfig, _foreignKeysFetchedConfig, _indicesFetchedConfig)
-                val _existingFetchedConfig = p_2.b(db, "fetched_config")
+                val _columnsFetchedConfig = HashMap<String, TableInfo.Column>(3)
+                _columnsFetchedConfig.put("flowId", TableInfo.Column("flowId", "TEXT", true, 1, null, 1))
+                _columnsFetchedConfig.put("key", TableInfo.Column("key", "TEXT", true, 2, null, 1))
+                _columnsFetchedConfig.put("value", TableInfo.Column("value", "TEXT", true, 0, null, 1))
+                val _foreignKeysFetchedConfig = hashSetOf<TableInfo.ForeignKey>()
+                val _indicesFetchedConfig = hashSetOf<TableInfo.Index>()
+                val _infoFetchedConfig = TableInfo("fetched_config", _columnsFetchedConfig, _foreignKeysFetchedConfig, _indicesFetchedConfig)
+                val _existingFetchedConfig = TableInfo.read(db, "fetched_config")
                 if (!_infoFetchedConfig.equals(_existingFetchedConfig)) {
                     return RoomOpenHelper.ValidationResult(false,
                         "fetched_config(ru.telvolin.analytics.sdk2.remoteconfig.data.entities.FetchedConfigEntity).\n"
                                 + " Expected:\n" + _infoFetchedConfig + "\n"
                                 + " Found:\n" + _existingFetchedConfig)
                 }
-                val _columnsDefaultConfig = HashMap<String, p_2.a_2>(3)
-                _columnsDefaultConfig.put("flowId", p_2.a_2("flowId", "TEXT", true, 1, null, 1))
-                _columnsDefaultConfig.put("key", p_2.a_2("key", "TEXT", true, 2, null, 1))
-                _columnsDefaultConfig.put("value", p_2.a_2("value", "TEXT", true, 0, null, 1))
-                val _foreignKeysDefaultConfig = hashSetOf<p_2.c_2>()
-                val _indicesDefaultConfig = hashSetOf<p_2.d_2>()
-                val _infoDefaultConfig = p_2("default_config", _columnsDefaultConfig, _foreignKeysDefaultConfig, _indicesDefaultConfig)
-                val _existingDefaultConfig = p_2.b(db, "default_config")
+                val _columnsDefaultConfig = HashMap<String, TableInfo.Column>(3)
+                _columnsDefaultConfig.put("flowId", TableInfo.Column("flowId", "TEXT", true, 1, null, 1))
+                _columnsDefaultConfig.put("key", TableInfo.Column("key", "TEXT", true, 2, null, 1))
+                _columnsDefaultConfig.put("value", TableInfo.Column("value", "TEXT", true, 0, null, 1))
+                val _foreignKeysDefaultConfig = hashSetOf<TableInfo.ForeignKey>()
+                val _indicesDefaultConfig = hashSetOf<TableInfo.Index>()
+                val _infoDefaultConfig = TableInfo("default_config", _columnsDefaultConfig, _foreignKeysDefaultConfig, _indicesDefaultConfig)
+                val _existingDefaultConfig = TableInfo.read(db, "default_config")
                 if (!_infoDefaultConfig.equals(_existingDefaultConfig)) {
                     return RoomOpenHelper.ValidationResult(false,
                         "default_config(ru.telvolin.analytics.sdk2.remoteconfig.data.entities.DefaultConfigEntity).\n"
                                 + " Expected:\n" + _infoDefaultConfig + "\n"
                                 + " Found:\n" + _existingDefaultConfig)
                 }
-                val _columnsActiveConfig = HashMap<String, p_2.a_2>(3)
-                _columnsActiveConfig.put("flowId", p_2.a_2("flowId", "TEXT", true, 1, null, 1))
-                _columnsActiveConfig.put("key", p_2.a_2("key", "TEXT", true, 2, null, 1))
-                _columnsActiveConfig.put("value", p_2.a_2("value", "TEXT", true, 0, null, 1))
-                val _foreignKeysActiveConfig = hashSetOf<p_2.c_2>()
-                val _indicesActiveConfig = hashSetOf<p_2.d_2>()
-                val _infoActiveConfig = p_2("active_config", _columnsActiveConfig, _foreignKeysActiveConfig, _indicesActiveConfig)
-                val _existingActiveConfig = p_2.b(db, "active_config")
+                val _columnsActiveConfig = HashMap<String, TableInfo.Column>(3)
+                _columnsActiveConfig.put("flowId", TableInfo.Column("flowId", "TEXT", true, 1, null, 1))
+                _columnsActiveConfig.put("key", TableInfo.Column("key", "TEXT", true, 2, null, 1))
+                _columnsActiveConfig.put("value", TableInfo.Column("value", "TEXT", true, 0, null, 1))
+                val _foreignKeysActiveConfig = hashSetOf<TableInfo.ForeignKey>()
+                val _indicesActiveConfig = hashSetOf<TableInfo.Index>()
+                val _infoActiveConfig = TableInfo("active_config", _columnsActiveConfig, _foreignKeysActiveConfig, _indicesActiveConfig)
+                val _existingActiveConfig = TableInfo.read(db, "active_config")
                 if (!_infoActiveConfig.equals(_existingActiveConfig)) {
                     return RoomOpenHelper.ValidationResult(false,
                         "active_config(ru.telvolin.analytics.sdk2.remoteconfig.data.entities.ActiveConfigEntity).\n"
                                 + " Expected:\n" + _infoActiveConfig + "\n"
                                 + " Found:\n" + _existingActiveConfig)
                 }
-                val _columnsInternalMetaData = HashMap<String, p_2.a_2>(3)
-                _columnsInternalMetaData.put("flowId", p_2.a_2("flowId", "TEXT", true, 1, null, 1))
-                _columnsInternalMetaData.put("key", p_2.a_2("key", "TEXT", true, 2, null, 1))
-                _columnsInternalMetaData.put("value", p_2.a_2("value", "TEXT", true, 0, null, 1))
-                val _foreignKeysInternalMetaData = hashSetOf<p_2.c_2>()
-                val _indicesInternalMetaData = hashSetOf<p_2.d_2>()
-                val _infoInternalMetaData = p_2("internal_meta_data", _columnsInternalMetaData, _foreignKeysInternalMetaData, _indicesInternalMetaData)
-                val _existingInternalMetaData = p_2.b(db, "internal_meta_data")
+                val _columnsInternalMetaData = HashMap<String, TableInfo.Column>(3)
+                _columnsInternalMetaData.put("flowId", TableInfo.Column("flowId", "TEXT", true, 1, null, 1))
+                _columnsInternalMetaData.put("key", TableInfo.Column("key", "TEXT", true, 2, null, 1))
+                _columnsInternalMetaData.put("value", TableInfo.Column("value", "TEXT", true, 0, null, 1))
+                val _foreignKeysInternalMetaData = hashSetOf<TableInfo.ForeignKey>()
+                val _indicesInternalMetaData = hashSetOf<TableInfo.Index>()
+                val _infoInternalMetaData = TableInfo("internal_meta_data", _columnsInternalMetaData, _foreignKeysInternalMetaData, _indicesInternalMetaData)
+                val _existingInternalMetaData = TableInfo.read(db, "internal_meta_data")
                 if (!_infoInternalMetaData.equals(_existingInternalMetaData)) {
                     return RoomOpenHelper.ValidationResult(false,
                         "internal_meta_data(ru.telvolin.analytics.sdk2.remoteconfig.data.entities.RemoteConfigInternalMetaData).\n"
                                 + " Expected:\n" + _infoInternalMetaData + "\n"
                                 + " Found:\n" + _existingInternalMetaData)
                 }
-                val _columnsFetchedVariants = HashMap<String, p_2.a_2>(2)
-                _columnsFetchedVariants.put("flowId", p_2.a_2("flowId", "TEXT", true, 1, null, 1))
-                _columnsFetchedVariants.put("variants", p_2.a_2("variants", "TEXT", true, 0, null, 1))
-                val _foreignKeysFetchedVariants = hashSetOf<p_2.c_2>()
-                val _indicesFetchedVariants = hashSetOf<p_2.d_2>()
-                val _infoFetchedVariants = p_2("fetched_variants", _columnsFetchedVariants, _foreignKeysFetchedVariants, _indicesFetchedVariants)
-                val _existingFetchedVariants = p_2.b(db, "fetched_variants")
+                val _columnsFetchedVariants = HashMap<String, TableInfo.Column>(2)
+                _columnsFetchedVariants.put("flowId", TableInfo.Column("flowId", "TEXT", true, 1, null, 1))
+                _columnsFetchedVariants.put("variants", TableInfo.Column("variants", "TEXT", true, 0, null, 1))
+                val _foreignKeysFetchedVariants = hashSetOf<TableInfo.ForeignKey>()
+                val _indicesFetchedVariants = hashSetOf<TableInfo.Index>()
+                val _infoFetchedVariants = TableInfo("fetched_variants", _columnsFetchedVariants, _foreignKeysFetchedVariants, _indicesFetchedVariants)
+                val _existingFetchedVariants = TableInfo.read(db, "fetched_variants")
                 if (!_infoFetchedVariants.equals(_existingFetchedVariants)) {
                     return RoomOpenHelper.ValidationResult(false,
                         "fetched_variants(ru.telvolin.analytics.sdk2.remoteconfig.data.entities.FetchedVariantsEntity).\n"
                                 + " Expected:\n" + _infoFetchedVariants + "\n"
                                 + " Found:\n" + _existingFetchedVariants)
                 }
-                val _columnsActiveVariants = HashMap<String, p_2.a_2>(2)
-                _columnsActiveVariants.put("flowId", p_2.a_2("flowId", "TEXT", true, 1, null, 1))
-                _columnsActiveVariants.put("variants", p_2.a_2("variants", "TEXT", true, 0, null, 1))
-                val _foreignKeysActiveVariants = hashSetOf<p_2.c_2>()
-                val _indicesActiveVariants = hashSetOf<p_2.d_2>()
-                val _infoActiveVariants = p_2("active_variants", _columnsActiveVariants, _foreignKeysActiveVariants, _indicesActiveVariants)
-                val _existingActiveVariants = p_2.b(db, "active_variants")
+                val _columnsActiveVariants = HashMap<String, TableInfo.Column>(2)
+                _columnsActiveVariants.put("flowId", TableInfo.Column("flowId", "TEXT", true, 1, null, 1))
+                _columnsActiveVariants.put("variants", TableInfo.Column("variants", "TEXT", true, 0, null, 1))
+                val _foreignKeysActiveVariants = hashSetOf<TableInfo.ForeignKey>()
+                val _indicesActiveVariants = hashSetOf<TableInfo.Index>()
+                val _infoActiveVariants = TableInfo("active_variants", _columnsActiveVariants, _foreignKeysActiveVariants, _indicesActiveVariants)
+                val _existingActiveVariants = TableInfo.read(db, "active_variants")
                 if (!_infoActiveVariants.equals(_existingActiveVariants)) {
                     return RoomOpenHelper.ValidationResult(false,
                         "active_variants(ru.telvolin.analytics.sdk2.remoteconfig.data.entities.ActiveVariantsEntity).\n"
                                 + " Expected:\n" + _infoActiveVariants + "\n"
                                 + " Found:\n" + _existingActiveVariants)
                 }
-                val _columnsBlockedRequests = HashMap<String, p_2.a_2>(2)
-                _columnsBlockedRequests.put("requestKey", p_2.a_2("requestKey", "TEXT", true, 1, null, 1))
-                _columnsBlockedRequests.put("blockUntil", p_2.a_2("blockUntil", "INTEGER", true, 0, null, 1))
-                val _foreignKeysBlockedRequests = hashSetOf<p_2.c_2>()
-                val _indicesBlockedRequests = hashSetOf<p_2.d_2>()
-                val _infoBlockedRequests = p_2("blocked_requests", _columnsBlockedRequests, _foreignKeysBlockedRequests, _indicesBlockedRequests)
-                val _existingBlockedRequests = p_2.b(db, "blocked_requests")
+                val _columnsBlockedRequests = HashMap<String, TableInfo.Column>(2)
+                _columnsBlockedRequests.put("requestKey", TableInfo.Column("requestKey", "TEXT", true, 1, null, 1))
+                _columnsBlockedRequests.put("blockUntil", TableInfo.Column("blockUntil", "INTEGER", true, 0, null, 1))
+                val _foreignKeysBlockedRequests = hashSetOf<TableInfo.ForeignKey>()
+                val _indicesBlockedRequests = hashSetOf<TableInfo.Index>()
+                val _infoBlockedRequests = TableInfo("blocked_requests", _columnsBlockedRequests, _foreignKeysBlockedRequests, _indicesBlockedRequests)
+                val _existingBlockedRequests = TableInfo.read(db, "blocked_requests")
                 if (!_infoBlockedRequests.equals(_existingBlockedRequests)) {
                     return RoomOpenHelper.ValidationResult(false,
                         "blocked_requests(ru.telvolin.analytics.sdk2.network.blockerrequest.entity.BlockedRequest).\n"
                                 + " Expected:\n" + _infoBlockedRequests + "\n"
                                 + " Found:\n" + _existingBlockedRequests)
                 }
-                val _columnsCachedEvents = HashMap<String, p_2.a_2>(4)
-                _columnsCachedEvents.put("id", p_2.a_2("id", "INTEGER", true, 1, null, 1))
-                _columnsCachedEvents.put("sid", p_2.a_2("sid", "TEXT", true, 0, null, 1))
-                _columnsCachedEvents.put("timestamp", p_2.a_2("timestamp", "INTEGER", true, 0, null, 1))
-                _columnsCachedEvents.put("event", p_2.a_2("event", "BLOB", true, 0, null, 1))
-                val _foreignKeysCachedEvents = hashSetOf<p_2.c_2>()
-                val _indicesCachedEvents = hashSetOf<p_2.d_2>()
+                val _columnsCachedEvents = HashMap<String, TableInfo.Column>(4)
+                _columnsCachedEvents.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+                _columnsCachedEvents.put("sid", TableInfo.Column("sid", "TEXT", true, 0, null, 1))
+                _columnsCachedEvents.put("timestamp", TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1))
+                _columnsCachedEvents.put("event", TableInfo.Column("event", "BLOB", true, 0, null, 1))
+                val _foreignKeysCachedEvents = hashSetOf<TableInfo.ForeignKey>()
+                val _indicesCachedEvents = hashSetOf<TableInfo.Index>()
                 // This index list must match index_cached_events_sid as created above, including
                 // its uniqueness.
-                _indicesCachedEvents.add(p_2.d_2("index_cached_events_sid", true, listOf("sid"), listOf("ASC")))
-                val _infoCachedEvents = p_2("cached_events", _columnsCachedEvents, _foreignKeysCachedEvents, _indicesCachedEvents)
-                val _existingCachedEvents = p_2.b(db, "cached_events")
+                _indicesCachedEvents.add(TableInfo.Index("index_cached_events_sid", true, listOf("sid"), listOf("ASC")))
+                val _infoCachedEvents = TableInfo("cached_events", _columnsCachedEvents, _foreignKeysCachedEvents, _indicesCachedEvents)
+                val _existingCachedEvents = TableInfo.read(db, "cached_events")
                 if (!_infoCachedEvents.equals(_existingCachedEvents)) {
                     return RoomOpenHelper.ValidationResult(false,
                         "cached_events(ru.telvolin.analytics.sdk2.errors.crashes.database.entity.CachedEventEntity).\n"
@@ -476,7 +479,7 @@ public class AnalyticsDatabase_Impl : AnalyticsDatabase() {
         }, "2a3a23aacc3e9874c7316e0e551361bf", "b8437048507e6c8014e36fc4e5f77f05")
         // The callback built above is attached here. Without it none of the create, drop, validate
         // or open steps would run.
-        val _sqliteConfig = d_2.b_2.a(config.a).d(config.b).c(_openCallback).b()
+        val _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(config.a).d(config.b).c(_openCallback).b()
         return config.c.a(_sqliteConfig)
     }
 
@@ -484,15 +487,15 @@ public class AnalyticsDatabase_Impl : AnalyticsDatabase() {
      * No automatic migrations are declared, so this class supplies no generated steps between
      * schema versions.
      */
-    public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out n3.a_2>, n3.a_2>): List<n3.b_2> {
-        return ArrayList<n3.b_2>()
+    public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+        return ArrayList<Migration>()
     }
 
     /**
      * Empty because there are no automatic migrations that would need a spec class.
      */
-    public override fun getRequiredAutoMigrationSpecs(): Set<Class<out n3.a_2>> {
-        return HashSet<Class<out n3.a_2>>()
+    public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+        return HashSet<Class<out AutoMigrationSpec>>()
     }
 
     /**
