@@ -2,8 +2,20 @@ package apm
 
 import android.app.Application
 import app.datetime.DeviceInfo2
-import kg.h_2
-import kg.r
+import io.opentelemetry.api.common.AttributeKey
+import io.opentelemetry.api.common.Attributes
+import io.opentelemetry.api.trace.Span
+import io.opentelemetry.api.trace.Tracer
+import io.opentelemetry.api.trace.propagation.W3CTraceContextPropagator
+import io.opentelemetry.context.propagation.ContextPropagators
+import io.opentelemetry.exporter.otlp.http.trace.OtlpHttpSpanExporter
+import io.opentelemetry.extension.kotlin.asContextElement
+import io.opentelemetry.extension.kotlin.getOpenTelemetryContext
+import io.opentelemetry.sdk.OpenTelemetrySdk
+import io.opentelemetry.sdk.resources.Resource
+import io.opentelemetry.sdk.trace.SdkTracerProvider
+import io.opentelemetry.sdk.trace.export.BatchSpanProcessor
+import io.opentelemetry.semconv.ServiceAttributes
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -21,11 +33,11 @@ class ApmTracker(
     private val application: Application
 ) : ApmTracker2 {
 
-    private var tracer: r? = null
+    private var tracer: Tracer? = null
     private var coroutineContext: CoroutineContext? = null
 
     private val mutex = Mutex()
-    private val spans: HashMap<String, h_2?> = hashMapOf()
+    private val spans: HashMap<String, Span?> = hashMapOf()
 
     override suspend fun startFlow(apmFlow: ApmFlow2) {
         val config: ApmConfig = flagrConfigRepository.getFlagrConfig(
@@ -39,9 +51,9 @@ class ApmTracker(
 
         // Nothing is recorded until flush has built the tracer.
         val tracer = tracer ?: return
-        val transaction = tracer.a(apmFlow.name).a()!!
+        val transaction = tracer.spanBuilder(apmFlow.name).startSpan()!!
 
-        coroutineContext = zg.a_2.a(transaction)
+        coroutineContext = transaction.asContextElement()
         spans[apmFlow.name] = transaction
     }
 
@@ -56,49 +68,49 @@ class ApmTracker(
             if (!config.isApmEnabled) return
             if (tracer != null) return
 
-            val resource = Zg.c_2.f()
-                .j(
-                    Zg.c_2.c(
-                        gg.g_2.a(
-                            fh.a_2.C0,
+            val resource = Resource.getDefault()
+                .merge(
+                    Resource.create(
+                        Attributes.of(
+                            ServiceAttributes.SERVICE_NAME,
                             moduleConfig.clientId,
-                            fh.a_2.D,
+                            ServiceAttributes.SERVICE_VERSION,
                             "${moduleConfig.buildType} / ${moduleConfig.versionName}",
-                            gg.e_2.b("device.network"),
+                            AttributeKey.stringKey("device.network"),
                             DeviceInfo2.networkType(application),
-                            gg.e_2.b("service.runtime.version"),
+                            AttributeKey.stringKey("service.runtime.version"),
                             DeviceInfo2.runtimeVersion(),
-                            gg.e_2.b("device.brand"),
+                            AttributeKey.stringKey("device.brand"),
                             DeviceInfo2.brand(),
-                            gg.e_2.b("device.model"),
+                            AttributeKey.stringKey("device.model"),
                             DeviceInfo2.model()
                         )
                     )
-                ).j(
-                    Zg.c_2.c(
-                        gg.g_2.b(
-                            gg.e_2.b("device.vpn"),
+                ).merge(
+                    Resource.create(
+                        Attributes.of(
+                            AttributeKey.stringKey("device.vpn"),
                             DeviceInfo2.isVpnActive(application).toString()
                         )
                     )
                 )
 
-            val exporter = xg.d_2.b()
-                .d(config.apmExportEndpoint)
-                .b("ApiKey", config.apiKey)
-                .e(1, TimeUnit.SECONDS)
-                .c()
+            val exporter = OtlpHttpSpanExporter.builder()
+                .setEndpoint(config.apmExportEndpoint)
+                .addHeader("ApiKey", config.apiKey)
+                .setTimeout(1, TimeUnit.SECONDS)
+                .build()
 
-            val tracerProvider = ah.p_2.e()
-                .a(ch.a_2.h(exporter).a())
-                .c(resource)
-                .b()
+            val tracerProvider = SdkTracerProvider.builder()
+                .addSpanProcessor(BatchSpanProcessor.builder(exporter).build())
+                .setResource(resource)
+                .build()
 
-            tracer = Gg.a_2.h()
-                .d(tracerProvider)
-                .c(pg.a_2.b(lg.a_2.a()))
-                .b()
-                .e("Application")
+            tracer = OpenTelemetrySdk.builder()
+                .setTracerProvider(tracerProvider)
+                .setPropagators(ContextPropagators.create(W3CTraceContextPropagator.getInstance()))
+                .build()
+                .getTracer("Application")
         }
     }
 
@@ -114,12 +126,12 @@ class ApmTracker(
         val tracer = tracer ?: return call(null)
 
         val transaction = tracer
-            .a(name)
-            .b(zg.a_2.b(coroutineContext))
-            .a()
+            .spanBuilder(name)
+            .setParent(coroutineContext.getOpenTelemetryContext())
+            .startSpan()
 
         // traceparent header: version-traceId-spanId-flags
-        val traceParent = "00-${transaction.a().d()}-${transaction.a().c()}-${transaction.a().g()}"
+        val traceParent = "00-${transaction.spanContext.traceId}-${transaction.spanContext.spanId}-${transaction.spanContext.traceFlags.asHex()}"
         return call(traceParent).also { transaction.end() }
     }
 
@@ -145,8 +157,8 @@ class ApmTracker(
         // Callers always get a runner, even when APM is disabled or the tracer is not built yet.
         if (!config.isApmEnabled) return call(NoOpTransactionRunner())
         val tracer = tracer ?: return call(NoOpTransactionRunner())
-        val transaction = tracer.a(apmFlow.name).a()!!
-        val scope = zg.a_2.a(transaction)
+        val transaction = tracer.spanBuilder(apmFlow.name).startSpan()!!
+        val scope = transaction.asContextElement()
         // Trace calls made during this flow take their parent context from here. This replaces any
         // flow begun by startFlow.
         coroutineContext = scope

@@ -3,7 +3,7 @@ package mapper
 import android.content.ContentResolver
 import android.net.Uri
 import androidx.core.net.toUri
-import k4.m_2
+import coil.request.Options
 
 class AndroidResourceUriMapper : Mapper<Uri, Uri> {
 
@@ -16,7 +16,7 @@ class AndroidResourceUriMapper : Mapper<Uri, Uri> {
             data.pathSegments.size == 2
     }
 
-    override fun map(data: Uri, options: m_2): Uri? {
+    override fun map(data: Uri, options: Options): Uri? {
         if (!isAndroidResourceUri(data)) return null
         val authority = data.authority.orEmpty()
         val resources = options.g().packageManager.getResourcesForApplication(authority)

@@ -3,8 +3,8 @@ package mapper
 import android.content.ContentResolver
 import android.net.Uri
 import java.io.File
-import k4.m_2
-import p4.j_2
+import coil.request.Options
+import coil.util.Utils
 
 class FileUriMapper : Mapper<Uri, File> {
     
@@ -12,13 +12,13 @@ class FileUriMapper : Mapper<Uri, File> {
      * Accepts a URI with no scheme or a file scheme whose path is absolute.
      */
     private fun isFilePath(data: Uri): Boolean {
-        return !j_2.q(data) &&
+        return !Utils.q(data) &&
             data.scheme.let { it == null || it == ContentResolver.SCHEME_FILE } &&
             data.path.orEmpty().startsWith('/') &&
-            j_2.h(data) != null
+            Utils.h(data) != null
     }
 
-    override fun map(data: Uri, options: m_2): File? {
+    override fun map(data: Uri, options: Options): File? {
         if (!isFilePath(data)) return null
         return if (data.scheme == ContentResolver.SCHEME_FILE) {
             data.path?.let(::File)

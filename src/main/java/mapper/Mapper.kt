@@ -1,6 +1,6 @@
 package mapper
 
-import k4.m_2
+import coil.request.Options
 
 /**
  * V is covariant, so a mapper fits where a supertype of V is expected.
@@ -10,5 +10,5 @@ interface Mapper<T : Any, out V : Any> {
     /**
      * Converts [data] into a type [V]. Returns null if a mapping doesn't exist for this type.
      */
-    fun map(data: T, options: m_2): V?
+    fun map(data: T, options: Options): V?
 }

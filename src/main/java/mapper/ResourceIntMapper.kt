@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.net.Uri
 import androidx.core.net.toUri
-import k4.m_2
+import coil.request.Options
 
 class ResourceIntMapper : Mapper<Int, Uri> {
 
@@ -20,7 +20,7 @@ class ResourceIntMapper : Mapper<Int, Uri> {
         }
     }
 
-    override fun map(data: Int, options: m_2): Uri? {
+    override fun map(data: Int, options: Options): Uri? {
         if (!hasResourceEntry(data, options.g())) return null
         return "${ContentResolver.SCHEME_ANDROID_RESOURCE}://${options.g().packageName}/$data".toUri()
     }

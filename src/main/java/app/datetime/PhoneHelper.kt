@@ -3,8 +3,8 @@ package app.datetime
 import android.content.Context
 import android.telephony.TelephonyManager
 import java.util.Locale
-import t8.e_2
-import t8.f_2
+import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 class PhoneHelper(private val context: Context) {
     /**
@@ -12,8 +12,8 @@ class PhoneHelper(private val context: Context) {
      */
     private val phoneUtil by lazy { createPhoneUtil() }
 
-    private fun createPhoneUtil(): f_2 {
-        return f_2.w()
+    private fun createPhoneUtil(): PhoneNumberUtil {
+        return PhoneNumberUtil.getInstance()
     }
 
     fun getCountryIso3(): String {
@@ -30,9 +30,9 @@ class PhoneHelper(private val context: Context) {
 
     fun formatPhoneNumber(number: String): String? {
         return try {
-            val phoneNumber = phoneUtil.X(number, "RU")
-            phoneUtil.E(phoneNumber)
-        } catch (e: e_2) {
+            val phoneNumber = phoneUtil.parse(number, "RU")
+            phoneUtil.getRegionCodeForNumber(phoneNumber)
+        } catch (e: NumberParseException) {
             null
         }
     }

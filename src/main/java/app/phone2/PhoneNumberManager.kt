@@ -9,12 +9,12 @@ import app.format.toSignedString
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.SupportAddressConfig
 import ru.altavan.core_ui.country_picker_util.Country
-import t8.e_2
-import t8.k_2
-import t8.f_2
+import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.Phonenumber
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 class PhoneNumberManager(
-    private val phoneNumberUtil: f_2,
+    private val phoneNumberUtil: PhoneNumberUtil,
     private val datastoreRepository: AppDataStore,
     private val encryptedSettingsRepository: UserPreferences,
     private val flagrConfigRepository: FlagrConfigRepository
@@ -37,21 +37,21 @@ class PhoneNumberManager(
     ): Boolean {
         return try {
             val phone = parseNumber(number, country?.iso2)
-            // A number matching SUPPORT_NUMBER_REGEX is accepted even when J rejects it; any
+            // A number matching SUPPORT_NUMBER_REGEX is accepted even when isValidNumber rejects it; any
             // exception counts as invalid.
-            phoneNumberUtil.J(phone) || number.matchesSupportNumber()
+            phoneNumberUtil.isValidNumber(phone) || number.matchesSupportNumber()
         } catch (e: Exception) {
             false
         }
     }
 
     fun normalizeNumber(phoneNumber: String): String {
-        // When E returns null, D is tried; if that is null too, !! throws and the result is "".
+        // When getRegionCodeForNumber returns null, getRegionCodeForCountryCode is tried; if that is null too, !! throws and the result is "".
         return runCatching {
-            val phoneNumberParsed = phoneNumberUtil.X(phoneNumber, null)
+            val phoneNumberParsed = phoneNumberUtil.parse(phoneNumber, null)
 
-            phoneNumberUtil.E(phoneNumberParsed)
-                ?: phoneNumberUtil.D(phoneNumberParsed.c())!!
+            phoneNumberUtil.getRegionCodeForNumber(phoneNumberParsed)
+                ?: phoneNumberUtil.getRegionCodeForCountryCode(phoneNumberParsed.countryCode)!!
         }.getOrDefault("")
     }
 
@@ -90,18 +90,18 @@ class PhoneNumberManager(
     private fun parseNumber(
         phoneNumber: String,
         isoCode: String?
-    ): k_2? {
-        // Only e_2 becomes null; other exceptions reach the caller.
+    ): Phonenumber.PhoneNumber? {
+        // Only NumberParseException becomes null; other exceptions reach the caller.
         return try {
-            phoneNumberUtil.Z(phoneNumber, isoCode?.uppercase())
-        } catch (e: e_2) {
+            phoneNumberUtil.parse(phoneNumber, isoCode?.uppercase())
+        } catch (e: NumberParseException) {
             null
         }
     }
 
-    private fun parseRegion(isoCode: String?): k_2? {
+    private fun parseRegion(isoCode: String?): Phonenumber.PhoneNumber? {
         return try {
-            phoneNumberUtil.v(isoCode?.uppercase(), f_2.b_2.MOBILE)
+            phoneNumberUtil.getExampleNumberForType(isoCode?.uppercase(), PhoneNumberUtil.PhoneNumberType.MOBILE)
         } catch (e: Exception) {
             null
         }

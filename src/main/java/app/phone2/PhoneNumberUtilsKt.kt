@@ -1,10 +1,10 @@
 package app.phone2
 
-import t8.f_2
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 // Extension functions for formatting/masking international phone numbers.
 
-fun String.maskDigits(phoneNumberUtil: f_2, countryCode: String?): String {
+fun String.maskDigits(phoneNumberUtil: PhoneNumberUtil, countryCode: String?): String {
     // Digits 1-9 become 0 while zeros, spaces and signs stay, e.g. "+7 912 345" gives "+0 000
     // 000".
     return this.formatInternational(phoneNumberUtil, countryCode)
@@ -12,10 +12,10 @@ fun String.maskDigits(phoneNumberUtil: f_2, countryCode: String?): String {
 }
 
 fun String.formatInternational(
-    phoneNumberUtil: f_2,
+    phoneNumberUtil: PhoneNumberUtil,
     countryCode: String?
 ): String {
     val regionCode = countryCode?.uppercase()
-    val phoneNumber = phoneNumberUtil.X(this, regionCode)
-    return phoneNumberUtil.m(phoneNumber, f_2.a_2.INTERNATIONAL)
+    val phoneNumber = phoneNumberUtil.parse(this, regionCode)
+    return phoneNumberUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
 }

@@ -2,7 +2,7 @@ package app.phone3
 
 import Zc.d_2
 import ad.a_2
-import t8.f_2
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 /**
  * Formats profile phone numbers using a per-country mask, falling back to international format for
@@ -28,14 +28,14 @@ object PhoneFormatter {
         }
 
         try {
-            val phoneNumberUtil = f_2.w()
-            val numberProto = phoneNumberUtil.X(number, "")
+            val phoneNumberUtil = PhoneNumberUtil.getInstance()
+            val numberProto = phoneNumberUtil.parse(number, "")
             val countryCode = numberProto.c()
             val country = Country2.entries.find { it.code == countryCode }
             return if (country != null) {
                 formatNumber(number, country)
             } else {
-                phoneNumberUtil.m(numberProto, f_2.a_2.INTERNATIONAL)
+                phoneNumberUtil.format(numberProto, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
             }
         } catch (e: Exception) {
             return number

@@ -9,9 +9,9 @@ import app.ui.extensions.isTrue
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.Transformation
-import i5.g_2
-import r5.D_2
-import r5.j_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * Skips the action once the hosting activity is destroyed, because Glide refuses to start a
@@ -68,15 +68,15 @@ private fun applyImageOptions(
     // The first transformation is always present, and rounding is appended only when a radius is
     // given.
     val options = mutableListOf<Transformation<Bitmap>>(
-        j_2(),
+        CenterCrop(),
     )
     cornerRadiusDp?.apply {
         options.add(
-            D_2(view.context.getDimenPixels(cornerRadiusDp))
+            RoundedCorners(view.context.getDimenPixels(cornerRadiusDp))
         )
     }
 
-    var req = request.j0(g_2(options))
+    var req = request.transform(MultiTransformation(options))
 
     placeHolder?.apply {
         req = req.X(placeHolder)

@@ -1,15 +1,15 @@
 package app.analytics.events
 
 import app.payment.method.PaymentMethod
-import io.reactivex.j_2
+import io.reactivex.ObservableTransformer
 
 /**
  * Loaders for payment method lists, one per section, all with the same result type.
  */
 interface ServiceListSource {
-  fun loadRecommended(): j_2<List<PaymentMethod>, List<PaymentMethod>>
-  fun loadEntries(): j_2<List<PaymentMethod>, List<PaymentMethod>>
-  fun loadHistory(): j_2<List<PaymentMethod>, List<PaymentMethod>>
-  fun loadFavorites(): j_2<List<PaymentMethod>, List<PaymentMethod>>
-  fun loadAll(): j_2<List<PaymentMethod>, List<PaymentMethod>>
+  fun loadRecommended(): ObservableTransformer<List<PaymentMethod>, List<PaymentMethod>>
+  fun loadEntries(): ObservableTransformer<List<PaymentMethod>, List<PaymentMethod>>
+  fun loadHistory(): ObservableTransformer<List<PaymentMethod>, List<PaymentMethod>>
+  fun loadFavorites(): ObservableTransformer<List<PaymentMethod>, List<PaymentMethod>>
+  fun loadAll(): ObservableTransformer<List<PaymentMethod>, List<PaymentMethod>>
 }

@@ -3,17 +3,17 @@ package app.map.icons
 import com.google.android.gms.maps.CameraUpdate
 import map.camera.CameraPosition2
 import ru.altavan.core_flagr.api.entity.MapCameraUpdateConfig
-import y8.f_2
+import com.google.android.gms.maps.GoogleMap
 import kotlin.math.abs
 
 object CameraUpdater {
 
-    suspend fun f_2.moveCamera(
+    suspend fun GoogleMap.moveCamera(
         cameraUpdate: CameraUpdate,
     ) {
         // Failures are swallowed, so the caller gets no signal whether the update applied.
         runCatching {
-            p(cameraUpdate)
+            animateCamera(cameraUpdate)
         }
     }
 
@@ -38,9 +38,9 @@ object CameraUpdater {
                 (zoomDiff > zoomThreshold)
     }
 
-    fun f_2.applyCameraUpdate(cameraUpdate: CameraUpdate) {
+    fun GoogleMap.applyCameraUpdate(cameraUpdate: CameraUpdate) {
         runCatching {
-            z(cameraUpdate)
+            moveCamera(cameraUpdate)
         }
     }
 }

@@ -1,8 +1,8 @@
 package ru.telvolin.paysdk
 
-import y5.a_2
+import com.bumptech.glide.module.AppGlideModule
 
 /**
- * Declares no members, so all behavior comes from a_2.
+ * Declares no members, so all behavior comes from AppGlideModule.
  */
-class MTSPayGlideModule : a_2()
+class MTSPayGlideModule : AppGlideModule()

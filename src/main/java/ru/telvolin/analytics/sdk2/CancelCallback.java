@@ -4,7 +4,7 @@ package ru.telvolin.analytics.sdk2;
  * On cancel, logs and passes null to resumeIfActive, so the waiting lookup ends with no result
  * rather than an exception.
  */
-public final class CancelCallback implements r9.d_2 {
+public final class CancelCallback implements com.google.android.gms.tasks.OnCanceledListener {
     public final Jh.o_2 completer;
     public final GeocoderImpl owner;
 

@@ -4,7 +4,7 @@ package ru.telvolin.analytics.sdk2;
  * The exception is not passed on. This logs and resumes the completer with null, just as the
  * cancel path does.
  */
-public final class FailureCallback implements r9.f_2 {
+public final class FailureCallback implements com.google.android.gms.tasks.OnFailureListener {
     public final Jh.o_2 completer;
     public final GeocoderImpl owner;
 

@@ -1,7 +1,6 @@
 package ru.altavan.feature_map.impl.presentation.entity
 
 import android.location.Location
-import qb.h_2
 import ru.alneria.sdk.coordinates.GeoPoint
 import ru.alneria.sdk.map.Camera
 
@@ -25,8 +24,8 @@ data class Projection(
      */
     fun isContainsPoint(lat: Double, lng: Double): Boolean {
         return when(projection) {
-            is h_2 ->
-                projection.a().e.y(com.google.android.gms.maps.model.LatLng(lat, lng))
+            is com.google.android.gms.maps.Projection ->
+                projection.visibleRegion.latLngBounds.contains(com.google.android.gms.maps.model.LatLng(lat, lng))
 
             is Camera ->
                 projection.visibleArea.bounds.contains(GeoPoint(lat, lng))

@@ -1,6 +1,5 @@
 package ru.altavan.feature_map.impl.presentation.entity
 
-import qb.h_2
 import ru.alneria.sdk.map.Camera
 
 /**
@@ -25,16 +24,16 @@ fun Camera?.fromGis() =
 /**
  * A null receiver gives the same empty projection as fromGis.
  */
-fun h_2?.fromGoogleMap() =
+fun com.google.android.gms.maps.Projection?.fromGoogleMap() =
     if (this != null) {
         Projection(
             southWest = LatLng(
-                latitude = a().e.a.a,
-                longitude = a().e.a.b
+                latitude = visibleRegion.latLngBounds.southwest.latitude,
+                longitude = visibleRegion.latLngBounds.southwest.longitude
             ),
             northEast = LatLng(
-                latitude = a().e.b.a,
-                longitude = a().e.b.b
+                latitude = visibleRegion.latLngBounds.northeast.latitude,
+                longitude = visibleRegion.latLngBounds.northeast.longitude
             ),
             projection = this)
     } else

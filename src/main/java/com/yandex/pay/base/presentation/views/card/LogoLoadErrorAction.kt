@@ -1,13 +1,13 @@
 package com.yandex.pay.base.presentation.views.card
 
-import c6.g_2
+import coil.request.ImageRequest
 import res.R
 
 /**
  * Error action passed to loadImageWith by setCardLogo.
  */
-internal object LogoLoadErrorAction : (g_2.a_2) -> Unit {
-    override fun invoke(builder: g_2.a_2) {
+internal object LogoLoadErrorAction : (ImageRequest.Builder) -> Unit {
+    override fun invoke(builder: ImageRequest.Builder) {
         // Resolves to kotlin.error: throws IllegalStateException with the drawable id as message
         error(R.drawable.pay_ui_color_card)
     }
