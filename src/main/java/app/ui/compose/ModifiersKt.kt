@@ -3,7 +3,7 @@ package app.ui.compose
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -31,7 +31,7 @@ fun Modifier.boundedClickable(
 ): Modifier {
 
     @Suppress("DEPRECATION")
-    val indication = rememberRipple()
+    val indication = ripple()
     // Kept across recompositions so the ripple keeps tracking an ongoing press.
     val interactionSource = remember { MutableInteractionSource() }
     return clickable(
@@ -50,7 +50,7 @@ fun Modifier.boundedClickableWithShape(
 ): Modifier {
 
     @Suppress("DEPRECATION")
-    val indication = rememberRipple()
+    val indication = ripple()
     val interactionSource = remember { MutableInteractionSource() }
     // Clipping before clickable confines the ripple to the given shape.
     return clip(shape).clickable(
@@ -145,7 +145,7 @@ fun Modifier.unboundedClickable(
 ): Modifier {
 
     @Suppress("DEPRECATION")
-    val indication = rememberRipple(bounded = false)
+    val indication = ripple(bounded = false)
     val interactionSource = remember { MutableInteractionSource() }
     return clickable(
         interactionSource = interactionSource,

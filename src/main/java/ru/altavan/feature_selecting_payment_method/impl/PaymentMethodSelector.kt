@@ -5,7 +5,7 @@ import app.payment.method2.PaymentMethodSource
 import analytics.AnalyticsLogger
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultCallback
-import androidx.activity.result.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentManager
 import bepaid.WebViewBePaidRouter

@@ -1,11 +1,9 @@
 package ru.telvolin.analytics.sdk2
 
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
 @Suppress("FunctionName")
 internal class EmitterFactoryLambda(private val component: AnalyticsDependencies) :
-    Lambda<EventsSender>(0),
     Function0<EventsSender> {
     /**
      * Each call builds a new EventsSender from the component's values read at call time.

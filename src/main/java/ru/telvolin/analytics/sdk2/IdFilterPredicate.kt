@@ -1,11 +1,10 @@
 package ru.telvolin.analytics.sdk2
 
-import kotlin.jvm.internal.Lambda
 
 /**
  * Keeps entities whose eventId is in ids; an empty list matches nothing.
  */
-internal class IdFilterPredicate(private val ids: List<Long>) : Lambda<Boolean>(1), Function1<ErrorEventEntity, Boolean> {
+internal class IdFilterPredicate(private val ids: List<Long>) : Function1<ErrorEventEntity, Boolean> {
     /**
      * List.contains is a linear scan, so filtering n entities costs n times ids.size.
      */

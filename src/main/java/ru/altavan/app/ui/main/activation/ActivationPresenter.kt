@@ -79,11 +79,11 @@ class ActivationPresenter(
     var dataModelUi: ActivationEntity? = null
 
     private var bookingTimer: Disposable? = null
-    private var cancelActivationTimer: Disposable? = null
+    internal var cancelActivationTimer: Disposable? = null
     private var cancelActivationVisibleTimeMs = 30_000L
 
     private var isZeroRent = true
-    private var selectedZeroRentCauseId = ""
+    internal var selectedZeroRentCauseId = ""
 
     fun onResume() {
         // The socket listener is set only while the screen is resumed. onPause clears both
