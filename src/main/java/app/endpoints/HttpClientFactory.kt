@@ -461,9 +461,9 @@ object HttpClientFactory {
     private fun OkHttpConfig.configureLightEngine(
         application: Application
     ) {
-        // Here AppInterceptor is handed to the engine through f(...) rather than added on the
+        // Here AppInterceptor is handed to the engine through addInterceptor(...) rather than added on the
         // OkHttp builder as in the full and authenticated clients.
-        f(AppInterceptor(application))
+        addInterceptor(AppInterceptor(application))
         config {
             configureLightOkHttp()
         }

@@ -137,32 +137,32 @@ private fun HeadersBuilder.addHeaders(
 ) = apply {
     // The copy gives each request its own locale, while the template built once in installHeaders
     // keeps its empty language.
-    d("Environment-Info", smsCodeViewModel.copy(language = locale).toString())
-    d("UR-Carrier-Country", countryCharCode)
+    set("Environment-Info", smsCodeViewModel.copy(language = locale).toString())
+    set("UR-Carrier-Country", countryCharCode)
     // With no stored last location, this header is still sent, with an empty value.
-    d("UR-Country-Code", lastLocation.orEmpty())
-    d("UR-Device-Model", DeviceInfo.deviceModel())
-    d("UR-Device-Id", DeviceIdProvider.deviceId(application))
+    set("UR-Country-Code", lastLocation.orEmpty())
+    set("UR-Device-Model", DeviceInfo.deviceModel())
+    set("UR-Device-Id", DeviceIdProvider.deviceId(application))
     // The coordinate headers are sent only when a location is known. No placeholder values are
     // used.
     profileInfo?.let {
-        d("UR-Latitude", it.latitude.toString())
-        d("UR-Longitude", it.longitude.toString())
+        set("UR-Latitude", it.latitude.toString())
+        set("UR-Longitude", it.longitude.toString())
     }
-    d("UR-OS", DeviceInfo.osVersion())
-    d("UR-Platform", "Android")
-    d("UR-Session", sessionId)
-    d("UR-Time-Zone", TimeZoneProvider.timeZoneId())
-    d("UR-User-Id", userId)
-    d("UR-Version", buildConfig.versionName)
-    d("UR-Client-Id", buildConfig.clientId)
-    d("UR-Mobile-Store-Name", appParametersRepository.name)
-    d("User-Agent", getUserAgent(buildConfig))
-    d("X-AppsFlyer-Id", appsFlyerId)
-    d("accept-language", DeviceInfo.language())
-    d("UR-Brand", buildConfig.brand.urBrand)
-    d("UR-Request-Version", "v2")
+    set("UR-OS", DeviceInfo.osVersion())
+    set("UR-Platform", "Android")
+    set("UR-Session", sessionId)
+    set("UR-Time-Zone", TimeZoneProvider.timeZoneId())
+    set("UR-User-Id", userId)
+    set("UR-Version", buildConfig.versionName)
+    set("UR-Client-Id", buildConfig.clientId)
+    set("UR-Mobile-Store-Name", appParametersRepository.name)
+    set("User-Agent", getUserAgent(buildConfig))
+    set("X-AppsFlyer-Id", appsFlyerId)
+    set("accept-language", DeviceInfo.language())
+    set("UR-Brand", buildConfig.brand.urBrand)
+    set("UR-Request-Version", "v2")
     // This is called once per key under the same header name, so an empty list adds no such
     // header.
-    experimentKeys.forEach { g("UR-Flagr-Experiment-Keys", it) }
+    experimentKeys.forEach { append("UR-Flagr-Experiment-Keys", it) }
 }

@@ -61,14 +61,14 @@ class PhoneNumberManager(
 
         // A matching country code is used alone; otherwise the parsed code is put before the
         // country's code.
-        val countryCode = if (country != null && country.countryCode == phone.c()) {
+        val countryCode = if (country != null && country.countryCode == phone.countryCode) {
             country.countryCode.toSignedString()
         } else {
-            "${phone.c().toSignedString()}${country?.countryCode}"
+            "${phone.countryCode.toSignedString()}${country?.countryCode}"
         }
 
-        // For example, a 3-character code and a 10-digit f() value give 13.
-        val phoneLength = countryCode.length + phone.f()
+        // For example, a 3-character code and a 10-digit nationalNumber value give 13.
+        val phoneLength = countryCode.length + phone.nationalNumber
             .toString()
             .length
 
@@ -76,7 +76,7 @@ class PhoneNumberManager(
             phoneNumberLength = phoneLength,
             countryCode = countryCode,
             phonePattern = maskDigits(
-                number = phone.f().toString(),
+                number = phone.nationalNumber.toString(),
                 phoneUtil = phoneNumberUtil,
                 isoCode = country?.iso2
             )

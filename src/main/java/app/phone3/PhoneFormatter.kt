@@ -30,7 +30,7 @@ object PhoneFormatter {
         try {
             val phoneNumberUtil = PhoneNumberUtil.getInstance()
             val numberProto = phoneNumberUtil.parse(number, "")
-            val countryCode = numberProto.c()
+            val countryCode = numberProto.countryCode
             val country = Country2.entries.find { it.code == countryCode }
             return if (country != null) {
                 formatNumber(number, country)

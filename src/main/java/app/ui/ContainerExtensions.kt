@@ -49,7 +49,7 @@ internal fun Activity.setupContainerLayout() {
             ViewCompat.setOnApplyWindowInsetsListener(this) { v, insets ->
                 val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 // Bottom padding stays 0, so content can extend under the bottom system bar.
-                v.setPadding(systemBars.a, systemBars.b, systemBars.c, 0)
+                v.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
                 insets
             }
         }
@@ -75,12 +75,12 @@ internal fun Activity.setupContainerLayout() {
     // Height 0 lets the constraints size the container instead of its content.
     constraintLayout.addView(
         fragmentContainerView,
-        ConstraintLayout.b_2(
+        ConstraintLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             // 0 = MATCH_CONSTRAINT
             0
         ).apply {
-            l = R.id.paysdk_constraint_layout_parent_container
+            bottomToBottom = R.id.paysdk_constraint_layout_parent_container
         }
     )
     setContentView(

@@ -354,8 +354,8 @@ fun String.isTenDigits(): Boolean = length == 10
  * Повторно выставляет текущее значение.
  */
 fun <T> MutableLiveData<T>.reapplyValue() {
-    val currentValue = f()
-    o(currentValue)
+    val currentValue = value
+    value = currentValue
 }
 
 fun PayException.logError() {

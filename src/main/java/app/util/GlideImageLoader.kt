@@ -79,11 +79,11 @@ private fun applyImageOptions(
     var req = request.transform(MultiTransformation(options))
 
     placeHolder?.apply {
-        req = req.X(placeHolder)
+        req = req.placeholder(placeHolder)
     }
 
     error?.apply {
-        req = req.X(error)
+        req = req.error(error)
     }
 
     req.into(view)

@@ -46,7 +46,7 @@ internal class SendMessagingTokenBlock(
             val builder = HttpRequestBuilder()
             builder.method = HttpMethod.Post
             builder.url(url)
-            contentType(builder, ContentType.Application.Json)
+            builder.contentType(ContentType.Application.Json)
             builder.setBody(request)
             // If the reflective type lookup throws, the body type is passed as null instead of
             // failing the request.

@@ -59,7 +59,7 @@ class OrderingRepositoryImpl(
                 val requestBuilder = HttpRequestBuilder()
                 requestBuilder.method = HttpMethod.Post
                 requestBuilder.url(requestUrl)
-                contentType(requestBuilder, ContentType.Application.Json)
+                requestBuilder.contentType(ContentType.Application.Json)
                 requestBuilder.setBody(
                     ActivationCancelBody(
                         sessionId = sessionId,

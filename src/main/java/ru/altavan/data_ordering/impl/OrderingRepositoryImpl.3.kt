@@ -43,8 +43,8 @@ class OrderingRepositoryImpl(private val httpClient: HttpClient, private val end
                 // GET request
                 val response = HttpStatement(HttpRequestBuilder().apply {
                     this.url(requestPath)
-                    p(HttpMethod.Get)
-                }, httpClient).b()
+                    method = HttpMethod.Get
+                }, httpClient).execute()
                 // status codes accepted besides 2xx
                 val successCodes = intArrayOf()
                 val result: Result2<ActivitiesResponse> = try {

@@ -25,9 +25,9 @@ import io.ktor.client.HttpClient
  * than being thrown.
  */
 internal class OrderingRepositoryImpl(
-    private val httpClient: HttpClient,
-    private val endpointResolver: AuthRepository,
-    private val flagrConfigRepository: FlagrConfigRepository
+    internal val httpClient: HttpClient,
+    internal val endpointResolver: AuthRepository,
+    internal val flagrConfigRepository: FlagrConfigRepository
 ) {
 
     suspend fun getRentCost(
@@ -111,10 +111,10 @@ internal class OrderingRepositoryImpl(
      * so 55.75 gives "55.75".
      */
     private fun URLBuilder.addLocation(latitude: Double, longitude: Double, accuracy: Float?) {
-        k().g("latitude", latitude.toString())
-        k().g("longitude", longitude.toString())
+        parameters.append("latitude", latitude.toString())
+        parameters.append("longitude", longitude.toString())
         accuracy?.let {
-            k().g("accuracy", accuracy.toString())
+            parameters.append("accuracy", accuracy.toString())
         }
     }
 

@@ -68,10 +68,10 @@ class PowerbankRepositoryImpl internal constructor(
             requestBuilder.url {
                 // Double.toString formatting applies: 55.75 is sent as "55.75", 500.0 as "500.0",
                 // and 0.0001 as "1.0E-4".
-                k().g("latitude", latitude.toString())
-                k().g("longitude", longitude.toString())
-                k().g("modelId", modelId.toString())
-                k().g("radiusbymeters", radiusByMeters.toString())
+                parameters.append("latitude", latitude.toString())
+                parameters.append("longitude", longitude.toString())
+                parameters.append("modelId", modelId.toString())
+                parameters.append("radiusbymeters", radiusByMeters.toString())
             }
             requestBuilder.method = HttpMethod.Get
             val response = HttpStatement(requestBuilder, httpClient).execute()
@@ -253,9 +253,9 @@ class PowerbankRepositoryImpl internal constructor(
                 // query parameters, "page" only when given
                 requestBuilder.url {
                     // identifier is passed as given, with no conversion.
-                    k().g("identifier", identifier)
+                    parameters.append("identifier", identifier)
                     if (page != null) {
-                        k().g("page", page)
+                        parameters.append("page", page)
                     }
                 }
                 requestBuilder.method = HttpMethod.Get
@@ -348,9 +348,9 @@ class PowerbankRepositoryImpl internal constructor(
                 // query parameters
                 requestBuilder.url {
                     // Same Double.toString formatting as in getPowerStations.
-                    k().g("latitude", latitude.toString())
-                    k().g("longitude", longitude.toString())
-                    k().g("radiusbymeters", radiusByMeters.toString())
+                    parameters.append("latitude", latitude.toString())
+                    parameters.append("longitude", longitude.toString())
+                    parameters.append("radiusbymeters", radiusByMeters.toString())
                 }
                 requestBuilder.method = HttpMethod.Get
                 val response = HttpStatement(requestBuilder, httpClient).execute()

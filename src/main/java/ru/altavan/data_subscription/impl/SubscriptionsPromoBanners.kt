@@ -43,7 +43,7 @@ suspend fun SubscriptionRepositoryImpl.getSubscriptionsPromoBanners(
 	val expectedStatusCodes: IntArray = emptyArray<Int>().toIntArray()
 	val result: Result2<SubscriptionsPromoBannersResponse> = try {
 		val rawResponse = responseCall.bodyAsText(Charsets.UTF_8)
-		if (responseCall.f().g0() in 200..299 || responseCall.f().g0() in expectedStatusCodes) {
+		if (responseCall.status.value in 200..299 || responseCall.status.value in expectedStatusCodes) {
 			// A success status with an empty body is thrown and handled by the outer catch as the
 			// default error.
 			if (rawResponse.isEmpty()) {
@@ -52,7 +52,7 @@ suspend fun SubscriptionRepositoryImpl.getSubscriptionsPromoBanners(
 			val type = object : TypeToken<SubscriptionsPromoBannersResponse>() {}.type
 			Result2.Success(gson.p(rawResponse, type))
 		} else {
-			val statusCode = responseCall.f().g0()
+			val statusCode = responseCall.status.value
 			val errorResponse = try {
 				gson.o(rawResponse, ErrorResponse::class.java)
 			} catch (e: CancellationException) {
@@ -62,7 +62,7 @@ suspend fun SubscriptionRepositoryImpl.getSubscriptionsPromoBanners(
 				null
 			}
 			Result2.Error(
-				message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull() ?: responseCall.f().f0(),
+				message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull() ?: responseCall.status.description,
 				code = statusCode,
 				serverException = errorResponse?.customServerExceptionCode?.name
 			)
@@ -92,6 +92,6 @@ private fun logParseError(responseCall: HttpResponse, rawResponse: String, log: 
 		.withField("raw_body", rawResponse)
 		.withField("request_url", responseCall.request.url)
 		.withField("request_method", responseCall.request.method.value)
-		.withField("status_code", responseCall.f().g0())
+		.withField("status_code", responseCall.status.value)
 		.send()
 }

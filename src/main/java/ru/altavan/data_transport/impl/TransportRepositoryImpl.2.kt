@@ -103,14 +103,14 @@ class TransportRepositoryImpl(
             requestBuilder.url {
                 // Numbers are sent via Kotlin toString: a radius of 500.0 goes out as "500.0", and
                 // very small values use exponent form, for example 1.0E-4.
-                k().g("latitude", latitude.toString())
-                k().g("longitude", longitude.toString())
-                k().g("radiusByMeters", radiusByMeters.toString())
+                parameters.append("latitude", latitude.toString())
+                parameters.append("longitude", longitude.toString())
+                parameters.append("radiusByMeters", radiusByMeters.toString())
                 // useBluetooth and withEBikes are fixed and do not depend on the arguments.
-                k().g("useBluetooth", "false")
-                k().g("zoom", zoom.toString())
-                k().g("includeEmptyParkings", includeEmptyParkings.toString())
-                k().g("withEBikes", "true")
+                parameters.append("useBluetooth", "false")
+                parameters.append("zoom", zoom.toString())
+                parameters.append("includeEmptyParkings", includeEmptyParkings.toString())
+                parameters.append("withEBikes", "true")
             }
             requestBuilder.method = HttpMethod.Get
 
@@ -151,9 +151,9 @@ class TransportRepositoryImpl(
             val requestBuilder = HttpRequestBuilder()
             requestBuilder.url(endpoint)
             requestBuilder.url {
-                k().g("isQrCode", isQrCode.toString())
-                k().g("referral", referral)
-                k().g("withEBikes", "true")
+                parameters.append("isQrCode", isQrCode.toString())
+                parameters.append("referral", referral)
+                parameters.append("withEBikes", "true")
             }
             requestBuilder.method = HttpMethod.Get
 
