@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.view.j0_2
+import androidx.core.view.children
 import app.ui.extensions.getDimenPixels
 import app.ui.extensions.setThrottledClickListener
 import design.tokens.ColorToken
@@ -192,7 +192,7 @@ class SliceView @JvmOverloads constructor(
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
-        j0_2.b(this).forEach { view ->
+        children.forEach { view ->
             view.isEnabled = enabled
         }
         if (infoIconShown) infoIconView?.isEnabled = enabled

@@ -30,7 +30,7 @@ import ru.altavan.feature_auth.impl.presentation.browserCyvirio.PridaViaViewMode
 import ru.altavan.feature_auth.impl.presentation.enterCode.sms.SmsCodeViewModel
 import ru.altavan.feature_auth.impl.presentation.cyviRio.CyviRioAuthViewModel
 import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioViewModel
-import t8.f_2
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 /**
  * The module lambda captures config and hands the same instance to SmsAuthFlow2, SessionManager
@@ -184,9 +184,9 @@ class AuthModule(
                 authAnalytics = get()
             )
         }
-        // Koin calls f_2.w() once, on the first request, and every later request gets that same
+        // Koin calls PhoneNumberUtil.getInstance() once, on the first request, and every later request gets that same
         // result.
-        single<f_2> { f_2.w() }
+        single<PhoneNumberUtil> { PhoneNumberUtil.getInstance() }
         single<MelsaLioInteractor> {
             MelsaLioInteractor(
                 apiService = get(),

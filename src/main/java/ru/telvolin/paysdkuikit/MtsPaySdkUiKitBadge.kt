@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 
-import androidx.appcompat.widget.A_2
+import androidx.appcompat.widget.AppCompatTextView
 
 import background.RoundedBackground
 
@@ -21,7 +21,7 @@ class MtsPaySdkUiKitBadge @JvmOverloads constructor(
 	context: Context,
 	attrs: AttributeSet? = null,
 	defStyleAttr: Int = 0
-) : A_2(context, attrs, defStyleAttr) {
+) : AppCompatTextView(context, attrs, defStyleAttr) {
 
 	private val backgroundHelper = RoundedBackground(
 		this,

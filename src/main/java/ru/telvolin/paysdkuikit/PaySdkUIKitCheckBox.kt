@@ -2,7 +2,7 @@ package ru.telvolin.paysdkuikit
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.g_2
+import androidx.appcompat.widget.AppCompatCheckBox
 import drawable.applyCheckBoxStyle
 import uikit.AttrRes
 
@@ -10,7 +10,7 @@ class PaySdkUIKitCheckBox @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : g_2(context, attrs, defStyleAttr) {
+) : AppCompatCheckBox(context, attrs, defStyleAttr) {
 
     private var error = false
 

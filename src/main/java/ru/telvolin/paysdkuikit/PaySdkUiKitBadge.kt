@@ -6,7 +6,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 
 import androidx.annotation.DrawableRes
-import androidx.appcompat.widget.a0_2
+import androidx.appcompat.widget.AppCompatTextView
 
 import gradient.GradientPaint
 
@@ -21,7 +21,7 @@ class PaySdkUiKitBadge @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : a0_2(
+) : AppCompatTextView(
     context,
     attrs,
     defStyleAttr

@@ -29,7 +29,7 @@ import result.Result
 import ru.altavan.core_logger.api.Logger
 import ru.altavan.core_logger.api.withAction
 import ru.altavan.core_logger.api.withType
-import s2.AppInstallChecker
+import androidx.core.content.ContextCompat
 import java.io.File
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -234,7 +234,7 @@ class PhotoUploadService: Service(), KoinComponent {
     private fun updateNotificationProgress(progress: Int, totalPhotos: Int) {
         val notificationManager = NotificationManagerCompat.from(applicationContext)
 
-        val hasNotificationPermission = AppInstallChecker.checkSelfPermission(
+        val hasNotificationPermission = ContextCompat.checkSelfPermission(
             applicationContext,
             android.Manifest.permission.POST_NOTIFICATIONS
         ).let {

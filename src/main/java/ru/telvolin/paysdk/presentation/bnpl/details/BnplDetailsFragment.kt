@@ -17,6 +17,7 @@ import viewmodel.BnplDetailsViewModel
 import viewmodel.BnplDetailsViewModelImpl
 import viewmodel.ViewModelFactories
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * BNPL details screen.
@@ -27,8 +28,7 @@ class BnplDetailsFragment : PaySdkBaseFragment(LayoutIds.mts_pay_sdk_fragment_bn
     /**
      * Binds to requireView(), so the binding is only usable while the fragment has a view.
      */
-    private val binding: MtsPaySdkFragmentBnplDetailsBinding by W3.d_2.e(
-        this,
+    private val binding: MtsPaySdkFragmentBnplDetailsBinding by viewBinding(
         { fragment: Fragment -> MtsPaySdkFragmentBnplDetailsBinding.bind(fragment.requireView()) },
         emptyVbCallback(),
     )
