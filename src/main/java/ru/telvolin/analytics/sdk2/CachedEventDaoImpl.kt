@@ -1,5 +1,8 @@
 package ru.telvolin.analytics.sdk2
 
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.newStringBuilder
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.EntityInsertionAdapter
@@ -8,8 +11,6 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.room.withTransaction
 import java.util.concurrent.Callable
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 
 class CachedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : BatchSender {
@@ -72,10 +73,10 @@ class CachedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : BatchSender {
      * passed to acquire.
      */
     override suspend fun sendBatches(stringList: ArrayList<String>): MutableList<CacheEventEntity> {
-        val sb: StringBuilder = StringUtil.newStringBuilder()
+        val sb: StringBuilder = newStringBuilder()
         sb.append("SELECT * FROM cached_events WHERE sid IN (")
         val size: Int = stringList.size
-        StringUtil.appendPlaceholders(sb, size)
+        appendPlaceholders(sb, size)
         sb.append(")")
         val acquire: RoomSQLiteQuery = RoomSQLiteQuery.acquire(sb.toString(), size)
         // Query parameters are 1-based, so the first id binds to index 1.
@@ -84,7 +85,7 @@ class CachedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : BatchSender {
             acquire.U0(nextStringIndex, str)
             nextStringIndex++
         }
-        val signal: CancellationSignal = DBUtil.createCancellationSignal()
+        val signal: CancellationSignal = createCancellationSignal()
         // This is a read outside a transaction, and the signal lets the query be cancelled.
         return CoroutinesRoom.execute(depsProcessEvent2, false, signal, CachedEventsBySessionCallable(this, acquire))
     }
@@ -104,12 +105,12 @@ class CachedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : BatchSender {
         }
 
         public override fun bind(statement: SupportSQLiteStatement, entity: CacheEventEntity) {
-            statement.u(1, entity.id)
-            statement.U0(2, entity.sessionId)
-            statement.u(3, entity.timeStamp)
+            statement.bindLong(1, entity.id)
+            statement.bindString(2, entity.sessionId)
+            statement.bindLong(3, entity.timeStamp)
             // The event is stored as bytes through the owner's errorHandler, which is why the
             // adapter keeps the DAO.
-            statement.p1(4, owner.errorHandler.eventToBytes(entity.event))
+            statement.bindBlob(4, owner.errorHandler.eventToBytes(entity.event))
         }
     }
 

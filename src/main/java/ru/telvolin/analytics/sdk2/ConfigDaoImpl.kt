@@ -1,5 +1,8 @@
 package ru.telvolin.analytics.sdk2
 
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.EntityDeletionOrUpdateAdapter
@@ -10,8 +13,6 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.room.withTransaction
 import java.util.concurrent.Callable
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
@@ -55,17 +56,17 @@ internal class ConfigDaoImpl(
 
     override fun observeActiveConfig(flowId: String): Mh.f_2<List<FlowKeyValue>> {
         val _statement = RoomSQLiteQuery.acquire("SELECT * FROM active_config WHERE flowId = ?", 1)
-        _statement.U0(1, flowId)
+        _statement.bindString(1, flowId)
         // The query is re-run whenever active_config is written to, and each run emits a fresh
         // list. Writes to other tables do not trigger it.
         return CoroutinesRoom.createFlow(database, false, arrayOf("active_config"), object :
             Callable<List<FlowKeyValue>> {
             override fun call(): List<FlowKeyValue> {
-                val _cursor = DBUtil.query(database, _statement, false, null)
+                val _cursor = query(database, _statement, false, null)
                 try {
-                    val _cursorIndexOfFlowId = CursorUtil.getColumnIndexOrThrow(_cursor, "flowId")
-                    val _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key")
-                    val _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value")
+                    val _cursorIndexOfFlowId = getColumnIndexOrThrow(_cursor, "flowId")
+                    val _cursorIndexOfKey = getColumnIndexOrThrow(_cursor, "key")
+                    val _cursorIndexOfValue = getColumnIndexOrThrow(_cursor, "value")
                     // The list is sized to the row count up front, so adding rows never regrows
                     // it.
                     val _result = ArrayList<FlowKeyValue>(_cursor.getCount())
@@ -114,20 +115,20 @@ internal class ConfigDaoImpl(
 
     override suspend fun getFetchedConfigs(flowId: String): List<FlowRecord> {
         val _statement = RoomSQLiteQuery.acquire("SELECT * FROM fetched_config WHERE flowId = ?", 1)
-        _statement.U0(1, flowId)
+        _statement.bindString(1, flowId)
         // The signal lets cancelling the calling coroutine interrupt the running query. It may be
         // null, and the query then runs to completion.
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        val _cancellationSignal: CancellationSignal? = createCancellationSignal()
         return CoroutinesRoom.execute(
             database,
             false,
             _cancellationSignal,
             Callable<List<FlowRecord>> {
-                val _cursor = DBUtil.query(database, _statement, false, null)
+                val _cursor = query(database, _statement, false, null)
                 try {
-                    val _cursorIndexOfFlowId = CursorUtil.getColumnIndexOrThrow(_cursor, "flowId")
-                    val _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key")
-                    val _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value")
+                    val _cursorIndexOfFlowId = getColumnIndexOrThrow(_cursor, "flowId")
+                    val _cursorIndexOfKey = getColumnIndexOrThrow(_cursor, "key")
+                    val _cursorIndexOfValue = getColumnIndexOrThrow(_cursor, "value")
                     val _result = ArrayList<FlowRecord>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
                         val _item: FlowRecord
@@ -159,7 +160,7 @@ internal class ConfigDaoImpl(
             try {
                 database.beginTransaction()
                 try {
-                    _stmt.P()
+                    _stmt.executeUpdateDelete()
                     database.setTransactionSuccessful()
                 } finally {
                     database.endTransaction()
@@ -184,7 +185,7 @@ internal class ConfigDaoImpl(
             try {
                 database.beginTransaction()
                 try {
-                    _stmt.P()
+                    _stmt.executeUpdateDelete()
                     database.setTransactionSuccessful()
                 } finally {
                     database.endTransaction()
@@ -213,19 +214,19 @@ internal class ConfigDaoImpl(
     ): FlowEntry? {
         // `key` is quoted because KEY is an SQLite keyword.
         val _statement = RoomSQLiteQuery.acquire("SELECT * FROM internal_meta_data WHERE flowId = ? AND `key` = ?", 2)
-        _statement.U0(1, flowId)
-        _statement.U0(2, key)
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        _statement.bindString(1, flowId)
+        _statement.bindString(2, key)
+        val _cancellationSignal: CancellationSignal? = createCancellationSignal()
         return CoroutinesRoom.execute(
             database,
             false,
             _cancellationSignal,
             Callable<FlowEntry?> {
-                val _cursor = DBUtil.query(database, _statement, false, null)
+                val _cursor = query(database, _statement, false, null)
                 try {
-                    val _cursorIndexOfFlowId = CursorUtil.getColumnIndexOrThrow(_cursor, "flowId")
-                    val _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key")
-                    val _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value")
+                    val _cursorIndexOfFlowId = getColumnIndexOrThrow(_cursor, "flowId")
+                    val _cursorIndexOfKey = getColumnIndexOrThrow(_cursor, "key")
+                    val _cursorIndexOfValue = getColumnIndexOrThrow(_cursor, "value")
                     val _result: FlowEntry?
                     if (_cursor.moveToFirst()) {
                         val _tmpFlowId: String
@@ -249,15 +250,15 @@ internal class ConfigDaoImpl(
 
     override fun observeDefaultConfig(flowId: String): Mh.f_2<List<FlowEvent>> {
         val _statement = RoomSQLiteQuery.acquire("SELECT * FROM default_config WHERE flowId = ?", 1)
-        _statement.U0(1, flowId)
+        _statement.bindString(1, flowId)
         return CoroutinesRoom.createFlow(database, false, arrayOf("default_config"), object :
             Callable<List<FlowEvent>> {
             override fun call(): List<FlowEvent> {
-                val _cursor = DBUtil.query(database, _statement, false, null)
+                val _cursor = query(database, _statement, false, null)
                 try {
-                    val _cursorIndexOfFlowId = CursorUtil.getColumnIndexOrThrow(_cursor, "flowId")
-                    val _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key")
-                    val _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value")
+                    val _cursorIndexOfFlowId = getColumnIndexOrThrow(_cursor, "flowId")
+                    val _cursorIndexOfKey = getColumnIndexOrThrow(_cursor, "key")
+                    val _cursorIndexOfValue = getColumnIndexOrThrow(_cursor, "value")
                     val _result = ArrayList<FlowEvent>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
                         val _item: FlowEvent
@@ -302,7 +303,7 @@ internal class ConfigDaoImpl(
             try {
                 database.beginTransaction()
                 try {
-                    _stmt.P()
+                    _stmt.executeUpdateDelete()
                     database.setTransactionSuccessful()
                 } finally {
                     database.endTransaction()
@@ -317,14 +318,14 @@ internal class ConfigDaoImpl(
         // LIMIT 1: only the first matching row is read. If there is no row for flowId, the result
         // is null.
         val _statement = RoomSQLiteQuery.acquire("SELECT * FROM active_variants WHERE flowId = ? LIMIT 1", 1)
-        _statement.U0(1, flowId)
+        _statement.bindString(1, flowId)
         // This is a blocking read. It throws if called from inside a suspending withTransaction
         // block, whose connection belongs to another coroutine context.
         database.assertNotSuspendingTransaction()
-        val _cursor = DBUtil.query(database, _statement, false, null)
+        val _cursor = query(database, _statement, false, null)
         try {
-            val _cursorIndexOfFlowId = CursorUtil.getColumnIndexOrThrow(_cursor, "flowId")
-            val _cursorIndexOfVariants = CursorUtil.getColumnIndexOrThrow(_cursor, "variants")
+            val _cursorIndexOfFlowId = getColumnIndexOrThrow(_cursor, "flowId")
+            val _cursorIndexOfVariants = getColumnIndexOrThrow(_cursor, "variants")
             val _result: FlowVariants?
             if (_cursor.moveToFirst()) {
                 val _tmpFlowId: String
@@ -349,17 +350,17 @@ internal class ConfigDaoImpl(
     override suspend fun getFetchedVariants(flowId: String): Config? {
         // Same single-row rule as active variants: null when nothing is stored for flowId.
         val _statement = RoomSQLiteQuery.acquire("SELECT * FROM fetched_variants WHERE flowId = ? LIMIT 1", 1)
-        _statement.U0(1, flowId)
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        _statement.bindString(1, flowId)
+        val _cancellationSignal: CancellationSignal? = createCancellationSignal()
         return CoroutinesRoom.execute(
             database,
             false,
             _cancellationSignal,
             Callable<Config?> {
-                val _cursor = DBUtil.query(database, _statement, false, null)
+                val _cursor = query(database, _statement, false, null)
                 try {
-                    val _cursorIndexOfFlowId = CursorUtil.getColumnIndexOrThrow(_cursor, "flowId")
-                    val _cursorIndexOfVariants = CursorUtil.getColumnIndexOrThrow(_cursor, "variants")
+                    val _cursorIndexOfFlowId = getColumnIndexOrThrow(_cursor, "flowId")
+                    val _cursorIndexOfVariants = getColumnIndexOrThrow(_cursor, "variants")
                     val _result: Config?
                     if (_cursor.moveToFirst()) {
                         val _tmpFlowId: String
@@ -411,7 +412,7 @@ internal class ConfigDaoImpl(
             try {
                 database.beginTransaction()
                 try {
-                    _stmt.P()
+                    _stmt.executeUpdateDelete()
                     database.setTransactionSuccessful()
                 } finally {
                     database.endTransaction()
@@ -428,7 +429,7 @@ internal class ConfigDaoImpl(
             try {
                 database.beginTransaction()
                 try {
-                    _stmt.P()
+                    _stmt.executeUpdateDelete()
                     database.setTransactionSuccessful()
                 } finally {
                     database.endTransaction()
@@ -488,9 +489,9 @@ internal class ConfigDaoImpl(
             "INSERT OR REPLACE INTO `fetched_config` (`flowId`,`key`,`value`) VALUES (?,?,?)"
 
         public override fun bind(statement: SupportSQLiteStatement, entity: FlowRecord) {
-            statement.U0(1, entity.flowId)
-            statement.U0(2, entity.key)
-            statement.U0(3, entity.value)
+            statement.bindString(1, entity.flowId)
+            statement.bindString(2, entity.key)
+            statement.bindString(3, entity.value)
         }
     }
 
@@ -501,9 +502,9 @@ internal class ConfigDaoImpl(
             "INSERT OR REPLACE INTO `active_config` (`flowId`,`key`,`value`) VALUES (?,?,?)"
 
         public override fun bind(statement: SupportSQLiteStatement, entity: FlowKeyValue) {
-            statement.U0(1, entity.flowId)
-            statement.U0(2, entity.key)
-            statement.U0(3, entity.value)
+            statement.bindString(1, entity.flowId)
+            statement.bindString(2, entity.key)
+            statement.bindString(3, entity.value)
         }
     }
 
@@ -514,9 +515,9 @@ internal class ConfigDaoImpl(
             "INSERT OR REPLACE INTO `default_config` (`flowId`,`key`,`value`) VALUES (?,?,?)"
 
         public override fun bind(statement: SupportSQLiteStatement, entity: FlowEvent) {
-            statement.U0(1, entity.flowId)
-            statement.U0(2, entity.key)
-            statement.U0(3, entity.value)
+            statement.bindString(1, entity.flowId)
+            statement.bindString(2, entity.key)
+            statement.bindString(3, entity.value)
         }
     }
 
@@ -532,13 +533,13 @@ internal class ConfigDaoImpl(
          * value per row.
          */
         public override fun bind(statement: SupportSQLiteStatement, entity: Config) {
-            statement.U0(1, entity.flowId)
+            statement.bindString(1, entity.flowId)
             // Variants are stored as a comma-separated list
             val _tmp: String
             // Example: variants [3, 17, 42] are stored as "3,17,42". parseIds must accept exactly
             // this form.
             _tmp = entity.variants.joinToString(",")
-            statement.U0(2, _tmp)
+            statement.bindString(2, _tmp)
         }
     }
 
@@ -550,11 +551,11 @@ internal class ConfigDaoImpl(
             "INSERT OR REPLACE INTO `active_variants` (`flowId`,`variants`) VALUES (?,?)"
 
         public override fun bind(statement: SupportSQLiteStatement, entity: FlowVariants) {
-            statement.U0(1, entity.flowId)
+            statement.bindString(1, entity.flowId)
             // Variants are stored as a comma-separated list
             val _tmp: String
             _tmp = entity.variants.joinToString(",")
-            statement.U0(2, _tmp)
+            statement.bindString(2, _tmp)
         }
     }
 
@@ -612,9 +613,9 @@ internal class ConfigDaoImpl(
             "INSERT INTO `internal_meta_data` (`flowId`,`key`,`value`) VALUES (?,?,?)"
 
         public override fun bind(statement: SupportSQLiteStatement, entity: FlowEntry) {
-            statement.U0(1, entity.flowId)
-            statement.U0(2, entity.key)
-            statement.U0(3, entity.value)
+            statement.bindString(1, entity.flowId)
+            statement.bindString(2, entity.key)
+            statement.bindString(3, entity.value)
         }
     }
 
@@ -629,13 +630,13 @@ internal class ConfigDaoImpl(
             "UPDATE `internal_meta_data` SET `flowId` = ?,`key` = ?,`value` = ? WHERE `flowId` = ? AND `key` = ?"
 
         public override fun bind(statement: SupportSQLiteStatement, entity: FlowEntry) {
-            statement.U0(1, entity.flowId)
-            statement.U0(2, entity.key)
-            statement.U0(3, entity.value)
+            statement.bindString(1, entity.flowId)
+            statement.bindString(2, entity.key)
+            statement.bindString(3, entity.value)
             // Arguments 4 and 5 repeat flowId and key for the WHERE clause; the row to update is
             // found by the entity's own key.
-            statement.U0(4, entity.flowId)
-            statement.U0(5, entity.key)
+            statement.bindString(4, entity.flowId)
+            statement.bindString(5, entity.key)
         }
     }
 }

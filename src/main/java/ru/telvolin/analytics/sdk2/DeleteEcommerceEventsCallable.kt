@@ -1,7 +1,8 @@
 package ru.telvolin.analytics.sdk2
 
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.newStringBuilder
 import java.util.concurrent.Callable
-import androidx.room.util.StringUtil
 
 class DeleteEcommerceEventsCallable(
     private val ids: ArrayList<Number>,
@@ -11,19 +12,19 @@ class DeleteEcommerceEventsCallable(
      * Binding positions start at 1 and follow the order of ids.
      */
     override fun call() {
-        val builder = StringUtil.newStringBuilder().append("DELETE FROM ecommerce_events WHERE id IN (")
-        StringUtil.appendPlaceholders(builder, ids.size)
+        val builder = newStringBuilder().append("DELETE FROM ecommerce_events WHERE id IN (")
+        appendPlaceholders(builder, ids.size)
         val statement = database.__db.compileStatement(builder.append(")").toString())
         var index = 1
         ids.forEach { item ->
-            statement.u(index, item.toLong())
+            statement.bindLong(index, item.toLong())
             index++
         }
         // If setTransactionSuccessful is not reached, endTransaction in finally rolls the
         // transaction back.
         database.__db.beginTransaction()
         try {
-            statement.P()
+            statement.executeUpdateDelete()
             database.__db.setTransactionSuccessful()
         } finally {
             database.__db.endTransaction()

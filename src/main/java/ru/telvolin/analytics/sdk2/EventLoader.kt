@@ -1,9 +1,9 @@
 package ru.telvolin.analytics.sdk2
 
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.room.SharedSQLiteStatement
 import java.util.concurrent.Callable
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 
 internal class EventLoader(
     private val database: CachedEventDaoImpl,
@@ -13,12 +13,12 @@ internal class EventLoader(
     override fun call(): ArrayList<CachedEventEntity> {
         // The cursor opened here is closed in the finally block below, even if reading a row
         // throws.
-        val cursor = DBUtil.query(database.database, statement, false, null)
+        val cursor = query(database.database, statement, false, null)
         try {
-            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-            val sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sid")
-            val timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp")
-            val eventIndex = CursorUtil.getColumnIndexOrThrow(cursor, "event")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val sessionIdIndex = getColumnIndexOrThrow(cursor, "sid")
+            val timestampIndex = getColumnIndexOrThrow(cursor, "timestamp")
+            val eventIndex = getColumnIndexOrThrow(cursor, "event")
             // Sized to the row count up front so the list never regrows; a query with no rows
             // returns an empty list.
             val buffer = ArrayList<CachedEventEntity>(cursor.count)

@@ -1,9 +1,9 @@
 package ru.telvolin.analytics.sdk2
 
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 
 class SessionRowReader(
     private val sessionDao: SessionWithRemovedEventDaoImpl,
@@ -13,13 +13,13 @@ class SessionRowReader(
      * Reads only the first row and returns null when the query yields none.
      */
     override fun call(): Chunk? {
-        val cursor = DBUtil.query(sessionDao.database, roomStatement, false, null)
+        val cursor = query(sessionDao.database, roomStatement, false, null)
 
         var sessionDto: Chunk? = null
         try {
-            val sessionIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId")
-            val sessionIndexColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionIndex")
-            val countRemovedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "countRemoved")
+            val sessionIdColumnIndex = getColumnIndexOrThrow(cursor, "sessionId")
+            val sessionIndexColumnIndex = getColumnIndexOrThrow(cursor, "sessionIndex")
+            val countRemovedColumnIndex = getColumnIndexOrThrow(cursor, "countRemoved")
 
             if (cursor.moveToFirst()) {
                 val sessionId = cursor.getString(sessionIdColumnIndex)

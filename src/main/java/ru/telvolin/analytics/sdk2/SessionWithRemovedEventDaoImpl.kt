@@ -1,5 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
+import androidx.room.util.createCancellationSignal
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.EntityDeletionOrUpdateAdapter
@@ -8,7 +9,6 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.withTransaction
 import java.util.concurrent.Callable
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 
 class SessionWithRemovedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : ChunkStore {
@@ -61,15 +61,15 @@ class SessionWithRemovedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : Chun
     override suspend fun writeChunkState(chunk: String): Chunk? {
         val _statement: RoomSQLiteQuery =
             RoomSQLiteQuery.acquire("SELECT * FROM session_with_removed_event WHERE sessionId =?", 1)
-        _statement.U0(1, chunk)
-        val signal: CancellationSignal = DBUtil.createCancellationSignal()
+        _statement.bindString(1, chunk)
+        val signal: CancellationSignal = createCancellationSignal()
         return CoroutinesRoom.execute(depsProcessEvent2, false, signal, ChunkBySessionCallable(this, _statement))
     }
 
     override suspend fun writeChunk(): List<Chunk> {
         val _statement: RoomSQLiteQuery =
             RoomSQLiteQuery.acquire("SELECT * FROM session_with_removed_event", 0)
-        val signal: CancellationSignal = DBUtil.createCancellationSignal()
+        val signal: CancellationSignal = createCancellationSignal()
         return CoroutinesRoom.execute(depsProcessEvent2, false, signal, AllChunksCallable(this, _statement))
     }
 
@@ -82,9 +82,9 @@ class SessionWithRemovedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : Chun
         }
 
         public override fun bind(statement: SupportSQLiteStatement, entity: Chunk) {
-            statement.U0(1, entity.sessionId)
-            statement.u(2, entity.index)
-            statement.u(3, entity.countRemoved)
+            statement.bindString(1, entity.sessionId)
+            statement.bindLong(2, entity.index)
+            statement.bindLong(3, entity.countRemoved)
         }
     }
 
@@ -96,7 +96,7 @@ class SessionWithRemovedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : Chun
         }
 
         public override fun bind(statement: SupportSQLiteStatement, entity: Chunk) {
-            statement.u(1, entity.index)
+            statement.bindLong(1, entity.index)
         }
     }
 }
