@@ -57,12 +57,12 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     @NonNull
-    protected SupportSQLiteOpenHelper i(@NonNull DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(@NonNull DatabaseConfiguration configuration) {
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(9) {
             @Override
-            public void a(@NonNull SupportSQLiteDatabase db) {
-                // Every table is created only if absent, so running a on a file that already holds
-                // them leaves their rows as they are. These column lists are what the maps in g
+            public void createAllTables(@NonNull SupportSQLiteDatabase db) {
+                // Every table is created only if absent, so running createAllTables on a file that already holds
+                // them leaves their rows as they are. These column lists are what the maps in onValidateSchema
                 // must mirror exactly.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `AcquiringDatabaseEntity` (`id` TEXT NOT NULL, `acquiring` INTEGER, `useWebView` INTEGER, `publicId` TEXT, `currency` TEXT, `amount` TEXT, `sdkKey` TEXT, `baseUrl` TEXT, PRIMARY KEY(`id`))");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `BankCardDatabaseEntity` (`id` TEXT NOT NULL, `cardType` TEXT, `cardHolder` TEXT, `cardNumber` TEXT, `status` TEXT, `isDefault` INTEGER, `expDate` INTEGER, `registerDateTimeUtc` INTEGER, `isNeedToRelinkCard` INTEGER, PRIMARY KEY(`id`))");
@@ -83,7 +83,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void b(@NonNull SupportSQLiteDatabase db) {
+            public void dropAllTables(@NonNull SupportSQLiteDatabase db) {
                 // b drops exactly the ten tables that a creates, and none besides.
                 // room_master_table is left in place, so its row with id 42 survives.
                 db.execSQL("DROP TABLE IF EXISTS `AcquiringDatabaseEntity`");
@@ -98,51 +98,51 @@ public final class AppDatabase_Impl extends AppDatabase {
                 db.execSQL("DROP TABLE IF EXISTS `AvailableSubscriptionEntity`");
                 // h may be null, and then no callback runs. c and d guard against null the same
                 // way.
-                final List<? extends RoomDatabase.Callback> _callbacks = AppDatabase_Impl.this.h;
+                final List<? extends RoomDatabase.Callback> _callbacks = AppDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     for (RoomDatabase.Callback _callback : _callbacks) {
-                        _callback.b(db);
+                        _callback.onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override
-            public void c(@NonNull SupportSQLiteDatabase db) {
-                final List<? extends RoomDatabase.Callback> _callbacks = AppDatabase_Impl.this.h;
+            public void onCreate(@NonNull SupportSQLiteDatabase db) {
+                final List<? extends RoomDatabase.Callback> _callbacks = AppDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     for (RoomDatabase.Callback _callback : _callbacks) {
-                        _callback.a(db);
+                        _callback.onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void d(@NonNull SupportSQLiteDatabase db) {
+            public void onOpen(@NonNull SupportSQLiteDatabase db) {
                 // Field a is assigned and x(db) runs before any callback's c. Callbacks in the
                 // loop below therefore see the field already set. Keep this order.
-                AppDatabase_Impl.this.a = db;
-                AppDatabase_Impl.this.x(db);
-                final List<? extends RoomDatabase.Callback> _callbacks = AppDatabase_Impl.this.h;
+                AppDatabase_Impl.this.mDatabase = db;
+                AppDatabase_Impl.this.internalInitInvalidationTracker(db);
+                final List<? extends RoomDatabase.Callback> _callbacks = AppDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     for (RoomDatabase.Callback _callback : _callbacks) {
-                        _callback.c(db);
+                        _callback.onOpen(db);
                     }
                 }
             }
 
             // e has an empty body, so nothing runs here for this database.
             @Override
-            public void e(@NonNull SupportSQLiteDatabase db) {
+            public void onPreMigrate(@NonNull SupportSQLiteDatabase db) {
             }
 
             @Override
-            public void f(@NonNull SupportSQLiteDatabase db) {
+            public void onPostMigrate(@NonNull SupportSQLiteDatabase db) {
                 DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
             @NonNull
-            public RoomOpenHelper.ValidationResult g(@NonNull SupportSQLiteDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(@NonNull SupportSQLiteDatabase db) {
                 // This map must list the same eight columns as the AcquiringDatabaseEntity CREATE
                 // statement in a, and 8 is its initial capacity. The boolean is true only where
                 // the column is declared NOT NULL. The integer after it is 1 only for id, the
@@ -163,8 +163,8 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final HashSet<TableInfo.Index> _indicesAcquiringDatabaseEntity = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoAcquiringDatabaseEntity = new TableInfo("AcquiringDatabaseEntity", _columnsAcquiringDatabaseEntity, _foreignKeysAcquiringDatabaseEntity, _indicesAcquiringDatabaseEntity);
                 final TableInfo _existingAcquiringDatabaseEntity = TableInfo.read(db, "AcquiringDatabaseEntity");
-                // If the description built from the map above differs from the one TableInfo.a
-                // returns for this table name, g stops here and returns false with an
+                // If the description built from the map above differs from the one TableInfo.read
+                // returns for this table name, onValidateSchema stops here and returns false with an
                 // Expected/Found message. That covers any column name, type, nullability or key
                 // position, and the empty foreign-key and index sets. Tables after this one are
                 // not checked at all.
@@ -371,17 +371,17 @@ public final class AppDatabase_Impl extends AppDatabase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "3680a192c84f9ec2d28f5a0c10a07eb0", "24a014a9522c3f5bb239cda6d6155b57");
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.a)
-                .c(configuration.b)
-                .b(_openCallback)
-                .a();
-        final SupportSQLiteOpenHelper _helper = configuration.c.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
+                .callback(_openCallback)
+                .build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
     @NonNull
-    protected androidx.room.InvalidationTracker h() {
+    protected androidx.room.InvalidationTracker createInvalidationTracker() {
         // Both maps are empty because no table has a shadow table and no views are declared. The
         // ten names that follow must be exactly the tables created in a. A table left out gets no
         // change notifications from the InvalidationTracker.
@@ -391,17 +391,17 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     /**
-     * f empties all ten entity tables but keeps the tables themselves and the stored text in
+     * clearAllTables empties all ten entity tables but keeps the tables themselves and the stored text in
      * room_master_table.
      */
     @Override
-    public void f() {
-        super.c();
-        final SupportSQLiteDatabase _db = super.o().u1();
-        // Everything in finally runs even if a DELETE throws, so j(), the checkpoint and the
-        // VACUUM check always follow e().
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        // Everything in finally runs even if a DELETE throws, so endTransaction(), the checkpoint and the
+        // VACUUM check always follow beginTransaction().
         try {
-            super.e();
+            super.beginTransaction();
             // No table declares a foreign key, so the order of these DELETE statements carries no
             // constraint. room_master_table is not in this list, and its row survives.
             _db.execSQL("DELETE FROM `AcquiringDatabaseEntity`");
@@ -414,13 +414,13 @@ public final class AppDatabase_Impl extends AppDatabase {
             _db.execSQL("DELETE FROM `TestToggleDatabaseEntity`");
             _db.execSQL("DELETE FROM `PromoSubscriptionDatabaseEntity`");
             _db.execSQL("DELETE FROM `AvailableSubscriptionEntity`");
-            super.C();
+            super.setTransactionSuccessful();
         } finally {
-            super.j();
-            _db.y1("PRAGMA wal_checkpoint(FULL)").close();
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
             // SQLite refuses VACUUM inside an open transaction. So VACUUM is kept out of the try
-            // body, runs after j(), and runs only when J1() returns false.
-            if (!_db.J1()) {
+            // body, runs after endTransaction(), and runs only when inTransaction() returns false.
+            if (!_db.inTransaction()) {
                 _db.execSQL("VACUUM");
             }
         }
@@ -428,7 +428,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     @NonNull
-    public List<Migration> k(@NonNull Map<Class<Object>, Object> autoMigrationSpecs) {
+    public List<Migration> getAutoMigrations(@NonNull Map<Class<Object>, Object> autoMigrationSpecs) {
         // A new empty list is returned on every call, and the autoMigrationSpecs argument is never
         // read.
         return new ArrayList<Migration>();
@@ -436,14 +436,14 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     @NonNull
-    public Set<Class<Object>> q() {
+    public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
         // A new empty set is returned on every call.
         return new HashSet<Class<Object>>();
     }
 
     @Override
     @NonNull
-    protected Map<Class<?>, List<Class<?>>> r() {
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Type converters required by each DAO implementation
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         // Each DAO interface maps to whatever its Impl's getRequiredConverters returns. A DAO

@@ -82,7 +82,7 @@ class CachedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : BatchSender {
         // Query parameters are 1-based, so the first id binds to index 1.
         var nextStringIndex = 1
         for (str in stringList) {
-            acquire.U0(nextStringIndex, str)
+            acquire.bindString(nextStringIndex, str)
             nextStringIndex++
         }
         val signal: CancellationSignal = createCancellationSignal()
