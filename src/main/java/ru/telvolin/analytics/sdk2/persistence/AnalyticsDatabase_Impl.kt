@@ -27,7 +27,7 @@ import ru.telvolin.analytics.sdk2.ErrorEventDao
 import ru.telvolin.analytics.sdk2.EcommerceEventDaoImpl
 import ru.telvolin.analytics.sdk2.EventStorage2
 import ru.telvolin.analytics.sdk2.EventDaoImpl
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 
@@ -108,7 +108,7 @@ public class AnalyticsDatabase_Impl : AnalyticsDatabase() {
         super.assertNotMainThread()
         // All fourteen deletes run in one transaction. Either every table is emptied or, if any
         // delete throws, none of them are.
-        val _db = openHelper.w()
+        val _db = openHelper.writableDatabase
         try {
             super.beginTransaction()
             // The deletes keep each table's definition and indices. Only the rows go. Under SQLite
@@ -248,7 +248,7 @@ public class AnalyticsDatabase_Impl : AnalyticsDatabase() {
             }
 
             public override fun onPreMigrate(db: SupportSQLiteDatabase) {
-                DBUtil.c(db)
+                dropFtsSyncTriggers(db)
             }
 
             public override fun onPostMigrate(db: SupportSQLiteDatabase) {
@@ -479,8 +479,8 @@ public class AnalyticsDatabase_Impl : AnalyticsDatabase() {
         }, "2a3a23aacc3e9874c7316e0e551361bf", "b8437048507e6c8014e36fc4e5f77f05")
         // The callback built above is attached here. Without it none of the create, drop, validate
         // or open steps would run.
-        val _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(config.a).d(config.b).c(_openCallback).b()
-        return config.c.a(_sqliteConfig)
+        val _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
+        return config.sqliteOpenHelperFactory.create(_sqliteConfig)
     }
 
     /**
