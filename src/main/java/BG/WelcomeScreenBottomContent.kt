@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -92,7 +93,7 @@ fun BoxScope.WelcomeScreenBottomContent(
             )
             .fillMaxWidth()
             .align(Alignment.BottomCenter)
-            .windowInsetsPadding(WindowInsets.c)
+            .windowInsetsPadding(WindowInsets.navigationBars)
             .padding(
                 top = DesignSystem.dimens.spacing.medium,
                 bottom = DesignSystem.dimens.spacing.large,

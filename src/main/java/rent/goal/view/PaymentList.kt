@@ -1,5 +1,6 @@
 package rent.goal.view
 
+import androidx.compose.foundation.layout.wrapContentWidth
 import belverex.view.BelverexView
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.*
@@ -73,7 +74,7 @@ fun DetailCostItem(
                     showNetworkImage(
                         modifier = Modifier
                             .height(DesignSystem.shapes.sizes.lineHeight)
-                            .F()
+                            .wrapContentWidth()
                             .padding(start = DesignSystem.shapes.spacing.logoSpacing),
                         url = url,
                         contentScale = ContentScale.FillHeight

@@ -115,7 +115,7 @@ class TransportRepositoryImpl(
             requestBuilder.method = HttpMethod.Get
 
             val call = HttpStatement(requestBuilder, httpClient)
-            val response = call.b()
+            val response = call.execute()
             // The anonymous TypeToken subclass keeps the full response type at runtime;
             // mapToResult needs it because its T is erased.
             val token = object : TypeToken<MapFreeTransportsResponse>() {}.type
@@ -158,7 +158,7 @@ class TransportRepositoryImpl(
             requestBuilder.method = HttpMethod.Get
 
             val call = HttpStatement(requestBuilder, httpClient)
-            val response = call.b()
+            val response = call.execute()
             val token = object : TypeToken<VehicleResponse>() {}.type
             val result = mapToResult<VehicleResponse>(response, token)
 
@@ -190,7 +190,7 @@ class TransportRepositoryImpl(
             requestBuilder.method = HttpMethod.Get
 
             val call = HttpStatement(requestBuilder, httpClient)
-            val response = call.b()
+            val response = call.execute()
             val token = object : TypeToken<IdentifierResponse>() {}.type
             mapToResult(response, token)
         } catch (e: Throwable) {

@@ -264,7 +264,7 @@ class PhotoUploadService: Service(), KoinComponent {
         return NotificationCompat.Builder(applicationContext, "PhotosUpload")
             .setProgress(totalPhotos, progress, indeterminate)
             .setSmallIcon(DrawableIds.ic_notification)
-            .v(true)
+            .setOngoing(true)
             .build()
     }
 

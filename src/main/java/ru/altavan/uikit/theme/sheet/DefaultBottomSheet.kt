@@ -106,7 +106,7 @@ abstract class DefaultBottomSheet(
                     .send()
             }
         }.apply {
-            c0(object : BottomSheetBehavior.BottomSheetCallback() {
+            addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     // slideOffset runs from -1 (hidden) through 0 (collapsed) to 1 (expanded).
                     // Shading turns off once the sheet is more than 70% of the way towards hidden.
@@ -168,15 +168,15 @@ abstract class DefaultBottomSheet(
         with(behavior) {
             // Значение высоты шторки в Collapsed состоянии
             if (this@DefaultBottomSheet.skipCollapsed || isFullScreen) {
-                W0(BottomSheetBehavior.STATE_EXPANDED)
+                state = BottomSheetBehavior.STATE_EXPANDED
             } else {
                 // A null peekHeightDp falls back to PEEK_HEIGHT_AUTO.
-                R0(peekHeightDp?.dpToPxRounded() ?: BottomSheetBehavior.PEEK_HEIGHT_AUTO)
+                peekHeight = peekHeightDp?.dpToPxRounded() ?: BottomSheetBehavior.PEEK_HEIGHT_AUTO
             }
-            P0(maxSheetHeight)
-            O0(this@DefaultBottomSheet.isHideable)
-            V0(this@DefaultBottomSheet.skipCollapsed || isFullScreen)
-            J0(this@DefaultBottomSheet.isDraggable)
+            maxHeight = maxSheetHeight
+            isHideable = this@DefaultBottomSheet.isHideable
+            skipCollapsed = this@DefaultBottomSheet.skipCollapsed || isFullScreen
+            isDraggable = this@DefaultBottomSheet.isDraggable
         }
     }
 
@@ -311,13 +311,13 @@ abstract class DefaultBottomSheet(
                 )
             }
 
-            val isAtBottom = scrollState.c()
+            val isAtBottom = scrollState.canScrollBackward
 
             // Restarts only when isAtBottom changes. With isContentScrollInPriority off it does
             // nothing.
             LaunchedEffect(isAtBottom) {
                 if (isContentScrollInPriority) {
-                    behavior.J0(!scrollState.c())
+                    behavior.isDraggable = !scrollState.canScrollBackward
                 }
             }
         }
@@ -348,15 +348,15 @@ abstract class DefaultBottomSheet(
         // Without an activity neither the transaction nor onSheetDismissed runs.
         activity ?: return
         val supportFragmentManager = requireActivity().supportFragmentManager
-        val isCurrentFragmentPresent = supportFragmentManager.C0().contains(this)
+        val isCurrentFragmentPresent = supportFragmentManager.fragments.contains(this)
 
         // The transaction runs only while the manager still lists this fragment. onSheetDismissed
         // runs on every call that reaches this point, so it can fire more than once.
         if (isCurrentFragmentPresent) {
             supportFragmentManager
-                .r()
-                .q(this)
-                .j()
+                .beginTransaction()
+                .remove(this)
+                .commit()
         }
         onSheetDismissed()
     }
@@ -366,7 +366,7 @@ abstract class DefaultBottomSheet(
     }
 
     fun setPeekHeight(height: Int) {
-        return behavior.P0(height)
+        return behavior.setPeekHeight(height)
     }
 
     fun setPeekHeightAnimated(peekHeightPx: Int, animate: Boolean) {

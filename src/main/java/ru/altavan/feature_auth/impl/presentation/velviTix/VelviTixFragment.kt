@@ -27,10 +27,10 @@ class VelviTixFragment : BaseBottomSheetDialog() {
 	override fun onCreateDialog(
 		savedInstanceState: Bundle?,
 	): Dialog = (super.onCreateDialog(savedInstanceState) as BottomSheetDialog).apply {
-		with(r()) {
-			O0(false)
-			J0(false)
-			W0(3)
+		with(behavior) {
+			isHideable = false
+			isDraggable = false
+			state = 3
 		}
 		// Lets the dialog window extend past the screen bounds and system bars.
 		window?.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
