@@ -6,7 +6,7 @@ import ui.cell.Cell
 import ui.cell.CellVariant
 import ui.cell.LeftPart
 import ui.cell.MainPart
-import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import ru.altavan.base_cards.CardViewData
 import app.config.DesignSystem
 
@@ -27,7 +27,7 @@ fun BankCardView(data: CardViewData?) {
             title = MainPart.SimpleText(
                 text = cardData.cardNumber,
                 style = MainPart.TextStyle.Body1,
-                textColor = Color(DesignSystem.colors.text.secondary)
+                textColor = DesignSystem.colors.text.secondary.toArgb()
             ),
             subTitle = MainPart.TagIconWithoutText(
                 tagType = MainPart.TagType.MtsPay
