@@ -2,7 +2,7 @@ package formatting
 
 import android.content.Context
 import app.resources2.ResourceIds
-import unit.dp
+import androidx.compose.ui.unit.dp
 import util.DateUtils
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -18,7 +18,7 @@ internal class SingleLiveEvent<T> : MutableLiveData<T>() {
     }
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        if (h()) {
+        if (hasActiveObservers()) {
             Log.w(TAG, "Multiple observers registered but only one will be notified of changes.")
         }
 
@@ -30,9 +30,9 @@ internal class SingleLiveEvent<T> : MutableLiveData<T>() {
         }
     }
 
-    override fun o(value: T?) {
+    override fun setValue(value: T?) {
         // Set before calling super, so the flag is already true when the wrapped observer runs.
         pending.set(true)
-        super.o(value)
+        super.setValue(value)
     }
 }

@@ -11,7 +11,7 @@ import runtime.Composable
 import style.TextDecoration
 import text.StyleSpan
 import text.TextStyle
-import unit.sp
+import androidx.compose.ui.unit.sp
 
 /**
  * Default colors are looked up from the theme on each call; pass a color to override them.

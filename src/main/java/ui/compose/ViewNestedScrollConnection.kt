@@ -3,10 +3,10 @@ package ui.compose
 import android.view.View
 import androidx.core.view.NestedScrollingChildHelper
 import androidx.core.view.ViewCompat
-import geometry.Offset
-import nestedscroll.NestedScrollConnection
-import nestedscroll.NestedScrollSource
-import unit.Velocity
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
+import androidx.compose.ui.input.nestedscroll.NestedScrollSource
+import androidx.compose.ui.unit.Velocity
 import kotlin.math.ceil
 import kotlin.math.floor
 

@@ -83,7 +83,7 @@ fun Activity.applyNavigationBarColor(token: ColorToken) {
     // The bar flag depends on API 26, so older devices only get the colour.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val controller = WindowInsetsControllerCompat(localWindow, localWindow.decorView)
-        controller.d(color.isLightColor())
+        controller.isAppearanceLightNavigationBars = color.isLightColor()
     }
 }
 
@@ -103,12 +103,12 @@ private fun applyInsetsPadding(
     v: View,
     insets: WindowInsetsCompat,
 ): WindowInsetsCompat {
-    val systemInsets = insets.getInsets(WindowInsetsCompat.Type.i())
-    val bottomInsets = insets.getInsets(WindowInsetsCompat.Type.d())
+    val systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+    val bottomInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
 
     // Uses the second inset's bottom, falling back to the first when it is zero. For example, 0
     // and 48 give 48; with paddingBottom 16 the view gets 64.
-    val bottomPadding = bottomInsets.d.takeIf { it > 0 } ?: systemInsets.d
+    val bottomPadding = bottomInsets.bottom.takeIf { it > 0 } ?: systemInsets.bottom
 
     v.setPadding(
         v.paddingLeft,
@@ -133,11 +133,11 @@ private fun Window.applyBarColors(localStatusBarColor: Int, localNavigationBarCo
             val controller = WindowInsetsControllerCompat(this, decorView)
             // True only for a light colour in FULL_SCREEN. TOP and DYNAMIC use transparent, which
             // counts as light, yet still yield false.
-            controller.e(
+            controller.isAppearanceLightStatusBars = (
                 localStatusBarColor.isLightColor() &&
                         PaySdkApiHolder.getScreenMode() == ScreenMode.FULL_SCREEN
             )
-            controller.d(localNavigationBarColor.isLightColor())
+            controller.isAppearanceLightNavigationBars = localNavigationBarColor.isLightColor()
         }
 
         else -> {
@@ -151,13 +151,13 @@ private fun Window.applyBarColors(localStatusBarColor: Int, localNavigationBarCo
             }
 
             val controller = WindowInsetsControllerCompat(this, decorView)
-            controller.e(
+            controller.isAppearanceLightStatusBars = (
                 localStatusBarColor.isLightColor() &&
                         PaySdkApiHolder.getScreenMode() == ScreenMode.FULL_SCREEN
             )
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                controller.d(localNavigationBarColor.isLightColor())
+                controller.isAppearanceLightNavigationBars = localNavigationBarColor.isLightColor()
             }
         }
     }

@@ -19,8 +19,8 @@ import runtime.Composable
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenAction
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenState
 import shape.RectangleShape
-import unit.Dp
-import unit.dp
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 /**
  * Renders one chip per entry in state.chips, wrapping onto new rows when the width runs out.

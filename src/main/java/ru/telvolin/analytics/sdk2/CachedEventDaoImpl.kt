@@ -55,7 +55,7 @@ class CachedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : BatchSender {
             try {
                 depsProcessEvent2.beginTransaction()
                 try {
-                    acquire.P()
+                    acquire.executeUpdateDelete()
                     depsProcessEvent2.setTransactionSuccessful()
                 } finally {
                     depsProcessEvent2.endTransaction()

@@ -135,10 +135,10 @@ public class AnalyticsDatabase_Impl : AnalyticsDatabase() {
             // still run, on the rolled-back state.
             super.endTransaction()
             // Flush the write-ahead log, then reclaim space unless a transaction is still open
-            _db.r1("PRAGMA wal_checkpoint(FULL)").close()
+            _db.query("PRAGMA wal_checkpoint(FULL)").close()
             // SQLite refuses VACUUM inside an open transaction, which is why the statement is
             // guarded.
-            if (!_db.A()) {
+            if (!_db.inTransaction()) {
                 _db.execSQL("VACUUM")
             }
         }

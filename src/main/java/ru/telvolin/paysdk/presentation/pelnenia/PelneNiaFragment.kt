@@ -57,7 +57,7 @@ internal class PelneNiaFragment : PaySdkBaseFragment(LayoutIds.paySdkMtsPayFragm
         viewModel = ViewModelProvider(this, PelneNiaFactoryHolder.createViewModelFactory())
             .get(PelneNiaViewModel::class.java)
             .also {
-                lifecycle.a(it)
+                lifecycle.addObserver(it)
             }
     }
 
