@@ -15,7 +15,7 @@ class ScanScreenAdapter(
      * Position indexes screens directly, so it must lie within 0 until screens.size. Duplicate
      * modes each get their own fragment.
      */
-    override fun e(position: Int): Fragment {
+    override fun createFragment(position: Int): Fragment {
         return when (screens[position]) {
             ScanMode.NFC -> NfcScanCardFragment.newInstance()
             ScanMode.CAMERA -> CameraScanCardFragment.newInstance()

@@ -21,7 +21,7 @@ import kw.StyleableResources
 import np.LayoutResources
 import nw.hide
 import nw.show
-import ru.tinkoff.decoro.watchers.d_2
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 import xr.ContactEditTextBinding
 import android.text.InputType as AndroidInputType
 
@@ -132,7 +132,7 @@ class ContactEditText @JvmOverloads constructor(
             InputType.PHONE -> {
                 binding.ypayInputText.setInputType(AndroidInputType.TYPE_CLASS_PHONE)
                 // Only PHONE fields get the mask attached; TEXT and EMAIL accept raw input.
-                d_2(phoneMask()).c(binding.ypayInputText)
+                MaskFormatWatcher(phoneMask()).installOn(binding.ypayInputText)
             }
             InputType.EMAIL -> binding.ypayInputText.setInputType(
                 AndroidInputType.TYPE_CLASS_TEXT or AndroidInputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
@@ -186,12 +186,12 @@ class ContactEditText @JvmOverloads constructor(
 
     private fun expandHint() {
         expandedConstraints.c(binding.root)
-        TextViewCompat.n(binding.ypayInputHint, StyleResources.hintFilled)
+        TextViewCompat.setTextAppearance(binding.ypayInputHint, StyleResources.hintFilled)
     }
 
     private fun collapseHint() {
         collapsedConstraints.c(binding.root)
-        TextViewCompat.n(binding.ypayInputHint, StyleResources.hintEmpty)
+        TextViewCompat.setTextAppearance(binding.ypayInputHint, StyleResources.hintEmpty)
     }
 
     private fun focusAndShowKeyboard() {
