@@ -66,7 +66,7 @@ private fun PlusBuyConfirmBottomSheet.handleSideEffect(
             // Minute-package tariffs close this sheet and pop the screen beneath it first
             if (effect.entryPoint is SubscriptionPromoLandingEntryPoint.MinutePackagesTariff) {
                 this.closeSheet()
-                this.requireActivity().supportFragmentManager.f1()
+                this.requireActivity().supportFragmentManager.popBackStack()
             }
 
             // The entry point, selected period and trial flag are passed through from the effect
@@ -77,10 +77,10 @@ private fun PlusBuyConfirmBottomSheet.handleSideEffect(
                 effect.isTrialAvailable
             )
 
-            activity.supportFragmentManager.r()
-                .s(configurationRepository.containerId, fragment, null)
-                .g(null)
-                .i()
+            activity.supportFragmentManager.beginTransaction()
+                .replace(configurationRepository.containerId, fragment, null)
+                .addToBackStack(null)
+                .commit()
         }
 
         SheetEffect.OpenCardSelectSheet -> {

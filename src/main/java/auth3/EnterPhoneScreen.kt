@@ -89,7 +89,7 @@ fun EnterPhoneScreen(
             }
 
             EnterPhoneSideEffect.Finish -> {
-                activity.supportFragmentManager.h1(null, 1)
+                activity.supportFragmentManager.popBackStack(null, 1)
             }
 
             EnterPhoneSideEffect.ShowMap -> {

@@ -18,9 +18,9 @@ class BribeZaNavigatorImpl(private val configurationRepository: FlagrSettings) :
         // The container value is read from flag settings on every call, and the chain receives it,
         // the new fragment and null.
         fragmentManager
-            .r()
-            .r(configurationRepository.percentage, fragment)
-            .g(null)
-            .i()
+            .beginTransaction()
+            .replace(configurationRepository.percentage, fragment)
+            .addToBackStack(null)
+            .commit()
     }
 }

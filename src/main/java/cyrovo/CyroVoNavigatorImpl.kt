@@ -18,24 +18,24 @@ class CyroVoNavigatorImpl(
 		arguments: CyroVoArgument
 	) {
 		fragmentManager.beginTransaction()
-			.b(
+			.add(
 				configurationRepository.getPercentage(),
 				CyroVoBottomSheet().apply {
 					this.arguments = bundleOf(
 						"rent rate arg" to arguments
 					)
 				}
-			).i()
+			).commit()
 	}
 
 	override fun showSurveyCause(fragmentManager: FragmentManager, argument: SurveyCauseModel) {
 		fragmentManager.beginTransaction()
-			.b(configurationRepository.getPercentage(),
+			.add(configurationRepository.getPercentage(),
 				CyroVoCommentBottomSheet().apply {
 					this.arguments = bundleOf(
 						"comment args" to argument
 					)
 				}
-			).i()
+			).commit()
 	}
 }

@@ -22,5 +22,5 @@ fun DividerScreen(viewModel: DividerViewModel) {
  * As an expression, this when must cover every DividerEffect, so a new effect needs a branch here.
  */
 private fun DividerEffect.handleEffect(activity: FragmentActivity) = when (this) {
-    DividerEffect.BackAction -> activity.supportFragmentManager.f1()
+    DividerEffect.BackAction -> activity.supportFragmentManager.popBackStack()
 }

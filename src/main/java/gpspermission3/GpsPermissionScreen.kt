@@ -74,7 +74,7 @@ fun handleSideEffect(
 ) {
     when (sideEffect) {
         GpsPermissionEffect.ShowGpsDisabled -> {
-            fragment.parentFragmentManager.f1()
+            fragment.parentFragmentManager.popBackStack()
         }
 
         GpsPermissionEffect.ShowPermissionScreen -> {

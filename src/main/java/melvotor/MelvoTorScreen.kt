@@ -126,14 +126,14 @@ private fun handleSideEffect(
         is PaymentSideEffect.OpenAcquiringWebView -> {
             // Most screen-opening branches call f1 on the activity's fragment manager before the
             // router runs. ShowMap, ShowVelviTix and OpenBankProcessingScreen do not.
-            fragment.requireActivity().supportFragmentManager.f1()
+            fragment.requireActivity().supportFragmentManager.popBackStack()
             webViewAcquiringRouter.showWebViewAcquiring(
                 fragment.requireActivity().supportFragmentManager,
                 effect.firstShown
             )
         }
         is PaymentSideEffect.OpenBePaidCardBinding -> {
-            fragment.requireActivity().supportFragmentManager.f1()
+            fragment.requireActivity().supportFragmentManager.popBackStack()
             // The BePaid screen always receives Acquiring(true). Only the BePaid type varies with
             // the effect.
             webViewBePaidRouter.showWebViewBePaid(
@@ -144,7 +144,7 @@ private fun handleSideEffect(
         }
 
         is PaymentSideEffect.OpenCloudpaymentsCardBinding -> {
-            fragment.requireActivity().supportFragmentManager.f1()
+            fragment.requireActivity().supportFragmentManager.popBackStack()
             // The second argument is always null here. Only the first-shown flag comes from the
             // effect.
             cardBindingRouter.showCardBinding(
@@ -155,7 +155,7 @@ private fun handleSideEffect(
         }
 
         is PaymentSideEffect.OpenEcommpayCardBinding -> {
-            fragment.requireActivity().supportFragmentManager.f1()
+            fragment.requireActivity().supportFragmentManager.popBackStack()
             ecommpayRouter.launch(
                 fragment.requireActivity().supportFragmentManager,
                 effect.obdetorArgument
@@ -163,7 +163,7 @@ private fun handleSideEffect(
         }
 
         is PaymentSideEffect.OpenYookassaCardBinding -> {
-            fragment.requireActivity().supportFragmentManager.f1()
+            fragment.requireActivity().supportFragmentManager.popBackStack()
             yookassaRouter.showYookassaCardBinding(
                 fragment.requireActivity().supportFragmentManager,
                 redirectUrl = effect.yookassaUrl,
@@ -187,7 +187,7 @@ private fun handleSideEffect(
         }
 
         is PaymentSideEffect.OpenMtsPayProcessingScreen -> {
-            fragment.requireActivity().supportFragmentManager.f1()
+            fragment.requireActivity().supportFragmentManager.popBackStack()
             mtsPayProcessingRouter.show(
                 supportFragmentManager = fragment.requireActivity().supportFragmentManager,
                 argument = MtsPayProcessingArgument(
@@ -211,7 +211,7 @@ private fun handleSideEffect(
             )
         }
         is PaymentSideEffect.OpenZalreVikBinding -> {
-            fragment.requireActivity().supportFragmentManager.f1()
+            fragment.requireActivity().supportFragmentManager.popBackStack()
             // Only the public ID and first-shown flag vary. The third and fourth arguments are
             // fixed at null and false.
             zalreVikBindingRouter.showZalreVikBinding(
@@ -225,7 +225,7 @@ private fun handleSideEffect(
 
         is PaymentSideEffect.BackClick -> {
             // Back handling consists only of the f1 call. No router is involved.
-            fragment.requireActivity().supportFragmentManager.f1()
+            fragment.requireActivity().supportFragmentManager.popBackStack()
         }
     }
 }

@@ -15,7 +15,7 @@ class MideMexSheetDisplay(
 
     override fun show(fragmentManager: FragmentManager) {
         fragmentManager.beginTransaction()
-            .b(configurationRepository.percentage, MideMexBottomSheet.newInstance())
-            .i()
+            .add(configurationRepository.percentage, MideMexBottomSheet.newInstance())
+            .commit()
     }
 }

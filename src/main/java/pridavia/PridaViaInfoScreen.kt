@@ -41,7 +41,7 @@ private fun onEffectReceived(
         is PridaViaInfoEffect.VerifyCyviRio -> {
             // f1() runs on the parent manager before the next screen is opened on that same
             // manager; keep this order.
-            fragment.parentFragmentManager.f1()
+            fragment.parentFragmentManager.popBackStack()
             authRouter.showPridaViaScreen(
                 fragmentManager = fragment.parentFragmentManager,
                 stage = PridaViaStageArgument.Verify(effect.isFromProfile),
@@ -49,7 +49,7 @@ private fun onEffectReceived(
         }
 
         is PridaViaInfoEffect.VerifyCyviRioInBrowser -> {
-            fragment.parentFragmentManager.f1()
+            fragment.parentFragmentManager.popBackStack()
             // Same Verify stage as the in-app path; only the screen differs.
             authRouter.showBrowserPridaViaScreen(
                 fragmentManager = fragment.parentFragmentManager,
@@ -58,7 +58,7 @@ private fun onEffectReceived(
         }
 
         is PridaViaInfoEffect.Finish -> {
-            fragment.parentFragmentManager.f1()
+            fragment.parentFragmentManager.popBackStack()
         }
 
         is PridaViaInfoEffect.ShowHelp -> {

@@ -43,7 +43,7 @@ private fun screenEffect(
     when (effect) {
         ZalnoNiaEffect.CloseScreenEffect -> {
             // This acts on the activity's fragment manager, not the fragment's child manager.
-            fragment.requireActivity().supportFragmentManager.f1()
+            fragment.requireActivity().supportFragmentManager.popBackStack()
         }
 
         ZalnoNiaEffect.ManagementScreenEffect -> {

@@ -18,7 +18,7 @@ class StartRideNavigator(private val configurationRepository: FlagrSettings) : S
         fragmentManager: FragmentManager,
         argument: StartRideArgument
     ) {
-        val transaction = fragmentManager.r()
+        val transaction = fragmentManager.beginTransaction()
         // The target comes from configurationRepository.getId(), so it follows that settings
         // value.
         transaction.b(
@@ -31,7 +31,7 @@ class StartRideNavigator(private val configurationRepository: FlagrSettings) : S
         fragmentManager: FragmentManager,
         argument: ActivationArgument
     ) {
-        val transaction = fragmentManager.r()
+        val transaction = fragmentManager.beginTransaction()
         transaction.b(
             configurationRepository.getId(),
             ActivationBottomSheet.newInstance(argument)

@@ -22,7 +22,7 @@ fun TopBarScreen(viewModel: TopBarViewModel) {
 
     viewModel.collectSideEffect { effect ->
         when (effect) {
-            TopBarEffect.BackAction -> activity.supportFragmentManager.f1()
+            TopBarEffect.BackAction -> activity.supportFragmentManager.popBackStack()
             TopBarEffect.CheckCyviRioStatus -> {
                 showToastInActivity(
                     activity = activity,

@@ -12,9 +12,9 @@ class VerificationRestrictionRouter(private val configurationRepository: FlagrSe
         val fragment = VerificationRestrictionFragment.newInstance(argument)
         // The transaction is tagged "VERIFICATION"; anything that finds this screen by tag depends
         // on that exact string.
-        fragmentManager.r()
-            .r(configurationRepository.getPercentage(), fragment)
-            .g("VERIFICATION")
-            .i()
+        fragmentManager.beginTransaction()
+            .replace(configurationRepository.getPercentage(), fragment)
+            .addToBackStack("VERIFICATION")
+            .commit()
     }
 }

@@ -41,12 +41,12 @@ fun SymeLixProcessingScreen(
     // Each event is handled once, as it is emitted.
     viewModel.collectSideEffect {
         when (it) {
-            is UiEvent.OnBackPressed -> fragment.requireActivity().supportFragmentManager.f1()
+            is UiEvent.OnBackPressed -> fragment.requireActivity().supportFragmentManager.popBackStack()
 
             is UiEvent.OnStartRide -> {
                 // Runs before any dialog or sheet below is shown, so those are added after it on
                 // the same manager.
-                fragment.requireActivity().supportFragmentManager.h1(null, 1)
+                fragment.requireActivity().supportFragmentManager.popBackStack(null, 1)
                 if (it.isFromQr) {
                     // The QR scanner dialog is shown only when the ride started from a QR scan,
                     // and before the start ride sheet.
@@ -66,7 +66,7 @@ fun SymeLixProcessingScreen(
 
             is UiEvent.OnOpenLorroDorSheet -> {
                 // Runs before the tariff package sheet is shown on the same manager.
-                fragment.requireActivity().supportFragmentManager.f1()
+                fragment.requireActivity().supportFragmentManager.popBackStack()
                 lorroDorRouter.showLorroDor(
                     fragment.requireActivity().supportFragmentManager,
                     it.argument
@@ -74,7 +74,7 @@ fun SymeLixProcessingScreen(
             }
 
             is UiEvent.OnBookVehicle -> {
-                fragment.requireActivity().supportFragmentManager.h1(null, 1)
+                fragment.requireActivity().supportFragmentManager.popBackStack(null, 1)
                 if (it.isFromQr) {
                     qrScannerRouter.showDialog(fragment.requireActivity().supportFragmentManager)
                 }
@@ -105,7 +105,7 @@ fun SymeLixProcessingScreen(
             }
 
             is UiEvent.OnOpenBoostManagementScreen -> {
-                fragment.requireActivity().supportFragmentManager.h1(null, 1)
+                fragment.requireActivity().supportFragmentManager.popBackStack(null, 1)
                 // The wait is tied to this screen's composition and is cancelled if the screen
                 // leaves it.
                 scope.launch {

@@ -55,6 +55,6 @@ private fun BaseFragment.handleEffect(
         QpayNavigation.Back,
         QpayNavigation.Close,
         QpayNavigation.Home,
-            -> requireActivity().supportFragmentManager.f1()
+            -> requireActivity().supportFragmentManager.popBackStack()
     }
 }

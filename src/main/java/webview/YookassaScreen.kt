@@ -66,7 +66,7 @@ private fun handleEffect(
 ) {
     when (effect) {
         PaymentEffect.CloseScreen -> {
-            context.supportFragmentManager.f1()
+            context.supportFragmentManager.popBackStack()
         }
 
         PaymentEffect.ShowMapScreen -> {

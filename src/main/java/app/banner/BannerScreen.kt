@@ -30,7 +30,7 @@ fun BannerScreen(viewModel: MainViewModel) {
     viewModel.collectSideEffect { effect: BannerEffect ->
         when (effect) {
             BannerEffect.BackToComponents -> {
-                context.supportFragmentManager.f1()
+                context.supportFragmentManager.popBackStack()
             }
 
             BannerEffect.ShowBannerClick -> context.showToastInActivity(

@@ -14,11 +14,11 @@ internal class DefaultMenuSheetOpener(
      */
     override fun showSheet(fragmentManager: FragmentManager) {
         fragmentManager
-            .r()
-            .b(
+            .beginTransaction()
+            .add(
                 configurationRepository.percentage,
                 MenuBottomSheet(),
             )
-            .i()
+            .commit()
     }
 }

@@ -11,9 +11,9 @@ class ObdeRexNavigatorImpl(
     override fun show(fragmentManager: FragmentManager): Unit {
         val fragment = ObdeRexContainerFragment.newInstance()
         // percentage is read anew on every show rather than being cached in this navigator.
-        fragmentManager.r()
-            .s(configurationRepository.percentage, fragment, null)
-            .g(null)
-            .i()
+        fragmentManager.beginTransaction()
+            .replace(configurationRepository.percentage, fragment, null)
+            .addToBackStack(null)
+            .commit()
     }
 }

@@ -73,7 +73,7 @@ private fun routeEffect(
 
         is BindingEffect.BindRetry -> viewModel.handleEvent(CardEvent.OnZalreVikBindingComplete)
 
-        is BindingEffect.Back -> activity.supportFragmentManager.f1()
+        is BindingEffect.Back -> activity.supportFragmentManager.popBackStack()
 
         is BindingEffect.OpenMainScreen -> mainScreenRouter.open(activity.supportFragmentManager)
 

@@ -35,138 +35,138 @@ class DebugMenuNavigator(private val configurationRepository: FlagrSettings) : F
 
     override fun onPreAttach(fragmentManager: FragmentManager) {
         // A FragmentTransaction can be committed only once, so each hook begins its own
-        // transaction instead of sharing one. The prepare, r, g(null), i chain runs in the same
+        // transaction instead of sharing one. The prepare, replace, addToBackStack(null), commit chain runs in the same
         // order in every hook.
-        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).replace(configurationRepository.percentage,
                 DimensFragment.newInstance())
-                .g(null)
-                .i()
+                .addToBackStack(null)
+                .commit()
     }
 
     override fun onAttach(fragmentManager: FragmentManager) {
-        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).replace(configurationRepository.percentage,
                 ShapesFragment.newInstance())
-                .g(null)
-                .i()
+                .addToBackStack(null)
+                .commit()
     }
 
     override fun onPreCreate(fragmentManager: FragmentManager) {
-        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).replace(configurationRepository.percentage,
                 DividerFragment.newInstance())
-                .g(null)
-                .i()
+                .addToBackStack(null)
+                .commit()
     }
 
     override fun onCreate(fragmentManager: FragmentManager) {
         // This hook uses android.R.id.content, not configurationRepository.percentage, so its
         // fragment does not depend on the current value of percentage.
-        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(android.R.id.content,
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).replace(android.R.id.content,
                 PopUpFragment.newInstance())
-                .g(null)
-                .i()
+                .addToBackStack(null)
+                .commit()
     }
 
     override fun onPostCreate(fragmentManager: FragmentManager) {
-        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).replace(configurationRepository.percentage,
                 ComponentsFragment.newInstance())
-                .g(null)
-                .i()
+                .addToBackStack(null)
+                .commit()
     }
 
     override fun onPreActivityCreated(fragmentManager: FragmentManager) {
-        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(android.R.id.content,
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).replace(android.R.id.content,
                 CenteredMessageFragment.newInstance())
-                .g(null)
-                .i()
+                .addToBackStack(null)
+                .commit()
     }
 
     override fun onActivityCreated(fragmentManager: FragmentManager) {
-        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).replace(configurationRepository.percentage,
                 ProcessingFragment.newInstance())
-                .g(null)
-                .i()
+                .addToBackStack(null)
+                .commit()
     }
 
     override fun onPostActivityCreated(fragmentManager: FragmentManager) {
-        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(android.R.id.content,
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).replace(android.R.id.content,
                 SheetFragment.newInstance())
-                .g(null)
-                .i()
+                .addToBackStack(null)
+                .commit()
     }
 
     override fun onPreStart(fragmentManager: FragmentManager) {
-        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).replace(configurationRepository.percentage,
                 ShadowFragment.newInstance())
-                .g(null)
-                .i()
+                .addToBackStack(null)
+                .commit()
     }
 
     override fun onStart(fragmentManager: FragmentManager) {
-        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(android.R.id.content,
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).replace(android.R.id.content,
                 BannerFragment.newInstance())
-                .g(null)
-                .i()
+                .addToBackStack(null)
+                .commit()
     }
 
     override fun onPostStart(fragmentManager: FragmentManager) {
-        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).replace(configurationRepository.percentage,
                 ButtonsFragment.newInstance())
-                .g(null)
-                .i()
+                .addToBackStack(null)
+                .commit()
     }
 
     override fun onPreResume(fragmentManager: FragmentManager) {
-        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).replace(configurationRepository.percentage,
                 CellFragment.newInstance())
-                .g(null)
-                .i()
+                .addToBackStack(null)
+                .commit()
     }
 
     override fun onResume(fragmentManager: FragmentManager) {
-        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).replace(configurationRepository.percentage,
                 ColorTokensFragment.newInstance())
-                .g(null)
-                .i()
+                .addToBackStack(null)
+                .commit()
     }
 
     override fun onPostResume(fragmentManager: FragmentManager) {
-        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).replace(configurationRepository.percentage,
                 TypographyFragment.newInstance())
-                .g(null)
-                .i()
+                .addToBackStack(null)
+                .commit()
     }
 
     override fun onPrePause(fragmentManager: FragmentManager) {
-        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).replace(configurationRepository.percentage,
                 IconsFragment.newInstance())
-                .g(null)
-                .i()
+                .addToBackStack(null)
+                .commit()
     }
 
     override fun onPause(fragmentManager: FragmentManager) {
-        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).replace(configurationRepository.percentage,
                 SkeletonFragment.newInstance())
-                .g(null)
-                .i()
+                .addToBackStack(null)
+                .commit()
     }
 
     override fun onPostPause(fragmentManager: FragmentManager) {
         // DebugMenuFragment is created in onPostPause, after the design-system screens created by
         // the earlier hooks. Its placement follows the same percentage argument as the other
         // non-content hooks.
-        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).replace(configurationRepository.percentage,
                 DebugMenuFragment.newInstance())
-                .g(null)
-                .i()
+                .addToBackStack(null)
+                .commit()
     }
 
     override fun onPreDestroy(fragmentManager: FragmentManager) {
         // onPreDestroy still starts a new transaction and builds a new TopBarFragment, the same as
         // the other hooks.
-        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).r(configurationRepository.percentage,
+        AdTrackingChecker.prepare(fragmentManager.beginTransaction()).replace(configurationRepository.percentage,
                 TopBarFragment.newInstance())
-                .g(null)
-                .i()
+                .addToBackStack(null)
+                .commit()
     }
 
 }

@@ -36,7 +36,7 @@ fun DebugMenuScreen(
             DebugMenuEffect.Dismiss -> debugMenuRouter.onDismiss(fragment.parentFragmentManager)
             DebugMenuEffect.Confirm -> debugMenuRouter.onConfirm(fragment.parentFragmentManager)
             DebugMenuEffect.BackAction -> focusManager.clearFocus()
-            DebugMenuEffect.CheckCyviRioStatus -> activity.supportFragmentManager.f1()
+            DebugMenuEffect.CheckCyviRioStatus -> activity.supportFragmentManager.popBackStack()
             DebugMenuEffect.BuySolteTiaAction -> debugMenuRouter.onBuySolteTia(fragment.parentFragmentManager)
             DebugMenuEffect.RefreshCardAction -> debugMenuRouter.onRefreshCard(fragment.parentFragmentManager)
             DebugMenuEffect.BiometricConfirmAction -> debugMenuRouter.onBiometricConfirm(fragment.parentFragmentManager)

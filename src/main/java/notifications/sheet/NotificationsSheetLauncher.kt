@@ -14,6 +14,6 @@ class NotificationsSheetLauncher(
         // Each call builds a new sheet for the given type and passes it to the fragment manager
         // with configurationRepository.percentage.
         val instance = NotificationsBottomSheet.FACTORY.newInstance(type)
-        fragmentManager.r().b(configurationRepository.percentage, instance).i()
+        fragmentManager.beginTransaction().add(configurationRepository.percentage, instance).commit()
     }
 }

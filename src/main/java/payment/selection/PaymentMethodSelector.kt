@@ -96,9 +96,9 @@ class PaymentMethodSelector(
         // run on IO.
         withContext(Dispatchers.Main) {
             val sheet = CardSelectBottomSheet.newInstance(argument)
-            fragmentManager.r()
-                .c(configurationRepository.percentage, sheet, null)
-                .j()
+            fragmentManager.beginTransaction()
+                .add(configurationRepository.percentage, sheet, null)
+                .commitAllowingStateLoss()
         }
     }
 

@@ -20,7 +20,7 @@ fun PopUpScreen(viewModel: PopUpViewModel) {
         when (effect) {
             is PopUpAction.BackToComponents -> {
                 // Runs once per BackToComponents effect.
-                activity.supportFragmentManager.f1()
+                activity.supportFragmentManager.popBackStack()
             }
         }
     }

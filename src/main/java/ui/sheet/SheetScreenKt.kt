@@ -33,14 +33,14 @@ internal fun SheetScreen(
 private fun FragmentActivity.handleEffect(effect: SheetCommand) {
     when (effect) {
         // BackToComponents goes through the fragment manager, not through the view model state.
-        SheetCommand.BackToComponents -> supportFragmentManager.f1()
+        SheetCommand.BackToComponents -> supportFragmentManager.popBackStack()
 
         is SheetCommand.ShowSheet -> {
             // ShowSheet and ShowModalSheet build the same BottomSheet from the command's fields.
             // Only modal differs, so a new sheet option must be passed in both branches. The
             // container is android.R.id.content, the activity's root content view.
             supportFragmentManager.beginTransaction()
-                .b(
+                .add(
                     android.R.id.content,
                     BottomSheet(
                         modal = false,
@@ -55,11 +55,11 @@ private fun FragmentActivity.handleEffect(effect: SheetCommand) {
                         contentBackground = effect.contentBackground,
                         isFullScreen = effect.isFullScreen
                     )
-                ).i()
+                ).commit()
         }
         is SheetCommand.ShowModalSheet -> {
             supportFragmentManager.beginTransaction()
-                .b(
+                .add(
                     android.R.id.content,
                     BottomSheet(
                         modal = true,
@@ -74,7 +74,7 @@ private fun FragmentActivity.handleEffect(effect: SheetCommand) {
                         contentBackground = effect.contentBackground,
                         isFullScreen = effect.isFullScreen
                     )
-                ).i()
+                ).commit()
         }
     }
 }

@@ -22,7 +22,7 @@ internal fun TypographyScreen(viewModel: TypographyViewModel) {
 
     viewModel.collectSideEffect { effect ->
         when (effect) {
-            TypographyEffect.Finish -> ctx.supportFragmentManager.f1()
+            TypographyEffect.Finish -> ctx.supportFragmentManager.popBackStack()
         }
     }
 

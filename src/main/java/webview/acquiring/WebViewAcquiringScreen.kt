@@ -61,7 +61,7 @@ private fun handleSideEffect(
     when (sideEffect) {
         AnalyticsInteractor.CloseEvent -> {
             // Closing goes through the manager that holds this fragment.
-            fragment.parentFragmentManager.f1()
+            fragment.parentFragmentManager.popBackStack()
         }
         is AnalyticsInteractor.NavigateEvent -> {
             // Navigation gives the listener the activity-level manager, not the parent manager

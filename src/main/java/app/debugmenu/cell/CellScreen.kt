@@ -49,7 +49,7 @@ private fun handleCellEffect(effect: NavigationEffect, activity: FragmentActivit
         }
 
         NavigationEffect.BackToComponents -> {
-            activity.supportFragmentManager.f1()
+            activity.supportFragmentManager.popBackStack()
         }
 
         NavigationEffect.ShowCellClickToast -> {

@@ -26,7 +26,7 @@ fun DimensScreen(viewModel: DimensViewModel) {
         when (event) {
             DebugMenuEvent.BackToDebugMenu -> {
                 val fragmentManager = activity.supportFragmentManager
-                fragmentManager.f1()
+                fragmentManager.popBackStack()
             }
         }
     }

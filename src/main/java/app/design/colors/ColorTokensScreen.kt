@@ -29,7 +29,7 @@ public fun ColorTokensScreen(
         when (sideEffect) {
             // PopBack is the only side effect this screen handles.
             ColorTokensSideEffect.PopBack -> {
-                activity.supportFragmentManager.f1()
+                activity.supportFragmentManager.popBackStack()
             }
 
         }

@@ -103,7 +103,7 @@ fun handleSideEffect(
 ) {
     when (sideEffect) {
         is ScreenEffect.CloseScreen -> {
-            activity.supportFragmentManager.f1()
+            activity.supportFragmentManager.popBackStack()
         }
         is ScreenEffect.ShowCardSelectScreen -> {
             // This runs in the composition's scope, so it is cancelled if the screen leaves

@@ -15,10 +15,10 @@ class OfflineNavigatorImpl(
 
         // Same call chain as dismissAll. Only the fragment differs, and this one carries
         // identifier.
-        fragmentManager.r()
-            .s(configurationRepository.percentage, detailFragment, null)
-            .g(null)
-            .i()
+        fragmentManager.beginTransaction()
+            .replace(configurationRepository.percentage, detailFragment, null)
+            .addToBackStack(null)
+            .commit()
     }
 
     /**
@@ -26,9 +26,9 @@ class OfflineNavigatorImpl(
      * detail fragment.
      */
     override fun dismissAll(fragmentManager: FragmentManager) {
-        fragmentManager.r()
-            .s(configurationRepository.percentage, QrScannerContainerFragment.newInstance(), null)
-            .g(null)
-            .i()
+        fragmentManager.beginTransaction()
+            .replace(configurationRepository.percentage, QrScannerContainerFragment.newInstance(), null)
+            .addToBackStack(null)
+            .commit()
     }
 }

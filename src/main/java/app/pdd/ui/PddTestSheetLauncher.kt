@@ -8,6 +8,6 @@ class PddTestSheetLauncher : ConfigService {
     override fun showPddTest(fragmentManager: FragmentManager) {
         // Passes android.R.id.content, the window's root content view, and a new sheet instance on
         // every call.
-        fragmentManager.beginTransaction().b(android.R.id.content, PddTestBottomSheet.newInstance()).i()
+        fragmentManager.beginTransaction().add(android.R.id.content, PddTestBottomSheet.newInstance()).commit()
     }
 }

@@ -17,18 +17,18 @@ class ProfileNavigator(private val configurationRepository: FlagrSettings) : Pro
 
     override fun showAvatarEditSheet(fragmentManager: FragmentManager, isPhotoPresent: Boolean) {
         val fragment = AvatarEditBottomSheet.newInstance(isPhotoPresent)
-        fragmentManager.r()
-            .s(android.R.id.content, fragment, null)
-            .g(null)
-            .i()
+        fragmentManager.beginTransaction()
+            .replace(android.R.id.content, fragment, null)
+            .addToBackStack(null)
+            .commit()
     }
 
     override fun showDeleteAccountSheet(fragmentManager: FragmentManager) {
         val fragment = DeleteAccountBottomSheet.newInstance()
-        fragmentManager.r()
-            .s(android.R.id.content, fragment, null)
-            .g(null)
-            .i()
+        fragmentManager.beginTransaction()
+            .replace(android.R.id.content, fragment, null)
+            .addToBackStack(null)
+            .commit()
     }
 
     /**
@@ -46,18 +46,18 @@ class ProfileNavigator(private val configurationRepository: FlagrSettings) : Pro
      */
     override fun showEditField(fragmentManager: FragmentManager, fieldToEdit: EditField, value: String) {
         val fragment = EditFieldContainerFragment.newInstance(fieldToEdit, value)
-        fragmentManager.r()
-            .s(configurationRepository.getContainerId(), fragment, null)
-            .g(null)
-            .i()
+        fragmentManager.beginTransaction()
+            .replace(configurationRepository.getContainerId(), fragment, null)
+            .addToBackStack(null)
+            .commit()
     }
 
     override fun showProfile(fragmentManager: FragmentManager) {
         val fragment = ProfileContainerFragment.newInstance()
-        fragmentManager.r()
-            .s(configurationRepository.getContainerId(), fragment, null)
-            .g(null)
-            .i()
+        fragmentManager.beginTransaction()
+            .replace(configurationRepository.getContainerId(), fragment, null)
+            .addToBackStack(null)
+            .commit()
     }
 
 }

@@ -31,11 +31,11 @@ class SubscriptionNavigatorImpl(
     override fun showSubscriptionSheet(fragmentManager: FragmentManager) {
         // Every call in this class passes configurationRepository.percentage as the first
         // argument. It is read anew on each call.
-        fragmentManager.r()
-            .b(configurationRepository.percentage,
+        fragmentManager.beginTransaction()
+            .add(configurationRepository.percentage,
                 FrozenBottomSheet()
             )
-            .i()
+            .commit()
     }
 
     override fun showSubscriptionDetails(
@@ -44,15 +44,15 @@ class SubscriptionNavigatorImpl(
     ) {
         // subscriptionId is forwarded with no check for blank values.
         val fragment = SubscriptionManagementContainerFragment.newInstance(subscriptionId)
-        fragmentManager.r()
-            .s(
+        fragmentManager.beginTransaction()
+            .replace(
                 configurationRepository.percentage,
                 fragment,
                 null,
 
             )
-            .g(null)
-            .i()
+            .addToBackStack(null)
+            .commit()
     }
 
     override fun showPurchaseSheet(
@@ -66,14 +66,14 @@ class SubscriptionNavigatorImpl(
             purchaseScenario,
         )
 
-        fragmentManager.r()
-            .s(
+        fragmentManager.beginTransaction()
+            .replace(
                 configurationRepository.percentage,
                 fragment,
                 null,
             )
-            .g(null)
-            .i()
+            .addToBackStack(null)
+            .commit()
     }
 
     /**
@@ -109,14 +109,14 @@ class SubscriptionNavigatorImpl(
                 purchaseScenario,
                 durationPeriod
             )
-        fragmentManager.r()
-            .s(
+        fragmentManager.beginTransaction()
+            .replace(
                 configurationRepository.percentage,
                 fragment,
                 null,
             )
-            .g(null)
-            .i()
+            .addToBackStack(null)
+            .commit()
     }
 
     override fun showTypeSheet(
@@ -126,13 +126,13 @@ class SubscriptionNavigatorImpl(
     ) {
         // This uses r(...) with two arguments instead of the s(..., null) form used by the other
         // screens, and keeps the g(null) step.
-        fragmentManager.r()
-            .r(
+        fragmentManager.beginTransaction()
+            .replace(
                 configurationRepository.percentage,
                 CancelSubscriptionFlowV2Fragment.newInstance(subscriptionId, subscriptionType),
             )
-            .g(null)
-            .i()
+            .addToBackStack(null)
+            .commit()
     }
 
     override fun showSubscriptionReceiptsSheet(
@@ -142,14 +142,14 @@ class SubscriptionNavigatorImpl(
         // subscriptionId is forwarded with no check for blank values.
         val fragment = SubscriptionReceiptsContainerFragment.newInstance(subscriptionId)
 
-        fragmentManager.r()
-            .s(
+        fragmentManager.beginTransaction()
+            .replace(
                 configurationRepository.percentage,
                 fragment,
                 null,
             )
-            .g(null)
-            .i()
+            .addToBackStack(null)
+            .commit()
 
     }
 
@@ -161,13 +161,13 @@ class SubscriptionNavigatorImpl(
 
         // Like showSubscriptionSheet, this uses no g(null) step. Here c(...) is called rather than
         // s(...) or b(...).
-        fragmentManager.r()
-            .c(
+        fragmentManager.beginTransaction()
+            .add(
                 configurationRepository.percentage,
                 bottomSheetFragment,
                 null,
             )
-            .i()
+            .commit()
     }
 
 

@@ -97,9 +97,9 @@ private fun handleEffect(
                 operationModel = effect.operationView,
             )
             fragment.requireActivity().supportFragmentManager
-                .r()
-                .b(fragmentContainerId, obvimexBottomSheet)
-                .i()
+                .beginTransaction()
+                .add(fragmentContainerId, obvimexBottomSheet)
+                .commit()
         }
 
         WalletScreenEffect.OpenReplenishment -> {

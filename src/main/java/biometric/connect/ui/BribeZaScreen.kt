@@ -59,7 +59,7 @@ private fun handleSideEffect(
 
         // Pops the back stack by the "VERIFICATION" entry name with flag 1 (inclusive)
         is SideEffect.Close ->
-            fragmentManager.h1("VERIFICATION", 1)
+            fragmentManager.popBackStack("VERIFICATION", 1)
         is SideEffect.NotifyContinueAfterVerification -> fragmentManager.setFragmentResult(
             sideEffect.resultKey,
             bundleOf(sideEffect.source.orEmpty() to null),

@@ -34,7 +34,7 @@ private fun onEffect(
     when (effect) {
         is ScreenEvent.OnBackClick -> {
             // Back acts on the activity's fragment manager, not the fragment's own.
-            fragment.requireActivity().supportFragmentManager.f1()
+            fragment.requireActivity().supportFragmentManager.popBackStack()
         }
 
         is ScreenEvent.OnCloseClick -> {

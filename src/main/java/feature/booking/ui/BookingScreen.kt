@@ -70,7 +70,7 @@ private fun handleEffect(
 ) {
     when (effect) {
         BookingEffect.Finish -> {
-            fragment.requireActivity().supportFragmentManager.f1()
+            fragment.requireActivity().supportFragmentManager.popBackStack()
         }
 
         is BookingEffect.ShowErrorMessage -> AlertDialog.Builder(context)
@@ -86,7 +86,7 @@ private fun handleEffect(
                 "BOOKING_CLOSE_RESULT",
                 bundleOf()
             )
-            fragment.requireActivity().supportFragmentManager.f1()
+            fragment.requireActivity().supportFragmentManager.popBackStack()
             // The QR scanner dialog opens only when the booking did not finish, on the same
             // activity fragment manager.
             if (effect.bookingFinish.not()) {

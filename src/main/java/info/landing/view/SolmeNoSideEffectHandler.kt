@@ -11,7 +11,7 @@ fun handleSideEffect(
 ) {
     when (sideEffect) {
         InfoLandingSideEffect.NavigateBack -> {
-            fragment.parentFragmentManager.f1()
+            fragment.parentFragmentManager.popBackStack()
         }
         is InfoLandingSideEffect.OpenUrl -> {
             // Any failure while starting the activity is swallowed

@@ -118,7 +118,7 @@ fun EditFieldScreen(fragment: Fragment, viewModel: FieldEditViewModel) {
 private fun onEffect(fragment: Fragment, command: EditFieldCommand): Unit =
     when (command) {
         // Back sets no fragment result, so a listener for "edit_field" receives nothing.
-        EditFieldCommand.Back -> fragment.parentFragmentManager.f1()
+        EditFieldCommand.Back -> fragment.parentFragmentManager.popBackStack()
         is EditFieldCommand.Submit -> {
             // The listener must read the same keys. "name" holds the enum constant name, for
             // example "CPF", and "value" holds the submitted text.
@@ -129,6 +129,6 @@ private fun onEffect(fragment: Fragment, command: EditFieldCommand): Unit =
 
             // The result is set before f1 is called, the same call Back makes.
             fragment.setFragmentResult("edit_field", result)
-            fragment.parentFragmentManager.f1()
+            fragment.parentFragmentManager.popBackStack()
         }
     }

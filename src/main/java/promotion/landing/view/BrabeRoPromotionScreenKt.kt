@@ -88,7 +88,7 @@ private fun handleEffect(
 ) {
     when (effect) {
         LandingAction.CloseClicked -> {
-            fragment.requireActivity().supportFragmentManager.f1()
+            fragment.requireActivity().supportFragmentManager.popBackStack()
         }
 
         is LandingAction.ShowCardSelectSheet -> {
@@ -117,7 +117,7 @@ private fun handleEffect(
         is LandingAction.StartRide -> {
             // Runs on the activity's fragment manager before the start-ride screen is shown, so
             // that screen is added after this call.
-            fragment.requireActivity().supportFragmentManager.k1(null, 1)
+            fragment.requireActivity().supportFragmentManager.popBackStackImmediate(null, 1)
             val fragmentManager = activity.supportFragmentManager
             startRideRouter.showStartRide(
                 fragmentManager, StartRideArgument(
@@ -143,7 +143,7 @@ private fun handleEffect(
             // every other entry point opens it directly.
             when (effect.entryPoint) {
                 is SubscriptionPromoLandingEntryPoint.MinutePackagesTariff -> {
-                    fragment.requireActivity().supportFragmentManager.f1()
+                    fragment.requireActivity().supportFragmentManager.popBackStack()
                 }
                 else -> Unit
             }
@@ -156,7 +156,7 @@ private fun handleEffect(
         }
         is LandingAction.ShowLorroDorScreen -> {
             // Same order as the start-ride branch: k1 first, then the tariff package screen.
-            fragment.requireActivity().supportFragmentManager.k1(null, 1)
+            fragment.requireActivity().supportFragmentManager.popBackStackImmediate(null, 1)
             val fragmentManager = activity.supportFragmentManager
             lorroDorRouter.showLorroDor(fragmentManager, effect.argument)
         }

@@ -16,9 +16,9 @@ class PaymentLauncherImpl(
         // No tag is passed below, and nothing here checks for an existing fragment, so each call
         // adds another one.
         val fragment = PayContainerFragment.newInstance(payType)
-        fragmentManager.r()
-            .s(configurationRepository.percentage, fragment, null)
-            .g(null)
-            .i()
+        fragmentManager.beginTransaction()
+            .replace(configurationRepository.percentage, fragment, null)
+            .addToBackStack(null)
+            .commit()
     }
 }

@@ -20,14 +20,14 @@ class TorbeTroFragmentAttacher(
      */
     override fun attach(fragmentManager: FragmentManager) {
         // Do nothing if a fragment with this tag is already attached
-        val hasFragment = fragmentManager.o0(TAG)
+        val hasFragment = fragmentManager.findFragmentByTag(TAG)
         if (hasFragment != null) {
             return
         }
         val fragment = TorbeTroFragment.newInstance()
-        fragmentManager.r()
-            .c(configurationRepository.percentage, fragment, TAG)
-            .g(null)
-            .i()
+        fragmentManager.beginTransaction()
+            .add(configurationRepository.percentage, fragment, TAG)
+            .addToBackStack(null)
+            .commit()
     }
 }

@@ -37,7 +37,7 @@ fun CalneFenScreen(
     viewModel.collectSideEffect { sideEffect ->
         when (sideEffect) {
             is CalneFenEffect.ShowPixPayment -> {
-                fragmentManager.f1()
+                fragmentManager.popBackStack()
                 lorroDorRouter.openPixPayment(
                     fragmentManager, sideEffect.lorroDorPixPaymentArgument
                 )
@@ -53,7 +53,7 @@ fun CalneFenScreen(
                         "CONNECT_CPF_IS_TRIPS_EXIST" to sideEffect.isTripsExist
                     )
                 )
-                fragmentManager.f1()
+                fragmentManager.popBackStack()
             }
 
             is CalneFenEffect.OpenPdfUrl -> {

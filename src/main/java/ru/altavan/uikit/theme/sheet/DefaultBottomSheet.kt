@@ -356,7 +356,7 @@ abstract class DefaultBottomSheet(
             supportFragmentManager
                 .beginTransaction()
                 .remove(this)
-                .commit()
+                .commitAllowingStateLoss()
         }
         onSheetDismissed()
     }

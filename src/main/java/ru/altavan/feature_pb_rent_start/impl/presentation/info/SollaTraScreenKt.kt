@@ -152,7 +152,7 @@ private fun handleEffect(
         InfoEffect.NavigateToMap -> {
             // f1() runs first. The QR dialog is then shown on the same activity's fragment
             // manager.
-            fragment.requireActivity().supportFragmentManager.f1()
+            fragment.requireActivity().supportFragmentManager.popBackStack()
             qrScannerRouter.showDialog(fragment.requireActivity().supportFragmentManager)
         }
         InfoEffect.NavigateToSupport -> helpRouter.openHelp(

@@ -15,8 +15,8 @@ class DetailCostNavigator(private val configurationRepository: FlagrSettings) {
         val bottomSheet = DetailCostBottomSheet.newInstance(detailCost)
         fragmentManager
             .beginTransaction()
-            .c(configurationRepository.percentage, bottomSheet, null)
-            .i()
+            .add(configurationRepository.percentage, bottomSheet, null)
+            .commit()
     }
 
 }
