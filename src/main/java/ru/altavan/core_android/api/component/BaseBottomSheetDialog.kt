@@ -30,7 +30,7 @@ abstract class BaseBottomSheetDialog : BottomSheetDialogFragment() {
             // Resource 0 clears the container background.
             frameLayout.setBackgroundResource(0)
             val bottomSheetBehavior = BottomSheetBehavior.from(frameLayout)
-            bottomSheetBehavior.W0(BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 
@@ -47,7 +47,7 @@ abstract class BaseBottomSheetDialog : BottomSheetDialogFragment() {
             expandSheet(dialogInterface)
         }
         dialog.behavior.apply {
-            V0(true)
+            skipCollapsed = true
         }
 
         return dialog

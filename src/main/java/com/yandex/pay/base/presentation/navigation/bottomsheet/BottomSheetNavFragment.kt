@@ -141,10 +141,10 @@ internal class BottomSheetNavFragment :
 
     private fun expandBottomSheet() {
         (dialog as BottomSheetDialog?)?.behavior?.apply {
-            W0(3)
-            V0(true)
-            L0(true)
-            O0(true)
+            state = 3
+            skipCollapsed = true
+            isFitToContents = true
+            isHideable = true
         }
     }
 

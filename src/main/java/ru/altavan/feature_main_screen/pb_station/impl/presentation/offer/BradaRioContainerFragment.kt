@@ -42,9 +42,9 @@ internal class BradaRioContainerFragment : BaseBottomSheetDialog() {
         // The cast assumes the base class builds a BottomSheetDialog; any other dialog type throws
         // ClassCastException here.
         return (super.onCreateDialog(savedInstanceState) as BottomSheetDialog).also {
-            it.behavior.O0(false)
-            it.behavior.J0(false)
-            it.behavior.W0(3)
+            it.behavior.isHideable = false
+            it.behavior.isDraggable = false
+            it.behavior.state = 3
             with(it.window) {
                 // Lets the dialog window extend beyond the screen's normal layout bounds.
                 this?.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
