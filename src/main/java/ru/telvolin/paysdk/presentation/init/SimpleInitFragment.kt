@@ -146,7 +146,7 @@ class SimpleInitFragment : PaySdkBaseFragment(
         sharedViewModel = ViewModelProvider(requireActivity(), PresenterFactoryProvider.instance.getFactory())
             .get(PaySdkPresenter::class.java)
 
-        lifecycle.a(viewModel as PaySessionViewModel)
+        lifecycle.addObserver(viewModel as PaySessionViewModel)
     }
 
     /**
