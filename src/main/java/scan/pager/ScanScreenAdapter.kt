@@ -1,6 +1,6 @@
 package scan.pager
 
-import G3.a_2
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.fragment.app.Fragment
 import app.checkout.mode.ScanMode
 import ru.telvolin.paysdk.presentation.scan.camera.CameraScanCardFragment
@@ -9,13 +9,13 @@ import ru.telvolin.paysdk.presentation.scan.nfc.NfcScanCardFragment
 class ScanScreenAdapter(
     fragment: Fragment,
     private val screens: List<ScanMode>
-) : a_2(fragment) {
+) : FragmentStateAdapter(fragment) {
 
     /**
      * Position indexes screens directly, so it must lie within 0 until screens.size. Duplicate
      * modes each get their own fragment.
      */
-    override fun e(position: Int): Fragment {
+    override fun createFragment(position: Int): Fragment {
         return when (screens[position]) {
             ScanMode.NFC -> NfcScanCardFragment.newInstance()
             ScanMode.CAMERA -> CameraScanCardFragment.newInstance()

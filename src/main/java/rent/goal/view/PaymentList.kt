@@ -1,5 +1,6 @@
 package rent.goal.view
 
+import androidx.compose.foundation.layout.wrapContentWidth
 import belverex.view.BelverexView
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.*
@@ -58,10 +59,10 @@ fun DetailCostItem(
     Row(
         Modifier
             .fillMaxWidth(),
-        verticalAlignment = Alignment.i()
+        verticalAlignment = Alignment.CenterVertically
     ) {
         Row(
-            Modifier.weight(1f), verticalAlignment = Alignment.i()
+            Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically
         ) {
             textWithShadowOverflow(
                 text = title, style = style
@@ -73,10 +74,10 @@ fun DetailCostItem(
                     showNetworkImage(
                         modifier = Modifier
                             .height(DesignSystem.shapes.sizes.lineHeight)
-                            .F()
+                            .wrapContentWidth()
                             .padding(start = DesignSystem.shapes.spacing.logoSpacing),
                         url = url,
-                        contentScale = ContentScale.c()
+                        contentScale = ContentScale.FillHeight
                     )
                 }
                 if (belverex?.title != null) {
@@ -134,8 +135,8 @@ private fun PaymentContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .withTestTag("CyroVoTotalDistance"),
-                    horizontalArrangement = Arrangement.g(),
-                    verticalAlignment = Alignment.i()
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
                         text = stringResource(it.titleId),
@@ -267,8 +268,8 @@ private fun PaymentSkeleton(
             modifier = Modifier
                 .fillMaxWidth()
                 .withTestTag("CyroVoTotalDistance"),
-            horizontalArrangement = Arrangement.g(),
-            verticalAlignment = Alignment.i()
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
                 text = stringResource(ResourceIds.totalTitle),
@@ -307,7 +308,7 @@ private fun PaymentSkeletonItem(
     Row(
         modifier = Modifier
             .fillMaxWidth(),
-        horizontalArrangement = Arrangement.g(),
+        horizontalArrangement = Arrangement.SpaceBetween,
     ) {
         baseSkeletonWithModifier(
             size = DpSize(textWidth.dp, DesignSystem.shapes.sizes.lineHeight),

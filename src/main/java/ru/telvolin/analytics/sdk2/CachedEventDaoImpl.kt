@@ -1,5 +1,8 @@
 package ru.telvolin.analytics.sdk2
 
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.newStringBuilder
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.EntityInsertionAdapter
@@ -8,6 +11,7 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.room.withTransaction
 import java.util.concurrent.Callable
+import androidx.sqlite.db.SupportSQLiteStatement
 
 class CachedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : BatchSender {
     val errorHandler: EventMapper4 = EventMapper4()
@@ -47,11 +51,11 @@ class CachedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : BatchSender {
      */
     override suspend fun flush() {
         CoroutinesRoom.execute(depsProcessEvent2, true, Callable<Unit> {
-            val acquire: v3.g_2 = packers.acquire()
+            val acquire: SupportSQLiteStatement = packers.acquire()
             try {
                 depsProcessEvent2.beginTransaction()
                 try {
-                    acquire.P()
+                    acquire.executeUpdateDelete()
                     depsProcessEvent2.setTransactionSuccessful()
                 } finally {
                     depsProcessEvent2.endTransaction()
@@ -69,19 +73,19 @@ class CachedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : BatchSender {
      * passed to acquire.
      */
     override suspend fun sendBatches(stringList: ArrayList<String>): MutableList<CacheEventEntity> {
-        val sb: StringBuilder = p3.o_2.b()
+        val sb: StringBuilder = newStringBuilder()
         sb.append("SELECT * FROM cached_events WHERE sid IN (")
         val size: Int = stringList.size
-        p3.o_2.a(sb, size)
+        appendPlaceholders(sb, size)
         sb.append(")")
         val acquire: RoomSQLiteQuery = RoomSQLiteQuery.acquire(sb.toString(), size)
         // Query parameters are 1-based, so the first id binds to index 1.
         var nextStringIndex = 1
         for (str in stringList) {
-            acquire.U0(nextStringIndex, str)
+            acquire.bindString(nextStringIndex, str)
             nextStringIndex++
         }
-        val signal: CancellationSignal = p3.b_2.a()
+        val signal: CancellationSignal = createCancellationSignal()
         // This is a read outside a transaction, and the signal lets the query be cancelled.
         return CoroutinesRoom.execute(depsProcessEvent2, false, signal, CachedEventsBySessionCallable(this, acquire))
     }
@@ -100,13 +104,13 @@ class CachedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : BatchSender {
             return "INSERT OR REPLACE INTO `cached_events` (`id`,`sid`,`timestamp`,`event`) VALUES (nullif(?, 0),?,?,?)"
         }
 
-        public override fun bind(statement: v3.g_2, entity: CacheEventEntity) {
-            statement.u(1, entity.id)
-            statement.U0(2, entity.sessionId)
-            statement.u(3, entity.timeStamp)
+        public override fun bind(statement: SupportSQLiteStatement, entity: CacheEventEntity) {
+            statement.bindLong(1, entity.id)
+            statement.bindString(2, entity.sessionId)
+            statement.bindLong(3, entity.timeStamp)
             // The event is stored as bytes through the owner's errorHandler, which is why the
             // adapter keeps the DAO.
-            statement.p1(4, owner.errorHandler.eventToBytes(entity.event))
+            statement.bindBlob(4, owner.errorHandler.eventToBytes(entity.event))
         }
     }
 

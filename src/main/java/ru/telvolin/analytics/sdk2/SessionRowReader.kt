@@ -1,5 +1,7 @@
 package ru.telvolin.analytics.sdk2
 
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
 
@@ -11,13 +13,13 @@ class SessionRowReader(
      * Reads only the first row and returns null when the query yields none.
      */
     override fun call(): Chunk? {
-        val cursor = p3.b_2.h(sessionDao.database, roomStatement, false, null)
+        val cursor = query(sessionDao.database, roomStatement, false, null)
 
         var sessionDto: Chunk? = null
         try {
-            val sessionIdColumnIndex = p3.a_2.e(cursor, "sessionId")
-            val sessionIndexColumnIndex = p3.a_2.e(cursor, "sessionIndex")
-            val countRemovedColumnIndex = p3.a_2.e(cursor, "countRemoved")
+            val sessionIdColumnIndex = getColumnIndexOrThrow(cursor, "sessionId")
+            val sessionIndexColumnIndex = getColumnIndexOrThrow(cursor, "sessionIndex")
+            val countRemovedColumnIndex = getColumnIndexOrThrow(cursor, "countRemoved")
 
             if (cursor.moveToFirst()) {
                 val sessionId = cursor.getString(sessionIdColumnIndex)

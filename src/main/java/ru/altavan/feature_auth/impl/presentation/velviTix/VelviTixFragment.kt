@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.w1_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import velvitix.VelviTixScreen
@@ -27,10 +27,10 @@ class VelviTixFragment : BaseBottomSheetDialog() {
 	override fun onCreateDialog(
 		savedInstanceState: Bundle?,
 	): Dialog = (super.onCreateDialog(savedInstanceState) as BottomSheetDialog).apply {
-		with(r()) {
-			O0(false)
-			J0(false)
-			W0(3)
+		with(behavior) {
+			isHideable = false
+			isDraggable = false
+			state = 3
 		}
 		// Lets the dialog window extend past the screen bounds and system bars.
 		window?.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
@@ -42,7 +42,7 @@ class VelviTixFragment : BaseBottomSheetDialog() {
 		savedInstanceState: Bundle?,
 	): View? = context?.let {
 		ComposeView(it).apply {
-			setViewCompositionStrategy(w1_2.c_2.b)
+			setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 			setContent {
 				AppTheme {
 					VelviTixScreen(this@VelviTixFragment, isSkipScreen)
