@@ -4,6 +4,11 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
 import kotlin.ULong
+import app.datetime.DateFormatter
+import app.config.DesignSystem
+import ru.altavan.data_payment.api.entity.PaymentOperationsResponse
+import ru.altavan.data_payment.api.entity.PaymentOperationsResponse.OperationCategory
+import ru.altavan.data_payment.api.entity.PaymentOperationsResponse.OperationImageType
 
 data class OperationView(
 	val imageInfo: ImageInfo,
@@ -120,4 +125,177 @@ data class OperationView(
 			}
 		}
 	}
+}
+
+/**
+ * Maps one payment operation from the API into the wallet list item. All sign, colour and icon
+ * choices are made here.
+ */
+fun PaymentOperationsResponse.toView(): OperationView {
+    // Only an explicit Debit counts as incoming. Every other category, including a null one, gets
+    // the minus sign, the negative colour and the credit fallback icon.
+    val isDebit = operationCategory == OperationCategory.Debit
+    // The minus is the Unicode sign "−", not an ASCII hyphen. A null amount yields an empty string
+    // with no sign, so a formatted "150" becomes "+150" for Debit and "−150" for any other
+    // category.
+    val sumFiatString = sumFiat?.getFormattedValue()?.let { if (isDebit) "+$it" else "−$it" }.orEmpty()
+    // Bonuses follow the same sign rule as fiat. Both strings can be non-empty for one operation.
+    val sumBonusesString = sumBonuses?.formatForDisplay()?.let { if (isDebit) "+$it" else "−$it" }.orEmpty()
+    // The positive colour goes to Debit and the negative one to every other category. It is
+    // applied to both the fiat and the bonus amounts.
+    val sumRedColor = if (isDebit) DesignSystem.colors.summary.positive else DesignSystem.colors.summary.negative
+
+    // Used when the image type is missing or not recognised
+    val defaultImage = if (isDebit) ImageInfo(DesignSystem.spacing.icons.common.debit, listOf(
+        DesignSystem.colors.neutral.primary), DesignSystem.colors.background.secondary)
+    else ImageInfo(DesignSystem.spacing.icons.common.credit, listOf(
+        DesignSystem.colors.neutral.primary), DesignSystem.colors.background.secondary)
+
+    // Used as an expression, this when must cover every OperationImageType constant. Adding a
+    // constant to the enum stops compilation until it is mapped here.
+    val image = when(imageType) {
+        OperationImageType.PaymentScooter -> ImageInfo(DesignSystem.spacing.icons.common.scooter, listOf(
+            DesignSystem.colors.accent.primary), DesignSystem.colors.background.primary)
+        OperationImageType.PaymentBike -> ImageInfo(DesignSystem.spacing.icons.common.bike, listOf(
+            DesignSystem.colors.accent.primary), DesignSystem.colors.background.primary)
+        OperationImageType.PaymentPowerbank -> ImageInfo(DesignSystem.spacing.icons.wallet.powerbank, listOf(
+            DesignSystem.colors.accent.primary), DesignSystem.colors.background.primary)
+        // Debt reuses the scooter icon and differs from a scooter payment only by its tint.
+        OperationImageType.Debt -> ImageInfo(DesignSystem.spacing.icons.common.scooter, listOf(
+            DesignSystem.colors.accent.debt), DesignSystem.colors.background.primary)
+        OperationImageType.SolteTia -> ImageInfo(DesignSystem.spacing.subscriptions.solteTia, listOf(
+            DesignSystem.colors.brand.solteTia.primary), DesignSystem.colors.background.primary)
+        OperationImageType.SubscriptionCity -> ImageInfo(DesignSystem.spacing.subscriptions.city, listOf(
+            DesignSystem.colors.neutral.primary), DesignSystem.colors.background.primary)
+        OperationImageType.SubscriptionPlus -> ImageInfo(DesignSystem.spacing.subscriptions.plus, listOf(
+            DesignSystem.colors.brand.plus.primary), DesignSystem.colors.background.primary)
+        OperationImageType.CreditFromUnknown -> ImageInfo(DesignSystem.spacing.icons.common.credit, listOf(
+            DesignSystem.colors.neutral.primary), DesignSystem.colors.background.secondary)
+        // Card, payment-method and bank logos get a null background, unlike the service and
+        // category icons.
+        OperationImageType.MasterCard -> ImageInfo(DesignSystem.spacing.paymentMethods.masterCard, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.Visa -> ImageInfo(DesignSystem.spacing.paymentMethods.visa, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.Mir -> ImageInfo(DesignSystem.spacing.paymentMethods.mir, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.UZCard -> ImageInfo(DesignSystem.spacing.paymentMethods.uzCard, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.HUMO -> ImageInfo(DesignSystem.spacing.paymentMethods.humo, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.Kaspi -> ImageInfo(DesignSystem.spacing.paymentMethods.kaspi, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.UrentBonus -> ImageInfo(DesignSystem.spacing.icons.wallet.bonus, listOf(
+            DesignSystem.colors.accent.primary), DesignSystem.colors.background.primary)
+        OperationImageType.DebitCashback -> ImageInfo(DesignSystem.spacing.icons.wallet.bonus, listOf(
+            DesignSystem.colors.accent.primary), DesignSystem.colors.background.primary)
+        OperationImageType.MtsCashback -> ImageInfo(DesignSystem.spacing.cashback.mts, listOf(
+            DesignSystem.colors.brand.mts.primary), DesignSystem.colors.background.primary)
+        OperationImageType.DebitFromUnknown -> ImageInfo(DesignSystem.spacing.icons.common.debit, listOf(
+            DesignSystem.colors.neutral.primary), DesignSystem.colors.background.secondary)
+        OperationImageType.SberPay -> ImageInfo(DesignSystem.spacing.paymentMethods.sberPay, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.Sbp -> ImageInfo(DesignSystem.spacing.paymentMethods.sbp, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.UnknownCard -> ImageInfo(DesignSystem.spacing.paymentMethods.unknownCard, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.PIX -> ImageInfo(DesignSystem.spacing.paymentMethods.pix, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.QPay -> ImageInfo(DesignSystem.spacing.paymentMethods.qPay, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.TinkoffPay -> ImageInfo(DesignSystem.spacing.paymentMethods.tinkoffPay, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.Payme -> ImageInfo(DesignSystem.spacing.paymentMethods.payme, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.Sberbank -> ImageInfo(DesignSystem.spacing.banks.sberbank, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.Tinkoff -> ImageInfo(DesignSystem.spacing.banks.tinkoff, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.AlphaBank -> ImageInfo(DesignSystem.spacing.banks.alphaBank, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.VTB -> ImageInfo(DesignSystem.spacing.banks.vtb, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.Raiffeisen -> ImageInfo(DesignSystem.spacing.banks.raiffeisen, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.Ozon -> ImageInfo(DesignSystem.spacing.banks.ozon, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.MtsBank -> ImageInfo(DesignSystem.spacing.banks.mtsBank, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.GazpromBank -> ImageInfo(DesignSystem.spacing.banks.gazpromBank, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.Sovkombank -> ImageInfo(DesignSystem.spacing.banks.sovkombank, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.YandexPay -> ImageInfo(DesignSystem.spacing.banks.yandexPay, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.SubscriptionBoost -> ImageInfo(DesignSystem.spacing.subscriptions.boost, listOf(
+            DesignSystem.colors.accent.primary), null)
+        // Renewal reuses the city subscription icon.
+        OperationImageType.ProlongateSubscription -> ImageInfo(DesignSystem.spacing.subscriptions.city, listOf(
+            DesignSystem.colors.neutral.primary), DesignSystem.colors.background.primary)
+        OperationImageType.DebitFromInvitedFriend -> ImageInfo(DesignSystem.spacing.referral.invitedFriend, listOf(
+            DesignSystem.colors.accent.primary), DesignSystem.colors.background.primary)
+        OperationImageType.Bepaid -> ImageInfo(DesignSystem.spacing.paymentMethods.bepaid, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.Cylalio -> ImageInfo(DesignSystem.spacing.paymentMethods.cylalio, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        OperationImageType.BurnBonuses -> ImageInfo(DesignSystem.spacing.icons.wallet.burnBonuses, listOf(
+            DesignSystem.colors.accent.burnBonuses), DesignSystem.colors.background.primary)
+        OperationImageType.MinutePass -> ImageInfo(DesignSystem.spacing.icons.common.minutePass, listOf(
+            DesignSystem.colors.accent.primary), DesignSystem.colors.background.primary)
+        // This is the only entry whose tint list has more than one colour. It holds every stop of
+        // the gradient, in order, while all other entries pass a single colour.
+        OperationImageType.SubscriptionBrabeRo -> ImageInfo(DesignSystem.spacing.subscriptions.brabeRo, DesignSystem.colors.gradients.brabeRo.stops.map { it.value }, DesignSystem.colors.background.primary)
+        OperationImageType.MtsMinutes -> ImageInfo(DesignSystem.spacing.icons.mts.minutes, listOf(
+            DesignSystem.colors.brand.mts.primary), DesignSystem.colors.background.primary)
+        OperationImageType.MtsCoin ->  ImageInfo(DesignSystem.spacing.paymentMethods.mtsCoin, listOf(
+            DesignSystem.colors.neutral.primary), null)
+        // An Unknown or absent type falls back to the plain debit or credit icon, chosen by the
+        // category.
+        OperationImageType.Unknown, null -> defaultImage
+    }
+
+    // BoostLogo is the only detail image, and a null type means none.
+    val detailsImage = when(detailImageType) {
+        PaymentOperationsResponse.DetailImageType.BoostLogo -> DetailsDescriptionImageInfo(DesignSystem.spacing.subscriptions.boostLogo,
+            DesignSystem.shapes.detailImage.boostLogo)
+        null -> null
+    }
+
+    // Nullable texts become empty strings. The creation time, bonus expiry and receipt id are
+    // passed through and may still be null.
+    return OperationView(
+        imageInfo = image,
+        operationName = operationName.orEmpty(),
+        operationDescription = operationDescription.orEmpty(),
+        operationEndDate = operationEndTime.orEmpty(),
+        operationExtraction = createDateTime,
+        holdBonusesExtraction = bonusesAvailableUntil,
+        summaryFiat = sumFiatString,
+        summaryBonuses = sumBonusesString,
+        microCharge = holdGap?.getFormattedValue().orEmpty(),
+        detailDescription = detailDescription.orEmpty(),
+        summaryColor = sumRedColor,
+        haveQr = createDateTime?.let { DateFormatter.isWithinLast90Days(it) } ?: false,
+        isMinutePass = imageType == OperationImageType.MinutePass,
+        receiptUrl = newReceiptId,
+        operationDetailInfo = info?.map { OperationDetailInfo(title = it.title.orEmpty(), subtitle = it.subtitle.orEmpty()) }.orEmpty(),
+        openAnotherFlow = couldOpenWindowWithDetails ?: false,
+        qrData = qrData?.let {
+            // The whole QR block is dropped when code is null, even if a title or info items
+            // exist. So a non-null qrData always carries a code.
+            if (it.code != null) {
+                QrCodeView(
+                    it.title.orEmpty(),
+                    it.code.orEmpty(),
+                    it.info?.map { qrCodeInfoItem ->
+                        QrCodeInfoItem(
+                            title = qrCodeInfoItem.title.orEmpty(),
+                            description = qrCodeInfoItem.description.orEmpty()
+                        )
+                    }.orEmpty()
+                )
+            } else null
+        },
+        detailsDescImageInfo = detailsImage,
+    )
 }
