@@ -1,6 +1,7 @@
 package app.deeplink2
 
 import android.net.Uri
+import androidx.fragment.app.FragmentActivity
 
 interface DeeplinkHandler {
     fun postEvent(deeplinkEvent: DeepLinkRoute)
@@ -12,4 +13,14 @@ interface DeeplinkHandler {
     fun reset()
 
     fun execute()
+}
+
+interface DeepLinkHandler {
+    /**
+     * Implementations report through the Boolean whether they handled the url.
+     */
+    fun handle(
+        activity: FragmentActivity,
+        url: Uri,
+    ): Boolean
 }
