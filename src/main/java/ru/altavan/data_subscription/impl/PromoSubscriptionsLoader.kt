@@ -107,7 +107,7 @@ internal class PromoSubscriptionsLoader(
         } catch (e: CancellationException) {
             null
         } catch (e: Throwable) {
-            LoggerHolder().getLogger().createErrorLog("Server response parse body exception", e)
+            LoggerHolder().logger.createErrorLog("Server response parse body exception", e)
                 .withAction("parseError")
                 .withType("networkRequest")
                 .withField("raw_body", rawBody)

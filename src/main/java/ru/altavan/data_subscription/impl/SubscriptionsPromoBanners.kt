@@ -57,7 +57,7 @@ suspend fun SubscriptionRepositoryImpl.getSubscriptionsPromoBanners(
 			} catch (e: CancellationException) {
 				null
 			} catch (e: Throwable) {
-				logParseError(responseCall, rawResponse, LoggerHolder().getLogger().createErrorLog("Server response parse body exception", e))
+				logParseError(responseCall, rawResponse, LoggerHolder().logger.createErrorLog("Server response parse body exception", e))
 				null
 			}
 			Result2.Error(
@@ -69,7 +69,7 @@ suspend fun SubscriptionRepositoryImpl.getSubscriptionsPromoBanners(
 	} catch (e: Exception) {
 		// Any exception, including Gson parse failures, becomes the default message with no status
 		// code.
-		Result2.Error(ServiceHolder().getService().defaultErrorMessage())
+		Result2.Error(ServiceHolder().service.defaultErrorMessage())
 	}
 
 	// Only the message reaches callers. The status code and server exception name are dropped.
