@@ -8,12 +8,362 @@ import mvi.reduce
 import app.promocodes.PromoType
 import app.result2.Result2
 import ru.altavan.base_promocodes.api.BelvaNoView
+import analytics.AnalyticsLogger
+import location.provider.LocationProvider
+import mvi.action
+import mvi.sendEffect
+import order.PbOrderApi
+import app.powerbank.PowerStationApi
+import app.pricing.SubscriptionRepository2
+import app.promocodes.PromoCodeRepository
+import app.resources2.ResourceIds
+import ru.altavan.base_cards.CardInteractor
+import ru.altavan.base_cards.CardViewData
+import ru.altavan.base_pb.api.entity.TariffItem
+import ru.altavan.core_flagr.api.FlagrConfigRepository
+import ru.altavan.core_flagr.api.entity.PowerbankConfig
+import ru.altavan.data_pb_ordering.api.entity.MapCoordinatesModel
+import ru.altavan.feature_main_screen.api.entity.CloseSollaTraSheet
+import ru.altavan.feature_pb_rent_start.api.entity.SollaTraArgument
+import fragmentcallbacks.EventListener
+import app.station2.SollaTraModelDataSource
+import app.subscription4.SubscriptionTier
+import app.mvi.LegacyMviViewModel
 
-class SollaTraInfoViewModel : ViewModel() {
+/**
+ * Initial state is built from the station passed in, so the sheet can show number, address and
+ * tariffs before any request returns.
+ */
+internal class SollaTraInfoViewModel internal constructor(
+    private val sollaTraArgument: SollaTraArgument,
+    private val cardInteractor: CardInteractor,
+    private val orderingPbRepository: PbOrderApi,
+    private val geolocationManager: LocationProvider,
+    private val flagrConfigRepository: FlagrConfigRepository,
+    private val analyticsLogger: AnalyticsLogger,
+    private val sollaTraModelsInteractor: SollaTraModelDataSource,
+    private val subscriptionInteractor: SubscriptionRepository2,
+    private val powerbankRepository: PowerStationApi,
+    private val screenInteractor: EventListener,
+    private val evtaTecInteractor: PromoCodeRepository,
+) : LegacyMviViewModel<SollaTraState, InfoEffect, InfoEvent>(
+    initialState = SollaTraState(
+        number = sollaTraArgument.sollaTra.number,
+        address = sollaTraArgument.sollaTra.address,
+        name = sollaTraArgument.sollaTra.name,
+        id = sollaTraArgument.sollaTra.id,
+        tariffList = sollaTraArgument.sollaTra.tariffList.map { TariffItem(it.period, it.cost, it.discountPercent) },
+        holdSum = sollaTraArgument.sollaTra.holdSum,
+        warningStatus = sollaTraArgument.sollaTra.warningStatus,
+    ),
+) {
+    private companion object
+
+    override fun handleEvent(event: InfoEvent) {
+        when (event) {
+            is InfoEvent.OnCardsUpdate -> selectCard(event.card)
+            is InfoEvent.OnPromoCodeCheckedChange -> applyPromoCode(event.promoCode)
+            is InfoEvent.OnPromoCodeClick -> selectBelvaNo(event.promoView)
+            is InfoEvent.OnUserAgreementClicked -> openLink(link = event.link)
+
+            InfoEvent.OnAddPromoCodeClick -> openPromoCodeInput()
+            InfoEvent.OnAffiliationAgreementClicked -> openAffiliationAgreement()
+            InfoEvent.OnBackClicked -> requestBack()
+            InfoEvent.OnBackToMapClick -> dismissStationSheet()
+            InfoEvent.OnCardClicked -> openCards()
+            InfoEvent.OnDialogDismissed -> dismissDialog()
+            InfoEvent.OnFetchData -> reloadAll()
+            InfoEvent.OnPdActivationResultReceived -> closeStationSheet()
+            InfoEvent.OnSupportClick -> showTariffHelp()
+            InfoEvent.OnTakeClicked -> loadCoordinates()
+            InfoEvent.OnTakePlusClick -> openPlusSubscription()
+            InfoEvent.OnTakePremiumClick -> openPremiumSubscription()
+        }
+    }
+
+    // Each loader starts its own action, so these loads do not wait for one another.
+    private fun reloadAll() {
+        selectCard()
+        loadStationModel()
+        loadSubscriptionState()
+        loadDiscountPromos()
+    }
+
+    private fun openPromoCodeInput() {
+        action {
+            sendEffect(InfoEffect.OpenPromoCodeInput)
+        }
+    }
+
+    private fun openCards() {
+        action {
+            sendEffect(InfoEffect.NavigateToCards)
+        }
+    }
+
+    private fun closeStationSheet() {
+        action {
+            sendEffect(InfoEffect.Close)
+            // Closes this screen and tells the host to close the station sheet too.
+            screenInteractor.onEvent(CloseSollaTraSheet)
+        }
+    }
+
+    private fun applyPromoCode(promoCode: String) {
+        action {
+            reduce { state.copy(selectedPromocode = promoCode) }
+        }
+    }
+
+    private fun selectBelvaNo(promoCode: BelvaNoView) {
+        action {
+            reduce { state.copy(selectedPromocode = promoCode.promoCode) }
+        }
+    }
+
+    private fun showTariffHelp() {
+        action {
+            analyticsLogger.log(eventName = "powerbank_tariff_help")
+            sendEffect(InfoEffect.ShowTariffHelp)
+        }
+    }
+
+    /**
+     * Загружает текущие координаты и стартует аренду.
+     *
+     * Если координаты не получены — ничего не делает.
+     */
+    private fun loadCoordinates() {
+        action {
+            // The button shows loading before the location request, which may take a while.
+            reduce { state.copy(buttonState = ButtonState2.LOADING) }
+            analyticsLogger.log(eventName = "pwb_rent_button_tariff_page")
+            val coordinates = geolocationManager.getLocation()
+            if (coordinates != null) {
+                startRent(
+                    MapCoordinatesModel(
+                        latitude = coordinates.latitude,
+                        longitude = coordinates.longitude,
+                    ),
+                )
+            }
+        }
+    }
+
+    private fun dismissDialog() {
+        action {
+            reduce { state.copy(buttonState = ButtonState2.DEFAULT) }
+        }
+    }
+
+    private fun openPlusSubscription() {
+        action {
+            sendEffect(InfoEffect.NavigateToSubscription(SubscriptionTier.PLUS))
+        }
+    }
+
+    private fun openPremiumSubscription() {
+        action {
+            sendEffect(InfoEffect.NavigateToSubscription(SubscriptionTier.MTS_PRIME))
+        }
+    }
+
+    private fun openLink(link: String) {
+        action {
+            sendEffect(InfoEffect.OpenLink(link))
+        }
+    }
+
+    /**
+     * Оформляет аренду на станции. При ошибке показывает её через [showRootError].
+     */
+    private fun startRent(model: MapCoordinatesModel) {
+        action {
+            when (val result = orderingPbRepository.orderPb(
+                id = state.id,
+                currentPosition = model,
+                isQrScanned = sollaTraArgument.isQrScanned,
+                stationName = state.name,
+                agreementUrl = state.legalAgreementUrl.orEmpty(),
+            )) {
+                is Result2.Success -> {
+                    // The button is reset before navigating, so it is not stuck loading when the
+                    // user comes back.
+                    reduce { state.copy(buttonState = ButtonState2.DEFAULT) }
+                    sendEffect(
+                        InfoEffect.NavigateToActivation(
+                            state.id,
+                            result.data.pbActivity?.id.orEmpty(),
+                        ),
+                    )
+                }
+
+                is Result2.Error -> showRootError(rootError = result)
+            }
+        }
+    }
+
+    private fun selectCard(newCard: CardViewData? = null) {
+        action {
+            // A null argument, as on reload, falls back to the card the interactor reports as
+            // selected.
+            reduce { state.copy(selectedCard = newCard ?: cardInteractor.getSelectedCard()) }
+        }
+    }
+
+    /**
+     * Перезагружает тарифы станции; на время загрузки включает индикатор загрузки.
+     */
+    private suspend fun StateScope<SollaTraState, InfoEffect>.loadTariffs() {
+        reduce { state.copy(isLoading = true) }
+        // Only the first rate's items are used. If the request fails or any step is null, the
+        // current tariff list is kept.
+        val rateItems = powerbankRepository.getPowerStationInfo(sollaTraArgument.sollaTra.number, "tariff")
+            .let { it as? Result2.Success }
+            ?.data
+            ?.responseData
+            ?.rates
+            ?.firstOrNull()
+            ?.rateItems
+            ?: return
+        reduce {
+            state.copy(
+                tariffList = rateItems.map {
+                    TariffItem(
+                        it.name.orEmpty(),
+                        it.debit?.getValueShortFormatted().orEmpty(),
+                        it.discountSubscriptionPercent,
+                    )
+                },
+                isLoading = false,
+            )
+        }
+    }
+
+    private fun loadDiscountPromos() {
+        action {
+            // Promo codes load once. Later OnFetchData calls keep the list and the user's current
+            // selection instead of overwriting it.
+            if (state.promocodes != null) return@action
+            val discountPromos = evtaTecInteractor.getDiscountPromos()
+                .let { it as? Result2.Success }
+                ?.data
+                ?: return@action
+            val selectedCode = evtaTecInteractor.getSelectedPromoCode(PromoType.Pb)
+            // Only the stored Pb promo code is preselected, and only if it is a Pb promo and not
+            // already in use. Otherwise selectedPromocode becomes null.
+            val packetPromocode = discountPromos.find {
+                it.promoCode == selectedCode && it.isTelsaTia && !it.isInUse
+            }
+            reduce {
+                state.copy(
+                    promocodes = discountPromos,
+                    selectedPromocode = packetPromocode?.promoCode,
+                )
+            }
+        }
+    }
+
+    private fun loadSubscriptionState() {
+        action {
+            val activeCode = subscriptionInteractor.getUserSubscriptions(true)
+                .let { it as? Result2.Success }
+                ?.data
+                ?.firstOrNull()
+                ?.code
+            // An active subscription wins over an available one. Only the first entry of each list
+            // is checked, and a failed request counts as none.
+            when (activeCode) {
+                SubscriptionTier.PLUS -> {
+                    // Подписка только что стала активной — тарифы перезагружаются
+                    if (state.subscriptionStatus == SollaTraState.SubscriptionStatus.PlusAvailable) {
+                        loadTariffs()
+                    }
+                    // Status is updated after the check above, so that check still sees the
+                    // previous status. Tariffs reload only on the switch from PlusAvailable to
+                    // PlusActive.
+                    reduce { state.copy(subscriptionStatus = SollaTraState.SubscriptionStatus.PlusActive) }
+                }
+
+                SubscriptionTier.MTS_PRIME -> {
+                    // Same as PLUS: tariffs reload only when the status was MtsAvailable before
+                    // this load, e.g. when the user returns after buying the subscription.
+                    if (state.subscriptionStatus == SollaTraState.SubscriptionStatus.MtsAvailable) {
+                        loadTariffs()
+                    }
+                    reduce { state.copy(subscriptionStatus = SollaTraState.SubscriptionStatus.MtsActive) }
+                }
+
+                else -> {
+                    // Reached only when there is no active PLUS or MTS_PRIME subscription. An
+                    // error, an empty list or another tier gives Unknown.
+                    val availableCode = subscriptionInteractor.getAvailableSubscriptions(true)
+                        .let { it as? Result2.Success }
+                        ?.data
+                        ?.firstOrNull()
+                        ?.code
+                    when (availableCode) {
+                        SubscriptionTier.PLUS -> reduce { state.copy(subscriptionStatus = SollaTraState.SubscriptionStatus.PlusAvailable) }
+                        SubscriptionTier.MTS_PRIME -> reduce { state.copy(subscriptionStatus = SollaTraState.SubscriptionStatus.MtsAvailable) }
+                        else -> reduce { state.copy(subscriptionStatus = SollaTraState.SubscriptionStatus.Unknown) }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun loadStationModel() {
+        // Without modelId no request is made, and the brand fields stay null. startRent then sends
+        // an empty agreement URL.
+        val id = sollaTraArgument.sollaTra.modelId ?: return
+        action {
+            val model = sollaTraModelsInteractor.loadModel(id)
+            reduce {
+                state.copy(
+                    brandName = model?.brand?.name,
+                    legalAgreementUrl = model?.brand?.legalAgreementUrl,
+                    brandColor = model?.brand?.color,
+                )
+            }
+        }
+    }
+
+    private fun showRootError(rootError: Result2.Error) {
+        action {
+            sendEffect(InfoEffect.ShowRootError(rootError))
+        }
+    }
+
+    private fun requestBack() {
+        action {
+            sendEffect(InfoEffect.NavigateBack)
+        }
+    }
+
+    private fun openAffiliationAgreement() {
+        action {
+            // If the config has no affiliation link, nothing is shown.
+            val config = flagrConfigRepository.getFlagrConfig(PowerbankConfig::class.java).affiliationAgreementLink ?: return@action
+            sendEffect(
+                InfoEffect.ShowAgreement(
+                    config,
+                    ResourceIds.affiliationAgreementTitle,
+                ),
+            )
+        }
+    }
+
+    private fun dismissStationSheet() {
+        action {
+            sendEffect(InfoEffect.Close)
+            // Same pair as closeStationSheet: local close effect plus the host event.
+            screenInteractor.onEvent(CloseSollaTraSheet)
+        }
+    }
 
     private suspend fun powerbankErrorHandler(
         error: Result2.Error?,
-        scope: StateScope<ViewState, InfoEffect>,
+        scope: StateScope<SollaTraState, InfoEffect>,
     ) {
         // Prefers statusCode, then the custom exception message; a null error gives null.
         val messageError = error?.statusCode ?: error?.customServerExceptionCode?.message
@@ -34,36 +384,36 @@ class SollaTraInfoViewModel : ViewModel() {
         scope.reduce {
             it.state.copy(
                 buttonState = ButtonState2.DEFAULT,
-                errorCode = messageError,
-                isErrorVisible = true,
+                errorText = messageError,
+                isErrorDialogShown = true,
             )
         }
     }
 
-    private suspend fun reloadFlow(scope: StateScope<ViewState, InfoEffect>) {
+    private suspend fun reloadFlow(scope: StateScope<SollaTraState, InfoEffect>) {
         scope.postSideEffect(InfoEffect.NavigateToAddPromoCode)
     }
 
-    private suspend fun showDialogFlow(scope: StateScope<ViewState, InfoEffect>) {
+    private suspend fun showDialogFlow(scope: StateScope<SollaTraState, InfoEffect>) {
         scope.postSideEffect(InfoEffect.NavigateBack)
     }
 
-    private suspend fun hideLoaderFlow(scope: StateScope<ViewState, InfoEffect>) {
+    private suspend fun hideLoaderFlow(scope: StateScope<SollaTraState, InfoEffect>) {
         scope.postSideEffect(InfoEffect.ShowCardSelectSheet)
     }
 
-    private suspend fun resetStateFlow(scope: StateScope<ViewState, InfoEffect>) {
+    private suspend fun resetStateFlow(scope: StateScope<SollaTraState, InfoEffect>) {
         scope.reduce {
             it.state.copy(
-                errorCode = null,
-                isErrorVisible = false,
+                errorText = null,
+                isErrorDialogShown = false,
             )
         }
     }
 
     private suspend fun customMessageFlow(
         customMessage: String?,
-        scope: StateScope<ViewState, InfoEffect>,
+        scope: StateScope<SollaTraState, InfoEffect>,
     ) {
         // Selecting the already selected promo code deselects it
         val belvaNoCode = if (customMessage == scope.state.selectedPromocode) {
@@ -85,7 +435,7 @@ class SollaTraInfoViewModel : ViewModel() {
     }
 
     private suspend fun applyPromoFlow(
-        scope: StateScope<ViewState, InfoEffect>,
+        scope: StateScope<SollaTraState, InfoEffect>,
         belvaNoView: BelvaNoView,
     ) {
         // Clicks arriving while disabled return here. The flag is cleared before the side effect,
@@ -104,11 +454,11 @@ class SollaTraInfoViewModel : ViewModel() {
         }
     }
 
-    private suspend fun clearErrorFlow(scope: StateScope<ViewState, InfoEffect>) {
+    private suspend fun clearErrorFlow(scope: StateScope<SollaTraState, InfoEffect>) {
         scope.postSideEffect(InfoEffect.NavigateToPlusPromoLanding)
     }
 
-    private suspend fun retryFlow(scope: StateScope<ViewState, InfoEffect>) {
+    private suspend fun retryFlow(scope: StateScope<SollaTraState, InfoEffect>) {
         scope.postSideEffect(InfoEffect.NavigateToBrabeRoLanding)
     }
 }
