@@ -18,10 +18,10 @@ class TransportModule {
         single<VehicleTransportSource> {
             TransportRepositoryImpl(
                 httpClient = get<AuthState.Authorized>().httpClient,
-                authRepository = get<AuthRepository>(),
-                ioDispatcher = AppDispatchers.io,
+                endpointResolver = get<AuthRepository>(),
+                dispatcher = AppDispatchers.io,
                 flagrConfigRepository = get<FlagrConfigRepository>(),
-                storage = get<KeyValueStorage>(),
+                referralRepository = get<KeyValueStorage>(),
             )
         }
     }

@@ -23,16 +23,297 @@ import ru.altavan.core_network.api.entity.ErrorResponse
 import ru.altavan.data_transport.api.entity.BikeModelEntriesResponse
 import ru.altavan.data_transport.api.entity.VehicleModel
 import java.util.concurrent.CancellationException
+import Hf.f_2
+import Hf.h_2
+import Jf.e_2
+import Jf.g_2
+import Jh.L_2
+import Jh.i_2
+import Mf.C_2
+import Mh.P_2
+import Mh.z_2
+import app.auth2.AuthRepository
+import app.auth2.ErrorMapper
+import app.result2.dataOrNull
+import configuration.api.KeyValueStorage
+import java.lang.reflect.Type
+import ru.altavan.core_location.api.entity.MapCoordinates
+import ru.altavan.data_transport.api.entity.IdentifierResponse
+import ru.altavan.data_transport.api.entity.MapFreeTransportsResponse
+import ru.altavan.data_transport.api.entity.PolygonTransportsResponse
+import ru.altavan.data_transport.api.entity.VehicleResponse
+import tf.c_2
+import transport.remote.VehicleTransportSource
 
-internal class TransportRepositoryImpl : KoinComponent {
+/**
+ * ## TransportRepositoryImpl
+ *
+ * Data-layer implementation of the transport repository.
+ *
+ * **Responsibilities:**
+ * - Fetch vehicle details, free map transports and tracker identifiers from the remote API.
+ * - Cache the last loaded vehicle and combine it with its model.
+ * - Convert HTTP responses into the unified [Result2] type via [ErrorMapper].
+ */
+class TransportRepositoryImpl(
+    internal val httpClient: c_2,
+    internal val endpointResolver: AuthRepository,
+    internal val flagrConfigRepository: FlagrConfigRepository,
+    private val dispatcher: L_2,
+    private val referralRepository: KeyValueStorage,
+) : VehicleTransportSource {
+    /** Cached vehicle models. */
+    private val vehicleModels: z_2<List<VehicleModel>?> =
+        P_2.a(null)
 
-    private val flagrConfigRepository: FlagrConfigRepository by inject()
-    private val httpClient: HttpClient by inject()
-    private val vehicleModels = MutableStateFlow<List<VehicleModel>?>(null)
+    /** Last loaded vehicle response, cached by [getTransport]. */
+    private var cachedVehicle: VehicleResponse? = null
 
-    private val endpointResolver = EndpointResolver(flagrConfigRepository)
+    /**
+     * Finds a vehicle model by ID from the locally cached model list.
+     *
+     * @param id Vehicle model identifier.
+     * @return [VehicleModel] or null if not found.
+     */
+    override suspend fun getVehicleModel(id: String): VehicleModel? = i_2.g(dispatcher) {
+        vehicleModels.value?.firstOrNull { it.id == id }
+    }
 
-    suspend fun getTransportModels(
+    /**
+     * Fetches the free transports around the given point for the map.
+     */
+    override suspend fun getMapFreeTransport(
+        latitude: Double,
+        longitude: Double,
+        radiusByMeters: Double,
+        zoom: Int,
+        includeEmptyParkings: Boolean,
+    ): Result2<MapFreeTransportsResponse> = i_2.g(dispatcher) {
+        try {
+            val gateway = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java)
+            // The gateway config is read on every call, so a changed gateway name affects the next
+            // request without rebuilding this repository.
+            val endpoint = "${endpointResolver.getAccessToken()}/${gateway.name}/api/v6/transports"
+
+            val requestBuilder = f_2()
+            h_2.e(requestBuilder, endpoint)
+            requestBuilder.s {
+                // Numbers are sent via Kotlin toString: a radius of 500.0 goes out as "500.0", and
+                // very small values use exponent form, for example 1.0E-4.
+                k().g("latitude", latitude.toString())
+                k().g("longitude", longitude.toString())
+                k().g("radiusByMeters", radiusByMeters.toString())
+                // useBluetooth and withEBikes are fixed and do not depend on the arguments.
+                k().g("useBluetooth", "false")
+                k().g("zoom", zoom.toString())
+                k().g("includeEmptyParkings", includeEmptyParkings.toString())
+                k().g("withEBikes", "true")
+            }
+            requestBuilder.p(C_2.b.c())
+
+            val call = g_2(requestBuilder, httpClient)
+            val response = call.b()
+            // The anonymous TypeToken subclass keeps the full response type at runtime;
+            // mapToResult needs it because its T is erased.
+            val token = object : TypeToken<MapFreeTransportsResponse>() {}.type
+            mapToResult(response, token)
+        } catch (e: Throwable) {
+            ErrorMapper.toErrorResult(e)
+        }
+    }
+
+    override suspend fun getTransportsByPolygon(
+        polygonPoints: List<MapCoordinates>
+    ): Result2<PolygonTransportsResponse> = i_2.g(dispatcher) {
+        transportsByPolygon(polygonPoints)
+    }
+
+    /**
+     * Fetches full vehicle details by identifier from the API.
+     * Resolves the referral code and caches the result in [cachedVehicle].
+     */
+    override suspend fun getTransport(
+        id: String,
+        isQrCode: Boolean
+    ): Result2<VehicleResponse> = i_2.g(dispatcher) {
+        try {
+            // The referral value is stored per vehicle id and sent with every details request for
+            // that id.
+            val referral = referralRepository.read(key = id)
+            val gateway = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java)
+            val endpoint = "${endpointResolver.getAccessToken()}/${gateway.name}/api/v3/transports/$id"
+
+            val requestBuilder = f_2()
+            h_2.e(requestBuilder, endpoint)
+            requestBuilder.s {
+                k().g("isQrCode", isQrCode.toString())
+                k().g("referral", referral)
+                k().g("withEBikes", "true")
+            }
+            requestBuilder.p(C_2.b.c())
+
+            val call = g_2(requestBuilder, httpClient)
+            val response = call.b()
+            val token = object : TypeToken<VehicleResponse>() {}.type
+            val result = mapToResult<VehicleResponse>(response, token)
+
+            // Any non-success result clears the cache, so a failed fetch drops the previously
+            // loaded vehicle and getCurrentVehicle then returns null.
+            cachedVehicle = when (result) {
+                is Result2.Success -> result.data
+                else -> null
+            }
+
+            result
+        } catch (e: Throwable) {
+            ErrorMapper.toErrorResult(e)
+        }
+    }
+
+    /**
+     * Fetches the tracker identifier info for a given [trackerId].
+     */
+    override suspend fun getIdentifierByTrackerId(
+        trackerId: String,
+    ): Result2<IdentifierResponse> = i_2.g(dispatcher) {
+        try {
+            val gateway = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java)
+            val endpoint = "${endpointResolver.getAccessToken()}/${gateway.name}/api/v1/bikes/bytracker/$trackerId/identifier"
+
+            val requestBuilder = f_2()
+            h_2.e(requestBuilder, endpoint)
+            requestBuilder.p(C_2.b.c())
+
+            val call = g_2(requestBuilder, httpClient)
+            val response = call.b()
+            val token = object : TypeToken<IdentifierResponse>() {}.type
+            mapToResult(response, token)
+        } catch (e: Throwable) {
+            ErrorMapper.toErrorResult(e)
+        }
+    }
+
+    /**
+     * Combines the cached [VehicleResponse] (loaded from the API when absent)
+     * with the matching [VehicleModel] from [vehicleModels].
+     *
+     * @return [Pair] (vehicle, model) or null if either is missing or type is NA.
+     */
+    override suspend fun getVehicleWithModel(
+        id: String
+    ): Pair<VehicleResponse, VehicleModel>? = i_2.g(dispatcher) {
+        // A cached vehicle is returned whatever id is passed; id is used only when nothing is
+        // cached, and that fetch runs with isQrCode false and also refills the cache.
+        val vehicle = cachedVehicle ?: dataOrNull(getTransport(id, false)) ?: return@g null
+        val model = vehicleModels.value
+            ?.firstOrNull { it.id == vehicle.modelId }
+        val type = model?.type
+            ?: VehicleModel.Type.NA
+
+        // A model whose type is NA counts as missing, so both cases give null.
+        if (model != null && type != VehicleModel.Type.NA) {
+            vehicle to model
+        } else {
+            null
+        }
+    }
+
+    /**
+     * Returns the most recently loaded vehicle and its model without hitting the API.
+     * Returns null if no vehicle was loaded or the type is NA.
+     */
+    override suspend fun getCurrentVehicle(): Pair<VehicleResponse, VehicleModel>? = i_2.g(dispatcher) {
+        // No network call happens here; the result depends only on the last getTransport outcome
+        // and the model cache.
+        val vehicle = cachedVehicle ?: return@g null
+        val model = vehicleModels.value
+            ?.firstOrNull { it.id == vehicle.modelId }
+        val type = model?.type
+            ?: VehicleModel.Type.NA
+
+        if (model != null && type != VehicleModel.Type.NA) {
+            vehicle to model
+        } else {
+            null
+        }
+    }
+
+    /**
+     * Reads the response body and converts the HTTP response into the unified [Result2] type.
+     *
+     * @param response HTTP response.
+     * @param type     Type of the response DTO.
+     */
+    private suspend fun <T> mapToResult(
+        response: Jf.c_2,
+        type: Type,
+    ): Result2<T> {
+        return try {
+            val body = e_2.b(response, Charsets.UTF_8)
+            val code = response.f().g0()
+            // Only 2xx codes are parsed as data; any other code, including 3xx, is built into an
+            // Error carrying the status code.
+            if (code in 200..299) {
+                // This exception is caught by the outer catch below, so callers get the default
+                // message, not this text.
+                if (body.isEmpty()) throw Exception("Expected response body but got empty")
+                val data = ErrorMapper.gson.p<T>(body, type)
+                Result2.Success(
+                    data = data
+                )
+            } else {
+                val errorBody = try {
+                    ErrorMapper.gson.o(body, ErrorResponse::class.java)
+                } catch (
+                    e: CancellationException,
+                ) {
+                    null
+                } catch (e: Throwable) {
+                    // The raw body, URL, method and status code are logged so unparseable server
+                    // errors can be traced.
+                    ResponseLoggerFactory().logger
+                        .createErrorLog("Server response parse body exception", e)
+                        .withAction("parseError")
+                        .withType("networkRequest")
+                        .withField("raw_body", body)
+                        .withField(
+                            "request_url",
+                            e_2.d(response).url
+                        )
+                        .withField(
+                            "request_method",
+                            e_2.d(response).method.h()
+                        )
+                        .withField("status_code", code)
+                        .send()
+
+                    null
+                }
+
+                // The first value of the first errors entry wins; with no parsed body or an empty
+                // list, the value read from the response itself is used.
+                val message = errorBody?.errors?.firstOrNull()?.value?.firstOrNull()
+                    ?: response.f().f0()
+
+                Result2.Error(
+                    message = message,
+                    statusCode = code,
+                    customServerExceptionCode = errorBody
+                        ?.customServerExceptionCode
+                        ?.name,
+                )
+            }
+        } catch (e: Exception) {
+            // Only Exception is caught here; other Throwables reach the caller's own catch, such
+            // as the ErrorMapper.toErrorResult calls in the public methods.
+            Result2.Error(
+                message = ErrorMessageFactory().messages
+                    .defaultMessage()
+            )
+        }
+    }
+
+    override suspend fun getTransportModels(
         useCache: Boolean,
     ): Result2<List<VehicleModel>> = withContext(Dispatchers.IO) {
         // When useCache is false and a list is already held, that list is returned without a
@@ -86,10 +367,10 @@ internal class TransportRepositoryImpl : KoinComponent {
                 // Uses the first text of the first errors entry, else the HTTP reason phrase.
                 val message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
                     ?: response.status.description
-                Result2.Failure(
+                Result2.Error(
                     message,
                     code,
-                    errorCode = errorResponse?.customServerExceptionCode?.name,
+                    customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                 )
             }
         } catch (e: Exception) {
@@ -98,15 +379,15 @@ internal class TransportRepositoryImpl : KoinComponent {
             }.errorMessageProvider
             // Any exception while reading or parsing the body yields only the default message,
             // with no status code.
-            Result2.Failure(errorMessageProvider.getDefaultMessage())
+            Result2.Error(errorMessageProvider.getDefaultMessage())
         }
 
         when (result) {
-            is Result2.Failure -> {
+            is Result2.Error -> {
                 // A failure clears the held list, and only the message is passed on; the code and
                 // errorCode are dropped.
                 vehicleModels.emit(null)
-                Result2.Failure(result.message)
+                Result2.Error(result.message)
             }
             is Result2.Success -> {
                 // Null entries are stored and returned as an empty list.
