@@ -17,19 +17,75 @@ import ru.altavan.core_logger.api.withAction
 import ru.altavan.core_logger.api.withType
 import ru.altavan.core_network.api.entity.ErrorResponse
 import ru.altavan.data_ordering.api.entity.RentCostResponse
-import tf.c_2
+import io.ktor.client.HttpClient
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import network.gson
+import network.toErrorResult
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import ru.altavan.core_logger.api.Logger
+import ru.altavan.data_ordering.api.entity.RentEndPhotoBody
+import Jh.i_2
+import android.util.Log
+import app.datastore.AppDataStore
+import ru.altavan.data_ordering.api.entity.ActivitiesResponse
+import ru.altavan.data_ordering.api.entity.ActivityStatus
+import app.auth2.ErrorMessageProvider
+import configuration.api.KeyValueStorage
+import order.api.OrderApi
+import kotlin.text.Charsets
+import io.ktor.client.request.url
+import io.ktor.http.HttpMethod
+import kotlinx.coroutines.CoroutineDispatcher
+import ru.altavan.data_ordering.api.entity.MapCoordinatesModel
+import ru.altavan.data_ordering.api.entity.OrderRequestBody
+import call.PreparedRequest
+import app.http.RequestBuilder
+import protocol.RequestMethod
+import ru.altavan.data_ordering.api.entity.AvailableUserProblemsResponse
+import java.lang.reflect.Type
+import network.getGson
+import ru.altavan.data_ordering.api.entity.BookingRequest
+import ru.altavan.data_ordering.api.entity.BookingResponse
+import ru.altavan.core_logger.api.LoggerHolder
+import ru.altavan.core_network.api.ErrorMessagesHolder
+import ru.altavan.data_ordering.api.entity.CancelBookRequest
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.statement.HttpStatement
+import ru.altavan.core_logger.api.LoggerProvider
+import ru.altavan.core_network.api.ErrorMessagesProvider
+import ru.altavan.data_ordering.api.entity.OrderTransportResponse
+import ru.altavan.data_ordering.api.entity.FinishOrderResponse
+import ru.altavan.data_ordering.api.entity.Location
+import ru.altavan.data_ordering.api.entity.RentFinishAllowEntity
+import ru.altavan.data_ordering.api.entity.UserProblemsReport
+import ru.altavan.core_logger.api.Loggable
+import Mf.B_2
+import reflect.a_2
+import ru.altavan.data_ordering.api.entity.ActivationCancelBody
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
 
 /**
  * Requests the rent cost for one id at a location; exceptions come back as Result2.Error rather
  * than being thrown.
  */
 internal class OrderingRepositoryImpl(
-    private val httpClient: c_2,
+    private val httpClient: HttpClient,
     private val endpointResolver: AuthRepository,
-    private val flagrConfigRepository: FlagrConfigRepository
-) {
-
-    suspend fun getRentCost(
+    private val flagrConfigRepository: FlagrConfigRepository,
+    private val dispatcher: CoroutineDispatcher,
+    private val dataStoreRepository: AppDataStore,
+    private val referralRepository: KeyValueStorage,
+) : OrderApi {
+    suspend fun fetchRentCost(
         id: String,
         latitude: Double,
         longitude: Double,
@@ -119,5 +175,1039 @@ internal class OrderingRepositoryImpl(
 
     private companion object {
         private const val GET_RENT_COST_PATH = "/api/v1/order/verify/"
+    }
+
+    suspend fun sendRentEndPhoto(orderId: String, photoId: String): Result2<Unit> =
+        withContext(Dispatchers.IO) {
+            try {
+                val body = RentEndPhotoBody(orderId, photoId)
+                // The gateway name from the flag config becomes the path segment between the
+                // resolved base and /api/v2/order/photo.
+                val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
+                val response = httpClient.post(
+                    "${endpointResolver.getAccessToken()}/$gatewayName/api/v2/order/photo",
+                ) {
+                    contentType(ContentType.Application.Json)
+                    setBody(body)
+                }
+                try {
+                    val text = response.bodyAsText(Charsets.UTF_8)
+                    val successCodes = intArrayOf()
+                    val code = response.status.value
+                    // Success is any 2xx status or a code listed in successCodes; with that list
+                    // empty, only 2xx counts.
+                    if (code in 200 until 300 || successCodes.contains(response.status.value)) {
+                        // An empty success body is returned as success without being handed to
+                        // Gson.
+                        if (text.isEmpty()) return@withContext Result2.Success(Unit)
+                        val type = object : TypeToken<Unit>() {}.type
+                        val result: Unit = gson.fromJson<Unit>(text, type)
+                        Result2.Success(result)
+                    } else {
+                        val errorResponse = try {
+                            gson.fromJson(text, ErrorResponse::class.java)
+                        } catch (ex: CancellationException) {
+                            null
+                        } catch (ex: Throwable) {
+                            // Report the unparsable error body before falling back to the status text
+                            val logger = object : KoinComponent {
+                                val logger: Logger by inject()
+                            }.logger
+                            logger.createErrorLog("Server response parse body exception", ex)
+                                .withAction("parseError")
+                                .withType("networkRequest")
+                                .withField("raw_body", text)
+                                .withField("request_url", response.request.url)
+                                .withField("request_method", response.request.method.value)
+                                .withField("status_code", response.status.value)
+                                .send()
+                            null
+                        }
+
+                        val statusCode = response.status.value
+                        // The message is the first value of the first error entry, or else the
+                        // HTTP status text, for example "Not Found" for a 404 with an unparsable
+                        // body.
+                        val message =
+                            errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
+                                ?: response.status.description
+                        val customExceptionCode =
+                            errorResponse?.customServerExceptionCode?.name
+
+                        Result2.Error(message, statusCode, exceptionCode = customExceptionCode)
+                    }
+                } catch (ex: Exception) {
+                    val service = object : KoinComponent {
+                        val service: AuthRepository by inject()
+                    }.service
+                    Result2.Error(service.defaultErrorMessage())
+                }
+            } catch (ex: Exception) {
+                ex.toErrorResult()
+            }
+        }
+
+    override suspend fun getActivities(): Result2<ActivitiesResponse> {
+        return i_2.g(dispatcher) {
+            try {
+                val gatewayConfig = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java)
+                val serviceName = gatewayConfig.name
+                val baseUrl = endpointResolver.getAccessToken()
+                val requestPath = "${baseUrl}/${serviceName}/api/v2/activity"
+                // GET request
+                val response = g_2(f_2().apply {
+                    h_2.e(this, requestPath)
+                    p(C_2.b.c())
+                }, httpClient).b()
+                // status codes accepted besides 2xx
+                val successCodes = intArrayOf()
+                val result: Result2<ActivitiesResponse> = try {
+                    val body = e_2.b(response, Charsets.UTF_8)
+                    val statusCode = response.f().g0()
+                    if (statusCode in 200..299 || successCodes.contains(response.f().g0())) {
+                        if (body.isEmpty()) {
+                            // An empty 2xx body is treated as a failure and caught below.
+                            throw Exception("Expected response body but got empty")
+                        }
+                        val type = object : TypeToken<ActivitiesResponse>() {}.type
+                        Result2.Success(ErrorMapper.gson.p<ActivitiesResponse>(body, type))
+                    } else {
+                        response.f().g0()
+                        // A body that cannot be parsed as ErrorResponse is logged with its raw
+                        // text and becomes null, so the status code is still reported.
+                        val errorResponse: ErrorResponse? = try {
+                            ErrorMapper.gson.o(body, ErrorResponse::class.java)
+                        } catch (e: CancellationException) {
+                            null
+                        } catch (e: Throwable) {
+                            val logger = object : KoinComponent {
+                                val logger: Logger by inject()
+                            }.logger
+                            logger.createErrorLog("Server response parse body exception", e)
+                                .withAction("parseError")
+                                .withType("networkRequest")
+                                .withField("raw_body", body)
+                                .withField("request_url", e_2.d(response).url)
+                                .withField("request_method", e_2.d(response).method.h())
+                                .withField("status_code", response.f().g0())
+                                .send()
+                            null
+                        }
+                        val errorCode = response.f().g0()
+                        // Uses the first value of the first error entry, falling back to
+                        // response.f().f0() when the body gave none.
+                        val message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull() ?: response.f().f0()
+                        Result2.Error(message, errorCode, serverErrorCode = errorResponse?.customServerExceptionCode?.name)
+                    }
+                } catch (e: Exception) {
+                    val message = object : KoinComponent {
+                        val errorMessageProvider: ErrorMessageProvider by inject()
+                    }.errorMessageProvider.defaultMessage
+                    Result2.Error(message)
+                }
+                // An error result returns from the whole block here, so neither stored activity
+                // count is updated on a failed request.
+                val activityCount = when (result) {
+                    is Result2.Error -> return@g result
+                    is Result2.Success -> result.data
+                }
+                // The maximum is written only when the server sends it. Otherwise the stored value
+                // is not touched.
+                activityCount.maxActivityCount?.let {
+                    dataStoreRepository.setMaxActivityCount(it.toInt())
+                }
+                // BOOKING activities are not counted, and a missing list counts as 0. For example,
+                // three activities with one in BOOKING store 2.
+                val count = activityCount.activities?.count { it.status != ActivityStatus.BOOKING } ?: 0
+                dataStoreRepository.setCurrentActivityCount(count)
+                result
+            } catch (e: Exception) {
+                Log.e("Error", "", e)
+                ErrorMapper.toErrorResult(e)
+            }
+        }
+    }
+
+    override suspend fun continueOrder(
+        id: String,
+        bikeCoords: MapCoordinatesModel,
+        qrScanned: Boolean
+    ): Result2<Unit> {
+        // Runs on the injected dispatcher. Every Exception becomes a Result2 instead of
+        // propagating to the caller.
+        return withContext(dispatcher) {
+            try {
+                // The config name is the first path segment, so a name of "x" gives
+                // ".../x/api/v1/order/resume".
+                val  order =  flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
+                val url = "${endpointResolver.getAccessToken()}/$order/api/v1/order/resume"
+
+                val response = httpClient.post {
+                    method = HttpMethod.Post
+                    url(url)
+                    contentType(ContentType.Application.Json)
+                    setBody(
+                        OrderRequestBody(
+                            id,
+                            bikeCoords.latitude,
+                            bikeCoords.longitude,
+                            false
+                        )
+                    )
+                }
+
+                // Failures while reading or mapping the response end in a generic error
+                try {
+                    // Statuses listed here count as success alongside 2xx. While it is empty, only
+                    // 2xx succeeds.
+                    val additionalSuccessCodes = intArrayOf()
+                    val body = response.bodyAsText(Charsets.UTF_8)
+                    if (response.status.value in 200..299 || response.status.value in additionalSuccessCodes) {
+                        // A 2xx reply with no body still succeeds, since Unit carries nothing to
+                        // parse.
+                        if (body.isEmpty()) {
+                            return@withContext Result2.Success(Unit)
+                        }
+                        val type = object : TypeToken<Unit>() {}.type
+                        return@withContext Result2.Success(ErrorMapper.getGson().fromJson<Unit>(body, type))
+                    }
+
+                    // If the error body cannot be parsed, the error is still returned. A
+                    // cancellation is not logged; other parse failures are logged with the raw
+                    // body, URL, method and status.
+                    val errorResponse: ErrorResponse? = try {
+                        ErrorMapper.getGson().fromJson(body, ErrorResponse::class.java)
+                    } catch (ex: CancellationException) {
+                        null
+                    } catch (ex: Throwable) {
+                        val logger = ParseErrorLoggerProvider().getLogger()
+                        logger.createErrorLog("Server response parse body exception", ex)
+                            .withAction("parseError")
+                            .withType("networkRequest")
+                            .withField("raw_body", body)
+                            .withField("request_url", response.request.url)
+                            .withField("request_method", response.request.method.value)
+                            .withField("status_code", response.status.value)
+                            .send()
+                        null
+                    }
+
+                    // Uses the first message of the first error entry, else the HTTP reason
+                    // phrase, e.g. "Not Found" for 404.
+                    val message =
+                        errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
+                            ?: response.status.description
+                    Result2.Error(
+                        error = message,
+                        code = response.status.value,
+                        customErrorCode = errorResponse?.customServerExceptionCode?.name
+                    )
+                } catch (e: Exception) {
+                    // If reading or mapping the response fails, the status code is dropped and
+                    // only the default message is returned.
+                    Result2.Error(
+                        error = DefaultErrorMessageProvider().getErrorMessages().getDefault()
+                    )
+                }
+            } catch (e: Exception) {
+                // Reached for failures before a response exists: the config lookup, building the
+                // URL or sending the request.
+                ErrorMapper.toErrorResult(e)
+            }
+        }
+    }
+
+    override suspend fun getUserProblems(): Result2<AvailableUserProblemsResponse> =
+        withContext(dispatcher) {
+            try {
+                val gatewayConfig =
+                    flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java)
+                val gatewayName = gatewayConfig.name
+
+                // With a gateway name of "gw", the path is "<baseUrl>/gw/api/v1/userproblems".
+                val requestUrl = "${endpointResolver.baseUrl()}/$gatewayName/api/v1/userproblems"
+                val requestBuilder = RequestBuilder()
+                requestBuilder.url(requestUrl)
+                requestBuilder.method = RequestMethod.Get
+                val response = PreparedRequest(requestBuilder, httpClient).execute()
+
+                // Status codes accepted as success in addition to 2xx
+                val successCodes = intArrayOf()
+                // Any exception while reading or parsing the body, including the empty-body check
+                // below, ends here as a generic error with the default message and no status code,
+                // so it never reaches the outer catch.
+                try {
+                    val rawBody = response.bodyAsText(Charsets.UTF_8)
+                    // With successCodes empty, only 200 to 299 counts as success; `until` excludes
+                    // 300.
+                    if (response.status.value in 200 until 300 || successCodes.contains(response.status.value)) {
+                        // A 2xx reply with no body counts as a failure rather than a null result.
+                        if (rawBody.isEmpty()) {
+                            throw Exception("Expected response body but got empty")
+                        }
+                        // The TypeToken keeps the full generic type for Gson.
+                        val type: Type = object : TypeToken<AvailableUserProblemsResponse>() {}.type
+                        Result2.Success(gson.fromJson<AvailableUserProblemsResponse>(rawBody, type))
+                    } else {
+                        // If the error body cannot be parsed, the failure is logged with the raw
+                        // body and request details, and the status description is used as the
+                        // message.
+                        val errorResponse = try {
+                            gson.fromJson(rawBody, ErrorResponse::class.java)
+                        } catch (e: CancellationException) {
+                            null
+                        } catch (e: Throwable) {
+                            val logger = object : KoinComponent {
+                                val logger: Logger by inject()
+                            }.logger
+                            logger.createErrorLog("Server response parse body exception", e)
+                                .withAction("parseError")
+                                .withType("networkRequest")
+                                .withField("raw_body", rawBody)
+                                .withField("request_url", response.request.url)
+                                .withField("request_method", response.request.method.value)
+                                .withField("status_code", response.status.value)
+                                .send()
+                            null
+                        }
+
+                        val statusCode = response.status.value
+                        // Prefer the first server-provided error text, fall back to the status description
+                        val message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
+                            ?: response.status.description
+                        Result2.Error(
+                            message,
+                            statusCode,
+                            serverErrorCode = errorResponse?.customServerExceptionCode?.name,
+                        )
+                    }
+                } catch (e: Exception) {
+                    val message = object : KoinComponent {
+                        val errorMessageProvider: ErrorMessageProvider by inject()
+                    }.errorMessageProvider.defaultMessage
+                    Result2.Error(message)
+                }
+            } catch (e: Exception) {
+                // Failures before a response exists, such as the gateway config lookup or request
+                // execution, are mapped by toErrorResult.
+                toErrorResult(e)
+            }
+        }
+
+    /**
+     * Runs fetchRentCost on the injected dispatcher.
+     */
+    override suspend fun getRentCost(
+        identifier: String,
+        latitude: Double,
+        longitude: Double,
+        accuracy: Float?,
+    ): Result2<RentCostResponse> = withContext(dispatcher) {
+        fetchRentCost(identifier, latitude, longitude, accuracy)
+    }
+
+    /**
+     * Runs entirely on the injected dispatcher. Errors raised before a response exists and errors
+     * raised while reading it are mapped by different handlers.
+     */
+    override suspend fun bookBike(identifier: String, latitude: Double, longitude: Double): Result2<BookingResponse> = withContext(dispatcher) {
+        try {
+            val referral = referralRepository.read(identifier)
+            // The gateway name is read from the flag config on every call and becomes the first
+            // path segment after the base URL.
+            val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
+            val response = httpClient.post("${endpointResolver.getBaseUrl()}/$gatewayName/api/v1/booking/make") {
+                contentType(ContentType.Application.Json)
+                setBody(BookingRequest(identifier, latitude, longitude, referral))
+            }
+            try {
+                val body = response.bodyAsText(Charsets.UTF_8)
+                val status = response.status.value
+                // Only 2xx counts as success, so a 204 with no body still goes through the
+                // empty-body check below.
+                if (status in 200..299) {
+                    if (body.isEmpty()) {
+                        // This exception is caught by the inner handler, so an empty 2xx body
+                        // yields the generic default message, not an HTTP-status error.
+                        throw Exception("Expected response body but got empty")
+                    }
+                    Result2.Success(
+                        data = getGson().fromJson<BookingResponse>(body, object : TypeToken<BookingResponse>() {}.type),
+                    )
+                } else {
+                    // An error body that cannot be parsed is logged and treated as absent
+                    val errorBody = try {
+                        getGson().fromJson(body, ErrorResponse::class.java)
+                    } catch (e: CancellationException) {
+                        null
+                    } catch (e: Throwable) {
+                        // The logger is resolved through Koin only when an error body fails to
+                        // parse.
+                        val logger = object : KoinComponent {
+                            val logger: Logger by inject()
+                        }.logger
+                        logger.createErrorLog("Server response parse body exception", e)
+                            .withAction("parseError")
+                            .withType("networkRequest")
+                            .withField("raw_body", body)
+                            .withField("request_url", response.request.url)
+                            .withField("request_method", response.request.method.value)
+                            .withField("status_code", response.status.value)
+                            .send()
+                        null
+                    }
+                    // The message is the first value of the first error entry. Without one, it is
+                    // the status description, for example "Not Found" for 404.
+                    Result2.Error(
+                        info = errorBody?.errors?.firstOrNull()?.value?.firstOrNull() ?: response.status.description,
+                        statusCode = response.status.value,
+                        internalStatusCode = errorBody?.customServerExceptionCode?.name,
+                    )
+                }
+            } catch (e: Exception) {
+                // Failures while reading or mapping the response fall back to a generic message
+                Result2.Error(
+                    info = object : KoinComponent {
+                        val errorMessageProvider: ErrorMessageProvider by inject()
+                    }.errorMessageProvider.defaultErrorMessage,
+                )
+            }
+        } catch (e: Exception) {
+            // Failures before any response, such as storage, flag or connection errors, are mapped
+            // here.
+            toErrorResult(e)
+        }
+    }
+
+    override suspend fun cancelBook(bookingId: String): Result2<Unit> = withContext(dispatcher) {
+        try {
+            val gatewayName = flagrConfigRepository
+                .getFlagrConfig(GatewayConfig::class.java).name
+
+            val baseUrl = endpointResolver.getAccessToken()
+
+            val response = httpClient.post {
+                method = HttpMethod.Post
+                // With base "B" and gateway "G" this posts to "B/G/api/v1/booking/cancel".
+                url("$baseUrl/$gatewayName/api/v1/booking/cancel")
+                contentType(ContentType.Application.Json)
+                setBody(CancelBookRequest(bookingId = bookingId))
+            }
+
+            // Failures while reading or mapping the response fall back to the default error message.
+            try {
+                val successCodes = intArrayOf()
+                val rawBody = response.bodyAsText(Charsets.UTF_8)
+                val statusCode = response.status.value
+
+                // Only 2xx counts as success while successCodes is empty; listing extra codes
+                // would route them through the success branch.
+                if (statusCode !in 200..299 && !successCodes.contains(statusCode)) {
+                    // A body that cannot be parsed as ErrorResponse is logged and treated as absent.
+                    val errorResponse = try {
+                        ErrorMapper.gson().fromJson(rawBody, ErrorResponse::class.java)
+                    } catch (e: CancellationException) {
+                        null
+                    } catch (error: Throwable) {
+                        val logger = object : LoggerHolder {}.logger
+                        logger.createErrorLog("Server response parse body exception", error)
+                            .withAction("parseError")
+                            .withType("networkRequest")
+                            .withField("raw_body", rawBody)
+                            .withField("request_url", response.request.url)
+                            .withField("request_method", response.request.method.value)
+                            .withField("status_code", response.status.value)
+                            .send()
+                        null
+                    }
+
+                    // Uses the first string of the first errors entry; a missing, unparseable or
+                    // empty body falls back to the HTTP status description.
+                    val errorMessage = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
+                        ?: response.status.description
+
+                    // Labelled return leaves withContext at once, so the success-body parsing
+                    // below is skipped for error statuses.
+                    return@withContext Result2.Error(
+                        message = errorMessage,
+                        code = response.status.value,
+                        customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
+                    )
+                }
+
+                // An empty success body yields Success(Unit) without calling Gson.
+                if (rawBody.isEmpty()) {
+                    Result2.Success(Unit)
+                } else {
+                    Result2.Success(
+                        ErrorMapper.gson().fromJson<Unit>(rawBody, object : TypeToken<Unit>() {}.type)
+                    )
+                }
+            } catch (e: Exception) {
+                // A read or parse failure yields the default message with no HTTP code, not the
+                // ErrorMapper mapping.
+                Result2.Error(message = object : ErrorMessagesHolder {}.errorMessages.defaultMessage)
+            }
+        } catch (e: Exception) {
+            // Failures from the flag lookup, base URL lookup or the request itself are mapped by
+            // ErrorMapper.
+            ErrorMapper.toErrorResult(e)
+        }
+    }
+
+    override suspend fun orderTransport(
+        transportId: String,
+        userLocation: MapCoordinatesModel,
+        qrCodeScanned: Boolean,
+        transportLocationLocked: Boolean,
+        paymentOptionId: String,
+        promoCode: String,
+        insuranceEnabled: Boolean,
+    ): Result2<OrderTransportResponse?> = withContext(dispatcher) {
+        try {
+            // The value stored under the transport ID is sent as the user ID in the body.
+            val userId = referralRepository.read(transportId)
+
+            val gatewaySettings: GatewayConfig = flagrConfigRepository.getFlagrConfig(
+                GatewayConfig::class.java
+            )
+
+            // The URL is the getAccessToken() result, then the gateway name from the flag config,
+            // then the fixed order path.
+            val requestUrl = "${endpointResolver.getAccessToken()}/${gatewaySettings.name}/api/v1/order/make"
+
+            // Build the order request with a JSON body
+            val requestBuilder = HttpRequestBuilder().apply {
+                method = HttpMethod.Post
+                url(requestUrl)
+                contentType(ContentType.Application.Json)
+                setBody(
+                    OrderRequestBody(
+                        transportId,
+                        userLocation.latitude,
+                        userLocation.longitude,
+                        qrCodeScanned,
+                        transportLocationLocked,
+                        userId,
+                        insuranceEnabled,
+                        promoCode,
+                        paymentOptionId,
+                    )
+                )
+                method = HttpMethod.Post
+            }
+
+            val response = HttpStatement(requestBuilder, httpClient).execute()
+            // Besides 2xx, these status codes still carry an order response body
+            val validErrorStatusCodes = intArrayOf(429, 400)
+            try {
+                val bodyText = response.bodyAsText(Charsets.UTF_8)
+
+                // A 429 or 400 reply is parsed as an order response and returned as Success, the
+                // same as 2xx.
+                if (response.status.value in 200..299 || response.status.value in validErrorStatusCodes) {
+                    if (bodyText.isEmpty()) {
+                        throw Exception("Expected response body but got empty")
+                    }
+
+                    val orderResponse = gson.fromJson<OrderTransportResponse>(
+                        bodyText,
+                        object : TypeToken<OrderTransportResponse>() {}.type,
+                    )
+                    Result2.Success(orderResponse)
+                } else {
+                    val errorResponse = try {
+                        gson.fromJson(bodyText, ErrorResponse::class.java)
+                    } catch (e: CancellationException) {
+                        null
+                    } catch (e: Throwable) {
+                        // The raw body, URL, method and status are logged, because this path loses
+                        // the server's error detail.
+                        val logger = object : LoggerProvider {}.logger
+                        logger.createErrorLog("Server response parse body exception", e)
+                            .withAction("parseError")
+                            .withType("networkRequest")
+                            .withField("raw_body", bodyText)
+                            .withField("request_url", response.request.url)
+                            .withField("request_method", response.request.method.value)
+                            .withField("status_code", response.status.value)
+                            .send()
+                        null
+                    }
+
+                    val httpStatusCode = response.status.value
+                    // The message comes from the first value of the first error entry. If the body
+                    // did not parse or has no entries, it falls back to the status text, such as
+                    // "Not Found" for 404.
+                    val errorMessage = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
+                        ?: response.status.description
+
+                    Result2.Error(
+                        message = errorMessage,
+                        code = httpStatusCode,
+                        errorCode = errorResponse?.customServerExceptionCode?.name,
+                    )
+                }
+            } catch (exception: Exception) {
+                // Any failure while reading or parsing the body lands here as a generic unknown
+                // error. Only failures before the body is read, such as config, URL or network,
+                // reach the outer catch.
+                Result2.Error(object : ErrorMessagesProvider {}.errorMessages.unknownError)
+            }
+        } catch (error: Exception) {
+            error.toErrorResult()
+        }
+    }
+
+    /**
+     * Posts the wait request for the given identifier and coordinates. Any 2xx status gives
+     * Success(Unit); other statuses give an Error carrying the status code.
+     */
+    override suspend fun waitOrder(
+        identifier: String,
+        userCoordinates: MapCoordinatesModel,
+        qrScanned: Boolean
+    ): Result2<Unit> = withContext(dispatcher) {
+        // The outer catch covers the config lookup and sending the request, and ErrorMapper maps
+        // those failures. Reading the response has its own catch, which returns the default
+        // message instead.
+        try {
+            flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).let { response ->
+                val url = "${endpointResolver.getAccessToken()}/${response.name}/api/v1/order/wait"
+                val response = httpClient.post {
+                    method = HttpMethod.Post
+                    url(url)
+                    contentType(ContentType.Application.Json)
+                    setBody(
+                        OrderRequestBody(
+                            identifier,
+                            userCoordinates.latitude,
+                            userCoordinates.longitude,
+                            false
+                        )
+                    )
+                }
+                // Failures while reading or parsing the response end in a generic error
+                try {
+                    val bodyText = response.bodyAsText(Charsets.UTF_8)
+                    val code = response.status.value
+                    if (code in 200..299) {
+                        // An empty 2xx body counts as success without calling Gson.
+                        if (bodyText.isEmpty()) {
+                            return@withContext Result2.Success(Unit)
+                        }
+                        // A non-empty 2xx body still goes through Gson, so malformed JSON ends in
+                        // the default-message catch below.
+                        val type: Type = object : TypeToken<Unit>() {}.type
+                        return@withContext Result2.Success(
+                            ErrorMapper.getGson().fromJson<Unit>(bodyText, type)
+                        )
+                    } else {
+                        // If the error body can't be parsed, the raw body, URL, method and status
+                        // are logged and the body becomes null. The caller still gets the status
+                        // code and a message.
+                        val errorBody: ErrorResponse? = try {
+                            ErrorMapper.getGson()
+                                .fromJson(bodyText, ErrorResponse::class.java)
+                        } catch (e: CancellationException) {
+                            null
+                        } catch (e: Throwable) {
+                            object : KoinComponent {
+                                val logger: Logger by inject()
+                            }.logger
+                                .createErrorLog("Server response parse body exception", e)
+                                .withAction("parseError")
+                                .withType("networkRequest")
+                                .withField("raw_body", bodyText)
+                                .withField("request_url", response.request.url)
+                                .withField("request_method", response.request.method.value)
+                                .withField("status_code", code)
+                                .send()
+                            null
+                        }
+                        // Takes the first value of the first errors entry. For example, a 404 with
+                        // no usable body falls back to the reason phrase "Not Found".
+                        val message = errorBody?.errors
+                            ?.firstOrNull()?.value?.firstOrNull() ?: response.status.description
+                        return@withContext Result2.Error(
+                            message = message,
+                            statusCode = code,
+                            customServerExceptionCode = errorBody?.customServerExceptionCode?.name
+                        )
+                    }
+                } catch (e: Exception) {
+                    // No status code is attached on this path.
+                    val message = object : KoinComponent {
+                        val errorMessageProvider: ErrorMessageProvider by inject()
+                    }.errorMessageProvider.getDefaultErrorMessage()
+                    return@withContext Result2.Error(message = message)
+                }
+            }
+        } catch (e: Exception) {
+            return@withContext ErrorMapper.toErrorResult(e)
+        }
+    }
+
+    /**
+     * Exceptions from any step are returned as Result2.Error rather than thrown, and all work runs
+     * on dispatcher.
+     */
+    override suspend fun openLock(orderId: String): Result2<Unit> = withContext(dispatcher) {
+        try {
+            val gatewayConfig = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java)
+            val gatewayName = gatewayConfig.name
+            // The gateway name from the flag config forms a path segment; for orderId "42" the
+            // path ends in /api/v1/scooters/openlock/42.
+            val url = "${endpointResolver.getBaseUrl()}/$gatewayName/api/v1/scooters/openlock/$orderId"
+            val request = HttpRequestBuilder().apply {
+                method = HttpMethod.f()
+                url(url)
+                contentType(ContentType.a_2.c())
+                method = HttpMethod.f()
+            }
+            val response = HttpStatement(request, httpClient).execute()
+            val successCodes = intArrayOf()
+            try {
+                val responseString = response.bodyAsText(Charsets.UTF_8)
+                val responseCode = response.status.value
+
+                // Any 2xx status is a success; an empty body gives Success(Unit) without parsing.
+                if (responseCode in 200..299 || responseCode in successCodes) {
+                    if (responseString.isEmpty()) {
+                        Result2.Success(Unit)
+                    } else {
+                        val type = object : TypeToken<Unit>() {}.type
+                        Result2.Success(ErrorMapper.getGson().fromJson<Unit>(responseString, type))
+                    }
+                } else {
+                    val errorResponse = try {
+                        ErrorMapper.getGson().fromJson(responseString, ErrorResponse::class.java)
+                    } catch (e: CancellationException) {
+                        null
+                    } catch (e: Throwable) {
+                        // Ошибка парсинга тела ответа
+                        val logger = LoggerHolder().logger
+                        // The error is still returned after logging; the raw body, URL, method and
+                        // status are logged so the unparsed reply can be inspected.
+                        logger.createErrorLog("Server response parse body exception", e)
+                            .withAction("parseError")
+                            .withType("networkRequest")
+                            .withField("raw_body", responseString)
+                            .withField("request_url", response.request.url)
+                            .withField("request_method", response.request.method.value)
+                            .withField("status_code", response.status.value)
+                            .send()
+                        null
+                    }
+
+                    // Uses the first message of the first error entry, falling back to the HTTP
+                    // status description when the body has none or failed to parse.
+                    val message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
+                        ?: response.status.description
+
+                    // Passed by enum name so callers can branch on the server's error code.
+                    val customServerExceptionType = errorResponse?.customServerExceptionCode?.name
+
+                    Result2.Error(
+                        message = message,
+                        statusCode = responseCode,
+                        customServerExceptionCode = customServerExceptionType,
+                    )
+                }
+            } catch (e: Exception) {
+                // A failure while reading the body gives this message with no status code.
+                Result2.Error(message = OpenLockServiceHolder().resolveService().getMessage())
+            }
+        } catch (e: Exception) {
+            // Failures in config lookup, URL building or request execution are mapped here.
+            ErrorMapper.toErrorResult(e)
+        }
+    }
+
+    override suspend fun sendProblemReport(
+        identifier: String,
+        comment: String,
+        problems: List<String>,
+        location: Location,
+        contactName: String,
+        contactPhone: String,
+    ): Result2<Unit> = withContext(dispatcher) {
+        try {
+            // The gateway name is read from flag config on each call and becomes a path segment,
+            // so the request path follows the current config.
+            val gateway = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
+            val response = httpClient.post("${endpointResolver.getAccessToken()}/$gateway/api/v1/userproblems") {
+                contentType(ContentType.Application.Json)
+                setBody(
+                    UserProblemsReport(
+                        identifier,
+                        comment,
+                        problems,
+                        location,
+                        location.locationLng,
+                        location.locationLat,
+                        contactName,
+                        contactPhone,
+                    )
+                )
+            }
+            // Status codes accepted as success in addition to 2xx
+            val successCodes = intArrayOf()
+            // Failures while reading or mapping the response end here with a generic message;
+            // failures before a response exists go to the outer catch and ErrorMapper.
+            try {
+                val body = response.bodyAsText(Charsets.UTF_8)
+                val statusCode = response.status.value
+                // With successCodes empty, only 200..299 count as success.
+                if ((statusCode >= 200 && statusCode < 300) || successCodes.contains(response.status.value)) {
+                    // An empty success body is returned as success without parsing.
+                    if (body.isEmpty()) {
+                        return@withContext Result2.Success(Unit)
+                    }
+                    // A success body that fails to parse is caught by the inner catch and reported
+                    // as an error despite the 2xx status.
+                    val result = ErrorMapper.gson.fromJson<Unit>(
+                        body,
+                        object : TypeToken<Unit>() {}.type
+                    )
+                    return@withContext Result2.Success(result)
+                }
+
+                // A malformed error body is logged with raw body, URL, method and status, then
+                // treated as absent rather than rethrown.
+                val durationError = try {
+                    ErrorMapper.gson.fromJson(body, ErrorResponse::class.java)
+                } catch (e: CancellationException) {
+                    null
+                } catch (e: Throwable) {
+                    SendReportLoggerHolder().getLogger()
+                        .createErrorLog(
+                            "Server response parse body exception",
+                            e
+                        )
+                        .withAction("parseError")
+                        .withType("networkRequest")
+                        .withField("raw_body", body)
+                        .withField("request_url", response.request.url)
+                        .withField("request_method", response.request.method.value)
+                        .withField("status_code", response.status.value)
+                        .send()
+                    null
+                }
+
+                val responseCode = response.status.value
+                // Prefer the first server-provided error text, fall back to the HTTP status description
+                val message = durationError?.errors?.firstOrNull()?.value?.firstOrNull()
+                    ?: response.status.description
+                // Example: a 422 with an unparseable body gives message "Unprocessable Entity",
+                // responseCode 422, errorCode null.
+                Result2.Error(
+                    message = message,
+                    responseCode = responseCode,
+                    errorCode = durationError?.customServerExceptionCode?.name
+                )
+            } catch (e: Exception) {
+                Result2.Error(message = SendReportErrorMessageHolder().getMessageProvider().getMessage())
+            }
+        } catch (e: Exception) {
+            ErrorMapper.mapException(e)
+        }
+    }
+
+    override suspend fun finishRent(identifier: String, userCoordinates: MapCoordinatesModel): Result2<FinishOrderResponse> =
+        withContext(dispatcher) {
+            // The repository itself is passed along so the helper can reach its dependencies.
+            finishOrder(identifier, userCoordinates, this@OrderingRepositoryImpl)
+        }
+
+    override suspend fun checkFinishRent(
+        identifier: String,
+        userCoordinates: MapCoordinatesModel
+    ): Result2<FinishOrderResponse> = withContext(dispatcher) {
+        finishOrderAsync(identifier, userCoordinates, this@OrderingRepositoryImpl)
+    }
+
+    override suspend fun checkFinishAllowed(
+        identifier: String,
+        latitude: Double,
+        longitude: Double,
+        accuracy: Float?
+    ): Result2<RentFinishAllowEntity> =
+        withContext(dispatcher) {
+            getActivatedRent(identifier, this@OrderingRepositoryImpl, latitude, longitude, accuracy)
+        }
+
+    override suspend fun closeLock(scooterId: String): Result2<Unit> =
+        withContext(dispatcher) {
+            try {
+                val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
+                // For gateway "gw" and id "42": base + "/gw/api/v1/scooters/closelock/42".
+                val url = endpointResolver.getBaseUrl() + "/" + gatewayName + "/api/v1/scooters/closelock/" + scooterId
+                val response = httpClient.post(url) {
+                    contentType(ContentType.Application.Json)
+                }
+
+                // Failures while reading or mapping the response fall back to a generic error message
+                try {
+                    val raw = response.bodyAsText(Charsets.UTF_8)
+                    val status = response.status.value
+
+                    // A 2xx with an empty body counts as success; a non-empty one is still parsed
+                    // with the shared Gson, so malformed JSON ends up as the default error.
+                    if (status in 200..299) {
+                        return@withContext if (raw.isEmpty()) {
+                            Result2.Success(Unit)
+                        } else {
+                            Result2.Success(ErrorMapper.gson.fromJson<Unit>(raw, object : TypeToken<Unit>() {}.type))
+                        }
+                    }
+
+                    // parse API error structure if possible
+                    val maybeErr = try {
+                        ErrorMapper.gson.fromJson(raw, ErrorResponse::class.java)
+                    } catch (e: CancellationException) {
+                        null
+                    } catch (e: Throwable) {
+                        // Unparseable error bodies are logged with raw body, URL, method and
+                        // status, then treated as absent.
+                        Loggable.byContext()
+                            .createErrorLog("Server response parse body exception", e)
+                            .withAction("parseError")
+                            .withType("networkRequest")
+                            .withField("raw_body", raw)
+                            .withField("request_url", response.request.url)
+                            .withField("request_method", response.request.method.value)
+                            .withField("status_code", response.status.value)
+                            .send()
+                        null
+                    }
+
+                    // The first message of the first error entry wins; without one, the HTTP
+                    // status description is used instead.
+                    val message = maybeErr?.errors?.firstOrNull()?.value?.firstOrNull()
+                        ?: response.status.description
+                    val serverCode = maybeErr?.customServerExceptionCode?.name
+
+                    Result2.Error(
+                        message = message,
+                        statusCode = status,
+                        serverCode = serverCode
+                    )
+                } catch (e: Exception) {
+                    // This result carries no status or server code, unlike the mapped error.
+                    Result2.Error(message = ErrorMessageProvider.defaultMessage())
+                }
+            } catch (e: Exception) {
+                // Failures before a response exists, such as config lookup, URL building or
+                // sending, are mapped by ErrorMapper.
+                ErrorMapper.toErrorResult(e)
+            }
+        }
+
+    override suspend fun cancelActivation(
+        sessionId: String,
+        location: MapCoordinatesModel,
+    ): Result2<Unit> {
+        // The whole request runs on the injected dispatcher.
+        return i_2.g(dispatcher) {
+            try {
+                val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java)
+                    .name
+
+                // The gateway segment is read from the flag config on every call, so the path
+                // follows that config.
+                val requestUrl = "${endpointResolver.getAccessToken()}/$gatewayName/api/v1/order/cancel"
+
+                val requestBuilder = f_2()
+                requestBuilder.p(C_2.b.f())
+                h_2.e(requestBuilder, requestUrl)
+                B_2.e(requestBuilder, Mf.g_2.a_2.a.c())
+                requestBuilder.k(
+                    ActivationCancelBody(
+                        sessionId = sessionId,
+                        latitude = location?.latitude,
+                        longitude = location?.longitude,
+                    ),
+                )
+                // typeOf can throw at runtime, so a failure leaves the type null and only the
+                // class describes the body.
+                val bodyType: KType? = try {
+                    typeOf<ActivationCancelBody>()
+                } catch (e: Throwable) {
+                    null
+                }
+                requestBuilder.l(a_2(ActivationCancelBody::class, bodyType))
+                requestBuilder.p(C_2.b.f())
+
+                val response = g_2(requestBuilder, httpClient).b()
+
+                // Status codes accepted as success in addition to 2xx
+                val additionalSuccessCodes = intArrayOf()
+                try {
+                    val raw = e_2.b(response, Charsets.UTF_8)
+
+                    val statusValue = response.f().g0()
+                    // additionalSuccessCodes is empty, so only 2xx counts as success here.
+                    if (statusValue in 200 until 300 ||
+                        additionalSuccessCodes.contains(response.f().g0())
+                    ) {
+                        // An empty success body yields Success(Unit) without calling Gson.
+                        if (raw.isEmpty()) {
+                            Result2.Success(Unit)
+                        } else {
+                            val type: Type = MapToResultType().getType()
+                            Result2.Success(ErrorMapper.getGson().p(raw, type))
+                        }
+                    } else {
+                        response.f().g0()
+                        val errorResponse: ErrorResponse? = try {
+                            ErrorMapper.getGson().o(
+                                raw,
+                                ErrorResponse::class.java
+                            )
+                        } catch (e: CancellationException) {
+                            // A cancelled parse is treated like an unreadable body
+                            null
+                        } catch (e: Throwable) {
+                            // An unparseable error body is logged with its raw text, URL, method
+                            // and status, then treated as absent, so the status code is still
+                            // returned.
+                            val errorLogger: Logger = ErrorLoggerProvider().getLogger()
+                            errorLogger.createErrorLog("Server response parse body exception", e)
+                                .withAction("parseError")
+                                .withType("networkRequest")
+                                .withField("raw_body", raw)
+                                .withField("request_url", e_2.d(response).url)
+                                .withField("request_method", e_2.d(response).method.h())
+                                .withField("status_code", response.f().g0())
+                                .send()
+                            null
+                        }
+
+                        val statusCode = response.f().g0()
+                        // Uses the first value of the first error entry, and falls back to
+                        // response.f().f0() when the body has no errors or could not be parsed.
+                        val message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
+                            ?: response.f().f0()
+
+                        Result2.Error(
+                            message = message,
+                            statusCode = statusCode,
+                            customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
+                        )
+                    }
+                } catch (e: Exception) {
+                    // Any exception while reading or mapping the response gives a generic error
+                    // with no status code.
+                    Result2.Error(
+                        message = UnknownErrorMessage().getErrorMessages().getDefaultMessage(),
+                    )
+                }
+            } catch (e: Exception) {
+                // Exceptions from reading the config, building the URL or sending the request are
+                // mapped by ErrorMapper instead of being thrown.
+                ErrorMapper.toErrorResult(e)
+            }
+        }
     }
 }
