@@ -85,6 +85,7 @@ internal class OrderingRepositoryImpl(
     private val dataStoreRepository: AppDataStore,
     private val referralRepository: KeyValueStorage,
 ) : OrderApi {
+
     suspend fun fetchRentCost(
         id: String,
         latitude: Double,
