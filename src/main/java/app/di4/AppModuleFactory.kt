@@ -1,12 +1,7 @@
 package app.di4
 
-<<<<<<< HEAD
-import Jh.h0_2
 import org.koin.android.ext.koin.androidApplication
-=======
 import kotlinx.coroutines.Dispatchers
-import Ri.b_2
->>>>>>> minified-core
 import app.update.UpdateDialogLauncher
 import app.update2.UpdateNavigator
 import org.koin.androidx.viewmodel.dsl.viewModel

@@ -5,14 +5,11 @@ import app.auth2.AuthState
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.data_mts_cashback.impl.MtsCashbackRepositoryImpl
 import app.acquiring.MtsCashbackRepository
-<<<<<<< HEAD
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-=======
 import kotlinx.coroutines.Dispatchers
->>>>>>> minified-core
 
 class CashbackModule {
 	private val module: Module = module {
@@ -29,17 +26,10 @@ class CashbackModule {
 		scope: Scope,
 		params: ParametersHolder,
 	): MtsCashbackRepository = MtsCashbackRepositoryImpl(
-<<<<<<< HEAD
 		httpClient = scope.get<AuthState.Authorized>(AuthState.Authorized::class, null, null).httpClient,
 		authRepository = scope.get<AuthRepository>(AuthRepository::class, null, null),
-		coroutineDispatcher = Jh.h0_2.b(),
-		flagrConfigRepository = scope.get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
-=======
-		httpClient = scope.e<AuthState.Authorized>(AuthState.Authorized::class, null, null).httpClient,
-		authRepository = scope.e<AuthRepository>(AuthRepository::class, null, null),
 		coroutineDispatcher = Dispatchers.IO,
-		flagrConfigRepository = scope.e<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
->>>>>>> minified-core
+		flagrConfigRepository = scope.get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
 	)
 
 	fun getModule(): Module = module

@@ -4,13 +4,8 @@ import app.auth2.AuthRepository
 import app.auth2.AuthState
 import org.koin.dsl.module as createModule
 import configuration.api.KeyValueStorage
-<<<<<<< HEAD
-import coroutines.AppDispatchers
-import org.koin.core.module.Module
-=======
 import kotlinx.coroutines.Dispatchers
-import di.module.Module
->>>>>>> minified-core
+import org.koin.core.module.Module
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.data_transport.impl.TransportRepositoryImpl
 import transport.remote.VehicleTransportSource
@@ -23,10 +18,10 @@ class TransportModule {
         single<VehicleTransportSource> {
             TransportRepositoryImpl(
                 httpClient = get<AuthState.Authorized>().httpClient,
-                authRepository = get<AuthRepository>(),
-                ioDispatcher = Dispatchers.IO,
+                endpointResolver = get<AuthRepository>(),
+                dispatcher = Dispatchers.IO,
                 flagrConfigRepository = get<FlagrConfigRepository>(),
-                storage = get<KeyValueStorage>(),
+                referralRepository = get<KeyValueStorage>(),
             )
         }
     }
