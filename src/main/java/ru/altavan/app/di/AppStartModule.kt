@@ -1,0 +1,118 @@
+package ru.altavan.app.di
+
+import app.deeplink.MainThreadDeepLinkListener
+import app.deeplink2.IntentLauncher
+import app.deeplink2.PaymentFlow
+import app.gps.GpsStateController
+import com.appsflyer.deeplink.DeepLinkListener
+import com.facebook.stetho.okhttp3.StethoInterceptor
+import com.google.gson.GsonBuilder
+import gpspermission.GpsPermissionHandler
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import okhttp3.OkHttpClient
+import org.koin.android.ext.koin.androidApplication
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import ru.altavan.app.AppInitializer
+import ru.altavan.app.AppSessionManager
+import ru.altavan.app.addLogging
+import ru.altavan.app.data.api.interceptor.AuthInterceptor
+import ru.altavan.app.data.api.interceptor.CustomHeadersInterceptor
+import ru.altavan.app.data.api.interceptor.ErrorHandlingInterceptor
+import ru.altavan.app.data.api.service.GatewayService
+import ru.altavan.app.data.token.TokenManager
+import ru.altavan.app.domain.EndpointResolver
+import ru.altavan.app.presentation.AppViewModel
+import ru.altavan.app.registerTypeAdapters
+
+/**
+ * The start's own bindings: the backend gateway the older data layer calls, the startup and
+ * session services, and what SingleActivity asks for.
+ */
+class AppStartModule {
+
+    val module: Module = module {
+
+        // One gateway client per container. Resolved after the splash has set the server URL;
+        // resolved earlier, the URL is worked out here first.
+        single<GatewayService> {
+            if (EndpointResolver.serverUrl.isEmpty()) {
+                EndpointResolver.updateUrlEndpoints()
+            }
+            provideGatewayService(get<TokenManager>())
+        }
+
+        single<IntentLauncher> {
+            AppInitializer(androidApplication(), get(), get(), get(), get())
+        }
+
+        single<PaymentFlow> {
+            AppSessionManager(
+                application = androidApplication(),
+                endpointResolver = get(),
+                dataStoreRepository = get(),
+                encryptedSettingsRepository = get(),
+                analyticsLogger = get(),
+                gatewayclientRepository = get(),
+                analyticService = get(),
+                dispatcher = Dispatchers.IO,
+                flagrConfigRepository = get(),
+                pushWooshRepository = get(),
+                subscriptionRepository = get(),
+                lorsadexRepository = get(),
+                cardsRepository = get(),
+                mtsCashbackRepository = get(),
+                paymentRepository = get(),
+                placesRepository = get(),
+                profileRepository = get(),
+                lorroDorRepository = get(),
+                crashlyticsLogger = get(),
+                applicationIconsInteractor = get(),
+                logsResenderService = get(),
+                verificationPolicyRepository = get()
+            )
+        }
+
+        // Shared by every screen that checks or asks for location, so one state is kept.
+        single<GpsPermissionHandler> { GpsStateController() }
+
+        single<DeepLinkListener> { MainThreadDeepLinkListener(get()) }
+
+        viewModel { AppViewModel(get(), get(), get(), get()) }
+    }
+
+    /**
+     * Calls carry their token kind in the TokenNeeded header, which AuthInterceptor swaps for
+     * the token. Dates carry a numeric zone offset such as +0300.
+     */
+    private fun provideGatewayService(tokenManager: TokenManager): GatewayService {
+        val okHttpClient = OkHttpClient.Builder()
+            .addInterceptor(ErrorHandlingInterceptor())
+            .addInterceptor(CustomHeadersInterceptor())
+            .addInterceptor(AuthInterceptor(tokenManager))
+            .addNetworkInterceptor(StethoInterceptor())
+            .connectTimeout(120, TimeUnit.SECONDS)
+            .writeTimeout(120, TimeUnit.SECONDS)
+            .readTimeout(120, TimeUnit.SECONDS)
+            .addLogging()
+            .build()
+        return Retrofit.Builder()
+            .addConverterFactory(
+                GsonConverterFactory.create(
+                    GsonBuilder()
+                        .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
+                        .registerTypeAdapters()
+                        .create()
+                )
+            )
+            .client(okHttpClient)
+            // Retrofit needs the trailing slash on the base URL.
+            .baseUrl(EndpointResolver.serverUrl + "/gatewayclient/")
+            .build()
+            .create(GatewayService::class.java)
+    }
+}
