@@ -20,19 +20,6 @@ import ru.altavan.app.domain.libverify.LibverifyPermissionManager
 import ru.altavan.app.domain.sms_timer.SmsTimerManager
 import ru.altavan.app.ui.main.map.domain.VehicleInteractor
 import ru.altavan.app.ui.main.map.domain.VehicleInteractorImpl
-import ru.altavan.app.data.interactor.LocationInteractor
-import ru.altavan.app.data.interactor.OrderingInteractor
-import ru.altavan.app.data.interactor.PushNotificationInteractor
-import ru.altavan.app.data.interactor.ReceiptInteractor
-import ru.altavan.app.data.interactor.SubscriptionInteractor
-import ru.altavan.app.domain.BankCardInteractor
-import ru.altavan.app.domain.EmailInteractor
-import ru.altavan.app.domain.SplashInteractor
-import ru.altavan.app.domain.feature_toggle.ConfigInteractor
-import ru.altavan.app.ui.legal.domain.LegalInteractor
-import ru.altavan.app.ui.main.map.domain.ActivityUpdateInteractor
-import ru.altavan.app.ui.main.map.domain.CurrentRentInteractor
-import ru.altavan.app.ui.main.map.domain.MapInteractor
 
 /**
  * Groups the interactor bindings. Each `single` is built lazily on first request and then reused
@@ -63,21 +50,6 @@ class InteractorsModule {
 
         // The one constructor argument is resolved by its parameter type. A missing binding fails
         // only when VehicleInteractor is first requested.
-        // The interactors InteractorsModuleModule1 also registers; their definitions are bound here.
-        single<SubscriptionInteractor>(definition = SubscriptionInteractorDefinition)
-        single<BankCardInteractor>(definition = BankCardInteractorDefinition)
-        single<MapInteractor>(definition = MapInteractorDefinition)
-        single<ReceiptInteractor>(definition = ReceiptInteractorDefinition)
-        single<CurrentRentInteractor>(definition = CurrentRentInteractorDefinition)
-        single<OrderingInteractor>(definition = OrderingInteractorDefinition)
-        single<ActivityUpdateInteractor>(definition = ActivityUpdateInteractorDefinition)
-        single<PushNotificationInteractor>(definition = PushNotificationInteractorDefinition)
-        single<LocationInteractor>(definition = LocationInteractorDefinition)
-        single<ConfigInteractor>(definition = ConfigInteractorDefinition)
-        single<LegalInteractor>(definition = LegalInteractorDefinition)
-        single<EmailInteractor>(definition = EmailInteractorDefinition)
-        single<SplashInteractor>(definition = SplashInteractorDefinition)
-
         single<VehicleInteractor> { VehicleInteractorImpl(get()) }
     }
 }
