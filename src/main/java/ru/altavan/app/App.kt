@@ -32,6 +32,7 @@ import ru.altavan.app.ui.main.daily.container.DailyContainerModule
 import ru.altavan.app.ui.main.daily.landing.DailyLandingModule
 import ru.altavan.app.ui.main.daily.passProcess.SolteTiaProcessModule
 import ru.altavan.app.ui.main.daily.status.SolteTiaStatusModule
+import ru.altavan.app.ui.main.map.MapModule
 import ru.altavan.app.ui.main.map.activeRide.ActiveRideModule
 import ru.altavan.app.ui.main.map.activeRide.bookingFinish.BookingFinishModule
 import ru.altavan.app.ui.main.map.activeRide.detailCost.ActiveRideDetailCostModule
@@ -114,6 +115,8 @@ class App : Application() {
     fun happinesCommentComponent(fragment: Fragment) = loadScreenModule(HappinessCommentModule(fragment).module)
 
     fun vehiclePhotoComponent(activity: BaseActivity) = loadScreenModule(VehiclePhotoModule(activity).module)
+
+    fun mapComponent(activity: AppCompatActivity) = loadScreenModule(MapModule(activity).module)
 
     fun plusRentComponent(fragment: Fragment) = loadScreenModule(ActiveRideModule(fragment).module)
 

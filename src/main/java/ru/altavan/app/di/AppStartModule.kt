@@ -1,9 +1,16 @@
 package ru.altavan.app.di
 
+import android.content.Context
 import app.deeplink.MainThreadDeepLinkListener
 import app.deeplink2.IntentLauncher
 import app.deeplink2.PaymentFlow
 import app.gps.GpsStateController
+import app.gpspermission.GpsPermissionRouter
+import app.location.GpsStatusReceiver
+import app.location.prompt.LocationPromptPresenter
+import app.messaging.MessageChannel
+import app.push.PayloadRepository
+import app.rentstart.navigation.SollaTraNavigator
 import com.appsflyer.deeplink.DeepLinkListener
 import com.facebook.stetho.okhttp3.StethoInterceptor
 import com.google.gson.GsonBuilder
@@ -17,6 +24,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import sollatra.navigation.SollaTraNavigatorImpl
 import ru.altavan.app.AppInitializer
 import ru.altavan.app.AppSessionManager
 import ru.altavan.app.addLogging
@@ -81,6 +89,18 @@ class AppStartModule {
         single<GpsPermissionHandler> { GpsStateController() }
 
         single<DeepLinkListener> { MainThreadDeepLinkListener(get()) }
+
+        single<LocationPromptPresenter> { GpsPermissionRouter(get()) }
+
+        single<SollaTraNavigator> { SollaTraNavigatorImpl(get()) }
+
+        // Push payloads reach their readers through the one payload store.
+        single<MessageChannel> { get<PayloadRepository>() }
+
+        // Built per activity: the activity is both the context and the listener it reports to.
+        factory { (context: Context, listener: GpsStatusReceiver.GpsStateListener) ->
+            GpsStatusReceiver(context, listener)
+        }
 
         viewModel { AppViewModel(get(), get(), get(), get()) }
     }

@@ -1,5 +1,7 @@
 package ru.altavan.app.ui.main.map
 
+import android.content.Context
+import android.location.LocationManager
 import androidx.appcompat.app.AppCompatActivity
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -35,5 +37,16 @@ class MapModule(activity: AppCompatActivity) {
         single(definition = GeofenceZoneMapperFactory)
         single(definition = GpsSwitchStateReceiverFactory)
         single(definition = FusedLocationClientFactory(activity))
+
+        // Map screen
+        single<MapRouter> { MapRouterImpl(activity) }
+        single { activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager }
+        single<MapContract.Presenter> {
+            MapPresenter(
+                get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get()
+            )
+        }
     }
 }
