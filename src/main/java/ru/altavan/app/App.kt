@@ -7,6 +7,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.orhanobut.hawk.Hawk
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -67,6 +68,9 @@ class App : Application() {
         super.onCreate()
         instance = this
         registerActivityLifecycleCallbacks(foregroundTracker)
+        // The older screens keep profile, cards and splash data in Hawk, which must be built once
+        // before its first read.
+        Hawk.init(this).build()
         // Robolectric builds a new Application for every test while the global Koin context
         // stays, so any earlier container is stopped first.
         stopKoin()
