@@ -16,6 +16,7 @@ import com.facebook.stetho.okhttp3.StethoInterceptor
 import com.google.gson.GsonBuilder
 import gpspermission.GpsPermissionHandler
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidApplication
@@ -32,6 +33,7 @@ import ru.altavan.app.data.api.interceptor.AuthInterceptor
 import ru.altavan.app.data.api.interceptor.CustomHeadersInterceptor
 import ru.altavan.app.data.api.interceptor.ErrorHandlingInterceptor
 import ru.altavan.app.data.api.service.GatewayService
+import ru.altavan.app.data.api.service.SplashContentService
 import ru.altavan.app.data.token.TokenManager
 import ru.altavan.app.domain.EndpointResolver
 import ru.altavan.app.presentation.AppViewModel
@@ -48,11 +50,19 @@ class AppStartModule {
         // One gateway client per container. Resolved after the splash has set the server URL;
         // resolved earlier, the URL is worked out here first.
         single<GatewayService> {
-            if (EndpointResolver.serverUrl.isEmpty()) {
-                EndpointResolver.updateUrlEndpoints()
-            }
-            provideGatewayService(get<TokenManager>())
+            gatewayRetrofit(get<TokenManager>(), get<StethoInterceptor>()).create(GatewayService::class.java)
         }
+
+        // The splash texts are read from an absolute address, which replaces the gateway base URL.
+        single<SplashContentService> {
+            gatewayRetrofit(get<TokenManager>(), get<StethoInterceptor>()).create(SplashContentService::class.java)
+        }
+
+        // One network inspector for every client that asks for it.
+        single { StethoInterceptor() }
+
+        // Repositories and use cases take this dispatcher for their data work.
+        single<CoroutineDispatcher> { Dispatchers.IO }
 
         single<IntentLauncher> {
             AppInitializer(androidApplication(), get(), get(), get(), get())
@@ -67,7 +77,7 @@ class AppStartModule {
                 analyticsLogger = get(),
                 gatewayclientRepository = get(),
                 analyticService = get(),
-                dispatcher = Dispatchers.IO,
+                dispatcher = get(),
                 flagrConfigRepository = get(),
                 pushWooshRepository = get(),
                 subscriptionRepository = get(),
@@ -109,12 +119,18 @@ class AppStartModule {
      * Calls carry their token kind in the TokenNeeded header, which AuthInterceptor swaps for
      * the token. Dates carry a numeric zone offset such as +0300.
      */
-    private fun provideGatewayService(tokenManager: TokenManager): GatewayService {
+    private fun gatewayRetrofit(
+        tokenManager: TokenManager,
+        stethoInterceptor: StethoInterceptor
+    ): Retrofit {
+        if (EndpointResolver.serverUrl.isEmpty()) {
+            EndpointResolver.updateUrlEndpoints()
+        }
         val okHttpClient = OkHttpClient.Builder()
             .addInterceptor(ErrorHandlingInterceptor())
             .addInterceptor(CustomHeadersInterceptor())
             .addInterceptor(AuthInterceptor(tokenManager))
-            .addNetworkInterceptor(StethoInterceptor())
+            .addNetworkInterceptor(stethoInterceptor)
             .connectTimeout(120, TimeUnit.SECONDS)
             .writeTimeout(120, TimeUnit.SECONDS)
             .readTimeout(120, TimeUnit.SECONDS)
@@ -133,6 +149,5 @@ class AppStartModule {
             // Retrofit needs the trailing slash on the base URL.
             .baseUrl(EndpointResolver.serverUrl + "/gatewayclient/")
             .build()
-            .create(GatewayService::class.java)
     }
 }
