@@ -1,8 +1,8 @@
 package app.mvi
 
 import androidx.lifecycle.ViewModel
-import container.Container
-import container.ContainerHost
+import org.orbitmvi.orbit.Container
+import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
 
 @Deprecated("Use BaseViewModel instead")

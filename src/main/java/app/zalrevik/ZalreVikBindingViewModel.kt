@@ -243,7 +243,7 @@ class ZalreVikBindingViewModel(
 
         // A failure to read the device ID is logged, and tokenization still goes ahead.
         val deviceId = try {
-            DeviceSDK.c().b()
+            DeviceSDK.getInstance().getDeviceId()
         } catch (e: Exception) {
             logger.createErrorLog("Get device info from mercado sdk error", e)
                 .withType("bank_card")

@@ -1,0 +1,18 @@
+// Stand-in for the MercadoLibre device SDK (com.mercadolibre.android.device.sdk.DeviceSDK): a device id made on this install, no fingerprinting.
+package com.mercadolibre.android.device.sdk
+
+import java.util.UUID
+
+class DeviceSDK private constructor() {
+    private val deviceId: String = UUID.randomUUID().toString()
+
+    /** An id for this device, the same for the life of the process. */
+    fun getDeviceId(): String = deviceId
+
+    companion object {
+        private val instance by lazy { DeviceSDK() }
+
+        @JvmStatic
+        fun getInstance(): DeviceSDK = instance
+    }
+}
