@@ -20,7 +20,13 @@ class File private constructor(val path: String, val isAsset: Boolean) {
 data class Meter(val value: Float)
 
 /** A time span, as used for camera animations. */
-data class Duration private constructor(val inMilliseconds: Long) {
+class Duration private constructor(val inMilliseconds: Long) {
+    override fun equals(other: Any?): Boolean = other is Duration && other.inMilliseconds == inMilliseconds
+
+    override fun hashCode(): Int = inMilliseconds.hashCode()
+
+    override fun toString(): String = "Duration(${inMilliseconds}ms)"
+
     companion object {
         @JvmField
         val ZERO = Duration(0)
