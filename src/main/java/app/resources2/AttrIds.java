@@ -12,4 +12,6 @@ public final class AttrIds {
 	public static int f = 0x7f01003a;
 	public static int g = 0x7f01003b;
 	public static int h = 0x7f01003c;
+	public static int enterAnimation = R.anim.enterAnimation;
+	public static int toastAnimation = R.anim.toastAnimation;
 }

@@ -11,4 +11,12 @@ public final class DimenIds {
 	public static int e = 0x7f09000b;
 	public static int f = 0x7f09000c;
 	public static int g = 0x7f09000d;
+	public static int bold = R.font.bold;
+	public static int boldItalic = R.font.boldItalic;
+	public static int countFont = R.font.countFont;
+	public static int medium = R.font.medium;
+	public static int regular = R.font.regular;
+	public static int textFont = R.font.textFont;
+	public static int wideFontPrimary = R.font.wideFontPrimary;
+	public static int wideFontSecondary = R.font.wideFontSecondary;
 }

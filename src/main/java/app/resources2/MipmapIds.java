@@ -34,4 +34,20 @@ public final class MipmapIds {
 	public static int x = 0x7f100042;
 	public static int y = 0x7f100044;
 	public static int z = 0x7f100045;
+	public static int days = R.plurals.days;
+	public static int daysPlural = R.plurals.daysPlural;
+	public static int freeDays = R.plurals.freeDays;
+	public static int hours = R.plurals.hours;
+	public static int minutes = R.plurals.minutes;
+	public static int months = R.plurals.months;
+	public static int monthsPlural = R.plurals.monthsPlural;
+	public static int progressCount = R.plurals.progressCount;
+	public static int promocode_success_bonus_count = R.plurals.promocode_success_bonus_count;
+	public static int referralBonus = R.plurals.referralBonus;
+	public static int referralCondition = R.plurals.referralCondition;
+	public static int trips = R.plurals.trips;
+	public static int weeks = R.plurals.weeks;
+	public static int weeksPlural = R.plurals.weeksPlural;
+	public static int years = R.plurals.years;
+	public static int yearsPlural = R.plurals.yearsPlural;
 }

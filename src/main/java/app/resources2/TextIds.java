@@ -11,4 +11,9 @@ public final class TextIds {
 	public static int d = 0x7f130336;
 	public static int e = 0x7f130337;
 	public static int f = 0x7f130338;
+	public static int activityMarkerText = R.style.activityMarkerText;
+	public static int splashTheme = R.style.splashTheme;
+	public static int titleMarkerText = R.style.titleMarkerText;
+	public static int toastTextAppearance = R.style.toastTextAppearance;
+	public static int zoneLabelText = R.style.zoneLabelText;
 }
