@@ -173,7 +173,10 @@ def main():
     def skip(typ, name):
         return (typ, name) in lib or (typ, name) in existing or (typ == 'string' and name == 'app_name')
 
-    # start from a clean res/ (the lead's values/strings.xml stays)
+    # start from a clean res/ (the lead's values/strings.xml stays); a placeholder certificate
+    # made before is kept
+    old_pem = sorted((RES / 'raw').glob('*.pem')) if (RES / 'raw').exists() else []
+    cert = old_pem[0].read_text() if old_pem else None
     if RES.exists():
         for d in RES.iterdir():
             if d.is_dir() and d.name != 'values':
@@ -354,7 +357,6 @@ def main():
             for m in re.finditer(r'(?:LottieAnimation|lottie|Lottie)[^\n]*R\.raw\.(\w+)', t):
                 raw_kind.setdefault(m.group(1), 'setAnimation')
     lottie = '{"v":"5.7.4","fr":30,"ip":0,"op":30,"w":100,"h":100,"nm":"placeholder","ddd":0,"assets":[],"layers":[]}\n'
-    cert = None
     for n in sorted(want['raw']):
         if skip('raw', n):
             continue
@@ -362,7 +364,7 @@ def main():
         k = raw_kind.get(n, '')
         if 'loadRawResourceStyle' in k or 'style' in n.lower():
             write(RES / 'raw' / f'{fn}.json', '[]\n')
-        elif k == 'cert' or 'to("' in k or re.search(r'root|_ca|tls|winca|gosu', n):
+        elif k == 'cert' or 'to("' in k or re.search(r'root|_ca_|tls|winca|gosu', n):
             if cert is None:
                 cert = subprocess.run(
                     ['openssl', 'req', '-x509', '-newkey', 'rsa:2048', '-nodes', '-keyout', '/dev/null', '-days', '3650',
@@ -389,6 +391,14 @@ def main():
         write(RES / 'xml' / f'ph_{n}.xml',
               '<?xml version="1.0" encoding="utf-8"?>\n<navigation xmlns:android="http://schemas.android.com/apk/res/android"\n'
               f'    xmlns:app="http://schemas.android.com/apk/res-auto"\n    android:id="@+id/{n}" />\n')
+    # the FileProvider of the manifest (authority <package>.provider): the app shares photos and
+    # PDFs from its files and cache folders
+    write(RES / 'xml' / 'provider_paths.xml',
+          '<?xml version="1.0" encoding="utf-8"?>\n<paths>\n'
+          '    <files-path name="files" path="." />\n    <cache-path name="cache" path="." />\n'
+          '    <external-files-path name="external_files" path="." />\n'
+          '    <external-cache-path name="external_cache" path="." />\n'
+          '    <external-path name="external" path="." />\n</paths>\n')
     # --- layouts
     views = defaultdict(dict)
     for rel, info in scan['files'].items():
