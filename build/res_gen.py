@@ -401,6 +401,7 @@ def main():
           '    <external-path name="external" path="." />\n</paths>\n')
     # --- layouts
     views = defaultdict(dict)
+    nest = defaultdict(dict)
     for rel, info in scan['files'].items():
         for lay in info['layouts']:
             for i, t in info['ids'].items():
@@ -408,23 +409,45 @@ def main():
                     views[lay][i] = t
                 else:
                     views[lay].setdefault(i, t)
+            for c, p in info.get('parents', {}).items():
+                nest[lay].setdefault(c, p)
+
+    def tag_of(t):
+        tag = ABSTRACT.get(t or 'View', t or 'View')
+        short = tag.rsplit('.', 1)[-1]
+        if tag.startswith(('android.widget.', 'android.view.', 'android.webkit.')) or short in ANDROID_WIDGETS and '.' not in tag:
+            tag = short
+        elif '.' not in tag:
+            tag = 'View'
+        return 'FrameLayout' if tag in ('ViewGroup', 'ViewStub') else tag
+
+    def render(i, tags, kids, ind):
+        tag = tags[i]
+        if kids.get(i) and tag == 'View':
+            tag = 'FrameLayout'
+        head = (f'{ind}<{tag}\n{ind}    android:id="@+id/{i}"\n{ind}    android:layout_width="match_parent"\n'
+                f'{ind}    android:layout_height="wrap_content"')
+        if not kids.get(i):
+            return head + ' />\n'
+        return head + '>\n' + ''.join(render(c, tags, kids, ind + '    ') for c in sorted(kids[i])) + f'{ind}</{tag}>\n'
+
     n_layouts = 0
     for n in sorted(want['layout']):
         if skip('layout', n) or n in owned_layouts or snake(n) in owned_layouts:
             continue
         fn = file_name('layout', n)
-        body = []
-        for i, t in sorted(views.get(n, {}).items()):
-            tag = ABSTRACT.get(t or 'View', t or 'View')
-            short = tag.rsplit('.', 1)[-1]
-            if tag.startswith(('android.widget.', 'android.view.', 'android.webkit.')) or short in ANDROID_WIDGETS and '.' not in tag:
-                tag = short
-            elif '.' not in tag:
-                tag = 'View'
-            if tag in ('ViewGroup', 'ViewStub'):
-                tag = 'FrameLayout'
-            body.append(f'    <{tag}\n        android:id="@+id/{i}"\n        android:layout_width="match_parent"\n'
-                        f'        android:layout_height="wrap_content" />\n')
+        tags = {i: tag_of(t) for i, t in views.get(n, {}).items()}
+        kids, top = defaultdict(list), []
+        for i in sorted(tags):
+            p = nest[n].get(i)
+            seen, q = {i}, p
+            while q in nest[n] and q not in seen:      # no cycles
+                seen.add(q); q = nest[n][q]
+            if p in tags and q not in seen:
+                kids[p].append(i)
+            else:
+                top.append(i)
+        body = [render(i, tags, kids, '    ') for i in top]
         write(RES / 'layout' / f'{fn}.xml',
               '<?xml version="1.0" encoding="utf-8"?>\n'
               '<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'

@@ -91,6 +91,8 @@ def main():
             bindings.add(snake(b))
         for b in re.findall(r'\b([A-Z]\w*)Binding\.(?:inflate|bind)\(', text):
             bindings.add(snake(b))
+        if '/databinding/' in rel and f.stem.endswith('Binding'):
+            bindings.add(snake(f.stem[:-len('Binding')]))
         # which R the plain name R means here
         r_pkg = imports.get('R', pkg + '.R')
         own_r = not r_pkg.startswith(LIBRARY_R)
@@ -114,7 +116,14 @@ def main():
                 if mm:
                     for m in re.finditer(r'(?<![\w.])' + al + r'\.(\w+)', text):
                         refs.append((mm.group(1), m.group(1), m.start()))
-        layouts, ids = [], {}
+        layouts, ids, parents = [], {}, {}
+        # views held in variables, so that lookups inside them nest in the layout
+        held = {}
+        for m in re.finditer(r'(?:val|var)\s+(\w+)\b[^=\n]*=\s*(?:lazy\s*\{\s*)?[\w.()?!]*?(?:findViewById|requireViewById)(?:<[^>]*>)?\(\s*(?:[\w.]*\.)?R\.id\.(\w+)', text):
+            held[m.group(1)] = m.group(2)
+        for m in re.finditer(r'(?<![\w.])(\w+)[?!]*\.(?:findViewById|requireViewById)(?:<[^>]*>)?\(\s*(?:[\w.]*\.)?R\.id\.(\w+)', text):
+            if m.group(1) in held and held[m.group(1)] != m.group(2):
+                parents[m.group(2)] = held[m.group(1)]
         for typ, name, pos in refs:
             r[typ].add(name)
             if typ == 'layout':
@@ -173,7 +182,7 @@ def main():
             if name not in ids or (typ and not ids[name]):
                 ids[name] = typ
         if layouts or ids:
-            per_file[rel] = {'layouts': sorted(set(layouts)), 'ids': ids}
+            per_file[rel] = {'layouts': sorted(set(layouts)), 'ids': ids, 'parents': parents}
     # styleables
     styleables = defaultdict(list)
     names = sorted(r.get('styleable', ()), key=len)
