@@ -412,8 +412,18 @@ def main():
             for c, p in info.get('parents', {}).items():
                 nest[lay].setdefault(c, p)
 
+    support = {'android.support.v7.widget.RecyclerView': 'androidx.recyclerview.widget.RecyclerView',
+               'android.support.v7.widget.CardView': 'androidx.cardview.widget.CardView',
+               'android.support.v7.widget.': 'androidx.appcompat.widget.',
+               'android.support.constraint.': 'androidx.constraintlayout.widget.',
+               'android.support.design.widget.': 'com.google.android.material.'}
+
     def tag_of(t):
         tag = ABSTRACT.get(t or 'View', t or 'View')
+        for old, new in support.items():
+            if tag.startswith(old):
+                tag = new + tag[len(old):] if old.endswith('.') else new
+                break
         short = tag.rsplit('.', 1)[-1]
         if tag.startswith(('android.widget.', 'android.view.', 'android.webkit.')) or short in ANDROID_WIDGETS and '.' not in tag:
             tag = short

@@ -165,11 +165,13 @@ def main():
                 if mm:
                     typ = mm.group(1)
             if not typ:
-                mm = re.search(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*?findViewById\(\s*$', s)
+                mm = re.search(r'\(\s*([A-Z][\w.]*)\s*\)[ \t]*[\w.()]*?findViewById\(\s*$', s) if f.suffix == '.java' else None
                 if mm:
                     typ = mm.group(1)
-            if not typ:
-                mm = re.search(r'(?:^|[;{\s])([A-Z][\w.]*)(?:<[^>]*>)?\s+\w+\s*=\s*[\w.()]*?findViewById\(\s*$', s)
+            if not typ and re.search(r'setSupportActionBar\(\s*findViewById(?:<[^>]*>)?\(\s*$', s):
+                typ = 'androidx.appcompat.widget.Toolbar'
+            if not typ and f.suffix == '.java':
+                mm = re.search(r'(?:^|[;{\s])([A-Z][\w.]*)(?:<[^>]*>)?[ \t]+\w+[ \t]*=[ \t]*[\w.()]*?findViewById\(\s*$', s)
                 if mm:
                     typ = mm.group(1)
             if typ:
