@@ -494,10 +494,12 @@ def main():
     # --- table fields for the names that callers read
     for t, rows in table_add.items():
         p = SRC / 'app/resources2' / f'{t}.java'
-        text = re.sub(r'\n[ \t]+public static int \w+ = R\.\w+\.\w+;', '', p.read_text())
+        text = re.sub(r'\n[ \t]+public static int \w+ = (?:app\.resources2\.)?R\.\w+\.\w+;', '', p.read_text())
         indent = re.search(r'\n([ \t]+)public static int', text).group(1)
         have = set(re.findall(r'public static int (\w+)', text))
-        add = [f'{indent}public static int {n} = R.{typ}.{n};\n' for n, typ in rows if n not in have]
+        # a field named R (DrawableIds, StringIds) hides the class R: name it in full there
+        r = 'app.resources2.R' if 'R' in have else 'R'
+        add = [f'{indent}public static int {n} = {r}.{typ}.{n};\n' for n, typ in rows if n not in have]
         if add:
             i = text.rstrip().rfind('}')
             text = text[:i] + ''.join(add) + text[i:]
