@@ -418,6 +418,32 @@ def main():
                'android.support.constraint.': 'androidx.constraintlayout.widget.',
                'android.support.design.widget.': 'com.google.android.material.'}
 
+    # views that a screen's View/Module class looks up in a layout that a neighbouring file
+    # inflates: a layout whose name starts the id's (bottomSheetChooseCityRecycler ->
+    # bottom_sheet_choose_city), else the only layout inflated in that folder
+    by_dir = defaultdict(set)
+    for rel, info in scan['files'].items():
+        by_dir[rel.rsplit('/', 1)[0]].update(info['layouts'])
+    all_layouts = {l for info in scan['files'].values() for l in info['layouts']}
+    for rel, info in scan['files'].items():
+        if info['layouts']:
+            continue
+        here = by_dir[rel.rsplit('/', 1)[0]]
+        for i, t in info['ids'].items():
+            sid = snake(i)
+            pre = [l for l in all_layouts if sid.startswith(l + '_')]
+            if pre:
+                lay = max(pre, key=len)
+            elif len(here) == 1:
+                lay = next(iter(here))
+            else:
+                continue
+            if t or i not in views[lay]:
+                views[lay][i] = t or views[lay].get(i)
+            c = info.get('parents', {}).get(i)
+            if c:
+                nest[lay].setdefault(i, c)
+
     def tag_of(t):
         tag = ABSTRACT.get(t or 'View', t or 'View')
         for old, new in support.items():
@@ -446,7 +472,8 @@ def main():
         if skip('layout', n) or n in owned_layouts or snake(n) in owned_layouts:
             continue
         fn = file_name('layout', n)
-        tags = {i: tag_of(t) for i, t in views.get(n, {}).items()}
+        # ids of the libraries' own layouts (the bottom-sheet dialog's container) are not the app's views
+        tags = {i: tag_of(t) for i, t in views.get(n, {}).items() if not i.startswith(('design_', 'mtrl_', 'abc_'))}
         kids, top = defaultdict(list), []
         for i in sorted(tags):
             p = nest[n].get(i)

@@ -148,8 +148,10 @@ def main():
                 if typ == 'layout' or (typ == 'default' and t == 'LayoutIds'):
                     layouts.append(name)
         # views looked up by id, with cast types
-        for m in re.finditer(r'(?<![\w.])(?:[\w.]*\.)?R\.id\.(\w+)', text):
-            name = m.group(1)
+        for m in re.finditer(r'(?<![\w.])((?:[\w.]*\.)?)R\.id\.(\w+)', text):
+            if m.group(1).startswith(LIBRARY_R) or (not m.group(1) and not own_r):
+                continue
+            name = m.group(2)
             s = text[max(0, m.start() - 160):m.start()]
             e = text[m.end():m.end() + 60]
             typ = None
