@@ -1,6 +1,6 @@
 package di2
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import fragmentcallbacks.EventListener
 import fragmentcallbacks.FragmentListener
 import app.fragmentcallbacks.FlagrFragmentListener
@@ -11,7 +11,7 @@ import app.push.handler.MainScreenFeature
 import app.push.handler.PushMessageHandler
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.scope.Scope
 import org.koin.dsl.binds
 import org.koin.dsl.module
@@ -57,7 +57,7 @@ private fun Scope.provideViewModel(args: MainScreenArgs) = MainScreenViewModel(
     locationProvider = get(),
     brabeRoExternalEventSource = get(),
     vehicleStatusInteractor = get(),
-    mainDispatcher = h0_2.b(),
+    mainDispatcher = Dispatchers.IO,
     flagrConfigRepository = get(),
     profileRepository = get(),
     flagObserver = get(),

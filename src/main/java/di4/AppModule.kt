@@ -1,7 +1,12 @@
 package di4
 
+<<<<<<< HEAD
 import Jh.h0_2
+import org.koin.core.module.Module
+=======
+import kotlinx.coroutines.Dispatchers
 import di.module.Module
+>>>>>>> minified-core
 import org.koin.dsl.module
 import app.zones.ZoneApi
 import zoneimpl.ZoneApiImpl
@@ -11,7 +16,7 @@ class AppModule {
      * Definitions in this module are built lazily on first request, not at Koin start.
      */
     private val module = module(createdAtStart = false) {
-        single<ZoneApi> { ZoneApiImpl(get(), h0_2.b()) }
+        single<ZoneApi> { ZoneApiImpl(get(), Dispatchers.IO) }
     }
 
     fun get(): Module = module

@@ -1,10 +1,10 @@
 package app.preferences
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import app.datastore.AppDataStore
 import core.subscription.UserPreferences
 import org.koin.android.ext.koin.androidApplication
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 internal class AuthModule {
@@ -16,7 +16,7 @@ internal class AuthModule {
         single<UserPreferences> {
             SecureSessionStore(
                 context = androidApplication(),
-                dispatcher = h0_2.b(),
+                dispatcher = Dispatchers.IO,
                 appDataStore = get<AppDataStore>()
             )
         }

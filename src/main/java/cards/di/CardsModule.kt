@@ -1,16 +1,16 @@
 package cards.di
 
-import di.android.getApplication
+import org.koin.android.ext.koin.androidApplication
 import ru.altavan.base_cards.CardInteractor
 
 class CardsModule {
 
-    val module = di.module.createModule {
+    val module = org.koin.dsl.module {
         // Интерактор для карт
         single {
             CardInteractor(
                 cardRepository = get(),
-                application = getApplication(),
+                application = androidApplication(),
                 getPlacesInMapUseCase = get()
             )
         }

@@ -1,11 +1,11 @@
 package countrypicker.di
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import configuration.api.FlagrSettings
 import countrypicker.CountryPickerNavigatorImpl
 import countrypicker2.CountryPickerPresenter
 import navigation3.FragmentManagerCallback
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.core_logger.api.Logger
 
@@ -17,7 +17,7 @@ class CountryPickerModule {
             CountryPickerNavigatorImpl(get<FlagrSettings>())
         }
         factory {
-            CountryPickerPresenter(get<Logger>(), h0_2.a())
+            CountryPickerPresenter(get<Logger>(), Dispatchers.Default)
         }
     }
 }

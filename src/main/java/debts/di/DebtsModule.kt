@@ -1,6 +1,6 @@
 package debts.di
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import app.debts.DebtsScreenLauncher
 import app.debts.DebtsSheet
 import app.main2.MainScreenViewModel
@@ -8,7 +8,7 @@ import app.transport2.TransportRepository
 import configuration.api.FlagrSettings
 import debts.DebtsComponentsImpl
 import debts.DebtsSheetManagerImpl
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import payment.api.PaymentApi
 import ru.altavan.base_cards.CardInteractor
@@ -42,7 +42,7 @@ class DebtsModule {
                 websocketInteractor = get<WebsocketInteractor>(),
                 paymentApi = get<PaymentApi>(),
                 transportRepository = get<TransportRepository>(),
-                internalDispatcher = h0_2.b()
+                internalDispatcher = Dispatchers.IO
             )
         }
     }

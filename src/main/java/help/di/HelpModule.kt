@@ -1,12 +1,12 @@
 package help.di
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import app.help.HelpNavigator
 import app.help2.HelpSheetLauncher
 import app.support.SupportContactsRepository
 import app.support.SupportReportBuilder
 import org.koin.android.ext.koin.androidApplication
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.feature_help.api.HelpArgument
 import ru.altavan.feature_help.impl.presentation.HelpViewModel
@@ -71,7 +71,7 @@ private fun defineModules(
                 get(),
                 get(),
                 flavor,
-                h0_2.b(),
+                Dispatchers.IO,
                 arguments
             )
         }

@@ -1,11 +1,11 @@
 package app.di.acquiring
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import analytics.AnalyticsLogger
 import configuration.api.FlagrSettings
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import payment.acquiring.AcquiringBankProcessingLauncher
 import payment.api.PaymentApi
@@ -31,7 +31,7 @@ internal class AcquiringBankDiModule {
                 get<AnalyticsLogger>(),
                 get<WebsocketInteractor>(),
                 get<PaymentApi>(),
-                h0_2.b()
+                Dispatchers.IO
             )
         }
 

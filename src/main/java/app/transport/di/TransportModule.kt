@@ -2,10 +2,15 @@ package app.transport.di
 
 import app.auth2.AuthRepository
 import app.auth2.AuthState
-import app.di10.createModule
+import org.koin.dsl.module as createModule
 import configuration.api.KeyValueStorage
+<<<<<<< HEAD
 import coroutines.AppDispatchers
+import org.koin.core.module.Module
+=======
+import kotlinx.coroutines.Dispatchers
 import di.module.Module
+>>>>>>> minified-core
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.data_transport.impl.TransportRepositoryImpl
 import transport.remote.VehicleTransportSource
@@ -19,7 +24,7 @@ class TransportModule {
             TransportRepositoryImpl(
                 httpClient = get<AuthState.Authorized>().httpClient,
                 authRepository = get<AuthRepository>(),
-                ioDispatcher = AppDispatchers.io,
+                ioDispatcher = Dispatchers.IO,
                 flagrConfigRepository = get<FlagrConfigRepository>(),
                 storage = get<KeyValueStorage>(),
             )

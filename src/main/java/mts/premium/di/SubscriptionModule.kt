@@ -1,6 +1,6 @@
 package mts.premium.di
 
-import Jh.h0_2
+import kotlinx.coroutines.Dispatchers
 import premium.freeze.DraneMexEntryViewModel
 import app.premium.freeze.FreezeViewModel
 import landing.LandingInfoMapper
@@ -12,7 +12,7 @@ import app.subscription.routing2.BrabeRoEventBus
 import app.subscription.routing2.BrabeRoNavigatorImpl
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
-import di.module.Module
+import org.koin.core.module.Module
 import org.koin.core.module.dsl.singleOf
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
@@ -131,7 +131,7 @@ class SubscriptionModule {
         cardInteractor = scope.get(),
         subscriptionMapper = scope.get(),
         analyticsLogger = scope.get(),
-        dispatcher = h0_2.b(),
+        dispatcher = Dispatchers.IO,
     )
 
     private fun provideBelverexLandingViewModel(scope: Scope, argument: BelverexLandingArgument) =

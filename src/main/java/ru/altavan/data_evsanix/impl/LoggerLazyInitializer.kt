@@ -1,10 +1,13 @@
+@file:OptIn(KoinInternalApi::class)
+
 package ru.altavan.data_evsanix.impl
 
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import ru.altavan.core_logger.api.Logger
+import org.koin.core.annotation.KoinInternalApi
 
 class LoggerLazyInitializer(
     private val component: KoinComponent,

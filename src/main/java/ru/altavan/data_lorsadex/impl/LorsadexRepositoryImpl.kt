@@ -8,12 +8,12 @@ import call.HttpCall
 import call.ResponseBodyReader
 import client.HttpClient
 import com.google.gson.reflect.TypeToken
-import coroutines.CoroutineDispatcher
-import coroutines.withContext
-import flow.MutableStateFlow
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableStateFlow
 import http.ContentTypes
-import koin.KoinComponent
-import koin.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import app.http.RequestBuilder
 import app.http.RequestUrlHelper
 import app.result2.Result2

@@ -6,8 +6,8 @@ import call.request
 import client.HttpClient
 import com.google.gson.reflect.TypeToken
 import configuration.api.KeyValueStorage
-import coroutines.CoroutineDispatcher
-import coroutines.withContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
 import app.datastore.AppDataStore
 import app.http.RequestBuilder
 import http.url
@@ -16,7 +16,7 @@ import network.ErrorMessageProvider
 import network.gson
 import network.toErrorResult
 import order.api.OrderApi
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import protocol.RequestMethod
 import app.result2.Result2

@@ -1,14 +1,17 @@
+@file:OptIn(KoinInternalApi::class)
+
 package ru.altavan.data_powerbank.impl
 
 import Hf.f_2
 import Hf.h_2
 import Jf.e_2
 import Jf.g_2
-import Jh.L_2
-import Jh.i_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
 import Mf.C_2
-import koin.a_2
-import koin.b_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.mp.KoinPlatformTools
 import com.google.gson.reflect.TypeToken
 import app.auth2.ApiConfig
 import app.auth2.AuthRepository
@@ -28,6 +31,7 @@ import ru.altavan.data_powerbank.api.entity.PbStationsResponse
 import ru.altavan.data_powerbank.api.entity.PowerStationResponse
 import tf.c_2
 import java.util.concurrent.CancellationException
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Implements PowerStationApi over HTTP. Each method builds a GET-style request to a powerbank path
@@ -37,7 +41,7 @@ class PowerbankRepositoryImpl internal constructor(
     private val httpClient: c_2,
     private val endpointResolver: AuthRepository,
     private val flagrConfigRepository: FlagrConfigRepository,
-    private val dispatcher: L_2,
+    private val dispatcher: CoroutineDispatcher,
 ) : PowerStationApi {
 
     /**
@@ -49,7 +53,7 @@ class PowerbankRepositoryImpl internal constructor(
         longitude: Double,
         modelId: String?,
         radiusByMeters: Double
-    ): Result2<PbStationsResponse> = i_2.g(dispatcher) {
+    ): Result2<PbStationsResponse> = withContext(dispatcher) {
         // This outer catch turns failures before a response exists into a Result2 via
         // toErrorResult: reading the config, building the URL, or the call itself.
         try {
@@ -156,7 +160,7 @@ class PowerbankRepositoryImpl internal constructor(
      * Same flow as getPowerStations, with no query parameters.
      */
     override suspend fun getSollaTraModels(): Result2<SollaTraModelResponse> =
-        i_2.g(dispatcher) {
+        withContext(dispatcher) {
             try {
                 val subpath = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
                 val baseUrl = endpointResolver.getAccessToken()
@@ -242,7 +246,7 @@ class PowerbankRepositoryImpl internal constructor(
         identifier: String,
         page: String?,
     ): Result2<PowerStationResponse> =
-        i_2.g(dispatcher) {
+        withContext(dispatcher) {
             try {
                 val subpath = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
                 val baseUrl = endpointResolver.getAccessToken()
@@ -337,7 +341,7 @@ class PowerbankRepositoryImpl internal constructor(
         longitude: Double,
         radiusByMeters: Double
     ): Result2<NearestSollaTraResponse> =
-        i_2.g(dispatcher) {
+        withContext(dispatcher) {
             try {
                 val subpath = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
                 val baseUrl = endpointResolver.getAccessToken()
@@ -426,76 +430,76 @@ class PowerbankRepositoryImpl internal constructor(
     // Each holder resolves its dependency lazily: from the component's own scope
     // when it has one, otherwise from the root scope.
 
-    private class PowerStationsLoggerHolder : a_2 {
-        val logger: Logger by lazy(oj.c_2.b()) {
-            val component: a_2 = this
-            (if (component is b_2) component.a() else component.getKoin().g().d())
-                .e(Logger::class, null, null)
+    private class PowerStationsLoggerHolder : KoinComponent {
+        val logger: Logger by lazy(KoinPlatformTools.defaultLazyMode()) {
+            val component: KoinComponent = this
+            (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+                .get(Logger::class, null, null)
         }
     }
 
-    private class PowerStationsErrorHelperHolder : a_2 {
-        val errorHelper: ApiConfig by lazy(oj.c_2.b()) {
-            val component: a_2 = this
-            (if (component is b_2) component.a() else component.getKoin().g().d())
-                .e(ApiConfig::class, null, null)
+    private class PowerStationsErrorHelperHolder : KoinComponent {
+        val errorHelper: ApiConfig by lazy(KoinPlatformTools.defaultLazyMode()) {
+            val component: KoinComponent = this
+            (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+                .get(ApiConfig::class, null, null)
         }
     }
 
-    private class SollaTraModelsLoggerHolder : a_2 {
+    private class SollaTraModelsLoggerHolder : KoinComponent {
         /**
          * A new holder is built per failure, so the lookup repeats each time.
          */
-        val logger: Logger by lazy(oj.c_2.b()) {
-            val component: a_2 = this
-            (if (component is b_2) component.a() else component.getKoin().g().d())
-                .e(Logger::class, null, null)
+        val logger: Logger by lazy(KoinPlatformTools.defaultLazyMode()) {
+            val component: KoinComponent = this
+            (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+                .get(Logger::class, null, null)
         }
     }
 
-    private class SollaTraModelsErrorHelperHolder : a_2 {
-        val errorHelper: ApiConfig by lazy(oj.c_2.b()) {
-            val component: a_2 = this
-            (if (component is b_2) component.a() else component.getKoin().g().d())
-                .e(ApiConfig::class, null, null)
+    private class SollaTraModelsErrorHelperHolder : KoinComponent {
+        val errorHelper: ApiConfig by lazy(KoinPlatformTools.defaultLazyMode()) {
+            val component: KoinComponent = this
+            (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+                .get(ApiConfig::class, null, null)
         }
     }
 
-    private class PowerStationInfoLoggerHolder : a_2 {
+    private class PowerStationInfoLoggerHolder : KoinComponent {
         /**
          * A new holder is built per failure, so the lookup repeats each time.
          */
-        val logger: Logger by lazy(oj.c_2.b()) {
-            val component: a_2 = this
-            (if (component is b_2) component.a() else component.getKoin().g().d())
-                .e(Logger::class, null, null)
+        val logger: Logger by lazy(KoinPlatformTools.defaultLazyMode()) {
+            val component: KoinComponent = this
+            (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+                .get(Logger::class, null, null)
         }
     }
 
-    private class PowerStationInfoErrorHelperHolder : a_2 {
-        val errorHelper: ApiConfig by lazy(oj.c_2.b()) {
-            val component: a_2 = this
-            (if (component is b_2) component.a() else component.getKoin().g().d())
-                .e(ApiConfig::class, null, null)
+    private class PowerStationInfoErrorHelperHolder : KoinComponent {
+        val errorHelper: ApiConfig by lazy(KoinPlatformTools.defaultLazyMode()) {
+            val component: KoinComponent = this
+            (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+                .get(ApiConfig::class, null, null)
         }
     }
 
-    private class NearestSollaTraLoggerHolder : a_2 {
+    private class NearestSollaTraLoggerHolder : KoinComponent {
         /**
          * A new holder is built per failure, so the lookup repeats each time.
          */
-        val logger: Logger by lazy(oj.c_2.b()) {
-            val component: a_2 = this
-            (if (component is b_2) component.a() else component.getKoin().g().d())
-                .e(Logger::class, null, null)
+        val logger: Logger by lazy(KoinPlatformTools.defaultLazyMode()) {
+            val component: KoinComponent = this
+            (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+                .get(Logger::class, null, null)
         }
     }
 
-    private class NearestSollaTraErrorHelperHolder : a_2 {
-        val errorHelper: ApiConfig by lazy(oj.c_2.b()) {
-            val component: a_2 = this
-            (if (component is b_2) component.a() else component.getKoin().g().d())
-                .e(ApiConfig::class, null, null)
+    private class NearestSollaTraErrorHelperHolder : KoinComponent {
+        val errorHelper: ApiConfig by lazy(KoinPlatformTools.defaultLazyMode()) {
+            val component: KoinComponent = this
+            (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
+                .get(ApiConfig::class, null, null)
         }
     }
 }

@@ -1,7 +1,7 @@
 package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Resume state for InMemoryEventStore.deleteByIds; the fields keep its locals across a suspension.
@@ -9,10 +9,10 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 internal class BatchSendContinuation(private val owner: InMemoryEventStore, completion: Continuation<*>?) : ContinuationImpl(completion) {
     internal var sender: InMemoryEventStore? = null
     internal var items: List<EventBundle>? = null
-    internal var callback: Uh.a_2? = null
+    internal var callback: Mutex? = null
     internal var result: Any? = null
     internal var stateBits: Int = 0
-    override fun invokeSuspend(result: Any): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // The sign bit marks a resume, so the callee continues from this object's saved state.
         stateBits = stateBits or Int.MIN_VALUE

@@ -1,6 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * The state machine continuation for [InMemoryCache.sendBatches].
@@ -12,11 +12,11 @@ internal class EventFilterContinuation(
 
     var filter: InMemoryCache? = null
     var events: List<Any?>? = null
-    var lock: Uh.a_2? = null
+    var lock: Mutex? = null
     var result: Any? = null
     var label = 0
 
-    override fun invokeSuspend(result: Any): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Setting the sign bit marks a resumption, so sendBatches restores its events and lock
         // from this object.
