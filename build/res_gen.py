@@ -97,6 +97,7 @@ def png(path, w=8, hgt=8, rgb=(0x90, 0x90, 0x90)):
         chunk(b'IDAT', zlib.compress(raw)) + chunk(b'IEND', b'')
     path.parent.mkdir(parents=True, exist_ok=True)
     path.write_bytes(data)
+    WRITTEN.add(path)
 
 
 def vector(name):
@@ -121,9 +122,13 @@ def library_names():
     return out
 
 
+WRITTEN = set()
+
+
 def write(path, text):
     path.parent.mkdir(parents=True, exist_ok=True)
     path.write_text(text, encoding='utf-8')
+    WRITTEN.add(path)
 
 
 def values_file(kind, body):
@@ -138,8 +143,13 @@ def main():
     for f in (RES / 'values').glob('*.xml'):
         if f.name.endswith(f'_{SUFFIX}.xml') or f.name == 'public.xml':
             continue
-        for t, n in re.findall(r'<(\w+) name="([^"]+)"', f.read_text()):
-            existing.add((t, n))
+        text = f.read_text()
+        for t, n in re.findall(r'<([\w-]+) name="([^"]+)"', text):
+            t = {'string-array': 'array', 'integer-array': 'array', 'declare-styleable': 'styleable'}.get(t, t)
+            existing.add((t, n.replace('.', '_')))
+        for t, n in re.findall(r'<item\s+type="(\w+)"\s+name="([^"]+)"', text) + \
+                [(b, a) for a, b in re.findall(r'<item\s+name="([^"]+)"\s+type="(\w+)"', text)]:
+            existing.add((t, n.replace('.', '_')))
     want = defaultdict(set)              # type -> names
     for t, names in scan['r'].items():
         want[t].update(names)
@@ -170,21 +180,28 @@ def main():
                 want[typ].add(name)
     owned_layouts = set(scan['synthetic']) | set(scan['bindings'])
 
-    def skip(typ, name):
-        return (typ, name) in lib or (typ, name) in existing or (typ == 'string' and name == 'app_name')
+    # declared by other parts: the DivKit stand-in's theme (stubs, values/styles_stubs.xml)
+    others = {('style', 'Div_Theme')}
 
-    # start from a clean res/ (the lead's values/strings.xml stays); a placeholder certificate
-    # made before is kept
+    def skip(typ, name):
+        return (typ, name) in others or (typ, name) in lib or (typ, name.replace('.', '_')) in existing or (typ == 'string' and name == 'app_name')
+
+    # remove what this script wrote before (build/res_gen.files); files of other parts stay, and
+    # their resources are not written again here
+    listing = ROOT / 'build/res_gen.files'
     old_pem = sorted((RES / 'raw').glob('*.pem')) if (RES / 'raw').exists() else []
     cert = old_pem[0].read_text() if old_pem else None
-    if RES.exists():
-        for d in RES.iterdir():
-            if d.is_dir() and d.name != 'values':
-                shutil.rmtree(d)
-            elif d.is_dir():
-                for f in d.iterdir():
-                    if f.name.endswith(f'_{SUFFIX}.xml') or f.name == 'public.xml':
-                        f.unlink()
+    if listing.exists():
+        for rel in listing.read_text().split():
+            (RES / rel).unlink(missing_ok=True)
+    for f in (RES / 'values').glob(f'*_{SUFFIX}.xml'):
+        f.unlink()
+    (RES / 'values' / 'public.xml').unlink(missing_ok=True)
+    for d in RES.iterdir() if RES.exists() else []:
+        if d.is_dir() and d.name != 'values':
+            for f in d.iterdir():
+                existing.add((d.name.split('-')[0], f.name.split('.')[0]))
+
     # bitmap users
     bitmap = set()
     for f in SRC.rglob('*'):
@@ -252,7 +269,6 @@ def main():
         'AlertDialogTheme': 'ThemeOverlay.MaterialComponents.Dialog.Alert',
         'Dialog_FullScreen': 'Theme.MaterialComponents.Light.Dialog',
         'Dialog_FullScreen_TranslucentStatusBar': 'Dialog_FullScreen',
-        'Div_Theme': 'Theme.AppCompat.Light.NoActionBar',
         'ManualInputDialogStyle': 'Theme.MaterialComponents.Light.BottomSheetDialog',
         'ProgressBarDialog': 'Theme.AppCompat.Dialog',
         'RoundedBottomSheetDialogWhiteTheme': 'Theme.MaterialComponents.Light.BottomSheetDialog',
@@ -380,6 +396,7 @@ def main():
             p = RES / 'font' / f'{file_name("font", n)}.ttf'
             p.parent.mkdir(parents=True, exist_ok=True)
             shutil.copy(FONT, p)
+            WRITTEN.add(p)
     # --- xml, navigation
     for n in sorted(want['xml']):
         write(RES / 'xml' / f'{file_name("xml", n)}.xml',
@@ -501,6 +518,7 @@ def main():
           '    android:layout_width="match_parent"\n    android:layout_height="wrap_content" />\n')
     write(RES / 'anim' / 'res_placeholder.xml', anim_xml('res_placeholder'))
     shutil.copy(FONT, RES / 'font' / 'res_placeholder.ttf')
+    WRITTEN.add(RES / 'font' / 'res_placeholder.ttf')
     write(RES / 'raw' / 'res_placeholder.json', lottie)
     anchor_names = {(t, n) for t, n, _ in anchors}
     for typ, fn in placeholder.items():
@@ -532,6 +550,8 @@ def main():
             text = text[:i] + ''.join(add) + text[i:]
             p.write_text(text)
         count['fields_' + t] = len(add)
+    listing.write_text(''.join(p.relative_to(RES).as_posix() + '\n' for p in sorted(WRITTEN)
+                               if not p.name.endswith(f'_{SUFFIX}.xml') and p.name != 'public.xml'))
     for k, v in sorted(count.items()):
         print(f'{k}: {v}')
 

@@ -91,6 +91,8 @@ def main():
             bindings.add(snake(b))
         for b in re.findall(r'\b([A-Z]\w*)Binding\.(?:inflate|bind)\(', text):
             bindings.add(snake(b))
+        for b in re.findall(r'class (\w+)Binding\b[^{]*(?:implements|:)\s*(?:[\w.]+,\s*)*(?:androidx\.viewbinding\.)?ViewBinding\b', text):
+            bindings.add(snake(b))
         if '/databinding/' in rel and f.stem.endswith('Binding'):
             bindings.add(snake(f.stem[:-len('Binding')]))
         # which R the plain name R means here
@@ -194,6 +196,7 @@ def main():
         parent = next((p for p in names if n.startswith(p + '_')), None)
         if parent:
             styleables[parent].append(n[len(parent) + 1:])
+            styleables[parent].sort()
         else:
             styleables.setdefault(n, [])
     out = {
