@@ -22,16 +22,9 @@ class CardsModule {
      */
     private fun Scope.createCardsRepository(): CardsRepository =
         CardsRepositoryImpl(
-<<<<<<< HEAD
             httpClient = get<AuthState.Authorized>(AuthState.Authorized::class, null, null).httpClient,
             authRepository = get<AuthRepository>(AuthRepository::class, null, null),
             flagrConfigRepository = get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
-            io = h0_2.b(),
-=======
-            httpClient = e<AuthState.Authorized>(AuthState.Authorized::class, null, null).httpClient,
-            authRepository = e<AuthRepository>(AuthRepository::class, null, null),
-            flagrConfigRepository = e<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
             io = Dispatchers.IO,
->>>>>>> minified-core
         )
 }

@@ -1,12 +1,7 @@
 package di4
 
-<<<<<<< HEAD
-import Jh.h0_2
 import org.koin.core.module.Module
-=======
 import kotlinx.coroutines.Dispatchers
-import di.module.Module
->>>>>>> minified-core
 import org.koin.dsl.module
 import app.zones.ZoneApi
 import zoneimpl.ZoneApiImpl

@@ -1,12 +1,7 @@
 package app.di2
 
-<<<<<<< HEAD
-import Jh.h0_2
 import org.koin.android.ext.koin.androidApplication
-=======
 import kotlinx.coroutines.Dispatchers
-import Ri.b_2
->>>>>>> minified-core
 import app.subscription.presentation.NumberedContentHost
 import app.subscription.presentation.ScreenActionsHandler
 import app.toast.impl.ToastComponentsImpl

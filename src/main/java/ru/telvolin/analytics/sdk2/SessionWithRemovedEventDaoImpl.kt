@@ -1,5 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
+import androidx.room.util.createCancellationSignal
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.EntityDeletionOrUpdateAdapter
@@ -8,6 +9,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.withTransaction
 import java.util.concurrent.Callable
+import androidx.sqlite.db.SupportSQLiteStatement
 
 class SessionWithRemovedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : ChunkStore {
     val errorHandler: SessionWithRemovedEventInsertAdapter
@@ -59,15 +61,15 @@ class SessionWithRemovedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : Chun
     override suspend fun writeChunkState(chunk: String): Chunk? {
         val _statement: RoomSQLiteQuery =
             RoomSQLiteQuery.acquire("SELECT * FROM session_with_removed_event WHERE sessionId =?", 1)
-        _statement.U0(1, chunk)
-        val signal: CancellationSignal = p3.b_2.a()
+        _statement.bindString(1, chunk)
+        val signal: CancellationSignal = createCancellationSignal()
         return CoroutinesRoom.execute(depsProcessEvent2, false, signal, ChunkBySessionCallable(this, _statement))
     }
 
     override suspend fun writeChunk(): List<Chunk> {
         val _statement: RoomSQLiteQuery =
             RoomSQLiteQuery.acquire("SELECT * FROM session_with_removed_event", 0)
-        val signal: CancellationSignal = p3.b_2.a()
+        val signal: CancellationSignal = createCancellationSignal()
         return CoroutinesRoom.execute(depsProcessEvent2, false, signal, AllChunksCallable(this, _statement))
     }
 
@@ -79,10 +81,10 @@ class SessionWithRemovedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : Chun
             return "INSERT OR REPLACE INTO `session_with_removed_event` (`sessionId`,`sessionIndex`,`countRemoved`) VALUES (?,nullif(?, 0),?)"
         }
 
-        public override fun bind(statement: v3.g_2, entity: Chunk) {
-            statement.U0(1, entity.sessionId)
-            statement.u(2, entity.index)
-            statement.u(3, entity.countRemoved)
+        public override fun bind(statement: SupportSQLiteStatement, entity: Chunk) {
+            statement.bindString(1, entity.sessionId)
+            statement.bindLong(2, entity.index)
+            statement.bindLong(3, entity.countRemoved)
         }
     }
 
@@ -93,8 +95,8 @@ class SessionWithRemovedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : Chun
             return "DELETE FROM `session_with_removed_event` WHERE `sessionIndex` = ?"
         }
 
-        public override fun bind(statement: v3.g_2, entity: Chunk) {
-            statement.u(1, entity.index)
+        public override fun bind(statement: SupportSQLiteStatement, entity: Chunk) {
+            statement.bindLong(1, entity.index)
         }
     }
 }

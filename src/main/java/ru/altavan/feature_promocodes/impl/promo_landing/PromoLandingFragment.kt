@@ -23,6 +23,7 @@ import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.parametersOf
 import org.koin.core.annotation.KoinInternalApi
+import androidx.core.os.bundleOf
 
 class PromoLandingFragment : BaseFragment() {
 
@@ -98,7 +99,7 @@ class PromoLandingFragment : BaseFragment() {
     fun create(argument: PromoLandingArgument): Fragment {
       // The key must match the one read by argument.
       return PromoLandingFragment().apply {
-        arguments = A2.d_2.b(
+        arguments = bundleOf(
           "PROMO_LANDING_ARGUMENT" to argument
         )
       }

@@ -17,6 +17,7 @@ import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.parametersOf
 import org.koin.core.annotation.KoinInternalApi
+import androidx.core.os.bundleOf
 
 class PromocodeContainerFragment : BaseFragment(), KoinComponent {
 
@@ -71,7 +72,7 @@ class PromocodeContainerFragment : BaseFragment(), KoinComponent {
       // The keys must match those read by argument and isFromStartRide, or those lazy properties
       // throw.
       return PromocodeContainerFragment().apply {
-        arguments = A2.d_2.b(
+        arguments = bundleOf(
           "PROMO_ARGUMENT" to argument,
           "IS_FROM_START_RIDE" to isFromStartRide
         )
