@@ -422,6 +422,8 @@ def main():
     for rel, info in scan['files'].items():
         for lay in info['layouts']:
             for i, t in info['ids'].items():
+                if i in info.get('activity_ids', []) and lay not in info.get('content', []):
+                    continue
                 if t and not views[lay].get(i):
                     views[lay][i] = t
                 else:
@@ -435,24 +437,38 @@ def main():
                'android.support.constraint.': 'androidx.constraintlayout.widget.',
                'android.support.design.widget.': 'com.google.android.material.'}
 
+    def text_of(rel):
+        return (SRC / rel).read_text(encoding='utf-8', errors='replace')
+
     # views that a screen's View/Module class looks up in a layout that a neighbouring file
     # inflates: a layout whose name starts the id's (bottomSheetChooseCityRecycler ->
-    # bottom_sheet_choose_city), else the only layout inflated in that folder
-    by_dir = defaultdict(set)
+    # bottom_sheet_choose_city), else the only layout inflated in that folder, else the only
+    # activity content layout there when the class looks up in the activity
+    by_dir, content_dir = defaultdict(set), defaultdict(set)
     for rel, info in scan['files'].items():
         by_dir[rel.rsplit('/', 1)[0]].update(info['layouts'])
+        content_dir[rel.rsplit('/', 1)[0]].update(info.get('content', []))
     all_layouts = {l for info in scan['files'].values() for l in info['layouts']}
     for rel, info in scan['files'].items():
-        if info['layouts']:
-            continue
         here = by_dir[rel.rsplit('/', 1)[0]]
+        content = content_dir[rel.rsplit('/', 1)[0]]
         for i, t in info['ids'].items():
+            if info['layouts']:
+                # a file with layouts of its own: only what it looks up in its activity goes to
+                # the activity's layout of that folder
+                if i not in info.get('activity_ids', []) or len(content) != 1 or set(info['layouts']) & content:
+                    continue
+                lay = next(iter(content))
+                views[lay][i] = t or views[lay].get(i)
+                continue
             sid = snake(i)
             pre = [l for l in all_layouts if sid.startswith(l + '_')]
             if pre:
                 lay = max(pre, key=len)
             elif len(here) == 1:
                 lay = next(iter(here))
+            elif len(content_dir[rel.rsplit('/', 1)[0]]) == 1 and re.search(r'activity\??\.findViewById', text_of(rel)):
+                lay = next(iter(content_dir[rel.rsplit('/', 1)[0]]))
             else:
                 continue
             if t or i not in views[lay]:
@@ -462,6 +478,8 @@ def main():
                 nest[lay].setdefault(i, c)
 
     def tag_of(t):
+        if t and t.startswith('fragment:'):
+            return t
         tag = ABSTRACT.get(t or 'View', t or 'View')
         for old, new in support.items():
             if tag.startswith(old):
@@ -476,6 +494,10 @@ def main():
 
     def render(i, tags, kids, ind):
         tag = tags[i]
+        if tag.startswith('fragment:'):
+            return (f'{ind}<androidx.fragment.app.FragmentContainerView\n{ind}    android:id="@+id/{i}"\n'
+                    f'{ind}    android:name="{tag[len("fragment:"):]}"\n{ind}    android:layout_width="match_parent"\n'
+                    f'{ind}    android:layout_height="wrap_content" />\n')
         if kids.get(i) and tag == 'View':
             tag = 'FrameLayout'
         head = (f'{ind}<{tag}\n{ind}    android:id="@+id/{i}"\n{ind}    android:layout_width="match_parent"\n'

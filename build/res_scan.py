@@ -118,7 +118,7 @@ def main():
                 if mm:
                     for m in re.finditer(r'(?<![\w.])' + al + r'\.(\w+)', text):
                         refs.append((mm.group(1), m.group(1), m.start()))
-        layouts, ids, parents = [], {}, {}
+        layouts, ids, parents, in_activity = [], {}, {}, set()
         # views held in variables, so that lookups inside them nest in the layout
         held = {}
         for m in re.finditer(r'(?:val|var)\s+(\w+)\b[^=\n]*=\s*(?:lazy\s*\{\s*)?[\w.()?!]*?(?:findViewById|requireViewById)(?:<[^>]*>)?\(\s*(?:[\w.]*\.)?R\.id\.(\w+)', text):
@@ -187,8 +187,21 @@ def main():
                         typ = pkg + '.' + typ
             if name not in ids or (typ and not ids[name]):
                 ids[name] = typ
+            if re.search(r'activity[?!]*\.(?:findViewById|requireViewById)(?:<[^>]*>)?\(\s*$', s):
+                in_activity.add(name)
+        # fragments the code finds by id in its layouts (FragmentContainerView android:name)
+        for m in re.finditer(r'(activity[?!]*\.)?supportFragmentManager[?!]*\s*\.findFragmentById\(\s*(?:[\w.]*\.)?R\.id\.(\w+)\s*\)[!?]*\s*(?:as\??\s*([\w.]+))?', text):
+            typ = m.group(3)
+            if typ and '.' not in typ:
+                typ = imports.get(typ, pkg + '.' + typ)
+            if typ or not (ids.get(m.group(2)) or '').startswith('fragment:'):
+                ids[m.group(2)] = 'fragment:' + (typ or 'androidx.fragment.app.Fragment')
+            if m.group(1):
+                in_activity.add(m.group(2))
+        content = sorted(set(re.findall(r'setContentView\(\s*(?:[\w.]*\.)?R\.layout\.(\w+)', text)))
         if layouts or ids:
-            per_file[rel] = {'layouts': sorted(set(layouts)), 'ids': ids, 'parents': parents}
+            per_file[rel] = {'layouts': sorted(set(layouts)), 'ids': ids, 'parents': parents, 'content': content,
+                             'activity_ids': sorted(in_activity)}
     # styleables
     styleables = defaultdict(list)
     names = sorted(r.get('styleable', ()), key=len)
