@@ -8,7 +8,11 @@ hold their own name, colours and dimens plain values, drawables small vectors (P
 code decodes a bitmap), layouts the views the code looks up. The id tables in app/resources2
 get res/values/public.xml (a resource named after each field, pinned at the field's value) and
 a field per name that callers read and the table lacks (R.<type>.<name>). Layouts that back a
-*Binding class or a kotlinx.android.synthetic import are left to their owner.
+*Binding class or a kotlinx.android.synthetic import are left to their owner, and so is every
+res file that this script did not write (its own are listed in build/res_gen.files).
+Layout views: the ids a file looks up (with the type it casts to), nested where it looks them up
+inside another view; ids looked up by a screen's View/Module classes go to the layout that the
+screen inflates (by id prefix, or the folder's only layout / activity layout).
 """
 import colorsys, hashlib, json, re, shutil, struct, subprocess, sys, zlib
 from collections import Counter, defaultdict
