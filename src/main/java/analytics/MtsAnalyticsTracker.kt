@@ -1,6 +1,6 @@
 package analytics
 
-import analytics.api.AnalyticsLogger
+import analytics.AnalyticsLogger
 import android.app.Application
 import configuration.api.FlagrSettings
 import kotlinx.coroutines.sync.Mutex

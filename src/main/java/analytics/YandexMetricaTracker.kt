@@ -1,6 +1,6 @@
 package analytics
 
-import analytics.api.AnalyticsLogger
+import analytics.AnalyticsLogger
 import android.app.Application
 import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.YandexMetricaConfig

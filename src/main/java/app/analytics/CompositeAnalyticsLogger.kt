@@ -7,7 +7,7 @@ class CompositeAnalyticsLogger(
     private val analyticsLoggers: List<AnalyticsLogger>
 ) : AnalyticsLogger {
 
-    override suspend fun logEvent(event: String, parameters: Map<String, Any?>) {
+    override suspend fun logEvent(event: String, parameters: Map<String, Any>) {
         // Loggers run one after another in list order; an exception from one stops the rest. An
         // empty list makes every call a no-op.
         analyticsLoggers.forEach { it.logEvent(event, parameters) }

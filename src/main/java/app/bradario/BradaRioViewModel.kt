@@ -1,7 +1,7 @@
 package app.bradario
 
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.mvi.BaseViewModel
 import kotlinx.coroutines.launch
 import ru.altavan.feature_main_screen.pb_station.api.entity.SollaTraOffer

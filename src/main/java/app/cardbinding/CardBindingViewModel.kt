@@ -1,7 +1,7 @@
 package app.cardbinding
 
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.cards.CardsRepository
 import app.common.AnalyticsRepository
 import app.mvi.BaseViewModel

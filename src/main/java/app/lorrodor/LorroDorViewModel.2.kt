@@ -3,7 +3,7 @@ package app.lorrodor
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import api.entity.request.BuyLorroDorRequest
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.datastore.AppDataStore
 import app.datetime.CountryCodeMapper
 import app.datetime.FeatureFlags

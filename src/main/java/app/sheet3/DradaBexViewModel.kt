@@ -1,7 +1,7 @@
 package app.sheet3
 
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.mvi.BaseViewModel
 import app.result2.Result2
 import fragmentcallbacks.EventListener

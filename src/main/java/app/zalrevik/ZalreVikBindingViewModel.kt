@@ -2,7 +2,7 @@ package app.zalrevik
 
 import android.app.Application
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.cards.CardsRepository
 import app.common.AnalyticsRepository
 import app.mvi.BaseViewModel

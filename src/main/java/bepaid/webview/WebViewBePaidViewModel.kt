@@ -1,7 +1,7 @@
 package bepaid.webview
 
 import app.acquiring.AcquiringApi
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.cards.CardsRepository
 import app.mvi.BaseViewModel
 import app.result2.Result2

@@ -1,7 +1,7 @@
 package rentend.dialog2
 
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.mvi.BaseViewModel
 import kotlinx.coroutines.launch
 import ru.altavan.feature_rent_end.api.RentEndDialogResult

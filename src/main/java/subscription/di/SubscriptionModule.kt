@@ -5,7 +5,7 @@
 package subscription.di
 
 import android.app.Application
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.analytics2.SubscriptionScreenTracker
 import app.auth3.PartnerAuthService
 import app.cards.CardsRepository

@@ -1,6 +1,6 @@
 package subscription.tracking
 
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.datetime.FeatureFlags
 import app.pricing.SubscriptionRepository2
 import app.result2.Result2

@@ -1,7 +1,7 @@
 package app.auth.promo
 
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.datastore.AppDataStore
 import app.mvi.BaseViewModel
 import app.profile.ProfileInteractor

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.common.AnalyticsRepository
 import app.datetime.FeatureFlags
 import app.deeplink2.PaymentFlow

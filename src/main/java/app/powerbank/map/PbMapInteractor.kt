@@ -1,6 +1,6 @@
 package app.powerbank.map
 
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.orders.OrdersApi
 import app.powerbank.PowerStationApi
 import app.result2.Result2

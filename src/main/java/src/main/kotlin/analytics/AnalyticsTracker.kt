@@ -7,7 +7,7 @@ import ru.altavan.core_flagr.api.entity.AnalyticsConfiguration
 import configuration.api.FlagrSettings
 import core.subscription.UserPreferences
 import provider.AnalyticsProvider
-import logging.AnalyticsLogger
+import analytics.AnalyticsLogger
 import org.json.JSONArray
 import org.json.JSONObject
 

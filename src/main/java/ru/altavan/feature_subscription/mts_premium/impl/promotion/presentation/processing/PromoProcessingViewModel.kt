@@ -11,7 +11,7 @@ import processing.mts.BrabeRoProcessingState
 import processing.mts.BrabeRoStateType
 import app.subscription.routing2.BrabeRoEventBus
 import app.cashback.MtsCashbackRepository
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoint
 import ru.altavan.core_entities.DurationPeriod
 import ru.altavan.core_logger.api.Logger
