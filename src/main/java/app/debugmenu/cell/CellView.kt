@@ -259,7 +259,7 @@ private fun showToggleCell(
             iconId = DesignSystem.icons.common.filled.toggle,
             onToggleCheckedChange = { onEvent(UiAction.OnToggleChanged(it)) }
         ),
-        cellType = state.cellType,
+        variant = state.cellType,
         backgroundColor = DesignSystem.colors.surface.background,
         onClick = { onEvent(UiAction.OnCellClick) },
         cellSize = state.cellSize
@@ -301,7 +301,7 @@ private fun showTitleSubtitleCell(
                 iconId = DesignSystem.icons.common.outline.info
             ),
         ),
-        cellType = state.cellType,
+        variant = state.cellType,
         onClick = { onEvent(UiAction.OnCellClick) },
         cellSize = state.cellSize
     )
@@ -342,7 +342,7 @@ private fun showChevronCell(
             iconId = DesignSystem.icons.navigation.chevron,
             onClick = { onEvent(UiAction.OnIconClick) }
         ),
-        cellType = state.cellType,
+        variant = state.cellType,
         backgroundColor = DesignSystem.colors.surface.highlight,
         onClick = { onEvent(UiAction.OnCellClick) },
         cellSize = state.cellSize
@@ -381,7 +381,7 @@ private fun showSwitchCell(
             isSelected = state.isRadioSelected,
             onClick = { onEvent(UiAction.OnRadioChanged(it)) }
         ),
-        cellType = state.cellType,
+        variant = state.cellType,
         backgroundColor = DesignSystem.colors.surface.background,
         onClick = { onEvent(UiAction.OnCellClick) },
         cellSize = state.cellSize
@@ -420,7 +420,7 @@ private fun showBankCell(
             isSelected = state.isRadioSelected,
             onClick = { onEvent(UiAction.OnRadioChanged(it)) }
         ),
-        cellType = state.cellType,
+        variant = state.cellType,
         onClick = { onEvent(UiAction.OnCellClick) },
         cellSize = state.cellSize
     )
@@ -459,7 +459,7 @@ private fun showHeroCell(
             iconId = DesignSystem.icons.common.outline.action,
             onClick = { onEvent(UiAction.OnIconClick) }
         ),
-        cellType = state.cellType,
+        variant = state.cellType,
         onClick = { onEvent(UiAction.OnCellClick) },
         cellSize = state.cellSize
     )
@@ -499,7 +499,7 @@ private fun showLeadingIconCell(
             iconId = DesignSystem.icons.common.filled.action,
             onClick = { onEvent(UiAction.OnIconClick) }
         ),
-        cellType = state.cellType,
+        variant = state.cellType,
         onClick = { onEvent(UiAction.OnCellClick) },
         cellSize = state.cellSize
     )
@@ -530,7 +530,7 @@ private fun showDisabledCell(
             title = "Подписка стоит слишком дорого",
             titleStyle = state.titleStyle
         ),
-        cellType = state.cellType,
+        variant = state.cellType,
         onClick = {
             onEvent(
                 UiAction.OnCheckboxChanged(!state.isCheckboxSelected)
@@ -565,7 +565,7 @@ private fun showBadgeListItem(
         mainPart = MainPart.SimpleText(
             title = stringResource(icon)
         ),
-        cellType = state.cellType,
+        variant = state.cellType,
         cellSize = state.cellSize
     )
 }
@@ -604,7 +604,7 @@ private fun showPriceCell(
         rightPart = RightPart.QualityIndicator(
             quality = ImageQuality.High
         ),
-        cellType = state.cellType,
+        variant = state.cellType,
         onClick = { onEvent(UiAction.OnCellClick) },
         cellSize = state.cellSize
     )
@@ -637,7 +637,7 @@ private fun showBalanceCell(
             )
         ),
         rightPart = RightPart.Spinner(isLoading = true),
-        cellType = state.cellType,
+        variant = state.cellType,
         backgroundColor = DesignSystem.colors.surface.secondary,
         onClick = { onEvent(UiAction.OnCellClick) },
         cellSize = state.cellSize
@@ -667,7 +667,7 @@ private fun showButtonCell(
             text = "Go",
             onClick = { onEvent(UiAction.OnIconClick) }
         ),
-        cellType = state.cellType,
+        variant = state.cellType,
         backgroundColor = DesignSystem.colors.surface.background,
         onClick = { onEvent(UiAction.OnCellClick) },
         cellSize = state.cellSize

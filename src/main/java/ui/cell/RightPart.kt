@@ -27,8 +27,8 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.subscription4.ImageQuality
 import theme.components.BatteryIndicator
-import ui.modifiers.appClickable
-import ui.modifiers.appTestTag
+import modifier2.defaultClickable as appClickable
+import modifier2.testId as appTestTag
 import ui.widgets.buttons.RadioButton
 import ui.widgets.buttons.SmallButton as SmallButtonWidget
 import ui.widgets.buttons.Switch
@@ -37,11 +37,11 @@ import ui.widgets.buttons.Switch
  * Each state draws itself, and the caller's modifier applies to its outermost element. Because of
  * the data classes, two states holding different lambda objects are never equal.
  */
-sealed interface ViewState {
+sealed interface RightPart {
     @Composable
     fun Content(modifier: Modifier)
 
-    data class Spinner(val isLoading: Boolean) : ViewState {
+    data class Spinner(val isLoading: Boolean) : RightPart {
         @Composable
         override fun Content(modifier: Modifier) {
             // When not loading, nothing is emitted, so the modifier is unused and no space is
@@ -59,7 +59,7 @@ sealed interface ViewState {
     /**
      * Text parts that can be used as the title or subtitle of [DoubleText].
      * */
-    sealed interface TextContent : ViewState
+    sealed interface TextContent : RightPart
 
     data class SimpleText(
         val text: String,
@@ -231,7 +231,7 @@ sealed interface ViewState {
         val isToggleSelected: Boolean,
         @DrawableRes val iconId: Int? = null,
         val onToggleCheckedChange: (Boolean) -> Unit = {}
-    ) : ViewState {
+    ) : RightPart {
         @Composable
         override fun Content(modifier: Modifier) {
             Row(
@@ -246,9 +246,9 @@ sealed interface ViewState {
                 )
 
                 Switch(
-                    isToggleSelected = isToggleSelected,
+                    checked = isToggleSelected,
                     onCheckedChange = onToggleCheckedChange,
-                    isEnabled = isToggleLocked
+                    locked = isToggleLocked
                 )
             }
         }
@@ -257,7 +257,7 @@ sealed interface ViewState {
     data class DoubleText(
         val title: TextContent,
         val subTitle: TextContent,
-    ) : ViewState {
+    ) : RightPart {
         @Composable
         override fun Content(modifier: Modifier) {
             Column(
@@ -288,7 +288,7 @@ sealed interface ViewState {
     data class Battery(
         val batteryState: ImageQuality,
         val isAnimated: Boolean = false,
-    ) : ViewState {
+    ) : RightPart {
         @Composable
         override fun Content(modifier: Modifier) {
             BatteryIndicator(
@@ -304,7 +304,7 @@ sealed interface ViewState {
         val iconColor: Color? = null,
         val testId: String? = null,
         val onClick: (() -> Unit)? = null
-    ) : ViewState {
+    ) : RightPart {
         @Composable
         override fun Content(modifier: Modifier) {
             // The size comes before the clickable and the test tag, so the click target and the
@@ -332,16 +332,16 @@ sealed interface ViewState {
         val checkedTrackColor: Color? = null,
         val onCheckedChange: (Boolean) -> Unit = {},
         val testId: String? = null,
-    ) : ViewState {
+    ) : RightPart {
         @Composable
         override fun Content(modifier: Modifier) {
             Switch(
                 modifier = testId?.let { modifier.appTestTag(it) } ?: modifier,
-                isToggleSelected = isSelected,
-                iconId = iconId,
-                checkedTrackColor = checkedTrackColor,
+                checked = isSelected,
+                thumbIcon = iconId,
+                colors = checkedTrackColor,
                 onCheckedChange = onCheckedChange,
-                isEnabled = isLocked,
+                locked = isLocked,
             )
         }
     }
@@ -349,11 +349,11 @@ sealed interface ViewState {
     data class Radio(
         val isSelected: Boolean,
         val onClick: ((Boolean) -> Unit)
-    ) : ViewState {
+    ) : RightPart {
         @Composable
         override fun Content(modifier: Modifier) {
             RadioButton(
-                isSelected = isSelected,
+                selected = isSelected,
                 onClick = onClick
             )
         }
@@ -371,7 +371,7 @@ sealed interface ViewState {
         val testId: String? = null,
 
         val onClick: () -> Unit = {}
-    ) : ViewState {
+    ) : RightPart {
         // This builds an icon-only button: iconId becomes the leading icon, with no trailing icon
         // and no text.
         constructor(iconId: Int?, testId: String?, onClick: () -> Unit) : this(
@@ -386,11 +386,63 @@ sealed interface ViewState {
         override fun Content(modifier: Modifier) {
             SmallButtonWidget(
                 modifier = testId?.let { modifier.appTestTag(it) } ?: modifier,
-                leadingIconId = leadingIconId,
-                trailingIconId = trailingIconId,
+                leadingIcon = leadingIconId,
+                trailingIcon = trailingIconId,
                 text = text,
                 onClick = onClick
             )
         }
     }
+
+    data class QualityIndicator(
+        val quality: ImageQuality,
+    ) : RightPart {
+        @Composable
+        override fun Content(modifier: Modifier) {
+            // The same level indicator as Battery, shown still.
+            BatteryIndicator(
+                modifier = modifier,
+                batteryState = quality,
+                isAnimated = false,
+            )
+        }
+    }
+
+    /**
+     * An icon-only small button; onClick is the trailing lambda of the callers.
+     */
+    data class IconButton(
+        @DrawableRes val iconId: Int,
+        val testId: String? = null,
+        val onClick: () -> Unit,
+    ) : RightPart {
+        @Composable
+        override fun Content(modifier: Modifier) {
+            SmallButton(iconId = iconId, testId = testId, onClick = onClick).Content(modifier)
+        }
+    }
+}
+
+/**
+ * Icon placed beside a text part, sized to the line height of the text style: large for Title3,
+ * small for Caption, medium for the rest (the same sizes as the trailing-icon placeholder).
+ */
+@Composable
+private fun RightPartIcon(
+    textStyle: RightPart.TextStyle,
+    @DrawableRes iconId: Int,
+    iconColor: Color?,
+) {
+    val size = when (textStyle) {
+        RightPart.TextStyle.Title3 -> DesignSystem.shapes.iconSizes.large
+        RightPart.TextStyle.Subtitle1, RightPart.TextStyle.Subtitle2, RightPart.TextStyle.Body1 ->
+            DesignSystem.shapes.iconSizes.medium
+        RightPart.TextStyle.Caption -> DesignSystem.shapes.iconSizes.small
+    }
+    Image(
+        painter = painterResource(iconId),
+        contentDescription = null,
+        modifier = Modifier.size(size),
+        colorFilter = iconColor?.let { ColorFilter.tint(it) },
+    )
 }
