@@ -28,7 +28,7 @@ import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_subscription.mts_premium.api.entity.DraneMexEntryState
 import s0.V1_2
 import app.dranemex.benefits.SecondCancelOfferScreen
-import systembars.systemBarsConfiguration
+import ui.compose.systemBarsConfiguration
 import tagging.screenTag
 import theme.ComposableHost
 import app.resources2.ToastMessage

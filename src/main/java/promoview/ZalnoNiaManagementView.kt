@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import subscription.boost.ZalnoNiaAction
 import subscription.boost.ZalnoNiaManagementState
 import subscription.boost.ZalnoNiaScreenState
-import systembars.systemBarsConfiguration
+import ui.compose.systemBarsConfiguration
 
 @Composable
 fun ZalnoNiaManagementView(

@@ -15,7 +15,7 @@ import ru.altavan.feature_help.api.HelpArgument
 import app.splash2.ScreenEffect
 import app.splash2.SplashViewModel
 import splash.view.SplashView
-import systembars.systemBarsConfiguration
+import ui.compose.systemBarsConfiguration
 import app.update.UpdateDialogLauncher
 
 /**

@@ -8,7 +8,7 @@ import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_mts_pay_processing.impl.presentation.ContainerAction
 import ru.altavan.feature_mts_pay_processing.impl.presentation.ContainerEffect
 import ru.altavan.feature_mts_pay_processing.impl.presentation.MtsPayProcessingViewModel
-import systembars.systemBarsConfiguration
+import ui.compose.systemBarsConfiguration
 
 @Composable
 fun MtsPayProcessingScreen(

@@ -8,7 +8,7 @@ import org.koin.compose.koinInject
 import payment.qpay.QpayNavigation
 import payment.qpay.QpayPaymentViewModel
 import ru.altavan.core_android.api.component.BaseFragment
-import systembars.systemBarsConfiguration
+import ui.compose.systemBarsConfiguration
 import wallet.WalletRouter
 
 @Composable

@@ -15,7 +15,7 @@ import configuration.api.FlagrSettings
 import fragmentcallbacks.FragmentListener
 import org.koin.compose.koinInject
 import ru.altavan.feature_yookassa.impl.presentation.mir_pay_sheet.YookassaMirPayErrorBottomSheet
-import systembars.systemBarsConfiguration
+import ui.compose.systemBarsConfiguration
 import app.resources2.ToastMessage
 import toast.createFragmentToast
 import uikit.topBarWithContent

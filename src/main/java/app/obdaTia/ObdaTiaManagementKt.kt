@@ -21,7 +21,7 @@ import ru.altavan.feature_card_select.api.entity.CardSelectSheetArgument
 import subscription.api.SubscriptionBuyRouter
 import subscription.view2.ObdaTiaManagementScreenContent
 import ui.compose.systemBarsConfiguration
-import ui.theme.AppTheme
+import theme.AppTheme
 
 @Suppress("FunctionName")
 @Composable

@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.config.DesignSystem
 import app.subscription4.SubscriptionTier
-import app.theme.AppTheme
+import theme.AppTheme
 import jalvibex.CancelSubscriptionFlowView
 import cancelflow.view.MtsCancelSubscriptionV2FlowView
 import subscription.cancel.state.CancelSubscriptionAction

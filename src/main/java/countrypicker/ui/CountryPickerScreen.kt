@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import countrypicker2.CountryPickerEvent
 import countrypicker2.CountryPickerIntent
 import countrypicker2.CountryPickerPresenter
-import systembars.systemBarsConfiguration
+import ui.compose.systemBarsConfiguration
 
 @Composable
 fun CountryPickerScreen(viewModel: CountryPickerPresenter) {

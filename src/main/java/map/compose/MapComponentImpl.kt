@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import app.map2.GoogleMapView
 import app.map2.RawMapStore
 import app.resources.R
-import app.theme.AppTheme
+import theme.AppTheme
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView

@@ -25,7 +25,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.IntOffset
-import designsystem.AppTheme
+import theme.AppTheme
 import kotlinx.coroutines.delay
 import testtags.withTestTag
 

@@ -14,7 +14,7 @@ import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.p
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.processing.BrabeRoProcessingFragment
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.processing.PromoProcessingViewModel
 import startride.StartRideRouter
-import systembars.systemBarsConfiguration
+import ui.compose.systemBarsConfiguration
 import lorrodor.LorroDorRouter
 
 /**

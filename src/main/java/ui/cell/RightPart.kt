@@ -26,7 +26,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.subscription4.ImageQuality
-import theme.components.BatteryIndicator
+import theme.components.Battery as BatteryIndicator
 import modifier2.defaultClickable as appClickable
 import modifier2.testId as appTestTag
 import ui.widgets.buttons.RadioButton
@@ -294,7 +294,7 @@ sealed interface RightPart {
             BatteryIndicator(
                 modifier = modifier,
                 batteryState = batteryState,
-                isAnimated = isAnimated,
+                animated = isAnimated,
             )
         }
     }
@@ -403,7 +403,7 @@ sealed interface RightPart {
             BatteryIndicator(
                 modifier = modifier,
                 batteryState = quality,
-                isAnimated = false,
+                animated = false,
             )
         }
     }

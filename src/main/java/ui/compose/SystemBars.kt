@@ -2,6 +2,7 @@ package ui.compose
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.graphics.Color
 import com.google.accompanist.systemuicontroller.SystemUiController
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
@@ -40,5 +41,25 @@ fun SystemBarsConfiguration(
             navBarContrastEnforced,
             modifyColor,
         )
+    }
+}
+
+/**
+ * Colors the status and navigation bars for the screen that calls it, again on every
+ * recomposition, so colors that follow the screen state stay applied. The navigation bar takes the
+ * status bar color unless given its own; each bar can have dark or light icons.
+ */
+@Composable
+fun systemBarsConfiguration(
+    statusBarColor: Color = DesignSystem.colors.background.primary,
+    navigationBarColor: Color = statusBarColor,
+    darkIcons: Boolean = true,
+    darkStatusBarIcons: Boolean = darkIcons,
+    darkNavigationBarIcons: Boolean = darkIcons,
+) {
+    val systemUiController = rememberSystemUiController()
+    SideEffect {
+        systemUiController.setStatusBarColor(statusBarColor, darkStatusBarIcons)
+        systemUiController.setNavigationBarColor(navigationBarColor, darkNavigationBarIcons, true, scrimMapper)
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
-import systembars.systemBarsConfiguration
+import ui.compose.systemBarsConfiguration
 import app.soltetia.typography.TypographyEffect
 import app.soltetia.typography.TypographyViewModel
 

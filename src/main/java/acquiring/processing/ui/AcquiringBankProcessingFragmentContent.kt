@@ -15,7 +15,7 @@ import org.koin.compose.koinInject
 import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
 import fragmentcallbacks.FragmentListener
-import systembars.systemBarsConfiguration
+import ui.compose.systemBarsConfiguration
 
 @Composable
 fun AcquiringBankProcessingScreen(

@@ -25,7 +25,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import bepaid.webview.ScreenState
 import bepaid.webview.ViewEvent
 import bepaid.webview.WebViewState
-import app.config.AppTheme
+import theme.AppTheme
 import ru.altavan.core_logger.api.LoggableWebViewClient
 
 @Composable

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import ui.widgets.buttons.PrimaryButton
-import designsystem.AppTheme
+import theme.AppTheme
 import dividers.Separator
 import app.notifications.config.SubscriptionNotificationConfig
 

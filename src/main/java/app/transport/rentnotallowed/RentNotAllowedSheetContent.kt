@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import designsystem.AppTheme
+import theme.AppTheme
 
 /**
  * Shows nothing unless the image, title and body IDs are all set. The button IDs in the state are

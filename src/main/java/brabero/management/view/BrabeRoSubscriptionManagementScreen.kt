@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
 import subscription.boost.navigation.BoostPromotionNavigator
 import cardSelect.CardSelectRouter
-import designtheme.AppTheme
+import theme.AppTheme
 import app.config.DesignSystem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ import ru.altavan.feature_card_select.api.entity.CardSelectSheetArgument
 import ru.altavan.feature_subscription.mts_premium.api.entity.DraneMexEntryData
 import subscription.api.SubscriptionBuyRouter
 import app.subscription4.SubscriptionTier
-import systembars.systemBarsConfiguration
+import ui.compose.systemBarsConfiguration
 import app.resources2.ResourceIds
 import app.resources2.ToastMessage
 import toast.showToast

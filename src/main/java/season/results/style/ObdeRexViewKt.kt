@@ -21,7 +21,7 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.IntSize
 import app.ixriren.ObdeRexEvent
 import app.ixriren.ObdeRexState
-import designsystem.AppTheme
+import theme.AppTheme
 import kotlinx.coroutines.delay
 import kotlin.time.Duration.Companion.seconds
 

@@ -15,7 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
-import designsystem.AppTheme
+import theme.AppTheme
 import fillinfostate.FillPersonalInfoEvent
 import fillinfostate.FillPersonalInfoState
 import resources.R

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_image_gallery.api.ImageGalleryArgument
-import composeRuntime.ComposableWrapper
+import composeRuntime.ComposableHost as ComposableWrapper
 import image.gallery.ImageGalleryScreen
 import image.gallery.ImageGalleryViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -10,7 +10,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
-import apptheme.AppTheme
+import theme.AppTheme
 import bepaid.WebViewBePaidRouter
 import app.cardbinding3.CardBindingNavigator
 import payment3.PaymentLauncher

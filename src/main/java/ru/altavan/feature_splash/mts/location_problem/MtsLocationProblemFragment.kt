@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
-import designsystem.AppTheme
+import theme.AppTheme
 import locationproblemscreen.MtsLocationProblemScreen
 import locationproblemviewmodel.MtsLocationProblemViewModel
 import ru.altavan.core_android.api.component.BaseFragment

@@ -15,7 +15,7 @@ import app.resources2.ToastMessage
 import resources.showToastInActivity
 import ru.altavan.feature_auth.api.PridaViaStageArgument
 import ru.altavan.feature_help.api.HelpArgument
-import ui.systemBarsConfiguration
+import ui.compose.systemBarsConfiguration
 
 @Composable
 fun CyviRioScreen(

@@ -21,7 +21,7 @@ import ru.altavan.core_flagr.api.entity.AuthMethodConfig
 import ru.altavan.feature_auth.api.MelsaLioArgument
 import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioState.MtsIdConnectionState
 import app.ui.topbar.ProcessingState
-import ui.systemBarsConfiguration
+import ui.compose.systemBarsConfiguration
 
 /**
  * Enter-point для запуска экрана авторизации через MTS ID.

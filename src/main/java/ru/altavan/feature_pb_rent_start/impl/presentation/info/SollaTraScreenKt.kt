@@ -18,7 +18,7 @@ import rentinfo.stationView
 import app.rentstart.navigation.SollaTraNavigator
 import app.station2.TariffListComponent
 import app.subscription.routing.SubscriptionRouter
-import ui.systemBarsConfiguration
+import ui.compose.systemBarsConfiguration
 import navigation.web.WebNavigator
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoint
 import ru.altavan.feature_card_select.api.entity.CardSelectSheetArgument

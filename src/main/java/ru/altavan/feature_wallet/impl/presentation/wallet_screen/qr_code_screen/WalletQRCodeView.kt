@@ -41,7 +41,7 @@ import app.wallet.qrcode.WalletQRCodeScreenState
 import app.wallet.qrcode.WalletQRCodeViewModel
 import resources.R
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.qr_code_screen.QrCodeScreenAction
-import systembars.systemBarsConfiguration
+import ui.compose.systemBarsConfiguration
 import app.config.DesignSystem
 import androidx.compose.material3.Text as Material3Text
 
