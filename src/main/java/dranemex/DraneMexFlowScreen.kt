@@ -30,7 +30,7 @@ import s0.V1_2
 import app.dranemex.benefits.SecondCancelOfferScreen
 import ui.compose.systemBarsConfiguration
 import tagging.screenTag
-import theme.ComposableHost
+import composeRuntime.ComposableHost
 import app.resources2.ToastMessage
 import toast.showToastInFragment
 

@@ -26,7 +26,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import premium.freeze.FirstCancelOfferEvent
-import host.ComposableHost
+import composeRuntime.ComposableHost
 import modifiers.appClickable
 import resources.R
 import testing.testTag

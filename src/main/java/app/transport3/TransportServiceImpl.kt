@@ -2,7 +2,7 @@ package app.transport3
 
 import android.app.Application
 import android.text.TextUtils
-import app.charge.ChargeState
+import charge.ChargeState
 import app.resources2.ResourceIds
 import app.result2.Result2
 import app.subscription4.ImageQuality

@@ -20,7 +20,7 @@ import ui.widgets.buttons.PrimaryButton
 import app.config.DesignSystem
 import modifier.withTestTag
 import resources.R
-import theme.ComposableHost
+import composeRuntime.ComposableHost
 
 /**
  * The only way out is onApproveClicked, because the dialog ignores dismiss requests.

@@ -285,7 +285,7 @@ sealed interface RightPart {
         Caption
     }
 
-    data class Battery(
+    internal data class Battery(
         val batteryState: ImageQuality,
         val isAnimated: Boolean = false,
     ) : RightPart {
@@ -394,7 +394,7 @@ sealed interface RightPart {
         }
     }
 
-    data class QualityIndicator(
+    internal data class QualityIndicator(
         val quality: ImageQuality,
     ) : RightPart {
         @Composable

@@ -2,7 +2,7 @@ package app.map.icons
 
 import android.util.LruCache
 import app.resources2.DrawableIds
-import app.transport.ChargeState
+import charge.ChargeState
 import ru.alneria.sdk.Context
 import ru.alneria.sdk.map.Image
 import ru.alneria.sdk.map.imageFromBitmap

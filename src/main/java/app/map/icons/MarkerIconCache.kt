@@ -1,7 +1,7 @@
 package app.map.icons
 
 import android.util.LruCache
-import app.charge.ChargeState
+import charge.ChargeState
 import app.resources2.DrawableIds
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory

@@ -23,7 +23,7 @@ import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import app.ui.compose.invisibleClickable
-import host.ComposableHost
+import composeRuntime.ComposableHost
 import premium.freeze.FirstCancelOfferEvent
 import s0.V1_2
 import testing.withTestTag

@@ -14,7 +14,7 @@ import app.bank.processing.ProcessingAction
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_acquiring_bank_processing.api.AcquiringBankProcessingArgument
 import screen.BankProcessingCommonScreen
-import theme.ComposableHost
+import composeRuntime.ComposableHost
 
 class AcquiringBankProcessingFragment : BaseFragment() {
 

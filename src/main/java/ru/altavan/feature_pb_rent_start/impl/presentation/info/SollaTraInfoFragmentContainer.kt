@@ -10,7 +10,7 @@ import org.koin.core.parameter.parametersOf
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_pb_rent_start.api.entity.SollaTraArgument
-import theme.ComposableHost
+import composeRuntime.ComposableHost
 
 class SollaTraInfoFragmentContainer : BaseFragment() {
 

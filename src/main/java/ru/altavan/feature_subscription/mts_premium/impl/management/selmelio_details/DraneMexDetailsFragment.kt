@@ -1,6 +1,6 @@
 package ru.altavan.feature_subscription.mts_premium.impl.management.selmelio_details
 
-import designsystem.ComposableHost
+import composeRuntime.ComposableHost
 import app.freeze.state.DraneMexViewModel
 import freezedetailsui.TelsaNixScreen
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import host.ComposableHost
+import composeRuntime.ComposableHost
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.core_android.api.component.BaseFragment
 import app.sheet2.ThemeEditorViewModel
