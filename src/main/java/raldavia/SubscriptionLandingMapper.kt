@@ -1,7 +1,7 @@
 package raldavia
 
 import app.auth2.AuthRepository
-import app.datetime.DateFormatter2
+import app.datetime.DateFormatter as DateFormatter2
 import ru.altavan.data_subscription.api.entity.response.SubscriptionsPromoBannersResponse
 import ru.altavan.data_subscription.api.entity.response.SuperBoostsInfoResponse
 import ru.altavan.data_subscription.api.entity.response.UserSubscriptionsResponse

@@ -1,6 +1,6 @@
 package subscriptions
 
-import app.datetime.DateFormatter2
+import app.datetime.DateFormatter as DateFormatter2
 import app.profile4.ProfileSubscription
 import app.subscription4.SubscriptionTier
 import ru.altavan.data_subscription.api.entity.response.UserSubscriptionsResponse.Subscription

@@ -1,6 +1,6 @@
 package app.subscription
 
-import app.datetime.DateFormatter2
+import app.datetime.DateFormatter as DateFormatter2
 import app.pricing.SubscriptionFreezeRepository
 import app.result2.Result2
 import app.subscription4.SubscriptionTier

@@ -3,7 +3,7 @@ package app.subscription2
 import androidx.lifecycle.viewModelScope
 import app.auth3.MelsaLioService
 import app.cashback.MtsCashbackRepository
-import app.datetime.DateFormatter2
+import app.datetime.DateFormatter as DateFormatter2
 import app.mvi.BaseViewModel
 import app.pricing.DraneMexRepository
 import app.pricing.SubscriptionRepository2

@@ -2,7 +2,7 @@ package premium.freeze
 
 import analytics.AnalyticsLogger
 import androidx.lifecycle.viewModelScope
-import app.datetime.DateFormatter2
+import app.datetime.DateFormatter as DateFormatter2
 import app.mvi.BaseViewModel
 import app.pricing.SubscriptionRepository2
 import app.result2.Result2

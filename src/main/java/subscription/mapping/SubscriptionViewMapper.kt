@@ -1,6 +1,6 @@
 package subscription.mapping
 
-import app.datetime.DateFormatter2
+import app.datetime.DateFormatter as DateFormatter2
 import ru.altavan.core_entities.ValueMoney
 import ru.altavan.data_subscription.api.entity.response.BoostOfferInfoResponse
 import ru.altavan.data_subscription.api.entity.response.UserSubscriptionsResponse

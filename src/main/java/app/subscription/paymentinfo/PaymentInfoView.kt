@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.pricing.PriceFormatter
-import app.datetime.DateFormatter2
+import app.datetime.DateFormatter as DateFormatter2
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.feature_subscription.mts_premium.impl.management.presentation.entity.SubscriptionView
 

@@ -4,7 +4,7 @@ import androidx.compose.animation.Crossfade
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.datetime.DateFormatter2
+import app.datetime.DateFormatter as DateFormatter2
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import cancel.subscription.view.CancelSubscriptionHoldView

@@ -1,7 +1,7 @@
 package ru.altavan.feature_subscription.boost.impl.entity
 
 import androidx.compose.runtime.Composable
-import app.datetime.DateFormatter2
+import app.datetime.DateFormatter as DateFormatter2
 import resources.StringResources
 import ru.altavan.core_entities.DurationPeriod
 import ru.altavan.core_entities.ValueMoney

@@ -1,7 +1,7 @@
 package ru.altavan.feature_subscription.mts_premium.impl.management.presentation.entity
 
 import androidx.compose.runtime.Composable
-import app.datetime.DateFormatter2
+import app.datetime.DateFormatter as DateFormatter2
 import app.resources2.ResourceIds
 import resources.StringResources
 import ru.altavan.core_entities.DurationPeriod
