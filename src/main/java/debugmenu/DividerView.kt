@@ -18,9 +18,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import app.ui.topbar.horizontalDivider
+import app.ui.topbar.HorizontalDivider as horizontalDivider
 import app.ui.topbar.horizontalDividerWithHeight
-import app.ui.topbar.sectionDivider
+import app.ui.topbar.SectionDivider as sectionDivider
 import app.ui.topbar.topBarWithSubtitle
 import app.ui.topbar.verticalDivider
 import debugmenu.divider.DividerEvent

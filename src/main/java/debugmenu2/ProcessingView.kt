@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.topbar.ProcessingState
-import app.ui.topbar.processingLoader
+import app.ui.topbar.ProcessingLoader as processingLoader
 import app.ui.topbar.topBarWithSubtitle
 import processing.ProcessingEvent
 import processing.ProcessingViewState

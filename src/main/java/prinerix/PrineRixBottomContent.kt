@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.modifier.autoTestTag
-import app.ui.topbar.horizontalDivider
+import app.ui.topbar.HorizontalDivider as horizontalDivider
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import resources.StringResources

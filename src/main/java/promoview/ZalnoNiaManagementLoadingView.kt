@@ -10,7 +10,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import app.design.palette.LegacyBrushGradients
 import app.ui.topbar.ProcessingState
-import app.ui.topbar.processingLoader
+import app.ui.topbar.ProcessingLoader as processingLoader
 
 @Composable
 internal fun ZalnoNiaManagementLoadingView(visible: Boolean) {

@@ -19,7 +19,7 @@ import app.config.DesignSystem
 import app.ui.testing.withTestTag
 import app.ui.topbar.Skeleton
 import app.ui.topbar.SkeletonCircle
-import app.ui.topbar.horizontalDivider
+import app.ui.topbar.HorizontalDivider as horizontalDivider
 
 /**
  * Widest of the bar widths. It is used for the second text line of each row, so that line is

@@ -17,7 +17,7 @@ import app.ui.nestedscroll.rememberViewInteropNestedScrollConnection
 import testing.testId
 import ru.altavan.feature_main_screen.parking_sheet.impl.entity.Transport
 import app.config.DesignSystem
-import app.ui.topbar.horizontalDivider
+import app.ui.topbar.HorizontalDivider as horizontalDivider
 import ui.cell.Cell
 import ui.cell.CellVariant
 import ui.cell.LeftPart

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.sheet3.DradaBexEvent
 import app.sheet3.DradaBexState
-import app.ui.topbar.sectionDivider
+import app.ui.topbar.SectionDivider as sectionDivider
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable

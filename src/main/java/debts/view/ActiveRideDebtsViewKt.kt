@@ -4,7 +4,7 @@ import app.config.DesignSystem
 import app.debts2.DebtsState
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import app.ui.topbar.sectionDivider
+import app.ui.topbar.SectionDivider as sectionDivider
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.DpSize
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import app.ui.topbar.horizontalDivider
+import app.ui.topbar.HorizontalDivider as horizontalDivider
 import app.ui.topbar.topBarWithBack
 import contract.ShapesEvent
 import contract.ShapesState

@@ -23,7 +23,7 @@ import app.ui.mapzoom.InfoBanner
 import app.ui.mapzoom.LayersButton
 import app.ui.mapzoom.MapActionButtons
 import app.ui.mapzoom.MapZoomButtons
-import app.ui.topbar.horizontalDivider
+import app.ui.topbar.HorizontalDivider as horizontalDivider
 import app.viewmodel.ButtonsAction
 import app.viewmodel.ButtonsAction.OnFilterButtonClick
 import app.viewmodel.ButtonsAction.OnHideFreeTransportsClick

@@ -26,7 +26,7 @@ import androidx.annotation.StringRes
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import app.ui.topbar.horizontalDivider
+import app.ui.topbar.HorizontalDivider as horizontalDivider
 import ui.testing.automationTag
 
 /**

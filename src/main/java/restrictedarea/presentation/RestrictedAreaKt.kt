@@ -26,7 +26,7 @@ import app.config.DesignSystem
 import app.resources2.ResourceIds
 import modifier2.ShadowType
 import app.ui.shadow.dropShadow
-import app.ui.topbar.horizontalDivider
+import app.ui.topbar.HorizontalDivider as horizontalDivider
 import ui.widgets.buttons.SecondaryButton
 
 /**

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.StringIds
 import app.ui.topbar.ProcessingState
-import app.ui.topbar.processingLoader
+import app.ui.topbar.ProcessingLoader as processingLoader
 import s0.k
 import ui.compose.defaultButton
 

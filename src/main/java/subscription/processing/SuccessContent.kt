@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.topbar.ProcessingState
-import app.ui.topbar.processingLoader
+import app.ui.topbar.ProcessingLoader as processingLoader
 import ui.compose.DefaultComponents
 
 @Composable

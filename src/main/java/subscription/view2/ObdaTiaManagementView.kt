@@ -17,7 +17,7 @@ import app.resources2.ResourceIds
 import app.ui.topbar.topBarWithSubtitle
 import ru.altavan.base_cards.CardViewData
 import androidx.compose.ui.res.stringResource
-import app.ui.topbar.sectionDivider
+import app.ui.topbar.SectionDivider as sectionDivider
 
 @Composable
 fun ObdaTiaManagementView(state: ObdaTiaManagementState, onEvent: (SubscriptionAction) -> Unit, subscriptionsComponents: SubscriptionDialogs) {

@@ -19,7 +19,7 @@ import ru.altavan.data_zones.api.entity.GeneralZonesResponse
 import ru.altavan.feature_main_screen.elvoro.impl.entity.LowSpeedZone
 import ru.altavan.feature_main_screen.elvoro.impl.entity.getType
 import app.resources2.ResourceIds
-import app.ui.topbar.horizontalDivider
+import app.ui.topbar.HorizontalDivider as horizontalDivider
 import modifier2.testTag
 import ui.widgets.buttons.ButtonState
 import ui.widgets.buttons.PrimaryButton

@@ -2,7 +2,7 @@ package boost.promotion.view
 
 import androidx.compose.runtime.Composable
 import app.design.palette.LegacyBrushGradients
-import app.ui.topbar.processingLoader
+import app.ui.topbar.ProcessingLoader as processingLoader
 import app.ui.topbar.ProcessingState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box

@@ -2,7 +2,7 @@ package lorroDor.presentation.view
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import app.ui.topbar.sectionDivider
+import app.ui.topbar.SectionDivider as sectionDivider
 
 /**
  * Held as one lambda instance, so every caller passes the same object.

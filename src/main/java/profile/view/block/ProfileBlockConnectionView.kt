@@ -23,7 +23,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.DpSize
 import app.config.DesignSystem
-import app.ui.topbar.sectionDivider
+import app.ui.topbar.SectionDivider as sectionDivider
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 

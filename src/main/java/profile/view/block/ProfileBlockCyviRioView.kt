@@ -13,7 +13,7 @@ import ui.cell.Cell
 import ui.cell.CellContent
 import app.ui.cell.CellLeading
 import ui.cell.CellVariant
-import app.ui.topbar.horizontalDivider
+import app.ui.topbar.HorizontalDivider as horizontalDivider
 import ui.widgets.buttons.ButtonState
 import ui.widgets.buttons.PrimaryButton
 

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.drawables.Drawables
 import app.resources2.ResourceIds
-import app.ui.topbar.sectionDivider
+import app.ui.topbar.SectionDivider as sectionDivider
 import ui.cell.Cell
 import ui.cell.LeftPart
 import ui.cell.MainPart

@@ -11,7 +11,7 @@ import app.config.DesignSystem
 import app.profile4.ProfileItem
 import app.resources2.ResourceIds
 import app.testing.autotestTag
-import app.ui.topbar.sectionDivider
+import app.ui.topbar.SectionDivider as sectionDivider
 import ui.cell.Cell
 import ui.cell.CellVariant
 import ui.cell.MainPart

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import app.appbar.Text
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import app.ui.topbar.sectionDivider
+import app.ui.topbar.SectionDivider as sectionDivider
 import resources.stringResource
 import shape.Color2
 import ui.cell.Cell

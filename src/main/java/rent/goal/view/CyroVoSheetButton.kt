@@ -12,7 +12,7 @@ import app.resources2.ResourceIds
 import app.ui.buttons.ButtonState
 import ui.widgets.buttons.PrimaryButton
 import app.ui.modifier.withTestTag
-import app.ui.topbar.horizontalDivider
+import app.ui.topbar.HorizontalDivider as horizontalDivider
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEvent
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoViewModel
 

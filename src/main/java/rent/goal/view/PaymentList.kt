@@ -21,7 +21,7 @@ import app.resources2.ResourceIds
 import app.ride.model.PaymentItem
 import app.datetime.DurationFormatter
 import app.ui.topbar.baseSkeletonWithModifier
-import app.ui.topbar.horizontalDivider
+import app.ui.topbar.HorizontalDivider as horizontalDivider
 import ui.compose.showNetworkImage
 import ui.compose.textWithShadowOverflow
 import ui.compose.bodyStyle
