@@ -8,7 +8,7 @@ import Fx.ScooterMarkerMapper
 import Fx.TransportMarkerMapper
 import app.result2.Result2
 import Tp.TransportRepository
-import cq.WebsocketInteractor
+import websocket.WebsocketInteractor
 import Hx.JaldeTixState
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.MapZoomConfig

@@ -1,6 +1,6 @@
 package fragmentcallbacks
 
-import events.Event
+import events.AppColors as Event
 
 /**
  * Receives each Event delivered to the implementer.

@@ -1,6 +1,6 @@
 package ux
 
-import cq.WebsocketInteractor
+import websocket.WebsocketInteractor
 import kotlinx.coroutines.delay
 import ru.altavan.core_location.api.entity.MapCoordinates
 import location.provider.LocationProvider

@@ -6,7 +6,7 @@ import app.rent.state.ActiveActivityIdHolder
 import app.rent.state.ActivitySlotAssigner
 import app.resources2.ResourceIds
 import app.result2.Result2
-import app.websocket.WebsocketInteractor
+import websocket.WebsocketInteractor
 import fragmentcallbacks.EventListener
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll

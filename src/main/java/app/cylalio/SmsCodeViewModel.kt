@@ -3,7 +3,7 @@ package app.cylalio
 import app.mvi.BaseViewModel
 import app.result2.Result2
 import app.subscription4.PaymentMethod
-import app.websocket.WebsocketInteractor
+import websocket.WebsocketInteractor
 import androidx.lifecycle.viewModelScope
 import data.bonuses.BonusesApi
 import java.math.BigDecimal

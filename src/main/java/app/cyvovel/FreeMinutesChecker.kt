@@ -4,7 +4,7 @@ import app.result2.Result2
 import app.result2.dataOrNull
 import app.sheets.navigation.MideMexChecker
 import app.tariff.LorroDorInteractor
-import app.websocket.WebsocketInteractor
+import websocket.WebsocketInteractor
 import location.provider.LocationProvider
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.MinutePacketsConfig

@@ -1,7 +1,7 @@
 package app.zonemap.loader
 
 import app.zones.ZoneApi
-import app.websocket.WebsocketInteractor
+import websocket.WebsocketInteractor
 import app.zonemap.mapper.InnerZoneMapper
 import app.zonemap.presentation.CityStateHolder
 import map.geo.PointInPolygon
