@@ -60,9 +60,6 @@ interface WebsocketInteractor {
 
     suspend fun connect() = syncPbActivities()
 
-    val activities: StateFlow<List<WebsocketActivity>>
-        get() = getActivitiesState()
-
     fun activities(): StateFlow<List<WebsocketActivity>> = getActivitiesState()
 
     fun getActivities(): StateFlow<List<WebsocketActivity>> = getActivitiesState()

@@ -3,7 +3,7 @@ package app.datetime
 import android.content.Context
 import app.resources2.ResourceIds
 import unit.dp
-import util.DateUtils
+import app.datetime.DateFormatter as DateUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -70,6 +70,9 @@ object DateFormatter {
 
     /** The calendar day of the date in the local time zone; equal for two dates of one day. */
     fun getDay(date: Date): String = pattern(date, PATTERN_DAY_KEY)
+
+    /** Calendar day of the date, as formatRelativeDate compares it with today. */
+    private fun dayOf(date: Date): String = getDay(date)
 
     /** Whole days left until the target, 0 on its last day and after it. */
     fun daysUntil(target: Date): Int =
