@@ -1,0 +1,29 @@
+package app.auth2
+
+/**
+ * Where the backend is: the gateway base URL the repositories put before "/<gateway>/api/...",
+ * the base URL of files (images) and the socket URL. Implemented by app.endpoints.UrlProvider.
+ */
+interface AuthRepository {
+
+    /** Login state picks the socket path used by the next updateWebSocketUrl. */
+    fun setLoggedIn(isLoggedIn: Boolean)
+
+    suspend fun getApiHosts(): List<String>
+
+    /** https://<host> of the gateway, without a trailing slash. */
+    suspend fun getBaseUrl(): String
+
+    /** Base URL that relative file paths (photos, icons, logos) are appended to. */
+    suspend fun getFileBaseUrl(): String
+
+    suspend fun updateWebSocketUrl()
+
+    /** The gateway base URL, as most repositories read it. */
+    suspend fun getAccessToken(): String = getBaseUrl()
+
+    suspend fun accessToken(): String = getBaseUrl()
+
+    /** The files base URL, as the image mappers read it. */
+    suspend fun getRefreshToken(): String = getFileBaseUrl()
+}

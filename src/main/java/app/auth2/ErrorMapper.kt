@@ -1,0 +1,51 @@
+package app.auth2
+
+import app.result2.Result2
+import com.google.gson.Gson
+import io.ktor.client.plugins.ResponseException
+import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
+import org.koin.core.context.GlobalContext
+
+/**
+ * Shared Gson of the data layer and the mapping of a failed request to Result2.Error.
+ */
+class ErrorMapper {
+    companion object {
+
+        /** Parses the server's JSON; dates in ISO 8601 are read by Gson's default date adapter. */
+        @JvmField
+        val gson: Gson = Gson()
+
+        fun getGson(): Gson = gson
+
+        fun gson(): Gson = gson
+
+        /**
+         * An HTTP error keeps its status code and description; any other failure (no network,
+         * timeout, unreadable body) gets the app's default error message, or the exception's
+         * message when none is bound. Cancellation is not an error: it is thrown on.
+         */
+        fun toErrorResult(error: Throwable): Result2.Error {
+            if (error is CancellationException) throw error
+            return when (error) {
+                is ResponseException -> Result2.Error(
+                    message = error.response.status.description,
+                    statusCode = error.response.status.value,
+                    throwable = error,
+                )
+                is IOException -> Result2.Error(message = defaultMessage() ?: error.message, throwable = error)
+                else -> Result2.Error(message = defaultMessage() ?: error.message, throwable = error)
+            }
+        }
+
+        fun mapError(error: Throwable): Result2.Error = toErrorResult(error)
+
+        fun mapException(error: Throwable): Result2.Error = toErrorResult(error)
+
+        private fun defaultMessage(): String? =
+            GlobalContext.getOrNull()?.getOrNull<ApiConfig>()?.getDefaultErrorMessage()
+    }
+}
+
+fun Throwable.toErrorResult(): Result2.Error = ErrorMapper.toErrorResult(this)
