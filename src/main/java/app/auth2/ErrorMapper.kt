@@ -3,7 +3,6 @@ package app.auth2
 import app.result2.Result2
 import com.google.gson.Gson
 import io.ktor.client.plugins.ResponseException
-import java.io.IOException
 import kotlin.coroutines.cancellation.CancellationException
 import org.koin.core.context.GlobalContext
 
@@ -34,7 +33,6 @@ class ErrorMapper {
                     statusCode = error.response.status.value,
                     throwable = error,
                 )
-                is IOException -> Result2.Error(message = defaultMessage() ?: error.message, throwable = error)
                 else -> Result2.Error(message = defaultMessage() ?: error.message, throwable = error)
             }
         }

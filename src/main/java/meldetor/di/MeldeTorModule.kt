@@ -1,7 +1,7 @@
 package meldetor.di
 
 import Jh.h0_2
-import app.auth2.HttpClients
+import app.auth2.AuthState as HttpClients
 import di.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
