@@ -1,6 +1,6 @@
 package ru.altavan.core_flagr.api.entity
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import ru.altavan.core_flagr.api.FlagrConfigValue
 
 /**

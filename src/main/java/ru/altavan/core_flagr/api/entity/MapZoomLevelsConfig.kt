@@ -1,6 +1,6 @@
 package ru.altavan.core_flagr.api.entity
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Not a FlagrConfigValue itself; all six zoom levels are non-null Ints without defaults.

@@ -1,6 +1,6 @@
 package ru.altavan.core_flagr.api.entity
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The flag is non-nullable, so it has no unset state.

@@ -1,6 +1,6 @@
 package ru.altavan.data_mos_id_auth.api.entity
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every field is nullable, so callers may leave any of them unset.

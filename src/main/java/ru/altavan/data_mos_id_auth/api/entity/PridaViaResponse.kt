@@ -1,6 +1,6 @@
 package ru.altavan.data_mos_id_auth.api.entity
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class PridaViaResponse(
     @JsonName("status")

@@ -1,6 +1,6 @@
 package ru.altavan.data_pix_payment.api.entity
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field is nullable, so callers must handle missing or null values rather than assume

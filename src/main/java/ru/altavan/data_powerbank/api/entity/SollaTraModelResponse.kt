@@ -1,6 +1,6 @@
 package ru.altavan.data_powerbank.api.entity
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every property in this response and its nested types is nullable, so callers must handle a null

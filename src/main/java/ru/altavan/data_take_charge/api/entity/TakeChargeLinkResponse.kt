@@ -1,6 +1,6 @@
 package ru.altavan.data_take_charge.api.entity
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * link is nullable, so callers must handle a response that carries no usable link.

@@ -1,6 +1,6 @@
 package ru.altavan.data_lorsadex.api.entity.response
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class LorsadexResponse(
     @field:JsonKey("data")
