@@ -1,10 +1,24 @@
 package app.design.palette
 
 import androidx.compose.ui.graphics.Color
+import app.datetime.FeatureFlags
 
 @Suppress("MemberVisibilityCanBePrivate", "MemberVisibilityCanBePrivate")
 
 object ColorPalette {
+    /**
+     * The palette the design-system colour groups (Colors) read their defaults from.
+     */
+    val instance: ColorPalette
+        get() = this
+
+    /**
+     * Brand colour of the build: Purple 50 (swatch39) in the main brand, Jet Blue 50 (swatch53)
+     * in the second one, the same pair the colour-token captions name.
+     */
+    val primaryBackground: Color
+        get() = if (FeatureFlags.isPurpleTheme) swatch39 else swatch53
+
     /**
      * Each value is packed as 0xAARRGGBB, so the top byte is alpha: 0xFF is opaque and 0x00 is
      * fully transparent.

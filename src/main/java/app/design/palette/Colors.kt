@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
  * that argument, so a palette built earlier keeps the swatches the instance held then. As data
  * classes, the groups compare by value and can be overridden one at a time with copy().
  */
-internal data class Colors(
+data class Colors(
     // Background
     val background: Background = Background(),
     // Button
