@@ -24,7 +24,7 @@ import order.api.OrderApi
 import app.result2.Result2
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.GatewayConfig
-import ru.altavan.core_logger.api.LoggerProvider
+import ru.altavan.core_logger.api.LoggerHolder as LoggerProvider
 import ru.altavan.core_logger.api.withAction
 import ru.altavan.core_logger.api.withType
 import ru.altavan.core_network.api.ErrorMessagesProvider
