@@ -20,6 +20,12 @@ import java.util.HashMap
 import java.util.UUID
 
 internal object RenneTixTracker {
+    /**
+     * The tracker the payment event senders report to.
+     */
+    val instance: RenneTixTracker
+        get() = this
+
 
     /**
      * An unknown brand becomes an empty string, so DeviceInfo never receives null.

@@ -8,6 +8,12 @@ import androidx.compose.ui.graphics.Color
  * Vertical and horizontal brushes here span the full drawn height or width.
  */
 object GradientBrushes {
+    /**
+     * The brushes the design-system gradient group (Colors.Gradients) reads its defaults from.
+     */
+    val instance: GradientBrushes
+        get() = this
+
 
     val primaryGradient = Brush.verticalGradient(
         0f to Color(0xFF4A25B8),
