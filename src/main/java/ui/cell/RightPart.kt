@@ -37,7 +37,7 @@ import ui.widgets.buttons.Switch
  * Each state draws itself, and the caller's modifier applies to its outermost element. Because of
  * the data classes, two states holding different lambda objects are never equal.
  */
-sealed interface RightPart {
+internal sealed interface RightPart {
     @Composable
     fun Content(modifier: Modifier)
 
@@ -285,7 +285,7 @@ sealed interface RightPart {
         Caption
     }
 
-    internal data class Battery(
+    data class Battery(
         val batteryState: ImageQuality,
         val isAnimated: Boolean = false,
     ) : RightPart {
@@ -394,7 +394,7 @@ sealed interface RightPart {
         }
     }
 
-    internal data class QualityIndicator(
+    data class QualityIndicator(
         val quality: ImageQuality,
     ) : RightPart {
         @Composable
