@@ -1,6 +1,6 @@
 package ru.altavan.data_evsanix.impl
 
-import network.ErrorMessageProvider
+import app.auth2.ApiConfig as ErrorMessageProvider
 import koin.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition

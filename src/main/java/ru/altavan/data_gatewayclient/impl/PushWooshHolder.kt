@@ -1,7 +1,7 @@
 package ru.altavan.data_gatewayclient.impl
 
 import koin.a_2
-import network.ErrorMessageProvider
+import app.auth2.ApiConfig as ErrorMessageProvider
 import oj.c_2
 
 class PushWooshHolder : a_2 {

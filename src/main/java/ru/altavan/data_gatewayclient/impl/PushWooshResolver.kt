@@ -2,7 +2,7 @@ package ru.altavan.data_gatewayclient.impl
 
 import koin.a_2
 import koin.b_2
-import network.ErrorMessageProvider
+import app.auth2.ApiConfig as ErrorMessageProvider
 
 class PushWooshResolver(
     private val component: a_2,

@@ -22,7 +22,7 @@ import ru.altavan.core_network.api.entity.ErrorResponse
 import ru.altavan.data_ordering.api.entity.ActivitiesResponse
 import ru.altavan.data_ordering.api.entity.ActivityStatus
 import app.auth2.ErrorMapper
-import app.auth2.ErrorMessageProvider
+import app.auth2.ApiConfig as ErrorMessageProvider
 import configuration.api.KeyValueStorage
 import order.api.OrderApi
 import koin.KoinComponent

@@ -12,7 +12,7 @@ import app.datastore.AppDataStore
 import app.http.RequestBuilder
 import http.url
 import app.auth2.AuthRepository
-import network.ErrorMessageProvider
+import app.auth2.ApiConfig as ErrorMessageProvider
 import network.gson
 import network.toErrorResult
 import order.api.OrderApi

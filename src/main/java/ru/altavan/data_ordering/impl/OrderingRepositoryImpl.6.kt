@@ -17,7 +17,7 @@ import network.toErrorResult
 import ordering.OrderingRepository
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import resources.ErrorMessageProvider
+import app.auth2.ApiConfig as ErrorMessageProvider
 import app.result2.Result2
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.GatewayConfig

@@ -2,7 +2,7 @@ package ru.altavan.data_ordering.impl
 
 import koin.a_2
 import koin.b_2
-import network.ErrorMessageProvider
+import app.auth2.ApiConfig as ErrorMessageProvider
 import oj.c_2
 
 /**

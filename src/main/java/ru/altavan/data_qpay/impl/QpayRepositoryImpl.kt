@@ -2,7 +2,7 @@ package ru.altavan.data_qpay.impl
 
 import app.auth2.AuthRepository
 import app.auth2.ErrorMapper
-import app.auth2.ErrorMessageProvider
+import app.auth2.ApiConfig as ErrorMessageProvider
 import app.result2.Result2
 import com.google.gson.reflect.TypeToken
 import data.qpay.QpayApi

@@ -12,7 +12,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.auth2.AuthRepository
-import network.ErrorMessageProvider
+import app.auth2.ApiConfig as ErrorMessageProvider
 import network.gson
 import network.toErrorResult
 import koin.KoinComponent

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 import network.EndpointResolver
-import network.ErrorMessageProvider
+import app.auth2.ApiConfig as ErrorMessageProvider
 import network.gson
 import koin.KoinComponent
 import org.koin.core.component.inject

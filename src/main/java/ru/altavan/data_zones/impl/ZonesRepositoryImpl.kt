@@ -8,7 +8,7 @@ import io.ktor.client.statement.request
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import app.auth2.AuthRepository
-import network.ErrorMessageProvider
+import app.auth2.ApiConfig as ErrorMessageProvider
 import network.gson
 import network.ofType
 import org.koin.core.component.KoinComponent
