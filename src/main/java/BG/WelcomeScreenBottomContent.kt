@@ -46,7 +46,7 @@ import kotlinx.coroutines.sync.withLock
 import app.auth.WelcomeEvent
 import resources.R
 import s0.c
-import testing.withTestTag
+import modifier2.testId as withTestTag
 
 /**
  * The target value ignores the page and is always 26, so lint flags the unused state; only a page

@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import kotlinx.coroutines.delay
-import modifier.autotestTag
+import modifier2.testId as autotestTag
 import app.resources2.ResourceIds
 import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.ActivationError

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import model.HelpViewModel
-import modifier.autotestTag
+import modifier2.testId as autotestTag
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.ActivationScreenState
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.activation.ActivationEvent
 

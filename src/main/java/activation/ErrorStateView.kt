@@ -17,7 +17,7 @@ import app.ui.topbar.TopPart
 import app.resources2.ResourceIds
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.ActivationError
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.activation.ActivationEvent
-import ui.modifiers.testTag
+import modifier2.testId as testTag
 import ui.widgets.buttons.ButtonSize
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton

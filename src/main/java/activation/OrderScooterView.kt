@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import ui.modifiers.testTag
+import modifier2.testId as testTag
 
 @Composable
 internal fun showOrderScooter(

@@ -23,7 +23,7 @@ import app.ui.topbar.TopPart
 import app.resources2.ResourceIds
 import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.data_ordering.api.entity.LockType
-import ui.modifiers.testTag
+import modifier2.testId as testTag
 import ui.widgets.buttons.PrimaryButton
 
 /**

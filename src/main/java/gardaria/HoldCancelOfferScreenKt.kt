@@ -29,7 +29,7 @@ import premium.freeze.FirstCancelOfferEvent
 import composeRuntime.ComposableHost
 import modifiers.appClickable
 import resources.R
-import testing.testTag
+import modifier2.testId as testTag
 import app.config.DesignSystem
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton

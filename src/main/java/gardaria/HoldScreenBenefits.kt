@@ -24,7 +24,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import modifier.withTestTag
+import modifier2.testId as withTestTag
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import theme.AppTheme

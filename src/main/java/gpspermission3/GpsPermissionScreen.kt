@@ -20,7 +20,7 @@ import org.orbitmvi.orbit.compose.collectSideEffect
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_gps_permission.impl.presentation.view.GpsPermissionFragment
 import ui.compose.systemBarsConfiguration
-import ui.testing.screenTestTag
+import modifier2.testId as screenTestTag
 
 /**
  * Full-screen GPS permission UI. It renders state from the presenter and routes its side effects

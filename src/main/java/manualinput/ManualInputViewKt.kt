@@ -24,7 +24,7 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.resources.R
-import app.ui.testing.uiTestTag
+import modifier2.testId as uiTestTag
 import ui.widgets.buttons.PrimaryButton
 
 /**

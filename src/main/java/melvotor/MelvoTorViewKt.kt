@@ -27,7 +27,7 @@ import app.design.palette.LegacyPalette
 import feature.paymentmethods.selection.PaymentAction
 import resources.R
 import ru.altavan.base_selecting_payment_method.entity.PaymentMethodItem
-import testing.testTag
+import modifier2.testId as testTag
 import app.typography.LegacyTypography
 
 @Composable

@@ -22,7 +22,7 @@ import app.config.DesignSystem
 import app.payment.model4.MiniWidgetInitOptions
 import app.payment.model4.ResultType
 import app.resources2.ResourceIds
-import app.ui.testing.automationTag
+import modifier2.testId as automationTag
 import checkout.ui.MiniWidgetView
 import feature.paymentmethods.selection.PaymentAction
 import ru.altavan.base_mts_pay.entity.MtsPayBindingState

@@ -22,7 +22,7 @@ import app.design.palette.LegacyPalette
 import app.resources2.DrawableIds
 import app.typography.LegacyTypography
 import app.ui.compose.rippleClickable
-import app.ui.testing.automationTag
+import modifier2.testId as automationTag
 import ru.altavan.base_selecting_payment_method.entity.PaymentMethodItem
 
 /**

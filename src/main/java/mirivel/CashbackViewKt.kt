@@ -20,7 +20,7 @@ import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import app.ui.compose.figmaShadow
 import app.ui.compose.invisibleClickable
-import app.ui.testing.automationTag
+import modifier2.testId as automationTag
 
 /**
  * Cashback card. cashbackAmount is formatted into the cashback_amount string as given, with no

@@ -20,7 +20,7 @@ import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import app.ui.compose.figmaShadow
-import app.ui.testing.automationTag
+import modifier2.testId as automationTag
 import ru.altavan.feature_subscription.mts_premium.impl.management.presentation.entity.SubscriptionView
 
 /**

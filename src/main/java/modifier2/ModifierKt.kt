@@ -123,9 +123,9 @@ fun Modifier.shimmerModifier(
 )
 
 @Composable
-fun Modifier.testId(testId: String): Modifier =
+fun Modifier.testId(tag: String): Modifier =
     semantics {
-        applyTestId(testId)
+        applyTestId(tag)
     }
 
 @OptIn(ExperimentalComposeUiApi::class)

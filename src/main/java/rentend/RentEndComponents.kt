@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import modifier2.withTestTag
+import modifier2.testId as withTestTag
 import ui.widgets.buttons.SecondaryButton
 import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.feature_rent_end.api.RentEndType

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.ui.automation.automationTag
+import modifier2.testId as automationTag
 import app.ui.compose.unboundedClickable
 import designsystem.R
 

@@ -27,7 +27,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.config.DesignSystem
 import modifier2.clickableModifier
-import modifier2.testTag
+import modifier2.testId as testTag
 import org.koin.androidx.compose.koinViewModel
 import resources.R
 

@@ -13,7 +13,7 @@ import app.config.DesignSystem
 import app.resources2.R
 import app.resources2.ToastMessage
 import app.resources2.showToastInActivity
-import app.ui.modifier.automationTag
+import modifier2.testId as automationTag
 import navigation.web.WebNavigator
 import org.koin.compose.koinInject
 import ru.altavan.core_android.api.component.BaseFragment

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.R
-import modifier2.withTestTag
+import modifier2.testId as withTestTag
 
 internal object LorroDorComposables {
     /**

@@ -25,7 +25,7 @@ import androidx.compose.material3.Text
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.components.ProgressBar
-import app.ui.modifier.automationTag
+import modifier2.testId as automationTag
 import app.ui.modifier.debounceClickable
 import ru.altavan.base_tariffs.api.entity.LorroDorMyView
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.start.StartRideEvent

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.datetime.MinutesFormatter
 import app.resources2.R
-import modifier2.withTestTag
+import modifier2.testId as withTestTag
 import ru.altavan.base_tariffs.api.entity.LorroDorMyView
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.start.StartRideEvent
 

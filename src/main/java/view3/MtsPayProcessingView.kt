@@ -19,7 +19,7 @@ import ui.widgets.buttons.PrimaryButton
 import app.ui.topbar.CenteredMessage
 import app.ui.topbar.ProcessingState
 import app.ui.topbar.TopPart
-import modifiers.testTag
+import modifier2.testId as testTag
 import app.resources2.ResourceIds
 import ru.altavan.base_mts_pay.entity.MtsPayBindingState
 import ru.altavan.feature_mts_pay_processing.impl.presentation.ContainerAction

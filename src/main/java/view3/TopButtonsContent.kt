@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import modifiers.appClickable
-import modifiers.testTag
+import modifier2.testId as testTag
 import app.resources2.DrawableIds
 import app.config.DesignSystem
 

@@ -24,7 +24,7 @@ import status.renderStatusAndCashback
 import status.renderStatusView
 import valtenor.MigrateToBoostView
 import app.config.AppComponentInstance
-import modifiers.automationTag
+import modifier2.testId as automationTag
 import modifiers.debouncedClickable
 import resources.Drawables
 

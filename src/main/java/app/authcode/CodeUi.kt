@@ -20,7 +20,7 @@ import app.resources2.ResourceIds
 import app.config.DesignSystem
 import ui.widgets.buttons.SecondaryButton
 import designsystem.modifier.clickableItem
-import designsystem.modifier.testId
+import modifier2.testId
 
 @Composable
 fun CodeToolbar(

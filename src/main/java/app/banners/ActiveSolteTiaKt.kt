@@ -7,7 +7,7 @@ import androidx.compose.ui.res.painterResource
 import app.mainscreen.event.BannersState
 import app.mainscreen.event.MainScreenEvent
 import app.modifiers.appClickable
-import app.modifiers.withTestTag
+import modifier2.testId as withTestTag
 import app.resources2.DrawableIds
 
 @Composable

@@ -36,7 +36,7 @@ import app.mainscreen.event.MainScreenEvent
 import app.resources2.DrawableIds
 import app.resources2.PluralIds
 import app.resources2.StringIds
-import app.ui.testing.withTestTag
+import modifier2.testId as withTestTag
 import theme.components.ProgressBars
 import ru.altavan.data_profile.api.entity.response.ActiveGoalsResponse
 import ru.altavan.data_profile.api.entity.response.ReferralInfoResponse

@@ -19,7 +19,7 @@ import app.config.DesignSystem
 import app.mainscreen.event.BannersState
 import app.mainscreen.event.MainScreenEvent
 import app.modifiers.appClickable
-import app.modifiers.withTestTag
+import modifier2.testId as withTestTag
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 

@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import ui.widgets.buttons.PrimaryButton
 import app.config.DesignSystem
-import modifier.testTag
+import modifier2.testId as testTag
 import app.resources2.ResourceIds
 import s0.f1_2
 

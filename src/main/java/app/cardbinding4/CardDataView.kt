@@ -25,7 +25,7 @@ import app.cardbinding.ui.CardBindingState
 import app.cardbinding.ui.CardField
 import ru.altavan.feature_card_binding.impl.presentation.entity.BankCardView
 import app.velvitix.util.CardNumberUtils
-import app.uikit.withTestTag
+import modifier2.testId as withTestTag
 
 @Composable
 fun CardDataView(

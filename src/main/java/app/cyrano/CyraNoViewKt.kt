@@ -30,7 +30,7 @@ import jx.SmsCodeViewModel
 import org.koin.androidx.compose.koinViewModel
 import ru.altavan.core_ui.compose.modifier.debounceClickable
 import ru.altavan.feature_main_screen.low_season.impl.presentation.fullscreen.view.CyraNoFragment
-import uitest.uiTestTag
+import modifier2.testId as uiTestTag
 
 @Composable
 fun CyraNoView(

@@ -22,7 +22,7 @@ import app.resources2.ResourceIds
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
-import modifier2.testTag
+import modifier2.testId as testTag
 import theme.components.MobileCodeTextField
 import theme.components.StatusKind
 

@@ -28,7 +28,7 @@ import ru.alneria.sdk.map.Zoom
 import ru.alneria.sdk.Duration
 import ru.altavan.feature_main_screen.map.impl.presentation.screens.map.gis.entity.GisExtensions
 import ru.altavan.feature_main_screen.map.impl.presentation.screens.map.gis.entity.MapViewParams
-import ui.testtag.withTestTag
+import modifier2.testId as withTestTag
 
 @Composable
 fun GisMapScreen(

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import app.design.palette.LegacyPalette
 import app.resources2.R
-import modifier2.withTestTag
+import modifier2.testId as withTestTag
 
 /**
  * The content lambda lives in an object-level val, so AnimatedContent gets the same lambda

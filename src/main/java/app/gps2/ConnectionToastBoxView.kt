@@ -24,7 +24,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.design.palette.LegacyPalette
-import modifier2.withTestTag
+import modifier2.testId as withTestTag
 import org.koin.androidx.compose.koinViewModel
 import ui.compose.DisabledGpsToast
 import ui.compose.subTitle2Style

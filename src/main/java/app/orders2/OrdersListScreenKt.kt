@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.ui.button.ButtonState
 import ui.widgets.buttons.PrimaryButton
-import app.ui.extensions.testTag
+import modifier2.testId as testTag
 import app.datetime.DateFormatter
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds

@@ -23,7 +23,7 @@ import ui.cell.CellVariant
 import ui.cell.LeftPart
 import ui.cell.MainPart
 import ui.cell.RightPart
-import app.ui.extensions.testId
+import modifier2.testId
 import app.ui.topbar.Skeleton
 import app.resources2.ResourceIds as Res
 

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.sheet3.DradaBexEvent
-import app.testing.automationTag
+import modifier2.testId as automationTag
 import ru.altavan.feature_main_screen.parking_sheet.impl.entity.Tab
 
 @Composable

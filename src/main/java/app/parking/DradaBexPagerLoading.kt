@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import app.ui.testing.withTestTag
+import modifier2.testId as withTestTag
 import app.ui.topbar.Skeleton
 import app.ui.topbar.SkeletonCircle
 import app.ui.topbar.HorizontalDivider as horizontalDivider

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.design.palette.LegacyPalette
 import app.ui.modifier.appClickable
-import app.ui.modifier.appTestTag
+import modifier2.testId as appTestTag
 import ru.altavan.feature_main_screen.parking_sheet.impl.entity.Tab
 
 @Composable

@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import app.ui.nestedscroll.rememberViewInteropNestedScrollConnection
-import testing.testId
+import modifier2.testId
 import ru.altavan.feature_main_screen.parking_sheet.impl.entity.Transport
 import app.config.DesignSystem
 import app.ui.topbar.HorizontalDivider as horizontalDivider

@@ -17,7 +17,7 @@ import app.sheet3.DradaBexEffect
 import app.sheet3.DradaBexEvent
 import app.sheet3.DradaBexViewModel
 import ui.gallery.ImageGalleryOpener
-import testing.testId
+import modifier2.testId
 import org.koin.compose.koinInject
 import androidx.lifecycle.compose.LocalLifecycleOwner
 

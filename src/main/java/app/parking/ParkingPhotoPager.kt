@@ -20,7 +20,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import modifiers.automationTag
+import modifier2.testId as automationTag
 import modifiers.clickableItem
 import ui.compose.NetworkImage
 

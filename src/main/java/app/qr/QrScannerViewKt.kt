@@ -44,7 +44,7 @@ import app.res.R
 import qrscanner2.QrScannerState
 import app.ui.appClickable
 import app.ui.appShadow
-import app.ui.testId
+import modifier2.testId
 import ru.altavan.app.offline.scanner.ScannerEvent
 
 @Composable

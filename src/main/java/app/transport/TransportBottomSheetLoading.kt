@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.domain.indicator.IndicatorState
 import app.ui.indicator.StatusIndicator
-import app.ui.semantics.uiTestTag
+import modifier2.testId as uiTestTag
 import app.ui.topbar.ShimmerCircle
 import app.ui.topbar.shimmer
 

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources.R
-import app.ui.semantics.uiTestTag
+import modifier2.testId as uiTestTag
 
 @Composable
 fun transportGeoAlertView(

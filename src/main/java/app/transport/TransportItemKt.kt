@@ -28,7 +28,7 @@ import app.resources2.DrawableIds
 import app.ride.action.ScreenEvent
 import app.ride.action.TransportState
 import app.subscription4.ImageSource
-import app.testing.automationTag
+import modifier2.testId as automationTag
 import theme.components.BatteryIndicator
 import ui.compose.NetworkImage
 import kotlin.math.abs

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.R
 import app.config.DesignSystem
-import app.modifier.automationTag
+import modifier2.testId as automationTag
 import app.modifier.rippleClickable
 import app.ride.action.ScreenEvent
 import app.ride.action.TransportState

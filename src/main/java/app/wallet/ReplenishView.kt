@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import app.resources2.ResourceIds
-import app.ui.semantics.screenTestTag
+import modifier2.testId as screenTestTag
 import app.ui.topbar.PrimaryTopBar
 import app.ui.topbar.ProcessingLoader
 import app.ui.topbar.ProcessingState

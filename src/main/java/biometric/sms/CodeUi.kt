@@ -20,7 +20,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import modifier.singleClickable
-import modifier.testId
+import modifier2.testId
 import ui.widgets.buttons.SecondaryButton
 
 /**

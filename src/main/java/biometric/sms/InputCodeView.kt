@@ -24,7 +24,7 @@ import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import kotlinx.coroutines.delay
-import modifier.testId
+import modifier2.testId
 import ralletra.ConnectionState
 import ralletra.ViewEvent
 import theme.AppTheme

@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
-import modifier2.withTestTag
+import modifier2.testId as withTestTag
 import ui.cell.Cell
 import ui.cell.CellVariant
 import ui.cell.LeftPart

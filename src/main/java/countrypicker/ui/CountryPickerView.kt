@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import localization.R
 import modifiers.debouncedClickable
-import modifiers.withTestTag
+import modifier2.testId as withTestTag
 import countrypicker2.CountryPickerEvent
 import countrypicker2.CountryPickerState
 import s0.e

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources.R
 import app.ui.modifiers.ElevationType
-import app.ui.modifiers.autotestTag
+import modifier2.testId as autotestTag
 import app.ui.modifiers.debounceClickable
 import app.ui.modifiers.elevation
 import app.ui.topbar.CenteredMessage

@@ -24,7 +24,7 @@ import app.design.palette.LegacyPalette
 import configuration.api.FlagrSettings
 import design.ui.compose.systemBarsConfiguration
 import kotlinx.coroutines.delay
-import modifier2.withTestTag
+import modifier2.testId as withTestTag
 import org.koin.compose.koinInject
 import ru.altavan.core_logger.api.LoggableWebViewClient
 import ru.altavan.feature_auth.impl.presentation.cyviRio.CyviRioState2

@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import modifier2.testTag
+import modifier2.testId as testTag
 import ui.cell.Cell
 import ui.cell.CellVariant
 import ui.cell.LeftPart

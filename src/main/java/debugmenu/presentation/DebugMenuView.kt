@@ -24,7 +24,7 @@ import s0.k
 import telvofen.DebugMenuAction
 import telvofen.DebugMenuState
 import ui.compose.rememberNestedScrollConnection
-import ui.modifiers.withTestTag
+import modifier2.testId as withTestTag
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton

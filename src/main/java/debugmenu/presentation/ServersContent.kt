@@ -32,7 +32,7 @@ import app.config.DesignSystem
 import app.resources2.ResourceIds
 import telvofen.DebugMenuAction
 import telvofen.DebugMenuState
-import ui.modifiers.automationTag
+import modifier2.testId as automationTag
 import ui.modifiers.clickableItem
 import ui.widgets.buttons.RadioButton
 import ui.widgets.buttons.SecondaryButton

@@ -20,7 +20,7 @@ import androidx.compose.ui.draw.clip
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.resources2.res.stringResource
-import app.ui.modifier.automationTag
+import modifier2.testId as automationTag
 import app.ui.modifier.safeClickable
 import telvofen.DebugMenuAction
 import telvofen.DebugMenuState

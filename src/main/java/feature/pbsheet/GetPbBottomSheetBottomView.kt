@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import ui.testing.automationTag
+import modifier2.testId as automationTag
 import ui.widgets.buttons.PrimaryButton
 
 @Composable

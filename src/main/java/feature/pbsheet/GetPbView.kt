@@ -27,7 +27,7 @@ import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import app.ui.topbar.HorizontalDivider as horizontalDivider
-import ui.testing.automationTag
+import modifier2.testId as automationTag
 
 /**
  * A header image that overlaps a rounded info block, followed by a card listing three tips.

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import app.config.DesignSystem
 import app.resources2.StringIds
 import modifier2.appClickable
-import modifier2.automationTag
+import modifier2.testId as automationTag
 import startride.DrawableIds
 import ru.altavan.feature_new_start_ride.api.entity.InsuranceBrand
 import ui.compose.bottomSheetDragger

@@ -35,7 +35,7 @@ import ru.altavan.core_ui.compose.entity.BaseTab
 import modifier2.ShadowType
 import shape.appClickable
 import shape.shadow
-import shape.uiTestTag
+import modifier2.testId as uiTestTag
 import ui.compose.TabFlatIndicator
 import jaldetix.view.TabsFactory
 

@@ -18,7 +18,7 @@ import app.config.DesignSystem
 import app.ui.topbar.baseSkeletonWithModifier
 import app.ui.topbar.circleSkeleton
 import app.ui.topbar.detailsSkeleton
-import modifier2.testTag
+import modifier2.testId as testTag
 
 /**
  * Placeholder row laid out like a transport item: an icon circle, title and subtitle bars, a

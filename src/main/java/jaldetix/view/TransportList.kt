@@ -10,7 +10,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.config.DesignSystem
-import modifier2.testTag
+import modifier2.testId as testTag
 import ru.altavan.feature_main_screen.nearby_sheet.impl.entity.Transport
 import semantics.listItemIndex
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import ui.modifiers.screenTestTag
+import modifier2.testId as screenTestTag
 
 @Composable
 internal fun LayersSettingsScreen(sheet: DefaultBottomSheet, viewModel: CityConfigPresenter) {

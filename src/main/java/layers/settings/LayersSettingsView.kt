@@ -20,7 +20,7 @@ import ui.cell.Cell
 import ui.cell.LeftPart
 import ui.cell.MainPart
 import ui.cell.RightPart
-import ui.testing.automationTag
+import modifier2.testId as automationTag
 
 @Composable
 private fun DefaultTogglesComponent(

@@ -18,7 +18,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import ui.widgets.buttons.PrimaryButton
 import app.config.DesignSystem
-import modifier.withTestTag
+import modifier2.testId as withTestTag
 import resources.R
 import composeRuntime.ComposableHost
 

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.R
-import modifier2.automationTag
+import modifier2.testId as automationTag
 import modifier2.launchClick
 
 @Composable

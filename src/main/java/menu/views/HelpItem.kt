@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import modifier2.automationTag
+import modifier2.testId as automationTag
 import modifier2.launchClick
 
 @Composable

@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.R
 import configuration.api.FlagrSettings
-import modifier2.automationTag
+import modifier2.testId as automationTag
 import org.koin.compose.koinInject
 
 @Composable

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.datetime.DateFormatter
 import modifiers.clickableCard
-import modifiers.testTag
+import modifier2.testId as testTag
 import resources.R
 import ru.altavan.feature_menu.impl.presentation.entity.OrdersHistoryModel
 import app.config.DesignSystem

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import modifiers.clickableCard
-import modifiers.testTag
+import modifier2.testId as testTag
 import resources.R
 import ru.altavan.base_cards.CardViewData
 import app.config.DesignSystem

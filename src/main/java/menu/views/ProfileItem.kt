@@ -29,7 +29,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.datetime.FeatureFlags
 import app.subscription4.SubscriptionTier
-import app.ui.modifier.automationTag
+import modifier2.testId as automationTag
 import app.ui.modifier.safeClickable
 import app.ui.topbar.DesignSystemText
 import menu.R

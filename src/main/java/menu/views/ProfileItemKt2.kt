@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.Dp
 import app.config.DesignSystem
 import app.menu.MenuState
 import app.resources2.ResourceIds
-import modifiers.automationTag
+import modifier2.testId as automationTag
 import modifiers.debouncedClickable
 import ru.altavan.base_profile.api.entity.CyviRioState
 import ru.altavan.base_verification_status.api.entity.VerificationStatus

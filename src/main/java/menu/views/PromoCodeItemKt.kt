@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifiers.automationTag
+import modifier2.testId as automationTag
 import modifiers.debouncedClickable
 
 @Composable

@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.ui.modifier.appClickable
-import app.ui.modifier.appTestTag
+import modifier2.testId as appTestTag
 import resources.R
 
 @Composable

@@ -13,7 +13,7 @@ import app.datetime.DurationFormatter
 import app.resources2.ResourceIds
 import app.ui.orderdetail.defaultSection
 import app.ui.orderdetail.sectionTitle
-import app.ui.testing.testTag
+import modifier2.testId as testTag
 import ru.altavan.data_orders.api.entity.response.InsuranceProviderResponse
 import ru.altavan.feature_order_history.impl.presentation.screens.detailOrder.entity.OrderView
 

@@ -24,7 +24,7 @@ import obdetor.contract.UiEvent
 import app.config.DesignSystem
 import ride.state.GeoFence
 import ride.state.RideContainerState
-import app.ui.modifier.withTestTag
+import modifier2.testId as withTestTag
 import app.ui.text.counterTextStyle
 import app.ui.text.messageTextStyle
 import app.utils.pxToDp

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
 import app.config.DesignSystem
-import app.ui.modifier.withTestTag
+import modifier2.testId as withTestTag
 
 /**
  * Shows the remaining-days strip. Nothing inside the column is shown while remainingDaysCount is

@@ -14,7 +14,7 @@ import app.resources2.MipmapIds
 import ui.button.BaseButton
 import ui.button.DialogIcon
 import ui.button.PopUpDialog
-import modifier2.screenTestTag
+import modifier2.testId as screenTestTag
 import org.koin.androidx.compose.koinViewModel
 import ru.altavan.feature_rent_end.api.RentEndDialogResult
 import ru.altavan.feature_rent_end.api.RentEndDialogType

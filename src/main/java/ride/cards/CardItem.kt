@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import ui.compose.SelectedCardItem
 import app.config.DesignSystem
 import app.resources2.DrawableIds
-import app.ui.modifier.automationTag
+import modifier2.testId as automationTag
 import app.ui.modifier.clickableItem
 import ru.altavan.base_cards.CardViewData
 

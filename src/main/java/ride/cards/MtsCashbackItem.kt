@@ -16,7 +16,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import app.ui.modifier.automationTag
+import modifier2.testId as automationTag
 import cashback.ui.MtsCashbackOptionSwitch
 
 /**

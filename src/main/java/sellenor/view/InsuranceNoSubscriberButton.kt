@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.material.Text
 import app.resources2.R
 import app.ui.compose.boundedClickableWithShape
-import app.ui.testing.withTestTag
+import modifier2.testId as withTestTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.shape.RoundedCornerShape

@@ -24,7 +24,7 @@ import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import ui.compose.DefaultComponents
 import app.ui.compose.invisibleClickable
-import app.ui.testing.withTestTag
+import modifier2.testId as withTestTag
 import composeRuntime.ComposableHost
 import material.Text
 import premium.freeze.FirstCancelOfferEvent

@@ -23,7 +23,7 @@ import app.config.DesignSystem
 import modifiers.boundedClickable
 import org.koin.androidx.compose.koinViewModel
 import resources.R
-import testing.automationTag
+import modifier2.testId as automationTag
 
 @Composable
 fun BoxScope.MaintenanceModeView(

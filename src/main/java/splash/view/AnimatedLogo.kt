@@ -27,7 +27,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.IntOffset
 import theme.AppTheme
 import kotlinx.coroutines.delay
-import testtags.withTestTag
+import modifier2.testId as withTestTag
 
 @Composable
 fun BoxScope.AnimatedLogo(isStarted:Boolean){

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.config.DesignSystem
-import uitest.uiTestTag
+import modifier2.testId as uiTestTag
 
 /**
  * Stacks the messages from the bottom-start corner of the parent Box. The bottom gap is the

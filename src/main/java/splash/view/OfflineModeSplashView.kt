@@ -19,7 +19,7 @@ import ui.widgets.buttons.AlphaButton
 import buttons.PrimaryButton
 import app.resources2.ResourceIds
 import app.config.DesignSystem
-import uitest.uiTestTag
+import modifier2.testId as uiTestTag
 
 /**
  * Offline panel at the bottom of the splash Box. Scan-QR is the primary action here, and retry and

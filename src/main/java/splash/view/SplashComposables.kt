@@ -10,7 +10,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import theme.AppTheme
-import testtags.withTestTag
+import modifier2.testId as withTestTag
 
 /**
  * Held in an object so every call passes one shared lambda instance.

@@ -19,7 +19,7 @@ import ui.widgets.buttons.AlphaButton
 import buttons.PrimaryButton
 import app.resources2.ResourceIds
 import app.config.DesignSystem
-import uitest.uiTestTag
+import modifier2.testId as uiTestTag
 
 /**
  * Error panel at the bottom of the splash Box. It has a centred title, retry as the primary action

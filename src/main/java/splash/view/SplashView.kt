@@ -17,7 +17,7 @@ import ru.altavan.feature_splash.domain.entity.SplashStatus
 import app.splash2.ScreenEvent
 import app.splash2.SplashState
 import kotlinx.coroutines.delay
-import modifier2.testTag
+import modifier2.testId as testTag
 import org.koin.compose.koinInject
 import sheets.SheetPresenter
 

@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
-import modifier2.testTag
+import modifier2.testId as testTag
 import resources.ThemeColors
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.base_subscriptions.api.entity.SubscriptionFreezeStatus

@@ -22,7 +22,7 @@ import app.datetime.DateFormatter
 import app.resources2.ColorIds
 import app.resources2.StringIds
 import app.subscription4.CardBrand
-import modifier2.testTag
+import modifier2.testId as testTag
 import ru.altavan.data_subscription.api.entity.response.UserSubscriptionsResponse
 import ui.compose.receiptItem
 

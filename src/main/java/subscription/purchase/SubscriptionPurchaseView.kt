@@ -42,7 +42,7 @@ import subscription.api.SubscriptionBuyRouter
 import app.pricing.PriceFormatter
 import app.config.DesignSystem
 import app.resources2.R
-import app.ui.compose.automationTag
+import modifier2.testId as automationTag
 import app.subscription.ui.SubscriptionsCarousel
 import app.subscription.ui.SubscriptionsInfoList
 import ui.compose.dividerLine

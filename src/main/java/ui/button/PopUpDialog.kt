@@ -24,7 +24,7 @@ import androidx.compose.ui.window.DialogProperties
 import app.config.DesignSystem
 import app.ui.topbar.DesignSystemText
 import modifier2.dropShadow
-import modifier2.withTestId
+import modifier2.testId as withTestId
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton

@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import effects.shimmer
-import modifier.withTestId
+import modifier2.testId as withTestId
 import app.config.DesignSystem
 
 /**

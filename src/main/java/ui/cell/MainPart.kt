@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.ui.topbar.DesignSystemAnnotatedText
 import app.ui.topbar.DesignSystemText
-import modifier2.testTag
+import modifier2.testId as testTag
 import resources.painterResource
 
 internal sealed interface MainPart {

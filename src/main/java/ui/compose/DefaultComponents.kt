@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import app.design.palette.LegacyPalette
 import app.resources2.ColorIds
 import app.resources2.DrawableIds
-import testing.withTestId
+import modifier2.testId as withTestId
 
 /**
  * Default button component.

@@ -31,7 +31,7 @@ import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import app.resources2.StringIds
 import app.typography.LegacyTypography
-import testing.testTag
+import modifier2.testId as testTag
 
 /**
  * Ячейка списка: карточка со скруглением 20dp, подпись со значением (или плейсхолдер) и стрелка справа.

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.resources2.DrawableIds
 import app.resources2.ThemeColors
-import modifiers.testTag
+import modifier2.testId as testTag
 
 @Composable
 fun ProcessLoadingView(

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import modifier.appClickable
-import modifier.withTestId
+import modifier2.testId as withTestId
 import app.resources2.StringIds
 import ru.altavan.core_ui.compose.entity.BaseTab
 import app.config.DesignSystem

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.ui.compose.boundedClickable
 import app.ui.compose.invisibleClickable
-import app.ui.compose.withTestTag
+import modifier2.testId as withTestTag
 import resources.R
 
 @Composable

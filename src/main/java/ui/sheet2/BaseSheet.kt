@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import modifier.safeClickable
 import modifier.sheetShadow
-import modifier.testId
+import modifier2.testId
 import systembars.StatusBarEffect
 import app.config.DesignSystem
 

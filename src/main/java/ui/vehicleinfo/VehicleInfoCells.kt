@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources.R
 import ru.altavan.base_websocket.api.entity.WebsocketActivity
-import ui.automation.automationTag
+import modifier2.testId as automationTag
 import ui.ripple.enableRippleEffect
 import ui.text.subTitleStyle
 

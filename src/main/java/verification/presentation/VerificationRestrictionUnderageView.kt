@@ -37,7 +37,7 @@ import ru.altavan.base_verification_status.api.entity.VerificationStatus
 import ui.cell.Cell
 import ui.cell.MainPart
 import ui.modifier.safeClickable
-import ui.modifier.withTestTag
+import modifier2.testId as withTestTag
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 import verification3.ScreenEvent

@@ -32,7 +32,7 @@ import ui.cell.CellContent
 import cell.CellLeading
 import cell.SeparatorType
 import modifiers.appClickable
-import modifiers.uiTestTag
+import modifier2.testId as uiTestTag
 import verification3.ItemizedRestrictionState
 import verification3.ScreenEvent
 import theme.AppTheme

@@ -31,7 +31,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifier2.testTag
+import modifier2.testId as testTag
 
 @Composable
 fun AmountEnteringView(

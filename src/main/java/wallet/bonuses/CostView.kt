@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import modifiers.safeClickable
-import modifiers.testId
+import modifier2.testId
 import app.config.DesignSystem
 import ru.altavan.feature_wallet.impl.presentation.replenishment_screen.ReplenishmentEvent
 import ru.altavan.feature_wallet.impl.presentation.replenishment_screen.entity.BonusView

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import app.ui.modifier.automationTag
+import modifier2.testId as automationTag
 
 /**
  * One row of the burn list, with the date on the left and the amount plus bonus icon on the right.

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.modifier.`if`
-import app.ui.modifier.automationTag
+import modifier2.testId as automationTag
 
 /**
  * Summary line for burning bonuses: a status icon, the total text, and an arrow whose direction

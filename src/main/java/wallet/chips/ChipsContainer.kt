@@ -12,7 +12,7 @@ import material.FilterChip
 import material.Icon
 import material.Surface
 import modifier.Modifier
-import modifier2.testTag
+import modifier2.testId as testTag
 import resources.painterResource
 import resources.stringResource
 import runtime.Composable

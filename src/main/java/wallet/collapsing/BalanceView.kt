@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import app.config.DesignSystem
-import modifier2.withTestTag
+import modifier2.testId as withTestTag
 import wallet.loading.view.balanceLoading
 import wallet.balance.BalanceTextView
 

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifier2.withTestTag
+import modifier2.testId as withTestTag
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenState
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenAction
 import wallet.burning.BonusesBurnView

@@ -20,7 +20,7 @@ import ru.altavan.feature_main_screen.elvoro.impl.entity.LowSpeedZone
 import ru.altavan.feature_main_screen.elvoro.impl.entity.getType
 import app.resources2.ResourceIds
 import app.ui.topbar.HorizontalDivider as horizontalDivider
-import modifier2.testTag
+import modifier2.testId as testTag
 import ui.widgets.buttons.ButtonState
 import ui.widgets.buttons.PrimaryButton
 import elvinex.state.ElviNexState

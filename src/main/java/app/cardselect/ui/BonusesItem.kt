@@ -2,7 +2,7 @@ package app.cardselect.ui
 
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifier2.automationTag
+import modifier2.testId as automationTag
 import ru.altavan.feature_card_select.impl.presentation.CardSelectState
 import ui.cell.Cell
 import ui.cell.CellVariant

@@ -42,7 +42,7 @@ import ui.cell.MainPart
 import ui.cell.MainPart.TagType
 import ui.cell.MainPart.TextStyle
 import ui.cell.RightPart
-import ui.modifiers.automationTag
+import modifier2.testId as automationTag
 import ui.modifiers.debounceClickable
 
 /**

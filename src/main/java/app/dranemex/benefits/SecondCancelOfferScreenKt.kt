@@ -25,7 +25,7 @@ import ui.widgets.buttons.SecondaryButton
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.painterResource
 import app.ui.compose.invisibleClickable
-import testing.uiTestTag
+import modifier2.testId as uiTestTag
 import theme.AppTheme
 
 @Composable

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import modifier2.testTag
+import modifier2.testId as testTag
 
 @Composable
 fun SecondScreenBenefitsContent(

@@ -29,7 +29,7 @@ import ru.altavan.feature_main_screen.map.impl.presentation.screens.map.gis.enti
 import ru.altavan.feature_main_screen.map.impl.presentation.screens.map.google.entity.toGoogleInnerZone
 import ru.altavan.feature_main_screen.map.impl.presentation.screens.map.google.entity.toGoogleZone
 import app.resources2.StyleIds
-import testtag.withTestTag
+import modifier2.testId as withTestTag
 import map.view.MapEventListener
 import view.centerCameraOnCoordinates
 import view.processActiveRents

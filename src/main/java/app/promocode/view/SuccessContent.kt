@@ -34,7 +34,7 @@ import app.resources2.MipmapIds
 import app.resources2.ResourceIds
 import app.uikit.ButtonStyle
 import ui.widgets.buttons.PrimaryButton
-import app.uikit.automationTag
+import modifier2.testId as automationTag
 import ru.altavan.data_profile.api.entity.response.PromoCodeResponse.ApplicationType
 
 @Composable

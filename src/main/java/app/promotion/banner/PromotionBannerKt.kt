@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.mainscreen.event.MainScreenEvent
-import app.modifiers.automationTag
+import modifier2.testId as automationTag
 import app.modifiers.debouncedClickable
 import app.subscription4.SubscriptionTier
 

@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.resources.R
 import ui.kit.bodyStyle
-import ui.testing.automationTag
+import modifier2.testId as automationTag
 
 /**
  * Emits two Texts with no container of its own, so the caller's layout decides how they stack.

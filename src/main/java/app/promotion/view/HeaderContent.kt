@@ -14,7 +14,7 @@ import app.config.DesignSystem
 import app.resources.R
 import ui.kit.subtitleStyle
 import ui.kit.titleStyle
-import ui.testing.automationTag
+import modifier2.testId as automationTag
 
 /**
  * Emits title, subtitle and image without a container, so the caller's layout arranges them. Only

@@ -25,7 +25,7 @@ import ui.compose.NetworkImage
 import ui.compose.body2Style
 import ui.compose.title2Style
 import ui.compose.title4Style
-import ui.testing.withTestTag
+import modifier2.testId as withTestTag
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.entity.PlusLandingInfoView
 
 /**

@@ -21,7 +21,7 @@ import ui.compose.DefaultComponents
 import ui.compose.NetworkImage
 import ui.compose.bodyStyle
 import ui.compose.title2Style
-import ui.testing.withTestTag
+import modifier2.testId as withTestTag
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.entity.PlusLandingInfoView
 
 /**

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import app.testing.uiTestTag
+import modifier2.testId as uiTestTag
 import app.typography.title4Style
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.PromotionEvent
 

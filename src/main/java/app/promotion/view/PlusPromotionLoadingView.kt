@@ -25,7 +25,7 @@ import app.resources2.StringIds
 import app.ui.compose.shimmerModifier
 import resources.ThemeColors
 import ui.compose.DefaultComponents
-import ui.testing.screenTestTag
+import modifier2.testId as screenTestTag
 
 @Suppress("detekt.LongMethod")
 @Composable

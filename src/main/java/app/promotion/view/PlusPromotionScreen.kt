@@ -17,7 +17,7 @@ import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.PlusPromotionViewModel
 import startride.StartRideRouter
 import lorrodor.LorroDorRouter
-import testtags.withTestTag
+import modifier2.testId as withTestTag
 import app.config.DesignSystem
 
 @Composable

@@ -23,7 +23,7 @@ import resources.ColorIds
 import app.resources2.DrawableIds
 import app.resources2.StringIds
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.PlusPromotionEvent
-import testtags.withTestTag
+import modifier2.testId as withTestTag
 
 /**
  * Tapping the back control always reports PlusPromotionEvent.BackClicked. With the default

@@ -27,7 +27,7 @@ import ru.altavan.feature_subscription.plus.api.entity.SubscriptionSelectedPerio
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.PromotionEvent
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.entity.PlusLandingInfoView
 import ui.kit.ActionButton
-import ui.testing.automationTag
+import modifier2.testId as automationTag
 import ui.widgets.buttons.ButtonState
 import ui.widgets.buttons.PlusButton
 

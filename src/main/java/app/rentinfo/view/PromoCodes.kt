@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import buttons.TextButton
-import modifiers.automationTag
+import modifier2.testId as automationTag
 import org.koin.compose.koinInject
 import app.promocodes.PromoCodeListItem
 import promocodes._Promocodes

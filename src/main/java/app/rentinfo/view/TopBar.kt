@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import modifiers.appClickable
-import modifiers.automationTag
+import modifier2.testId as automationTag
 import resources.R
 import ru.altavan.feature_pb_rent_start.impl.presentation.info.Event
 import theme.UiTheme

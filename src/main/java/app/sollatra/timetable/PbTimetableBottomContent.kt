@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.topbar.HorizontalDivider as horizontalDivider
-import semantics.withTestTag
+import modifier2.testId as withTestTag
 import ui.widgets.buttons.ButtonStyle
 import ui.widgets.buttons.PrimaryButton
 

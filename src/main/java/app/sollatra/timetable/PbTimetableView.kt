@@ -20,7 +20,7 @@ import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.topbar.horizontalDividerWithHeight
 import ru.altavan.feature_main_screen.pb_station.api.entity.SollaTraTimetable
-import semantics.withTestTag
+import modifier2.testId as withTestTag
 
 @Suppress("LongMethod")
 @Composable

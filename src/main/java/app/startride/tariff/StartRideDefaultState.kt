@@ -22,7 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
-import automation.automationTag
+import modifier2.testId as automationTag
 import banner.Banner
 import banner.BannerAction
 import banner.BannerStyle

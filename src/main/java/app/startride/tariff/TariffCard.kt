@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.ui.compose.italicStyle
 import brushes.mtsCardBrush
-import modifier.testTag
+import modifier2.testId as testTag
 import resources.R
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.RateView
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.SubscriptionType

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.config.DesignSystem
 import app.ui.compose.contentDivider
-import modifier.testTag
+import modifier2.testId as testTag
 import resources.R
 import ride.cards.renderBankCard
 import ride.cards.renderMtsCashbackItem

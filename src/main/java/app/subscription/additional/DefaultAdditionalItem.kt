@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.ui.compose.invisibleClickable
-import modifier2.testTag
+import modifier2.testId as testTag
 
 /**
  * Shared row for the additional-options cards: a label followed by a tinted icon, with the whole

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifier2.withTestTag
+import modifier2.testId as withTestTag
 
 @Composable
 fun AdditionalContent(

@@ -18,7 +18,7 @@ import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import app.ui.compose.invisibleClickable
 import components.contentDivider
-import modifier2.withTestTag
+import modifier2.testId as withTestTag
 
 @Composable
 fun showPeriodView(

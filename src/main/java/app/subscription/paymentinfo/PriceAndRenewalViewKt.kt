@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import app.pricing.PriceFormatter
 import app.resources2.ResourceIds
 import ru.altavan.feature_subscription.mts_premium.impl.management.presentation.entity.SubscriptionView
-import testing.automationTag
+import modifier2.testId as automationTag
 import app.config.DesignSystem
 
 @Composable

@@ -7,7 +7,7 @@ import app.resources2.conditional
 import app.subscription.config.SubscriptionCarouselConfigProvider
 import app.subscription4.SubscriptionTier
 import app.ui.compose.shimmerModifier
-import app.ui.testing.appTestTag
+import modifier2.testId as appTestTag
 import androidx.compose.animation.core.updateTransition
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background

@@ -25,7 +25,7 @@ import effects.shimmerModifier
 import subscription.purchase.SubscriptionBuyEvent
 import ui.compose.NetworkImage
 import ru.altavan.base_subscriptions.api.entity.SubscriptionInformation
-import testing.automationTag
+import modifier2.testId as automationTag
 import app.config.DesignSystem
 import uikit.R
 import uikit.`if`

@@ -28,7 +28,7 @@ import closescreen.CloseScreenEvent
 import closescreen.CloseScreenSideEffect
 import closescreen.CloseScreenViewModel
 import closescreen.OnCloseClicked
-import modifiers.automationTag
+import modifier2.testId as automationTag
 import org.koin.androidx.compose.koinViewModel
 import resources.AnimIds
 import app.resources2.DrawableIds

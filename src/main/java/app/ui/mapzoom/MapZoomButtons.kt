@@ -24,7 +24,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.config.BatteryIconResources
 import app.config.DesignSystem
-import app.ui.testing.automationTag
+import modifier2.testId as automationTag
 
 @Composable
 fun MapZoomButtons(

@@ -35,7 +35,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import app.ui.modifier.automationTag
+import modifier2.testId as automationTag
 
 @Composable
 fun ScanButton(

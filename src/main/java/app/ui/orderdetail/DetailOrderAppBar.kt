@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 import app.config.DesignSystem
 import ru.altavan.data_orders.api.entity.response.CultureType
 import ru.altavan.feature_order_history.impl.presentation.screens.detailOrder.entity.OrderView
-import testing.testTag
+import modifier2.testId as testTag
 
 /**
  * Order header with the type icon, date, item number, cost and subscription icon. The vertical

@@ -22,7 +22,7 @@ import ru.altavan.core_ui.compose.entity.BaseTab
 import modifier2.ShadowType
 import ui.compose.clickableItem
 import ui.compose.customShadow
-import ui.compose.testId
+import modifier2.testId
 
 /**
  * The indicator follows selectedIndex, while text color follows highlightedIndex, so the two may

@@ -7,7 +7,7 @@ import androidx.compose.material3.FloatingActionButtonDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.config.DesignSystem
-import app.modifier.withTestTag
+import modifier2.testId as withTestTag
 
 /**
  * A row holding only the close button, padded in from the start and top edges.

@@ -29,7 +29,7 @@ import app.config.DesignSystem
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import ui.modifiers.simpleClickable
-import ui.modifiers.uiTestTag
+import modifier2.testId as uiTestTag
 import ui.widgets.buttons.SmallButtonContent
 
 @Composable

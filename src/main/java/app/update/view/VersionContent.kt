@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import modifier2.launchClick
-import modifier2.withTestTag
+import modifier2.testId as withTestTag
 import update.presentation.UpdateEvent
 
 /**

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import app.config.DesignSystem
 import app.modifiers.appClickable
-import app.modifiers.withTestTag
+import modifier2.testId as withTestTag
 import app.resources2.DrawableIds
 
 /**

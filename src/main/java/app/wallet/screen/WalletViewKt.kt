@@ -23,7 +23,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.compose.isLastItemVisible
-import app.ui.modifier.automationTag
+import modifier2.testId as automationTag
 import app.ui.systembars.SystemBarsAppearance
 import app.ui.topbar.baseTopBarContainer
 import wallet.chips.ChipsContainer

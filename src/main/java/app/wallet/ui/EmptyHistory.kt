@@ -17,7 +17,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import layout.ScreenOffsets
-import testing.screenTestTag
+import modifier2.testId as screenTestTag
 
 /**
  * Empty wallet-history state: a tinted illustration above a centred label. historyIsEmpty selects

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import modifiers.appClickable
-import modifiers.withTestTag
+import modifier2.testId as withTestTag
 
 /**
  * Rounded, clickable flag plus chevron that reports taps through onCountryClicked.

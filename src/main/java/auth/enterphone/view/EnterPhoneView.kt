@@ -26,7 +26,7 @@ import app.ui.topbar.TopBarContainer
 import app.ui.topbar.TopBarContainerWithAction
 import auth3.CountryPickerAction
 import auth3.EnterPhoneState
-import modifier2.withTestTag
+import modifier2.testId as withTestTag
 import s0.e
 import s0.k
 import ui.button.BaseButton

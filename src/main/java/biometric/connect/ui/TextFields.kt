@@ -39,7 +39,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import app.ui.modifier.automationTag
+import modifier2.testId as automationTag
 import app.ui.modifier.focusGlow
 import biometric.connect.R
 import ralletra.ViewEvent

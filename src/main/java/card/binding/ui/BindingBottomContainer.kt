@@ -17,7 +17,7 @@ import card.binding.number.CardNumberBlock
 import app.config.DesignSystem
 import designsystem.button.ButtonMode
 import ui.widgets.buttons.PrimaryButton
-import designsystem.modifier.testId
+import modifier2.testId
 import app.resources2.ResourceIds
 
 @Composable

@@ -35,7 +35,7 @@ import ui.compose.SectionDivider
 import ui.compose.SubTitleWithText
 import ui.compose.TextWithShadowOverflow
 import ui.compose.title3Style
-import ui.test.testId
+import modifier2.testId
 
 /**
  * Price breakdown for one order. A null info hides every optional row. The total and the bonus and

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import resources.R
-import semantics.withTestTag
+import modifier2.testId as withTestTag
 import app.config.DesignSystem
 import typography.payTypeStyle
 

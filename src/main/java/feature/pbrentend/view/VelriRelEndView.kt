@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import divider.HorizontalDivider
 import ru.altavan.feature_main_screen.pb_rent_end.api.entity.VelriRelOrderResult
-import testtag.appTestTag
+import modifier2.testId as appTestTag
 import theme.AppTheme
 
 /**

@@ -23,7 +23,7 @@ import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import app.ui.compose.boundedClickableWithShape
-import modifier2.testTag
+import modifier2.testId as testTag
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.SubscriptionInsuranceType
 
 @Composable

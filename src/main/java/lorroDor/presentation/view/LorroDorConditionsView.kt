@@ -24,7 +24,7 @@ import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import app.lorrodor.TariffPackagesEvent
-import ui.testing.automationTag
+import modifier2.testId as automationTag
 
 /**
  * Collapsible card: a title row with an expand indicator, and the conditions list under it.

@@ -26,7 +26,7 @@ import app.ui.compose.invisibleClickable
 import composeRuntime.ComposableHost
 import premium.freeze.FirstCancelOfferEvent
 import s0.V1_2
-import testing.withTestTag
+import modifier2.testId as withTestTag
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 

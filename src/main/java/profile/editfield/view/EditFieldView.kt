@@ -30,7 +30,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.ui.topbar.topBarWithSubtitle
-import ui.testing.withTestId
+import modifier2.testId as withTestId
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 import ui.widgets.buttons.ButtonState

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.profile4.ProfileItem
 import app.resources.R
-import app.ui.modifier.automationTag
+import modifier2.testId as automationTag
 import app.ui.modifier.clickableWithIndication
 import app.ui.topbar.DividerM
 

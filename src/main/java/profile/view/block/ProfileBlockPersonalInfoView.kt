@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.profile4.ProfileItem
 import app.resources2.ResourceIds
-import app.testing.autotestTag
+import modifier2.testId as autotestTag
 import app.ui.topbar.SectionDivider as sectionDivider
 import ui.cell.Cell
 import ui.cell.CellVariant

@@ -27,7 +27,7 @@ import com.redmadrobot.inputmask.model.CaretString
 import dividers.sectionDivider
 import app.profile4.ProfileItem
 import resources.R
-import testing.testTag
+import modifier2.testId as testTag
 import app.config.DesignSystem
 
 @Composable

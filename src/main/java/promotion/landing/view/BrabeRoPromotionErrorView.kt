@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.PromotionAction
-import testtags.uiTestTag
+import modifier2.testId as uiTestTag
 import typography.title4
 
 /**

@@ -25,7 +25,7 @@ import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.l
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.BrabeRoPromotionViewModel
 import startride3.StartRideRouter
 import tariffRouting.LorroDorRouter
-import testtags.screenTestTag
+import modifier2.testId as screenTestTag
 
 @Composable
 fun BrabeRoPromotionScreen(

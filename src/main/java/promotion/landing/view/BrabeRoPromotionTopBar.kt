@@ -16,7 +16,7 @@ import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.ui.compose.unboundedClickable
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.PromotionAction
-import ui.testing.withTestTag
+import modifier2.testId as withTestTag
 
 /**
  * Top bar of the promotion landing: a logo and a close control. Tapping close sends

@@ -28,7 +28,7 @@ import brabero.promotion.ScreenState
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.PromotionAction
 import ui.compose.DefaultButton
 import ui.compose.SystemBarsConfiguration
-import ui.testing.withTestTag
+import modifier2.testId as withTestTag
 import ui.widgets.buttons.ButtonState
 import ui.widgets.buttons.PrimaryButton
 

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import app.ui.testing.testTag
+import modifier2.testId as testTag
 
 @Composable
 fun DescriptionContent() {

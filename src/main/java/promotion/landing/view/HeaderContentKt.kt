@@ -14,7 +14,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.DrawableIds
-import app.ui.testing.testTag
+import modifier2.testId as testTag
 
 /**
  * This emits three sibling elements with no wrapping layout, so the caller's container decides how

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import resources.R
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.entity.BrabeRoLandingInfoView
-import testing.automationTag
+import modifier2.testId as automationTag
 import ui.compose.NetworkImage
 
 /**

@@ -17,7 +17,7 @@ import app.resources2.ResourceIds
 import app.ui.topbar.CenteredMessage
 import app.ui.topbar.ProcessingState
 import app.ui.topbar.TopPart
-import modifier2.withTestTag
+import modifier2.testId as withTestTag
 
 @Composable
 fun LormeNoView(state: LormeNoState) {

@@ -17,7 +17,7 @@ import app.lormeno.ActivationEvent
 import app.lormeno.LormeNoState
 import app.lormeno.LormeNoState.ActivationScreenState
 import app.resources2.ResourceIds
-import modifier2.withTestTag
+import modifier2.testId as withTestTag
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 

@@ -11,7 +11,7 @@ import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.buttons.ButtonState
 import ui.widgets.buttons.PrimaryButton
-import app.ui.modifier.withTestTag
+import modifier2.testId as withTestTag
 import app.ui.topbar.HorizontalDivider as horizontalDivider
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEvent
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoViewModel

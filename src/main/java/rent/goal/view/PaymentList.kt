@@ -25,7 +25,7 @@ import app.ui.topbar.HorizontalDivider as horizontalDivider
 import ui.compose.showNetworkImage
 import ui.compose.textWithShadowOverflow
 import ui.compose.bodyStyle
-import ui.testing.withTestTag
+import modifier2.testId as withTestTag
 
 /**
  * One cost line: the title on the left, filling the free width, and the cost on the right,

@@ -28,7 +28,7 @@ import app.ride.model.AvailableOption
 import app.ride.model.OverallRating
 import app.ride.model.RentRating
 import app.ui.modifier.clickableItem
-import app.ui.modifier.withTestTag
+import modifier2.testId as withTestTag
 import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEvent
 

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.autotest.autotestTag
+import modifier2.testId as autotestTag
 import app.config.DesignSystem
 import app.resources2.R
 import pelnovan.showPelnoVan

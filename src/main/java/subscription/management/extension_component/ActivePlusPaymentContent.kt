@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import ui.compose.SelectedCardItem
 import components.filledItemTextSwitch
 import components.frozenTextSwitch
-import modifier2.testTag
+import modifier2.testId as testTag
 import resources.R
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.base_subscriptions.api.entity.SubscriptionFreezeStatus

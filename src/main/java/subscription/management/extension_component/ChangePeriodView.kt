@@ -18,7 +18,7 @@ import app.design.palette.LegacyPalette
 import app.typography.LegacyTypography
 import components.contentDivider
 import interaction.clickable
-import modifier2.testTag
+import modifier2.testId as testTag
 import resources.R
 
 /**

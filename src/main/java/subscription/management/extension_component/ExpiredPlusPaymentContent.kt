@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import ui.compose.SelectedCardItem
 import components.defaultButton
-import modifier2.testTag
+import modifier2.testId as testTag
 import resources.R
 import ru.altavan.base_cards.CardViewData
 

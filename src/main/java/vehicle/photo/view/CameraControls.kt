@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources.R
-import app.ui.modifier.automationTag
+import modifier2.testId as automationTag
 import app.ui.modifier.debounceClickable
 
 /**

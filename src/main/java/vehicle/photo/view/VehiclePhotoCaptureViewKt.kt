@@ -51,7 +51,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.config.DesignSystem
 import app.resources2.DrawableIds
-import app.ui.testing.autotestTag
+import modifier2.testId as autotestTag
 import ru.altavan.feature_vehicle_photo.impl.presentation.PhotoEvent
 import app.vehiclephoto.VehiclePhotoState
 import java.io.File

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import modifiers.debouncedClickable
-import modifiers.screenTestTag
+import modifier2.testId as screenTestTag
 import resources.StringResources
 import ru.altavan.feature_vehicle_photo.impl.presentation.PhotoEvent
 import ru.altavan.feature_vehicle_photo.impl.presentation.PhotoEvent.OnSettingsClick

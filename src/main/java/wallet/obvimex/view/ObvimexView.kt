@@ -23,7 +23,7 @@ import app.config.DesignSystem
 import app.datetime.DateFormatter
 import app.utils.IsoDateFormatter
 import app.resources2.ResourceIds
-import app.testing.automationTag
+import modifier2.testId as automationTag
 import app.ui.divider.sectionDivider
 import obvimex.view.views.DetailOperationMainInfo
 import obvimex.view.views.DetailOperationInfoItem

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.config.DesignSystem
 import divider.horizontalDividerWithHeight
-import testing.automationTag
+import modifier2.testId as automationTag
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.entity.OperationView
 
 @Composable

@@ -14,7 +14,7 @@ import app.main.FragmentDialogController
 import app.qr.qrScannerView
 import app.resources2.ToastMessage
 import app.resources2.showToast
-import modifiers.testTag
+import modifier2.testId as testTag
 import org.koin.compose.koinInject
 import ru.altavan.core_android.api.component.BaseFragment
 import ui.compose.systemBarsConfiguration

@@ -25,7 +25,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_rent_end.api.RentEndDialogResult
 import sheet.ActiveRideSheetContent
-import testtag.screenTestTag
+import modifier2.testId as screenTestTag
 import units.toPx
 import viewmodel.ActiveRideViewModel
 

@@ -22,7 +22,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import composeRuntime.ComposableHost
 import app.detailorder.DetailOrderScreen
-import modifier2.testTag
+import modifier2.testId as testTag
 import orderhistory.OrderHistoryNavigator
 import app.orders2.OrdersHistoryViewModel
 import orders.ordersListScreen

@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import app.qrscanner.camera.CameraView
 import k0.N
 import modifiers.clickable
-import modifiers.testTag
+import modifier2.testId as testTag
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import powerbank.scan.QrCodeInfo

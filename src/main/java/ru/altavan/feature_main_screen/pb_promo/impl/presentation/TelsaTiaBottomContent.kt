@@ -12,7 +12,7 @@ import ui.widgets.buttons.SecondaryButton
 import divider.HorizontalDivider
 import telsatia.TelsaTiaState
 import resources.R
-import testing.testTag
+import modifier2.testId as testTag
 import app.config.DesignSystem
 
 /**

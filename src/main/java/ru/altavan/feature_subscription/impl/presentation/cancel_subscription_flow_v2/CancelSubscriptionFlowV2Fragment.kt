@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import app.subscription4.SubscriptionTier
-import modifier2.testTag
+import modifier2.testId as testTag
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import koin.KoinComponent
 import org.koin.core.parameter.parametersOf

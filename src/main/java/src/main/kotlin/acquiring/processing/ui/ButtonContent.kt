@@ -16,7 +16,7 @@ import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 import app.bank.processing.AcquiringBankScreenState
 import app.bank.processing.ProcessingAction
-import modifiers.automationTag
+import modifier2.testId as automationTag
 import resources.R
 import app.config.DesignSystem
 

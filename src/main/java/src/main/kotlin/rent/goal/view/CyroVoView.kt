@@ -13,7 +13,7 @@ import app.ride.model.RentRating
 import app.sheet.SheetController
 import belverex.view.BelverexView
 import app.ui.divider.sectionDivider
-import app.ui.modifier.automationTag
+import modifier2.testId as automationTag
 import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.data_profile.api.entity.response.MyGoalsResponse
 import ru.altavan.feature_rent_rate.api.SurveyCauseModel

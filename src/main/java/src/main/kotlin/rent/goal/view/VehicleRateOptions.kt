@@ -23,7 +23,7 @@ import app.config.DesignSystem
 import app.ride.model.AvailableOption
 import app.ride.model.OverallRating
 import app.resources2.ResourceIds
-import app.ui.modifier.automationTag
+import modifier2.testId as automationTag
 import app.ui.modifier.throttledClickable
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEvent
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEvent.OnRateOptionClick

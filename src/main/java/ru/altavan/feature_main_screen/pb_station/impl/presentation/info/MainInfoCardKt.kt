@@ -46,7 +46,7 @@ import images.NetworkImage
 import resources.R
 import pb.station.loader.SollaTraInfoView
 import uikit.appClickable
-import uikit.appTestTag
+import modifier2.testId as appTestTag
 
 @Composable
 private fun PbIconButton(

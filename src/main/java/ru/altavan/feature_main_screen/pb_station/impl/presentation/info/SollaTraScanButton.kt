@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import ui.widgets.buttons.PrimaryButton
-import modifier.testId
+import modifier2.testId
 import mvi.observeAsState
 import app.resources2.ResourceIds
 import app.config.DesignSystem

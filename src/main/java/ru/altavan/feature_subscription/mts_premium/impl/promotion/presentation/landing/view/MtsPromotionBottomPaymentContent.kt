@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import ru.altavan.base_cards.CardViewData
-import testing.testTag
+import modifier2.testId as testTag
 import uikit.SectionDivider
 
 /**

@@ -15,7 +15,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.entity.BrabeRoLandingInfoView
-import testing.testTag
+import modifier2.testId as testTag
 import ui.compose.NetworkImage
 
 /**
