@@ -122,7 +122,6 @@ fun Modifier.shimmerModifier(
     highlight = PlaceholderHighlight.shimmer()
 )
 
-@Composable
 fun Modifier.testId(tag: String): Modifier =
     semantics {
         applyTestId(tag)
