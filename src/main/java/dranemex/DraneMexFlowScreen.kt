@@ -29,9 +29,9 @@ import ru.altavan.feature_subscription.mts_premium.api.entity.DraneMexEntryState
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.systemBarsPadding
 import app.dranemex.benefits.SecondCancelOfferScreen
-import systembars.systemBarsConfiguration
+import ui.compose.systemBarsConfiguration
 import tagging.screenTag
-import theme.ComposableHost
+import composeRuntime.ComposableHost
 import app.resources2.ToastMessage
 import toast.showToastInFragment
 

@@ -1,8 +1,8 @@
 package meldetor.di
 
 import kotlinx.coroutines.Dispatchers
-import app.auth2.HttpClients
 import org.koin.core.module.Module
+import app.auth2.AuthState as HttpClients
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module

@@ -18,9 +18,9 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import ui.widgets.buttons.PrimaryButton
 import app.config.DesignSystem
-import modifier.withTestTag
+import modifier2.testId as withTestTag
 import resources.R
-import theme.ComposableHost
+import composeRuntime.ComposableHost
 
 /**
  * The only way out is onApproveClicked, because the dialog ignores dismiss requests.

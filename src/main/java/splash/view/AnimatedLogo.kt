@@ -25,9 +25,9 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.IntOffset
-import designsystem.AppTheme
+import theme.AppTheme
 import kotlinx.coroutines.delay
-import testtags.withTestTag
+import modifier2.testId as withTestTag
 
 @Composable
 fun BoxScope.AnimatedLogo(isStarted:Boolean){

@@ -9,8 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import designsystem.AppTheme
-import testtags.withTestTag
+import theme.AppTheme
+import modifier2.testId as withTestTag
 
 /**
  * Held in an object so every call passes one shared lambda instance.

@@ -10,13 +10,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifier2.withTestTag
+import modifier2.testId as withTestTag
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenState
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenAction
 import wallet.burning.BonusesBurnView
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
-import app.ui.topbar.horizontalDivider
+import app.ui.topbar.HorizontalDivider as horizontalDivider
 
 /**
  * Stacks the balance, the optional burning-bonus breakdown, the replenish button and a closing

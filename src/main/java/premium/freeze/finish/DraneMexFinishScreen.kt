@@ -23,10 +23,10 @@ import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import app.ui.compose.invisibleClickable
-import host.ComposableHost
+import composeRuntime.ComposableHost
 import premium.freeze.FirstCancelOfferEvent
 import androidx.compose.foundation.layout.imePadding
-import testing.withTestTag
+import modifier2.testId as withTestTag
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 

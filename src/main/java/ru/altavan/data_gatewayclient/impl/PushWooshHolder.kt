@@ -1,8 +1,8 @@
 package ru.altavan.data_gatewayclient.impl
 
 import org.koin.core.component.KoinComponent
-import network.ErrorMessageProvider
 import org.koin.mp.KoinPlatformTools
+import app.auth2.ApiConfig as ErrorMessageProvider
 
 class PushWooshHolder : KoinComponent {
     /**
