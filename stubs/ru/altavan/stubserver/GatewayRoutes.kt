@@ -1,0 +1,750 @@
+// Stand-in for the endpoints of the app's backend gateway (and the Flagr flag service and splash text host):
+// each path that the app's Retrofit services and Ktor repositories call, answered from GatewayState in the JSON
+// shapes their DTOs read. Paths are matched from their "api/" segment on, without case, so "/gatewayclient/api/..",
+// "/api/.." and "/flagr/api/.." all reach the same table.
+package ru.altavan.stubserver
+
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import io.ktor.http.Parameters
+import io.ktor.http.parseUrlEncodedParameters
+import kotlin.math.ceil
+
+class GatewayResponse(val status: Int, val body: Any?)
+
+class GatewayRequest(
+    val method: String,
+    val query: Parameters,
+    val body: String,
+    val token: String?,
+) {
+    var params: Map<String, String> = emptyMap()
+    var account: Account? = null
+
+    val json: JsonObject by lazy {
+        runCatching { JsonParser.parseString(body) }.getOrNull()?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
+    }
+    val form: Parameters by lazy { runCatching { body.parseUrlEncodedParameters() }.getOrDefault(Parameters.Empty) }
+
+    /** A body field, its name matched without case (the app sends both "Identifier" and "identifier"). */
+    fun field(name: String): JsonElement? =
+        json.entrySet().firstOrNull { it.key.equals(name, ignoreCase = true) }?.value?.takeIf { !it.isJsonNull }
+
+    fun str(name: String): String? = field(name)?.let { if (it.isJsonPrimitive) it.asString else it.toString() } ?: form[name]
+    fun dbl(name: String): Double? = field(name)?.let { runCatching { it.asDouble }.getOrNull() } ?: query[name]?.toDoubleOrNull()
+    fun bool(name: String): Boolean? = field(name)?.let { runCatching { it.asBoolean }.getOrNull() }
+    fun q(name: String): String? = query.entries().firstOrNull { it.key.equals(name, ignoreCase = true) }?.value?.firstOrNull()
+    fun p(name: String): String = params.getValue(name)
+    val user: Account get() = account!!
+}
+
+class GatewayRoutes(private val state: GatewayState) {
+
+    private class Route(val method: String, val template: List<String>, val public: Boolean, val handler: (GatewayRequest) -> GatewayResponse)
+
+    private val routes = mutableListOf<Route>()
+
+    private fun on(method: String, vararg paths: String, public: Boolean = false, handler: (GatewayRequest) -> GatewayResponse) {
+        for (path in paths) routes += Route(method, path.lowercase().split('/'), public, handler)
+    }
+
+    private fun get(vararg paths: String, public: Boolean = false, h: (GatewayRequest) -> GatewayResponse) = on("GET", *paths, public = public, handler = h)
+    private fun post(vararg paths: String, public: Boolean = false, h: (GatewayRequest) -> GatewayResponse) = on("POST", *paths, public = public, handler = h)
+    private fun put(vararg paths: String, h: (GatewayRequest) -> GatewayResponse) = on("PUT", *paths, handler = h)
+    private fun delete(vararg paths: String, h: (GatewayRequest) -> GatewayResponse) = on("DELETE", *paths, handler = h)
+
+    fun handle(method: String, path: String, query: Parameters, body: String, token: String?): GatewayResponse = synchronized(state) {
+        val request = GatewayRequest(method.uppercase(), query, body, token)
+        if (path.endsWith("/splash_text.json", ignoreCase = true) && request.method == "GET") return ok(state.splash)
+        val segments = path.trim('/').split('/')
+        val start = segments.indexOfFirst { it.equals("api", ignoreCase = true) }.takeIf { it >= 0 }
+            ?: segments.indexOfFirst { it.equals("connect", ignoreCase = true) }.takeIf { it >= 0 }
+            ?: return notFound(path)
+        val tail = segments.drop(start)
+        val candidates = routes.filter { it.template.size == tail.size && matches(it.template, tail) }
+        if (candidates.isEmpty()) return notFound(path)
+        val route = candidates.firstOrNull { it.method == request.method } ?: return GatewayResponse(405, error("method", "Method not allowed"))
+        request.params = route.template.zip(tail).filter { it.first.startsWith("{") }.associate { it.first.trim('{', '}') to it.second }
+        if (!route.public) {
+            val session = token?.let { state.sessions[it] }
+            if (session?.phone == null || session.expiresMs < System.currentTimeMillis()) {
+                return GatewayResponse(401, mapOf("error" to "invalid_token", "error_description" to "The access token is missing or expired"))
+            }
+            request.account = state.accounts[session.phone] ?: return GatewayResponse(401, error("token", "No such account"))
+        }
+        return route.handler(request)
+    }
+
+    private fun matches(template: List<String>, tail: List<String>) =
+        template.zip(tail).all { (t, s) -> t.startsWith("{") || t == s.lowercase() }
+
+    fun accountForSocket(token: String?): Account? = synchronized(state) {
+        if (token.isNullOrEmpty()) return null
+        val phone = state.sessions[token]?.phone ?: state.refreshTokens[token] ?: return null
+        state.accounts[phone]
+    }
+
+    fun activityFrames(account: Account): List<String> = synchronized(state) {
+        account.activeRide?.let { listOf(frame(activity(it))) } ?: emptyList()
+    }
+
+    private fun frame(data: Any) = GatewayStubServer.gson.toJson(mapOf("method" to "activity", "data" to data))
+
+    /** Tells each open socket of the account about the ride; an ended one goes out without activityId, which drops it. */
+    private fun push(ride: Ride) {
+        val data = if (ride.endMs == null) activity(ride) else mapOf("transportIdentifier" to ride.vehicle.identifier, "status" to "NA")
+        val text = frame(data)
+        ride.account.sockets.forEach { it(text) }
+    }
+
+    // ---- shapes --------------------------------------------------------------------------------------------
+
+    private fun ok(body: Any?) = GatewayResponse(200, body)
+    private fun notFound(what: String) = GatewayResponse(404, error("path", "Not found: $what"))
+    private fun error(key: String, message: String, result: String? = null) =
+        mapOf("succeeded" to false, "errors" to listOf(mapOf("key" to key, "value" to listOf(message))), "result" to result)
+    private fun fail(key: String, message: String, result: String? = null, status: Int = 400) = GatewayResponse(status, error(key, message, result))
+    private fun succeeded(vararg extra: Pair<String, Any?>) = ok(mapOf("succeeded" to true, "errors" to emptyList<Any>()) + extra)
+
+    private fun money(value: Double) = mapOf(
+        "value" to value, "culture" to "ru-RU", "value100" to Math.round(value * 100).toDouble(),
+        "valueFormatted" to "%.2f ₽".format(java.util.Locale.US, value),
+    )
+    private fun latLong(lat: Double, lng: Double) = mapOf("lat" to lat, "long" to lng)
+    private fun latLng(lat: Double, lng: Double) = mapOf("lat" to lat, "lng" to lng)
+    private fun page(items: List<Any>, request: GatewayRequest): Map<String, Any> {
+        val size = request.q("iOnPage")?.toIntOrNull()?.coerceAtLeast(1) ?: 20
+        val current = request.q("cPage")?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+        val ordered = if (request.q("order").equals("asc", ignoreCase = true)) items.reversed() else items
+        return mapOf(
+            "totalPages" to ceil(items.size / size.toDouble()).toInt(), "totalItems" to items.size,
+            "currentPage" to current, "itemsOnPage" to size, "entries" to ordered.drop((current - 1) * size).take(size),
+        )
+    }
+
+    private fun charge(v: Vehicle) = mapOf(
+        "batteryPercent" to v.battery, "remainKm" to v.remainKm, "batteryForActiveInHours" to v.battery / 25.0,
+        "batteryForPassiveInHours" to v.battery * 2, "status" to if (v.battery < 20) "Low" else "Normal",
+    )
+
+    private fun vehicleStatus(v: Vehicle) =
+        v.heldBy?.let { phone -> state.accounts[phone]?.activeRide?.status?.let { if (it == "Closed") "NA" else it } } ?: "NA"
+
+    private fun rate(r: Rate, account: Account?): Map<String, Any?> {
+        val free = account?.activeSubscription != null || account?.dailyPasses?.any { it.endMs > System.currentTimeMillis() } == true
+        return mapOf(
+            "id" to r.id, "displayName" to r.name, "description" to "${r.perMinute} ₽/min, start ${r.activation} ₽",
+            "debit" to money(r.perMinute), "activationCost" to money(if (free) 0.0 else r.activation), "periodMinute" to 1,
+            "insuranceCost" to money(GatewayState.INSURANCE), "useVerifyCost" to false, "isFixed" to false,
+            "verifyCost" to money(0.0), "items" to listOf(mapOf("debit" to money(r.perMinute), "isRepeat" to true, "periodMinute" to 1)),
+        )
+    }
+
+    private fun rateOf(v: Vehicle) = state.rates.getValue(v.model.kind)
+
+    /** VehicleResponse of api/v3/transports/{id}. */
+    private fun vehicle(v: Vehicle, account: Account?) = mapOf(
+        "identifier" to v.identifier, "location" to latLng(v.lat, v.lng), "modelId" to v.model.id, "modelName" to v.model.name,
+        "type" to if (v.isBike) "EBike" else "scooter", "charge" to charge(v),
+        "bikeState" to if (v.heldBy == null) "Available" else "Unavailable",
+        "insideUseZones" to state.zonesAt(v.lat, v.lng, "USE"), "insideEndZones" to state.zonesAt(v.lat, v.lng, "END"),
+        "status" to vehicleStatus(v), "rate" to mapOf("entries" to listOf(rate(rateOf(v), account))), "succeeded" to true,
+        "modelImgUrl" to "$imageBase/${v.model.id}.png", "errors" to emptyList<Any>(),
+    )
+
+    private val imageBase get() = "${GatewayStubServer.baseUrl}/file/models"
+
+    private fun mapTransport(v: Vehicle) = mapOf(
+        "identifier" to v.identifier, "location" to latLong(v.lat, v.lng), "batteryPercent" to v.battery.toInt(),
+        "type" to if (v.isBike) "Bike" else "Scooter",
+    )
+
+    private fun polygonTransport(v: Vehicle) = mapOf(
+        "charge" to charge(v), "model" to mapOf("imageUrl" to "$imageBase/${v.model.id}.png", "name" to v.model.name, "id" to v.model.id),
+        "batteryPercent" to v.battery, "identifier" to v.identifier, "type" to if (v.isBike) "Bike" else "Scooter",
+        "location" to latLong(v.lat, v.lng), "status" to vehicleStatus(v), "parkingId" to v.parkingId,
+    )
+
+    private fun parkingTransport(v: Vehicle) = mapOf(
+        "state" to if (v.heldBy == null) "Available" else "Unavailable", "charge" to charge(v),
+        "model" to mapOf("imgUrl" to "$imageBase/${v.model.id}.png", "modelName" to v.model.name, "id" to v.model.id),
+        "identifier" to v.identifier, "type" to if (v.isBike) "Bike" else "Scooter", "location" to latLong(v.lat, v.lng),
+        "status" to vehicleStatus(v), "displayedIdentifier" to v.identifier,
+    )
+
+    private fun statistics(r: Ride) = mapOf(
+        "distance" to r.distanceMeters, "kcal" to r.distanceMeters / 1000.0 * 25, "elapsedSeconds" to r.elapsedSeconds.toDouble(), "tripCount" to 1,
+    )
+
+    private fun absolute(ms: Long) = mapOf("utcValue" to GatewayState.date(ms), "differenceFromNowSeconds" to ((ms - System.currentTimeMillis()) / 1000).toInt())
+
+    /** Order (history entry and the active ride's order). */
+    private fun order(r: Ride) = mapOf(
+        "id" to r.id, "accountId" to r.account.id, "accountPhoneNumber " to r.account.phone, "bikeIdentifier" to r.vehicle.identifier,
+        "startDateTimeUtc" to GatewayState.date(r.startMs), "endDateTimeUtc" to GatewayState.date(r.endMs),
+        "startBikeLocation" to latLong(r.startLat, r.startLng),
+        "track" to listOfNotNull(latLong(r.startLat, r.startLng), r.endLat?.let { latLong(it, r.endLng!!) }),
+        "statistics" to statistics(r), "bonusWithdrawn" to r.bonusWithdrawn, "personalWithdrawn" to r.personalWithdrawn, "bonusEnrolled" to 0.0,
+        "customerLocation" to latLong(r.startLat, r.startLng), "endTransportLocation" to r.endLat?.let { latLong(it, r.endLng!!) },
+        "totalPaymentHolidaySeconds" to 0, "insideEndZones" to (r.endLat?.let { state.zonesAt(it, r.endLng!!, "END") } ?: emptyList()),
+        "absoluteStartDateTimeUtc" to absolute(r.startMs), "personalWithdrawnMoney" to money(r.personalWithdrawn),
+        "personalForgiveMoney" to money(0.0), "bonusWithdrawnMoney" to money(r.bonusWithdrawn), "bonusEnrolledMoney" to money(0.0),
+        "summaryWithdrawn" to money(r.bonusWithdrawn + r.personalWithdrawn),
+        "insurance" to money(if (r.withInsurance) GatewayState.INSURANCE else 0.0), "withInsurance" to r.withInsurance,
+        "insuranceNum" to if (r.withInsurance) "INS-${r.id.take(8)}" else null, "vendorId" to "stub",
+        "transportType" to if (r.vehicle.isBike) "Bike" else "Scooter",
+    )
+
+    /** ActivityResponse of api/v2/activity, booking/make and the websocket's "activity" frames. */
+    private fun activity(r: Ride): Map<String, Any?> {
+        val v = r.vehicle
+        val booking = r.status == "Booking"
+        return mapOf(
+            "activityId" to r.id, "status" to r.status, "bookingsLeft" to (BOOKINGS_PER_DAY - r.account.bookingsToday).coerceAtLeast(0),
+            "allowableBookingTimeMinutes" to BOOKING_MINUTES, "allowableBookingCountPerDay" to BOOKINGS_PER_DAY,
+            "transportIdentifier" to v.identifier, "displayedIdentifier" to v.identifier,
+            "bookingsTime" to if (booking) GatewayState.date(r.createdMs) else null,
+            "orderingStartDateTime" to if (booking) null else GatewayState.date(r.startMs),
+            "absoluteOrderingStartDateTime" to if (booking) null else absolute(r.startMs),
+            "absoluteStartDateTimeUtc" to absolute(r.startMs),
+            "statistics" to statistics(r), "waitingNotConfirmed" to false, "location" to latLong(v.lat, v.lng),
+            "bikeModelId" to v.model.id, "charge" to charge(v), "order" to if (booking) null else order(r),
+            "orderingTimeSeconds" to if (booking) 0 else r.elapsedSeconds.toInt(),
+            "useZones" to state.zones.filter { it.type == "USE" }.map { it.id }, "endZones" to state.zones.filter { it.type == "END" }.map { it.id },
+            "closeLockUseZones" to emptyList<String>(), "closeLockEndZones" to emptyList<String>(),
+            "rateId" to r.rate.id, "hasDebt" to (r.account.debt > 0), "transportType" to if (v.isBike) "Bike" else "Scooter",
+            "bonusWithdrawn" to r.bonusWithdrawn, "personalWithdrawn" to r.personalWithdrawn, "bonusWithdrawnMoney" to money(r.bonusWithdrawn),
+            "paymentHolidayMinutes" to 0, "useTransportLockCode" to false, "alarms" to emptyList<String>(),
+            "nullableCoordinates" to false,
+        )
+    }
+
+    private fun profile(a: Account): Map<String, Any?> {
+        val rides = a.history
+        return mapOf(
+            "id" to a.id, "surname" to a.surname, "name" to a.name, "phoneNumber" to a.phone, "email" to a.email,
+            "emailConfirmed" to (a.email != null), "registrationDate" to GatewayState.date(a.registeredMs),
+            "relativePhotoUrl" to a.avatar?.let { "avatars/${a.id}" },
+            "statistics" to mapOf(
+                "distance" to rides.sumOf { it.distanceMeters }, "kcal" to rides.sumOf { it.distanceMeters } / 1000.0 * 25,
+                "elapsedSeconds" to rides.sumOf { it.elapsedSeconds }.toDouble(), "tripCount" to rides.size,
+            ),
+            "status" to "Approved", "bonuses" to money(a.bonuses), "deposit" to money(0.0), "isAgreeTermsOfUse" to true,
+            "passportImages" to emptyList<Any>(), "marketingNotification" to a.promotionNotification, "scooterNotification" to a.rideNotification,
+            "lastOrderZoneName" to rides.firstOrNull()?.let { state.cityAt(it.startLat, it.startLng).name },
+        )
+    }
+
+    private fun card(c: Card) = mapOf(
+        "id" to c.id, "cardType" to c.brand, "cardHolder" to c.holder, "cardNumber" to c.number,
+        "expDate" to GatewayState.date(c.expMs), "registerDateTimeUtc" to GatewayState.date(c.registeredMs), "status" to "Active",
+        "isDefault" to c.isDefault, "isNeedToRelinkCard" to false, "acquiringType" to "CloudPayments", "isPending" to false,
+    )
+
+    private fun city(c: City) = mapOf(
+        "id" to c.id, "name" to c.name, "description" to c.name, "hasPin" to false, "solteTiaEnabled" to true,
+        "location" to latLng(c.lat, c.lng), "availabilityStatus" to "Available",
+    )
+
+    private fun zone(z: Zone) = mapOf(
+        "id" to z.id, "name" to z.name, "cityId" to z.cityId, "type" to z.type, "center" to latLng(z.centerLat, z.centerLng),
+        "coordinates" to z.polygon.map { latLng(it.first, it.second) }, "cityAvailabilityStatus" to "Available",
+        "modalities" to listOf("Scooter", "Bike"),
+    )
+
+    private fun lowSpeed(z: Zone) = zone(z) + mapOf("speedLimitValue" to 15L, "scheduleType" to "SPEED_LIMIT_ACTIVE")
+
+    private fun generalZones(cityId: String?) = mapOf(
+        "data" to mapOf(
+            "lowSpeedZones" to state.zones.filter { it.type == "LOWSPEED" && (cityId == null || it.cityId == cityId) }.map { lowSpeed(it) },
+            "restrictedZones" to emptyList<Any>(),
+            "notAllowedZones" to state.zones.filter { it.type == "NOTALLOWED" && (cityId == null || it.cityId == cityId) }.map { zone(it) },
+        ),
+        "succeeded" to true,
+    )
+
+    private fun pricePeriod(p: GatewayState.Plan, months: Int) = mapOf(
+        "durationPeriod" to mapOf("value" to months, "type" to "Months"), "price" to money(p.monthPrice * months),
+        "priceMonth" to money(p.monthPrice), "pricePerPeriodType" to mapOf("pricePerPeriod" to money(p.monthPrice), "durationPeriodType" to "Months"),
+    )
+
+    private fun userSubscription(s: UserSubscription, a: Account) = mapOf(
+        "id" to s.id, "country" to "RU", "brand" to "altavan", "code" to s.plan.code, "customerId" to a.id,
+        "pricePeriod" to pricePeriod(s.plan, s.months), "shortDescription" to mapOf("title" to s.plan.title, "description" to s.plan.description),
+        "endPeriod" to GatewayState.date(s.endMs), "nextPurchase" to if (s.status == "Active") GatewayState.date(s.endMs) else null,
+        "lastPurchases" to s.purchases.map { mapOf("date" to GatewayState.date(it), "price" to money(s.plan.monthPrice * s.months)) },
+        "status" to s.status, "isFreezed" to false, "isUnfreezed" to false, "freezeDays" to 0, "billingOnTheOutside" to false,
+        "isExternalSubscription" to false,
+    )
+
+    private fun dailyPass(p: GatewayState.DailyPass) = mapOf(
+        "id" to p.id, "cities" to state.cities.map { it.id }, "information" to emptyList<Any>(),
+        "pricePeriods" to p.prices.map { (days, price) -> mapOf("periodDays" to days, "price" to money(price)) },
+        "subheader" to p.title, "description" to p.description, "choosePeriodDescription" to "Choose the number of days",
+    )
+
+    private fun minutePass(p: GatewayState.MinutePass) = mapOf(
+        "minutePassId" to p.id, "price" to money(p.price), "discountPrice" to money(p.price), "benefit" to money(p.minutes * 8.0 - p.price),
+        "minutes" to p.minutes, "pricePerMinute" to money(p.price / p.minutes), "discountPricePerMinute" to money(p.price / p.minutes),
+        "duration" to mapOf("duration" to p.days, "type" to "Days"), "citiesIds" to state.cities.map { it.id }, "discount" to 0,
+        "isDiscountIncluded" to false, "isUltraDiscountIncluded" to false,
+    )
+
+    private fun charge(a: Account, amount: Double, cardId: String?, image: String, name: String): GatewayResponse? {
+        val card = cardId?.let { id -> a.cards.firstOrNull { it.id == id } } ?: a.defaultCard
+            ?: return fail("cardId", "No card to pay with", "PaymentTransactionError")
+        a.operations += Operation(image, name, "Card ${card.number.takeLast(4)}", amount, 0.0, System.currentTimeMillis())
+        return null
+    }
+
+    private fun rideError(key: String, message: String, result: String) = fail(key, message, result)
+
+    private fun vehicleOf(request: GatewayRequest, key: String = "Identifier"): Vehicle? =
+        (request.str(key) ?: request.params["identifier"])?.let { state.vehicles[it] ?: state.vehicles[it.removePrefix("S.").removePrefix("s.")] }
+
+    private fun location(request: GatewayRequest, v: Vehicle): Pair<Double, Double> =
+        (request.dbl("locationLat") ?: request.dbl("latitude") ?: v.lat) to (request.dbl("locationLng") ?: request.dbl("longitude") ?: v.lng)
+
+    init {
+        // ---- sign-in ---------------------------------------------------------------------------------------
+        post("api/v1/connect/token", "connect/token", public = true) { r ->
+            when (r.form["grant_type"]) {
+                "client_credentials" -> {
+                    val s = state.issue(null, withRefresh = false)
+                    ok(mapOf("access_token" to s.token, "expires_in" to GatewayState.TOKEN_SECONDS, "token_type" to "Bearer"))
+                }
+                "password" -> {
+                    val phone = GatewayState.normalizePhone(r.form["username"].orEmpty())
+                    val code = state.codes[phone]
+                    if (code == null || code != r.form["password"]) {
+                        GatewayResponse(400, mapOf("error" to "invalid_grant", "error_description" to "Wrong code"))
+                    } else {
+                        state.codes.remove(phone)
+                        state.account(phone)
+                        val s = state.issue(phone, withRefresh = true)
+                        ok(mapOf("access_token" to s.token, "expires_in" to GatewayState.TOKEN_SECONDS, "refresh_token" to s.refreshToken, "token_type" to "Bearer"))
+                    }
+                }
+                "refresh_token" -> {
+                    val phone = state.refreshTokens.remove(r.form["refresh_token"].orEmpty())
+                    if (phone == null) {
+                        GatewayResponse(400, mapOf("error" to "invalid_grant", "error_description" to "Unknown refresh token"))
+                    } else {
+                        val s = state.issue(phone, withRefresh = true)
+                        ok(mapOf("access_token" to s.token, "expires_in" to GatewayState.TOKEN_SECONDS, "refresh_token" to s.refreshToken, "token_type" to "Bearer"))
+                    }
+                }
+                else -> GatewayResponse(400, mapOf("error" to "unsupported_grant_type", "error_description" to "Unsupported grant_type"))
+            }
+        }
+        post("api/v1/mobile/code", "api/v2/mobile/code", "api/mobile/code", public = true) { r ->
+            val phone = r.str("phoneNumber")?.takeIf { it.any(Char::isDigit) } ?: return@post fail("phoneNumber", "Phone number is required")
+            val code = state.sendCode(phone)
+            ok(mapOf(
+                "smsCodeLength" to code.length, "phoneNumber" to GatewayState.normalizePhone(phone), "smsAutoCode" to code,
+                "signInSmsLifeTimeSec" to 60, "isLibverifyEnabled" to false, "isCallUIEnabled" to false,
+            ))
+        }
+        post("api/v1/logout/device") { r -> state.revoke(r.user.phone); succeeded() }
+
+        // ---- flags and profile ------------------------------------------------------------------------------
+        post("api/v1/evaluation/batch", public = true) { r ->
+            val keys = r.field("flagKeys")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString } ?: state.flags.keys.toList()
+            val entity = r.field("entities")?.takeIf { it.isJsonArray }?.asJsonArray?.firstOrNull()?.asJsonObject
+            ok(mapOf("evaluationResults" to keys.mapIndexed { i, key ->
+                val attachment = state.flags[key]
+                mapOf(
+                    "flagKey" to key, "flagID" to i + 1, "variantID" to if (attachment != null) 1 else 2,
+                    "variantKey" to if (attachment != null) "on" else "off", "variantAttachment" to attachment,
+                    "evalContext" to mapOf("entityID" to entity?.get("entityID")?.asString),
+                )
+            }))
+        }
+        get("api/v1/profile", "api/profile") { r -> ok(profile(r.user)) }
+        post("api/v1/profile", "api/profile") { r ->
+            val a = r.user
+            r.str("name")?.let { a.name = it }
+            r.str("surname")?.let { a.surname = it }
+            r.str("email")?.let { a.email = it }
+            r.bool("marketingNotification")?.let { a.promotionNotification = it }
+            r.bool("scooterNotification")?.let { a.rideNotification = it }
+            ok(profile(a))
+        }
+        delete("api/v1/profile") { r -> state.revoke(r.user.phone); state.accounts.remove(r.user.phone); succeeded() }
+        post("api/v1/profile/avatar") { r -> r.user.avatar = r.body.take(64); ok(profile(r.user)) }
+        post("api/v1/profile/promocode", "api/profile/promocode") { r ->
+            val code = r.str("promoCode") ?: r.str("code") ?: return@post fail("promoCode", "Promo code is required")
+            if (code in r.user.promoCodes) return@post fail("promoCode", "Promo code already used")
+            r.user.promoCodes += code
+            r.user.bonuses += PROMO_BONUS
+            r.user.operations += Operation("Bonuses", "Promo code $code", "Bonuses", 0.0, PROMO_BONUS, System.currentTimeMillis())
+            succeeded("bonuses" to money(PROMO_BONUS))
+        }
+        post("api/v1/profile/device", "api/v1/devices/my/token", "api/v1/fcm/token", "api/v1/pushwoosh/devices", "api/v1/appsflyer/devices") { r ->
+            r.str("token")?.let { r.user.pushToken = it }
+            r.user.deviceInfo = r.body.take(512)
+            succeeded()
+        }
+
+        // ---- map: cities, vehicles, zones, parkings ---------------------------------------------------------
+        get("api/v1/cities") { _ -> ok(mapOf("entries" to state.cities.map { city(it) }, "succeeded" to true, "errors" to emptyList<Any>())) }
+        get("api/v1/cities/by_coordinates") { r ->
+            val c = state.cityAt(r.q("lat")?.toDoubleOrNull() ?: 0.0, r.q("lng")?.toDoubleOrNull() ?: 0.0)
+            ok(city(c) + mapOf("succeeded" to true, "errors" to emptyList<Any>()))
+        }
+        post("api/v6/transports/polygon") { r ->
+            val points = r.field("polygon")?.takeIf { it.isJsonArray }?.asJsonArray?.map {
+                val o = it.asJsonObject
+                o.get("lat").asDouble to (o.get("long") ?: o.get("lng")).asDouble
+            }.orEmpty()
+            if (points.size < 3) return@post ok(mapOf("transports" to emptyList<Any>(), "errors" to listOf("Polygon needs three points")))
+            val area = Zone("request", "", "REQUEST", "", points)
+            ok(mapOf("transports" to state.vehicles.values.filter { it.heldBy == null && area.contains(it.lat, it.lng) }.map { polygonTransport(it) }, "errors" to emptyList<Any>()))
+        }
+        get("api/v6/transports") { r ->
+            val lat = r.q("latitude")?.toDoubleOrNull() ?: 0.0
+            val lng = r.q("longitude")?.toDoubleOrNull() ?: 0.0
+            val radius = r.q("radiusByMeters")?.toDoubleOrNull() ?: 1000.0
+            val near = state.vehicles.values.filter { it.heldBy == null && GatewayState.distance(lat, lng, it.lat, it.lng) <= radius }
+            ok(mapOf("succeeded" to true, "entries" to mapOf(
+                "transports" to near.filter { it.parkingId == null }.map { mapTransport(it) },
+                "parkings" to state.parkings.filter { GatewayState.distance(lat, lng, it.lat, it.lng) <= radius }.map { p ->
+                    val inside = near.filter { it.parkingId == p.id }
+                    mapOf("id" to p.id, "countBikes" to inside.count { it.isBike }, "countScooters" to inside.count { !it.isBike },
+                        "location" to latLong(p.lat, p.lng), "radius" to p.radius, "polygon" to emptyList<Any>())
+                },
+            )))
+        }
+        get("api/v2/transports") { r ->
+            val lat = r.q("latitude")?.toDoubleOrNull() ?: 0.0
+            val lng = r.q("longitude")?.toDoubleOrNull() ?: 0.0
+            val radius = r.q("radiusByMeters")?.toDoubleOrNull() ?: 1000.0
+            ok(mapOf("succeeded" to true, "entries" to state.vehicles.values
+                .filter { it.heldBy == null && GatewayState.distance(lat, lng, it.lat, it.lng) <= radius }.map { vehicle(it, r.user) }))
+        }
+        get("api/v3/transports/{id}", "api/v2/transports/{id}") { r ->
+            val v = state.vehicles[r.p("id")] ?: return@get fail("identifier", "Transport not found", "ScooterNotFound", 404)
+            ok(vehicle(v, r.user))
+        }
+        get("api/v1/transportmodels", "api/bikes/models", "api/v2/bikes/models") { _ ->
+            ok(mapOf("entries" to state.models.map { mapOf("id" to it.id, "name" to it.name, "bikeType" to it.kind, "imgUrl" to "$imageBase/${it.id}.png") }, "succeeded" to true))
+        }
+        post("api/v3/transports/{identifier}/requestlocation", "api/v1/transports/{identifier}/openelectroniclock",
+            "api/v1/scooters/openlock/{identifier}", "api/v1/scooters/closelock/{identifier}") { r ->
+            val ride = r.user.activeRide
+            if (ride == null || (ride.vehicle.identifier != r.p("identifier") && ride.id != r.p("identifier"))) {
+                return@post fail("identifier", "This transport is not in your ride", "ScooterNotFound")
+            }
+            succeeded("location" to latLng(ride.vehicle.lat, ride.vehicle.lng))
+        }
+        get("api/v3/zones/uses", "api/v1/zones/uses") { _ -> ok(mapOf("data" to state.zones.filter { it.type == "USE" }.map { zone(it) }, "entries" to state.zones.filter { it.type == "USE" }.map { zone(it) }, "succeeded" to true)) }
+        get("api/v1/zones/ends") { _ -> ok(mapOf("data" to state.zones.filter { it.type == "END" }.map { zone(it) }, "entries" to state.zones.filter { it.type == "END" }.map { zone(it) }, "succeeded" to true)) }
+        get("api/v1/zones") { _ -> ok(mapOf("entries" to state.zones.filter { it.type == "USE" || it.type == "END" }.map { zone(it) }, "succeeded" to true)) }
+        get("api/v3/zones/rent") { r ->
+            ok(mapOf("entries" to state.zones.filter { it.type == "RENT" && (r.q("cityId") == null || it.cityId == r.q("cityId")) }.map { zone(it) }, "succeeded" to true))
+        }
+        get("api/v2/zones/rentzones") { r ->
+            // The app sends its latitude as lng and longitude as lat (ZonesService), so both orders are tried.
+            val a = r.q("lat")?.toDoubleOrNull() ?: 0.0
+            val b = r.q("lng")?.toDoubleOrNull() ?: 0.0
+            ok(mapOf("entries" to state.zones.filter { it.type == "RENT" && (it.contains(a, b) || it.contains(b, a)) }.map { zone(it) }, "succeeded" to true))
+        }
+        get("api/v2/zones/rentzonesbyuse") { r ->
+            val city = state.zones.firstOrNull { it.id == r.q("useZoneId") }?.cityId
+            ok(mapOf("entries" to state.zones.filter { it.type == "RENT" && it.cityId == city }.map { zone(it) }, "succeeded" to true))
+        }
+        get("api/v5/zones/general") { r -> ok(generalZones(state.zones.firstOrNull { it.id == r.q("rentZoneId") }?.cityId)) }
+        get("api/v2/zones/general/{id}") { r ->
+            val z = state.zones.firstOrNull { it.id == r.p("id") } ?: return@get fail("id", "Zone not found", status = 404)
+            ok(mapOf("data" to zone(z), "succeeded" to true))
+        }
+        get("api/v3/zones/lowspeed/{id}") { r ->
+            ok(mapOf("data" to mapOf("lowSpeedZones" to state.zones.filter { it.type == "LOWSPEED" && it.id == r.p("id") }.map { lowSpeed(it) })))
+        }
+        get("api/v1/parkings/{id}") { r ->
+            val p = state.parkings.firstOrNull { it.id == r.p("id") } ?: return@get ok(mapOf("parkingData" to null, "errors" to listOf("Parking not found")))
+            ok(mapOf("parkingData" to mapOf(
+                "id" to p.id, "description" to "Parking", "address" to p.address, "imageUrls" to emptyList<String>(),
+                "transports" to state.vehicles.values.filter { it.parkingId == p.id && it.heldBy == null }.map { parkingTransport(it) },
+            ), "errors" to emptyList<String>()))
+        }
+
+        // ---- rides ----------------------------------------------------------------------------------------
+        get("api/v1/order/verify/{identifier}") { r ->
+            val v = state.vehicles[r.p("identifier")] ?: return@get fail("identifier", "Transport not found", "ScooterNotFound", 404)
+            ok(mapOf("rate" to rate(rateOf(v), r.user), "succeeded" to true, "canFinish" to
+                (r.user.activeRide?.vehicle == v && state.zonesAt(r.q("latitude")?.toDoubleOrNull() ?: v.lat, r.q("longitude")?.toDoubleOrNull() ?: v.lng, "END").isNotEmpty())))
+        }
+        get("api/v1/ruleendorder") { _ -> ok(mapOf("photoRequired" to false, "succeeded" to true)) }
+        post("api/v1/booking/make") { r ->
+            val a = r.user
+            val v = vehicleOf(r) ?: return@post rideError("Identifier", "Transport not found", "ScooterNotFound")
+            if (a.activeRide != null) return@post rideError("Identifier", "You already have a ride", "AlreadyHasOrder")
+            if (v.heldBy != null) return@post rideError("Identifier", "Transport is busy", "ScooterBusy")
+            if (a.bookingsToday >= BOOKINGS_PER_DAY) return@post rideError("Identifier", "No bookings left today", "HasNoBookingsToday")
+            a.bookingsToday++
+            val (lat, lng) = location(r, v)
+            val ride = Ride(state.nextOrderId(), a, v, "Booking", System.currentTimeMillis(), v.lat, v.lng, false, rateOf(v))
+            ride.bookedUntilMs = ride.createdMs + BOOKING_MINUTES * 60_000L
+            v.heldBy = a.phone
+            a.rides += ride
+            push(ride)
+            ok(mapOf("activity" to activity(ride), "customerLocation" to latLong(lat, lng)))
+        }
+        post("api/v1/booking/cancel") { r ->
+            val ride = r.user.activeRide?.takeIf { it.status == "Booking" } ?: return@post rideError("Identifier", "No booking", "Default")
+            r.user.rides -= ride
+            ride.endMs = System.currentTimeMillis()
+            ride.status = "Cancelled"
+            ride.vehicle.heldBy = null
+            push(ride)
+            succeeded()
+        }
+        post("api/v1/order/make") { r ->
+            val a = r.user
+            val v = vehicleOf(r) ?: return@post rideError("Identifier", "Transport not found", "ScooterNotFound")
+            val current = a.activeRide
+            if (current != null && !(current.status == "Booking" && current.vehicle == v)) return@post rideError("Identifier", "You already have a ride", "AlreadyHasOrder")
+            if (v.heldBy != null && v.heldBy != a.phone) return@post rideError("Identifier", "Transport is busy", if (v.isBike) "BikeBusy" else "ScooterBusy")
+            if (a.debt > 0) return@post rideError("Identifier", "Pay the debt first", "PaymentTransactionError")
+            val (lat, lng) = location(r, v)
+            if (GatewayState.distance(lat, lng, v.lat, v.lng) > MAX_START_DISTANCE) return@post rideError("Identifier", "Transport is too far", "DistanceIsTooFar")
+            current?.let { a.rides -= it }
+            val ride = Ride(state.nextOrderId(), a, v, "Ordered", System.currentTimeMillis(), v.lat, v.lng, r.bool("withInsurance") == true, rateOf(v))
+            v.heldBy = a.phone
+            v.parkingId = null
+            a.rides += ride
+            push(ride)
+            succeeded(
+                "activity" to activity(ride), "order" to order(ride),
+                "bike" to v.identifier, "bikeLocation" to latLng(v.lat, v.lng), "distanceToOpportunityInMeters" to GatewayState.distance(lat, lng, v.lat, v.lng).toInt(),
+            )
+        }
+        post("api/v1/order/wait") { r ->
+            val ride = r.user.activeRide?.takeIf { it.status == "Ordered" } ?: return@post rideError("Identifier", "No ride to pause", "Default")
+            ride.status = "Waiting"
+            ride.waitingSinceMs = System.currentTimeMillis()
+            push(ride)
+            succeeded("activity" to activity(ride))
+        }
+        post("api/v1/order/resume") { r ->
+            val ride = r.user.activeRide?.takeIf { it.status == "Waiting" } ?: return@post rideError("Identifier", "No paused ride", "Default")
+            ride.waitingSinceMs?.let { ride.waitingSeconds += (System.currentTimeMillis() - it) / 1000 }
+            ride.waitingSinceMs = null
+            ride.status = "Ordered"
+            push(ride)
+            succeeded("activity" to activity(ride))
+        }
+        post("api/v1/order/cancel") { r ->
+            val ride = r.user.activeRide ?: return@post rideError("Identifier", "No ride", "Default")
+            if (System.currentTimeMillis() - ride.startMs > CANCEL_SECONDS * 1000) return@post rideError("Identifier", "Too late to cancel, end the ride", "Default")
+            r.user.rides -= ride
+            ride.endMs = System.currentTimeMillis()
+            ride.status = "Cancelled"
+            ride.vehicle.heldBy = null
+            push(ride)
+            succeeded()
+        }
+        post("api/v1/order/end", "api/v2/order/end", "api/orders/end") { r ->
+            val ride = r.user.activeRide?.takeIf { it.status == "Ordered" || it.status == "Waiting" }
+                ?: return@post rideError("Identifier", "No ride to end", "Default")
+            val (lat, lng) = location(r, ride.vehicle)
+            if (state.zonesAt(lat, lng, "END").isEmpty()) return@post rideError("Identifier", "Outside the end zone", "Default")
+            state.close(ride, lat, lng)
+            push(ride)
+            ok(mapOf("order" to order(ride), "succeeded" to true, "errors" to emptyList<Any>()))
+        }
+        post("api/v2/order/photo", "api/v1/order/photos") { r ->
+            val ride = r.user.rides.lastOrNull() ?: return@post rideError("Identifier", "No ride", "Default")
+            ride.photos += r.body.take(256)
+            succeeded()
+        }
+        post("api/v1/orders/repeatopening") { r ->
+            r.user.activeRide ?: return@post rideError("Identifier", "No ride", "Default")
+            succeeded()
+        }
+        get("api/v2/activity") { r ->
+            ok(mapOf("activities" to listOfNotNull(r.user.activeRide?.let { activity(it) }), "isSocket" to true, "maxActivityCount" to 1))
+        }
+        post("api/v1/rating") { r ->
+            val ride = r.str("orderId")?.let { id -> r.user.rides.firstOrNull { it.id == id } } ?: r.user.history.firstOrNull()
+                ?: return@post rideError("orderId", "No ride to rate", "Default")
+            ride.rating = r.field("rating")?.asInt ?: r.field("rate")?.asInt
+            ride.ratingCauses = r.field("causes")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }.orEmpty()
+            succeeded()
+        }
+        get("api/v1/orders/my") { r -> ok(page(r.user.history.map { order(it) }, r)) }
+        get("api/v1/orders/my/{orderId}", "api/v1/orderinfo/{orderId}/info", "api/v1/paymentinfo/{orderId}/info") { r ->
+            val ride = r.user.rides.firstOrNull { it.id == r.p("orderId") } ?: return@get fail("orderId", "Order not found", status = 404)
+            ok(order(ride))
+        }
+        get("api/v1/paymentinfo/{orderId}/receipts", "api/v1/orderinfo/{orderId}/receipt") { r ->
+            val ride = r.user.rides.firstOrNull { it.id == r.p("orderId") } ?: return@get fail("orderId", "Order not found", status = 404)
+            ok(mapOf("entries" to listOf(mapOf("id" to "receipt-${ride.id}", "sum" to money(ride.personalWithdrawn), "date" to GatewayState.date(ride.endMs)))))
+        }
+        get("api/v1/userproblems") { _ -> ok(mapOf("entries" to PROBLEMS.map { mapOf("id" to it.lowercase().replace(' ', '_'), "name" to it) })) }
+        post("api/v1/userproblems") { r -> r.user.problems += r.body.take(1024); succeeded() }
+
+        // ---- cards and payments ---------------------------------------------------------------------------
+        get("api/v1/cards", "api/v1/cards/withpendings", "api/cards") { r -> ok(mapOf("entries" to r.user.cards.map { card(it) })) }
+        post("api/v1/cloudpayments/card", "api/cloudpayments/card", "api/v1/yookassa/addcard") { r ->
+            val a = r.user
+            val packet = r.str("cardCryptogramPacket") ?: r.str("paymentToken") ?: r.str("token")
+                ?: return@post fail("cardCryptogramPacket", "Card data is required")
+            // The cryptogram is opaque here: the card number shown is a mask with digits taken from its hash.
+            val digits = "%04d".format(Math.floorMod(packet.hashCode(), 10000))
+            val c = Card(state.newId(), r.str("cardHolder") ?: "CARD HOLDER", "424242******$digits", "Visa",
+                GatewayState.plusMonths(System.currentTimeMillis(), 36), System.currentTimeMillis())
+            c.isDefault = a.cards.none { it.isDefault }
+            a.cards += c
+            if (a.debt > 0) { a.operations += Operation("Debt", "Debt", "Card $digits", a.debt, 0.0, System.currentTimeMillis()); a.debt = 0.0 }
+            ok(mapOf("needSecure3D" to false, "succeeded" to true, "cardId" to c.id, "errors" to emptyList<Any>()))
+        }
+        post("api/v1/cloudpayments/post3ds", "api/cloudpayments/post3ds") { _ -> succeeded() }
+        delete("api/v1/cards/cards/{id}", "api/cards/cards/{id}") { r ->
+            val a = r.user
+            val c = a.cards.firstOrNull { it.id == r.p("id") } ?: return@delete fail("id", "Card not found", status = 404)
+            a.cards -= c
+            if (c.isDefault) a.cards.firstOrNull()?.isDefault = true
+            succeeded()
+        }
+        put("api/v1/cards/{id}/default", "api/cards/{id}/default") { r ->
+            val a = r.user
+            val c = a.cards.firstOrNull { it.id == r.p("id") } ?: return@put fail("id", "Card not found", status = 404)
+            a.cards.forEach { it.isDefault = it == c }
+            succeeded()
+        }
+        get("api/v1/payment/profile", "api/v2/payment/profile") { r ->
+            val a = r.user
+            ok(mapOf(
+                "bonuses" to money(a.bonuses), "burningBonuses" to emptyList<Any>(), "burningBonusesAmount" to money(0.0), "deposit" to money(0.0),
+                "maxRateLimit" to 1, "maxRateForDeposit" to 1, "rateFreeSeconds" to 0, "cloudPaymentsPublicId" to "stub-public-id",
+                "bonusAccountLimit" to 100_000.0, "debt" to money(a.debt),
+            ))
+        }
+        get("api/v2/payment/operations") { r ->
+            ok(page(r.user.operations.sortedByDescending { it.timeMs }.map { o ->
+                mapOf(
+                    "image" to o.image, "operationName" to o.name, "operationDescription" to o.description, "sumFiat" to money(o.fiat),
+                    "sumBonuses" to money(o.bonuses), "createDateTime" to GatewayState.date(o.timeMs), "info" to emptyList<Any>(),
+                    "couldOpenWindowWithDetails" to false,
+                )
+            }, r))
+        }
+        get("api/v1/payment/acquiring_settings") { _ -> ok(mapOf("acquiringType" to "CloudPayments", "publicId" to "stub-public-id", "succeeded" to true)) }
+        post("api/v1/profile/repaydebt") { r ->
+            val a = r.user
+            if (a.debt <= 0) return@post succeeded()
+            charge(a, a.debt, r.str("cardId"), "Debt", "Debt")?.let { return@post it }
+            a.debt = 0.0
+            succeeded()
+        }
+        get("api/v1/bonuses/packets", "api/bonuses/packets") { _ ->
+            ok(mapOf("entries" to state.bonusPackets.mapIndexed { i, b ->
+                mapOf("id" to b.id, "name" to b.name, "cost" to money(b.cost), "bonusCharge" to money(b.charge), "profit" to money(b.charge - b.cost),
+                    "emoji" to b.emoji, "default" to (i == 0), "hot" to b.hot)
+            }))
+        }
+        post("api/v1/bonuses/purchase", "api/v2/bonuses/purchase", "api/bonuses/purchase") { r ->
+            val b = state.bonusPackets.firstOrNull { it.id == r.str("bonusPacketId") } ?: return@post fail("bonusPacketId", "No such packet")
+            charge(r.user, b.cost, r.str("cardId"), "Bonuses", "Bonuses ${b.name}")?.let { return@post it }
+            r.user.bonuses += b.charge
+            succeeded("bonuses" to money(r.user.bonuses))
+        }
+
+        // ---- subscriptions and passes ---------------------------------------------------------------------
+        get("api/v1/subscriptions/available", "api/v3/subscriptions/get_availables", "api/v5/subscriptions/get_availables") { r ->
+            val mine = r.user.activeSubscription
+            ok(mapOf("entries" to state.plans.map { p ->
+                mapOf(
+                    "id" to p.id, "customerSubscriptionId" to mine?.takeIf { it.plan == p }?.id, "code" to p.code,
+                    "shortDescription" to p.title, "longDescription" to p.description, "pricePeriods" to listOf(pricePeriod(p, 1), pricePeriod(p, 12)),
+                    "priceInfo" to "${p.monthPrice} ₽/month", "information" to emptyList<Any>(), "provider" to "altavan", "canChangePeriod" to true,
+                    "paid" to (mine?.plan == p), "paidDurationPeriod" to mine?.takeIf { it.plan == p }?.let { mapOf("value" to it.months, "type" to "Months") },
+                    "freezeDays" to 0, "isExternalSubscription" to false,
+                )
+            }, "succeeded" to true, "errors" to emptyList<Any>()))
+        }
+        get("api/v1/subscriptions/my", "api/v2/subscriptions/my") { r ->
+            val a = r.user
+            ok(mapOf("entries" to a.subscriptions.map { userSubscription(it, a) }, "succeeded" to true, "errors" to emptyList<Any>(),
+                "activeSub" to a.activeSubscription?.let { userSubscription(it, a) }))
+        }
+        post("api/v1/subscriptions/buy") { r ->
+            val a = r.user
+            val p = state.plans.firstOrNull { it.id == r.str("subscriptionId") } ?: return@post fail("subscriptionId", "No such subscription")
+            if (a.activeSubscription != null) return@post fail("subscriptionId", "You already have a subscription")
+            val months = r.field("durationPeriod")?.asJsonObject?.get("value")?.asInt ?: 1
+            charge(a, p.monthPrice * months, null, "SubscriptionPlus", p.title)?.let { return@post it }
+            a.subscriptions += UserSubscription(state.newId(), p, months, System.currentTimeMillis())
+            succeeded()
+        }
+        post("api/v1/subscriptions/renew") { r ->
+            val a = r.user
+            val s = a.subscriptions.firstOrNull { it.id == r.str("id") } ?: return@post fail("id", "No such subscription")
+            charge(a, s.plan.monthPrice * s.months, null, "SubscriptionPlus", s.plan.title)?.let { return@post it }
+            s.status = "Active"
+            s.endMs = GatewayState.plusMonths(maxOf(s.endMs, System.currentTimeMillis()), s.months)
+            s.purchases += System.currentTimeMillis()
+            succeeded()
+        }
+        post("api/v1/subscriptions/cancel") { r ->
+            val s = r.user.subscriptions.firstOrNull { it.id == r.str("id") } ?: return@post fail("id", "No such subscription")
+            s.status = "Cancelled"
+            succeeded()
+        }
+        post("api/v1/subscriptions/change_period") { r ->
+            val s = r.user.activeSubscription ?: return@post fail("id", "No active subscription")
+            val months = r.field("durationPeriod")?.asJsonObject?.get("value")?.asInt ?: return@post fail("durationPeriod", "Period is required")
+            val next = UserSubscription(s.id, s.plan, months, s.startMs).also { it.endMs = s.endMs }
+            r.user.subscriptions[r.user.subscriptions.indexOf(s)] = next
+            succeeded()
+        }
+        get("api/v1/dailypass/available") { r ->
+            ok(mapOf("entries" to state.dailyPasses.map { dailyPass(it) }.filter { r.q("cityId") == null || (it["cities"] as List<*>).contains(r.q("cityId")) },
+                "succeeded" to true, "errors" to emptyList<Any>()))
+        }
+        get("api/v1/customerdailypass/my", "api/v1/customersoltetia/my") { r ->
+            ok(mapOf("entries" to r.user.dailyPasses.filter { it.endMs > System.currentTimeMillis() }.map { b ->
+                val p = state.dailyPasses.first { it.id == b.passId }
+                dailyPass(p) - "id" + mapOf("solteTiaId" to p.id, "endPeriodUtc" to GatewayState.date(b.endMs))
+            }, "succeeded" to true, "errors" to emptyList<Any>()))
+        }
+        post("api/v1/customerdailypass/buy") { r ->
+            val p = state.dailyPasses.firstOrNull { it.id == r.str("solteTiaId") } ?: return@post fail("solteTiaId", "No such pass")
+            val days = r.field("daysPeriod")?.asLong ?: 1L
+            val price = p.prices[days] ?: return@post fail("daysPeriod", "No such period")
+            charge(r.user, price, r.str("cardId"), "SolteTia", p.title)?.let { return@post it }
+            val b = DailyPassBought(p.id, days, price, System.currentTimeMillis() + days * 86_400_000L)
+            r.user.dailyPasses += b
+            ok(mapOf("solteTiaId" to p.id, "endPeriodUtc" to GatewayState.date(b.endMs), "solteTiaPricePeriod" to mapOf("periodDays" to days, "price" to money(price)),
+                "newReceiptId" to state.newId(), "succeeded" to true, "errors" to emptyList<Any>()))
+        }
+        get("api/v2/minutepass/availables") { _ -> ok(mapOf("entries" to state.minutePasses.map { minutePass(it) }, "succeeded" to true, "errors" to emptyList<Any>())) }
+        get("api/v1/customerminutepass/my") { r ->
+            val now = System.currentTimeMillis()
+            val mine = r.user.minutePasses.filter { it.endMs > now && it.remaining > 0 }
+            ok(mapOf("entries" to mine.map { m ->
+                mapOf("id" to m.id, "minutePassId" to m.pass.id, "availableCityIds" to state.cities.map { it.id }, "endPeriodUtc" to GatewayState.date(m.endMs),
+                    "isAvailableInCurrentCity" to true, "isAvailableMultipleOrder" to false, "totalMinutes" to m.pass.minutes,
+                    "remainingMinutes" to m.remaining, "isFree" to false)
+            }, "sumOfAvailableMinutes" to mine.sumOf { it.remaining }, "succeeded" to true, "errors" to emptyList<Any>()))
+        }
+        post("api/v1/customerminutepass/buy") { r ->
+            val p = state.minutePasses.firstOrNull { it.id == r.str("MinutePassId") } ?: return@post fail("MinutePassId", "No such pass")
+            charge(r.user, p.price, r.str("CardId"), "MinutePass", "${p.minutes} minutes")?.let { return@post it }
+            r.user.minutePasses += MinutePassBought(state.newId(), p, System.currentTimeMillis() + p.days * 86_400_000L)
+            succeeded()
+        }
+    }
+
+    companion object {
+        const val BOOKINGS_PER_DAY = 3
+        const val BOOKING_MINUTES = 10
+        const val CANCEL_SECONDS = 60
+        const val MAX_START_DISTANCE = 300.0
+        const val PROMO_BONUS = 100.0
+        val PROBLEMS = listOf("Brakes", "Throttle", "Battery", "Lock", "Other")
+    }
+}

@@ -1,0 +1,289 @@
+// Stand-in for the state held by the app's backend (the gateway "gatewayclient", its identity service and the
+// Flagr flag service): accounts, tokens, vehicles, rides, cards, subscriptions and passes. Seed data is a few
+// cities, zones around them, a parking and a handful of vehicles; everything else comes from requests.
+package ru.altavan.stubserver
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.math.atan2
+import kotlin.math.ceil
+import kotlin.math.cos
+import kotlin.math.roundToInt
+import kotlin.math.sin
+import kotlin.math.sqrt
+
+class City(val id: String, val name: String, val lat: Double, val lng: Double)
+
+class Zone(val id: String, val cityId: String, val type: String, val name: String, val polygon: List<Pair<Double, Double>>) {
+    val centerLat get() = polygon.map { it.first }.average()
+    val centerLng get() = polygon.map { it.second }.average()
+
+    /** Ray casting over the polygon's (lat, lng) points. */
+    fun contains(lat: Double, lng: Double): Boolean {
+        var inside = false
+        var j = polygon.size - 1
+        for (i in polygon.indices) {
+            val (yi, xi) = polygon[i]
+            val (yj, xj) = polygon[j]
+            if ((yi > lat) != (yj > lat) && lng < (xj - xi) * (lat - yi) / (yj - yi) + xi) inside = !inside
+            j = i
+        }
+        return inside
+    }
+}
+
+class Model(val id: String, val name: String, val kind: String)
+
+class Vehicle(val identifier: String, val model: Model, var lat: Double, var lng: Double, var battery: Double) {
+    var parkingId: String? = null
+    /** Phone of the account that holds it (booking or ride), null when free. */
+    var heldBy: String? = null
+    val isBike get() = model.kind == "Bike"
+    val remainKm get() = battery * (if (isBike) 0.6 else 0.4)
+}
+
+class Parking(val id: String, val cityId: String, val address: String, val lat: Double, val lng: Double, val radius: Long)
+
+class Rate(val id: String, val name: String, val activation: Double, val perMinute: Double)
+
+class Ride(
+    val id: String,
+    val account: Account,
+    val vehicle: Vehicle,
+    var status: String,
+    val createdMs: Long,
+    val startLat: Double,
+    val startLng: Double,
+    val withInsurance: Boolean,
+    val rate: Rate,
+) {
+    var startMs: Long = createdMs
+    var bookedUntilMs: Long = 0
+    var endMs: Long? = null
+    var endLat: Double? = null
+    var endLng: Double? = null
+    var waitingSeconds: Long = 0
+    var waitingSinceMs: Long? = null
+    var bonusWithdrawn = 0.0
+    var personalWithdrawn = 0.0
+    var minutesFromPasses = 0
+    var rating: Int? = null
+    var ratingCauses: List<String> = emptyList()
+    val photos = mutableListOf<String>()
+
+    val elapsedSeconds get() = ((endMs ?: System.currentTimeMillis()) - startMs) / 1000
+    val distanceMeters get() = if (endLat == null) 0.0 else GatewayState.distance(startLat, startLng, endLat!!, endLng!!)
+}
+
+class Card(val id: String, val holder: String, val number: String, val brand: String, val expMs: Long, val registeredMs: Long) {
+    var isDefault = false
+}
+
+class Operation(val image: String, val name: String, val description: String, val fiat: Double, val bonuses: Double, val timeMs: Long)
+
+class UserSubscription(val id: String, val plan: GatewayState.Plan, val months: Int, val startMs: Long) {
+    var endMs: Long = GatewayState.plusMonths(startMs, months)
+    var status = "Active"
+    val purchases = mutableListOf(startMs)
+}
+
+class DailyPassBought(val passId: String, val days: Long, val price: Double, val endMs: Long)
+
+class MinutePassBought(val id: String, val pass: GatewayState.MinutePass, val endMs: Long) {
+    var remaining = pass.minutes
+}
+
+class Account(val phone: String) {
+    val id: String = UUID.nameUUIDFromBytes(phone.toByteArray()).toString()
+    val registeredMs = System.currentTimeMillis()
+    var name: String? = null
+    var surname: String? = null
+    var email: String? = null
+    var avatar: String? = null
+    var promotionNotification = true
+    var rideNotification = true
+    var bonuses = 0.0
+    var debt = 0.0
+    var pushToken: String? = null
+    var deviceInfo: String? = null
+    val promoCodes = mutableListOf<String>()
+    val cards = mutableListOf<Card>()
+    val rides = mutableListOf<Ride>()
+    val operations = mutableListOf<Operation>()
+    val subscriptions = mutableListOf<UserSubscription>()
+    val dailyPasses = mutableListOf<DailyPassBought>()
+    val minutePasses = mutableListOf<MinutePassBought>()
+    val problems = mutableListOf<String>()
+    val sockets = CopyOnWriteArrayList<(String) -> Unit>()
+    var bookingsToday = 0
+
+    /** The booking or ride that has not ended. */
+    val activeRide get() = rides.lastOrNull { it.endMs == null }
+    val history get() = rides.filter { it.endMs != null && it.status == "Closed" }.sortedByDescending { it.endMs }
+    val defaultCard get() = cards.firstOrNull { it.isDefault } ?: cards.firstOrNull()
+    val activeSubscription get() = subscriptions.lastOrNull { it.status == "Active" && it.endMs > System.currentTimeMillis() }
+}
+
+class Session(val token: String, val refreshToken: String?, val phone: String?, val expiresMs: Long)
+
+/** All the stand-in server's state; every method is called under the lock of this object. */
+class GatewayState {
+    class Plan(val id: String, val code: String, val title: String, val description: String, val monthPrice: Double)
+    class DailyPass(val id: String, val title: String, val description: String, val prices: Map<Long, Double>)
+    class MinutePass(val id: String, val minutes: Int, val price: Double, val days: Int)
+    class Bonus(val id: String, val name: String, val cost: Double, val charge: Double, val emoji: String, val hot: Boolean)
+
+    val cities = listOf(
+        City("c8f5a6a2-0001-4000-8000-000000000001", "Moscow", 55.7558, 37.6173),
+        City("c8f5a6a2-0002-4000-8000-000000000002", "Kazan", 55.7963, 49.1088),
+    )
+    val zones: List<Zone> = cities.flatMap { c ->
+        listOf(
+            Zone("use-${c.name.lowercase()}", c.id, "USE", "${c.name} ride zone", square(c.lat, c.lng, 0.05)),
+            Zone("end-${c.name.lowercase()}", c.id, "END", "${c.name} end zone", square(c.lat, c.lng, 0.04)),
+            Zone("rent-${c.name.lowercase()}", c.id, "RENT", "${c.name}", square(c.lat, c.lng, 0.06)),
+            Zone("lowspeed-${c.name.lowercase()}", c.id, "LOWSPEED", "${c.name} centre", square(c.lat + 0.002, c.lng + 0.002, 0.003)),
+            Zone("notallowed-${c.name.lowercase()}", c.id, "NOTALLOWED", "${c.name} park", square(c.lat - 0.02, c.lng - 0.02, 0.004)),
+        )
+    }
+    val models = listOf(Model("m-scooter", "Ninebot Max G30", "Scooter"), Model("m-bike", "City bike", "Bike"))
+    val rates = mapOf(
+        "Scooter" to Rate("rate-scooter", "Per minute", 50.0, 8.0),
+        "Bike" to Rate("rate-bike", "Per minute", 30.0, 5.0),
+    )
+    val parkings = listOf(Parking("p-moscow-1", cities[0].id, "Tverskaya 1", 55.7575, 37.6130, 30))
+    val vehicles: MutableMap<String, Vehicle> = LinkedHashMap<String, Vehicle>().apply {
+        val moscow = cities[0]
+        val offsets = listOf(0.001 to 0.002, -0.002 to 0.001, 0.003 to -0.002, -0.001 to -0.003, 0.004 to 0.004)
+        offsets.forEachIndexed { i, (dLat, dLng) ->
+            val v = Vehicle("10000${i + 1}", models[0], moscow.lat + dLat, moscow.lng + dLng, 95.0 - i * 10)
+            put(v.identifier, v)
+        }
+        put("200001", Vehicle("200001", models[1], 55.7575, 37.6130, 100.0).apply { parkingId = "p-moscow-1" })
+        put("100006", Vehicle("100006", models[0], 55.7575, 37.6131, 70.0).apply { parkingId = "p-moscow-1" })
+        val kazan = cities[1]
+        put("300001", Vehicle("300001", models[0], kazan.lat + 0.001, kazan.lng - 0.001, 88.0))
+        put("300002", Vehicle("300002", models[0], kazan.lat - 0.002, kazan.lng + 0.002, 64.0))
+    }
+    val plans = listOf(
+        Plan("plan-plus", "PLUS", "Plus", "Free activation on every ride", 299.0),
+        Plan("plan-boost", "BOOST", "Boost", "Free activation and 10% off minutes", 499.0),
+    )
+    val dailyPasses = listOf(DailyPass("daily-pass", "Day pass", "Unlimited starts, 30 minutes per ride", mapOf(1L to 399.0, 3L to 999.0)))
+    val minutePasses = listOf(MinutePass("mp-60", 60, 390.0, 30), MinutePass("mp-200", 200, 1100.0, 30))
+    val bonusPackets = listOf(Bonus("bp-300", "300", 300.0, 330.0, "🛴", false), Bonus("bp-1000", "1000", 1000.0, 1150.0, "🔥", true))
+    val splash = listOf(mapOf("textEng" to "Ride safe", "textRu" to "Катайтесь безопасно", "textUa" to "Катайтеся безпечно", "textKz" to "Қауіпсіз жүріңіз"))
+
+    /** Flag key to attachment; a flag present here evaluates "on". */
+    val flags: MutableMap<String, Map<String, Any?>> = linkedMapOf(
+        "gateway_configuration" to mapOf("name" to "gatewayclient"),
+        "auth_method" to mapOf("type" to "sms"),
+    )
+
+    val accounts = HashMap<String, Account>()
+    val sessions = HashMap<String, Session>()
+    val refreshTokens = HashMap<String, String>()
+    /** Phone to the last code sent. */
+    val codes = HashMap<String, String>()
+    private val random = java.security.SecureRandom()
+    private var orderCounter = 0
+
+    fun account(phone: String) = accounts.getOrPut(normalizePhone(phone)) { Account(normalizePhone(phone)) }
+
+    fun sendCode(phone: String): String {
+        val code = (1000 + random.nextInt(9000)).toString()
+        codes[normalizePhone(phone)] = code
+        return code
+    }
+
+    fun issue(phone: String?, withRefresh: Boolean): Session {
+        val refresh = if (withRefresh) newToken() else null
+        val s = Session(newToken(), refresh, phone, System.currentTimeMillis() + TOKEN_SECONDS * 1000)
+        sessions[s.token] = s
+        if (refresh != null && phone != null) refreshTokens[refresh] = phone
+        return s
+    }
+
+    fun revoke(phone: String) {
+        sessions.values.removeIf { it.phone == phone }
+        refreshTokens.values.removeIf { it == phone }
+    }
+
+    fun nextOrderId(): String = "%08d-%04d-4000-8000-%012d".format(20260000 + ++orderCounter, orderCounter, System.nanoTime() % 1_000_000_000_000L)
+
+    fun newId(): String = UUID.randomUUID().toString()
+
+    private fun newToken(): String = ByteArray(24).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
+
+    fun cityAt(lat: Double, lng: Double): City = cities.minBy { distance(lat, lng, it.lat, it.lng) }
+
+    fun zonesAt(lat: Double, lng: Double, type: String) = zones.filter { it.type == type && it.contains(lat, lng) }.map { it.id }
+
+    /** Ends the ride at the given point and charges it: passes, then bonuses, then the default card (else debt). */
+    fun close(ride: Ride, lat: Double, lng: Double) {
+        val now = System.currentTimeMillis()
+        ride.waitingSinceMs?.let { ride.waitingSeconds += (now - it) / 1000; ride.waitingSinceMs = null }
+        ride.endMs = now
+        ride.endLat = lat
+        ride.endLng = lng
+        ride.status = "Closed"
+        val account = ride.account
+        var minutes = ceil(ride.elapsedSeconds / 60.0).toInt().coerceAtLeast(1)
+        for (pass in account.minutePasses.filter { it.endMs > now && it.remaining > 0 }) {
+            val used = minOf(pass.remaining, minutes)
+            pass.remaining -= used
+            minutes -= used
+            ride.minutesFromPasses += used
+        }
+        val dailyPass = account.dailyPasses.any { it.endMs > now }
+        val activation = if (account.activeSubscription != null || dailyPass) 0.0 else ride.rate.activation
+        val minutePrice = if (dailyPass) 0.0 else ride.rate.perMinute * (if (account.activeSubscription?.plan?.code == "BOOST") 0.9 else 1.0)
+        var cost = activation + minutes * minutePrice + (if (ride.withInsurance) INSURANCE else 0.0)
+        cost = (cost * 100).roundToInt() / 100.0
+        ride.bonusWithdrawn = minOf(account.bonuses, cost)
+        account.bonuses -= ride.bonusWithdrawn
+        ride.personalWithdrawn = cost - ride.bonusWithdrawn
+        if (ride.personalWithdrawn > 0 && account.defaultCard == null) account.debt += ride.personalWithdrawn
+        account.operations += Operation(
+            if (ride.vehicle.isBike) "PaymentBike" else "PaymentScooter", "Ride ${ride.vehicle.identifier}",
+            "$minutes min", ride.personalWithdrawn, ride.bonusWithdrawn, now,
+        )
+        val v = ride.vehicle
+        v.battery = (v.battery - ride.distanceMeters / 1000.0 * 2.5 - ride.elapsedSeconds / 600.0).coerceAtLeast(5.0)
+        v.lat = lat
+        v.lng = lng
+        v.parkingId = parkings.firstOrNull { distance(lat, lng, it.lat, it.lng) <= it.radius }?.id
+        v.heldBy = null
+    }
+
+    companion object {
+        const val TOKEN_SECONDS = 3600L
+        const val INSURANCE = 15.0
+        private val dateFormat = ThreadLocal.withInitial {
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        }
+
+        /** The app's Gson date pattern: yyyy-MM-dd'T'HH:mm:ssZ. */
+        fun date(ms: Long?): String? = ms?.let { dateFormat.get().format(Date(it)) }
+
+        fun normalizePhone(phone: String) = phone.filter { it.isDigit() }.let { if (it.isEmpty()) phone else "+$it" }
+
+        fun plusMonths(ms: Long, months: Int): Long =
+            java.util.Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = ms; add(java.util.Calendar.MONTH, months) }.timeInMillis
+
+        fun square(lat: Double, lng: Double, d: Double) = listOf(lat - d to lng - d, lat - d to lng + d, lat + d to lng + d, lat + d to lng - d)
+
+        /** Haversine distance in meters. */
+        fun distance(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
+            val r = 6_371_000.0
+            val dLat = Math.toRadians(lat2 - lat1)
+            val dLng = Math.toRadians(lng2 - lng1)
+            val a = sin(dLat / 2) * sin(dLat / 2) + cos(Math.toRadians(lat1)) * cos(Math.toRadians(lat2)) * sin(dLng / 2) * sin(dLng / 2)
+            return r * 2 * atan2(sqrt(a), sqrt(1 - a))
+        }
+    }
+}
