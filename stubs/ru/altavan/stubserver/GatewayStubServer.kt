@@ -48,7 +48,7 @@ object GatewayStubServer {
     /** http://127.0.0.1:<port>, without a trailing slash; the gateway's paths follow it. */
     val baseUrl: String get() = "http://127.0.0.1:$port"
 
-    /** ws://127.0.0.1:<port>; the notification socket answers on any path ending in /ws. */
+    /** ws://127.0.0.1:<port>; the notification socket answers a websocket upgrade on any path (the app uses .../notification/ws). */
     val socketUrl: String get() = "ws://127.0.0.1:$port"
 
     val isRunning get() = server != null
@@ -62,10 +62,9 @@ object GatewayStubServer {
         val engine = embeddedServer(CIO, port = requestedPort, host = "127.0.0.1") {
             install(WebSockets)
             routing {
-                for (path in listOf("/ws", "/notification/ws", "/{a}/ws", "/{a}/notification/ws", "/{a}/{b}/ws", "/{a}/{b}/notification/ws")) {
-                    webSocket(path) { socket(this, routes) }
-                }
+                // A websocket upgrade on any path is the notification socket; every other call goes to the table.
                 route("/{path...}") {
+                    webSocket { socket(this, routes) }
                     handle { respond(call, routes) }
                 }
             }

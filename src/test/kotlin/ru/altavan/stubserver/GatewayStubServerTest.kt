@@ -7,6 +7,10 @@ import java.net.URLEncoder
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
+import java.net.http.WebSocket
+import java.util.concurrent.CompletionStage
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,10 +66,24 @@ class GatewayStubServerTest {
         val lat = vehicle["location"].asJsonObject["lat"].asDouble
         val lng = vehicle["location"].asJsonObject["long"].asDouble
 
+        val frames = LinkedBlockingQueue<String>()
+        val socket = http.newWebSocketBuilder().buildAsync(URI.create("${GatewayStubServer.socketUrl}/ru/notification/ws?authtoken=$token"),
+            object : WebSocket.Listener {
+                override fun onText(webSocket: WebSocket, data: CharSequence, last: Boolean): CompletionStage<*>? {
+                    frames += data.toString()
+                    webSocket.request(1)
+                    return null
+                }
+            }).join()
+
         json(call("POST", "api/v1/order/make", """{"Identifier":"$id","locationLat":$lat,"locationLng":$lng,"isQrCode":true}""", token))
         val activity = json(call("GET", "api/v2/activity", token = token))["activities"].asJsonArray[0].asJsonObject
         assertEquals("Ordered", activity["status"].asString)
         assertEquals(id, activity["transportIdentifier"].asString)
+        val pushed = JsonParser.parseString(frames.poll(5, TimeUnit.SECONDS)).asJsonObject
+        assertEquals("activity", pushed["method"].asString)
+        assertEquals(activity["activityId"].asString, pushed["data"].asJsonObject["activityId"].asString)
+        socket.abort()
 
         val ended = json(call("POST", "api/v1/order/end", """{"Identifier":"$id","locationLat":${lat + 0.001},"locationLng":$lng}""", token))
         val orderId = ended["order"].asJsonObject["id"].asString

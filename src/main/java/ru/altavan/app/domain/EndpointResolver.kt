@@ -25,6 +25,12 @@ object EndpointResolver {
     }
 
     fun updateUrlEndpoints() {
+        // The stand-in gateway (stubs/ru/altavan/stubserver) names its address in these system properties.
+        System.getProperty("gateway.url")?.let {
+            serverPrefix = it
+            socketPrefix = System.getProperty("gateway.ws.url") ?: it.replaceFirst("http", "ws")
+            return
+        }
         val url = if (isProxy) {
             App.context.getString(R.string.jet_proxy_url)
         } else {
