@@ -737,6 +737,66 @@ class GatewayRoutes(private val state: GatewayState) {
             r.user.minutePasses += MinutePassBought(state.newId(), p, System.currentTimeMillis() + p.days * 86_400_000L)
             succeeded()
         }
+        addPowerbankRoutes()
+    }
+
+    private fun station(st: Station) = mapOf(
+        "stationId" to st.id, "stationShortCode" to st.shortCode, "working" to true, "providerApiName" to "altavan",
+        "emptySlotsCount" to st.slots - st.devices.size, "availableDevicesCount" to st.devices.size,
+        "location" to latLng(st.lat, st.lng), "modelId" to POWERBANK_MODEL, "hasOffer" to false,
+    )
+
+    private fun pbActivity(rent: PowerbankRent) = mapOf(
+        "id" to rent.id, "activityId" to rent.id, "powerBankIdentifier" to rent.powerbank, "startStationIdentifier" to rent.station.shortCode,
+        "status" to "Ordered", "modelId" to POWERBANK_MODEL, "orderingStartDateTimeUtc" to GatewayState.date(rent.startMs),
+        "orderingStartDateTime" to GatewayState.date(rent.startMs), "bonusWithdrawnMoney" to money(0.0),
+        "rate" to mapOf("verifyCost" to money(0.0), "items" to listOf(mapOf("debit" to money(state.powerbankRate.perMinute), "name" to "min"))),
+    )
+
+    private fun stationOf(key: String?) = state.stations.firstOrNull { it.id == key || it.shortCode.equals(key, ignoreCase = true) }
+
+    private fun addPowerbankRoutes() {
+        get("api/powerbank/v1/stations") { r ->
+            val lat = r.q("latitude")?.toDoubleOrNull() ?: 0.0
+            val lng = r.q("longitude")?.toDoubleOrNull() ?: 0.0
+            val radius = r.q("radiusbymeters")?.toDoubleOrNull() ?: 1000.0
+            ok(mapOf("stations" to state.stations.filter { GatewayState.distance(lat, lng, it.lat, it.lng) <= radius }.map { station(it) }))
+        }
+        get("api/powerbank/v1/nearest") { r ->
+            val lat = r.q("latitude")?.toDoubleOrNull() ?: 0.0
+            val lng = r.q("longitude")?.toDoubleOrNull() ?: 0.0
+            val radius = r.q("radiusbymeters")?.toDoubleOrNull() ?: 1000.0
+            ok(mapOf("station" to state.stations.filter { it.devices.isNotEmpty() }.minByOrNull { GatewayState.distance(lat, lng, it.lat, it.lng) }
+                ?.takeIf { GatewayState.distance(lat, lng, it.lat, it.lng) <= radius }?.let { station(it) }))
+        }
+        get("api/powerbank/v1/station") { r ->
+            val st = stationOf(r.q("identifier")) ?: return@get fail("identifier", "Station not found", status = 404)
+            val rate = state.powerbankRate
+            ok(mapOf("data" to mapOf(
+                "shortCode" to st.shortCode, "address" to st.address, "name" to st.name, "emptySlotsCount" to st.slots - st.devices.size,
+                "availableDevicesCount" to st.devices.size, "photos" to emptyList<String>(), "modelId" to POWERBANK_MODEL, "working" to true,
+                "isOnline" to true, "location" to latLng(st.lat, st.lng),
+                "rates" to listOf(mapOf("id" to rate.id, "verifyCost" to money(0.0), "debit" to money(rate.perMinute), "periodMinute" to 1,
+                    "items" to listOf(mapOf("debit" to money(rate.perMinute), "name" to "min", "isRepeat" to true, "isActive" to true)))),
+            )))
+        }
+        get("api/powerbank/v1/models") { _ ->
+            ok(mapOf("models" to listOf(mapOf("id" to POWERBANK_MODEL, "name" to "Power bank", "displayName" to "Power bank", "imgUrl" to "$imageBase/$POWERBANK_MODEL.png",
+                "brand" to mapOf("name" to "altavan", "displayName" to "Altavan", "color" to "#FF5A00")))))
+        }
+        get("api/powerbank/v1/activity") { r -> ok(mapOf("activities" to r.user.powerbanks.map { pbActivity(it) })) }
+        post("api/powerbank/v1/order/make") { r ->
+            val a = r.user
+            val st = stationOf(r.str("Identifier")) ?: return@post rideError("Identifier", "Station not found", "ScooterNotFound")
+            val device = st.devices.firstOrNull() ?: return@post rideError("Identifier", "No power banks in the station", "ScooterBusy")
+            if (a.defaultCard == null) return@post rideError("Identifier", "Add a card first", "PaymentTransactionError")
+            st.devices -= device
+            val rent = PowerbankRent(state.nextOrderId(), device, st, System.currentTimeMillis())
+            a.powerbanks += rent
+            val text = GatewayStubServer.gson.toJson(mapOf("method" to "activity.powerbank", "data" to pbActivity(rent)))
+            a.sockets.forEach { it(text) }
+            ok(mapOf("activity" to mapOf("id" to rent.id), "succeeded" to true))
+        }
     }
 
     companion object {
@@ -745,6 +805,7 @@ class GatewayRoutes(private val state: GatewayState) {
         const val CANCEL_SECONDS = 60
         const val MAX_START_DISTANCE = 300.0
         const val PROMO_BONUS = 100.0
+        const val POWERBANK_MODEL = "m-powerbank"
         val PROBLEMS = listOf("Brakes", "Throttle", "Battery", "Lock", "Other")
     }
 }

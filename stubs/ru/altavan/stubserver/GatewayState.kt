@@ -79,6 +79,13 @@ class Ride(
     val distanceMeters get() = if (endLat == null) 0.0 else GatewayState.distance(startLat, startLng, endLat!!, endLng!!)
 }
 
+class Station(val id: String, val shortCode: String, val name: String, val address: String, val lat: Double, val lng: Double, val slots: Int) {
+    /** Power bank identifiers standing in the station. */
+    val devices = mutableListOf<String>()
+}
+
+class PowerbankRent(val id: String, val powerbank: String, val station: Station, val startMs: Long)
+
 class Card(val id: String, val holder: String, val number: String, val brand: String, val expMs: Long, val registeredMs: Long) {
     var isDefault = false
 }
@@ -118,6 +125,7 @@ class Account(val phone: String) {
     val dailyPasses = mutableListOf<DailyPassBought>()
     val minutePasses = mutableListOf<MinutePassBought>()
     val problems = mutableListOf<String>()
+    val powerbanks = mutableListOf<PowerbankRent>()
     val sockets = CopyOnWriteArrayList<(String) -> Unit>()
     var bookingsToday = 0
 
@@ -150,6 +158,11 @@ class GatewayState {
             Zone("notallowed-${c.name.lowercase()}", c.id, "NOTALLOWED", "${c.name} park", square(c.lat - 0.02, c.lng - 0.02, 0.004)),
         )
     }
+    val stations = listOf(
+        Station("st-moscow-1", "PB0001", "Cafe", "Tverskaya 3", 55.7580, 37.6120, 8).apply { devices += listOf("PBK-0001", "PBK-0002", "PBK-0003") },
+        Station("st-moscow-2", "PB0002", "Mall", "Arbat 10", 55.7520, 37.5930, 6).apply { devices += listOf("PBK-0004") },
+    )
+    val powerbankRate = Rate("rate-powerbank", "Power bank", 0.0, 3.0)
     val models = listOf(Model("m-scooter", "Ninebot Max G30", "Scooter"), Model("m-bike", "City bike", "Bike"))
     val rates = mapOf(
         "Scooter" to Rate("rate-scooter", "Per minute", 50.0, 8.0),
