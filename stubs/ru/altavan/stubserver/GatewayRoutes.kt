@@ -274,7 +274,8 @@ class GatewayRoutes(private val state: GatewayState) {
         "pricePeriod" to pricePeriod(s.plan, s.months), "shortDescription" to mapOf("title" to s.plan.title, "description" to s.plan.description),
         "endPeriod" to GatewayState.date(s.endMs), "nextPurchase" to if (s.status == "Active") GatewayState.date(s.endMs) else null,
         "lastPurchases" to s.purchases.map { mapOf("date" to GatewayState.date(it), "price" to money(s.plan.monthPrice * s.months)) },
-        "status" to s.status, "isFreezed" to false, "isUnfreezed" to false, "freezeDays" to 0, "billingOnTheOutside" to false,
+        "status" to s.status, "isFreezed" to (s.frozenUntilMs != null), "isUnfreezed" to false, "freezeDays" to GatewayRoutes.FREEZE_DAYS,
+        "endFreezeDate" to GatewayState.date(s.frozenUntilMs), "billingOnTheOutside" to false,
         "isExternalSubscription" to false,
     )
 
@@ -738,6 +739,63 @@ class GatewayRoutes(private val state: GatewayState) {
             succeeded()
         }
         addPowerbankRoutes()
+        addAccountRoutes()
+    }
+
+    private fun addAccountRoutes() {
+        get("api/v1/insurance/{orderId}", "api/v2/insurance/by_order/{orderId}") { r ->
+            val ride = r.user.rides.firstOrNull { it.id == r.p("orderId") } ?: return@get fail("orderId", "Order not found", status = 404)
+            if (!ride.withInsurance) return@get fail("orderId", "The ride had no insurance", status = 404)
+            ok(mapOf("succeeded" to true, "insuranceProviderCode" to "Renaissance", "insuranceNum" to "INS-${ride.id.take(8)}"))
+        }
+        get("api/v1/orders/aggregation") { r -> ok(mapOf("hadAnyOrders" to r.user.history.isNotEmpty())) }
+        get("api/v1/freeze/can_freeze/{id}") { r ->
+            val sub = r.user.subscriptions.firstOrNull { it.id == r.p("id") }
+            ok(mapOf("canFreeze" to (sub != null && sub.status == "Active" && sub.frozenUntilMs == null)))
+        }
+        post("api/v1/freeze/apply_offer/{token}") { r ->
+            val sub = r.user.activeSubscription?.takeIf { it.frozenUntilMs == null } ?: return@post fail("token", "No subscription to freeze")
+            sub.frozenUntilMs = System.currentTimeMillis() + FREEZE_DAYS * 86_400_000L
+            sub.endMs += FREEZE_DAYS * 86_400_000L
+            ok(mapOf("canFreeze" to false))
+        }
+        post("api/v1/unfreeze/{id}") { r ->
+            val sub = r.user.subscriptions.firstOrNull { it.id == r.p("id") && it.frozenUntilMs != null } ?: return@post fail("id", "The subscription is not frozen")
+            sub.endMs -= maxOf(0L, sub.frozenUntilMs!! - System.currentTimeMillis())
+            sub.frozenUntilMs = null
+            ok(mapOf("canFreeze" to true))
+        }
+        get("api/v1/unsubscribing_reasons") { _ -> ok(mapOf("reasons" to CANCEL_REASONS.map { (code, text) -> mapOf("code" to code, "text" to text) })) }
+        post("api/v1/verification/sessions") { r ->
+            val id = state.newId()
+            r.user.verificationSessions[id] = r.str("providerType") ?: "default"
+            r.user.verificationStatus = "Pending"
+            ok(mapOf("data" to mapOf("sessionId" to id, "sessionData" to mapOf("authorizationUrl" to "${GatewayStubServer.baseUrl}/verification/$id"))))
+        }
+        post("api/v1/verification/sessions/{id}/complete") { r ->
+            val a = r.user
+            if (a.verificationSessions.remove(r.p("id")) == null) return@post fail("sessionId", "No such session", status = 404)
+            a.verificationStatus = if (r.str("authorizationCode").isNullOrEmpty()) "NotVerified" else "Verified"
+            ok(mapOf("data" to mapOf("newStatus" to mapOf("status" to a.verificationStatus))))
+        }
+        post("api/v2/verification/get-status") { r ->
+            val a = r.user
+            ok(mapOf("data" to mapOf(
+                "isVerificationRequired" to false, "providerType" to a.verificationSessions.values.lastOrNull(), "status" to a.verificationStatus,
+                "tripsInfo" to mapOf("totalLimit" to 0, "usedTrips" to a.history.size, "remainingTrips" to 0),
+            )))
+        }
+        post("api/v1/mobile/pridavia") { r -> ok(mapOf("status" to if (r.user.verificationStatus == "Pending") "Syncing" else "OK")) }
+        get("api/v1/location/geolocation") { r ->
+            val lastRide = r.user.rides.lastOrNull()
+            val c = if (lastRide != null) state.cityAt(lastRide.startLat, lastRide.startLng) else state.cities.first()
+            ok(mapOf("countryCode" to "RU", "cityName" to c.name, "cityNameEng" to c.name, "placeCode" to c.id))
+        }
+        get("api/v1/places/my") { _ ->
+            ok(mapOf("enableBankCardVerification" to false, "enableExpiredCard" to false, "currencySymbol" to "₽",
+                "minimalDepositBonuses" to money(100.0), "maximumDepositBonuses" to money(15_000.0), "culture" to "ru-RU",
+                "pixCustomerClarificationRequired" to false))
+        }
     }
 
     private fun station(st: Station) = mapOf(
@@ -806,6 +864,8 @@ class GatewayRoutes(private val state: GatewayState) {
         const val MAX_START_DISTANCE = 300.0
         const val PROMO_BONUS = 100.0
         const val POWERBANK_MODEL = "m-powerbank"
+        const val FREEZE_DAYS = 30
+        val CANCEL_REASONS = listOf("expensive" to "Too expensive", "rarely" to "I ride rarely", "other" to "Other")
         val PROBLEMS = listOf("Brakes", "Throttle", "Battery", "Lock", "Other")
     }
 }

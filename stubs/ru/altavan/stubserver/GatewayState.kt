@@ -95,6 +95,7 @@ class Operation(val image: String, val name: String, val description: String, va
 class UserSubscription(val id: String, val plan: GatewayState.Plan, val months: Int, val startMs: Long) {
     var endMs: Long = GatewayState.plusMonths(startMs, months)
     var status = "Active"
+    var frozenUntilMs: Long? = null
     val purchases = mutableListOf(startMs)
 }
 
@@ -126,6 +127,9 @@ class Account(val phone: String) {
     val minutePasses = mutableListOf<MinutePassBought>()
     val problems = mutableListOf<String>()
     val powerbanks = mutableListOf<PowerbankRent>()
+    /** Verification sessions (id to provider) and the resulting status. */
+    val verificationSessions = HashMap<String, String>()
+    var verificationStatus = "NotVerified"
     val sockets = CopyOnWriteArrayList<(String) -> Unit>()
     var bookingsToday = 0
 
