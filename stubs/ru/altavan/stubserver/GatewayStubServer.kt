@@ -71,6 +71,11 @@ object GatewayStubServer {
         }
         engine.start(wait = false)
         port = runBlocking { engine.engine.resolvedConnectors().first().port }
+        // The flag service names the gateway's own host and the socket path (HostConfig, WebsocketConfig).
+        synchronized(state) {
+            state.flags["host_configuration"] = mapOf("host" to "127.0.0.1:$port")
+            state.flags["websocket_configuration_v2"] = mapOf("websocketPath" to "127.0.0.1:$port/notification")
+        }
         server = engine
         System.setProperty(URL_PROPERTY, baseUrl)
         System.setProperty(WS_URL_PROPERTY, socketUrl)
