@@ -353,10 +353,10 @@ class GatewayRoutes(private val state: GatewayState) {
         post("api/v1/evaluation/batch", public = true) { r ->
             val keys = r.field("flagKeys")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString } ?: state.flags.keys.toList()
             val entity = r.field("entities")?.takeIf { it.isJsonArray }?.asJsonArray?.firstOrNull()?.asJsonObject
-            ok(mapOf("evaluationResults" to keys.mapIndexed { i, key ->
+            ok(mapOf("evaluationResults" to keys.map { key ->
                 val attachment = state.flags[key]
                 mapOf(
-                    "flagKey" to key, "flagID" to i + 1, "variantID" to if (attachment != null) 1 else 2,
+                    "flagKey" to key, "flagID" to Math.floorMod(key.hashCode(), 100_000), "variantID" to if (attachment != null) 1 else 2,
                     "variantKey" to if (attachment != null) "on" else "off", "variantAttachment" to attachment,
                     "evalContext" to mapOf("entityID" to entity?.get("entityID")?.asString),
                 )

@@ -198,7 +198,7 @@ class GatewayState {
     /** Flag key to attachment; a flag present here evaluates "on". */
     val flags: MutableMap<String, Map<String, Any?>> = linkedMapOf(
         "gateway_configuration" to mapOf("name" to "gatewayclient"),
-        "auth_method" to mapOf("type" to "sms"),
+        "auth_method" to mapOf("type" to "smsprovider", "callUi" to false, "isReserveEnabled" to false),
     )
 
     val accounts = HashMap<String, Account>()
