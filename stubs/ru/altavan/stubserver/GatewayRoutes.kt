@@ -55,6 +55,7 @@ class GatewayRoutes(private val state: GatewayState) {
     private fun delete(vararg paths: String, h: (GatewayRequest) -> GatewayResponse) = on("DELETE", *paths, handler = h)
 
     fun handle(method: String, path: String, query: Parameters, body: String, token: String?): GatewayResponse = synchronized(state) {
+        expireBookings()
         val request = GatewayRequest(method.uppercase(), query, body, token)
         if (path.endsWith("/splash_text.json", ignoreCase = true) && request.method == "GET") return ok(state.splash)
         val segments = path.trim('/').split('/')
@@ -74,6 +75,19 @@ class GatewayRoutes(private val state: GatewayState) {
             request.account = state.accounts[session.phone] ?: return GatewayResponse(401, error("token", "No such account"))
         }
         return route.handler(request)
+    }
+
+    /** A booking not turned into a ride in time frees its vehicle. */
+    private fun expireBookings() {
+        val now = System.currentTimeMillis()
+        for (a in state.accounts.values) {
+            val ride = a.activeRide?.takeIf { it.status == "Booking" && it.bookedUntilMs < now } ?: continue
+            a.rides -= ride
+            ride.endMs = now
+            ride.status = "Cancelled"
+            ride.vehicle.heldBy = null
+            push(ride)
+        }
     }
 
     private fun matches(template: List<String>, tail: List<String>) =
@@ -791,6 +805,18 @@ class GatewayRoutes(private val state: GatewayState) {
             val c = if (lastRide != null) state.cityAt(lastRide.startLat, lastRide.startLng) else state.cities.first()
             ok(mapOf("countryCode" to "RU", "cityName" to c.name, "cityNameEng" to c.name, "placeCode" to c.id))
         }
+        get("api/v1/vehiclefeedback/options") { r ->
+            val kind = r.q("vehicleType") ?: "Scooter"
+            ok(FEEDBACK_RATINGS.map { rating ->
+                mapOf("vehicleOverallRating" to mapOf("key" to "VEHICLE_FEEDBACK_RATING.$rating", "value" to rating.lowercase()),
+                    "availableOptions" to FEEDBACK_OPTIONS.getValue(rating).map { mapOf("key" to "$kind.$it".uppercase(), "value" to it) })
+            })
+        }
+        post("api/v1/vehiclefeedback") { r ->
+            val ride = r.user.rides.firstOrNull { it.id == r.str("orderId") } ?: return@post fail("orderId", "Order not found", status = 404)
+            ride.vehicleFeedback = r.body.take(1024)
+            succeeded()
+        }
         get("api/v1/places/my") { _ ->
             ok(mapOf("enableBankCardVerification" to false, "enableExpiredCard" to false, "currencySymbol" to "₽",
                 "minimalDepositBonuses" to money(100.0), "maximumDepositBonuses" to money(15_000.0), "culture" to "ru-RU",
@@ -865,6 +891,10 @@ class GatewayRoutes(private val state: GatewayState) {
         const val PROMO_BONUS = 100.0
         const val POWERBANK_MODEL = "m-powerbank"
         const val FREEZE_DAYS = 30
+        val FEEDBACK_RATINGS = listOf("BAD", "NORMAL", "GOOD")
+        val FEEDBACK_OPTIONS = mapOf(
+            "BAD" to listOf("brakes", "battery", "dirty"), "NORMAL" to listOf("battery", "comfort"), "GOOD" to listOf("fast", "clean"),
+        )
         val CANCEL_REASONS = listOf("expensive" to "Too expensive", "rarely" to "I ride rarely", "other" to "Other")
         val PROBLEMS = listOf("Brakes", "Throttle", "Battery", "Lock", "Other")
     }

@@ -72,6 +72,7 @@ class Ride(
     var personalWithdrawn = 0.0
     var minutesFromPasses = 0
     var rating: Int? = null
+    var vehicleFeedback: String? = null
     var ratingCauses: List<String> = emptyList()
     val photos = mutableListOf<String>()
 
