@@ -8,9 +8,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import ru.altavan.app.R
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class CardValidatorTest {
 
     @Test
