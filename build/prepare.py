@@ -54,7 +54,7 @@ def copy_sources():
         if any(r.match(rel) for r in inc) and not any(r.match(rel) for r in exc):
             d = dst / rel
             d.parent.mkdir(parents=True, exist_ok=True)
-            shutil.copy2(f, d)
+            shutil.copy(f, d)  # a fresh time stamp: javac recompiles every Java file
             n += 1
     print(f'prepare: {n} source files from src/main/java')
 
