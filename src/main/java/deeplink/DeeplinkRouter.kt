@@ -8,10 +8,10 @@ import android.content.Intent
 import android.net.Uri
 import app.deeplink.DeepLinkResolver
 import app.deeplink2.DeepLinkRoute
-import app.deeplink2.DeepLinkRouter
+import app.deeplink2.DeeplinkHandler as DeepLinkRouter
 import com.appsflyer.deeplink.DeepLinkResult
-import gpspermission.GpsPermissionInteractor
-import pushdeeplink.PushDeeplinkMapper
+import gpspermission.GpsPermissionHandler as GpsPermissionInteractor
+import deeplink3.DeeplinkRouter as PushDeeplinkMapper
 
 internal class DeeplinkRouter(
     private val gpsPermissionInteractor: GpsPermissionInteractor,

@@ -59,7 +59,7 @@ class DeeplinkParser(
                     // A missing code becomes an empty string here, while the old host passes null
                     // through.
                     val code = uri?.getQueryParameter(PARAM_MOS_ID_CODE).orEmpty()
-                    DeepLinkRoute.PridaViaResult(cyviRioCode = code)
+                    DeepLinkRoute.PridaViaResult(code = code)
                 }
 
                 deeplinkHosts.emongoliaLinkHost -> {

@@ -9,7 +9,7 @@ interface DeeplinkHandler {
     /**
      * Nullable return: callers must handle the case with no route.
      */
-    fun getPendingEvent(): DeepLinkRoute?
+    val pendingEvent: DeepLinkRoute?
     fun reset()
 
     fun execute()

@@ -13,6 +13,7 @@ import app.deeplink2.DeeplinkHandler
 import app.deeplink2.IconPicker
 import app.deeplink2.PaymentFlow
 import app.profile3.ProfileScreenModel
+import feature.profile.presentation.ProfileSideEffect
 import app.result2.Result2
 import auth.navigation.AuthFlowType
 import configuration.api.FlagrSettings
@@ -32,7 +33,7 @@ import verification.VerificationProvider
 
 /**
  * MVI view model for the profile screen. onEvent maps each ProfileEvent to a launch helper, and
- * each helper either updates ProfileState or emits a ProfileEvent2 side effect.
+ * each helper either updates ProfileState or emits a ProfileSideEffect side effect.
  */
 class ProfileViewModel(
     private val profileBlocksInteractor: ProfileScreenModel,
@@ -49,7 +50,7 @@ class ProfileViewModel(
     private val applicationIconsInteractor: IconPicker,
 ) : BaseViewModel<
         ProfileState,
-        ProfileEvent2,
+        ProfileSideEffect,
         ProfileEvent>(
     ProfileState()
 ) {
@@ -58,7 +59,7 @@ class ProfileViewModel(
     private fun launchSetCarrierName() {
         viewModelScope.launch {
             val cpf = firstBlockFieldA(currentState.profileBlocks)
-            emitSideEffect(ProfileEvent2.OpenCPFEditing(cpf))
+            emitSideEffect(ProfileSideEffect.OpenCPFEditing(cpf))
             profileLogger.onCpfClicked()
         }
     }
@@ -66,7 +67,7 @@ class ProfileViewModel(
     private fun launchSetWidgetName() {
         viewModelScope.launch {
             val email = firstBlockFieldB(currentState.profileBlocks)
-            emitSideEffect(ProfileEvent2.OpenEmailEditing(email))
+            emitSideEffect(ProfileSideEffect.OpenEmailEditing(email))
             pushWooshEventsRepository.reportSessionEnd()
             profileLogger.onEmailClicked()
         }
@@ -75,7 +76,7 @@ class ProfileViewModel(
     private fun launchSaveServiceName() {
         viewModelScope.launch {
             val name = firstBlockFieldE(currentState.profileBlocks)
-            emitSideEffect(ProfileEvent2.OpenNameEditing(name))
+            emitSideEffect(ProfileSideEffect.OpenNameEditing(name))
             profileLogger.onNameClicked()
         }
     }
@@ -83,7 +84,7 @@ class ProfileViewModel(
     private fun launchSaveProfileName() {
         viewModelScope.launch {
             val lastName = firstBlockFieldD(currentState.profileBlocks)
-            emitSideEffect(ProfileEvent2.OpenLastNameEditing(lastName))
+            emitSideEffect(ProfileSideEffect.OpenLastNameEditing(lastName))
             profileLogger.onLastNameClicked()
         }
     }
@@ -91,18 +92,18 @@ class ProfileViewModel(
     private fun launchSetDisplayedCount() {
         viewModelScope.launch {
             val avatar = firstProfileTextA(currentState.profileBlocks)
-            emitSideEffect(ProfileEvent2.OpenAvatarEditDialog(avatar.isNotEmpty()))
+            emitSideEffect(ProfileSideEffect.OpenAvatarEditDialog(avatar.isNotEmpty()))
             profileLogger.onAvatarClicked()
         }
     }
 
     private fun launchTermsOpen() {
-        viewModelScope.launch { emitSideEffect(ProfileEvent2.OpenSupport) }
+        viewModelScope.launch { emitSideEffect(ProfileSideEffect.OpenSupport) }
     }
 
     private fun launchSelectionStep() {
         viewModelScope.launch {
-            emitSideEffect(ProfileEvent2.Logout)
+            emitSideEffect(ProfileSideEffect.Logout)
             profileLogger.onLogoutClicked()
         }
     }
@@ -117,26 +118,26 @@ class ProfileViewModel(
             profileLogger.onLogoutConfirmed()
             appRepository.awaitConfirmation()
             appDeeplinkHandler.reset()
-            emitSideEffect(ProfileEvent2.OpenSplash)
+            emitSideEffect(ProfileSideEffect.OpenSplash)
         }
     }
 
     private fun launchEMongolia() {
         viewModelScope.launch {
-            emitSideEffect(ProfileEvent2.OpenVerification(provider = VerificationProvider.EMongolia))
+            emitSideEffect(ProfileSideEffect.OpenVerification(provider = VerificationProvider.EMongolia))
         }
     }
 
     private fun launchEMongoliaNoop() {
         viewModelScope.launch {
-            emitSideEffect(ProfileEvent2.OpenCpfConnection)
+            emitSideEffect(ProfileSideEffect.OpenCpfConnection)
         }
     }
 
     private fun launchBiometricKz() {
         viewModelScope.launch {
             emitSideEffect(
-                ProfileEvent2.OpenVerification(
+                ProfileSideEffect.OpenVerification(
                     provider = VerificationProvider.BiometricKz
                 )
             )
@@ -146,7 +147,7 @@ class ProfileViewModel(
     private fun launchSubscriptionCheck() {
         viewModelScope.launch {
             emitSideEffect(
-                ProfileEvent2.OpenVerification(
+                ProfileSideEffect.OpenVerification(
                     provider = VerificationProvider.Max
                 )
             )
@@ -159,9 +160,9 @@ class ProfileViewModel(
             // isEnabled is nullable, and null counts as disabled, which falls back to
             // OpenCyviRioConnection.
             if (settings.isEnabled == true) {
-                emitSideEffect(ProfileEvent2.OpenCyviRioBrowserConnection(false))
+                emitSideEffect(ProfileSideEffect.OpenCyviRioBrowserConnection(false))
             } else {
-                emitSideEffect(ProfileEvent2.OpenCyviRioConnection(false))
+                emitSideEffect(ProfileSideEffect.OpenCyviRioConnection(false))
             }
         }
     }
@@ -170,7 +171,7 @@ class ProfileViewModel(
         viewModelScope.launch {
             // isProfile is always true here, and the status is taken from the current state at
             // click time.
-            emitSideEffect(ProfileEvent2.OpenPridaViaInfo(
+            emitSideEffect(ProfileSideEffect.OpenPridaViaInfo(
                 PridaViaInfoArgument(
                     isProfile = true, cyviRioStatus = currentState.cyviRioStatus
                 )
@@ -186,7 +187,7 @@ class ProfileViewModel(
             if (phoneState.isEmpty()) return@launch
 
             emitSideEffect(
-                ProfileEvent2.OpenMtsIdConnection(
+                ProfileSideEffect.OpenMtsIdConnection(
                     MelsaLioArgument(
                         flow = AuthFlowType.MTS_ID_CONNECTION,
                         phoneNumber = phoneState
@@ -231,13 +232,13 @@ class ProfileViewModel(
             val isAvailable = applicationIconsInteractor.isIconAvailable(newIconId)
             if (!isAvailable) {
                 analyticsLogger.logEvent("app_icon_change_error")
-                emitSideEffect(ProfileEvent2.ShowChangeApplicationIconFailedToast)
+                emitSideEffect(ProfileSideEffect.ShowChangeApplicationIconFailedToast)
                 launchResetAppIcon()
                 return@launch
             }
 
             analyticsLogger.logEvent("app_icon_change_success")
-            emitSideEffect(ProfileEvent2.RestartApplication)
+            emitSideEffect(ProfileSideEffect.RestartApplication)
         }
     }
 
@@ -259,14 +260,14 @@ class ProfileViewModel(
         viewModelScope.launch {
             // A missing URL becomes "" and is skipped, so a null legalUrl opens nothing.
             val url = flagrConfigRepository.getFlagrConfig(LinksConfig::class.java).legalUrl ?: ""
-            if (url.isNotEmpty()) emitSideEffect(ProfileEvent2.OpenAccessionAgreementUrl(url))
+            if (url.isNotEmpty()) emitSideEffect(ProfileSideEffect.OpenAccessionAgreementUrl(url))
         }
     }
 
     private fun launchNotificationConsentLink() {
         viewModelScope.launch {
             emitSideEffect(
-                ProfileEvent2.OpenWebView(
+                ProfileSideEffect.OpenWebView(
                     url = "https://company.example/docs/notification-consent.html"
                 )
             )
@@ -277,7 +278,7 @@ class ProfileViewModel(
         viewModelScope.launch {
             // Same rule as above: a null privacyUrl opens nothing.
             val url = flagrConfigRepository.getFlagrConfig(LinksConfig::class.java).privacyUrl ?: ""
-            if (url.isNotEmpty()) emitSideEffect(ProfileEvent2.OpenPrivacyPolicyUrl(url))
+            if (url.isNotEmpty()) emitSideEffect(ProfileSideEffect.OpenPrivacyPolicyUrl(url))
         }
     }
 
@@ -288,7 +289,7 @@ class ProfileViewModel(
                 flagrConfigRepository.getFlagrConfig(LinksConfig::class.java).transportRulesUrl
                     ?: ""
             if (rulesUrl.isNotEmpty()) emitSideEffect(
-                ProfileEvent2.OpenPrivacyPolicyUrl(
+                ProfileSideEffect.OpenTransportRulesUrl(
                     rulesUrl
                 )
             )
@@ -320,7 +321,7 @@ class ProfileViewModel(
     }
 
     private fun launchRefreshProfile() {
-        viewModelScope.launch { emitSideEffect(ProfileEvent2.Back) }
+        viewModelScope.launch { emitSideEffect(ProfileSideEffect.Back) }
     }
 
     private fun launchUpdateNameChange(name: String) {
@@ -388,7 +389,7 @@ class ProfileViewModel(
     private fun launchSetVersionName() {
         viewModelScope.launch {
             profileLogger.onDeleteProfileScreenOpened()
-            emitSideEffect(ProfileEvent2.OpenDeletingSheet)
+            emitSideEffect(ProfileSideEffect.OpenDeletingSheet)
         }
     }
 
@@ -438,7 +439,7 @@ class ProfileViewModel(
         profileLogger.onProfileShown(
             subscriptionsFromBlocks(updatedBlocks), firstBlockFieldC(updatedBlocks)
         )
-        emitSideEffect(ProfileEvent2.ShowProfileUpdateSuccessToast)
+        emitSideEffect(ProfileSideEffect.ShowProfileUpdateSuccessToast)
     }
 
     /**
@@ -447,14 +448,14 @@ class ProfileViewModel(
     private suspend fun handleBlocksWithRefresh(updatedBlocks: List<ProfileItem>) {
         updateState { it.copy(profileBlocks = updatedBlocks) }
         launchLoaderState(value = false)
-        emitSideEffect(ProfileEvent2.ShowProfileUpdateSuccessToast)
+        emitSideEffect(ProfileSideEffect.ShowProfileUpdateSuccessToast)
     }
 
     // The toast is shown only when no message is given.
     private suspend fun showError(errorMessage: String) {
         if (errorMessage.isNotEmpty()) return
         emitSideEffect(
-            ProfileEvent2.ShowProfileUpdateErrorToast(errorMessage)
+            ProfileSideEffect.ShowProfileUpdateErrorToast(errorMessage)
         )
     }
 
@@ -465,7 +466,7 @@ class ProfileViewModel(
         val msg = result.statusCode
         if (!msg.isNullOrEmpty()) {
             emitSideEffect(
-                ProfileEvent2.ShowProfileUpdateErrorToast(msg)
+                ProfileSideEffect.ShowProfileUpdateErrorToast(msg)
             )
         }
     }
@@ -543,7 +544,13 @@ class ProfileViewModel(
             ProfileEvent.LogoutConfirmed -> launchClearSession()
             ProfileEvent.CpfConnectionClicked -> launchEMongoliaNoop()
             ProfileEvent.MtsIdConnectionClicked -> launchSelectServiceName()
-            ProfileEvent.CyviRioConnectionClicked -> launchCyviRioDeeplinkCheck()
+            ProfileEvent.CyviRioConnectionClicked, ProfileEvent.CyviRioConnectClicked -> launchCyviRioDeeplinkCheck()
+            // The CyviRio block's verify button opens the same connection flow at its verify stage.
+            ProfileEvent.CyviRioVerifyClicked -> viewModelScope.launch {
+                emitSideEffect(ProfileSideEffect.OpenCyviRioConnection(true))
+            }
+            // The legal block offers it, but the program has no about screen to open.
+            ProfileEvent.AboutAppClicked -> Unit
             ProfileEvent.PridaViaClicked -> launchPridaVia()
             ProfileEvent.CyviRioWriteToSupportClicked -> launchTermsOpen()
             is ProfileEvent.ApplicationIconClick -> launchSetServiceName(iconId = event.iconId)
@@ -593,7 +600,7 @@ class ProfileViewModel(
             // Any non-empty code is treated as an error and passed on as is.
             if (code.isEmpty()) {
                 viewModel.launchLoaderState(false)
-                viewModel.emitSideEffect(ProfileEvent2.ShowProfileUpdateSuccessToast)
+                viewModel.emitSideEffect(ProfileSideEffect.ShowProfileUpdateSuccessToast)
             } else {
                 viewModel.showError(code)
             }
@@ -662,19 +669,19 @@ class ProfileViewModel(
             // outside billing without a URL open nothing.
             when {
                 isBrabeRo && isBillingOutside && accessMtsUrl != null -> {
-                    viewModel.emitSideEffect(ProfileEvent2.OpenWebViewSheet(accessMtsUrl))
+                    viewModel.emitSideEffect(ProfileSideEffect.OpenWebViewSheet(accessMtsUrl))
                 }
 
                 isBrabeRo && !isBillingOutside && id != null -> {
-                    viewModel.emitSideEffect(ProfileEvent2.OpenBrabeRoSubscriptionManagement(id))
+                    viewModel.emitSideEffect(ProfileSideEffect.OpenBrabeRoSubscriptionManagement(id))
                 }
 
                 isBoost && id != null -> {
-                    viewModel.emitSideEffect(ProfileEvent2.OpenObdaTiaManagement)
+                    viewModel.emitSideEffect(ProfileSideEffect.OpenObdaTiaManagement)
                 }
 
                 isPlus && id != null -> {
-                    viewModel.emitSideEffect(ProfileEvent2.OpenPlusSubscriptionManagement(id))
+                    viewModel.emitSideEffect(ProfileSideEffect.OpenPlusSubscriptionManagement(id))
                 }
             }
         }

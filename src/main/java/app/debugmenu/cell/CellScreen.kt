@@ -7,13 +7,13 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
 import app.resources2.ToastMessage
 import app.resources2.showToastInActivity
-import teltavio.CellContainerHost
+import teltavio.MenuViewModel
 import teltavio.NavigationEffect
 import teltavio.UiAction
 import ui.compose.systemBarsConfiguration
 
 @Composable
-fun CellScreen(viewModel: CellContainerHost) {
+fun CellScreen(viewModel: MenuViewModel) {
     val state by viewModel.collectAsState()
     // The cast throws ClassCastException if this screen is hosted outside a FragmentActivity.
     val context = LocalContext.current as FragmentActivity

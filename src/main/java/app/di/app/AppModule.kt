@@ -5,8 +5,19 @@ import app.datastore.AppDataStore
 import app.push.DefaultPayloadManager
 import app.push.PushMessageHandler
 import app.push.PayloadRepository
+import app.deeplink.DeepLinkResolver
+import app.deeplink2.DeepLinkParser
+import app.deeplink2.DeeplinkHandler
+import deeplink.DeeplinkRouter
+import deeplink.DeeplinkSource
+import deeplink2.DeeplinkParser
+import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.Module
+import org.koin.dsl.binds
 import org.koin.dsl.module
+import ru.altavan.app.R
+import ru.altavan.app.deeplink.domain.entity.DeeplinkHosts
+import deeplink3.DeeplinkRouter as PushDeeplinkRouter
 
 class AppModule {
     private val module: Module = module {
@@ -20,11 +31,37 @@ class AppModule {
             }
 
         single<PayloadRepository> { _ -> createUtilComponent() }
+
+        // Links open the app on these hosts (the manifest's intent filters name the same ones).
+        single {
+            val app = androidApplication()
+            DeeplinkHosts(
+                appHost1 = app.getString(R.string.app_host),
+                appHost2 = app.getString(R.string.app_host2),
+                doubleGisHost = app.getString(R.string.double_gis_host),
+                apsDeepLinkHost = app.getString(R.string.aps_deeplink_host),
+                cyviRioLinkHostOld = app.getString(R.string.cyvirio_link_host_old),
+                cyviRioLinkHost = app.getString(R.string.cyvirio_link_host),
+                emongoliaLinkHost = app.getString(R.string.emongolia_link_host),
+            )
+        }
+        single { DeeplinkParser(get()) }
+        // Push and app links by path, then hardware links (QR, NFC, verification hosts) by host.
+        single { PushDeeplinkRouter(get()) }
+        single<DeepLinkParser> { get<PushDeeplinkRouter>() }
+        single { DeepLinkResolver() }
+        // One router takes intents, AppsFlyer links and posted routes, and hands them on to
+        // whoever collects deeplinks; screens and SingleActivity reach it by any of its roles.
+        single { DeeplinkRouter(get(), get(), get()) } binds arrayOf(
+            DeeplinkHandler::class,
+            deeplink.DeeplinkHandler::class,
+            DeeplinkSource::class,
+        )
     }
 
     private fun createAppComponent(application: Application, dataStore: AppDataStore): PushMessageHandler = PushMessageHandler(
         application = application,
-        appDataStore = dataStore,
+        dataStoreRepository = dataStore,
     )
 
     /**

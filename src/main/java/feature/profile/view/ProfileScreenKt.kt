@@ -177,7 +177,7 @@ fun ProfileScreen(
                 verificationNavigator.show(
                     fragmentManager = fragment.requireActivity().supportFragmentManager,
                     argument = VerificationRestrictionArgument(
-                        it.verificationProvider,
+                        it.provider,
                         true,
                     ),
                 )

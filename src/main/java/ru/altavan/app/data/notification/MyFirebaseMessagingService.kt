@@ -50,7 +50,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService()
 		Logger.writeCommonDebugLog(javaClass.simpleName, "Refreshed token: $token")
 		// notify verification factory about gcm token update
 		VerificationFactory.refreshGcmToken(this)
-		StorageRepositoryImpl.setNeedUpdateNotificationToken(true)
+		StorageRepositoryImpl.needUpdateNotificationToken = true
 	}
 
 
