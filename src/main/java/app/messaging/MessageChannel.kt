@@ -3,7 +3,7 @@ package app.messaging
 import kotlinx.coroutines.flow.Flow
 
 interface MessageChannel {
-  fun getMessages(): Flow<String>
+  fun getMessages(): Flow<String?>
 
   fun send(payload: String)
 

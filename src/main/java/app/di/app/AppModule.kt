@@ -2,7 +2,6 @@ package app.di.app
 
 import android.app.Application
 import app.datastore.AppDataStore
-import app.push.DefaultPayloadManager
 import app.push.PushMessageHandler
 import app.push.PayloadRepository
 import app.deeplink.DeepLinkResolver
@@ -65,9 +64,9 @@ class AppModule {
     )
 
     /**
-     * DefaultPayloadManager takes no dependencies, so this definition performs no lookups.
+     * PayloadRepository takes no dependencies, so this definition performs no lookups.
      */
-    private fun createUtilComponent(): PayloadRepository = DefaultPayloadManager()
+    private fun createUtilComponent(): PayloadRepository = PayloadRepository()
 
     fun getModule(): Module = module
 }
