@@ -8,7 +8,7 @@ import deeplink2.DeeplinkParser
 
 class DeeplinkRouter(private val hardwareDeeplinkMapper: DeeplinkParser):
     DeepLinkParser {
-    override fun resolve(uri: Uri): DeepLinkRoute? = when(uri.path) {
+    override fun resolve(uri: Uri): DeepLinkRoute? { return when(uri.path) {
         DeepLinkRoute.WalletApsProcessing.instance.pushLink -> DeepLinkRoute.WalletApsProcessing.instance
         DeepLinkRoute.WalletFill.instance.pushLink -> DeepLinkRoute.WalletFill.instance
         DeepLinkRoute.Wallet.instance.pushLink -> DeepLinkRoute.Wallet.instance
@@ -40,7 +40,7 @@ class DeeplinkRouter(private val hardwareDeeplinkMapper: DeeplinkParser):
         DeepLinkRoute.GarreLix.instance.pushLink -> DeepLinkRoute.GarreLix.instance
         DeepLinkRoute.PridaViaResult().pushLink -> DeepLinkRoute.PridaViaResult(uri.getQueryParameter("code") ?: return null)
         else -> null
-    }
+    } }
 
     fun resolveIntent(intent: Intent): DeepLinkRoute? {
         intent.data?.let { uri ->

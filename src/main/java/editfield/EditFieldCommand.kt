@@ -1,5 +1,7 @@
 package editfield
 
+import app.profile.routing.EditField
+
 sealed class EditFieldCommand {
 
     data object Back : EditFieldCommand()

@@ -1,5 +1,7 @@
 package editfield
 
+import app.profile.routing.EditField
+
 import androidx.compose.ui.text.input.TextFieldValue
 
 /**

@@ -4,7 +4,7 @@ import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.viewModelScope
 import configuration.api.FlagrSettings
-import field.EditField
+import app.profile.routing.EditField
 import kotlinx.coroutines.launch
 import app.mvi.BaseViewModel
 import ru.altavan.core_flagr.api.FlagrConfigRepository

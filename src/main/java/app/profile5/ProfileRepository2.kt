@@ -4,7 +4,7 @@ import app.result2.Result2
 import ru.altavan.base_profile.api.entity.DeviceInfo
 import ru.altavan.base_profile.api.entity.Profile
 
-interface ProfileRepository {
+interface ProfileRepository2 {
     /**
      * When forceUpdate is omitted, false is passed.
      */

@@ -27,7 +27,7 @@ import cyvirio.PridaViaRouter
 import sessionflow.SessionController
 import subscription.boost.navigation.BoostPromotionNavigator
 import subscription.cancel.launcher.CancelDialogLauncher
-import profile.ProfileRouter
+import app.profile.routing.ProfileRouter
 import webviewsheet.WebViewSheetRouter
 
 class DeeplinkHandler(
@@ -85,11 +85,11 @@ class DeeplinkHandler(
             }
 
             DeepLinkRoute.Profile2 -> {
-                profileRouter.openProfile(fragmentManager)
+                profileRouter.showProfile(fragmentManager)
             }
 
             DeepLinkRoute.ProfileEmail -> {
-                profileRouter.openProfileEmail(fragmentManager)
+                profileRouter.showProfileWithEmailEdit(fragmentManager)
             }
 
             DeepLinkRoute.Pdd -> {

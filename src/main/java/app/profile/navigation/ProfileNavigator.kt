@@ -1,7 +1,7 @@
 package app.profile.navigation
 
-import routing.EditField
-import routing.ProfileRouter
+import app.profile.routing.EditField
+import app.profile.routing.ProfileRouter
 import androidx.fragment.app.FragmentManager
 import configuration.api.FlagrSettings
 import ru.altavan.feature_profile.impl.avatar_edit_sheet.view.AvatarEditBottomSheet

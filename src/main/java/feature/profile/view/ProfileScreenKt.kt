@@ -73,7 +73,7 @@ fun ProfileScreen(
     viewModel.collectSideEffect {
         when (it) {
             ProfileSideEffect.OpenDeletingSheet -> {
-                profileRouter.showDeletingSheet(fragment.parentFragmentManager)
+                profileRouter.showDeleteAccountSheet(fragment.parentFragmentManager)
             }
 
             ProfileSideEffect.ShowProfileUpdateSuccessToast -> {
@@ -84,7 +84,7 @@ fun ProfileScreen(
             }
 
             is ProfileSideEffect.OpenAvatarEditDialog -> {
-                profileRouter.showAvatarEditDialog(fragment.parentFragmentManager, it.photoSet)
+                profileRouter.showAvatarEditSheet(fragment.parentFragmentManager, it.photoSet)
             }
             // Logout is not performed here; LogoutConfirmed reaches the view model only when OK is
             // pressed, and Cancel just dismisses the dialog.

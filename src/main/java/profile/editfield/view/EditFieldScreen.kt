@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import editfield.EditFieldCommand
 import editfield.FieldEditViewModel
-import profile.EditField
+import app.profile.routing.EditField
 import resources.StringResources
 
 @Composable

@@ -10,7 +10,7 @@ import profile.editfield.view.EditFieldScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
-import profilefield.EditField
+import app.profile.routing.EditField
 import ru.altavan.core_android.api.component.BaseFragment
 
 class EditFieldContainerFragment() : BaseFragment(), KoinComponent {

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.profile4.ProfileEvent
 import app.profile4.ProfileViewModel
-import profilefield.EditField
+import app.profile.routing.EditField
 import feature.profile.view.ProfileScreen
 import ru.altavan.core_android.api.component.BaseFragment
 
