@@ -2,7 +2,18 @@ package profile.di
 
 import app.verification2.VerificationPoliciesRepository
 import core.subscription.UserPreferences
+import app.deleteaccount.AccountDeletionViewModel
+import app.profile.ProfileService
+import app.profile3.ProfileScreenModel
+import app.profile5.ProfileRepository2
+import profile.ProfileLogger
+import app.profile.navigation.ProfileNavigator
+import app.profile.routing.EditField
+import app.profile.routing.ProfileRouter
+import app.profile4.ProfileViewModel
+import editfield.FieldEditViewModel
 import org.koin.android.ext.koin.androidApplication
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.core_flagr.api.UserContextRepository
@@ -20,10 +31,25 @@ internal class ProfileModule {
             VerificationStatusUseCase(
                 verificationPoliciesRepository = get<VerificationPoliciesRepository>(),
                 profileRepository = get<ProfileRepository>(),
-                userPreferences = get<UserPreferences>(),
+                encryptedSettingsRepository = get<UserPreferences>(),
                 userContextRepository = get<UserContextRepository>(),
                 application = androidApplication()
             )
+        }
+
+        // The profile screen, its field editor and the delete-account sheet, opened through
+        // ProfileRouter from the menu, deeplinks and the profile itself.
+        single<ProfileRouter> { ProfileNavigator(get()) }
+        single { ProfileLogger(get()) }
+        single<ProfileRepository2> { ProfileService(get(), get(), get()) }
+        factory { ProfileScreenModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        viewModel {
+            ProfileViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+        }
+        viewModel { AccountDeletionViewModel(get(), get(), get(), get(), get()) }
+        // EditFieldContainerFragment passes the field and its current value.
+        viewModel { (fieldToEdit: EditField, value: String) ->
+            FieldEditViewModel(value, fieldToEdit, get(), get(), get())
         }
     }
 }

@@ -25,7 +25,7 @@ fun CellScreen(viewModel: MenuViewModel) {
 
     CellView(
         state = cellState,
-        onIntent = cellIntentHandler
+        onEvent = cellIntentHandler
     )
 
     // Keyed on the activity, so the handler always targets the current host activity.

@@ -7,6 +7,8 @@ import app.push.PayloadRepository
 import app.deeplink.DeepLinkResolver
 import app.deeplink2.DeepLinkParser
 import app.deeplink2.DeeplinkHandler
+import app.deeplink2.IconPicker
+import app.main.AppIconManager
 import deeplink.DeeplinkRouter
 import deeplink.DeeplinkSource
 import deeplink2.DeeplinkParser
@@ -30,6 +32,9 @@ class AppModule {
             }
 
         single<PayloadRepository> { _ -> createUtilComponent() }
+
+        // The launcher icon switcher the profile and the session services use.
+        single<IconPicker> { AppIconManager(androidApplication()) }
 
         // Links open the app on these hosts (the manifest's intent filters name the same ones).
         single {

@@ -47,7 +47,7 @@ class ProfileNavigator(private val configurationRepository: FlagrSettings) : Pro
     override fun showEditField(fragmentManager: FragmentManager, fieldToEdit: EditField, value: String) {
         val fragment = EditFieldContainerFragment.newInstance(fieldToEdit, value)
         fragmentManager.beginTransaction()
-            .replace(configurationRepository.getContainerId(), fragment, null)
+            .replace(configurationRepository.percentage, fragment, null)
             .addToBackStack(null)
             .commit()
     }
@@ -55,7 +55,7 @@ class ProfileNavigator(private val configurationRepository: FlagrSettings) : Pro
     override fun showProfile(fragmentManager: FragmentManager) {
         val fragment = ProfileContainerFragment.newInstance()
         fragmentManager.beginTransaction()
-            .replace(configurationRepository.getContainerId(), fragment, null)
+            .replace(configurationRepository.percentage, fragment, null)
             .addToBackStack(null)
             .commit()
     }

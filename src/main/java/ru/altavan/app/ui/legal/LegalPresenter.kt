@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import moxy.InjectViewState
 import ru.altavan.app.analytics.AmplitudeLogger
 import ru.altavan.app.data.repository.analytic.AnalyticService
-import ru.altavan.app.data.storage.StorageRepositoryProvider
+import ru.altavan.app.data.storage.StorageRepositoryImpl
 import ru.altavan.app.ui.base.BasePresenter
 import ru.altavan.app.ui.legal.domain.LegalInteractor
 
@@ -27,7 +27,7 @@ class LegalPresenter(
      * only on acceptance.
      */
     fun setLegalWasShow() {
-        StorageRepositoryProvider.getInstance().setLegalShow(true)
+        StorageRepositoryImpl.legalShow = true
     }
 
     /**

@@ -1,5 +1,7 @@
 package ru.altavan.app.ui.legal.di
 
+import ru.altavan.app.domain.feature_toggle.ConfigInteractorProvider
+
 import ru.altavan.app.ui.legal.domain.LegalInteractor
 import ru.altavan.app.ui.legal.domain.LegalInteractorImpl
 
@@ -10,6 +12,6 @@ object LegalInteractorProvider {
      * instance.
      */
     val instance: LegalInteractor by lazy {
-        LegalInteractorImpl()
+        LegalInteractorImpl(ConfigInteractorProvider.INSTANCE)
     }
 }
