@@ -28,7 +28,7 @@ import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoi
 import ru.altavan.data_subscription.api.entity.request.SubscriptionBuyRequestBody
 import ru.altavan.feature_info_landing.api.SolmeNoArgument
 import app.subscription.routing.SubscriptionRouter
-import webview.WebViewSheetRouter
+import navigation.websheet.WebViewSheetRouter
 
 /**
  * Renders banners from BannersViewModel and turns its side effects into navigation through the

@@ -28,7 +28,7 @@ import sessionflow.SessionController
 import subscription.boost.navigation.BoostPromotionNavigator
 import subscription.cancel.launcher.CancelDialogLauncher
 import app.profile.routing.ProfileRouter
-import webviewsheet.WebViewSheetRouter
+import navigation.websheet.WebViewSheetRouter
 
 class DeeplinkHandler(
     private val walletRouter: WalletRouter,

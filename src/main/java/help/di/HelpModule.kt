@@ -1,5 +1,8 @@
 package help.di
 
+import chatrouter.RalneVikNavigator
+import chatrouter.RalneVikRouter
+
 import kotlinx.coroutines.Dispatchers
 import app.help.HelpNavigator
 import app.help2.HelpSheetLauncher
@@ -38,6 +41,9 @@ private fun defineModules(
                 get()
             )
         }
+
+        // The support chat the help sheet opens.
+        factory<RalneVikRouter> { RalneVikNavigator(get()) }
 
         single {
             SupportContactsRepository(

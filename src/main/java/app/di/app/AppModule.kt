@@ -9,6 +9,10 @@ import app.deeplink2.DeepLinkParser
 import app.deeplink2.DeeplinkHandler
 import app.deeplink2.IconPicker
 import app.main.AppIconManager
+import app.web.WebViewNavigator
+import navigation.web.WebNavigator
+import navigation.websheet.WebViewSheetNavigator
+import navigation.websheet.WebViewSheetRouter
 import deeplink.DeeplinkRouter
 import deeplink.DeeplinkSource
 import deeplink2.DeeplinkParser
@@ -35,6 +39,10 @@ class AppModule {
 
         // The launcher icon switcher the profile and the session services use.
         single<IconPicker> { AppIconManager(androidApplication()) }
+
+        // Web pages full screen and in a sheet, opened from pushes, deeplinks, help and profile.
+        factory<WebNavigator> { WebViewNavigator(get()) }
+        factory<WebViewSheetRouter> { WebViewSheetNavigator(get()) }
 
         // Links open the app on these hosts (the manifest's intent filters name the same ones).
         single {

@@ -154,7 +154,7 @@ fun ProfileScreen(
             }
 
             is ProfileSideEffect.OpenWebViewSheet -> {
-                webViewSheetRouter.showWebViewSheet(it.url, fragment.parentFragmentManager)
+                webViewSheetRouter.openWebViewSheet(it.url, fragment.parentFragmentManager)
             }
 
             // CPF connection from the profile: skip is hidden, back navigation allowed and email
@@ -273,25 +273,25 @@ fun ProfileScreen(
                 // Agreement, privacy and transport rule pages open with a localized toolbar title
                 // taken from resources.
                 webNavigator.openWebPage(
-                    fm = fragment.parentFragmentManager,
+                    fragmentManager = fragment.parentFragmentManager,
                     url = it.url,
-                    toolbarTitle = fragment.getString(ResourceIds.accessionAgreementTitle),
+                    title = fragment.getString(ResourceIds.accessionAgreementTitle),
                 )
             }
 
             is ProfileSideEffect.OpenPrivacyPolicyUrl -> {
                 webNavigator.openWebPage(
-                    fm = fragment.parentFragmentManager,
+                    fragmentManager = fragment.parentFragmentManager,
                     url = it.url,
-                    toolbarTitle = fragment.getString(ResourceIds.privacyPolicyTitle),
+                    title = fragment.getString(ResourceIds.privacyPolicyTitle),
                 )
             }
 
             is ProfileSideEffect.OpenTransportRulesUrl -> {
                 webNavigator.openWebPage(
-                    fm = fragment.parentFragmentManager,
+                    fragmentManager = fragment.parentFragmentManager,
                     url = it.url,
-                    toolbarTitle = fragment.getString(ResourceIds.transportRulesTitle),
+                    title = fragment.getString(ResourceIds.transportRulesTitle),
                 )
             }
         }
