@@ -1,6 +1,6 @@
 package imagegallery
 
-import image.gallery.ImageGalleryViewModel
+import image.gallery.PhotoGallery as ImageGalleryViewModel
 import ui.gallery.ImageGalleryOpener
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module

@@ -9,7 +9,7 @@ import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_image_gallery.api.ImageGalleryArgument
 import composeRuntime.ComposableWrapper
 import image.gallery.ImageGalleryScreen
-import image.gallery.ImageGalleryViewModel
+import image.gallery.PhotoGallery as ImageGalleryViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
