@@ -15,12 +15,14 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import ru.altavan.app.deeplink.domain.entity.DeeplinkHosts
 import app.deeplink.DeepLinkResolver
 import deeplink3.DeeplinkRouter as PushDeeplinkRouter
 
 /** A link opens its screen: app links by path, QR/NFC links by host, and only once GPS is on. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class DeeplinkRoutingTest {
 
     private val hosts = DeeplinkHosts(
