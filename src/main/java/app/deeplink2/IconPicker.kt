@@ -2,7 +2,7 @@ package app.deeplink2
 
 interface IconPicker {
     // Список доступных стилей
-    fun getStyles(): List<ThemeStyle>
+    val styles: List<ThemeStyle>
 
     // Проверка доступности конкретной иконки
     fun isIconAvailable(iconId: String): Boolean
@@ -11,5 +11,5 @@ interface IconPicker {
      * Title and subtitle are non-null Strings; implementations cannot return null.
      */
     fun getTitle(): String
-    fun getSubtitle(): String
+    val subtitle: String
 }

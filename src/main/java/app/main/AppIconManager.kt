@@ -6,18 +6,18 @@ import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import app.deeplink2.IconPicker
 import app.deeplink2.ThemeStyle
-import app.deeplink2.ThemeStyle.DefaultStyle
-import app.deeplink2.ThemeStyle.GameStyle
-import app.deeplink2.ThemeStyle.GlitchStyle
-import app.deeplink2.ThemeStyle.NeonStyle
-import app.deeplink2.ThemeStyle.SpringStyle
-import app.deeplink2.ThemeStyle.StarsStyle
+import app.deeplink2.ThemeStyle.Default as DefaultStyle
+import app.deeplink2.ThemeStyle.UrentGame as GameStyle
+import app.deeplink2.ThemeStyle.UrentGlitch as GlitchStyle
+import app.deeplink2.ThemeStyle.UrentNeon as NeonStyle
+import app.deeplink2.ThemeStyle.UrentSpring as SpringStyle
+import app.deeplink2.ThemeStyle.UrentStars as StarsStyle
 import ru.altavan.app.App
 import ru.altavan.app.presentation.SingleActivity
 
 class AppIconManager(private val application: Application) : IconPicker {
 
-    private var currentIconId = DefaultStyle.styleId
+    private var currentIconId = DefaultStyle.id
 
     companion object {
         private val PACKAGE_NAME = App::class.java.`package`?.name ?: ""
@@ -25,7 +25,7 @@ class AppIconManager(private val application: Application) : IconPicker {
     }
 
     /**
-     * Runs after currentIconId is initialised, so DefaultStyle.styleId remains when no alias has
+     * Runs after currentIconId is initialised, so DefaultStyle.id remains when no alias has
      * been explicitly enabled.
      */
     init {
@@ -75,7 +75,7 @@ class AppIconManager(private val application: Application) : IconPicker {
                 StarsStyle,
                 GlitchStyle,
                 NeonStyle
-            ).filter { enabledAliases.contains(aliasComponentName(it.styleId)) }
+            ).filter { enabledAliases.contains(aliasComponentName(it.id)) }
         }
     }
 

@@ -214,16 +214,16 @@ class ProfileScreenModel(
 
         items.forEach() { item ->
             val (iconResId, textResId) = when (item) {
-                ThemeStyle.DefaultStyle -> BatteryIconResources.b2 to ResourceIds.Oe
-                ThemeStyle.UrentStarsStyle -> BatteryIconResources.g2 to ResourceIds.Te
-                ThemeStyle.UrentNeonStyle -> BatteryIconResources.e2 to ResourceIds.Re
-                ThemeStyle.UrentSpringStyle -> BatteryIconResources.f2 to ResourceIds.Se
-                ThemeStyle.UrentGlitchStyle -> BatteryIconResources.d2 to ResourceIds.Qe
-                ThemeStyle.UrentGameStyle -> BatteryIconResources.c2 to ResourceIds.Pe
+                ThemeStyle.Default -> BatteryIconResources.b2 to ResourceIds.Oe
+                ThemeStyle.UrentStars -> BatteryIconResources.g2 to ResourceIds.Te
+                ThemeStyle.UrentNeon -> BatteryIconResources.e2 to ResourceIds.Re
+                ThemeStyle.UrentSpring -> BatteryIconResources.f2 to ResourceIds.Se
+                ThemeStyle.UrentGlitch -> BatteryIconResources.d2 to ResourceIds.Qe
+                ThemeStyle.UrentGame -> BatteryIconResources.c2 to ResourceIds.Pe
             }
             // An option is marked chosen when its styleId equals the picker's subtitle. At most
             // one matches if style ids are unique.
-            options += ProfileApplicationIcon(id = item.styleId, iconResId = iconResId, textResId = textResId,isChosen = (item.styleId == chosenOption))
+            options += ProfileApplicationIcon(id = item.id, iconResId = iconResId, textResId = textResId,isChosen = (item.id == chosenOption))
         }
 
         return options;

@@ -209,7 +209,7 @@ class ProfileViewModel(
             if (hasChanges) {
                 updateState {
                     it.copy(
-                        confirmIconChangeDialogVisible = true, applicationIconId = iconId
+                        isConfirmIconChangeDialogVisible = true, newApplicationIconId = iconId
                     )
                 }
             }
@@ -220,7 +220,7 @@ class ProfileViewModel(
         viewModelScope.launch {
             // This id comes from launchSetServiceName. After a reset it is "", which still counts
             // as a change unless the saved value is also "".
-            val newIconId = currentState.applicationIconId
+            val newIconId = currentState.newApplicationIconId
             val savedIconId = applicationIconsInteractor.subtitle
             val hasChanges = (newIconId != savedIconId)
 
@@ -250,7 +250,7 @@ class ProfileViewModel(
         viewModelScope.launch {
             updateState {
                 it.copy(
-                    confirmIconChangeDialogVisible = false, applicationIconId = ""
+                    isConfirmIconChangeDialogVisible = false, newApplicationIconId = ""
                 )
             }
         }

@@ -18,6 +18,7 @@ import moxy.presenter.InjectPresenter
 
 import ru.altavan.app.R
 import ru.altavan.app.ui.base.BaseDialogFragment
+import ru.altavan.app.ui.main.rateApp.RateAppView.State
 
 class RateAppDialog : BaseDialogFragment(), RateAppView {
 
