@@ -1,0 +1,27 @@
+package ru.altavan.core_datastore.api.entity
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+/**
+ * A feature toggle of the debug configuration (TelvoFen), kept in the data store as JSON.
+ */
+data class TestToggle(
+    val id: String,
+    val key: String,
+    val enabled: Boolean,
+    val defaultName: String,
+    val featureName: String,
+    val parameters: Map<String, String>,
+) {
+    companion object {
+        private val gson = Gson()
+        private val listType = object : TypeToken<List<TestToggle>>() {}.type
+
+        fun toJson(toggles: List<TestToggle>): String = gson.toJson(toggles, listType)
+
+        /** An empty or unreadable value gives no toggles. */
+        fun fromJson(json: String?): List<TestToggle> =
+            if (json.isNullOrEmpty()) emptyList() else runCatching { gson.fromJson<List<TestToggle>>(json, listType) }.getOrNull().orEmpty()
+    }
+}
