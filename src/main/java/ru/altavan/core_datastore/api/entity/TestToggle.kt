@@ -19,9 +19,5 @@ data class TestToggle(
         private val listType = object : TypeToken<List<TestToggle>>() {}.type
 
         fun toJson(toggles: List<TestToggle>): String = gson.toJson(toggles, listType)
-
-        /** An empty or unreadable value gives no toggles. */
-        fun fromJson(json: String?): List<TestToggle> =
-            if (json.isNullOrEmpty()) emptyList() else runCatching { gson.fromJson<List<TestToggle>>(json, listType) }.getOrNull().orEmpty()
     }
 }
