@@ -1,7 +1,9 @@
 package help.di
 
+import chat.viewmodel.ChatViewModel
 import chatrouter.RalneVikNavigator
 import chatrouter.RalneVikRouter
+import org.koin.androidx.viewmodel.dsl.viewModel
 
 import kotlinx.coroutines.Dispatchers
 import app.help.HelpNavigator
@@ -44,6 +46,8 @@ private fun defineModules(
 
         // The support chat the help sheet opens.
         factory<RalneVikRouter> { RalneVikNavigator(get()) }
+        // The chat sheet's web view model; the chat is told the app version.
+        viewModel { ChatViewModel(get(), get(), versionName, androidApplication(), get()) }
 
         single {
             SupportContactsRepository(

@@ -11,6 +11,8 @@ import app.deeplink2.IconPicker
 import app.main.AppIconManager
 import app.web.WebViewNavigator
 import navigation.web.WebNavigator
+import org.koin.androidx.viewmodel.dsl.viewModel
+import prinerix.viewmodel.PrineRixViewModel
 import navigation.websheet.WebViewSheetNavigator
 import navigation.websheet.WebViewSheetRouter
 import deeplink.DeeplinkRouter
@@ -43,6 +45,8 @@ class AppModule {
         // Web pages full screen and in a sheet, opened from pushes, deeplinks, help and profile.
         factory<WebNavigator> { WebViewNavigator(get()) }
         factory<WebViewSheetRouter> { WebViewSheetNavigator(get()) }
+        // WebViewContainerFragment passes the page's url and toolbar title.
+        viewModel { (url: String, title: String) -> PrineRixViewModel(url, title, get()) }
 
         // Links open the app on these hosts (the manifest's intent filters name the same ones).
         single {
