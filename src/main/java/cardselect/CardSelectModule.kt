@@ -1,7 +1,8 @@
 package cardselect
 
 import cardSelect.CardSelectRouter
-import launcher.AppResultLauncher
+import androidx.activity.result.ActivityResultLauncher
+import app.payment.model4.MtsPayInitOptions
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -32,26 +33,26 @@ class CardSelectModule {
             )
         }
         // Positional parameters from the caller: the sheet argument and the result launcher
-        viewModel { (argument: CardSelectSheetArgument, appResultLauncher: AppResultLauncher) ->
+        viewModel { (argument: CardSelectSheetArgument, appResultLauncher: ActivityResultLauncher<MtsPayInitOptions>) ->
             CardSelectViewModel(
-                application = androidApplication(),
+                context = androidApplication(),
                 argument = argument,
-                appResultLauncher = appResultLauncher,
+                mtsPayResultLauncher = appResultLauncher,
                 cardsRepository = get(),
-                paymentMethodSource = get(),
-                paymentRedirectApi = get(),
+                acquiringManager = get(),
+                meldetorRepository = get(),
                 bonusesRepository = get(),
                 logger = get(),
-                appDataStore = get(),
+                dataStoreRepository = get(),
                 mtsCashbackRepository = get(),
                 flagrConfigRepository = get<FlagrConfigRepository>(),
-                acquiringManager = get(),
+                gatewayclientRepository = get(),
                 cardInteractor = get(),
-                paymentApi = get<PaymentApi>(),
-                mtsPayFlow = get(),
+                paymentRepository = get<PaymentApi>(),
+                mtsPayInteractor = get(),
                 analyticsLogger = get(),
-                subscriptionRepository = get(),
-                paymentMethodSelector = get(),
+                subscriptionInteractor = get(),
+                melvoTorIntercator = get(),
             )
         }
     }

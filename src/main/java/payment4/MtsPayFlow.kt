@@ -15,9 +15,9 @@ import io.reactivex.Observable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.rx2.rxSingle
-import launcher.BindingEffect
+import androidx.activity.result.ActivityResultLauncher
 import payment.api.PaymentApi
-import ru.telvolin.paysdk.b_2
+import ru.telvolin.paysdk.PaySdk
 import ru.altavan.core_base.RequestResult
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.MtsPaySdkEnvironmentConfig
@@ -106,11 +106,11 @@ internal class MtsPayFlow(
     }
 
     suspend fun startPayment() {
-        b_2.a.d(checkProductionEnvironment())
-        b_2.a.k(createSessionIdSource())
+        PaySdk.init(checkProductionEnvironment())
+        PaySdk.setSessionProvider(createSessionIdSource())
     }
 
-    suspend fun runPayment(mtsPayResultLauncher: BindingEffect<MtsPayInitOptions>) {
+    suspend fun runPayment(mtsPayResultLauncher: ActivityResultLauncher<MtsPayInitOptions>) {
         val mtsPaySession = fetchSession()
         if (mtsPaySession == null) {
             return
@@ -121,13 +121,13 @@ internal class MtsPayFlow(
 
         val mtsIdToken = fetchMtsIdToken()
 
-        b_2.a.b(mtsPayResultLauncher)
+        PaySdk.setResultLauncher(mtsPayResultLauncher)
 
         // Re-read on every run, so a changed flag applies to the next payment.
-        b_2.a.d(checkProductionEnvironment())
+        PaySdk.init(checkProductionEnvironment())
 
-        b_2.a.l(1)
-        b_2.a.i(buildPaymentRequest(sid, mtsIdToken))
+        PaySdk.setNightMode(1)
+        PaySdk.start(buildPaymentRequest(sid, mtsIdToken))
         // The flow keeps its last id and only changes after a run reaches this point; it starts as
         // null.
         mutableSessionId.emit(sid)

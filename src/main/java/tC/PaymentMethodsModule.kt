@@ -1,6 +1,7 @@
 package tC
 
-import configuration.PaymentMethodsConfiguration
+import androidx.activity.result.ActivityResultLauncher
+import app.payment.model4.MtsPayInitOptions
 import feature.paymentmethods.selection.PaymentMethodsViewModel
 import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidApplication
@@ -39,18 +40,18 @@ class PaymentMethodsModule {
         }
 
         // Parameters are taken by position from the injection site's parametersOf, so the argument
-        // must come first and the configuration second. androidApplication() needs androidContext
+        // must come first and the result launcher second. androidApplication() needs androidContext
         // set at Koin start.
-        viewModel { (argument: PaymentMethodsArgument, configuration: PaymentMethodsConfiguration) ->
+        viewModel { (argument: PaymentMethodsArgument, mtsPayResultLauncher: ActivityResultLauncher<MtsPayInitOptions>) ->
             PaymentMethodsViewModel(
                 application = androidApplication(),
                 argument = argument,
-                configuration = configuration,
-                acquiringApi = get(),
-                paymentApi = get(),
-                paymentMethodSource = get(),
+                mtsPayResultLauncher = mtsPayResultLauncher,
+                gatewayclientRepository = get(),
+                paymentRepository = get(),
+                acquiringManager = get(),
                 dataStoreRepository = get(),
-                locationInteractor = get(),
+                geolocationManager = get(),
                 mtsPayInteractor = get(),
                 analyticsLogger = get(),
                 flagrConfigRepository = get(),

@@ -143,7 +143,7 @@ fun CardDataEnteringView(
                         .testId("CardBindingAddCardButton"),
                     text = stringResource(ResourceIds.addCard),
                     state = addButtonState,
-                    onClick = { onEvent(BindingScreenEvent.AddCardClicked) }
+                    onClick = { onEvent(BindingScreenEvent.AddCardClick) }
                 )
             }
         }

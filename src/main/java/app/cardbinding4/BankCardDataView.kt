@@ -58,13 +58,13 @@ fun UnfocusedState(
  * These extensions let the callback be called as onEvent.onCardNumberClick() and so on.
  */
 private fun ((BindingScreenEvent) -> Unit).onCardNumberClick() {
-    this(BindingScreenEvent.OnCardNumberClick)
+    this(BindingScreenEvent.ShowNumber)
 }
 
 private fun ((BindingScreenEvent) -> Unit).onCardDateClick() {
-    this(BindingScreenEvent.OnHelpClick)
+    this(BindingScreenEvent.ShowExpiry)
 }
 
 private fun ((BindingScreenEvent) -> Unit).onCardCvvClick() {
-    this(BindingScreenEvent.OnFetchMenu)
+    this(BindingScreenEvent.ShowCvv)
 }

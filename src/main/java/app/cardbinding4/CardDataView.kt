@@ -142,7 +142,7 @@ fun CardDataView(
                     // throws IllegalStateException on a requester that is not attached.
                     LaunchedEffect(Unit) {
                         focusRequester.requestFocus()
-                        onEvent(BindingScreenEvent.OnCyviRioConnectClicked)
+                        onEvent(BindingScreenEvent.ResetCardFields)
                     }
                 }
 
@@ -171,7 +171,7 @@ fun CardDataView(
 
                     LaunchedEffect(Unit) {
                         focusRequester.requestFocus()
-                        onEvent(BindingScreenEvent.OnCyviRioConnectClicked)
+                        onEvent(BindingScreenEvent.ResetCardFields)
                     }
                 }
 
@@ -210,7 +210,7 @@ fun CardDataView(
                         // focusRequester and has no such effect.
                         LaunchedEffect(Unit) {
                             focusRequester.requestFocus()
-                            onEvent(BindingScreenEvent.OnCyviRioConnectClicked)
+                            onEvent(BindingScreenEvent.ResetCardFields)
                         }
                     } else {
                         // No focusRequester here, so focus is only requested again after the state

@@ -49,9 +49,9 @@ internal fun EnterCardDateState(
             // Number is selected before OnNumberClick is sent. Returning true consumes the
             // Backspace, and false leaves every other key to the text field.
             onEvent(
-                BindingScreenEvent.OnFieldSelected(CardField.Number),
+                BindingScreenEvent.CardFieldChanged(CardField.Number),
             )
-            onEvent(BindingScreenEvent.OnNumberClick)
+            onEvent(BindingScreenEvent.ShowNumber)
             true
         } else {
             false
@@ -90,7 +90,7 @@ private fun emitNumberFocusEvent(
     onEvent: (BindingScreenEvent) -> Unit,
     focusRequester: FocusRequester,
 ) {
-    onEvent(BindingScreenEvent.OnNumberClick)
+    onEvent(BindingScreenEvent.ShowNumber)
     focusRequester.requestFocus()
 }
 
@@ -101,13 +101,13 @@ private fun emitDateChanged(
     newDate: String,
 ) {
     // Every edit resends all three values, with the current number and CVV alongside the new date.
-    onEvent(BindingScreenEvent.OnPromocodeActivated(cardNumber, newDate, cvv))
+    onEvent(BindingScreenEvent.CardDataChanged(cardNumber, newDate, cvv))
 }
 
 private fun emitDateTapEvent(
     onEvent: (BindingScreenEvent) -> Unit,
 ) {
-    onEvent(BindingScreenEvent.OnFieldSelected(CardField.Date))
+    onEvent(BindingScreenEvent.CardFieldChanged(CardField.Date))
 }
 
 private fun emitCompleteDate(
@@ -115,5 +115,5 @@ private fun emitCompleteDate(
     onEvent: (BindingScreenEvent) -> Unit,
 ) {
     // Taps on the CVV are ignored until the date has all four characters.
-    if (cardDate.length == 4) onEvent(BindingScreenEvent.OnFetchMenu)
+    if (cardDate.length == 4) onEvent(BindingScreenEvent.ShowCvv)
 }

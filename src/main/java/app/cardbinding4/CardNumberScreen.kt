@@ -44,11 +44,11 @@ private fun emitCardNumberChanged(
 ) {
     // Every edit resends all three values in number, date, CVV order, with the current date and
     // CVV unchanged.
-    onEvent(BindingScreenEvent.OnPromocodeActivated(it, cardDate, cvv))
+    onEvent(BindingScreenEvent.CardDataChanged(it, cardDate, cvv))
 }
 
 private fun emitNumberTapEvent(
     onEvent: (BindingScreenEvent) -> Unit,
 ) {
-    onEvent(BindingScreenEvent.OnFieldSelected(CardField.Number))
+    onEvent(BindingScreenEvent.CardFieldChanged(CardField.Number))
 }

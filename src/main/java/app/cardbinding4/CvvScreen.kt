@@ -64,8 +64,8 @@ internal fun EnterCvvState(
             if (keyEvent.key == Key.Backspace && cvv.isEmpty()) {
                 // Date is selected before OnDateClick is sent. Returning true consumes the
                 // Backspace, and false leaves every other key to the text field.
-                onEvent(BindingScreenEvent.OnFieldSelected(CardField.Date))
-                onEvent(BindingScreenEvent.OnDateClick)
+                onEvent(BindingScreenEvent.CardFieldChanged(CardField.Date))
+                onEvent(BindingScreenEvent.ShowExpiry)
                 true
             } else {
                 false
@@ -96,7 +96,7 @@ private fun emitNumberBackFocus(
     onEvent: (BindingScreenEvent) -> Unit,
     focusRequester: FocusRequester,
 ) {
-    onEvent(BindingScreenEvent.OnNumberClick)
+    onEvent(BindingScreenEvent.ShowNumber)
     focusRequester.requestFocus()
 }
 
@@ -104,7 +104,7 @@ private fun emitDateBackFocus(
     onEvent: (BindingScreenEvent) -> Unit,
     focusRequester: FocusRequester,
 ) {
-    onEvent(BindingScreenEvent.OnDateClick)
+    onEvent(BindingScreenEvent.ShowExpiry)
     focusRequester.requestFocus()
 }
 
@@ -115,18 +115,18 @@ private fun emitCvvChanged(
     it: String,
 ) {
     onEvent(
-        BindingScreenEvent.OnPromocodeActivated(cardNumber, date, it),
+        BindingScreenEvent.CardDataChanged(cardNumber, date, it),
     )
 }
 
 private fun emitCvvTapEvent(
     onEvent: (BindingScreenEvent) -> Unit,
 ) {
-    onEvent(BindingScreenEvent.OnFieldSelected(CardField.Cvv))
+    onEvent(BindingScreenEvent.CardFieldChanged(CardField.Cvv))
 }
 
 private fun emitCvvDoneEvent(
     onEvent: (BindingScreenEvent) -> Unit,
 ) {
-    onEvent(BindingScreenEvent.OnLegalClick)
+    onEvent(BindingScreenEvent.ClearError)
 }

@@ -5,7 +5,7 @@ import app.cardbinding.ui.AddCardViewModel
 import analytics.AnalyticsLogger
 import app.cardbinding3.CardBindingNavigator
 import cardbinding2.CardBindingInteractor
-import cardhelper.CardHelper
+import app.gpay.GPayHelper
 import app.common.AnalyticsRepository
 import configuration.api.FlagrSettings
 import app.deeplink2.PaymentFlow
@@ -40,11 +40,8 @@ class CardModule {
                 get() as AnalyticsLogger
             )
         }
-        factory<CardHelper> {
-            CardHelper(
-                (get() as PaymentApi),
-                (get() as AcquiringApi)
-            )
+        factory<GPayHelper> {
+            GPayHelper()
         }
         // The first two parameters are passed positionally by the caller
         factory<AddCardViewModel> { (argument: String, enabled: Boolean) ->
@@ -60,7 +57,7 @@ class CardModule {
                 (get() as AnalyticsRepository),
                 (get() as PlacesRepository),
                 get() as CardBindingInteractor,
-                get() as CardHelper,
+                get() as GPayHelper,
                 get() as AnalyticsLogger,
                 androidApplication(),
                 get() as ProfileRepository2,

@@ -7,7 +7,7 @@ import android.app.Application
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.common.AnalyticsRepository
 import app.datetime.FeatureFlags
 import app.deeplink2.PaymentFlow
@@ -118,7 +118,7 @@ class AddCardViewModel(
                         emitSideEffect(BindingAction.Completed)
                     } else {
                         appRepository.onThreeDsResult(
-                            enabled = data.needSecure3D,
+                            needSecure3D = data.needSecure3D,
                             acsUrl = data.acsUrl,
                             paReq = data.paReq,
                             md = data.md
@@ -151,8 +151,8 @@ class AddCardViewModel(
                     ?: "post3Ds card error"
                     emitSideEffect(BindingAction.CardAddErrorAction(response.message ?: ""))
                     analyticsLogger.logEvent(
-                        eventName = "Binding Fail",
-                        eventProps = mapOf(
+                        event = "Binding Fail",
+                        parameters = mapOf(
                             "Card Type" to state.value.bindingCardType,
                             "Error Type" to errorType,
                             "Source" to source,
@@ -585,8 +585,8 @@ class AddCardViewModel(
                         .withField("card_type", "${state.value.cardType?.type}")
                         .send()
                     analyticsLogger.logEvent(
-                        eventName = "Binding Fail",
-                        eventProps = mapOf(
+                        event = "Binding Fail",
+                        parameters = mapOf(
                             "Card Type" to state.value.bindingCardType,
                             "Error Type" to errorCause,
                             "Source" to source,
@@ -647,8 +647,8 @@ class AddCardViewModel(
                 }
                 setBindingSuccess(false)
                 analyticsLogger.logEvent(
-                    eventName = "binding_card_verify_error",
-                    eventProps = mapOf(
+                    event = "binding_card_verify_error",
+                    parameters = mapOf(
                         "acquire" to "cloudpayments",
                         "verify_card_text_error" to "cryptogram_error"
                     )
@@ -670,8 +670,8 @@ class AddCardViewModel(
                 )
             }
             analyticsLogger.logEvent(
-                eventName = "binding_card_verify_error",
-                eventProps = mapOf(
+                event = "binding_card_verify_error",
+                parameters = mapOf(
                     "acquire" to "cloudpayments",
                     "verify_card_text_error" to message
                 )

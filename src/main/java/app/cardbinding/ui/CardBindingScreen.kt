@@ -12,23 +12,23 @@ import androidx.fragment.app.setFragmentResult
 import auth.navigation.AuthNavigator
 import bundles.CardBoundResult
 import card.binding.view.CardBindingView
-import card.entering.view.cardDataEnteringView
+import wt.CardDataEnteringView
 import org.koin.compose.currentKoinScope
 import fragmentcallbacks.FragmentListener
 import ru.cloudpayments.sdk.ui.dialogs.ThreeDsDialogFragment
 import ui.compose.systemBarsConfiguration
 import ui.systembars.SystemBarsEffect
+import app.cardbinding.ui.BindingAction.AddCardClicked
 import app.cardbinding.ui.BindingAction.CardAddedAction
 import app.cardbinding.ui.BindingAction.CardAddErrorAction
-import app.cardbinding.ui.BindingAction.ShowThreeDs
-import app.cardbinding.ui.BindingAction.ShowError
-import app.cardbinding.ui.BindingAction.CardBound
+import app.cardbinding.ui.BindingAction.ThreeDsChallenge
+import app.cardbinding.ui.BindingAction.Completed
+import app.cardbinding.ui.BindingAction.NavigateToCards
+import app.cardbinding.ui.BindingAction.ShowBindingScreen
+import app.cardbinding.ui.BindingAction.CardAddSuccess
 import app.cardbinding.ui.BindingAction.CloseScreen
-import app.cardbinding.ui.BindingAction.ActivateNone
-import app.cardbinding.ui.BindingAction.OpenAuth
-import app.cardbinding.ui.BindingAction.CloseFragment
-import app.cardbinding.ui.BindingAction.OpenMain
-import app.cardbinding.ui.BindingAction.RenewEvent
+import app.cardbinding.ui.BindingAction.ProfileLoaded
+import app.cardbinding.ui.BindingAction.ShowCyviRioPromotion
 
 /**
  * The routers default to Koin lookups, remembered per scope. Tests can pass their own.
@@ -53,8 +53,18 @@ fun CardDataEnteringScreen(
 
     viewModel.collectSideEffect {
         when (it) {
-            is ShowThreeDs -> {
-                // The dialog's class name doubles as its fragment tag.
+            // The form's values go back as a request for their CloudPayments cryptogram.
+            is AddCardClicked -> {
+                viewModel.handleEvent(BindingScreenEvent.VerifyCardCryptogram(it.cardNumber, it.cardDate, it.cvv))
+            }
+
+            is CardAddedAction -> {
+                viewModel.handleEvent(BindingScreenEvent.BindingResponse(it.cryptogram.orEmpty(), it.acquire ?: it.type.orEmpty()))
+            }
+
+            is ThreeDsChallenge -> {
+                // The dialog's class name doubles as its fragment tag. Its result reaches the
+                // container fragment through the activity (AuthorizationListener).
                 val name = ThreeDsDialogFragment::class.java.name
                 ThreeDsDialogFragment.newInstance(it.md, it.paReq, it.acsUrl).show(
                     activity.supportFragmentManager,
@@ -62,51 +72,34 @@ fun CardDataEnteringScreen(
                 )
             }
 
-            is ShowError -> {
-                // Several side effects are fed back in as screen events, so the view model owns
-                // the resulting state change.
-                viewModel.handleEvent(
-                    BindingScreenEvent.ShowError(it.buttonAction, it.renew, it.event),
-                )
+            // Several side effects are fed back in as screen events, so the view model owns
+            // the resulting state change.
+            is CardAddErrorAction -> {
+                viewModel.handleEvent(BindingScreenEvent.VerifyError(it.message))
             }
 
-            is CloseScreen -> {
-                viewModel.handleEvent(BindingScreenEvent.Back)
+            Completed -> viewModel.handleEvent(BindingScreenEvent.CardsAdded)
+
+            NavigateToCards -> viewModel.handleEvent(BindingScreenEvent.OnBindingSuccess)
+
+            ShowBindingScreen -> viewModel.handleEvent(BindingScreenEvent.CheckGooglePay)
+
+            // The "CARD_BOUND_RESULT_KEY" string must match the key the listening side registers.
+            CardAddSuccess -> {
+                fragment.setFragmentResult("CARD_BOUND_RESULT_KEY", CardBoundResult())
+                viewModel.handleEvent(BindingScreenEvent.CheckCyviRioPromotion)
             }
 
-            is CloseFragment -> {
-                // This pops the activity-level back stack, not the fragment's child stack.
+            // This pops the activity-level back stack, not the fragment's child stack.
+            CloseScreen -> {
                 activity.supportFragmentManager.popBackStack()
             }
 
-            is CardAddErrorAction -> {
-                viewModel.handleEvent(BindingScreenEvent.CardAddError(it.throwable))
-            }
-
-            // The view model sees CardBound before the result is posted. The
-            // "CARD_BOUND_RESULT_KEY" string must match the key the listening side registers.
-            CardBound -> {
-                viewModel.handleEvent(BindingScreenEvent.CardBound)
-                fragment.setFragmentResult("CARD_BOUND_RESULT_KEY", CardBoundResult())
-            }
-
-            is CardAddedAction -> {
-                viewModel.handleEvent(BindingScreenEvent.CardAdded(it.toAdd, it.cardId))
-            }
-
-            is ActivateNone -> {
-                viewModel.handleEvent(BindingScreenEvent.Idle)
-            }
-
-            is RenewEvent -> {
-                viewModel.handleEvent(BindingScreenEvent.Renew)
-            }
-
-            is OpenMain -> {
+            ProfileLoaded -> {
                 mainScreenRouter.onFragmentReady(activity.supportFragmentManager)
             }
 
-            is OpenAuth -> {
+            ShowCyviRioPromotion -> {
                 authRouter.showVelviTix(activity.supportFragmentManager)
             }
         }
@@ -119,16 +112,16 @@ fun CardDataEnteringScreen(
         // view.
         when (state.screenState) {
             BindingScreenState.CardEntering ->
-                cardDataEnteringView(
-                    bindingState = state,
+                CardDataEnteringView(
+                    state = state,
                     onEvent = { viewModel.handleEvent(it) },
-                    onBackClick = onBackClick,
+                    onLaterClick = onBackClick,
                 )
 
             else ->
-                CardBindingView.showCardBinding(
+                CardBindingView(
                     state = state,
-                    onAction = { viewModel.handleEvent(it) },
+                    onEvent = { viewModel.handleEvent(it) },
                 )
         }
     }

@@ -83,14 +83,14 @@ internal fun BoxScope.ButtonsContent(
  */
 private fun onPrimaryClick(screenState: BindingScreenState, onEvent: (BindingScreenEvent) -> Unit) {
     when (screenState) {
-        BindingScreenState.Processing -> onEvent(BindingScreenEvent.PrimaryClick)
-        BindingScreenState.Success -> onEvent(BindingScreenEvent.PrimaryClick)
-        BindingScreenState.Error -> onEvent(BindingScreenEvent.ErrorClick)
+        BindingScreenState.Processing -> onEvent(BindingScreenEvent.BackClicked)
+        BindingScreenState.Success -> onEvent(BindingScreenEvent.CardAddSuccess)
+        BindingScreenState.Error -> onEvent(BindingScreenEvent.CardEntryStarted)
         else -> {/*none*/
         }
     }
 }
 
 private fun onSecondaryClick(onEvent: (BindingScreenEvent) -> Unit) {
-    onEvent(BindingScreenEvent.SecondaryClick)
+    onEvent(BindingScreenEvent.BackClicked)
 }

@@ -21,7 +21,7 @@ public fun CardBindingView(
     // The top-bar primary click is wired only while the screen is Processing, where it sends
     // OnCardChanged. Every other state passes null.
     val primaryAction = if (state.screenState == BindingScreenState.Processing) {
-        { onEvent(BindingScreenEvent.OnCardChanged) }
+        { onEvent(BindingScreenEvent.BackClicked) }
     } else {
         null
     }
@@ -46,7 +46,7 @@ public fun CardBindingView(
                 // binding state content.
                 ButtonsContent(
                     screenState = state.screenState,
-                    cardViewData = state.cardViewData,
+                    data = state.cardViewData,
                     onEvent = onEvent,
                 )
             }

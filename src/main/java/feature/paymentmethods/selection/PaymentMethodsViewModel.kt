@@ -13,7 +13,7 @@ import app.acquiring.AcquiringApi
 import location.GeoLocationProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
-import launcher.BindingEffect
+import androidx.activity.result.ActivityResultLauncher
 import location.provider.LocationProvider
 import payment4.MtsPayFlow
 import app.payment.model4.MtsPayInitOptions
@@ -37,7 +37,7 @@ import ru.altavan.feature_webview_bepaid.api.entity.BePaidType
 class PaymentMethodsViewModel(
     private val application: Application,
     private val argument: PaymentMethodsArgument,
-    private val mtsPayResultLauncher: BindingEffect<MtsPayInitOptions>,
+    private val mtsPayResultLauncher: ActivityResultLauncher<MtsPayInitOptions>,
     private val gatewayclientRepository: AcquiringApi,
     private val paymentRepository: PaymentApi,
     private val acquiringManager: PaymentMethodSource,

@@ -38,9 +38,9 @@ internal class CardBindingContainerFragment : BaseFragment(), KoinComponent, Aut
     ): View = ComposeView(requireContext()).apply {
         setContent {
             CardDataEnteringScreen(
-                authorizationListener = this@CardBindingContainerFragment,
+                fragment = this@CardBindingContainerFragment,
                 viewModel = viewModel,
-                closeContainerScreenFunction = { viewModel.handleEvent(BindingScreenEvent.Close) }
+                onBackClick = { viewModel.handleEvent(BindingScreenEvent.BackClicked) }
             )
         }
     }
@@ -49,7 +49,7 @@ internal class CardBindingContainerFragment : BaseFragment(), KoinComponent, Aut
         super.onCreate(savedInstanceState)
         // Runs on every onCreate, including recreation after a configuration change, so the view
         // model receives ScreenCreated each time.
-        viewModel.handleEvent(BindingScreenEvent.ScreenCreated(requireActivity()))
+        viewModel.handleEvent(BindingScreenEvent.LoadBindingScreen(requireActivity()))
     }
 
     /**
@@ -57,11 +57,11 @@ internal class CardBindingContainerFragment : BaseFragment(), KoinComponent, Aut
      * null.
      */
     override fun onAuthorizationCompleted(md: String, paRes: String) {
-        viewModel.handleEvent(BindingScreenEvent.AuthorizationCompleted(md, paRes))
+        viewModel.handleEvent(BindingScreenEvent.ThreeDsResult(md, paRes))
     }
 
     override fun onAuthorizationFailed(error: String?) {
-        viewModel.handleEvent(BindingScreenEvent.AuthorizationFailed(error))
+        viewModel.handleEvent(BindingScreenEvent.ThreeDsError(error))
     }
 
     companion object {

@@ -25,8 +25,8 @@ import mtspayprocessing.MtsPayProcessingRouter
 import network.NetworkResult
 import app.payment.model4.PaymentResult
 import app.payment.model4.ResultType
-import ru.telvolin.paysdk.a_2
-import ru.telvolin.paysdk.b_2
+import ru.telvolin.paysdk.PayResultContract
+import ru.telvolin.paysdk.PaySdk
 import ru.altavan.base_mts_pay.entity.MtsPayBindingState
 import ru.altavan.data_gatewayclient.api.entity.YookassaCardType
 import ru.altavan.data_gatewayclient.api.entity.YookassaWebViewResponse
@@ -152,7 +152,7 @@ class PaymentMethodSelector(
 
                 // When activity is null, no launcher is registered and the payment never starts,
                 // but the two events above have already been logged.
-                val getSdkResult = activity?.register(a_2()) { result ->
+                val getSdkResult = activity?.register(PayResultContract()) { result ->
                     handlePaySdkResult(fragmentManager, result)
                 }
 
@@ -180,7 +180,7 @@ class PaymentMethodSelector(
     }
 
     private fun handlePaySdkResult(fm: FragmentManager, result: PaymentResult) {
-        b_2.a.j()
+        PaySdk.reset()
         // The session id is read once before branching; when absent, an empty string is passed to
         // the processing screen.
         val sessionId = mtsPayInteractor.getSessionIdFlow().value.orEmpty()

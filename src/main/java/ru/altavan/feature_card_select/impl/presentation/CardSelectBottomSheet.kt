@@ -8,8 +8,8 @@ import org.koin.core.parameter.parametersOf
 import app.payment.model4.MtsPayInitOptions
 import app.payment.model4.PaymentResult
 import app.payment.model4.ResultType
-import ru.telvolin.paysdk.a_2
-import ru.telvolin.paysdk.b_2
+import ru.telvolin.paysdk.PayResultContract
+import ru.telvolin.paysdk.PaySdk
 import ru.altavan.base_mts_pay.entity.MtsPayBindingState
 import ru.altavan.feature_card_select.api.entity.CardSelectSheetArgument
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
@@ -34,8 +34,8 @@ class CardSelectBottomSheet : DefaultBottomSheet(
      * property initializer.
      */
     private val resultLauncher: ActivityResultLauncher<MtsPayInitOptions> =
-        registerForActivityResult(a_2()) { result ->
-            b_2.a.j()
+        registerForActivityResult(PayResultContract()) { result ->
+            PaySdk.reset()
             handleMtsPayResult(this@CardSelectBottomSheet, result)
         }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import buttonsui.MainScreen
-import app.payment.model4.l_2
+import app.payment.model4.PaymentResult
 import app.main_screen.effect.MainScreenEvent
 import app.main_screen.effect.MainScreenViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -15,8 +15,8 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import resources.R
-import ru.telvolin.paysdk.a_2
-import ru.telvolin.paysdk.b_2
+import ru.telvolin.paysdk.PayResultContract
+import ru.telvolin.paysdk.PaySdk
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_promocodes.api.entity.promo_landing.PromoLandingResult
 import androidx.compose.foundation.layout.consumeWindowInsets
@@ -56,9 +56,9 @@ class MainScreenFragment : BaseFragment(), KoinComponent {
 
         private fun onPaymentResult(
             fragment: MainScreenFragment,
-            result: l_2,
+            result: PaymentResult,
         ) {
-            b_2.a.j()
+            PaySdk.reset()
             fragment.viewModel.handleEvent(
                 MainScreenEvent.OnMtsPayResultReceived(
                     payResult = result,
@@ -82,7 +82,7 @@ class MainScreenFragment : BaseFragment(), KoinComponent {
      * Set as a property initialiser because the launcher must be registered before the fragment is
      * created. Registering later throws.
      */
-    private val promoLauncher = registerForActivityResult(a_2()) {
+    private val promoLauncher = registerForActivityResult(PayResultContract()) {
         onPaymentResult(
             fragment = this@MainScreenFragment,
             result = it,
