@@ -1,6 +1,6 @@
 package di5
 
-import acquiring.AcquiringWebViewRouter
+import app.webview.acquiring.WebViewAcquiringRouter
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -11,7 +11,7 @@ class VerificationModules {
 
     val module: Module = module {
         single<WebViewRouter> {
-            AcquiringWebViewRouter(get())
+            WebViewAcquiringRouter(get())
 
         }
         // Callers must pass showBackButtonParam as a parameter; the other five constructor

@@ -76,6 +76,11 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
 
 
     /**
+     * Takes the screen's events; each screen's view model handles its own.
+     */
+    open fun handleEvent(event: EVENT) {}
+
+    /**
      * Collect UI state as flow and recompose UI widgets when state changes.
      */
     @Composable

@@ -3,10 +3,10 @@ package webview.acquiring
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.Fragment
 import fragmentcallbacks.FragmentListener
-import acquiringmodel.AnalyticsInteractor
-import acquiringmodel.AppColors
-import acquiringmodel.BindingEffect
-import acquiringmodel.WebViewAcquiringViewModel
+import webview.acquiring.viewmodel.BindingEffect
+import webview.acquiring.viewmodel.WebViewAcquiringEffect
+import webview.acquiring.viewmodel.WebViewAcquiringEvent
+import webview.acquiring.viewmodel.WebViewAcquiringViewModel
 import org.koin.compose.koinInject
 import ui.compose.systemBarsConfiguration
 
@@ -14,23 +14,23 @@ import ui.compose.systemBarsConfiguration
 fun WebViewAcquiringScreen(
     fragment: Fragment,
     viewModel: WebViewAcquiringViewModel,
-    webViewAcquiringJsAdapter: BindingEffect,
+    bindingEffect: BindingEffect,
     fragmentListener: FragmentListener = koinInject()
 ) {
     // State is read on each recomposition, but the WebView is built only once from the value
     // present at first composition.
-    val state = viewModel.collectState().value
+    val state = viewModel.collectAsState().value
 
     viewModel.collectSideEffect(
-        onEffect = { sideEffect: AnalyticsInteractor ->
+        onSideEffect = { sideEffect: WebViewAcquiringEffect ->
             forwardSideEffect(fragment, fragmentListener, sideEffect)
         }
     )
 
     WebViewAcquiringView(
         state = state,
-        webViewAcquiringJsAdapter = webViewAcquiringJsAdapter,
-        onEvent = { event: AppColors ->
+        webViewAcquiringJsAdapter = bindingEffect,
+        onEvent = { event: WebViewAcquiringEvent ->
             dispatchEvent(viewModel, event)
         }
     )
@@ -41,29 +41,29 @@ fun WebViewAcquiringScreen(
 private fun forwardSideEffect(
     fragment: Fragment,
     fragmentListener: FragmentListener,
-    sideEffect: AnalyticsInteractor
+    sideEffect: WebViewAcquiringEffect
 ) {
     handleSideEffect(fragment, sideEffect, fragmentListener)
 }
 
 private fun dispatchEvent(
     viewModel: WebViewAcquiringViewModel,
-    event: AppColors
+    event: WebViewAcquiringEvent
 ) {
     viewModel.handleEvent(event)
 }
 
 private fun handleSideEffect(
     fragment: Fragment,
-    sideEffect: AnalyticsInteractor,
+    sideEffect: WebViewAcquiringEffect,
     mapRouter: FragmentListener
 ) {
     when (sideEffect) {
-        AnalyticsInteractor.CloseEvent -> {
+        WebViewAcquiringEffect.CloseEvent -> {
             // Closing goes through the manager that holds this fragment.
             fragment.parentFragmentManager.popBackStack()
         }
-        is AnalyticsInteractor.NavigateEvent -> {
+        is WebViewAcquiringEffect.NavigateEvent -> {
             // Navigation gives the listener the activity-level manager, not the parent manager
             // used for closing.
             val fragmentManager = fragment.requireActivity().supportFragmentManager

@@ -20,17 +20,17 @@ import androidx.compose.ui.viewinterop.AndroidView
 import app.design.palette.LegacyPalette
 import app.resources2.DrawableIds
 import app.ui.compose.unboundedClickable
-import acquiringmodel.AppColors
-import acquiringmodel.BindingEffect
-import acquiringmodel.ViewState
+import webview.acquiring.viewmodel.BindingEffect
+import webview.acquiring.viewmodel.WebViewAcquiringEvent
+import webview.acquiring.viewmodel.WebViewAcquiringState
 import org.json.JSONObject
 import ru.altavan.core_logger.api.LoggableWebViewClient
 
 @Composable
 fun WebViewAcquiringView(
-    state: ViewState,
+    state: WebViewAcquiringState,
     webViewAcquiringJsAdapter: BindingEffect,
-    onEvent: (AppColors) -> Unit,
+    onEvent: (WebViewAcquiringEvent) -> Unit,
 ) {
     Column(
         modifier = Modifier
@@ -62,12 +62,12 @@ fun WebViewAcquiringView(
     }
 }
 
-private fun onBackClick(onEvent: (AppColors) -> Unit) {
-    onEvent(AppColors.BackClicked)
+private fun onBackClick(onEvent: (WebViewAcquiringEvent) -> Unit) {
+    onEvent(WebViewAcquiringEvent.BackClicked)
 }
 
 private fun createWebView(
-    state: ViewState,
+    state: WebViewAcquiringState,
     webViewAcquiringJsAdapter: BindingEffect,
     context: Context,
 ): WebView {

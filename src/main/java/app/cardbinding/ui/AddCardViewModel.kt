@@ -13,9 +13,8 @@ import app.datetime.FeatureFlags
 import app.deeplink2.PaymentFlow
 import app.gpay.GPayHelper
 import app.mvi.BaseViewModel
-import app.profile5.ProfileRepository2
+import app.profile5.ProfileRepository
 import app.velvitix.domain.PlacesRepository
-import app.velvitix.util.CardNumberUtils
 import app.resources2.ResourceIds
 import app.result2.Result2
 import cardbinding2.CardBindingInteractor
@@ -46,7 +45,7 @@ class AddCardViewModel(
     private val gPayHelper: GPayHelper,
     private val analyticsLogger: AnalyticsLogger,
     private val application: Application,
-    private val profileInteractor: ProfileRepository2,
+    private val profileInteractor: ProfileRepository,
 ) : BaseViewModel<CardBindingState, BindingAction, BindingScreenEvent>(CardBindingState()) {
 
     /**
@@ -166,7 +165,7 @@ class AddCardViewModel(
                         .withAction("add_error")
                         .withField(
                             "card_number",
-                            CardNumberUtils.lastFourDigits(state.value.cardNumber)
+                            lastFourDigits(state.value.cardNumber)
                         )
                         .withField("card_method", "CloudPayments")
                         .withField("card_type", "${state.value.cardType?.type}")
@@ -202,7 +201,7 @@ class AddCardViewModel(
             val cyviRioPromotion =
                 flagrConfigRepository.getFlagrConfig(CyviRioPromotionAvailableFlagConfig::class.java)
 
-            if (cyviRioPromotion.isEnabled && tripCount == 0) {
+            if (cyviRioPromotion?.isEnabled == true && tripCount == 0) {
                 emitSideEffect(BindingAction.ShowCyviRioPromotion)
             }
         }
@@ -229,7 +228,7 @@ class AddCardViewModel(
                 .withAction(action = "add_success")
                 .withField(
                     name = "card_number",
-                    value = CardNumberUtils.lastFourDigits(state.value.cardNumber)
+                    value = lastFourDigits(state.value.cardNumber)
                 )
                 .withField(name = "card_method", value = "CloudPayments")
                 .withField(name = "card_type", value = "${state.value.cardType?.type}")
@@ -286,7 +285,7 @@ class AddCardViewModel(
                 .withAction(action = "tap_add")
                 .withField(
                     name = "card_number",
-                    value = CardNumberUtils.lastFourDigits(state.value.cardNumber)
+                    value = lastFourDigits(state.value.cardNumber)
                 )
                 .withField(name = "card_method", value = "CloudPayments")
                 .withField(name = "card_type", value = "${state.value.cardType?.type}")
@@ -319,9 +318,9 @@ class AddCardViewModel(
             updateState { it.copy(screenState = BindingScreenState.Processing) }
             // Take the snapshot before the reload, because the diff relies on it. Reading it after
             // loadCardsResult would give identical lists and no new card.
-            val oldCards = cardsInteractor.getCards(false)
-            val result = cardsInteractor.loadCardsResult()
-            val newCards = cardsInteractor.getCards(false)
+            val oldCards = cardsInteractor.getCardViewDataList(false)
+            val result = cardsInteractor.refreshCards()
+            val newCards = cardsInteractor.getCardViewDataList(false)
             val newPaymentCard =
                 findNewCloudPaymentsCard(oldCards, newCards)
 
@@ -399,8 +398,8 @@ class AddCardViewModel(
                     isEnableExpiredCard = isEnableExpiredCard,
                     disableHold = disableHold == true,
                     countryCode = countryCode,
-                    humoBins = cardBins.humo.orEmpty(),
-                    uzcardBins = cardBins.uzcard.orEmpty()
+                    humoBins = cardBins?.humo.orEmpty(),
+                    uzcardBins = cardBins?.uzcard.orEmpty()
                 )
             }
 
@@ -420,7 +419,7 @@ class AddCardViewModel(
             val config = flagrConfigRepository.getFlagrConfig(GooglePayConfig::class.java)
             // Writes the flag only when the config has a value. Otherwise the previous
             // isGPayFlagEnabled stays.
-            config.useGooglePay?.let { updateState { state -> state.copy(isGPayFlagEnabled = it) } }
+            config?.useGooglePay?.let { updateState { state -> state.copy(isGPayFlagEnabled = it) } }
             checkGooglePayReadiness(state.value.isGPayFlagEnabled)
         }
     }
@@ -433,15 +432,15 @@ class AddCardViewModel(
         viewModelScope.launch {
             val cardType = cardBindingInteractor.detectCardType(cardNumber = cardNumber)
             val isCvvValid = cardBindingInteractor.isCvvValid(cvv = cvv)
-            val isFormValid = cardBindingInteractor.isFormValid(
-                cardNumber = cardNumber,
-                cardDate = cardDate,
+            val isFormValid = cardBindingInteractor.isCardDataValid(
+                number = cardNumber,
+                date = cardDate,
                 cvv = cvv,
                 isEnableExpiredCard = state.value.isEnableExpiredCard
             )
-            val isNumberValid = cardBindingInteractor.validateCardNumber(cardNumber = cardNumber)
+            val isNumberValid = cardBindingInteractor.validateCardNumber(number = cardNumber)
             val isDateValid = cardBindingInteractor.validateExpiryDate(
-                dateString = cardDate,
+                date = cardDate,
                 isEnableExpiredCard = state.value.isEnableExpiredCard
             )
             updateState {
@@ -451,8 +450,8 @@ class AddCardViewModel(
                     cvv = cvv,
                     cardType = cardType,
                     enteringCardState = cardBindingInteractor.nextStateWithExpiryCheck(
-                        cardNumber = cardNumber,
-                        cardDate = cardDate,
+                        number = cardNumber,
+                        date = cardDate,
                         cvv = cvv,
                         currentState = state.value.enteringCardState,
                         isEnableExpiredCard = state.value.isEnableExpiredCard,
@@ -579,7 +578,7 @@ class AddCardViewModel(
                         .withAction("add_error")
                         .withField(
                             "card_number",
-                            CardNumberUtils.lastFourDigits(state.value.cardNumber)
+                            lastFourDigits(state.value.cardNumber)
                         )
                         .withField("card_method", "CloudPayments")
                         .withField("card_type", "${state.value.cardType?.type}")
@@ -689,9 +688,9 @@ class AddCardViewModel(
         cacheCards: List<CardViewData>,
         newCards: List<CardViewData>
     ): CardViewData? {
-        val cardIds = cacheCards.map { it.cardId }
+        val cardIds = cacheCards.map { it.id }
         return newCards.firstOrNull { card ->
-            card.cardId !in cardIds && card.acquiringType == CardViewData.AcquiringType.CloudPayments
+            card.id !in cardIds && card.acquiringType == CardViewData.AcquiringType.CloudPayments
         }
     }
 
@@ -784,7 +783,7 @@ class AddCardViewModel(
                 .createErrorLog("User handle error when try add card", errorType)
                 .withType("bank_card")
                 .withAction("add_error")
-                .withField("card_number", state.value.cardNumber.lastFourDigits())
+                .withField("card_number", lastFourDigits(state.value.cardNumber))
                 .withField("card_method", "Google Pay")
                 .withField("card_type", state.value.cardType?.type.toString())
                 .send()

@@ -16,6 +16,7 @@ import ru.altavan.core_logger.api.Logger
 import ru.altavan.feature_acquiring_bank_processing.api.AcquiringBankProcessingArgument
 import ru.altavan.feature_acquiring_bank_processing.impl.AcquiringBankProcessingNavigator
 import websocket.WebsocketInteractor
+import webview.acquiring.viewmodel.WebViewAcquiringViewModel
 
 internal class AcquiringBankDiModule {
     val module: Module = module {
@@ -33,6 +34,11 @@ internal class AcquiringBankDiModule {
                 get<PaymentApi>(),
                 Dispatchers.IO
             )
+        }
+
+        // The sign-up flag is passed as a Koin parameter by WebViewAcquiringFragment.
+        viewModel<WebViewAcquiringViewModel> { (isFromAuthMelvoTor: Boolean) ->
+            WebViewAcquiringViewModel(isFromAuthMelvoTor, get(), get(), get())
         }
 
         // A single navigator is shared across the app. It reads flags through FlagrSettings.

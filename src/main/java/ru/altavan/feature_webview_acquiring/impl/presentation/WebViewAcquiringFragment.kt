@@ -42,7 +42,7 @@ class WebViewAcquiringFragment : BaseFragment(), KoinComponent {
         // Dispatched in onCreate, so Started fires once per fragment instance; recreating the view
         // alone does not resend it. This first access also creates the view model and reads the
         // argument.
-        viewModel.dispatch(WebViewAcquiringEvent.Started)
+        viewModel.handleEvent(WebViewAcquiringEvent.Started)
     }
 
     override fun onCreateView(
@@ -56,7 +56,7 @@ class WebViewAcquiringFragment : BaseFragment(), KoinComponent {
                     fragment = this@WebViewAcquiringFragment,
                     viewModel = viewModel,
                     bindingEffect = BindingEffect(
-                        onBack = { viewModel.dispatch(WebViewAcquiringEvent.Dismissed) }
+                        onBack = { viewModel.handleEvent(WebViewAcquiringEvent.Dismissed) }
                     ),
                 )
             }
