@@ -8,7 +8,15 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import payment.selection3.PaymentMethodSelector as SelectionPaymentMethodSelector
+import selector.PaymentMethodSelectorApi
+import bepaid.WebViewBePaidRouter
+import mtspay.MtsPayProcessingRouter
+import yookassa.YookassaRouter
+import ru.altavan.feature_mercado_card_binding.api.ZalreVikBindingRouter
+import ru.altavan.feature_mercado_card_binding.impl.ZalreVikBindingNavigatorImpl
+import ru.altavan.feature_mts_pay_processing.impl.MtsPayProcessingNavigator
+import ru.altavan.feature_webview_bepaid.impl.WebViewBePaidNavigator
+import ru.altavan.feature_yookassa.impl.YookassaNavigatorImpl
 import ru.altavan.feature_selecting_payment_method.api.PaymentMethodsArgument
 import ru.altavan.feature_selecting_payment_method.impl.PaymentMethodSelector
 
@@ -18,26 +26,31 @@ import ru.altavan.feature_selecting_payment_method.impl.PaymentMethodSelector
  */
 class PaymentMethodsModule {
     val paymentMethodsModule: Module = module {
-        // factory builds a new selector on every resolution. Callers asking for the
-        // payment.selection3 interface get this implementation, imported under an alias because
-        // both types share a simple name.
-        factory<SelectionPaymentMethodSelector> {
+        // factory builds a new selector on every resolution. Callers asking for
+        // PaymentMethodSelectorApi get this implementation.
+        factory<PaymentMethodSelectorApi> {
             PaymentMethodSelector(
-                paymentMethodSource = get(),
-                locationInteractor = get(),
-                cardBindingNavigator = get(),
-                paymentLauncher = get(),
+                acquiringManager = get(),
+                geolocationManager = get(),
+                cardBindingRouter = get(),
+                ecommpayRouter = get(),
                 yookassaRouter = get(),
-                bePaidRouter = get(),
-                webViewRouter = get(),
+                webViewBePaidRouter = get(),
+                webViewAcquiringRouter = get(),
                 zalreVikBindingRouter = get(),
                 mtsPayInteractor = get(),
-                paymentProcessRouter = get(),
-                acquiringApi = get(),
+                mtsPayProcessingRouter = get(),
+                gatewayclientRepository = get(),
                 analyticsLogger = get(),
                 configurationRepository = get(),
             )
         }
+
+        // The screens each payment method opens; every navigator replaces the main container.
+        factory<YookassaRouter> { YookassaNavigatorImpl(get()) }
+        factory<WebViewBePaidRouter> { WebViewBePaidNavigator(get()) }
+        factory<ZalreVikBindingRouter> { ZalreVikBindingNavigatorImpl(get()) }
+        factory<MtsPayProcessingRouter> { MtsPayProcessingNavigator(get()) }
 
         // Parameters are taken by position from the injection site's parametersOf, so the argument
         // must come first and the result launcher second. androidApplication() needs androidContext

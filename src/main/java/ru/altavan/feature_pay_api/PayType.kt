@@ -1,4 +1,4 @@
-package ru.altavan.feature_pay_api
+package ru.altavan.feature_pay.api
 
 import android.os.Parcel
 import android.os.Parcelable

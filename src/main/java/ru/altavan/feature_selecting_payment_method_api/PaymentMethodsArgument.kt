@@ -1,4 +1,4 @@
-package ru.altavan.feature_selecting_payment_method_api
+package ru.altavan.feature_selecting_payment_method.api
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize

@@ -19,9 +19,9 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import location.provider.LocationProvider
-import mercado.MercadoCardBindingRouter
+import ru.altavan.feature_mercado_card_binding.api.ZalreVikBindingRouter
 import payment4.MtsPayFlow
-import mtspayprocessing.MtsPayProcessingRouter
+import mtspay.MtsPayProcessingRouter
 import network.NetworkResult
 import app.payment.model4.PaymentResult
 import app.payment.model4.ResultType
@@ -33,6 +33,7 @@ import ru.altavan.data_gatewayclient.api.entity.YookassaWebViewResponse
 import ru.altavan.feature_mts_pay_processing.api.MtsPayProcessingArgument
 import ru.altavan.feature_selecting_payment_method.api.PaymentMethodsArgument
 import ru.altavan.feature_webview_bepaid.api.entity.BePaidType
+import ru.altavan.feature_webview_bepaid.api.entity.WebViewBePaidArgument
 import selector.PaymentMethodSelectorApi
 import app.webview2.WebViewRouter
 import yookassa.YookassaRouter
@@ -47,7 +48,7 @@ class PaymentMethodSelector(
     private val yookassaRouter: YookassaRouter,
     private val webViewBePaidRouter: WebViewBePaidRouter,
     private val webViewAcquiringRouter: WebViewRouter,
-    private val zalreVikBindingRouter: MercadoCardBindingRouter,
+    private val zalreVikBindingRouter: ZalreVikBindingRouter,
     private val gatewayclientRepository: AcquiringApi,
     private val analyticsLogger: AnalyticsLogger,
     private val mtsPayProcessingRouter: MtsPayProcessingRouter,
@@ -125,9 +126,10 @@ class PaymentMethodSelector(
 
             is PaymentMethod.BePaid -> {
                 withContext(Dispatchers.Main) {
-                    webViewBePaidRouter.show(
+                    webViewBePaidRouter.open(
                         fragmentManager = fragmentManager,
-                        type = BePaidType.BePaidCielo
+                        webViewBePaidArgument = WebViewBePaidArgument.Acquiring(),
+                        bePaidType = BePaidType.BePaidCielo
                     )
                 }
                 trackBindingMethodClicked("bepaid", entryPoint)
@@ -135,9 +137,10 @@ class PaymentMethodSelector(
 
             is PaymentMethod.BePaidStripe -> {
                 withContext(Dispatchers.Main) {
-                    webViewBePaidRouter.show(
+                    webViewBePaidRouter.open(
                         fragmentManager = fragmentManager,
-                        type = BePaidType.BePaidStripe
+                        webViewBePaidArgument = WebViewBePaidArgument.Acquiring(),
+                        bePaidType = BePaidType.BePaidStripe
                     )
                 }
                 // Both variants are tracked as "bepaid"; only the type passed to the router
@@ -162,7 +165,7 @@ class PaymentMethodSelector(
             is PaymentMethod.MercadoPago -> {
                 withContext(Dispatchers.Main) {
                     // A missing publicId is passed as an empty string.
-                    zalreVikBindingRouter.show(fragmentManager, method.publicId ?: "", isBindingFlow = true)
+                    zalreVikBindingRouter.showCardBinding(fragmentManager, method.publicId ?: "")
                 }
                 // This branch logs no binding_method_clicked event.
                 return

@@ -1,7 +1,7 @@
 package ru.altavan.feature_webview_bepaid.impl
 
 import androidx.fragment.app.FragmentManager
-import app.bepaid.webview.api.WebViewBePaidRouter
+import bepaid.WebViewBePaidRouter
 import configuration.api.FlagrSettings
 import ru.altavan.feature_webview_bepaid.api.entity.BePaidType
 import ru.altavan.feature_webview_bepaid.api.entity.WebViewBePaidArgument
