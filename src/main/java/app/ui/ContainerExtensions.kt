@@ -26,7 +26,7 @@ import theme3.applyBackgroundColor
 internal fun FragmentActivity.openFragment(
     selectedTag: String?
 ) {
-    val paySdkApi = PaySdk.get()
+    val paySdkApi = PaySdk.getInstance()
     val navigator = FragmentNavigator(
         supportFragmentManager,
         R.id.paysdk_fragment_container_view_select,

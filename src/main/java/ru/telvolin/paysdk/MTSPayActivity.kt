@@ -8,20 +8,19 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.LayoutInflaterCompat
 import androidx.lifecycle.ViewModelProvider
 import core.IdRes
-import core.SharedViewModel
 import core.StringRes
 import core.ViewModelFactoryProvider
-import host.openFragment
-import host.setupContainerLayout
-import host.startSdkSession
+import app.ui.openFragment
+import app.ui.setupContainerLayout
+import app.ui.startSdkSession
 import app.payment.model4.MtsPayInitOptions
 import app.payment.model4.PaymentResult
 import app.payment.model4.ResultType
 import paysdk.provider.PaySdkProvider
 import app.payment.model.SharedData
 import payment.ui2.SnackbarHelper
-import systembars.applySystemBarsColor
-import systembars.applyTransparentSystemBars
+import ui.systembars.applySystemBarsColor
+import ui.systembars.applyTransparentSystemBars
 import theme3.ColorThemeManager
 import theme3.ThemedViewFactory
 import app.payment.tools.AppType
@@ -38,7 +37,7 @@ internal class MTSPayActivity : AppCompatActivity() {
     private var fragmentTag: String? = null
 
     /** Shared ViewModel for communicating between the Activity and SDK fragments. */
-    private lateinit var sharedViewModel: SharedViewModel
+    private lateinit var sharedViewModel: PaySdkPresenter
 
     /**
      * Re-opens the fragment under the navigator's current tag so it is rebuilt for the new
@@ -47,7 +46,7 @@ internal class MTSPayActivity : AppCompatActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         fragmentTag = PaySdk.getInstance().getNavigator().getCurrentTag()
-        openFragment(this, fragmentTag)
+        openFragment(fragmentTag)
     }
 
     /**
@@ -67,9 +66,9 @@ internal class MTSPayActivity : AppCompatActivity() {
             startPayFlow(payOptions as MtsPayInitOptions)
         }
 
-        applyTransparentSystemBars(this)
+        applyTransparentSystemBars()
         super.onCreate(savedInstanceState)
-        setupContainerLayout(this)
+        setupContainerLayout()
         // A null tag means a fresh start rather than a restore, and it decides whether the initial
         // screen is opened below.
         fragmentTag = savedInstanceState?.getString(EXTRA_FRAGMENT_TAG)
@@ -83,7 +82,7 @@ internal class MTSPayActivity : AppCompatActivity() {
         }
 
         rootContainer = findViewById(IdRes.sdkRootContainer)
-        openFragment(this, fragmentTag)
+        openFragment(fragmentTag)
 
         // Scoped to this activity, so the same PaySdkPresenter instance is returned after a
         // configuration change.

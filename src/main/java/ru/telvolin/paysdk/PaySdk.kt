@@ -37,7 +37,10 @@ class PaySdk {
     /**
      * Retrieves the payment component of the SDK's shared data store.
      */
+    @get:JvmName("payComponentValue")
     val payComponent: ShareDataStore get() = component
+
+    fun getPayComponent(): ShareDataStore = payComponent
 
     /**
      * Returns the default session in the SDK.
@@ -69,7 +72,10 @@ class PaySdk {
     /**
      * Returns the [PaymentApi] of the SDK provider.
      */
+    @get:JvmName("configValue")
      val config: PaymentApi get() = PaySdkProvider.getService()
+
+    fun getConfig(): PaymentApi = config
 
     /**
      * Retrieves the version of the host application.
@@ -85,25 +91,35 @@ class PaySdk {
      * Created on first use and cached in the companion, so every PaySdk instance shares one
      * serializer.
      */
-    internal fun getSerializer(): PaymentView = serializer ?: PaymentEventSender(Gson()).also { serializer = it }
+    internal fun getSerializer(): PaymentView = PaySdk.serializer ?: PaymentEventSender(Gson()).also { PaySdk.serializer = it }
 
     /**
      * Throws IllegalArgumentException until setNavigationController has been called.
      */
-    internal fun getNavigator(): EventTracker = requireNotNull(navigator)
+    internal fun getNavigator(): EventTracker = requireNotNull(PaySdk.navigator)
 
     /**
      * Throws IllegalArgumentException until initPayRepository has been called.
      */
-    internal fun getPayRepository(): PaymentView2 = requireNotNull(payRepository)
+    internal fun getPayRepository(): PaymentView2 = requireNotNull(PaySdk.payRepository)
 
     /**
      * True only for MockConfig.LogDisabled; it is false when init was never called.
      */
     internal fun isTestEnvironment() = environment is MockConfig.LogDisabled
 
+    /** Property forms of the getters above, as the SDK's screens read them. */
+    @get:JvmName("navigatorValue")
+    internal val navigator: EventTracker get() = getNavigator()
+
+    @get:JvmName("serializerValue")
+    internal val serializer: PaymentView get() = getSerializer()
+
+    @get:JvmName("payRepositoryValue")
+    internal val payRepository: PaymentView2 get() = getPayRepository()
+
     internal fun initPayRepository() {
-        payRepository = PaymentViewPresenter(null, payComponent)
+        PaySdk.payRepository = PaymentViewPresenter(null, payComponent)
     }
 
     internal fun startSession(appType: AppType, context: Context, sessionId: String? = null) {
@@ -194,7 +210,7 @@ class PaySdk {
     }
 
     internal fun setNavigationController(navigationController: NavigationController) {
-        navigator = ScreenRouter(navigationController)
+        PaySdk.navigator = ScreenRouter(navigationController)
     }
 
     companion object {
@@ -202,13 +218,16 @@ class PaySdk {
         /**
          * All state lives in the companion, so any instance sees the same values.
          */
-        private var instance: PaySdk? = null
+        private var sdk: PaySdk? = null
 
         /**
          * Provides access to the single instance of the SDK.
          */
         @JvmStatic
-        fun getInstance(): PaySdk = instance ?: PaySdk().also { instance = it }
+        fun getInstance(): PaySdk = sdk ?: PaySdk().also { sdk = it }
+
+        @get:JvmName("instanceValue")
+        val instance: PaySdk get() = getInstance()
 
         /**
          * Retrieves the current screen mode in the SDK.
