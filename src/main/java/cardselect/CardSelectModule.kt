@@ -1,6 +1,6 @@
 package cardselect
 
-import cardSelect.CardSelectRouter
+import payment.cardselect.CardSelectRouter
 import androidx.activity.result.ActivityResultLauncher
 import app.payment.model4.MtsPayInitOptions
 import org.koin.android.ext.koin.androidApplication

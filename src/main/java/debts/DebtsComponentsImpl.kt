@@ -7,12 +7,12 @@ import app.debts.DebtsScreenLauncher
 import app.main2.DebtsToastView
 
 /**
- * Holds no state; every DebtToast call renders a DebtsToastView for the given activity.
+ * Holds no state; every launch call renders a DebtsToastView for the given activity.
  */
 class DebtsComponentsImpl : DebtsScreenLauncher {
 
     @Composable
-    override fun DebtToast(modifier: Modifier, activity: FragmentActivity) {
+    override fun launch(modifier: Modifier, activity: FragmentActivity) {
         DebtsToastView(activity)
     }
 }

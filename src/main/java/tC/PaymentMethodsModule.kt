@@ -9,6 +9,10 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import selector.PaymentMethodSelectorApi
+import app.payment3.PaymentLauncher as PayScreenLauncher
+import payment3.PaymentLauncher
+import ru.altavan.feature_obdetor.impl.ObdetorNavigatorImpl
+import ru.altavan.feature_pay.impl.PaymentLauncherImpl
 import bepaid.WebViewBePaidRouter
 import mtspay.MtsPayProcessingRouter
 import yookassa.YookassaRouter
@@ -51,6 +55,9 @@ class PaymentMethodsModule {
         factory<WebViewBePaidRouter> { WebViewBePaidNavigator(get()) }
         factory<ZalreVikBindingRouter> { ZalreVikBindingNavigatorImpl(get()) }
         factory<MtsPayProcessingRouter> { MtsPayProcessingNavigator(get()) }
+        factory<PaymentLauncher> { ObdetorNavigatorImpl(get()) }
+        // The generic pay screen (debts, pay links).
+        factory<PayScreenLauncher> { PaymentLauncherImpl(get()) }
 
         // Parameters are taken by position from the injection site's parametersOf, so the argument
         // must come first and the result launcher second. androidApplication() needs androidContext

@@ -25,12 +25,11 @@ class DebtsModule {
 
         factory<DebtsScreenLauncher> { DebtsComponentsImpl() }
 
-        // Callers must pass offerId, transportType and debtType as parameters in this order;
-        // debtType may be null.
-        factory<DebtSheetPresenter> { (offerId: String, transportType: TransportType, debtType: DebtType?) ->
+        // Callers must pass the debt, transportType and debtType as parameters in this order.
+        factory<DebtSheetPresenter> { (offerId: String, transportType: TransportType, debtType: DebtType) ->
             DebtSheetPresenter(
-                cardsInteractor = get<CardInteractor>(),
-                offerId = offerId,
+                cardInteractor = get<CardInteractor>(),
+                debt = offerId,
                 transportType = transportType,
                 debtType = debtType
             )
@@ -40,9 +39,9 @@ class DebtsModule {
         factory<MainScreenViewModel> {
             MainScreenViewModel(
                 websocketInteractor = get<WebsocketInteractor>(),
-                paymentApi = get<PaymentApi>(),
-                transportRepository = get<TransportRepository>(),
-                internalDispatcher = Dispatchers.IO
+                paymentRepository = get<PaymentApi>(),
+                transportInteractor = get<TransportRepository>(),
+                dispatcher = Dispatchers.IO
             )
         }
     }

@@ -45,7 +45,7 @@ internal class MTSPayActivity : AppCompatActivity() {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        fragmentTag = PaySdk.getInstance().getNavigator().getCurrentTag()
+        fragmentTag = PaySdk.getInstance().getNavigator().currentTag
         openFragment(fragmentTag)
     }
 
@@ -187,12 +187,12 @@ internal class MTSPayActivity : AppCompatActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         // Reads the tag from the navigator rather than the field, so navigation since onCreate is
         // captured.
-        outState.putString(EXTRA_FRAGMENT_TAG, PaySdk.getInstance().getNavigator().getCurrentTag())
+        outState.putString(EXTRA_FRAGMENT_TAG, PaySdk.getInstance().getNavigator().currentTag)
         outState.putSerializable(EXTRA_SHARED_DATA, sharedViewModel.sharedData)
         super.onSaveInstanceState(outState)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
     }
 
