@@ -6,7 +6,7 @@ class CardDateValidator {
 
     companion object {
 
-        fun isValidExpiry(date: String, isEnableExpiredCard: Boolean): Boolean {
+        fun isValid(date: String, isEnableExpiredCard: Boolean): Boolean {
 
             val currentYear: Int = Calendar.getInstance().get(Calendar.YEAR)
             // Calendar.MONTH counts from zero, so add one to compare with the 1-12 month typed in

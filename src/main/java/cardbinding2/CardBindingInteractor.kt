@@ -15,7 +15,7 @@ import ru.altavan.core_flagr.api.entity.PreferredAcquiringConfig
 import ru.altavan.data_gatewayclient.api.entity.AcquiringData
 import ru.altavan.data_payment.api.entity.PaymentResultReportRequest
 import ru.altavan.feature_card_binding.impl.presentation.entity.BankCardView
-import validation.DateValidator
+import card.CardDateValidator as DateValidator
 
 class CardBindingInteractor(
     private val gatewayClientRepository: AcquiringApi,
@@ -29,7 +29,7 @@ class CardBindingInteractor(
         val geo = geoLocationInteractor.getGeoLocation()
         return when (
             val acquiring =
-                gatewayClientRepository.getAcquiringData(
+                gatewayClientRepository.getAcquiring(
                     geo?.countryCode.orEmpty(),
                     geo?.cityName.orEmpty(),
                     PreferredAcquiringConfig.Acquiring.CLOUDPAYMENTS,
@@ -258,7 +258,7 @@ class CardBindingInteractor(
      */
     private suspend fun resolveGatewayConfig(): CryptogramConfiguration {
         return gatewayClientRepository
-            .getAcquiringData(
+            .getAcquiring(
                 null,
                 null,
                 PreferredAcquiringConfig.Acquiring.CLOUDPAYMENTS,

@@ -24,12 +24,12 @@ class AcquiringInteractor(
 ) : PaymentMethodSource {
 
     override suspend fun getSelectedMethod(): PaymentMethod? {
-        // This lookup passes no city or country and isShared false. Any non-success result becomes
+        // This lookup passes no city or country and reads the cached answer. Any non-success result becomes
         // null, which makes the method return null.
-        val acquiringData = when (val result = gatewayclientRepository.getAcquiringData(
-            city = null,
-            country = null,
-            isShared = false
+        val acquiringData = when (val result = gatewayclientRepository.getAcquiring(
+            countryCode = null,
+            cityName = null,
+            forceUpdate = false
         )) {
             is Result2.Success -> {
                 result.data
@@ -95,10 +95,10 @@ class AcquiringInteractor(
      * Any non-success result is returned as null.
      */
     private suspend fun getAcquiringData(countryCode: String, cityName: String): AcquiringData? {
-        return when (val result = gatewayclientRepository.getAcquiringData(
-            city = cityName,
-            country = countryCode,
-            isShared = true
+        return when (val result = gatewayclientRepository.getAcquiring(
+            countryCode = countryCode,
+            cityName = cityName,
+            forceUpdate = true
         )) {
             is Result2.Success -> {
                 result.data

@@ -467,7 +467,7 @@ internal class CardSelectViewModel(
 
     private fun updateMtsPayEnabled() {
         viewModelScope.launch {
-            val result = gatewayclientRepository.getAcquiringData(null, null, forceUpdate = false)
+            val result = gatewayclientRepository.getAcquiring(null, null, forceUpdate = false)
             // Any error, a null body or another acquiring type leaves MTS Pay disabled.
             val isMtsPayEnabled = (result as? Result2.Success)?.data?.acquiring == AcquiringType.MtsPay
             updateState {
