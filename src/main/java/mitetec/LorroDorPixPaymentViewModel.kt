@@ -140,7 +140,7 @@ internal class LorroDorPixPaymentViewModel(
 
     private fun handlePaymentResult() {
         viewModelScope.launch {
-            val currentState = stateFlow.value
+            val currentState = state.value
             //не срабатываем когда уже отбратка
             if (currentState.state == PixPaymentState.SUCCESS ||
                 currentState.state == PixPaymentState.ERROR_WITH_HASH ||
@@ -195,7 +195,7 @@ internal class LorroDorPixPaymentViewModel(
     private fun sendPaymentDataEffect() {
         viewModelScope.launch {
             emitSideEffect(
-                ScreenEffect.CloseEvent(stateFlow.value.apsTransactionId)
+                ScreenEffect.CloseEvent(state.value.apsTransactionId)
             )
         }
     }
@@ -254,7 +254,7 @@ internal class LorroDorPixPaymentViewModel(
             // Ticks above zero are skipped; the status check runs only once the countdown reaches
             // zero.
             if (it > 0) return@collectLatest
-            // isLoading is set before handlePaymentResult reads stateFlow.value, so this final
+            // isLoading is set before handlePaymentResult reads state.value, so this final
             // check reports request errors and a still-PENDING status as ERROR_PAYMENT.
             updateState { copy(isLoading = true) }
             handlePaymentResult()

@@ -101,7 +101,7 @@ class WebViewBePaidViewModel(
         viewModelScope.launch {
             // The payload is copied and replaced as a whole, so a given state object's map is
             // never changed in place.
-            val currentState = mutableState.value.payload.toMutableMap()
+            val currentState = state.value.payload.toMutableMap()
             currentState[key] = value
             updateState { copy(payload = currentState) }
         }
@@ -128,7 +128,7 @@ class WebViewBePaidViewModel(
             // An empty key, the default, adds nothing, so the report goes out with the payload
             // collected so far.
             if (key.isNotEmpty()) {
-                val currentState = mutableState.value.payload.toMutableMap()
+                val currentState = state.value.payload.toMutableMap()
                 currentState[key] = value
                 updateState { copy(payload = currentState) }
             }
@@ -153,7 +153,7 @@ class WebViewBePaidViewModel(
                     paymentMethod = method,
                     reportedFrom = PaymentResultReportRequest.Source.WEB_VIEW,
                     // an empty payload is sent as null
-                    payload = mutableState.value.payload.takeIf { it.isNotEmpty() }
+                    payload = state.value.payload.takeIf { it.isNotEmpty() }
                 )
             )
         }

@@ -29,7 +29,7 @@ fun PixPaymentScreen(
         when(uiState.state) {
             PixPaymentState.WAITING_PIX_PAYMENT -> {
                 awaitView(
-                    pixCode = uiState.pixCode,
+                    pixHash = uiState.pixLink.orEmpty(),
                     onEvent = {
                         viewModel.handleEvent(it)
                     }
