@@ -10,11 +10,11 @@ import app.resources2.ToastMessage
 import app.resources2.createFragmentToast
 import app.webview2.WebViewRouter
 import auth.navigation.AuthNavigator
-import feature.paymentmethods.selection.PaymentEvent
+import feature.paymentmethods.selection.PaymentAction
 import feature.paymentmethods.selection.PaymentMethodsViewModel
-import feature.paymentmethods.selection.PaymentSideEffect
+import feature.paymentmethods.selection.PaymentEffect
 import fragmentcallbacks.FragmentListener
-import mercado.MercadoCardBindingRouter
+import ru.altavan.feature_mercado_card_binding.api.ZalreVikBindingRouter
 import bepaid.WebViewBePaidRouter
 import org.koin.compose.koinInject
 import payment.acquiring.AcquiringBankProcessingLauncher
@@ -43,7 +43,7 @@ fun MelvoTorScreen(
     mainScreenRouter: FragmentListener = koinInject(),
     mtsPayProcessingRouter: MtsPayProcessingRouter = koinInject(),
     acquiringBankProcessingLauncher: AcquiringBankProcessingLauncher = koinInject(),
-    zalreVikBindingRouter: MercadoCardBindingRouter = koinInject(),
+    zalreVikBindingRouter: ZalreVikBindingRouter = koinInject(),
     authNavigator: AuthNavigator = koinInject(),
 ) {
     val state by viewModel.collectAsState()
@@ -92,9 +92,9 @@ fun MelvoTorScreen(
  * detached. Only the redirect branch guards its startActivity call.
  */
 private fun handleSideEffect(
-    effect: PaymentSideEffect,
+    effect: PaymentEffect,
     fragment: BaseFragment,
-    onEvent: (PaymentEvent) -> Unit,
+    onEvent: (PaymentAction) -> Unit,
     cardBindingRouter: CardBindingNavigator,
     ecommpayRouter: PaymentLauncher,
     yookassaRouter: YookassaRouter,
@@ -103,16 +103,16 @@ private fun handleSideEffect(
     mainScreenRouter: FragmentListener,
     mtsPayProcessingRouter: MtsPayProcessingRouter,
     acquiringBankProcessingRouter: AcquiringBankProcessingLauncher,
-    zalreVikBindingRouter: MercadoCardBindingRouter,
+    zalreVikBindingRouter: ZalreVikBindingRouter,
     authRouter: AuthNavigator,
     ) {
     when (effect) {
         // These three effects open nothing. They are passed back into the view model as events, so
         // it handles them in a second pass.
-        PaymentSideEffect.TinkoffPaySelected -> onEvent(PaymentEvent.TinkoffPaySelected)
-        PaymentSideEffect.SberPaySelected -> onEvent(PaymentEvent.SberPaySelected)
-        is PaymentSideEffect.MtsPaySelected -> onEvent(PaymentEvent.ProcessMtsPayBinding(effect.method))
-        is PaymentSideEffect.OpenRedirectUrl -> {
+        PaymentEffect.OnTinkoffPaySelected -> onEvent(PaymentAction.OnTinkoffPaySelected)
+        PaymentEffect.OnSberPaySelected -> onEvent(PaymentAction.OnSberPaySelected)
+        is PaymentEffect.OnMtsPaySelected -> onEvent(PaymentAction.OnProcessMtsPayBinding(effect.method))
+        is PaymentEffect.OpenRedirectUrl -> {
             // Uri.parse does not reject malformed text, so a bad URL surfaces only when
             // startActivity finds no handler.
             val uri: Uri = Uri.parse(effect.url)
@@ -120,41 +120,41 @@ private fun handleSideEffect(
             // A missing handler for the URL is ignored
             runCatching { fragment.requireActivity().startActivity(redirectIntent) }
         }
-        is PaymentSideEffect.ShowErrorToast -> {
+        is PaymentEffect.ShowErrorToast -> {
             createFragmentToast(fragment, ToastMessage.RedMessage(effect.message))
         }
-        is PaymentSideEffect.OpenAcquiringWebView -> {
+        is PaymentEffect.OpenAcquiringWebView -> {
             // Most screen-opening branches call f1 on the activity's fragment manager before the
             // router runs. ShowMap, ShowVelviTix and OpenBankProcessingScreen do not.
             fragment.requireActivity().supportFragmentManager.popBackStack()
             webViewAcquiringRouter.showWebViewAcquiring(
                 fragment.requireActivity().supportFragmentManager,
-                effect.firstShown
+                effect.isFirstShown
             )
         }
-        is PaymentSideEffect.OpenBePaidCardBinding -> {
+        is PaymentEffect.OpenBePaidCardBinding -> {
             fragment.requireActivity().supportFragmentManager.popBackStack()
             // The BePaid screen always receives Acquiring(true). Only the BePaid type varies with
             // the effect.
-            webViewBePaidRouter.showWebViewBePaid(
+            webViewBePaidRouter.open(
                 fragment.requireActivity().supportFragmentManager,
                 WebViewBePaidArgument.Acquiring(true),
                 effect.bePaidType
             )
         }
 
-        is PaymentSideEffect.OpenCloudpaymentsCardBinding -> {
+        is PaymentEffect.OpenCloudpaymentsCardBinding -> {
             fragment.requireActivity().supportFragmentManager.popBackStack()
             // The second argument is always null here. Only the first-shown flag comes from the
             // effect.
             cardBindingRouter.showCardBinding(
                 fragment.requireActivity().supportFragmentManager,
                 null,
-                effect.firstShown
+                effect.isFirstShown
             )
         }
 
-        is PaymentSideEffect.OpenEcommpayCardBinding -> {
+        is PaymentEffect.OpenEcommpayCardBinding -> {
             fragment.requireActivity().supportFragmentManager.popBackStack()
             ecommpayRouter.launch(
                 fragment.requireActivity().supportFragmentManager,
@@ -162,16 +162,16 @@ private fun handleSideEffect(
             )
         }
 
-        is PaymentSideEffect.OpenYookassaCardBinding -> {
+        is PaymentEffect.OpenYookassaCardBinding -> {
             fragment.requireActivity().supportFragmentManager.popBackStack()
-            yookassaRouter.showYookassaCardBinding(
+            yookassaRouter.show(
                 fragment.requireActivity().supportFragmentManager,
-                redirectUrl = effect.yookassaUrl,
-                firstShow = effect.firstShown
+                yookassaUrl = effect.yookassaUrl,
+                isFromAuthMelvoTor = effect.isFirstShown
             )
         }
 
-        is PaymentSideEffect.ShowMap -> {
+        is PaymentEffect.ShowMap -> {
             // The map is reached by handing the activity's fragment manager to the listener,
             // without calling f1 first.
             mainScreenRouter.onFragmentReady(
@@ -179,51 +179,51 @@ private fun handleSideEffect(
             )
         }
 
-        is PaymentSideEffect.ShowVelviTix -> {
+        is PaymentEffect.ShowVelviTix -> {
             authRouter.showVelviTix(
                 fragment.requireActivity().supportFragmentManager,
-                effect.skipScreen
+                effect.isSkipScreen
             )
         }
 
-        is PaymentSideEffect.OpenMtsPayProcessingScreen -> {
+        is PaymentEffect.OnOpenMtsPayProcessingScreen -> {
             fragment.requireActivity().supportFragmentManager.popBackStack()
             mtsPayProcessingRouter.show(
-                supportFragmentManager = fragment.requireActivity().supportFragmentManager,
+                fragmentManager = fragment.requireActivity().supportFragmentManager,
                 argument = MtsPayProcessingArgument(
                     bindingState = effect.bindingState,
-                    fromAuth = effect.fromAuth,
-                    fromWidget = effect.fromWidget,
+                    isFromAuth = effect.isFromAuth,
+                    isFromWidget = effect.isFromWidget,
                     sessionId = effect.sessionId,
                 )
             )
         }
 
-        is PaymentSideEffect.OpenBankProcessingScreen -> {
+        is PaymentEffect.OpenBankProcessingScreen -> {
             // Unlike the card-binding branches, f1 is not called before this screen opens.
             acquiringBankProcessingRouter.show(
-                supportFragmentManager = fragment.requireActivity().supportFragmentManager,
-                arguments = AcquiringBankProcessingArgument(
+                fragmentManager = fragment.requireActivity().supportFragmentManager,
+                argument = AcquiringBankProcessingArgument(
                     acquiringBankType = effect.acquiringBankType,
                     bankRedirectUrl = effect.bankRedirectUrl,
-                    firstShown = effect.firstShown
+                    isFromAuth = effect.isFirstShown
                 )
             )
         }
-        is PaymentSideEffect.OpenZalreVikBinding -> {
+        is PaymentEffect.OpenZalreVikBinding -> {
             fragment.requireActivity().supportFragmentManager.popBackStack()
             // Only the public ID and first-shown flag vary. The third and fourth arguments are
             // fixed at null and false.
-            zalreVikBindingRouter.showZalreVikBinding(
+            zalreVikBindingRouter.showCardBinding(
                 fragment.requireActivity().supportFragmentManager,
                 effect.publicId,
                 null,
                 false,
-                effect.firstShown
+                effect.isFirstShown
             )
         }
 
-        is PaymentSideEffect.BackClick -> {
+        is PaymentEffect.OnBackClick -> {
             // Back handling consists only of the f1 call. No router is involved.
             fragment.requireActivity().supportFragmentManager.popBackStack()
         }
