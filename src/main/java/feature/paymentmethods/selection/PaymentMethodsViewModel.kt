@@ -60,12 +60,12 @@ class PaymentMethodsViewModel(
         mtsPayInteractor.startPayment()
         val paymentMethodResult =
             geoLocationInteractor.getGeoLocation()?.let {
-                gatewayclientRepository.getAcquiringData(
+                gatewayclientRepository.getAcquiring(
                     countryCode = it.countryCode,
                     cityName = it.cityName,
-                    preferredAcquiring = PreferredAcquiringConfig.Acquiring.MTSPAY,
-                    applyCorruptedAcquiring = true,
-                    applyAvailability = false,
+                    priorityAcquiring = PreferredAcquiringConfig.Acquiring.MTSPAY,
+                    forceUpdate = true,
+                    saveToCache = false,
                 )
             }
         // The token is null when there is no geolocation, because the let block is skipped, or
