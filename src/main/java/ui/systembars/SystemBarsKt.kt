@@ -10,7 +10,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import app.payment.model4.ScreenMode
-import ru.telvolin.paysdk.PaySdkApiHolder
+import ru.telvolin.paysdk.PaySdk
 import theme3.resolveViewColor
 import design.tokens.ColorToken
 import androidx.core.graphics.ColorUtils
@@ -67,7 +67,7 @@ private fun View.resolveTokenColor(colorToken: ColorToken): Int =
  * exhaustive, so a new ScreenMode must be added here.
  */
 private fun View.resolveStatusBarColor(): Int {
-    return when (PaySdkApiHolder.getScreenMode()) {
+    return when (PaySdk.getScreenMode()) {
         ScreenMode.TOP,
         ScreenMode.DYNAMIC -> Color.TRANSPARENT
 
@@ -135,7 +135,7 @@ private fun Window.applyBarColors(localStatusBarColor: Int, localNavigationBarCo
             // counts as light, yet still yield false.
             controller.isAppearanceLightStatusBars = (
                 localStatusBarColor.isLightColor() &&
-                        PaySdkApiHolder.getScreenMode() == ScreenMode.FULL_SCREEN
+                        PaySdk.getScreenMode() == ScreenMode.FULL_SCREEN
             )
             controller.isAppearanceLightNavigationBars = localNavigationBarColor.isLightColor()
         }
@@ -153,7 +153,7 @@ private fun Window.applyBarColors(localStatusBarColor: Int, localNavigationBarCo
             val controller = WindowInsetsControllerCompat(this, decorView)
             controller.isAppearanceLightStatusBars = (
                 localStatusBarColor.isLightColor() &&
-                        PaySdkApiHolder.getScreenMode() == ScreenMode.FULL_SCREEN
+                        PaySdk.getScreenMode() == ScreenMode.FULL_SCREEN
             )
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -6,7 +6,7 @@ import app.payment.model4.MtsPayActionMessage
 import app.payment.model4.PaymentResult
 import app.payment.model4.PaymentResultInfo
 import app.payment.model4.ResultType
-import ru.telvolin.paysdk.PaySdkApiHolder
+import ru.telvolin.paysdk.PaySdk
 import sharedstate.ShareDataStore
 
 /**
@@ -41,7 +41,7 @@ internal class ResultMessageFactory(private val shareDataRepository: ShareDataSt
         return PaymentResult(
             resultType = ResultType.PAY_USER_CANCEL,
             actionMessage = actionMessage,
-            timeInBackgroundMs = PaySdkApiHolder.getPaySdk().getMaxSessionDuration(),
+            timeInBackgroundMs = PaySdk.getInstance().maxSessionDuration,
         )
     }
 
@@ -54,7 +54,7 @@ internal class ResultMessageFactory(private val shareDataRepository: ShareDataSt
             sessionId = shareDataRepository.sessionId,
             actionMessage = actionMessage,
             error = mtsPayError,
-            timeInBackgroundMs = PaySdkApiHolder.getPaySdk().getMaxSessionDuration(),
+            timeInBackgroundMs = PaySdk.getInstance().maxSessionDuration,
         )
     }
 
@@ -65,7 +65,7 @@ internal class ResultMessageFactory(private val shareDataRepository: ShareDataSt
             sessionId = shareDataRepository.sessionId,
             actionMessage = actionMessage,
             paymentInfo = getPaymentResultInfo(),
-            timeInBackgroundMs = PaySdkApiHolder.getPaySdk().getMaxSessionDuration(),
+            timeInBackgroundMs = PaySdk.getInstance().maxSessionDuration,
         )
     }
 

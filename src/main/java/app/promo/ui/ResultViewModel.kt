@@ -44,7 +44,7 @@ import promo3.ExtMetricData
 import promo3.PromoOffer
 import promo3.PromoOfferTimer
 import pay.error.PayException
-import ru.telvolin.paysdk.PaySdkApi
+import ru.telvolin.paysdk.PaySdk
 import sharedstate.ShareDataStore
 import ui.base.BaseViewModel
 import ui2.LocaleProvider
@@ -109,7 +109,7 @@ internal class ResultViewModel constructor(
     override fun getPaymentState(): SingleLiveEvent<PaymentSheet?> = paymentSheet
 
     override fun retry() {
-        PaySdkApi.getInstance().navigator.retry()
+        PaySdk.getInstance().navigator.retry()
     }
 
     override fun onButtonClick(buttonType: ButtonType) {
@@ -133,7 +133,7 @@ internal class ResultViewModel constructor(
                     }
                 }
                 metricPushEvent.showSummary()
-                PaySdkApi.getInstance().navigator.openAutoPayConnect()
+                PaySdk.getInstance().navigator.openAutoPayConnect()
             }
 
             ButtonType.AUTO_PAY_OPEN_ACTION -> {
@@ -337,7 +337,7 @@ internal class ResultViewModel constructor(
                 // The link is expanded with the services params for the result screen and stored
                 // in shared data before the navigator is asked to open it.
                 data.setResultLink(data.getServicesParams().buildLink(link, PaymentScreen.RESULT))
-                PaySdkApi.getInstance().navigator.openLink()
+                PaySdk.getInstance().navigator.openLink()
             }
         }
     }
