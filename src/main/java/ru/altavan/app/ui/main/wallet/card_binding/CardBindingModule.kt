@@ -20,9 +20,9 @@ class CardBindingModule(activity: BaseActivity) {
         single<Presenter> { CardBindingPresenter(
             activity,
             view = get(),
-            gpayHelper = get(),
+            gPayHelper = get(),
             paymentRepository = get(),
-            eventLogger = get(),
+            amplitudeLogger = get(),
             eventsLogger = get(),
             router = get(),
             coroutineScope = activity.lifecycleScope
@@ -31,7 +31,7 @@ class CardBindingModule(activity: BaseActivity) {
         // before that.
         single<View> {
             CardBindingView(
-                rootView = activity.findViewById<FrameLayout>(R.id.activityAddCard),
+                view = activity.findViewById<FrameLayout>(R.id.activityAddCard),
                 activity = activity
             )
         }
