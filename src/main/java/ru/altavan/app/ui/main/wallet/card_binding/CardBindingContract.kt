@@ -29,7 +29,7 @@ interface CardBindingContract {
         fun showError(message: String)
 
         fun changeToResultState(isError: Boolean,
-                                message: String)
+                                message: String?)
     }
 
     interface Presenter {
@@ -63,10 +63,10 @@ interface CardBindingContract {
         /**
          * Receives md and paRes from a completed 3DS authorization.
          */
-        fun on3DSAuthCompleted(md: String,
-                               paRes: String)
+        fun on3DSAuthCompleted(md: String?,
+                               paRes: String?)
 
-        fun on3DSAuthFailed(html: String)
+        fun on3DSAuthFailed(html: String?)
     }
 
     interface Router {
