@@ -106,10 +106,10 @@ class CardBindingViewModel(
             // An empty payload is reported as null
             paymentRepository.reportPaymentResult(
                 PaymentResultReportRequest(
-                    type = PaymentResultReportRequest.OperationType.CARD,
-                    success = isSuccess,
-                    paymentProvider = PaymentProvider.Yookassa,
-                    null,
+                    operationType = PaymentResultReportRequest.OperationType.CARD,
+                    isSuccess = isSuccess,
+                    acquiringType = PaymentProvider.Yookassa,
+                    apsType = null,
                     source = PaymentResultReportRequest.Source.WEB_VIEW,
                     payload = state.value.payload.takeIf { it.isNotEmpty() }
                 )

@@ -148,10 +148,10 @@ class WebViewBePaidViewModel(
             paymentRepository.reportPaymentResult(
                 PaymentResultReportRequest(
                     operationType = type,
-                    success = isSuccess,
-                    provider = provider,
-                    paymentMethod = method,
-                    reportedFrom = PaymentResultReportRequest.Source.WEB_VIEW,
+                    isSuccess = isSuccess,
+                    acquiringType = provider,
+                    apsType = method,
+                    source = PaymentResultReportRequest.Source.WEB_VIEW,
                     // an empty payload is sent as null
                     payload = state.value.payload.takeIf { it.isNotEmpty() }
                 )

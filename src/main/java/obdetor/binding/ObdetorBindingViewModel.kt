@@ -162,10 +162,10 @@ class ObdetorBindingViewModel(
 
                 paymentRepository.reportPaymentResult(
                     PaymentResultReportRequest(
-                        operation = PaymentResultReportRequest.OperationType.CARD,
-                        success = isSuccess,
-                        provider = PaymentProvider.Ecommpay,
-                        null,
+                        operationType = PaymentResultReportRequest.OperationType.CARD,
+                        isSuccess = isSuccess,
+                        acquiringType = PaymentProvider.Ecommpay,
+                        apsType = null,
                         source = PaymentResultReportRequest.Source.WEB_VIEW,
                         payload = currentPayload
                     )

@@ -141,10 +141,10 @@ internal class BankProcessingViewModel(
             val request = PaymentResultReportRequest(
                 operationType = PaymentResultReportRequest.OperationType.CARD,
                 isSuccess = isSuccess,
-                paymentProvider = paymentProvider,
-                paymentMethod = paymentMethod,
+                acquiringType = paymentProvider,
+                apsType = paymentMethod,
                 source = PaymentResultReportRequest.Source.APP,
-                transactionId = null,
+                payload = null,
             )
 
             paymentRepository.reportPaymentResult(request)
