@@ -263,12 +263,12 @@ class CardInputValidator(
     suspend fun reportPaymentResult(isSuccess: Boolean, payload: Map<String, String>) {
         // An empty payload is sent as a null result, and the transaction id is always null.
         val request = PaymentResultReportRequest(
-            operation_type = PaymentResultReportRequest.OperationType.CARD,
-            success = isSuccess,
-            connector = PaymentProvider.MercadoPago,
-            connector_transaction_id = null,
+            operationType = PaymentResultReportRequest.OperationType.CARD,
+            isSuccess = isSuccess,
+            acquiringType = PaymentProvider.MercadoPago,
+            apsType = null,
             source = PaymentResultReportRequest.Source.SDK,
-            result = payload.takeIf { it.isNotEmpty() }
+            payload = payload.takeIf { it.isNotEmpty() }
         )
         // Errors from the repository call propagate to the caller, because nothing is caught here.
         paymentRepository.reportPaymentResult(request)

@@ -36,6 +36,10 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
      */
     protected val currentState: STATE get() = state.value
 
+    /** The same state flow under the names the screens' view models use. */
+    protected val mutableState: MutableStateFlow<STATE> get() = _state
+    protected val stateFlow: StateFlow<STATE> get() = _state
+
     /**
      * UI state exposed as a read-only flow.
      */

@@ -137,8 +137,9 @@ class QpayPaymentViewModel(
         viewModelScope.launch {
             val reportPaymentResultRequest = PaymentResultReportRequest(
                 operationType = PaymentResultReportRequest.OperationType.APS,
-                result = isSuccess,
-                paymentMethod = PaymentMethod.QPAY,
+                isSuccess = isSuccess,
+                acquiringType = null,
+                apsType = PaymentMethod.QPAY,
                 source = PaymentResultReportRequest.Source.APP,
                 payload = mutableState.value.payload.takeUnless { it.isEmpty() }
             )
