@@ -9,6 +9,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import selector.PaymentMethodSelectorApi
+import app.cardbinding.CardBindingViewModel
 import app.payment3.PaymentLauncher as PayScreenLauncher
 import payment3.PaymentLauncher
 import ru.altavan.feature_obdetor.impl.ObdetorNavigatorImpl
@@ -56,6 +57,11 @@ class PaymentMethodsModule {
         factory<ZalreVikBindingRouter> { ZalreVikBindingNavigatorImpl(get()) }
         factory<MtsPayProcessingRouter> { MtsPayProcessingNavigator(get()) }
         factory<PaymentLauncher> { ObdetorNavigatorImpl(get()) }
+        // Card binding on the Yookassa page: the page URL and the sign-up flag come from
+        // YookassaContainerFragment's parametersOf.
+        viewModel { (yookassaUrl: String, isFromAuthMelvoTor: Boolean) ->
+            CardBindingViewModel(yookassaUrl, isFromAuthMelvoTor, get(), get(), get(), get())
+        }
         // The generic pay screen (debts, pay links).
         factory<PayScreenLauncher> { PaymentLauncherImpl(get()) }
 

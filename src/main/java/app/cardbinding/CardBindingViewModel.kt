@@ -17,7 +17,7 @@ class CardBindingViewModel(
     private val pushWooshEventsRepository: AnalyticsRepository,
     private val paymentRepository: PaymentApi,
     private val analyticsLogger: AnalyticsLogger
-) : BaseViewModel<YookassaState, PaymentEffect, PaymentEvent>(YookassaState(yookassaUrl = yookassaUrl)) {
+) : BaseViewModel<YookassaState, PaymentEffect, PaymentEvent>(YookassaState(url = yookassaUrl)) {
 
     override fun handleEvent(event: PaymentEvent) {
         when (event) {
