@@ -9,6 +9,13 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import selector.PaymentMethodSelectorApi
+import bepaid.webview.WebViewBePaidViewModel
+import entity.ObdetorArgument
+import obdetor.binding.ObdetorBindingViewModel
+import ru.altavan.feature_mts_pay_processing.api.MtsPayProcessingArgument
+import ru.altavan.feature_mts_pay_processing.impl.presentation.MtsPayProcessingViewModel
+import ru.altavan.feature_webview_bepaid.api.entity.BePaidType
+import ru.altavan.feature_webview_bepaid.api.entity.WebViewBePaidArgument
 import app.cardbinding.CardBindingViewModel
 import app.payment3.PaymentLauncher as PayScreenLauncher
 import payment3.PaymentLauncher
@@ -62,6 +69,16 @@ class PaymentMethodsModule {
         viewModel { (yookassaUrl: String, isFromAuthMelvoTor: Boolean) ->
             CardBindingViewModel(yookassaUrl, isFromAuthMelvoTor, get(), get(), get(), get())
         }
+        viewModel { (argument: WebViewBePaidArgument, bePaidType: BePaidType) ->
+            WebViewBePaidViewModel(argument, bePaidType, get(), get(), get(), get())
+        }
+        viewModel { (argument: ObdetorArgument) ->
+            ObdetorBindingViewModel(argument, get(), get(), get(), get(), get())
+        }
+        viewModel { (argument: MtsPayProcessingArgument) ->
+            MtsPayProcessingViewModel(androidApplication(), argument, get(), get(), get(), get(), get(), Dispatchers.IO, get())
+        }
+
         // The generic pay screen (debts, pay links).
         factory<PayScreenLauncher> { PaymentLauncherImpl(get()) }
 

@@ -4,6 +4,11 @@ import kotlinx.coroutines.Dispatchers
 import app.auth2.AuthRepository
 import app.auth2.AuthState
 import org.koin.dsl.module
+import app.zalrevik.ZalreVikBindingViewModel
+import cardbinding.CardInputValidator
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import org.koin.android.ext.koin.androidApplication
+import org.koin.androidx.viewmodel.dsl.viewModel
 import payment.card.CardBindingApi
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_logger.api.Logger
@@ -21,6 +26,16 @@ class MercadoModule {
                 logger = get<Logger>(),
                 dispatcher = Dispatchers.IO,
                 flagrConfigRepository = get<FlagrConfigRepository>()
+            )
+        }
+
+        // The Mercado Pago card form: its field rules and its view model, whose four values come
+        // from ZalreVikBindingContainerFragment's parametersOf in this order.
+        factory { CardInputValidator(get(), PhoneNumberUtil.getInstance(), get()) }
+        viewModel { (publicId: String, source: String, isFromWallet: Boolean, isFromAuthMelvoTor: Boolean) ->
+            ZalreVikBindingViewModel(
+                publicId, source, isFromWallet, isFromAuthMelvoTor,
+                get(), get(), get(), get(), get(), get(), get(), get(), get(), androidApplication()
             )
         }
     }
