@@ -1,4 +1,4 @@
-package unnamed
+package app.profile5
 
 import java.io.IOException
 import validation.DocumentValidator

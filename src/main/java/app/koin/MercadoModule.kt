@@ -4,6 +4,12 @@ import kotlinx.coroutines.Dispatchers
 import app.auth2.AuthRepository
 import app.auth2.AuthState
 import org.koin.dsl.module
+import app.editfield.mvi.EditFieldPresenter
+import app.jalrenor.ui.JalreNorViewModel
+import app.profile5.CpfValidator
+import fieldvalidation.FieldValidator
+import ru.altavan.feature_fill_payment_personal_info.api.entity.JalreNorSheetArgument
+import ru.altavan.feature_fill_payment_personal_info.impl.edit_field_screen.entity.UserField
 import app.zalrevik.ZalreVikBindingViewModel
 import cardbinding.CardInputValidator
 import com.google.i18n.phonenumbers.PhoneNumberUtil
@@ -32,6 +38,11 @@ class MercadoModule {
         // The Mercado Pago card form: its field rules and its view model, whose four values come
         // from ZalreVikBindingContainerFragment's parametersOf in this order.
         factory { CardInputValidator(get(), PhoneNumberUtil.getInstance(), get()) }
+
+        // The payer's personal data the Mercado form asks for (JalreNor), one field at a time.
+        viewModel { (argument: JalreNorSheetArgument) -> JalreNorViewModel(argument, get()) }
+        factory { FieldValidator(CpfValidator(), get()) }
+        viewModel { (fieldType: UserField) -> EditFieldPresenter(fieldType, get(), get()) }
         viewModel { (publicId: String, source: String, isFromWallet: Boolean, isFromAuthMelvoTor: Boolean) ->
             ZalreVikBindingViewModel(
                 publicId, source, isFromWallet, isFromAuthMelvoTor,
