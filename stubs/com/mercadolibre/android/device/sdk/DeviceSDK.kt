@@ -10,9 +10,9 @@ class DeviceSDK private constructor() {
     fun getDeviceId(): String = deviceId
 
     companion object {
-        private val instance by lazy { DeviceSDK() }
+        private val sdk by lazy { DeviceSDK() }
 
         @JvmStatic
-        fun getInstance(): DeviceSDK = instance
+        fun getInstance(): DeviceSDK = sdk
     }
 }
