@@ -1,7 +1,7 @@
-package app.profile5
+package unnamed
 
 import java.io.IOException
-import validation.DocumentValidator
+import app.profile5.CpfValidator as DocumentValidator
 
 class CpfValidator : DocumentValidator {
     override fun isValidCpf(cpf: String): Boolean {
@@ -23,10 +23,10 @@ class CpfValidator : DocumentValidator {
         return firstDigit == digits[9] && calcDigit(digits.take(10)) == digits[10]
     }
 
-    override fun documentLength(): Int = 11
+    override fun maxLength(): Int = 11
 
     @Throws(IOException::class)
-    override fun checkCpfRemote(cpf: String): Boolean {
+    override fun checkCpf(cpf: String): Boolean {
         val normalized = cpf
             .filter { it.isDigit() }
         return normalized.length == 11

@@ -7,6 +7,7 @@ import org.koin.dsl.module
 import app.editfield.mvi.EditFieldPresenter
 import app.jalrenor.ui.JalreNorViewModel
 import app.profile5.CpfValidator
+import unnamed.CpfValidator as CpfCheckDigitsValidator
 import fieldvalidation.FieldValidator
 import ru.altavan.feature_fill_payment_personal_info.api.entity.JalreNorSheetArgument
 import ru.altavan.feature_fill_payment_personal_info.impl.edit_field_screen.entity.UserField
@@ -41,7 +42,8 @@ class MercadoModule {
 
         // The payer's personal data the Mercado form asks for (JalreNor), one field at a time.
         viewModel { (argument: JalreNorSheetArgument) -> JalreNorViewModel(argument, get()) }
-        factory { FieldValidator(CpfValidator(), get()) }
+        factory<CpfValidator> { CpfCheckDigitsValidator() }
+        factory { FieldValidator(get(), get()) }
         viewModel { (fieldType: UserField) -> EditFieldPresenter(fieldType, get(), get()) }
         viewModel { (publicId: String, source: String, isFromWallet: Boolean, isFromAuthMelvoTor: Boolean) ->
             ZalreVikBindingViewModel(
