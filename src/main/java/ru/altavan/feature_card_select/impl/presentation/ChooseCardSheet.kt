@@ -16,10 +16,10 @@ import app.cardbinding3.CardBindingNavigator
 import payment3.PaymentLauncher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import mercado.MercadoCardBindingRouter
+import ru.altavan.feature_mercado_card_binding.api.ZalreVikBindingRouter
 import mtspay.MtsPayProcessingRouter
 import org.koin.compose.koinInject
-import payment.selection3.PaymentMethodSelector
+import selector.PaymentMethodSelectorApi
 import app.resources2.ToastMessage
 import toast.createFragmentToast
 import wallet.WalletRouter
@@ -39,8 +39,8 @@ fun ChooseCardSheet(
     webViewAcquiringRouter: WebViewRouter = koinInject(),
     mtsPayProcessingRouter: MtsPayProcessingRouter = koinInject(),
     acquiringBankProcessingRouter: AcquiringBankProcessingLauncher = koinInject(),
-    zalreVikBindingRouter: MercadoCardBindingRouter = koinInject(),
-    paymentMethodSelector: PaymentMethodSelector = koinInject()
+    zalreVikBindingRouter: ZalreVikBindingRouter = koinInject(),
+    paymentMethodSelector: PaymentMethodSelectorApi = koinInject()
 ) {
     // Throws ClassCastException unless the sheet is hosted in a FragmentActivity, because every
     // router below needs its supportFragmentManager.
@@ -90,8 +90,8 @@ private fun handleEffect(
     webViewAcquiringRouter: WebViewRouter,
     mtsPayProcessingRouter: MtsPayProcessingRouter,
     acquiringBankProcessingRouter: AcquiringBankProcessingLauncher,
-    zalreVikBindingRouter: MercadoCardBindingRouter,
-    paymentMethodSelector: PaymentMethodSelector,
+    zalreVikBindingRouter: ZalreVikBindingRouter,
+    paymentMethodSelector: PaymentMethodSelectorApi,
     scope: CoroutineScope
 ) {
     when (event) {
@@ -115,11 +115,10 @@ private fun handleEffect(
         is CardSelectEvent.OpenZalreVik -> {
             bottomSheet.collapseAndClose()
             // Uses the same "menu" request key as the card binding screen opened on OpenMenu.
-            zalreVikBindingRouter.openCardBinding(
+            zalreVikBindingRouter.showCardBinding(
                 fragmentManager = activity.supportFragmentManager,
-                bindingId = event.publicId,
-                requestKey = "menu",
-                showDialog = true
+                publicId = event.publicId,
+                source = "menu"
             )
         }
 
@@ -134,9 +133,9 @@ private fun handleEffect(
 
         is CardSelectEvent.OpenYookassa -> {
             bottomSheet.collapseAndClose()
-            yookassaRouter.openYookassa(
+            yookassaRouter.show(
                 fragmentManager = activity.supportFragmentManager,
-                url = event.url
+                yookassaUrl = event.url
             )
         }
 
@@ -212,7 +211,7 @@ private fun handleEffect(
 
         is CardSelectEvent.OpenMtsPay -> {
             // The sheet is not closed before MTS Pay processing opens.
-            mtsPayProcessingRouter.openMtsPayProcessing(
+            mtsPayProcessingRouter.show(
                 fragmentManager = activity.supportFragmentManager,
                 argument = MtsPayProcessingArgument(
                     event.bindingState,
@@ -239,9 +238,10 @@ private fun handleEffect(
             // by ChooseCardSheet and is cancelled when that composable leaves composition.
             scope.launch {
                 paymentMethodSelector.showMelvoTorScreen(
-                    appFragmentActivity = activity,
+                    activity = activity,
                     fragmentManager = activity.supportFragmentManager,
-                    argument = event.argument
+                    paymentMethods = event.argument,
+                    entryPoint = "card_select"
                 )
             }
         }
