@@ -1,6 +1,6 @@
 package ru.altavan.data_cards.api.entity
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import app.subscription4.BankType
 import app.subscription4.CardBrand
 import java.util.Date

@@ -1,6 +1,6 @@
 package ru.altavan.data_gatewayclient.api.entity
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every field is nullable, so any location part may be absent.

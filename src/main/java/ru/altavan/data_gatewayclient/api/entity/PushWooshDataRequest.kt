@@ -1,6 +1,6 @@
 package ru.altavan.data_gatewayclient.api.entity
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Keys come from JsonName, so renaming these properties keeps the JSON keys.
