@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * TBank is read and written as "Tinkoff". Unknown is an explicit value, but an unmatched string
  * still deserializes to null, not Unknown.
  */
-internal enum class BankType {
+enum class BankType {
 
     /**
      * Неизвестный банк.

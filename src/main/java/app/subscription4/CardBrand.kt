@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Each type equals its SerializedName value. Gson uses the annotation, not this field, so both
  * must be changed together.
  */
-internal enum class CardBrand(private val type: String) {
+enum class CardBrand(private val type: String) {
 
     /**
      * МИР.
