@@ -8,7 +8,7 @@ class MtsPayActionMessage(
   private val cardRegisterMessage: CardRegisterMessage? = null,
   private val deeplink: String? = null
 ) : Serializable {
-  companion object
+  companion object {}
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
     if (other !is MtsPayActionMessage) return false
