@@ -1,7 +1,7 @@
 package ru.altavan.feature_obdetor.impl
 
 import androidx.fragment.app.FragmentManager
-import configuration.ConfigurationRepository
+import configuration.api.FlagrSettings
 import payment3.PaymentLauncher
 import entity.ObdetorArgument
 
@@ -9,7 +9,7 @@ import entity.ObdetorArgument
  * Реализация навигации для модуля платежей через Obdetor.
  */
 internal class ObdetorNavigatorImpl(
-    private val configurationRepository: ConfigurationRepository,
+    private val configurationRepository: FlagrSettings,
 ) : PaymentLauncher {
 
     /**
