@@ -9,6 +9,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import selector.PaymentMethodSelectorApi
+import payment4.MtsPayFlow
 import bepaid.webview.WebViewBePaidViewModel
 import entity.ObdetorArgument
 import obdetor.binding.ObdetorBindingViewModel
@@ -64,6 +65,8 @@ class PaymentMethodsModule {
         factory<ZalreVikBindingRouter> { ZalreVikBindingNavigatorImpl(get()) }
         factory<MtsPayProcessingRouter> { MtsPayProcessingNavigator(get()) }
         factory<PaymentLauncher> { ObdetorNavigatorImpl(get()) }
+        // MTS Pay: one flow, so the session id it keeps is the one the processing screen reads.
+        single { MtsPayFlow(get(), get(), get(), get(), get()) }
         // Card binding on the Yookassa page: the page URL and the sign-up flag come from
         // YookassaContainerFragment's parametersOf.
         viewModel { (yookassaUrl: String, isFromAuthMelvoTor: Boolean) ->

@@ -1,6 +1,10 @@
 package app.di.acquiring
 
 import kotlinx.coroutines.Dispatchers
+import app.acquiring.AcquiringApi
+import app.auth2.AuthRepository
+import app.auth2.AuthState
+import ru.altavan.data_gatewayclient.impl.GatewayclientRepositoryImpl
 import analytics.AnalyticsLogger
 import configuration.api.FlagrSettings
 import org.koin.android.ext.koin.androidApplication
@@ -20,6 +24,17 @@ import webview.acquiring.viewmodel.WebViewAcquiringViewModel
 
 internal class AcquiringBankDiModule {
     val module: Module = module {
+        // The gateway's acquiring settings (card binding, web pages, push token), on the
+        // authorized client.
+        single<AcquiringApi> {
+            GatewayclientRepositoryImpl(
+                get<AuthState.Authorized>().httpClient,
+                get<AuthRepository>(),
+                Dispatchers.IO,
+                get<FlagrConfigRepository>()
+            )
+        }
+
         // The argument must be passed as a Koin parameter when the view model is requested. A
         // lookup without it fails.
         viewModel<BankProcessingViewModel> { (argument: AcquiringBankProcessingArgument) ->
