@@ -36,6 +36,10 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
      */
     protected val currentState: STATE get() = state.value
 
+    /** The same state flow under the names the screens' view models use. */
+    protected val mutableState: MutableStateFlow<STATE> get() = _state
+    protected val stateFlow: StateFlow<STATE> get() = _state
+
     /**
      * UI state exposed as a read-only flow.
      */
@@ -66,14 +70,19 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
     /**
      * Internal function to update the UI state.
      */
-    protected suspend fun updateState(reducer: STATE.() -> STATE) {
+    protected suspend fun updateState(reducer: STATE.(STATE) -> STATE) {
         withContext(Dispatchers.Main.immediate) {
             // The reducer does not suspend, so reading and emitting run back to back on the main
             // thread and concurrent updates cannot overwrite each other.
-            state.emit(state.value.reducer())
+            state.emit(state.value.let { it.reducer(it) })
         }
     }
 
+
+    /**
+     * Takes the screen's events; each screen's view model handles its own.
+     */
+    open fun handleEvent(event: EVENT) {}
 
     /**
      * Collect UI state as flow and recompose UI widgets when state changes.
