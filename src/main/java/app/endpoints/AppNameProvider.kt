@@ -6,7 +6,7 @@ import app.resources2.ResourceIds
 
 class AppNameProvider(
     private val application: Application
-) : ApiConfig {
+) : ApiConfig() {
 
     /**
      * Read from a string resource, so it follows the app's resource configuration.

@@ -47,7 +47,7 @@ class MelsaLioInteractor(
                         // Tokens are saved only when both are present; otherwise stored tokens
                         // stay as they were, yet expiry is still updated and Success returned.
                         if (refreshToken != null && token != null) {
-                            tokenManager.saveTokens(token = token, refreshToken = refreshToken)
+                            tokenManager.saveTokens(accessToken = token, refreshToken = refreshToken)
                         }
                         refreshTokenHandler.updateExpiry(expiry = tokens.expiresIn)
                         return MelsaLioResult.Success(phoneNumber = authSession.phoneNumber.orEmpty())
