@@ -25,7 +25,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
-import network.ErrorMessageProvider
+import app.auth2.ErrorMessageProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.result2.Result2

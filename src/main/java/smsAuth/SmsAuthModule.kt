@@ -1,11 +1,11 @@
 package smsAuth
 
-import auth.AuthRepository
+import app.auth2.AuthRepository
 import app.auth2.AuthState
 import com.google.gson.Gson
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.data_sms_auth.impl.SmsAuthRepositoryImpl
-import smsauthapi.SmsAuthRepository
+import app.auth4.AuthRepository as SmsAuthRepository
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope
@@ -25,9 +25,9 @@ class SmsAuthModule {
     private fun Scope.createSmsAuthRepository(): SmsAuthRepository =
         SmsAuthRepositoryImpl(
             httpClient = get<AuthState.NotAuthorized>(AuthState.NotAuthorized::class, null, null).httpClient,
-            authRepository = get<AuthRepository>(AuthRepository::class, null, null),
+            endpointResolver = get<AuthRepository>(AuthRepository::class, null, null),
             flagrConfigRepository = get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
-            context = androidApplication(),
+            application = androidApplication(),
             gson = Gson(),
         )
 }

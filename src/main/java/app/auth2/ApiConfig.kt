@@ -25,6 +25,8 @@ abstract class ApiConfig {
         @JvmName("defaultMessageValue") get() = getBaseUrl()
 
     fun getDefaultMessage(): String = getBaseUrl()
+
+    fun defaultMessage(): String = getBaseUrl()
 }
 
 /**

@@ -22,6 +22,10 @@ interface AuthRepository {
 
     suspend fun accessToken(): String = getBaseUrl()
 
+    suspend fun getEndpoint(): String = getBaseUrl()
+
+    suspend fun resolve(): String = getBaseUrl()
+
     /** The file base URL, followed by a relative file path. */
     suspend fun getRefreshToken(): String = getFileBaseUrl()
 

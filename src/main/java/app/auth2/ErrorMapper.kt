@@ -22,6 +22,8 @@ class ErrorMapper {
         @JvmName("gsonInstance")
         fun getGson(): Gson = gson
 
+        fun gson(): Gson = gson
+
         fun defaultMessage(): String = ApiConfigHolder().apiConfig.getBaseUrl()
 
         /**
@@ -50,6 +52,18 @@ class ErrorMapper {
 val gson: Gson
     get() = ErrorMapper.gson
 
+val networkGson: Gson
+    get() = ErrorMapper.gson
+
+@JvmName("gsonInstance")
+fun getGson(): Gson = ErrorMapper.gson
+
+fun gson(): Gson = ErrorMapper.gson
+
+fun networkGson(): Gson = ErrorMapper.gson
+
 fun Throwable.toErrorResult(): Result2.Error = ErrorMapper.toErrorResult(this)
 
 fun mapError(throwable: Throwable): Result2.Error = ErrorMapper.toErrorResult(throwable)
+
+fun mapException(throwable: Throwable): Result2.Error = ErrorMapper.toErrorResult(throwable)

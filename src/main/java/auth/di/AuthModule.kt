@@ -13,7 +13,7 @@ import app.phone2.SmsAuthFlow
 import app.phone2.SmsAuthFlow2
 import app.store.DefaultStore
 import app.store.DefaultStoreImpl
-import app.store.EmptyStore
+import smsconsent.EmptyStore
 import auth.navigation.AuthNavigator
 import auth.navigation2.AuthFragmentNavigator
 import pridavia.CyviRioStatusViewModel

@@ -28,7 +28,7 @@ class ConnectEMongoliaModule {
                     verificationPoliciesRepository = get(VerificationPoliciesRepository::class, null, null),
                     logger = get(Logger::class, null, null),
                     analyticsLogger = get(AnalyticsLogger::class, null, null),
-                    sessionController = get(SessionController::class, null, null),
+                    emongoliaVerificationResultInteractor = get(SessionController::class, null, null),
                 )
             }
 

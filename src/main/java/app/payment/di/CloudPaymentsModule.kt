@@ -2,7 +2,7 @@ package app.payment.di
 
 import kotlinx.coroutines.Dispatchers
 import app.payments.key.PublicKeyService
-import network.HttpClients
+import app.auth2.AuthState as HttpClients
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.core_logger.api.Logger

@@ -2,7 +2,7 @@ package ru.altavan.core_flagr
 
 import datastore.DataStoreRepository
 import kotlinx.coroutines.Dispatchers
-import network.EndpointResolver
+import app.auth2.EndpointResolver
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named

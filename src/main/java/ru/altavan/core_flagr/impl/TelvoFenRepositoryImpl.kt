@@ -12,7 +12,7 @@ import io.ktor.client.statement.request
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import app.auth2.ApiConfig
-import network.networkGson
+import app.auth2.networkGson
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.result2.Result2

@@ -15,9 +15,9 @@ import io.ktor.http.isSuccess
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import network.EndpointResolver
-import network.gson
-import network.mapException
+import app.auth2.EndpointResolver
+import app.auth2.gson
+import app.auth2.mapException
 import app.result2.Result2
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.GatewayConfig

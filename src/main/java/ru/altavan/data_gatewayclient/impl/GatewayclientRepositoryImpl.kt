@@ -2,8 +2,8 @@ package ru.altavan.data_gatewayclient.impl
 
 import app.acquiring.AcquiringApi
 import app.auth2.AuthRepository
-import auth.ErrorMessageProvider
-import auth.gson
+import app.auth2.ErrorMessageProvider
+import app.auth2.gson
 import auth.handleException
 import com.google.gson.reflect.TypeToken
 import io.ktor.client.HttpClient

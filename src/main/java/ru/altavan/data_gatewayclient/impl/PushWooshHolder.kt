@@ -1,7 +1,7 @@
 package ru.altavan.data_gatewayclient.impl
 
 import org.koin.core.component.KoinComponent
-import network.ErrorMessageProvider
+import app.auth2.ErrorMessageProvider
 import org.koin.mp.KoinPlatformTools
 
 class PushWooshHolder : KoinComponent {

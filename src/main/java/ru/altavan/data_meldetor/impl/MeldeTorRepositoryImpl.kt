@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import app.auth2.AuthRepository
 import network.errorResult
-import network.gson
+import app.auth2.gson
 import payment.redirect.PaymentRedirectApi
 import app.result2.Result2
 import ru.altavan.core_logger.api.withAction

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import app.auth2.AuthRepository
 import network.MercadoService
 import network.errorResultOf
-import network.networkGson
+import app.auth2.networkGson
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import payment.card.CardBindingApi

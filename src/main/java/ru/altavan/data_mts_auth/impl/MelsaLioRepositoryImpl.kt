@@ -21,8 +21,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
 import app.auth3.MelsaLioService
 import app.auth2.AuthRepository
-import network.gson
-import network.toErrorResult
+import app.auth2.gson
+import app.auth2.toErrorResult
 import result.Result
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.GatewayConfig

@@ -10,7 +10,7 @@ import io.ktor.client.statement.request
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
-import network.gson
+import app.auth2.gson
 import app.result2.Result2
 import result.isSuccess
 import ru.altavan.core_flagr.api.entity.GatewayConfig

@@ -15,7 +15,7 @@ import io.ktor.http.contentType
 import java.util.concurrent.CancellationException
 import kotlin.text.Charsets
 import kotlinx.coroutines.CoroutineScope
-import network.gson
+import app.auth2.gson
 import app.result2.Result2
 import ru.altavan.core_flagr.api.entity.GatewayConfig
 import ru.altavan.core_logger.api.withAction

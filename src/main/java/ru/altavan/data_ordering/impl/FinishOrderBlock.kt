@@ -12,8 +12,8 @@ import io.ktor.http.contentType
 import java.lang.reflect.Type
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import network.gson
-import network.toErrorResult
+import app.auth2.gson
+import app.auth2.toErrorResult
 import result.DataResult
 import ru.altavan.core_flagr.api.entity.GatewayConfig
 import ru.altavan.core_logger.api.withAction

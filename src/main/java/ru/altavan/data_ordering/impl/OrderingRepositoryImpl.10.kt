@@ -14,7 +14,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import network.BaseUrlProvider
+import app.auth2.AuthRepository as BaseUrlProvider
 import app.auth2.ErrorMapper
 import order.api.OrderApi
 import app.result2.Result2

@@ -11,9 +11,9 @@ import io.ktor.http.contentType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.auth2.AuthRepository
-import network.EndpointResolver
-import network.gson
-import network.toErrorResult
+import app.auth2.EndpointResolver
+import app.auth2.gson
+import app.auth2.toErrorResult
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.result2.Result2

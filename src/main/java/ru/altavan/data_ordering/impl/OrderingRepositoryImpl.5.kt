@@ -12,9 +12,9 @@ import app.datastore.AppDataStore
 import app.http.RequestBuilder
 import http.url
 import app.auth2.AuthRepository
-import network.ErrorMessageProvider
-import network.gson
-import network.toErrorResult
+import app.auth2.ErrorMessageProvider
+import app.auth2.gson
+import app.auth2.toErrorResult
 import order.api.OrderApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -11,9 +11,9 @@ import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import network.BaseUrlProvider
-import network.getGson
-import network.toErrorResult
+import app.auth2.AuthRepository as BaseUrlProvider
+import app.auth2.getGson
+import app.auth2.toErrorResult
 import ordering.OrderingRepository
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -1,8 +1,8 @@
 package ru.altavan.data_ordering.impl
 
 import app.auth2.AuthRepository
-import auth.gson
-import auth.toErrorResult
+import app.auth2.gson
+import app.auth2.toErrorResult
 import com.google.gson.reflect.TypeToken
 import configuration.api.KeyValueStorage
 import app.datastore.AppDataStore

@@ -14,9 +14,9 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import app.auth2.AuthRepository
-import network.ErrorMessageProvider
-import network.gson
-import network.toErrorResult
+import app.auth2.ErrorMessageProvider
+import app.auth2.gson
+import app.auth2.toErrorResult
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import payme.PaymeRepository

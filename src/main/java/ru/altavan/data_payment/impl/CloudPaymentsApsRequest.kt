@@ -1,7 +1,7 @@
 package ru.altavan.data_payment.impl
 
 import app.auth2.ErrorMapper
-import app.auth2.ErrorMapper.toErrorResult
+import app.auth2.toErrorResult
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.client.request.url

@@ -15,8 +15,8 @@ import org.koin.mp.KoinPlatformTools
 import com.google.gson.reflect.TypeToken
 import app.auth2.ApiConfig
 import app.auth2.AuthRepository
-import network.gson
-import network.toErrorResult
+import app.auth2.gson
+import app.auth2.toErrorResult
 import app.powerbank.PowerStationApi
 import app.result2.Result2
 import ru.altavan.core_flagr.api.FlagrConfigRepository

@@ -2,7 +2,7 @@ package ru.altavan.data_sms_auth.impl
 
 import android.app.Application
 import android.os.Build
-import auth.AuthRepository
+import app.auth4.AuthRepository
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.datetime.DeviceIdProvider
@@ -21,9 +21,9 @@ import io.ktor.http.parameters
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.auth2.ApiConfig
-import network.EndpointResolver
-import network.networkGson
-import network.toErrorResult
+import app.auth2.EndpointResolver
+import app.auth2.networkGson
+import app.auth2.toErrorResult
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.result2.Result2
@@ -81,7 +81,7 @@ class SmsAuthRepositoryImpl(
         fun getResolver(): ApiConfig = resolver
     }
 
-    override suspend fun auth(
+    override suspend fun authorize(
         username: String,
         password: String,
         clientId: String,
@@ -185,7 +185,7 @@ class SmsAuthRepositoryImpl(
             e.toErrorResult()
         }
 
-    override suspend fun requestCode(
+    override suspend fun requestSmsCode(
         phone: String,
         hCaptchaToken: String?,
     ): Result2<SmsResponse> =

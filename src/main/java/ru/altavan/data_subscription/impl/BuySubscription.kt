@@ -8,8 +8,8 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
-import network.gson
-import network.toErrorResult
+import app.auth2.gson
+import app.auth2.toErrorResult
 import app.result2.Result2
 import ru.altavan.core_entities.DurationPeriod
 import ru.altavan.core_flagr.api.entity.GatewayConfig

@@ -9,7 +9,7 @@ import io.ktor.client.statement.request
 import io.ktor.http.HttpMethod
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import network.gson
+import app.auth2.gson
 import app.result2.Result2
 import ru.altavan.core_flagr.api.entity.GatewayConfig
 import ru.altavan.core_logger.api.withAction

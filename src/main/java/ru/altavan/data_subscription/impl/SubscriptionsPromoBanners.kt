@@ -7,7 +7,7 @@ import Jf.e_2
 import Jf.g_2
 import Mf.C_2
 import com.google.gson.reflect.TypeToken
-import network.gson
+import app.auth2.gson
 import app.result2.Result2
 import ru.altavan.core_flagr.api.entity.GatewayConfig
 import ru.altavan.core_logger.api.Loggable

@@ -8,9 +8,9 @@ import io.ktor.client.statement.request
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
-import network.EndpointResolver
-import network.ErrorMessageProvider
-import network.gson
+import app.auth2.EndpointResolver
+import app.auth2.ErrorMessageProvider
+import app.auth2.gson
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.result2.Result2

@@ -15,8 +15,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import app.auth2.ApiConfig
 import app.auth2.AuthRepository
-import network.getGson
-import network.toErrorResult
+import app.auth2.getGson
+import app.auth2.toErrorResult
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.result2.Result2

@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import network.EndpointResolver
+import app.auth2.EndpointResolver
 import network.NetworkResources
-import network.getGson
-import network.toErrorResult
+import app.auth2.getGson
+import app.auth2.toErrorResult
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import results.ApiResult

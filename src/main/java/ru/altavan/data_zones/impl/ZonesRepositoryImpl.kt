@@ -8,8 +8,8 @@ import io.ktor.client.statement.request
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import app.auth2.AuthRepository
-import network.ErrorMessageProvider
-import network.gson
+import app.auth2.ErrorMessageProvider
+import app.auth2.gson
 import network.ofType
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -10,7 +10,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
-import network.Endpoint
+import app.auth2.AuthRepository as Endpoint
 import app.auth2.ErrorMapper
 import network.Messages
 import org.koin.core.component.KoinComponent

@@ -15,9 +15,9 @@ import io.ktor.http.contentType
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import network.ApiEndpointResolver
-import network.gson
-import network.toErrorResult
+import app.auth2.AuthRepository as ApiEndpointResolver
+import app.auth2.gson
+import app.auth2.toErrorResult
 import app.result2.Result2
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.GatewayConfig

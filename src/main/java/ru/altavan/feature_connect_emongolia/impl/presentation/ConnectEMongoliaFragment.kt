@@ -9,7 +9,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_connect_emongolia.api.ConnectEMongoliaArgument
-import connect2.ConnectScreen
+import connect2.ConnectEMongoliaScreen
 import theme.KampTheme
 import connect.verification.EMongoliaVerificationViewModel
 import connect.verification.VerificationEvent
@@ -39,7 +39,7 @@ internal class ConnectEMongoliaFragment : BaseFragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 KampTheme {
-                    ConnectScreen(
+                    ConnectEMongoliaScreen(
                         fragmentManager = requireActivity().supportFragmentManager,
                         viewModel = viewModel
                     )

@@ -12,7 +12,7 @@ import app.resources2.ResourceIds
 import app.result2.Result2
 import auth2.AuthAnalytics
 import auth2.SmsAuthLogger
-import timer.DefaultStore
+import app.store.DefaultStore
 import config.ConfigsUpdater
 import analytics.AnalyticsLogger
 import payment.selection2.PaymentMethodItemFactory

@@ -1,4 +1,4 @@
-package ru.altavan.feature_update_api.entity
+package ru.altavan.feature_update.api.entity
 
 /**
  * Only two kinds exist, so code switching on this must handle both.

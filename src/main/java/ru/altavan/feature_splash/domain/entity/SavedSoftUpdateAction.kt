@@ -1,4 +1,4 @@
-package ru.altavan.feature_splash_screen_impl.domain.entity
+package ru.altavan.feature_splash.domain.entity
 
 /**
  * Exactly two values. A new one must be added to every exhaustive when over this enum.

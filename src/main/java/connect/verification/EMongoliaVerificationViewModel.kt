@@ -27,7 +27,7 @@ import sessionflow.SessionController
  * Starts a verification session on creation, opens its authorization URL in the browser, and waits
  * for an auth code to complete the session.
  */
-class SmsCodeViewModel(
+class EMongoliaVerificationViewModel(
     private val argument: ConnectEMongoliaArgument,
     private val application: Application,
     private val verificationPoliciesRepository: VerificationPoliciesRepository,
