@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import ui.widgets.buttons.PrimaryButton
 import app.config.DesignSystem
-import mvi.ConnectEMongoliaEvent
+import connect.verification.VerificationEvent as ConnectEMongoliaEvent
 import connect.verification.ConnectEMongoliaState
 import connect.verification.ConnectionState
 import app.resources2.ResourceIds

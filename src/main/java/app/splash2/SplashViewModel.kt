@@ -3,7 +3,7 @@ package app.splash2
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.acquiring.AcquiringApi
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.common.UserSessionStore
 import app.deeplink2.IntentLauncher
 import app.datastore.AppDataStore

@@ -8,7 +8,7 @@ import ru.altavan.core_logger.api.Logger
 import ru.altavan.feature_connect_emongolia.api.ConnectEMongoliaArgument
 import app.verification2.VerificationPoliciesRepository
 import sessionflow.SessionController
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import configuration.api.FlagrSettings
 import org.koin.core.module.Module
 import org.koin.dsl.module
