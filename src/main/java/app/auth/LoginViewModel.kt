@@ -18,7 +18,7 @@ import ru.altavan.core_logger.api.Logger
 import ru.altavan.core_logger.api.LoggerFlagsManager
 import ru.altavan.core_logger.api.withAction
 import ru.altavan.core_logger.api.withType
-import ui.widgets.buttons.ButtonState
+import theme.components.ButtonState
 
 /**
  * MVI view model for the welcome and login screen. Each event launches its own coroutine on the
