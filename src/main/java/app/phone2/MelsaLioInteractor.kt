@@ -3,7 +3,7 @@ package app.phone2
 import app.auth2.SessionManager
 import app.auth3.MelsaLioService
 import app.result2.Result2
-import auth.di.BuildConfig2
+import ru.altavan.core_network.api.entity.BuildConfig as BuildConfig2
 import ru.altavan.data_mts_auth.api.entity.AuthResponse
 import ru.altavan.data_mts_auth.api.entity.SocialResponse
 import ru.altavan.feature_auth.impl.domain.entity.MelsaLioResult

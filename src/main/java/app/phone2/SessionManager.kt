@@ -8,7 +8,7 @@ import android.webkit.WebStorage
 import app.datetime.DeviceIdProvider
 import app.profile5.ProfileRepository2
 import app.transport2.TransportRepository
-import auth.di.BuildConfig2
+import ru.altavan.core_network.api.entity.BuildConfig as BuildConfig2
 import auth2.AuthAnalytics
 import config.ConfigsUpdater
 import kotlinx.coroutines.Dispatchers

@@ -3,7 +3,7 @@ package app.phone2
 import app.auth2.SessionManager
 import app.auth4.AuthRepository
 import app.result2.Result2
-import auth.di.BuildConfig2
+import ru.altavan.core_network.api.entity.BuildConfig as BuildConfig2
 import auth2.SmsAuthLogger
 import ru.altavan.data_sms_auth.api.entity.AuthResponse
 import ru.altavan.data_sms_auth.api.entity.SmsResponse

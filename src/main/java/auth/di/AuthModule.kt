@@ -31,6 +31,7 @@ import ru.altavan.feature_auth.impl.presentation.enterCode.sms.SmsCodeViewModel
 import ru.altavan.feature_auth.impl.presentation.cyviRio.CyviRioAuthViewModel
 import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioViewModel
 import t8.f_2
+import ru.altavan.core_network.api.entity.BuildConfig
 
 /**
  * The module lambda captures config and hands the same instance to SmsAuthFlow2, SessionManager
@@ -59,47 +60,47 @@ class AuthModule(
         }
         viewModel<SmsCodeViewModel> { (data: SmsCodeArgument) ->
             SmsCodeViewModel(
-                data = data,
-                authUseCase = get(),
-                authManager = get(),
-                sessionManager = get(),
-                defaultPaymentMethodStore = get(),
-                paymentMethodSelector = get(),
+                smsCodeArgument = data,
+                smsInteractor = get(),
+                authInteractor = get(),
+                userDataInteractor = get(),
+                timerManager = get(),
+                melvoTorInteractor = get(),
                 analyticsLogger = get(),
-                authAnalytics = get(),
-                loggerUseCase = get(),
-                userFlowUseCase = get(),
+                logger = get(),
+                smsLogger = get(),
+                authManager = get(),
                 flagrConfigRepository = get(),
-                configsUpdater = get(),
-                userProfileRepository = get(),
-                userSessionStore = get()
+                featureTogglerInteractor = get(),
+                profileRepository = get(),
+                pushWooshRepository = get()
             )
         }
         viewModel<MelsaLioViewModel> { (data: MelsaLioArgument) ->
             MelsaLioViewModel(
-                data = data,
-                sessionManager = get(),
-                authRepository = get(),
+                argument = data,
+                userDataInteractor = get(),
+                melsaLioInteractor = get(),
                 flagrConfigRepository = get(),
-                configsUpdater = get(),
-                paymentMethodSelector = get(),
-                authAnalytics = get(),
-                userFlowUseCase = get(),
-                userProfileRepository = get(),
-                userSessionStore = get(),
+                featureTogglerInteractor = get(),
+                melvoTorInteractor = get(),
+                logger = get(),
+                authManager = get(),
+                profileRepository = get(),
+                pushWooshRepository = get()
             )
         }
         // Same positional rule applies here: the stage argument comes first, then the fromLeading
         // flag.
         viewModel<CyviRioAuthViewModel> { (data: PridaViaStageArgument, fromLeading: Boolean) ->
             CyviRioAuthViewModel(
-                data = data,
-                fromLeading = fromLeading,
+                verificationStage = data,
+                isFromLeading = fromLeading,
                 flagrConfigRepository = get(),
                 analyticsLogger = get(),
-                loggerUseCase = get(),
-                flagrGateway = get(),
-                nativeRedirectUseCase = get()
+                logger = get(),
+                pridaViaRepository = get(),
+                cyviRioUrlInteractor = get()
             )
         }
         // The injection parameters are read by position. Callers must pass parametersOf(stage,
@@ -107,31 +108,31 @@ class AuthModule(
         // the view model is resolved.
         viewModel<PridaViaViewModel> { (data: PridaViaStageArgument, entryOrigin: String, fromLeading: Boolean) ->
             PridaViaViewModel(
-                data = data,
-                entryOrigin = entryOrigin,
-                fromLeading = fromLeading,
+                verificationStage = data,
+                code = entryOrigin,
+                isFromLeading = fromLeading,
                 flagrConfigRepository = get(),
-                nativeRedirectUseCase = get(),
-                flagrGateway = get(),
-                profileRepository = get(),
+                cyviRioUrlInteractor = get(),
+                pridaViaRepository = get(),
+                profileInteractor = get(),
                 dataStoreRepository = get()
             )
         }
         viewModel<CyviRioStatusViewModel> { (data: PridaViaInfoArgument) ->
             CyviRioStatusViewModel(
-                data = data,
+                argument = data,
                 flagrConfigRepository = get(),
-                profileRepository = get()
+                profileInteractor = get()
             )
         }
         // The only injection parameter is a bare Boolean, which callers supply through
         // parametersOf.
         viewModel<CyviRioPromoViewModel> { (data: Boolean) ->
             CyviRioPromoViewModel(
-                data = data,
+                isSkipScreen = data,
                 flagrConfigRepository = get(),
                 analyticsLogger = get(),
-                profileRepository = get(),
+                profileInteractor = get(),
                 dataStoreRepository = get()
             )
         }
@@ -143,10 +144,10 @@ class AuthModule(
         }
         factory<PhoneNumberManager> {
             PhoneNumberManager(
-                phoneUtil = get(),
-                appDataStore = get(),
-                configRepository = get(),
-                userPreferences = get()
+                phoneNumberUtil = get(),
+                datastoreRepository = get(),
+                encryptedSettingsRepository = get(),
+                flagrConfigRepository = get()
             )
         }
         // A factory builds a new DefaultStoreImpl on every injection, so state written through one
@@ -156,32 +157,32 @@ class AuthModule(
         }
         single<SmsAuthFlow2> {
             SmsAuthFlow2(
-                config = config,
-                authRepository = get(),
-                authLogger = get(),
-                authManager = get(),
-                authFlowValidator = get()
+                buildConfig = config,
+                smsAuthRepository = get(),
+                logger = get(),
+                tokenManager = get(),
+                refreshTokenHandler = get()
             )
         }
         single<SmsAuthFlow> {
             SmsAuthFlow(
                 flagrConfigRepository = get(),
-                authUseCase = get(),
-                authEventLogger = get()
+                smsInteractor = get(),
+                logger = get()
             )
         }
         // androidApplication() resolves only when Koin was started with an Android context. As a
         // single, one SessionManager is shared by every consumer in the container.
         single<SessionManager> {
             SessionManager(
-                config = config,
-                analyticsLogger = get(),
-                transportRepository = get(),
-                configsUpdater = get(),
-                locationProvider = get(),
-                profileUpdateManager = get(),
+                buildConfig = config,
+                transportInteractor = get(),
+                featureTogglerInteractor = get(),
+                geolocationManager = get(),
+                profileInteractor = get(),
                 application = androidApplication(),
-                authAnalytics = get()
+                logger = get(),
+                analyticsLogger = get()
             )
         }
         // Koin calls f_2.w() once, on the first request, and every later request gets that same
@@ -189,10 +190,10 @@ class AuthModule(
         single<f_2> { f_2.w() }
         single<MelsaLioInteractor> {
             MelsaLioInteractor(
-                apiService = get(),
-                config = config,
-                authManager = get(),
-                userSessionStore = get()
+                melsaLioRepository = get(),
+                buildConfig = config,
+                tokenManager = get(),
+                refreshTokenHandler = get()
             )
         }
         single<MelsaLioAnalytics> {
@@ -204,7 +205,7 @@ class AuthModule(
         single<SmsAuthLogger> {
             SmsAuthLogger(
                 logger = get(),
-                analyticsLogger = get()
+                analytics = get()
             )
         }
         single<AuthAnalytics> {
