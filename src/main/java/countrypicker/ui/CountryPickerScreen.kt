@@ -17,7 +17,7 @@ fun CountryPickerScreen(viewModel: CountryPickerPresenter) {
     // Keyed on a constant, so Init is sent once when the screen enters composition, not on every
     // recomposition.
     LaunchedEffect(true) {
-        viewModel.handleEvent(CountryPickerEvent.Init)
+        viewModel.handleEvent(CountryPickerEvent.ScreenShown)
     }
     CountryPickerView(state = viewState.value) { data ->
         viewModel.handleEvent(data)
@@ -30,18 +30,18 @@ fun CountryPickerScreen(viewModel: CountryPickerPresenter) {
 
 private fun handleSideEffect(sideEffect: CountryPickerIntent, activity: FragmentActivity) {
     when (sideEffect) {
-        is CountryPickerIntent.CheckCyviRioStatus -> {
+        is CountryPickerIntent.SelectCountry -> {
             // The result is set before popping so the listener for this key receives the chosen
             // country.
             activity.supportFragmentManager.setFragmentResult(
                 "country_picker_result",
-                bundleOf("country_key" to sideEffect.countryKey)
+                bundleOf("country_key" to sideEffect.country)
             )
             activity.supportFragmentManager.popBackStack()
         }
 
         // Back pops without setting a result.
-        CountryPickerIntent.BackAction -> {
+        CountryPickerIntent.Close -> {
             activity.supportFragmentManager.popBackStack()
         }
     }

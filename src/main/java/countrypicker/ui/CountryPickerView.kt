@@ -63,7 +63,7 @@ fun CountryPickerView(
                 painter = painterResource(DesignSystem.icons.drawable.common.close),
                 contentDescription = null,
                 modifier = Modifier
-                    .debouncedClickable(onClick = { onEvent(CountryPickerEvent.CancelClicked) })
+                    .debouncedClickable(onClick = { onEvent(CountryPickerEvent.CloseRequested) })
                     .withTestTag("CountryPickerCancelButton"),
             )
             Spacer(modifier = Modifier.width(DesignSystem.spacing.screen.contentPadding))
@@ -97,14 +97,14 @@ private fun SearchField(
     state: CountryPickerState,
     onEvent: (CountryPickerEvent) -> Unit
 ) {
-    with(state.query) {
+    with(state.searchQuery) {
         // The field is controlled: its value always comes from state.query and each edit is only
         // sent as QueryChanged, so typed text appears once the presenter emits the updated query.
         // The focused indicator matches the input background, so the underline disappears while
         // focused; unfocused it shows in the divider colour.
         TextField(
             value = this,
-            onValueChange = { onEvent(CountryPickerEvent.QueryChanged(it)) },
+            onValueChange = { onEvent(CountryPickerEvent.SearchQueryChanged(it)) },
             modifier = modifier
                 .fillMaxWidth()
                 .padding(horizontal = DesignSystem.spacing.screen.contentPadding)

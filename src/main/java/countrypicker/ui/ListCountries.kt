@@ -59,7 +59,7 @@ fun ListCountries(
             items(countries) { country ->
                 CountryItem(
                     country = country,
-                    onClick = { onEvent(CountryPickerEvent.CountrySelected(country)) }
+                    onClick = { onEvent(CountryPickerEvent.SelectCountry(country)) }
                 )
             }
         }
