@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.launch
 import T1.E1_2
 import Y1.W_2
-import uikit.ButtonState
+import theme.components.ButtonState
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.AuthMethodConfig
 import ru.altavan.core_flagr.api.entity.HCaptchaConfig
@@ -61,7 +61,7 @@ internal class AuthViewModel(
                         // fresh captcha.
                         updateState {
                             it.copy(
-                                hasHCaptchaToken = false,
+                                isHCaptchaProcessed = false,
                                 hCaptchaToken = null,
                             )
                         }
@@ -91,11 +91,11 @@ internal class AuthViewModel(
                         clearStatus()
                         updateState {
                             it.copy(
-                                hasHCaptchaToken = false,
+                                isHCaptchaProcessed = false,
                                 hCaptchaToken = null,
                             )
                         }
-                        emitSideEffect(EnterPhoneSideEffect.ShowHCaptcha)
+                        emitSideEffect(EnterPhoneSideEffect.OnShowHCaptcha)
                     }
                 }
             }
@@ -110,8 +110,8 @@ internal class AuthViewModel(
 
     private fun applyDefaultStatus(state: EnterPhoneState): EnterPhoneState {
         return state.copy(
-            notificationsState = ButtonState.DEFAULT,
-            isError = false,
+            confirmButtonState = ButtonState.DEFAULT,
+            isShowConfirmDialog = false,
         )
     }
 
@@ -123,14 +123,14 @@ internal class AuthViewModel(
 
     private fun submitPhone() {
         viewModelScope.launch {
-            emitSideEffect(EnterPhoneSideEffect.ShowCountryPicker(currentState.regionCode))
+            emitSideEffect(EnterPhoneSideEffect.ShowCountryPicker(currentState.flagIconName))
         }
     }
 
     private fun selectCountry(country: Country) {
         viewModelScope.launch {
             // Picking the same country again keeps the typed number untouched.
-            if (country == currentState.selectedCountry) return@launch
+            if (country == currentState.country) return@launch
 
             // Without phone info for the country nothing changes, not even the region.
             val selectedCountryInfo = authInteractor.buildPhoneInfo(country) ?: return@launch
@@ -141,15 +141,15 @@ internal class AuthViewModel(
             // a valid number is typed.
             updateState {
                 it.copy(
-                    phoneInput = W_2(
+                    currentText = W_2(
                         selectedCountryInfo.countryCode,
                         E1_2.a(selectedCountryInfo.countryCode.length),
                     ),
-                    regionCode = selectedCountryIso,
-                    buttonState = ButtonState.MUTED,
-                    selectedCountry = country,
+                    flagIconName = selectedCountryIso,
+                    getCodeButtonState = ButtonState.MUTED,
+                    country = country,
                     exampleNumber = selectedCountryInfo.exampleNumber,
-                    phoneLength = selectedCountryInfo.length,
+                    maxLength = selectedCountryInfo.length,
                 )
             }
         }
@@ -159,15 +159,15 @@ internal class AuthViewModel(
         // collect suspends until the flow ends, so the collector runs in its own coroutine. The
         // phone passed here is read once, at launch, and is what ShowMap logs in with.
         viewModelScope.launch {
-            handleAuthActions(authManager, userDataInteractor, currentState.phoneInput.l())
+            handleAuthActions(authManager, userDataInteractor, currentState.currentText.l())
         }
         viewModelScope.launch {
-            updateState { it.copy(notificationsState = ButtonState.LOADING) }
-            logger.logPhoneApproved(currentState.phoneInput.l())
+            updateState { it.copy(confirmButtonState = ButtonState.LOADING) }
+            logger.logPhoneApproved(currentState.currentText.l())
             // Snapshot taken after the loading update. The captcha check reads hasHCaptchaToken
             // from it, so a token stored while configs update is not seen until the next call.
             val state = currentState
-            featureTogglerInteractor.updateConfigs(currentState.phoneInput.l())
+            featureTogglerInteractor.updateConfigs(currentState.currentText.l())
             val hCaptchaEnabled =
                 flagrConfigRepository.getFlagrConfig(HCaptchaConfig::class.java).isEnabled
             // An explicit provider from the screen argument wins over the remote config.
@@ -180,28 +180,28 @@ internal class AuthViewModel(
             val provider = initialProvider
             val validator = provider == AuthMethodConfig.AuthProvider.SMS
             // The captcha is only required for SMS auth without an already obtained token
-            if (!validator || !hCaptchaEnabled || state.hasHCaptchaToken) {
+            if (!validator || !hCaptchaEnabled || state.isHCaptchaProcessed) {
                 // The provider passed on is the argument's, which may be null, not the one
                 // resolved above; the token may be null when captcha is off or the provider is not
                 // SMS.
                 authManager.sendCode(
                     enterPhoneArgument.authProvider?.toAuthProvider(),
-                    currentState.phoneInput.l(),
+                    currentState.currentText.l(),
                     currentState.hCaptchaToken,
                 )
             } else {
                 // The request is not sent here; it is retried from setErrorMessage once a captcha
                 // token arrives.
-                updateState { it.copy(isError = false) }
-                emitSideEffect(EnterPhoneSideEffect.ShowHCaptcha)
+                updateState { it.copy(isShowConfirmDialog = false) }
+                emitSideEffect(EnterPhoneSideEffect.OnShowHCaptcha)
             }
         }
     }
 
     private fun resetPhoneFlow() {
         viewModelScope.launch {
-            logger.logPhoneChangeClicked(currentState.phoneInput.l())
-            updateState { it.copy(isError = false) }
+            logger.logPhoneChangeClicked(currentState.currentText.l())
+            updateState { it.copy(isShowConfirmDialog = false) }
         }
     }
 
@@ -218,15 +218,15 @@ internal class AuthViewModel(
             // With no phone info the input starts empty and the length defaults to 14.
             updateState {
                 it.copy(
-                    phoneInput = W_2(
+                    currentText = W_2(
                         phoneNumberInfo?.countryCode ?: "",
                         E1_2.a(phoneNumberInfo?.countryCode?.length ?: 0),
                     ),
-                    regionCode = country.iso2,
-                    selectedCountry = country,
+                    flagIconName = country.iso2,
+                    country = country,
                     defaultCountry = country,
                     exampleNumber = phoneNumberInfo?.exampleNumber,
-                    phoneLength = phoneNumberInfo?.length ?: 14,
+                    maxLength = phoneNumberInfo?.length ?: 14,
                     isAuthSupportEnabled = isSupportEnabled,
                 )
             }
@@ -241,8 +241,8 @@ internal class AuthViewModel(
 
     private fun validatePhone(message: String) {
         viewModelScope.launch {
-            logger.logHCaptchaError(message, currentState.phoneInput.l())
-            updateState { it.copy(notificationsState = ButtonState.DEFAULT) }
+            logger.logHCaptchaError(message, currentState.currentText.l())
+            updateState { it.copy(confirmButtonState = ButtonState.DEFAULT) }
         }
     }
 
@@ -254,7 +254,7 @@ internal class AuthViewModel(
         viewModelScope.launch {
             updateState {
                 it.copy(
-                    hasHCaptchaToken = true,
+                    isHCaptchaProcessed = true,
                     hCaptchaToken = hCaptchaToken,
                 )
             }
@@ -272,7 +272,7 @@ internal class AuthViewModel(
             delay(300)
             emitSideEffect(
                 EnterPhoneSideEffect.ShowHelp(
-                    HelpArgument(currentState.regionCode),
+                    HelpArgument(currentState.flagIconName),
                 ),
             )
         }
@@ -287,12 +287,12 @@ internal class AuthViewModel(
             // A blank ISO means no region was detected from the number, so the current country is
             // kept.
             val needToUpdate =
-                newCountryIso.isNotBlank() && newCountryIso != currentState.selectedCountry?.iso2
+                newCountryIso.isNotBlank() && newCountryIso != currentState.country?.iso2
             val newCountry = if (needToUpdate) {
                 authInteractor.updateRegion(newCountryIso)
                 authInteractor.findCountryByIso(newCountryIso)
             } else {
-                currentState.selectedCountry
+                currentState.country
             }
             val phoneInfo = authInteractor.buildPhoneInfo(newCountry)
             // The length changes only with the country; 14 is used when no phone info exists for
@@ -300,10 +300,10 @@ internal class AuthViewModel(
             val phoneLength = if (needToUpdate) {
                 phoneInfo?.length ?: 14
             } else {
-                currentState.phoneLength
+                currentState.maxLength
             }
             val buttonState =
-                if (authInteractor.isValidNumber(value.l(), currentState.selectedCountry)) {
+                if (authInteractor.isValidNumber(value.l(), currentState.country)) {
                     ButtonState.DEFAULT
                 } else {
                     ButtonState.MUTED
@@ -311,12 +311,12 @@ internal class AuthViewModel(
 
             updateState {
                 it.copy(
-                    phoneInput = value,
-                    regionCode = newCountry?.iso2 ?: "ru",
-                    buttonState = buttonState,
-                    selectedCountry = newCountry,
+                    currentText = value,
+                    flagIconName = newCountry?.iso2 ?: "ru",
+                    getCodeButtonState = buttonState,
+                    country = newCountry,
                     exampleNumber = phoneInfo?.exampleNumber,
-                    phoneLength = phoneLength,
+                    maxLength = phoneLength,
                 )
             }
         }
@@ -324,10 +324,10 @@ internal class AuthViewModel(
 
     private fun refreshRegion() {
         viewModelScope.launch {
-            logger.logGetCodeClicked(currentState.phoneInput.l())
-            val formattedPhone = authInteractor.formatForDisplay(currentState.phoneInput.l())
-            authInteractor.updateRegion(currentState.regionCode)
-            updateState { it.copy(isError = true, errorMessage = formattedPhone) }
+            logger.logGetCodeClicked(currentState.currentText.l())
+            val formattedPhone = authInteractor.formatForDisplay(currentState.currentText.l())
+            authInteractor.updateRegion(currentState.flagIconName)
+            updateState { it.copy(isShowConfirmDialog = true, formattedNumber = formattedPhone) }
             pushWooshRepository.logout()
         }
     }
@@ -339,7 +339,7 @@ internal class AuthViewModel(
         viewModelScope.launch {
             updateState {
                 it.copy(
-                    hasHCaptchaToken = false,
+                    isHCaptchaProcessed = false,
                     hCaptchaToken = null,
                 )
             }

@@ -2,7 +2,7 @@ package auth3
 
 import ru.altavan.core_ui.country_picker_util.Country
 import Y1.W_2
-import ui.widgets.buttons.ButtonState
+import theme.components.ButtonState
 
 /**
  * Defaults give a muted get-code button and no country. Both country fields start null and equal,

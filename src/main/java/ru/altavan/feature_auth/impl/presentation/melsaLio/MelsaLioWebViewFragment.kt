@@ -18,9 +18,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_auth.api.MelsaLioArgument
-import sms.ConsentCallback
-import sms.EmptyStore
-import sms.SmsConsentHelper
+import smsconsent.ConsentCallback
+import smsconsent.EmptyStore
+import smsconsent.SmsConsentHelper
 
 class MelsaLioWebViewFragment : BaseFragment() {
 
@@ -106,14 +106,14 @@ class MelsaLioWebViewFragment : BaseFragment() {
             )
         }
         smsClient.setConsentCallback(object : ConsentCallback {
-            override fun onConsent(consentIntent: Intent) {
+            override fun onConsentIntent(consentIntent: Intent) {
                 // A failed launch is swallowed, so the consent prompt is skipped and no code is
                 // submitted.
                 kotlin.runCatching { consentLauncher.launch(consentIntent) }
             }
         })
 
-        SmsConsentHelper.startSmsRetriever(requireContext())
+        SmsConsentHelper.startSmsUserConsent(requireContext())
     }
 
     private fun createBackCallback(): OnBackPressedCallback = object : OnBackPressedCallback(
@@ -125,7 +125,7 @@ class MelsaLioWebViewFragment : BaseFragment() {
     }
 
     private fun onConsentResult(activityResult: ActivityResult) {
-        SmsConsentHelper.extractOtp(activityResult) { code ->
+        SmsConsentHelper.handleConsentResult(activityResult) { code ->
             submitOtp(code)
         }
     }

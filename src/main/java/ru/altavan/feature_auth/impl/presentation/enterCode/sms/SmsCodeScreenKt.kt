@@ -39,7 +39,7 @@ fun SmsCodeScreen(
 
     SmsCodeView(
         state = state.value,
-        onAction = viewModel::handleEvent
+        onEvent = viewModel::handleEvent
     )
 
     viewModel.collectSideEffect {
@@ -54,7 +54,7 @@ fun SmsCodeScreen(
                     when (it.authProvider) {
                         AuthMethodConfig.AuthProvider.SMS -> authRouter.showSmsCode(
                             fragmentManager = this,
-                            smsCodeArgument = it.smsCodeArgument
+                            argument = it.smsCodeArgument
                         )
 
                         // The MTS route gets only the phone number; the rest of smsCodeArgument is
@@ -72,15 +72,15 @@ fun SmsCodeScreen(
             // stays out of the UI.
             SmsCodeEffect.OnShowHCaptcha -> showHCaptcha(
                 activity,
-                { token -> viewModel.handleEvent(SmsCodeEvent.OnCaptchaSuccess(token)) },
-                { error -> viewModel.handleEvent(SmsCodeEvent.OnCaptchaError(error)) }
+                { token -> viewModel.handleEvent(SmsCodeEvent.OnHCaptchaProcessed(token)) },
+                { error -> viewModel.handleEvent(SmsCodeEvent.OnHCaptchaError(error)) }
             )
 
             is SmsCodeEffect.ShowCalneFen -> {
                 with(activity.supportFragmentManager) {
                     cpfRouter.show(
                         fragmentManager = this,
-                        args = CalneFenArgument(
+                        argument = CalneFenArgument(
                             isSkipButtonVisible = it.isSkipButtonVisible,
                             isBackNavigationAllowed = false,
                             isEmailRequired = it.isEmailRequired,

@@ -108,14 +108,14 @@ class SmsCodeViewModel(
 
     override fun handleEvent(event: SmsCodeEvent) {
         when (event) {
-            is SmsCodeEvent.OnCodeChanged -> handleCodeInput(event.code)
+            is SmsCodeEvent.OnCodeChanged -> handleCodeInput(event.textValue)
             is SmsCodeEvent.OnBackClicked -> resendCode()
             is SmsCodeEvent.OnResendClicked -> checkCaptchaRequired()
-            is SmsCodeEvent.OnHCaptchaProcessed -> verifyEnteredCode(event.token)
+            is SmsCodeEvent.OnHCaptchaProcessed -> verifyEnteredCode(event.hCaptchaToken)
             is SmsCodeEvent.OnHCaptchaError -> saveSmsCode(event.message)
             is SmsCodeEvent.OnCalneFenFinished -> handleUserFlags(
                 event.isCpfConnected,
-                event.connectionSource,
+                event.isTripsExist,
             )
         }
     }
@@ -146,7 +146,7 @@ class SmsCodeViewModel(
         }
     }
 
-    private fun verifyEnteredCode(hCaptchaToken: String) {
+    private fun verifyEnteredCode(hCaptchaToken: String?) {
         viewModelScope.launch {
             verifyCode(hCaptchaToken)
         }
@@ -154,7 +154,7 @@ class SmsCodeViewModel(
 
     private fun resendCode() {
         viewModelScope.launch {
-            emitSideEffect(SmsCodeEffect.Back)
+            emitSideEffect(SmsCodeEffect.Finish)
         }
     }
 
@@ -187,7 +187,7 @@ class SmsCodeViewModel(
                             showCodeError(result.statusCode)
                         }
 
-                        ERROR_CAPTCHA_REQUIRED -> emitSideEffect(SmsCodeEffect.ShowHCaptcha)
+                        ERROR_CAPTCHA_REQUIRED -> emitSideEffect(SmsCodeEffect.OnShowHCaptcha)
                         else -> showCodeError(result.statusCode)
                     }
                 }
@@ -201,7 +201,7 @@ class SmsCodeViewModel(
             // With the flag on, the resend waits for a captcha token that arrives through
             // OnHCaptchaProcessed. With the flag off, the code is sent with a null token.
             if (config.isEnabled) {
-                emitSideEffect(SmsCodeEffect.ShowHCaptcha)
+                emitSideEffect(SmsCodeEffect.OnShowHCaptcha)
             } else {
                 verifyCode(null)
             }
@@ -324,7 +324,7 @@ class SmsCodeViewModel(
                 }
 
                 AuthAction.RequestHCaptcha -> {
-                    emitSideEffect(SmsCodeEffect.ShowHCaptcha)
+                    emitSideEffect(SmsCodeEffect.OnShowHCaptcha)
                 }
 
                 is AuthAction.ShowError -> {
