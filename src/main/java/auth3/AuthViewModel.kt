@@ -46,7 +46,7 @@ internal class AuthViewModel(
         phone: String,
     ) {
         // A buffer of one lets a single action wait while the previous one is still being handled.
-        authManager.actions
+        authManager.Actions
             .buffer(1)
             .collect { action ->
                 when (action) {
@@ -250,7 +250,7 @@ internal class AuthViewModel(
      * Storing the token first makes hasHCaptchaToken true in the snapshot, so the rerun sends the
      * code instead of asking for captcha again.
      */
-    private fun setErrorMessage(hCaptchaToken: String) {
+    private fun setErrorMessage(hCaptchaToken: String?) {
         viewModelScope.launch {
             updateState {
                 it.copy(
@@ -354,7 +354,7 @@ internal class AuthViewModel(
         when (event) {
             is CountryPickerAction.OnFetchData -> loadCountryInfo()
             is CountryPickerAction.OnNumberChanged -> onPhoneInput(event.newNumber)
-            is CountryPickerAction.OnCountrySelected -> selectCountry(event.country)
+            is CountryPickerAction.OnCountrySelected -> event.country?.let { selectCountry(it) }
             is CountryPickerAction.OnCountryIconClicked -> submitPhone()
             is CountryPickerAction.OnGetCodeButtonClicked -> openTerms()
             is CountryPickerAction.OnDialogAccepted -> loadAuthOptions()

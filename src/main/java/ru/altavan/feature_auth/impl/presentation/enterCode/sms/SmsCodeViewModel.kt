@@ -57,7 +57,7 @@ class SmsCodeViewModel(
     private val pushWooshRepository: UserSessionStore,
 ) : BaseViewModel<SmsCodeState, SmsCodeEffect, SmsCodeEvent>(
     SmsCodeState(
-        codeLength = smsCodeArgument.codeLength,
+        maxLength = smsCodeArgument.codeLength,
         resendTime = smsInteractor.formatTime(smsCodeArgument.extraCodeTime),
         phone = smsCodeArgument.phone,
         isSupportMessagingFallback = smsCodeArgument.isSupportMessagingFallback,
@@ -85,7 +85,7 @@ class SmsCodeViewModel(
                 .replace(" ", "\u00A0")
 
             updateState {
-                it.copy(subtitle = buildPhoneText(phoneFormatted, smsCodeArgument))
+                it.copy(subtitleText = buildPhoneText(phoneFormatted, smsCodeArgument))
             }
         }
     }
@@ -125,14 +125,14 @@ class SmsCodeViewModel(
         // cancelled so it cannot show an error or log in after a newer code was entered.
         verificationJob?.cancel()
         verificationJob = viewModelScope.launch {
-            when (val result = smsInteractor.checkCode(smsCodeArgument.phone, code)) {
-                is Result2.Error -> showCodeError(result.statusCode)
+            when (val result = smsInteractor.verifyCode(smsCodeArgument.phone, code)) {
+                is Result2.Error -> showCodeError(result.message)
 
                 is Result2.Success -> {
                     val phone = smsCodeArgument.phone
                     // A blank phone is only logged. Login still goes ahead with it.
                     if (phone.isBlank()) {
-                        smsLogger.logBlankPhone()
+                        smsLogger.onEmptyPhoneNumber()
                     }
                     userDataInteractor.login(phone)
                     // This is launched on viewModelScope, not inside verificationJob, so
@@ -184,11 +184,11 @@ class SmsCodeViewModel(
                             launch {
                                 handleAuthAction(authManager, userDataInteractor, currentState.phone)
                             }
-                            showCodeError(result.statusCode)
+                            showCodeError(result.message)
                         }
 
                         ERROR_CAPTCHA_REQUIRED -> emitSideEffect(SmsCodeEffect.OnShowHCaptcha)
-                        else -> showCodeError(result.statusCode)
+                        else -> showCodeError(result.message)
                     }
                 }
             }
@@ -305,14 +305,14 @@ class SmsCodeViewModel(
     ) {
         // Only the first action is handled. take(1) then ends the collection, so this coroutine
         // does not stay subscribed to authManager.actions.
-        authManager.actions.take(1).collect { action ->
+        authManager.Actions.take(1).collect { action ->
             when (action) {
                 is AuthAction.ShowCodeScreen -> {
                     updateState { it.copy(isLoading = true) }
                     emitSideEffect(
                         SmsCodeEffect.ShowEnterCode(
                             authProvider = action.authProvider,
-                            argument = action.smsCodeArgument,
+                            smsCodeArgument = action.smsCodeArgument,
                         )
                     )
                 }
@@ -376,7 +376,7 @@ class SmsCodeViewModel(
             val enteredCode = value.text
             // The check starts only when the length equals codeLength exactly. With codeLength 4,
             // "123" only updates the field and "1234" is checked.
-            if (enteredCode.length == currentState.codeLength) {
+            if (enteredCode.length == currentState.maxLength) {
                 logger.logOtpEntered("SMS-Provider", currentState.phone)
                 // isLoading stays true until showCodeError resets it or the next screen is opened.
                 updateState { it.copy(isLoading = true) }
@@ -388,33 +388,33 @@ class SmsCodeViewModel(
     fun buildPhoneText(
         phoneNumber: String,
         smsCodeArgument: SmsCodeArgument,
-    ): SmsCodeState.TextWithTemplate {
+    ): SmsCodeState.FormattedText {
         return when {
             // Without messaging fallback the plain template is used, whatever fallbackSequence
             // holds.
             !smsCodeArgument.isSupportMessagingFallback -> {
-                SmsCodeState.TextWithTemplate(
-                    textTemplate = ResourceIds.EXTRA_SUBTITLE_PHONE_WITHOUT_TIME,
-                    value = phoneNumber,
+                SmsCodeState.FormattedText(
+                    ResourceIds.EXTRA_SUBTITLE_PHONE_WITHOUT_TIME,
+                    phoneNumber,
                 )
             }
 
             // Only exactly three entries are used: [0] as the time, [1] and [2] as the extra
             // templates. Any other size falls back to SUBTITLE_PHONE.
             smsCodeArgument.fallbackSequence.size == 3 -> {
-                SmsCodeState.TextWithTemplate(
-                    textTemplate = ResourceIds.EXTRA_SUBTITLE_PHONE,
-                    value = phoneNumber,
-                    time = smsCodeArgument.fallbackSequence[ZERO_INDEX],
-                    template3a = smsCodeArgument.fallbackSequence[FIRST_INDEX],
-                    template3b = smsCodeArgument.fallbackSequence[SECOND_INDEX],
+                SmsCodeState.FormattedText(
+                    ResourceIds.EXTRA_SUBTITLE_PHONE,
+                    phoneNumber,
+                    smsCodeArgument.fallbackSequence[ZERO_INDEX],
+                    smsCodeArgument.fallbackSequence[FIRST_INDEX],
+                    smsCodeArgument.fallbackSequence[SECOND_INDEX],
                 )
             }
 
             else -> {
-                SmsCodeState.TextWithTemplate(
-                    textTemplate = ResourceIds.SUBTITLE_PHONE,
-                    value = phoneNumber,
+                SmsCodeState.FormattedText(
+                    ResourceIds.SUBTITLE_PHONE,
+                    phoneNumber,
                 )
             }
         }
