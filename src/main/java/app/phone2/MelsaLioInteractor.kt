@@ -49,7 +49,7 @@ class MelsaLioInteractor(
                         if (refreshToken != null && token != null) {
                             tokenManager.saveTokens(accessToken = token, refreshToken = refreshToken)
                         }
-                        refreshTokenHandler.updateExpiry(expiry = tokens.expiresIn)
+                        refreshTokenHandler.updateExpiry(expiresIn = tokens.expiresIn)
                         return MelsaLioResult.Success(phoneNumber = authSession.phoneNumber.orEmpty())
                     }
 

@@ -24,7 +24,7 @@ class SmsAuthFlow(
      * delivered later.
      */
     private val actions = MutableSharedFlow<AuthAction>()
-    val Actions: Flow<AuthAction> = actions
+    internal val Actions: Flow<AuthAction> = actions
     private val scope = CoroutineScope(Job() + Dispatchers.IO)
 
     fun sendCode(provider: AuthMethodConfig.AuthProvider?, phone: String, hCaptchaToken: String?) {
@@ -48,12 +48,12 @@ class SmsAuthFlow(
     private suspend fun showCodeScreen(phone: String) {
         actions.emit(
             AuthAction.ShowCodeScreen(
-                provider = AuthMethodConfig.AuthProvider.MTS_ID,
-                arguments = SmsCodeArgument(
+                authProvider = AuthMethodConfig.AuthProvider.MTS_ID,
+                smsCodeArgument = SmsCodeArgument(
                     phone = phone,
-                    codeSentExpTime = 60,
+                    extraCodeTime = 60,
                     codeLength = 4,
-                    isFallbackSupported = false,
+                    isSupportMessagingFallback = false,
                     fallbackSequence = listOf()
                 )
             )
@@ -86,18 +86,18 @@ class SmsAuthFlow(
                 // Missing server fields default to a 4-digit code, a 60-second lifetime and no
                 // fallback.
                 val codeLength = result.data.codeLength ?: DEFAULT_CODE_LENGTH
-                val codeSentExpTime = result.data.signInSmsLifeTimeSec ?: 60L
+                val extraCodeTime = result.data.signInSmsLifeTimeSec ?: 60L
                 val isFallbackSupported = result.data.isSupportMessagingFallback ?: false
                 val fallbackSequence = result.data.fallbackSequence ?: listOf()
 
                 actions.emit(
                     AuthAction.ShowCodeScreen(
-                        provider = AuthMethodConfig.AuthProvider.SMS,
+                        authProvider = AuthMethodConfig.AuthProvider.SMS,
                         SmsCodeArgument(
                             phone = phone,
                             codeLength = codeLength,
-                            codeSentExpTime = codeSentExpTime,
-                            isFallbackSupported = isFallbackSupported,
+                            extraCodeTime = codeSentExpTime,
+                            isSupportMessagingFallback = isFallbackSupported,
                             fallbackSequence = fallbackSequence
                         )
                     )

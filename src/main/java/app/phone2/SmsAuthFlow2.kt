@@ -32,7 +32,7 @@ class SmsAuthFlow2(
             is Result2.Success -> {}
 
             is Result2.Error -> {
-                val serverCode = result.serverExceptionCode
+                val serverCode = result.customServerExceptionCode
                 // These two server codes are logged as their own events rather than as login
                 // failures; in every case the result is returned unchanged.
                 when (serverCode) {
@@ -49,7 +49,7 @@ class SmsAuthFlow2(
                             result.message,
                             result.statusCode,
                             result.throwable,
-                            result.serverExceptionCode,
+                            result.customServerExceptionCode,
                         )
                     }
                 }
@@ -65,11 +65,11 @@ class SmsAuthFlow2(
     ): Result2<Any> {
         logger.onSmsCodeEntered(phone, code)
 
-        val result = smsAuthRepository.verifySmsCode(
-            phoneNumber = phone,
+        val result = smsAuthRepository.authorize(
+            phone = phone,
             smsCode = code,
             clientId = buildConfig.clientId,
-            secret = buildConfig.clientSecret,
+            clientSecret = buildConfig.clientSecret,
         )
 
         when (result) {
@@ -97,7 +97,7 @@ class SmsAuthFlow2(
                 }
 
                 // Expiry is updated even when the tokens above were not saved.
-                refreshTokenHandler.updateExpiry(tokenExpiry = response.expiresIn)
+                refreshTokenHandler.updateExpiry(expiresIn = response.expiresIn)
                 logger.onSmsAuthSuccess()
             }
         }
