@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 import core.subscription.UserPreferences
 import app.datastore.AppDataStore
 import app.country.CountryRepository
-import app.format.toSignedString
+import format.toSignedString
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.SupportAddressConfig
 import ru.altavan.core_ui.country_picker_util.Country
@@ -26,7 +26,7 @@ class PhoneNumberManager(
     fun formatForDisplay(phoneNumber: String): String {
         // Any exception gives an empty string, so callers must treat "" as unformattable input.
         return runCatching {
-            formatInternational(phoneNumber, phoneNumberUtil, null)
+            phoneNumber.formatInternational(phoneNumberUtil, null)
         }.getOrDefault("")
     }
 
@@ -55,7 +55,7 @@ class PhoneNumberManager(
         }.getOrDefault("")
     }
 
-    fun buildPhoneInfo(country: Country?): PhoneInfo? {
+    internal fun buildPhoneInfo(country: Country?): PhoneInfo? {
         // Yields null when the region lookup throws.
         val phone = parseRegion(country?.iso2) ?: return null
 
@@ -73,12 +73,11 @@ class PhoneNumberManager(
             .length
 
         return PhoneInfo(
-            phoneNumberLength = phoneLength,
+            length = phoneLength,
             countryCode = countryCode,
-            phonePattern = maskDigits(
-                number = phone.f().toString(),
-                phoneUtil = phoneNumberUtil,
-                isoCode = country?.iso2
+            exampleNumber = phone.f().toString().maskDigits(
+                phoneNumberUtil = phoneNumberUtil,
+                countryCode = country?.iso2
             )
         )
     }
