@@ -25,7 +25,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
-import app.auth2.ErrorMessageProvider
+import app.auth2.ApiConfig as ErrorMessageProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.result2.Result2

@@ -1,32 +1,34 @@
 package app.auth2
 
 /**
- * Gives the text shown when a request fails with nothing better to say (AppNameProvider reads it
- * from the app's strings). Repositories resolve it from Koin only on their error paths.
+ * Gives the data layer the text of a failed request that brought no message of its own (an empty
+ * or unreadable body). The app binds app.endpoints.AppNameProvider, which reads it from the
+ * string resources; repositories resolve it from Koin on their failure paths (some under the
+ * name ErrorMessageProvider). An abstract class rather than an interface, so the property names
+ * some repositories read (baseUrl, defaultErrorMessage, defaultMessage) can stand beside the
+ * functions of the same meaning.
  */
 abstract class ApiConfig {
-
     abstract fun getBaseUrl(): String
+
+    fun getDefaultErrorMessage(): String = getBaseUrl()
+
+    fun getDefaultMessage(): String = getBaseUrl()
+
+    fun defaultErrorMessage(): String = getBaseUrl()
+
+    fun getErrorMessage(): String = getBaseUrl()
+
+    fun defaultMessage(): String = getBaseUrl()
 
     val baseUrl: String
         @JvmName("baseUrlValue") get() = getBaseUrl()
 
-    fun defaultErrorMessage(): String = getBaseUrl()
-
-    @JvmName("defaultErrorMessageValue")
-    fun getDefaultErrorMessage(): String = getBaseUrl()
-
-    fun getErrorMessage(): String = getBaseUrl()
-
     val defaultErrorMessage: String
-        get() = getBaseUrl()
+        @JvmName("defaultErrorMessageValue") get() = getBaseUrl()
 
     val defaultMessage: String
         @JvmName("defaultMessageValue") get() = getBaseUrl()
-
-    fun getDefaultMessage(): String = getBaseUrl()
-
-    fun defaultMessage(): String = getBaseUrl()
 }
 
 /**

@@ -1,33 +1,35 @@
 package app.auth2
 
 /**
- * Resolves the gateway URLs for the data layer (UrlProvider): the API base URL that every request
- * path is appended to, the file base URL that relative image paths are appended to, the hosts the
- * connection check pings, and the web socket URL, which depends on whether a user is logged in.
+ * Where the backend is: the gateway base URL the repositories put before "/<gateway>/api/...",
+ * the base URL of files (images) and the socket URL. Implemented by app.endpoints.UrlProvider.
  */
 interface AuthRepository {
 
+    /** Login state picks the socket path used by the next updateWebSocketUrl. */
     fun setLoggedIn(isLoggedIn: Boolean)
 
     suspend fun getApiHosts(): List<String>
 
+    /** https://<host> of the gateway, without a trailing slash. */
     suspend fun getBaseUrl(): String
 
+    /** Base URL that relative file paths (photos, icons, logos) are appended to. */
     suspend fun getFileBaseUrl(): String
 
     suspend fun updateWebSocketUrl()
 
-    /** The API base URL, followed by "/<gateway>/api/...". */
+    /** The gateway base URL, as most repositories read it. */
     suspend fun getAccessToken(): String = getBaseUrl()
 
     suspend fun accessToken(): String = getBaseUrl()
 
+    /** The files base URL, as the image mappers read it. */
+    suspend fun getRefreshToken(): String = getFileBaseUrl()
+
     suspend fun getEndpoint(): String = getBaseUrl()
 
     suspend fun resolve(): String = getBaseUrl()
-
-    /** The file base URL, followed by a relative file path. */
-    suspend fun getRefreshToken(): String = getFileBaseUrl()
 
     suspend fun getFilesUrl(): String = getFileBaseUrl()
 

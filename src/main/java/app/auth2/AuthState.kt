@@ -3,11 +3,11 @@ package app.auth2
 import io.ktor.client.HttpClient
 
 /**
- * The Ktor clients the app talks to the gateway with, one per kind of call, so Koin can hand out
- * each by type (HttpClientFactory builds them). Authorized carries the session token: its client
- * has the bearer AuthInterceptor that refreshes the token; NotAuthorized signs requests but sends
- * no token (sign-in, SMS code); ThirdParty and ThirdPartyWithoutLogs are for other hosts, with and
- * without the app headers and logging; WebSocket is the pooled client for the socket.
+ * The Ktor clients of the app, one type per kind of access, so Koin can hand each repository the
+ * one it needs (see app.endpoints.HttpClientFactory):
+ * Authorized signs requests and refreshes the session; NotAuthorized is for the calls made before
+ * login; ThirdParty and ThirdPartyWithoutLogs reach outside services, with and without request
+ * logging; WebSocket holds the pooled connection for the socket.
  */
 sealed class AuthState(val httpClient: HttpClient) {
 

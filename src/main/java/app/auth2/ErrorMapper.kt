@@ -2,68 +2,57 @@ package app.auth2
 
 import app.result2.Result2
 import com.google.gson.Gson
-import com.google.gson.GsonBuilder
 import io.ktor.client.plugins.ResponseException
-import kotlinx.coroutines.CancellationException
-import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
+import kotlin.coroutines.cancellation.CancellationException
+import org.koin.core.context.GlobalContext
 
 /**
- * Turns what a request throws into a Result2.Error, and holds the Gson the repositories parse
- * gateway bodies with. The thrown error stays in the result, so callers can tell a lost
- * connection (UnknownHostException) from a server answer.
+ * Shared Gson of the data layer and the mapping of a failed request to Result2.Error. The thrown
+ * error stays in the result, so callers can tell a lost connection (UnknownHostException) from a
+ * server answer.
  */
 class ErrorMapper {
-
     companion object {
 
-        val gson: Gson = GsonBuilder().create()
+        /** Parses the server's JSON; dates in ISO 8601 are read by Gson's default date adapter. */
+        @JvmField
+        val gson: Gson = Gson()
 
-        @JvmName("gsonInstance")
         fun getGson(): Gson = gson
 
         fun gson(): Gson = gson
 
-        fun defaultMessage(): String = ApiConfigHolder().apiConfig.getBaseUrl()
-
         /**
-         * Cancellation is not an error: it is rethrown so the caller's coroutine stops.
+         * An HTTP error keeps its status code and description; any other failure (no network,
+         * timeout, unreadable body) gets the app's default error message, or the exception's
+         * message when none is bound. Cancellation is not an error: it is thrown on.
          */
-        fun toErrorResult(throwable: Throwable): Result2.Error {
-            if (throwable is CancellationException) throw throwable
-            val statusCode = (throwable as? ResponseException)?.response?.status?.value
-            val message = throwable.localizedMessage?.takeIf { it.isNotBlank() && statusCode == null }
-                ?: runCatching { defaultMessage() }.getOrNull()
-            return Result2.Error(message = message, statusCode = statusCode, throwable = throwable)
+        fun toErrorResult(error: Throwable): Result2.Error {
+            if (error is CancellationException) throw error
+            return when (error) {
+                is ResponseException -> Result2.Error(
+                    message = error.response.status.description,
+                    statusCode = error.response.status.value,
+                    throwable = error,
+                )
+                else -> Result2.Error(message = defaultMessage() ?: error.message, throwable = error)
+            }
         }
 
         fun Throwable.toErrorResult(): Result2.Error = toErrorResult(this)
 
-        fun mapError(throwable: Throwable): Result2.Error = toErrorResult(throwable)
+        fun mapError(error: Throwable): Result2.Error = toErrorResult(error)
 
-        fun mapException(throwable: Throwable): Result2.Error = toErrorResult(throwable)
-    }
+        fun mapException(error: Throwable): Result2.Error = toErrorResult(error)
 
-    private class ApiConfigHolder : KoinComponent {
-        val apiConfig: ApiConfig by inject()
+        /** The app's text for a failed request, null while no ApiConfig is bound. */
+        fun defaultMessage(): String? =
+            GlobalContext.getOrNull()?.getOrNull<ApiConfig>()?.getDefaultErrorMessage()
     }
 }
 
-val gson: Gson
-    get() = ErrorMapper.gson
-
-val networkGson: Gson
-    get() = ErrorMapper.gson
-
-@JvmName("gsonInstance")
-fun getGson(): Gson = ErrorMapper.gson
-
-fun gson(): Gson = ErrorMapper.gson
-
-fun networkGson(): Gson = ErrorMapper.gson
-
 fun Throwable.toErrorResult(): Result2.Error = ErrorMapper.toErrorResult(this)
 
-fun mapError(throwable: Throwable): Result2.Error = ErrorMapper.toErrorResult(throwable)
+fun mapError(error: Throwable): Result2.Error = ErrorMapper.toErrorResult(error)
 
-fun mapException(throwable: Throwable): Result2.Error = ErrorMapper.toErrorResult(throwable)
+fun mapException(error: Throwable): Result2.Error = ErrorMapper.toErrorResult(error)

@@ -26,7 +26,7 @@ import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.UpdateTypeResolver
 import ru.altavan.core_flagr.api.entity.MaintenanceModeConfig
 import ru.altavan.core_flagr.api.entity.OfflineModeConfig
-import ru.altavan.feature_update.api.entity.UpdateType
+import ru.altavan.core_flagr.api.entity.UpdateType
 import ru.altavan.core_logger.api.LoggerFlagsManager
 import ru.altavan.data_gatewayclient.api.entity.PushWooshDataRequest
 import ru.altavan.feature_splash.domain.entity.SavedSoftUpdateAction

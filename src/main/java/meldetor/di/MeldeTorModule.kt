@@ -1,7 +1,7 @@
 package meldetor.di
 
 import kotlinx.coroutines.Dispatchers
-import app.auth2.AuthState
+import app.auth2.AuthState as HttpClients
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -24,7 +24,7 @@ class MeldeTorModule {
     // Requests use the authorized HttpClients client; the other arguments are resolved by type
     // from the scope.
     return MeldeTorRepositoryImpl(
-      scope.get<AuthState.Authorized>().client(),
+      scope.get<HttpClients.Authorized>().client(),
       scope.get(),
       Dispatchers.IO,
       scope.get()

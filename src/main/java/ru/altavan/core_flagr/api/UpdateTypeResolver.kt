@@ -1,6 +1,6 @@
 package ru.altavan.core_flagr.api
 
-import ru.altavan.feature_update.api.entity.UpdateType
+import ru.altavan.core_flagr.api.entity.UpdateType
 
 interface UpdateTypeResolver {
     /**

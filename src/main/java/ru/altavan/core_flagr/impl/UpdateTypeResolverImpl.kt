@@ -4,7 +4,7 @@ import app.datastore.AppDataStore
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.UpdateTypeResolver
 import ru.altavan.core_flagr.api.entity.MinAppVersionConfig
-import ru.altavan.feature_update.api.entity.UpdateType
+import ru.altavan.core_flagr.api.entity.UpdateType
 
 class UpdateTypeResolverImpl(
     private val currentVersionCode: Int,

@@ -3,7 +3,7 @@ package ru.altavan.core_flagr.internal
 import rd0.DataStoreRepository
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.UpdateTypeResolver
-import ru.altavan.feature_update.api.entity.UpdateType
+import ru.altavan.core_flagr.api.entity.UpdateType
 
 internal class UpdateTypeResolverImpl(
     private val currentVersionCode: Int,

@@ -2,7 +2,7 @@
 
 package ru.altavan.data_evsanix.impl
 
-import app.auth2.ErrorMessageProvider
+import app.auth2.ApiConfig as ErrorMessageProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition

@@ -2,7 +2,7 @@ package ru.altavan.data_gatewayclient.impl
 
 import app.acquiring.AcquiringApi
 import app.auth2.AuthRepository
-import app.auth2.ErrorMessageProvider
+import app.auth2.ApiConfig as ErrorMessageProvider
 import app.auth2.gson
 import auth.handleException
 import com.google.gson.reflect.TypeToken

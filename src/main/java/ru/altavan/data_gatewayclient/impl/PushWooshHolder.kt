@@ -1,7 +1,7 @@
 package ru.altavan.data_gatewayclient.impl
 
 import org.koin.core.component.KoinComponent
-import app.auth2.ErrorMessageProvider
+import app.auth2.ApiConfig as ErrorMessageProvider
 import org.koin.mp.KoinPlatformTools
 
 class PushWooshHolder : KoinComponent {

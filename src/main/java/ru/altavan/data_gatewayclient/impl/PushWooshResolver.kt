@@ -6,7 +6,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
-import app.auth2.ErrorMessageProvider
+import app.auth2.ApiConfig as ErrorMessageProvider
 import org.koin.core.annotation.KoinInternalApi
 
 class PushWooshResolver(

@@ -12,7 +12,7 @@ import app.datastore.AppDataStore
 import app.http.RequestBuilder
 import http.url
 import app.auth2.AuthRepository
-import app.auth2.ErrorMessageProvider
+import app.auth2.ApiConfig as ErrorMessageProvider
 import app.auth2.gson
 import app.auth2.toErrorResult
 import order.api.OrderApi

@@ -1,6 +1,6 @@
 package ru.altavan.data_places.impl
 
-import app.auth2.ErrorMessageProvider
+import app.auth2.ApiConfig as ErrorMessageProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 

@@ -8,7 +8,7 @@ import io.ktor.client.statement.request
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import app.auth2.AuthRepository
-import app.auth2.ErrorMessageProvider
+import app.auth2.ApiConfig as ErrorMessageProvider
 import app.auth2.gson
 import network.ofType
 import org.koin.core.component.KoinComponent
