@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -45,9 +46,14 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.auth.WelcomeEvent
 import resources.R
-import s0.c
-import testing.withTestTag
 import kotlinx.coroutines.Dispatchers
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.PlaceholderVerticalAlign
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextAlign
+import modifier2.testId as withTestTag
 
 /**
  * The target value ignores the page and is always 26, so lint flags the unused state; only a page
@@ -87,8 +93,8 @@ fun BoxScope.WelcomeScreenBottomContent(
                 shape = RoundedCornerShape(topStart = 32.dp, topEnd = 32.dp),
             )
             .fillMaxWidth()
-            .align(k1.e_2.a.b())
-            .windowInsetsPadding(WindowInsets.c)
+            .align(Alignment.BottomCenter)
+            .windowInsetsPadding(WindowInsets.navigationBars)
             .padding(
                 top = DesignSystem.dimens.spacing.medium,
                 bottom = DesignSystem.dimens.spacing.large,
@@ -99,13 +105,13 @@ fun BoxScope.WelcomeScreenBottomContent(
                 indication = null,
                 onClick = { onEvent(WelcomeEvent.CloseClick) },
             ),
-        verticalArrangement = s0.j_2.a.i(),
-        horizontalAlignment = k1.e_2.a.k(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Column (
             modifier = Modifier.padding(horizontal = DesignSystem.dimens.spacing.large),
-            verticalArrangement = s0.j_2.a.i(),
-            horizontalAlignment = k1.e_2.a.k(),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // The 32 sp square placeholder reserves room for the icon, so its 26–32 dp pulse does
             // not reflow the title.
@@ -123,7 +129,7 @@ fun BoxScope.WelcomeScreenBottomContent(
                     .padding(start = DesignSystem.dimens.spacing.small)
                     .withTestTag("WelcomeTitle"),
                 stringResource(R.string.welcome_title),
-                Placeholder(32.sp, 32.sp, T1.I_2.a.e()),
+                Placeholder(32.sp, 32.sp, PlaceholderVerticalAlign.Center),
                 DesignSystem.typography.title,
             ) {
                 Image(
@@ -131,7 +137,7 @@ fun BoxScope.WelcomeScreenBottomContent(
                     contentDescription = null,
                     modifier = Modifier
                         .width(animatedPage.dp)
-                        .align(k1.e_2.a.e()),
+                        .align(Alignment.Center),
                 )
             }
             Content(
@@ -193,7 +199,7 @@ private fun PoliciesText(
             link = LinkAnnotation.Clickable(
                 tag = accessionPolicyLink,
                 styles = TextLinkStyles(
-                    style = policyStyle.copy(textDecoration = e2.k_2.b.d()),
+                    style = policyStyle.copy(textDecoration = TextDecoration.Underline),
                 ),
                 linkInteractionListener = {
                     if (agreementLocked.isLocked.not()) {
@@ -225,7 +231,7 @@ private fun PoliciesText(
             link = LinkAnnotation.Clickable(
                 tag = accessionPolicyLink,
                 styles = TextLinkStyles(
-                    style = policyStyle.copy(textDecoration = e2.k_2.b.d()),
+                    style = policyStyle.copy(textDecoration = TextDecoration.Underline),
                 ),
                 linkInteractionListener = {
                     if (agreementLocked.isLocked.not()) {
@@ -245,7 +251,7 @@ private fun PoliciesText(
         pop()
         // The last part uses the same style but with its own font weight.
         withStyle(
-            style = policyStyle.copy(fontWeight = X1.D_2.b.a()),
+            style = policyStyle.copy(fontWeight = FontWeight.Bold),
         ) {
             append(privacyText)
         }
@@ -257,6 +263,6 @@ private fun PoliciesText(
             .fillMaxWidth()
             .withTestTag("WelcomeAccessionAgreementTitle"),
         text = agreementText,
-        style = DesignSystem.typography.welcomeAboutPolicies.copy(textAlign = e2.j_2.b.a()),
+        style = DesignSystem.typography.welcomeAboutPolicies.copy(textAlign = TextAlign.Center),
     )
 }

@@ -15,9 +15,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.launch
-import T1.E1_2
-import Y1.W_2
 import theme.components.ButtonState
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.AuthMethodConfig
 import ru.altavan.core_flagr.api.entity.HCaptchaConfig
@@ -141,9 +141,9 @@ internal class AuthViewModel(
             // a valid number is typed.
             updateState {
                 it.copy(
-                    currentText = W_2(
+                    currentText = TextFieldValue(
                         selectedCountryInfo.countryCode,
-                        E1_2.a(selectedCountryInfo.countryCode.length),
+                        TextRange(selectedCountryInfo.countryCode.length),
                     ),
                     flagIconName = selectedCountryIso,
                     getCodeButtonState = ButtonState.MUTED,
@@ -159,15 +159,15 @@ internal class AuthViewModel(
         // collect suspends until the flow ends, so the collector runs in its own coroutine. The
         // phone passed here is read once, at launch, and is what ShowMap logs in with.
         viewModelScope.launch {
-            handleAuthActions(authManager, userDataInteractor, currentState.currentText.l())
+            handleAuthActions(authManager, userDataInteractor, currentState.currentText.text)
         }
         viewModelScope.launch {
             updateState { it.copy(confirmButtonState = ButtonState.LOADING) }
-            logger.logPhoneApproved(currentState.currentText.l())
+            logger.logPhoneApproved(currentState.currentText.text)
             // Snapshot taken after the loading update. The captcha check reads hasHCaptchaToken
             // from it, so a token stored while configs update is not seen until the next call.
             val state = currentState
-            featureTogglerInteractor.updateConfigs(currentState.currentText.l())
+            featureTogglerInteractor.updateConfigs(currentState.currentText.text)
             val hCaptchaEnabled =
                 flagrConfigRepository.getFlagrConfig(HCaptchaConfig::class.java).isEnabled
             // An explicit provider from the screen argument wins over the remote config.
@@ -186,7 +186,7 @@ internal class AuthViewModel(
                 // SMS.
                 authManager.sendCode(
                     enterPhoneArgument.authProvider?.toAuthProvider(),
-                    currentState.currentText.l(),
+                    currentState.currentText.text,
                     currentState.hCaptchaToken,
                 )
             } else {
@@ -200,7 +200,7 @@ internal class AuthViewModel(
 
     private fun resetPhoneFlow() {
         viewModelScope.launch {
-            logger.logPhoneChangeClicked(currentState.currentText.l())
+            logger.logPhoneChangeClicked(currentState.currentText.text)
             updateState { it.copy(isShowConfirmDialog = false) }
         }
     }
@@ -218,9 +218,9 @@ internal class AuthViewModel(
             // With no phone info the input starts empty and the length defaults to 14.
             updateState {
                 it.copy(
-                    currentText = W_2(
+                    currentText = TextFieldValue(
                         phoneNumberInfo?.countryCode ?: "",
-                        E1_2.a(phoneNumberInfo?.countryCode?.length ?: 0),
+                        TextRange(phoneNumberInfo?.countryCode?.length ?: 0),
                     ),
                     flagIconName = country.iso2,
                     country = country,
@@ -241,7 +241,7 @@ internal class AuthViewModel(
 
     private fun validatePhone(message: String) {
         viewModelScope.launch {
-            logger.logHCaptchaError(message, currentState.currentText.l())
+            logger.logHCaptchaError(message, currentState.currentText.text)
             updateState { it.copy(confirmButtonState = ButtonState.DEFAULT) }
         }
     }
@@ -278,12 +278,12 @@ internal class AuthViewModel(
         }
     }
 
-    private fun onPhoneInput(value: W_2) {
+    private fun onPhoneInput(value: TextFieldValue) {
         // Main.immediate runs in place when already on the main thread, so state follows each
         // keystroke in order.
         viewModelScope.launch(Dispatchers.Main.immediate) {
             // Switch the country when the typed number belongs to another region
-            val newCountryIso = authInteractor.normalizeNumber(value.l()).lowercase()
+            val newCountryIso = authInteractor.normalizeNumber(value.text).lowercase()
             // A blank ISO means no region was detected from the number, so the current country is
             // kept.
             val needToUpdate =
@@ -303,7 +303,7 @@ internal class AuthViewModel(
                 currentState.maxLength
             }
             val buttonState =
-                if (authInteractor.isValidNumber(value.l(), currentState.country)) {
+                if (authInteractor.isValidNumber(value.text, currentState.country)) {
                     ButtonState.DEFAULT
                 } else {
                     ButtonState.MUTED
@@ -324,8 +324,8 @@ internal class AuthViewModel(
 
     private fun refreshRegion() {
         viewModelScope.launch {
-            logger.logGetCodeClicked(currentState.currentText.l())
-            val formattedPhone = authInteractor.formatForDisplay(currentState.currentText.l())
+            logger.logGetCodeClicked(currentState.currentText.text)
+            val formattedPhone = authInteractor.formatForDisplay(currentState.currentText.text)
             authInteractor.updateRegion(currentState.flagIconName)
             updateState { it.copy(isShowConfirmDialog = true, formattedNumber = formattedPhone) }
             pushWooshRepository.logout()

@@ -1,15 +1,15 @@
 package auth3
 
 import ru.altavan.core_ui.country_picker_util.Country
-import Y1.W_2
 import theme.components.ButtonState
+import androidx.compose.ui.text.input.TextFieldValue
 
 /**
  * Defaults give a muted get-code button and no country. Both country fields start null and equal,
  * so displayCountryCode stays null until a different country is set.
  */
 data class EnterPhoneState(
-    val currentText: W_2 = W_2(),
+    val currentText: TextFieldValue = TextFieldValue(),
     val flagIconName: String = "ru",
     val getCodeButtonState: ButtonState = ButtonState.MUTED,
     val confirmButtonState: ButtonState = ButtonState.DEFAULT,

@@ -122,10 +122,9 @@ fun Modifier.shimmerModifier(
     highlight = PlaceholderHighlight.shimmer()
 )
 
-@Composable
-fun Modifier.testId(testId: String): Modifier =
+fun Modifier.testId(tag: String): Modifier =
     semantics {
-        applyTestId(testId)
+        applyTestId(tag)
     }
 
 @OptIn(ExperimentalComposeUiApi::class)

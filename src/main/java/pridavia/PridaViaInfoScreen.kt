@@ -42,7 +42,7 @@ private fun onEffectReceived(
         is PridaViaInfoEffect.VerifyCyviRio -> {
             // f1() runs on the parent manager before the next screen is opened on that same
             // manager; keep this order.
-            fragment.parentFragmentManager.f1()
+            fragment.parentFragmentManager.popBackStack()
             authRouter.showPridaViaScreen(
                 fragmentManager = fragment.parentFragmentManager,
                 stage = PridaViaStageArgument.Verify(effect.isFromProfile),
@@ -50,7 +50,7 @@ private fun onEffectReceived(
         }
 
         is PridaViaInfoEffect.VerifyCyviRioInBrowser -> {
-            fragment.parentFragmentManager.f1()
+            fragment.parentFragmentManager.popBackStack()
             // Same Verify stage as the in-app path; only the screen differs.
             authRouter.showBrowserPridaViaScreen(
                 fragmentManager = fragment.parentFragmentManager,
@@ -59,7 +59,7 @@ private fun onEffectReceived(
         }
 
         is PridaViaInfoEffect.Finish -> {
-            fragment.parentFragmentManager.f1()
+            fragment.parentFragmentManager.popBackStack()
         }
 
         is PridaViaInfoEffect.ShowHelp -> {

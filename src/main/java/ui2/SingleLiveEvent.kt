@@ -1,12 +1,12 @@
 package ui2
 
 import android.util.Log
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class SingleLiveEvent<T> : C_2<T>() {
+internal class SingleLiveEvent<T> : MutableLiveData<T>() {
     /**
      * Raised by each new value and cleared by the first callback that claims it, so a value is
      * delivered at most once.
@@ -18,7 +18,7 @@ internal class SingleLiveEvent<T> : C_2<T>() {
     }
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        if (h()) {
+        if (hasActiveObservers()) {
             Log.w(TAG, "Multiple observers registered but only one will be notified of changes.")
         }
 
@@ -30,9 +30,9 @@ internal class SingleLiveEvent<T> : C_2<T>() {
         }
     }
 
-    override fun o(value: T?) {
+    override fun setValue(value: T?) {
         // Set before calling super, so the flag is already true when the wrapped observer runs.
         pending.set(true)
-        super.o(value)
+        super.setValue(value)
     }
 }

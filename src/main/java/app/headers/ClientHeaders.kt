@@ -7,7 +7,7 @@ import app.datetime.DeviceIdProvider
 import datetime.DeviceInfo
 import datetime.TimeZoneProvider
 import app.deeplink2.NamedItem
-import Hf.k_2
+import io.ktor.client.request.HttpRequestPipeline
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.engine.HttpClientEngineConfig
@@ -89,7 +89,7 @@ private fun installInterceptor(
 ) {
     // Runs for every request. The five lookups below start together, so the wait is set by the
     // slowest one, not by their sum.
-    client.k0().intercept(k_2.h.e()) {
+    client.requestPipeline.intercept(HttpRequestPipeline.State) {
         val locale = async { encryptedSettingsRepository.getLocale() }
         val countryCode = async { dataStoreRepository.getLastLocation()?.countryCode }
         val profileInfo = async { geolocationManager.getLocation() }
@@ -137,32 +137,32 @@ private fun HeadersBuilder.addHeaders(
 ) = apply {
     // The copy gives each request its own locale, while the template built once in installHeaders
     // keeps its empty language.
-    d("Environment-Info", smsCodeViewModel.copy(language = locale).toString())
-    d("UR-Carrier-Country", countryCharCode)
+    set("Environment-Info", smsCodeViewModel.copy(language = locale).toString())
+    set("UR-Carrier-Country", countryCharCode)
     // With no stored last location, this header is still sent, with an empty value.
-    d("UR-Country-Code", lastLocation.orEmpty())
-    d("UR-Device-Model", DeviceInfo.deviceModel())
-    d("UR-Device-Id", DeviceIdProvider.deviceId(application))
+    set("UR-Country-Code", lastLocation.orEmpty())
+    set("UR-Device-Model", DeviceInfo.deviceModel())
+    set("UR-Device-Id", DeviceIdProvider.deviceId(application))
     // The coordinate headers are sent only when a location is known. No placeholder values are
     // used.
     profileInfo?.let {
-        d("UR-Latitude", it.latitude.toString())
-        d("UR-Longitude", it.longitude.toString())
+        set("UR-Latitude", it.latitude.toString())
+        set("UR-Longitude", it.longitude.toString())
     }
-    d("UR-OS", DeviceInfo.osVersion())
-    d("UR-Platform", "Android")
-    d("UR-Session", sessionId)
-    d("UR-Time-Zone", TimeZoneProvider.timeZoneId())
-    d("UR-User-Id", userId)
-    d("UR-Version", buildConfig.versionName)
-    d("UR-Client-Id", buildConfig.clientId)
-    d("UR-Mobile-Store-Name", appParametersRepository.name)
-    d("User-Agent", getUserAgent(buildConfig))
-    d("X-AppsFlyer-Id", appsFlyerId)
-    d("accept-language", DeviceInfo.language())
-    d("UR-Brand", buildConfig.brand.urBrand)
-    d("UR-Request-Version", "v2")
+    set("UR-OS", DeviceInfo.osVersion())
+    set("UR-Platform", "Android")
+    set("UR-Session", sessionId)
+    set("UR-Time-Zone", TimeZoneProvider.timeZoneId())
+    set("UR-User-Id", userId)
+    set("UR-Version", buildConfig.versionName)
+    set("UR-Client-Id", buildConfig.clientId)
+    set("UR-Mobile-Store-Name", appParametersRepository.name)
+    set("User-Agent", getUserAgent(buildConfig))
+    set("X-AppsFlyer-Id", appsFlyerId)
+    set("accept-language", DeviceInfo.language())
+    set("UR-Brand", buildConfig.brand.urBrand)
+    set("UR-Request-Version", "v2")
     // This is called once per key under the same header name, so an empty list adds no such
     // header.
-    experimentKeys.forEach { g("UR-Flagr-Experiment-Keys", it) }
+    experimentKeys.forEach { append("UR-Flagr-Experiment-Keys", it) }
 }

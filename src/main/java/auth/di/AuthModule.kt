@@ -30,8 +30,8 @@ import ru.altavan.feature_auth.impl.presentation.browserCyvirio.PridaViaViewMode
 import ru.altavan.feature_auth.impl.presentation.enterCode.sms.SmsCodeViewModel
 import ru.altavan.feature_auth.impl.presentation.cyviRio.CyviRioAuthViewModel
 import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioViewModel
-import t8.f_2
 import ru.altavan.core_network.api.entity.BuildConfig
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 /**
  * The module lambda captures config and hands the same instance to SmsAuthFlow2, SessionManager
@@ -185,9 +185,9 @@ class AuthModule(
                 analyticsLogger = get()
             )
         }
-        // Koin calls f_2.w() once, on the first request, and every later request gets that same
+        // Koin calls PhoneNumberUtil.getInstance() once, on the first request, and every later request gets that same
         // result.
-        single<f_2> { f_2.w() }
+        single<PhoneNumberUtil> { PhoneNumberUtil.getInstance() }
         single<MelsaLioInteractor> {
             MelsaLioInteractor(
                 melsaLioRepository = get(),

@@ -15,14 +15,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.Placeholder
 import androidx.compose.ui.text.buildAnnotatedString
-import androidx.compose.ui.text.style.PlaceholderVerticalAlign
+import androidx.compose.ui.text.PlaceholderVerticalAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.ui.topbar.DesignSystemAnnotatedText
 import app.ui.topbar.DesignSystemText
-import modifier2.testTag
+import modifier2.testId as testTag
 import resources.painterResource
 
 internal sealed interface MainPart {

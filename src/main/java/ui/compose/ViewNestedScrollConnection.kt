@@ -2,11 +2,11 @@ package ui.compose
 
 import android.view.View
 import androidx.core.view.NestedScrollingChildHelper
-import androidx.core.view.d0
-import geometry.Offset
-import nestedscroll.NestedScrollConnection
-import nestedscroll.NestedScrollSource
-import unit.Velocity
+import androidx.core.view.ViewCompat
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
+import androidx.compose.ui.input.nestedscroll.NestedScrollSource
+import androidx.compose.ui.unit.Velocity
 import kotlin.math.ceil
 import kotlin.math.floor
 
@@ -18,7 +18,7 @@ class ViewNestedScrollConnection(private val view: View) : NestedScrollConnectio
     private val childHelper: NestedScrollingChildHelper by lazy(LazyThreadSafetyMode.NONE) { createChildHelper() }
 
     init {
-        d0.G0(view, true)
+        ViewCompat.setNestedScrollingEnabled(view, true)
     }
 
     override fun onPreScroll(available: Offset, source: NestedScrollSource): Offset {

@@ -12,15 +12,15 @@ import material.FilterChip
 import material.Icon
 import material.Surface
 import modifier.Modifier
-import modifier2.testTag
+import modifier2.testId as testTag
 import resources.painterResource
 import resources.stringResource
 import runtime.Composable
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenAction
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenState
 import shape.RectangleShape
-import unit.Dp
-import unit.dp
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 /**
  * Renders one chip per entry in state.chips, wrapping onto new rows when the width runs out.

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import app.config.DesignSystem
 import app.modifiers.appClickable
-import app.modifiers.withTestTag
+import modifier2.testId as withTestTag
 import app.resources2.DrawableIds
 
 /**
@@ -31,7 +31,7 @@ fun VelviTixTopBar(onClose: () -> Unit) {
                 end = DesignSystem.shapes.content.horizontal,
                 bottom = DesignSystem.shapes.content.bottom
             ),
-        contentAlignment = Alignment.e()
+        contentAlignment = Alignment.Center
     ) {
         Image(
             painter = painterResource(id = DrawableIds.velviTixImage),
@@ -42,7 +42,7 @@ fun VelviTixTopBar(onClose: () -> Unit) {
         // Modifier.align here overrides contentAlignment for the button alone. Declared after the
         // image, it draws on top where they overlap.
         TopBarButton(
-            modifier = Modifier.align(alignment = Alignment.f()),
+            modifier = Modifier.align(alignment = Alignment.CenterEnd),
             onClick = onClose
         )
     }

@@ -1,5 +1,6 @@
 package rent.goal.view
 
+import androidx.compose.foundation.layout.wrapContentWidth
 import belverex.view.BelverexView
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.*
@@ -21,11 +22,11 @@ import app.resources2.ResourceIds
 import app.ride.model.PaymentItem
 import app.datetime.DurationFormatter
 import app.ui.topbar.baseSkeletonWithModifier
-import app.ui.topbar.horizontalDivider
+import app.ui.topbar.HorizontalDivider as horizontalDivider
 import ui.compose.showNetworkImage
 import ui.compose.textWithShadowOverflow
 import ui.compose.bodyStyle
-import ui.testing.withTestTag
+import modifier2.testId as withTestTag
 
 /**
  * One cost line: the title on the left, filling the free width, and the cost on the right,
@@ -58,10 +59,10 @@ fun DetailCostItem(
     Row(
         Modifier
             .fillMaxWidth(),
-        verticalAlignment = Alignment.i()
+        verticalAlignment = Alignment.CenterVertically
     ) {
         Row(
-            Modifier.weight(1f), verticalAlignment = Alignment.i()
+            Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically
         ) {
             textWithShadowOverflow(
                 text = title, style = style
@@ -73,10 +74,10 @@ fun DetailCostItem(
                     showNetworkImage(
                         modifier = Modifier
                             .height(DesignSystem.shapes.sizes.lineHeight)
-                            .F()
+                            .wrapContentWidth()
                             .padding(start = DesignSystem.shapes.spacing.logoSpacing),
                         url = url,
-                        contentScale = ContentScale.c()
+                        contentScale = ContentScale.FillHeight
                     )
                 }
                 if (belverex?.title != null) {
@@ -134,8 +135,8 @@ private fun PaymentContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .withTestTag("CyroVoTotalDistance"),
-                    horizontalArrangement = Arrangement.g(),
-                    verticalAlignment = Alignment.i()
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
                         text = stringResource(it.titleId),
@@ -267,8 +268,8 @@ private fun PaymentSkeleton(
             modifier = Modifier
                 .fillMaxWidth()
                 .withTestTag("CyroVoTotalDistance"),
-            horizontalArrangement = Arrangement.g(),
-            verticalAlignment = Alignment.i()
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
                 text = stringResource(ResourceIds.totalTitle),
@@ -307,7 +308,7 @@ private fun PaymentSkeletonItem(
     Row(
         modifier = Modifier
             .fillMaxWidth(),
-        horizontalArrangement = Arrangement.g(),
+        horizontalArrangement = Arrangement.SpaceBetween,
     ) {
         baseSkeletonWithModifier(
             size = DpSize(textWidth.dp, DesignSystem.shapes.sizes.lineHeight),

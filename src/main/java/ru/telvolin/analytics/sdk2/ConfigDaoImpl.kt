@@ -1,5 +1,8 @@
 package ru.telvolin.analytics.sdk2
 
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.EntityDeletionOrUpdateAdapter
@@ -11,6 +14,7 @@ import androidx.room.SharedSQLiteStatement
 import androidx.room.withTransaction
 import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
+import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
  * Room DAO over the active_config, fetched_config, default_config, active_variants,
@@ -53,17 +57,17 @@ internal class ConfigDaoImpl(
 
     override fun observeActiveConfig(flowId: String): Flow<List<FlowKeyValue>> {
         val _statement = RoomSQLiteQuery.acquire("SELECT * FROM active_config WHERE flowId = ?", 1)
-        _statement.U0(1, flowId)
+        _statement.bindString(1, flowId)
         // The query is re-run whenever active_config is written to, and each run emits a fresh
         // list. Writes to other tables do not trigger it.
         return CoroutinesRoom.createFlow(database, false, arrayOf("active_config"), object :
             Callable<List<FlowKeyValue>> {
             override fun call(): List<FlowKeyValue> {
-                val _cursor = p3.b_2.h(database, _statement, false, null)
+                val _cursor = query(database, _statement, false, null)
                 try {
-                    val _cursorIndexOfFlowId = p3.a_2.e(_cursor, "flowId")
-                    val _cursorIndexOfKey = p3.a_2.e(_cursor, "key")
-                    val _cursorIndexOfValue = p3.a_2.e(_cursor, "value")
+                    val _cursorIndexOfFlowId = getColumnIndexOrThrow(_cursor, "flowId")
+                    val _cursorIndexOfKey = getColumnIndexOrThrow(_cursor, "key")
+                    val _cursorIndexOfValue = getColumnIndexOrThrow(_cursor, "value")
                     // The list is sized to the row count up front, so adding rows never regrows
                     // it.
                     val _result = ArrayList<FlowKeyValue>(_cursor.getCount())
@@ -112,20 +116,20 @@ internal class ConfigDaoImpl(
 
     override suspend fun getFetchedConfigs(flowId: String): List<FlowRecord> {
         val _statement = RoomSQLiteQuery.acquire("SELECT * FROM fetched_config WHERE flowId = ?", 1)
-        _statement.U0(1, flowId)
+        _statement.bindString(1, flowId)
         // The signal lets cancelling the calling coroutine interrupt the running query. It may be
         // null, and the query then runs to completion.
-        val _cancellationSignal: CancellationSignal? = p3.b_2.a()
+        val _cancellationSignal: CancellationSignal? = createCancellationSignal()
         return CoroutinesRoom.execute(
             database,
             false,
             _cancellationSignal,
             Callable<List<FlowRecord>> {
-                val _cursor = p3.b_2.h(database, _statement, false, null)
+                val _cursor = query(database, _statement, false, null)
                 try {
-                    val _cursorIndexOfFlowId = p3.a_2.e(_cursor, "flowId")
-                    val _cursorIndexOfKey = p3.a_2.e(_cursor, "key")
-                    val _cursorIndexOfValue = p3.a_2.e(_cursor, "value")
+                    val _cursorIndexOfFlowId = getColumnIndexOrThrow(_cursor, "flowId")
+                    val _cursorIndexOfKey = getColumnIndexOrThrow(_cursor, "key")
+                    val _cursorIndexOfValue = getColumnIndexOrThrow(_cursor, "value")
                     val _result = ArrayList<FlowRecord>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
                         val _item: FlowRecord
@@ -157,7 +161,7 @@ internal class ConfigDaoImpl(
             try {
                 database.beginTransaction()
                 try {
-                    _stmt.P()
+                    _stmt.executeUpdateDelete()
                     database.setTransactionSuccessful()
                 } finally {
                     database.endTransaction()
@@ -182,7 +186,7 @@ internal class ConfigDaoImpl(
             try {
                 database.beginTransaction()
                 try {
-                    _stmt.P()
+                    _stmt.executeUpdateDelete()
                     database.setTransactionSuccessful()
                 } finally {
                     database.endTransaction()
@@ -211,19 +215,19 @@ internal class ConfigDaoImpl(
     ): FlowEntry? {
         // `key` is quoted because KEY is an SQLite keyword.
         val _statement = RoomSQLiteQuery.acquire("SELECT * FROM internal_meta_data WHERE flowId = ? AND `key` = ?", 2)
-        _statement.U0(1, flowId)
-        _statement.U0(2, key)
-        val _cancellationSignal: CancellationSignal? = p3.b_2.a()
+        _statement.bindString(1, flowId)
+        _statement.bindString(2, key)
+        val _cancellationSignal: CancellationSignal? = createCancellationSignal()
         return CoroutinesRoom.execute(
             database,
             false,
             _cancellationSignal,
             Callable<FlowEntry?> {
-                val _cursor = p3.b_2.h(database, _statement, false, null)
+                val _cursor = query(database, _statement, false, null)
                 try {
-                    val _cursorIndexOfFlowId = p3.a_2.e(_cursor, "flowId")
-                    val _cursorIndexOfKey = p3.a_2.e(_cursor, "key")
-                    val _cursorIndexOfValue = p3.a_2.e(_cursor, "value")
+                    val _cursorIndexOfFlowId = getColumnIndexOrThrow(_cursor, "flowId")
+                    val _cursorIndexOfKey = getColumnIndexOrThrow(_cursor, "key")
+                    val _cursorIndexOfValue = getColumnIndexOrThrow(_cursor, "value")
                     val _result: FlowEntry?
                     if (_cursor.moveToFirst()) {
                         val _tmpFlowId: String
@@ -247,15 +251,15 @@ internal class ConfigDaoImpl(
 
     override fun observeDefaultConfig(flowId: String): Flow<List<FlowEvent>> {
         val _statement = RoomSQLiteQuery.acquire("SELECT * FROM default_config WHERE flowId = ?", 1)
-        _statement.U0(1, flowId)
+        _statement.bindString(1, flowId)
         return CoroutinesRoom.createFlow(database, false, arrayOf("default_config"), object :
             Callable<List<FlowEvent>> {
             override fun call(): List<FlowEvent> {
-                val _cursor = p3.b_2.h(database, _statement, false, null)
+                val _cursor = query(database, _statement, false, null)
                 try {
-                    val _cursorIndexOfFlowId = p3.a_2.e(_cursor, "flowId")
-                    val _cursorIndexOfKey = p3.a_2.e(_cursor, "key")
-                    val _cursorIndexOfValue = p3.a_2.e(_cursor, "value")
+                    val _cursorIndexOfFlowId = getColumnIndexOrThrow(_cursor, "flowId")
+                    val _cursorIndexOfKey = getColumnIndexOrThrow(_cursor, "key")
+                    val _cursorIndexOfValue = getColumnIndexOrThrow(_cursor, "value")
                     val _result = ArrayList<FlowEvent>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
                         val _item: FlowEvent
@@ -300,7 +304,7 @@ internal class ConfigDaoImpl(
             try {
                 database.beginTransaction()
                 try {
-                    _stmt.P()
+                    _stmt.executeUpdateDelete()
                     database.setTransactionSuccessful()
                 } finally {
                     database.endTransaction()
@@ -315,14 +319,14 @@ internal class ConfigDaoImpl(
         // LIMIT 1: only the first matching row is read. If there is no row for flowId, the result
         // is null.
         val _statement = RoomSQLiteQuery.acquire("SELECT * FROM active_variants WHERE flowId = ? LIMIT 1", 1)
-        _statement.U0(1, flowId)
+        _statement.bindString(1, flowId)
         // This is a blocking read. It throws if called from inside a suspending withTransaction
         // block, whose connection belongs to another coroutine context.
         database.assertNotSuspendingTransaction()
-        val _cursor = p3.b_2.h(database, _statement, false, null)
+        val _cursor = query(database, _statement, false, null)
         try {
-            val _cursorIndexOfFlowId = p3.a_2.e(_cursor, "flowId")
-            val _cursorIndexOfVariants = p3.a_2.e(_cursor, "variants")
+            val _cursorIndexOfFlowId = getColumnIndexOrThrow(_cursor, "flowId")
+            val _cursorIndexOfVariants = getColumnIndexOrThrow(_cursor, "variants")
             val _result: FlowVariants?
             if (_cursor.moveToFirst()) {
                 val _tmpFlowId: String
@@ -347,17 +351,17 @@ internal class ConfigDaoImpl(
     override suspend fun getFetchedVariants(flowId: String): Config? {
         // Same single-row rule as active variants: null when nothing is stored for flowId.
         val _statement = RoomSQLiteQuery.acquire("SELECT * FROM fetched_variants WHERE flowId = ? LIMIT 1", 1)
-        _statement.U0(1, flowId)
-        val _cancellationSignal: CancellationSignal? = p3.b_2.a()
+        _statement.bindString(1, flowId)
+        val _cancellationSignal: CancellationSignal? = createCancellationSignal()
         return CoroutinesRoom.execute(
             database,
             false,
             _cancellationSignal,
             Callable<Config?> {
-                val _cursor = p3.b_2.h(database, _statement, false, null)
+                val _cursor = query(database, _statement, false, null)
                 try {
-                    val _cursorIndexOfFlowId = p3.a_2.e(_cursor, "flowId")
-                    val _cursorIndexOfVariants = p3.a_2.e(_cursor, "variants")
+                    val _cursorIndexOfFlowId = getColumnIndexOrThrow(_cursor, "flowId")
+                    val _cursorIndexOfVariants = getColumnIndexOrThrow(_cursor, "variants")
                     val _result: Config?
                     if (_cursor.moveToFirst()) {
                         val _tmpFlowId: String
@@ -409,7 +413,7 @@ internal class ConfigDaoImpl(
             try {
                 database.beginTransaction()
                 try {
-                    _stmt.P()
+                    _stmt.executeUpdateDelete()
                     database.setTransactionSuccessful()
                 } finally {
                     database.endTransaction()
@@ -426,7 +430,7 @@ internal class ConfigDaoImpl(
             try {
                 database.beginTransaction()
                 try {
-                    _stmt.P()
+                    _stmt.executeUpdateDelete()
                     database.setTransactionSuccessful()
                 } finally {
                     database.endTransaction()
@@ -485,10 +489,10 @@ internal class ConfigDaoImpl(
         public override fun createQuery(): String =
             "INSERT OR REPLACE INTO `fetched_config` (`flowId`,`key`,`value`) VALUES (?,?,?)"
 
-        public override fun bind(statement: v3.g_2, entity: FlowRecord) {
-            statement.U0(1, entity.flowId)
-            statement.U0(2, entity.key)
-            statement.U0(3, entity.value)
+        public override fun bind(statement: SupportSQLiteStatement, entity: FlowRecord) {
+            statement.bindString(1, entity.flowId)
+            statement.bindString(2, entity.key)
+            statement.bindString(3, entity.value)
         }
     }
 
@@ -498,10 +502,10 @@ internal class ConfigDaoImpl(
         public override fun createQuery(): String =
             "INSERT OR REPLACE INTO `active_config` (`flowId`,`key`,`value`) VALUES (?,?,?)"
 
-        public override fun bind(statement: v3.g_2, entity: FlowKeyValue) {
-            statement.U0(1, entity.flowId)
-            statement.U0(2, entity.key)
-            statement.U0(3, entity.value)
+        public override fun bind(statement: SupportSQLiteStatement, entity: FlowKeyValue) {
+            statement.bindString(1, entity.flowId)
+            statement.bindString(2, entity.key)
+            statement.bindString(3, entity.value)
         }
     }
 
@@ -511,10 +515,10 @@ internal class ConfigDaoImpl(
         public override fun createQuery(): String =
             "INSERT OR REPLACE INTO `default_config` (`flowId`,`key`,`value`) VALUES (?,?,?)"
 
-        public override fun bind(statement: v3.g_2, entity: FlowEvent) {
-            statement.U0(1, entity.flowId)
-            statement.U0(2, entity.key)
-            statement.U0(3, entity.value)
+        public override fun bind(statement: SupportSQLiteStatement, entity: FlowEvent) {
+            statement.bindString(1, entity.flowId)
+            statement.bindString(2, entity.key)
+            statement.bindString(3, entity.value)
         }
     }
 
@@ -529,14 +533,14 @@ internal class ConfigDaoImpl(
          * The variants list is flattened to one text column, so the table holds a single variants
          * value per row.
          */
-        public override fun bind(statement: v3.g_2, entity: Config) {
-            statement.U0(1, entity.flowId)
+        public override fun bind(statement: SupportSQLiteStatement, entity: Config) {
+            statement.bindString(1, entity.flowId)
             // Variants are stored as a comma-separated list
             val _tmp: String
             // Example: variants [3, 17, 42] are stored as "3,17,42". parseIds must accept exactly
             // this form.
             _tmp = entity.variants.joinToString(",")
-            statement.U0(2, _tmp)
+            statement.bindString(2, _tmp)
         }
     }
 
@@ -547,12 +551,12 @@ internal class ConfigDaoImpl(
         public override fun createQuery(): String =
             "INSERT OR REPLACE INTO `active_variants` (`flowId`,`variants`) VALUES (?,?)"
 
-        public override fun bind(statement: v3.g_2, entity: FlowVariants) {
-            statement.U0(1, entity.flowId)
+        public override fun bind(statement: SupportSQLiteStatement, entity: FlowVariants) {
+            statement.bindString(1, entity.flowId)
             // Variants are stored as a comma-separated list
             val _tmp: String
             _tmp = entity.variants.joinToString(",")
-            statement.U0(2, _tmp)
+            statement.bindString(2, _tmp)
         }
     }
 
@@ -609,10 +613,10 @@ internal class ConfigDaoImpl(
         public override fun createQuery(): String =
             "INSERT INTO `internal_meta_data` (`flowId`,`key`,`value`) VALUES (?,?,?)"
 
-        public override fun bind(statement: v3.g_2, entity: FlowEntry) {
-            statement.U0(1, entity.flowId)
-            statement.U0(2, entity.key)
-            statement.U0(3, entity.value)
+        public override fun bind(statement: SupportSQLiteStatement, entity: FlowEntry) {
+            statement.bindString(1, entity.flowId)
+            statement.bindString(2, entity.key)
+            statement.bindString(3, entity.value)
         }
     }
 
@@ -626,14 +630,14 @@ internal class ConfigDaoImpl(
         public override fun createQuery(): String =
             "UPDATE `internal_meta_data` SET `flowId` = ?,`key` = ?,`value` = ? WHERE `flowId` = ? AND `key` = ?"
 
-        public override fun bind(statement: v3.g_2, entity: FlowEntry) {
-            statement.U0(1, entity.flowId)
-            statement.U0(2, entity.key)
-            statement.U0(3, entity.value)
+        public override fun bind(statement: SupportSQLiteStatement, entity: FlowEntry) {
+            statement.bindString(1, entity.flowId)
+            statement.bindString(2, entity.key)
+            statement.bindString(3, entity.value)
             // Arguments 4 and 5 repeat flowId and key for the WHERE clause; the row to update is
             // found by the entity's own key.
-            statement.U0(4, entity.flowId)
-            statement.U0(5, entity.key)
+            statement.bindString(4, entity.flowId)
+            statement.bindString(5, entity.key)
         }
     }
 }

@@ -22,7 +22,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import composeRuntime.ComposableHost
 import app.detailorder.DetailOrderScreen
-import modifier2.testTag
+import modifier2.testId as testTag
 import orderhistory.OrderHistoryNavigator
 import app.orders2.OrdersHistoryViewModel
 import orders.ordersListScreen
@@ -52,7 +52,7 @@ class OrderHistoryFragmentContainer : BaseFragment() {
         val navController = rememberNavController()
         Surface(
             modifier = Modifier.testTag("OrderHistoryScreen"),
-            color = Color.d(),
+            color = Color.Transparent,
         ) {
             ordersNavGraphContent(navController, fragment)
         }

@@ -18,7 +18,7 @@ import rentinfo.stationView
 import app.rentstart.navigation.SollaTraNavigator
 import app.station2.TariffListComponent
 import app.subscription.routing.SubscriptionRouter
-import ui.systemBarsConfiguration
+import ui.compose.systemBarsConfiguration
 import navigation.web.WebNavigator
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoint
 import ru.altavan.feature_card_select.api.entity.CardSelectSheetArgument
@@ -152,7 +152,7 @@ private fun handleEffect(
         InfoEffect.NavigateToMap -> {
             // f1() runs first. The QR dialog is then shown on the same activity's fragment
             // manager.
-            fragment.requireActivity().supportFragmentManager.f1()
+            fragment.requireActivity().supportFragmentManager.popBackStack()
             qrScannerRouter.showDialog(fragment.requireActivity().supportFragmentManager)
         }
         InfoEffect.NavigateToSupport -> helpRouter.openHelp(
