@@ -1,7 +1,7 @@
 package cards
 
 import kotlinx.coroutines.Dispatchers
-import auth.AuthRepository
+import app.auth2.AuthRepository
 import app.auth2.AuthState
 import app.cards.CardsRepository
 import ru.altavan.core_flagr.api.FlagrConfigRepository

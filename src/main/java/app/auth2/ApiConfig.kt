@@ -29,6 +29,11 @@ abstract class ApiConfig {
 
     val defaultMessage: String
         @JvmName("defaultMessageValue") get() = getBaseUrl()
+
+    companion object {
+        /** The bound provider's text, for callers that have no instance at hand. */
+        fun defaultMessage(): String? = ErrorMapper.defaultMessage()
+    }
 }
 
 /**

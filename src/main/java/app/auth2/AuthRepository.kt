@@ -29,6 +29,8 @@ interface AuthRepository {
 
     suspend fun getEndpoint(): String = getBaseUrl()
 
+    suspend fun baseUrl(): String = getBaseUrl()
+
     suspend fun resolve(): String = getBaseUrl()
 
     suspend fun getFilesUrl(): String = getFileBaseUrl()
