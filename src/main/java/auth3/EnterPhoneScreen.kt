@@ -16,7 +16,7 @@ import org.koin.compose.koinInject
 import ru.altavan.core_flagr.api.entity.AuthMethodConfig.AuthProvider
 import ru.altavan.feature_auth.api.MelsaLioArgument
 import ru.altavan.feature_auth.impl.presentation.enterPhone.EnterPhoneContainerFragment
-import auth.enterphone.view.enterPhoneView
+import auth.enterphone.view.EnterPhoneView
 
 @Composable
 fun EnterPhoneScreen(
@@ -36,9 +36,9 @@ fun EnterPhoneScreen(
 
     val keyboardController = LocalSoftwareKeyboardController.current
 
-    enterPhoneView(
+    EnterPhoneView(
         state = state.value,
-        dispatch = { viewModel.onEvent(it) },
+        onEvent = { viewModel.onEvent(it) },
     )
 
     viewModel.collectSideEffect { sideEffect ->

@@ -80,7 +80,7 @@ fun EnterPhoneTextField(
         LocalAutofillHighlightBrush provides SolidColor(Color.Transparent),
     ) {
         BasicTextField(
-            value = state.textFieldValue,
+            value = state.currentText,
             onValueChange = { onPhoneChanged(state, onEvent, it) },
             modifier = Modifier
                 .fillMaxWidth()

@@ -58,7 +58,7 @@ fun EnterPhoneView(
 
         // Both branches render the same content; only the top bar changes, adding a help action
         // when help is available.
-        if (!state.isHelpAvailable) {
+        if (!state.isHelpEnabled) {
             TopBarContainer(
                 title = "",
                 false,
@@ -88,14 +88,14 @@ fun EnterPhoneView(
     // Declared after the screen Box so the dialog draws above it. AnimatedVisibility keeps it
     // composed until the fade-out ends.
     AnimatedVisibility(
-        visible = state.isDialogVisible,
+        visible = state.isShowConfirmDialog,
         enter = fadeIn(animationSpec = tween()),
         exit = fadeOut(animationSpec = tween())
     ) {
         // Tapping outside and the secondary button both send OnDialogDismissed, so they are
         // handled the same way.
         PopUpDialog(
-            title = state.dialogTitle,
+            title = state.formattedNumber,
             message = stringResource(ResourceIds.enter_phone_dialog_message),
             titleStyle = TitleStyle.TITLE_1,
             buttons = listOf(
@@ -161,14 +161,14 @@ private fun EnterPhoneContent(
             Spacer(modifier = Modifier.fillMaxWidth().weight(1f))
         }
 
-        // Whether the button is enabled comes entirely from state.nextButtonState. A tap only
+        // Whether the button is enabled comes entirely from state.getCodeButtonState. A tap only
         // sends OnGetCodeButtonClicked.
         PrimaryButton(
             modifier = Modifier
                 .withTestTag("EnterPhoneNextButton")
                 .padding(bottom = DesignSystem.shapes.spacing.medium),
             buttonText = stringResource(ResourceIds.enter_phone_next),
-            state = state.nextButtonState,
+            state = state.getCodeButtonState,
             onButtonClicked = { onEvent(CountryPickerAction.OnGetCodeButtonClicked) },
         )
     }

@@ -22,8 +22,8 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
-import app.authcode.codeToolbar
-import app.authcode.resendCode
+import app.authcode.CodeToolbar
+import app.authcode.ResendCode
 import app.config.DesignSystem
 import kotlinx.coroutines.delay
 import resources.R
@@ -117,13 +117,13 @@ fun SmsCodeView(
             Scaffold(
                 modifier = Modifier.Companion.statusBarsPadding().navigationBarsPadding(),
                 topBar = {
-                    codeToolbar(
-                        icon = if (state.isSupportMessagingFallback) R.drawable.support else R.drawable.arrow_back,
+                    CodeToolbar(
+                        phoneRes = if (state.isSupportMessagingFallback) R.drawable.support else R.drawable.arrow_back,
                         onClick = { onEvent(SmsCodeEvent.OnBackClicked) }
                     )
                 },
                 bottomBar = {
-                    resendCode(
+                    ResendCode(
                         state.resendTime,
                         onClick = { onEvent(SmsCodeEvent.OnResendClicked) }
                     )
