@@ -46,17 +46,17 @@ fun WelcomeScreen(
 
     WelcomeView(
         onEvent = { forwardEvent(viewModel, it) },
-        iconRes = uiStateOf(state).iconRes,
-        title = uiStateOf(state).title,
-        subtitle = uiStateOf(state).subtitle,
-        buttons = uiStateOf(state).buttons
+        count = uiStateOf(state).color,
+        accessionPolicy = uiStateOf(state).eulaUrl,
+        privacyPolicy = uiStateOf(state).privacyUrl,
+        buttonState = uiStateOf(state).buttonState
     )
     
     // The alert stays in composition only while the state flag is true; clearing the flag removes
     // it.
-    if (uiStateOf(state).showGpsAlert) {
+    if (uiStateOf(state).showGpsDialog) {
         WelcomeScreenGpsAlert(
-            onAction = {
+            onEvent = {
                 forwardAction(viewModel, it)
             }
         )
@@ -70,7 +70,7 @@ fun WelcomeScreen(
     // Keyed on Unit, Init is sent once each time the screen enters composition, not on
     // recomposition; a recreated activity sends it again.
     LaunchedEffect(Unit) {
-        viewModel.handleEvent(WelcomeEvent.Init)
+        viewModel.handleEvent(WelcomeEvent.WelcomeStart)
     }
 }
 
@@ -84,7 +84,7 @@ private fun checkGpsEnabled(activity: FragmentActivity, viewModel: LoginViewMode
     val locationManager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     // Only the GPS provider is checked, so network-based location alone still reports false.
     val isEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-    viewModel.handleEvent(WelcomeEvent.GpsStateChanged(isEnabled))
+    viewModel.handleEvent(WelcomeEvent.GpsState(isEnabled))
 }
 
 @Suppress("LongParameterList")
@@ -111,15 +111,15 @@ private fun routeEffect(
     permissionLauncher: androidx.activity.compose.ManagedActivityResultLauncher<String, Boolean>
 ) {
     when (effect) {
-        WelcomeEffect.OpenEnterPhone -> authRouter.showEnterPhone(activity.supportFragmentManager, EnterPhoneArgument())
-        is WelcomeEffect.OpenMelsaLio ->
+        WelcomeEffect.SeamlessAuthUnavailable -> authRouter.showEnterPhone(activity.supportFragmentManager, EnterPhoneArgument())
+        is WelcomeEffect.SeamlessAuth ->
             authRouter.showMelsaLio(activity.supportFragmentManager, MelsaLioArgument(hheHint = effect.hheHint))
-        is WelcomeEffect.OpenWebPage -> webViewRouter.openWebPage(activity.supportFragmentManager, effect.url, "")
-        WelcomeEffect.OpenDebugMenu -> debugMenuRouter.onPostPause(activity.supportFragmentManager)
-        WelcomeEffect.OpenLocationSettings -> openLocationSettings(activity)
+        is WelcomeEffect.NavigateToPhone -> webViewRouter.openWebPage(activity.supportFragmentManager, effect.phone, "")
+        WelcomeEffect.Renew -> debugMenuRouter.onPostPause(activity.supportFragmentManager)
+        WelcomeEffect.GpsEnabled -> openLocationSettings(activity)
         // The answer arrives in the launcher callback above, which re-reads GPS state whether or
         // not fine location was granted.
-        WelcomeEffect.RequestLocationPermission -> permissionLauncher.launch(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        WelcomeEffect.Continue -> permissionLauncher.launch(android.Manifest.permission.ACCESS_FINE_LOCATION)
     }
 }
 

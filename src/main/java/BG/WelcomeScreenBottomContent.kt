@@ -36,7 +36,7 @@ import androidx.compose.ui.text.withLink
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import buttons.ButtonState
+import theme.components.ButtonState
 import buttons.Content
 import ui.compose.TextWithEndContent
 import app.config.DesignSystem
@@ -103,7 +103,7 @@ fun BoxScope.WelcomeScreenBottomContent(
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,
-                onClick = { onEvent(WelcomeEvent.CloseClick) },
+                onClick = { onEvent(WelcomeEvent.ShowLogin) },
             ),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -122,8 +122,8 @@ fun BoxScope.WelcomeScreenBottomContent(
                         // A tap closes the sheet like the background does, and a long press sends
                         // TitleLongPress instead.
                         detectTapGestures(
-                            onLongPress = { onEvent(WelcomeEvent.TitleLongPress) },
-                            onTap = { onEvent(WelcomeEvent.CloseClick) },
+                            onLongPress = { onEvent(WelcomeEvent.CheckGpsStatus) },
+                            onTap = { onEvent(WelcomeEvent.ShowLogin) },
                         )
                     }
                     .padding(start = DesignSystem.dimens.spacing.small)
@@ -146,7 +146,7 @@ fun BoxScope.WelcomeScreenBottomContent(
                     .withTestTag("WelcomeNextButton"),
                 text = stringResource(R.string.welcome_button_next_label),
                 buttonState = buttonState,
-                onClick = { onEvent(WelcomeEvent.NextClick) },
+                onClick = { onEvent(WelcomeEvent.ContinueClicked) },
             )
         }
         PoliciesText(
@@ -157,7 +157,7 @@ fun BoxScope.WelcomeScreenBottomContent(
             ),
             accessionPolicyLink = accessionPolicy,
             privacyPolicyLink = privacyPolicy,
-            onPolicyClick = { onEvent(WelcomeEvent.PolicyLinkClick(it)) },
+            onPolicyClick = { onEvent(WelcomeEvent.PhoneInput(it)) },
         )
     }
 }

@@ -13,16 +13,16 @@ internal fun WelcomeScreenGpsAlert(
   // Back press and outside taps cannot close this dialog, so those never send GpsAlertDismissed.
   // The user has to choose confirm or decline.
   AlertDialog(
-    onDismissRequest = { onEvent(WelcomeEvent.GpsAlertDismissed) },
+    onDismissRequest = { onEvent(WelcomeEvent.Reset) },
     confirmButton = {
       TextButton(
-        onClick = { onEvent(WelcomeEvent.GpsAlertConfirmed) },
+        onClick = { onEvent(WelcomeEvent.GpsEnabledByDialog) },
         content = WelcomeScreenGpsAlertSingletons.getTextButtonOne(),
       )
     },
     dismissButton = {
       TextButton(
-        onClick = { onEvent(WelcomeEvent.GpsAlertDeclined) },
+        onClick = { onEvent(WelcomeEvent.StartSeamlessAuth) },
         content = WelcomeScreenGpsAlertSingletons.getTextButtonTwo(),
       )
     },

@@ -1,11 +1,12 @@
 package app.auth
 
-import androidx.compose.ui.graphics.Color
+import androidx.annotation.DrawableRes
+import app.resources2.DrawableIds
 
 /**
- * The colour of the system bars over the welcome and login screens: transparent, so the screen's
- * picture runs under them.
+ * The brand logo set into the welcome title (WelcomeView draws it inline after the greeting).
  */
 internal object AppColors {
-    fun color(): Color = Color.Transparent
+    @DrawableRes
+    fun color(): Int = DrawableIds.topBarLogo
 }

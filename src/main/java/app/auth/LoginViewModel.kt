@@ -125,7 +125,7 @@ class LoginViewModel(
         viewModelScope.launch(dispatcher) {
             // Renew is emitted only while the setting is active. Otherwise this event has no
             // visible effect.
-            if (configurationRepository.isActive()) {
+            if (configurationRepository.isActive) {
                 emitSideEffect(WelcomeEffect.Renew)
             }
         }
@@ -139,7 +139,7 @@ class LoginViewModel(
             // Seamless auth is attempted only when the remote flag enables it
             val seamlessAvailable = flagrConfigRepository
                 .getFlagrConfig(SeamlessAuthAvailabilityConfig::class.java)
-                .isAvailable() == true
+                ?.isAvailable == true
 
             // A null availability counts as unavailable, because only an exact true passes. On
             // this path the button never enters LOADING, so there is nothing to reset.
