@@ -26,4 +26,26 @@ interface AuthRepository {
 
     /** The files base URL, as the image mappers read it. */
     suspend fun getRefreshToken(): String = getFileBaseUrl()
+
+    suspend fun getEndpoint(): String = getBaseUrl()
+
+    suspend fun baseUrl(): String = getBaseUrl()
+
+    suspend fun resolve(): String = getBaseUrl()
+
+    suspend fun getFilesUrl(): String = getFileBaseUrl()
+
+    suspend fun resolveEndpoint(): String = getFileBaseUrl()
+
+    suspend fun resolveHosts(): List<String> = getApiHosts()
+
+    suspend fun resolveEndpoints() = updateWebSocketUrl()
+
+    /** After sign out the socket goes back to the guest path. */
+    fun clearSession() = setLoggedIn(false)
 }
+
+/**
+ * The same resolver under the name the power-station mappers use.
+ */
+typealias EndpointResolver = AuthRepository
