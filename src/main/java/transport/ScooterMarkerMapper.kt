@@ -30,10 +30,10 @@ class ScooterMarkerMapper(
     private suspend fun toScooterMarker(transport: MapFreeTransportResponse): ScooterMarker {
         return ScooterMarker(
             id = transport.identifier ?: "",
-            displayedId = transport.displayedIdentifier ?: "",
+            name = transport.displayedIdentifier ?: "",
             lat = transport.location?.lat ?: 0.0,
-            long = transport.location?.long ?: 0.0,
-            chargeState = transportInteractor.getBatteryStatus(transport.batteryPercent ?: 0),
+            lng = transport.location?.long ?: 0.0,
+            charge = transportInteractor.getBatteryStatus(transport.batteryPercent ?: 0),
         )
     }
 }

@@ -25,10 +25,10 @@ class TransportMarkerMapper(private val transportInteractor: TransportRepository
     private suspend fun toMarker(
         transport: MapFreeTransportResponse
     ): SnowScooterMarker = SnowScooterMarker(
-        identifier = transport.identifier.orEmpty(),
-        displayedIdentifier = transport.displayedIdentifier.orEmpty(),
+        id = transport.identifier.orEmpty(),
+        name = transport.displayedIdentifier.orEmpty(),
         lat = transport.location?.lat ?: 0.0,
-        long = transport.location?.long ?: 0.0,
+        lng = transport.location?.long ?: 0.0,
         charge = transportInteractor.getBatteryStatus(transport.batteryPercent ?: 0)
     )
 }

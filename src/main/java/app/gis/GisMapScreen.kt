@@ -14,10 +14,10 @@ import app.datetime.DimensionUtils
 import kotlinx.coroutines.delay
 import map.camera.CameraPositionStore
 import map.geo.applyMapViewParams
-import map.marker.BindingEffect
+import map.marker.MapController
 import map.view.MapEventListener
 import app.map.icons.IconUtils
-import map2.RawMapStore
+import app.map.icons.MapIconCache as RawMapStore
 import org.koin.compose.koinInject
 import ru.alneria.sdk.Context
 import ru.alneria.sdk.coordinates.GeoPoint
@@ -39,7 +39,7 @@ fun GisMapScreen(
     iconUtils: IconUtils,
     cameraPositionStore: CameraPositionStore? = koinInject(),
     boostInfoState: TransportIdGenerator? = koinInject(),
-    onMapControllerReady: (BindingEffect) -> Unit,
+    onMapControllerReady: (MapController) -> Unit,
     mapViewParams: MapViewParams,
     onViewListener: MapEventListener,
 ) {
@@ -86,7 +86,7 @@ fun GisMapScreen(
     // reads cameraImpl.value when it runs.
     LaunchedEffect(cameraImpl.value != null) {
         if (cameraImpl.value != null) {
-            val mapController = object : BindingEffect {
+            val mapController = object : MapController {
                 override fun onMapLoaded() {
                     onViewListener.onMapLoaded()
                 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import map.camera.CameraPosition2
+import map.camera.CameraPosition as CameraPosition2
 import map.camera.CameraPositionStore
 import map.view.MapEventListener
 import ru.alneria.sdk.Context

@@ -14,19 +14,19 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import map.camera.CameraPosition2
+import map.camera.CameraPosition as CameraPosition2
 import map.camera.MapContextProvider
 import map.camera.MapProvider
 import app.gis.GisMapScreen
 import app.map.google.GoogleMapView
 import app.map.icons.IconUtils
 import app.map.icons.MapIconCache
-import app.map.marker.MapController
-import app.map.presentation.CameraCommand as PresentationCameraCommand
-import app.map.presentation.MapEvent as PresentationMapEvent
-import app.map.presentation.MapViewModel as TransportMapViewModel
-import app.map.presentation2.MapEvent as Presentation2MapEvent
-import app.map.presentation2.MapViewModel as Presentation2MapViewModel
+import map.marker.MapController
+import map.presentation.CameraCommand as PresentationCameraCommand
+import map.presentation.MapEvent as PresentationMapEvent
+import map.presentation.MapViewModel as TransportMapViewModel
+import map.presentation2.MapEvent as Presentation2MapEvent
+import map.presentation2.MapViewModel as Presentation2MapViewModel
 import app.map.state.MapEffect
 import app.map.state.MapEvent as StateMapEvent
 import app.map.state.PbMapViewModel
@@ -68,7 +68,7 @@ private fun bindMapController(
  */
 @Suppress("LongParameterList")
 @Composable
-fun MapScreenView(
+internal fun MapScreenView(
     id: String,
     fragment: Fragment,
     selectedMarker: SelectedMarker,
@@ -106,38 +106,38 @@ fun MapScreenView(
         // This object is built once for as long as the composable stays in composition. It keeps
         // the view models and callbacks from that first composition.
         object : MapEventListener {
-            override fun onMapClick() {
-                transportViewModel.handleEvent(PresentationMapEvent.OnMapClick)
+            override fun onSearchClick() {
+                transportViewModel.handleEvent(PresentationMapEvent.OnNearbyTransportsClick)
             }
 
-            override fun onMapLongClick() {
-                transportViewModel.handleEvent(PresentationMapEvent.OnMapLongClick)
+            override fun onBackClick() {
+                transportViewModel.handleEvent(PresentationMapEvent.OnOthersLabelClicked)
             }
 
             override fun onMapLoaded() {
-                transportViewModel.handleEvent(PresentationMapEvent.OnMapLoaded)
+                transportViewModel.handleEvent(PresentationMapEvent.OnMapViewLoaded)
             }
 
-            override fun onParkingMarkerClick(id: String, lat: Double, lng: Double, isEmpty: Boolean) {
-                transportViewModel.handleEvent(PresentationMapEvent.OnParkingMarkerClick(id, lat, lng, isEmpty))
+            override fun onParkingClick(id: String, lat: Double, lng: Double, isEmpty: Boolean) {
+                transportViewModel.handleEvent(PresentationMapEvent.OnParkingClicked(id, lat, lng, isEmpty))
             }
 
-            override fun onCameraIdle() {
-                transportViewModel.handleEvent(PresentationMapEvent.OnCameraIdle)
+            override fun onRideCloseClick() {
+                transportViewModel.handleEvent(PresentationMapEvent.OnShowFreeTransports)
             }
 
-            override fun onTransportMarkerClick(
+            override fun onBackgroundScreenClick(
                 id: String,
                 backgroundScreen: BackgroundScreen,
                 transportType: TransportType?,
             ) {
                 // A transport tap goes to both view models. The mvi2 model gets it first.
-                mvi2ViewModel.handleEvent(Presentation2MapEvent.OnTransportMarkerClick(transportType))
-                transportViewModel.handleEvent(PresentationMapEvent.OnTransportMarkerClick(id, backgroundScreen))
+                mvi2ViewModel.handleEvent(Presentation2MapEvent.TransportEvent(transportType))
+                transportViewModel.handleEvent(PresentationMapEvent.OnTransportsClicked(id, backgroundScreen))
             }
 
-            override fun onSollaTraMarkerClick(sollaTraId: String) {
-                pbViewModel.handleEvent(StateMapEvent.OnSollaTraMarkerClick(sollaTraId))
+            override fun onSollaTraClick(sollaTraId: String) {
+                pbViewModel.handleEvent(StateMapEvent.OnSollaTraClicked(sollaTraId))
             }
 
             override fun onZoneClick(
@@ -147,11 +147,11 @@ fun MapScreenView(
                 scheduleType: GeneralZonesResponse.ScheduleType?,
             ) {
                 zoneViewModel.handleEvent(
-                    ZoneMapEvent.OnZoneClick(zoneId, zoneType, zoneSpeedLimitValue, scheduleType),
+                    ZoneMapEvent.OnZoneClicked(zoneId, zoneType, zoneSpeedLimitValue, scheduleType),
                 )
             }
 
-            override fun onCameraMoved(
+            override fun onCameraIdle(
                 cameraPosition: CameraPosition2,
                 lastCameraPosition: CameraPosition2?,
                 visibleRadius: Double,
@@ -160,10 +160,10 @@ fun MapScreenView(
             ) {
                 // Each view model gets a different subset of the same camera move. Only the
                 // transport model receives the gesture flag.
-                zoneViewModel.handleEvent(ZoneMapEvent.OnCameraMoved(cameraPosition, lastCameraPosition, projection))
-                cityViewModel.handleEvent(CameraEvent.OnCameraMoved(cameraPosition, lastCameraPosition))
+                zoneViewModel.handleEvent(ZoneMapEvent.OnPositionChange(cameraPosition, lastCameraPosition, projection))
+                cityViewModel.handleEvent(CameraEvent.OnPositionChange(cameraPosition, lastCameraPosition))
                 transportViewModel.handleEvent(
-                    PresentationMapEvent.OnCameraMoved(
+                    PresentationMapEvent.OnPositionChange(
                         isUserGestureMoved,
                         cameraPosition,
                         lastCameraPosition,
@@ -171,36 +171,36 @@ fun MapScreenView(
                         projection,
                     ),
                 )
-                pbViewModel.handleEvent(StateMapEvent.OnCameraMoved(cameraPosition, lastCameraPosition, visibleRadius))
+                pbViewModel.handleEvent(StateMapEvent.OnPositionChange(cameraPosition, lastCameraPosition, visibleRadius))
             }
 
-            override fun onMapMoved(isMovedByUser: Boolean) {
+            override fun onCameraMoved(isMovedByUser: Boolean) {
                 onMapMoved.invoke(isMovedByUser)
             }
 
             override fun onMyLocationClick() {
-                mapViewModel.handleEvent(MapEvent.OnMyLocationClick)
+                mapViewModel.handleEvent(MapEvent.OnLocationClicked)
             }
 
             override fun onZoomInClick() {
-                mapViewModel.handleEvent(MapEvent.OnZoomInClick)
+                mapViewModel.handleEvent(MapEvent.OnZoomPlusClicked)
             }
 
             override fun onZoomOutClick() {
-                mapViewModel.handleEvent(MapEvent.OnZoomOutClick)
+                mapViewModel.handleEvent(MapEvent.OnZoomMinusClicked)
             }
 
-            override fun onZoomChanged(zoom: Double) {
-                onZoomChanged.invoke(zoom)
+            override fun onZoomChanged(zoom: Double?) {
+                zoom?.let(onZoomChanged)
             }
 
-            override fun onActiveRideMarkerClick(transportIdentifier: String) {
+            override fun onTransportClick(transportIdentifier: String) {
                 onActiveRideMarkerClick.invoke(transportIdentifier)
             }
 
-            override fun onPromoMarkerClick(promoMarker: PromoMarker) {
+            override fun onPromoClick(promoMarker: PromoMarker) {
                 pbViewModel.handleEvent(StateMapEvent.OnPromoMarkerClick(promoMarker))
-                mvi2ViewModel.handleEvent(Presentation2MapEvent.OnPromoMarkerClick(promoMarker))
+                mvi2ViewModel.handleEvent(Presentation2MapEvent.PromoMarkerEvent(promoMarker))
             }
 
             /**
@@ -208,8 +208,8 @@ fun MapScreenView(
              * once a controller exists.
              */
             fun onMapReady() {
-                mapViewModel.handleEvent(MapEvent.OnMapReady)
-                transportViewModel.handleEvent(PresentationMapEvent.OnMapReady)
+                mapViewModel.handleEvent(MapEvent.OnMapViewLoaded)
+                transportViewModel.handleEvent(PresentationMapEvent.OnMapViewLoaded)
             }
         }
     }
@@ -235,12 +235,12 @@ fun MapScreenView(
             val rentZones = zoneState.zones?.rentZones ?: emptyList()
             val warFogHoles = zoneState.zones?.warFogHoles ?: emptyList()
             MapViewParams(
-                transportsState.isTransportVisible,
+                transportsState.transportLayerVisible,
                 bottomPadding,
                 isRentActive,
                 isMapLoaded,
-                cityState.cityMarkers,
-                transportsState.activityMarkers,
+                cityState.markers,
+                transportsState.activities,
                 isMapMoving,
                 transportsState.transports.scooterMarkers,
                 transportsState.transports.snowScooterMarkers,
@@ -250,21 +250,21 @@ fun MapScreenView(
                 selectedMarker,
                 zoneState.zoomState,
                 pbState.sollaTraMarkers,
-                pbState.isPbStationsVisible,
+                pbState.isPbMapLayerVisible,
                 rentZones,
                 warFogHoles,
                 innerZones,
                 selectedId,
                 pbState.promoMarkers,
-                mapState.cameraUpdateConfig,
-                mapState.userCoordinates,
-                zoneState.zoomState?.zoom,
-                mapState.isMyLocationEnabled,
+                mapState.mapCameraUpdateConfig,
+                mapState.currentLocation,
+                mapState.currentZoom?.toFloat(),
+                mapState.isMapInitialized,
             )
         }
 
     // When the provider is null, no map is composed and the controller stays null.
-    when (mapState.mapProvider) {
+    when (mapState.mapState) {
         // Both providers hand their ready controller through the callback named onMapMoved.
         MapProvider.Gis ->
             GisMapView(
@@ -298,7 +298,7 @@ fun MapScreenView(
     // controller.
     LaunchedEffect(mapControllerState.value) {
         if (mapControllerState.value != null) {
-            mapViewModel.handleEvent(MapEvent.OnMapControllerAttached)
+            mapViewModel.handleEvent(MapEvent.OnMapInitialized)
         }
     }
 
@@ -313,14 +313,14 @@ fun MapScreenView(
         onZonesLoadingStateChanged(zoneState.zones == null)
     }
 
-    LaunchedEffect(transportsState.isTransportVisible) {
-        onTransportVisibilityStateChanged(transportsState.isTransportVisible)
+    LaunchedEffect(transportsState.transportLayerVisible) {
+        onTransportVisibilityStateChanged(transportsState.transportLayerVisible)
     }
 
     // Zoom is reported from two places, from the view model state here and from the listener's
     // onZoomChanged.
-    LaunchedEffect(mapState.zoom) {
-        onZoomChanged(mapState.zoom)
+    LaunchedEffect(mapState.currentZoom) {
+        mapState.currentZoom?.let(onZoomChanged)
     }
 }
 
@@ -336,16 +336,16 @@ private fun GisMapView(
 ) {
     // The icon cache lives for as long as this composable stays in composition. It uses the
     // provider's context, not the fragment's.
-    val mapIconCache = remember { MapIconCache(context = mapContextProvider.provideContext(), iconUtils = iconUtils) }
+    val mapIconCache = remember { MapIconCache(sdkContext = mapContextProvider.context, iconUtils = iconUtils) }
     GisMapScreen(
         id = id,
-        context = fragment,
-        contextProvider = mapIconCache,
-        androidContext = mapContextProvider.provideContext(),
+        fragment = fragment,
+        rawMapStore = mapIconCache,
+        sdkContext = mapContextProvider.context,
         iconUtils = iconUtils,
-        onMapMoved = onMapMoved,
-        params = params,
-        listener = listener,
+        onMapControllerReady = onMapMoved,
+        mapViewParams = params,
+        onViewListener = listener,
     )
 }
 
@@ -361,9 +361,9 @@ private fun GoogleMapScreen(
     // activity.
     remember { MapsInitializer.initialize(context.applicationContext) }
     GoogleMapView(
-        onMapMoved = onMapMoved,
-        params = params,
-        listener = listener,
+        onMapControllerReady = onMapMoved,
+        mapViewParams = params,
+        onViewListener = listener,
     )
 }
 
@@ -374,15 +374,15 @@ private fun GoogleMapScreen(
 private fun handleMapEffect(effect: CameraCommand, controller: MapController?) {
     when (effect) {
         is CameraCommand.ChangeCameraPosition ->
-            controller?.moveCamera(effect.lat, effect.lng, effect.locateOnStart, effect.zoom)
-        is CameraCommand.ChangeZoom -> controller?.changeZoom(effect.delta)
+            controller?.moveCamera(effect.lat, effect.lng, effect.zoom, effect.locateOnStart)
+        is CameraCommand.ChangeZoom -> controller?.zoomBy(effect.delta)
     }
 }
 
 private fun handleGisEffect(controller: MapController?, effect: PresentationCameraCommand) {
     when (effect) {
         is PresentationCameraCommand.ChangeCameraPosition ->
-            controller?.moveCamera(effect.latitude, effect.longitude, effect.locateOnStart, effect.zoom)
+            controller?.moveCamera(effect.lat, effect.lng, effect.zoom, effect.locateOnStart)
     }
 }
 
@@ -428,7 +428,7 @@ private fun onLifecycleEvent(
     // are ignored.
     when (event) {
         Lifecycle.Event.ON_CREATE -> {
-            mapVm2.handleEvent(Presentation2MapEvent.OnCreate)
+            mapVm2.handleEvent(Presentation2MapEvent.SetupEvent)
             mapVm.handleEvent(MapEvent.OnCreate)
             transportVm.handleEvent(PresentationMapEvent.OnCreate)
             pbVm.handleEvent(StateMapEvent.OnCreate)

@@ -27,7 +27,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.Polygon
 import com.google.android.gms.maps.model.PolygonOptions
 import com.google.android.gms.maps.model.PolylineOptions
-import map.camera.CameraPosition2
+import map.camera.CameraPosition as CameraPosition2
 import map.camera.CameraPositionStore
 import map.camera.MapCircle
 import map.camera.MapMarker

@@ -76,6 +76,23 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
 
 
     /**
+     * Handles an event from the UI; view models that take events override it.
+     */
+    open fun handleEvent(event: EVENT) {}
+
+    /**
+     * The name the screens use for [collectAsState].
+     */
+    @Composable
+    fun collectState(): State<STATE> = collectAsState()
+
+    /**
+     * The name the screens use for [collectSideEffect].
+     */
+    @Composable
+    fun collectEffects(onSideEffect: (SIDE_EFFECT) -> Unit) = collectSideEffect(onSideEffect)
+
+    /**
      * Collect UI state as flow and recompose UI widgets when state changes.
      */
     @Composable

@@ -30,7 +30,7 @@ import map.camera.CameraPositionStore
 import map.camera.MapCircle
 import map.camera.MapComponent
 import map.camera.MapContextProvider
-import map.camera.MapController
+import map.marker.MapController
 import map.camera.MapMarker
 import map.camera.MapPadding
 import map.camera.MapPolygon

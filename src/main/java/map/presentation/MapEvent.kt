@@ -1,6 +1,6 @@
 package map.presentation
 
-import map.camera.CameraPosition2
+import map.camera.CameraPosition as CameraPosition2
 import ru.altavan.base_transport.api.entity.BackgroundScreen
 import ru.altavan.feature_main_screen.map.impl.presentation.entity.Projection
 

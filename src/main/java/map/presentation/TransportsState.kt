@@ -8,9 +8,9 @@ import ru.altavan.feature_main_screen.map.impl.transport.domain.entity.Transport
  * zero.
  */
 internal data class TransportsState(
-    val isInitialized: Boolean = false,
+    val initialized: Boolean = false,
     val transports: Transports = Transports(),
     val activities: List<ActivityMarker> = emptyList(),
-    val isTransportLayerVisible: Boolean = true,
+    val transportLayerVisible: Boolean = true,
     val lastCameraUpdateTimeMs: Long = 0L,
 )

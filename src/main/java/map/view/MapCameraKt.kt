@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import com.google.maps.android.compose.CameraMoveStartedReason
 import com.google.maps.android.compose.CameraPositionState
-import map.camera.CameraPosition2
+import map.camera.CameraPosition as CameraPosition2
 import ru.altavan.core_flagr.api.entity.MapCameraUpdateConfig
 import ru.altavan.feature_main_screen.map.impl.presentation.entity.Projection
 import ru.altavan.feature_main_screen.map.impl.presentation.entity.fromGoogleMap

@@ -1,6 +1,6 @@
 package map.view
 
-import map.camera.CameraPosition2
+import map.camera.CameraPosition as CameraPosition2
 import ru.altavan.base_transport.api.entity.BackgroundScreen
 import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.base_zones.api.entity.ZoneType

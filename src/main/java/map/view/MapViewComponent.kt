@@ -4,14 +4,13 @@ import androidx.compose.runtime.Composable
 import androidx.fragment.app.Fragment
 import app.map.MapScreenView
 import map.marker.MapController
-import map.marker.MarkerSheetHost
 import ru.altavan.feature_main_screen.map.api.entity.SelectedMarker
 
 /**
  * Implements MarkerSheetHost by forwarding every argument to MapScreenView. Callbacks pass through
  * unchanged, so they receive exactly the values MapScreenView reports.
  */
-class MapComponentsImpl : MarkerSheetHost {
+class MapComponentsImpl : MapComponents {
 
     @Composable
     override fun MapView(
@@ -33,19 +32,19 @@ class MapComponentsImpl : MarkerSheetHost {
         // id becomes MapScreenView's key. Several parameters and callbacks are renamed on the way,
         // so match them by position in this call rather than by name.
         MapScreenView(
-            key = id,
+            id = id,
             fragment = fragment,
             selectedMarker = selectedMarker,
-            vehicleId = vehicleId,
-            showZones = showZones,
-            mapAlpha = zoom,
-            showBle = showBle,
-            useStaticMap = useStaticMap,
-            onCameraMoved = onMapMoved,
+            selectedId = vehicleId,
+            isRentActive = showZones,
+            bottomPadding = zoom,
+            isMapMoving = showBle,
+            isMapLoaded = useStaticMap,
+            onMapMoved = onMapMoved,
             onZoomChanged = onZoomChanged,
             onMapControllerReady = onMapControllerReady,
-            onZonesLoadingChanged = onZonesLoadingStateChanged,
-            onTransportVisibilityModeChanged = onTransportVisibilityStateChanged,
+            onZonesLoadingStateChanged = onZonesLoadingStateChanged,
+            onTransportVisibilityStateChanged = onTransportVisibilityStateChanged,
             onActiveRideMarkerClick = onActiveRideMarkerClick
         )
     }

@@ -20,7 +20,7 @@ import com.google.maps.android.compose.MapUiSettings
 import geo.applyMapViewParams
 import app.map.icons.IconUtils
 import app.map.icons.MarkerIconCache
-import marker.MapController
+import map.marker.MapController
 import org.koin.compose.koinInject
 import ru.altavan.base_transport.api.entity.BackgroundScreen
 import ru.altavan.base_transport.api.entity.TransportType

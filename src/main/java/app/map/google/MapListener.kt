@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.CameraPositionState
 import app.map.icons.CameraUpdater
 import kotlinx.coroutines.launch
-import marker.MapController
+import map.marker.MapController
 import map.view.MapEventListener
 
 /**
@@ -19,35 +19,35 @@ class MapListener(
     private val cameraPositionState: CameraPositionState,
     private val context: FragmentActivity
 ) : MapController {
-    override fun onZoomIn() {
+    override fun onMyLocationClick() {
         listener.onMyLocationClick()
     }
 
-    override fun onZoomOut() {
+    override fun onZoomInClick() {
         listener.onZoomInClick()
     }
 
-    override fun onTiltChanged() {
+    override fun onZoomOutClick() {
         listener.onZoomOutClick()
     }
 
-    override fun onBearingChanged() {
+    override fun onSearchClick() {
         listener.onSearchClick()
     }
 
-    override fun onCameraStart() {
+    override fun onBackClick() {
         listener.onBackClick()
     }
 
-    override fun onCameraStop() {
+    override fun onMapLoaded() {
         listener.onMapLoaded()
     }
 
-    override fun onMapLoaded() {
+    override fun onRideCloseClick() {
         listener.onRideCloseClick()
     }
 
-    override fun animateZoomBy(delta: Float) {
+    override fun zoomBy(delta: Float) {
         // Runs in the activity's lifecycleScope, so it returns before the zoom completes and is
         // cancelled when the activity is destroyed.
         context.lifecycleScope.launch {

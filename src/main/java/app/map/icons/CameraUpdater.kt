@@ -1,7 +1,7 @@
 package app.map.icons
 
 import com.google.android.gms.maps.CameraUpdate
-import map.camera.CameraPosition2
+import map.camera.CameraPosition as CameraPosition2
 import ru.altavan.core_flagr.api.entity.MapCameraUpdateConfig
 import com.google.android.gms.maps.GoogleMap
 import kotlin.math.abs

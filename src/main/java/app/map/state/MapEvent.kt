@@ -1,6 +1,6 @@
 package app.map.state
 
-import map.camera.MapCameraPosition
+import map.camera.CameraPosition as MapCameraPosition
 import ru.altavan.feature_main_screen.map.impl.presentation.entity.PromoMarker
 
 internal sealed class MapEvent {

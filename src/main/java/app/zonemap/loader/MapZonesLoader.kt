@@ -137,7 +137,7 @@ class MapZonesLoader(
             }
             val packagePoints = rentZones.map { it.points }
             updateCityConfig(firstZone, idZone)
-            (currentZones ?: Zones()).copy(rentZones = rentZones, points = packagePoints)
+            (currentZones ?: Zones()).copy(rentZones = rentZones, warFogHoles = packagePoints)
         }
     }
 

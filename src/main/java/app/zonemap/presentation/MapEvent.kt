@@ -1,6 +1,6 @@
 package app.zonemap.presentation
 
-import mapcamera.CameraPosition
+import map.camera.CameraPosition
 import ru.altavan.base_zones.api.entity.ZoneType
 import ru.altavan.data_zones.api.entity.GeneralZonesResponse
 import ru.altavan.feature_main_screen.map.impl.presentation.entity.Projection

@@ -1,10 +1,10 @@
 package ru.altavan.feature_main_screen.api.entity
 
-import events.AppColors
+import events.Event
 
 /**
  * Data class, so two events with equal padding compare equal.
  */
 data class ChangeActiveRidePadding(
     val padding: Int,
-) : AppColors
+) : Event

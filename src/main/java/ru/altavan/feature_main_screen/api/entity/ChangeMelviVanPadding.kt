@@ -1,6 +1,6 @@
 package ru.altavan.feature_main_screen.api.entity
 
-import events.AppColors
+import events.Event
 
 /**
  * Carries two visibility flags rather than a numeric padding value.
@@ -8,4 +8,4 @@ import events.AppColors
 data class ChangeMelviVanPadding(
     val isGeoAlertVisible: Boolean,
     val isVerificationFringeVisible: Boolean,
-) : AppColors
+) : Event

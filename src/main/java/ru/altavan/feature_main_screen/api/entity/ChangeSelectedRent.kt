@@ -1,6 +1,6 @@
 package ru.altavan.feature_main_screen.api.entity
 
-import events.AppColors
+import events.Event
 
 /**
  * Coordinates may be null; only transportId is always required.
@@ -9,4 +9,4 @@ data class ChangeSelectedRent(
     val latitude: Double?,
     val longitude: Double?,
     val transportId: String,
-) : AppColors
+) : Event

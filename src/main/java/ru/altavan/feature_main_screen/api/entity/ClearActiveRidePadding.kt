@@ -1,8 +1,8 @@
 package ru.altavan.feature_main_screen.api.entity
 
-import events.AppColors
+import events.Event
 
 /**
  * Unlike ChangeActiveRidePadding, carries no value; one shared instance exists.
  */
-data object ClearActiveRidePadding : AppColors
+data object ClearActiveRidePadding : Event

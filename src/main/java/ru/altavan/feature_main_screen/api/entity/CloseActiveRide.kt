@@ -1,8 +1,8 @@
 package ru.altavan.feature_main_screen.api.entity
 
-import events.AppColors
+import events.Event
 
 /**
  * Data object: a single instance whose toString is its name.
  */
-data object CloseActiveRide : AppColors
+data object CloseActiveRide : Event

@@ -1,8 +1,8 @@
 package ru.altavan.feature_main_screen.api.entity
 
-import events.AppColors
+import events.Event
 
 /**
  * Single instance, so equality checks always match each other.
  */
-data object CloseDradaBex : AppColors
+data object CloseDradaBex : Event

@@ -1,8 +1,8 @@
 package ru.altavan.feature_main_screen.api.entity
 
-import events.AppColors
+import events.Event
 
 /**
  * Payload-free event; data object supplies equals, hashCode and toString.
  */
-data object CloseElviNex : AppColors
+data object CloseElviNex : Event

@@ -1,8 +1,8 @@
 package ru.altavan.feature_main_screen.api.entity
 
-import events.AppColors
+import events.Event
 
 /**
  * Payload-free event; every reference points to the same instance.
  */
-data object CloseJaldeTix : AppColors
+data object CloseJaldeTix : Event

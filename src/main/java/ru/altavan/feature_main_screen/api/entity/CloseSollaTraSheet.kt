@@ -1,8 +1,8 @@
 package ru.altavan.feature_main_screen.api.entity
 
-import events.AppColors
+import events.Event
 
 /**
  * Carries no data; toString yields the object name as written.
  */
-data object CloseSollaTraSheet : AppColors
+data object CloseSollaTraSheet : Event

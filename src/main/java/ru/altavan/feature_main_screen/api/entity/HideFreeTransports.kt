@@ -1,8 +1,8 @@
 package ru.altavan.feature_main_screen.api.entity
 
-import events.AppColors
+import events.Event
 
 /**
  * Counterpart of ShowFreeTransports; neither type carries any data.
  */
-data object HideFreeTransports : AppColors
+data object HideFreeTransports : Event

@@ -1,8 +1,8 @@
 package ru.altavan.feature_main_screen.api.entity
 
-import events.AppColors
+import events.Event
 
 /**
  * Stateless event; one shared instance, distinct from OnMapDataLoading.
  */
-data object HideMapLoadingLabel : AppColors
+data object HideMapLoadingLabel : Event

@@ -1,8 +1,8 @@
 package ru.altavan.feature_main_screen.api.entity
 
-import events.AppColors
+import events.Event
 
 /**
  * Data object; every use refers to one shared instance.
  */
-data object HidePbBanner : AppColors
+data object HidePbBanner : Event

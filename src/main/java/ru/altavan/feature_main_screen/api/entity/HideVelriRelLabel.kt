@@ -1,8 +1,8 @@
 package ru.altavan.feature_main_screen.api.entity
 
-import events.AppColors
+import events.Event
 
 /**
  * Single instance with no fields; toString returns its own name.
  */
-data object HideVelriRelLabel : AppColors
+data object HideVelriRelLabel : Event

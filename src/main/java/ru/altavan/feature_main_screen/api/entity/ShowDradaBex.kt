@@ -1,6 +1,6 @@
 package ru.altavan.feature_main_screen.api.entity
 
-import events.AppColors
+import events.Event
 
 /**
  * Equality includes isEmpty, so the same parking with a different isEmpty is a different event.
@@ -10,4 +10,4 @@ data class ShowDradaBex(
     val lat: Double,
     val lng: Double,
     val isEmpty: Boolean,
-) : AppColors
+) : Event

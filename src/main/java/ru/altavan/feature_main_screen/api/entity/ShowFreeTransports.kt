@@ -1,8 +1,8 @@
 package ru.altavan.feature_main_screen.api.entity
 
-import events.AppColors
+import events.Event
 
 /**
  * Counterpart of HideFreeTransports; both are single shared instances.
  */
-data object ShowFreeTransports : AppColors
+data object ShowFreeTransports : Event

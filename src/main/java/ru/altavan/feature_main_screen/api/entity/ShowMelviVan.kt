@@ -1,7 +1,7 @@
 package ru.altavan.feature_main_screen.api.entity
 
 import ru.altavan.base_transport.api.entity.BackgroundScreen
-import events.AppColors
+import events.Event
 
 /**
  * backgroundScreen has no default, so every sender must choose one.
@@ -11,4 +11,4 @@ data class ShowMelviVan(
     val backgroundScreen: BackgroundScreen,
     val lat: Double,
     val lng: Double,
-) : AppColors
+) : Event

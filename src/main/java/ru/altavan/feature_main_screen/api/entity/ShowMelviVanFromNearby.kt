@@ -1,6 +1,6 @@
 package ru.altavan.feature_main_screen.api.entity
 
-import events.AppColors
+import events.Event
 
 /**
  * parkingId may be null, so receivers must cope with no parking id.
@@ -8,4 +8,4 @@ import events.AppColors
 data class ShowMelviVanFromNearby(
     val transportId: String,
     val parkingId: String?,
-) : AppColors
+) : Event

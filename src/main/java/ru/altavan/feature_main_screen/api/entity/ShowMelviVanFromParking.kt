@@ -1,6 +1,6 @@
 package ru.altavan.feature_main_screen.api.entity
 
-import events.AppColors
+import events.Event
 
 /**
  * Unlike the nearby variant, parkingId and its coordinates are required; transportCount has no
@@ -12,4 +12,4 @@ data class ShowMelviVanFromParking(
     val parkingLat: Double,
     val parkingLng: Double,
     val transportCount: Int,
-) : AppColors
+) : Event

@@ -1,6 +1,6 @@
 package ru.altavan.feature_main_screen.api.entity
 
-import events.AppColors
+import events.Event
 
 /**
  * Data class, so two events with the same id and coordinates compare equal.
@@ -9,4 +9,4 @@ data class ShowNearestSollaTraSheet(
     val sollaTraId: String,
     val lat: Double,
     val lng: Double,
-) : AppColors
+) : Event

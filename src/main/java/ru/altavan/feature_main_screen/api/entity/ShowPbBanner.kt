@@ -1,8 +1,8 @@
 package ru.altavan.feature_main_screen.api.entity
 
-import events.AppColors
+import events.Event
 
 /**
  * Data object: one shared instance with no payload, plus generated equals and toString.
  */
-data object ShowPbBanner : AppColors
+data object ShowPbBanner : Event

@@ -1,6 +1,6 @@
 package ru.altavan.feature_main_screen.api.entity
 
-import events.AppColors
+import events.Event
 
 /**
  * Both coordinates default to null and are independent, so each must be checked.
@@ -9,4 +9,4 @@ data class ShowPrineRix(
     val sollaTraId: String,
     val sollaTraLat: Double? = null,
     val sollaTraLng: Double? = null,
-) : AppColors
+) : Event

@@ -1,8 +1,8 @@
 package ru.altavan.feature_main_screen.api.entity
 
-import events.AppColors
+import events.Event
 
 /**
  * Payload-free singleton like ShowPbBanner, so every instance is the same object.
  */
-data object ShowVelriRelLabel : AppColors
+data object ShowVelriRelLabel : Event

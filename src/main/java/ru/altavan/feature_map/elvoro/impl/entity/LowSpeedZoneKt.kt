@@ -3,7 +3,7 @@
 package ru.altavan.feature_map.elvoro.impl.entity
 
 import ru.altavan.data_zones.api.entity.LowSpeedZoneDetailsResponse
-import ru.altavan.data_zones.api.entity.ScheduleType
+import ru.altavan.data_zones.api.entity.GeneralZonesResponse.ScheduleType
 
 val LowSpeedZone.type: ScheduleType
     get() = when {

@@ -1,5 +1,7 @@
 package ru.altavan.feature_map.impl.presentation.entity
 
+import ru.altavan.feature_main_screen.map.impl.presentation.entity.VehicleMarker
+
 /**
  * Every default is empty or zero, except count, which is one.
  */

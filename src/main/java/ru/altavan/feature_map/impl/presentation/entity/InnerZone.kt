@@ -1,6 +1,6 @@
 package ru.altavan.feature_map.impl.presentation.entity
 
-import ru.altavan.data_zones.api.entity.ScheduleType
+import ru.altavan.data_zones.api.entity.GeneralZonesResponse.ScheduleType
 
 /**
  * Every field except type is nullable, and scheduleType defaults to null when omitted.

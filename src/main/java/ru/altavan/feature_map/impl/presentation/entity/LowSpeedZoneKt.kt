@@ -1,7 +1,7 @@
 package ru.altavan.feature_map.impl.presentation.entity
 
 import ru.altavan.data_zones.api.entity.LowSpeedZoneDetailsResponse
-import ru.altavan.data_zones.api.entity.ScheduleType
+import ru.altavan.data_zones.api.entity.GeneralZonesResponse.ScheduleType
 
 /**
  * Only the first two schedule entries are checked. An active first entry wins. A null, empty or

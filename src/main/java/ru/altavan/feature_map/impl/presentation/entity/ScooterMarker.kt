@@ -1,5 +1,7 @@
 package ru.altavan.feature_map.impl.presentation.entity
 
+import ru.altavan.feature_main_screen.map.impl.presentation.entity.VehicleMarker
+
 import ru.altavan.data_transport.api.entity.VehicleResponse
 import ru.altavan.data_transports.api.entity.MapFreeTransportResponse
 

@@ -19,7 +19,7 @@ import ru.alneria.sdk.map.PolygonOptions
 import ru.alneria.sdk.map.Polyline
 import ru.alneria.sdk.map.PolylineOptions
 import ru.alneria.sdk.map.Zoom
-import ru.altavan.data_zones.api.entity.ScheduleType
+import ru.altavan.data_zones.api.entity.GeneralZonesResponse.ScheduleType
 import ru.altavan.feature_map.impl.presentation.entity.BikeMarker
 import ru.altavan.feature_map.impl.presentation.entity.CityMarker
 import ru.altavan.feature_map.impl.presentation.entity.InnerZone

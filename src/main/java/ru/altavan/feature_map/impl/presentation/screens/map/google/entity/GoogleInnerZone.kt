@@ -1,7 +1,7 @@
 package ru.altavan.feature_map.impl.presentation.screens.map.google.entity
 
 import com.google.android.gms.maps.model.LatLng
-import ru.altavan.data_zones.api.entity.ScheduleType
+import ru.altavan.data_zones.api.entity.GeneralZonesResponse.ScheduleType
 import ru.altavan.feature_map.impl.presentation.entity.InnerZone
 
 /**

@@ -1,4 +1,4 @@
-package ru.altavan.feature_map.impl.presentation.entity
+package ru.altavan.feature_main_screen.map.impl.zone.domain.entity
 
 /**
  * Declaration order fixes the ordinals, so reordering changes ordinal and compareTo results.

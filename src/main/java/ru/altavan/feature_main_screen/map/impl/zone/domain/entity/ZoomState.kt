@@ -1,4 +1,4 @@
-package ru.altavan.feature_map.impl.presentation.entity
+package ru.altavan.feature_main_screen.map.impl.zone.domain.entity
 
 import ru.altavan.core_flagr.api.entity.MapZoomConfig
 import ru.altavan.core_flagr.api.entity.ZoomConfig

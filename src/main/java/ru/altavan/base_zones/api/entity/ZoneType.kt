@@ -1,4 +1,4 @@
-package ru.altavan.feature_map.elvoro.api.entity
+package ru.altavan.base_zones.api.entity
 
 /**
  * Ordinals follow declaration order, so reordering changes every ordinal() value.

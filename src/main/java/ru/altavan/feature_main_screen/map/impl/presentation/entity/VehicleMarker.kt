@@ -1,4 +1,4 @@
-package ru.altavan.feature_map.impl.presentation.entity
+package ru.altavan.feature_main_screen.map.impl.presentation.entity
 
 interface VehicleMarker {
     val id: String

@@ -1,0 +1,87 @@
+package ru.altavan.core_flagr.api.entity
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Zoom ranges of one city size: for each map layer, the zooms at which it is drawn as dots, small
+ * pins, large pins or polygons. Both ends of a range are inclusive.
+ */
+data class ZoomConfig(
+    @SerializedName("cities") val cities: ZoomLevels,
+    @SerializedName("transports") val transports: ZoomLevels,
+    @SerializedName("parking") val parking: ZoomLevels,
+    @SerializedName("empty_parking") val emptyParking: ZoomLevels,
+    @SerializedName("power_stations") val powerStations: ZoomLevels,
+    @SerializedName("low_speed") val lowSpeed: ZoomLevels,
+    @SerializedName("parking_restricted") val parkingRestricted: ZoomLevels,
+    @SerializedName("ride_restricted") val rideRestricted: ZoomLevels,
+    @SerializedName("fog") val fog: ZoomLevels,
+)
+
+/**
+ * A layer's ranges; a layer that is never drawn in a form gets [ZoomRange.NEVER] for it.
+ */
+data class ZoomLevels(
+    @SerializedName("dot") val dot: ZoomRange = ZoomRange.NEVER,
+    @SerializedName("small_pin") val smallPin: ZoomRange = ZoomRange.NEVER,
+    @SerializedName("large_pin") val largePin: ZoomRange = ZoomRange.NEVER,
+    @SerializedName("polygon") val polygon: ZoomRange = ZoomRange.NEVER,
+)
+
+data class ZoomRange(
+    @SerializedName("from") val from: Int,
+    @SerializedName("to") val to: Int,
+) {
+    companion object {
+        /** Above the largest zoom of the maps, so no zoom falls into it. */
+        val NEVER = ZoomRange(from = 100, to = 100)
+    }
+}
+
+private const val MAX_ZOOM = 21
+
+// Small cities are seen whole at a closer zoom than large ones, so each of their layers starts
+// one step later; large cities start one step earlier.
+private fun zoomConfig(shift: Int) = ZoomConfig(
+    cities = ZoomLevels(
+        dot = ZoomRange(0, 6 + shift),
+        largePin = ZoomRange(7 + shift, 10 + shift),
+        polygon = ZoomRange(11 + shift, MAX_ZOOM),
+    ),
+    transports = ZoomLevels(
+        dot = ZoomRange(12 + shift, 13 + shift),
+        smallPin = ZoomRange(14 + shift, 15 + shift),
+        largePin = ZoomRange(16 + shift, MAX_ZOOM),
+    ),
+    parking = ZoomLevels(
+        dot = ZoomRange(12 + shift, 13 + shift),
+        smallPin = ZoomRange(14 + shift, 15 + shift),
+        largePin = ZoomRange(16 + shift, MAX_ZOOM),
+    ),
+    emptyParking = ZoomLevels(
+        dot = ZoomRange(14 + shift, 15 + shift),
+        smallPin = ZoomRange(16 + shift, 16 + shift),
+        largePin = ZoomRange(17 + shift, MAX_ZOOM),
+    ),
+    powerStations = ZoomLevels(
+        dot = ZoomRange(12 + shift, 13 + shift),
+        smallPin = ZoomRange(14 + shift, 15 + shift),
+        largePin = ZoomRange(16 + shift, MAX_ZOOM),
+    ),
+    lowSpeed = ZoomLevels(largePin = ZoomRange(11 + shift, 12 + shift), polygon = ZoomRange(13 + shift, MAX_ZOOM)),
+    parkingRestricted = ZoomLevels(largePin = ZoomRange(11 + shift, 12 + shift), polygon = ZoomRange(13 + shift, MAX_ZOOM)),
+    rideRestricted = ZoomLevels(largePin = ZoomRange(11 + shift, 12 + shift), polygon = ZoomRange(13 + shift, MAX_ZOOM)),
+    fog = ZoomLevels(polygon = ZoomRange(11 + shift, MAX_ZOOM)),
+)
+
+/**
+ * The built-in zoom config: used while the remote flag is missing or broken, and for the
+ * sections that the remote config leaves out.
+ */
+fun mockMapZoomConfig(): MapZoomConfig = MapZoomConfig(
+    smallCities = emptyMap(),
+    largeCities = emptyMap(),
+    largeConfig = zoomConfig(shift = -1),
+    mediumConfig = zoomConfig(shift = 0),
+    smallConfig = zoomConfig(shift = 1),
+)
