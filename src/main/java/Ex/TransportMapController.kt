@@ -1,15 +1,15 @@
 package Ex
 
-import Aq.GpsPermissionHandler
-import Fx.BikeMarkerMapper
-import Fx.EBikeMarkerMapper
-import Fx.ParkingMarkerMapper
-import Fx.ScooterMarkerMapper
-import Fx.TransportMarkerMapper
+import gpspermission.GpsPermissionHandler
+import transport.BikeMarkerMapper
+import transport.EBikeMarkerMapper
+import transport.ParkingMarkerMapper
+import transport.ScooterMarkerMapper
+import transport.TransportMarkerMapper
 import app.result2.Result2
-import Tp.TransportRepository
-import cq.WebsocketInteractor
-import Hx.JaldeTixState
+import app.transport2.TransportRepository
+import websocket.WebsocketInteractor
+import jaldetix.JaldeTixState
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.MapZoomConfig
 import ru.altavan.feature_main_screen.map.impl.presentation.entity.CameraLocationInfo
@@ -18,7 +18,7 @@ import ru.altavan.feature_main_screen.map.impl.presentation.entity.VehicleMarker
 import ru.altavan.feature_main_screen.map.impl.transport.domain.entity.NearbyTransports
 import ru.altavan.feature_main_screen.map.impl.transport.domain.entity.Transports
 
-class TransportMapControllerImpl(
+class TransportMapController(
     private val transportInteractor: TransportRepository,
     private val websocketInteractor: WebsocketInteractor,
     private val gpsPermissionInteractor: GpsPermissionHandler,
@@ -42,10 +42,8 @@ class TransportMapControllerImpl(
         // other call only clears the loading flag.
         if (isLoading || isUserGestureMoved) {
             var updatedNearby = nearbyTransports.copy(
-                isLoading = false,
-                isVisible = false,
-                count = 0,
-                polygon = null,
+                isNearbyTransportsLabelVisible = false,
+                othersTransportsCount = 0,
             )
 
             // The nearby data is recomputed only on the first non-gesture pass. The flag is then
@@ -59,7 +57,7 @@ class TransportMapControllerImpl(
             return updatedNearby
         }
 
-        return nearbyTransports.copy(isLoading = false)
+        return nearbyTransports
     }
 
     private fun filterVisibleNearby(
@@ -67,7 +65,7 @@ class TransportMapControllerImpl(
         nearbyTransports: NearbyTransports,
         projection: Projection?,
     ): NearbyTransports {
-        if (transports.isNoNearTransport) {
+        if (transports.isNoNearTransport()) {
             return nearbyTransports
         }
 
@@ -94,7 +92,7 @@ class TransportMapControllerImpl(
         // The cluster is shown only when at least minMarkerCount markers are on screen. Its count
         // sums the vehicles per marker, so markers holding 2, 1 and 4 give 7.
         return if (visibleMarkers.size >= minMarkerCount) {
-            state.copy(isVisible = true, count = totalVehicles)
+            state.copy(isNearbyTransportsLabelVisible = true, othersTransportsCount = totalVehicles)
         } else {
             state
         }
@@ -158,10 +156,10 @@ class TransportMapControllerImpl(
         // eBikes are emptied, but the camera position is still stored.
         if (!(zoom >= cityZoomConfig.transports.dot.from)) {
             return transports.copy(
-                bikes = emptyList(),
-                parking = emptyList(),
-                scooters = emptyList(),
-                eBikes = emptyList(),
+                bikeMarkers = emptyList(),
+                parkingMarkers = emptyList(),
+                scooterMarkers = emptyList(),
+                eBikeMarkers = emptyList(),
                 location = cameraLocationInfo,
             )
         }
@@ -207,14 +205,14 @@ class TransportMapControllerImpl(
 
         // Vehicles that already have an active websocket activity are left out of the markers.
         return transports.copy(
-            bikes = bikeMarkerMapper.toBikeMarkers(freeTransports)
+            bikeMarkers = bikeMarkerMapper.toBikeMarkers(freeTransports)
                 .filter { marker -> activeTransports.none { it.transportIdentifier == marker.id } },
-            scooters = scooterMarkerMapper.toScooterMarkers(freeTransports)
+            scooterMarkers = scooterMarkerMapper.toScooterMarkers(freeTransports)
                 .filter { marker -> activeTransports.none { it.transportIdentifier == marker.id } },
-            snowScooters = snowScooterMarkerMapper.toMarkers(freeTransports)
+            snowScooterMarkers = snowScooterMarkerMapper.toMarkers(freeTransports)
                 .filter { marker -> activeTransports.none { it.transportIdentifier == marker.id } },
-            parking = freeTransports.data.parking.map { parkingMarkerMapper.toParkingMarker(it) },
-            eBikes = eBikeMarkerMapper.toEBikeMarkers(freeTransports)
+            parkingMarkers = freeTransports.data.parkings.map { parkingMarkerMapper.toParkingMarker(it) },
+            eBikeMarkers = eBikeMarkerMapper.toEBikeMarkers(freeTransports)
                 .filter { marker -> activeTransports.none { it.transportIdentifier == marker.id } },
             location = cameraLocationInfo,
         )
@@ -224,7 +222,7 @@ class TransportMapControllerImpl(
      * A null GPS state counts as unavailable.
      */
     private val isGpsUnavailable: Boolean
-        get() = gpsPermissionInteractor.gpsStateFlow.value?.isAvailableGps() != true
+        get() = gpsPermissionInteractor.gpsStateFlow.value?.isAvailableGps != true
 
     private companion object {
         private const val minMarkerCount = 3

@@ -1,12 +1,12 @@
 package transport
 
-import result.Result
+import app.result2.Result2
 import ru.altavan.base_transport.api.entity.FreeTransports
 import ru.altavan.data_transport.api.entity.MapFreeTransportResponse
 import ru.altavan.feature_main_screen.map.impl.presentation.entity.BikeMarker
 
 class BikeMarkerMapper {
-    fun toBikeMarkers(response: Result.Success<FreeTransports>): List<BikeMarker> {
+    fun toBikeMarkers(response: Result2.Success<FreeTransports>): List<BikeMarker> {
         val transports = response.data.transports
 
         // Only Bike entries are kept. Entries with a null type are always dropped.

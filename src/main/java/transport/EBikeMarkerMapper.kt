@@ -1,7 +1,7 @@
 package transport
 
 import app.transport2.TransportRepository
-import result.Result
+import app.result2.Result2
 import ru.altavan.base_transport.api.entity.FreeTransports
 import ru.altavan.data_transport.api.entity.MapFreeTransportResponse
 import ru.altavan.feature_main_screen.map.impl.presentation.entity.EBikeMarker
@@ -10,7 +10,7 @@ class EBikeMarkerMapper(
     private val transportInteractor: TransportRepository,
 ) {
 
-    suspend fun toEBikeMarkers(response: Result.Success<FreeTransports>): List<EBikeMarker> {
+    suspend fun toEBikeMarkers(response: Result2.Success<FreeTransports>): List<EBikeMarker> {
         val transports = response.data.transports
 
         // Only EBike entries are kept. Entries with a null type are always dropped.

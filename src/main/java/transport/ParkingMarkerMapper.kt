@@ -9,9 +9,9 @@ class ParkingMarkerMapper {
     fun toParkingMarker(response: MapFreeParkingResponse): ParkingMarker {
         return ParkingMarker(
             id = response.id ?: "",
-            long = response.location?.long ?: 0.0,
+            lng = response.location?.long ?: 0.0,
             lat = response.location?.lat ?: 0.0,
-            freePlaces = (response.countBikes ?: 0) + (response.countScooters ?: 0),
+            count = (response.countBikes ?: 0) + (response.countScooters ?: 0),
             radius = response.radius,
             polygon = response.polygon?.map { polygon ->
                 LatLng(

@@ -1,7 +1,7 @@
 package transport
 
 import app.transport2.TransportRepository
-import result.Result
+import app.result2.Result2
 import ru.altavan.base_transport.api.entity.FreeTransports
 import ru.altavan.data_transport.api.entity.MapFreeTransportResponse
 import ru.altavan.feature_main_screen.map.impl.presentation.entity.ScooterMarker
@@ -9,7 +9,7 @@ import ru.altavan.feature_main_screen.map.impl.presentation.entity.ScooterMarker
 class ScooterMarkerMapper(
     private val transportInteractor: TransportRepository,
 ) {
-    suspend fun toScooterMarkers(response: Result.Success<FreeTransports>): List<ScooterMarker> {
+    suspend fun toScooterMarkers(response: Result2.Success<FreeTransports>): List<ScooterMarker> {
         val transports = response.data.transports
 
         // Only Scooter entries are kept. Entries with a null type are always dropped.

@@ -3,7 +3,7 @@ package ux
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import velrirel.callbacks.MapLoggingInteractor
+import velrirel.callbacks.VelriRelCallbacks as MapLoggingInteractor
 import fragmentcallbacks.EventListener
 import ru.altavan.feature_main_screen.api.entity.HideMapLoadingLabel
 import ru.altavan.feature_main_screen.api.entity.OnMapDataLoading
@@ -24,7 +24,7 @@ class MapLoadingPresenter(
      */
     private suspend fun finishIfIdle() {
         if (!isLoading()) {
-            mapLoggingInteractor.onSecond()
+            mapLoggingInteractor.onMapLoaded()
         }
     }
 
@@ -36,7 +36,7 @@ class MapLoadingPresenter(
 
         if (!isLoading()) return
 
-        mapLoggingInteractor.onThird()
+        mapLoggingInteractor.onEndlessMapLoading()
     }
 
     suspend fun hideLoadingLabel() {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import location.provider.LocationProvider
-import maplogging.MapLoggingInteractor
+import velrirel.callbacks.VelriRelCallbacks as MapLoggingInteractor
 import kotlinx.coroutines.flow.filterNotNull
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.MapCameraUpdateConfig
@@ -46,14 +46,14 @@ internal class MapViewModel(
         mainJob = viewModelScope.launch(dispatcherIO) {
             // The three tasks run concurrently; if one throws, the others are cancelled.
             awaitAll(
-                async { mapLoggingInteractor.onFirst() },
+                async { mapLoggingInteractor.onMapScreenOpened() },
                 async { mapLoadingInteractor.logAfterDelay() },
                 async { mapLoadingInteractor.hideLoadingLabel() },
             )
         }
         gpsJob?.cancel()
         gpsJob = viewModelScope.launch {
-            gpsPermissionInteractor.getGpsStateFlow().filterNotNull().collect { gpsState ->
+            gpsPermissionInteractor.gpsStateFlow.filterNotNull().collect { gpsState ->
                 if (gpsState.isAvailableGps) {
                     initialCameraMove()
                 }
@@ -112,7 +112,7 @@ internal class MapViewModel(
     private suspend fun animateCameraWhenReady(location: MapCoordinates, zoom: Float) {
         // Waits in 300 ms steps for OnMapInitialized to set the flag. There is no timeout, so this
         // ends only when the flag is set or the scope is cancelled.
-        while (!getCurrentState().isMapInitialized) {
+        while (!currentState.isMapInitialized) {
             delay(300)
         }
         emitSideEffect(
@@ -120,7 +120,7 @@ internal class MapViewModel(
                 lat = location.latitude,
                 lng = location.longitude,
                 zoom = zoom,
-                isAnimated = true,
+                locateOnStart = false,
             ),
         )
         // Recorded only after the command is emitted, so a second initialCameraMove that starts
@@ -131,7 +131,7 @@ internal class MapViewModel(
     private suspend fun initialCameraMove() {
         // Runs at most once per located session: after any camera move sets currentLocation, later
         // GPS-available emissions and map-loaded events skip the initial move.
-        if (getCurrentState().currentLocation != null) return
+        if (currentState.currentLocation != null) return
 
         val coordinates = mapLocationManager.resolveCoordinates()
 
@@ -154,7 +154,7 @@ internal class MapViewModel(
                 lat = geolocation.latitude,
                 lng = geolocation.longitude,
                 zoom = 17.0F,
-                isAnimated = true,
+                locateOnStart = false,
             ),
         )
     }

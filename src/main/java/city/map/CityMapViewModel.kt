@@ -48,9 +48,9 @@ class CityMapViewModel(
             // always loads.
             if (currentState.isInitialized) {
                 val shouldUpdate = CameraUpdater.shouldUpdateCamera(
-                    newCameraPosition = event.cameraPosition,
+                    cameraPosition = event.cameraPosition,
                     lastCameraPosition = event.lastCameraPosition,
-                    config = config,
+                    mapCameraUpdateConfig = config,
                 )
 
                 if (!shouldUpdate) return@launch
@@ -83,7 +83,7 @@ class CityMapViewModel(
 
                 // collectLatest drops an unfinished load when the city changes.
                 zoneSharedState.city
-                    .filter { it !is City.NotAvailableCity }
+                    .filter { it !is City.NA }
                     .collectLatest { city ->
                         val cities = cityMapInteractor.loadCitiesInZoom(event.cameraPosition.zoom, city.id)
                         updateState { state ->

@@ -91,9 +91,9 @@ internal class MapViewModel(
                 gpsPermissionInteractor.onPermissionGranted {
                     screenInteractor.onEvent(
                         ShowDradaBex(
-                            parkingId = event.parkingId,
-                            latitude = event.latitude,
-                            longitude = event.longitude,
+                            id = event.id,
+                            lat = event.lat,
+                            lng = event.lng,
                             isEmpty = event.isEmpty,
                         ),
                     )
@@ -111,7 +111,7 @@ internal class MapViewModel(
                 gpsPermissionInteractor.onPermissionGranted {
                     // No sheet is opened while the polygon is null.
                     transportDataStore.polygon?.let {
-                        screenInteractor.onEvent(ShowJaldeTix(polygon = it))
+                        screenInteractor.onEvent(ShowJaldeTix(visiblePolygon = it))
                     }
                 }
             }
@@ -127,13 +127,13 @@ internal class MapViewModel(
             is OnTransportsClicked -> {
                 gpsPermissionInteractor.onPermissionGranted {
                     // If no marker matches the id, the sheet gets 0.0 for both coordinates.
-                    val marker = currentState.transports.findTransportMarkerById(event.clickedId)
+                    val marker = currentState.transports.findTransportMarkerById(event.id)
                     screenInteractor.onEvent(
                         ShowMelviVan(
-                            clickedId = event.clickedId,
+                            transportId = event.id,
                             backgroundScreen = event.backgroundScreen,
-                            latitude = marker?.lat ?: 0.0,
-                            longitude = marker?.lng ?: 0.0,
+                            lat = marker?.lat ?: 0.0,
+                            lng = marker?.lng ?: 0.0,
                         ),
                     )
                 }
@@ -150,7 +150,7 @@ internal class MapViewModel(
         bookingPollingMarkersJob = viewModelScope.launch(dispatcher) {
             val showActivitiesJob = async {
                 websocketInteractor
-                    .activities
+                    .getActivitiesState()
                     .collectLatest { markers ->
                         loadActivityMarkers(markers)
                     }
@@ -176,12 +176,12 @@ internal class MapViewModel(
                 // Suspends until the first city that is not NotAvailableCity, then refreshes once
                 // for it.
                 val city = zoneSharedState.city
-                    .filter { it !is City.NotAvailableCity }
+                    .filter { it !is City.NA }
                     .first()
 
                 val updatedTransports = transportInteractor.refreshForCity(
-                    state = currentState.transports,
-                    cityId = city.id,
+                    transports = currentState.transports,
+                    currentCityId = city.id,
                 )
                 updateState { it.copy(transports = updatedTransports) }
             }
@@ -209,7 +209,7 @@ internal class MapViewModel(
         if (markers.isNotEmpty()) {
             val cityConfig = zonesInteractor.cityConfig.value
             zonesInteractor.saveCityConfig(
-                cityConfig.copy(transportLayerOn = true, activityLayerOn = true),
+                cityConfig.copy(transportLayerOn = true),
             )
         }
     }
@@ -220,27 +220,27 @@ internal class MapViewModel(
         longitude: Double,
         zoom: Float,
         visibleRadius: Double,
-        projection: Projection,
+        projection: Projection?,
         currentCityId: String,
         eventCameraMillis: Long,
     ) {
         val isMapLoading = mapLoadingInteractor.isLoading()
 
         val transports = transportInteractor.refreshTransports(
-            state = currentState.transports,
-            cityId = currentCityId,
-            isMapLoading = isMapLoading,
-            latitude = latitude,
-            longitude = longitude,
+            transports = currentState.transports,
+            currentCityId = currentCityId,
+            isLoading = isMapLoading,
+            lat = latitude,
+            lng = longitude,
             zoom = zoom,
-            radius = visibleRadius,
+            visibleRadius = visibleRadius,
             projection = projection,
-        )
+        ) ?: return
 
         val availableTransports = transportInteractor.updateNearby(
             transports = transports,
-            isCameraEventGesture = isCameraEventGesture,
-            isMapLoading = isMapLoading,
+            isUserGestureMoved = isCameraEventGesture,
+            isLoading = isMapLoading,
             projection = projection,
         )
 
@@ -315,7 +315,7 @@ internal class MapViewModel(
             // Reruns the update for each available city, cancelling the run still in progress when
             // the city changes.
             zoneSharedState.city
-                .filter { it !is City.NotAvailableCity }
+                .filter { it !is City.NA }
                 .collectLatest { city ->
                     updateNearbyTransports(
                         isCameraEventGesture = event.isUserGestureMoved,
@@ -346,8 +346,8 @@ internal class MapViewModel(
         config: MapCameraUpdateConfig,
     ) = !currentState.initialized ||
         CameraUpdater.shouldUpdateCamera(
-            currentCameraPosition = event.cameraPosition,
-            oldCameraPosition = event.lastCameraPosition,
-            config = config,
+            cameraPosition = event.cameraPosition,
+            lastCameraPosition = event.lastCameraPosition,
+            mapCameraUpdateConfig = config,
         )
 }

@@ -3,17 +3,18 @@ package app.map.icons
 import com.google.android.gms.maps.CameraUpdate
 import map.camera.CameraPosition as CameraPosition2
 import ru.altavan.core_flagr.api.entity.MapCameraUpdateConfig
-import com.google.android.gms.maps.GoogleMap
+import com.google.maps.android.compose.CameraPositionState
 import kotlin.math.abs
 
 object CameraUpdater {
 
-    suspend fun GoogleMap.moveCamera(
-        cameraUpdate: CameraUpdate,
+    suspend fun moveCamera(
+        cameraPositionState: CameraPositionState,
+        update: CameraUpdate,
     ) {
         // Failures are swallowed, so the caller gets no signal whether the update applied.
         runCatching {
-            animateCamera(cameraUpdate)
+            cameraPositionState.animate(update)
         }
     }
 
@@ -38,9 +39,9 @@ object CameraUpdater {
                 (zoomDiff > zoomThreshold)
     }
 
-    fun GoogleMap.applyCameraUpdate(cameraUpdate: CameraUpdate) {
+    fun applyCameraUpdate(cameraPositionState: CameraPositionState, update: CameraUpdate) {
         runCatching {
-            moveCamera(cameraUpdate)
+            cameraPositionState.move(update)
         }
     }
 }

@@ -12,7 +12,7 @@ class CityFilterCollector<T>(
     override suspend fun emit(value: T) {
         val city = value
         // T is unchecked here, so any value that is not a NotAvailableCity is forwarded.
-        if (city !is City.NotAvailableCity) {
+        if (city !is City.NA) {
             collector.emit(value)
         }
     }

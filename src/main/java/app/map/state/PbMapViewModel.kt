@@ -34,7 +34,7 @@ import ru.altavan.feature_main_screen.api.entity.ShowPrineRix
 import ru.altavan.feature_main_screen.api.entity.ShowSollaTraSheet
 import websocket.WebsocketInteractor
 
-class PbMapViewModel(
+internal class PbMapViewModel(
     private val powerStationsInteractor: PbMapInteractor,
     private val sollaTraModelsInteractor: SollaTraModelDataSource,
     private val dataStoreRepository: AppDataStore,

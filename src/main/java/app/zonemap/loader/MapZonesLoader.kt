@@ -1,7 +1,7 @@
 package app.zonemap.loader
 
 import app.zones.ZoneApi
-import app.websocket.WebsocketInteractor
+import websocket.WebsocketInteractor
 import app.zonemap.mapper.InnerZoneMapper
 import app.zonemap.presentation.CityStateHolder
 import map.geo.PointInPolygon
@@ -42,7 +42,7 @@ class MapZonesLoader(
             fetchZonesAt(currentZones, lt, lng)
         } else {
             val config = zonesInteractor.cityConfig.value
-            zonesInteractor.saveCityConfig(config.copy(frozen = false))
+            zonesInteractor.saveCityConfig(config.copy(isFrozenCity = false))
             currentZones.copy(emptyList(), emptyList(), emptyList())
         }.also {
             // The callback sees the result of either branch. A non-null result moves an unresolved
@@ -126,11 +126,11 @@ class MapZonesLoader(
             val rentZones = zonesInteractor.getRentZones(idZone).map {
                 RentZone(
                     id = it.id.orEmpty(),
-                    name = it.name,
+                    title = it.name,
                     points = it.coordinates.orEmpty().map { coordinate ->
                         LatLng(
-                            coordinate.latitude ?: 0.0,
-                            coordinate.longitude ?: 0.0
+                            coordinate?.latitude ?: 0.0,
+                            coordinate?.longitude ?: 0.0
                         )
                     }
                 )
@@ -150,16 +150,16 @@ class MapZonesLoader(
         // The layer is forced on after a city change or if it was already on. In the same city
         // while off, it turns on only if the websocket already holds items.
         val newTransportLayerOn = if (isCityTheSame && !oldCityConfig.transportLayerOn) {
-            websocketInteractor.transports().value.isNotEmpty()
+            websocketInteractor.getActivitiesState().value.isNotEmpty()
         } else true
         val newPowerStationLayerOn = if (isCityTheSame && !oldCityConfig.powerStationLayerOn) {
-            websocketInteractor.powerStations().value.isNotEmpty()
+            websocketInteractor.getPbActivitiesState().value.isNotEmpty()
         } else true
         val newModalities = modality
         val newFrozen = frozen
         val newCityConfig = CityConfig(
             cityId = cityId,
-            frozen = newFrozen,
+            isFrozenCity = newFrozen,
             modalities = newModalities,
             transportLayerOn = newTransportLayerOn,
             powerStationLayerOn = newPowerStationLayerOn

@@ -4,12 +4,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import ru.altavan.feature_main_screen.map.impl.city.domain.entity.City
 
-internal class CityStateHolder {
+class CityStateHolder {
 
     /**
      * Starts at NotAvailableCity, so collectors always receive a non-null City.
      */
-    val cityState = MutableStateFlow<City>(City.NotAvailableCity)
+    val cityState = MutableStateFlow<City>(City.NA)
 
     val city = cityState.asStateFlow()
 

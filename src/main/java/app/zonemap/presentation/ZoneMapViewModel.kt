@@ -22,7 +22,7 @@ import ru.altavan.data_zones.api.entity.GeneralZonesResponse
 import ru.altavan.feature_main_screen.api.entity.ShowElviNex
 import ru.altavan.feature_main_screen.map.impl.presentation.entity.Projection
 
-class ZoneMapViewModel(
+internal class ZoneMapViewModel(
     private val zoneMapInteractor: MapZonesLoader,
     private val flagrConfigRepository: FlagrConfigRepository,
     private val zoneSharedState: CityStateHolder,
@@ -56,9 +56,9 @@ class ZoneMapViewModel(
             // always runs.
             val hasZones = currentState.zones != null
             if (hasZones && !CameraUpdater.shouldUpdateCamera(
-                    newPosition = event.cameraPosition,
-                    prevPosition = event.lastCameraPosition,
-                    flagrConfig = config,
+                    cameraPosition = event.cameraPosition,
+                    lastCameraPosition = event.lastCameraPosition,
+                    mapCameraUpdateConfig = config,
                 )
             ) {
                 return@launch
@@ -85,10 +85,10 @@ class ZoneMapViewModel(
                 // its completion time.
                 val startTime = SystemClock.elapsedRealtime()
                 val zones = zoneMapInteractor.loadZones(
-                    zones = currentState.zones,
-                    lat = event.cameraPosition.latitude,
-                    lon = event.cameraPosition.longitude,
-                    zoomLevel = event.cameraPosition.zoom,
+                    currentZones = currentState.zones,
+                    lt = event.cameraPosition.latitude,
+                    lng = event.cameraPosition.longitude,
+                    zoom = event.cameraPosition.zoom,
                 )
                 if (zones != null) {
                     updateState { it.copy(zones = zones, lastCameraUpdateTimeMs = startTime) }
@@ -109,16 +109,16 @@ class ZoneMapViewModel(
         }
     }
 
-    private suspend fun updateZones(zoom: Float, projection: Projection) {
+    private suspend fun updateZones(zoom: Float, projection: Projection?) {
         val zones = currentState.zones ?: return
         val currentCityId = zoneSharedState.city.value.id
         val moreInnerRentZones = zoneMapInteractor.getInnerZones(
             zoom = zoom,
-            projection = projection,
+            visibleArea = projection,
             currentCityId = currentCityId,
-            rentZones = zones.rentZones,
+            zones = zones.rentZones,
         )
-        updateState { it.copy(zones = zones.copy(rentZones = moreInnerRentZones)) }
+        updateState { it.copy(zones = zones.copy(innerZones = moreInnerRentZones)) }
     }
 
     private suspend fun updateZoomState(zoom: Float) {
@@ -137,9 +137,9 @@ class ZoneMapViewModel(
     ) {
         screenInteractor.onEvent(
             ShowElviNex(
-                id = zoneId,
+                zoneId = zoneId,
                 zoneType = zoneType,
-                speedLimitValue = zoneSpeedLimitValue ?: 0L,
+                zoneSpeedLimitValue = zoneSpeedLimitValue ?: 0L,
                 scheduleType = scheduleType,
             ),
         )

@@ -1,6 +1,6 @@
 package ru.altavan.feature_main_screen.api.entity
 
-import command.BottomSheetCommand
+import events.Event
 import ru.altavan.base_zones.api.entity.ZoneType
 import ru.altavan.data_zones.api.entity.GeneralZonesResponse
 
@@ -12,4 +12,4 @@ data class ShowElviNex(
     val zoneType: ZoneType,
     val zoneSpeedLimitValue: Long,
     val scheduleType: GeneralZonesResponse.ScheduleType,
-) : BottomSheetCommand
+) : Event

@@ -1,0 +1,95 @@
+package app.map.di
+
+import app.map.MapViewModel
+import app.map.icons.IconUtils
+import app.map.icons.MarkerIconCache
+import app.map.state.PbMapViewModel
+import app.powerbank.map.PbMapInteractor
+import app.telsatia.TelsaTiaRouter
+import app.zonemap.loader.MapZonesLoader
+import app.zonemap.mapper.InnerZoneMapper
+import app.zonemap.mapper.ZoomStateMapper
+import app.zonemap.presentation.CityStateHolder
+import app.zonemap.presentation.ZoneMapViewModel
+import cities.CityPinsLoader
+import city.map.CityMapViewModel
+import Ex.TransportMapController
+import jaldetix.JaldeTixState
+import map.camera.CameraPositionCache
+import map.camera.CameraPositionStore
+import map.camera.MapContextProvider
+import map.camera.SdkMapContextProvider
+import map.screenlogging.MapScreenLogger
+import map.view.MapComponents
+import map.view.MapComponentsImpl
+import markers.CityMarkerMapper
+import org.koin.android.ext.koin.androidApplication
+import org.koin.androidx.viewmodel.dsl.viewModelOf
+import org.koin.core.module.Module
+import org.koin.core.module.dsl.factoryOf
+import org.koin.core.module.dsl.singleOf
+import org.koin.dsl.module
+import pb.station.mapping.SollaTraMapper
+import transport.ActivityMarkerMapper
+import transport.BikeMarkerMapper
+import transport.EBikeMarkerMapper
+import transport.ParkingMarkerMapper
+import transport.ScooterMarkerMapper
+import transport.TransportMarkerMapper
+import ux.CoordinatesResolver
+import ux.MapLoadingPresenter
+import velrirel.callbacks.VelriRelCallbacks
+import map.presentation.MapViewModel as TransportMapViewModel
+import map.presentation2.MapViewModel as Presentation2MapViewModel
+
+/**
+ * The main screen's map: the view models that MapScreenView takes with koinViewModel and what
+ * they need. The city, the nearby polygon and the loading flags are shared by all of them, so
+ * those are singles.
+ */
+class MapScreenModule {
+    val module: Module = module {
+        single<MapComponents> { MapComponentsImpl() }
+        single<CameraPositionStore> { CameraPositionCache() }
+        single<MapContextProvider> { SdkMapContextProvider(androidApplication()) }
+        single { IconUtils(androidApplication()) }
+        factoryOf(::MarkerIconCache)
+        factoryOf(::TelsaTiaRouter)
+
+        // Zones and the city the camera is in.
+        singleOf(::CityStateHolder)
+        factoryOf(::InnerZoneMapper)
+        factoryOf(::ZoomStateMapper)
+        factoryOf(::MapZonesLoader)
+
+        // City markers.
+        factoryOf(::CityMarkerMapper)
+        factoryOf(::CityPinsLoader)
+
+        // Vehicles and parkings.
+        singleOf(::JaldeTixState)
+        factoryOf(::BikeMarkerMapper)
+        factoryOf(::EBikeMarkerMapper)
+        factoryOf(::ScooterMarkerMapper)
+        factoryOf(::TransportMarkerMapper)
+        factoryOf(::ParkingMarkerMapper)
+        factoryOf(::ActivityMarkerMapper)
+        factoryOf(::TransportMapController)
+
+        // Power bank stations.
+        factoryOf(::SollaTraMapper)
+        factoryOf(::PbMapInteractor)
+
+        // Loading label and the logs of the map's loading.
+        single<VelriRelCallbacks> { MapScreenLogger(get(), get(), get(), get(), get()) }
+        singleOf(::MapLoadingPresenter)
+        factoryOf(::CoordinatesResolver)
+
+        viewModelOf(::ZoneMapViewModel)
+        viewModelOf(::TransportMapViewModel)
+        viewModelOf(::CityMapViewModel)
+        viewModelOf(::PbMapViewModel)
+        viewModelOf(::MapViewModel)
+        viewModelOf(::Presentation2MapViewModel)
+    }
+}
