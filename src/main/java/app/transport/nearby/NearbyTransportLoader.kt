@@ -12,10 +12,10 @@ class NearbyTransportLoader(
 ) {
     suspend fun loadTransports(visiblePolygon: VisiblePolygon): Result2<List<Transport>> {
         return when (val response = transportInteractor.loadPolygonTransports(
-            points = visiblePolygon.polygonPoints
+            polygonPoints = visiblePolygon.polygonPoints
         )) {
             is Result2.Error -> Result2.Error(
-                errorCode = response.errorCode,
+                message = response.message,
                 throwable = response.throwable
             )
 
@@ -24,12 +24,12 @@ class NearbyTransportLoader(
                 // error code is kept, and the transports are dropped.
                 if (response.data.errors.isNotEmpty()) {
                     Result2.Error(
-                        errorCode = response.data.errors.firstOrNull()
+                        message = response.data.errors.firstOrNull()
                     )
                 } else {
                     // sortedWith is stable, so transports with equal charge keep their response
                     // order.
-                    val transports = response.data.transports.sortedWith(
+                    val transports = response.data.entries.sortedWith(
                         BatteryPercentComparator()
                     )
                     Result2.Success(

@@ -3,7 +3,7 @@ package nearby.sheet.module
 import app.transport.nearby.NearbyTransportLoader
 import app.transport.nearby.NearbyTransportMapper
 import kotlinx.coroutines.Dispatchers
-import nearby.sheet.viewmodel.NearbyViewModel
+import jaldetix.model.NearbyViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module

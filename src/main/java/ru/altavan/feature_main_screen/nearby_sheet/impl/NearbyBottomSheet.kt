@@ -12,8 +12,8 @@ import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import jaldetix.screen.JaldeTixScreen
 import shape.SheetConfig
 import theme.AppTheme
-import viewmodel.NearbyEvents
-import viewmodel.NearbyViewModel
+import jaldetix.model.NearbyEvents
+import jaldetix.model.NearbyViewModel
 
 class NearbyBottomSheet : DefaultBottomSheet(
     isSheetTransparent = false,
