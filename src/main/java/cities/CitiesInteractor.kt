@@ -18,7 +18,7 @@ class CitiesInteractor(private val citiesRepository: CityRepository) {
         }
 
         return when (val result = citiesRepository.getCities()) {
-            is Result2.Error -> Result2.Error(result.statusCode, result.throwable)
+            is Result2.Error -> Result2.Error(result.message, result.statusCode, result.throwable)
             is Result2.Success -> {
                 // Only cities with hasPin exactly true are kept; null counts as false.
                 cachedCities = result.data.entries.orEmpty().filter { it.hasPin == true }

@@ -36,7 +36,7 @@ class CityPinsLoader(
         val cities = mapZoomConfig.cities
         // Half-open range: with dot.from 10 and largePin.to 16, zoom 10.0 through 15.99 loads
         // pins, 16.0 does not.
-        val range = cities.dot.from rangeUntil cities.largePin.to
+        val range = cities.dot.from ..< cities.largePin.to
 
         return@withContext if (range.contains(zoom)) {
             // Cities are requested only when zoom is in range.

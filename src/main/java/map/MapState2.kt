@@ -1,7 +1,7 @@
 package map
 
 import map.camera.MapMarker
-import map.camera.Polyline2
+import map.camera.Polyline as Polyline2
 
 internal data class MapState(
     // Map state

@@ -18,9 +18,9 @@ class ActivityMarkerMapper(
             transportIdentifier = activity.transportIdentifier,
             displayedIdentifier = activity.displayedIdentifier,
             lat = activity.location?.lat,
-            long = activity.location?.lng,
+            lng = activity.location?.lng,
             transportType = activity.transportType,
-            chargeState = transportInteractor.getBatteryStatus(
+            charge = transportInteractor.getBatteryStatus(
                 ((activity.charge?.batteryPercent ?: 0.0) * 100)
                     .toInt()
             ),

@@ -26,9 +26,9 @@ class BikeMarkerMapper {
     private fun toBikeMarker(response: MapFreeTransportResponse): BikeMarker {
         return BikeMarker(
             id = response.identifier ?: "",
-            displayedId = response.displayedIdentifier ?: "",
+            name = response.displayedIdentifier ?: "",
             lat = response.location?.lat ?: 0.0,
-            long = response.location?.long ?: 0.0
+            lng = response.location?.long ?: 0.0
         )
     }
 }

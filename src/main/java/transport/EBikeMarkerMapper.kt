@@ -31,10 +31,10 @@ class EBikeMarkerMapper(
     private suspend fun toEBikeMarker(transport: MapFreeTransportResponse): EBikeMarker {
         return EBikeMarker(
             id = transport.identifier ?: "",
-            displayedId = transport.displayedIdentifier ?: "",
+            name = transport.displayedIdentifier ?: "",
             lat = transport.location?.lat ?: 0.0,
-            long = transport.location?.long ?: 0.0,
-            chargeState = transportInteractor.getBatteryStatus(transport.batteryPercent ?: 0)
+            lng = transport.location?.long ?: 0.0,
+            charge = transportInteractor.getBatteryStatus(transport.batteryPercent ?: 0)
         )
     }
 

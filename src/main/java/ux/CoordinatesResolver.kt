@@ -1,6 +1,6 @@
 package ux
 
-import cq.WebsocketInteractor
+import websocket.WebsocketInteractor
 import kotlinx.coroutines.delay
 import ru.altavan.core_location.api.entity.MapCoordinates
 import location.provider.LocationProvider
@@ -24,7 +24,7 @@ class CoordinatesResolver(
             attempts++
 
             // Prefer the location from the latest websocket activity, fall back to the device location
-            val coordinates = websocketInteractor.activities
+            val coordinates = websocketInteractor.getActivitiesState()
                 .value.firstOrNull()
                 ?.location
                 ?.let { location ->

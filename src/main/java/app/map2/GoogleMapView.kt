@@ -33,7 +33,7 @@ import map.camera.MapCircle
 import map.camera.MapMarker
 import map.camera.MapPolygon
 import map.camera.MapPositionChange
-import map.camera.Polyline2
+import map.camera.Polyline as Polyline2
 import map.camera.PolylineType
 import app.map2.RawMapStore
 import kotlinx.coroutines.Dispatchers

@@ -19,7 +19,7 @@ interface MapRenderer {
         mapProvider: MapProvider,
         markers: List<MapMarker> = emptyList(),
         polygons: List<Polygon> = emptyList(),
-        polylines: List<Polyline2> = emptyList(),
+        polylines: List<Polyline> = emptyList(),
         circles: List<Circle> = emptyList(),
         mapPadding: Padding = Padding(),
         onMapPositionChange: (OnMapPositionChangedCallback) -> Unit = {},

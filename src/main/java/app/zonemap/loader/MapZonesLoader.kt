@@ -69,7 +69,7 @@ class MapZonesLoader(
                     it.lowSpeed.polygon.from,
                     it.parkingRestricted.polygon.from,
                     it.rideRestricted.polygon.from
-                ).minOrNull() ?: 11
+                ).minOrNull() ?: 11f
             }
         val innerZones = arrayListOf<InnerZone>()
         if (zoom >= minZoom) {

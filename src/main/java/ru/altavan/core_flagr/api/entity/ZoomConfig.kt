@@ -29,49 +29,51 @@ data class ZoomLevels(
 )
 
 data class ZoomRange(
-    @SerializedName("from") val from: Int,
-    @SerializedName("to") val to: Int,
+    @SerializedName("from") val from: Float,
+    @SerializedName("to") val to: Float,
 ) {
     companion object {
         /** Above the largest zoom of the maps, so no zoom falls into it. */
-        val NEVER = ZoomRange(from = 100, to = 100)
+        val NEVER = ZoomRange(from = 100f, to = 100f)
     }
 }
 
 private const val MAX_ZOOM = 21
 
+private fun range(from: Int, to: Int) = ZoomRange(from.toFloat(), to.toFloat())
+
 // Small cities are seen whole at a closer zoom than large ones, so each of their layers starts
 // one step later; large cities start one step earlier.
 private fun zoomConfig(shift: Int) = ZoomConfig(
     cities = ZoomLevels(
-        dot = ZoomRange(0, 6 + shift),
-        largePin = ZoomRange(7 + shift, 10 + shift),
-        polygon = ZoomRange(11 + shift, MAX_ZOOM),
+        dot = range(0, 6 + shift),
+        largePin = range(7 + shift, 10 + shift),
+        polygon = range(11 + shift, MAX_ZOOM),
     ),
     transports = ZoomLevels(
-        dot = ZoomRange(12 + shift, 13 + shift),
-        smallPin = ZoomRange(14 + shift, 15 + shift),
-        largePin = ZoomRange(16 + shift, MAX_ZOOM),
+        dot = range(12 + shift, 13 + shift),
+        smallPin = range(14 + shift, 15 + shift),
+        largePin = range(16 + shift, MAX_ZOOM),
     ),
     parking = ZoomLevels(
-        dot = ZoomRange(12 + shift, 13 + shift),
-        smallPin = ZoomRange(14 + shift, 15 + shift),
-        largePin = ZoomRange(16 + shift, MAX_ZOOM),
+        dot = range(12 + shift, 13 + shift),
+        smallPin = range(14 + shift, 15 + shift),
+        largePin = range(16 + shift, MAX_ZOOM),
     ),
     emptyParking = ZoomLevels(
-        dot = ZoomRange(14 + shift, 15 + shift),
-        smallPin = ZoomRange(16 + shift, 16 + shift),
-        largePin = ZoomRange(17 + shift, MAX_ZOOM),
+        dot = range(14 + shift, 15 + shift),
+        smallPin = range(16 + shift, 16 + shift),
+        largePin = range(17 + shift, MAX_ZOOM),
     ),
     powerStations = ZoomLevels(
-        dot = ZoomRange(12 + shift, 13 + shift),
-        smallPin = ZoomRange(14 + shift, 15 + shift),
-        largePin = ZoomRange(16 + shift, MAX_ZOOM),
+        dot = range(12 + shift, 13 + shift),
+        smallPin = range(14 + shift, 15 + shift),
+        largePin = range(16 + shift, MAX_ZOOM),
     ),
-    lowSpeed = ZoomLevels(largePin = ZoomRange(11 + shift, 12 + shift), polygon = ZoomRange(13 + shift, MAX_ZOOM)),
-    parkingRestricted = ZoomLevels(largePin = ZoomRange(11 + shift, 12 + shift), polygon = ZoomRange(13 + shift, MAX_ZOOM)),
-    rideRestricted = ZoomLevels(largePin = ZoomRange(11 + shift, 12 + shift), polygon = ZoomRange(13 + shift, MAX_ZOOM)),
-    fog = ZoomLevels(polygon = ZoomRange(11 + shift, MAX_ZOOM)),
+    lowSpeed = ZoomLevels(largePin = range(11 + shift, 12 + shift), polygon = range(13 + shift, MAX_ZOOM)),
+    parkingRestricted = ZoomLevels(largePin = range(11 + shift, 12 + shift), polygon = range(13 + shift, MAX_ZOOM)),
+    rideRestricted = ZoomLevels(largePin = range(11 + shift, 12 + shift), polygon = range(13 + shift, MAX_ZOOM)),
+    fog = ZoomLevels(polygon = range(11 + shift, MAX_ZOOM)),
 )
 
 /**
