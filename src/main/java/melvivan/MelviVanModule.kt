@@ -7,7 +7,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module as createModule
-import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.rent_alert_sheet.CyvoToViewModel
+import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.rent_alert_sheet.HelpViewModel as CyvoToViewModel
 import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.rent_not_allowed_sheet.HelpViewModel
 import app.transport.booking.TransportEventTracker
 import transport.sheets.MelviVanNavigator
@@ -29,8 +29,8 @@ class MelviVanModule {
         module.viewModel<CyvoToViewModel> { (forCancel: Boolean) ->
             CyvoToViewModel(
                 forCancel,
-                restrictionsSource = get(),
-                flagrRepository = get(),
+                rentRestrictionsInteractor = get(),
+                flagrConfigRepository = get(),
                 profileMapper = get()
             )
         }

@@ -8,14 +8,14 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import ru.altavan.base_zones.api.entity.ZoneType
 import ru.altavan.data_zones.api.entity.GeneralZonesResponse.ScheduleType
-import ru.altavan.feature_main_screen.elvoro.impl.ElviNexNavigatorImpl
+import zones.ui.ZoneScreenRouter
 import elvinex.state.ElviNexViewModel
 
 class ZonesSheetModule {
     val module: Module = module {
         // One navigator instance is shared by every consumer of this module.
-        single<ElviNexNavigator> {
-            ElviNexNavigatorImpl()
+        single<ZoneScreenRouter> {
+            ElviNexNavigator()
         }
         // Parameters are read by position, so callers must pass id, type, speedLimitValue and
         // schedule in exactly this order.

@@ -1,6 +1,6 @@
 @file:JvmName("LowSpeedZoneKt")
 
-package ru.altavan.feature_map.elvoro.impl.entity
+package ru.altavan.feature_main_screen.elvoro.impl.entity
 
 import ru.altavan.data_zones.api.entity.LowSpeedZoneDetailsResponse
 import ru.altavan.data_zones.api.entity.GeneralZonesResponse.ScheduleType
