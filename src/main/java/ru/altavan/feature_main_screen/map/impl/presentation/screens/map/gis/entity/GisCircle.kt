@@ -1,4 +1,4 @@
-package ru.altavan.feature_map.impl.presentation.screens.map.gis.entity
+package ru.altavan.feature_main_screen.map.impl.presentation.screens.map.gis.entity
 
 import ru.alneria.sdk.map.Circle
 
