@@ -31,7 +31,7 @@ import ru.altavan.feature_main_screen.map.impl.presentation.screens.map.gis.enti
 import ui.testtag.withTestTag
 
 @Composable
-fun GisMapScreen(
+internal fun GisMapScreen(
     id: String,
     fragment: Fragment,
     rawMapStore: RawMapStore,

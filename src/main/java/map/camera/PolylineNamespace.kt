@@ -1,3 +1,3 @@
 package map.camera
 
-internal class PolylineNamespace
+class PolylineNamespace

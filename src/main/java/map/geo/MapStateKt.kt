@@ -4,7 +4,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
-import map.geo.MapState
+import map.MapState
 
 /**
  * Key under which the map state is published, so it can be read back from the semantics tree.
@@ -18,7 +18,7 @@ private val mapState: SemanticsPropertyKey<MapState> =
  * @param mapState Snapshot of the map state to expose through semantics.
  * @return A new [Modifier] with the semantics node applied.
  */
-fun Modifier.withMapState(
+internal fun Modifier.withMapState(
     mapState: MapState,
 ): Modifier = semantics {
     mapStateProperty = mapState
@@ -27,4 +27,4 @@ fun Modifier.withMapState(
 /**
  * Assigning this inside a semantics block stores the value under the key above.
  */
-var SemanticsPropertyReceiver.mapStateProperty by mapState
+internal var SemanticsPropertyReceiver.mapStateProperty by mapState

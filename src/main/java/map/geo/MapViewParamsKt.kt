@@ -1,7 +1,7 @@
 package map.geo
 
 import androidx.compose.ui.Modifier
-import map.geo.MapState
+import map.MapState
 import map.camera.MapMarker
 import ru.altavan.feature_main_screen.map.impl.presentation.screens.map.gis.entity.MapViewParams
 
@@ -9,11 +9,11 @@ import ru.altavan.feature_main_screen.map.impl.presentation.screens.map.gis.enti
  * Exposes the view params as semantics only. The selected marker keeps just its id, or an empty
  * string when absent, with zero coordinates.
  */
-fun Modifier.applyMapViewParams(mapViewParams: MapViewParams): Modifier = withMapState(
+internal fun Modifier.applyMapViewParams(mapViewParams: MapViewParams): Modifier = withMapState(
     mapState = MapState(
         isMapInitialized = mapViewParams.isMapInitialized,
         isMapDataLoading = mapViewParams.isLoading,
-        selectedMarker = MapMarker.SingleMarker(
+        selectedMarker = MapMarker.Single(
             id = mapViewParams.selectedMarker.id ?: "",
             lat = 0.0,
             lng = 0.0,
@@ -27,7 +27,7 @@ fun Modifier.applyMapViewParams(mapViewParams: MapViewParams): Modifier = withMa
         markers = mapViewParams.sollaTraMarkers.map {
             // Station markers keep id and coordinates; the remaining arguments are fixed
             // constants.
-            MapMarker.SingleMarker(
+            MapMarker.Single(
                 id = it.id,
                 lat = it.lat,
                 lng = it.lng,

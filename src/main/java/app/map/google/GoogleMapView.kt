@@ -17,7 +17,7 @@ import com.google.maps.android.compose.CameraPositionState
 import com.google.maps.android.compose.GoogleMap
 import com.google.maps.android.compose.MapProperties
 import com.google.maps.android.compose.MapUiSettings
-import geo.applyMapViewParams
+import map.geo.applyMapViewParams
 import app.map.icons.IconUtils
 import app.map.icons.MarkerIconCache
 import map.marker.MapController
@@ -31,26 +31,26 @@ import ru.altavan.feature_main_screen.map.impl.presentation.screens.map.google.e
 import app.resources2.StyleIds
 import testtag.withTestTag
 import map.view.MapEventListener
-import view.centerCameraOnCoordinates
-import view.processActiveRents
-import view.processBikes
-import view.processCameraPositionState
-import view.processInnerZones
-import view.processParkings
-import view.processPbStations
-import view.processPromoMarkers
-import view.processRentZones
-import view.processScooters
-import view.processSnowScooters
-import view.processWarFog
-import view.renderCityMarkers
-import view.renderEBikeMarkers
+import map.view.ProcessGoogleGeoPermission
+import map.view.ProcessActiveRents
+import map.view.ProcessBikes
+import map.view.processCameraPositionState
+import map.view.processInnerZones
+import map.view.ProcessParkings
+import map.view.ProcessPbStations
+import map.view.processPromoMarkers
+import map.view.processRentZones
+import map.view.processScooters
+import map.view.ProcessSnowScooters
+import map.view.ProcessWarFog
+import map.view.renderCityMarkers
+import map.view.renderEBikeMarkers
 
 /**
  * Google Maps implementation
  */
 @Composable
-fun GoogleMapView(
+internal fun GoogleMapView(
     iconUtils: IconUtils = koinInject(),
     onMapControllerReady: (MapController) -> Unit,
     mapViewParams: MapViewParams,
@@ -109,7 +109,7 @@ fun GoogleMapView(
             // Rent zones
             processRentZones(
                 rentZones = mapViewParams.rentZones.map { it.toGoogleZone() },
-                zoomState = mapViewParams.zoomState
+                state = mapViewParams.zoomState
             )
 
             // Inner zones
@@ -119,31 +119,31 @@ fun GoogleMapView(
             val isTransportLayerVisible = mapViewParams.isTransportLayerVisible
             processInnerZones(
                 innerZones = innerZones,
-                onZoneClick = { zoneId, zoneType, rate, scheduleType ->
+                onZoneClicked = { zoneId, zoneType, rate, scheduleType ->
                     onViewListener.onZoneClick(zoneId, zoneType, rate, scheduleType)
                 },
-                markerIconCache = markerIconCache,
-                zoomState = mapViewParams.zoomState,
-                isTransportLayerVisible = isTransportLayerVisible
+                rawMapStore = markerIconCache,
+                state = mapViewParams.zoomState,
+                isVisible = isTransportLayerVisible
             )
 
             // War fog with holes in it
-            processWarFog(
+            ProcessWarFog(
                 warFogHoles = mapViewParams.warFogHoles.map { hole ->
                     hole.map { it.toGoogleLatLng() }
                 },
-                onZoneClick = { zoneId, zoneType, rate, scheduleType ->
+                onZoneClicked = { zoneId, zoneType, rate, scheduleType ->
                     onViewListener.onZoneClick(zoneId, zoneType, rate, scheduleType)
                 },
-                zoomState = mapViewParams.zoomState
+                state = mapViewParams.zoomState
             )
 
             // Active rents
-            processActiveRents(
+            ProcessActiveRents(
                 activities = mapViewParams.activities,
-                onTransportClick = { onViewListener.onTransportClick(it) },
-                rentSelectedTransportId = mapViewParams.rentSelectedTransportId,
-                markerIconCache = markerIconCache,
+                onActiveRideMarkerClick = { onViewListener.onTransportClick(it) },
+                selectedIdentifier = mapViewParams.rentSelectedTransportId,
+                rawMapStore = markerIconCache,
             )
 
             // Transport list
@@ -152,75 +152,75 @@ fun GoogleMapView(
                 // tell the four types apart only by the TransportType argument.
                 processScooters(
                     scooterMarkers = mapViewParams.scooterMarkers,
-                    onScooterClick = {
+                    onTransportClicked = {
                         onViewListener.onBackgroundScreenClick(it, BackgroundScreen.Map, TransportType.Scooter)
                     },
                     selectedMarker = mapViewParams.selectedMarker,
-                    zoomState = mapViewParams.zoomState,
-                    markerIconCache = markerIconCache,
+                    state = mapViewParams.zoomState,
+                    rawMapStore = markerIconCache,
                     iconUtils = iconUtils,
                 )
 
-                processSnowScooters(
+                ProcessSnowScooters(
                     snowScooterMarkers = mapViewParams.snowScooterMarkers,
-                    onSnowScooterClick = {
+                    onTransportClicked = {
                         onViewListener.onBackgroundScreenClick(it, BackgroundScreen.Map, TransportType.SnowScooter)
                     },
                     selectedMarker = mapViewParams.selectedMarker,
-                    zoomState = mapViewParams.zoomState,
-                    markerIconCache = markerIconCache,
+                    state = mapViewParams.zoomState,
+                    rawMapStore = markerIconCache,
                     iconUtils = iconUtils,
                 )
 
-                processBikes(
+                ProcessBikes(
                     bikeMarkers = mapViewParams.bikeMarkers,
-                    onBikeClick = {
+                    onTransportClicked = {
                         onViewListener.onBackgroundScreenClick(it, BackgroundScreen.Map, TransportType.Bike)
                     },
                     selectedMarker = mapViewParams.selectedMarker,
-                    zoomState = mapViewParams.zoomState,
-                    markerIconCache = markerIconCache,
+                    state = mapViewParams.zoomState,
+                    rawMapStore = markerIconCache,
                     iconUtils = iconUtils,
                 )
 
                 renderEBikeMarkers(
                     eBikeMarkers = mapViewParams.eBikeMarkers,
-                    onEBikeClick = {
+                    onTransportClicked = {
                         onViewListener.onBackgroundScreenClick(it, BackgroundScreen.Map, TransportType.EBike)
                     },
                     selectedMarker = mapViewParams.selectedMarker,
                     zoomState = mapViewParams.zoomState,
-                    markerIconCache = markerIconCache,
+                    rawMapStore = markerIconCache,
                     iconUtils = iconUtils,
                 )
             }
 
             // Other
-            processParkings(
-                isFreeTransportVisible = mapViewParams.isFreeTransportVisible,
-                isTransportLayerVisible = isTransportLayerVisible,
+            ProcessParkings(
+                showPins = mapViewParams.isFreeTransportVisible,
+                showParkings = isTransportLayerVisible,
                 parkingMarkers = mapViewParams.parkingMarkers,
                 selectedMarker = mapViewParams.selectedMarker,
-                zoomState = mapViewParams.zoomState,
-                onParkingClick = { parkingId, latitude, longitude, isEBike ->
+                selectedZoom = mapViewParams.zoomState,
+                onParkingClicked = { parkingId, latitude, longitude, isEBike ->
                     onViewListener.onParkingClick(parkingId, latitude, longitude, isEBike)
                 },
-                markerIconCache = markerIconCache,
+                rawMapStore = markerIconCache,
                 iconUtils = iconUtils,
                 cameraPositionState = cameraPositionState,
             )
 
             // Stations are governed by isPbMapLayerVisible alone, not by
             // shouldShowTransportElements.
-            processPbStations(
-                isPbMapLayerVisible = mapViewParams.isPbMapLayerVisible,
-                pbStations = mapViewParams.sollaTraMarkers,
+            ProcessPbStations(
+                showMarkers = mapViewParams.isPbMapLayerVisible,
+                sollaTraMarkers = mapViewParams.sollaTraMarkers,
                 selectedMarker = mapViewParams.selectedMarker,
                 zoomState = mapViewParams.zoomState,
-                onSollaTraClick = {
+                onSollaTraClicked = {
                     onViewListener.onSollaTraClick(it)
                 },
-                markerIconCache = markerIconCache,
+                rawMapStore = markerIconCache,
                 iconUtils = iconUtils,
                 cameraPositionState = cameraPositionState,
             )
@@ -229,11 +229,11 @@ fun GoogleMapView(
             // Promo markers are drawn whatever the transport and layer flags say.
             processPromoMarkers(
                 promoMarkers = mapViewParams.promoMarkers,
-                zoomState = mapViewParams.zoomState,
-                settingsListener = { promo ->
+                state = mapViewParams.zoomState,
+                onPromoMarkerClick = { promo ->
                     onViewListener.onPromoClick(promo)
                 },
-                markerIconCache = markerIconCache,
+                rawMapStore = markerIconCache,
                 iconUtils = iconUtils,
             )
         }
@@ -242,9 +242,9 @@ fun GoogleMapView(
     /**
      * Maintain the current location at the center of the screen
      */
-    centerCameraOnCoordinates(
-        isGpsEnabled = mapViewParams.isGpsEnabled,
-        currentLocation = mapViewParams.currentLocation,
+    ProcessGoogleGeoPermission(
+        isEnabled = mapViewParams.isGpsEnabled,
+        coordinates = mapViewParams.currentLocation,
         cameraPositionState = cameraPositionState,
         selectedMarker = mapViewParams.selectedMarker,
     )
@@ -256,8 +256,9 @@ fun GoogleMapView(
         // This only runs while the camera target's latitude is non-zero. A fresh
         // CameraPositionState targets (0.0, 0.0), so no idle, move or zoom events are reported
         // until the camera has been placed. A target exactly on the equator is skipped too.
-        cameraPositionState.processCameraPositionState(
-            settingsListener = { pos, old, zoom, proj, move ->
+        processCameraPositionState(
+            cameraPositionState = cameraPositionState,
+            onPositionChanged = { pos, old, zoom, proj, move ->
                 if (move == CameraMoveStartedReason.GESTURE) {
                     // A GESTURE start counts as user-driven (true); any other reason, such as an
                     // API animation, counts as false. On every call onZoomChanged follows
@@ -268,7 +269,7 @@ fun GoogleMapView(
                 }
                 onViewListener.onZoomChanged(pos.zoom.toDouble())
             },
-            cameraSettings = { move ->
+            onMapMoving = { move ->
                 if (move == CameraMoveStartedReason.GESTURE) onViewListener.onCameraMoved(true)
                 else onViewListener.onCameraMoved(false)
             },

@@ -1,9 +1,9 @@
 @file:JvmName("GoogleInnerZoneKt")
 
-package ru.altavan.feature_map.impl.presentation.screens.map.google.entity
+package ru.altavan.feature_main_screen.map.impl.presentation.screens.map.google.entity
 
-import ru.altavan.feature_map.impl.presentation.entity.InnerZone
-import ru.altavan.feature_map.impl.presentation.entity.toGoogleLatLng
+import ru.altavan.feature_main_screen.map.impl.presentation.entity.InnerZone
+import ru.altavan.feature_main_screen.map.impl.presentation.entity.toGoogleLatLng
 
 /**
  * A null center or null point list stays null and is not turned into an empty value. Points keep
