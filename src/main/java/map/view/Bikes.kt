@@ -35,9 +35,9 @@ fun ProcessBikes(
         // transportType matches no case, the bike is skipped.
         val icon = when {
             selectedId == markerState.id ->
-                rawMapStore.selectedIconForType(transportType = TransportType.Bike)
+                rawMapStore.selectedIconForType(type = TransportType.Bike)
             state?.transportType == MapType.LARGE_PIN ->
-                rawMapStore.iconForType(transportType = TransportType.Bike)
+                rawMapStore.iconForType(type = TransportType.Bike)
             state?.transportType == MapType.SMALL_PIN ->
                 rawMapStore.smallIconForType(TransportType.Bike)
             state?.transportType == MapType.DOT ->
@@ -50,7 +50,7 @@ fun ProcessBikes(
             state = latLng,
             icon = icon,
             title = markerState.name,
-            anchor = iconUtils.markerAnchor(),
+            anchor = iconUtils.markerAnchor,
             visible = true,
             onClick = {
                 onTransportClicked(markerState.id)

@@ -37,7 +37,7 @@ fun renderEBikeMarkers(
 
             else -> when (zoomState?.transportType) {
                 // Dots ignore charge and are always drawn as online.
-                MapType.DOT -> rawMapStore.dotIcon(isOnline = true)
+                MapType.DOT -> rawMapStore.dotIcon(enabled = true)
                 MapType.SMALL_PIN -> rawMapStore.smallIconForType(
                     type = TransportType.EBike
                 )
@@ -51,7 +51,7 @@ fun renderEBikeMarkers(
             }
         }
         // The same anchor is used for dots and pins alike.
-        val anchor: Offset = iconUtils.markerAnchor()
+        val anchor: Offset = iconUtils.markerAnchor
 
         MapMarker(
             state = MarkerState(position = LatLng(marker.lat, marker.lng)),

@@ -38,7 +38,7 @@ internal fun processCameraPositionState(
 
         // Read again from the state so the values are current when the effect runs.
         val cp = cameraPositionState.position
-        val proj = fromGoogleMap(cameraPositionState.projection)
+        val proj = cameraPositionState.projection.fromGoogleMap()
         val radius = clampedRadiusMeters(mapCameraUpdateConfig, proj)
         val cameraPosition = CameraPosition2(
             cp.target.latitude,
@@ -65,7 +65,7 @@ internal fun processCameraPositionState(
  */
 private fun clampedRadiusMeters(config: MapCameraUpdateConfig, projection: Projection): Double {
     // With a default of 500 m, a visible radius of 300 m gives 500 m and one of 800 m gives 800 m.
-    val visibleRadius = projection.visibleRadius
+    val visibleRadius = projection.getVisibleRadius()
     if (visibleRadius < config.defaultRadiusMeters) {
         return config.defaultRadiusMeters
     }

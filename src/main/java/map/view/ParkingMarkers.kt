@@ -52,8 +52,8 @@ fun ProcessParkings(
             // pins override zoom types, and an unmatched type skips the marker.
             val icon = when {
                 highlight -> if (count != 0) rawMapStore.valueIcon(count) else rawMapStore.parkingEmptySelectedIcon(0)
-                !showPins -> rawMapStore.zeroOrCountIcon(zeroValue = 0)
-                zoomState == MapType.DOT -> rawMapStore.dotIcon(isVisible = count != 0)
+                !showPins -> rawMapStore.zeroOrCountIcon(transportCount = 0)
+                zoomState == MapType.DOT -> rawMapStore.dotIcon(enabled = count != 0)
                 zoomState == MapType.LARGE_PIN -> rawMapStore.transportCountIcon(count)
                 zoomState == MapType.SMALL_PIN -> rawMapStore.zeroOrCountIcon(count)
                 else -> return@forEach
@@ -64,7 +64,7 @@ fun ProcessParkings(
             MapMarker(
                 state = MarkerState(position = LatLng(parking.lat, parking.lng)),
                 icon = icon,
-                anchor = iconUtils.markerAnchor(),
+                anchor = iconUtils.markerAnchor,
                 title = parking.count.toString(),
                 zIndex = if (highlight) 3.0f else if (count != 0) 2.0f else 1.0f,
                 onClick = remember(onParkingClicked, parking, scope, cameraPositionState) {
