@@ -77,9 +77,14 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
 
 
     /**
-     * Handles an event from the UI; view models that take events override it.
+     * Handles an event from the UI; view models that take events override it or [onEvent].
      */
     open fun handleEvent(event: EVENT) {}
+
+    /**
+     * The other name screens send events under; it hands them to [handleEvent] unless overridden.
+     */
+    open fun onEvent(event: EVENT) = handleEvent(event)
 
     /**
      * The name the screens use for [collectAsState].

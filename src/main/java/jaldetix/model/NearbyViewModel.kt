@@ -35,9 +35,6 @@ class NearbyViewModel(
         }
     }
 
-    /** The name the sheet and its screen use for [handleEvent]. */
-    fun onEvent(event: NearbyEvents) = handleEvent(event)
-
     private fun loadTransports() {
         viewModelScope.launch(dispatcher) {
             updateState { it.copy(isLoading = true) }

@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import elvinex.state.ElviNexEvent
 import elvinex.state.ElviNexState
 import elvinex.state.ElviNexViewModel
-import zonesheetui.showElviNex
+import zones.icon.showElviNex
 
 class ZoneBottomSheet : DefaultBottomSheet(false, null, true, true, false) {
 
@@ -60,7 +60,7 @@ class ZoneBottomSheet : DefaultBottomSheet(false, null, true, true, false) {
         showElviNex(state) { dismissSheet() }
         // Requests the zone details once the content enters composition.
         LaunchedEffect(Unit) {
-            viewModel.onEvent(ElviNexEvent.LoadZoneDetailsEvent)
+            viewModel.onEvent(ElviNexEvent.OnLoadZoneDetails)
         }
     }
 
@@ -69,7 +69,7 @@ class ZoneBottomSheet : DefaultBottomSheet(false, null, true, true, false) {
      */
     override fun onSheetDismissed() {
         super.onSheetDismissed()
-        viewModel.onEvent(ElviNexEvent.ElviNexClosedEvent)
+        viewModel.onEvent(ElviNexEvent.OnElviNexClosed)
     }
 
     companion object {
