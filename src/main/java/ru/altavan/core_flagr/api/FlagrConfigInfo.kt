@@ -9,6 +9,12 @@ abstract class FlagrConfigInfo<T : FlagrConfigValue> {
 
     open suspend fun getStaticValue(): T? = null
 
-    abstract fun getFeatureName(): String
+    /**
+     * The flag's name; each config overrides either this or [featureName].
+     */
+    open fun getFeatureName(): String = featureName
+
+    open val featureName: String
+        get() = getFeatureName()
 
 }
