@@ -9,12 +9,6 @@ abstract class FlagrConfigInfo<T : FlagrConfigValue> {
 
     open suspend fun getStaticValue(): T? = null
 
-    /**
-     * The flag's name; each config overrides either this or [featureName].
-     */
-    open fun getFeatureName(): String = featureName
-
-    open val featureName: String
-        get() = getFeatureName()
+    abstract fun getFeatureName(): String
 
 }

@@ -9,6 +9,6 @@ class ActivationTimeConfigInfo : FlagrConfigInfo<ActivationTimeConfig>() {
         return ActivationTimeConfig(10, 60, 10)
     }
 
-    override val featureName: String
-        get() = "activation_timings"
+    override fun getFeatureName(): String
+        = "activation_timings"
 }

@@ -11,6 +11,6 @@ class ActiveRideConfigInfo : FlagrConfigInfo<ActiveRideConfig>() {
         return ActiveRideConfig(false)
     }
 
-    override val featureName: String
-        get() = "active_ride_config"
+    override fun getFeatureName(): String
+        = "active_ride_config"
 }

@@ -15,6 +15,6 @@ class AnalyticsConfigurationInfo : FlagrConfigInfo<AnalyticsConfiguration>() {
         )
     }
 
-    override val featureName: String
-        get() = "analytics_configuration"
+    override fun getFeatureName(): String
+        = "analytics_configuration"
 }

@@ -4,7 +4,7 @@ import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class ApmConfigInfo: FlagrConfigInfo<ApmConfig>(){
 
-    override val featureName: String = "apm_configuration"
+    override fun getFeatureName(): String = "apm_configuration"
 
     override suspend fun getDefaultValue(): ApmConfig {
         // The default turns APM off and leaves the endpoint and key empty.

@@ -14,5 +14,5 @@ class BradaRioConfigInfo : FlagrConfigInfo<BradaRioConfig>() {
      */
     override suspend fun getDefaultValue() = BradaRioConfig(isEnabled = false)
 
-    override val featureName = "powerbank_offer_config"
+    override fun getFeatureName() = "powerbank_offer_config"
 }

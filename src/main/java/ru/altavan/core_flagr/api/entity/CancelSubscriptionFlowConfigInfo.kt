@@ -3,8 +3,8 @@ package ru.altavan.core_flagr.api.entity
 import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class CancelSubscriptionFlowConfigInfo : FlagrConfigInfo<CancelSubscriptionFlowConfig>() {
-    override val featureName
-        get() = "cancel_subscription_flow"
+    override fun getFeatureName()
+        = "cancel_subscription_flow"
 
     /**
      * The default selects flow version 1 for the cancel_subscription_flow feature.

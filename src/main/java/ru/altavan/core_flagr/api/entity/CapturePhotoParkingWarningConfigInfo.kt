@@ -4,7 +4,7 @@ import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class CapturePhotoParkingWarningConfigInfo : FlagrConfigInfo<CapturePhotoParkingWarningConfig>() {
 
-    override val featureName get() = "capture_photo_parking_warning"
+    override fun getFeatureName() = "capture_photo_parking_warning"
 
     /**
      * By default the parking photo warning is disabled (isEnabled = false).

@@ -16,5 +16,5 @@ class CyviRioAgeRestrictionsConfigInfo : FlagrConfigInfo<CyviRioAgeRestrictionsC
     /**
      * This key differs from "mos_id_rent_start_blocking" in CyviRioRentStartBlockingConfigInfo.
      */
-    override val featureName: String = "cyvirio_age_rent_start_blocking"
+    override fun getFeatureName(): String = "cyvirio_age_rent_start_blocking"
 }

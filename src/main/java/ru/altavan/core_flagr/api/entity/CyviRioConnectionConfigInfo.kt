@@ -13,5 +13,5 @@ class CyviRioConnectionConfigInfo : FlagrConfigInfo<CyviRioConnectionConfig>() {
         )
     }
 
-    override val featureName: String = "cyvirio_verification_available"
+    override fun getFeatureName(): String = "cyvirio_verification_available"
 }

@@ -13,5 +13,5 @@ class CyviRioDeeplinkConfigInfo : FlagrConfigInfo<CyviRioDeeplinkConfig>() {
         )
     }
 
-    override val featureName: String = "mos_id_verification_callback_deeplink"
+    override fun getFeatureName(): String = "mos_id_verification_callback_deeplink"
 }

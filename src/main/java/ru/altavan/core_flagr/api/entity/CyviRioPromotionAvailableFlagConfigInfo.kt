@@ -15,5 +15,5 @@ class CyviRioPromotionAvailableFlagConfigInfo :
         )
     }
 
-    override val featureName: String = "cyviRioPromotionAvailableFlag"
+    override fun getFeatureName(): String = "cyviRioPromotionAvailableFlag"
 }

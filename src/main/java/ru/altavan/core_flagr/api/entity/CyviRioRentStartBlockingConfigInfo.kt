@@ -13,5 +13,5 @@ class CyviRioRentStartBlockingConfigInfo : FlagrConfigInfo<CyviRioRentStartBlock
     /**
      * This key differs from "cyvirio_age_rent_start_blocking" in CyviRioAgeRestrictionsConfigInfo.
      */
-    override val featureName: String = "mos_id_rent_start_blocking"
+    override fun getFeatureName(): String = "mos_id_rent_start_blocking"
 }

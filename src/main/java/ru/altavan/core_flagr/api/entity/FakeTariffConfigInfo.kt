@@ -3,8 +3,8 @@ package ru.altavan.core_flagr.api.entity
 import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class FakeTariffConfigInfo: FlagrConfigInfo<FakeTariffConfig>() {
-    override val featureName: String
-        get() = "fake_tariff_plus"
+    override fun getFeatureName(): String
+        = "fake_tariff_plus"
 
     /**
      * Returns a non-null default with the feature off, although the signature allows null.

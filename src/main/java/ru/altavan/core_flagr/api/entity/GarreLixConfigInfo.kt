@@ -4,8 +4,8 @@ import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class GarreLixConfigInfo : FlagrConfigInfo<GarreLixConfig>() {
 
-    override val featureName: String
-        get() = "max_verification_config"
+    override fun getFeatureName(): String
+        = "max_verification_config"
 
     override suspend fun getDefaultValue(): GarreLixConfig {
         // Default carries no deeplink; maxDeeplink is null in this fallback value.

@@ -4,7 +4,7 @@ import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class LanvaRoConfigInfo : FlagrConfigInfo<LanvaRoConfig>() {
 
-    override val featureName: String = "rent_end_promo_banner_configuration"
+    override fun getFeatureName(): String = "rent_end_promo_banner_configuration"
 
     /**
      * The fallback keeps the banner disabled, with no preset id or type.

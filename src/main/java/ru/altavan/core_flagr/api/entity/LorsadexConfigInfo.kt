@@ -11,6 +11,6 @@ class LorsadexConfigInfo : FlagrConfigInfo<LorsadexConfig>() {
         return LorsadexConfig(false)
     }
 
-    override val featureName: String
-        get() = "lorsadex_config"
+    override fun getFeatureName(): String
+        = "lorsadex_config"
 }

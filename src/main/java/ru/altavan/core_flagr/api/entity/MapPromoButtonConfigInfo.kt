@@ -4,8 +4,8 @@ import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class MapPromoButtonConfigInfo : FlagrConfigInfo<MapPromoButtonConfig>() {
 
-    override val featureName: String
-        get() = "map_promo_button_configuration"
+    override fun getFeatureName(): String
+        = "map_promo_button_configuration"
 
     /**
      * Default value keeps the button disabled, with no type or preset selected.

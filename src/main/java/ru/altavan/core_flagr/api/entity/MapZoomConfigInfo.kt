@@ -4,8 +4,8 @@ import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class MapZoomConfigInfo : FlagrConfigInfo<MapZoomConfig>() {
 
-    override val featureName: String
-        get() = "map_zoom_config"
+    override fun getFeatureName(): String
+        = "map_zoom_config"
 
     override suspend fun getDefaultValue(): MapZoomConfig {
 

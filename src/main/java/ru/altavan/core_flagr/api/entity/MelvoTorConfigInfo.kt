@@ -4,7 +4,7 @@ import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class MelvoTorConfigInfo : FlagrConfigInfo<MelvoTorConfig>() {
 
-    override val featureName: String = "selecting_payment_method"
+    override fun getFeatureName(): String = "selecting_payment_method"
 
     /**
      * The fallback value keeps payment method selection disabled.

@@ -5,8 +5,8 @@ import ru.altavan.core_flagr.api.FlagrConfigInfo
 class MenuCustomPlateConfigurationInfo :
     FlagrConfigInfo<MenuCustomPlateConfiguration>() {
 
-    override val featureName: String
-        get() = "menu_custom_plate_configuration"
+    override fun getFeatureName(): String
+        = "menu_custom_plate_configuration"
 
     /**
      * Default value keeps the custom plate disabled and leaves the template blank alongside.

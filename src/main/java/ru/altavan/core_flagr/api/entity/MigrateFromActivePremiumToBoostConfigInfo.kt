@@ -5,8 +5,8 @@ import ru.altavan.core_flagr.api.FlagrConfigInfo
 class MigrateFromActivePremiumToBoostConfigInfo :
     FlagrConfigInfo<MigrateFromActivePremiumToBoostConfig>() {
 
-    override val featureName: String
-        get() = "premium_migrate_feature_configuration"
+    override fun getFeatureName(): String
+        = "premium_migrate_feature_configuration"
 
     /**
      * Fields are nullable, but the default fills them with false and variant 0.

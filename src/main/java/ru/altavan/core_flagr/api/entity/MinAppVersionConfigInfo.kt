@@ -4,8 +4,8 @@ import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class MinAppVersionConfigInfo : FlagrConfigInfo<MinAppVersionConfig>() {
 
-    override val featureName: String
-        get() = "min_app_version"
+    override fun getFeatureName(): String
+        = "min_app_version"
 
     /**
      * Default leaves every field null rather than picking versions or a period.

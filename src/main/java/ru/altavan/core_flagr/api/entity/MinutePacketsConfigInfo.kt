@@ -4,8 +4,8 @@ import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class MinutePacketsConfigInfo : FlagrConfigInfo<MinutePacketsConfig>() {
 
-    override val featureName: String
-        get() = "minute_packets_config"
+    override fun getFeatureName(): String
+        = "minute_packets_config"
 
     /**
      * Default sets every switch to false rather than null despite the nullable types.

@@ -3,7 +3,7 @@ package ru.altavan.core_flagr.api.entity
 import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class MinutePassAndSubscriptionBundleConfigInfo : FlagrConfigInfo<MinutePassAndSubscriptionBundleConfig>() {
-    override val featureName: String = "minute_pass_and_subscription_bundle"
+    override fun getFeatureName(): String = "minute_pass_and_subscription_bundle"
     /**
      * The default turns both switches off and leaves ultraDiscount null.
      */

@@ -3,7 +3,7 @@ package ru.altavan.core_flagr.api.entity
 import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class MtsBannerConfigInfo : FlagrConfigInfo<MtsBannerConfig>() {
-    override val featureName: String = "mts_banner_config"
+    override fun getFeatureName(): String = "mts_banner_config"
     /**
      * The fallback is the all-defaults config: banner disabled, empty redirect URL.
      */

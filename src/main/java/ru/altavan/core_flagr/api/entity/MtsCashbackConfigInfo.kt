@@ -3,7 +3,7 @@ package ru.altavan.core_flagr.api.entity
 import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class MtsCashbackConfigInfo : FlagrConfigInfo<MtsCashbackConfig>() {
-    override val featureName: String = "mts_cashback"
+    override fun getFeatureName(): String = "mts_cashback"
     /**
      * By position, featureEnabled is false, and cashback value, string and minute-pass flag stay
      * null.

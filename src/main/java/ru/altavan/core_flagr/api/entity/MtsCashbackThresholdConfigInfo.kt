@@ -3,7 +3,7 @@ package ru.altavan.core_flagr.api.entity
 import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class MtsCashbackThresholdConfigInfo : FlagrConfigInfo<MtsCashbackThresholdConfig>() {
-  override val featureName: String = "mts_cashback_freeze_threshold"
+  override fun getFeatureName(): String = "mts_cashback_freeze_threshold"
 
   override suspend fun getDefaultValue(): MtsCashbackThresholdConfig {
     // Default has no threshold at all, so readers must handle null.

@@ -3,7 +3,7 @@ package ru.altavan.core_flagr.api.entity
 import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class MtsPaySdkEnvironmentConfigInfo : FlagrConfigInfo<MtsPaySdkEnvironmentConfig>() {
-  override val featureName: String = "mts_pay_prod_environment"
+  override fun getFeatureName(): String = "mts_pay_prod_environment"
 
   override suspend fun getDefaultValue(): MtsPaySdkEnvironmentConfig {
     // Default true selects production, unlike the false defaults elsewhere here.

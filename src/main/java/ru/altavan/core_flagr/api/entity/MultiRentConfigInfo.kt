@@ -4,8 +4,8 @@ import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class MultiRentConfigInfo : FlagrConfigInfo<MultiRentConfig>() {
 
-    override val featureName: String
-        get() = "multirent_config"
+    override fun getFeatureName(): String
+        = "multirent_config"
 
     /**
      * Disabled, with maxActivityCount left null, taken from the constructor defaults.

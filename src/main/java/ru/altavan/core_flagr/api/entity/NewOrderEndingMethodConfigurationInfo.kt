@@ -5,8 +5,8 @@ import ru.altavan.core_flagr.api.FlagrConfigInfo
 class NewOrderEndingMethodConfigurationInfo :
     FlagrConfigInfo<NewOrderEndingMethodConfiguration>() {
 
-    override val featureName: String
-        get() = "new_order_ending_method_configuration"
+    override fun getFeatureName(): String
+        = "new_order_ending_method_configuration"
 
     /**
      * Off, with a zero retryTimeout, so the fallback carries concrete values instead of nulls.

@@ -4,8 +4,8 @@ import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class OfflineModeConfigInfo : FlagrConfigInfo<OfflineModeConfig>() {
 
-    override val featureName: String
-        get() = "offline_mode_config"
+    override fun getFeatureName(): String
+        = "offline_mode_config"
 
     /**
      * Disabled, and no phone number is offered until the flag supplies one.

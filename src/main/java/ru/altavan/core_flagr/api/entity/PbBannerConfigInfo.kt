@@ -4,8 +4,8 @@ import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class PbBannerConfigInfo : FlagrConfigInfo<PbBannerConfig>() {
 
-    override val featureName: String
-        get() = "powerbanks_banner_config"
+    override fun getFeatureName(): String
+        = "powerbanks_banner_config"
 
     /**
      * Disabled, and nearestStationRadius is left null rather than set to a number.

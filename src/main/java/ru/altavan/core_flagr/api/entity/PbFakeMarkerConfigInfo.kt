@@ -7,8 +7,8 @@ class PbFakeMarkerConfigInfo : FlagrConfigInfo<PbFakeMarkerConfig>() {
     /**
      * This key uses the singular "powerbank", while the banner flag uses "powerbanks".
      */
-    override val featureName: String
-        get() = "powerbank_fake_marker_config"
+    override fun getFeatureName(): String
+        = "powerbank_fake_marker_config"
 
     override suspend fun getDefaultValue(): PbFakeMarkerConfig {
         return PbFakeMarkerConfig(

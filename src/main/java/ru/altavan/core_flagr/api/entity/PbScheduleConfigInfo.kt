@@ -14,5 +14,5 @@ class PbScheduleConfigInfo : FlagrConfigInfo<PbScheduleConfig>() {
      */
     override suspend fun getDefaultValue() = PbScheduleConfig(isEnabled = true)
 
-    override val featureName = "powerbank_schedule_config"
+    override fun getFeatureName() = "powerbank_schedule_config"
 }

@@ -16,5 +16,5 @@ class PddConfigInfo : FlagrConfigInfo<PddConfig>() {
         url = null
     )
 
-    override val featureName = "pddConfig"
+    override fun getFeatureName() = "pddConfig"
 }

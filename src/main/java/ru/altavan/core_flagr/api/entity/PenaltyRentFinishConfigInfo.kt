@@ -21,5 +21,5 @@ class PenaltyRentFinishConfigInfo : FlagrConfigInfo<PenaltyRentFinishConfig>() {
     /**
      * Feature name is the same string as the penalty JSON key.
      */
-    override val featureName = "out_of_zone_fine"
+    override fun getFeatureName() = "out_of_zone_fine"
 }

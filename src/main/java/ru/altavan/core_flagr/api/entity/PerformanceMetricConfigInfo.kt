@@ -8,5 +8,5 @@ class PerformanceMetricConfigInfo : FlagrConfigInfo<PerformanceMetricConfig>() {
      */
     override suspend fun getDefaultValue() = PerformanceMetricConfig()
 
-    override val featureName = "performance_metric_config"
+    override fun getFeatureName() = "performance_metric_config"
 }

@@ -20,7 +20,7 @@ class PowerbankConfigInfo : FlagrConfigInfo<PowerbankConfig>() {
         userAgreementLink = null
     )
 
-    override val featureName = "powerbank_config"
+    override fun getFeatureName() = "powerbank_config"
 
     private companion object {
 

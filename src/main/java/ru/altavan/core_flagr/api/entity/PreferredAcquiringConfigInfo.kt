@@ -3,8 +3,8 @@ package ru.altavan.core_flagr.api.entity
 import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class PreferredAcquiringConfigInfo() : FlagrConfigInfo<PreferredAcquiringConfig>() {
-    override val featureName: String
-        get() = "preferred_acquiring"
+    override fun getFeatureName(): String
+        = "preferred_acquiring"
 
     /**
      * Default picks no acquiring provider and keeps useWebView false rather than null.

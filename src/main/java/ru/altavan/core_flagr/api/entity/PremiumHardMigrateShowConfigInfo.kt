@@ -6,8 +6,8 @@ import ru.altavan.core_flagr.api.FlagrConfigInfo
  * Config info for premium hard migrate show feature
  */
 class PremiumHardMigrateShowConfigInfo : FlagrConfigInfo<PremiumHardMigrateShowConfig>() {
-    override val featureName: String
-        get() = "premium_hard_migrate_show_configuration"
+    override fun getFeatureName(): String
+        = "premium_hard_migrate_show_configuration"
 
     /**
      * Default is disabled, with zero shows and season 0, rather than null fields.

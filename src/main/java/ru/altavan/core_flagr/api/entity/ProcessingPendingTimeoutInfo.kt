@@ -8,8 +8,8 @@ class ProcessingPendingTimeoutInfo : FlagrConfigInfo<ProcessingPendingTimeout>()
         const val DEFAULT_PENDING_TIMEOUT_SECONDS = 180
     }
 
-    override val featureName: String
-        get() = "pending_timeout"
+    override fun getFeatureName(): String
+        = "pending_timeout"
 
     /**
      * Default is 180, which is three minutes if read as seconds, as the constant name says.

@@ -3,8 +3,8 @@ package ru.altavan.core_flagr.api.entity
 import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class PromoConfigInfo() : FlagrConfigInfo<PromoConfig>() {
-    override val featureName: String
-        get() = "promo_map_subscriptions"
+    override fun getFeatureName(): String
+        = "promo_map_subscriptions"
 
     /**
      * Both show flags default to false; the promos, active days and show count stay null.

@@ -4,7 +4,7 @@ import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class ReferralConfigInfo : FlagrConfigInfo<ReferralConfig>() {
 
-    override val featureName: String = "referral_config"
+    override fun getFeatureName(): String = "referral_config"
 
     /**
      * Relies on ReferralConfig's constructor defaults, so both flags start false.

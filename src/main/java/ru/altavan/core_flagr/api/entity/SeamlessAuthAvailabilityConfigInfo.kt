@@ -7,7 +7,7 @@ class SeamlessAuthAvailabilityConfigInfo : FlagrConfigInfo<SeamlessAuthAvailabil
     /**
      * Equals the field annotation string, unlike the snake_case names of the other configs.
      */
-    override val featureName: String = "isAvailableHHE"
+    override fun getFeatureName(): String = "isAvailableHHE"
 
     override suspend fun getDefaultValue(): SeamlessAuthAvailabilityConfig {
         return SeamlessAuthAvailabilityConfig(false)

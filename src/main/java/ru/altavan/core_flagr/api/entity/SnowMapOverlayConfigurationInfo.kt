@@ -4,7 +4,7 @@ import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class SnowMapOverlayConfigurationInfo : FlagrConfigInfo<SnowMapOverlayConfiguration>() {
 
-    override val featureName: String = "snow_map_overlay_configuration"
+    override fun getFeatureName(): String = "snow_map_overlay_configuration"
 
     /**
      * The fallback disables the overlay and leaves every other field at its constructor default.

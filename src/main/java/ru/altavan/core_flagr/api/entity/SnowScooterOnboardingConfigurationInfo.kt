@@ -4,7 +4,7 @@ import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class SnowScooterOnboardingConfigurationInfo : FlagrConfigInfo<SnowScooterOnboardingConfiguration>() {
 
-    override val featureName: String = "snow_scooter_onboarding_configuration"
+    override fun getFeatureName(): String = "snow_scooter_onboarding_configuration"
 
     /**
      * The fallback sets isEnabled to false rather than null, although the field permits null.

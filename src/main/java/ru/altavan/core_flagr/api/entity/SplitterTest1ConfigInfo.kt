@@ -4,7 +4,7 @@ import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class SplitterTest1ConfigInfo : FlagrConfigInfo<SplitterTest1Config>() {
 
-    override val featureName: String = "splitter_test_1"
+    override fun getFeatureName(): String = "splitter_test_1"
 
     /**
      * The fallback carries a null result, so callers must handle its absence.

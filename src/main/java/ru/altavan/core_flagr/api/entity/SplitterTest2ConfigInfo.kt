@@ -4,7 +4,7 @@ import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class SplitterTest2ConfigInfo : FlagrConfigInfo<SplitterTest2Config>() {
 
-    override val featureName: String = "splitter_test_2"
+    override fun getFeatureName(): String = "splitter_test_2"
 
     /**
      * The fallback carries a null result, so callers must handle its absence.

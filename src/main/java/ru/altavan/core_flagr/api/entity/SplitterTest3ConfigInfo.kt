@@ -4,7 +4,7 @@ import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class SplitterTest3ConfigInfo : FlagrConfigInfo<SplitterTest3Config>() {
 
-    override val featureName: String = "splitter_test_3"
+    override fun getFeatureName(): String = "splitter_test_3"
 
     /**
      * The fallback carries a null result, so callers must handle its absence.

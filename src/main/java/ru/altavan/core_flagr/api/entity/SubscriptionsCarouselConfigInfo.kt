@@ -3,7 +3,7 @@ package ru.altavan.core_flagr.api.entity
 import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class SubscriptionsCarouselConfigInfo : FlagrConfigInfo<SubscriptionsCarouselConfig>() {
-    override val featureName: String = "subscriptions_carousel"
+    override fun getFeatureName(): String = "subscriptions_carousel"
 
     /**
      * Declared nullable, yet this always returns the empty-list, false default.

@@ -3,8 +3,8 @@ package ru.altavan.core_flagr.api.entity
 import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 internal class TaxIdentificationConfigInfo : FlagrConfigInfo<TaxIdentificationConfig>() {
-    override val featureName: String
-        get() = "tax_identification_config"
+    override fun getFeatureName(): String
+        = "tax_identification_config"
 
     /**
      * Fallback value: all validations off and OTP length null, so callers must handle a missing

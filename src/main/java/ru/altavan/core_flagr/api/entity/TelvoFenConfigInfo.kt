@@ -3,8 +3,8 @@ package ru.altavan.core_flagr.api.entity
 import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 internal class TelvoFenConfigInfo : FlagrConfigInfo<TelvoFenConfig>() {
-    override val featureName: String
-        get() = "test_toggles"
+    override fun getFeatureName(): String
+        = "test_toggles"
 
     /**
      * An empty list as the fallback means no test toggles are offered.

@@ -3,8 +3,8 @@ package ru.altavan.core_flagr.api.entity
 import ru.altavan.core_flagr.api.FlagrConfigInfo
 
 class UserRatingConfigInfo : FlagrConfigInfo<UserRatingConfig>() {
-    override val featureName: String
-        get() = "user_rating_config"
+    override fun getFeatureName(): String
+        = "user_rating_config"
 
     /**
      * Default leaves both the feature and its menu badge switched off.

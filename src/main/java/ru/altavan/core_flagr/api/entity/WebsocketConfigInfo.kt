@@ -16,8 +16,8 @@ class WebsocketConfigInfo(
         else -> "notification.service.brand-a.example"
     }
 
-    override val featureName: String
-        get() = "websocket_configuration_v2"
+    override fun getFeatureName(): String
+        = "websocket_configuration_v2"
 
     override suspend fun getDefaultValue(): WebsocketConfig {
         return WebsocketConfig(defaultPath)
