@@ -15,4 +15,14 @@ abstract class LegacyMviViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
     private val stateStore: Container<STATE, SIDE_EFFECT> = container(initialState)
 
     override val container: Container<STATE, SIDE_EFFECT> get() = stateStore
+
+    /**
+     * Handles an event from the UI; view models that take events override it or [onEvent].
+     */
+    open fun handleEvent(event: EVENT) {}
+
+    /**
+     * The other name screens send events under; it hands them to [handleEvent] unless overridden.
+     */
+    open fun onEvent(event: EVENT) = handleEvent(event)
 }
