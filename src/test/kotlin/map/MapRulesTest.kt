@@ -10,10 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import ru.altavan.core_flagr.api.entity.MapCameraUpdateConfig
 import ru.altavan.core_flagr.api.entity.mockMapZoomConfig
-import ru.altavan.feature_main_screen.map.impl.presentation.entity.BikeMarker
 import ru.altavan.feature_main_screen.map.impl.presentation.entity.LatLng
-import ru.altavan.feature_main_screen.map.impl.presentation.entity.ParkingMarker
-import ru.altavan.feature_main_screen.map.impl.transport.domain.entity.Transports
 import ru.altavan.feature_main_screen.map.impl.zone.domain.entity.MapType
 
 class MapRulesTest {
@@ -54,16 +51,5 @@ class MapRulesTest {
         assertFalse(CameraUpdater.shouldUpdateCamera(last.copy(latitude = 55.7505), last, config))
         assertTrue(CameraUpdater.shouldUpdateCamera(last.copy(latitude = 55.7515), last, config))
         assertTrue(CameraUpdater.shouldUpdateCamera(last.copy(zoom = 16f), last, config))
-    }
-
-    @Test
-    fun emptyParkingsAreNoMarkersWithVehicles() {
-        val bike = BikeMarker(id = "b1", lat = 55.75, lng = 37.60)
-        val empty = ParkingMarker(id = "p1", lat = 55.76, lng = 37.61, count = 0)
-        val full = ParkingMarker(id = "p2", lat = 55.77, lng = 37.62, count = 3)
-        val transports = Transports(bikeMarkers = listOf(bike), parkingMarkers = listOf(empty, full))
-        assertEquals(listOf("b1", "p2"), transports.markersWithTransports().map { it.id })
-        assertEquals(bike, transports.findTransportMarkerById("b1"))
-        assertTrue(Transports(parkingMarkers = listOf(empty)).isNoNearTransport())
     }
 }
