@@ -131,7 +131,7 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
         val gisMarkers = newMarkers.map { marker ->
             val rentSelectedVehicle = marker.transportIdentifier == rentSelectedVehicleId
             GisExtensions.toGisMarker(
-                marker, rawMapStore.rentMarkerActive(
+                marker, rawMapStore.activityMarkerImage(
                     marker, rentSelectedVehicle
                 ), zindexProvider.transportZIndex(
                     marker.transportIdentifier.orEmpty(), rentSelectedVehicleId
@@ -176,19 +176,19 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
             // removed. With a null zoomState no icon is picked unless the vehicle is selected.
             val gisMarkers = bikeMarkers.map { marker ->
                 val image = when {
-                    selectedVehicleId == marker.id -> rawMapStore.bikeSelected(
-                        transportType = TransportType.Bike
+                    selectedVehicleId == marker.id -> rawMapStore.selectedMarkerImage(
+                        type = TransportType.Bike
                     )
 
-                    zoomState?.transportType == MapType.LARGE_PIN -> rawMapStore.transportImageLarge(
-                        transportType = TransportType.Bike
+                    zoomState?.transportType == MapType.LARGE_PIN -> rawMapStore.transportImage(
+                        type = TransportType.Bike
                     )
 
-                    zoomState?.transportType == MapType.SMALL_PIN -> rawMapStore.smallBikeIcon(
+                    zoomState?.transportType == MapType.SMALL_PIN -> rawMapStore.smallIconImage(
                         TransportType.Bike
                     )
 
-                    zoomState?.transportType == MapType.DOT -> rawMapStore.bikeDotIcon(true)
+                    zoomState?.transportType == MapType.DOT -> rawMapStore.dotImage(true)
 
                     else -> null
                 } ?: return@map null
@@ -225,8 +225,8 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
         val gisMarkers = markers.mapNotNull { marker ->
             val icon =
                 when (zoomState?.cityType) {
-                    MapType.LARGE_PIN -> rawMapStore.cityImage(marker.text)
-                    else -> rawMapStore.cityIcon()
+                    MapType.LARGE_PIN -> rawMapStore.loadNamedImage(marker.text)
+                    else -> rawMapStore.cityIconImage()
                 }
             // Large city pins use the shared icon anchor; other types use a default Anchor.
             val anchor = when (zoomState?.cityType) {
@@ -262,13 +262,13 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
             val selectedVehicleId = (selectedMarker as? SelectedMarker.Transport)?.id
             val gisMarkers = markers.map { marker ->
                 val image = when {
-                    selectedVehicleId == marker.id -> rawMapStore.transportSelected(
+                    selectedVehicleId == marker.id -> rawMapStore.selectedMarkerImage(
                         marker.charge, TransportType.EBike
                     )
 
-                    zoomState?.transportType == MapType.DOT -> rawMapStore.bikeDotIcon(true)
+                    zoomState?.transportType == MapType.DOT -> rawMapStore.dotImage(true)
 
-                    zoomState?.transportType == MapType.SMALL_PIN -> rawMapStore.smallBikeIcon(
+                    zoomState?.transportType == MapType.SMALL_PIN -> rawMapStore.smallIconImage(
                         TransportType.EBike
                     )
 
@@ -385,7 +385,7 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
                             zone.id.orEmpty(),
                             GisExtensions.toGisMarker(
                                 zone,
-                                rawMapStore.speedLimitIcon(
+                                rawMapStore.speedLimitImage(
                                     zone.scheduleType
                                         ?: GeneralZonesResponse.ScheduleType.DEFAULT, it
                                 ),
@@ -428,7 +428,7 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
                         zone.id.orEmpty(),
                         GisExtensions.toGisMarker(
                             zone,
-                            rawMapStore.rideNotAllowed(),
+                            rawMapStore.rideNotAllowedImage(),
                             zindexProvider.freeParkingZIndex(),
                             "${zone.id}_inner_zone_marker"
                         ),
@@ -473,7 +473,7 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
                         zone.id.orEmpty(),
                         GisExtensions.toGisMarker(
                             zone,
-                            rawMapStore.restricted(),
+                            rawMapStore.restrictedImage(),
                             zindexProvider.freeParkingZIndex(),
                             "${zone.id}_inner_zone_marker"
                         ),
@@ -518,20 +518,20 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
             val image = when {
                 selectedVehicle -> {
                     when (count) {
-                        0 -> rawMapStore.parkingSelectedImage(0)
-                        else -> rawMapStore.levelIcon(count)
+                        0 -> rawMapStore.parkingEmptySelectedImage(0)
+                        else -> rawMapStore.levelImage(count)
                     }
                 }
 
                 // With free transport hidden, every parking that is not selected shows the empty
                 // icon whatever the zoom, and its userData is "showTransport".
                 isFreeTransportVisible.not() -> {
-                    rawMapStore.parkingIcon(0)
+                    rawMapStore.transportCountOrPlaceholderImage(0)
                 }
 
-                zoomLevelState == MapType.DOT -> rawMapStore.bikeDotIcon(count != 0)
-                zoomLevelState == MapType.SMALL_PIN -> rawMapStore.parkingIcon(count)
-                zoomLevelState == MapType.LARGE_PIN -> rawMapStore.parkingImage(count)
+                zoomLevelState == MapType.DOT -> rawMapStore.dotImage(count != 0)
+                zoomLevelState == MapType.SMALL_PIN -> rawMapStore.transportCountOrPlaceholderImage(count)
+                zoomLevelState == MapType.LARGE_PIN -> rawMapStore.transportCountImage(count)
                 else -> null
             } ?: return@forEach
 
@@ -636,19 +636,19 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
             val selectedVehicleId = (selectedMarker as? SelectedMarker.SollaTra)?.id
             val gisMarkers = sollaTraMarkers.map { marker ->
                 val image = when {
-                    selectedVehicleId == marker.id -> rawMapStore.powerstationSelectedImage(
+                    selectedVehicleId == marker.id -> rawMapStore.powerbankStationSelectedImage(
                         marker.hasOffer, marker.isAvailable, marker.hasAvailableDevices
                     )
 
-                    zoomState?.sollaTraType == MapType.LARGE_PIN -> rawMapStore.powerstationLargeImage(
+                    zoomState?.sollaTraType == MapType.LARGE_PIN -> rawMapStore.powerbankStationLargeImage(
                         marker.hasOffer, marker.isAvailable, marker.hasAvailableDevices
                     )
 
-                    zoomState?.sollaTraType == MapType.SMALL_PIN -> rawMapStore.powerstationSmallImage(
+                    zoomState?.sollaTraType == MapType.SMALL_PIN -> rawMapStore.powerbankStationSmallImage(
                         marker.hasOffer, marker.isAvailable
                     )
 
-                    zoomState?.sollaTraType == MapType.DOT -> rawMapStore.powerstationDotImage(
+                    zoomState?.sollaTraType == MapType.DOT -> rawMapStore.powerbankStationDotImage(
                         marker.hasOffer, marker.isAvailable
                     )
 
@@ -686,7 +686,7 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
             val gisMarkers = promoMarkers.mapNotNull { marker ->
                 GisExtensions.toGisMarker(
                     marker,
-                    rawMapStore.promoMarker(),
+                    rawMapStore.powerbankPromoImage(),
                     zindexProvider.selectedPinZIndex(),
                     "${marker.fakeId}_promo_marker",
                     iconUtils.anchor
@@ -753,16 +753,16 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
             val selectedVehicleId = (selectedMarker as? SelectedMarker.Transport)?.id
             val gisMarkers = scooterMarkers.map { marker ->
                 val image = when {
-                    selectedVehicleId == marker.id -> rawMapStore.transportSelected(
+                    selectedVehicleId == marker.id -> rawMapStore.selectedMarkerImage(
                         marker.charge, TransportType.Scooter
                     )
 
-                    zoomState?.transportType == MapType.DOT -> rawMapStore.bikeDotIcon(true)
-                    zoomState?.transportType == MapType.SMALL_PIN -> rawMapStore.smallBikeIcon(
+                    zoomState?.transportType == MapType.DOT -> rawMapStore.dotImage(true)
+                    zoomState?.transportType == MapType.SMALL_PIN -> rawMapStore.smallIconImage(
                         TransportType.Scooter
                     )
 
-                    zoomState?.transportType == MapType.LARGE_PIN -> rawMapStore.scooterImage(
+                    zoomState?.transportType == MapType.LARGE_PIN -> rawMapStore.scooterChargeImage(
                         marker.charge
                     )
 
@@ -798,16 +798,16 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
             val selectedVehicleId = (selectedMarker as? SelectedMarker.Transport)?.id
             val gisMarkers = snowScooterMarkers.map { marker ->
                 val image = when {
-                    selectedVehicleId == marker.id -> rawMapStore.transportSelected(
+                    selectedVehicleId == marker.id -> rawMapStore.selectedMarkerImage(
                         marker.charge, TransportType.SnowScooter
                     )
 
-                    zoomState?.transportType == MapType.DOT -> rawMapStore.bikeDotIcon(true)
-                    zoomState?.transportType == MapType.SMALL_PIN -> rawMapStore.smallBikeIcon(
+                    zoomState?.transportType == MapType.DOT -> rawMapStore.dotImage(true)
+                    zoomState?.transportType == MapType.SMALL_PIN -> rawMapStore.smallIconImage(
                         TransportType.SnowScooter
                     )
 
-                    zoomState?.transportType == MapType.LARGE_PIN -> rawMapStore.snowScooterImage(
+                    zoomState?.transportType == MapType.LARGE_PIN -> rawMapStore.snowScooterChargeImage(
                         marker.charge
                     )
 
