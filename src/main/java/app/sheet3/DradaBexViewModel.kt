@@ -74,7 +74,7 @@ internal class DradaBexViewModel(
                         .withField("response_code", parkingInfo.throwable.toString()).send()
                     // On failure the status code is passed as the error text, and the sheet then
                     // closes itself.
-                    notifyParkingSelected(parkingInfo.statusCode)
+                    notifyParkingSelected(parkingInfo.statusCode.toString())
                 }
             }
         }
@@ -135,11 +135,11 @@ internal class DradaBexViewModel(
     override fun onEvent(event: DradaBexEvent) {
         when (event) {
             is DradaBexEvent.OnCreate -> refresh()
-            is DradaBexEvent.PageChanged -> selectTab(event.page)
-            is DradaBexEvent.PhotoClicked -> openImageGallery(event.photoUrl)
-            is DradaBexEvent.TransportClicked -> onTransportTap(event.transportId)
-            is DradaBexEvent.DradaBexClosed -> close()
-            is DradaBexEvent.ShowMapClicked -> onRouteClick()
+            is DradaBexEvent.OnPageChanged -> selectTab(event.page)
+            is DradaBexEvent.OnPhotoClicked -> event.photoUrl?.let { openImageGallery(it) }
+            is DradaBexEvent.OnTransportClicked -> onTransportTap(event.id)
+            is DradaBexEvent.OnDradaBexClosed -> close()
+            is DradaBexEvent.OnShowMapClick -> onRouteClick()
         }
     }
 

@@ -22,8 +22,8 @@ class NotificationsSheetModule {
         }
         single {
             ParkingTransportMapper(
-                transportRepository = get(),
-                statusSource = get(),
+                transportInteractor = get(),
+                transportImageMapper = get(),
             )
         }
         // A new view model per request. Callers pass the four parameters in this exact order, and
@@ -38,20 +38,20 @@ class NotificationsSheetModule {
                 parkingId = parkingId,
                 parkingLat = parkingLat,
                 parkingLng = parkingLng,
-                hasAppeared = hasAppeared,
-                loader = get(),
-                analytics = get(),
-                eventBus = get(),
-                dispatchers = Dispatchers.IO,
+                isEmpty = hasAppeared,
+                parkingInteractor = get(),
+                analyticsLogger = get(),
+                screenInteractor = get(),
+                dispatcherIO = Dispatchers.IO,
                 logger = get(),
             )
         }
         // One loader shared by every view model, reusing the singleton mapper.
         single {
             DradaBexLoader(
-                bffApi = get(),
-                authRepo = get(),
-                transportMapper = get(),
+                zonesRepository = get(),
+                endpointResolver = get(),
+                parkingTransportMapper = get(),
             )
         }
     }
