@@ -31,7 +31,7 @@ class CityConfigPresenter(
                     }
                 },
                 async {
-                    websocketInteractor.activities.collectLatest {
+                    websocketInteractor.getActivitiesState().collectLatest {
                         // This emission carries activities, not a config, so the latest stored
                         // config is used.
                         saveConfig(zonesInteractor.cityConfig.value)
@@ -64,7 +64,7 @@ class CityConfigPresenter(
     private fun updatePowerStationLayer(value: Boolean) {
         viewModelScope.launch {
             // This flag mirrors config.transportLayerOn from the last rebuild.
-            if (!currentState.transportLayerBlockedToChanging) {
+            if (!currentState.isTransportLayerOn) {
                 zonesInteractor.saveCityConfig(zonesInteractor.cityConfig.value.copy(powerStationLayerOn = value))
             }
         }
@@ -73,7 +73,7 @@ class CityConfigPresenter(
     private suspend fun saveConfig(config: CityConfig) {
         // Both lists are read from their current values rather than the emitted item, so every
         // rebuild reflects all three sources at once.
-        val hasActivities = websocketInteractor.activities.value.isNotEmpty()
+        val hasActivities = websocketInteractor.getActivitiesState().value.isNotEmpty()
         val hasPbActivities = websocketInteractor.pbActivities.value.isNotEmpty()
         updateState { buildState(hasActivities, config, hasPbActivities, it) }
     }
@@ -88,10 +88,10 @@ class CityConfigPresenter(
         hasPbActivities: Boolean,
         it: LayersSettingsState,
     ) = it.copy(
-        pbLayerToggleLocked = hasActivities || !config.powerStationLayerOn,
-        transportLayerToggleLocked = hasPbActivities || !config.transportLayerOn,
-        transportLayerBlockedToChanging = config.transportLayerOn,
-        pbLayerBlockedToChanging = config.powerStationLayerOn,
+        isPbLayerBlockedToChanging = hasActivities || !config.powerStationLayerOn,
+        isTransportLayerBlockedToChanging = hasPbActivities || !config.transportLayerOn,
+        isTransportLayerOn = config.transportLayerOn,
+        isPbLayerOn = config.powerStationLayerOn,
         isFrozenCity = config.isFrozenCity,
     )
 

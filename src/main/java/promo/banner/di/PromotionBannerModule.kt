@@ -1,7 +1,6 @@
 package promo.banner.di
 
 import app.gpspermission.GpsPermissionRouter
-import gpspermission.GpsPermissionHandler
 import gpspermission2.GpsPermissionPresenter
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -10,18 +9,18 @@ import org.koin.dsl.module
 internal class PromotionBannerModule {
 
     val module: Module = module {
-        // A new GpsPermissionHandler is created on every injection of GpsPermissionRouter.
+        // A new GpsPermissionRouter is created on every injection.
         factory<GpsPermissionRouter> {
-            GpsPermissionHandler(
-                flagrClient = get()
+            GpsPermissionRouter(
+                configurationRepository = get()
             )
         }
         // The presenter's lifetime follows the view-model owner rather than each injection.
         viewModel {
             GpsPermissionPresenter(
-                interactor = get(),
+                gpsPermissionInteractor = get(),
                 analyticsLogger = get(),
-                loggerFactory = get()
+                logger = get()
             )
         }
     }
