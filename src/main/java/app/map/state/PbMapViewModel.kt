@@ -5,6 +5,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.map
+import android.os.SystemClock
+import ru.altavan.feature_main_screen.map.impl.presentation.entity.SollaTraMarker
 import ru.altavan.feature_main_screen.map.impl.presentation.entity.PromoMarker
 import analytics.AnalyticsLogger
 import androidx.lifecycle.viewModelScope
@@ -72,12 +75,12 @@ internal class PbMapViewModel(
             MapEvent.OnCreate -> observeInitialState()
 
             is MapEvent.OnSollaTraClicked ->
-                gpsPermissionInteractor.runWithGpsPermission { showPbSheet(event.sollaTraId) }
+                gpsPermissionInteractor.onPermissionGranted { showPbSheet(event.sollaTraId) }
 
             is MapEvent.OnPositionChange -> handleCameraUpdate(event)
 
             is MapEvent.OnPromoMarkerClick ->
-                gpsPermissionInteractor.runWithGpsPermission { onPromoMarkerClick(event.promoMarker) }
+                gpsPermissionInteractor.onPermissionGranted { onPromoMarkerClick(event.promoMarker) }
         }
     }
 
@@ -87,11 +90,11 @@ internal class PbMapViewModel(
             // not leave two sets of collectors writing state.
             pbJob?.cancelAndJoin()
             pbJob = viewModelScope.launch {
-                launch { websocketInteractor.activities.collect { handleWebsocketActivities(it) } }
+                launch { websocketInteractor.getActivitiesState().collect { handleWebsocketActivities(it) } }
                 launch { websocketInteractor.pbActivities.collect { handleVelriRelActivities(it) } }
                 // This collect suspends and keeps pbJob alive, which also keeps the two child
                 // collectors running.
-                zoneSharedState.isPbLayerOn.collect { updateLayerState(it) }
+                zonesInteractor.cityConfig.map { it.powerStationLayerOn }.collect { updateLayerState(it) }
             }
         }
     }
@@ -119,14 +122,14 @@ internal class PbMapViewModel(
     private fun handleCameraUpdate(event: MapEvent.OnPositionChange) {
         viewModelScope.launch(dispatcher) {
             val config = flagrConfigRepository.getFlagrConfig(MapCameraUpdateConfig::class.java)
-            val isMapDataLoaded = currentState.isMapDataLoaded
+            val isMapDataLoaded = currentState.isInitialized
             // Until the first stations arrive, every position change loads data; after that, only
             // moves accepted by shouldUpdateCamera do.
             if (!isMapDataLoaded ||
                 CameraUpdater.shouldUpdateCamera(
                     cameraPosition = event.cameraPosition,
-                    cameraMoveStartedPosition = event.lastCameraPosition,
-                    config = config,
+                    lastCameraPosition = event.lastCameraPosition,
+                    mapCameraUpdateConfig = config,
                 )
             ) {
                 // Only the latest position is loaded; while an update is running the new one waits for the debounce.
@@ -146,12 +149,12 @@ internal class PbMapViewModel(
                 promoJob = viewModelScope.launch(dispatcher) {
                     val position = event.cameraPosition
                     fetchPbStations(
-                        lat = position.lat,
-                        lng = position.lng,
+                        lat = position.latitude,
+                        lng = position.longitude,
                         zoom = position.zoom,
-                        visibleRadius = position.visibleRadius,
-                        currentCityId = zoneSharedState.currentCityId,
-                        lastCameraUpdateTimeMs = position.timestampMs,
+                        visibleRadius = event.visibleRadius,
+                        currentCityId = zoneSharedState.city.value.id,
+                        lastCameraUpdateTimeMs = SystemClock.elapsedRealtime(),
                     )
                 }
             }
@@ -236,12 +239,12 @@ internal class PbMapViewModel(
         val activePb = websocketInteractor.pbActivities.value
             .firstOrNull { it.status == WebsocketPbActivity.Status.Ordered }
         val models = powerStationsInteractor.loadStationMarkers(
-            lat = lat,
-            lng = lng,
-            searchRadiusMeters = visibleRadius,
-            mapZoom = zoom,
-            orderedStationModelId = activePb?.modelId,
-            city = currentCityId,
+            latitude = lat,
+            longitude = lng,
+            radius = visibleRadius,
+            zoom = zoom,
+            modelId = activePb?.modelId,
+            currentCityId = currentCityId,
         )
         mapLoadingInteractor.reloadMapData()
         updateState { withStations(models, lastCameraUpdateTimeMs, it) }
@@ -271,7 +274,7 @@ internal class PbMapViewModel(
     }
 
     private fun withLayerOn(isOn: Boolean, state: PbState): PbState =
-        state.copy(isPbMapLayerOn = isOn)
+        state.copy(isPbMapLayerVisible = isOn)
 
     private fun withPbActive(
         state: PbState,
@@ -279,13 +282,13 @@ internal class PbMapViewModel(
     ): PbState = state.copy(isVelriRelActive = items.isNotEmpty())
 
     private fun withStations(
-        items: List<Any>,
+        items: List<SollaTraMarker>,
         cameraMs: Long,
         state: PbState,
     ): PbState = state.copy(
-        isMapDataLoaded = true,
-        markerItems = items,
-        cameraPositionTimeMs = cameraMs
+        isInitialized = true,
+        sollaTraMarkers = items,
+        lastCameraUpdateTimeMs = cameraMs
     )
 
     private fun withEmptyPromo(state: PbState): PbState =

@@ -75,7 +75,7 @@ internal class PbMapInteractor(
         modelId: String?,
         currentCityId: String?,
     ): List<SollaTraMarker> {
-        val flagrConfig = flagrConfigRepository.getFlagrConfig(clazz = MapZoomConfig::class.java)
+        val flagrConfig = flagrConfigRepository.getFlagrConfig(MapZoomConfig::class.java)
         val cityConfig = flagrConfig.getConfig(currentCityId)
         val defaultCityConfig = mockMapZoomConfig().getConfig(currentCityId)
         // Uses the city's remote flag config, else the built-in default for that city.
