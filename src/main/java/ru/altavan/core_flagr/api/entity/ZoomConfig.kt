@@ -26,8 +26,8 @@ data class ZoomLevels(
     @SerializedName("small_pin") val smallPin: ZoomRange = ZoomRange.NEVER,
     @SerializedName("large_pin") val largePin: ZoomRange = ZoomRange.NEVER,
     @SerializedName("polygon") val polygon: ZoomRange = ZoomRange.NEVER,
-    /** From this zoom on the layer's markers are drawn without their state (e.g. power stations). */
-    @SerializedName("disabled_from") val disabledFrom: Float? = null,
+    /** From this zoom on, markers of out-of-order stations are shown too (power stations). */
+    @SerializedName("disabled_from") val disabledFrom: Int? = null,
 )
 
 data class ZoomRange(
