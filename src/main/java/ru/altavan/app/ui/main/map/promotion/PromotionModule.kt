@@ -34,15 +34,15 @@ class PromotionModule(fragment: Fragment) {
                 // Coroutines launched in lifecycleScope are cancelled when the fragment is
                 // destroyed.
                 PromotionPresenter(
-                    promotionView = get(),
+                    view = get(),
                     bikesRepository = get<BikesRepository>(),
                     promotionsInteractor = get<PromotionsInteractor>(),
                     solteTiaInteractor = get<SolteTiaInteractor>(),
-                    mapRouter = get(),
+                    router = get(),
                     mapInteractor = get<MapInteractor>(),
                     geolocationRepository = get(),
                     paymentRepository = get(),
-                    promotionPresenterScope = fragment.lifecycleScope,
+                    coroutineScope = fragment.lifecycleScope,
                 )
             }
 

@@ -47,7 +47,7 @@ class PromotionPresenter(
                 launch {
                     try {
                         val solteTia = solteTiaInteractor.getMySolteTia(true)
-                        val isSolteTiaActive = solteTia != null && solteTia.isSolteTiaActive
+                        val isSolteTiaActive = solteTia != null && solteTia.isSolteTiaActive()
                         when {
                             isSolteTiaActive -> router.showSolteTiaInfo()
                             else -> router.showSolteTiaScreenFromMenu()
@@ -81,25 +81,25 @@ class PromotionPresenter(
                     )
                     when {
                         // для оплативших скидку, показывем действующий абонемент в крайней строке, при условии отсутствия активных аренд
-                        solteTia != null && solteTia.isSolteTiaActive -> {
+                        solteTia != null && solteTia.isSolteTiaActive() -> {
                             // True only when lastActivities and its list are both present and the
                             // list is empty; a null at either level gives false.
-                            val isHasRides = bikesRepository.lastActivities?.activities?.isEmpty() == true
+                            val isHasRides = bikesRepository.getLastActivities()?.activities?.isEmpty() == true
 
                             view.showPromotionView(
-                                isMarginLast = isHasRides,
-                                promotionType = MapContract.PromotionState.DAILY_PASS_ACTIVE,
-                                promotionText = solteTiaPromotionText
+                                isVisible = isHasRides,
+                                state = MapContract.PromotionState.DAILY_PASS_ACTIVE,
+                                title = solteTiaPromotionText
                             )
                         }
                         // для находящихся в радиусе неоплативших скидку, показывем абонемент в крайней строке, при условии отсутствия активных аренд
                         (promotionsInteractor.isSolteTiaPromotionActive() && isSolteTiaExistsInZone) -> {
-                            val isHasRides = bikesRepository.lastActivities?.activities?.isEmpty() == true
+                            val isHasRides = bikesRepository.getLastActivities()?.activities?.isEmpty() == true
 
                             view.showPromotionView(
-                                isMarginLast = isHasRides,
-                                promotionType = MapContract.PromotionState.DAILY_PASS_NOT_ACTIVE,
-                                promotionText = solteTiaPromotionText
+                                isVisible = isHasRides,
+                                state = MapContract.PromotionState.DAILY_PASS_NOT_ACTIVE,
+                                title = solteTiaPromotionText
                             )
                         }
                         else -> processSubscribes()
@@ -131,15 +131,15 @@ class PromotionPresenter(
                 if (isNeedAvailableSubsRequest()) {
                     getAvailableSubs()
                 } else {
-                    val isHasRides = bikesRepository.lastActivities?.activities?.isEmpty() == true
+                    val isHasRides = bikesRepository.getLastActivities()?.activities?.isEmpty() == true
                     // The margin needs both an empty activity list and mapInteractor's approval
                     // for the current active subscriptions.
                     val showPlus = isHasRides && mapInteractor.isNeedShowPlus(getActiveSubs())
 
                     view.showPromotionView(
-                        isMarginLast = showPlus,
-                        promotionType = MapContract.PromotionState.PLUS_NOT_ACTIVE,
-                        promotionText = subscriptionsPromotionText
+                        isVisible = showPlus,
+                        state = MapContract.PromotionState.PLUS_NOT_ACTIVE,
+                        title = subscriptionsPromotionText
                     )
                 }
             } catch (e: Throwable) {
@@ -161,7 +161,7 @@ class PromotionPresenter(
     private fun getActiveSubs(): List<UserSubscriptionsResponse.Subscription>? {
         // Null when no subscriptions have been loaded; otherwise only entries with an active
         // status.
-        return SessionInfoRepository.userSubscribes?.entries?.filter { it.isStatusActive }
+        return SessionInfoRepository.userSubscribes?.entries?.filter { it.isStatusActive() }
     }
 
     private fun getAvailableSubs() {
@@ -173,13 +173,13 @@ class PromotionPresenter(
                 SessionInfoRepository.availableSubscribes =
                     paymentRepository.getAvailableSubscriptions("URB")
 
-                val isHasRides = bikesRepository.lastActivities?.activities?.isEmpty() == true
+                val isHasRides = bikesRepository.getLastActivities()?.activities?.isEmpty() == true
                 val showPlus = isHasRides && mapInteractor.isNeedShowPlus(getActiveSubs())
 
                 view.showPromotionView(
-                    isMarginLast = showPlus,
-                    promotionType = MapContract.PromotionState.PLUS_NOT_ACTIVE,
-                    promotionText = subscriptionsPromotionText
+                    isVisible = showPlus,
+                    state = MapContract.PromotionState.PLUS_NOT_ACTIVE,
+                    title = subscriptionsPromotionText
                 )
             } catch (e: Throwable) {
             }
