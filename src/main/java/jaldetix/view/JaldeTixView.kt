@@ -103,8 +103,8 @@ fun JaldeTixView(
                         is BaseTab.BikeTab -> {
 
                             TransportList(
-                                transportList = state.bikes,
-                                onScroll = { vehicleId, cardState ->
+                                list = state.bikes,
+                                onClickListener = { vehicleId, cardState ->
                                     onEvent(
                                         NearbyEvents.OnCardChanged(
                                             serialNumber = vehicleId,
@@ -112,15 +112,15 @@ fun JaldeTixView(
                                         )
                                     )
                                 },
-                                scrollState = bikeListState
+                                listState = bikeListState
                             )
                         }
 
                         is BaseTab.ScooterTab -> {
 
                             TransportList(
-                                transportList = state.scooters,
-                                onScroll = { vehicleId, cardState ->
+                                list = state.scooters,
+                                onClickListener = { vehicleId, cardState ->
                                     onEvent(
                                         NearbyEvents.OnCardChanged(
                                             serialNumber = vehicleId,
@@ -128,7 +128,7 @@ fun JaldeTixView(
                                         )
                                     )
                                 },
-                                scrollState = scooterListState
+                                listState = scooterListState
                             )
                         }
 

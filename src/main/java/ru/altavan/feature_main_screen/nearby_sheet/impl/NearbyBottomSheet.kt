@@ -46,7 +46,7 @@ class NearbyBottomSheet : DefaultBottomSheet(
         AppTheme {
             JaldeTixScreen(
                 viewModel = viewModel,
-                bottomSheet = this@NearbyBottomSheet
+                fragment = this@NearbyBottomSheet
             )
         }
     }
