@@ -376,27 +376,28 @@ object GisExtensions {
  * skip null circles.
  */
 fun getGisCircle(
-    latitude: Double,
-    longitude: Double,
+    lat: Double,
+    lon: Double,
     radius: Float,
     color: Int,
-    alpha: Int,
+    opacity: Int,
     id: String,
+    zIndex: Int,
 ): Circle? {
-    val isLatitudeValid = latitude in -90.0..90.0
-    val isLongitudeValid = longitude in -180.0..180.0
+    val isLatitudeValid = lat in -90.0..90.0
+    val isLongitudeValid = lon in -180.0..180.0
     return if (!isLatitudeValid || !isLongitudeValid) {
         null
     } else {
         val meter = Meter(radius)
-        val center = GeoPoint(latitude = latitude, longitude = longitude)
+        val center = GeoPoint(latitude = lat, longitude = lon)
         // The color is read as 0xRRGGBB and its top byte is ignored, because alpha comes from the
         // parameter. Example: 0xFF3366 gives red 255, green 51, blue 102.
         val circleColor = Color(
             red = color shr 16 and 0xFF,
             green = color shr 8 and 0xFF,
             blue = color and 0xFF,
-            alpha = alpha,
+            alpha = opacity,
         )
 
         val options = CircleOptions(
@@ -404,6 +405,7 @@ fun getGisCircle(
             radius = meter,
             color = circleColor,
             userData = id,
+            zIndex = ZIndex(value = zIndex),
         )
         Circle(options)
     }
@@ -414,25 +416,25 @@ fun getGisCircle(
  * Anchor().
  */
 private fun getGisMarker(
-    latitude: Double,
-    longitude: Double,
-    image: Image,
+    lat: Double,
+    lng: Double,
+    icon: Image?,
     zIndex: Int,
     text: String? = null,
     anchor: Anchor? = null,
     id: String,
 ): Marker? {
-    val isLatitudeValid = latitude in -90.0..90.0
-    val isLongitudeValid = longitude in -180.0..180.0
+    val isLatitudeValid = lat in -90.0..90.0
+    val isLongitudeValid = lng in -180.0..180.0
     return if (!isLatitudeValid || !isLongitudeValid) {
         null
     } else {
         val options = MarkerOptions(
             position = GeoPointWithElevation(
-                latitude = latitude,
-                longitude = longitude
+                latitude = lat,
+                longitude = lng
             ),
-            icon = image,
+            icon = icon,
             zIndex = ZIndex(value = zIndex),
             anchor = anchor ?: Anchor(),
             userData = id,
