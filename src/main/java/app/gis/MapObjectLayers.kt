@@ -42,7 +42,7 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
                       private val zindexProvider: TransportIdGenerator) {
 
 
-    private var mapObjectManager: MapObjectManager? = null
+    var mapObjectManager: MapObjectManager? = null
     private var warFogPolygon: GisPolygon? = null
     private val cityMarkers = ArrayList<GisMarker>()
     private val scooterMarkers = ArrayList<GisMarker>()

@@ -268,7 +268,7 @@ class MapView2(
         camera: Camera,
         previousState: CameraState
     ) {
-        val gisProjection = fromGis(camera)
+        val gisProjection = camera.fromGis()
         val radius = getVisibleRadiusMeters(gisProjection)
 
         // A previous state of BUSY means the camera was being driven when this position arrived,
@@ -276,10 +276,10 @@ class MapView2(
         // report.
         onViewListener.onCameraIdle(
             cameraPosition = cameraPosition,
-            prevCameraPosition = lastCameraPosition,
-            cameraRadiusMeters = radius,
+            lastCameraPosition = lastCameraPosition,
+            visibleRadius = radius,
             projection = gisProjection,
-            isUserGesture = previousState == CameraState.BUSY
+            isUserGestureMoved = previousState == CameraState.BUSY
         )
         // This is updated after the callback, so the listener sees the old and the new position
         // together.
@@ -349,7 +349,7 @@ class MapView2(
     }
 
     private fun getVisibleRadiusMeters(projection: Projection): Double {
-        val userZoomMeter = projection.visibleRadius
+        val userZoomMeter = projection.getVisibleRadius()
         val defaultZoomMeter =
             mapViewParams?.mapCameraUpdateConfig?.defaultRadiusMeters ?: 500.0
         // The reported radius is never below the default. For example, with the default of 500 m,
@@ -410,7 +410,7 @@ class MapView2(
         gestureManager?.disableGesture(Gesture.TILT)
     }
 
-    fun updateMapViewParams(mapViewParams: MapViewParams) {
+    internal fun updateMapViewParams(mapViewParams: MapViewParams) {
         // The params are stored before the layers are refreshed. Tap handlers search these lists,
         // so a tap resolves against the latest data.
         this.mapViewParams = mapViewParams
