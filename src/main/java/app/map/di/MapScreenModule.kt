@@ -1,6 +1,7 @@
 package app.map.di
 
 import app.map.MapViewModel
+import app.gis.TransportIdGenerator
 import app.map.icons.IconUtils
 import app.map.icons.MarkerIconCache
 import app.map.state.PbMapViewModel
@@ -51,6 +52,7 @@ class MapScreenModule {
     val module: Module = module {
         single<MapComponents> { MapComponentsImpl() }
         single<CameraPositionStore> { CameraPositionCache() }
+        factoryOf(::TransportIdGenerator)
         single<MapContextProvider> { SdkMapContextProvider(androidApplication()) }
         single { IconUtils(androidApplication()) }
         factoryOf(::MarkerIconCache)
