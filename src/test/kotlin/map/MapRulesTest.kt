@@ -1,15 +1,19 @@
 package map
 
 import app.map.icons.CameraUpdater
+import app.zonemap.mapper.InnerZoneMapper
 import app.zonemap.mapper.ZoomStateMapper
 import map.camera.CameraPosition
 import map.geo.PointInPolygon
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import ru.altavan.core_flagr.api.entity.MapCameraUpdateConfig
 import ru.altavan.core_flagr.api.entity.mockMapZoomConfig
+import ru.altavan.data_zones.api.entity.GeneralZonesResponse
+import ru.altavan.feature_main_screen.map.impl.presentation.entity.InnerZone
 import ru.altavan.feature_main_screen.map.impl.presentation.entity.LatLng
 import ru.altavan.feature_main_screen.map.impl.zone.domain.entity.MapType
 
@@ -51,5 +55,34 @@ class MapRulesTest {
         assertFalse(CameraUpdater.shouldUpdateCamera(last.copy(latitude = 55.7505), last, config))
         assertTrue(CameraUpdater.shouldUpdateCamera(last.copy(latitude = 55.7515), last, config))
         assertTrue(CameraUpdater.shouldUpdateCamera(last.copy(zoom = 16f), last, config))
+    }
+
+    @Test
+    fun innerZonesComeSlowThenNoParkingThenNoRide() {
+        fun point(lat: Double?, lng: Double?) = GeneralZonesResponse.Coordinates(lat, lng)
+        val square = listOf(point(55.70, 37.50), point(55.70, 37.60), point(null, 37.60))
+        val response = GeneralZonesResponse(
+            GeneralZonesResponse.Data(
+                lowSpeedZones = listOf(
+                    GeneralZonesResponse.LowSpeedZone(
+                        "slow", "Park", 15, point(55.75, 37.55), square,
+                        GeneralZonesResponse.ScheduleType.SPEED_LIMIT_ACTIVE,
+                    ),
+                ),
+                restrictedZones = listOf(GeneralZonesResponse.RestrictedZone("noParking", null, null, square)),
+                notAllowedZones = listOf(GeneralZonesResponse.NotAllowedZone("noRide", null, null, null)),
+            ),
+            succeeded = true,
+        )
+        val zones = InnerZoneMapper().map(response)
+        assertEquals(listOf("slow", "noParking", "noRide"), zones.map { it.id })
+        assertEquals(
+            listOf(InnerZone.ZoneType.LowSpeed, InnerZone.ZoneType.Restricted, InnerZone.ZoneType.NotAllowed),
+            zones.map { it.type },
+        )
+        assertEquals(15L, zones[0].value)
+        assertNull(zones[1].value)
+        assertEquals(0.0, zones[0].points!!.last().latitude, 0.0)
+        assertEquals(emptyList<InnerZone>(), InnerZoneMapper().map(GeneralZonesResponse(null, false)))
     }
 }
