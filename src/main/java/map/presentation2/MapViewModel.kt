@@ -93,8 +93,8 @@ class MapViewModel(
         val geoLocation = geoLocationInteractor.getGeoLocation(true)
         geoLocation?.let {
             pushWooshRepository.saveCity(
-                cityCode = geoLocation.countryCode,
-                cityName = geoLocation.cityNameEng
+                countryCode = geoLocation.countryCode,
+                cityNameEng = geoLocation.cityNameEng
             )
         }
         return geoLocation
@@ -141,7 +141,7 @@ class MapViewModel(
             gatewayclientRepository.sendPushWooshData(
                 PushWooshDataRequest(
                     deviceId = deviceId,
-                    pushwooshId = userId
+                    hwid = userId
                 )
             )
         }
