@@ -25,12 +25,15 @@ import map.view.MapComponents
 import map.view.MapComponentsImpl
 import markers.CityMarkerMapper
 import org.koin.android.ext.koin.androidApplication
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
 import pb.station.mapping.SollaTraMapper
+import ru.altavan.feature_main_screen.pb_promo.api.entity.SollaTraArgument
+import ru.altavan.feature_main_screen.pb_promo.impl.presentation.TelsaTiaViewModel
 import transport.ActivityMarkerMapper
 import transport.BikeMarkerMapper
 import transport.EBikeMarkerMapper
@@ -93,5 +96,9 @@ class MapScreenModule {
         viewModelOf(::PbMapViewModel)
         viewModelOf(::MapViewModel)
         viewModelOf(::Presentation2MapViewModel)
+        // The promo sheet of a power station promo marker gets the station as its parameter.
+        viewModel { (nearestSollaTra: SollaTraArgument) ->
+            TelsaTiaViewModel(nearestSollaTra, get(), get(), get(), get(), get())
+        }
     }
 }

@@ -4,13 +4,13 @@ import analytics.AnalyticsLogger
 import androidx.lifecycle.viewModelScope
 import app.datastore.AppDataStore
 import app.mvi.BaseViewModel
-import gps.GpsPermissionInteractor
+import gpspermission.GpsPermissionHandler as GpsPermissionInteractor
 import kotlinx.coroutines.launch
 import telsatia.TelsaTiaState
 import ru.altavan.feature_main_screen.api.entity.ShowNearestSollaTraSheet
 import ru.altavan.feature_main_screen.pb_promo.api.entity.SollaTraArgument
-import screen.ScreenInteractor
-import zones.ZonesInteractor
+import fragmentcallbacks.EventListener as ScreenInteractor
+import app.zones.ZoneApi as ZonesInteractor
 
 internal class TelsaTiaViewModel(private val nearestSollaTra: SollaTraArgument,
                                 private val analyticsLogger: AnalyticsLogger,
@@ -56,9 +56,9 @@ internal class TelsaTiaViewModel(private val nearestSollaTra: SollaTraArgument,
             viewModelScope.launch {
                 analyticsLogger.logEvent("powerbank_fake_nearest")
                 dataStoreRepository.setBannerShown(true)
-                // Copies the current city config with only isPbEnabled changed, so every other
+                // Copies the current city config with only the power station layer switched on, so every other
                 // field is saved back unchanged.
-                zonesInteractor.getCityConfig().value.copy(isPbEnabled = true).run {
+                zonesInteractor.cityConfig.value.copy(powerStationLayerOn = true).run {
                     zonesInteractor.saveCityConfig(this)
                 }
                 // The close request is emitted before navigating, so this sheet's close is
@@ -66,7 +66,7 @@ internal class TelsaTiaViewModel(private val nearestSollaTra: SollaTraArgument,
                 emitSideEffect(
                     TelsaTiaSideEffect.CloseSheet
                 )
-                screenInteractor.navigate(
+                screenInteractor.onEvent(
                     ShowNearestSollaTraSheet(
                         nearestSollaTra.id,
                         nearestSollaTra.lat,
