@@ -1,6 +1,6 @@
 package ru.altavan.data_zones.api.entity
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized names keep the wire spelling, so the constants can be renamed without breaking

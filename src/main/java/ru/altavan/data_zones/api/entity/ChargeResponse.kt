@@ -1,6 +1,6 @@
 package ru.altavan.data_zones.api.entity
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a reply missing any key still parses; status stays a plain string.

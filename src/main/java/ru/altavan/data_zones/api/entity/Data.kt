@@ -1,6 +1,6 @@
 package ru.altavan.data_zones.api.entity
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The wire key "schedule" maps to speedLimitSchedule, so keep that annotation when renaming. Any

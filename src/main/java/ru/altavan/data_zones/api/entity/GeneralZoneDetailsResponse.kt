@@ -1,6 +1,6 @@
 package ru.altavan.data_zones.api.entity
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle a reply that omits any key.

@@ -1,14 +1,14 @@
 package ru.altavan.data_zones.api.entity
 
-import json.FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys are "lat" and "lng"; either coordinate may be null.
  */
 data class MapCoordinatesResponse(
-    @field:FieldName("lat")
+    @field:SerializedName("lat")
     var latitude: Double?,
 
-    @field:FieldName("lng")
+    @field:SerializedName("lng")
     var longitude: Double?
 )

@@ -1,32 +1,32 @@
 package ru.altavan.data_zones.api.entity
 
-import json.FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Payload arrives under "data" and messages under "errors"; either may be absent, and list items
  * may be null.
  */
 data class ParkingResponse(
-    @field:FieldName("data")
+    @field:SerializedName("data")
     val parkingData: ParkingDataResponse?,
 
-    @field:FieldName("errors")
+    @field:SerializedName("errors")
     val errors: List<String?>?
 ) {
     data class ParkingDataResponse(
-        @field:FieldName("id")
+        @field:SerializedName("id")
         val id: String?,
 
-        @field:FieldName("description")
+        @field:SerializedName("description")
         val description: String? = "",
 
-        @field:FieldName("address")
+        @field:SerializedName("address")
         val address: String? = "",
 
-        @field:FieldName("transports")
+        @field:SerializedName("transports")
         val transports: List<ParkingTransportResponse?>?,
 
-        @field:FieldName("imageUrls")
+        @field:SerializedName("imageUrls")
         val imageUrls: List<String?>?
     ) {
         /**
@@ -34,38 +34,38 @@ data class ParkingResponse(
          * null-check each one.
          */
         data class ParkingTransportResponse(
-            @field:FieldName("state")
+            @field:SerializedName("state")
             val state: State?,
 
-            @field:FieldName("charge")
+            @field:SerializedName("charge")
             val charge: ChargeResponse?,
 
-            @field:FieldName("model")
+            @field:SerializedName("model")
             val model: Model?,
 
-            @field:FieldName("identifier")
+            @field:SerializedName("identifier")
             val identifier: String?,
 
-            @field:FieldName("type")
+            @field:SerializedName("type")
             val type: Type?,
 
-            @field:FieldName("location")
+            @field:SerializedName("location")
             val location: Location?,
 
-            @field:FieldName("status")
+            @field:SerializedName("status")
             val status: ActivityStatus?,
 
-            @field:FieldName("displayedIdentifier")
+            @field:SerializedName("displayedIdentifier")
             val displayedIdentifier: String?
         ) {
             data class Model(
-                @field:FieldName("imageUrl")
+                @field:SerializedName("imageUrl")
                 val imgUrl: String?,
 
-                @field:FieldName("name")
+                @field:SerializedName("name")
                 val modelName: String?,
 
-                @field:FieldName("id")
+                @field:SerializedName("id")
                 val id: String?
             )
 
@@ -74,16 +74,16 @@ data class ParkingResponse(
              * both in step when renaming.
              */
             enum class Type {
-                @FieldName("Bike")
+                @SerializedName("Bike")
                 Bike,
 
-                @FieldName("EBike")
+                @SerializedName("EBike")
                 EBike,
 
-                @FieldName("Scooter")
+                @SerializedName("Scooter")
                 Scooter,
 
-                @FieldName("SnowScooter")
+                @SerializedName("SnowScooter")
                 SnowScooter
             }
         }

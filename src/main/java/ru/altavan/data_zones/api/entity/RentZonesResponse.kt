@@ -1,29 +1,29 @@
 package ru.altavan.data_zones.api.entity
 
-import json.FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The "succeeded" flag and "data" are separate nullable fields; zone entries and their coordinates
  * may contain nulls.
  */
 data class RentZonesResponse(
-    @field:FieldName("data")
+    @field:SerializedName("data")
     val entries: List<RentZone?>?,
 
-    @field:FieldName("succeeded")
+    @field:SerializedName("succeeded")
     val succeeded: Boolean?
 ) {
     data class RentZone(
-        @field:FieldName("id")
+        @field:SerializedName("id")
         val id: String?,
 
-        @field:FieldName("name")
+        @field:SerializedName("name")
         val name: String?,
 
-        @field:FieldName("center")
+        @field:SerializedName("center")
         val center: MapCoordinatesResponse?,
 
-        @field:FieldName("coordinates")
+        @field:SerializedName("coordinates")
         val coordinates: List<MapCoordinatesResponse?>?
     )
 }

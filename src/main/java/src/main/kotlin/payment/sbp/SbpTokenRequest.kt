@@ -1,6 +1,6 @@
 package payment.sbp
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so either one may be left unset.
