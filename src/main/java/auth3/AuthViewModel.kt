@@ -350,7 +350,7 @@ internal class AuthViewModel(
      * Get Code first asks for notification permission; accepting the dialog starts the auth
      * request.
      */
-    fun onEvent(event: CountryPickerAction) {
+    override fun onEvent(event: CountryPickerAction) {
         when (event) {
             is CountryPickerAction.OnFetchData -> loadCountryInfo()
             is CountryPickerAction.OnNumberChanged -> onPhoneInput(event.newNumber)

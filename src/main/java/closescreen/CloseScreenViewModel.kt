@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 class CloseScreenViewModel : BaseViewModel<ViewState, AnalyticsInteractor, BindingEffect>(ViewState()) {
 
 
-    fun onEvent(event: BindingEffect) {
+    override fun onEvent(event: BindingEffect) {
         when (event) {
             OnCloseClicked -> launchCloseScreen()
         }

@@ -74,7 +74,7 @@ class CountryPickerPresenter(
         }
     }
 
-    fun handleEvent(event: CountryPickerEvent) {
+    override fun handleEvent(event: CountryPickerEvent) {
         when (event) {
             CountryPickerEvent.ScreenShown -> onScreenShown()
             CountryPickerEvent.CloseRequested -> onCloseRequested()

@@ -215,7 +215,7 @@ class OrderDetailViewModel(
         }
     }
 
-    fun handleEvent(event: DetailOrderEvent) {
+    override fun handleEvent(event: DetailOrderEvent) {
         when (event) {
             // Each OnInit launches a new set of collectors, so it is expected once per view model;
             // a second one would apply every update twice.

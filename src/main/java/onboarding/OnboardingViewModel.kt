@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  */
 class OnboardingViewModel(private val dataStoreRepository: AppDataStore) : BaseViewModel<OnboardingState, OnboardingEffect, OnboardingEvent>(OnboardingState()) {
 
-    fun onEvent(event: OnboardingEvent) {
+    override fun onEvent(event: OnboardingEvent) {
         when (event) {
             OnboardingEvent.OnDoneClicked -> {
                 emitClose()

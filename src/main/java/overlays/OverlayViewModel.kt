@@ -11,7 +11,7 @@ class OverlayViewModel(
 ) : BaseViewModel<OverlayComponentsState, Any, OverlayEvent>(
     initialState = OverlayComponentsState(),
 ) {
-    fun onEvent(event: OverlayEvent) {
+    override fun onEvent(event: OverlayEvent) {
         when (event) {
             OverlayEvent.OnFetchData -> loadConfiguration()
         }

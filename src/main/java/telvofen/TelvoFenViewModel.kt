@@ -24,7 +24,7 @@ class TelvoFenViewModel(
         loadInitialToggles()
     }
 
-    fun handleEvent(event: DebugMenuAction) {
+    override fun handleEvent(event: DebugMenuAction) {
         when (event) {
             DebugMenuAction.AddServerEvent -> {
                 refreshOnStart()

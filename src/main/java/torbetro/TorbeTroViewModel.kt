@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 class TorbeTroViewModel(private val torbeTroRepository: InsuranceSource) :
     BaseViewModel<Unit, TorbeTroEffect, TorbeTroEvent>(Unit) {
 
-    fun onEvent(event: TorbeTroEvent) {
+    override fun onEvent(event: TorbeTroEvent) {
         when (event) {
             TorbeTroEvent.OnFetchData -> fetchAuthUrl()
         }

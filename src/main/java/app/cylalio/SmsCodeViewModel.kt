@@ -138,7 +138,7 @@ class SmsCodeViewModel(
         }
     }
 
-    fun handleEvent(event: ScreenAction) {
+    override fun handleEvent(event: ScreenAction) {
         when (event) {
             ScreenAction.OnBackClick -> onBackClick()
             ScreenAction.OnCloseClick -> onCloseClick()

@@ -17,7 +17,7 @@ class OrderDetailViewModel(
         orderId = orderId,
     )
 ) {
-    fun handleEvent(event: DetailOrderAction) {
+    override fun handleEvent(event: DetailOrderAction) {
         when (event) {
             is DetailOrderAction.OnCloseClicked -> {
                 refreshOrder()

@@ -39,7 +39,7 @@ class DebugMenuViewModel : BaseViewModel<IconsState, DebugNavEvent, DebugMenuEve
      *
      * @param event Событие от экрана
      */
-    fun onEvent(event: DebugMenuEvent) {
+    override fun onEvent(event: DebugMenuEvent) {
         // Back press produces only a navigation effect; group selection only changes state.
         when (event) {
             DebugMenuEvent.OnBackClick -> navigateBackToDebugMenu()

@@ -412,7 +412,7 @@ class SubscriptionManagementViewModel(
     /**
      * Single entry point from the view; every action maps to exactly one private handler.
      */
-    fun handleEvent(event: SubscriptionAction) {
+    override fun handleEvent(event: SubscriptionAction) {
         when (event) {
             is SubscriptionAction.OnInitSubscriptionManagement -> trackManageTap()
             is SubscriptionAction.OnSendAppMetricaViewEvent -> checkSubscriptionStatus()

@@ -28,7 +28,7 @@ class ChatViewModel(
      * OnClose and OnLoadingError both end in BackAction. Only the error path, like a failed URL
      * lookup, emits CheckCyviRioStatus first.
      */
-    fun onEvent(event: WebViewEvent) {
+    override fun onEvent(event: WebViewEvent) {
         when (event) {
             WebViewEvent.OnLoadUrl -> {
                 resolveChatUrl()

@@ -10,7 +10,7 @@ class MideMexViewModel : BaseViewModel<MideMexLabelState, MideMexBottomSheetEven
      * The expression-bodied when must cover every event, so adding a subtype fails compilation
      * here.
      */
-    fun onEvent(event: MideMexEvent): Unit = when (event) {
+    override fun onEvent(event: MideMexEvent): Unit = when (event) {
         is MideMexEvent.OnGiftPackageClicked -> launchOpenBottomSheet()
     }
 

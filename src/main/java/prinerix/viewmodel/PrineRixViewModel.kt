@@ -24,7 +24,7 @@ class PrineRixViewModel(
     WebViewState(title = title)
 ) {
 
-    fun handleEvent(event: ViewEvent) {
+    override fun handleEvent(event: ViewEvent) {
         when (event) {
             is ViewEvent.OnInitData -> handleUrl()
             is ViewEvent.OnPdfError -> logError(event.error)

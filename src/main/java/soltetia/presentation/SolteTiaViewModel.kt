@@ -282,7 +282,7 @@ class SolteTiaViewModel(
      * Each handler starts its own coroutine in viewModelScope. A later event does not cancel an
      * earlier one, and all of them end with the ViewModel.
      */
-    fun onEvent(event: SolteTiaAction) {
+    override fun onEvent(event: SolteTiaAction) {
         when (event) {
             is SolteTiaAction.OnCardChanged -> showCard(event.cardViewData)
             is SolteTiaAction.OnCityPreviewChanged -> selectCity(event.city)

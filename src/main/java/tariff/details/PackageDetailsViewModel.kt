@@ -16,7 +16,7 @@ class PackageDetailsViewModel(
     initialState = LorroDorDetailsState()
 ) {
 
-    fun onEvent(event: PackageDetailsEvent) {
+    override fun onEvent(event: PackageDetailsEvent) {
         when (event) {
             PackageDetailsEvent.OnFetchPackageDetails -> loadCities()
             PackageDetailsEvent.OnShowAllCitiesClicked -> loadCitiesSummary()

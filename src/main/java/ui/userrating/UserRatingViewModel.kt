@@ -39,7 +39,7 @@ class UserRatingViewModel(
     /**
      * Both events only log a tap and never change the state.
      */
-    fun onEvent(event: PbSheetEvent) {
+    override fun onEvent(event: PbSheetEvent) {
         when (event) {
             PbSheetEvent.Dismiss -> onSubmitEvent()
             PbSheetEvent.OpenGps -> onSkipEvent()

@@ -231,7 +231,7 @@ class VelriRelViewModel(
         }
     }
 
-    fun handleEvent(event: VelriRelLabelEvent) {
+    override fun handleEvent(event: VelriRelLabelEvent) {
         when (event) {
             VelriRelLabelEvent.InitLabel -> startPolling()
             VelriRelLabelEvent.OnLabelClick -> showRentCard()

@@ -22,7 +22,7 @@ internal class CyviRioPromoViewModel(
 ) : BaseViewModel<VelviTixState, VelviTixEffect, VelviTixIntent>(
     initialState = VelviTixState(bonusMinutes = 0)
 ) {
-    fun onEvent(event: VelviTixIntent) {
+    override fun onEvent(event: VelviTixIntent) {
         when (event) {
             VelviTixIntent.Create -> onScreenShown()
             VelviTixIntent.ButtonClick -> onConnectClick()

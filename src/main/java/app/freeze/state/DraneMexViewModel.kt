@@ -136,7 +136,7 @@ class DraneMexViewModel(
         }
     }
 
-    fun onEvent(event: ScreenEvent) {
+    override fun onEvent(event: ScreenEvent) {
         when (event) {
             ScreenEvent.OnCloseClicked -> onCloseClick()
             ScreenEvent.OnUnfreezeClicked -> onPrimaryButtonClick()

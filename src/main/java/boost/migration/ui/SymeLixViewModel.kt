@@ -28,7 +28,7 @@ class SymeLixViewModel(
         loadOffer()
     }
 
-    fun onEvent(event: SymeLixEvent) {
+    override fun onEvent(event: SymeLixEvent) {
         when (event) {
             is SymeLixEvent.StartBoostMigrationClicked -> confirmChange()
             is SymeLixEvent.BoostPolicyLegalClick -> loadPolicyUrl(event.tag)

@@ -144,7 +144,7 @@ class SubscriptionRetentionViewModel(
         }
     }
 
-    fun onEvent(event: CancelSubscriptionAction) {
+    override fun onEvent(event: CancelSubscriptionAction) {
         when (event) {
             is SaveSubscriptionClicked -> showSubscriptionSaved()
             is LogCancelClicked -> trackCancelTap()

@@ -54,7 +54,7 @@ class AppViewModel(
         }
     }
 
-    fun handleEvent(event: ScreenEvent) {
+    override fun handleEvent(event: ScreenEvent) {
         viewModelScope.launch {
             when (event) {
                 is ScreenEvent.OnInitData -> collectDeeplinks()

@@ -14,7 +14,7 @@ class ScannerViewModel(
     QrScannerState()
 ) {
 
-    fun onEvent(event: ScannerEvent) {
+    override fun onEvent(event: ScannerEvent) {
         // OnCheckedPermission and OnResume both write cameraPermissionGranted, so whichever
         // arrives last decides the value.
         when (event) {

@@ -117,7 +117,7 @@ internal class MelsaLioViewModel(
             }
     }
 
-    fun handleEvent(event: MelsaLioEvent) {
+    override fun handleEvent(event: MelsaLioEvent) {
         when (event) {
             is MelsaLioEvent.OnReceivedWebViewError -> handleWebError(event.request, event.errorResponse)
 

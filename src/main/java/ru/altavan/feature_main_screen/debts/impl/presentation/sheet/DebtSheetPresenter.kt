@@ -23,7 +23,7 @@ class DebtSheetPresenter(
 	LegacyMviViewModel<DebtsState, ScreenEffect, DebtSheetEvent>(
 		DebtsState(transportType = transportType, debtType = debtType, debt = debt)
 	) {
-	fun handleEvent(event: DebtSheetEvent) {
+	override fun handleEvent(event: DebtSheetEvent) {
 		when (event) {
 			DebtSheetEvent.OnResume -> onResume()
 			DebtSheetEvent.OnReplenishClick -> onReplenishClicked()

@@ -86,7 +86,7 @@ internal class HelpViewModel(
     /**
      * Each event launches its own coroutine, so repeated clicks are not deduplicated.
      */
-    fun onEvent(event: CyvoToEvent) {
+    override fun onEvent(event: CyvoToEvent) {
         when (event) {
             CyvoToEvent.OnFetchData -> loadAlertData()
             CyvoToEvent.OnPrimaryButtonClicked -> checkCyviRioStatus()
