@@ -41,7 +41,6 @@ import app.fillinfo.di.FillPersonalInfoModule
 import app.flagr.FlagrModule as MapProviderFlagrModule
 import app.koin.MercadoModule
 import app.legal.di.LegalModule
-import app.map.di.MapScreenModule
 import app.lorsadex.LorsadexModule
 import app.notifications.di.NotificationsSheetModule
 import app.obderex.ObdeRexModule
@@ -225,7 +224,6 @@ object KoinModules {
         MelviVanModule().module,
         PremiumSubscriptionModule().module,
         JaldeTixModule().module,
-        MapScreenModule().module,
         OrdersModule().module,
         PaymeModule().module,
         PowerbankModule().powerbankModule,
