@@ -24,7 +24,7 @@ import app.resources2.ResourceIds
 import telvofen.DebugMenuAction
 import telvofen.DebugMenuState
 import ui.compose.rememberNestedScrollConnection
-import ui.modifiers.withTestTag
+import modifier2.testId as withTestTag
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton

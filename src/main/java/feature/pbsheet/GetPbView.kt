@@ -26,8 +26,8 @@ import androidx.annotation.StringRes
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import app.ui.topbar.horizontalDivider
-import ui.testing.automationTag
+import app.ui.topbar.HorizontalDivider as horizontalDivider
+import modifier2.testId as automationTag
 
 /**
  * A header image that overlaps a rounded info block, followed by a card listing three tips.

@@ -28,7 +28,7 @@ import app.ui.topbar.TopBarContainer
 import app.ui.topbar.TopBarContainerWithAction
 import auth3.CountryPickerAction
 import auth3.EnterPhoneState
-import modifier2.withTestTag
+import modifier2.testId as withTestTag
 import ui.button.BaseButton
 import ui.button.PopUpDialog
 import ui.button.TitleStyle

@@ -1,7 +1,7 @@
 package ru.altavan.data_evsanix.impl
 
-import network.ErrorMessageProvider
 import org.koin.core.component.KoinComponent
+import app.auth2.ApiConfig as ErrorMessageProvider
 import org.koin.mp.KoinPlatformTools
 
 class ParserHolder : KoinComponent {

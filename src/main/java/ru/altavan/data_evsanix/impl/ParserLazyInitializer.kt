@@ -2,8 +2,8 @@
 
 package ru.altavan.data_evsanix.impl
 
-import network.ErrorMessageProvider
 import org.koin.core.component.KoinComponent
+import app.auth2.ApiConfig as ErrorMessageProvider
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier

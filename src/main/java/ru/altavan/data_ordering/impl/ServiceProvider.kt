@@ -4,9 +4,9 @@ package ru.altavan.data_ordering.impl
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
-import network.ErrorMessageProvider
 import org.koin.mp.KoinPlatformTools
 import org.koin.core.annotation.KoinInternalApi
+import app.auth2.ApiConfig as ErrorMessageProvider
 
 /**
  * Resolves ErrorMessageProvider lazily on first access, from the component's own scope when it is

@@ -1,12 +1,12 @@
 package ru.altavan.core_flagr.api.entity
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as JsonKey
 import ru.altavan.core_flagr.api.FlagrConfigValue
 
 /**
  * maxDeeplink is nullable, so readers must handle an absent deeplink.
  */
 data class GarreLixConfig(
-    @SerializedName("max_deeplink")
+    @JsonKey("max_deeplink")
     val maxDeeplink: String?
 ) : FlagrConfigValue

@@ -1,16 +1,16 @@
 package ru.altavan.core_flagr.api.entity
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as JsonKey
 import ru.altavan.core_flagr.api.FlagrConfigValue
 
 /**
  * isEnabled is non-null; type and idPreset are nullable and may be null.
  */
 data class MapPromoButtonConfig(
-    @SerializedName("isEnabled")
+    @JsonKey("isEnabled")
     val isEnabled: Boolean,
-    @SerializedName("type")
+    @JsonKey("type")
     val type: String?,
-    @SerializedName("idPreset")
+    @JsonKey("idPreset")
     val idPreset: String?
 ) : FlagrConfigValue

@@ -1,18 +1,18 @@
 package ru.altavan.core_flagr.api.entity
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as JsonKey
 import ru.altavan.core_flagr.api.FlagrConfigValue
 
 data class MapZoomConfig(
-    @SerializedName("small_cities")
+    @JsonKey("small_cities")
     val smallCities: Map<String, String>,
-    @SerializedName("large_cities")
+    @JsonKey("large_cities")
     val largeCities: Map<String, String>,
-    @SerializedName("large")
+    @JsonKey("large")
     val largeConfig: ZoomConfig,
-    @SerializedName("medium")
+    @JsonKey("medium")
     val mediumConfig: ZoomConfig,
-    @SerializedName("small")
+    @JsonKey("small")
     val smallConfig: ZoomConfig
 ) : FlagrConfigValue {
 

@@ -1,19 +1,19 @@
 package ru.altavan.core_flagr.api.entity
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as JsonKey
 import ru.altavan.core_flagr.api.FlagrConfigValue
 
 /**
  * Either map choice may be null; the default config leaves both null.
  */
 data class MapsConfig(
-    @SerializedName("mapsConfig")
+    @JsonKey("mapsConfig")
     val mapsConfig: MapInfo?,
-    @SerializedName("mapsConfigWithoutGoogleService")
+    @JsonKey("mapsConfigWithoutGoogleService")
     val mapsConfigWithoutGoogleService: MapInfo?
 ) : FlagrConfigValue {
     data class MapInfo(
-        @SerializedName("name")
+        @JsonKey("name")
         val name: String
     )
 }

@@ -1,11 +1,11 @@
 package ru.altavan.core_flagr.api.entity
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The flag is non-nullable, so it has no unset state.
  */
 data class NewActiveRideConfig(
-    @SerializedName("isEnabled")
+    @JsonName("isEnabled")
     val isEnabled: Boolean
 )

@@ -1,17 +1,17 @@
 package ru.altavan.data_gatewayclient.api.entity
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every field is nullable, so any location part may be absent.
  */
 data class GeolocationResponse(
-    @SerializedName("countryCode")
+    @JsonName("countryCode")
     val countryCode: String?,
-    @SerializedName("cityName")
+    @JsonName("cityName")
     val cityName: String?,
-    @SerializedName("cityNameEng")
+    @JsonName("cityNameEng")
     val cityNameEng: String?,
-    @SerializedName("placeCode")
+    @JsonName("placeCode")
     val placeCode: String?
 )

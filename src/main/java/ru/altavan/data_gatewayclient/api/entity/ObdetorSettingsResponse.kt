@@ -1,17 +1,17 @@
 package ru.altavan.data_gatewayclient.api.entity
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every field is nullable, so callers must check each before use.
  */
 data class ObdetorSettingsResponse(
-    @SerializedName("url")
+    @JsonName("url")
     val url: String?,
-    @SerializedName("body")
+    @JsonName("body")
     val body: String?,
-    @SerializedName("successLink")
+    @JsonName("successLink")
     val successLink: String?,
-    @SerializedName("errorLink")
+    @JsonName("errorLink")
     val errorLink: String?
 )

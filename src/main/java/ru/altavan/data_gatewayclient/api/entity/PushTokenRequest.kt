@@ -1,15 +1,15 @@
 package ru.altavan.data_gatewayclient.api.entity
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every field is nullable, so a request can carry any value unset.
  */
 data class PushTokenRequest(
-    @SerializedName("deviceUniqueId")
+    @JsonName("deviceUniqueId")
     val deviceUniqueId: String?,
-    @SerializedName("deviceToken")
+    @JsonName("deviceToken")
     val deviceToken: String?,
-    @SerializedName("messagingApiType")
+    @JsonName("messagingApiType")
     val messagingApiType: String?
 )

@@ -1,13 +1,13 @@
 package ru.altavan.data_gatewayclient.api.entity
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Keys come from JsonName, so renaming these properties keeps the JSON keys.
  */
 data class PushWooshDataRequest(
-    @SerializedName("deviceId")
+    @JsonName("deviceId")
     val deviceId: String?,
-    @SerializedName("hwid")
+    @JsonName("hwid")
     val hwid: String?
 )

@@ -1,13 +1,13 @@
 package ru.altavan.data_gatewayclient.api.entity
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * typeName repeats each JsonName value, so change both together when editing.
  */
 enum class YookassaCardType(val typeName: String) {
-    @SerializedName("bank_card")
+    @JsonName("bank_card")
     BANK_CARD("bank_card"),
-    @SerializedName("sberbank")
+    @JsonName("sberbank")
     SBERBANK("sberbank")
 }

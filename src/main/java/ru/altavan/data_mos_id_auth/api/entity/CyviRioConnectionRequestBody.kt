@@ -1,15 +1,15 @@
 package ru.altavan.data_mos_id_auth.api.entity
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every field is nullable, so callers may leave any of them unset.
  */
 data class CyviRioConnectionRequestBody(
-    @SerializedName("authorizationCode")
+    @JsonName("authorizationCode")
     val authorizationCode: String?,
-    @SerializedName("schema")
+    @JsonName("schema")
     val schema: String?,
-    @SerializedName("isFromLeading")
+    @JsonName("isFromLeading")
     val isFromLeading: Boolean?
 )

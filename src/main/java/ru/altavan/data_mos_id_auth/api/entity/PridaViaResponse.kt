@@ -1,9 +1,9 @@
 package ru.altavan.data_mos_id_auth.api.entity
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class PridaViaResponse(
-    @SerializedName("status")
+    @JsonName("status")
     val status: Status?
 ) {
     enum class Status {
@@ -11,13 +11,13 @@ data class PridaViaResponse(
          * Each wire string is fixed by its annotation, so renaming a constant keeps parsing
          * unchanged.
          */
-        @SerializedName("OK")
+        @JsonName("OK")
         OK,
-        @SerializedName("AgeRestricted")
+        @JsonName("AgeRestricted")
         AgeRestricted,
-        @SerializedName("VerificationRequired")
+        @JsonName("VerificationRequired")
         VerificationRequired,
-        @SerializedName("Syncing")
+        @JsonName("Syncing")
         Syncing
     }
 }

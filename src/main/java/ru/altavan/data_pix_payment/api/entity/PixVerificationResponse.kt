@@ -1,35 +1,35 @@
 package ru.altavan.data_pix_payment.api.entity
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field is nullable, so callers must handle missing or null values rather than assume
  * success.
  */
 data class PixVerificationResponse(
-    @field:SerializedName("userData")
+    @field:JsonKey("userData")
     val userData: UserData?,
 
-    @field:SerializedName("verificationId")
+    @field:JsonKey("verificationId")
     val verificationId: String?,
 
-    @field:SerializedName("succeeded")
+    @field:JsonKey("succeeded")
     val succeeded: Boolean?,
 ) {
     /**
      * Each personal detail may be null independently of the others.
      */
     data class UserData(
-        @field:SerializedName("fullName")
+        @field:JsonKey("fullName")
         val fullName: String?,
 
-        @field:SerializedName("birthDate")
+        @field:JsonKey("birthDate")
         val birthDate: String?,
 
-        @field:SerializedName("email")
+        @field:JsonKey("email")
         val email: String?,
 
-        @field:SerializedName("cpf")
+        @field:JsonKey("cpf")
         val cpf: String?,
     )
 }

@@ -1,48 +1,48 @@
 package ru.altavan.data_powerbank.api.entity
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every property in this response and its nested types is nullable, so callers must handle a null
  * models list and null fields instead of assuming the server sent them.
  */
 data class SollaTraModelResponse(
-    @SerializedName("models")
+    @JsonName("models")
     val models: List<SollaTraModel>?
 ) {
     /**
      * brandId and the nested brand are separate fields, and nothing here checks that they agree.
      */
     data class SollaTraModel(
-        @SerializedName("id")
+        @JsonName("id")
         val id: String?,
-        @SerializedName("name")
+        @JsonName("name")
         val name: String?,
-        @SerializedName("imgUrl")
+        @JsonName("imgUrl")
         val imgUrl: String?,
-        @SerializedName("displayName")
+        @JsonName("displayName")
         val displayName: String?,
-        @SerializedName("brandId")
+        @JsonName("brandId")
         val brandId: String?,
-        @SerializedName("brand")
+        @JsonName("brand")
         val brand: SollaTraModelBrand?
     ) {
         data class SollaTraModelBrand(
-            @SerializedName("name")
+            @JsonName("name")
             val name: String?,
-            @SerializedName("displayName")
+            @JsonName("displayName")
             val displayName: String?,
-            @SerializedName("color")
+            @JsonName("color")
             val color: String?,
-            @SerializedName("labelImageUrl")
+            @JsonName("labelImageUrl")
             val labelImageUrl: String?,
-            @SerializedName("logoImageUrl")
+            @JsonName("logoImageUrl")
             val logoImageUrl: String?,
-            @SerializedName("rentImageUrl")
+            @JsonName("rentImageUrl")
             val rentImageUrl: String?,
-            @SerializedName("legalAgreementUrl")
+            @JsonName("legalAgreementUrl")
             val legalAgreementUrl: String?,
-            @SerializedName("pin")
+            @JsonName("pin")
             val pin: SollaTraModelPin?
         ) {
             /**
@@ -50,13 +50,13 @@ data class SollaTraModelResponse(
              * being null.
              */
             data class SollaTraModelPin(
-                @SerializedName("dotImageUrl")
+                @JsonName("dotImageUrl")
                 val dotImageUrl: String?,
-                @SerializedName("smallImageUrl")
+                @JsonName("smallImageUrl")
                 val smallImageUrl: String?,
-                @SerializedName("largeImageUrl")
+                @JsonName("largeImageUrl")
                 val largeImageUrl: String?,
-                @SerializedName("selectedImageUrl")
+                @JsonName("selectedImageUrl")
                 val selectedImageUrl: String?
             )
         }

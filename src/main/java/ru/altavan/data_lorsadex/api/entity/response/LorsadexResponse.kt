@@ -1,32 +1,32 @@
 package ru.altavan.data_lorsadex.api.entity.response
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class LorsadexResponse(
-    @field:SerializedName("data")
+    @field:JsonKey("data")
     val data: List<Belverex>?,
-    @field:SerializedName("errors")
+    @field:JsonKey("errors")
     val errors: List<Error>?,
-    @field:SerializedName("succeeded")
+    @field:JsonKey("succeeded")
     val succeeded: Boolean?
 ) {
     /**
      * Nothing here guarantees that id is present or unique across the list.
      */
     data class Belverex(
-        @field:SerializedName("id")
+        @field:JsonKey("id")
         val id: String?,
-        @field:SerializedName("name")
+        @field:JsonKey("name")
         val name: String?,
-        @field:SerializedName("code")
+        @field:JsonKey("code")
         val code: String?,
-        @field:SerializedName("country")
+        @field:JsonKey("country")
         val country: String?,
-        @field:SerializedName("brand")
+        @field:JsonKey("brand")
         val brand: String?,
-        @field:SerializedName("provider")
+        @field:JsonKey("provider")
         val provider: String?,
-        @field:SerializedName("informationUI")
+        @field:JsonKey("informationUI")
         val informationUI: InformationUI?
     ) {
         /**
@@ -34,34 +34,34 @@ data class LorsadexResponse(
          * use.
          */
         data class InformationUI(
-            @field:SerializedName("belverexName")
+            @field:JsonKey("belverexName")
             val belverexName: String?,
-            @field:SerializedName("smallLogoImageUrl")
+            @field:JsonKey("smallLogoImageUrl")
             val smallLogoImageUrl: String?,
-            @field:SerializedName("landingPage")
+            @field:JsonKey("landingPage")
             val landingPage: LandingPage?,
-            @field:SerializedName("belverexCard")
+            @field:JsonKey("belverexCard")
             val belverexCard: BelverexCard?,
-            @field:SerializedName("welcomePage")
+            @field:JsonKey("welcomePage")
             val welcomePage: Any?,
-            @field:SerializedName("belverexBadge")
+            @field:JsonKey("belverexBadge")
             val belverexBadge: BelverexBadge?
         ) {
             data class BelverexBadge(
-                @field:SerializedName("colorBackground")
+                @field:JsonKey("colorBackground")
                 val colorBackground: String?,
-                @field:SerializedName("logoImageUrl")
+                @field:JsonKey("logoImageUrl")
                 val logoImageUrl: String?,
-                @field:SerializedName("title")
+                @field:JsonKey("title")
                 val title: String?
             )
 
             data class BelverexCard(
-                @field:SerializedName("logoImageUrl")
+                @field:JsonKey("logoImageUrl")
                 val logoImageUrl: String?,
-                @field:SerializedName("title")
+                @field:JsonKey("title")
                 val title: String?,
-                @field:SerializedName("subtitle")
+                @field:JsonKey("subtitle")
                 val subtitle: String?
             )
 
@@ -70,29 +70,29 @@ data class LorsadexResponse(
              * format checks here.
              */
             data class LandingPage(
-                @field:SerializedName("header")
+                @field:JsonKey("header")
                 val header: String?,
-                @field:SerializedName("subtitle")
+                @field:JsonKey("subtitle")
                 val subtitle: String?,
-                @field:SerializedName("subtitleBadge")
+                @field:JsonKey("subtitleBadge")
                 val subtitleBadge: String?,
-                @field:SerializedName("benefitsForScooters")
+                @field:JsonKey("benefitsForScooters")
                 val benefitsForScooters: List<Benefit>?,
-                @field:SerializedName("webViewLink")
+                @field:JsonKey("webViewLink")
                 val webViewLink: String?,
-                @field:SerializedName("appLink")
+                @field:JsonKey("appLink")
                 val appLink: String?,
-                @field:SerializedName("backgroundImageUrl")
+                @field:JsonKey("backgroundImageUrl")
                 val backgroundImageUrl: String?,
-                @field:SerializedName("upperTitleImageUrl")
+                @field:JsonKey("upperTitleImageUrl")
                 val upperTitleImageUrl: String?,
-                @field:SerializedName("buttonText")
+                @field:JsonKey("buttonText")
                 val buttonText: String?
             ) {
                 data class Benefit(
-                    @field:SerializedName("imageUrl")
+                    @field:JsonKey("imageUrl")
                     val imageUrl: String?,
-                    @field:SerializedName("text")
+                    @field:JsonKey("text")
                     val text: String?
                 )
             }
@@ -103,9 +103,9 @@ data class LorsadexResponse(
      * Each error pairs a key with a list of messages, and either part may be null.
      */
     data class Error(
-        @field:SerializedName("key")
+        @field:JsonKey("key")
         val key: String?,
-        @field:SerializedName("value")
+        @field:JsonKey("value")
         val value: List<String>?
     )
 }
