@@ -7,7 +7,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module as createModule
-import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.rent_alert_sheet.CyvoToViewModel
+import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.rent_alert_sheet.HelpViewModel as CyvoToViewModel
 import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.rent_not_allowed_sheet.HelpViewModel
 import app.transport.booking.TransportEventTracker
 import transport.sheets.MelviVanNavigator
@@ -29,8 +29,8 @@ class MelviVanModule {
         module.viewModel<CyvoToViewModel> { (forCancel: Boolean) ->
             CyvoToViewModel(
                 forCancel,
-                restrictionsSource = get(),
-                flagrRepository = get(),
+                rentRestrictionsInteractor = get(),
+                flagrConfigRepository = get(),
                 profileMapper = get()
             )
         }
@@ -40,27 +40,27 @@ class MelviVanModule {
         module.viewModel<MainScreenViewModel> { (transportId: String) ->
             MainScreenViewModel(
                 application = androidApplication(),
-                transportId = transportId,
+                selectedTransportId = transportId,
                 orderingRepository = get(),
-                transportRepository = get(),
-                datastore = get(),
+                transportInteractor = get(),
+                dataStoreRepository = get(),
                 citiesRepository = get(),
                 geolocationManager = get(),
                 subscriptionPromotionInteractor = get(),
                 subscriptionInteractor = get(),
                 vehicleViewMapper = get(),
-                cardInteractor = get(),
-                eventListener = get(),
-                permissionChecker = get(),
-                dispatcher = Dispatchers.Default,
+                cardsInteractor = get(),
+                screenInteractor = get(),
+                pddInteractor = get(),
+                dispatcherIO = Dispatchers.Default,
                 paymentRepository = get(),
-                restrictionsSource = get(),
-                flagrRepository = get(),
+                rentRestrictionsInteractor = get(),
+                flagrConfigRepository = get(),
                 placesRepository = get(),
                 profileMapper = get(),
-                cashbackCalculator = get(),
-                verificationStatusProvider = get(),
-                eventTracker = get(),
+                cashbackInteractor = get(),
+                verificationInteractor = get(),
+                transportLoggingInteractor = get(),
             )
         }
         // Registered as a factory, so each consumer gets its own mapper, including

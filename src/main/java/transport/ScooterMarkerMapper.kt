@@ -1,7 +1,7 @@
 package transport
 
 import app.transport2.TransportRepository
-import result.Result
+import app.result2.Result2
 import ru.altavan.base_transport.api.entity.FreeTransports
 import ru.altavan.data_transport.api.entity.MapFreeTransportResponse
 import ru.altavan.feature_main_screen.map.impl.presentation.entity.ScooterMarker
@@ -9,7 +9,7 @@ import ru.altavan.feature_main_screen.map.impl.presentation.entity.ScooterMarker
 class ScooterMarkerMapper(
     private val transportInteractor: TransportRepository,
 ) {
-    suspend fun toScooterMarkers(response: Result.Success<FreeTransports>): List<ScooterMarker> {
+    suspend fun toScooterMarkers(response: Result2.Success<FreeTransports>): List<ScooterMarker> {
         val transports = response.data.transports
 
         // Only Scooter entries are kept. Entries with a null type are always dropped.
@@ -30,10 +30,10 @@ class ScooterMarkerMapper(
     private suspend fun toScooterMarker(transport: MapFreeTransportResponse): ScooterMarker {
         return ScooterMarker(
             id = transport.identifier ?: "",
-            displayedId = transport.displayedIdentifier ?: "",
+            name = transport.displayedIdentifier ?: "",
             lat = transport.location?.lat ?: 0.0,
-            long = transport.location?.long ?: 0.0,
-            chargeState = transportInteractor.getBatteryStatus(transport.batteryPercent ?: 0),
+            lng = transport.location?.long ?: 0.0,
+            charge = transportInteractor.getBatteryStatus(transport.batteryPercent ?: 0),
         )
     }
 }

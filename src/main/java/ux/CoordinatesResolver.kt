@@ -24,7 +24,7 @@ class CoordinatesResolver(
             attempts++
 
             // Prefer the location from the latest websocket activity, fall back to the device location
-            val coordinates = websocketInteractor.activities
+            val coordinates = websocketInteractor.getActivitiesState()
                 .value.firstOrNull()
                 ?.location
                 ?.let { location ->

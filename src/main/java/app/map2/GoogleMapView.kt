@@ -27,13 +27,13 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.Polygon
 import com.google.android.gms.maps.model.PolygonOptions
 import com.google.android.gms.maps.model.PolylineOptions
-import map.camera.CameraPosition2
+import map.camera.CameraPosition as CameraPosition2
 import map.camera.CameraPositionStore
 import map.camera.MapCircle
 import map.camera.MapMarker
 import map.camera.MapPolygon
 import map.camera.MapPositionChange
-import map.camera.Polyline2
+import map.camera.Polyline as Polyline2
 import map.camera.PolylineType
 import app.map2.RawMapStore
 import kotlinx.coroutines.Dispatchers

@@ -68,7 +68,8 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
     }
 
     /**
-     * Internal function to update the UI state.
+     * Internal function to update the UI state. The reducer gets the current state both as its
+     * receiver and as its argument.
      */
     protected suspend fun updateState(reducer: STATE.(STATE) -> STATE) {
         withContext(Dispatchers.Main.immediate) {
@@ -80,9 +81,26 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
 
 
     /**
-     * Takes the screen's events; each screen's view model handles its own.
+     * Handles an event from the UI; view models that take events override it or [onEvent].
      */
     open fun handleEvent(event: EVENT) {}
+
+    /**
+     * The other name screens send events under; it hands them to [handleEvent] unless overridden.
+     */
+    open fun onEvent(event: EVENT) = handleEvent(event)
+
+    /**
+     * The name the screens use for [collectAsState].
+     */
+    @Composable
+    fun collectState(): State<STATE> = collectAsState()
+
+    /**
+     * The name the screens use for [collectSideEffect].
+     */
+    @Composable
+    fun collectEffects(onSideEffect: (SIDE_EFFECT) -> Unit) = collectSideEffect(onSideEffect)
 
     /**
      * Collect UI state as flow and recompose UI widgets when state changes.

@@ -1,9 +1,9 @@
 @file:JvmName("LowSpeedZoneKt")
 
-package ru.altavan.feature_map.elvoro.impl.entity
+package ru.altavan.feature_main_screen.elvoro.impl.entity
 
 import ru.altavan.data_zones.api.entity.LowSpeedZoneDetailsResponse
-import ru.altavan.data_zones.api.entity.ScheduleType
+import ru.altavan.data_zones.api.entity.GeneralZonesResponse.ScheduleType
 
 val LowSpeedZone.type: ScheduleType
     get() = when {
