@@ -16,7 +16,7 @@ fun ElriVoScreen(
 ) {
     val state by viewModel.collectAsState()
 
-    viewModel.collectSideEffect(effect = fragment::onEffect)
+    viewModel.collectSideEffect(onSideEffect = fragment::onEffect)
 
     ElriVoView(
         status = state.processingStatus,
@@ -33,7 +33,7 @@ fun ElriVoScreen(
  */
 private fun BaseFragment.onEffect(effect: PaymeNavigation) {
     when (effect) {
-        is PaymeNavigation.OpenWallet -> {
+        is PaymeNavigation.OpenPaymeWallet -> {
             val uri = Uri.parse(effect.redirectUrl)
             val intent = Intent(Intent.ACTION_VIEW, uri).apply {
                 // The wallet app is opened in its own task instead of on top of this one.

@@ -9,7 +9,7 @@ import composewrapper.ScreenWrapper
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
-import elrivo.showScreen
+import elrivo.ElriVoScreen
 import ru.altavan.core_android.api.component.BaseFragment
 
 class ElriVoContainerFragment : BaseFragment(), KoinComponent {
@@ -61,7 +61,7 @@ class ElriVoContainerFragment : BaseFragment(), KoinComponent {
         return ComposeView(requireContext()).apply {
             setContent {
                 ScreenWrapper {
-                    showScreen(this@ElriVoContainerFragment, viewModel)
+                    ElriVoScreen(this@ElriVoContainerFragment, viewModel)
                 }
             }
         }

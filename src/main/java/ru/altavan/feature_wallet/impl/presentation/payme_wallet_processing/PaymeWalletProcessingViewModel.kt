@@ -13,15 +13,15 @@ import app.result2.Result2
 import ru.altavan.data_payme.api.entity.PaymeStatusResponse.PaymePaymentStatus
 import ru.altavan.data_payment.api.entity.PaymentResultReportRequest
 
-internal class PaymeWalletProcessingViewModel(
+class PaymeWalletProcessingViewModel(
     private val bonusesAmount: Int,
     private val redirectUrl: String,
     private val invoiceId: String,
     private val paymeRepository: PaymeRepository,
     private val paymentRepository: PaymentApi,
 ) : BaseViewModel<ElriVoState, PaymeNavigation, PaymeEvent>(
-    init = ElriVoState(
-        bonusesAmount = bonusesAmount.toString(),
+    initialState = ElriVoState(
+        bonuses = bonusesAmount.toString(),
     ),
 ) {
     override fun onEvent(event: PaymeEvent) {
@@ -29,7 +29,7 @@ internal class PaymeWalletProcessingViewModel(
             PaymeEvent.OnCloseClick -> emitClosePaymeEffect()
             PaymeEvent.OnFailClick -> emitOpenPaymeEffect()
             PaymeEvent.OnSuccessClick -> emitShowErrorEffect()
-            PaymeEvent.OnStart -> startPaymentFlow()
+            PaymeEvent.OnFetchData -> startPaymentFlow()
         }
     }
 
@@ -54,7 +54,7 @@ internal class PaymeWalletProcessingViewModel(
     // Requests the current status once, then waits before the next poll.
     private suspend fun pollPaymentStatus() {
         viewModelScope.launch {
-            val result = paymeRepository.getPaymeStatus(invoiceId)
+            val result = paymeRepository.checkPaymentStatus(invoiceId)
             if (result is Result2.Success) {
                 val processingStatus = resolvePaymentStatus(result.data.status)
                 updateState { copy(processingStatus = processingStatus) }
@@ -106,7 +106,7 @@ internal class PaymeWalletProcessingViewModel(
 
     private fun emitRedirectEffect() {
         viewModelScope.launch {
-            emitSideEffect(PaymeNavigation.OpenWallet(redirectUrl))
+            emitSideEffect(PaymeNavigation.OpenPaymeWallet(redirectUrl))
         }
     }
 
