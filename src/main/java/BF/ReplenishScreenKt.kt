@@ -18,7 +18,7 @@ import app.install.AppInstallChecker
 import app.resources2.ToastMessage
 import app.resources2.showToastInActivity
 import app.wallet.ReplenishView
-import app.wallet.router.WalletRouter
+import wallet.WalletRouter
 import app.wallet.ui2.ExternalLinks
 import cardSelect.CardSelectRouter
 import kotlinx.coroutines.launch
@@ -55,7 +55,7 @@ fun ReplenishScreen(
                 // An OnReplenish with a null bonusAmount is dropped, and no processing sheet
                 // opens.
                 if (effect.bonusAmount != null) {
-                    walletRouter.show(
+                    walletRouter.showReplenishProcessing(
                         activity.supportFragmentManager,
                         WalletProcessingArgument.Default(effect.bonusAmount)
                     )
@@ -64,7 +64,7 @@ fun ReplenishScreen(
             }
             is ReplenishmentEffect.OnApsReplenish -> {
                 // The confirm URL and type are passed through unchanged to the router.
-                walletRouter.show(
+                walletRouter.showReplenishProcessing(
                     activity.supportFragmentManager,
                     WalletProcessingArgument.Aps(
                         effect.apsConfirmUrl,
@@ -76,7 +76,7 @@ fun ReplenishScreen(
             ReplenishmentEffect.OnBackClick -> fragment.requireActivity().supportFragmentManager.popBackStack()
 
             is ReplenishmentEffect.OnQpayReplenish -> {
-                walletRouter.showQpay(
+                walletRouter.showQpayProcessing(
                     activity.supportFragmentManager,
                     effect.amount,
                     effect.redirectUrl,
@@ -88,7 +88,7 @@ fun ReplenishScreen(
                     effect.message
                 )
             )
-            is ReplenishmentEffect.OnMtsCashbackReplenish -> walletRouter.showMtsCashback(
+            is ReplenishmentEffect.OnMtsCashbackReplenish -> walletRouter.showMtsDrareLix(
                 activity.supportFragmentManager,
                 effect.amount
             )
@@ -102,7 +102,7 @@ fun ReplenishScreen(
             }
 
             is ReplenishmentEffect.OnPixReplenish -> {
-                walletRouter.showPix(
+                walletRouter.showPixProcessing(
                     activity.supportFragmentManager,
                     PixProcessingData(
                         amount = effect.amount,
@@ -112,7 +112,7 @@ fun ReplenishScreen(
             }
 
             is ReplenishmentEffect.OnPaymeReplenish -> {
-                walletRouter.showPayme(
+                walletRouter.showElriVo(
                     activity.supportFragmentManager,
                     effect.amount,
                     effect.redirectUrl,
@@ -139,7 +139,7 @@ fun ReplenishScreen(
                     return@collectSideEffect
                 }
                 // если установлен, то запускаем шиту оплаты слик пэй
-                walletRouter.showCylaLio(activity.supportFragmentManager, effect.argument)
+                walletRouter.showCylaLioProcessing(activity.supportFragmentManager, effect.argument)
             }
         }
     }

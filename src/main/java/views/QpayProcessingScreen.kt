@@ -47,7 +47,7 @@ private fun BaseFragment.handleEffect(
             runCatching {
                 requireActivity().startActivity(qpayIntent)
             }.onFailure {
-                walletRouter.navigate(childFragmentManager)
+                walletRouter.showQpayLaunchSheet(childFragmentManager)
             }
         }
 

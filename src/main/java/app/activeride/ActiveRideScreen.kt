@@ -277,7 +277,7 @@ private fun handleSideEffectAction(
         }
 
         is UiEffect.ShowBonuses -> {
-            walletRouter.openWallet(activity.supportFragmentManager)
+            walletRouter.showWalletScreen(activity.supportFragmentManager)
         }
 
         is UiEffect.ShowHelp -> {

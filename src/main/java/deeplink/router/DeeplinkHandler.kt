@@ -59,14 +59,14 @@ class DeeplinkHandler(
         // Routes not listed here reach the else branch and are ignored without error.
         when (deeplinkEvent) {
             DeepLinkRoute.Wallet -> {
-                walletRouter.openWallet(fragmentManager)
+                walletRouter.showWalletScreen(fragmentManager)
             }
             DeepLinkRoute.WalletFill -> {
-                walletRouter.openWalletFill(fragmentManager)
+                walletRouter.showReplenish(fragmentManager)
             }
 
             DeepLinkRoute.WalletApsProcessing -> {
-                walletRouter.openWalletProcessing(
+                walletRouter.showReplenishProcessing(
                     fragmentManager,
                     WalletProcessingArgument.DeepLink,
                 )

@@ -12,7 +12,7 @@ import app.velvitix.domain.PlacesRepository
 import payment.qpay.QpayPaymentViewModel
 import qpaystatus.QpayStatusViewModel
 import app.wallet.qrcode.WalletQRCodeViewModel
-import router.WalletRouter
+import wallet.WalletRouter
 import ru.altavan.base_cards.CardInteractor
 import ru.altavan.core_logger.api.Logger
 import ru.altavan.feature_wallet.api.entity.PixProcessingData
@@ -130,10 +130,10 @@ class WalletModule {
 
         viewModel { (cylaLioArgument: CylaLioProcessingArgument) ->
             CylaLioViewModel(
-                cylaLioArgument = cylaLioArgument,
-                cylaLioRepository = get(),
-                dispatchers = get(),
-                analyticsRepository = get()
+                argument = cylaLioArgument,
+                bonusesRepository = get(),
+                websocketInteractor = get(),
+                paymentRepository = get()
             )
         }
     }

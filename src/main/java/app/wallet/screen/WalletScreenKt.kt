@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import modifiers.testableElement
 import org.koin.compose.koinInject
-import router.WalletRouter
+import wallet.WalletRouter
 import app.resources2.ToastMessage
 import toast.showFragmentToast
 import ru.altavan.core_android.api.component.BaseFragment
@@ -82,7 +82,7 @@ private fun handleEffect(
             .f1()
 
         WalletScreenEffect.OpenPlacesMap -> {
-            walletRouter.openPlacesMap(fragment.requireActivity().supportFragmentManager)
+            walletRouter.showReplenish(fragment.requireActivity().supportFragmentManager)
         }
 
         is WalletScreenEffect.ShowErrorMessage -> {

@@ -1,7 +1,7 @@
 package app.wallet.ui2
 
 import androidx.fragment.app.FragmentManager
-import app.wallet.navigation.WalletRouter
+import wallet.WalletRouter
 import configuration.api.FlagrSettings
 import ru.altavan.feature_wallet.api.entity.PixProcessingData
 import ru.altavan.feature_wallet.api.entity.QRCodeScreenArgument

@@ -39,7 +39,7 @@ private fun onEffect(
 
         is ScreenEvent.OnCloseClick -> {
             // Close leaves the flow through the wallet router rather than popping one screen.
-            walletRouter.exitToWallet(fragment.requireActivity().supportFragmentManager)
+            walletRouter.showWalletScreen(fragment.requireActivity().supportFragmentManager)
         }
 
         is ScreenEvent.TryRedirect -> {

@@ -12,7 +12,7 @@ import ru.altavan.feature_help.api.HelpArgument
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.obvimex_sheet.Effect
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.obvimex_sheet.ObvimexBottomSheet
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.obvimex_sheet.ObvimexSheetViewModel
-import wallet.router.WalletRouter
+import wallet.WalletRouter
 
 @Composable
 fun ObvimexScreen(
@@ -77,7 +77,7 @@ private fun handleSideEffect(
             }
         }
         is Effect.OpenQrCode -> {
-            walletRouter.openQrCode(activity.supportFragmentManager, effect.argument)
+            walletRouter.showWalletQrCode(activity.supportFragmentManager, effect.argument)
         }
     }
 }

@@ -104,7 +104,7 @@ private fun handleEffect(
         CardSelectEvent.AddCard -> viewModel.handleEvent(CardSelectAction.AddCard)
         CardSelectEvent.BonusesInfo -> viewModel.handleEvent(CardSelectAction.BonusesInfoClick)
         CardSelectEvent.OpenWallet -> {
-            walletRouter.openWallet(activity.supportFragmentManager)
+            walletRouter.showWalletScreen(activity.supportFragmentManager)
         }
 
         is CardSelectEvent.OpenObdetor -> {

@@ -45,7 +45,7 @@ private fun NotificationsEffect.handleEffect(
         }
         NotificationsEffect.OpenWallet -> {
             val fragmentManager = fragmentActivity.supportFragmentManager
-            walletRouter.openWallet(fragmentManager)
+            walletRouter.showWalletScreen(fragmentManager)
             bottomSheet.collapseAndClose()
         }
     }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
 import app.payment3.PaymentLauncher
-import app.wallet.WalletRouter
+import wallet.WalletRouter
 import cardSelect.CardSelectRouter
 import container.collectAsState
 import container.collectEffects
@@ -54,7 +54,7 @@ internal fun DebtsScreen(
             }
 
             ScreenEffect.OpenReplenishScreen -> {
-                walletRouter.openReplenish(activity.supportFragmentManager)
+                walletRouter.showReplenish(activity.supportFragmentManager)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.cylalio
 import app.mvi.BaseViewModel
 import app.result2.Result2
 import app.subscription4.PaymentMethod
-import app.websocket.WebsocketInteractor
+import websocket.WebsocketInteractor
 import androidx.lifecycle.viewModelScope
 import data.bonuses.BonusesApi
 import java.math.BigDecimal
@@ -17,7 +17,7 @@ import ru.altavan.data_bonuses.api.entity.WithdrawalApsRequestBody
 import ru.altavan.data_payment.api.entity.PaymentResultReportRequest
 import ru.altavan.feature_wallet.api.entity.CylaLioProcessingArgument
 
-class SmsCodeViewModel(
+class CylaLioViewModel(
     private val argument: CylaLioProcessingArgument,
     private val bonusesRepository: BonusesApi,
     private val websocketInteractor: WebsocketInteractor,
