@@ -64,6 +64,11 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
     }
 
     /**
+     * Handles an event sent by the view; each screen's view model reacts to its own events.
+     */
+    abstract fun onEvent(event: EVENT)
+
+    /**
      * Internal function to update the UI state.
      */
     protected suspend fun updateState(reducer: STATE.() -> STATE) {
