@@ -1,7 +1,7 @@
 package app.integration
 
 import app.auth3.MelsaLioService
-import app.cashback.MtsCashbackRepository
+import cashback.MtsCashbackRepository
 import app.result2.Result2
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.MtsUrlsConfig

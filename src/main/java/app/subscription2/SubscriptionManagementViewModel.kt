@@ -2,7 +2,7 @@ package app.subscription2
 
 import androidx.lifecycle.viewModelScope
 import app.auth3.MelsaLioService
-import app.cashback.MtsCashbackRepository
+import cashback.MtsCashbackRepository
 import app.datetime.DateFormatter2
 import app.mvi.BaseViewModel
 import app.pricing.DraneMexRepository

@@ -3,7 +3,7 @@ package subscription.management
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.auth3.MelsaLioService
-import app.cashback.MtsCashbackRepository
+import cashback.MtsCashbackRepository
 import app.common.AnalyticsRepository
 import app.datetime.DateFormatter
 import app.mvi.BaseViewModel

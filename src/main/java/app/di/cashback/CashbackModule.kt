@@ -4,7 +4,7 @@ import app.auth2.AuthRepository
 import app.auth2.AuthState
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.data_mts_cashback.impl.MtsCashbackRepositoryImpl
-import app.acquiring.MtsCashbackRepository
+import cashback.MtsCashbackRepository
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -27,8 +27,8 @@ class CashbackModule {
 		params: ParametersHolder,
 	): MtsCashbackRepository = MtsCashbackRepositoryImpl(
 		httpClient = scope.get<AuthState.Authorized>(AuthState.Authorized::class, null, null).httpClient,
-		authRepository = scope.get<AuthRepository>(AuthRepository::class, null, null),
-		coroutineDispatcher = Dispatchers.IO,
+		endpointResolver = scope.get<AuthRepository>(AuthRepository::class, null, null),
+		dispatcher = Dispatchers.IO,
 		flagrConfigRepository = scope.get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
 	)
 

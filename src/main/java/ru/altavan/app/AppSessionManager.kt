@@ -7,7 +7,7 @@ import app.acquiring.AcquiringApi
 import app.analytics.AnalyticService
 import app.auth2.AuthRepository
 import app.cards.CardsRepository
-import app.cashback.MtsCashbackRepository
+import cashback.MtsCashbackRepository
 import app.datastore.AppDataStore
 import app.datetime.DeviceIdProvider
 import app.deeplink2.IconPicker

@@ -2,7 +2,7 @@ package ru.altavan.feature_promotion_impl
 
 import promotion.PromotionData
 import promotion.PromotionInteractor
-import mtscashback.MtsCashbackRepository
+import cashback.MtsCashbackRepository
 import melsalio.MelsaLioRepository
 import resource.Resource
 import subscription.SubscriptionRepository

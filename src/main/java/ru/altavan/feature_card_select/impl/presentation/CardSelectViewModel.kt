@@ -14,7 +14,7 @@ import app.acquiring.AcquiringApi
 import payment.redirect.PaymentRedirectApi
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import mtscashback.MtsCashbackRepository
+import cashback.MtsCashbackRepository
 import payment4.MtsPayFlow
 import app.payment.model4.MtsPayInitOptions
 import app.mvi.BaseViewModel

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import processing.mts.BrabeRoProcessingState
 import processing.mts.BrabeRoStateType
 import app.subscription.routing2.BrabeRoEventBus
-import app.cashback.MtsCashbackRepository
+import cashback.MtsCashbackRepository
 import app.analytics.AnalyticsLogger
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoint
 import ru.altavan.core_entities.DurationPeriod
