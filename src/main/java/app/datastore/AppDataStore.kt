@@ -20,6 +20,7 @@ interface AppDataStore {
     suspend fun isNotificationEnabled(): Boolean
     suspend fun setNotificationNeeded(isNeeded: Boolean)
     suspend fun setApsToken(aps: String?)
+    suspend fun getApsToken(): String?
     suspend fun setVersionCode(versionCode: Int)
     suspend fun setFirstPowerbankUsing(isFirstPowerbankUsing: Boolean)
     suspend fun setSplashShown(isShown: Boolean)

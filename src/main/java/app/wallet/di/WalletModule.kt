@@ -66,7 +66,6 @@ class WalletModule {
                 get(),
                 get(),
                 logger,
-                get(),
                 get()
             )
         }

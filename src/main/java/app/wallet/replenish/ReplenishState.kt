@@ -32,4 +32,7 @@ data class ReplenishState(
     val pixUserInfo: PixUserInfo = PixUserInfo("", "", "", ""),
     val isPaymentMethodLoading: Boolean = true,
     val isFieldFocused: Boolean = true,
+    val isAddCardButtonVisible: Boolean = false,
+    val extraCostNumberValue: TextFieldValue = TextFieldValue(""),
+    val profitValue: String? = null,
 )

@@ -52,7 +52,7 @@ class ReplenishContainerFragment : BaseFragment(), KoinComponent {
     private fun handleMtsCashbackResult(result: Bundle) {
         val chosenAmount =
             result.getInt("MTS_CASHBACK_SELECT_RESULT_VALUE")
-        viewModel.onEvent(ReplenishmentEvent.OnMtsCashbackSelected(chosenAmount = chosenAmount))
+        viewModel.onEvent(ReplenishmentEvent.OnMtsCashbackSelected(amount = chosenAmount))
     }
 
     private fun handleCardChangedResult(result: Bundle) {
