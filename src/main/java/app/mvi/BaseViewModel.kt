@@ -64,9 +64,20 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
     }
 
     /**
-     * Handles an event sent by the view; each screen's view model reacts to its own events.
+     * Handles an event sent by the view. Screens override either onEvent or handleEvent (both
+     * names are in use, by views and view models alike); each one hands the event to the other's
+     * override, so a view may call either.
      */
-    abstract fun onEvent(event: EVENT)
+    open fun onEvent(event: EVENT) {
+        if (overrides("handleEvent")) handleEvent(event)
+    }
+
+    open fun handleEvent(event: EVENT) {
+        if (overrides("onEvent")) onEvent(event)
+    }
+
+    private fun overrides(name: String): Boolean =
+        javaClass.getMethod(name, Any::class.java).declaringClass != BaseViewModel::class.java
 
     /**
      * Internal function to update the UI state.

@@ -42,5 +42,10 @@ class WalletScreenContainerFragment : BaseFragment(), KoinComponent {
          * Null only for local or anonymous classes; this class is top-level.
          */
         val className: String? = WalletScreenContainerFragment::class.qualifiedName
+
+        /**
+         * The name of the wallet's back stack entry, so flows can pop back to the wallet.
+         */
+        fun backStackName(): String? = className
     }
 }
