@@ -23,7 +23,7 @@ fun MtsDrareLixScreen(fragment: BaseFragment, viewModel: MtsDrareLixScreenViewMo
                     // Flags 0 make this pop non-inclusive. Entries above the wallet entry are
                     // removed and the wallet entry stays on top.
                     fragment.requireActivity().supportFragmentManager
-                        .popBackStack(WalletScreenContainerFragment.backStackTag(), 0)
+                        .popBackStack(WalletScreenContainerFragment.backStackName(), 0)
                 }
             }
         }

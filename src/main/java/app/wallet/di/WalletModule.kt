@@ -29,6 +29,7 @@ import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletViewModel
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.entity.OperationView
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.obvimex_sheet.ObvimexSheetViewModel
 import app.cylalio.CylaLioViewModel
+import cashbackmodel.MtsDrareLixScreenViewModel
 import wallet.bonuses.qr.FeatureFlagsSource
 import wallet.bonuses.qr.QrCodeGenerator
 import wallet.bonuses.qr.WalletBonusesInteractor
@@ -125,6 +126,10 @@ class WalletModule {
                 screenArgument = screenArgument,
                 promoCodeInteractor = get()
             )
+        }
+
+        viewModel { (bonusAmount: Int) ->
+            MtsDrareLixScreenViewModel(bonusAmount, get())
         }
 
         viewModel { (cylaLioArgument: CylaLioProcessingArgument) ->

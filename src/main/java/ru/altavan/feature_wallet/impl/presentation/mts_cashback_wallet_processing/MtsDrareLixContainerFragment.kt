@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import drarelix.MtsDrareLixScreen
-import cashbackviewmodel.MtsDrareLixViewModel
+import cashbackmodel.MtsDrareLixScreenViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
@@ -39,12 +39,12 @@ class MtsDrareLixContainerFragment : BaseFragment(), KoinComponent {
      * The parameters are used only when the ViewModel is first created, so a retained instance
      * keeps its original amount.
      */
-    private val viewModel: MtsDrareLixViewModel by viewModel { parametersOf(bonusAmount) }
+    private val viewModel: MtsDrareLixScreenViewModel by viewModel { parametersOf(bonusAmount) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
             setContent {
-                MtsDrareLixScreen(rootNavigator = this@MtsDrareLixContainerFragment, viewModel = viewModel)
+                MtsDrareLixScreen(fragment = this@MtsDrareLixContainerFragment, viewModel = viewModel)
             }
         }
     }
