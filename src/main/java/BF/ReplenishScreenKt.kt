@@ -20,7 +20,7 @@ import app.resources2.showToastInActivity
 import app.wallet.ReplenishView
 import wallet.WalletRouter
 import app.wallet.ui2.ExternalLinks
-import cardSelect.CardSelectRouter
+import payment.cardselect.CardSelectRouter
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 import paymentsheet.JalreNorSheetLauncher
@@ -49,7 +49,7 @@ fun ReplenishScreen(
                     showApple = true,
                     analyticsScreenName = "wallet"
                 )
-                cardSelectRouter.show(fragment.requireActivity(), argument)
+                cardSelectRouter.selectCard(fragment.requireActivity(), argument)
             }
             is ReplenishmentEffect.OnReplenish -> {
                 // An OnReplenish with a null bonusAmount is dropped, and no processing sheet

@@ -39,10 +39,10 @@ class CylaLioViewModel(
     private fun requestWithdrawal() {
         viewModelScope.launch {
             val requestBody = WithdrawalApsRequestBody(
-                amount = BigDecimal.valueOf(argument.bonusesAmount.toInt().toLong()),
-                apsType = PaymentMethod.BEPAID_CYLALIO
+                value = BigDecimal.valueOf(argument.bonusesAmount.toInt().toLong()),
+                typeAPS = PaymentMethod.BEPAID_CYLALIO
             )
-            val result = bonusesRepository.requestWithdrawalAps(requestBody = requestBody)
+            val result = bonusesRepository.requestWithdrawalAps(withdrawalApsRequestBody = requestBody)
 
             when (result) {
                 is Result2.Success -> {
@@ -59,7 +59,7 @@ class CylaLioViewModel(
                 is Result2.Error -> updateState {
                     copy(
                         processingState = CylaLioProcessingState.ProcessingState.Error(
-                            result.statusCode,
+                            result.message,
                             false
                         )
                     )
@@ -153,7 +153,7 @@ class CylaLioViewModel(
     fun reportPaymentResult(isSuccess: Boolean) {
         viewModelScope.launch {
             paymentRepository.reportPaymentResult(
-                body = PaymentResultReportRequest(
+                reportModel = PaymentResultReportRequest(
                     PaymentResultReportRequest.OperationType.APS,
                     isSuccess,
                     null,

@@ -131,11 +131,11 @@ class PaymeWalletProcessingViewModel(
             paymentRepository.reportPaymentResult(
                 PaymentResultReportRequest(
                     operationType = PaymentResultReportRequest.OperationType.APS,
-                    success = success,
-                    null,
-                    paymentMethod = PaymentMethod.PAYME,
+                    isSuccess = success,
+                    acquiringType = null,
+                    apsType = PaymentMethod.PAYME,
                     source = PaymentResultReportRequest.Source.APP,
-                    request = state.value.payload.takeIf(Map<String, String>::isNotEmpty),
+                    payload = state.value.payload.takeIf(Map<String, String>::isNotEmpty),
                 )
             )
         }
