@@ -64,7 +64,7 @@ internal fun ChipsContainer(
 						.testTag("WalletFilterChip:$chip"),
 					chipName = chip,
 					label = filterName,
-					selected = state.selectedChip == chip,
+					selected = state.selectedCurrency == chip,
 					onEvent = onEvent,
 				)
 			}

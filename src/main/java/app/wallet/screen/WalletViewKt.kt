@@ -27,7 +27,7 @@ import app.ui.modifier.automationTag
 import app.ui.systembars.SystemBarsAppearance
 import app.ui.topbar.baseTopBarContainer
 import wallet.chips.ChipsContainer
-import wallet.collapsing.BonusesInfoView
+import wallet.collapsing.bonusesInfoView
 import wallet.operation.view.OperationsListItem
 import pixpayment.view.PixPaymentsView
 import app.wallet.ui.EmptyHistoryView
@@ -46,13 +46,12 @@ internal fun WalletView(
 ) {
     // Empty with no banner decision yet counts as initial loading too, so the chips header stays
     // hidden until the banner is known or operations arrive.
-    val isInitialLoading = state.status == WalletScreenState.Status.Loading ||
-        (state.status == WalletScreenState.Status.Empty && state.bannerVisible == null)
+    val isInitialLoading = state.operations == WalletScreenState.OperationsState.Idle
     // The Pix block is added only when at least one Pix field is set, so the payments list passed
     // to it is never empty.
-    val hasBonusSection = state.pixKey != null || state.pixAddress != null || state.pixPhone != null
+    val hasBonusSection = state.firstPayment != null || state.secondPayment != null || state.thirdPayment != null
     val pullRefreshState = rememberPullRefreshState(
-        refreshing = state.isRefreshing,
+        refreshing = state.isLoading,
         onRefresh = { onEvent(WalletScreenAction.OnPullToRefresh) }
     )
     baseTopBarContainer(
@@ -74,7 +73,7 @@ internal fun WalletView(
                     buildLazyColumn(state, onEvent, hasBonusSection, isInitialLoading)
                 }
                 PullRefreshIndicator(
-                    refreshing = state.isRefreshing,
+                    refreshing = state.isLoading,
                     state = pullRefreshState,
                     modifier = Modifier
                         .align(Alignment.TopCenter)
@@ -95,19 +94,19 @@ internal fun WalletView(
 
 private fun LazyListScope.addOperations(state: WalletScreenState, onEvent: (WalletScreenAction) -> Unit) {
 
-    when (state.status) {
-        WalletScreenState.Status.Loading -> {
+    when (state.operations) {
+        WalletScreenState.OperationsState.Idle -> {
             item(
                 content = WalletViewSingletons.instance.itemContent
             )
         }
-        WalletScreenState.Status.Empty -> {
+        WalletScreenState.OperationsState.Empty -> {
             // This status shows the empty-history view, with a loading indicator only once
             // bannerVisible is non-null.
             addLoadingBanner(state)
         }
-        is WalletScreenState.Status.Loaded -> {
-            val operations = state.status.operations
+        is WalletScreenState.OperationsState.Loaded -> {
+            val operations = state.operations.list
             itemsIndexed(
                 items = operations
             ) { idx, item ->
@@ -138,7 +137,7 @@ private fun LazyListScope.addLoadingBanner(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = DesignSystem.theme.dimens.horizontalPadding),
-            showLoading = state.bannerVisible != null
+            showLoading = false
         )
     }
 }
@@ -149,12 +148,12 @@ private fun LazyListScope.addHeader(
 ) {
 
     item {
-        BonusesInfoView(
-            title = state.title,
-            items = state.items,
-            subtitle = state.subtitle,
-            footer = state.footer,
-            loading = state.isLoadingBonuses,
+        bonusesInfoView(
+            bonusesBalance = state.balance,
+            burningBonuses = state.burnDates,
+            totalBurningValue = state.burningBonuses,
+            totalBurningDate = state.commonBurnDate,
+            isLoading = state.balanceLoading,
             onEvent = onEvent,
         )
     }
@@ -167,8 +166,8 @@ private fun LazyListScope.addPixPayments(
 
     item {
         PixPaymentsView(
-            payments = listOfNotNull(state.pixKey, state.pixAddress, state.pixPhone),
-            onCopy = { onEvent(WalletScreenAction.OnCopyClick(it)) },
+            payments = listOfNotNull(state.firstPayment, state.secondPayment, state.thirdPayment),
+            onCopyClick = { onEvent(WalletScreenAction.OnCopyClick(it)) },
         )
     }
 }
@@ -182,7 +181,7 @@ private fun LazyListScope.addStickyTitle(
     stickyHeader {
         ChipsContainer(
             state = state,
-            onChipSelected = onEvent
+            onEvent = onEvent
         )
     }
 }

@@ -349,8 +349,8 @@ class WalletViewModel(
                         }
                         val resultPayment =
                             payment.copy(
-                                timeLeft = timer.formatTimeLeft(timeLeft),
-                                progress = timeLeft / payment.paymentLiveTimeInSeconds.toFloat()
+                                pixTimerText = timer.formatTimeLeft(timeLeft),
+                                pixCountdownProgress = timeLeft / payment.paymentLiveTimeInSeconds.toFloat()
                             )
                         updatePixPaymentAt(index, resultPayment)
                     }

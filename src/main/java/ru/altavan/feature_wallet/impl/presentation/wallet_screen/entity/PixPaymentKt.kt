@@ -1,4 +1,4 @@
-package ru.altavan.feature_wallet_impl.presentation.wallet_screen.entity
+package ru.altavan.feature_wallet.impl.presentation.wallet_screen.entity
 
 import ru.altavan.data_pix_payment.api.entity.PixPaymentResponse
 import ru.altavan.data_pix_payment.api.entity.PixPaymentStatus
