@@ -138,7 +138,7 @@ class CylaLioViewModel(
         }
     }
 
-    fun handleEvent(event: ScreenAction) {
+    override fun handleEvent(event: ScreenAction) {
         when (event) {
             ScreenAction.OnBackClick -> onBackClick()
             ScreenAction.OnCloseClick -> onCloseClick()

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Wire names differ from constant names; for example, SBERPAY is read from "sberbank" and
  * BEPAID_PIX from "bepaid_pix". Unmatched strings become null.
  */
-internal enum class PaymentMethod {
+enum class PaymentMethod {
 
     /**
      * Система быстрых платежей.

@@ -263,8 +263,7 @@ class ReplenishmentViewModel(
      * processing screen opens.
      */
     private suspend fun replenishAps(amount: Int, aps: PaymentMethod) = withConfirmLoading {
-        val returnUrl = flagrConfigRepository.getFlagrConfig(ApsSettingsConfig::class.java)?.confirmationUrl
-        val result = bonusesApi.purchaseBonusesAps(BonusPurchaseApsRequestBody(amount, aps, returnUrl))
+        val result = bonusesApi.purchaseBonusesAps(BonusPurchaseApsRequestBody(amount, aps, null))
         when (result) {
             is Result2.Success -> applyApsReplenish(result, aps)
             is Result2.Error -> sendEffect(ReplenishmentEffect.OnShowErrorToast(result.message.orEmpty()))

@@ -6,7 +6,7 @@ import ru.altavan.feature_wallet.impl.presentation.wallet_screen.entity.Operatio
  * One-time outputs for the screen to act on, such as navigation, copying and messages, rather than
  * state to render.
  */
-internal sealed class WalletScreenEffect {
+sealed class WalletScreenEffect {
     object NavigateBack : WalletScreenEffect()
 
     object OpenReplenishment : WalletScreenEffect()

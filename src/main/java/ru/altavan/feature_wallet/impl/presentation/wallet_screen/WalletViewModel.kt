@@ -149,7 +149,7 @@ class WalletViewModel(
 
                 is Result2.Error -> {
                     // A missing status code is sent as an empty string.
-                    emitSideEffect(WalletScreenEffect.ShowErrorMessage(resultBalance.statusCode ?: ""))
+                    emitSideEffect(WalletScreenEffect.ShowErrorMessage(resultBalance.message ?: ""))
                     updateState { copy(balanceLoading = false) }
                 }
             }
@@ -225,7 +225,7 @@ class WalletViewModel(
 
             when (result) {
                 is Result2.Success -> {
-                    val newItems = result.data.entries?.map(::toView) ?: emptyList()
+                    val newItems = result.data.entries?.map { it.toView() } ?: emptyList()
                     // An empty first page means there are no operations at all
                     val operations = if (newItems.isEmpty() && nextPage <= 1) {
                         OperationsState.Empty
@@ -243,7 +243,7 @@ class WalletViewModel(
                 }
 
                 is Result2.Error -> {
-                    emitSideEffect(WalletScreenEffect.ShowErrorMessage(result.statusCode ?: ""))
+                    emitSideEffect(WalletScreenEffect.ShowErrorMessage(result.message ?: ""))
                 }
             }
         }
@@ -253,7 +253,7 @@ class WalletViewModel(
         viewModelScope.launch {
             when (val result = pixRepository.getPixPayments()) {
                 is Result2.Success -> {
-                    val payments = result.data.map(::mapToPayment)
+                    val payments = result.data.map { it.mapToPayment() }
                     // Old timers are cancelled before new ones start, so each payment slot has one
                     // running timer.
                     cancelPaymentTimers()
