@@ -129,7 +129,7 @@ class PromocodeViewModel(
                     // fields are kept.
                     updateState { copy(isSubmitting = false, isError = true) }
                     sendSideEffect(
-                        PromocodeEffect.RefreshCardAction(promoCodeResult.statusCode ?: "")
+                        PromocodeEffect.RefreshCardAction(promoCodeResult.message ?: "")
                     )
                 }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import ru.altavan.core_android.api.component.BaseFragment
 import app.promocode.view.PromocodeView
-import app.promocode.view.successContent
+import app.promocode.view.SuccessContent
 import app.resources2.ToastMessage
 import app.resources2.createFragmentToast
 import android.view.inputmethod.InputMethodManager
@@ -29,20 +29,20 @@ internal fun PromocodeScreen(fragment: BaseFragment, viewModel: PromocodeViewMod
 
     // Only PROMOCODE_ENTERING and SUCCESS render content. Both send user events straight to the
     // view model.
-    when(promocodeState.status){
-        PromocodeState.Status.PROMOCODE_ENTERING -> PromocodeView(promocodeState){
+    when(promocodeState.resultType){
+        PromocodeState.ResultType.PROMOCODE_ENTERING -> PromocodeView(promocodeState){
             promocodeEvent -> viewModel.onEvent(promocodeEvent)
         }
-        PromocodeState.Status.SUCCESS -> successContent(
+        PromocodeState.ResultType.SUCCESS -> SuccessContent(
             modifier = Modifier.fillMaxSize(),
-            title = promocodeState.title,
-            subtitle = promocodeState.subtitle,
-            isApplied = promocodeState.isApplied ,
-            titleResId = promocodeState.titleResId,
-            subtitleResId = promocodeState.subtitleResId ,
-            description = promocodeState.description,
-            actionText =promocodeState.action,
-            applicationTypes =promocodeState.applicationTypes
+            bonusesValue = promocodeState.bonus,
+            validUntil = promocodeState.validTill,
+            isRegistered = promocodeState.isDiscount,
+            bonusAmount = promocodeState.discountPercentage,
+            quantity = promocodeState.numberOfTrips,
+            rideSum = promocodeState.maxDiscountPerTrip,
+            totalSum = promocodeState.maxDiscountPerPromo,
+            applicationTypes = promocodeState.applicationTypes
         ){promocodeEvent -> viewModel.onEvent(promocodeEvent)}
     }
 
@@ -62,7 +62,7 @@ private fun BaseFragment.onSideEffect(
              is PromocodeEffect.RefreshCardAction -> {
                  // The red toast is shown before the refresh event is sent.
                  createFragmentToast(this, ToastMessage.RedMessage(sideEffect.message))
-                 viewModel.onEvent(PromocodeEvent.Refresh)
+                 viewModel.onEvent(PromocodeEvent.ClearResultAfterDelay)
              }
 
              // requireActivity throws if this fragment is not attached to an activity.
@@ -76,10 +76,10 @@ private fun BaseFragment.onSideEffect(
                      ?.hideSoftInputFromWindow(view?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
              is PromocodeEffect.BackAction ->
-                 viewModel.onEvent(PromocodeEvent.Error(sideEffect.message))
+                 viewModel.onEvent(PromocodeEvent.ActivatePromoCode(sideEffect.message))
 
              // A daily pass purchase only triggers a refresh, with no toast.
              PromocodeEffect.BuySolteTiaAction ->
-                 viewModel.onEvent(PromocodeEvent.Refresh)
+                 viewModel.onEvent(PromocodeEvent.ClearResultAfterDelay)
          }
 }

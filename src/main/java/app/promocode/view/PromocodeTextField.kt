@@ -114,14 +114,14 @@ internal fun PromocodeTextField(
                 value = textFieldValue,
                 onValueChange = {
                     textFieldValue = it
-                    onEvent(PromocodeEvent.TextChanged(promoCode = it.text))
+                    onEvent(PromocodeEvent.SetPromoCodeText(text = it.text))
                 },
                 modifier = textFieldAlignment,
                 textStyle = textStyle.copy(textAlign = textAlign),
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                 keyboardActions = KeyboardActions(onDone = {
                     keyboardController?.hide()
-                    onEvent(PromocodeEvent.Confirm)
+                    onEvent(PromocodeEvent.SubmitPromoCode)
                 }),
                 singleLine = true,
                 cursorBrush = SolidColor(DesignSystem.colors.accent),

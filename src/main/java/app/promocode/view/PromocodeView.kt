@@ -51,7 +51,7 @@ internal fun PromocodeView(
         topBarWithSubtitle(
             title = stringResource(ResourceIds.promocodeTitle),
             titleVerticalPadding = false,
-            onBackClicked = { onEvent(PromocodeEvent.Close) },
+            onBackClicked = { onEvent(PromocodeEvent.DispatchFinish) },
             subtitle = null
         ) {
             Box(
@@ -62,7 +62,7 @@ internal fun PromocodeView(
                     modifier = Modifier
                         .align(Alignment.TopCenter)
                         .padding(bottom = 76.dp),
-                    promoCodeText = state.promoCodeText,
+                    promoCodeText = state.promoCode,
                     focusRequester = focusRequester,
                     keyboardController = keyboardController,
                     onEvent = onEvent
@@ -75,11 +75,11 @@ internal fun PromocodeView(
                     text = stringResource(ResourceIds.promocodeConfirm),
                     state = state.buttonState,
                     onClick = {
-                        if (!state.isProcessing) {
+                        if (!state.isSubmitting) {
                             // Clicks are ignored while processing so Confirm is not sent twice.
                             // The keyboard is hidden first, as on the IME Done action.
                             keyboardController?.hide()
-                            onEvent(PromocodeEvent.Confirm)
+                            onEvent(PromocodeEvent.SubmitPromoCode)
                         }
                     }
                 )
@@ -87,10 +87,10 @@ internal fun PromocodeView(
         }
 
         // Drawn last in the Box so it covers the screen; closing it sends Dismiss.
-        if (state.isProcessing) {
+        if (state.isSubmitting) {
             ProcessLoadingView.showProcessLoadingView(
-                isLoading = state.isProcessLoading,
-                onClose = { onEvent(PromocodeEvent.Dismiss) }
+                isLoading = state.isLoading,
+                onClose = { onEvent(PromocodeEvent.ClearResultAfterDelay) }
             )
         }
     }
@@ -99,10 +99,10 @@ internal fun PromocodeView(
     // Restarts whenever shouldShowKeyboard changes. Focus is requested either way, but the
     // keyboard is shown after 100 ms only when the flag is true. A change within that time cancels
     // the pending show.
-    LaunchedEffect(state.shouldShowKeyboard) {
+    LaunchedEffect(!state.isSubmitting) {
         focusRequester.requestFocus()
         delay(keyboardDelay)
-        if (state.shouldShowKeyboard) {
+        if (!state.isSubmitting) {
             keyboardController?.show()
         }
     }

@@ -129,7 +129,7 @@ fun SuccessContent(
             text = stringResource(ResourceIds.promocode_success_button),
             style = ButtonStyle.DEFAULT,
             onClick = {
-                onEvent(PromocodeEvent.SuccessButtonClicked)
+                onEvent(PromocodeEvent.SendInitialEffects)
             },
         )
     }

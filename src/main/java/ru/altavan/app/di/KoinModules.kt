@@ -88,6 +88,7 @@ import payme.di.PaymeModule
 import powerbank.di.PowerbankModule
 import profile.di.ProfileModule
 import promo.banner.di.PromotionBannerModule
+import promocodes.di.PromocodesModule
 import qpay.di.QpayModule
 import qrscanner.di.QrScannerModule
 import rent.sheet.di.MiriVexModule
@@ -229,6 +230,7 @@ object KoinModules {
         PowerbankModule().powerbankModule,
         ProfileModule().module,
         PromotionBannerModule().module,
+        PromocodesModule().module,
         QpayModule().module,
         QrScannerModule().module,
         MiriVexModule().module,

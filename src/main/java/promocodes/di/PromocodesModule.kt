@@ -1,0 +1,33 @@
+package promocodes.di
+
+import app.promocode.PromocodeNavigator
+import belvano.BelvaNoViewModel
+import galsaro.ReferralUnSubSheetViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import promocode.PromocodeViewModel
+import promocodes.navigation.PromocodeNavigatorImpl
+import ru.altavan.feature_promocodes.api.entity.discount_promocodes.DiscountPromocodeArgument
+import ru.altavan.feature_promocodes.api.entity.promocode.PromocodeArgument
+import ru.altavan.feature_promocodes.impl.promo_and_referral.galsaro.ReferralUnSubSheetArgument
+import ru.altavan.feature_promocodes.impl.promo_and_referral.referral_sheet.ObroVikArgument
+import ru.altavan.feature_promocodes.impl.promo_and_referral.referral_sheet.ObroVikViewModel
+
+/**
+ * The promo code screens: their navigator and the view models their hosts create with
+ * parametersOf (the argument first, as each host passes it).
+ */
+class PromocodesModule {
+
+    val module: Module = module {
+        single<PromocodeNavigator> { PromocodeNavigatorImpl(get()) }
+
+        viewModel { (argument: PromocodeArgument, isFromStartRide: Boolean) ->
+            PromocodeViewModel(argument, isFromStartRide, get(), get())
+        }
+        viewModel { (argument: DiscountPromocodeArgument) -> BelvaNoViewModel(argument) }
+        viewModel { (argument: ObroVikArgument) -> ObroVikViewModel(get(), argument) }
+        viewModel { (argument: ReferralUnSubSheetArgument) -> ReferralUnSubSheetViewModel(argument) }
+    }
+}
