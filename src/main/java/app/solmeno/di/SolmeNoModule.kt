@@ -1,8 +1,9 @@
 package app.solmeno.di
 
 import configuration.api.FlagrSettings
-import infolandingnavigation.SolmeNoNavigation
-import infolandingpresentation.SolmeNoViewModel
+import landingnavigation.SolmeNoNavigation
+import model.InfoLandingViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import ru.altavan.feature_info_landing.api.SolmeNoArgument
 import ru.altavan.feature_info_landing.impl.SolmeNoNavigator
@@ -17,15 +18,15 @@ class SolmeNoModule {
     private fun declareDependencies(module: Module) {
 
         module.factory<SolmeNoNavigation> {
-            SolmeNoNavigator(flagrSettings = get<FlagrSettings>())
+            SolmeNoNavigator(configurationRepository = get<FlagrSettings>())
         }
 
         // The caller must pass an SolmeNoArgument as the first parameter. factory builds a new
         // view model for each injection rather than sharing one.
-        module.factory<SolmeNoViewModel> { params ->
-            val argument: SolmeNoArgument = params.elementAt(0, SolmeNoArgument::class)
-            SolmeNoViewModel(
-                argument = argument, deeplinkHandler = get()
+        module.viewModel<InfoLandingViewModel> { params ->
+            val argument: SolmeNoArgument? = params.getOrNull(SolmeNoArgument::class)
+            InfoLandingViewModel(
+                argument = argument
             )
         }
 

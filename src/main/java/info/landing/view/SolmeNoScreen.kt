@@ -9,8 +9,6 @@ import androidx.compose.ui.Modifier
 import model.InfoLandingAction
 import model.InfoLandingState
 import model.InfoLandingViewModel
-import qj.b
-import qj.c
 import ru.altavan.feature_info_landing.impl.SolmeNoFragment
 import ui.compose.systemBarsConfiguration
 
@@ -19,7 +17,7 @@ fun SolmeNoScreen(
     viewModel: InfoLandingViewModel,
     fragment: SolmeNoFragment,
 ) {
-    val state = readState(viewModel.b())
+    val state = readState(viewModel.collectAsState())
 
     // Each action is forwarded unchanged to viewModel.dispatch.
     val onAction: (InfoLandingAction) -> Unit = { action ->
@@ -28,7 +26,7 @@ fun SolmeNoScreen(
 
     SolmeNoView(state, onAction)
 
-    viewModel.c { sideEffect -> handleSideEffect(sideEffect, fragment) }
+    viewModel.collectSideEffect { sideEffect -> handleSideEffect(sideEffect, fragment) }
 
     // System bar colors for this screen
     val backgroundColor =
@@ -60,7 +58,7 @@ private fun SolmeNoView(
     // rest of the screen.
     Scaffold(
         modifier = Modifier.navigationBarsPadding(),
-        bottomBar = { BottomBar(onAction, state.content.button) },
+        bottomBar = { BottomBar(onAction, state.info.button) },
         content = { paddingValues ->
             Content(
                 state,

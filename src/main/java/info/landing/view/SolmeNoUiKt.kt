@@ -33,8 +33,8 @@ import app.resources2.StringIds
 import app.ui.compose.invisibleClickable
 import app.ui.compose.unboundedClickable
 import coil.compose.AsyncImage
-import info.landing.model.SolmeNoAction
-import info.landing.model.SolmeNoState
+import model.InfoLandingAction
+import model.InfoLandingState
 import ru.altavan.base_subscriptions.api.entity.SolmeNoDomain
 import ui.compose.DefaultComponents
 import ui.compose.bodyStyle
@@ -42,7 +42,7 @@ import ui.compose.labelStyle
 import ui.compose.title1Style
 
 @Composable
-fun TopBar(state: SolmeNoState, onEvent: (SolmeNoAction) -> Unit){
+fun TopBar(state: InfoLandingState, onEvent: (InfoLandingAction) -> Unit){
     // Height follows width at 1.25:1, so a 360dp-wide screen gives a 288dp header. The background
     // comes before statusBarsPadding, so the color fills behind the status bar while the image and
     // back icon sit below it.
@@ -82,7 +82,7 @@ fun TopBar(state: SolmeNoState, onEvent: (SolmeNoAction) -> Unit){
                     top = 12.dp
                 )
                 .unboundedClickable(
-                    onClick = { onEvent(SolmeNoAction.BackClick) }
+                    onClick = { onEvent(InfoLandingAction.BackClick) }
                 ),
             painter = painterResource(DrawableIds.icBack),
             contentDescription = null
@@ -91,7 +91,7 @@ fun TopBar(state: SolmeNoState, onEvent: (SolmeNoAction) -> Unit){
 }
 
 @Composable
-fun BottomBar(onEvent: (SolmeNoAction) -> Unit, button: SolmeNoDomain.Button?){
+fun BottomBar(onEvent: (InfoLandingAction) -> Unit, button: SolmeNoDomain.Button?){
     Box(
         Modifier
             .fillMaxWidth()
@@ -109,13 +109,13 @@ fun BottomBar(onEvent: (SolmeNoAction) -> Unit, button: SolmeNoDomain.Button?){
                 .fillMaxWidth(),
             isLoading = false,
             text = button?.text ?: stringResource(ResourceIds.defaultButtonText),
-            onClick = { onEvent(SolmeNoAction.OpenUrl(button?.actionUrl)) }
+            onClick = { onEvent(InfoLandingAction.OpenUrl(button?.actionUrl)) }
         )
     }
 }
 
 @Composable
-fun Content(state: SolmeNoState, onEvent: (SolmeNoAction) -> Unit, paddingValues: PaddingValues){
+fun Content(state: InfoLandingState, onEvent: (InfoLandingAction) -> Unit, paddingValues: PaddingValues){
     // The description is capped at 600 characters
     val desc = state.info.description?.take(600)
     Column(
@@ -172,7 +172,7 @@ fun Content(state: SolmeNoState, onEvent: (SolmeNoAction) -> Unit, paddingValues
                         .fillMaxWidth()
                         .invisibleClickable(
                             enabled = !disclaimer.actionUrl.isNullOrBlank(),
-                            onClick = { onEvent(SolmeNoAction.DisclaimerClick) }
+                            onClick = { onEvent(InfoLandingAction.DisclaimerClick) }
                         ),
                     text = disclaimer.title,
                     overflow = TextOverflow.Ellipsis,

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import info.landing.view.SolmeNoScreen
-import landingviewmodel.InfoLandingViewModel
+import model.InfoLandingViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.core_android.api.component.BaseFragment
