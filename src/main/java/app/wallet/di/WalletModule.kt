@@ -10,7 +10,6 @@ import org.koin.dsl.module
 import jallador.PixRepository
 import app.velvitix.domain.PlacesRepository
 import payment.qpay.QpayPaymentViewModel
-import qpaystatus.QpayStatusViewModel
 import app.wallet.qrcode.WalletQRCodeViewModel
 import wallet.WalletRouter
 import ru.altavan.base_cards.CardInteractor
@@ -30,7 +29,6 @@ import ru.altavan.feature_wallet.impl.presentation.wallet_screen.entity.Operatio
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.obvimex_sheet.ObvimexSheetViewModel
 import app.cylalio.CylaLioViewModel
 import cashbackmodel.MtsDrareLixScreenViewModel
-import wallet.bonuses.qr.FeatureFlagsSource
 import wallet.bonuses.qr.QrCodeGenerator
 import wallet.bonuses.qr.WalletBonusesInteractor
 
@@ -71,13 +69,6 @@ class WalletModule {
             )
         }
 
-        factory {
-            FeatureFlagsSource(
-                get(),
-                get(),
-            )
-        }
-
         // The argument must be supplied through parametersOf when injecting; without it,
         // resolution fails.
         viewModel { (argument: WalletProcessingArgument) ->
@@ -109,10 +100,6 @@ class WalletModule {
             QpayLaunchViewModel()
         }
 
-        viewModel { (intArgument: Int) ->
-            QpayStatusViewModel(intArgument, get())
-        }
-
         viewModel { (data: PixProcessingData) ->
             // The pix repository and the bonuses api are resolved before the other dependencies.
             val pixRepository = get<PixRepository>()
@@ -123,8 +110,8 @@ class WalletModule {
         // Named arguments keep this binding independent of constructor parameter order.
         viewModel { (screenArgument: QRCodeScreenArgument) ->
             WalletQRCodeViewModel(
-                screenArgument = screenArgument,
-                promoCodeInteractor = get()
+                argument = screenArgument,
+                qrCodeGenerator = get()
             )
         }
 
