@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.fragment.app.FragmentActivity
-import apps.AppInstallChecker
+import app.install.AppInstallChecker
 import app.config.DesignSystem
 import app.wallet.ui2.ExternalLinks
 import app.resources2.ResourceIds
