@@ -5,7 +5,7 @@ import ru.altavan.feature_wallet.impl.presentation.wallet_screen.entity.Operatio
 /**
  * Default state: no operation set and QR data reported as unavailable.
  */
-internal data class ObvimexState(
+data class ObvimexState(
     val operationView: OperationView? = null,
     val isQrDataAvailable: Boolean = false,
 )

@@ -31,9 +31,9 @@ fun ObvimexScreen(
         // Nothing is drawn until the state holds an operation.
         uiState.operationView?.let { operation ->
             ObvimexView(
-                operation = operation,
-                isLinkVisible = uiState.isQrDataAvailable,
-                onReceiptClick = { event ->
+                operationView = operation,
+                isQrCodeVisible = uiState.isQrDataAvailable,
+                onEvent = { event ->
                     viewModel.handleEvent(event)
                 }
             )

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import composewrapper.ScreenWrapper
+import composeRuntime.ComposableHost
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
@@ -60,7 +60,7 @@ class ElriVoContainerFragment : BaseFragment(), KoinComponent {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
             setContent {
-                ScreenWrapper {
+                ComposableHost {
                     ElriVoScreen(this@ElriVoContainerFragment, viewModel)
                 }
             }

@@ -4,7 +4,7 @@ import ru.altavan.feature_wallet.api.entity.QRCodeScreenArgument
 
 sealed class Effect {
 
-    data class OpenQRCodeScreen(
+    data class OpenQrCode(
         val argument: QRCodeScreenArgument
     ) : Effect()
 
@@ -13,5 +13,5 @@ sealed class Effect {
      */
     data class OpenReceipt(val receiptUrl: String?) : Effect()
 
-    data object OpenHelpScreen : Effect()
+    data object OpenHelp : Effect()
 }

@@ -14,41 +14,41 @@ import ru.altavan.feature_wallet.impl.presentation.wallet_screen.entity.Operatio
  * The initial state holds only operationView; isQrDataAvailable keeps its default until Fetch
  * completes.
  */
-internal class ObvimexSheetViewModel(
+class ObvimexSheetViewModel(
     operationView: OperationView,
     private val receiptRepository: ReceiptSource,
     private val flagrConfigRepository: FlagrConfigRepository
 ) :
-    BaseViewModel<ObvimexState, ObvimexSheetEffect, ObvimexAction>(
+    BaseViewModel<ObvimexState, Effect, SheetAction>(
         ObvimexState(
             operationView = operationView,
         )
     ) {
 
-    override fun handleEvent(event: ObvimexAction) {
+    override fun handleEvent(event: SheetAction) {
         when (event) {
-            is ObvimexAction.Fetch -> {
+            is SheetAction.OnFetch -> {
                 // Fetch reloads only the QR flag; operationView is fixed at construction.
                 refreshEbarimtAvailability()
             }
 
-            is ObvimexAction.HelpClicked -> {
+            is SheetAction.HelpClicked -> {
                 emitDismiss()
             }
 
-            is ObvimexAction.ReceiptClicked -> fetchReceipt(event.receiptId)
-            is ObvimexAction.QrClicked -> showQrCodeSheet()
+            is SheetAction.ReceiptClicked -> event.receiptId?.let(::fetchReceipt)
+            is SheetAction.QrClicked -> showQrCodeSheet()
         }
     }
 
     private fun showQrCodeSheet() {
         // The state is captured before the coroutine starts
-        val operationView = mutableState.value.operationView
+        val operationView = state.value.operationView
         // The effect is emitted even when operationView or its qrCodeView is null; the title and
         // data fall back to empty strings and the info list to an empty list.
         viewModelScope.launch {
             emitSideEffect(
-                ObvimexSheetEffect.OpenQrCode(
+                Effect.OpenQrCode(
                     QRCodeScreenArgument(
                         title = operationView?.qrCodeView?.title ?: "",
                         qrCodeData = operationView?.qrCodeView?.qrCodeData ?: "",
@@ -68,7 +68,7 @@ internal class ObvimexSheetViewModel(
         viewModelScope.launch {
             // If fetchReceipt throws, OpenReceipt is not emitted.
             val receipt = receiptRepository.fetchReceipt(receiptId)
-            emitSideEffect(ObvimexSheetEffect.OpenReceipt(receiptUrl = receipt))
+            emitSideEffect(Effect.OpenReceipt(receiptUrl = receipt))
         }
     }
 
@@ -77,13 +77,13 @@ internal class ObvimexSheetViewModel(
             val qrAvailable = flagrConfigRepository.getFlagrConfig(EbarimtQrDataAvailableConfig::class.java)
             // A null isEnabled counts as disabled, so the QR option stays off when the config
             // carries no value.
-            updateState { it.copy(isQrDataAvailable = qrAvailable.isEnabled ?: false) }
+            updateState { copy(isQrDataAvailable = qrAvailable?.isEnabled ?: false) }
         }
     }
 
     private fun emitDismiss() {
         viewModelScope.launch {
-            emitSideEffect(ObvimexSheetEffect.OpenHelp)
+            emitSideEffect(Effect.OpenHelp)
         }
     }
 }

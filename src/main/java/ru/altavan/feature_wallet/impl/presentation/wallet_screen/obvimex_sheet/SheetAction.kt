@@ -7,9 +7,9 @@ sealed class SheetAction {
     /**
      * The id is nullable, so a click can carry no receipt.
      */
-    data class OnReceiptClicked(val receiptId: String?) : SheetAction()
+    data class ReceiptClicked(val receiptId: String?) : SheetAction()
 
-    data object OnHelpClicked : SheetAction()
+    data object HelpClicked : SheetAction()
 
-    data object OnQrClicked : SheetAction()
+    data object QrClicked : SheetAction()
 }
