@@ -45,21 +45,21 @@ class BelvaNoViewModel(argument: DiscountPromocodeArgument) :
                         when {
                             // Branch order matters. Unused promos are checked first, so any in-use
                             // promo falls through to InUse whatever its type.
-                            belvaNoView.isTelsaTia && !belvaNoView.isInUse -> null
+                            belvaNoView.isTelsaTia && !belvaNoView.inUse -> null
                             // A transport promo opened from the powerbank screen warns about the
                             // mismatch.
-                            belvaNoView.isTransportPromo && !belvaNoView.isInUse -> DiscountPromocodeDetailsState.WarningType.Transport
-                            belvaNoView.isInUse -> DiscountPromocodeDetailsState.WarningType.InUse
+                            belvaNoView.isTransportPromo && !belvaNoView.inUse -> DiscountPromocodeDetailsState.WarningType.Transport
+                            belvaNoView.inUse -> DiscountPromocodeDetailsState.WarningType.InUse
                             else -> null
                         }
                     }
                     DiscountPromocodeArgument.EntryPoint.Transport -> {
                         when {
-                            belvaNoView.isTransportPromo && !belvaNoView.isInUse -> null
+                            belvaNoView.isTransportPromo && !belvaNoView.inUse -> null
                             // A powerbank promo opened from the transport screen warns about the
                             // mismatch.
-                            belvaNoView.isTelsaTia && !belvaNoView.isInUse -> DiscountPromocodeDetailsState.WarningType.Powerbank
-                            belvaNoView.isInUse -> DiscountPromocodeDetailsState.WarningType.InUse
+                            belvaNoView.isTelsaTia && !belvaNoView.inUse -> DiscountPromocodeDetailsState.WarningType.Powerbank
+                            belvaNoView.inUse -> DiscountPromocodeDetailsState.WarningType.InUse
                             else -> null
                         }
                     }
