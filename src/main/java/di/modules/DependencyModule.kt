@@ -2,7 +2,8 @@ package di.modules
 
 import city.api.CityRepository
 import configuration.api.FlagrSettings
-import gift.GiftPacketViewModel
+import gift.packet.MideMexViewModel
+import presentation.GiftPacketViewModel
 import midemex.MideMexSheetDisplay
 import garvatec.view.MideMexLabelImpl
 import location.provider.LocationProvider
@@ -31,6 +32,7 @@ class DependencyModule {
         }
         // ViewModels are kept per ViewModelStoreOwner, so they survive configuration changes.
         viewModel<GiftPacketViewModel>{  GiftPacketViewModel() }
+        viewModel<MideMexViewModel> { MideMexViewModel() }
         viewModel<SheetViewModel> {   SheetViewModel()}
         // This is a single, so every FreeMinutesChecker and any other consumer shares one
         // CityByCoordinatesInteractor over the same CityRepository.

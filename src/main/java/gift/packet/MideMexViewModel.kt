@@ -10,14 +10,14 @@ class MideMexViewModel : BaseViewModel<MideMexLabelState, MideMexBottomSheetEven
      * The expression-bodied when must cover every event, so adding a subtype fails compilation
      * here.
      */
-    fun onEvent(event: MideMexEvent): Unit = when (event) {
+    override fun onEvent(event: MideMexEvent): Unit = when (event) {
         is MideMexEvent.OnGiftPackageClicked -> launchOpenBottomSheet()
     }
 
     private fun launchOpenBottomSheet() {
         // Launched in viewModelScope, so it is cancelled when the view model is cleared.
         viewModelScope.launch {
-            postSideEffect(MideMexBottomSheetEvent.OpenMideMexBottomSheet)
+            emitSideEffect(MideMexBottomSheetEvent.OpenMideMexBottomSheet)
         }
     }
 }

@@ -20,6 +20,6 @@ fun handleSideEffect(bottomSheet: MideMexBottomSheet, sideEffect: GiftPacketSide
    when (sideEffect) {
       // Closing is delegated to the bottom sheet passed in.
       GiftPacketSideEffect.OnCloseScreen -> {
-         bottomSheet.close()
+         bottomSheet.collapseAndClose()
       }
    }

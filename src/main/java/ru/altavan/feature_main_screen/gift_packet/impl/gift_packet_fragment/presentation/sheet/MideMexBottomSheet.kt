@@ -2,8 +2,8 @@ package ru.altavan.feature_main_screen.gift_packet.impl.gift_packet_fragment.pre
 
 import androidx.compose.runtime.Composable
 import app.config.DesignSystem
-import midemex.MideMexViewModel
-import giftpacketscreen.mideMexScreen
+import presentation.GiftPacketViewModel
+import app.midemex.ui.MideMexScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import sheetscope.SheetScope
@@ -24,7 +24,7 @@ class MideMexBottomSheet :
      * Koin resolves this lazily on first access. It is kept in this fragment's ViewModelStore, so
      * it survives configuration changes.
      */
-    private val viewModel: MideMexViewModel by viewModel()
+    private val viewModel: GiftPacketViewModel by viewModel()
 
     companion object {
         fun newInstance() = MideMexBottomSheet()
@@ -32,6 +32,6 @@ class MideMexBottomSheet :
 
     @Composable
     override fun SheetScope.MainContent() {
-        mideMexScreen(this@MideMexBottomSheet, viewModel)
+        MideMexScreen(this@MideMexBottomSheet, viewModel)
     }
 }
