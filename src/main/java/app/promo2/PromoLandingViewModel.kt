@@ -19,7 +19,7 @@ internal class PromoLandingViewModel(
     private val appDeeplinkHandler: DeeplinkHandler,
     argument: PromoLandingArgument,
 ) : BaseViewModel<PromoLandingState, PromoEffect, PromoEvent>(
-    initialValue = PromoLandingState(promoLandingDomain = argument.promoLandingDomain),
+    initialState = PromoLandingState(promoLandingDomain = argument.promoLandingDomain),
 ) {
 
     init {

@@ -1,5 +1,7 @@
 package promocodes.di
 
+import app.promo.PromoCodeActivator
+import app.promo2.PromoLandingViewModel
 import app.promocode.PromocodeNavigator
 import belvano.BelvaNoViewModel
 import galsaro.ReferralUnSubSheetViewModel
@@ -9,6 +11,7 @@ import org.koin.dsl.module
 import promocode.PromocodeViewModel
 import promocodes.navigation.PromocodeNavigatorImpl
 import ru.altavan.feature_promocodes.api.entity.discount_promocodes.DiscountPromocodeArgument
+import ru.altavan.feature_promocodes.api.entity.promo_landing.PromoLandingArgument
 import ru.altavan.feature_promocodes.api.entity.promocode.PromocodeArgument
 import ru.altavan.feature_promocodes.impl.promo_and_referral.galsaro.ReferralUnSubSheetArgument
 import ru.altavan.feature_promocodes.impl.promo_and_referral.referral_sheet.ObroVikArgument
@@ -29,5 +32,8 @@ class PromocodesModule {
         viewModel { (argument: DiscountPromocodeArgument) -> BelvaNoViewModel(argument) }
         viewModel { (argument: ObroVikArgument) -> ObroVikViewModel(get(), argument) }
         viewModel { (argument: ReferralUnSubSheetArgument) -> ReferralUnSubSheetViewModel(argument) }
+
+        factory { PromoCodeActivator(get()) }
+        viewModel { (argument: PromoLandingArgument) -> PromoLandingViewModel(get(), get(), get(), argument) }
     }
 }

@@ -20,7 +20,7 @@ fun copyToClipboard(text: String, fragment: Fragment) {
         clipboard.setPrimaryClip(clip)
 
         val copiedMessage = fragment.getString(ResourceIds.O2)
-        val toastMessage = ToastMessage.GreyMessage(copiedMessage)
+        val toastMessage = ToastMessage.Grey(copiedMessage)
         fragment.createFragmentToast(toastMessage, 40f)
     } catch (e: Throwable) {
     }

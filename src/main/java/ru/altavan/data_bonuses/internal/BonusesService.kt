@@ -6,7 +6,7 @@ import retrofit2.http.POST
 
 import ru.altavan.data_bonuses.api.entity.BonusPurchaseApsRequestBody
 import ru.altavan.data_bonuses.api.entity.BonusPurchaseRequestBody
-import ru.altavan.data_bonuses.api.entity.BonusPurchaseRequestBodyV2
+import ru.altavan.data_bonuses.api.entity.BonusPurchaseRequestBody
 import ru.altavan.data_bonuses.api.entity.BonusesPurchaseApsResponse
 import ru.altavan.data_bonuses.api.entity.BonusesPurchaseResponse
 import ru.altavan.data_bonuses.api.entity.BonusesResponse
@@ -29,5 +29,5 @@ internal interface BonusesService {
     suspend fun purchaseBonus(@Body body: BonusPurchaseRequestBody)
 
     @POST("api/v2/bonuses/purchase")
-    suspend fun purchaseBonusV2(@Body body: BonusPurchaseRequestBodyV2): BonusesPurchaseResponse
+    suspend fun purchaseBonusV2(@Body body: BonusPurchaseRequestBody): BonusesPurchaseResponse
 }

@@ -71,7 +71,7 @@ class PromoLandingFragment : BaseFragment() {
         val clip = ClipData.newPlainText("", promo)
         clipboard.setPrimaryClip(clip)
         snackbar = createFragmentToast(
-          ToastMessage.GreyMessage(getString(ResourceIds.promo_copied)),
+          ToastMessage.Grey(getString(ResourceIds.promo_copied)),
         )
       }
     } catch (e: Throwable) {

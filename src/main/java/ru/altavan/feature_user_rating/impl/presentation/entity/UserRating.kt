@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * rating is held as text, not a number; gradeDescription may be null.
  */
-internal data class UserRating(
+data class UserRating(
     val rating: String,
     val gradeTitle: String,
     val gradeDescription: String?,

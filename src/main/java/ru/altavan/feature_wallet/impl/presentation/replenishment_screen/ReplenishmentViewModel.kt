@@ -19,6 +19,7 @@ import data.bonuses.BonusesApi
 import data.qpay.QpayApi
 import java.math.BigDecimal
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -60,6 +61,9 @@ class ReplenishmentViewModel(
 
     private val effects = Channel<ReplenishmentEffect>(Channel.BUFFERED)
 
+    /** One-shot effects, each delivered to one collector. */
+    val sideEffects: Flow<ReplenishmentEffect> = effects.receiveAsFlow()
+
     @Composable
     fun collectAsState(): State<ReplenishState> = stateFlow.collectAsState()
 
@@ -69,7 +73,7 @@ class ReplenishmentViewModel(
     @Composable
     fun collectSideEffect(onSideEffect: suspend (ReplenishmentEffect) -> Unit) {
         LaunchedEffect(this) {
-            effects.receiveAsFlow().collect { onSideEffect(it) }
+            sideEffects.collect { onSideEffect(it) }
         }
     }
 

@@ -3,7 +3,7 @@ package ru.altavan.feature_wallet.impl.presentation.wallet_screen.qr_code_screen
 /**
  * Sealed, so a when over these actions can be exhaustive without else.
  */
-internal sealed class QrCodeScreenAction {
+sealed class QrCodeScreenAction {
     data object OnFetch : QrCodeScreenAction()
     data object OnBackClick : QrCodeScreenAction()
 }

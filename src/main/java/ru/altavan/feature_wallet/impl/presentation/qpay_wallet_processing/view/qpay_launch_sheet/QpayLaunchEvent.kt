@@ -4,6 +4,6 @@ package ru.altavan.feature_wallet.impl.presentation.qpay_wallet_processing.view.
  * The class is sealed so event handling can be exhaustive. Launch carries no data, so it is an
  * object.
  */
-internal sealed class QpayLaunchEvent {
+sealed class QpayLaunchEvent {
     object Launch : QpayLaunchEvent()
 }

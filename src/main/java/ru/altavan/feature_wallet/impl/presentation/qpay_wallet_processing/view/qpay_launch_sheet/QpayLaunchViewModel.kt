@@ -21,7 +21,7 @@ class QpayLaunchViewModel : BaseViewModel<Placeholder, QpayLaunchSideEffect, Qpa
 
     private fun launchOpenQpayLink() {
         viewModelScope.launch {
-            sendEffect(QpayLaunchSideEffect.OpenQpayLink)
+            emitSideEffect(QpayLaunchSideEffect.OpenQpayLink)
         }
     }
 }
