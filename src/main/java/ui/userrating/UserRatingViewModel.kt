@@ -19,7 +19,7 @@ class UserRatingViewModel(
         viewModelScope.launch {
             // A null result leaves the state unchanged.
             userRatingInteractor.loadUserRating()?.let { rating ->
-                updateState { it.copy(userRating = rating) }
+                updateState { copy(userRating = rating) }
             }
         }
     }
@@ -39,7 +39,7 @@ class UserRatingViewModel(
     /**
      * Both events only log a tap and never change the state.
      */
-    fun onEvent(event: PbSheetEvent) {
+    override fun onEvent(event: PbSheetEvent) {
         when (event) {
             PbSheetEvent.Dismiss -> onSubmitEvent()
             PbSheetEvent.OpenGps -> onSkipEvent()
