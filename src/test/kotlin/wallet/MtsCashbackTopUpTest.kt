@@ -8,6 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import result.Result
 import ru.altavan.data_mts_cashback.api.entity.MtsCashbackPayResponse
@@ -15,6 +16,7 @@ import ru.altavan.data_mts_cashback.api.entity.MtsCashbackPayResponse.MtsCashbac
 
 /** Topping the wallet up from the MTS cashback balance (MtsDrareLix processing screen). */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class MtsCashbackTopUpTest {
 
     private fun processing(reply: Result<MtsCashbackPayResponse>): Pair<MtsDrareLixScreenViewModel, List<Double>> {

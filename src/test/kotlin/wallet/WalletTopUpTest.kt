@@ -22,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import payme.PaymeRepository
 import ru.altavan.base_cards.CardInteractor
@@ -40,6 +41,7 @@ import ru.altavan.feature_wallet.impl.presentation.replenishment_screen.Replenis
  * a card pays with the server's top-up method, here QPay.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class WalletTopUpTest {
 
     private val qpayAmounts = mutableListOf<Int>()
