@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson reads these by SerializedName. A provider string not listed here deserializes to null
  * rather than failing.
  */
-internal enum class PaymentProvider {
+enum class PaymentProvider {
 
     /**
      * Платежный провайдер Cloud payments.
