@@ -45,7 +45,7 @@ class WalletQRCodeViewModel(
             updateState {
                 // The argument reaches state only together with the bitmap and Content.
                 copy(
-                    argument = argument,
+                    argument = this@WalletQRCodeViewModel.argument,
                     qrBitmap = bitmap,
                     screenState = ScreenState.Content
                 )
