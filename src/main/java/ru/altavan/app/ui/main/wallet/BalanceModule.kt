@@ -28,7 +28,7 @@ class BalanceModule(activity: BaseActivity) {
         single<BalanceContract.Presenter> {
             BalancePresenter(
                 get<BalanceContract.View>(),
-                get<BasePipeline>(named("PipelineString")),
+                get<BasePipeline<String>>(named("PipelineString")),
                 get<BalanceContract.Router>(),
                 get<PaymentRepository>(),
                 get<BankCardInteractor>(),
