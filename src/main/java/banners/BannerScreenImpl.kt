@@ -20,7 +20,7 @@ import brabero.BrabeRoSubscriptionRouter
 import plussubscription.PlusSubscriptionRouter
 import app.mainscreen.event.BannerEffect
 import app.mainscreen.event.BannersState
-import presentation.BannersViewModel
+import app.mainscreen.event.MainScreenViewModel
 import app.mainscreen.event.MainScreenEvent
 import app.promocode.PromocodeShowMode
 import promocodes.PromocodesRouter
@@ -36,7 +36,7 @@ import webview.WebViewSheetRouter
  */
 @Suppress("LongParameterList")
 class BannerScreenImpl(
-    private val bannersViewModel: BannersViewModel,
+    private val bannersViewModel: MainScreenViewModel,
     private val solmeNoRouter: SolmeNoRouter,
     private val plusSubscriptionRouter: PlusSubscriptionRouter,
     private val subscriptionRouter: SubscriptionRouter,
@@ -54,7 +54,7 @@ class BannerScreenImpl(
         fragment: Fragment,
         isFreezeShortStackRegime: Boolean
     ) {
-        val bannersState: BannersState = bannersViewModel.collectState().value
+        val bannersState: BannersState = bannersViewModel.collectAsState().value
         // The composition's context must be a FragmentActivity itself. A wrapping context fails
         // this cast.
         val activity = LocalContext.current as FragmentActivity
