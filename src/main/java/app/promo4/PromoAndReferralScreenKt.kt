@@ -68,8 +68,8 @@ fun handleSideEffect(
 
         PromocodeEffect.ShowPromocode -> {
             promocodesRouter.showPromocodeScreen(
-                fm = fragment.parentFragmentManager,
-                argument = PromocodeArgument(null)
+                fragmentManager = fragment.parentFragmentManager,
+                promocodeArgument = PromocodeArgument(null)
             )
         }
 
@@ -83,15 +83,15 @@ fun handleSideEffect(
 
         is PromocodeEffect.ShowDiscountPromocodeDetails -> {
             promocodesRouter.showDiscountPromocode(
-                fm = fragment.parentFragmentManager,
+                fragmentManager = fragment.parentFragmentManager,
                 argument = DiscountPromocodeArgument(
-                    sideEffect.promocodeView,
+                    sideEffect.promodiscountPromoView,
                     DiscountPromocodeArgument.EntryPoint.Default
                 )
             )
         }
 
-        is PromocodeEffect.ShowObroVik -> {
+        is PromocodeEffect.OnShowObroVik -> {
             // The sheet is added to the parent manager with a plain transaction, with no
             // back-stack entry and no tag.
             val fragmentSheet = ReferralBottomSheet.newInstance(sideEffect.argument)
@@ -104,7 +104,7 @@ fun handleSideEffect(
 
         }
 
-        is PromocodeEffect.ShowReferralUnSubSheet -> {
+        is PromocodeEffect.OnShowReferralUnSubSheet -> {
             val fragmentSheet = ReferralUnSubBottomSheet.newInstance(sideEffect.argument)
             fragment.parentFragmentManager.beginTransaction()
                 .add(
@@ -114,7 +114,7 @@ fun handleSideEffect(
                 .commit()
         }
 
-        is PromocodeEffect.ShowBelvoTia -> {
+        is PromocodeEffect.OnShowBelvoTia -> {
             // Unlike the other routes, the goal sheet goes to the activity's manager, not the
             // parent fragment's.
             promocodesRouter.showBelvoTia(

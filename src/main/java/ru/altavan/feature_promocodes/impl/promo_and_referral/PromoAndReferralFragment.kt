@@ -40,7 +40,7 @@ class PromoAndReferralFragment : BaseFragment() {
                 ComposableHost {
                     PromoAndReferralScreen(
                         viewModel = viewModel,
-                        lifecycleOwner = this@PromoAndReferralFragment,
+                        fragment = this@PromoAndReferralFragment,
                     )
                 }
             }
@@ -51,7 +51,7 @@ class PromoAndReferralFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Sent each time the view is created, so the same view model can receive it again after
         // the view is recreated, for example on return from the back stack.
-        viewModel.handleEvent(PromocodeEvent.OnInitViewModel)
+        viewModel.handleEvent(PromocodeEvent.InitViewModel)
     }
 
     companion object Factory {
