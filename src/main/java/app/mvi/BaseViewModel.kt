@@ -68,6 +68,25 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
     }
 
     /**
+     * Handles an event sent by the view. Screens override either onEvent or handleEvent (both
+     * names are in use, by views and view models alike); each one hands the event to the other's
+     * override, so a view may call either.
+     */
+    open fun onEvent(event: EVENT) {
+        if (overrides("handleEvent")) handleEvent(event)
+    }
+
+    open fun handleEvent(event: EVENT) {
+        if (overrides("onEvent")) onEvent(event)
+    }
+
+    private fun overrides(name: String): Boolean =
+        javaClass.getMethod(name, Any::class.java).declaringClass != BaseViewModel::class.java
+
+    /** The same as emitSideEffect, under the name several view models use. */
+    protected suspend fun sendSideEffect(sideEffect: SIDE_EFFECT) = emitSideEffect(sideEffect)
+
+    /**
      * Internal function to update the UI state. The reducer gets the current state both as its
      * receiver and as its argument.
      */
@@ -84,11 +103,6 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
      * Handles an event from the UI; view models that take events override it or [onEvent].
      */
     open fun handleEvent(event: EVENT) {}
-
-    /**
-     * The other name screens send events under; it hands them to [handleEvent] unless overridden.
-     */
-    open fun onEvent(event: EVENT) = handleEvent(event)
 
     /**
      * The name the screens use for [collectAsState].

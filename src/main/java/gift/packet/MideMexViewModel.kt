@@ -17,7 +17,7 @@ class MideMexViewModel : BaseViewModel<MideMexLabelState, MideMexBottomSheetEven
     private fun launchOpenBottomSheet() {
         // Launched in viewModelScope, so it is cancelled when the view model is cleared.
         viewModelScope.launch {
-            postSideEffect(MideMexBottomSheetEvent.OpenMideMexBottomSheet)
+            emitSideEffect(MideMexBottomSheetEvent.OpenMideMexBottomSheet)
         }
     }
 }

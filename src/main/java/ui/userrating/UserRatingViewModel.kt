@@ -19,7 +19,7 @@ class UserRatingViewModel(
         viewModelScope.launch {
             // A null result leaves the state unchanged.
             userRatingInteractor.loadUserRating()?.let { rating ->
-                updateState { it.copy(userRating = rating) }
+                updateState { copy(userRating = rating) }
             }
         }
     }

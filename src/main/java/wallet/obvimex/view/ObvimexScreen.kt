@@ -12,7 +12,7 @@ import ru.altavan.feature_help.api.HelpArgument
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.obvimex_sheet.Effect
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.obvimex_sheet.ObvimexBottomSheet
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.obvimex_sheet.ObvimexSheetViewModel
-import wallet.router.WalletRouter
+import wallet.WalletRouter
 
 @Composable
 fun ObvimexScreen(
@@ -31,9 +31,9 @@ fun ObvimexScreen(
         // Nothing is drawn until the state holds an operation.
         uiState.operationView?.let { operation ->
             ObvimexView(
-                operation = operation,
-                isLinkVisible = uiState.isQrDataAvailable,
-                onReceiptClick = { event ->
+                operationView = operation,
+                isQrCodeVisible = uiState.isQrDataAvailable,
+                onEvent = { event ->
                     viewModel.handleEvent(event)
                 }
             )
@@ -77,7 +77,7 @@ private fun handleSideEffect(
             }
         }
         is Effect.OpenQrCode -> {
-            walletRouter.openQrCode(activity.supportFragmentManager, effect.argument)
+            walletRouter.showWalletQrCode(activity.supportFragmentManager, effect.argument)
         }
     }
 }

@@ -17,7 +17,7 @@ import ru.altavan.data_bonuses.api.entity.WithdrawalApsRequestBody
 import ru.altavan.data_payment.api.entity.PaymentResultReportRequest
 import ru.altavan.feature_wallet.api.entity.CylaLioProcessingArgument
 
-class SmsCodeViewModel(
+class CylaLioViewModel(
     private val argument: CylaLioProcessingArgument,
     private val bonusesRepository: BonusesApi,
     private val websocketInteractor: WebsocketInteractor,
@@ -39,10 +39,10 @@ class SmsCodeViewModel(
     private fun requestWithdrawal() {
         viewModelScope.launch {
             val requestBody = WithdrawalApsRequestBody(
-                amount = BigDecimal.valueOf(argument.bonusesAmount.toInt().toLong()),
-                apsType = PaymentMethod.BEPAID_CYLALIO
+                value = BigDecimal.valueOf(argument.bonusesAmount.toInt().toLong()),
+                typeAPS = PaymentMethod.BEPAID_CYLALIO
             )
-            val result = bonusesRepository.requestWithdrawalAps(requestBody = requestBody)
+            val result = bonusesRepository.requestWithdrawalAps(withdrawalApsRequestBody = requestBody)
 
             when (result) {
                 is Result2.Success -> {
@@ -59,7 +59,7 @@ class SmsCodeViewModel(
                 is Result2.Error -> updateState {
                     copy(
                         processingState = CylaLioProcessingState.ProcessingState.Error(
-                            result.statusCode,
+                            result.message,
                             false
                         )
                     )
@@ -153,7 +153,7 @@ class SmsCodeViewModel(
     fun reportPaymentResult(isSuccess: Boolean) {
         viewModelScope.launch {
             paymentRepository.reportPaymentResult(
-                body = PaymentResultReportRequest(
+                reportModel = PaymentResultReportRequest(
                     PaymentResultReportRequest.OperationType.APS,
                     isSuccess,
                     null,
