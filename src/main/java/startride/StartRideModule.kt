@@ -3,7 +3,10 @@ package startride
 import kotlinx.coroutines.Dispatchers
 import activationstate.ActivationStateHolder
 import analytics.AnalyticsLogger
+import app.auth2.AuthRepository
+import app.auth2.AuthState
 import app.datastore.AppDataStore
+import configuration.api.KeyValueStorage
 import fragmentcallbacks.EventListener
 import insuranceinfo.InsuranceInfoViewModel
 import insurance.promo.InsurancePromoViewModel
@@ -16,6 +19,7 @@ import ride.start.TransportRentStarter
 import ride.mapping.StartRideMapper
 import router.StartRideRouter
 import ru.altavan.core_flagr.api.FlagrConfigRepository
+import ru.altavan.data_ordering.impl.OrderingRepositoryImpl
 import ru.altavan.feature_new_start_ride.api.entity.ActivationArgument
 import ru.altavan.feature_new_start_ride.api.entity.StartRideArgument
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.InsurancePromoArgument
@@ -60,6 +64,19 @@ class StartRideModule {
         viewModel {
             (bundle: InsuranceInfoBundle) ->
             InsuranceInfoViewModel(bundle)
+        }
+
+        // The ride orders gateway (book, order, pause, resume, finish) that the ride screens inject;
+        // like the other gateway repositories it takes the authorized state's HTTP client.
+        single<OrderApi> {
+            OrderingRepositoryImpl(
+                httpClient = get<AuthState.Authorized>().httpClient,
+                endpointResolver = get<AuthRepository>(),
+                flagrConfigRepository = get<FlagrConfigRepository>(),
+                dispatcher = Dispatchers.IO,
+                dataStoreRepository = get<AppDataStore>(),
+                referralRepository = get<KeyValueStorage>(),
+            )
         }
 
         // One TransportRentStarter is shared by every view model that injects it.

@@ -20,9 +20,9 @@ interface OrderApi {
     suspend fun getActivities(): Result2<ActivitiesResponse>
 
     suspend fun confirmReservation(
-        id: String,
-        location: MapCoordinatesModel,
-        qrScanned: Boolean
+        scooterIdentifier: String,
+        userCoordinatesModel: MapCoordinatesModel,
+        overrideInsufficientBalance: Boolean
     ): Result2<Unit>
 
     suspend fun getAvailableUserProblems(): Result2<AvailableUserProblemsResponse>
@@ -32,7 +32,7 @@ interface OrderApi {
      * optional.
      */
     suspend fun getRentCost(
-        identifier: String,
+        iMei: String,
         latitude: Double,
         longitude: Double,
         accuracy: Float?
@@ -40,8 +40,8 @@ interface OrderApi {
 
     suspend fun createBooking(
         id: String,
-        latitude: Double,
-        longitude: Double
+        lat: Double,
+        lon: Double
     ): Result2<BookingResponse>
 
     suspend fun cancelBooking(id: String): Result2<Unit>
@@ -50,19 +50,19 @@ interface OrderApi {
      * promoCode is non-nullable, unlike the optional accuracy elsewhere.
      */
     suspend fun orderTransport(
-        id: String,
-        location: MapCoordinatesModel,
-        qrScanned: Boolean,
-        withInsurance: Boolean,
-        rateId: String,
-        promoCode: String,
-        isMtsCashbackTurnedOn: Boolean
+        transportNumber: String,
+        coordinatesForOrderModel: MapCoordinatesModel,
+        isCodeScaned: Boolean,
+        hasInsurance: Boolean,
+        rate: String,
+        referralCode: String,
+        mtsCashbackEnabled: Boolean
     ): Result2<OrderTransportResponse>
 
     suspend fun unlockTransport(
-        id: String,
-        location: MapCoordinatesModel,
-        qrScanned: Boolean
+        scooterIdentifier: String,
+        userCoordinatesModel: MapCoordinatesModel,
+        payDebt: Boolean
     ): Result2<Unit>
 
     suspend fun cancelOrder(identifier: String): Result2<Unit>
@@ -76,12 +76,12 @@ interface OrderApi {
      * photos and audioComment are each a single String, while reasonIds is a list.
      */
     suspend fun sendProblemReport(
-        transportNumber: String,
-        comment: String,
-        reasonIds: List<String>,
+        number: String,
+        condition: String,
+        reasonTags: List<String>,
         location: Location,
-        photos: String,
-        audioComment: String
+        description: String,
+        type: String
     ): Result2<Unit>
 
     suspend fun finishRent(identifier: String, userCoordinates: MapCoordinatesModel): Result2<FinishOrderResponse>
@@ -98,13 +98,13 @@ interface OrderApi {
      * Uses the same coordinate and optional-accuracy shape as getRentCost.
      */
     suspend fun checkFinishAllowed(
-        identifier: String,
-        latitude: Double,
-        longitude: Double,
-        accuracy: Float?
+        id: String,
+        lat: Double,
+        lon: Double,
+        accuracyMeters: Float?
     ): Result2<RentFinishAllowEntity>
 
     suspend fun confirmRentFinish(identifier: String): Result2<Unit>
 
-    suspend fun sendLocation(id: String, location: MapCoordinatesModel): Result2<Unit>
+    suspend fun sendLocation(transportIdentifier: String, location: MapCoordinatesModel): Result2<Unit>
 }

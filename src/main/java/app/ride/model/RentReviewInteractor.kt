@@ -124,8 +124,8 @@ class RentReviewInteractor(
             condition = "orderId=$orderId",
             reasonTags = reasonTags,
             location = Location(
-                lng = location.longitude,
-                lat = location.latitude,
+                locationLng = location.longitude,
+                locationLat = location.latitude,
             ),
             description = "",
             type = "",

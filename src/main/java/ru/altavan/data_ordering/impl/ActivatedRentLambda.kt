@@ -81,13 +81,13 @@ internal class ActivatedRentLambda(
                         throw Exception("Expected response body but got empty")
                     }
                     val parsed: RentFinishAllowResponse =
-                        ErrorMapper.gson.p(rawBody, object : TypeToken<RentFinishAllowResponse>() { }.type)
+                        ErrorMapper.gson.fromJson(rawBody, object : TypeToken<RentFinishAllowResponse>() { }.type)
                     Result2.Success(parsed)
                 } else {
                     // A parse failure yields null, so the error below still carries the status
                     // code; cancellation is not logged.
                     val baseErrorResponse = try {
-                        ErrorMapper.gson.o(rawBody, ErrorResponse::class.java)
+                        ErrorMapper.gson.fromJson(rawBody, ErrorResponse::class.java)
                     } catch (exception: CancellationException) {
                         null;
                     } catch (exception: Throwable) {
@@ -118,7 +118,7 @@ internal class ActivatedRentLambda(
             // Only a success is mapped to the entity; an error passes through unchanged.
             when (result) {
                 is Result2.Error -> result
-                is Result2.Success -> Result2.Success(result.value.toEntity())
+                is Result2.Success -> Result2.Success(result.data.toEntity())
             }
         } catch (exception: Exception) {
             // Covers failures outside the inner try, such as the config lookup, the request
@@ -140,10 +140,10 @@ internal class ActivatedRentLambda(
         // FAR_FOR_PARKING.
         return RentFinishAllowEntity(
             transportId = transportId ?: "",
-            tariffId = rate?.id ?: "",
-            dayOnly = rate?.isFixed ?: false,
-            tariffIsON = firstRateItem?.isActive ?: false,
-            startRateType = rate?.rateType ?: "",
+            rateId = rate?.id ?: "",
+            isFixed = rate?.isFixed ?: false,
+            isActive = firstRateItem?.isActive ?: false,
+            rateType = rate?.rateType ?: "",
             hourlyMinutesLeft = hourlyMinutesLeft ?: 0L,
             bleProcessing = bleProcessing ?: false,
             locationState = RentFinishAllowEntity.LocationState.entries.find { it.state == locationState }

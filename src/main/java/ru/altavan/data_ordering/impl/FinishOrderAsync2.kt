@@ -10,8 +10,8 @@ import io.ktor.client.statement.request
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
-import network.getGson
-import network.toErrorResult
+import app.auth2.getGson
+import app.auth2.toErrorResult
 import app.result2.Result2
 import ru.altavan.core_flagr.api.entity.GatewayConfig
 import ru.altavan.core_logger.api.withAction
@@ -43,7 +43,7 @@ private suspend fun OrderingRepositoryImpl.finishOrder(
     coordinates: MapCoordinatesModel,
 ): Result2<FinishOrderResponse> {
     val endOrderBody = FinishOrderRequestBody(
-        orderId = orderId,
+        identifier = orderId,
         latitude = coordinates.latitude,
         longitude = coordinates.longitude,
     )
@@ -100,7 +100,7 @@ private suspend fun OrderingRepositoryImpl.finishOrder(
         return Result2.Error(
             message = errorMessage,
             statusCode = responseStatusCode,
-            exceptionCode = exceptionCode,
+            customServerExceptionCode = exceptionCode,
         )
     } catch (e: Exception) {
         val message = ServiceHolder().getService().getDefaultErrorMessage()

@@ -12,9 +12,8 @@ import io.ktor.http.contentType
 import java.lang.reflect.Type
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import network.gson
-import network.toErrorResult
-import result.DataResult
+import app.auth2.ErrorMapper
+import app.result2.Result2
 import ru.altavan.core_flagr.api.entity.GatewayConfig
 import ru.altavan.core_logger.api.withAction
 import ru.altavan.core_logger.api.withType
@@ -34,9 +33,9 @@ internal class FinishOrderBlock(
 ) {
     suspend operator fun invoke(
         scope: CoroutineScope
-    ): DataResult<FinishOrderResponse> = try {
+    ): Result2<FinishOrderResponse> = try {
         val body = FinishOrderRequestBody(
-            orderId = orderId,
+            identifier = orderId,
             latitude = model.latitude,
             longitude = model.longitude
         )
@@ -62,10 +61,10 @@ internal class FinishOrderBlock(
                     throw Exception("Expected response body but got empty")
                 }
                 val type: Type = object : TypeToken<FinishOrderResponse>() {}.type
-                DataResult.Success(gson().fromJson<FinishOrderResponse>(raw, type))
+                Result2.Success(ErrorMapper.gson.fromJson<FinishOrderResponse>(raw, type))
             } else {
                 val errorResponse: ErrorResponse? = try {
-                    gson().fromJson(raw, ErrorResponse::class.java)
+                    ErrorMapper.gson.fromJson(raw, ErrorResponse::class.java)
                 } catch (e: CancellationException) {
                     null
                 } catch (e: Throwable) {
@@ -87,16 +86,16 @@ internal class FinishOrderBlock(
                 val message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
                     ?: response.status.description
                 // customCode is null when the error body did not parse.
-                DataResult.Error(
+                Result2.Error(
                     message = message,
-                    code = code,
-                    customCode = errorResponse?.customServerExceptionCode?.name
+                    statusCode = code,
+                    customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
                 )
             }
         } catch (e: Exception) {
-            DataResult.Error(message = ApiHolder().getApi().getDefaultErrorMessage())
+            Result2.Error(message = ApiHolder().getApi().getDefaultErrorMessage())
         }
     } catch (e: Exception) {
-        toErrorResult(e)
+        ErrorMapper.toErrorResult(e)
     }
 }

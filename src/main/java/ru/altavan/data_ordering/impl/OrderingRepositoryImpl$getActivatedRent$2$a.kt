@@ -12,7 +12,7 @@ import org.koin.core.annotation.KoinInternalApi
  * Resolves Logger through Koin on the first getLogger call, from the component's own scope if it
  * has one, else the root scope.
  */
-internal class LoggerHolder : KoinComponent {
+internal class GetActivatedRentLoggerHolder : KoinComponent {
     private val loggerLazy =
         lazy(KoinPlatformTools.defaultLazyMode()) {
             val component: KoinComponent = this

@@ -21,58 +21,40 @@ import ru.altavan.data_ordering.api.entity.RentCostResponse
 import io.ktor.client.HttpClient
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
-import io.ktor.client.statement.bodyAsText
-import io.ktor.client.statement.request
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import network.gson
-import network.toErrorResult
+import app.auth2.gson
+import app.auth2.toErrorResult
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import ru.altavan.core_logger.api.Logger
 import ru.altavan.data_ordering.api.entity.RentEndPhotoBody
-import Jh.i_2
 import android.util.Log
 import app.datastore.AppDataStore
 import ru.altavan.data_ordering.api.entity.ActivitiesResponse
 import ru.altavan.data_ordering.api.entity.ActivityStatus
 import app.auth2.ErrorMessageProvider
+import app.auth2.ApiConfig
 import configuration.api.KeyValueStorage
 import order.api.OrderApi
 import kotlin.text.Charsets
-import io.ktor.client.request.url
-import io.ktor.http.HttpMethod
 import kotlinx.coroutines.CoroutineDispatcher
 import ru.altavan.data_ordering.api.entity.MapCoordinatesModel
 import ru.altavan.data_ordering.api.entity.OrderRequestBody
-import call.PreparedRequest
-import app.http.RequestBuilder
-import protocol.RequestMethod
 import ru.altavan.data_ordering.api.entity.AvailableUserProblemsResponse
 import java.lang.reflect.Type
-import network.getGson
+import app.auth2.getGson
 import ru.altavan.data_ordering.api.entity.BookingRequest
 import ru.altavan.data_ordering.api.entity.BookingResponse
-import ru.altavan.core_logger.api.LoggerHolder
-import ru.altavan.core_network.api.ErrorMessagesHolder
 import ru.altavan.data_ordering.api.entity.CancelBookRequest
-import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.statement.HttpStatement
-import ru.altavan.core_logger.api.LoggerProvider
-import ru.altavan.core_network.api.ErrorMessagesProvider
 import ru.altavan.data_ordering.api.entity.OrderTransportResponse
 import ru.altavan.data_ordering.api.entity.FinishOrderResponse
 import ru.altavan.data_ordering.api.entity.Location
 import ru.altavan.data_ordering.api.entity.RentFinishAllowEntity
 import ru.altavan.data_ordering.api.entity.UserProblemsReport
-import ru.altavan.core_logger.api.Loggable
-import Mf.B_2
-import reflect.a_2
 import ru.altavan.data_ordering.api.entity.ActivationCancelBody
-import kotlin.reflect.KType
-import kotlin.reflect.typeOf
 
 /**
  * Requests the rent cost for one id at a location; exceptions come back as Result2.Error rather
@@ -125,11 +107,11 @@ internal class OrderingRepositoryImpl(
                     // inner catch below, not the outer one.
                     if (body.isEmpty()) throw Exception("Expected response body but got empty")
                     val type = object : TypeToken<RentCostResponse>() {}.type
-                    Result2.Success(ErrorMapper.gson.p<RentCostResponse>(body, type))
+                    Result2.Success(ErrorMapper.gson.fromJson<RentCostResponse>(body, type))
                 } else {
                     // An unparsable error body is reported and the status description is used instead
                     val errorResponse: ErrorResponse? = try {
-                        ErrorMapper.gson.o(body, ErrorResponse::class.java)
+                        ErrorMapper.gson.fromJson(body, ErrorResponse::class.java)
                     } catch (e: CancellationException) {
                         null
                     } catch (e: Throwable) {
@@ -155,7 +137,7 @@ internal class OrderingRepositoryImpl(
             } catch (e: Exception) {
                 // Any failure while reading or mapping the response ends here instead of in
                 // ErrorMapper.
-                Result2.Error(GetRentCostServiceHolder().service.baseUrl)
+                Result2.Error(GetRentCostServiceHolder().service.defaultErrorMessage)
             }
         } catch (e: Exception) {
             // Reached by failures before a response exists, such as config lookup or sending.
@@ -179,10 +161,10 @@ internal class OrderingRepositoryImpl(
         private const val GET_RENT_COST_PATH = "/api/v1/order/verify/"
     }
 
-    suspend fun sendRentEndPhoto(orderId: String, photoId: String): Result2<Unit> =
+    override suspend fun uploadPhoto(orderId: String, imgDataBase64: String): Result2<Unit> =
         withContext(Dispatchers.IO) {
             try {
-                val body = RentEndPhotoBody(orderId, photoId)
+                val body = RentEndPhotoBody(orderId, imgDataBase64)
                 // The gateway name from the flag config becomes the path segment between the
                 // resolved base and /api/v2/order/photo.
                 val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
@@ -236,11 +218,11 @@ internal class OrderingRepositoryImpl(
                         val customExceptionCode =
                             errorResponse?.customServerExceptionCode?.name
 
-                        Result2.Error(message, statusCode, exceptionCode = customExceptionCode)
+                        Result2.Error(message, statusCode, customServerExceptionCode = customExceptionCode)
                     }
                 } catch (ex: Exception) {
                     val service = object : KoinComponent {
-                        val service: AuthRepository by inject()
+                        val service: ApiConfig by inject()
                     }.service
                     Result2.Error(service.defaultErrorMessage())
                 }
@@ -250,35 +232,35 @@ internal class OrderingRepositoryImpl(
         }
 
     override suspend fun getActivities(): Result2<ActivitiesResponse> {
-        return i_2.g(dispatcher) {
+        return withContext(dispatcher) {
             try {
                 val gatewayConfig = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java)
                 val serviceName = gatewayConfig.name
                 val baseUrl = endpointResolver.getAccessToken()
                 val requestPath = "${baseUrl}/${serviceName}/api/v2/activity"
                 // GET request
-                val response = g_2(f_2().apply {
-                    h_2.e(this, requestPath)
-                    p(C_2.b.c())
-                }, httpClient).b()
+                val response = HttpStatement(HttpRequestBuilder().apply {
+                    url(requestPath)
+                    method = HttpMethod.Get
+                }, httpClient).execute()
                 // status codes accepted besides 2xx
                 val successCodes = intArrayOf()
                 val result: Result2<ActivitiesResponse> = try {
-                    val body = e_2.b(response, Charsets.UTF_8)
-                    val statusCode = response.f().g0()
-                    if (statusCode in 200..299 || successCodes.contains(response.f().g0())) {
+                    val body = response.bodyAsText(Charsets.UTF_8)
+                    val statusCode = response.status.value
+                    if (statusCode in 200..299 || successCodes.contains(response.status.value)) {
                         if (body.isEmpty()) {
                             // An empty 2xx body is treated as a failure and caught below.
                             throw Exception("Expected response body but got empty")
                         }
                         val type = object : TypeToken<ActivitiesResponse>() {}.type
-                        Result2.Success(ErrorMapper.gson.p<ActivitiesResponse>(body, type))
+                        Result2.Success(ErrorMapper.gson.fromJson<ActivitiesResponse>(body, type))
                     } else {
-                        response.f().g0()
+                        response.status.value
                         // A body that cannot be parsed as ErrorResponse is logged with its raw
                         // text and becomes null, so the status code is still reported.
                         val errorResponse: ErrorResponse? = try {
-                            ErrorMapper.gson.o(body, ErrorResponse::class.java)
+                            ErrorMapper.gson.fromJson(body, ErrorResponse::class.java)
                         } catch (e: CancellationException) {
                             null
                         } catch (e: Throwable) {
@@ -289,17 +271,17 @@ internal class OrderingRepositoryImpl(
                                 .withAction("parseError")
                                 .withType("networkRequest")
                                 .withField("raw_body", body)
-                                .withField("request_url", e_2.d(response).url)
-                                .withField("request_method", e_2.d(response).method.h())
-                                .withField("status_code", response.f().g0())
+                                .withField("request_url", response.request.url)
+                                .withField("request_method", response.request.method.value)
+                                .withField("status_code", response.status.value)
                                 .send()
                             null
                         }
-                        val errorCode = response.f().g0()
+                        val errorCode = response.status.value
                         // Uses the first value of the first error entry, falling back to
-                        // response.f().f0() when the body gave none.
-                        val message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull() ?: response.f().f0()
-                        Result2.Error(message, errorCode, serverErrorCode = errorResponse?.customServerExceptionCode?.name)
+                        // response.status.description when the body gave none.
+                        val message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull() ?: response.status.description
+                        Result2.Error(message, errorCode, customServerExceptionCode = errorResponse?.customServerExceptionCode?.name)
                     }
                 } catch (e: Exception) {
                     val message = object : KoinComponent {
@@ -310,7 +292,7 @@ internal class OrderingRepositoryImpl(
                 // An error result returns from the whole block here, so neither stored activity
                 // count is updated on a failed request.
                 val activityCount = when (result) {
-                    is Result2.Error -> return@g result
+                    is Result2.Error -> return@withContext result
                     is Result2.Success -> result.data
                 }
                 // The maximum is written only when the server sends it. Otherwise the stored value
@@ -330,7 +312,7 @@ internal class OrderingRepositoryImpl(
         }
     }
 
-    override suspend fun continueOrder(
+    override suspend fun confirmReservation(
         id: String,
         bikeCoords: MapCoordinatesModel,
         qrScanned: Boolean
@@ -382,7 +364,7 @@ internal class OrderingRepositoryImpl(
                     } catch (ex: CancellationException) {
                         null
                     } catch (ex: Throwable) {
-                        val logger = ParseErrorLoggerProvider().getLogger()
+                        val logger = LoggerHolder().getLogger()
                         logger.createErrorLog("Server response parse body exception", ex)
                             .withAction("parseError")
                             .withType("networkRequest")
@@ -400,15 +382,15 @@ internal class OrderingRepositoryImpl(
                         errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
                             ?: response.status.description
                     Result2.Error(
-                        error = message,
-                        code = response.status.value,
-                        customErrorCode = errorResponse?.customServerExceptionCode?.name
+                        message = message,
+                        statusCode = response.status.value,
+                        customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
                     )
                 } catch (e: Exception) {
                     // If reading or mapping the response fails, the status code is dropped and
                     // only the default message is returned.
                     Result2.Error(
-                        error = DefaultErrorMessageProvider().getErrorMessages().getDefault()
+                        message = ApiHolder().getApi().getDefaultMessage()
                     )
                 }
             } catch (e: Exception) {
@@ -419,7 +401,7 @@ internal class OrderingRepositoryImpl(
         }
     }
 
-    override suspend fun getUserProblems(): Result2<AvailableUserProblemsResponse> =
+    override suspend fun getAvailableUserProblems(): Result2<AvailableUserProblemsResponse> =
         withContext(dispatcher) {
             try {
                 val gatewayConfig =
@@ -427,11 +409,11 @@ internal class OrderingRepositoryImpl(
                 val gatewayName = gatewayConfig.name
 
                 // With a gateway name of "gw", the path is "<baseUrl>/gw/api/v1/userproblems".
-                val requestUrl = "${endpointResolver.baseUrl()}/$gatewayName/api/v1/userproblems"
-                val requestBuilder = RequestBuilder()
+                val requestUrl = "${endpointResolver.getBaseUrl()}/$gatewayName/api/v1/userproblems"
+                val requestBuilder = HttpRequestBuilder()
                 requestBuilder.url(requestUrl)
-                requestBuilder.method = RequestMethod.Get
-                val response = PreparedRequest(requestBuilder, httpClient).execute()
+                requestBuilder.method = HttpMethod.Get
+                val response = HttpStatement(requestBuilder, httpClient).execute()
 
                 // Status codes accepted as success in addition to 2xx
                 val successCodes = intArrayOf()
@@ -480,7 +462,7 @@ internal class OrderingRepositoryImpl(
                         Result2.Error(
                             message,
                             statusCode,
-                            serverErrorCode = errorResponse?.customServerExceptionCode?.name,
+                            customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                         )
                     }
                 } catch (e: Exception) {
@@ -492,7 +474,7 @@ internal class OrderingRepositoryImpl(
             } catch (e: Exception) {
                 // Failures before a response exists, such as the gateway config lookup or request
                 // execution, are mapped by toErrorResult.
-                toErrorResult(e)
+                ErrorMapper.toErrorResult(e)
             }
         }
 
@@ -512,7 +494,10 @@ internal class OrderingRepositoryImpl(
      * Runs entirely on the injected dispatcher. Errors raised before a response exists and errors
      * raised while reading it are mapped by different handlers.
      */
-    override suspend fun bookBike(identifier: String, latitude: Double, longitude: Double): Result2<BookingResponse> = withContext(dispatcher) {
+    override suspend fun createBooking(id: String, lat: Double, lon: Double): Result2<BookingResponse> = withContext(dispatcher) {
+        val identifier = id
+        val latitude = lat
+        val longitude = lon
         try {
             val referral = referralRepository.read(identifier)
             // The gateway name is read from the flag config on every call and becomes the first
@@ -561,15 +546,15 @@ internal class OrderingRepositoryImpl(
                     // The message is the first value of the first error entry. Without one, it is
                     // the status description, for example "Not Found" for 404.
                     Result2.Error(
-                        info = errorBody?.errors?.firstOrNull()?.value?.firstOrNull() ?: response.status.description,
+                        message = errorBody?.errors?.firstOrNull()?.value?.firstOrNull() ?: response.status.description,
                         statusCode = response.status.value,
-                        internalStatusCode = errorBody?.customServerExceptionCode?.name,
+                        customServerExceptionCode = errorBody?.customServerExceptionCode?.name,
                     )
                 }
             } catch (e: Exception) {
                 // Failures while reading or mapping the response fall back to a generic message
                 Result2.Error(
-                    info = object : KoinComponent {
+                    message = object : KoinComponent {
                         val errorMessageProvider: ErrorMessageProvider by inject()
                     }.errorMessageProvider.defaultErrorMessage,
                 )
@@ -577,11 +562,12 @@ internal class OrderingRepositoryImpl(
         } catch (e: Exception) {
             // Failures before any response, such as storage, flag or connection errors, are mapped
             // here.
-            toErrorResult(e)
+            ErrorMapper.toErrorResult(e)
         }
     }
 
-    override suspend fun cancelBook(bookingId: String): Result2<Unit> = withContext(dispatcher) {
+    override suspend fun cancelBooking(id: String): Result2<Unit> = withContext(dispatcher) {
+        val bookingId = id
         try {
             val gatewayName = flagrConfigRepository
                 .getFlagrConfig(GatewayConfig::class.java).name
@@ -593,7 +579,7 @@ internal class OrderingRepositoryImpl(
                 // With base "B" and gateway "G" this posts to "B/G/api/v1/booking/cancel".
                 url("$baseUrl/$gatewayName/api/v1/booking/cancel")
                 contentType(ContentType.Application.Json)
-                setBody(CancelBookRequest(bookingId = bookingId))
+                setBody(CancelBookRequest(vehicleIdentifier = bookingId))
             }
 
             // Failures while reading or mapping the response fall back to the default error message.
@@ -607,11 +593,11 @@ internal class OrderingRepositoryImpl(
                 if (statusCode !in 200..299 && !successCodes.contains(statusCode)) {
                     // A body that cannot be parsed as ErrorResponse is logged and treated as absent.
                     val errorResponse = try {
-                        ErrorMapper.gson().fromJson(rawBody, ErrorResponse::class.java)
+                        ErrorMapper.gson.fromJson(rawBody, ErrorResponse::class.java)
                     } catch (e: CancellationException) {
                         null
                     } catch (error: Throwable) {
-                        val logger = object : LoggerHolder {}.logger
+                        val logger = LoggerHolder().getLogger()
                         logger.createErrorLog("Server response parse body exception", error)
                             .withAction("parseError")
                             .withType("networkRequest")
@@ -632,7 +618,7 @@ internal class OrderingRepositoryImpl(
                     // below is skipped for error statuses.
                     return@withContext Result2.Error(
                         message = errorMessage,
-                        code = response.status.value,
+                        statusCode = response.status.value,
                         customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                     )
                 }
@@ -642,13 +628,13 @@ internal class OrderingRepositoryImpl(
                     Result2.Success(Unit)
                 } else {
                     Result2.Success(
-                        ErrorMapper.gson().fromJson<Unit>(rawBody, object : TypeToken<Unit>() {}.type)
+                        ErrorMapper.gson.fromJson<Unit>(rawBody, object : TypeToken<Unit>() {}.type)
                     )
                 }
             } catch (e: Exception) {
                 // A read or parse failure yields the default message with no HTTP code, not the
                 // ErrorMapper mapping.
-                Result2.Error(message = object : ErrorMessagesHolder {}.errorMessages.defaultMessage)
+                Result2.Error(message = ApiHolder().getApi().defaultMessage)
             }
         } catch (e: Exception) {
             // Failures from the flag lookup, base URL lookup or the request itself are mapped by
@@ -661,11 +647,11 @@ internal class OrderingRepositoryImpl(
         transportId: String,
         userLocation: MapCoordinatesModel,
         qrCodeScanned: Boolean,
-        transportLocationLocked: Boolean,
-        paymentOptionId: String,
+        hasInsurance: Boolean,
+        rate: String,
         promoCode: String,
-        insuranceEnabled: Boolean,
-    ): Result2<OrderTransportResponse?> = withContext(dispatcher) {
+        mtsCashbackEnabled: Boolean,
+    ): Result2<OrderTransportResponse> = withContext(dispatcher) {
         try {
             // The value stored under the transport ID is sent as the user ID in the body.
             val userId = referralRepository.read(transportId)
@@ -689,11 +675,11 @@ internal class OrderingRepositoryImpl(
                         userLocation.latitude,
                         userLocation.longitude,
                         qrCodeScanned,
-                        transportLocationLocked,
+                        hasInsurance,
                         userId,
-                        insuranceEnabled,
+                        mtsCashbackEnabled,
                         promoCode,
-                        paymentOptionId,
+                        rate,
                     )
                 )
                 method = HttpMethod.Post
@@ -725,7 +711,7 @@ internal class OrderingRepositoryImpl(
                     } catch (e: Throwable) {
                         // The raw body, URL, method and status are logged, because this path loses
                         // the server's error detail.
-                        val logger = object : LoggerProvider {}.logger
+                        val logger = LoggerHolder().getLogger()
                         logger.createErrorLog("Server response parse body exception", e)
                             .withAction("parseError")
                             .withType("networkRequest")
@@ -746,15 +732,15 @@ internal class OrderingRepositoryImpl(
 
                     Result2.Error(
                         message = errorMessage,
-                        code = httpStatusCode,
-                        errorCode = errorResponse?.customServerExceptionCode?.name,
+                        statusCode = httpStatusCode,
+                        customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                     )
                 }
             } catch (exception: Exception) {
                 // Any failure while reading or parsing the body lands here as a generic unknown
                 // error. Only failures before the body is read, such as config, URL or network,
                 // reach the outer catch.
-                Result2.Error(object : ErrorMessagesProvider {}.errorMessages.unknownError)
+                Result2.Error(ApiHolder().getApi().defaultErrorMessage)
             }
         } catch (error: Exception) {
             error.toErrorResult()
@@ -765,7 +751,7 @@ internal class OrderingRepositoryImpl(
      * Posts the wait request for the given identifier and coordinates. Any 2xx status gives
      * Success(Unit); other statuses give an Error carrying the status code.
      */
-    override suspend fun waitOrder(
+    override suspend fun unlockTransport(
         identifier: String,
         userCoordinates: MapCoordinatesModel,
         qrScanned: Boolean
@@ -841,7 +827,7 @@ internal class OrderingRepositoryImpl(
                     // No status code is attached on this path.
                     val message = object : KoinComponent {
                         val errorMessageProvider: ErrorMessageProvider by inject()
-                    }.errorMessageProvider.getDefaultErrorMessage()
+                    }.errorMessageProvider.defaultErrorMessage
                     return@withContext Result2.Error(message = message)
                 }
             }
@@ -854,7 +840,7 @@ internal class OrderingRepositoryImpl(
      * Exceptions from any step are returned as Result2.Error rather than thrown, and all work runs
      * on dispatcher.
      */
-    override suspend fun openLock(orderId: String): Result2<Unit> = withContext(dispatcher) {
+    override suspend fun confirmRentFinish(orderId: String): Result2<Unit> = withContext(dispatcher) {
         try {
             val gatewayConfig = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java)
             val gatewayName = gatewayConfig.name
@@ -862,10 +848,10 @@ internal class OrderingRepositoryImpl(
             // path ends in /api/v1/scooters/openlock/42.
             val url = "${endpointResolver.getBaseUrl()}/$gatewayName/api/v1/scooters/openlock/$orderId"
             val request = HttpRequestBuilder().apply {
-                method = HttpMethod.f()
+                method = HttpMethod.Post
                 url(url)
-                contentType(ContentType.a_2.c())
-                method = HttpMethod.f()
+                contentType(ContentType.Application.Json)
+                method = HttpMethod.Post
             }
             val response = HttpStatement(request, httpClient).execute()
             val successCodes = intArrayOf()
@@ -888,7 +874,7 @@ internal class OrderingRepositoryImpl(
                         null
                     } catch (e: Throwable) {
                         // Ошибка парсинга тела ответа
-                        val logger = LoggerHolder().logger
+                        val logger = LoggerHolder().getLogger()
                         // The error is still returned after logging; the raw body, URL, method and
                         // status are logged so the unparsed reply can be inspected.
                         logger.createErrorLog("Server response parse body exception", e)
@@ -918,7 +904,7 @@ internal class OrderingRepositoryImpl(
                 }
             } catch (e: Exception) {
                 // A failure while reading the body gives this message with no status code.
-                Result2.Error(message = OpenLockServiceHolder().resolveService().getMessage())
+                Result2.Error(message = OpenLockServiceHolder().service.getErrorMessage())
             }
         } catch (e: Exception) {
             // Failures in config lookup, URL building or request execution are mapped here.
@@ -1005,11 +991,11 @@ internal class OrderingRepositoryImpl(
                 // responseCode 422, errorCode null.
                 Result2.Error(
                     message = message,
-                    responseCode = responseCode,
-                    errorCode = durationError?.customServerExceptionCode?.name
+                    statusCode = responseCode,
+                    customServerExceptionCode = durationError?.customServerExceptionCode?.name
                 )
             } catch (e: Exception) {
-                Result2.Error(message = SendReportErrorMessageHolder().getMessageProvider().getMessage())
+                Result2.Error(message = SendReportServiceHolder().getService().getErrorMessage())
             }
         } catch (e: Exception) {
             ErrorMapper.mapException(e)
@@ -1019,14 +1005,14 @@ internal class OrderingRepositoryImpl(
     override suspend fun finishRent(identifier: String, userCoordinates: MapCoordinatesModel): Result2<FinishOrderResponse> =
         withContext(dispatcher) {
             // The repository itself is passed along so the helper can reach its dependencies.
-            finishOrder(identifier, userCoordinates, this@OrderingRepositoryImpl)
+            FinishOrderBlock(identifier, userCoordinates, this@OrderingRepositoryImpl)(this)
         }
 
     override suspend fun checkFinishRent(
         identifier: String,
         userCoordinates: MapCoordinatesModel
     ): Result2<FinishOrderResponse> = withContext(dispatcher) {
-        finishOrderAsync(identifier, userCoordinates, this@OrderingRepositoryImpl)
+        finishOrderAsync2(identifier, userCoordinates)
     }
 
     override suspend fun checkFinishAllowed(
@@ -1036,10 +1022,10 @@ internal class OrderingRepositoryImpl(
         accuracy: Float?
     ): Result2<RentFinishAllowEntity> =
         withContext(dispatcher) {
-            getActivatedRent(identifier, this@OrderingRepositoryImpl, latitude, longitude, accuracy)
+            ActivatedRentLambda(identifier, this@OrderingRepositoryImpl, latitude, longitude, accuracy)()
         }
 
-    override suspend fun closeLock(scooterId: String): Result2<Unit> =
+    override suspend fun cancelOrder(scooterId: String): Result2<Unit> =
         withContext(dispatcher) {
             try {
                 val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
@@ -1072,7 +1058,7 @@ internal class OrderingRepositoryImpl(
                     } catch (e: Throwable) {
                         // Unparseable error bodies are logged with raw body, URL, method and
                         // status, then treated as absent.
-                        Loggable.byContext()
+                        LoggerHolder().getLogger()
                             .createErrorLog("Server response parse body exception", e)
                             .withAction("parseError")
                             .withType("networkRequest")
@@ -1093,11 +1079,11 @@ internal class OrderingRepositoryImpl(
                     Result2.Error(
                         message = message,
                         statusCode = status,
-                        serverCode = serverCode
+                        customServerExceptionCode = serverCode
                     )
                 } catch (e: Exception) {
                     // This result carries no status or server code, unlike the mapped error.
-                    Result2.Error(message = ErrorMessageProvider.defaultMessage())
+                    Result2.Error(message = ErrorMapper.defaultMessage())
                 }
             } catch (e: Exception) {
                 // Failures before a response exists, such as config lookup, URL building or
@@ -1106,12 +1092,12 @@ internal class OrderingRepositoryImpl(
             }
         }
 
-    override suspend fun cancelActivation(
+    override suspend fun sendLocation(
         sessionId: String,
         location: MapCoordinatesModel,
     ): Result2<Unit> {
         // The whole request runs on the injected dispatcher.
-        return i_2.g(dispatcher) {
+        return withContext(dispatcher) {
             try {
                 val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java)
                     .name
@@ -1120,50 +1106,42 @@ internal class OrderingRepositoryImpl(
                 // follows that config.
                 val requestUrl = "${endpointResolver.getAccessToken()}/$gatewayName/api/v1/order/cancel"
 
-                val requestBuilder = f_2()
-                requestBuilder.p(C_2.b.f())
-                h_2.e(requestBuilder, requestUrl)
-                B_2.e(requestBuilder, Mf.g_2.a_2.a.c())
-                requestBuilder.k(
+                val requestBuilder = HttpRequestBuilder()
+                requestBuilder.method = HttpMethod.Post
+                requestBuilder.url(requestUrl)
+                requestBuilder.contentType(ContentType.Application.Json)
+                requestBuilder.setBody(
                     ActivationCancelBody(
-                        sessionId = sessionId,
-                        latitude = location?.latitude,
-                        longitude = location?.longitude,
+                        Identifier = sessionId,
+                        LocationLat = location?.latitude,
+                        LocationLng = location?.longitude,
                     ),
                 )
-                // typeOf can throw at runtime, so a failure leaves the type null and only the
-                // class describes the body.
-                val bodyType: KType? = try {
-                    typeOf<ActivationCancelBody>()
-                } catch (e: Throwable) {
-                    null
-                }
-                requestBuilder.l(a_2(ActivationCancelBody::class, bodyType))
-                requestBuilder.p(C_2.b.f())
+                requestBuilder.method = HttpMethod.Post
 
-                val response = g_2(requestBuilder, httpClient).b()
+                val response = HttpStatement(requestBuilder, httpClient).execute()
 
                 // Status codes accepted as success in addition to 2xx
                 val additionalSuccessCodes = intArrayOf()
                 try {
-                    val raw = e_2.b(response, Charsets.UTF_8)
+                    val raw = response.bodyAsText(Charsets.UTF_8)
 
-                    val statusValue = response.f().g0()
+                    val statusValue = response.status.value
                     // additionalSuccessCodes is empty, so only 2xx counts as success here.
                     if (statusValue in 200 until 300 ||
-                        additionalSuccessCodes.contains(response.f().g0())
+                        additionalSuccessCodes.contains(response.status.value)
                     ) {
                         // An empty success body yields Success(Unit) without calling Gson.
                         if (raw.isEmpty()) {
                             Result2.Success(Unit)
                         } else {
-                            val type: Type = MapToResultType().getType()
-                            Result2.Success(ErrorMapper.getGson().p(raw, type))
+                            val type: Type = object : TypeToken<Unit>() {}.type
+                            Result2.Success(ErrorMapper.getGson().fromJson<Unit>(raw, type))
                         }
                     } else {
-                        response.f().g0()
+                        response.status.value
                         val errorResponse: ErrorResponse? = try {
-                            ErrorMapper.getGson().o(
+                            ErrorMapper.getGson().fromJson(
                                 raw,
                                 ErrorResponse::class.java
                             )
@@ -1174,23 +1152,23 @@ internal class OrderingRepositoryImpl(
                             // An unparseable error body is logged with its raw text, URL, method
                             // and status, then treated as absent, so the status code is still
                             // returned.
-                            val errorLogger: Logger = ErrorLoggerProvider().getLogger()
+                            val errorLogger: Logger = LoggerHolder().getLogger()
                             errorLogger.createErrorLog("Server response parse body exception", e)
                                 .withAction("parseError")
                                 .withType("networkRequest")
                                 .withField("raw_body", raw)
-                                .withField("request_url", e_2.d(response).url)
-                                .withField("request_method", e_2.d(response).method.h())
-                                .withField("status_code", response.f().g0())
+                                .withField("request_url", response.request.url)
+                                .withField("request_method", response.request.method.value)
+                                .withField("status_code", response.status.value)
                                 .send()
                             null
                         }
 
-                        val statusCode = response.f().g0()
+                        val statusCode = response.status.value
                         // Uses the first value of the first error entry, and falls back to
-                        // response.f().f0() when the body has no errors or could not be parsed.
+                        // response.status.description when the body has no errors or could not be parsed.
                         val message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
-                            ?: response.f().f0()
+                            ?: response.status.description
 
                         Result2.Error(
                             message = message,
@@ -1202,7 +1180,7 @@ internal class OrderingRepositoryImpl(
                     // Any exception while reading or mapping the response gives a generic error
                     // with no status code.
                     Result2.Error(
-                        message = UnknownErrorMessage().getErrorMessages().getDefaultMessage(),
+                        message = ApiHolder().getApi().getDefaultMessage(),
                     )
                 }
             } catch (e: Exception) {

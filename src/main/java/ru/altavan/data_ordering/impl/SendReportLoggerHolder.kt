@@ -8,7 +8,7 @@ import ru.altavan.core_logger.api.Logger
  * Logger is resolved from Koin on the first getLogger() call, not when the holder is built, so
  * Koin must be started by then.
  */
-private class SendReportLoggerHolder : KoinComponent {
+internal class SendReportLoggerHolder : KoinComponent {
     private val loggerLazy: Lazy<Logger> = inject()
     fun getLogger(): Logger = loggerLazy.value
 }

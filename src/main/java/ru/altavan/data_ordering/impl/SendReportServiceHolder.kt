@@ -8,7 +8,7 @@ import org.koin.core.component.inject
  * ApiConfig is resolved from Koin on the first getService() call, not at construction, and reused
  * after.
  */
-private class SendReportServiceHolder : KoinComponent {
+internal class SendReportServiceHolder : KoinComponent {
     private val serviceLazy: Lazy<ApiConfig> = inject()
     fun getService(): ApiConfig = serviceLazy.value
 }

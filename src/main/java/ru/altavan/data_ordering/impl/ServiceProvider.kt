@@ -4,7 +4,7 @@ package ru.altavan.data_ordering.impl
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
-import network.ErrorMessageProvider
+import app.auth2.ErrorMessageProvider
 import org.koin.mp.KoinPlatformTools
 import org.koin.core.annotation.KoinInternalApi
 

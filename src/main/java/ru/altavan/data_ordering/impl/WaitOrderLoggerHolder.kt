@@ -7,7 +7,7 @@ import ru.altavan.core_logger.api.Logger
 /**
  * Logger is looked up lazily on the first getLogger() call, so Koin must be started before then.
  */
-private class WaitOrderLoggerHolder : KoinComponent {
+internal class WaitOrderLoggerHolder : KoinComponent {
     private val loggerLazy: Lazy<Logger> = inject()
     fun getLogger(): Logger = loggerLazy.value
 }

@@ -8,7 +8,7 @@ import org.koin.core.component.inject
  * ApiConfig is resolved lazily on the first getService() call and the same instance is reused
  * after.
  */
-private class WaitOrderServiceHolder : KoinComponent {
+internal class WaitOrderServiceHolder : KoinComponent {
     private val serviceLazy: Lazy<ApiConfig> = inject()
     fun getService(): ApiConfig = serviceLazy.value
 }

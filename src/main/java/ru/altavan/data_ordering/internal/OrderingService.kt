@@ -19,7 +19,7 @@ import ru.altavan.data_ordering.api.entity.CancelBookRequest
 import ru.altavan.data_ordering.api.entity.FinishOrderResponse
 import ru.altavan.data_ordering.api.entity.FreeScootersResponseModel
 import ru.altavan.data_ordering.api.entity.HappinessRequestBody
-import ru.altavan.data_ordering.api.entity.MakeBikeOrderResponse
+import ru.altavan.app.data.api.model.MakeBikeOrderResponse
 import ru.altavan.data_ordering.api.entity.OpenBikeRequestBody
 import ru.altavan.data_ordering.api.entity.OrdersPageResponse
 import ru.altavan.data_ordering.api.entity.RentCostResponse

@@ -3,7 +3,7 @@ package ru.altavan.data_ordering.api.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import ec0.r_2
+import ru.altavan.app.utils.RateUtil
 
 data class ActivationCostResponse(
     val value: Double? = 0.0,
@@ -13,7 +13,7 @@ data class ActivationCostResponse(
 ) : Parcelable {
 
     fun getValueFormatted(removeSpace: Boolean = false): String {
-        return r_2.d(valueFormatted,removeSpace)
+        return RateUtil().removeZeros(valueFormatted,removeSpace)
     }
 
 

@@ -3,7 +3,7 @@ package ru.altavan.data_ordering.api.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import ec0.r_2
+import ru.altavan.app.utils.RateUtil
 
 data class BonusesResponse(
     val value: Double? = 0.0,
@@ -13,11 +13,11 @@ data class BonusesResponse(
 ) : Parcelable {
 
     fun cropFractional(): String {
-        return r_2.c(valueFormatted)
+        return RateUtil().removeHundredths(valueFormatted)
     }
 
     fun getValueFormatted(removeSpace: Boolean = false): String {
-        return r_2.d(valueFormatted,removeSpace)
+        return RateUtil().removeZeros(valueFormatted,removeSpace)
     }
 
     /**

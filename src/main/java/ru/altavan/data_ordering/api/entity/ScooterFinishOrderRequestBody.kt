@@ -1,6 +1,7 @@
 package ru.altavan.data_ordering.api.entity
 
 import com.google.gson.annotations.SerializedName
+import ru.altavan.app.data.api.model.VehicleFinishPhoto
 
 /**
  * The scooter id goes under the Identifier key, as in BikeEndOrderRequestBody, and photos may be

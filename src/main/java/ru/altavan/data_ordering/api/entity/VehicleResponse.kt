@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
 import com.google.gson.annotations.SerializedName
+import ru.altavan.core_entities.ValueMoney
 
 /**
  * equals and hashCode look only at identifier. Because of that, the mutable location and zone

@@ -233,8 +233,8 @@ internal class ActivationViewModel(
                 orderingRepository.sendLocation(
                     transportIdentifier = activationArgument?.transportId ?: return@launch,
                     location = MapCoordinatesModel(
-                        lat = coordinates.latitude,
-                        lon = coordinates.longitude,
+                        latitude = coordinates.latitude,
+                        longitude = coordinates.longitude,
                     ),
                 )
             }
