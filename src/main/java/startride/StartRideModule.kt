@@ -1,7 +1,7 @@
 package startride
 
 import kotlinx.coroutines.Dispatchers
-import activationstate.ActivationStateHolder
+import errors.OrderErrorMapper
 import analytics.AnalyticsLogger
 import app.auth2.AuthRepository
 import app.auth2.AuthState
@@ -19,6 +19,7 @@ import ride.start.TransportRentStarter
 import ride.mapping.StartRideMapper
 import router.StartRideRouter
 import ru.altavan.core_flagr.api.FlagrConfigRepository
+import ru.altavan.base_websocket.impl.WebsocketActivityMapper
 import ru.altavan.data_ordering.impl.OrderingRepositoryImpl
 import ru.altavan.feature_new_start_ride.api.entity.ActivationArgument
 import ru.altavan.feature_new_start_ride.api.entity.StartRideArgument
@@ -26,7 +27,7 @@ import ru.altavan.feature_new_start_ride.impl.presentation.entity.InsurancePromo
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.activation.ActivationViewModel
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.insurance.insurance_info_sheet.data.InsuranceInfoBundle
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.start.StartRideViewModel
-import websocket.ActivityMapper
+import mapper.IWebsocketActivityMapper
 import websocket.WebsocketInteractor
 
 class StartRideModule {
@@ -37,10 +38,10 @@ class StartRideModule {
             StartRideNavigator(get())
         }
 
-        // single: one ActivationStateHolder per Koin container, so every ActivationViewModel built
-        // below shares the same state object.
-        single<ActivationStateHolder> {
-            ActivationStateHolder()
+        // single: one OrderErrorMapper per Koin container, so every ActivationViewModel built
+        // below shares the same mapper.
+        single<OrderErrorMapper> {
+            OrderErrorMapper()
         }
 
         // The StartRideArgument must be passed via parametersOf. Each get() takes the type of the
@@ -53,7 +54,7 @@ class StartRideModule {
         // The explicit types pin each get() to a parameter position, so reordering the constructor
         // means reordering these calls.
         viewModel { (argument: ActivationArgument) ->
-            ActivationViewModel(argument,get<WebsocketInteractor>(), get<OrderApi>(),get<FlagrConfigRepository>(),get<AppDataStore>(),get<LocationProvider>(),get<TransportRentStarter>(),get<AnalyticsLogger>(),get<ActivityMapper>(),get<ActivationStateHolder>(), get<EventListener>(),get<StartRideMapper>(), Dispatchers.IO )
+            ActivationViewModel(argument,get<WebsocketInteractor>(), get<OrderApi>(),get<FlagrConfigRepository>(),get<AppDataStore>(),get<LocationProvider>(),get<TransportRentStarter>(),get<AnalyticsLogger>(),get<IWebsocketActivityMapper>(),get<OrderErrorMapper>(), get<EventListener>(),get<StartRideMapper>(), Dispatchers.IO )
         }
 
         viewModel {
@@ -77,6 +78,11 @@ class StartRideModule {
                 dataStoreRepository = get<AppDataStore>(),
                 referralRepository = get<KeyValueStorage>(),
             )
+        }
+
+        // The activation sheet reads websocket activities through the ordering model.
+        factory<IWebsocketActivityMapper> {
+            WebsocketActivityMapper()
         }
 
         // One TransportRentStarter is shared by every view model that injects it.

@@ -236,23 +236,23 @@ class TransportRentStarter(
     }
 
     suspend fun orderTransport(
-        rateId: String,
-        type: TransportType,
-        identifier: String,
+        tariffId: String,
+        startPayType: TransportType,
+        transportIdentifier: String,
         location: MapCoordinatesModel,
-        isInsuranceEnabled: Boolean,
-        isQrScanned: Boolean,
+        withInsurance: Boolean,
+        qr: Boolean,
         promoCode: String?,
-        isMtsCashbackTurnedOn: Boolean,
+        toPayWithCacheback: Boolean,
     ): Result2<OrderTransportResponse> {
         val result = orderingRepository.orderTransport(
-            transportNumber = identifier,
+            transportNumber = transportIdentifier,
             coordinatesForOrderModel = location,
-            isCodeScaned = isQrScanned,
-            hasInsurance = isInsuranceEnabled,
-            rate = rateId,
+            isCodeScaned = qr,
+            hasInsurance = withInsurance,
+            rate = tariffId,
             referralCode = promoCode ?: "",
-            mtsCashbackEnabled = isMtsCashbackTurnedOn,
+            mtsCashbackEnabled = toPayWithCacheback,
         )
 
         when (result) {
@@ -260,11 +260,11 @@ class TransportRentStarter(
                 logger.createInfoLog("Transport successfully ordered")
                     .withType("order")
                     .withAction("ordering_transport_action")
-                    .withField("vehicle_id", identifier)
+                    .withField("vehicle_id", transportIdentifier)
                     .send()
-                // The stored referral entry for this identifier is removed only after a successful
+                // The stored referral entry for this transportIdentifier is removed only after a successful
                 // order, so a failed order leaves it in place.
-                referralRepository.delete(identifier)
+                referralRepository.delete(transportIdentifier)
                 return Result2.Success(result.data)
             }
 
@@ -272,22 +272,22 @@ class TransportRentStarter(
                 analyticsLogger.logEvent(
                     eventName = "Rental Fail",
                     properties = mapOf(
-                        "Type" to type.toMetricName(),
+                        "Type" to startPayType.toMetricName(),
                         "Error Type" to (result.message ?: ""),
-                        "Transport ID" to identifier.filter { it.isDigit() },
+                        "Transport ID" to transportIdentifier.filter { it.isDigit() },
                         "Source" to "activation_screen"
                     )
                 )
 
                 // The status code is the log message; an absent code gives an empty message.
-                logger.createWarnLog(result.statusCode ?: "")
+                logger.createWarnLog(result.statusCode?.toString() ?: "")
                     .withType("order")
                     .withAction("ordering_transport_action")
-                    .withField("vehicle_id", identifier)
+                    .withField("vehicle_id", transportIdentifier)
                     .withField("serverExceptionCause", result.message ?: "")
                     .send()
                 // The cause is left at its default value in the returned error
-                return Result2.Error(result.statusCode, result.code, result.throwable)
+                return Result2.Error(result.message, result.statusCode, result.throwable)
             }
         }
     }

@@ -2,6 +2,7 @@ package ru.altavan.feature_new_start_ride_api.entity
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import ru.altavan.feature_new_start_ride.api.entity.StartType
 
 /**
  * Parcelable, so it can travel in a Bundle; no field has a default.

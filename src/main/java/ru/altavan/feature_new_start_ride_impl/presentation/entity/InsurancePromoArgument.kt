@@ -2,7 +2,7 @@ package ru.altavan.feature_new_start_ride_impl.presentation.entity
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import ru.altavan.feature_new_start_ride_api.entity.InsuranceBrand
+import ru.altavan.feature_new_start_ride.api.entity.InsuranceBrand
 
 /**
  * Money values arrive as preformatted strings, and only discount may be null.

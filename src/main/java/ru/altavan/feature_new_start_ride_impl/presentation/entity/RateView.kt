@@ -1,6 +1,6 @@
 package ru.altavan.feature_new_start_ride_impl.presentation.entity
 
-import ru.altavan.feature_new_start_ride_api.entity.InsuranceBrand
+import ru.altavan.feature_new_start_ride.api.entity.InsuranceBrand
 import ru.altavan.feature_new_start_ride_impl.domain.entity.ActivationEntity
 
 /**

@@ -32,7 +32,7 @@ import ru.altavan.feature_new_start_ride.api.entity.ActivationArgument
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.ActivationError
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.ActivationScreenState
 import state.ActivationViewState
-import websocket.ActivityMapper
+import mapper.IWebsocketActivityMapper
 import websocket.WebsocketInteractor
 
 /**
@@ -48,7 +48,7 @@ internal class ActivationViewModel(
     private val geolocationManager: LocationProvider,
     private val startRideInteractor: TransportRentStarter,
     private val analyticsLogger: AnalyticsLogger,
-    private val activityMapper: ActivityMapper,
+    private val activityMapper: IWebsocketActivityMapper,
     private val orderErrorMapper: OrderErrorMapper,
     private val featureScreenInteractor: EventListener,
     private val rentStartMapper: StartRideMapper,
@@ -115,8 +115,8 @@ internal class ActivationViewModel(
                 tariffId = argument.tariffId ?: return@launch,
                 transportIdentifier = argument.transportId,
                 location = MapCoordinatesModel(
-                    lat = argument.location.latitude,
-                    lon = argument.location.longitude,
+                    latitude = argument.location.latitude,
+                    longitude = argument.location.longitude,
                 ),
                 startPayType = argument.type,
                 withInsurance = argument.isInsuranceEnabled,
@@ -132,7 +132,7 @@ internal class ActivationViewModel(
                         updateState {
                             it.copy(
                                 screenState = ActivationScreenState.Error(
-                                    error = orderErrorMapper.getOrderingError(result)
+                                    activationError = orderErrorMapper.getOrderingError(result)
                                 )
                             )
                         }
@@ -147,7 +147,7 @@ internal class ActivationViewModel(
                     }
                 }
 
-                is Result2.Failure -> {
+                is Result2.Error -> {
                     updateState {
                         it.copy(screenState = ActivationScreenState.Error(ActivationError.Default))
                     }
@@ -173,7 +173,7 @@ internal class ActivationViewModel(
         // A missing cancelTimingSeconds becomes 0, so the check runs at once. For example, 30
         // seconds waits 30 * 1000 = 30000 ms.
         val cancelTime = flagrConfigRepository
-            .getFlagrConfig(config = ActivationTimeConfig::class.java)
+            .getFlagrConfig(configClass = ActivationTimeConfig::class.java)
             .cancelTimingSeconds ?: 0
         delay((cancelTime * 1000).toLong())
         // The error is shown only if nothing else has moved the screen out of Activation. A
@@ -245,7 +245,7 @@ internal class ActivationViewModel(
 
     private fun closeAndGoToMap() {
         featureScreenInteractor.onEvent(
-            CloseMelviVan(vehicleIdentifier = activationArgument?.transportId)
+            CloseMelviVan(transportId = activationArgument?.transportId)
         )
         viewModelScope.launch {
             emitSideEffect(
@@ -274,9 +274,9 @@ internal class ActivationViewModel(
                 val argument = activationArgument ?: return@launch
                 emitSideEffect(
                     ActivationEffect.ShowStartRide(
-                        tariffId = argument.tariffId,
+                        rateId = argument.tariffId,
                         transportId = argument.transportId,
-                        fromQr = argument.isFromQr,
+                        isFromQr = argument.isFromQr,
                     ),
                 )
             }
@@ -326,6 +326,8 @@ internal class ActivationViewModel(
 
             ActivityStatus.NA,
             ActivityStatus.ORDERING,
+            ActivityStatus.WAITING,
+            ActivityStatus.CLOSING,
             -> { }
         }
     }

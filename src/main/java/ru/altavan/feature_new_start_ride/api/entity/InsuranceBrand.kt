@@ -1,4 +1,4 @@
-package ru.altavan.feature_new_start_ride_api.entity
+package ru.altavan.feature_new_start_ride.api.entity
 
 /**
  * DEFAULT is an ordinary constant; nothing here maps unknown values to it.

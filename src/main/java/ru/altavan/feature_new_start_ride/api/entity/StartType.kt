@@ -1,4 +1,4 @@
-package ru.altavan.feature_new_start_ride_api.entity
+package ru.altavan.feature_new_start_ride.api.entity
 
 /**
  * A when expression over this must cover all three constants.
