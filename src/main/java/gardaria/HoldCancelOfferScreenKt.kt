@@ -26,10 +26,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import premium.freeze.FirstCancelOfferEvent
-import host.ComposableHost
+import composeRuntime.ComposableHost
 import modifiers.appClickable
 import resources.R
-import testing.testTag
+import modifier2.testId as testTag
 import app.config.DesignSystem
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton

@@ -4,7 +4,7 @@ import app.config.DesignSystem
 import app.debts2.DebtsState
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import app.ui.topbar.sectionDivider
+import app.ui.topbar.SectionDivider as sectionDivider
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import modifier2.testTag
+import modifier2.testId as testTag
 import ui.cell.Cell
 import ui.cell.CellVariant
 import ui.cell.LeftPart

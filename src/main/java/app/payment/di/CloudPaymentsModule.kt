@@ -2,8 +2,8 @@ package app.payment.di
 
 import kotlinx.coroutines.Dispatchers
 import app.payments.key.PublicKeyService
-import network.HttpClients
 import org.koin.core.module.Module
+import app.auth2.AuthState as HttpClients
 import org.koin.dsl.module
 import ru.altavan.core_logger.api.Logger
 import ru.altavan.data_cloudpayments.impl.data.CloudPaymentsRepositoryImpl
