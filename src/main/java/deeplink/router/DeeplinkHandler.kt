@@ -27,8 +27,8 @@ import cyvirio.PridaViaRouter
 import sessionflow.SessionController
 import subscription.boost.navigation.BoostPromotionNavigator
 import subscription.cancel.launcher.CancelDialogLauncher
-import profile.ProfileRouter
-import webviewsheet.WebViewSheetRouter
+import app.profile.routing.ProfileRouter
+import navigation.websheet.WebViewSheetRouter
 
 class DeeplinkHandler(
     private val walletRouter: WalletRouter,
@@ -85,11 +85,11 @@ class DeeplinkHandler(
             }
 
             DeepLinkRoute.Profile2 -> {
-                profileRouter.openProfile(fragmentManager)
+                profileRouter.showProfile(fragmentManager)
             }
 
             DeepLinkRoute.ProfileEmail -> {
-                profileRouter.openProfileEmail(fragmentManager)
+                profileRouter.showProfileWithEmailEdit(fragmentManager)
             }
 
             DeepLinkRoute.Pdd -> {

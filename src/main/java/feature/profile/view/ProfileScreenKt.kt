@@ -73,7 +73,7 @@ fun ProfileScreen(
     viewModel.collectSideEffect {
         when (it) {
             ProfileSideEffect.OpenDeletingSheet -> {
-                profileRouter.showDeletingSheet(fragment.parentFragmentManager)
+                profileRouter.showDeleteAccountSheet(fragment.parentFragmentManager)
             }
 
             ProfileSideEffect.ShowProfileUpdateSuccessToast -> {
@@ -84,7 +84,7 @@ fun ProfileScreen(
             }
 
             is ProfileSideEffect.OpenAvatarEditDialog -> {
-                profileRouter.showAvatarEditDialog(fragment.parentFragmentManager, it.photoSet)
+                profileRouter.showAvatarEditSheet(fragment.parentFragmentManager, it.photoSet)
             }
             // Logout is not performed here; LogoutConfirmed reaches the view model only when OK is
             // pressed, and Cancel just dismisses the dialog.
@@ -154,7 +154,7 @@ fun ProfileScreen(
             }
 
             is ProfileSideEffect.OpenWebViewSheet -> {
-                webViewSheetRouter.showWebViewSheet(it.url, fragment.parentFragmentManager)
+                webViewSheetRouter.openWebViewSheet(it.url, fragment.parentFragmentManager)
             }
 
             // CPF connection from the profile: skip is hidden, back navigation allowed and email
@@ -177,7 +177,7 @@ fun ProfileScreen(
                 verificationNavigator.show(
                     fragmentManager = fragment.requireActivity().supportFragmentManager,
                     argument = VerificationRestrictionArgument(
-                        it.verificationProvider,
+                        it.provider,
                         true,
                     ),
                 )
@@ -273,25 +273,25 @@ fun ProfileScreen(
                 // Agreement, privacy and transport rule pages open with a localized toolbar title
                 // taken from resources.
                 webNavigator.openWebPage(
-                    fm = fragment.parentFragmentManager,
+                    fragmentManager = fragment.parentFragmentManager,
                     url = it.url,
-                    toolbarTitle = fragment.getString(ResourceIds.accessionAgreementTitle),
+                    title = fragment.getString(ResourceIds.accessionAgreementTitle),
                 )
             }
 
             is ProfileSideEffect.OpenPrivacyPolicyUrl -> {
                 webNavigator.openWebPage(
-                    fm = fragment.parentFragmentManager,
+                    fragmentManager = fragment.parentFragmentManager,
                     url = it.url,
-                    toolbarTitle = fragment.getString(ResourceIds.privacyPolicyTitle),
+                    title = fragment.getString(ResourceIds.privacyPolicyTitle),
                 )
             }
 
             is ProfileSideEffect.OpenTransportRulesUrl -> {
                 webNavigator.openWebPage(
-                    fm = fragment.parentFragmentManager,
+                    fragmentManager = fragment.parentFragmentManager,
                     url = it.url,
-                    toolbarTitle = fragment.getString(ResourceIds.transportRulesTitle),
+                    title = fragment.getString(ResourceIds.transportRulesTitle),
                 )
             }
         }
