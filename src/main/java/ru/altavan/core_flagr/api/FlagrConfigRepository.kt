@@ -4,7 +4,7 @@ interface FlagrConfigRepository {
 
     suspend fun <T : FlagrConfigValue> getFlagrConfig(
         configClass: Class<T>
-    ): T?
+    ): T
 
     suspend fun clear()
 

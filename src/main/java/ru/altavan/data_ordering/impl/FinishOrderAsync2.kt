@@ -10,7 +10,7 @@ import io.ktor.client.statement.request
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
-import app.auth2.getGson
+import app.auth2.ErrorMapper
 import app.auth2.toErrorResult
 import app.result2.Result2
 import ru.altavan.core_flagr.api.entity.GatewayConfig
@@ -77,13 +77,13 @@ private suspend fun OrderingRepositoryImpl.finishOrder(
             val type = object : TypeToken<FinishOrderResponse>() {}.type
             // Malformed JSON on a 2xx response also ends in the default-message error, which
             // carries no status code.
-            val gsonValue: FinishOrderResponse = getGson().fromJson(bodyText, type)
+            val gsonValue: FinishOrderResponse = ErrorMapper.getGson().fromJson(bodyText, type)
             return Result2.Success(gsonValue)
         }
         response.status.value
         var errorResponse: ErrorResponse?
         try {
-            errorResponse = getGson().fromJson(bodyText, ErrorResponse::class.java)
+            errorResponse = ErrorMapper.getGson().fromJson(bodyText, ErrorResponse::class.java)
         } catch (_: CancellationException) {
             errorResponse = null
         } catch (throwable: Throwable) {

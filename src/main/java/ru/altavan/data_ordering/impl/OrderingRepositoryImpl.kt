@@ -25,7 +25,6 @@ import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.auth2.gson
 import app.auth2.toErrorResult
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -35,8 +34,8 @@ import android.util.Log
 import app.datastore.AppDataStore
 import ru.altavan.data_ordering.api.entity.ActivitiesResponse
 import ru.altavan.data_ordering.api.entity.ActivityStatus
-import app.auth2.ErrorMessageProvider
 import app.auth2.ApiConfig
+import app.auth2.ApiConfig as ErrorMessageProvider
 import configuration.api.KeyValueStorage
 import order.api.OrderApi
 import kotlin.text.Charsets
@@ -45,7 +44,6 @@ import ru.altavan.data_ordering.api.entity.MapCoordinatesModel
 import ru.altavan.data_ordering.api.entity.OrderRequestBody
 import ru.altavan.data_ordering.api.entity.AvailableUserProblemsResponse
 import java.lang.reflect.Type
-import app.auth2.getGson
 import ru.altavan.data_ordering.api.entity.BookingRequest
 import ru.altavan.data_ordering.api.entity.BookingResponse
 import ru.altavan.data_ordering.api.entity.CancelBookRequest
@@ -137,7 +135,7 @@ internal class OrderingRepositoryImpl(
             } catch (e: Exception) {
                 // Any failure while reading or mapping the response ends here instead of in
                 // ErrorMapper.
-                Result2.Error(GetRentCostServiceHolder().service.defaultErrorMessage)
+                Result2.Error(GetRentCostServiceHolder().service.getDefaultErrorMessage())
             }
         } catch (e: Exception) {
             // Reached by failures before a response exists, such as config lookup or sending.
@@ -185,11 +183,11 @@ internal class OrderingRepositoryImpl(
                         // Gson.
                         if (text.isEmpty()) return@withContext Result2.Success(Unit)
                         val type = object : TypeToken<Unit>() {}.type
-                        val result: Unit = gson.fromJson<Unit>(text, type)
+                        val result: Unit = ErrorMapper.gson.fromJson<Unit>(text, type)
                         Result2.Success(result)
                     } else {
                         val errorResponse = try {
-                            gson.fromJson(text, ErrorResponse::class.java)
+                            ErrorMapper.gson.fromJson(text, ErrorResponse::class.java)
                         } catch (ex: CancellationException) {
                             null
                         } catch (ex: Throwable) {
@@ -224,7 +222,7 @@ internal class OrderingRepositoryImpl(
                     val service = object : KoinComponent {
                         val service: ApiConfig by inject()
                     }.service
-                    Result2.Error(service.defaultErrorMessage())
+                    Result2.Error(service.getDefaultErrorMessage())
                 }
             } catch (ex: Exception) {
                 ex.toErrorResult()
@@ -286,7 +284,7 @@ internal class OrderingRepositoryImpl(
                 } catch (e: Exception) {
                     val message = object : KoinComponent {
                         val errorMessageProvider: ErrorMessageProvider by inject()
-                    }.errorMessageProvider.defaultMessage
+                    }.errorMessageProvider.getDefaultMessage()
                     Result2.Error(message)
                 }
                 // An error result returns from the whole block here, so neither stored activity
@@ -431,13 +429,13 @@ internal class OrderingRepositoryImpl(
                         }
                         // The TypeToken keeps the full generic type for Gson.
                         val type: Type = object : TypeToken<AvailableUserProblemsResponse>() {}.type
-                        Result2.Success(gson.fromJson<AvailableUserProblemsResponse>(rawBody, type))
+                        Result2.Success(ErrorMapper.gson.fromJson<AvailableUserProblemsResponse>(rawBody, type))
                     } else {
                         // If the error body cannot be parsed, the failure is logged with the raw
                         // body and request details, and the status description is used as the
                         // message.
                         val errorResponse = try {
-                            gson.fromJson(rawBody, ErrorResponse::class.java)
+                            ErrorMapper.gson.fromJson(rawBody, ErrorResponse::class.java)
                         } catch (e: CancellationException) {
                             null
                         } catch (e: Throwable) {
@@ -468,7 +466,7 @@ internal class OrderingRepositoryImpl(
                 } catch (e: Exception) {
                     val message = object : KoinComponent {
                         val errorMessageProvider: ErrorMessageProvider by inject()
-                    }.errorMessageProvider.defaultMessage
+                    }.errorMessageProvider.getDefaultMessage()
                     Result2.Error(message)
                 }
             } catch (e: Exception) {
@@ -519,12 +517,12 @@ internal class OrderingRepositoryImpl(
                         throw Exception("Expected response body but got empty")
                     }
                     Result2.Success(
-                        data = getGson().fromJson<BookingResponse>(body, object : TypeToken<BookingResponse>() {}.type),
+                        data = ErrorMapper.getGson().fromJson<BookingResponse>(body, object : TypeToken<BookingResponse>() {}.type),
                     )
                 } else {
                     // An error body that cannot be parsed is logged and treated as absent
                     val errorBody = try {
-                        getGson().fromJson(body, ErrorResponse::class.java)
+                        ErrorMapper.getGson().fromJson(body, ErrorResponse::class.java)
                     } catch (e: CancellationException) {
                         null
                     } catch (e: Throwable) {
@@ -556,7 +554,7 @@ internal class OrderingRepositoryImpl(
                 Result2.Error(
                     message = object : KoinComponent {
                         val errorMessageProvider: ErrorMessageProvider by inject()
-                    }.errorMessageProvider.defaultErrorMessage,
+                    }.errorMessageProvider.getDefaultErrorMessage(),
                 )
             }
         } catch (e: Exception) {
@@ -634,7 +632,7 @@ internal class OrderingRepositoryImpl(
             } catch (e: Exception) {
                 // A read or parse failure yields the default message with no HTTP code, not the
                 // ErrorMapper mapping.
-                Result2.Error(message = ApiHolder().getApi().defaultMessage)
+                Result2.Error(message = ApiHolder().getApi().getDefaultMessage())
             }
         } catch (e: Exception) {
             // Failures from the flag lookup, base URL lookup or the request itself are mapped by
@@ -698,14 +696,14 @@ internal class OrderingRepositoryImpl(
                         throw Exception("Expected response body but got empty")
                     }
 
-                    val orderResponse = gson.fromJson<OrderTransportResponse>(
+                    val orderResponse = ErrorMapper.gson.fromJson<OrderTransportResponse>(
                         bodyText,
                         object : TypeToken<OrderTransportResponse>() {}.type,
                     )
                     Result2.Success(orderResponse)
                 } else {
                     val errorResponse = try {
-                        gson.fromJson(bodyText, ErrorResponse::class.java)
+                        ErrorMapper.gson.fromJson(bodyText, ErrorResponse::class.java)
                     } catch (e: CancellationException) {
                         null
                     } catch (e: Throwable) {
@@ -740,7 +738,7 @@ internal class OrderingRepositoryImpl(
                 // Any failure while reading or parsing the body lands here as a generic unknown
                 // error. Only failures before the body is read, such as config, URL or network,
                 // reach the outer catch.
-                Result2.Error(ApiHolder().getApi().defaultErrorMessage)
+                Result2.Error(ApiHolder().getApi().getDefaultErrorMessage())
             }
         } catch (error: Exception) {
             error.toErrorResult()
@@ -827,7 +825,7 @@ internal class OrderingRepositoryImpl(
                     // No status code is attached on this path.
                     val message = object : KoinComponent {
                         val errorMessageProvider: ErrorMessageProvider by inject()
-                    }.errorMessageProvider.defaultErrorMessage
+                    }.errorMessageProvider.getDefaultErrorMessage()
                     return@withContext Result2.Error(message = message)
                 }
             }
@@ -904,7 +902,7 @@ internal class OrderingRepositoryImpl(
                 }
             } catch (e: Exception) {
                 // A failure while reading the body gives this message with no status code.
-                Result2.Error(message = OpenLockServiceHolder().service.getErrorMessage())
+                Result2.Error(message = OpenLockServiceHolder().service.getDefaultErrorMessage())
             }
         } catch (e: Exception) {
             // Failures in config lookup, URL building or request execution are mapped here.
@@ -995,7 +993,7 @@ internal class OrderingRepositoryImpl(
                     customServerExceptionCode = durationError?.customServerExceptionCode?.name
                 )
             } catch (e: Exception) {
-                Result2.Error(message = SendReportServiceHolder().getService().getErrorMessage())
+                Result2.Error(message = SendReportServiceHolder().getService().getDefaultErrorMessage())
             }
         } catch (e: Exception) {
             ErrorMapper.mapException(e)
@@ -1083,7 +1081,7 @@ internal class OrderingRepositoryImpl(
                     )
                 } catch (e: Exception) {
                     // This result carries no status or server code, unlike the mapped error.
-                    Result2.Error(message = ErrorMapper.defaultMessage())
+                    Result2.Error(message = ApiHolder().getApi().getDefaultMessage())
                 }
             } catch (e: Exception) {
                 // Failures before a response exists, such as config lookup, URL building or
