@@ -1,9 +1,12 @@
 package startride
 
 import kotlinx.coroutines.Dispatchers
-import activationstate.ActivationStateHolder
+import errors.OrderErrorMapper
 import analytics.AnalyticsLogger
+import app.auth2.AuthRepository
+import app.auth2.AuthState
 import app.datastore.AppDataStore
+import configuration.api.KeyValueStorage
 import fragmentcallbacks.EventListener
 import insuranceinfo.InsuranceInfoViewModel
 import insurance.promo.InsurancePromoViewModel
@@ -16,13 +19,15 @@ import ride.start.TransportRentStarter
 import ride.mapping.StartRideMapper
 import router.StartRideRouter
 import ru.altavan.core_flagr.api.FlagrConfigRepository
+import ru.altavan.base_websocket.impl.WebsocketActivityMapper
+import ru.altavan.data_ordering.impl.OrderingRepositoryImpl
 import ru.altavan.feature_new_start_ride.api.entity.ActivationArgument
 import ru.altavan.feature_new_start_ride.api.entity.StartRideArgument
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.InsurancePromoArgument
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.activation.ActivationViewModel
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.insurance.insurance_info_sheet.data.InsuranceInfoBundle
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.start.StartRideViewModel
-import websocket.ActivityMapper
+import mapper.IWebsocketActivityMapper
 import websocket.WebsocketInteractor
 
 class StartRideModule {
@@ -33,10 +38,10 @@ class StartRideModule {
             StartRideNavigator(get())
         }
 
-        // single: one ActivationStateHolder per Koin container, so every ActivationViewModel built
-        // below shares the same state object.
-        single<ActivationStateHolder> {
-            ActivationStateHolder()
+        // single: one OrderErrorMapper per Koin container, so every ActivationViewModel built
+        // below shares the same mapper.
+        single<OrderErrorMapper> {
+            OrderErrorMapper()
         }
 
         // The StartRideArgument must be passed via parametersOf. Each get() takes the type of the
@@ -49,7 +54,7 @@ class StartRideModule {
         // The explicit types pin each get() to a parameter position, so reordering the constructor
         // means reordering these calls.
         viewModel { (argument: ActivationArgument) ->
-            ActivationViewModel(argument,get<WebsocketInteractor>(), get<OrderApi>(),get<FlagrConfigRepository>(),get<AppDataStore>(),get<LocationProvider>(),get<TransportRentStarter>(),get<AnalyticsLogger>(),get<ActivityMapper>(),get<ActivationStateHolder>(), get<EventListener>(),get<StartRideMapper>(), Dispatchers.IO )
+            ActivationViewModel(argument,get<WebsocketInteractor>(), get<OrderApi>(),get<FlagrConfigRepository>(),get<AppDataStore>(),get<LocationProvider>(),get<TransportRentStarter>(),get<AnalyticsLogger>(),get<IWebsocketActivityMapper>(),get<OrderErrorMapper>(), get<EventListener>(),get<StartRideMapper>(), Dispatchers.IO )
         }
 
         viewModel {
@@ -60,6 +65,24 @@ class StartRideModule {
         viewModel {
             (bundle: InsuranceInfoBundle) ->
             InsuranceInfoViewModel(bundle)
+        }
+
+        // The ride orders gateway (book, order, pause, resume, finish) that the ride screens inject;
+        // like the other gateway repositories it takes the authorized state's HTTP client.
+        single<OrderApi> {
+            OrderingRepositoryImpl(
+                httpClient = get<AuthState.Authorized>().httpClient,
+                endpointResolver = get<AuthRepository>(),
+                flagrConfigRepository = get<FlagrConfigRepository>(),
+                dispatcher = Dispatchers.IO,
+                dataStoreRepository = get<AppDataStore>(),
+                referralRepository = get<KeyValueStorage>(),
+            )
+        }
+
+        // The activation sheet reads websocket activities through the ordering model.
+        factory<IWebsocketActivityMapper> {
+            WebsocketActivityMapper()
         }
 
         // One TransportRentStarter is shared by every view model that injects it.

@@ -100,11 +100,6 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
 
 
     /**
-     * Handles an event from the UI; view models that take events override it or [onEvent].
-     */
-    open fun handleEvent(event: EVENT) {}
-
-    /**
      * The name the screens use for [collectAsState].
      */
     @Composable
