@@ -39,6 +39,7 @@ class ErrorMapper {
             }
         }
 
+        @JvmName("throwableToErrorResult")
         fun Throwable.toErrorResult(): Result2.Error = toErrorResult(this)
 
         fun mapError(error: Throwable): Result2.Error = toErrorResult(error)
