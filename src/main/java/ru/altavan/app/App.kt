@@ -20,43 +20,9 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.logger.Level
-import org.koin.core.module.Module
 import ru.altavan.app.di.KoinModules
-import ru.altavan.app.ui.base.BaseActivity
-import ru.altavan.app.ui.base.BaseBottomSheetDialog
-import ru.altavan.app.ui.login.permission.VerificationPermissionModule
-import ru.altavan.app.ui.login.phone.EnterPhoneModule
-import ru.altavan.app.ui.login.sms_code.EnterSmsCodeModule
-import ru.altavan.app.ui.login.welcome.WelcomeModule
-import ru.altavan.app.ui.main.daily.choose_city.ChooseCityModule
-import ru.altavan.app.ui.main.daily.container.DailyContainerModule
-import ru.altavan.app.ui.main.daily.landing.DailyLandingModule
-import ru.altavan.app.ui.main.daily.passProcess.SolteTiaProcessModule
-import ru.altavan.app.ui.main.daily.status.SolteTiaStatusModule
-import ru.altavan.app.ui.main.map.MapModule
-import ru.altavan.app.ui.main.map.activeRide.ActiveRideModule
-import ru.altavan.app.ui.main.map.activeRide.bookingFinish.BookingFinishModule
-import ru.altavan.app.ui.main.map.activeRide.detailCost.ActiveRideDetailCostModule
-import ru.altavan.app.ui.main.menu.legal.LegalLinksModule
-import ru.altavan.app.ui.main.menu.main.MenuModule
-import ru.altavan.app.ui.main.plus.cancel.PlusCancelModule
-import ru.altavan.app.ui.main.plus.container.PlusContainerModule
-import ru.altavan.app.ui.main.plus.processing.PlusProcessingModule
-import ru.altavan.app.ui.main.profileEdit.ProfileEditModule
-import ru.altavan.app.ui.main.profileInfo.ProfileInfoModule
-import ru.altavan.app.ui.main.ride.booking.BookingModule
-import ru.altavan.app.ui.main.ride.container.RentContainerModule
-import ru.altavan.app.ui.main.ride.rent_finish.RentFinishModule
-import ru.altavan.app.ui.main.ride.rent_free.RentFreeModule
-import ru.altavan.app.ui.main.ride.rent_start.RentStartModule
-import ru.altavan.app.ui.main.scooterRentFinish.VehiclePhotoModule
-import ru.altavan.app.ui.main.survey.comment.HappinessCommentModule
-import ru.altavan.app.ui.main.survey.happiness.HappinessModule
-import ru.altavan.app.ui.main.survey.nps.NpsModule
-import ru.altavan.app.ui.main.wallet.BalanceModule
-import ru.altavan.app.ui.main.wallet.card_binding.CardBindingModule
-import ru.altavan.app.ui.main.wallet.promo_code.PromoCodeModule
-import ru.altavan.app.ui.splash.SplashModule
+import ru.altavan.app.di.ModuleHolders
+import ru.altavan.core_android.api.component.BaseBottomSheetDialog
 
 /**
  * The application: starts Koin with the app-wide module holders and, through the xxxComponent
@@ -86,79 +52,79 @@ class App : Application() {
      * it again for a new screen instance overrides the definitions of the previous one, so
      * singles resolve anew against the screen that asked.
      */
-    private fun loadScreenModule(module: Module) {
-        loadKoinModules(module)
+    private fun loadScreenModule(holder: String, screen: Any) {
+        loadKoinModules(ModuleHolders.module(holder, screen) ?: error("$holder is not in the build"))
     }
 
-    fun splashComponent(activity: BaseActivity) = loadScreenModule(SplashModule(activity).module)
+    fun splashComponent(activity: AppCompatActivity) = loadScreenModule("ru.altavan.app.ui.splash.SplashModule", activity)
 
-    fun welcomeComponent(activity: BaseActivity) = loadScreenModule(WelcomeModule(activity).module)
+    fun welcomeComponent(activity: AppCompatActivity) = loadScreenModule("ru.altavan.app.ui.login.welcome.WelcomeModule", activity)
 
-    fun enterPhoneComponent(activity: BaseActivity) = loadScreenModule(EnterPhoneModule(activity).module)
+    fun enterPhoneComponent(activity: AppCompatActivity) = loadScreenModule("ru.altavan.app.ui.login.phone.EnterPhoneModule", activity)
 
-    fun verifyPermissionComponent(activity: BaseActivity) =
-        loadScreenModule(VerificationPermissionModule(activity).module)
+    fun verifyPermissionComponent(activity: AppCompatActivity) =
+        loadScreenModule("ru.altavan.app.ui.login.permission.VerificationPermissionModule", activity)
 
-    fun enterSmsCodeComponent(activity: BaseActivity) = loadScreenModule(EnterSmsCodeModule(activity).module)
+    fun enterSmsCodeComponent(activity: AppCompatActivity) = loadScreenModule("ru.altavan.app.ui.login.sms_code.EnterSmsCodeModule", activity)
 
     fun rentContainerComponent(activity: AppCompatActivity) =
-        loadScreenModule(RentContainerModule(activity).module)
+        loadScreenModule("ru.altavan.app.ui.main.ride.container.RentContainerModule", activity)
 
-    fun rentStartComponent(fragment: Fragment) = loadScreenModule(RentStartModule(fragment).module)
+    fun rentStartComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.ride.rent_start.RentStartModule", fragment)
 
-    fun rentFinishComponent(fragment: Fragment) = loadScreenModule(RentFinishModule(fragment).module)
+    fun rentFinishComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.ride.rent_finish.RentFinishModule", fragment)
 
-    fun rentFreeComponent(fragment: Fragment) = loadScreenModule(RentFreeModule(fragment).module)
+    fun rentFreeComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.ride.rent_free.RentFreeModule", fragment)
 
-    fun bookingComponent(fragment: Fragment) = loadScreenModule(BookingModule(fragment).module)
+    fun bookingComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.ride.booking.BookingModule", fragment)
 
-    fun npsComponent(fragment: Fragment) = loadScreenModule(NpsModule(fragment).module)
+    fun npsComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.survey.nps.NpsModule", fragment)
 
-    fun happinessComponent(fragment: Fragment) = loadScreenModule(HappinessModule(fragment).module)
+    fun happinessComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.survey.happiness.HappinessModule", fragment)
 
-    fun happinesCommentComponent(fragment: Fragment) = loadScreenModule(HappinessCommentModule(fragment).module)
+    fun happinesCommentComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.survey.comment.HappinessCommentModule", fragment)
 
-    fun vehiclePhotoComponent(activity: BaseActivity) = loadScreenModule(VehiclePhotoModule(activity).module)
+    fun vehiclePhotoComponent(activity: AppCompatActivity) = loadScreenModule("ru.altavan.app.ui.main.scooterRentFinish.VehiclePhotoModule", activity)
 
-    fun mapComponent(activity: AppCompatActivity) = loadScreenModule(MapModule(activity).module)
+    fun mapComponent(activity: AppCompatActivity) = loadScreenModule("ru.altavan.app.ui.main.map.MapModule", activity)
 
-    fun plusRentComponent(fragment: Fragment) = loadScreenModule(ActiveRideModule(fragment).module)
+    fun plusRentComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.map.activeRide.ActiveRideModule", fragment)
 
     fun plusBookingFinishComponent(activity: AppCompatActivity) =
-        loadScreenModule(BookingFinishModule(activity).module)
+        loadScreenModule("ru.altavan.app.ui.main.map.activeRide.bookingFinish.BookingFinishModule", activity)
 
-    fun plusDetailCostComponent(fragment: Fragment) = loadScreenModule(ActiveRideDetailCostModule(fragment).module)
+    fun plusDetailCostComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.map.activeRide.detailCost.ActiveRideDetailCostModule", fragment)
 
-    fun plusBalanceComponent(activity: BaseActivity) = loadScreenModule(BalanceModule(activity).module)
+    fun plusBalanceComponent(activity: AppCompatActivity) = loadScreenModule("ru.altavan.app.ui.main.wallet.BalanceModule", activity)
 
-    fun cardBindingComponent(activity: BaseActivity) = loadScreenModule(CardBindingModule(activity).module)
+    fun cardBindingComponent(activity: AppCompatActivity) = loadScreenModule("ru.altavan.app.ui.main.wallet.card_binding.CardBindingModule", activity)
 
-    fun promoCodeComponent(activity: BaseActivity) = loadScreenModule(PromoCodeModule(activity).module)
+    fun promoCodeComponent(activity: AppCompatActivity) = loadScreenModule("ru.altavan.app.ui.main.wallet.promo_code.PromoCodeModule", activity)
 
-    fun plusContainerComponent(activity: AppCompatActivity) = loadScreenModule(PlusContainerModule(activity).module)
+    fun plusContainerComponent(activity: AppCompatActivity) = loadScreenModule("ru.altavan.app.ui.main.plus.container.PlusContainerModule", activity)
 
-    fun plusProcessingComponent(fragment: Fragment) = loadScreenModule(PlusProcessingModule(fragment).module)
+    fun plusProcessingComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.plus.processing.PlusProcessingModule", fragment)
 
-    fun plusCancelComponent(fragment: Fragment) = loadScreenModule(PlusCancelModule(fragment).module)
+    fun plusCancelComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.plus.cancel.PlusCancelModule", fragment)
 
-    fun plusMenuComponent(dialog: BaseBottomSheetDialog) = loadScreenModule(MenuModule(dialog).module)
+    fun plusMenuComponent(dialog: BaseBottomSheetDialog) = loadScreenModule("ru.altavan.app.ui.main.menu.main.MenuModule", dialog)
 
-    fun dailyContainerComponent(activity: AppCompatActivity) = loadScreenModule(DailyContainerModule(activity).module)
+    fun dailyContainerComponent(activity: AppCompatActivity) = loadScreenModule("ru.altavan.app.ui.main.daily.container.DailyContainerModule", activity)
 
-    fun dailyLandingComponent(fragment: Fragment) = loadScreenModule(DailyLandingModule(fragment).module)
+    fun dailyLandingComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.daily.landing.DailyLandingModule", fragment)
 
-    fun solteTiaProcessComponent(fragment: Fragment) = loadScreenModule(SolteTiaProcessModule(fragment).module)
+    fun solteTiaProcessComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.daily.passProcess.SolteTiaProcessModule", fragment)
 
-    fun chooseCityComponent(dialog: BottomSheetDialogFragment) = loadScreenModule(ChooseCityModule(dialog).module)
+    fun chooseCityComponent(dialog: BottomSheetDialogFragment) = loadScreenModule("ru.altavan.app.ui.main.daily.choose_city.ChooseCityModule", dialog)
 
     fun solteTiaStatusComponent(dialog: BottomSheetDialogFragment) =
-        loadScreenModule(SolteTiaStatusModule(dialog).module)
+        loadScreenModule("ru.altavan.app.ui.main.daily.status.SolteTiaStatusModule", dialog)
 
-    fun legalLinksComponent(dialog: BaseBottomSheetDialog) = loadScreenModule(LegalLinksModule(dialog).module)
+    fun legalLinksComponent(dialog: BaseBottomSheetDialog) = loadScreenModule("ru.altavan.app.ui.main.menu.legal.LegalLinksModule", dialog)
 
-    fun profileInfoCompoonent(activity: BaseActivity) = loadScreenModule(ProfileInfoModule(activity).module)
+    fun profileInfoCompoonent(activity: AppCompatActivity) = loadScreenModule("ru.altavan.app.ui.main.profileInfo.ProfileInfoModule", activity)
 
-    fun profileEditComponent(activity: AppCompatActivity) = loadScreenModule(ProfileEditModule(activity).module)
+    fun profileEditComponent(activity: AppCompatActivity) = loadScreenModule("ru.altavan.app.ui.main.profileEdit.ProfileEditModule", activity)
 
     /**
      * Counts started activities, so the app is in the foreground while at least one is started.

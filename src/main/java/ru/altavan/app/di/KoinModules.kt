@@ -2,110 +2,9 @@ package ru.altavan.app.di
 
 import java.util.UUID
 import org.koin.core.module.Module
-import org.koin.dsl.module
 import ru.altavan.app.BuildConfig
-import ru.altavan.app.mappers.MappersModule
-import ru.altavan.app.ui.main.daily.container.DailyRouterModule
-import ru.altavan.app.ui.main.plus.container.PlusRouterModule
-import ru.altavan.core_flagr.CoreFlagrModule
 import ru.altavan.core_flagr.api.entity.BuildConfig as FlagrBuildConfig
-import ru.altavan.core_logger.impl.di.CoreLoggerModule
-import EE.PromotionModule as PlusPromotionModule
-import app.advertising.AdvertisingModule
-import app.analytics3.AnalyticsModule as ScreenAnalyticsModule
-import app.apm.CoreModule as ApmModule
 import app.apm.ModuleConfig
-import app.biometric2.BiometricModule
-import app.cities.CitiesDataModule
-import app.di.AppModule as GpsAppModule
-import app.di.acquiring.AcquiringBankDiModule
-import app.di.app.AppModule as PushAppModule
-import app.di.cashback.CashbackModule as MtsCashbackModule
-import app.di.connect.ConnectEMongoliaModule
-import app.di.core.CoreDiModule
-import app.di.core2.ServicesModule as PaymentSourceModule
-import app.di.module.FeatureModule
-import app.di.payment2.TaldeTixModule as GeoLocationModule
-import app.di.places.PlacesDiModule
-import app.di11.DiModule as FlagrSettingsModule
-import app.di12.ServicesModule as SollaTraServicesModule
-import app.di13.AppModule as OfflineAppModule
-import app.di2.DiModule as ToastDiModule
-import app.di3.AppDiModule
-import app.di4.AppModuleFactory
-import app.di5.AuthModule as MelsaLioAuthModule
-import app.di6.ServiceModule
-import app.di8.DiModule as ConfigsUpdaterModule
-import app.di9.AppModule as FreezeTimeAppModule
-import app.fillinfo.di.FillPersonalInfoModule
-import app.flagr.FlagrModule as MapProviderFlagrModule
-import app.koin.MercadoModule
-import app.legal.di.LegalModule
-import app.lorsadex.LorsadexModule
-import app.notifications.di.NotificationsSheetModule
-import app.obderex.ObdeRexModule
-import app.payment.di.CloudPaymentsModule
-import app.preferences.AuthModule as PreferencesAuthModule
-import app.promotion.di.PromotionModule
-import app.solmeno.di.SolmeNoModule
-import app.soltetia.di.SolteTiaModule
-import app.subscription.SubscriptionKoinModule
-import app.transport.di.TransportModule as VehicleTransportModule
-import app.url.UrlModule
-import app.velvitix.di.VelviTixModule
-import app.wallet.di.WalletModule as WalletScreensModule
-import bonuses.di.BonusesModule
-import booking.di.BookingModule
-import card.di.CardModule
-import cards.CardsModule
-import cards.di.CardsModule as CardInteractorModule
-import cardselect.CardSelectModule
-import cashback.CashbackModule
-import connect.cpf.di.CalneFenModule
-import countrypicker.di.CountryPickerModule
-import debts.di.DebtsModule
-import di.ScannerModule
-import di.insurance.InsuranceModule
-import di.modules.DependencyModule
-import di.verification.VerificationPoliciesModule
-import di2.AppModule as MainScreenAppModule
-import di3.DataModule
-import di4.AppModule as ZoneApiModule
-import di6.AppModule as DataStoreAppModule
-import elvoro.di.ZonesSheetModule
-import evsanix.di.EvsaNixDiModule
-import feature.cyrovo.di.CyroVoModule
-import flagr.di.FlagrModule
-import help.di.HelpModule
-import imagegallery.ImageGalleryModule
-import lorrodor.di.LorroDorModule
-import meldetor.di.MeldeTorModule
-import melvivan.MelviVanModule
-import mts.premium.di.SubscriptionModule as PremiumSubscriptionModule
-import nearby.sheet.module.JaldeTixModule
-import orders.di.OrdersModule
-import payme.di.PaymeModule
-import powerbank.di.PowerbankModule
-import profile.di.ProfileModule
-import promo.banner.di.PromotionBannerModule
-import qpay.di.QpayModule
-import qrscanner.di.QrScannerModule
-import rent.sheet.di.MiriVexModule
-import smsAuth.SmsAuthModule
-import startride.StartRideModule
-import subscription.boost.koin.SubscriptionBoostModule
-import subscription.di.SubscriptionModule
-import subscription.di2.SubscriptionModule as SubscriptionDataModule
-import tC.PaymentMethodsModule
-import taldetix.TaldeTixModule
-import torbetro.di.TorbeTroModule
-import transport.di.TransportModule
-import user.context.di.UserContextModule
-import vehicle.feedback.di.VehicleFeedbackModule
-import vehicle.photo.di.VehiclePhotoModule
-import verification.di.GarreLixModule
-import verification.di2.VerificationModule
-import wallet.di.WalletModule
 
 /**
  * The app-wide Koin modules that App starts with, one holder for each injected type. The
@@ -125,24 +24,29 @@ import wallet.di.WalletModule
  */
 object KoinModules {
 
-    fun all(): List<Module> = listOf(
+    /**
+     * The holders in the build, named by class (see [ModuleHolders]); one not yet in the build is
+     * skipped.
+     */
+    fun all(): List<Module> = listOfNotNull(
         // The older generation's app-wide holders.
-        ApplicationModule().module,
-        RepositoriesModule().module,
-        CoroutineModule().module,
-        module(moduleDeclaration = InteractorsModuleModule1),
-        LoggerModule().module,
-        ManagersModule().module,
-        AnalyticsModule().module,
-        AuthNetworkModule().module,
-        AuthRepositoryModule().module,
-        MappersModule().module,
-        DailyRouterModule().module,
-        PlusRouterModule().module,
+        holder("ru.altavan.app.di.ApplicationModule"),
+        holder("ru.altavan.app.di.RepositoriesModule"),
+        holder("ru.altavan.app.di.CoroutineModule"),
+        ModuleHolders.declaration("ru.altavan.app.di.InteractorsModuleModule1"),
+        holder("ru.altavan.app.di.LoggerModule"),
+        holder("ru.altavan.app.di.ManagersModule"),
+        holder("ru.altavan.app.di.AnalyticsModule"),
+        holder("ru.altavan.app.di.AuthNetworkModule"),
+        holder("ru.altavan.app.di.AuthRepositoryModule"),
+        holder("ru.altavan.app.mappers.MappersModule"),
+        holder("ru.altavan.app.ui.main.daily.container.DailyRouterModule"),
+        holder("ru.altavan.app.ui.main.plus.container.PlusRouterModule"),
         // Core holders.
-        CoreFlagrModule(flagrBuildConfig(), UUID.randomUUID().toString()).module,
-        CoreLoggerModule(BuildConfig.VERSION_NAME).module,
-        ApmModule(
+        holder("ru.altavan.core_flagr.CoreFlagrModule", flagrBuildConfig(), UUID.randomUUID().toString()),
+        holder("ru.altavan.core_logger.impl.di.CoreLoggerModule", BuildConfig.VERSION_NAME),
+        holder(
+            "app.apm.CoreModule",
             ModuleConfig(
                 flavor = BuildConfig.FLAVOR,
                 buildType = BuildConfig.BUILD_TYPE,
@@ -150,106 +54,108 @@ object KoinModules {
                 isDebug = BuildConfig.DEBUG,
                 versionName = BuildConfig.VERSION_NAME
             )
-        ).module,
-        AppModuleFactory(BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE).module,
-        HelpModule(BuildConfig.FLAVOR, BuildConfig.VERSION_CODE, BuildConfig.VERSION_NAME).module,
+        ),
+        holder("app.di4.AppModuleFactory", BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE),
+        holder("help.di.HelpModule", BuildConfig.FLAVOR, BuildConfig.VERSION_CODE, BuildConfig.VERSION_NAME),
         // Fragments of the single activity are placed in its content view.
-        FlagrSettingsModule(android.R.id.content).module,
+        holder("app.di11.DiModule", android.R.id.content),
         // The newer generation's holders.
-        AdvertisingModule().module,
-        ScreenAnalyticsModule().module,
-        BiometricModule().module,
-        CitiesDataModule().module,
-        GpsAppModule().module,
-        AcquiringBankDiModule().module,
-        PushAppModule().getModule(),
-        MtsCashbackModule().getModule(),
-        ConnectEMongoliaModule().getModule(),
-        CoreDiModule().module,
-        PaymentSourceModule().getModule(),
-        FeatureModule().koinModule,
-        GeoLocationModule().module,
-        PlacesDiModule().module,
-        SollaTraServicesModule().module,
-        OfflineAppModule().module,
-        ToastDiModule().module,
-        AppDiModule().module,
-        MelsaLioAuthModule().authModule,
-        ServiceModule().module,
-        ConfigsUpdaterModule().module,
-        FreezeTimeAppModule().module,
-        FillPersonalInfoModule().module,
-        MapProviderFlagrModule().flagrModule,
-        MercadoModule().module,
-        LegalModule().module,
-        LorsadexModule().module,
-        NotificationsSheetModule().koinModule,
-        ObdeRexModule().module,
-        CloudPaymentsModule().module,
-        PreferencesAuthModule().module,
-        PromotionModule().module,
-        SolmeNoModule().module,
-        SolteTiaModule().module,
-        SubscriptionKoinModule().getModule(),
-        VehicleTransportModule().module,
-        UrlModule().module,
-        VelviTixModule().module,
-        WalletScreensModule().walletModule,
-        PlusPromotionModule().module,
-        BonusesModule().module,
-        BookingModule().bookingModule,
-        CardModule().module,
-        CardsModule().module,
-        CardInteractorModule().module,
-        CardSelectModule().module,
-        CashbackModule().module,
-        CalneFenModule().module,
-        CountryPickerModule().module,
-        DebtsModule().module,
-        ScannerModule().module,
-        InsuranceModule().module,
-        DependencyModule().module,
-        VerificationPoliciesModule().module,
-        MainScreenAppModule().module,
-        DataModule().module,
-        ZoneApiModule().get(),
-        DataStoreAppModule().module,
-        ZonesSheetModule().module,
-        EvsaNixDiModule().module,
-        CyroVoModule().module,
-        FlagrModule().module,
-        ImageGalleryModule().module,
-        LorroDorModule().module,
-        MeldeTorModule().module,
-        MelviVanModule().module,
-        PremiumSubscriptionModule().module,
-        JaldeTixModule().module,
-        OrdersModule().module,
-        PaymeModule().module,
-        PowerbankModule().powerbankModule,
-        ProfileModule().module,
-        PromotionBannerModule().module,
-        QpayModule().module,
-        QrScannerModule().module,
-        MiriVexModule().module,
-        SmsAuthModule().module,
-        StartRideModule().koinModule,
-        SubscriptionBoostModule().module,
-        SubscriptionModule().module,
-        SubscriptionDataModule().module,
-        PaymentMethodsModule().paymentMethodsModule,
-        TaldeTixModule().module,
-        TorbeTroModule().module,
-        TransportModule().transportModule,
-        UserContextModule().diModule,
-        VehicleFeedbackModule().module,
-        VehiclePhotoModule().module,
-        GarreLixModule().module,
-        VerificationModule().module,
-        WalletModule().module,
+        holder("app.advertising.AdvertisingModule"),
+        holder("app.analytics3.AnalyticsModule"),
+        holder("app.biometric2.BiometricModule"),
+        holder("app.cities.CitiesDataModule"),
+        holder("app.di.AppModule"),
+        holder("app.di.acquiring.AcquiringBankDiModule"),
+        holder("app.di.app.AppModule"),
+        holder("app.di.cashback.CashbackModule"),
+        holder("app.di.connect.ConnectEMongoliaModule"),
+        holder("app.di.core.CoreDiModule"),
+        holder("app.di.core2.ServicesModule"),
+        holder("app.di.module.FeatureModule"),
+        holder("app.di.payment2.TaldeTixModule"),
+        holder("app.di.places.PlacesDiModule"),
+        holder("app.di12.ServicesModule"),
+        holder("app.di13.AppModule"),
+        holder("app.di2.DiModule"),
+        holder("app.di3.AppDiModule"),
+        holder("app.di5.AuthModule"),
+        holder("app.di6.ServiceModule"),
+        holder("app.di8.DiModule"),
+        holder("app.di9.AppModule"),
+        holder("app.fillinfo.di.FillPersonalInfoModule"),
+        holder("app.flagr.FlagrModule"),
+        holder("app.koin.MercadoModule"),
+        holder("app.legal.di.LegalModule"),
+        holder("app.lorsadex.LorsadexModule"),
+        holder("app.notifications.di.NotificationsSheetModule"),
+        holder("app.obderex.ObdeRexModule"),
+        holder("app.payment.di.CloudPaymentsModule"),
+        holder("app.preferences.AuthModule"),
+        holder("app.promotion.di.PromotionModule"),
+        holder("app.solmeno.di.SolmeNoModule"),
+        holder("app.soltetia.di.SolteTiaModule"),
+        holder("app.subscription.SubscriptionKoinModule"),
+        holder("app.transport.di.TransportModule"),
+        holder("app.url.UrlModule"),
+        holder("app.velvitix.di.VelviTixModule"),
+        holder("app.wallet.di.WalletModule"),
+        holder("EE.PromotionModule"),
+        holder("bonuses.di.BonusesModule"),
+        holder("booking.di.BookingModule"),
+        holder("card.di.CardModule"),
+        holder("cards.CardsModule"),
+        holder("cards.di.CardsModule"),
+        holder("cardselect.CardSelectModule"),
+        holder("cashback.CashbackModule"),
+        holder("connect.cpf.di.CalneFenModule"),
+        holder("countrypicker.di.CountryPickerModule"),
+        holder("debts.di.DebtsModule"),
+        holder("di.ScannerModule"),
+        holder("di.insurance.InsuranceModule"),
+        holder("di.modules.DependencyModule"),
+        holder("di.verification.VerificationPoliciesModule"),
+        holder("di2.AppModule"),
+        holder("di3.DataModule"),
+        holder("di4.AppModule"),
+        holder("di6.AppModule"),
+        holder("elvoro.di.ZonesSheetModule"),
+        holder("evsanix.di.EvsaNixDiModule"),
+        holder("feature.cyrovo.di.CyroVoModule"),
+        holder("flagr.di.FlagrModule"),
+        holder("imagegallery.ImageGalleryModule"),
+        holder("lorrodor.di.LorroDorModule"),
+        holder("meldetor.di.MeldeTorModule"),
+        holder("melvivan.MelviVanModule"),
+        holder("mts.premium.di.SubscriptionModule"),
+        holder("nearby.sheet.module.JaldeTixModule"),
+        holder("orders.di.OrdersModule"),
+        holder("payme.di.PaymeModule"),
+        holder("powerbank.di.PowerbankModule"),
+        holder("profile.di.ProfileModule"),
+        holder("promo.banner.di.PromotionBannerModule"),
+        holder("qpay.di.QpayModule"),
+        holder("qrscanner.di.QrScannerModule"),
+        holder("rent.sheet.di.MiriVexModule"),
+        holder("smsAuth.SmsAuthModule"),
+        holder("startride.StartRideModule"),
+        holder("subscription.boost.koin.SubscriptionBoostModule"),
+        holder("subscription.di.SubscriptionModule"),
+        holder("subscription.di2.SubscriptionModule"),
+        holder("tC.PaymentMethodsModule"),
+        holder("taldetix.TaldeTixModule"),
+        holder("torbetro.di.TorbeTroModule"),
+        holder("transport.di.TransportModule"),
+        holder("user.context.di.UserContextModule"),
+        holder("vehicle.feedback.di.VehicleFeedbackModule"),
+        holder("vehicle.photo.di.VehiclePhotoModule"),
+        holder("verification.di.GarreLixModule"),
+        holder("verification.di2.VerificationModule"),
+        holder("wallet.di.WalletModule"),
         // The start: gateway, startup and session services, the single activity's view model.
-        AppStartModule().module
+        holder("ru.altavan.app.di.AppStartModule")
     )
+
+    private fun holder(className: String, vararg args: Any): Module? = ModuleHolders.module(className, *args)
 
     private fun flagrBuildConfig() = FlagrBuildConfig(
         clientId = BuildConfig.CLIENT_ID,

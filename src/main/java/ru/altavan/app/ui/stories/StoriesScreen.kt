@@ -30,7 +30,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ru.altavan.app.R
-import ru.altavan.app.ui.base.BaseBottomSheetDialog
+import ru.altavan.core_android.api.component.BaseBottomSheetDialog
 import ru.altavan.app.utils.gone
 import ru.altavan.app.utils.show
 import ru.altavan.app.utils.visible

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.bottom_sheet_dialog_layout_zone_info.*
 import ru.altavan.app.GlideApp
 import ru.altavan.app.ImageUrlProvider
 import ru.altavan.app.R
-import ru.altavan.app.ui.base.BaseBottomSheetDialog
+import ru.altavan.core_android.api.component.BaseBottomSheetDialog
 import ru.altavan.app.ui.main.map.data.Parking
 import ru.altavan.app.ui.main.map.data.ParkingType
 import ru.altavan.app.utils.gone

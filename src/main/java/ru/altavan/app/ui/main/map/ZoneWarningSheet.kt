@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import ru.altavan.app.R
-import ru.altavan.app.ui.base.BaseBottomSheetDialog
+import ru.altavan.core_android.api.component.BaseBottomSheetDialog
 import ru.altavan.app.utils.visible
 
 /**

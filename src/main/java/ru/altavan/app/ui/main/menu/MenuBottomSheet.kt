@@ -20,7 +20,7 @@ import ru.altavan.app.data.repository.PaymentRepository
 import ru.altavan.app.domain.EndpointResolver
 import ru.altavan.app.monthOfYear
 import ru.altavan.app.dayOfMonth
-import ru.altavan.app.ui.base.BaseBottomSheetDialog
+import ru.altavan.core_android.api.component.BaseBottomSheetDialog
 import ru.altavan.app.ui.main.faq.FaqActivity
 import ru.altavan.app.ui.main.news.NewsActivity
 import ru.altavan.app.ui.main.orderHistory.OrderHistoryActivity

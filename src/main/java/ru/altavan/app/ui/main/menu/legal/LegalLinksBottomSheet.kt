@@ -6,7 +6,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import ru.altavan.app.App
 import ru.altavan.app.R
-import ru.altavan.app.ui.base.BaseBottomSheetDialog
+import ru.altavan.core_android.api.component.BaseBottomSheetDialog
 
 class LegalLinksBottomSheet : BaseBottomSheetDialog(), KoinComponent {
 

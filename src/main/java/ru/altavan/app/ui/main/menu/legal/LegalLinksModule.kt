@@ -3,7 +3,7 @@ package ru.altavan.app.ui.main.menu.legal
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.app.R
-import ru.altavan.app.ui.base.BaseBottomSheetDialog
+import ru.altavan.core_android.api.component.BaseBottomSheetDialog
 
 class LegalLinksModule(dialog: BaseBottomSheetDialog) {
 

@@ -1,7 +1,7 @@
 package ru.altavan.app.ui.main.menu.legal
 
 import android.content.Intent
-import ru.altavan.app.ui.base.BaseBottomSheetDialog
+import ru.altavan.core_android.api.component.BaseBottomSheetDialog
 import ru.altavan.app.ui.main.faq.FaqActivity
 import ru.altavan.app.utils.log
 

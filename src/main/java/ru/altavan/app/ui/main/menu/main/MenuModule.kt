@@ -6,7 +6,7 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import ru.altavan.app.di.BasePipeline
-import ru.altavan.app.ui.base.BaseBottomSheetDialog
+import ru.altavan.core_android.api.component.BaseBottomSheetDialog
 
 /**
  * Built per menu sheet by App.plusMenuComponent, so view, router and presenter hold this sheet.

@@ -19,7 +19,7 @@ import ru.altavan.app.data.repository.payment.PaymentRepository
 import ru.altavan.app.ImageUrlProvider
 import ru.altavan.app.dayOfMonth
 import ru.altavan.app.monthOfYear
-import ru.altavan.app.ui.base.BaseBottomSheetDialog
+import ru.altavan.core_android.api.component.BaseBottomSheetDialog
 import ru.altavan.app.ui.main.menu.BindingCardModel
 import ru.altavan.app.utils.DeviceUtils
 import ru.altavan.app.utils.MaskUtil
