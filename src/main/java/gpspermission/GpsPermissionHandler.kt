@@ -6,7 +6,10 @@ import ru.altavan.core_location.api.entity.GpsState
 
 interface GpsPermissionHandler {
 
-    val gpsStateFlow: StateFlow<GpsState>
+    /**
+     * Null until the first GPS check.
+     */
+    val gpsStateFlow: StateFlow<GpsState?>
 
     fun setStateCallback(call: ((GpsPermissionContract) -> Unit))
     fun onPermissionGranted(call: () -> Unit)

@@ -13,13 +13,12 @@ class GpsStateController : GpsPermissionHandler {
      * Null until the first checkGpsPermission call; until then requestGpsPermission and
      * onPermissionGranted do nothing.
      */
-    private val gpsStateFlow = MutableStateFlow<GpsState?>(value = null)
+    private val mutableGpsStateFlow = MutableStateFlow<GpsState?>(value = null)
 
     private var listener: ((GpsPermissionContract) -> Unit)? = null
 
-    override fun getGpsStateFlow(): StateFlow<GpsState?> {
-        return gpsStateFlow.asStateFlow()
-    }
+    override val gpsStateFlow: StateFlow<GpsState?>
+        get() = mutableGpsStateFlow.asStateFlow()
 
     /**
      * Replaces any earlier callback, so only the last one set receives contracts.
@@ -34,11 +33,11 @@ class GpsStateController : GpsPermissionHandler {
     ) {
         // Starts from the previous state, or a default GpsState on the first call, so fields not
         // set here carry over.
-        gpsStateFlow.emit(
-            value = (gpsStateFlow.value ?: GpsState())
+        mutableGpsStateFlow.emit(
+            value = (mutableGpsStateFlow.value ?: GpsState())
                 .copy(
-                    isAvailableGps = isProviderEnabled,
-                    isAvailableGpsPermission = isPermissionGranted
+                    isProviderEnabled = isProviderEnabled,
+                    isPermissionGranted = isPermissionGranted
                 )
         )
     }
@@ -48,8 +47,8 @@ class GpsStateController : GpsPermissionHandler {
         state?.let {
             listener?.invoke(
                 GpsPermissionContract(
-                    state = it,
-                    forceOpenAppSystemSettings = alwaysFullScreen,
+                    gpsState = it,
+                    alwaysFullScreen = alwaysFullScreen,
                     isToastClicked = isToastClicked
                 )
             )
@@ -68,8 +67,8 @@ class GpsStateController : GpsPermissionHandler {
 
         listener?.invoke(
             GpsPermissionContract(
-                state = state,
-                forceOpenAppSystemSettings = false,
+                gpsState = state,
+                alwaysFullScreen = false,
                 isToastClicked = false
             )
         )

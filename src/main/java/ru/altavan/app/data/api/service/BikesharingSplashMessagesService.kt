@@ -14,4 +14,4 @@ interface BikesharingSplashMessagesService {
 /**
  * Retrofit requires a base URL ending in a slash. Removing it makes building the service fail.
  */
-const val SPLASH_TEXT_URL = "https://bikeshare.example/assets/app/"
+const val BIKESHARING_SPLASH_TEXT_URL = "https://bikeshare.example/assets/app/"
