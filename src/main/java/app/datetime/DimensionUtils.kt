@@ -57,3 +57,16 @@ fun View.setMarginsDp(
         requestLayout()
     }
 }
+
+/**
+ * The functions above for callers that name them through DimensionUtils.
+ */
+object DimensionUtils {
+
+    fun dpToPxRounded(dp: Int): Int = dp.dpToPxRounded()
+
+    fun pxToDpRounded(px: Int): Int = px.pxToDpRounded()
+
+    fun setMarginsDp(view: View, leftMarginDp: Int?, topMarginDp: Int?, rightMarginDp: Int?, bottomMarginDp: Int?) =
+        view.setMarginsDp(leftMarginDp, topMarginDp, rightMarginDp, bottomMarginDp)
+}

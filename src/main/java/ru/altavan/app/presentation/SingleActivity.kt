@@ -16,8 +16,8 @@ import app.common.UserSessionStore
 import app.cardbinding3.AuthorizationListener
 import appstate.AppStateChecker
 import auth.navigation.AuthNavigator
-import contracts.RequestPermission
-import deeplink.IntentHandler
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
+import deeplink.DeeplinkHandler as IntentHandler
 import deeplink.router.DeeplinkHandler
 import notifications.NotificationsInteractor
 import utils.BuildVersionProvider
@@ -250,9 +250,9 @@ class SingleActivity : FragmentActivity(), KoinComponent, ThreeDsDialogFragment.
                     paymentHandler.showLocationPrompt(
                         activity = this@SingleActivity,
                         fragmentManager = supportFragmentManager,
-                        permissionLauncher = permissionLauncher,
-                        isGpsEnabled = sideEffect.gpsState,
-                        isAlwaysFullScreen = sideEffect.isAlwaysFullScreen,
+                        locationPermissionLauncher = permissionLauncher,
+                        gpsState = sideEffect.gpsState,
+                        alwaysFullScreen = sideEffect.isAlwaysFullScreen,
                         isToastClicked = sideEffect.isToastClicked
                     )
                 }
@@ -393,7 +393,7 @@ class SingleActivity : FragmentActivity(), KoinComponent, ThreeDsDialogFragment.
     private fun handleDeepLinkIntent() {
         // Parses the activity's current intent. After onNewIntent, this is the replacement.
         val event = intentParser.parseDeepLink(intent)
-        deepLinkTracker.sendDeepLinkEvent(event)
+        deepLinkTracker.send(event)
     }
 
     private companion object
