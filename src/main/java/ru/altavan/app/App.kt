@@ -50,7 +50,8 @@ class App : Application() {
     /**
      * Each old screen builds its module around itself (views, routers, lifecycleScope). Loading
      * it again for a new screen instance overrides the definitions of the previous one, so
-     * singles resolve anew against the screen that asked.
+     * singles resolve anew against the screen that asked. The holder is named by class
+     * (ModuleHolders), as holders join the build with their screens.
      */
     private fun loadScreenModule(holder: String, screen: Any) {
         loadKoinModules(ModuleHolders.module(holder, screen) ?: error("$holder is not in the build"))
