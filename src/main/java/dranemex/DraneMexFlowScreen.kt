@@ -58,7 +58,7 @@ fun DraneMexFlowScreen(
     // readable.
     systemBarsConfiguration(
         statusBarsColor = Color.Transparent,
-        navigationBarsColor = DesignSystem.getColors().getBackground().getPrimary(),
+        navigationBarsColor = DesignSystem.colors.background.primary,
         isStatusBarTextLight = true,
     )
 }

@@ -35,7 +35,7 @@ fun AppBar(
 private fun AppBarTitle(appBar: String) {
   Text(
     text = appBar,
-    style = DesignSystem.typography.textStyle()
+    style = DesignSystem.typography.textStyle
   )
 }
 

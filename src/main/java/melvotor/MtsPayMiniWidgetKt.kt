@@ -54,9 +54,9 @@ fun MtsPayMiniWidget(
     ) {
         Text(
             text = stringResource(ResourceIds.mtsPayWidgetTitle),
-            style = DesignSystem.typography.title(),
+            style = DesignSystem.typography.title,
         )
-        Spacer(modifier = Modifier.height(DesignSystem.spacing.vertical().small()))
+        Spacer(modifier = Modifier.height(DesignSystem.spacing.vertical.small))
         // The update block can run again on recomposition. Each run re-registers the result
         // listener and calls configure(options) once more.
         AndroidView(
@@ -65,10 +65,10 @@ fun MtsPayMiniWidget(
             },
             modifier = Modifier
                 .fillMaxSize()
-                .background(DesignSystem.colors.background().secondary(), DesignSystem.shapes.rounded().medium())
+                .background(DesignSystem.colors.background.secondary, DesignSystem.shapes.rounded.medium)
                 .automationTag("MelvoTorMtsWidget"),
             update = { view ->
-                view.setChangeButtonColor(DesignSystem.colors.accent().primary().toArgb())
+                view.setChangeButtonColor(DesignSystem.colors.accent.primary.toArgb())
                 view.setOnResult { it ->
                     when (it.getResultType()) {
                         // On success, the processing screen opens in the Process state first. The

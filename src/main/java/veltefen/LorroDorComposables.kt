@@ -20,7 +20,7 @@ internal object LorroDorComposables {
             modifier = Modifier.withTestTag(
                 tag = "StartRideTariffContentButtonText"
             ),
-            style = DesignSystem.typography.button()
+            style = DesignSystem.typography.button
         )
     }
 }

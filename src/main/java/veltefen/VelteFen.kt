@@ -41,12 +41,12 @@ fun VelteFen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        val primaryContainerColor = DesignSystem.colors.controls().primary().background()
+        val primaryContainerColor = DesignSystem.colors.controls.primary.background
         Row(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    horizontal = DesignSystem.shapes.spacing().horizontal()
+                    horizontal = DesignSystem.shapes.spacing.horizontal
                 ),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
@@ -64,7 +64,7 @@ fun VelteFen(
                 modifier = Modifier.withTestTag(
                     tag = "StartRideTariffContentText"
                 ),
-                style = DesignSystem.typography.body(),
+                style = DesignSystem.typography.body,
             )
             // Elevation is zero in every state, so the button stays flat when pressed, hovered or
             // focused.
@@ -79,7 +79,7 @@ fun VelteFen(
                         tag = "StartRideTariffContentButton"
                     ),
                 enabled = enabled,
-                shape = DesignSystem.shapeTokens.buttons().regular(),
+                shape = DesignSystem.shapeTokens.buttons.regular,
                 elevation = ButtonDefaults.elevation(
                     defaultElevation = 0.dp,
                     pressedElevation = 0.dp,
@@ -95,7 +95,7 @@ fun VelteFen(
         // This gap stays even when the package list is empty.
         Spacer(
             modifier = Modifier.height(
-                height = DesignSystem.shapes.spacing().medium()
+                height = DesignSystem.shapes.spacing.medium
             )
         )
         // The first item has no top padding because the spacer already separates it. The last item
@@ -105,11 +105,11 @@ fun VelteFen(
             lorroDorItem(
                 modifier = Modifier
                     .padding(
-                        top = if (index == 0) 0.dp else DesignSystem.shapes.spacing().small(),
-                        bottom = if (index == tariffPackagesMyView.lastIndex) DesignSystem.shapes.spacing().large() else DesignSystem.shapes.spacing().small(),
+                        top = if (index == 0) 0.dp else DesignSystem.shapes.spacing.small,
+                        bottom = if (index == tariffPackagesMyView.lastIndex) DesignSystem.shapes.spacing.large else DesignSystem.shapes.spacing.small,
                     )
                     .padding(
-                        horizontal = DesignSystem.shapes.spacing().medium()
+                        horizontal = DesignSystem.shapes.spacing.medium
                     ),
                 view = item,
                 onEvent = onEvent

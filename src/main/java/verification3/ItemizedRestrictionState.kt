@@ -23,25 +23,25 @@ internal sealed class ItemizedRestrictionState(
      * adding a matching icon.
      */
     data object BribeZaRestrictionState : ItemizedRestrictionState(
-        headerBackgroundColor = DesignSystem.colors.background().header(),
+        headerBackgroundColor = DesignSystem.colors.background.header,
         headerImage = DrawableIds.connectionHeader,
 
         title = ResourceIds.bribeZaTitle,
         itemsList = listOf(
             Item(
-                icon = DesignSystem.spacing.images().icons().firstStepIcon(),
+                icon = DesignSystem.spacing.images.icons.firstStepIcon,
                 text = ResourceIds.bribeZaFirstItem
             ),
             Item(
-                icon = DesignSystem.spacing.images().icons().secondStepIcon(),
+                icon = DesignSystem.spacing.images.icons.secondStepIcon,
                 text = ResourceIds.bribeZaSecondItem,
             ),
             Item(
-                icon = DesignSystem.spacing.images().icons().thirdStepIcon(),
+                icon = DesignSystem.spacing.images.icons.thirdStepIcon,
                 text = ResourceIds.bribeZaThirdItem,
             ),
             Item(
-                icon = DesignSystem.spacing.images().icons().fourthStepIcon(),
+                icon = DesignSystem.spacing.images.icons.fourthStepIcon,
                 text = ResourceIds.bribeZaFourthItem,
             )
         ),
@@ -54,17 +54,17 @@ internal sealed class ItemizedRestrictionState(
      * Only two items. This is the only variant with a dedicated header image, maxConnectionHeader.
      */
     data object ConnectMaxRestrictionState : ItemizedRestrictionState(
-        headerBackgroundColor = DesignSystem.colors.background().header(),
+        headerBackgroundColor = DesignSystem.colors.background.header,
         headerImage = DrawableIds.maxConnectionHeader,
         title = ResourceIds.connectMaxTitle,
 
         itemsList = listOf(
             Item(
-                icon = DesignSystem.spacing.images().icons().maxIdIcon(),
+                icon = DesignSystem.spacing.images.icons.maxIdIcon,
                 text = ResourceIds.connectMaxFirstItem,
             ),
             Item(
-                icon = DesignSystem.spacing.images().icons().maxIdStepIcon(),
+                icon = DesignSystem.spacing.images.icons.maxIdStepIcon,
                 text = ResourceIds.connectMaxSecondItem,
             )
         ),
@@ -78,22 +78,22 @@ internal sealed class ItemizedRestrictionState(
      * maxId icon instead of a third-step icon.
      */
     data object EMongoliaRestrictionState : ItemizedRestrictionState(
-        headerBackgroundColor = DesignSystem.colors.background().header(),
+        headerBackgroundColor = DesignSystem.colors.background.header,
         headerImage = DrawableIds.connectionHeader,
         title = ResourceIds.eMongoliaTitle,
 
         itemsList = listOf(
             Item(
-                icon = DesignSystem.spacing.images().icons().firstStepIcon(),
+                icon = DesignSystem.spacing.images.icons.firstStepIcon,
                 text = ResourceIds.eMongoliaFirstItem,
             ),
             Item(
                 icon =
-                DesignSystem.spacing.images().icons().secondStepIcon(),
+                DesignSystem.spacing.images.icons.secondStepIcon,
                 text = ResourceIds.eMongoliaSecondItem,
             ),
             Item(
-                icon = DesignSystem.spacing.images().icons().maxIdIcon(),
+                icon = DesignSystem.spacing.images.icons.maxIdIcon,
                 text = ResourceIds.eMongoliaThirdItem,
             )
         ),

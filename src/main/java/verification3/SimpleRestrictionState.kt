@@ -20,7 +20,7 @@ internal sealed class SimpleRestrictionState(
      * The arguments are evaluated once, when the object is first initialised, and are then shared.
      */
     data object BiometricRestrictionState : SimpleRestrictionState(
-        headerBackgroundColor = DesignSystem.colors.background().header(),
+        headerBackgroundColor = DesignSystem.colors.background.header,
         headerImage = DrawableIds.biometricRestrictionHeader,
 
         title = ResourceIds.biometricRestrictionTitle,

@@ -47,15 +47,15 @@ fun FrozenBottomSheetView(
         // the divider and the buttons.
         HorizontalDivider(
             modifier = Modifier.padding(
-                top = DesignSystem.shapes.spacing().sectionSpacing(),
-                bottom = DesignSystem.shapes.spacing().contentPadding()
+                top = DesignSystem.shapes.spacing.sectionSpacing,
+                bottom = DesignSystem.shapes.spacing.contentPadding
             )
         )
         // Uses the same horizontal inset as the secondary button so both buttons line up.
         PrimaryButton(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = DesignSystem.shapes.spacing().contentPadding()),
+                .padding(horizontal = DesignSystem.shapes.spacing.contentPadding),
             text = stringResource(ResourceIds.frozenSheetPrimaryButton),
             onClick = { onEvent(AppColors.OnBonusesClick) }
         )
@@ -64,8 +64,8 @@ fun FrozenBottomSheetView(
         SecondaryButton(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(vertical = DesignSystem.shapes.spacing().itemSpacing())
-                .padding(horizontal = DesignSystem.shapes.spacing().contentPadding()),
+                .padding(vertical = DesignSystem.shapes.spacing.itemSpacing)
+                .padding(horizontal = DesignSystem.shapes.spacing.contentPadding),
             text = stringResource(ResourceIds.frozenSheetSecondaryButton),
             onClick = { onEvent(AppColors.OnSecondaryClick) }
         )

@@ -56,9 +56,9 @@ class RideInfoMapper(
      * daily pass carries free minutes.
      */
     private fun resolveFreeMinutes(activity: WebsocketActivity): Color = if (activity.solteTia?.freeMinutes != null) {
-        DesignSystem.colors.highlight().primary()
+        DesignSystem.colors.highlight.primary
     } else {
-        DesignSystem.colors.content().secondary()
+        DesignSystem.colors.content.secondary
     }
 
     /**

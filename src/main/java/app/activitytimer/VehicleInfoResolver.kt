@@ -70,9 +70,9 @@ class VehicleInfoResolver(
             ChargeResponse.ChargeStatus.EMPTY.status,
             ChargeResponse.ChargeStatus.CHARGE_IS_EXTREMELY_LOW.status,
             ChargeResponse.ChargeStatus.CHARGE_IS_LOW.status
-        ) -> DesignSystem.colors.warningPalettes().primary().color()
+        ) -> DesignSystem.colors.warningPalettes.primary.color
 
-        else -> DesignSystem.colors.normalPalette().color()
+        else -> DesignSystem.colors.normalPalette.color
     }
 
 }

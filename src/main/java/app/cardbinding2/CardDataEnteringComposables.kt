@@ -64,7 +64,7 @@ fun CardDataEntering(
     return@topBarWithCountAction Box(
       modifier = Modifier
         .fillMaxWidth()
-        .background(color = DesignSystem.colors.background().primary())
+        .background(color = DesignSystem.colors.background.primary)
         .navigationBarsPadding()
         .imePadding(),
       contentAlignment = Alignment.TopCenter,
@@ -73,7 +73,7 @@ fun CardDataEntering(
       Column(
         modifier = Modifier
           .fillMaxHeight()
-          .padding(horizontal = DesignSystem.spacing.padding().large())
+          .padding(horizontal = DesignSystem.spacing.padding.large)
           .align(Alignment.TopCenter),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
@@ -81,18 +81,18 @@ fun CardDataEntering(
 
         Text(
           text = stringResource(ResourceIds.cardDataTitle),
-          modifier = Modifier.padding(top = DesignSystem.spacing.padding().medium()),
-          color = DesignSystem.colors.text().primary(),
-          style = DesignSystem.typography.title()
+          modifier = Modifier.padding(top = DesignSystem.spacing.padding.medium),
+          color = DesignSystem.colors.text.primary,
+          style = DesignSystem.typography.title
         )
         Text(
           text = enteringStateDescription,
           modifier = Modifier.padding(
-            top = DesignSystem.spacing.padding().medium(),
-            bottom = DesignSystem.spacing.padding().small()
+            top = DesignSystem.spacing.padding.medium,
+            bottom = DesignSystem.spacing.padding.small
           ),
-          color = DesignSystem.colors.text().secondary(),
-          style = DesignSystem.typography.body()
+          color = DesignSystem.colors.text.secondary,
+          style = DesignSystem.typography.body
         )
 
         // this@with is the CardDataState receiver, not the Box or Column scope.
@@ -101,9 +101,9 @@ fun CardDataEntering(
         Text(
           text = hintText,
           modifier = Modifier
-            .padding(top = DesignSystem.spacing.padding().small()),
-          color = DesignSystem.colors.accent().hint(),
-          style = DesignSystem.typography.body()
+            .padding(top = DesignSystem.spacing.padding.small),
+          color = DesignSystem.colors.accent.hint,
+          style = DesignSystem.typography.body
         )
       }
 
@@ -112,7 +112,7 @@ fun CardDataEntering(
       Column(
         modifier = Modifier
           .fillMaxHeight()
-          .padding(horizontal = DesignSystem.spacing.padding().large())
+          .padding(horizontal = DesignSystem.spacing.padding.large)
           .align(Alignment.BottomCenter),
         verticalArrangement = Arrangement.Bottom,
         horizontalAlignment = Alignment.CenterHorizontally
@@ -124,15 +124,15 @@ fun CardDataEntering(
             stringResource(ResourceIds.cardDataDisclaimerArgument)
           ),
           modifier = Modifier,
-          color = DesignSystem.colors.text().tertiary(),
-          style = DesignSystem.typography.body()
+          color = DesignSystem.colors.text.tertiary,
+          style = DesignSystem.typography.body
         )
 
         PrimaryButton(
           modifier = Modifier
             .padding(
-              top = DesignSystem.spacing.padding().large(),
-              bottom = DesignSystem.spacing.padding().medium()
+              top = DesignSystem.spacing.padding.large,
+              bottom = DesignSystem.spacing.padding.medium
             ),
           text = stringResource(ResourceIds.bindCard),
           buttonState = buttonState,

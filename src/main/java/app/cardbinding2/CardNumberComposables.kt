@@ -22,18 +22,18 @@ fun CardNumberRow(
   // A null type and any type not listed here fall back to the generic bank-card icon and label.
   val (iconId, label) = when (type) {
     BankCardView.CardType.MASTER ->
-      Pair(DesignSystem.icons.paymentSystems().mastercard(), stringResource(ResourceIds.cardMastercard))
+      Pair(DesignSystem.icons.paymentSystems.mastercard, stringResource(ResourceIds.cardMastercard))
     BankCardView.CardType.VISA ->
-      Pair(DesignSystem.icons.paymentSystems().visa(), stringResource(ResourceIds.cardVisa))
+      Pair(DesignSystem.icons.paymentSystems.visa, stringResource(ResourceIds.cardVisa))
     BankCardView.CardType.MIR ->
-      Pair(DesignSystem.icons.paymentSystems().mir(), stringResource(ResourceIds.cardMir))
+      Pair(DesignSystem.icons.paymentSystems.mir, stringResource(ResourceIds.cardMir))
     BankCardView.CardType.HUMO ->
-      Pair(DesignSystem.icons.paymentSystems().humo(), stringResource(ResourceIds.cardHumo))
+      Pair(DesignSystem.icons.paymentSystems.humo, stringResource(ResourceIds.cardHumo))
     else ->
-      Pair(DesignSystem.icons.paymentSystems().bankCard(), stringResource(ResourceIds.cardOther))
+      Pair(DesignSystem.icons.paymentSystems.bankCard, stringResource(ResourceIds.cardOther))
   }
 
-  val color = DesignSystem.colors.background().primary()
+  val color = DesignSystem.colors.background.primary
   Cell(
     leftPart = LeftPart.Icon(
       iconId = iconId,
@@ -43,12 +43,12 @@ fun CardNumberRow(
       title = MainPart.SimpleText(
         text = label,
         style = MainPart.TextStyle.Subtitle1,
-        textColor = DesignSystem.colors.text().primary()
+        textColor = DesignSystem.colors.text.primary
       ),
       subTitle = MainPart.SimpleText(
         text = cardNumber,
         style = MainPart.TextStyle.Body1,
-        textColor = DesignSystem.colors.text().secondary()
+        textColor = DesignSystem.colors.text.secondary
       )
     ),
     variant = CellVariant.OutlineCard,

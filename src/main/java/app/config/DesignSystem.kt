@@ -1,7 +1,8 @@
 package app.config
 
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.platform.LocalContext
+import app.design.dimens.DimensTokens
 import app.design.elevation.ElevationTokens
 import app.design.icon.IconTokens
 import app.design.palette.Colors
@@ -15,6 +16,15 @@ object DesignSystem {
     val spacing = SpacingTokens()
     val icons = IconTokens()
     val elevations = ElevationTokens()
+    val dimens = DimensTokens()
+
+    // Other names callers read the same token groups under
+    val dimensions get() = dimens
+    val spacings get() = dimens
+    val sizes get() = dimens
+    val corners get() = shapes
+    val cornerShapes get() = shapes
+    val shapeStyles get() = shapes
 
     /**
      * A new Typography is built on every read from a composition local's current value, so it can
@@ -23,5 +33,5 @@ object DesignSystem {
     val typography: Typography
         @Composable
         @JvmName("getTypography")
-        get() = Typography(AndroidCompositionLocals_androidKt.d().current)
+        get() = Typography(LocalContext.current)
 }

@@ -15,7 +15,7 @@ import app.config.DesignSystem
  */
 data class IconsState(
     val currentGroup: IconGroup = IconGroup.BasicOutlined,
-    val basicOutlinedIcons: List<IconItem> = DesignSystem.spacing.basic().outlined().let { icons ->
+    val basicOutlinedIcons: List<IconItem> = DesignSystem.spacing.basic.outlined.let { icons ->
         listOf(
             icons.chevronRight() to "chevronRight",
             icons.chevronLeft() to "chevronLeft",
@@ -126,7 +126,7 @@ data class IconsState(
             icons.number() to "number",
         ).map { IconItem(it.first, it.second) }
     },
-    val basicFilledIcons: List<IconItem> = DesignSystem.spacing.basic().filled().let { icons ->
+    val basicFilledIcons: List<IconItem> = DesignSystem.spacing.basic.filled.let { icons ->
         listOf(
             icons.walletSparkle() to "walletSparkle",
             icons.wallet() to "wallet",
@@ -149,14 +149,14 @@ data class IconsState(
             icons.personAlert() to "personAlert",
         ).map { IconItem(it.first, it.second) }
     },
-    val basicMts: List<IconItem> = DesignSystem.spacing.basic().mts().let { icons ->
+    val basicMts: List<IconItem> = DesignSystem.spacing.basic.mts.let { icons ->
         listOf(
             icons.mtsBolt() to "mtsBolt",
             icons.percent() to "percent",
             icons.swapHoriz() to "swapHoriz",
         ).map { IconItem(it.first, it.second) }
     },
-    val promoIcons: List<IconItem> = DesignSystem.spacing.promo().let { icons ->
+    val promoIcons: List<IconItem> = DesignSystem.spacing.promo.let { icons ->
         listOf(
             icons.help() to "help",
             icons.notification() to "notification",
@@ -199,7 +199,7 @@ data class IconsState(
             icons.fullBattery() to "fullBattery",
         ).map { IconItem(it.first, it.second) }
     },
-    val circleIcons: List<IconItem> = DesignSystem.spacing.circle().let { icons ->
+    val circleIcons: List<IconItem> = DesignSystem.spacing.circle.let { icons ->
         listOf(
             icons.bonuses() to "bonuses",
             icons.promo() to "promo",
@@ -211,7 +211,7 @@ data class IconsState(
             icons.rules() to "rules",
         ).map { IconItem(it.first, it.second) }
     },
-    val squircleIcons: List<IconItem> = DesignSystem.spacing.squircle().let { icons ->
+    val squircleIcons: List<IconItem> = DesignSystem.spacing.squircle.let { icons ->
         listOf(
             icons.help() to "help",
             icons.notification() to "notification",
@@ -234,7 +234,7 @@ data class IconsState(
             icons.returnPowerbanks() to "returnPowerbanks",
         ).map { IconItem(it.first, it.second) }
     },
-    val paymentsIcons: List<IconItem> = DesignSystem.spacing.payments().let { icons ->
+    val paymentsIcons: List<IconItem> = DesignSystem.spacing.payments.let { icons ->
         listOf(
             icons.mastercard() to "mastercard",
             icons.maestro() to "maestro",
@@ -259,7 +259,7 @@ data class IconsState(
             icons.uzcard() to "uzcard",
         ).map { IconItem(it.first, it.second) }
     },
-    val banksIcons: List<IconItem> = DesignSystem.spacing.banks().let { icons ->
+    val banksIcons: List<IconItem> = DesignSystem.spacing.banks.let { icons ->
         listOf(
             icons.sber() to "sber",
             icons.tbank() to "tbank",
@@ -274,7 +274,7 @@ data class IconsState(
             icons.mtsBank() to "mtsBank",
         ).map { IconItem(it.first, it.second) }
     },
-    val subscriptionsIcons: List<IconItem> = DesignSystem.spacing.subscriptions().let { icons ->
+    val subscriptionsIcons: List<IconItem> = DesignSystem.spacing.subscriptions.let { icons ->
         listOf(
             icons.plus() to "plus",
             icons.daily() to "daily",
@@ -284,7 +284,7 @@ data class IconsState(
             icons.subscriptionsNA() to "subscriptionsNA",
         ).map { IconItem(it.first, it.second) }
     },
-    val partnersIcons: List<IconItem> = DesignSystem.spacing.partners().let { icons ->
+    val partnersIcons: List<IconItem> = DesignSystem.spacing.partners.let { icons ->
         listOf(
             icons.ingos() to "ingos",
             icons.renaissance() to "renaissance",
@@ -295,7 +295,7 @@ data class IconsState(
             icons.cyviRio() to "cyviRio",
         ).map { IconItem(it.first, it.second) }
     },
-    val logoIcons: List<IconItem> = DesignSystem.spacing.logo().let { icons ->
+    val logoIcons: List<IconItem> = DesignSystem.spacing.logo.let { icons ->
         listOf(
             icons.telegram() to "telegram",
             icons.whatsapp() to "whatsapp",
@@ -305,7 +305,7 @@ data class IconsState(
             icons.viber() to "viber",
         ).map { IconItem(it.first, it.second) }
     },
-    val tagIcons: List<IconItem> = DesignSystem.spacing.tag().let { icons ->
+    val tagIcons: List<IconItem> = DesignSystem.spacing.tag.let { icons ->
         listOf(
             icons.mtsPay() to "mtsPay",
             icons.sberPay() to "sberPay",

@@ -38,7 +38,7 @@ object ParkingPhotoPager {
 
     Column(
         modifier =
-            Modifier.fillMaxSize().padding(top = DesignSystem.shapes.spacing().topInset()),
+            Modifier.fillMaxSize().padding(top = DesignSystem.shapes.spacing.topInset),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -56,11 +56,11 @@ object ParkingPhotoPager {
         modifier =
             Modifier.fillMaxWidth()
                 .padding(
-                    top = DesignSystem.shapes.spacing().itemGap(),
+                    top = DesignSystem.shapes.spacing.itemGap,
                 ),
         contentPadding =
             PaddingValues(
-                horizontal = DesignSystem.shapes.spacing().horizontalInset(),
+                horizontal = DesignSystem.shapes.spacing.horizontalInset,
             ),
     ) {
       buildPhotoRow(photos, onPhotoClicked)
@@ -81,7 +81,7 @@ object ParkingPhotoPager {
           if (isLast) {
             0.dp
           } else {
-            DesignSystem.shapes.spacing().itemGap()
+            DesignSystem.shapes.spacing.itemGap
           }
 
       // Padding comes before clip so the gap stays outside the clipped shape. Clip comes before
@@ -90,17 +90,17 @@ object ParkingPhotoPager {
           modifier =
               Modifier.padding(end = endPadding)
                   .fillMaxWidth()
-                  .clip(DesignSystem.elevations.corners().photoShape())
+                  .clip(DesignSystem.elevations.corners.photoShape)
                   .clickableItem(
                       onClick = { onPhotoClicked(photoUrl) },
                   )
-                  .background(DesignSystem.colors.surfaces().photoBackground())
+                  .background(DesignSystem.colors.surfaces.photoBackground)
                   .automationTag("PhotoItem"),
           contentAlignment = Alignment.TopStart,
       ) {
         NetworkImage.showNetworkImage(
             imageUrl = photoUrl,
-            modifier = Modifier.size(DesignSystem.shapes.sizes().thumbnail()),
+            modifier = Modifier.size(DesignSystem.shapes.sizes.thumbnail),
             contentScale = ContentScale.Crop,
         )
       }
@@ -112,11 +112,11 @@ object ParkingPhotoPager {
     // This top padding adds to the Column's topInset, so the header sits below both.
     Box(
         modifier =
-            Modifier.padding(top = DesignSystem.shapes.spacing().topInset())
-                .padding(horizontal = DesignSystem.shapes.spacing().horizontalInset())
+            Modifier.padding(top = DesignSystem.shapes.spacing.topInset)
+                .padding(horizontal = DesignSystem.shapes.spacing.horizontalInset)
                 .fillMaxWidth()
-                .clip(DesignSystem.elevations.corners().photoShape())
-                .background(DesignSystem.colors.surfaces().photoBackground())
+                .clip(DesignSystem.elevations.corners.photoShape)
+                .background(DesignSystem.colors.surfaces.photoBackground)
                 .clickableItem(
                     onClick = {
                       onPhotoClicked(imageUrl)

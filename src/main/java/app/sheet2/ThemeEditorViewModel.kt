@@ -146,9 +146,9 @@ class ThemeEditorViewModel :
         // not compile until it gets a brush here. Only Gradient returns a gradient brush; the
         // others wrap a palette colour in SolidColor.
         return when (state.value.background) {
-            SheetState.SheetBackground.Primary -> SolidColor(DesignSystem.colors.palette().primary)
-            SheetState.SheetBackground.Secondary -> SolidColor(DesignSystem.colors.palette().secondary)
-            SheetState.SheetBackground.Gradient -> DesignSystem.colors.gradients().primary
+            SheetState.SheetBackground.Primary -> SolidColor(DesignSystem.colors.palette.primary)
+            SheetState.SheetBackground.Secondary -> SolidColor(DesignSystem.colors.palette.secondary)
+            SheetState.SheetBackground.Gradient -> DesignSystem.colors.gradients.primary
         }
     }
     private fun resetToDefault() {

@@ -80,7 +80,7 @@ internal fun ResendCode(resendTime: String?, onClick: () -> Unit) {
             Text(
                 text = stringResource(ResourceIds.resendCodeTimer, resendTime),
                 modifier = Modifier.padding(bottom = DesignSystem.shapes.spacing.medium),
-                style = DesignSystem.typography().body.copy(color = DesignSystem.colors.text.secondary),
+                style = DesignSystem.typography.body.copy(color = DesignSystem.colors.text.secondary),
                 textAlign = TextAlign.Center,
             )
         } else {

@@ -80,7 +80,7 @@ internal fun SmsCodeContent(
 
         Text(
             text = stringResource(ResourceIds.smsCodeTitle),
-            style = DesignSystem.typography().title,
+            style = DesignSystem.typography.title,
             textAlign = TextAlign.Center,
         )
 
@@ -93,7 +93,7 @@ internal fun SmsCodeContent(
                 state.phoneNumber,
             ),
             modifier = Modifier.padding(horizontal = DesignSystem.shapes.spacing.medium),
-            style = DesignSystem.typography().body,
+            style = DesignSystem.typography.body,
             textAlign = TextAlign.Center,
         )
 

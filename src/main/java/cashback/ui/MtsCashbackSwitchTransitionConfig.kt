@@ -25,16 +25,16 @@ fun getTransitionConfig(transition: Transition<Boolean>): MtsCashbackTransitionC
         backgroundColor = transition.animateColor(
             label = "option background color",
             targetValueByState = { active ->
-                if (active) DesignSystem.colors.backgroundColors().activeOption() else Color.Transparent
+                if (active) DesignSystem.colors.backgroundColors.activeOption else Color.Transparent
             },
         ).readBackgroundColor(),
         textColor = transition.animateColor(
             label = "option text color",
             targetValueByState = { active ->
                 if (active) {
-                    DesignSystem.colors.textColors().activeOption()
+                    DesignSystem.colors.textColors.activeOption
                 } else {
-                    DesignSystem.colors.textColors().inactiveOption()
+                    DesignSystem.colors.textColors.inactiveOption
                 }
             },
         ).readTextColor(),

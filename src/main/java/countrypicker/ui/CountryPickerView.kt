@@ -73,7 +73,7 @@ fun CountryPickerView(
                 text = stringResource(R.string.country_picker_title),
                 modifier = Modifier.weight(1f),
                 color = DesignSystem.colors.text.primary,
-                style = DesignSystem.typography().title,
+                style = DesignSystem.typography.title,
             )
         }
         Spacer(modifier = Modifier.height(DesignSystem.spacing.screen.sectionGap))
@@ -109,12 +109,12 @@ private fun SearchField(
                 .fillMaxWidth()
                 .padding(horizontal = DesignSystem.spacing.screen.contentPadding)
                 .withTestTag("CountryPickerTextField"),
-            textStyle = DesignSystem.typography().body,
+            textStyle = DesignSystem.typography.body,
             placeholder = {
                 Text(
                     text = stringResource(R.string.country_picker_search_hint),
                     color = DesignSystem.colors.text.secondary,
-                    style = DesignSystem.typography().hint,
+                    style = DesignSystem.typography.hint,
                 )
             },
             leadingIcon = {

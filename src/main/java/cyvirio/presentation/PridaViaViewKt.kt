@@ -33,7 +33,7 @@ internal fun PridaViaView(
     onEvent: (PridaViaAction) -> Unit,
 ) {
     Box(
-        modifier = Modifier.fillMaxSize().background(color = DesignSystem.colors.backgrounds().screen()).systemBarsPadding(),
+        modifier = Modifier.fillMaxSize().background(color = DesignSystem.colors.backgrounds.screen).systemBarsPadding(),
     ) {
         // Binding state.viewState to a local lets the Success branch smart-cast and read session.
         // Failure reuses the loading layout, so a spinner is shown above the failure message.

@@ -43,7 +43,7 @@ private fun BaseFeature(
         Spacer(Modifier.width(DesignSystem.spacing.padding.medium))
         // The explicit 15sp overrides the size from the body typography.
         Text(
-            text = text, fontSize = 15.sp, style = DesignSystem.getTypography().body,
+            text = text, fontSize = 15.sp, style = DesignSystem.typography.body,
         )
 
     }
@@ -167,14 +167,14 @@ private fun InsuranceCoverageTitle(
             Text(
                 text = stringResource(ResourceIds.coverageTitle),
                 color = textColor,
-                style = DesignSystem.getTypography().caption
+                style = DesignSystem.typography.caption
             )
             // The fontSize argument takes precedence over the 40sp in the style, so only textSize
             // drives the size. The 32sp line height stays fixed as the font shrinks.
             Text(
                 text = coverage,
                 color = textColor,
-                style = DesignSystem.getTypography().headline.copy(fontSize = 40.sp, lineHeight = 32.sp),
+                style = DesignSystem.typography.headline.copy(fontSize = 40.sp, lineHeight = 32.sp),
                 fontSize = textSize.value,
                 onTextLayout = { res ->
                     // Shrink the coverage text while it overflows

@@ -53,7 +53,7 @@ fun PromoAndReferralView(
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(
-                        color = DesignSystem.colors.content.primary(),
+                        color = DesignSystem.colors.content.primary,
                     ),
                 verticalArrangement = Arrangement.SpaceBetween,
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -72,7 +72,7 @@ fun PromoAndReferralView(
                         modifier = Modifier
                             .fillMaxWidth()
                             .background(
-                                color = DesignSystem.colors.content.processed(),
+                                color = DesignSystem.colors.content.processed,
                                 shape = RoundedCornerShape(DesignSystem.shapes.radii.XL4)
                             ),
                         verticalArrangement = Arrangement.SpaceBetween,

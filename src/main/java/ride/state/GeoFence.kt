@@ -22,16 +22,16 @@ sealed class GeoFence(
     data class RestrictedZone(val time: Int) : GeoFence(
         ResourceIds.geoFenceRestrictedZone,
         DrawableIds.geoFenceForbiddenIcon,
-        DesignSystem.colors.backgroundColors().warning(),
-        DesignSystem.colors.textColors().secondary(),
+        DesignSystem.colors.backgroundColors.warning,
+        DesignSystem.colors.textColors.secondary,
     )
 
     // No text and no icon for this zone type
     data object Other : GeoFence(
         0,
         0,
-        DesignSystem.colors.backgroundColors().neutral(),
-        DesignSystem.colors.textColors().secondary(),
+        DesignSystem.colors.backgroundColors.neutral,
+        DesignSystem.colors.textColors.secondary,
     )
 
     /**
@@ -40,21 +40,21 @@ sealed class GeoFence(
     data object Red : GeoFence(
         ResourceIds.geoFenceRed,
         DrawableIds.geoFenceForbiddenIcon,
-        DesignSystem.colors.statusColors().negative().fill(),
-        DesignSystem.colors.textColors().primary(),
+        DesignSystem.colors.statusColors.negative.fill,
+        DesignSystem.colors.textColors.primary,
     )
 
     data object LowSpeed : GeoFence(
         ResourceIds.geoFenceLowSpeed,
         DrawableIds.geoFenceCautionIcon,
-        DesignSystem.colors.backgroundColors().warning(),
-        DesignSystem.colors.textColors().secondary(),
+        DesignSystem.colors.backgroundColors.warning,
+        DesignSystem.colors.textColors.secondary,
     )
 
     data object Fog : GeoFence(
         ResourceIds.geoFenceFog,
         DrawableIds.geoFenceCautionIcon,
-        DesignSystem.colors.fillColors().muted().main(),
-        DesignSystem.colors.textColors().primary(),
+        DesignSystem.colors.fillColors.muted.main,
+        DesignSystem.colors.textColors.primary,
     )
 }

@@ -9,7 +9,7 @@ import ru.altavan.base_websocket.api.entity.WebsocketActivity
  * RideContainerState.
  */
 data class RideInfoState(
-    val costTextColor: Color = DesignSystem.colors.textColors().secondary(),
+    val costTextColor: Color = DesignSystem.colors.textColors.secondary,
     val cost: String = "",
     val distance: String = "",
     val isBooking: Boolean = false,

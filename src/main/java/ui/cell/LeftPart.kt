@@ -244,10 +244,10 @@ sealed interface LeftPart {
             }
 
             val style = when (textType) {
-                TextSize.Big -> DesignSystem.getTypography().headline
-                TextSize.Medium -> DesignSystem.getTypography().title
-                TextSize.Small -> DesignSystem.getTypography().body
-                TextSize.Tiny -> DesignSystem.getTypography().caption
+                TextSize.Big -> DesignSystem.typography.headline
+                TextSize.Medium -> DesignSystem.typography.title
+                TextSize.Small -> DesignSystem.typography.body
+                TextSize.Tiny -> DesignSystem.typography.caption
             }
 
             Box(
@@ -345,7 +345,7 @@ sealed interface LeftPart {
                     modifier = numberMod,
                     color = DesignSystem.colors.text.secondary,
                     textAlign = TextAlign.Center,
-                    style = DesignSystem.getTypography().caption,
+                    style = DesignSystem.typography.caption,
                 )
 
                 VerticalDivider(

@@ -60,12 +60,12 @@ private fun DefaultBottomContent(
             Brush.m(
                 listOf(
                     Color2.transparent(),
-                    DesignSystem.colors.background().bottomContent()
+                    DesignSystem.colors.background.bottomContent
                 )
             )
         )
-        .pad(all = DesignSystem.shapes.paddings().regular()),
-    verticalArrangement = Arrangement.spacedBy(DesignSystem.shapes.paddings().regular()),
+        .pad(all = DesignSystem.shapes.paddings.regular),
+    verticalArrangement = Arrangement.spacedBy(DesignSystem.shapes.paddings.regular),
     horizontalAlignment = Alignment.CenterHorizontally
 ) {
     // Both buttons are always built in the DEFAULT state, so neither is ever shown disabled here.
@@ -87,8 +87,8 @@ private fun DefaultMainContent(
         SheetSize.Medium -> 7
         SheetSize.Large -> 20
     }
-    val horizontalPadding = DesignSystem.shapes.paddings().regular()
-    val verticalPadding = DesignSystem.shapes.paddings().cellVertical()
+    val horizontalPadding = DesignSystem.shapes.paddings.regular
+    val verticalPadding = DesignSystem.shapes.paddings.cellVertical
     for (index in 0 until itemsCount) {
         Cell(
             modifier = Modifier.pad(
@@ -97,7 +97,7 @@ private fun DefaultMainContent(
             ),
             mainPart = MainPart.SimpleText(text = "Sheet item $index"),
             rightPart = RightPart.Icon(
-                imageVector = DesignSystem.spacing.icons().standard().trailing(),
+                imageVector = DesignSystem.spacing.icons.standard.trailing,
             )
         )
     }
@@ -127,7 +127,7 @@ private fun DefaultMainContent(
                     ),
                     mainPart = MainPart.SimpleText(text = "Additional item $index"),
                     rightPart = RightPart.Icon(
-                        imageVector = DesignSystem.spacing.icons().standard().trailing(),
+                        imageVector = DesignSystem.spacing.icons.standard.trailing,
                     )
                 )
             }

@@ -14,62 +14,62 @@ import app.typography.TypographyOverrides
  */
 internal val Large: TypographyOverrides
     /**
-     * The getter rebuilds every style from DesignSystem.getTypography() on each read, so it can
+     * The getter rebuilds every style from DesignSystem.typography on each read, so it can
      * only be read during composition.
      */
     @Composable
     get() = TypographyOverrides(
-        title0 = DesignSystem.getTypography().title0.copy(
+        title0 = DesignSystem.typography.title0.copy(
             fontSize = 34.sp,
             fontWeight = FontWeight.Bold,
             lineHeight = 40.sp,
         ),
-        title1 = DesignSystem.getTypography().title1.copy(
+        title1 = DesignSystem.typography.title1.copy(
             fontSize = 28.sp,
             fontWeight = FontWeight.Bold,
             lineHeight = 34.sp,
         ),
-        title2 = DesignSystem.getTypography().title2.copy(
+        title2 = DesignSystem.typography.title2.copy(
             fontSize = 24.sp,
             fontWeight = FontWeight.SemiBold,
             lineHeight = 30.sp,
         ),
-        title3 = DesignSystem.getTypography().title3.copy(
+        title3 = DesignSystem.typography.title3.copy(
             fontSize = 20.sp,
             fontWeight = FontWeight.SemiBold,
             lineHeight = 26.sp,
         ),
-        title4 = DesignSystem.getTypography().title4.copy(
+        title4 = DesignSystem.typography.title4.copy(
             fontSize = 18.sp,
             fontWeight = FontWeight.SemiBold,
             lineHeight = 26.sp,
         ),
-        subtitle1 = DesignSystem.getTypography().subtitle1.copy(
+        subtitle1 = DesignSystem.typography.subtitle1.copy(
             fontSize = 17.sp,
             fontWeight = FontWeight.Medium,
             lineHeight = 22.sp,
         ),
-        subtitle2 = DesignSystem.getTypography().subtitle2.copy(
+        subtitle2 = DesignSystem.typography.subtitle2.copy(
             fontSize = 15.sp,
             fontWeight = FontWeight.Medium,
             lineHeight = 20.sp,
         ),
-        body1 = DesignSystem.getTypography().body1.copy(
+        body1 = DesignSystem.typography.body1.copy(
             fontSize = 17.sp,
             fontWeight = FontWeight.Normal,
             lineHeight = 24.sp,
         ),
-        body2 = DesignSystem.getTypography().body2.copy(
+        body2 = DesignSystem.typography.body2.copy(
             fontSize = 15.sp,
             fontWeight = FontWeight.Normal,
             lineHeight = 20.sp,
         ),
-        label = DesignSystem.getTypography().label.copy(
+        label = DesignSystem.typography.label.copy(
             fontSize = 13.sp,
             fontWeight = FontWeight.SemiBold,
             lineHeight = 18.sp,
         ),
-        caption = DesignSystem.getTypography().caption.copy(
+        caption = DesignSystem.typography.caption.copy(
             fontSize = 13.sp,
             fontWeight = FontWeight.Normal,
             lineHeight = 18.sp,
@@ -83,57 +83,57 @@ internal val Large: TypographyOverrides
 internal val Medium: TypographyOverrides
     @Composable
     get() = TypographyOverrides(
-        title0 = DesignSystem.getTypography().title0.copy(
+        title0 = DesignSystem.typography.title0.copy(
             fontSize = 34.sp,
             fontWeight = FontWeight.Bold,
             lineHeight = 40.sp,
         ),
-        title1 = DesignSystem.getTypography().title1.copy(
+        title1 = DesignSystem.typography.title1.copy(
             fontSize = 26.sp,
             fontWeight = FontWeight.Bold,
             lineHeight = 32.sp,
         ),
-        title2 = DesignSystem.getTypography().title2.copy(
+        title2 = DesignSystem.typography.title2.copy(
             fontSize = 23.sp,
             fontWeight = FontWeight.SemiBold,
             lineHeight = 28.sp,
         ),
-        title3 = DesignSystem.getTypography().title3.copy(
+        title3 = DesignSystem.typography.title3.copy(
             fontSize = 19.sp,
             fontWeight = FontWeight.SemiBold,
             lineHeight = 26.sp,
         ),
-        title4 = DesignSystem.getTypography().title4.copy(
+        title4 = DesignSystem.typography.title4.copy(
             fontSize = 18.sp,
             fontWeight = FontWeight.SemiBold,
             lineHeight = 26.sp,
         ),
-        subtitle1 = DesignSystem.getTypography().subtitle1.copy(
+        subtitle1 = DesignSystem.typography.subtitle1.copy(
             fontSize = 16.sp,
             fontWeight = FontWeight.Medium,
             lineHeight = 22.sp,
         ),
-        subtitle2 = DesignSystem.getTypography().subtitle2.copy(
+        subtitle2 = DesignSystem.typography.subtitle2.copy(
             fontSize = 14.sp,
             fontWeight = FontWeight.Medium,
             lineHeight = 20.sp,
         ),
-        body1 = DesignSystem.getTypography().body1.copy(
+        body1 = DesignSystem.typography.body1.copy(
             fontSize = 16.sp,
             fontWeight = FontWeight.Normal,
             lineHeight = 22.sp,
         ),
-        body2 = DesignSystem.getTypography().body2.copy(
+        body2 = DesignSystem.typography.body2.copy(
             fontSize = 14.sp,
             fontWeight = FontWeight.Normal,
             lineHeight = 20.sp,
         ),
-        label = DesignSystem.getTypography().label.copy(
+        label = DesignSystem.typography.label.copy(
             fontSize = 12.sp,
             fontWeight = FontWeight.SemiBold,
             lineHeight = 16.sp,
         ),
-        caption = DesignSystem.getTypography().caption.copy(
+        caption = DesignSystem.typography.caption.copy(
             fontSize = 12.sp,
             fontWeight = FontWeight.Normal,
             lineHeight = 16.sp,
@@ -147,57 +147,57 @@ internal val Medium: TypographyOverrides
 internal val Small: TypographyOverrides
     @Composable
     get() = TypographyOverrides(
-        title0 = DesignSystem.getTypography().title0.copy(
+        title0 = DesignSystem.typography.title0.copy(
             fontSize = 32.sp,
             fontWeight = FontWeight.Bold,
             lineHeight = 38.sp,
         ),
-        title1 = DesignSystem.getTypography().title1.copy(
+        title1 = DesignSystem.typography.title1.copy(
             fontSize = 25.sp,
             fontWeight = FontWeight.Bold,
             lineHeight = 30.sp,
         ),
-        title2 = DesignSystem.getTypography().title2.copy(
+        title2 = DesignSystem.typography.title2.copy(
             fontSize = 22.sp,
             fontWeight = FontWeight.SemiBold,
             lineHeight = 26.sp,
         ),
-        title3 = DesignSystem.getTypography().title3.copy(
+        title3 = DesignSystem.typography.title3.copy(
             fontSize = 19.sp,
             fontWeight = FontWeight.SemiBold,
             lineHeight = 26.sp,
         ),
-        title4 = DesignSystem.getTypography().title4.copy(
+        title4 = DesignSystem.typography.title4.copy(
             fontSize = 17.sp,
             fontWeight = FontWeight.SemiBold,
             lineHeight = 24.sp,
         ),
-        subtitle1 = DesignSystem.getTypography().subtitle1.copy(
+        subtitle1 = DesignSystem.typography.subtitle1.copy(
             fontSize = 16.sp,
             fontWeight = FontWeight.Medium,
             lineHeight = 22.sp,
         ),
-        subtitle2 = DesignSystem.getTypography().subtitle2.copy(
+        subtitle2 = DesignSystem.typography.subtitle2.copy(
             fontSize = 14.sp,
             fontWeight = FontWeight.Medium,
             lineHeight = 20.sp,
         ),
-        body1 = DesignSystem.getTypography().body1.copy(
+        body1 = DesignSystem.typography.body1.copy(
             fontSize = 16.sp,
             fontWeight = FontWeight.Normal,
             lineHeight = 22.sp,
         ),
-        body2 = DesignSystem.getTypography().body2.copy(
+        body2 = DesignSystem.typography.body2.copy(
             fontSize = 14.sp,
             fontWeight = FontWeight.Normal,
             lineHeight = 20.sp,
         ),
-        label = DesignSystem.getTypography().label.copy(
+        label = DesignSystem.typography.label.copy(
             fontSize = 12.sp,
             fontWeight = FontWeight.SemiBold,
             lineHeight = 16.sp,
         ),
-        caption = DesignSystem.getTypography().caption.copy(
+        caption = DesignSystem.typography.caption.copy(
             fontSize = 12.sp,
             fontWeight = FontWeight.Normal,
             lineHeight = 16.sp,
@@ -212,57 +212,57 @@ internal val Small: TypographyOverrides
 internal val XSmall: TypographyOverrides
     @Composable
     get() = TypographyOverrides(
-        title0 = DesignSystem.getTypography().title0.copy(
+        title0 = DesignSystem.typography.title0.copy(
             fontSize = 30.sp,
             fontWeight = FontWeight.Bold,
             lineHeight = 36.sp,
         ),
-        title1 = DesignSystem.getTypography().title1.copy(
+        title1 = DesignSystem.typography.title1.copy(
             fontSize = 24.sp,
             fontWeight = FontWeight.Bold,
             lineHeight = 30.sp,
         ),
-        title2 = DesignSystem.getTypography().title2.copy(
+        title2 = DesignSystem.typography.title2.copy(
             fontSize = 20.sp,
             fontWeight = FontWeight.SemiBold,
             lineHeight = 24.sp,
         ),
-        title3 = DesignSystem.getTypography().title3.copy(
+        title3 = DesignSystem.typography.title3.copy(
             fontSize = 18.sp,
             fontWeight = FontWeight.SemiBold,
             lineHeight = 24.sp,
         ),
-        title4 = DesignSystem.getTypography().title4.copy(
+        title4 = DesignSystem.typography.title4.copy(
             fontSize = 16.sp,
             fontWeight = FontWeight.SemiBold,
             lineHeight = 24.sp,
         ),
-        subtitle1 = DesignSystem.getTypography().subtitle1.copy(
+        subtitle1 = DesignSystem.typography.subtitle1.copy(
             fontSize = 15.sp,
             fontWeight = FontWeight.Medium,
             lineHeight = 20.sp,
         ),
-        subtitle2 = DesignSystem.getTypography().subtitle2.copy(
+        subtitle2 = DesignSystem.typography.subtitle2.copy(
             fontSize = 13.sp,
             fontWeight = FontWeight.Medium,
             lineHeight = 18.sp,
         ),
-        body1 = DesignSystem.getTypography().body1.copy(
+        body1 = DesignSystem.typography.body1.copy(
             fontSize = 15.sp,
             fontWeight = FontWeight.Normal,
             lineHeight = 20.sp,
         ),
-        body2 = DesignSystem.getTypography().body2.copy(
+        body2 = DesignSystem.typography.body2.copy(
             fontSize = 13.sp,
             fontWeight = FontWeight.Normal,
             lineHeight = 18.sp,
         ),
-        label = DesignSystem.getTypography().label.copy(
+        label = DesignSystem.typography.label.copy(
             fontSize = 11.sp,
             fontWeight = FontWeight.SemiBold,
             lineHeight = 14.sp,
         ),
-        caption = DesignSystem.getTypography().caption.copy(
+        caption = DesignSystem.typography.caption.copy(
             fontSize = 11.sp,
             fontWeight = FontWeight.Normal,
             lineHeight = 14.sp,

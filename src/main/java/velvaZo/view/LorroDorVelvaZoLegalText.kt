@@ -25,9 +25,9 @@ fun legalText(type: SubscriptionTier?, isActive: Boolean, onEvent: (TariffOfferE
             val boostLegals = getBoostLegals()
             ClickableText(
                 text = boostLegals,
-                style = DesignSystem.typography.caption()
+                style = DesignSystem.typography.caption
                         .copy(
-                        color = DesignSystem.colors.text().secondary(),
+                        color = DesignSystem.colors.text.secondary,
                         textAlign = TextAlign.Center
                 ),
                 onClick = {
@@ -40,9 +40,9 @@ fun legalText(type: SubscriptionTier?, isActive: Boolean, onEvent: (TariffOfferE
         SubscriptionTier.PLUS -> Text(
             text = stringResource(ResourceIds.tariffs_spec_offer_plus_legal).replace("\n", ""),
             modifier = Modifier.fillMaxWidth(),
-            color = DesignSystem.colors.text().secondary(),
+            color = DesignSystem.colors.text.secondary,
             textAlign = TextAlign.Center,
-            style = DesignSystem.typography.caption()
+            style = DesignSystem.typography.caption
         )
         
         SubscriptionTier.MTS_PRIME -> {
@@ -57,9 +57,9 @@ fun legalText(type: SubscriptionTier?, isActive: Boolean, onEvent: (TariffOfferE
                         onEvent(TariffOfferEvent.OnPremiumLegalClick)
                     }
                 },
-                style = DesignSystem.typography.caption()
+                style = DesignSystem.typography.caption
                         .copy(
-                        color = DesignSystem.colors.text().secondary(),
+                        color = DesignSystem.colors.text.secondary,
                         textAlign = TextAlign.Center
                 )
             )
@@ -90,18 +90,18 @@ private fun getBoostLegals(): AnnotatedString {
     textBuilder.append(fullString)
     // A missing link phrase leaves that part as plain, unclickable text instead of failing.
     if(boostTagPos != -1) {
-        val boostTagTextStyle = DesignSystem.typography.caption()
+        val boostTagTextStyle = DesignSystem.typography.caption
                 .copy(
-                color = DesignSystem.colors.text().secondary(),
+                color = DesignSystem.colors.text.secondary,
                 textDecoration = TextDecoration.Underline
         ).toSpanStyle()
         textBuilder.addStyle(boostTagTextStyle, boostTagPos, boostTagEnd)
         textBuilder.addStringAnnotation("boostTag", boostTag, boostTagPos, boostTagEnd)
     }
     if(policyTextPos!= -1) {
-        val policyTagTextStyle = DesignSystem.typography.caption()
+        val policyTagTextStyle = DesignSystem.typography.caption
                 .copy(
-                color = DesignSystem.colors.text().secondary(),
+                color = DesignSystem.colors.text.secondary,
                 textDecoration = TextDecoration.Underline
         ).toSpanStyle()
         textBuilder.addStyle(policyTagTextStyle, policyTextPos, policyTextEnd)
@@ -130,18 +130,18 @@ private fun getPrimeLegals(isActive : Boolean): AnnotatedString {
     val cashBackEnd = cashBackPos + cashBackTag.length
     textBuilder.append(fullString)
     if(premiumTagPos != -1) {
-        val premiumTagStyle = DesignSystem.typography.caption()
+        val premiumTagStyle = DesignSystem.typography.caption
                 .copy(
-                color = DesignSystem.colors.text().accent(),
+                color = DesignSystem.colors.text.accent,
                 textDecoration = TextDecoration.Underline
         ).toSpanStyle()
         textBuilder.addStyle(premiumTagStyle, premiumTagPos, premiumTagEnd)
         textBuilder.addStringAnnotation("brabeRoTag", premiumTag, premiumTagPos, premiumTagEnd)
     }
     if(cashBackPos != -1) {
-        val cashBackTagStyle = DesignSystem.typography.caption()
+        val cashBackTagStyle = DesignSystem.typography.caption
                 .copy(
-                color = DesignSystem.colors.text().accent(),
+                color = DesignSystem.colors.text.accent,
                 textDecoration = TextDecoration.Underline
         ).toSpanStyle()
         textBuilder.addStyle(cashBackTagStyle, cashBackPos, cashBackEnd)

@@ -23,18 +23,18 @@ fun skeleton() {
     ) {
         // The 318dp width is fixed rather than tied to screen width.
         baseSkeletonWithModifier(
-            size = DpSize(318.dp, DesignSystem.dimens.sizes().medium()),
-            shape = DesignSystem.shapes.base(),
+            size = DpSize(318.dp, DesignSystem.dimens.sizes.medium),
+            shape = DesignSystem.shapes.base,
         )
-        Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing().medium()))
+        Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.medium))
         baseSkeleton(
-            shape = DesignSystem.shapes.base(),
-            size = DesignSystem.dimens.sizes().medium(),
+            shape = DesignSystem.shapes.base,
+            size = DesignSystem.dimens.sizes.medium,
             )
-        Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing().small()))
+        Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.small))
         // Fixed 152dp square with large rounded corners.
         baseSkeleton(
-            shape = DesignSystem.shapes.rounded().large(),
+            shape = DesignSystem.shapes.rounded.large,
             size = 152.dp,
         )
     }

@@ -22,12 +22,12 @@ object BalanceColorUtils {
                     .replace(",", ".")
                     .toDoubleOrNull() ?: 0.0
             return if (value < 0)
-                DesignSystem.colors.status().negative()
+                DesignSystem.colors.status.negative
             else
-                DesignSystem.colors.text().primary()
+                DesignSystem.colors.text.primary
         }
 
-        return DesignSystem.colors.text().primary()
+        return DesignSystem.colors.text.primary
     }
 
     fun getBalanceFontSize(screenWidthDp: Int): TextUnit =

@@ -21,10 +21,10 @@ fun BalanceTextView(modifier: Modifier = Modifier, balance: String) {
     val balanceColor = if (balance.isNotBlank()) {
         BalanceColorUtils.getBalanceColor(balance)
     } else {
-        DesignSystem.colors.text().primary()
+        DesignSystem.colors.text.primary
     }
 
-    val baseStyle = DesignSystem.typography.headline()
+    val baseStyle = DesignSystem.typography.headline
         .copy(color = balanceColor)
         .toSpanStyle()
 

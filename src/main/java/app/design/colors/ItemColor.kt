@@ -35,13 +35,13 @@ fun ItemColor(
     // One width in dp for both the row border and the swatch outline, so the two outlines match.
     val strokeWeight = 1f
     Column(modifier = modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top,horizontalAlignment = Alignment.Start){
-        Text(colorToken.nameToken, style=DesignSystem.typography.colorsLabel())
-        Row(modifier = Modifier.fillMaxWidth().padding(top=DesignSystem.shapes.itemColor().padding()).border(
-            Dp(strokeWeight),DesignSystem.colors.outline().base(),
-            DesignSystem.elevations.cardSm().shape()), horizontalArrangement = Arrangement.SpaceBetween,verticalAlignment = Alignment.CenterVertically){
-            Row(modifier = Modifier.padding(DesignSystem.shapes.itemColor().padding()), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically){
+        Text(colorToken.nameToken, style=DesignSystem.typography.colorsLabel)
+        Row(modifier = Modifier.fillMaxWidth().padding(top=DesignSystem.shapes.itemColor.padding).border(
+            Dp(strokeWeight),DesignSystem.colors.outline.base,
+            DesignSystem.elevations.cardSm.shape), horizontalArrangement = Arrangement.SpaceBetween,verticalAlignment = Alignment.CenterVertically){
+            Row(modifier = Modifier.padding(DesignSystem.shapes.itemColor.padding), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically){
                 // A single colour is drawn solid, several as a gradient
-                Box(modifier =Modifier.size(DesignSystem.shapes.itemColor().swatchSize()).let {
+                Box(modifier =Modifier.size(DesignSystem.shapes.itemColor.swatchSize).let {
                     // Needs at least one colour, because index 0 is read whenever the size is one
                     // or less.
                     if (colorToken.colors.size<=1){
@@ -49,14 +49,14 @@ fun ItemColor(
                             RoundedCornerShape(Dp(100f)))
                     }else
                         it.background(Brush.linearGradient(colorToken.colors), RoundedCornerShape(Dp(100f)))
-                }.border(Dp(strokeWeight),DesignSystem.colors.outline().base(),shape= RoundedCornerShape(Dp(100f))))
-                Spacer(Modifier.width(DesignSystem.shapes.itemColor().spacing()))
-                Text(colorToken.nameColor, style=DesignSystem.typography.colorsBody())
+                }.border(Dp(strokeWeight),DesignSystem.colors.outline.base,shape= RoundedCornerShape(Dp(100f))))
+                Spacer(Modifier.width(DesignSystem.shapes.itemColor.spacing))
+                Text(colorToken.nameColor, style=DesignSystem.typography.colorsBody)
             }
             // Integer.toHexString drops leading zeros, so an alpha below 0x10 prints fewer than
             // eight digits; opaque red prints #FFFF0000.
-            Text(allHexColors, modifier = Modifier.padding(DesignSystem.shapes.itemColor().padding()), color=DesignSystem.colors.info().text(),
-                style =DesignSystem.typography.colorsBody())
+            Text(allHexColors, modifier = Modifier.padding(DesignSystem.shapes.itemColor.padding), color=DesignSystem.colors.info.text,
+                style =DesignSystem.typography.colorsBody)
         }
     }
 }

@@ -64,7 +64,7 @@ class IconUtils(applicationContext: Context) {
         Paint(Paint.ANTI_ALIAS_FLAG or Paint.LINEAR_TEXT_FLAG).apply {
             typeface = DrawableResources.getFont(context, FontResources.labelFont)
             textSize = 13 * density
-            color = ColorFactory.toArgb(DesignSystem.colors.text().primary())
+            color = ColorFactory.toArgb(DesignSystem.colors.text.primary)
         }
     }
 
@@ -72,7 +72,7 @@ class IconUtils(applicationContext: Context) {
         Paint(Paint.ANTI_ALIAS_FLAG or Paint.LINEAR_TEXT_FLAG).apply {
             typeface = DrawableResources.getFont(context, FontResources.labelFont)
             textSize = 12 * density
-            color = ColorFactory.toArgb(DesignSystem.colors.text().primary())
+            color = ColorFactory.toArgb(DesignSystem.colors.text.primary)
         }
     }
 
@@ -84,7 +84,7 @@ class IconUtils(applicationContext: Context) {
         Paint(Paint.ANTI_ALIAS_FLAG or Paint.LINEAR_TEXT_FLAG).apply {
             typeface = DrawableResources.getFont(context, FontResources.labelFont)
             textSize = 12 * density
-            color = ColorFactory.toArgb(DesignSystem.colors.text().primary())
+            color = ColorFactory.toArgb(DesignSystem.colors.text.primary)
             textAlign = Paint.Align.CENTER
         }
     }
@@ -93,7 +93,7 @@ class IconUtils(applicationContext: Context) {
         Paint(Paint.ANTI_ALIAS_FLAG or Paint.LINEAR_TEXT_FLAG).apply {
             typeface = DrawableResources.getFont(context, DimenIds.countFont)
             textSize = 14 * density
-            color = ColorFactory.toArgb(DesignSystem.colors.text().primary())
+            color = ColorFactory.toArgb(DesignSystem.colors.text.primary)
         }
     }
 
@@ -105,7 +105,7 @@ class IconUtils(applicationContext: Context) {
         Paint(Paint.ANTI_ALIAS_FLAG or Paint.LINEAR_TEXT_FLAG).apply {
             typeface = DrawableResources.getFont(context, DimenIds.countFont)
             textSize = 14 * density
-            color = ColorFactory.toArgb(DesignSystem.colors.text().primary())
+            color = ColorFactory.toArgb(DesignSystem.colors.text.primary)
             textAlign = Paint.Align.CENTER
         }
     }

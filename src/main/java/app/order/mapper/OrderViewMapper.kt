@@ -95,19 +95,19 @@ class OrderViewMapper(private val identifierMapper: OrderIdentifierFormatter, pr
             nameRateTitleRes = when(response.orderType){
                 // Bike and EBike share the bike rate title. Unlisted types fall back to the
                 // scooter title.
-                OrderType.Bike -> DesignSystem.spacing.resources().ids().bikeRateTitle()
-                OrderType.EBike -> DesignSystem.spacing.resources().ids().bikeRateTitle()
-                OrderType.Powerbank -> DesignSystem.spacing.resources().ids().powerbankRateTitle()
-                OrderType.SnowScooter -> DesignSystem.spacing.resources().ids().snowScooterRateTitle()
-                else -> DesignSystem.spacing.resources().ids().scooterRateTitle()
+                OrderType.Bike -> DesignSystem.spacing.resources.ids.bikeRateTitle
+                OrderType.EBike -> DesignSystem.spacing.resources.ids.bikeRateTitle
+                OrderType.Powerbank -> DesignSystem.spacing.resources.ids.powerbankRateTitle
+                OrderType.SnowScooter -> DesignSystem.spacing.resources.ids.snowScooterRateTitle
+                else -> DesignSystem.spacing.resources.ids.scooterRateTitle
             },
             iconTittleRes = when(response.orderType){
                 // Only powerbank orders get their own icon.
-                OrderType.Bike -> DesignSystem.spacing.resources().ids().vehicleIcon()
-                OrderType.EBike -> DesignSystem.spacing.resources().ids().vehicleIcon()
-                OrderType.Powerbank -> DesignSystem.spacing.resources().ids().powerbankIcon()
-                OrderType.SnowScooter -> DesignSystem.spacing.resources().ids().vehicleIcon()
-                else -> DesignSystem.spacing.resources().ids().vehicleIcon()
+                OrderType.Bike -> DesignSystem.spacing.resources.ids.vehicleIcon
+                OrderType.EBike -> DesignSystem.spacing.resources.ids.vehicleIcon
+                OrderType.Powerbank -> DesignSystem.spacing.resources.ids.powerbankIcon
+                OrderType.SnowScooter -> DesignSystem.spacing.resources.ids.vehicleIcon
+                else -> DesignSystem.spacing.resources.ids.vehicleIcon
             }
         )
     }

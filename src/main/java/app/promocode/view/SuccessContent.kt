@@ -67,49 +67,49 @@ fun SuccessContent(
 
     Box(
         modifier = modifier
-            .background(DesignSystem.colors().background().primary())
+            .background(DesignSystem.colors.background.primary)
             .systemBarsPadding()
     ) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(horizontal = DesignSystem.dimens().spacing().screen()),
+                .padding(horizontal = DesignSystem.dimens.spacing.screen),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // Modifier order matters: the background is painted at the full 88dp, then the padding
             // shrinks only the tinted illustration inside it.
             Image(
-                painter = painterResource(DesignSystem.icons().illustrations().promocode().success()),
+                painter = painterResource(DesignSystem.icons.illustrations.promocode.success),
                 contentDescription = null,
                 modifier = Modifier
                     .background(
-                        DesignSystem.colors().surface().accent(),
-                        RoundedCornerShape(DesignSystem.dimens().corners().rounded())
+                        DesignSystem.colors.surface.accent,
+                        RoundedCornerShape(DesignSystem.dimens.corners.rounded)
                     )
                     .size(88.dp)
-                    .padding(DesignSystem.dimens().spacing().screen()),
-                colorFilter = ColorFilter.tint(DesignSystem.colors().icon().brand()),
+                    .padding(DesignSystem.dimens.spacing.screen),
+                colorFilter = ColorFilter.tint(DesignSystem.colors.icon.brand),
             )
 
-            Spacer(modifier = Modifier.height(DesignSystem.dimens().spacing().icon()))
+            Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.icon))
 
             Text(
                 text = title,
                 textAlign = TextAlign.Center,
-                style = DesignSystem.typography().title(),
+                style = DesignSystem.typography.title,
             )
 
-            Spacer(modifier = Modifier.height(DesignSystem.dimens().spacing().text()))
+            Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.text))
 
             Text(
                 text = subTitle,
-                color = DesignSystem.colors().text().secondary(),
+                color = DesignSystem.colors.text.secondary,
                 textAlign = TextAlign.Center,
-                style = DesignSystem.typography().body(),
+                style = DesignSystem.typography.body,
             )
 
-            Spacer(modifier = Modifier.height(DesignSystem.dimens().spacing().section()))
+            Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.section))
 
             // A null list shows no bubble. An empty list, or one with neither Bike nor Powerbank,
             // reaches ApplicationBubble but draws nothing.
@@ -121,8 +121,8 @@ fun SuccessContent(
         PrimaryButton(
             modifier = Modifier
                 .padding(
-                    horizontal = DesignSystem.dimens().spacing().screen(),
-                    vertical = DesignSystem.dimens().spacing().section(),
+                    horizontal = DesignSystem.dimens.spacing.screen,
+                    vertical = DesignSystem.dimens.spacing.section,
                 )
                 .align(Alignment.BottomCenter)
                 .automationTag("PromocodeSuccessScreenButton"),
@@ -156,19 +156,19 @@ private fun ApplicationBubble(
 
     // Shifts the whole row left to compensate for the overlapping icons
     val leftOffset =
-        -if (hasPowerbank && hasBike) DesignSystem.dimens().sizes().bubbleOffset()
-        else DesignSystem.dimens().sizes().bubbleOffsetSingle()
+        -if (hasPowerbank && hasBike) DesignSystem.dimens.sizes.bubbleOffset
+        else DesignSystem.dimens.sizes.bubbleOffsetSingle
 
 
     // When both icons show, the bike has to shift past the powerbank as well, so it uses the
     // double offset instead of the single one.
     val bikeOffset =
-        if (!hasPowerbank) DesignSystem.dimens().sizes().bubbleOffset()
-        else DesignSystem.dimens().sizes().bubbleOffsetDouble()
+        if (!hasPowerbank) DesignSystem.dimens.sizes.bubbleOffset
+        else DesignSystem.dimens.sizes.bubbleOffsetDouble
 
 
     val powerbankOffset =
-        DesignSystem.dimens().sizes().bubbleOffset()
+        DesignSystem.dimens.sizes.bubbleOffset
 
 
     Row(
@@ -195,13 +195,13 @@ private fun ApplicationBubble(
                         // bike is the only icon.
                         bikeModifier.border(
                             1.dp,
-                            DesignSystem.colors().background().primary(),
-                            RoundedCornerShape(DesignSystem.dimens().corners().rounded())
+                            DesignSystem.colors.background.primary,
+                            RoundedCornerShape(DesignSystem.dimens.corners.rounded)
                         )
                     } else {
                         bikeModifier
                     }
-                    ).size(DesignSystem.dimens().sizes().bubbleSize())
+                    ).size(DesignSystem.dimens.sizes.bubbleSize)
             )
         }
 
@@ -212,25 +212,25 @@ private fun ApplicationBubble(
                 modifier = Modifier
                     .zIndex(2f)
                     .offset(x = powerbankOffset)
-                    .size(DesignSystem.dimens().sizes().bubbleSize())
+                    .size(DesignSystem.dimens.sizes.bubbleSize)
             )
         }
 
         Box(
             modifier = Modifier
                 .zIndex(1f)
-                .height(DesignSystem.dimens().sizes().bubbleSize())
+                .height(DesignSystem.dimens.sizes.bubbleSize)
                 .border(
                     1.dp,
-                    DesignSystem.colors().stroke().regular(),
-                    RoundedCornerShape(DesignSystem.dimens().corners().rounded())
+                    DesignSystem.colors.stroke.regular,
+                    RoundedCornerShape(DesignSystem.dimens.corners.rounded)
                 )
-                .padding(horizontal = DesignSystem.dimens().spacing().screen()),
+                .padding(horizontal = DesignSystem.dimens.spacing.screen),
             contentAlignment = Alignment.Center,
         ) {
             Text(
                 text = stringResource(resName),
-                style = DesignSystem.typography().caption()
+                style = DesignSystem.typography.caption
             )
         }
     }

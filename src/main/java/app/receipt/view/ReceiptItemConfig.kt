@@ -14,14 +14,14 @@ import ru.altavan.data_subscription.api.entity.response.UserTransactionInfoRespo
 @Composable
 private fun getCardTypeIcon(cardType: CardBrand?): Int = when (cardType) {
     // Brands not listed here, including null, get the default card icon.
-    CardBrand.MIR -> DesignSystem.spacing.cardIcons().mir()
-    CardBrand.MASTERCARD -> DesignSystem.spacing.cardIcons().mastercard()
-    CardBrand.VISA -> DesignSystem.spacing.cardIcons().visa()
-    CardBrand.SBERPAY -> DesignSystem.spacing.cardIcons().sberPay()
-    CardBrand.HUMO -> DesignSystem.spacing.cardIcons().humo()
-    CardBrand.UZCARD -> DesignSystem.spacing.cardIcons().uzcard()
-    CardBrand.TINKOFFPAY -> DesignSystem.spacing.cardIcons().tinkoffPay()
-    else -> DesignSystem.spacing.cardIcons().defaultCard()
+    CardBrand.MIR -> DesignSystem.spacing.cardIcons.mir
+    CardBrand.MASTERCARD -> DesignSystem.spacing.cardIcons.mastercard
+    CardBrand.VISA -> DesignSystem.spacing.cardIcons.visa
+    CardBrand.SBERPAY -> DesignSystem.spacing.cardIcons.sberPay
+    CardBrand.HUMO -> DesignSystem.spacing.cardIcons.humo
+    CardBrand.UZCARD -> DesignSystem.spacing.cardIcons.uzcard
+    CardBrand.TINKOFFPAY -> DesignSystem.spacing.cardIcons.tinkoffPay
+    else -> DesignSystem.spacing.cardIcons.defaultCard
 }
 
 /**
@@ -31,16 +31,16 @@ private fun getCardTypeIcon(cardType: CardBrand?): Int = when (cardType) {
 fun getItemIcon(transaction: UserTransactionInfoResponse.UserTransaction): Int = when (transaction.bankType) {
     // Bank type takes precedence over card brand, and cardType is used only when bankType is none
     // of these. For example, a Sberbank transaction with a VISA card shows the Sberbank icon.
-    BankType.Sberbank -> DesignSystem.spacing.bankIcons().sberbank()
-    BankType.TBank -> DesignSystem.spacing.bankIcons().tBank()
-    BankType.AlphaBank -> DesignSystem.spacing.bankIcons().alphaBank()
-    BankType.VTB -> DesignSystem.spacing.bankIcons().vtb()
-    BankType.Raiffeisen -> DesignSystem.spacing.bankIcons().raiffeisen()
-    BankType.Ozon -> DesignSystem.spacing.bankIcons().ozon()
-    BankType.MtsBank -> DesignSystem.spacing.bankIcons().mtsBank()
-    BankType.GazpromBank -> DesignSystem.spacing.bankIcons().gazpromBank()
-    BankType.Sovkombank -> DesignSystem.spacing.bankIcons().sovkombank()
-    BankType.YandexPay -> DesignSystem.spacing.bankIcons().yandexPay()
+    BankType.Sberbank -> DesignSystem.spacing.bankIcons.sberbank
+    BankType.TBank -> DesignSystem.spacing.bankIcons.tBank
+    BankType.AlphaBank -> DesignSystem.spacing.bankIcons.alphaBank
+    BankType.VTB -> DesignSystem.spacing.bankIcons.vtb
+    BankType.Raiffeisen -> DesignSystem.spacing.bankIcons.raiffeisen
+    BankType.Ozon -> DesignSystem.spacing.bankIcons.ozon
+    BankType.MtsBank -> DesignSystem.spacing.bankIcons.mtsBank
+    BankType.GazpromBank -> DesignSystem.spacing.bankIcons.gazpromBank
+    BankType.Sovkombank -> DesignSystem.spacing.bankIcons.sovkombank
+    BankType.YandexPay -> DesignSystem.spacing.bankIcons.yandexPay
     else -> getCardTypeIcon(transaction.cardType)
 }
 

@@ -25,8 +25,8 @@ internal object ReceiptsLoadingSingletons {
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(DesignSystem.colors.background().screen())
-                .padding(bottom = DesignSystem.shapes.dimensions().bottomPadding()),
+                .background(DesignSystem.colors.background.screen)
+                .padding(bottom = DesignSystem.shapes.dimensions.bottomPadding),
             contentAlignment = Alignment.Center
         ) {
             ProcessingLoader(processingState = ProcessingState.Loading)

@@ -20,7 +20,7 @@ internal  object ReceiptsViewSingletons {
     private fun LazyItemScope.ItemContent() {
         Spacer(
             modifier = Modifier
-                .height(DesignSystem.shapes.spacings().listItemGap())
+                .height(DesignSystem.shapes.spacings.listItemGap)
         )
     }
 }

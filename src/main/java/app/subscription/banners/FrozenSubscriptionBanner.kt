@@ -63,12 +63,12 @@ fun FrozenSubscriptionBanner(modifier: Modifier = Modifier) {
                 Text(
                     text = stringResource(R.string.frozen_subscription_banner_title),
                     modifier = Modifier.padding(bottom = 8.dp),
-                    style = DesignSystem.getTypography().title,
+                    style = DesignSystem.typography.title,
                 )
                 Text(
                     text = stringResource(R.string.frozen_subscription_banner_description),
                     color = colorResource(R.color.text_secondary),
-                    style = DesignSystem.getTypography().body
+                    style = DesignSystem.typography.body
                 )
             }
             Box(

@@ -68,12 +68,12 @@ fun PreFrozenSubscriptionBanner(
                 Text(
                     text = stringResource(R.string.pre_frozen_subscription_banner_title, freezeDate),
                     modifier = Modifier.padding(bottom = 8.dp),
-                    style = DesignSystem.getTypography().title,
+                    style = DesignSystem.typography.title,
                 )
                 Text(
                     text = stringResource(R.string.pre_frozen_subscription_banner_description),
                     color = colorResource(R.color.text_secondary),
-                    style = DesignSystem.getTypography().body,
+                    style = DesignSystem.typography.body,
                 )
             }
             Box(

@@ -114,7 +114,7 @@ private fun SubscriptionItemContent(
   Text(
     text = priceText,
     modifier = Modifier.padding(start = 16.dp, top = 18.dp),
-    style = DesignSystem.typography.priceTextStyle(),
+    style = DesignSystem.typography.priceTextStyle,
     color = config.priceColor,
     letterSpacing = 0.sp,
   )
@@ -123,7 +123,7 @@ private fun SubscriptionItemContent(
     text = subscription.shortDescription.orEmpty(),
     modifier = Modifier
       .padding(start = 17.dp, top = 8.dp, end = 17.dp),
-    style = DesignSystem.typography.descriptionTextStyle()
+    style = DesignSystem.typography.descriptionTextStyle
   )
 }
 

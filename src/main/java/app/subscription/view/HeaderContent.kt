@@ -37,7 +37,7 @@ private fun FromLandingContent() {
         Text(
             text = stringResource(ResourceIds.premium_select_period_landing_title),
             modifier = Modifier.automationTag("BrabeRoSelectPeriodFromLandingText"),
-            style = DesignSystem.getTypography().title,
+            style = DesignSystem.typography.title,
         )
     }
 }
@@ -70,7 +70,7 @@ private fun FromSubscriptionManagementContent(onBackClick: () -> Unit) {
                 .align(Alignment.CenterEnd)
                 .clickable { onBackClick() }
                 .automationTag("BrabeRoSelectPeriodFromSubscriptionIcon"),
-            tint = DesignSystem.getColors().icon.primary,
+            tint = DesignSystem.colors.icon.primary,
         )
     }
 }

@@ -23,8 +23,8 @@ fun LegalsClickableText(
     ClickableText(
         text = annotatedContent,
         modifier = modifier,
-        style = DesignSystem.getTypography().body.copy(
-            color = DesignSystem.getColors().text.secondary,
+        style = DesignSystem.typography.body.copy(
+            color = DesignSystem.colors.text.secondary,
             textAlign = TextAlign.Start,
         ),
         onClick = { offset ->
@@ -59,8 +59,8 @@ private fun getMtsLegalsAnnotatedString(): AnnotatedString {
         append(mtsCashbackText)
         // A missing link leaves that text plain and not clickable, rather than failing.
         if (brabeRoStartIndex != -1) {
-            val brabeRoSpanStyle = DesignSystem.getTypography().body.copy(
-                color = DesignSystem.getColors().text.secondary,
+            val brabeRoSpanStyle = DesignSystem.typography.body.copy(
+                color = DesignSystem.colors.text.secondary,
                 textDecoration = TextDecoration.Underline,
             ).toSpanStyle()
             addStyle(brabeRoSpanStyle, brabeRoStartIndex, brabeRoEndIndex)
@@ -72,8 +72,8 @@ private fun getMtsLegalsAnnotatedString(): AnnotatedString {
             )
         }
         if (mtsCashbackStartIndex != -1) {
-            val mtsCashbackSpanStyle = DesignSystem.getTypography().body.copy(
-                color = DesignSystem.getColors().text.secondary,
+            val mtsCashbackSpanStyle = DesignSystem.typography.body.copy(
+                color = DesignSystem.colors.text.secondary,
                 textDecoration = TextDecoration.Underline,
             ).toSpanStyle()
             addStyle(mtsCashbackSpanStyle, mtsCashbackStartIndex, mtsCashbackEndIndex)

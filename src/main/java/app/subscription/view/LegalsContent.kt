@@ -54,8 +54,8 @@ fun LegalsContent(
                         .fillMaxWidth()
                         .padding(horizontal = 20.dp)
                         .automationTag("BrabeRoSelectLegalsContentSecondText"),
-                    style = DesignSystem.getTypography().body.copy(
-                        color = DesignSystem.getColors().text.secondary,
+                    style = DesignSystem.typography.body.copy(
+                        color = DesignSystem.colors.text.secondary,
                         textAlign = TextAlign.Start,
                     ),
                 )
@@ -70,8 +70,8 @@ fun LegalsContent(
             .fillMaxWidth()
             .padding(horizontal = 20.dp)
             .automationTag("BrabeRoSelectLegalsContentThirdText"),
-        style = DesignSystem.getTypography().body.copy(
-            color = DesignSystem.getColors().text.secondary,
+        style = DesignSystem.typography.body.copy(
+            color = DesignSystem.colors.text.secondary,
             textAlign = TextAlign.Start,
         ),
     )

@@ -38,9 +38,9 @@ fun CenteredMessage(
         Text(
             text = title,
             style = when (titleLevel) {
-                TitleLevel.Title0 -> DesignSystem.typography.title0()
-                TitleLevel.Title1 -> DesignSystem.typography.title1()
-                TitleLevel.Title2 -> DesignSystem.typography.title2()
+                TitleLevel.Title0 -> DesignSystem.typography.title0
+                TitleLevel.Title1 -> DesignSystem.typography.title1
+                TitleLevel.Title2 -> DesignSystem.typography.title2
             },
             textAlign = TextAlign.Center
         )
@@ -50,7 +50,7 @@ fun CenteredMessage(
             Spacer(Modifier.height(DesignSystem.shapes.spacing.large))
             Text(
                 text = it,
-                style = DesignSystem.typography.subtitle(),
+                style = DesignSystem.typography.subtitle,
                 color = DesignSystem.colors.text.secondary,
                 textAlign = TextAlign.Center
             )

@@ -38,12 +38,12 @@ fun BoostPromotionSuperView(
         Column(
             modifier = Modifier
                 .padding(
-                    horizontal = DesignSystem.dimens().spacing().outer(),
-                    vertical = DesignSystem.dimens().spacing().inner()
+                    horizontal = DesignSystem.dimens.spacing.outer,
+                    vertical = DesignSystem.dimens.spacing.inner
                 )
                 .background(
-                    DesignSystem.colors().background().blockBackground(),
-                    DesignSystem.shapes().rounded().block()
+                    DesignSystem.colors.background.blockBackground,
+                    DesignSystem.shapes.rounded.block
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
@@ -52,34 +52,34 @@ fun BoostPromotionSuperView(
                 text = stringResource(StringResources.superBoostTitle),
                 modifier = Modifier
                     .padding(
-                        start = DesignSystem.dimens().spacing().inner(),
-                        top = DesignSystem.dimens().spacing().outer()
+                        start = DesignSystem.dimens.spacing.inner,
+                        top = DesignSystem.dimens.spacing.outer
                     ),
-                color = DesignSystem.colors().text().primary(),
-                style = DesignSystem.typography().title(),
+                color = DesignSystem.colors.text.primary,
+                style = DesignSystem.typography.title,
             )
             val text = stringResource(StringResources.superBoostDescription)
             Text(
                 text = text,
                 modifier = Modifier
                     .padding(
-                        start = DesignSystem.dimens().spacing().inner(),
-                        top = DesignSystem.dimens().spacing().textGap(),
-                        bottom = DesignSystem.dimens().spacing().sectionGap()
+                        start = DesignSystem.dimens.spacing.inner,
+                        top = DesignSystem.dimens.spacing.textGap,
+                        bottom = DesignSystem.dimens.spacing.sectionGap
                     ),
-                color = DesignSystem.colors().text().secondary(),
-                style = DesignSystem.typography().subtitle(),
+                color = DesignSystem.colors.text.secondary,
+                style = DesignSystem.typography.subtitle,
             )
-            Spacer(modifier = Modifier.height(DesignSystem.dimens().sizes().sectionSpacer()))
+            Spacer(modifier = Modifier.height(DesignSystem.dimens.sizes.sectionSpacer))
             // At most two cells per row, each with weight 1, so a row splits evenly. Five items
             // give rows of 2, 2, and 1 plus the filler spacer.
             FlowRow(
                 modifier = Modifier.padding(
-                    start = DesignSystem.dimens().spacing().inner(),
-                    end = DesignSystem.dimens().spacing().inner()
+                    start = DesignSystem.dimens.spacing.inner,
+                    end = DesignSystem.dimens.spacing.inner
                 ),
-                horizontalArrangement = Arrangement.spacedBy(DesignSystem.dimens().spacing().inner()),
-                verticalArrangement = Arrangement.spacedBy(DesignSystem.dimens().spacing().itemGap()),
+                horizontalArrangement = Arrangement.spacedBy(DesignSystem.dimens.spacing.inner),
+                verticalArrangement = Arrangement.spacedBy(DesignSystem.dimens.spacing.itemGap),
                 maxItemsInEachRow = 2,
             ) {
                 filtered.forEach {
@@ -93,7 +93,7 @@ fun BoostPromotionSuperView(
                     Spacer(modifier = Modifier.weight(1f, true))
                 }
             }
-            Spacer(modifier = Modifier.height(DesignSystem.dimens().sizes().bottomSpacer()))
+            Spacer(modifier = Modifier.height(DesignSystem.dimens.sizes.bottomSpacer))
         }
     }
 }
@@ -108,28 +108,28 @@ private fun boostItem(modifier: Modifier = Modifier, imageUrl: String, text: Str
     // the Box, it also cuts off whatever part of the image its offset pushes past the card edge.
     Box(
         modifier = modifier
-            .height(DesignSystem.dimens().sizes().itemHeight())
-            .clip(RoundedCornerShape(DesignSystem.dimens().corners().card()))
-            .background(DesignSystem.colors().background().cardBackground()),
+            .height(DesignSystem.dimens.sizes.itemHeight)
+            .clip(RoundedCornerShape(DesignSystem.dimens.corners.card))
+            .background(DesignSystem.colors.background.cardBackground),
         contentAlignment = Alignment.TopStart,
     ) {
         // Declared before the image, so the image draws over the text where they overlap.
         Text(
             text = text,
             modifier = Modifier
-                .padding(DesignSystem.dimens().spacing().itemGap())
+                .padding(DesignSystem.dimens.spacing.itemGap)
                 .fillMaxWidth(),
-            color = DesignSystem.colors().text().primary(),
-            style = DesignSystem.typography().caption(),
+            color = DesignSystem.colors.text.primary,
+            style = DesignSystem.typography.caption,
         )
         // Image sits in the bottom end corner, shifted partly outside the card
         NetworkImage(
             modifier = Modifier
-                .size(DesignSystem.dimens().sizes().itemImage())
+                .size(DesignSystem.dimens.sizes.itemImage)
                 .align(Alignment.BottomEnd)
                 .offset(
-                    x = -DesignSystem.dimens().spacing().iconGap(),
-                    y = DesignSystem.dimens().spacing().outer()
+                    x = -DesignSystem.dimens.spacing.iconGap,
+                    y = DesignSystem.dimens.spacing.outer
                 ),
             url = imageUrl,
         )

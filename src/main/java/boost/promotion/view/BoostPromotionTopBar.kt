@@ -26,10 +26,10 @@ fun BoostPromotionTopBar() {
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                start = DesignSystem.dimens().spacing().outer(),
-                top = DesignSystem.dimens().sizes().topBarTop(),
-                end = DesignSystem.dimens().spacing().outer(),
-                bottom = DesignSystem.dimens().spacing().topBarBottom(),
+                start = DesignSystem.dimens.spacing.outer,
+                top = DesignSystem.dimens.sizes.topBarTop,
+                end = DesignSystem.dimens.spacing.outer,
+                bottom = DesignSystem.dimens.spacing.topBarBottom,
             ),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
@@ -44,7 +44,7 @@ fun BoostPromotionTopBar() {
             contentDescription = null,
         )
 
-        Spacer(modifier = Modifier.width(DesignSystem.dimens().spacing().iconGap()))
+        Spacer(modifier = Modifier.width(DesignSystem.dimens.spacing.iconGap))
 
         Image(
             painter = painterResource(DrawableIds.topBarLogoEnd),
@@ -65,12 +65,12 @@ fun TopBarButtons(onClose: () -> Unit) {
     ) {
         // Sits inside the clickable row, widening the touch area on the start side by the icon
         // gap.
-        Spacer(modifier = Modifier.width(DesignSystem.dimens().spacing().iconGap()))
+        Spacer(modifier = Modifier.width(DesignSystem.dimens.spacing.iconGap))
 
         Image(
-            painter = painterResource(DesignSystem.images().icons().actions().close()),
+            painter = painterResource(DesignSystem.images.icons.actions.close),
             contentDescription = null,
-            colorFilter = ColorFilter.tint(DesignSystem.colors().icon().control()),
+            colorFilter = ColorFilter.tint(DesignSystem.colors.icon.control),
         )
     }
 }

@@ -73,7 +73,7 @@ private fun ColumnScope.renderBlock(
                 text = stringResource(ResourceIds.cpfText),
                 warning = stringResource(ResourceIds.cpfWarning),
                 hint = stringResource(ResourceIds.cpfHint),
-                geometryColor = DesignSystem.getColors().getBackground().getPrimary(),
+                geometryColor = DesignSystem.colors.background.primary,
                 onClick = { onEvent(ProfileEvent.CpfConnectionClicked) },
             )
         
@@ -105,7 +105,7 @@ private fun ColumnScope.renderBlock(
                 text = stringResource(ResourceIds.cyviRioText),
                 warning = stringResource(ResourceIds.cyviRioWarning),
                 hint = stringResource(ResourceIds.cyviRioHint),
-                geometryColor = DesignSystem.getColors().getBackground().getPrimary(),
+                geometryColor = DesignSystem.colors.background.primary,
                 onClick = { onEvent(ProfileEvent.CyviRioConnectionClicked) },
             )
 
@@ -116,7 +116,7 @@ private fun ColumnScope.renderBlock(
                 text = stringResource(ResourceIds.cyviRioRegionText),
                 warning = stringResource(ResourceIds.cyviRioRegionWarning),
                 hint = stringResource(ResourceIds.cyviRioRegionHint),
-                geometryColor = DesignSystem.getColors().getBackground().getSecondary(),
+                geometryColor = DesignSystem.colors.background.secondary,
                 onClick = { onEvent(ProfileEvent.PridaViaClicked) },
             )
 
@@ -127,7 +127,7 @@ private fun ColumnScope.renderBlock(
                 text = stringResource(ResourceIds.mtsIdText),
                 warning = stringResource(ResourceIds.mtsIdWarning),
                 hint = stringResource(ResourceIds.mtsIdHint),
-                geometryColor = DesignSystem.getColors().getBackground().getPrimary(),
+                geometryColor = DesignSystem.colors.background.primary,
                 onClick = { onEvent(ProfileEvent.PridaViaClicked) },
             )
 
@@ -146,7 +146,7 @@ private fun ColumnScope.renderBlock(
                 text = stringResource(ResourceIds.biometricText),
                 warning = stringResource(ResourceIds.biometricWarning),
                 hint = stringResource(ResourceIds.biometricHint),
-                geometryColor = DesignSystem.getColors().getBackground().getPrimary(),
+                geometryColor = DesignSystem.colors.background.primary,
                 onClick = { onEvent(ProfileEvent.BiometricConnectionClicked) },
             )
 

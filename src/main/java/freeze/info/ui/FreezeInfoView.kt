@@ -65,7 +65,7 @@ fun FreezeInfoView(state: FreezeInfoState) {
             Text(
                 text = title,
                 textAlign = TextAlign.Center,
-                style = DesignSystem.getTypography().title
+                style = DesignSystem.typography.title
             )
 
             Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.medium))
@@ -74,7 +74,7 @@ fun FreezeInfoView(state: FreezeInfoState) {
                 text = subtitle,
                 textAlign = TextAlign.Center,
                 color = DesignSystem.colors.text.secondary,
-                style = DesignSystem.getTypography().body
+                style = DesignSystem.typography.body
             )
         }
     }

@@ -104,7 +104,7 @@ private fun getLoaderState(loaderState: LoadingState): ProcessingState = when (l
     LoadingState.Loading -> ProcessingState.Loading
     LoadingState.Success -> ProcessingState.Success()
     // A nuance is shown as a success indicator with the design system's accent
-    LoadingState.Nuance -> ProcessingState.Success(DesignSystem.spacing.shapes.spacing.accentColor())
+    LoadingState.Nuance -> ProcessingState.Success(DesignSystem.spacing.shapes.spacing.accentColor)
     LoadingState.Error -> ProcessingState.Error
 }
 

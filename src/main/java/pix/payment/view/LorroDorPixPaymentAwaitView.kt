@@ -32,7 +32,7 @@ internal fun awaitView(pixHash: String, onEvent: (mitetec.ScreenEvent) -> Unit) 
         ) {
             app.ui.topbar.CenteredMessage(
                 topPart = app.ui.topbar.TopPart.CustomIcon(
-                    DesignSystem.spacing.b().c().P0()
+                    DesignSystem.spacing.b().c().P0
                 ),
                 title = stringResource(ResourceIds.title),
                 message = stringResource(ResourceIds.message),

@@ -31,9 +31,9 @@ fun VerificationStatusBlock(
 ) {
     if (verified) {
         VerificationStatusContent(
-            backgroundColor = DesignSystem.colors.backgrounds().positive(),
+            backgroundColor = DesignSystem.colors.backgrounds.positive,
             imageId = data.image,
-            titleColor = DesignSystem.colors.text().positive(),
+            titleColor = DesignSystem.colors.text.positive,
             titleRes = data.verifiedSubtitle,
             subtitleRes = data.verifiedTitle,
             buttonTextRes = null,
@@ -41,9 +41,9 @@ fun VerificationStatusBlock(
         )
     } else {
         VerificationStatusContent(
-            backgroundColor = DesignSystem.colors.backgrounds().neutral(),
+            backgroundColor = DesignSystem.colors.backgrounds.neutral,
             imageId = data.image,
-            titleColor = DesignSystem.colors.text().primary(),
+            titleColor = DesignSystem.colors.text.primary,
             titleRes = data.verificationButtonText,
             subtitleRes = data.verificationRequiredSubtitle,
             buttonTextRes = data.verificationRequiredTitle,
@@ -77,16 +77,16 @@ private fun VerificationStatusContent(
         Text(
             text = stringResource(ResourceIds.og),
             modifier = Modifier.padding(
-                horizontal = DesignSystem.shapes.spacing().horizontal()
+                horizontal = DesignSystem.shapes.spacing.horizontal
             ),
-            color = DesignSystem.colors.text().primary(),
+            color = DesignSystem.colors.text.primary,
             style = DesignSystem.getTypography(DesignSystem.VERSION).title(),
         )
-        Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing().small()))
+        Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.small))
         // The cell is never clickable, so taps in this block reach only the button.
         Cell(
             modifier = Modifier.padding(
-                horizontal = DesignSystem.shapes.spacing().horizontal()
+                horizontal = DesignSystem.shapes.spacing.horizontal
             ),
             leftPart = LeftPart.Image2(
                 imageId = imageId
@@ -102,7 +102,7 @@ private fun VerificationStatusContent(
                 subTitle = MainPart.SimpleText(
                     text = stringResource(subtitleRes),
                     textColor = Color2.box(
-                        value = DesignSystem.colors.text().secondary()
+                        value = DesignSystem.colors.text.secondary
                     )
                 )
             ),
@@ -114,9 +114,9 @@ private fun VerificationStatusContent(
             // onClick is checked at tap time, so a missing handler here never throws.
             PrimaryButton.Content(
                 modifier = Modifier
-                    .padding(top = DesignSystem.shapes.spacing().large())
+                    .padding(top = DesignSystem.shapes.spacing.large)
                     .padding(
-                        horizontal = DesignSystem.shapes.spacing().horizontal()
+                        horizontal = DesignSystem.shapes.spacing.horizontal
                     ),
                 text = stringResource(it),
                 onClick = { onClick?.invoke() }
@@ -124,8 +124,8 @@ private fun VerificationStatusContent(
         }
         // The block always ends with a divider and a large gap below it, even when no button is
         // shown.
-        Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing().medium()))
+        Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.medium))
         sectionDivider()
-        Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing().large()))
+        Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.large))
     }
 }

@@ -34,17 +34,17 @@ fun LormeNoView(state: LormeNoState) {
         PowerStationNumber(
             modifier = Modifier
                 .padding(
-                    top = DesignSystem.shapes.spacing().extraLarge(),
+                    top = DesignSystem.shapes.spacing.extraLarge,
                 ),
             number = formatPhoneNumber(state.number),
         )
 
-        Spacer(modifier = Modifier.height(DesignSystem.shapes.sizes().spacer()))
+        Spacer(modifier = Modifier.height(DesignSystem.shapes.sizes.spacer))
 
         Crossfade(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(horizontal = DesignSystem.shapes.spacing().large()),
+                .padding(horizontal = DesignSystem.shapes.spacing.large),
             targetState = state.activationScreenState,
             label = "",
             content = { screenState ->

@@ -38,15 +38,15 @@ internal fun LormeNoBottomContent(
         content = { screenState ->
             val modifier = Modifier
                 .background(
-                    color = DesignSystem.colors.background().primary(),
+                    color = DesignSystem.colors.background.primary,
                 )
-                .padding(horizontal = DesignSystem.shapes.spacing().large())
+                .padding(horizontal = DesignSystem.shapes.spacing.large)
 
             Column(
                 modifier = modifier,
             ) {
                 Spacer(
-                    modifier = Modifier.height(DesignSystem.shapes.spacing().medium())
+                    modifier = Modifier.height(DesignSystem.shapes.spacing.medium)
                 )
 
                 // Error shows close then retry, InProgress shows at most cancel, and Success shows
@@ -60,7 +60,7 @@ internal fun LormeNoBottomContent(
                         )
 
                         Spacer(
-                            modifier = Modifier.height(DesignSystem.shapes.spacing().small())
+                            modifier = Modifier.height(DesignSystem.shapes.spacing.small)
                         )
 
                         PrimaryButton(
@@ -70,7 +70,7 @@ internal fun LormeNoBottomContent(
                         )
 
                         Spacer(
-                            modifier = Modifier.height(DesignSystem.shapes.spacing().medium())
+                            modifier = Modifier.height(DesignSystem.shapes.spacing.medium)
                         )
                     }
 
@@ -86,7 +86,7 @@ internal fun LormeNoBottomContent(
                         }
 
                         Spacer(
-                            modifier = Modifier.height(DesignSystem.shapes.spacing().medium())
+                            modifier = Modifier.height(DesignSystem.shapes.spacing.medium)
                         )
                     }
 
@@ -100,13 +100,13 @@ internal fun LormeNoBottomContent(
                     modifier = Modifier
                         .fillMaxWidth(),
                     text = versionInfo,
-                    color = DesignSystem.colors.content().tertiary(),
+                    color = DesignSystem.colors.content.tertiary,
                     textAlign = TextAlign.Center,
-                    style = DesignSystem.typography.caption(),
+                    style = DesignSystem.typography.caption,
                 )
 
                 Spacer(
-                    modifier = Modifier.height(DesignSystem.shapes.spacing().extraLarge())
+                    modifier = Modifier.height(DesignSystem.shapes.spacing.extraLarge)
                 )
             }
         }

@@ -23,27 +23,27 @@ fun PowerStationNumber(
     Row(
         modifier = modifier
             .background(
-                color = DesignSystem.colors.background().secondary(),
-                shape = DesignSystem.elevations.corners().medium(),
+                color = DesignSystem.colors.background.secondary,
+                shape = DesignSystem.elevations.corners.medium,
             )
-            .padding(DesignSystem.shapes.spacing().small()),
-        horizontalArrangement = Arrangement.spacedBy(DesignSystem.shapes.spacing().extraSmall()),
+            .padding(DesignSystem.shapes.spacing.small),
+        horizontalArrangement = Arrangement.spacedBy(DesignSystem.shapes.spacing.extraSmall),
     ) {
         // A null contentDescription marks the icon as decorative for accessibility services; the
         // number text carries the meaning.
         Image(
-            painter = painterResource(DesignSystem.icons.common().medium().powerStation()),
+            painter = painterResource(DesignSystem.icons.common.medium.powerStation),
             contentDescription = null,
-            modifier = Modifier.size(DesignSystem.shapes.sizes().icon()),
+            modifier = Modifier.size(DesignSystem.shapes.sizes.icon),
             colorFilter = ColorFilter.tint(
-                color = DesignSystem.colors.content().secondary()
+                color = DesignSystem.colors.content.secondary
             )
         )
 
         Text(
             text = number,
-            color = DesignSystem.colors.text().primary(),
-            style = DesignSystem.typography.title()
+            color = DesignSystem.colors.text.primary,
+            style = DesignSystem.typography.title
         )
     }
 }

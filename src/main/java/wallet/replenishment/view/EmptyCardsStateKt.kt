@@ -22,18 +22,18 @@ fun EmptyCardsState(
 ) {
     Cell(
         modifier = Modifier
-            .padding(horizontal = DesignSystem.shapes.paddings().horizontal())
-            .height(DesignSystem.shapes.heights().cell()),
+            .padding(horizontal = DesignSystem.shapes.paddings.horizontal)
+            .height(DesignSystem.shapes.heights.cell),
         mainPart = MainPart.SimpleText(
             text = stringResource(ResourceIds.emptyCardsTitle),
             style = MainPart.TextStyle.Subtitle1,
-            textColor = DesignSystem.colors.text().primary()
+            textColor = DesignSystem.colors.text.primary
         ),
         rightPart = RightPart.Icon(
-            iconId = DesignSystem.spacing.icons().cell().trailing()
+            iconId = DesignSystem.spacing.icons.cell.trailing
         ),
         variant = CellVariant.Card,
-        backgroundColor = DesignSystem.colors.background().card(),
+        backgroundColor = DesignSystem.colors.background.card,
         onClick = onClick
     )
 }

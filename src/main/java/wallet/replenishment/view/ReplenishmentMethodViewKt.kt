@@ -35,10 +35,10 @@ fun ReplenishmentMethodView(
     if (isLoading) {
         Box(
             modifier = Modifier.fillMaxWidth()
-                .padding(horizontal = DesignSystem.shapes.paddings().horizontal())
-                .background(color = DesignSystem.colors.background().card())
-                .height(DesignSystem.shapes.heights().cell())
-                .clip(shape = DesignSystem.elevations.corners().cell())
+                .padding(horizontal = DesignSystem.shapes.paddings.horizontal)
+                .background(color = DesignSystem.colors.background.card)
+                .height(DesignSystem.shapes.heights.cell)
+                .clip(shape = DesignSystem.elevations.corners.cell)
         )
     } else {
         // The empty prompt needs both to be missing. A default card alone or an APS view alone

@@ -49,8 +49,8 @@ fun SelectedMethodState(
 
     Cell(
         modifier = Modifier
-            .padding(horizontal = DesignSystem.shapes.paddings().horizontal())
-            .height(DesignSystem.shapes.heights().cell()),
+            .padding(horizontal = DesignSystem.shapes.paddings.horizontal)
+            .height(DesignSystem.shapes.heights.cell),
         leftPart = LeftPart.Icon(
             type = LeftPart.IconBackground.SmallBackground,
             iconId = logoImage
@@ -59,19 +59,19 @@ fun SelectedMethodState(
             title = MainPart.SimpleText(
                 text = stringResource(ResourceIds.replenishMethodLabel),
                 style = MainPart.TextStyle.Body1,
-                textColor = DesignSystem.colors.text().secondary()
+                textColor = DesignSystem.colors.text.secondary
             ),
             subTitle = MainPart.SimpleText(
                 text = title,
                 style = MainPart.TextStyle.Subtitle1,
-                textColor = DesignSystem.colors.text().primary()
+                textColor = DesignSystem.colors.text.primary
             )
         ),
         rightPart = RightPart.Icon(
-            iconId = DesignSystem.spacing.icons().cell().trailing()
+            iconId = DesignSystem.spacing.icons.cell.trailing
         ),
         variant = CellVariant.Card,
-        backgroundColor = DesignSystem.colors.background().card(),
+        backgroundColor = DesignSystem.colors.background.card,
         onClick = onClick
     )
 }

@@ -55,8 +55,8 @@ internal class HelpBottomSheet : DefaultBottomSheet(isModalSheet = true, isClosa
     override fun renderBottomContent() {
         SecondaryButton.Content(
             modifier = Modifier.padding(
-                DesignSystem.shapes.paddings().horizontal(),
-                DesignSystem.shapes.paddings().vertical()
+                DesignSystem.shapes.paddings.horizontal,
+                DesignSystem.shapes.paddings.vertical
             ),
             label = stringResource(ResourceIds.close),
         ) {

@@ -28,7 +28,7 @@ sealed class SubscriptionInsuranceType(
 
     @Parcelize
     data object Boost : SubscriptionInsuranceType(
-        iconId = DesignSystem.instance.theme().icons().boost(),
+        iconId = DesignSystem.instance.theme.icons.boost,
         priceColorId = StringIds.boostPrice,
         priceBackgroundId = StringIds.boostPriceBackground,
         subscriptionNameId = ResourceIds.obdaTia

@@ -17,7 +17,7 @@ sealed class SubscriptionType(
      * Boost uses the same price color as Belverex. Its icon is fixed when the object is first
      * initialised.
      */
-    data object Boost : SubscriptionType(DesignSystem.instance.theme().icons().boost(), StringIds.subscriptionPrice)
+    data object Boost : SubscriptionType(DesignSystem.instance.theme.icons.boost, StringIds.subscriptionPrice)
 
     data object Mts : SubscriptionType(DrawableIds.mtsIcon, StringIds.mtsPrice)
 

@@ -77,10 +77,10 @@ fun SollaTraScreen(
     // The status bar switches to the warning colour whenever state.warningStatus is non-null. The
     // navigation bar always stays primary.
     systemBarsConfiguration(statusBarColor = if (state.warningStatus == null) {
-        DesignSystem.colors.background().primary()
+        DesignSystem.colors.background.primary
     } else {
-        DesignSystem.colors.background().warning()
-    }, navigationBarColor = DesignSystem.colors.background().primary())
+        DesignSystem.colors.background.warning
+    }, navigationBarColor = DesignSystem.colors.background.primary)
 
 }
 

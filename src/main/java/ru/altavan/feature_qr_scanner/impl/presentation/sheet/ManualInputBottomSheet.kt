@@ -20,7 +20,7 @@ internal class ManualInputBottomSheet :
         isDraggerVisible = true,
         sheetConfig =
             SolidColor(
-                DesignSystem.colors.shapes.sheetShape(),
+                DesignSystem.colors.shapes.sheetShape,
             ),
         isKeyboardAware = true,
     ) {

@@ -12,38 +12,38 @@ import app.resources2.ResourceIds
 fun PaymentMethod.getApsView(): ApsView? {
     return when (this) {
         PaymentMethod.SBP -> ApsView(
-            apsLogoId = DesignSystem.spacing.paymentLogos().sbp(),
+            apsLogoId = DesignSystem.spacing.paymentLogos.sbp,
             apsTitleId = ResourceIds.sbpTitle
         )
 
         PaymentMethod.SBERPAY -> ApsView(
-            apsLogoId = DesignSystem.spacing.paymentLogos().sberPay(),
+            apsLogoId = DesignSystem.spacing.paymentLogos.sberPay,
             apsTitleId = ResourceIds.sberPayTitle
         )
 
         PaymentMethod.QPAY -> ApsView(
-            apsLogoId = DesignSystem.spacing.paymentLogos().qPay(),
+            apsLogoId = DesignSystem.spacing.paymentLogos.qPay,
             apsTitleId = ResourceIds.qPayTitle
         )
 
         PaymentMethod.MTS_CASHBACK -> ApsView(
-            apsLogoId = DesignSystem.spacing.elevations().mtsCashback(),
+            apsLogoId = DesignSystem.spacing.elevations.mtsCashback,
             apsTitleId = ResourceIds.mtsCashbackTitle
         )
 
         // Both PIX variants share one logo and title, so they look the same on screen.
         PaymentMethod.PIX, PaymentMethod.BEPAID_PIX -> ApsView(
-            apsLogoId = DesignSystem.spacing.paymentLogos().pix(),
+            apsLogoId = DesignSystem.spacing.paymentLogos.pix,
             apsTitleId = ResourceIds.pixTitle
         )
 
         PaymentMethod.PAYME -> ApsView(
-            apsLogoId = DesignSystem.spacing.paymentLogos().payme(),
+            apsLogoId = DesignSystem.spacing.paymentLogos.payme,
             apsTitleId = ResourceIds.paymeTitle
         )
 
         PaymentMethod.BEPAID_CYLALIO -> ApsView(
-            apsLogoId = DesignSystem.spacing.paymentLogos().cylaLio(),
+            apsLogoId = DesignSystem.spacing.paymentLogos.cylaLio,
             apsTitleId = ResourceIds.cylaLioTitle
         )
 

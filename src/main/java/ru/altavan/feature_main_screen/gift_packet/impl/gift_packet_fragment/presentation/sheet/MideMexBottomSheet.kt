@@ -18,7 +18,7 @@ class MideMexBottomSheet :
         isCancelable = true,
         skipPartiallyExpanded = true,
         fitContentHeight = false,
-        sheetBackgroundColor = DesignSystem.colors.sheet().background()
+        sheetBackgroundColor = DesignSystem.colors.sheet.background
     ) {
     /**
      * Koin resolves this lazily on first access. It is kept in this fragment's ViewModelStore, so
