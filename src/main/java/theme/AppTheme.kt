@@ -4,6 +4,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import app.config.DesignSystem
+import app.typography.Typography
 
 /**
  * The app's Compose theme. `AppTheme { ... }` wraps a screen so the Material components inside it
@@ -13,6 +14,17 @@ object AppTheme {
 
     internal val colors
         get() = DesignSystem.colors
+    internal val dimens
+        get() = DesignSystem.dimens
+    internal val dimensions
+        get() = DesignSystem.dimens
+    internal val shapes
+        get() = DesignSystem.shapes
+    internal val icons
+        get() = DesignSystem.icons
+    internal val typography: Typography
+        @Composable
+        get() = DesignSystem.typography
 
     @Composable
     operator fun invoke(content: @Composable () -> Unit) {

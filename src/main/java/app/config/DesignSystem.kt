@@ -25,6 +25,9 @@ object DesignSystem {
     val corners get() = shapes
     val cornerShapes get() = shapes
     val shapeStyles get() = shapes
+    val textColors get() = colors.text
+    val paddings get() = dimens.paddings
+    val radius get() = dimens.radius
 
     /**
      * A new Typography is built on every read from a composition local's current value, so it can

@@ -66,11 +66,11 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
     /**
      * Internal function to update the UI state.
      */
-    protected suspend fun updateState(reducer: STATE.() -> STATE) {
+    protected suspend fun updateState(reducer: STATE.(STATE) -> STATE) {
         withContext(Dispatchers.Main.immediate) {
             // The reducer does not suspend, so reading and emitting run back to back on the main
             // thread and concurrent updates cannot overwrite each other.
-            state.emit(state.value.reducer())
+            state.emit(state.value.let { it.reducer(it) })
         }
     }
 

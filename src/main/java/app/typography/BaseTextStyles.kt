@@ -9,6 +9,12 @@ import app.config.FontResources
  */
 object BaseTextStyles {
     /**
+     * The base style Typography builds its brand style from.
+     */
+    val instance: BaseTextStyles
+        get() = this
+
+    /**
      * Built once, when the object is first accessed.
      */
     val baseStyle = Font(FontResources.base, FontWeight.Bold)

@@ -193,6 +193,7 @@ class Typography(
     val bodyMedium: TextStyle get() = body1
     val bodyRegular: TextStyle get() = body2
     val bodySmall: TextStyle get() = body2
+    val bodyStrong: TextStyle get() = body1
     val bodyText: TextStyle get() = body1
     val bold: TextStyle get() = subtitle1
     val button: TextStyle get() = subtitle2
@@ -217,6 +218,7 @@ class Typography(
     val headerStyle: TextStyle get() = title1
     val headerText: TextStyle get() = title1
     val heading: TextStyle get() = title1
+    val headingMedium: TextStyle get() = title1
     val headline: TextStyle get() = title1
     val headline0: TextStyle get() = title0
     val headline5: TextStyle get() = title4

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.DpSize
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.topbar.HorizontalDivider as horizontalDivider
-import app.ui.topbar.topBarWithBack
+import app.ui.topbar.TopBarContainer
 import contract.ShapesEvent
 import contract.ShapesState
 import debugmenu.presentation.Chip
@@ -59,11 +59,11 @@ fun ShapesView(
     onEvent: (ShapesEvent) -> Unit,
 ) {
     // Back is always enabled; a tap is only forwarded as BackClick.
-    topBarWithBack(
+    TopBarContainer(
         title = stringResource(ResourceIds.shapes_title),
-        enabledBack = true,
+        hasBackButton = true,
         onBackClick = { onEvent(ShapesEvent.BackClick) },
-        topBarContainer = {
+        content = {
             Row(
                 modifier = Modifier.fillMaxWidth().padding(DesignSystem.shapes.spacing.medium),
                 horizontalArrangement = Arrangement.spacedBy(DesignSystem.shapes.spacing.small),
@@ -74,7 +74,7 @@ fun ShapesView(
                 ShapesState.BarShape.entries.forEach { barShape: ShapesState.BarShape ->
                     Chip(
                         title = barShape.name,
-                        selected = state.barShape == barShape,
+                        checked = state.barShape == barShape,
                         onClick = { onEvent(ShapesEvent.BarSelected(barShape)) },
                     )
                 }
@@ -88,7 +88,7 @@ fun ShapesView(
                 ShapesState.CornerRadius.entries.forEach { cornerRadius: ShapesState.CornerRadius ->
                     Chip(
                         title = cornerRadius.name,
-                        selected = state.cornerRadius == cornerRadius,
+                        checked = state.cornerRadius == cornerRadius,
                         onClick = { onEvent(ShapesEvent.StyleSelected(cornerRadius)) },
                     )
                 }

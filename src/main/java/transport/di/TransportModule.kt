@@ -19,7 +19,7 @@ import popup.PopUpViewModel
 import rent.RentViewModel
 import settings.appearance.DimensViewModel
 import shadow.ShadowViewModel
-import shapes.ShapesViewModel
+import contract.ShapesViewModel
 import skeleton.SkeletonViewModel
 import telvofen.TelvoFenViewModel
 import topbar.TopBarViewModel

@@ -51,6 +51,7 @@ class DimensTokens {
         val radio: Dp = 20.dp
         val radius: Dp = 8.dp
         val rounded: Dp = 12.dp
+        val sheet: Dp = 24.dp
         val small: Dp = 8.dp
     }
     val extraSmall: Dp = 4.dp
@@ -83,15 +84,16 @@ class DimensTokens {
     val medium: Dp = 16.dp
     val padding = PaddingTokens()
     class PaddingTokens {
-        val bottom: Dp = 16.dp
+        val bottom: Dp = 24.dp
         val compact: Dp = 4.dp
         val container: Dp = 16.dp
         val content: Dp = 16.dp
-        val extraLarge: Dp = 24.dp
+        val extraLarge: Dp = 32.dp
         val extraSmall: Dp = 4.dp
         val horizontal: Dp = 16.dp
         val iconEnd: Dp = 16.dp
         val iconStart: Dp = 16.dp
+        val imageStart: Dp = 16.dp
         val inner: Dp = 8.dp
         val itemGap: Dp = 8.dp
         val l: Dp = 24.dp
@@ -101,25 +103,27 @@ class DimensTokens {
         val regular: Dp = 12.dp
         val s: Dp = 8.dp
         val screen: Dp = 16.dp
+        val screenHorizontal: Dp = 16.dp
+        val screenTop: Dp = 16.dp
         val sectionTop: Dp = 16.dp
         val small: Dp = 8.dp
         val text: Dp = 16.dp
         val textStart: Dp = 16.dp
         val top: Dp = 16.dp
         val vertical: Dp = 12.dp
-        val xl: Dp = 24.dp
+        val xl: Dp = 32.dp
         val xs: Dp = 4.dp
         val xxs: Dp = 2.dp
     }
     val paddings = PaddingsTokens()
     class PaddingsTokens {
-        val bottom: Dp = 16.dp
+        val bottom: Dp = 24.dp
         val buttonBottom: Dp = 16.dp
         val cardHorizontal: Dp = 16.dp
         val cardTop: Dp = 16.dp
         val contentHorizontal: Dp = 16.dp
         val contentVertical: Dp = 12.dp
-        val extraLarge: Dp = 24.dp
+        val extraLarge: Dp = 32.dp
         val extraSmall: Dp = 4.dp
         val highlightedTop: Dp = 16.dp
         val horizontal: Dp = 16.dp
@@ -162,17 +166,17 @@ class DimensTokens {
     }
     val scale = ScaleTokens()
     class ScaleTokens {
-        val extraLarge: Dp = 24.dp
+        val extraLarge: Dp = 32.dp
         val extraSmall: Dp = 4.dp
         val large: Dp = 24.dp
         val medium: Dp = 16.dp
         val small: Dp = 8.dp
-        val xxLarge: Dp = 24.dp
+        val xxLarge: Dp = 40.dp
     }
     val screen = ScreenTokens()
     class ScreenTokens {
         val bottomOffset: Dp = 16.dp
-        val bottomPadding: Dp = 16.dp
+        val bottomPadding: Dp = 24.dp
         val closeIconSize: Dp = 24.dp
         val horizontalPadding: Dp = 16.dp
         val topBarOffset: Dp = 16.dp
@@ -225,6 +229,7 @@ class DimensTokens {
         val borderWidth: Dp = 1.dp
         val bottomPanelHeight: Dp = 72.dp
         val bottomSpacer: Dp = 16.dp
+        val bottomSpacerHeight: Dp = 48.dp
         val boxLarge: Dp = 120.dp
         val boxSmall: Dp = 48.dp
         val bubbleOffset: Dp = 16.dp
@@ -243,9 +248,10 @@ class DimensTokens {
         val deleteIcon: Dp = 24.dp
         val descriptionIcon: Dp = 24.dp
         val divider: Dp = 1.dp
+        val dividerHeight: Dp = 48.dp
         val elevation: Dp = 4.dp
         val emptyStateIcon: Dp = 24.dp
-        val extraLarge: Dp = 24.dp
+        val extraLarge: Dp = 32.dp
         val extraSmall: Dp = 4.dp
         val fab: Dp = 16.dp
         val gap: Dp = 8.dp
@@ -290,6 +296,7 @@ class DimensTokens {
         val photoWidth: Dp = 120.dp
         val progressBarHeight: Dp = 48.dp
         val progressHeight: Dp = 4.dp
+        val progressIndicator: Dp = 8.dp
         val radio: Dp = 20.dp
         val regular: Dp = 12.dp
         val s1: Dp = 4.dp
@@ -298,7 +305,7 @@ class DimensTokens {
         val s4: Dp = 16.dp
         val s5: Dp = 20.dp
         val screenPadding: Dp = 16.dp
-        val sectionGap: Dp = 8.dp
+        val sectionGap: Dp = 24.dp
         val sectionSpacer: Dp = 16.dp
         val sheetTopSpacer: Dp = 16.dp
         val shortLine: Dp = 80.dp
@@ -306,6 +313,7 @@ class DimensTokens {
         val small: Dp = 8.dp
         val smallIcon: Dp = 16.dp
         val spinnerContainer: Dp = 16.dp
+        val splashLogo: Dp = 16.dp
         val statusImage: Dp = 64.dp
         val stroke: Dp = 1.dp
         val subtitleWidth: Dp = 160.dp
@@ -339,7 +347,7 @@ class DimensTokens {
     }
     val spaces = SpacesTokens()
     class SpacesTokens {
-        val bottom: Dp = 16.dp
+        val bottom: Dp = 24.dp
     }
     val spacing = SpacingTokens()
     class SpacingTokens {
@@ -350,10 +358,12 @@ class DimensTokens {
         val block: Dp = 24.dp
         val blockGap: Dp = 8.dp
         val blockSpacing: Dp = 16.dp
-        val bottom: Dp = 16.dp
+        val bottom: Dp = 24.dp
         val bottomGap: Dp = 8.dp
-        val bottomPadding: Dp = 16.dp
+        val bottomPadding: Dp = 24.dp
+        val buttonBottomPadding: Dp = 16.dp
         val buttonContent: Dp = 16.dp
+        val buttonHorizontalPadding: Dp = 16.dp
         val buttonPadding: Dp = 16.dp
         val buttonSpacing: Dp = 16.dp
         val buttonVertical: Dp = 12.dp
@@ -377,7 +387,7 @@ class DimensTokens {
         val elevation: Dp = 4.dp
         val emptyStateLabel: Dp = 24.dp
         val endPadding: Dp = 16.dp
-        val extraLarge: Dp = 24.dp
+        val extraLarge: Dp = 32.dp
         val extraSmall: Dp = 4.dp
         val fieldPadding: Dp = 16.dp
         val fieldsGap: Dp = 8.dp
@@ -410,6 +420,7 @@ class DimensTokens {
         val normal: Dp = 12.dp
         val outer: Dp = 16.dp
         val padding: Dp = 16.dp
+        val pageSpacing: Dp = 16.dp
         val promptSpacing: Dp = 16.dp
         val radio: Dp = 20.dp
         val regular: Dp = 12.dp
@@ -424,12 +435,14 @@ class DimensTokens {
         val screenPadding: Dp = 16.dp
         val section: Dp = 24.dp
         val sectionBottom: Dp = 16.dp
-        val sectionGap: Dp = 8.dp
+        val sectionGap: Dp = 24.dp
         val sectionPadding: Dp = 16.dp
         val sectionVertical: Dp = 12.dp
         val separatorHorizontal: Dp = 16.dp
         val small: Dp = 8.dp
         val smallBigger: Dp = 16.dp
+        val storiesEndPadding: Dp = 16.dp
+        val storiesPadding: Dp = 16.dp
         val subscriptionIndent: Dp = 16.dp
         val text: Dp = 16.dp
         val textEnd: Dp = 16.dp
@@ -450,18 +463,24 @@ class DimensTokens {
         val topSpacing: Dp = 16.dp
         val vertical: Dp = 12.dp
         val verticalPadding: Dp = 16.dp
-        val xLarge: Dp = 24.dp
+        val xLarge: Dp = 32.dp
         val xSmall: Dp = 4.dp
-        val xl: Dp = 24.dp
-        val xlarge: Dp = 24.dp
+        val xl: Dp = 32.dp
+        val xlarge: Dp = 32.dp
         val xs: Dp = 4.dp
-        val xxLarge: Dp = 24.dp
+        val xxLarge: Dp = 40.dp
     }
     val spacings = SpacingsTokens()
     class SpacingsTokens {
-        val extraLarge: Dp = 24.dp
+        val extraLarge: Dp = 32.dp
         val large: Dp = 24.dp
+        val logoTextSpacing: Dp = 16.dp
         val medium: Dp = 16.dp
+        val s1: Dp = 4.dp
+        val s2: Dp = 8.dp
+        val s3: Dp = 12.dp
+        val s4: Dp = 16.dp
+        val s5: Dp = 20.dp
         val small: Dp = 8.dp
     }
     val subscription = SubscriptionTokens()

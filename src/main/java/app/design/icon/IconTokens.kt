@@ -16,6 +16,11 @@ class IconTokens {
             @DrawableRes val cross: Int = R.drawable.image_placeholder
         }
     }
+    val answer = AnswerTokens()
+    class AnswerTokens {
+        @DrawableRes val mts: Int = R.drawable.ic_mts_pay
+        @DrawableRes val upass: Int = R.drawable.image_placeholder
+    }
     val appBar = AppBarTokens()
     class AppBarTokens {
         val navigation = NavigationTokens()
@@ -289,6 +294,10 @@ class IconTokens {
             @DrawableRes val chevronRight: Int = R.drawable.ic_chevron_right
         }
         @DrawableRes val chevron: Int = R.drawable.ic_chevron_right
+        val large = LargeTokens()
+        class LargeTokens {
+            @DrawableRes val close: Int = R.drawable.ic_close
+        }
         val outlined = OutlinedTokens()
         class OutlinedTokens {
             @DrawableRes val back: Int = R.drawable.ic_back
@@ -343,6 +352,7 @@ class IconTokens {
             @DrawableRes val chevronRight: Int = R.drawable.ic_chevron_right
             @DrawableRes val handshake: Int = R.drawable.image_placeholder
             @DrawableRes val schedule: Int = R.drawable.ph_zone_schedule_icon
+            @DrawableRes val speedometer: Int = R.drawable.image_placeholder
             @DrawableRes val voice: Int = R.drawable.image_placeholder
         }
         val standard = StandardTokens()

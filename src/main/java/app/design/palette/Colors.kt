@@ -251,7 +251,7 @@ data class Colors(
     }
     val figure = FigureColors()
     class FigureColors {
-        val fill: Color = ColorPalette.instance.primaryBackground
+        val fill: Color = ColorPalette.instance.swatch5
     }
     val fill = FillColorsGroup()
     class FillColorsGroup {
@@ -504,6 +504,10 @@ data class Colors(
     val surfaces = SurfacesColors()
     class SurfacesColors {
         val photoBackground: Color = ColorPalette.instance.swatch23
+    }
+    val system = SystemColors()
+    class SystemColors {
+        val scrim: Color = ColorPalette.instance.swatch19
     }
     val tariffs = TariffsColors()
     class TariffsColors {

@@ -27,11 +27,12 @@ class ShapeTokens {
     }
     val bannerSpacing = BannerSpacingTokens()
     class BannerSpacingTokens {
-        val bottom: Dp = 16.dp
+        val bottom: Dp = 24.dp
     }
     val base: Shape = RoundedCornerShape(12.dp)
     val borders = BordersTokens()
     class BordersTokens {
+        val mediumShape: Shape = RoundedCornerShape(12.dp)
         val width: Dp = 1.dp
     }
     val bottomSheet = BottomSheetTokens()
@@ -79,7 +80,7 @@ class ShapeTokens {
     }
     val content = ContentTokens()
     class ContentTokens {
-        val bottom: Dp = 16.dp
+        val bottom: Dp = 24.dp
         val horizontal: Dp = 16.dp
     }
     val corner = CornerTokens()
@@ -97,14 +98,14 @@ class ShapeTokens {
         val card: Shape = RoundedCornerShape(16.dp)
         val container: Dp = 16.dp
         val large: Dp = 16.dp
-        val medium: Shape = RoundedCornerShape(12.dp)
+        val medium: Dp = 12.dp
         val panel: Dp = 16.dp
         val radius: Dp = 8.dp
         val skeleton: Shape = RoundedCornerShape(4.dp)
         val small: Dp = 8.dp
-        val xlarge: Dp = 16.dp
-        val xxlarge: Dp = 16.dp
-        val xxxlarge: Dp = 16.dp
+        val xlarge: Dp = 24.dp
+        val xxlarge: Dp = 32.dp
+        val xxxlarge: Dp = 40.dp
     }
     val current = CurrentTokens()
     class CurrentTokens {
@@ -116,7 +117,7 @@ class ShapeTokens {
     }
     val dimensions = DimensionsTokens()
     class DimensionsTokens {
-        val bottomPadding: Dp = 16.dp
+        val bottomPadding: Dp = 24.dp
         val illustration: Dp = 160.dp
         val textEnd: Dp = 16.dp
     }
@@ -137,7 +138,7 @@ class ShapeTokens {
     }
     val gaps = GapsTokens()
     class GapsTokens {
-        val bottom: Dp = 16.dp
+        val bottom: Dp = 24.dp
         val horizontal: Dp = 16.dp
         val iconStart: Dp = 16.dp
         val sectionDivider: Dp = 16.dp
@@ -214,7 +215,7 @@ class ShapeTokens {
     }
     val offset = OffsetTokens()
     class OffsetTokens {
-        val XL: Dp = 24.dp
+        val XL: Dp = 32.dp
     }
     val offsets = OffsetsTokens()
     class OffsetsTokens {
@@ -238,7 +239,7 @@ class ShapeTokens {
     }
     val paddings = PaddingsTokens()
     class PaddingsTokens {
-        val bottom: Dp = 16.dp
+        val bottom: Dp = 24.dp
         val cellVertical: Dp = 12.dp
         val content: Dp = 16.dp
         val contentBottom: Dp = 16.dp
@@ -356,7 +357,7 @@ class ShapeTokens {
         val titleSkeletonHeight: Dp = 16.dp
         val titleSpacer: Dp = 16.dp
         val walletIcon: Dp = 24.dp
-        val xlarge: Dp = 24.dp
+        val xlarge: Dp = 32.dp
         val zoneIcon: Dp = 24.dp
     }
     val skeleton = SkeletonTokens()
@@ -374,7 +375,7 @@ class ShapeTokens {
         val belowLoader: Dp = 48.dp
         val betweenButtons: Dp = 8.dp
         val betweenTexts: Dp = 8.dp
-        val bottom: Dp = 16.dp
+        val bottom: Dp = 24.dp
         val bottomGap: Dp = 8.dp
         val bottomSpacer: Dp = 16.dp
         val burnBottom: Dp = 16.dp
@@ -402,7 +403,7 @@ class ShapeTokens {
         val edge: Dp = 16.dp
         val elevations: Dp = 4.dp
         val end: Dp = 16.dp
-        val extraLarge: Dp = 24.dp
+        val extraLarge: Dp = 32.dp
         val extraSmall: Dp = 4.dp
         val flagHeight: Dp = 48.dp
         val flagSpacing: Dp = 16.dp
@@ -426,6 +427,7 @@ class ShapeTokens {
         val inner: Dp = 8.dp
         val innerPadding: Dp = 16.dp
         val inset: Dp = 16.dp
+        val insets: Dp = 8.dp
         val item: Dp = 12.dp
         val itemGap: Dp = 8.dp
         val itemHorizontal: Dp = 16.dp
@@ -457,7 +459,7 @@ class ShapeTokens {
         val secondary: Dp = 24.dp
         val section: Dp = 24.dp
         val sectionBottom: Dp = 16.dp
-        val sectionGap: Dp = 8.dp
+        val sectionGap: Dp = 24.dp
         val sectionSpacing: Dp = 24.dp
         val sectionTop: Dp = 16.dp
         val small: Dp = 8.dp
@@ -483,12 +485,12 @@ class ShapeTokens {
         val x: Dp = 16.dp
         val x2: Dp = 2.dp
         val x4: Dp = 4.dp
-        val xLarge: Dp = 24.dp
-        val xl: Dp = 24.dp
+        val xLarge: Dp = 32.dp
+        val xl: Dp = 32.dp
         val xs: Dp = 4.dp
         val xsmall: Dp = 4.dp
-        val xxLarge: Dp = 24.dp
-        val xxl: Dp = 24.dp
+        val xxLarge: Dp = 40.dp
+        val xxl: Dp = 40.dp
         val y: Dp = 16.dp
     }
     val spacings = SpacingsTokens()

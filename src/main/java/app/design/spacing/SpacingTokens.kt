@@ -69,7 +69,7 @@ class SpacingTokens {
     }
     val bubble = BubbleTokens()
     class BubbleTokens {
-        val bottom: Dp = 16.dp
+        val bottom: Dp = 24.dp
         val contentHorizontal: Dp = 16.dp
         val horizontal: Dp = 16.dp
         val textStart: Dp = 16.dp
@@ -133,7 +133,7 @@ class SpacingTokens {
     class ContentTokens {
         val horizontalPadding: Dp = 16.dp
         val medium: Dp = 16.dp
-        val sectionGap: Dp = 8.dp
+        val sectionGap: Dp = 24.dp
         val small: Dp = 8.dp
         val top: Dp = 16.dp
         val verticalPadding: Dp = 16.dp
@@ -146,7 +146,7 @@ class SpacingTokens {
     class ElevationsTokens {
         val mtsCashback: Dp = 16.dp
     }
-    val extraLarge: Dp = 24.dp
+    val extraLarge: Dp = 32.dp
     val extraSmall: Dp = 4.dp
     val horizontal: Dp = 16.dp
     val iconGap: Dp = 8.dp
@@ -268,7 +268,7 @@ class SpacingTokens {
     class PaddingTokens {
         val currencyStart: Dp = 16.dp
         val emptyStateTop: Dp = 16.dp
-        val extraLarge: Dp = 24.dp
+        val extraLarge: Dp = 32.dp
         val fieldTop: Dp = 16.dp
         val horizontal: Dp = 16.dp
         val huge: Dp = 32.dp
@@ -353,14 +353,14 @@ class SpacingTokens {
     val s: Dp = 8.dp
     val screen = ScreenTokens()
     class ScreenTokens {
-        val bottom: Dp = 16.dp
-        val bottomPadding: Dp = 16.dp
+        val bottom: Dp = 24.dp
+        val bottomPadding: Dp = 24.dp
         val contentPadding: Dp = 16.dp
         val horizontal: Dp = 16.dp
         val item: Dp = 12.dp
         val itemGap: Dp = 8.dp
         val section: Dp = 24.dp
-        val sectionGap: Dp = 8.dp
+        val sectionGap: Dp = 24.dp
         val top: Dp = 16.dp
         val topPadding: Dp = 16.dp
         val vertical: Dp = 12.dp

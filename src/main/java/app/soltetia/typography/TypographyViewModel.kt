@@ -17,7 +17,7 @@ class TypographyViewModel :
         }
     }
 
-    override fun onEvent(event: TypographyEvent) {
+    fun onEvent(event: TypographyEvent) {
         when (event) {
             TypographyEvent.OnBackClicked -> sendFinish()
             is TypographyEvent.OnChipClicked -> selectChip(event.sizeTitle)
