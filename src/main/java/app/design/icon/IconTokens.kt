@@ -97,13 +97,13 @@ class IconTokens {
         class ActionTokens {
             @DrawableRes val clear: Int = R.drawable.image_placeholder
         }
-        val actions = ActionsTokens()
-        class ActionsTokens {
+        val actions = ActionsTokensGroup()
+        class ActionsTokensGroup {
             @DrawableRes val close: Int = R.drawable.ic_close
             @DrawableRes val freeze: Int = R.drawable.ic_freeze_info
         }
-        val arrows = ArrowsTokens()
-        class ArrowsTokens {
+        val arrows = ArrowsTokensGroup()
+        class ArrowsTokensGroup {
             @DrawableRes val chevronRight: Int = R.drawable.ic_chevron_right
             @DrawableRes val collapse: Int = R.drawable.ph_conditions_collapsed
             @DrawableRes val expand: Int = R.drawable.image_placeholder
@@ -202,8 +202,8 @@ class IconTokens {
     }
     val drawable = DrawableTokens()
     class DrawableTokens {
-        val common = CommonTokens()
-        class CommonTokens {
+        val common = CommonTokensGroup()
+        class CommonTokensGroup {
             @DrawableRes val close: Int = R.drawable.ic_close
             @DrawableRes val search: Int = R.drawable.image_placeholder
         }
@@ -214,8 +214,8 @@ class IconTokens {
     }
     val general = GeneralTokens()
     class GeneralTokens {
-        val actions = ActionsTokens()
-        class ActionsTokens {
+        val actions = ActionsTokensGroup()
+        class ActionsTokensGroup {
             @DrawableRes val closeIcon: Int = R.drawable.ic_close
         }
     }
@@ -287,15 +287,15 @@ class IconTokens {
     val navigation = NavigationTokens()
     class NavigationTokens {
         @DrawableRes val arrowRight: Int = R.drawable.ic_arrow_right
-        val arrows = ArrowsTokens()
-        class ArrowsTokens {
+        val arrows = ArrowsTokensGroup()
+        class ArrowsTokensGroup {
             @DrawableRes val chevron: Int = R.drawable.ic_chevron_right
             @DrawableRes val chevronDown: Int = R.drawable.ic_down
             @DrawableRes val chevronRight: Int = R.drawable.ic_chevron_right
         }
         @DrawableRes val chevron: Int = R.drawable.ic_chevron_right
-        val large = LargeTokens()
-        class LargeTokens {
+        val large = LargeTokensGroup()
+        class LargeTokensGroup {
             @DrawableRes val close: Int = R.drawable.ic_close
         }
         val outlined = OutlinedTokens()
@@ -315,28 +315,28 @@ class IconTokens {
         class ChevronsTokens {
             @DrawableRes val left: Int = R.drawable.ic_left_arrow
         }
-        val finance = FinanceTokens()
-        class FinanceTokens {
+        val finance = FinanceTokensGroup()
+        class FinanceTokensGroup {
             @DrawableRes val cashback: Int = R.drawable.ic_cashback_badge
         }
         val info = InfoTokens()
         class InfoTokens {
             @DrawableRes val resId: Int = R.drawable.ic_freeze_info
         }
-        val large = LargeTokens()
-        class LargeTokens {
+        val large = LargeTokensGroup()
+        class LargeTokensGroup {
             @DrawableRes val accessLocation: Int = R.drawable.ic_location
         }
-        val medium = MediumTokens()
-        class MediumTokens {
+        val medium = MediumTokensGroup()
+        class MediumTokensGroup {
             @DrawableRes val chevronLeft: Int = R.drawable.ic_chevron_right
             @DrawableRes val gallery: Int = R.drawable.image_placeholder
             @DrawableRes val qrCode: Int = R.drawable.ph_code_lock_footer_icon
             @DrawableRes val speedLimit: Int = R.drawable.ic_speed_limit
             @DrawableRes val wallet: Int = R.drawable.image_placeholder
         }
-        val navigation = NavigationTokens()
-        class NavigationTokens {
+        val navigation = NavigationTokensGroup()
+        class NavigationTokensGroup {
             @DrawableRes val forward: Int = R.drawable.ic_arrow_forward
         }
         val regular = RegularTokens()
@@ -367,8 +367,8 @@ class IconTokens {
         class AddTokens {
             @DrawableRes val resId: Int = R.drawable.ph_additional_item_icon
         }
-        val medium = MediumTokens()
-        class MediumTokens {
+        val medium = MediumTokensGroup()
+        class MediumTokensGroup {
             @DrawableRes val restrictedParking: Int = R.drawable.ph_restricted_parking_image
             @DrawableRes val restrictedRide: Int = R.drawable.ic_ride_not_allowed
         }
@@ -399,17 +399,17 @@ class IconTokens {
     }
     val regular = RegularTokens()
     class RegularTokens {
-        val actions = ActionsTokens()
-        class ActionsTokens {
+        val actions = ActionsTokensGroup()
+        class ActionsTokensGroup {
             @DrawableRes val close: Int = R.drawable.ic_close
             @DrawableRes val verification: Int = R.drawable.ic_verification_step
         }
-        val arrows = ArrowsTokens()
-        class ArrowsTokens {
+        val arrows = ArrowsTokensGroup()
+        class ArrowsTokensGroup {
             @DrawableRes val chevronRight: Int = R.drawable.ic_chevron_right
         }
-        val common = CommonTokens()
-        class CommonTokens {
+        val common = CommonTokensGroup()
+        class CommonTokensGroup {
             @DrawableRes val arrowRight: Int = R.drawable.ic_arrow_right
             @DrawableRes val delete: Int = R.drawable.image_placeholder
             @DrawableRes val logout: Int = R.drawable.image_placeholder
@@ -418,12 +418,12 @@ class IconTokens {
         class FilledTokens {
             @DrawableRes val verification: Int = R.drawable.ic_verification_step
         }
-        val navigation = NavigationTokens()
-        class NavigationTokens {
+        val navigation = NavigationTokensGroup()
+        class NavigationTokensGroup {
             @DrawableRes val back: Int = R.drawable.ic_back
         }
-        val outline = OutlineTokens()
-        class OutlineTokens {
+        val outline = OutlineTokensGroup()
+        class OutlineTokensGroup {
             @DrawableRes val close: Int = R.drawable.ic_close
             @DrawableRes val pending: Int = R.drawable.image_placeholder
         }
@@ -444,20 +444,20 @@ class IconTokens {
     }
     val size20 = Size20Tokens()
     class Size20Tokens {
-        val arrows = ArrowsTokens()
-        class ArrowsTokens {
+        val arrows = ArrowsTokensGroup()
+        class ArrowsTokensGroup {
             @DrawableRes val chevronRight: Int = R.drawable.ic_chevron_right
         }
     }
     val small = SmallTokens()
     class SmallTokens {
         @DrawableRes val arrow: Int = R.drawable.arrow
-        val common = CommonTokens()
-        class CommonTokens {
+        val common = CommonTokensGroup()
+        class CommonTokensGroup {
             @DrawableRes val ruble: Int = R.drawable.image_placeholder
         }
-        val navigation = NavigationTokens()
-        class NavigationTokens {
+        val navigation = NavigationTokensGroup()
+        class NavigationTokensGroup {
             @DrawableRes val chevronRight: Int = R.drawable.ic_chevron_right
         }
     }
@@ -474,12 +474,12 @@ class IconTokens {
     class StatusTokens {
         @DrawableRes val info: Int = R.drawable.ic_freeze_info
         @DrawableRes val max: Int = R.drawable.bonus_smile_max
-        val medium = MediumTokens()
-        class MediumTokens {
+        val medium = MediumTokensGroup()
+        class MediumTokensGroup {
             @DrawableRes val frozen: Int = R.drawable.ic_subscription_frozen
         }
-        val regular = RegularTokens()
-        class RegularTokens {
+        val regular = RegularTokensGroup()
+        class RegularTokensGroup {
             @DrawableRes val geoAlert: Int = R.drawable.ic_toast_alert
         }
         @DrawableRes val restricted: Int = R.drawable.restricted_icon
@@ -493,14 +493,14 @@ class IconTokens {
     }
     val system = SystemTokens()
     class SystemTokens {
-        val outline = OutlineTokens()
-        class OutlineTokens {
+        val outline = OutlineTokensGroup()
+        class OutlineTokensGroup {
             @DrawableRes val chevronRight: Int = R.drawable.ic_chevron_right
             @DrawableRes val close: Int = R.drawable.ic_close
             @DrawableRes val location: Int = R.drawable.ic_location
         }
-        val regular = RegularTokens()
-        class RegularTokens {
+        val regular = RegularTokensGroup()
+        class RegularTokensGroup {
             @DrawableRes val back: Int = R.drawable.ic_back
         }
     }

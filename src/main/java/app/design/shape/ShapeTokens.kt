@@ -367,9 +367,9 @@ class ShapeTokens {
     val small: Shape = RoundedCornerShape(8.dp)
     val spacing = SpacingTokens()
     class SpacingTokens {
-        val M: Dp = 16.dp
-        val S: Dp = 8.dp
-        val XS: Dp = 4.dp
+        @get:JvmName("getMUpper") val M: Dp = 16.dp
+        @get:JvmName("getSUpper") val S: Dp = 8.dp
+        @get:JvmName("getXSUpper") val XS: Dp = 4.dp
         val balanceIconEnd: Dp = 16.dp
         val balanceTop: Dp = 16.dp
         val belowLoader: Dp = 48.dp

@@ -174,13 +174,13 @@ class SpacingTokens {
         class ButtonsTokens {
             @DrawableRes val trailingIcon: Int = R.drawable.ph_period_trailing_icon
         }
-        val cell = CellTokens()
-        class CellTokens {
+        val cell = CellTokensGroup()
+        class CellTokensGroup {
             @DrawableRes val rightArrow: Int = R.drawable.ic_arrow_right
             @DrawableRes val trailing: Int = R.drawable.ph_period_trailing_icon
         }
-        val common = CommonTokens()
-        class CommonTokens {
+        val common = CommonTokensGroup()
+        class CommonTokensGroup {
             @DrawableRes val bike: Int = R.drawable.ic_bike
             @DrawableRes val chevron: Int = R.drawable.ic_chevron_right
             @DrawableRes val close: Int = R.drawable.ic_close
@@ -240,8 +240,8 @@ class SpacingTokens {
     }
     val images = ImagesTokens()
     class ImagesTokens {
-        val icons = IconsTokens()
-        class IconsTokens {
+        val icons = IconsTokensGroup()
+        class IconsTokensGroup {
             @DrawableRes val firstStepIcon: Int = R.drawable.ph_gps_permission_first_step
             @DrawableRes val fourthStepIcon: Int = R.drawable.ic_verification_step
             @DrawableRes val maxIdIcon: Int = R.drawable.bonus_smile_max
