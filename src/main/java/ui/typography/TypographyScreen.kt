@@ -15,7 +15,7 @@ internal fun TypographyScreen(viewModel: TypographyViewModel) {
     // handles Finish below.
     val ctx = LocalContext.current as FragmentActivity
 
-    typographyView(
+    TypographyView(
         state = state,
         onEvent = { viewModel.onEvent(it) },
     )

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import resources.R
 
 /**
- * Shows each Material text style as a BindingEffect with a hint string, in a scrolling column:
+ * Shows each Material text style as an ItemTypography with a hint string, in a scrolling column:
  * headings first, then subtitles, body, overline and caption.
  */
 @Composable
@@ -26,50 +26,50 @@ fun TypographyUi(typography: Typography) {
         verticalArrangement = Arrangement.spacedBy(32.dp),
     ) {
 
-        BindingEffect(
-            text = typography.h1,
-            hint = stringResource(R.string.html_options_panel)
+        ItemTypography(
+            textStyle = typography.h1,
+            title = stringResource(R.string.html_options_panel)
         )
-        BindingEffect(
-            text = typography.h2,
-            hint = stringResource(R.string.html_active_option)
+        ItemTypography(
+            textStyle = typography.h2,
+            title = stringResource(R.string.html_active_option)
         )
-        BindingEffect(
-            text = typography.h3,
-            hint = stringResource(R.string.html_active_option_black)
+        ItemTypography(
+            textStyle = typography.h3,
+            title = stringResource(R.string.html_active_option_black)
         )
-        BindingEffect(
-            text = typography.h4,
-            hint = stringResource(R.string.html_dark_option_white)
+        ItemTypography(
+            textStyle = typography.h4,
+            title = stringResource(R.string.html_dark_option_white)
         )
-        BindingEffect(
-            text = typography.h5,
-            hint = stringResource(R.string.html_option_button_title)
+        ItemTypography(
+            textStyle = typography.h5,
+            title = stringResource(R.string.html_option_button_title)
         )
 
-        BindingEffect(
-            text = typography.subtitle1,
-            hint = stringResource(R.string.h32)
+        ItemTypography(
+            textStyle = typography.subtitle1,
+            title = stringResource(R.string.h32)
         )
-        BindingEffect(
-            text = typography.subtitle2,
-            hint = stringResource(R.string.p18)
+        ItemTypography(
+            textStyle = typography.subtitle2,
+            title = stringResource(R.string.p18)
         )
-        BindingEffect(
-            text = typography.body1,
-            hint = stringResource(R.string.h18)
+        ItemTypography(
+            textStyle = typography.body1,
+            title = stringResource(R.string.h18)
         )
-        BindingEffect(
-            text = typography.body2,
-            hint = stringResource(R.string.p14)
+        ItemTypography(
+            textStyle = typography.body2,
+            title = stringResource(R.string.p14)
         )
-        BindingEffect(
-            text = typography.overline,
-            hint = stringResource(R.string.p13)
+        ItemTypography(
+            textStyle = typography.overline,
+            title = stringResource(R.string.p13)
         )
-        BindingEffect(
-            text = typography.caption,
-            hint = stringResource(R.string.p12)
+        ItemTypography(
+            textStyle = typography.caption,
+            title = stringResource(R.string.p12)
         )
     }
 }

@@ -46,13 +46,13 @@ fun TypographyView(
         if (state.selectedChip == ScreenSize.DEVICE.label) {
             TypographyUi(MaterialTheme.typography)
         } else if (state.selectedChip == ScreenSize.LARGE.label) {
-            TypographyUi(HelpViewModel.toMaterialTypography(large()))
+            TypographyUi(HelpViewModel.toMaterialTypography(Large))
         } else if (state.selectedChip == ScreenSize.MEDIUM.label) {
-            TypographyUi(HelpViewModel.toMaterialTypography(medium()))
+            TypographyUi(HelpViewModel.toMaterialTypography(Medium))
         } else if (state.selectedChip == ScreenSize.SMALL.label) {
-            TypographyUi(HelpViewModel.toMaterialTypography(small()))
+            TypographyUi(HelpViewModel.toMaterialTypography(Small))
         } else if (state.selectedChip == ScreenSize.XSMALL.label) {
-            TypographyUi(HelpViewModel.toMaterialTypography(XSmall()))
+            TypographyUi(HelpViewModel.toMaterialTypography(XSmall))
         }
     }
 }

@@ -19,6 +19,37 @@ object ColorPalette {
     val primaryBackground: Color
         get() = if (FeatureFlags.isPurpleTheme) swatch39 else swatch53
 
+    // Names LegacyPalette reads the swatches under, each the swatch nearest the colour it names
+    val accentBlue: Color get() = swatch53
+    val badgeTeal: Color get() = swatch61
+    val brandBlue: Color get() = swatch52
+    val cardIvory: Color get() = swatch76
+    val chipOrange: Color get() = swatch71
+    val coalTaupe: Color get() = swatch11
+    val dividerGray: Color get() = swatch6
+    val errorPink: Color get() = swatch78
+    val fadeOlive: Color get() = swatch12
+    val frameBronze: Color get() = swatch71
+    val headerCream: Color get() = swatch65
+    val hintGray: Color get() = swatch4
+    val overlayBlack: Color get() = swatch16
+    val panelCobalt: Color get() = swatch51
+    val paper: Color get() = swatch23
+    val pillMint: Color get() = swatch63
+    val pressedAqua: Color get() = swatch62
+    val primaryRed: Color get() = swatch77
+    val ribbonCoral: Color get() = swatch71
+    val sandBeige: Color get() = swatch72
+    val secondaryGreen: Color get() = swatch61
+    val shadowBlack: Color get() = swatch47
+    val stripeLime: Color get() = swatch66
+    val surfaceDark: Color get() = swatch1
+    val tabSky: Color get() = swatch56
+    val textMuted: Color get() = swatch3
+    val tintWhite: Color get() = swatch8
+    val toastInfo: Color get() = swatch2
+    val warningYellow: Color get() = swatch71
+
     /**
      * Each value is packed as 0xAARRGGBB, so the top byte is alpha: 0xFF is opaque and 0x00 is
      * fully transparent.

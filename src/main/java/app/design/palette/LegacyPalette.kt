@@ -7,6 +7,12 @@ package app.design.palette
  */
 @Deprecated("переходим на DesignSystem.colors")
 object LegacyPalette {
+    /**
+     * The legacy palette, for callers that read it through an instance.
+     */
+    val instance: LegacyPalette
+        get() = this
+
     val primaryRed = ColorPalette.primaryRed
     val secondaryGreen = ColorPalette.secondaryGreen
     val warningYellow = ColorPalette.warningYellow
