@@ -1,8 +1,8 @@
 package auth3
 
 import ru.altavan.core_ui.country_picker_util.Country
+import theme.components.ButtonState
 import androidx.compose.ui.text.input.TextFieldValue
-import ui.widgets.buttons.ButtonState
 
 /**
  * Defaults give a muted get-code button and no country. Both country fields start null and equal,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  */
 class ShapesViewModel : BaseViewModel<ShapesState, ShapesEffect, ShapesEvent>(ShapesState()) {
 
-    fun handleEvent(event: ShapesEvent) {
+    override fun handleEvent(event: ShapesEvent) {
         viewModelScope.launch {
             when (event) {
                 ShapesEvent.BackClick -> emitSideEffect(ShapesEffect.BackAction)

@@ -7,7 +7,9 @@ import kotlin.coroutines.cancellation.CancellationException
 import org.koin.core.context.GlobalContext
 
 /**
- * Shared Gson of the data layer and the mapping of a failed request to Result2.Error.
+ * Shared Gson of the data layer and the mapping of a failed request to Result2.Error. The thrown
+ * error stays in the result, so callers can tell a lost connection (UnknownHostException) from a
+ * server answer.
  */
 class ErrorMapper {
     companion object {
@@ -37,13 +39,20 @@ class ErrorMapper {
             }
         }
 
+        fun Throwable.toErrorResult(): Result2.Error = toErrorResult(this)
+
         fun mapError(error: Throwable): Result2.Error = toErrorResult(error)
 
         fun mapException(error: Throwable): Result2.Error = toErrorResult(error)
 
-        private fun defaultMessage(): String? =
+        /** The app's text for a failed request, null while no ApiConfig is bound. */
+        fun defaultMessage(): String? =
             GlobalContext.getOrNull()?.getOrNull<ApiConfig>()?.getDefaultErrorMessage()
     }
 }
 
 fun Throwable.toErrorResult(): Result2.Error = ErrorMapper.toErrorResult(this)
+
+fun mapError(error: Throwable): Result2.Error = ErrorMapper.toErrorResult(error)
+
+fun mapException(error: Throwable): Result2.Error = ErrorMapper.toErrorResult(error)

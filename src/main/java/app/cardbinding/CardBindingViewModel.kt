@@ -17,7 +17,7 @@ class CardBindingViewModel(
     private val pushWooshEventsRepository: AnalyticsRepository,
     private val paymentRepository: PaymentApi,
     private val analyticsLogger: AnalyticsLogger
-) : BaseViewModel<YookassaState, PaymentEffect, PaymentEvent>(YookassaState(yookassaUrl = yookassaUrl)) {
+) : BaseViewModel<YookassaState, PaymentEffect, PaymentEvent>(YookassaState(url = yookassaUrl)) {
 
     override fun handleEvent(event: PaymentEvent) {
         when (event) {
@@ -106,10 +106,10 @@ class CardBindingViewModel(
             // An empty payload is reported as null
             paymentRepository.reportPaymentResult(
                 PaymentResultReportRequest(
-                    type = PaymentResultReportRequest.OperationType.CARD,
-                    success = isSuccess,
-                    paymentProvider = PaymentProvider.Yookassa,
-                    null,
+                    operationType = PaymentResultReportRequest.OperationType.CARD,
+                    isSuccess = isSuccess,
+                    acquiringType = PaymentProvider.Yookassa,
+                    apsType = null,
                     source = PaymentResultReportRequest.Source.WEB_VIEW,
                     payload = state.value.payload.takeIf { it.isNotEmpty() }
                 )

@@ -4,6 +4,18 @@ import kotlinx.coroutines.Dispatchers
 import app.auth2.AuthRepository
 import app.auth2.AuthState
 import org.koin.dsl.module
+import app.editfield.mvi.EditFieldPresenter
+import app.jalrenor.ui.JalreNorViewModel
+import app.profile5.CpfValidator
+import unnamed.CpfValidator as CpfCheckDigitsValidator
+import fieldvalidation.FieldValidator
+import ru.altavan.feature_fill_payment_personal_info.api.entity.JalreNorSheetArgument
+import ru.altavan.feature_fill_payment_personal_info.impl.edit_field_screen.entity.UserField
+import app.zalrevik.ZalreVikBindingViewModel
+import cardbinding.CardInputValidator
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import org.koin.android.ext.koin.androidApplication
+import org.koin.androidx.viewmodel.dsl.viewModel
 import payment.card.CardBindingApi
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_logger.api.Logger
@@ -21,6 +33,22 @@ class MercadoModule {
                 logger = get<Logger>(),
                 dispatcher = Dispatchers.IO,
                 flagrConfigRepository = get<FlagrConfigRepository>()
+            )
+        }
+
+        // The Mercado Pago card form: its field rules and its view model, whose four values come
+        // from ZalreVikBindingContainerFragment's parametersOf in this order.
+        factory { CardInputValidator(get(), PhoneNumberUtil.getInstance(), get()) }
+
+        // The payer's personal data the Mercado form asks for (JalreNor), one field at a time.
+        viewModel { (argument: JalreNorSheetArgument) -> JalreNorViewModel(argument, get()) }
+        factory<CpfValidator> { CpfCheckDigitsValidator() }
+        factory { FieldValidator(get(), get()) }
+        viewModel { (fieldType: UserField) -> EditFieldPresenter(fieldType, get(), get()) }
+        viewModel { (publicId: String, source: String, isFromWallet: Boolean, isFromAuthMelvoTor: Boolean) ->
+            ZalreVikBindingViewModel(
+                publicId, source, isFromWallet, isFromAuthMelvoTor,
+                get(), get(), get(), get(), get(), get(), get(), get(), get(), androidApplication()
             )
         }
     }

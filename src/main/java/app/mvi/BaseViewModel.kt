@@ -36,6 +36,10 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
      */
     protected val currentState: STATE get() = state.value
 
+    /** The same state flow under the names the screens' view models use. */
+    protected val mutableState: MutableStateFlow<STATE> get() = _state
+    protected val stateFlow: StateFlow<STATE> get() = _state
+
     /**
      * UI state exposed as a read-only flow.
      */
@@ -64,7 +68,27 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
     }
 
     /**
-     * Internal function to update the UI state.
+     * Handles an event sent by the view. Screens override either onEvent or handleEvent (both
+     * names are in use, by views and view models alike); each one hands the event to the other's
+     * override, so a view may call either.
+     */
+    open fun onEvent(event: EVENT) {
+        if (overrides("handleEvent")) handleEvent(event)
+    }
+
+    open fun handleEvent(event: EVENT) {
+        if (overrides("onEvent")) onEvent(event)
+    }
+
+    private fun overrides(name: String): Boolean =
+        javaClass.getMethod(name, Any::class.java).declaringClass != BaseViewModel::class.java
+
+    /** The same as emitSideEffect, under the name several view models use. */
+    protected suspend fun sendSideEffect(sideEffect: SIDE_EFFECT) = emitSideEffect(sideEffect)
+
+    /**
+     * Internal function to update the UI state. The reducer gets the current state both as its
+     * receiver and as its argument.
      */
     protected suspend fun updateState(reducer: STATE.(STATE) -> STATE) {
         withContext(Dispatchers.Main.immediate) {
@@ -74,6 +98,18 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
         }
     }
 
+
+    /**
+     * The name the screens use for [collectAsState].
+     */
+    @Composable
+    fun collectState(): State<STATE> = collectAsState()
+
+    /**
+     * The name the screens use for [collectSideEffect].
+     */
+    @Composable
+    fun collectEffects(onSideEffect: (SIDE_EFFECT) -> Unit) = collectSideEffect(onSideEffect)
 
     /**
      * Collect UI state as flow and recompose UI widgets when state changes.

@@ -3,7 +3,7 @@ package app.phone2
 import app.auth2.SessionManager
 import app.auth3.MelsaLioService
 import app.result2.Result2
-import auth.di.BuildConfig2
+import ru.altavan.core_network.api.entity.BuildConfig as BuildConfig2
 import ru.altavan.data_mts_auth.api.entity.AuthResponse
 import ru.altavan.data_mts_auth.api.entity.SocialResponse
 import ru.altavan.feature_auth.impl.domain.entity.MelsaLioResult
@@ -47,9 +47,9 @@ class MelsaLioInteractor(
                         // Tokens are saved only when both are present; otherwise stored tokens
                         // stay as they were, yet expiry is still updated and Success returned.
                         if (refreshToken != null && token != null) {
-                            tokenManager.saveTokens(token = token, refreshToken = refreshToken)
+                            tokenManager.saveTokens(accessToken = token, refreshToken = refreshToken)
                         }
-                        refreshTokenHandler.updateExpiry(expiry = tokens.expiresIn)
+                        refreshTokenHandler.updateExpiry(expiresIn = tokens.expiresIn)
                         return MelsaLioResult.Success(phoneNumber = authSession.phoneNumber.orEmpty())
                     }
 

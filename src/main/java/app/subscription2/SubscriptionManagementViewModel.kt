@@ -2,7 +2,7 @@ package app.subscription2
 
 import androidx.lifecycle.viewModelScope
 import app.auth3.MelsaLioService
-import app.cashback.MtsCashbackRepository
+import cashback.MtsCashbackRepository
 import app.datetime.DateFormatter as DateFormatter2
 import app.mvi.BaseViewModel
 import app.pricing.DraneMexRepository
@@ -412,7 +412,7 @@ class SubscriptionManagementViewModel(
     /**
      * Single entry point from the view; every action maps to exactly one private handler.
      */
-    fun handleEvent(event: SubscriptionAction) {
+    override fun handleEvent(event: SubscriptionAction) {
         when (event) {
             is SubscriptionAction.OnInitSubscriptionManagement -> trackManageTap()
             is SubscriptionAction.OnSendAppMetricaViewEvent -> checkSubscriptionStatus()

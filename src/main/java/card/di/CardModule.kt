@@ -5,7 +5,7 @@ import app.cardbinding.ui.AddCardViewModel
 import analytics.AnalyticsLogger
 import app.cardbinding3.CardBindingNavigator
 import cardbinding2.CardBindingInteractor
-import cardhelper.CardHelper
+import app.gpay.GPayHelper
 import app.common.AnalyticsRepository
 import configuration.api.FlagrSettings
 import app.deeplink2.PaymentFlow
@@ -16,7 +16,7 @@ import org.koin.dsl.module
 import payment.api.PaymentApi
 import app.payments.key.PublicKeyService
 import app.velvitix.domain.PlacesRepository
-import app.profile5.ProfileRepository2
+import app.profile5.ProfileRepository
 import ru.altavan.base_cards.CardInteractor
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_logger.api.Logger
@@ -40,11 +40,8 @@ class CardModule {
                 get() as AnalyticsLogger
             )
         }
-        factory<CardHelper> {
-            CardHelper(
-                (get() as PaymentApi),
-                (get() as AcquiringApi)
-            )
+        factory<GPayHelper> {
+            GPayHelper()
         }
         // The first two parameters are passed positionally by the caller
         factory<AddCardViewModel> { (argument: String, enabled: Boolean) ->
@@ -60,10 +57,10 @@ class CardModule {
                 (get() as AnalyticsRepository),
                 (get() as PlacesRepository),
                 get() as CardBindingInteractor,
-                get() as CardHelper,
+                get() as GPayHelper,
                 get() as AnalyticsLogger,
                 androidApplication(),
-                get() as ProfileRepository2,
+                get() as ProfileRepository,
             )
         }
     }

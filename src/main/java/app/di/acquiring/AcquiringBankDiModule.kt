@@ -1,6 +1,10 @@
 package app.di.acquiring
 
 import kotlinx.coroutines.Dispatchers
+import app.acquiring.AcquiringApi
+import app.auth2.AuthRepository
+import app.auth2.AuthState
+import ru.altavan.data_gatewayclient.impl.GatewayclientRepositoryImpl
 import analytics.AnalyticsLogger
 import configuration.api.FlagrSettings
 import org.koin.android.ext.koin.androidApplication
@@ -16,9 +20,21 @@ import ru.altavan.core_logger.api.Logger
 import ru.altavan.feature_acquiring_bank_processing.api.AcquiringBankProcessingArgument
 import ru.altavan.feature_acquiring_bank_processing.impl.AcquiringBankProcessingNavigator
 import websocket.WebsocketInteractor
+import webview.acquiring.viewmodel.WebViewAcquiringViewModel
 
 internal class AcquiringBankDiModule {
     val module: Module = module {
+        // The gateway's acquiring settings (card binding, web pages, push token), on the
+        // authorized client.
+        single<AcquiringApi> {
+            GatewayclientRepositoryImpl(
+                get<AuthState.Authorized>().httpClient,
+                get<AuthRepository>(),
+                Dispatchers.IO,
+                get<FlagrConfigRepository>()
+            )
+        }
+
         // The argument must be passed as a Koin parameter when the view model is requested. A
         // lookup without it fails.
         viewModel<BankProcessingViewModel> { (argument: AcquiringBankProcessingArgument) ->
@@ -33,6 +49,11 @@ internal class AcquiringBankDiModule {
                 get<PaymentApi>(),
                 Dispatchers.IO
             )
+        }
+
+        // The sign-up flag is passed as a Koin parameter by WebViewAcquiringFragment.
+        viewModel<WebViewAcquiringViewModel> { (isFromAuthMelvoTor: Boolean) ->
+            WebViewAcquiringViewModel(isFromAuthMelvoTor, get(), get(), get())
         }
 
         // A single navigator is shared across the app. It reads flags through FlagrSettings.

@@ -10,9 +10,8 @@ import org.koin.dsl.module
 import jallador.PixRepository
 import app.velvitix.domain.PlacesRepository
 import payment.qpay.QpayPaymentViewModel
-import qpaystatus.QpayStatusViewModel
 import app.wallet.qrcode.WalletQRCodeViewModel
-import router.WalletRouter
+import wallet.WalletRouter
 import ru.altavan.base_cards.CardInteractor
 import ru.altavan.core_logger.api.Logger
 import ru.altavan.feature_wallet.api.entity.PixProcessingData
@@ -29,7 +28,7 @@ import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletViewModel
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.entity.OperationView
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.obvimex_sheet.ObvimexSheetViewModel
 import app.cylalio.CylaLioViewModel
-import wallet.bonuses.qr.FeatureFlagsSource
+import cashbackmodel.MtsDrareLixScreenViewModel
 import wallet.bonuses.qr.QrCodeGenerator
 import wallet.bonuses.qr.WalletBonusesInteractor
 
@@ -66,15 +65,7 @@ class WalletModule {
                 get(),
                 get(),
                 logger,
-                get(),
                 get()
-            )
-        }
-
-        factory {
-            FeatureFlagsSource(
-                get(),
-                get(),
             )
         }
 
@@ -109,10 +100,6 @@ class WalletModule {
             QpayLaunchViewModel()
         }
 
-        viewModel { (intArgument: Int) ->
-            QpayStatusViewModel(intArgument, get())
-        }
-
         viewModel { (data: PixProcessingData) ->
             // The pix repository and the bonuses api are resolved before the other dependencies.
             val pixRepository = get<PixRepository>()
@@ -123,17 +110,21 @@ class WalletModule {
         // Named arguments keep this binding independent of constructor parameter order.
         viewModel { (screenArgument: QRCodeScreenArgument) ->
             WalletQRCodeViewModel(
-                screenArgument = screenArgument,
-                promoCodeInteractor = get()
+                argument = screenArgument,
+                qrCodeGenerator = get()
             )
+        }
+
+        viewModel { (bonusAmount: Int) ->
+            MtsDrareLixScreenViewModel(bonusAmount, get())
         }
 
         viewModel { (cylaLioArgument: CylaLioProcessingArgument) ->
             CylaLioViewModel(
-                cylaLioArgument = cylaLioArgument,
-                cylaLioRepository = get(),
-                dispatchers = get(),
-                analyticsRepository = get()
+                argument = cylaLioArgument,
+                bonusesRepository = get(),
+                websocketInteractor = get(),
+                paymentRepository = get()
             )
         }
     }

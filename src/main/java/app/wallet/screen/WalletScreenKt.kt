@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import modifiers.testableElement
 import org.koin.compose.koinInject
-import router.WalletRouter
+import wallet.WalletRouter
 import app.resources2.ToastMessage
 import toast.showFragmentToast
 import ru.altavan.core_android.api.component.BaseFragment
@@ -82,11 +82,11 @@ private fun handleEffect(
             .f1()
 
         WalletScreenEffect.OpenPlacesMap -> {
-            walletRouter.openPlacesMap(fragment.requireActivity().supportFragmentManager)
+            walletRouter.showReplenish(fragment.requireActivity().supportFragmentManager)
         }
 
         is WalletScreenEffect.ShowErrorMessage -> {
-            fragment.showFragmentToast(ToastMessage.RedMessage(effect.message))
+            fragment.showFragmentToast(ToastMessage.Red(effect.message))
         }
 
         is WalletScreenEffect.OpenOperationObvimex -> {

@@ -10,8 +10,8 @@ import io.ktor.client.statement.request
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
-import network.getGson
-import network.toErrorResult
+import app.auth2.ErrorMapper
+import app.auth2.toErrorResult
 import app.result2.Result2
 import ru.altavan.core_flagr.api.entity.GatewayConfig
 import ru.altavan.core_logger.api.withAction
@@ -43,7 +43,7 @@ private suspend fun OrderingRepositoryImpl.finishOrder(
     coordinates: MapCoordinatesModel,
 ): Result2<FinishOrderResponse> {
     val endOrderBody = FinishOrderRequestBody(
-        orderId = orderId,
+        identifier = orderId,
         latitude = coordinates.latitude,
         longitude = coordinates.longitude,
     )
@@ -77,13 +77,13 @@ private suspend fun OrderingRepositoryImpl.finishOrder(
             val type = object : TypeToken<FinishOrderResponse>() {}.type
             // Malformed JSON on a 2xx response also ends in the default-message error, which
             // carries no status code.
-            val gsonValue: FinishOrderResponse = getGson().fromJson(bodyText, type)
+            val gsonValue: FinishOrderResponse = ErrorMapper.getGson().fromJson(bodyText, type)
             return Result2.Success(gsonValue)
         }
         response.status.value
         var errorResponse: ErrorResponse?
         try {
-            errorResponse = getGson().fromJson(bodyText, ErrorResponse::class.java)
+            errorResponse = ErrorMapper.getGson().fromJson(bodyText, ErrorResponse::class.java)
         } catch (_: CancellationException) {
             errorResponse = null
         } catch (throwable: Throwable) {
@@ -100,7 +100,7 @@ private suspend fun OrderingRepositoryImpl.finishOrder(
         return Result2.Error(
             message = errorMessage,
             statusCode = responseStatusCode,
-            exceptionCode = exceptionCode,
+            customServerExceptionCode = exceptionCode,
         )
     } catch (e: Exception) {
         val message = ServiceHolder().getService().getDefaultErrorMessage()

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import app.auth2.AuthRepository
 import app.auth2.ApiConfig as ErrorMessageProvider
-import network.gson
+import app.auth2.gson
 import network.ofType
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -19,20 +19,21 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import location.provider.LocationProvider
-import mercado.MercadoCardBindingRouter
+import ru.altavan.feature_mercado_card_binding.api.ZalreVikBindingRouter
 import payment4.MtsPayFlow
-import mtspayprocessing.MtsPayProcessingRouter
+import mtspay.MtsPayProcessingRouter
 import network.NetworkResult
 import app.payment.model4.PaymentResult
 import app.payment.model4.ResultType
-import ru.telvolin.paysdk.a_2
-import ru.telvolin.paysdk.b_2
+import ru.telvolin.paysdk.PayResultContract
+import ru.telvolin.paysdk.PaySdk
 import ru.altavan.base_mts_pay.entity.MtsPayBindingState
 import ru.altavan.data_gatewayclient.api.entity.YookassaCardType
 import ru.altavan.data_gatewayclient.api.entity.YookassaWebViewResponse
 import ru.altavan.feature_mts_pay_processing.api.MtsPayProcessingArgument
 import ru.altavan.feature_selecting_payment_method.api.PaymentMethodsArgument
 import ru.altavan.feature_webview_bepaid.api.entity.BePaidType
+import ru.altavan.feature_webview_bepaid.api.entity.WebViewBePaidArgument
 import selector.PaymentMethodSelectorApi
 import app.webview2.WebViewRouter
 import yookassa.YookassaRouter
@@ -47,7 +48,7 @@ class PaymentMethodSelector(
     private val yookassaRouter: YookassaRouter,
     private val webViewBePaidRouter: WebViewBePaidRouter,
     private val webViewAcquiringRouter: WebViewRouter,
-    private val zalreVikBindingRouter: MercadoCardBindingRouter,
+    private val zalreVikBindingRouter: ZalreVikBindingRouter,
     private val gatewayclientRepository: AcquiringApi,
     private val analyticsLogger: AnalyticsLogger,
     private val mtsPayProcessingRouter: MtsPayProcessingRouter,
@@ -125,9 +126,10 @@ class PaymentMethodSelector(
 
             is PaymentMethod.BePaid -> {
                 withContext(Dispatchers.Main) {
-                    webViewBePaidRouter.show(
+                    webViewBePaidRouter.open(
                         fragmentManager = fragmentManager,
-                        type = BePaidType.BePaidCielo
+                        webViewBePaidArgument = WebViewBePaidArgument.Acquiring(),
+                        bePaidType = BePaidType.BePaidCielo
                     )
                 }
                 trackBindingMethodClicked("bepaid", entryPoint)
@@ -135,9 +137,10 @@ class PaymentMethodSelector(
 
             is PaymentMethod.BePaidStripe -> {
                 withContext(Dispatchers.Main) {
-                    webViewBePaidRouter.show(
+                    webViewBePaidRouter.open(
                         fragmentManager = fragmentManager,
-                        type = BePaidType.BePaidStripe
+                        webViewBePaidArgument = WebViewBePaidArgument.Acquiring(),
+                        bePaidType = BePaidType.BePaidStripe
                     )
                 }
                 // Both variants are tracked as "bepaid"; only the type passed to the router
@@ -152,7 +155,7 @@ class PaymentMethodSelector(
 
                 // When activity is null, no launcher is registered and the payment never starts,
                 // but the two events above have already been logged.
-                val getSdkResult = activity?.register(a_2()) { result ->
+                val getSdkResult = activity?.register(PayResultContract()) { result ->
                     handlePaySdkResult(fragmentManager, result)
                 }
 
@@ -162,7 +165,7 @@ class PaymentMethodSelector(
             is PaymentMethod.MercadoPago -> {
                 withContext(Dispatchers.Main) {
                     // A missing publicId is passed as an empty string.
-                    zalreVikBindingRouter.show(fragmentManager, method.publicId ?: "", isBindingFlow = true)
+                    zalreVikBindingRouter.showCardBinding(fragmentManager, method.publicId ?: "")
                 }
                 // This branch logs no binding_method_clicked event.
                 return
@@ -180,7 +183,7 @@ class PaymentMethodSelector(
     }
 
     private fun handlePaySdkResult(fm: FragmentManager, result: PaymentResult) {
-        b_2.a.j()
+        PaySdk.reset()
         // The session id is read once before branching; when absent, an empty string is passed to
         // the processing screen.
         val sessionId = mtsPayInteractor.getSessionIdFlow().value.orEmpty()

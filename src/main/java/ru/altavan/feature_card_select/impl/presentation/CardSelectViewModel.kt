@@ -14,7 +14,7 @@ import app.acquiring.AcquiringApi
 import payment.redirect.PaymentRedirectApi
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import mtscashback.MtsCashbackRepository
+import cashback.MtsCashbackRepository
 import payment4.MtsPayFlow
 import app.payment.model4.MtsPayInitOptions
 import app.mvi.BaseViewModel
@@ -467,7 +467,7 @@ internal class CardSelectViewModel(
 
     private fun updateMtsPayEnabled() {
         viewModelScope.launch {
-            val result = gatewayclientRepository.getAcquiringData(null, null, forceUpdate = false)
+            val result = gatewayclientRepository.getAcquiring(null, null, forceUpdate = false)
             // Any error, a null body or another acquiring type leaves MTS Pay disabled.
             val isMtsPayEnabled = (result as? Result2.Success)?.data?.acquiring == AcquiringType.MtsPay
             updateState {

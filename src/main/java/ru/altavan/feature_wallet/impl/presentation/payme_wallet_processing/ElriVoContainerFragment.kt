@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import composewrapper.ScreenWrapper
+import composeRuntime.ComposableHost
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
-import elrivo.showScreen
+import elrivo.ElriVoScreen
 import ru.altavan.core_android.api.component.BaseFragment
 
 class ElriVoContainerFragment : BaseFragment(), KoinComponent {
@@ -60,8 +60,8 @@ class ElriVoContainerFragment : BaseFragment(), KoinComponent {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
             setContent {
-                ScreenWrapper {
-                    showScreen(this@ElriVoContainerFragment, viewModel)
+                ComposableHost {
+                    ElriVoScreen(this@ElriVoContainerFragment, viewModel)
                 }
             }
         }
