@@ -1,13 +1,13 @@
 package subscription.boost.koin
 
-import boostchangeold.SymeLixViewModelOld
+import app.symelix.SymeLixViewModel as SymeLixViewModelOld
 import raldavia.SubscriptionLandingMapper
 import boostmanagement.ObdaTiaViewModel
 import app.boost.migration.BoostMigrationViewModel
 import subscription.boost.navigation.BoostPromotionNavigator
 import lornenor.BoostFragmentNavigatorImpl
 import zalnonia.SubscriptionBoostViewModel
-import symelix.SymeLixViewModel
+import boost.migration.ui.SymeLixViewModel
 import app.counteroffer.CounterofferViewModel
 import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidApplication
@@ -65,10 +65,10 @@ internal class SubscriptionBoostModule {
      */
     private fun createBoostPurchaseViewModel(scope: Scope, params: ParametersHolder): SymeLixViewModelOld =
         SymeLixViewModelOld(
-            argument = params.elementAt(0, SymeLixArgument::class),
-            analyticsManager = scope.get(),
-            router = scope.get(),
-            boostManager = scope.get(),
+            entryPoint = params.elementAt(0, SymeLixArgument::class),
+            subscriptionInteractor = scope.get(),
+            geolocationManager = scope.get(),
+            orderingRepository = scope.get(),
         )
 
     /**
@@ -178,11 +178,11 @@ internal class SubscriptionBoostModule {
      */
     private fun createSymeLixViewModel(scope: Scope, params: ParametersHolder): SymeLixViewModel =
         SymeLixViewModel(
-            argument = params.elementAt(0, SymeLixArgument::class),
-            recurrentOffersRepository = scope.get(),
-            restrictionInteractor = scope.get(),
-            boostManager = scope.get(),
-            bgRunner = Dispatchers.IO,
+            symeLixArgument = params.elementAt(0, SymeLixArgument::class),
+            subscriptionInteractor = scope.get(),
+            obdaTiaMapper = scope.get(),
+            flagrConfigRepository = scope.get(),
+            dispatcher = Dispatchers.IO,
         )
 
     /**
