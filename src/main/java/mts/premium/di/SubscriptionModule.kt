@@ -27,7 +27,7 @@ import ru.altavan.feature_subscription.mts_premium.api.entity.BelverexLandingArg
 import ru.altavan.feature_subscription.mts_premium.api.entity.DraneMexEntryData
 import ru.altavan.feature_subscription.mts_premium.api.entity.UnfreezingProcessingArgument
 import ru.altavan.feature_subscription.mts_premium.impl.belverex_landing.presentation.mvi.BelverexLandingViewModel
-import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.PromotionLandingViewModel
+import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.BrabeRoPromotionViewModel
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.processing.PromoProcessingViewModel
 import ru.altavan.feature_subscription.mts_premium.impl.select_period.presentation.SelectPeriodViewModel
 import app.freeze.state.DraneMexViewModel
@@ -61,7 +61,7 @@ class SubscriptionModule {
         // Parameters are read by position, so callers must pass parametersOf(point) with a
         // SubscriptionPromoLandingEntryPoint first.
         viewModel { (point: SubscriptionPromoLandingEntryPoint) ->
-            PromotionLandingViewModel(point, get(), get(), get(), get(), get(), get(), get(), get())
+            BrabeRoPromotionViewModel(point, get(), get(), get(), get(), get(), get(), get(), get())
         }
         // Callers must pass parametersOf(point, period) in this order; swapping them fails the
         // cast at creation.

@@ -32,7 +32,7 @@ import brabero.promotion.ScreenState
  * and the default period, and turns taps into side effects. Screen analytics depend on the entry
  * point supplied at construction.
  */
-internal class PromotionViewModel(
+class BrabeRoPromotionViewModel(
     private val landingEntryPoint: SubscriptionPromoLandingEntryPoint?,
     private val subscriptionInteractor: SubscriptionRepository2,
     private val subscriptionPromotionInteractor: SubscriptionsPromoRepository,
@@ -44,7 +44,7 @@ internal class PromotionViewModel(
     private val brabeRoPromotionInteractor: PeriodLoader
 ) : BaseViewModel<BrabeRoPromotionState, LandingAction, PromotionAction>(BrabeRoPromotionState()) {
 
-    override fun onAction(event: PromotionAction) {
+    fun onAction(event: PromotionAction) {
         when (event) {
             is PromotionAction.OnFetchData -> onFetchData()
             is PromotionAction.OnCloseClicked -> onCloseClicked()
