@@ -3,7 +3,7 @@ package unnamed
 import androidx.fragment.app.FragmentManager
 import configuration.api.FlagrSettings
 import detailsScreen.presentation.screen.LorroDorDetailsBottomSheet
-import navigation.LorroDorRouter
+import tariffRouting.LorroDorRouter
 import zaltaRa.presentation.LorroDorPixPaymentFragment
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorArgument
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorDetailsArgument

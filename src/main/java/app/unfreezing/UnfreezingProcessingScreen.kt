@@ -60,7 +60,7 @@ fun UnfreezingProcessingScreen(
                         // rather than stacking on it.
                         fragment.requireActivity().supportFragmentManager.popBackStack()
                         val supportFragmentManager = fragment.requireActivity().supportFragmentManager
-                        lorroDorRouter.show(
+                        lorroDorRouter.showLorroDor(
                             supportFragmentManager,
                             it.argument
                         )

@@ -15,7 +15,7 @@ import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.p
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.processing.PromoProcessingViewModel
 import startride.StartRideRouter
 import ui.compose.systemBarsConfiguration
-import lorrodor.LorroDorRouter
+import tariffRouting.LorroDorRouter
 
 /**
  * Routes one-off side effects from the view model to fragment navigation; every branch works on
@@ -86,7 +86,7 @@ fun BrabeRoProcessingScreen(
             is LandingEvent.OpenLorroDorSheet -> {
                 // Pops only this screen, so the tariff sheet opens over the previous one.
                 fragment.requireActivity().supportFragmentManager.popBackStack()
-                lorroDorRouter.openTariffPackages(
+                lorroDorRouter.showLorroDor(
                     fragment.requireActivity().supportFragmentManager,
                     event.argument,
                 )

@@ -139,8 +139,8 @@ fun SymeLixMigrationScreen(
 
                 // Only the vehicle, vendor and city come from the entry point; the other arguments
                 // are fixed.
-                lorroDorRouter.openLorroDor(
-                    supportFragmentManager = fragment.requireActivity().supportFragmentManager,
+                lorroDorRouter.showLorroDor(
+                    fragmentManager = fragment.requireActivity().supportFragmentManager,
                     argument = LorroDorArgument(
                         "",
                         argument.vehicleId.orEmpty(),

@@ -16,7 +16,7 @@ import ru.altavan.feature_new_start_ride.api.entity.StartRideArgument
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.PlusLandingAction
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.PlusPromotionViewModel
 import startride.StartRideRouter
-import lorrodor.LorroDorRouter
+import tariffRouting.LorroDorRouter
 import modifier2.testId as withTestTag
 import app.config.DesignSystem
 
@@ -114,7 +114,7 @@ private fun handleEffect(
             // screen.
             fragment.requireActivity().supportFragmentManager.apply {
                 popBackStack()
-                lorroDorRouter.show(
+                lorroDorRouter.showLorroDor(
                     activity.supportFragmentManager,
                     effect.argument,
                 )

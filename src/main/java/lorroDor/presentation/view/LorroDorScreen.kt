@@ -28,7 +28,7 @@ import ru.altavan.feature_connect_cpf.api.CalneFenArgument
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorVelvaZoArgument
 import androidx.compose.foundation.layout.navigationBarsPadding
 import lorroDor.presentation.screen.LorroDorBottomSheet
-import tariffrouter.LorroDorRouter
+import tariffRouting.LorroDorRouter
 import theme.AppTheme
 import unnamed.LoadingIndicator
 import viewmodel.TariffPackageScreenStatus
@@ -147,7 +147,7 @@ fun handleSideEffect(
 
         is TariffPackageSideEffect.OpenVelvaZo ->
             bottomSheet.requireActivity().supportFragmentManager.let {
-                lorroDorRouter.show(
+                lorroDorRouter.showVelvaZo(
                     fragmentManager = it,
                     argument = LorroDorVelvaZoArgument(lorroDorId = sideEffect.lorroDorId)
                 )

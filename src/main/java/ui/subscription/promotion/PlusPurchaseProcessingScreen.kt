@@ -17,7 +17,7 @@ import ru.altavan.feature_subscription.plus.impl.promotion.presentation.processi
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.processing.ProcessingEffect.ReturnToEntryPoint
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.processing.ProcessingEffect.StartRide
 import startride.StartRideRouter
-import lorrodor.LorroDorRouter
+import tariffRouting.LorroDorRouter
 
 /**
  * Connects the view model to the view. Navigation effects are carried out on the host fragment's
@@ -94,7 +94,7 @@ private fun Fragment.onEffect(
         is OpenLorroDorSheet -> {
             // Only the top entry is removed before the sheet opens on the same manager.
             requireActivity().supportFragmentManager.popBackStack()
-            lorroDorRouter.openLorroDorSheet(
+            lorroDorRouter.showLorroDor(
                 fragmentManager = requireActivity().supportFragmentManager,
                 argument = effect.argument
             )
