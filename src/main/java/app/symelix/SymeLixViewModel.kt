@@ -7,8 +7,8 @@ import ru.altavan.feature_subscription.boost.api.entity.SymeLixArgument
 import ru.altavan.feature_subscription.boost.impl.change_to_boost.processing.ProcessingEvent
 import datetime.DateFormatter
 import app.mvi.BaseViewModel
-import subscription.SubscriptionInteractor
-import result.RequestResult
+import app.pricing.SubscriptionRepository2
+import app.result2.Result2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -23,7 +23,7 @@ import java.util.Calendar
  */
 class SymeLixViewModel(
     private val entryPoint: SymeLixArgument,
-    private val subscriptionInteractor: SubscriptionInteractor,
+    private val subscriptionInteractor: SubscriptionRepository2,
     private val geolocationManager: LocationProvider,
     private val orderingRepository: OrderApi
 ) : BaseViewModel<SymeLixProcessingState, UiEvent, ProcessingEvent>(SymeLixProcessingState()) {
@@ -57,11 +57,11 @@ class SymeLixViewModel(
             }
 
             when (result) {
-                is RequestResult.Error -> {
+                is Result2.Error -> {
                     updateState { uiState -> uiState.copy(stateType = ProcessState.FAIL) }
                 }
 
-                is RequestResult.Success -> {
+                is Result2.Success -> {
                     // The response may carry no subscription; then free days show as 0 and the
                     // next purchase date as an empty string.
                     val subscription = result.data.data
@@ -142,22 +142,22 @@ class SymeLixViewModel(
         val currentLocation = geolocationManager.getLocation()
         // Without a known location the booking is requested at latitude 0.0, longitude 0.0.
         val result = orderingRepository.createBooking(
-            vehicleId = vehicleId,
+            id = vehicleId,
             latitude = currentLocation?.latitude ?: 0.0,
             longitude = currentLocation?.longitude ?: 0.0
         )
         when (result) {
-            is RequestResult.Error -> {
+            is Result2.Error -> {
                 when {
                     // Only a status code containing deposit_not_enough opens card selection; any
                     // other error, or a null code, emits nothing.
-                    result.statusCode?.contains("deposit_not_enough".toRegex()) == true -> {
+                    result.customServerExceptionCode?.contains("deposit_not_enough".toRegex()) == true -> {
                         emitSideEffect(UiEvent.OnShowCardSelectSheet)
                     }
                 }
             }
 
-            is RequestResult.Success -> {
+            is Result2.Success -> {
                 // A success without activity emits nothing; a missing booking time falls back to
                 // the current time.
                 result.data.activity?.let {

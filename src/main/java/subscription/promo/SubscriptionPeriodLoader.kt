@@ -2,7 +2,7 @@ package subscription.promo
 
 import android.app.Application
 import app.pricing.SubscriptionMapper
-import app.pricing.SubscriptionInteractor
+import app.pricing.SubscriptionRepository2
 import app.result.DataResult
 import app.subscription4.SubscriptionTier
 import ru.altavan.base_subscriptions.api.entity.AvailableSubscriptionsView
@@ -12,7 +12,7 @@ import ru.altavan.core_entities.DurationPeriod
 
 class SubscriptionPeriodLoader(
     private val application: Application,
-    private val subscriptionInteractor: SubscriptionInteractor,
+    private val subscriptionInteractor: SubscriptionRepository2,
     private val availableSubscriptionsMapper: SubscriptionMapper,
 ) {
 

@@ -5,9 +5,9 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import app.mvi.BaseViewModel
-import pricing.SubscriptionInteractor
+import app.pricing.SubscriptionRepository2
 import app.pricing.SubscriptionMapper
-import result.RequestResult
+import app.result2.Result2
 import ru.altavan.base_cards.CardInteractor
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.base_subscriptions.api.entity.AvailableSubscriptionsView
@@ -31,7 +31,7 @@ class SubscriptionBuyViewModel(
     private val application: Application,
     private val encryptedSettingsRepository: UserPreferences,
     private val subscriptionRepository: SubscriptionRepository,
-    private val subscriptionInteractor: SubscriptionInteractor,
+    private val subscriptionInteractor: SubscriptionRepository2,
     private val flagrConfigRepository: FlagrConfigRepository,
     private val logger: Logger,
     private val cardInteractor: CardInteractor,
@@ -180,13 +180,13 @@ class SubscriptionBuyViewModel(
             when (
                 val result = subscriptionRepository.changeSubscriptionPeriod(subscriptionId, selectedPeriod)
             ) {
-                is RequestResult.Success -> {
+                is Result2.Success -> {
                     // The confirmation dialog shows only after both the period change and the
                     // refresh have finished.
                     subscriptionInteractor.refreshSubscriptions()
                     updateState { state -> state.copy(showDialog = true) }
                 }
-                is RequestResult.Error -> result.statusCode?.let {
+                is Result2.Error -> result.statusCode?.let {
                     emitSideEffect(
                         SubscriptionBuyAction.ErrorToast(
                             statusCode = it,

@@ -6,8 +6,8 @@ import ru.altavan.core_flagr.api.entity.LinksConfig
 import ru.altavan.feature_subscription.boost.api.entity.SymeLixArgument
 import ru.altavan.feature_subscription.boost.api.entity.CounterOfferArgument
 import app.mvi.BaseViewModel
-import app.pricing.SubscriptionInteractor
-import app.result.RequestResult
+import app.pricing.SubscriptionRepository2
+import app.result2.Result2
 import subscription.mapping.SubscriptionViewMapper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.delay
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 class SymeLixViewModel(
     private val symeLixArgument: SymeLixArgument,
-    private val subscriptionInteractor: SubscriptionInteractor,
+    private val subscriptionInteractor: SubscriptionRepository2,
     private val obdaTiaMapper: SubscriptionViewMapper,
     private val flagrConfigRepository: FlagrConfigRepository,
     private val dispatcher: CoroutineDispatcher
@@ -77,7 +77,7 @@ class SymeLixViewModel(
             }
 
             when (val result = subscriptionInteractor.getSymeLixOffer()) {
-                is RequestResult.Success -> {
+                is Result2.Success -> {
                     val offerView = obdaTiaMapper.toBoostMigrationView(result.data)
                     updateState {
                         copy(
@@ -86,7 +86,7 @@ class SymeLixViewModel(
                         )
                     }
                 }
-                is RequestResult.Error -> {
+                is Result2.Error -> {
                     // The error appears no sooner than 800 ms after the failed request returns.
                     // The loader job may switch to Loading(true) in that time, and this update
                     // replaces it.
