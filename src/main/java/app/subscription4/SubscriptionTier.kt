@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  *
  * @property type доменное значение уровня тарифа подписки.
  */
-internal enum class SubscriptionTier(
+enum class SubscriptionTier(
     val type: String
 ) {
 

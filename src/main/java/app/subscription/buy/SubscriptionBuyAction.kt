@@ -9,14 +9,14 @@ import ru.altavan.data_subscription.api.entity.request.SubscriptionBuyRequestBod
  */
 sealed class SubscriptionBuyAction {
     /** Пользователь закрыл экран покупки подписки. */
-    data object OnCloseClick : SubscriptionBuyAction()
+    data object CloseClick : SubscriptionBuyAction()
 
     data class OpenMtsDetailsLink(
-        val mtsDetailsClick: String,
+        val url: String,
     ): SubscriptionBuyAction()
 
     data class OpenMtsPolicyLink(
-        val policyLink: String,
+        val url: String,
     ): SubscriptionBuyAction()
 
     data object OpenCardSelectSheet: SubscriptionBuyAction()
@@ -35,9 +35,9 @@ sealed class SubscriptionBuyAction {
     /**
      * Takes the paid subscription's ID, which the state keeps apart from subscriptionId.
      */
-    data class OnOpenManagement(val paidSubscriptionId: String) : SubscriptionBuyAction()
+    data class OpenManagement(val subscriptionId: String) : SubscriptionBuyAction()
 
-    data object OnFetchData : SubscriptionBuyAction()
+    data object FetchData : SubscriptionBuyAction()
 
-    data class OnErrorToast(val message: String) : SubscriptionBuyAction()
+    data class ErrorToast(val message: String) : SubscriptionBuyAction()
 }

@@ -84,12 +84,12 @@ class SubscriptionBuyViewModel(
         }
 
         private suspend fun handleSubscriptions(value: List<AvailableSubscriptionsResponse.Subscription>) {
-            val subscriptions = availableSubscriptionsMapper.mapAvailableSubscriptions(subscriptionResponseList = value, context = application.applicationContext)
+            val subscriptions = availableSubscriptionsMapper.mapAvailableSubscriptions(subscriptions = value, context = application.applicationContext)
             // If no subscription matches the argument id, periods come out empty and both the
             // period and paid fields clear to null or empty.
             val currentSubscription = subscriptions.firstOrNull { it.id == argument.subscriptionId }
             val periods = currentSubscription?.pricePeriods?.map { 
-                availableSubscriptionsMapper.mapPricePeriod(response = it, context = application.applicationContext) 
+                availableSubscriptionsMapper.mapPricePeriod(pricePeriod = it, context = application.applicationContext) 
             } ?: emptyList()
             // Prefer the period matching the duration already paid for, else the first one listed;
             // with no periods this stays null.
@@ -134,7 +134,7 @@ class SubscriptionBuyViewModel(
                     SubscriptionBuyAction.OpenSubscriptionProcessScreen(
                         subscriptionId = argument.subscriptionId,
                         subscriptionType = argument.subscriptionType?.name.orEmpty(),
-                        period = state.selectedPeriod?.durationPeriod,
+                        durationPeriod = state.selectedPeriod?.durationPeriod,
                         purchaseScenario = argument.purchaseScenario
                     )
                 )
@@ -189,7 +189,7 @@ class SubscriptionBuyViewModel(
                 is Result2.Error -> result.statusCode?.let {
                     emitSideEffect(
                         SubscriptionBuyAction.ErrorToast(
-                            statusCode = it,
+                            message = result.message ?: it.toString(),
                         ),
                     )
                 }
@@ -209,10 +209,10 @@ class SubscriptionBuyViewModel(
         viewModelScope.launch {
             val linksConfig = flagrConfigRepository.getFlagrConfig(LinksConfig::class.java)
             // Missing links become empty strings, so the state never holds null URLs.
-            val mtsPrimeUrl = linksConfig.mtsPrimeUrl.orEmpty()
-            val mtsPrimeRulesUrl = linksConfig.mtsPrimeRulesUrl.orEmpty()
-            val mtsPrimeCashbackUrl = linksConfig.mtsPrimeCashbackUrl.orEmpty()
-            val defaultCard = cardInteractor.getDefaultCard(autoSelect = false)
+            val mtsPrimeUrl = linksConfig?.mtsPrimeUrl.orEmpty()
+            val mtsPrimeRulesUrl = linksConfig?.mtsPrimeRulesUrl.orEmpty()
+            val mtsPrimeCashbackUrl = linksConfig?.mtsPrimeCashbackUrl.orEmpty()
+            val defaultCard = cardInteractor.getDefaultCard(forceUpdate = false)
             val locale = encryptedSettingsRepository.getLocale()
             updateState { state ->
                 state.copy(
@@ -242,7 +242,7 @@ class SubscriptionBuyViewModel(
 
     private fun onThirdTextAction(id: String) {
         viewModelScope.launch {
-            emitSideEffect(SubscriptionBuyAction.OpenManagement(id = id))
+            emitSideEffect(SubscriptionBuyAction.OpenManagement(subscriptionId = id))
         }
     }
 
