@@ -2,7 +2,7 @@ package ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.
 
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPeriodView
-import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.entity.LegalType
+import ru.altavan.feature_mts_premium_promotion_impl.presentation.landing.entity.LegalType
 
 /**
  * Every input handled by the promotion view model's onAction. The container fragment itself sends

@@ -21,7 +21,7 @@ import ru.altavan.core_logger.api.withAction
 import ru.altavan.core_logger.api.withType
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorArgument
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorEntryPoint
-import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.entity.LegalType
+import ru.altavan.feature_mts_premium_promotion_impl.presentation.landing.entity.LegalType
 import subscription.premium.LandingInfoMapper
 import subscription.premium.PeriodLoader
 import brabero.promotion.BrabeRoPromotionState
@@ -136,7 +136,7 @@ class BrabeRoPromotionViewModel(
 
     private fun onFetchData() {
         viewModelScope.launch {
-            when (val getLandingData = subscriptionPromotionInteractor.loadPromoSubscriptions()) {
+            when (val getLandingData = subscriptionPromotionInteractor.getSubscriptionsPromoBanners()) {
                 is Result2.Success -> {
                     val data = getLandingData.data
                     val subscriptionInfo = data.firstOrNull { it.name == SubscriptionTier.MTS_PRIME }
@@ -151,7 +151,7 @@ class BrabeRoPromotionViewModel(
 
                     // A missing flag value turns period changing off.
                     val isChangePeriodEnabled =
-                        flagrConfigRepository.getFlagrConfig(ChangePremiumPeriodConfig::class.java).isChangePeriodEnabled
+                        flagrConfigRepository.getFlagrConfig(ChangePremiumPeriodConfig::class.java)?.isChangePeriodEnabled
                             ?: false
 
                     // This launches its own coroutine, so the default period loads concurrently
@@ -167,10 +167,10 @@ class BrabeRoPromotionViewModel(
                             cardView = defaultCard,
                             isChangePeriodEnabled = isChangePeriodEnabled,
 
-                            partnersDiscountsLink = linksConfig.mtsPrimeUrl ?: "",
-                            mtsCashback = titleConfig.cashbackString ?: "",
-                            premiumPolicy = linksConfig.mtsPrimeRulesUrl ?: "",
-                            cashbackPolicy = linksConfig.mtsPrimeCashbackUrl ?: ""
+                            partnersDiscountsLink = linksConfig?.mtsPrimeUrl ?: "",
+                            mtsCashback = titleConfig?.cashbackString ?: "",
+                            premiumPolicy = linksConfig?.mtsPrimeRulesUrl ?: "",
+                            cashbackPolicy = linksConfig?.mtsPrimeCashbackUrl ?: ""
                         )
                     }
                     // This runs only on a successful fetch, so a failed load logs no screen view.
