@@ -38,6 +38,14 @@ object DateFormatter {
     /** 05 March 2024 */
     fun formatDate(date: Date): String = pattern(date, PATTERN_DATE)
 
+    /** A server UTC time ("yyyy-MM-dd'T'HH:mm:ss", with or without millis and Z) as [formatDate]; empty if unreadable. */
+    fun formatUtcDate(utcDate: String): String =
+        listOf("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss").firstNotNullOfOrNull { utcPattern ->
+            runCatching {
+                SimpleDateFormat(utcPattern, Locale.US).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.parse(utcDate)
+            }.getOrNull()
+        }?.let { formatDate(it) }.orEmpty()
+
     /** 05 Mar 2024 */
     fun formatToMediumDate(date: Date): String = pattern(date, PATTERN_MEDIUM_DATE)
 

@@ -5,7 +5,7 @@ import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorArgument
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorEntryPoint
 import ru.altavan.feature_subscription.boost.api.entity.SymeLixArgument
 import ru.altavan.feature_subscription.boost.impl.change_to_boost.processing.ProcessingEvent
-import datetime.DateFormatter
+import app.datetime.DateFormatter
 import app.mvi.BaseViewModel
 import app.pricing.SubscriptionRepository2
 import app.result2.Result2
@@ -163,9 +163,9 @@ class SymeLixViewModel(
                 result.data.activity?.let {
                     emitSideEffect(
                         UiEvent.OnBookVehicle(
-                            bookTime = it.bookingsTime ?: Calendar.getInstance().time,
-                            bookPeriod = it.allowableBookingTimeMinutes,
-                            isQrSource = entryPoint.isFromQr
+                            bookingTime = it.bookingsTime ?: Calendar.getInstance().time,
+                            allowableBookingMinutes = it.allowableBookingTimeMinutes,
+                            isFromQr = entryPoint.isFromQr
                         )
                     )
                 }
