@@ -9,18 +9,18 @@ import ru.altavan.feature_subscription.boost.api.entity.CounterOfferArgument
  * ShowBoostCounteroffer also carries the CounterOfferArgument to display. ShowMap is the only
  * effect without a payload.
  */
-internal sealed class SymeLixEffect {
+sealed class SymeLixEffect {
     /**
      * Открыть WebView
      * @param link ссылка для загрузки по URL
      */
-    data class OnShowWebViewClicked(val link: String) : SymeLixEffect()
+    data class ShowWebView(val link: String) : SymeLixEffect()
 
     /**
      * Эффект вызванный UI. Кликнули по кнопке начала поездки
      * @param entryPoint точка входа
      */
-    data class OnStartRideClicked(val entryPoint: SymeLixArgument) : SymeLixEffect()
+    data class StartRideClicked(val entryPoint: SymeLixArgument) : SymeLixEffect()
 
     /**
      * Эффект для показ загрузки при начале миграции на буст
@@ -43,7 +43,7 @@ internal sealed class SymeLixEffect {
      * Эффект запроса на открытие шторки с тарифным пакетом
      * @param entryPoint точка входа
      */
-    data class OnOpenLorroDorSheet(val entryPoint: SymeLixArgument) :
+    data class OpenLorroDorSheet(val entryPoint: SymeLixArgument) :
         SymeLixEffect()
 
     /** Эффкет отображения карты */

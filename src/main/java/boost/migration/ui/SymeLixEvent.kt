@@ -3,12 +3,12 @@ package boost.migration.ui
 /**
  * Sealed: adding an event breaks every exhaustive when over this type.
  */
-internal sealed class SymeLixEvent {
-    data class OnBoostPolicyLegalClick(val tag: String) : SymeLixEvent()
+sealed class SymeLixEvent {
+    data class BoostPolicyLegalClick(val tag: String) : SymeLixEvent()
 
-    data object OnSaveCurrentSubscriptionClicked : SymeLixEvent()
+    data object SaveCurrentSubscriptionClicked : SymeLixEvent()
 
-    data object OnCloseErrorClick : SymeLixEvent()
+    data object CloseErrorClick : SymeLixEvent()
 
-    data object OnStartBoostMigrationClicked : SymeLixEvent()
+    data object StartBoostMigrationClicked : SymeLixEvent()
 }

@@ -5,7 +5,7 @@ import ru.altavan.feature_subscription.boost.impl.entity.SymeLixMigrationView
 /**
  * A default state is Loading with no offer view, so readers must handle a null boostOfferView.
  */
-internal data class SymeLixMigrationState(
-    val screenState: PbSheetEvent = PbSheetEvent.Loading(),
+data class SymeLixMigrationState(
+    val screenState: SymeLixState = SymeLixState.Loading(),
     val boostOfferView: SymeLixMigrationView? = null
 )

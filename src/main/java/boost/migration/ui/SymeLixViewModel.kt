@@ -42,9 +42,9 @@ class SymeLixViewModel(
             val config = flagrConfigRepository.getFlagrConfig(LinksConfig::class.java)
 
             val url = when (type) {
-                "premium:conditions" -> config.mtsPrimeRulesUrl
-                "boost:conditions" -> config.boostRulesUrl
-                "boost:policy", "premium:policy" -> config.privacyUrl
+                "premium:conditions" -> config?.mtsPrimeRulesUrl
+                "boost:conditions" -> config?.boostRulesUrl
+                "boost:policy", "premium:policy" -> config?.privacyUrl
                 else -> null
             }
             // An unrecognised tag still opens the web view, with an empty URL.
@@ -105,10 +105,10 @@ class SymeLixViewModel(
             val offer = state.value.boostOfferView
             // If no offer has loaded, this sends empty strings, a null period and zero free days.
             val counterOfferArgument = CounterOfferArgument(
-                oldPrice = offer?.oldPricePeriod?.price?.valueFormattedWithoutZero ?: "",
-                oldPeriod = offer?.oldPricePeriod?.period,
+                price = offer?.oldPricePeriod?.price?.valueFormattedWithoutZero ?: "",
+                period = offer?.oldPricePeriod?.period,
                 freeDays = offer?.freeDays ?: 0,
-                newPriceDate = offer?.nextPurchaseText ?: ""
+                nextPurchaseDate = offer?.nextPurchaseText ?: ""
             )
             emitSideEffect(
                 SymeLixEffect.ShowBoostCounteroffer(
