@@ -93,7 +93,7 @@ class SymeLixViewModel(
                     delay(800)
                     updateState {
                         // A null status code becomes an empty message.
-                        copy(screenState = SymeLixState.Error(result.statusCode ?: ""))
+                        copy(screenState = SymeLixState.Error(result.statusCode?.toString() ?: ""))
                     }
                 }
             }
