@@ -1,8 +1,8 @@
 package EE
 
-import app.plus.PlusSubscriptionRouter
+import plussubscription.PlusSubscriptionRouter
 import app.plus.PlusNavigatorImpl
-import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
@@ -43,16 +43,16 @@ class PromotionModule {
     }
 
     private fun Scope.provideBuyRepository(): PlusSubscriptionRouter {
-        return PlusNavigatorImpl(flagrSettings = get())
+        return PlusNavigatorImpl(configurationRepository = get())
     }
 
     /**
-     * androidContext() throws unless the Koin application was started with an Android context.
+     * androidApplication() throws unless the Koin application was started with an Android context.
      */
     private fun Scope.provideLandingRepository() = SubscriptionPeriodLoader(
-        context = androidContext(),
-        subscriptionTypeMetaRepository = get(),
-        assetsMetaMapper = get()
+        application = androidApplication(),
+        subscriptionInteractor = get(),
+        availableSubscriptionsMapper = get()
     )
 
     private fun Scope.createLandingViewModel(
@@ -62,15 +62,15 @@ class PromotionModule {
         // Only the entry point and period come from the caller; every other dependency is resolved
         // from the container.
         return PlusPromotionViewModel(
-            landingEntryPoint = landingEntryPoints,
-            durationPeriod = durationPeriod,
-            appDataStore = get(),
+            entryPoint = landingEntryPoints,
+            periodType = durationPeriod,
+            subscriptionInteractor = get(),
+            subscriptionPromotionInteractor = get(),
+            dataStoreRepository = get(),
             logger = get(),
-            navigator = get(),
-            actionReporter = get(),
-            subscriptionType = get(),
-            bikeTypeContent = get(),
-            subscriptionPeriodLoader = get()
+            endpointResolver = get(),
+            analyticsLogger = get(),
+            plusPromotionInteractor = get()
         )
     }
 
@@ -78,9 +78,9 @@ class PromotionModule {
         arg: PlusBuyConfirmSheetArgument
     ): BuyConfirmSheetViewModel {
         return BuyConfirmSheetViewModel(
-            arg = arg,
+            argument = arg,
             cardInteractor = get(),
-            actionReporter = get()
+            analyticsLogger = get()
         )
     }
 
@@ -90,13 +90,13 @@ class PromotionModule {
         isTrialAvailable: Boolean
     ): PromoProcessingViewModel {
         return PromoProcessingViewModel(
-            landingEntryPoint = landingEntryPoint,
-            durationPeriod = durationPeriod,
+            entryPoint = landingEntryPoint,
+            selectedPeriod = durationPeriod,
             isTrialAvailable = isTrialAvailable,
-            purchaseRepo = get(),
+            subscriptionInteractor = get(),
             logger = get(),
-            subscriptionsRepository = get(),
-            actionReporter = get()
+            subscriptionPromotionInteractor = get(),
+            analyticsLogger = get()
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.plus
 
 import androidx.fragment.app.FragmentManager
-import router.PlusSubscriptionRouter
+import plussubscription.PlusSubscriptionRouter
 import configuration.api.ConfigurationRepository
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoint
 import ru.altavan.core_entities.DurationPeriod

@@ -88,7 +88,7 @@ private fun handleEffect(
             fragment.requireActivity()
                 .supportFragmentManager
                 .let { manager ->
-                    plusSubscriptionRouter.open(manager, effect.argument)
+                    plusSubscriptionRouter.showBuyConfirmSheet(manager, effect.argument)
                 }
         }
 

@@ -217,7 +217,7 @@ private fun handleShowPlusTrialLanding(
     plusSubscriptionRouter: PlusSubscriptionRouter,
     bottomSheet: LorroDorBottomSheet
 ) = bottomSheet.requireActivity().supportFragmentManager.let {
-    plusSubscriptionRouter.showPlusLanding(it, SubscriptionPromoLandingEntryPoint.MinutePackagesSheet)
+    plusSubscriptionRouter.showPromotionLanding(it, SubscriptionPromoLandingEntryPoint.MinutePackagesSheet)
 }
 
 /**
