@@ -7,7 +7,7 @@ import app.result2.Result2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import soltetia.api.SolteTiaApi
-import domain.CitiesInteractor
+import cities.CitiesInteractor
 import domain.CityMapper
 import ru.altavan.base_cards.CardInteractor
 import ru.altavan.base_cards.CardViewData

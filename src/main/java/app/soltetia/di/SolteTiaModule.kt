@@ -1,10 +1,10 @@
 package app.soltetia.di
 
 import app.auth2.AuthRepository
-import app.soltetia.api.SolteTiaNavigator
+import ride.start2.RideNavigator as SolteTiaNavigator
 import ride.start2.StartSource
 import app.ralvito.SolteTiaBuyViewModel
-import app.soltetia.domain.CitiesInteractor
+import cities.CitiesInteractor
 import chooseCity2.CitySelectionViewModel
 import city.api.CityRepository
 import configuration.api.FlagrSettings
@@ -41,21 +41,21 @@ class SolteTiaModule {
         // IllegalArgumentException. isDefine is true only for STARTED_FROM_PROMOTION.
         viewModel { (screenEntry: String, placeId: String) ->
             SolteTiaViewModel(
-                api = get<SolteTiaApi>(),
-                interactor = get<CitiesInteractor>(),
+                solteTiaInteractor = get<SolteTiaApi>(),
+                citiesInteractor = get<CitiesInteractor>(),
                 cardInteractor = get<CardInteractor>(),
-                authRepo = get<AuthRepository>(),
+                endpointResolver = get<AuthRepository>(),
                 logger = get<Logger>(),
-                placeId = placeId,
-                isDefine = StartSource.valueOf(screenEntry) == StartSource.STARTED_FROM_PROMOTION,
+                cityId = placeId,
+                isStartedFromMap = StartSource.valueOf(screenEntry) == StartSource.STARTED_FROM_PROMOTION,
                 dispatcher = Dispatchers.IO
             )
         }
 
         viewModel {
             QuabeZaViewModel(
-                locationProvider = get<LocationProvider>(),
-                interactor = get<CitiesInteractor>(),
+                geolocationManager = get<LocationProvider>(),
+                citiesInteractor = get<CitiesInteractor>(),
                 dispatcher = Dispatchers.IO
             )
         }
@@ -63,9 +63,9 @@ class SolteTiaModule {
         // The interactor is built here directly rather than taken from the factory above.
         viewModel { (placeId: String) ->
             CitySelectionViewModel(
-                interactor = CitiesInteractor(get<CityRepository>()),
+                citiesInteractor = CitiesInteractor(get<CityRepository>()),
                 dispatcher = Dispatchers.IO,
-                placeId = placeId
+                initCityId = placeId
             )
         }
 
@@ -73,18 +73,18 @@ class SolteTiaModule {
         // destructuring order.
         viewModel { (solteTiaId: String, daily: SolteTiaView) ->
             SolteTiaBuyViewModel(
-                solteTiaApi = get<SolteTiaApi>(),
-                analytics = get<Logger>(),
-                solteTiaId = solteTiaId,
-                daily = daily,
+                solteTiaInteractor = get<SolteTiaApi>(),
+                logger = get<Logger>(),
+                defaultCardId = solteTiaId,
+                solteTiaView = daily,
                 dispatcher = Dispatchers.IO
             )
         }
 
         viewModel {
             SolteTiaStatusViewModel(
-                dataSource = get<SolteTiaDataSource>(),
-                authRepo = get<AuthRepository>(),
+                solteTiaRepository = get<SolteTiaDataSource>(),
+                endpointResolver = get<AuthRepository>(),
                 dispatcher = Dispatchers.IO
             )
         }
