@@ -10,7 +10,7 @@ import app.common.AnalyticsRepository
 import app.pricing.SubscriptionFreezeRepository
 import app.pricing.SubscriptionMapper
 import app.pricing.SubscriptionRepository2
-import app.subscription.buy.SubscriptionBuyBottomSheetViewModel
+import app.subscription.buy.SubscriptionBuyViewModel as SubscriptionBuyBottomSheetViewModel
 import app.subscription.nav.SubscriptionNavigatorImpl
 import app.subscription4.SubscriptionTier
 import configuration.api.FlagrSettings
@@ -274,18 +274,18 @@ class SubscriptionModule {
     ): SubscriptionBuyBottomSheetViewModel {
         // Exactly one parameter is read: the bottom sheet argument at index 0.
         return SubscriptionBuyBottomSheetViewModel(
-            bottomSheetArgument = parameters.elementAt<SubscriptionBuyBottomSheetArgument>(
+            argument = parameters.elementAt<SubscriptionBuyBottomSheetArgument>(
                 0,
                 SubscriptionBuyBottomSheetArgument::class
             ),
             application = scope.get<Application>(Application::class, null, null),
-            userPreferences = scope.get<UserPreferences>(UserPreferences::class, null, null),
+            encryptedSettingsRepository = scope.get<UserPreferences>(UserPreferences::class, null, null),
             subscriptionRepository = scope.get<SubscriptionRepository>(SubscriptionRepository::class, null, null),
             subscriptionInteractor = scope.get<SubscriptionRepository2>(SubscriptionRepository2::class, null, null),
-            configRepository = scope.get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
-            cardsInteractor = scope.get<CardInteractor>(CardInteractor::class, null, null),
+            flagrConfigRepository = scope.get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
+            cardInteractor = scope.get<CardInteractor>(CardInteractor::class, null, null),
             logger = scope.get<Logger>(Logger::class, null, null),
-            analyticsMapper = scope.get<SubscriptionMapper>(SubscriptionMapper::class, null, null)
+            availableSubscriptionsMapper = scope.get<SubscriptionMapper>(SubscriptionMapper::class, null, null)
         )
     }
 
