@@ -24,7 +24,7 @@ internal class FreezeInfoSheet : DefaultBottomSheet(
     private val viewModel: FreezeViewModel by viewModel()
 
     @Composable
-    override fun ColumnScope.renderSheetContent() {
+    override fun ColumnScope.MainContent() {
         // Inside the ColumnScope receiver, plain this is the receiver, so the sheet itself is passed via
         // the labelled this.
         FreezeInfoScreen(viewModel = viewModel, sheet = this@FreezeInfoSheet)

@@ -47,7 +47,7 @@ class PlusBuyConfirmBottomSheet : DefaultBottomSheet(
     }
 
     @Composable
-    override fun ColumnScope.renderSheetContent() {
+    override fun ColumnScope.MainContent() {
         ComposableHost {
             showSheet(
                 fragment = this@PlusBuyConfirmBottomSheet,
