@@ -69,7 +69,7 @@ class SubscriptionKoinModule {
         return SubscriptionInteractor(
             subscriptionRepository = scope.get (),
             flagrConfigRepository = scope.get(),
-            appLogger = scope.get()
+            logger = scope.get()
         )
     }
 
@@ -98,7 +98,7 @@ class SubscriptionKoinModule {
         scope: Scope,
         parametersHolder: ParametersHolder
     ): SubscriptionMapper {
-        return SubscriptionViewMapper(authRepository = scope.get (), )
+        return SubscriptionViewMapper(endpointResolver = scope.get (), )
     }
 
     private fun createSubscriptionPurchaseUseCase(
@@ -107,9 +107,9 @@ class SubscriptionKoinModule {
     ): SubscriptionsPromoRepository {
         return SubscriptionPromoManager(
             flagrConfigRepository = scope.get (),
-            appDataStore = scope.get (),
+            dataStoreRepository = scope.get (),
             subscriptionRepository = scope.get (),
-            awardsRepository = scope.get()
+            lorsadexRepository = scope.get()
         )
     }
 
