@@ -20,7 +20,7 @@ import ru.altavan.feature_subscription.mts_premium.api.entity.UnfreezingProcessi
 import ui.widgets.buttons.ButtonState2
 import java.util.Calendar
 
-class SmsCodeViewModel constructor(
+class UnfreezingProcessingViewModel constructor(
     draneMexInteractor: DraneMexRepository,
     subscriptionInteractor: SubscriptionRepository2,
     private val geolocationManager: LocationProvider,

@@ -88,26 +88,26 @@ class SubscriptionModule {
      * types needs its own definition somewhere in the graph.
      */
     private fun provideSessionViewModel(scope: Scope, entryPoint: String) = SubscriptionManagementViewModel(
-        entryPoint = entryPoint,
+        subscriptionId = entryPoint,
         cardInteractor = scope.get(),
-        subscriptionRepository = scope.get(),
-        subscriptionPeriodsLoader = scope.get(),
-        authService = scope.get(),
-        cashbackRepository = scope.get(),
-        flagrRepository = scope.get(),
-        subscriptionViewMapper = scope.get(),
-        repository =  scope.get(),
-        analytics = scope.get(),
+        subscriptionInteractor = scope.get(),
+        brabeRoInteractor = scope.get(),
+        melsaLioRepository = scope.get(),
+        mtsCashbackRepository = scope.get(),
+        flagrConfigRepository = scope.get(),
+        brabeRoSubscriptionMapper = scope.get(),
+        draneMexInteractor =  scope.get(),
+        analyticsInteractor = scope.get(),
     )
 
     private fun provideFreezeViewModel(scope: Scope, data: DraneMexEntryData): DraneMexEntryViewModel {
         return DraneMexEntryViewModel(
-            data = data,
-            coordinator = scope.get(),
+            draneMexEntryData = data,
+            subscriptionInteractor = scope.get(),
             cashbackRepository = scope.get(),
-            tetrisDataMapper = scope.get(),
-            flagrConfigRepository = scope.get(),
-            analytics = scope.get(),
+            subscriptionMapper = scope.get(),
+            flagrRepository = scope.get(),
+            analyticsLogger = scope.get(),
         )
     }
 
@@ -121,15 +121,15 @@ class SubscriptionModule {
         brabeRoEntry: BrabeRoSelectPeriodSheetEntryPoint,
         period: DurationPeriod,
     ) = SelectPeriodViewModel(
-        app = scope.androidApplication(),
-        premiumOrigin = premiumOrigin,
-        brabeRoEntry = brabeRoEntry,
-        period = period,
+        application = scope.androidApplication(),
+        promotionLandingEntryPoint = premiumOrigin,
+        selectPeriodSheetEntryPoint = brabeRoEntry,
+        selectedPeriodDuration = period,
         subscriptionRepository = scope.get(),
-        km = scope.get(),
-        flagrRepository = scope.get(),
+        subscriptionInteractor = scope.get(),
+        flagrConfigRepository = scope.get(),
         cardInteractor = scope.get(),
-        subscriptionMapper = scope.get(),
+        availableSubscriptionsMapper = scope.get(),
         analyticsLogger = scope.get(),
         dispatcher = Dispatchers.IO,
     )
@@ -138,31 +138,31 @@ class SubscriptionModule {
         BelverexLandingViewModel(
             flagrConfigRepository = scope.get(),
             lorsadexRepository = scope.get(),
-            argument = argument,
-            mapper = scope.get()
+            belverexLandingArgument = argument,
+            belverexLandingBannersMapper = scope.get()
         )
 
     private fun provideSubscriptionUseCase(scope: Scope) = FreezeViewModel(
-        appDataStore = scope.get(),
-        repository = scope.get()
+        dataStoreRepository = scope.get(),
+        draneMexInteractor = scope.get()
     )
 
     private fun provideUnfreezingProcessingUseCase(scope: Scope, argument: UnfreezingProcessingArgument): UnfreezingProcessingViewModel {
         return UnfreezingProcessingViewModel(
-            repository = scope.get(),
-            coordinator = scope.get(),
-            locationProvider = scope.get(),
-            api = scope.get(),
-            argument = argument
+            draneMexInteractor = scope.get(),
+            subscriptionInteractor = scope.get(),
+            geolocationManager = scope.get(),
+            orderingRepository = scope.get(),
+            unfreezingArgument = argument
         )
     }
 
     private fun provideSubscriptionStateStore(scope: Scope) = DraneMexViewModel(
-        repository = scope.get(),
-        promoRepository = scope.get(),
-        authRepository = scope.get(),
+        draneMexInteractor = scope.get(),
+        subscriptionPromotionInteractor = scope.get(),
+        endpointResolver = scope.get(),
         placesRepository = scope.get(),
-        cardInteractor = scope.get(),
+        cardsInteractor = scope.get(),
         flagrConfigRepository = scope.get()
     )
 
