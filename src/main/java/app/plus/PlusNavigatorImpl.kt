@@ -2,7 +2,7 @@ package app.plus
 
 import androidx.fragment.app.FragmentManager
 import plussubscription.PlusSubscriptionRouter
-import configuration.api.ConfigurationRepository
+import configuration.api.FlagrSettings
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoint
 import ru.altavan.core_entities.DurationPeriod
 import ru.altavan.feature_subscription.plus.api.entity.PlusBuyConfirmSheetArgument
@@ -10,18 +10,18 @@ import ru.altavan.feature_subscription.plus.impl.promotion.presentation.buy_conf
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.PlusPromotionContainerFragment
 
 class PlusNavigatorImpl(
-    private val configurationRepository: ConfigurationRepository
+    private val configurationRepository: FlagrSettings
 ) : PlusSubscriptionRouter {
     /**
      * The sheet is added on top of the current fragment without a back stack entry, so the
      * fragment below stays in place and Back is not undone by the fragment manager.
      */
     override fun showBuyConfirmSheet(fragmentManager: FragmentManager, argument: PlusBuyConfirmSheetArgument) {
-        val buyConfirmBottomSheet = PlusBuyConfirmBottomSheet.factory.create(
+        val buyConfirmBottomSheet = PlusBuyConfirmBottomSheet.newInstance(
             argument = argument
         )
         fragmentManager.beginTransaction()
-            .add(configurationRepository.fragmentContainerId, buyConfirmBottomSheet, null)
+            .add(configurationRepository.percentage, buyConfirmBottomSheet, null)
             .commit()
     }
 
@@ -33,7 +33,7 @@ class PlusNavigatorImpl(
     ) {
         val binding = PlusPromotionContainerFragment.newInstance(entryPoint, periodType)
         fragmentManager.beginTransaction()
-            .replace(configurationRepository.fragmentContainerId, binding, null)
+            .replace(configurationRepository.percentage, binding, null)
             .addToBackStack(null)
             .commit()
     }

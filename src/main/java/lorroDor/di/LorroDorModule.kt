@@ -70,7 +70,7 @@ public class LorroDorModule {
      */
     private fun Scope.provideRemoteSource(): LorroDorRouter {
         return LorroDorNavigatorImpl(
-            flagrSettings = get(FlagrSettings::class, null, null)
+            configurationRepository = get(FlagrSettings::class, null, null)
         )
     }
 

@@ -149,7 +149,7 @@ fun handleSideEffect(
             bottomSheet.requireActivity().supportFragmentManager.let {
                 lorroDorRouter.showVelvaZo(
                     fragmentManager = it,
-                    argument = LorroDorVelvaZoArgument(lorroDorId = sideEffect.lorroDorId)
+                    argument = LorroDorVelvaZoArgument(packageId = sideEffect.lorroDorId)
                 )
             }
 

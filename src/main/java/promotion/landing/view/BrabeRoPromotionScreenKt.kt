@@ -28,7 +28,7 @@ import tariffRouting.LorroDorRouter
 import modifier2.testId as screenTestTag
 
 @Composable
-fun BrabeRoPromotionScreen(
+internal fun BrabeRoPromotionScreen(
     fragment: BaseFragment,
     startRideRouter: StartRideRouter = koinInject(),
     webNavigator: WebNavigator = koinInject(),

@@ -32,7 +32,7 @@ import brabero.promotion.ScreenState
  * and the default period, and turns taps into side effects. Screen analytics depend on the entry
  * point supplied at construction.
  */
-class BrabeRoPromotionViewModel(
+internal class BrabeRoPromotionViewModel(
     private val landingEntryPoint: SubscriptionPromoLandingEntryPoint?,
     private val subscriptionInteractor: SubscriptionRepository2,
     private val subscriptionPromotionInteractor: SubscriptionsPromoRepository,
