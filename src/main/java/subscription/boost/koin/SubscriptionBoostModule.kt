@@ -52,12 +52,12 @@ internal class SubscriptionBoostModule {
 
     private fun createBoostGateway(scope: Scope, params: ParametersHolder): BoostPromotionNavigator =
         BoostFragmentNavigatorImpl(
-            coreBoostRouter = scope.get(),
-            boostRouter = scope.get(),
+            configurationRepository = scope.get(),
+            flagrConfigRepository = scope.get(),
         )
 
     private fun createBoostPaymentService(scope: Scope, params: ParametersHolder): SubscriptionLandingMapper =
-        SubscriptionLandingMapper(resources = scope.get())
+        SubscriptionLandingMapper(endpointResolver = scope.get())
 
     /**
      * Expects exactly one parameter, a SymeLixArgument at index 0; omitting it makes
@@ -78,10 +78,10 @@ internal class SubscriptionBoostModule {
      */
     private fun createCounterOfferViewModel(scope: Scope, params: ParametersHolder): CounterofferViewModel =
         CounterofferViewModel(
-            counterArg = params.elementAt(0, CounterOfferArgument::class),
-            boostArg = params.elementAt(1, SymeLixArgument::class),
-            bgRunner = Dispatchers.IO,
-            analyticsManager = scope.get(),
+            counterOfferArgument = params.elementAt(0, CounterOfferArgument::class),
+            symeLixArgument = params.elementAt(1, SymeLixArgument::class),
+            dispatcher = Dispatchers.IO,
+            flagrConfigRepository = scope.get(),
         )
 
     /**
@@ -90,11 +90,11 @@ internal class SubscriptionBoostModule {
      */
     private fun createBoostTariffViewModel(scope: Scope, params: ParametersHolder): BoostMigrationViewModel =
         BoostMigrationViewModel(
-            boostRepository = scope.get(),
-            analyticsManager = scope.get(),
-            resources = scope.get(),
-            router = scope.get(),
-            bgRunner = Dispatchers.Default,
+            flagrConfigRepository = scope.get(),
+            subscriptionInteractor = scope.get(),
+            obdaTiaMapper = scope.get(),
+            analyticsLogger = scope.get(),
+            dispatcher = Dispatchers.Default,
         )
 
     private fun createSubscriptionStore(scope: Scope, params: ParametersHolder): SubscriptionViewMapper =
@@ -102,9 +102,9 @@ internal class SubscriptionBoostModule {
 
     private fun createBoostCardsSource(scope: Scope, params: ParametersHolder): ManageSubscriptionTracker =
         ManageSubscriptionTracker(
-            subscriptionsRepository = scope.get(),
-            bookingTracker = scope.get(),
-            analyticsManager = scope.get(),
+            subscriptionInteractor = scope.get(),
+            cardInteractor = scope.get(),
+            analyticsLogger = scope.get(),
         )
 
     /**
@@ -130,9 +130,9 @@ internal class SubscriptionBoostModule {
     private fun createPromoProcessingViewModel(scope: Scope, params: ParametersHolder): PromotionProcessingViewModel =
         PromotionProcessingViewModel(
             entryPoint = params.elementAt(0, SubscriptionPromoLandingEntryPoint::class),
-            period = params.elementAt(1, DurationPeriod::class),
-            analyticsManager = scope.get(),
-            router = scope.get(),
+            periodType = params.elementAt(1, DurationPeriod::class),
+            subscriptionInteractor = scope.get(),
+            promotionInteractor = scope.get(),
         )
 
     /**
@@ -154,12 +154,12 @@ internal class SubscriptionBoostModule {
 
     private fun createSubscriptionViewModel(scope: Scope, params: ParametersHolder): SubscriptionBoostViewModel =
         SubscriptionBoostViewModel(
-            app = scope.androidApplication(),
-            resources = scope.get(),
-            dateUtils = scope.get(),
-            analyticsManager = scope.get(),
-            boostManager = scope.get(),
-            bgRunner = Dispatchers.IO,
+            application = scope.androidApplication(),
+            subscriptionInteractor = scope.get(),
+            subscriptionBoostBannersMapper = scope.get(),
+            obdaTiaMapper = scope.get(),
+            availableSubscriptionsMapper = scope.get(),
+            dispatcher = Dispatchers.IO,
         )
 
     private fun createZalnoNiaViewModel(scope: Scope, params: ParametersHolder): ObdaTiaViewModel =
