@@ -25,7 +25,7 @@ import theme.AppTheme
 
 @Suppress("FunctionName")
 @Composable
-fun ObdaTiaManagementScreen(
+internal fun ObdaTiaManagementScreen(
     fragment: BaseFragment,
     viewModel: ObdaTiaViewModel,
     cardSelectRouter: CardSelectRouter = koinInject(),

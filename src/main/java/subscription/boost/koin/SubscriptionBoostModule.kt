@@ -2,7 +2,7 @@ package subscription.boost.koin
 
 import app.symelix.SymeLixViewModel as SymeLixViewModelOld
 import raldavia.SubscriptionLandingMapper
-import boostmanagement.ObdaTiaViewModel
+import subscription.boost.ObdaTiaViewModel
 import app.boost.migration.BoostMigrationViewModel
 import subscription.boost.navigation.BoostPromotionNavigator
 import lornenor.BoostFragmentNavigatorImpl
@@ -15,12 +15,12 @@ import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import promoselection.PromoSelectionViewModel
+import app.boost.management.ObdaTiaViewModel as PromoSelectionViewModel
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoint
 import ru.altavan.core_entities.DurationPeriod
 import ru.altavan.feature_subscription.boost.api.entity.SymeLixArgument
 import ru.altavan.feature_subscription.boost.api.entity.CounterOfferArgument
-import ru.altavan.feature_subscription.boost.impl.promotion.presentation.landing.PromoLandingViewModel
+import ru.altavan.feature_subscription.boost.impl.promotion.presentation.landing.BoostPromotionViewModel as PromoLandingViewModel
 import ru.altavan.feature_subscription.boost.impl.promotion.presentation.processing.PromotionProcessingViewModel
 import subscription.mapping.SubscriptionViewMapper
 import subscription.tracking.ManageSubscriptionTracker
@@ -113,14 +113,14 @@ internal class SubscriptionBoostModule {
      */
     private fun createPromoLandingViewModel(scope: Scope, params: ParametersHolder): PromoLandingViewModel =
         PromoLandingViewModel(
-            entryPoint = params.elementAt(0, SubscriptionPromoLandingEntryPoint::class),
-            period = params.elementAt(1, DurationPeriod::class),
-            app = scope.androidApplication(),
-            navigator = scope.get(),
-            analyticsManager = scope.get(),
-            restrictionInteractor = scope.get(),
-            getPromotionsUseCase = scope.get(),
-            mapper = scope.get(),
+            landingEntryPoint = params.elementAt(0, SubscriptionPromoLandingEntryPoint::class),
+            periodType = params.elementAt(1, DurationPeriod::class),
+            application = scope.androidApplication(),
+            subscriptionInteractor = scope.get(),
+            cardInteractor = scope.get(),
+            subscriptionBoostBannersMapper = scope.get(),
+            availableSubscriptionsMapper = scope.get(),
+            flagrConfigRepository = scope.get(),
         )
 
     /**
@@ -143,13 +143,13 @@ internal class SubscriptionBoostModule {
         params: ParametersHolder,
     ): PromoSelectionViewModel =
         PromoSelectionViewModel(
-            app = scope.androidApplication(),
-            analyticsManager = scope.get(),
-            resources = scope.get(),
-            getPromotionsUseCase = scope.get(),
-            restrictionInteractor = scope.get(),
-            router = scope.get(),
-            dispatchers = Dispatchers.IO,
+            application = scope.androidApplication(),
+            subscriptionInteractor = scope.get(),
+            flagrConfigRepository = scope.get(),
+            obdaTiaMapper = scope.get(),
+            analyticsInteractor = scope.get(),
+            cardInteractor = scope.get(),
+            availableSubscriptionsMapper = scope.get(),
         )
 
     private fun createSubscriptionViewModel(scope: Scope, params: ParametersHolder): SubscriptionBoostViewModel =
@@ -164,13 +164,13 @@ internal class SubscriptionBoostModule {
 
     private fun createZalnoNiaViewModel(scope: Scope, params: ParametersHolder): ObdaTiaViewModel =
         ObdaTiaViewModel(
-            app = scope.androidApplication(),
-            recurrentOffersRepository = scope.get(),
-            resources = scope.get(),
-            getBoostProductUseCase = scope.get(),
-            isBoostOfferUseCase = scope.get(),
-            restrictionInteractor = scope.get(),
-            boostManager = scope.get(),
+            application = scope.androidApplication(),
+            subscriptionInteractor = scope.get(),
+            subscriptionBoostBannersMapper = scope.get(),
+            obdaTiaMapper = scope.get(),
+            availableSubscriptionsMapper = scope.get(),
+            flagrConfigRepository = scope.get(),
+            dispatcher = Dispatchers.IO,
         )
 
     /**

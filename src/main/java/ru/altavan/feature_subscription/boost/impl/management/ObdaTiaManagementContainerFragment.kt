@@ -10,13 +10,13 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.emptyParametersHolder
 import ru.altavan.core_android.api.component.BaseFragment
-import subscriptionmanagement.BoostSubscriptionViewModel
+import app.boost.management.ObdaTiaViewModel
 import app.boost.management.SubscriptionAction
-import subscriptionscreen.BoostSubscriptionManagementScreen
+import app.obdaTia.ObdaTiaManagementScreen
 
 class ObdaTiaManagementContainerFragment : BaseFragment(), KoinComponent {
 
-    private val viewModel: BoostSubscriptionViewModel by viewModel { emptyParametersHolder() }
+    private val viewModel: ObdaTiaViewModel by viewModel { emptyParametersHolder() }
 
     companion object {
         fun createFragment() = ObdaTiaManagementContainerFragment()
@@ -24,7 +24,7 @@ class ObdaTiaManagementContainerFragment : BaseFragment(), KoinComponent {
 
     @Composable
     private fun renderContent() {
-        BoostSubscriptionManagementScreen(this@ObdaTiaManagementContainerFragment, viewModel)
+        ObdaTiaManagementScreen(this@ObdaTiaManagementContainerFragment, viewModel)
     }
 
     // Refreshes the default card once a card was changed or deleted on another screen.

@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import promomanagement.ZalnoNiaManagementViewModel
+import subscription.boost.ObdaTiaViewModel
 import promoview.ZalnoNiaManagementScreen
 import ru.altavan.core_android.api.component.BaseFragment
 import theme.FeatureTheme
 
 class ZalnoNiaManagementContainerFragment : BaseFragment() {
 
-    private val viewModel: ZalnoNiaManagementViewModel by viewModel()
+    private val viewModel: ObdaTiaViewModel by viewModel()
 
     companion object
 
