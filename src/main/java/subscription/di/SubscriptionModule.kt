@@ -167,7 +167,7 @@ class SubscriptionModule {
         val analyticsManager = scope.get<SubscriptionScreenTracker>(SubscriptionScreenTracker::class, null, null)
         return SubscriptionRetentionViewModel(
             subscriptionId = subscriptionId,
-            subscriptionRepository = subscriptionInteractor,
+            subscriptionInteractor = subscriptionInteractor,
             analyticsManager = analyticsManager
         )
     }
@@ -205,8 +205,8 @@ class SubscriptionModule {
         val subscriptionId = parameters.elementAt<String>(0, String::class)
         return SubscriptionViewModel(
             subscriptionId = subscriptionId,
-            subscriptionRepository = scope.get<SubscriptionRepository2>(SubscriptionRepository2::class, null, null),
-            receiptSource = scope.get<ReceiptSource>(ReceiptSource::class, null, null)
+            subscriptionInteractor = scope.get<SubscriptionRepository2>(SubscriptionRepository2::class, null, null),
+            receiptRepository = scope.get<ReceiptSource>(ReceiptSource::class, null, null)
         )
     }
 
@@ -257,13 +257,13 @@ class SubscriptionModule {
         // Callers must pass the tier at index 0 and the purchase scenario at index 1. Reordering
         // them breaks resolution of this view model.
         return SubscriptionBuyViewModel(
-            subscriptionTier = parameters.elementAt<SubscriptionTier>(0, SubscriptionTier::class),
+            selectedSubscriptionType = parameters.elementAt<SubscriptionTier>(0, SubscriptionTier::class),
             purchaseScenario = parameters.elementAt<SubscriptionBuyRequestBody.PurchaseScenario>(1, SubscriptionBuyRequestBody.PurchaseScenario::class),
             application = scope.get<Application>(Application::class, null, null),
-            configRepository = scope.get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
-            cardsInteractor = scope.get<CardsRepository>(CardsRepository::class, null, null),
+            flagrConfigRepository = scope.get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
+            cardsRepository = scope.get<CardsRepository>(CardsRepository::class, null, null),
             logger = scope.get<Logger>(Logger::class, null, null),
-            analyticsMapper = scope.get<SubscriptionMapper>(SubscriptionMapper::class, null, null),
+            availableSubscriptionsMapper = scope.get<SubscriptionMapper>(SubscriptionMapper::class, null, null),
             subscriptionInteractor = scope.get<SubscriptionRepository2>(SubscriptionRepository2::class, null, null)
         )
     }
@@ -306,13 +306,13 @@ class SubscriptionModule {
                 1,
                 ProcessingType::class
             ),
-            termOfUseId = parameters.elementAt<String>(2, String::class),
+            subscriptionType = parameters.elementAt<String>(2, String::class),
             purchaseScenario = parameters.elementAt<SubscriptionBuyRequestBody.PurchaseScenario>(
                 3, SubscriptionBuyRequestBody.PurchaseScenario::class),
             durationPeriod = parameters.elementAt<DurationPeriod>(4, DurationPeriod::class),
-            subscriptionInteractor = scope.get<SubscriptionRepository2>(SubscriptionRepository2::class, null, null),
-            bonusRepository = scope.get<CashbackRepository>(CashbackRepository::class, null, null),
-            configRepository = scope.get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
+            subscriptionInteractor = scope.get(),
+            mtsCashbackRepository = scope.get(),
+            flagrConfigRepository = scope.get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
             analyticsLogger = scope.get<AnalyticsLogger>(AnalyticsLogger::class, null, null)
         )
     }
