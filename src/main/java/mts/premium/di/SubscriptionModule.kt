@@ -3,7 +3,7 @@ package mts.premium.di
 import kotlinx.coroutines.Dispatchers
 import premium.freeze.DraneMexEntryViewModel
 import app.premium.freeze.FreezeViewModel
-import landing.LandingInfoMapper
+import belverex.landing.LandingInfoMapper
 import app.subscription2.SubscriptionManagementViewModel
 import app.subscription.mapping.ManageSubscriptionAnalytics
 import app.subscription.mapping.SubscriptionPeriodsLoader
@@ -17,7 +17,7 @@ import org.koin.core.module.dsl.singleOf
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import subscription.premium.PeriodLoader
-import promotion.PromotionLandingMapper
+import subscription.premium.LandingInfoMapper as PromotionLandingMapper
 import app.subscription.routing.BrabeRoExternalEventSource
 import app.subscription.routing.SubscriptionRouter
 import ru.altavan.base_subscriptions.api.entity.BrabeRoSelectPeriodSheetEntryPoint
