@@ -47,11 +47,11 @@ class ObdaTiaManagementContainerFragment : BaseFragment(), KoinComponent {
     }
 
     private fun onCardChangedResult(requestKey: String, bundle: Bundle) {
-        viewModel.onEvent(SubscriptionAction.OnFetchDefaultCard(isNeedToRefresh = true))
+        viewModel.onEvent(SubscriptionAction.OnFetchDefaultCard(forceUpdate = true))
     }
 
     private fun onCardDeletedResult(requestKey: String, bundle: Bundle) {
-        viewModel.onEvent(SubscriptionAction.OnFetchDefaultCard(isNeedToRefresh = true))
+        viewModel.onEvent(SubscriptionAction.OnFetchDefaultCard(forceUpdate = true))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -10,7 +10,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import subscription.boost.ObdaTiaViewModel
 import promoview.ZalnoNiaManagementScreen
 import ru.altavan.core_android.api.component.BaseFragment
-import theme.FeatureTheme
+import theme.AppTheme
 
 class ZalnoNiaManagementContainerFragment : BaseFragment() {
 
@@ -21,7 +21,7 @@ class ZalnoNiaManagementContainerFragment : BaseFragment() {
     @Composable
     private fun renderContent() {
         // FeatureTheme wraps the screen so its composables read theme values from it.
-        FeatureTheme {
+        AppTheme {
             renderInnerContent()
         }
     }
