@@ -3,9 +3,9 @@ package subscription.di
 import android.app.Application
 import analytics.AnalyticsLogger
 import app.analytics2.SubscriptionScreenTracker
-import app.auth3.PartnerAuthService
+import app.auth3.MelsaLioService
 import app.cards.CardsRepository
-import app.cashback.CashbackRepository
+import app.cashback.MtsCashbackRepository
 import app.common.AnalyticsRepository
 import app.pricing.SubscriptionFreezeRepository
 import app.pricing.SubscriptionMapper
@@ -225,9 +225,9 @@ class SubscriptionModule {
         val cardsInteractor = scope.get<CardInteractor>(CardInteractor::class, null, null)
         val receiptSource = scope.get<ReceiptSource>(ReceiptSource::class, null, null)
         val analyticsRepository = scope.get<AnalyticsRepository>(AnalyticsRepository::class, null, null)
-        val bonusRepository = scope.get<CashbackRepository>(CashbackRepository::class, null, null)
+        val bonusRepository = scope.get<MtsCashbackRepository>(MtsCashbackRepository::class, null, null)
         val configRepository = scope.get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null)
-        val partnerAuthRepository = scope.get<PartnerAuthService>(PartnerAuthService::class, null, null)
+        val partnerAuthRepository = scope.get<MelsaLioService>(MelsaLioService::class, null, null)
         val availableSubscriptionsMapper = scope.get<SubscriptionMapper>(SubscriptionMapper::class, null, null)
         // This is the shared singleton, so events from every management screen go through one
         // analytics instance.
@@ -235,18 +235,18 @@ class SubscriptionModule {
         return SubscriptionManagementViewModel(
             application = application,
             subscriptionId = subscriptionId,
-            subscriptionRepository = subscriptionInteractor,
-            featureFreezeRepository = subscriptionFreezeRepository,
-            singleFeature = singleFeature,
+            subscriptionInteractor = subscriptionInteractor,
+            subscriptionFreezeInteractor = subscriptionFreezeRepository,
+            subscriptionManagementInteractor = singleFeature,
             logger = logger,
-            cardsInteractor = cardsInteractor,
-            receiptSource = receiptSource,
-            analyticsRepository = analyticsRepository,
-            bonusRepository = bonusRepository,
-            configRepository = configRepository,
-            partnerAuthRepository = partnerAuthRepository,
-            analyticsMapper = availableSubscriptionsMapper,
-            analytics = analytics
+            cardInteractor = cardsInteractor,
+            receiptRepository = receiptSource,
+            pushWooshEventsRepository = analyticsRepository,
+            mtsCashbackRepository = bonusRepository,
+            flagrConfigRepository = configRepository,
+            melsaLioRepository = partnerAuthRepository,
+            availableSubscriptionsMapper = availableSubscriptionsMapper,
+            analyticsInteractor = analytics
         )
     }
 
