@@ -110,7 +110,7 @@ private fun handleEffect(
                 fragmentManager = fragmentManager,
                 landingEntryPoint = effect.landingEntryPoint,
                 selectedPeriodDuration = effect.selectedPeriodDuration,
-                startPoint = BrabeRoSelectPeriodSheetEntryPoint.Landing
+                selectPeriodSheetEntryPoint = BrabeRoSelectPeriodSheetEntryPoint.Landing
             )
         }
 
