@@ -70,8 +70,8 @@ private fun ObdaTiaContent(
     // Every UI action is forwarded unchanged to the view model.
     ObdaTiaManagementScreenContent(
         state = state,
-        dialogs = dialogs,
-        onAction = { action: SubscriptionAction ->
+        subscriptionsComponents = dialogs,
+        onEvent = { action: SubscriptionAction ->
             viewModel.onEvent(action)
         }
     )

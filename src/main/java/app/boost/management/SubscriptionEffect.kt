@@ -10,7 +10,7 @@ sealed class SubscriptionEffect {
 
     data object ShowConnectionErrorToast : SubscriptionEffect()
 
-    data object OnCloseScreenClicked : SubscriptionEffect()
+    data object CloseScreenClicked : SubscriptionEffect()
 
     data class ShowReceiptScreen(val subscriptionId: String) : SubscriptionEffect()
 
