@@ -36,7 +36,7 @@ class UnfreezingProcessingViewModel constructor(
                     it.copy(
                         processingState = ProcessingState.Error,
                         buttonState = ButtonState2.DEFAULT,
-                        defaultProcessingStateId = ResourceIds.processingErrorText,
+                        buttonTitleResId = ResourceIds.processingErrorText,
                     )
                 }
             } else {
@@ -53,7 +53,7 @@ class UnfreezingProcessingViewModel constructor(
                             it.copy(
                                 processingState = ProcessingState.Error,
                                 buttonState = ButtonState2.DEFAULT,
-                                defaultProcessingStateId = ResourceIds.processingErrorText,
+                                buttonTitleResId = ResourceIds.processingErrorText,
                                 errorMessage = activationResult.message
                             )
                         }
@@ -64,7 +64,7 @@ class UnfreezingProcessingViewModel constructor(
                             it.copy(
                                 processingState = ProcessingState.Success(),
                                 buttonState = ButtonState2.DEFAULT,
-                                defaultProcessingStateId = ResourceIds.processingSuccessText,
+                                buttonTitleResId = ResourceIds.processingSuccessText,
                             )
                         }
                     }
@@ -104,7 +104,7 @@ class UnfreezingProcessingViewModel constructor(
                                         tariffId = unfreezingArgument.tariffId ?: "",
                                         isFromQr = unfreezingArgument.isFromQr,
                                         isFromMelviVan = unfreezingArgument.isFromMelviVan,
-                                        solteTiaBought = unfreezingArgument.isSolteTiaBought
+                                        isSolteTiaBought = unfreezingArgument.isSolteTiaBought
                                     )
                                 )
                             }
@@ -116,13 +116,13 @@ class UnfreezingProcessingViewModel constructor(
                             emitSideEffect(
                                 ScreenEvent.OnOpenLorroDorSheet(
                                     LorroDorArgument(
-                                        packageId = "",
-                                        vehicleId = unfreezingArgument?.vehicleId ?: "",
-                                        providerId = unfreezingArgument?.vendorId,
-                                        isAutoPopup = false,
-                                        adParams = null,
+                                        rateId = "",
+                                        transportId = unfreezingArgument?.vehicleId ?: "",
+                                        vendorId = unfreezingArgument?.vendorId.orEmpty(),
+                                        isCacheEnabled = false,
+                                        orderId = null,
                                         entryPoint = LorroDorEntryPoint.TRANSPORT_SHEET,
-                                        cityId = unfreezingArgument?.cityId
+                                        cityId = unfreezingArgument?.cityId.orEmpty()
                                     )
                                 )
                             )
@@ -161,8 +161,8 @@ class UnfreezingProcessingViewModel constructor(
                 result.data.activity?.let { activity ->
                     emitSideEffect(
                         ScreenEvent.OnBookVehicle(
-                            bookingsTime = activity.bookingsTime ?: Calendar.getInstance().time,
-                            allowableBookingTimeMinutes = activity.allowableBookingTimeMinutes,
+                            bookingTime = activity.bookingsTime ?: Calendar.getInstance().time,
+                            allowableBookingMinutes = activity.allowableBookingTimeMinutes,
                             isFromQr = unfreezingArgument?.isFromQr ?: false
                         )
                     )
