@@ -47,7 +47,7 @@ internal class ObdaTiaViewModel(
             is SubscriptionAction.OnRenewClicked -> renewSubscription()
             is SubscriptionAction.OnRenewBottomButtonClicked -> onRenewTap()
             is SubscriptionAction.OnCancelSubscriptionClicked -> onCancelSubscriptionTap()
-            is SubscriptionAction.onBackClicked -> sendPrimaryEffect()
+            SubscriptionAction.OnBackClicked -> sendPrimaryEffect()
             is SubscriptionAction.OnOpenSubscriptionRulesClicked -> openDocumentView()
             is SubscriptionAction.OnChangePeriodClicked -> changeSubscriptionPeriod()
             is SubscriptionAction.OnDialogAccepted -> resetState()
@@ -65,8 +65,8 @@ internal class ObdaTiaViewModel(
             // delay the screen.
             emitSideEffect(SubscriptionEffect.OpenCancellationScreen(subscriptionId))
             analyticsInteractor.logEvent(
-                eventName = "subs_cancel_tap",
-                params = mapOf("AB_Variant" to 1),
+                event = "subs_cancel_tap",
+                parameters = mapOf("AB_Variant" to 1),
             )
         }
     }
@@ -185,7 +185,7 @@ internal class ObdaTiaViewModel(
      */
     private suspend fun getAvailableSubscriptions(application: Context) =
         availableSubscriptionsMapper.mapAvailableSubscriptions(
-            subscriptions = when (val result = subscriptionInteractor.getAvailableSubscriptions(cache = true)) {
+            subscriptions = when (val result = subscriptionInteractor.getAvailableSubscriptions(forceUpdate = false)) {
                 is Result2.Success -> result.data
                 else -> emptyList()
             },
@@ -268,7 +268,7 @@ internal class ObdaTiaViewModel(
         }
         delay(LOADING_DELAY)
         // Only isLoading is reset. The rest of the state from before the error is kept.
-        updateState(::clearError)
+        updateState { clearError(it) }
     }
 
     private fun clearError(
