@@ -25,7 +25,7 @@ import theme.AppTheme
 
 @Suppress("FunctionName")
 @Composable
-fun ObdaTiaManagementScreen(
+internal fun ObdaTiaManagementScreen(
     fragment: BaseFragment,
     viewModel: ObdaTiaViewModel,
     cardSelectRouter: CardSelectRouter = koinInject(),
@@ -70,8 +70,8 @@ private fun ObdaTiaContent(
     // Every UI action is forwarded unchanged to the view model.
     ObdaTiaManagementScreenContent(
         state = state,
-        dialogs = dialogs,
-        onAction = { action: SubscriptionAction ->
+        subscriptionsComponents = dialogs,
+        onEvent = { action: SubscriptionAction ->
             viewModel.onEvent(action)
         }
     )

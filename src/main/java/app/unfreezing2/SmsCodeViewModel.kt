@@ -20,7 +20,7 @@ import ru.altavan.feature_subscription.mts_premium.api.entity.UnfreezingProcessi
 import ui.widgets.buttons.ButtonState2
 import java.util.Calendar
 
-class SmsCodeViewModel constructor(
+class UnfreezingProcessingViewModel constructor(
     draneMexInteractor: DraneMexRepository,
     subscriptionInteractor: SubscriptionRepository2,
     private val geolocationManager: LocationProvider,
@@ -36,7 +36,7 @@ class SmsCodeViewModel constructor(
                     it.copy(
                         processingState = ProcessingState.Error,
                         buttonState = ButtonState2.DEFAULT,
-                        defaultProcessingStateId = ResourceIds.processingErrorText,
+                        buttonTitleResId = ResourceIds.processingErrorText,
                     )
                 }
             } else {
@@ -53,7 +53,7 @@ class SmsCodeViewModel constructor(
                             it.copy(
                                 processingState = ProcessingState.Error,
                                 buttonState = ButtonState2.DEFAULT,
-                                defaultProcessingStateId = ResourceIds.processingErrorText,
+                                buttonTitleResId = ResourceIds.processingErrorText,
                                 errorMessage = activationResult.message
                             )
                         }
@@ -64,7 +64,7 @@ class SmsCodeViewModel constructor(
                             it.copy(
                                 processingState = ProcessingState.Success(),
                                 buttonState = ButtonState2.DEFAULT,
-                                defaultProcessingStateId = ResourceIds.processingSuccessText,
+                                buttonTitleResId = ResourceIds.processingSuccessText,
                             )
                         }
                     }
@@ -104,7 +104,7 @@ class SmsCodeViewModel constructor(
                                         tariffId = unfreezingArgument.tariffId ?: "",
                                         isFromQr = unfreezingArgument.isFromQr,
                                         isFromMelviVan = unfreezingArgument.isFromMelviVan,
-                                        solteTiaBought = unfreezingArgument.isSolteTiaBought
+                                        isSolteTiaBought = unfreezingArgument.isSolteTiaBought
                                     )
                                 )
                             }
@@ -116,13 +116,13 @@ class SmsCodeViewModel constructor(
                             emitSideEffect(
                                 ScreenEvent.OnOpenLorroDorSheet(
                                     LorroDorArgument(
-                                        packageId = "",
-                                        vehicleId = unfreezingArgument?.vehicleId ?: "",
-                                        providerId = unfreezingArgument?.vendorId,
-                                        isAutoPopup = false,
-                                        adParams = null,
+                                        rateId = "",
+                                        transportId = unfreezingArgument?.vehicleId ?: "",
+                                        vendorId = unfreezingArgument?.vendorId.orEmpty(),
+                                        isCacheEnabled = false,
+                                        orderId = null,
                                         entryPoint = LorroDorEntryPoint.TRANSPORT_SHEET,
-                                        cityId = unfreezingArgument?.cityId
+                                        cityId = unfreezingArgument?.cityId.orEmpty()
                                     )
                                 )
                             )
@@ -161,8 +161,8 @@ class SmsCodeViewModel constructor(
                 result.data.activity?.let { activity ->
                     emitSideEffect(
                         ScreenEvent.OnBookVehicle(
-                            bookingsTime = activity.bookingsTime ?: Calendar.getInstance().time,
-                            allowableBookingTimeMinutes = activity.allowableBookingTimeMinutes,
+                            bookingTime = activity.bookingsTime ?: Calendar.getInstance().time,
+                            allowableBookingMinutes = activity.allowableBookingTimeMinutes,
                             isFromQr = unfreezingArgument?.isFromQr ?: false
                         )
                     )

@@ -3,14 +3,14 @@ package subscription.di
 import android.app.Application
 import analytics.AnalyticsLogger
 import app.analytics2.SubscriptionScreenTracker
-import app.auth3.PartnerAuthService
+import app.auth3.MelsaLioService
 import app.cards.CardsRepository
-import app.cashback.CashbackRepository
+import app.cashback.MtsCashbackRepository
 import app.common.AnalyticsRepository
 import app.pricing.SubscriptionFreezeRepository
 import app.pricing.SubscriptionMapper
 import app.pricing.SubscriptionRepository2
-import app.subscription.buy.SubscriptionBuyBottomSheetViewModel
+import app.subscription.buy.SubscriptionBuyViewModel as SubscriptionBuyBottomSheetViewModel
 import app.subscription.nav.SubscriptionNavigatorImpl
 import app.subscription4.SubscriptionTier
 import configuration.api.FlagrSettings
@@ -167,7 +167,7 @@ class SubscriptionModule {
         val analyticsManager = scope.get<SubscriptionScreenTracker>(SubscriptionScreenTracker::class, null, null)
         return SubscriptionRetentionViewModel(
             subscriptionId = subscriptionId,
-            subscriptionRepository = subscriptionInteractor,
+            subscriptionInteractor = subscriptionInteractor,
             analyticsManager = analyticsManager
         )
     }
@@ -205,8 +205,8 @@ class SubscriptionModule {
         val subscriptionId = parameters.elementAt<String>(0, String::class)
         return SubscriptionViewModel(
             subscriptionId = subscriptionId,
-            subscriptionRepository = scope.get<SubscriptionRepository2>(SubscriptionRepository2::class, null, null),
-            receiptSource = scope.get<ReceiptSource>(ReceiptSource::class, null, null)
+            subscriptionInteractor = scope.get<SubscriptionRepository2>(SubscriptionRepository2::class, null, null),
+            receiptRepository = scope.get<ReceiptSource>(ReceiptSource::class, null, null)
         )
     }
 
@@ -225,9 +225,9 @@ class SubscriptionModule {
         val cardsInteractor = scope.get<CardInteractor>(CardInteractor::class, null, null)
         val receiptSource = scope.get<ReceiptSource>(ReceiptSource::class, null, null)
         val analyticsRepository = scope.get<AnalyticsRepository>(AnalyticsRepository::class, null, null)
-        val bonusRepository = scope.get<CashbackRepository>(CashbackRepository::class, null, null)
+        val bonusRepository = scope.get<MtsCashbackRepository>(MtsCashbackRepository::class, null, null)
         val configRepository = scope.get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null)
-        val partnerAuthRepository = scope.get<PartnerAuthService>(PartnerAuthService::class, null, null)
+        val partnerAuthRepository = scope.get<MelsaLioService>(MelsaLioService::class, null, null)
         val availableSubscriptionsMapper = scope.get<SubscriptionMapper>(SubscriptionMapper::class, null, null)
         // This is the shared singleton, so events from every management screen go through one
         // analytics instance.
@@ -235,18 +235,18 @@ class SubscriptionModule {
         return SubscriptionManagementViewModel(
             application = application,
             subscriptionId = subscriptionId,
-            subscriptionRepository = subscriptionInteractor,
-            featureFreezeRepository = subscriptionFreezeRepository,
-            singleFeature = singleFeature,
+            subscriptionInteractor = subscriptionInteractor,
+            subscriptionFreezeInteractor = subscriptionFreezeRepository,
+            subscriptionManagementInteractor = singleFeature,
             logger = logger,
-            cardsInteractor = cardsInteractor,
-            receiptSource = receiptSource,
-            analyticsRepository = analyticsRepository,
-            bonusRepository = bonusRepository,
-            configRepository = configRepository,
-            partnerAuthRepository = partnerAuthRepository,
-            analyticsMapper = availableSubscriptionsMapper,
-            analytics = analytics
+            cardInteractor = cardsInteractor,
+            receiptRepository = receiptSource,
+            pushWooshEventsRepository = analyticsRepository,
+            mtsCashbackRepository = bonusRepository,
+            flagrConfigRepository = configRepository,
+            melsaLioRepository = partnerAuthRepository,
+            availableSubscriptionsMapper = availableSubscriptionsMapper,
+            analyticsInteractor = analytics
         )
     }
 
@@ -257,13 +257,13 @@ class SubscriptionModule {
         // Callers must pass the tier at index 0 and the purchase scenario at index 1. Reordering
         // them breaks resolution of this view model.
         return SubscriptionBuyViewModel(
-            subscriptionTier = parameters.elementAt<SubscriptionTier>(0, SubscriptionTier::class),
+            selectedSubscriptionType = parameters.elementAt<SubscriptionTier>(0, SubscriptionTier::class),
             purchaseScenario = parameters.elementAt<SubscriptionBuyRequestBody.PurchaseScenario>(1, SubscriptionBuyRequestBody.PurchaseScenario::class),
             application = scope.get<Application>(Application::class, null, null),
-            configRepository = scope.get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
-            cardsInteractor = scope.get<CardsRepository>(CardsRepository::class, null, null),
+            flagrConfigRepository = scope.get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
+            cardsRepository = scope.get<CardsRepository>(CardsRepository::class, null, null),
             logger = scope.get<Logger>(Logger::class, null, null),
-            analyticsMapper = scope.get<SubscriptionMapper>(SubscriptionMapper::class, null, null),
+            availableSubscriptionsMapper = scope.get<SubscriptionMapper>(SubscriptionMapper::class, null, null),
             subscriptionInteractor = scope.get<SubscriptionRepository2>(SubscriptionRepository2::class, null, null)
         )
     }
@@ -274,18 +274,18 @@ class SubscriptionModule {
     ): SubscriptionBuyBottomSheetViewModel {
         // Exactly one parameter is read: the bottom sheet argument at index 0.
         return SubscriptionBuyBottomSheetViewModel(
-            bottomSheetArgument = parameters.elementAt<SubscriptionBuyBottomSheetArgument>(
+            argument = parameters.elementAt<SubscriptionBuyBottomSheetArgument>(
                 0,
                 SubscriptionBuyBottomSheetArgument::class
             ),
             application = scope.get<Application>(Application::class, null, null),
-            userPreferences = scope.get<UserPreferences>(UserPreferences::class, null, null),
+            encryptedSettingsRepository = scope.get<UserPreferences>(UserPreferences::class, null, null),
             subscriptionRepository = scope.get<SubscriptionRepository>(SubscriptionRepository::class, null, null),
             subscriptionInteractor = scope.get<SubscriptionRepository2>(SubscriptionRepository2::class, null, null),
-            configRepository = scope.get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
-            cardsInteractor = scope.get<CardInteractor>(CardInteractor::class, null, null),
+            flagrConfigRepository = scope.get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
+            cardInteractor = scope.get<CardInteractor>(CardInteractor::class, null, null),
             logger = scope.get<Logger>(Logger::class, null, null),
-            analyticsMapper = scope.get<SubscriptionMapper>(SubscriptionMapper::class, null, null)
+            availableSubscriptionsMapper = scope.get<SubscriptionMapper>(SubscriptionMapper::class, null, null)
         )
     }
 
@@ -306,13 +306,13 @@ class SubscriptionModule {
                 1,
                 ProcessingType::class
             ),
-            termOfUseId = parameters.elementAt<String>(2, String::class),
+            subscriptionType = parameters.elementAt<String>(2, String::class),
             purchaseScenario = parameters.elementAt<SubscriptionBuyRequestBody.PurchaseScenario>(
                 3, SubscriptionBuyRequestBody.PurchaseScenario::class),
             durationPeriod = parameters.elementAt<DurationPeriod>(4, DurationPeriod::class),
-            subscriptionInteractor = scope.get<SubscriptionRepository2>(SubscriptionRepository2::class, null, null),
-            bonusRepository = scope.get<CashbackRepository>(CashbackRepository::class, null, null),
-            configRepository = scope.get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
+            subscriptionInteractor = scope.get(),
+            mtsCashbackRepository = scope.get(),
+            flagrConfigRepository = scope.get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
             analyticsLogger = scope.get<AnalyticsLogger>(AnalyticsLogger::class, null, null)
         )
     }

@@ -28,7 +28,7 @@ import tariffRouting.LorroDorRouter
 import modifier2.testId as screenTestTag
 
 @Composable
-fun BrabeRoPromotionScreen(
+internal fun BrabeRoPromotionScreen(
     fragment: BaseFragment,
     startRideRouter: StartRideRouter = koinInject(),
     webNavigator: WebNavigator = koinInject(),
@@ -110,7 +110,7 @@ private fun handleEffect(
                 fragmentManager = fragmentManager,
                 landingEntryPoint = effect.landingEntryPoint,
                 selectedPeriodDuration = effect.selectedPeriodDuration,
-                startPoint = BrabeRoSelectPeriodSheetEntryPoint.Landing
+                selectPeriodSheetEntryPoint = BrabeRoSelectPeriodSheetEntryPoint.Landing
             )
         }
 

@@ -1,13 +1,13 @@
 package subscription.boost.koin
 
-import boostchangeold.SymeLixViewModelOld
+import app.symelix.SymeLixViewModel as SymeLixViewModelOld
 import raldavia.SubscriptionLandingMapper
-import boostmanagement.ObdaTiaViewModel
+import subscription.boost.ObdaTiaViewModel
 import app.boost.migration.BoostMigrationViewModel
 import subscription.boost.navigation.BoostPromotionNavigator
 import lornenor.BoostFragmentNavigatorImpl
 import zalnonia.SubscriptionBoostViewModel
-import symelix.SymeLixViewModel
+import boost.migration.ui.SymeLixViewModel
 import app.counteroffer.CounterofferViewModel
 import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidApplication
@@ -15,12 +15,12 @@ import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import promoselection.PromoSelectionViewModel
+import app.boost.management.ObdaTiaViewModel as PromoSelectionViewModel
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoint
 import ru.altavan.core_entities.DurationPeriod
 import ru.altavan.feature_subscription.boost.api.entity.SymeLixArgument
 import ru.altavan.feature_subscription.boost.api.entity.CounterOfferArgument
-import ru.altavan.feature_subscription.boost.impl.promotion.presentation.landing.PromoLandingViewModel
+import ru.altavan.feature_subscription.boost.impl.promotion.presentation.landing.BoostPromotionViewModel as PromoLandingViewModel
 import ru.altavan.feature_subscription.boost.impl.promotion.presentation.processing.PromotionProcessingViewModel
 import subscription.mapping.SubscriptionViewMapper
 import subscription.tracking.ManageSubscriptionTracker
@@ -52,12 +52,12 @@ internal class SubscriptionBoostModule {
 
     private fun createBoostGateway(scope: Scope, params: ParametersHolder): BoostPromotionNavigator =
         BoostFragmentNavigatorImpl(
-            coreBoostRouter = scope.get(),
-            boostRouter = scope.get(),
+            configurationRepository = scope.get(),
+            flagrConfigRepository = scope.get(),
         )
 
     private fun createBoostPaymentService(scope: Scope, params: ParametersHolder): SubscriptionLandingMapper =
-        SubscriptionLandingMapper(resources = scope.get())
+        SubscriptionLandingMapper(endpointResolver = scope.get())
 
     /**
      * Expects exactly one parameter, a SymeLixArgument at index 0; omitting it makes
@@ -65,10 +65,10 @@ internal class SubscriptionBoostModule {
      */
     private fun createBoostPurchaseViewModel(scope: Scope, params: ParametersHolder): SymeLixViewModelOld =
         SymeLixViewModelOld(
-            argument = params.elementAt(0, SymeLixArgument::class),
-            analyticsManager = scope.get(),
-            router = scope.get(),
-            boostManager = scope.get(),
+            entryPoint = params.elementAt(0, SymeLixArgument::class),
+            subscriptionInteractor = scope.get(),
+            geolocationManager = scope.get(),
+            orderingRepository = scope.get(),
         )
 
     /**
@@ -78,10 +78,10 @@ internal class SubscriptionBoostModule {
      */
     private fun createCounterOfferViewModel(scope: Scope, params: ParametersHolder): CounterofferViewModel =
         CounterofferViewModel(
-            counterArg = params.elementAt(0, CounterOfferArgument::class),
-            boostArg = params.elementAt(1, SymeLixArgument::class),
-            bgRunner = Dispatchers.IO,
-            analyticsManager = scope.get(),
+            counterOfferArgument = params.elementAt(0, CounterOfferArgument::class),
+            symeLixArgument = params.elementAt(1, SymeLixArgument::class),
+            dispatcher = Dispatchers.IO,
+            flagrConfigRepository = scope.get(),
         )
 
     /**
@@ -90,11 +90,11 @@ internal class SubscriptionBoostModule {
      */
     private fun createBoostTariffViewModel(scope: Scope, params: ParametersHolder): BoostMigrationViewModel =
         BoostMigrationViewModel(
-            boostRepository = scope.get(),
-            analyticsManager = scope.get(),
-            resources = scope.get(),
-            router = scope.get(),
-            bgRunner = Dispatchers.Default,
+            flagrConfigRepository = scope.get(),
+            subscriptionInteractor = scope.get(),
+            obdaTiaMapper = scope.get(),
+            analyticsLogger = scope.get(),
+            dispatcher = Dispatchers.Default,
         )
 
     private fun createSubscriptionStore(scope: Scope, params: ParametersHolder): SubscriptionViewMapper =
@@ -102,9 +102,9 @@ internal class SubscriptionBoostModule {
 
     private fun createBoostCardsSource(scope: Scope, params: ParametersHolder): ManageSubscriptionTracker =
         ManageSubscriptionTracker(
-            subscriptionsRepository = scope.get(),
-            bookingTracker = scope.get(),
-            analyticsManager = scope.get(),
+            subscriptionInteractor = scope.get(),
+            cardInteractor = scope.get(),
+            analyticsLogger = scope.get(),
         )
 
     /**
@@ -113,14 +113,14 @@ internal class SubscriptionBoostModule {
      */
     private fun createPromoLandingViewModel(scope: Scope, params: ParametersHolder): PromoLandingViewModel =
         PromoLandingViewModel(
-            entryPoint = params.elementAt(0, SubscriptionPromoLandingEntryPoint::class),
-            period = params.elementAt(1, DurationPeriod::class),
-            app = scope.androidApplication(),
-            navigator = scope.get(),
-            analyticsManager = scope.get(),
-            restrictionInteractor = scope.get(),
-            getPromotionsUseCase = scope.get(),
-            mapper = scope.get(),
+            landingEntryPoint = params.elementAt(0, SubscriptionPromoLandingEntryPoint::class),
+            periodType = params.elementAt(1, DurationPeriod::class),
+            application = scope.androidApplication(),
+            subscriptionInteractor = scope.get(),
+            cardInteractor = scope.get(),
+            subscriptionBoostBannersMapper = scope.get(),
+            availableSubscriptionsMapper = scope.get(),
+            flagrConfigRepository = scope.get(),
         )
 
     /**
@@ -130,9 +130,9 @@ internal class SubscriptionBoostModule {
     private fun createPromoProcessingViewModel(scope: Scope, params: ParametersHolder): PromotionProcessingViewModel =
         PromotionProcessingViewModel(
             entryPoint = params.elementAt(0, SubscriptionPromoLandingEntryPoint::class),
-            period = params.elementAt(1, DurationPeriod::class),
-            analyticsManager = scope.get(),
-            router = scope.get(),
+            periodType = params.elementAt(1, DurationPeriod::class),
+            subscriptionInteractor = scope.get(),
+            promotionInteractor = scope.get(),
         )
 
     /**
@@ -143,34 +143,34 @@ internal class SubscriptionBoostModule {
         params: ParametersHolder,
     ): PromoSelectionViewModel =
         PromoSelectionViewModel(
-            app = scope.androidApplication(),
-            analyticsManager = scope.get(),
-            resources = scope.get(),
-            getPromotionsUseCase = scope.get(),
-            restrictionInteractor = scope.get(),
-            router = scope.get(),
-            dispatchers = Dispatchers.IO,
+            application = scope.androidApplication(),
+            subscriptionInteractor = scope.get(),
+            flagrConfigRepository = scope.get(),
+            obdaTiaMapper = scope.get(),
+            analyticsInteractor = scope.get(),
+            cardInteractor = scope.get(),
+            availableSubscriptionsMapper = scope.get(),
         )
 
     private fun createSubscriptionViewModel(scope: Scope, params: ParametersHolder): SubscriptionBoostViewModel =
         SubscriptionBoostViewModel(
-            app = scope.androidApplication(),
-            resources = scope.get(),
-            dateUtils = scope.get(),
-            analyticsManager = scope.get(),
-            boostManager = scope.get(),
-            bgRunner = Dispatchers.IO,
+            application = scope.androidApplication(),
+            subscriptionInteractor = scope.get(),
+            subscriptionBoostBannersMapper = scope.get(),
+            obdaTiaMapper = scope.get(),
+            availableSubscriptionsMapper = scope.get(),
+            dispatcher = Dispatchers.IO,
         )
 
     private fun createZalnoNiaViewModel(scope: Scope, params: ParametersHolder): ObdaTiaViewModel =
         ObdaTiaViewModel(
-            app = scope.androidApplication(),
-            recurrentOffersRepository = scope.get(),
-            resources = scope.get(),
-            getBoostProductUseCase = scope.get(),
-            isBoostOfferUseCase = scope.get(),
-            restrictionInteractor = scope.get(),
-            boostManager = scope.get(),
+            application = scope.androidApplication(),
+            subscriptionInteractor = scope.get(),
+            subscriptionBoostBannersMapper = scope.get(),
+            obdaTiaMapper = scope.get(),
+            availableSubscriptionsMapper = scope.get(),
+            flagrConfigRepository = scope.get(),
+            dispatcher = Dispatchers.IO,
         )
 
     /**
@@ -178,11 +178,11 @@ internal class SubscriptionBoostModule {
      */
     private fun createSymeLixViewModel(scope: Scope, params: ParametersHolder): SymeLixViewModel =
         SymeLixViewModel(
-            argument = params.elementAt(0, SymeLixArgument::class),
-            recurrentOffersRepository = scope.get(),
-            restrictionInteractor = scope.get(),
-            boostManager = scope.get(),
-            bgRunner = Dispatchers.IO,
+            symeLixArgument = params.elementAt(0, SymeLixArgument::class),
+            subscriptionInteractor = scope.get(),
+            obdaTiaMapper = scope.get(),
+            flagrConfigRepository = scope.get(),
+            dispatcher = Dispatchers.IO,
         )
 
     /**

@@ -7,21 +7,21 @@ import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import promomanagement.ZalnoNiaManagementViewModel
+import subscription.boost.ObdaTiaViewModel
 import promoview.ZalnoNiaManagementScreen
 import ru.altavan.core_android.api.component.BaseFragment
-import theme.FeatureTheme
+import theme.AppTheme
 
 class ZalnoNiaManagementContainerFragment : BaseFragment() {
 
-    private val viewModel: ZalnoNiaManagementViewModel by viewModel()
+    private val viewModel: ObdaTiaViewModel by viewModel()
 
     companion object
 
     @Composable
     private fun renderContent() {
         // FeatureTheme wraps the screen so its composables read theme values from it.
-        FeatureTheme {
+        AppTheme {
             renderInnerContent()
         }
     }
