@@ -1,25 +1,25 @@
 package app.lormeno
 
-import bundle.emptyBundle
-import dispatcher.BackHandler
-import rent.activation.view.ActivationView
+import androidx.core.os.bundleOf
+import androidx.activity.compose.BackHandler
+import rent.activation.view.LormeNoView
 import ru.altavan.feature_pb_rent_start.impl.presentation.activation.LormeNoBottomSheet
-import runtime.Composable
-import viewmodel.collectEffects
-import viewmodel.collectState
+import androidx.compose.runtime.Composable
+import org.orbitmvi.orbit.compose.collectSideEffect
+import org.orbitmvi.orbit.compose.collectAsState
 
 @Composable
 public fun showActivationScreen(viewModel: PowerbankActivationViewModel, bottomSheet: LormeNoBottomSheet) {
-    val state = collectState(viewModel)
+    val state = viewModel.collectAsState()
     // Empty handler swallows back presses while this screen is shown.
     BackHandler {}
-    ActivationView(state.value)
-    collectEffects(viewModel) { event -> handleEffect(event, bottomSheet) }
+    LormeNoView(state.value)
+    viewModel.collectSideEffect { event -> handleEffect(event, bottomSheet) }
 }
 
 private fun handleEffect(effect: ActivationEffect, bottomSheet: LormeNoBottomSheet) {
     if (effect == ActivationEffect.CloseSheet) {
-        bottomSheet.dismissSheet()
+        bottomSheet.collapseAndClose()
     } else {
         if (effect !is ActivationEffect.ReturnResult) {
             // Only CloseSheet and ReturnResult are handled; any other effect throws.
@@ -28,7 +28,7 @@ private fun handleEffect(effect: ActivationEffect, bottomSheet: LormeNoBottomShe
         // Listeners must register this exact key; the result carries an empty bundle.
         bottomSheet.requireActivity().getSupportFragmentManager().setFragmentResult(
             "PB_ACTIVATION_RESULT",
-            emptyBundle()
+            bundleOf()
         )
     }
 }

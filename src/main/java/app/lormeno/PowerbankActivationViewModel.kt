@@ -30,7 +30,7 @@ class PowerbankActivationViewModel(
     private val analyticsLogger: AnalyticsLogger,
 ) : LegacyMviViewModel<LormeNoState, ActivationEffect, ActivationEvent>(
     LormeNoState(
-        sollaTraNumber = sollaTraNumber,
+        number = sollaTraNumber,
         versionName = versionName,
         versionCode = versionCode,
     ),
@@ -74,7 +74,7 @@ class PowerbankActivationViewModel(
     }
 
     private fun startCollectors() {
-        intent { socketInteractor.observePbActivities().collectLatest { onActivityChanged(it) } }
+        intent { socketInteractor.observePbActivities().collectLatest { it.forEach(::onActivityChanged) } }
         intent { loadActivationConfig() }
     }
 
@@ -99,23 +99,23 @@ class PowerbankActivationViewModel(
         intent {
             repeat(attempts) {
                 if (
-                    state.activationScreenState is LormeNoState.ActivationScreenState2.Error ||
-                    state.activationScreenState is LormeNoState.ActivationScreenState2.Success
+                    state.activationScreenState is LormeNoState.ActivationScreenState.Error ||
+                    state.activationScreenState is LormeNoState.ActivationScreenState.Success
                 ) {
                     return@intent
                 }
                 when (it) {
                     1 -> reduce {
                         state.copy(
-                            activationScreenState = LormeNoState.ActivationScreenState2.InProgress(
-                                messageRes = ResourceIds.lormeNoHintFirst,
+                            activationScreenState = LormeNoState.ActivationScreenState.InProgress(
+                                statusTextRes = ResourceIds.lormeNoHintFirst,
                             ),
                         )
                     }
                     2 -> reduce {
                         state.copy(
-                            activationScreenState = LormeNoState.ActivationScreenState2.InProgress(
-                                messageRes = ResourceIds.lormeNoHintSecond,
+                            activationScreenState = LormeNoState.ActivationScreenState.InProgress(
+                                statusTextRes = ResourceIds.lormeNoHintSecond,
                             ),
                         )
                     }
@@ -148,10 +148,10 @@ class PowerbankActivationViewModel(
             delay(timeoutMillis)
             // Only an activation still in progress becomes a timeout error, so a result that
             // already arrived is never overwritten.
-            if (state.activationScreenState is LormeNoState.ActivationScreenState2.InProgress) {
+            if (state.activationScreenState is LormeNoState.ActivationScreenState.InProgress) {
                 reduce {
                     state.copy(
-                        activationScreenState = LormeNoState.ActivationScreenState2.Error(
+                        activationScreenState = LormeNoState.ActivationScreenState.Error(
                             ResourceIds.lormeNoTimeoutText,
                         ),
                     )
@@ -163,7 +163,7 @@ class PowerbankActivationViewModel(
     private suspend fun SimpleSyntax<LormeNoState, ActivationEffect>.reportActivationFailed() {
         analyticsLogger.logEvent("powerbank_activation_failed")
         reduce {
-            state.copy(activationScreenState = LormeNoState.ActivationScreenState2.Error())
+            state.copy(activationScreenState = LormeNoState.ActivationScreenState.Error())
         }
     }
 
@@ -171,12 +171,12 @@ class PowerbankActivationViewModel(
         with(state.activationScreenState) {
             // Success can arrive from both the websocket and polling, so a repeat is ignored and
             // not logged twice.
-            if (this == LormeNoState.ActivationScreenState2.Success) return
+            if (this == LormeNoState.ActivationScreenState.Success) return
         }
         reduce {
-            state.copy(activationScreenState = LormeNoState.ActivationScreenState2.Success)
+            state.copy(activationScreenState = LormeNoState.ActivationScreenState.Success)
         }
-        val vector = zonesInteractor.getCityConfig().value
+        val vector = zonesInteractor.cityConfig.value
         analyticsLogger.logEvent(
             "powerbank_activation_success",
             hashMapOf(

@@ -235,7 +235,7 @@ abstract class DefaultBottomSheet(
     }
 
     @Composable
-    abstract fun renderSheetContent(sheetScope: ColumnScope)
+    abstract fun ColumnScope.MainContent()
 
     @Composable
     open fun TopSheetContent() {
@@ -298,7 +298,7 @@ abstract class DefaultBottomSheet(
                     isFullScreen = isFullScreen,
                     topImage = topImage,
                     content = {
-                        renderSheetContent(sheetScope = this)
+                        MainContent()
                     },
                     topSheetContent = {
                         TopSheetContent()

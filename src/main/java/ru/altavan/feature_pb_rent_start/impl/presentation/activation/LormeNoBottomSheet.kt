@@ -1,6 +1,6 @@
 package ru.altavan.feature_pb_rent_start.impl.presentation.activation
 
-import rent.activation.view.BottomContent
+import rent.activation.view.LormeNoBottomContent
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -9,7 +9,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.orbitmvi.orbit.compose.collectAsState
 import app.lormeno.PowerbankActivationViewModel
-import lormeno.showActivationScreen
+import app.lormeno.showActivationScreen
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 
 class LormeNoBottomSheet : DefaultBottomSheet(true, null, false, false, false, false, false, true) {
@@ -46,7 +46,7 @@ class LormeNoBottomSheet : DefaultBottomSheet(true, null, false, false, false, f
     override val bottomContentProvider: @Composable () -> Unit
         get() = {
             val state by viewModel.collectAsState()
-            BottomContent(state) { viewModel.handleEvent(it) }
+            LormeNoBottomContent(state) { viewModel.handleEvent(it) }
         }
 
     companion object {

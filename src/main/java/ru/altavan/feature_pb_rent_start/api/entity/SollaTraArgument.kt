@@ -1,4 +1,4 @@
-package ru.altavan.feature_pb_rent_start_api.entity
+package ru.altavan.feature_pb_rent_start.api.entity
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
