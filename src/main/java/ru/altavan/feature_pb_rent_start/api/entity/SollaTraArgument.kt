@@ -3,19 +3,12 @@ package ru.altavan.feature_pb_rent_start.api.entity
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
+/**
+ * What the rent start screen opens with: the station and whether its code was scanned (false when
+ * it was typed in by hand or opened from a link).
+ */
 @Parcelize
 data class SollaTraArgument(
-    val id: String,
-    val number: String,
-    val address: String,
-    val tariffList: List<SollaTraTariff>,
-    val holdSum: String,
-    val modelId: String? = null,
-) : Parcelable {
-
-    @Parcelize
-    data class SollaTraTariff(
-        val period: String,
-        val cost: String,
-    ) : Parcelable
-}
+    val sollaTra: SollaTra,
+    val isQrScanned: Boolean,
+) : Parcelable

@@ -136,8 +136,8 @@ class QrScannerViewModel(
                     emitSideEffect(
                         SideEffect.ShowPowerStationSheet(
                             SollaTraArgument(
-                                data = result.data,
-                                isManual = isManual,
+                                sollaTra = result.data,
+                                isQrScanned = !isManual,
                             )
                         )
                     )

@@ -1,7 +1,7 @@
 package ru.altavan.feature_qr_scanner_new_impl.domain.mapper
 
 import ru.altavan.data_powerbank.api.entity.PowerStationResponse
-import ru.altavan.feature_pb_rent_start.api.entity.SollaTraArgument
+import ru.altavan.feature_pb_rent_start_api.entity.SollaTraArgument
 
 fun PowerStationResponse.Data.mapToPowerStationInfo(): SollaTraArgument {
     // With both parts present, name "A" and address "B" give "A • B"; otherwise the address alone,
