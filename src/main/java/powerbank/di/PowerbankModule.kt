@@ -1,12 +1,17 @@
 package powerbank.di
 
 import app.auth2.AuthRepository
+import app.lormeno.PowerbankActivationViewModel
 import app.auth2.AuthState
 import app.powerbank.PowerStationApi
 import kotlinx.coroutines.Dispatchers
+import order.PbOrderApi
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import ru.altavan.app.BuildConfig
 import ru.altavan.core_flagr.api.FlagrConfigRepository
+import ru.altavan.data_pb_ordering.impl.OrderingPbRepositoryImpl
 import ru.altavan.data_powerbank.impl.PowerbankRepositoryImpl
 
 internal class PowerbankModule {
@@ -23,6 +28,31 @@ internal class PowerbankModule {
                 get<AuthRepository>(),
                 get<FlagrConfigRepository>(),
                 Dispatchers.IO
+            )
+        }
+
+        // Power bank orders and activities, on the same authorized client.
+        single<PbOrderApi> {
+            OrderingPbRepositoryImpl(
+                get<AuthState.Authorized>().httpClient,
+                get<AuthRepository>(),
+                get<FlagrConfigRepository>(),
+                Dispatchers.IO
+            )
+        }
+
+        // LormeNoBottomSheet passes the station, then the activity it waits for.
+        viewModel { (sollaTraId: String, pbActivityId: String) ->
+            PowerbankActivationViewModel(
+                sollaTraId,
+                BuildConfig.VERSION_NAME,
+                BuildConfig.VERSION_CODE,
+                get(),
+                pbActivityId,
+                get(),
+                get(),
+                get(),
+                get(),
             )
         }
     }

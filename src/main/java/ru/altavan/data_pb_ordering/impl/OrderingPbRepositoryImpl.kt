@@ -96,8 +96,8 @@ internal class OrderingPbRepositoryImpl(
                     val message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull() ?: response.status.description
                     Result2.Error(
                         message = message,
-                        code = response.status.value,
-                        operationStatus = errorResponse?.customServerExceptionCode?.name,
+                        statusCode = response.status.value,
+                        customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                     )
                 }
             } catch (ex: Exception) {
@@ -180,8 +180,8 @@ internal class OrderingPbRepositoryImpl(
                     val message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull() ?: response.status.description
                     Result2.Error(
                         message = message,
-                        code = response.status.value,
-                        operationStatus = errorResponse?.customServerExceptionCode?.name,
+                        statusCode = response.status.value,
+                        customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                     )
                 }
             } catch (ex: Exception) {

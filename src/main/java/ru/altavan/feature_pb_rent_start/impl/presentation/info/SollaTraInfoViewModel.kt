@@ -2,16 +2,16 @@ package ru.altavan.feature_pb_rent_start.impl.presentation.info
 
 import ui.widgets.buttons.ButtonState2
 import kotlinx.coroutines.delay
-import mvi.StateScope
-import mvi.postSideEffect
-import mvi.reduce
+import org.orbitmvi.orbit.syntax.simple.SimpleSyntax as StateScope
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.simple.reduce
 import app.promocodes.PromoType
 import app.result2.Result2
 import ru.altavan.base_promocodes.api.BelvaNoView
 import analytics.AnalyticsLogger
 import location.provider.LocationProvider
-import mvi.action
-import mvi.sendEffect
+import org.orbitmvi.orbit.syntax.simple.intent as action
+import org.orbitmvi.orbit.syntax.simple.postSideEffect as sendEffect
 import order.PbOrderApi
 import app.powerbank.PowerStationApi
 import app.pricing.SubscriptionRepository2
