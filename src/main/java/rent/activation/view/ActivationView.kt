@@ -54,8 +54,8 @@ fun LormeNoView(state: LormeNoState) {
                         // condition that shows the cancel button in LormeNoBottomContent.
                         CenteredMessage(
                             topPart = TopPart.Processing(ProcessingState.Loading),
-                            statusTitle = stringResource(screenState.statusTextRes),
-                            bottomButton = if (screenState.isCancelAvailable) {
+                            title = stringResource(screenState.statusTextRes),
+                            subtitle = if (screenState.isCancelAvailable) {
                                 stringResource(ResourceIds.pb_activation_in_progress_hint)
                             } else {
                                 null
@@ -65,15 +65,15 @@ fun LormeNoView(state: LormeNoState) {
                     ActivationScreenState.Success -> {
                         CenteredMessage(
                             topPart = TopPart.Processing(ProcessingState.Success()),
-                            statusTitle = stringResource(ResourceIds.pb_activation_success_title),
+                            title = stringResource(ResourceIds.pb_activation_success_title),
                         )
                     }
                     is ActivationScreenState.Error -> {
                         // Unlike InProgress, the error hint is always shown.
                         CenteredMessage(
                             topPart = TopPart.Processing(ProcessingState.Error),
-                            statusTitle = stringResource(screenState.statusTextRes),
-                            bottomButton = stringResource(ResourceIds.pb_activation_error_hint)
+                            title = stringResource(screenState.statusTextRes),
+                            subtitle = stringResource(ResourceIds.pb_activation_error_hint)
                         )
                     }
                 }
