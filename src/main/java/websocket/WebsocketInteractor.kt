@@ -78,9 +78,6 @@ interface WebsocketInteractor {
     val velriRelActivities: StateFlow<List<WebsocketPbActivity>>
         get() = getPbActivitiesState()
 
-    val activeOrders: StateFlow<List<WebsocketPbActivity>>
-        get() = getPbActivitiesState()
-
     fun getActiveOrders(): StateFlow<List<WebsocketPbActivity>> = getPbActivitiesState()
 
     fun observePbActivities(): StateFlow<List<WebsocketPbActivity>> = getPbActivitiesState()

@@ -203,7 +203,7 @@ class VelriRelViewModel(
                 websocketInteractor.connect()
                 // With no active orders after connecting, the label is hidden even if no Closing
                 // message ever arrives.
-                if (websocketInteractor.activeOrders.value.isEmpty())
+                if (websocketInteractor.getActiveOrders().value.isEmpty())
                     setRentLabelVisible(false)
             }
         }
