@@ -1,6 +1,7 @@
 package app.lormeno
 
 import analytics.AnalyticsLogger
+import android.app.Application
 import android.os.Looper
 import app.result2.Result2
 import app.resources2.ResourceIds
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import ru.altavan.base_websocket.api.entity.WebsocketPbActivity
 import ru.altavan.base_zones.api.entity.CityConfig
 import ru.altavan.core_flagr.api.FlagrConfigRepository
@@ -22,6 +24,7 @@ import websocket.WebsocketInteractor
 
 /** Power bank activation: the station's answer over the websocket, its refusal, and the timeout. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class PowerbankActivationViewModelTest {
 
     private val activities = MutableStateFlow<List<WebsocketPbActivity>>(emptyList())
@@ -48,7 +51,7 @@ class PowerbankActivationViewModelTest {
     )
 
     private fun activity(id: String, status: WebsocketPbActivity.Status) =
-        WebsocketPbActivity(id, status, null, null, "st-7", null, null)
+        WebsocketPbActivity(id, status, null, null, "st-7", null, null, null)
 
     private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
