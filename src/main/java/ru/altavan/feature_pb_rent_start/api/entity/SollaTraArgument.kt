@@ -4,11 +4,11 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * What opens a power bank station's rent start: the station and whether its number was typed in
- * by hand rather than scanned or linked.
+ * What the rent start screen opens with: the station and whether its code was scanned (false when
+ * it was typed in by hand or opened from a link).
  */
 @Parcelize
 data class SollaTraArgument(
     val sollaTra: SollaTra,
-    val isManual: Boolean
+    val isQrScanned: Boolean,
 ) : Parcelable
