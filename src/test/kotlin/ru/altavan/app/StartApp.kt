@@ -76,4 +76,23 @@ class StartApp {
         const val WIDTH = 1080
         const val HEIGHT = 2340
     }
+
+    /** Every definition Koin holds after the start resolves, as the started screens ask for them. */
+    @org.junit.Test
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
+    fun everyDefinitionResolves() {
+        val koin = org.koin.core.context.GlobalContext.get()
+        val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
+        // Definitions built from parameters (per-activity receivers) are resolved by their screens.
+        val unresolved = definitions.mapNotNull { definition ->
+            val failure = runCatching { koin.get<Any>(definition.primaryType, definition.qualifier) }.exceptionOrNull()
+            val causes = generateSequence(failure) { it.cause }
+            if (failure == null || causes.any { it is org.koin.core.error.NoParameterFoundException || it is org.koin.core.error.DefinitionParameterException }) {
+                null
+            } else {
+                "${definition.primaryType.qualifiedName}: ${causes.last().javaClass.simpleName} ${causes.last().message}"
+            }
+        }
+        org.junit.Assert.assertEquals("definitions that do not resolve", emptyList<String>(), unresolved)
+    }
 }
