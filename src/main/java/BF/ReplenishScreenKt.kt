@@ -84,7 +84,7 @@ fun ReplenishScreen(
                 )
             }
             is ReplenishmentEffect.OnShowErrorToast -> activity.showToastInActivity(
-                ToastMessage.Red(
+                ToastMessage.RedMessage(
                     effect.message
                 )
             )

@@ -209,12 +209,12 @@ private fun FragmentActivity.handleSideEffect(
 
         is ScreenEffect.Debt -> debtsRouter.showDebts(fm, DebtType.ACTIVE_RIDE, sideEffect.transportType)
         is ScreenEffect.SolteTia -> solteTiaRouter.showStartScreen(fm, false, sideEffect.cityId)
-        is ScreenEffect.Error -> showToastInActivity(ToastMessage.Red(sideEffect.message))
+        is ScreenEffect.Error -> showToastInActivity(ToastMessage.RedMessage(sideEffect.message))
         is ScreenEffect.ErrorFromResources -> {
             // The effect carries only a resource id. It is resolved with the activity's resources
-            // because ToastMessage.Red takes text.
+            // because ToastMessage.RedMessage takes text.
             val errorMsg = getString(sideEffect.messageResId)
-            showToastInActivity(ToastMessage.Red(errorMsg))
+            showToastInActivity(ToastMessage.RedMessage(errorMsg))
         }
         ScreenEffect.QrCode -> qrScannerRouter.showDialogWithScan(fm, false)
         is ScreenEffect.SymeLixMigrationScreen -> obdaTiaRouter.showSymeLix(

@@ -92,6 +92,7 @@ interface AppDataStore {
     suspend fun setFirstStart(isFirstStart: Boolean)
 
     suspend fun setTutorialShown(isShown: Boolean)
+    suspend fun isTutorialCompleted(): Boolean
 
     suspend fun setShown(isShown: Boolean)
 

@@ -10,9 +10,9 @@ sealed class ToastMessage(
     open val color: Int,
 ) {
 
-    data class Red(override val message: String, override val isInfinite: Boolean = false) : ToastMessage(message, isInfinite, StringIds.toastRed)
+    data class RedMessage(override val message: String, override val isInfinite: Boolean = false) : ToastMessage(message, isInfinite, StringIds.toastRed)
 
-    data class Green(override val message: String) : ToastMessage(message, false, StringIds.toastGreen)
+    data class GreenMessage(override val message: String) : ToastMessage(message, false, StringIds.toastGreen)
 
     data class Grey(override val message: String, override val isInfinite: Boolean = false) : ToastMessage(message, isInfinite, StringIds.toastGrey)
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.result2.Result2
-import compat.AppInstallChecker
+import androidx.core.content.ContextCompat as AppInstallChecker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -190,5 +190,5 @@ fun FragmentActivity.showRequestErrorToast(requestError: Result2.Error) {
             else -> getString(ResourceIds.errorGeneric)
         }
     }
-    showToastInActivity(ToastMessage.Red(message))
+    showToastInActivity(ToastMessage.RedMessage(message))
 }

@@ -61,7 +61,7 @@ private fun BaseFragment.onSideEffect(
          when(sideEffect) {
              is PromocodeEffect.RefreshCardAction -> {
                  // The red toast is shown before the refresh event is sent.
-                 createFragmentToast(this, ToastMessage.Red(sideEffect.message))
+                 createFragmentToast(this, ToastMessage.RedMessage(sideEffect.message))
                  viewModel.onEvent(PromocodeEvent.ClearResultAfterDelay)
              }
 

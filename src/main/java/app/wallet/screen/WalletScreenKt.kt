@@ -86,7 +86,7 @@ private fun handleEffect(
         }
 
         is WalletScreenEffect.ShowErrorMessage -> {
-            fragment.showFragmentToast(ToastMessage.Red(effect.message))
+            fragment.showFragmentToast(ToastMessage.RedMessage(effect.message))
         }
 
         is WalletScreenEffect.OpenOperationObvimex -> {

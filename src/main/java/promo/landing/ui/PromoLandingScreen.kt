@@ -41,7 +41,7 @@ fun PromoLandingScreen(viewModel: PromoLandingViewModel, fragment: PromoLandingF
             is PromoEffect.ShowError -> {
                 // A null text falls back to the generic error string.
                 val message = sideEffect.text ?: fragment.getString(R.string.default_error_message)
-                fragment.showToast(ToastMessage.Red(message))
+                fragment.showToast(ToastMessage.RedMessage(message))
             }
 
             is PromoEffect.OpenActionUrl -> {

@@ -1,7 +1,8 @@
 package ru.altavan.app.presentation
 
-import splash.SplashScreenController
-import splash.SplashScreenViewProvider
+import androidx.core.splashscreen.SplashScreen as SplashScreenController
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.core.splashscreen.SplashScreenViewProvider
 import app.rentstart.navigation.SollaTraNavigator
 import app.messaging.MessageChannel
 import app.deeplink2.RouteFlowProvider
@@ -130,7 +131,7 @@ class SingleActivity : FragmentActivity(), KoinComponent, ThreeDsDialogFragment.
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Splash and edge-to-edge setup run before super.onCreate, ahead of the content view.
-        val splashScreen = SplashScreenController.install(this)
+        val splashScreen = installSplashScreen()
         enableEdgeToEdge(SystemBarStyle.dark(0), SystemBarStyle.dark(0))
         super.onCreate(savedInstanceState)
         configureSplashScreen(splashScreen)
@@ -226,7 +227,7 @@ class SingleActivity : FragmentActivity(), KoinComponent, ThreeDsDialogFragment.
     }
 
     private fun loadFeatureFlags() {
-        lifecycleScope.launch { featureFlags.load(false) }
+        lifecycleScope.launch { featureFlags.setSheetShown(false) }
     }
 
     private fun handleSideEffect(sideEffect: ScreenEffect) {
@@ -234,16 +235,15 @@ class SingleActivity : FragmentActivity(), KoinComponent, ThreeDsDialogFragment.
         lifecycleScope.launch {
             when (sideEffect) {
                 is ScreenEffect.ShowFailToast -> {
-                    showToastInActivity(this@SingleActivity, ToastMessage.RedMessage(sideEffect.message))
+                    this@SingleActivity.showToastInActivity(ToastMessage.RedMessage(sideEffect.message))
                 }
 
-                is ScreenEffect.ShowRequestErrorToast -> showRequestErrorToast(
-                    this@SingleActivity,
+                is ScreenEffect.ShowRequestErrorToast -> this@SingleActivity.showRequestErrorToast(
                     sideEffect.requestError
                 )
 
                 is ScreenEffect.ShowSuccessToast -> {
-                    showToastInActivity(this@SingleActivity, ToastMessage.GreenMessage(sideEffect.message))
+                    this@SingleActivity.showToastInActivity(ToastMessage.GreenMessage(sideEffect.message))
                 }
 
                 is ScreenEffect.RequestGeoPermission -> {
@@ -260,24 +260,24 @@ class SingleActivity : FragmentActivity(), KoinComponent, ThreeDsDialogFragment.
                 is ScreenEffect.ShowDeepLinkScreen -> {
                     consentHandler.handleDeeplink(
                         deeplinkEvent = sideEffect.deeplinkEvent,
-                        context = this@SingleActivity,
-                        supportFragmentManager = supportFragmentManager
+                        activity = this@SingleActivity,
+                        fragmentManager = supportFragmentManager
                     )
                 }
 
                 is ScreenEffect.ShowVelriRelStart -> {
                     messageHandler.openSollaTra(
-                        supportFragmentManager = supportFragmentManager,
-                        sollaTraArgument = sideEffect.sollaTraArgument
+                        fragmentManager = supportFragmentManager,
+                        argument = sideEffect.sollaTraArgument
                     )
                 }
 
                 is ScreenEffect.ShowCyviRioScreen -> {
                     paymentClient.showBrowserPridaViaScreen(
                         supportFragmentManager,
-                        stage = PridaViaStageArgument.ConnectCyviRioToUrent,
-                        authorizationCode = sideEffect.code,
-                        isNotificationEnabled = sessionManager.isNotificationEnabled()
+                        pridaViaStage = PridaViaStageArgument.ConnectCyviRioToUrent,
+                        code = sideEffect.code,
+                        isFromLeading = sessionManager.isNotificationEnabled()
                     )
                 }
             }

@@ -1,6 +1,7 @@
 package ru.altavan.feature_auth.api
 
 import android.os.Parcelable
+import auth.navigation.AuthChannel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -8,5 +9,5 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class EnterPhoneArgument(
-    val authProvider: Auth.AuthChannel? = null
+    val authProvider: AuthChannel? = null
 ) : Parcelable

@@ -34,7 +34,7 @@ class NotificationsViewModel(
 
     private fun showLoading() {
         viewModelScope.launch(dispatcher) {
-            notificationsSheetInteractor.setShown(true)
+            notificationsSheetInteractor.setSheetShown(true)
         }
     }
 
