@@ -152,8 +152,10 @@ object KoinModules {
         holder("verification.di.GarreLixModule"),
         holder("verification.di2.VerificationModule"),
         holder("wallet.di.WalletModule"),
-        // The start: gateway, startup and session services, the single activity's view model.
-        holder("ru.altavan.app.di.AppStartModule")
+        // The start: the single activity's view model, the gateway, startup and session services.
+        holder("ru.altavan.app.di.AppStartModule"),
+        holder("ru.altavan.app.di.AppGatewayModule"),
+        holder("ru.altavan.app.di.AppStartScreensModule")
     )
 
     private fun holder(className: String, vararg args: Any): Module? = ModuleHolders.module(className, *args)
