@@ -30,7 +30,7 @@ class AppModule {
         }
 
         single<FlagObserver> {
-            NotificationTokenRepository(datastoreProvider = get())
+            NotificationTokenRepository(dataStoreFactory = get())
         }
     }
 }
