@@ -49,7 +49,7 @@ import divider.Divider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import modifier.autoTestTag
-import modifier.safeClickable
+import app.ui.modifier.safeClickable
 import notification.BottomNotification
 import org.koin.compose.koinInject
 import app.pricing.PriceFormatter

@@ -4,7 +4,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-private object ClickDebouncer {
+internal object ClickDebouncer {
     private val mutex = Mutex()
 
     // Clicks arriving while a previous click still holds the lock are ignored

@@ -37,7 +37,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import modifier.safeClickable
+import app.ui.modifier.safeClickable
 import modifier.sheetShadow
 import modifier2.testId
 import systembars.StatusBarEffect

@@ -36,7 +36,7 @@ import app.resources.R
 import ru.altavan.base_verification_status.api.entity.VerificationStatus
 import ui.cell.Cell
 import ui.cell.MainPart
-import ui.modifier.safeClickable
+import app.ui.modifier.safeClickable
 import modifier2.testId as withTestTag
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton

@@ -7,7 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import modifiers.safeClickable
+import app.ui.modifier.safeClickable
 import modifier2.testId
 import app.config.DesignSystem
 import ru.altavan.feature_wallet.impl.presentation.replenishment_screen.ReplenishmentEvent

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.IntSize
 import app.config.DesignSystem
 import app.mainscreen.event.MainScreenEvent
 import modifier2.automationId
-import modifier2.safeClickable
+import app.ui.modifier.safeClickable
 
 @Composable
 fun PromotionTextView(

@@ -44,7 +44,7 @@ internal class HelpBottomSheet : DefaultBottomSheet(isModalSheet = true, isClosa
     private val viewModel by viewModelLazy
 
     @Composable
-    override fun ColumnScope.renderSheetContent() {
+    override fun ColumnScope.MainContent() {
         helpSheet(
             impl = this@HelpBottomSheet,
             viewModel = viewModel

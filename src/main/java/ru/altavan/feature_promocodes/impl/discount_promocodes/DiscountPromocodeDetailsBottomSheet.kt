@@ -36,7 +36,7 @@ class DiscountPromocodeDetailsBottomSheet : DefaultBottomSheet(true, skipPartial
     }
 
     @Composable
-    override fun ColumnScope.renderSheetContent() {
+    override fun ColumnScope.MainContent() {
         ComposableHost {
             DiscountPromocodeDetailsSheet(
                 sheet = this@DiscountPromocodeDetailsBottomSheet,

@@ -1,15 +1,15 @@
 package ru.altavan.uikit.theme.sheet
 
-import components.BottomSheetContainer
+import ui.sheet2.BottomSheetContainer
 import ui.sheet2.BottomSheetTopImage
-import components.showBottomContainer
-import components.showBottomSheetShading
+import ui.sheet2.BottomContainer as showBottomContainer
+import ui.sheet2.BottomSheetShading as showBottomSheetShading
 import androidx.compose.foundation.layout.ColumnScope
-import theme.UiKitTheme
+import theme.AppTheme as UiKitTheme
 import app.config.DesignSystem
 import uikit.R
-import utils.dpToPxFloat
-import utils.dpToPxRounded
+import app.datetime.dpToPxFloat
+import app.datetime.dpToPxRounded
 
 import android.os.Bundle
 import android.util.DisplayMetrics
@@ -275,9 +275,9 @@ abstract class DefaultBottomSheet(
         bottomContent.visibility = View.INVISIBLE
         shadingBackground.setContent {
             showBottomSheetShading(
-                sheetExpandedState = sheetExpanded.value,
-                isClosable = isClosable,
-                onSheetClose = {
+                visible = sheetExpanded.value,
+                clickable = isClosable,
+                onBackgroundClick = {
                     animateSheetOut()
                 }
             )
@@ -287,27 +287,27 @@ abstract class DefaultBottomSheet(
 
             UiKitTheme {
                 BottomSheetContainer(
-                    onSheetClose = {
+                    onCloseClick = {
                         animateSheetOut()
                     },
-                    calculateBottomHeight = contentHeight.intValue,
-                    isClosable = isClosable && this@DefaultBottomSheet.isCloseButtonVisible,
-                    isDraggerVisible = isDraggable && this@DefaultBottomSheet.isDraggerVisible,
-                    contentBackground = contentBackgroundBrush.value,
-                    isDraggerDark = this@DefaultBottomSheet.isDraggerDark,
-                    isFullScreen = isFullScreen,
+                    sheetHeight = contentHeight.intValue,
+                    isDraggable = isClosable && this@DefaultBottomSheet.isCloseButtonVisible,
+                    isCloseVisible = isDraggable && this@DefaultBottomSheet.isDraggerVisible,
+                    backgroundColor = contentBackgroundBrush.value,
+                    isScrollable = this@DefaultBottomSheet.isDraggerDark,
+                    isVisible = isFullScreen,
                     topImage = topImage,
-                    content = {
+                    scrollingContent = {
                         MainContent()
                     },
-                    topSheetContent = {
+                    bottomContent = {
                         TopSheetContent()
                     },
-                    topSheetBackground = topSheetBackgroundColor.value,
-                    bottomContentSpacerBackground = bottomContentSpacerBackground,
-                    isScrollDisabled = isScrollDisabled,
-                    isClipShape = isClipShape,
-                    scrollState = scrollState,
+                    shadowElevation = topSheetBackgroundColor.value,
+                    contentBackground = bottomContentSpacerBackground,
+                    isWideSheet = isScrollDisabled,
+                    isFullWidth = isClipShape,
+                    scrimModifier = scrollState,
                 )
             }
 
@@ -327,8 +327,8 @@ abstract class DefaultBottomSheet(
             bottomContent.setContent {
                 UiKitTheme {
                     showBottomContainer(
-                        showContent = showContent,
-                        calculateBottomHeight = { bottomContentHeight ->
+                        isBottomContentVisible = showContent,
+                        bottomContentHeightProvider = { bottomContentHeight ->
                             contentHeight.intValue = bottomContentHeight
                         },
                         content = it,
@@ -344,7 +344,7 @@ abstract class DefaultBottomSheet(
         }
     }
 
-    private fun closeSheet() {
+    protected fun closeSheet() {
         // Without an activity neither the transaction nor onSheetDismissed runs.
         activity ?: return
         val supportFragmentManager = requireActivity().supportFragmentManager

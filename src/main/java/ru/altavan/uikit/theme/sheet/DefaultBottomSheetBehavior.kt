@@ -15,13 +15,13 @@ internal class DefaultBottomSheetBehavior(
 ) : BottomSheetBehavior<ComposeView>(context, null) {
 
     // The touch handling of the base behavior can throw IllegalArgumentException; report it and consume the event
-    override fun H(
+    override fun onTouchEvent(
         parent: CoordinatorLayout,
         child: ComposeView,
         event: MotionEvent
     ): Boolean {
         try {
-            return super.H(parent, child, event)
+            return super.onTouchEvent(parent, child, event)
         } catch (exception: IllegalArgumentException) {
             onError()
             // Returning true marks the failed event as handled, so the exception is not rethrown.

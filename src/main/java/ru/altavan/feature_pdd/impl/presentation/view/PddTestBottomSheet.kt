@@ -20,7 +20,7 @@ class PddTestBottomSheet : DefaultBottomSheet(
     private val viewModel by viewModel<FlagrViewModel>()
 
     @Composable
-    override fun ColumnScope.renderSheetContent() {
+    override fun ColumnScope.MainContent() {
         PddTestScreen(
             this@PddTestBottomSheet,
             viewModel,

@@ -44,7 +44,7 @@ internal class PixProcessingFragment : DefaultBottomSheet(
     }
 
     @Composable
-    override fun ColumnScope.renderSheetContent() {
+    override fun ColumnScope.MainContent() {
         PixProcessingScreen(
             fragment = this@PixProcessingFragment,
             viewModel = viewModel

@@ -52,7 +52,7 @@ internal class ChooseCityBottomSheet : DefaultBottomSheet(
      * Kept in a property so the bottomContent getter returns the same lambda instance on every
      * access.
      */
-    private val bottomContentProvider: @Composable () -> Unit = {
+    override val bottomContentProvider: (@Composable () -> Unit)? = {
         Box(Modifier.background(DesignSystem.colors.background.primary)) {
             HorizontalDivider()
 
@@ -63,9 +63,6 @@ internal class ChooseCityBottomSheet : DefaultBottomSheet(
             )
         }
     }
-
-    override val bottomContent: @Composable () -> Unit
-        get() = bottomContentProvider
 
     companion object {
         private const val ARG_CITY_ID_INIT = "ru.altavan.key.city_init_id"

@@ -48,7 +48,7 @@ class BottomSheet(
     private val contentExpanded: MutableState<Boolean> = mutableStateOf(false)
 
 
-    private fun closeSheet() {
+    private fun closeSheetAnimated() {
         collapseAndClose()
     }
 
@@ -64,7 +64,7 @@ class BottomSheet(
         // receives false.
         if (isBottomContentEnabled) {
             bottomContent(
-                { closeSheet() },
+                { closeSheetAnimated() },
                 { toggleContentExpanded() },
             )
         }
