@@ -9,7 +9,7 @@ import modifier.Modifier
 import runtime.Composable
 import layout.Arrangement
 import layout.pad
-import layout.SheetScope
+import androidx.compose.foundation.layout.ColumnScope as SheetScope
 import layout.SpacerComposable
 import shape.Brush
 import shape.Color2

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import bundle.bundleOf
 import detailsScreen.presentation.view.ShowScreen
-import layout.SheetScope
+import androidx.compose.foundation.layout.ColumnScope as SheetScope
 import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorDetailsArgument
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet

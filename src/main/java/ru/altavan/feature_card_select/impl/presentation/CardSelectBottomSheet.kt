@@ -13,7 +13,7 @@ import ru.telvolin.paysdk.PaySdk
 import ru.altavan.base_mts_pay.entity.MtsPayBindingState
 import ru.altavan.feature_card_select.api.entity.CardSelectSheetArgument
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import scope.SheetScope
+import androidx.compose.foundation.layout.ColumnScope as SheetScope
 
 class CardSelectBottomSheet : DefaultBottomSheet(
     isCancelable = true,

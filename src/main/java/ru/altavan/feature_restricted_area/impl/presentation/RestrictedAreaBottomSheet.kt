@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
 import restrictedarea.presentation.RestrictedArea
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import scope.SheetScope
+import androidx.compose.foundation.layout.ColumnScope as SheetScope
 import theme.AppTheme
 
 internal class RestrictedAreaBottomSheet : DefaultBottomSheet(

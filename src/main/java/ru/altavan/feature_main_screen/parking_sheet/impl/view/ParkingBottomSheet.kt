@@ -2,7 +2,7 @@ package ru.altavan.feature_main_screen.parking_sheet.impl.view
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
-import layout.SheetScope
+import androidx.compose.foundation.layout.ColumnScope as SheetScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import parking.dradaBexScreen

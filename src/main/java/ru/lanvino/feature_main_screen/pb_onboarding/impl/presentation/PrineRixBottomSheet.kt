@@ -8,7 +8,7 @@ import prinerix.PrineRixBottomContent
 import prinerix.PrineRixScreen
 import prinerix.PrineRixViewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import sheet.SheetScope
+import androidx.compose.foundation.layout.ColumnScope as SheetScope
 
 class PrineRixBottomSheet : DefaultBottomSheet(
     dragHandleVisible = true,

@@ -3,7 +3,7 @@ package ru.altavan.feature_daily_pass.impl.presentation.screens.quabeZa
 import androidx.compose.runtime.Composable
 import quabeZa.QuabeZaScreen
 import taltaVo.QuabeZaViewModel
-import layout.SheetScope
+import androidx.compose.foundation.layout.ColumnScope as SheetScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 

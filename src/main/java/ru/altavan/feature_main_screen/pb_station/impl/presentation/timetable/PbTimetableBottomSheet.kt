@@ -6,7 +6,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_main_screen.pb_station.api.entity.SollaTraTimetable
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import sheet.SheetScope
+import androidx.compose.foundation.layout.ColumnScope as SheetScope
 import app.sollatra.timetable.PbTimetableBottomContent
 import app.sollatra.timetable.PbTimetableScreen
 import timetableui.PbTimetableViewModel

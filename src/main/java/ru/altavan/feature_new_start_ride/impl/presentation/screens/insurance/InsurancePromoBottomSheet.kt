@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
 import insurance.promo.InsurancePromoScreen
 import insurance.promo.InsurancePromoViewModel
-import layout.SheetScope
+import androidx.compose.foundation.layout.ColumnScope as SheetScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.InsurancePromoArgument

@@ -6,7 +6,7 @@ import presentation.GiftPacketViewModel
 import app.midemex.ui.MideMexScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import sheetscope.SheetScope
+import androidx.compose.foundation.layout.ColumnScope as SheetScope
 
 /**
  * Opens fully expanded, skipping the partial state, and the user can dismiss it.

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import layers.settings.CityConfigPresenter
 import layers.settings.LayersSettingsBottomContent
 import layers.settings.LayersSettingsScreen
-import layout.SheetScope
+import androidx.compose.foundation.layout.ColumnScope as SheetScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 

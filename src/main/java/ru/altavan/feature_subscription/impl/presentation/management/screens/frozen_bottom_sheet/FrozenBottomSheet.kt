@@ -6,7 +6,7 @@ import frozenui.frozenBottomSheetScreen
 import frozenvm.FrozenBottomSheetViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import sheet.SheetScope
+import androidx.compose.foundation.layout.ColumnScope as SheetScope
 
 class FrozenBottomSheet : DefaultBottomSheet(draggable = true, dismissible = true, fitToContent = true) {
 

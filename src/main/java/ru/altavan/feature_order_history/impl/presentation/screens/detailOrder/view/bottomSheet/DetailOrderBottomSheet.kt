@@ -10,7 +10,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_order_history.api.entity.OrderType
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import sheet.SheetScope
+import androidx.compose.foundation.layout.ColumnScope as SheetScope
 import theme.topSpacing
 
 internal class DetailOrderBottomSheet : DefaultBottomSheet(
