@@ -278,6 +278,10 @@ class AppDataStoreImpl(
 
     override suspend fun setTutorialShown(isShown: Boolean) = write(PbBannerNeededWriter(isShown))
 
+    // Whether the notifications sheet was shown, as PbBannerNeededWriter stores it.
+    override suspend fun isTutorialCompleted(): Boolean =
+        value(booleanPreferencesKey("IS_NOTIFICATIONS_SHEET_WAS_SHOWN")) ?: false
+
     override suspend fun setShown(isShown: Boolean) = put(booleanPreferencesKey("IS_PB_PROMO_SHOWN"), isShown)
 
     override suspend fun setAlertClosed(isClosed: Boolean) = write(CashbackBannerClosedSetter(isClosed))
