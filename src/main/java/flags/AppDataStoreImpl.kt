@@ -151,6 +151,9 @@ class AppDataStoreImpl(
 
     override suspend fun setVersionCode(versionCode: Int) = write { SaveVersionCodeAction(versionCode)(it) }
 
+    // The version code SaveVersionCodeAction stored; 0 before the first launch stores one.
+    override suspend fun getVersionCode(): Int = value(intPreferencesKey("CURRENT_VERSION_CODE")) ?: 0
+
     override suspend fun setFirstPowerbankUsing(isFirstPowerbankUsing: Boolean) =
         write(PowerbankUsingSetter(isFirstPowerbankUsing))
 

@@ -22,6 +22,7 @@ interface AppDataStore {
     suspend fun setApsToken(aps: String?)
     suspend fun getApsToken(): String?
     suspend fun setVersionCode(versionCode: Int)
+    suspend fun getVersionCode(): Int
     suspend fun setFirstPowerbankUsing(isFirstPowerbankUsing: Boolean)
     suspend fun setSplashShown(isShown: Boolean)
     suspend fun setBannerClosed(isClosed: Boolean)

@@ -30,7 +30,7 @@ class SplashContainerFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Sent once per fragment creation, not on each view recreation.
-        viewModel.handleEvents(ScreenEvent.OnCreate)
+        viewModel.handleEvent(ScreenEvent.OnCreate)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = ComposeView(requireContext()).apply {
@@ -68,7 +68,7 @@ class SplashContainerFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.handleEvents(ScreenEvent.OnResume)
+        viewModel.handleEvent(ScreenEvent.OnResume)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -82,7 +82,7 @@ class SplashContainerFragment : BaseFragment() {
         ) { _, resultBundle ->
             val updateResult = resultBundle.getParcelable<SoftUpdateResult>("UPDATE_RESULT_LABEL")
             if (updateResult != null) {
-                viewModel.handleEvents(ScreenEvent.OnUpdateResultHandled)
+                viewModel.handleEvent(ScreenEvent.OnUpdateResultHandled)
             }
         }
     }
