@@ -28,6 +28,27 @@ object DesignSystem {
     val textColors get() = colors.text
     val paddings get() = dimens.paddings
     val radius get() = dimens.radius
+    val current get() = CurrentGroup
+    val instance get() = this
+    val theme = ThemeGroup()
+    val drawables = DrawableGroup()
+    val images get() = drawables
+    val resources get() = drawables
+    val Default = DefaultGroup()
+    val palette = PaletteGroup()
+    val selector = SelectorGroup()
+    val components = ComponentsGroup()
+    val iconSizes = IconSizesGroup()
+    val stroke get() = dimens.border
+    val shapeTokens = ShapeTokensGroup()
+    val outlines get() = shapes
+    val iconography get() = drawables.icons
+    val system: Typography
+        @Composable get() = typography
+    val text: Typography
+        @Composable get() = typography
+    val currentTypography: Typography
+        @Composable get() = typography
 
     /**
      * A new Typography is built on every read from a composition local's current value, so it can
@@ -37,4 +58,8 @@ object DesignSystem {
         @Composable
         @JvmName("getTypography")
         get() = Typography(LocalContext.current)
+
+    object CurrentGroup {
+        val colors = CurrentColors()
+    }
 }

@@ -187,6 +187,7 @@ class Typography(
     val body: TextStyle get() = body1
     val body2regular: TextStyle get() = body2
     val bodyAccent: TextStyle get() = subtitle1
+    val bodyBold: TextStyle get() = subtitle1
     val bodyLarge: TextStyle get() = body1
     val bodyM400: TextStyle get() = body2
     val bodyM500: TextStyle get() = subtitle1
@@ -217,7 +218,9 @@ class Typography(
     val headerSmBold: TextStyle get() = title3
     val headerStyle: TextStyle get() = title1
     val headerText: TextStyle get() = title1
+    val h2: TextStyle get() = title2
     val heading: TextStyle get() = title1
+    val heading1Large: TextStyle get() = title0
     val headingMedium: TextStyle get() = title1
     val headline: TextStyle get() = title1
     val headline0: TextStyle get() = title0

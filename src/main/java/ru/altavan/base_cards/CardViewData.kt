@@ -1,5 +1,6 @@
 package ru.altavan.base_cards
 
+import app.config.DesignSystem
 import android.os.Parcel
 import android.os.Parcelable
 import app.subscription4.CardBrand
