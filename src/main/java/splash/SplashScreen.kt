@@ -59,7 +59,7 @@ fun SplashScreen(
 
     SplashView(
         state = state.value,
-        event = viewModel::dispatch
+        onEvent = viewModel::handleEvent
     )
 
     // Status bar icons stay light whatever the theme.

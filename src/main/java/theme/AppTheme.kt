@@ -22,6 +22,8 @@ object AppTheme {
         get() = DesignSystem.shapes
     internal val icons
         get() = DesignSystem.icons
+    internal val images
+        get() = DesignSystem.images
     internal val typography: Typography
         @Composable
         get() = DesignSystem.typography

@@ -99,6 +99,11 @@ class DrawableGroup {
     val illustrations = Illustrations()
     class Illustrations {
         @DrawableRes val kaspiLaunch: Int = R.drawable.image_placeholder
+        val splash = Splash()
+        class Splash {
+            @DrawableRes val logo: Int = R.drawable.ph_top_bar_logo
+            @DrawableRes val text: Int = R.drawable.ph_top_bar_logo_end
+        }
     }
     val premium = Premium()
     class Premium {

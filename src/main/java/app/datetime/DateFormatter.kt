@@ -2,6 +2,7 @@ package app.datetime
 
 import android.content.Context
 import app.resources2.ResourceIds
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.datetime.DateFormatter as DateUtils
 import java.text.SimpleDateFormat
@@ -145,7 +146,7 @@ object DateFormatter {
         return ""
     }
 
-    fun getRatingDialogHeight(height: Int): Float =
+    fun getRatingDialogHeight(height: Int): Dp =
         when {
             height < 730 -> 48.dp
             height in 730..819 -> 88.dp

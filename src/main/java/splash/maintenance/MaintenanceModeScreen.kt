@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import modifiers.boundedClickable
+import app.ui.compose.boundedClickable
 import org.koin.androidx.compose.koinViewModel
 import resources.R
 import modifier2.testId as automationTag

@@ -42,18 +42,18 @@ internal fun SplashView(
             SplashStatus.Progress -> showSplashMessages(lines)
             SplashStatus.NetworkError -> {
                 showSplashError(
-                    title = stringResource(state.status.errorTextId),
-                    onRetry = { onEvent(ScreenEvent.OnRefreshClicked) },
-                    onHelp = { onEvent(ScreenEvent.OnHelpClicked) },
+                    text = stringResource(state.status.errorTextId),
+                    onRefreshClick = { onEvent(ScreenEvent.OnRefreshClicked) },
+                    onHelpClick = { onEvent(ScreenEvent.OnHelpClicked) },
                 )
             }
 
             SplashStatus.OfflineMode -> {
                 showOfflineSplash(
-                    title = stringResource(state.status.errorTextId),
-                    onOfflineMode = { onEvent(ScreenEvent.OnOfflineModeClicked) },
-                    onGoToSettings = { onEvent(ScreenEvent.OnRefreshClicked) },
-                    onHelp = { onEvent(ScreenEvent.OnHelpClicked) },
+                    text = stringResource(state.status.errorTextId),
+                    onScanQrClick = { onEvent(ScreenEvent.OnOfflineModeClicked) },
+                    onRefreshClick = { onEvent(ScreenEvent.OnRefreshClicked) },
+                    onHelpClick = { onEvent(ScreenEvent.OnHelpClicked) },
                 )
             }
 
@@ -64,18 +64,19 @@ internal fun SplashView(
             // status stays MaintenanceMode.
             SplashStatus.MaintenanceMode -> with(sheetPresenter) {
                 show(
-                    messageId = state.status.errorTextId,
-                    onDismiss = { onEvent(ScreenEvent.OnHelpClicked) },
-                    onConfirm = { onEvent(ScreenEvent.OnRefreshClicked) }
+                    boxScope = this@Box,
+                    sheetNumber = state.status.errorTextId,
+                    error = { onEvent(ScreenEvent.OnHelpClicked) },
+                    buttonClick = { onEvent(ScreenEvent.OnRefreshClicked) }
                 )
             }
 
             else -> {
                 // Any other status gets the same retry and help error as NetworkError.
                 showSplashError(
-                    title = stringResource(state.status.errorTextId),
-                    onRetry = { onEvent(ScreenEvent.OnRefreshClicked) },
-                    onHelp = { onEvent(ScreenEvent.OnHelpClicked) },
+                    text = stringResource(state.status.errorTextId),
+                    onRefreshClick = { onEvent(ScreenEvent.OnRefreshClicked) },
+                    onHelpClick = { onEvent(ScreenEvent.OnHelpClicked) },
                 )
             }
         }

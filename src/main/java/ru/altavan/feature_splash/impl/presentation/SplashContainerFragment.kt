@@ -52,8 +52,7 @@ class SplashContainerFragment : BaseFragment() {
                 }
                 // Drawn after the branch, so the logo sits on top of whichever screen is showing.
                 AnimatedLogo(
-                    boxScope = this,
-                    animationIsDone = visibleScreen.value
+                    isStarted = visibleScreen.value
                 )
             }
         }
