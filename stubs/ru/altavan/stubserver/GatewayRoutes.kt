@@ -495,8 +495,8 @@ class GatewayRoutes(private val state: GatewayState) {
         post("api/v1/booking/make") { r ->
             val a = r.user
             val v = vehicleOf(r) ?: return@post rideError("Identifier", "Transport not found", "ScooterNotFound")
-            if (a.activeRide != null) return@post rideError("Identifier", "You already have a ride", "AlreadyHasOrder")
-            if (v.heldBy != null) return@post rideError("Identifier", "Transport is busy", "ScooterBusy")
+            if (a.activeRide != null) return@post rideError("Identifier", "You already have a ride", "AlreadyOrdered")
+            if (v.heldBy != null) return@post rideError("Identifier", "Transport is busy", if (v.isBike) "BikeBusy" else "ScooterBusy")
             if (a.bookingsToday >= BOOKINGS_PER_DAY) return@post rideError("Identifier", "No bookings left today", "HasNoBookingsToday")
             a.bookingsToday++
             val (lat, lng) = location(r, v)
@@ -520,9 +520,9 @@ class GatewayRoutes(private val state: GatewayState) {
             val a = r.user
             val v = vehicleOf(r) ?: return@post rideError("Identifier", "Transport not found", "ScooterNotFound")
             val current = a.activeRide
-            if (current != null && !(current.status == "Booking" && current.vehicle == v)) return@post rideError("Identifier", "You already have a ride", "AlreadyHasOrder")
+            if (current != null && !(current.status == "Booking" && current.vehicle == v)) return@post rideError("Identifier", "You already have a ride", "AlreadyOrdered")
             if (v.heldBy != null && v.heldBy != a.phone) return@post rideError("Identifier", "Transport is busy", if (v.isBike) "BikeBusy" else "ScooterBusy")
-            if (a.debt > 0) return@post rideError("Identifier", "Pay the debt first", "PaymentTransactionError")
+            if (a.debt > 0) return@post rideError("Identifier", "Pay the debt first", "DebtFound")
             val (lat, lng) = location(r, v)
             if (GatewayState.distance(lat, lng, v.lat, v.lng) > MAX_START_DISTANCE) return@post rideError("Identifier", "Transport is too far", "DistanceIsTooFar")
             current?.let { a.rides -= it }
@@ -872,8 +872,8 @@ class GatewayRoutes(private val state: GatewayState) {
         post("api/powerbank/v1/order/make") { r ->
             val a = r.user
             val st = stationOf(r.str("Identifier")) ?: return@post rideError("Identifier", "Station not found", "ScooterNotFound")
-            val device = st.devices.firstOrNull() ?: return@post rideError("Identifier", "No power banks in the station", "ScooterBusy")
-            if (a.defaultCard == null) return@post rideError("Identifier", "Add a card first", "PaymentTransactionError")
+            val device = st.devices.firstOrNull() ?: return@post rideError("Identifier", "No power banks in the station", "ActionNotAvailable")
+            if (a.defaultCard == null) return@post rideError("Identifier", "Add a card first", "ErrorInvalidCard")
             st.devices -= device
             val rent = PowerbankRent(state.nextOrderId(), device, st, System.currentTimeMillis())
             a.powerbanks += rent

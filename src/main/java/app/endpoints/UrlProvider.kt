@@ -43,14 +43,15 @@ class UrlProvider(
                     "service.partner.example"
                 )
             }
-            else -> listOf(dataStoreRepository.getLocale())
+            else -> listOfNotNull(dataStoreRepository.getLocale())
         }
         return hostConfigs
     }
 
     override suspend fun getBaseUrl(): String {
         // The configured host has no scheme, so https is prepended here.
-        return "https://" + flagrConfigRepository.getFlagrConfig(HostConfig::class.java).host
+        // The setting (GatewaySetting) replaces scheme and host when it names a stand-in server.
+        return GatewaySetting.rebase("https://" + flagrConfigRepository.getFlagrConfig(HostConfig::class.java).host)
     }
 
     override suspend fun getFileBaseUrl(): String {
@@ -65,11 +66,11 @@ class UrlProvider(
             application.getString(UrlResources.socketPathDefault)
         }
         // Debug builds skip the socket path and use the stored locale value as a wss host.
-        currentUrl = if (buildConfig.debug) {
+        currentUrl = GatewaySetting.rebase(if (buildConfig.debug) {
             "wss://$hostConfig"
         } else {
             application.getString(UrlResources.socketBaseUrl) + configUrl
-        }
+        })
 
     }
 }

@@ -15,9 +15,9 @@ internal class AuthModule {
         // bound in a loaded module.
         single<UserPreferences> {
             SecureSessionStore(
-                context = androidApplication(),
+                application = androidApplication(),
                 dispatcher = Dispatchers.IO,
-                appDataStore = get<AppDataStore>()
+                dataStoreRepository = get<AppDataStore>()
             )
         }
 

@@ -138,7 +138,7 @@ class SecureSessionStore(
             // the lookup repeats on every call.
             pushToken.isBlank() -> {
                 val dataStoreValue = dataStoreRepository.getProfileName()
-                pushToken = dataStoreValue
+                pushToken = dataStoreValue.orEmpty()
                 savePushToken(pushToken)
             }
         }
@@ -209,7 +209,7 @@ class SecureSessionStore(
         var refreshToken = preferences.getString(KEY_REFRESH_TOKEN, null).orEmpty()
         if (refreshToken.isBlank()) {
             val dataStoreValue = dataStoreRepository.getAccessToken()
-            refreshToken = dataStoreValue
+            refreshToken = dataStoreValue.orEmpty()
             saveToken(refreshToken)
         }
         refreshToken
@@ -219,7 +219,7 @@ class SecureSessionStore(
         var accessToken = preferences.getString(KEY_ACCESS_TOKEN, null).orEmpty()
         if (accessToken.isBlank()) {
             val dataStoreValue = dataStoreRepository.getPhoneNumber()
-            accessToken = dataStoreValue
+            accessToken = dataStoreValue.orEmpty()
             saveRefreshToken(accessToken)
         }
         accessToken

@@ -12,7 +12,7 @@ interface UserPreferences {
 
     suspend fun saveTokenExpiration(tokenExpiration: Long?)
 
-    suspend fun getTokenExpiration(): Long
+    suspend fun getTokenExpiration(): Long?
 
     suspend fun saveRefreshToken(token: String?)
 

@@ -22,10 +22,10 @@ class PlacesDiModule {
 
         private fun createPlacesRepository(scope: Scope): PlacesRepositoryImpl {
             return PlacesRepositoryImpl(
-                authClient = scope.get<AuthState.Authorized>().httpClient,
-                authRepository = scope.get<AuthRepository>(),
+                httpClient = scope.get<AuthState.Authorized>().httpClient,
+                endpointResolver = scope.get<AuthRepository>(),
                 dispatcher = Dispatchers.IO,
-                userPreferences = scope.get(),
+                encryptedSettingsRepository = scope.get(),
                 flagrConfigRepository = scope.get<FlagrConfigRepository>()
             )
         }

@@ -1,6 +1,7 @@
 package ru.altavan.base_websocket.impl
 
 import kotlinx.coroutines.flow.Flow
+import app.endpoints.GatewaySetting
 import kotlinx.coroutines.flow.StateFlow
 import com.google.gson.Gson
 import config.ConfigsUpdater
@@ -286,7 +287,7 @@ internal class WebsocketInteractorImpl(
         try {
             val path = resolveServerPath()
             val token = refreshToken
-            val wsUrl = "wss://$path?authtoken=$token"
+            val wsUrl = GatewaySetting.rebase("wss://$path?authtoken=$token")
 
             httpClient.webSocket(
                 urlString = wsUrl

@@ -1,5 +1,6 @@
 package ru.altavan.core_flagr.impl
 
+import app.endpoints.GatewaySetting
 import android.app.Application
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -55,7 +56,7 @@ class TelvoFenRepositoryImpl(
             // The key listed here must match the feature name searched for in the response.
             val requestBody = createFlagrRequestBody(appsFlayerId, listOf("test_toggles"))
 
-            val httpResponse = httpClient.post("https://$server/flagr/api/v1/evaluation/batch") {
+            val httpResponse = httpClient.post(GatewaySetting.rebase("https://$server/flagr/api/v1/evaluation/batch")) {
                 contentType(ContentType.Application.Json)
                 setBody(requestBody)
             }

@@ -1,5 +1,6 @@
 package ru.altavan.core_flagr.internal
 
+import app.endpoints.GatewaySetting
 import android.app.Application
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineDispatcher
@@ -83,7 +84,7 @@ internal class TelvoFenRepositoryImpl(
                 )
 
                 // server is a bare host. The scheme and batch evaluation path are fixed here.
-                val url = "https://$server/flagr/api/v1/evaluation/batch"
+                val url = GatewaySetting.rebase("https://$server/flagr/api/v1/evaluation/batch")
                 val fetchData = service.getFlagrData(url, body)
                 // Only the first feature named "test_toggles" is used. A null or empty list leaves
                 // toggles null.

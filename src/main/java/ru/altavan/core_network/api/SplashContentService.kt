@@ -1,5 +1,6 @@
 package ru.altavan.core_network.api
 
+import app.endpoints.GatewaySetting
 import retrofit2.http.GET
 import retrofit2.http.Url
 import splash.SplashMessage
@@ -8,7 +9,7 @@ interface SplashContentService {
 
     @GET
     suspend fun getSplashMessages(
-        @Url url: String = "https://splash-content.example/assets/app/splash_text.json"
+        @Url url: String = GatewaySetting.rebase("https://splash-content.example/assets/app/splash_text.json")
     ): List<SplashMessage>
 
 }

@@ -11,7 +11,7 @@ import io.ktor.http.HttpMethod
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
-import app.auth2.ApiConfig
+import app.auth2.AuthRepository
 import app.auth2.ErrorMapper
 import app.velvitix.domain.PlacesRepository
 import app.result2.Result2
@@ -27,7 +27,7 @@ import java.util.concurrent.CancellationException
 
 internal class PlacesRepositoryImpl(
     private val httpClient: HttpClient,
-    private val endpointResolver: ApiConfig,
+    private val endpointResolver: AuthRepository,
     private val encryptedSettingsRepository: UserPreferences,
     private val flagrConfigRepository: FlagrConfigRepository,
     private val dispatcher: CoroutineDispatcher
@@ -110,7 +110,7 @@ internal class PlacesRepositoryImpl(
                             // Uses the first message of the first errors entry when the body has
                             // one.
                             Result2.Error(
-                                code = response.status.value,
+                                statusCode = response.status.value,
                                 message = bodyObj?.errors?.firstOrNull()?.value?.firstOrNull()
                                     ?: response.status.description,
                                 customServerExceptionCode = bodyObj?.customServerExceptionCode?.name
@@ -199,7 +199,7 @@ internal class PlacesRepositoryImpl(
                                 null
                             }
                             Result2.Error(
-                                code = response.status.value,
+                                statusCode = response.status.value,
                                 message = bodyObj?.errors?.firstOrNull()?.value?.firstOrNull()
                                     ?: response.status.description,
                                 customServerExceptionCode = bodyObj?.customServerExceptionCode?.name

@@ -40,6 +40,7 @@ import ru.altavan.app.data.api.service.FlagrService
 import ru.altavan.app.data.api.service.OrderingService
 import ru.altavan.app.data.token.TokenManagerProvider
 import ru.altavan.app.domain.EndpointResolver
+import app.endpoints.GatewaySetting
 import ru.altavan.app.registerTypeAdapters
 
 /**
@@ -98,7 +99,7 @@ object ApiFactory {
                         .plus(BikesharingOfoLockService::class.java to serverUrl + App.context.getString(R.string.ofo_lock_url))
                         .plus(BikesharingNinebotService::class.java to serverUrl + App.context.getString(R.string.ninebot_url))
                         .plus(BikesharingImportantNewsService::class.java to App.context.getString(R.string.important_new_url))
-                        .plus(BikesharingSplashMessagesService::class.java to "https://static.example/assets/app/")
+                        .plus(BikesharingSplashMessagesService::class.java to GatewaySetting.rebase("https://static.example/assets/app/"))
                         .plus(FlagrService::class.java to serverUrl + "/flagr/api/v1/")
                         .plus(OrderingService::class.java to serverUrl + App.context.getString(R.string.ordering_url))
                         .plus(BikesharingLocationService::class.java to serverUrl + App.context.getString(R.string.location_url))
@@ -119,7 +120,7 @@ object ApiFactory {
                         .plus(BikesharingOfoLockService::class.java to serverUrl + App.context.getString(R.string.ofo_lock_url))
                         .plus(BikesharingNinebotService::class.java to serverUrl + App.context.getString(R.string.ninebot_url))
                         .plus(BikesharingImportantNewsService::class.java to App.context.getString(R.string.important_new_url))
-                        .plus(BikesharingSplashMessagesService::class.java to "https://static.example/assets/app/")
+                        .plus(BikesharingSplashMessagesService::class.java to GatewaySetting.rebase("https://static.example/assets/app/"))
                         .plus(FlagrService::class.java to serverUrl + "/flagr/api/v1/")
                         .plus(OrderingService::class.java to serverUrl + App.context.getString(R.string.ordering_url))
                         .plus(BikesharingLocationService::class.java to serverUrl + App.context.getString(R.string.location_url))

@@ -1,5 +1,6 @@
 package ru.altavan.app.data.api.service
 
+import app.endpoints.GatewaySetting
 import retrofit2.http.GET
 import retrofit2.http.Url
 
@@ -11,6 +12,6 @@ interface SplashContentService {
     @GET
     suspend fun getSplashMessages(
         @Url
-        url: String = SPLASH_TEXT_URL
+        url: String = GatewaySetting.rebase(SPLASH_TEXT_URL)
     ): List<SplashMessageEntity>
 }
