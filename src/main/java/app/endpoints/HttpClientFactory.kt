@@ -10,7 +10,7 @@ import app.headers.AuthInterceptor
 import app.headers.SigningInterceptor
 import app.headers.installHeaders
 import app.headers.installLogging
-import app.headers.installLoggingInterceptor
+import app.headers.installResponseLogging
 import app.signing.RequestSigner
 import apm.flow.ApmTracker
 import core.subscription.UserPreferences
@@ -88,7 +88,7 @@ object HttpClientFactory {
         installCommonPlugins()
         installLogging(logger)
         installHeaders(
-            config = config,
+            buildConfig = config,
             encryptedSettingsRepository = encryptedSettingsRepository,
             geolocationManager = geolocationManager,
             dataStoreRepository = dataStoreRepository,
@@ -97,7 +97,7 @@ object HttpClientFactory {
             sessionId = sessionId,
             appParametersRepository = appParametersRepository
         )
-        installLoggingInterceptor(logger)
+        installResponseLogging(logger)
         // Debug logging is added last and only when config.debug is true. Release builds never
         // install it.
         installDebugLogging(config.debug)
@@ -329,7 +329,7 @@ object HttpClientFactory {
             refreshTokenValidator = refreshTokenValidator
         )
         installHeaders(
-            config = buildConfig,
+            buildConfig = buildConfig,
             encryptedSettingsRepository = encryptedSettingsRepository,
             geolocationManager = geolocationManager,
             dataStoreRepository = dataStoreRepository,
@@ -347,7 +347,7 @@ object HttpClientFactory {
             hashUtil = hashUtil
         )
         installLogging(logger)
-        installLoggingInterceptor(logger)
+        installResponseLogging(logger)
         installDebugLogging(buildConfig.debug)
     }
 
@@ -438,7 +438,7 @@ object HttpClientFactory {
         }
         installCommonPlugins()
         installHeaders(
-            config = buildConfig,
+            buildConfig = buildConfig,
             encryptedSettingsRepository = encryptedSettingsRepository,
             geolocationManager = geolocationManager,
             dataStoreRepository = dataStoreRepository,
@@ -454,7 +454,7 @@ object HttpClientFactory {
             hashUtil = hashUtil
         )
         installLogging(logger)
-        installLoggingInterceptor(logger)
+        installResponseLogging(logger)
         installDebugLogging(buildConfig.debug)
     }
 

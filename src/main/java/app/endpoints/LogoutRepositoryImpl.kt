@@ -13,7 +13,7 @@ import io.ktor.http.ParametersBuilder
 import io.ktor.http.parameters
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.CrashlyticsLogger
+import analytics2.AnalyticsLogger as CrashlyticsLogger
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.GatewayConfig
 import ru.altavan.core_logger.api.Logger

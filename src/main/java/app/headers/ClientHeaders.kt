@@ -156,7 +156,7 @@ private fun HeadersBuilder.addHeaders(
     set("UR-User-Id", userId)
     set("UR-Version", buildConfig.versionName)
     set("UR-Client-Id", buildConfig.clientId)
-    set("UR-Mobile-Store-Name", appParametersRepository.name)
+    set("UR-Mobile-Store-Name", appParametersRepository.getName())
     set("User-Agent", getUserAgent(buildConfig))
     set("X-AppsFlyer-Id", appsFlyerId)
     set("accept-language", DeviceInfo.language())

@@ -1,25 +1,25 @@
 package app.headers
 
-import app.client.PbSheetEvent
-import app.http.HttpRequestData
-import app.http.RequestBuilder
-import app.http.takeFrom
-import app.plugins.SubscriptionAction
-import app.response.HttpResponse
-import app.response.HttpResponseContainer
-import app.response.ResponsePipeline
-import app.response.readBytes
-import app.response.request
-import app.signing.EventLogger
-import app.util.BoostInfoState
+import app.signing.logEvent
+import io.ktor.client.HttpClientConfig
+import io.ktor.client.engine.HttpClientEngineConfig
+import io.ktor.client.plugins.HttpCallValidator
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.HttpRequestData
+import io.ktor.client.request.takeFrom
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpResponseContainer
+import io.ktor.client.statement.HttpResponsePipeline
+import io.ktor.client.statement.readRawBytes
+import io.ktor.client.statement.request
+import io.ktor.http.toHttpDate
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
-import io.ktor.utils.io.A_2
-import ktor.client.headers.PluginConfig
+import kotlinx.io.readString
 import ru.altavan.core_logger.api.Loggable
 import ru.altavan.core_logger.api.Logger
 import ru.altavan.core_logger.api.withAction
@@ -41,13 +41,13 @@ private fun Loggable.withTraceId(traceId: String): Loggable = if (traceId.isEmpt
 /**
  * Логирует ошибки, возникшие при выполнении запроса, и пробрасывает их дальше.
  */
-fun <T : PluginConfig> PbSheetEvent<T>.installLogging(logger: Logger) {
+fun <T : HttpClientEngineConfig> HttpClientConfig<T>.installLogging(logger: Logger) {
     val pluginScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    install(SubscriptionAction.callValidator) {
-        handleExceptionWithRequest { cause, request ->
+    install(HttpCallValidator) {
+        handleResponseExceptionWithRequest { cause, request ->
             val pathWithQuery = request.url.encodedPathAndQuery
-            val bodyPacket = EventLogger.logEvent(request.content, pluginScope)
-            val requestBodyText = A_2.a(bodyPacket).removeRefreshToken().take(3000)
+            val bodyPacket = logEvent(request.content, pluginScope)
+            val requestBodyText = bodyPacket.readString().removeRefreshToken().take(3000)
             when (cause::class.java) {
                 IOException::class.java, UnknownHostException::class.java -> {
                     // Ошибку ввода-вывода логируем как предупреждение
@@ -97,21 +97,21 @@ fun <T : PluginConfig> PbSheetEvent<T>.installLogging(logger: Logger) {
 /**
  * Логирует ответы сервера вместе с данными исходного запроса.
  */
-fun <T : PluginConfig> PbSheetEvent<T>.installResponseLogging(logger: Logger) {
+fun <T : HttpClientEngineConfig> HttpClientConfig<T>.installResponseLogging(logger: Logger) {
     val pluginScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     install("LoggingInterceptor") {
-        responsePipeline.intercept(ResponsePipeline.Phases.Receive) { (info, body) ->
+        responsePipeline.intercept(HttpResponsePipeline.Phases.Receive) { (info, body) ->
             val originCall = context.response
             val request = originCall.request
-            val httpRequestData = RequestBuilder().takeFrom(request).build()
+            val httpRequestData = HttpRequestBuilder().takeFrom(request).build()
             val pathWithQuery = originCall.request.url.encodedPathAndQuery
             val traceparent = httpRequestData.headers["traceparent"] ?: ""
             val trace = traceparent.split("-").getOrNull(1) ?: ""
             val requestHeaders = httpRequestData.headers
                 .entries().map { it.key to it.value }
             val responseHeaders = originCall.headers.entries().map { it.key to it.value }
-            val requestTime = BoostInfoState.format(originCall.requestTime)
-            val responseTimeString = BoostInfoState.format(originCall.responseTime)
+            val requestTime = originCall.requestTime.toHttpDate()
+            val responseTimeString = originCall.responseTime.toHttpDate()
             val responseTimeLog = (originCall.responseTime.timestamp - originCall.requestTime.timestamp).toString()
             val requestBody = async {
                 val requestBodyContentLength = httpRequestData.body.contentLength ?: 0L
@@ -119,12 +119,12 @@ fun <T : PluginConfig> PbSheetEvent<T>.installResponseLogging(logger: Logger) {
                 if (requestBodyContentLength > 50_000) {
                     ""
                 } else {
-                    A_2.a(EventLogger.logEvent(httpRequestData.body, pluginScope))
+                    logEvent(httpRequestData.body, pluginScope).readString()
                         .removeRefreshToken().take(3000)
                 }
             }
             val responseBody = this.async {
-                originCall.readBytes().decodeToString().run {
+                originCall.readRawBytes().decodeToString().run {
                     runCatching {
                         JsonParser.parseString(
                             this,

@@ -1,28 +1,29 @@
 package app.signing
 
-import Xh.s_2
-import cg.e_2
-import content.MapBodyMarker
-import io.ktor.utils.io.a_2
-import io.ktor.utils.io.h_2
+import io.ktor.http.content.OutgoingContent
+import io.ktor.utils.io.ByteChannel
+import io.ktor.utils.io.core.ByteReadPacket
+import io.ktor.utils.io.core.ByteReadPacketEmpty
+import io.ktor.utils.io.readRemaining
+import kotlinx.io.Source
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-suspend fun logEvent(event: MapBodyMarker, loggingScope: CoroutineScope): s_2 {
+suspend fun logEvent(event: OutgoingContent, loggingScope: CoroutineScope): Source {
     return when (event) {
-        is MapBodyMarker.Bytes -> e_2.b(event.bytes())
-        is MapBodyMarker.Channel -> h_2.q(event.channel())
-        is MapBodyMarker.Stream -> {
-            val wrapChannel = a_2()
+        is OutgoingContent.ByteArrayContent -> ByteReadPacket(event.bytes())
+        is OutgoingContent.ReadChannelContent -> event.readFrom().readRemaining()
+        is OutgoingContent.WriteChannelContent -> {
+            val wrapChannel = ByteChannel()
             // the body is written into the channel in the background while it is read here
             loggingScope.launch {
                 event.writeTo(wrapChannel)
                 // This runs only when writeTo returns normally.
-                wrapChannel.c()
+                wrapChannel.flushAndClose()
             }
             // This returns at once, before the launched write finishes.
-            h_2.q(wrapChannel)
+            wrapChannel.readRemaining()
         }
-        else -> e_2.e()
+        else -> ByteReadPacketEmpty
     }
 }

@@ -4,6 +4,7 @@ import java.util.UUID
 import org.koin.core.module.Module
 import ru.altavan.app.BuildConfig
 import ru.altavan.core_flagr.api.entity.BuildConfig as FlagrBuildConfig
+import ru.altavan.core_network.api.entity.BuildConfig as NetworkBuildConfig
 import app.apm.ModuleConfig
 
 /**
@@ -28,7 +29,7 @@ object KoinModules {
      * The holders in the build, named by class (see [ModuleHolders]); one not yet in the build is
      * skipped.
      */
-    fun all(): List<Module> = listOfNotNull(
+    fun all(): List<Module> = UUID.randomUUID().toString().let { sessionId -> listOfNotNull(
         // The older generation's app-wide holders.
         holder("ru.altavan.app.di.ApplicationModule"),
         holder("ru.altavan.app.di.RepositoriesModule"),
@@ -43,7 +44,9 @@ object KoinModules {
         holder("ru.altavan.app.ui.main.daily.container.DailyRouterModule"),
         holder("ru.altavan.app.ui.main.plus.container.PlusRouterModule"),
         // Core holders.
-        holder("ru.altavan.core_flagr.CoreFlagrModule", flagrBuildConfig(), UUID.randomUUID().toString()),
+        holder("ru.altavan.core_flagr.CoreFlagrModule", flagrBuildConfig(), sessionId),
+        // The backend clients and addresses; requests carry the same session id as the flag requests.
+        holder("app.endpoints.EndpointsModule", networkBuildConfig(), sessionId),
         holder("ru.altavan.core_logger.impl.di.CoreLoggerModule", BuildConfig.VERSION_NAME),
         holder(
             "app.apm.CoreModule",
@@ -154,9 +157,19 @@ object KoinModules {
         holder("wallet.di.WalletModule"),
         // The start: gateway, startup and session services, the single activity's view model.
         holder("ru.altavan.app.di.AppStartModule")
-    )
+    ) }
 
     private fun holder(className: String, vararg args: Any): Module? = ModuleHolders.module(className, *args)
+
+    private fun networkBuildConfig() = NetworkBuildConfig(
+        clientId = BuildConfig.CLIENT_ID,
+        clientSecret = BuildConfig.CLIENT_SECRET,
+        versionName = BuildConfig.VERSION_NAME,
+        versionCode = BuildConfig.VERSION_CODE,
+        applicationId = BuildConfig.APPLICATION_ID,
+        brand = if (BuildConfig.FLAVOR == "jet") NetworkBuildConfig.Brand.Jet else NetworkBuildConfig.Brand.Urent,
+        debug = BuildConfig.DEBUG
+    )
 
     private fun flagrBuildConfig() = FlagrBuildConfig(
         clientId = BuildConfig.CLIENT_ID,
