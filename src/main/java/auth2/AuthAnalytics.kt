@@ -11,7 +11,7 @@ import ru.altavan.core_logger.api.withType
  * Each user-facing auth step is sent to both the analytics logger and the "auth"-typed log. Some
  * steps are sent to only one of them.
  */
-class AuthAnalytics(
+open class AuthAnalytics(
     private val logger: Logger,
     private val analyticsLogger: AnalyticsLogger,
 ) {

@@ -12,7 +12,7 @@ class MelsaLioAnalytics(
     private val analyticsLogger: AnalyticsLogger
 ) : AuthAnalytics(logger, analyticsLogger) {
 
-    private companion object
+    private companion object {}
 
     suspend fun trackInit(isHhe: Boolean, url: String) {
         // The action name alone separates seamless (isHhe) from regular initialization; the
@@ -156,7 +156,7 @@ class MelsaLioAnalytics(
     suspend fun trackPushwooshTagsError(throwable: Throwable) {
         logAuthWarningWithCause(
             message = "send_pushwoosh_user_tags_error",
-            cause = throwable
+            throwable = throwable
         ).withAction("pushwoosh user tags")
             .withField("provider", "MTS_ID")
             .send()

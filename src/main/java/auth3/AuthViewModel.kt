@@ -224,10 +224,10 @@ internal class AuthViewModel(
                     ),
                     flagIconName = country.iso2,
                     country = country,
-                    defaultCountry = country,
+                    initialCountry = country,
                     exampleNumber = phoneNumberInfo?.exampleNumber,
                     maxLength = phoneNumberInfo?.length ?: 14,
-                    isAuthSupportEnabled = isSupportEnabled,
+                    isHelpEnabled = isSupportEnabled,
                 )
             }
         }

@@ -58,6 +58,8 @@ class GatewayRoutes(private val state: GatewayState) {
         expireBookings()
         val request = GatewayRequest(method.uppercase(), query, body, token)
         if (path.endsWith("/splash_text.json", ignoreCase = true) && request.method == "GET") return ok(state.splash)
+        // The gateway's liveness check, which the splash reads as the launch state: an empty 200.
+        if (path.endsWith("/health/liveness", ignoreCase = true) && request.method == "GET") return GatewayResponse(200, null)
         val segments = path.trim('/').split('/')
         val start = segments.indexOfFirst { it.equals("api", ignoreCase = true) }.takeIf { it >= 0 }
             ?: segments.indexOfFirst { it.equals("connect", ignoreCase = true) }.takeIf { it >= 0 }

@@ -59,4 +59,7 @@ interface AcquiringApi {
     suspend fun postRequest(url: String, body: String?): Result2<String>
 
     suspend fun clearCache(): Result2<Unit>
+
+    /** Whether the gateway is up (its liveness check); the splash reads it as the launch state. */
+    suspend fun pingServer(): Result2<Unit>
 }

@@ -22,6 +22,8 @@ interface AppDataStore {
     suspend fun setApsToken(aps: String?)
     suspend fun getApsToken(): String?
     suspend fun setVersionCode(versionCode: Int)
+    /** The highest version code the app has run with, 0 before the first start. */
+    suspend fun getVersionCode(): Int
     suspend fun setFirstPowerbankUsing(isFirstPowerbankUsing: Boolean)
     suspend fun setSplashShown(isShown: Boolean)
     suspend fun setBannerClosed(isClosed: Boolean)

@@ -4,6 +4,10 @@ import org.koin.android.ext.koin.androidApplication
 import kotlinx.coroutines.Dispatchers
 import app.update.UpdateDialogLauncher
 import app.update2.UpdateNavigator
+import app.splash.SplashController
+import app.splash2.SplashViewModel
+import app.splash3.SplashAuthLogger
+import app.splash3.SplashMessageProvider
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -31,6 +35,21 @@ class AppModuleFactory(
                 currentVersionCode = versionCode,
                 flagrConfigRepository = get(),
                 dispatcher = Dispatchers.Default
+            )
+        }
+        // The splash: its launch checks, messages and routing.
+        single { SplashAuthLogger(get()) }
+        single { SplashMessageProvider() }
+        single {
+            SplashController(
+                versionCode.toString(), versionName, androidApplication(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get(), get(), get(), get(), get(), get(), get()
+            )
+        }
+        viewModel {
+            SplashViewModel(
+                get(), get(), versionCode, get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), androidApplication(), get(), get()
             )
         }
     }

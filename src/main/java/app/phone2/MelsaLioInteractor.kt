@@ -29,12 +29,12 @@ class MelsaLioInteractor(
     ): MelsaLioResult {
         // Error message falls back to the throwable's localized message; only socialLogin errors
         // carry customServerExceptionCode.
-        when (val result = melsaLioRepository.socialLogin(phoneNumber = phoneNumber, key = authorizationCode)) {
+        when (val result = melsaLioRepository.socialLogin(phoneNumber = phoneNumber, authorizationCode = authorizationCode)) {
             is Result2.Success -> {
                 val authSession: SocialResponse = result.data
                 when (
                     val signInResult = melsaLioRepository.login(
-                        phoneNumber = authSession.phoneNumber.orEmpty(),
+                        username = authSession.phoneNumber.orEmpty(),
                         password = authSession.autoCode.orEmpty(),
                         clientId = buildConfig.clientId,
                         clientSecret = buildConfig.clientSecret,

@@ -42,7 +42,7 @@ class SessionManager(
         // Both calls run at the same time and both must finish. If either throws, the other is
         // cancelled, and no success event, login log or config update happens.
         awaitAll(
-            async { transportInteractor.loadTransportModels(force = true) },
+            async { transportInteractor.loadTransportModels(forceUpdate = true) },
             async { collectAndSendDeviceInfo() },
         )
         analyticsLogger.logEvent("Login Success", mapOf("Auth type" to "basic"))
@@ -59,12 +59,12 @@ class SessionManager(
             val coordinates = geolocationManager.getLocation()
             // The operating system field keeps its default value.
             val deviceInfo = DeviceInfo(
-                deviceId = DeviceIdProvider.getDeviceId(application.applicationContext),
-                deviceModel = "${Build.MANUFACTURER} ${Build.MODEL}",
+                uniqueId = DeviceIdProvider.getDeviceId(application.applicationContext),
+                phoneModel = "${Build.MANUFACTURER} ${Build.MODEL}",
                 osVersion = Build.VERSION.SDK_INT.toString(),
                 appVersion = "${buildConfig.versionName} (${buildConfig.versionCode})",
-                latitude = coordinates?.latitude,
-                longitude = coordinates?.longitude,
+                lat = coordinates?.latitude,
+                lng = coordinates?.longitude,
             )
             profileInteractor.registerDevice(deviceInfo)
         }

@@ -96,7 +96,7 @@ class SmsAuthFlow(
                         SmsCodeArgument(
                             phone = phone,
                             codeLength = codeLength,
-                            extraCodeTime = codeSentExpTime,
+                            extraCodeTime = extraCodeTime,
                             isSupportMessagingFallback = isFallbackSupported,
                             fallbackSequence = fallbackSequence
                         )

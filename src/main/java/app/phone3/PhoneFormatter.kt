@@ -1,7 +1,7 @@
 package app.phone3
 
-import Zc.d_2
-import ad.a_2
+import com.redmadrobot.inputmask.helper.Mask
+import com.redmadrobot.inputmask.model.CaretString
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 /**
@@ -14,7 +14,7 @@ object PhoneFormatter {
         // Drops the leading prefix of digitsToSkip characters, e.g. RUS skips 2 so "+79001234567"
         // keeps "9001234567"; GEO skips 0.
         val last10Digits = phoneNumber.substring(country.digitsToSkip)
-        return d_2(country.mask).b(a_2(last10Digits, phoneNumber.length, a_2.a_3.b_2(false))).a().c()
+        return Mask(country.mask).apply(CaretString(last10Digits, phoneNumber.length, CaretString.CaretGravity.FORWARD(false))).formattedText.string
     }
 
     fun normalizePhone(profileNumber: String): String {

@@ -92,7 +92,7 @@ class SplashController(
             // The start timestamp is recorded only when a refresh token is stored; null and empty
             // both skip it.
             if (!refreshToken.isNullOrEmpty()) {
-                loggerFlagsManager.setStartAppTimeStamp(System.currentTimeMillis())
+                loggerFlagsManager.startAppTimeStamp = System.currentTimeMillis()
             }
 
             logger
@@ -219,11 +219,20 @@ class SplashController(
         dataStoreRepository.setRegionCodeUpdated(true)
     }
 
+    /**
+     * Loads what the next screens read while the splash is shown: the feature toggles and the
+     * phone region of the login screen.
+     */
+    suspend fun preloadData() {
+        applyTelvoFen()
+        processPendingLink()
+    }
+
     suspend fun applyTelvoFen(): Unit = withContext(Dispatchers.IO) {
         val trackedToggles = dataStoreRepository.getTelvoFen()
         // Stored toggles are kept only when there are some and the configuration is active.
         // Otherwise they are fetched again.
-        if (trackedToggles.isNotEmpty() && configurationRepository.isActive()) return@withContext
+        if (trackedToggles.isNotEmpty() && configurationRepository.isActive) return@withContext
 
         val newTelvoFen = flagrConfigRepository
             .getFlagrConfig(TelvoFenConfig::class.java)
@@ -231,12 +240,12 @@ class SplashController(
 
         // An empty fetched toggle list never overwrites the stored toggles.
         if (newTelvoFen != null) {
-            dataStoreRepository.saveTelvoFen(TelvoFenMapper.toTelvoFen(newTelvoFen))
+            dataStoreRepository.saveTelvoFen(with(TelvoFenMapper) { newTelvoFen.toTelvoFen() })
         }
     }
 
-    private suspend fun ApmTraceScope.incrementSubscriptionsSpan() {
-        trace("Increment subscriptions span") {
+    suspend fun incrementSubscriptionsSpan() {
+        apmRepository.trace("Increment subscriptions span") {
             subscriptionPromotionInteractor.refreshPromoBanners()
         }
     }
@@ -253,7 +262,7 @@ class SplashController(
                 DeviceIdProvider.getDeviceId(application.applicationContext),
                 "${Build.MANUFACTURER} ${Build.MODEL}",
                 Build.VERSION.SDK_INT.toString(),
-                null,
+                "Android",
                 "$appVersion ($currentAppVersion)",
                 coordinate?.latitude,
                 coordinate?.longitude,

@@ -104,7 +104,7 @@ class SplashViewModel(
             if (maintenanceModeConfig.isEnabled) {
                 updateState { it.copy(status = SplashStatus.MaintenanceMode) }
             } else {
-                emitEvent(ScreenEffect.StartPerformanceMonitoring)
+                emitSideEffect(ScreenEffect.StartPerformanceMonitoring)
 
                 appLaunchRepository.launch()
 
@@ -136,14 +136,14 @@ class SplashViewModel(
 
     private fun showUnsupportedScreen() {
         viewModelScope.launch(dispatcher) {
-            emitEvent(ScreenEffect.ShowOfflineMode)
+            emitSideEffect(ScreenEffect.ShowOfflineMode)
         }
     }
 
     private fun onSoftUpdateAction() {
         viewModelScope.launch(dispatcher) {
             when (state.value.savedSoftUpdateAction) {
-                SavedSoftUpdateAction.SHOW_MAP -> emitEvent(ScreenEffect.ShowMapScreen)
+                SavedSoftUpdateAction.SHOW_MAP -> emitSideEffect(ScreenEffect.ShowMapScreen)
                 SavedSoftUpdateAction.SHOW_WELCOME -> navigateNext()
                 // No saved action is handled the same as SHOW_WELCOME.
                 null -> navigateNext()
@@ -176,7 +176,7 @@ class SplashViewModel(
                 // Timeouts show serverStatus, not status. In normal mode that is ServerError
                 // rather than NetworkError.
                 throwable is TimeoutException || throwable is SocketTimeoutException -> {
-                    logger.reportTimeoutError(error?.throwable as Throwable)
+                    logger.reportTimeoutTokenError(error?.throwable as Throwable)
                     showSplashStatus(status = serverStatus, errorMsg = error.toString())
                 }
                 throwable is UnknownHostException -> {
@@ -184,33 +184,33 @@ class SplashViewModel(
                 }
                 // A null code gives false for both list checks, so a code-less error reaches the
                 // else branch.
-                error?.code in serverErrorCodes -> {
+                error?.statusCode in serverErrorCodes -> {
                     // Falls back to the literal text "null" when neither message is present.
                     val message = error?.message ?: error?.throwable?.message ?: "null"
-                    logger.reportHttpError(message, error?.code.toString())
-                    showSplashStatus(status = serverStatus, errorMsg = error?.code.toString())
+                    logger.reportHttpTokenError(message, error?.statusCode.toString())
+                    showSplashStatus(status = serverStatus, errorMsg = error?.statusCode.toString())
                 }
-                error?.code in clientErrorCodes -> {
+                error?.statusCode in clientErrorCodes -> {
                     val message = error?.message ?: error?.throwable?.message ?: "null"
-                    logger.reportHttpError(message, error?.code.toString())
+                    logger.reportHttpTokenError(message, error?.statusCode.toString())
                     // Client errors do not block the launch, the regular flow continues
                     checkFirstLaunch()
                 }
                 // Smart cast: error is non-null here because error?.code was non-null.
-                error?.code != null -> {
+                error?.statusCode != null -> {
                     val message = error.message ?: error.throwable?.message ?: "null"
-                    logger.reportHttpTokenError(code = error.code.toString(), message = message)
+                    logger.reportHttpTokenError(statusCode = error.statusCode.toString(), message = message)
                     showSplashStatus(status = status)
                 }
                 else -> {
                     val message = error?.message ?: error?.throwable?.message ?: "null"
-                    logger.reportUnknownError(message)
+                    logger.reportNetworkTokenError(message)
                     showSplashStatus(status = status, errorMsg = error.toString())
                 }
             }
 
             // Stack traces are printed only when isDescription is set.
-            if (configurationRepository.isDescription) {
+            if (configurationRepository.isEnabled) {
                 error?.throwable?.printStackTrace()
             }
         }
@@ -225,7 +225,7 @@ class SplashViewModel(
             // already passed, it waits 800 ms. With 1500 ms passed, remainingTime is -400 and
             // there is no wait.
             delay(remainingTime)
-            emitEvent(ScreenEffect.ShowWelcomeScreen)
+            emitSideEffect(ScreenEffect.ShowWelcomeScreen)
         }
     }
 
@@ -240,7 +240,7 @@ class SplashViewModel(
         val updateType = updateTypeResolver.resolveUpdateType()
         // A hard update stops the flow here, and the token check does not run.
         if (updateType == UpdateType.HARD) {
-            emitEvent(ScreenEffect.ShowUpdateScreen(ru.altavan.feature_update.api.entity.UpdateType.HARD))
+            emitSideEffect(ScreenEffect.ShowUpdateScreen(ru.altavan.feature_update.api.entity.UpdateType.HARD))
         } else {
             checkTokenExpiry()
         }
@@ -260,7 +260,7 @@ class SplashViewModel(
                     // Tells onSoftUpdateAction to go to the welcome screen once the update result
                     // is handled. checkSoftUpdate stores SHOW_MAP instead.
                     updateState { it.copy(savedSoftUpdateAction = SavedSoftUpdateAction.SHOW_WELCOME) }
-                    emitEvent(ScreenEffect.ShowUpdateScreen(ru.altavan.feature_update.api.entity.UpdateType.SOFT))
+                    emitSideEffect(ScreenEffect.ShowUpdateScreen(ru.altavan.feature_update.api.entity.UpdateType.SOFT))
                 }
                 !state.value.isUpdateScreenShowed -> navigateNext()
             }
@@ -276,10 +276,10 @@ class SplashViewModel(
                     dataStoreRepository.clearUserData()
                     updateState { it.copy(isUpdateScreenShowed = true) }
                     updateState { it.copy(savedSoftUpdateAction = SavedSoftUpdateAction.SHOW_MAP) }
-                    emitEvent(ScreenEffect.ShowUpdateScreen(ru.altavan.feature_update.api.entity.UpdateType.SOFT))
+                    emitSideEffect(ScreenEffect.ShowUpdateScreen(ru.altavan.feature_update.api.entity.UpdateType.SOFT))
                 }
                 !state.value.isUpdateScreenShowed -> {
-                   emitEvent(ScreenEffect.ShowMapScreen)
+                   emitSideEffect(ScreenEffect.ShowMapScreen)
                 }
             }
         }
@@ -287,12 +287,12 @@ class SplashViewModel(
 
     private fun showHardUpdate() {
         viewModelScope.launch(dispatcher) {
-            emitEvent(ScreenEffect.ShowHelp)
+            emitSideEffect(ScreenEffect.ShowHelp)
         }
     }
 
     private suspend fun getLaunchState(): Result2<Unit> {
-        return gatewayclientRepository.getLaunchState()
+        return gatewayclientRepository.pingServer()
     }
 
     private suspend fun checkTokenExpiry() {
@@ -306,9 +306,9 @@ class SplashViewModel(
         val secs = TimeUnit.MILLISECONDS.toSeconds(delta)
 
         logger.reportTokenCheckOnLaunch(
-            isAuthorized = hasToken,
-            exp = exp.toString(),
-            secondsLeft = secs.toString()
+            isRefreshTokenExist = hasToken,
+            tokenExpirationDateString = exp.toString(),
+            secondsBeforeExpire = secs.toString()
         )
 
         splashInteractor.incrementSubscriptionsSpan()
@@ -316,7 +316,7 @@ class SplashViewModel(
 
         // The error callback reuses handleError, so failures here get the same status mapping as
         // the launch-state check.
-        splashInteractor.handleLaunch(
+        splashInteractor.checkAuth(
             hasToken,
             { checkFirstLaunch() },
             { checkSoftUpdate() },
@@ -336,13 +336,13 @@ class SplashViewModel(
 
             val token = encryptedSettingsRepository.getToken()
             val isAuthed = !token.isNullOrEmpty()
-            splashInteractor.applyTelvoFen(isAuthed)
+            splashInteractor.trackAppLaunch(isAuthed)
         }
     }
 
     private suspend fun loadSplashMessages() {
         val messages = splashMessagesInteractor.getMessages()
-        updateState { it.copy(splashMessages = messages) }
+        updateState { it.copy(messages = messages) }
     }
 
     private companion object {

@@ -68,6 +68,11 @@ class SplashAuthLogger(
             .withAction("splash_open").send()
     }
 
+    suspend fun reportSoftUpdateCheck() {
+        buildAuthLog("Soft update check for authorized user")
+            .withAction("splash_soft_update_check").send()
+    }
+
     suspend fun reportUserInitSuccess() {
         buildAuthLog("User success initialize his data with access token")
             .withAction("user_auth_initialization_success").send()

@@ -41,10 +41,10 @@ class AuthFragmentNavigator(
      * no transaction for it.
      */
     override fun showVelviTix(fragmentManager: FragmentManager, isSkipScreen: Boolean) {
-        val cyviRioSheet = VelviTixSheet.FACTORY.create(isSkipScreen)
+        val cyviRioSheet = VelviTixSheet.create(isSkipScreen)
 
         fragmentManager.beginTransaction()
-            .add(configurationRepository.getPercentage(), cyviRioSheet, null)
+            .add(configurationRepository.percentage, cyviRioSheet, null)
             .commit()
     }
 
@@ -57,11 +57,11 @@ class AuthFragmentNavigator(
         // The replace is added to the back stack, so Back restores the previous screen.
         fragmentManager.beginTransaction()
             .replace(
-                configurationRepository.getPercentage(),
+                configurationRepository.percentage,
                 BrowserCyviRioFragment.newInstance(
-                    pridaViaStage = pridaViaStage,
+                    verificationStage = pridaViaStage,
                     code = code,
-                    isCyvirioLeading = isFromLeading,
+                    isFromLeading = isFromLeading,
                 ),
                 BROWSER_MOS_ID_TAG
             )
@@ -77,7 +77,7 @@ class AuthFragmentNavigator(
         // return a usable transaction.
         AdTrackingChecker.prepareTransaction(fragmentManager.beginTransaction())
             .replace(
-                configurationRepository.getPercentage(),
+                configurationRepository.percentage,
                 PridaViaInfoFragment.newInstance(argument),
                 null,
             )
@@ -90,7 +90,7 @@ class AuthFragmentNavigator(
         // named.
         fragmentManager.beginTransaction()
             .replace(
-                configurationRepository.getPercentage(),
+                configurationRepository.percentage,
                 EnterPhoneContainerFragment.newInstance(argument)
             )
             .addToBackStack(ENTER_PHONE_BACK_STACK_TAG)
@@ -100,7 +100,7 @@ class AuthFragmentNavigator(
     override fun showSmsCode(fragmentManager: FragmentManager, argument: SmsCodeArgument) {
         AdTrackingChecker.prepareTransaction(fragmentManager.beginTransaction())
             .replace(
-                configurationRepository.getPercentage(),
+                configurationRepository.percentage,
                 SmsCodeContainerFragment.newInstance(argument),
                 null
             ).addToBackStack(null)
@@ -110,7 +110,7 @@ class AuthFragmentNavigator(
     override fun showMelsaLio(fragmentManager: FragmentManager, argument: MelsaLioArgument) {
         AdTrackingChecker.prepareTransaction(fragmentManager.beginTransaction())
             .replace(
-                configurationRepository.getPercentage(),
+                configurationRepository.percentage,
                 MelsaLioWebViewFragment.newInstance(argument),
                 null,
             )
@@ -125,7 +125,7 @@ class AuthFragmentNavigator(
     ) {
         AdTrackingChecker.prepareTransaction(fragmentManager.beginTransaction())
             .replace(
-                configurationRepository.getPercentage(),
+                configurationRepository.percentage,
                 CyviRioWebViewFragment.newInstance(
                     verificationStage = verificationStage,
                     isFromLeading = isFromLeading,

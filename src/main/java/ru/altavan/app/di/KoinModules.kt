@@ -4,6 +4,7 @@ import java.util.UUID
 import org.koin.core.module.Module
 import ru.altavan.app.BuildConfig
 import ru.altavan.core_flagr.api.entity.BuildConfig as FlagrBuildConfig
+import ru.altavan.core_network.api.entity.BuildConfig as NetworkBuildConfig
 import app.apm.ModuleConfig
 
 /**
@@ -17,7 +18,6 @@ import app.apm.ModuleConfig
  * - ru.altavan.core_flagr.impl.di.CoreFlagrModule and ru.altavan.core_logger_impl.CoreLoggerModule:
  *   other versions of the flagr and logger holders; callers import the api whose implementations
  *   ru.altavan.core_flagr.CoreFlagrModule and core_logger.impl.di.CoreLoggerModule bind.
- * - auth.di.AuthModule: takes a BuildConfig type that no file declares.
  * - per-screen holders that no screen loads: ui/main/map MapModule (class and object),
  *   PromotionModule, QuabeZaModule, PlusLandingModule, PlusStatusModule, PlusCardSelectModule and
  *   OrderHistoryModule.
@@ -79,6 +79,7 @@ object KoinModules {
         holder("app.di2.DiModule"),
         holder("app.di3.AppDiModule"),
         holder("app.di5.AuthModule"),
+        holder("auth.di.AuthModule", networkBuildConfig()),
         holder("app.di6.ServiceModule"),
         holder("app.di8.DiModule"),
         holder("app.di9.AppModule"),
@@ -157,6 +158,16 @@ object KoinModules {
     )
 
     private fun holder(className: String, vararg args: Any): Module? = ModuleHolders.module(className, *args)
+
+    private fun networkBuildConfig() = NetworkBuildConfig(
+        clientId = BuildConfig.CLIENT_ID,
+        clientSecret = BuildConfig.CLIENT_SECRET,
+        versionName = BuildConfig.VERSION_NAME,
+        versionCode = BuildConfig.VERSION_CODE,
+        applicationId = BuildConfig.APPLICATION_ID,
+        brand = if (BuildConfig.FLAVOR == "jet") NetworkBuildConfig.Brand.Jet else NetworkBuildConfig.Brand.Urent,
+        debug = BuildConfig.DEBUG
+    )
 
     private fun flagrBuildConfig() = FlagrBuildConfig(
         clientId = BuildConfig.CLIENT_ID,

@@ -171,7 +171,7 @@ class SmsAuthRepositoryImpl(
                     Result2.Error(
                         errorMessage,
                         errorStatusCode,
-                        errorCode = errorResponse?.customServerExceptionCode?.name,
+                        customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                     )
                 } catch (e: Exception) {
                     // Any failure while reading or mapping the response falls back to the generic message
@@ -198,10 +198,10 @@ class SmsAuthRepositoryImpl(
                 val bundleIdentifier = SubscriptionAction.getBundleIdentifier(application.applicationContext)
 
                 val requestBody = SmsCodeRequestBody(
-                    phone = phone,
-                    deviceInfo = deviceInfo,
-                    deviceId = deviceId,
-                    os = osVersion,
+                    phoneNumber = phone,
+                    phoneModel = deviceInfo,
+                    uniqueId = deviceId,
+                    osVersion = osVersion,
                     bundleIdentifier = bundleIdentifier,
                     hCaptchaToken = hCaptchaToken,
                 )
@@ -262,7 +262,7 @@ class SmsAuthRepositoryImpl(
                     Result2.Error(
                         errorMessage,
                         errorStatusCode,
-                        errorCode = errorResponse?.customServerExceptionCode?.name,
+                        customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                     )
                 } catch (e: Exception) {
                     // Any failure while reading or mapping the response falls back to the generic message

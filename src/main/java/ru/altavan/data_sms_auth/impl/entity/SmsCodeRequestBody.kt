@@ -15,7 +15,9 @@ data class SmsCodeRequestBody(
     @SerializedName("osVersion")
     val osVersion: String?,
     @SerializedName("phoneCountryCode")
-    val phoneCountryCode: String?,
+    val phoneCountryCode: String? = null,
+    @SerializedName("bundleIdentifier")
+    val bundleIdentifier: String?,
     @SerializedName("hCaptchaToken")
     val hCaptchaToken: String?,
 )
