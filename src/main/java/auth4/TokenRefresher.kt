@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.common.UserSessionStore
-import result.Result
+import app.result2.Result2 as Result
 import core.subscription.UserPreferences
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.GatewayConfig
@@ -119,7 +119,7 @@ internal class TokenRefresher(
 
                 response.body()
             } catch (e: Throwable) {
-                return Result.Error(message = "Failed to refresh token", cause = e)
+                return Result.Error(message = "Failed to refresh token", throwable = e)
             }
 
         tokens.refreshToken?.let { encryptedSettingsRepository.saveToken(it) }
@@ -152,9 +152,9 @@ internal class TokenRefresher(
 
     private companion object {
         private val refreshScopes = setOf(
-            HttpStatusCode.c(),
-            HttpStatusCode.U(),
-            HttpStatusCode.i(),
+            HttpStatusCode.BadRequest,
+            HttpStatusCode.Unauthorized,
+            HttpStatusCode.Forbidden,
         )
     }
 }

@@ -79,12 +79,14 @@ import app.flags.TelvoFenFlow
 import app.flags.TokenFlow
 import app.flags.TokenUpdate
 import app.flags.VelviTixFlow
+import app.flags.VersionCodeCollector
 import app.flags.VelviTixSetter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import ru.altavan.core_datastore.api.entity.Coordinates
@@ -150,6 +152,9 @@ class AppDataStoreImpl(
     override suspend fun getApsToken(): String? = read { SelectedApsStringFlow(it) }?.takeIf { it.isNotBlank() }
 
     override suspend fun setVersionCode(versionCode: Int) = write { SaveVersionCodeAction(versionCode)(it) }
+
+    override suspend fun getVersionCode(): Int =
+        read { data -> flow { data.collect(VersionCodeCollector(this)) } } ?: 0
 
     override suspend fun setFirstPowerbankUsing(isFirstPowerbankUsing: Boolean) =
         write(PowerbankUsingSetter(isFirstPowerbankUsing))

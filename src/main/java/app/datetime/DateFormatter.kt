@@ -145,7 +145,7 @@ object DateFormatter {
         return ""
     }
 
-    fun getRatingDialogHeight(height: Int): Float =
+    fun getRatingDialogHeight(height: Int): androidx.compose.ui.unit.Dp =
         when {
             height < 730 -> 48.dp
             height in 730..819 -> 88.dp

@@ -26,11 +26,11 @@ class AppModuleFactory(
      */
     val module: Module = module {
         single<UpdateDialogLauncher> { UpdateNavigator(get()) }
-        single<StoreLinkManager> { StoreLinkManager(flagrSettings = get(), application = androidApplication()) }
+        single<StoreLinkManager> { StoreLinkManager(configurationRepository = get(), application = androidApplication()) }
         // The screen type comes from the caller as a parameter when the view model is requested.
         viewModel<UpdateViewModel> { (type: UpdateType) ->
             UpdateViewModel(
-                screenType = type,
+                updateType = type,
                 currentVersionName = versionName,
                 currentVersionCode = versionCode,
                 flagrConfigRepository = get(),
