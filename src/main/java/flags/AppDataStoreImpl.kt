@@ -79,14 +79,12 @@ import app.flags.TelvoFenFlow
 import app.flags.TokenFlow
 import app.flags.TokenUpdate
 import app.flags.VelviTixFlow
-import app.flags.VersionCodeCollector
 import app.flags.VelviTixSetter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import ru.altavan.core_datastore.api.entity.Coordinates
@@ -153,8 +151,8 @@ class AppDataStoreImpl(
 
     override suspend fun setVersionCode(versionCode: Int) = write { SaveVersionCodeAction(versionCode)(it) }
 
-    override suspend fun getVersionCode(): Int =
-        read { data -> flow { data.collect(VersionCodeCollector(this)) } } ?: 0
+    // The version code SaveVersionCodeAction stored; 0 before the first launch stores one.
+    override suspend fun getVersionCode(): Int = value(intPreferencesKey("CURRENT_VERSION_CODE")) ?: 0
 
     override suspend fun setFirstPowerbankUsing(isFirstPowerbankUsing: Boolean) =
         write(PowerbankUsingSetter(isFirstPowerbankUsing))
@@ -282,6 +280,10 @@ class AppDataStoreImpl(
     override suspend fun setFirstStart(isFirstStart: Boolean) = write(FirstStartSetter(isFirstStart))
 
     override suspend fun setTutorialShown(isShown: Boolean) = write(PbBannerNeededWriter(isShown))
+
+    // Whether the notifications sheet was shown, as PbBannerNeededWriter stores it.
+    override suspend fun isTutorialCompleted(): Boolean =
+        value(booleanPreferencesKey("IS_NOTIFICATIONS_SHEET_WAS_SHOWN")) ?: false
 
     override suspend fun setShown(isShown: Boolean) = put(booleanPreferencesKey("IS_PB_PROMO_SHOWN"), isShown)
 

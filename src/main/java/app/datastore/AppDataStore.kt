@@ -22,7 +22,6 @@ interface AppDataStore {
     suspend fun setApsToken(aps: String?)
     suspend fun getApsToken(): String?
     suspend fun setVersionCode(versionCode: Int)
-    /** The highest version code the app has run with, 0 before the first start. */
     suspend fun getVersionCode(): Int
     suspend fun setFirstPowerbankUsing(isFirstPowerbankUsing: Boolean)
     suspend fun setSplashShown(isShown: Boolean)
@@ -94,6 +93,7 @@ interface AppDataStore {
     suspend fun setFirstStart(isFirstStart: Boolean)
 
     suspend fun setTutorialShown(isShown: Boolean)
+    suspend fun isTutorialCompleted(): Boolean
 
     suspend fun setShown(isShown: Boolean)
 

@@ -219,15 +219,6 @@ class SplashController(
         dataStoreRepository.setRegionCodeUpdated(true)
     }
 
-    /**
-     * Loads what the next screens read while the splash is shown: the feature toggles and the
-     * phone region of the login screen.
-     */
-    suspend fun preloadData() {
-        applyTelvoFen()
-        processPendingLink()
-    }
-
     suspend fun applyTelvoFen(): Unit = withContext(Dispatchers.IO) {
         val trackedToggles = dataStoreRepository.getTelvoFen()
         // Stored toggles are kept only when there are some and the configuration is active.
@@ -244,8 +235,8 @@ class SplashController(
         }
     }
 
-    suspend fun incrementSubscriptionsSpan() {
-        apmRepository.trace("Increment subscriptions span") {
+    private suspend fun ApmTraceScope.incrementSubscriptionsSpan() {
+        trace("Increment subscriptions span") {
             subscriptionPromotionInteractor.refreshPromoBanners()
         }
     }

@@ -117,7 +117,7 @@ class SplashViewModel(
             awaitAll(
                 async { loadSplashMessages() },
 
-                async { splashInteractor.preloadData() },
+                async { splashInteractor.applyTelvoFen() },
             )
 
         }
@@ -187,16 +187,16 @@ class SplashViewModel(
                 error?.statusCode in serverErrorCodes -> {
                     // Falls back to the literal text "null" when neither message is present.
                     val message = error?.message ?: error?.throwable?.message ?: "null"
-                    logger.reportHttpTokenError(message, error?.statusCode.toString())
+                    logger.reportServerTokenError(message, error?.statusCode.toString())
                     showSplashStatus(status = serverStatus, errorMsg = error?.statusCode.toString())
                 }
                 error?.statusCode in clientErrorCodes -> {
                     val message = error?.message ?: error?.throwable?.message ?: "null"
-                    logger.reportHttpTokenError(message, error?.statusCode.toString())
+                    logger.reportServerTokenError(message, error?.statusCode.toString())
                     // Client errors do not block the launch, the regular flow continues
                     checkFirstLaunch()
                 }
-                // Smart cast: error is non-null here because error?.code was non-null.
+                // Smart cast: error is non-null here because error?.statusCode was non-null.
                 error?.statusCode != null -> {
                     val message = error.message ?: error.throwable?.message ?: "null"
                     logger.reportHttpTokenError(statusCode = error.statusCode.toString(), message = message)
@@ -292,7 +292,7 @@ class SplashViewModel(
     }
 
     private suspend fun getLaunchState(): Result2<Unit> {
-        return gatewayclientRepository.pingServer()
+        return gatewayclientRepository.clearCache()
     }
 
     private suspend fun checkTokenExpiry() {
@@ -311,7 +311,7 @@ class SplashViewModel(
             secondsBeforeExpire = secs.toString()
         )
 
-        splashInteractor.incrementSubscriptionsSpan()
+        splashInteractor.processPendingLink()
         splashInteractor.clearOldFiles()
 
         // The error callback reuses handleError, so failures here get the same status mapping as

@@ -69,7 +69,7 @@ class SplashAuthLogger(
     }
 
     suspend fun reportSoftUpdateCheck() {
-        buildAuthLog("Soft update check for authorized user")
+        buildAuthLog("Check soft update for authorized user")
             .withAction("splash_soft_update_check").send()
     }
 
