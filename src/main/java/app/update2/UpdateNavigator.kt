@@ -18,7 +18,7 @@ class UpdateNavigator(
         fragmentManager
             .beginTransaction()
             .replace(
-                configurationRepository.getId(),
+                configurationRepository.percentage,
                 UpdateFragment.newInstance(updateType),
                 null,
             )

@@ -3,7 +3,7 @@ package update.presentation
 import android.app.Application
 import android.content.pm.PackageManager
 import configuration.api.FlagrSettings
-import platform.AppStateChecker
+import appstate.AppStateChecker
 
 class StoreLinkManager(
     private val configurationRepository: FlagrSettings,
@@ -61,7 +61,7 @@ class StoreLinkManager(
      * used.
      */
     fun getStoreUrl(): String {
-        return if (configurationRepository.isEnabled()) {
+        return if (configurationRepository.isEnabled) {
             getDefaultStoreLink()
         } else {
             getRustoreLink()

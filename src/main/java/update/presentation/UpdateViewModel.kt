@@ -34,9 +34,9 @@ class UpdateViewModel(
             if (configApkVersion != null && configApkVersion > currentVersionCode)
                 updateState {
                     it.copy(
-                        actualVersion = StringHelper.formatPhoneMask(
-                            configApkVersion.toString()
-                        )
+                        actualVersion = with(StringHelper) {
+                            configApkVersion.toString().formatPhoneMask()
+                        }
                     )
                 }
         }

@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.config.DesignSystem
-import app.ui.appbar.BackHandler
+import androidx.activity.compose.BackHandler
 import ru.altavan.feature_update.api.entity.UpdateType
 import update.presentation.UpdateEvent
 import update.presentation.UpdateState
