@@ -2,7 +2,6 @@ package app.datetime
 
 import android.content.Context
 import app.resources2.ResourceIds
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.datetime.DateFormatter as DateUtils
 import java.text.SimpleDateFormat
@@ -146,7 +145,7 @@ object DateFormatter {
         return ""
     }
 
-    fun getRatingDialogHeight(height: Int): Dp =
+    fun getRatingDialogHeight(height: Int): androidx.compose.ui.unit.Dp =
         when {
             height < 730 -> 48.dp
             height in 730..819 -> 88.dp

@@ -18,7 +18,6 @@ import app.apm.ModuleConfig
  * - ru.altavan.core_flagr.impl.di.CoreFlagrModule and ru.altavan.core_logger_impl.CoreLoggerModule:
  *   other versions of the flagr and logger holders; callers import the api whose implementations
  *   ru.altavan.core_flagr.CoreFlagrModule and core_logger.impl.di.CoreLoggerModule bind.
- * - auth.di.AuthModule: takes a BuildConfig type that no file declares.
  * - per-screen holders that no screen loads: ui/main/map MapModule (class and object),
  *   PromotionModule, QuabeZaModule, PlusLandingModule, PlusStatusModule, PlusCardSelectModule and
  *   OrderHistoryModule.
@@ -82,6 +81,7 @@ object KoinModules {
         holder("app.di2.DiModule"),
         holder("app.di3.AppDiModule"),
         holder("app.di5.AuthModule"),
+        holder("auth.di.AuthModule", networkBuildConfig()),
         holder("app.di6.ServiceModule"),
         holder("app.di8.DiModule"),
         holder("app.di9.AppModule"),
