@@ -28,7 +28,7 @@ internal class FieldEditViewModel(
             text = value,
             selection = TextRange(value.length, value.length),
         ),
-        isConfigurationEnabled = configurationRepository.isEnabled(),
+        isJet = configurationRepository.isEnabled,
     ),
 ) {
 
@@ -69,16 +69,16 @@ internal class FieldEditViewModel(
     }
 
     private fun onCancel() {
-        viewModelScope.launch { emitSideEffect(command = EditFieldCommand.Back) }
+        viewModelScope.launch { emitSideEffect(sideEffect = EditFieldCommand.Back) }
     }
 
     private fun onSaveRequested() {
         viewModelScope.launch {
             val currentState = currentState
             emitSideEffect(
-                command = EditFieldCommand.Submit(
-                    editedValue = currentState.value.text,
-                    fieldEdited = currentState.fieldToEdit,
+                sideEffect = EditFieldCommand.Submit(
+                    value = currentState.value.text,
+                    field = currentState.fieldToEdit,
                 ),
             )
         }
@@ -91,7 +91,7 @@ internal class FieldEditViewModel(
     /**
      * An empty email still enables submit, so the field can be cleared.
      */
-    private fun isEmailValid(email: String): Boolean = email.isEmpty() || StringHelper.isValidEmail(email)
+    private fun isEmailValid(email: String): Boolean = email.isEmpty() || with(StringHelper) { email.isValidEmail() }
 
     private suspend fun isCpfValid(cpf: String): Boolean {
         // A missing flag value counts as disabled, leaving only the digit-count check.

@@ -65,16 +65,16 @@ internal class AccountDeletionViewModel(
                     is Result2.Error -> {
                         // A null status code becomes empty, so no toast is shown and the log falls
                         // back to the custom exception message, or to empty if that is null too.
-                        val error = result.statusCode.orEmpty()
+                        val error = result.statusCode?.toString().orEmpty()
                         if (error.isNotEmpty()) {
                             emitSideEffect(
                                 DeleteAccountEffect.ShowErrorToast(
-                                    error = error
+                                    message = error
                                 )
                             )
                         }
                         val errorCodeToLog = error.ifEmpty {
-                            result.customServerExceptionCode?.message.orEmpty()
+                            result.customServerExceptionCode.orEmpty()
                         }
                         profileLogger.onDeleteAccountFailed(errorCodeToLog)
                     }

@@ -44,6 +44,7 @@ internal class ProfileService(
 
             is Result2.Error -> {
                 Result2.Error(
+                    result.message,
                     result.statusCode,
                     result.throwable,
                     result.customServerExceptionCode
@@ -100,7 +101,7 @@ internal class ProfileService(
         val response = profileRepository.updateAvatar(encodedImage)
     ) {
         is Result2.Error -> {
-            logger.createInfoLog(response.statusCode ?: "")
+            logger.createInfoLog("${response.statusCode ?: ""}")
                 .withType("profile")
                 .withAction("avatar_changed_error").send()
             response

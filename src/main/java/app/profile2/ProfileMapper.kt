@@ -3,7 +3,7 @@ package app.profile2
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
-import profile.mapping.ProfileResponseMapper
+import profile.mapping.ProfileMapper as ProfileResponseMapper
 import ru.altavan.base_profile.api.entity.Profile
 import ru.altavan.data_profile.api.entity.response.ProfileResponse
 
@@ -38,7 +38,7 @@ class ProfileMapper : ProfileResponseMapper {
             lastName = response.lastName,
             name = response.name,
             patronymic = response.patronymic,
-            phone = response.phoneNumber,
+            phoneNumber = response.phoneNumber,
             email = response.email,
             cpf = response.cpf,
             rut = response.rut,

@@ -173,7 +173,7 @@ class ProfileViewModel(
             // click time.
             emitSideEffect(ProfileSideEffect.OpenPridaViaInfo(
                 PridaViaInfoArgument(
-                    isProfile = true, cyviRioStatus = currentState.cyviRioStatus
+                    isFromProfile = true, cyviRioStatus = currentState.cyviRioStatus
                 )
             ))
         }
@@ -463,7 +463,7 @@ class ProfileViewModel(
      * An error whose statusCode is null or empty emits no toast at all.
      */
     private suspend fun showResultError(result: Result2.Error) {
-        val msg = result.statusCode
+        val msg = result.statusCode?.toString()
         if (!msg.isNullOrEmpty()) {
             emitSideEffect(
                 ProfileSideEffect.ShowProfileUpdateErrorToast(msg)
@@ -624,7 +624,7 @@ class ProfileViewModel(
             suspend fun emitFlag(b: Boolean?) {
                 // A null flag counts as unregistered.
                 val isRegistered = b == true
-                val isBonusConfirmed = viewModel.configurationRepository.isFlagEnabled()
+                val isBonusConfirmed = viewModel.configurationRepository.isEnabled
 
                 // Set before reloadProfile, so the reload runs with the current registration
                 // state.

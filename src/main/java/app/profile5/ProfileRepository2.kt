@@ -18,14 +18,14 @@ interface ProfileRepository2 {
         rideNotification: Boolean,
         promotionNotification: Boolean,
         rut: String?,
-    ): Result2<Any>
+    ): Result2<*>
 
     /**
      * Returns no Result2, unlike the other calls here.
      */
-    suspend fun checkValues(actualValue: String, expectedValue: String)
+    suspend fun compareValues(actualValue: String, expectedValue: String)
 
-    suspend fun deleteAvatar(): Result2<Any>
+    suspend fun deleteAvatar(): Result2<*>
 
     suspend fun updateAvatar(encodedImage: String): Result2<Any>
 

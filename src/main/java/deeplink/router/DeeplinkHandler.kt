@@ -16,14 +16,14 @@ import app.pricing.SubscriptionRepository2
 import app.promocode.PromocodeNavigator
 import app.promocode.PromocodeShowMode
 import app.sheets.navigation.FragmentSheetNavigator
-import cardSelect.CardSelectRouter
+import payment.cardselect.CardSelectRouter
 import fragment.host.FragmentManagerCallback
 import wallet.WalletRouter
-import pdd.ConfigService
+import config.ConfigService
 import navigation.web.WebNavigator
-import plusSubscription.PlusSubscriptionRouter
-import cyvirio.PridaViaResultInteractor
-import cyvirio.PridaViaRouter
+import plussubscription.PlusSubscriptionRouter
+import sessionflow.SessionController as PridaViaResultInteractor
+import ru.altavan.feature_mos_id_verification.api.PridaViaRouter
 import sessionflow.SessionController
 import subscription.boost.navigation.BoostPromotionNavigator
 import subscription.cancel.launcher.CancelDialogLauncher
@@ -75,11 +75,10 @@ class DeeplinkHandler(
             DeepLinkRoute.PaymentAdd -> {
                 // Unlike the other routes, this one is given the activity rather than the fragment
                 // manager.
-                cardSelectRouter.openCardSelect(
+                cardSelectRouter.selectCard(
                     activity, CardSelectSheetArgument(
-                        autoBack = true,
-                        autoAddCard = true,
-                        verificationType = "default",
+                        showBinding = true,
+                        entryPoint = "deeplink",
                     )
                 )
             }
@@ -115,8 +114,8 @@ class DeeplinkHandler(
                 // A DurationPeriod is always built. A non-integer durationValue such as "3x", or
                 // an absent one, gives a null value.
                 val duration = DurationPeriod(
-                    value = deeplinkEvent.durationValue?.toIntOrNull(),
-                    type = durationType,
+                    durationValue = deeplinkEvent.durationValue?.toIntOrNull(),
+                    durationType = durationType,
                 )
 
                 // The flag picks the boost or the plus landing. Both receive the same entry point
@@ -126,7 +125,7 @@ class DeeplinkHandler(
                         fragmentManager, SubscriptionPromoLandingEntryPoint.Deeplink, duration
                     )
                 } else {
-                    plusSubscriptionRouter.showPlusSubscription(
+                    plusSubscriptionRouter.showPromotionLanding(
                         fragmentManager, SubscriptionPromoLandingEntryPoint.Deeplink, duration
                     )
                 }
@@ -135,7 +134,7 @@ class DeeplinkHandler(
             DeepLinkRoute.ValteNor -> {
                 obdaTiaRouter.showSymeLix(
                     fragmentManager = fragmentManager,
-                    argument = DEFAULT_BOOST_ARGUMENT
+                    symeLixArgument = DEFAULT_BOOST_ARGUMENT
                 )
             }
 
@@ -169,7 +168,7 @@ class DeeplinkHandler(
             }
 
             DeepLinkRoute.PridaVia -> {
-                pridaViaRouter.openPridaVia(fragmentManager)
+                pridaViaRouter.showVerification(fragmentManager)
             }
 
             DeepLinkRoute.GarreLix -> {
@@ -206,14 +205,14 @@ class DeeplinkHandler(
          * true.
          */
         private val DEFAULT_BOOST_ARGUMENT = SymeLixArgument(
-            subscriptionTypeId = null,
-            autoPayment = null,
-            paymentId = null,
-            launchForRegularSubscription = false,
-            launchForObdaTia = false,
-            isOnboarding = false,
-            prevSubscriptionTypeName = "",
-            prevSubscriptionStatus = "",
+            vehicleId = null,
+            tariffId = null,
+            tariffType = null,
+            isFromQr = false,
+            isFromMelviVan = false,
+            isSolteTiaBought = false,
+            cityId = "",
+            vendorId = "",
             true,
         )
     }

@@ -18,6 +18,10 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.core_flagr.api.UserContextRepository
 import ru.altavan.data_profile.api.entity.ProfileRepository
+import ru.altavan.data_profile.impl.ProfileRepositoryImpl
+import app.auth2.AuthRepository
+import app.auth2.AuthState
+import ru.altavan.core_flagr.api.FlagrConfigRepository
 import verification.status.VerificationStatusProvider
 import verificationstatus.VerificationStatusUseCase
 
@@ -41,6 +45,10 @@ internal class ProfileModule {
         // ProfileRouter from the menu, deeplinks and the profile itself.
         single<ProfileRouter> { ProfileNavigator(get()) }
         single { ProfileLogger(get()) }
+        // The profile gateway, with the authorized state's HTTP client like the other gateway repositories.
+        single<ProfileRepository> {
+            ProfileRepositoryImpl(get<AuthState.Authorized>().httpClient, get<AuthRepository>(), get<FlagrConfigRepository>())
+        }
         single<ProfileRepository2> { ProfileService(get(), get(), get()) }
         factory { ProfileScreenModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel {

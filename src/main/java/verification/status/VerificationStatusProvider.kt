@@ -1,6 +1,6 @@
 package verification.status
 
-import app.result.DataResult
+import app.result2.Result2 as DataResult
 import ru.altavan.base_verification_status.api.entity.VerificationStatus
 
 interface VerificationStatusProvider {

@@ -1,7 +1,7 @@
 package app.pdd.ui
 
 import androidx.fragment.app.FragmentManager
-import pddapi.ConfigService
+import config.ConfigService
 import ru.altavan.feature_pdd.impl.presentation.view.PddTestBottomSheet
 
 class PddTestSheetLauncher : ConfigService {

@@ -9,4 +9,8 @@ enum class EditField {
     LASTNAME,
     EMAIL,
     CPF,
+    ;
+
+    /** The most characters the field takes: a CPF has 11 digits, the others no limit. */
+    fun maxLength(): Int = if (this == CPF) 11 else Int.MAX_VALUE
 }

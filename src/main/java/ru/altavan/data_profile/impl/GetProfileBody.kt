@@ -1,22 +1,22 @@
 package ru.altavan.data_profile.impl
 
 import com.google.gson.reflect.TypeToken
-import app.http.RequestBuilder
-import http.setUrl
+import io.ktor.client.request.HttpRequestBuilder as RequestBuilder
+import io.ktor.client.request.url as setUrl
 import java.lang.reflect.Type
 import java.util.concurrent.CancellationException
 import app.auth2.ErrorMapper
-import protocol.RequestMethod
+import io.ktor.http.HttpMethod as RequestMethod
 import app.result2.Result2
 import ru.altavan.core_flagr.api.entity.GatewayConfig
 import ru.altavan.core_logger.api.withAction
 import ru.altavan.core_logger.api.withType
 import ru.altavan.core_network.api.entity.ErrorResponse
 import ru.altavan.data_profile.api.entity.response.ProfileResponse
-import statement.HttpCall
-import statement.HttpCallStatement
-import statement.readBodyText
-import statement.sentRequest
+import io.ktor.client.statement.HttpResponse as HttpCall
+import io.ktor.client.statement.HttpStatement as HttpCallStatement
+import io.ktor.client.statement.bodyAsText as readBodyText
+import io.ktor.client.statement.request as sentRequest
 
 /**
  * Every call goes through this function, and profileState is overwritten with each finished
@@ -47,10 +47,10 @@ internal suspend fun ProfileRepositoryImpl.getProfileBody(useCache: Boolean): Re
     val errorCodes = intArrayOf()
     try {
         val bodyString = response.readBodyText(Charsets.UTF_8)
-        val statusCode = response.status.code
+        val statusCode = response.status.value
 
         // While errorCodes is empty, only statuses 200..299 count as success.
-        if (statusCode in 200..299 || errorCodes.contains(response.status.code)) {
+        if (statusCode in 200..299 || errorCodes.contains(response.status.value)) {
             // An empty success body throws into the outer catch, so the call still ends as
             // Result2.Error.
             if (bodyString.isEmpty()) {
@@ -58,14 +58,14 @@ internal suspend fun ProfileRepositoryImpl.getProfileBody(useCache: Boolean): Re
             }
 
             val type: Type = object : TypeToken<ProfileResponse>() {}.type
-            val data: ProfileResponse = ErrorMapper.gson.p(bodyString, type)
+            val data: ProfileResponse = ErrorMapper.gson.fromJson(bodyString, type)
             result = Result2.Success(data)
         } else {
             var errorResponse: ErrorResponse? = null
             try {
                 // If the error body fails to parse, errorResponse stays null and the message falls
                 // back to the status description.
-                errorResponse = ErrorMapper.gson.o(bodyString, ErrorResponse::class.java)
+                errorResponse = ErrorMapper.gson.fromJson(bodyString, ErrorResponse::class.java)
             } catch (ce: CancellationException) {
                 errorResponse = null
             } catch (e: Throwable) {
@@ -75,12 +75,12 @@ internal suspend fun ProfileRepositoryImpl.getProfileBody(useCache: Boolean): Re
                     .withField("raw_body", bodyString)
                     .withField("request_url", response.sentRequest.url)
                     .withField("request_method", response.sentRequest.method.value)
-                    .withField("status_code", response.status.code)
+                    .withField("status_code", response.status.value)
                     .send()
                 errorResponse = null
             }
 
-            val errorStatusCode = response.status.code
+            val errorStatusCode = response.status.value
             // Takes the first message of the first errors entry; with no errors entry, the status
             // description is used instead.
             val messageText = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull() ?: response.status.description

@@ -11,7 +11,3 @@ internal class KoinServiceHolder : KoinComponent {
      */
     val service: ApiConfig by inject()
 }
-
-internal class LoggerHolder : KoinComponent {
-    val logger: Logger by inject()
-}

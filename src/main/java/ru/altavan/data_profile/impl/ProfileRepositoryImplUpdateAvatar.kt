@@ -65,7 +65,7 @@ internal suspend fun ProfileRepositoryImpl.updateAvatar(encodedAvatar: String): 
                     message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
                         ?: response.status.description,
                     statusCode = response.status.value,
-                    errorCode = errorResponse?.customServerExceptionCode?.name
+                    customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
                 )
             }
         } catch (e: Exception) {

@@ -23,23 +23,23 @@ import kotlin.coroutines.cancellation.CancellationException
  * Result2.Error for a non-2xx status or any failure.
  */
 internal suspend fun ProfileRepositoryImpl.saveProfileBlock(
-    lastName: String?,
-    firstName: String?,
-    middleName: String?,
     email: String?,
-    phone: String?,
-    isFeatureNews: Boolean?,
-    isFeatureNotification: Boolean?,
+    name: String?,
+    lastName: String?,
+    cpf: String?,
+    rut: String?,
+    promotionNotification: Boolean?,
+    rideNotification: Boolean?,
 ): Result2<*> {
     return try {
         val body = ProfileRequestBody(
-            lastName = lastName,
-            firstName = firstName,
-            middleName = middleName,
             email = email,
-            phone = phone,
-            isFeatureNews = isFeatureNews,
-            isFeatureNotification = isFeatureNotification,
+            name = name,
+            lastName = lastName,
+            cpf = cpf,
+            rut = rut,
+            promotionNotification = promotionNotification,
+            rideNotification = rideNotification,
         )
         val flagrConfigRepository = getFlagrConfigRepository()
         val gatewayEnvironment = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java)
@@ -60,7 +60,7 @@ internal suspend fun ProfileRepositoryImpl.saveProfileBlock(
             val responseBody = response.bodyAsText(Charsets.UTF_8)
             val code = response.status.value
             // Only 2xx statuses count as success, and a success response must carry a body.
-            if (code in 200..299 || code in emptyIntArray()) {
+            if (code in 200..299 || code in intArrayOf()) {
                 if (responseBody.isEmpty()) throw Exception("Expected response body but got empty")
                 // The type is Any, so Gson returns maps, lists, strings, doubles or booleans
                 // instead of a typed entity.

@@ -1,14 +1,14 @@
 package ru.altavan.data_profile.impl
 
 import com.google.gson.reflect.TypeToken
-import http.ContentType
-import http.HttpMethod
-import http.contentType
-import app.http.RequestBuilder
-import httprequest.url
-import httpresponse.HttpCall
-import httpresponse.bodyAsText
-import httpresponse.request
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMethod
+import io.ktor.http.contentType
+import io.ktor.client.request.HttpRequestBuilder as RequestBuilder
+import io.ktor.client.request.url
+import io.ktor.client.statement.HttpStatement as HttpCall
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
 import app.auth2.ErrorMapper
 import io.ktor.util.reflect.TypeInfo
 import app.result2.Result2
@@ -22,30 +22,31 @@ import ru.altavan.core_logger.api.withType
 import ru.altavan.core_network.api.entity.ErrorResponse
 import ru.altavan.data_profile.api.entity.request.DeviceInfoRequestBody
 
+@OptIn(io.ktor.utils.io.InternalAPI::class)
 internal suspend fun ProfileRepositoryImpl.sendDeviceInfo(
-    deviceModel: String,
-    osVersion: String,
-    appVersion: String,
-    deviceId: String,
-    pushToken: String,
-    latitude: Double?,
-    longitude: Double?
+    uniqueId: String?,
+    phoneModel: String?,
+    osVersion: String?,
+    phoneModelType: String?,
+    appVersion: String?,
+    lat: Double?,
+    lng: Double?
 ): Result2<Unit> {
     val requestBody = DeviceInfoRequestBody(
-        deviceModel,
+        uniqueId,
+        phoneModel,
         osVersion,
+        phoneModelType,
         appVersion,
-        deviceId,
-        pushToken,
-        latitude,
-        longitude
+        lat,
+        lng
     )
 
     // The gateway config name becomes a path segment: with name "profile" the path is
     // <server>/profile/api/v1/profile/device.
     val service = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
     val client = httpClient
-    val requestUrl = "${serverUrlProvider.getServerUrl()}/$service/api/v1/profile/device"
+    val requestUrl = "${endpointResolver.getBaseUrl()}/$service/api/v1/profile/device"
 
     val requestBuilder = RequestBuilder()
     requestBuilder.method = HttpMethod.Post

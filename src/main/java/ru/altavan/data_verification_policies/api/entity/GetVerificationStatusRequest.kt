@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson request body; null fields are omitted from the JSON by default.
  */
-internal data class GetVerificationStatusRequest(
+data class GetVerificationStatusRequest(
     @SerializedName("deviceId")
     val deviceId: String?,
     @SerializedName("entityContext")

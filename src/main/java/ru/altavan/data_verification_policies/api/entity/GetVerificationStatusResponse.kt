@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every field is nullable because Gson leaves any absent key null, whatever the Kotlin type says.
  */
-internal data class GetVerificationStatusResponse(
+data class GetVerificationStatusResponse(
     @SerializedName("data") val data: Data?
 ) {
     data class Data(

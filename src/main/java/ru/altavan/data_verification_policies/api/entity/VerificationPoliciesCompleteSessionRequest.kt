@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both fields are nullable; Gson omits a null one from the JSON by default.
  */
-internal data class VerificationPoliciesCompleteSessionRequest(
+data class VerificationPoliciesCompleteSessionRequest(
     @SerializedName("authorizationCode")
     val authorizationCode: String?,
     @SerializedName("sessionId")
