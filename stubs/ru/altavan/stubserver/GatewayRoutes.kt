@@ -388,6 +388,9 @@ class GatewayRoutes(private val state: GatewayState) {
         }
         delete("api/v1/profile") { r -> state.revoke(r.user.phone); state.accounts.remove(r.user.phone); succeeded() }
         post("api/v1/profile/avatar") { r -> r.user.avatar = r.body.take(64); ok(profile(r.user)) }
+        // The app sends its avatar with PATCH (ProfileRepositoryImpl.updateAvatar) and removes it with DELETE.
+        on("PATCH", "api/v1/profile/avatar") { r -> r.user.avatar = r.body.take(64); ok(profile(r.user)) }
+        delete("api/v1/profile/avatar") { r -> r.user.avatar = null; succeeded() }
         post("api/v1/profile/promocode", "api/profile/promocode") { r ->
             val code = r.str("promoCode") ?: r.str("code") ?: return@post fail("promoCode", "Promo code is required")
             if (code in r.user.promoCodes) return@post fail("promoCode", "Promo code already used")

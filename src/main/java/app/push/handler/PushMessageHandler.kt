@@ -63,7 +63,7 @@ class PushMessageHandler(
         postSideEffect: suspend (PushSideEffect) -> Unit
     ) {
         promoPush?.let { push ->
-            postSideEffect(PushSideEffect.ShowPromo(promoCode = push.promoCode))
+            postSideEffect(PushSideEffect.ShowPromo(value = push.promoCode))
         }
     }
 
@@ -74,7 +74,7 @@ class PushMessageHandler(
         promoLandingPush?.let { push ->
             postSideEffect(
                 PushSideEffect.ShowLandingPromo(
-                    promo = PromoLandingDomain(
+                    value = PromoLandingDomain(
                         type = push.type,
                         imageUrl = push.imageUrl,
                         title = push.title,

@@ -49,9 +49,9 @@ internal class ProfileRepositoryImpl(
 
     internal val baseUrlProvider: AuthRepository get() = endpointResolver
 
-    internal fun getFlagrConfigRepository() = flagrConfigRepository
-    internal fun getHttpClient() = httpClient
-    internal fun getEndpointResolver() = endpointResolver
+    @JvmName("flagrConfigRepositoryForParts") internal fun getFlagrConfigRepository() = flagrConfigRepository
+    @JvmName("httpClientForParts") internal fun getHttpClient() = httpClient
+    @JvmName("endpointResolverForParts") internal fun getEndpointResolver() = endpointResolver
 
     override suspend fun getProfile(forceUpdate: Boolean): Result2<ProfileResponse> = getProfileBody(forceUpdate)
 
