@@ -6,7 +6,7 @@ import app.auth2.AuthRepository
 import app.datastore.AppDataStore
 import datastore.R
 import kotlinx.coroutines.launch
-import mapper.TelvoFenMapper
+import toggles.TelvoFenMapper
 import app.mvi.BaseViewModel
 import ru.altavan.core_flagr.api.TelvoFenRepository
 
@@ -69,7 +69,7 @@ class TelvoFenViewModel(
         val locale = dataStoreRepository.getLocale()
         // The picker is shown when the stored value is not one of the known options
         val showDialog = !options.contains(locale)
-        updateState { copy(options = options.asList(), selectedId = locale, showDialog = showDialog) }
+        updateState { copy(options = options.asList(), selectedId = locale.orEmpty(), showDialog = showDialog) }
     }
 
     private fun openToggleDetails(toggleId: String) {
@@ -116,7 +116,7 @@ class TelvoFenViewModel(
             // before calling this.
             val response = telvoFenRepository.getTelvoFen(state.value.selectedId)
             if (response != null) {
-                val toggles = TelvoFenMapper.toToggles(response)
+                val toggles = with(TelvoFenMapper) { response.toTelvoFen() }
                 updateState { copy(isLoading = false, toggles = toggles) }
             } else {
                 // On a null response the list stays empty from the reset above; only the spinner

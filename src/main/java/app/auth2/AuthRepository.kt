@@ -19,6 +19,9 @@ interface AuthRepository {
 
     suspend fun updateWebSocketUrl()
 
+    /** After the server changes (debug menu), builds the socket URL anew from the new host. */
+    suspend fun clearEndpoint() = updateWebSocketUrl()
+
     /** The gateway base URL, as most repositories read it. */
     suspend fun getAccessToken(): String = getBaseUrl()
 

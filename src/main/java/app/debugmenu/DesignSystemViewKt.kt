@@ -17,8 +17,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import app.config.DesignSystem
-import app.debugmenu.presentation.Chip
-import app.modifiers.appClickable
+import debugmenu.presentation.Chip
+import app.ui.modifier.appClickable
 
 /**
  * Debug header with a back icon, a title and a sideways-scrolling chip row. The caller holds the
@@ -83,8 +83,8 @@ fun DesignSystemView(
                 val selected = selectedChip == it
 
                 Chip(
-                    text = it,
-                    selected = selected,
+                    title = it,
+                    checked = selected,
                     onClick = { onChipClick.invoke(it) },
                 )
             }

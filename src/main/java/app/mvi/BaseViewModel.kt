@@ -67,6 +67,9 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
         }
     }
 
+    /** emitSideEffect under the name some view models call it by. */
+    protected suspend fun emitEffect(effect: SIDE_EFFECT) = emitSideEffect(effect)
+
     /**
      * Handles an event sent by the view. Screens override either onEvent or handleEvent (both
      * names are in use, by views and view models alike); each one hands the event to the other's

@@ -66,7 +66,7 @@ internal fun DebugMenuView(
             // Leaving the list out when empty also leaves out its spacedBy gap, which only goes
             // between children that are present.
             if (state.toggles.isNotEmpty()) {
-                ToggleList(
+                TogglesContent(
                     state = state,
                     onEvent = onEvent,
                 )

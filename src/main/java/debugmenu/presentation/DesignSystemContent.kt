@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
-import app.modifier.appClickable
+import app.ui.modifier.appClickable
 import app.resources2.ResourceIds
 import telvofen.DebugMenuAction
 

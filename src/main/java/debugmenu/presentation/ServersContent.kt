@@ -33,7 +33,7 @@ import app.resources2.ResourceIds
 import telvofen.DebugMenuAction
 import telvofen.DebugMenuState
 import modifier2.testId as automationTag
-import ui.modifiers.clickableItem
+import app.ui.modifier.appClickable as clickableItem
 import ui.widgets.buttons.RadioButton
 import ui.widgets.buttons.SecondaryButton
 

@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import app.resources2.res.stringResource
+import androidx.compose.ui.res.stringResource
 import modifier2.testId as automationTag
 import app.ui.modifier.safeClickable
 import telvofen.DebugMenuAction
@@ -39,7 +39,7 @@ fun Chip(
   val backgroundColor by transition.animateColor(
     label = "background"
   ) { isChecked ->
-    if (isChecked) DesignSystem.colors.brand.primary.main else DesignSystem.colors.background.secondary
+    if (isChecked) DesignSystem.colors.brand.accent.main else DesignSystem.colors.background.secondary
   }
   
   val textColor by transition.animateColor(
