@@ -409,7 +409,7 @@ data class Colors(
     val sheet = SheetColors()
     class SheetColors {
         val background: Color = ColorPalette.instance.swatch23
-        val contentBackground: Color = ColorPalette.instance.swatch1
+        val contentBackground: Color = ColorPalette.instance.swatch23
         val topSheetBackground: Color = ColorPalette.instance.swatch23
     }
     val sheetPearl = SheetPearlColors()

@@ -16,9 +16,9 @@ import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import androidx.compose.foundation.layout.ColumnScope as SheetScope
 
 class CardSelectBottomSheet : DefaultBottomSheet(
-    isCancelable = true,
+    isClosable = true,
     isDraggable = true,
-    skipPartiallyExpanded = true,
+    skipCollapsed = true,
 ) {
 
     /**

@@ -52,7 +52,7 @@ internal class HelpBottomSheet : DefaultBottomSheet(isModalSheet = true, isClosa
     }
 
     @Composable
-    override fun renderBottomContent() {
+    override fun BottomContent() {
         SecondaryButton.Content(
             modifier = Modifier.padding(
                 DesignSystem.shapes.paddings.horizontal,

@@ -16,13 +16,10 @@ import jaldetix.model.NearbyEvents
 import jaldetix.model.NearbyViewModel
 
 class NearbyBottomSheet : DefaultBottomSheet(
-    isSheetTransparent = false,
-    initialHeightDp = 380,
+    peekHeightDp = 380,
     isCloseButtonVisible = false,
-    isDragTouchEnabled = true,
-    isHandleVisible = true,
-    sheetShape = SheetConfig(shape = DesignSystem.theme.shapes.bottomSheet),
-    isContentPadded = true,
+    isDraggable = true,
+    isDraggerVisible = true,
 ) {
 
     /**

@@ -17,7 +17,7 @@ class MenuBottomSheet : DefaultBottomSheet(
     skipCollapsed = true,
     isCloseButtonVisible = true,
     isFullScreen = false,
-    topImage = SolidColor(DesignSystem.colors.shapes.sheetBackground),
+    contentBackground = SolidColor(DesignSystem.colors.shapes.sheetBackground),
     isDraggable = true
 ) {
     private val viewModel by viewModel<MenuViewModel>()

@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.ColumnScope
  *
  * @property argument Аргумент с данными промокода [DiscountPromocodeArgument].
  */
-class DiscountPromocodeDetailsBottomSheet : DefaultBottomSheet(true, skipPartiallyExpanded = true) {
+class DiscountPromocodeDetailsBottomSheet : DefaultBottomSheet(true, skipCollapsed = true) {
 
     /**
      * Resolved on first access, which happens when the view model is created. A missing argument,

@@ -11,7 +11,7 @@ import ru.altavan.feature_rent_rate.api.SurveyCauseModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import androidx.compose.foundation.layout.ColumnScope
 
-internal class CyroVoBottomSheet : DefaultBottomSheet(skipCollapsed = true, needHeader = true, expanded = true) {
+internal class CyroVoBottomSheet : DefaultBottomSheet(skipCollapsed = true,) {
     override val bottomContentProvider: @Composable () -> Unit = { CyroVoSheetButton(viewModel) }
     /**
      * Null when the key is absent or holds another type, and the view model then receives null.

@@ -8,10 +8,9 @@ import androidx.compose.foundation.layout.ColumnScope as SheetScope
 import theme.AppTheme
 
 internal class RestrictedAreaBottomSheet : DefaultBottomSheet(
-    dismissOnBackPress = true,
-    showDragHandle = true,
-    skipPartiallyExpanded = true,
-    containerColor = AppTheme.palette().background().primary(),
+    isClosable = true,
+    isDraggerVisible = true,
+    skipCollapsed = true,
 ) {
 
     /**

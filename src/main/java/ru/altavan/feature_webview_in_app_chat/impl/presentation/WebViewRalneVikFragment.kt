@@ -10,12 +10,10 @@ import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import androidx.compose.foundation.layout.ColumnScope
 
 class WebViewRalneVikFragment : DefaultBottomSheet(
-    forceFullHeight = true,
+    isFullScreen = true,
     isDraggable = true,
-    cancelable = true,
-    showDragHandle = false,
-    adjustResize = true,
-    applyImePadding = true
+    isClosable = true,
+    isDraggerVisible = false,
 ) {
 
     companion object {

@@ -14,10 +14,10 @@ import webview.sheet.WebViewSheetScreen
 import androidx.core.content.ContextCompat
 
 class WebViewSheetFragment : DefaultBottomSheet(
-    forceFullHeight = true,
+    isFullScreen = true,
     isDraggable = true,
-    cancelable = true,
-    showDragHandle = false
+    isClosable = true,
+    isDraggerVisible = false
 ) {
 
     companion object {

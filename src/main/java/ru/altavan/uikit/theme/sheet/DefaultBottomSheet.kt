@@ -54,7 +54,7 @@ import ru.altavan.core_logger.api.withAction
  * @param isCloseButtonVisible - отображение кнопки закрытия (при isClosable = false кнопка просто не отображается)
  */
 abstract class DefaultBottomSheet(
-    private val isModalSheet: Boolean,
+    private val isModalSheet: Boolean = true,
     private val peekHeightDp: Int? = null,
     // Если true, то шторка сразу откроется на полную высоту и не даст ее свернуть
     private val skipCollapsed: Boolean = false,

@@ -16,15 +16,10 @@ import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 
 internal class VelviTixSheet :
     DefaultBottomSheet(
-        isBottomSheetDraggable = false,
-        isFullHeightSheet = true,
-        needHandler = false,
-        isNavBarElevation = false,
-        isStatusBarTransparent = true,
-        statusBarColor = DesignSystem.colors.background.primary,
-        backgroundBrush = SolidColor(Color.Transparent),
-        isNavBarVisible = false,
-        isDimEnabled = false
+        isDraggable = false,
+        isFullScreen = true,
+        isDraggerVisible = false,
+        contentBackground = SolidColor(Color.Transparent),
     ) {
     private val isSkipScreen: Boolean by lazy {
         // Missing arguments and a missing key both give false.

@@ -20,15 +20,14 @@ import app.config.DesignSystem
  * mid-height instead of blending.
  */
 class GetPbBottomSheet : DefaultBottomSheet(
-    cancelable = true,
-    showDragHandle = true,
-    skipPartiallyExpanded = true,
-    dismissOnBackPress = true,
-    sheetBackgroundBrush = Brush.verticalGradient(
+    isClosable = true,
+    isDraggerVisible = true,
+    skipCollapsed = true,
+    contentBackground = Brush.verticalGradient(
         0.5f to DesignSystem.colors.background.primary,
         0.5f to DesignSystem.colors.background.secondary
     ),
-    backgroundScrim = SolidColor(DesignSystem.colors.background.secondary)
+    bottomContentSpacerBackground = SolidColor(DesignSystem.colors.background.secondary)
 ) {
 
     // Null when the arguments carry no station under the key

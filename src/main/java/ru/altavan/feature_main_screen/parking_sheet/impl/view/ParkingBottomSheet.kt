@@ -15,11 +15,9 @@ import app.sheet3.DradaBexViewModel
  */
 internal class ParkingBottomSheet : DefaultBottomSheet(
     isFullScreen = false,
-    maxExpandedHeight = 380,
-    topScrimRadius = true,
-    cancelableOnClickOutside = false,
-    cancelableByDrag = true,
-    usePlatformPadding = true,
+    peekHeightDp = 380,
+    isClosable = false,
+    isDraggable = true,
 ) {
     /**
      * Each key must match the one written in newInstance. A missing value or one of another type

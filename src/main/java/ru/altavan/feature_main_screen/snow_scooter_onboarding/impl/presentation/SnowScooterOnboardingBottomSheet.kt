@@ -12,9 +12,9 @@ import androidx.compose.foundation.layout.ColumnScope
  */
 class SnowScooterOnboardingBottomSheet : DefaultBottomSheet(
     isModalSheet = true,
-    skipCollappsed = true,
+    skipCollapsed = true,
     isClosable = true,
-    isSwipeable = true
+    isDraggable = true
 ) {
 
     /**

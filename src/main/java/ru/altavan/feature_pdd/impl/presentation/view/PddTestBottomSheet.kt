@@ -10,10 +10,8 @@ import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import androidx.compose.foundation.layout.ColumnScope
 
 class PddTestBottomSheet : DefaultBottomSheet(
-    peekHeightPct = true,
-    hasCancelBtn = true,
-    isBgTransparent = true,
-    isDismissible = true,
+    isCloseButtonVisible = true,
+    isClosable = true,
     skipCollapsed = true,
 ) {
 

@@ -12,9 +12,9 @@ import androidx.compose.foundation.layout.ColumnScope
 
 class AvatarEditBottomSheet : DefaultBottomSheet(
     true,
-    isCancelable = true,
+    isClosable = true,
     isDraggable = true,
-    showDragHandle = true,
+    isDraggerVisible = true,
 ) {
 
     // Required argument; a missing or non-Boolean value fails with the key as message

@@ -10,12 +10,12 @@ import androidx.compose.foundation.layout.ColumnScope
 
 class DeleteAccountBottomSheet : DefaultBottomSheet(
     true,
-    isCancelable = true,
+    isClosable = true,
     isDraggable = true,
-    showDragHandle = true,
+    isDraggerVisible = true,
 ) {
 
-    override val emptyView: Nothing? = null
+    val emptyView: Nothing? = null
 
     /**
      * Takes no construction parameters, so this sheet needs no arguments bundle.

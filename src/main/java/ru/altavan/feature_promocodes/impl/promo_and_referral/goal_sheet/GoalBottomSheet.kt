@@ -21,7 +21,7 @@ class GoalBottomSheet : DefaultBottomSheet(
     isCloseButtonVisible = false,
     isDraggerVisible = false,
     topImage = BottomSheetTopImage(
-        resourceId = R.drawable.goal_top_image,
+        imageRes = R.drawable.goal_top_image,
         size = DpSize(120.dp, 120.dp)
     )
 ) {

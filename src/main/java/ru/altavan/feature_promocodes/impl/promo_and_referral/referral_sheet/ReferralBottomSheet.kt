@@ -12,13 +12,12 @@ import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import ui.sheet2.BottomSheetTopImage
 
 class ReferralBottomSheet : DefaultBottomSheet(
-    isDismissible = true,
-    isFullHeight = false,
-    showDragHandle = true,
-    isScrollable = false,
-    hasBottomContent = true,
+    isClosable = true,
+    isFullScreen = false,
+    isDraggerVisible = true,
+    isScrollDisabled = true,
     topImage = BottomSheetTopImage(
-        drawable = R.drawable.image_friend,
+        imageRes = R.drawable.image_friend,
         size = DpSize(256.dp, 132.dp),
     ),
 ) {

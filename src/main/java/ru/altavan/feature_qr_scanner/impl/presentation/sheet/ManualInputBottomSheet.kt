@@ -18,11 +18,6 @@ internal class ManualInputBottomSheet :
         skipCollapsed = true,
         isClosable = true,
         isDraggerVisible = true,
-        sheetConfig =
-            SolidColor(
-                DesignSystem.colors.shapes.sheetShape,
-            ),
-        isKeyboardAware = true,
     ) {
     /**
      * Both delegates are lazy, so the argument is read only when the view model is first needed,

@@ -21,9 +21,7 @@ import ui.widgets.buttons.PrimaryButton
  */
 class CyroVoCommentBottomSheet : DefaultBottomSheet(
     isFullScreen = true,
-    escapeBehaviour = true,
-    isDragBehaviourEnable = false,
-    isDismissByScrollEnable = true,
+    isDraggable = false,
 ) {
 
     /**

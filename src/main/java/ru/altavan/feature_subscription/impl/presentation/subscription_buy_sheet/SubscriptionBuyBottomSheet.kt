@@ -2,6 +2,7 @@
 
 package ru.altavan.feature_subscription.impl.presentation.subscription_buy_sheet
 
+import androidx.compose.ui.graphics.SolidColor
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import app.config.DesignSystem
@@ -23,7 +24,7 @@ class SubscriptionBuyBottomSheet :
         isModalSheet = true,
         skipCollapsed = true,
         isClosable = true,
-        contentBackground = DesignSystem.colors.shapes.background
+        contentBackground = SolidColor(DesignSystem.colors.shapes.background)
     ) {
 
     val argument: SubscriptionBuyBottomSheetArgument by lazy {

@@ -19,7 +19,6 @@ internal class FreezeInfoSheet : DefaultBottomSheet(
     isModalSheet = true,
     isClosable = true,
     contentBackground = SolidColor(Color(0xFFE4F0FF)),
-    topSheetConfig = SolidColor(DesignSystem.colors.background.secondary),
 ) {
     private val viewModel: FreezeViewModel by viewModel()
 
@@ -31,7 +30,7 @@ internal class FreezeInfoSheet : DefaultBottomSheet(
     }
 
     @Composable
-    override fun renderBottomContent() {
+    override fun BottomContent() {
         FreezeInfoBottomContent(
             handleEvent = { viewModel.onEvent(it) }
         )

@@ -13,13 +13,8 @@ import app.config.DesignSystem
 import utils.copyToClipboard
 
 internal class PixProcessingFragment : DefaultBottomSheet(
-    sheetFullScreen = true,
-    flingBehaviour = true,
-    enableHalfExpand = true,
-    isSkipCollapsed = true,
-    sheetAlphaAnimationEnable = true,
-    sheetConfig = SolidColor(DesignSystem.colors.shapes.sheetShape),
-    isEdgeToEdge = true
+    isFullScreen = true,
+    skipCollapsed = true,
 ) {
 
     private val pixData by lazy {

@@ -10,8 +10,8 @@ import androidx.compose.foundation.layout.ColumnScope
 
 internal class YookassaMirPayErrorBottomSheet : DefaultBottomSheet(
     isDraggable = true,
-    isDismissible = true,
-    showDragHandle = true,
+    isClosable = true,
+    isDraggerVisible = true,
 ) {
 
     /**

@@ -11,8 +11,8 @@ import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import androidx.compose.foundation.layout.ColumnScope as SheetScope
 
 class PrineRixBottomSheet : DefaultBottomSheet(
-    dragHandleVisible = true,
-    isCancelable = true,
+    isDraggerVisible = true,
+    isClosable = true,
     isDraggable = true,
 ) {
 

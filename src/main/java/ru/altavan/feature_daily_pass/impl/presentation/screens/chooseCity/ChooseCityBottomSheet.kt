@@ -20,10 +20,8 @@ import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import app.config.DesignSystem
 
 internal class ChooseCityBottomSheet : DefaultBottomSheet(
-    skipPartiallyExpanded = true,
-    showDragHandle = true,
-    scrollable = true,
-    hasBottomContent = true,
+    skipCollapsed = true,
+    isDraggerVisible = true,
 ) {
     /**
      * The parameter is evaluated when viewModel is first used, which also triggers the lazy

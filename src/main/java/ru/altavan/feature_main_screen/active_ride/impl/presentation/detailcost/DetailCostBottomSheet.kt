@@ -24,8 +24,7 @@ import app.config.DesignSystem
 
 class DetailCostBottomSheet : DefaultBottomSheet(
     isDraggable = false,
-    skipPartiallyExpanded = true,
-    hasBottomContent = true,
+    skipCollapsed = true,
 ) {
 
     // Falls back to null when the argument is missing or of another type

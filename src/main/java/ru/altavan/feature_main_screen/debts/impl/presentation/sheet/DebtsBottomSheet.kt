@@ -11,10 +11,7 @@ import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import androidx.compose.foundation.layout.ColumnScope
 
 class DebtsBottomSheet : DefaultBottomSheet(
-    expandedInitially = true,
     skipCollapsed = true,
-    fitToContents = true,
-    isMinimalHeight = true,
 ) {
     private val debtType: DebtType? by lazy { arguments?.get("debt type argument") as? DebtType? }
     private val transportType: TransportType? by lazy { arguments?.get("debt transport type argument") as? TransportType? }

@@ -10,11 +10,9 @@ import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import app.config.DesignSystem
 
 internal class SollaTraBottomSheet: DefaultBottomSheet(
-    canExpand = false,
-    initialHeight = 440,
-    showHandle = true,
-    backgroundBrush = SolidColor(DesignSystem.colors.shapes.surface),
-    overlayBrush = SolidColor(DesignSystem.colors.shapes.background)
+    peekHeightDp = 440,
+    isDraggerVisible = true,
+    contentBackground = SolidColor(DesignSystem.colors.shapes.surface),
 ) {
 
     /**

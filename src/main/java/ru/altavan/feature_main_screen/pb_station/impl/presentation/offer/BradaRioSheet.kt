@@ -17,10 +17,10 @@ import androidx.compose.foundation.layout.ColumnScope as SheetScope
 class BradaRioSheet : DefaultBottomSheet(
     isModalSheet = false,
     skipCollapsed = true,
-    isCancelable = false,
+    isClosable = false,
     isFullScreen = true,
     isHideable = false,
-    hasDragHandle = false
+    isDraggerVisible = false
 ) {
     /**
      * Resolved on first use, so arguments must be set before then. A missing value or one that is

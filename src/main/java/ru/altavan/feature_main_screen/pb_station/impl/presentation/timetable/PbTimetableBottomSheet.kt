@@ -15,7 +15,7 @@ class PbTimetableBottomSheet : DefaultBottomSheet(
     isModalSheet = true,
     skipCollapsed = true,
     isDraggable = true,
-    isCancelable = true
+    isClosable = true
 ) {
     /**
      * Read lazily on first access. Throws IllegalArgumentException naming the key when the

@@ -12,7 +12,7 @@ import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 class RentNotAllowedBottomSheet :
     DefaultBottomSheet(
         isDraggable = true,
-        isCancelable = true,
+        isClosable = true,
         skipCollapsed = true,
         isFullScreen = false,
     ) {

@@ -36,8 +36,6 @@ import dimens.dpToPx
 
 class TransportBottomSheet : DefaultBottomSheet(
     false,
-    isDimEnabled = false,
-    hasTopSheet = true,
     isFullScreen = false
 ) {
 

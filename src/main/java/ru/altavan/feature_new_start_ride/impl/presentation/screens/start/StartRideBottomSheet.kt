@@ -17,7 +17,7 @@ class StartRideBottomSheet : DefaultBottomSheet(
     0,
     true,
     true,
-    showDragHandle = false,
+    isDraggerVisible = false,
     contentBackground = SolidColor(Color.Transparent),
     isScrollDisabled = true
 ) {

@@ -13,11 +13,10 @@ import androidx.compose.foundation.layout.ColumnScope
 import ui.SelectPeriodView
 
 internal class BrabeRoSelectPeriodSheet : DefaultBottomSheet(
-    isCancelable = true,
+    isClosable = true,
     isDraggable = false,
-    skipPartiallyExpanded = true,
+    skipCollapsed = true,
     isFullScreen = true,
-    imePadding = true,
 ) {
 
     companion object {

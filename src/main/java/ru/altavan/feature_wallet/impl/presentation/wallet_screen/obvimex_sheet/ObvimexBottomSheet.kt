@@ -11,9 +11,9 @@ import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import androidx.compose.foundation.layout.ColumnScope
 
 class ObvimexBottomSheet : DefaultBottomSheet(
-    skipPartiallyExpanded = true,
-    dismissOnBackPress = true,
-    showDragHandle = true
+    skipCollapsed = true,
+    isClosable = true,
+    isDraggerVisible = true
 ) {
 
     private val operationView by lazy {

@@ -32,15 +32,15 @@ class BottomSheet(
     contentBackground: Brush,
     isFullScreen: Boolean
 ) : DefaultBottomSheet(
-    isModal = isModal,
-    peekHeight = peekHeight,
-    isCollapsedSkipped = isCollapsedSkipped,
+    isModalSheet = isModal,
+    peekHeightDp = peekHeight,
+    skipCollapsed = isCollapsedSkipped,
     isClosable = isClosable,
     isCloseButtonVisible = isCloseButtonVisible,
     isDraggerVisible = isDraggerVisible,
     isFullScreen = isFullScreen,
     contentBackground = contentBackground,
-    topBackground = AppTheme.colors.background.surface
+    topSheetBackground = AppTheme.colors.background.surface
 ) {
 
 

@@ -14,11 +14,9 @@ import androidx.compose.foundation.layout.ColumnScope as SheetScope
 class MideMexBottomSheet :
     DefaultBottomSheet(
         true,
-        hideBackDragButton = true,
-        isCancelable = true,
-        skipPartiallyExpanded = true,
-        fitContentHeight = false,
-        sheetBackgroundColor = DesignSystem.colors.sheet.background
+        isDraggerVisible = false,
+        isClosable = true,
+        skipCollapsed = true,
     ) {
     /**
      * Koin resolves this lazily on first access. It is kept in this fragment's ViewModelStore, so

@@ -9,9 +9,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 
 internal class LayersSettingsBottomSheet : DefaultBottomSheet(
-    isSheetTransparent = true,
     isCloseButtonVisible = true,
-    isDragTouchEnabled = true,
+    isDraggable = true,
 ) {
 
     /**

@@ -8,7 +8,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import androidx.compose.foundation.layout.ColumnScope as SheetScope
 
-class FrozenBottomSheet : DefaultBottomSheet(draggable = true, dismissible = true, fitToContent = true) {
+class FrozenBottomSheet : DefaultBottomSheet(isDraggable = true, isClosable = true,) {
 
     /**
      * Koin resolves this lazily on first access, scoped to this sheet, so the same instance

@@ -14,10 +14,9 @@ import androidx.compose.foundation.layout.ColumnScope
 import ui.showSheet
 
 class PlusBuyConfirmBottomSheet : DefaultBottomSheet(
-    withTopDivider = true,
-    showDragHandle = true,
-    skipPartiallyExpanded = true,
-    config = SolidColor(DesignSystem.colors.shapes.background),
+    isDraggerVisible = true,
+    skipCollapsed = true,
+    contentBackground = SolidColor(DesignSystem.colors.shapes.background),
 ) {
 
     /**

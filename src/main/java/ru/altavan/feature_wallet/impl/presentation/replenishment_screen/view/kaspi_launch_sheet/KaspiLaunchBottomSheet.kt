@@ -17,7 +17,7 @@ import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
  * content area, and the sheet closes itself once a link has been opened.
  */
 class KaspiLaunchBottomSheet :
-    DefaultBottomSheet(showDragHandle = true, hasBottomContent = true) {
+    DefaultBottomSheet(isDraggerVisible = true,) {
 
     private val viewModel: LaunchViewModel by viewModel()
 
