@@ -702,9 +702,9 @@ data class Colors(
             val backgroundPressed: Color = ColorPalette.instance.swatch38
         ) {
             val border: Color = ColorPalette.instance.swatch7
-            val container: Color = ColorPalette.instance.primaryBackground
-            val content: Color = ColorPalette.instance.swatch1
-            val disabledContent: Color = ColorPalette.instance.swatch4
+            val container: Color get() = background
+            val content: Color get() = foreground
+            val disabledContent: Color get() = foregroundMuted
             val pressed: Color = ColorPalette.instance.swatch38
         }
 
@@ -727,9 +727,9 @@ data class Colors(
             val backgroundPressed: Color = ColorPalette.instance.swatch6
         ) {
             val border: Color = ColorPalette.instance.swatch7
-            val container: Color = ColorPalette.instance.primaryBackground
-            val content: Color = ColorPalette.instance.swatch1
-            val disabledContent: Color = ColorPalette.instance.swatch4
+            val container: Color get() = background
+            val content: Color get() = foreground
+            val disabledContent: Color get() = foregroundMuted
             val pressed: Color = ColorPalette.instance.swatch6
         }
 

@@ -8,7 +8,7 @@ import app.config.DesignSystem
 fun PlusButton(
     modifier: Modifier = Modifier,
     text: String,
-    state: ButtonState,
+    state: ButtonState2,
     subText: String? = "",
     onClick: () -> Unit = {},
 ) {
