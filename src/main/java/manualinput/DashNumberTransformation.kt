@@ -53,7 +53,7 @@ internal class DashNumberTransformation : VisualTransformation {
     ) : OffsetMapping {
 
         // Subtracts the dashes placed before the offset.
-        override fun a(offset: Int): Int {
+        override fun transformedToOriginal(offset: Int): Int {
             // Counts only the added dashes, because input dashes were removed in filter. "123-45"
             // at offset 5 gives 4.
             val dashes = builder
@@ -71,7 +71,7 @@ internal class DashNumberTransformation : VisualTransformation {
         }
 
         // Maps the offset to the position after the matching non-dash character, skipping a dash there.
-        override fun b(offset: Int): Int {
+        override fun originalToTransformed(offset: Int): Int {
             // Builds [0] plus the position after each non-dash character. For "123-45" that is
             // [0,1,2,3,5,6].
             val dashes = builder

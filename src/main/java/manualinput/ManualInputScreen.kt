@@ -11,7 +11,7 @@ import common.showToast
 import ru.altavan.feature_qr_scanner.impl.presentation.sheet.ManualInputBottomSheet
 
 @Composable
-fun ManualInputScreen(
+internal fun ManualInputScreen(
     viewModel: PowerbankTabViewModel,
     bottomSheet: ManualInputBottomSheet
 ) {

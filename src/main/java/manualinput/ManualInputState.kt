@@ -1,12 +1,12 @@
 package manualinput
 
 import androidx.compose.ui.text.input.KeyboardType
-import buttons.ButtonState
+import ui.widgets.buttons.ButtonState2
 
 internal data class ManualInputState(
     val number: String = "",
-    val buttonState: ButtonState = ButtonState.MUTED,
-    val keyboardType: KeyboardType = KeyboardType.e,
+    val buttonState: ButtonState2 = ButtonState2.MUTED,
+    val keyboardType: KeyboardType = KeyboardType.Number,
     val isShowError: Boolean = false
 ) {
     /**
@@ -14,7 +14,7 @@ internal data class ManualInputState(
      * plus a fixed letter set.
      */
     val keyboardCharacters = when (keyboardType) {
-        KeyboardType.d -> "0123456789"
+        KeyboardType.Number -> "0123456789"
 
         else -> {
             "0123456789ABEHKMOPCTYX" +

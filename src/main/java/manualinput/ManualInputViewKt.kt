@@ -33,7 +33,7 @@ import ui.widgets.buttons.PrimaryButton
  * composed.
  */
 @Composable
-fun ManualInputView(
+internal fun ManualInputView(
     state: ManualInputState,
     focusRequester: FocusRequester,
     onNumberChanged: (String)->Unit,
@@ -85,7 +85,7 @@ fun ManualInputView(
                         modifier = Modifier.fillMaxWidth(),
                         textAlign = TextAlign.Center)
                 },
-                visualTransformation = NumberVisualTransformation(),
+                visualTransformation = DashNumberTransformation(),
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Characters,
                     autoCorrectEnabled = false,

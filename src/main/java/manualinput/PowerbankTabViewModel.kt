@@ -29,8 +29,8 @@ internal class PowerbankTabViewModel(
 
     override fun handleEvent(event: ManualInputEvent) {
         when (event) {
-            ManualInputEvent.SubmitClicked -> submitManualNumber()
-            is ManualInputEvent.NumberChanged -> onNumberEntered(event.number)
+            ManualInputEvent.OnSubmitClicked -> submitManualNumber()
+            is ManualInputEvent.OnNumberChanged -> onNumberEntered(event.newNumber)
         }
     }
 
@@ -111,7 +111,7 @@ internal class PowerbankTabViewModel(
                     ManualNumber.Transport(number = resultNumber)
                 }
             }
-            emitSideEffect(ManualInputSideEffect.ResultSubmitted(number = number))
+            emitSideEffect(ManualInputSideEffect.OnSubmitClicked(number = number))
             loggingInteractor.logManualInputEntered()
         }
     }

@@ -3,8 +3,8 @@ package app.qrscanner
 /**
  * Only bottomPadding lacks a default. Camera permission may also be null.
  */
-internal data class QrScannerState(
-    val isCameraPermissionGranted: Boolean? = true,
+data class QrScannerState(
+    val cameraPermissionGranted: Boolean? = true,
     val scannedData: String? = null,
     val bottomPadding: Int,
     val isFlashing: Boolean = false,

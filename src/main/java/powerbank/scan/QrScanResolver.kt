@@ -22,7 +22,8 @@ class QrScanResolver(
      * matches one of the configured powerbank regexes, returns [ScanResult.Powerbank].
      * Otherwise returns [ScanResult.None] with a user-facing message.
      */
-    suspend fun resolve(scannedData: String): ScanResult = try {
+    suspend fun resolve(scannedData: String): ScanResult {
+      return try {
         ScanResult.Transport(parseScannedCode(scannedData))
     } catch (exception: Exception) {
         // The powerbank config is read only after transport parsing fails, so a code matching both
@@ -41,7 +42,8 @@ class QrScanResolver(
         }
         // Logged only when the code is neither transport nor powerbank.
         loggingInteractor.logQrResolvingError(exception, scannedData)
-        return ScanResult.None(application.getString(messageResId))
+        ScanResult.None(application.getString(messageResId))
+    }
     }
 
     private fun parseScannedCode(scannedData: String): String {

@@ -13,7 +13,7 @@ import ru.altavan.core_logger.api.withType
  * Each method writes a log record, an analytics event, or both. Every log record carries
  * TYPE_DEFAULT as its type.
  */
-internal class QrScannerAnalytics(
+class QrScannerAnalytics(
     private val logger: Logger,
     private val analyticsLogger: AnalyticsLogger,
 ) {
@@ -138,7 +138,7 @@ internal class QrScannerAnalytics(
         val event =
             "View Full Activation Screen".takeIf { isExpandedActivationView }
                 ?: SCAN_SCREEN
-        analyticsLogger.logEvent(event, params)
+        analyticsLogger.logEvent(event, params.mapValues { it.value ?: "" })
     }
 
     suspend fun logManualInputTap() {

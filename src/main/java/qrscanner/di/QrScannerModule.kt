@@ -22,22 +22,22 @@ class QrScannerModule {
         // graph.
         viewModel { (isFromMap: Boolean) ->
             QrScannerViewModel(
-                resolver = get(),
-                analytics = get(),
-                powerbankStationLookup = get(),
-                transportRepository = get(),
-                isFromMap = isFromMap,
+                qrTypeResolver = get(),
+                loggingInteractor = get(),
+                powerStationInteractor = get(),
+                transportInteractor = get(),
+                isScanFromSollaTraSheet = isFromMap,
             )
         }
         viewModel { (isFromMap: Boolean) ->
             PowerbankTabViewModel(
-                isFromMap = isFromMap,
+                isSollaTraTabDefault = isFromMap,
                 flagrConfigRepository = get(),
-                analytics = get(),
+                loggingInteractor = get(),
             )
         }
         // factory builds a new QrScannerRouter on every request, unlike the singles below.
-        factory<DialogLauncher> { QrScannerRouter(flags = get()) }
+        factory<DialogLauncher> { QrScannerRouter(configurationRepository = get()) }
         single {
             ManualInputBottomSheetLauncher(get<FlagrSettings>())
         }
@@ -56,7 +56,7 @@ class QrScannerModule {
             )
         }
         single {
-            PowerbankStationLookup(powerStationApi = get())
+            PowerbankStationLookup(powerbankRepository = get())
         }
     }
 

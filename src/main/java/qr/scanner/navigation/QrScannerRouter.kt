@@ -37,7 +37,7 @@ class QrScannerRouter(
             fragmentManager
                 .beginTransaction()
                 .add(
-                    configurationRepository.getPercentage(),
+                    configurationRepository.percentage,
                     QrScannerContainerFragment.newInstance(scanFromPowerStation),
                     SCANNER_FRAGMENT_TAG
                 )

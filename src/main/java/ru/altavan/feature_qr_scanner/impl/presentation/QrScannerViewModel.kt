@@ -9,6 +9,7 @@ import app.resources2.ResourceIds
 import app.result2.Result2
 import ru.altavan.base_transport.api.entity.BackgroundScreen
 import ru.altavan.base_transport.api.entity.Transport
+import ru.altavan.base_transport.api.entity.LowCharge
 import ru.altavan.feature_pb_rent_start.api.entity.SollaTraArgument
 import ru.altavan.feature_qr_scanner.impl.domain.ManualNumber
 import powerbank.scan.PowerbankStationLookup
@@ -42,7 +43,7 @@ class QrScannerViewModel(
             is QrScannerEvent.OnResume -> this.setScanEnabled(event.isPermissionGranted)
             is QrScannerEvent.OnCheckedPermission -> this.toggleFlashlight(event.isPermissionGranted)
             is QrScannerEvent.OnQrCodeScanned -> handleQrCode(event.scannedData)
-            is QrScannerEvent.OnIdentifierManuallyReceived -> handleManualNumber(event.identifier)
+            is QrScannerEvent.OnIdentifierManuallyReceived -> event.identifier?.let(::handleManualNumber)
             is QrScannerEvent.OnSettingsClicked -> this.emitCodeInput(event.packageName)
             is QrScannerEvent.OnCloseMelviVan -> this.resetScanState()
             is QrScannerEvent.OnDisableQrScanning -> this.clearDialogState()
@@ -85,7 +86,7 @@ class QrScannerViewModel(
         viewModelScope.launch {
             // The close side effect is emitted first, then scannedData, padding and transportId go
             // back to their initial values.
-            emitSideEffect(SideEffect.CloseMelviVan2)
+            emitSideEffect(SideEffect.CloseMelviVan)
             updateState {
                 copy(
                     scannedData = null,
@@ -144,7 +145,7 @@ class QrScannerViewModel(
                 }
 
                 is Result2.Error -> {
-                    loggingInteractor.logSollaTraInfoError(result.statusCode.orEmpty())
+                    loggingInteractor.logSollaTraInfoError(result.statusCode?.toString().orEmpty())
                     emitFailure(result)
                 }
             }
@@ -159,24 +160,24 @@ class QrScannerViewModel(
             loggingInteractor.logTransportIdReceived(isQr, code)
             when (val result =
                 transportInteractor.unlockTransport(
-                    code = code,
-                    checkDebt = false,
-                    isQr = isQr,
+                    identifier = code,
+                    isFromNFC = false,
+                    isQrCode = isQr,
                 )) {
                 is Result2.Success -> handleTransportScan(result.data, screen)
                 is Result2.Error -> {
                     loggingInteractor.logTransportInfoError(
-                        statusCode = result.statusCode,
-                        statusMessage = result.message,
-                        code = code,
-                        isQr = isQr,
+                        errorMessage = result.statusCode?.toString(),
+                        result = result.message,
+                        identifier = code,
+                        isQrCode = isQr,
                     )
                     // The status code is shown as the error text only when there is a throwable
                     // and a non-blank code. Otherwise the generic transport error is shown, and
                     // the scanner reset is scheduled here because this branch does not go through
                     // emitToast.
-                    if (result.throwable != null && !result.statusCode.isNullOrBlank()) {
-                        emitToast(getIDString = result.statusCode.orEmpty())
+                    if (result.throwable != null && !result.statusCode?.toString().isNullOrBlank()) {
+                        emitToast(getIDString = result.statusCode?.toString().orEmpty())
                     } else {
                         emitSideEffect(SideEffect.ShowErrorMessage(ResourceIds.transport_error))
                         scheduleScannerReset()
@@ -206,18 +207,18 @@ class QrScannerViewModel(
             loggingInteractor.logQrCodeScanned(code)
 
             when (val result = qrTypeResolver.resolve(code)) {
-                is ScanResult.PowerbankResult ->
+                is ScanResult.Powerbank ->
                     handlePowerStationCode(
                         result.identifier
                     )
 
-                is ScanResult.TransportResult ->
+                is ScanResult.Transport ->
                     handleTransportCode(
                         result.identifier,
                         BackgroundScreen.QrScan
                     )
 
-                is ScanResult.ErrorResult -> {
+                is ScanResult.None -> {
                     emitSideEffect(SideEffect.Vibrate)
                     emitToast(result.errorMessage)
                 }
@@ -255,7 +256,7 @@ class QrScannerViewModel(
                 )
             }
             emitSideEffect(
-                SideEffect.ShowMelviVan2(
+                SideEffect.ShowMelviVan(
                     transport.identifier,
                     screen
                 )
@@ -270,8 +271,8 @@ class QrScannerViewModel(
             loggingInteractor.trackTransportActivation(
                 source = "manual",
                 transport = transport,
-                errorDetails = null,
-                batteryStatus = helper
+                serverExceptionCause = null,
+                charge = helper ?: LowCharge
             )
         }
     }

@@ -1,6 +1,6 @@
 package ru.altavan.feature_qr_scanner.impl.presentation
 
-import result.ApiResult
+import app.result2.Result2
 import ru.altavan.base_transport.api.entity.BackgroundScreen
 import ru.altavan.feature_pb_rent_start.api.entity.SollaTraArgument
 
@@ -29,7 +29,7 @@ sealed class SideEffect {
     ) : SideEffect()
 
     data class ShowRequestError(
-        val error: ApiResult.AppError
+        val error: Result2.Error
     ) : SideEffect()
 
     data class ShowManualInput(
