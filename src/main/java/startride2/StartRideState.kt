@@ -43,5 +43,5 @@ data class StartRideState(
      * currentPage indexes rates directly. This returns null instead of throwing when the page is
      * out of range, as in the default state: rates is empty and page 0 gives null.
      */
-    fun getCurrentRate() = rates.getOrNull(currentPage)
+    val currentRate: RateView? get() = rates.getOrNull(currentPage)
 }

@@ -83,6 +83,9 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
     private fun overrides(name: String): Boolean =
         javaClass.getMethod(name, Any::class.java).declaringClass != BaseViewModel::class.java
 
+    /** The same as updateState, under the name several view models use: the reducer gets the state. */
+    protected suspend fun reduce(reducer: (STATE) -> STATE) = updateState { reducer(it) }
+
     /** The same as emitSideEffect, under the name several view models use. */
     protected suspend fun sendSideEffect(sideEffect: SIDE_EFFECT) = emitSideEffect(sideEffect)
 

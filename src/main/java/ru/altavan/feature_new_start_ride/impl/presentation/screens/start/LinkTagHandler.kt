@@ -12,18 +12,18 @@ class LinkTagHandler(private val viewModel: StartRideViewModel) {
                 // A missing insurance link is still sent, as an empty string, so the effect always
                 // fires for this tag.
                 val url = (viewModel.flagrConfigRepository.getFlagrConfig(LinksConfig::class.java) as LinksConfig).insuranceUrl ?: ""
-                viewModel.sendEffect(AnalyticsInteractor.OpenInsuranceUrlAction(url))
+                viewModel.sendEffect(StartRideEffect.OpenInsuranceUrlAction(url))
             }
             "kidTag" -> {
                 // Child rates carry their own insurance link; nothing is opened without one.
                 viewModel.state.value.currentRate?.insuranceUrl?.let {
-                    viewModel.sendEffect(AnalyticsInteractor.OpenInsuranceUrlAction(it))
+                    viewModel.sendEffect(StartRideEffect.OpenInsuranceUrlAction(it))
                 }
             }
             "legalTag" -> {
                 // Same fallback as the insurance tag: the effect fires even when legalUrl is null.
                 val url = (viewModel.flagrConfigRepository.getFlagrConfig(LinksConfig::class.java) as LinksConfig).legalUrl ?: ""
-                viewModel.sendEffect(AnalyticsInteractor.OpenLegalUrlAction(url))
+                viewModel.sendEffect(StartRideEffect.OpenLegalUrlAction(url))
             }
         }
     }

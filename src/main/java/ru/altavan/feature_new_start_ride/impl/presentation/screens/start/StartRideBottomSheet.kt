@@ -55,21 +55,21 @@ class StartRideBottomSheet : DefaultBottomSheet(
     override fun ColumnScope.MainContent() {
         StartRideScreen(
             viewModel = viewModel,
-            bottomSheetDialogFragment = this@StartRideBottomSheet,
+            bottomSheet = this@StartRideBottomSheet,
         )
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.onEvent(StartRideEvent.Created)
+        viewModel.onEvent(StartRideEvent.Init)
         registerResultListeners()
     }
 
     override fun onResume() {
         super.onResume()
         // Sent on every resume, so Resumed and Shown arrive again each time the sheet returns.
-        viewModel.onEvent(StartRideEvent.Resumed)
-        viewModel.onEvent(StartRideEvent.Shown)
+        viewModel.onEvent(StartRideEvent.RefreshCard)
+        viewModel.onEvent(StartRideEvent.LoadDiscountPromos)
     }
 
     private fun registerResultListeners() {
@@ -125,6 +125,6 @@ class StartRideBottomSheet : DefaultBottomSheet(
         result: Bundle
     ) {
         // getBoolean returns false when the key is absent.
-        viewModel.onEvent(StartRideEvent.InsuranceToggled(result.getBoolean("RESULT_INSURANCE_TOGGLE")))
+        viewModel.onEvent(StartRideEvent.InsuranceChoice(result.getBoolean("RESULT_INSURANCE_TOGGLE")))
     }
 }

@@ -22,7 +22,7 @@ import ru.altavan.feature_new_start_ride.impl.presentation.screens.insurance.ins
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.start.StartRideEffect.*
 import ru.altavan.feature_promocodes.api.entity.discount_promocodes.DiscountPromocodeArgument
 import ru.altavan.feature_promocodes.api.entity.promocode.PromocodeArgument
-import startride.StartRideRouter
+import router.StartRideRouter
 import app.startride.tariff.StartRideView
 import tariffRouting.LorroDorRouter
 import navigation.web.WebNavigator
@@ -43,13 +43,13 @@ internal fun StartRideScreen(
     val ui = rememberCoroutineScope()
     StartRideView(
         state = state.value,
-        onAction = { action -> viewModel.onEvent(action) }
+        onEvent = { action -> viewModel.onEvent(action) }
     )
     // Each branch calls requireActivity, which throws if the sheet is no longer attached when the
     // effect arrives.
     viewModel.collectSideEffect { effect ->
         when (effect) {
-            ShowErrorToast -> {
+            ShowError -> {
                 bottomSheet.showFragmentToast(
                     ToastMessage.RedMessage(bottomSheet.getString(ResourceIds.errorToastText)),
                 )
@@ -85,7 +85,7 @@ internal fun StartRideScreen(
 
             }
 
-            is OpenInsurancePromo -> {
+            is ShowInsurancePromo -> {
                 val supportFragmentManager = bottomSheet.requireActivity().supportFragmentManager
                 // Registered on the activity's fragment manager with the activity as lifecycle
                 // owner, so the result still arrives after this sheet closes. A new registration
@@ -104,7 +104,7 @@ internal fun StartRideScreen(
                             val isFromState = bundle.getBoolean("INSURANCE_IS_FROM_CONTAINER")
 
                             viewModel.onEvent(
-                                StartRideEvent.InsuranceResult(isInsuranceEnabled, isFromState)
+                                StartRideEvent.InsuranceConfirmed(isInsuranceEnabled, isFromState)
                             )
                         }
                     }
@@ -115,16 +115,16 @@ internal fun StartRideScreen(
                 supportFragmentManager
                     .beginTransaction()
                     .add(
-                        configurationRepository.getPercentage(),
+                        configurationRepository.percentage,
                         InsurancePromoBottomSheet.newInstance(
-                            insuranceUrl = effect.value,
+                            argument = effect.value,
                         )
                     )
                     .commit()
             }
 
             is NavigateEvent -> {
-                newStartRideRouter.navigate(
+                newStartRideRouter.showActivationSheet(
                     bottomSheet.requireActivity().supportFragmentManager,
                     effect.action
                 )
@@ -142,9 +142,9 @@ internal fun StartRideScreen(
                 bottomSheet.requireActivity().supportFragmentManager
                     .beginTransaction()
                     .add(
-                        configurationRepository.getPercentage(),
+                        configurationRepository.percentage,
                         InsuranceInfoBottomSheet.newInstance(
-                            insuranceUrl = effect.value,
+                            bundle = effect.value,
                         )
                     )
                     .commit()
@@ -172,7 +172,7 @@ internal fun StartRideScreen(
                 )
             }
 
-            is OpenDiscountPromocode -> {
+            is ShowPromoDiscount -> {
                 val supportFragmentManager = bottomSheet.requireActivity().supportFragmentManager
                 promocodeRouter.showDiscountPromocode(
                     supportFragmentManager,
@@ -198,6 +198,12 @@ internal fun StartRideScreen(
                     )
                 )
             }
+
+            is OpenLorroDorDetails -> {
+                lorroDorRouter.showDetails(bottomSheet.requireActivity().supportFragmentManager, effect.argument)
+            }
+
+            is CityVendor, GpsRequired, PrimaryAction, SecondaryAction -> Unit
 
             is OpenLorroDorById -> {
                 val supportFragmentManager = bottomSheet.requireActivity().supportFragmentManager

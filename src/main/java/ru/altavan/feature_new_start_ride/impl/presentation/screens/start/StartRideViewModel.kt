@@ -349,7 +349,7 @@ internal class StartRideViewModel(
     ) {
         viewModelScope.launch {
             emitSideEffect(
-                StartRideEffect.OpenLorroDor(
+                StartRideEffect.OpenLorroDorDetails(
                     LorroDorDetailsArgument(
                         rateId = startRideArgument.rateId,
                         transportId = startRideArgument.transportId,
