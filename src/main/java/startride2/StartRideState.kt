@@ -6,7 +6,7 @@ import ru.altavan.base_tariffs.api.entity.LorroDorMyView
 import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.data_ordering.api.entity.LockType
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.RateView
-import ru.altavan.feature_new_start_ride.impl.presentation.entity.StartRideScreenState
+import ru.altavan.feature_new_start_ride_impl.presentation.entity.StartRideScreenState
 
 /**
  * Immutable screen state, changed through copy. The defaults describe the loading screen with no

@@ -19,7 +19,7 @@ import ru.altavan.data_transport.api.entity.InsuranceProvider
 import ru.altavan.data_transport.api.entity.RatesResponse
 import ru.altavan.feature_new_start_ride.api.entity.InsuranceBrand
 import ru.altavan.feature_new_start_ride.api.entity.StartType
-import ru.altavan.feature_new_start_ride.impl.domain.entity.ActivationEntity
+import ru.altavan.feature_new_start_ride_impl.domain.entity.ActivationEntity
 import ru.altavan.feature_new_start_ride.impl.domain.entity.ConfirmationLogEntity
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.RateModel
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.RateView

@@ -24,7 +24,7 @@ import ru.altavan.data_lorsadex.api.entity.response.CustomerLorsadexResponse
 import ru.altavan.data_ordering.api.entity.MapCoordinatesModel
 import ru.altavan.data_ordering.api.entity.OrderTransportResponse
 import ru.altavan.feature_new_start_ride.api.entity.StartType
-import ru.altavan.feature_new_start_ride.impl.domain.entity.ActivationEntity
+import ru.altavan.feature_new_start_ride_impl.domain.entity.ActivationEntity
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.RateView
 import app.pricing.SubscriptionRepository2
 import app.transport2.TransportRepository

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.nestedscroll.nestedScroll
-import ru.altavan.feature_new_start_ride.impl.presentation.entity.StartRideScreenState
+import ru.altavan.feature_new_start_ride_impl.presentation.entity.StartRideScreenState
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.start.StartRideEvent
 import startride2.StartRideState
 import ui.compose.rememberViewInteropNestedScrollConnection

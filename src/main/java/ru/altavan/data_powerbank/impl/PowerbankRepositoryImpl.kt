@@ -49,7 +49,7 @@ class PowerbankRepositoryImpl internal constructor(
      * Query values are sent as text. A null modelId is sent as the literal text "null", not left
      * out.
      */
-    override suspend fun getPowerStations(
+    override suspend fun findStations(
         latitude: Double,
         longitude: Double,
         modelId: String?,
@@ -92,8 +92,8 @@ class PowerbankRepositoryImpl internal constructor(
                     // A 2xx with an empty body is not a valid success. The throw below is caught
                     // by the inner catch, not the outer one.
                     if (responseBody.isNotEmpty()) {
-                        return@g Result2.Success(
-                            gson.p(
+                        return@withContext Result2.Success(
+                            gson.fromJson(
                                 responseBody,
                                 object : TypeToken<PbStationsResponse>() {}.type
                             )
@@ -103,7 +103,7 @@ class PowerbankRepositoryImpl internal constructor(
                     }
                 } else {
                     val parsedErrorBody = try {
-                        gson.o(responseBody, ErrorResponse::class.java)
+                        gson.fromJson(responseBody, ErrorResponse::class.java)
                     } catch (ex: CancellationException) {
                         null
                     } catch (ex: Throwable) {
@@ -133,15 +133,15 @@ class PowerbankRepositoryImpl internal constructor(
                     // The message comes from the first value of the first errors entry when both
                     // exist. A missing or empty list at either level falls back to a response
                     // field. customErrorCode stays null when the body was not parsed.
-                    return@g Result2.Error(
+                    return@withContext Result2.Error(
                         message = parsedErrorBody
                             ?.errors
                             ?.firstOrNull()
                             ?.value
                             ?.firstOrNull()
                             ?: response.status.description,
-                        code = response.status.value,
-                        customErrorCode = parsedErrorBody?.customServerExceptionCode?.name
+                        statusCode = response.status.value,
+                        customServerExceptionCode = parsedErrorBody?.customServerExceptionCode?.name
                     )
                 }
             } catch (ex: Exception) {
@@ -160,7 +160,7 @@ class PowerbankRepositoryImpl internal constructor(
     /**
      * Same flow as getPowerStations, with no query parameters.
      */
-    override suspend fun getSollaTraModels(): Result2<SollaTraModelResponse> =
+    override suspend fun getStationModels(): Result2<SollaTraModelResponse> =
         withContext(dispatcher) {
             try {
                 val subpath = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
@@ -178,8 +178,8 @@ class PowerbankRepositoryImpl internal constructor(
                     val responseCode = response.status.value
                     if (responseCode in 200..299 || acceptedResponseCodes.contains(response.status.value)) {
                         if (responseBody.isNotEmpty()) {
-                            return@g Result2.Success(
-                                gson.p(
+                            return@withContext Result2.Success(
+                                gson.fromJson(
                                     responseBody,
                                     object : TypeToken<SollaTraModelResponse>() {}.type
                                 )
@@ -189,7 +189,7 @@ class PowerbankRepositoryImpl internal constructor(
                         }
                     } else {
                         val parsedErrorBody = try {
-                            gson.o(responseBody, ErrorResponse::class.java)
+                            gson.fromJson(responseBody, ErrorResponse::class.java)
                         } catch (ex: CancellationException) {
                             // Cancellation gives null without a log entry.
                             null
@@ -218,15 +218,15 @@ class PowerbankRepositoryImpl internal constructor(
                         }
                         // Message falls back to a response field when the error body has no first
                         // error value.
-                        return@g Result2.Error(
+                        return@withContext Result2.Error(
                             message = parsedErrorBody
                                 ?.errors
                                 ?.firstOrNull()
                                 ?.value
                                 ?.firstOrNull()
                                 ?: response.status.description,
-                            code = response.status.value,
-                            customErrorCode = parsedErrorBody?.customServerExceptionCode?.name
+                            statusCode = response.status.value,
+                            customServerExceptionCode = parsedErrorBody?.customServerExceptionCode?.name
                         )
                     }
                 } catch (ex: Exception) {
@@ -272,8 +272,8 @@ class PowerbankRepositoryImpl internal constructor(
                     val responseCode = response.status.value
                     if (responseCode in 200..299 || acceptedResponseCodes.contains(response.status.value)) {
                         if (responseBody.isNotEmpty()) {
-                            return@g Result2.Success(
-                                gson.p(
+                            return@withContext Result2.Success(
+                                gson.fromJson(
                                     responseBody,
                                     object : TypeToken<PowerStationResponse>() {}.type
                                 )
@@ -283,7 +283,7 @@ class PowerbankRepositoryImpl internal constructor(
                         }
                     } else {
                         val parsedErrorBody = try {
-                            gson.o(responseBody, ErrorResponse::class.java)
+                            gson.fromJson(responseBody, ErrorResponse::class.java)
                         } catch (ex: CancellationException) {
                             // Cancellation gives null without a log entry.
                             null
@@ -312,15 +312,15 @@ class PowerbankRepositoryImpl internal constructor(
                         }
                         // Message falls back to a response field when the error body has no first
                         // error value.
-                        return@g Result2.Error(
+                        return@withContext Result2.Error(
                             message = parsedErrorBody
                                 ?.errors
                                 ?.firstOrNull()
                                 ?.value
                                 ?.firstOrNull()
                                 ?: response.status.description,
-                            code = response.status.value,
-                            customErrorCode = parsedErrorBody?.customServerExceptionCode?.name
+                            statusCode = response.status.value,
+                            customServerExceptionCode = parsedErrorBody?.customServerExceptionCode?.name
                         )
                     }
                 } catch (ex: Exception) {
@@ -337,7 +337,7 @@ class PowerbankRepositoryImpl internal constructor(
     /**
      * Same flow as getPowerStations, without modelId.
      */
-    override suspend fun getNearestSollaTra(
+    override suspend fun findNearestStation(
         latitude: Double,
         longitude: Double,
         radiusByMeters: Double
@@ -366,8 +366,8 @@ class PowerbankRepositoryImpl internal constructor(
                     val responseCode = response.status.value
                     if (responseCode in 200..299 || acceptedResponseCodes.contains(response.status.value)) {
                         if (responseBody.isNotEmpty()) {
-                            return@g Result2.Success(
-                                gson.p(
+                            return@withContext Result2.Success(
+                                gson.fromJson(
                                     responseBody,
                                     object : TypeToken<NearestSollaTraResponse>() {}.type
                                 )
@@ -377,7 +377,7 @@ class PowerbankRepositoryImpl internal constructor(
                         }
                     } else {
                         val parsedErrorBody = try {
-                            gson.o(responseBody, ErrorResponse::class.java)
+                            gson.fromJson(responseBody, ErrorResponse::class.java)
                         } catch (ex: CancellationException) {
                             // Cancellation gives null without a log entry.
                             null
@@ -406,15 +406,15 @@ class PowerbankRepositoryImpl internal constructor(
                         }
                         // Message falls back to a response field when the error body has no first
                         // error value.
-                        return@g Result2.Error(
+                        return@withContext Result2.Error(
                             message = parsedErrorBody
                                 ?.errors
                                 ?.firstOrNull()
                                 ?.value
                                 ?.firstOrNull()
                                 ?: response.status.description,
-                            code = response.status.value,
-                            customErrorCode = parsedErrorBody?.customServerExceptionCode?.name
+                            statusCode = response.status.value,
+                            customServerExceptionCode = parsedErrorBody?.customServerExceptionCode?.name
                         )
                     }
                 } catch (ex: Exception) {

@@ -1,7 +1,7 @@
 package ru.altavan.feature_new_start_ride.impl.presentation.entity
 
 import ru.altavan.feature_new_start_ride.api.entity.InsuranceBrand
-import ru.altavan.feature_new_start_ride.impl.domain.entity.ActivationEntity
+import ru.altavan.feature_new_start_ride_impl.domain.entity.ActivationEntity
 import android.content.Context
 import app.datetime.MinutesFormatter
 import app.resources2.MipmapIds

@@ -57,14 +57,14 @@ internal class SollaTraInfoViewModel internal constructor(
         warningStatus = sollaTraArgument.sollaTra.warningStatus,
     ),
 ) {
-    private companion object
+    private companion object {}
 
     override fun handleEvent(event: InfoEvent) {
         when (event) {
-            is InfoEvent.OnCardsUpdate -> selectCard(event.card)
+            is InfoEvent.OnCardsUpdate -> selectCard(event.newCard)
             is InfoEvent.OnPromoCodeCheckedChange -> applyPromoCode(event.promoCode)
-            is InfoEvent.OnPromoCodeClick -> selectBelvaNo(event.promoView)
-            is InfoEvent.OnUserAgreementClicked -> openLink(link = event.link)
+            is InfoEvent.OnPromoCodeClick -> selectBelvaNo(event.promoCode)
+            is InfoEvent.OnUserAgreementClicked -> event.link?.let { openLink(link = it) }
 
             InfoEvent.OnAddPromoCodeClick -> openPromoCodeInput()
             InfoEvent.OnAffiliationAgreementClicked -> openAffiliationAgreement()
@@ -91,19 +91,19 @@ internal class SollaTraInfoViewModel internal constructor(
 
     private fun openPromoCodeInput() {
         action {
-            sendEffect(InfoEffect.OpenPromoCodeInput)
+            sendEffect(InfoEffect.NavigateToAddPromoCode)
         }
     }
 
     private fun openCards() {
         action {
-            sendEffect(InfoEffect.NavigateToCards)
+            sendEffect(InfoEffect.ShowCardSelectSheet)
         }
     }
 
     private fun closeStationSheet() {
         action {
-            sendEffect(InfoEffect.Close)
+            sendEffect(InfoEffect.NavigateToMap)
             // Closes this screen and tells the host to close the station sheet too.
             screenInteractor.onEvent(CloseSollaTraSheet)
         }
@@ -123,8 +123,8 @@ internal class SollaTraInfoViewModel internal constructor(
 
     private fun showTariffHelp() {
         action {
-            analyticsLogger.log(eventName = "powerbank_tariff_help")
-            sendEffect(InfoEffect.ShowTariffHelp)
+            analyticsLogger.log(event = "powerbank_tariff_help")
+            sendEffect(InfoEffect.NavigateToSupport)
         }
     }
 
@@ -137,7 +137,7 @@ internal class SollaTraInfoViewModel internal constructor(
         action {
             // The button shows loading before the location request, which may take a while.
             reduce { state.copy(buttonState = ButtonState2.LOADING) }
-            analyticsLogger.log(eventName = "pwb_rent_button_tariff_page")
+            analyticsLogger.log(event = "pwb_rent_button_tariff_page")
             val coordinates = geolocationManager.getLocation()
             if (coordinates != null) {
                 startRent(
@@ -158,19 +158,19 @@ internal class SollaTraInfoViewModel internal constructor(
 
     private fun openPlusSubscription() {
         action {
-            sendEffect(InfoEffect.NavigateToSubscription(SubscriptionTier.PLUS))
+            sendEffect(InfoEffect.NavigateToPlusPromoLanding)
         }
     }
 
     private fun openPremiumSubscription() {
         action {
-            sendEffect(InfoEffect.NavigateToSubscription(SubscriptionTier.MTS_PRIME))
+            sendEffect(InfoEffect.NavigateToBrabeRoLanding)
         }
     }
 
     private fun openLink(link: String) {
         action {
-            sendEffect(InfoEffect.OpenLink(link))
+            sendEffect(InfoEffect.ShowAgreement(link, ResourceIds.userAgreement))
         }
     }
 
@@ -181,10 +181,9 @@ internal class SollaTraInfoViewModel internal constructor(
         action {
             when (val result = orderingPbRepository.orderPb(
                 id = state.id,
-                currentPosition = model,
-                isQrScanned = sollaTraArgument.isQrScanned,
-                stationName = state.name,
-                agreementUrl = state.legalAgreementUrl.orEmpty(),
+                location = model,
+                qrScanned = sollaTraArgument.isQrScanned,
+                rateId = state.rateId,
             )) {
                 is Result2.Success -> {
                     // The button is reset before navigating, so it is not stuck loading when the
@@ -207,7 +206,8 @@ internal class SollaTraInfoViewModel internal constructor(
         action {
             // A null argument, as on reload, falls back to the card the interactor reports as
             // selected.
-            reduce { state.copy(selectedCard = newCard ?: cardInteractor.getSelectedCard()) }
+            val card = newCard ?: cardInteractor.getDefaultCard(false)
+            reduce { state.copy(cardViewData = card) }
         }
     }
 
@@ -231,7 +231,7 @@ internal class SollaTraInfoViewModel internal constructor(
                 tariffList = rateItems.map {
                     TariffItem(
                         it.name.orEmpty(),
-                        it.debit?.getValueShortFormatted().orEmpty(),
+                        it.debit?.valueShortFormatted.orEmpty(),
                         it.discountSubscriptionPercent,
                     )
                 },
@@ -245,15 +245,15 @@ internal class SollaTraInfoViewModel internal constructor(
             // Promo codes load once. Later OnFetchData calls keep the list and the user's current
             // selection instead of overwriting it.
             if (state.promocodes != null) return@action
-            val discountPromos = evtaTecInteractor.getDiscountPromos()
+            val discountPromos = evtaTecInteractor.getPromoList()
                 .let { it as? Result2.Success }
                 ?.data
                 ?: return@action
-            val selectedCode = evtaTecInteractor.getSelectedPromoCode(PromoType.Pb)
+            val selectedCode = evtaTecInteractor.getTypeDescription(PromoType.Pb)
             // Only the stored Pb promo code is preselected, and only if it is a Pb promo and not
             // already in use. Otherwise selectedPromocode becomes null.
             val packetPromocode = discountPromos.find {
-                it.promoCode == selectedCode && it.isTelsaTia && !it.isInUse
+                it.promoCode == selectedCode && it.isTelsaTia && !it.inUse
             }
             reduce {
                 state.copy(
@@ -320,7 +320,7 @@ internal class SollaTraInfoViewModel internal constructor(
             val model = sollaTraModelsInteractor.loadModel(id)
             reduce {
                 state.copy(
-                    brandName = model?.brand?.name,
+                    logoImageUrl = model?.brand?.logoImageUrl,
                     legalAgreementUrl = model?.brand?.legalAgreementUrl,
                     brandColor = model?.brand?.color,
                 )
@@ -330,7 +330,7 @@ internal class SollaTraInfoViewModel internal constructor(
 
     private fun showRootError(rootError: Result2.Error) {
         action {
-            sendEffect(InfoEffect.ShowRootError(rootError))
+            powerbankErrorHandler(rootError, this)
         }
     }
 
@@ -355,7 +355,7 @@ internal class SollaTraInfoViewModel internal constructor(
 
     private fun dismissStationSheet() {
         action {
-            sendEffect(InfoEffect.Close)
+            sendEffect(InfoEffect.NavigateToMap)
             // Same pair as closeStationSheet: local close effect plus the host event.
             screenInteractor.onEvent(CloseSollaTraSheet)
         }
@@ -366,7 +366,7 @@ internal class SollaTraInfoViewModel internal constructor(
         scope: StateScope<SollaTraState, InfoEffect>,
     ) {
         // Prefers statusCode, then the custom exception message; a null error gives null.
-        val messageError = error?.statusCode ?: error?.customServerExceptionCode?.message
+        val messageError = error?.statusCode?.toString() ?: error?.customServerExceptionCode
         // Several messages share "no_balance"; an unknown message or a null error logs an empty
         // type.
         val fireBaseCode = when (error?.message) {
@@ -379,10 +379,10 @@ internal class SollaTraInfoViewModel internal constructor(
         }
         analyticsLogger.logEvent(
             event = "powerbank_errors",
-            params = mapOf("type" to fireBaseCode),
+            parameters = mapOf("type" to fireBaseCode),
         )
         scope.reduce {
-            it.state.copy(
+            state.copy(
                 buttonState = ButtonState2.DEFAULT,
                 errorText = messageError,
                 isErrorDialogShown = true,
@@ -404,7 +404,7 @@ internal class SollaTraInfoViewModel internal constructor(
 
     private suspend fun resetStateFlow(scope: StateScope<SollaTraState, InfoEffect>) {
         scope.reduce {
-            it.state.copy(
+            state.copy(
                 errorText = null,
                 isErrorDialogShown = false,
             )
@@ -423,12 +423,12 @@ internal class SollaTraInfoViewModel internal constructor(
         }
         // A deselected promo is sent as an empty string, because belvaNoCode is null then.
         evtaTecInteractor.applyPromoCode(
-            code = belvaNoCode.orEmpty(),
-            promoCodeType = PromoType.Pb,
+            promoCode = belvaNoCode.orEmpty(),
+            type = PromoType.Pb,
         )
         // Stored only after applyPromoCode returns; if it throws, the previous selection stays.
         scope.reduce {
-            it.state.copy(
+            state.copy(
                 selectedPromocode = belvaNoCode,
             )
         }
@@ -442,7 +442,7 @@ internal class SollaTraInfoViewModel internal constructor(
         // so a second tap during the pause below opens nothing.
         if (!scope.state.isPromoCodeClickEnabled) return
         scope.reduce {
-            it.state.copy(isPromoCodeClickEnabled = false)
+            state.copy(isPromoCodeClickEnabled = false)
         }
         scope.postSideEffect(InfoEffect.ShowPromoCodeDetail(belvaNoView))
 
@@ -450,7 +450,7 @@ internal class SollaTraInfoViewModel internal constructor(
         delay(500L)
         // Re-enabled after the 500 ms pause on every call that got past the guard.
         scope.reduce {
-            it.state.copy(isPromoCodeClickEnabled = true)
+            state.copy(isPromoCodeClickEnabled = true)
         }
     }
 

@@ -11,6 +11,7 @@ import ru.altavan.feature_pb_rent_start.api.entity.SollaTra
  * change single fields while keeping the rest.
  */
 data class SollaTraState(
+    val id: String = "",
     val number: String = "",
     val address: String = "",
     val name: String = "",

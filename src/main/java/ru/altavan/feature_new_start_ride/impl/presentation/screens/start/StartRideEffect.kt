@@ -9,7 +9,7 @@ import ru.altavan.feature_new_start_ride.impl.presentation.screens.insurance.ins
 /**
  * One-shot actions of StartRideViewModel that StartRideScreen carries out.
  */
-sealed class StartRideEffect {
+internal sealed class StartRideEffect {
     data object ShowError : StartRideEffect()
     data object GpsRequired : StartRideEffect()
     data object PrimaryAction : StartRideEffect()

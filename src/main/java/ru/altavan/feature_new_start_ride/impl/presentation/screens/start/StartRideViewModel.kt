@@ -45,7 +45,7 @@ import ru.altavan.feature_new_start_ride.api.entity.InsuranceBrand
 import ru.altavan.feature_new_start_ride.api.entity.StartRideArgument
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.InsurancePromoArgument
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.RateView
-import ru.altavan.feature_new_start_ride.impl.presentation.entity.StartRideScreenState
+import ru.altavan.feature_new_start_ride_impl.presentation.entity.StartRideScreenState
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.SubscriptionInsuranceType
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.TariffType
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.insurance.insurance_info_sheet.data.InsuranceInfoBundle
@@ -486,31 +486,31 @@ internal class StartRideViewModel(
             val rate = state.value.currentRate ?: return@launch
             if (FeatureFlags.isEnabled()) {
                 val argument = InsurancePromoArgument(
-                    price = rate.insuranceCost.orEmpty(),
-                    promoCoverage = rate.insuranceCoverage.orEmpty(),
-                    advertCoverage = rate.insuranceCoverage.orEmpty(),
-                    brand = rate.insuranceBrand ?: InsuranceBrand.DEFAULT,
-                    oldPrice = rate.insuranceUrl.orEmpty(),
-                    subscriptionInsuranceType = rate.subscriptionInsuranceType,
+                    cost = rate.insuranceCost.orEmpty(),
+                    coverage = rate.insuranceCoverage.orEmpty(),
+                    halfCoverage = rate.insuranceCoverage.orEmpty(),
+                    insuranceBrand = rate.insuranceBrand ?: InsuranceBrand.DEFAULT,
+                    kidLink = rate.insuranceUrl.orEmpty(),
+                    subscriptionType = rate.subscriptionInsuranceType,
                     discount = rate.insuranceDiscount,
-                    isActive = state.value.isInsuranceEnabled,
-                    isFromStartRide = true,
-                    list = rate.insuranceList
+                    isInsuranceEnabled = state.value.isInsuranceEnabled,
+                    isFromInsuranceContainer = true,
+                    insuranceList = rate.insuranceList
                 )
                 emitSideEffect(StartRideEffect.ShowInsurancePromo(argument))
             } else {
                 val bundle = InsuranceInfoBundle(
-                    insurancePrice = rate.insuranceCost.orEmpty(),
-                    insuranceCoverage = rate.insuranceCoverage.orEmpty(),
-                    insuranceCoverageFree = rate.insuranceCoverageFree,
-                    insuranceHalfCoverage = rate.insuranceHalfCoverage,
+                    cost = rate.insuranceCost.orEmpty(),
+                    coverage = rate.insuranceCoverage.orEmpty(),
+                    coverageFree = rate.insuranceCoverageFree,
+                    halfCoverage = rate.insuranceHalfCoverage,
                     insuranceCompensationPaid = rate.insuranceCompensationPaid,
                     insuranceCompensationFree = rate.insuranceCompensationFree,
-                    discount = rate.insuranceDiscount,
-                    oldPrice = rate.insuranceOldPrice,
-                    isInsuranceActive = state.value.isInsuranceEnabled,
-                    subscriptionInsuranceType = rate.subscriptionInsuranceType,
-                    brand = rate.insuranceBrand ?: InsuranceBrand.DEFAULT
+                    insuranceDiscount = rate.insuranceDiscount,
+                    insuranceOldPrice = rate.insuranceOldPrice,
+                    isInsuranceEnabled = state.value.isInsuranceEnabled,
+                    subscriptionType = rate.subscriptionInsuranceType,
+                    insuranceBrand = rate.insuranceBrand ?: InsuranceBrand.DEFAULT
                 )
                 emitSideEffect(StartRideEffect.ActivateNone(bundle))
             }
@@ -620,16 +620,16 @@ internal class StartRideViewModel(
                 if (advertCoverage == null) return true
                 val insuranceUrl = rate.insuranceUrl ?: return true
                 val argument = InsurancePromoArgument(
-                    price = insuranceCost,
-                    promoCoverage = insuranceCoverage,
-                    advertCoverage = advertCoverage,
-                    brand = rate.insuranceBrand ?: InsuranceBrand.DEFAULT,
-                    oldPrice = insuranceUrl,
-                    subscriptionInsuranceType = rate.subscriptionInsuranceType,
+                    cost = insuranceCost,
+                    coverage = insuranceCoverage,
+                    halfCoverage = advertCoverage,
+                    insuranceBrand = rate.insuranceBrand ?: InsuranceBrand.DEFAULT,
+                    kidLink = insuranceUrl,
+                    subscriptionType = rate.subscriptionInsuranceType,
                     discount = rate.insuranceDiscount,
-                    isActive = state.value.isInsuranceEnabled,
-                    isFromStartRide = false,
-                    list = rate.insuranceList
+                    isInsuranceEnabled = state.value.isInsuranceEnabled,
+                    isFromInsuranceContainer = false,
+                    insuranceList = rate.insuranceList
                 )
                 // Returning false stops the start so the offer is shown first. The user's answer
                 // comes back as InsuranceConfirmed.
