@@ -19,7 +19,7 @@ class CardInteractor(
         return when (val cardsResult = cardsRepository.getCards(forceUpdate)) {
             is Result2.Success -> {
                 cardsResult.data.map { card ->
-                    CardViewDataFactory.instance.toCardViewData(application, card)
+                    CardViewDataFactory.toCardViewData(application, card)
                 }
             }
             is Result2.Error -> {
@@ -34,7 +34,7 @@ class CardInteractor(
     suspend fun getNonPendingCards(forceUpdate: Boolean): List<CardViewData> {
         return getCardViewDataList(forceUpdate).filter {
             // A null pending flag counts as not pending, so such cards are kept.
-            it.pending != true
+            it.isPending != true
         }
     }
 
@@ -44,7 +44,7 @@ class CardInteractor(
                 val card = cardsResult.data.firstOrNull {
                     it.isDefault == true
                 } ?: return CardViewData.NoCardViewData()
-                CardViewDataFactory.instance.toCardViewData(application, card)
+                CardViewDataFactory.toCardViewData(application, card)
             }
             is Result2.Error -> CardViewData.NoCardViewData()
         }

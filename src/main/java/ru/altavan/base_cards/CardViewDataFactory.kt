@@ -33,10 +33,10 @@ object CardViewDataFactory {
      * including ones added later, quietly become null.
      */
     private fun mapApsType(apsType: CardsResponse.Card.ApsType?) = when (apsType) {
-        CardsResponse.Card.ApsType.MtsPay -> CardViewData.ApsType.MtsPay
-        CardsResponse.Card.ApsType.SberPay -> CardViewData.ApsType.SberPay
-        CardsResponse.Card.ApsType.TPay -> CardViewData.ApsType.TPay
-        CardsResponse.Card.ApsType.Sbp -> CardViewData.ApsType.Sbp
+        CardsResponse.Card.ApsType.MtsPay -> CardViewData.AvailableViaApsType.MtsPay
+        CardsResponse.Card.ApsType.SberPay -> CardViewData.AvailableViaApsType.SberPay
+        CardsResponse.Card.ApsType.TPay -> CardViewData.AvailableViaApsType.TPay
+        CardsResponse.Card.ApsType.Sbp -> CardViewData.AvailableViaApsType.Sbp
         else -> null
     }
 
@@ -53,77 +53,77 @@ object CardViewDataFactory {
         return when (cardsResponse.cardType) {
             CardBrand.MIR -> CardViewData.MirViewData(
                 id = cardsResponse.id.orEmpty(),
-                maskedNumber = application.getString(ResourceIds.mirCard, last4Numbers),
-                needToRelinkCard = cardsResponse.isNeedToRelinkCard,
+                cardNumberText = application.getString(ResourceIds.mirCard, last4Numbers),
+                isNeedToRelinkCard = cardsResponse.isNeedToRelinkCard,
                 acquiringType = mapAcquiringType(cardsResponse.acquiringType),
-                cardBrand = cardsResponse.cardType,
-                isCardOnReview = cardsResponse.isPending,
-                apsType = mapApsType(cardsResponse.apsType)
+                cardType = cardsResponse.cardType,
+                isPending = cardsResponse.isPending,
+                availableViaApsType = mapApsType(cardsResponse.apsType)
             )
             CardBrand.MASTERCARD -> CardViewData.MastercardViewData(
                 id = cardsResponse.id.orEmpty(),
-                maskedNumber = application.getString(ResourceIds.mastercardCard, last4Numbers),
-                needToRelinkCard = cardsResponse.isNeedToRelinkCard,
+                cardNumberText = application.getString(ResourceIds.mastercardCard, last4Numbers),
+                isNeedToRelinkCard = cardsResponse.isNeedToRelinkCard,
                 acquiringType = mapAcquiringType(cardsResponse.acquiringType),
-                cardBrand = cardsResponse.cardType,
-                isCardOnReview = cardsResponse.isPending,
-                apsType = mapApsType(cardsResponse.apsType)
+                cardType = cardsResponse.cardType,
+                isPending = cardsResponse.isPending,
+                availableViaApsType = mapApsType(cardsResponse.apsType)
             )
             CardBrand.VISA -> CardViewData.VisaViewData(
                 id = cardsResponse.id.orEmpty(),
-                maskedNumber = application.getString(ResourceIds.visaCard, last4Numbers),
-                needToRelinkCard = cardsResponse.isNeedToRelinkCard,
+                cardNumberText = application.getString(ResourceIds.visaCard, last4Numbers),
+                isNeedToRelinkCard = cardsResponse.isNeedToRelinkCard,
                 acquiringType = mapAcquiringType(cardsResponse.acquiringType),
-                cardBrand = cardsResponse.cardType,
-                isCardOnReview = cardsResponse.isPending,
-                apsType = mapApsType(cardsResponse.apsType)
+                cardType = cardsResponse.cardType,
+                isPending = cardsResponse.isPending,
+                availableViaApsType = mapApsType(cardsResponse.apsType)
             )
             // SberPay and TinkoffPay entries always carry a null apsType, whatever the response
             // holds. The other brands pass it through mapApsType.
             CardBrand.SBERPAY -> CardViewData.SberPayViewData(
                 id = cardsResponse.id.orEmpty(),
-                maskedNumber = application.getString(ResourceIds.sberPayCard, last4Numbers),
-                needToRelinkCard = cardsResponse.isNeedToRelinkCard,
+                cardNumberText = application.getString(ResourceIds.sberPayCard, last4Numbers),
+                isNeedToRelinkCard = cardsResponse.isNeedToRelinkCard,
                 acquiringType = mapAcquiringType(cardsResponse.acquiringType),
-                cardBrand = cardsResponse.cardType,
-                isCardOnReview = cardsResponse.isPending,
-                apsType = null
+                cardType = cardsResponse.cardType,
+                isPending = cardsResponse.isPending,
+                availableViaApsType = null
             )
             CardBrand.TINKOFFPAY -> CardViewData.TinkoffPayViewData(
                 id = cardsResponse.id.orEmpty(),
-                maskedNumber = application.getString(ResourceIds.tinkoffPayCard, last4Numbers),
-                needToRelinkCard = cardsResponse.isNeedToRelinkCard,
+                cardNumberText = application.getString(ResourceIds.tinkoffPayCard, last4Numbers),
+                isNeedToRelinkCard = cardsResponse.isNeedToRelinkCard,
                 acquiringType = mapAcquiringType(cardsResponse.acquiringType),
-                cardBrand = cardsResponse.cardType,
-                isCardOnReview = cardsResponse.isPending,
-                apsType = null
+                cardType = cardsResponse.cardType,
+                isPending = cardsResponse.isPending,
+                availableViaApsType = null
             )
             CardBrand.HUMO -> CardViewData.HumoViewData(
                 id = cardsResponse.id.orEmpty(),
-                maskedNumber = application.getString(ResourceIds.humoCard, last4Numbers),
-                needToRelinkCard = cardsResponse.isNeedToRelinkCard,
+                cardNumberText = application.getString(ResourceIds.humoCard, last4Numbers),
+                isNeedToRelinkCard = cardsResponse.isNeedToRelinkCard,
                 acquiringType = mapAcquiringType(cardsResponse.acquiringType),
-                cardBrand = cardsResponse.cardType,
-                isCardOnReview = cardsResponse.isPending,
-                apsType = mapApsType(cardsResponse.apsType)
+                cardType = cardsResponse.cardType,
+                isPending = cardsResponse.isPending,
+                availableViaApsType = mapApsType(cardsResponse.apsType)
             )
             CardBrand.UZCARD -> CardViewData.UzcardViewData(
                 id = cardsResponse.id.orEmpty(),
-                maskedNumber = application.getString(ResourceIds.uzcardCard, last4Numbers),
-                needToRelinkCard = cardsResponse.isNeedToRelinkCard,
+                cardNumberText = application.getString(ResourceIds.uzcardCard, last4Numbers),
+                isNeedToRelinkCard = cardsResponse.isNeedToRelinkCard,
                 acquiringType = mapAcquiringType(cardsResponse.acquiringType),
-                cardBrand = cardsResponse.cardType,
-                isCardOnReview = cardsResponse.isPending,
-                apsType = mapApsType(cardsResponse.apsType)
+                cardType = cardsResponse.cardType,
+                isPending = cardsResponse.isPending,
+                availableViaApsType = mapApsType(cardsResponse.apsType)
             )
             else -> CardViewData.UnknownCardViewData(
                 id = cardsResponse.id.orEmpty(),
-                maskedNumber = application.getString(ResourceIds.unknownCard, last4Numbers),
-                needToRelinkCard = cardsResponse.isNeedToRelinkCard,
+                cardNumberText = application.getString(ResourceIds.unknownCard, last4Numbers),
+                isNeedToRelinkCard = cardsResponse.isNeedToRelinkCard,
                 acquiringType = mapAcquiringType(cardsResponse.acquiringType),
-                cardBrand = cardsResponse.cardType,
-                isCardOnReview = cardsResponse.isPending,
-                apsType = mapApsType(cardsResponse.apsType)
+                cardType = cardsResponse.cardType,
+                isPending = cardsResponse.isPending,
+                availableViaApsType = mapApsType(cardsResponse.apsType)
             )
         }
     }
@@ -142,102 +142,102 @@ object CardViewDataFactory {
         return when (cardsResponse.bankName) {
             BankType.Sberbank -> CardViewData.SberbankViewData(
                 id = cardsResponse.id.orEmpty(),
-                maskedNumber = application.getString(ResourceIds.sberbankCard, last4Numbers),
-                needToRelinkCard = cardsResponse.isNeedToRelinkCard,
+                cardNumberText = application.getString(ResourceIds.sberbankCard, last4Numbers),
+                isNeedToRelinkCard = cardsResponse.isNeedToRelinkCard,
                 acquiringType = mapAcquiringType(cardsResponse.acquiringType),
-                cardBrand = cardsResponse.cardType,
-                isCardOnReview = cardsResponse.isPending,
-                apsType = mapApsType(cardsResponse.apsType)
+                cardType = cardsResponse.cardType,
+                isPending = cardsResponse.isPending,
+                availableViaApsType = mapApsType(cardsResponse.apsType)
             )
             BankType.TBank -> CardViewData.TBankViewData(
                 id = cardsResponse.id.orEmpty(),
-                maskedNumber = application.getString(ResourceIds.tBankCard, last4Numbers),
-                needToRelinkCard = cardsResponse.isNeedToRelinkCard,
+                cardNumberText = application.getString(ResourceIds.tBankCard, last4Numbers),
+                isNeedToRelinkCard = cardsResponse.isNeedToRelinkCard,
                 acquiringType = mapAcquiringType(cardsResponse.acquiringType),
-                cardBrand = cardsResponse.cardType,
-                isCardOnReview = cardsResponse.isPending,
-                apsType = mapApsType(cardsResponse.apsType)
+                cardType = cardsResponse.cardType,
+                isPending = cardsResponse.isPending,
+                availableViaApsType = mapApsType(cardsResponse.apsType)
             )
             BankType.AlphaBank -> CardViewData.AlphaBankViewData(
                 id = cardsResponse.id.orEmpty(),
-                maskedNumber = application.getString(ResourceIds.alphaBankCard, last4Numbers),
-                needToRelinkCard = cardsResponse.isNeedToRelinkCard,
+                cardNumberText = application.getString(ResourceIds.alphaBankCard, last4Numbers),
+                isNeedToRelinkCard = cardsResponse.isNeedToRelinkCard,
                 acquiringType = mapAcquiringType(cardsResponse.acquiringType),
-                cardBrand = cardsResponse.cardType,
-                isCardOnReview = cardsResponse.isPending,
-                apsType = mapApsType(cardsResponse.apsType)
+                cardType = cardsResponse.cardType,
+                isPending = cardsResponse.isPending,
+                availableViaApsType = mapApsType(cardsResponse.apsType)
             )
             BankType.VTB -> CardViewData.VTBViewData(
                 id = cardsResponse.id.orEmpty(),
-                maskedNumber = application.getString(ResourceIds.vtbCard, last4Numbers),
-                needToRelinkCard = cardsResponse.isNeedToRelinkCard,
+                cardNumberText = application.getString(ResourceIds.vtbCard, last4Numbers),
+                isNeedToRelinkCard = cardsResponse.isNeedToRelinkCard,
                 acquiringType = mapAcquiringType(cardsResponse.acquiringType),
-                cardBrand = cardsResponse.cardType,
-                isCardOnReview = cardsResponse.isPending,
-                apsType = mapApsType(cardsResponse.apsType)
+                cardType = cardsResponse.cardType,
+                isPending = cardsResponse.isPending,
+                availableViaApsType = mapApsType(cardsResponse.apsType)
             )
             BankType.Raiffeisen -> CardViewData.RaiffeisenViewData(
                 id = cardsResponse.id.orEmpty(),
-                maskedNumber = application.getString(ResourceIds.raiffeisenCard, last4Numbers),
-                needToRelinkCard = cardsResponse.isNeedToRelinkCard,
+                cardNumberText = application.getString(ResourceIds.raiffeisenCard, last4Numbers),
+                isNeedToRelinkCard = cardsResponse.isNeedToRelinkCard,
                 acquiringType = mapAcquiringType(cardsResponse.acquiringType),
-                cardBrand = cardsResponse.cardType,
-                isCardOnReview = cardsResponse.isPending,
-                apsType = mapApsType(cardsResponse.apsType)
+                cardType = cardsResponse.cardType,
+                isPending = cardsResponse.isPending,
+                availableViaApsType = mapApsType(cardsResponse.apsType)
             )
             BankType.Ozon -> CardViewData.OzonViewData(
                 id = cardsResponse.id.orEmpty(),
-                maskedNumber = application.getString(ResourceIds.ozonCard, last4Numbers),
-                needToRelinkCard = cardsResponse.isNeedToRelinkCard,
+                cardNumberText = application.getString(ResourceIds.ozonCard, last4Numbers),
+                isNeedToRelinkCard = cardsResponse.isNeedToRelinkCard,
                 acquiringType = mapAcquiringType(cardsResponse.acquiringType),
-                cardBrand = cardsResponse.cardType,
-                isCardOnReview = cardsResponse.isPending,
-                apsType = mapApsType(cardsResponse.apsType)
+                cardType = cardsResponse.cardType,
+                isPending = cardsResponse.isPending,
+                availableViaApsType = mapApsType(cardsResponse.apsType)
             )
             BankType.MtsBank -> CardViewData.MtsBankViewData(
                 id = cardsResponse.id.orEmpty(),
-                maskedNumber = application.getString(ResourceIds.mtsBankCard, last4Numbers),
-                needToRelinkCard = cardsResponse.isNeedToRelinkCard,
+                cardNumberText = application.getString(ResourceIds.mtsBankCard, last4Numbers),
+                isNeedToRelinkCard = cardsResponse.isNeedToRelinkCard,
                 acquiringType = mapAcquiringType(cardsResponse.acquiringType),
-                cardBrand = cardsResponse.cardType,
-                isCardOnReview = cardsResponse.isPending,
-                apsType = mapApsType(cardsResponse.apsType)
+                cardType = cardsResponse.cardType,
+                isPending = cardsResponse.isPending,
+                availableViaApsType = mapApsType(cardsResponse.apsType)
             )
             BankType.GazpromBank -> CardViewData.GazpromBankViewData(
                 id = cardsResponse.id.orEmpty(),
-                maskedNumber = application.getString(ResourceIds.gazpromBankCard, last4Numbers),
-                needToRelinkCard = cardsResponse.isNeedToRelinkCard,
+                cardNumberText = application.getString(ResourceIds.gazpromBankCard, last4Numbers),
+                isNeedToRelinkCard = cardsResponse.isNeedToRelinkCard,
                 acquiringType = mapAcquiringType(cardsResponse.acquiringType),
-                cardBrand = cardsResponse.cardType,
-                isCardOnReview = cardsResponse.isPending,
-                apsType = mapApsType(cardsResponse.apsType)
+                cardType = cardsResponse.cardType,
+                isPending = cardsResponse.isPending,
+                availableViaApsType = mapApsType(cardsResponse.apsType)
             )
             BankType.Sovkombank -> CardViewData.SovkombankViewData(
                 id = cardsResponse.id.orEmpty(),
-                maskedNumber = application.getString(ResourceIds.sovkombankCard, last4Numbers),
-                needToRelinkCard = cardsResponse.isNeedToRelinkCard,
+                cardNumberText = application.getString(ResourceIds.sovkombankCard, last4Numbers),
+                isNeedToRelinkCard = cardsResponse.isNeedToRelinkCard,
                 acquiringType = mapAcquiringType(cardsResponse.acquiringType),
-                cardBrand = cardsResponse.cardType,
-                isCardOnReview = cardsResponse.isPending,
-                apsType = mapApsType(cardsResponse.apsType)
+                cardType = cardsResponse.cardType,
+                isPending = cardsResponse.isPending,
+                availableViaApsType = mapApsType(cardsResponse.apsType)
             )
             BankType.YandexPay -> CardViewData.YandexPayViewData(
                 id = cardsResponse.id.orEmpty(),
-                maskedNumber = application.getString(ResourceIds.yandexPayCard, last4Numbers),
-                needToRelinkCard = cardsResponse.isNeedToRelinkCard,
+                cardNumberText = application.getString(ResourceIds.yandexPayCard, last4Numbers),
+                isNeedToRelinkCard = cardsResponse.isNeedToRelinkCard,
                 acquiringType = mapAcquiringType(cardsResponse.acquiringType),
-                cardBrand = cardsResponse.cardType,
-                isCardOnReview = cardsResponse.isPending,
-                apsType = mapApsType(cardsResponse.apsType)
+                cardType = cardsResponse.cardType,
+                isPending = cardsResponse.isPending,
+                availableViaApsType = mapApsType(cardsResponse.apsType)
             )
             else -> CardViewData.UnknownCardViewData(
                 id = cardsResponse.id.orEmpty(),
-                maskedNumber = application.getString(ResourceIds.unknownCard, last4Numbers),
-                needToRelinkCard = cardsResponse.isNeedToRelinkCard,
+                cardNumberText = application.getString(ResourceIds.unknownCard, last4Numbers),
+                isNeedToRelinkCard = cardsResponse.isNeedToRelinkCard,
                 acquiringType = mapAcquiringType(cardsResponse.acquiringType),
-                cardBrand = cardsResponse.cardType,
-                isCardOnReview = cardsResponse.isPending,
-                apsType = mapApsType(cardsResponse.apsType)
+                cardType = cardsResponse.cardType,
+                isPending = cardsResponse.isPending,
+                availableViaApsType = mapApsType(cardsResponse.apsType)
             )
         }
     }

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import ru.altavan.core_android.api.component.BaseFragment
-import walletscreen.walletScreen
+import app.wallet.screen.WalletScreen
 
 class WalletScreenContainerFragment : BaseFragment(), KoinComponent {
     private val viewModel by viewModel<WalletViewModel>()
@@ -33,7 +33,7 @@ class WalletScreenContainerFragment : BaseFragment(), KoinComponent {
         savedInstanceState: Bundle?
     ): View = ComposeView(requireContext()).apply {
         setContent {
-            walletScreen(component = this@WalletScreenContainerFragment, viewModel = viewModel)
+            WalletScreen(fragment = this@WalletScreenContainerFragment, viewModel = viewModel)
         }
     }
 

@@ -10,7 +10,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import app.wallet.qrcode.WalletQRCodeViewModel
-import qrcode.qrCodeScreen
+import app.wallet.qrcode.WalletQRCodeScreen
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_wallet.api.entity.QRCodeScreenArgument
 import theme.AppTheme
@@ -66,7 +66,7 @@ internal class WalletQRCodeScreenFragment : BaseFragment(), KoinComponent {
         return ComposeView(requireContext()).apply {
             setContent {
                 AppTheme {
-                    qrCodeScreen(this@WalletQRCodeScreenFragment, viewModel)
+                    WalletQRCodeScreen(this@WalletQRCodeScreenFragment, viewModel)
                 }
             }
         }
