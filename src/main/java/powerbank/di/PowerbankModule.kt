@@ -13,6 +13,8 @@ import ru.altavan.app.BuildConfig
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.data_pb_ordering.impl.OrderingPbRepositoryImpl
 import ru.altavan.data_powerbank.impl.PowerbankRepositoryImpl
+import ru.altavan.feature_pb_rent_start.api.entity.SollaTraArgument
+import ru.altavan.feature_pb_rent_start.impl.presentation.info.SollaTraInfoViewModel
 
 internal class PowerbankModule {
 
@@ -54,6 +56,11 @@ internal class PowerbankModule {
                 get(),
                 get(),
             )
+        }
+
+        // SollaTraInfoFragmentContainer passes the station it shows.
+        viewModel { (argument: SollaTraArgument) ->
+            SollaTraInfoViewModel(argument, get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
         }
     }
 }

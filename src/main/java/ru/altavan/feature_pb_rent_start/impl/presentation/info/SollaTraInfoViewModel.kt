@@ -51,7 +51,7 @@ internal class SollaTraInfoViewModel internal constructor(
         number = sollaTraArgument.sollaTra.number,
         address = sollaTraArgument.sollaTra.address,
         name = sollaTraArgument.sollaTra.name,
-        id = sollaTraArgument.sollaTra.id,
+        rateId = sollaTraArgument.sollaTra.id,
         tariffList = sollaTraArgument.sollaTra.tariffList.map { TariffItem(it.period, it.cost, it.discountPercent) },
         holdSum = sollaTraArgument.sollaTra.holdSum,
         warningStatus = sollaTraArgument.sollaTra.warningStatus,
@@ -180,7 +180,7 @@ internal class SollaTraInfoViewModel internal constructor(
     private fun startRent(model: MapCoordinatesModel) {
         action {
             when (val result = orderingPbRepository.orderPb(
-                id = state.id,
+                id = state.number,
                 location = model,
                 qrScanned = sollaTraArgument.isQrScanned,
                 rateId = state.rateId,
@@ -191,7 +191,7 @@ internal class SollaTraInfoViewModel internal constructor(
                     reduce { state.copy(buttonState = ButtonState2.DEFAULT) }
                     sendEffect(
                         InfoEffect.NavigateToActivation(
-                            state.id,
+                            state.number,
                             result.data.pbActivity?.id.orEmpty(),
                         ),
                     )

@@ -11,7 +11,6 @@ import ru.altavan.feature_pb_rent_start.api.entity.SollaTra
  * change single fields while keeping the rest.
  */
 data class SollaTraState(
-    val id: String = "",
     val number: String = "",
     val address: String = "",
     val name: String = "",
