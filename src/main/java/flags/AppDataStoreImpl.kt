@@ -151,6 +151,9 @@ class AppDataStoreImpl(
 
     override suspend fun setVersionCode(versionCode: Int) = write { SaveVersionCodeAction(versionCode)(it) }
 
+    // The version code SaveVersionCodeAction stored; 0 before the first launch stores one.
+    override suspend fun getVersionCode(): Int = value(intPreferencesKey("CURRENT_VERSION_CODE")) ?: 0
+
     override suspend fun setFirstPowerbankUsing(isFirstPowerbankUsing: Boolean) =
         write(PowerbankUsingSetter(isFirstPowerbankUsing))
 
@@ -277,6 +280,10 @@ class AppDataStoreImpl(
     override suspend fun setFirstStart(isFirstStart: Boolean) = write(FirstStartSetter(isFirstStart))
 
     override suspend fun setTutorialShown(isShown: Boolean) = write(PbBannerNeededWriter(isShown))
+
+    // Whether the notifications sheet was shown, as PbBannerNeededWriter stores it.
+    override suspend fun isTutorialCompleted(): Boolean =
+        value(booleanPreferencesKey("IS_NOTIFICATIONS_SHEET_WAS_SHOWN")) ?: false
 
     override suspend fun setShown(isShown: Boolean) = put(booleanPreferencesKey("IS_PB_PROMO_SHOWN"), isShown)
 

@@ -152,8 +152,12 @@ object KoinModules {
         holder("verification.di.GarreLixModule"),
         holder("verification.di2.VerificationModule"),
         holder("wallet.di.WalletModule"),
-        // The start: gateway, startup and session services, the single activity's view model.
-        holder("ru.altavan.app.di.AppStartModule")
+        // The start: the single activity's view model, the gateway, startup and session services.
+        holder("ru.altavan.app.di.AppStartModule"),
+        holder("ru.altavan.app.di.AppGatewayModule"),
+        holder("ru.altavan.app.di.AppStartScreensModule"),
+        holder("ru.altavan.feature_splash.impl.di.SplashScreenModule"),
+        holder("ru.altavan.feature_splash.impl.di.SplashContentModule")
     )
 
     private fun holder(className: String, vararg args: Any): Module? = ModuleHolders.module(className, *args)

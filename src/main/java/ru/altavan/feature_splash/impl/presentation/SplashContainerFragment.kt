@@ -30,7 +30,7 @@ class SplashContainerFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Sent once per fragment creation, not on each view recreation.
-        viewModel.handleEvents(ScreenEvent.OnCreate)
+        viewModel.handleEvent(ScreenEvent.OnCreate)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = ComposeView(requireContext()).apply {
@@ -52,8 +52,7 @@ class SplashContainerFragment : BaseFragment() {
                 }
                 // Drawn after the branch, so the logo sits on top of whichever screen is showing.
                 AnimatedLogo(
-                    boxScope = this,
-                    animationIsDone = visibleScreen.value
+                    isStarted = visibleScreen.value
                 )
             }
         }
@@ -68,7 +67,7 @@ class SplashContainerFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.handleEvents(ScreenEvent.OnResume)
+        viewModel.handleEvent(ScreenEvent.OnResume)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -82,7 +81,7 @@ class SplashContainerFragment : BaseFragment() {
         ) { _, resultBundle ->
             val updateResult = resultBundle.getParcelable<SoftUpdateResult>("UPDATE_RESULT_LABEL")
             if (updateResult != null) {
-                viewModel.handleEvents(ScreenEvent.OnUpdateResultHandled)
+                viewModel.handleEvent(ScreenEvent.OnUpdateResultHandled)
             }
         }
     }
