@@ -12,7 +12,7 @@ interface CardBindingNavigator {
      * @param source Источник вызова (опциональный)
      * @param isFromAuthMelvoTor Вызов из выбора способа оплаты при авторизации
      */
-    fun showCardBindingScreen(
+    fun showCardBinding(
         fragmentManager: FragmentManager,
         source: String? = null,
         isFromAuthMelvoTor: Boolean = false

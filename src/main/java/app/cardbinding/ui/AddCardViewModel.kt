@@ -13,7 +13,8 @@ import app.datetime.FeatureFlags
 import app.deeplink2.PaymentFlow
 import app.gpay.GPayHelper
 import app.mvi.BaseViewModel
-import app.profile5.ProfileRepository
+import app.profile5.ProfileRepository2
+import ru.altavan.base_profile.api.entity.Profile
 import app.velvitix.domain.PlacesRepository
 import app.resources2.ResourceIds
 import app.result2.Result2
@@ -45,7 +46,7 @@ class AddCardViewModel(
     private val gPayHelper: GPayHelper,
     private val analyticsLogger: AnalyticsLogger,
     private val application: Application,
-    private val profileInteractor: ProfileRepository,
+    private val profileInteractor: ProfileRepository2,
 ) : BaseViewModel<CardBindingState, BindingAction, BindingScreenEvent>(CardBindingState()) {
 
     /**
@@ -159,8 +160,8 @@ class AddCardViewModel(
                         )
                     )
                     logger.createWarnLog(
-                        name = "User handle error when try add card",
-                        message = errorType
+                        message = "User handle error when try add card",
+                        errorMessage = errorType
                     ).withType("bank_card")
                         .withAction("add_error")
                         .withField(
@@ -171,7 +172,7 @@ class AddCardViewModel(
                         .withField("card_type", "${state.value.cardType?.type}")
                         .send()
                     logger.createInfoLog(
-                        name = "User show add bank card final screen"
+                        message = "User show add bank card final screen"
                     ).withType("bank_card")
                         .withAction("add_bank_card_final")
                         .withField("cause", errorType)
@@ -192,7 +193,7 @@ class AddCardViewModel(
             }
 
             val profile =
-                (profileInteractor.getProfile() as? Result2.Success)?.data
+                (profileInteractor.getProfile() as? Result2.Success<Profile>)?.data
             val tripCount = profile?.tripCount ?: 0
 
             // Emitted whether or not the promotion follows.
@@ -223,23 +224,23 @@ class AddCardViewModel(
                 }
             )
             logger.createInfoLog(
-                name = "User successfully add card"
+                message = "User successfully add card"
             ).withType(type = "bank_card")
                 .withAction(action = "add_success")
                 .withField(
-                    name = "card_number",
+                    key = "card_number",
                     value = lastFourDigits(state.value.cardNumber)
                 )
-                .withField(name = "card_method", value = "CloudPayments")
-                .withField(name = "card_type", value = "${state.value.cardType?.type}")
+                .withField(key = "card_method", value = "CloudPayments")
+                .withField(key = "card_type", value = "${state.value.cardType?.type}")
                 .send()
 
             logger.createInfoLog(
-                name = "User show add bank card final screen"
+                message = "User show add bank card final screen"
             ).withType(type = "bank_card")
                 .withAction(action = "add_bank_card_final")
                 .withField(
-                    name = "cause",
+                    key = "cause",
                     value = successMessage
                 )
                 .send()
@@ -280,15 +281,15 @@ class AddCardViewModel(
                 mapOf("acquire" to "cloudpayments")
             )
             logger.createInfoLog(
-                name = "User clicked on card add button"
+                message = "User clicked on card add button"
             ).withType(type = "bank_card")
                 .withAction(action = "tap_add")
                 .withField(
-                    name = "card_number",
+                    key = "card_number",
                     value = lastFourDigits(state.value.cardNumber)
                 )
-                .withField(name = "card_method", value = "CloudPayments")
-                .withField(name = "card_type", value = "${state.value.cardType?.type}")
+                .withField(key = "card_method", value = "CloudPayments")
+                .withField(key = "card_type", value = "${state.value.cardType?.type}")
                 .send()
 
             emitSideEffect(
@@ -340,11 +341,11 @@ class AddCardViewModel(
                     (result as? Result2.Error)?.throwable?.localizedMessage
                         ?: application.getString(ResourceIds.defaultErrorMessage)
                 logger.createInfoLog(
-                    name = "User show add bank card final screen"
+                    message = "User show add bank card final screen"
                 ).withType(type = "bank_card")
                     .withAction(action = "add_bank_card_final")
                     .withField(
-                        name = "cause",
+                        key = "cause",
                         value = errorMessage
                     )
                     .send()
@@ -525,11 +526,11 @@ class AddCardViewModel(
             }
             emitSideEffect(BindingAction.CardAddErrorAction(errorCode ?: ""))
             logger.createInfoLog(
-                name = "User show add bank card final screen"
+                message = "User show add bank card final screen"
             ).withType(type = "bank_card")
                 .withAction(action = "add_bank_card_final")
                 .withField(
-                    name = "cause",
+                    key = "cause",
                     value = errorCode ?: application.getString(ResourceIds.defaultErrorMessage)
                 )
                 .send()
@@ -572,8 +573,8 @@ class AddCardViewModel(
                     val errorCause =
                         response.throwable?.localizedMessage ?: "post3Ds card error"
                     logger.createWarnLog(
-                        name = "User handle error when try add card",
-                        message = errorType
+                        message = "User handle error when try add card",
+                        errorMessage = errorType
                     ).withType("bank_card")
                         .withAction("add_error")
                         .withField(
@@ -593,7 +594,7 @@ class AddCardViewModel(
                         )
                     )
                     logger.createInfoLog(
-                        name = "User show add bank card final screen"
+                        message = "User show add bank card final screen"
                     ).withType("bank_card")
                         .withAction("add_bank_card_final")
                         .withField(

@@ -27,9 +27,9 @@ interface StorageRepository {
      */
     var bikeNumber: String
 
-    var token: String
+    var token: String?
 
-    var refreshToken: String
+    var refreshToken: String?
 
     var tokenExpiration: Long
 
@@ -53,7 +53,7 @@ interface StorageRepository {
 
     var regionCode: String
 
-    var profileBonuses: BonusesProfileResponse
+    var profileBonuses: BonusesProfileResponse?
 
     var whatsAppSupport: String
 
@@ -69,11 +69,11 @@ interface StorageRepository {
      * The jet support contacts are typed SupportAddress values, while the plain ones above are raw
      * strings.
      */
-    var jetWhatsAppSupport: SupportAddress.JetWhatsapp
+    var jetWhatsAppSupport: SupportAddress.JetWhatsapp?
 
-    var jetViberSupport: SupportAddress.JetViber
+    var jetViberSupport: SupportAddress.JetViber?
 
-    var jetTelegramSupport: SupportAddress.JetTg
+    var jetTelegramSupport: SupportAddress.JetTg?
 
     var isCardOfferBind: Boolean
 
@@ -102,9 +102,9 @@ interface StorageRepository {
 
     var subSupportEnabled: Boolean
 
-    var solteTiaPromotionSessions: SolteTiaPromotionSessions
+    var solteTiaPromotionSessions: SolteTiaPromotionSessions?
 
-    var splashMessages: List<SplashMessage>
+    var splashMessages: MutableList<SplashMessage>
 
     /**
      * countryCode is an Int, while regionCode is a String.
