@@ -22,7 +22,7 @@ import ru.altavan.data_subscription.api.entity.response.UserTransactionInfoRespo
 interface SubscriptionRepository2 {
     suspend fun getAvailableSubscriptions(forceUpdate: Boolean = false): Result2<List<AvailableSubscriptionsResponse.Subscription>>
     suspend fun getUserSubscriptions(forceUpdate: Boolean = false): Result2<List<UserSubscriptionsResponse.Subscription>>
-    suspend fun getMySubscription(subscriptionId: String, forceUpdate: Boolean = false): Result2<UserSubscriptionsResponse.Subscription>
+    suspend fun getMySubscription(subscriptionId: String, forceUpdate: Boolean = false): Result2<UserSubscriptionsResponse.Subscription?>
     suspend fun cancelSubscription(id: String, reasons: List<String>): Result2<Boolean>
       /**
        * Returns a plain list, not Result2, unlike cancelSubscription beside it.
@@ -58,7 +58,7 @@ interface SubscriptionRepository2 {
     suspend fun isAutoRenewEnabled(): Boolean
     suspend fun canFreezeSubscription(subscriptionId: String): Boolean
     suspend fun isSubscriptionFrozen(): Boolean
-    suspend fun getSubscriptionDetails(subscriptionId: String): Flow<UserSubscriptionsResponse.Subscription>
+    suspend fun getSubscriptionDetails(subscriptionId: String): Flow<UserSubscriptionsResponse.Subscription?>
     /**
      * These take no forceUpdate flag, unlike the Result2 getters above.
      */

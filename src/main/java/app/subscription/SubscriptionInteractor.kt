@@ -71,7 +71,7 @@ internal class SubscriptionInteractor(
      */
     override suspend fun selectDefaultPeriod(periods: List<SubscriptionPeriodView>): SubscriptionPeriodView? {
         val config = flagrConfigRepository.getFlagrConfig(
-            clazz = DefaultSubscriptionPeriodConfig::class.java,
+            configClass = DefaultSubscriptionPeriodConfig::class.java,
         )
         return periods.firstOrNull {
             (it.durationPeriod?.durationType?.name == config.durationType && it.durationPeriod?.durationValue == config.durationValue)
@@ -224,7 +224,7 @@ internal class SubscriptionInteractor(
 
     override suspend fun isSubscriptionFrozen(): Boolean {
         val premiumHarmMigrateConfig = flagrConfigRepository.getFlagrConfig(
-            clazz = PremiumHardMigrateShowConfig::class.java,
+            configClass = PremiumHardMigrateShowConfig::class.java,
         ).isEnabled == true
 
         // Filters on billingOnTheOutside rather than isExternalSubscription. Subscriptions with a

@@ -99,17 +99,17 @@ class SubscriptionViewMapper(
         val pricePerPeriodType = pricePeriod.pricePerPeriodType
         return SubscriptionPeriodView(
             durationPeriod = pricePeriod.durationPeriod,
-            durationPeriodString = formatDurationText(pricePeriod.durationPeriod, context),
+            periodText = formatDurationText(pricePeriod.durationPeriod, context),
             oldPrice = pricePeriod.oldPrice?.getUnsignedFormatted(),
-            mainPrice = pricePeriod.price?.formattedNonBreaking.orEmpty(),
+            buttonBuyPriceText = pricePeriod.price?.formattedNonBreaking.orEmpty(),
             price = formatPrice(pricePeriod, context),
-            priceForDay = pricePerPeriodType?.pricePerPeriod?.getUnsignedFormatted().orEmpty(),
-            priceForType = pricePerPeriodType?.durationPeriodType,
+            pricePerPeriod = pricePerPeriodType?.pricePerPeriod?.getUnsignedFormatted().orEmpty(),
+            periodType = pricePerPeriodType?.durationPeriodType,
             discount = formatDiscount(pricePeriod, context),
-            isUnavailable = formatDate(pricePeriod.unavailableUntil),
+            unavailableUntil = formatDate(pricePeriod.unavailableUntil),
             isTrialAvailable = trialPriceInfo?.isTrialAvailable ?: false,
-            trialPriceInfo = trialPriceInfo?.trialPrice?.formattedNonBreaking.orEmpty(),
-            trialPeriodInfo = trialPriceInfo?.trialDurationPeriod
+            trialPrice = trialPriceInfo?.trialPrice?.formattedNonBreaking.orEmpty(),
+            trialDurationPeriod = trialPriceInfo?.trialDurationPeriod
         )
     }
 
@@ -125,19 +125,19 @@ class SubscriptionViewMapper(
         val durationText = formatDurationText(firstPeriod, context)
         return AvailableSubscriptionsView(
             id = subscription.id,
-            customerSubscriptionId = subscription.customerSubscriptionId,
-            webViewLink = subscription.webViewLink,
+            paidSubscriptionId = subscription.customerSubscriptionId,
+            mtsPrimeLink = subscription.webViewLink,
             advertisingLink = subscription.advertisingLink,
-            code = subscription.code,
+            type = subscription.code,
             information = toSubscriptionInformationList(subscription.information),
-            providerCode = subscription.provider,
-            isSelected = subscription.customerSubscriptionId != null,
+            provider = subscription.provider,
+            paid = subscription.customerSubscriptionId != null,
             shortDescription = subscription.shortDescription,
-            priceAndDuration = "$price / $durationText",
+            price = "$price / $durationText",
             pricePeriods = subscription.pricePeriods,
-            paidPeriod = subscription.paidDurationPeriod,
+            paidDurationPeriod = subscription.paidDurationPeriod,
             canChangePeriod = subscription.canChangePeriod,
-            periods = subscription.pricePeriods?.map {
+            periodsView = subscription.pricePeriods?.map {
                 mapPricePeriod(it, context)
             } ?: emptyList()
         )

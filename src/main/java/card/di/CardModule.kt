@@ -16,7 +16,7 @@ import org.koin.dsl.module
 import payment.api.PaymentApi
 import app.payments.key.PublicKeyService
 import app.velvitix.domain.PlacesRepository
-import app.profile5.ProfileRepository
+import app.profile5.ProfileRepository2
 import ru.altavan.base_cards.CardInteractor
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_logger.api.Logger
@@ -60,7 +60,7 @@ class CardModule {
                 get() as GPayHelper,
                 get() as AnalyticsLogger,
                 androidApplication(),
-                get() as ProfileRepository,
+                get() as ProfileRepository2,
             )
         }
     }
