@@ -1,6 +1,5 @@
 package ru.altavan.app.di
 
-import app.deeplink2.IntentLauncher
 import app.deeplink2.PaymentFlow
 import com.facebook.stetho.okhttp3.StethoInterceptor
 import com.google.gson.GsonBuilder
@@ -11,7 +10,6 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import ru.altavan.app.AppInitializer
 import ru.altavan.app.AppSessionManager
 import ru.altavan.app.addLogging
 import ru.altavan.app.data.api.interceptor.AuthInterceptor
@@ -24,7 +22,7 @@ import ru.altavan.app.domain.EndpointResolver
 import ru.altavan.app.registerTypeAdapters
 
 /**
- * The backend gateway the older data layer calls, and the startup and session services.
+ * The backend gateway the older data layer calls, and the session services.
  */
 class AppGatewayModule {
 
@@ -43,10 +41,6 @@ class AppGatewayModule {
 
         // One network inspector for every client that asks for it.
         single { StethoInterceptor() }
-
-        single<IntentLauncher> {
-            AppInitializer(androidApplication(), get(), get(), get(), get())
-        }
 
         single<PaymentFlow> {
             AppSessionManager(

@@ -158,6 +158,7 @@ object KoinModules {
         // The start: the single activity's view model, the gateway, startup and session services.
         holder("ru.altavan.app.di.AppStartModule"),
         holder("ru.altavan.app.di.AppGatewayModule"),
+        holder("ru.altavan.app.di.AppLaunchModule"),
         holder("ru.altavan.app.di.AppStartScreensModule"),
         holder("ru.altavan.feature_splash.impl.di.SplashScreenModule"),
         holder("ru.altavan.feature_splash.impl.di.SplashContentModule")
