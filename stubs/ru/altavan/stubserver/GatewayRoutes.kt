@@ -35,7 +35,8 @@ class GatewayRequest(
     fun dbl(name: String): Double? = field(name)?.let { runCatching { it.asDouble }.getOrNull() } ?: query[name]?.toDoubleOrNull()
     fun bool(name: String): Boolean? = field(name)?.let { runCatching { it.asBoolean }.getOrNull() }
     fun q(name: String): String? = query.entries().firstOrNull { it.key.equals(name, ignoreCase = true) }?.value?.firstOrNull()
-    fun p(name: String): String = params.getValue(name)
+    // Route templates are matched lower-cased, so "{orderId}" is kept as "orderid".
+    fun p(name: String): String = params[name] ?: params.getValue(name.lowercase())
     val user: Account get() = account!!
 }
 

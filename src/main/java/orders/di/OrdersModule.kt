@@ -29,7 +29,7 @@ class OrdersModule {
                 httpClient,
                 authRepository,
                 flagrConfigRepository,
-                ioDispatcher = Dispatchers.IO
+                dispatcher = Dispatchers.IO
             )
         }
 

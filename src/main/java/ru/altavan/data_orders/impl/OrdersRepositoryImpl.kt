@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import app.auth2.AuthRepository
 import app.auth2.ErrorMapper
-import network.ErrorMessages
+import app.auth2.ApiConfig as ErrorMessages
 import app.orders.OrdersApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -204,7 +204,7 @@ class OrdersRepositoryImpl(
      * The enum name goes out as transportType unchanged, so renaming an OrdersAggregationType
      * constant changes the query value sent.
      */
-    override suspend fun getOrdersAggregation(
+    override suspend fun getAggregation(
         type: OrdersAggregationType
     ): Result2<OrdersAggregationResponse> = withContext(dispatcher) {
         try {
@@ -269,7 +269,7 @@ class OrdersRepositoryImpl(
     /**
      * Follows the getOrders flow, against the orderinfo path.
      */
-    override suspend fun getOrderPaymentInfo(orderId: String): Result2<OrderPaymentInfoResponse> =
+    override suspend fun getPaymentInfo(orderId: String): Result2<OrderPaymentInfoResponse> =
         withContext(dispatcher) {
             try {
                 val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
@@ -385,7 +385,7 @@ class OrdersRepositoryImpl(
     /**
      * Follows the getOrders flow, against the paymentinfo path.
      */
-    override suspend fun getOrderReceipts(orderId: String): Result2<OrderReceiptsResponse> =
+    override suspend fun getReceipts(orderId: String): Result2<OrderReceiptsResponse> =
         withContext(dispatcher) {
             try {
                 val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
