@@ -1,5 +1,7 @@
 package app.obderex
 
+import subscription.cancel.launcher.CancelDialogLauncher as ObdeRexNavigator
+
 import android.os.Build
 import app.ixriren.ObdeRexViewModel
 import org.koin.core.module.Module

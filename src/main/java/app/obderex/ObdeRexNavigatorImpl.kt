@@ -1,5 +1,7 @@
 package app.obderex
 
+import subscription.cancel.launcher.CancelDialogLauncher as ObdeRexNavigator
+
 import androidx.fragment.app.FragmentManager
 import configuration.api.FlagrSettings
 import ru.altavan.feature_season_results.impl.view.ObdeRexContainerFragment

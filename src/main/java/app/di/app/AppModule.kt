@@ -25,6 +25,10 @@ import org.koin.dsl.module
 import ru.altavan.app.R
 import ru.altavan.app.deeplink.domain.entity.DeeplinkHosts
 import deeplink3.DeeplinkRouter as PushDeeplinkRouter
+import app.navigation.ScreenNavigator
+import ru.altavan.feature_main_screen.snow_scooter_onboarding.impl.presentation.SnowScooterOnboardingNavigator
+import ru.altavan.feature_mos_id_verification.api.PridaViaRouter
+import ru.altavan.feature_mos_id_verification.impl.PridaViaNavigatorImpl
 
 class AppModule {
     private val module: Module = module {
@@ -73,6 +77,16 @@ class AppModule {
             deeplink.DeeplinkHandler::class,
             DeeplinkSource::class,
         )
+        // SingleActivity hands each collected route to the screen router it names.
+        single {
+            deeplink.router.DeeplinkHandler(
+                get(), get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            )
+        }
+        // The routers of the mos.ru ID and snow-scooter onboarding deeplinks.
+        single<PridaViaRouter> { PridaViaNavigatorImpl(get()) }
+        single<ScreenNavigator> { SnowScooterOnboardingNavigator(get()) }
     }
 
     private fun createAppComponent(application: Application, dataStore: AppDataStore): PushMessageHandler = PushMessageHandler(
