@@ -52,7 +52,7 @@ class SupportContactsRepository(
         val hasUser = !encryptedSettingsRepository.getRefreshToken().isNullOrBlank()
         val supportData = flagrConfigRepository.getFlagrConfig(SupportAddressConfig::class.java)
 
-        val user: String = if (hasUser) dataStoreRepository.getPromoCode() else ""
+        val user: String = if (hasUser) dataStoreRepository.getPromoCode().orEmpty() else ""
         // Stored value for a signed-in user, else the selected region, else the network country
         val drop = user.ifBlank { selectedRegionCode ?: phoneNumberManager.getNetworkCountry() }
         // Uppercasing lets lowercase codes such as "kz" match. An unlisted code gives null, so the
@@ -79,7 +79,7 @@ class SupportContactsRepository(
         val hasUser = !encryptedSettingsRepository.getRefreshToken().isNullOrBlank()
         val supportData = flagrConfigRepository.getFlagrConfig(SupportAddressConfig::class.java)
 
-        val user: String = if (hasUser) dataStoreRepository.getPromoCode() else ""
+        val user: String = if (hasUser) dataStoreRepository.getPromoCode().orEmpty() else ""
         // Resolves the region in the same order as fetchSupportTelegram.
         val drop = user.ifBlank { selectedRegionCode ?: phoneNumberManager.getNetworkCountry() }
         // Only KZ and UA have overrides here. A blank override falls back to the default, as does
@@ -95,7 +95,7 @@ class SupportContactsRepository(
         val hasUser = !encryptedSettingsRepository.getRefreshToken().isNullOrBlank()
         val supportData = flagrConfigRepository.getFlagrConfig(SupportAddressConfig::class.java)
 
-        val user: String = if (hasUser) dataStoreRepository.getPromoCode() else ""
+        val user: String = if (hasUser) dataStoreRepository.getPromoCode().orEmpty() else ""
         val drop = user.ifBlank { selectedRegionCode ?: phoneNumberManager.getNetworkCountry() }
         val regionContact = when (drop.uppercase()) {
             "UZ" -> supportData.jetWhatsapp?.countryUz

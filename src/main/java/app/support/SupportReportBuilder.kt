@@ -65,7 +65,7 @@ class SupportReportBuilder(private val ordersRepository: OrdersApi,
         val email = encryptedSettingsRepository.getUserId()
         val pushToken = encryptedSettingsRepository.getCulture()
         // Falls back to the network country when nothing is stored
-        val regionCode = dataStoreRepository.getPromoCode().ifBlank {
+        val regionCode = dataStoreRepository.getPromoCode().orEmpty().ifBlank {
             phoneNumberManager.getNetworkCountry()
         }
         // appVersion joins name and code, so "2.1" and 40 give "2.1 (40)". A missing support email
@@ -89,7 +89,7 @@ class SupportReportBuilder(private val ordersRepository: OrdersApi,
     private suspend fun buildOrderSupport(activityResponse: ActivityResponse): OrderSupportModel {
         val myLoc = geoLocationManager.getLocation()
         return OrderSupportModel(
-            ItemStatus.ACTIVE.label,
+            ItemStatus.ACTIVE.getLabel(),
             activityResponse.order?.id.orEmpty(),
             activityResponse.order?.vendorId.orEmpty(),
             activityResponse.order?.vehicleIdentifier.orEmpty(),
@@ -134,7 +134,7 @@ class SupportReportBuilder(private val ordersRepository: OrdersApi,
      * become empty strings.
      */
     private fun orderToSupportModel(order: OrderResponse) = OrderSupportModel(
-        ItemStatus.CLOSED.label,
+        ItemStatus.CLOSED.getLabel(),
         order.id.orEmpty(),
         order.vendorId.orEmpty(),
         order.itemIdentifier.orEmpty(),

@@ -61,7 +61,7 @@ internal class HelpBottomSheet : DefaultBottomSheet(isModalSheet = true, isClosa
             label = stringResource(ResourceIds.close),
         ) {
             // Closing is sent to the view model as an event, not handled here.
-            viewModel.handleEvent(HelpEvent.OnCloseClicked)
+            viewModel.handleEvent(HelpEvent.CloseClicked)
         }
     }
 

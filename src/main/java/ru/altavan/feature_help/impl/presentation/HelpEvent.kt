@@ -1,18 +1,18 @@
 package ru.altavan.feature_help.impl.presentation
 
-internal sealed class HelpEvent {
+sealed class HelpEvent {
 
-    data object OnFaqClicked : HelpEvent()
+    data object FaqClicked : HelpEvent()
 
-    data object OnRalneVikClicked : HelpEvent()
+    data object RalneVikClicked : HelpEvent()
 
-    data object OnCloseClicked : HelpEvent()
+    data object CloseClicked : HelpEvent()
 
-    data object OnEmailClicked : HelpEvent()
+    data object EmailClicked : HelpEvent()
 
     /**
      * The only event carrying data: the link of the chosen social channel.
      */
-    data class OnSocialClicked(val uri: String) : HelpEvent()
+    data class SocialClicked(val uri: String) : HelpEvent()
 
 }

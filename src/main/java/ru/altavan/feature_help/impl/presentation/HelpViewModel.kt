@@ -46,13 +46,13 @@ class HelpViewModel(
             // never shows a partial set. If any fetch throws, none of them are applied.
             updateState {
                 copy(
-                    telegramUri = telegram,
-                    whatsAppUri = whatsApp,
-                    viberUri = viber,
-                    facebookUri = facebook,
-                    maxUri = max,
+                    telegramSupportUrl = telegram,
+                    whatsappSupportUrl = whatsApp,
+                    viberSupportUrl = viber,
+                    facebookSupportUrl = facebook,
+                    maxSupportUrl = max,
                     supportEmail = email,
-                    faqLink = faq,
+                    faqUrl = faq,
                     isRalneVikEnabled = ralneVik,
                 )
             }
@@ -68,9 +68,9 @@ class HelpViewModel(
             val userNumber = helpInteractor.fetchSecureSetting()
             emitSideEffect(
                 Effect.OnOpenEmail(
-                    supportEmail = supportEmail,
-                    userNumber = userNumber,
-                    supportText = supportText,
+                    email = supportEmail,
+                    phoneNumber = userNumber.orEmpty(),
+                    body = supportText,
                     flavor = flavor,
                 )
             )
