@@ -22,7 +22,7 @@ internal class AccountDeletionViewModel(
         initialState = DeleteAccountState()
     ) {
 
-    companion object
+    companion object {}
 
     override fun handleEvent(event: DeleteAccountEvent) {
         when (event) {
