@@ -249,7 +249,7 @@ internal class MelsaLioViewModel(
                     phoneNumber.orEmpty()
                 }
                 userDataInteractor.login(phone)
-                val profile = profileRepository.getProfile(loadFromRemote = true).getOrNull()
+                val profile = profileRepository.getProfile(forceUpdate = true).getOrNull()
                 profile?.let {
                     // A failure to save the name is only logged, so login still completes.
                     try {

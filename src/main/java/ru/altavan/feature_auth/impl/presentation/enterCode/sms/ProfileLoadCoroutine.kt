@@ -13,7 +13,7 @@ internal class ProfileLoadCoroutine(
         // Keep the success state visible briefly before loading the profile
         delay(500L)
 
-        val profileResponse = viewModel.profileRepository.getProfile(needCache = true).getOrNull()
+        val profileResponse = viewModel.profileRepository.getProfile(forceUpdate = true).getOrNull()
         if (profileResponse != null) {
             // A failure while saving the name is only logged, so profile processing still runs.
             try {
