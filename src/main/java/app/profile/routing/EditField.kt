@@ -11,6 +11,6 @@ enum class EditField {
     CPF,
     ;
 
-    /** The most characters the field takes: a CPF has 11 digits, the others no limit. */
-    fun maxLength(): Int = if (this == CPF) 11 else Int.MAX_VALUE
+    /** The most characters the field takes: a CPF with its dots and dash ("123.456.789-09"), the others no limit. */
+    fun maxLength(): Int = if (this == CPF) 14 else Int.MAX_VALUE
 }
