@@ -7,7 +7,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.core.os.bundleOf
 import common.R
 import app.resources2.ToastMessage
-import common.showToast
+import app.resources2.createFragmentToast
 import ru.altavan.feature_qr_scanner.impl.presentation.sheet.ManualInputBottomSheet
 
 @Composable
@@ -45,15 +45,14 @@ internal fun ManualInputScreen(
                         "RESULT_MANUAL_INPUT_SUBMIT",
                         bundleOf("RESULT_MANUAL_INPUT_IDENTIFIER" to sideEffect.number)
                     )
-                bottomSheet.collapseAndClose(isOpenQRScanning = false)
+                bottomSheet.collapseAndClose()
             }
 
             is ManualInputSideEffect.ShowInputError -> {
                 // Uses the bottom sheet for both the context and the string lookup.
-                showToast(
-                    context = bottomSheet,
-                    message = ToastMessage.RedMessage(
-                        text = bottomSheet.getString(R.string.manual_input_error)
+                bottomSheet.createFragmentToast(
+                    ToastMessage.RedMessage(
+                        message = bottomSheet.getString(R.string.manual_input_error)
                     )
                 )
             }

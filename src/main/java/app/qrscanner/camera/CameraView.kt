@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.viewinterop.AndroidView
 import java.util.concurrent.Executors
-import platform.AppStateChecker
+import appstate.AppStateChecker
 import powerbank.scan.QrCodeInfo
 import uikit.semanticTag
 
@@ -29,7 +29,7 @@ fun CameraView(
     val context = LocalContext.current
     // Checked once and kept across recompositions; true selects the Google ML Kit analyzer,
     // otherwise the HMS one.
-    val useGmsScanner = remember { AppStateChecker.AppInstallChecker.isGmsAvailable(context) }
+    val useGmsScanner = remember { AppStateChecker.isGmsAvailable(context) }
 
     val imageAnalysis = remember {
         ImageAnalysis.Builder()

@@ -18,11 +18,10 @@ internal class ManualInputBottomSheet :
         skipCollapsed = true,
         isClosable = true,
         isDraggerVisible = true,
-        sheetConfig =
+        contentBackground =
             SolidColor(
-                DesignSystem.colors.shapes.sheetShape,
+                DesignSystem.colors.sheet.contentBackground,
             ),
-        isKeyboardAware = true,
     ) {
     /**
      * Both delegates are lazy, so the argument is read only when the view model is first needed,

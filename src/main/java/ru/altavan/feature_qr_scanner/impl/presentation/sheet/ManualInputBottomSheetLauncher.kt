@@ -18,7 +18,7 @@ class ManualInputBottomSheetLauncher(
             // A new sheet is added only when none exists or the previous one is hidden. While one
             // is visible, the call does nothing and still returns success.
             if (currentSheet == null || currentSheet?.isVisible == false) {
-                currentSheet?.closeSheet()
+                currentSheet?.collapseAndClose(isAnimated = false)
                 currentSheet = ManualInputBottomSheet.newInstance(isPowerStationTabDefault)
 
                 val transaction = fragmentManager.beginTransaction()
