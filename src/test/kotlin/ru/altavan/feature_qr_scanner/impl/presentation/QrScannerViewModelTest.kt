@@ -8,6 +8,8 @@ import app.transport2.TransportRepository
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.defaultRequest
+import io.ktor.client.request.header
 import io.ktor.serialization.gson.gson
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
@@ -31,6 +33,7 @@ import ru.altavan.core_logger.api.Loggable
 import ru.altavan.core_logger.api.Logger
 import ru.altavan.data_powerbank.impl.PowerbankRepositoryImpl
 import ru.altavan.stubserver.GatewayStubServer
+import ru.altavan.stubserver.StandInSession
 
 /** Job: scan a QR code (QrScannerContainerFragment's view model): a station's code opens its sheet, anything else an error. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,10 +41,12 @@ import ru.altavan.stubserver.GatewayStubServer
 class QrScannerViewModelTest {
 
     private lateinit var base: String
+    private lateinit var session: StandInSession
 
     @Before
     fun setUp() {
         base = GatewayStubServer.start(0)
+        session = StandInSession(base, "+7 900 333-44-55")
     }
 
     @After
@@ -68,7 +73,10 @@ class QrScannerViewModelTest {
             override suspend fun getFileBaseUrl() = base
             override suspend fun updateWebSocketUrl() = Unit
         }
-        val client = HttpClient(OkHttp) { install(ContentNegotiation) { gson() } }
+        val client = HttpClient(OkHttp) {
+            install(ContentNegotiation) { gson() }
+            defaultRequest { header("Authorization", "Bearer ${session.token}") }
+        }
         val loggable = fake<Loggable> { null }
         val analytics = QrScannerAnalytics(fake<Logger> { loggable }, fake<AnalyticsLogger> { Unit })
         return QrScannerViewModel(

@@ -5,7 +5,6 @@ import android.app.Application
 import android.os.Looper
 import app.auth2.AuthRepository
 import app.result2.Result2
-import com.google.gson.JsonParser
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
@@ -13,10 +12,6 @@ import io.ktor.client.plugins.defaultRequest
 import io.ktor.client.request.header
 import io.ktor.serialization.gson.gson
 import java.lang.reflect.Proxy
-import java.net.URI
-import java.net.URLEncoder
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -42,6 +37,7 @@ import ru.altavan.data_pb_ordering.impl.OrderingPbRepositoryImpl
 import ru.altavan.data_powerbank.impl.PowerbankRepositoryImpl
 import ru.altavan.feature_pb_rent_start.api.entity.SollaTraArgument
 import ru.altavan.stubserver.GatewayStubServer
+import ru.altavan.stubserver.StandInSession
 import ui.widgets.buttons.ButtonState2
 
 /**
@@ -53,17 +49,13 @@ import ui.widgets.buttons.ButtonState2
 class SollaTraRentStartTest {
 
     private lateinit var base: String
-    private lateinit var token: String
+    private lateinit var session: StandInSession
     private val events = mutableListOf<String>()
 
     @Before
     fun setUp() {
         base = GatewayStubServer.start(0)
-        val phone = "+7 900 222-33-44"
-        val code = JsonParser.parseString(send("api/v2/mobile/code", """{"phoneNumber":"$phone"}"""))
-            .asJsonObject["smsAutoCode"].asString
-        val form = "client_id=app&username=${URLEncoder.encode(phone, "UTF-8")}&password=$code&grant_type=password"
-        token = JsonParser.parseString(send("api/v1/connect/token", form, form = true)).asJsonObject["access_token"].asString
+        session = StandInSession(base, "+7 900 222-33-44")
     }
 
     @After
@@ -77,7 +69,7 @@ class SollaTraRentStartTest {
     private fun viewModel(): SollaTraInfoViewModel {
         val client = HttpClient(OkHttp) {
             install(ContentNegotiation) { gson() }
-            defaultRequest { header("Authorization", "Bearer $token") }
+            defaultRequest { header("Authorization", "Bearer ${session.token}") }
         }
         val endpoints = object : AuthRepository {
             override fun setLoggedIn(isLoggedIn: Boolean) = Unit
@@ -137,7 +129,7 @@ class SollaTraRentStartTest {
         assertEquals(ButtonState2.DEFAULT, vm.container.stateFlow.value.buttonState)
         assertTrue(events.last().startsWith("powerbank_errors"))
 
-        send("api/v1/cloudpayments/card", """{"cardCryptogramPacket":"packet","cardHolder":"TEST"}""", token)
+        session.post("api/v1/cloudpayments/card", """{"cardCryptogramPacket":"packet","cardHolder":"TEST"}""")
         vm.handleEvent(InfoEvent.OnDialogDismissed)
         vm.handleEvent(InfoEvent.OnTakeClicked)
         var effect: InfoEffect? = null
@@ -148,13 +140,5 @@ class SollaTraRentStartTest {
         val activation = effect as InfoEffect.NavigateToActivation
         assertEquals("PB0001", activation.sollaTraId)
         assertTrue(activation.pbActivityId.isNotEmpty())
-    }
-
-    private fun send(path: String, body: String, token: String? = null, form: Boolean = false): String {
-        val request = HttpRequest.newBuilder(URI.create("$base/gatewayclient/$path"))
-            .header("Content-Type", if (form) "application/x-www-form-urlencoded" else "application/json")
-            .POST(HttpRequest.BodyPublishers.ofString(body))
-        token?.let { request.header("Authorization", "Bearer $it") }
-        return java.net.http.HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString()).body()
     }
 }
