@@ -4,7 +4,7 @@ import android.content.Context
 import api.entity.response.LorroDorMyResponse
 import app.auth2.AuthRepository
 import app.datetime.DateFormatter
-import app.datetime.getMinuteMyTariffFormat
+import app.datetime.MinutesFormatter
 import cashback.CashbackCalculator
 import java.math.BigDecimal
 import java.math.MathContext
@@ -77,15 +77,15 @@ class StartRideMapper(
         val transportNumber = vehicle.transport.displayedIdentifier
         val rateActivationCost = when (rateType) {
             "fixed" -> null
-            else -> "${rate?.activationCost?.getValue()}".ifEmpty { "0" }
+            else -> "${rate?.activationCost?.value}".ifEmpty { "0" }
         }
         val rateHoldCost = when (rateType) {
             "fixed" -> null
-            else -> "${rate?.items?.firstOrNull()?.debit?.getValue()}"
+            else -> "${rate?.items?.firstOrNull()?.debit?.value}"
         }
         val rateRepeatCost = when (rateType) {
             "perminute" -> null
-            else -> "${rate?.items?.firstOrNull { it.isRepeat == false }?.debit?.getValue()}"
+            else -> "${rate?.items?.firstOrNull { it.isRepeat == false }?.debit?.value}"
         }
         val remainBattery = when (transportType) {
             "scooter" -> "${((vehicle.transport.charge?.batteryForActiveInHours ?: 0.0) * 60).toInt()}"
@@ -97,14 +97,14 @@ class StartRideMapper(
         }
 
         return ConfirmationLogEntity(
-            transportType = transportType,
-            transportNumber = transportNumber,
-            rateType = rateType,
-            rateActivationCost = rateActivationCost,
-            rateHoldCost = rateHoldCost,
-            rateRepeatCost = rateRepeatCost,
-            remainBattery = remainBattery,
-            remainMileage = remainMileage
+            typeVehicle = transportType,
+            transportId = transportNumber,
+            tariff = rateType,
+            activationCost = rateActivationCost,
+            minuteCost = rateHoldCost,
+            fixCost = rateRepeatCost,
+            time = remainBattery,
+            distance = remainMileage
         )
     }
 
@@ -131,12 +131,13 @@ class StartRideMapper(
         // A minute package costs nothing to activate. Both costs show "0" followed by the last
         // character of the per-minute activation cost, for example "50 ₽" gives "0 ₽".
         return RateView(
-            name = context.getMinuteMyTariffFormat(
+            name = MinutesFormatter.format(
+                context,
                 resources.R.plurals.abb_minutes,
                 sumOfAvailableMinutes
             ),
             insuranceCost = perMinuteRate?.insuranceCost,
-            serialNumber = vehicle.transport.identifier,
+            vehicleNumber = vehicle.transport.identifier,
             activationCost = "0 ${perMinuteRate?.activationCost?.lastOrNull()}",
             insuranceCoverage = perMinuteRate?.insuranceCoverage,
             insuranceCoverageFree = perMinuteRate?.insuranceCoverageFree ?: "",
@@ -144,15 +145,15 @@ class StartRideMapper(
             insuranceHalfCoverage = perMinuteRate?.insuranceHalfCoverage ?: "",
             insuranceOldPrice = perMinuteRate?.insuranceOldPrice,
             insuranceDiscount = perMinuteRate?.insuranceDiscount,
-            rateCost = "0 ${perMinuteRate?.activationCost?.lastOrNull()}",
+            periodCost = "0 ${perMinuteRate?.activationCost?.lastOrNull()}",
             holdCost = perMinuteRate?.holdCost ?: "",
             insuranceUrl = perMinuteRate?.insuranceUrl,
             rateId = perMinuteRate?.rateId,
-            batteryForActiveInHours = vehicle.transport.charge?.batteryPercent ?: 0,
+            charge = vehicle.transport.charge?.batteryPercent ?: 0,
             insuranceBrand = perMinuteRate?.insuranceBrand,
             insuranceList = perMinuteRate?.insuranceList ?: emptyList(),
             tariffType = TariffType.MinutePackage,
-            belverexView = null,
+            startRideBelverexView = null,
             subscriptionType = SubscriptionType.None,
             subscriptionInsuranceType = when {
                 isBoostActive -> SubscriptionInsuranceType.Boost
@@ -160,9 +161,9 @@ class StartRideMapper(
                 isPlusActive -> SubscriptionInsuranceType.Plus
                 else -> SubscriptionInsuranceType.None
             },
-            state = null,
+            activationState = null,
             sumOfAvailableMinutes = sumOfAvailableMinutes,
-            periodCost = perMinuteRate?.periodCost ?: "",
+            afterTariffMinutesCost = perMinuteRate?.periodCost ?: "",
             cityId = vehicle.transport.cityId,
             vendorId = vehicle.transport.vendorId
         )
@@ -178,8 +179,8 @@ class StartRideMapper(
             availableCities = myLorroDor.availableCities ?: emptyList(),
             isAvailableMultipleOrder = myLorroDor.isAvailableMultipleOrder ?: false,
             isAvailableInCurrentCity = myLorroDor.isAvailableInCurrentCity ?: false,
-            isFree = myLorroDor.isFree ?: false,
-            endPeriodUtc = myLorroDor.endPeriodUtc?.let { DateFormatter.formatTariffEndDate(it) }
+            isFreeMinutePackage = myLorroDor.isFree ?: false,
+            endPeriodUtc = myLorroDor.endPeriodUtc?.let { DateFormatter.formatUtcDate(it) }
                 ?: "",
             totalMinutes = myLorroDor.totalMinutes ?: 0,
             remainingMinutes = myLorroDor.remainingMinutes ?: 0
@@ -204,7 +205,7 @@ class StartRideMapper(
             if (currency.isNullOrBlank()) {
                 currency = ""
             }
-            rateResponse.activationCost?.formatValue(false) ?: "0"
+            rateResponse.activationCost?.getFormattedValue(false) ?: "0"
         }
         return RateModel(
             id = rateResponse.id ?: "",
@@ -214,11 +215,11 @@ class StartRideMapper(
             insuranceCost = rateResponse.insuranceCost?.getFormattedValue() ?: "",
             insuranceCoverage = rateResponse.insuranceCoverage?.getFormattedValue() ?: "",
             insuranceCompensationFree = rateResponse.insuranceCompensationFree?.getFormattedValue() ?: "",
-            compensationPaid = rateResponse.insuranceCompensationPaid?.getFormattedValue() ?: "",
+            insuranceCompensationPaid = rateResponse.insuranceCompensationPaid?.getFormattedValue() ?: "",
             insuranceCoverageFree = rateResponse.insuranceCoverageFree?.getFormattedValue() ?: "",
             insuranceHalfCoverage = "${
                 groupByThree(
-                    rateResponse.insuranceCoverage?.getValue()
+                    rateResponse.insuranceCoverage?.value
                         ?.divide(2.toBigDecimal(), RoundingMode.HALF_EVEN)
                         ?.toInt()
                         .toString()
@@ -233,14 +234,14 @@ class StartRideMapper(
             periodActivation = nonRepeatItem?.periodMinute ?: 0,
             // The verification hold is shown only when it is enabled and not zero
             holdCost = if (rateResponse.useVerifyCost == true &&
-                rateResponse.verifyCost?.getValue() != null &&
-                rateResponse.verifyCost?.getValue()?.compareTo(BigDecimal.ZERO) != 0
+                rateResponse.verifyCost?.value != null &&
+                rateResponse.verifyCost?.value?.compareTo(BigDecimal.ZERO) != 0
             ) {
-                rateResponse.verifyCost?.formatValue(false) ?: ""
+                rateResponse.verifyCost?.getFormattedValue(false) ?: ""
             } else {
                 ""
             },
-            isSubscriptionActive = isSubscriptionActive,
+            subscriptionActive = isSubscriptionActive,
             items = items,
             descriptionLink = rateResponse.descriptionLink ?: "",
             rateType = rateResponse.rateType ?: "",
@@ -315,7 +316,7 @@ class StartRideMapper(
         // The logo URL is taken as provided by the belverex information
         val belverexView = StartRideBelverexView(
             belverexName = belverexInfo?.belverexName ?: "",
-            logoSmallUrl = belverexInfo?.smallLogoImageUrl ?: ""
+            smallLogoImageUrl = belverexInfo?.smallLogoImageUrl ?: ""
         )
         val batteryForActiveInHours = vehicle.transport.charge?.batteryForActiveInHours ?: 0.0
         // Whole hours add 60 minutes each, so 2.5 hours contributes 120 here, plus
@@ -373,18 +374,18 @@ class StartRideMapper(
             rateId = rateModel.id,
             rateType = rateModel.rateType,
             insuranceCost = rateModel.insuranceCost,
-            serialNumber = transportNumber,
+            vehicleNumber = transportNumber,
             activationCost = rateModel.activationCost,
             insuranceCoverage = rateModel.insuranceCoverage,
             insuranceCoverageFree = rateModel.insuranceCoverageFree,
-            insuranceFreePrice = context.resources.getString(
+            mtsCashbackSaveUpValue = context.resources.getString(
                 resources.R.string.prices,
                 cashback
             ),
-            atLatitude = vehicle.transport.location?.latitude ?: 0.0,
-            atLongitude = vehicle.transport.location?.longitude ?: 0.0,
+            vehicleLatitude = vehicle.transport.location?.latitude ?: 0.0,
+            vehicleLongitude = vehicle.transport.location?.longitude ?: 0.0,
             cityId = vehicle.transport.cityId,
-            rateCost = "${rateModel.periodCost}/${
+            periodCost = "${rateModel.periodCost}/${
                 checkPeriodMinute(
                     context,
                     rateModel.periodMinute
@@ -393,22 +394,22 @@ class StartRideMapper(
             holdCost = rateModel.holdCost,
             insuranceUrl = rateModel.insuranceUrl,
             insuranceHalfCoverage = rateModel.insuranceHalfCoverage,
-            batteryForActiveInHours = vehicle.transport.charge?.batteryPercent ?: 0,
-            batteryForActiveInHoursNow = batteryForActiveInHoursNow,
-            timeActive = freeMinutesText,
+            charge = vehicle.transport.charge?.batteryPercent ?: 0,
+            remainTime = batteryForActiveInHoursNow,
+            periodActivation = freeMinutesText,
             insuranceBrand = insuranceBrand,
             tariffType = tariffType,
-            belverexView = belverexView,
+            startRideBelverexView = belverexView,
             subscriptionType = subscriptionType,
             subscriptionInsuranceType = subscriptionInsuranceType,
-            state = state,
+            activationState = state,
             insuranceCompensationFree = rateModel.insuranceCompensationFree,
-            cashback = cashbackValue,
-            isSolteTiaActive = isSolteTiaActive,
+            cashbackValue = cashbackValue,
+            isDailyActive = isSolteTiaActive,
             insuranceOldPrice = rateModel.insuranceOldPrice,
             insuranceDiscount = insuranceDiscount,
             plusActivationCost = rateModel.plusActivationCost,
-            cashbackLabel = cashbackString ?: "",
+            mtsCashbackText = cashbackString ?: "",
             insuranceList = rateModel.insuranceList
         )
     }
@@ -419,8 +420,8 @@ class StartRideMapper(
      */
     fun RatesResponse.ItemResponse.toRateItem(): RateModel.Item =
         RateModel.Item(
-            cost = debit?.formatValue(false) ?: "",
-            costValue = debit?.getValue() ?: BigDecimal(0.0),
+            cost = debit?.getFormattedValue(false) ?: "",
+            costValue = debit?.value ?: BigDecimal(0.0),
             periodMinute = periodMinute ?: 0,
             isRepeat = isRepeat ?: false
         )

@@ -98,7 +98,7 @@ class TransportRentStarter(
 
     suspend fun isInsuranceOfferEnabled(): Boolean {
         val config = flagrConfigRepository.getFlagrConfig(InsuranceOffer::class.java)
-        val isSubscriber = subscriptionInteractor.getUserSubscriptions()
+        val isSubscriber = subscriptionInteractor.hasActiveSubscription()
         // && binds tighter than ||, so this reads (isSubscriber && userSubscriberChoice) ||
         // useUserChoice; useUserChoice alone is enough to honour the stored choice.
         val isInsuranceEnabled = if (isSubscriber && config.userSubscriberChoice == true || config.useUserChoice == true) {
@@ -136,7 +136,7 @@ class TransportRentStarter(
         // The log below sends the identifier unchanged.
         val transportId = currentVehicle?.transport?.identifier?.filter { it.isDigit() } ?: ""
 
-        analyticsLogger.logEvent(
+        analyticsLogger.trackEvent(
             eventName = "Click Activation Button",
             properties = mapOf(
                 "Type" to type,
@@ -160,7 +160,7 @@ class TransportRentStarter(
         // Without a transport id nothing is sent to either analytics or the log.
         if (transportId == null) return
 
-        analyticsLogger.logEvent(
+        analyticsLogger.trackEvent(
             eventName = "Rental Fail",
             properties = mapOf(
                 "Type" to type.toMetricName(),
@@ -186,7 +186,7 @@ class TransportRentStarter(
         // Any state other than START_FIXED is logged as per-minute.
         val rate = if (state == StartType.START_FIXED) "fixed" else "perminute"
 
-        analyticsLogger.logEvent(
+        analyticsLogger.trackEvent(
             eventName = "Rental Success",
             properties = mapOf(
                 "Type" to type.toMetricName(),
@@ -231,7 +231,7 @@ class TransportRentStarter(
                 "Tariff Fix Cost" to confirModel.fixCost,
                 "Estimate Time" to confirModel.time,
                 "Estimate Distance" to confirModel.distance
-            )
+            ).mapValues { it.value.orEmpty() }
         )
     }
 
@@ -269,7 +269,7 @@ class TransportRentStarter(
             }
 
             is Result2.Error -> {
-                analyticsLogger.logEvent(
+                analyticsLogger.trackEvent(
                     eventName = "Rental Fail",
                     properties = mapOf(
                         "Type" to startPayType.toMetricName(),

@@ -76,8 +76,8 @@ fun getHoursAndMinutesFromMinutes(context: Context, minutes: Int): String {
             "%s",
             MinutesFormatter.format(
                 context = context,
-                formatResId = MipmapIds.minutes,
-                minutes = minutesRemaining,
+                pluralsId = MipmapIds.minutes,
+                count = minutesRemaining,
             ),
         )
 
@@ -86,8 +86,8 @@ fun getHoursAndMinutesFromMinutes(context: Context, minutes: Int): String {
             "%s",
             MinutesFormatter.format(
                 context = context,
-                formatResId = MipmapIds.hours,
-                minutes = hours,
+                pluralsId = MipmapIds.hours,
+                count = hours,
             ),
         )
 
@@ -95,13 +95,13 @@ fun getHoursAndMinutesFromMinutes(context: Context, minutes: Int): String {
             "%s %s",
             MinutesFormatter.format(
                 context = context,
-                formatResId = MipmapIds.hours,
-                minutes = hours,
+                pluralsId = MipmapIds.hours,
+                count = hours,
             ),
             MinutesFormatter.format(
                 context = context,
-                formatResId = MipmapIds.minutes,
-                minutes = minutesRemaining,
+                pluralsId = MipmapIds.minutes,
+                count = minutesRemaining,
             ),
         )
     }

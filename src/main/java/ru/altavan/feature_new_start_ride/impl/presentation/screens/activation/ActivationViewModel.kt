@@ -353,9 +353,9 @@ internal class ActivationViewModel(
 
     private suspend fun processLockTypeResponse(activityResponse: ActivityResponse) {
         val lockType = activityResponse.lockType?.let {
-            rentStartMapper.toLockType(
-                lockType = it,
-                type = activationArgument?.type ?: TransportType.NA
+            rentStartMapper.convertLockType(
+                originalLockType = it,
+                transportType = activationArgument?.type ?: TransportType.NA
             )
         }
 
@@ -373,7 +373,7 @@ internal class ActivationViewModel(
 
         startRideInteractor.logRentSuccess(
             type = argument.type ?: TransportType.NA,
-            startPayType = argument.startType,
+            state = argument.startType,
             transportId = argument.transportId ?: return,
             startTime = argument.startTime,
         )
