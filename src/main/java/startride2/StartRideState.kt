@@ -25,6 +25,7 @@ data class StartRideState(
     val screenState: StartRideScreenState = StartRideScreenState.LOADING,
     val isInsuranceEnabled: Boolean = false,
     val isInsurancePromoShown: Boolean = false,
+    val isInsurancePromoEnabled: Boolean = false,
     val transportType: TransportType? = null,
     val bankCard: CardViewData = CardViewData.NoCardViewData(),
     val isMtsCashbackEnabled: Boolean = false,

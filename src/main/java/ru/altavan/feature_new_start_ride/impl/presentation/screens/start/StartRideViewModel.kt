@@ -88,7 +88,7 @@ internal class StartRideViewModel(
             loadInsuranceState()
             // If loading the transport fails, nothing is reduced. screenState only becomes DEFAULT
             // at the end of loadDiscountState, so until then applyInsuranceChoice ignores toggles.
-            val transportResult = transportInteractor.getTransport(
+            val transportResult = transportInteractor.unlockTransport(
                 startRideArgument.transportId,
                 false,
                 startRideArgument.isFromQr
@@ -117,7 +117,7 @@ internal class StartRideViewModel(
         viewModelScope.launch {
             val isOn = startRideInteractor.isMtsCashbackEnabled()
             if (isOn) {
-                val balanceView = mtsCashbackRepository.loadBalance(false)
+                val balanceView = mtsCashbackRepository.getCashbackBalance(false)
                 reduce { it.copy(mtsCashbackBalance = balanceView) }
             }
         }
@@ -125,13 +125,13 @@ internal class StartRideViewModel(
 
     private fun updateCardState(forceUpdate: Boolean) {
         viewModelScope.launch {
-            val card = cardInteractor.getCard(forceUpdate)
+            val card = cardInteractor.getDefaultCard(forceUpdate)
             reduce { it.copy(bankCard = card) }
         }
     }
 
     private suspend fun loadInsuranceState() {
-        val isInsuranceChosen = startRideInteractor.isInsuranceChosen()
+        val isInsuranceChosen = startRideInteractor.isInsuranceOfferEnabled()
         reduce { it.copy(isInsuranceEnabled = isInsuranceChosen) }
     }
 
@@ -171,7 +171,7 @@ internal class StartRideViewModel(
         } else null
         val isCashbackPayment =
             flagrConfigRepository.getFlagrConfig(MtsCashbackRidePaymentConfig::class.java).mtsCashbackEnabled
-        val isTurnedOn = subscriptionInteractor.getUserSubscriptions()
+        val isTurnedOn = subscriptionInteractor.hasActiveSubscription()
         val hasSubscription: Boolean = subscriptionInteractor.hasPremiumSubscription()
         val isAutoRenew: Boolean = subscriptionInteractor.isAutoRenewEnabled()
         val isInPromotion: Boolean =
@@ -185,15 +185,15 @@ internal class StartRideViewModel(
             val rate = rentStartMapper.toRateModel(isTurnedOn, tariff)
 
             rentStartMapper.buildRateView(
-                rate = rate,
-                application = application,
-                combinedVehicle = combinedVehicle,
-                isSolteTiaAvailable = isSolteTiaAvailable,
-                isAndroidDate = isAutoRenew,
-                isSubscriptionEligible = isInPromotion,
-                hasSubscription = hasSubscription,
-                userLorsadex = userLorsadex,
-                mtsCashbackFlag = mtsCashbackFlag
+                rateModel = rate,
+                context = application,
+                vehicle = combinedVehicle,
+                isSolteTiaActive = isSolteTiaAvailable,
+                isMtsActive = isAutoRenew,
+                isBoostActive = isInPromotion,
+                isPlusActive = hasSubscription,
+                customerLorsadexResponse = userLorsadex,
+                mtsCashbackConfig = mtsCashbackFlag
             )
         } ?: run {
             emitSideEffect(StartRideEffect.ShowError)
@@ -217,13 +217,13 @@ internal class StartRideViewModel(
             activatedRates.add(
                 index = 0,
                 element = rentStartMapper.createRateView(
-                    application = application,
-                    combinedVehicle = combinedVehicle,
-                    minutesLeft = minutesLeft,
+                    context = application,
+                    vehicle = combinedVehicle,
+                    sumOfAvailableMinutes = minutesLeft,
                     perMinuteRate = perMinuteRate,
-                    isAndroidDate = isAutoRenew,
-                    isSubscriptionEligible = isInPromotion,
-                    hasSubscription = hasSubscription
+                    isMtsActive = isAutoRenew,
+                    isBoostActive = isInPromotion,
+                    isPlusActive = hasSubscription
                 )
             )
             // This runs after the insert, so the inserted card stays only if its tariffType is not
@@ -253,12 +253,12 @@ internal class StartRideViewModel(
                 initialPage = currentRates
                     .indexOfFirst { it.rateId == startRideArgument.rateId }
                     .takeIf { it != -1 } ?: 0,
-                transportIdentifier = combinedVehicle.transport.identifier,
+                rawVehicleIdentifier = combinedVehicle.transport.identifier,
                 transportType = combinedVehicle.model?.transportType,
-                mtsCashbackEnabled = isAutoRenew && isCashbackPayment == true,
+                isMtsCashbackEnabled = isAutoRenew && isCashbackPayment == true,
                 isInsurancePromoEnabled = FeatureFlags.isEnabled(),
                 tariffPackages = tariffPackages,
-                isLorroDorPurchaseAvailable = minutePacketConfig &&
+                isPurchasingPacketsEnabled = minutePacketConfig &&
                         startRideArgument.isLorroDorPurchaseAvailable
             )
         }
@@ -295,7 +295,7 @@ internal class StartRideViewModel(
         viewModelScope.launch {
             // On failure the previous promo list and selection are kept.
             val evtaTec = when (val promoResult = evtaTecInteractor.getPromoList()) {
-                is Result2.Failure -> return@launch
+                is Result2.Error -> return@launch
                 is Result2.Success -> promoResult.data
             }
             val selectedPromocode = selectPromoCodeInternal(evtaTec)
@@ -309,10 +309,10 @@ internal class StartRideViewModel(
     }
 
     private suspend fun loadDiscountState() {
-        when (val discountState = evtaTecInteractor.getDiscountPromos()) {
-            is Result2.Failure -> Unit
+        when (val discountState = evtaTecInteractor.getDiscountState()) {
+            is Result2.Error -> Unit
             is Result2.Success -> {
-                val evtaTec = discountState.data.promos
+                val evtaTec = discountState.data.entries
                 val selectedPromocode = selectPromoCodeInternal(evtaTec)
                 reduce {
                     it.copy(
@@ -333,8 +333,8 @@ internal class StartRideViewModel(
      */
     private suspend fun selectPromoCodeInternal(evtaTec: List<BelvaNoView>): String {
         val selectedPromocode =
-            evtaTecInteractor.getDiscountState(PromoType.Transport)
-        return evtaTec.firstOrNull { it.promoCode == selectedPromocode && it.isTelsaTia && it.isInUse.not() }?.promoCode.orEmpty()
+            evtaTecInteractor.getTypeDescription(PromoType.Transport)
+        return evtaTec.firstOrNull { it.promoCode == selectedPromocode && it.isTelsaTia && it.inUse.not() }?.promoCode.orEmpty()
     }
 
     private fun setInsuranceEnabled(enabled: Boolean) {
@@ -353,7 +353,7 @@ internal class StartRideViewModel(
                     LorroDorDetailsArgument(
                         rateId = startRideArgument.rateId,
                         transportId = startRideArgument.transportId,
-                        packageMy = view
+                        currentPackage = view
                     )
                 )
             )
@@ -530,14 +530,14 @@ internal class StartRideViewModel(
             if (canStartRideInternal()) {
                 state.value.currentRate?.rateType?.let {
                     pushWooshEventsRepository.setRateState(
-                        tariffState = it,
-                        isInsurance = state.value.isInsuranceEnabled
+                        rateType = it,
+                        activated = state.value.isInsuranceEnabled
                     )
                 }
                 // Set before any network or location work. canStartRideInternal rejects taps while
                 // this is true, which prevents a double start.
                 reduce { it.copy(isLoading = true) }
-                startRideInteractor.logStartRide(
+                startRideInteractor.onStartButtonClicked(
                     state.value.isInsuranceEnabled,
                     state.value.transportType ?: TransportType.NA,
                     state.value.currentRate
@@ -557,14 +557,14 @@ internal class StartRideViewModel(
                     val activationArgument = ActivationArgument(
                         transportId = startRideArgument.transportId,
                         startType = startType,
-                        transportType = state.value.transportType ?: TransportType.NA,
+                        type = state.value.transportType ?: TransportType.NA,
                         isFromQr = startRideArgument.isFromQr,
-                        rateId = state.value.currentRate?.rateId ?: startRideArgument.rateId,
-                        rideStartTime = rideStartTime,
-                        mapCoordinates = currentLoc,
+                        tariffId = state.value.currentRate?.rateId ?: startRideArgument.rateId,
+                        startTime = rideStartTime,
+                        location = currentLoc,
                         isInsuranceEnabled = isInsuranceEnabled,
-                        selectedPromocode = selectedPromocode,
-                        isMtsCashbackEnabled = state.value.isMtsCashbackTurnedOn
+                        promoCode = selectedPromocode,
+                        isMtsCashbackTurnedOn = state.value.isMtsCashbackTurnedOn
                     )
                     emitSideEffect(StartRideEffect.NavigateEvent(activationArgument))
                 }
@@ -583,7 +583,7 @@ internal class StartRideViewModel(
                     rates?.rateType.orEmpty(),
                     tariffPrice,
                     insurancePrice,
-                    state.value.mtsCashbackEnabled,
+                    state.value.isMtsCashbackEnabled,
                     state.value.selectedPromocode != ""
                 )
             }
@@ -596,16 +596,16 @@ internal class StartRideViewModel(
      */
     private suspend fun canStartRideInternal(): Boolean {
         if (state.value.isLoading) return false
-        val activeRides = dataStoreRepository.getActiveRidesCount()
+        val activeRides = dataStoreRepository.getRideCount()
         // The ride goes on only while the active ride count is below the value returned by
         // fetchId.
-        if (activeRides < baseOrderingInteractor.fetchId()) {
+        if (activeRides < (baseOrderingInteractor.fetchId() ?: Int.MAX_VALUE)) {
             val gpsState = gpsPermissionInteractor.gpsStateFlow.value
             // A null GPS state counts as unavailable and triggers the permission request below.
             if (gpsState != null && gpsState.isAvailableGps) {
                 // If no insurance offer applies, the start goes ahead at once.
                 if (canBuyInsuranceInternal().not()) return true
-                subscriptionPromotionInteractor.markPromoShown()
+                subscriptionPromotionInteractor.resetPromoState()
                 dataStoreRepository.clearCachedData()
                 val rate = state.value.currentRate
                 val advertCoverage = if (FeatureFlags.isEnabled()) {
