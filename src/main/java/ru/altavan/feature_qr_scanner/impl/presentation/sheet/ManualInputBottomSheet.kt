@@ -18,6 +18,10 @@ internal class ManualInputBottomSheet :
         skipCollapsed = true,
         isClosable = true,
         isDraggerVisible = true,
+        contentBackground =
+            SolidColor(
+                DesignSystem.colors.sheet.contentBackground,
+            ),
     ) {
     /**
      * Both delegates are lazy, so the argument is read only when the view model is first needed,
