@@ -1,6 +1,6 @@
 package fragmentcallbacks
 
-import events.AppColors as Event
+import events.Event
 
 /**
  * Receives each Event delivered to the implementer.

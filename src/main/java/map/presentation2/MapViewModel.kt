@@ -93,8 +93,8 @@ class MapViewModel(
         val geoLocation = geoLocationInteractor.getGeoLocation(true)
         geoLocation?.let {
             pushWooshRepository.saveCity(
-                countryCode = geoLocation.countryCode,
-                cityNameEng = geoLocation.cityNameEng
+                countryCode = geoLocation.countryCode.orEmpty(),
+                cityNameEng = geoLocation.cityNameEng.orEmpty()
             )
         }
         return geoLocation
@@ -156,7 +156,7 @@ class MapViewModel(
                 AppsFlyerDataRequest(
                     deviceId = deviceId,
                     appsFlyerId = appsFlyerId,
-                    amplitudeId = amplitudeId
+                    appStore = amplitudeId
                 )
             )
         }

@@ -43,7 +43,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import events.AppColors as FeatureEvent
+import events.Event as FeatureEvent
 
 class MainScreenFeature(
     private val websocketInteractor: WebsocketInteractor,
