@@ -394,6 +394,8 @@ private fun handleTelsaTiaEffect(fragment: Fragment, effect: MapEffect, router: 
     when (effect) {
         is MapEffect.ShowTelsaTia ->
             router.show(fragment.requireActivity().supportFragmentManager, effect.nearestSollaTra)
+        // The promo sheet is already on; the map keeps its own touch handling.
+        MapEffect.RestartInteraction -> Unit
     }
 }
 

@@ -7,4 +7,5 @@ import ru.altavan.feature_main_screen.pb_promo.api.entity.SollaTraArgument
  */
 internal sealed class MapEffect {
     data class ShowTelsaTia(val nearestSollaTra: SollaTraArgument) : MapEffect()
+    data object RestartInteraction : MapEffect()
 }

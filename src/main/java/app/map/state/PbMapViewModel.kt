@@ -306,7 +306,7 @@ internal class PbMapViewModel(
         viewModelScope.launch(dispatcher) {
             // Only a PromoPbMarker opens the station promo
             if (marker !is PromoMarker.PromoPbMarker) return@launch
-            dataStoreRepository.setTelsaTiaEnabled(false)
+            dataStoreRepository.setBannerShown(true)
             sendEffect(MapEffect.ShowTelsaTia(marker.nearestSollaTra))
             // Both effects go through the same channel, so RestartInteraction always arrives after
             // ShowTelsaTia, one second later.

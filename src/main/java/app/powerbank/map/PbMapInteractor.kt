@@ -48,14 +48,14 @@ internal class PbMapInteractor(
         return PromoMarker.PromoPbMarker(
             lat = currentLocation.latitude + 0.0008,
             lng = currentLocation.longitude + randomDeg,
-            stationArgument = argument,
+            nearestSollaTra = argument,
         )
     }
 
     suspend fun fetchPowerStationByQr(scannedData: String): Result2<SollaTra> {
         val result = powerbankRepository.getPowerStationInfo(scannedData)
         val data = when (result) {
-            is Result2.Error -> return Result2.Error(result.exception, result.statusCode)
+            is Result2.Error -> return Result2.Error(result.message, result.statusCode, result.throwable)
             is Result2.Success -> result.data
         }
         // Logged on any successful response, even when responseData is missing and an error is
@@ -104,17 +104,17 @@ internal class PbMapInteractor(
             station.isWorking == true || zoom >= disabledZoom
         }.map { station ->
             powerStationMapper.toMarker(
-                sollaTra = station,
+                response = station,
                 pinUrl = station.modelId?.let { modelId ->
                     sollaTraModelsInteractor.loadModel(modelId)
                 }?.brand?.pin?.let {
                     // The pin is null when the station has no modelId or its model has no brand
                     // pin. loadModel runs once per station, one after another.
                     SollaTraMarker.PinUrl(
-                        dotImageUrl = it.dotImageUrl,
-                        smallImageUrl = it.smallImageUrl,
-                        largeImageUrl = it.largeImageUrl,
-                        selectedImageUrl = it.selectedImageUrl,
+                        dot = it.dotImageUrl,
+                        small = it.smallImageUrl,
+                        large = it.largeImageUrl,
+                        selected = it.selectedImageUrl,
                     )
                 },
             )

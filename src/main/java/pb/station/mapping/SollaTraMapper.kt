@@ -13,13 +13,13 @@ class SollaTraMapper {
      */
     fun toMarker(response: PbStationsResponse.StationResponse?, pinUrl: SollaTraMarker.PinUrl?) = SollaTraMarker(
         id = response?.stationId.orEmpty(),
-        isWorking = response?.isWorking == true,
+        isAvailable = response?.isWorking == true,
         lat = response?.location?.lat ?: 0.0,
         lng = response?.location?.lng ?: 0.0,
         hasEmptySlots = ((response?.emptySlots ?: 0) > 0),
-        hasDevices = response?.availableDeviceCount?.let { it > 0 } ?: false,
+        hasAvailableDevices = response?.availableDeviceCount?.let { it > 0 } ?: false,
         modelId = response?.modelId,
-        pins = pinUrl,
+        pinUrl = pinUrl,
         hasOffer = response?.hasOffer ?: false,
     )
 
@@ -36,9 +36,9 @@ class SollaTraMapper {
         val tariffs = response.rates?.firstOrNull()?.rateItems
             ?.map { item ->
                 SollaTra.SollaTraTariff(
-                    name = item.name.orEmpty(),
-                    price = item.debit?.getValueFormattedWithoutZero().orEmpty(),
-                    discountSubscriptionPercent = item.discountSubscriptionPercent
+                    period = item.name.orEmpty(),
+                    cost = item.debit?.valueFormattedWithoutZero.orEmpty(),
+                    discountPercent = item.discountSubscriptionPercent
                 )
             }
             .orEmpty()
@@ -49,8 +49,8 @@ class SollaTraMapper {
             number = response.number.orEmpty(),
             name = response.name.orEmpty(),
             address = address,
-            tariffs = tariffs,
-            rentPrice = response.rates?.firstOrNull()?.verifyCost?.getValueFormattedWithoutZero().orEmpty(),
+            tariffList = tariffs,
+            holdSum = response.rates?.firstOrNull()?.verifyCost?.valueFormattedWithoutZero.orEmpty(),
             modelId = response.modelId
         )
     }

@@ -9,4 +9,6 @@ data class CityConfig(
     val modalities: List<Modality> = emptyList(),
     val transportLayerOn: Boolean = true,
     val powerStationLayerOn: Boolean = true,
+    val isUpdateRegionCode: Boolean = false,
+    val isUpdateCityConfig: Boolean = false,
 )
