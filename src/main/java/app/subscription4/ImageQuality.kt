@@ -3,7 +3,7 @@ package app.subscription4
 /**
  * Качество фотографии.
  */
-internal enum class ImageQuality {
+enum class ImageQuality {
     /**
      * Полное.
      */

@@ -50,7 +50,7 @@ fun ProcessBikes(
             state = latLng,
             icon = icon,
             title = markerState.name,
-            anchor = iconUtils.markerAnchor,
+            anchor = iconUtils.markerAnchorPacked,
             visible = true,
             onClick = {
                 onTransportClicked(markerState.id)

@@ -41,7 +41,7 @@ fun renderCityMarkers(
 
         // Large pins use the shared pin anchor, other city icons are centred
         val anchor: Offset =
-            if (zoomState?.cityType == MapType.LARGE_PIN) iconUtils.markerAnchor else Offset(
+            if (zoomState?.cityType == MapType.LARGE_PIN) iconUtils.markerAnchorPacked else Offset(
                 0.5f, 0.5f
             )
 

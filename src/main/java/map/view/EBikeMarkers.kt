@@ -51,7 +51,7 @@ fun renderEBikeMarkers(
             }
         }
         // The same anchor is used for dots and pins alike.
-        val anchor: Offset = iconUtils.markerAnchor
+        val anchor: Offset = iconUtils.markerAnchorPacked
 
         MapMarker(
             state = MarkerState(position = LatLng(marker.lat, marker.lng)),

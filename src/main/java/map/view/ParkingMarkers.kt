@@ -64,7 +64,7 @@ fun ProcessParkings(
             MapMarker(
                 state = MarkerState(position = LatLng(parking.lat, parking.lng)),
                 icon = icon,
-                anchor = iconUtils.markerAnchor,
+                anchor = iconUtils.markerAnchorPacked,
                 title = parking.count.toString(),
                 zIndex = if (highlight) 3.0f else if (count != 0) 2.0f else 1.0f,
                 onClick = remember(onParkingClicked, parking, scope, cameraPositionState) {

@@ -27,7 +27,7 @@ internal fun processPromoMarkers(
             // handling does not run.
             Marker(
                 state = markerState,
-                anchor = iconUtils.markerAnchor,
+                anchor = iconUtils.markerAnchorPacked,
                 flat = true,
                 icon = rawMapStore.telsaTiaIcon(),
                 zIndex = 4f,

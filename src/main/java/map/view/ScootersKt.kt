@@ -28,7 +28,7 @@ internal fun processScooters(
         val latLng = LatLng(marker.lat, marker.lng)
         val markerState = MarkerState(position = latLng)
         val title = marker.name
-        val anchor = iconUtils.markerAnchor
+        val anchor = iconUtils.markerAnchorPacked
         // A selected scooter is drawn above the others, at the same level as promo markers.
         val zIndex = if (marker.id == transportId) 4f else 3f
         var icon: BitmapDescriptor?

@@ -52,7 +52,7 @@ fun ProcessSnowScooters(
             state = latLng,
             icon =   icon,
             title = markerState.name,
-            anchor = iconUtils.markerAnchor,
+            anchor = iconUtils.markerAnchorPacked,
             visible = true,
             onClick = {
                 onTransportClicked(markerState.id)

@@ -22,19 +22,19 @@ import app.datetime.DimensionUtils
 import app.resources2.DimenIds
 import app.resources2.DrawableIds
 import app.resources2.TextIds
-import attrs.DrawableResources
+import androidx.core.content.res.ResourcesCompat as DrawableResources
 import charge.ChargeState
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
-import content.AppInstallChecker
+import androidx.core.content.ContextCompat as AppInstallChecker
 import ru.alneria.sdk.map.Anchor
 import ru.altavan.base_transport.api.entity.HighCharge
 import ru.altavan.base_transport.api.entity.LowCharge
 import ru.altavan.base_transport.api.entity.MediumCharge
 import ru.altavan.data_zones.api.entity.GeneralZonesResponse
 import ru.altavan.feature_main_screen.map.impl.presentation.entity.ActivityMarker
-import shape.ColorFactory
-import widget.LabelView
+import androidx.compose.ui.graphics.toArgb
+import androidx.appcompat.widget.AppCompatTextView as LabelView
 
 /**
  * Утилиты для создания иконок меток карты.
@@ -64,7 +64,7 @@ class IconUtils(applicationContext: Context) {
         Paint(Paint.ANTI_ALIAS_FLAG or Paint.LINEAR_TEXT_FLAG).apply {
             typeface = DrawableResources.getFont(context, FontResources.labelFont)
             textSize = 13 * density
-            color = ColorFactory.toArgb(DesignSystem.colors.text.primary)
+            color = DesignSystem.colors.text.primary.toArgb()
         }
     }
 
@@ -72,7 +72,7 @@ class IconUtils(applicationContext: Context) {
         Paint(Paint.ANTI_ALIAS_FLAG or Paint.LINEAR_TEXT_FLAG).apply {
             typeface = DrawableResources.getFont(context, FontResources.labelFont)
             textSize = 12 * density
-            color = ColorFactory.toArgb(DesignSystem.colors.text.primary)
+            color = DesignSystem.colors.text.primary.toArgb()
         }
     }
 
@@ -84,7 +84,7 @@ class IconUtils(applicationContext: Context) {
         Paint(Paint.ANTI_ALIAS_FLAG or Paint.LINEAR_TEXT_FLAG).apply {
             typeface = DrawableResources.getFont(context, FontResources.labelFont)
             textSize = 12 * density
-            color = ColorFactory.toArgb(DesignSystem.colors.text.primary)
+            color = DesignSystem.colors.text.primary.toArgb()
             textAlign = Paint.Align.CENTER
         }
     }
@@ -93,7 +93,7 @@ class IconUtils(applicationContext: Context) {
         Paint(Paint.ANTI_ALIAS_FLAG or Paint.LINEAR_TEXT_FLAG).apply {
             typeface = DrawableResources.getFont(context, DimenIds.countFont)
             textSize = 14 * density
-            color = ColorFactory.toArgb(DesignSystem.colors.text.primary)
+            color = DesignSystem.colors.text.primary.toArgb()
         }
     }
 
@@ -105,7 +105,7 @@ class IconUtils(applicationContext: Context) {
         Paint(Paint.ANTI_ALIAS_FLAG or Paint.LINEAR_TEXT_FLAG).apply {
             typeface = DrawableResources.getFont(context, DimenIds.countFont)
             textSize = 14 * density
-            color = ColorFactory.toArgb(DesignSystem.colors.text.primary)
+            color = DesignSystem.colors.text.primary.toArgb()
             textAlign = Paint.Align.CENTER
         }
     }
@@ -211,11 +211,11 @@ class IconUtils(applicationContext: Context) {
             // "P" is left-aligned at leftPadding dp. The count is centred on the point textPadding
             // dp from the right edge. For the medium badge at density 2 on a 100 px wide
             // background, the count is centred at x = 60 px with its baseline at 44 px.
-            drawText("P", leftPadding * density, textBaseLine * density, labelFontPaint)
+            drawText("P", leftPadding * this@IconUtils.density, textBaseLine * this@IconUtils.density, labelFontPaint)
             drawText(
                 transportCount.toString(),
-                badge.width.toFloat() - textPadding * density,
-                textBaseLine * density,
+                badge.width.toFloat() - textPadding * this@IconUtils.density,
+                textBaseLine * this@IconUtils.density,
                 textFontPaint
             )
         }
@@ -244,8 +244,8 @@ class IconUtils(applicationContext: Context) {
         val markerBitmap =
             Bitmap.createScaledBitmap(background, width, background.height, false)
                 .applyCanvas {
-                    drawBitmap(transportBitmap, 16 * density, 15 * density, null)
-                    drawText(text, 40 * density, 32 * density, textPaint)
+                    drawBitmap(transportBitmap, 16 * this@IconUtils.density, 15 * this@IconUtils.density, null)
+                    drawText(text, 40 * this@IconUtils.density, 32 * this@IconUtils.density, textPaint)
                 }
         return markerBitmap
     }
@@ -254,7 +254,7 @@ class IconUtils(applicationContext: Context) {
      * An unselected marker ignores the charge. The low-charge background appears only when the
      * marker is selected.
      */
-    private fun chooseEbikeBackgroundRes(charge: ChargeState, isSelected: Boolean): Int = when {
+    private fun chooseEbikeBackgroundRes(charge: ChargeState?, isSelected: Boolean): Int = when {
         !isSelected -> DrawableIds.ebikeMarkerUnselected
         charge is LowCharge -> DrawableIds.ebikeMarkerSelectedLowCharge
         else -> DrawableIds.ebikeMarkerSelected
@@ -263,7 +263,7 @@ class IconUtils(applicationContext: Context) {
     /**
      * Any charge state other than High, Medium or Low shows the full battery.
      */
-    private fun getEbikeBadge(charge: ChargeState): Bitmap = when (charge) {
+    private fun getEbikeBadge(charge: ChargeState?): Bitmap = when (charge) {
         HighCharge -> ebikeHighBadge
         MediumCharge -> ebikeMediumBadge
         LowCharge -> ebikeLowBadge
@@ -273,20 +273,20 @@ class IconUtils(applicationContext: Context) {
     /**
      * Snow scooters use these scooter backgrounds as well.
      */
-    private fun chooseScooterBackgroundRes(charge: ChargeState, isSelected: Boolean): Int = when {
+    private fun chooseScooterBackgroundRes(charge: ChargeState?, isSelected: Boolean): Int = when {
         !isSelected -> DrawableIds.scooterMarkerUnselected
         charge is LowCharge -> DrawableIds.scooterMarkerSelectedLowCharge
         else -> DrawableIds.scooterMarkerSelected
     }
 
-    private fun getScooterBadge(charge: ChargeState): Bitmap = when (charge) {
+    private fun getScooterBadge(charge: ChargeState?): Bitmap = when (charge) {
         HighCharge -> scooterHighBadge
         MediumCharge -> scooterMediumBadge
         LowCharge -> scooterLowBadge
         else -> scooterFullBadge
     }
 
-    private fun getSnowScooterBadge(charge: ChargeState): Bitmap = when (charge) {
+    private fun getSnowScooterBadge(charge: ChargeState?): Bitmap = when (charge) {
         HighCharge -> snowScooterHighBadge
         MediumCharge -> snowScooterMediumBadge
         LowCharge -> snowScooterLowBadge

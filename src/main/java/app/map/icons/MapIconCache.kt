@@ -161,7 +161,7 @@ class MapIconCache(private val sdkContext: Context, private val iconUtils: IconU
             ScheduleType.SPEED_LIMIT_NOT_ACTIVE -> {
                 inactiveSpeedLimitImages.get(speedLimitValue) ?: inactiveSpeedLimitImages.put(
                     speedLimitValue,
-                    iconUtils.speedLimitIcon(
+                    iconUtils.createZoneLabelView(
                         speedLimitValue.toString(),
                         scheduleType
                     ).toImage(sdkContext)
@@ -176,7 +176,7 @@ class MapIconCache(private val sdkContext: Context, private val iconUtils: IconU
             ScheduleType.SPEED_LIMIT_ACTIVE -> {
                 activeSpeedLimitImages.get(speedLimitValue) ?: activeSpeedLimitImages.put(
                     speedLimitValue,
-                    iconUtils.speedLimitIcon(
+                    iconUtils.createZoneLabelView(
                         speedLimitValue.toString(),
                         scheduleType
                     ).toImage(sdkContext)
@@ -187,7 +187,7 @@ class MapIconCache(private val sdkContext: Context, private val iconUtils: IconU
             ScheduleType.DEFAULT -> {
                 defaultSpeedLimitImages.get(speedLimitValue) ?: defaultSpeedLimitImages.put(
                     speedLimitValue,
-                    iconUtils.speedLimitIcon(
+                    iconUtils.createZoneLabelView(
                         speedLimitValue.toString(),
                         scheduleType
                     ).toImage(sdkContext)
@@ -206,14 +206,14 @@ class MapIconCache(private val sdkContext: Context, private val iconUtils: IconU
         transportCountImages.get(transportCount)
             ?: transportCountImages.put(
                 transportCount,
-                imageFromBitmap(sdkContext, iconUtils.transportCountBitmap(transportCount))
+                imageFromBitmap(sdkContext, iconUtils.createMediumCountBadge(transportCount))
             )
         return transportCountImages.get(transportCount)!!
     }
 
     fun levelImage(value: Int): Image {
         levelImages.get(value)
-            ?: levelImages.put(value, imageFromBitmap(sdkContext, iconUtils.levelBitmap(value)))
+            ?: levelImages.put(value, imageFromBitmap(sdkContext, iconUtils.createLargeCountBadge(value)))
         return levelImages.get(value)!!
     }
 
@@ -228,24 +228,24 @@ class MapIconCache(private val sdkContext: Context, private val iconUtils: IconU
     ): Image {
         return when (websocketActivity.transportType) {
             WebsocketActivity.TransportType.Bike ->
-                iconUtils.bikeActivityIcon(websocketActivity, isSelected).toImage(sdkContext)
+                iconUtils.createActivityMarkerView(websocketActivity, isSelected).toImage(sdkContext)
 
             WebsocketActivity.TransportType.EBike ->
                 imageFromBitmap(
                     sdkContext,
-                    iconUtils.eBikeActivityBitmap(websocketActivity, isSelected)
+                    iconUtils.createEbikeMarkerBitmap(websocketActivity, isSelected)
                 )
 
             WebsocketActivity.TransportType.SnowScooter ->
                 imageFromBitmap(
                     sdkContext,
-                    iconUtils.snowScooterActivityBitmap(websocketActivity, isSelected)
+                    iconUtils.createSnowScooterMarkerBitmap(websocketActivity, isSelected)
                 )
 
             else ->
                 imageFromBitmap(
                     sdkContext,
-                    iconUtils.defaultActivityBitmap(websocketActivity, isSelected)
+                    iconUtils.createScooterMarkerBitmap(websocketActivity, isSelected)
                 )
         }
     }
@@ -274,7 +274,7 @@ class MapIconCache(private val sdkContext: Context, private val iconUtils: IconU
                 if (transportCount != 0)
                     imageFromBitmap(
                         sdkContext,
-                        iconUtils.transportCountOrPlaceholderBitmap(transportCount)
+                        iconUtils.createSmallCountBadge(transportCount)
                     )
                 else imageFromResource(
                     sdkContext,
@@ -290,7 +290,7 @@ class MapIconCache(private val sdkContext: Context, private val iconUtils: IconU
      */
     fun loadNamedImage(name: String): Image {
         namedImages.get(name)
-            ?: namedImages.put(name, iconUtils.namedIcon(name).toImage(sdkContext))
+            ?: namedImages.put(name, iconUtils.createTitleView(name).toImage(sdkContext))
 
         return namedImages.get(name)
     }

@@ -118,7 +118,7 @@ class MarkerIconCache(private val iconUtils: IconUtils) {
         if (zeroOrCountCache[transportCount] == null) {
             zeroOrCountCache.put(
                 transportCount,
-                if (transportCount != 0) iconUtils.createCountBitmap(transportCount).let(BitmapDescriptorFactory::fromBitmap) else resourceIcon(
+                if (transportCount != 0) iconUtils.createSmallCountBadge(transportCount).let(BitmapDescriptorFactory::fromBitmap) else resourceIcon(
                     DrawableIds.ZERO_COUNT_RES_ID,
                 )
             )
@@ -210,26 +210,26 @@ class MarkerIconCache(private val iconUtils: IconUtils) {
                 // Bike goes through toBitmapDescriptor; the other branches wrap their bitmap with
                 // BitmapDescriptorFactory.fromBitmap.
                 iconUtils
-                    .createBikeActivityIcon(activityMarker, isSelected)
+                    .createActivityMarkerView(activityMarker, isSelected)
                     .toBitmapDescriptor()
             }
 
             WebsocketActivity.TransportType.SnowScooter -> {
                 iconUtils
-                    .createSnowScooterActivityBitmap(activityMarker, isSelected)
+                    .createSnowScooterMarkerBitmap(activityMarker, isSelected)
                     .let(BitmapDescriptorFactory::fromBitmap)
             }
 
             WebsocketActivity.TransportType.EBike -> {
                 iconUtils
-                    .createEBikeActivityBitmap(activityMarker, isSelected)
+                    .createEbikeMarkerBitmap(activityMarker, isSelected)
                     .let(BitmapDescriptorFactory::fromBitmap)
             }
 
             // Any other or missing transport type gets the default activity marker.
             else -> {
                 iconUtils
-                    .createActivityBitmap(activityMarker, isSelected)
+                    .createScooterMarkerBitmap(activityMarker, isSelected)
                     .let(BitmapDescriptorFactory::fromBitmap)
             }
         }
@@ -242,7 +242,7 @@ class MarkerIconCache(private val iconUtils: IconUtils) {
         if (transportCountCache[transportCount] == null) {
             transportCountCache.put(
                 transportCount,
-                iconUtils.createTransportCountBitmap(transportCount).let(BitmapDescriptorFactory::fromBitmap)
+                iconUtils.createMediumCountBadge(transportCount).let(BitmapDescriptorFactory::fromBitmap)
             )
         }
         return transportCountCache[transportCount]!!
@@ -256,7 +256,7 @@ class MarkerIconCache(private val iconUtils: IconUtils) {
         if (nameCache[name] == null) {
             nameCache.put(
                 name,
-                iconUtils.createNamedIcon(name).toBitmapDescriptor(),
+                iconUtils.createTitleView(name).toBitmapDescriptor(),
             )
         }
         return nameCache[name]!!
@@ -264,7 +264,7 @@ class MarkerIconCache(private val iconUtils: IconUtils) {
 
     fun valueIcon(value: Int): BitmapDescriptor {
         if (valueIconCache[value] == null) {
-            valueIconCache.put(value, iconUtils.createValueBitmap(value).let(BitmapDescriptorFactory::fromBitmap))
+            valueIconCache.put(value, iconUtils.createLargeCountBadge(value).let(BitmapDescriptorFactory::fromBitmap))
         }
         return valueIconCache[value]!!
     }
@@ -283,7 +283,7 @@ class MarkerIconCache(private val iconUtils: IconUtils) {
                 if (speedActiveCache[speedLimitValue] == null) {
                     speedActiveCache.put(
                         speedLimitValue,
-                        iconUtils.createSpeedLimitIcon(speedLimitValue.toString(), scheduleType).toBitmapDescriptor(),
+                        iconUtils.createZoneLabelView(speedLimitValue.toString(), scheduleType).toBitmapDescriptor(),
                     )
                 }
                 speedActiveCache[speedLimitValue]!!
@@ -293,7 +293,7 @@ class MarkerIconCache(private val iconUtils: IconUtils) {
                 if (speedNotActiveCache[speedLimitValue] == null) {
                     speedNotActiveCache.put(
                         speedLimitValue,
-                        iconUtils.createSpeedLimitIcon(speedLimitValue.toString(), scheduleType).toBitmapDescriptor(),
+                        iconUtils.createZoneLabelView(speedLimitValue.toString(), scheduleType).toBitmapDescriptor(),
                     )
                 }
                 speedNotActiveCache[speedLimitValue]!!
@@ -303,7 +303,7 @@ class MarkerIconCache(private val iconUtils: IconUtils) {
                 if (defaultSpeedCache[speedLimitValue] == null) {
                     defaultSpeedCache.put(
                         speedLimitValue,
-                        iconUtils.createSpeedLimitIcon(speedLimitValue.toString(), scheduleType).toBitmapDescriptor(),
+                        iconUtils.createZoneLabelView(speedLimitValue.toString(), scheduleType).toBitmapDescriptor(),
                     )
                 }
                 defaultSpeedCache[speedLimitValue]!!

@@ -7,7 +7,7 @@ import ru.altavan.feature_main_screen.map.layers.impl.presentation.settings.Laye
 
 class LayersSettingsNavigator(private val configurationRepository: FlagrSettings) : SheetLauncher {
     override fun showSheet(fragmentManager: FragmentManager) {
-        val sheet= LayersSettingsBottomSheet.newInstance()
+        val sheet= LayersSettingsBottomSheet.create()
         // The container id comes from settings, and with a null tag findFragmentByTag cannot find
         // the sheet. commit() throws once state is saved.
         fragmentManager.beginTransaction()

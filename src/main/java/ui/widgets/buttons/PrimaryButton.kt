@@ -9,7 +9,7 @@ fun PrimaryButton(
     modifier: Modifier = Modifier,
     text: String,
     subText: String? = "",
-    state: ButtonState? = ButtonState.DEFAULT,
+    state: ButtonState2? = ButtonState2.DEFAULT,
     onClick: () -> Unit = {},
 ) {
     // state may be null and defaults to DEFAULT. The label text colour serves as the border in

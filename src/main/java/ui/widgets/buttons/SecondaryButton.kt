@@ -9,7 +9,7 @@ fun SecondaryButton(
     modifier: Modifier = Modifier,
     text: String,
     subText: String? = "",
-    state: ButtonState? = ButtonState.DEFAULT,
+    state: ButtonState2? = ButtonState2.DEFAULT,
     onClick: () -> Unit = {},
 ) {
     // Every colour comes from the secondary palette, so the border is the same when disabled. A

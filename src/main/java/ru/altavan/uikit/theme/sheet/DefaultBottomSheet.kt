@@ -344,6 +344,9 @@ abstract class DefaultBottomSheet(
         }
     }
 
+    /** Closes the sheet from its content (screens' close side effects). */
+    fun close() = closeSheet()
+
     protected fun closeSheet() {
         // Without an activity neither the transaction nor onSheetDismissed runs.
         activity ?: return

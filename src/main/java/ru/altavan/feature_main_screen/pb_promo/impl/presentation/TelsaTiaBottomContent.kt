@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
-import divider.HorizontalDivider
+import app.ui.topbar.HorizontalDivider
 import telsatia.TelsaTiaState
 import resources.R
 import modifier2.testId as testTag

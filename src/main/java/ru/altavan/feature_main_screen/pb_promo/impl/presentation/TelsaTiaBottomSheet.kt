@@ -13,9 +13,8 @@ import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
  * Back press and a tap outside both dismiss the sheet.
  */
 internal class TelsaTiaBottomSheet : DefaultBottomSheet(
-    isTransparentStatusBar = true,
-    isCanceledOnTouchOutside = true,
-    isCancelable = true
+    isModalSheet = true,
+    isClosable = true
 ) {
 
     // Null when the arguments hold no station of the expected type

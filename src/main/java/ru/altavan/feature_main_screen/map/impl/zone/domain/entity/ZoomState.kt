@@ -19,7 +19,10 @@ data class ZoomState
     val parkingType: MapType,
     val sollaTraType: MapType,
     val emptyParkingType: MapType
-)
+) {
+    /** The power bank promo marker shows at the zooms where power stations show. */
+    val isPromoMarkerVisible: Boolean get() = sollaTraType != MapType.NONE
+}
 
 /**
  * Matching is against map values, not keys, after uppercasing the id, so values must be stored in
