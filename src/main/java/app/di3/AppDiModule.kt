@@ -5,7 +5,7 @@ import layers.settings.CityConfigPresenter
 import map.layers.ui.LayersButtonImpl
 import map.layers.ui.LayersSettingsNavigator
 import navigation2.FragmentNavigator
-import navigation2.IRideNavigator
+import navigation2.SheetLauncher as IRideNavigator
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope

@@ -130,13 +130,12 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
 
         val gisMarkers = newMarkers.map { marker ->
             val rentSelectedVehicle = marker.transportIdentifier == rentSelectedVehicleId
-            GisExtensions.toGisMarker(
-                marker, rawMapStore.activityMarkerImage(
+            with(GisExtensions) { marker.toGisMarker( rawMapStore.activityMarkerImage(
                     marker, rentSelectedVehicle
                 ), zindexProvider.transportZIndex(
                     marker.transportIdentifier.orEmpty(), rentSelectedVehicleId
                 ), "${marker.activityId}_active_rent_marker"
-            )?.let { gisMarker ->
+            ) }?.let { gisMarker ->
                 marker.activityId?.let { activityId ->
                     GisMarker(
                         activityId,
@@ -195,13 +194,12 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
                 // Selection takes precedence over the zoom type, both in the icon chosen and in
                 // userData, so a selected vehicle keeps its selected icon at every zoom.
                 val userData = if (selectedVehicleId == marker.id) "selectedVehicleId" else zoomState?.transportType.toString()
-                GisExtensions.toGisMarker(
-                    marker,
+                with(GisExtensions) { marker.toGisMarker(
                     image,
                     zindexProvider.transportIdZIndex(marker.id, selectedVehicleId),
                     "${marker.id}_bike_marker",
-                    iconUtils.anchor
-                )?.let { GisMarker(marker.id, it, userData) }
+                    iconUtils.markerAnchor
+                ) }?.let { GisMarker(marker.id, it, userData) }
             }.filterNotNull()
 
             // this.bikeMarkers is the tracked list; the bare name is the parameter holding the
@@ -230,19 +228,18 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
                 }
             // Large city pins use the shared icon anchor; other types use a default Anchor.
             val anchor = when (zoomState?.cityType) {
-                MapType.LARGE_PIN -> iconUtils.anchor
+                MapType.LARGE_PIN -> iconUtils.markerAnchor
                 else -> Anchor()
             }
             // The city type name goes into userData so that switching between zoom types replaces
             // every city marker.
             val userData = zoomState?.cityType?.name ?: ""
-            GisExtensions.toGisMarker(
-                marker,
+            with(GisExtensions) { marker.toGisMarker(
                 icon,
                 "${marker.id}_city_marker",
                 zindexProvider.clusterZIndex(),
                 anchor
-            )?.let { GisMarker(marker.id, it, userData) }
+            ) }?.let { GisMarker(marker.id, it, userData) }
         }
 
         val removeMarkers = cityMarkers.filterNot { containsMarker(gisMarkers, it) }
@@ -279,13 +276,12 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
                     else -> null
                 } ?: return@map null
                 val userData = if (selectedVehicleId == marker.id) "selectedVehicleId" else zoomState?.transportType.toString()
-                GisExtensions.toGisMarker(
-                    marker,
+                with(GisExtensions) { marker.toGisMarker(
                     image,
                     zindexProvider.transportIdZIndex(marker.id, selectedVehicleId),
                     "${marker.id}_e_bike_marker",
-                    iconUtils.anchor
-                )?.let { GisMarker(marker.id, it, userData) }
+                    iconUtils.markerAnchor
+                ) }?.let { GisMarker(marker.id, it, userData) }
             }.filterNotNull()
 
             val removeMarkers = eBikeMarkers.filterNot { containsMarker(gisMarkers, it) }
@@ -363,16 +359,14 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
             zones.add(
                 GisPolygon(
                     zone.id.orEmpty(),
-                    GisExtensions.toGisZone(
-                        zone,
+                    with(GisExtensions) { zone.toGisZone(
                         context,
                         "${zone.id}_inner_zone_polygon",
                         zindexProvider.hintZIndex()
-                    ),
-                    GisExtensions.toGisPolyline(
-                        zone, context,
+                    ) },
+                    with(GisExtensions) { zone.toGisPolyline( context,
                         "${zone.id}_inner_zone_polygon", zindexProvider.routeZIndex()
-                    ),
+                    ) },
                     null,
                     100
                 )
@@ -383,15 +377,14 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
                     markers.add(
                         GisMarker(
                             zone.id.orEmpty(),
-                            GisExtensions.toGisMarker(
-                                zone,
+                            with(GisExtensions) { zone.toGisMarker(
                                 rawMapStore.speedLimitImage(
                                     zone.scheduleType
                                         ?: GeneralZonesResponse.ScheduleType.DEFAULT, it
                                 ),
                                 zindexProvider.freeParkingZIndex(),
                                 "${zone.id}_inner_zone_marker"
-                            ),
+                            ) },
                             zoomState.lowSpeedType.name
                         )
                     )
@@ -412,26 +405,24 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
             zones.add(
                 GisPolygon(
                     zone.id.orEmpty(),
-                    GisExtensions.toGisZone(
-                        zone,
+                    with(GisExtensions) { zone.toGisZone(
                         context,
                         "${zone.id}_inner_zone_polygon",
                         zindexProvider.hintZIndex()
-                    ),
+                    ) },
                     userData = null,
-                    transparency = 100
+                    alpha = 100
                 )
             )
             if (zoomState?.noRideType == MapType.LARGE_PIN) {
                 markers.add(
                     GisMarker(
                         zone.id.orEmpty(),
-                        GisExtensions.toGisMarker(
-                            zone,
+                        with(GisExtensions) { zone.toGisMarker(
                             rawMapStore.rideNotAllowedImage(),
                             zindexProvider.freeParkingZIndex(),
                             "${zone.id}_inner_zone_marker"
-                        ),
+                        ) },
                         zoomState.noRideType.name
                     )
                 )
@@ -450,18 +441,16 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
             zones.add(
                 GisPolygon(
                     zone.id.orEmpty(),
-                    GisExtensions.toGisZone(
-                        zone,
+                    with(GisExtensions) { zone.toGisZone(
                         context,
                         "${zone.id}_inner_zone_polygon",
                         zindexProvider.hintZIndex()
-                    ),
-                    GisExtensions.toGisPolyline(
-                        zone,
+                    ) },
+                    with(GisExtensions) { zone.toGisPolyline(
                         context,
                         "${zone.id}_inner_zone_polygon",
                         zindexProvider.routeZIndex()
-                    ),
+                    ) },
                     null,
                     100
                 )
@@ -471,12 +460,11 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
                 markers.add(
                     GisMarker(
                         zone.id.orEmpty(),
-                        GisExtensions.toGisMarker(
-                            zone,
+                        with(GisExtensions) { zone.toGisMarker(
                             rawMapStore.restrictedImage(),
                             zindexProvider.freeParkingZIndex(),
                             "${zone.id}_inner_zone_marker"
-                        ),
+                        ) },
                         zoomState.noRideType.name
                     )
                 )
@@ -540,13 +528,12 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
             else zoomLevelState?.name.toString()
 
             val zIndex = zindexProvider.parkingZIndex(parking.id, selectedParkingId, parking.count)
-            GisExtensions.toGisMarker(
-                parking,
+            with(GisExtensions) { parking.toGisMarker(
                 image,
                 zIndex,
                 "${parking.id}_parking_marker",
-                iconUtils.anchor
-            )?.let { markers.add(GisMarker(parking.id, it, userData)) }
+                iconUtils.markerAnchor
+            ) }?.let { markers.add(GisMarker(parking.id, it, userData)) }
 
             // Only the selected parking gets an outline, so deselecting it removes its circle or
             // polygon on the next update.
@@ -597,16 +584,15 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
     ) {
         when {
             parking.radius != null -> {
-                GisExtensions.toGisCircle(
-                    parking,
+                with(GisExtensions) { parking.toGisCircle(
                     parking.lat,
                     parking.lng,
-                    parking.radius.toLong(),
+                    parking.radius.toFloat(),
                     DesignSystem.colors.main.accent.color.toArgb(),
                     30,
                     "${parking.id}_parking_circle",
                     zindexProvider.userZIndex()
-                )?.let {
+                ) }?.let {
                     circles.add(GisCircle(parking.id, it))
                 }
             }
@@ -615,10 +601,9 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
             // Reached only when there is no radius, so a radius takes precedence over polygon
             // points.
             parking.polygon?.isNotEmpty() == true -> {
-                GisExtensions.toGisZone(
-                    parking, context, "${parking.id}_parking_polygon", zindexProvider.userZIndex()
-                ).let {
-                    polygon.add(GisPolygon(parking.id, it, userData = null, transparency = 100))
+                with(GisExtensions) { parking.toGisZone( context, "${parking.id}_parking_polygon", zindexProvider.userZIndex()
+                ) }.let {
+                    polygon.add(GisPolygon(parking.id, it, userData = null, alpha = 100))
                 }
             }
         }
@@ -655,13 +640,12 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
                     else -> null
                 } ?: return@map null
                 val userData = if (selectedVehicleId == marker.id) "selectedVehicleId" else zoomState?.sollaTraType.toString()
-                GisExtensions.toGisMarker(
-                    marker,
+                with(GisExtensions) { marker.toGisMarker(
                     image,
                     zindexProvider.transportIdZIndex(marker.id, selectedVehicleId),
                     "${marker.id}_powerstation_marker",
-                    iconUtils.anchor
-                )?.let { GisMarker(marker.id, it, userData) }
+                    iconUtils.markerAnchor
+                ) }?.let { GisMarker(marker.id, it, userData) }
             }.filterNotNull()
 
             // The marker of the selected station is never removed here
@@ -680,17 +664,16 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
         promoMarkers: List<PromoMarker>
     ) {
         // A null zoomState hides the promo layer just as a hidden zoom type does.
-        if (zoomState?.isPromoMarkerVisible() == true) {
+        if (zoomState?.isPromoMarkerVisible == true) {
             // Promo markers are keyed by fakeId and have no userData, so only a change of id or
             // position replaces one.
             val gisMarkers = promoMarkers.mapNotNull { marker ->
-                GisExtensions.toGisMarker(
-                    marker,
+                with(GisExtensions) { marker.toGisMarker(
                     rawMapStore.powerbankPromoImage(),
                     zindexProvider.selectedPinZIndex(),
                     "${marker.fakeId}_promo_marker",
-                    iconUtils.anchor
-                )?.let { GisMarker(marker.fakeId, it, null) }
+                    iconUtils.markerAnchor
+                ) }?.let { GisMarker(marker.fakeId, it, null) }
             }
 
             val removeMarkers = this.promoMarkers.filterNot { containsMarker(gisMarkers, it) }
@@ -718,14 +701,13 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
 
         val polygons = rentZones.map { zone ->
             GisPolygon(
-                zone.id, GisExtensions.toGisZone(
-                    zone,
+                zone.id, with(GisExtensions) { zone.toGisZone(
                     context,
                     zoneColor,
                     "${zone.id}_rent_zone_polygon",
                     zindexProvider.hintZIndex()
-                ), userData = isWarFogVisible.toString(),
-                transparency = 100
+                ) }, userData = isWarFogVisible.toString(),
+                alpha = 100
             )
         }
 
@@ -769,13 +751,12 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
                     else -> null
                 } ?: return@map null
                 val userData = if (selectedVehicleId == marker.id) "selectedVehicleId" else zoomState?.transportType.toString()
-                GisExtensions.toGisMarker(
-                    marker,
+                with(GisExtensions) { marker.toGisMarker(
                     image,
                     zindexProvider.transportIdZIndex(marker.id, selectedVehicleId),
                     "${marker.id}_scooter_marker",
-                    iconUtils.anchor
-                )?.let { GisMarker(marker.id, it, userData) }
+                    iconUtils.markerAnchor
+                ) }?.let { GisMarker(marker.id, it, userData) }
             }.filterNotNull()
 
             val removeMarkers = this.scooterMarkers.filterNot { containsMarker(gisMarkers, it) }
@@ -814,13 +795,12 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
                     else -> null
                 } ?: return@map null
                 val userData = if (selectedVehicleId == marker.id) "selectedVehicleId" else zoomState?.transportType.toString()
-                GisExtensions.toGisMarker(
-                    marker,
+                with(GisExtensions) { marker.toGisMarker(
                     image,
                     zindexProvider.transportIdZIndex(marker.id, selectedVehicleId),
                     "${marker.id}_snowscooter_marker",
-                    iconUtils.anchor
-                )?.let { GisMarker(marker.id, it, userData) }
+                    iconUtils.markerAnchor
+                ) }?.let { GisMarker(marker.id, it, userData) }
             }.filterNotNull()
 
             val removeMarkers = this.snowScooterMarkers.filterNot { containsMarker(gisMarkers, it) }
@@ -851,7 +831,7 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
                 "war_fog", warFogHoles, (zoneColor * 100).toInt(),
                 context.getColor(R.color.brand_bw_800)
             ), userData = "$isWarFogVisible$warFogHoles",
-            transparency = (zoneColor * 100).toInt()
+            alpha = (zoneColor * 100).toInt()
         )
 
         // The first call always adds the fog. After that it is replaced only when userData

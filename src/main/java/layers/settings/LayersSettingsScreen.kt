@@ -10,7 +10,7 @@ import modifier2.testId as screenTestTag
 internal fun LayersSettingsScreen(sheet: DefaultBottomSheet, viewModel: CityConfigPresenter) {
     // Reading state by delegation makes the view recompose on each new presenter state.
     val state by viewModel.collectAsState()
-    layersSettingsView(
+    LayersSettingsView(
         Modifier.screenTestTag(
             "LayerSettingsScreen"
         ),

@@ -3,6 +3,6 @@ package layers.settings
 /**
  * One-shot effects handled by LayersSettingsScreen. A new subclass needs a branch in its when.
  */
-internal sealed class LayersSettingsSideEffect {
+sealed class LayersSettingsSideEffect {
     data object Finish : LayersSettingsSideEffect()
 }

@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.BitmapDescriptor
 /**
  * Icon is nullable, so a marker may exist without one.
  */
-private data class GoogleMarker(
+internal data class GoogleMarker(
     val id: String,
     val lat: Double,
     val lng: Double,

@@ -53,12 +53,12 @@ internal fun ProcessPbStations(
         for (marker in stationList) {
             // Selected markers get a higher zIndex so they draw above overlapping stations.
             Marker(
-                state = MarkerState(LatLng(marker.latitude, marker.longitude)),
-                zIndex = if (marker.selected) 3f else 1f,
-                anchor = iconUtils.getColor(),
+                state = MarkerState(LatLng(marker.lat, marker.lng)),
+                zIndex = if (marker.isSelected) 3f else 1f,
+                anchor = iconUtils.markerAnchorPacked,
                 icon = marker.icon,
                 onClick = {
-                    onSollaTraClicked(marker.markerId)
+                    onSollaTraClicked(marker.id)
                     coroutineScope.launch {
                         val cameraUpdate = CameraUpdateFactory.newLatLngZoom(
                             LatLng(it.position.latitude, it.position.longitude),
@@ -85,25 +85,25 @@ internal fun ProcessPbStations(
             // selected icon at any map type.
             val icon = when {
                 selected -> rawMapStore.powerbankStationSelectedIcon(
-                    hasNews = sollaTraMarker.hasOffer,
-                    enoughPowerbanks = sollaTraMarker.isAvailable,
-                    enoughStands = sollaTraMarker.hasAvailableDevices,
+                    hasOffer = sollaTraMarker.hasOffer,
+                    isAvailable = sollaTraMarker.isAvailable,
+                    hasPowerbanks = sollaTraMarker.hasAvailableDevices,
                 )
                 sollaTraType == MapType.DOT ->
                     rawMapStore.stationDotIcon(
-                        hasNews = sollaTraMarker.hasOffer,
-                        enoughPowerbanks = sollaTraMarker.isAvailable,
+                        hasOffer = sollaTraMarker.hasOffer,
+                        isAvailable = sollaTraMarker.isAvailable,
                     )
                 sollaTraType == MapType.SMALL_PIN ->
                     rawMapStore.powerbankStationSmallIcon(
-                        hasNews = sollaTraMarker.hasOffer,
-                        enoughPowerbanks = sollaTraMarker.isAvailable,
+                        hasOffer = sollaTraMarker.hasOffer,
+                        isAvailable = sollaTraMarker.isAvailable,
                     )
                 sollaTraType == MapType.LARGE_PIN ->
                     rawMapStore.powerbankStationLargeIcon(
-                        hasNews = sollaTraMarker.hasOffer,
-                        enoughPowerbanks = sollaTraMarker.isAvailable,
-                        enoughStands = sollaTraMarker.hasAvailableDevices,
+                        hasOffer = sollaTraMarker.hasOffer,
+                        isAvailable = sollaTraMarker.isAvailable,
+                        hasPowerbanks = sollaTraMarker.hasAvailableDevices,
                     )
                 else -> null
             }
@@ -111,10 +111,10 @@ internal fun ProcessPbStations(
             // is dropped.
             if (icon != null) {
                 GoogleMarker(
-                    markerId = sollaTraMarker.id,
-                    latitude = sollaTraMarker.lat,
-                    longitude = sollaTraMarker.lng,
-                    selected = selected,
+                    id = sollaTraMarker.id,
+                    lat = sollaTraMarker.lat,
+                    lng = sollaTraMarker.lng,
+                    isSelected = selected,
                     icon = icon,
                 )
             } else {

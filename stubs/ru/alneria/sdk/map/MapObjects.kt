@@ -18,7 +18,8 @@ data class MarkerOptions(
     val anchor: Anchor = Anchor(),
     val text: String? = null,
     val zIndex: ZIndex = ZIndex(0),
-    val userData: Any? = null
+    val userData: Any? = null,
+    val hideOnSelect: Boolean = false
 )
 
 class Marker(options: MarkerOptions) : SimpleMapObject(options.userData, options.zIndex) {
@@ -26,6 +27,8 @@ class Marker(options: MarkerOptions) : SimpleMapObject(options.userData, options
     var icon: Image? = options.icon
     var anchor: Anchor = options.anchor
     var text: String? = options.text
+    /** Whether a tap hides the marker. */
+    val hideOnSelect: Boolean = options.hideOnSelect
 }
 
 data class PolygonOptions(

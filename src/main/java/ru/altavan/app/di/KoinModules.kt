@@ -87,6 +87,7 @@ object KoinModules {
         holder("app.koin.MercadoModule"),
         holder("app.legal.di.LegalModule"),
         holder("app.lorsadex.LorsadexModule"),
+        holder("app.map.di.MapScreenModule"),
         holder("app.notifications.di.NotificationsSheetModule"),
         holder("app.obderex.ObdeRexModule"),
         holder("app.payment.di.CloudPaymentsModule"),

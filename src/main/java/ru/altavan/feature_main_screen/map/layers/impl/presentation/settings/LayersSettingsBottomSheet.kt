@@ -9,9 +9,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 
 internal class LayersSettingsBottomSheet : DefaultBottomSheet(
-    isSheetTransparent = true,
+    isModalSheet = true,
     isCloseButtonVisible = true,
-    isDragTouchEnabled = true,
+    isDraggable = true,
 ) {
 
     /**
@@ -32,7 +32,7 @@ internal class LayersSettingsBottomSheet : DefaultBottomSheet(
     @Composable
     override fun SheetScope.MainContent() {
         LayersSettingsScreen(
-            bottomSheet = this@LayersSettingsBottomSheet,
+            sheet = this@LayersSettingsBottomSheet,
             viewModel = viewModel,
         )
     }

@@ -423,6 +423,7 @@ private fun getGisMarker(
     text: String? = null,
     anchor: Anchor? = null,
     id: String,
+    hideOnSelect: Boolean = false,
 ): Marker? {
     val isLatitudeValid = lat in -90.0..90.0
     val isLongitudeValid = lng in -180.0..180.0
@@ -438,7 +439,8 @@ private fun getGisMarker(
             zIndex = ZIndex(value = zIndex),
             anchor = anchor ?: Anchor(),
             userData = id,
-            text = text
+            text = text,
+            hideOnSelect = hideOnSelect
         )
         Marker(options)
     }
