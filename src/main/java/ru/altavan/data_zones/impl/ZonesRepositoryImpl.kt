@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import app.auth2.AuthRepository
 import app.auth2.ApiConfig as ErrorMessageProvider
 import app.auth2.gson
-import network.ofType
+import app.auth2.toErrorResult as ofType
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.result2.Result2
@@ -104,8 +104,8 @@ class ZonesRepositoryImpl(
                         // code 404 and a null serverErrorCode.
                         Result2.Error(
                             message = message,
-                            code = statusCode,
-                            serverErrorCode = errorResponse?.customServerExceptionCode?.name,
+                            statusCode = statusCode,
+                            customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                         )
                     }
                 } catch (_: Exception) {
@@ -179,8 +179,8 @@ class ZonesRepositoryImpl(
                             ?: response.status.description
                         Result2.Error(
                             message = message,
-                            code = statusCode,
-                            serverErrorCode = errorResponse?.customServerExceptionCode?.name,
+                            statusCode = statusCode,
+                            customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                         )
                     }
                 } catch (_: Exception) {
@@ -244,8 +244,8 @@ class ZonesRepositoryImpl(
                             ?: response.status.description
                         Result2.Error(
                             message = message,
-                            code = statusCode,
-                            serverErrorCode = errorResponse?.customServerExceptionCode?.name,
+                            statusCode = statusCode,
+                            customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                         )
                     }
                 } catch (_: Exception) {
@@ -264,7 +264,7 @@ class ZonesRepositoryImpl(
      * Same handling as getLowSpeedZoneDetails. cityId is sent as a query parameter through the URL
      * builder.
      */
-    override suspend fun getRentZonesByCityId(cityId: String): Result2<RentZonesResponse> =
+    override suspend fun getRentZones(cityId: String): Result2<RentZonesResponse> =
         withContext(dispatcher) {
             try {
                 val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
@@ -311,8 +311,8 @@ class ZonesRepositoryImpl(
                             ?: response.status.description
                         Result2.Error(
                             message = message,
-                            code = statusCode,
-                            serverErrorCode = errorResponse?.customServerExceptionCode?.name,
+                            statusCode = statusCode,
+                            customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                         )
                     }
                 } catch (_: Exception) {
@@ -330,7 +330,7 @@ class ZonesRepositoryImpl(
     /**
      * Same handling as getLowSpeedZoneDetails. id goes into the path as given.
      */
-    override suspend fun getParkingById(id: String): Result2<ParkingResponse> =
+    override suspend fun getParkingZones(id: String): Result2<ParkingResponse> =
         withContext(dispatcher) {
             try {
                 val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
@@ -378,8 +378,8 @@ class ZonesRepositoryImpl(
                             ?: response.status.description
                         Result2.Error(
                             message = message,
-                            code = statusCode,
-                            serverErrorCode = errorResponse?.customServerExceptionCode?.name,
+                            statusCode = statusCode,
+                            customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                         )
                     }
                 } catch (_: Exception) {
