@@ -457,7 +457,8 @@ class GatewayRoutes(private val state: GatewayState) {
         get("api/v1/zones/ends") { _ -> ok(mapOf("data" to state.zones.filter { it.type == "END" }.map { zone(it) }, "entries" to state.zones.filter { it.type == "END" }.map { zone(it) }, "succeeded" to true)) }
         get("api/v1/zones") { _ -> ok(mapOf("entries" to state.zones.filter { it.type == "USE" || it.type == "END" }.map { zone(it) }, "succeeded" to true)) }
         get("api/v3/zones/rent") { r ->
-            ok(mapOf("entries" to state.zones.filter { it.type == "RENT" && (r.q("cityId") == null || it.cityId == r.q("cityId")) }.map { zone(it) }, "succeeded" to true))
+            val rentZones = state.zones.filter { it.type == "RENT" && (r.q("cityId") == null || it.cityId == r.q("cityId")) }.map { zone(it) }
+            ok(mapOf("data" to rentZones, "entries" to rentZones, "succeeded" to true))
         }
         get("api/v2/zones/rentzones") { r ->
             // The app sends its latitude as lng and longitude as lat (ZonesService), so both orders are tried.
@@ -475,7 +476,13 @@ class GatewayRoutes(private val state: GatewayState) {
             ok(mapOf("data" to zone(z), "succeeded" to true))
         }
         get("api/v3/zones/lowspeed/{id}") { r ->
-            ok(mapOf("data" to mapOf("lowSpeedZones" to state.zones.filter { it.type == "LOWSPEED" && it.id == r.p("id") }.map { lowSpeed(it) })))
+            val zone = state.zones.firstOrNull { it.type == "LOWSPEED" && it.id == r.p("id") }
+                ?: return@get fail("id", "Zone not found", status = 404)
+            // One zone with its speed-limit timetable: limited by day, free at night.
+            ok(mapOf("data" to lowSpeed(zone) + mapOf("schedule" to listOf(
+                mapOf("timing" to "07:00-23:00", "isActive" to true, "speedLimitValue" to 15L),
+                mapOf("timing" to "23:00-07:00", "isActive" to false, "speedLimitValue" to 25L),
+            ))))
         }
         get("api/v1/parkings/{id}") { r ->
             val p = state.parkings.firstOrNull { it.id == r.p("id") } ?: return@get ok(mapOf("parkingData" to null, "errors" to listOf("Parking not found")))

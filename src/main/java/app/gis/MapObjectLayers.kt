@@ -864,6 +864,7 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
      * The tracked lists are left untouched. While the manager is null, updates still change the
      * lists but make no map calls.
      */
+    @JvmName("updateMapObjectManager")
     fun setMapObjectManager(mapObjectManager: MapObjectManager?) {
         this.mapObjectManager = mapObjectManager
     }

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import modifier2.ShadowType
-import app.ui.shadow.dropShadow
+import modifier2.shadow as dropShadow
 import app.ui.topbar.HorizontalDivider as horizontalDivider
 import ui.widgets.buttons.SecondaryButton
 

@@ -12,7 +12,7 @@ class RestrictedAreaSheetOpener(private val configurationRepositor: FlagrSetting
         // asynchronously and throws if the activity state is already saved.
         fragmentManager.beginTransaction()
             .add(
-                configurationRepositor.getPercentage(),
+                configurationRepositor.percentage,
                 restrictedAreaBottomSheet
             ).commit()
     }

@@ -33,14 +33,14 @@ class MelviVanNavigator(
 
     override fun hideScreen(fragmentManager: FragmentManager) {
         fragmentManager.beginTransaction().add(
-            configurationRepository.getPercentage(),
+            configurationRepository.percentage,
             RentNotAllowedBottomSheet()
         ).commit()
     }
 
     override fun setVisibleFromToast(fragmentManager: FragmentManager, isShownFromToast: Boolean) {
         fragmentManager.beginTransaction().add(
-            configurationRepository.getPercentage(),
+            configurationRepository.percentage,
             CyvoToBottomSheet.newInstance(isShownFromToast)
         ).commit()
     }

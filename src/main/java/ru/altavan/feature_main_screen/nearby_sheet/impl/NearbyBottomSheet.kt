@@ -10,19 +10,16 @@ import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_main_screen.nearby_sheet.api.entity.VisiblePolygon
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import jaldetix.screen.JaldeTixScreen
-import shape.SheetConfig
 import theme.AppTheme
 import jaldetix.model.NearbyEvents
 import jaldetix.model.NearbyViewModel
 
 class NearbyBottomSheet : DefaultBottomSheet(
-    isSheetTransparent = false,
-    initialHeightDp = 380,
+    isModalSheet = true,
+    peekHeightDp = 380,
     isCloseButtonVisible = false,
-    isDragTouchEnabled = true,
-    isHandleVisible = true,
-    sheetShape = SheetConfig(shape = DesignSystem.theme.shapes.bottomSheet),
-    isContentPadded = true,
+    isDraggable = true,
+    isDraggerVisible = true,
 ) {
 
     /**

@@ -5,13 +5,11 @@ import androidx.core.os.bundleOf
 import restrictedarea.presentation.RestrictedArea
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import androidx.compose.foundation.layout.ColumnScope as SheetScope
-import theme.AppTheme
 
 internal class RestrictedAreaBottomSheet : DefaultBottomSheet(
-    dismissOnBackPress = true,
-    showDragHandle = true,
-    skipPartiallyExpanded = true,
-    containerColor = AppTheme.palette().background().primary(),
+    isModalSheet = true,
+    skipCollapsed = true,
+    isClosable = true,
 ) {
 
     /**
@@ -22,7 +20,7 @@ internal class RestrictedAreaBottomSheet : DefaultBottomSheet(
 
     @Composable
     override fun SheetScope.MainContent() {
-        RestrictedArea(time = time, close = ::dismissSheet)
+        RestrictedArea(ruleNumber = time, onCloseClick = { collapseAndClose() })
     }
 
     companion object {
