@@ -4,6 +4,10 @@ import org.koin.android.ext.koin.androidApplication
 import kotlinx.coroutines.Dispatchers
 import app.update.UpdateDialogLauncher
 import app.update2.UpdateNavigator
+import app.splash.SplashController
+import app.splash2.SplashViewModel
+import app.splash3.SplashAuthLogger
+import app.splash3.SplashMessageProvider
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -22,15 +26,30 @@ class AppModuleFactory(
      */
     val module: Module = module {
         single<UpdateDialogLauncher> { UpdateNavigator(get()) }
-        single<StoreLinkManager> { StoreLinkManager(flagrSettings = get(), application = androidApplication()) }
+        single<StoreLinkManager> { StoreLinkManager(configurationRepository = get(), application = androidApplication()) }
         // The screen type comes from the caller as a parameter when the view model is requested.
         viewModel<UpdateViewModel> { (type: UpdateType) ->
             UpdateViewModel(
-                screenType = type,
+                updateType = type,
                 currentVersionName = versionName,
                 currentVersionCode = versionCode,
                 flagrConfigRepository = get(),
                 dispatcher = Dispatchers.Default
+            )
+        }
+        // The splash: its launch checks, messages and routing.
+        single { SplashAuthLogger(get()) }
+        single { SplashMessageProvider() }
+        single {
+            SplashController(
+                versionCode.toString(), versionName, androidApplication(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get(), get(), get(), get(), get(), get(), get()
+            )
+        }
+        viewModel {
+            SplashViewModel(
+                get(), get(), versionCode, get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), androidApplication(), get(), get()
             )
         }
     }

@@ -4,6 +4,7 @@ import java.util.UUID
 import org.koin.core.module.Module
 import ru.altavan.app.BuildConfig
 import ru.altavan.core_flagr.api.entity.BuildConfig as FlagrBuildConfig
+import ru.altavan.core_network.api.entity.BuildConfig as NetworkBuildConfig
 import app.apm.ModuleConfig
 
 /**
@@ -17,7 +18,6 @@ import app.apm.ModuleConfig
  * - ru.altavan.core_flagr.impl.di.CoreFlagrModule and ru.altavan.core_logger_impl.CoreLoggerModule:
  *   other versions of the flagr and logger holders; callers import the api whose implementations
  *   ru.altavan.core_flagr.CoreFlagrModule and core_logger.impl.di.CoreLoggerModule bind.
- * - auth.di.AuthModule: takes a BuildConfig type that no file declares.
  * - per-screen holders that no screen loads: ui/main/map MapModule (class and object),
  *   PromotionModule, QuabeZaModule, PlusLandingModule, PlusStatusModule, PlusCardSelectModule and
  *   OrderHistoryModule.
@@ -28,7 +28,7 @@ object KoinModules {
      * The holders in the build, named by class (see [ModuleHolders]); one not yet in the build is
      * skipped.
      */
-    fun all(): List<Module> = listOfNotNull(
+    fun all(): List<Module> = UUID.randomUUID().toString().let { sessionId -> listOfNotNull(
         // The older generation's app-wide holders.
         holder("ru.altavan.app.di.ApplicationModule"),
         holder("ru.altavan.app.di.RepositoriesModule"),
@@ -43,7 +43,9 @@ object KoinModules {
         holder("ru.altavan.app.ui.main.daily.container.DailyRouterModule"),
         holder("ru.altavan.app.ui.main.plus.container.PlusRouterModule"),
         // Core holders.
-        holder("ru.altavan.core_flagr.CoreFlagrModule", flagrBuildConfig(), UUID.randomUUID().toString()),
+        holder("ru.altavan.core_flagr.CoreFlagrModule", flagrBuildConfig(), sessionId),
+        // The backend clients and addresses; requests carry the same session id as the flag requests.
+        holder("app.endpoints.EndpointsModule", networkBuildConfig(), sessionId),
         holder("ru.altavan.core_logger.impl.di.CoreLoggerModule", BuildConfig.VERSION_NAME),
         holder(
             "app.apm.CoreModule",
@@ -79,6 +81,7 @@ object KoinModules {
         holder("app.di2.DiModule"),
         holder("app.di3.AppDiModule"),
         holder("app.di5.AuthModule"),
+        holder("auth.di.AuthModule", networkBuildConfig()),
         holder("app.di6.ServiceModule"),
         holder("app.di8.DiModule"),
         holder("app.di9.AppModule"),
@@ -153,11 +156,25 @@ object KoinModules {
         holder("verification.di.GarreLixModule"),
         holder("verification.di2.VerificationModule"),
         holder("wallet.di.WalletModule"),
-        // The start: gateway, startup and session services, the single activity's view model.
-        holder("ru.altavan.app.di.AppStartModule")
-    )
+        // The start: the single activity's view model, the gateway, startup and session services.
+        holder("ru.altavan.app.di.AppStartModule"),
+        holder("ru.altavan.app.di.AppGatewayModule"),
+        holder("ru.altavan.app.di.AppStartScreensModule"),
+        holder("ru.altavan.feature_splash.impl.di.SplashScreenModule"),
+        holder("ru.altavan.feature_splash.impl.di.SplashContentModule")
+    ) }
 
     private fun holder(className: String, vararg args: Any): Module? = ModuleHolders.module(className, *args)
+
+    private fun networkBuildConfig() = NetworkBuildConfig(
+        clientId = BuildConfig.CLIENT_ID,
+        clientSecret = BuildConfig.CLIENT_SECRET,
+        versionName = BuildConfig.VERSION_NAME,
+        versionCode = BuildConfig.VERSION_CODE,
+        applicationId = BuildConfig.APPLICATION_ID,
+        brand = if (BuildConfig.FLAVOR == "jet") NetworkBuildConfig.Brand.Jet else NetworkBuildConfig.Brand.Urent,
+        debug = BuildConfig.DEBUG
+    )
 
     private fun flagrBuildConfig() = FlagrBuildConfig(
         clientId = BuildConfig.CLIENT_ID,

@@ -5,11 +5,12 @@ import androidx.core.os.bundleOf
 import restrictedarea.presentation.RestrictedArea
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import androidx.compose.foundation.layout.ColumnScope as SheetScope
+import theme.AppTheme
 
 internal class RestrictedAreaBottomSheet : DefaultBottomSheet(
-    isModalSheet = true,
-    skipCollapsed = true,
     isClosable = true,
+    isDraggerVisible = true,
+    skipCollapsed = true,
 ) {
 
     /**
@@ -20,7 +21,7 @@ internal class RestrictedAreaBottomSheet : DefaultBottomSheet(
 
     @Composable
     override fun SheetScope.MainContent() {
-        RestrictedArea(ruleNumber = time, onCloseClick = { collapseAndClose() })
+        RestrictedArea(time = time, close = ::dismissSheet)
     }
 
     companion object {

@@ -13,7 +13,6 @@ import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
  * Back press and a tap outside both dismiss the sheet.
  */
 internal class TelsaTiaBottomSheet : DefaultBottomSheet(
-    isModalSheet = true,
     isClosable = true
 ) {
 

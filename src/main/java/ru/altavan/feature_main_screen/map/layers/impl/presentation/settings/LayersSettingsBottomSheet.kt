@@ -9,7 +9,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 
 internal class LayersSettingsBottomSheet : DefaultBottomSheet(
-    isModalSheet = true,
     isCloseButtonVisible = true,
     isDraggable = true,
 ) {
@@ -32,7 +31,7 @@ internal class LayersSettingsBottomSheet : DefaultBottomSheet(
     @Composable
     override fun SheetScope.MainContent() {
         LayersSettingsScreen(
-            sheet = this@LayersSettingsBottomSheet,
+            bottomSheet = this@LayersSettingsBottomSheet,
             viewModel = viewModel,
         )
     }
