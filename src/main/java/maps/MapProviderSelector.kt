@@ -4,7 +4,7 @@ import android.app.Application
 import appstate.AppInstallChecker
 import app.fetch.RemoteFetcher
 import map.camera.MapProvider
-import toggle.FeatureToggle
+import app.datetime.FeatureFlags.MtsToggle as FeatureToggle
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.MapsConfig
 
