@@ -17,7 +17,7 @@ internal fun Screen(fragment: SnowScooterOnboardingBottomSheet, viewModel: Onboa
     viewModel.collectSideEffect {
         // This when must list every OnboardingEffect.
         when (it) {
-            OnboardingEffect.Close -> fragment.closeSheet()
+            OnboardingEffect.Close -> fragment.close()
         }
     }
 }

@@ -192,3 +192,6 @@ fun FragmentActivity.showRequestErrorToast(requestError: Result2.Error) {
     }
     showToastInActivity(ToastMessage.RedMessage(message))
 }
+
+/** Shows [message] over this fragment's screen (the name the sheets and screens call). */
+fun Fragment.showToast(message: ToastMessage): View? = createFragmentToast(message)

@@ -3,7 +3,7 @@ package app.subscription4
 /**
  * Источник изображения.
  */
-internal sealed class ImageSource {
+sealed class ImageSource {
 
     /**
      * Локальная фотография.

@@ -47,7 +47,7 @@ fun transportGeoAlertView(
                     shape = DesignSystem.shapes.iconBackground
                 )
                 .padding(DesignSystem.spacing.layout.iconInset),
-            colorFilter = ColorFilter.tint(DesignSystem.colors.content.accent),
+            colorFilter = ColorFilter.tint(DesignSystem.colors.content.accent.primary),
         )
         Text(
             text = stringResource(R.string.transport_geo_alert_message),

@@ -10,7 +10,6 @@ import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_main_screen.nearby_sheet.api.entity.VisiblePolygon
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import jaldetix.screen.JaldeTixScreen
-import shape.SheetConfig
 import theme.AppTheme
 import jaldetix.model.NearbyEvents
 import jaldetix.model.NearbyViewModel

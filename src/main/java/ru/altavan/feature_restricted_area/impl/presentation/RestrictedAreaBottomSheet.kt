@@ -21,7 +21,7 @@ internal class RestrictedAreaBottomSheet : DefaultBottomSheet(
 
     @Composable
     override fun SheetScope.MainContent() {
-        RestrictedArea(time = time, close = ::dismissSheet)
+        RestrictedArea(ruleNumber = time, onCloseClick = { close() })
     }
 
     companion object {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.ColumnScope as SheetScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import parking.dradaBexScreen
+import app.parking.DradaBexScreen as dradaBexScreen
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import app.sheet3.DradaBexEvent
 import app.sheet3.DradaBexViewModel
@@ -50,12 +50,12 @@ internal class ParkingBottomSheet : DefaultBottomSheet(
     override fun SheetScope.MainContent() {
         dradaBexScreen(
             viewModel = viewModel,
-            sheetScope = this@ParkingBottomSheet,
+            fragment = this@ParkingBottomSheet,
         )
     }
 
     override fun onSheetDismissed() {
-        viewModel.onEvent(DradaBexEvent.DradaBexClosed)
+        viewModel.onEvent(DradaBexEvent.OnDradaBexClosed)
     }
 
     companion object {

@@ -33,7 +33,7 @@ class SnowScooterOnboardingBottomSheet : DefaultBottomSheet(
     override fun ColumnScope.MainContent() {
         // The qualified this passes the sheet itself, not the ColumnScope receiver of MainContent.
         Screen(
-            bottomSheet = this@SnowScooterOnboardingBottomSheet,
+            fragment = this@SnowScooterOnboardingBottomSheet,
             viewModel = viewModel
         )
     }

@@ -35,7 +35,7 @@ class CyvoToBottomSheet(
 
         // Runs on every resume, so data is fetched again each time the sheet returns to the
         // foreground.
-        viewModel.sendEvent(CyvoToEvent.OnFetchData)
+        viewModel.onEvent(CyvoToEvent.OnFetchData)
     }
 
     companion object {

@@ -31,7 +31,7 @@ internal class LayersSettingsBottomSheet : DefaultBottomSheet(
     @Composable
     override fun SheetScope.MainContent() {
         LayersSettingsScreen(
-            bottomSheet = this@LayersSettingsBottomSheet,
+            sheet = this@LayersSettingsBottomSheet,
             viewModel = viewModel,
         )
     }
