@@ -20,7 +20,7 @@ import app.subscription4.ImageQuality
  * Only Low honors animated; the other levels always show a static icon.
  */
 @Composable
-fun Battery(
+internal fun Battery(
     modifier: Modifier = Modifier, batteryState: ImageQuality, animated: Boolean = false
 ) {
     when (batteryState) {

@@ -23,7 +23,7 @@ import app.config.DesignSystem
 import app.ui.topbar.DesignSystemAnnotatedText
 import app.ui.topbar.DesignSystemText
 import modifier2.testId as testTag
-import resources.painterResource
+import androidx.compose.ui.res.painterResource
 
 internal sealed interface MainPart {
 
@@ -289,7 +289,7 @@ internal sealed interface MainPart {
                         height = iconSizeTsp,
                         placeholderVerticalAlign = PlaceholderVerticalAlign.TextCenter,
                     ),
-                    content = {
+                    children = {
                         SimpleIcon(
                             style = style,
                             iconId = iconId,
@@ -303,7 +303,7 @@ internal sealed interface MainPart {
                         height = iconSizeTsp,
                         placeholderVerticalAlign = PlaceholderVerticalAlign.TextCenter,
                     ),
-                    content = {
+                    children = {
                         Spacer(modifier = Modifier.width(defaultSpacing))
                     }
                 ),
