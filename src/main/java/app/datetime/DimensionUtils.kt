@@ -63,6 +63,10 @@ fun View.setMarginsDp(
  */
 object DimensionUtils {
 
+    fun dpToPx(dp: Int): Int = dp.dpToPxRounded()
+
+    fun dpToPxFloat(dp: Int): Float = dp.dpToPxFloat()
+
     fun dpToPxRounded(dp: Int): Int = dp.dpToPxRounded()
 
     fun pxToDpRounded(px: Int): Int = px.pxToDpRounded()

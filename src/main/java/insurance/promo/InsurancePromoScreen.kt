@@ -38,7 +38,7 @@ private fun handleEffect(effect: InsurancePromoEffect, bottomSheetFragment: Insu
             }
         }
 
-        Dismiss -> bottomSheetFragment.dismissSheet()
+        Dismiss -> bottomSheetFragment.collapseAndClose()
 
         is ProceedInsurance -> {
             // The result goes through the activity's fragment manager. A listener must register
@@ -51,7 +51,7 @@ private fun handleEffect(effect: InsurancePromoEffect, bottomSheetFragment: Insu
             // The result is set before dismissing, so it is recorded even though the sheet goes
             // away right after.
             requestFragmentManager.setFragmentResult("INSURANCE_REQUEST_KEY", result)
-            bottomSheetFragment.dismissSheet()
+            bottomSheetFragment.collapseAndClose()
         }
     }
 }

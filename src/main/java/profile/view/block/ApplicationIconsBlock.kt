@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import app.profile3.ProfileApplicationIcon
 import components.sectionDivider
 import app.config.DesignSystem
-import dimension.dpToPxFloat
+import app.datetime.DimensionUtils.dpToPxFloat
 import resources.R
 
 /**

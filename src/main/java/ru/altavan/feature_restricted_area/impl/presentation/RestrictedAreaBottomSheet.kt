@@ -21,7 +21,7 @@ internal class RestrictedAreaBottomSheet : DefaultBottomSheet(
 
     @Composable
     override fun SheetScope.MainContent() {
-        RestrictedArea(time = time, close = ::dismissSheet)
+        RestrictedArea(time = time, close = ::collapseAndClose)
     }
 
     companion object {

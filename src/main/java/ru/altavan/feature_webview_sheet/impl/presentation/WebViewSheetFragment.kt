@@ -9,7 +9,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import androidx.compose.foundation.layout.ColumnScope
-import utils.dpToPxRounded
+import app.datetime.DimensionUtils.dpToPxRounded
 import webview.sheet.WebViewSheetScreen
 import androidx.core.content.ContextCompat
 

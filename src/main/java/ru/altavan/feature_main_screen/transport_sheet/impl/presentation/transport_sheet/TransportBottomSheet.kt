@@ -32,7 +32,7 @@ import app.ride.action.ScreenEvent
 import tariffs.TariffListener
 import app.transport.MelviVanScreen
 import app.transport.TransportTopSheetContent
-import dimens.dpToPx
+import app.datetime.DimensionUtils.dpToPx
 
 class TransportBottomSheet : DefaultBottomSheet(
     false,

@@ -117,7 +117,7 @@ class StartRideBottomSheet : DefaultBottomSheet(
             "RESULT_MINUTE_PACKAGE_AFTER_START_RIDE",
             bundleOf()
         )
-        this@StartRideBottomSheet.dismissSheet()
+        this@StartRideBottomSheet.collapseAndClose()
     }
 
     private fun onInsuranceInfoResult(

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.compose.runtime.Composable
 import detailOrder.OrderDetailViewModel
 import app.orderhistory.detailsheet.DetailOrderBottomSheetScreen
-import dimens.dpToPxRounded
+import app.datetime.dpToPxRounded
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_order_history.api.entity.OrderType
