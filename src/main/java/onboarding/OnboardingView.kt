@@ -117,7 +117,7 @@ fun onboardingView(state: OnboardingState, onEvent: (OnboardingEvent) -> Unit) {
             }
         }
         // The button sits outside the scrolling column, so long text never pushes it off screen.
-        PrimaryButton.Content(
+        PrimaryButton(
             text = stringResource(R.string.on_boarding_snow_scooter_button),
             onClick = {
                 onEvent(OnboardingEvent.OnDoneClicked)
