@@ -31,7 +31,7 @@ class AppInitializer(
         val vasId = ""
         val userId = encryptedSettingsRepository.getUserId()
 
-        val result = AdTrackingChecker.isAdTrackingEnabled(application.contentResolver)
+        val result = AdTrackingChecker.isTrackingLimited(application.contentResolver)
 
         analyticsLogger.logStartup(
             appsflyerId,
