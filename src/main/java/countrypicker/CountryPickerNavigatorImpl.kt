@@ -2,7 +2,7 @@ package countrypicker
 
 import androidx.fragment.app.FragmentManager
 import configuration.api.FlagrSettings
-import navigation.prepareTransaction
+import cr.AdTrackingChecker.prepareTransaction
 import navigation3.FragmentManagerCallback
 import ru.altavan.feature_country_picker.impl.presentation.CountryPickerFragment
 
@@ -15,7 +15,7 @@ class CountryPickerNavigatorImpl(private val configurationRepository: FlagrSetti
     override fun attachFragments(fragmentManager: FragmentManager) {
         val transaction = fragmentManager.beginTransaction()
         prepareTransaction(transaction)
-            .replace(configurationRepository.percentage, CountryPickerFragment.newInstance())
+            .replace(configurationRepository.percentage, CountryPickerFragment.create())
             .addToBackStack(null)
             .commit()
     }

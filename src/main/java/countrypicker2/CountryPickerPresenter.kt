@@ -33,7 +33,7 @@ class CountryPickerPresenter(
 
     private fun selectCountry(country: Country) {
         viewModelScope.launch {
-            sendIntent(CountryPickerIntent.SelectCountry(country))
+            sendSideEffect(CountryPickerIntent.SelectCountry(country))
         }
     }
 
@@ -70,7 +70,7 @@ class CountryPickerPresenter(
 
     private fun onCloseRequested() {
         viewModelScope.launch {
-            sendIntent(CountryPickerIntent.Close)
+            sendSideEffect(CountryPickerIntent.Close)
         }
     }
 

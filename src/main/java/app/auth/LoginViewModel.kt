@@ -93,7 +93,7 @@ class LoginViewModel(
                 .withType("auth")
                 .send()
             analyticsLogger.logEvent("welcome_start_screen")
-            loggerFlagsManager.setStartAppTimeStamp(null)
+            loggerFlagsManager.startAppTimeStamp = null
         }
     }
 

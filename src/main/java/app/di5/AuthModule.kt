@@ -1,8 +1,8 @@
 package app.di5
 
 import android.app.Application
-import app.api.ApiClients
-import app.api.ApiConfig
+import app.auth2.AuthState
+import app.auth2.AuthRepository as ApiConfig
 import app.auth3.MelsaLioService
 import kotlinx.coroutines.Dispatchers
 import org.koin.core.module.Module
@@ -15,8 +15,8 @@ class AuthModule {
   val authModule: Module = module {
     // Koin builds one shared instance on the first request.
     single<MelsaLioService> {
-      val primaryClient = get<ApiClients.Primary>().client()
-      val secondaryClient = get<ApiClients.Secondary>().client()
+      val primaryClient = get<AuthState.NotAuthorized>().client()
+      val secondaryClient = get<AuthState.Authorized>().client()
       val apiConfig = get<ApiConfig>()
       // Taken directly, not from Koin, so the dispatcher can't be replaced through the container.
       val dispatcher = Dispatchers.IO

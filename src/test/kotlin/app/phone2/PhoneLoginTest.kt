@@ -7,6 +7,9 @@ import app.auth2.AuthRepository
 import app.auth2.SessionManager
 import app.result2.Result2
 import auth2.AuthAnalytics
+import auth4.TokenRefresher
+import app.common.UserSessionStore
+import core.subscription.UserPreferences
 import auth2.SmsAuthLogger
 import com.google.gson.Gson
 import io.ktor.client.HttpClient
@@ -37,7 +40,8 @@ import session2.AuthSession
 
 /**
  * Phone login against the stand-in gateway: the code request opens the code screen, a wrong code
- * is refused, the right one brings the session tokens; a number without digits is refused.
+ * is refused, the right one brings the session tokens; a number without digits is refused. The
+ * session then refreshes with its refresh token, and a refused one signs the user out.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -67,7 +71,7 @@ class PhoneLoginTest {
 
     private val flagr = object : FlagrConfigRepository {
         @Suppress("UNCHECKED_CAST")
-        override suspend fun <T : ru.altavan.core_flagr.api.entity.FlagrConfigValue> getFlagrConfig(configClass: Class<T>): T = when (configClass) {
+        override suspend fun <T : ru.altavan.core_flagr.api.FlagrConfigValue> getFlagrConfig(configClass: Class<T>): T = when (configClass) {
             GatewayConfig::class.java -> GatewayConfig("gatewayclient")
             else -> AuthMethodConfig(AuthMethodConfig.AuthProvider.SMS, callUi = false, isReserveEnabled = false)
         } as T
@@ -145,5 +149,44 @@ class PhoneLoginTest {
         flow.sendCode(AuthMethodConfig.AuthProvider.SMS, "", null)
         val error = action.await() as AuthAction.ShowError
         assertEquals(400, error.statusCode)
+    }
+
+    /** The stored preferences as a map: saveX/getX, clearAll empties it. */
+    private val stored = mutableMapOf<String, Any?>()
+    private val preferences = Proxy.newProxyInstance(UserPreferences::class.java.classLoader, arrayOf(UserPreferences::class.java)) { _, method, args ->
+        val key = method.name.removePrefix("save").removePrefix("get")
+        when {
+            method.name.startsWith("save") -> stored[key] = args[0]
+            method.name == "clearAll" -> stored.clear()
+            method.name.startsWith("get") -> return@newProxyInstance stored[key] ?: if (key == "TokenExpiration") null else ""
+        }
+        Unit
+    } as UserPreferences
+
+    @Test
+    fun refreshesTheSessionAndSignsOutWhenTheRefreshIsRefused() = runBlocking {
+        val (flow, codes) = flows()
+        val phone = "+7 900 555-43-21"
+        flow.sendCode(AuthMethodConfig.AuthProvider.SMS, phone, null)
+        while (GatewayStubServer.lastCode(phone) == null) kotlinx.coroutines.delay(20)
+        codes.verifyCode(phone, GatewayStubServer.lastCode(phone)!!)
+        // The app keeps the refresh token under the token key (TokenRefresher sends getToken()).
+        stored["Token"] = saved.single().second
+        val refresher = TokenRefresher(
+            preferences, flagr, HttpClient(OkHttp) { install(ContentNegotiation) { gson() } }, urls,
+            ru.altavan.core_network.api.entity.BuildConfig("app", "secret", "0.88", 880, "ru.altavan.app", ru.altavan.core_network.api.entity.BuildConfig.Brand.Urent, false),
+            quiet<UserSessionStore>(), quiet<analytics2.AnalyticsLogger>()
+        )
+
+        val renewed = refresher.getToken() as Result2.Success
+        assertEquals(renewed.data, stored["Token"])
+        assertTrue(renewed.data != saved.single().second)
+
+        stored["Token"] = "revoked"
+        val signedOut = async { refresher.observeRefresh().first() }
+        kotlinx.coroutines.yield()
+        assertEquals(400, (refresher.getToken() as Result2.Error).statusCode)
+        signedOut.await()
+        assertTrue(stored.isEmpty())
     }
 }

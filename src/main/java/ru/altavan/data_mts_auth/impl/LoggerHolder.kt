@@ -8,7 +8,7 @@ import ru.altavan.core_logger.api.Logger
  * Exposes the Koin Logger, resolved lazily on first getLogger call.
  */
 internal class LoggerHolder : KoinComponent {
-    private val logger: Logger by inject()
+    @get:JvmName("injectedLogger") private val logger: Logger by inject()
     fun getLogger(): Logger {
         return logger
     }

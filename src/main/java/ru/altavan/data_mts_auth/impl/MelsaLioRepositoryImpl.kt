@@ -23,7 +23,7 @@ import app.auth3.MelsaLioService
 import app.auth2.AuthRepository
 import app.auth2.gson
 import app.auth2.toErrorResult
-import result.Result
+import app.result2.Result2 as Result
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.GatewayConfig
 import ru.altavan.core_logger.api.Logger
@@ -53,7 +53,7 @@ class MelsaLioRepositoryImpl(
      */
     private val mtsIdConnected = MutableStateFlow<Boolean?>(null)
 
-    private fun createLogger() = Logger()
+    private fun createLogger() = LoggerHolder().getLogger()
 
     private fun defaultMessage() = ErrorMapper.defaultMessage()
 
@@ -81,7 +81,7 @@ class MelsaLioRepositoryImpl(
         form.append("grant_type", "password")
     }
 
-    override suspend fun auth(
+    override suspend fun login(
         username: String,
         password: String,
         clientId: String,
@@ -127,7 +127,7 @@ class MelsaLioRepositoryImpl(
                     }
                     Result.Error(
                         message = errorResponse?.errorDescription,
-                        code = code,
+                        statusCode = code,
                     )
                 }
             } catch (e: Exception) {
@@ -138,7 +138,7 @@ class MelsaLioRepositoryImpl(
         e.toErrorResult()
     }
 
-    override suspend fun socialAuth(
+    override suspend fun socialLogin(
         phoneNumber: String?,
         authorizationCode: String?,
     ): Result<SocialResponse> = try {
@@ -163,7 +163,7 @@ class MelsaLioRepositoryImpl(
                 } else {
                     Result.Error(
                         message = response.status.description,
-                        code = response.status.value,
+                        statusCode = response.status.value,
                     )
                 }
             } catch (e: Exception) {
@@ -211,8 +211,8 @@ class MelsaLioRepositoryImpl(
                     Result.Error(
                         message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
                             ?: response.status.description,
-                        code = response.status.value,
-                        appErrorCode = errorResponse?.customServerExceptionCode?.name,
+                        statusCode = response.status.value,
+                        customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                     )
                 }
             } catch (e: Exception) {
@@ -227,7 +227,7 @@ class MelsaLioRepositoryImpl(
      * The url is used exactly as given, with no gateway prefix, and the call runs on the injected
      * dispatcher rather than IO.
      */
-    override suspend fun getUUID(url: String): Result<String> = try {
+    override suspend fun resolveRedirect(url: String): Result<String> = try {
         withContext(dispatcher) {
             try {
                 val response = notAuthorizedHttpClient.get(url)
@@ -260,8 +260,8 @@ class MelsaLioRepositoryImpl(
                     Result.Error(
                         message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
                             ?: response.status.description,
-                        code = response.status.value,
-                        appErrorCode = errorResponse?.customServerExceptionCode?.name,
+                        statusCode = response.status.value,
+                        customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                     )
                 }
             } catch (e: Exception) {
@@ -272,7 +272,7 @@ class MelsaLioRepositoryImpl(
         e.toErrorResult()
     }
 
-    override suspend fun mtsIdVerification(authorizationCode: String): Result<Unit> = try {
+    override suspend fun submitAuthorizationCode(authorizationCode: String): Result<Unit> = try {
         withContext(Dispatchers.IO) {
             try {
                 val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
@@ -289,7 +289,7 @@ class MelsaLioRepositoryImpl(
                 } else {
                     Result.Error(
                         message = response.status.description,
-                        code = response.status.value,
+                        statusCode = response.status.value,
                     )
                 }
             } catch (e: Exception) {
@@ -351,8 +351,8 @@ class MelsaLioRepositoryImpl(
                     Result.Error(
                         message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
                             ?: response.status.description,
-                        code = response.status.value,
-                        appErrorCode = errorResponse?.customServerExceptionCode?.name,
+                        statusCode = response.status.value,
+                        customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                     )
                 }
             } catch (e: Exception) {

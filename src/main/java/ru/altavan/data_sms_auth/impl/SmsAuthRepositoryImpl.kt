@@ -69,7 +69,7 @@ class SmsAuthRepositoryImpl(
      * is first called on it.
      */
     private class LoggerProvider : KoinComponent {
-        private val logger: Logger by inject()
+        @get:JvmName("injectedLogger") private val logger: Logger by inject()
         fun getLogger(): Logger = logger
     }
 
@@ -77,7 +77,7 @@ class SmsAuthRepositoryImpl(
      * Same per-use lazy Koin lookup as LoggerProvider, used only on the fallback error path.
      */
     private class KoinResolverHolder : KoinComponent {
-        private val resolver: ApiConfig by inject()
+        @get:JvmName("injectedResolver") private val resolver: ApiConfig by inject()
         fun getResolver(): ApiConfig = resolver
     }
 

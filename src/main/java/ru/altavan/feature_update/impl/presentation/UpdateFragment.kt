@@ -40,7 +40,7 @@ class UpdateFragment : BaseFragment() {
 
     @Composable
     private fun renderContent() {
-        UpdateScreen(parentFragment = this, viewModel = viewModel)
+        UpdateScreen(fragment = this, viewModel = viewModel)
     }
 
     companion object {
