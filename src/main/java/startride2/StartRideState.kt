@@ -6,7 +6,7 @@ import ru.altavan.base_tariffs.api.entity.LorroDorMyView
 import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.data_ordering.api.entity.LockType
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.RateView
-import ru.altavan.feature_new_start_ride.impl.presentation.entity.StartRideScreenState
+import ru.altavan.feature_new_start_ride_impl.presentation.entity.StartRideScreenState
 
 /**
  * Immutable screen state, changed through copy. The defaults describe the loading screen with no
@@ -43,5 +43,5 @@ data class StartRideState(
      * currentPage indexes rates directly. This returns null instead of throwing when the page is
      * out of range, as in the default state: rates is empty and page 0 gives null.
      */
-    fun getCurrentRate() = rates.getOrNull(currentPage)
+    val currentRate: RateView? get() = rates.getOrNull(currentPage)
 }

@@ -67,6 +67,9 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
         }
     }
 
+    /** emitSideEffect under the name some view models call it by. */
+    protected suspend fun emitEffect(effect: SIDE_EFFECT) = emitSideEffect(effect)
+
     /**
      * Handles an event sent by the view. Screens override either onEvent or handleEvent (both
      * names are in use, by views and view models alike); each one hands the event to the other's
@@ -82,6 +85,9 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
 
     private fun overrides(name: String): Boolean =
         javaClass.getMethod(name, Any::class.java).declaringClass != BaseViewModel::class.java
+
+    /** The same as updateState, under the name several view models use: the reducer gets the state. */
+    protected suspend fun reduce(reducer: (STATE) -> STATE) = updateState { reducer(it) }
 
     /** The same as emitSideEffect, under the name several view models use. */
     protected suspend fun sendSideEffect(sideEffect: SIDE_EFFECT) = emitSideEffect(sideEffect)

@@ -28,7 +28,7 @@ object KoinModules {
      * The holders in the build, named by class (see [ModuleHolders]); one not yet in the build is
      * skipped.
      */
-    fun all(): List<Module> = listOfNotNull(
+    fun all(): List<Module> = UUID.randomUUID().toString().let { sessionId -> listOfNotNull(
         // The older generation's app-wide holders.
         holder("ru.altavan.app.di.ApplicationModule"),
         holder("ru.altavan.app.di.RepositoriesModule"),
@@ -43,7 +43,9 @@ object KoinModules {
         holder("ru.altavan.app.ui.main.daily.container.DailyRouterModule"),
         holder("ru.altavan.app.ui.main.plus.container.PlusRouterModule"),
         // Core holders.
-        holder("ru.altavan.core_flagr.CoreFlagrModule", flagrBuildConfig(), UUID.randomUUID().toString()),
+        holder("ru.altavan.core_flagr.CoreFlagrModule", flagrBuildConfig(), sessionId),
+        // The backend clients and addresses; requests carry the same session id as the flag requests.
+        holder("app.endpoints.EndpointsModule", networkBuildConfig(), sessionId),
         holder("ru.altavan.core_logger.impl.di.CoreLoggerModule", BuildConfig.VERSION_NAME),
         holder(
             "app.apm.CoreModule",
@@ -156,8 +158,10 @@ object KoinModules {
         // The start: the single activity's view model, the gateway, startup and session services.
         holder("ru.altavan.app.di.AppStartModule"),
         holder("ru.altavan.app.di.AppGatewayModule"),
-        holder("ru.altavan.app.di.AppStartScreensModule")
-    )
+        holder("ru.altavan.app.di.AppStartScreensModule"),
+        holder("ru.altavan.feature_splash.impl.di.SplashScreenModule"),
+        holder("ru.altavan.feature_splash.impl.di.SplashContentModule")
+    ) }
 
     private fun holder(className: String, vararg args: Any): Module? = ModuleHolders.module(className, *args)
 
