@@ -69,7 +69,7 @@ class SmsAuthRepositoryImpl(
      * is first called on it.
      */
     private class LoggerProvider : KoinComponent {
-        private val logger: Logger by inject()
+        @get:JvmName("loggerValue") private val logger: Logger by inject()
         fun getLogger(): Logger = logger
     }
 
@@ -77,7 +77,7 @@ class SmsAuthRepositoryImpl(
      * Same per-use lazy Koin lookup as LoggerProvider, used only on the fallback error path.
      */
     private class KoinResolverHolder : KoinComponent {
-        private val resolver: ApiConfig by inject()
+        @get:JvmName("resolverValue") private val resolver: ApiConfig by inject()
         fun getResolver(): ApiConfig = resolver
     }
 
@@ -171,7 +171,7 @@ class SmsAuthRepositoryImpl(
                     Result2.Error(
                         errorMessage,
                         errorStatusCode,
-                        errorCode = errorResponse?.customServerExceptionCode?.name,
+                        customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                     )
                 } catch (e: Exception) {
                     // Any failure while reading or mapping the response falls back to the generic message
@@ -198,11 +198,11 @@ class SmsAuthRepositoryImpl(
                 val bundleIdentifier = SubscriptionAction.getBundleIdentifier(application.applicationContext)
 
                 val requestBody = SmsCodeRequestBody(
-                    phone = phone,
-                    deviceInfo = deviceInfo,
-                    deviceId = deviceId,
-                    os = osVersion,
-                    bundleIdentifier = bundleIdentifier,
+                    phoneNumber = phone,
+                    phoneModel = deviceInfo,
+                    uniqueId = deviceId,
+                    osVersion = osVersion,
+                    phoneCountryCode = bundleIdentifier,
                     hCaptchaToken = hCaptchaToken,
                 )
 
@@ -262,7 +262,7 @@ class SmsAuthRepositoryImpl(
                     Result2.Error(
                         errorMessage,
                         errorStatusCode,
-                        errorCode = errorResponse?.customServerExceptionCode?.name,
+                        customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                     )
                 } catch (e: Exception) {
                     // Any failure while reading or mapping the response falls back to the generic message
