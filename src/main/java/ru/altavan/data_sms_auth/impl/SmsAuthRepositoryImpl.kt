@@ -69,7 +69,7 @@ class SmsAuthRepositoryImpl(
      * is first called on it.
      */
     private class LoggerProvider : KoinComponent {
-        @get:JvmName("injectedLogger") private val logger: Logger by inject()
+        @get:JvmName("loggerValue") private val logger: Logger by inject()
         fun getLogger(): Logger = logger
     }
 
@@ -77,7 +77,7 @@ class SmsAuthRepositoryImpl(
      * Same per-use lazy Koin lookup as LoggerProvider, used only on the fallback error path.
      */
     private class KoinResolverHolder : KoinComponent {
-        @get:JvmName("injectedResolver") private val resolver: ApiConfig by inject()
+        @get:JvmName("resolverValue") private val resolver: ApiConfig by inject()
         fun getResolver(): ApiConfig = resolver
     }
 
@@ -202,7 +202,7 @@ class SmsAuthRepositoryImpl(
                     phoneModel = deviceInfo,
                     uniqueId = deviceId,
                     osVersion = osVersion,
-                    bundleIdentifier = bundleIdentifier,
+                    phoneCountryCode = bundleIdentifier,
                     hCaptchaToken = hCaptchaToken,
                 )
 
