@@ -26,7 +26,7 @@ import ru.altavan.feature_auth.api.EnterPhoneArgument
 import ru.altavan.feature_auth.impl.domain.entity.AuthAction
 import ru.altavan.feature_help.api.HelpArgument
 
-internal class AuthViewModel(
+class AuthViewModel(
     private val phoneManager: PhoneHelper,
     private val authInteractor: PhoneNumberManager,
     private val authManager: SmsAuthFlow,

@@ -7,7 +7,7 @@ import ru.altavan.core_ui.country_picker_util.Country
  * Sealed, so a when over these actions can be exhaustive. A new subclass must then be handled
  * wherever such a when exists.
  */
-internal sealed class CountryPickerAction {
+sealed class CountryPickerAction {
     /** Событие нажатия на иконку выбора страны */
     data object OnCountryIconClicked : CountryPickerAction()
 

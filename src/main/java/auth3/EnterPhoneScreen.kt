@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.fragment.app.FragmentActivity
 import app.help.HelpNavigator
-import app.resources2.SolmeNoComponents
+import app.resources2.ToastMessage as SolmeNoComponents
 import app.resources2.ResourceIds
 import app.resources2.showToastInActivity
 import auth.navigation.AuthNavigator

@@ -4,10 +4,7 @@ import org.koin.android.ext.koin.androidApplication
 import kotlinx.coroutines.Dispatchers
 import app.update.UpdateDialogLauncher
 import app.update2.UpdateNavigator
-import app.splash.SplashController
-import app.splash2.SplashViewModel
-import app.splash3.SplashAuthLogger
-import app.splash3.SplashMessageProvider
+import app.auth.LoginViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -37,20 +34,9 @@ class AppModuleFactory(
                 dispatcher = Dispatchers.Default
             )
         }
-        // The splash: its launch checks, messages and routing.
-        single { SplashAuthLogger(get()) }
-        single { SplashMessageProvider() }
-        single {
-            SplashController(
-                versionCode.toString(), versionName, androidApplication(), get(), get(), get(), get(), get(),
-                get(), get(), get(), get(), get(), get(), get(), get(), get(), get()
-            )
-        }
+        // The welcome screen's view model (BG/WelcomeScreen asks for it with koinViewModel()).
         viewModel {
-            SplashViewModel(
-                get(), get(), versionCode, get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
-                get(), androidApplication(), get(), get()
-            )
+            LoginViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get())
         }
     }
 }

@@ -22,7 +22,7 @@ fun CountryPickerScreen(viewModel: CountryPickerPresenter) {
     CountryPickerView(state = viewState.value) { data ->
         viewModel.handleEvent(data)
     }
-    viewModel.setSideEffectHandler {
+    viewModel.collectSideEffect {
         handleSideEffect(it, context)
     }
     systemBarsConfiguration()

@@ -25,7 +25,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import localization.R
-import modifiers.debouncedClickable
+import modifier2.defaultClickable as debouncedClickable
 import modifier2.testId as withTestTag
 import countrypicker2.CountryPickerEvent
 import countrypicker2.CountryPickerState
@@ -84,7 +84,7 @@ fun CountryPickerView(
         )
         Spacer(modifier = Modifier.height(DesignSystem.spacing.screen.contentPadding))
 
-        listCountries(
+        ListCountries(
             state = state,
             onEvent = onEvent,
         )

@@ -25,7 +25,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import app.testing.testIdentifier
+import modifier2.testId as testIdentifier
 import countrypicker2.CountryPickerEvent
 import countrypicker2.CountryPickerState
 import ru.altavan.core_ui.country_picker_util.Country

@@ -22,7 +22,7 @@ internal fun showUpdateView(state: UpdateState, onEvent: (UpdateEvent) -> Unit) 
     }
 
     Box(
-        modifier = Modifier.fillMaxSize().background(DesignSystem.colors.background).systemBarsPadding()
+        modifier = Modifier.fillMaxSize().background(DesignSystem.colors.background.primary).systemBarsPadding()
     ) {
         // The version row is drawn only when the actual version is known. A null value skips it.
         state.actualVersion?.let { actualVersion ->

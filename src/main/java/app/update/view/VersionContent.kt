@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import modifier2.launchClick
+import modifier2.defaultClickable as launchClick
 import modifier2.testId as withTestTag
 import update.presentation.UpdateEvent
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.setFragmentResultListener
 import auth3.AuthViewModel
 import auth3.CountryPickerAction
 import auth3.EnterPhoneScreen
-import designsystem.rentTheme
+import theme.AppTheme as rentTheme
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.core_android.api.component.BaseFragment
