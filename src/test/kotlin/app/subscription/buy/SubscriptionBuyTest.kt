@@ -10,12 +10,6 @@ import app.cards.CardsRepository
 import app.pricing.SubscriptionRepository2
 import app.result2.Result2
 import app.subscription.SubscriptionViewMapper
-import com.google.gson.JsonParser
-import java.net.URI
-import java.net.URLEncoder
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 import kotlinx.coroutines.flow.flowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,6 +27,7 @@ import ru.altavan.core_logger.api.Logger
 import ru.altavan.data_subscription.api.entity.response.AvailableSubscriptionsResponse
 import ru.altavan.feature_subscription.api.entity.SubscriptionBuyBottomSheetArgument
 import ru.altavan.stubserver.GatewayStubServer
+import ru.altavan.stubserver.StubUser
 import wallet.fake
 
 /**
@@ -55,20 +50,8 @@ class SubscriptionBuyTest {
     }
 
     private fun serverPlans(): List<AvailableSubscriptionsResponse.Subscription> {
-        val phone = "+7 900 222-33-44"
-        val code = JsonParser.parseString(send("POST", "api/v2/mobile/code", """{"phoneNumber":"$phone"}""")).asJsonObject["smsAutoCode"].asString
-        val form = "client_id=app&username=${URLEncoder.encode(phone, "UTF-8")}&password=$code&grant_type=password"
-        val token = JsonParser.parseString(send("POST", "api/v1/connect/token", form, form = true)).asJsonObject["access_token"].asString
-        val body = send("GET", "api/v5/subscriptions/get_availables", "", token)
+        val body = StubUser(base, "+7 900 222-33-44").call("GET", "api/v5/subscriptions/get_availables").body()
         return ErrorMapper.getGson().fromJson(body, AvailableSubscriptionsResponse::class.java).entries!!
-    }
-
-    private fun send(method: String, path: String, body: String, token: String? = null, form: Boolean = false): String {
-        val request = HttpRequest.newBuilder(URI.create("$base/gatewayclient/$path"))
-            .header("Content-Type", if (form) "application/x-www-form-urlencoded" else "application/json")
-            .method(method, if (body.isEmpty()) HttpRequest.BodyPublishers.noBody() else HttpRequest.BodyPublishers.ofString(body))
-        token?.let { request.header("Authorization", "Bearer $it") }
-        return HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build().send(request.build(), HttpResponse.BodyHandlers.ofString()).body()
     }
 
     @Test
