@@ -294,7 +294,7 @@ private fun handleEffect(
             // composition rather than to the fragment's lifecycle.
             scope.launch {
                 cardSelectRouter.show(
-                    fragmentActivity = fragment.requireActivity(),
+                    activity = fragment.requireActivity(),
                     argument = CardSelectSheetArgument(
                         screenName = "default",
                     ),

@@ -3,7 +3,7 @@ package app.wallet.qrcode
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import ru.altavan.core_android.api.component.BaseFragment
-import ru.altavan.feature_wallet.impl.presentation.wallet_screen.qr_code_screen.WalletQrCodeView
+import ru.altavan.feature_wallet.impl.presentation.wallet_screen.qr_code_screen.WalletQRCodeView
 
 @Composable
 internal fun WalletQRCodeScreen(
@@ -12,14 +12,14 @@ internal fun WalletQRCodeScreen(
 ) {
     val state = viewModel.collectAsState()
 
-    WalletQrCodeView.WalletQrScreen(
+    WalletQRCodeView(
         viewModel = viewModel,
         state = state.value
     )
     // remember(fragment) keeps one handler across recompositions and builds a new one only when
     // the fragment changes.
     viewModel.collectSideEffect(
-        handler = remember(fragment) {
+        onSideEffect = remember(fragment) {
             { effect: ScreenEffect ->
                 when (effect) {
                     ScreenEffect.OnBackClick -> {
