@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
-import clipboard.copyToClipboard
+import app.wallet.ui2.copyToClipboard
 import configuration.api.FlagrSettings
 import app.config.DesignSystem
 import kotlinx.coroutines.CoroutineScope
@@ -41,7 +41,7 @@ fun WalletScreen(
     // animation.
     val verticalCoroutineScope = rememberCoroutineScope()
 
-    MainContent(
+    WalletView(
         modifier = Modifier
             .fillMaxSize()
             .background(
@@ -54,7 +54,7 @@ fun WalletScreen(
     )
 
     // Each effect is handled with the fragment, router and scroll state captured here.
-    viewModel.SideEffects {
+    viewModel.collectSideEffect {
         handleEffect(
             it,
             fragment,
@@ -79,7 +79,7 @@ private fun handleEffect(
     when (effect) {
         WalletScreenEffect.NavigateBack -> fragment.requireActivity()
             .supportFragmentManager
-            .f1()
+            .popBackStack()
 
         WalletScreenEffect.OpenPlacesMap -> {
             walletRouter.showReplenish(fragment.requireActivity().supportFragmentManager)
@@ -94,7 +94,7 @@ private fun handleEffect(
             // throw.
             if (!fragment.isAdded) return
             val obvimexBottomSheet = ObvimexBottomSheet.newInstance(
-                operationModel = effect.operationView,
+                operationView = effect.operationView,
             )
             fragment.requireActivity().supportFragmentManager
                 .beginTransaction()
