@@ -27,6 +27,6 @@ fun ProcessingLoader(state: ProcessingState) {
                 )) togetherWith fadeOut(animationSpec = tween(durationMillis = 90))
         },
     ) { targetState ->
-        loaderContent(targetState)
+        ProcessingLoaderSingletons.loaderContent(this, targetState)
     }
 }

@@ -35,13 +35,13 @@ import androidx.compose.ui.text.style.TextAlign
 import button.ButtonState
 import ui.widgets.buttons.PrimaryButton
 import app.ui.topbar.ProcessingState
-import loader.processingLoader
+import app.ui.topbar.ProcessingLoader
 import app.wallet.qrcode.ScreenState
 import app.wallet.qrcode.WalletQRCodeScreenState
 import app.wallet.qrcode.WalletQRCodeViewModel
 import resources.R
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.qr_code_screen.QrCodeScreenAction
-import ui.compose.systemBarsConfiguration
+import ui.compose.SystemBarsConfiguration
 import app.config.DesignSystem
 import androidx.compose.material3.Text as Material3Text
 
@@ -104,7 +104,7 @@ fun WalletQRCodeView(
                         modifier = Modifier.fillMaxSize(),
                         contentAlignment = Alignment.Center
                     ) {
-                        processingLoader(state = ProcessingState.Loading)
+                        ProcessingLoader(state = ProcessingState.Loading)
                     }
                 }
 
@@ -114,7 +114,7 @@ fun WalletQRCodeView(
             }
         }
     )
-    systemBarsConfiguration()
+    SystemBarsConfiguration()
 }
 
 @Composable
