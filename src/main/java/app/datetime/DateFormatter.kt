@@ -39,12 +39,15 @@ object DateFormatter {
     fun formatDate(date: Date): String = pattern(date, PATTERN_DATE)
 
     /** A server UTC time ("yyyy-MM-dd'T'HH:mm:ss", with or without millis and Z) as [formatDate]; empty if unreadable. */
-    fun formatUtcDate(utcDate: String): String =
+    fun formatUtcDate(utcDate: String): String = parse(utcDate)?.let { formatDate(it) }.orEmpty()
+
+    /** A server UTC time ("yyyy-MM-dd'T'HH:mm:ss", with or without millis and Z); null if unreadable. */
+    fun parse(utcDate: String): Date? =
         listOf("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss").firstNotNullOfOrNull { utcPattern ->
             runCatching {
                 SimpleDateFormat(utcPattern, Locale.US).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.parse(utcDate)
             }.getOrNull()
-        }?.let { formatDate(it) }.orEmpty()
+        }
 
     /** 05 Mar 2024 */
     fun formatToMediumDate(date: Date): String = pattern(date, PATTERN_MEDIUM_DATE)
@@ -145,7 +148,7 @@ object DateFormatter {
         return ""
     }
 
-    fun getRatingDialogHeight(height: Int): Float =
+    fun getRatingDialogHeight(height: Int): androidx.compose.ui.unit.Dp =
         when {
             height < 730 -> 48.dp
             height in 730..819 -> 88.dp

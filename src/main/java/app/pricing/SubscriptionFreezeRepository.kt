@@ -16,7 +16,7 @@ interface SubscriptionFreezeRepository {
         subscriptionId: String,
     ): Result2<SubscriptionFreezeStatus>
 
-    suspend fun getLastFreezeDate(): Date
+    suspend fun getLastFreezeDate(): Date?
     suspend fun isFreezeActive(): Boolean
     /**
      * May return null, so callers must handle having no landing.

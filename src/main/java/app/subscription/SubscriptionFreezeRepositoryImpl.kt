@@ -129,7 +129,7 @@ class SubscriptionFreezeRepositoryImpl(
         // Only subscriptions with isExternalSubscription exactly false are kept; a null flag is
         // dropped along with true.
         return when (val result = subscriptionRepository.getMySubscriptions(forceUpdate)) {
-            is Result2.Error -> Result2.Error(result.throwable, result.errorCode)
+            is Result2.Error -> Result2.Error(result.message, result.statusCode, result.throwable)
             is Result2.Success -> Result2.Success(
                 result
                     .data
