@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import app.cardbinding.ui.BindingScreenEvent
 import app.cardbinding.ui.CardBindingState
 import app.cardbinding.ui.CardField
-import app.cardbinding4.CardDataContent
+import app.cardbinding4.CardDataView
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.topbar.topBarWithCountAction
@@ -99,8 +99,8 @@ fun CardDataEnteringView(
                         )
                     }
 
-                CardDataContent(
-                    cardState = state,
+                CardDataView(
+                    state = state,
                     onEvent = onEvent
                 )
 

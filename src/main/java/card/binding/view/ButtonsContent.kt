@@ -15,7 +15,7 @@ import app.cardbinding.ui.BindingScreenEvent
 import app.cardbinding.ui.BindingScreenState
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import card.binding.cardview.bankCardView
+import wt.BankCardView
 import ru.altavan.base_cards.CardViewData
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
@@ -49,7 +49,7 @@ internal fun BoxScope.ButtonsContent(
     ) {
         // The card preview sits above the buttons, with its own bottom gap.
         if (screenState == BindingScreenState.Success) {
-            bankCardView(data)
+            BankCardView(data)
             Spacer(Modifier.height(DesignSystem.shapes.spacing.cardBottom))
         }
         if (screenState != BindingScreenState.Loading) {
