@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.compose.runtime.Composable
 import app.config.DesignSystem
-import layout.SheetScope
+import androidx.compose.foundation.layout.ColumnScope as SheetScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_main_screen.nearby_sheet.api.entity.VisiblePolygon
@@ -16,13 +16,10 @@ import jaldetix.model.NearbyEvents
 import jaldetix.model.NearbyViewModel
 
 class NearbyBottomSheet : DefaultBottomSheet(
-    isSheetTransparent = false,
-    initialHeightDp = 380,
+    peekHeightDp = 380,
     isCloseButtonVisible = false,
-    isDragTouchEnabled = true,
-    isHandleVisible = true,
-    sheetShape = SheetConfig(shape = DesignSystem.theme.shapes.bottomSheet),
-    isContentPadded = true,
+    isDraggable = true,
+    isDraggerVisible = true,
 ) {
 
     /**

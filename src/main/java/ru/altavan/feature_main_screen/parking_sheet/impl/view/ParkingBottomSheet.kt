@@ -2,7 +2,7 @@ package ru.altavan.feature_main_screen.parking_sheet.impl.view
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
-import layout.SheetScope
+import androidx.compose.foundation.layout.ColumnScope as SheetScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import parking.dradaBexScreen
@@ -15,11 +15,9 @@ import app.sheet3.DradaBexViewModel
  */
 internal class ParkingBottomSheet : DefaultBottomSheet(
     isFullScreen = false,
-    maxExpandedHeight = 380,
-    topScrimRadius = true,
-    cancelableOnClickOutside = false,
-    cancelableByDrag = true,
-    usePlatformPadding = true,
+    peekHeightDp = 380,
+    isClosable = false,
+    isDraggable = true,
 ) {
     /**
      * Each key must match the one written in newInstance. A missing value or one of another type

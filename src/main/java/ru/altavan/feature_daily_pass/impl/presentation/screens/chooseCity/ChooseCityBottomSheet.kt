@@ -20,10 +20,8 @@ import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import app.config.DesignSystem
 
 internal class ChooseCityBottomSheet : DefaultBottomSheet(
-    skipPartiallyExpanded = true,
-    showDragHandle = true,
-    scrollable = true,
-    hasBottomContent = true,
+    skipCollapsed = true,
+    isDraggerVisible = true,
 ) {
     /**
      * The parameter is evaluated when viewModel is first used, which also triggers the lazy
@@ -52,7 +50,7 @@ internal class ChooseCityBottomSheet : DefaultBottomSheet(
      * Kept in a property so the bottomContent getter returns the same lambda instance on every
      * access.
      */
-    private val bottomContentProvider: @Composable () -> Unit = {
+    override val bottomContentProvider: (@Composable () -> Unit)? = {
         Box(Modifier.background(DesignSystem.colors.background.primary)) {
             HorizontalDivider()
 
@@ -63,9 +61,6 @@ internal class ChooseCityBottomSheet : DefaultBottomSheet(
             )
         }
     }
-
-    override val bottomContent: @Composable () -> Unit
-        get() = bottomContentProvider
 
     companion object {
         private const val ARG_CITY_ID_INIT = "ru.altavan.key.city_init_id"
