@@ -42,23 +42,23 @@ fun buildPaymentMethodItems(
  */
 private fun createMtsPayItem() = PaymentMethodItem(
     apsType = PaymentMethodItem.ApsType.MTSPAY,
-    headerIcon = DrawableIds.ic_mts_pay,
-    label = ResourceIds.mts_pay,
-    isRecurrents = true
+    iconId = DrawableIds.ic_mts_pay,
+    titleId = ResourceIds.mts_pay,
+    recurringPaymentsAvailable = true
 )
 
 
 private fun createSberPayItem(recurringPaymentsAvailable: Boolean?) = PaymentMethodItem(
     apsType = PaymentMethodItem.ApsType.SBERPAY,
-    headerIcon = DrawableIds.ic_sber_pay,
-    label = ResourceIds.sber_pay,
-    isRecurrents = recurringPaymentsAvailable
+    iconId = DrawableIds.ic_sber_pay,
+    titleId = ResourceIds.sber_pay,
+    recurringPaymentsAvailable = recurringPaymentsAvailable
 )
 
 
 private fun createTinkoffPayItem(recurringPaymentsAvailable: Boolean?) = PaymentMethodItem(
     apsType = PaymentMethodItem.ApsType.TINKOFF,
-    headerIcon = DrawableIds.ic_tinkoff_pay,
-    label = ResourceIds.tinkoff_pay,
-    isRecurrents = recurringPaymentsAvailable
+    iconId = DrawableIds.ic_tinkoff_pay,
+    titleId = ResourceIds.tinkoff_pay,
+    recurringPaymentsAvailable = recurringPaymentsAvailable
 )

@@ -46,7 +46,7 @@ class PaymentMethodSelector(
             return MelvoTorCase.DEFAULT
         }
 
-        val linkedCards = (cardsRepository.getCards(reload = true) as? Result2.Success)?.data
+        val linkedCards = (cardsRepository.getCards(forceUpdate = true) as? Result2.Success)?.data
         // A failed card request counts as having linked cards
         val hasLinkedCards = linkedCards?.isNotEmpty() ?: true
         // On the first showing, users with cards skip selection. Later calls go on to fetch

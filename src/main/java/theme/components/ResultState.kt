@@ -3,6 +3,6 @@ package theme.components
 /**
  * Entries in declaration order, so DEFAULT has ordinal 0.
  */
-enum class ResultState {
+enum class StatusKind {
     DEFAULT, SUCCESS, ERROR
 }

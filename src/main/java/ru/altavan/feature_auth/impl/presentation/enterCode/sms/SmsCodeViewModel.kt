@@ -15,7 +15,8 @@ import auth2.SmsAuthLogger
 import app.store.DefaultStore
 import config.ConfigsUpdater
 import analytics.AnalyticsLogger
-import payment.selection2.PaymentMethodItemFactory
+import payment.selection2.buildPaymentMethodItems
+import app.result2.getOrNull
 import payment.selection2.PaymentMethodSelector
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -139,7 +140,7 @@ class SmsCodeViewModel(
                     // cancelling a later check does not cancel loading the profile of a user who
                     // is already logged in.
                     viewModelScope.launch {
-                        handleProfile(profileRepository.getProfile())
+                        handleProfile(profileRepository.getProfile().getOrNull())
                     }
                 }
             }
@@ -242,12 +243,12 @@ class SmsCodeViewModel(
                     .isEnabled && !hasTrips
 
             // hasHoldCard and isAuthFlow are always true on this screen.
-            when (melvoTorInteractor.selectPaymentMethodCase(hasHoldCard = true, isAuthFlow = true)) {
+            when (melvoTorInteractor.selectPaymentMethodCase(isFirstShown = true)) {
                 MelvoTorCase.RECURRING_WITH_HOLDS -> {
                     val paymentOptions = melvoTorInteractor.getPaymentOptions()
-                    val aps2PaymentMethods = melvoTorInteractor.getRecurringAps2()
-                    val selectingPaymentMethods = PaymentMethodItemFactory.buildPaymentMethodItems(
-                        recuringPaymentMethods = aps2PaymentMethods,
+                    val aps2PaymentMethods = melvoTorInteractor.getRecurringAps()
+                    val selectingPaymentMethods = buildPaymentMethodItems(
+                        paymentMethods = aps2PaymentMethods,
                         isSberInstalled = melvoTorInteractor.isSberAppInstalled(),
                         isTinkoffInstalled = melvoTorInteractor.isTinkoffAppInstalled(),
                     )
@@ -256,13 +257,12 @@ class SmsCodeViewModel(
                         emitSideEffect(
                             SmsCodeEffect.ShowMelvoTorScreen(
                                 PaymentMethodsArgument(
-                                    currentPaymentMethods = selectingPaymentMethods,
-                                    availableLinkedCard = paymentOptions?.availableLinkCard,
+                                    methods = selectingPaymentMethods,
+                                    availableLinkCard = paymentOptions?.availableLinkCard,
                                     disableHold = paymentOptions?.disableHold,
                                     enableBankCardVerification = paymentOptions?.enableBankCardVerification,
-                                    enablePreviouslyInactiveCard = paymentOptions?.enableExpiredCard,
-                                    paymentMethodsRequestCase = MelvoTorCase.RECURRING_WITH_HOLDS,
-                                    isAuthFlow = true,
+                                    enableExpiredCard = paymentOptions?.enableExpiredCard,
+                                    paymentCase = MelvoTorCase.RECURRING_WITH_HOLDS,
                                 )
                             )
                         )
