@@ -14,7 +14,7 @@ import org.koin.compose.koinInject
 import androidx.compose.ui.graphics.Color
 import ru.altavan.feature_auth.api.EnterPhoneArgument
 import ru.altavan.feature_auth.api.MelsaLioArgument
-import systembars.SystemBarsConfiguration
+import ui.compose.systemBarsConfiguration as SystemBarsConfiguration
 import navigation.web.WebNavigator
 import app.auth.LoginViewModel
 import app.auth.WelcomeEffect
@@ -64,7 +64,7 @@ fun WelcomeScreen(
 
     SystemBarsConfiguration(
         navigationBarColor = Color.Transparent,
-        isLightNavigationBar = false
+        darkNavigationBarIcons = false
     )
 
     // Keyed on Unit, Init is sent once each time the screen enters composition, not on

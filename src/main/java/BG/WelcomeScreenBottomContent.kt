@@ -37,7 +37,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import theme.components.ButtonState
-import buttons.Content
+import theme.components.PrimaryButton as Content
 import ui.compose.TextWithEndContent
 import app.config.DesignSystem
 import kotlinx.coroutines.delay
@@ -145,7 +145,7 @@ fun BoxScope.WelcomeScreenBottomContent(
                     .padding(top = DesignSystem.dimens.spacing.medium)
                     .withTestTag("WelcomeNextButton"),
                 text = stringResource(R.string.welcome_button_next_label),
-                buttonState = buttonState,
+                state = buttonState,
                 onClick = { onEvent(WelcomeEvent.ContinueClicked) },
             )
         }

@@ -28,7 +28,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import app.config.DesignSystem
 import app.auth.WelcomeEvent
 import kotlinx.coroutines.delay
-import modifiers.testData
+import modifier2.testId as testData
 import resources.R
 
 @Composable

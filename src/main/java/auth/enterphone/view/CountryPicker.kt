@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import modifiers.appClickable
+import app.ui.modifier.appClickable
 import modifier2.testId as withTestTag
 
 /**

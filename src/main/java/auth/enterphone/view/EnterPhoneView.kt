@@ -23,7 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import ui.compose.SystemBars
+import ui.compose.systemBarsConfiguration as SystemBars
 import app.ui.topbar.TopBarContainer
 import app.ui.topbar.TopBarContainerWithAction
 import auth3.CountryPickerAction
@@ -32,7 +32,7 @@ import modifier2.testId as withTestTag
 import ui.button.BaseButton
 import ui.button.PopUpDialog
 import ui.button.TitleStyle
-import ui.widgets.buttons.PrimaryButton
+import theme.components.PrimaryButton
 import kotlin.collections.listOf
 
 /**
@@ -167,9 +167,9 @@ private fun EnterPhoneContent(
             modifier = Modifier
                 .withTestTag("EnterPhoneNextButton")
                 .padding(bottom = DesignSystem.shapes.spacing.medium),
-            buttonText = stringResource(ResourceIds.enter_phone_next),
+            text = stringResource(ResourceIds.enter_phone_next),
             state = state.getCodeButtonState,
-            onButtonClicked = { onEvent(CountryPickerAction.OnGetCodeButtonClicked) },
+            onClick = { onEvent(CountryPickerAction.OnGetCodeButtonClicked) },
         )
     }
 }
