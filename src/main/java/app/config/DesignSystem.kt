@@ -39,6 +39,7 @@ object DesignSystem {
     val selector = SelectorGroup()
     val components = ComponentsGroup()
     val iconSizes = IconSizesGroup()
+    val componentSizes = ComponentSizesGroup()
     val stroke get() = dimens.border
     val shapeTokens = ShapeTokensGroup()
     val outlines get() = shapes

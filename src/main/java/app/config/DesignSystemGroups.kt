@@ -209,3 +209,23 @@ class ShapeTokensGroup {
         val regular: Shape get() = DesignSystem.shapes.component.button
     }
 }
+
+/** Spacers and object sizes of the dialog components, read as componentSizes. */
+class ComponentSizesGroup {
+    val spacerDefault = SpacerDefault()
+    class SpacerDefault {
+        val small: Dp = 8.dp
+        val medium: Dp = 16.dp
+        val large: Dp = 24.dp
+        val iconPadding: Dp = 12.dp
+        val progressPadding: Dp = 12.dp
+        val progressInset: Dp = 4.dp
+    }
+    val objectSize = ObjectSize()
+    class ObjectSize {
+        val customImage: Dp = 120.dp
+        val failedIcon: Dp = 48.dp
+        val progressIndicator: Dp = 40.dp
+        val progressStroke: Dp = 4.dp
+    }
+}

@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import typography.AppTextStyles
+import app.config.DesignSystem
 
 @Deprecated("Использовать кнопки из пакета widgets")
 @Composable
@@ -79,7 +79,7 @@ fun BaseButton(
                 } else {
                     Text(
                         text = text,
-                        style = AppTextStyles.buttonText.copy(color = textColor)
+                        style = DesignSystem.typography.buttonText.copy(color = textColor)
                     )
                 }
             }

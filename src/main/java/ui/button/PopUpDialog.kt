@@ -23,7 +23,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.config.DesignSystem
 import app.ui.topbar.DesignSystemText
-import modifier2.dropShadow
+import modifier2.shadow as dropShadow
 import modifier2.testId as withTestId
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
@@ -36,10 +36,10 @@ import ui.widgets.buttons.SecondaryButton
  * @param title The main title of the dialog.
  * @param titleStyle Style for the title.
  * @param titleTestId Optional test identifier for the title.
- * @param text2 Optional description shown under the title; nothing is shown when it is empty.
+ * @param message Optional description shown under the title; nothing is shown when it is empty.
  * @param testId Optional test identifier for the description.
  * @param icon Optional icon [DialogIcon] to display (can be a custom image, processing icon, or failed icon).
- * @param popUpButtons List of buttons to display at the bottom of the dialog.
+ * @param buttons List of buttons to display at the bottom of the dialog.
  * @param onDismiss Callback to execute when the dialog is dismissed.
  */
 @Composable
@@ -48,10 +48,10 @@ fun PopUpDialog(
     title: String,
     titleStyle: TitleStyle = TitleStyle.TITLE_2,
     titleTestId: String? = null,
-    text2: String = "",
+    message: String = "",
     testId: String? = null,
     icon: DialogIcon? = null,
-    popUpButtons: List<BaseButton>,
+    buttons: List<BaseButton>,
     onDismiss: () -> Unit,
 ) {
     // Select title style
@@ -80,10 +80,10 @@ fun PopUpDialog(
             title = title,
             titleStyle = titleTextStyle,
             titleTestId = titleTestId,
-            text2 = text2,
+            text2 = message,
             icon = icon,
             testId = testId,
-            buttons = popUpButtons,
+            buttons = buttons,
         )
     }
 }
@@ -244,7 +244,7 @@ private fun content(
                     PrimaryButton(
                         modifier = baseButton.testId?.let { Modifier.withTestId(it) } ?: Modifier,
                         text = baseButton.text,
-                        loadingState = ButtonState2.DEFAULT,
+                        state = ButtonState2.DEFAULT,
                         onClick = baseButton.onClick
                     )
                 }
@@ -254,7 +254,7 @@ private fun content(
                     SecondaryButton(
                         modifier = baseButton.testId?.let { Modifier.withTestId(it) } ?: Modifier,
                         text = baseButton.text,
-                        loadingState = ButtonState2.DEFAULT,
+                        state = ButtonState2.DEFAULT,
                         onClick = baseButton.onClick
                     )
                 }

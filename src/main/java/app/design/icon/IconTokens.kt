@@ -503,6 +503,10 @@ class IconTokens {
         class RegularTokensGroup {
             @DrawableRes val back: Int = R.drawable.ic_back
         }
+        val status = StatusTokensGroup()
+        class StatusTokensGroup {
+            @DrawableRes val failed: Int = R.drawable.ic_error
+        }
     }
     @DrawableRes val tBankPay: Int = R.drawable.ic_tinkoff_pay
     @DrawableRes val telegram: Int = R.drawable.image_placeholder

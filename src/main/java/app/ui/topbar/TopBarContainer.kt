@@ -16,6 +16,7 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -161,3 +162,28 @@ private val TOP_BAR_PADDING = 4.dp
 private val BUTTON_SIZE = 48.dp
 private val TITLE_SIZE = 17.sp
 private val SUBTITLE_SIZE = 13.sp
+
+/**
+ * [TopBarContainer] whose action is a text button at the end of the bar (e.g. "Help").
+ */
+@Composable
+fun TopBarContainerWithAction(
+    title: String = "",
+    hasBackButton: Boolean = true,
+    subtitle: String? = null,
+    testTag: String? = null,
+    rightText: String,
+    onBackClick: (() -> Unit)? = null,
+    onRightButtonClick: () -> Unit,
+    content: @Composable ColumnScope.() -> Unit,
+) {
+    Column(modifier = Modifier.fillMaxSize()) {
+        Box(modifier = Modifier.fillMaxWidth()) {
+            TopBar(title, subtitle, onBackClick.takeIf { hasBackButton }, testTag, null, null)
+            TextButton(onClick = onRightButtonClick, modifier = Modifier.align(Alignment.CenterEnd).padding(end = TOP_BAR_PADDING)) {
+                Text(text = rightText, color = DesignSystem.colors.text.primary, fontSize = SUBTITLE_SIZE)
+            }
+        }
+        content()
+    }
+}

@@ -64,7 +64,7 @@ fun EnterPhoneView(
                 false,
                 testTag = "EnterPhoneBackButton",
                 onBackClick = { onEvent(CountryPickerAction.OnBackButtonClicked) },
-                null,
+                actionIcon = null,
                 content = {
                     EnterPhoneContent(state, onEvent)
                 }
