@@ -100,3 +100,6 @@ private fun DrawScope.drawShadow(type: ShadowType, shape: Shape) {
     }
     canvas.drawPath(shadowPath2, paint2)
 }
+
+/** Shadow under an input field that is in use. */
+fun Modifier.fieldShadow(shape: Shape) = shadow(shape, ShadowType.Label)

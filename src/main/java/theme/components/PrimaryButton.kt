@@ -18,10 +18,10 @@ fun PrimaryButton(
         modifier = modifier,
         state = state,
         text = text,
-        containerColorDefault = palette.warningYellow,
-        contentColorDefault = palette.accentBlue,
-        containerColorMuted = palette.secondaryGreen,
-        contentColorMuted = palette.accentBlue,
+        containerColor = if (state == ButtonState.MUTED) palette.secondaryGreen else palette.warningYellow,
+        contentColor = palette.accentBlue,
+        disabledContentColor = palette.accentBlue,
+        progressColor = palette.accentBlue,
         onClick = onClick
     )
 }

@@ -37,7 +37,9 @@ import app.config.DesignSystem
 import auth3.CountryPickerAction
 import auth3.EnterPhoneState
 import modifier2.fieldShadow
-import modifier2.launchClick
+import modifier2.testId as launchClick
+import androidx.compose.foundation.interaction.collectIsFocusedAsState
+import androidx.compose.runtime.getValue
 import phonemask.PhoneMaskTransformation
 import ui.widgets.buttons.ButtonState2
 import kotlinx.coroutines.delay
@@ -51,13 +53,15 @@ fun EnterPhoneTextField(
     val keyboardController = LocalSoftwareKeyboardController.current
     val requester = remember { FocusRequester() }
     val interactionSource = remember { MutableInteractionSource() }
+    // The field is drawn active (not DEFAULT) while it holds the focus.
+    val focused by interactionSource.collectIsFocusedAsState()
     // The mask is rebuilt whenever the country or phone changes; with no country selected it falls
     // back to the device locale's country code.
-    val transformation = remember(state.country?.iso2, state.phone) {
+    val transformation = remember(state.country?.iso2, state.exampleNumber) {
         PhoneMaskTransformation(
             countryCode = state.country?.iso2 ?: Locale.getDefault().country,
-            color = DesignSystem.colors.text.hint,
-            state.phone.orEmpty()
+            maskColor = DesignSystem.colors.text.hint,
+            maskNumber = state.exampleNumber.orEmpty()
         )
     }
     val selectionColors = TextSelectionColors(
@@ -65,7 +69,7 @@ fun EnterPhoneTextField(
         backgroundColor = DesignSystem.colors.accent.primary.copy(alpha = 0.4f),
     )
 
-    val transition = updateTransition(state.fieldState, label = "fieldState")
+    val transition = updateTransition(if (focused) ButtonState2.MUTED else ButtonState2.DEFAULT, label = "fieldState")
     // Background and border share one transition, so they animate in step.
     val backgroundColor = transition.animateColor(label = "backgroundColor") { fieldState ->
         if (fieldState == ButtonState2.DEFAULT) DesignSystem.colors.field.idle else DesignSystem.colors.field.active
@@ -98,11 +102,11 @@ fun EnterPhoneTextField(
     }
 
     // Re-acquires focus and reopens the keyboard while the field is not focused
-    LaunchedEffect(state.focused) {
+    LaunchedEffect(focused) {
         // Failures while moving focus, such as requesting focus before the requester is attached,
         // are swallowed here.
         runCatching {
-            if (!state.focused) {
+            if (!focused) {
                 delay(200)
                 // Focus is released and the keyboard hidden before refocusing, with a 200 ms pause
                 // around each step.
@@ -143,13 +147,13 @@ private fun DecorationBoxContent(
     val modifier = Modifier.fillMaxSize()
     Box(
         modifier = (if (transition.currentState != ButtonState2.DEFAULT) {
-            modifier.fieldShadow(DesignSystem.shapes.corners.medium)
+            modifier.fieldShadow(DesignSystem.shapes.corner.medium)
         } else {
             modifier
         })
-            .background(backgroundColor.value, DesignSystem.shapes.corners.medium)
-            .clip(DesignSystem.shapes.corners.medium)
-            .border(1.5.dp, borderColor.value, DesignSystem.shapes.corners.medium)
+            .background(backgroundColor.value, DesignSystem.shapes.corner.medium)
+            .clip(DesignSystem.shapes.corner.medium)
+            .border(1.5.dp, borderColor.value, DesignSystem.shapes.corner.medium)
             .padding(DesignSystem.spacing.padding.medium),
         contentAlignment = Alignment.CenterStart,
     ) {

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
 import app.resources2.ResourceIds
 import app.resources2.ToastMessage
-import appresources.showToastInActivity
+import app.resources2.showToastInActivity
 import auth.navigation.AuthNavigator
 import captcha.showHCaptcha
 import calnefen.CalneFenNavigator
@@ -16,12 +16,12 @@ import calnefen.CalneFenScreen
 import fragmentcallbacks.FragmentListener
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
-import payment.selection3.PaymentMethodSelector
+import selector.PaymentMethodSelectorApi as PaymentMethodSelector
 import androidx.compose.ui.graphics.Color
 import ru.altavan.core_flagr.api.entity.AuthMethodConfig
 import ru.altavan.feature_auth.api.MelsaLioArgument
 import ru.altavan.feature_connect_cpf.api.CalneFenArgument
-import uicompose.systemBarsConfiguration
+import ui.compose.systemBarsConfiguration
 
 @Composable
 fun SmsCodeScreen(
@@ -121,8 +121,10 @@ fun SmsCodeScreen(
                 coroutineScope.launch {
                     with(activity.supportFragmentManager) {
                         paymentRouter.showMelvoTorScreen(
+                            activity = activity,
                             fragmentManager = this,
-                            args = it.paymentMethodsArgument
+                            paymentMethods = it.paymentMethodsArgument,
+                            entryPoint = "auth"
                         )
                     }
                 }
