@@ -19,7 +19,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.resources2.ResourceIds
 import app.config.DesignSystem
 import ui.widgets.buttons.SecondaryButton
-import designsystem.modifier.clickableItem
+import app.ui.modifier.appClickable as clickableItem
 import modifier2.testId
 
 @Composable
@@ -40,7 +40,7 @@ fun CodeToolbar(
             painter = painterResource(id = DesignSystem.icons.outline.chevrons.left),
             contentDescription = null,
             modifier = Modifier
-                .clickableItem(ripple = false, onClick = { onClick() })
+                .clickableItem(showRipple = false, onClick = { onClick() })
                 .testId("SmsCodeBackButton"),
         )
         // weight(1F) makes the logo take all width left between the back chevron and the trailing
@@ -74,7 +74,7 @@ fun ResendCode(phone: String?, onClick: () -> Unit) {
                 style = DesignSystem.typography.text02.copy(color = DesignSystem.colors.textAdditional.subtitle),
             )
         } ?: SecondaryButton(
-            title = stringResource(id = ResourceIds.resendCode),
+            text = stringResource(id = ResourceIds.resendCode),
             modifier = Modifier
                 .testId("SmsCodeResendId")
                 .padding(horizontal = DesignSystem.sizes.spacing.buttonPadding)

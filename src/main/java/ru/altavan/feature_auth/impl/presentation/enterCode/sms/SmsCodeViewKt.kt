@@ -30,8 +30,8 @@ import resources.R
 import theme.AppTheme
 import theme.components.MobileCodeTextField
 import theme.components.PanelSpinner
-import theme.modifier.screenTag
-import theme.text.AppText
+import modifier2.testId as screenTag
+import androidx.compose.material3.Text as AppText
 
 @Composable
 fun SmsCodeContent(
@@ -139,7 +139,7 @@ fun SmsCodeView(
             )
 
             // Composed after the Scaffold in the same Box, so the spinner draws over the Scaffold.
-            PanelSpinner(isLoading = state.isLoading)
+            PanelSpinner(isVisible = state.isLoading)
         }
     }
 }
