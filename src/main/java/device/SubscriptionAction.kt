@@ -1,12 +1,13 @@
 package device
 
 import android.content.Context
+import android.telephony.TelephonyManager
 
 /**
- * The app's identity as the sign-in requests report it.
+ * The country of the phone's SIM card, which the SMS code request sends as phoneCountryCode.
  */
 object SubscriptionAction {
-
-    /** The application id the app is installed under. */
-    fun getBundleIdentifier(context: Context): String = context.packageName
+    /** The SIM's ISO country code in upper case, for example "RU"; empty without a SIM. */
+    fun getBundleIdentifier(context: Context): String =
+        (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.simCountryIso.orEmpty().uppercase()
 }
