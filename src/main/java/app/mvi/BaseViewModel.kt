@@ -109,6 +109,12 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
     fun collectState(): State<STATE> = collectAsState()
 
     /**
+     * The name some screens use for [collectAsState].
+     */
+    @Composable
+    fun observeAsState(): State<STATE> = collectAsState()
+
+    /**
      * The name the screens use for [collectSideEffect].
      */
     @Composable

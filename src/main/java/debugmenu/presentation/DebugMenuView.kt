@@ -23,7 +23,7 @@ import app.config.DesignSystem
 import app.resources2.ResourceIds
 import telvofen.DebugMenuAction
 import telvofen.DebugMenuState
-import ui.compose.rememberNestedScrollConnection
+import ui.compose.rememberViewInteropNestedScrollConnection
 import modifier2.testId as withTestTag
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
@@ -49,7 +49,7 @@ internal fun DebugMenuView(
             .background(DesignSystem.colors.background.screen)
             .systemBarsPadding()
             .imePadding()
-            .nestedScroll(rememberNestedScrollConnection())
+            .nestedScroll(rememberViewInteropNestedScrollConnection())
             .withTestTag("DebugScreen"),
     ) {
         Column(

@@ -4,6 +4,7 @@ import app.promo.PromoCodeActivator
 import app.promo2.PromoLandingViewModel
 import app.promocode.PromocodeNavigator
 import belvano.BelvaNoViewModel
+import belvotia.BelvoTiaViewModel
 import galsaro.ReferralUnSubSheetViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -11,6 +12,7 @@ import org.koin.dsl.module
 import promocode.PromocodeViewModel
 import promocodes.navigation.PromocodeNavigatorImpl
 import ru.altavan.feature_promocodes.api.entity.discount_promocodes.DiscountPromocodeArgument
+import ru.altavan.feature_promocodes.api.entity.promo_and_referral.BelvoTiaArgument
 import ru.altavan.feature_promocodes.api.entity.promo_landing.PromoLandingArgument
 import ru.altavan.feature_promocodes.api.entity.promocode.PromocodeArgument
 import ru.altavan.feature_promocodes.impl.promo_and_referral.galsaro.ReferralUnSubSheetArgument
@@ -31,6 +33,7 @@ class PromocodesModule {
         }
         viewModel { (argument: DiscountPromocodeArgument) -> BelvaNoViewModel(argument) }
         viewModel { (argument: ObroVikArgument) -> ObroVikViewModel(get(), argument) }
+        viewModel { (argument: BelvoTiaArgument) -> BelvoTiaViewModel(get(), argument) }
         viewModel { (argument: ReferralUnSubSheetArgument) -> ReferralUnSubSheetViewModel(argument) }
 
         factory { PromoCodeActivator(get()) }

@@ -15,6 +15,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import prinerix.viewmodel.PrineRixViewModel
 import navigation.websheet.WebViewSheetNavigator
 import navigation.websheet.WebViewSheetRouter
+import webview.sheet.state.WebViewSheetViewModel
 import deeplink.DeeplinkRouter
 import deeplink.DeeplinkSource
 import deeplink2.DeeplinkParser
@@ -47,6 +48,8 @@ class AppModule {
         factory<WebViewSheetRouter> { WebViewSheetNavigator(get()) }
         // WebViewContainerFragment passes the page's url and toolbar title.
         viewModel { (url: String, title: String) -> PrineRixViewModel(url, title, get()) }
+        // WebViewSheetFragment passes the page's url.
+        viewModel { (url: String) -> WebViewSheetViewModel(url) }
 
         // Links open the app on these hosts (the manifest's intent filters name the same ones).
         single {

@@ -1,6 +1,6 @@
 package ru.altavan.feature_webview_sheet.impl.presentation
 
-import analytics.AnalyticsInteractor
+import webview.sheet.state.WebViewSheetViewModel
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.View
@@ -44,7 +44,7 @@ class WebViewSheetFragment : DefaultBottomSheet(
     /**
      * Resolving viewModel reads url, so a missing URL fails at that point.
      */
-    private val viewModel: AnalyticsInteractor by viewModel(
+    private val viewModel: WebViewSheetViewModel by viewModel(
         parameters = { parametersOf(url) }
     )
 
