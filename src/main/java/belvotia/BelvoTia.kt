@@ -15,7 +15,7 @@ fun BelvoTia(
 ) {
     val state by viewModel.observeAsState()
 
-    BelvoTiaContent(
+    BelvoTiaView(
         state = state,
         onEvent = viewModel::onEvent
     )
@@ -46,7 +46,7 @@ private fun handleSideEffect(
             // The web page opens through the activity of the sheet, so the sheet must be attached.
             webViewRouter.openWebPage(
                 fragmentManager = sheet.requireActivity().supportFragmentManager,
-                webUrl = sideEffect.url,
+                url = sideEffect.url,
                 title = sheet.getString(ResourceIds.termsAndConditionsTitle)
             )
         }

@@ -25,7 +25,7 @@ internal fun rememberViewInteropNestedScrollConnection(
  * Turns the pixels a View reports as consumed into an Offset with the opposite sign,
  * never going past the original offset on either axis.
  */
-private fun clampOffsetToConsumed(consumed: IntArray, originalOffset: Offset): Offset {
+internal fun remainingOffset(consumed: IntArray, originalOffset: Offset): Offset {
     // Index 0 holds x and index 1 holds y.
     require(consumed.size == 2)
     // With originalOffset.x = 10 and consumed[0] = -15, the flipped value 15 is capped at 10.
@@ -43,15 +43,15 @@ private fun clampOffsetToConsumed(consumed: IntArray, originalOffset: Offset): O
 /**
  * 0 for user input, 1 for any other scroll source.
  */
-private fun NestedScrollSource.axisNonZeroFlagOf(): Int =
-    if (this == NestedScrollSource.UserInput) 0 else 1
+internal fun axisNonZeroFlag(source: NestedScrollSource): Int =
+    if (source == NestedScrollSource.UserInput) 0 else 1
 
 /**
  * Bit 1 is set when |x| >= 0.5, bit 2 when |y| >= 0.5.
  */
-private fun Offset.computeDirectionFlags(): Int {
+internal fun directionFlags(offset: Offset): Int {
     // Offset(0.3, -0.7) gives 0 + 2 = 2.
-    val horizontalMagnitude = if (abs(x) >= 0.5f) 1 else 0
-    val verticalMagnitude = if (abs(y) >= 0.5f) 2 else 0
+    val horizontalMagnitude = if (abs(offset.x) >= 0.5f) 1 else 0
+    val verticalMagnitude = if (abs(offset.y) >= 0.5f) 2 else 0
     return horizontalMagnitude + verticalMagnitude
 }

@@ -6,7 +6,7 @@ import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import ru.altavan.core_logger.api.LoggableWebViewClient
 
-class SheetWebViewClient : LoggableWebViewClient(logTag = "webViewSheet") {
+class SheetWebViewClient : LoggableWebViewClient(webViewName = "webViewSheet") {
 
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)

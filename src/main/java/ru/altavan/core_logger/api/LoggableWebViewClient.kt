@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import org.koin.mp.KoinPlatform
 import org.koin.core.annotation.KoinInternalApi
 
-class LoggableWebViewClient(
+open class LoggableWebViewClient(
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO),
     // Taken from the root scope of the dependency container
     private val logger: Logger = KoinPlatform.getKoin().scopeRegistry.rootScope.get(Logger::class, null, null) as Logger,
