@@ -121,6 +121,12 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
     fun collectEffects(onSideEffect: (SIDE_EFFECT) -> Unit) = collectSideEffect(onSideEffect)
 
     /**
+     * The name some screens use for [collectSideEffect].
+     */
+    @Composable
+    fun collectEffect(onSideEffect: (SIDE_EFFECT) -> Unit) = collectSideEffect(onSideEffect)
+
+    /**
      * Collect UI state as flow and recompose UI widgets when state changes.
      */
     @Composable
