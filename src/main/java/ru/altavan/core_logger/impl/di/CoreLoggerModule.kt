@@ -46,11 +46,11 @@ class CoreLoggerModule(versionName: String) {
         // here. A type with no loaded definition throws at that point.
         single<GreylogEventSender> {
             GreylogEventSenderImpl(
-                userPreferences = get(),
-                locationProvider = get(),
-                context = androidApplication(),
+                encryptedSettingsRepository = get(),
+                geolocationManager = get(),
+                application = androidApplication(),
                 loggingInteractor = get(),
-                appVersion = versionName,
+                versionName = versionName,
             )
         }
 
@@ -58,7 +58,7 @@ class CoreLoggerModule(versionName: String) {
 
         single<LoggingInteractor> {
             LoggingInteractor(
-                flagrSettings = get(),
+                configurationRepository = get(),
                 loggingConfigManager = get(),
                 httpClient = get<ApiFactory>().httpClient,
                 failedLogsDao = get(),
@@ -67,12 +67,12 @@ class CoreLoggerModule(versionName: String) {
 
         single<Logger> {
             LoggerImpl(
-                context = androidApplication(),
+                application = androidApplication(),
                 loggingInteractor = get(),
-                userPreferences = get(),
-                locationProvider = get(),
-                appVersion = versionName,
-                gpsPermissionHandler = get(),
+                encryptedSettingsRepository = get(),
+                locationInteractor = get(),
+                versionName = versionName,
+                gpsPermissionInteractor = get(),
             )
         }
 
@@ -81,15 +81,15 @@ class CoreLoggerModule(versionName: String) {
                 logger = get<Logger>(),
                 dispatcher = Dispatchers.Default,
                 flagrConfigRepository = get(),
-                routeFlowProvider = get(),
+                screenTracker = get(),
             )
         }
 
         single<LoggerFlagsManager> { LoggerFlagsManagerImpl() }
         single<LoggingConfigManager> {
             LoggingConfigManagerImpl(
-                flagrSettings = get(),
-                appDataStore = get(),
+                configurationRepository = get(),
+                dataStoreRepository = get(),
             )
         }
 

@@ -1,13 +1,12 @@
 package ru.altavan.core_logger.impl.internal
 
-import com.google.gson.GsonBuilder
-import contentplugin.JsonPlugin
-import httpclient.HttpClientConfig
-import httpclient.createHttpClient
-import jsonconverter.gson
+import io.ktor.client.HttpClient
+import io.ktor.client.HttpClientConfig
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.serialization.gson.gson
 import okhttp3.Dispatcher
 import okhttp3.internal.platform.Platform
-import okhttpengine.OkHttp
+import io.ktor.client.engine.okhttp.OkHttp
 import java.util.concurrent.TimeUnit
 import ru.altavan.core_logger.impl.ApiFactory
 
@@ -31,7 +30,7 @@ class ApiFactoryImpl : ApiFactory {
         }
     }
 
-    override val httpClient = createHttpClient(OkHttp) {
+    override val httpClient = HttpClient(OkHttp) {
         engine {
             config {
                 connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
@@ -49,12 +48,10 @@ class ApiFactoryImpl : ApiFactory {
     }
 
     private fun HttpClientConfig<*>.addConverter() {
-        install(JsonPlugin) {
+        install(ContentNegotiation) {
             gson {
                 // Dates are written with milliseconds and a zone offset.
-                GsonBuilder()
-                    .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
-                    .create()
+                setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
             }
         }
     }

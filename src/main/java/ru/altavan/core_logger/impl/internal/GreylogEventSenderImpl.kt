@@ -2,7 +2,7 @@ package ru.altavan.core_logger.impl.internal
 
 import android.app.Application
 import app.datetime.DeviceIdProvider
-import device.DeviceInfo
+import datetime.DeviceInfo
 import app.datetime.FeatureFlags
 import location.provider.LocationProvider
 import java.util.UUID
@@ -14,7 +14,7 @@ import core.subscription.UserPreferences
  * Kept for existing callers of GreylogEventSender; new events should go through Logger.
  */
 @Deprecated("Use Logger instead")
-class GreylogEventSenderImpl(
+internal class GreylogEventSenderImpl(
     private val encryptedSettingsRepository: UserPreferences,
     private val geolocationManager: LocationProvider,
     private val loggingInteractor: LoggingInteractor,
@@ -50,20 +50,20 @@ class GreylogEventSenderImpl(
         }
         // Each event gets a fresh random request id, so repeated sends are not deduplicated by id.
         loggingInteractor.sendEventLog(
-            entity = EventLoggingEntity(
-                xRequestId = UUID.randomUUID().toString(),
-                timeStamp = TimeUtils.getCurrentDateString(),
-                appId = "5",
-                requestLanguage = encryptedSettingsRepository.getLocale(),
-                deviceModel = DeviceInfo.deviceModel(),
+            event = EventLoggingEntity(
+                id = UUID.randomUUID().toString(),
+                date = TimeUtils.getCurrentDateString(),
+                level = "info",
+                phoneNumber = encryptedSettingsRepository.getLocale(),
+                modelName = DeviceInfo.deviceModel(),
                 appVersion = versionName,
                 osVersion = DeviceInfo.osVersion(),
-                application = if (FeatureFlags.SecondBrandToggle.isEnabled) {
+                brandName = if (FeatureFlags.SecondBrandToggle.isEnabled) {
                     "beta"
                 } else {
                     "alpha"
                 },
-                deviceId = DeviceIdProvider.getDeviceId(application),
+                uuid = DeviceIdProvider.getDeviceId(application),
                 message = message,
                 location = Location(
                     coordinates = coordList

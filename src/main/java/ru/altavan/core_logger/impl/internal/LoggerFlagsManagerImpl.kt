@@ -23,8 +23,6 @@ class LoggerFlagsManagerImpl : LoggerFlagsManager {
 
     override fun getIsAppWasStopped(): Boolean = isAppWasStopped
 
-    override fun getStartAppTimeStamp(): Long? = startAppTimestamp
-
     override fun setIsAppStartLogged(value: Boolean) {
         isAppStartLogged = value
     }
@@ -37,7 +35,9 @@ class LoggerFlagsManagerImpl : LoggerFlagsManager {
         isAppWasStopped = value
     }
 
-    override fun setStartAppTimeStamp(timestamp: Long?) {
-        startAppTimestamp = timestamp
-    }
+    override var startAppTimeStamp: Long?
+        get() = startAppTimestamp
+        set(timestamp) {
+            startAppTimestamp = timestamp
+        }
 }

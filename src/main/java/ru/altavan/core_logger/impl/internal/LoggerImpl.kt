@@ -16,7 +16,7 @@ import ru.altavan.core_logger.api.Logger
 /**
  * Имплементация генерации логов
  */
-class LoggerImpl(
+internal class LoggerImpl(
     private val encryptedSettingsRepository: UserPreferences,
     private val locationInteractor: LocationProvider,
     private val loggingInteractor: LoggingInteractor,
@@ -58,7 +58,7 @@ class LoggerImpl(
             .withField(ARE_GOOGLE_SERVICES_INSTALLED, DeviceInfo2.areGoogleServicesInstalled(application))
             .withField(
                 IS_GEO_PERMISSION_GRANTED,
-                gpsPermissionInteractor.getGpsStateFlow().value?.isPermissionGranted ?: "unknown"
+                gpsPermissionInteractor.gpsStateFlow.value?.isPermissionGranted ?: "unknown"
             )
             .withField(HAS_COORDINATES, locationInteractor.getMapCoordinates() != null)
     }

@@ -16,41 +16,41 @@ class LoggingConfigManagerImpl(
             !configurationRepository.isActive && !configurationRepository.isEnabled -> {
                 LoggingConfig(
                     host = URENT_PRODUCTION_LOG_HOST,
-                    id = configurationRepository.getCode()
+                    token = configurationRepository.code
                 )
             }
             // isEnabled selects the beta-rides production log host instead of the alpha-rides one.
             !configurationRepository.isActive && configurationRepository.isEnabled -> {
                 LoggingConfig(
                     host = JET_PRODUCTION_LOG_HOST,
-                    id = configurationRepository.getCode()
+                    token = configurationRepository.code
                 )
             }
             else -> {
                 // Reached only when isActive is true; locale is matched by substring against known
                 // hosts.
-                val locale = dataStoreRepository.getLocale()
+                val locale = dataStoreRepository.getLocale().orEmpty()
                 when {
                     configurationRepository.isActive && locale.contains(URENT_PRODUCTION_HOST) -> LoggingConfig(
                         host = URENT_PRODUCTION_LOG_HOST,
-                        id = configurationRepository.getCode()
+                        token = configurationRepository.code
                     )
 
                     configurationRepository.isActive && locale.contains(JET_PRODUCTION_HOST) -> LoggingConfig(
                         host = JET_PRODUCTION_LOG_HOST,
-                        id = configurationRepository.getCode()
+                        token = configurationRepository.code
                     )
 
                     // The rc and feature hosts use getId(), while both production hosts use
                     // getCode().
                     configurationRepository.isActive && locale.contains(RC_HOST) -> LoggingConfig(
                         host = RC_LOG_HOST,
-                        id = configurationRepository.getId()
+                        token = configurationRepository.id
                     )
 
                     else -> LoggingConfig(
                         host = FEATURE_LOG_HOST,
-                        id = configurationRepository.getId()
+                        token = configurationRepository.id
                     )
                 }
             }

@@ -1,5 +1,6 @@
 package ru.altavan.core_logger.impl.internal
 
+import app.endpoints.GatewaySetting
 import ru.altavan.core_logger.impl.db.dao.FailedLogsDao
 import ru.altavan.core_logger.impl.db.entity.FailedLogEntity
 import ru.altavan.core_logger.impl.entity.EventLoggingEntity
@@ -48,7 +49,7 @@ internal class LoggingInteractor(
         coroutineScope.launch {
             try {
                 val config = loggingConfigManager.getConfig()
-                httpClient.post(config.host) {
+                httpClient.post(GatewaySetting.rebase(config.host)) {
                     contentType(ContentType.Application.Json)
                     setBody(event)
                     headers.set(AUTHORIZATION_HEADER, "$AUTHORIZATION_TOKEN_PREFIX ${config.token}")
@@ -70,7 +71,7 @@ internal class LoggingInteractor(
                     // {"a":1} and {"b":2} become [{"a":1},{"b":2}]. TextContent sends it as is
                     // instead of serializing it again.
                     val uglyJsonArray = "[" + it.joinToString(",") { it.payload } + "]"
-                    httpClient.post(config.host) {
+                    httpClient.post(GatewaySetting.rebase(config.host)) {
                         setBody(TextContent(uglyJsonArray, ContentType.Application.Json))
                         headers.set(AUTHORIZATION_HEADER, "$AUTHORIZATION_TOKEN_PREFIX ${config.token}")
                     }
@@ -95,7 +96,7 @@ internal class LoggingInteractor(
         coroutineScope.launch {
             val config = loggingConfigManager.getConfig()
             try {
-                httpClient.post(config.host) {
+                httpClient.post(GatewaySetting.rebase(config.host)) {
                     contentType(ContentType.Application.Json)
                     setBody(log)
                     headers.set(AUTHORIZATION_HEADER, "$AUTHORIZATION_TOKEN_PREFIX ${config.token}")

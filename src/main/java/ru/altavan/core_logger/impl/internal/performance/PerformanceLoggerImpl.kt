@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.Window
 import androidx.metrics.performance.JankStats
 import app.deeplink2.RouteFlowProvider
-import app.deeplink2.Screen
+import app.deeplink2.ScreenName
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -44,7 +44,7 @@ class PerformanceLoggerImpl(
     private var jankStats: JankStats? = null
     private var timeIntervalJob: Job? = null
 
-    private var currentScreen: Screen? = null
+    private var currentScreen: ScreenName? = null
 
     /**
      * Atomics, because the frame listener updates these without taking stateMutex.
@@ -78,11 +78,11 @@ class PerformanceLoggerImpl(
 
         val durationMs = SystemClock.elapsedRealtime() - startTimeMs.get()
         return UiPerformanceBatch(
-            totalFrames = frames.get(),
-            frozenFrames = jankFrames.get(),
-            slowFrames = framesOver50ms.get(),
-            verySlowFrames = framesOver100ms.get(),
-            screen = screen.name,
+            framesTotal = frames.get(),
+            jankFrames = jankFrames.get(),
+            framesOver50ms = framesOver50ms.get(),
+            framesOver100ms = framesOver100ms.get(),
+            screen = screen.screenName,
             reason = reason,
             durationMs = durationMs,
         )
@@ -131,11 +131,11 @@ class PerformanceLoggerImpl(
         }
     }
 
-    internal suspend fun updateScreen(target: Screen) {
+    internal suspend fun updateScreen(target: ScreenName) {
         stateMutex.withLock {
             when {
                 // EmptyScreen while nothing is tracked matches no branch and is ignored.
-                target == Screen.EmptyScreen && currentScreen != null -> {
+                target == ScreenName.Empty && currentScreen != null -> {
                     // The batch is built before currentScreen and the counters change, so it is
                     // attributed to the screen being left.
                     proceedMetrics(REASON_SCREEN_CLOSED)
@@ -146,7 +146,7 @@ class PerformanceLoggerImpl(
                     timeIntervalJob = null
                     jankStats?.isTrackingEnabled = false
                 }
-                target != Screen.EmptyScreen && currentScreen != target -> {
+                target != ScreenName.Empty && currentScreen != target -> {
                     // Flushes the previous screen's counters, if any, before they are reset for
                     // the new one.
                     proceedMetrics(REASON_SCREEN_SWITCHED)
@@ -156,7 +156,7 @@ class PerformanceLoggerImpl(
                     jankStats?.isTrackingEnabled = true
                     startTickerIfNeeded()
                 }
-                target != Screen.EmptyScreen && currentScreen == target -> {
+                target != ScreenName.Empty && currentScreen == target -> {
                     // Same screen again: resume collecting without resetting counters
                     collecting = true
                     jankStats?.isTrackingEnabled = true
