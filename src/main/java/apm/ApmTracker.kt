@@ -23,9 +23,12 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.ApmConfig
-import tracing.ApmFlow2
-import tracing.ApmTraceScope22
-import tracing.ApmTracker2
+import apm.flow.ApmFlow as ApmFlow2
+import apm.flow.ApmTraceScope as ApmTraceScope22
+import apm.flow.ApmTracker as ApmTracker2
+import app.apm.ModuleConfig as ModuleConfig2
+import app.apm.NoOpTransactionRunner
+import app.apm.TracingTransactionRunner
 
 class ApmTracker(
     private val moduleConfig: ModuleConfig2,

@@ -9,9 +9,10 @@ interface ApmTracker {
     suspend fun flush()
 
     /**
-     * Wraps call in a trace called name; call receives that trace's id.
+     * Wraps call in a trace called name; call receives the trace's traceparent header value, or
+     * null when nothing is traced.
      */
-    suspend fun <T> trace(name: String, call: suspend (traceId: String) -> T): T
+    suspend fun <T> trace(name: String, call: suspend (traceParent: String?) -> T): T
 
     /**
      * Завершает flow-сценарий APM.

@@ -1,6 +1,7 @@
 package app.apm
 
 import apm.flow.ApmTracker
+import apm.ApmTracker as ApmTrackerImpl
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.Module
 import org.koin.dsl.module

@@ -54,7 +54,7 @@ class SmsAuthRepositoryImplTest {
                 object : ApmTracker {
                     override suspend fun startFlow(apmFlow: ApmFlow) = Unit
                     override suspend fun flush() = Unit
-                    override suspend fun <T> trace(name: String, call: suspend (traceId: String) -> T): T = call("4bf92f3577b34da6a3ce929d0e0e4736")
+                    override suspend fun <T> trace(name: String, call: suspend (traceParent: String?) -> T): T = call(null)
                     override suspend fun endFlow(apmFlow: ApmFlow) = Unit
                     override suspend fun <T> traceFlow(apmFlow: ApmFlow, call: suspend ApmTraceScope.() -> T): T = error("not traced here")
                 }
