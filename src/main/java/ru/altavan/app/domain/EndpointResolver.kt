@@ -1,6 +1,7 @@
 package ru.altavan.app.domain
 
 import android.util.Log
+import app.endpoints.GatewaySetting
 import ru.altavan.app.App
 import ru.altavan.app.R
 
@@ -26,9 +27,9 @@ object EndpointResolver {
 
     fun updateUrlEndpoints() {
         // The stand-in gateway (stubs/ru/altavan/stubserver) names its address in these system properties.
-        System.getProperty("gateway.url")?.let {
+        GatewaySetting.baseUrl?.let {
             serverPrefix = it
-            socketPrefix = System.getProperty("gateway.ws.url") ?: it.replaceFirst("http", "ws")
+            socketPrefix = GatewaySetting.socketUrl ?: it.replaceFirst("http", "ws")
             return
         }
         val url = if (isProxy) {
