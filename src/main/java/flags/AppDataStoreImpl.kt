@@ -258,6 +258,8 @@ class AppDataStoreImpl(
 
     override suspend fun getPromoCode(): String? = read { PromocodeFlow(it) }
 
+    override suspend fun getHost(): String = value(stringPreferencesKey("host")).orEmpty()
+
     override suspend fun saveInsuranceChoice(userUserInsuranceChoice: UserInsuranceChoice?) {
         val key = stringPreferencesKey("USER_INSURANCE_CHOICE")
         if (userUserInsuranceChoice == null) remove(key) else put(key, userUserInsuranceChoice.name)

@@ -83,6 +83,8 @@ interface AppDataStore {
     suspend fun setPromoCode(promoCode: String)
     suspend fun savePromoCode(promoCode: String)
     suspend fun getPromoCode(): String?
+    /** The flag service host set for this device, empty when none is. */
+    suspend fun getHost(): String
     suspend fun saveInsuranceChoice(userUserInsuranceChoice: UserInsuranceChoice?)
     suspend fun getInsuranceChoice(): UserInsuranceChoice?
     suspend fun saveExperimentKeys(experimentKeys: List<String>)

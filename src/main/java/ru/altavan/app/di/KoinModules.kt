@@ -15,9 +15,9 @@ import app.apm.ModuleConfig
  * - InteractorsModule: InteractorsModuleModule1 registers the same interactors and 13 more.
  * - di5.VerificationModules: binds subscription.SubscriptionViewModel again, with arguments its
  *   constructor does not take; subscription.di.SubscriptionModule binds it as declared.
- * - ru.altavan.core_flagr.impl.di.CoreFlagrModule and ru.altavan.core_logger_impl.CoreLoggerModule:
+ * - ru.altavan.core_flagr.CoreFlagrModule and ru.altavan.core_logger_impl.CoreLoggerModule:
  *   other versions of the flagr and logger holders; callers import the api whose implementations
- *   ru.altavan.core_flagr.CoreFlagrModule and core_logger.impl.di.CoreLoggerModule bind.
+ *   ru.altavan.core_flagr.impl.di.CoreFlagrModule and core_logger.impl.di.CoreLoggerModule bind.
  * - auth.di.AuthModule: takes a BuildConfig type that no file declares.
  * - per-screen holders that no screen loads: ui/main/map MapModule (class and object),
  *   PromotionModule, QuabeZaModule, PlusLandingModule, PlusStatusModule, PlusCardSelectModule and
@@ -44,7 +44,7 @@ object KoinModules {
         holder("ru.altavan.app.ui.main.daily.container.DailyRouterModule"),
         holder("ru.altavan.app.ui.main.plus.container.PlusRouterModule"),
         // Core holders.
-        holder("ru.altavan.core_flagr.CoreFlagrModule", flagrBuildConfig(), sessionId),
+        holder("ru.altavan.core_flagr.impl.di.CoreFlagrModule", flagrBuildConfig(), sessionId),
         // The backend clients and addresses; requests carry the same session id as the flag requests.
         holder("app.endpoints.EndpointsModule", networkBuildConfig(), sessionId),
         holder("ru.altavan.core_logger.impl.di.CoreLoggerModule", BuildConfig.VERSION_NAME),

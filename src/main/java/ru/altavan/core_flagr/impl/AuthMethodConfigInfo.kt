@@ -14,7 +14,7 @@ class AuthMethodConfigInfo(
     private suspend fun getDefaultAuthType(): AuthMethodConfig.AuthProvider {
         val promoCode = repository.dataStoreRepository.getPromoCode()
         // Lowercasing first means "RU" or "Ru" also count as the Russian code.
-        val isRu = promoCode.lowercase() == "ru"
+        val isRu = promoCode?.lowercase() == "ru"
         val isMelsaLioAvailable = FeatureFlags.MtsToggle.isEnabled && isRu
 
         return if (isMelsaLioAvailable) {
@@ -27,6 +27,6 @@ class AuthMethodConfigInfo(
     override suspend fun getDefaultValue(): AuthMethodConfig {
         val type = getDefaultAuthType()
         // Whichever provider is chosen, casual sign-in stays on and silent sign-in stays off.
-        return AuthMethodConfig(type = type, isCasualEnabled = true, isSilentEnabled = false)
+        return AuthMethodConfig(type = type, callUi = true, isReserveEnabled = false)
     }
 }

@@ -10,7 +10,7 @@ class HostConfigInfo(private val repository: FlagrConfigRepositoryImpl) :
      * Fixed once at construction; a later change to isTestServer does not switch the host.
      */
     val defaultHost: String =
-        if (repository.configurationRepository.isTestServer) "service.staging.example"
+        if (repository.configurationRepository.isEnabled) "service.staging.example"
         else "app.rental.example"
 
     override fun getFeatureName(): String = "host_configuration"
@@ -22,7 +22,7 @@ class HostConfigInfo(private val repository: FlagrConfigRepositoryImpl) :
     // A stored host is used only when overriding is enabled
     override suspend fun getStaticValue(): HostConfig? {
         // Returning null here means no stored host is ever read unless overriding is enabled.
-        if (!repository.configurationRepository.isHostOverrideEnabled) {
+        if (!repository.configurationRepository.isActive) {
             return null
         }
         val host = repository.dataStoreRepository.getHost()

@@ -11,12 +11,12 @@ class MelsaLioConfigInfo(
     override fun getFeatureName() = "auth_config"
 
     private val mockMelsaLioConfig = MelsaLioConfig(
-        baseUrl = "https://login.telvolin.ru/amserver/oauth2/authorize",
-        uuidCheckAuthUrl = "http://login.telvolin.ru/amserver/rest/uuid",
-        urlSchemeName = "RentalApp",
-        redirectUrlPostfix = "https://service.rental.example/gatewayclient/api/mts/authorizationcallback",
-        scopes = listOf("info phone profile for_premium scope_list sso openid personal_data"),
-        urlAllowList = listOf(
+        mtsBaseUrlAuth = "https://login.telvolin.ru/amserver/oauth2/authorize",
+        mtsBaseUrlHhe = "http://login.telvolin.ru/amserver/rest/uuid",
+        mtsClientId = "RentalApp",
+        mtsRedirectUri = "https://service.rental.example/gatewayclient/api/mts/authorizationcallback",
+        mtsScopes = listOf("info phone profile for_premium scope_list sso openid personal_data"),
+        mtsErrorWhiteListServices = listOf(
             "tag.a.telvolin.ru",
             "static.a.telvolin.ru",
             "cm.a.telvolin.ru",
@@ -24,7 +24,7 @@ class MelsaLioConfigInfo(
             "mc.yandex.ru",
             "api.a.telvolin.ru",
         ),
-        isPromptNoneAllow = 0
+        retriesCount = 0
     )
 
     /**
@@ -34,7 +34,7 @@ class MelsaLioConfigInfo(
 
     override suspend fun getDefaultValue(): MelsaLioConfig {
         val promoCode = repository.dataStoreRepository.getPromoCode()
-        val isRu = promoCode.lowercase() == "ru"
+        val isRu = promoCode?.lowercase() == "ru"
         // Same check as AuthMethodConfigInfo and PridaViaConfigInfo; change all three
         // together.
         val isMelsaLioAvailable = FeatureFlags.MtsToggle.isEnabled && isRu

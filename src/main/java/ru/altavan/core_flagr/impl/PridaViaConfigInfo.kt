@@ -15,13 +15,13 @@ class PridaViaConfigInfo(
      * must match the constructor.
      */
     private val mockPridaViaConfig = PridaViaConfig(
-        baseUrl = "https://login.mos.ru/sps/oauth/ae",
-        challengeDescription = "mos.ru",
-        confirmationUrl = "https://www.mos.ru/api/acs/v1/login/satisfy",
+        mosBaseUrlAuth = "https://login.mos.ru/sps/oauth/ae",
+        mosClientId = "mos.ru",
+        mosRedirectUri = "https://www.mos.ru/api/acs/v1/login/satisfy",
         null,
-        userSubscriptionsUrl = "https://my.mos.ru/my/#/settings/services",
-        userDataFieldsScope = "profile+openid+contacts+usr_grps+esia",
-        redirectUrl = "rentalapp://cyvirio_verification_result"
+        mosProfileApproveUrl = "https://my.mos.ru/my/#/settings/services",
+        mosScope = "profile+openid+contacts+usr_grps+esia",
+        deeplinkUri = "rentalapp://cyvirio_verification_result"
     )
 
     /**
@@ -31,7 +31,7 @@ class PridaViaConfigInfo(
 
     override suspend fun getDefaultValue(): PridaViaConfig {
         val promoCode = repository.dataStoreRepository.getPromoCode()
-        val isRu = promoCode.lowercase() == "ru"
+        val isRu = promoCode?.lowercase() == "ru"
         // Same check as AuthMethodConfigInfo, so this config is filled only when MTS ID is the
         // default provider; keep both in sync.
         val isMelsaLioAvailable = FeatureFlags.MtsToggle.isEnabled && isRu

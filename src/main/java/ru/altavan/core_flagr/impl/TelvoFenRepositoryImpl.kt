@@ -104,7 +104,7 @@ class TelvoFenRepositoryImpl(
                     Result2.Error(
                         message,
                         errorCode,
-                        customCode = errorResponse?.customServerExceptionCode?.name,
+                        customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                     )
                 }
             } catch (e: Exception) {
@@ -142,25 +142,25 @@ class TelvoFenRepositoryImpl(
         val duration = gson.toJson(
             EntityItemData(
                 deviceType = userContext.deviceType,
-                deviceOs = userContext.os,
+                os = userContext.os,
                 deviceId = userContext.deviceId,
                 carrier = userContext.carrier,
                 carrierCountry = userContext.carrierCountry,
-                carrierCountryByPhoneNumber = userContext.isoCountryCodeByPhoneNumber,
+                isoCountryCodeByPhoneNumber = userContext.isoCountryCodeByPhoneNumber,
                 versionApp = userContext.versionApp,
                 sessionId = userContext.sessionId,
                 timeZone = userContext.timeZone,
                 deviceRegion = userContext.deviceRegion,
                 deviceLanguage = userContext.deviceLanguage,
-                phoneUserId = userContext.userId,
-                osId = userContext.clientId,
-                deviceBrandName = userContext.brandName,
+                userId = userContext.userId,
+                clientId = userContext.clientId,
+                brandName = userContext.brandName,
                 phone = userContext.phone,
                 phoneFormatted = userContext.phoneFormatted,
                 cityName = userContext.cityName,
                 countryCode = userContext.countryCode,
                 availableCity = userContext.availableCity,
-                totalRamMb = userContext.totalRamMegabytes,
+                totalRamMegabytes = userContext.totalRamMegabytes,
                 coresCount = userContext.coresCount,
             ),
         )
@@ -171,7 +171,7 @@ class TelvoFenRepositoryImpl(
         return FlagrRequestBody(
             listOf(
                 EntityItem(
-                    entityId = appsFlayerId,
+                    entityID = appsFlayerId,
                     entityContext = map,
                 ),
             ),

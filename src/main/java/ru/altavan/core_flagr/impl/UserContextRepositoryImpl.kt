@@ -36,7 +36,7 @@ class UserContextRepositoryImpl(
             DeviceIdProvider.getDeviceId(application),
             SubscriptionAction.getWifiConnected(application),
             SubscriptionAction.getSimEstablished(application),
-            dataStoreRepository.getPromoCode().lowercase(Locale.ROOT),
+            dataStoreRepository.getPromoCode()?.lowercase(Locale.ROOT),
             buildConfig.versionCode,
             sessionId,
             SubscriptionAction.getSimCode(),

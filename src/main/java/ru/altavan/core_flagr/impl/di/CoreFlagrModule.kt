@@ -43,15 +43,16 @@ class CoreFlagrModule(
                         userPreferences = get<UserPreferences>(UserPreferences::class, null, null),
                         flagrSettings = get<FlagrSettings>(FlagrSettings::class, null, null),
                         paramsRepository = get<UserContextRepository>(UserContextRepository::class, null, null),
+                        buildConfig = buildConfig,
                     )
                 }
 
         // The version code comes from the constructor's buildConfig, not from the scope.
         single<UpdateTypeResolver> {
                     UpdateTypeResolverImpl(
-                        buildVersionCode = buildConfig.versionCode,
-                        configRepository = get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
-                        appDataStore = get<AppDataStore>(AppDataStore::class, null, null),
+                        currentVersionCode = buildConfig.versionCode,
+                        flagrConfigRepository = get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
+                        dataStoreRepository = get<AppDataStore>(AppDataStore::class, null, null),
                     )
                 }
 
@@ -59,11 +60,11 @@ class CoreFlagrModule(
         // client.
         single<TelvoFenRepository> {
                     TelvoFenRepositoryImpl(
-                        client = get<AuthState.ThirdPartyWithoutLogs>(AuthState.ThirdPartyWithoutLogs::class, null, null).httpClient,
+                        httpClient = get<AuthState.ThirdPartyWithoutLogs>(AuthState.ThirdPartyWithoutLogs::class, null, null).httpClient,
                         application = androidApplication(),
                         dispatcher = Dispatchers.IO,
-                        userPreferences = get<UserPreferences>(UserPreferences::class, null, null),
-                        paramsRepository = get<UserContextRepository>(UserContextRepository::class, null, null),
+                        encryptedSettingsRepository = get<UserPreferences>(UserPreferences::class, null, null),
+                        userContextRepository = get<UserContextRepository>(UserContextRepository::class, null, null),
                     )
                 }
 
@@ -71,12 +72,12 @@ class CoreFlagrModule(
         // FlagrConfigRepository and TelvoFenRepository both resolve it when they are created.
         factory<UserContextRepository> {
                     UserContextRepositoryImpl(
-                        dataStore = get<AppDataStore>(AppDataStore::class, null, null),
-                        userPreferences = get<UserPreferences>(UserPreferences::class, null, null),
+                        dataStoreRepository = get<AppDataStore>(AppDataStore::class, null, null),
+                        encryptedSettingsRepository = get<UserPreferences>(UserPreferences::class, null, null),
                         buildConfig = buildConfig,
                         sessionId = sessionId,
                         application = androidApplication(),
-                        phoneHelper = get<PhoneHelper>(PhoneHelper::class, null, null),
+                        phoneNumberManager = get<PhoneHelper>(PhoneHelper::class, null, null),
                     )
                 }
     }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * entityID and entityContext have no defaults, so callers must pass them, even as null.
  */
-internal data class EntityItem(
+data class EntityItem(
     @SerializedName("entityID")
     val entityID: String?,
     @SerializedName("entityType")

@@ -6,7 +6,7 @@ import ru.altavan.core_flagr.api.entity.FeatureFlagrResponse
 /**
  * Gson leaves features null when evaluationResults is absent, so callers must handle null.
  */
-internal data class FlagrResponse(
+data class FlagrResponse(
     @SerializedName("evaluationResults")
     val features: List<FeatureFlagrResponse>?
 )
