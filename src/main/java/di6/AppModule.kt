@@ -2,6 +2,10 @@ package di6
 
 import app.datastore.AppDataStore
 import app.datastore.FlagObserver
+import app.datetime.PhoneHelper
+import app.gps.CoordinatesHolder
+import geolocation.FusedLocationSource
+import geolocation.LocationProvider
 import flags.AppDataStoreImpl
 import app.flags.DataStoreProvider
 import app.flags.NotificationTokenRepository
@@ -27,6 +31,15 @@ class AppModule {
                 get<DataStoreProvider>(),
                 Dispatchers.IO,
             )
+        }
+
+        single { PhoneHelper(androidApplication()) }
+
+        // The last device coordinates, kept by the fused location source and read by gpspermission callers.
+        single { CoordinatesHolder() }
+        single<gpspermission.LocationProvider> { get<CoordinatesHolder>() }
+        single<location.provider.LocationProvider> {
+            FusedLocationSource(androidApplication(), get(), get(), Dispatchers.IO, get(), LocationProvider(androidApplication()))
         }
 
         single<FlagObserver> {

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.core.content.ContextCompat
 import app.datastore.AppDataStore
-import app.geolocation.GeolocationManager
+import location.provider.LocationProvider as GeolocationManager
 import app.gps.CoordinatesHolder
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
@@ -35,7 +35,7 @@ import ru.altavan.core_logger.api.withType
  * the data store and publishes it to the coordinates holder. When the fused provider has nothing,
  * it falls back to defaultGeolocationManager.
  */
-class FusedLocationSource(
+internal class FusedLocationSource(
     private val application: Application,
     private val logger: Logger,
     private val locationInteractor: CoordinatesHolder,
@@ -71,14 +71,14 @@ class FusedLocationSource(
                 val location = locationResult.locations.firstOrNull() ?: locationResult.lastLocation ?: return@launch
                 dataStoreRepository.saveCoordinates(
                     Coordinates(
-                        lat = location.latitude,
-                        lon = location.longitude,
+                        latitude = location.latitude,
+                        longitude = location.longitude,
                         accuracy = location.accuracy,
                     ),
                 )
                 val gpsCoordinates = MapCoordinates(
-                    lat = location.latitude,
-                    lng = location.longitude,
+                    latitude = location.latitude,
+                    longitude = location.longitude,
                     accuracy = location.accuracy,
                 )
                 locationInteractor.setCoordinates(gpsCoordinates)
@@ -121,7 +121,7 @@ class FusedLocationSource(
                     logger
                         .createErrorLog(
                             message = it.message.orEmpty(),
-                            exception = it
+                            throwable = it
                         )
                         .withType(GEO_ERRORS)
                         .withAction(GEOLOCATION_ERROR_ACTION)
@@ -146,8 +146,8 @@ class FusedLocationSource(
                         // A null last location falls back to defaultGeolocationManager.
                         val gpsCoordinates = location?.run {
                             MapCoordinates(
-                                lat = latitude,
-                                lng = longitude,
+                                latitude = latitude,
+                                longitude = longitude,
                                 accuracy = accuracy
                             )
                         } ?: defaultGeolocationManager.getLocation()
@@ -165,7 +165,7 @@ class FusedLocationSource(
                             logger
                                 .createErrorLog(
                                     message = "Exception happened when the getting of a gps-location: ${exception.message.orEmpty()}",
-                                    exception = exception
+                                    throwable = exception
                                 )
                                 .withType(GEO_ERRORS)
                                 .withAction(GEOLOCATION_FUSED_LOCATION_FAILURE)
@@ -190,7 +190,7 @@ class FusedLocationSource(
                 logger
                     .createErrorLog(
                         message = it.message.orEmpty(),
-                        exception = it
+                        throwable = it
                     )
                     .withType(GEOLOCATION_MANAGER_TYPE)
                     .withAction(GEOLOCATION_ERROR_UNSUBSCRIBE)

@@ -10,7 +10,7 @@ import android.app.Application
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
-import geolocation.api.LocationSource
+import location.provider.LocationProvider as LocationSource
 import ru.altavan.core_location.api.entity.MapCoordinates
 import androidx.core.location.LocationListenerCompat
 

@@ -9,5 +9,5 @@ interface LocationProvider {
     /**
      * Возвращает текущее местоположение пользователя
      */
-    suspend fun getLocation(): MapCoordinates
+    suspend fun getLocation(): MapCoordinates?
 }
