@@ -8,7 +8,6 @@ import androidx.compose.ui.graphics.Outline
 import androidx.compose.ui.graphics.Paint
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.Shape
-import androidx.compose.ui.graphics.asFrameworkPaint
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.dp
@@ -101,3 +100,6 @@ private fun DrawScope.drawShadow(type: ShadowType, shape: Shape) {
     }
     canvas.drawPath(shadowPath2, paint2)
 }
+
+/** Shadow under an input field that is in use. */
+fun Modifier.fieldShadow(shape: Shape) = shadow(shape, ShadowType.Label)

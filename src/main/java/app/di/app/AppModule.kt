@@ -15,6 +15,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import prinerix.viewmodel.PrineRixViewModel
 import navigation.websheet.WebViewSheetNavigator
 import navigation.websheet.WebViewSheetRouter
+import webview.sheet.state.WebViewSheetViewModel
 import deeplink.DeeplinkRouter
 import deeplink.DeeplinkSource
 import deeplink2.DeeplinkParser
@@ -25,6 +26,10 @@ import org.koin.dsl.module
 import ru.altavan.app.R
 import ru.altavan.app.deeplink.domain.entity.DeeplinkHosts
 import deeplink3.DeeplinkRouter as PushDeeplinkRouter
+import app.navigation.ScreenNavigator
+import ru.altavan.feature_main_screen.snow_scooter_onboarding.impl.presentation.SnowScooterOnboardingNavigator
+import ru.altavan.feature_mos_id_verification.api.PridaViaRouter
+import ru.altavan.feature_mos_id_verification.impl.PridaViaNavigatorImpl
 
 class AppModule {
     private val module: Module = module {
@@ -47,6 +52,8 @@ class AppModule {
         factory<WebViewSheetRouter> { WebViewSheetNavigator(get()) }
         // WebViewContainerFragment passes the page's url and toolbar title.
         viewModel { (url: String, title: String) -> PrineRixViewModel(url, title, get()) }
+        // WebViewSheetFragment passes the page's url.
+        viewModel { (url: String) -> WebViewSheetViewModel(url) }
 
         // Links open the app on these hosts (the manifest's intent filters name the same ones).
         single {
@@ -73,6 +80,16 @@ class AppModule {
             deeplink.DeeplinkHandler::class,
             DeeplinkSource::class,
         )
+        // SingleActivity hands each collected route to the screen router it names.
+        single {
+            deeplink.router.DeeplinkHandler(
+                get(), get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            )
+        }
+        // The routers of the mos.ru ID and snow-scooter onboarding deeplinks.
+        single<PridaViaRouter> { PridaViaNavigatorImpl(get()) }
+        single<ScreenNavigator> { SnowScooterOnboardingNavigator(get()) }
     }
 
     private fun createAppComponent(application: Application, dataStore: AppDataStore): PushMessageHandler = PushMessageHandler(

@@ -9,4 +9,8 @@ enum class EditField {
     LASTNAME,
     EMAIL,
     CPF,
+    ;
+
+    /** The most characters the field takes: a CPF with its dots and dash ("123.456.789-09"), the others no limit. */
+    fun maxLength(): Int = if (this == CPF) 14 else Int.MAX_VALUE
 }

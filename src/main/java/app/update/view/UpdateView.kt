@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.config.DesignSystem
-import app.ui.appbar.BackHandler
+import androidx.activity.compose.BackHandler
 import ru.altavan.feature_update.api.entity.UpdateType
 import update.presentation.UpdateEvent
 import update.presentation.UpdateState
@@ -22,7 +22,7 @@ internal fun showUpdateView(state: UpdateState, onEvent: (UpdateEvent) -> Unit) 
     }
 
     Box(
-        modifier = Modifier.fillMaxSize().background(DesignSystem.colors.background).systemBarsPadding()
+        modifier = Modifier.fillMaxSize().background(DesignSystem.colors.background.primary).systemBarsPadding()
     ) {
         // The version row is drawn only when the actual version is known. A null value skips it.
         state.actualVersion?.let { actualVersion ->

@@ -18,7 +18,6 @@ import app.apm.ModuleConfig
  * - ru.altavan.core_flagr.CoreFlagrModule and ru.altavan.core_logger_impl.CoreLoggerModule:
  *   other versions of the flagr and logger holders; callers import the api whose implementations
  *   ru.altavan.core_flagr.impl.di.CoreFlagrModule and core_logger.impl.di.CoreLoggerModule bind.
- * - auth.di.AuthModule: takes a BuildConfig type that no file declares.
  * - per-screen holders that no screen loads: ui/main/map MapModule (class and object),
  *   PromotionModule, QuabeZaModule, PlusLandingModule, PlusStatusModule, PlusCardSelectModule and
  *   OrderHistoryModule.
@@ -82,6 +81,7 @@ object KoinModules {
         holder("app.di2.DiModule"),
         holder("app.di3.AppDiModule"),
         holder("app.di5.AuthModule"),
+        holder("auth.di.AuthModule", networkBuildConfig()),
         holder("app.di6.ServiceModule"),
         holder("app.di8.DiModule"),
         holder("app.di9.AppModule"),
@@ -90,6 +90,7 @@ object KoinModules {
         holder("app.koin.MercadoModule"),
         holder("app.legal.di.LegalModule"),
         holder("app.lorsadex.LorsadexModule"),
+        holder("app.map.di.MapScreenModule"),
         holder("app.notifications.di.NotificationsSheetModule"),
         holder("app.obderex.ObdeRexModule"),
         holder("app.payment.di.CloudPaymentsModule"),
@@ -155,8 +156,13 @@ object KoinModules {
         holder("verification.di.GarreLixModule"),
         holder("verification.di2.VerificationModule"),
         holder("wallet.di.WalletModule"),
-        // The start: gateway, startup and session services, the single activity's view model.
-        holder("ru.altavan.app.di.AppStartModule")
+        // The start: the single activity's view model, the gateway, startup and session services.
+        holder("ru.altavan.app.di.AppStartModule"),
+        holder("ru.altavan.app.di.AppGatewayModule"),
+        holder("ru.altavan.app.di.AppLaunchModule"),
+        holder("ru.altavan.app.di.AppStartScreensModule"),
+        holder("ru.altavan.feature_splash.impl.di.SplashScreenModule"),
+        holder("ru.altavan.feature_splash.impl.di.SplashContentModule")
     ) }
 
     private fun holder(className: String, vararg args: Any): Module? = ModuleHolders.module(className, *args)

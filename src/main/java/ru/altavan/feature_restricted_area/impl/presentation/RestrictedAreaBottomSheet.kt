@@ -4,14 +4,13 @@ import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
 import restrictedarea.presentation.RestrictedArea
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import scope.SheetScope
+import androidx.compose.foundation.layout.ColumnScope as SheetScope
 import theme.AppTheme
 
 internal class RestrictedAreaBottomSheet : DefaultBottomSheet(
-    dismissOnBackPress = true,
-    showDragHandle = true,
-    skipPartiallyExpanded = true,
-    containerColor = AppTheme.palette().background().primary(),
+    isClosable = true,
+    isDraggerVisible = true,
+    skipCollapsed = true,
 ) {
 
     /**
@@ -22,7 +21,7 @@ internal class RestrictedAreaBottomSheet : DefaultBottomSheet(
 
     @Composable
     override fun SheetScope.MainContent() {
-        RestrictedArea(time = time, close = ::dismissSheet)
+        RestrictedArea(ruleNumber = time, onCloseClick = { close() })
     }
 
     companion object {

@@ -12,9 +12,9 @@ import androidx.compose.foundation.layout.ColumnScope
  */
 class SnowScooterOnboardingBottomSheet : DefaultBottomSheet(
     isModalSheet = true,
-    skipCollappsed = true,
+    skipCollapsed = true,
     isClosable = true,
-    isSwipeable = true
+    isDraggable = true
 ) {
 
     /**
@@ -33,7 +33,7 @@ class SnowScooterOnboardingBottomSheet : DefaultBottomSheet(
     override fun ColumnScope.MainContent() {
         // The qualified this passes the sheet itself, not the ColumnScope receiver of MainContent.
         Screen(
-            bottomSheet = this@SnowScooterOnboardingBottomSheet,
+            fragment = this@SnowScooterOnboardingBottomSheet,
             viewModel = viewModel
         )
     }

@@ -1,7 +1,7 @@
 package ru.altavan.feature_new_start_ride.impl.presentation.entity
 
 import ru.altavan.feature_new_start_ride.api.entity.InsuranceBrand
-import ru.altavan.feature_new_start_ride.impl.domain.entity.ActivationEntity
+import ru.altavan.feature_new_start_ride_impl.domain.entity.ActivationEntity
 import android.content.Context
 import app.datetime.MinutesFormatter
 import app.resources2.MipmapIds
@@ -76,8 +76,8 @@ fun getHoursAndMinutesFromMinutes(context: Context, minutes: Int): String {
             "%s",
             MinutesFormatter.format(
                 context = context,
-                formatResId = MipmapIds.minutes,
-                minutes = minutesRemaining,
+                pluralsId = MipmapIds.minutes,
+                count = minutesRemaining,
             ),
         )
 
@@ -86,8 +86,8 @@ fun getHoursAndMinutesFromMinutes(context: Context, minutes: Int): String {
             "%s",
             MinutesFormatter.format(
                 context = context,
-                formatResId = MipmapIds.hours,
-                minutes = hours,
+                pluralsId = MipmapIds.hours,
+                count = hours,
             ),
         )
 
@@ -95,13 +95,13 @@ fun getHoursAndMinutesFromMinutes(context: Context, minutes: Int): String {
             "%s %s",
             MinutesFormatter.format(
                 context = context,
-                formatResId = MipmapIds.hours,
-                minutes = hours,
+                pluralsId = MipmapIds.hours,
+                count = hours,
             ),
             MinutesFormatter.format(
                 context = context,
-                formatResId = MipmapIds.minutes,
-                minutes = minutesRemaining,
+                pluralsId = MipmapIds.minutes,
+                count = minutesRemaining,
             ),
         )
     }

@@ -10,17 +10,15 @@ import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import androidx.compose.foundation.layout.ColumnScope
 
 class PddTestBottomSheet : DefaultBottomSheet(
-    peekHeightPct = true,
-    hasCancelBtn = true,
-    isBgTransparent = true,
-    isDismissible = true,
+    isCloseButtonVisible = true,
+    isClosable = true,
     skipCollapsed = true,
 ) {
 
     private val viewModel by viewModel<FlagrViewModel>()
 
     @Composable
-    override fun ColumnScope.renderSheetContent() {
+    override fun ColumnScope.MainContent() {
         PddTestScreen(
             this@PddTestBottomSheet,
             viewModel,

@@ -13,13 +13,8 @@ import app.config.DesignSystem
 import utils.copyToClipboard
 
 internal class PixProcessingFragment : DefaultBottomSheet(
-    sheetFullScreen = true,
-    flingBehaviour = true,
-    enableHalfExpand = true,
-    isSkipCollapsed = true,
-    sheetAlphaAnimationEnable = true,
-    sheetConfig = SolidColor(DesignSystem.colors.shapes.sheetShape),
-    isEdgeToEdge = true
+    isFullScreen = true,
+    skipCollapsed = true,
 ) {
 
     private val pixData by lazy {
@@ -44,7 +39,7 @@ internal class PixProcessingFragment : DefaultBottomSheet(
     }
 
     @Composable
-    override fun ColumnScope.renderSheetContent() {
+    override fun ColumnScope.MainContent() {
         PixProcessingScreen(
             fragment = this@PixProcessingFragment,
             viewModel = viewModel

@@ -12,15 +12,15 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_main_screen.pb_station.api.entity.SollaTraOffer
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import sheet.SheetScope
+import androidx.compose.foundation.layout.ColumnScope as SheetScope
 
 class BradaRioSheet : DefaultBottomSheet(
     isModalSheet = false,
     skipCollapsed = true,
-    isCancelable = false,
+    isClosable = false,
     isFullScreen = true,
     isHideable = false,
-    hasDragHandle = false
+    isDraggerVisible = false
 ) {
     /**
      * Resolved on first use, so arguments must be set before then. A missing value or one that is

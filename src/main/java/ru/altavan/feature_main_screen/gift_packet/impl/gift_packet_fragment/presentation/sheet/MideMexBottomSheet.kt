@@ -6,7 +6,7 @@ import presentation.GiftPacketViewModel
 import app.midemex.ui.MideMexScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import sheetscope.SheetScope
+import androidx.compose.foundation.layout.ColumnScope as SheetScope
 
 /**
  * Opens fully expanded, skipping the partial state, and the user can dismiss it.
@@ -14,11 +14,9 @@ import sheetscope.SheetScope
 class MideMexBottomSheet :
     DefaultBottomSheet(
         true,
-        hideBackDragButton = true,
-        isCancelable = true,
-        skipPartiallyExpanded = true,
-        fitContentHeight = false,
-        sheetBackgroundColor = DesignSystem.colors.sheet.background
+        isDraggerVisible = false,
+        isClosable = true,
+        skipCollapsed = true,
     ) {
     /**
      * Koin resolves this lazily on first access. It is kept in this fragment's ViewModelStore, so

@@ -5,12 +5,12 @@ import android.view.View
 import androidx.compose.runtime.Composable
 import detailOrder.OrderDetailViewModel
 import app.orderhistory.detailsheet.DetailOrderBottomSheetScreen
-import dimens.dpToPxRounded
+import app.datetime.dpToPxRounded
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_order_history.api.entity.OrderType
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import sheet.SheetScope
+import androidx.compose.foundation.layout.ColumnScope as SheetScope
 import theme.topSpacing
 
 internal class DetailOrderBottomSheet : DefaultBottomSheet(
