@@ -1,8 +1,11 @@
 package ru.altavan.base_websocket.impl
 
 import app.result2.Result2
+import kotlinx.coroutines.CoroutineScope
 
-internal class ActivitiesEmitter(private val impl: WebsocketInteractorImpl) {
+internal class ActivitiesEmitter(private val impl: WebsocketInteractorImpl) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         val activitiesResult = impl.orderingRepository.getActivities()
@@ -12,7 +15,7 @@ internal class ActivitiesEmitter(private val impl: WebsocketInteractorImpl) {
                 activitiesResult.data.activities?.map(impl.activityMapper::toWebsocketActivity)
                     ?: emptyList()
             impl.activities.emit(activities)
-            activities.forEach { impl.activityEventsOf.emit(it) }
+            activities.forEach { impl.activityEvents.emit(it) }
         }
     }
 }

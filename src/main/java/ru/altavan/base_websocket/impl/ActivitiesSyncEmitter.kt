@@ -1,8 +1,11 @@
 package ru.altavan.base_websocket.impl
 
 import app.result2.Result2
+import kotlinx.coroutines.CoroutineScope
 
-internal class ActivitiesSyncEmitter(private val impl: WebsocketInteractorImpl) {
+internal class ActivitiesSyncEmitter(private val impl: WebsocketInteractorImpl) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         val activitiesResult = impl.orderingRepository.getActivities()
@@ -15,7 +18,7 @@ internal class ActivitiesSyncEmitter(private val impl: WebsocketInteractorImpl) 
             impl.activities.emit(activities)
 
             activities.let {
-                it.forEach { activity -> impl.activityEventsOf.emit(activity) }
+                it.forEach { activity -> impl.activityEvents.emit(activity) }
             }
         }
     }

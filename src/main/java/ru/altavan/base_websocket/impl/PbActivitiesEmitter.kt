@@ -1,9 +1,12 @@
 package ru.altavan.base_websocket.impl
 
 import app.result2.Result2
+import kotlinx.coroutines.CoroutineScope
 import ru.altavan.core_flagr.api.entity.PowerbankConfig
 
-internal class PbActivitiesEmitter(private val impl: WebsocketInteractorImpl) {
+internal class PbActivitiesEmitter(private val impl: WebsocketInteractorImpl) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
 
@@ -22,7 +25,7 @@ internal class PbActivitiesEmitter(private val impl: WebsocketInteractorImpl) {
 
             // The whole list is emitted before the per-activity events.
             impl.powerBankActivities.emit(pbActivities)
-            pbActivities.forEach { impl.pbActivityEventsOf.emit(it) }
+            pbActivities.forEach { impl.pbActivityEvents.emit(it) }
         }
     }
 }

@@ -27,11 +27,12 @@ class PbActivityMapper : WebsocketPbActivityMapper {
         return WebsocketPbActivity(
             activityId = pbActivity.activityId,
             status = mapStatus(pbActivity.status),
-            pbId = pbActivity.pbId,
-            orderingStartDateTimeUtc = pbActivity.orderingStartDateTimeUtc,
-            stationId = pbActivity.sollaTraId,
+            powerBankIdentifier = pbActivity.pbId,
+            orderingStartDateTime = pbActivity.orderingStartDateTimeUtc,
+            sollaTraId = pbActivity.sollaTraId,
             bonusWithdrawnMoney = pbActivity.bonusWithdrawnMoney,
-            modelId = pbActivity.modelId
+            modelId = pbActivity.modelId,
+            order = null
         )
     }
 }

@@ -406,7 +406,7 @@ class WebsocketActivityMapper : IWebsocketActivityMapper {
                 endTransportLocation = toWebsocketLocation(it.endTransportLocation),
                 customerAddress = it.customerAddress,
                 totalPaymentHolidaySeconds = it.totalPaymentHolidaySeconds,
-                insideEndZones = it.insideEndZones,
+                insideEndZones = it.insideEndZones?.filterNotNull(),
                 absoluteStartDateTimeUtc = toWebsocketAbsoluteDateTime(it.absoluteStartDateTimeUtc),
                 personalWithdrawnMoney = it.personalWithdrawnMoney,
                 bonusWithdrawnMoney = it.bonusWithdrawnMoney,

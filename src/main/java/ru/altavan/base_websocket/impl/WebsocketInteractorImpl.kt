@@ -49,7 +49,7 @@ import ru.altavan.core_logger.api.withType
 import session2.NetworkChecker
 import ru.altavan.base_websocket.impl.WebsocketActivityMapper
 import websocket.WebsocketInteractor
-import websocket.WebsocketPbActivityMapper
+import mapper.WebsocketPbActivityMapper
 import java.util.concurrent.CancellationException
 
 internal class WebsocketInteractorImpl(
@@ -57,11 +57,11 @@ internal class WebsocketInteractorImpl(
     private val httpClient: HttpClient,
     private val moduleConfig: ModuleConfig,
     private val logger: Logger,
-    private val orderingRepository: OrderApi,
-    private val orderingPbRepository: PbOrderApi,
-    private val activityMapper: WebsocketActivityMapper,
-    private val pbActivityMapper: WebsocketPbActivityMapper,
-    private val flagrConfigRepository: FlagrConfigRepository,
+    internal val orderingRepository: OrderApi,
+    internal val orderingPbRepository: PbOrderApi,
+    internal val activityMapper: WebsocketActivityMapper,
+    internal val pbActivityMapper: WebsocketPbActivityMapper,
+    internal val flagrConfigRepository: FlagrConfigRepository,
     private val featureTogglerInteractor: ConfigsUpdater,
     private val cardsInteractor: CardInteractor,
     private val dispatcher: CoroutineDispatcher,
@@ -104,19 +104,19 @@ internal class WebsocketInteractorImpl(
     /**
      * Список активаций на пауэрбанки пользователя
      */
-    private val powerBankActivities = MutableStateFlow(emptyList<WebsocketPbActivity>())
+    internal val powerBankActivities = MutableStateFlow(emptyList<WebsocketPbActivity>())
 
     /**
      * Список активаций на вело пользователя
      */
-    private val activities = MutableStateFlow(emptyList<WebsocketActivity>())
+    internal val activities = MutableStateFlow(emptyList<WebsocketActivity>())
 
     /**
      * With extraBufferCapacity 1 and DROP_OLDEST, emit never suspends the socket reader. A slow
      * collector sees only the newest pending event, and events emitted while nobody is subscribed
      * are lost, because there is no replay.
      */
-    private val activityEvents =
+    internal val activityEvents =
         MutableSharedFlow<WebsocketActivity>(
             extraBufferCapacity = 1,
             onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -174,7 +174,7 @@ internal class WebsocketInteractorImpl(
             onBufferOverflow = BufferOverflow.DROP_OLDEST
         )
 
-    private val pbActivityEvents =
+    internal val pbActivityEvents =
         MutableSharedFlow<WebsocketPbActivity>(
             extraBufferCapacity = 1,
             onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -431,7 +431,7 @@ internal class WebsocketInteractorImpl(
                 )
                 // Cards are refreshed before the pending event is emitted, so the refresh has
                 // already been started when collectors receive the event.
-                cardsInteractor.refreshCards(false)
+                cardsInteractor.refreshCards()
 
                 bankProcessingPendingEvents.emit(websocketBankProcessingPending)
             }
