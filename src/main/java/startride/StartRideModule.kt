@@ -19,11 +19,7 @@ import ride.start.TransportRentStarter
 import ride.mapping.StartRideMapper
 import router.StartRideRouter
 import ru.altavan.core_flagr.api.FlagrConfigRepository
-import ru.altavan.app.BuildConfig
-import ru.altavan.base_websocket.impl.PbActivityMapper
 import ru.altavan.base_websocket.impl.WebsocketActivityMapper
-import ru.altavan.base_websocket.impl.WebsocketInteractorImpl
-import ru.altavan.base_websocket.impl.entity.ModuleConfig
 import ru.altavan.data_ordering.impl.OrderingRepositoryImpl
 import ru.altavan.feature_new_start_ride.api.entity.ActivationArgument
 import ru.altavan.feature_new_start_ride.api.entity.StartRideArgument
@@ -87,30 +83,6 @@ class StartRideModule {
         // The activation sheet reads websocket activities through the ordering model.
         factory<IWebsocketActivityMapper> {
             WebsocketActivityMapper()
-        }
-
-        // The live ride, powerbank and payment events of the notification socket, on the pooled
-        // websocket client; the socket address follows the gateway.ws.url setting.
-        single<WebsocketInteractor> {
-            WebsocketInteractorImpl(
-                dataStoreRepository = get(),
-                httpClient = get<AuthState.WebSocket>().httpClient,
-                moduleConfig = ModuleConfig(
-                    if (BuildConfig.FLAVOR == "jet") ModuleConfig.Flavor.Jet else ModuleConfig.Flavor.Urent
-                ),
-                logger = get(),
-                orderingRepository = get(),
-                orderingPbRepository = get(),
-                activityMapper = WebsocketActivityMapper(),
-                pbActivityMapper = PbActivityMapper(),
-                flagrConfigRepository = get(),
-                featureTogglerInteractor = get(),
-                cardsInteractor = get(),
-                dispatcher = Dispatchers.IO,
-                encryptedSettingsRepository = get(),
-                refreshTokenValidator = get(),
-                configurationRepository = get(),
-            )
         }
 
         // One TransportRentStarter is shared by every view model that injects it.

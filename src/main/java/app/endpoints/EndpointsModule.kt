@@ -21,6 +21,13 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
+import kotlinx.coroutines.Dispatchers
+import mapper.WebsocketPbActivityMapper
+import ru.altavan.base_websocket.impl.PbActivityMapper
+import ru.altavan.base_websocket.impl.WebsocketActivityMapper
+import ru.altavan.base_websocket.impl.WebsocketInteractorImpl
+import ru.altavan.base_websocket.impl.entity.ModuleConfig
+import websocket.WebsocketInteractor
 import ru.altavan.core_network.api.entity.BuildConfig
 import session2.AuthSession
 import session2.NetworkChecker
@@ -29,7 +36,8 @@ import session2.NetworkCheckerImpl
 /**
  * The backend's clients and addresses: the Ktor clients of HttpClientFactory, one per kind of
  * access (AuthState), the gateway's URLs (UrlProvider), the error text of failed calls
- * (AppNameProvider) and the session (TokenRefresher, LogoutRepositoryImpl). [sessionId] is the
+ * (AppNameProvider), the session (TokenRefresher, LogoutRepositoryImpl) and the notification socket
+ * (WebsocketInteractorImpl, on the pooled socket client; its address follows gateway.ws.url). [sessionId] is the
  * app run's session id that requests carry, the same one the flag service is asked with.
  */
 class EndpointsModule(
@@ -101,6 +109,29 @@ class EndpointsModule(
         }
         single { HttpClientFactory.createDefaultClient() }
         single { HttpClientFactory.createPooledClient(get(), get(), get(), get()) }
+
+        single<WebsocketPbActivityMapper> { PbActivityMapper() }
+        single<WebsocketInteractor> {
+            WebsocketInteractorImpl(
+                dataStoreRepository = get(),
+                httpClient = get<AuthState.WebSocket>().httpClient,
+                moduleConfig = ModuleConfig(
+                    if (buildConfig.brand == BuildConfig.Brand.Jet) ModuleConfig.Flavor.Jet else ModuleConfig.Flavor.Urent
+                ),
+                logger = get(),
+                orderingRepository = get(),
+                orderingPbRepository = get(),
+                activityMapper = WebsocketActivityMapper(),
+                pbActivityMapper = get(),
+                flagrConfigRepository = get(),
+                featureTogglerInteractor = get(),
+                cardsInteractor = get(),
+                dispatcher = Dispatchers.IO,
+                encryptedSettingsRepository = get(),
+                refreshTokenValidator = get(),
+                configurationRepository = get(),
+            )
+        }
 
         single<ApiConfig> { AppNameProvider(androidApplication()) }
         single<AuthRepository> { UrlProvider(get(), get(), get(), androidApplication(), get()) }
