@@ -608,7 +608,7 @@ class GatewayRoutes(private val state: GatewayState) {
         get("api/v1/cards", "api/v1/cards/withpendings", "api/cards") { r -> ok(mapOf("entries" to r.user.cards.map { card(it) })) }
         post("api/v1/cloudpayments/card", "api/cloudpayments/card", "api/v1/yookassa/addcard") { r ->
             val a = r.user
-            val packet = r.str("cardCryptogramPacket") ?: r.str("paymentToken") ?: r.str("token")
+            val packet = (r.str("cardCryptogramPacket") ?: r.str("paymentToken") ?: r.str("token"))?.takeIf { it.isNotBlank() }
                 ?: return@post fail("cardCryptogramPacket", "Card data is required")
             // The cryptogram is opaque here: the card number shown is a mask with digits taken from its hash.
             val digits = "%04d".format(Math.floorMod(packet.hashCode(), 10000))

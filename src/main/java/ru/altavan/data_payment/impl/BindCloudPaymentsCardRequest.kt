@@ -1,15 +1,15 @@
 package ru.altavan.data_payment.impl
 
 import com.google.gson.reflect.TypeToken
-import http.ContentType
-import http.HttpMethod
-import http.contentType
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMethod
+import io.ktor.http.contentType
 import app.auth2.ErrorMapper
-import requests.post
-import requests.setBody
-import requests.url
-import responses.bodyAsText
-import responses.request
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.client.request.url
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
 import app.result2.Result2
 import ru.altavan.core_flagr.api.entity.GatewayConfig
 import ru.altavan.core_logger.api.withAction
@@ -31,15 +31,15 @@ class BindCloudPaymentsCardRequest(
         // Empty, so only 2xx statuses count as success.
         val acceptedStatusCodes = intArrayOf()
         return try {
-            val requestBody = CardRequestBody(cryptogram = cryptogram, cardHolderName = cardHolderName)
+            val requestBody = CardRequestBody(cardCryptogramPacket = cryptogram, cardHolder = cardHolderName)
 
             // The gateway name from the flag config becomes a URL path segment.
             val gatewayConfigFlagr =
-                repository.getFlagrConfigRepository().getFlagrConfig(GatewayConfig::class.java)
+                repository.flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java)
             val gatewayName = gatewayConfigFlagr.name
 
-            val client = repository.getHttpClient()
-            val baseUrl = repository.getEndpointResolver().getAccessToken()
+            val client = repository.httpClient
+            val baseUrl = repository.authRepository.getBaseUrl()
             val url = "$baseUrl/$gatewayName/api/v1/cloudpayments/card"
 
             val response = client.post {

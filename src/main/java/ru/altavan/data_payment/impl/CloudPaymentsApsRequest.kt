@@ -26,21 +26,21 @@ import java.util.concurrent.CancellationException
  * through toErrorResult.
  */
 internal suspend fun PaymentRepositoryImpl.cloudPaymentsApsRequest(
-    cryptogram: String,
-    cardHolderName: String,
-    email: String,
+    cardPayType: String,
+    url: String,
+    os: String,
 ): Result2<CloudPaymentsApsResponse> = try {
     val requestBody = CloudPaymentsApsRequestBody(
-        cryptogram = cryptogram,
-        cardHolderName = cardHolderName,
-        email = email,
+        cardPayType = cardPayType,
+        url = url,
+        os = os,
     )
     // The gateway name from the flagr config is a path segment, e.g. name "gw" gives
     // ".../gw/api/v1/cloudpayments/addcard/aps".
     val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
     val response: HttpResponse = httpClient.post {
         method = HttpMethod.Post
-        url("${endpointResolver.getAccessToken()}/$gatewayName/api/v1/cloudpayments/addcard/aps")
+        url("${authRepository.getBaseUrl()}/$gatewayName/api/v1/cloudpayments/addcard/aps")
         contentType(ContentType.Application.Json)
         setBody(requestBody)
     }

@@ -1,7 +1,7 @@
 package ru.altavan.data_payment.impl
 
 import com.google.gson.reflect.TypeToken
-import datetime.Clock
+import java.util.TimeZone
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
@@ -30,9 +30,9 @@ internal suspend fun PaymentRepositoryImpl.loadProfileBonuses(
             Result2.Success(bonusesState.value ?: throw IllegalArgumentException("Required value was null."))
         return tmp
     }
-    val time = Clock.now()
+    val time = TimeZone.getDefault().id
     val gatewayName = (flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java) as GatewayConfig).name
-    val requestUrl = baseUrlProvider.getBaseUrl() + "/" + gatewayName + "/api/v2/payment/profile"
+    val requestUrl = authRepository.getBaseUrl() + "/" + gatewayName + "/api/v2/payment/profile"
     val requestBuilder = HttpRequestBuilder()
     requestBuilder.url(requestUrl)
     requestBuilder.url { parameters.append("timezone", time.toString()) }
@@ -80,7 +80,7 @@ internal suspend fun PaymentRepositoryImpl.loadProfileBonuses(
         }
     } catch (throwable: Exception) {
         // Malformed success JSON also lands here and carries no status code.
-        Result2.Error(ProfileBonusesDependencyHolder().dependency.errorMessage())
+        Result2.Error(ProfileBonusesDependencyHolder().dependency.getErrorMessage())
     }
     when (tmp) {
         is Result2.Error -> {

@@ -30,7 +30,7 @@ internal suspend inline fun PaymentRepositoryImpl.post3DsCloudPaymentsRequest(
         // The gateway name from the flag config becomes the path segment between the base URL and
         // the API path.
         val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
-        val requestUrl = "${endpointResolver.getBaseUrl()}/$gatewayName/api/v1/cloudpayments/post3ds"
+        val requestUrl = "${authRepository.getBaseUrl()}/$gatewayName/api/v1/cloudpayments/post3ds"
 
         val response = httpClient.post {
             method = HttpMethod.Post
@@ -80,7 +80,7 @@ internal suspend inline fun PaymentRepositoryImpl.post3DsCloudPaymentsRequest(
                 Result2.Error(
                     message,
                     statusCode,
-                    customCode = errorResponse?.customServerExceptionCode?.name,
+                    customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                 )
             }
         } catch (exception: Exception) {
