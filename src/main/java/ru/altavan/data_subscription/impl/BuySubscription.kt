@@ -23,9 +23,9 @@ import java.util.concurrent.CancellationException
  * Posts a subscription purchase. A 2xx reply gives Success(Unit), other statuses give Error with
  * the server's message, and any thrown failure also becomes Error.
  */
-internal suspend fun SubscriptionRepositoryImpl.buySubscription(
+internal suspend fun SubscriptionRepositoryImpl.buySubscriptionRequest(
     type: String,
-    purchaseScenario: SubscriptionBuyRequestBody.PurchaseScenario,
+    purchaseScenario: SubscriptionBuyRequestBody.PurchaseScenario?,
     autoRenewal: Boolean,
     period: DurationPeriod?
 ): Result2<Unit> {

@@ -21,7 +21,7 @@ import ru.altavan.data_subscription.api.entity.response.SubscriptionCancelRespon
 import java.util.concurrent.CancellationException
 import kotlin.text.Charsets
 
-internal suspend fun SubscriptionRepositoryImpl.cancelSubscription(
+internal suspend fun SubscriptionRepositoryImpl.cancelSubscriptionRequest(
     subscriptionId: String,
     reasons: List<String>,
 ): Result2<SubscriptionCancelResponse> {
@@ -29,12 +29,12 @@ internal suspend fun SubscriptionRepositoryImpl.cancelSubscription(
     // toErrorResult.
     return try {
         val subscribeRequest = SubscriptionCancelRequest(
-            subscriptionId = subscriptionId,
+            id = subscriptionId,
             reasons = reasons
         )
         // The gateway name is a path segment: baseUrl/<name>/api/v1/subscriptions/cancel.
         val gatewayName: String = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
-        val requestUrl = "${CancelSubscriptionApiHolder().api.baseUrl}/$gatewayName/api/v1/subscriptions/cancel"
+        val requestUrl = "${authRepository.getBaseUrl()}/$gatewayName/api/v1/subscriptions/cancel"
 
         val response = httpClient.preparePost {
             method = HttpMethod.Post

@@ -29,7 +29,7 @@ import ru.altavan.data_subscription.api.entity.request.ChangeSubscriptionPeriodR
  */
 internal suspend inline fun SubscriptionRepositoryImpl.changeSubscriptionPeriodBlock(
     subscriptionId: String,
-    period: DurationPeriod,
+    period: DurationPeriod?,
 ): Result2<Unit> = withContext(Dispatchers.IO) {
     try {
         val requestBody = ChangeSubscriptionPeriodRequestBody(
@@ -40,7 +40,7 @@ internal suspend inline fun SubscriptionRepositoryImpl.changeSubscriptionPeriodB
         // The gateway base URL is the config's name, looked up again on every call.
         val baseUrl = gatewayConfig.name
         val callRequest = httpClient.post {
-            url("$baseUrl/api/v1/subscriptions/change_period")
+            url("${authRepository.getBaseUrl()}/$baseUrl/api/v1/subscriptions/change_period")
             header(HttpHeaders.Authorization, "Bearer ${authRepository.getAccessToken()}")
             contentType(ContentType.Application.Json)
             setBody(requestBody)
@@ -88,7 +88,7 @@ internal suspend inline fun SubscriptionRepositoryImpl.changeSubscriptionPeriodB
                 Result2.Error(
                     message,
                     errorCode,
-                    customCode = errorResponse?.customServerExceptionCode?.name
+                    customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
                 )
             }
         } catch (e: Exception) {

@@ -26,14 +26,14 @@ internal class GetSubscriptionsAvailableSuspend(
         if (!forceRefresh) {
             // Any non-null cached list counts as a hit, including an empty one, so no request is
             // made.
-            repository.cachedSubscriptions?.let { return Result2.Success(it) }
+            repository.availableSubscriptions?.let { return Result2.Success(it) }
         }
 
         // The gateway config name becomes the path segment between the base URL and the fixed API
         // path.
         val value = repository.flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
         val client = repository.httpClient
-        val baseUrl = repository.baseUrlProvider.getBaseUrl()
+        val baseUrl = repository.authRepository.getBaseUrl()
         val fullUrl = "$baseUrl/$value/api/v5/subscriptions/get_availables"
         val url = HttpRequestBuilder().also {
             it.url(fullUrl)
@@ -93,7 +93,7 @@ internal class GetSubscriptionsAvailableSuspend(
             is Result2.Success -> {
                 // A missing entries list is cached as empty, so later unforced calls return empty.
                 val entries = baseResult.data.entries ?: emptyList()
-                repository.cachedSubscriptions = entries
+                repository.availableSubscriptions = entries
                 Result2.Success(entries)
             }
         }

@@ -28,12 +28,12 @@ internal class MySubscriptionsFetcher(
      */
     suspend operator fun invoke(scope: CoroutineScope): Result2<List<UserSubscriptionsResponse.Subscription>> {
         // Кэш
-        if (!useCache) repository.cachedSubscriptions?.let { cached ->
+        if (!useCache) repository.mySubscriptions?.let { cached ->
             return Result2.Success(cached)
         }
 
         val gatewayService = repository.flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
-        val baseUrl = repository.baseUrlProvider.getBaseUrl()
+        val baseUrl = repository.authRepository.getBaseUrl()
         val requestUrl = "$baseUrl/$gatewayService/api/v2/subscriptions/my"
 
         // Сборка запроса
@@ -78,7 +78,7 @@ internal class MySubscriptionsFetcher(
                 Result2.Error(
                     errorMessage,
                     statusCode,
-                    serverErrorCode = errorResponse?.customServerExceptionCode?.name
+                    customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
                 )
             }
         } catch (e: Exception) {
@@ -93,7 +93,7 @@ internal class MySubscriptionsFetcher(
             is Result2.Success -> {
                 val list = result.data.entries ?: emptyList()
                 // An empty list is cached as well, distinct from a null cache.
-                repository.cachedSubscriptions = list
+                repository.mySubscriptions = list
                 Result2.Success(list)
             }
         }

@@ -27,7 +27,7 @@ internal class PromoSubscriptionsLoader(
      * error leaves it untouched.
      */
     suspend fun load(): Result2<List<PromoSubscriptionsResponse.PromoSubscription>> {
-        val cached = repository.cachedPromoSubscriptions()
+        val cached = repository.promoSubscriptions
         if (!forceRefresh && cached != null) {
             return Result2.Success(cached)
         }
@@ -37,7 +37,7 @@ internal class PromoSubscriptionsLoader(
                 // Missing entries become an empty list, which is stored too, so an empty result is
                 // still served from cache next time.
                 val list = response.data.entries.orEmpty()
-                repository.storePromoSubscriptions(list)
+                repository.promoSubscriptions = list
                 Result2.Success(list)
             }
 
@@ -46,9 +46,9 @@ internal class PromoSubscriptionsLoader(
     }
 
     private suspend fun fetch(): Result2<PromoSubscriptionsResponse> {
-        val config = repository.flagrConfigRepository().getFlagrConfig(GatewayConfig::class.java)
-        val client = repository.httpClient()
-        val baseUrl = repository.authRepository().getAccessToken()
+        val config = repository.flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java)
+        val client = repository.httpClient
+        val baseUrl = repository.authRepository.getAccessToken()
         val endpointPath = "$baseUrl/${config.name}/api/v3/subscriptions/promo_banners"
 
         val request = HttpRequestBuilder().apply {

@@ -8,7 +8,7 @@ import io.ktor.client.statement.request
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
-import network.asError
+import app.auth2.toErrorResult
 import app.auth2.gson
 import app.result2.Result2
 import ru.altavan.core_flagr.api.entity.GatewayConfig
@@ -22,17 +22,17 @@ import java.util.concurrent.CancellationException
  * Every throwable from building or sending the request ends here and is turned into a result by
  * asError, so callers receive a result instead of an exception.
  */
-suspend fun SubscriptionRepositoryImpl.renewSubscriptionBlock(token: String): Result2<Unit> {
+internal suspend fun SubscriptionRepositoryImpl.renewSubscriptionBlock(token: String): Result2<Unit> {
     return try {
         renewSubscriptionCall(token)
     } catch (e: Throwable) {
-        e.asError()
+        e.toErrorResult()
     }
 }
 
 private suspend fun SubscriptionRepositoryImpl.renewSubscriptionCall(token: String): Result2<Unit> {
     val body = SubscriptionRenewRequestBody(
-        token = token
+        id = token
     )
     val configFlagr = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
     val baseUrl = httpClient

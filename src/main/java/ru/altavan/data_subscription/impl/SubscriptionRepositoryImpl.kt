@@ -41,9 +41,9 @@ import java.lang.reflect.Type
  * come back as Result2, and thrown errors go through ErrorMapper.toErrorResult.
  */
 internal class SubscriptionRepositoryImpl(
-    private val httpClient: HttpClient,
-    private val endpointResolver: AuthRepository,
-    private val flagrConfigRepository: FlagrConfigRepository,
+    internal val httpClient: HttpClient,
+    internal val authRepository: AuthRepository,
+    internal val flagrConfigRepository: FlagrConfigRepository,
     private val dispatcher: CoroutineDispatcher
 ) : SubscriptionRepository {
 
@@ -51,16 +51,16 @@ internal class SubscriptionRepositoryImpl(
      * In-memory caches for this instance. Null means nothing is stored, which is also the state
      * after clearCache().
      */
-    private var mySubscriptions: List<UserSubscriptionsResponse.Subscription>? = null
-    private var availableSubscriptions: List<AvailableSubscriptionsResponse.Subscription>? = null
-    private var promoSubscriptions: List<PromoSubscriptionsResponse.PromoSubscription>? = null
-    private var subscriptionsPromoBanners: List<SubscriptionsPromoBannersResponse.SubscriptionInfo>? =
+    internal var mySubscriptions: List<UserSubscriptionsResponse.Subscription>? = null
+    internal var availableSubscriptions: List<AvailableSubscriptionsResponse.Subscription>? = null
+    internal var promoSubscriptions: List<PromoSubscriptionsResponse.PromoSubscription>? = null
+    internal var subscriptionsPromoBanners: List<SubscriptionsPromoBannersResponse.SubscriptionInfo>? =
         null
-    private var userTransactions: List<UserTransactionInfoResponse.UserTransaction>? = null
+    internal var userTransactions: List<UserTransactionInfoResponse.UserTransaction>? = null
 
     private suspend fun gatewayPrefix(): String {
         val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
-        val accessToken = endpointResolver.getAccessToken()
+        val accessToken = authRepository.getAccessToken()
         // Builds the prefix as "<accessToken>/<gatewayName>". For example, token "abc" and gateway
         // "gw" give "abc/gw", so every request path starts with "abc/gw/api/v1/...". Both values
         // are read again on each call, so a new token or gateway config takes effect on the next
@@ -78,7 +78,7 @@ internal class SubscriptionRepositoryImpl(
         } catch (t: Throwable) {
             // The log records the raw body together with the request URL, method and status, so
             // the unparsed response can be matched to its call.
-            object : LoggerProvider {}.getLogger()
+            LoggerProvider().logger
                 .createErrorLog("Server response parse body exception", t)
                 .withAction("parseError")
                 .withType("networkRequest")
@@ -95,10 +95,10 @@ internal class SubscriptionRepositoryImpl(
         statusCode: Int,
         errorResponse: ErrorResponse?
     ): Result2.Error = Result2.Error(
-        errorCode = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
+        message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
             ?: response.status.description,
         statusCode = statusCode,
-        customErrorCode = errorResponse?.customServerExceptionCode?.name
+        customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
     )
 
     private suspend fun <T : Any> mapToResult(
@@ -133,7 +133,7 @@ internal class SubscriptionRepositoryImpl(
         }
     } catch (e: Exception) {
         // Failures while reading or mapping the body fall back to a generic error text
-        Result2.Error(object : ErrorMessageProvider {}.getErrorMessages().getDefaultMessage())
+        Result2.Error(ServiceHolder().service.getDefaultMessage())
     }
 
     override fun clearCache() {
@@ -184,7 +184,6 @@ internal class SubscriptionRepositoryImpl(
             purchaseScenario,
             isTrial,
             durationPeriod,
-            this@SubscriptionRepositoryImpl,
         )
     }
 
@@ -206,14 +205,14 @@ internal class SubscriptionRepositoryImpl(
         subscriptionId: String,
         reasons: List<String>
     ): Result2<SubscriptionCancelResponse> = withContext(dispatcher) {
-        cancelSubscriptionRequest(subscriptionId, reasons, this@SubscriptionRepositoryImpl)
+        cancelSubscriptionRequest(subscriptionId, reasons)
     }
 
     override suspend fun changeSubscriptionPeriod(
         subscriptionId: String,
         period: DurationPeriod?
     ): Result2<Unit> = withContext(dispatcher) {
-        changeSubscriptionPeriodRequest(subscriptionId, period, this@SubscriptionRepositoryImpl)
+        changeSubscriptionPeriodBlock(subscriptionId, period)
     }
 
     override suspend fun changeSubscriptionToBoost(): Result2<ChangeSubscriptionResponse> =
@@ -249,8 +248,8 @@ internal class SubscriptionRepositoryImpl(
                 val response = httpClient.get("$gateway/api/v1/unsubscribing_reasons")
                 // Errors are passed on with their message only
                 when (val result = mapToResult<CancelReasonResponse>(response, CancelReasonResponse::class.java)) {
-                    is Result2.Error -> Result2.Error(result.errorCode)
-                    is Result2.Success -> Result2.Success(result.value)
+                    is Result2.Error -> Result2.Error(result.message)
+                    is Result2.Success -> Result2.Success(result.data)
                 }
             } catch (e: Throwable) {
                 ErrorMapper.toErrorResult(e)
@@ -285,7 +284,7 @@ internal class SubscriptionRepositoryImpl(
         // The try wraps withContext, so anything thrown by the delegated request is turned into a
         // Result2.Error instead of escaping to the caller.
         withContext(dispatcher) {
-            getPromoSubscriptionsRequest(forceUpdate, this@SubscriptionRepositoryImpl)
+            PromoSubscriptionsLoader(forceUpdate, this@SubscriptionRepositoryImpl).load()
         }
     } catch (e: Throwable) {
         ErrorMapper.toErrorResult(e)
@@ -295,7 +294,7 @@ internal class SubscriptionRepositoryImpl(
         forceUpdate: Boolean
     ): Result2<List<AvailableSubscriptionsResponse.Subscription>> = try {
         withContext(dispatcher) {
-            getSubscriptionsAvailableRequest(forceUpdate, this@SubscriptionRepositoryImpl)
+            GetSubscriptionsAvailableSuspend(forceUpdate, this@SubscriptionRepositoryImpl)(this)
         }
     } catch (e: Throwable) {
         ErrorMapper.toErrorResult(e)
@@ -318,11 +317,11 @@ internal class SubscriptionRepositoryImpl(
         transactionsIds: List<String>
     ): Result2<List<UserTransactionInfoResponse.UserTransaction>> = try {
         withContext(dispatcher) {
-            getUserSubscriptionsTransactionsRequest(
+            UserTransactionsFetcher(
                 forceUpdate,
                 this@SubscriptionRepositoryImpl,
                 transactionsIds
-            )
+            ).invoke()
         }
     } catch (e: Throwable) {
         ErrorMapper.toErrorResult(e)
@@ -330,7 +329,7 @@ internal class SubscriptionRepositoryImpl(
 
     override suspend fun renewSubscription(subscriptionId: String): Result2<Unit> =
         withContext(dispatcher) {
-            renewSubscriptionRequest(subscriptionId, this@SubscriptionRepositoryImpl)
+            renewSubscriptionBlock(subscriptionId)
         }
 
     override suspend fun unfreezePremium(
@@ -357,7 +356,7 @@ internal class SubscriptionRepositoryImpl(
         forceUpdate: Boolean
     ): Result2<List<UserSubscriptionsResponse.Subscription>> = try {
         withContext(dispatcher) {
-            getMySubscriptionsRequest(forceUpdate, this@SubscriptionRepositoryImpl)
+            MySubscriptionsFetcher(forceUpdate, this@SubscriptionRepositoryImpl)(this)
         }
     } catch (e: Throwable) {
         ErrorMapper.toErrorResult(e)
@@ -367,7 +366,7 @@ internal class SubscriptionRepositoryImpl(
         forceUpdate: Boolean
     ): Result2<List<SubscriptionsPromoBannersResponse.SubscriptionInfo>> = try {
         withContext(dispatcher) {
-            getSubscriptionsPromoBannersRequest(forceUpdate, this@SubscriptionRepositoryImpl)
+            getSubscriptionsPromoBannersRequest(forceUpdate)
         }
     } catch (e: Throwable) {
         ErrorMapper.toErrorResult(e)

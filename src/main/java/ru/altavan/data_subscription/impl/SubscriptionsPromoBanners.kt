@@ -19,21 +19,21 @@ import ru.altavan.data_subscription.api.entity.response.SubscriptionsPromoBanner
 import java.util.concurrent.CancellationException
 import kotlin.text.Charsets
 
-suspend fun SubscriptionRepositoryImpl.getSubscriptionsPromoBanners(
+internal suspend fun SubscriptionRepositoryImpl.getSubscriptionsPromoBannersRequest(
 	forceRefresh: Boolean
 ): Result2<List<SubscriptionsPromoBannersResponse.SubscriptionInfo>> {
 	// Cached banners are returned only when a refresh is not forced. A null cache falls through to
 	// a network request.
 	if (!forceRefresh) {
-		cachedPromoBanners()?.let {
+		subscriptionsPromoBanners?.let {
 			return Result2.Success(it)
 		}
 	}
 
-	val gatewayConfig = flagrConfigRepository().getFlagrConfig(GatewayConfig::class.java)
+	val gatewayConfig = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java)
 	val gatewayName = gatewayConfig.name
-	val client = httpClient()
-	val serverUrl = authRepository().getAccessToken() // асинхронный метод для получения базового URL
+	val client = httpClient
+	val serverUrl = authRepository.getAccessToken() // асинхронный метод для получения базового URL
 	var url = "$serverUrl/$gatewayName/api/v4/subscriptions/promo_banners"
 	val requestBuilder = HttpRequestBuilder()
 	requestBuilder.url(url)
@@ -50,11 +50,11 @@ suspend fun SubscriptionRepositoryImpl.getSubscriptionsPromoBanners(
 				throw Exception("Expected response body but got empty")
 			}
 			val type = object : TypeToken<SubscriptionsPromoBannersResponse>() {}.type
-			Result2.Success(gson.p(rawResponse, type))
+			Result2.Success(gson.fromJson<SubscriptionsPromoBannersResponse>(rawResponse, type))
 		} else {
 			val statusCode = responseCall.status.value
 			val errorResponse = try {
-				gson.o(rawResponse, ErrorResponse::class.java)
+				gson.fromJson(rawResponse, ErrorResponse::class.java)
 			} catch (e: CancellationException) {
 				null
 			} catch (e: Throwable) {
@@ -63,8 +63,8 @@ suspend fun SubscriptionRepositoryImpl.getSubscriptionsPromoBanners(
 			}
 			Result2.Error(
 				message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull() ?: responseCall.status.description,
-				code = statusCode,
-				serverException = errorResponse?.customServerExceptionCode?.name
+				statusCode = statusCode,
+				customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
 			)
 		}
 	} catch (e: Exception) {
@@ -79,7 +79,7 @@ suspend fun SubscriptionRepositoryImpl.getSubscriptionsPromoBanners(
 		is Result2.Success -> {
 			// Null entries become an empty list, and that empty list is cached too.
 			val entries = result.data.entries ?: emptyList<SubscriptionsPromoBannersResponse.SubscriptionInfo>()
-			cachePromoBanners(entries)
+			subscriptionsPromoBanners = entries
 			Result2.Success(entries)
 		}
 	}

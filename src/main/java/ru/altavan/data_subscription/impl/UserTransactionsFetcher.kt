@@ -10,7 +10,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.URLBuilder
 import java.util.concurrent.CancellationException
 import app.auth2.ApiConfig
-import network.GsonProvider
+import app.auth2.ErrorMapper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.result2.Result2
@@ -37,13 +37,13 @@ internal class UserTransactionsFetcher(
      */
     suspend fun invoke(): Result2<List<UserTransactionInfoResponse.UserTransaction>> {
         // Fast path: return cache if not forcing refresh
-        if (!forceRefresh && repository.cachedTransactionIds() != null) {
-            return Result2.Success(repository.cachedTransactionIds() ?: emptyList())
+        if (!forceRefresh && repository.userTransactions != null) {
+            return Result2.Success(repository.userTransactions ?: emptyList())
         }
 
-        val serverUrl = repository.getFlagrConfigRepository()
+        val serverUrl = repository.flagrConfigRepository
             .getFlagrConfig<GatewayConfig>(GatewayConfig::class.java).name
-            .let { gateway -> "${repository.getAuthRepository().getAccessToken()}/$gateway/api/v1" }
+            .let { gateway -> "${repository.authRepository.getAccessToken()}/$gateway/api/v1" }
         val url = "$serverUrl/transactions/my/paymentinfos"
         val client = repository.httpClient
 
@@ -67,10 +67,10 @@ internal class UserTransactionsFetcher(
                     throw Exception("Expected response body but got empty")
                 }
                 val type = object : TypeToken<UserTransactionInfoResponse>() {}.type
-                Result2.Success(GsonProvider.get().fromJson<UserTransactionInfoResponse>(body, type))
+                Result2.Success(ErrorMapper.getGson().fromJson<UserTransactionInfoResponse>(body, type))
             } else {
                 val errorResponse: ErrorResponse? = try {
-                    GsonProvider.get().fromJson(body, ErrorResponse::class.java)
+                    ErrorMapper.getGson().fromJson(body, ErrorResponse::class.java)
                 } catch (e: CancellationException) {
                     null
                 } catch (e: Throwable) {
@@ -95,7 +95,7 @@ internal class UserTransactionsFetcher(
                 Result2.Error(
                     errorMessage,
                     statusCode,
-                    customCode = errorResponse?.customServerExceptionCode?.name,
+                    customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                 )
             }
         } catch (e: Exception) {
@@ -112,8 +112,8 @@ internal class UserTransactionsFetcher(
             is Result2.Success -> {
                 // A null entries field is cached as an empty list, which still counts as a cache
                 // hit later.
-                val entries = result.data.entries.orEmpty()
-                repository.setCachedTransactionIds(entries)
+                val entries = result.data.entries.orEmpty().filterNotNull()
+                repository.userTransactions = entries
                 Result2.Success(entries)
             }
         }
