@@ -42,7 +42,7 @@ internal suspend fun SubscriptionRepositoryImpl.buySubscriptionRequest(
 
         val accessToken = authRepository.getAccessToken()
 
-        val response = httpClient.post("${url}/api/v1/subscriptions/buy") {
+        val response = httpClient.post("${authRepository.getBaseUrl()}/${url}/api/v1/subscriptions/buy") {
             bearerAuth(accessToken.toString())
             contentType(ContentType.Application.Json)
             setBody(requestBody)
