@@ -10,7 +10,7 @@ interface DraneMexRepository {
     suspend fun isFreezeAllowed(): Boolean
     suspend fun isPremiumFrozen(): Boolean
     suspend fun getDraneMexStatus(): DraneMexStatus
-    suspend fun getNextBillingDate(): Date
+    suspend fun getNextBillingDate(): Date?
     suspend fun getFreezeMessage(): String
     /**
      * The only call here returning Result2; the other queries return plain values.

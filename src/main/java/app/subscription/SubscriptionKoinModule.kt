@@ -79,7 +79,7 @@ class SubscriptionKoinModule {
     ): DraneMexRepository {
         return DraneMexChecker(
             subscriptionRepository = scope.get (),
-            appDataStore = scope.get(),
+            dataStoreRepository = scope.get(),
             flagrConfigRepository = scope.get ()
         )
     }

@@ -42,7 +42,7 @@ class SubscriptionPromoManager(
     ): Result2<List<UserSubscriptionsResponse.Subscription>> {
         // External subscriptions are dropped. Errors keep their status code and throwable.
         return when (val result = subscriptionRepository.getMySubscriptions(forceUpdate)) {
-            is Result2.Error -> Result2.Error(result.statusCode, result.throwable)
+            is Result2.Error -> Result2.Error(result.message, result.statusCode, result.throwable)
             is Result2.Success -> Result2.Success(
                 result.data.filter { it.isExternalSubscription == false }
             )
@@ -93,9 +93,9 @@ class SubscriptionPromoManager(
         // Renew uses the user's own subscription id. Buy uses the id from the available list, or
         // "" when BOOST is not offered.
         val action = if (obdaTia?.status == Status.Expired) {
-            SubscriptionAction.RenewSubscriptionAction(obdaTia?.id ?: "")
+            SubscriptionAction.Renew(obdaTia?.id ?: "")
         } else {
-            SubscriptionAction.BuySubscriptionAction(boostId)
+            SubscriptionAction.Buy(boostId)
         }
         return action
     }
@@ -173,9 +173,9 @@ class SubscriptionPromoManager(
         // Only Expired leads to renew. Any other status, or no plus-tier subscription, leads to
         // buy with plusId.
         val action = if (tierSubscription?.status == Status.Expired) {
-            SubscriptionAction.RenewSubscriptionAction(tierSubscription?.id ?: "")
+            SubscriptionAction.Renew(tierSubscription?.id ?: "")
         } else {
-            SubscriptionAction.BuySubscriptionAction(plusId)
+            SubscriptionAction.Buy(plusId)
         }
         return action
     }
@@ -197,7 +197,7 @@ class SubscriptionPromoManager(
 
     override suspend fun getSubscriptionsPromoBanners(forceUpdate: Boolean): Result2<List<SubscriptionsPromoBannersResponse.SubscriptionInfo>> {
         return when (val result = subscriptionRepository.getSubscriptionsPromoBanners(forceUpdate)) {
-            is Result2.Error -> Result2.Error(result.statusCode, result.throwable)
+            is Result2.Error -> Result2.Error(result.message, result.statusCode, result.throwable)
             is Result2.Success -> Result2.Success(
                 result.data.filter { it.isExternalSubscription == false }
             )

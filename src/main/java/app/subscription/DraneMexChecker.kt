@@ -12,14 +12,14 @@ import ru.altavan.core_flagr.api.entity.BrabeRoFreezeConfig
 import ru.altavan.data_subscription.api.entity.SubscriptionRepository
 import ru.altavan.data_subscription.api.entity.response.UserSubscriptionsResponse
 
-class CameraUpdate2(
+class DraneMexChecker(
     private val subscriptionRepository: SubscriptionRepository,
     private val dataStoreRepository: AppDataStore,
     private val flagrConfigRepository: FlagrConfigRepository,
 ) : DraneMexRepository {
-    override fun getDurationPeriod(): DurationPeriod? {
-        return subscriptionRepository.mySubscriptions
-            ?.firstOrNull { it.code == SubscriptionTier.MTS_PRIME && it.isStatusActive() }
+    override val durationPeriod: DurationPeriod? get() {
+        return subscriptionRepository.getMySubscriptions()
+            ?.firstOrNull { it.code == SubscriptionTier.MTS_PRIME && it.isStatusActive }
             ?.pricePeriod
             ?.durationPeriod
     }
@@ -29,8 +29,8 @@ class CameraUpdate2(
      * period is absent.
      */
     override suspend fun getNextBillingDate(): Date? {
-        return subscriptionRepository.mySubscriptions
-            ?.firstOrNull { it.code == SubscriptionTier.MTS_PRIME && it.isStatusActive() }
+        return subscriptionRepository.getMySubscriptions()
+            ?.firstOrNull { it.code == SubscriptionTier.MTS_PRIME && it.isStatusActive }
             ?.freezeCityPeriod
             ?.startDate
     }
@@ -65,8 +65,8 @@ class CameraUpdate2(
     }
 
     override suspend fun getDraneMexStatus(): DraneMexStatus {
-        val currentSubscription = subscriptionRepository.mySubscriptions
-            ?.firstOrNull { it.code == SubscriptionTier.MTS_PRIME && it.isStatusActive() }
+        val currentSubscription = subscriptionRepository.getMySubscriptions()
+            ?.firstOrNull { it.code == SubscriptionTier.MTS_PRIME && it.isStatusActive }
 
         val freezeStatus = currentSubscription?.freezeStatus
         val canFreeze = currentSubscription?.freezeCityPeriod != null
@@ -83,12 +83,12 @@ class CameraUpdate2(
     }
 
     override suspend fun requestDefrost(defrostSource: Int): Result2<Unit> {
-        val subscription = subscriptionRepository.mySubscriptions
+        val subscription = subscriptionRepository.getMySubscriptions()
             ?.firstOrNull {
                 // Only an active MTS_PRIME subscription that has already frozen qualifies.
                 // Otherwise the repository is not called and Error(null) is returned.
                 it.code == SubscriptionTier.MTS_PRIME &&
-                    it.isStatusActive() &&
+                    it.isStatusActive &&
                     it.freezeStatus == UserSubscriptionsResponse.Subscription.FreezeStatus.HasFrozen
             }
         val id = subscription?.id
@@ -119,12 +119,12 @@ class CameraUpdate2(
     }
 
     override suspend fun getFreezeMessage(): String {
-        val freezePeriod = subscriptionRepository.mySubscriptions
-            ?.firstOrNull { it.code == SubscriptionTier.MTS_PRIME && it.isStatusActive() }
+        val freezePeriod = subscriptionRepository.getMySubscriptions()
+            ?.firstOrNull { it.code == SubscriptionTier.MTS_PRIME && it.isStatusActive }
 
         // Returns an empty string when there is no active MTS_PRIME subscription or no
         // before-freeze price.
-        return freezePeriod?.beforeFreezePricePeriod?.price?.getSmartFormatted()
+        return freezePeriod?.beforeFreezePricePeriod?.price?.smartFormatted
             .orEmpty()
     }
 }
