@@ -12,4 +12,11 @@ object AdTrackingChecker {
 
     fun isTrackingLimited(contentResolver: ContentResolver): Boolean =
         Settings.Secure.getInt(contentResolver, LIMIT_AD_TRACKING, 0) != 0
+
+    /**
+     * Whether system animations are on (animator duration scale not 0), as identifyUser reports
+     * it with the profile.
+     */
+    fun check(contentResolver: ContentResolver): Boolean =
+        Settings.Global.getFloat(contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 1f) != 0f
 }

@@ -90,6 +90,7 @@ object KoinModules {
         holder("app.koin.MercadoModule"),
         holder("app.legal.di.LegalModule"),
         holder("app.lorsadex.LorsadexModule"),
+        holder("app.map.di.MapScreenModule"),
         holder("app.notifications.di.NotificationsSheetModule"),
         holder("app.obderex.ObdeRexModule"),
         holder("app.payment.di.CloudPaymentsModule"),
@@ -158,6 +159,7 @@ object KoinModules {
         // The start: the single activity's view model, the gateway, startup and session services.
         holder("ru.altavan.app.di.AppStartModule"),
         holder("ru.altavan.app.di.AppGatewayModule"),
+        holder("ru.altavan.app.di.AppLaunchModule"),
         holder("ru.altavan.app.di.AppStartScreensModule"),
         holder("ru.altavan.feature_splash.impl.di.SplashScreenModule"),
         holder("ru.altavan.feature_splash.impl.di.SplashContentModule")

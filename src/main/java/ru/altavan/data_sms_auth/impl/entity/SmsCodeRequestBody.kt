@@ -15,9 +15,7 @@ data class SmsCodeRequestBody(
     @SerializedName("osVersion")
     val osVersion: String?,
     @SerializedName("phoneCountryCode")
-    val phoneCountryCode: String? = null,
-    @SerializedName("bundleIdentifier")
-    val bundleIdentifier: String?,
+    val phoneCountryCode: String?,
     @SerializedName("hCaptchaToken")
     val hCaptchaToken: String?,
 )
