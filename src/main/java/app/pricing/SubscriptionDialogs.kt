@@ -9,16 +9,16 @@ interface SubscriptionDialogs {
      * Composable, so it can only be called from composition, despite the show prefix.
      */
     @Composable
-    fun showSubscriptionDialog(
+    fun SubscriptionPeriodHorizontalItem(
         modifier: Modifier,
-        title: String,
-        description: String?,
-        subTitle: String,
-        buttonText: String?,
-        note: String,
-        isTrial: Boolean,
-        isCancelable: Boolean,
-        onConfirm: () -> Unit,
+        periodText: String,
+        subtitle: String?,
+        price: String,
+        oldPrice: String?,
+        trialInfo: String,
+        isPopular: Boolean,
+        isSelected: Boolean,
+        onClick: () -> Unit,
     )
 
     /**
@@ -26,17 +26,17 @@ interface SubscriptionDialogs {
      * secondaryText is required.
      */
     @Composable
-    fun showSubscriptionDialogWithOptions(
+    fun SubscriptionPeriodItem(
         modifier: Modifier,
-        title: String,
-        description: String?,
-        subTitle: String?,
-        buttonText: String,
-        note: String?,
-        isTrial: Boolean,
+        periodText: String,
+        subtitle: String?,
+        oldPrice: String?,
+        price: String,
+        trialInfo: String?,
+        isPopular: Boolean,
         badge: String?,
-        isCancelable: Boolean,
-        secondaryText: String,
-        onConfirm: () -> Unit,
+        isSelected: Boolean,
+        testId: String,
+        onClick: () -> Unit,
     )
 }

@@ -31,11 +31,11 @@ internal class BaseSubscriptionsComponentsImpl : SubscriptionDialogs {
         periodText = periodText,
         price = price,
         trialInfo = trialInfo,
-        isSelected = isSelected,
+        hasTrial = isPopular,
         onClick = onClick,
-        isPopular = isPopular,
+        enabled = isSelected,
         oldPrice = oldPrice,
-        subtitle = subtitle,
+        discount = subtitle,
     )
 
     /**

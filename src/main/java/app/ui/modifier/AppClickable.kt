@@ -12,9 +12,10 @@ import modifier2.invisibleClickable
 fun Modifier.appClickable(
     enabled: Boolean = true,
     showRipple: Boolean = true,
+    interval: Long = 500L,
     onClick: () -> Unit
 ): Modifier = if (showRipple) {
-    defaultClickable(enabled = enabled, onClick = onClick)
+    defaultClickable(enabled = enabled, duration = interval, onClick = onClick)
 } else {
     invisibleClickable(enabled = enabled, onClick = onClick)
 }
