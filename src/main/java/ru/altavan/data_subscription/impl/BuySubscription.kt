@@ -23,9 +23,9 @@ import java.util.concurrent.CancellationException
  * Posts a subscription purchase. A 2xx reply gives Success(Unit), other statuses give Error with
  * the server's message, and any thrown failure also becomes Error.
  */
-internal suspend fun SubscriptionRepositoryImpl.buySubscription(
+internal suspend fun SubscriptionRepositoryImpl.buySubscriptionRequest(
     type: String,
-    purchaseScenario: SubscriptionBuyRequestBody.PurchaseScenario,
+    purchaseScenario: SubscriptionBuyRequestBody.PurchaseScenario?,
     autoRenewal: Boolean,
     period: DurationPeriod?
 ): Result2<Unit> {
@@ -42,7 +42,7 @@ internal suspend fun SubscriptionRepositoryImpl.buySubscription(
 
         val accessToken = authRepository.getAccessToken()
 
-        val response = httpClient.post("${url}/api/v1/subscriptions/buy") {
+        val response = httpClient.post("${authRepository.getBaseUrl()}/${url}/api/v1/subscriptions/buy") {
             bearerAuth(accessToken.toString())
             contentType(ContentType.Application.Json)
             setBody(requestBody)
