@@ -1,10 +1,12 @@
 package websocket
 
 import app.cards.CardsRepository
+import app.gps.GpsStateController
 import app.velvitix.domain.PlacesRepository
 import com.google.gson.JsonParser
 import config.ConfigsUpdater
 import core.subscription.UserPreferences
+import gpspermission.GpsPermissionHandler
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -33,7 +35,7 @@ import session2.NetworkChecker
  * The WebsocketInteractor of App's Koin modules connects to the stand-in's notification socket
  * (gateway.ws.url) with the signed-in user's token and hands on the "activity" event the stand-in
  * pushes when the user books a vehicle. Bound here, their holders not being in the build yet:
- * ConfigsUpdater, CardInteractor and the two order APIs (not called on this path); the session
+ * GpsPermissionHandler (as AppStartModule binds it), ConfigsUpdater, CardInteractor and the two order APIs (not called on this path); the session
  * store (keystore-less under Robolectric) answers the user's token, and the token validator
  * answers "not expired".
  */
@@ -48,6 +50,7 @@ class WebsocketInteractorTest {
         base = GatewayStubServer.start(0)
         user = StubUser(base, "+7 900 222-44-66")
         loadKoinModules(module {
+            single<GpsPermissionHandler> { GpsStateController() }
             single<UserPreferences> { proxy { name -> if (name == "getRefreshToken") user.token else "" } }
             single<NetworkChecker> { proxy { false } }
             single<ConfigsUpdater> { proxy { Unit } }
