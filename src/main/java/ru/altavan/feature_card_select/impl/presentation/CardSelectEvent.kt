@@ -1,6 +1,7 @@
 package ru.altavan.feature_card_select.impl.presentation
 
 import entity.ObdetorArgument
+import payment.acquiring.AcquiringBankProvider
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.base_mts_pay.entity.MtsPayBindingState
 import ru.altavan.feature_selecting_payment_method.api.PaymentMethodsArgument
@@ -48,7 +49,7 @@ internal sealed class CardSelectEvent {
          * UninitializedPropertyAccessException. That includes reads through equals, hashCode and
          * toString.
          */
-        lateinit var acquiringBankType: AcquiringBank.AcquiringBankProvider
+        lateinit var acquiringBankType: AcquiringBankProvider
             private set
         lateinit var bankRedirectUrl: String
             private set
