@@ -11,14 +11,14 @@ fun BradaRioScreen(
     sheet: DefaultBottomSheet,
 ) {
     val viewState by viewModel.collectAsState()
-    bradaRioView(
+    BradaRioView(
         state = viewState,
         onEvent = viewModel::handleEvent
     )
 
     // System back closes the sheet with animation.
     BackHandler {
-        sheet.collapseAndClose(animated = true)
+        sheet.collapseAndClose(isAnimated = true)
     }
 
     viewModel.collectSideEffect { offerEffect ->

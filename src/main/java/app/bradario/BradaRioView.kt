@@ -21,9 +21,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import app.config.DesignSystem
 import app.resources.R
-import app.ui.compose.showNetworkImageWithSkeleton
-import app.ui.modifier.singleClickable
-import app.ui.modifier.testTagId
+import ui.compose.NetworkImageWithSkeleton
+import app.ui.modifier.appClickable
+import modifier2.testId as testTagId
 
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
 @Composable
@@ -61,12 +61,12 @@ private fun TopContent(
         // With no URL, a bundled placeholder is cropped into the same box, so the layout height
         // does not change.
         if (state.offer.imageUrl != null) {
-            showNetworkImageWithSkeleton(
+            NetworkImageWithSkeleton(
                 modifier =
                     Modifier
                         .fillMaxSize()
                         .aspectRatio(4f / 3f),
-                imageUrl = state.offer.imageUrl,
+                url = state.offer.imageUrl,
                 contentScale = ContentScale.Crop,
             )
         } else {
@@ -90,9 +90,9 @@ private fun TopContent(
                 )
                 .size(DesignSystem.shapes.sizes.medium)
                 .align(Alignment.TopEnd)
-                .singleClickable(
+                .appClickable(
                     showRipple = false,
-                    onClick = { onEvent(OfferEvent.CloseClick) },
+                    onClick = { onEvent(OfferEvent.OnCloseClick) },
                 ),
         )
 

@@ -33,13 +33,13 @@ class BradaRioViewModel(
 
     override fun handleEvent(event: OfferEvent) {
         when (event) {
-            OfferEvent.CloseClick -> loadOffer()
+            OfferEvent.OnCloseClick -> loadOffer()
         }
     }
 
     private fun loadOffer() {
         viewModelScope.launch {
-            sideEffect(OfferEffect.CloseScreen)
+            emitSideEffect(OfferEffect.CloseOfferScreen)
         }
     }
 

@@ -1,13 +1,13 @@
 package app.mirivex
 
 import androidx.fragment.app.FragmentManager
-import app.routing.MainScreenRouter
+import app.routing.FragmentManagerRouter
 import configuration.api.FlagrSettings
 import ru.altavan.feature_main_screen.pb_rent.impl.presentation.sheet.VelriRelBottomSheet
 
 class VelriRelSheetLauncher(
   private val configurationRepository: FlagrSettings,
-) : MainScreenRouter {
+) : FragmentManagerRouter {
 
   override fun open(fragmentManager: FragmentManager) {
     // Adds the sheet without replacing existing fragments, using percentage as the container id.

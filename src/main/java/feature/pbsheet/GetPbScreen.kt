@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import ru.altavan.feature_main_screen.get_pb_sheet.impl.presentation.GetPbBottomSheet
 
 @Composable
-fun GetPbScreen(
+internal fun GetPbScreen(
     viewModel: SollaTraSheetPresenter,
     bottomSheet: GetPbBottomSheet
 ) {

@@ -10,6 +10,7 @@ import fragmentcallbacks.EventListener
 import gpspermission.GpsPermissionHandler
 import kotlinx.coroutines.launch
 import ru.altavan.data_orders.api.entity.request.OrdersAggregationType
+import ru.altavan.data_orders.api.entity.response.OrdersAggregationResponse
 import ru.altavan.feature_main_screen.api.entity.ShowNearestSollaTraSheet
 import ru.altavan.feature_main_screen.api.entity.ShowPrineRix
 import ru.altavan.feature_main_screen.get_pb_sheet.api.entity.SollaTraArgument
@@ -25,19 +26,19 @@ internal class SollaTraSheetPresenter(
     private val ordersRepository: OrdersApi
 ): BaseViewModel<GetPbState, GetPbSideEffect, GetPbBottomSheetEvent>(GetPbState()) {
 
-    companion object
+    companion object {}
 
     override fun handleEvent(event: GetPbBottomSheetEvent) {
         when(event) {
             // Dismiss emits the same side effect with no analytics and no screen event.
-            GetPbBottomSheetEvent.Dismiss -> launchInitialCheck()
-            GetPbBottomSheetEvent.OpenGps -> requestGpsPermission()
+            GetPbBottomSheetEvent.OnCloseClick -> launchInitialCheck()
+            GetPbBottomSheetEvent.OnNearestSollaTraButtonClick -> requestGpsPermission()
         }
     }
 
     private fun launchInitialCheck() {
         viewModelScope.launch {
-            emitSideEffect(GetPbSideEffect.Effect)
+            emitSideEffect(GetPbSideEffect.CloseSheet)
         }
     }
 
@@ -50,7 +51,7 @@ internal class SollaTraSheetPresenter(
                 val isLoggedIn = dataStoreRepository.isUserLoggedIn()
 
                 // Onboarding is only considered when the websocket list is empty
-                if (isLoggedIn && websocketInteractor.listFlow().value.isEmpty()) {
+                if (isLoggedIn && websocketInteractor.getPbActivitiesState().value.isEmpty()) {
                     val firstPowerbankUsing = hasAnyPowerbankOrders().not()
                     // The flag is stored as true before the onboarding event fires and is cleared
                     // only after it, so it reads true while onboarding is being dispatched.
@@ -59,16 +60,16 @@ internal class SollaTraSheetPresenter(
                     if (firstPowerbankUsing) {
                         screenInteractor.onEvent(
                             ShowPrineRix(
-                                sollaTra = nearestSollaTra.id,
-                                lat = nearestSollaTra.lat,
-                                lng = nearestSollaTra.lng
+                                sollaTraId = nearestSollaTra.id,
+                                sollaTraLat = nearestSollaTra.lat,
+                                sollaTraLng = nearestSollaTra.lng
                             )
                         )
                         dataStoreRepository.setFirstPowerbankUsing(false)
                     } else {
                         screenInteractor.onEvent(
                             ShowNearestSollaTraSheet(
-                                sollaTra = nearestSollaTra.id,
+                                sollaTraId = nearestSollaTra.id,
                                 lat = nearestSollaTra.lat,
                                 lng = nearestSollaTra.lng
                             )
@@ -80,7 +81,7 @@ internal class SollaTraSheetPresenter(
                     // go straight to the station sheet.
                     screenInteractor.onEvent(
                         ShowNearestSollaTraSheet(
-                            sollaTra = nearestSollaTra.id,
+                            sollaTraId = nearestSollaTra.id,
                             lat = nearestSollaTra.lat,
                             lng = nearestSollaTra.lng
                         )
@@ -88,7 +89,7 @@ internal class SollaTraSheetPresenter(
                 }
 
                 // Emitted after whichever screen event was sent, on every branch.
-                emitSideEffect(GetPbSideEffect.Effect)
+                emitSideEffect(GetPbSideEffect.CloseSheet)
             }
         }
     }
@@ -96,7 +97,7 @@ internal class SollaTraSheetPresenter(
     private suspend fun hasAnyPowerbankOrders(): Boolean {
         // Any non-success result counts as no orders, and so does a missing data or hadAnyOrders
         // value. A failed request therefore leads to onboarding, not the station sheet.
-        val result = ordersRepository.getAggregation(OrdersAggregationType.Powerbank) as? Result2.Success
+        val result = ordersRepository.getAggregation(OrdersAggregationType.Powerbank) as? Result2.Success<OrdersAggregationResponse>
         return result?.data?.hadAnyOrders ?: false
     }
 

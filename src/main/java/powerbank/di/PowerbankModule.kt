@@ -2,6 +2,9 @@ package powerbank.di
 
 import app.auth2.AuthRepository
 import app.lormeno.PowerbankActivationViewModel
+import app.bradario.BradaRioViewModel
+import feature.pbrentend.view.VelriRelEndViewModel
+import feature.pbsheet.SollaTraSheetPresenter
 import app.auth2.AuthState
 import app.powerbank.PowerStationApi
 import kotlinx.coroutines.Dispatchers
@@ -13,6 +16,9 @@ import ru.altavan.app.BuildConfig
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.data_pb_ordering.impl.OrderingPbRepositoryImpl
 import ru.altavan.data_powerbank.impl.PowerbankRepositoryImpl
+import ru.altavan.feature_main_screen.get_pb_sheet.api.entity.SollaTraArgument as GetPbStation
+import ru.altavan.feature_main_screen.pb_rent_end.api.entity.VelriRelOrderResult
+import ru.altavan.feature_main_screen.pb_station.api.entity.SollaTraOffer
 import ru.altavan.feature_pb_rent_start.api.entity.SollaTraArgument
 import ru.altavan.feature_pb_rent_start.impl.presentation.info.SollaTraInfoViewModel
 
@@ -62,5 +68,13 @@ internal class PowerbankModule {
         viewModel { (argument: SollaTraArgument) ->
             SollaTraInfoViewModel(argument, get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
         }
+
+        // GetPbBottomSheet passes the nearest station; VelriRelEndBottomSheet the ended rent;
+        // BradaRioSheet the offer, then the station id.
+        viewModel { (argument: GetPbStation) ->
+            SollaTraSheetPresenter(argument, get(), get(), get(), get(), get(), get())
+        }
+        viewModel { (result: VelriRelOrderResult) -> VelriRelEndViewModel(result) }
+        viewModel { (offer: SollaTraOffer, sollaTraId: String) -> BradaRioViewModel(offer, sollaTraId, get()) }
     }
 }

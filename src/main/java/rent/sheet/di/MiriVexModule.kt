@@ -5,10 +5,10 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import app.routing.FillPersonalInfoSheetRouter
-import mirivex.api.ScreenRouter
+import app.routing.FragmentManagerRouter
 import app.mirivex.VelriRelSheetLauncher
 import mirivex.presentation.FillPersonalInfoSheetRouterImpl
-import mirivex.presentation.SollaTraViewModel
+import velrirel.label.VelriRelViewModel
 import timer.CountdownTimer
 import ru.altavan.feature_main_screen.pb_rent.impl.presentation.sheet.VelriRelSheetViewModel
 
@@ -16,10 +16,10 @@ class MiriVexModule {
     val module: Module = module {
         // Singletons: one launcher and one router are built and shared by every class that injects
         // them.
-        single<ScreenRouter> { VelriRelSheetLauncher(get()) }
+        single<FragmentManagerRouter> { VelriRelSheetLauncher(get()) }
         single<FillPersonalInfoSheetRouter> { FillPersonalInfoSheetRouterImpl(get(), get(), get()) }
         viewModel { VelriRelSheetViewModel(get(), get(), get(), get(), get(), Dispatchers.Default) }
-        viewModel { SollaTraViewModel(get(), get(), get(), get(), get(), Dispatchers.Default, get()) }
+        viewModel { VelriRelViewModel(get(), get(), get(), get(), get(), Dispatchers.Default, get()) }
         // factory, not single: each injection gets its own CountdownTimer, so screens never share
         // one timer's state.
         factory { CountdownTimer(get(), Dispatchers.Default) }

@@ -21,7 +21,7 @@ class VelriRelBottomSheet : DefaultBottomSheet(
 			bottomSheet = this@VelriRelBottomSheet,
 			onChangeBackground = { color ->
 				this@VelriRelBottomSheet.setContentBrush(
-					brush = SolidColor(color)
+					colorBrush = SolidColor(color)
 				)
 			}
 		)

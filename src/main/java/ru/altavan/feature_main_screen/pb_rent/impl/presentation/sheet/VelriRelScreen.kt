@@ -11,7 +11,7 @@ import app.station2.TariffListComponent
 import app.config.DesignSystem
 
 @Composable
-fun VelriRelScreen(
+internal fun VelriRelScreen(
 	viewModel: VelriRelSheetViewModel,
 	bottomSheet: VelriRelBottomSheet,
 	onChangeBackground: (Color) -> Unit,
@@ -27,15 +27,15 @@ fun VelriRelScreen(
 		key2 = state.viewState,
 		block = {
 			when (state.viewState) {
-				VelriRelState.VelriRelViewState.Rent -> onChangeBackground(state.brandColor)
-				VelriRelState.VelriRelViewState.LifeHacks -> onChangeBackground(DesignSystem.colors.background.primary)
+				VelriRelSheetState.VelriRelViewState.Rent -> onChangeBackground(state.brandColor)
+				VelriRelSheetState.VelriRelViewState.LifeHacks -> onChangeBackground(DesignSystem.colors.background.primary)
 			}
 		}
 	)
 
 	VelriRelView(
 		state = state,
-		tariffList = tariffList,
+		basePbTariffsComponent = tariffList,
 		onEvent = viewModel::handleEvent
 	)
 

@@ -60,7 +60,7 @@ class BradaRioSheet : DefaultBottomSheet(
 
     override val bottomContentProvider: (@Composable () -> Unit)
         get() = {
-            BradaRioBottomContent(sendEvent = { viewModel.handleEvent(it) })
+            BradaRioBottomContent(onEvent = { viewModel.handleEvent(it) })
         }
 
     companion object {
