@@ -15,7 +15,7 @@ fun BradaRioBottomContent(
 ) {
     // Tapping sends OnCloseClick; the test tag lets UI tests find the button regardless of
     // localized text.
-    PrimaryButton.Content(
+    PrimaryButton(
         modifier = Modifier.padding(
             DesignSystem.shapes.spacing.elevations,
             DesignSystem.shapes.spacing.icons

@@ -27,7 +27,7 @@ fun GetPbBottomSheetBottomView(
             )
             .automationTag("GetPbNearestButton"),
         text = stringResource(ResourceIds.getPbNearestButtonText),
-        buttonState = state.buttonState,
+        state = state.buttonState,
         onClick = {
             onEvent(GetPbBottomSheetEvent.OnNearestSollaTraButtonClick)
         })

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
-import divider.HorizontalDivider
+import app.ui.topbar.HorizontalDivider
 import ru.altavan.feature_main_screen.pb_rent_end.api.entity.VelriRelOrderResult
 import modifier2.testId as appTestTag
 import theme.AppTheme
@@ -130,7 +130,7 @@ internal fun VelriRelEndView(
                 modifier = Modifier
                     .padding(top = AppTheme.dimens.spacings.s4)
                     .background(
-                        color = AppTheme.tokens.background.bgTertiary,
+                        color = AppTheme.colors.background.tertiary,
                         shape = AppTheme.shapes.borders.mediumShape
                     )
                     .padding(

@@ -13,7 +13,7 @@ import ru.altavan.base_pb.api.entity.TariffItem
 import ru.altavan.base_websocket.api.entity.WebsocketPbActivity
 import ru.altavan.base_websocket.api.entity.WebsocketPbWithdrawn
 import ru.altavan.data_pb_ordering.api.entity.PbActivitiesResponse
-import shape.ColorFactory
+import androidx.compose.ui.graphics.Color
 import timer.CountdownTimer
 import java.util.Date
 import kotlinx.coroutines.CoroutineDispatcher
@@ -194,7 +194,7 @@ internal class VelriRelSheetViewModel(
         }.orEmpty(),
         holdSum = orderingActivity.rate?.verifyCost?.valueFormattedWithoutZero.orEmpty(),
         // Falls back to the design system color when the station brand has none
-        brandColor = station?.brand?.color?.let { color -> ColorFactory.toColor(color.toLong()) }
+        brandColor = station?.brand?.color?.let { color -> Color(color) }
             ?: DesignSystem.colors.brand.main,
         labelImageUrl = station?.brand?.labelImageUrl,
         dataFetchingStatus = VelriRelSheetState.DataFetchingStatus.Success

@@ -33,13 +33,13 @@ import ui.cell.Cell
 import ui.cell.CellVariant
 import ui.cell.LeftPart
 import ui.cell.MainPart
-import components.HorizontalDivider
-import app.ui.topbar.Skeleton
-import components.WideSkeleton
+import app.ui.topbar.HorizontalDivider
+import app.ui.topbar.BaseSkeleton as Skeleton
+import app.ui.topbar.BaseSkeleton as WideSkeleton
 import app.config.DesignSystem
 import ui.compose.NetworkImage
-import modifiers.sheetClickTestTagModifier
-import modifiers.sheetTestTagModifier
+import app.ui.modifier.appClickable as sheetClickTestTagModifier
+import modifier2.testId as sheetTestTagModifier
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import ru.altavan.feature_main_screen.pb_rent.impl.presentation.entity.LifeHack
@@ -248,7 +248,7 @@ private fun RentStateLoadingView() {
         }
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.xs))
         WideSkeleton(
-            height = DesignSystem.dimens.sizes.button
+            size = DesignSystem.dimens.sizes.button
         )
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.xs))
     }
@@ -282,11 +282,11 @@ private fun RentStateSuccessView(
                 style = DesignSystem.typography.title
             )
         }
-        basePbTariffsComponent.tariffListDefault(
+        basePbTariffsComponent.tariffList(
             modifier = Modifier.padding(
                 horizontal = DesignSystem.dimens.spacing.s
             ),
-            tariffs = state.tariffList
+            tariffList = state.tariffList
         )
         // holdSum is passed as a format argument into the string resource and is not shown on its
         // own.
