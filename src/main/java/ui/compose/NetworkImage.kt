@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import app.resources2.DrawableIds
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
-import modifiers.skeleton
+import app.ui.topbar.shimmerPlaceholder as skeleton
 
 /**
  * Error falls back to the placeholder unless given. With a null url and a null placeholder nothing

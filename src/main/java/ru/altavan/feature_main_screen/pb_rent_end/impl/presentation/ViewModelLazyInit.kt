@@ -10,7 +10,7 @@ import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
-class ViewModelLazyInit(
+internal class ViewModelLazyInit(
     private val fragment: Fragment,
     private val key: Qualifier?,
     private val ownerProvider: () -> ViewModelStoreOwner,

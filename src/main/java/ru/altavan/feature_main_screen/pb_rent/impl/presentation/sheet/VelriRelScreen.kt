@@ -46,7 +46,7 @@ internal fun VelriRelScreen(
 			// activity's fragment manager, not the sheet's.
 			SideEffect.ShowHelp -> helpRouter.openHelp(
 				fragmentManager = bottomSheet.requireActivity().supportFragmentManager,
-				args = HelpArgument()
+				argument = HelpArgument()
 			)
 		}
 	}

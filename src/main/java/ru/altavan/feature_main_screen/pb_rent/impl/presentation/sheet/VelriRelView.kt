@@ -120,7 +120,7 @@ private fun RentStateView(
                 modifier = Modifier
                     .height(DesignSystem.dimens.sizes.headerImage)
                     .align(Alignment.Center),
-                imageUrl = state.labelImageUrl
+                url = state.labelImageUrl
             )
         }
         Column(
@@ -380,11 +380,11 @@ private fun LifeHacksStateView(
             }
             // onClick is null, so these rows are informational and take no taps.
             Cell(
-                leftPart = LeftPart.Icon(
+                leftPart = LeftPart.Image(
                     imageId = hack.iconId,
-                    shape = LeftPart.ImageShape.Circle
+                    imageShape = LeftPart.ImageShape.Circle
                 ),
-                main = MainPart.SimpleText(
+                mainPart = MainPart.SimpleText(
                     text = stringResource(hack.textId)
                 ),
                 variant = CellVariant.Full,

@@ -10,8 +10,8 @@ import androidx.compose.ui.platform.ComposeView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import bradario.BradaRioScreen
-import bradario.BradaRioViewModel
+import app.bradario.BradaRioScreen
+import app.bradario.BradaRioViewModel
 import ru.altavan.core_android.api.component.BaseBottomSheetDialog
 import ru.altavan.feature_main_screen.pb_station.api.entity.SollaTraOffer
 import theme.AppTheme
