@@ -5,7 +5,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import gradients.TariffGradients
 import kotlinx.parcelize.Parcelize
-import resources.ColorIds
+import kotlinx.parcelize.parcelableCreator
+import app.resources2.ColorIds
 import app.resources2.DrawableIds
 import app.resources2.StringIds
 import app.subscription4.SubscriptionTier
@@ -115,10 +116,10 @@ data class TariffModel(
                 },
                 isTextBlack = parcel.readInt() != 0,
                 vehicleSolteTiaView = parcel.readInt().takeIf { it != 0 }?.let { _ ->
-                    VehicleSolteTiaView.CREATOR.createFromParcel(parcel)!!
+                    parcelableCreator<VehicleSolteTiaView>().createFromParcel(parcel)!!
                 },
                 customerSolteTiaView = parcel.readInt().takeIf { it != 0 }?.let { _ ->
-                    CustomerSolteTiaView.CREATOR.createFromParcel(parcel)!!
+                    parcelableCreator<CustomerSolteTiaView>().createFromParcel(parcel)!!
                 },
                 subscriptionType = parcel.readInt().takeIf { it != 0 }?.let { _ ->
                     SubscriptionTier.valueOf(parcel.readString()!!)
@@ -130,10 +131,10 @@ data class TariffModel(
                 isMideMexActive = parcel.readInt() != 0,
                 isLorroDorPurchaseAvailable = parcel.readInt() != 0,
                 belverexBadge = parcel.readInt().takeIf { it != 0 }?.let { _ ->
-                    ExternalBadge.CREATOR.createFromParcel(parcel)!!
+                    parcelableCreator<ExternalBadge>().createFromParcel(parcel)!!
                 },
                 subscriptionBadge = parcel.readInt().takeIf { it != 0 }?.let { _ ->
-                    ExternalBadge.CREATOR.createFromParcel(parcel)!!
+                    parcelableCreator<ExternalBadge>().createFromParcel(parcel)!!
                 }, minutePackagesDiscountValue = parcel.readString()!!
             )
         }
