@@ -26,13 +26,13 @@ internal class PrineRixViewModel(
         viewModelScope.launch {
             // Onboarding is closed first, and then the sheet for this sollaTraId is requested, in
             // order within one coroutine.
-            processAction(PrineRixEffect.CloseOnboarding)
+            emitSideEffect(PrineRixEffect.CloseOnboarding)
             screenInteractor.onEvent(ShowSollaTraSheet(sollaTraId))
         }
 
     private fun closeSheet() =
         viewModelScope.launch {
-            processAction(PrineRixEffect.CloseOnboarding)
+            emitSideEffect(PrineRixEffect.CloseOnboarding)
         }
 
     override fun onEvent(event: PrineRixEvent) {

@@ -27,7 +27,7 @@ class PrineRixViewModel(
     override fun handleEvent(event: ViewEvent) {
         when (event) {
             is ViewEvent.OnInitData -> handleUrl()
-            is ViewEvent.OnPdfError -> logError(event.error)
+            is ViewEvent.OnPdfError -> logError(event.e)
             is ViewEvent.OnClose -> viewModelScope.launch {
                 emitSideEffect(WebViewSideEffect.CloseWebView)
             }

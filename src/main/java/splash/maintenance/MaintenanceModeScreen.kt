@@ -38,7 +38,7 @@ fun BoxScope.MaintenanceModeView(
 
     // The refresh label is greyed out while refreshing is blocked
     val refreshTextStyle = if (state.isRefreshButtonBlocked) {
-        DesignSystem.typography.body.copy(color = DesignSystem.colors.surface.secondary.base)
+        DesignSystem.typography.body.copy(color = DesignSystem.colors.surface.secondary)
     } else {
         DesignSystem.typography.body
     }
@@ -86,7 +86,7 @@ fun BoxScope.MaintenanceModeView(
                 .fillMaxWidth()
                 .padding(top = DesignSystem.dimensions.spacing.buttonsGap)
                 .background(
-                    color = DesignSystem.colors.surface.secondary.base,
+                    color = DesignSystem.colors.surface.secondary,
                     shape = RoundedCornerShape(DesignSystem.dimensions.corners.button)
                 )
                 .clip(RoundedCornerShape(DesignSystem.dimensions.corners.button))

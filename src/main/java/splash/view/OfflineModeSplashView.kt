@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import ui.widgets.buttons.AlphaButton
-import buttons.PrimaryButton
+import ui.widgets.buttons.PrimaryButton
 import app.resources2.ResourceIds
 import app.config.DesignSystem
 import modifier2.testId as uiTestTag
