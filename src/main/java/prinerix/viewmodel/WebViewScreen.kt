@@ -17,7 +17,7 @@ import ru.altavan.core_logger.api.LoggableWebViewClient
 
 @Composable
 fun WebViewScreen(
-    viewModel: WebViewViewModel,
+    viewModel: PrineRixViewModel,
     close: () -> Unit,
     openPdf: (url: String) -> Unit
 ) {
@@ -27,9 +27,9 @@ fun WebViewScreen(
     // The top bar and WebView are composed only once initialUrl is set.
     viewState.initialUrl?.let { url ->
         topBarWithSubtitle(
-            name = viewState.title,
-            contentComposable = { WebViewContent(url) { webView = it } },
-            clickBack = { webView.navigateBack(viewModel) },
+            title = viewState.title,
+            content = { WebViewContent(url) { webView = it } },
+            onBackClick = { webView.navigateBack(viewModel) },
         )
     }
     // Releases the WebView when the screen leaves composition.
@@ -75,7 +75,7 @@ private fun WebViewContent(url: String, setWebView: (WebView) -> Unit) {
     AndroidView(
         factory = {
             WebView(it).apply {
-                webViewClient = LoggableWebViewClient(webViewTag = "commonWebView")
+                webViewClient = LoggableWebViewClient(webViewName = "commonWebView")
                 settings.apply {
                     loadWithOverviewMode = true
                     javaScriptEnabled = true
@@ -96,7 +96,7 @@ private fun WebViewContent(url: String, setWebView: (WebView) -> Unit) {
  * Steps back through page history when possible; otherwise, or with no WebView yet, closes the
  * screen.
  */
-private fun WebView?.navigateBack(viewModel: WebViewViewModel) {
+private fun WebView?.navigateBack(viewModel: PrineRixViewModel) {
     if (this?.canGoBack() == true)
         this.goBack()
     else

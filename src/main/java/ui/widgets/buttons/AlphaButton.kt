@@ -9,7 +9,7 @@ fun AlphaButton(
     modifier: Modifier = Modifier,
     text: String,
     subText: String? = "",
-    style: ButtonVariant = ButtonVariant.DEFAULT,
+    style: ButtonState2 = ButtonState2.DEFAULT,
     onClick: () -> Unit = {},
 ) {
     val colors = DesignSystem.colors.buttons.alpha

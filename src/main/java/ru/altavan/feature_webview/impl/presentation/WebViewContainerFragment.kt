@@ -49,8 +49,8 @@ class WebViewContainerFragment : BaseFragment(), KoinComponent {
                 ComposableHost {
                     WebViewScreen(
                         viewModel = viewModel,
-                        onBack = { requireActivity().supportFragmentManager.popBackStack() },
-                        openUrl = { url -> PdfOpener.openPdf(requireContext(), url) },
+                        close = { requireActivity().supportFragmentManager.popBackStack() },
+                        openPdf = { url -> PdfOpener.openPdf(requireContext(), url) },
                     )
                 }
             }
