@@ -10,12 +10,12 @@ sealed class ImageSource {
      *
      * @property imageResId идентификатор фотографии.
      */
-    data class Local(val imageResId: Int) : ImageSource()
+    data class LocalImage(val imageResId: Int) : ImageSource()
 
     /**
      * Удалённое изображение.
      *
      * @property imageUrl URL изображения для загрузки.
      */
-    data class Remote(val imageUrl: String) : ImageSource()
+    data class RemoteImage(val imageUrl: String) : ImageSource()
 }

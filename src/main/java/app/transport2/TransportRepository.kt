@@ -53,7 +53,7 @@ interface TransportRepository {
   suspend fun checkAvailability(
     batteryPercent: Int,
     transportType: TransportType,
-  ): ImageQuality
+  ): ImageQuality?
 
   /**
    * Callers must handle a null ChargeState.

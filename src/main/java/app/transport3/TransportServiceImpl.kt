@@ -148,13 +148,13 @@ class TransportServiceImpl(
             val fetchedIdentifier = fetchIdentifier(identifier)
             when (fetchedIdentifier) {
                 is Result2.Success -> actualIdentifier = fetchedIdentifier.data
-                is Result2.Error -> return Result2.Error(fetchedIdentifier.statusCode)
+                is Result2.Error -> return Result2.Error(fetchedIdentifier.message, fetchedIdentifier.statusCode)
             }
         }
 
         val result = transportRepository.getVehicle(
             identifier = actualIdentifier,
-            isQr = isQrCode,
+            isQrCode = isQrCode,
         )
         return when (result) {
             is Result2.Success -> {

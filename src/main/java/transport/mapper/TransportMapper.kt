@@ -27,8 +27,8 @@ class TransportMapper {
         succeeded           = response.succeeded ?: false,
         rate         =  response.rate,
         imgUrl             = response.imgUrl.orEmpty(),
-        requiredCyviRio      = response.requiredCyviRio ?: false,
-        nullableCoordinates = response.nullableCoordinates ?: false,
+        isRequiredCyviRio    = response.requiredCyviRio ?: false,
+        isGeoAlertVisible   = response.nullableCoordinates ?: false,
 
     )
 }

@@ -28,7 +28,7 @@ class VehicleModelMapper {
         transportType   = toTransportType(response.type),
         imgUrl    = response.clientImgUrl.orEmpty(),
         jetImgUrl = response.jetClientImgUrl.orEmpty(),
-        displayName = response.displayName?.displayName?.takeIf { it.isNotEmpty() } ?: response.name.orEmpty(),
+        displayName = response.displayName?.getDisplayName()?.takeIf { it.isNotEmpty() } ?: response.name.orEmpty(),
 
     )
 }

@@ -23,18 +23,15 @@ import ru.altavan.core_network.api.entity.ErrorResponse
 import ru.altavan.data_transport.api.entity.BikeModelEntriesResponse
 import ru.altavan.data_transport.api.entity.VehicleModel
 import java.util.concurrent.CancellationException
-import Hf.f_2
-import Hf.h_2
-import Jf.e_2
-import Jf.g_2
-import Jh.L_2
-import Jh.i_2
-import Mf.C_2
-import Mh.P_2
-import Mh.z_2
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.url
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
+import kotlinx.coroutines.CoroutineDispatcher
+import io.ktor.http.HttpMethod
 import app.auth2.AuthRepository
 import app.auth2.ErrorMapper
-import app.result2.dataOrNull
+import app.result2.getOrNull
 import configuration.api.KeyValueStorage
 import java.lang.reflect.Type
 import ru.altavan.core_location.api.entity.MapCoordinates
@@ -42,7 +39,6 @@ import ru.altavan.data_transport.api.entity.IdentifierResponse
 import ru.altavan.data_transport.api.entity.MapFreeTransportsResponse
 import ru.altavan.data_transport.api.entity.PolygonTransportsResponse
 import ru.altavan.data_transport.api.entity.VehicleResponse
-import tf.c_2
 import transport.remote.VehicleTransportSource
 
 /**
@@ -56,17 +52,17 @@ import transport.remote.VehicleTransportSource
  * - Convert HTTP responses into the unified [Result2] type via [ErrorMapper].
  */
 class TransportRepositoryImpl(
-    internal val httpClient: c_2,
+    internal val httpClient: HttpClient,
     internal val endpointResolver: AuthRepository,
     internal val flagrConfigRepository: FlagrConfigRepository,
-    private val dispatcher: L_2,
+    private val dispatcher: CoroutineDispatcher,
     private val referralRepository: KeyValueStorage,
 ) : VehicleTransportSource {
     /** Cached vehicle models. */
-    private val vehicleModels: z_2<List<VehicleModel>?> =
-        P_2.a(null)
+    private val vehicleModels: MutableStateFlow<List<VehicleModel>?> =
+        MutableStateFlow(null)
 
-    /** Last loaded vehicle response, cached by [getTransport]. */
+    /** Last loaded vehicle response, cached by [getVehicle]. */
     private var cachedVehicle: VehicleResponse? = null
 
     /**
@@ -75,44 +71,44 @@ class TransportRepositoryImpl(
      * @param id Vehicle model identifier.
      * @return [VehicleModel] or null if not found.
      */
-    override suspend fun getVehicleModel(id: String): VehicleModel? = i_2.g(dispatcher) {
+    override suspend fun getVehicleModel(id: String): VehicleModel? = withContext(dispatcher) {
         vehicleModels.value?.firstOrNull { it.id == id }
     }
 
     /**
      * Fetches the free transports around the given point for the map.
      */
-    override suspend fun getMapFreeTransport(
+    override suspend fun getMapFreeTransports(
         latitude: Double,
         longitude: Double,
         radiusByMeters: Double,
         zoom: Int,
         includeEmptyParkings: Boolean,
-    ): Result2<MapFreeTransportsResponse> = i_2.g(dispatcher) {
+    ): Result2<MapFreeTransportsResponse> = withContext(dispatcher) {
         try {
             val gateway = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java)
             // The gateway config is read on every call, so a changed gateway name affects the next
             // request without rebuilding this repository.
             val endpoint = "${endpointResolver.getAccessToken()}/${gateway.name}/api/v6/transports"
 
-            val requestBuilder = f_2()
-            h_2.e(requestBuilder, endpoint)
-            requestBuilder.s {
+            val requestBuilder = HttpRequestBuilder()
+            requestBuilder.url(endpoint)
+            requestBuilder.url {
                 // Numbers are sent via Kotlin toString: a radius of 500.0 goes out as "500.0", and
                 // very small values use exponent form, for example 1.0E-4.
-                k().g("latitude", latitude.toString())
-                k().g("longitude", longitude.toString())
-                k().g("radiusByMeters", radiusByMeters.toString())
+                parameters.append("latitude", latitude.toString())
+                parameters.append("longitude", longitude.toString())
+                parameters.append("radiusByMeters", radiusByMeters.toString())
                 // useBluetooth and withEBikes are fixed and do not depend on the arguments.
-                k().g("useBluetooth", "false")
-                k().g("zoom", zoom.toString())
-                k().g("includeEmptyParkings", includeEmptyParkings.toString())
-                k().g("withEBikes", "true")
+                parameters.append("useBluetooth", "false")
+                parameters.append("zoom", zoom.toString())
+                parameters.append("includeEmptyParkings", includeEmptyParkings.toString())
+                parameters.append("withEBikes", "true")
             }
-            requestBuilder.p(C_2.b.c())
+            requestBuilder.method = HttpMethod.Get
 
-            val call = g_2(requestBuilder, httpClient)
-            val response = call.b()
+            val call = HttpStatement(requestBuilder, httpClient)
+            val response = call.execute()
             // The anonymous TypeToken subclass keeps the full response type at runtime;
             // mapToResult needs it because its T is erased.
             val token = object : TypeToken<MapFreeTransportsResponse>() {}.type
@@ -122,9 +118,9 @@ class TransportRepositoryImpl(
         }
     }
 
-    override suspend fun getTransportsByPolygon(
+    override suspend fun getPolygonTransports(
         polygonPoints: List<MapCoordinates>
-    ): Result2<PolygonTransportsResponse> = i_2.g(dispatcher) {
+    ): Result2<PolygonTransportsResponse> = withContext(dispatcher) {
         transportsByPolygon(polygonPoints)
     }
 
@@ -132,28 +128,28 @@ class TransportRepositoryImpl(
      * Fetches full vehicle details by identifier from the API.
      * Resolves the referral code and caches the result in [cachedVehicle].
      */
-    override suspend fun getTransport(
+    override suspend fun getVehicle(
         id: String,
         isQrCode: Boolean
-    ): Result2<VehicleResponse> = i_2.g(dispatcher) {
+    ): Result2<VehicleResponse> = withContext(dispatcher) {
         try {
             // The referral value is stored per vehicle id and sent with every details request for
             // that id.
-            val referral = referralRepository.read(key = id)
+            val referral = referralRepository.read(identifier = id)
             val gateway = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java)
             val endpoint = "${endpointResolver.getAccessToken()}/${gateway.name}/api/v3/transports/$id"
 
-            val requestBuilder = f_2()
-            h_2.e(requestBuilder, endpoint)
-            requestBuilder.s {
-                k().g("isQrCode", isQrCode.toString())
-                k().g("referral", referral)
-                k().g("withEBikes", "true")
+            val requestBuilder = HttpRequestBuilder()
+            requestBuilder.url(endpoint)
+            requestBuilder.url {
+                parameters.append("isQrCode", isQrCode.toString())
+                parameters.append("referral", referral)
+                parameters.append("withEBikes", "true")
             }
-            requestBuilder.p(C_2.b.c())
+            requestBuilder.method = HttpMethod.Get
 
-            val call = g_2(requestBuilder, httpClient)
-            val response = call.b()
+            val call = HttpStatement(requestBuilder, httpClient)
+            val response = call.execute()
             val token = object : TypeToken<VehicleResponse>() {}.type
             val result = mapToResult<VehicleResponse>(response, token)
 
@@ -173,19 +169,19 @@ class TransportRepositoryImpl(
     /**
      * Fetches the tracker identifier info for a given [trackerId].
      */
-    override suspend fun getIdentifierByTrackerId(
+    override suspend fun getIdentifierInfo(
         trackerId: String,
-    ): Result2<IdentifierResponse> = i_2.g(dispatcher) {
+    ): Result2<IdentifierResponse> = withContext(dispatcher) {
         try {
             val gateway = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java)
             val endpoint = "${endpointResolver.getAccessToken()}/${gateway.name}/api/v1/bikes/bytracker/$trackerId/identifier"
 
-            val requestBuilder = f_2()
-            h_2.e(requestBuilder, endpoint)
-            requestBuilder.p(C_2.b.c())
+            val requestBuilder = HttpRequestBuilder()
+            requestBuilder.url(endpoint)
+            requestBuilder.method = HttpMethod.Get
 
-            val call = g_2(requestBuilder, httpClient)
-            val response = call.b()
+            val call = HttpStatement(requestBuilder, httpClient)
+            val response = call.execute()
             val token = object : TypeToken<IdentifierResponse>() {}.type
             mapToResult(response, token)
         } catch (e: Throwable) {
@@ -201,10 +197,10 @@ class TransportRepositoryImpl(
      */
     override suspend fun getVehicleWithModel(
         id: String
-    ): Pair<VehicleResponse, VehicleModel>? = i_2.g(dispatcher) {
+    ): Pair<VehicleResponse, VehicleModel>? = withContext(dispatcher) {
         // A cached vehicle is returned whatever id is passed; id is used only when nothing is
         // cached, and that fetch runs with isQrCode false and also refills the cache.
-        val vehicle = cachedVehicle ?: dataOrNull(getTransport(id, false)) ?: return@g null
+        val vehicle = cachedVehicle ?: getVehicle(id, false).getOrNull() ?: return@withContext null
         val model = vehicleModels.value
             ?.firstOrNull { it.id == vehicle.modelId }
         val type = model?.type
@@ -222,10 +218,10 @@ class TransportRepositoryImpl(
      * Returns the most recently loaded vehicle and its model without hitting the API.
      * Returns null if no vehicle was loaded or the type is NA.
      */
-    override suspend fun getCurrentVehicle(): Pair<VehicleResponse, VehicleModel>? = i_2.g(dispatcher) {
-        // No network call happens here; the result depends only on the last getTransport outcome
+    override suspend fun getCurrentVehicle(): Pair<VehicleResponse, VehicleModel>? = withContext(dispatcher) {
+        // No network call happens here; the result depends only on the last getVehicle outcome
         // and the model cache.
-        val vehicle = cachedVehicle ?: return@g null
+        val vehicle = cachedVehicle ?: return@withContext null
         val model = vehicleModels.value
             ?.firstOrNull { it.id == vehicle.modelId }
         val type = model?.type
@@ -245,25 +241,25 @@ class TransportRepositoryImpl(
      * @param type     Type of the response DTO.
      */
     private suspend fun <T> mapToResult(
-        response: Jf.c_2,
+        response: HttpResponse,
         type: Type,
     ): Result2<T> {
         return try {
-            val body = e_2.b(response, Charsets.UTF_8)
-            val code = response.f().g0()
+            val body = response.bodyAsText(Charsets.UTF_8)
+            val code = response.status.value
             // Only 2xx codes are parsed as data; any other code, including 3xx, is built into an
             // Error carrying the status code.
             if (code in 200..299) {
                 // This exception is caught by the outer catch below, so callers get the default
                 // message, not this text.
                 if (body.isEmpty()) throw Exception("Expected response body but got empty")
-                val data = ErrorMapper.gson.p<T>(body, type)
+                val data = ErrorMapper.gson.fromJson<T>(body, type)
                 Result2.Success(
                     data = data
                 )
             } else {
                 val errorBody = try {
-                    ErrorMapper.gson.o(body, ErrorResponse::class.java)
+                    ErrorMapper.gson.fromJson(body, ErrorResponse::class.java)
                 } catch (
                     e: CancellationException,
                 ) {
@@ -278,11 +274,11 @@ class TransportRepositoryImpl(
                         .withField("raw_body", body)
                         .withField(
                             "request_url",
-                            e_2.d(response).url
+                            response.request.url
                         )
                         .withField(
                             "request_method",
-                            e_2.d(response).method.h()
+                            response.request.method.value
                         )
                         .withField("status_code", code)
                         .send()
@@ -293,7 +289,7 @@ class TransportRepositoryImpl(
                 // The first value of the first errors entry wins; with no parsed body or an empty
                 // list, the value read from the response itself is used.
                 val message = errorBody?.errors?.firstOrNull()?.value?.firstOrNull()
-                    ?: response.f().f0()
+                    ?: response.status.description
 
                 Result2.Error(
                     message = message,
@@ -313,7 +309,7 @@ class TransportRepositoryImpl(
         }
     }
 
-    override suspend fun getTransportModels(
+    override suspend fun loadVehicleModels(
         useCache: Boolean,
     ): Result2<List<VehicleModel>> = withContext(Dispatchers.IO) {
         // When useCache is false and a list is already held, that list is returned without a
@@ -396,4 +392,14 @@ class TransportRepositoryImpl(
             }
         }
     }
+}
+
+/** The logger this repository reports unreadable error bodies to, resolved from Koin when needed. */
+private class ResponseLoggerFactory : KoinComponent {
+    val logger: Logger by inject()
+}
+
+/** The provider of the default failure text, resolved from Koin when needed. */
+private class ErrorMessageFactory : KoinComponent {
+    val messages: ErrorMessageProvider by inject()
 }
