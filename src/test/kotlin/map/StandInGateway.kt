@@ -15,6 +15,7 @@ import java.net.http.HttpRequest
 import java.net.http.HttpResponse
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.FlagrConfigValue
+import ru.altavan.core_flagr.api.entity.ChargeConfig
 import ru.altavan.core_flagr.api.entity.GatewayConfig
 import ru.altavan.core_flagr.api.entity.MapZoomConfig
 import ru.altavan.core_flagr.api.entity.PowerbankConfigInfo
@@ -54,12 +55,13 @@ class StandInGateway(private val base: String) {
     }
 
     companion object {
-        /** The flags the map reads: the mock zoom levels, the gateway's name, power bank defaults. */
+        /** The flags the map reads: the mock zoom levels, the gateway's name, charge levels, power bank defaults. */
         val flags = object : FlagrConfigRepository {
             @Suppress("UNCHECKED_CAST")
             override suspend fun <T : FlagrConfigValue> getFlagrConfig(configClass: Class<T>): T = when (configClass) {
                 MapZoomConfig::class.java -> mockMapZoomConfig()
                 GatewayConfig::class.java -> GatewayConfig(name = "gatewayclient")
+                ChargeConfig::class.java -> ChargeConfig()
                 else -> PowerbankConfigInfo().getDefaultValue()
             } as T
             override suspend fun clear() = Unit

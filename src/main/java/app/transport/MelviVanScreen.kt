@@ -37,7 +37,7 @@ import ride.start2.RideNavigator
 import ui.bookingdialog.BookingDialogNavigator
 import verification.VerificationRestrictionNavigator
 import app.brasalor.WalletRouter
-import app.ui.extensions.ConfigService
+import config.ConfigService
 import app.plussubscription.PlusSubscriptionRouter
 import app.lorrodor.LorroDorRouter
 import app.cardselect.CardSelectRouter
