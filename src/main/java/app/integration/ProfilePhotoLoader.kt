@@ -2,8 +2,8 @@ package app.integration
 
 import app.auth2.AuthRepository
 import app.auth3.MelsaLioService
-import app.flow.Flow2
-import app.phone.PhoneFormatter
+import kotlinx.coroutines.flow.StateFlow
+import app.phone3.PhoneFormatter
 import app.result2.Result2
 import ru.altavan.data_profile.api.entity.ProfileRepository
 import ru.altavan.data_profile.api.entity.response.ProfileResponse
@@ -30,11 +30,11 @@ class ProfilePhotoLoader(
 
         return profile?.copy(
             photo = resolvedPhotoUrl,
-            phoneNumber = PhoneFormatter.format(profile?.phoneNumber.orEmpty()),
+            phoneNumber = PhoneFormatter.normalizePhone(profile?.phoneNumber.orEmpty()),
         )
     }
 
-    suspend fun isMtsAuthorized(): Flow2<Boolean> {
+    suspend fun isMtsAuthorized(): StateFlow<Boolean?> {
         return melsaLioRepository.isUserRegistered()
     }
 }

@@ -43,21 +43,21 @@ class MenuBottomSheet : DefaultBottomSheet(
         super.onCreate(savedInstanceState)
 
         resultActivityObserver = PromocodeActivationHandler(
-            activityResultRegistry = requireActivity().activityResultRegistry,
-            handler = this::onPromocodeActivated
+            registry = requireActivity().activityResultRegistry,
+            onResult = this::onPromocodeActivated
         )
 
         lifecycle.addObserver(resultActivityObserver)
         // Sent once per onCreate, so again after recreation; ScreenResumed follows on every
         // resume.
-        viewModel.handleEvent(MenuEvent.ScreenOpened)
-        viewModel.handleEvent(MenuEvent.LoadProfile)
+        viewModel.handleEvent(MenuEvent.TrackShown)
+        viewModel.handleEvent(MenuEvent.Initial)
         registerResultListeners()
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.handleEvent(MenuEvent.ScreenResumed)
+        viewModel.handleEvent(MenuEvent.RefreshCard)
     }
 
     private fun registerResultListeners() {
@@ -69,15 +69,15 @@ class MenuBottomSheet : DefaultBottomSheet(
         ) { _, bundle ->
             val uiData: CardViewData =
                 bundle.getParcelable("CARD_CHANGED_RESULT_VALUE") ?: CardViewData.NoCardViewData()
-            viewModel.handleEvent(MenuEvent.CardChanged(uiData))
+            viewModel.handleEvent(MenuEvent.CardUpdate(uiData))
         }
         requireActivity().supportFragmentManager.setFragmentResultListener(
             "CARD_DELETED_RESULT",
             this
         ) { _, _ ->
             viewModel.handleEvent(
-                MenuEvent.CardChanged(
-                    newCard = CardViewData.NoCardViewData()
+                MenuEvent.CardUpdate(
+                    card = CardViewData.NoCardViewData()
                 )
             )
         }
@@ -86,6 +86,6 @@ class MenuBottomSheet : DefaultBottomSheet(
     private fun onPromocodeActivated(intent: Intent) {
         // A missing extra still sends PromocodeActivated, with an empty message.
         val message = intent.getStringExtra("ru.altavan.key.key_promocode_activated_message") ?: ""
-        viewModel.handleEvent(MenuEvent.PromocodeActivated(message))
+        viewModel.handleEvent(MenuEvent.Message(message))
     }
 }

@@ -13,7 +13,6 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.menu.MenuState
-import profile.GetProfileInteractor
 import android.app.Application
 import analytics.AnalyticsLogger
 import app.common.AnalyticsRepository
@@ -26,7 +25,7 @@ import app.pricing.SubscriptionFreezeRepository
 import app.pricing.SubscriptionMapper
 import app.pricing.SubscriptionRepository2
 import app.result2.Result2
-import app.result2.dataOrNull
+import app.result2.getOrNull
 import auth.navigation.AuthFlowType
 import configuration.api.FlagrSettings
 import core.subscription.UserPreferences
@@ -60,7 +59,7 @@ import ru.altavan.feature_menu.impl.presentation.entity.CustomPlateTypeLink
  * The menu screen ViewModel. It turns MenuEvent into MenuState updates and one-shot MenuAction
  * intents.
  */
-class MenuViewModel(
+internal class MenuViewModel(
     private val application: Application,
     private val dispatcher: CoroutineDispatcher,
     private val ordersRepository: OrdersApi,
@@ -151,14 +150,14 @@ class MenuViewModel(
         viewModelScope.launch {
             // The stored flag decides whether the profile is refreshed. Screens opened from the
             // menu set it to true, and this load always resets it to false.
-            val profileResponse = profileInteractor.getProfile(mutableState.value.isNeedToUpdateProfile)
+            val profileResponse = profileInteractor.getProfileWithPhoto(mutableState.value.isNeedToUpdateProfile)
             val isCyviRioOpen =
                 flagrConfigRepository.getFlagrConfig(CyviRioConnectionConfig::class.java).isEnabled ?: false
             val isMtsOpen = flagrConfigRepository.getFlagrConfig(MtsIdConnectionConfig::class.java).isEnabled ?: false
             val isShowRating = flagrConfigRepository.getFlagrConfig(UserRatingConfig::class.java).isShowMenuBadge
             val cyviRioStatus = cyviRioMapper.mapCyviRioState(
-                isEnabled = isCyviRioOpen,
-                cyviRioStatus = profileResponse?.cyviRioStatus
+                isCyviRioConnectEnabled = isCyviRioOpen,
+                cyviRioStatusResponse = profileResponse?.cyviRioStatus
             )
             val taxIdConfig = flagrConfigRepository.getFlagrConfig(TaxIdentificationConfig::class.java)
             val isCpfConnectEnabled = taxIdConfig.isCpfValidationEnabled ?: false
@@ -185,7 +184,7 @@ class MenuViewModel(
         viewModelScope.launch {
             // A failed fetch falls back to notRequired. The loaded flag is still set, so the
             // status is treated as final even when the fetch failed.
-            val status = verificationInteractor.fetchVerificationStatus().dataOrNull() ?: VerificationStatus.notRequired
+            val status = verificationInteractor.fetchVerificationStatus().getOrNull() ?: VerificationStatus.notRequired
             updateState {
                 copy(
                     verificationStatus = status,
@@ -302,7 +301,7 @@ class MenuViewModel(
     private fun loadPlateSettings() {
         viewModelScope.launch(dispatcher) {
             val isEnabled = flagrConfigRepository.getFlagrConfig(MenuCustomPlateConfiguration::class.java).isEnabled
-            updateState { copy(isCustomPlateEnabled = isEnabled) }
+            updateState { copy(isShowCustomPlate = isEnabled) }
         }
     }
 
@@ -332,7 +331,7 @@ class MenuViewModel(
 
     private fun loadBonuses() {
         viewModelScope.launch {
-            val result = paymentRepository.getBonusesProfile(isNeedToUpdate = false)
+            val result = paymentRepository.getBonusesProfile(forceUpdate = false)
             // Falls back to "0" when the request fails or the response has no bonuses.
             val bonuses = (result as? Result2.Success<BonusesProfileResponse>)?.data?.bonuses?.shortValue ?: "0"
             updateState { copy(bonuses = bonuses) }
@@ -359,7 +358,7 @@ class MenuViewModel(
     private fun checkLocationConfig() {
         launchWithGpsCheck {
             viewModelScope.launch {
-                when (val result = subscriptionInteractor.getPurchaseOptions()) {
+                when (val result = subscriptionInteractor.getAvailableSubscriptions()) {
                     is Result2.Error -> sendIntent(MenuAction.ShowErrorToast)
                     is Result2.Success -> sendIntent(MenuAction.OpenPurchaseOptions(result.data))
                 }
@@ -372,7 +371,7 @@ class MenuViewModel(
         viewModelScope.launch(dispatcher) {
             // Only the current value is read, without waiting for a new one. A null state is
             // treated the same as GPS being unavailable.
-            val gpsState = gpsPermissionInteractor.getGpsStateFlow().value
+            val gpsState = gpsPermissionInteractor.gpsStateFlow.value
             if (gpsState != null && gpsState.isAvailableGps) action() else {
                 sendIntent(MenuAction.CloseMenu)
                 gpsPermissionInteractor.requestGpsPermission()
@@ -391,7 +390,7 @@ class MenuViewModel(
                 // one.
                 subscriptionInteractor.getUserSubscriptions(true)
                 mtsSubscriptionInteractor.getMtsAvailability(true)
-                cardInteractor.getActiveCard(isNeedToUpdate = true)
+                cardInteractor.getDefaultCard(forceUpdate = true)
                 subscriptionFreezeInteractor.loadCurrentStatus()
             }
         }
@@ -399,7 +398,7 @@ class MenuViewModel(
 
     private fun loadActiveCard() {
         viewModelScope.launch(dispatcher) {
-            val card = cardInteractor.getActiveCard(isNeedToUpdate = true)
+            val card = cardInteractor.getDefaultCard(forceUpdate = true)
             updateState { copy(defaultCard = card) }
         }
     }
@@ -419,7 +418,7 @@ class MenuViewModel(
                     customPlateModel = customPlateModel
                 )
             } else {
-                mutableState.value.copy(isCustomPlateEnabled = false)
+                mutableState.value.copy(isShowCustomPlate = false)
             }
             updateState { newState }
         }
@@ -429,9 +428,8 @@ class MenuViewModel(
         viewModelScope.launch(dispatcher) {
             when (type) {
                 // All link types open the same action with the link unchanged.
-                CustomPlateTypeLink.FINES_PAYMENT,
-                CustomPlateTypeLink.INSURANCE_ACTIVATION -> sendIntent(MenuAction.OpenCustomPlate(link))
-                CustomPlateTypeLink.MNP_REGISTRATION -> sendIntent(MenuAction.OpenCustomPlate(link))
+                CustomPlateTypeLink.INTERNAL_LINK,
+                CustomPlateTypeLink.EXTERNAL_LINK -> sendIntent(MenuAction.OpenCustomPlate(link))
             }
         }
     }
@@ -443,7 +441,7 @@ class MenuViewModel(
             // Keeps digits only. For example, "+7 (900) 123-45-67" becomes "79001234567".
             val cleanPhoneNumber = phoneNumber.filter { it.isDigit() }
             val argument = MelsaLioArgument(
-                type = AuthFlowType.MTS_ID_CONNECTION,
+                flow = AuthFlowType.MTS_ID_CONNECTION,
                 phoneNumber = cleanPhoneNumber
             )
             sendIntent(MenuAction.ShowMtsIdConnection(argument))
@@ -476,7 +474,7 @@ class MenuViewModel(
             updateState { copy(isNeedToUpdateProfile = true) }
             val status = mutableState.value.profile?.cyviRioStatus
             val argument = PridaViaInfoArgument(
-                isNeedToShowAnotherWay = false,
+                isFromProfile = false,
                 cyviRioStatus = profileMapper.mapCyviRioStatus(status)
             )
             sendIntent(MenuAction.ShowPridaViaInfo(argument))
@@ -501,7 +499,7 @@ class MenuViewModel(
         }
     }
 
-    private fun updateCardBalance(card: CardViewData?) {
+    private fun updateCardBalance(card: CardViewData) {
         viewModelScope.launch {
             updateState { copy(defaultCard = card) }
         }
@@ -516,14 +514,12 @@ class MenuViewModel(
     private fun startVerification(type: VerificationStatus.ProviderType) {
         viewModelScope.launch {
             updateState { copy(isNeedToUpdateProfile = true) }
-            val provider = VerificationProvider.fromType(type)
+            val provider = VerificationProvider.fromProviderType(type)
             sendIntent(MenuAction.ShowVerification(provider))
         }
     }
 
     private companion object
-
-    private val mutableState get() = state
 
     /**
      * Buffered channel: each effect reaches exactly one collector once and waits in the buffer
@@ -547,7 +543,7 @@ class MenuViewModel(
         }
     }
 
-    private suspend fun sendIntent(action: MenuAction) = emitSideEffect(action)
+    internal suspend fun sendIntent(action: MenuAction) = emitSideEffect(action)
 
     fun openPromoCode(launcher: ActivityResultLauncher<Intent>) {
         viewModelScope.launch {
@@ -566,9 +562,9 @@ class MenuViewModel(
             launch {
                 // Runs until the ViewModel is cleared. Each call to launchFlowsCollector adds
                 // another collector of the same flow.
-                getProfileInteractor.isMtsAuthorized().collect { isAuthorized ->
+                profileInteractor.isMtsAuthorized().collect { isAuthorized ->
                     // A missing value is treated as not authorized
-                    updateState { copy(showConnectService = isAuthorized ?: false) }
+                    updateState { copy(isMtsIdConnected = isAuthorized ?: false) }
                 }
             }
         }

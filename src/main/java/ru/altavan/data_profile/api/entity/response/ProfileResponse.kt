@@ -47,6 +47,8 @@ data class ProfileResponse(
     @SerializedName("userRating") val userRating: UserRatingResponse?,
     @SerializedName("biometricKzStatus") val biometricStatus: String?,
     @SerializedName("eMongoliaStatus") val emongoliaStatus: String?,
+    /** The photo's full URL, built from relativePhotoUrl by ProfilePhotoLoader. */
+    val photo: String? = null,
 ) {
     // tripCount is a whole number, while the other totals are Double and may be fractional.
     data class StatisticsResponse(
