@@ -15,7 +15,7 @@ import ru.altavan.feature_menu.impl.presentation.entity.CustomPlateTypeLink
 /**
  * Загрузчик кастомной плашки меню по шаблону из Flagr с кэшем по шаблону.
  */
-class CustomPlateLoader(
+internal class CustomPlateLoader(
     private val repository: CustomPlateRepository,
     private val flagrConfigRepository: FlagrConfigRepository,
 ) {
@@ -26,7 +26,7 @@ class CustomPlateLoader(
         val template = flagrConfig.template
         val cached = plateCache[template]
         if (cached != null) return cached
-        val result = repository.getCustomInfoBar(flagrConfig.template)
+        val result = repository.getGetCustomInfoBar(flagrConfig.template)
         val model = (result as? Result2.Success)?.data?.toPlateModel()
         if (model != null) plateCache[template] = model
         return model
@@ -43,9 +43,9 @@ class CustomPlateLoader(
             title = this.title.orEmpty(),
             subtitles = subtitles,
             image = imageBitmap,
-            actionType = CustomPlateTypeLink.entries.find { it.type == typeLink }
+            typeLink = CustomPlateTypeLink.entries.find { it.type == typeLink }
                 ?: CustomPlateTypeLink.INTERNAL_LINK,
-            url = link.orEmpty(),
+            link = link.orEmpty(),
         )
     }
 }

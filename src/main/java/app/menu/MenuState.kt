@@ -1,6 +1,7 @@
 package app.menu
 
-import app.subscription.SubscriptionTier
+import app.menu.SubscriptionTier as BaseSubscriptionTier
+import app.subscription4.SubscriptionTier
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.base_profile.api.entity.CyviRioState
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPeriodView
@@ -23,6 +24,7 @@ internal data class MenuState(
     val bonuses: String = "",
     val activeSubscriptionType: SubscriptionTier? = null,
     val isSubscriptionFrozen: Boolean = false,
+    val isAutoOrder: Boolean = false,
     val ordersHistory: OrdersHistoryModel? = null,
     val ordersCount: String? = "",
     val defaultCard: CardViewData = CardViewData.NoCardViewData(),

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import app.auth2.AuthRepository
 import app.auth2.ErrorMapper
-import result.ApiResult
+import app.result2.Result2 as ApiResult
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.GatewayConfig
 import ru.altavan.core_logger.api.withAction
@@ -97,8 +97,8 @@ internal class CustomPlateRepository(
                             ?: response.status.description
                         ApiResult.Error(
                             message = message,
-                            errorHttpCode = statusCode,
-                            serverExceptionCode = errorDto?.customServerExceptionCode?.name
+                            statusCode = statusCode,
+                            customServerExceptionCode = errorDto?.customServerExceptionCode?.name
                         )
                     }
                 }

@@ -60,20 +60,20 @@ import ru.altavan.feature_menu.impl.presentation.entity.CustomPlateTypeLink
  * intents.
  */
 internal class MenuViewModel(
-    private val application: Application,
+    internal val application: Application,
     private val dispatcher: CoroutineDispatcher,
     private val ordersRepository: OrdersApi,
     private val paymentRepository: PaymentApi,
-    private val subscriptionInteractor: SubscriptionRepository2,
+    internal val subscriptionInteractor: SubscriptionRepository2,
     private val subscriptionFreezeInteractor: SubscriptionFreezeRepository,
     private val cardInteractor: CardInteractor,
     private val profileInteractor: ProfilePhotoLoader,
     private val buildConfig: AppBuildConfigModel,
     private val analyticsLogger: AnalyticsLogger,
-    private val availableSubscriptionsMapper: SubscriptionMapper,
-    private val encryptedSettingsRepository: UserPreferences,
-    private val mtsSubscriptionInteractor: BrabeRoUrlProvider,
-    private val flagrConfigRepository: FlagrConfigRepository,
+    internal val availableSubscriptionsMapper: SubscriptionMapper,
+    internal val encryptedSettingsRepository: UserPreferences,
+    internal val mtsSubscriptionInteractor: BrabeRoUrlProvider,
+    internal val flagrConfigRepository: FlagrConfigRepository,
     private val gpsPermissionInteractor: GpsPermissionHandler,
     private val customPlateInteractor: CustomPlateLoader,
     private val cyviRioMapper: CyviRioStatusMapper,
@@ -217,38 +217,9 @@ internal class MenuViewModel(
             // each run would add another collector writing to the same state.
             job?.cancel()
             job = viewModelScope.launch(dispatcher) {
-                combine(
-                    subscriptionInteractor.getUserSubscriptionsCached(),
-                    subscriptionInteractor.getAvailableSubscriptionsHeadersData()
-                ) { currentSubscriptions, availableSubscriptions ->
-                    availableSubscriptionsMapper.mapToUi(
-                        (currentSubscriptions as? Result2.Success)?.data,
-                        (availableSubscriptions as? Result2.Success)?.data
-                    )
-                }.collect { uiState ->
-                    // A subscription bought through a referral link opens its status screen once
-                    if (uiState.isSubscriptionActive && encryptedSettingsRepository.isReferralPurchaseClicked) {
-                        // The flag is cleared before the status screen opens, so the referral case
-                        // fires once. return@collect then skips the state update for this
-                        // emission, and the menu keeps its previous subscription fields until the
-                        // next one.
-                        encryptedSettingsRepository.isReferralPurchaseClicked = false
-                        openUnlimitedStatus()
-                        return@collect
-                    }
-                    updateState {
-                        copy(
-                            isAutoOrder = uiState.isAutoOrder,
-                            buttonState = uiState.buttonState,
-                            firstAccessData = uiState.firstAccessAvailability,
-                            freeAccessButtonData = uiState.freeAccessData,
-                            premiumButtonData = uiState.premiumButtonData,
-                            premiumBannerData = uiState.premiumBannerData,
-                            userSubscriptions = uiState.userSubscriptions,
-                            currentSubscription = uiState.currentSubscription
-                        )
-                    }
-                }
+                // SubscriptionsCollector maps each list of the user's subscriptions into the
+                // menu's subscription fields.
+                subscriptionInteractor.getUserSubscriptionsCached().collect(SubscriptionsCollector(this@MenuViewModel))
             }
         }
     }
@@ -266,7 +237,7 @@ internal class MenuViewModel(
 
     private fun observeSubscriptionStatus() {
         viewModelScope.launch(dispatcher) {
-            subscriptionInteractor.observeSubscriptionStatus().collect {
+            subscriptionInteractor.getCurrentSubscription().collect {
                 // Every subscription status emission restarts the orders observation. Each call to
                 // observeSubscriptionStatus adds one more collector, but all of them end in
                 // loadAndObserverOrders, which keeps only the latest job.
@@ -285,10 +256,9 @@ internal class MenuViewModel(
                     if (result.data.entries?.firstOrNull() != null) {
                         updateState {
                             copy(
-                                lastOrder = OrdersHistoryMapper.map(
+                                ordersHistory = OrdersHistoryMapper.map(
                                     result.data,
-                                    application.applicationContext,
-                                    configurationRepository.getConfiguration()
+                                    application.applicationContext
                                 )
                             )
                         }
@@ -389,9 +359,9 @@ internal class MenuViewModel(
                 // Return values are unused here. Each call passes the refresh flag where it takes
                 // one.
                 subscriptionInteractor.getUserSubscriptions(true)
-                mtsSubscriptionInteractor.getMtsAvailability(true)
+                mtsSubscriptionInteractor.getCashbackBalance()
                 cardInteractor.getDefaultCard(forceUpdate = true)
-                subscriptionFreezeInteractor.loadCurrentStatus()
+                subscriptionFreezeInteractor.isFreezeActive()
             }
         }
     }
@@ -528,6 +498,9 @@ internal class MenuViewModel(
      */
     private val sideEffects = Channel<MenuSideEffect>(Channel.BUFFERED)
     val sideEffectFlow: Flow<MenuSideEffect> = sideEffects.receiveAsFlow()
+
+    /** updateState for SubscriptionsCollector, which runs outside the class. */
+    internal suspend fun updateMenuState(reducer: (MenuState) -> MenuState) = reduce(reducer)
 
     private suspend fun sendIntent(intent: MenuIntent) {
         when (intent) {

@@ -11,16 +11,16 @@ package ru.altavan.feature_menu.impl.presentation
  *   subscription id, if there is one.
  */
 internal suspend fun MenuViewModel.subscriptionAction() {
-    val mtsSub = currentState.mtsSubscription
+    val mtsSub = uiState.value.mtsSubscription
     // A null subscription fails this check, and the else branch then emits nothing either.
     if (mtsSub?.billingOnTheOutside == true) {
-        val url = getMtsSubscriptionInteractor().buildPremiumUrl()
+        val url = mtsSubscriptionInteractor.buildPremiumUrl()
         // On a null URL the tap emits nothing.
         if (url != null) {
             sendIntent(MenuAction.OpenWebViewSheet(url))
         }
     } else {
-        currentState.mtsSubscription?.id?.let { id ->
+        uiState.value.mtsSubscription?.id?.let { id ->
             sendIntent(MenuAction.OpenBrabeRoSubscriptionManagement(id))
         }
     }

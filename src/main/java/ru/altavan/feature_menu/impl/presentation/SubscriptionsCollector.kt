@@ -2,14 +2,14 @@ package ru.altavan.feature_menu.impl.presentation
 
 import kotlinx.coroutines.flow.FlowCollector
 import app.datetime.FeatureFlags
-import menu.AvailableSubscriptionType
+import app.menu.SubscriptionTier as AvailableSubscriptionType
 import app.menu.ItemKind
 import app.menu.MenuState
 import app.result2.Result2
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPeriodView
 import ru.altavan.core_flagr.api.entity.MtsCashbackConfig
 import ru.altavan.data_subscription.api.entity.response.UserSubscriptionsResponse
-import subscription.SubscriptionTier
+import app.subscription4.SubscriptionTier
 
 internal class SubscriptionsCollector(
     private val viewModel: MenuViewModel,
@@ -29,7 +29,7 @@ internal class SubscriptionsCollector(
         val hasActivePlusSubscription = subscriptions
             .any {
                 it.code == SubscriptionTier.PLUS
-                    && it.isStatusActive()
+                    && it.isStatusActive
             }
         val isRuRuRegion =
             hasActivePlusSubscription
@@ -46,7 +46,7 @@ internal class SubscriptionsCollector(
         // available entry is BOOST.
         val availableSubscriptionType = when {
             isRuRuRegion -> AvailableSubscriptionType.PLUS
-            subscriptions.any { it.code == SubscriptionTier.BOOST && it.isStatusActive() } -> null
+            subscriptions.any { it.code == SubscriptionTier.BOOST && it.isStatusActive } -> null
             firstAvailableSubscriptionCode == SubscriptionTier.BOOST -> AvailableSubscriptionType.BOOST
             else -> AvailableSubscriptionType.MTS_PRIME
         }
@@ -55,7 +55,7 @@ internal class SubscriptionsCollector(
             with(viewModel.availableSubscriptionsMapper) {
                 mapAvailableSubscriptions(
                     boostResponse?.data ?: emptyList(),
-                    viewModel.context.applicationContext,
+                    viewModel.application.applicationContext,
                 )
             }
 
@@ -66,7 +66,7 @@ internal class SubscriptionsCollector(
             ?.pricePeriods
             ?.map {
                 with(viewModel.availableSubscriptionsMapper) {
-                    mapPricePeriod(it, viewModel.context.applicationContext)
+                    mapPricePeriod(it, viewModel.application.applicationContext)
                 }
             }
             ?: emptyList()
@@ -81,7 +81,7 @@ internal class SubscriptionsCollector(
         // The period is chosen in this order: the paid duration, then the banner's current period,
         // then the interactor default. The first two never match when the list is empty.
         val initialActivePeriod = periodFromDurationPeriod
-            ?: initialPeriodsView.find { it.durationPeriod == viewModel.state.value.getBannerPeriodView() }
+            ?: initialPeriodsView.find { it.durationPeriod == viewModel.uiState.value.bannerPeriodView }
             ?: viewModel.subscriptionInteractor.selectDefaultPeriod(initialPeriodsView)
 
         val flagrConfigRepository = viewModel.flagrConfigRepository
@@ -106,11 +106,11 @@ internal class SubscriptionsCollector(
         // state that is not frozen.
         val itemState = when {
             mtsPrimeSubscription != null -> ItemKind.SUBSCRIPTION_ITEM
-            !viewModel.state.value.isSubscriptionFrozen() -> ItemKind.BANNER_ITEM
+            !viewModel.uiState.value.isSubscriptionFrozen -> ItemKind.BANNER_ITEM
             else -> ItemKind.NONE
         }
 
-        viewModel.updateState {
+        viewModel.updateMenuState {
             it.withSubscriptionState(
                 cashbackBalance,
                 firstSubcriptionCode,
@@ -139,13 +139,13 @@ internal class SubscriptionsCollector(
         itemState: ItemKind,
     ): MenuState =
         copy(
-            subscriptionTier = subscriptionTier,
+            activeSubscriptionType = subscriptionTier,
             mtsSubscription = mtsSubscription,
             availableSubscriptionType = availableSubscriptionType,
             isShowUserRatingBadge = isShowUserRatingBadge,
-            cashbackBalance = cashbackBalance.toString(),
-            cashbackString = cashbackString,
-            subscriptionPeriodView = initialActivePeriod,
+            mtsCashbackBalance = cashbackBalance.toString(),
+            mtsCashbackPercent = cashbackString,
+            bannerPeriodView = initialActivePeriod,
             mtsItemsState = itemState,
         )
 }
