@@ -8,6 +8,7 @@ import app.sheet2.ThemeEditorViewModel
 import app.ui.events.NewsViewModel
 import app.viewmodel.EventViewModel
 import teltavio.MenuViewModel
+import ru.altavan.feature_menu.impl.presentation.MenuViewModel as SideMenuViewModel
 import configuration.api.FlagrSettings
 import debug.menu.DebugMenuNavigator
 import divider.DividerViewModel
@@ -42,6 +43,10 @@ class TransportModule {
         viewModel<DebugMenuViewModel> { DebugMenuViewModel() }
         viewModel<TopBarViewModel> { TopBarViewModel() }
         viewModel<MenuViewModel> { MenuViewModel() }
+        // The side menu sheet (feature_menu MenuBottomSheet) asks for this one by its own type.
+        viewModel<SideMenuViewModel> {
+            SideMenuViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+        }
         viewModel<ShapesViewModel> { ShapesViewModel() }
         viewModel<DividerViewModel> { DividerViewModel() }
         viewModel<RentViewModel> { RentViewModel() }
