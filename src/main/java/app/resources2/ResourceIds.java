@@ -1824,6 +1824,7 @@ public final class ResourceIds {
     public static int doneButton = R.string.doneButton;
     public static int double_rate_applied = R.string.double_rate_applied;
     public static int dp = R.string.dp;
+    public static int dradaBexSubtitle = R.string.dradaBexSubtitle;
     public static int draneMexCancelledButtonText = R.string.draneMexCancelledButtonText;
     public static int draneMexCancelledDescription = R.string.draneMexCancelledDescription;
     public static int draneMexCancelledTitle = R.string.draneMexCancelledTitle;
@@ -2656,6 +2657,7 @@ public final class ResourceIds {
     public static int userRatingCellTitle = R.string.userRatingCellTitle;
     public static int uzcardCard = R.string.uzcardCard;
     public static int uzcardCardTitle = R.string.uzcardCardTitle;
+    public static int vMapOnMapTitle = R.string.vMapOnMapTitle;
     public static int vehicle_info_short = R.string.vehicle_info_short;
     public static int verificationLoadingMessage = R.string.verificationLoadingMessage;
     public static int verificationSuccessDescription = R.string.verificationSuccessDescription;
