@@ -5,5 +5,6 @@ package np
  */
 object LayoutIds {
     val CREATE_BILLING_CONTACT = R.layout.create_billing_contact
+    /** The layout of SplitInfoFragment's YpayFragmentSplitInfoBinding. */
     val splitInfo = R.layout.ypay_fragment_split_info
 }

@@ -15,6 +15,7 @@ object Ids {
     val phoneInput = R.id.phoneInput
     val phoneProgress = R.id.phoneProgress
     val phoneUnderline = R.id.phoneUnderline
+    val title = R.id.title
     val titleText = R.id.titleText
     val validImage = R.id.validImage
 }

@@ -1,7 +1,8 @@
 package resources
 
 /**
- * Dimension ids (and the theme attributes resolved for sizes) of the pay SDK UI kit read by name, each the id of the resource of that name.
+ * Dimension ids of the pay SDK UI kit read by name, each the id of the resource of that name;
+ * balanceIconSize and blockPaddingVertical are theme attributes (callers resolve them).
  */
 object PaySdkAttrIds {
     val PaySdkBannerCornerRadius = R.dimen.PaySdkBannerCornerRadius

@@ -1,7 +1,7 @@
 package uikit
 
 /**
- * Dimension ids (and the theme attributes resolved for sizes) of the pay SDK UI kit read by name, each the id of the resource of that name.
+ * Dimension ids of the pay SDK UI kit read by name, each the id of the resource of that name.
  */
 object PaySdkAttrIds {
     val badgeCornerRadius = R.dimen.badgeCornerRadius
