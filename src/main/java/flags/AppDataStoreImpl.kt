@@ -386,6 +386,9 @@ class AppDataStoreImpl(
 
     override suspend fun setCulture(culture: String) = put(stringPreferencesKey("USER_PLACE_CULTURE"), culture)
 
+    // Stamps when the insurance sale was offered; getLastRideTime reads it back.
+    override suspend fun clearCachedData() = put(longPreferencesKey("INSURANCE_SALE_SHOW_TIME_MS"), System.currentTimeMillis())
+
     private companion object {
         val gson = Gson()
         val toggleListType = object : TypeToken<List<TestToggle>>() {}.type

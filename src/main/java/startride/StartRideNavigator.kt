@@ -21,10 +21,10 @@ class StartRideNavigator(private val configurationRepository: FlagrSettings) : S
         val transaction = fragmentManager.beginTransaction()
         // The target comes from configurationRepository.getId(), so it follows that settings
         // value.
-        transaction.b(
-            configurationRepository.getId(),
+        transaction.add(
+            configurationRepository.percentage,
             StartRideBottomSheet.newInstance(argument)
-        ).i()
+        ).commit()
     }
 
     override fun showActivationSheet(
@@ -32,9 +32,9 @@ class StartRideNavigator(private val configurationRepository: FlagrSettings) : S
         argument: ActivationArgument
     ) {
         val transaction = fragmentManager.beginTransaction()
-        transaction.b(
-            configurationRepository.getId(),
+        transaction.add(
+            configurationRepository.percentage,
             ActivationBottomSheet.newInstance(argument)
-        ).i()
+        ).commit()
     }
 }

@@ -183,4 +183,6 @@ interface AppDataStore {
     suspend fun setShowed(isShowed: Boolean)
 
     suspend fun setCulture(culture: String)
+
+    suspend fun clearCachedData()
 }

@@ -5,8 +5,8 @@ import androidx.compose.runtime.getValue
 import androidx.core.os.bundleOf
 import org.koin.compose.koinInject
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.insurance.insurance_info_sheet.InsuranceInfoBottomSheet
-import viewmodel.BindingEffect
-import viewmodel.InsuranceInfoViewModel
+import insuranceinfo.BindingEffect
+import insuranceinfo.InsuranceInfoViewModel
 
 @Composable
 fun insuranceInfoScreen(

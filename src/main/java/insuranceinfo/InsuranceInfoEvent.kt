@@ -1,0 +1,6 @@
+package insuranceinfo
+
+sealed interface InsuranceInfoEvent {
+    data class SelectInsurance(val isEnabled: Boolean) : InsuranceInfoEvent
+    data object ButtonClick : InsuranceInfoEvent
+}

@@ -1,0 +1,15 @@
+package router
+
+import androidx.fragment.app.FragmentManager
+import ru.altavan.feature_new_start_ride.api.entity.ActivationArgument
+import ru.altavan.feature_new_start_ride.api.entity.StartRideArgument
+
+/**
+ * Opens the start-ride and activation sheets (StartRideNavigator).
+ */
+interface StartRideRouter {
+
+    fun showStartRideSheet(fragmentManager: FragmentManager, argument: StartRideArgument)
+
+    fun showActivationSheet(fragmentManager: FragmentManager, argument: ActivationArgument)
+}
