@@ -105,7 +105,7 @@ internal fun ManualInputView(
                     .fillMaxWidth()
                     .uiTestTag("SearchButton"),
                 text = stringResource(R.string.manual_input_search),
-                buttonState = state.buttonState,
+                state = state.buttonState,
                 onClick = { onSubmitClicked() })
         }
     }

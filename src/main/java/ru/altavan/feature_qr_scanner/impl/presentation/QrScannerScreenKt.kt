@@ -10,18 +10,18 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import modifier.screenTag
+import modifiers.screenTag
 import navigation.QrScannerNavigation
 import org.koin.compose.koinInject
 import app.rentstart.navigation.SollaTraNavigator
 import app.counteroffer.dialog.DialogLauncher
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_qr_scanner.impl.presentation.sheet.ManualInputBottomSheetLauncher
-import systembars.SystemBarsConfiguration
+import ui.compose.SystemBarsConfiguration
 import theme.AppTheme
 import app.resources2.ToastMessage
-import toast.showFragmentToast
-import toast.showRequestErrorToast
+import app.resources2.showToast
+import app.resources2.showRequestErrorToast
 import navigation.FragmentNavigator
 
 /**
@@ -50,19 +50,19 @@ fun QrScannerScreen(
             viewModel.handleEvent(it)
         }
 
+        val navigationBarScrimColor = AppTheme.colors.system.scrim
         SystemBarsConfiguration(
             statusBarColor = Color.Transparent,
-            navigationBarColor = Color.Transparent,
-            isDarkStatusBarCheck = false,
-            navigationBarScrimColor = AppTheme.colors.system.scrim,
-            isDarkNavigationBarIcons = true
+            navBarColor = Color.Transparent,
+            darkIcons = false,
+            modifyColor = { navigationBarScrimColor }
         )
     }
 
     // Side effects are handled apart from the UI tree, so each one runs once through the handler
     // below.
-    viewModel.handleSideEffect(
-        handler = {
+    viewModel.collectSideEffect(
+        onSideEffect = {
             handleSideEffect(
                 fragment = fragment,
                 sideEffect = it,
@@ -101,25 +101,25 @@ private fun handleSideEffect(
             )
         }
         is SideEffect.ShowError -> {
-            fragment.showFragmentToast(
-                ToastMessage.Error(sideEffect.message)
+            fragment.showToast(
+                ToastMessage.RedMessage(sideEffect.message)
             )
         }
         is SideEffect.ShowManualInput -> {
             manualInputRouter.show(
-                fm = fragment.requireActivity().supportFragmentManager,
-                powerStationTabDefault = sideEffect.isPowerStationTabDefault
+                fragmentManager = fragment.requireActivity().supportFragmentManager,
+                isPowerStationTabDefault = sideEffect.isPowerStationTabDefault
             )
         }
         is SideEffect.ShowPowerStationSheet -> {
             velriRelStartRouter.openSollaTra(
-                fm = fragment.requireActivity().supportFragmentManager,
-                sollaTraArgument = sideEffect.sollaTraArgument
+                fragmentManager = fragment.requireActivity().supportFragmentManager,
+                argument = sideEffect.sollaTraArgument
             )
         }
         is SideEffect.ShowErrorMessage -> {
-            fragment.showFragmentToast(
-                ToastMessage.Error(
+            fragment.showToast(
+                ToastMessage.RedMessage(
                     fragment.requireActivity().getString(sideEffect.resId)
                 )
             )
@@ -139,8 +139,8 @@ private fun handleSideEffect(
         is SideEffect.ShowMelviVan -> {
             transportRouter.showScreen(
                 fragmentManager = fragment.childFragmentManager,
-                requestKey = QrScannerNavigation.REQUEST_CODE,
-                transportId = sideEffect.transportId,
+                containerId = QrScannerNavigation.REQUEST_CODE,
+                identifier = sideEffect.transportId,
                 backgroundScreen = sideEffect.backgroundScreen
             )
         }

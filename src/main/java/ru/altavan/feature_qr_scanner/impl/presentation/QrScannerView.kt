@@ -41,13 +41,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.qrscanner.camera.CameraView
 import androidx.compose.animation.core.FastOutSlowInEasing
-import modifiers.clickable
+import app.ui.modifier.appClickable
 import modifier2.testId as testTag
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import powerbank.scan.QrCodeInfo
 import app.qrscanner.QrScannerState
-import textstyles.subTitleStyle
 import app.config.DesignSystem
 
 /**
@@ -65,7 +64,7 @@ private fun ToastPrompt(text: String) {
         .testTag("ToastPrompt")
     Text(
         text = text,
-        style = subTitleStyle(DesignSystem.colors.text.primary),
+        style = DesignSystem.typography.subtitle1.copy(color = DesignSystem.colors.text.primary),
         modifier = modifier,
     )
 }
@@ -130,7 +129,7 @@ private fun BottomBar(
             modifier = Modifier
                 .clip(CircleShape)
                 .background(color = DesignSystem.colors.background.button)
-                .clickable(
+                .appClickable(
                     onClick = onCloseClick,
                 )
                 .padding(11.dp)
@@ -146,8 +145,8 @@ private fun BottomBar(
             modifier = Modifier
                 .padding(horizontal = DesignSystem.dimens.spacing.horizontalPadding)
                 .testTag("QrManualInput")
-                .clickable(
-                    withRipple = false,
+                .appClickable(
+                    showRipple = false,
                     onClick = onManualInputClick,
                 ),
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -172,7 +171,7 @@ private fun BottomBar(
         // flash is toggled, instead of switching instantly.
         val flashlightBackground = animateColorAsState(
             targetValue = if (isFlashing) {
-                DesignSystem.colors.accent.primary.base
+                DesignSystem.colors.accent.primary
             } else {
                 DesignSystem.colors.background.button
             },
@@ -184,7 +183,7 @@ private fun BottomBar(
             modifier = Modifier
                 .clip(CircleShape)
                 .background(color = flashlightBackground.value)
-                .clickable(
+                .appClickable(
                     onClick = onFlashlightClick,
                 )
                 .padding(DesignSystem.dimens.spacing.iconPadding)
@@ -238,7 +237,7 @@ private fun PermissionContent(
                 color = DesignSystem.colors.background.button.copy(alpha = 0.2f),
                 shape = DesignSystem.shapes.component.button,
             )
-            .clickable(
+            .appClickable(
                 onClick = onSettingsClick,
             )
             .padding(horizontal = 26.dp, vertical = DesignSystem.dimens.spacing.contentPadding)
@@ -291,10 +290,10 @@ fun QrScannerView(
             )
         } else {
             CameraView(
-                onScan = {
+                onQrCodeScanned = {
                     onCodeScanned(onEvent, it)
                 },
-                isFlashing = state.isFlashing,
+                isTorchOn = state.isFlashing,
             )
         }
     }
