@@ -4,8 +4,8 @@ import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.togetherWith
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import transitions.fadeInSpec
-import transitions.fadeOutSpec
+import ui.compose.fadeInSpec
+import ui.compose.fadeOutSpec
 
 /**
  * Reading loaderText.value here recomposes on each change, fading the new state in while the old

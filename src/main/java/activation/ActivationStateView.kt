@@ -25,8 +25,8 @@ import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.ActivationError
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.activation.ActivationEvent
 import theme.AppTheme
-import transitions.enterTransition
-import transitions.exitTransition
+import androidx.compose.animation.fadeIn as enterTransition
+import androidx.compose.animation.fadeOut as exitTransition
 import ui.widgets.buttons.PrimaryButton
 
 /**
@@ -66,7 +66,7 @@ internal fun ActivationStateView(
         // Places the loader about 35% down the available height.
         Spacer(modifier = Modifier.fillMaxHeight(0.35f))
 
-        Loader()
+        ActivationProgressIndicator()
 
         Spacer(modifier = Modifier.height(AppTheme.dimensions.spacing.large))
 

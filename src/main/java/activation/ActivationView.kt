@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import model.HelpViewModel
+import state.ActivationViewState
 import modifier2.testId as autotestTag
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.ActivationScreenState
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.activation.ActivationEvent
@@ -18,7 +18,7 @@ import ru.altavan.feature_new_start_ride.impl.presentation.screens.activation.Ac
  */
 @Composable
 internal fun ActivationView(
-    state: HelpViewModel,
+    state: ActivationViewState,
     onEvent: (ActivationEvent) -> Unit
 ) {
     Column(
@@ -30,10 +30,10 @@ internal fun ActivationView(
     ) {
         // Coming back to Activation composes ActivationStateView anew, so its title and 10-second
         // checks start over.
-        Crossfade(targetState = state.state) { screenState ->
+        Crossfade(targetState = state.screenState) { screenState ->
             when (screenState) {
                 ActivationScreenState.Activation -> ActivationStateView(
-                    type = state.transportType,
+                    type = state.type,
                     onEvent = onEvent
                 )
 
@@ -43,16 +43,16 @@ internal fun ActivationView(
                 )
 
                 is ActivationScreenState.Order -> showOrderScooter(
-                    serverVehicleId = screenState.vehicleName
+                    scooterNameResource = screenState.vehicleName
                 )
 
                 // Type, number and lock type come from the view model rather than from the Success
                 // state.
                 ActivationScreenState.Success -> showSuccess(
-                    type = state.transportType,
-                    number = state.number,
+                    type = state.type,
+                    code = state.lockCode,
                     lockType = state.lockType,
-                    onClose = { onEvent(ActivationEvent.OnCloseClicked) }
+                    onCloseClicked = { onEvent(ActivationEvent.OnCloseClicked) }
                 )
             }
         }

@@ -18,7 +18,7 @@ import app.resources2.ResourceIds
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.ActivationError
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.activation.ActivationEvent
 import modifier2.testId as testTag
-import ui.widgets.buttons.ButtonSize
+import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 
@@ -64,7 +64,7 @@ internal fun showErrorState(
         PrimaryButton(
             modifier = Modifier.padding(horizontal = DesignSystem.spacing.medium),
             text = stringResource(error.primaryButton.textResource),
-            size = ButtonSize.DEFAULT,
+            state = ButtonState2.DEFAULT,
             onClick = primaryButtonClick,
         )
         Spacer(Modifier.height(DesignSystem.spacing.small))
@@ -80,7 +80,7 @@ internal fun showErrorState(
                 SecondaryButton(
                     modifier = Modifier.padding(horizontal = DesignSystem.spacing.medium),
                     text = stringResource(button.textResource),
-                    size = ButtonSize.DEFAULT,
+                    state = ButtonState2.DEFAULT,
                     onClick = secondaryButtonClick,
                 )
                 Spacer(Modifier.height(DesignSystem.spacing.small))

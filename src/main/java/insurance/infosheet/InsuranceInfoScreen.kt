@@ -9,13 +9,13 @@ import insuranceinfo.BindingEffect
 import insuranceinfo.InsuranceInfoViewModel
 
 @Composable
-fun insuranceInfoScreen(
+internal fun insuranceInfoScreen(
     bottomSheet: InsuranceInfoBottomSheet,
     insuranceInfoViewModel: InsuranceInfoViewModel = koinInject()
 ) {
     val state by insuranceInfoViewModel.collectAsState()
 
-    insuranceInfoView(state, insuranceInfoViewModel::dispatch)
+    InsuranceInfoView(state, insuranceInfoViewModel::dispatch)
 
     // BackAction closes the sheet. CheckCyviRioStatus posts the toggle flag under the keys
     // "RESULT_INSURANCE_INFO" and "RESULT_INSURANCE_TOGGLE", which the listener must match.

@@ -12,7 +12,7 @@ import insurance.promo2.InsurancePromoView
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.insurance.InsurancePromoBottomSheet
 
 @Composable
-fun InsurancePromoScreen(
+internal fun InsurancePromoScreen(
     bottomSheet: InsurancePromoBottomSheet,
     viewModel: InsurancePromoViewModel,
 ) {
@@ -20,7 +20,7 @@ fun InsurancePromoScreen(
     ComposableHost {
         InsurancePromoView(
             state = viewState.value,
-            eventConsumer = viewModel::onEvent
+            onEvent = viewModel::onEvent
         )
     }
     // One-off effects are handled here, apart from the state that drives the view.

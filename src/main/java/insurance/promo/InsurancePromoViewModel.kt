@@ -25,7 +25,7 @@ internal class InsurancePromoViewModel(
         subscriptionType = insurancePromoArgument.subscriptionType,
         discount = insurancePromoArgument.discount,
         insuranceList = insurancePromoArgument.insuranceList,
-        isInsuranceEnable = insurancePromoArgument.isInsuranceEnabled,
+        isInsuranceEnabled = insurancePromoArgument.isInsuranceEnabled,
         isFromInsuranceContainer = insurancePromoArgument.isFromInsuranceContainer,
     ),
 ) {

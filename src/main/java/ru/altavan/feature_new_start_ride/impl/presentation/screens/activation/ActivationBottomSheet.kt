@@ -48,7 +48,7 @@ internal class ActivationBottomSheet : DefaultBottomSheet(
     override fun SheetScope.MainContent() {
         ActivationScreen(
             viewModel = viewModel,
-            lifecycleOwner = this@ActivationBottomSheet,
+            bottomSheet = this@ActivationBottomSheet,
         )
     }
 

@@ -1,9 +1,9 @@
 package ru.altavan.feature_new_start_ride.impl.presentation.screens.activation
 
-import activation.Show
+import activation.ActivationView
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
-import cardSelect.CardSelectRouter
+import payment.cardselect.CardSelectRouter
 import app.counteroffer.dialog.DialogLauncher
 import app.help.HelpNavigator
 import kotlinx.coroutines.CoroutineScope
@@ -12,10 +12,10 @@ import org.koin.compose.koinInject
 import ru.altavan.feature_card_select.api.entity.CardSelectSheetArgument
 import ru.altavan.feature_help.api.HelpArgument
 import ru.altavan.feature_new_start_ride.api.entity.StartRideArgument
-import startride3.StartRideRouter
+import router.StartRideRouter
 
 @Composable
-fun ActivationScreen(
+internal fun ActivationScreen(
     viewModel: ActivationViewModel,
     bottomSheet: ActivationBottomSheet,
     startRideRouter: StartRideRouter = koinInject(),
@@ -29,7 +29,7 @@ fun ActivationScreen(
     // leaves composition.
     val coroutineScope = rememberCoroutineScope()
 
-    Show(
+    ActivationView(
         state = state,
         onEvent = viewModel::onEvent
     )
@@ -69,7 +69,7 @@ private fun handleEffect(
         }
 
         is ActivationEffect.ShowStartRide -> {
-            startRideRouter.open(
+            startRideRouter.showStartRideSheet(
                 sheet.requireActivity().supportFragmentManager,
                 StartRideArgument(
                     rateId = effect.rateId,
@@ -85,18 +85,17 @@ private fun handleEffect(
         ActivationEffect.CloseScreen -> sheet.collapseAndClose()
 
         ActivationEffect.ShowQrScanner -> dialogLauncher.showDialogWithScan(
-            fm = sheet.requireActivity().supportFragmentManager,
-            isFallbackMap = false
+            fragmentManager = sheet.requireActivity().supportFragmentManager,
+            scanFromPowerStation = false
         )
 
         ActivationEffect.ChangePaymentMethod -> coroutineScope.launch {
             coroutineScope.launch {
-                cardSelectRouter.open(
-                    context = sheet.requireActivity(),
-                    arg = CardSelectSheetArgument(
-                        isTopUpAvailable = true,
-                        showBonusesInPercentage = true,
-                        source = "start_ride"
+                cardSelectRouter.selectCard(
+                    activity = sheet.requireActivity(),
+                    argument = CardSelectSheetArgument(
+                        showBonuses = true,
+                        entryPoint = "start_ride"
                     )
                 )
             }
@@ -104,8 +103,8 @@ private fun handleEffect(
 
         ActivationEffect.ShowHelp -> {
             helpNavigator.openHelp(
-                fm = sheet.requireActivity().supportFragmentManager,
-                args = HelpArgument()
+                fragmentManager = sheet.requireActivity().supportFragmentManager,
+                argument = HelpArgument()
             )
         }
     }

@@ -34,7 +34,7 @@ internal class InsurancePromoBottomSheet : DefaultBottomSheet(
 
     @Composable
     override fun SheetScope.MainContent() {
-        InsurancePromoScreen(screen = this@InsurancePromoBottomSheet, viewModel = viewModel)
+        InsurancePromoScreen(bottomSheet = this@InsurancePromoBottomSheet, viewModel = viewModel)
     }
 
     companion object {

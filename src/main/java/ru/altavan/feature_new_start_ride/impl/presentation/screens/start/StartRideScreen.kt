@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
-import cardSelect.CardSelectRouter
+import payment.cardselect.CardSelectRouter
 import configuration.api.FlagrSettings
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -13,7 +13,7 @@ import org.koin.compose.koinInject
 import app.promocode.PromocodeNavigator
 import app.resources2.ResourceIds
 import app.resources2.ToastMessage
-import resources.showFragmentToast
+import app.resources2.showToast
 import ru.altavan.feature_card_select.api.entity.CardSelectSheetArgument
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorArgument
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorEntryPoint
@@ -50,7 +50,7 @@ internal fun StartRideScreen(
     viewModel.collectSideEffect { effect ->
         when (effect) {
             ShowError -> {
-                bottomSheet.showFragmentToast(
+                bottomSheet.showToast(
                     ToastMessage.RedMessage(bottomSheet.getString(ResourceIds.errorToastText)),
                 )
             }
@@ -76,11 +76,10 @@ internal fun StartRideScreen(
                 // leaves composition first.
                 ui.launch {
                     val cardSelectSheetArgument = CardSelectSheetArgument(
-                        changeCard = true,
-                        withNumpad = true,
-                        from = "start_ride"
+                        showBinding = true,
+                        entryPoint = "start_ride"
                     )
-                    cardSelectRouter.openCardSelect(bottomSheet.requireActivity(), cardSelectSheetArgument)
+                    cardSelectRouter.selectCard(bottomSheet.requireActivity(), cardSelectSheetArgument)
                 }
 
             }
@@ -166,7 +165,7 @@ internal fun StartRideScreen(
                 promocodeRouter.showPromocodeScreen(
                     supportFragmentManager,
                     PromocodeArgument(
-                        value = null
+                        promo = null
                     ),
                     true
                 )
@@ -177,7 +176,7 @@ internal fun StartRideScreen(
                 promocodeRouter.showDiscountPromocode(
                     supportFragmentManager,
                     DiscountPromocodeArgument(
-                        discount = effect.promo,
+                        belvaNoView = effect.promo,
                         entryPoint = DiscountPromocodeArgument.EntryPoint.Transport
                     )
                 )
@@ -188,13 +187,13 @@ internal fun StartRideScreen(
                 lorroDorRouter.showLorroDor(
                     supportFragmentManager,
                     LorroDorArgument(
-                        id = "",
-                        pushToken = "",
-                        from = effect.source,
-                        isModalShown = true,
-                        value = null,
+                        rateId = "",
+                        transportId = "",
+                        vendorId = "",
+                        isCacheEnabled = true,
+                        orderId = null,
                         entryPoint = LorroDorEntryPoint.START_RIDE,
-                        payWallCallback = effect.title,
+                        cityId = "",
                     )
                 )
             }
@@ -207,9 +206,9 @@ internal fun StartRideScreen(
 
             is OpenLorroDorById -> {
                 val supportFragmentManager = bottomSheet.requireActivity().supportFragmentManager
-                lorroDorRouter.showLorroDorWithId(
+                lorroDorRouter.showLorroDor(
                     supportFragmentManager,
-                    effect.id
+                    LorroDorArgument(effect.id, "", "", true, null, LorroDorEntryPoint.START_RIDE, "")
                 )
             }
         }

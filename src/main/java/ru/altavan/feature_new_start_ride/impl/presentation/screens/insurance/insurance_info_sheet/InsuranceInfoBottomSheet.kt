@@ -8,7 +8,7 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
 import androidx.core.os.bundleOf
 import composeRuntime.ComposableHost
-import infosheet.insuranceInfoScreen
+import insurance.infosheet.insuranceInfoScreen
 import insuranceinfo.InsuranceInfoViewModel
 import androidx.compose.foundation.layout.ColumnScope as SheetScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -49,8 +49,8 @@ internal class InsuranceInfoBottomSheet : DefaultBottomSheet(
     @Composable
     private fun drawInsuranceInfo() {
         insuranceInfoScreen(
-            screen = this,
-            viewModel = viewModel,
+            bottomSheet = this,
+            insuranceInfoViewModel = viewModel,
         )
     }
 
