@@ -112,10 +112,22 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
     fun collectState(): State<STATE> = collectAsState()
 
     /**
+     * The name some screens use for [collectAsState].
+     */
+    @Composable
+    fun observeAsState(): State<STATE> = collectAsState()
+
+    /**
      * The name the screens use for [collectSideEffect].
      */
     @Composable
     fun collectEffects(onSideEffect: (SIDE_EFFECT) -> Unit) = collectSideEffect(onSideEffect)
+
+    /**
+     * The name some screens use for [collectSideEffect].
+     */
+    @Composable
+    fun collectEffect(onSideEffect: (SIDE_EFFECT) -> Unit) = collectSideEffect(onSideEffect)
 
     /**
      * Collect UI state as flow and recompose UI widgets when state changes.
