@@ -185,4 +185,6 @@ interface AppDataStore {
     suspend fun setShowed(isShowed: Boolean)
 
     suspend fun setCulture(culture: String)
+
+    suspend fun clearCachedData()
 }

@@ -5,17 +5,17 @@ import androidx.compose.runtime.getValue
 import androidx.core.os.bundleOf
 import org.koin.compose.koinInject
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.insurance.insurance_info_sheet.InsuranceInfoBottomSheet
-import viewmodel.BindingEffect
-import viewmodel.InsuranceInfoViewModel
+import insuranceinfo.BindingEffect
+import insuranceinfo.InsuranceInfoViewModel
 
 @Composable
-fun insuranceInfoScreen(
+internal fun insuranceInfoScreen(
     bottomSheet: InsuranceInfoBottomSheet,
     insuranceInfoViewModel: InsuranceInfoViewModel = koinInject()
 ) {
     val state by insuranceInfoViewModel.collectAsState()
 
-    insuranceInfoView(state, insuranceInfoViewModel::dispatch)
+    InsuranceInfoView(state, insuranceInfoViewModel::dispatch)
 
     // BackAction closes the sheet. CheckCyviRioStatus posts the toggle flag under the keys
     // "RESULT_INSURANCE_INFO" and "RESULT_INSURANCE_TOGGLE", which the listener must match.
