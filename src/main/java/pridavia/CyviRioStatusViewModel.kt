@@ -32,7 +32,7 @@ class CyviRioStatusViewModel(
         viewModelScope.launch {
             emitSideEffect(
                 PridaViaInfoEffect.ShowHelp(
-                    data = HelpArgument()
+                    helpArgument = HelpArgument()
                 )
             )
         }
@@ -75,7 +75,7 @@ class CyviRioStatusViewModel(
 
                     // Runs in the same coroutine, so the profile refresh starts only after the
                     // verify effect has been emitted.
-                    profileInteractor.getProfile(fromBackground = true)
+                    profileInteractor.getProfile(forceUpdate = true)
                 }
             }
             PridaViaInfoEvent.OnHelpClick -> {
@@ -92,7 +92,7 @@ class CyviRioStatusViewModel(
         fun createState(
             argument: PridaViaInfoArgument
         ) = PridaViaInfoState(
-            cyviRioSyncing = argument.cyviRioStatus == Profile.CyviRioStatus.Syncing,
+            isCyviRioSyncing = argument.cyviRioStatus == Profile.CyviRioStatus.Syncing,
             verificationViewState =
                 if (
                 argument.cyviRioStatus == Profile.CyviRioStatus.AgeRestricted &&

@@ -24,7 +24,7 @@ fun PridaViaInfoScreen(
 
     PridaViaInfoView(
         state = state.value,
-        onEvent = viewModel::dispatch,
+        onEvent = viewModel::onEvent,
     )
 
     // Effects are handled here rather than in the view, because navigation needs the fragment's

@@ -71,16 +71,23 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
     protected suspend fun emitEffect(effect: SIDE_EFFECT) = emitSideEffect(effect)
 
     /**
-     * Handles an event sent by the view. Screens override either onEvent or handleEvent (both
-     * names are in use, by views and view models alike); each one hands the event to the other's
-     * override, so a view may call either.
+     * Handles an event sent by the view. Screens override onEvent, handleEvent or onUiEvent (all
+     * names are in use, by views and view models alike); each one hands the event to the overridden
+     * one, so a view may call any.
      */
-    open fun onEvent(event: EVENT) {
-        if (overrides("handleEvent")) handleEvent(event)
-    }
+    open fun onEvent(event: EVENT) = route(event, "onEvent")
 
-    open fun handleEvent(event: EVENT) {
-        if (overrides("onEvent")) onEvent(event)
+    open fun handleEvent(event: EVENT) = route(event, "handleEvent")
+
+    /** The third name screens' view models override (onUiEvent). */
+    open fun onUiEvent(event: EVENT) = route(event, "onUiEvent")
+
+    private fun route(event: EVENT, from: String) {
+        when {
+            from != "onEvent" && overrides("onEvent") -> onEvent(event)
+            from != "handleEvent" && overrides("handleEvent") -> handleEvent(event)
+            from != "onUiEvent" && overrides("onUiEvent") -> onUiEvent(event)
+        }
     }
 
     private fun overrides(name: String): Boolean =

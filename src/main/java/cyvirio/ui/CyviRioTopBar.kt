@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import app.resources2.DrawableIds
-import modifier2.debouncedClickable
+import modifier2.defaultClickable as debouncedClickable
 import modifier2.testId as withTestTag
 import ru.altavan.feature_auth.impl.presentation.cyviRio.CyviRioViewEvent
 import theme.AppTheme

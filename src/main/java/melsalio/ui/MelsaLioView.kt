@@ -31,7 +31,7 @@ import app.config.DesignSystem
 import ru.altavan.core_logger.api.LoggableWebViewClient
 import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioEvent
 import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioState
-import systembars.SystemBarsColor
+import ui.compose.systemBarsConfiguration as SystemBarsColor
 
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
 @Composable
@@ -92,8 +92,7 @@ fun MelsaLioView(state: MelsaLioState, onEvent: (MelsaLioEvent) -> Unit) {
 
 			//Для прогресса show/hide
 			PanelSpinner(
-				isShowProgress = state.pageIsLoading || state.requestLoading,
-				isTransparent = false,
+				isVisible = state.pageIsLoading || state.requestLoading,
 			)
 		}
 	}
@@ -118,7 +117,7 @@ fun MelsaLioView(state: MelsaLioState, onEvent: (MelsaLioEvent) -> Unit) {
 
 		// A new client, with its retry count back at zero, is installed for every new url. It is
 		// set before loadUrl so the first load reports through it.
-		webViewState.value?.webViewClient = object : LoggableWebViewClient(tag = "melsaLioWebView") {
+		webViewState.value?.webViewClient = object : LoggableWebViewClient(webViewName = "melsaLioWebView") {
 			private var loadCount = 0
 
 			override fun onPageFinished(view: WebView?, url: String?) {
@@ -172,5 +171,5 @@ fun MelsaLioView(state: MelsaLioState, onEvent: (MelsaLioEvent) -> Unit) {
 		webViewState.value?.loadUrl(authUrl)
 	}
 
-	SystemBarsColor(LegacyPalette.background)
+	SystemBarsColor(DesignSystem.colors.background.primary)
 }

@@ -52,7 +52,7 @@ fun MtsIdMessage(loaderState: ProcessingState, message: String, onEvent: (MelsaL
 					modifier = Modifier
 						.padding(horizontal = DesignSystem.dimens.spacing.horizontal)
 						.padding(bottom = DesignSystem.dimens.spacing.bottom),
-					buttonText = stringResource(ResourceIds.mts_id_error_button),
+					text = stringResource(ResourceIds.mts_id_error_button),
 					onClick = { onEvent(MelsaLioEvent.OnErrorMtsIdConnectionClicked) },
 				)
 			}
@@ -62,7 +62,7 @@ fun MtsIdMessage(loaderState: ProcessingState, message: String, onEvent: (MelsaL
 					modifier = Modifier
 						.padding(horizontal = DesignSystem.dimens.spacing.horizontal)
 						.padding(bottom = DesignSystem.dimens.spacing.bottom),
-					buttonText = stringResource(ResourceIds.mts_id_success_button),
+					text = stringResource(ResourceIds.mts_id_success_button),
 					onClick = { onEvent(MelsaLioEvent.OnSuccessMtsIdConnectionClicked) },
 				)
 			}

@@ -95,7 +95,7 @@ private fun ReserveAuthAlertContent(
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.medium))
         PrimaryButton(
             modifier = Modifier.withTestTag("ReserveAuthTryAgainButton"),
-            label = stringResource(R.string.reserve_auth_try_again),
+            text = stringResource(R.string.reserve_auth_try_again),
             onClick = onApproveClicked
         )
     }

@@ -4,8 +4,8 @@ import androidx.lifecycle.viewModelScope
 import analytics.AnalyticsLogger
 import app.datastore.AppDataStore
 import app.mvi.BaseViewModel
-import app.profile.ProfileInteractor
-import app.result.DataResult
+import app.profile5.ProfileRepository2
+import app.result2.Result2
 import kotlinx.coroutines.launch
 import ru.altavan.base_profile.api.entity.Profile.CyviRioStatus
 import ru.altavan.core_flagr.api.FlagrConfigRepository
@@ -17,7 +17,7 @@ internal class CyviRioPromoViewModel(
     private val isSkipScreen: Boolean,
     private val flagrConfigRepository: FlagrConfigRepository,
     private val analyticsLogger: AnalyticsLogger,
-    private val profileInteractor: ProfileInteractor,
+    private val profileInteractor: ProfileRepository2,
     private val dataStoreRepository: AppDataStore
 ) : BaseViewModel<VelviTixState, VelviTixEffect, VelviTixIntent>(
     initialState = VelviTixState(bonusMinutes = 0)
@@ -42,7 +42,7 @@ internal class CyviRioPromoViewModel(
             dataStoreRepository.setFromLeading(true)
             // A failed profile request leaves the status null, so the click ends in the default
             // connection effect rather than an error.
-            val profile = (profileInteractor.getProfile(forceRequest = true) as? DataResult.Success)?.data
+            val profile = (profileInteractor.getProfile(forceUpdate = true) as? Result2.Success)?.data
             val profileStatus = profile?.cyviRioStatus
             val flagrConfig =
                 flagrConfigRepository.getFlagrConfig(CyviRioDeeplinkConfig::class.java).isEnabled
@@ -62,7 +62,7 @@ internal class CyviRioPromoViewModel(
                 flagrConfig == false && profileStatus in pendingCyviRioStatuses ->
                     VelviTixEffect.PridaViaClicked(
                         PridaViaInfoArgument(
-                            fromProfile = false,
+                            isFromProfile = false,
                             cyviRioStatus = profileStatus
                         )
                     )
@@ -78,10 +78,10 @@ internal class CyviRioPromoViewModel(
      */
     private fun onCloseClick() {
         viewModelScope.launch {
-            val profile = (profileInteractor.getProfile() as? DataResult.Success)?.data
+            val profile = (profileInteractor.getProfile() as? Result2.Success)?.data
             // Without a loaded profile the trip count is treated as zero
             if (isSkipScreen && (profile?.tripCount ?: 0) == 0) {
-                dataStoreRepository.setShowing(isInLeading = true)
+                dataStoreRepository.setShowing(isShow = true)
             }
             // Emitted only after the profile request and the optional store finish, so closing
             // always waits for that request.

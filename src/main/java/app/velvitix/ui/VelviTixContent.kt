@@ -23,7 +23,7 @@ fun VelviTixContent(
     ) {
         // The close callback is turned into VelviTixIntent.CloseClick here, so the top part
         // never gets the whole intent callback.
-        VelviTixTopContent { onEvent(VelviTixIntent.CloseClick) }
+        VelviTixTopBar { onEvent(VelviTixIntent.CloseClick) }
         // Only bonusMinutes is read from state.
         VelviTixHeaderContent(state.bonusMinutes)
         VelviTixCellContent()

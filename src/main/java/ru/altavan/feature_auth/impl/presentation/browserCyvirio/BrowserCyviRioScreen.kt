@@ -26,10 +26,10 @@ internal fun BrowserCyviRioScreen(
 ) {
     val state by viewModel.collectAsState()
 
-    BrowserCyviRioView(state = state, onEvent = viewModel::dispatch)
+    BrowserCyviRioView(state = state, onEvent = viewModel::onEvent)
     // System back sends the same OnCloseClick as the on-screen close buttons, so leaving the
     // screen always goes through the view model.
-    BackHandler { viewModel.dispatch(BrowserCyviRioEvent.OnCloseClick) }
+    BackHandler { viewModel.onEvent(BrowserCyviRioEvent.OnCloseClick) }
 
     // Подписка
     viewModel.collectSideEffect { effect ->

@@ -19,7 +19,7 @@ import ru.altavan.feature_auth.api.PridaViaStageArgument
 /**
  * ViewModel for CyviRio verification
  */
-class PridaViaViewModel(
+internal class PridaViaViewModel(
     verificationStage: PridaViaStageArgument,
     code: String?,
     isFromLeading: Boolean,
@@ -77,7 +77,7 @@ class PridaViaViewModel(
                 status == Profile.CyviRioStatus.OK) {
                 // OK also finishes with isSuccess = false here. Only OnVerifyClick reports
                 // success.
-                sendSideEffect(BrowserCyviRioSideEffect.Finish(isSuccess = false))
+                sendSideEffect(BrowserCyviRioSideEffect.Finish(isNeedVerification = false))
             }
         }
     }
@@ -85,8 +85,8 @@ class PridaViaViewModel(
     private suspend fun verifyCyviRioCode(initialCode: String) {
         val redirectUri = cyviRioUrlInteractor.resolveScheme()
 
-        when (val result = pridaViaRepository.verifyCyviRio(code = initialCode,
-                redirectUri = redirectUri, fromLeading = fromLeading)) {
+        when (val result = pridaViaRepository.verifyCyviRio(authorizationCode = initialCode,
+                schema = redirectUri, isFromLeading = fromLeading)) {
             is Result2.Success -> {
                 val connectionState = when (result.data.status) {
                     // A missing status from the server counts as success, the same as OK.
@@ -115,7 +115,7 @@ class PridaViaViewModel(
      */
     private suspend fun showVerificationStart() {
         sendSideEffect(BrowserCyviRioSideEffect.ShowError)
-        sendSideEffect(BrowserCyviRioSideEffect.Finish(isSuccess = false))
+        sendSideEffect(BrowserCyviRioSideEffect.Finish(isNeedVerification = false))
     }
 
     private suspend fun processVerificationConfig(config: PridaViaConfig) {
@@ -160,13 +160,13 @@ class PridaViaViewModel(
 
     private fun sendVerificationFailure() {
         viewModelScope.launch {
-            sendSideEffect(BrowserCyviRioSideEffect.Finish(isSuccess = false))
+            sendSideEffect(BrowserCyviRioSideEffect.Finish(isNeedVerification = false))
         }
     }
 
     private fun sendVerificationSuccess() {
         viewModelScope.launch {
-            sendSideEffect(BrowserCyviRioSideEffect.Finish(isSuccess = true))
+            sendSideEffect(BrowserCyviRioSideEffect.Finish(isNeedVerification = true))
         }
     }
 

@@ -49,7 +49,7 @@ class CyviRioAuthViewModel(
     override fun handleEvent(event: CyviRioViewEvent) {
         when (event) {
             is CyviRioViewEvent.OnPageLoadingStarted -> onUrlLoadStarted(event.url)
-            is CyviRioViewEvent.OnReceivedRequest -> onRedirect(event.uri)
+            is CyviRioViewEvent.OnReceivedRequest -> onRedirect(event.url)
             is CyviRioViewEvent.OnPageLoadingFinished -> onUrlLoaded(event.url)
             is CyviRioViewEvent.OnReceivedWebViewError -> onLoadError(event.request, event.errorResponse)
             CyviRioViewEvent.OnRetriesLimit -> onRetryLimitReached()
@@ -79,9 +79,9 @@ class CyviRioAuthViewModel(
         // in state.
         val redirectUri: String = cyviRioUrlInteractor.resolveScheme()
         val request = pridaViaRepository.verifyCyviRio(
-            cyviRioCode = cyviRioCode,
-            redirectUri = redirectUri,
-            fromLeading = fromLeading,
+            authorizationCode = cyviRioCode,
+            schema = redirectUri,
+            isFromLeading = fromLeading,
         )
 
         when (request) {
@@ -100,7 +100,7 @@ class CyviRioAuthViewModel(
                 // it into Error("").
                 logger.createWarnLog(
                     "An error received while trying to load an url during MOS ID auth",
-                    request.statusCode ?: ""
+                    request.statusCode?.toString() ?: ""
                 )
                     .withAction("mos_id_verification_error")
                     .withType("auth")
@@ -126,7 +126,7 @@ class CyviRioAuthViewModel(
     )
 
     private fun setFailedState(request: Result2.Error, state: CyviRioState2) = state.copy(
-        cyviRioConnectionState = CyviRioState2.CyviRioConnectionState.Error(request.statusCode.orEmpty()),
+        cyviRioConnectionState = CyviRioState2.CyviRioConnectionState.Error(request.statusCode?.toString().orEmpty()),
     )
 
     private fun setSuccessState(state: CyviRioState2) = state.copy(
@@ -272,8 +272,8 @@ class CyviRioAuthViewModel(
     private fun initWebView() {
         viewModelScope.launch {
             analyticsLogger.logEvent(
-                action = "login_enter_code_view",
-                params = mapOf("provider" to getProviderName())
+                event = "login_enter_code_view",
+                parameters = mapOf("provider" to getProviderName())
             )
 
             logger
@@ -359,8 +359,8 @@ class CyviRioAuthViewModel(
                 && errorResponse?.statusCode != 403
             ) {
                 logger.createErrorLog(
-                    error = Throwable(listOfNotNull(errorResponse?.statusCode, errorResponse?.reasonPhrase).joinToString(" ")),
-                    body = "An error received while trying to load an url during MOS ID auth",
+                    message = "An error received while trying to load an url during MOS ID auth",
+                    throwable = Throwable(listOfNotNull(errorResponse?.statusCode, errorResponse?.reasonPhrase).joinToString(" ")),
                 )
                     .withAction("mos_id_web_view_error")
                     .withType("auth")
@@ -369,8 +369,8 @@ class CyviRioAuthViewModel(
                     .send()
 
                 analyticsLogger.logEvent(
-                    action = "login_authentication_error",
-                    params = mapOf(
+                    event = "login_authentication_error",
+                    parameters = mapOf(
                         "provider" to getProviderName(),
                         "error_code" to errorResponse?.statusCode.toString()
                     )
@@ -397,8 +397,8 @@ class CyviRioAuthViewModel(
     private fun onRetryLimitReached() {
         viewModelScope.launch {
             logger.createErrorLog(
-                error = Throwable("The number of MOS ID auth page load retries has reached the limit"),
-                body = "The number of MOS ID auth page load retries has reached the limit",
+                message = "The number of MOS ID auth page load retries has reached the limit",
+                throwable = Throwable("The number of MOS ID auth page load retries has reached the limit"),
             )
                 .withAction("mos_id_web_view_error")
                 .withType("auth")

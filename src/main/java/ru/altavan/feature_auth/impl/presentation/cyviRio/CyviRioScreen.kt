@@ -33,7 +33,7 @@ fun CyviRioScreen(
 
     CyviRioView(
         state,
-        viewModel::dispatch
+        viewModel::onEvent
     )
 
     viewModel.collectSideEffect { effect ->

@@ -9,14 +9,14 @@ import androidx.fragment.app.FragmentActivity
 import fragmentcallbacks.FragmentListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import melsalio.MelsaLioContent
-import melsalio.MtsIdMessageContent
+import melsalio.ui.MelsaLioView
+import melsalio.ui.MtsIdMessage
 import auth.navigation.AuthNavigator
 import org.koin.compose.koinInject
-import payment.selection3.PaymentMethodSelector
+import selector.PaymentMethodSelectorApi as PaymentMethodSelector
 import resources.StringResources
 import app.resources2.ToastMessage
-import resources.showToastInActivity
+import app.resources2.showToastInActivity
 import ru.altavan.core_flagr.api.entity.AuthMethodConfig
 import ru.altavan.feature_auth.api.MelsaLioArgument
 import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioState.MtsIdConnectionState
@@ -27,7 +27,7 @@ import ui.compose.systemBarsConfiguration
  * Enter-point для запуска экрана авторизации через MTS ID.
  */
 @Composable
-fun MelsaLioScreen(
+internal fun MelsaLioScreen(
     viewModel: MelsaLioViewModel,
     fragment: MelsaLioWebViewFragment,
     authRouter: AuthNavigator = koinInject(),
@@ -46,10 +46,10 @@ fun MelsaLioScreen(
     when (mtsIdConnectionState) {
         // Only Processing shows the web content; every other connection state shows a status
         // message instead.
-        MtsIdConnectionState.Processing -> MelsaLioContent(state) { viewModel.dispatch(it) }
+        MtsIdConnectionState.Processing -> MelsaLioView(state) { viewModel.onEvent(it) }
         else ->
-            MtsIdMessageContent(
-                processingState = when (mtsIdConnectionState) {
+            MtsIdMessage(
+                loaderState = when (mtsIdConnectionState) {
                     // Success and Error map directly. Any other non-Processing state shows a
                     // loader with the generic status text.
                     MtsIdConnectionState.Success -> ProcessingState.Success()
@@ -61,7 +61,7 @@ fun MelsaLioScreen(
                     is MtsIdConnectionState.Error -> mtsIdConnectionState.message
                     else -> stringResource(StringResources.id_connection_status)
                 },
-                onEvent = viewModel::dispatch
+                onEvent = viewModel::onEvent
             )
     }
 
@@ -69,7 +69,7 @@ fun MelsaLioScreen(
 
         when (it) {
             is MelsaLioAction.ShowMap -> {
-                mainScreenRouter.onFragmentReady(newState = activity.supportFragmentManager)
+                mainScreenRouter.onFragmentReady(fragmentManager = activity.supportFragmentManager)
             }
 
             MelsaLioAction.Exit -> {
@@ -82,7 +82,7 @@ fun MelsaLioScreen(
                 // requireActivity throws if the fragment is no longer attached when this effect
                 // arrives.
                 authRouter.showEnterPhone(
-                    parentFragmentManager = fragment.requireActivity().supportFragmentManager,
+                    fragmentManager = fragment.requireActivity().supportFragmentManager,
                     argument = it.argument
                 )
             }
@@ -90,9 +90,9 @@ fun MelsaLioScreen(
             is MelsaLioAction.ShowError -> {
                 // An empty message falls back to the default error string, so the toast is never
                 // blank.
-                showToastInActivity(
-                    activity, ToastMessage.RedMessage(
-                        text = it.msg.ifEmpty { activity.getString(StringResources.error_default) }
+                activity.showToastInActivity(
+                    ToastMessage.RedMessage(
+                        message = it.msg.ifEmpty { activity.getString(StringResources.error_default) }
                     )
                 )
             }
@@ -102,8 +102,10 @@ fun MelsaLioScreen(
                 // composition.
                 scope.launch {
                     paymentMethodSelector.showMelvoTorScreen(
-                        parentFragmentManager = activity.supportFragmentManager,
-                        argument = it.paymentMethodsArgument
+                        activity = activity,
+                        fragmentManager = activity.supportFragmentManager,
+                        paymentMethods = it.paymentMethodsArgument,
+                        entryPoint = "auth"
                     )
                 }
             }
@@ -118,14 +120,14 @@ fun MelsaLioScreen(
                     AuthMethodConfig.AuthProvider.MTS_ID ->
                         authRouter.showMelsaLio(
                             activity.supportFragmentManager,
-                            MelsaLioArgument(destination = it.smsCodeArgument.tmpId)
+                            MelsaLioArgument(phoneNumber = it.smsCodeArgument.phone)
                         )
                 }
             }
 
             MelsaLioAction.ShowVelviTix -> {
                 authRouter.showVelviTix(
-                    parentFragmentManager = activity.supportFragmentManager
+                    fragmentManager = activity.supportFragmentManager
                 )
             }
         }

@@ -18,7 +18,7 @@ import config.ConfigsUpdater
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
-import payment.selection2.PaymentMethodItemFactory
+import payment.selection2.buildPaymentMethodItems
 import payment.selection2.PaymentMethodSelector
 import ru.altavan.base_selecting_payment_method.entity.MelvoTorCase
 import ru.altavan.core_flagr.api.FlagrConfigRepository
@@ -72,14 +72,14 @@ internal class MelsaLioViewModel(
     ) {
         // Only the first action is handled, after which collection ends. Each approval of the
         // reserve dialog starts a new one-shot collector.
-        authFlow.actions
+        authFlow.Actions
             .take(1)
             .collect { action ->
                 when (action) {
                     is AuthAction.ShowCodeScreen -> {
                         logger.logAuthStart(
                             authProvider = action.authProvider,
-                            phoneNumber = phone,
+                            phone = phone,
                         )
                         // The loader is kept on while navigating away from the web page.
                         updateState { copy(pageIsLoading = true) }
@@ -100,13 +100,13 @@ internal class MelsaLioViewModel(
                         logger.logLoginFailed(
                             message = action.message,
                             statusCode = action.statusCode,
-                            exception = action.throwable,
+                            throwable = action.throwable,
                             customServerExceptionCode = action.customServerExceptionCode,
                         )
                         updateState { copy(pageIsLoading = true) }
                         emitSideEffect(
                             MelsaLioAction.ShowError(
-                                errorMessage = action.message.orEmpty()
+                                msg = action.message.orEmpty()
                             )
                         )
                     }
@@ -121,7 +121,7 @@ internal class MelsaLioViewModel(
         when (event) {
             is MelsaLioEvent.OnReceivedWebViewError -> handleWebError(event.request, event.errorResponse)
 
-            is MelsaLioEvent.OnReceivedRequest -> handleAuthRedirect(event.uri)
+            is MelsaLioEvent.OnReceivedRequest -> handleAuthRedirect(event.url)
 
             is MelsaLioEvent.OnBackPressed ->
                 viewModelScope.launch {
@@ -160,8 +160,8 @@ internal class MelsaLioViewModel(
         }
     }
 
-    private fun clearRequestTime(url: String) = viewModelScope.launch {
-        if (requestTimes.containsKey(url)) {
+    private fun clearRequestTime(url: String?) = viewModelScope.launch {
+        if (url != null && requestTimes.containsKey(url)) {
             // The start time recorded in handlePageLoad is passed on, or 0 if that URL was never
             // recorded.
             logger.trackUrlLoading(requestTimes[url] ?: 0, url)
@@ -173,15 +173,15 @@ internal class MelsaLioViewModel(
         updateState { copy(pageIsLoading = false) }
     }
 
-    private fun handlePageLoad(url: String) = viewModelScope.launch {
-        requestTimes[url] = System.currentTimeMillis()
+    private fun handlePageLoad(url: String?) = viewModelScope.launch {
+        if (url != null) requestTimes[url] = System.currentTimeMillis()
     }
 
-    private fun handleWebError(request: WebResourceRequest, errorResponse: WebResourceResponse) =
+    private fun handleWebError(request: WebResourceRequest?, errorResponse: WebResourceResponse?) =
         viewModelScope.launch {
             // Errors from subresources are ignored. Only a failed main page ends the flow.
-            if (request.isForMainFrame) {
-                handleError(error = errorResponse.reasonPhrase)
+            if (request?.isForMainFrame == true) {
+                handleError(error = errorResponse?.reasonPhrase)
             }
         }
 
@@ -229,8 +229,8 @@ internal class MelsaLioViewModel(
         when (val melsaLioResult = melsaLioInteractor.authenticate(mtsCode, phoneNumber)) {
             is MelsaLioResult.Error -> {
                 logger.trackAuthCodeError(
-                    authMethod = getAuthMethodName(),
-                    responseCode = "${melsaLioResult.statusCode}",
+                    analyticsProvider = getAuthMethodName(),
+                    statusCode = "${melsaLioResult.statusCode}",
                     errorMessage = melsaLioResult.message,
                 )
                 handleError(
@@ -240,7 +240,7 @@ internal class MelsaLioViewModel(
             }
             is MelsaLioResult.Success -> {
                 logger.trackAuthCodeSuccess(
-                    authMethod = getAuthMethodName(),
+                    analyticsProvider = getAuthMethodName(),
                     phoneNumber = melsaLioResult.phoneNumber,
                 )
                 // If the server returns a blank phone, the login_hint from the redirect is used
@@ -283,15 +283,14 @@ internal class MelsaLioViewModel(
             .isEnabled && !isTripsExist
 
         if (melvoTorInteractor.selectPaymentMethodCase(
-                    isLogin = true,
-                    isAutoActivation = true,
+                    isFirstShown = true,
                 ) == MelvoTorCase.RECURRING_WITH_HOLDS
         ) {
-            val paymentOptions = melvoTorInteractor.paymentOptions
-            val items = PaymentMethodItemFactory.buildPaymentMethodItems(
-                tinkoffCards = melvoTorInteractor.recurringAps2,
-                isSberAppInstalled = melvoTorInteractor.isSberAppInstalled,
-                isTinkoffAppInstalled = melvoTorInteractor.isTinkoffAppInstalled,
+            val paymentOptions = melvoTorInteractor.getPaymentOptions()
+            val items = buildPaymentMethodItems(
+                paymentMethods = melvoTorInteractor.getRecurringAps(),
+                isSberInstalled = melvoTorInteractor.isSberAppInstalled(),
+                isTinkoffInstalled = melvoTorInteractor.isTinkoffAppInstalled(),
             )
 
             // With no items to show, the flow falls through to the map.
@@ -300,13 +299,12 @@ internal class MelsaLioViewModel(
                 emitSideEffect(
                     MelsaLioAction.ShowMelvoTorScreen(
                         PaymentMethodsArgument(
-                            items = items,
-                            enableLinkCard = paymentOptions?.availableLinkCard,
+                            methods = items,
+                            availableLinkCard = paymentOptions?.availableLinkCard,
                             disableHold = paymentOptions?.disableHold,
                             enableBankCardVerification = paymentOptions?.enableBankCardVerification,
                             enableExpiredCard = paymentOptions?.enableExpiredCard,
-                            paymentMethodCase = MelvoTorCase.RECURRING_WITH_HOLDS,
-                            isAfterAuthorisation = true,
+                            paymentCase = MelvoTorCase.RECURRING_WITH_HOLDS,
                         )
                     )
                 )
@@ -387,10 +385,10 @@ internal class MelsaLioViewModel(
             copy(mtsIdConnectionState = MelsaLioState.MtsIdConnectionState.Loading)
         }
 
-        when (val authorizationResult = melsaLioInteractor.sendAuthorizationCode(code = mtsCode)) {
+        when (val authorizationResult = melsaLioInteractor.sendAuthorizationCode(authorizationCode = mtsCode)) {
 
             is Result2.Error -> {
-                logger.trackConnectionError(errorMessage = authorizationResult.message)
+                logger.trackConnectionError(errMsg = authorizationResult.message)
                 updateState {
                     copy(
                         mtsIdConnectionState = MelsaLioState.MtsIdConnectionState.Error(authorizationResult.message.orEmpty()),
@@ -418,9 +416,9 @@ internal class MelsaLioViewModel(
             logger.trackSeamlessViewShown()
         } else {
             logger.logEnterCodeView(
-                number = currentState.phone,
-                authProvider = AuthMethodConfig.AuthProvider.MTS_ID,
-                authMethod = getAuthMethodName(),
+                phone = currentState.phone,
+                provider = AuthMethodConfig.AuthProvider.MTS_ID,
+                analyticsProvider = getAuthMethodName(),
             )
         }
 

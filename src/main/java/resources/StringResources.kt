@@ -1,0 +1,10 @@
+package resources
+
+/**
+ * String ids read by name, each the id of the resource of that name.
+ */
+object StringResources {
+    val error_default = R.string.error_default
+    val id_connection_status = R.string.id_connection_status
+    val id_connection_success = R.string.id_connection_success
+}
