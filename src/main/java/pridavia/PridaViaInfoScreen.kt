@@ -45,7 +45,7 @@ private fun onEffectReceived(
             fragment.parentFragmentManager.popBackStack()
             authRouter.showPridaViaScreen(
                 fragmentManager = fragment.parentFragmentManager,
-                stage = PridaViaStageArgument.Verify(effect.isFromProfile),
+                verificationStage = PridaViaStageArgument.Verify(effect.isFromProfile),
             )
         }
 
@@ -54,7 +54,7 @@ private fun onEffectReceived(
             // Same Verify stage as the in-app path; only the screen differs.
             authRouter.showBrowserPridaViaScreen(
                 fragmentManager = fragment.parentFragmentManager,
-                stage = PridaViaStageArgument.Verify(effect.isFromProfile),
+                pridaViaStage = PridaViaStageArgument.Verify(effect.isFromProfile),
             )
         }
 

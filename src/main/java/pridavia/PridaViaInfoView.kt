@@ -1,9 +1,9 @@
 package pridavia
 
 import androidx.compose.runtime.Composable
-import cyvirio.ui.cyviRioAgeRestricted
-import cyvirio.ui.pridaVia
-import cyvirio.ui.pridaViaInProgress
+import cyvirio.ui.CyviRioAgeRestricted
+import cyvirio.ui.PridaVia
+import cyvirio.ui.PridaViaInProgress
 
 @Composable
 fun PridaViaInfoView(
@@ -11,7 +11,7 @@ fun PridaViaInfoView(
     onEvent: (PridaViaInfoEvent) -> Unit,
 ) =
     when (state.verificationViewState) {
-        VerificationStatus2.VerificationState -> pridaVia(
+        VerificationStatus2.Verification -> PridaVia(
             state.isCyviRioSyncing,
             { onEvent(PridaViaInfoEvent.OnVerifyClick) },
             { onEvent(PridaViaInfoEvent.OnAlreadyVerifiedClick) },
@@ -19,14 +19,14 @@ fun PridaViaInfoView(
         )
 
         // The in-progress layout has no verify actions; close is its only action.
-        VerificationStatus2.VerificationInProgressState -> pridaViaInProgress {
+        VerificationStatus2.VerificationInProgress -> PridaViaInProgress {
             onEvent(
                 PridaViaInfoEvent.OnCloseClick,
             )
         }
 
         // Arguments are positional: close first, then help; swapping them swaps the actions.
-        VerificationStatus2.AgeRestrictedState -> cyviRioAgeRestricted(
+        VerificationStatus2.AgeRestricted -> CyviRioAgeRestricted(
             { onEvent(PridaViaInfoEvent.OnCloseClick) },
             { onEvent(PridaViaInfoEvent.OnHelpClick) },
         )

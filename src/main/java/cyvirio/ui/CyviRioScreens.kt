@@ -16,10 +16,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources.R
-import app.ui.modifiers.ElevationType
+import modifier2.ShadowType
 import modifier2.testId as autotestTag
-import app.ui.modifiers.debounceClickable
-import app.ui.modifiers.elevation
+import app.ui.modifier.appClickable
+import modifier2.shadow
 import app.ui.topbar.CenteredMessage
 import app.ui.topbar.ProcessingState
 import app.ui.topbar.TopPart
@@ -27,9 +27,9 @@ import app.ui.topbar.TopPart.ImageShape
 import app.ui.topbar.TopPart.ImageSize
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
-import ui.widgets.items.InfoItem
-import ui.widgets.items.InfoItemContent
-import ui.widgets.items.InfoItemLeading
+import ui.cell.Cell
+import ui.cell.LeftPart
+import ui.cell.MainPart
 
 @Composable
 fun CyviRioAgeRestricted(
@@ -52,7 +52,7 @@ fun CyviRioAgeRestricted(
             contentAlignment = Alignment.Center
         ) {
             CenteredMessage(
-                topPart = TopPart.Image2(ImageShape.Square, ImageSize.Large, R.drawable.ic_27),
+                topPart = TopPart.Image(ImageShape.Square, ImageSize.Large, R.drawable.ic_27),
                 title = stringResource(R.string.age_restricted_title),
                 subtitle = stringResource(R.string.age_restricted_subtext)
             )
@@ -192,7 +192,7 @@ fun PridaVia(
                     Modifier
                         .padding(DesignSystem.dimens.spacing.horizontal)
                         .size(DesignSystem.dimens.screen.closeIconSize)
-                        .debounceClickable(withRipple = false, onClick = {
+                        .appClickable(showRipple = false, onClick = {
                             onCloseClick()
                         })
                         .autotestTag("CloseButton"),
@@ -270,7 +270,7 @@ fun PridaViaInProgress(
                 .padding(DesignSystem.dimens.spacing.horizontal)
                 .size(DesignSystem.dimens.screen.closeIconSize)
                 .align(Alignment.TopEnd)
-                .debounceClickable(withRipple = false, onClick = {
+                .appClickable(showRipple = false, onClick = {
                     onCloseClick()
                 })
                 .autotestTag("CloseButton"),
@@ -325,7 +325,7 @@ private fun PridaViaInfo(
         Modifier
             .padding(DesignSystem.dimens.spacing.horizontal)
             .fillMaxWidth()
-            .elevation(DesignSystem.shapes.rounded.card, ElevationType.Card)
+            .shadow(DesignSystem.shapes.rounded.card, ShadowType.Card)
             .background(DesignSystem.colors.background.primary, DesignSystem.shapes.rounded.card)
             .padding(
                 horizontal = DesignSystem.dimens.spacing.horizontal,
@@ -338,14 +338,14 @@ private fun PridaViaInfo(
         // position in the sequence.
         texts.forEachIndexed { index, text ->
             val isDone = index == 0
-            InfoItem(
-                leading = InfoItemLeading.Step(
+            Cell(
+                leftPart = LeftPart.ToDoList(
                     R.drawable.ic_verification_step,
                     isDone = isDone,
                     index = index,
-                    count = texts.size
+                    totalCount = texts.size
                 ),
-                content = InfoItemContent.Text(
+                mainPart = MainPart.SimpleText(
                     stringResource(text)
                 )
             )

@@ -22,7 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import app.design.palette.LegacyPalette
 import configuration.api.FlagrSettings
-import design.ui.compose.systemBarsConfiguration
+import ui.compose.systemBarsConfiguration
 import kotlinx.coroutines.delay
 import modifier2.testId as withTestTag
 import org.koin.compose.koinInject
@@ -85,7 +85,7 @@ fun CyviRioView(
 			}
 		)
 		// The spinner shows while either the page or a request is loading.
-		PanelSpinner(null, state.pageIsLoading || state.requestLoading, false)
+		PanelSpinner(Modifier, state.pageIsLoading || state.requestLoading, false)
 	}
 
 	LaunchedEffect(state.url) {
@@ -109,7 +109,7 @@ private fun newWebViewClient(
 	startUrl: String,
 	onEvent: (CyviRioViewEvent) -> Unit
 ) = object : LoggableWebViewClient(
-		tag = "cyviRioWebView",
+		webViewName = "cyviRioWebView",
 	) {
 		private var attempts = 0
 		override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {

@@ -38,7 +38,7 @@ fun MtsIdMessage(loaderState: ProcessingState, message: String, onEvent: (MelsaL
 			//Message content for the current state
 			CenteredMessage(
 				topPart = TopPart.Processing(state = loaderState),
-				bodyText = message,
+				title = message,
 			)
 		}
 

@@ -17,8 +17,8 @@ import modifier2.testId
 import ui.cell.Cell
 import ui.cell.LeftPart
 import ui.cell.MainPart
-import ui.cell.TextSize
-import ui.cell.TextStyle
+import ui.cell.LeftPart.TextSize
+import ui.cell.MainPart.TextStyle
 
 /**
  * Reads no state, so it always shows the same title and three numbered points.
@@ -59,7 +59,7 @@ fun VelviTixCellContent() {
             Cell(
                 leftPart = LeftPart.Text(
                     text = (index + 1).toString(),
-                    textShape = TextSize.Medium,
+                    textType = TextSize.Medium,
                     textColor = DesignSystem.colors.base.contrast,
                     backgroundColor = DesignSystem.colors.accent.primary,
                 ),

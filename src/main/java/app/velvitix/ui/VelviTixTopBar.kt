@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import app.config.DesignSystem
-import app.modifiers.appClickable
+import app.ui.modifier.appClickable
 import modifier2.testId as withTestTag
 import app.resources2.DrawableIds
 

@@ -78,7 +78,7 @@ internal class BrowserCyviRioFragment : BaseFragment() {
             parentFragmentManager.popBackStack()
         }
         setContent {
-            BrowserCyviRioScreen(viewModel = viewModel, fragment = this@BrowserCyviRioFragment, leading = leading)
+            BrowserCyviRioScreen(viewModel = viewModel, fragment = this@BrowserCyviRioFragment, isFromLeading = leading)
         }
     }
 

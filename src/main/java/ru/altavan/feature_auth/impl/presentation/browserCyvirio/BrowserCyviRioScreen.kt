@@ -11,7 +11,7 @@ import app.help.HelpNavigator
 import org.koin.compose.koinInject
 import app.resources2.ResourceIds
 import app.resources2.ToastMessage
-import resources.showToastInActivity
+import app.resources2.showToastInActivity
 import ru.altavan.feature_auth.api.PridaViaStageArgument
 import ru.altavan.feature_help.api.HelpArgument
 
@@ -29,7 +29,7 @@ internal fun BrowserCyviRioScreen(
     BrowserCyviRioView(state = state, onEvent = viewModel::onEvent)
     // System back sends the same OnCloseClick as the on-screen close buttons, so leaving the
     // screen always goes through the view model.
-    BackHandler { viewModel.onEvent(BrowserCyviRioEvent.OnCloseClick) }
+    BackHandler { viewModel.onEvent(BrowserCyviRioAction.OnCloseClick) }
 
     // Подписка
     viewModel.collectSideEffect { effect ->
@@ -48,8 +48,8 @@ private fun handleSideEffect(
     when (sideEffect) {
         is BrowserCyviRioSideEffect.ShowBrowser -> {
             val started = uriCoordinator.handle(
-                context = fragment.requireActivity(),
-                uri = Uri.parse(sideEffect.url),
+                activity = fragment.requireActivity(),
+                url = Uri.parse(sideEffect.url),
             )
             // When the handler reports that nothing was opened, this screen is popped so the user
             // is not left on it.
@@ -60,7 +60,7 @@ private fun handleSideEffect(
 
         is BrowserCyviRioSideEffect.ShowError ->
             fragment.requireActivity().showToastInActivity(
-                message = ToastMessage.Error(fragment.getString(ResourceIds.errorMessage)),
+                ToastMessage.RedMessage(fragment.getString(ResourceIds.errorMessage)),
             )
 
         is BrowserCyviRioSideEffect.Finish -> {

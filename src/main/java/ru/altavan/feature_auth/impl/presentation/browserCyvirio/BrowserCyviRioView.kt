@@ -3,70 +3,70 @@ package ru.altavan.feature_auth.impl.presentation.browserCyvirio
 import androidx.compose.runtime.Composable
 import app.browser.cyvirio.BrowserCyviRioState
 import app.browser.cyvirio.CyviRioConnectionState
-import mosidui.BrowserCyviRioAgeRestrictionScreen
-import mosidui.BrowserPridaViaScreen
-import mosidui.BrowserCyviRioVerifyInProgressScreen
-import mosidui.ProcessingScreen
+import cyvirio.ui.CyviRioAgeRestricted
+import cyvirio.ui.PridaVia
+import cyvirio.ui.PridaViaInProgress
+import cyvirio.ui.CyviRioProcessing
 import app.ui.topbar.ProcessingState
 
 @Composable
 internal fun BrowserCyviRioView(
     state: BrowserCyviRioState,
-    onEvent: (BrowserCyviRioEvent) -> Unit,
+    onEvent: (BrowserCyviRioAction) -> Unit,
 ) {
     // Each connection state maps to exactly one screen, so a new state needs its own branch here.
     when (state.connectionState) {
         CyviRioConnectionState.Processing ->
-            ProcessingScreen(
+            CyviRioProcessing(
                 state = ProcessingState.Loading,
             )
 
         CyviRioConnectionState.Verification ->
-            BrowserPridaViaScreen(
-                isSyncing = state.isCyviRioSyncing,
-                onStartVerificationClick = {
-                    onEvent(BrowserCyviRioEvent.OnVerifyClick)
-                },
-                onVerificationByBrowserClick = {
-                    onEvent(BrowserCyviRioEvent.OnVerifyByBrowserClick)
+            PridaVia(
+                inProgress = state.isCyviRioSyncing,
+                onVerifyButtonClick = {
+                    onEvent(BrowserCyviRioAction.OnVerifyClick)
                 },
                 onAlreadyVerifiedClick = {
-                    onEvent(BrowserCyviRioEvent.OnCloseClick)
+                    onEvent(BrowserCyviRioAction.OnCloseClick)
+                },
+                onCloseClick = {
+                    onEvent(BrowserCyviRioAction.OnCloseClick)
                 },
             )
 
         CyviRioConnectionState.VerificationInProgress ->
-            BrowserCyviRioVerifyInProgressScreen(
+            PridaViaInProgress(
                 onCloseClick = {
-                    onEvent(BrowserCyviRioEvent.OnCloseClick)
+                    onEvent(BrowserCyviRioAction.OnCloseClick)
                 },
             )
 
         CyviRioConnectionState.AgeRestricted ->
-            BrowserCyviRioAgeRestrictionScreen(
-                onAlreadyVerifiedByGosUslugiSuccess = {
-                    onEvent(BrowserCyviRioEvent.OnCloseClick)
+            CyviRioAgeRestricted(
+                onClose = {
+                    onEvent(BrowserCyviRioAction.OnCloseClick)
                 },
-                onWriteToSupportClick = {
-                    onEvent(BrowserCyviRioEvent.OnWriteToSupportClick)
+                onWriteToSupport = {
+                    onEvent(BrowserCyviRioAction.OnWriteToSupportClick)
                 },
             )
 
         // Success and Error differ only in the state they display. Both report OnCloseClick
         // through onResult.
         CyviRioConnectionState.Success ->
-            ProcessingScreen(
+            CyviRioProcessing(
                 state = ProcessingState.Success(),
-                onResult = {
-                    onEvent(BrowserCyviRioEvent.OnCloseClick)
+                onButtonClick = {
+                    onEvent(BrowserCyviRioAction.OnCloseClick)
                 },
             )
 
         CyviRioConnectionState.Error ->
-            ProcessingScreen(
+            CyviRioProcessing(
                 state = ProcessingState.Error,
-                onResult = {
-                    onEvent(BrowserCyviRioEvent.OnCloseClick)
+                onButtonClick = {
+                    onEvent(BrowserCyviRioAction.OnCloseClick)
                 },
             )
     }

@@ -9,16 +9,16 @@ import auth.navigation.AuthNavigator
 import app.help.HelpNavigator
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.get
-import payment.selection3.PaymentMethodSelector
+import selector.PaymentMethodSelectorApi as PaymentMethodSelector
 import app.resources2.ResourceIds
 import app.resources2.ToastMessage
-import resources.showToastInActivity
+import app.resources2.showToastInActivity
 import ru.altavan.feature_auth.api.PridaViaStageArgument
 import ru.altavan.feature_help.api.HelpArgument
 import ui.compose.systemBarsConfiguration
 
 @Composable
-fun CyviRioScreen(
+internal fun CyviRioScreen(
     viewModel: CyviRioAuthViewModel,
     fragment: CyviRioWebViewFragment,
     paymentMethodSelector: PaymentMethodSelector = get(),
@@ -52,9 +52,11 @@ fun CyviRioScreen(
                 // This launch is tied to the composition and is cancelled when CyviRioScreen leaves
                 // it.
                 coroutineScopeCompose.launch {
-                    paymentMethodSelector.selectPaymentMethod(
+                    paymentMethodSelector.showMelvoTorScreen(
+                        activity = activityContext,
                         fragmentManager = activityContext.supportFragmentManager,
-                        paymentMethodsArgument = effect.paymentMethodsArgument
+                        paymentMethods = effect.paymentMethodsArgument,
+                        entryPoint = "auth"
                     )
                 }
             }
@@ -66,7 +68,7 @@ fun CyviRioScreen(
                 // Only when verification is required; otherwise finishing just closes the screen.
                 if (effect.isNeedVerification) authRouter.showPridaViaScreen(
                     fragmentManager = fragment.requireActivity().supportFragmentManager,
-                    argument = PridaViaStageArgument.Verify(false)
+                    verificationStage = PridaViaStageArgument.Verify(false)
                 )
             }
 
