@@ -1,7 +1,7 @@
 package ru.altavan.feature_welcome.impl
 
-import designsystem.Loading
-import welcomeui.WelcomeScreen
+import theme.AppTheme as Loading
+import BG.WelcomeScreen
 import android.Manifest
 import android.app.AlertDialog
 import android.content.Context
@@ -20,21 +20,21 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import analytics.Analytics
-import permissions.PermissionChecker
+import analytics.AnalyticsLogger
+import app.datetime.PermissionHelper
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.core_logger.api.Logger
 import ru.altavan.core_logger.api.withAction
 import ru.altavan.core_logger.api.withType
-import welcome.WelcomeIntent
-import welcome.WelcomeViewModel
+import app.auth.LoginViewModel
+import app.auth.WelcomeEvent
 
 internal class WelcomeContainerFragment : BaseFragment(), KoinComponent {
 
     private val logger: Logger by inject()
 
-    private val viewModel by viewModel<WelcomeViewModel>()
-    private val analytics: Analytics by inject()
+    private val viewModel by viewModel<LoginViewModel>()
+    private val analytics: AnalyticsLogger by inject()
 
     /**
      * Registered as a property so it happens during construction, before the fragment is created,
@@ -49,7 +49,7 @@ internal class WelcomeContainerFragment : BaseFragment(), KoinComponent {
         super.onCreate(savedInstanceState)
         // Runs on every creation, including recreation after a configuration change, so
         // ScreenOpened can be dispatched more than once.
-        viewModel.dispatch(WelcomeIntent.ScreenOpened)
+        viewModel.handleEvent(WelcomeEvent.WelcomeStart)
     }
 
     override fun onCreateView(
@@ -60,10 +60,7 @@ internal class WelcomeContainerFragment : BaseFragment(), KoinComponent {
         setContent {
             Loading {
                 WelcomeScreen(
-                    fragment = this@WelcomeContainerFragment,
                     viewModel = viewModel,
-                    onContinueClicked = ::requestLocationPermission,
-                    onIntent = { viewModel.dispatch(it) },
                 )
             }
         }
@@ -72,7 +69,7 @@ internal class WelcomeContainerFragment : BaseFragment(), KoinComponent {
     private fun onGpsDialogPositive(dialog: DialogInterface, which: Int) {
         // This is dispatched before NavigateNext, which comes from the dismiss listener once the
         // dialog closes.
-        viewModel.dispatch(WelcomeIntent.GpsDialogConfirmed)
+        viewModel.handleEvent(WelcomeEvent.GpsEnabledByDialog)
         lifecycleScope.launch(Dispatchers.Main) {
             logger
                 .createInfoLog("Gps was turned on through the alert dialog")
@@ -100,16 +97,16 @@ internal class WelcomeContainerFragment : BaseFragment(), KoinComponent {
         return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
     }
 
-    private fun isLocationPermissionGranted(): Boolean = PermissionChecker.isGranted(
+    private fun isLocationPermissionGranted(): Boolean = PermissionHelper.hasPermission(
         context = requireContext(),
-        permission = Manifest.permission.ACCESS_FINE_LOCATION,
+        permissions = Manifest.permission.ACCESS_FINE_LOCATION,
     )
 
     private fun requestLocationPermission() {
         // The coroutine is dispatched rather than run inline, so the permission request below is
         // launched without waiting for this tracking.
         lifecycleScope.launch(Dispatchers.Main) {
-            analytics.track("welcome_go_clicked")
+            analytics.logEvent("welcome_go_clicked")
             logger
                 .createInfoLog("Continue clicked for check user permissions and show enter phone")
                 .withField("geo_permission_granted", isLocationPermissionGranted().toString())
@@ -117,7 +114,7 @@ internal class WelcomeContainerFragment : BaseFragment(), KoinComponent {
                 .withAction("tap_go_welcome")
                 .send()
             if (isLocationPermissionGranted().not()) {
-                analytics.track("Permission GPS Shown")
+                analytics.logEvent("Permission GPS Shown")
             }
         }
         // If the permission is already granted, the result arrives as true with no system prompt.
@@ -133,7 +130,7 @@ internal class WelcomeContainerFragment : BaseFragment(), KoinComponent {
     }
 
     private fun navigateNext() {
-        viewModel.dispatch(WelcomeIntent.NavigateNext)
+        viewModel.handleEvent(WelcomeEvent.StartSeamlessAuth)
     }
 
     // The flow goes on whether or not the permission was granted
