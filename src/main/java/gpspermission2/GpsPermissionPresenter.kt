@@ -14,9 +14,9 @@ import ru.altavan.core_location.api.entity.GpsState
 import ru.altavan.core_logger.api.Logger
 import ru.altavan.core_logger.api.withAction
 import ru.altavan.core_logger.api.withType
-import uj.intent
-import uj.postSideEffect
-import uj.reduce
+import org.orbitmvi.orbit.syntax.simple.intent
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.simple.reduce
 
 internal class GpsPermissionPresenter(
     private val gpsPermissionInteractor: GpsPermissionHandler,
@@ -33,17 +33,17 @@ internal class GpsPermissionPresenter(
 
     private suspend fun handleGpsState(gpsState: GpsState) {
         // The "disable" result logs analytics only; state and effects stay untouched.
-        if (!gpsState.isAvailableGps()) {
+        if (!gpsState.isAvailableGps) {
             analyticsLogger.logEvent(
-                action = "Permission GPS Selected",
-                params = mapOf("Result" to "disable")
+                event = "Permission GPS Selected",
+                parameters = mapOf("Result" to "disable")
             )
             return
         }
 
         analyticsLogger.logEvent(
-            action = "Permission GPS Selected",
-            params = mapOf("Result" to "enable")
+            event = "Permission GPS Selected",
+            parameters = mapOf("Result" to "enable")
         )
 
         // Runs only after the "enable" result has been logged.
@@ -56,12 +56,12 @@ internal class GpsPermissionPresenter(
     private fun checkGpsPermission(isPermissionAllowed: Boolean) {
         intent {
             // When this yields null, the intent ends without posting any effect or logging.
-            val gpsState = gpsPermissionInteractor.getGpsStateFlow().filterNotNull().firstOrNull() ?: return@intent
+            val gpsState = gpsPermissionInteractor.gpsStateFlow.filterNotNull().firstOrNull() ?: return@intent
 
             // Entered when permission is granted, or when the caller reports it not allowed; only
             // "not granted but allowed" falls through to ShowGpsEnabled.
-            if (gpsState.isPermissionGranted() || !isPermissionAllowed) {
-                if (!gpsState.isPermissionGranted()) {
+            if (gpsState.isPermissionGranted || !isPermissionAllowed) {
+                if (!gpsState.isPermissionGranted) {
                     // Reported from a separate intent
                     intent {
                         postSideEffect(GpsPermissionEffect.ShowAnalyticsEvent)
@@ -72,7 +72,7 @@ internal class GpsPermissionPresenter(
 
                 // This is the only place granted becomes true: permission granted and provider not
                 // enabled.
-                if (!gpsState.isProviderEnabled()) {
+                if (!gpsState.isProviderEnabled) {
                     reduce { state.copy(granted = true) }
                     return@intent
                 }
@@ -103,7 +103,7 @@ internal class GpsPermissionPresenter(
             // the screen never leaves two collectors calling handleGpsState.
             locationJob?.cancelAndJoin()
             locationJob = viewModelScope.launch(Dispatchers.IO) {
-                gpsPermissionInteractor.getGpsStateFlow().filterNotNull().collect { value ->
+                gpsPermissionInteractor.gpsStateFlow.filterNotNull().collect { value ->
                     handleGpsState(value)
                 }
             }

@@ -12,8 +12,8 @@ import app.resources2.ColorIds
 import app.resources2.StringIds
 import gpspermission3.GpsPermissionUiSingletons
 import kotlin.Unit
-import modifier2.clickableArea
-import modifier2.withTag
+import modifier2.defaultClickable as clickableArea
+import modifier2.testId as withTag
 
 /**
  * Shows the GPS prompt. The caller decides what each button does; this dialog holds no state of
@@ -24,7 +24,7 @@ fun AlertGpsDialog(
   onSwitchOnClicked: () -> Unit,
   onDismissClicked: () -> Unit
 ) {
-  val actions = GpsPermissionUiSingletons.instance
+  val actions = GpsPermissionUiSingletons
   // onDismissRequest is empty, so a back press or a tap outside does nothing. The dialog closes
   // only through the two button callbacks.
   AlertDialog(
@@ -33,8 +33,8 @@ fun AlertGpsDialog(
     onDismissRequest = {},
     confirmButton = { switchOnButton(onSwitchOnClicked) },
     dismissButton = { cancelButton(onDismissClicked) },
-    title = actions.title,
-    text = actions.text,
+    title = actions.titleLambda,
+    text = actions.messageLambda,
   )
 }
 

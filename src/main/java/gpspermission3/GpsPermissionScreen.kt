@@ -46,8 +46,8 @@ internal fun GpsPermissionScreen(
 
         if (state.showGpsDialog) {
             AlertGpsDialog(
-                onSwitchOn = { viewModel.handleEvent(GpsPermissionEvent.RequestPermissionEvent) },
-                onCancel = { viewModel.handleEvent(GpsPermissionEvent.ResetEvent) }
+                onSwitchOnClicked = { viewModel.handleEvent(GpsPermissionEvent.RequestPermissionEvent) },
+                onDismissClicked = { viewModel.handleEvent(GpsPermissionEvent.ResetEvent) }
             )
         }
 

@@ -35,7 +35,7 @@ import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 import gpspermission2.GpsPermissionEvent
 import kotlin.Unit
-import modifier2.withTag
+import modifier2.testId as withTag
 
 @Composable
 fun GpsPermissionView(
@@ -62,7 +62,7 @@ fun GpsPermissionView(
         .align(Alignment.End)
         .padding(top = DesignSystem.dimens.spacing.vertical)
         .withTag("CloseButton"),
-      content = GpsPermissionViewSingletons.instance.closeIcon,
+      content = GpsPermissionViewSingletons.viewLambda,
     )
     Text(
       text = stringResource(StringIds.gpsPermissionTitle),
@@ -159,7 +159,7 @@ fun GpsPermissionView(
       onClick = {
         onEvent(
           GpsPermissionEvent.PermissionChecked(
-            PermissionHelper.instance.isPermanentlyDenied(
+            PermissionHelper.isPermanentlyDenied(
               activity
             )
           )

@@ -36,9 +36,9 @@ class GpsPermissionFragment : BaseFragment() {
             setContent {
                 ComposableHost {
                     GpsPermissionScreen(
-                        presenter = viewModel,
-                        navigator = this@GpsPermissionFragment,
-                        permissionLauncher = permissionLauncher,
+                        viewModel = viewModel,
+                        fragment = this@GpsPermissionFragment,
+                        locationPermissionLauncher = permissionLauncher,
                     )
                 }
             }
