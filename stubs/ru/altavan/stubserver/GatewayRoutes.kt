@@ -363,6 +363,13 @@ class GatewayRoutes(private val state: GatewayState) {
             ))
         }
         post("api/v1/logout/device") { r -> state.revoke(r.user.phone); succeeded() }
+        // The identity provider's authorization code (PridaVia) links the signed-in account; each code is taken once.
+        post("api/v1/mobile/pridavia") { r ->
+            val code = r.str("authorizationCode")?.takeIf { it.isNotBlank() } ?: return@post fail("authorizationCode", "Authorization code is required")
+            if (r.user.verificationSessions.containsKey(code)) return@post fail("authorizationCode", "Authorization code already used")
+            r.user.verificationSessions[code] = "pridavia"
+            ok(mapOf("status" to "OK"))
+        }
 
         // ---- flags and profile ------------------------------------------------------------------------------
         post("api/v1/evaluation/batch", public = true) { r ->

@@ -34,7 +34,7 @@ class PridaViaRepositoryImpl(
     private val dispatcher: CoroutineDispatcher
 ) : CyviRioVerifier {
 
-    override suspend fun pridaVia(
+    override suspend fun verifyCyviRio(
         authorizationCode: String,
         schema: String,
         isFromLeading: Boolean
@@ -128,7 +128,7 @@ class PridaViaRepositoryImpl(
      * The Logger is resolved from Koin lazily, on the first getLogger() call.
      */
     internal class LoggerHolder : KoinComponent {
-        private val logger by inject<Logger>()
+        @get:JvmName("injectedLogger") private val logger by inject<Logger>()
 
         fun getLogger(): Logger {
             return logger
@@ -136,7 +136,7 @@ class PridaViaRepositoryImpl(
     }
 
     internal class ErrorMapperHolder : KoinComponent {
-        private val errorMapper by inject<ApiConfig>()
+        @get:JvmName("injectedErrorMapper") private val errorMapper by inject<ApiConfig>()
 
         fun getErrorMapper(): ApiConfig {
             return errorMapper
