@@ -23,8 +23,8 @@ class CardsModule {
     private fun Scope.createCardsRepository(): CardsRepository =
         CardsRepositoryImpl(
             httpClient = get<AuthState.Authorized>(AuthState.Authorized::class, null, null).httpClient,
-            authRepository = get<AuthRepository>(AuthRepository::class, null, null),
+            endpointResolver = get<AuthRepository>(AuthRepository::class, null, null),
             flagrConfigRepository = get<FlagrConfigRepository>(FlagrConfigRepository::class, null, null),
-            io = Dispatchers.IO,
+            dispatcher = Dispatchers.IO,
         )
 }

@@ -9,8 +9,8 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import payment.api.PaymentApi
 import payment.selection.PaymentMethodSelector
-import payment.selection2.BaseMelvoTorInteractor
-import payment.selection3.SelectingPaymentMethodRouter
+import payment.selection2.PaymentMethodSelector as BaseMelvoTorInteractor
+import selector.PaymentMethodSelectorApi as SelectingPaymentMethodRouter
 import ru.altavan.base_cards.CardInteractor
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.feature_card_select.api.entity.CardSelectSheetArgument
@@ -27,9 +27,9 @@ class CardSelectModule {
         factory<CardSelectRouter> {
             PaymentMethodSelector(
                 cardsInteractor = get<CardInteractor>(),
-                paymentMethodSelector = get<BaseMelvoTorInteractor>(),
-                paymentMethodSelectorRouter = get<SelectingPaymentMethodRouter>(),
-                flagrSettings = get(),
+                baseMelvoTorInteractor = get<BaseMelvoTorInteractor>(),
+                melvoTorRouter = get<SelectingPaymentMethodRouter>(),
+                configurationRepository = get(),
             )
         }
         // Positional parameters from the caller: the sheet argument and the result launcher

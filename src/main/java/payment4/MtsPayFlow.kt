@@ -18,7 +18,7 @@ import kotlinx.coroutines.rx2.rxSingle
 import androidx.activity.result.ActivityResultLauncher
 import payment.api.PaymentApi
 import ru.telvolin.paysdk.PaySdk
-import ru.altavan.core_base.RequestResult
+import app.result2.Result2 as RequestResult
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.MtsPaySdkEnvironmentConfig
 import ru.altavan.data_payment.api.entity.MtsPaySessionResponse
@@ -62,7 +62,6 @@ internal class MtsPayFlow(
     private fun buildPaymentRequest(mtsPaySessionId: String, ssoTokenId: String?) =
         MtsPayInitOptions(
             ssoTokenId,
-            isEmbedded = false,
             sessionOptions = SessionOptions(
                 mtsPaySessionId
             ), screenMode = ScreenMode.TOP
@@ -96,10 +95,8 @@ internal class MtsPayFlow(
         val mtsIdToken = fetchMtsIdToken()
         return MiniWidgetInitOptions(
             serviceToken = serviceToken,
-            scenario = ScenarioType.PAYMENT_TOKEN_CREATE,
-            token = mtsIdToken,
-            requestCode = 1,
-            isEmbedded = false,
+            scenarioType = ScenarioType.PAYMENT_TOKEN_CREATE,
+            ssoTokenId = mtsIdToken,
             buttonType = ButtonType.CONTINUE,
             screenMode = ScreenMode.FULL_SCREEN
         )

@@ -9,9 +9,9 @@ interface CardsRepository {
      */
     suspend fun getCards(forceUpdate: Boolean): Result2<List<CardsResponse.Card>>
     /**
-     * Both lookups accept a null id and return an untyped result.
+     * Makes the card the default one, and deletes a card (PUT cards/{id}/default, DELETE cards/cards/{id}).
      */
-    suspend fun getCard(id: String?): Result2<Any>
-    suspend fun getCardById(id: String?): Result2<Any>
+    suspend fun setDefaultCard(cardId: String?): Result2<Unit>
+    suspend fun deleteCard(cardId: String?): Result2<Unit>
     suspend fun clearCache()
 }

@@ -28,19 +28,19 @@ internal fun AddPaymentMethodItem(
     Cell(
         modifier = modifier.withTestTag("CardSelectAddNewCardButton"),
         leftPart = LeftPart.Icon(
-            resId = designSystem.spacing.icons().common().addIcon(),
-            tint = designSystem.colors.icon().primary(),
-            shape = LeftPart.ImageShape.Squircle,
-            sheetConfig = SolidColor(designSystem.colors.background().surface()),
+            iconId = ru.altavan.app.R.drawable.ic_plus,
+            iconColor = designSystem.colors.icon.primary,
+            backgroundShape = LeftPart.ImageShape.Squircle,
+            backgroundColor = SolidColor(designSystem.colors.background.primary),
         ),
         mainPart = MainPart.SimpleText(
             text = stringResource(ResourceIds.addPaymentMethodTitle),
-            textStyle = MainPart.TextStyle.Body1,
-            color = designSystem.colors.text().primary(),
+            style = MainPart.TextStyle.Body1,
+            textColor = designSystem.colors.text.primary,
         ),
         rightPart = RightPart.Icon(
-            resId = designSystem.spacing.icons().common().trailingIcon(),
-            tint = designSystem.colors.icon().secondary(),
+            iconId = designSystem.spacing.icons.common.chevron,
+            iconColor = designSystem.colors.icon.secondary,
         ),
         variant = CellVariant.Full,
         onClick = onAddCardClick,

@@ -29,18 +29,18 @@ internal fun ApsItem(
         modifier = Modifier
             .withTestTag("CardSelectApsItem$index"),
         leftPart = LeftPart.Icon(
-            resId = apsView.apsLogoId,
-            shape = LeftPart.ImageShape.Squircle,
-            sheetConfig = SolidColor(designSystem.colors.background().surface()),
+            iconId = apsView.apsLogoId,
+            backgroundShape = LeftPart.ImageShape.Squircle,
+            backgroundColor = SolidColor(designSystem.colors.background.primary),
         ),
         mainPart = MainPart.SimpleText(
             text = stringResource(apsView.apsTitleId),
-            textStyle = MainPart.TextStyle.Body1,
-            color = designSystem.colors.text().primary(),
+            style = MainPart.TextStyle.Body1,
+            textColor = designSystem.colors.text.primary,
         ),
         rightPart = RightPart.Radio(
-            isChecked = isSelected,
-            onCheckedChange = { onApsSelected() }
+            isSelected = isSelected,
+            onClick = { onApsSelected() }
         ),
         variant = CellVariant.Full,
         onClick = onApsSelected,

@@ -1,12 +1,12 @@
 package cardselect.view
 
 import androidx.compose.runtime.Composable
-import app.cardselect.ui.MtsCashbackItem
+import app.cardselect.ui.RenderMtsCashbackItem
 import app.cardselect.ui.kaspiItem
 import app.subscription4.PaymentMethod
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.feature_card_select.impl.entity.getReplenishmentApsView
-import ru.altavan.feature_card_select.impl.presentation.CardSelectEvent
+import ru.altavan.feature_card_select.impl.presentation.CardSelectIntent
 import ru.altavan.feature_card_select.impl.presentation.CardSelectState
 import ru.altavan.feature_card_select.impl.presentation.MtsCashbackBalance
 import androidx.compose.runtime.remember
@@ -14,7 +14,7 @@ import androidx.compose.runtime.remember
 @Composable
 internal fun ApsItems(
     state: CardSelectState,
-    onEvent: (event: CardSelectEvent) -> Unit,
+    onEvent: (event: CardSelectIntent) -> Unit,
 ) {
     // Recomputed only when bindCards changes. Null means no SberPay card is bound.
     val sberPayBind = remember(state.bindCards) {
@@ -26,16 +26,16 @@ internal fun ApsItems(
     // numbers.
     state.replenishmentApses.forEachIndexed { index, aps ->
         when (aps) {
-            PaymentMethod.KASPI -> kaspiItem(getReplenishmentApsView(aps)) { onEvent(CardSelectEvent.KaspiClicked) }
+            PaymentMethod.KASPI -> kaspiItem(aps.getReplenishmentApsView()) { onEvent(CardSelectIntent.MeldetorPayment) }
             PaymentMethod.MTS_CASHBACK -> {
                 // Shown only once a balance Amount is known. Any other balance state renders
                 // nothing.
                 when (val balance = state.mtsCashbackBalance) {
-                    is MtsCashbackBalance.Amount -> MtsCashbackItem(
-                        apsView = getReplenishmentApsView(aps),
-                        apsSummary = balance,
+                    is MtsCashbackBalance.Amount -> RenderMtsCashbackItem(
+                        apsView = aps.getReplenishmentApsView(),
+                        cashbackBalance = balance,
                         isSelected = state.selectedReplenishmentAps == aps,
-                        onMtsCashbackClicked = { onEvent(CardSelectEvent.MtsCashbackClicked) },
+                        onMtsCashbackClick = { onEvent(CardSelectIntent.ClearMtsCashback) },
                     )
 
                     else -> Unit
@@ -50,18 +50,18 @@ internal fun ApsItems(
             PaymentMethod.BEPAID_PIX,
             PaymentMethod.BEPAID_CYLALIO -> ApsItem(
                 index = index,
-                apsView = getReplenishmentApsView(aps),
+                apsView = aps.getReplenishmentApsView(),
                 isSelected = state.selectedReplenishmentAps == aps,
-                onApsSelected = { onEvent(CardSelectEvent.PaymentMethodSelected(aps)) },
+                onApsSelected = { onEvent(CardSelectIntent.SelectAcquiring(aps)) },
             )
             PaymentMethod.SBERPAY -> {
                 // Offered only while SberPay is installed and no SberPay card is bound yet
                 if (isSberPayAvailable && sberPayBind == null) {
                     ApsItem(
                         index = index,
-                        apsView = getReplenishmentApsView(aps),
+                        apsView = aps.getReplenishmentApsView(),
                         isSelected = state.selectedReplenishmentAps == aps,
-                        onApsSelected = { onEvent(CardSelectEvent.PaymentMethodSelected(aps)) },
+                        onApsSelected = { onEvent(CardSelectIntent.SelectAcquiring(aps)) },
                     )
                 }
             }

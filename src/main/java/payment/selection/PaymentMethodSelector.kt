@@ -8,9 +8,9 @@ import kotlinx.coroutines.withContext
 import app.subscription4.PaymentMethod
 import configuration.api.FlagrSettings
 import payment.cardselect.CardSelectRouter
-import payment.selectingmethod.SelectingPaymentMethodRouter
-import payment.selection2.BaseMelvoTorInteractor
-import payment.selection2.PaymentMethodItemFactory
+import selector.PaymentMethodSelectorApi as SelectingPaymentMethodRouter
+import payment.selection2.PaymentMethodSelector as BaseMelvoTorInteractor
+import payment.selection2.buildPaymentMethodItems
 import ru.altavan.base_cards.CardInteractor
 import ru.altavan.base_selecting_payment_method.entity.MelvoTorCase
 import ru.altavan.feature_card_select.api.entity.CardSelectSheetArgument
@@ -36,13 +36,13 @@ class PaymentMethodSelector(
         withContext(Dispatchers.IO) {
             // Runs on every call, before the card check and whatever branch follows.
             baseMelvoTorInteractor.selectPaymentMethodCase(
-                showAps = false,
-                shouldValidate = true
+                isFirstShown = false,
+                forceUpdatePaymentOptions = true
             )
             // Only cards whose pending is exactly false count, so null or true do not; an empty
             // list leads to the payment method flow.
-            val hasBindedCards = cardsInteractor.getCards(forceUpdate = false)
-                .any { it.pending == false }
+            val hasBindedCards = cardsInteractor.getCardViewDataList(forceUpdate = false)
+                .any { it.isPending == false }
 
             val fragmentManager = activity.supportFragmentManager
 
@@ -97,7 +97,7 @@ class PaymentMethodSelector(
         withContext(Dispatchers.Main) {
             val sheet = CardSelectBottomSheet.newInstance(argument)
             fragmentManager.beginTransaction()
-                .add(configurationRepository.percentage, sheet, null)
+                .add(sheet, null)
                 .commitAllowingStateLoss()
         }
     }
@@ -113,25 +113,24 @@ class PaymentMethodSelector(
         // paymentOptions may be null, and then all four flags below are passed as null.
         val paymentOptions = baseMelvoTorInteractor.getPaymentOptions()
 
-        val items = PaymentMethodItemFactory.buildPaymentMethodItems(
+        val items = buildPaymentMethodItems(
             paymentMethods = apses,
-            isSberAppInstalled = baseMelvoTorInteractor.isSberAppInstalled(),
-            isTinkoffAppInstalled = baseMelvoTorInteractor.isTinkoffAppInstalled()
+            isSberInstalled = baseMelvoTorInteractor.isSberAppInstalled(),
+            isTinkoffInstalled = baseMelvoTorInteractor.isTinkoffAppInstalled()
         )
         // This screen always gets the recurring-with-holds case with non-recurrent payments off.
         val argument = PaymentMethodsArgument(
-            paymentMethodItems = items,
-            isCardLinkingEnabled = paymentOptions?.availableLinkCard,
-            isDisableHold = paymentOptions?.disableHold,
-            isEnableBankCardVerification = paymentOptions?.enableBankCardVerification,
-            isEnableExpiredCard = paymentOptions?.enableExpiredCard,
-            melvoTorCase = MelvoTorCase.RECURRING_WITH_HOLDS,
-            isNonRecurrentPaymentsEnabled = false,
+            methods = items,
+            availableLinkCard = paymentOptions?.availableLinkCard,
+            disableHold = paymentOptions?.disableHold,
+            enableBankCardVerification = paymentOptions?.enableBankCardVerification,
+            enableExpiredCard = paymentOptions?.enableExpiredCard,
+            paymentCase = MelvoTorCase.RECURRING_WITH_HOLDS,
         )
 
         withContext(Dispatchers.Main) {
             melvoTorRouter.showMelvoTorScreen(
-                context = activity, fragmentManager = fragmentManager, argument = argument
+                activity = activity, fragmentManager = fragmentManager, paymentMethods = argument, entryPoint = "card_select"
             )
         }
     }

@@ -44,29 +44,27 @@ internal fun BonusesItem(
     // bonusesCount, so both must describe the same value.
     Cell(
         modifier = modifier.automationTag("CardSelectBonusesButton"),
-        left = LeftPart.Icon(
+        leftPart = LeftPart.Icon(
             iconId = DesignSystem.spacing.icons.bonus.large,
             iconColor = DesignSystem.colors.icon.contrast,
             backgroundShape = LeftPart.ImageShape.Squircle,
             backgroundColor = SolidColor(DesignSystem.colors.accent.brand),
         ),
-        main = MainPart.DoubleText(
-            main = MainPart.TextWithLeadingIcon(
+        mainPart = MainPart.DoubleText(
+            title = MainPart.TextWithLeadingIcon(
                 text = state.bonusesCountString,
-                textStyle = MainPart.TextStyle.Subtitle1,
+                style = MainPart.TextStyle.Subtitle1,
                 textColor = bonusesColor,
                 iconId = DesignSystem.spacing.icons.bonus.small,
                 iconColor = DesignSystem.colors.accent.brand,
-                backgroundColor = DesignSystem.shapes.cell.leadingIcon.background,
-                null
             ),
-            additional = MainPart.SimpleText(
+            subTitle = MainPart.SimpleText(
                 text = bonusesTextString,
                 style = MainPart.TextStyle.Body2,
                 textColor = DesignSystem.colors.text.secondary,
             )
         ),
-        right = if (state.isBonusesOffersAvailable) RightPart.Icon(
+        rightPart = if (state.isBonusesOffersAvailable) RightPart.Icon(
             iconId = DesignSystem.spacing.icons.navigation.forward,
             iconColor = DesignSystem.colors.icon.secondary
         ) else null,

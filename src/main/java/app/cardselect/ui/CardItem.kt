@@ -43,7 +43,7 @@ import ui.cell.MainPart.TagType
 import ui.cell.MainPart.TextStyle
 import ui.cell.RightPart
 import modifier2.testId as automationTag
-import ui.modifiers.debounceClickable
+import app.ui.modifier.appClickable as debounceClickable
 
 /**
  * Swipeable card row. Dragging left reveals a delete button underneath, and tapping the cell
@@ -99,13 +99,13 @@ internal fun cardItem(
     val cardHeightDp = with(density) { contentSize.toDp() }
 
     val cardNumberText = MainPart.SimpleText(
-        text = card.cardNumber,
+        text = card.cardNumberText,
         style = TextStyle.Body1,
         textColor = DesignSystem.colors.text.primary
     )
     var mainPart: MainPart = cardNumberText
     // Relink takes precedence, so a card that needs relinking never shows a payment tag.
-    if (card.needToRelink == true) {
+    if (card.isNeedToRelinkCard == true) {
         mainPart = MainPart.DoubleText(
             cardNumberText,
             MainPart.SimpleText(
@@ -117,10 +117,10 @@ internal fun cardItem(
     } else if (availableViaApsType != null) {
         // This when covers every ApsType, so a new type will not compile until it is mapped here.
         val tagType: TagType = when (availableViaApsType) {
-            CardViewData.ApsType.MtsPay -> TagType.MtsPay
-            CardViewData.ApsType.SberPay -> TagType.SberPay
-            CardViewData.ApsType.TPay -> TagType.TBankPay
-            CardViewData.ApsType.Sbp -> TagType.SBP
+            CardViewData.AvailableViaApsType.MtsPay -> TagType.MtsPay
+            CardViewData.AvailableViaApsType.SberPay -> TagType.SberPay
+            CardViewData.AvailableViaApsType.TPay -> TagType.TBankPay
+            CardViewData.AvailableViaApsType.Sbp -> TagType.SBP
         }
         mainPart = MainPart.TextWithTag(
             cardNumberText,
@@ -132,7 +132,7 @@ internal fun cardItem(
 
     // A card that needs relinking gets a chevron instead of a radio, but tapping the cell still
     // calls onCardSelected.
-    val rightPart: RightPart = if (card.needToRelink == true) {
+    val rightPart: RightPart = if (card.isNeedToRelinkCard == true) {
         RightPart.Icon(
             iconId = DesignSystem.icons.navigation.regular.chevron,
             iconColor = DesignSystem.colors.icon.secondary
@@ -142,7 +142,7 @@ internal fun cardItem(
         RightPart.Radio(
             isSelected = isSelected,
             onClick = { isRadioSelected ->
-                onCardSelected(card.cardId)
+                onCardSelected(card.id)
             }
         )
     }
@@ -165,14 +165,14 @@ internal fun cardItem(
                 .height(cardHeightDp)
                 .fillMaxWidth()
                 .background(DesignSystem.colors.accent.negative)
-                .debounceClickable { onCardDelete(card.cardId) }
+                .debounceClickable { onCardDelete(card.id) }
                 .automationTag("CardSelectCardItemDeleteButton$cardIndex"),
             horizontalArrangement = Arrangement.End,
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
                 text = AnnotatedString(stringResource(ResourceIds.card_delete)),
-                modifier = Modifier.padding(end = DesignSystem.spacing.horizontal.small),
+                modifier = Modifier.padding(end = DesignSystem.spacing.horizontal),
                 color = DesignSystem.colors.text.onAccent,
                 style = DesignSystem.typography.label
             )
@@ -184,7 +184,7 @@ internal fun cardItem(
                     // Runs on every placement with a nonzero offset, so onCardSwiped can fire many
                     // times for a single swipe.
                     if (itemSwipeState.offset.value != 0f) {
-                        onCardSwiped(card.cardId)
+                        onCardSwiped(card.id)
                     }
                     // The swipe offset is a float in pixels, rounded because layout offsets are
                     // whole pixels.
@@ -195,18 +195,18 @@ internal fun cardItem(
                 }
                 .onSizeChanged { contentSize = it.height }
                 .automationTag("CardSelectCardItem$cardIndex"),
-            left = LeftPart.Icon(
+            leftPart = LeftPart.Icon(
                 iconId = card.cardIconResId,
-                shape = ImageShape.Squircle,
+                backgroundShape = ImageShape.Squircle,
                 backgroundColor = SolidColor(DesignSystem.colors.background.icon)
             ),
-            main = mainPart,
-            right = rightPart,
+            mainPart = mainPart,
+            rightPart = rightPart,
             variant = CellVariant.Full,
             backgroundColor = DesignSystem.colors.background.cell,
             onClick = {
                 onCardSelected(
-                    card.cardId
+                    card.id
                 )
             },
         )

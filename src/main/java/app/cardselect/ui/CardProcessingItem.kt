@@ -33,19 +33,19 @@ internal fun cardProcessingItem(
 
     Cell(
         modifier = Modifier.padding(
-            start = DesignSystem.spacing.horizontal.large
+            start = DesignSystem.spacing.horizontal
         ),
-        left = LeftPart.Icon(
+        leftPart = LeftPart.Icon(
             iconId = card.cardIconResId,
-            shape = ImageShape.Squircle,
+            backgroundShape = ImageShape.Squircle,
             backgroundColor = SolidColor(DesignSystem.colors.background.icon),
         ),
-        main = MainPart.SimpleText(
+        mainPart = MainPart.SimpleText(
             text = stringResource(ResourceIds.card_processing_status, statusText),
             style = TextStyle.Body1,
             textColor = DesignSystem.colors.text.secondary
         ),
-        right = RightPart.Spinner(isLoading = true),
+        rightPart = RightPart.Spinner(isLoading = true),
         backgroundColor = DesignSystem.colors.background.cell
     )
 }

@@ -24,17 +24,17 @@ internal fun kaspiItem(
     // The whole cell calls onKaspiClick, and the chevron has no handler of its own. No background
     // color is passed, unlike the card rows.
     Cell(
-        left = LeftPart.Icon(
+        leftPart = LeftPart.Icon(
             iconId = apsView.apsLogoId,
-            shape = ImageShape.Squircle,
+            backgroundShape = ImageShape.Squircle,
             backgroundColor = SolidColor(DesignSystem.colors.background.icon)
         ),
-        main = MainPart.SimpleText(
+        mainPart = MainPart.SimpleText(
             text = stringResource(apsView.apsTitleId),
             style = TextStyle.Body1,
             textColor = DesignSystem.colors.text.primary
         ),
-        right =  RightPart.Icon(
+        rightPart = RightPart.Icon(
             iconId = DesignSystem.icons.navigation.regular.chevron,
             iconColor = DesignSystem.colors.icon.secondary
         ),

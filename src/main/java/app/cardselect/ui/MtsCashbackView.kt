@@ -2,6 +2,7 @@ package app.cardselect.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.res.stringResource
 import ui.cell.Cell
 import ui.cell.CellVariant
@@ -28,7 +29,7 @@ fun RenderMtsCashbackView(
             iconId = DesignSystem.icons.iconBackgrounds.primary,
             iconColor = DesignSystem.colors.backgrounds.cards,
             backgroundShape = LeftPart.ImageShape.Squircle,
-            backgroundColor = DesignSystem.colors.icons.surface,
+            backgroundColor = SolidColor(DesignSystem.colors.icons.surface),
         ),
         mainPart = MainPart.DoubleText(
             title = MainPart.SimpleText(

@@ -52,9 +52,9 @@ class CardsRepositoryImpl(
             // "null".
             val url = endpointResolver.getAccessToken() + "/" + config.name + "/api/v1/cards/" +  cardId + "/default"
             val request = HttpRequestBuilder().apply {
-                method = HttpMethod.Post
+                method = HttpMethod.Put
                 url(url)
-                method = HttpMethod.Post
+                method = HttpMethod.Put
             }
             val response = HttpStatement(request, httpClient).execute()
             try {

@@ -56,7 +56,7 @@ class CardSelectBottomSheet : DefaultBottomSheet(
 
     override fun onResume() {
         super.onResume()
-        viewModel.handleEvent(CardSelectEvent.ScreenResumed)
+        viewModel.handleEvent(CardSelectIntent.LoadCards)
     }
 
     private fun registerFragmentResultListeners() {
@@ -65,13 +65,13 @@ class CardSelectBottomSheet : DefaultBottomSheet(
         requireActivity()
             .supportFragmentManager
             .setFragmentResultListener("mts_pay_result", this) { _, _ ->
-                viewModel.handleEvent(CardSelectEvent.MtsPayResultReceived)
+                viewModel.handleEvent(CardSelectIntent.CardsUpdated)
             }
 
         requireActivity()
             .supportFragmentManager
             .setFragmentResultListener("CARD_BOUND_RESULT_KEY", this) { _, _ ->
-                viewModel.handleEvent(CardSelectEvent.CardBoundResultReceived)
+                viewModel.handleEvent(CardSelectIntent.CardsUpdated)
             }
     }
 
@@ -84,23 +84,23 @@ class CardSelectBottomSheet : DefaultBottomSheet(
             // an empty string.
             ResultType.PAY_ERROR -> {
                 sheet.viewModel.handleEvent(
-                    CardSelectEvent.BindingStateUpdated(
-                        MtsPayBindingState.Error(result.error?.errorMessage.orEmpty())
+                    CardSelectIntent.MtsPayBindingResult(
+                        MtsPayBindingState.Error(result.error?.getErrorMessage().orEmpty())
                     )
                 )
-                sheet.viewModel.handleEvent(CardSelectEvent.PaymentResultReceived("error"))
+                sheet.viewModel.handleEvent(CardSelectIntent.AddPaymentMethodResult("error"))
             }
 
             // Cancel leaves the binding state unchanged.
             ResultType.PAY_USER_CANCEL -> {
-                sheet.viewModel.handleEvent(CardSelectEvent.PaymentResultReceived("cancel"))
+                sheet.viewModel.handleEvent(CardSelectIntent.AddPaymentMethodResult("cancel"))
             }
 
             ResultType.PAY_SUCCESS -> {
                 sheet.viewModel.handleEvent(
-                    CardSelectEvent.BindingStateUpdated(MtsPayBindingState.Process)
+                    CardSelectIntent.MtsPayBindingResult(MtsPayBindingState.Process)
                 )
-                sheet.viewModel.handleEvent(CardSelectEvent.PaymentResultReceived("success"))
+                sheet.viewModel.handleEvent(CardSelectIntent.AddPaymentMethodResult("success"))
             }
         }
     }

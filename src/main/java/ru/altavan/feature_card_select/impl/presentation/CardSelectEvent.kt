@@ -15,7 +15,7 @@ internal sealed class CardSelectEvent {
     /**
      * Завершение.
      */
-    data object Finish : CardSelectEvent()
+    data object Close : CardSelectEvent()
 
     /**
      * Нужно принудительно сделать запрос
@@ -26,24 +26,24 @@ internal sealed class CardSelectEvent {
     /**
      * Открытие "Бонусы".
      */
-    data object OpenBonuses : CardSelectEvent()
+    data object OpenWallet : CardSelectEvent()
 
     /**
      * Показать экран выбора способа оплаты.
      */
-    data class ShowMelvoTorScreen(
+    data class SelectPaymentMethod(
         val argument: PaymentMethodsArgument,
     ) : CardSelectEvent()
 
     /**
      * Событие выбора кэшбека.
      */
-    data class OnMtsCashbackSelected(val amount: Int) : CardSelectEvent()
+    data class MtsCashbackSelected(val amount: Int) : CardSelectEvent()
 
     /**
      * Открытие экрана обработки банком.
      */
-    class OpenBankProcessingScreen protected constructor() : CardSelectEvent() {
+    class OpenAcquiringBank protected constructor() : CardSelectEvent() {
         /**
          * Both fields are lateinit, so reading either before it is assigned throws
          * UninitializedPropertyAccessException. That includes reads through equals, hashCode and
@@ -59,7 +59,7 @@ internal sealed class CardSelectEvent {
          */
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is OpenBankProcessingScreen) return false
+            if (other !is OpenAcquiringBank) return false
             if (acquiringBankType != other.acquiringBankType) return false
             return bankRedirectUrl == other.bankRedirectUrl
         }
@@ -72,10 +72,10 @@ internal sealed class CardSelectEvent {
             acquiringBankType.hashCode() * 31 + bankRedirectUrl.hashCode()
 
         override fun toString(): String =
-            "OpenBankProcessingScreen(acquiringBankType=$acquiringBankType, bankRedirectUrl=$bankRedirectUrl)"
+            "OpenAcquiringBank(acquiringBankType=$acquiringBankType, bankRedirectUrl=$bankRedirectUrl)"
     }
 
-    data class OnOpenMtsPayProcessingScreen(
+    data class OpenMtsPay(
         val bindingState: MtsPayBindingState,
         val sessionId: String,
     ) : CardSelectEvent()
@@ -83,55 +83,55 @@ internal sealed class CardSelectEvent {
     /**
      * Событие добавления карты через web acceqiring view.
      */
-    data object OpenAcquiringWebView : CardSelectEvent()
+    data object OpenWebViewAcquiring : CardSelectEvent()
 
     /**
      * Событие добавления карты через BePaid.
      */
-    data class OpenBePaidCardBinding(val type: BePaidType) : CardSelectEvent()
+    data class OpenWebViewBePaid(val type: BePaidType) : CardSelectEvent()
 
     /**
-     * Like OpenBankProcessingScreen, url is lateinit, so equals, hashCode and toString throw until
+     * Like OpenAcquiringBank, url is lateinit, so equals, hashCode and toString throw until
      * it is set. Equality depends on url alone.
      */
-    class OpenRedirectUrl protected constructor() : CardSelectEvent() {
+    class KaspiRedirect protected constructor() : CardSelectEvent() {
         lateinit var url: String
             private set
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is OpenRedirectUrl) return false
+            if (other !is KaspiRedirect) return false
             return url == other.url
         }
 
         override fun hashCode(): Int = url.hashCode()
 
-        override fun toString(): String = "OpenRedirectUrl(url=$url)"
+        override fun toString(): String = "KaspiRedirect(url=$url)"
     }
 
-    data class ShowErrorToast(val message: String) : CardSelectEvent()
+    data class ShowToast(val message: String) : CardSelectEvent()
 
-    data class NotifyScreensAboutCardChanging(val card: CardViewData) : CardSelectEvent()
+    data class CardChanged(val card: CardViewData) : CardSelectEvent()
 
-    data object NotifyScreensAboutCardDeleting : CardSelectEvent()
+    data object CardDeleted : CardSelectEvent()
 
-    data object NotifyScreensAboutApsChanging : CardSelectEvent()
+    data object ApsChanged : CardSelectEvent()
 
-    data object OnApsSelected : CardSelectEvent()
+    data object ApsChangedAndClose : CardSelectEvent()
 
-    data object OnCardBinding : CardSelectEvent()
+    data object AddCard : CardSelectEvent()
 
     data object OnFetchData : CardSelectEvent()
 
-    data class OpenEcommpayCardBinding(val obdetorArgument: ObdetorArgument) : CardSelectEvent()
+    data class OpenObdetor(val argument: ObdetorArgument) : CardSelectEvent()
 
-    data class OpenYookassaCardBinding(val url: String) : CardSelectEvent()
+    data class OpenYookassa(val url: String) : CardSelectEvent()
 
-    data class OpenZalreVikBinding(val publicId: String) : CardSelectEvent()
+    data class OpenZalreVik(val publicId: String) : CardSelectEvent()
 
-    data class OpenMtsPayCardBinding(val method: String) : CardSelectEvent()
+    data class SelectMethod(val method: String) : CardSelectEvent()
 
-    data class OpenMeldetorUrl(val url: String) : CardSelectEvent()
+    data class OpenUrl(val url: String) : CardSelectEvent()
 
-    data object OpenCloudpaymentsCardBinding : CardSelectEvent()
+    data object OpenMenu : CardSelectEvent()
 }

@@ -1,6 +1,6 @@
 package ru.altavan.feature_card_select.impl.presentation
 
-import acquiring.AcquiringMethod
+import app.payment.method2.PaymentMethod as AcquiringMethod
 import app.payment.method2.PaymentMethodSource
 import analytics.AnalyticsLogger
 import android.app.Application
@@ -19,9 +19,10 @@ import payment4.MtsPayFlow
 import app.payment.model4.MtsPayInitOptions
 import app.mvi.BaseViewModel
 import payment.api.PaymentApi
-import paymentmethod.AcquiringType
-import paymentmethod.PaymentMethod
-import payment.selection2.PaymentMethodItemFactory
+import app.subscription4.PaymentProvider as AcquiringType
+import app.subscription4.PaymentMethod
+import app.pricing.SubscriptionRepository2
+import payment.selection2.buildPaymentMethodItems
 import payment.selection2.PaymentMethodSelector
 import app.resources2.ResourceIds
 import app.result2.Result2
@@ -81,12 +82,12 @@ internal class CardSelectViewModel(
             is CardSelectIntent.DeleteCardConfirmed -> onDeleteCardConfirmed(event.cardId)
             is CardSelectIntent.SelectAcquiring -> selectAcquiring(event.method)
             is CardSelectIntent.CardsUpdated -> onCardsUpdated()
-            is CardSelectIntent.SetSaveCardEnabled -> setSaveCardEnabled(event.enabled)
             is CardSelectIntent.AddPaymentMethodTapped -> onAddPaymentMethodTapped(event.type)
             is CardSelectIntent.AddPaymentMethodResult -> onAddPaymentMethodResult(event.type)
             is CardSelectIntent.MtsPayBindingResult -> onMtsPayBindingResult(event.state)
             is CardSelectIntent.ShowPaymentMethods -> showPaymentMethods()
             is CardSelectIntent.SelectCardForPayment -> selectCardForPayment()
+            is CardSelectIntent.MtsCashbackSwitched -> viewModelScope.launch { MtsCashbackTurnedOnCollector(this@CardSelectViewModel).emit(event.isTurnedOn) }
         }
     }
 
@@ -94,16 +95,9 @@ internal class CardSelectViewModel(
         viewModelScope.launch {
             // The enum name is stored, the same form findAcquiringByName compares against
             // PaymentMethod entries.
-            dataStoreRepository.setApsToken(apsName = method.name)
-            updateState { copy(selectedAps = method) }
-            logEvent(CardSelectEvent.AcquiringSelected)
-        }
-    }
-
-    private fun setSaveCardEnabled(enabled: Boolean) {
-        viewModelScope.launch {
-            dataStoreRepository.setSaveCardEnabled(enabled)
-            updateState { copy(saveCardEnabled = enabled) }
+            dataStoreRepository.setApsToken(aps = method.name)
+            updateState { copy(selectedReplenishmentAps = method) }
+            logEvent(CardSelectEvent.ApsChangedAndClose)
         }
     }
 
@@ -113,7 +107,7 @@ internal class CardSelectViewModel(
             // arrives. Every emission resets isCardEmpty to false.
             dataStoreRepository.observeNotificationFlow().collectLatest { val isMtsCashbackFlagEnabled = it
                 updateState {
-                    copy(isCardEmpty = false)
+                    copy(isSheetDisplayed = false)
                 }
                 handleMtsCashbackFlag(isMtsCashbackFlagEnabled = isMtsCashbackFlagEnabled)
             }
@@ -133,10 +127,10 @@ internal class CardSelectViewModel(
     }
 
     private suspend fun loadAvailableAcquirings(hasDefaultCard: Boolean): List<PaymentMethod> {
-        melvoTorIntercator.selectPaymentMethodCase(navigation = false)
+        melvoTorIntercator.selectPaymentMethodCase(isFirstShown = false)
 
-        val selectedApsName = dataStoreRepository.getRefreshToken()
-        val apses = melvoTorIntercator.availableAps
+        val selectedApsName = dataStoreRepository.getApsToken()
+        val apses = melvoTorIntercator.getNonRecurringAps()
 
         // Without a default card and a stored choice, preselect the first ordinary acquiring
         if (!hasDefaultCard && selectedApsName.isNullOrEmpty()) {
@@ -157,7 +151,7 @@ internal class CardSelectViewModel(
     private suspend fun updateMtsCashback() {
         val mtsBalance =
             run {
-                val value = mtsCashbackRepository.getBalance(refresh = false)
+                val value = mtsCashbackRepository.getCashbackBalance(forceUpdate = false)
                 when {
                     value == null -> MtsCashbackBalance.Unlinked
                     subscriptionInteractor.isAutoRenewEnabled() -> MtsCashbackBalance.Amount(value)
@@ -171,7 +165,6 @@ internal class CardSelectViewModel(
             updateState {
                 copy(
                     mtsCashbackBalance = mtsBalance,
-                    isMtsCashbackReplenishmentEnabled = mtsBalance is MtsCashbackBalance.Amount,
                 )
             }
         }
@@ -183,7 +176,7 @@ internal class CardSelectViewModel(
      */
     private suspend fun findAcquiringByName(): PaymentMethod? =
         try {
-            val value = dataStoreRepository.getRefreshToken()
+            val value = dataStoreRepository.getApsToken()
             PaymentMethod.entries.firstOrNull { method ->
                 method.name == value
             }
@@ -193,10 +186,10 @@ internal class CardSelectViewModel(
 
     private fun showPaymentMethods() {
         viewModelScope.launch {
-            melvoTorIntercator.selectPaymentMethodCase(navigation = false)
+            melvoTorIntercator.selectPaymentMethodCase(isFirstShown = false)
 
-            val options = melvoTorIntercator.paymentOptions
-            val apses = melvoTorIntercator.nonRecurringAps
+            val options = melvoTorIntercator.getPaymentOptions()
+            val apses = melvoTorIntercator.getNonRecurringAps()
 
             // With no non-recurring methods, the chooser is skipped and card binding starts
             // directly.
@@ -206,10 +199,10 @@ internal class CardSelectViewModel(
             }
 
             val items =
-                PaymentMethodItemFactory.buildPaymentMethodItems(
-                    apses = apses,
-                    sber = melvoTorIntercator.isSberAppInstalled,
-                    tinkoff = melvoTorIntercator.isTinkoffAppInstalled,
+                buildPaymentMethodItems(
+                    paymentMethods = apses,
+                    isSberInstalled = melvoTorIntercator.isSberAppInstalled(),
+                    isTinkoffInstalled = melvoTorIntercator.isTinkoffAppInstalled(),
                 )
 
             // The case is fixed and does not depend on the loaded options.
@@ -225,16 +218,15 @@ internal class CardSelectViewModel(
                     options?.enableBankCardVerification,
                     options?.enableExpiredCard,
                     paymentCase,
-                    false,
                 )
 
-            logEvent(CardSelectEvent.ShowPaymentMethods(arguments))
+            logEvent(CardSelectEvent.SelectPaymentMethod(arguments))
         }
     }
 
     private fun onBonusesClicked() {
         viewModelScope.launch {
-            logEvent(CardSelectEvent.OpenBonuses)
+            logEvent(CardSelectEvent.OpenWallet)
             logger
                 .createInfoLog("User click on bonuses")
                 .withType("card_select")
@@ -249,22 +241,22 @@ internal class CardSelectViewModel(
             // binding_method_clicked event.
             when (val selectedAps = acquiringManager.getSelectedMethod()) {
                 is AcquiringMethod.WebViewAcquiring -> {
-                    logEvent(CardSelectEvent.ShowWebViewAcquiring)
+                    logEvent(CardSelectEvent.OpenWebViewAcquiring)
                     logBindingMethodClicked("webview")
                 }
 
                 is AcquiringMethod.Cloudpayments -> {
-                    logEvent(CardSelectEvent.ShowCloudPayments)
+                    logEvent(CardSelectEvent.OpenMenu)
                     logBindingMethodClicked("cloudpayments")
                 }
 
                 is AcquiringMethod.Obdetor -> {
                     logEvent(
-                        CardSelectEvent.ShowObdetor(
+                        CardSelectEvent.OpenObdetor(
                             ObdetorArgument(
-                                selectedAps.argument.currency,
-                                selectedAps.argument.amount,
-                                selectedAps.argument.publicId,
+                                selectedAps.obdetorArgument.currency,
+                                selectedAps.obdetorArgument.amount,
+                                selectedAps.obdetorArgument.publicId,
                                 false,
                             ),
                         ),
@@ -280,25 +272,25 @@ internal class CardSelectViewModel(
                 }
 
                 is AcquiringMethod.BePaid -> {
-                    logEvent(CardSelectEvent.ShowBePaid(BePaidType.BePaidCielo))
+                    logEvent(CardSelectEvent.OpenWebViewBePaid(BePaidType.BePaidCielo))
                     logBindingMethodClicked("bepaid")
                 }
 
                 is AcquiringMethod.BePaidStripe -> {
-                    logEvent(CardSelectEvent.ShowBePaid(BePaidType.BePaidStripe))
+                    logEvent(CardSelectEvent.OpenWebViewBePaid(BePaidType.BePaidStripe))
                     logBindingMethodClicked("bepaid")
                 }
 
                 is AcquiringMethod.MtsPay -> {
-                    logEvent(CardSelectEvent.ShowAcquiring("bank_card"))
+                    logEvent(CardSelectEvent.SelectMethod("bank_card"))
                 }
 
                 is AcquiringMethod.MercadoPago -> {
-                    logEvent(CardSelectEvent.ShowMercadoPago(selectedAps.publicId.orEmpty()))
+                    logEvent(CardSelectEvent.OpenZalreVik(selectedAps.publicId.orEmpty()))
                 }
 
                 null -> {
-                    logEvent(CardSelectEvent.ShowCloudPayments)
+                    logEvent(CardSelectEvent.OpenMenu)
                     logBindingMethodClicked("cloudpayments")
                 }
             }
@@ -312,7 +304,7 @@ internal class CardSelectViewModel(
 
     private fun onBackPressed() {
         viewModelScope.launch {
-            logEvent(CardSelectEvent.CloseSheet)
+            logEvent(CardSelectEvent.Close)
         }
     }
 
@@ -320,16 +312,16 @@ internal class CardSelectViewModel(
         viewModelScope.launch {
             // Clearing the stored acquiring name keeps it from staying selected next to the new
             // default card. The info log below is sent on both success and error.
-            when (val selectResult = cardsRepository.selectDefaultCard(cardId = cardId)) {
-                is Result2.Success -> {
-                    logEvent(CardSelectEvent.CardDeleted)
+            when (val selectResult = cardsRepository.setDefaultCard(cardId = cardId)) {
+                is Result2.Success<*> -> {
+                    logEvent(CardSelectEvent.OnUpdateCards)
                     dataStoreRepository.setApsToken(null)
-                    logEvent(CardSelectEvent.SelectionChanged)
+                    logEvent(CardSelectEvent.ApsChanged)
                 }
 
                 is Result2.Error -> {
                     // An error without a message shows nothing.
-                    selectResult.message?.let { logEvent(CardSelectEvent.ShowMessage(it)) }
+                    selectResult.message?.let { logEvent(CardSelectEvent.ShowToast(it)) }
                 }
             }
             logger
@@ -344,26 +336,26 @@ internal class CardSelectViewModel(
     private fun onDeleteCardConfirmed(cardId: String) {
         viewModelScope.launch {
             when (val deleteResult = cardsRepository.deleteCard(cardId = cardId)) {
-                is Result2.Success -> {
+                is Result2.Success<*> -> {
                     logEvent(CardSelectEvent.CardDeleted)
-                    logEvent(CardSelectEvent.CardRemoved)
+                    logEvent(CardSelectEvent.OnUpdateCards)
                     // The lookup works after a successful delete because bindCards is only
                     // replaced in loadCardSelection, so the deleted card is still in state here. A
                     // card that is not found, or any other card type, is reported as "card".
                     val paymentType =
-                        when (state.value.bindCards.firstOrNull { it.cardId == cardId }) {
+                        when (state.value.bindCards.firstOrNull { it.id == cardId }) {
                             is CardViewData.SberPayViewData -> "sberpay"
                             is CardViewData.TinkoffPayViewData -> "tinkoffpay"
                             else -> "card"
                         }
                     analyticsLogger.logEvent(
-                        name = "binding_card_deleted",
-                        params = mapOf("deleted_payment_type" to paymentType),
+                        event = "binding_card_deleted",
+                        parameters = mapOf("deleted_payment_type" to paymentType),
                     )
                 }
 
                 is Result2.Error -> {
-                    deleteResult.message?.let { logEvent(CardSelectEvent.ShowMessage(it)) }
+                    deleteResult.message?.let { logEvent(CardSelectEvent.ShowToast(it)) }
                 }
             }
             logger
@@ -381,8 +373,8 @@ internal class CardSelectViewModel(
     private fun onAddPaymentMethodTapped(type: String) {
         viewModelScope.launch {
             analyticsLogger.logEvent(
-                name = "tap_add_payment_method",
-                params = mapOf("type" to type),
+                event = "tap_add_payment_method",
+                parameters = mapOf("type" to type),
             )
             logBindingMethodClicked("mtspay")
             mtsPayInteractor.runPayment(mtsPayResultLauncher)
@@ -392,8 +384,8 @@ internal class CardSelectViewModel(
     private fun onAddPaymentMethodResult(type: String) {
         viewModelScope.launch {
             analyticsLogger.logEvent(
-                name = "result_add_payment_method",
-                params = mapOf("type" to type),
+                event = "result_add_payment_method",
+                parameters = mapOf("type" to type),
             )
         }
     }
@@ -401,8 +393,8 @@ internal class CardSelectViewModel(
     private fun onMtsPayBindingResult(state: MtsPayBindingState) {
         viewModelScope.launch {
             // A missing session id is passed on as an empty string.
-            val sessionId = mtsPayInteractor.sessionId.value.orEmpty()
-            logEvent(CardSelectEvent.ShowMtsPayBinding(state, sessionId))
+            val sessionId = mtsPayInteractor.sessionIdFlow.value.orEmpty()
+            logEvent(CardSelectEvent.OpenMtsPay(state, sessionId))
         }
     }
 
@@ -411,8 +403,8 @@ internal class CardSelectViewModel(
             // Only a linked balance with an amount reacts; any other balance is ignored.
             when (val balance = state.value.mtsCashbackBalance) {
                 is MtsCashbackBalance.Amount -> {
-                    updateState { copy(selectedAps = PaymentMethod.MTS_CASHBACK) }
-                    logEvent(CardSelectEvent.ShowMtsCashbackBalance(balance.amount))
+                    updateState { copy(selectedReplenishmentAps = PaymentMethod.MTS_CASHBACK) }
+                    logEvent(CardSelectEvent.MtsCashbackSelected(balance.amount))
                 }
 
                 else -> Unit
@@ -431,7 +423,7 @@ internal class CardSelectViewModel(
 
                 is Result2.Error -> {
                     logEvent(
-                        CardSelectEvent.ShowMessage(result.message.orEmpty()),
+                        CardSelectEvent.ShowToast(result.message.orEmpty()),
                     )
                 }
             }
@@ -450,16 +442,16 @@ internal class CardSelectViewModel(
                 // payment-link error text.
                 if (redirectUrl != null) {
                     logEvent(
-                        CardSelectEvent.ShowYookassa(redirectUrl),
+                        CardSelectEvent.OpenYookassa(redirectUrl),
                     )
                 } else {
-                    logEvent(CardSelectEvent.ShowMessage(context.getString(ResourceIds.error_payment_link)))
+                    logEvent(CardSelectEvent.ShowToast(context.getString(ResourceIds.error_payment_link)))
                 }
             }
 
             is Result2.Error -> {
                 logEvent(
-                    CardSelectEvent.ShowMessage(result.message.orEmpty()),
+                    CardSelectEvent.ShowToast(result.message.orEmpty()),
                 )
             }
         }
@@ -483,8 +475,8 @@ internal class CardSelectViewModel(
      */
     private suspend fun logBindingMethodClicked(acquire: String) {
         analyticsLogger.logEvent(
-            name = "binding_method_clicked",
-            params =
+            event = "binding_method_clicked",
+            parameters =
                 mapOf(
                     "screen_type" to "bottomsheet",
                     "place_in_app" to argument.entryPoint,
@@ -496,15 +488,15 @@ internal class CardSelectViewModel(
 
     private fun loadCardSelection() {
         viewModelScope.launch {
-            val cards = cardInteractor.loadCards(forceRefresh = false)
-            val defaultCard = cardInteractor.loadDefaultCard(forceRefresh = false)
+            val cards = cardInteractor.getCardViewDataList(forceUpdate = false)
+            val defaultCard = cardInteractor.getDefaultCard(forceUpdate = false)
             // A failed bonuses request becomes null, which shows as 0 and an empty string below.
-            val bonuses = (paymentRepository.getBonusesProfile(forceRefresh = false) as? Result2.Success)?.data?.bonuses
+            val bonuses = (paymentRepository.getBonusesProfile(forceUpdate = false) as? Result2.Success)?.data?.bonuses
             // False on error, on null entries and on an empty list.
             val bonusesEntries = (bonusesRepository.getBonuses() as? Result2.Success)?.data?.entries?.isNotEmpty() == true
-            val mtsCashbackRidePaymentConfig = cardInteractor.isMtsCashbackRidePaymentEnabled()
-            val mtsBalanceConfig = cardInteractor.isMtsCashbackRidePaymentTurnedOn()
             val mtsCashbackBalance = flagrConfigRepository.getFlagrConfig(MtsCashbackRidePaymentConfig::class.java)
+            val mtsCashbackRidePaymentConfig = mtsCashbackBalance.mtsCashbackEnabled == true
+            val mtsBalanceConfig = subscriptionInteractor.isAutoRenewEnabled()
             handleMtsCashbackFlag(isMtsCashbackFlagEnabled = mtsCashbackBalance.mtsCashbackEnabled)
             collectCardsFlow()
             var availableAcquiringApses = emptyList<PaymentMethod>()
@@ -515,7 +507,7 @@ internal class CardSelectViewModel(
                     loadAvailableAcquirings(hasDefaultCard = !(defaultCard is CardViewData.NoCardViewData))
                 selectedAps = findAcquiringByName()
                 updateMtsCashbackIfListed(apses = availableAcquiringApses)
-                logEvent(CardSelectEvent.SelectionChanged)
+                logEvent(CardSelectEvent.ApsChanged)
             }
             // This launches separately, so isMtsPayEnabled can arrive after the state update
             // below.
@@ -523,23 +515,25 @@ internal class CardSelectViewModel(
             updateState {
                 copy(
                     bindCards = cards,
-                    availableAcquiringApses = availableAcquiringApses,
-                    selectedAps = selectedAps,
+                    replenishmentApses = availableAcquiringApses,
+                    selectedReplenishmentAps = selectedAps,
                     defaultCard = defaultCard,
                     showBonuses = argument.showBonuses,
                     showMtsCashbackSwitch = argument.showMtsCashbackSwitch,
-                    bonusesCards = bonuses?.amount?.toLong() ?: 0L,
-                    bonusesFormattedValue = bonuses?.formatForDisplay() ?: "",
-                    hasBonusesEntries = bonusesEntries,
+                    bonusesCount = bonuses?.value?.toLong() ?: 0L,
+                    bonusesCountString = bonuses?.formatForDisplay() ?: "",
+                    isBonusesOffersAvailable = bonusesEntries,
                     isMtsCashbackRidePaymentEnabled = mtsCashbackRidePaymentConfig,
-                    isMtsBalanceConfig = mtsBalanceConfig,
-                    isCardEmpty = true,
+                    isMtsCashbackRidePaymentTurnedOn = mtsBalanceConfig,
+                    isSheetDisplayed = true,
+                    isSberInstalled = melvoTorIntercator.isSberAppInstalled(),
+                    isTinkoffInstalled = melvoTorIntercator.isTinkoffAppInstalled(),
                 )
             }
             // A selected acquiring takes precedence; the default card is pushed only when no
             // acquiring name matched and a real card exists.
             if (selectedAps == null && defaultCard !is CardViewData.NoCardViewData) {
-                logEvent(CardSelectEvent.ShowCard(defaultCard))
+                logEvent(CardSelectEvent.CardChanged(defaultCard))
             }
 
             logger
@@ -550,8 +544,8 @@ internal class CardSelectViewModel(
                 .send()
 
             analyticsLogger.logEvent(
-                name = "binding_method_screen_view",
-                params =
+                event = "binding_method_screen_view",
+                parameters =
                     mapOf(
                         "screen_type" to "bottomsheet",
                         "place_in_app" to argument.entryPoint,
@@ -561,8 +555,8 @@ internal class CardSelectViewModel(
             // Binding is handed off only after state and analytics are sent, and the sheet closes
             // right after.
             if (argument.showBinding) {
-                logEvent(CardSelectEvent.ShowBinding)
-                logEvent(CardSelectEvent.CloseSheet)
+                logEvent(CardSelectEvent.AddCard)
+                logEvent(CardSelectEvent.Close)
             }
         }
     }
@@ -570,8 +564,8 @@ internal class CardSelectViewModel(
     private fun onCardsUpdated() {
         viewModelScope.launch {
             // CardsReloaded is sent after the refresh returns, whatever its result.
-            cardsRepository.refreshCards(forceRefresh = true)
-            logEvent(CardSelectEvent.CardsReloaded)
+            cardInteractor.refreshCards()
+            logEvent(CardSelectEvent.OnFetchData)
         }
     }
 
@@ -589,12 +583,17 @@ internal class CardSelectViewModel(
             // The stored acquiring name is cleared first, then the cached default card replaces
             // the one in state.
             dataStoreRepository.setApsToken(null)
-            val card = cardInteractor.loadDefaultCard(forceRefresh = false)
+            val card = cardInteractor.getDefaultCard(forceUpdate = false)
             updateState {
                 copy(defaultCard = card)
             }
         }
     }
+
+    /** Applies a state change from outside the view model (the MTS cashback switch). */
+    internal suspend fun callUpdateState(reducer: CardSelectState.() -> CardSelectState) = updateState { reducer() }
+
+    private suspend fun logEvent(event: CardSelectEvent) = emitSideEffect(event)
 
     private companion object
 }

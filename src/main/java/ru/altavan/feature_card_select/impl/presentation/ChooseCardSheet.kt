@@ -21,14 +21,15 @@ import mtspay.MtsPayProcessingRouter
 import org.koin.compose.koinInject
 import selector.PaymentMethodSelectorApi
 import app.resources2.ToastMessage
-import toast.createFragmentToast
+import app.resources2.createFragmentToast
+import ru.altavan.feature_webview_bepaid.api.entity.WebViewBePaidArgument
 import wallet.WalletRouter
 import yookassa.YookassaRouter
 import ru.altavan.feature_acquiring_bank_processing.api.AcquiringBankProcessingArgument
 import ru.altavan.feature_mts_pay_processing.api.MtsPayProcessingArgument
 
 @Composable
-fun ChooseCardSheet(
+internal fun ChooseCardSheet(
     bottomSheet: CardSelectBottomSheet,
     viewModel: CardSelectViewModel,
     cardBindingRouter: CardBindingNavigator = koinInject(),
@@ -69,7 +70,7 @@ fun ChooseCardSheet(
     }
 
     AppTheme {
-        ChooseCardContent(state = state, sendAction = { viewModel.handleEvent(it) })
+        ChooseCardView(state = state, onEvent = { viewModel.handleEvent(it) })
     }
 }
 
@@ -101,8 +102,9 @@ private fun handleEffect(
 
         // This event is fed back to the view model as an action, so handling it may emit further
         // side effects through the same collector.
-        CardSelectEvent.AddCard -> viewModel.handleEvent(CardSelectAction.AddCard)
-        CardSelectEvent.BonusesInfo -> viewModel.handleEvent(CardSelectAction.BonusesInfoClick)
+        CardSelectEvent.AddCard -> viewModel.handleEvent(CardSelectIntent.AddCard)
+        CardSelectEvent.OnUpdateCards -> viewModel.handleEvent(CardSelectIntent.CardsUpdated)
+        CardSelectEvent.OnFetchData -> viewModel.handleEvent(CardSelectIntent.LoadCards)
         CardSelectEvent.OpenWallet -> {
             walletRouter.showWalletScreen(activity.supportFragmentManager)
         }
@@ -128,7 +130,7 @@ private fun handleEffect(
         }
 
         is CardSelectEvent.ShowToast -> {
-            bottomSheet.createFragmentToast(ToastMessage.Text(event.message))
+            bottomSheet.createFragmentToast(ToastMessage.RedMessage(event.message))
         }
 
         is CardSelectEvent.OpenYookassa -> {
@@ -141,7 +143,7 @@ private fun handleEffect(
 
         is CardSelectEvent.OpenWebViewBePaid -> {
             // Unlike most navigation branches, the sheet stays open behind this web view.
-            webViewBePaidRouter.openWebView(activity.supportFragmentManager, url = event.url)
+            webViewBePaidRouter.open(activity.supportFragmentManager, WebViewBePaidArgument.Acquiring(), event.type)
         }
 
         is CardSelectEvent.OpenWebViewAcquiring -> {
@@ -151,8 +153,7 @@ private fun handleEffect(
             )
         }
 
-        CardSelectEvent.MtsBanner -> viewModel.handleEvent(CardSelectAction.MtsBannerClick)
-        is CardSelectEvent.SelectMethod -> viewModel.handleEvent(CardSelectAction.SelectMethod(value = event.method))
+        is CardSelectEvent.SelectMethod -> viewModel.handleEvent(CardSelectIntent.AddPaymentMethodTapped(type = event.method))
         CardSelectEvent.CardDeleted -> {
             // Results go through the activity's fragment manager, not the sheet's, so only
             // listeners registered on that manager receive them. requireActivity throws if the

@@ -14,21 +14,21 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.cardselect.ui.BonusesItem
-import balance.RenderMtsCashbackView
-import dividers.horizontalDivider
-import dividers.sectionDivider
-import modifiers.conditional
-import motion.AppEasing
-import paymentlist.addPaymentMethodItem
-import paymentlist.apsItems
-import paymentlist.cardItems
-import tags.withTag
+import androidx.compose.animation.core.FastOutSlowInEasing
+import app.cardselect.ui.RenderMtsCashbackView
+import app.resources2.conditional
+import app.ui.topbar.HorizontalDivider
+import app.ui.topbar.SectionDivider
+import cardselect.view.AddPaymentMethodItem
+import cardselect.view.ApsItems
+import cardselect.view.CardItems
+import modifier2.testId as withTag
 import theme.AppTheme
 
 @Composable
 fun ChooseCardView(
     state: CardSelectState,
-    onEvent: (AppColors) -> Unit
+    onEvent: (CardSelectIntent) -> Unit
 ) {
     val isEmptyReplenishmentAps = state.replenishmentApses.isEmpty()
     val isEmptyBindCards = state.bindCards.isEmpty()
@@ -43,7 +43,7 @@ fun ChooseCardView(
                     animationSpec = tween(
                         durationMillis = 200,
                         delayMillis = 200,
-                        easing = AppEasing.standard
+                        easing = FastOutSlowInEasing
                     )
                 )
             }
@@ -63,10 +63,10 @@ fun ChooseCardView(
                     // has the switch, the bonuses or both.
                     if (state.isMtsCashbackRidePaymentEnabled && state.showMtsCashbackSwitch) {
                         RenderMtsCashbackView(
-                            balance = (state.mtsCashbackBalance as? MtsCashbackBalance.Amount)?.amount.toString(),
-                            isSwitchChecked = state.isMtsCashbackRidePaymentTurnedOn,
-                            onCheckedChange = { checked ->
-                                onEvent(AppColors.OnCloseMenuClick(checked))
+                            mtsCashbackValue = (state.mtsCashbackBalance as? MtsCashbackBalance.Amount)?.amount.toString(),
+                            isSelected = state.isMtsCashbackRidePaymentTurnedOn,
+                            onMtsCashbackSwitchClick = { checked ->
+                                onEvent(CardSelectIntent.MtsCashbackSwitched(checked))
                             }
                         )
                     }
@@ -74,32 +74,32 @@ fun ChooseCardView(
                     if (state.showBonuses) {
                         BonusesItem(
                             state = state,
-                            onEvent = {
-                                onEvent(AppColors.OnBonusesClick)
+                            onItemClick = {
+                                onEvent(CardSelectIntent.BonusesClicked)
                             }
                         )
                     }
 
                     // This divider is drawn whenever the header is shown and separates it from the
                     // payment list.
-                    horizontalDivider()
+                    HorizontalDivider()
                 }
             }
 
             Column(
                 modifier = Modifier.fillMaxWidth(),
             ) {
-                state.apsItems(onEvent)
-                state.cardItems(onEvent)
+                ApsItems(state, onEvent)
+                CardItems(state, onEvent)
                 // The spacer and divider appear only when at least one payment method or card is
                 // listed. With both lists empty, the add item sits directly under the header.
                 if (!(isEmptyBindCards && isEmptyReplenishmentAps)) {
                     Spacer(modifier = Modifier.height(AppTheme.dimens.sizes.medium))
-                    sectionDivider()
+                    SectionDivider()
                 }
-                addPaymentMethodItem(modifier = Modifier.padding(vertical = AppTheme.dimens.spacing.small)) {
+                AddPaymentMethodItem(modifier = Modifier.padding(vertical = AppTheme.dimens.spacing.small)) {
                     onEvent(
-                        AppColors.OnAddPaymentMethodClick
+                        CardSelectIntent.ShowPaymentMethods
                     )
                 }
             }

@@ -19,6 +19,6 @@ internal class MtsCashbackTurnedOnCollector(
      * Returns a transform that the view model applies to its current state.
      */
     fun withMtsCashbackTurnedOn(isTurnedOn: Boolean): Function1<CardSelectState, CardSelectState> {
-        return { copy(isMtsCashbackRidePaymentTurnedOn = isTurnedOn) }
+        return { it.copy(isMtsCashbackRidePaymentTurnedOn = isTurnedOn) }
     }
 }
