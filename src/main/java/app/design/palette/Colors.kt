@@ -1041,10 +1041,7 @@ data class Colors(
     ) {
         val brabeRo = BrabeRoColors()
         class BrabeRoColors {
-            val stops = StopsColors()
-            class StopsColors {
-                val map: Color = ColorPalette.instance.swatch23
-            }
+            val stops: List<Color> = listOf(ColorPalette.instance.swatch23)
         }
         val brand: Color = ColorPalette.instance.primaryBackground
         val mtsGradient: Brush = GradientBrushes.instance.accentGradient

@@ -423,6 +423,7 @@ class SpacingTokens {
         @DrawableRes val brabeRo: Int = R.drawable.ph_brabe_ro_promotion_error_image
         @DrawableRes val city: Int = R.drawable.city_icon
         @DrawableRes val solteTia: Int = R.drawable.ph_label_solte_tia
+        @DrawableRes val plus: Int = R.drawable.ic_subscription_plus
     }
     @DrawableRes val tag: Int = R.drawable.image_placeholder
     val tiny: Dp = 4.dp

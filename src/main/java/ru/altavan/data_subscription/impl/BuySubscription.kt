@@ -1,7 +1,6 @@
 package ru.altavan.data_subscription.impl
 
 import com.google.gson.reflect.TypeToken
-import io.ktor.client.request.bearerAuth
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.bodyAsText
@@ -42,8 +41,8 @@ internal suspend fun SubscriptionRepositoryImpl.buySubscriptionRequest(
 
         val accessToken = authRepository.getAccessToken()
 
-        val response = httpClient.post("${authRepository.getBaseUrl()}/${url}/api/v1/subscriptions/buy") {
-            bearerAuth(accessToken.toString())
+        // The gateway base URL (the signed-in client adds the session's bearer token itself).
+        val response = httpClient.post("${accessToken}/${url}/api/v1/subscriptions/buy") {
             contentType(ContentType.Application.Json)
             setBody(requestBody)
         }

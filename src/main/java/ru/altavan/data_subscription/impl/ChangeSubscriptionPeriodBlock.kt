@@ -41,7 +41,6 @@ internal suspend inline fun SubscriptionRepositoryImpl.changeSubscriptionPeriodB
         val baseUrl = gatewayConfig.name
         val callRequest = httpClient.post {
             url("${authRepository.getBaseUrl()}/$baseUrl/api/v1/subscriptions/change_period")
-            header(HttpHeaders.Authorization, "Bearer ${authRepository.getAccessToken()}")
             contentType(ContentType.Application.Json)
             setBody(requestBody)
         }

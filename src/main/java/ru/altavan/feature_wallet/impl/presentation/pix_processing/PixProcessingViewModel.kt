@@ -1,6 +1,6 @@
 package ru.altavan.feature_wallet.impl.presentation.pix_processing
 
-import countdown.Timer
+import timer.PaymentTimer
 import androidx.lifecycle.viewModelScope
 import websocket.WebsocketInteractor
 import app.mvi.BaseViewModel
@@ -31,7 +31,7 @@ class PixProcessingViewModel(
 ) {
 
     private var pollingJob: Job? = null
-    private val timer = Timer()
+    private val timer = PaymentTimer()
 
     init {
         startObserving()
@@ -78,7 +78,7 @@ class PixProcessingViewModel(
                 }
 
                 is Result2.Error -> {
-                    emitSideEffect(Effect.ShowError(result.statusCode.orEmpty()))
+                    emitSideEffect(Effect.ShowError(result.message.orEmpty()))
                 }
             }
         }
@@ -87,7 +87,7 @@ class PixProcessingViewModel(
     private fun startPixPayment() {
         viewModelScope.launch {
             when (val response = pixRepository.createPixPayment(pixData.amount)) {
-                is Result2.Error -> emitSideEffect(Effect.ShowError(response.statusCode.orEmpty()))
+                is Result2.Error -> emitSideEffect(Effect.ShowError(response.message.orEmpty()))
                 is Result2.Success -> {
                     val data = response.data
                     updateState { it.copy(pixPayment = data) }
@@ -176,11 +176,11 @@ class PixProcessingViewModel(
             // launch lets startTimer return at once.
             coroutineScope {
                 launch {
-                    timer.delay(timeoutSeconds)
+                    timer.runExpireTimer(timeoutSeconds.toInt())
                 }
 
                 launch {
-                    timer.ticks()?.collect { ticks ->
+                    timer.timerFlow()?.collect { ticks ->
                         if (ticks <= 0L) {
                             timer.cancel()
                             emitSideEffect(Effect.Finish)
@@ -189,7 +189,7 @@ class PixProcessingViewModel(
                         // The payment is polled on every tick. An error result is ignored and the
                         // next tick tries again.
                         val response = pixRepository.getPixPayment(
-                            paymentInternalId = state.value.pixPayment?.paymentInternalId.orEmpty()
+                            internalId = state.value.pixPayment?.paymentInternalId.orEmpty()
                         )
 
                         if (response is Result2.Success) {
@@ -222,7 +222,7 @@ class PixProcessingViewModel(
                         updateState { state ->
                             state.copy(
                                 countdownProgress = progress,
-                                countdownText = timer.format(ticks = ticks)
+                                countdownText = timer.formatTimeLeft(ticks)
                             )
                         }
                     }
@@ -242,12 +242,12 @@ class PixProcessingViewModel(
     fun reportPaymentResult(success: Boolean) {
         viewModelScope.launch {
             val request = PaymentResultReportRequest(
-                operation = PaymentResultReportRequest.OperationType.APS,
-                success = success,
-                deviceId = null,
-                method = if (pixData.isBepaid) PaymentMethod.BEPAID_PIX else PaymentMethod.PIX,
+                operationType = PaymentResultReportRequest.OperationType.APS,
+                isSuccess = success,
+                acquiringType = null,
+                apsType = if (pixData.isBepaid) PaymentMethod.BEPAID_PIX else PaymentMethod.PIX,
                 source = PaymentResultReportRequest.Source.APP,
-                scenario = state.value.payload
+                payload = state.value.payload
                     .takeIf { it.isNotEmpty() }
             )
             paymentRepository.reportPaymentResult(request)

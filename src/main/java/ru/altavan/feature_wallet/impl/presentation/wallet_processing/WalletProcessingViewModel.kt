@@ -75,7 +75,7 @@ class WalletProcessingViewModel(
             updateState { markInProgress() }
 
             val result = bonusesRepository.purchaseBonuses(
-                body = BonusPurchaseRequestBody(bonusAmount, null)
+                bonusRequestBody = BonusPurchaseRequestBody(bonusAmount, null)
             )
 
             when (result) {
@@ -100,7 +100,7 @@ class WalletProcessingViewModel(
     private fun ReplenishProcessingState.markFailed(result: Result2.Error): ReplenishProcessingState {
         return copy(
             processingStatus = ReplenishProcessingStatus.FAIL,
-            errorMessage = result.statusCode,
+            errorMessage = result.message,
         )
     }
 
@@ -111,7 +111,7 @@ class WalletProcessingViewModel(
         )
     }
 
-    private fun startApsPayment(url: String, paymentMethod: PaymentMethod) {
+    private fun startApsPayment(url: String, paymentMethod: PaymentMethod?) {
         viewModelScope.launch {
             emitSideEffect(Effect.OpenAps(url))
             updateState { applyPaymentType(payment = paymentMethod) }
@@ -121,7 +121,7 @@ class WalletProcessingViewModel(
         observeWebsocket()
     }
 
-    private fun ReplenishProcessingState.applyPaymentType(payment: PaymentMethod): ReplenishProcessingState {
+    private fun ReplenishProcessingState.applyPaymentType(payment: PaymentMethod?): ReplenishProcessingState {
         return copy(
             selectedAps = payment
         )
@@ -133,11 +133,11 @@ class WalletProcessingViewModel(
         // updates state and reports the payment only once.
         job?.cancel()
         job = viewModelScope.launch {
-            websocketInteractor.observeApsPaymentConfirm().collect {
+            websocketInteractor.observeApsPaymentConfirm().collect { confirm ->
                 // Every confirmation is handled, not just the first: each one sets SUCCESS and
                 // reports a successful payment.
                 viewModelScope.launch {
-                    updateState { markApsSucceeded(it) }
+                    updateState { markApsSucceeded(confirm) }
                     reportPaymentResult(true)
                 }
             }

@@ -1,7 +1,7 @@
 package ru.altavan.feature_wallet.impl.presentation.pix_processing.entity
 
 import androidx.annotation.StringRes
-import resources.RString
+import resources.R.string as RString
 
 /**
  * Per-field input settings. Each title, placeholder and button text is a string resource id, and

@@ -2,6 +2,7 @@ package ru.altavan.feature_wallet.impl.presentation.wallet_screen.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.compose.ui.graphics.Color
 
 /**
  * Модель информации об изображении
@@ -11,6 +12,10 @@ data class ImageInfo(
     val backgroundColorValue: List<ULong>,
     val iconColorValue: ULong?
 ) : Parcelable {
+    /** The same from the design system's colours (their packed values). */
+    constructor(imageId: Int, backgroundColors: List<Color>, iconColor: Color?) :
+        this(imageId, backgroundColors.map { it.value }, iconColor?.value)
+
     /**
      * Layout: imageId, list size, each colour, then a 0 or 1 flag, with the icon colour written
      * only after 1.

@@ -244,7 +244,7 @@ fun PaymentOperationsResponse.toView(): OperationView {
             DesignSystem.colors.accent.primary), DesignSystem.colors.background.primary)
         // This is the only entry whose tint list has more than one colour. It holds every stop of
         // the gradient, in order, while all other entries pass a single colour.
-        OperationImageType.SubscriptionBrabeRo -> ImageInfo(DesignSystem.spacing.subscriptions.brabeRo, DesignSystem.colors.gradients.brabeRo.stops.map { it.value }, DesignSystem.colors.background.primary)
+        OperationImageType.SubscriptionBrabeRo -> ImageInfo(DesignSystem.spacing.subscriptions.brabeRo, DesignSystem.colors.gradients.brabeRo.stops.map { it.value }, DesignSystem.colors.background.primary.value)
         OperationImageType.MtsMinutes -> ImageInfo(DesignSystem.spacing.icons.mts.minutes, listOf(
             DesignSystem.colors.brand.mts.primary), DesignSystem.colors.background.primary)
         OperationImageType.MtsCoin ->  ImageInfo(DesignSystem.spacing.paymentMethods.mtsCoin, listOf(
@@ -257,7 +257,7 @@ fun PaymentOperationsResponse.toView(): OperationView {
     // BoostLogo is the only detail image, and a null type means none.
     val detailsImage = when(detailImageType) {
         PaymentOperationsResponse.DetailImageType.BoostLogo -> DetailsDescriptionImageInfo(DesignSystem.spacing.subscriptions.boostLogo,
-            DesignSystem.shapes.detailImage.boostLogo)
+            DesignSystem.shapes.detailImage.boostLogo.value)
         null -> null
     }
 
@@ -267,20 +267,20 @@ fun PaymentOperationsResponse.toView(): OperationView {
         imageInfo = image,
         operationName = operationName.orEmpty(),
         operationDescription = operationDescription.orEmpty(),
-        operationEndDate = operationEndTime.orEmpty(),
-        operationExtraction = createDateTime,
-        holdBonusesExtraction = bonusesAvailableUntil,
-        summaryFiat = sumFiatString,
-        summaryBonuses = sumBonusesString,
-        microCharge = holdGap?.getFormattedValue().orEmpty(),
+        operationEndTime = operationEndTime.orEmpty(),
+        createDateTime = createDateTime,
+        bonusesAvailableUntil = bonusesAvailableUntil,
+        sumFiat = sumFiatString,
+        sumBonuses = sumBonusesString,
+        holdGap = holdGap?.getFormattedValue().orEmpty(),
         detailDescription = detailDescription.orEmpty(),
-        summaryColor = sumRedColor,
-        haveQr = createDateTime?.let { DateFormatter.isWithinLast90Days(it) } ?: false,
-        isMinutePass = imageType == OperationImageType.MinutePass,
-        receiptUrl = newReceiptId,
-        operationDetailInfo = info?.map { OperationDetailInfo(title = it.title.orEmpty(), subtitle = it.subtitle.orEmpty()) }.orEmpty(),
-        openAnotherFlow = couldOpenWindowWithDetails ?: false,
-        qrData = qrData?.let {
+        sumColorValue = sumRedColor.value,
+        isCurrentDay = createDateTime?.let { DateFormatter.isWithinLast90Days(it) } ?: false,
+        isMinutePassOperation = imageType == OperationImageType.MinutePass,
+        newReceiptId = newReceiptId,
+        info = info?.map { OperationDetailInfo(title = it.title.orEmpty(), subtitle = it.subtitle.orEmpty()) }.orEmpty(),
+        isDetailInfoEnabled = couldOpenWindowWithDetails ?: false,
+        qrCodeView = qrData?.let {
             // The whole QR block is dropped when code is null, even if a title or info items
             // exist. So a non-null qrData always carries a code.
             if (it.code != null) {
@@ -296,6 +296,6 @@ fun PaymentOperationsResponse.toView(): OperationView {
                 )
             } else null
         },
-        detailsDescImageInfo = detailsImage,
+        detailsDescriptionImageInfo = detailsImage,
     )
 }

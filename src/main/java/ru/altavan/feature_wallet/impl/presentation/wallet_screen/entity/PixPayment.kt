@@ -1,6 +1,6 @@
 package ru.altavan.feature_wallet.impl.presentation.wallet_screen.entity
 
-import ru.altavan.data_pix_payment.api.entity.PixPaymentStatus
+import ru.altavan.data_pix_payment.api.entity.PixPaymentResponse.PixPaymentStatus
 
 /**
  * Timer text and progress default to empty and zero, so mapping can omit them.

@@ -1,7 +1,7 @@
 package ru.altavan.feature_wallet.impl.presentation.wallet_screen.entity
 
 import ru.altavan.data_pix_payment.api.entity.PixPaymentResponse
-import ru.altavan.data_pix_payment.api.entity.PixPaymentStatus
+import ru.altavan.data_pix_payment.api.entity.PixPaymentResponse.PixPaymentStatus
 
 /**
  * A missing status becomes PAYMENT_NOT_FOUND. A missing id, link, amount or time becomes empty or

@@ -29,7 +29,7 @@ class ObvimexBottomSheet : DefaultBottomSheet(
     @Composable
     override fun ColumnScope.MainContent() {
         ObvimexScreen(
-            bottomSheet = this@ObvimexBottomSheet,
+            sheet = this@ObvimexBottomSheet,
             viewModel = viewModel
         )
     }

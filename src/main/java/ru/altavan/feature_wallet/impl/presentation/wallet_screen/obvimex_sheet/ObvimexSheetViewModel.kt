@@ -52,7 +52,7 @@ class ObvimexSheetViewModel(
                     QRCodeScreenArgument(
                         title = operationView?.qrCodeView?.title ?: "",
                         qrCodeData = operationView?.qrCodeView?.qrCodeData ?: "",
-                        qrInfoData = operationView?.qrCodeView?.qrCodeInfo?.map {
+                        qrCodeInfo = operationView?.qrCodeView?.qrCodeInfo?.map {
                             QRCodeScreenArgument.QrCodeInfo(
                                 title = it.title,
                                 description = it.description

@@ -14,7 +14,7 @@ class LaunchViewModel :
      */
     private fun launchKaspi() {
         viewModelScope.launch {
-            processEffect(SheetEffect.OpenKaspiEffect)
+            emitSideEffect(SheetEffect.OpenKaspiEffect)
         }
     }
 

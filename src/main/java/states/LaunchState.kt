@@ -1,0 +1,4 @@
+package states
+
+/** The state of a sheet that only launches another app (Kaspi, QPay): it holds nothing. */
+class LaunchState
