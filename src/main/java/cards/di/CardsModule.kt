@@ -9,9 +9,9 @@ class CardsModule {
         // Интерактор для карт
         single {
             CardInteractor(
-                cardRepository = get(),
+                cardsRepository = get(),
                 application = androidApplication(),
-                getPlacesInMapUseCase = get()
+                placesRepository = get()
             )
         }
     }
