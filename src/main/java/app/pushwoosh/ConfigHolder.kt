@@ -1,17 +1,17 @@
 package app.pushwoosh
 
-import boost.BoostInfoState
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import push.PushWooshClient
+import com.pushwoosh.Pushwoosh
+import com.pushwoosh.inapp.PushwooshInApp
 
 class ConfigHolder {
 
     private val mutex = Mutex()
 
-    private var config: PushWooshClient? = null
+    private var config: PushwooshInApp? = null
 
-    private var settings: BoostInfoState? = null
+    private var settings: Pushwoosh? = null
 
     /**
      * The mutex serializes the first calls, so getInstance runs at most once per holder even with
@@ -19,13 +19,13 @@ class ConfigHolder {
      */
     suspend fun getConfig() = mutex.withLock {
         if (config == null) {
-            config = PushWooshClient.getInstance()
+            config = PushwooshInApp.getInstance()
         }
         config!!
     }
 
     suspend fun getSettings() = mutex.withLock {
-        if (settings == null) settings = BoostInfoState.getInstance()
+        if (settings == null) settings = Pushwoosh.getInstance()
         settings!!
     }
 }

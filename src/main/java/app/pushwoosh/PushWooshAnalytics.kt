@@ -1,7 +1,7 @@
 package app.pushwoosh
 
 import app.common.AnalyticsRepository
-import app.common.EventTags
+import com.pushwoosh.tags.TagsBundle
 import core.subscription.UserPreferences
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -36,7 +36,7 @@ class PushWooshAnalytics(
     }
 
     override suspend fun setRateState(rateType: String, activated: Boolean) {
-        val config = EventTags.Builder()
+        val config = TagsBundle.Builder()
             .putString(TARIF_NAME, rateType)
             .putBoolean(USING_INSURANCE, activated)
             .build()
@@ -44,7 +44,7 @@ class PushWooshAnalytics(
     }
 
     override suspend fun setSubscriptionState(subsActivated: Boolean) {
-        val config = EventTags.Builder()
+        val config = TagsBundle.Builder()
             .putBoolean(ACTIVE_FREE_RIDE_SUBS, subsActivated)
             .build()
         sendEvent("subscription_renewal", "push_woosh_send_subscription_renewal_event", config)
@@ -75,7 +75,7 @@ class PushWooshAnalytics(
      * pushWooshValue is the event name sent to PushWoosh; action only labels the resulting log
      * entries.
      */
-    private suspend fun sendEvent(pushWooshValue: String, action: String, tags: EventTags?) {
+    private suspend fun sendEvent(pushWooshValue: String, action: String, tags: TagsBundle?) {
         val config = flagrConfigRepository.getFlagrConfig(AnalyticsConfiguration::class.java)
         // A null flag counts as disabled, and a disabled service sends nothing and logs nothing.
         if (config.pushWooshAnalyticsServiceEnabled != true) {
@@ -88,7 +88,7 @@ class PushWooshAnalytics(
             try {
                 val client = pushWooshFactory.getConfig()
                 // The result callback is logged on the class's own scope
-                client.sendEvent(pushWooshValue, tags) { result ->
+                client.postEvent(pushWooshValue, tags) { result ->
                     scope.launch {
                         if (result.isSuccess) {
                             logInfo("Get success after set event $pushWooshValue to PushWoosh", action, pushWooshValue)

@@ -2,7 +2,16 @@ package app.pushwoosh
 
 import android.content.Intent
 import app.common.UserSessionStore
-import app.settings.PreferenceStorage
+import com.pushwoosh.firebase.PushwooshFcmHelper
+import com.pushwoosh.huawei.PushwooshHmsHelper
+import com.pushwoosh.inapp.view.config.ModalRichmediaConfig
+import com.pushwoosh.inapp.view.config.enums.ModalRichMediaDismissAnimationType
+import com.pushwoosh.inapp.view.config.enums.ModalRichMediaPresentAnimationType
+import com.pushwoosh.inapp.view.config.enums.ModalRichMediaViewPosition
+import com.pushwoosh.inapp.view.config.enums.ModalRichMediaWindowWidth
+import com.pushwoosh.richmedia.RichMediaManager
+import com.pushwoosh.tags.TagsBundle
+import core.subscription.UserPreferences
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,9 +26,9 @@ import ru.altavan.core_logger.api.withAction
 import ru.altavan.core_logger.api.withType
 
 class PushWooshService(
-    private val pushWooshFactory: PushWooshFactory,
+    private val pushWooshFactory: ConfigHolder,
     private val flagrConfigRepository: FlagrConfigRepository,
-    private val encryptedSettingsRepository: PreferenceStorage,
+    private val encryptedSettingsRepository: UserPreferences,
     private val logger: Logger,
     private val dispatcher: CoroutineDispatcher,
 ) : UserSessionStore {
@@ -55,7 +64,7 @@ class PushWooshService(
     override suspend fun saveToken(token: String) {
         if (!isPushWooshEnabled()) return
         withContext(Dispatchers.Main) {
-            Qb.a_2.c(token)
+            PushwooshHmsHelper.onTokenRefresh(token)
         }
     }
 
@@ -63,13 +72,13 @@ class PushWooshService(
         // When disabled, the result is an empty string, never null. The hwid field in log events
         // uses this value.
         if (!isPushWooshEnabled()) return ""
-        return pushWooshFactory.getSettings().p()
+        return pushWooshFactory.getSettings().hwid
     }
 
     override suspend fun saveRefreshToken(token: String) {
         if (!isPushWooshEnabled()) return
         withContext(Dispatchers.Main) {
-            Fb.a_2.e(token)
+            PushwooshFcmHelper.onTokenRefresh(token)
         }
     }
 
@@ -87,7 +96,7 @@ class PushWooshService(
      */
     override suspend fun saveUserId(userId: String) {
         withContext(Dispatchers.Main) {
-            pushWooshFactory.getSettings().A(userId)
+            pushWooshFactory.getSettings().setUserId(userId)
         }
 
         withContext(dispatcher) {
@@ -105,17 +114,17 @@ class PushWooshService(
         // When disabled, logout skips both calls below.
         if (!isPushWooshEnabled()) return
         withContext(Dispatchers.Main) {
-            Pc.a_2.c(
-                ac.b_2()
-                    .n(bc.d_2.BOTTOM)
-                    .j(bc.b_2.SLIDE_UP)
-                    .i(bc.a_2.SLIDE_DOWN)
-                    .m(emptySet())
-                    .o(bc.e_2.FULL_SCREEN)
-                    .l(false)
-                    .h(300)
+            RichMediaManager.setDefaultRichMediaConfig(
+                ModalRichmediaConfig()
+                    .setViewPosition(ModalRichMediaViewPosition.BOTTOM)
+                    .setPresentAnimationType(ModalRichMediaPresentAnimationType.SLIDE_UP)
+                    .setDismissAnimationType(ModalRichMediaDismissAnimationType.SLIDE_DOWN)
+                    .setSwipeGestures(emptySet())
+                    .setWindowWidth(ModalRichMediaWindowWidth.FULL_SCREEN)
+                    .setStatusBarCovered(false)
+                    .setAnimationDuration(300)
             )
-            pushWooshFactory.getSettings().u()
+            pushWooshFactory.getSettings().registerForPushNotifications()
         }
     }
 
@@ -162,13 +171,13 @@ class PushWooshService(
         // An exception thrown by the call itself is logged here and not rethrown. Results that
         // arrive later are logged from the callback instead.
         try {
-            pushWooshFactory.getSettings().z(Tc.b_2.a_2().h(tagName, value).a()) { result ->
+            pushWooshFactory.getSettings().setTags(TagsBundle.Builder().putString(tagName, value).build()) { result ->
                 // The callback is not a coroutine, so the result is logged from the service's own scope.
                 scope.launch {
                     val loggable =
                         when {
                             // A missing error message is logged as "error".
-                            !result.f() -> logger.createErrorLog("Get error after set tag $tagName to PushWoosh", result.e()?.message ?: "error")
+                            !result.isSuccess -> logger.createErrorLog("Get error after set tag $tagName to PushWoosh", result.exception?.message ?: "error")
                             else -> logger.createInfoLog("Get success after set tag $tagName to PushWoosh")
                         }
                     sendLogEvent(loggable, action, value)

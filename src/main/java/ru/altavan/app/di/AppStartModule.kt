@@ -2,6 +2,8 @@ package ru.altavan.app.di
 
 import android.content.Context
 import app.deeplink.MainThreadDeepLinkListener
+import app.deeplink2.FragmentRouteFlowProvider
+import app.deeplink2.RouteFlowProvider
 import app.gps.GpsStateController
 import app.location.GpsStatusReceiver
 import app.messaging.MessageChannel
@@ -33,6 +35,9 @@ class AppStartModule {
         single<GpsPermissionHandler> { GpsStateController() }
 
         single<DeepLinkListener> { MainThreadDeepLinkListener(get()) }
+
+        // The screen the user is on: SingleActivity registers it for its fragments, loggers read it.
+        single<RouteFlowProvider> { FragmentRouteFlowProvider() }
 
         // Push payloads reach their readers through the one payload store.
         single<MessageChannel> { get<PayloadRepository>() }
