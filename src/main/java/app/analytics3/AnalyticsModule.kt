@@ -3,6 +3,9 @@ package app.analytics3
 import kotlinx.coroutines.Dispatchers
 import android.app.Application
 import analytics2.AnalyticsLogger
+import analytics.AnalyticsTracker
+import analytics.YandexMetricaTracker
+import app.analytics.CompositeAnalyticsLogger
 import app.deeplink2.RouteFlowProvider
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.Module
@@ -19,6 +22,16 @@ class AnalyticsModule {
             createScreenTracker(
                 application = androidApplication(),
                 zalnoNiaViewModel = get()
+            )
+        }
+
+        // Product events go to each tracker in turn: AppMetrica, then Amplitude; each checks its own flag.
+        module.single<analytics.AnalyticsLogger> {
+            CompositeAnalyticsLogger(
+                listOf(
+                    YandexMetricaTracker(androidApplication(), get(), get()),
+                    AnalyticsTracker(androidApplication(), get(), get(), get())
+                )
             )
         }
 

@@ -24,7 +24,7 @@ class CrashlyticsLogger(
     private val scope : CoroutineScope = CoroutineScope(SupervisorJob().plus(dispatcher))
 
     override fun log(event: String) {
-        crashlytics.c(event)
+        crashlytics.log(event)
     }
 
     override fun setUserId(userId: String?) {

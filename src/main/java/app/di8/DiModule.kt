@@ -18,7 +18,7 @@ class DiModule {
             FlagrConfigSync(
                 flagrConfigRepository = get<FlagrConfigRepository>(),
                 profileRepository = get<ProfileRepository>(),
-                networkChecker = get<NetworkChecker>()
+                refreshTokenValidator = get<NetworkChecker>()
             )
         }
     }

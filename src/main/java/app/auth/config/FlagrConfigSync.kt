@@ -14,7 +14,7 @@ internal class FlagrConfigSync(
 
     override suspend fun updateConfigs(phoneNumber: String?) {
         // A user counts as authorized while the refresh token has not expired.
-        val isAuthorized = !refreshTokenValidator.isExpired()
+        val isAuthorized = refreshTokenValidator.isOnline()
         // Profile data is only requested for an authorized user
         val profileData = if (isAuthorized) {
             // A failed profile request does not stop the update; configs are then fetched with
@@ -24,6 +24,7 @@ internal class FlagrConfigSync(
                 is Result2.Success -> result.data
             }
         } else null
+        @Suppress("DEPRECATION_ERROR")
         flagrConfigRepository.updateConfigs(
             phoneNumber = phoneNumber,
             profileData = profileData

@@ -1,11 +1,6 @@
 package ru.altavan.app.di
 
-import app.common.AnalyticsRepository
-import app.common.UserSessionStore
 import app.deeplink2.PaymentFlow
-import app.pushwoosh.ConfigHolder
-import app.pushwoosh.PushWooshAnalytics
-import app.pushwoosh.PushWooshService
 import com.facebook.stetho.okhttp3.StethoInterceptor
 import com.google.gson.GsonBuilder
 import java.util.concurrent.TimeUnit
@@ -73,12 +68,6 @@ class AppGatewayModule {
                 verificationPolicyRepository = get()
             )
         }
-
-        // The push service's session (user id, tags, push registration) and its events share one
-        // Pushwoosh client holder.
-        single { ConfigHolder() }
-        single<UserSessionStore> { PushWooshService(get(), get(), get(), get(), get()) }
-        single<AnalyticsRepository> { PushWooshAnalytics(get(), get(), get(), get(), get()) }
     }
 
     /**

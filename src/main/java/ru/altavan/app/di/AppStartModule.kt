@@ -1,12 +1,17 @@
 package ru.altavan.app.di
 
 import android.content.Context
+import app.common.AnalyticsRepository
+import app.common.UserSessionStore
 import app.deeplink.MainThreadDeepLinkListener
 import app.deeplink2.FragmentRouteFlowProvider
 import app.deeplink2.RouteFlowProvider
 import app.gps.GpsStateController
 import app.location.GpsStatusReceiver
 import app.messaging.MessageChannel
+import app.pushwoosh.ConfigHolder
+import app.pushwoosh.PushWooshAnalytics
+import app.pushwoosh.PushWooshService
 import app.push.PayloadRepository
 import com.appsflyer.deeplink.DeepLinkListener
 import gpspermission.GpsPermissionHandler
@@ -38,6 +43,12 @@ class AppStartModule {
 
         // The screen the user is on: SingleActivity registers it for its fragments, loggers read it.
         single<RouteFlowProvider> { FragmentRouteFlowProvider() }
+
+        // The push service's session (user id, tags, push registration; SingleActivity reads its
+        // push intents) and its events share one Pushwoosh client holder.
+        single { ConfigHolder() }
+        single<UserSessionStore> { PushWooshService(get(), get(), get(), get(), get()) }
+        single<AnalyticsRepository> { PushWooshAnalytics(get(), get(), get(), get(), get()) }
 
         // Push payloads reach their readers through the one payload store.
         single<MessageChannel> { get<PayloadRepository>() }

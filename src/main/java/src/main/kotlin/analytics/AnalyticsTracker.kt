@@ -6,7 +6,7 @@ import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.AnalyticsConfiguration
 import configuration.api.FlagrSettings
 import core.subscription.UserPreferences
-import provider.AnalyticsProvider
+import com.amplitude.api.Amplitude
 import analytics.AnalyticsLogger
 import org.json.JSONArray
 import org.json.JSONObject
@@ -24,10 +24,10 @@ class AnalyticsTracker(
     private val mutex = Mutex()
 
     private suspend fun initialize() {
-        AnalyticsProvider.getInstance()
+        Amplitude.getInstance()
             .initialize(
                 application.applicationContext,
-                configurationRepository.getLabel(),
+                configurationRepository.label,
                 encryptedSettingsRepository.getAppsFlyerUid()
             )
             .enableForegroundTracking(application)
@@ -68,7 +68,7 @@ class AnalyticsTracker(
             if (isAmplitudeEnabled()) {
                 if(!initialized) initialize()
                 val parameters = toJsonObject(parameters)
-                AnalyticsProvider.getInstance().logEvent(event, parameters)
+                Amplitude.getInstance().logEvent(event, parameters)
             }
         } finally {
             // Unlocking in finally means a failing event does not block later ones.
