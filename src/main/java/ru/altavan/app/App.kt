@@ -7,6 +7,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.firebase.FirebaseApp
 import com.orhanobut.hawk.Hawk
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
@@ -37,6 +38,9 @@ class App : Application() {
         // The older screens keep profile, cards and splash data in Hawk, which must be built once
         // before its first read.
         Hawk.init(this).build()
+        // FirebaseInitProvider starts Firebase before this on a device; where no provider has run
+        // (Robolectric), it is started here. One already started is kept.
+        FirebaseApp.initializeApp(this)
         // Robolectric builds a new Application for every test while the global Koin context
         // stays, so any earlier container is stopped first.
         stopKoin()
