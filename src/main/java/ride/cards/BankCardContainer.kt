@@ -19,7 +19,7 @@ fun BankCardContainer(
     // instead.
     val cardTextData =
         if (cardView is CardViewData.NoCardViewData)
-            stringResource(ResourceIds.no_card_text) else cardView.cardNumber
+            stringResource(ResourceIds.no_card_text) else cardView.cardNumberText
 
     // The text is resolved once from the current cardView, so both fading states share it. Only
     // the icon and relink flag come from each faded item.

@@ -14,7 +14,7 @@ import ui.compose.SelectedCardItem
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import modifier2.testId as automationTag
-import app.ui.modifier.clickableItem
+import app.ui.modifier.appClickable as clickableItem
 import ru.altavan.base_cards.CardViewData
 
 @Composable
@@ -40,7 +40,7 @@ fun CardItem(
             Modifier.automationTag("StartRideCardItemSelected"),
             cardText,
             cardViewData.cardIconResId,
-            cardViewData.needToRelink
+            cardViewData.isNeedToRelinkCard
         )
         // The weighted spacer takes the leftover width, which pins the trailing image to the row's
         // end.

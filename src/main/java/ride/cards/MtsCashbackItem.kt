@@ -54,7 +54,7 @@ fun MtsCashbackItem(
             // The padding comes before size, so it is added around the icon. The icon keeps its
             // full size, and its slot is the icon size plus the start and end padding.
             Image(
-                painter = painterResource(DesignSystem.icons.cashback.logo),
+                painter = painterResource(DesignSystem.icons.cashback),
                 contentDescription = null,
                 modifier = Modifier
                     .padding(
@@ -74,7 +74,7 @@ fun MtsCashbackItem(
         // The callback is passed straight through, so the caller receives the switch's new checked
         // value unchanged.
         MtsCashbackOptionSwitch(
-            amountToSaveUp = saveUpValue,
+            saveUpValue = saveUpValue,
             isChecked = savingUpOptionChecked,
             onMtsCashbackSwitchClick
         )

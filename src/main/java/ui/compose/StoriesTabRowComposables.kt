@@ -1,6 +1,6 @@
 package ui.compose
 
-import androidx.compose.material.TabPosition
+import androidx.compose.material3.TabPosition
 import androidx.compose.runtime.Composable
 import androidx.compose.foundation.pager.PagerScope
 
@@ -12,7 +12,7 @@ internal object StoriesTabRowComposables {
     private var storiesTabRowLambda1: @Composable () -> Unit = {}
 
     var storiesTabRowLambda2: @Composable (List<TabPosition>) -> Unit = {
-        StoriesTabIndicator(it, 0)
+        TabStoriesIndicator(it, 0)
     }
 
     var storiesTabRowLambda3: @Composable PagerScope.(Int) -> Unit = {}

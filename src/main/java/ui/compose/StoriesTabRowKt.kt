@@ -16,7 +16,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import app.resources2.ColorIds
-import app.ui.compose.withTag
+import modifier2.testId as withTag
 import app.ui.modifier.appClickable
 
 @Composable

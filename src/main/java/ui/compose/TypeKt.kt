@@ -2,22 +2,23 @@ package ui.compose
 
 import app.resources2.DimenIds
 import app.resources2.StringIds
-import font.Font
-import font.FontStyle
-import font.FontWeight
-import font.toFontFamily
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.toFontFamily
 import resources.ThemeColors
-import runtime.Composable
-import style.TextDecoration
-import text.StyleSpan
-import text.TextStyle
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.SpanStyle as StyleSpan
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.graphics.Color
 
 /**
  * Default colors are looked up from the theme on each call; pass a color to override them.
  */
 @Composable
-fun body2Style(color: Long = ThemeColors.color(StringIds.primaryText)): TextStyle = TextStyle(
+fun body2Style(color: Color = ThemeColors.color(StringIds.primaryText)): TextStyle = TextStyle(
     color = color,
     fontSize = 15.sp,
     fontFamily = fontRegular().toFontFamily(),
@@ -28,7 +29,7 @@ fun body2Style(color: Long = ThemeColors.color(StringIds.primaryText)): TextStyl
  * A 24sp line height on a 17sp font leaves 7sp of spacing per line.
  */
 @Composable
-fun bodyStyle(color: Long = ThemeColors.color(StringIds.primaryText)): TextStyle = TextStyle(
+fun bodyStyle(color: Color = ThemeColors.color(StringIds.primaryText)): TextStyle = TextStyle(
     color = color,
     fontSize = 17.sp,
     fontFamily = fontRegular().toFontFamily(),
@@ -40,7 +41,7 @@ fun bodyStyle(color: Long = ThemeColors.color(StringIds.primaryText)): TextStyle
  * Same 13sp regular font as captionStyle, but with a taller 20sp line and no letter spacing set.
  */
 @Composable
-fun captionRegularStyle(color: Long = ThemeColors.color(StringIds.captionText)): TextStyle = TextStyle(
+fun captionRegularStyle(color: Color = ThemeColors.color(StringIds.captionText)): TextStyle = TextStyle(
     color = color,
     fontSize = 13.sp,
     fontFamily = fontRegular().toFontFamily(),
@@ -52,8 +53,8 @@ fun captionRegularStyle(color: Long = ThemeColors.color(StringIds.captionText)):
  */
 @Composable
 fun captionSpanStyle(
-    color: Long = ThemeColors.color(StringIds.captionText),
-    textDecoration: TextDecoration = TextDecoration.c,
+    color: Color = ThemeColors.color(StringIds.captionText),
+    textDecoration: TextDecoration = TextDecoration.None,
 ): StyleSpan = StyleSpan(
     color = color,
     fontSize = 13.sp,
@@ -62,7 +63,7 @@ fun captionSpanStyle(
 )
 
 @Composable
-fun captionStyle(color: Long = ThemeColors.color(StringIds.captionText)): TextStyle = TextStyle(
+fun captionStyle(color: Color = ThemeColors.color(StringIds.captionText)): TextStyle = TextStyle(
     color = color,
     fontSize = 13.sp,
     fontFamily = fontRegular().toFontFamily(),
@@ -86,7 +87,7 @@ fun fontBold(): Font {
 fun fontBoldItalic(): Font {
     return Font(
         DimenIds.boldItalic,
-        FontWeight.i,
+        FontWeight.Bold,
         FontStyle.Italic,
     )
 }
@@ -116,7 +117,7 @@ fun fontRegular(): Font {
  * The line height equals the 32sp font size, so lines get no extra spacing.
  */
 @Composable
-fun italicStyle(color: Long = ThemeColors.color(StringIds.labelText)): TextStyle = TextStyle(
+fun italicStyle(color: Color = ThemeColors.color(StringIds.labelText)): TextStyle = TextStyle(
     color = color,
     fontSize = 32.sp,
     fontFamily = fontBoldItalic().toFontFamily(),
@@ -124,7 +125,7 @@ fun italicStyle(color: Long = ThemeColors.color(StringIds.labelText)): TextStyle
 )
 
 @Composable
-fun labelStyle(color: Long = ThemeColors.color(StringIds.labelText)): TextStyle = TextStyle(
+fun labelStyle(color: Color = ThemeColors.color(StringIds.labelText)): TextStyle = TextStyle(
     color = color,
     fontSize = 13.sp,
     fontFamily = fontMedium().toFontFamily(),
@@ -132,7 +133,7 @@ fun labelStyle(color: Long = ThemeColors.color(StringIds.labelText)): TextStyle 
 )
 
 @Composable
-fun sfProDisplay(color: Long = ThemeColors.color(StringIds.primaryText)): TextStyle = TextStyle(
+fun sfProDisplay(color: Color = ThemeColors.color(StringIds.primaryText)): TextStyle = TextStyle(
     color = color,
     fontSize = 16.sp,
     fontFamily = fontRegular().toFontFamily(),
@@ -140,7 +141,7 @@ fun sfProDisplay(color: Long = ThemeColors.color(StringIds.primaryText)): TextSt
 )
 
 @Composable
-fun subTitle2Style(color: Long = ThemeColors.color(StringIds.accentText)): TextStyle = TextStyle(
+fun subTitle2Style(color: Color = ThemeColors.color(StringIds.accentText)): TextStyle = TextStyle(
     color = color,
     fontSize = 15.sp,
     fontFamily = fontMedium().toFontFamily(),
@@ -148,7 +149,7 @@ fun subTitle2Style(color: Long = ThemeColors.color(StringIds.accentText)): TextS
 )
 
 @Composable
-fun subTitleStyle(color: Long = ThemeColors.color(StringIds.primaryText)): TextStyle = TextStyle(
+fun subTitleStyle(color: Color = ThemeColors.color(StringIds.primaryText)): TextStyle = TextStyle(
     color = color,
     fontSize = 17.sp,
     fontFamily = fontMedium().toFontFamily(),
@@ -156,7 +157,7 @@ fun subTitleStyle(color: Long = ThemeColors.color(StringIds.primaryText)): TextS
 )
 
 @Composable
-fun title0Style(color: Long = ThemeColors.color(StringIds.primaryText)): TextStyle = TextStyle(
+fun title0Style(color: Color = ThemeColors.color(StringIds.primaryText)): TextStyle = TextStyle(
     color = color,
     fontSize = 34.sp,
     fontFamily = fontBold().toFontFamily(),
@@ -167,7 +168,7 @@ fun title0Style(color: Long = ThemeColors.color(StringIds.primaryText)): TextSty
  * Defaults to the accent color, unlike the other title styles.
  */
 @Composable
-fun title1Style(color: Long = ThemeColors.color(StringIds.accentText)): TextStyle = TextStyle(
+fun title1Style(color: Color = ThemeColors.color(StringIds.accentText)): TextStyle = TextStyle(
     color = color,
     fontSize = 28.sp,
     fontFamily = fontBold().toFontFamily(),
@@ -175,7 +176,7 @@ fun title1Style(color: Long = ThemeColors.color(StringIds.accentText)): TextStyl
 )
 
 @Composable
-fun title2Style(color: Long = ThemeColors.color(StringIds.primaryText)): TextStyle = TextStyle(
+fun title2Style(color: Color = ThemeColors.color(StringIds.primaryText)): TextStyle = TextStyle(
     color = color,
     fontSize = 24.sp,
     fontFamily = fontMedium().toFontFamily(),
@@ -183,7 +184,7 @@ fun title2Style(color: Long = ThemeColors.color(StringIds.primaryText)): TextSty
 )
 
 @Composable
-fun title3Style(color: Long = ThemeColors.color(StringIds.primaryText)): TextStyle = TextStyle(
+fun title3Style(color: Color = ThemeColors.color(StringIds.primaryText)): TextStyle = TextStyle(
     color = color,
     fontSize = 20.sp,
     fontFamily = fontMedium().toFontFamily(),
@@ -191,7 +192,7 @@ fun title3Style(color: Long = ThemeColors.color(StringIds.primaryText)): TextSty
 )
 
 @Composable
-fun title4Style(color: Long = ThemeColors.color(StringIds.primaryText)): TextStyle = TextStyle(
+fun title4Style(color: Color = ThemeColors.color(StringIds.primaryText)): TextStyle = TextStyle(
     color = color,
     fontSize = 18.sp,
     fontFamily = fontMedium().toFontFamily(),

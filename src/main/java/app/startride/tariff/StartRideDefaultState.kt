@@ -27,19 +27,19 @@ import banner.Banner
 import banner.BannerAction
 import banner.BannerStyle
 import banner.BannerType
-import button.ButtonState
-import button.PrimaryButton
-import divider.SectionDivider
+import theme.components.ButtonState
+import theme.components.PrimaryButton
+import app.ui.topbar.SectionDivider
 import insurance.InsuranceBlock
 import kotlinx.coroutines.launch
-import packages.MinutePackagesBlock
+import veltefen.VelteFen as MinutePackagesBlock
 import promocodes.PromoCodeBlock
 import resources.R
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.TariffType
-import ru.altavan.feature_new_start_ride.impl.presentation.screens.start.StartRideStateEvent
+import ru.altavan.feature_new_start_ride.impl.presentation.screens.start.StartRideEvent as StartRideStateEvent
 import startride2.StartRideState
-import stories.StartRideStories
-import stories.StoriesIndicator
+import ui.compose.StoriesTabRow as StartRideStories
+import ui.compose.TabStoriesIndicator as StoriesIndicator
 import theme.AppTheme
 
 @Composable
@@ -98,10 +98,10 @@ fun StartRideDefaultState(
                     )
                     .padding(vertical = AppTheme.dimens.spacing.storiesPadding)
                     .automationTag(tag = "StartRideDefaultStoriesTab"),
-                currentIndex = state.currentPage,
-                count = state.rates.size,
-                onStoryClick = { index ->
-                    onEvent(StartRideStateEvent.OnPageSelected(index))
+                selectedIndex = state.currentPage,
+                tabCount = state.rates.size,
+                onTabClickListener = { index ->
+                    onEvent(StartRideStateEvent.SelectRate(index))
                     // A failed or cancelled scroll animation is ignored
                     scope.launch { runCatching { pagerState.animateScrollToPage(index) } }
                 },
@@ -132,15 +132,15 @@ fun StartRideDefaultState(
                         // index has no rate (for example, when rates shrank before the pager
                         // caught up).
                         val currentRate = state.rates.getOrNull(page) ?: return@HorizontalPager
-                        VelteFen(
-                            data = currentRate,
-                            card = state.bankCard,
-                            isBankCardBindingEnable = state.isBankCardBindingEnable,
-                            subscription = state.cashbackBalance,
-                            isDailyActive = state.callDaySheet,
-                            onCardDetailsClick = { onEvent(StartRideStateEvent.OnOpenCardInfoScreen) },
-                            onDailyToggle = { enabled ->
-                                onEvent(StartRideStateEvent.OnDailyToggle(enabled))
+                        tariffContent(
+                            rateView = currentRate,
+                            cardView = state.bankCard,
+                            isMtsCashbackAvailable = state.isMtsCashbackEnabled,
+                            mtsCashbackPercent = state.mtsCashbackBalance,
+                            isMtsCashbackChecked = state.isMtsCashbackTurnedOn,
+                            onCardClicked = { onEvent(StartRideStateEvent.OnOpenCardInfoScreen) },
+                            onMtsCashbackSwitchClick = { enabled ->
+                                onEvent(StartRideStateEvent.SetInsurance(enabled))
                             },
                         )
                         if (hasInsurance) {
@@ -148,29 +148,29 @@ fun StartRideDefaultState(
                             InsuranceBlock(
                                 modifier = Modifier.fillMaxWidth(),
                                 rate = state.rates.getOrNull(page),
-                                insurance = state.insurance,
-                                isSelected = state.isInsuranceSelected,
+                                insurance = state.isInsurancePromoEnabled,
+                                isSelected = state.isInsuranceEnabled,
                                 onEvent = onEvent,
                             )
                         }
                         if (!isPerMinute) {
                             SectionDivider()
                             PromoCodeBlock(
-                                onPromoCloseClick = { onEvent(StartRideStateEvent.OnPromoCloseClick) },
+                                onPromoCloseClick = { onEvent(StartRideStateEvent.ApplyPromo(state.selectedPromocode)) },
                                 onPromoCodeSubmit = { promocode ->
                                     onEvent(
-                                        StartRideStateEvent.OnPromoCodeSubmit(promocode)
+                                        StartRideStateEvent.ApplyPromo(promocode)
                                     )
                                 },
                                 onPromoteSelected = { promoCodeView ->
                                     onEvent(
-                                        StartRideStateEvent.OnPromoCodeSelected(promoCodeView)
+                                        StartRideStateEvent.ShowPromoDiscount(promoCodeView)
                                     )
                                 },
-                                promos = state.discountPromos,
-                                promoCode = state.promoCode,
-                                isLoading = state.isPromoCodeLoading,
-                                isApplied = state.isPromoCodeApplied,
+                                promos = state.evtaTec,
+                                promoCode = state.selectedPromocode,
+                                isLoading = !state.isPromoCodeClickEnabled,
+                                isApplied = state.selectedPromocode.isNotEmpty(),
                             )
                         } else {
                             // Tested against state.currentRate, not the rate of this page, like
@@ -179,9 +179,9 @@ fun StartRideDefaultState(
                                 SectionDivider()
                                 MinutePackagesBlock(
                                     modifier = Modifier.fillMaxWidth(),
-                                    onHourlyClick = { onEvent(StartRideStateEvent.OnOpenHourlyBookingDialog) },
-                                    packages = state.tariffPackages,
-                                    selection = state.minutePackageSelection,
+                                    onBuyPackagesClick = { onEvent(StartRideStateEvent.OnOpenHourlyBookingDialog) },
+                                    tariffPackagesMyView = state.tariffPackages,
+                                    enabled = state.isPurchasingPacketsEnabled,
                                     onEvent = onEvent,
                                 )
                                 Spacer(
@@ -196,9 +196,9 @@ fun StartRideDefaultState(
                         // argument is true only for them.
                         if (state.currentRate?.tariffType != TariffType.MinutePackage) {
                             SectionDivider()
-                            InsuranceAgreement(state.isInsuranceSelected && hasInsurance, onEvent, false)
+                            LegalText(state.isInsuranceEnabled && hasInsurance, onEvent, false)
                         } else {
-                            InsuranceAgreement(state.isInsuranceSelected && hasInsurance, onEvent, true)
+                            LegalText(state.isInsuranceEnabled && hasInsurance, onEvent, true)
                         }
                         Spacer(
                             modifier = Modifier
@@ -230,17 +230,17 @@ fun StartRideDefaultState(
             text = titleText,
             state = if (isLoading) ButtonState.LOADING else ButtonState.DEFAULT,
             onClick = {
-                when (state.bankCard?.isAvailableViaApsType) {
+                when (state.bankCard.availableViaApsType != null) {
                     // Only an explicit true opens card info; a null card or a false flag goes
                     // straight to pay and start.
                     true -> onEvent(StartRideStateEvent.OnOpenCardInfoScreen)
-                    else -> onEvent(StartRideStateEvent.OnClickPayAndNavigateToRide)
+                    else -> onEvent(StartRideStateEvent.StartRide)
                 }
             },
         )
 
         AnimatedVisibility(
-            visible = state.showError && state.errorText != null,
+            visible = state.isShowErrorDialog && state.errorText != null,
             modifier = Modifier.align(Alignment.Center),
         ) {
             // Checked again because AnimatedVisibility keeps composing its content during the exit
@@ -253,10 +253,10 @@ fun StartRideDefaultState(
                     aidActions = listOf(
                         BannerAction.Button(
                             aidName = stringResource(R.string.support),
-                            onClick = { onEvent(StartRideStateEvent.OnSupportClick) },
+                            onClick = { onEvent(StartRideStateEvent.ClearError) },
                         ),
                     ),
-                    onAppCloseButtonClick = { onEvent(StartRideStateEvent.OnSupportClick) },
+                    onAppCloseButtonClick = { onEvent(StartRideStateEvent.ClearError) },
                 )
             }
         }
@@ -267,6 +267,6 @@ fun StartRideDefaultState(
         // Also runs on first composition, reporting the initial page. A story click sends
         // OnPageSelected itself and then again here once the scroll lands, so the handler must
         // tolerate the same index twice.
-        onEvent(StartRideStateEvent.OnPageSelected(pagerState.currentPage))
+        onEvent(StartRideStateEvent.SelectRate(pagerState.currentPage))
     }
 }

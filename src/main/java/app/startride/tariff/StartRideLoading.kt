@@ -21,11 +21,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import modifier2.ItemDivider
-import modifier2.SectionDivider
-import modifier2.shimmerPlaceholder
+import app.ui.topbar.HorizontalDivider as ItemDivider
+import app.ui.topbar.SectionDivider
+import app.ui.topbar.shimmerPlaceholder
 import ui.compose.StoriesTabRow
-import ui.modifier.noOp
+import modifier2.testId as noOp
 
 @Composable
 private fun FeatureCardLoading() {

@@ -1,6 +1,6 @@
 package app.startride.tariff
 
-import androidx.compose.material.TabPosition
+import androidx.compose.material3.TabPosition
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composable
 import ui.compose.TabStoriesIndicator

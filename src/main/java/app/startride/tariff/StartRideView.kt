@@ -9,7 +9,7 @@ import ru.altavan.feature_new_start_ride_impl.presentation.entity.StartRideScree
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.start.StartRideEvent
 import startride2.StartRideState
 import ui.compose.rememberViewInteropNestedScrollConnection
-import ui.modifier.noOp
+import modifier2.testId as noOp
 
 @Composable
 fun StartRideView(

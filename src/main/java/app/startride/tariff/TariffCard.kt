@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import app.ui.compose.italicStyle
+import ui.compose.italicStyle
 import brushes.mtsCardBrush
 import modifier2.testId as testTag
 import resources.R

@@ -11,15 +11,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.config.DesignSystem
-import app.ui.compose.contentDivider
+import app.ui.topbar.HorizontalDivider as contentDivider
 import modifier2.testId as testTag
 import resources.R
-import ride.cards.renderBankCard
-import ride.cards.renderMtsCashbackItem
+import ride.cards.BankCardContainer as renderBankCard
+import ride.cards.MtsCashbackItem as renderMtsCashbackItem
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.RateView
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.TariffType
-import theme.appTheme
+import theme.AppTheme as appTheme
 
 /**
  * Screen order: tariff card, tariff info, bank card, optional hold notice, optional cashback
@@ -46,7 +46,7 @@ fun tariffContent(
         ) {
             tariffCard(rateView)
             Spacer(modifier = Modifier.height(28.dp))
-            showTariffInfo(rateView)
+            TariffInfo(rateView)
 
             Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.medium))
             renderBankCard(cardView, onCardClicked)

@@ -26,7 +26,7 @@ import ru.altavan.feature_new_start_ride.impl.presentation.entity.RateView
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.StartRideBelverexView
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.SubscriptionType
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.TariffType
-import ui.compose.showNetworkImage
+import ui.compose.NetworkImage as showNetworkImage
 
 @Composable
 private fun BaseTariffInfo(

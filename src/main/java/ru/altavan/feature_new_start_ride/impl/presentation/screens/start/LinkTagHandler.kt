@@ -2,7 +2,7 @@ package ru.altavan.feature_new_start_ride.impl.presentation.screens.start
 
 import ru.altavan.core_flagr.api.entity.LinksConfig
 
-class LinkTagHandler(private val viewModel: StartRideViewModel) {
+internal class LinkTagHandler(private val viewModel: StartRideViewModel) {
     /**
      * Tags other than the three below are ignored and send no effect.
      */
@@ -16,7 +16,7 @@ class LinkTagHandler(private val viewModel: StartRideViewModel) {
             }
             "kidTag" -> {
                 // Child rates carry their own insurance link; nothing is opened without one.
-                viewModel.state.value.currentRate?.insuranceUrl?.let {
+                viewModel.uiState.value.currentRate?.insuranceUrl?.let {
                     viewModel.sendEffect(StartRideEffect.OpenInsuranceUrlAction(it))
                 }
             }

@@ -27,4 +27,10 @@ sealed class StartRideEvent {
     /** The answer of the insurance offer; startAfter is true when the offer came from the container. */
     data class InsuranceConfirmed(val enabled: Boolean, val startAfter: Boolean) : StartRideEvent()
     data class SetInsurance(val enabled: Boolean) : StartRideEvent()
+    /** The tariff's card row: opens the card picker. */
+    data object OnOpenCardInfoScreen : StartRideEvent()
+    /** The minute packages' buy button: opens the packages sheet. */
+    data object OnOpenHourlyBookingDialog : StartRideEvent()
+    /** A tagged link of the legal text (insuranceTag, kidTag, legalTag). */
+    data class LegalTagClicked(val tag: String) : StartRideEvent()
 }

@@ -59,7 +59,7 @@ internal class StartRideViewModel(
     private val lorroDorInteractor: LorroDorInteractor,
     private val geolocationManager: LocationProvider,
     private val dataStoreRepository: AppDataStore,
-    private val flagrConfigRepository: FlagrConfigRepository,
+    internal val flagrConfigRepository: FlagrConfigRepository,
     private val application: Application,
     private val analyticsLogger: AnalyticsLogger,
     private val cardInteractor: CardInteractor,
@@ -380,8 +380,15 @@ internal class StartRideViewModel(
             StartRideEvent.PrimaryAction -> sendPrimaryAction()
             StartRideEvent.SecondaryAction -> sendSecondaryAction()
             is StartRideEvent.SetInsurance -> setInsuranceEnabled(event.enabled)
+            StartRideEvent.OnOpenCardInfoScreen -> viewModelScope.launch { emitSideEffect(StartRideEffect.RenewEvent) }
+            StartRideEvent.OnOpenHourlyBookingDialog ->
+                viewModelScope.launch { emitSideEffect(StartRideEffect.OpenLorroDor("start_ride", null)) }
+            is StartRideEvent.LegalTagClicked -> viewModelScope.launch { LinkTagHandler(this@StartRideViewModel).handle(event.tag) }
         }
     }
+
+    /** emitSideEffect for the helpers that act for this view model (LinkTagHandler). */
+    internal suspend fun sendEffect(effect: StartRideEffect) = emitSideEffect(effect)
 
     private fun sendPrimaryAction() {
         viewModelScope.launch {
