@@ -26,7 +26,7 @@ import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.components.ProgressBar
 import modifier2.testId as automationTag
-import app.ui.modifier.debounceClickable
+import app.ui.modifier.safeClickable as debounceClickable
 import ru.altavan.base_tariffs.api.entity.LorroDorMyView
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.start.StartRideEvent
 
@@ -145,7 +145,7 @@ fun LorroDorItem(
     Box(
         modifier = modifier
             .fillMaxWidth()
-            .background(DesignSystem.colors.base.background.card, DesignSystem.shapes.rounded.medium)
+            .background(DesignSystem.colors.base.background, DesignSystem.shapes.rounded.medium)
             .debounceClickable { onLorroDorClick(onEvent, lorroDorMyView) }
     ) {
         Row(
@@ -172,7 +172,7 @@ private fun onLorroDorClick(
     onEvent: (StartRideEvent) -> Unit,
     lorroDorMyView: LorroDorMyView
 ) {
-    onEvent.invoke(StartRideEvent.OnLorroDorClick(lorroDorMyView))
+    onEvent.invoke(StartRideEvent.OpenLorroDor(lorroDorMyView))
 }
 
 fun AnnotatedString.Builder.appendStyledText(

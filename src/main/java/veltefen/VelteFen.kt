@@ -102,7 +102,7 @@ fun VelteFen(
         // gets large bottom padding. Neighbours add small bottom and small top, so a small value s
         // gives a gap of 2s. One item gets 0 top and large bottom.
         tariffPackagesMyView.forEachIndexed { index, item ->
-            lorroDorItem(
+            LorroDorItem(
                 modifier = Modifier
                     .padding(
                         top = if (index == 0) 0.dp else DesignSystem.shapes.spacing.small,
@@ -111,7 +111,7 @@ fun VelteFen(
                     .padding(
                         horizontal = DesignSystem.shapes.spacing.medium
                     ),
-                view = item,
+                lorroDorMyView = item,
                 onEvent = onEvent
             )
         }

@@ -16,8 +16,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.material.Text
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import app.ui.compose.autoTestTag
-import app.ui.compose.debounceClickable
+import modifier2.testId as autoTestTag
+import app.ui.modifier.safeClickable as debounceClickable
 import app.ui.shadow.drawFigmaShadow
 
 @Composable

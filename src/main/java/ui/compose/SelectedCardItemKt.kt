@@ -36,7 +36,7 @@ fun SelectedCardItem(
         Text(
             modifier = Modifier.padding(start = 9.dp),
             text = cardText,
-            style = LegacyTypography.Regular.toTextStyle(),
+            style = LegacyTypography.body,
         )
         // A percent shape of 100 rounds every corner fully, so the 10dp square draws as a circle.
         if (checked == true) {

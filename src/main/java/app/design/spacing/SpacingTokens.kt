@@ -131,6 +131,8 @@ class SpacingTokens {
     }
     val content = ContentTokens()
     class ContentTokens {
+        val container: Dp = 4.dp
+        val option: Dp = 12.dp
         val horizontalPadding: Dp = 16.dp
         val medium: Dp = 16.dp
         val sectionGap: Dp = 24.dp

@@ -41,7 +41,7 @@ internal fun buildInsuranceText(withInsurance: Boolean, isFull: Boolean): Annota
             append(fullText)
             if (indexOfLegalTagStart != -1) {
                 addStyle(
-                    captionSpanStyle(fontWeight = TextDecoration.Underline),
+                    captionSpanStyle(textDecoration = TextDecoration.Underline),
                     indexOfLegalTagStart,
                     indexOfLegalTagEnd,
                 )
@@ -51,7 +51,7 @@ internal fun buildInsuranceText(withInsurance: Boolean, isFull: Boolean): Annota
             }
             if (indexOfInsuranceTagStart != -1) {
                 addStyle(
-                    captionSpanStyle(fontWeight = TextDecoration.Underline),
+                    captionSpanStyle(textDecoration = TextDecoration.Underline),
                     indexOfInsuranceTagStart,
                     indexOfInsuranceTagEnd,
                 )
@@ -95,7 +95,7 @@ internal fun buildInsuranceText(withInsurance: Boolean, isFull: Boolean): Annota
             append(fullText)
             if (indexOfLegalTagStart != -1) {
                 addStyle(
-                    captionSpanStyle(fontWeight = TextDecoration.Underline),
+                    captionSpanStyle(textDecoration = TextDecoration.Underline),
                     indexOfLegalTagStart,
                     indexOfLegalTagEnd,
                 )
@@ -103,7 +103,7 @@ internal fun buildInsuranceText(withInsurance: Boolean, isFull: Boolean): Annota
             }
             if (indexOfInsuranceTagStart != -1) {
                 addStyle(
-                    captionSpanStyle(fontWeight = TextDecoration.Underline),
+                    captionSpanStyle(textDecoration = TextDecoration.Underline),
                     indexOfInsuranceTagStart,
                     indexOfInsuranceTagEnd,
                 )
@@ -116,7 +116,7 @@ internal fun buildInsuranceText(withInsurance: Boolean, isFull: Boolean): Annota
             }
             if (indexOfKidTagStart != -1) {
                 addStyle(
-                    captionSpanStyle(fontWeight = TextDecoration.Underline),
+                    captionSpanStyle(textDecoration = TextDecoration.Underline),
                     indexOfKidTagStart,
                     indexOfKidTagEnd,
                 )
@@ -141,7 +141,7 @@ internal fun buildInsuranceText(withInsurance: Boolean, isFull: Boolean): Annota
             append(fullText)
             if (indexOfLegalTagStart != -1) {
                 addStyle(
-                    captionSpanStyle(fontWeight = TextDecoration.Underline),
+                    captionSpanStyle(textDecoration = TextDecoration.Underline),
                     indexOfLegalTagStart,
                     indexOfLegalTagEnd,
                 )

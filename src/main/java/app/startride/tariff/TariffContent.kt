@@ -80,7 +80,7 @@ fun tariffContent(
                                 rateView.holdCost
                             ),
                             modifier = Modifier.testTag("StartRideTariffContentText"),
-                            color = DesignSystem.colors.content.accent,
+                            color = DesignSystem.colors.content.accent.primary,
                             style = DesignSystem.typography.caption,
                             fontSize = 11.sp
                         )

@@ -106,7 +106,7 @@ sealed interface TopPart {
                     .height(imgHeight)
                     .width(imgWidth)
                     .graphicsLayer { this.alpha = if (isVisible) alpha else 1f }
-                    .loadingPlaceholder(isVisible),
+                    .shimmerPlaceholder(isVisible),
                 model = ImageRequest.Builder(LocalContext.current).data(imageUrl).build(),
                 alignment = Alignment.Center,
                 contentScale = ContentScale.Crop,
