@@ -659,6 +659,8 @@ public final class DrawableIds {
 	public static int referral_goal_image = app.resources2.R.drawable.referral_goal_image;
 	public static int renaissanceCoverageIcon = app.resources2.R.drawable.renaissanceCoverageIcon;
 	public static int renaissanceFeatureIcon1 = app.resources2.R.drawable.renaissanceFeatureIcon1;
+	public static int renaissanceIcon = app.resources2.R.drawable.renaissanceIcon;
+	public static int ingosstrahIcon = app.resources2.R.drawable.ingosstrahIcon;
 	public static int renaissanceFeatureIcon2 = app.resources2.R.drawable.renaissanceFeatureIcon2;
 	public static int renaissanceFeatureIcon3 = app.resources2.R.drawable.renaissanceFeatureIcon3;
 	public static int restrictedParkingImage = app.resources2.R.drawable.restrictedParkingImage;

@@ -18,7 +18,7 @@ import app.config.DesignSystem
 import app.resources2.ResourceIds
 import modifier2.testId as autoTestTag
 import app.ui.modifier.safeClickable as debounceClickable
-import app.ui.shadow.drawFigmaShadow
+import app.ui.compose.figmaShadow as drawFigmaShadow
 
 @Composable
 fun MtsCashbackOptionSwitch(saveUpValue: String, isChecked: Boolean, onMtsCashbackSwitchClick: (Boolean) -> Unit) {
@@ -42,7 +42,7 @@ fun MtsCashbackOptionSwitch(saveUpValue: String, isChecked: Boolean, onMtsCashba
                 color = DesignSystem.colors.palette.switchBackground,
                 shape = DesignSystem.elevations.card.shape
             )
-            .padding(DesignSystem.shapes.spacing.content.container),
+            .padding(DesignSystem.shapes.spacing.XS),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -64,7 +64,7 @@ fun MtsCashbackOptionSwitch(saveUpValue: String, isChecked: Boolean, onMtsCashba
                     color = offTransitionConfig.backgroundColor,
                     shape = DesignSystem.elevations.card.shape
                 )
-                .padding(DesignSystem.shapes.spacing.content.option)
+                .padding(DesignSystem.shapes.spacing.contentVertical)
                 .autoTestTag("StartRideCashbackOptionText"),
             text = stringResource(ResourceIds.start_ride_cashback_option, saveUpValue),
             color = offTransitionConfig.textColor,
@@ -89,7 +89,7 @@ fun MtsCashbackOptionSwitch(saveUpValue: String, isChecked: Boolean, onMtsCashba
                     color = onTransitionConfig.backgroundColor,
                     shape = DesignSystem.elevations.card.shape
                 )
-                .padding(DesignSystem.shapes.spacing.content.option)
+                .padding(DesignSystem.shapes.spacing.contentVertical)
                 .autoTestTag("StartRideCashbackOptionSecondText"),
             text = stringResource(ResourceIds.start_ride_cashback_option_second),
             color = onTransitionConfig.textColor,

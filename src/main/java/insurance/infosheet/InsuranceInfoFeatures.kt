@@ -27,7 +27,7 @@ import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import app.resources2.StringIds
-import ui.compose.DefaultComponents
+import app.ui.topbar.HorizontalDivider
 import app.ui.compose.figmaShadow
 import ru.altavan.feature_new_start_ride.api.entity.InsuranceBrand
 
@@ -119,18 +119,16 @@ fun insuranceInfo(
     val infoModifier = Modifier
         .padding(horizontal = DesignSystem.shapes.paddings.content)
         .figmaShadow(
-            x = 0.dp,
-            y = DesignSystem.shapes.paddings.shadowOffset,
+            offsetX = 0.dp,
+            offsetY = DesignSystem.shapes.paddings.shadowOffset,
             blur = 32.dp,
             alpha = 0.05f,
-            shape = DesignSystem.shapes.corners.card,
         )
         .figmaShadow(
-            x = 0.dp,
-            y = 1.dp,
+            offsetX = 0.dp,
+            offsetY = 1.dp,
             blur = 2.dp,
             alpha = 0.1f,
-            shape = DesignSystem.shapes.corners.card,
         )
         .fillMaxWidth()
         .background(
@@ -151,7 +149,7 @@ fun insuranceInfo(
             true,
             propertyTxt
         )
-        DefaultComponents.contentDivider()
+        HorizontalDivider()
         // The medical row is active when the option is paid, or when free compensation text is
         // present.
         baseFeature(
@@ -160,7 +158,7 @@ fun insuranceInfo(
             (isPaid || insuranceCompensationFree.isNotEmpty()),
             medicalTxt
         )
-        DefaultComponents.contentDivider()
+        HorizontalDivider()
         // The two paid rows light up only when isPaid is true.
         baseFeature(
             DrawableIds.paidOptionIconActive,
@@ -168,7 +166,7 @@ fun insuranceInfo(
             isPaid,
             stringResource(ResourceIds.paidOptionText)
         )
-        DefaultComponents.contentDivider()
+        HorizontalDivider()
         baseFeature(
             DrawableIds.paidExtraIconActive,
             DrawableIds.paidExtraIconInactive,

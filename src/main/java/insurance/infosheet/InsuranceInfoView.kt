@@ -84,22 +84,22 @@ fun InsuranceInfoView(state: InsuranceInfoState, onEvent: (event: InsuranceInfoE
             ) { onEvent(InsuranceInfoEvent.SelectInsurance(false)) }
         }
         // header switches between active and inactive text, but title always receives activeText.
-        InsuranceInfoFeatures.insuranceInfo(
-            header = content,
-            title = state.activeText,
-            description = state.description,
-            documentUrl = state.footer,
-            isActive = state.isEnabled,
-            brand = state.brand
+        insuranceInfo(
+            coverage = state.insuranceName,
+            halfCoverage = state.description,
+            insuranceCompensationFree = state.inactiveText,
+            insuranceCompensationPaid = state.activeText,
+            isPaid = state.isEnabled,
+            insuranceBrand = state.brand
         )
-        PrimaryButton.Content(
+        PrimaryButton(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
                     horizontal = DesignSystem.shapes.spacing.horizontal,
                     vertical = DesignSystem.shapes.spacing.vertical
                 ),
-            title = stringResource(title),
+            text = stringResource(title),
         ) { onEvent(InsuranceInfoEvent.ButtonClick) }
     }
 }

@@ -14,11 +14,11 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import app.config.DesignSystem
 import app.resources2.StringIds
-import modifier2.appClickable
+import app.ui.modifier.appClickable
 import modifier2.testId as automationTag
-import startride.DrawableIds
+import app.resources2.DrawableIds
 import ru.altavan.feature_new_start_ride.api.entity.InsuranceBrand
-import ui.compose.bottomSheetDragger
+import ui.sheet2.BottomSheetDragger as bottomSheetDragger
 
 @Composable
 private fun renderBaseHeader(
@@ -65,7 +65,7 @@ private fun renderBaseHeader(
                 .align(Alignment.TopEnd)
                 .padding(DesignSystem.dimens.spacing.small)
                 .automationTag("StartRideInsuranceCloseButton")
-                .appClickable(showIndication = false) { onCloseClicked() },
+                .appClickable(showRipple = false) { onCloseClicked() },
             painter = painterResource(id = closeIcon),
             contentDescription = null,
         )

@@ -219,14 +219,14 @@ fun InsuranceFeatures(
             .figmaShadow(
                 offsetX = 0.dp,
                 offsetY = DesignSystem.spacing.padding.huge,
-                blurRadius = 32.dp,
+                blur = 32.dp,
                 alpha = 0.05f,
                 spread = 24.dp
             )
             .figmaShadow(
                 offsetX = 0.dp,
                 offsetY = 1.dp,
-                blurRadius = 2.dp,
+                blur = 2.dp,
                 alpha = 0.1f,
                 spread = DesignSystem.spacing.corner.large
             )

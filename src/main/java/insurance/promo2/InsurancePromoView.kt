@@ -27,7 +27,7 @@ import insurance.promo.InsurancePromoEvent
 import insurance.promo.InsurancePromoState
 import ru.altavan.feature_new_start_ride.api.entity.InsuranceBrand
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.SubscriptionInsuranceType
-import ui.compose.bottomSheetDragger
+import ui.sheet2.BottomSheetDragger as bottomSheetDragger
 import ui.widgets.buttons.SecondaryButton
 
 @Composable
@@ -104,7 +104,7 @@ fun InsurancePromoView(state: InsurancePromoState, onEvent: (InsurancePromoEvent
                     renderInsuranceDiscount(discount, state.subscriptionType)
                     Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.medium))
                 }
-                renderInsuranceFeatures(
+                InsuranceFeatures(
                     state.coverage,
                     state.halfCoverage,
                     state.insuranceList,
@@ -146,7 +146,7 @@ fun InsurancePromoView(state: InsurancePromoState, onEvent: (InsurancePromoEvent
                 // Shown only outside the container, which is why the bottom spacer is smaller
                 // there.
                 if (!state.isFromInsuranceContainer) {
-                    renderInsuranceConditions(isFlagEnabled, onLinkClick = { onEvent(InsurancePromoEvent.OnLinkClicked(it)) } )
+                    renderInsuranceConditions(isFlagEnabled, onLinkClicked = { onEvent(InsurancePromoEvent.OnLinkClicked(it)) } )
                     Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.large))
                 }
             }
