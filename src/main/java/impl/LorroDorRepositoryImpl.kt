@@ -330,7 +330,7 @@ internal class LorroDorRepositoryImpl(
             val response = httpClient.get(baseUrl) {
                 parameter("cityId", cityId)
             }
-            when (val result = try {
+            val result = try {
                 val responseBody = response.bodyAsText(Charsets.UTF_8)
                 val status = response.status.value
                 if (status in 200..299 || response.status.value in intArrayOf()) {
@@ -376,7 +376,8 @@ internal class LorroDorRepositoryImpl(
                         val errorMessageProvider: ErrorMessageProvider by inject()
                     }.errorMessageProvider.getDefaultMessage()
                 )
-            }) {
+            }
+            when (result) {
                 is Result2.Error -> {
                     // Сбрасываем кэш при ошибке — следующий запрос сделает повторный GET вместо возврата устаревших данных.
                     availableTariffPackagesState.emit(null)
@@ -488,7 +489,7 @@ internal class LorroDorRepositoryImpl(
             val response = httpClient.get(baseUrl) {
                 parameter("cityId", cityId)
             }
-            when (val result = try {
+            val result = try {
                 val responseBody = response.bodyAsText(Charsets.UTF_8)
                 val status = response.status.value
                 if (status in 200..299 || response.status.value in intArrayOf()) {
@@ -534,7 +535,8 @@ internal class LorroDorRepositoryImpl(
                         val errorMessageProvider: ErrorMessageProvider by inject()
                     }.errorMessageProvider.getDefaultMessage()
                 )
-            }) {
+            }
+            when (result) {
                 is Result2.Error -> {
                     // An error response clears the cache, so the next call without forceRefresh
                     // fetches again.

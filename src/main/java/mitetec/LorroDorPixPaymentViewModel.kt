@@ -26,7 +26,7 @@ import payment.api.PaymentApi
 
 import jallador.PixRepository
 
-import lorrodor.LorroDorInteractor
+import tariffpackages.LorroDorInteractor
 
 /**
  * Buys a tariff package by PIX on creation, then waits for the result from the socket and a timed
@@ -63,7 +63,7 @@ internal class LorroDorPixPaymentViewModel(
                 PixType.PIX_MONETIX -> PaymentMethod.PIX
             }
 
-            when (val result = lorroDorInteractor.buyByAps(
+            when (val result = lorroDorInteractor.buyLorroDorByAps(
                 BuyLorroDorByApsRequest(
                     minutePassId = lorroDorPixPaymentArgument.minutePassId,
                     vendorId = lorroDorPixPaymentArgument.vendorId,

@@ -29,6 +29,10 @@ import ru.altavan.feature_new_start_ride.impl.presentation.screens.insurance.ins
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.start.StartRideViewModel
 import mapper.IWebsocketActivityMapper
 import websocket.WebsocketInteractor
+import app.tariff2.LorroDorServiceImpl
+import impl.LorroDorRepositoryImpl
+import tariff.TariffPackageRepository
+import tariffpackages.LorroDorInteractor
 
 class StartRideModule {
 
@@ -89,6 +93,13 @@ class StartRideModule {
         single<TransportRentStarter> {
             TransportRentStarter(get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
         }
+
+        // The minute packages the start ride sheet offers and shows (and the other screens of
+        // packages inject): the gateway repository on the authorized client, one cache per container.
+        single<TariffPackageRepository> {
+            LorroDorRepositoryImpl(get<AuthState.Authorized>().httpClient, get<AuthRepository>(), get<FlagrConfigRepository>(), Dispatchers.IO)
+        }
+        single<LorroDorInteractor> { LorroDorServiceImpl(get(), get(), get(), get()) }
 
         // factory: each injection gets a new mapper.
         factory<StartRideMapper> {

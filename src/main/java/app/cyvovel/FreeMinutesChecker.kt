@@ -3,7 +3,7 @@ package app.cyvovel
 import app.result2.Result2
 import app.result2.dataOrNull
 import app.sheets.navigation.MideMexChecker
-import app.tariff.LorroDorInteractor
+import tariffpackages.LorroDorInteractor
 import websocket.WebsocketInteractor
 import location.provider.LocationProvider
 import ru.altavan.core_flagr.api.FlagrConfigRepository
@@ -61,7 +61,7 @@ class FreeMinutesChecker(
         }
 
         return when (
-            val result = lorroDorInteractor.getMyTariffPackages(
+            val result = lorroDorInteractor.loadMyTariffPackages(
                 cityId = cityResponse?.id ?: "",
                 forceUpdate = forceUpdate,
             )

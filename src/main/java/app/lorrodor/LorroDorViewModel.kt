@@ -17,7 +17,7 @@ import app.result2.Result2
 import app.subscription4.PaymentMethod as SubscriptionPaymentMethod
 import app.subscription4.SubscriptionTier
 import app.tariffmapping.LorroDorMapper
-import app.tariffs.LorroDorInteractor
+import tariffpackages.LorroDorInteractor
 import city.api.CityRepository
 import core.subscription.UserPreferences
 import kotlinx.coroutines.launch
@@ -184,7 +184,7 @@ internal class LorroDorViewModel(
             trackEvent("minute_packs_selection_screen_view")
             sendAction(TariffPackagesEffect.ScreenShown)
             loadCardAndPaymentOptions()
-            val minutesBalance = lorroDorInteractor.getMinutesBalance()
+            val minutesBalance = lorroDorInteractor.getMinutePackageCashback()
 
             val minutePacketsFlagrConfig =
                 flagrConfigRepository.getFlagrConfig(MinutePacketsConfig::class.java)
@@ -238,7 +238,7 @@ internal class LorroDorViewModel(
                 sendAction(TariffPackagesEffect.PackagesUnavailable)
                 return@launch
             }
-            val packageResult = lorroDorInteractor.getPackages(cityId, useCache)
+            val packageResult = lorroDorInteractor.loadAvailableTariffPackages(cityId, useCache)
             val packagesResponse = when (packageResult) {
                 is Result2.Error -> {
                     sendAction(TariffPackagesEffect.PackagesUnavailable)
@@ -494,7 +494,7 @@ internal class LorroDorViewModel(
         val request =
             BuyLorroDorRequest(packageId, cardId, orderId, cityId, vendorId)
         val buyResult =
-            lorroDorInteractor.buy(request)
+            lorroDorInteractor.buyLorroDor(request)
         // The success event carries the package minutes, for example 60 for a 60-minute pack, or 0
         // when nothing is selected.
         val state = if (buyResult is Result2.Error) {
@@ -552,8 +552,8 @@ internal class LorroDorViewModel(
             BuyLorroDorRequest(packageId, cardId, orderId, cityId, vendorId)
         // The spec-offer purchase uses its own interactor call with the same request body.
         val buyResult = when (isVelvaZoUsed) {
-            false -> lorroDorInteractor.buy(request)
-            else -> lorroDorInteractor.buyVelvaZo(request)
+            false -> lorroDorInteractor.buyLorroDor(request)
+            else -> lorroDorInteractor.buyLorroDorDirect(request)
         }
         // A package failure here comes after the subscription already went through, so it is
         // Nuance, not Error. handleBuyClick reloads the screen on Nuance instead of returning to
@@ -597,7 +597,7 @@ internal class LorroDorViewModel(
             is Result2.Success -> paymentOptions.data
         }
         val selectedAps = stateFlow.value.selectedAps
-            ?: lorroDorInteractor.selectAps(options.minutePassAps ?: emptyList())
+            ?: lorroDorInteractor.selectPreferredAps(options.minutePassAps ?: emptyList())
         // Without a card, any APS is used. With a card, only SBP, BEPAID_PIX and PIX keep APS as
         // the method; any other APS falls back to CARD.
         val replenishMethod = if (selectedAps != null && card is CardViewData.NoCardViewData) {

@@ -15,6 +15,8 @@ import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.ApsSettingsConfig
 import ru.altavan.core_flagr.api.entity.MtsCashbackConfig
 import ru.altavan.data_subscription.api.entity.SubscriptionRepository
+import tariff.TariffPackageRepository as LorroDorRepository
+import tariffpackages.LorroDorInteractor
 
 internal class LorroDorServiceImpl(
     private val lorroDorRepository: LorroDorRepository,
@@ -30,7 +32,7 @@ internal class LorroDorServiceImpl(
     }
 
     override suspend fun loadVelvaZo(packageId: String): Result2<LorroDorVelvaZoResponse> {
-        return lorroDorRepository.loadVelvaZo(packageId)
+        return lorroDorRepository.getVelvaZo(packageId)
     }
 
     override suspend fun buyLorroDor(request: BuyLorroDorRequest): Result2<LorroDorBuyResponse> {
@@ -41,11 +43,11 @@ internal class LorroDorServiceImpl(
         cityId: String,
         forceUpdate: Boolean,
     ): Result2<LorroDorAvailableResponse?> {
-        return lorroDorRepository.loadAvailableTariffPackages(cityId, forceUpdate)
+        return lorroDorRepository.getMinutePassTariff(cityId, forceUpdate)
     }
 
     override suspend fun buyLorroDorDirect(request: BuyLorroDorRequest): Result2<LorroDorBuyResponse> {
-        return lorroDorRepository.buyLorroDorDirect(request)
+        return lorroDorRepository.buyLorroDorWithVelvaZo(request)
     }
 
     override suspend fun loadMyTariffPackages(
@@ -53,7 +55,7 @@ internal class LorroDorServiceImpl(
         forceUpdate: Boolean
     ): Result2<LorroDorMyResponse> {
         // Errors are re-wrapped with their message and status code kept.
-        return when (val result = lorroDorRepository.loadMyTariffPackages(cityId, forceUpdate)) {
+        return when (val result = lorroDorRepository.getMyTariffPackages(cityId, forceUpdate)) {
             is Result2.Error -> Result2.Error(result.message, result.statusCode)
             // Ответ без списка пакетов считается ошибкой
             is Result2.Success -> if (result.data.entries != null) Result2.Success(result.data) else Result2.Error(null)

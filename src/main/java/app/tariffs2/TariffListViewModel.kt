@@ -109,9 +109,9 @@ class TariffListViewModel(
 
                 val availablePackages = if (isFeatureEnabled) {
                     val packagesResult =
-                        lorroDorInteractor.getAvailableTariffPackages(
+                        lorroDorInteractor.loadAvailableTariffPackages(
                             cityId = vehicle.transport.cityId,
-                            forceLoad = true,
+                            forceUpdate = true,
                         )
                     (packagesResult as? Result2.Success)?.data
                 } else {
@@ -163,9 +163,9 @@ class TariffListViewModel(
                         )
                     }
                 } else {
-                    val myPackages = lorroDorInteractor.getMyTariffPackages(
+                    val myPackages = lorroDorInteractor.loadMyTariffPackages(
                         cityId = vehicle.transport.cityId,
-                        forceRefresh = true,
+                        forceUpdate = true,
                     )
                     // If owned packages cannot be loaded, the purchase tile is shown as long as
                     // available packages are known.

@@ -17,7 +17,7 @@ import app.cyvovel.CityByCoordinatesInteractor
 import app.cyvovel.FreeMinutesChecker
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import sheet.SheetViewModel
-import tariff.TariffPackageInteractor
+import tariffpackages.LorroDorInteractor as TariffPackageInteractor
 import websocket.WebsocketInteractor
 
 /**

@@ -16,7 +16,7 @@ import org.koin.dsl.module
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import interactor.TariffPackageInteractor
+import tariffpackages.LorroDorInteractor as TariffPackageInteractor
 import mapper.LorroDorMapper
 import tariff.details.PackageDetailsViewModel
 import payment.api.PaymentApi

@@ -12,7 +12,7 @@ import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.LinksConfig
 import ru.altavan.core_flagr.api.entity.MtsCashbackConfig
 import app.pricing.SubscriptionRepository2
-import lorrodor.LorroDorInteractor
+import tariffpackages.LorroDorInteractor
 
 class SubscriptionViewModel(
     packageId: String,
@@ -52,7 +52,7 @@ class SubscriptionViewModel(
                 .featureEnabled
             // Both configs are read before the offer request. On an error nothing is copied into
             // state, so it keeps its initial values and only ShowError is emitted.
-            val response = lorroDorInteractor.getLorroDorVelvaZo(packageId)
+            val response = lorroDorInteractor.loadVelvaZo(packageId)
 
             when (response) {
                 is Result2.Success -> {

@@ -15,7 +15,7 @@ import app.deeplink2.PaymentFlow
 import app.velvitix.domain.PlacesRepository
 import app.result2.isSuccessful
 import app.services.AppStateChecker
-import app.tariffs.LorroDorRepository
+import tariff.TariffPackageRepository as LorroDorRepository
 import app.verification2.VerificationPoliciesRepository
 import lorsadex.LorsadexRepository
 import analytics2.AnalyticsLogger

@@ -167,7 +167,7 @@ internal class StartRideViewModel(
         // Packages are fetched only when the users-minutes flag is on. A failed result becomes
         // null through the as? cast and is treated the same as having no packages.
         val tariffPackagesSuccess = if (isUsersMinuteSubscription) {
-            lorroDorInteractor.getCustomerTariffPackages(forceRefresh = false) as? Result2.Success<LorroDorMyResponse>
+            lorroDorInteractor.loadMyTariffPackages(vehicle.cityId, forceUpdate = false) as? Result2.Success<LorroDorMyResponse>
         } else null
         val isCashbackPayment =
             flagrConfigRepository.getFlagrConfig(MtsCashbackRidePaymentConfig::class.java).mtsCashbackEnabled
