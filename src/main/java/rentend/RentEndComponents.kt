@@ -73,14 +73,14 @@ private fun bikeContent(
     horizontalAlignment = Alignment.CenterHorizontally
 ) {
     descriptionBlock(
-        DesignSystem.spacing.small.medium.transportIcon,
+        DesignSystem.icons.transport.transportIcon,
         stringResource(ResourceIds.bikeRentEndTitle)
     )
 
     Spacer(Modifier.height(DesignSystem.shapes.medium.blockSpacing))
 
     descriptionBlock(
-        DesignSystem.spacing.small.medium.instructionIcon,
+        DesignSystem.icons.transport.instructionIcon,
         stringResource(ResourceIds.bikeContentDescription)
     )
 
@@ -99,14 +99,14 @@ private fun carbineContent(
     // Carbine, code lock and electronic content take no transport type, so they always show the
     // scooter title.
     descriptionBlock(
-        DesignSystem.spacing.small.medium.transportIcon,
+        DesignSystem.icons.transport.transportIcon,
         stringResource(ResourceIds.scooterRentEndTitle)
     )
 
     Spacer(Modifier.height(DesignSystem.shapes.medium.blockSpacing))
 
     descriptionBlock(
-        DesignSystem.spacing.small.medium.instructionIcon,
+        DesignSystem.icons.transport.instructionIcon,
         stringResource(ResourceIds.carbineContentDescription)
     )
 }
@@ -120,14 +120,14 @@ private fun codeLockContent(
     horizontalAlignment = Alignment.CenterHorizontally
 ) {
     descriptionBlock(
-        DesignSystem.spacing.small.medium.transportIcon,
+        DesignSystem.icons.transport.transportIcon,
         stringResource(ResourceIds.scooterRentEndTitle)
     )
 
     Spacer(Modifier.height(DesignSystem.shapes.medium.blockSpacing))
 
     descriptionBlock(
-        DesignSystem.spacing.small.medium.instructionIcon,
+        DesignSystem.icons.transport.instructionIcon,
         stringResource(ResourceIds.lockDescription)
     )
 
@@ -182,14 +182,14 @@ private fun electronicContent(
     horizontalAlignment = Alignment.CenterHorizontally
 ) {
     descriptionBlock(
-        DesignSystem.spacing.small.medium.transportIcon,
+        DesignSystem.icons.transport.transportIcon,
         stringResource(ResourceIds.scooterRentEndTitle)
     )
 
     Spacer(Modifier.height(DesignSystem.shapes.medium.blockSpacing))
 
     descriptionBlock(
-        DesignSystem.spacing.small.medium.instructionIcon,
+        DesignSystem.icons.transport.instructionIcon,
         stringResource(ResourceIds.lockDescription)
     )
 
@@ -228,14 +228,14 @@ private fun freeFloatContent(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         descriptionBlock(
-            DesignSystem.spacing.small.medium.transportIcon,
+            DesignSystem.icons.transport.transportIcon,
             stringResource(titleRes)
         )
 
         Spacer(Modifier.height(DesignSystem.shapes.medium.blockSpacing))
 
         descriptionBlock(
-            DesignSystem.spacing.small.medium.freeFloatIcon,
+            DesignSystem.icons.transport.freeFloatIcon,
             stringResource(ResourceIds.freeFloatDescription, transportText)
         )
     }
@@ -251,7 +251,7 @@ private fun openLockButton(
             tag = "RentEndOpenLockButton"
         ),
         text = stringResource(ResourceIds.openLockButtonText),
-        onButtonClick = onOpenLockClicked
+        onClick = onOpenLockClicked
     )
 }
 
@@ -265,7 +265,7 @@ private fun twoInOneContent(
 ) {
     // The title follows the same type-to-string mapping as freeFloatContent. Keep the two in step.
     descriptionBlock(
-        DesignSystem.spacing.small.medium.transportIcon,
+        DesignSystem.icons.transport.transportIcon,
         when (type) {
             TransportType.Scooter -> stringResource(ResourceIds.scooterRentEndTitle)
             TransportType.SnowScooter -> stringResource(ResourceIds.snowScooterRentEndTitle)
@@ -277,7 +277,7 @@ private fun twoInOneContent(
 
     // Each transport type gets its own description, and NA falls back to the bike text.
     descriptionBlock(
-        DesignSystem.spacing.small.medium.instructionIcon,
+        DesignSystem.icons.transport.instructionIcon,
         when (type) {
             TransportType.Scooter -> stringResource(ResourceIds.scooterTwoInOneDescription)
             TransportType.SnowScooter -> stringResource(ResourceIds.snowScooterTwoInOneDescription)

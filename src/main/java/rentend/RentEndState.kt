@@ -8,14 +8,8 @@ import ru.altavan.feature_rent_end.api.RentEndType
  * them.
  */
 data class RentEndState(
-    private val isTakePhotoLoading: Boolean = false,
-    private val rentEndType: RentEndType,
-    private val transportType: TransportType
+    val isTakePhotoLoading: Boolean = false,
+    val rentEndType: RentEndType,
+    val transportType: TransportType
 ) {
-
-    fun getRentEndType() = rentEndType
-
-    fun getTransportType() = transportType
-
-    fun isTakePhotoLoading() = isTakePhotoLoading
 }

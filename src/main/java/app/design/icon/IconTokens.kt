@@ -513,6 +513,9 @@ class IconTokens {
     val transport = TransportTokens()
     class TransportTokens {
         @DrawableRes val help: Int = R.drawable.ic_help
+        @DrawableRes val freeFloatIcon: Int = R.drawable.ic_bike
+        @DrawableRes val instructionIcon: Int = R.drawable.ic_help
+        @DrawableRes val transportIcon: Int = R.drawable.ic_bike
         @DrawableRes val pddTest: Int = R.drawable.image_placeholder
         @DrawableRes val promo: Int = R.drawable.ic_promocode_bike
         @DrawableRes val wallet: Int = R.drawable.image_placeholder

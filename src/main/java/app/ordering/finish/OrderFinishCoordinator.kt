@@ -58,7 +58,7 @@ class OrderFinishCoordinator(
     }
 
     private fun MapCoordinatesModel?.toMapCoordinates(): MapCoordinates? {
-        return this?.let { MapCoordinates(lat = it.latitude, long = it.longitude) }
+        return this?.let { MapCoordinates(latitude = it.latitude, longitude = it.longitude) }
     }
 
     /**
@@ -75,7 +75,7 @@ class OrderFinishCoordinator(
         ).firstOrNull()
     }
 
-    private fun List<MapCoordinatesModel>.lastTrackCoordinates(): MapCoordinates? {
-        return lastOrNull()?.let { MapCoordinates(lat = it.latitude, long = it.longitude) }
+    private fun List<MapCoordinatesModel?>.lastTrackCoordinates(): MapCoordinates? {
+        return lastOrNull()?.let { MapCoordinates(latitude = it.latitude, longitude = it.longitude) }
     }
 }

@@ -19,7 +19,7 @@ class SubscriptionUpdateWorker(
      * updateSubscriptionCache fails the work instead.
      */
     override suspend fun doWork(): Result {
-        repository.updateSubscriptionCache()
+        repository.getMySubscriptions(forceUpdate = true)
         return Result.success()
     }
 }

@@ -13,12 +13,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.FragmentActivity
-import buttons.ButtonState
+import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PrimaryButton
 import app.resources2.ResourceIds
 import app.resources2.ToastMessage
-import common.showToastInActivity
-import components.ContentSeparator
+import app.resources2.showToastInActivity
+import app.ui.topbar.SectionDivider as ContentSeparator
 import org.koin.compose.koinInject
 import rentend.RentEndState
 import rentend.rentEndTypeContent
@@ -29,12 +29,12 @@ import ru.altavan.feature_rent_end.impl.presentation.rentEnd.RentEndAction.ShowE
 import ru.altavan.feature_rent_end.impl.presentation.rentEnd.RentEndAction.ShowTakePhoto
 import ru.altavan.feature_rent_end.impl.presentation.rentEnd.RentEndEvent.OnOpenLockClicked
 import ru.altavan.feature_rent_end.impl.presentation.rentEnd.RentEndEvent.OnTakePhotoClicked
-import testing.applyTestTag
+import modifier2.testId as applyTestTag
 import app.config.DesignSystem
 import trip.dialog.TripDialogLauncher
 
 @Composable
-fun RentEndScreen(
+internal fun RentEndScreen(
     viewModel: RentEndViewModel,
     vehiclePhotoRouter: TripDialogLauncher = koinInject(),
     bottomSheet: RentEndBottomSheet

@@ -24,14 +24,14 @@ internal class RentEndViewModel(
     private val analyticsLogger: AnalyticsLogger,
     private val geoLocationInteractor: GeoLocationProvider,
 ) : BaseViewModel<RentEndState, RentEndAction, RentEndEvent>(
-    defaultState = RentEndState(
+    initialState = RentEndState(
         rentEndType = rentEndArguments.rentEndType,
         transportType = rentEndArguments.transportType,
     ),
 ) {
 
     private suspend fun setLoading(isLoading: Boolean) {
-        updateState { copy(takePhotoLoading = isLoading) }
+        updateState { copy(isTakePhotoLoading = isLoading) }
     }
 
     private suspend fun finishRentAtLocation(location: MapCoordinatesModel) {
@@ -43,7 +43,7 @@ internal class RentEndViewModel(
 
         // The status code is passed on as the error message.
         when (result) {
-            is Result2.Error -> showError(result.statusCode)
+            is Result2.Error -> showError(result.statusCode?.toString())
             is Result2.Success -> {
                 // This runs on every successful end, even when no order comes back, and returns
                 // quietly if no geolocation is available.
@@ -62,7 +62,7 @@ internal class RentEndViewModel(
                         isTripFree = rentEndArguments.isTripFree,
                         orderId = order.id,
                         transportType = rentEndArguments.transportType,
-                        vehicleName = order.vehicleIdentifier,
+                        transportNumber = order.vehicleIdentifier,
                         distance = rentEndArguments.distance
                     )
                 )
@@ -131,7 +131,7 @@ internal class RentEndViewModel(
 
             // Success needs no action here; only failures reach the user.
             when (result) {
-                is Result2.Error -> showError(result.statusCode)
+                is Result2.Error -> showError(result.statusCode?.toString())
                 is Result2.Success -> Unit
             }
         }
@@ -142,7 +142,7 @@ internal class RentEndViewModel(
             // The electronic path closes by transport identifier alone and needs no location.
             val result = orderingInteractor.closeOrder(rentEndArguments.transportIdentifier)
             when (result) {
-                is Result2.Error -> showError(result.statusCode)
+                is Result2.Error -> showError(result.statusCode?.toString())
                 is Result2.Success -> Unit
             }
         }
@@ -151,7 +151,7 @@ internal class RentEndViewModel(
     private suspend fun sendCountryTags() {
         val city = geoLocationInteractor.getGeoLocation() ?: return
 
-        pushWooshRepository.saveCity(city.countryCode, city.cityNameEng)
+        pushWooshRepository.saveCity(city.countryCode.orEmpty(), city.cityNameEng.orEmpty())
     }
 
     companion object
