@@ -141,6 +141,7 @@ object KoinModules {
         holder("qpay.di.QpayModule"),
         holder("qrscanner.di.QrScannerModule"),
         holder("rent.sheet.di.MiriVexModule"),
+        holder("ru.altavan.feature_rent_end.impl.di.RentEndModule"),
         holder("smsAuth.SmsAuthModule"),
         holder("startride.StartRideModule"),
         holder("subscription.boost.koin.SubscriptionBoostModule"),
