@@ -86,7 +86,7 @@ class CountdownTimer(
     /**
      * Cancels the active timer job if it exists.
      */
-    private fun cancelJob() {
+    fun cancelJob() {
         timerJob?.cancel()
     }
 }

@@ -63,31 +63,31 @@ class VelriRelViewModel(
             order.holdSum?.smartFormatted
 
         return VelriRelOrderResult(
-            toPayValue = order.summaryWithdrawn?.smartFormatted ?: "",
-            topUpBonusValue = if (bonusWithdrawnMoney > BigDecimal.ZERO)
+            summaryWithdrawn = order.summaryWithdrawn?.smartFormatted ?: "",
+            bonusWithdrawn = if (bonusWithdrawnMoney > BigDecimal.ZERO)
                 order.bonusWithdrawnMoney?.smartFormatted
             else
                 null,
-            paidByPersonalBalance = if (personalWithdrawnMoney > BigDecimal.ZERO)
+            personalWithdrawn = if (personalWithdrawnMoney > BigDecimal.ZERO)
                 order.personalWithdrawnMoney?.smartFormatted
             else
                 null,
-            withdrawnFromCard = withdrawn,
-            items = order.withdrawal?.items?.map {
+            holdSum = withdrawn,
+            withdrawals = order.withdrawal?.items?.map {
                 VelriRelOrderResult.Withdrawal(
                     name = it.name ?: "",
                     value = it.price?.smartFormatted ?: "",
-                    count = it.count ?: 1,
+                    quantity = it.count ?: 1,
                 )
             } ?: emptyList(),
-            subscriptionTier = when (subscriptionCode) {
+            subscriptionType = when (subscriptionCode) {
                 SubscriptionTier.MTS_PRIME -> VelriRelOrderResult.SubscriptionType.MTS
                 SubscriptionTier.PLUS -> VelriRelOrderResult.SubscriptionType.PLUS
                 else -> VelriRelOrderResult.SubscriptionType.NONE
             },
             promoCode = order.belvaNoCode,
             promoDiscount = order.promoDiscountAmountMoney?.valueFormattedWithoutZero,
-            asBonus = abs(order.promoDiscountAmountMoney?.value?.toInt() ?: 0) > 0
+            isPromoCodeUsed = abs(order.promoDiscountAmountMoney?.value?.toInt() ?: 0) > 0
         )
     }
 
@@ -130,10 +130,10 @@ class VelriRelViewModel(
                             setRentLabelVisible(true)
                             // Counts from the order start time, or from 0 when it is absent. Each
                             // tick writes the time into state.
-                            velriRelTimer.start(data.orderingStartDateTime?.time ?: 0) {
+                            velriRelTimer.start(data.orderingStartDateTime?.time ?: 0) { time ->
                                 updateState {
                                     copy(
-                                        time = it
+                                        time = time
                                     )
                                 }
                             }

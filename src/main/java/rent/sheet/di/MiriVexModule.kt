@@ -17,7 +17,7 @@ class MiriVexModule {
         // Singletons: one launcher and one router are built and shared by every class that injects
         // them.
         single<FragmentManagerRouter> { VelriRelSheetLauncher(get()) }
-        single<FillPersonalInfoSheetRouter> { FillPersonalInfoSheetRouterImpl(get(), get(), get()) }
+        single<FillPersonalInfoSheetRouter> { FillPersonalInfoSheetRouterImpl(get(), get()) }
         viewModel { VelriRelSheetViewModel(get(), get(), get(), get(), get(), Dispatchers.Default) }
         viewModel { VelriRelViewModel(get(), get(), get(), get(), get(), Dispatchers.Default, get()) }
         // factory, not single: each injection gets its own CountdownTimer, so screens never share
