@@ -24,7 +24,7 @@ class VehicleViewMapper(
     suspend fun toVehicle(transport: Transport): Vehicle {
         // The model is null when loading fails or no model has this modelId. Vehicle then gets a
         // null model.
-        val model = (transportInteractor.loadTransportModels(enrich = false) as? Result2.Success)
+        val model = (transportInteractor.loadTransportModels(forceUpdate = false) as? Result2.Success)
             ?.data
             ?.find { it.id == transport.modelId }
         return Vehicle(transport, model)
@@ -35,7 +35,7 @@ class VehicleViewMapper(
         backgroundScreen: BackgroundScreen,
         isVerificationFringeVisible: Boolean
     ): VehicleView {
-        val model = (transportInteractor.loadTransportModels(enrich = false) as? Result2.Success)
+        val model = (transportInteractor.loadTransportModels(forceUpdate = false) as? Result2.Success)
             ?.data
             ?.find { it.id == transport.modelId }
         // Without a model, the view falls back to TransportType.NA, empty names and no image.
@@ -66,7 +66,7 @@ class VehicleViewMapper(
             transportImage = model?.let { transportImageMapper.fetchStatus(it) },
             modelName = model?.name ?: "",
             commonStatusState = transportInteractor.checkAvailability(
-                transportCharge = transport.charge?.batteryPercent ?: 0,
+                batteryPercent = transport.charge?.batteryPercent ?: 0,
                 transportType = transportType
             ),
             commonStatusText = applicationContext.getString(

@@ -52,7 +52,7 @@ import app.system.openAppSettings
 @Composable
 fun MelviVanScreen(
     sheet: TransportBottomSheet,
-    peekHeight: Dp,
+    peekHeight: Float,
     viewModel: MainScreenViewModel,
     pddRouter: ConfigService = koinInject(),
     solteTiaRouter: RideNavigator = koinInject(),
@@ -82,10 +82,10 @@ fun MelviVanScreen(
         // While loading, a placeholder is shown instead of the sheet, and events cannot reach the
         // view model.
         if (state.isLoading) {
-            MelviVanLoading()
+            transportBottomSheetLoading()
         } else {
-            TransportBottomSheetView(
-                peekHeight = peekHeight,
+            transportBottomSheetView(
+                height = peekHeight,
                 state = state,
                 onEvent = { viewModel.handleEvent(it) },
             )

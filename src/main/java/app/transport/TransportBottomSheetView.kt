@@ -60,13 +60,13 @@ private fun transportContent(
     val rotation = animateFloatAsState(targetValue = fraction, label = "")
     val value = rotation.value
     CashbackBanner(
-        isVisible = state.isCashbackBannerVisible,
+        visible = state.isCashbackBannerVisible,
         cashbackPercent = state.cashbackPercent,
-        onAction = onEvent,
+        onEvent = onEvent,
     )
-    transportItem(
-        height = fraction,
-        rotation = value,
+    TransportItem(
+        offset = fraction,
+        sheetOffset = value,
         modifier = Modifier
             .padding(top = DesignSystem.spacing.layout.contentTop)
             .fillMaxWidth(),
@@ -78,7 +78,7 @@ private fun transportContent(
     Spacer(modifier = Modifier.height(DesignSystem.spacing.layout.section))
 
     // Menu
-    transportMenu(
+    TransportMenu(
         modifier = Modifier.graphicsLayer(alpha = kotlin.math.abs(value)),
         state = state,
         onEvent = onEvent

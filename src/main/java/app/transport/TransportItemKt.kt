@@ -29,7 +29,7 @@ import app.ride.action.ScreenEvent
 import app.ride.action.TransportState
 import app.subscription4.ImageSource
 import modifier2.testId as automationTag
-import theme.components.BatteryIndicator
+import theme.components.Battery as BatteryIndicator
 import ui.compose.NetworkImage
 import kotlin.math.abs
 import ru.altavan.base_transport.api.entity.TransportType
@@ -71,7 +71,7 @@ fun TransportItem(
                         .size(backgroundSize)
                         .automationTag("TransportBottomCardImage")
                 )
-                when (val image = view.image) {
+                when (val image = view.transportImage) {
                     is ImageSource.LocalImage -> {
                         Image(
                             painter = painterResource(id = image.imageResId),
@@ -115,14 +115,14 @@ fun TransportItem(
         }
         // Drawn in the outer Box rather than the Row, so it overlays the end of the card instead
         // of taking width from the text column.
-        view.batteryState?.let {
+        view.commonStatusState?.let {
             // Fades out as the sheet offset approaches 1
             BatteryIndicator(
                 modifier = Modifier
                     .graphicsLayer(alpha = abs(1 - offset))
                     .align(Alignment.CenterEnd)
                     .automationTag("TransportBottomCardChargeIndicator"),
-                state = it
+                batteryState = it
             )
         }
     }
@@ -147,7 +147,7 @@ private fun TransportTextInfo(
         // The end padding shrinks as the sheet opens: sheetOffset 0 gives 80dp, 0.5 gives 40dp, 1
         // gives 0. The `when` has no else branch, so a new TransportType must be placed in one of
         // these groups.
-        val titlePadding = when (view.type) {
+        val titlePadding = when (view.modelTransportType) {
             TransportType.Scooter,
             TransportType.SnowScooter,
             TransportType.EBike -> PaddingValues(end = ((1 - sheetOffset) * 80).toInt().dp)
@@ -156,7 +156,7 @@ private fun TransportTextInfo(
             TransportType.NA -> PaddingValues()
         }
         Text(
-            text = view.displayName,
+            text = view.modelDisplayName,
             modifier = Modifier
                 .graphicsLayer()
                 .padding(titlePadding)
@@ -176,7 +176,7 @@ private fun TransportTextInfo(
                     .automationTag("TransportBottomCardSecondImage")
             )
             Text(
-                text = view.number,
+                text = view.identity,
                 modifier = Modifier
                     .automationTag("TransportBottomCardTransportNumber"),
                 style = DesignSystem.typography.body
@@ -191,7 +191,7 @@ private fun TransportTextInfo(
                 .padding(top = DesignSystem.dimens.spacing.tiny),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            view.batteryState?.let {
+            view.commonStatusState?.let {
                 BatteryIndicator(
                     modifier = Modifier
                         .pointerInput(Unit) {
@@ -202,12 +202,12 @@ private fun TransportTextInfo(
                             })
                         }
                         .automationTag("TransportBottomSheetChargeIndicator"),
-                    state = it
+                    batteryState = it
                 )
             }
             // The state flag picks between the real battery value and the estimate string.
             Text(
-                text = if (showRealBattery) view.realBattery else view.estimateInfo,
+                text = if (showRealBattery) view.commonStatusText else view.estimateInfo,
                 modifier = Modifier
                     .pointerInput(Unit) {
                         detectTapGestures(onLongPress = {

@@ -36,7 +36,7 @@ fun TransportMenu(
 ) {
     // Every tile takes this flag, so while the button is loading no tile in the menu reacts to
     // clicks.
-    val isEnabled = !state.isLoadingButton()
+    val isEnabled = !state.loadingButton
 
     // With tariffs shown, the menu is a 2x2 grid of square tiles and includes the PDD test tile.
     // Otherwise the PDD test tile is not shown at all, and help and promo shrink into the small

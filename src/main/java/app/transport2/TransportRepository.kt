@@ -10,6 +10,8 @@ import ru.altavan.base_transport.api.entity.TransportModel
 import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.base_transport.api.entity.Vehicle
 import ru.altavan.core_location.api.entity.MapCoordinates
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 /**
  * Loads report failure through Result2, while lookups return null instead.
@@ -63,4 +65,10 @@ interface TransportRepository {
   ): ChargeState?
 
   suspend fun getTransportCode(transport: Transport): String
+
+  /**
+   * The vehicle last loaded, with its battery as the gateway gave it; the sheet collects it while
+   * the real battery value is shown.
+   */
+  fun getBatteryStateFlow(): Flow<Vehicle?> = flow { emit(getCurrentVehicle()) }
 }

@@ -1,6 +1,6 @@
 package app.main_screen.effect
 
-import app.main_screen.notification.NotificationType
+import notifications.NotificationType
 import entity.ObdetorArgument
 import ru.altavan.base_mts_pay.entity.MtsPayBindingState
 import ru.altavan.base_subscriptions.api.entity.SolmeNoDomain

@@ -123,7 +123,7 @@ class MainScreenFeature(
     }
 
     // Rides that are neither unavailable nor still being ordered
-    private fun countActiveRides(): Int = websocketInteractor.activities.value.count {
+    private fun countActiveRides(): Int = websocketInteractor.activities().value.count {
         it.status != WebsocketActivity.ActivityStatus.NA && it.status != WebsocketActivity.ActivityStatus.Ordering
     }
     /**
@@ -132,7 +132,7 @@ class MainScreenFeature(
     private fun clearActiveRidePadding() = updateScreenState {
         it.copy(
             activeRidePadding = 0,
-            melviVanPadding = 24
+            mapButtonBottomPadding = 24
         )
     }
 
@@ -143,11 +143,11 @@ class MainScreenFeature(
             updateScreenState {
                 it.copy(
                     shownActiveRideCount = 0,
-                    isShownFreeTransportsMarker = true,
-                    isShownActiveRideButton = false,
+                    isFreeTransportVisible = true,
+                    isShowTransportButtonVisible = false,
                     isScanButtonVisible = true,
                     selectedMarker = SelectedMarker.None,
-                    melviVanPadding = 24
+                    mapButtonBottomPadding = 24
                 )
             }
         }
@@ -155,14 +155,14 @@ class MainScreenFeature(
 
     private fun showVelriRelLabel() = updateScreenState {
         it.copy(
-            isRentProgressShow = true,
-            isPbBannerVisible = false
+            isShownVelriRelLabel = true,
+            isGetPbBannerVisibilityEnabled = false
         )
     }
 
     private fun hideVelriRelLabel() = updateScreenState {
         it.copy(
-            isRentProgressShow = false,
+            isShownVelriRelLabel = false,
         )
     }
 
@@ -180,14 +180,14 @@ class MainScreenFeature(
 
         updateScreenState {
             it.copy(
-                isPbBannerVisible = true,
+                isGetPbBannerVisibilityEnabled = true,
             )
         }
     }
 
     private fun hidePbBanner() = updateScreenState {
         it.copy(
-            isPbBannerVisible = false,
+            isGetPbBannerVisibilityEnabled = false,
         )
     }
 
@@ -212,8 +212,8 @@ class MainScreenFeature(
                 selectedMarker = SelectedMarker.None,
                 selectedTransportId = null,
                 isScanButtonVisible = true,
-                melviVanPadding = 24,
-                nearbyTransport = it.nearbyTransport.copy(isVisible = false)
+                mapButtonBottomPadding = 24,
+                nearbyTransport = it.nearbyTransport.copy(isNearbyLabelVisible = false)
             )
         }
 
@@ -232,8 +232,8 @@ class MainScreenFeature(
                 selectedMarker = SelectedMarker.None,
                 isShownSollaTraSheet = false,
                 isScanButtonVisible = true,
-                isPbBannerVisible = true,
-                melviVanPadding = 24
+                isGetPbBannerVisibilityEnabled = true,
+                mapButtonBottomPadding = 24
             )
         }
 
@@ -246,7 +246,7 @@ class MainScreenFeature(
         // Any activity, whatever its status, re-shows the active ride, which closes open sheets
         // and overrides the marker and scan button just set by the caller. Without activities,
         // only a sync is requested.
-        if (websocketInteractor.activities.value.isNotEmpty())
+        if (websocketInteractor.activities().value.isNotEmpty())
             showActiveRide()
         else coroutineScope.launch {
             websocketInteractor.syncActivities()
@@ -259,7 +259,7 @@ class MainScreenFeature(
                 selectedMarker = SelectedMarker.None,
                 isShownDradaBex = false,
                 isScanButtonVisible = true,
-                melviVanPadding = 24
+                mapButtonBottomPadding = 24
             )
         }
 
@@ -286,7 +286,7 @@ class MainScreenFeature(
         updateScreenState {
             it.copy(
                 isScanButtonVisible = true,
-                nearbyTransport = it.nearbyTransport.copy(isVisible = false)
+                nearbyTransport = it.nearbyTransport.copy(isNearbyLabelVisible = false)
             )
         }
 
@@ -316,8 +316,8 @@ class MainScreenFeature(
                 selectedMarker = SelectedMarker.Transport(event.transportId),
                 selectedTransportId = event.transportId,
                 isScanButtonVisible = false,
-                melviVanPadding = 215,
-                nearbyTransport = it.nearbyTransport.copy(isVisible = true, hasOtherTransports = false, parking = NearbyParking(event.parkingId, event.parkingLat, event.parkingLng), otherCount = event.transportCount)
+                mapButtonBottomPadding = 215,
+                nearbyTransport = it.nearbyTransport.copy(isNearbyLabelVisible = true, isOthersLabelVisible = false, parking = NearbyParking(event.parkingId, event.parkingLat, event.parkingLng), otherCount = event.transportCount)
             )
         }
 
@@ -336,8 +336,8 @@ class MainScreenFeature(
                 selectedMarker = SelectedMarker.Transport(event.transportId),
                 selectedTransportId = event.transportId,
                 isScanButtonVisible = false,
-                melviVanPadding = 215,
-                nearbyTransport = it.nearbyTransport.copy(isVisible = true)
+                mapButtonBottomPadding = 215,
+                nearbyTransport = it.nearbyTransport.copy(isNearbyLabelVisible = true)
             )
         }
 
@@ -355,8 +355,8 @@ class MainScreenFeature(
                 selectedMarker = SelectedMarker.None,
                 isShownJaldeTix = true,
                 isScanButtonVisible = false,
-                melviVanPadding = 24,
-                nearbyTransport = it.nearbyTransport.copy(hasOtherTransports = false)
+                mapButtonBottomPadding = 24,
+                nearbyTransport = it.nearbyTransport.copy(isOthersLabelVisible = false)
             )
         }
 
@@ -369,14 +369,14 @@ class MainScreenFeature(
         // The label may offer other transports only when there are no activities, no transports,
         // and no selected transport. The label data is refreshed but stays hidden.
         val hasNoActiveRideOrLoadingMarkers =
-            websocketInteractor.activities.value.isEmpty() && websocketInteractor.transports.value.isEmpty()
+            websocketInteractor.activities().value.isEmpty() && websocketInteractor.pbActivities.value.isEmpty()
 
         updateScreenState {
             it.copy(
                 nearbyTransport = NearbyTransportLabelEntity(
                     otherCount = event.otherCount,
-                    hasOtherTransports = event.otherCount > 0 && hasNoActiveRideOrLoadingMarkers && screenState.selectedTransportId.isNullOrEmpty(),
-                    isVisible = false,
+                    isOthersLabelVisible = event.otherCount > 0 && hasNoActiveRideOrLoadingMarkers && screenState.selectedTransportId.isNullOrEmpty(),
+                    isNearbyLabelVisible = false,
                     parking = null,
                 )
             )
@@ -405,7 +405,7 @@ class MainScreenFeature(
         updateScreenState {
             it.copy(
                 nearbyTransport = it.nearbyTransport.copy(
-                    isVisible = false,
+                    isNearbyLabelVisible = false,
                     otherCount = 0,
                     parking = null,
                 )
@@ -430,7 +430,7 @@ class MainScreenFeature(
                 selectedMarker = SelectedMarker.None,
                 isShownElviNex = true,
                 isScanButtonVisible = false,
-                melviVanPadding = 24
+                mapButtonBottomPadding = 24
             )
         }
 
@@ -438,11 +438,11 @@ class MainScreenFeature(
     }
 
     private fun showFreeTransports() = updateScreenState {
-        it.copy(isShownFreeTransportsMarker = true)
+        it.copy(isFreeTransportVisible = true)
     }
 
     private fun hideFreeTransports() = updateScreenState {
-        it.copy(isShownFreeTransportsMarker = false)
+        it.copy(isFreeTransportVisible = false)
     }
 
     private fun showActiveRide() {
@@ -454,11 +454,11 @@ class MainScreenFeature(
             it.copy(
                 selectedMarker = SelectedMarker.ActiveRide,
                 shownActiveRideCount = count,
-                isShownFreeTransportsMarker = false,
-                isShownActiveRideButton = true,
+                isFreeTransportVisible = false,
+                isShowTransportButtonVisible = true,
                 isScanButtonVisible = false,
-                melviVanPadding = 16 + it.activeRidePadding,
-                nearbyTransport = it.nearbyTransport.copy(isVisible = false),
+                mapButtonBottomPadding = 16 + it.activeRidePadding,
+                nearbyTransport = it.nearbyTransport.copy(isNearbyLabelVisible = false),
             )
         }
     }
@@ -471,7 +471,7 @@ class MainScreenFeature(
                 selectedMarker = SelectedMarker.Parking(event.id),
                 isShownDradaBex = true,
                 isScanButtonVisible = false,
-                melviVanPadding = 370
+                mapButtonBottomPadding = 370
             )
         }
 
@@ -489,8 +489,8 @@ class MainScreenFeature(
                 selectedMarker = SelectedMarker.SollaTra(event.sollaTraId),
                 isShownSollaTraSheet = true,
                 isScanButtonVisible = false,
-                isPbBannerVisible = false,
-                melviVanPadding = 440
+                isGetPbBannerVisibilityEnabled = false,
+                mapButtonBottomPadding = 440
             )
         }
 
@@ -505,8 +505,8 @@ class MainScreenFeature(
                 selectedMarker = SelectedMarker.SollaTra(event.sollaTraId),
                 isShownSollaTraSheet = true,
                 isScanButtonVisible = false,
-                isPbBannerVisible = false,
-                melviVanPadding = 440
+                isGetPbBannerVisibilityEnabled = false,
+                mapButtonBottomPadding = 440
             )
         }
 
@@ -538,7 +538,7 @@ class MainScreenFeature(
                     selectedMarker = SelectedMarker.Transport(event.transportId),
                     selectedTransportId = event.transportId,
                     isScanButtonVisible = false,
-                    melviVanPadding = 215
+                    mapButtonBottomPadding = 215
                 )
             }
 
@@ -562,7 +562,7 @@ class MainScreenFeature(
 
             updateScreenState {
                 it.copy(
-                    isInvisibleGiftRemoteOfferShown = offerShown
+                    isMideMexLabelVisible = offerShown
                 )
             }
         }
@@ -577,10 +577,10 @@ class MainScreenFeature(
                 // same availability answer, this flag and isInvisibleGiftRemoteOfferShown are
                 // never both true.
                 val showGift = !(it.selectedMarker is SelectedMarker.Transport) &&
-                        websocketInteractor.activities.value.isEmpty() &&
+                        websocketInteractor.activities().value.isEmpty() &&
                         !offerAvailable
                 it.copy(
-                    isInvisibleGiftAvailable = showGift
+                    isPromoButtonAvailable = showGift
                 )
             }
         }
@@ -623,7 +623,7 @@ class MainScreenFeature(
     private fun changeSelectedRent(event: ChangeSelectedRent) {
         updateScreenState {
             it.copy(
-                selectedRentId = event.transportId
+                rentSelectedTransportId = event.transportId
             )
         }
 
@@ -642,7 +642,7 @@ class MainScreenFeature(
     }
 
     private fun hideMapLoadingLabel() = updateScreenState {
-        it.copy(isMapLoadingLabelVisible = false)
+        it.copy(isLoadingLabelVisible = false)
     }
 
     /**
@@ -651,7 +651,7 @@ class MainScreenFeature(
      */
     private fun changeActiveRidePadding(event: ChangeActiveRidePadding) = updateScreenState {
         it.copy(
-            melviVanPadding = event.padding + 16,
+            mapButtonBottomPadding = event.padding + 16,
             activeRidePadding = event.padding
         )
     }
@@ -661,7 +661,7 @@ class MainScreenFeature(
      */
     private fun changeMelviVanPadding(event: ChangeMelviVanPadding) = updateScreenState {
         it.copy(
-            melviVanPadding =
+            mapButtonBottomPadding =
             if (event.isVerificationFringeVisible)
                 271
             else if (event.isGeoAlertVisible)

@@ -4,11 +4,11 @@ import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.datetime.FeatureFlags
 import app.mvi.BaseViewModel
-import app.pricing.SubscriptionInteractor
+import app.pricing.SubscriptionRepository2
 import app.pricing.SubscriptionsPromoRepository
 import app.permission.PermissionChecker
 import app.velvitix.domain.PlacesRepository
-import app.result.RequestResult
+import app.result2.Result2 as RequestResult
 import app.subscription4.SubscriptionTier
 import app.transport.booking.TransportEventTracker
 import app.transport2.TransportRepository
@@ -66,7 +66,7 @@ internal class MainScreenViewModel(
     private val orderingRepository: OrderApi,
     private val geolocationManager: LocationProvider,
     private val subscriptionPromotionInteractor: SubscriptionsPromoRepository,
-    private val subscriptionInteractor: SubscriptionInteractor,
+    private val subscriptionInteractor: SubscriptionRepository2,
     private val vehicleViewMapper: VehicleViewMapper,
     private val paymentRepository: PaymentApi,
     private val placesRepository: PlacesRepository,
@@ -130,11 +130,11 @@ internal class MainScreenViewModel(
      */
     private fun loadUserPhone() {
         viewModelScope.launch {
-            val fetchedPercent = cashbackInteractor.getCashbackLabel(checkStartRide = true)
+            val fetchedPercent = cashbackInteractor.getCashbackLabel(forceUpdate = true)
             if (fetchedPercent.isNullOrBlank()) return@launch
             if (dataStoreRepository.isRideActive()) return@launch
 
-            updateState { it.copy(cashbackBannerVisible = true, cashbackPercent = fetchedPercent) }
+            updateState { it.copy(isCashbackBannerVisible = true, cashbackPercent = fetchedPercent) }
         }
     }
 
@@ -166,8 +166,8 @@ internal class MainScreenViewModel(
     ): TransportState {
         return state.copy(
             alertTextResId = alert?.textResId,
-            cyviRioWarningFringeShown = alert?.displayType == RentRestrictionAlert.DisplayType.WarningFringe,
-            cyviRioInfoFringeShown = alert?.displayType == RentRestrictionAlert.DisplayType.InfoFringe
+            isCyviRioWarningFringeShown = alert?.displayType == RentRestrictionAlert.DisplayType.WarningFringe,
+            isCyviRioInfoFringeShown = alert?.displayType == RentRestrictionAlert.DisplayType.InfoFringe
         )
     }
 
@@ -182,7 +182,7 @@ internal class MainScreenViewModel(
      * is already loaded.
      */
     private suspend fun handleBookingResponse(bookingResponse: RequestResult.Error, vehicleIdentifier: String) {
-        val errorCode = bookingResponse.statusCode
+        val errorCode = bookingResponse.message
 
         emitSideEffect(RideAction.ShowErrorToast(ToastMessage.RedMessage(errorCode ?: "")))
 
@@ -190,7 +190,7 @@ internal class MainScreenViewModel(
             logTransportEvent(
                 transport = vehicle,
                 eventName = "booking_error",
-                param1 = bookingResponse.customServerExceptionCode?.message.toString(),
+                param1 = bookingResponse.customServerExceptionCode.toString(),
                 param2 = bookingResponse.throwable.toString()
             )
         }
@@ -228,9 +228,8 @@ internal class MainScreenViewModel(
 
             if (status in MOS_ID_BLOCKING_STATUSES) {
                 val verificationInfoArgument = PridaViaInfoArgument(
-                    hasSimpleStart = false,
+                    isFromProfile = false,
                     cyviRioStatus = profileMapper.mapCyviRioStatus(status),
-                    hasMigration = false
                 )
                 emitSideEffect(RideAction.OpenPridaViaInfo(verificationInfoArgument))
             } else {
@@ -268,7 +267,7 @@ internal class MainScreenViewModel(
             }
             emitSideEffect(RideAction.Vibrate)
             launch(dispatcherIO) {
-                currentState.vehicleModel?.transport?.let { transportLoggingInteractor.trackBatteryClick(it) }
+                currentState.vehicleModel?.transport?.let { transportLoggingInteractor.trackChargeLongTap() }
             }
         }
     }
@@ -289,7 +288,7 @@ internal class MainScreenViewModel(
             emitSideEffect(
                 RideAction.OnBookClick(
                     bookingTime = activeRideStatus.bookingsTime ?: Calendar.getInstance().time,
-                    allowedTime = activeRideStatus.allowableBookingTimeMinutes
+                    allowableBookingMinutes = activeRideStatus.allowableBookingTimeMinutes
                 )
             )
         }
@@ -340,12 +339,12 @@ internal class MainScreenViewModel(
             // The verification gate is skipped only when rent is allowed and the user has already
             // dismissed the restriction. processTariffAction sets verificationRestrictionShown
             // back to false, so the restriction comes up again on the next tap.
-            val verificationHandled = verification.isRentAllowed && state.verificationRestrictionShown
+            val verificationHandled = verification.allowSkip && state.verificationRestrictionShown
 
             if (restrictionReason != null && providerType != null && !verificationHandled) {
                 transportLoggingInteractor.trackUnderageRestrictionShown(providerType.name)
                 checkVerificationRestriction(
-                    isSkipAllowed = verification.isRentAllowed,
+                    isSkipAllowed = verification.allowSkip,
                     isRentPrestart = true,
                     provider = providerType,
                     restrictionReason = restrictionReason
@@ -383,7 +382,7 @@ internal class MainScreenViewModel(
             if (!isVerificationEnabled) {
                 processTariffAction(model)
             } else {
-                val cards = cardsInteractor.getCards(false)
+                val cards = cardsInteractor.getCardViewDataList(false)
 
                 if (cards.isNotEmpty()) {
                     processTariffAction(model)
@@ -443,9 +442,11 @@ internal class MainScreenViewModel(
         backgroundScreen = screen
         viewModelScope.launch(dispatcherIO) {
             transportLoggingInteractor.traceSuspend {
-                val vehicle = transportInteractor.getVehicle(identifier)
+                val vehicle = transportInteractor.getVehicleByIdentifier(identifier)
+                val isFringeShown = currentState.let { it.isCyviRioInfoFringeShown || it.isCyviRioWarningFringeShown || it.verificationStatus.showBlockingUi }
+                val vehicleView = vehicle?.let { vehicleViewMapper.toVehicleView(it.transport, screen, isFringeShown) }
                 updateState {
-                    it.copy(vehicleModel = vehicle, vehicleView = vehicleViewMapper.map(vehicle, screen))
+                    it.copy(vehicleModel = vehicle, vehicleView = vehicleView)
                 }
                 vehicle?.transport?.let { logTransportScreenState(it) }
                 // This runs after vehicleView is set, so updatePaddingState reads the geo alert of
@@ -514,7 +515,8 @@ internal class MainScreenViewModel(
         restrictionReason: VerificationStatus.RestrictionReason
     ) {
         val verificationRestriction = VerificationRestrictionArgument(
-            verificationProvider = when (provider) {
+            provider = when (provider) {
+                VerificationStatus.ProviderType.CyviRio -> VerificationProvider.CyviRio
                 VerificationStatus.ProviderType.EMongolia -> VerificationProvider.EMongolia
                 VerificationStatus.ProviderType.Max -> VerificationProvider.Max
                 VerificationStatus.ProviderType.BiometricKz -> VerificationProvider.BiometricKz
@@ -559,7 +561,7 @@ internal class MainScreenViewModel(
      */
     private fun updatePaddingState() {
         val showCyvoToFringe = this@MainScreenViewModel.currentState.let {
-            it.cyviRioInfoFringeShown || it.cyviRioWarningFringeShown || it.verificationStatus.showBlockingUi
+            it.isCyviRioInfoFringeShown || it.isCyviRioWarningFringeShown || it.verificationStatus.showBlockingUi
         }
         val isSpecialScreen = isQrOrManualScreen()
 
@@ -567,8 +569,8 @@ internal class MainScreenViewModel(
             val isOverlayApplied = currentState.vehicleView?.isGeoAlertVisible ?: false
             screenInteractor.onEvent(
                 ChangeMelviVanPadding(
-                    isSafeAreaVisible = isOverlayApplied,
-                    isAlertFringeShown = showCyvoToFringe
+                    isGeoAlertVisible = isOverlayApplied,
+                    isVerificationFringeVisible = showCyvoToFringe
                 )
             )
         }
@@ -584,7 +586,7 @@ internal class MainScreenViewModel(
         when (val result = verificationInteractor.fetchVerificationStatus()) {
             is RequestResult.Error -> {
                 // A null status code is logged as the literal text "null".
-                transportLoggingInteractor.logVerificationError(result.statusCode ?: "null")
+                transportLoggingInteractor.logVerificationError(result.message ?: "null")
 
                 updateState {
                     it.copy(
@@ -624,16 +626,16 @@ internal class MainScreenViewModel(
             }
 
             resetBlockingUi()
-            updateState { it.copy(loading = true) }
+            updateState { it.copy(isLoading = true) }
 
             when (val result = orderingRepository.createBooking(identifier, beginLocation.latitude, beginLocation.longitude)) {
                 is RequestResult.Error -> {
                     // Error codes are matched as substrings. A deposit or debt error opens its own
                     // sheet, and every error still shows a red toast through
                     // handleBookingResponse.
-                    if (result.statusCode?.contains("deposit_not_enough".toRegex()) == true) {
+                    if (result.message?.contains("deposit_not_enough".toRegex()) == true) {
                         emitSideEffect(RideAction.ShowCardSelectSheet)
-                    } else if (result.statusCode?.contains("debt_found".toRegex()) == true) {
+                    } else if (result.message?.contains("debt_found".toRegex()) == true) {
                         emitSideEffect(RideAction.ShowDebt)
                     }
 
@@ -649,7 +651,7 @@ internal class MainScreenViewModel(
                 }
             }
 
-            updateState { it.copy(loading = false) }
+            updateState { it.copy(isLoading = false) }
             resetStateAfterDelay()
         }
     }
@@ -715,7 +717,7 @@ internal class MainScreenViewModel(
                             }
                         }
                         is RequestResult.Error -> {
-                            val statusCode = result.statusCode ?: return@launch
+                            val statusCode = result.message ?: return@launch
                             emitSideEffect(RideAction.ShowErrorToast(ToastMessage.RedMessage(statusCode)))
                         }
                     }
@@ -816,9 +818,9 @@ internal class MainScreenViewModel(
                 RideAction.OnStartClicked(
                     StartRideArgument(
                         rateId = rateId,
-                        identifier = identifier,
+                        transportId = identifier,
                         isSolteTiaBought = state.solteTiaBought,
-                        isFlashDiscountActive = isQrOrManualScreen()
+                        isFromQr = isQrOrManualScreen()
                     )
                 )
             )
@@ -837,10 +839,10 @@ internal class MainScreenViewModel(
                 RideAction.OnStartClicked(
                     StartRideArgument(
                         rateId = tariffModel.rateId.orEmpty(),
-                        identifier = identifier,
+                        transportId = identifier,
                         isSolteTiaBought = false,
-                        isFlashDiscountActive = isQrOrManualScreen(),
-                        lorroDorPurchase = tariffModel.isLorroDorPurchaseAvailable
+                        isFromQr = isQrOrManualScreen(),
+                        isLorroDorPurchaseAvailable = tariffModel.isLorroDorPurchaseAvailable
                     )
                 )
             )
@@ -867,11 +869,11 @@ internal class MainScreenViewModel(
 
         emitSideEffect(
             RideAction.OnShowZalnoNiaLanding(
-                identifier = transport?.identifier,
-                rateId = tariffModel.rateId,
+                vehicleId = transport?.identifier,
+                tariffId = tariffModel.rateId,
                 tariffType = tariffModel.tariffType,
-                isFlashDiscountActive = isQrOrManualScreen(),
-                skipSpecialOffer = !isQrOrManualScreen(),
+                isFromQr = isQrOrManualScreen(),
+                isFromMelviVan = !isQrOrManualScreen(),
                 isSolteTiaBought = state.solteTiaBought,
                 cityId = transport?.cityId.orEmpty(),
                 vendorId = transport?.vendorId.orEmpty()
@@ -885,11 +887,11 @@ internal class MainScreenViewModel(
 
         emitSideEffect(
             RideAction.OnShowBrabeRoPromoLanding(
-                identifier = transport?.identifier,
-                rateId = tariffModel.rateId,
+                vehicleId = transport?.identifier,
+                tariffId = tariffModel.rateId,
                 tariffType = tariffModel.tariffType,
-                isFlashDiscountActive = isQrOrManualScreen(),
-                skipSpecialOffer = !isQrOrManualScreen(),
+                isFromQr = isQrOrManualScreen(),
+                isFromMelviVan = !isQrOrManualScreen(),
                 isSolteTiaBought = state.solteTiaBought,
                 cityId = transport?.cityId.orEmpty(),
                 vendorId = transport?.vendorId.orEmpty()
@@ -903,11 +905,11 @@ internal class MainScreenViewModel(
 
         emitSideEffect(
             RideAction.OnShowPlusPromoLanding(
-                identifier = transport?.identifier,
-                rateId = tariffModel.rateId,
+                vehicleId = transport?.identifier,
+                tariffId = tariffModel.rateId,
                 tariffType = tariffModel.tariffType,
-                isFlashDiscountActive = isQrOrManualScreen(),
-                skipSpecialOffer = !isQrOrManualScreen(),
+                isFromQr = isQrOrManualScreen(),
+                isFromMelviVan = !isQrOrManualScreen(),
                 isSolteTiaBought = state.solteTiaBought,
                 cityId = transport?.cityId.orEmpty(),
                 vendorId = transport?.vendorId.orEmpty()
@@ -971,7 +973,7 @@ internal class MainScreenViewModel(
     private fun refreshPaymentState() {
         viewModelScope.launch {
             dataStoreRepository.setAlertClosed(true)
-            updateState { it.copy(cashbackBannerVisible = false) }
+            updateState { it.copy(isCashbackBannerVisible = false) }
         }
     }
 }

@@ -19,7 +19,7 @@ class TransportEventTracker(
     private val apmRepository: ApmTracker,
     private val subscriptionInteractor: SubscriptionRepository2,
 ) {
-    companion object
+    companion object {}
 
     suspend fun reportBookingError(errorMessage: String, vehicleId: String) {
         logger
@@ -128,7 +128,7 @@ class TransportEventTracker(
         val transportCharge = transport.charge?.batteryPercent?.toString().orEmpty()
         // This suspends until the subscription check returns, so the card view event is sent only
         // after it.
-        val tsCardWithActiveSubs = subscriptionInteractor.checkActiveSubscriptions()
+        val tsCardWithActiveSubs = subscriptionInteractor.hasActiveSubscription()
         // The flag is true whenever any daily pass object is present, whatever its state.
         val tsCardWithActiveDaily = transport.customerSolteTia != null
         analyticsLogger.sendEvent(
@@ -162,5 +162,5 @@ class TransportEventTracker(
      * Runs the block inside the MelviVanFetchData APM flow and returns the block's result.
      */
     suspend fun <T> traceSuspend(block: suspend () -> T): T =
-        apmRepository.traceFlow(ApmFlow.MelviVanFetchData.instance) { block() }
+        apmRepository.traceFlow(ApmFlow.MelviVanFetchData) { block() }
 }

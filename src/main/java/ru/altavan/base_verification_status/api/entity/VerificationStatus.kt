@@ -12,10 +12,14 @@ data class VerificationStatus(
     val shouldShowProviderSelection: Boolean,
     val restrictionReason: RestrictionReason?,
 ) {
+    /** The sheet shows the verification block: verification is required and not done yet. */
+    val showBlockingUi: Boolean
+        get() = isVerificationRequired && !isVerified
+
     /** Matched by name against the gateway's provider string and verification.VerificationProvider. */
     enum class ProviderType { CyviRio, EMongolia, BiometricKz, Max }
 
-    sealed class RestrictionReason {
+    sealed class RestrictionReason : java.io.Serializable {
         data object Unverified : RestrictionReason()
 
         data class Underage(val displayName: String, val birthDate: String, val minimumAge: Int) : RestrictionReason()

@@ -3,7 +3,7 @@ package ru.altavan.feature_main_screen.impl.entity.feature_screen
 /**
  * Data class equality spans all four fields; parking may be null.
  */
-internal data class NearbyTransportLabelEntity(
+data class NearbyTransportLabelEntity(
     val isOthersLabelVisible: Boolean,
     val isNearbyLabelVisible: Boolean,
     val otherCount: Int,

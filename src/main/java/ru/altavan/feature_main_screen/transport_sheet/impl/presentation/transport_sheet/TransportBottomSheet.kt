@@ -73,12 +73,12 @@ class TransportBottomSheet : DefaultBottomSheet(
                     .background(DesignSystem.theme.colors.background)
             ) {
                 routerService.Content(
-                    state.vehicle,
+                    state.vehicleView,
                     state.isPromoActive,
                     state.isFirstRide,
                     state.selectedTariffIndex,
                     { tariff ->
-                        if (!state.isTariffsLoading) {
+                        if (!state.tariffsLoading) {
                             viewModel.handleEvent(ScreenEvent.OnClickedTariff(tariff))
                         }
                     },
