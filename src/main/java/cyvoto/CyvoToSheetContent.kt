@@ -18,11 +18,11 @@ import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
-import progress.SegmentedProgressIndicator
+import theme.components.DefaultLinearProgressBar as SegmentedProgressIndicator
 import app.resources2.DrawableIds
 import resources.PluralIds
 import modifier2.ShadowType
-import shadow.themedShadow
+import modifier2.shadow as themedShadow
 
 @Composable
 fun CyvoToSheetContent(state: CyvoToState) {
@@ -119,8 +119,8 @@ private fun TripsCounter(state: CyvoToState) {
             remained,
             maxCount,
             DesignSystem.dimens.spacing.extraSmall,
-            activeColor = DesignSystem.colors.accent.primary.base,
-            inactiveColor = DesignSystem.colors.background.surfaceVariant
+            fillColor = DesignSystem.colors.accent.primary,
+            trackColor = DesignSystem.colors.background.surfaceVariant
         )
     }
 }

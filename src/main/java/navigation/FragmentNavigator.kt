@@ -22,4 +22,11 @@ interface FragmentNavigator {
 
     fun dismissScreen(fragmentManager: FragmentManager)
 
+    /**
+     * A screen that closes the vehicle sheet when the sheet asks to be closed.
+     */
+    interface Listener {
+        fun onEvent()
+    }
+
 }

@@ -1,5 +1,6 @@
 package app.transport
 
+import android.view.HapticFeedbackConstants
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -28,7 +29,7 @@ import app.ride.action.RideAction
 import app.help.HelpNavigator
 import app.promocode.PromocodeNavigator
 import app.resources2.ToastMessage
-import app.resources2.showRequestErrorToast
+import app.resources2.showToastInActivity as showRequestErrorToast
 import app.subscription.routing.SubscriptionRouter
 import subscription.boost.navigation.BoostPromotionNavigator
 import navigation.FragmentNavigator
@@ -36,13 +37,13 @@ import auth.navigation.AuthNavigator
 import ride.start2.RideNavigator
 import ui.bookingdialog.BookingDialogNavigator
 import verification.VerificationRestrictionNavigator
-import app.brasalor.WalletRouter
+import subscription.boost.navigation.BoostPromotionNavigator as WalletRouter
 import config.ConfigService
-import app.plussubscription.PlusSubscriptionRouter
-import app.lorrodor.LorroDorRouter
+import subscription.boost.navigation.BoostPromotionNavigator as PlusSubscriptionRouter
+import tariffRouting.LorroDorRouter
 import app.cardselect.CardSelectRouter
-import app.startride.StartRideRouter
-import app.ui.modifier.screenTag
+import router.StartRideRouter
+import modifiers.screenTag
 import app.system.openAppSettings
 
 /**
@@ -50,7 +51,7 @@ import app.system.openAppSettings
  * pass only the sheet, the peek height and the view model.
  */
 @Composable
-fun MelviVanScreen(
+internal fun MelviVanScreen(
     sheet: TransportBottomSheet,
     peekHeight: Float,
     viewModel: MainScreenViewModel,
@@ -156,13 +157,13 @@ private fun handleSideEffect(
         RideAction.OpenPromoScreen -> {
             promocodeRouter.showPromocodeScreen(
                 fragmentManager = activity.supportFragmentManager,
-                args = PromocodeArgument(null),
+                promocodeArgument = PromocodeArgument(null),
             )
         }
         RideAction.OpenHelpScreen -> {
             helpRouter.openHelp(
                 fragmentManager = activity.supportFragmentManager,
-                data = HelpArgument(),
+                argument = HelpArgument(),
             )
         }
         is RideAction.ShowErrorToast -> {
@@ -197,9 +198,9 @@ private fun handleSideEffect(
             }
             // The payment-method button is made non-clickable on the daily-pass screen opened from
             // this sheet.
-            solteTiaRouter.showScreen(
+            solteTiaRouter.showStartScreen(
                 fragmentManager = activity.supportFragmentManager,
-                isPaymentMethodButtonClickable = false,
+                isStartedFromPromotion = false,
                 cityId = routerEffect.cityId
             )
         }
@@ -213,7 +214,7 @@ private fun handleSideEffect(
             ) { _, _ ->
                 viewModel.handleEvent(ScreenEvent.OnMinutePackageBought)
             }
-            newStartRideRouter.showStartRide(
+            newStartRideRouter.showStartRideSheet(
                 fragmentManager = sheet.requireActivity().supportFragmentManager,
                 routerEffect.startRideArgument
             )
@@ -222,8 +223,8 @@ private fun handleSideEffect(
         is RideAction.OnBookClick -> {
             bookingRouter.showBookingTimeDialog(
                 fragmentManager = activity.supportFragmentManager,
-                allowableBookingMinutes = routerEffect.allowableBookingMinutes,
-                initialTime = routerEffect.bookingTime.time
+                allowableBookingTimeMinutes = routerEffect.allowableBookingMinutes,
+                bookingsTime = routerEffect.bookingTime.time
             )
         }
 
@@ -243,32 +244,32 @@ private fun handleSideEffect(
                 cardSelectRouter.showCardSelect(
                     sheet.requireActivity(),
                     CardSelectSheetArgument(
-                        showBoost = true,
-                        additionalStatus = "transport_card"
+                        showBonuses = true,
+                        entryPoint = "transport_card"
                     ),
                 )
             }
         }
 
-        is RideAction.OpenPlusSubscriptionPromo -> {
+        is RideAction.OnShowPlusPromoLanding -> {
             val fragmentManager = activity.supportFragmentManager
             // Tariff types not listed here give a null entry point, and that null is still passed
             // to showPromoLanding. BELVEREX falls into that null case here, unlike the Mts and
             // Boost branches.
             val entryPoint = when (routerEffect.tariffType) {
                 TariffModel.TariffType.PERMINUTE -> SubscriptionPromoLandingEntryPoint.PerminuteTariff(
+                    routerEffect.vehicleId,
                     routerEffect.tariffId,
-                    routerEffect.tariffName,
-                    routerEffect.isActive,
-                    routerEffect.isAvailable,
-                    routerEffect.isTrial,
+                    routerEffect.isFromQr,
+                    routerEffect.isFromMelviVan,
+                    routerEffect.isSolteTiaBought,
                 )
                 TariffModel.TariffType.FAKE -> SubscriptionPromoLandingEntryPoint.FakeTariff(
+                    routerEffect.vehicleId,
                     routerEffect.tariffId,
-                    routerEffect.tariffName,
-                    routerEffect.isActive,
-                    routerEffect.isAvailable,
-                    routerEffect.isTrial,
+                    routerEffect.isFromQr,
+                    routerEffect.isFromMelviVan,
+                    routerEffect.isSolteTiaBought,
                 )
                 // The result listener is registered only for minute packages, since only that
                 // landing reports a bought package back to the sheet.
@@ -279,27 +280,27 @@ private fun handleSideEffect(
                         viewModel.handleEvent(ScreenEvent.OnMinutePackageBought)
                     }
                     SubscriptionPromoLandingEntryPoint.MinutePackagesTariff(
-                        routerEffect.packageId,
-                        routerEffect.packageName,
+                        routerEffect.cityId,
+                        routerEffect.vendorId,
                     )
                 }
                 else -> null
             }
             // entryPoint may be null when the tariff type is not one of the three handled above.
-            plusSubscriptionRouter.showPromoLanding(fragmentManager, entryPoint)
+            plusSubscriptionRouter.showBoostPromotionScreen(fragmentManager, entryPoint)
         }
 
-        is RideAction.OpenBrabeRoPromo -> {
+        is RideAction.OnShowBrabeRoPromoLanding -> {
             val fragmentManager = activity.supportFragmentManager
             val entryPoint = when (routerEffect.tariffType) {
                 // BELVEREX is shown with the same per-minute entry point as PERMINUTE.
                 TariffModel.TariffType.PERMINUTE,
                 TariffModel.TariffType.BELVEREX -> SubscriptionPromoLandingEntryPoint.PerminuteTariff(
+                    routerEffect.vehicleId,
                     routerEffect.tariffId,
-                    routerEffect.tariffName,
-                    routerEffect.isActive,
-                    routerEffect.isAvailable,
-                    routerEffect.isTrial,
+                    routerEffect.isFromQr,
+                    routerEffect.isFromMelviVan,
+                    routerEffect.isSolteTiaBought,
                 )
                 TariffModel.TariffType.MINUTE_PACKAGES -> {
                     sheet.parentFragment?.setFragmentResultListener(
@@ -308,43 +309,43 @@ private fun handleSideEffect(
                         viewModel.handleEvent(ScreenEvent.OnMinutePackageBought)
                     }
                     SubscriptionPromoLandingEntryPoint.MinutePackagesTariff(
-                        routerEffect.packageId,
-                        routerEffect.packageName,
+                        routerEffect.cityId,
+                        routerEffect.vendorId,
                     )
                 }
                 // Only FAKE_MTS maps to the fake-tariff entry point here. A plain FAKE type falls
                 // through to null.
                 TariffModel.TariffType.FAKE_MTS -> SubscriptionPromoLandingEntryPoint.FakeTariff(
+                    routerEffect.vehicleId,
                     routerEffect.tariffId,
-                    routerEffect.tariffName,
-                    routerEffect.isActive,
-                    routerEffect.isAvailable,
-                    routerEffect.isTrial,
+                    routerEffect.isFromQr,
+                    routerEffect.isFromMelviVan,
+                    routerEffect.isSolteTiaBought,
                 )
                 else -> null
             }
-            brabeRoPromotionRouter.showPromoLanding(fragmentManager, entryPoint)
+            brabeRoPromotionRouter.showBrabeRoLanding(fragmentManager, entryPoint)
         }
 
-        is RideAction.OpenBoostPremiumPromo -> {
+        is RideAction.OnShowZalnoNiaLanding -> {
             val fragmentManager = activity.supportFragmentManager
             val entryPoint = when (routerEffect.tariffType) {
                 TariffModel.TariffType.PERMINUTE,
                 TariffModel.TariffType.BELVEREX -> SubscriptionPromoLandingEntryPoint.PerminuteTariff(
+                    routerEffect.vehicleId,
                     routerEffect.tariffId,
-                    routerEffect.tariffName,
-                    routerEffect.isActive,
-                    routerEffect.isAvailable,
-                    routerEffect.isTrial,
+                    routerEffect.isFromQr,
+                    routerEffect.isFromMelviVan,
+                    routerEffect.isSolteTiaBought,
                 )
                 // Only FAKE_BOOST maps to the fake-tariff entry point here. A plain FAKE type
                 // falls through to null.
                 TariffModel.TariffType.FAKE_BOOST -> SubscriptionPromoLandingEntryPoint.FakeTariff(
+                    routerEffect.vehicleId,
                     routerEffect.tariffId,
-                    routerEffect.tariffName,
-                    routerEffect.isActive,
-                    routerEffect.isAvailable,
-                    routerEffect.isTrial,
+                    routerEffect.isFromQr,
+                    routerEffect.isFromMelviVan,
+                    routerEffect.isSolteTiaBought,
                 )
                 TariffModel.TariffType.MINUTE_PACKAGES -> {
                     sheet.parentFragment?.setFragmentResultListener(
@@ -353,16 +354,16 @@ private fun handleSideEffect(
                         viewModel.handleEvent(ScreenEvent.OnMinutePackageBought)
                     }
                     SubscriptionPromoLandingEntryPoint.MinutePackagesTariff(
-                        routerEffect.packageId,
-                        routerEffect.packageName,
+                        routerEffect.cityId,
+                        routerEffect.vendorId,
                     )
                 }
                 else -> null
             }
-            boostPremiumPromotionRouter.showPromoLanding(fragmentManager, entryPoint)
+            boostPremiumPromotionRouter.showBoostPromotionFromEntry(fragmentManager, entryPoint, null)
         }
 
-        is RideAction.OpenLorroDor -> {
+        is RideAction.OnLorroDorClicked -> {
             sheet.parentFragment?.setFragmentResultListener(
                 "RESULT_MINUTE_PACKAGE",
             ) { _, _ ->
@@ -375,31 +376,36 @@ private fun handleSideEffect(
                 LorroDorArgument(
                     "",
                     "",
-                    routerEffect.tariffId,
+                    routerEffect.vendorId,
                     true,
                     null,
                     LorroDorEntryPoint.TRANSPORT_SHEET,
-                    routerEffect.transportNumber,
+                    routerEffect.cityId,
                 ),
             )
         }
 
-        RideAction.OpenTransportList -> {
+        RideAction.OnShowRentNotAllowedSheet -> {
             // The transport list and transport screens open on the activity's manager, not the
             // sheet's.
-            transportRouter.showTransportList(activity.supportFragmentManager)
+            transportRouter.hideScreen(activity.supportFragmentManager)
         }
 
-        is RideAction.OpenTransport -> {
-            transportRouter.showTransport(activity.supportFragmentManager, routerEffect.transport)
+        is RideAction.OnShowCyvoToSheet -> {
+            transportRouter.setVisibleFromToast(activity.supportFragmentManager, routerEffect.isShowFromAlertToast)
         }
 
         RideAction.OpenAppSettings -> {
             openAppSettings(sheet.requireActivity())
         }
 
+        RideAction.Vibrate -> {
+            // The battery long press answers with a short haptic buzz.
+            sheet.view?.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
+        }
+
         RideAction.OpenCyviRioLinking -> {
-            authRouter.showVelviTix(
+            authRouter.showPridaViaScreen(
                 fragmentManager = sheet.requireActivity().supportFragmentManager,
                 verificationStage = PridaViaStageArgument.ConnectCyviRioToUrent
             )
@@ -407,12 +413,12 @@ private fun handleSideEffect(
         RideAction.OpenCyviRioBrowserLinking -> {
             authRouter.showBrowserPridaViaScreen(
                 fragmentManager = sheet.requireActivity().supportFragmentManager,
-                verificationStage = PridaViaStageArgument.ConnectCyviRioToUrent
+                pridaViaStage = PridaViaStageArgument.ConnectCyviRioToUrent
             )
         }
 
-        is RideAction.OpenPridaVia -> {
-            authRouter.showPridaVia(
+        is RideAction.OpenPridaViaInfo -> {
+            authRouter.showPridaViaInfo(
                 sheet.requireActivity().supportFragmentManager,
                 routerEffect.argument,
             )
@@ -425,23 +431,23 @@ private fun handleSideEffect(
             boostPremiumPromotionRouter.showSymeLix(
                 fragmentManager,
                 SymeLixArgument(
+                    routerEffect.vehicleId,
                     routerEffect.tariffId,
-                    routerEffect.tariffName,
                     routerEffect.tariffType,
-                    routerEffect.isActive,
-                    routerEffect.isAvailable,
-                    routerEffect.isTrial,
-                    routerEffect.packageId,
-                    routerEffect.packageName,
+                    routerEffect.isFromQr,
+                    routerEffect.isFromMelviVan,
+                    routerEffect.isSolteTiaBought,
+                    routerEffect.cityId,
+                    routerEffect.vendorId,
                 ),
             )
         }
 
-        is RideAction.ShowVerificationRestriction -> {
+        is RideAction.OpenVerification -> {
             // The restriction from the action is shown as-is on the activity's fragment manager.
-            verificationRouter.showRestriction(
+            verificationRouter.show(
                 sheet.requireActivity().supportFragmentManager,
-                routerEffect.restriction,
+                routerEffect.argument,
             )
         }
     }

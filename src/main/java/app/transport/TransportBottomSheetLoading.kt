@@ -17,11 +17,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import app.domain.indicator.IndicatorState
-import app.ui.indicator.StatusIndicator
+import app.subscription4.ImageQuality as IndicatorState
+import theme.components.Battery as StatusIndicator
 import modifier2.testId as uiTestTag
-import app.ui.topbar.ShimmerCircle
-import app.ui.topbar.shimmer
+import app.ui.topbar.CircleSkeleton as ShimmerCircle
+import app.ui.topbar.shimmerPlaceholder as shimmer
 
 @Composable
 fun transportBottomSheetLoading() {

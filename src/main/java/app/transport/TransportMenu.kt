@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.config.DesignSystem
 import modifier2.testId as automationTag
-import app.modifier.rippleClickable
+import app.ui.modifier.appClickable as rippleClickable
 import app.ride.action.ScreenEvent
 import app.ride.action.TransportState
 
@@ -41,7 +41,7 @@ fun TransportMenu(
     // With tariffs shown, the menu is a 2x2 grid of square tiles and includes the PDD test tile.
     // Otherwise the PDD test tile is not shown at all, and help and promo shrink into the small
     // row items.
-    if (state.isTariffsVisible()) {
+    if (state.isTariffsVisible) {
         // Two rows of square tiles: PDD test and help, then wallet and promo
         Row(
             modifier = modifier.fillMaxWidth(),
@@ -55,7 +55,7 @@ fun TransportMenu(
                     .weight(1f)
                     .aspectRatio(1f)
                     .automationTag("TransportBottomMenuPddTestButton"),
-                onClick = { onEvent(ScreenEvent.PddTestClicked) },
+                onClick = { onEvent(ScreenEvent.OnPddTestClick) },
                 isEnabled = isEnabled
             )
             TransportHelpItem(
@@ -63,7 +63,7 @@ fun TransportMenu(
                     .weight(1f)
                     .aspectRatio(1f)
                     .automationTag("TransportBottomMenuHelpButton"),
-                onClick = { onEvent(ScreenEvent.HelpClicked) },
+                onClick = { onEvent(ScreenEvent.OnHelpClick) },
                 isEnabled = isEnabled
             )
         }
@@ -81,7 +81,7 @@ fun TransportMenu(
                     .aspectRatio(1f)
                     .automationTag("TransportBottomMenuBonuses"),
                 state = state,
-                onClick = { onEvent(ScreenEvent.WalletClicked) },
+                onClick = { onEvent(ScreenEvent.OnBonusClick) },
                 isEnabled = isEnabled
             )
             TransportPromoItem(
@@ -89,7 +89,7 @@ fun TransportMenu(
                     .weight(1f)
                     .aspectRatio(1f)
                     .automationTag("TransportBottomMenuPromoButton"),
-                onClick = { onEvent(ScreenEvent.PromoClicked) },
+                onClick = { onEvent(ScreenEvent.OnPromoClick) },
                 isEnabled = isEnabled
             )
         }
@@ -105,7 +105,7 @@ fun TransportMenu(
                     .aspectRatio(1f)
                     .automationTag("TransportBottomMenuBonuses"),
                 state = state,
-                onClick = { onEvent(ScreenEvent.WalletClicked) },
+                onClick = { onEvent(ScreenEvent.OnBonusClick) },
                 isEnabled = isEnabled
             )
             // Weight plus aspectRatio(1f) makes the column exactly the size of the square wallet
@@ -121,7 +121,7 @@ fun TransportMenu(
                     modifier = Modifier
                         .weight(1f)
                         .automationTag("TransportBottomMenuHelpButton"),
-                    onClick = { onEvent(ScreenEvent.HelpClicked) },
+                    onClick = { onEvent(ScreenEvent.OnHelpClick) },
                     isEnabled = isEnabled
                 )
                 // Same size as the row gap, so the vertical gap inside the column matches the
@@ -131,7 +131,7 @@ fun TransportMenu(
                     modifier = Modifier
                         .weight(1f)
                         .automationTag("TransportBottomMenuPromoButton"),
-                    onClick = { onEvent(ScreenEvent.PromoClicked) },
+                    onClick = { onEvent(ScreenEvent.OnPromoClick) },
                     isEnabled = isEnabled
                 )
             }
@@ -305,7 +305,7 @@ private fun TransportWalletItem(
             // The balance is limited to one line so it cannot grow down into the label at the
             // bottom of the tile.
             Text(
-                text = state.walletBalance(),
+                text = state.balance,
                 modifier = Modifier.padding(start = DesignSystem.dimens.spacing.textStart),
                 color = DesignSystem.colors.text.primary,
                 maxLines = 1,

@@ -10,7 +10,7 @@ import app.resources2.R
 import app.ride.action.ScreenEvent
 import app.ride.action.TransportState
 import app.ui.extensions.launchClick
-import app.ui.extensions.testIdentifier
+import modifier2.testId as testIdentifier
 
 @Composable
 fun TransportTopSheetContent(
@@ -59,7 +59,7 @@ fun TransportTopSheetContent(
         }
 
         showGeoAlert -> {
-            TransportGeoAlertView()
+            transportGeoAlertView()
         }
     }
 

@@ -15,8 +15,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpSize
 import app.config.DesignSystem
-import app.ui.topbar.baseSkeletonWithModifier
-import app.ui.topbar.circleSkeleton
+import app.ui.topbar.BaseSkeleton as baseSkeletonWithModifier
+import app.ui.topbar.CircleSkeleton as circleSkeleton
 import app.ui.topbar.detailsSkeleton
 import modifier2.testId as testTag
 

@@ -1,6 +1,6 @@
 package jaldetix.view
 
-import jaldetix.state.JaldeTixState
+import jaldetix.model.JaldeTixState
 import ru.altavan.core_ui.compose.entity.BaseTab
 
 /**

@@ -109,4 +109,7 @@ sealed class RideAction {
         RideAction()
 
     data object CloseSheet : RideAction()
+
+    /** Opens the app's page in the system settings. */
+    data object OpenAppSettings : RideAction()
 }

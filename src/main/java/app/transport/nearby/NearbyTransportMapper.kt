@@ -1,6 +1,6 @@
 package app.transport.nearby
 
-import app.result.DataResult
+import app.result2.Result2 as DataResult
 import app.transport.api.TransportStatusSource
 import app.transport2.TransportRepository
 import ru.altavan.base_transport.api.entity.TransportType

@@ -12,12 +12,12 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import cyvoto.CyvoToState
-import buttons.ButtonState
+import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 
 @Composable
-fun CyvoToButtonsView(viewModel: HelpViewModel) {
+internal fun CyvoToButtonsView(viewModel: HelpViewModel) {
     // Delegated state, so the buttons recompose on every state change.
     val state: CyvoToState by viewModel.collectAsState()
     // Without a primary button nothing is shown at all
@@ -35,7 +35,7 @@ fun CyvoToButtonsView(viewModel: HelpViewModel) {
             state = ButtonState.DEFAULT,
         ) {
             // Clicks only forward events. The view model decides what follows.
-            viewModel.sendEvent(CyvoToEvent.OnPrimaryButtonClicked)
+            viewModel.onEvent(CyvoToEvent.OnPrimaryButtonClicked)
         }
 
         // The secondary label is fixed, while the primary label comes from state.
@@ -47,7 +47,7 @@ fun CyvoToButtonsView(viewModel: HelpViewModel) {
             ),
             text = stringResource(ResourceIds.secondaryButtonText)
         ) {
-            viewModel.sendEvent(CyvoToEvent.OnSecondaryButtonClicked)
+            viewModel.onEvent(CyvoToEvent.OnSecondaryButtonClicked)
         }
         // Keeps a small gap under the secondary button at the sheet's bottom edge.
         Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.small))

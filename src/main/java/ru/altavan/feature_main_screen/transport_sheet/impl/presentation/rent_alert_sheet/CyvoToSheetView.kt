@@ -14,7 +14,7 @@ import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
  * authRouter is injected by Koin unless a caller passes one explicitly.
  */
 @Composable
-fun CyvoToSheetView(
+internal fun CyvoToSheetView(
     sheet: DefaultBottomSheet,
     viewModel: HelpViewModel,
     authRouter: AuthNavigator = koinInject()
@@ -27,7 +27,7 @@ fun CyvoToSheetView(
     // manager, not the sheet's.
     viewModel.collectSideEffect { sideEffect: ViewState ->
         when (sideEffect) {
-            ViewState.NavigateEffect -> {
+            ViewState.OpenCyviRioLinking -> {
                 sheet.collapseAndClose()
                 authRouter.showPridaViaScreen(
                     sheet.requireActivity().supportFragmentManager,
@@ -35,14 +35,14 @@ fun CyvoToSheetView(
                 )
             }
 
-            ViewState.CloseEffect -> {
+            ViewState.Finish -> {
                 sheet.collapseAndClose()
             }
 
             ViewState.FinishAndProcessLastTariff -> {
                 // Only this branch keeps the soft keyboard as is. The other branches use the
                 // default.
-                sheet.collapseAndClose(hideSoftKeyBoard = false)
+                sheet.collapseAndClose()
                 // A listener registered for "RENT_ALERT_RESULT" on the activity's fragment manager
                 // must read this exact key and flag.
                 sheet.requireActivity().supportFragmentManager.setFragmentResult(

@@ -16,16 +16,16 @@ internal class HelpViewModel(
     private val rentRestrictionsInteractor: RentRestrictionsSource,
     private val flagrConfigRepository: FlagrConfigRepository,
     private val profileMapper: ProfileMapper
-) : BaseViewModel<RentNotAllowedState, ViewState, BindingEffect>(
+) : BaseViewModel<RentNotAllowedState, ViewState, RentNotAllowedAction>(
     RentNotAllowedState()
 ) {
-    override fun onAction(event: BindingEffect) {
+    fun onAction(event: RentNotAllowedAction) {
         when (event) {
             // BackAction reloads the blocked-screen texts and images into state; it does not emit
             // Finish.
-            BindingEffect.BackAction -> fetchBlockedScreenData()
-            BindingEffect.CheckCyviRioStatus -> checkCyviRioStatus()
-            BindingEffect.Confirm -> { confirm() }
+            RentNotAllowedAction.OnFetchData -> fetchBlockedScreenData()
+            RentNotAllowedAction.OnPrimaryButtonClicked -> checkCyviRioStatus()
+            RentNotAllowedAction.OnSecondaryButtonClicked -> { confirm() }
         }
     }
 
@@ -87,8 +87,8 @@ internal class HelpViewModel(
         emitSideEffect(
             ViewState.OpenPridaViaInfo(
                 PridaViaInfoArgument(
-                    showNavBar = false,
-                    status = profileMapper.mapCyviRioStatus(cyviRioStatus)
+                    isFromProfile = false,
+                    cyviRioStatus = profileMapper.mapCyviRioStatus(cyviRioStatus)
                 )
             )
         )

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import auth.navigation.AuthNavigator
 import app.help.HelpNavigator
 import org.koin.compose.koinInject
-import rentnotallowed.RentNotAllowedSheetContent
+import app.transport.rentnotallowed.RentNotAllowedSheetContent
 import ru.altavan.feature_auth.api.PridaViaStageArgument
 import ru.altavan.feature_help.api.HelpArgument
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
@@ -36,17 +36,17 @@ internal fun RentNotAllowedSheetView(
  */
 private fun handleSideEffectCallback(
     sheet: DefaultBottomSheet,
-    sideEffect: RentNotAllowedSideEffect,
+    sideEffect: ViewState,
     helpRouter: HelpNavigator,
     authRouter: AuthNavigator,
 ) {
     when (sideEffect) {
-        RentNotAllowedSideEffect.CloseEffect -> {
+        ViewState.Finish -> {
             sheet.collapseAndClose()
         }
 
         // The sheet is not closed here, so help opens while the sheet stays in place.
-        RentNotAllowedSideEffect.FinishAndProcessLastTariff -> {
+        ViewState.OpenHelpSheet -> {
             helpRouter.openHelp(
                 fragmentManager = sheet.requireActivity().supportFragmentManager,
                 argument = HelpArgument()
@@ -55,27 +55,27 @@ private fun handleSideEffectCallback(
 
         // The sheet is closed first, then the screen opens on the activity's fragment manager
         // rather than the sheet's own.
-        RentNotAllowedSideEffect.NavigateEffect -> {
+        ViewState.OpenCyviRioLinking -> {
             sheet.collapseAndClose()
             authRouter.showPridaViaScreen(
                 fragmentManager = sheet.requireActivity().supportFragmentManager,
-                stage = PridaViaStageArgument.ConnectCyviRioToUrent
+                verificationStage = PridaViaStageArgument.ConnectCyviRioToUrent
             )
         }
 
-        RentNotAllowedSideEffect.OpenCyviRioBrowserLinking -> {
+        ViewState.OpenCyviRioBrowserLinking -> {
             sheet.collapseAndClose()
             authRouter.showBrowserPridaViaScreen(
                 fragmentManager = sheet.requireActivity().supportFragmentManager,
-                stage = PridaViaStageArgument.ConnectCyviRioToUrent
+                pridaViaStage = PridaViaStageArgument.ConnectCyviRioToUrent
             )
         }
 
-        is RentNotAllowedSideEffect.OpenPridaViaInfo -> {
+        is ViewState.OpenPridaViaInfo -> {
             sheet.collapseAndClose()
             authRouter.showPridaViaInfo(
                 fragmentManager = sheet.requireActivity().supportFragmentManager,
-                data = sideEffect.data
+                argument = sideEffect.argument
             )
         }
     }

@@ -63,7 +63,7 @@ class TransportBottomSheet : DefaultBottomSheet(
     override fun BottomContent() {
         val state by viewModel.collectState()
         AnimatedVisibility(
-            visible = state.isBottomContentVisible,
+            visible = state.isTariffsVisible,
             enter = fadeIn(tween(10, 0)),
             exit = fadeOut(tween(10, 0))
         ) {
@@ -72,17 +72,17 @@ class TransportBottomSheet : DefaultBottomSheet(
                     .fillMaxWidth()
                     .background(DesignSystem.theme.colors.background)
             ) {
-                routerService.Content(
-                    state.vehicleView,
-                    state.isPromoActive,
-                    state.isFirstRide,
-                    state.selectedTariffIndex,
+                routerService.loadTariffs(
+                    state.vehicleModel,
+                    state.solteTiaBought,
+                    state.hasActiveSubscription,
+                    state.minutePackagePurchaseCount,
                     { tariff ->
                         if (!state.tariffsLoading) {
                             viewModel.handleEvent(ScreenEvent.OnClickedTariff(tariff))
                         }
                     },
-                    !state.isTariffsLocked
+                    !state.loadingButton
                 )
             }
         }
@@ -98,8 +98,8 @@ class TransportBottomSheet : DefaultBottomSheet(
         val navigationBarHeight = WindowInsets.navigationBars.getBottom(LocalDensity.current)
         val state by viewModel.collectState()
         val isGeoAlertVisible = state.vehicleView?.isGeoAlertVisible ?: false
-        val isBlockingVisible = state.isZoneRestricted || state.isBalanceLow || state.restriction.showBlockingUi
-        val hasPromoBanner = state.hasPromoBanner
+        val isBlockingVisible = state.isCyviRioInfoFringeShown || state.isCyviRioWarningFringeShown || state.verificationStatus.showBlockingUi
+        val hasPromoBanner = state.isCashbackBannerVisible
         // Peek height: navigation bar inset, base sheet height and the optional blocks
         val peekHeight = navigationBarHeight +
             dpToPx(212) +
@@ -190,8 +190,8 @@ class TransportBottomSheet : DefaultBottomSheet(
         val state by viewModel.collectState()
         TransportTopSheetContent(
             state = state,
-            setBackground = ::setTopSheetBackgroundColor,
-            onIntent = { viewModel.handleEvent(it) }
+            setTopSheetBackgroundColor = ::setTopSheetColor,
+            onEvent = { viewModel.handleEvent(it) }
         )
     }
 
