@@ -1,6 +1,7 @@
 package map
 
 import android.os.Looper
+import app.di11.InMemoryCodeStore
 import app.result2.Result2
 import app.ride.action.MainScreenViewModel
 import app.ride.action.ScreenEvent
@@ -13,6 +14,7 @@ import events.Event
 import fragmentcallbacks.EventListener
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,6 +30,7 @@ import ru.altavan.base_verification_status.api.entity.VerificationStatus
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.FlagrConfigValue
 import ru.altavan.core_flagr.api.entity.TransportGeoConfig
+import ru.altavan.core_logger.api.Loggable
 import ru.altavan.data_transport.impl.TransportRepositoryImpl
 import ru.altavan.feature_main_screen.api.entity.ChangeMelviVanPadding
 import ru.altavan.stubserver.GatewayStubServer
@@ -53,7 +56,7 @@ class VehicleSheetTest {
                 if (configClass == TransportGeoConfig::class.java) TransportGeoConfig() as T else StandInGateway.flags.getFlagrConfig(configClass)
         }
         val transports = TransportServiceImpl(
-            app, TransportRepositoryImpl(gateway.client, gateway.auth, flags, Dispatchers.IO, StandInGateway.unused()),
+            app, TransportRepositoryImpl(gateway.client, gateway.auth, flags, Dispatchers.IO, InMemoryCodeStore()),
             VehicleModelMapper(), TransportMapper(), flags,
         )
         val images = object : TransportStatusSource {
@@ -68,6 +71,8 @@ class VehicleSheetTest {
             TransportEventTracker(answers(), answers(), answers(), answers()),
         )
 
+        // The map has loaded the vehicle models before a marker can be tapped.
+        runBlocking { transports.loadTransportModels(false) }
         viewModel.handleEvent(ScreenEvent.OnFetchTransport("100001", BackgroundScreen.Map))
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -85,11 +90,16 @@ class VehicleSheetTest {
 
     /**
      * A collaborator the sheet asks only yes/no questions: every is/has answers false, the verification
-     * status is "not required", an APM trace runs its block; anything else answers null.
+     * status is "not required", an APM trace runs its block, log entries are made and dropped;
+     * anything else answers null.
      */
-    private inline fun <reified T> answers(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
+    private inline fun <reified T> answers(): T = answering(T::class.java) as T
+
+    private fun answering(type: Class<*>): Any =
+        Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { self, method, args ->
             when {
+                method.name.startsWith("create") && method.name.endsWith("Log") -> answering(Loggable::class.java)
+                method.name == "withField" -> self
                 method.name.startsWith("is") || method.name.startsWith("has") -> false
                 method.name == "fetchVerificationStatus" -> Result2.Success(VerificationStatus.notRequired)
                 method.name == "traceFlow" -> {
@@ -98,5 +108,5 @@ class VehicleSheetTest {
                 }
                 else -> null
             }
-        } as T
+        }
 }

@@ -160,8 +160,8 @@ class GatewayRoutes(private val state: GatewayState) {
 
     /** VehicleResponse of api/v3/transports/{id}. */
     private fun vehicle(v: Vehicle, account: Account?) = mapOf(
-        "identifier" to v.identifier, "location" to latLng(v.lat, v.lng), "modelId" to v.model.id, "modelName" to v.model.name,
-        "type" to if (v.isBike) "EBike" else "scooter", "charge" to charge(v),
+        "identifier" to v.identifier, "displayedIdentifier" to v.identifier, "location" to latLng(v.lat, v.lng), "modelId" to v.model.id,
+        "modelName" to v.model.name, "type" to if (v.isBike) "EBike" else "scooter", "charge" to charge(v),
         "bikeState" to if (v.heldBy == null) "Available" else "Unavailable",
         "insideUseZones" to state.zonesAt(v.lat, v.lng, "USE"), "insideEndZones" to state.zonesAt(v.lat, v.lng, "END"),
         "status" to vehicleStatus(v), "rate" to mapOf("entries" to listOf(rate(rateOf(v), account))), "succeeded" to true,

@@ -10,4 +10,6 @@ data class JaldeTixState(
     val isLoading: Boolean = true,
     val bikes: List<Transport> = emptyList(),
     val scooters: List<Transport> = emptyList(),
+    /** The selected tab (scooters or bikes), as the tab row and its indicator show it. */
+    val tabStyle: Int = 0,
 )

@@ -30,8 +30,8 @@ class NearbyViewModel(
             is NearbyEvents.OnCardChanged -> screenInteractor.onEvent(
                 ShowMelviVanFromNearby(transportId = event.serialNumber, parkingId = event.distance),
             )
-            // The pager keeps the selected page itself.
-            is NearbyEvents.OnBoostBannerClicked -> Unit
+            // The pager keeps the selected page itself; the tab row marks the one shown.
+            is NearbyEvents.OnBoostBannerClicked -> viewModelScope.launch { updateState { it.copy(tabStyle = event.index) } }
         }
     }
 

@@ -33,11 +33,11 @@ import jaldetix.model.NearbyEvents
 import jaldetix.model.JaldeTixState
 import ru.altavan.core_ui.compose.entity.BaseTab
 import modifier2.ShadowType
-import shape.appClickable
-import shape.shadow
+import app.ui.modifier.appClickable
+import modifier2.shadow
 import modifier2.testId as uiTestTag
 import ui.compose.TabFlatIndicator
-import jaldetix.view.TabsFactory
+import ui.compose.TabCountRow as TabsFactory
 
 @Composable
 fun JaldeTixView(
@@ -165,8 +165,8 @@ private fun JaldeTixHeader(
     // The shadow appears only while the current list is scrolled past its first item.
     val sheetModifier = if (expanded.value) {
         Modifier.shadow(
-            elevation = DesignSystem.elevations.surface.medium,
-            shape = ShadowType.Card
+            shape = DesignSystem.elevations.surface.shape,
+            type = ShadowType.Card
         )
     } else {
         Modifier
@@ -195,7 +195,7 @@ private fun JaldeTixHeader(
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
-                    .appClickable(showIndication = false) {
+                    .appClickable(showRipple = false) {
                         onEvent(NearbyEvents.ScreenShown)
                     }
                     .uiTestTag("CloseJaldeTixButton")
@@ -217,10 +217,10 @@ private fun JaldeTixHeader(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = DesignSystem.shapes.padding.medium),
-                variant = state.tabStyle,
-                selectedValue = pagerState.targetPage,
-                tabOptions = tabs,
-                navigate = { index ->
+                selectedTabIndex = state.tabStyle,
+                activeTabIndex = pagerState.targetPage,
+                tabs = tabs,
+                onTabClickListener = { index ->
                     onEvent(NearbyEvents.OnBoostBannerClicked(index))
                     coroutineScope.launch {
                         // animateScrollToPage is cancelled when another scroll, such as a second
@@ -232,10 +232,10 @@ private fun JaldeTixHeader(
                         }
                     }
                 },
-                alwaysProvidedTabFlatIndicatorImpl = { tabOptions ->
+                tabIndicator = { tabPositions ->
                     TabFlatIndicator(
-                        tabOptions = tabOptions,
-                        currentState = state.tabStyle
+                        tabPositions = tabPositions,
+                        selectedTabIndex = state.tabStyle
                     )
                 }
             )

@@ -19,13 +19,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
-import theme.components.BatteryIndicator
+import theme.components.Battery as BatteryIndicator
 import app.config.DesignSystem
-import divider.ItemDivider
+import app.ui.topbar.HorizontalDivider as ItemDivider
 import ui.compose.NetworkImage
-import interaction.clickableItem
+import app.ui.modifier.appClickable as clickableItem
 import app.subscription4.ImageSource
-import transport.ViewState
+import app.subscription4.ImageQuality as ViewState
 
 @Composable
 fun TransportItem(
@@ -120,7 +120,7 @@ fun TransportItem(
 
                     // A null state hides the indicator, but its reserved width stays.
                     if (state != null) {
-                        BatteryIndicator(state = state)
+                        BatteryIndicator(batteryState = state)
                     }
                 }
             }

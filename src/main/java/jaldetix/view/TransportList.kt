@@ -21,7 +21,7 @@ import semantics.listItemIndex
 @Composable
 fun TransportList(
     list: List<Transport>,
-    onClickListener: (String, String) -> Unit,
+    onClickListener: (String, String?) -> Unit,
     listState: LazyListState
 ) {
     LazyColumn(
@@ -36,7 +36,7 @@ fun TransportList(
 
 private fun LazyListScope.buildLazyColumn(
     list: List<Transport>,
-    onClickListener: (String, String) -> Unit
+    onClickListener: (String, String?) -> Unit
 ) {
     item {
         Spacer(modifier = Modifier.height(DesignSystem.dimens.sizes.small))
@@ -49,13 +49,13 @@ private fun LazyListScope.buildLazyColumn(
             modifier = Modifier
                 .testTag("JaldeTixTransportItem_${transport.rawIdentifier}")
                 .listItemIndex(index),
-            rawIdentifier = transport.rawIdentifier,
-            modelName = transport.modelName,
-            identifier = transport.identifier,
-            image = transport.image,
-            parkingId = transport.parkingId,
-            onClickListener = onClickListener,
-            batteryState = transport.batteryState
+            id = transport.rawIdentifier,
+            title = transport.modelName,
+            qrCode = transport.identifier,
+            imageSource = transport.image,
+            subtitle = transport.parkingId,
+            onClick = onClickListener,
+            state = transport.batteryState
         )
     }
 
