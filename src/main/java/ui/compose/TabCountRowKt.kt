@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import modifier.appClickable
+import app.ui.modifier.appClickable
 import modifier2.testId as withTestId
 import app.resources2.StringIds
 import ru.altavan.core_ui.compose.entity.BaseTab
