@@ -37,11 +37,11 @@ internal fun PridaViaView(
     ) {
         // Binding state.viewState to a local lets the Success branch smart-cast and read session.
         // Failure reuses the loading layout, so a spinner is shown above the failure message.
-        when (val viewState = state.viewState) {
+        when (val viewState = state.content) {
             is ViewStateContent.Loading -> this.LoadingState(messageId = ResourceIds.loadingMessage)
             is ViewStateContent.Failure -> this.LoadingState(messageId = ResourceIds.failureMessage)
             is ViewStateContent.Success -> this.PridaViaCompletedSessionView(
-                state = viewState.session,
+                isVerified = viewState.isVerified,
                 onEvent = onEvent
             )
             is ViewStateContent.Idle -> this.PridaViaRentNotAllowedView(onEvent = onEvent)
@@ -61,16 +61,16 @@ private fun BoxScope.LoadingState(@StringRes messageId: Int) {
     ) {
         val theme = DesignSystem
         CircularProgressIndicator(
-            modifier = Modifier.size(size = theme.shapes.icons().size()),
-            color = theme.colors.colorScheme().primary(),
+            modifier = Modifier.size(size = theme.dimens.sizes.loader),
+            color = theme.colors.accent.primary,
             strokeWidth = 5.dp,
         )
-        Spacer(modifier = Modifier.height(height = theme.shapes.spacers().height()))
+        Spacer(modifier = Modifier.height(height = theme.spacing.medium))
         Text(
-            modifier = Modifier.padding(horizontal = theme.shapes.spacers().small()),
+            modifier = Modifier.padding(horizontal = theme.spacing.medium),
             text = stringResource(messageId),
             textAlign = TextAlign.Center,
-            style = theme.typography().body(),
+            style = theme.typography.body,
         )
     }
 }

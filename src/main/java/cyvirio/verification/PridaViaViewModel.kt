@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import mosidresult.PridaViaResultInteractor
+import sessionflow.SessionController as PridaViaResultInteractor
 import app.mvi.BaseViewModel
 import app.result2.Result2
 import ru.altavan.core_logger.api.Logger
@@ -60,13 +60,13 @@ internal class PridaViaViewModel(
             // complete a session after a new one has started.
             resultJob?.cancelAndJoin()
             val request = VerificationPoliciesStartSessionRequest(
-                verificationMethod = VERIFICATION_METHOD,
+                providerType = VERIFICATION_METHOD,
                 deviceId = DeviceIdProvider.getDeviceId(application)
             )
             when (val response = verificationPoliciesRepository.startSession(request)) {
                 is Result2.Error -> {
                     // A null status code is logged as an empty message but passed on as null.
-                    logger.createErrorLog(LOG_TAG, response.statusCode ?: "")
+                    logger.createErrorLog(LOG_TAG, response.statusCode?.toString() ?: "")
                         .withAction("start_session")
                         .send()
                     emitSideEffect(PridaViaEffect.CheckCyviRioStatus(response.statusCode))
@@ -105,12 +105,12 @@ internal class PridaViaViewModel(
         // still completes the session instead of resetting it to Prompt.
         interruptJob?.cancelAndJoin()
         val request = VerificationPoliciesCompleteSessionRequest(
-            callbackUrl = callbackUrl,
+            authorizationCode = callbackUrl,
             sessionId = sessionId
         )
         when (val response = verificationPoliciesRepository.completeSession(request)) {
             is Result2.Error -> {
-                logger.createErrorLog(LOG_TAG, response.statusCode ?: "")
+                logger.createErrorLog(LOG_TAG, response.statusCode?.toString() ?: "")
                     .withAction("complete_session")
                     .send()
                 emitSideEffect(PridaViaEffect.CheckCyviRioStatus(response.statusCode))
@@ -149,14 +149,14 @@ internal class PridaViaViewModel(
         } else {
             // The interactor gets the session id before the authorization URL is emitted and
             // before awaitResult starts.
-            pridaViaResultInteractor.setSessionId(sessionId = sessionId)
+            pridaViaResultInteractor.close(sessionId = sessionId)
             emitSideEffect(PridaViaEffect.BuySolteTiaAction(url = Uri.parse(authorizationUrl)))
             updateState { toAwaitingState(it) }
             // Only one wait for a callback is live at a time: the next startSession cancels this
             // job before it opens a new session. When the interactor hands back a callback URL,
             // the session is completed with the id captured here.
             resultJob = viewModelScope.launch {
-                pridaViaResultInteractor.awaitResult(sessionId) { callbackUrl ->
+                pridaViaResultInteractor.subscribe(sessionId) { callbackUrl ->
                     completeSession(sessionId, callbackUrl)
                 }
             }

@@ -89,6 +89,7 @@ class AppModule {
         }
         // The routers of the mos.ru ID and snow-scooter onboarding deeplinks.
         single<PridaViaRouter> { PridaViaNavigatorImpl(get()) }
+        viewModel { cyvirio.verification.PridaViaViewModel(get(), get(), get(), get()) }
         single<ScreenNavigator> { SnowScooterOnboardingNavigator(get()) }
     }
 
