@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.config.DesignSystem
-import modifier2.clickableModifier
+import modifier2.defaultClickable as clickableModifier
 import modifier2.testId as testTag
 import org.koin.androidx.compose.koinViewModel
 import resources.R
