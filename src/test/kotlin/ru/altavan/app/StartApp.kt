@@ -30,8 +30,6 @@ class StartApp {
 
     @Before
     fun startServer() {
-        // Robolectric creates no manifest providers: FirebaseInitProvider's start is done here.
-        com.google.firebase.FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext())
         println("stand-in server: " + GatewayStubServer.start())
     }
 
