@@ -13,7 +13,7 @@ class SubscriptionStateMapper {
      */
     private fun Subscription.toPlanType(): ProfileSubscription.SubscriptionIcon = when (code) {
         SubscriptionTier.PLUS -> ProfileSubscription.SubscriptionIcon.PlusIcon
-        SubscriptionTier.MTS_PRIME -> ProfileSubscription.SubscriptionIcon.MtsIcon
+        SubscriptionTier.MTS_PRIME -> ProfileSubscription.SubscriptionIcon.PartnerIcon
         SubscriptionTier.BOOST -> ProfileSubscription.SubscriptionIcon.BoostIcon
         else -> ProfileSubscription.SubscriptionIcon.PlusIcon
     }
@@ -30,7 +30,7 @@ class SubscriptionStateMapper {
         status == Status.Active -> {
             // A null nextPurchase gives an empty date string, not a failure.
             ProfileSubscription.SubscriptionSubtitle.ActiveSubtitle(
-                nextPurchase?.let { DateFormatter2.formatDate(it) }.orEmpty()
+                nextPurchase?.let { DateFormatter2.formatUtcDate(it) }.orEmpty()
             )
         }
 
@@ -40,12 +40,12 @@ class SubscriptionStateMapper {
 
         status == Status.Cancelled -> {
             ProfileSubscription.SubscriptionSubtitle.CancelledSubtitle(
-                endPeriod?.let { DateFormatter2.formatDate(it) }.orEmpty()
+                endPeriod?.let { DateFormatter2.formatUtcDate(it) }.orEmpty()
             )
         }
 
         else -> ProfileSubscription.SubscriptionSubtitle.EndedSubtitle(
-            endPeriod?.let { DateFormatter2.formatDate(it) }.orEmpty()
+            endPeriod?.let { DateFormatter2.formatUtcDate(it) }.orEmpty()
         )
     }
 
@@ -68,10 +68,10 @@ class SubscriptionStateMapper {
     private fun Subscription.hasFreezeDays(): Boolean = freezeDays != null
 
     fun toUiModel(subscription: Subscription): ProfileSubscription = ProfileSubscription(
-        type = subscription.toPlanType(),
-        actionState = subscription.toActionState(),
-        renewalState = subscription.toRenewalState(),
+        icon = subscription.toPlanType(),
+        title = subscription.toActionState(),
+        subtitle = subscription.toRenewalState(),
         isFrozen = subscription.hasFreezeDays(),
-        entity = subscription
+        subscription = subscription
     )
 }

@@ -16,4 +16,12 @@ object BatteryIconResources {
     @DrawableRes val batteryMedium: Int = R.drawable.ph_battery_medium
     @DrawableRes val batteryLow: Int = R.drawable.ph_battery_low
     @DrawableRes val batteryLowOverlay: Int = R.drawable.ic_battery_300
+    // The application icon previews of the profile's icon picker (ThemeStyle Default, UrentGame,
+    // UrentGlitch, UrentNeon, UrentSpring, UrentStars): every launcher alias shows ic_launcher.
+    @DrawableRes val b2: Int = R.mipmap.ic_launcher
+    @DrawableRes val c2: Int = R.mipmap.ic_launcher
+    @DrawableRes val d2: Int = R.mipmap.ic_launcher
+    @DrawableRes val e2: Int = R.mipmap.ic_launcher
+    @DrawableRes val f2: Int = R.mipmap.ic_launcher
+    @DrawableRes val g2: Int = R.mipmap.ic_launcher
 }

@@ -14,7 +14,7 @@ import app.resources2.createFragmentToast
 import org.koin.compose.koinInject
 
 @Composable
-fun DeleteAccountScreen(
+internal fun DeleteAccountScreen(
 	fragment: Fragment,
 	viewModel: AccountDeletionViewModel,
 	paymentFlow: PaymentFlow = koinInject()
@@ -47,7 +47,7 @@ fun DeleteAccountScreen(
 			is DeleteAccountEffect.ShowErrorToast -> createFragmentToast(
 				fragment,
 				ToastMessage.RedMessage(
-					text = effect.message ?: fragment.getString(ResourceIds.deleteAccountError),
+					message = effect.message ?: fragment.getString(ResourceIds.deleteAccountError),
 				),
 			)
 		}

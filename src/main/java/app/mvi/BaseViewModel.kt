@@ -83,6 +83,9 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
         if (overrides("onEvent")) onEvent(event)
     }
 
+    /** onEvent under the name the screens' views send their events by. */
+    fun dispatch(event: EVENT) = onEvent(event)
+
     private fun overrides(name: String): Boolean =
         javaClass.getMethod(name, Any::class.java).declaringClass != BaseViewModel::class.java
 

@@ -12,6 +12,7 @@ import app.profile5.ProfileRepository2
 import app.velvitix.domain.PlacesRepository
 import app.resources2.ResourceIds
 import app.result2.Result2
+import app.result2.getOrNull
 import app.ui.callbacks.SuspendBooleanCallback
 import configuration.api.FlagrSettings
 import kotlinx.coroutines.async
@@ -106,7 +107,7 @@ class ProfileScreenModel(
         }
 
         if (ratingEnabled) {
-            items += ProfileItem.UserRating2
+            items += ProfileItem.UserRating
         }
 
         val verificationStatus = verificationStatus
@@ -125,7 +126,7 @@ class ProfileScreenModel(
         else if(verificationStatus?.providerType == VerificationStatus.ProviderType.EMongolia &&
                 verificationStatus.isVerificationRequired)
         {
-            items += ProfileItem.ConnectEMongolia(enabled = !verificationStatus.isVerified)
+            items += ProfileItem.ConnectEMongolia(isEMongoliaRequired = !verificationStatus.isVerified)
         }
         else if(verificationStatus?.providerType == VerificationStatus.ProviderType.Max &&
                 verificationStatus.isVerificationRequired)
@@ -144,13 +145,13 @@ class ProfileScreenModel(
         }
 
         items += ProfileItem.PersonalInfo(
-            rawPhone = profile.phoneNumber.orEmpty(),
+            phone = profile.phoneNumber.orEmpty(),
             formattedPhone = formattedPhone.orEmpty(),
             name = profile.name,
             lastName = profile.lastName,
             email = profile.email,
             cpf = profile.cpf,
-            consentGiven = consentGiven
+            isPixClarificationRequired = consentGiven
         )
 
         val cyviRio = mapCyviRioStatus(profile.cyviRioStatus)
@@ -167,8 +168,8 @@ class ProfileScreenModel(
         }
 
         items += ProfileItem.Notifications(
-            rideNotifications = profile.rideNotification ?: true,
-            promotionNotifications = profile.promotionNotification ?: true
+            isTripNotificationsEnabled = profile.rideNotification ?: true,
+            isPromoNotificationsEnabled = profile.promotionNotification ?: true
         )
 
         if(applicationIconChange)
@@ -178,7 +179,7 @@ class ProfileScreenModel(
             // The icon block is left out entirely when the picker offers no styles.
             if(options.isNotEmpty())
             {
-                items += ProfileItem.ApplicationIcons(items = options)
+                items += ProfileItem.ApplicationIcons(icons = options)
             }
         }
 
@@ -190,7 +191,7 @@ class ProfileScreenModel(
     /**
      * Any non-success result, or a null flag, is treated as false.
      */
-    private suspend fun fetchPixClarificationRequired(): Boolean = when (val result = placesRepository.getMyPlaces(checkStatus = true)) {
+    private suspend fun fetchPixClarificationRequired(): Boolean = when (val result = placesRepository.getMyPlaces(forceUpdate = true)) {
         is Result2.Success -> result.data.pixCustomerClarificationRequired == true
         else -> false
     }
@@ -223,7 +224,7 @@ class ProfileScreenModel(
             }
             // An option is marked chosen when its styleId equals the picker's subtitle. At most
             // one matches if style ids are unique.
-            options += ProfileApplicationIcon(id = item.id, iconResId = iconResId, textResId = textResId,isChosen = (item.id == chosenOption))
+            options += ProfileApplicationIcon(id = item.id, imageResId = iconResId, nameResId = textResId,isSelected = (item.id == chosenOption))
         }
 
         return options;
@@ -234,42 +235,42 @@ class ProfileScreenModel(
         // instead.
         Profile.CyviRioStatus.NoLinkRequired, Profile.CyviRioStatus.LinkRequired -> null
         Profile.CyviRioStatus.OK -> ProfileItem.CyviRio(
-            icon = ResourceIds.gf,
-            title = ResourceIds.ff,
+            titleId = ResourceIds.gf,
+            subtitleId = ResourceIds.ff,
+            buttonTextId = null,
             action = null,
-            type = null,
-            clickable = false,
+            isError = false,
         )
         Profile.CyviRioStatus.AgeRestricted -> ProfileItem.CyviRio(
-            icon = ResourceIds.df,
-            title = ResourceIds.bf,
-            action = ResourceIds.of,
-            type = ProfileItem.CyviRio.CyviRioAction.WRITE_TO_SUPPORT,
-            clickable = true,
+            titleId = ResourceIds.df,
+            subtitleId = ResourceIds.bf,
+            buttonTextId = ResourceIds.of,
+            action = ProfileItem.CyviRio.CyviRioAction.WRITE_TO_SUPPORT,
+            isError = true,
         )
 
         Profile.CyviRioStatus.Syncing -> ProfileItem.CyviRio(
-            icon = ResourceIds.nf,
-            title = ResourceIds.mf,
-            action = ResourceIds.lf,
-            type = ProfileItem.CyviRio.CyviRioAction.VERIFICATION,
-            clickable = true,
+            titleId = ResourceIds.nf,
+            subtitleId = ResourceIds.mf,
+            buttonTextId = ResourceIds.lf,
+            action = ProfileItem.CyviRio.CyviRioAction.VERIFICATION,
+            isError = true,
         )
 
         Profile.CyviRioStatus.VerificationRequired -> ProfileItem.CyviRio(
-            icon = ResourceIds.jf,
-            title = ResourceIds.hf,
-            action = ResourceIds.ef,
-            type = ProfileItem.CyviRio.CyviRioAction.VERIFICATION,
-            clickable = true,
+            titleId = ResourceIds.jf,
+            subtitleId = ResourceIds.hf,
+            buttonTextId = ResourceIds.ef,
+            action = ProfileItem.CyviRio.CyviRioAction.VERIFICATION,
+            isError = true,
         )
 
         Profile.CyviRioStatus.Restricted ->ProfileItem.CyviRio(
-            icon = ResourceIds.df,
-            title = ResourceIds.cf,
-            action = ResourceIds.of,
-            type = ProfileItem.CyviRio.CyviRioAction.WRITE_TO_SUPPORT,
-            clickable = true,
+            titleId = ResourceIds.df,
+            subtitleId = ResourceIds.cf,
+            buttonTextId = ResourceIds.of,
+            action = ProfileItem.CyviRio.CyviRioAction.WRITE_TO_SUPPORT,
+            isError = true,
         )
     }
 
@@ -305,7 +306,7 @@ class ProfileScreenModel(
             val profileJob = async { profileInteractor.getProfile() }
             val placesJob = async { consentGiven = fetchPixClarificationRequired() }
             val subsJob = async { subscriptions = loadActiveSubscriptions() }
-            val verificationJob = async { verificationStatus = verificationInteractor.getVerificationStatus() }
+            val verificationJob = async { verificationStatus = verificationInteractor.fetchVerificationStatus().getOrNull() }
 
             // awaitAll rethrows the first failure and cancels the other jobs. A failed profile
             // fetch does not throw: it comes back as Result2.Error. In that case the places,
@@ -349,7 +350,7 @@ class ProfileScreenModel(
             pushWooshRepository.saveUserName(name)
             profileLogger.onNameChanged(name)
         } else if (result is Result2.Error) {
-            profileLogger.onNameChangeFailed(result.statusCode.orEmpty())
+            profileLogger.onNameChangeFailed(result.statusCode?.toString().orEmpty())
         }
 
         return result
@@ -366,7 +367,7 @@ class ProfileScreenModel(
         if (result is Result2.Success) {
             profileLogger.onLastNameChanged(lastName)
         } else if (result is Result2.Error) {
-            profileLogger.onLastNameChangeFailed(result.statusCode.orEmpty())
+            profileLogger.onLastNameChangeFailed(result.statusCode?.toString().orEmpty())
         }
 
         return result
@@ -384,7 +385,7 @@ class ProfileScreenModel(
             pushWooshRepository.saveEmail(email)
             profileLogger.onEmailChanged(email)
         } else if (result is Result2.Error) {
-            profileLogger.onEmailChangeFailed(result.statusCode.orEmpty())
+            profileLogger.onEmailChangeFailed(result.statusCode?.toString().orEmpty())
         }
 
         return result
@@ -401,7 +402,7 @@ class ProfileScreenModel(
         if (result is Result2.Success) {
             profileLogger.onCpfChanged(cpf)
         } else if (result is Result2.Error) {
-            profileLogger.onCpfChangeFailed(result.statusCode.orEmpty())
+            profileLogger.onCpfChangeFailed(result.statusCode?.toString().orEmpty())
         }
 
         return result
@@ -454,8 +455,8 @@ class ProfileScreenModel(
             name = newProfile.name,
             lastName = newProfile.lastName,
             cpf = newProfile.cpf,
-            notifyAboutNewOffers = newProfile.rideNotification ?: true,
-            notifyAboutPromotions = newProfile.promotionNotification ?: true,
+            rideNotification = newProfile.rideNotification ?: true,
+            promotionNotification = newProfile.promotionNotification ?: true,
             rut = newProfile.rut,
         )) {
             is Result2.Success -> {

@@ -14,35 +14,35 @@ data class ProfileSubscription(
     val subscription: UserSubscriptionsResponse.Subscription
 ) {
     sealed interface SubscriptionIcon {
-        data object Plus : SubscriptionIcon
+        data object PlusIcon : SubscriptionIcon
 
-        data object Boost : SubscriptionIcon
+        data object BoostIcon : SubscriptionIcon
 
-        data object Mts : SubscriptionIcon
+        data object PartnerIcon : SubscriptionIcon
     }
 
     sealed interface SubscriptionTitle {
-        data object Active : SubscriptionTitle
+        data object ActiveTitle : SubscriptionTitle
 
-        data object Cancelled : SubscriptionTitle
+        data object CancelledTitle : SubscriptionTitle
 
-        data object Inactive : SubscriptionTitle
+        data object InactiveTitle : SubscriptionTitle
 
-        data object Frozen : SubscriptionTitle
+        data object FrozenTitle : SubscriptionTitle
     }
 
     /**
      * The frozen subtitles carry no period text; the others hold their date as a string.
      */
     sealed interface SubscriptionSubtitle {
-        data class Active(val nextPurchase: String) : SubscriptionSubtitle
+        data class ActiveSubtitle(val nextPurchase: String) : SubscriptionSubtitle
 
-        data class Cancelled(val endPeriod: String) : SubscriptionSubtitle
+        data class CancelledSubtitle(val endPeriod: String) : SubscriptionSubtitle
 
-        data class Ended(val endPeriod: String) : SubscriptionSubtitle
+        data class EndedSubtitle(val endPeriod: String) : SubscriptionSubtitle
 
-        data object ActiveFrozen : SubscriptionSubtitle
+        data object ActiveFrozenSubtitle : SubscriptionSubtitle
 
-        data object CancelledFrozen : SubscriptionSubtitle
+        data object CancelledFrozenSubtitle : SubscriptionSubtitle
     }
 }

@@ -195,3 +195,6 @@ fun FragmentActivity.showRequestErrorToast(requestError: Result2.Error) {
 
 /** Shows [message] over this fragment's screen (the name the sheets and screens call). */
 fun Fragment.showToast(message: ToastMessage): View? = createFragmentToast(message)
+
+/** createFragmentToast with the fragment as its first argument, as the Compose screens call it. */
+fun createFragmentToast(fragment: Fragment, toastMessage: ToastMessage): View? = fragment.createFragmentToast(toastMessage)

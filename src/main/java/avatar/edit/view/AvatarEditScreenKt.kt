@@ -4,7 +4,7 @@ import androidx.core.os.bundleOf
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
-import avatarpresentation.AvatarEditEvent
+import app.avatar.AvatarEvent as AvatarEditEvent
 import app.avatar.AvatarViewModel
 import app.avatar.ScreenEffect
 import androidx.activity.compose.rememberLauncherForActivityResult

@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import avatarpresentation.AvatarEditEvent
+import app.avatar.AvatarEvent as AvatarEditEvent
 import ui.widgets.buttons.SecondaryButton
 import app.config.DesignSystem
 import app.ui.topbar.ProcessingLoader
@@ -44,7 +44,7 @@ internal fun AvatarEditView(
                         .semanticsTag("AvatarSheetProgress")
                         .padding(DesignSystem.dimens.padding.large),
                     content = {
-                        ProcessingLoader(processingState = ProcessingState.Loading)
+                        ProcessingLoader(state = ProcessingState.Loading)
                     },
                     contentAlignment = Alignment.Center
                 )

@@ -18,7 +18,7 @@ import feature.profile.presentation.ProfileSideEffect
 import app.profile4.ProfileViewModel
 import app.resources2.ResourceIds
 import app.resources2.ToastMessage
-import app.resources.createFragmentToast
+import app.resources2.createFragmentToast
 import app.subscription.routing.SubscriptionRouter
 import app.ui.callbacks.ComposableCallback
 import auth.navigation.AuthNavigator

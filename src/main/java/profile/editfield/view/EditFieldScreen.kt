@@ -9,10 +9,10 @@ import androidx.fragment.app.setFragmentResult
 import editfield.EditFieldCommand
 import editfield.FieldEditViewModel
 import app.profile.routing.EditField
-import resources.StringResources
+import app.resources2.StringResources
 
 @Composable
-fun EditFieldScreen(fragment: Fragment, viewModel: FieldEditViewModel) {
+internal fun EditFieldScreen(fragment: Fragment, viewModel: FieldEditViewModel) {
     val state by viewModel.collectAsState()
 
     // Each EditField constant has its own branch with its own strings and test tags, so a new

@@ -33,20 +33,20 @@ import app.ui.topbar.topBarWithSubtitle
 import modifier2.testId as withTestId
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
-import ui.widgets.buttons.ButtonState
+import ui.widgets.buttons.ButtonState2 as ButtonState
 import editfield.EditFieldEvent
 
 @Composable
 fun EditFieldView(
-    title: String,
+    toolbarTitle: String,
     value: TextFieldValue,
-    hint: String,
-    submitButtonText: String,
-    isEnabled: Boolean,
-    showAcceptButton: Boolean,
-    fieldTestId: String,
-    acceptButtonTestId: String,
-    backButtonTestId: String,
+    description: String,
+    title: String,
+    keyboardType: Boolean,
+    isSubmitEnabled: Boolean,
+    fieldTag: String,
+    acceptButtonTag: String,
+    backButtonTag: String,
     onEvent: (EditFieldEvent) -> Unit,
 ) {
     // Remembered so the same requester stays attached to the field across recompositions, which
@@ -54,25 +54,24 @@ fun EditFieldView(
     val focusRequester = remember { FocusRequester() }
     // The numeric keyboard is requested only when `isEnabled` is true. Otherwise the platform
     // default keyboard is used.
-    val keyboardOptions = if (isEnabled) { KeyboardOptions(keyboardType = KeyboardType.Number) } else KeyboardOptions.Default
+    val keyboardOptions = if (keyboardType) { KeyboardOptions(keyboardType = KeyboardType.Number) } else KeyboardOptions.Default
 
     topBarWithSubtitle(
-        title,
+        toolbarTitle,
         false,
-        backButtonTestId,
         { onEvent(EditFieldEvent.OnBackClicked) },
         null,
         content = {
             editFieldContent(
-                fieldTestId = fieldTestId,
+                fieldTestId = fieldTag,
                 value = value,
-                hint = hint,
+                hint = description,
                 focusRequester = focusRequester,
                 keyboardOptions = keyboardOptions,
                 onEvent = onEvent,
-                showAcceptButton = showAcceptButton,
-                submitButtonText = submitButtonText,
-                acceptButtonTestId = acceptButtonTestId
+                showAcceptButton = isSubmitEnabled,
+                submitButtonText = title,
+                acceptButtonTestId = acceptButtonTag
             )
         }
     )
@@ -113,7 +112,7 @@ private fun editFieldContent(
                 .weight(1f),
             focusRequester = focusRequester,
             onDone = { onEvent(EditFieldEvent.OnSubmitClicked) },
-            onValueChange = { onEvent(EditFieldEvent.OnEditFieldValueChanged(value = it)) },
+            onValueChange = { onEvent(EditFieldEvent.OnEditFieldValueChanged(editedValue = it)) },
             keyboardOptions = keyboardOptions,
         )
         // One modifier is built for both button variants, so the test id and padding stay the same

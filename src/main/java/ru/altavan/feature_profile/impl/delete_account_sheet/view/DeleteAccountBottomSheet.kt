@@ -26,7 +26,7 @@ class DeleteAccountBottomSheet : DefaultBottomSheet(
     override fun ColumnScope.MainContent() {
         DeleteAccountScreen(
             fragment = this@DeleteAccountBottomSheet,
-            accountDeletionViewModel = viewModel,
+            viewModel = viewModel,
         )
     }
 
