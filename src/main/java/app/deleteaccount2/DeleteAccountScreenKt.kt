@@ -1,5 +1,6 @@
 package app.deleteaccount2
 
+import app.mvi.dispatch
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext

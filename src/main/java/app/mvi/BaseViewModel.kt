@@ -83,9 +83,6 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
         if (overrides("onEvent")) onEvent(event)
     }
 
-    /** onEvent under the name the screens' views send their events by. */
-    fun dispatch(event: EVENT) = onEvent(event)
-
     private fun overrides(name: String): Boolean =
         javaClass.getMethod(name, Any::class.java).declaringClass != BaseViewModel::class.java
 
@@ -192,3 +189,9 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
 
 
 }
+
+/**
+ * onEvent under the name the screens' views send their events by (an extension, so view models
+ * that declare their own dispatch keep it).
+ */
+fun <EVENT : Any> BaseViewModel<*, *, EVENT>.dispatch(event: EVENT) = onEvent(event)

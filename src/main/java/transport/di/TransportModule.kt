@@ -10,6 +10,8 @@ import app.viewmodel.EventViewModel
 import teltavio.MenuViewModel
 import ru.altavan.feature_menu.impl.presentation.MenuViewModel as SideMenuViewModel
 import configuration.api.FlagrSettings
+import app.menu.DefaultMenuSheetOpener
+import app.notifications.fragment.SheetFragmentLauncher
 import debug.menu.DebugMenuNavigator
 import divider.DividerViewModel
 import fragmentmanager.callbacks.FragmentManagerCallbacks
@@ -47,6 +49,8 @@ class TransportModule {
         viewModel<SideMenuViewModel> {
             SideMenuViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
         }
+        // The map's menu button opens the side menu sheet through this launcher.
+        factory<SheetFragmentLauncher> { DefaultMenuSheetOpener(get<FlagrSettings>()) }
         viewModel<ShapesViewModel> { ShapesViewModel() }
         viewModel<DividerViewModel> { DividerViewModel() }
         viewModel<RentViewModel> { RentViewModel() }

@@ -1,5 +1,6 @@
 package avatar.edit.view
 
+import app.mvi.dispatch
 import androidx.core.os.bundleOf
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.Fragment

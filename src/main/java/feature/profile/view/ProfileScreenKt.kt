@@ -1,5 +1,6 @@
 package feature.profile.view
 
+import app.mvi.dispatch
 import android.app.AlertDialog
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -61,12 +62,12 @@ fun ProfileScreen(
     val scope = rememberCoroutineScope()
     // The view gets only plain state fields; every user action goes straight to
     // viewModel.dispatch.
-    ProfileScreenView.ProfileScreen(
+    ProfileScreenView(
         status = state.status,
-        isConfirmIconChangeDialogVisible = state.isConfirmIconChangeDialogVisible,
-        isMtsIconVisible = state.isMtsIconVisible,
+        confirmIconChangeDialogVisible = state.isConfirmIconChangeDialogVisible,
+        topBarIconVisible = state.isMtsIconVisible,
         profileBlocks = state.profileBlocks,
-        onRender = { contentCallback.onRender() },
+        userRating = { contentCallback.onRender() },
         onEvent = viewModel::dispatch,
     )
     systemBarsConfiguration()

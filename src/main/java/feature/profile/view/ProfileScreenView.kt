@@ -7,8 +7,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.ui.topbar.TopBarContainer
 import app.config.DesignSystem
-import modifier.automationId
-import popup.DialogButton
+import modifier2.testId as automationId
+import ui.button.BaseButton as DialogButton
 import ui.button.PopUpDialog
 import app.profile4.ProfileEvent
 import app.profile4.ProfileItem
@@ -42,7 +42,7 @@ fun ProfileScreenView(
             false,
             { onEvent(ProfileEvent.BackClicked) },
             topBarIcon,
-            "ProfileBackButton",
+            testTag = "ProfileBackButton",
         ) {
             when (status) {
                 // An error shows nothing inside the top bar, but the bar and its back button stay

@@ -1,5 +1,6 @@
 package profile.editfield.view
 
+import app.mvi.dispatch
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
