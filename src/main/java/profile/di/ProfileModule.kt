@@ -2,18 +2,10 @@ package profile.di
 
 import app.verification2.VerificationPoliciesRepository
 import core.subscription.UserPreferences
-import app.deleteaccount.AccountDeletionViewModel
 import app.profile.ProfileService
-import app.profile3.ProfileScreenModel
 import app.profile5.ProfileRepository2
 import profile.ProfileLogger
-import app.profile.navigation.ProfileNavigator
-import app.profile.routing.EditField
-import app.profile.routing.ProfileRouter
-import app.profile4.ProfileViewModel
-import editfield.FieldEditViewModel
 import org.koin.android.ext.koin.androidApplication
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.core_flagr.api.UserContextRepository
@@ -41,23 +33,11 @@ internal class ProfileModule {
             )
         }
 
-        // The profile screen, its field editor and the delete-account sheet, opened through
-        // ProfileRouter from the menu, deeplinks and the profile itself.
-        single<ProfileRouter> { ProfileNavigator(get()) }
         single { ProfileLogger(get()) }
         // The profile gateway, with the authorized state's HTTP client like the other gateway repositories.
         single<ProfileRepository> {
             ProfileRepositoryImpl(get<AuthState.Authorized>().httpClient, get<AuthRepository>(), get<FlagrConfigRepository>())
         }
         single<ProfileRepository2> { ProfileService(get(), get(), get()) }
-        factory { ProfileScreenModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
-        viewModel {
-            ProfileViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
-        }
-        viewModel { AccountDeletionViewModel(get(), get(), get(), get(), get()) }
-        // EditFieldContainerFragment passes the field and its current value.
-        viewModel { (fieldToEdit: EditField, value: String) ->
-            FieldEditViewModel(value, fieldToEdit, get(), get(), get())
-        }
     }
 }

@@ -8,10 +8,7 @@ import app.sheet2.ThemeEditorViewModel
 import app.ui.events.NewsViewModel
 import app.viewmodel.EventViewModel
 import teltavio.MenuViewModel
-import ru.altavan.feature_menu.impl.presentation.MenuViewModel as SideMenuViewModel
 import configuration.api.FlagrSettings
-import app.menu.DefaultMenuSheetOpener
-import app.notifications.fragment.SheetFragmentLauncher
 import debug.menu.DebugMenuNavigator
 import divider.DividerViewModel
 import fragmentmanager.callbacks.FragmentManagerCallbacks
@@ -45,12 +42,6 @@ class TransportModule {
         viewModel<DebugMenuViewModel> { DebugMenuViewModel() }
         viewModel<TopBarViewModel> { TopBarViewModel() }
         viewModel<MenuViewModel> { MenuViewModel() }
-        // The side menu sheet (feature_menu MenuBottomSheet) asks for this one by its own type.
-        viewModel<SideMenuViewModel> {
-            SideMenuViewModel(androidApplication(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
-        }
-        // The map's menu button opens the side menu sheet through this launcher.
-        factory<SheetFragmentLauncher> { DefaultMenuSheetOpener(get<FlagrSettings>()) }
         viewModel<ShapesViewModel> { ShapesViewModel() }
         viewModel<DividerViewModel> { DividerViewModel() }
         viewModel<RentViewModel> { RentViewModel() }

@@ -1,0 +1,27 @@
+package orderhistory.di
+
+import app.orders2.OrdersHistoryViewModel
+import detailOrder.OrderDetailViewModel
+import org.koin.android.ext.koin.androidApplication
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import orderhistory.OrderHistoryNavigator
+import orderhistory.navigation.OrderHistoryNavigatorImpl
+import ru.altavan.feature_order_history.api.entity.OrderType
+
+/**
+ * The ride history screens over the orders gateway that orders.di.OrdersModule binds.
+ */
+class OrderHistoryScreensModule {
+
+    val module: Module = module {
+        // The ride history screen, an order's detail sheet and the navigator between them.
+        single<OrderHistoryNavigator> { OrderHistoryNavigatorImpl(get()) }
+        viewModel { OrdersHistoryViewModel(get(), get(), get(), get(), get()) }
+        // DetailOrderBottomSheet passes the order's id and type.
+        viewModel { (orderId: String, orderType: OrderType) ->
+            OrderDetailViewModel(orderId, orderType, get(), get(), get(), androidApplication())
+        }
+    }
+}
