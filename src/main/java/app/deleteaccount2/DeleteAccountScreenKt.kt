@@ -1,5 +1,6 @@
 package app.deleteaccount2
 
+import app.mvi.dispatch
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
@@ -14,7 +15,7 @@ import app.resources2.createFragmentToast
 import org.koin.compose.koinInject
 
 @Composable
-fun DeleteAccountScreen(
+internal fun DeleteAccountScreen(
 	fragment: Fragment,
 	viewModel: AccountDeletionViewModel,
 	paymentFlow: PaymentFlow = koinInject()
@@ -47,7 +48,7 @@ fun DeleteAccountScreen(
 			is DeleteAccountEffect.ShowErrorToast -> createFragmentToast(
 				fragment,
 				ToastMessage.RedMessage(
-					text = effect.message ?: fragment.getString(ResourceIds.deleteAccountError),
+					message = effect.message ?: fragment.getString(ResourceIds.deleteAccountError),
 				),
 			)
 		}

@@ -196,3 +196,9 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
 
 
 }
+
+/**
+ * onEvent under the name the screens' views send their events by (an extension, so view models
+ * that declare their own dispatch keep it).
+ */
+fun <EVENT : Any> BaseViewModel<*, *, EVENT>.dispatch(event: EVENT) = onEvent(event)
