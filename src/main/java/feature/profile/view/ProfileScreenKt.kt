@@ -1,5 +1,6 @@
 package feature.profile.view
 
+import app.mvi.dispatch
 import android.app.AlertDialog
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -18,7 +19,7 @@ import feature.profile.presentation.ProfileSideEffect
 import app.profile4.ProfileViewModel
 import app.resources2.ResourceIds
 import app.resources2.ToastMessage
-import app.resources.createFragmentToast
+import app.resources2.createFragmentToast
 import app.subscription.routing.SubscriptionRouter
 import app.ui.callbacks.ComposableCallback
 import auth.navigation.AuthNavigator
@@ -61,12 +62,12 @@ fun ProfileScreen(
     val scope = rememberCoroutineScope()
     // The view gets only plain state fields; every user action goes straight to
     // viewModel.dispatch.
-    ProfileScreenView.ProfileScreen(
+    ProfileScreenView(
         status = state.status,
-        isConfirmIconChangeDialogVisible = state.isConfirmIconChangeDialogVisible,
-        isMtsIconVisible = state.isMtsIconVisible,
+        confirmIconChangeDialogVisible = state.isConfirmIconChangeDialogVisible,
+        topBarIconVisible = state.isMtsIconVisible,
         profileBlocks = state.profileBlocks,
-        onRender = { contentCallback.onRender() },
+        userRating = { contentCallback.onRender() },
         onEvent = viewModel::dispatch,
     )
     systemBarsConfiguration()
