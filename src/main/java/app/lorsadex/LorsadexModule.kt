@@ -28,9 +28,9 @@ class LorsadexModule {
 
             return LorsadexRepositoryImpl(
                 httpClient = httpClient,
-                authRepository = authRepository,
+                endpointResolver = authRepository,
                 flagrConfigRepository = flagrConfigRepository,
-                dispatchers = dispatchers
+                dispatcher = dispatchers
             )
         }
     }

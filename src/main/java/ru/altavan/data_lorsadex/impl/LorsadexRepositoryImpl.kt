@@ -4,18 +4,20 @@ import lorsadex.LorsadexRepository
 import app.auth2.ApiConfig
 import app.auth2.AuthRepository
 import app.auth2.ErrorMapper
-import call.HttpCall
-import call.ResponseBodyReader
-import client.HttpClient
+import io.ktor.client.HttpClient
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.url
+import io.ktor.client.statement.HttpStatement
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
-import http.ContentTypes
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import app.http.RequestBuilder
-import app.http.RequestUrlHelper
 import app.result2.Result2
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.GatewayConfig
@@ -61,14 +63,14 @@ internal class LorsadexRepositoryImpl(
                 ).name
 
                 val baseUrl = endpointResolver.accessToken()
-                val builder = RequestBuilder()
-                RequestUrlHelper.url(builder, "$baseUrl/$service/api/v2/lorsadex")
-                builder.contentType(ContentTypes.json)
-                val token = HttpCall(builder, httpClient).call()
+                val builder = HttpRequestBuilder()
+                builder.url("$baseUrl/$service/api/v2/lorsadex")
+                builder.contentType(ContentType.Application.Json)
+                val token = HttpStatement(builder, httpClient).execute()
 
                 val successCodes = intArrayOf()
                 val lorsadex: Result2<LorsadexResponse> = try {
-                    val body = ResponseBodyReader.readText(token, Charsets.UTF_8)
+                    val body = token.bodyAsText(Charsets.UTF_8)
                     // Only statuses 200 to 299 count as success, because successCodes is empty. A
                     // success with an empty body throws, and the outer catch turns it into an
                     // error.
@@ -96,8 +98,8 @@ internal class LorsadexRepositoryImpl(
                                 .withAction("parseError")
                                 .withType("networkRequest")
                                 .withField("raw_body", body)
-                                .withField("request_url", ResponseBodyReader.request(token).url)
-                                .withField("request_method", ResponseBodyReader.request(token).method.name)
+                                .withField("request_url", token.request.url)
+                                .withField("request_method", token.request.method.name)
                                 .withField("status_code", token.status.value)
                                 .send()
                             null
@@ -153,16 +155,16 @@ internal class LorsadexRepositoryImpl(
                 ).name
 
                 val baseUrl = endpointResolver.accessToken()
-                val builder = RequestBuilder()
-                RequestUrlHelper.url(builder, "$baseUrl/$service/api/v2/customerLorsadex/my")
-                builder.contentType(ContentTypes.json)
-                val token = HttpCall(builder, httpClient).call()
+                val builder = HttpRequestBuilder()
+                builder.url("$baseUrl/$service/api/v2/customerLorsadex/my")
+                builder.contentType(ContentType.Application.Json)
+                val token = HttpStatement(builder, httpClient).execute()
 
                 val successCodes = intArrayOf()
                 // Only statuses 200 to 299 count as success. An empty success body throws and ends
                 // in the catch below.
                 val lorsadex: Result2<CustomerLorsadexResponse> = try {
-                    val body = ResponseBodyReader.readText(token, Charsets.UTF_8)
+                    val body = token.bodyAsText(Charsets.UTF_8)
                     if (token.status.value in 200..299 || successCodes.contains(token.status.value)) {
                         if (body.isEmpty()) throw Exception("Expected response body but got empty")
                         Result2.Success(
@@ -184,8 +186,8 @@ internal class LorsadexRepositoryImpl(
                                 .withAction("parseError")
                                 .withType("networkRequest")
                                 .withField("raw_body", body)
-                                .withField("request_url", ResponseBodyReader.request(token).url)
-                                .withField("request_method", ResponseBodyReader.request(token).method.name)
+                                .withField("request_url", token.request.url)
+                                .withField("request_method", token.request.method.name)
                                 .withField("status_code", token.status.value)
                                 .send()
                             null
