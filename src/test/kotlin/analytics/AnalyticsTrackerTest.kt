@@ -19,6 +19,8 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.stubserver.GatewayStubServer
 
@@ -61,9 +63,11 @@ class AnalyticsTrackerTest {
         GlobalContext.get().get<FlagrConfigRepository>().updateConfigs(null, null)
         logger.logEvent("scanner_opened", mapOf("source" to "map", "tariffs" to listOf("perminute", 2)))
 
-        val event = events.poll(10, TimeUnit.SECONDS)!!
-        assertEquals("scanner_opened", event.getString("event_type"))
-        assertEquals("map", event.getJSONObject("event_properties").getString("source"))
-        assertEquals("[\"perminute\"]", event.getJSONObject("event_properties").getJSONArray("tariffs").toString())
+        // The SDK's log thread hands work to the main looper while it starts; Robolectric runs that looper on demand.
+        var event: JSONObject? = null
+        repeat(100) { if (event == null) { shadowOf(Looper.getMainLooper()).idle(); event = events.poll(100, TimeUnit.MILLISECONDS) } }
+        assertEquals("scanner_opened", event!!.getString("event_type"))
+        assertEquals("map", event!!.getJSONObject("event_properties").getString("source"))
+        assertEquals("[\"perminute\"]", event!!.getJSONObject("event_properties").getJSONArray("tariffs").toString())
     }
 }
