@@ -55,6 +55,7 @@ class AnalyticsTrackerTest {
     fun anEventReachesAmplitudeWhenTheFlagServiceEnablesIt() = runBlocking {
         val logger = GlobalContext.get().get<AnalyticsLogger>()
         logger.logEvent("scanner_opened", mapOf("source" to "map"))
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, events.poll(1, TimeUnit.SECONDS))
 
         synchronized(GatewayStubServer.state) {
