@@ -99,7 +99,7 @@ internal class LorsadexRepositoryImpl(
                                 .withType("networkRequest")
                                 .withField("raw_body", body)
                                 .withField("request_url", token.request.url)
-                                .withField("request_method", token.request.method.name)
+                                .withField("request_method", token.request.method.value)
                                 .withField("status_code", token.status.value)
                                 .send()
                             null
@@ -111,7 +111,7 @@ internal class LorsadexRepositoryImpl(
                             errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
                                 ?: token.status.description,
                             statusCode = statusCode,
-                            exceptionCode = errorResponse?.customServerExceptionCode?.name
+                            customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
                         )
                     }
                 } catch (exception: Exception) {
@@ -187,7 +187,7 @@ internal class LorsadexRepositoryImpl(
                                 .withType("networkRequest")
                                 .withField("raw_body", body)
                                 .withField("request_url", token.request.url)
-                                .withField("request_method", token.request.method.name)
+                                .withField("request_method", token.request.method.value)
                                 .withField("status_code", token.status.value)
                                 .send()
                             null
@@ -197,7 +197,7 @@ internal class LorsadexRepositoryImpl(
                             errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
                                 ?: token.status.description,
                             statusCode = statusCode,
-                            exceptionCode = errorResponse?.customServerExceptionCode?.name
+                            customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
                         )
                     }
                 } catch (exception: Exception) {
