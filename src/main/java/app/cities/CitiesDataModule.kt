@@ -2,6 +2,7 @@ package app.cities
 
 import app.auth2.AuthRepository
 import app.auth2.AuthState
+import cities.CitiesInteractor
 import city.api.CityRepository
 import kotlinx.coroutines.Dispatchers
 import org.koin.core.module.Module
@@ -16,10 +17,14 @@ public class CitiesDataModule {
         single<CityRepository> {
             CitiesRepositoryImpl(
                 httpClient = get<AuthState.Authorized>().httpClient,
-                authRepository = get<AuthRepository>(),
+                endpointResolver = get<AuthRepository>(),
                 flagrConfigRepository = get<FlagrConfigRepository>(),
                 dispatcher = Dispatchers.IO
             )
         }
+
+        // The cities with pins on the map (cities.CityPinsLoader); app.soltetia.di.SolteTiaModule
+        // binds the same interactor for its screens.
+        factory { CitiesInteractor(get<CityRepository>()) }
     }
 }

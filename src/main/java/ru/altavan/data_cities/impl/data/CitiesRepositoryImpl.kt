@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 import app.auth2.AuthRepository as Endpoint
 import app.auth2.ErrorMapper
-import network.Messages
+import app.auth2.ApiConfig as Messages
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.result2.Result2
@@ -97,9 +97,9 @@ internal class CitiesRepositoryImpl(
           val serverMessage = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
             ?: response.status.description
 
-          Result2.ServerErrorMessage(
+          Result2.Error(
             message = serverMessage,
-            code = code,
+            statusCode = code,
             customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
           )
         }
@@ -108,7 +108,7 @@ internal class CitiesRepositoryImpl(
           val messages: Messages by inject()
         }.messages
         // Any failure reading or parsing the body gives this message with no status code.
-        Result2.ServerErrorMessage(message = messages.baseUrl)
+        Result2.Error(message = messages.baseUrl)
       }
     } catch (cause: Exception) {
       // Failures in config lookup, endpoint resolution or the request itself are mapped here and
@@ -169,9 +169,9 @@ internal class CitiesRepositoryImpl(
           val serverMessage = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
             ?: response.status.description
 
-          Result2.ServerErrorMessage(
+          Result2.Error(
             message = serverMessage,
-            code = code,
+            statusCode = code,
             customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
           )
         }
@@ -179,13 +179,13 @@ internal class CitiesRepositoryImpl(
         val messages = object : KoinComponent {
           val messages: Messages by inject()
         }.messages
-        Result2.ServerErrorMessage(message = messages.baseUrl)
+        Result2.Error(message = messages.baseUrl)
       }
 
       // A server error clears the cache, while exceptions caught by the outer catch leave it as it
       // was.
       when (result) {
-        is Result2.ServerErrorMessage -> cities.emit(null)
+        is Result2.Error -> cities.emit(null)
         is Result2.Success -> cities.emit(result.data.entries)
       }
 
@@ -208,9 +208,9 @@ internal class CitiesRepositoryImpl(
         // The result may still hold fewer cities than ids when the server lacks some of them.
         Result2.Success(response.data.entries?.filter { ids.contains(it.id) } ?: emptyList())
       }
-      is Result2.ServerErrorMessage -> Result2.ServerErrorMessage(
+      is Result2.Error -> Result2.Error(
         message = response.message,
-        code = response.code,
+        statusCode = response.statusCode,
       )
     }
   }
