@@ -10,6 +10,7 @@ import app.mirivex.VelriRelSheetLauncher
 import mirivex.presentation.FillPersonalInfoSheetRouterImpl
 import velrirel.label.VelriRelViewModel
 import timer.CountdownTimer
+import app.datetime.TickerFlows
 import ru.altavan.feature_main_screen.pb_rent.impl.presentation.sheet.VelriRelSheetViewModel
 
 class MiriVexModule {
@@ -23,5 +24,7 @@ class MiriVexModule {
         // factory, not single: each injection gets its own CountdownTimer, so screens never share
         // one timer's state.
         factory { CountdownTimer(get(), Dispatchers.Default) }
+        // The timers' tick flows hold no state; one is shared by every timer.
+        single { TickerFlows() }
     }
 }
