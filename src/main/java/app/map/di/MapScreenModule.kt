@@ -24,6 +24,7 @@ import map.screenlogging.MapScreenLogger
 import map.view.MapComponents
 import map.view.MapComponentsImpl
 import markers.CityMarkerMapper
+import modality.ModalityResolver
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.dsl.viewModelOf
@@ -65,6 +66,7 @@ class MapScreenModule {
         singleOf(::CityStateHolder)
         factoryOf(::InnerZoneMapper)
         factoryOf(::ZoomStateMapper)
+        factoryOf(::ModalityResolver)
         factoryOf(::MapZonesLoader)
 
         // City markers.

@@ -14,13 +14,13 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.auth2.EndpointResolver
-import network.NetworkResources
+import app.auth2.ApiConfig as NetworkResources
 import app.auth2.getGson
 import app.auth2.toErrorResult
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import results.ApiResult
-import results.getOrNull
+import app.result2.Result2 as ApiResult
+import app.result2.getOrNull
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.GatewayConfig
 import ru.altavan.core_logger.api.Logger
@@ -203,14 +203,14 @@ internal class VerificationPoliciesRepositoryImpl(
      */
     class ResourceProvider : KoinComponent {
 
-        private val resources: NetworkResources by inject()
+        @get:JvmName("resourcesValue") private val resources: NetworkResources by inject()
 
         fun getResources(): NetworkResources = resources
     }
 
     class LoggerProvider : KoinComponent {
 
-        private val logger: Logger by inject()
+        @get:JvmName("loggerValue") private val logger: Logger by inject()
 
         fun getLogger(): Logger = logger
     }
