@@ -18,7 +18,7 @@ import fragmentcallbacks.FragmentListener
 import ui.compose.systemBarsConfiguration
 
 @Composable
-fun AcquiringBankProcessingScreen(
+internal fun AcquiringBankProcessingScreen(
     fragment: Fragment,
     viewModel: BankProcessingViewModel,
     mainScreenRouter: FragmentListener = koinInject()
@@ -30,7 +30,7 @@ fun AcquiringBankProcessingScreen(
         renderView(
             acquiringBankType = state.acquiringBankType,
             screenState = state.screenState,
-            onEvent = viewModel::dispatchEvent
+            onEvent = viewModel::onEvent
         )
     }
     // Each side effect is handled once, on this fragment.

@@ -12,11 +12,11 @@ import app.bank.processing.AcquiringBankScreenState
 import app.bank.processing.ProcessingAction
 import app.config.DesignSystem
 import app.ui.topbar.TopBarWithContent
-import automation.automationId
+import modifier2.testId as automationId
 import payment.acquiring.AcquiringBankProvider
 
 @Composable
-fun renderView(
+internal fun renderView(
     modifier: Modifier = Modifier,
     acquiringBankType: AcquiringBankProvider,
     screenState: AcquiringBankScreenState,
@@ -38,7 +38,7 @@ fun renderView(
                 {
                     // Flagged as user-initiated so the close is told apart from other closes.
                     onEvent
-                        .invoke(ProcessingAction.CloseScreen(userInitiatedClosing = true))
+                        .invoke(ProcessingAction.CloseScreen(isSuccessBinding = false))
                 }
             } else {
                 null
@@ -49,13 +49,13 @@ fun renderView(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.BottomEnd
             ) {
-                processingContent(
+                ProcessingContent(
                     screenState,
                     acquiringBankType
                 )
 
                 // Declared after the content so the buttons draw on top, anchored bottom-end.
-                buttonContent(screenState, onEvent)
+                ButtonContent(screenState, onEvent)
             }
         }
     }

@@ -53,14 +53,14 @@ internal class BankProcessingViewModel(
         intent {
             // The cached list has to be read before the forced reload, which supplies the list to
             // compare against. Pending cards are left out of both lists.
-            val savedCards = cardsInteractor.getCards(forceReload = false)
-                .filter { it.pending == false }
-            val forceCards = cardsInteractor.getCards(forceReload = true)
-                .filter { it.pending == false }
+            val savedCards = cardsInteractor.getCardViewDataList(forceUpdate = false)
+                .filter { it.isPending == false }
+            val forceCards = cardsInteractor.getCardViewDataList(forceUpdate = true)
+                .filter { it.isPending == false }
             // A new card is one whose id is in the reloaded list but not in the cached one. For
             // example, cached {1, 2} and reloaded {1, 2, 3} gives success.
             val hasNewAddedCard = forceCards.any { card ->
-                !savedCards.map { it.cardId }.contains(card.cardId)
+                !savedCards.map { it.id }.contains(card.id)
             }
             if (hasNewAddedCard) {
                 // Passes this screen's own type, so the provider check in handleProcessingResult
@@ -93,8 +93,8 @@ internal class BankProcessingViewModel(
                     AcquiringBankProvider.TINKOFF_PAY -> "tinkoffpay"
                 }
                 analyticsLogger.logEvent(
-                    key = "binding_aps_processing_tap_ok",
-                    params = mapOf("aps_name" to apsName),
+                    event = "binding_aps_processing_tap_ok",
+                    parameters = mapOf("aps_name" to apsName),
                 )
             }
         }
@@ -111,8 +111,8 @@ internal class BankProcessingViewModel(
                     AcquiringBankProvider.TINKOFF_PAY -> "tinkoffpay"
                 }
                 analyticsLogger.logEvent(
-                    key = "binding_aps_processing",
-                    params = mapOf("aps_name" to apsName),
+                    event = "binding_aps_processing",
+                    parameters = mapOf("aps_name" to apsName),
                 )
             }
         }
@@ -178,7 +178,7 @@ internal class BankProcessingViewModel(
                 timeoutJob?.cancel()
                 // Cards are reloaded from the server before the result is handled. The returned
                 // list is not read here.
-                cardsInteractor.getCards(true)
+                cardsInteractor.refreshCards()
                 // A missing isSuccess counts as failure.
                 val isSuccess = event.isSuccess == true
                 val cardType = event.cardType?.type ?: ""
@@ -257,8 +257,8 @@ internal class BankProcessingViewModel(
                     cancelJobs()
 
                     analyticsLogger.logEvent(
-                        key = "binding_aps_verify_success",
-                        params = mapOf(
+                        event = "binding_aps_verify_success",
+                        parameters = mapOf(
                             "aps_name" to apsName,
                             "type" to "fullscreen",
                         ),
@@ -268,8 +268,8 @@ internal class BankProcessingViewModel(
                 !isSuccess && isCurrentProvider -> {
                     reduce { setFailState(state) }
                     analyticsLogger.logEvent(
-                        key = "binding_aps_verify_error",
-                        params = mapOf(
+                        event = "binding_aps_verify_error",
+                        parameters = mapOf(
                             "aps_name" to apsName,
                             "aps_text_error" to application.getString(ResourceIds.apsErrorText),
                             "type" to "fullscreen",

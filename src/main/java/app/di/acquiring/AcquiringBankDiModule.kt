@@ -59,7 +59,7 @@ internal class AcquiringBankDiModule {
         // A single navigator is shared across the app. It reads flags through FlagrSettings.
         single<AcquiringBankProcessingLauncher> {
             AcquiringBankProcessingNavigator(
-                flagrSettings = get<FlagrSettings>()
+                configurationRepository = get<FlagrSettings>()
             )
         }
     }

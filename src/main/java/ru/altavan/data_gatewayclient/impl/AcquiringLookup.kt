@@ -7,11 +7,11 @@ import app.subscription4.PaymentProvider
 import app.result2.Result2
 import ru.altavan.core_flagr.api.entity.GatewayConfig
 import ru.altavan.core_flagr.api.entity.PreferredAcquiringConfig
-import ru.altavan.core_network.api.mapToResult
+import network.mapToResult
 import ru.altavan.data_gatewayclient.api.entity.AcquiringData
 import ru.altavan.data_gatewayclient.api.entity.AcquiringResponse
 
-private class AcquiringLookup(
+internal class AcquiringLookup(
     private val useCache: Boolean,
     private val repository: GatewayclientRepositoryImpl,
     private val acquiringOverride: PreferredAcquiringConfig.Acquiring?,
@@ -37,10 +37,10 @@ private class AcquiringLookup(
                 is Result2.Error -> result
                 is Result2.Success -> {
                     val acquiringData: AcquiringData =
-                        result.value.toAcquiringData(acquiringConfig.useWebView == true)
+                        result.data.toAcquiringData(acquiringConfig.useWebView == true)
                     if (emitResult) {
                         repository.acquiringFlow.emit(
-                            result.value.toAcquiringData(acquiringConfig.useWebView == true)
+                            result.data.toAcquiringData(acquiringConfig.useWebView == true)
                         )
                     }
                     Result2.Success(acquiringData)

@@ -4,7 +4,7 @@ import app.acquiring.AcquiringApi
 import app.auth2.AuthRepository
 import app.auth2.ApiConfig as ErrorMessageProvider
 import app.auth2.gson
-import auth.handleException
+import network.handleNetworkException as handleException
 import com.google.gson.reflect.TypeToken
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
@@ -47,17 +47,17 @@ import java.math.BigDecimal
  * failures as Result2.Error or as whatever handleException returns, not as thrown exceptions.
  */
 internal class GatewayclientRepositoryImpl(
-    private val httpClient: HttpClient,
-    private val endpointResolver: AuthRepository,
-    private val dispatcher: CoroutineDispatcher,
-    private val flagrConfigRepository: FlagrConfigRepository
+    internal val httpClient: HttpClient,
+    internal val endpointResolver: AuthRepository,
+    internal val dispatcher: CoroutineDispatcher,
+    internal val flagrConfigRepository: FlagrConfigRepository
 ) : AcquiringApi {
 
     /**
      * In-memory cache of the last saved acquiring result, held per instance. It is null until the
      * first saved success and is never reset in this class.
      */
-    private val acquiringFlow = MutableStateFlow<AcquiringData?>(null)
+    internal val acquiringFlow = MutableStateFlow<AcquiringData?>(null)
 
     override suspend fun getAcquiring(
         countryCode: String?,
@@ -74,16 +74,16 @@ internal class GatewayclientRepositoryImpl(
             if (cached != null && !forceUpdate) {
                 Result2.Success(cached)
             } else {
-                fetchAcquiring(
-                    httpClient = httpClient,
-                    endpointResolver = endpointResolver,
-                    flagrConfigRepository = flagrConfigRepository,
+                AcquiringLookup(
+                    useCache = true,
+                    repository = this@GatewayclientRepositoryImpl,
+                    acquiringOverride = priorityAcquiring,
+                    emitResult = false,
                     countryCode = countryCode,
-                    cityName = cityName,
-                    priorityAcquiring = priorityAcquiring
-                ).also { result ->
+                    cityName = cityName
+                )().also { result ->
                     if (saveToCache && result is Result2.Success) {
-                        acquiringFlow.value = result.value
+                        acquiringFlow.value = result.data
                     }
                 }
             }
@@ -97,28 +97,28 @@ internal class GatewayclientRepositoryImpl(
     ): Result2<ObdetorSettingsResponse> {
         return withContext(dispatcher) {
             // publicId is forwarded as shopId.
-            fetchObdetorSettings(
+            requestObdetorSettings(
                 httpClient = httpClient,
-                endpointResolver = endpointResolver,
+                authRepository = endpointResolver,
                 currency = currency,
                 amount = amount,
-                shopId = publicId,
+                pid = publicId,
                 flagrConfigRepository = flagrConfigRepository
             )
         }
     }
 
-    override suspend fun sendMessagingToken(
+    override suspend fun registerPushToken(
         deviceId: String,
         token: String,
         messagingType: String
     ): Result2<Unit> {
         return withContext(dispatcher) {
-            sentMessagingToken(httpClient, deviceId, token, messagingType, flagrConfigRepository)
+            SendMessagingTokenBlock(token, deviceId, messagingType, this@GatewayclientRepositoryImpl)()
         }
     }
 
-    override suspend fun getYookassaUrl(
+    override suspend fun getYookassaWebView(
         cardType: YookassaCardType,
         url: String?
     ): Result2<YookassaWebViewResponse> {
@@ -182,8 +182,8 @@ internal class GatewayclientRepositoryImpl(
                         Result2.Error(
                             message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
                                 ?: response.status.description,
-                            code = response.status.value,
-                            customCode = errorResponse?.customServerExceptionCode?.name
+                            statusCode = response.status.value,
+                            customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
                         )
                     }
                 } catch (e: Exception) {
@@ -246,8 +246,8 @@ internal class GatewayclientRepositoryImpl(
                         Result2.Error(
                             message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
                                 ?: response.status.description,
-                            code = response.status.value,
-                            customCode = errorResponse?.customServerExceptionCode?.name
+                            statusCode = response.status.value,
+                            customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
                         )
                     }
                 } catch (e: Exception) {
@@ -307,8 +307,8 @@ internal class GatewayclientRepositoryImpl(
                         Result2.Error(
                             message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
                                 ?: response.status.description,
-                            code = response.status.value,
-                            customCode = errorResponse?.customServerExceptionCode?.name
+                            statusCode = response.status.value,
+                            customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
                         )
                     }
                 } catch (e: Exception) {
@@ -324,7 +324,7 @@ internal class GatewayclientRepositoryImpl(
         }
     }
 
-    override suspend fun getBePaidStripeSettings(
+    override suspend fun fetchBePaidSettings(
     ): Result2<BePaidSettingsResponse> {
         return withContext(dispatcher) {
             try {
@@ -367,8 +367,8 @@ internal class GatewayclientRepositoryImpl(
                         Result2.Error(
                             message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
                                 ?: response.status.description,
-                            code = response.status.value,
-                            customCode = errorResponse?.customServerExceptionCode?.name
+                            statusCode = response.status.value,
+                            customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
                         )
                     }
                 } catch (e: Exception) {
@@ -432,8 +432,8 @@ internal class GatewayclientRepositoryImpl(
                     Result2.Error(
                         message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
                             ?: response.status.description,
-                        code = response.status.value,
-                        customCode = errorResponse?.customServerExceptionCode?.name
+                        statusCode = response.status.value,
+                        customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
                     )
                 }
             } catch (e: Exception) {
@@ -494,8 +494,8 @@ internal class GatewayclientRepositoryImpl(
                     Result2.Error(
                         message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
                             ?: response.status.description,
-                        code = response.status.value,
-                        customCode = errorResponse?.customServerExceptionCode?.name
+                        statusCode = response.status.value,
+                        customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
                     )
                 }
             } catch (e: Exception) {
@@ -533,7 +533,7 @@ internal class GatewayclientRepositoryImpl(
         }
     }
 
-    override suspend fun pingServer(
+    override suspend fun clearCache(
     ): Result2<Unit> {
         return withContext(dispatcher) {
             try {
@@ -575,8 +575,8 @@ internal class GatewayclientRepositoryImpl(
                         Result2.Error(
                             message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
                                 ?: response.status.description,
-                            code = response.status.value,
-                            customCode = errorResponse?.customServerExceptionCode?.name
+                            statusCode = response.status.value,
+                            customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
                         )
                     }
                 } catch (e: Exception) {

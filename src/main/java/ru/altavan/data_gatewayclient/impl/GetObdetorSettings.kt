@@ -35,11 +35,11 @@ internal suspend fun requestObdetorSettings(
     flagrConfigRepository: FlagrConfigRepository,
     httpClient: HttpClient,
     authRepository: AuthRepository,
-    pid: String,
-    amount: BigDecimal,
-    currency: String
+    pid: String?,
+    amount: BigDecimal?,
+    currency: String?
 ): Result2<ObdetorSettingsResponse> = try {
-    val requestBody = EcommpaySettingsRequest(pid, amount, currency)
+    val requestBody = EcommpaySettingsRequest(currency, amount, pid)
 
     // The gateway path segment is the flag config's name, so changing that flag changes the
     // endpoint.
@@ -98,8 +98,8 @@ internal suspend fun requestObdetorSettings(
                 ?: httpResponse.status.description
 
             Result2.Error(
-                reason = reason,
-                code = code,
+                message = reason,
+                statusCode = code,
                 customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
             )
         }

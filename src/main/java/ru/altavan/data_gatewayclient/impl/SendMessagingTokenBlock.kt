@@ -1,3 +1,5 @@
+@file:OptIn(io.ktor.utils.io.InternalAPI::class)
+
 package ru.altavan.data_gatewayclient.impl
 
 import io.ktor.client.request.url
@@ -12,7 +14,7 @@ import io.ktor.http.ContentType
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CancellationException
 import app.auth2.ErrorMapper
-import result.ApiResult
+import app.result2.Result2 as ApiResult
 import ru.altavan.core_flagr.api.entity.GatewayConfig
 import ru.altavan.core_logger.api.withAction
 import ru.altavan.core_logger.api.withType
@@ -34,13 +36,13 @@ internal class SendMessagingTokenBlock(
      */
     suspend operator fun invoke(): ApiResult<Unit> {
         try {
-            val request = PushTokenRequest(token, deviceId, platform)
-            val hostname = repository.getFlagrConfigRepository()
+            val request = PushTokenRequest(deviceId, token, platform)
+            val hostname = repository.flagrConfigRepository
                 .getFlagrConfig(GatewayConfig::class.java).name
-            val client = repository.getHttpClient()
+            val client = repository.httpClient
             // The path segment after the base comes from the name of the flag-provided
             // GatewayConfig.
-            val url = "${repository.getEndpointResolver().getAccessToken()}/$hostname/api/v1/devices/my/token"
+            val url = "${repository.endpointResolver.getAccessToken()}/$hostname/api/v1/devices/my/token"
 
             // POST request with the token as a JSON body
             val builder = HttpRequestBuilder()
@@ -72,7 +74,7 @@ internal class SendMessagingTokenBlock(
                     code in 200..299 || acceptCodes.contains(response.status.value) -> when (text.isEmpty()) {
                         true -> ApiResult.Success(Unit)
                         false -> ApiResult.Success(
-                            ErrorMapper.gson.p(text, object : TypeToken<Unit>() {}.type),
+                            ErrorMapper.gson.fromJson<Unit>(text, object : TypeToken<Unit>() {}.type),
                         )
                     }
 
@@ -80,7 +82,7 @@ internal class SendMessagingTokenBlock(
                         // A body that is not ErrorResponse JSON yields null and is logged with the
                         // raw body, URL, method and status. Cancellation skips the log.
                         val serverResponse: ErrorResponse? = try {
-                            ErrorMapper.gson.o(text, ErrorResponse::class.java)
+                            ErrorMapper.gson.fromJson(text, ErrorResponse::class.java)
                         } catch (e: CancellationException) {
                             null
                         } catch (e: Throwable) {
@@ -113,7 +115,7 @@ internal class SendMessagingTokenBlock(
             } catch (exception: Exception) {
                 // Reading or mapping the response failed: report the default error message
                 return ApiResult.Error(
-                    message = PushWooshHolder().errorMessageProvider().defaultMessage(),
+                    message = PushWooshHolder().errorMessageProvider().getDefaultErrorMessage(),
                 )
             }
         } catch (exception: Exception) {

@@ -5,6 +5,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
+import app.subscription4.PaymentProvider
 import ru.altavan.data_gatewayclient.api.entity.AcquiringResponse
 import ru.altavan.data_gatewayclient.api.entity.BePaidSettingsResponse
 import ru.altavan.data_gatewayclient.api.entity.EcommpaySettingsRequest
@@ -41,7 +42,7 @@ internal interface GatewayclientService {
     suspend fun getAcquiring(
         @Query("countryCode") countryCode: String,
         @Query("cityName") cityName: String,
-        @Query("priorityAcquiring") priorityAcquiring: AcquiringResponse.Acquiring
+        @Query("priorityAcquiring") priorityAcquiring: PaymentProvider
     ): AcquiringResponse
 
 

@@ -13,7 +13,7 @@ import app.bank.processing.BankProcessingViewModel
 import app.bank.processing.ProcessingAction
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_acquiring_bank_processing.api.AcquiringBankProcessingArgument
-import screen.BankProcessingCommonScreen
+import acquiring.processing.ui.AcquiringBankProcessingScreen
 import composeRuntime.ComposableHost
 
 class AcquiringBankProcessingFragment : BaseFragment() {
@@ -66,7 +66,7 @@ class AcquiringBankProcessingFragment : BaseFragment() {
     private fun ComposeRoot() = ComposableHost { content() }
 
     @Composable
-    private fun content() = BankProcessingCommonScreen(
+    private fun content() = AcquiringBankProcessingScreen(
         this,
         viewModel = viewModel,
     )

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import buttons.ButtonStyle
+import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 import app.bank.processing.AcquiringBankScreenState
@@ -52,7 +52,7 @@ internal fun BoxScope.ButtonContent(
                     .padding(horizontal = DesignSystem.shapes.paddings.horizontal)
                     .automationTag("AcquiringBankProcessingMainButton"),
                 text = buttonText,
-                style = ButtonStyle.DEFAULT,
+                state = ButtonState2.DEFAULT,
                 onClick = {
                     onMainButtonClick(screenState, onEvent)
                 }
@@ -69,7 +69,7 @@ internal fun BoxScope.ButtonContent(
                     .automationTag("AcquiringBankProcessingSecondaryButton"),
                 text = stringResource(R.string.pay_with_other_card),
                 onClick = {
-                    onEvent(ProcessingAction.CloseScreen(store = false))
+                    onEvent(ProcessingAction.CloseScreen(isSuccessBinding = false))
                 }
             )
             // This extra gap below the second button appears only in failure states.
@@ -90,7 +90,7 @@ private fun onMainButtonClick(
         AcquiringBankScreenState.BANK_APP_OPENING,
         AcquiringBankScreenState.PROCESSING,
         AcquiringBankScreenState.SUCCESS -> {
-            onEvent(ProcessingAction.CloseScreen(store = screenState == AcquiringBankScreenState.SUCCESS))
+            onEvent(ProcessingAction.CloseScreen(isSuccessBinding = screenState == AcquiringBankScreenState.SUCCESS))
         }
 
         // Both failure kinds retry the same way, and the timeout is not treated separately here.
