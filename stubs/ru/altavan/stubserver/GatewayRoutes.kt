@@ -62,6 +62,7 @@ class GatewayRoutes(private val state: GatewayState) {
         val segments = path.trim('/').split('/')
         val start = segments.indexOfFirst { it.equals("api", ignoreCase = true) }.takeIf { it >= 0 }
             ?: segments.indexOfFirst { it.equals("connect", ignoreCase = true) }.takeIf { it >= 0 }
+            ?: segments.indexOfFirst { it.equals("health", ignoreCase = true) }.takeIf { it >= 0 }
             ?: return notFound(path)
         val tail = segments.drop(start)
         val candidates = routes.filter { it.template.size == tail.size && matches(it.template, tail) }
@@ -665,6 +666,8 @@ class GatewayRoutes(private val state: GatewayState) {
                 )
             }, r))
         }
+        // The splash's launch check: the gateway is alive, answering 200 with no content.
+        get("health/liveness", public = true) { _ -> ok(null) }
         get("api/v1/payment/acquiring_settings") { _ -> ok(mapOf("acquiringType" to "CloudPayments", "publicId" to "stub-public-id", "succeeded" to true)) }
         post("api/v1/profile/repaydebt") { r ->
             val a = r.user
