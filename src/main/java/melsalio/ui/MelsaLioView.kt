@@ -30,6 +30,7 @@ import app.design.palette.LegacyPalette
 import app.config.DesignSystem
 import ru.altavan.core_logger.api.LoggableWebViewClient
 import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioEvent
+import cyvirio.ui.CyviRioTopBar
 import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioState
 import ui.compose.systemBarsConfiguration as SystemBarsColor
 
@@ -55,8 +56,8 @@ fun MelsaLioView(state: MelsaLioState, onEvent: (MelsaLioEvent) -> Unit) {
 					.systemBarsPadding()
 					.imePadding(),
 				topBar = {
-					MelsaLioAppBar(
-						onEvent = onEvent,
+					CyviRioTopBar(
+						onEvent = { onEvent(MelsaLioEvent.OnBackPressed) },
 					)
 				},
 				containerColor = DesignSystem.colors.background.primary,
