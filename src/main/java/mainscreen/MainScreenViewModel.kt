@@ -18,6 +18,8 @@ import app.rent.state.ActionDispatcher
 import app.rent.state.ActiveActivityIdHolder
 import app.rent.state.ActivityAction
 import app.result2.Result2
+import app.result2.onError
+import app.result2.onSuccess
 import app.ride.RentEndData
 import websocket.WebsocketInteractor
 import androidx.lifecycle.viewModelScope
@@ -79,6 +81,9 @@ class MainScreenViewModel(
      * execute one at a time. Handlers that launch their own coroutine release the lock as soon as
      * they have launched, so only the suspend handlers are fully serialized.
      */
+    /** handleEvent under the name the active ride screen sends its events by. */
+    fun sendPageAction(event: UiEvent) = handleEvent(event)
+
     override fun handleEvent(event: UiEvent) {
         viewModelScope.launch(dispatcher) {
             stateMutex.withLock {
@@ -125,8 +130,8 @@ class MainScreenViewModel(
 
             updateState { it.copy(isSelectingActivity = true) }
             when (val result = rideInfoInteractor.loadDetailCost(activityState.rideInfoState, activityState.timerState.rideTime)) {
-                is Result2.Error -> emitSideEffect(UiEffect.ShowError(result.statusCode))
-                is Result2.Success -> emitSideEffect(UiEffect.ShowCost(data = result.data))
+                is Result2.Error -> emitSideEffect(UiEffect.ShowError(result.message))
+                is Result2.Success -> emitSideEffect(UiEffect.ShowCost(detailCost = result.data))
             }
             updateState { it.copy(isSelectingActivity = false) }
         }
@@ -160,7 +165,7 @@ class MainScreenViewModel(
         viewModelScope.launch(dispatcher) {
             val activityState = currentState.activities.find { it.activityId == activityId } ?: return@launch
             when (val result = vehicleInfoInteractor.sendLockCode(activityState.vehicleInfoState)) {
-                is Result2.Error -> emitSideEffect(UiEffect.ShowError(result.statusCode))
+                is Result2.Error -> emitSideEffect(UiEffect.ShowError(result.message))
                 is Result2.Success -> websocketInteractor.connect()
             }
         }
@@ -257,7 +262,7 @@ class MainScreenViewModel(
         activeRideInteractor.restore().collect { result ->
             result.onSuccess { activities ->
                 processActivities(activities)
-            }.onError { showErrorMessage(it.statusCode) }
+            }.onError { showErrorMessage(it.message) }
         }
     }
 
@@ -287,25 +292,19 @@ class MainScreenViewModel(
     }
 
     private suspend fun collectActiveActivity() {
-        pageInteractor.restore().collect { state ->
-            if (state.currentActivity.isNotEmpty()) {
-                val currentActivity = currentState.activities.find {
-                    it.rideContainerState.transportIdentifier ==
-                        state.currentActivity
-                }
-                activeRideInteractor.onActivityUpdated(currentActivity?.rideInfoState?.currentActivity)
-            }
+        pageInteractor.activityIds.collect { activityId ->
+            if (!activityId.isNullOrEmpty()) selectActiveRide(activityId)
         }
     }
 
-    private fun showErrorMessage(message: String) {
+    private fun showErrorMessage(message: String?) {
         viewModelScope.launch {
             emitSideEffect(UiEffect.ShowError(message))
         }
     }
 
     private suspend fun observeTimers() {
-        activityTimerInteractor.observeActivitiesTimers().collect(::updateActivities)
+        activityTimerInteractor.timers.collect(::updateActivities)
     }
 
     /**
@@ -329,7 +328,7 @@ class MainScreenViewModel(
     }
 
     private suspend fun observeActions() {
-        bottomBarActionsBusInteractor.events.collect(::handleAction)
+        bottomBarActionsBusInteractor.actions.collect(::handleAction)
     }
 
     private suspend fun handleAction(action: ActivityAction) {
@@ -344,7 +343,7 @@ class MainScreenViewModel(
         val transportIdentifier = activity.transportIdentifier.orEmpty()
 
         when (val result = orderingInteractor.cancelBooking(transportIdentifier)) {
-            is Result2.Error -> showErrorMessage(result.statusCode)
+            is Result2.Error -> showErrorMessage(result.message)
             is Result2.Success -> handleBookingCancelled(activity)
         }
     }
@@ -356,7 +355,7 @@ class MainScreenViewModel(
         updateState { it.copy(isLoading = false, isRentEndDialogVisible = false) }
 
         when (val result = activeRideInteractor.fetchRentFinishAllowance(activity)) {
-            is Result2.Error -> showErrorMessage(result.statusCode)
+            is Result2.Error -> showErrorMessage(result.message)
             is Result2.Success -> handleRentFinish(activity, result, forceEndRent)
         }
     }
@@ -397,7 +396,7 @@ class MainScreenViewModel(
                 it.copy(isRentEndDialogVisible = true, rentEndDialogType = rentEndDialogType)
             }
         } else {
-            emitSideEffect(UiEffect.ShowRentEnd(data = rentEndData))
+            emitSideEffect(UiEffect.ShowRentEnd(rentEndData = rentEndData))
         }
     }
 
@@ -419,7 +418,7 @@ class MainScreenViewModel(
     private suspend fun clearState() {
         // Only the rent-end dialog is hidden; rentEndDialogType and all other fields keep their
         // values.
-        updateState(resetStateReducer)
+        updateState { resetStateReducer() }
     }
 
     private companion object

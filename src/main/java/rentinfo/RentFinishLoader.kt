@@ -38,7 +38,7 @@ class RentFinishLoader(
                 chargePercent,
                 limitCharge,
                 formattedFine,
-                rentEndTypeMapper.getRentEndType(activity),
+                rentEndTypeMapper.rentEndType(activity),
                 rentFinishAllowEntity,
                 activity.transportIdentifier ?: "",
                 transportTypeMapper.toTransportType(activity.transportType),

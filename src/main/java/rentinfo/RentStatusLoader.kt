@@ -17,7 +17,7 @@ class RentStatusLoader(
         val activeSubscription =
                 (subscriptions as? Result2.Success)
                         ?.data
-                        ?.firstOrNull { it.isStatusActive() }
+                        ?.firstOrNull { it.isStatusActive }
         // Daily pass counts as present whenever freeMinutes is non-null, even zero.
         return BookingModel(vehicle, activity.solteTia?.freeMinutes != null, activeSubscription != null)
     }

@@ -35,14 +35,14 @@ class VehicleMapper(
             activity.transportIdentifier ?: "",
             activity.displayedIdentifier ?: "",
             VehicleResponse.Coordinates(
-                lat = activity.location?.lat,
-                lng = activity.location?.lng,
+                latitude = activity.location?.lat,
+                longitude = activity.location?.lng,
             ),
             activity.bikeModelId ?: "",
             activity.order?.vendorId ?: "",
             "",
             ChargeResponse(
-                batteryPercent = activity.charge?.batteryPercent,
+                _batteryPercent = activity.charge?.batteryPercent,
                 batteryForActiveInHours = activity.charge?.batteryForActiveInHours,
                 batteryForPassiveInHours = activity.charge?.batteryForPassiveInHours,
                 status = activity.charge?.status,

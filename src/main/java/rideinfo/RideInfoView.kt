@@ -44,11 +44,11 @@ internal fun RideInfoView(
     // Booking keeps rideTime() unformatted after two spaces. A ride formats it with localized hour
     // and minute labels.
     val text = if (state.isBooking) {
-        stringResource(ResourceIds.bookingLabel) + "  " + timerState.rideTime()
+        stringResource(ResourceIds.bookingLabel) + "  " + timerState.rideTime
     } else {
         DurationFormatter
             .formatDuration(
-                timerState.rideTime(),
+                timerState.rideTime,
                 stringResource(ResourceIds.hoursLabel),
                 stringResource(ResourceIds.minutesLabel)
             )
@@ -110,7 +110,7 @@ internal fun RideInfoView(
                         .debouncedClickable(debounceTime = 1000L) {
                             onEvent(
                                 UiEvent.OnCostClick(
-                                    rideId = activityId
+                                    activityId = activityId
                                 )
                             )
                         }

@@ -30,7 +30,7 @@ import obdetor.contract.UiEffect
 import obdetor.contract.UiEvent
 import coreui.R
 import app.resources2.ToastMessage
-import coreui.showRequestErrorToast
+import app.resources2.showToastInActivity
 import app.config.DesignSystem
 import app.help.HelpNavigator
 import mainscreen.MainScreenViewModel
@@ -41,14 +41,14 @@ import rentend.dialog.RentEndDialogLauncher
 import app.freeze.nav.FreezeTimeNavigator
 import ui.activeride.RideContainer
 import rideinfo.RideInfoView
-import ridepage.RidePage
+import ride.state.ActiveRidePage as RidePage
 import ru.altavan.feature_help.api.HelpArgument
 import ru.altavan.feature_main_screen.active_ride.impl.presentation.detailcost.DetailCostNavigator
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorArgument
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorEntryPoint
 import ru.altavan.feature_rent_end.api.RentEndArguments
-import lorrodor.LorroDorRouter
-import uikit.BottomSheetHandle
+import tariffRouting.LorroDorRouter
+import ui.sheet2.BottomSheetDragger as BottomSheetHandle
 import vehicleinfo.ui.VehicleInfoView
 import wallet.WalletRouter
 
@@ -75,8 +75,8 @@ fun ActiveRideScreen(
     // pager through the animateScrollToPage effect below. pageCount is a lambda, so it always
     // follows the current size of the page list.
     val pagerState = rememberPagerState(
-        initialPage = state.pageIndex,
-        pageCount = { state.pages.size }
+        initialPage = state.activeIndex,
+        pageCount = { state.activities.size }
     )
 
     // пейджер свайп
@@ -93,12 +93,12 @@ fun ActiveRideScreen(
 
     // Keyed on the value, so a state update that repeats the current index does not scroll again.
     // Without that, the index echoed back after a swipe would restart the animation.
-    LaunchedEffect(state.pageIndex) {
+    LaunchedEffect(state.activeIndex) {
         // With an empty page list there is no page to scroll to, so the scroll is skipped until
         // pages arrive.
-        if (state.pages.isEmpty()) return@LaunchedEffect
+        if (state.activities.isEmpty()) return@LaunchedEffect
         pagerState.animateScrollToPage(
-            page = state.pageIndex,
+            page = state.activeIndex,
             animationSpec = tween(400)
         )
     }
@@ -156,7 +156,7 @@ fun ActiveRideScreen(
 
                     // Pages are indexed by the same list that sets pageCount, so pageNumber stays
                     // within its bounds.
-                    val page = state.pages[pageNumber]
+                    val page = state.activities[pageNumber]
                     ActiveRidePage(
                         page = page,
                         pageIndex = pageIndex,
@@ -176,21 +176,21 @@ fun ActiveRideScreen(
         content = { }
     )
 
-    val isLorraNexVisible = state.isLorraNexVisible
-    val isRentEndVisible = state.isRentEndVisible
+    val isLorraNexVisible = state.isLoading
+    val isRentEndVisible = state.isRentEndDialogVisible
     val rentEndType = state.rentEndDialogType
 
     // Called on every recomposition, so dialog visibility follows the state flags and not a
     // one-off command.
     rentEndDialogHost.showConfirmation(
-        show = isLorraNexVisible,
+        isVisible = isLorraNexVisible,
         onConfirm = { activeRideViewModel.sendPageAction(UiEvent.OnLorraNexDialogDismiss) }
     )
     // The dismiss event is always sent first. The extra result event follows only when the result
     // asks for the rent-end screen.
     rentEndDialogHost.showResultDialog(
-        show = isRentEndVisible,
-        rentEndType = rentEndType,
+        isVisible = isRentEndVisible,
+        dialogType = rentEndType,
         onResult = { result ->
             activeRideViewModel.sendPageAction(UiEvent.OnRentEndDialogDismiss)
             if (result.isShowRentEnd) {
@@ -211,10 +211,10 @@ private fun ActiveRidePage(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         RideContainer(
-            indexOnPageIsCard = pageIndex,
-            bigRentId = page.activityId,
-            timer = page.timerState,
-            curMode = page.rideContainerState,
+            topPanelHeightState = pageIndex,
+            activityId = page.activityId,
+            timerState = page.timerState,
+            state = page.rideContainerState,
             onEvent = onEvent,
             content = {
                 RideInfoView(page.activityId, page.timerState, page.rideInfoState, onEvent)
@@ -247,7 +247,7 @@ private fun handleSideEffectAction(
 
         is UiEffect.ShowError -> {
             // A null message falls back to the generic response error string.
-            activity.showRequestErrorToast(
+            activity.showToastInActivity(
                 toastMessage = ToastMessage.RedMessage(
                     message = sideEffect.message ?: activity.getString(
                         R.string.common_response_error_mesage
@@ -258,20 +258,20 @@ private fun handleSideEffectAction(
 
         is UiEffect.ShowRentEnd -> {
             rentEndRouter.launch(
-                rentEndArguments = RentEndArguments(
+                arguments = RentEndArguments(
                     isTripFree = sideEffect.rentEndData.isTripFree,
                     transportIdentifier = sideEffect.rentEndData.transportIdentifier,
                     transportType = sideEffect.rentEndData.transportType,
                     rentEndType = sideEffect.rentEndData.rentEndType,
                     distance = sideEffect.rentEndData.distance
                 ),
-                fm = activity.supportFragmentManager
+                fragmentManager = activity.supportFragmentManager
             )
         }
 
         is UiEffect.ShowCost -> {
             detailCostRouter.showDetailCost(
-                fm = activity.supportFragmentManager,
+                fragmentManager = activity.supportFragmentManager,
                 detailCost = sideEffect.detailCost
             )
         }
@@ -298,16 +298,16 @@ private fun handleSideEffectAction(
         }
 
         is UiEffect.ShowLorroDorSheet -> {
-            lorroDorRouter.openLorroDor(
+            lorroDorRouter.showLorroDor(
                 activity.supportFragmentManager,
                 LorroDorArgument(
-                    bonusBalance = "",
-                    balance = "",
+                    rateId = "",
+                    transportId = "",
                     vendorId = sideEffect.vendorId,
-                    identificationRequired = false,
+                    isCacheEnabled = false,
                     cityId = sideEffect.cityId,
                     entryPoint = LorroDorEntryPoint.ACTIVE_RIDE,
-                    rentId = sideEffect.orderId
+                    orderId = sideEffect.orderId
                 )
             )
         }

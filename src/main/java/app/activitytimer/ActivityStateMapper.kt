@@ -21,14 +21,14 @@ class ActivityStateMapper(
         val vehicle = vehicleMapper.buildVehicle(activity)
 
         return RideContainerState(
-            activity = activity,
+            currentActivity = activity,
             geoFence = mapGeoFence(activity.geofenceZone),
             isAdditionalButtonVisibility = isAdditionalButtonVisibility,
             speedLimit = activity.geofenceZone?.speedLimit,
-            city = vehicle.transport.cityId,
-            order = activity.order?.id.orEmpty(),
+            cityId = vehicle.transport.cityId,
+            orderId = activity.order?.id.orEmpty(),
             vendorId = vehicle.transport.vendorId,
-            lowBattery = mapChargeStatus(vehicle.transport.charge?.status)
+            lowChargeStatus = mapChargeStatus(vehicle.transport.charge?.status)
         )
     }
 

@@ -18,9 +18,9 @@ class PageStateProvider(
         val currentActivityId = pages.getOrNull(currentPageIndex)?.activityId
 
         return TopBarState(
-            showRentCount = showCount,
-            currentActivityId = currentActivityId,
-            emojis = emojiInteractor.getSlots(),
+            isAllowTakeMore = showCount,
+            selectedActivityId = currentActivityId,
+            emojis = emojiInteractor.slots,
         )
     }
 }

@@ -1,5 +1,8 @@
 package app.activitytimer
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
 import android.app.Application
 import app.booking.BookingActions
 import app.rent.state.ActiveActivityIdHolder
@@ -61,8 +64,8 @@ class RideActivityHandler(
     private fun notifySelectedRent(item: WebsocketActivity) {
         featureScreenInteractor.onEvent(
             ChangeSelectedRent(
-                lat = item.location?.lat,
-                long = item.location?.lng,
+                latitude = item.location?.lat,
+                longitude = item.location?.lng,
                 transportId = item.transportIdentifier.orEmpty()
             )
         )
@@ -103,21 +106,25 @@ class RideActivityHandler(
             // Each page is built in its own scope; its parts are loaded concurrently
             coroutineScope {
                 async {
-                    val rideInfo = async { rideInfoInteractor.buildRideInfo(activity) }
+                    val rideInfo = async { rideInfoInteractor.loadRideInfo(activity) }
                     val vehicleInfo = async { vehicleInfoInteractor.buildVehicleInfo(activity) }
                     val rideContainer = async { rideContainerInteractor.buildState(activity) }
                     val timer = async { activityTimerInteractor.getTimer(activity) }
                     ActiveRidePage(
                         activityId = activity.activityId.orEmpty(),
-                        rideInfo = rideInfo.await(),
-                        vehicleInfo = vehicleInfo.await(),
-                        rideContainer = rideContainer.await(),
-                        timer = timer.await(),
+                        rideInfoState = rideInfo.await(),
+                        vehicleInfoState = vehicleInfo.await(),
+                        rideContainerState = rideContainer.await(),
+                        timerState = timer.await(),
                     )
                 }
             }
         }.awaitAll()
     }
+
+    /** The user's running activities as the websocket keeps them, each list as a success. */
+    fun restore(): Flow<Result2<List<WebsocketActivity>>> =
+        websocketInteractor.getActivities().map { Result2.Success(it) }
 
     suspend fun closeActiveRide() {
         activityTimerInteractor.stopTimers()
@@ -139,9 +146,9 @@ class RideActivityHandler(
             message = application.getString(ResourceIds.finishCheckError)
         )
         return orderingInteractor.checkRentFinishAllowed(
-            rentIden = activity.transportIdentifier.orEmpty(),
-            lat = location.latitude,
-            long = location.longitude,
+            identifier = activity.transportIdentifier.orEmpty(),
+            latitude = location.latitude,
+            longitude = location.longitude,
             accuracy = location.accuracy
         ) ?: Result2.Error(
             message = application.getString(ResourceIds.finishCheckError)

@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Color
 import app.config.DesignSystem
 import app.priralio.DetailCostCalculator
 import app.result2.Result2
-import result.getDataOrNull
+import app.result2.getOrNull
 import location.provider.LocationProvider
 import order.api.OrderApi
 import ride.state.RideInfoState
@@ -30,7 +30,7 @@ class RideInfoMapper(
                 latitude = it.latitude,
                 longitude = it.longitude,
                 accuracy = it.accuracy,
-            ).getDataOrNull()
+            ).getOrNull()
         }?.rate ?: return Result2.Error(null)
 
         return Result2.Success(detailCostInteractor.calculateDetailCost(activity, rentCost, rideTime))
@@ -42,11 +42,11 @@ class RideInfoMapper(
         val freeMinutes = resolveFreeMinutes(activity)
 
         return RideInfoState(
-            freeMinute = freeMinutes,
-            balance = activity.bonusWithdrawnMoney?.getShortFormattedOrDefault().orEmpty(),
+            costTextColor = freeMinutes,
+            cost = activity.bonusWithdrawnMoney?.valueShortFormatted.orEmpty(),
             distance = formatKilometers(activity.statistics?.distance),
             isBooking = isBooking,
-            isFreeMinuteVisible = flagrConfig.showKilometers,
+            isShowKilometers = flagrConfig.showKilometers,
             currentActivity = activity,
         )
     }

@@ -1,5 +1,6 @@
 package app.activitytimer
 
+import androidx.compose.ui.graphics.Color
 import app.config.DesignSystem
 import app.result2.Result2
 import app.rent.state.ActivitySlotAssigner
@@ -34,23 +35,23 @@ class VehicleInfoResolver(
         val batteryLevel = batteryStateInteractor.resolveRentLevel(activity)
         val status = vehicleStatusInteractor.resolveChargeStatus(activity.charge)
         return VehicleInfoState(
-            networkStatus = status,
-            activityIdNumber = activity.transportIdentifier,
-            isWaitingForOrdering = activity.status == WebsocketActivity.ActivityStatus.Waiting,
-            batteryLevel = batteryLevel,
-            displayedIdentifier = activity.displayedIdentifier.toString(),
+            charge = status,
+            transportIdentifier = activity.transportIdentifier,
+            isWaiting = activity.status == WebsocketActivity.ActivityStatus.Waiting,
+            batteryState = batteryLevel,
+            vehicleNumber = activity.displayedIdentifier.toString(),
             vehicleStatus = vehicleStatusInteractor.resolveVehicleStatus(activity),
-            activityStatus = activity.status,
+            status = activity.status,
             transportType = activity.transportType,
-            logoId = identifyEmoji?.iconId,
-            refreshInterval = resolveRefreshInterval(activity),
-            zenBalance = bonusesRest?.data?.bonuses?.formatForDisplay()
+            emojiId = identifyEmoji?.iconId,
+            textColor = resolveRefreshInterval(activity),
+            bonuses = bonusesRest?.data?.bonuses?.formatForDisplay()
         )
     }
 
     suspend fun sendLockCode(vehicleInfoState: VehicleInfoState): Result2<Unit> {
         // Without a transport identifier no ordering call is made and an error is returned.
-        val activityIdNumber = vehicleInfoState.activityIdNumber ?: return Result2.Error(null)
+        val activityIdNumber = vehicleInfoState.transportIdentifier ?: return Result2.Error(null)
         // A locked vehicle, or one with an electronic lock, gets stopOrdering; any other gets
         // startOrdering.
         return if (vehicleInfoState.isLocked || vehicleInfoState.lockType == LockType.Electronic) {
@@ -61,7 +62,7 @@ class VehicleInfoResolver(
     }
 
     // Low-charge palette only for an ordered non-bike vehicle whose charge is low or empty
-    private fun resolveRefreshInterval(activity: WebsocketActivity): Long = when {
+    private fun resolveRefreshInterval(activity: WebsocketActivity): Color = when {
         // The charge status is matched by its string form against each enum's status value, so the
         // two must agree.
         activity.status == WebsocketActivity.ActivityStatus.Ordered &&

@@ -6,7 +6,7 @@ import ru.altavan.data_ordering.api.entity.ChargeResponse
 
 class ActivityActionsFactory {
 
-    private fun isElectricTransport(transportType: WebsocketActivity.TransportType): Boolean {
+    private fun isElectricTransport(transportType: WebsocketActivity.TransportType?): Boolean {
         return transportType in listOf(
             WebsocketActivity.TransportType.Scooter,
             WebsocketActivity.TransportType.SnowScooter,

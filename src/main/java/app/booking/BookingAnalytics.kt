@@ -1,10 +1,10 @@
 package app.booking
 
 import analytics.AnalyticsLogger
-import app.pricing.SubscriptionRepository
+import app.pricing.SubscriptionRepository2
 import ru.altavan.base_tariffs.api.entity.TariffModel.TariffType
 import ru.altavan.base_transport.api.entity.Transport
-import tariffs.TariffMapper
+import tariffs.toTariffType
 import unnamed.CurrencyByLocale
 
 /**
@@ -12,7 +12,7 @@ import unnamed.CurrencyByLocale
  */
 @Suppress("DEPRECATION")
 class BookingAnalytics(
-    private val subscriptionInteractor: SubscriptionRepository,
+    private val subscriptionInteractor: SubscriptionRepository2,
     private val analyticsLogger: AnalyticsLogger,
 ) {
 
@@ -39,7 +39,7 @@ class BookingAnalytics(
                 "transport_model" to transport.modelName,
                 "transport_number" to transport.identifier.filter { it.isDigit() }.toString(),
                 "price_per_1_min_of_ride" to priceOf(transport, TariffType.PERMINUTE),
-                "booking_with_active_subs" to subscriptionInteractor.getUserSubscriptions(),
+                "booking_with_active_subs" to subscriptionInteractor.hasActiveSubscription(),
                 "booking_with_active_daily" to (transport.customerSolteTia != null),
                 "price_per_fixed" to priceOf(transport, TariffType.FIXED),
                 "currency" to currencyOf(transport),
@@ -55,7 +55,7 @@ class BookingAnalytics(
                 "transport_model" to transport.modelName,
                 "transport_number" to transport.identifier.filter { it.isDigit() }.toString(),
                 "currency" to currencyOf(transport),
-                "booking_with_active_subs" to subscriptionInteractor.getUserSubscriptions(),
+                "booking_with_active_subs" to subscriptionInteractor.hasActiveSubscription(),
                 "booking_with_active_daily" to (transport.customerSolteTia != null),
             )
 
@@ -68,7 +68,7 @@ class BookingAnalytics(
                 "transport_model" to transport.modelName,
                 "transport_number" to transport.identifier.filter { it.isDigit() }.toString(),
                 "currency" to currencyOf(transport),
-                "booking_with_active_subs" to subscriptionInteractor.getUserSubscriptions(),
+                "booking_with_active_subs" to subscriptionInteractor.hasActiveSubscription(),
                 "booking_with_active_daily" to (transport.customerSolteTia != null),
             )
 
@@ -117,12 +117,12 @@ class BookingAnalytics(
 
     /** Debit value of the first rate entry of [tariffType]; 0 when there is none. */
     private fun priceOf(transport: Transport, tariffType: TariffType): Float =
-        (transport.rate?.entries?.firstOrNull { TariffMapper.getTariffType(it) == tariffType }?.debit?.value ?: 0.0)
+        (transport.rate?.entries?.firstOrNull { it.toTariffType() == tariffType }?.debit?.value ?: 0.0)
             .toFloat()
 
     /** Currency for the debit culture of the first rate entry; an empty culture is used when there is none. */
     private fun currencyOf(transport: Transport): String =
-        CurrencyByLocale.instance.getCurrencyForCulture(
+        CurrencyByLocale.getCurrencyForCulture(
             transport.rate?.entries?.firstOrNull()?.debit?.culture.orEmpty()
         )
 

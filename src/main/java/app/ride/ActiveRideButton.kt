@@ -2,6 +2,7 @@ package app.ride
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.compose.ui.graphics.Color
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
@@ -12,8 +13,8 @@ import app.resources2.ResourceIds
  */
 sealed class ActiveRideButton(
     @StringRes val textResourceId: Int,
-    val textColor: Long,
-    val backgroundColor: Long,
+    val textColor: Color,
+    val backgroundColor: Color,
     @DrawableRes val imageId: Int,
     val testId: String?,
     open val onClick: () -> Unit,

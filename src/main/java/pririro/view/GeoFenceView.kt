@@ -27,7 +27,7 @@ import ride.state.RideContainerState
 import modifier2.testId as withTestTag
 import app.ui.text.counterTextStyle
 import app.ui.text.messageTextStyle
-import app.utils.pxToDp
+import app.datetime.pxToDpRounded
 
 /**
  * Shows the geofence banner. It returns before composing anything when geoFence is null, so
@@ -38,7 +38,7 @@ fun GeoFenceView(
     geoFenceState: RideContainerState,
     daysInZone: Int?,
     onEvent: (UiEvent) -> Unit,
-    heightState: MutableState<Int>,
+    heightState: MutableState<Int?>,
 ) {
 
     val geoFence = geoFenceState.geoFence ?: return
@@ -54,7 +54,7 @@ fun GeoFenceView(
             .onSizeChanged {
                 // onSizeChanged comes before padding, so the reported height includes the vertical
                 // padding.
-                heightState.value = it.height.pxToDp()
+                heightState.value = it.height.pxToDpRounded()
             }
             .withTestTag("RestrictedZone")
             .padding(
@@ -81,7 +81,7 @@ fun GeoFenceView(
             contentAlignment = Alignment.Center
         ) {
             Image(
-                painter = painterResource(geoFence.iconRes),
+                painter = painterResource(geoFence.iconId),
                 contentDescription = null
             )
 
@@ -100,16 +100,16 @@ fun GeoFenceView(
         // no arguments.
         val geoFenceText = when (geoFence) {
             is GeoFence.RestrictedZone -> stringResource(
-                geoFence.textRes,
-                geoFence.endTime
+                geoFence.textId,
+                geoFence.time
             )
 
             GeoFence.RestrictedZoneTime -> stringResource(
-                geoFence.textRes,
+                geoFence.textId,
                 daysInZone ?: 0
             )
 
-            else -> stringResource(geoFence.textRes)
+            else -> stringResource(geoFence.textId)
         }
 
         Text(
@@ -148,7 +148,7 @@ private fun onRestrictedZoneClick(
     onEvent: (UiEvent) -> Unit
 ) {
     (geoFence as? GeoFence.RestrictedZone)?.let { geoFence ->
-        val endRestrictedZoneTime = geoFence.endTime
+        val endRestrictedZoneTime = geoFence.time
         onEvent(
             UiEvent.OnRestrictedZoneClick(
                 endRestrictedZoneTime

@@ -26,6 +26,16 @@ sealed class GeoFence(
         DesignSystem.colors.textColors.secondary,
     )
 
+    /**
+     * A restricted zone counted in days: the banner shows the days spent in it over its icon.
+     */
+    data object RestrictedZoneTime : GeoFence(
+        ResourceIds.geoFenceRestrictedZone,
+        DrawableIds.geoFenceForbiddenIcon,
+        DesignSystem.colors.backgroundColors.warning,
+        DesignSystem.colors.textColors.secondary,
+    )
+
     // No text and no icon for this zone type
     data object Other : GeoFence(
         0,

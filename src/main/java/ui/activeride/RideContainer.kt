@@ -25,7 +25,7 @@ import ride.state.TimerState
  */
 @Composable
 fun RideContainer(
-    topPanelHeightState: MutableState<Int>,
+    topPanelHeightState: MutableState<Int?>,
     activityId: String,
     timerState: TimerState,
     state: RideContainerState,
@@ -46,7 +46,7 @@ fun RideContainer(
             else -> fence.backgroundColor.copy(alpha = 1.0f)
         }
         Column(
-            modifier = Modifier.figmaShadow(y = sizeConstraint, alpha = shadowAlpha, radius = cornerRadius)
+            modifier = Modifier.figmaShadow(offsetY = sizeConstraint, alpha = shadowAlpha, blur = cornerRadius)
                 .background(color = color, shape = RoundedCornerShape(topStart = cornerRadius, topEnd = cornerRadius)),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {

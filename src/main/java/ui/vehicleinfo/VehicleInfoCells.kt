@@ -34,7 +34,7 @@ import app.resources.R
 import ru.altavan.base_websocket.api.entity.WebsocketActivity
 import modifier2.testId as automationTag
 import ui.ripple.enableRippleEffect
-import ui.text.subTitleStyle
+import ui.compose.subTitleStyle
 
 /**
  * The card itself stays non-clickable. Only the inner button reacts, and only when `clickable` is
@@ -229,7 +229,7 @@ fun Wallet(
                                 .accent
                                 .background,
                             shape = DesignSystem
-                                .surfaceShapes
+                                .shapes
                                 .icon
                         )
                         .padding(
@@ -497,7 +497,7 @@ private fun RoundedShapeContainer(
                 color = DesignSystem
                     .colors
                     .surface
-                    .container,
+                    .container.primary,
                 shape = RoundedCornerShape(
                     DesignSystem
                         .shapes

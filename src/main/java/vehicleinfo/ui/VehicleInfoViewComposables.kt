@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import ui.vehicleinfo.VehicleInfoCells
+import ui.vehicleinfo.WithoutLock
 
 // Item contents for the lazy list of the vehicle info view.
 object VehicleInfoViewComposables {
@@ -30,6 +30,6 @@ object VehicleInfoViewComposables {
 
     @Composable
     private fun LazyItemScope.drawHeader() {
-        VehicleInfoCells.WithoutLock()
+        WithoutLock()
     }
 }

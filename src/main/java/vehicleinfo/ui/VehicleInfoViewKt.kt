@@ -29,13 +29,15 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import theme.components.BatteryIndicator
+import theme.components.Battery
+import androidx.compose.ui.draw.alpha
 import obdetor.contract.UiEvent
 import resources.R
-import ridecells.Code
-import ridecells.ElectronicLock
-import ridecells.TwoInOneLock
-import ridecells.VehicleHelp
-import ridecells.Wallet
+import ui.vehicleinfo.Code
+import ui.vehicleinfo.ElectronicLock
+import ui.vehicleinfo.TwoInOneLock
+import ui.vehicleinfo.VehicleHelp
+import ui.vehicleinfo.Wallet
 import ride.state.VehicleInfoState
 import ru.altavan.base_websocket.api.entity.WebsocketActivity.ActivityStatus
 import ru.altavan.base_websocket.api.entity.WebsocketActivity.TransportType
@@ -104,7 +106,7 @@ public fun VehicleInfoView(
 private fun VehicleInfoHeader(state: VehicleInfoState): Unit {
   // Only the extremely-low status counts here. Other low-charge statuses keep the icon at full
   // opacity.
-  val isExtremelyLow = state.chargeStatus ==
+  val isExtremelyLow = state.charge ==
       ChargeResponse.ChargeStatus.CHARGE_IS_EXTREMELY_LOW
   // Modifier order matters here. The first padding sits outside the border and insets the whole
   // box, while the second sits inside it and spaces the content from the border.
@@ -126,11 +128,10 @@ private fun VehicleInfoHeader(state: VehicleInfoState): Unit {
         if (battery != null) {
           // Full opacity only when not waiting and charge is not extremely low. Either condition
           // alone dims the icon to half.
-          Image(
-            painter = painterResource(id = battery),
-            contentDescription = null,
-            modifier = Modifier.size(size = DesignSystem.dimens.sizes.icon),
-            alpha = if (!state.waiting && !isExtremelyLow) 1.0F else 0.5F
+          Battery(
+            batteryState = battery,
+            modifier = Modifier.size(size = DesignSystem.dimens.sizes.icon)
+              .alpha(if (!state.isWaiting && !isExtremelyLow) 1.0F else 0.5F)
           )
         }
         Spacer(modifier = Modifier.width(width = DesignSystem.dimens.sizes.medium))
@@ -177,7 +178,7 @@ private fun VehicleInfoHeader(state: VehicleInfoState): Unit {
                     )
                     Spacer(modifier = Modifier.width(width = DesignSystem.dimens.sizes.small))
                     Text(
-                      text = state.bonuses,
+                      text = state.bonuses.orEmpty(),
                       style = DesignSystem.typography.titleLarge
                     )
                   }, )
@@ -215,14 +216,14 @@ private fun LazyGridScope.twoInOneItem(
   // this one is disabled while the state is waiting.
   item(content = {
         TwoInOneLock(
-          isLocked = state.locked,
-          transportType = state.transportType,
+          locked = state.isLocked,
+          type = state.transportType,
           onClick = fun () {
                   onEvent.invoke(
                     UiEvent.OnLockClick(activityId = activityId)
                   )
                 },
-          isEnabled = !state.waiting
+          clickable = !state.isWaiting
         )
       }, )
 }
@@ -245,7 +246,7 @@ private fun LazyGridScope.electronicLockItem(onEvent: ((UiEvent) -> Unit), activ
                   UiEvent.OnLockClick(activityId = activityId)
                 )
               },
-          isEnabled = !state.waiting
+          clickable = !state.isWaiting
         )
       }, )
 }
@@ -254,20 +255,20 @@ private fun LazyGridScope.descriptionItem(state: VehicleInfoState, onEvent: ((Ui
     ): Unit {
   // A null description renders as empty help text. This item exists only during Booking.
   item(content = {
-        VehicleHelp(text = state.description.orEmpty(), onClick = fun () {
+        VehicleHelp(onClick = fun () {
               onEvent.invoke(UiEvent.OnHelpClick)
             },
-          isEnabled = !state.waiting
+          clickable = !state.isWaiting
         )
       }, )
 }
 
 private fun LazyGridScope.buttonItem(state: VehicleInfoState, onEvent: ((UiEvent) -> Unit)): Unit {
   item(content = {
-        Wallet(onClick = fun () {
+        Wallet(bonusesCount = state.bonuses.orEmpty(), onClick = fun () {
               onEvent.invoke(UiEvent.OnWalletClick)
             },
-          isEnabled = !state.waiting
+          clickable = !state.isWaiting
         )
       }, )
 }

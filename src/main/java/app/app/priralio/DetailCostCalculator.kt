@@ -54,7 +54,7 @@ class DetailCostCalculator(
         activity: WebsocketActivity,
         rate: RatesResponse
     ): String? {
-        val hasActiveSubscription = subscriptionInteractor.getUserSubscriptions()
+        val hasActiveSubscription = subscriptionInteractor.hasActiveSubscription()
         // With an active subscription, the activation cost is always shown as zero in the order's
         // currency.
         return if (hasActiveSubscription) {
@@ -97,7 +97,7 @@ class DetailCostCalculator(
         val sanitized = if (remaining >= 0) remaining else 0
         // This symbol comes from the activity-level amount via getFormattedAmount, not the
         // order-level one.
-        val currencySymbol = activity.bonusWithdrawnMoney?.getFormattedAmount()?.last()
+        val currencySymbol = activity.bonusWithdrawnMoney?.getFormattedValue()?.last()
         return "$sanitized $currencySymbol"
     }
 

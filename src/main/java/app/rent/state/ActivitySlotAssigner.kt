@@ -29,8 +29,8 @@ class ActivitySlotAssigner {
             .mapIndexed { i, activity ->
                 Emoji(
                     activityId = activity.activityId,
-                    iconResId = icons[i],
-                    colorResId = slotTintResIds.getOrElse(i) { ResourceIds.slotTint5 },
+                    iconId = icons[i],
+                    textId = slotTintResIds.getOrElse(i) { ResourceIds.slotTint5 },
                 )
             }
     }

@@ -1,14 +1,14 @@
 package app.rent.state
 
-import app.datastore.DataStoreRepository
+import app.datastore.AppDataStore
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.MultiRentConfig
 
 class MultiRentLimiter(
     private val flagrConfigRepository: FlagrConfigRepository,
-    private val dataStoreRepository: DataStoreRepository
+    private val dataStoreRepository: AppDataStore
 ) {
-    private companion object
+    private companion object {}
 
     suspend fun isSlotAvailable(currentSize: Int): Boolean {
         val multiRentConfig = flagrConfigRepository.getFlagrConfig(MultiRentConfig::class.java)

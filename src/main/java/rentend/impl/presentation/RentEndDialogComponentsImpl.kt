@@ -18,7 +18,7 @@ import ru.altavan.feature_rent_end.api.RentEndDialogType
 class RentEndDialogComponentsImpl : RentEndDialogHost {
 
     @Composable
-    override fun LorraNexDialog(
+    override fun showConfirmation(
         visible: Boolean,
         onDismiss: () -> Unit
     ) {
@@ -36,7 +36,7 @@ class RentEndDialogComponentsImpl : RentEndDialogHost {
     }
 
     @Composable
-    override fun RentEndDialog(
+    override fun showResultDialog(
         visible: Boolean,
         type: RentEndDialogType?,
         onDismissWithResult: (RentEndDialogResult) -> Unit

@@ -33,16 +33,12 @@ data class ChargeResponse(
      * These are the raw wire strings. The status field stays a String, so compare it with
      * getStatus().
      */
-    enum class ChargeStatus(private val status: String) {
+    enum class ChargeStatus(val status: String) {
         OK("Ok"),
         TO_CHANGE("ChargeRecommendedToChange"),
         CHARGE_IS_LOW("ChargeIsLow"),
         CHARGE_IS_EXTREMELY_LOW("ChargeIsExtremelyLow"),
         EMPTY("Empty");
-
-        fun getStatus(): String {
-            return status
-        }
 
     }
 
