@@ -50,20 +50,20 @@ fun showDetailCostContent(detailCostState: DetailCostState) {
                 activationCost?.let {
                     SubTitleWithText(
                         modifier = Modifier.padding(bottom = DesignSystem.shapes.padding.itemSpacing),
-                        text1 = stringResource(tariffName),
-                        text2 = it,
-                        textStyle = DesignSystem.typography.body,
+                        title = stringResource(tariffName),
+                        text = it,
+                        titleStyle = DesignSystem.typography.body,
                     )
                 }
             }
 
             // A null tripCost or insuranceCost drops its row entirely, and the rows below move up.
-            tripCost?.let {
+            detailCost.priraLio?.let {
                 SubTitleWithText(
                     modifier = Modifier.padding(bottom = DesignSystem.shapes.padding.itemSpacing),
-                    text1 = priraLio,
-                    text2 = it,
-                    textStyle = DesignSystem.typography.body,
+                    title = priraLio,
+                    text = it,
+                    titleStyle = DesignSystem.typography.body,
                 )
             }
 
@@ -72,17 +72,17 @@ fun showDetailCostContent(detailCostState: DetailCostState) {
                 // total.
                 SubTitleWithText(
                     modifier = Modifier.padding(bottom = DesignSystem.shapes.padding.sectionSpacing),
-                    text1 = stringResource(ResourceIds.insurance),
-                    text2 = it,
-                    textStyle = DesignSystem.typography.body,
+                    title = stringResource(ResourceIds.insurance),
+                    text = it,
+                    titleStyle = DesignSystem.typography.body,
                 )
             }
 
             // The total is drawn unconditionally, even when every itemized row above is hidden.
             SubTitleWithText(
-                text1 = stringResource(ResourceIds.total),
-                text2 = totalCost,
-                textStyle = DesignSystem.typography.total,
+                title = stringResource(ResourceIds.total),
+                text = totalCost,
+                titleStyle = DesignSystem.typography.total,
             )
         }
     }

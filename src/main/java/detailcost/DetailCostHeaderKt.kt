@@ -73,7 +73,7 @@ private fun MinutePackageInfo(
                 pluralStringResource(R.plurals.minutes, minutes, minutes)
             ),
             tariffType = TariffType.MINUTE_PACKAGES,
-            isActive = detailCostState.detailCost.isActive,
+            isActive = detailCostState.detailCost.isAdditionalButtonVisibility,
             color = DesignSystem.colors.base.accent,
             modifier = Modifier
                 .fillMaxWidth()
@@ -85,15 +85,15 @@ private fun MinutePackageInfo(
         // With no free package minutes left, the row is drawn as a per-minute tariff, whatever the
         // actual tariff type.
         TariffInfo(
-            title = detailCostState.detailCost.name,
+            title = detailCostState.detailCost.tariffName,
             subtitle = getTariffDescription(
-                detailCostState.detailCost.title,
-                detailCostState.detailCost.subtitle,
+                detailCostState.detailCost.price.orEmpty(),
+                detailCostState.detailCost.rateActivationCost,
                 TariffType.PERMINUTE,
-                detailCostState.detailCost.minutes
+                detailCostState.detailCost.periodMinute
             ),
             tariffType = TariffType.PERMINUTE,
-            isActive = detailCostState.detailCost.isActive,
+            isActive = detailCostState.detailCost.isAdditionalButtonVisibility,
             color = detailCostState.tariffColor
                 ?: DesignSystem.colors.base.primary,
             modifier = Modifier.fillMaxWidth(),
@@ -164,7 +164,7 @@ private fun TariffInfo(
             // All elevations are zero so the button sits flat on the coloured row without a
             // shadow.
             Button(
-                onClick = { onEvent(ScreenEvent.BuyMorePackagesClicked) },
+                onClick = { onEvent(ScreenEvent.OnBuyMorePackagesClicked) },
                 modifier = Modifier
                     .wrapContentHeight()
                     .alpha(buttonAlpha),
@@ -196,7 +196,7 @@ private fun TariffsView(
 ) {
     // The daily pass row appears only when a count is present, and it is drawn above the main
     // tariff row. toInt() drops any fractional part of the count.
-    detailCostState.detailCost.count?.let { count ->
+    detailCostState.detailCost.dailyFreeMinutes?.let { count ->
         TariffInfo(
             title = stringResource(R.string.daily_pass_title),
             subtitle = stringResource(
@@ -204,7 +204,7 @@ private fun TariffsView(
                 count.toInt()
             ),
             tariffType = TariffType.DAILY_PASS,
-            isActive = detailCostState.detailCost.isActive,
+            isActive = detailCostState.detailCost.isAdditionalButtonVisibility,
             color = DesignSystem.colors.solteTia.background,
             modifier = Modifier
                 .fillMaxWidth()
@@ -215,19 +215,19 @@ private fun TariffsView(
 
     // Minute package tariffs go through MinutePackageInfo, which picks the package row or the
     // per-minute row. Every other type is drawn directly.
-    if (detailCostState.detailCost.type == TariffType.MINUTE_PACKAGES) {
+    if (detailCostState.detailCost.tariffType == TariffType.MINUTE_PACKAGES) {
         MinutePackageInfo(detailCostState, onEvent)
     } else {
         TariffInfo(
-            title = detailCostState.detailCost.name,
+            title = detailCostState.detailCost.tariffName,
             subtitle = getTariffDescription(
-                detailCostState.detailCost.title,
-                detailCostState.detailCost.subtitle,
-                detailCostState.detailCost.type,
-                detailCostState.detailCost.minutes
+                detailCostState.detailCost.price.orEmpty(),
+                detailCostState.detailCost.rateActivationCost,
+                detailCostState.detailCost.tariffType,
+                detailCostState.detailCost.periodMinute
             ),
-            tariffType = detailCostState.detailCost.type,
-            isActive = detailCostState.detailCost.isActive,
+            tariffType = detailCostState.detailCost.tariffType,
+            isActive = detailCostState.detailCost.isAdditionalButtonVisibility,
             color = detailCostState.tariffColor ?: DesignSystem.colors.base.primary,
             modifier = Modifier.fillMaxWidth(),
             onEvent = onEvent

@@ -19,7 +19,7 @@ internal object DetailCostHeaderSingletons {
         Text(
             text = stringResource(ResourceIds.headerButtonText),
             style = DesignSystem.typography.button,
-            color = DesignSystem.colors.button.content
+            color = DesignSystem.colors.button.content.primary
         )
     }
 
@@ -28,7 +28,7 @@ internal object DetailCostHeaderSingletons {
      */
     private val preview: @Composable () -> Unit = {
         DetailCostHeader(
-            state = DetailCostState(
+            detailCostState = DetailCostState(
                 detailCost = DetailCost(
                     null,
                     tariffType = TariffModel.TariffType.MINUTE_PACKAGES,
@@ -37,7 +37,7 @@ internal object DetailCostHeaderSingletons {
                 ),
                 freePackageMinutes = 15
             ),
-            event = {},
+            onEvent = {},
         )
     }
 }

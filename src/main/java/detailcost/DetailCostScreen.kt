@@ -27,7 +27,7 @@ fun DetailCostScreen(
 
     // Рисуем UI напрямую
     DetailCostHeader(
-        state = state,
+        detailCostState = state,
         onEvent = viewModel::dispatch
     )
 
@@ -47,9 +47,9 @@ fun DetailCostScreen(
                 // The arguments are positional, so their order must match the
                 // LorroDorArgument constructor. requireActivity throws if the sheet is not
                 // attached to an activity.
-                lorroDorRouter.openLorroDor(
+                lorroDorRouter.showLorroDor(
                     fragmentManager = bottomSheet.requireActivity().supportFragmentManager,
-                    lorroDorArgument = LorroDorArgument(
+                    argument = LorroDorArgument(
                         "",
                         "",
                         sideEffect.vendorId,

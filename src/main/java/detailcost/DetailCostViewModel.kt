@@ -23,8 +23,8 @@ class DetailCostViewModel(
 ) : BaseViewModel<DetailCostState, SheetAction, ScreenEvent>(
     DetailCostState(
         detailCost = detailCost,
-        progressTilDeadline = Color(getTariffDuration(detailCost.tariffType)),
-        isPostpaid = detailCost.tariffType in listOf(
+        tariffColor = getTariffDuration(detailCost.tariffType),
+        isFixedTariff = detailCost.tariffType in listOf(
             TariffModel.TariffType.FIXED_HOURLY,
             TariffModel.TariffType.FIXED
         ),
@@ -43,7 +43,7 @@ class DetailCostViewModel(
          * MINUTE_PACKAGES shares the PERMINUTE value; any type not listed falls back to the common
          * default.
          */
-        fun getTariffDuration(tariffType: TariffModel.TariffType): Long = when (tariffType) {
+        fun getTariffDuration(tariffType: TariffModel.TariffType): Color = when (tariffType) {
             TariffModel.TariffType.PERMINUTE -> DesignSystem.colors.tariffs.perMinute
             TariffModel.TariffType.MINUTE_PACKAGES -> DesignSystem.colors.tariffs.perMinute
             TariffModel.TariffType.FIXED -> DesignSystem.colors.tariffs.fixed
@@ -55,10 +55,10 @@ class DetailCostViewModel(
 
     fun dispatch(event: ScreenEvent) {
         when (event) {
-            ScreenEvent.BuyMorePackagesClicked -> emitDetailCostSideEffect()
-            ScreenEvent.CloseButtonClick -> emitCloseSideEffect()
-            ScreenEvent.Start -> onStart()
-            ScreenEvent.Stop -> cancelTimer()
+            ScreenEvent.OnBuyMorePackagesClicked -> emitDetailCostSideEffect()
+            ScreenEvent.OnCloseButtonClick -> emitCloseSideEffect()
+            ScreenEvent.OnStart -> onStart()
+            ScreenEvent.OnStop -> cancelTimer()
         }
     }
 

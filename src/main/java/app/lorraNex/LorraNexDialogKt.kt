@@ -15,12 +15,12 @@ import ui.button.PopUpDialog
 fun LorraNexDialogScreen(onDismiss: () -> Unit) {
     PopUpDialog(
         title = stringResource(id = ResourceIds.res_ble_rent_end_title),
-        descriptionText = stringResource(id = ResourceIds.res_ble_rent_end_description),
+        message = stringResource(id = ResourceIds.res_ble_rent_end_description),
         icon = DialogIcon.ProcessingIcon,
         buttons = listOf(
             BaseButton.SecondaryButton(
-                label = stringResource(ResourceIds.res_dismiss),
-                action = onDismiss
+                text = stringResource(ResourceIds.res_dismiss),
+                onClick = onDismiss
             )
         ),
         onDismiss = onDismiss

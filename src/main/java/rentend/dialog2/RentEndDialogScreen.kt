@@ -42,7 +42,7 @@ fun RentEndDialogScreen(
     )
 
     // Every GoBack effect is passed to the caller's onDismissWithResult.
-    viewModel.setSideEffectHandler({ effect -> effect.dispatchResult(onDismissWithResult) })
+    viewModel.collectSideEffect { effect -> effect.dispatchResult(onDismissWithResult) }
 }
 
 private fun RentEndDialogEffect.dispatchResult(
@@ -78,7 +78,7 @@ private fun Content(
         null -> listOf(
             BaseButton.PrimaryButton(
                 text = stringResource(cancelButtonId),
-                testTag = "RentEndDialogCancelButton",
+                testId = "RentEndDialogCancelButton",
                 onClick = onCancelClick,
             )
         )
@@ -86,26 +86,26 @@ private fun Content(
         else -> listOf(
             BaseButton.SecondaryButton(
                 text = stringResource(cancelButtonId),
-                testTag = "RentEndDialogCancelButton",
+                testId = "RentEndDialogCancelButton",
                 onClick = onCancelClick
             ),
             BaseButton.PrimaryButton(
                 text = stringResource(okButtonId),
-                testTag = "RentEndDialogOkButton",
+                testId = "RentEndDialogOkButton",
                 onClick = onOkClick,
             )
         )
     }
 
-    PopUpDialog.Show(
+    PopUpDialog(
         modifier = Modifier.screenTestTag("RentEndDialogScreen"),
         title = stringResource(title),
-        testTagTitle = "RentEndDialogTitle",
+        titleTestId = "RentEndDialogTitle",
         message = description,
-        testTagMessage = "RentEndDialogDescription",
+        testId = "RentEndDialogDescription",
         icon = icon,
         buttons = buttons,
-        onDismissRequest = onDismissClick,
+        onDismiss = onDismissClick,
     )
 }
 

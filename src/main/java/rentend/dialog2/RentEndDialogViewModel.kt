@@ -9,7 +9,7 @@ import ru.altavan.feature_rent_end.api.RentEndDialogType
 
 class RentEndDialogViewModel(
     private val analyticsLogger: AnalyticsLogger,
-) : BaseViewModel<Unit, RentEndDialogEffect, RentEndDialogEvent>(data = Unit) {
+) : BaseViewModel<Unit, RentEndDialogEffect, RentEndDialogEvent>(initialState = Unit) {
 
     override fun handleEvent(event: RentEndDialogEvent) {
         when (event) {

@@ -1,6 +1,6 @@
 package rentend.navigation
 
-import bundle.argsBundle
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import ru.altavan.feature_rent_end.api.RentEndArguments
 import ru.altavan.feature_rent_end.impl.presentation.rentEnd.RentEndBottomSheet
@@ -15,7 +15,7 @@ class RentEndNavigatorImpl : RentEndDialogLauncher {
         }
 
         val bsRentEnd = RentEndBottomSheet()
-        bsRentEnd.arguments = argsBundle("rent end type arg" to rentEndArguments)
+        bsRentEnd.arguments = bundleOf("rent end type arg" to rentEndArguments)
         // The back stack entry lets Back remove the sheet and restore the content it replaced.
         fragmentManager
             .beginTransaction()

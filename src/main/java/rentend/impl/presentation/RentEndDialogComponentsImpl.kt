@@ -55,7 +55,7 @@ class RentEndDialogComponentsImpl : RentEndDialogHost {
             type
                 ?.let {
                     RentEndDialogScreen(
-                        type = it,
+                        rentEndType = it,
                         onDismissWithResult = onDismissWithResult
                     )
                 }

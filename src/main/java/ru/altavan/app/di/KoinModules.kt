@@ -62,6 +62,7 @@ object KoinModules {
         // Fragments of the single activity are placed in its content view.
         holder("app.di11.DiModule", android.R.id.content),
         // The newer generation's holders.
+        holder("activeride.di.ActiveRideModule"),
         holder("app.advertising.AdvertisingModule"),
         holder("app.analytics3.AnalyticsModule"),
         holder("app.biometric2.BiometricModule"),

@@ -11,10 +11,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.core.os.bundleOf
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.SecondaryButton
-import components.contentDivider
+import ui.compose.ContentDivider as contentDivider
 import detailcost.DetailCostScreen
 import detailcost.DetailCostViewModel
-import events.DetailCostEvent
+import app.sheet4.ScreenEvent as DetailCostEvent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.resources2.ResourceIds
@@ -46,16 +46,16 @@ class DetailCostBottomSheet : DefaultBottomSheet(
             contentDivider()
             SecondaryButton(
                 modifier = Modifier.size(DesignSystem.shapes.sizes.medium),
-                content = stringResource(ResourceIds.close),
+                text = stringResource(ResourceIds.close),
                 state = ButtonState2.DEFAULT,
-                onClick = { viewModel.dispatch(DetailCostEvent.Close) },
+                onClick = { viewModel.dispatch(DetailCostEvent.OnCloseButtonClick) },
             )
         }
     }
 
     @Composable
     override fun ColumnScope.MainContent() {
-        DetailCostScreen(navigator = this@DetailCostBottomSheet, viewModel = viewModel)
+        DetailCostScreen(bottomSheet = this@DetailCostBottomSheet, viewModel = viewModel)
     }
 
     private fun registerResultListener() {
@@ -65,7 +65,7 @@ class DetailCostBottomSheet : DefaultBottomSheet(
         requireActivity().supportFragmentManager.setFragmentResultListener(
             "RESULT_MINUTE_PACKAGE",
             this
-        ) { _, _ -> viewModel.dispatch(DetailCostEvent.Close) }
+        ) { _, _ -> viewModel.dispatch(DetailCostEvent.OnCloseButtonClick) }
     }
 
     companion object {
@@ -88,11 +88,11 @@ class DetailCostBottomSheet : DefaultBottomSheet(
     override fun onStart() {
         super.onStart()
         // Paired with Stop in onStop, so the view model runs only while the sheet is started.
-        viewModel.dispatch(DetailCostEvent.Start)
+        viewModel.dispatch(DetailCostEvent.OnStart)
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel.dispatch(DetailCostEvent.Stop)
+        viewModel.dispatch(DetailCostEvent.OnStop)
     }
 }
