@@ -9,6 +9,7 @@ import app.activitytimer.VehicleInfoResolver
 import app.booking.BookingActions
 import app.booking.BookingAnalytics
 import app.priralio.DetailCostCalculator
+import detailcost.DetailCostViewModel
 import app.rent.state.ActionDispatcher
 import app.rent.state.ActiveActivityIdHolder
 import app.rent.state.ActivitySlotAssigner
@@ -32,11 +33,12 @@ import rentinfo.RentEndMapper
 import rentinfo.RentFinishLoader
 import rentinfo.TransportTypeMapper
 import rentinfo.VehicleMapper
+import ru.altavan.feature_main_screen.active_ride.impl.presentation.detailcost.DetailCostNavigator
 
 /**
  * The active ride panel (ActiveRideScreen): its view model with the activities of the websocket,
  * their timers, pages and the selected one, the bottom bar's action bus, the lock and end-of-ride
- * checks, and the rent-end confirmation dialog and sheet it opens.
+ * checks, the cost details sheet, and the rent-end confirmation dialog and sheet it opens.
  */
 class ActiveRideModule {
 
@@ -75,6 +77,9 @@ class ActiveRideModule {
                 get(), get(), get(), get(), get(), get(), get(), get(),
             )
         }
+
+        single { DetailCostNavigator(get()) }
+        viewModel { params -> DetailCostViewModel(params.get(), get()) }
 
         single<RentEndDialogLauncher> { RentEndNavigatorImpl() }
         single<RentEndDialogHost> { RentEndDialogComponentsImpl() }
