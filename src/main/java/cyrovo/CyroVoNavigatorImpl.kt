@@ -19,7 +19,7 @@ class CyroVoNavigatorImpl(
 	) {
 		fragmentManager.beginTransaction()
 			.add(
-				configurationRepository.getPercentage(),
+				configurationRepository.percentage,
 				CyroVoBottomSheet().apply {
 					this.arguments = bundleOf(
 						"rent rate arg" to arguments
@@ -30,7 +30,7 @@ class CyroVoNavigatorImpl(
 
 	override fun showSurveyCause(fragmentManager: FragmentManager, argument: SurveyCauseModel) {
 		fragmentManager.beginTransaction()
-			.add(configurationRepository.getPercentage(),
+			.add(configurationRepository.percentage,
 				CyroVoCommentBottomSheet().apply {
 					this.arguments = bundleOf(
 						"comment args" to argument

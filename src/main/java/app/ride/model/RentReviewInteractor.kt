@@ -73,7 +73,7 @@ class RentReviewInteractor(
     }
 
     suspend fun loadCustomerLorsadex(): Result2<CustomerLorsadexResponse> {
-        val res = lorsadexRepository.getMyLorsadex()
+        val res = lorsadexRepository.getMyCustomerLorsadex()
         if (res is Result2.Success) {
             return Result2.Success(res.data)
         }
@@ -107,7 +107,7 @@ class RentReviewInteractor(
         val isSelectedRating = rates.contains(selectedRatingKey)
 
         // Also false while the websocket events value is non-empty.
-        return isSelectedRating && websocketInteractor.events.value.isEmpty()
+        return isSelectedRating && websocketInteractor.getActivitiesState().value.isEmpty()
     }
 
 

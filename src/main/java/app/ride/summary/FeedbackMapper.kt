@@ -101,11 +101,11 @@ object FeedbackMapper {
         // Duplicates are found on these mapped values, so responses that map to equal RentRating
         // values count as one; toSet keeps first occurrences, which the reversal then flips.
         RentRating(
-            overallRating = RatingEntry(
+            vehicleOverallRating = RatingEntry(
                 key = key,
                 value = value
             ),
-            iconId = getScore(transportType, key),
+            image = getScore(transportType, key),
             availableOptions = it.availableOptions?.map {
                 // Missing option keys or values become empty strings; a missing option list
                 // becomes empty.

@@ -27,10 +27,10 @@ class SummaryItemBuilder(
     ): PaymentItem {
         val (width, length) = when (subscriptionType) {
             // With no tier the width is 0 while the PLUS length is still used.
-            null -> 0 to Dp(DesignSystem.shapes.subscriptionLogo.plusLength)
-            SubscriptionTier.PLUS -> DesignSystem.spacing.subscriptionLogo.plusWidth to Dp(DesignSystem.shapes.subscriptionLogo.plusLength)
-            SubscriptionTier.MTS_PRIME -> DrawableIds.mts_prime_logo to Dp(DesignSystem.shapes.subscriptionLogo.mtsPrimeLength)
-            SubscriptionTier.BOOST -> DesignSystem.spacing.subscriptionLogo.boostWidth to Dp(DesignSystem.shapes.subscriptionLogo.boostLength)
+            null -> 0 to DesignSystem.shapes.subscriptionLogo.plusLength
+            SubscriptionTier.PLUS -> DesignSystem.spacing.subscriptionLogo.plusWidth to DesignSystem.shapes.subscriptionLogo.plusLength
+            SubscriptionTier.MTS_PRIME -> DrawableIds.mts_prime_logo to DesignSystem.shapes.subscriptionLogo.mtsPrimeLength
+            SubscriptionTier.BOOST -> DesignSystem.spacing.subscriptionLogo.boostWidth to DesignSystem.shapes.subscriptionLogo.boostLength
         }
 
         // The double-rate label is used only when there is no subscription tier but the customer
@@ -42,11 +42,11 @@ class SummaryItemBuilder(
         }
 
         return PaymentItem(
-            name = nameRes,
-            costWithdrawn = activation,
-            isOverdrawn = true,
-            imageWidthDp = width,
-            imageLengthDp = length
+            titleId = nameRes,
+            value = activation,
+            isStartRide = true,
+            subscriptionImageId = width as? Int ?: 0,
+            imageHeight = length
         )
     }
 
@@ -76,9 +76,9 @@ class SummaryItemBuilder(
         return buildList {
             add(
                 PaymentItem(
-                    name = ResourceIds.total_cost,
-                    costWithdrawn = totalCost,
-                    isBold = true
+                    titleId = ResourceIds.total_cost,
+                    value = totalCost,
+                    isTotal = true
                 )
             )
 
@@ -102,10 +102,10 @@ class SummaryItemBuilder(
             if (isNotTimeOverrunValid) {
                 add(
                     PaymentItem(
-                        name = ResourceIds.tariff_exceeded,
-                        costWithdrawn = rateWithdrawn,
-                        additionalInfo = overrunTime.toString(),
-                        isTimeRateUsedValid = insurance.isBlank()
+                        titleId = ResourceIds.tariff_exceeded,
+                        value = rateWithdrawn,
+                        titlePlaceholder = overrunTime.toString(),
+                        isRide = insurance.isBlank()
                     )
                 )
             }
@@ -113,8 +113,8 @@ class SummaryItemBuilder(
             if (overrunCost.isNotBlank()) {
                 add(
                     PaymentItem(
-                        name = ResourceIds.tariff_exceeded_cost,
-                        costWithdrawn = overrunCost,
+                        titleId = ResourceIds.tariff_exceeded_cost,
+                        value = overrunCost,
                     )
                 )
             }
@@ -122,9 +122,9 @@ class SummaryItemBuilder(
             if (insurance.isNotBlank()) {
                 add(
                     PaymentItem(
-                        name = ResourceIds.insurance,
-                        costWithdrawn = insurance,
-                        isFree = true
+                        titleId = ResourceIds.insurance,
+                        value = insurance,
+                        isInsurance = true
                     )
                 )
             }
@@ -136,9 +136,9 @@ class SummaryItemBuilder(
     }
 
     private fun buildPromoItem(promoCode: String, discountAmount: String) = PaymentItem(
-        name = ResourceIds.promo_code,
-        costWithdrawn = discountAmount,
-        additionalInfo = promoCode
+        titleId = ResourceIds.promo_code,
+        value = discountAmount,
+        titlePlaceholder = promoCode
     )
 
     private fun buildRateItem(
@@ -179,12 +179,12 @@ class SummaryItemBuilder(
         }
 
         return PaymentItem(
-            name = nameRes,
-            costWithdrawn = costText,
-            additionalInfo = text,
-            isTimeRateUsedValid = !isOverrunTime,
-            isNotTimeRateUsedValid = isNotTimeRateUsedValid,
-            imageWidthDp = width
+            titleId = nameRes,
+            value = costText,
+            titlePlaceholder = text,
+            isRide = !isOverrunTime,
+            isPluralsForm = isNotTimeRateUsedValid,
+            subscriptionImageId = width
         )
     }
 
@@ -197,8 +197,8 @@ class SummaryItemBuilder(
             if (mtsCashbackCost.isNotBlank()) {
                 add(
                     PaymentItem(
-                        name = ResourceIds.consumed_mts_cashback,
-                        costWithdrawn = mtsCashbackCost
+                        titleId = ResourceIds.consumed_mts_cashback,
+                        value = mtsCashbackCost
                     )
                 )
             }
@@ -206,9 +206,9 @@ class SummaryItemBuilder(
             if (bonusCost.isNotBlank()) {
                 add(
                     PaymentItem(
-                        name = ResourceIds.consumed_bonuses,
-                        costWithdrawn = bonusCost,
-                        isBonusCost = true
+                        titleId = ResourceIds.consumed_bonuses,
+                        value = bonusCost,
+                        isBonusPay = true
                     )
                 )
             }
@@ -216,9 +216,9 @@ class SummaryItemBuilder(
             // The card row is always added, even when cardCost is empty.
             add(
                 PaymentItem(
-                    name = ResourceIds.payment_card,
-                    costWithdrawn = cardCost,
-                    isPaymentCard = true
+                    titleId = ResourceIds.payment_card,
+                    value = cardCost,
+                    isCardPay = true
                 )
             )
         }
@@ -234,7 +234,7 @@ class SummaryItemBuilder(
         val logoUrl = buildString {
             append(belverexInfo?.smallLogoImageUrl ?: "")
         }
-        return BelverexView(name = belverexName, logoUrl = logoUrl)
+        return BelverexView(belverexName = belverexName, smallLogoImageUrl = logoUrl)
     }
 
     fun buildPaymentSummary(

@@ -9,9 +9,9 @@ import ru.altavan.feature_rent_rate.api.SurveyCauseModel
 fun List<AvaliableUserProblemsDomain.UserProblemDomain.UserProblemReasonDomain>.toSurveyCauseModels(): List<SurveyCauseModel> {
     return this.map { problem ->
         SurveyCauseModel(
-            id = problem.id ?: "",
-            reason = problem.title ?: "",
-            isSelected = false
+            ratingId = problem.id ?: "",
+            text = problem.title ?: "",
+            needComment = false
         )
     }
 }

@@ -26,7 +26,7 @@ internal class CyroVoBottomSheet : DefaultBottomSheet(skipCollapsed = true,) {
         CyroVoScreen(viewModel, this@CyroVoBottomSheet)
     }
 
-    companion object
+    companion object {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -27,7 +27,7 @@ import app.subscription.routing.SubscriptionRouter
 import rent.goal.view.CyroVoView
 
 @Composable
-fun CyroVoScreen(
+internal fun CyroVoScreen(
     viewModel: CyroVoViewModel,
     bottomSheet: CyroVoBottomSheet,
     cyroVoRouter: CyroVoNavigator = koinInject(),

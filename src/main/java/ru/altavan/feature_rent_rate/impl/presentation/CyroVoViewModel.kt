@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import location.provider.LocationProvider
 import app.ride.summary.FeedbackMapper
 import app.ride.summary.SummaryItemBuilder
-import app.ride.summary.SurveyCauseMapper
+import app.ride.summary.toSurveyCauseModels
 import app.mvi.BaseViewModel
 import app.velvitix.domain.PlacesRepository
 import promotion.data.PromotionShownChecker
@@ -91,14 +91,14 @@ internal class CyroVoViewModel(
     }
 
     private fun selectSurveyCause(reason: SurveyCauseModel) = viewModelScope.launch {
-        emitSideEffect(CyroVoEffect.ShowCommentEffect(reason))
+        emitSideEffect(CyroVoEffect.ShowComment(reason))
     }
 
     private fun onRatingChanged(rating: RentRating) = viewModelScope.launch {
         // The new options are derived from the ratings in state when this coroutine runs.
         val updatedOptions = cyroVoInteractor.getOptionsForRating(mutableState.value.ratings, rating)
         updateState {
-            it.copy(selectedRating = rating.vehicleOverallRating.key, ratings = updatedOptions)
+            it.copy(selectedRatingKey = rating.vehicleOverallRating.key, options = updatedOptions)
         }
     }
 
@@ -110,7 +110,7 @@ internal class CyroVoViewModel(
         // Options cannot be stored without a rating key.
         if (key == null) return
         updateState {
-            it.copy(options = cyroVoInteractor.updateOptions(key, mutableState.value.options, option))
+            it.copy(selectedOptions = cyroVoInteractor.toggleOption(key, mutableState.value.selectedOptions, option))
         }
     }
 
@@ -132,10 +132,10 @@ internal class CyroVoViewModel(
         val currentState = mutableState.value
         // A paid trip finishes with a title chosen by the rating, and no survey is sent.
         if (!currentState.isTripFree) {
-            val selectedRating = currentState.selectedRating
+            val selectedRating = currentState.selectedRatingKey
             val titleRes = getRatingTitleRes(selectedRating)
             val isReviewEnabled = cyroVoInteractor.isRatingReviewEnabled(selectedRating)
-            emitSideEffect(CyroVoEffect.FinishEffect(titleRes, isReviewEnabled))
+            emitSideEffect(CyroVoEffect.Finish(titleRes, isReviewEnabled))
             return@launch
         }
         val location = geolocationManager.getLocation()
@@ -147,19 +147,19 @@ internal class CyroVoViewModel(
                 cyroVoInteractor.submitRentSurvey(transportId, mutableState.value.orderId, selectedCauses, location)
             }
         }
-        emitSideEffect(CyroVoEffect.FinishEffect())
+        emitSideEffect(CyroVoEffect.Finish())
     }
 
     private fun setBelvoTia(goal: MyGoalsResponse.Goal) = viewModelScope.launch {
         emitSideEffect(
-            CyroVoEffect.ShowBelvoTiaEffect(
+            CyroVoEffect.ShowBelvoTia(
                 BelvoTiaArgument(
                     endDate = goal.endDateTimeUtc,
-                    amount = goal.amount,
-                    mainFeePayed = goal.numberOfCompletedTrips,
-                    mainFeeTotal = goal.numberOfTrips,
-                    availableBalance = goal.minimalDepositForGoal?.formattedNonBreaking,
-                    freeMinuteGoal = goal.minimalMinutesForGoal,
+                    bonusesAmount = goal.amount,
+                    completedTrips = goal.numberOfCompletedTrips,
+                    trips = goal.numberOfTrips,
+                    valueMoneyFormattedWithNonBreakingSpace = goal.minimalDepositForGoal?.formattedNonBreaking,
+                    minutes = goal.minimalMinutesForGoal,
                 )
             )
         )
@@ -167,7 +167,7 @@ internal class CyroVoViewModel(
 
     private fun trackTapOk() = viewModelScope.launch {
         val currentState = mutableState.value
-        val currentRating = currentState.selectedRating
+        val currentRating = currentState.selectedRatingKey
         // Without a rating, analytics and vehicle feedback are skipped and only the survey/finish
         // step runs.
         if (currentRating == null) {
@@ -175,7 +175,7 @@ internal class CyroVoViewModel(
             return@launch
         }
 
-        val selectedOptions = currentState.options[currentRating]
+        val selectedOptions = currentState.selectedOptions[currentRating]
         val comment = currentState.customText
 
         val scoreText = when (currentRating) {
@@ -186,8 +186,8 @@ internal class CyroVoViewModel(
         }
 
         analyticsLogger.logEvent(
-            eventName = "ride_finished_tap_ok",
-            params = mapOf(
+            event = "ride_finished_tap_ok",
+            parameters = mapOf(
                 "ride_is_free" to currentState.isTripFree,
                 "ts_condition_score" to scoreText,
                 "text_recommend" to (comment ?: "")
@@ -198,9 +198,9 @@ internal class CyroVoViewModel(
             orderId = arguments.orderId,
             vehicleId = arguments.transportNumber ?: "",
             vehicleType = mapTransport(arguments.transportType).name,
-            overallRating = currentRating.ratingText,
+            vehicleOverallRating = currentRating.ratingText,
             selectedOptions = selectedOptions?.map { it.key },
-            comment = comment
+            customComment = comment
         )
         // The result is not checked; the finish step runs whether or not the feedback was
         // accepted.
@@ -229,9 +229,9 @@ internal class CyroVoViewModel(
         val result = vehicleFeedbackRepository.loadFeedbacks(transportMapped.name)
         if (result !is Result2.Success) return
         // The mapper receives the unmapped transport type from the argument.
-        val model = FeedbackMapper.mapFeedback(result.data, arguments.transportType)
+        val model = with(FeedbackMapper) { result.data.mapFeedback(arguments.transportType) }
         updateState {
-            it.copy(surveyCauses = model)
+            it.copy(ratings = model)
         }
     }
 
@@ -281,7 +281,7 @@ internal class CyroVoViewModel(
         val isTripFree = orderInteractor.isRateFreePeriodClosed(order)
         val belverex = paymentMapper.loadBelverexInfo(subscriptions)
 
-        analyticsLogger.logEvent("ride_finished_info_view", params = mapOf("ride_is_free" to isTripFree))
+        analyticsLogger.logEvent("ride_finished_info_view", parameters = mapOf("ride_is_free" to isTripFree))
 
         // These start separate coroutines that this function does not wait for. setRateType gets
         // the raw rate type, so null hides the freeze banner, while isMinutePackage below treats
@@ -302,14 +302,14 @@ internal class CyroVoViewModel(
                     durationSec = durationSeconds,
                     totalCost = totalCost,
                     isNotFullPaymentData = isNotFull,
-                    belverexView = belverex
+                    rentEndBelverexView = belverex
                 )
             }
         } else {
             // A free trip updates state only when the argument has reasons in its first problem
             // group; otherwise the payment fields keep their initial values.
             arguments.avaliableUserProblemsDomain?.problemGroups?.first()?.reasons?.let { ups ->
-                val causes = SurveyCauseMapper.toSurveyCauseModels(ups)
+                val causes = ups.toSurveyCauseModels()
                 updateState {
                     it.copy(
                         paymentList = paymentList,
@@ -321,7 +321,7 @@ internal class CyroVoViewModel(
                         durationSec = durationSeconds,
                         totalCost = totalCost,
                         isNotFullPaymentData = isNotFull,
-                        belverexView = belverex
+                        rentEndBelverexView = belverex
                     )
                 }
             }
@@ -344,7 +344,7 @@ internal class CyroVoViewModel(
     }
 
     private fun setCashbackCredited(amount: Int?) = viewModelScope.launch {
-        updateState { it.copy(cashbackCredited = amount) }
+        LoadRewardsAction(amount, this@CyroVoViewModel)()
     }
 
     private fun setPersonalWithdrawn(personal: BigDecimal?) = viewModelScope.launch {
@@ -383,7 +383,7 @@ internal class CyroVoViewModel(
     }
 
     private fun syncMtsCashback() = viewModelScope.launch {
-        mtsCashbackRepository.sync(alwaysSync = true)
+        mtsCashbackRepository.getCashbackBalance(forceUpdate = true)
     }
 
     private fun setRateType(rateType: RateType?) = viewModelScope.launch {
@@ -413,7 +413,7 @@ internal class CyroVoViewModel(
         // loadOrderDetails has set it, which is why goals load after order details.
         val hasCompletedGoal = goals.any { it.numberOfCompletedTrips == it.numberOfTrips }
         if (hasCompletedGoal && !mutableState.value.isTripFree) {
-            emitSideEffect(CyroVoEffect.ShownConfettiAnimationEffect)
+            emitSideEffect(CyroVoEffect.ShownConfettiAnimation)
         }
     }
 
@@ -422,7 +422,7 @@ internal class CyroVoViewModel(
         val isPromoEnabled = flagrConfigRepository.getFlagrConfig(LanvaRoConfig::class.java).isEnabled ?: false
         val showKilometers = flagrConfigRepository.getFlagrConfig(ActiveRideConfig::class.java).showKilometers
         updateState {
-            it.copy(showKilometers = showKilometers, showLanvaRo = isPromoEnabled)
+            it.copy(isShowDistance = showKilometers, isLanvaRoEnabled = isPromoEnabled)
         }
     }
 
@@ -431,20 +431,20 @@ internal class CyroVoViewModel(
     }
 
     private suspend fun sendCustomText() {
-        val isFeedback = mutableState.value.selectedRating == OverallRating.OVERALL_RATING_BAD
+        val isFeedback = mutableState.value.selectedRatingKey == OverallRating.OVERALL_RATING_BAD
         val title = if (isFeedback) ResourceIds.customTextBadRatingTitle else ResourceIds.customTextTitle
         val code = if (isFeedback) "RENT_RATE_CUSTOM_TEXT_RESULT" else "RENT_RATE_CUSTOM_TEXT_RESULT"
         val customCause = SurveyCauseModel(
-            uniqueKey = "",
+            ratingId = "",
             text = mutableState.value.customText ?: "",
-            isCustom = false,
+            needComment = false,
             comment = mutableState.value.customText ?: "",
-            titleRes = title,
-            commentRes = ResourceIds.customTextCommentHint,
+            title = title,
+            placeholder = ResourceIds.customTextCommentHint,
             resultKey = code,
-            resultName = "RENT_RATE_CUSTOM_TEXT_CODE"
+            code = "RENT_RATE_CUSTOM_TEXT_CODE"
         )
-        emitSideEffect(CyroVoEffect.ShowCommentEffect(customCause))
+        emitSideEffect(CyroVoEffect.ShowComment(customCause))
     }
 
     private fun getRatingTitleRes(rating: OverallRating?): Int = when (rating) {
@@ -498,7 +498,7 @@ class ShowSurveyCauseAction(
         state: CyroVoState,
     ): CyroVoState {
         return state.copy(
-            selectedReasons = viewModel.cyroVoInteractor.updateReasons(
+            selectedReasons = viewModel.cyroVoInteractor.toggleReason(
                 viewModel.state.value.selectedReasons,
                 model.text
             )
@@ -531,7 +531,7 @@ class LoadRewardsAction(
                 // A failed call or missing cashback settings count as cashback turned off.
                 val cashbackEnabled = (viewModel
                     .placesRepository
-                    .getPaymentOptions() as? Result2.Success)
+                    .getMyPlaces() as? Result2.Success)
                     ?.data
                     ?.cashbackSettings
                     ?.isEnabled ?: false
@@ -549,13 +549,13 @@ class LoadRewardsAction(
 
     private fun withStatus(state: CyroVoState): CyroVoState {
         return state.copy(
-            amountText = null
+            cashback = null
         )
     }
 
     private fun withAmount(amount: Int, state: CyroVoState): CyroVoState {
         return state.copy(
-            amountText = amount.toString()
+            cashback = amount.toString()
         )
     }
 }

@@ -13,7 +13,7 @@ import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_rent_rate.api.SurveyCauseModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import androidx.compose.foundation.layout.ColumnScope
-import ui.widgets.buttons.ButtonState
+import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 
 /**
@@ -48,12 +48,12 @@ class CyroVoCommentBottomSheet : DefaultBottomSheet(
      */
     override val bottomContentProvider: @Composable () -> Unit = {
         PrimaryButton(
-            styleModifier = Modifier
+            modifier = Modifier
                 .size(DesignSystem.shapes.spacing.elevations)
                 .imePadding()
                 .withTestTag("CyroVoCommentSaveButton"),
             text = stringResource(R.string.rent_rate_comment_save),
-            state = ButtonState.DEFAULT,
+            state = ButtonState2.DEFAULT,
             onClick = { viewModel.handleEvent(CyroVoCommentAction.Submit) },
         )
     }

@@ -21,6 +21,6 @@ private fun handleSideEffect(sideEffect: CyroVoCommentSideEffect, bottomSheet: C
                 sideEffect.code,
                 bundleOf(sideEffect.resultKey to sideEffect.surveyCauseModel),
             )
-            bottomSheet.closeSheet()
+            bottomSheet.collapseAndClose()
         }
     }
