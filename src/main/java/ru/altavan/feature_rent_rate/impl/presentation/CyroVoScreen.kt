@@ -6,14 +6,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
 import org.koin.compose.koinInject
-import plusSubscription.PlusSubscriptionRouter
+import plussubscription.PlusSubscriptionRouter
 import app.promocode.PromocodeNavigator
 import cyrovo.navigation.CyroVoNavigator
 import app.resources2.DrawableIds
-import app.resources2.LottieOverlay
+import app.resources2.attachLottie
 import app.resources2.ResourceIds
 import app.resources2.ToastMessage
-import resources.showToastInActivity
+import app.resources2.showToastInActivity
 import app.activity.FragmentActivityHost
 import app.ride.model.AvailableOption
 import app.ride.model.OverallRating
@@ -88,39 +88,39 @@ internal fun CyroVoScreen(
 
     viewModel.collectSideEffect { sideEffect ->
         when (sideEffect) {
-            is CyroVoEffect.FinishEffect -> {
+            is CyroVoEffect.Finish -> {
                 // The toast is shown only when the effect carries a text resource. A null resource
                 // means the sheet closes silently.
                 sideEffect.textResource?.let {
                     val reviewMessage = bottomSheet.getString(it)
-                    showToastInActivity(activity, ToastMessage.GreenMessage(reviewMessage))
+                    activity.showToastInActivity(ToastMessage.GreenMessage(reviewMessage))
                 }
                 // Both the toast and the review prompt run before collapseAndClose, because
                 // requireActivity throws once the sheet is no longer attached to an activity.
-                if (sideEffect.appReview) inAppReviewRouter.attach(bottomSheet.requireActivity())
+                if (sideEffect.isAppReview) inAppReviewRouter.attach(bottomSheet.requireActivity())
                 bottomSheet.collapseAndClose()
             }
 
-            is CyroVoEffect.ShowCommentEffect -> cyroVoRouter.showSurveyCause(
+            is CyroVoEffect.ShowComment -> cyroVoRouter.showSurveyCause(
                 activity.supportFragmentManager,
                 sideEffect.surveyCauseModel
             )
 
-            is CyroVoEffect.ShowBelvoTiaEffect -> promocodesRouter.showBelvoTia(
+            is CyroVoEffect.ShowBelvoTia -> promocodesRouter.showBelvoTia(
                 activity.supportFragmentManager,
                 sideEffect.belvoTiaArgument
             )
 
-            CyroVoEffect.ShownConfettiAnimationEffect -> LottieOverlay.attachLottie(bottomSheet)
+            CyroVoEffect.ShownConfettiAnimation -> bottomSheet.attachLottie()
 
             // The fragment manager comes from the sheet's activity, so this effect requires the
             // sheet to still be attached.
-            CyroVoEffect.ShowBrabeRoPromoLandingEffect -> brabeRoSubscriptionRouter.showBrabeRoLanding(
+            CyroVoEffect.ShowBrabeRoPromoLanding -> brabeRoSubscriptionRouter.showBrabeRoLanding(
                 bottomSheet.requireActivity().supportFragmentManager,
                 SubscriptionPromoLandingEntryPoint.EndCyroVo
             )
 
-            CyroVoEffect.ShowPlusPromoLandingEffect -> plusSubscriptionRouter.showPlusLanding(
+            CyroVoEffect.ShowPlusPromoLanding -> plusSubscriptionRouter.showPromotionLanding(
                 bottomSheet.requireActivity().supportFragmentManager,
                 SubscriptionPromoLandingEntryPoint.Deeplink
             )
@@ -136,8 +136,8 @@ internal fun CyroVoScreen(
     private val ratingGroups =
         listOf(
             RentRating(
-                ratingEntry = RatingEntry(OverallRating.OVERALL_RATING_BAD, "Плохой"),
-                drawableId = DrawableIds.ratingBadIcon,
+                vehicleOverallRating = RatingEntry(OverallRating.OVERALL_RATING_BAD, "Плохой"),
+                image = DrawableIds.ratingBadIcon,
                 availableOptions = listOf(
                     AvailableOption("Колесо", "Колесо"),
                     AvailableOption("Тормоза", "Тормоза"),
@@ -151,10 +151,10 @@ internal fun CyroVoScreen(
                 )
             ),
             RentRating(
-                ratingEntry = RatingEntry(
+                vehicleOverallRating = RatingEntry(
                     OverallRating.OVERALL_RATING_BAD, "Нормальный",
                 ),
-                drawableId = DrawableIds.ratingNormalIcon,
+                image = DrawableIds.ratingNormalIcon,
                 availableOptions = listOf(
                     AvailableOption("Колесо", "Колесо"),
                     AvailableOption("Тормоза", "Тормоза"),
@@ -165,8 +165,8 @@ internal fun CyroVoScreen(
                 )
             ),
             RentRating(
-                ratingEntry = RatingEntry(OverallRating.OVERALL_RATING_BAD, "Отличный"),
-                drawableId = DrawableIds.ratingExcellentIcon,
+                vehicleOverallRating = RatingEntry(OverallRating.OVERALL_RATING_BAD, "Отличный"),
+                image = DrawableIds.ratingExcellentIcon,
                 availableOptions = listOf()
             )
         )

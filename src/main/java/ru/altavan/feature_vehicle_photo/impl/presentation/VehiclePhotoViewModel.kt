@@ -12,8 +12,8 @@ import location.GeoLocationProvider
 import app.mvi.BaseViewModel
 import order.api.OrderApi
 import app.resources2.ResourceIds
-import result.ApiResult
-import result.dataOrNull
+import app.result2.Result2
+import app.result2.getOrNull
 import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.CapturePhotoParkingWarningConfig
@@ -25,7 +25,7 @@ import ru.altavan.feature_rent_rate.api.AvailableUserProblemsMapper
 import ru.altavan.feature_rent_rate.api.CyroVoArgument
 import app.vehiclephoto.VehiclePhotoState
 
-class VehiclePhotoViewModel(
+internal class VehiclePhotoViewModel(
     private val isTripFree: Boolean,
     private val orderId: String,
     private val transportType: TransportType,
@@ -83,7 +83,7 @@ class VehiclePhotoViewModel(
         // With no location, an empty place code is still sent rather than skipping the request.
         val originPlaceCoordinates = locationPointDto?.placeCode.orEmpty()
 
-        return profileRepository.getParkingWarning(originPlaceCoordinates).dataOrNull()?.text
+        return profileRepository.getParkingWarning(originPlaceCoordinates).getOrNull()?.text
     }
 
     private suspend fun isTakePhotoSkippable(): Boolean {
@@ -221,7 +221,7 @@ class VehiclePhotoViewModel(
     private fun checkAvailableProblems() {
         viewModelScope.launch {
             val availableUserProblems =
-                (orderingRepository.getAvailableUserProblems() as? ApiResult.Success)?.data
+                (orderingRepository.getAvailableUserProblems() as? Result2.Success)?.data
 
             if (availableUserProblems != null) {
                 emitSideEffect(
@@ -229,10 +229,10 @@ class VehiclePhotoViewModel(
                         CyroVoArgument(
                             isTripFree = isTripFree,
                             orderId = orderId,
-                            transportTypeArg = transportType,
+                            transportType = transportType,
                             transportNumber = transportNumber,
-                            rentDuration = distance,
-                            availableUserProblems = AvailableUserProblemsMapper.toDomain(availableUserProblems),
+                            distance = distance,
+                            avaliableUserProblemsDomain = AvailableUserProblemsMapper.toDomain(availableUserProblems),
                         )
                     ),
                 )
