@@ -7,6 +7,11 @@ import com.google.gson.JsonParser
 import config.ConfigsUpdater
 import core.subscription.UserPreferences
 import fragmentcallbacks.EventListener
+import location.provider.LocationProvider
+import app.rent.state.ActionDispatcher
+import app.rent.state.ActivityAction
+import ru.altavan.core_location.api.entity.MapCoordinates
+import ru.altavan.feature_rent_end.api.RentEndDialogType
 import gpspermission.GpsPermissionHandler
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.delay
@@ -39,7 +44,7 @@ import websocket.WebsocketInteractor
  * reports it: one page for the vehicle, its running timer, and the vehicle card. Bound here as in
  * WebsocketInteractorTest, their holders not being in the build: the session store answering the
  * user's token, the GPS handler, configs updater, card interactor, the power bank order API and the
- * map's event listener (bound with the map host).
+ * map's event listener (bound with the map host); the rider stands far outside every zone.
  */
 @RunWith(RobolectricTestRunner::class)
 class ActiveRideTest {
@@ -57,6 +62,9 @@ class ActiveRideTest {
             single<ConfigsUpdater> { proxy { Unit } }
             single<PbOrderApi> { proxy { null } }
             single<EventListener> { proxy { Unit } }
+            single<LocationProvider> { object : LocationProvider {
+                override suspend fun getLocation() = MapCoordinates(10.0, 10.0)
+            } }
             single { CardInteractor(RuntimeEnvironment.getApplication(), proxy<CardsRepository> { null }, proxy<PlacesRepository> { null }) }
         })
     }
@@ -66,6 +74,17 @@ class ActiveRideTest {
 
     @Test
     fun theStartedRideIsShownWithItsTimerAndVehicle() = runBlocking {
+        val viewModel = startedRide()
+        val page = viewModel.uiState.value.activities.single()
+        val id = GatewayStubServer.state.accounts.values.firstNotNullOf { it.activeRide }.vehicle.identifier
+        assertEquals(id, page.vehicleInfoState.transportIdentifier)
+        assertEquals(id, page.rideContainerState.currentActivity?.transportIdentifier)
+        assertFalse(page.rideInfoState.isBooking)
+        assertTrue(page.timerState.rideTime, page.timerState.rideTime.matches(Regex("\\d{2}(:\\d{2})?")))
+    }
+
+    /** Starts a scooter ride on the stand-in and waits until the panel shows it with its timer. */
+    private suspend fun startedRide(): MainScreenViewModel {
         val koin = GlobalContext.get()
         val viewModel = koin.get<MainScreenViewModel>()
         koin.get<WebsocketInteractor>().connect()
@@ -80,17 +99,29 @@ class ActiveRideTest {
         user.call("POST", "api/v1/order/make", """{"Identifier":"$id"}""")
 
         viewModel.handleEvent(UiEvent.OnStart)
-        val page = withTimeout(20_000) {
+        withTimeout(20_000) {
             while (viewModel.uiState.value.activities.none { it.timerState.rideTime.isNotEmpty() }) {
                 ShadowLooper.idleMainLooper()
                 delay(100)
             }
-            viewModel.uiState.value.activities.single()
         }
-        assertEquals(id, page.vehicleInfoState.transportIdentifier)
-        assertEquals(id, page.rideContainerState.currentActivity?.transportIdentifier)
-        assertFalse(page.rideInfoState.isBooking)
-        assertTrue(page.timerState.rideTime, page.timerState.rideTime.matches(Regex("\\d{2}(:\\d{2})?")))
+        return viewModel
+    }
+
+    @Test
+    fun endingOutOfTheZoneAsksFirstWithTheOutOfZoneDialog() = runBlocking {
+        val viewModel = startedRide()
+        val activity = viewModel.uiState.value.activities.single().rideContainerState.currentActivity!!
+
+        GlobalContext.get().get<ActionDispatcher>().dispatch(ActivityAction.CompleteRent(activity))
+        withTimeout(20_000) {
+            while (!viewModel.uiState.value.isRentEndDialogVisible) {
+                ShadowLooper.idleMainLooper()
+                delay(100)
+            }
+        }
+        assertEquals(RentEndDialogType.FogZone, viewModel.uiState.value.rentEndDialogType)
+        assertTrue(GatewayStubServer.state.accounts.values.any { it.activeRide != null })
     }
 
     private inline fun <reified T> proxy(crossinline answer: (String) -> Any?): T =

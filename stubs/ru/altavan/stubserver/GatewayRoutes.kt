@@ -507,8 +507,17 @@ class GatewayRoutes(private val state: GatewayState) {
         // ---- rides ----------------------------------------------------------------------------------------
         get("api/v1/order/verify/{identifier}") { r ->
             val v = state.vehicles[r.p("identifier")] ?: return@get fail("identifier", "Transport not found", "ScooterNotFound", 404)
-            ok(mapOf("rate" to rate(rateOf(v), r.user), "succeeded" to true, "canFinish" to
-                (r.user.activeRide?.vehicle == v && state.zonesAt(r.q("latitude")?.toDoubleOrNull() ?: v.lat, r.q("longitude")?.toDoubleOrNull() ?: v.lng, "END").isNotEmpty())))
+            val lat = r.q("latitude")?.toDoubleOrNull() ?: v.lat
+            val lng = r.q("longitude")?.toDoubleOrNull() ?: v.lng
+            // Where the rider stands: in an end zone (parking), elsewhere in the ride zone, or out of it.
+            val locationState = when {
+                state.zonesAt(lat, lng, "END").isNotEmpty() -> "OnParking"
+                state.zonesAt(lat, lng, "USE").isNotEmpty() -> "FarForParking"
+                else -> "OutOfZone"
+            }
+            ok(mapOf("rate" to rate(rateOf(v), r.user), "succeeded" to true, "transportId" to v.identifier, "locationState" to locationState,
+                "bleProcessing" to false, "hourlyMinutesLeft" to 0, "canFinish" to
+                (r.user.activeRide?.vehicle == v && state.zonesAt(lat, lng, "END").isNotEmpty())))
         }
         get("api/v1/ruleendorder") { _ -> ok(mapOf("photoRequired" to false, "succeeded" to true)) }
         post("api/v1/booking/make") { r ->
