@@ -6,19 +6,19 @@ import app.profile4.ProfileItem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import profile.view.block.IconsRow
-import profile.view.block.NotificationsView
-import app.profile4.PersonalInfo
+import profile.view.block.ProfileBlockNotificationView as NotificationsView
+import profile.view.block.ProfileBlockPersonalInfoView as PersonalInfo
 import profile.view.block.ProfileAvatar
-import profile.view.block.ProfileConnectionView
-import profile.view.block.ProfileEMongoliaView
-import profile.view.block.ProfileUserRatingBlock
-import profile.view.block.VerificationStatus
+import profile.view.block.ProfileBlockConnectionView as ProfileConnectionView
+import profile.view.block.ProfileBlockEMongoliaView as ProfileEMongoliaView
+import profile.view.block.ProfileBlockUserRatingView as ProfileUserRatingBlock
+import profile.view.block.SubscriptionPlan as VerificationStatus
 import profile.view.block.VerificationStatusBlock
 import profile.view.block.cyviRioBlock
 import profile.view.block.profileLegalBlock
-import profile.view.block.renderSubscriptions
-import profile.view.block.showCpfVerification
-import profile.view.block.showVerifications
+import profile.view.block.ProfileBlockSubscriptionsView as renderSubscriptions
+import profile.view.block.ProfileBlockCpfVerificationView as showCpfVerification
+import profile.view.block.ProfileBlockVerificationView as showVerifications
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
@@ -46,47 +46,47 @@ private fun ColumnScope.renderBlock(
     when (item) {
         is ProfileItem.Avatar ->
             ProfileAvatar(
-                profileItem = item,
-                onAvatarClick = { onEvent(ProfileEvent.AvatarClicked) },
+                avatarBlock = item,
+                onAvatarClicked = { onEvent(ProfileEvent.AvatarClicked) },
             )
 
         is ProfileItem.CpfVerification ->
-            showCpfVerification(item = item)
+            showCpfVerification(verificationBlock = item)
 
         is ProfileItem.Verifications ->
-            showVerifications(item = item)
+            showVerifications(verificationsBlock = item)
 
         is ProfileItem.PersonalInfo ->
             PersonalInfo(
-                item = item,
-                onNameClick = { onEvent(ProfileEvent.NameClicked) },
-                onLastNameClick = { onEvent(ProfileEvent.LastNameClicked) },
-                onEmailClick = { onEvent(ProfileEvent.EmailClicked) },
-                onCpfClick = { onEvent(ProfileEvent.CpfClicked) },
+                personalBlock = item,
+                onNameClicked = { onEvent(ProfileEvent.NameClicked) },
+                onLastNameClicked = { onEvent(ProfileEvent.LastNameClicked) },
+                onEmailClicked = { onEvent(ProfileEvent.EmailClicked) },
+                onCpfClicked = { onEvent(ProfileEvent.CpfClicked) },
             )
 
         is ProfileItem.CalneFen ->
             ProfileConnectionView(
-                icon = DrawableIds.cpf,
-                plan = Alignment.Bottom,
-                margin = DpSize(103.dp, 130.dp),
-                text = stringResource(ResourceIds.cpfText),
-                warning = stringResource(ResourceIds.cpfWarning),
-                hint = stringResource(ResourceIds.cpfHint),
-                geometryColor = DesignSystem.colors.background.primary,
-                onClick = { onEvent(ProfileEvent.CpfConnectionClicked) },
+                iconId = DrawableIds.cpf,
+                iconAlignment = Alignment.Bottom,
+                iconSize = DpSize(103.dp, 130.dp),
+                title = stringResource(ResourceIds.cpfText),
+                subtitle = stringResource(ResourceIds.cpfWarning),
+                buttonText = stringResource(ResourceIds.cpfHint),
+                backgroundColor = DesignSystem.colors.background.primary,
+                onButtonClick = { onEvent(ProfileEvent.CpfConnectionClicked) },
             )
         
         is ProfileItem.ConnectEMongolia ->
             ProfileEMongoliaView(
-                hintRequiredText = item.isEMongoliaRequired,
+                enabled = item.isEMongoliaRequired,
                 onClick = { onEvent(ProfileEvent.EMongoliaConnectionClicked) }
             )
 
         is ProfileItem.Subscriptions ->
             renderSubscriptions(
-                items = item.subscriptions,
-                onClick = { subscriptionItem -> onEvent(ProfileEvent.SubscriptionClicked(subscriptionItem.subscription)) },
+                subscriptions = item.subscriptions,
+                onSubscriptionClick = { subscriptionItem -> onEvent(ProfileEvent.SubscriptionClicked(subscriptionItem.subscription)) },
             )
 
         is ProfileItem.UserRating ->
@@ -95,89 +95,89 @@ private fun ColumnScope.renderBlock(
         is ProfileItem.ApplicationIcons ->
             IconsRow(
                 icons = item.icons,
-                onClick = { onEvent(ProfileEvent.ApplicationIconClick(it)) }
+                onIconClick = { onEvent(ProfileEvent.ApplicationIconClick(it)) }
             )
 
         is ProfileItem.ConnectCyviRio ->
             ProfileConnectionView(
-                icon = DrawableIds.cyviRio,
-                plan = Alignment.Bottom,
-                text = stringResource(ResourceIds.cyviRioText),
-                warning = stringResource(ResourceIds.cyviRioWarning),
-                hint = stringResource(ResourceIds.cyviRioHint),
-                geometryColor = DesignSystem.colors.background.primary,
-                onClick = { onEvent(ProfileEvent.CyviRioConnectionClicked) },
+                iconId = DrawableIds.cyviRio,
+                iconAlignment = Alignment.Bottom,
+                title = stringResource(ResourceIds.cyviRioText),
+                subtitle = stringResource(ResourceIds.cyviRioWarning),
+                buttonText = stringResource(ResourceIds.cyviRioHint),
+                backgroundColor = DesignSystem.colors.background.primary,
+                onButtonClick = { onEvent(ProfileEvent.CyviRioConnectionClicked) },
             )
 
         is ProfileItem.ConnectCyviRioRegion ->
             ProfileConnectionView(
-                icon = DrawableIds.idConnection,
-                plan = Alignment.CenterVertically,
-                text = stringResource(ResourceIds.cyviRioRegionText),
-                warning = stringResource(ResourceIds.cyviRioRegionWarning),
-                hint = stringResource(ResourceIds.cyviRioRegionHint),
-                geometryColor = DesignSystem.colors.background.secondary,
-                onClick = { onEvent(ProfileEvent.PridaViaClicked) },
+                iconId = DrawableIds.idConnection,
+                iconAlignment = Alignment.CenterVertically,
+                title = stringResource(ResourceIds.cyviRioRegionText),
+                subtitle = stringResource(ResourceIds.cyviRioRegionWarning),
+                buttonText = stringResource(ResourceIds.cyviRioRegionHint),
+                backgroundColor = DesignSystem.colors.background.secondary,
+                onButtonClick = { onEvent(ProfileEvent.PridaViaClicked) },
             )
 
         is ProfileItem.ConnectMtsId ->
             ProfileConnectionView(
-                icon = DrawableIds.idConnection,
-                plan = Alignment.CenterVertically,
-                text = stringResource(ResourceIds.mtsIdText),
-                warning = stringResource(ResourceIds.mtsIdWarning),
-                hint = stringResource(ResourceIds.mtsIdHint),
-                geometryColor = DesignSystem.colors.background.primary,
-                onClick = { onEvent(ProfileEvent.PridaViaClicked) },
+                iconId = DrawableIds.idConnection,
+                iconAlignment = Alignment.CenterVertically,
+                title = stringResource(ResourceIds.mtsIdText),
+                subtitle = stringResource(ResourceIds.mtsIdWarning),
+                buttonText = stringResource(ResourceIds.mtsIdHint),
+                backgroundColor = DesignSystem.colors.background.primary,
+                onButtonClick = { onEvent(ProfileEvent.PridaViaClicked) },
             )
 
         is ProfileItem.ConnectMax ->
             VerificationStatusBlock(
-                item = VerificationStatus.Provider.MaxPlan,
+                data = VerificationStatus.MaxPlan,
                 verified = item.isVerified,
                 onClick = { onEvent(ProfileEvent.MaxConnectionClicked) },
             )
 
         is ProfileItem.BribeZa ->
             ProfileConnectionView(
-                icon = DrawableIds.biometric,
-                plan = Alignment.Bottom,
-                margin = DpSize(98.dp, 110.dp),
-                text = stringResource(ResourceIds.biometricText),
-                warning = stringResource(ResourceIds.biometricWarning),
-                hint = stringResource(ResourceIds.biometricHint),
-                geometryColor = DesignSystem.colors.background.primary,
-                onClick = { onEvent(ProfileEvent.BiometricConnectionClicked) },
+                iconId = DrawableIds.biometric,
+                iconAlignment = Alignment.Bottom,
+                iconSize = DpSize(98.dp, 110.dp),
+                title = stringResource(ResourceIds.biometricText),
+                subtitle = stringResource(ResourceIds.biometricWarning),
+                buttonText = stringResource(ResourceIds.biometricHint),
+                backgroundColor = DesignSystem.colors.background.primary,
+                onButtonClick = { onEvent(ProfileEvent.BiometricConnectionClicked) },
             )
 
         is ProfileItem.Notifications ->
             NotificationsView(
-                rideNotifications = item.isTripNotificationsEnabled,
-                promotionalNotifications = item.isPromoNotificationsEnabled,
-                onPromotionalNotificationsChange = { enabled ->
+                isTripNotificationsEnabled = item.isTripNotificationsEnabled,
+                isPromoNotificationsEnabled = item.isPromoNotificationsEnabled,
+                onPromoNotificationsChanged = { enabled ->
                     onEvent(ProfileEvent.PromotionsNotificationsToggleChanged(enabled))
                 },
-                onRideNotificationsChange = { enabled ->
+                onTripNotificationsChanged = { enabled ->
                     onEvent(ProfileEvent.RideNotificationsToggleChanged(enabled))
                 }
             )
 
         is ProfileItem.CyviRio ->
             cyviRioBlock(
-                item = item,
-                onVerifyClick = { onEvent(ProfileEvent.CyviRioVerifyClicked) },
-                onConnectClick = { onEvent(ProfileEvent.CyviRioConnectClicked) }
+                cyviRioBlock = item,
+                onVerificationClicked = { onEvent(ProfileEvent.CyviRioVerifyClicked) },
+                onWriteToSupportClicked = { onEvent(ProfileEvent.CyviRioWriteToSupportClicked) }
             )
 
         is ProfileItem.Legal ->
             profileLegalBlock(
-                item = item,
-                onAboutAppClick = { onEvent(ProfileEvent.AboutAppClicked) },
-                onTransportRulesClick = { onEvent(ProfileEvent.TransportRulesClicked) },
-                onDeleteAccountClick = { onEvent(ProfileEvent.DeleteAccountClicked) },
-                onLogoutClick = { onEvent(ProfileEvent.Logout) },
-                onPrivacyPolicyClick = { onEvent(ProfileEvent.PrivacyPolicyClicked) },
-                onAccessionAgreementClick = { onEvent(ProfileEvent.AccessionAgreementClicked) }
+                legalBlock = item,
+                onAdNotificationConsentClicked = { onEvent(ProfileEvent.AdNotificationConsentClicked) },
+                onTransportRulesClicked = { onEvent(ProfileEvent.TransportRulesClicked) },
+                onDeleteAccountClicked = { onEvent(ProfileEvent.DeleteAccountClicked) },
+                onLogoutClicked = { onEvent(ProfileEvent.Logout) },
+                onPrivacyPolicyClicked = { onEvent(ProfileEvent.PrivacyPolicyClicked) },
+                onAccessionAgreementClicked = { onEvent(ProfileEvent.AccessionAgreementClicked) }
             )
     }
 }

@@ -11,10 +11,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpSize
-import components.DividerFull
-import components.SkeletonBox
-import components.SkeletonCircle
-import components.SkeletonLine
+import app.ui.topbar.HorizontalDivider as DividerFull
+import app.ui.topbar.BaseSkeleton as SkeletonBox
+import app.ui.topbar.CircleSkeleton as SkeletonCircle
+import app.ui.topbar.BaseSkeleton as SkeletonLine
 import app.config.DesignSystem
 
 /**
@@ -53,12 +53,12 @@ fun ProfileLoadingView(modifier: Modifier = Modifier) {
                 modifier = Modifier.padding(end = DesignSystem.dimens.spacing.titleEnd),
                 contentAlignment = Alignment.TopStart,
             ) {
-                SkeletonLine(height = DesignSystem.dimens.sizes.titleHeight)
+                SkeletonLine(size = DesignSystem.dimens.sizes.titleHeight)
             }
 
             Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.lineGap))
 
-            SkeletonLine(height = DesignSystem.dimens.sizes.textHeight)
+            SkeletonLine(size = DesignSystem.dimens.sizes.textHeight)
 
             // Sits inside the padded column so the gap falls above the divider, matching the
             // sectionVertical gap above the avatar.
@@ -85,15 +85,15 @@ fun ProfileLoadingView(modifier: Modifier = Modifier) {
 
             Spacer(modifier = Modifier.height(DesignSystem.dimens.sizes.blockSpacing))
 
-            SkeletonLine(height = DesignSystem.dimens.sizes.textHeight)
+            SkeletonLine(size = DesignSystem.dimens.sizes.textHeight)
 
             Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.itemGap))
 
-            SkeletonLine(height = DesignSystem.dimens.sizes.textHeight)
+            SkeletonLine(size = DesignSystem.dimens.sizes.textHeight)
 
             Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.itemGap))
 
-            SkeletonLine(height = DesignSystem.dimens.sizes.textHeight)
+            SkeletonLine(size = DesignSystem.dimens.sizes.textHeight)
         }
     }
 }

@@ -15,9 +15,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import app.config.DesignSystem
-import images.showNetworkImage
-import modifiers.clickableDebounced
-import modifiers.testTagId
+import ui.compose.NetworkImage as showNetworkImage
+import app.ui.modifier.safeClickable as clickableDebounced
+import modifier2.testId as testTagId
 import app.profile4.ProfileItem
 import resources.R
 

@@ -10,11 +10,11 @@ import app.config.DesignSystem
 import app.profile4.ProfileItem
 import app.resources.R
 import ui.cell.Cell
-import ui.cell.CellContent
-import app.ui.cell.CellLeading
+import ui.cell.MainPart as CellContent
+import ui.cell.LeftPart as CellLeading
 import ui.cell.CellVariant
 import app.ui.topbar.HorizontalDivider as horizontalDivider
-import ui.widgets.buttons.ButtonState
+import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PrimaryButton
 
 /**
@@ -35,19 +35,19 @@ fun cyviRioBlock(
 
     Column(modifier = modifier) {
         Cell(
-            content = CellContent.TwoLines(
-                CellContent.Line(
+            mainPart = CellContent.DoubleText(
+                CellContent.SimpleText(
                     stringResource(R.string.profile_mos_id),
-                    CellContent.LineStyle.Title3,
+                    CellContent.TextStyle.Title3,
                     DesignSystem.colors.text.primary
                 ),
-                CellContent.Line(
+                CellContent.SimpleText(
                     stringResource(cyviRioBlock.titleId),
-                    CellContent.LineStyle.Subtitle1,
+                    CellContent.TextStyle.Subtitle1,
                     subtitleColor
                 )
             ),
-            leading = CellLeading.Icon(DesignSystem.icons.services.cyviRio),
+            leftPart = CellLeading.Icon(iconId = DesignSystem.icons.services.cyviRio),
             variant = CellVariant.Full
         )
         Text(

@@ -84,7 +84,7 @@ private fun Details(
                 .padding(
                     horizontal = DesignSystem.dimensions.spacing.medium,
                 ),
-            leftPart = LeftPart.Image2(
+            leftPart = LeftPart.Image(
                 imageId = Drawables.mongolia,
             ),
             mainPart = MainPart.DoubleText(

@@ -18,8 +18,8 @@ import app.config.DesignSystem
 import app.profile4.ProfileItem
 import app.resources.R
 import modifier2.testId as automationTag
-import app.ui.modifier.clickableWithIndication
-import app.ui.topbar.DividerM
+import modifiers.rippleClickable as clickableWithIndication
+import app.ui.topbar.HorizontalDivider as DividerM
 
 /**
  * Renders a title, a rounded card of document links, then delete-account and logout as separate
@@ -58,7 +58,7 @@ fun profileLegalBlock(
         ) {
             // The divider follows this optional row, so the card starts with the accession
             // agreement and no leading divider when the row is hidden.
-            if (legalBlock.adNotificationConsent) {
+            if (legalBlock.isAddNotificationConsentEnabled) {
                 legalButton(
                     text = stringResource(R.string.profile_ad_notification_consent),
                     iconId = DesignSystem.icons.regular.common.arrowRight,
@@ -81,7 +81,7 @@ fun profileLegalBlock(
             )
             // Here the divider precedes the optional row, so the card never ends with a divider
             // when transport rules are off.
-            if (legalBlock.transportRulesEnabled) {
+            if (legalBlock.isTransportRulesEnabled) {
                 DividerM()
                 legalButton(
                     text = stringResource(R.string.profile_transport_rules),

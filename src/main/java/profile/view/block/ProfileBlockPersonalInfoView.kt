@@ -145,8 +145,8 @@ private fun EditableFieldView(
             )
         },
         rightPart = RightPart.Icon(
-            icon = DesignSystem.icons.cell.trailing.action,
-            tint = DesignSystem.colors.icon.main,
+            iconId = DesignSystem.icons.cell.trailing.action,
+            iconColor = DesignSystem.colors.icon.main,
         ),
         backgroundColor = DesignSystem.colors.background.cell,
         onClick = onClick,

@@ -8,12 +8,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.appbar.Text
+import androidx.compose.material3.Text
+import androidx.compose.ui.graphics.Color
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.topbar.SectionDivider as sectionDivider
-import resources.stringResource
-import shape.Color2
+import androidx.compose.ui.res.stringResource
 import ui.cell.Cell
 import ui.cell.LeftPart
 import ui.cell.MainPart
@@ -25,7 +25,7 @@ import ui.widgets.buttons.PrimaryButton
  */
 @Composable
 fun VerificationStatusBlock(
-    data: VerificationStatusData,
+    data: SubscriptionPlan,
     verified: Boolean,
     onClick: () -> Unit,
 ) {
@@ -59,9 +59,9 @@ fun VerificationStatusBlock(
  */
 @Composable
 private fun VerificationStatusContent(
-    backgroundColor: Long,
+    backgroundColor: Color,
     imageId: Int,
-    titleColor: Long,
+    titleColor: Color,
     titleRes: Int,
     subtitleRes: Int,
     buttonTextRes: Int?,
@@ -80,7 +80,7 @@ private fun VerificationStatusContent(
                 horizontal = DesignSystem.shapes.spacing.horizontal
             ),
             color = DesignSystem.colors.text.primary,
-            style = DesignSystem.getTypography(DesignSystem.VERSION).title(),
+            style = DesignSystem.typography.title3,
         )
         Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.small))
         // The cell is never clickable, so taps in this block reach only the button.
@@ -88,22 +88,18 @@ private fun VerificationStatusContent(
             modifier = Modifier.padding(
                 horizontal = DesignSystem.shapes.spacing.horizontal
             ),
-            leftPart = LeftPart.Image2(
+            leftPart = LeftPart.Image(
                 imageId = imageId
             ),
             mainPart = MainPart.DoubleText(
                 title = MainPart.SimpleText(
                     text = stringResource(titleRes),
                     style = MainPart.TextStyle.Subtitle1,
-                    textColor = Color2.box(
-                        value = titleColor
-                    )
+                    textColor = titleColor
                 ),
                 subTitle = MainPart.SimpleText(
                     text = stringResource(subtitleRes),
-                    textColor = Color2.box(
-                        value = DesignSystem.colors.text.secondary
-                    )
+                    textColor = DesignSystem.colors.text.secondary
                 )
             ),
             backgroundColor = backgroundColor,
@@ -112,7 +108,7 @@ private fun VerificationStatusContent(
         // The button is only shown while verification is still required
         buttonTextRes?.let {
             // onClick is checked at tap time, so a missing handler here never throws.
-            PrimaryButton.Content(
+            PrimaryButton(
                 modifier = Modifier
                     .padding(top = DesignSystem.shapes.spacing.large)
                     .padding(

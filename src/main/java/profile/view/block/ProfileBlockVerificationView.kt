@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import com.redmadrobot.inputmask.helper.Mask
 import com.redmadrobot.inputmask.model.CaretString
-import dividers.sectionDivider
+import app.ui.topbar.SectionDivider as sectionDivider
 import app.profile4.ProfileItem
 import resources.R
 import modifier2.testId as testTag

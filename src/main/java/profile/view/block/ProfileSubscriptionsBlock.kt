@@ -18,9 +18,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.util.fastForEachIndexed
 import app.profile4.ProfileSubscription
-import designsystem.component.SectionDivider
-import designsystem.modifier.clickableItem
-import designsystem.modifier.semanticsTag
+import app.ui.topbar.SectionDivider
+import modifiers.rippleClickable as clickableItem
+import modifiers.semanticsTag
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import app.config.DesignSystem
@@ -95,9 +95,9 @@ private fun ProfileBlockSubscriptionItemView(
     // type must be handled here before the code compiles. The partner icon comes from DrawableIds
     // rather than the design system icons.
     val iconRes = when (subscription.icon) {
-        ProfileSubscription.SubscriptionIcon.PlusIcon -> DesignSystem.icons.subscription.plus
+        ProfileSubscription.SubscriptionIcon.PlusIcon -> DesignSystem.selector.subscriptions.plus
         ProfileSubscription.SubscriptionIcon.PartnerIcon -> DrawableIds.ic_subscription_partner
-        ProfileSubscription.SubscriptionIcon.BoostIcon -> DesignSystem.icons.subscription.boost
+        ProfileSubscription.SubscriptionIcon.BoostIcon -> DesignSystem.selector.subscriptions.boost
     }
     // Unlike the icon and subtitle mappings, this one has an else branch, so a title value not
     // listed here still compiles and falls through to it.
@@ -178,7 +178,7 @@ private fun ProfileBlockSubscriptionItemView(
         }
         // This status icon is decorative, with a null content description, and appears only for
         // frozen subscriptions.
-        if (subscription.isFrozen()) {
+        if (subscription.isFrozen) {
             Icon(
                 painter = painterResource(DesignSystem.icons.status.medium.frozen),
                 contentDescription = null,

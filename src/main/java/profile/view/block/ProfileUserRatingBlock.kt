@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import designsystem.component.SectionDivider
+import app.ui.topbar.SectionDivider
 import app.config.DesignSystem
 
 /**

@@ -45,20 +45,20 @@ internal class HelpBottomSheet : DefaultBottomSheet(isModalSheet = true, isClosa
 
     @Composable
     override fun ColumnScope.MainContent() {
-        helpSheet(
-            impl = this@HelpBottomSheet,
+        HelpSheet(
+            bottomSheet = this@HelpBottomSheet,
             viewModel = viewModel
         )
     }
 
     @Composable
     override fun BottomContent() {
-        SecondaryButton.Content(
+        SecondaryButton(
             modifier = Modifier.padding(
                 DesignSystem.shapes.paddings.horizontal,
                 DesignSystem.shapes.paddings.vertical
             ),
-            label = stringResource(ResourceIds.close),
+            text = stringResource(ResourceIds.close),
         ) {
             // Closing is sent to the view model as an event, not handled here.
             viewModel.handleEvent(HelpEvent.CloseClicked)
