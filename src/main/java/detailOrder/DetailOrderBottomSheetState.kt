@@ -3,10 +3,10 @@ package detailOrder
 import ru.altavan.data_orders.api.entity.response.InsuranceProviderResponse
 import ru.altavan.feature_order_history.api.entity.OrderType
 import ru.altavan.feature_order_history.impl.domain.entity.OrderPaymentInfo
-import ru.altavan.feature_order_history.impl.domain.entity.SelectedPage
+import ru.altavan.order_history_impl.domain.entity.SelectedPage
 import ru.altavan.feature_order_history.impl.presentation.screens.detailOrder.entity.OrderView
 import ru.altavan.feature_order_history.impl.presentation.screens.detailOrder.entity.TripReportButtonState
-import withdrawal.Withdrawals.WithdrawalView
+import app.detailorder.DetailOrderState.WithdrawalView
 
 /**
  * A new state starts loading with no order, payment or insurance data and empty lists; only

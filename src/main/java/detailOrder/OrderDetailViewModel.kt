@@ -3,7 +3,7 @@ package detailOrder
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.mvi.BaseViewModel
-import orders.OrderDetailModule
+import app.rental.OrderDetailViewModel as OrderDetailModule
 import app.rental.RentalDataSource
 import app.result2.Result2
 import kotlinx.coroutines.launch
@@ -12,10 +12,10 @@ import ru.altavan.core_logger.api.withAction
 import ru.altavan.core_logger.api.withType
 import ru.altavan.feature_image_gallery.api.ImageGalleryArgument
 import ru.altavan.feature_order_history.api.entity.OrderType
-import ru.altavan.feature_order_history.impl.domain.entity.SelectedPage
+import ru.altavan.order_history_impl.domain.entity.SelectedPage
 import ru.altavan.feature_order_history.impl.presentation.screens.detailOrder.entity.TripReportButtonState
 
-class OrderDetailViewModel(
+internal class OrderDetailViewModel(
     private val orderId: String,
     orderType: OrderType,
     private val ordersInteractor: RentalDataSource,
@@ -28,7 +28,7 @@ class OrderDetailViewModel(
 
     private fun observeInsuranceProvider() {
         viewModelScope.launch {
-            detailOrderInteractor.getInsuranceProvider().collect { provider ->
+            detailOrderInteractor.insuranceProvider.collect { provider ->
                 updateState { it.copy(insuranceProvider = provider) }
             }
         }
@@ -39,7 +39,7 @@ class OrderDetailViewModel(
      */
     private fun observeLoading() {
         viewModelScope.launch {
-            detailOrderInteractor.getInsuranceSucceeded().collect { isInsuranceSucceeded ->
+            detailOrderInteractor.insuranceSucceeded.collect { isInsuranceSucceeded ->
                 updateState { it.copy(isInsuranceActive = isInsuranceSucceeded) }
             }
         }
@@ -47,7 +47,7 @@ class OrderDetailViewModel(
 
     private fun observeRefreshing() {
         viewModelScope.launch {
-            detailOrderInteractor.getLoading().collect { isLoading ->
+            detailOrderInteractor.loading.collect { isLoading ->
                 updateState { it.copy(isLoading = isLoading) }
             }
         }
@@ -55,12 +55,12 @@ class OrderDetailViewModel(
 
     private fun observeOrderInfo() {
         viewModelScope.launch {
-            detailOrderInteractor.getOrderInfo().collect { orderInfo ->
+            detailOrderInteractor.orderInfo.collect { orderInfo ->
                 orderInfo?.let { info ->
                     updateState {
                         it.copy(
                             orderView = info.orderView,
-                            pages = if (info.orderView.isDetailTabAvailable()) {
+                            pages = if (info.orderView.isDetailTabAvailable) {
                                 listOf(
                                     SelectedPage.INFO,
                                     SelectedPage.PRICE
@@ -79,7 +79,7 @@ class OrderDetailViewModel(
 
     private fun observePaymentInfo() {
         viewModelScope.launch {
-            detailOrderInteractor.getPaymentInfo().collect { paymentInfo ->
+            detailOrderInteractor.paymentInfo.collect { paymentInfo ->
                 updateState { it.copy(paymentInfo = paymentInfo) }
             }
         }
@@ -87,7 +87,7 @@ class OrderDetailViewModel(
 
     private fun observePhotoUrls() {
         viewModelScope.launch {
-            detailOrderInteractor.getReceiptIds().collect { receipts ->
+            detailOrderInteractor.receiptIds.collect { receipts ->
                 updateState { it.copy(receiptUrls = receipts) }
             }
         }
@@ -95,7 +95,7 @@ class OrderDetailViewModel(
 
     private fun observeTripReportState() {
         viewModelScope.launch {
-            detailOrderInteractor.getTripReportButton().collect { state ->
+            detailOrderInteractor.tripReportButton.collect { state ->
                 updateState { it.copy(tripReportButtonState = state) }
             }
         }
@@ -116,7 +116,7 @@ class OrderDetailViewModel(
                 // A missing message or code is logged as the text "null", so both fields are
                 // always sent.
                 logger.createWarnLog("Insurance PDF loading error", result.message ?: "null")
-                    .withField("status_code", result.code ?: "null")
+                    .withField("status_code", result.statusCode?.toString() ?: "null")
                     .withType("order")
                     .withAction("orderDetails")
                     .send()
@@ -139,7 +139,7 @@ class OrderDetailViewModel(
                 emitSideEffect(DetailOrderEffect.ShowErrorToast)
 
                 logger.createWarnLog("Trip report PDF loading error", result.message ?: "null")
-                    .withField("status_code", result.code ?: "null")
+                    .withField("status_code", result.statusCode?.toString() ?: "null")
                     .withType("order")
                     .withAction("orderDetails")
                     .send()

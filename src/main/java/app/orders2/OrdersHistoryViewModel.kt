@@ -46,7 +46,7 @@ internal class OrdersHistoryViewModel(
 
     private fun loadNextPage() {
         viewModelScope.launch(dispatcherIO) {
-            val state = getCurrentState()
+            val state = currentState
 
             // Nothing to do while a page is loading or once every page has been loaded
             if (state.isLoading || state.nextPage > state.totalPages) {
@@ -57,7 +57,7 @@ internal class OrdersHistoryViewModel(
 
             val pageToLoad = state.nextPage
             // Only HasData carries items, so the list starts empty from Loading or Error.
-            val currentOrders = (state.orders as? OrdersListState.HasData<*>)?.items ?: listOf()
+            val currentOrders = (state.orders as? OrdersListState.HasData)?.items ?: listOf()
 
             // A disabled feature or a failed lorsadex call gives null, and the orders page still
             // loads.
@@ -67,12 +67,12 @@ internal class OrdersHistoryViewModel(
                 null
             }
 
-            when (val result = ordersInteractor.getOrdersPage(pageToLoad)) {
+            when (val result = ordersInteractor.getOrders(pageToLoad)) {
                 is Result2.Success -> {
                     val listWithOrders = ordersMapper.mapPage(
-                        page = result.data,
-                        pageToLoad = pageToLoad,
-                        currentOrders = currentOrders,
+                        response = result.data,
+                        nextPage = pageToLoad,
+                        cachedItems = currentOrders,
                         lorsadexResponse = lorsadex,
                     )
 

@@ -30,7 +30,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
-import app.ui.button.ButtonState
+import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PrimaryButton
 import modifier2.testId as testTag
 import app.datetime.DateFormatter
@@ -40,14 +40,14 @@ import ru.altavan.data_orders.api.entity.response.CultureType
 import ru.altavan.data_orders.api.entity.response.RateType
 import ru.altavan.feature_order_history.api.entity.OrderType
 import ru.altavan.feature_order_history.impl.domain.entity.OrdersListItem
-import app.ui.topbar.skeleton
-import app.ui.topbar.skeletonStub
+import app.ui.topbar.shimmerPlaceholder as skeleton
+import app.ui.topbar.BaseSkeleton as skeletonStub
 import app.ui.topbar.wrapContentTopBar
 import android.annotation.SuppressLint
 
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
 @Composable
-fun ordersListScreen(viewModel: OrdersHistoryViewModel, onBackPressed: () -> Unit, onOrderClick: (String, OrderType) -> Unit) {
+internal fun ordersListScreen(viewModel: OrdersHistoryViewModel, onBackPressed: () -> Unit, onOrderClick: (String, OrderType) -> Unit) {
     val state by viewModel.collectAsState()
     val scrollState = rememberScrollState()
     Column(
@@ -71,18 +71,18 @@ fun ordersListScreen(viewModel: OrdersHistoryViewModel, onBackPressed: () -> Uni
                 content = {}
             )
         }
-        when (state.status) {
-            OrdersScreenState.Orders.Empty -> emptyState()
-            OrdersScreenState.Orders.Loading -> loadingState()
-            OrdersScreenState.Orders.Error -> {
+        when (state.orders) {
+            OrdersScreenState.OrdersListState.Empty -> emptyState()
+            OrdersScreenState.OrdersListState.Loading -> loadingState()
+            OrdersScreenState.OrdersListState.Error -> {
                 errorState(onRetryBtnClick = {
-                    viewModel.handleEvent(OrdersEvent.OnRetryClick)
+                    viewModel.handleEvent(OrdersEvent.OnInitData)
                 })
             }
-            is OrdersScreenState.Orders.HasData -> {
+            is OrdersScreenState.OrdersListState.HasData -> {
                 // state is a delegated property, so the "is" check does not smart-cast it. The
                 // cast repeats that check and cannot fail in this branch.
-                val orders = (state.status as OrdersScreenState.Orders.HasData).items
+                val orders = (state.orders as OrdersScreenState.OrdersListState.HasData).items
                 ordersList(
                     orders = orders,
                     isLoading = state.isLoading,
@@ -164,13 +164,13 @@ fun ordersList(
                         // This when has no else branch, so adding an OrderType value requires a
                         // new tint here. Only Powerbank gets its own text colour below, and every
                         // other type uses the default.
-                        val iconColor: Int = when (item.orderType) {
+                        val iconColor: androidx.compose.ui.graphics.Color = when (item.orderType) {
                             OrderType.Bike -> DesignSystem.palette.orders.tint.bike
                             OrderType.Powerbank -> DesignSystem.palette.orders.tint.powerbank
                             OrderType.Scooter -> DesignSystem.palette.orders.tint.scooter
                             OrderType.SnowScooter -> DesignSystem.palette.orders.tint.snowScooter
                         }
-                        val textColor: Int = when (item.orderType) {
+                        val textColor: androidx.compose.ui.graphics.Color = when (item.orderType) {
                             OrderType.Powerbank -> DesignSystem.palette.orders.tint.powerbankText
                             else -> DesignSystem.palette.orders.tint.defaultText
                         }
@@ -211,7 +211,7 @@ fun ordersList(
             }
             // Placeholder shown at the bottom while the next page is loading
             AnimatedVisibility(visible = isLoading) {
-                skeletonStub(height = DesignSystem.dimens.sizes.skeletonHeight)
+                skeletonStub(size = DesignSystem.dimens.sizes.skeletonHeight)
             }
         }
     }
@@ -309,19 +309,19 @@ fun loadingState() {
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.itemGap))
 
         skeletonStub(
-            height = DesignSystem.dimens.sizes.skeletonHeight
+            size = DesignSystem.dimens.sizes.skeletonHeight
         )
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.itemGap))
         skeletonStub(
-            height = DesignSystem.dimens.sizes.skeletonHeight
+            size = DesignSystem.dimens.sizes.skeletonHeight
         )
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.itemGap))
         skeletonStub(
-            height = DesignSystem.dimens.sizes.skeletonHeight
+            size = DesignSystem.dimens.sizes.skeletonHeight
         )
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.itemGap))
         skeletonStub(
-            height = DesignSystem.dimens.sizes.skeletonHeight
+            size = DesignSystem.dimens.sizes.skeletonHeight
         )
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.itemGap))
 
@@ -329,7 +329,7 @@ fun loadingState() {
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.itemGap))
 
         skeletonStub(
-            height = DesignSystem.dimens.sizes.skeletonHeight
+            size = DesignSystem.dimens.sizes.skeletonHeight
         )
     }
 }

@@ -28,7 +28,7 @@ import ru.altavan.feature_order_history.impl.domain.entity.OrderPaymentInfo
 import ru.altavan.feature_order_history.impl.presentation.screens.detailOrder.entity.MapState
 import ru.altavan.feature_order_history.impl.presentation.screens.detailOrder.entity.TripReportButtonState
 
-class OrderDetailViewModel(
+internal class OrderDetailViewModel(
     private val analyticsLogger: AnalyticsLogger,
     private val ordersInteractor: RentalDataSource,
     private val dispatcher: CoroutineDispatcher,
@@ -88,8 +88,8 @@ class OrderDetailViewModel(
                     cameraPositionStore.put(
                         orderId,
                         CameraPosition(
-                            latitude = marker.latitude,
-                            longitude = marker.longitude,
+                            latitude = marker.lat,
+                            longitude = marker.lng,
                             zoom = 17.0f,
                             tilt = 0.0f,
                             bearing = 0.0

@@ -28,7 +28,7 @@ class RentalDataSource(
         // Success is rewrapped with the same data; Failure is passed on unchanged.
         return when (val result = lorsadexRepository.getMyLorsadex()) {
             is Result2.Success -> Result2.Success(result.data)
-            is Result2.Failure -> result
+            is Result2.Error -> result
         }
     }
 
@@ -77,7 +77,7 @@ class RentalDataSource(
                 Result2.Success(result.data)
             }
 
-            is Result2.Failure -> Result2.Failure(result.error, result.message)
+            is Result2.Error -> result
         }
     }
 

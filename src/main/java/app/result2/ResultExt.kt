@@ -14,3 +14,6 @@ fun <T> Result2<T>.getOrNull(): T? {
         null
     }
 }
+
+/** The data of a Success, null for an Error (as getOrNull). */
+val <T> Result2<T>.dataOrNull: T? get() = getOrNull()

@@ -1,6 +1,9 @@
 package orderhistory.di
 
 import app.orders2.OrdersHistoryViewModel
+import app.rental.RentalDataSource
+import orders.OrderIdentifierFormatter
+import orders.mapper.OrderListMapper
 import detailOrder.OrderDetailViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -18,6 +21,9 @@ class OrderHistoryScreensModule {
     val module: Module = module {
         // The ride history screen, an order's detail sheet and the navigator between them.
         single<OrderHistoryNavigator> { OrderHistoryNavigatorImpl(get()) }
+        // The orders, receipts and lorsadex passes of the history screens, and the list's rows.
+        factory { RentalDataSource(get(), get(), get(), get()) }
+        factory { OrderListMapper(OrderIdentifierFormatter(), get()) }
         viewModel { OrdersHistoryViewModel(get(), get(), get(), get(), get()) }
         // DetailOrderBottomSheet passes the order's id and type.
         viewModel { (orderId: String, orderType: OrderType) ->

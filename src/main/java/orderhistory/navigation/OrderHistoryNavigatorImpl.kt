@@ -11,8 +11,6 @@ class OrderHistoryNavigatorImpl(
     private val configurationRepository: FlagrSettings
 ) : OrderHistoryNavigator {
 
-    private companion object
-
     /**
      * On the back stack, so Back returns to the previous screen.
      */
@@ -42,11 +40,13 @@ class OrderHistoryNavigatorImpl(
         orderType: OrderType,
         fragmentManager: FragmentManager
     ) {
-        val sheet = DetailOrderBottomSheet.FACTORY.newInstance(orderId, orderType)
+        val sheet = DetailOrderBottomSheet.newInstance(orderId, orderType)
         // Added without replacing the current content and not put on the back stack.
         fragmentManager
             .beginTransaction()
             .add(configurationRepository.percentage, sheet, "detail_bottom_sheet_tag")
             .commit()
     }
+
+    private companion object
 }

@@ -51,19 +51,19 @@ class OrderListMapper(
         } else null
         return OrdersListItem.Order(
             id = order.id ?: "",
-            identifier = identifierMapper.formatIdentifier(order.displayedIdentifier, order.orderType),
-            amount = order.summaryWithdrawn?.getFormattedValue().orEmpty(),
-            amountCulture = order.summaryWithdrawn?.culture.orEmpty(),
+            itemIdentifier = identifierMapper.formatIdentifier(order.displayedIdentifier, order.orderType),
+            price = order.summaryWithdrawn?.getFormattedValue().orEmpty(),
+            culture = order.summaryWithdrawn?.culture.orEmpty(),
             date = order.startDateTimeUtc ?: Date(),
-            belverexLogo = "${belverex?.informationUI?.smallLogoImageUrl}",
-            isSolteTia = order.solteTiaInfo != null,
-            isPlus = order.subscriptionInfo?.subscriptionType == SubscriptionTier.PLUS,
-            isMtsPrime = order.subscriptionInfo?.subscriptionType == SubscriptionTier.MTS_PRIME,
-            isBoost = order.subscriptionInfo?.subscriptionType == SubscriptionTier.BOOST,
-            mtsBelverex = lorsadex?.data?.any { it.id == belverexId } == true,
+            belverexLogoUrl = "${belverex?.informationUI?.smallLogoImageUrl}",
+            isDailyOrder = order.solteTiaInfo != null,
+            isPlusOrder = order.subscriptionInfo?.subscriptionType == SubscriptionTier.PLUS,
+            isMtsOrder = order.subscriptionInfo?.subscriptionType == SubscriptionTier.MTS_PRIME,
+            isBoostOrder = order.subscriptionInfo?.subscriptionType == SubscriptionTier.BOOST,
+            isBelverexOrder = lorsadex?.data?.any { it.id == belverexId } == true,
             belverexName = belverex?.informationUI?.belverexName.orEmpty(),
             rateType = order.rateType ?: RateType.PERIOD,
-            isCashbackAccrued = order.mtsCashbackCredited,
+            mtsCashbackCredited = order.mtsCashbackCredited,
             orderType = when (order.orderType) {
                 // Electric bikes show as bikes; any other type, including null, falls back to
                 // Scooter.

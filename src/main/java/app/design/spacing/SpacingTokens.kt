@@ -345,11 +345,11 @@ class SpacingTokens {
         val ids = IdsTokens()
         class IdsTokens {
             val bikeRateTitle: Dp = 16.dp
-            val powerbankIcon: Dp = 24.dp
+            @DrawableRes val powerbankIcon: Int = R.drawable.ic_promocode_powerbank
             val powerbankRateTitle: Dp = 16.dp
             val scooterRateTitle: Dp = 16.dp
             val snowScooterRateTitle: Dp = 16.dp
-            val vehicleIcon: Dp = 24.dp
+            @DrawableRes val vehicleIcon: Int = R.drawable.ic_scooter
         }
     }
     val s: Dp = 8.dp

@@ -61,47 +61,38 @@ class OrderViewMapper(private val identifierMapper: OrderIdentifierFormatter, pr
         }
         // The displayed identifier is formatted according to the order type.
         val date = identifierMapper.formatIdentifier(
-            orderId = response.displayedIdentifier,
-            orderType = response.orderType
+            identifier = response.displayedIdentifier,
+            type = response.orderType
         )
 
         // durationValue rounds elapsed seconds up to whole minutes, so 61 s shows as "2" and 0 s
         // as "0". A period rate with minute passes shows the pass minutes instead.
         return OrderView(
-            orderNumber = date,
-            dateText = response.startDateTimeUtc?.let { DateFormatter.formatDate(it) }.orEmpty(),
+            itemNumber = date,
+            startTimeDayOfMonth = response.startDateTimeUtc?.let { DateFormatter.formatDate(it) }.orEmpty(),
             startTime = startTime,
             endTime = endTime,
-            assetSumValue = response.summaryWithdrawn?.format().orEmpty(),
-            passMinutesValue = passMinutes,
-            bonusValue = response.bonusWithdrawnMoney?.format().orEmpty(),
-            moneyValue = response.personalWithdrawnMoney?.format().orEmpty(),
-            isAssetSum = (response.summaryWithdrawn?.value?.toDouble() ?: 0.0) != 0.0,
-            isPeriodWithPassMinutes = isPeriodWithPassMinutes,
-            priceForMinutes = response.summaryWithdrawn?.culture.orEmpty(),
-            durationValue = when(isPeriodWithPassMinutes) { true -> passMinutes.toString() else -> ceil((response.statistics?.elapsedSeconds ?: 0.00) / 60.0).toInt().toString() },
-            durationSeconds = (response.statistics?.elapsedSeconds ?: 0.0).toLong(),
-            distanceValue = distanceText,
+            summaryWithdrawn = response.summaryWithdrawn?.format().orEmpty(),
+            summaryMinutePass = passMinutes,
+            bonusWithdrawnMoney = response.bonusWithdrawnMoney?.format().orEmpty(),
+            personalWithdrawnMoney = response.personalWithdrawnMoney?.format().orEmpty(),
+            isDetailTabAvailable = (response.summaryWithdrawn?.value?.toDouble() ?: 0.0) != 0.0,
+            isMinutePassTrip = isPeriodWithPassMinutes,
+            culture = response.summaryWithdrawn?.culture.orEmpty(),
+            tripDuration = when(isPeriodWithPassMinutes) { true -> passMinutes.toString() else -> ceil((response.statistics?.elapsedSeconds ?: 0.00) / 60.0).toInt().toString() },
+            tripDurationUnmodified = (response.statistics?.elapsedSeconds ?: 0.0).toLong(),
+            distance = distanceText,
             subscriptionType = type,
             rateType = response.rateType,
-            belverexType = belverex?.informationUI?.belverexName ?: "",
-            belverexImage = belverex?.informationUI?.smallLogoImageUrl.let { "${endpointResolver.resolveEndpoint()}$it" },
+            belverexName = belverex?.informationUI?.belverexName ?: "",
+            belverexLogoUrl = belverex?.informationUI?.smallLogoImageUrl.let { "${endpointResolver.resolveEndpoint()}$it" },
             rateName = response.rateName,
-            priceBelverex = response.rateItems?.firstOrNull()?.debit?.format(),
-            rate = response.activation?.format(),
+            periodCost = response.rateItems?.firstOrNull()?.debit?.format(),
+            activationCost = response.activation?.format(),
             freeMinutes = response.solteTiaInfo?.freeMinutes,
-            closedWithinFreePeriod = response.rateFreeContext?.isClosedWithinRateFreePeriod ?: false,
-            currencySymbol = response.summaryWithdrawn?.format()?.lastOrNull()?.toString().orEmpty(),
-            nameRateTitleRes = when(response.orderType){
-                // Bike and EBike share the bike rate title. Unlisted types fall back to the
-                // scooter title.
-                OrderType.Bike -> DesignSystem.spacing.resources.ids.bikeRateTitle
-                OrderType.EBike -> DesignSystem.spacing.resources.ids.bikeRateTitle
-                OrderType.Powerbank -> DesignSystem.spacing.resources.ids.powerbankRateTitle
-                OrderType.SnowScooter -> DesignSystem.spacing.resources.ids.snowScooterRateTitle
-                else -> DesignSystem.spacing.resources.ids.scooterRateTitle
-            },
-            iconTittleRes = when(response.orderType){
+            isTripFree = response.rateFreeContext?.isClosedWithinRateFreePeriod ?: false,
+            symbol = response.summaryWithdrawn?.format()?.lastOrNull()?.toString().orEmpty(),
+            orderTypeIconRes = when(response.orderType){
                 // Only powerbank orders get their own icon.
                 OrderType.Bike -> DesignSystem.spacing.resources.ids.vehicleIcon
                 OrderType.EBike -> DesignSystem.spacing.resources.ids.vehicleIcon
@@ -114,23 +105,23 @@ class OrderViewMapper(private val identifierMapper: OrderIdentifierFormatter, pr
 
     fun toPaymentInfo(orderPaymentInfoResponse: OrderPaymentInfoResponse): OrderPaymentInfo {
         return OrderPaymentInfo(
-            debitUnitRes = when(orderPaymentInfoResponse.rateType == RateType.PERIOD){
+            rateWithdrawnTitleId = when(orderPaymentInfoResponse.rateType == RateType.PERIOD){
                 true -> ResourceIds.debitUnitPeriod
                 else -> ResourceIds.debitUnitDefault
             },
-            tariff = orderPaymentInfoResponse.rateWithdrawn?.format(),
+            rateWithdrawn = orderPaymentInfoResponse.rateWithdrawn?.format(),
             activation = orderPaymentInfoResponse.activation?.format(),
             overrun = orderPaymentInfoResponse.overrunCost?.format(),
             insurance = orderPaymentInfoResponse.insurance?.format(),
-            bonusValue = orderPaymentInfoResponse.bonusWithdrawn?.format(),
-            moneyValue = orderPaymentInfoResponse.personalWithdrawn?.format(),
-            assetSumValue = orderPaymentInfoResponse.summaryWithdrawn?.format(),
-            userGetMTSCashback = orderPaymentInfoResponse.mtsCashbackCredited,
-            cashbackUserGetValue = orderPaymentInfoResponse.cashbackCredited?.formatWithoutCurrencyCode(),
-            couponValue = orderPaymentInfoResponse.belvaNoCode,
-            couponDiscountValue = orderPaymentInfoResponse.promoDiscountAmount?.format(),
-            cashbackMTSValue = orderPaymentInfoResponse.mtsCashbackWithdrawn?.format(),
-            tariffValue = orderPaymentInfoResponse.rateWithdrawn?.value100 ?: 0L,
+            bonusWithdrawn = orderPaymentInfoResponse.bonusWithdrawn?.format(),
+            personalWithdrawn = orderPaymentInfoResponse.personalWithdrawn?.format(),
+            summaryWithdrawn = orderPaymentInfoResponse.summaryWithdrawn?.format(),
+            mtsCashbackCredited = orderPaymentInfoResponse.mtsCashbackCredited,
+            cashbackCredited = orderPaymentInfoResponse.cashbackCredited?.formatWithoutCurrencyCode(),
+            promoCode = orderPaymentInfoResponse.belvaNoCode,
+            discountAmount = orderPaymentInfoResponse.promoDiscountAmount?.format(),
+            mtsCashbackWithdrawn = orderPaymentInfoResponse.mtsCashbackWithdrawn?.format(),
+            minutePacketOverrun = orderPaymentInfoResponse.rateWithdrawn?.value100 ?: 0L,
         )
     }
 }

@@ -35,7 +35,7 @@ internal fun detailOrderSheetDefault(
     )
     // Only the tab row depends on this check. The pager below is always composed, so pages stay
     // reachable by swiping even when the tabs are hidden.
-    if (order.isDetailTabAvailable()) {
+    if (order.isDetailTabAvailable) {
         // Passing the offset fraction as well as the current page lets the indicator follow a drag
         // between pages. Tab taps go out through onEvent and do not scroll the pager here.
         DoubleTabRow(

@@ -187,3 +187,21 @@ fun TopBarContainerWithAction(
         content()
     }
 }
+
+/**
+ * The top bar of a screen whose content scrolls outside it: the divider shows once hasScrolled is
+ * set or scrollOffset is above 0.
+ */
+@Composable
+fun wrapContentTopBar(
+    title: String,
+    hasScrolled: Boolean,
+    onBackPressed: () -> Unit,
+    scrollOffset: () -> Int,
+    content: @Composable ColumnScope.() -> Unit,
+) = TopBarContainer(
+    title = title,
+    onBackClick = onBackPressed,
+    scrollValue = { if (hasScrolled) maxOf(scrollOffset(), 1) else scrollOffset() },
+    content = content,
+)

@@ -30,6 +30,13 @@ class ValueMoney(
         return MoneyFormatter.removeZeroCents(valueFormatted, removeSpace)
     }
 
+    /** The formatted amount, as getFormattedValue gives it. */
+    fun format(): String = getFormattedValue()
+
+    /** The formatted amount without its currency sign or code: digits, separators and sign. */
+    fun formatWithoutCurrencyCode(): String =
+        getFormattedValue().filter { it.isDigit() || it in ",.- \u00A0" }.trim()
+
     val smartFormatted: String?
         get() = when {
             (value100 ?: 0L) % 100 != 0L -> this.valueFormatted

@@ -25,7 +25,7 @@ import app.detailorder.DetailOrderScreen
 import modifier2.testId as testTag
 import orderhistory.OrderHistoryNavigator
 import app.orders2.OrdersHistoryViewModel
-import orders.ordersListScreen
+import app.orders2.ordersListScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.compose.koinInject
 import ru.altavan.core_android.api.component.BaseFragment

@@ -4,7 +4,7 @@ import java.util.Date
 import ru.altavan.data_orders.api.entity.response.RateType
 import ru.altavan.feature_order_history.api.entity.OrderType
 
-internal sealed class OrdersListItem {
+sealed class OrdersListItem {
 
     /**
      * Both row kinds expose a date, so list code can read it without checking which kind a row is.

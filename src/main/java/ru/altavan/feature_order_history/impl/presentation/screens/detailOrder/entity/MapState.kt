@@ -6,7 +6,7 @@ import map.camera.Polyline as Polyline2
 /**
  * Both lists default to empty, so the default state has no markers or polylines.
  */
-internal data class MapState(
+data class MapState(
     val markers: List<MapMarker> = emptyList(),
     val polylines: List<Polyline2> = emptyList(),
 )

@@ -11,7 +11,7 @@ import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_order_history.api.entity.OrderType
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import androidx.compose.foundation.layout.ColumnScope as SheetScope
-import theme.topSpacing
+import ui.sheet2.topSpacing
 
 internal class DetailOrderBottomSheet : DefaultBottomSheet(
     isModalSheet = false,
@@ -38,12 +38,12 @@ internal class DetailOrderBottomSheet : DefaultBottomSheet(
 
         // Skipped when there is no activity or window, so the peek heights stay unchanged.
         activity?.window?.decorView?.height?.let { heightScreen ->
-            val topSpacingPx = topSpacing.toInt().dpToPxRounded()
+            val topSpacingPx = topSpacing.value.toInt().dpToPxRounded()
 
             // With a 2000 px decor view, the animated peek is 1000 px plus top spacing, and then
             // the peek height becomes 2000 px minus 100 dp.
             val halfHeightPeeked = heightScreen / 2
-            setPeekHeightAnimated(halfHeightPeeked + topSpacingPx, draggable = false)
+            setPeekHeightAnimated(halfHeightPeeked + topSpacingPx, animate = false)
             setPeekHeight(heightScreen - PEEK_HEIGHT)
         }
     }

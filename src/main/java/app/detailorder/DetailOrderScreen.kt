@@ -1,0 +1,35 @@
+package app.detailorder
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import app.resources2.DrawableIds
+import app.ui.orderdetail.OrderAppBar
+import modifier2.testId
+import ru.altavan.feature_order_history.api.entity.OrderType
+
+/**
+ * The ride history's order destination: the screen under the order's detail sheet (which
+ * OrderHistoryNavigator.showOrderDetails opens over it), with the ride's map area and the close
+ * button; close and Back return to the list through onClose.
+ */
+@Composable
+fun DetailOrderScreen(orderId: String, orderType: OrderType, onClose: () -> Unit) {
+    BackHandler(onBack = onClose)
+    Box(modifier = Modifier.fillMaxSize().testId("DetailOrderScreen_$orderType")) {
+        Image(
+            painter = painterResource(DrawableIds.map_loading_placeholder),
+            contentDescription = orderId,
+            contentScale = ContentScale.Crop,
+            modifier = Modifier.fillMaxSize(),
+        )
+        OrderAppBar(modifier = Modifier.statusBarsPadding().fillMaxWidth(), onCloseClick = onClose)
+    }
+}
