@@ -15,7 +15,7 @@ data class DetailOrderState(
 ) {
     /** One withdrawal row of an order's price page: what was charged and how much. */
     data class WithdrawalView(
-        val withdrawalTypeName: String,
-        val price: String,
+        val name: String,
+        val multipliedPrice: String,
     )
 }

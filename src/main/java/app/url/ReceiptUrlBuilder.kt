@@ -13,8 +13,8 @@ internal class ReceiptUrlBuilder(
 ) : ReceiptSource {
 
     private suspend fun buildUrl(): String {
-        val appEnvironment = configurationRepository.isActive()
-        val regionEnabled = configurationRepository.isEnabled()
+        val appEnvironment = configurationRepository.isActive
+        val regionEnabled = configurationRepository.isEnabled
 
         val domain = dataStoreRepository.getLocale()
         val baseDomain = regionEnabled.toBaseDomain()

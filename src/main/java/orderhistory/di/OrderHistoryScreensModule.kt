@@ -1,6 +1,10 @@
 package orderhistory.di
 
 import app.orders2.OrdersHistoryViewModel
+import app.order.mapper.MapStateMapper
+import app.order.mapper.OrderViewMapper
+import app.order.mapper.PhotoUrlResolver
+import app.order.mapper.WithdrawalItemMapper
 import app.rental.RentalDataSource
 import orders.OrderIdentifierFormatter
 import orders.mapper.OrderListMapper
@@ -24,6 +28,14 @@ class OrderHistoryScreensModule {
         // The orders, receipts and lorsadex passes of the history screens, and the list's rows.
         factory { RentalDataSource(get(), get(), get(), get()) }
         factory { OrderListMapper(OrderIdentifierFormatter(), get()) }
+        // The open order's loader, shared by the order destination (which loads it) and the
+        // detail sheet (which shows it).
+        single {
+            app.rental.OrderDetailViewModel(
+                get(), get(), get(), get(), OrderViewMapper(OrderIdentifierFormatter(), get()),
+                MapStateMapper(), WithdrawalItemMapper(), PhotoUrlResolver(get()), get()
+            )
+        }
         viewModel { OrdersHistoryViewModel(get(), get(), get(), get(), get()) }
         // DetailOrderBottomSheet passes the order's id and type.
         viewModel { (orderId: String, orderType: OrderType) ->

@@ -11,8 +11,8 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.datetime.DurationFormatter
 import app.resources2.ResourceIds
-import app.ui.orderdetail.defaultSection
-import app.ui.orderdetail.sectionTitle
+import app.ui.orderdetail.DefaultSection as defaultSection
+import app.ui.orderdetail.SectionTitle as sectionTitle
 import modifier2.testId as testTag
 import ru.altavan.data_orders.api.entity.response.InsuranceProviderResponse
 import ru.altavan.feature_order_history.impl.presentation.screens.detailOrder.entity.OrderView
@@ -33,7 +33,7 @@ fun detailOrderInfoContent(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(DesignSystem.colors.background)
+            .background(DesignSystem.colors.background.primary)
             .testTag("OrderHistoryInfoButton"),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -51,25 +51,25 @@ fun detailOrderInfoContent(
             title = stringResource(ResourceIds.tripInfoTitle)
         )
         defaultSection(
-            startTitle = stringResource(ResourceIds.startTimeTitle),
-            endTitle = stringResource(ResourceIds.endTimeTitle),
-            startValue = orderView.startTime,
-            endValue = orderView.endTime,
-            startTestTag = "OrderHistoryStartTimeTitle",
-            endTestTag = "OrderHistoryEndTimeTitle",
+            subtitleOne = stringResource(ResourceIds.startTimeTitle),
+            subtitleTwo = stringResource(ResourceIds.endTimeTitle),
+            bodyOne = orderView.startTime,
+            bodyTwo = orderView.endTime,
+            testTagOne = "OrderHistoryStartTimeTitle",
+            testTagTwo = "OrderHistoryEndTimeTitle",
         )
 
         defaultSection(
-            startTitle = stringResource(ResourceIds.inTripTitle),
-            endTitle = stringResource(ResourceIds.distanceTitle),
-            startValue = DurationFormatter.formatElapsed(
-                elapsedMillis = orderView.tripDurationUnmodified,
-                hourPlaceholder = stringResource(ResourceIds.hoursShort),
-                minutePlaceholder = stringResource(ResourceIds.minutesShort),
+            subtitleOne = stringResource(ResourceIds.inTripTitle),
+            subtitleTwo = stringResource(ResourceIds.distanceTitle),
+            bodyOne = DurationFormatter.formatElapsed(
+                elapsedTime = orderView.tripDurationUnmodified,
+                hoursTitle = stringResource(ResourceIds.hoursShort),
+                minutesTitle = stringResource(ResourceIds.minutesShort),
             ),
-            endValue = "${orderView.distance} $km",
-            startTestTag = "OrderHistoryInTripTitle",
-            endTestTag = "OrderHistoryDistanceTitle",
+            bodyTwo = "${orderView.distance} $km",
+            testTagOne = "OrderHistoryInTripTitle",
+            testTagTwo = "OrderHistoryDistanceTitle",
         )
 
         // Insurance needs both a paid trip and showInsurance; otherwise neither title nor card
@@ -84,20 +84,20 @@ fun detailOrderInfoContent(
                 // A null provider, or any provider not listed here, falls through to the default
                 // card.
                 InsuranceProviderResponse.InsuranceProvider.Renaissance -> {
-                    renaissanceInsuranceOrderCard(
-                        isInsured = isInsured,
+                    RenaissanceInsuranceOrderCard(
+                        highlighted = isInsured,
                         onClick = onInsuranceClick
                     )
                 }
                 InsuranceProviderResponse.InsuranceProvider.Ingosstrah -> {
-                    ingosstrahInsuranceOrderCard(
-                        isInsured = isInsured,
+                    IngosstrahInsuranceOrderCard(
+                        highlighted = isInsured,
                         onClick = onInsuranceClick
                     )
                 }
                 else -> {
-                    defaultInsuranceOrderCard(
-                        isInsured = isInsured,
+                    DefaultInsuranceOrderCard(
+                        highlighted = isInsured,
                         onClick = onInsuranceClick
                     )
                 }
@@ -107,7 +107,7 @@ fun detailOrderInfoContent(
         // Null and empty lists both skip the photo card, so showPhotoCard only receives at least
         // one photo.
         if (!photos.isNullOrEmpty()) {
-            showPhotoCard(photos, onImageClicked)
+            PhotoCard(photos, onImageClicked)
         }
     }
 }

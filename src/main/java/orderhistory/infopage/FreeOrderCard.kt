@@ -15,7 +15,7 @@ fun freeOrderCard() {
     Card(
         modifier = Modifier.padding(horizontal = DesignSystem.spacing.x),
         shape = DesignSystem.shapes.card,
-        colors = CardDefaults.cardColors(containerColor = DesignSystem.colors.surface),
+        colors = CardDefaults.cardColors(containerColor = DesignSystem.colors.surface.card),
         content = FreeOrderCardSingletons.freeOrderCardLambda
     )
 }

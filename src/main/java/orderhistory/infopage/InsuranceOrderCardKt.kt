@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.insurance.R as InsuranceR
 import app.resources.R
-import ui.testing.testIdentifier
+import modifier2.testId as testIdentifier
 
 /**
  * Shared layout for every insurance card; the public variants differ only in colour, icon and the

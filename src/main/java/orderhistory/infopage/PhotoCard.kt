@@ -22,8 +22,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifier2.noRippleClickable
-import ui.compose.ShowNetworkImage
+import app.ui.modifier.safeClickable as noRippleClickable
+import ui.compose.NetworkImage as ShowNetworkImage
 
 /**
  * Shows the photos as one large image followed by thumbnails. onImageClicked receives an index

@@ -11,14 +11,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.ui.compose.withTag
+import modifier2.testId as withTag
+import androidx.compose.material3.Text as GradientOverflowText
 
 @Composable
 fun SubTitleWithText(
     modifier: Modifier = Modifier,
     title: String,
     text: String,
-    titleStyle: TextStyle = subtitleTextStyle(),
+    titleStyle: TextStyle = subTitleStyle(),
     tag: String = "",
 ) {
     // The caller's modifier is applied to the Row and again to each child.

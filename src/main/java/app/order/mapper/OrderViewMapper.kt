@@ -29,7 +29,7 @@ class OrderViewMapper(private val identifierMapper: OrderIdentifierFormatter, pr
         // A missing distance is treated as zero.
         val distance = response.statistics?.distance ?: 0.0
         // The distance is divided by 1000 before formatting, so 12345.0 is passed as 12.345.
-        val distanceText = NumberFormatter.format("###,###.##", distance / 1000)
+        val distanceText = NumberFormatter.formatNumber("###,###.##", distance / 1000)
         // Order matters: a daily pass wins over any subscription tier, and lorsadex are checked
         // only when neither applies.
         val type = when{

@@ -21,7 +21,7 @@ class WithdrawalItemMapper {
                 val multiplier = if (realCount != null) " x ${realCount.toInt()}" else ""
                 val title = withdrawal.withdrawalTypeName ?: ""
                 val price = "${withdrawal.price?.getFormattedValue() ?: ""}$multiplier"
-                DetailOrderState.WithdrawalView(withdrawalTypeName = title, price = price)
+                DetailOrderState.WithdrawalView(name = title, multipliedPrice = price)
             }
             .orEmpty()
     }

@@ -24,7 +24,7 @@ import ui.gallery.ImageGalleryOpener
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun DetailOrderBottomSheetScreen(
+internal fun DetailOrderBottomSheetScreen(
     fragment: Fragment,
     viewModel: OrderDetailViewModel,
     webViewRouter: WebNavigator = koinInject(),

@@ -10,7 +10,7 @@ import ru.altavan.feature_order_history.api.entity.OrderType
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun DetailOrderBottomSheetView(
+internal fun DetailOrderBottomSheetView(
     modifier: Modifier = Modifier,
     state: DetailOrderBottomSheetState,
     onEvent: (DetailOrderEvent) -> Unit,

@@ -15,8 +15,8 @@ import app.ui.orderdetail.rememberOrderDetailTabs
 import detailOrder.DetailOrderBottomSheetState
 import detailOrder.DetailOrderEvent
 import feature.orderhistory.pricepage.DetailOrderPriceContent
-import orderhistory.infopage.DetailOrderInfoContent
-import ru.altavan.feature_order_history.impl.domain.entity.SelectedPage
+import orderhistory.infopage.detailOrderInfoContent as DetailOrderInfoContent
+import ru.altavan.order_history_impl.domain.entity.SelectedPage
 
 @Composable
 internal fun detailOrderSheetDefault(
@@ -45,9 +45,9 @@ internal fun detailOrderSheetDefault(
                     horizontal = DesignSystem.shapes.spacing.horizontal
                 ),
             selectedIndex = pagerState.currentPage,
-            pageOffset = pagerState.currentPageOffsetFraction,
+            highlightedIndex = pagerState.targetPage,
             tabs = tabs,
-            onTabSelected = onEvent,
+            onEvent = onEvent,
         )
     }
     // One page beyond the viewport stays composed on each side, so the neighbouring page is
@@ -74,30 +74,31 @@ private fun PagerScope.pageContent(
 ) {
     // An index past the end of state.pages renders an empty page instead of throwing.
     val page = state.pages.getOrNull(pageIndex) ?: return
+    val orderView = state.orderView ?: return
     when (page) {
         SelectedPage.INFO -> {
             DetailOrderInfoContent(
-                orderView = state.orderView,
-                isInsuranceLoading = state.isInsuranceLoading,
+                orderView = orderView,
+                isInsured = state.isInsuranceLoading,
                 onInsuranceClick = { onEvent(DetailOrderEvent.OnInsuranceClicked) },
                 provider = state.insuranceProvider,
-                isInsuranceActive = state.isInsuranceActive,
-                onFinishPhotoClick = {
+                showInsurance = state.isInsuranceActive,
+                onImageClicked = {
                     onEvent(DetailOrderEvent.OnPhotoClicked(it))
                 },
-                finishPhotosUrls = state.finishPhotosUrls
+                photos = state.finishPhotosUrls
             )
         }
         SelectedPage.PRICE -> {
             DetailOrderPriceContent(
-                orderView = state.orderView,
-                paymentInfo = state.paymentInfo,
-                receiptUrls = state.receiptUrls,
+                orderView = orderView,
+                info = state.paymentInfo,
+                receipts = state.receiptUrls,
                 onReceiptClick = {
                     onEvent(DetailOrderEvent.OnReceiptClicked(it))
                 },
-                paymentButtonState = state.tripReportButtonState,
-                onPaymentButtonClick = {
+                tripReportButtonState = state.tripReportButtonState,
+                onTripReportButtonClick = {
                     onEvent(DetailOrderEvent.OnTripReportClicked)
                 },
             )

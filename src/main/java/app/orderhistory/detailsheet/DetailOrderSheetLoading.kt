@@ -13,11 +13,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.config.DesignSystem
-import app.ui.orderdetail.DefaultSection
-import app.ui.subtitle.SubTitleWithText
+import app.ui.orderdetail.SectionTitle as DefaultSection
+import ui.compose.SubTitleWithText
 import app.ui.topbar.HorizontalDivider
-import app.ui.topbar.baseSkeleton
-import app.ui.topbar.shimmer
+import app.ui.topbar.BaseSkeleton as baseSkeleton
+import app.ui.topbar.shimmerPlaceholder as shimmer
 
 // Skeleton placeholder shown while the order details are loading.
 @Composable
@@ -67,12 +67,12 @@ internal fun loadingSheet(
         SubTitleWithText(
             modifier = rowModifier,
             title = "                  ",
-            description = "           ",
+            text = "           ",
         )
         SubTitleWithText(
             modifier = rowModifier,
             title = "                  ",
-            description = "           ",
+            text = "           ",
         )
         // The large spacers and dividers split the placeholders into groups, and the second
         // section repeats the title-plus-two-rows pattern.
@@ -82,12 +82,12 @@ internal fun loadingSheet(
         SubTitleWithText(
             modifier = rowModifier,
             title = "                  ",
-            description = "           ",
+            text = "           ",
         )
         SubTitleWithText(
             modifier = rowModifier,
             title = "                  ",
-            description = "           ",
+            text = "           ",
         )
         Spacer(Modifier.size(DesignSystem.shapes.spacing.large))
         HorizontalDivider()
@@ -99,12 +99,12 @@ internal fun loadingSheet(
         SubTitleWithText(
             modifier = rowModifier,
             title = "                  ",
-            description = "           ",
+            text = "           ",
         )
         SubTitleWithText(
             modifier = rowModifier,
             title = "                  ",
-            description = "           ",
+            text = "           ",
         )
     }
 }

@@ -23,11 +23,11 @@ import androidx.compose.ui.unit.Dp
 import app.config.DesignSystem
 import detailOrder.DetailOrderBottomSheetState
 import detailOrder.DetailOrderEvent
-import orderdetail.detailOrderAppBar
+import app.ui.orderdetail.DetailOrderAppBar as detailOrderAppBar
 import app.detailorder.DetailOrderState
-import pricepage.receiptOrderCard
+import feature.orderhistory.pricepage.ReceiptOrderCard as receiptOrderCard
 import app.resources2.ResourceIds
-import topbar.horizontalDivider
+import app.ui.topbar.HorizontalDivider as horizontalDivider
 import ru.altavan.feature_order_history.impl.domain.entity.OrderPaymentInfo
 import ru.altavan.feature_order_history.impl.presentation.screens.detailOrder.entity.OrderView
 
@@ -101,12 +101,12 @@ internal fun DetailPbOrderSheetDefault(state: DetailOrderBottomSheetState, onEve
             .ifEmpty { null }
             ?.forEachIndexed { index, price ->
                 receiptOrderCard(
-                    priceItemTitle = stringResource(
+                    title = stringResource(
                         ResourceIds.receipt_number,
                         index + 1
                     ),
                     onClick = { onEvent(DetailOrderEvent.OnReceiptClicked(index)) },
-                    tag = "OrderDetailPriceReceiptItem$index"
+                    postTitle = "OrderDetailPriceReceiptItem$index"
                 )
                 // A spacer follows every card, including the last.
                 Spacer(Modifier.size(DesignSystem.shapes.spacing.small))

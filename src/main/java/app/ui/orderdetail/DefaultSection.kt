@@ -11,8 +11,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
-import components.SubTitleWithText
-import dividers.HorizontalDivider
+import ui.compose.SubTitleWithText
+import app.ui.topbar.HorizontalDivider
 
 /**
  * Section with two subtitles-texts.
@@ -41,17 +41,17 @@ fun DefaultSection(
         horizontalAlignment = Alignment.Start,
     ) {
         SubTitleWithText(
-            subtitle = subtitleOne,
-            body = bodyOne,
-            testTag = testTagOne,
+            title = subtitleOne,
+            text = bodyOne,
+            tag = testTagOne,
         )
         // Fixed gap between the two subtitle blocks. The testTag values are passed through
         // unchanged.
         Spacer(modifier = Modifier.height(height = DesignSystem.dimens.spacer.afterSubtitle))
         SubTitleWithText(
-            subtitle = subtitleTwo,
-            body = bodyTwo,
-            testTag = testTagTwo,
+            title = subtitleTwo,
+            text = bodyTwo,
+            tag = testTagTwo,
         )
         // The divider is always drawn last, so stacked sections are separated by it.
         Spacer(modifier = Modifier.height(height = DesignSystem.dimens.spacer.beforeDivider))

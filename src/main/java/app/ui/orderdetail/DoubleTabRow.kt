@@ -20,8 +20,8 @@ import app.config.DesignSystem
 import detailOrder.DetailOrderEvent
 import ru.altavan.core_ui.compose.entity.BaseTab
 import modifier2.ShadowType
-import ui.compose.clickableItem
-import ui.compose.customShadow
+import app.ui.modifier.safeClickable as clickableItem
+import modifier2.shadow as customShadow
 import modifier2.testId
 
 /**

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import app.image.showNetworkImage
+import ui.compose.NetworkImage as showNetworkImage
 import app.resources2.R
 import ru.altavan.data_orders.api.entity.response.RateType
 import ru.altavan.feature_order_history.impl.presentation.screens.detailOrder.entity.SubscriptionViewType

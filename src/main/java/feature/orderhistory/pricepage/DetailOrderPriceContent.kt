@@ -28,12 +28,12 @@ import ru.altavan.feature_order_history.impl.presentation.screens.detailOrder.en
 import ru.altavan.feature_order_history.impl.presentation.screens.detailOrder.entity.TripReportButtonState
 import theme.CogniviaTheme
 import ui.cell.Cell
-import ui.cell.CellCenter
-import ui.cell.CellTrailing
+import ui.cell.MainPart as CellCenter
+import ui.cell.RightPart as CellTrailing
 import ui.compose.NetworkImage
-import ui.compose.SectionDivider
+import app.ui.topbar.SectionDivider
 import ui.compose.SubTitleWithText
-import ui.compose.TextWithShadowOverflow
+import androidx.compose.material3.Text as TextWithShadowOverflow
 import ui.compose.title3Style
 import modifier2.testId
 
@@ -42,7 +42,7 @@ import modifier2.testId
  * card payment rows are always shown, even when their values are empty or zero.
  */
 @Composable
-fun DetailOrderPriceContent(
+internal fun DetailOrderPriceContent(
     orderView: OrderView,
     info: OrderPaymentInfo?,
     receipts: List<String>,
@@ -64,15 +64,15 @@ fun DetailOrderPriceContent(
         // rows below.
         when (orderView.rateType) {
             RateType.PERIOD -> {
-                perMinuteAndMinutePassTariffCard(orderView, rateByMinutesNumber)
+                PerMinuteAndMinutePassTariffCard(orderView, rateByMinutesNumber)
             }
 
             RateType.FIXED -> {
-                fixTariffCard(tariff = orderView.rateName)
+                FixTariffCard(mtsCashbackCode = null)
             }
 
             RateType.FIXED_HOURLY -> {
-                hourlyTariffCard(tariff = orderView.rateName)
+                HourlyTariffCard(mtsCashbackCode = null)
             }
 
             else -> Unit
@@ -116,8 +116,8 @@ fun DetailOrderPriceContent(
             } else {
                 SubTitleWithText(
                     title = stringResource(R.string.order_history_start_price),
-                    value = it,
-                    testId = "OrderHistoryPriceStartPriceTitle",
+                    text = it,
+                    tag = "OrderHistoryPriceStartPriceTitle",
                 )
             }
         }
@@ -125,8 +125,8 @@ fun DetailOrderPriceContent(
             Spacer(Modifier.height(CogniviaTheme.ubDesignSystem.spacing.small))
             SubTitleWithText(
                 title = stringResource(R.string.order_history_price_for_trip),
-                value = if (orderView.isMinutePassTrip) "0 ${orderView.symbol}" else it,
-                testId = "OrderHistoryPriceForTripTitle",
+                text = if (orderView.isMinutePassTrip) "0 ${orderView.symbol}" else it,
+                tag = "OrderHistoryPriceForTripTitle",
             )
         }
         // This row needs both a non-zero overrun and a minute-pass trip. info is never null inside
@@ -136,7 +136,7 @@ fun DetailOrderPriceContent(
             Spacer(Modifier.height(CogniviaTheme.ubDesignSystem.spacing.small))
             SubTitleWithText(
                 title = stringResource(R.string.order_history_rate_by_minutes),
-                value = info?.rateWithdrawn ?: "",
+                text = info?.rateWithdrawn ?: "",
             )
         }
         // The promo code is put into the title and becomes empty when absent. The row itself
@@ -145,33 +145,33 @@ fun DetailOrderPriceContent(
             Spacer(Modifier.height(CogniviaTheme.ubDesignSystem.spacing.small))
             SubTitleWithText(
                 title = stringResource(R.string.order_history_promocode_discount, info.promoCode.orEmpty()),
-                value = it,
-                testId = "OrderHistoryPromocodeDiscountTitle",
+                text = it,
+                tag = "OrderHistoryPromocodeDiscountTitle",
             )
         }
         info?.overrun?.also {
             Spacer(Modifier.height(CogniviaTheme.ubDesignSystem.spacing.small))
             SubTitleWithText(
                 title = stringResource(R.string.order_history_overrun),
-                value = it,
-                testId = "OrderHistoryPriceOverrunTitle",
+                text = it,
+                tag = "OrderHistoryPriceOverrunTitle",
             )
         }
         info?.insurance?.also {
             Spacer(Modifier.height(CogniviaTheme.ubDesignSystem.spacing.small))
             SubTitleWithText(
                 title = stringResource(R.string.order_history_extended_insurance),
-                value = it,
-                testId = "OrderHistoryPriceExtendedInsuranceTitle",
+                text = it,
+                tag = "OrderHistoryPriceExtendedInsuranceTitle",
             )
         }
         // The larger gap and the title style set the total apart from the itemised rows above it.
         Spacer(Modifier.height(CogniviaTheme.ubDesignSystem.spacing.large))
         SubTitleWithText(
             title = stringResource(R.string.order_history_total_cost),
-            value = orderView.summaryWithdrawn,
-            style = title3Style(),
-            testId = "OrderHistoryPriceTotalCostTitle",
+            text = orderView.summaryWithdrawn,
+            titleStyle = title3Style(),
+            tag = "OrderHistoryPriceTotalCostTitle",
         )
         Divider(
             modifier = Modifier.padding(
@@ -185,23 +185,23 @@ fun DetailOrderPriceContent(
         if (info?.mtsCashbackWithdrawn.isNullOrBlank().not()) {
             SubTitleWithText(
                 title = stringResource(R.string.order_history_paid_with_mts_cashback),
-                value = info?.mtsCashbackWithdrawn.orEmpty(),
-                testId = "OrderHistoryPricePaidWithMtsCashback",
+                text = info?.mtsCashbackWithdrawn.orEmpty(),
+                tag = "OrderHistoryPricePaidWithMtsCashback",
             )
             Spacer(Modifier.height(CogniviaTheme.ubDesignSystem.spacing.small))
         }
 
         SubTitleWithText(
             title = stringResource(R.string.order_history_paid_with_bonuses),
-            value = orderView.bonusWithdrawnMoney,
-            testId = "OrderHistoryPricePaidWithBonusesTitle",
+            text = orderView.bonusWithdrawnMoney,
+            tag = "OrderHistoryPricePaidWithBonusesTitle",
         )
         Spacer(Modifier.height(CogniviaTheme.ubDesignSystem.spacing.small))
 
         SubTitleWithText(
             title = stringResource(R.string.order_history_paid_with_card),
-            value = orderView.personalWithdrawnMoney,
-            testId = "OrderHistoryPricePaidWithCardTitle",
+            text = orderView.personalWithdrawnMoney,
+            tag = "OrderHistoryPricePaidWithCardTitle",
         )
         // This divider separates the payment sources from the cashback and receipts sections.
         Spacer(Modifier.size(CogniviaTheme.ubDesignSystem.spacing.large))
@@ -223,9 +223,9 @@ fun DetailOrderPriceContent(
         // The credited value is passed through toInt() and then turned into text, so it is shown
         // in its Int form.
         info?.mtsCashbackCredited?.also {
-            mtsCashbackTitle(
+            MtsCashbackTitle(
                 modifier = Modifier.fillMaxWidth(),
-                text = it.toInt().toString(),
+                mtsCashback = it.toInt().toString(),
             )
             Spacer(Modifier.size(CogniviaTheme.ubDesignSystem.spacing.large))
             SectionDivider()
@@ -235,10 +235,10 @@ fun DetailOrderPriceContent(
         // Receipt labels count from 1 (index.inc()), but the click callback and test id use the
         // 0-based index. For example, the first receipt is labelled 1 and calls onReceiptClick(0).
         receipts.forEachIndexed { index, _ ->
-            receiptOrderCard(
-                text = stringResource(R.string.order_history_receipt, index.inc()),
+            ReceiptOrderCard(
+                title = stringResource(R.string.order_history_receipt, index.inc()),
                 onClick = { onReceiptClick(index) },
-                testId = "OrderHistoryPriceReceiptItem$index",
+                postTitle = "OrderHistoryPriceReceiptItem$index",
             )
             Spacer(Modifier.size(CogniviaTheme.ubDesignSystem.spacing.small))
         }
@@ -249,12 +249,12 @@ fun DetailOrderPriceContent(
             TripReportButtonState.VISIBLE -> {
                 Cell(
                     modifier = Modifier.height(70.dp),
-                    center = CellCenter.SimpleText(
+                    mainPart = CellCenter.SimpleText(
                         text = stringResource(R.string.order_history_trip_report),
-                        style = CellCenter.TextType.Subtitle1,
+                        style = CellCenter.TextStyle.Subtitle1,
                         textColor = CogniviaTheme.ubColors.text.primary,
                     ),
-                    trailing = CellTrailing.Icon(
+                    rightPart = CellTrailing.Icon(
                         iconId = R.drawable.ic_arrow_right,
                         iconColor = CogniviaTheme.ubColors.icon.secondary,
                     ),
@@ -266,12 +266,12 @@ fun DetailOrderPriceContent(
             TripReportButtonState.LOADING -> {
                 Cell(
                     modifier = Modifier.height(70.dp),
-                    center = CellCenter.SimpleText(
+                    mainPart = CellCenter.SimpleText(
                         text = stringResource(R.string.order_history_trip_report),
-                        style = CellCenter.TextType.Subtitle1,
+                        style = CellCenter.TextStyle.Subtitle1,
                         textColor = CogniviaTheme.ubColors.text.primary,
                     ),
-                    trailing = CellTrailing.Spinner(true),
+                    rightPart = CellTrailing.Spinner(true),
                     backgroundColor = CogniviaTheme.ubColors.background.secondary,
                 )
                 Spacer(Modifier.height(CogniviaTheme.ubDesignSystem.sizes.large))

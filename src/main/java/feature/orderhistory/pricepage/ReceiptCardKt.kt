@@ -37,7 +37,7 @@ fun ReceiptOrderCard(
         onClick = onClick,
         modifier = Modifier
             .height(76.dp)
-            .withTestTag(postTitle),
+            .withTestTag(postTitle.orEmpty()),
         shape = DesignSystem.shapes.card.rounded,
         colors = CardDefaults.cardColors(containerColor = DesignSystem.colors.background.card)
     ) {

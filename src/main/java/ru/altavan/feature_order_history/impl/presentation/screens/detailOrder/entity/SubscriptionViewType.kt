@@ -3,7 +3,7 @@ package ru.altavan.feature_order_history.impl.presentation.screens.detailOrder.e
 /**
  * Having no subscription is the NONE value, not null.
  */
-internal enum class SubscriptionViewType {
+enum class SubscriptionViewType {
     DAILY,
     PLUS,
     MTS_PRIME,
