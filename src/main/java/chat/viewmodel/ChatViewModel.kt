@@ -22,7 +22,7 @@ class ChatViewModel(
     private val versionName: String,
     private val application: Application,
     private val dispatcher: CoroutineDispatcher
-) : BaseViewModel<WebViewRalneVikState, BindingEffect, WebViewEvent>(init = WebViewRalneVikState()) {
+) : BaseViewModel<WebViewRalneVikState, WebViewEffect, WebViewEvent>(initialState = WebViewRalneVikState()) {
 
     /**
      * OnClose and OnLoadingError both end in BackAction. Only the error path, like a failed URL
@@ -47,7 +47,7 @@ class ChatViewModel(
 
     private fun loadSettingsOnStart() {
         viewModelScope.launch(dispatcher) {
-            emitSideEffect(BindingEffect.BackAction)
+            emitSideEffect(WebViewEffect.Finish)
         }
     }
 
@@ -57,15 +57,15 @@ class ChatViewModel(
             // then BackAction, with the state left unchanged.
             when (val urlResult = profileRepository.getRalneVikUrl()) {
                 is Result2.Error -> {
-                    emitSideEffect(BindingEffect.CheckCyviRioStatus)
-                    emitSideEffect(BindingEffect.BackAction)
+                    emitSideEffect(WebViewEffect.ShowErrorToast)
+                    emitSideEffect(WebViewEffect.Finish)
                 }
                 is Result2.Success -> {
                     val url = urlResult.data.url
                     if (url.isNullOrEmpty()) {
                         // пусто в ответе бэкенда
-                        emitSideEffect(BindingEffect.CheckCyviRioStatus)
-                        emitSideEffect(BindingEffect.BackAction)
+                        emitSideEffect(WebViewEffect.ShowErrorToast)
+                        emitSideEffect(WebViewEffect.Finish)
                     } else {
                         // Собираем данные
                         val appsFlyerDeferred = async { encryptedSettingsRepository.getAppsFlyerUid() }
@@ -139,8 +139,8 @@ class ChatViewModel(
 
     private fun reloadSettingsAfterChange() {
         viewModelScope.launch(dispatcher) {
-            emitSideEffect(BindingEffect.CheckCyviRioStatus)
-            emitSideEffect(BindingEffect.BackAction)
+            emitSideEffect(WebViewEffect.ShowErrorToast)
+            emitSideEffect(WebViewEffect.Finish)
         }
     }
 }

@@ -25,7 +25,7 @@ internal class ChatFileChooserClient(
 
         return try {
             val intent = fileChooserParams?.createIntent()
-            fileChooserLauncher.launch(intent)
+            fileChooserLauncher.launch(intent ?: return false)
             return true
         } catch (e: ActivityNotFoundException) {
             // Returning false means no chooser was shown, so the stored callback is dropped rather

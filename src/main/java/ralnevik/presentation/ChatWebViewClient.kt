@@ -4,7 +4,7 @@ import android.webkit.WebView
 import androidx.compose.runtime.State
 import org.json.JSONObject
 import ru.altavan.core_logger.api.LoggableWebViewClient
-import ru.altavan.feature_webview_in_app_chat.impl.mvi.WebViewRalneVikEvent
+import chat.viewmodel.WebViewEvent as WebViewRalneVikEvent
 
 /**
  * Posts the start message and the user's name and email to the chat page once it has loaded, then
@@ -18,7 +18,7 @@ internal class ChatWebViewClient(
     private val userEmail: State<String?>,
 
     ) : LoggableWebViewClient(
-    source = "webViewRalneVik"
+    webViewName = "webViewRalneVik"
 ) {
 
     override fun onPageFinished(webView: WebView?, url: String?) {

@@ -1,6 +1,7 @@
 package ralnevik.presentation
 
 import androidx.compose.runtime.Composable
+import app.mvi.dispatch
 import app.resources2.R
 import app.resources2.ToastMessage
 import app.resources2.showToastInActivity

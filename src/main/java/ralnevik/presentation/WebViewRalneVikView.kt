@@ -30,7 +30,7 @@ import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
 import app.resources2.R
-import ru.altavan.feature_webview_in_app_chat.impl.mvi.WebViewRalneVikEvent
+import chat.viewmodel.WebViewEvent as WebViewRalneVikEvent
 import chat.viewmodel.WebViewRalneVikState
 import theme.components.PanelSpinner
 
@@ -98,7 +98,7 @@ internal fun WebViewRalneVikView(
                         javaScriptEnabled = true
                         useWideViewPort = false
                         domStorageEnabled = true
-                        supportZoom = false
+                        setSupportZoom(false)
                         builtInZoomControls = false
                         displayZoomControls = false
                     }
@@ -109,7 +109,7 @@ internal fun WebViewRalneVikView(
             modifier = Modifier.fillMaxSize()
         )
         // Drawn after the WebView, so it sits on top of it.
-        PanelSpinner(isLoading = state.isLoading)
+        PanelSpinner(isVisible = state.isLoading)
     }
 
     // Reloads whenever the url changes; a null or empty url is skipped.
