@@ -198,11 +198,12 @@ class GatewayRoutes(private val state: GatewayState) {
     /** Order (history entry and the active ride's order). */
     private fun order(r: Ride) = mapOf(
         "id" to r.id, "accountId" to r.account.id, "accountPhoneNumber " to r.account.phone, "bikeIdentifier" to r.vehicle.identifier,
+        "displayedIdentifier" to r.vehicle.identifier,
         "startDateTimeUtc" to GatewayState.date(r.startMs), "endDateTimeUtc" to GatewayState.date(r.endMs),
-        "startBikeLocation" to latLong(r.startLat, r.startLng),
-        "track" to listOfNotNull(latLong(r.startLat, r.startLng), r.endLat?.let { latLong(it, r.endLng!!) }),
+        "startBikeLocation" to latLng(r.startLat, r.startLng),
+        "track" to listOfNotNull(latLng(r.startLat, r.startLng), r.endLat?.let { latLng(it, r.endLng!!) }),
         "statistics" to statistics(r), "bonusWithdrawn" to r.bonusWithdrawn, "personalWithdrawn" to r.personalWithdrawn, "bonusEnrolled" to 0.0,
-        "customerLocation" to latLong(r.startLat, r.startLng), "endTransportLocation" to r.endLat?.let { latLong(it, r.endLng!!) },
+        "customerLocation" to latLng(r.startLat, r.startLng), "endTransportLocation" to r.endLat?.let { latLng(it, r.endLng!!) },
         "totalPaymentHolidaySeconds" to 0, "insideEndZones" to (r.endLat?.let { state.zonesAt(it, r.endLng!!, "END") } ?: emptyList()),
         "absoluteStartDateTimeUtc" to absolute(r.startMs), "personalWithdrawnMoney" to money(r.personalWithdrawn),
         "personalForgiveMoney" to money(0.0), "bonusWithdrawnMoney" to money(r.bonusWithdrawn), "bonusEnrolledMoney" to money(0.0),

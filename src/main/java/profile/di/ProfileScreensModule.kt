@@ -10,6 +10,7 @@ import editfield.FieldEditViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import subscriptions.SubscriptionStateMapper
 
 /**
  * The profile screens over the profile gateway that [ProfileModule] binds.
@@ -20,6 +21,7 @@ internal class ProfileScreensModule {
         // The profile screen, its field editor and the delete-account sheet, opened through
         // ProfileRouter from the menu, deeplinks and the profile itself.
         single<ProfileRouter> { ProfileNavigator(get()) }
+        factory { SubscriptionStateMapper() }
         factory { ProfileScreenModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         viewModel {
             ProfileViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
