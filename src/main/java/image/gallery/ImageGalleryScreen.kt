@@ -3,15 +3,15 @@ package image.gallery
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import app.config.DesignSystem
-import mvicompose.collectEffects
-import mvicompose.observeState
+import org.orbitmvi.orbit.compose.collectSideEffect as collectEffects
+import org.orbitmvi.orbit.compose.collectAsState as observeState
 import ru.altavan.core_android.api.component.BaseFragment
 import ui.compose.systemBarsConfiguration
 
 @Composable
-fun ImageGalleryScreen(fragment: BaseFragment, viewModel: PhotoGallery, padding: Int) {
+fun ImageGalleryScreen(fragment: BaseFragment, viewModel: PhotoGallery, currentIndex: Int) {
     val state by viewModel.observeState()
-    ImageGalleryScreenView(state = state, padding = padding, onEvent = { event -> viewModel.onEvent(event) })
+    imageGalleryView(state = state, initialPage = currentIndex, onEvent = { event -> viewModel.onEvent(event) })
 
     // Each effect is handled once against the hosting fragment.
     viewModel.collectEffects {
@@ -21,7 +21,7 @@ fun ImageGalleryScreen(fragment: BaseFragment, viewModel: PhotoGallery, padding:
     systemBarsConfiguration(
         statusBarColor = DesignSystem.colors.background.primary,
         navigationBarColor = DesignSystem.colors.background.primary,
-        isDarkIcons = false,
+        darkIcons = false,
     )
 }
 

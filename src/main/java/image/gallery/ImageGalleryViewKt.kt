@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import ui.compose.NetworkImage
 import kotlinx.coroutines.launch
-import modifiers.appClickable
+import app.ui.modifier.appClickable
 import resources.R
 
 @Composable
@@ -240,7 +240,7 @@ fun imageGalleryView(
     state: ImageGalleryState,
     initialPage: Int, onEvent: (ImageGalleryEvent) -> Unit
 ) {
-    val pagerState = rememberPagerState(initialPage = initialPage) { state.imageUrls.size }
+    val pagerState = rememberPagerState(initialPage = initialPage) { state.imgUrls.size }
     Box(
         modifier = Modifier
             .fillMaxSize()
@@ -253,7 +253,7 @@ fun imageGalleryView(
         HorizontalPager(pagerState, modifier = Modifier.fillMaxSize(), userScrollEnabled = false) { index ->
             zoomableImage(
                 pagerState,
-                state.imageUrls,
+                state.imgUrls,
                 index,
                 onTap = { onEvent(ImageGalleryEvent.ToggleUiEvent) },
                 onDismiss = { onEvent(ImageGalleryEvent.BackEvent) }

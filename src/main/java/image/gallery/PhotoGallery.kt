@@ -1,9 +1,9 @@
 package image.gallery
 
 import app.mvi.LegacyMviViewModel
-import mvisyntax.emit
-import mvisyntax.reduce
-import mvisyntax.runIntent
+import org.orbitmvi.orbit.syntax.simple.postSideEffect as emit
+import org.orbitmvi.orbit.syntax.simple.reduce
+import org.orbitmvi.orbit.syntax.simple.intent as runIntent
 
 class PhotoGallery(private val imgUrls: List<String>, private val endTime: String) : LegacyMviViewModel<ImageGalleryState, ImageGalleryEffect, ImageGalleryEvent>(ImageGalleryState()) {
 

@@ -2,7 +2,7 @@ package ru.altavan.feature_image_gallery.impl
 
 import androidx.fragment.app.FragmentManager
 import ru.altavan.feature_image_gallery.api.ImageGalleryArgument
-import configuration.api.AppContainerRepository
+import configuration.api.FlagrSettings as AppContainerRepository
 import ui.gallery.ImageGalleryOpener
 
 class ImageGalleryNavigator(
@@ -22,7 +22,7 @@ class ImageGalleryNavigator(
                 app.resources2.R.anim.image_gallery_slide_in_bottom,
             )
             .replace(
-                configurationRepository.contentContainer,
+                configurationRepository.percentage,
                 imageGalleryContainerFragment,
                 null
             )
