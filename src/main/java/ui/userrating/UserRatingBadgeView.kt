@@ -26,7 +26,7 @@ fun UserRatingBadgeView(
     val rating by viewModel.collectAsState()
 
     // Nothing is drawn while rating.rating is null, and no placeholder keeps its space.
-    rating.rating?.let { badge ->
+    rating.userRating?.let { badge ->
         UserRatingBadge(
             rating = badge,
             modifier = modifier,

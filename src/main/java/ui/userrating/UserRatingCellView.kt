@@ -14,8 +14,8 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import ui.cell.Cell
-import cell.CellLeftPart
-import cell.CellMainPart
+import ui.cell.LeftPart as CellLeftPart
+import ui.cell.MainPart as CellMainPart
 import ru.altavan.feature_user_rating.impl.presentation.entity.UserRating
 
 @Composable
@@ -44,26 +44,26 @@ private fun UserRatingInfo(rating: UserRating, onEvent: (UserRatingEvent) -> Uni
     // the title alone.
     val mainPart =
         rating.gradeDescription?.let {
-            CellMainPart.TwoLines(
-                CellMainPart.Line(rating.gradeTitle, CellMainPart.Style.Subtitle1),
-                CellMainPart.Line(
+            CellMainPart.DoubleText(
+                CellMainPart.SimpleText(rating.gradeTitle, CellMainPart.TextStyle.Subtitle1),
+                CellMainPart.SimpleText(
                     it,
-                    CellMainPart.Style.Body1,
+                    CellMainPart.TextStyle.Body1,
                     DesignSystem.colors.text.secondary,
                 ),
             )
-        } ?: CellMainPart.Line(rating.gradeTitle, CellMainPart.Style.Subtitle1)
+        } ?: CellMainPart.SimpleText(rating.gradeTitle, CellMainPart.TextStyle.Subtitle1)
 
     // The badge swaps the usual roles: the background uses a text colour and gradeColor tints the
     // rating value.
     Cell(
         modifier = Modifier.clickable { onEvent(UserRatingEvent.OnClickProfileCell) },
-        leftPart = CellLeftPart.Badge(
-            value = rating.rating,
+        leftPart = CellLeftPart.Text(
+            text = rating.rating,
             backgroundColor = DesignSystem.colors.text.primary,
             textColor = rating.gradeColor,
         ),
         mainPart = mainPart,
-        elementColor = DesignSystem.colors.surface.element,
+        backgroundColor = DesignSystem.colors.surface.element,
     )
 }

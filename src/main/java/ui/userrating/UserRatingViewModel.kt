@@ -7,7 +7,7 @@ import user.rating.UserRatingInteractor
 
 class UserRatingViewModel(
     private val userRatingInteractor: UserRatingInteractor
-) : BaseViewModel<UserRatingState, Any, PbSheetEvent>(UserRatingState(userRating = null)) {
+) : BaseViewModel<UserRatingState, Any, UserRatingEvent>(UserRatingState(userRating = null)) {
 
     init {
         // Loading starts when the view model is created, so the cell fills in once the interactor
@@ -39,10 +39,10 @@ class UserRatingViewModel(
     /**
      * Both events only log a tap and never change the state.
      */
-    override fun onEvent(event: PbSheetEvent) {
+    override fun onEvent(event: UserRatingEvent) {
         when (event) {
-            PbSheetEvent.Dismiss -> onSubmitEvent()
-            PbSheetEvent.OpenGps -> onSkipEvent()
+            UserRatingEvent.OnClickBadge -> onSubmitEvent()
+            UserRatingEvent.OnClickProfileCell -> onSkipEvent()
         }
     }
 }

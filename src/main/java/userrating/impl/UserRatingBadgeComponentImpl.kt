@@ -3,7 +3,7 @@ package userrating.impl
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.ui.callbacks.ScreenContentCallback
-import ui.userrating.UserRatingBadge
+import ui.userrating.UserRatingBadgeView as UserRatingBadge
 
 /**
  * Adapts the shared rating badge to the ScreenContentCallback slot.
@@ -11,7 +11,7 @@ import ui.userrating.UserRatingBadge
 class UserRatingBadgeComponentImpl : ScreenContentCallback {
 
     @Composable
-    override fun UserRatingBadgeWrapper(modifier: Modifier) {
+    override fun invokeContent(modifier: Modifier) {
         UserRatingBadge(modifier)
     }
 }

@@ -10,7 +10,7 @@ import ui.userrating.UserRatingProfileCellView
 class UserRatingCellComponentImpl : ComposableCallback {
 
     @Composable
-    override fun CellProfileWrapper() {
+    override fun onRender() {
         UserRatingProfileCellView()
     }
 }

@@ -4,9 +4,9 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import ui.userrating.UserRatingViewModel
 import user.rating.UserRatingInteractor
-import userrating.api.UserRatingBadgeComponent
-import userrating.api.UserRatingCellComponent
-import userrating.api.UserRatingGateApi
+import app.ui.callbacks.ScreenContentCallback as UserRatingBadgeComponent
+import app.ui.callbacks.ComposableCallback as UserRatingCellComponent
+import app.ui.callbacks.SuspendBooleanCallback as UserRatingGateApi
 import userrating.impl.UserRatingBadgeComponentImpl
 import userrating.impl.UserRatingCellComponentImpl
 import userrating.impl.UserRatingGate
