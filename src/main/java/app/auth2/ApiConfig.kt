@@ -30,6 +30,9 @@ abstract class ApiConfig {
     val defaultMessage: String
         @JvmName("defaultMessageValue") get() = getBaseUrl()
 
+    val unexpected: String
+        @JvmName("unexpectedValue") get() = getBaseUrl()
+
     companion object {
         /** The bound provider's text, for callers that have no instance at hand. */
         fun defaultMessage(): String? = ErrorMapper.defaultMessage()

@@ -224,7 +224,7 @@ internal class MtsCashbackRepositoryImpl(
                 }
             }
         }.getOrElse { error ->
-            ErrorMapper.toErrorResult(error)
+            ErrorMapper.toErrorResult(error).let { Result.Error(it.message, it.statusCode, customServerExceptionCode = it.customServerExceptionCode) }
         }
     }
 
