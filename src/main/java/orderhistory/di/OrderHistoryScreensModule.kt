@@ -1,6 +1,13 @@
 package orderhistory.di
 
 import app.orders2.OrdersHistoryViewModel
+import app.order.mapper.MapStateMapper
+import app.order.mapper.OrderViewMapper
+import app.order.mapper.PhotoUrlResolver
+import app.order.mapper.WithdrawalItemMapper
+import app.rental.RentalDataSource
+import orders.OrderIdentifierFormatter
+import orders.mapper.OrderListMapper
 import detailOrder.OrderDetailViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -18,6 +25,17 @@ class OrderHistoryScreensModule {
     val module: Module = module {
         // The ride history screen, an order's detail sheet and the navigator between them.
         single<OrderHistoryNavigator> { OrderHistoryNavigatorImpl(get()) }
+        // The orders, receipts and lorsadex passes of the history screens, and the list's rows.
+        factory { RentalDataSource(get(), get(), get(), get()) }
+        factory { OrderListMapper(OrderIdentifierFormatter(), get()) }
+        // The open order's loader, shared by the order destination (which loads it) and the
+        // detail sheet (which shows it).
+        single {
+            app.rental.OrderDetailViewModel(
+                get(), get(), get(), get(), OrderViewMapper(OrderIdentifierFormatter(), get()),
+                MapStateMapper(), WithdrawalItemMapper(), PhotoUrlResolver(get()), get()
+            )
+        }
         viewModel { OrdersHistoryViewModel(get(), get(), get(), get(), get()) }
         // DetailOrderBottomSheet passes the order's id and type.
         viewModel { (orderId: String, orderType: OrderType) ->
