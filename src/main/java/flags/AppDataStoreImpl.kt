@@ -322,8 +322,9 @@ class AppDataStoreImpl(
 
     override suspend fun getProfileName(): String? = read { PushTokenFlow(it) }
 
-    // The phone number that SplashController stores under the region code.
-    override suspend fun getPhoneNumber(): String? = read { RegionCodeFlow(it) }
+    // Read only by SecureSessionStore as the token it keeps under "token" when it holds none: the one this
+    // store kept before (the region code there would become a session token).
+    override suspend fun getPhoneNumber(): String? = read { RefreshTokenFlow(it) }
 
     override suspend fun isRideActive(): Boolean = read { CashbackBannerClosedFlow(it) } ?: false
 

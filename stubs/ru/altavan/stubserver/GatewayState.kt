@@ -219,8 +219,9 @@ class GatewayState {
     }
 
     fun issue(phone: String?, withRefresh: Boolean): Session {
-        val refresh = if (withRefresh) newToken() else null
-        val s = Session(newToken(), refresh, phone, System.currentTimeMillis() + TOKEN_SECONDS * 1000)
+        val expiresMs = System.currentTimeMillis() + TOKEN_SECONDS * 1000
+        val refresh = if (withRefresh) newToken(phone, expiresMs) else null
+        val s = Session(newToken(phone, expiresMs), refresh, phone, expiresMs)
         sessions[s.token] = s
         if (refresh != null && phone != null) refreshTokens[refresh] = phone
         return s
@@ -235,7 +236,20 @@ class GatewayState {
 
     fun newId(): String = UUID.randomUUID().toString()
 
-    private fun newToken(): String = ByteArray(24).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
+    /**
+     * Tokens are shaped as the gateway's JWTs: the app reads the phone_number, email and sub claims from them
+     * (app.preferences.JwtDecoder). The signature part is random, so each token is unique.
+     */
+    private fun newToken(phone: String?, expiresMs: Long): String {
+        val account = phone?.let { accounts[normalizePhone(it)] }
+        val claims = linkedMapOf<String, Any>("sub" to (account?.id ?: "client"), "exp" to expiresMs / 1000)
+        account?.let { claims["phone_number"] = it.phone }
+        account?.email?.let { claims["email"] = it }
+        val encoder = java.util.Base64.getUrlEncoder().withoutPadding()
+        fun part(json: String) = encoder.encodeToString(json.toByteArray())
+        val signature = encoder.encodeToString(ByteArray(24).also { random.nextBytes(it) })
+        return part("""{"alg":"none","typ":"JWT"}""") + "." + part(com.google.gson.Gson().toJson(claims)) + "." + signature
+    }
 
     fun cityAt(lat: Double, lng: Double): City = cities.minBy { distance(lat, lng, it.lat, it.lng) }
 

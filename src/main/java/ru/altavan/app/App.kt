@@ -41,6 +41,9 @@ class App : Application() {
         // FirebaseInitProvider starts Firebase before this on a device; where no provider has run
         // (Robolectric), it is started here. One already started is kept.
         FirebaseApp.initializeApp(this)
+        // The device's keystore holds the encrypted preferences' master key; where the platform has
+        // none (Robolectric), the stand-in is installed.
+        androidkeystore.AndroidKeyStoreStandIn.installIfMissing()
         // Robolectric builds a new Application for every test while the global Koin context
         // stays, so any earlier container is stopped first.
         stopKoin()
