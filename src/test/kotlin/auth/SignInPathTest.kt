@@ -14,9 +14,14 @@ import core.subscription.UserPreferences
 import fragmentmanager.callbacks.FragmentManagerCallbacks
 import fragmentcallbacks.FragmentListener
 import app.help.HelpNavigator
+import calnefen.CalneFenNavigator
+import org.koin.android.ext.koin.androidApplication
+import payment.selection2.PaymentMethodSelector
+import selector.PaymentMethodSelectorApi
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -94,10 +99,16 @@ class SignInPathTest {
             lateinit var activity: FragmentActivity
             scenario.onActivity { activity = it }
             // Screens this path passes ask for bindings that other parts provide (the debug menu's navigator, the
-            // map's opener, help); where one is not in the build yet, a stand-in that records the call is loaded.
+            // map's opener, help, payment-method choice, CPF entry); where one is not in the build yet, a stand-in that records the call is loaded.
             standInFor<FragmentManagerCallbacks>()
             standInFor<FragmentListener>()
             standInFor<HelpNavigator>()
+            standInFor<PaymentMethodSelectorApi>()
+            standInFor<CalneFenNavigator>()
+            if (GlobalContext.get().getOrNull<PaymentMethodSelector>() == null) {
+                // Payment-method selection's base (bound with card choice), which the code screen asks which case applies.
+                GlobalContext.get().loadModules(listOf(module { single { PaymentMethodSelector(androidApplication(), get(), get(), get(), get()) } }))
+            }
             // The splash shows the welcome screen this way for a user who is not signed in.
             activity.supportFragmentManager.beginTransaction()
                 .replace(GlobalContext.get().get<FlagrSettings>().percentage, WelcomeContainerFragment())
@@ -115,9 +126,11 @@ class SignInPathTest {
             auth.onEvent(CountryPickerAction.OnDialogAccepted)
             until("the code screen") { activity.shown() is SmsCodeContainerFragment }
 
-            val code = GatewayStubServer.lastCode(phone)!!
             val smsCode = activity.shown() as SmsCodeContainerFragment
-            smsCode.getViewModel<SmsCodeViewModel>().handleEvent(SmsCodeEvent.OnCodeChanged(TextFieldValue(code)))
+            val codeScreen = smsCode.getViewModel<SmsCodeViewModel>()
+            val code = GatewayStubServer.lastCode(codeScreen.uiState.value.phone)
+            assertEquals("the code sent to $phone", code?.length, codeScreen.uiState.value.maxLength)
+            codeScreen.handleEvent(SmsCodeEvent.OnCodeChanged(TextFieldValue(code!!)))
             val preferences = GlobalContext.get().get<UserPreferences>()
             until("the session token") { runBlocking { preferences.getToken() }.isNotEmpty() }
             // Signed in, the code screen opens the map (FragmentListener.onFragmentReady).
