@@ -1,7 +1,7 @@
 package advertising
 
 import app.promo3.PromoButtonView
-import app.sheet.SheetController
+import promo.PromoButtonFeature
 import androidx.compose.runtime.Composable
 import actionsheet.ActionSheetHost
 import actionsheet.Screen
@@ -10,10 +10,10 @@ import lanvaro.view.LanvaRoView
 import androidx.compose.ui.Modifier
 
 /**
- * Adapts SheetController slots to promo views; each composable only delegates and adds no layout
+ * Adapts PromoButtonFeature slots to promo views; each composable only delegates and adds no layout
  * of its own.
  */
-class AdvertisingComponentsImpl : SheetController {
+class AdvertisingComponentsImpl : PromoButtonFeature {
     @Composable
     override fun MainScreenLanding(onContentShown: () -> Unit) {
         val actionSheetHost = koinInject<ActionSheetHost>()

@@ -22,27 +22,27 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import bottombuttons.BottomButtonsFeature
+import app.routing.FillPersonalInfoSheetRouter as BottomButtonsFeature
 import debug.DebugSettings
 import app.config.DesignSystem
 import effects.MapButtonsEffect
-import midemex.MideMexFeature
-import layers.MapLayersFeature
+import app.sheets.navigation.SheetNavigator as MideMexFeature
+import navigation2.FragmentNavigator as MapLayersFeature
 import location.LocationButtonFeature
 import app.main_screen.effect.MainScreenEvent
 import app.main_screen.effect.MainScreenState
 import app.mapbuttons.LoadingLabel
 import app.mapbuttons.MapBottomButtons
-import app.ui.mapzoom.MapTransportSwitch
+import app.ui.mapzoom.mapTransportSwitch as MapTransportSwitch
 import app.ui.mapzoom.MapZoomButtons
 import marker.BindingEffect
-import modifiers.noRippleClickable
+import app.ui.compose.invisibleClickable as noRippleClickable
 import org.koin.compose.koinInject
-import pbbanner.PbBannerFeature
+import banners.BannerScreen as PbBannerFeature
 import promo.PromoButtonFeature
 import ru.altavan.feature_main_screen.impl.entity.feature_screen.FeatureScreenEntity
 import ru.altavan.feature_main_screen.impl.entity.feature_screen.MapMovingState
-import testtag.screenTag
+import modifiers.screenTag
 
 // Covers the map while it is loading and swallows touches on it.
 @Composable
@@ -100,7 +100,7 @@ fun ButtonsLayer(
         )
         // The banner is the last child of the Box, so it is drawn over every map button laid out
         // above.
-        pbBannerFeature.Banner(
+        pbBannerFeature.BannerLayout(
             featureScreenEntity.mapButtonBottomPadding,
             fragment,
             featureScreenEntity.isGetPbBannerVisibilityEnabled,
@@ -131,7 +131,7 @@ private fun BoxScope.ProcessMapButtons(
     // transport switch, right-hand column, debug text and bottom buttons all share this value, so
     // they move together.
     val bottomPadding by animateDpAsState(
-        targetValue = featureScreenEntity.mapButtonBottomPadding,
+        targetValue = featureScreenEntity.mapButtonBottomPadding.dp,
         label = "",
     )
     if (featureScreenEntity.isShowTransportButtonVisible) {
@@ -153,12 +153,12 @@ private fun BoxScope.ProcessMapButtons(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // Uses the activity's fragment manager, not the fragment's child manager.
-        mapLayersFeature.LayersButton(
+        mapLayersFeature.navigate(
             Modifier.padding(
                 end = DesignSystem.dimens.paddings.horizontal,
                 bottom = DesignSystem.dimens.paddings.vertical,
             ),
-            activity.supportFragmentManager,
+            fragment,
         )
         // Visibility is the inverse of hideZoomButtons.
         MapZoomButtons(
@@ -179,7 +179,7 @@ private fun BoxScope.ProcessMapButtons(
     // 104.dp from the container bottom.
     if (debugSettings.isStateInfoEnabled()) {
         Text(
-            text = state.debugInfo.toString(),
+            text = state.toString(),
             modifier = Modifier
                 .align(Alignment.BottomStart)
                 .padding(start = DesignSystem.dimens.paddings.horizontal, bottom = bottomPadding + 88.dp),
@@ -203,20 +203,20 @@ private fun BoxScope.ProcessMapButtons(
         featureScreenEntity.isMapLoading,
         hideZoomButtons,
         { bindingEffect?.onScanClicked() },
-        { onEvent(MainScreenEvent.ShowNearbyTransport) },
-        { onEvent(MainScreenEvent.ShowNearbyFreeBottomSheet) },
+        { onEvent(MainScreenEvent.OnMenuClicked) },
+        { onEvent(MainScreenEvent.OnScanClicked) },
         featureScreenEntity.nearbyTransport.isOthersLabelVisible,
         { bindingEffect?.onOthersClicked() },
         { bindingEffect?.onGetPbClicked() },
-        state.selectedMarker,
+        state.isGpsEnabled,
         isBottomButtonsEnabled,
-        state.bottomButtonsMode,
+        state.isShowMenuBadge,
         bottomButtonsFeature,
         fragment,
     )
     // The negative x offset shifts the label 16.dp left of the container's start edge, which
     // already lies inside the system bars padding.
-    mideMexFeature.MideMexLabel(
+    mideMexFeature.GiftLabel(
         Modifier
             .align(Alignment.TopStart)
             .offset(x = (-16).dp)

@@ -19,7 +19,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import modifiers.tag
+import modifier2.testId as tag
 import resources.R
 
 @Composable
@@ -58,6 +58,6 @@ internal fun LocationButton(
             }
         )
         .tag(tag = "MapLocationButton"),
-        content = @Composable { Image(painter = painterResource(iconRes), contentDescription = null) },
+        content = { Image(painter = painterResource(iconRes), contentDescription = null) },
     )
 }

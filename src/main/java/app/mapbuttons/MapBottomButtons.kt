@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -36,9 +37,10 @@ import app.resources2.R
 import app.routing.FillPersonalInfoSheetRouter
 import app.config.DesignSystem
 import app.ui.mapzoom.ScanButton
-import app.ui.interaction.boundedClickable
-import app.ui.compose.figmaShadow
-import app.ui.compose.testIdentifier
+import app.ui.compose.boundedClickable
+import modifier2.shadow as figmaShadow
+import modifier2.testId as testIdentifier
+import buttonsui.ButtonsLayerSingletons
 import ui.compose.AnimatedLabelContainer
 import ui.compose.labelTextStyle
 import ui.widgets.buttons.FloatingActionButton
@@ -133,16 +135,16 @@ fun MapBottomButtons(
                     exit = fadeOut(tween())
                 ) {
                     ScanButton(
-                        text = stringResource(id = R.string.scanning_normal),
-                        contentDescription = stringResource(id = R.string.scanning_cd),
+                        fullText = stringResource(id = R.string.scanning_normal),
+                        shortText = stringResource(id = R.string.scanning_cd),
                         onClick = onQrClick
                     )
                 }
             }
             LocationButton(
                 modifier = Modifier.padding(bottomSpace),
-                isEnabled = isLocationEnabled,
-                isSelected = isLocationSelected,
+                enabled = isLocationEnabled,
+                isLocked = !isLocationSelected,
                 onClick = onLocationClick
             )
         }
@@ -179,9 +181,7 @@ private fun NearbyTransportsLabel(
 private fun NoScootersLabel(
     visible: Boolean,
 ) {
-    AnimatedLabelContainer(visible = visible) {
-        NoScootersLabelContent()
-    }
+    AnimatedLabelContainer(visible = visible, content = MapBottomButtonsSingletons.content)
 }
 
 /**
@@ -224,6 +224,28 @@ private fun OthersLabel(
                 text = stringResource(id = R.string.others, transportCount),
                 modifier = Modifier.padding(end = 14.dp),
                 style = labelTextStyle()
+            )
+        }
+    }
+}
+
+/**
+ * The side menu's button; isShown marks news in the menu with a badge.
+ */
+@Composable
+private fun MenuButton(
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+    isShown: Boolean,
+) {
+    Box(modifier = modifier.boundedClickable(onClick = onClick).testIdentifier("MapMenuButton")) {
+        AnimatedVisibility(visible = true, content = ButtonsLayerSingletons.ButtonsLayerSingleton)
+        if (isShown) {
+            Box(
+                modifier = Modifier
+                    .align(Alignment.TopEnd)
+                    .size(DesignSystem.dimens.spacing.small)
+                    .background(DesignSystem.colors.accents.destructive, CircleShape),
             )
         }
     }

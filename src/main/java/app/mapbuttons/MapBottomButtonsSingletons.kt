@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
-import modifiers.tag
+import modifier2.testId as tag
 import resources.R
 import widgets.MapLabel
 

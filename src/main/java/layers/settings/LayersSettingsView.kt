@@ -109,7 +109,7 @@ private fun ToggleComponent(
 ) {
     Cell(
         modifier = modifier,
-        leftPart = LeftPart.Image2(
+        leftPart = LeftPart.Image(
             imageId = imageId,
             type = LeftPart.ImageSize.Small,
             contentScale = ContentScale.Fit,

@@ -13,6 +13,9 @@ import app.zonemap.mapper.ZoomStateMapper
 import app.zonemap.presentation.CityStateHolder
 import app.zonemap.presentation.ZoneMapViewModel
 import cities.CityPinsLoader
+import debug.DebugSettings
+import effects.MapButtonsEffect
+import location.LocationButtonFeature
 import city.map.CityMapViewModel
 import Ex.TransportMapController
 import jaldetix.JaldeTixState
@@ -55,6 +58,10 @@ import map.presentation2.MapViewModel as Presentation2MapViewModel
 class MapScreenModule {
     val module: Module = module {
         single<MapComponents> { MapComponentsImpl() }
+        // The map's buttons (buttonsui.ButtonsLayer).
+        factoryOf(::MapButtonsEffect)
+        factoryOf(::LocationButtonFeature)
+        single { DebugSettings() }
         single<CameraPositionStore> { CameraPositionCache() }
         factoryOf(::TransportIdGenerator)
         single<MapContextProvider> { SdkMapContextProvider(androidApplication()) }

@@ -8,6 +8,6 @@ interface SheetNavigator {
     /**
      * Must be called from composition. Visibility comes from the caller.
      */
-    @Composable fun showSheet(modifier: Modifier, isVisible: Boolean)
+    @Composable fun GiftLabel(modifier: Modifier, isVisible: Boolean)
 
 }

@@ -2,7 +2,7 @@ package app.ui.mapzoom
 
 import app.config.BatteryIconResources
 import app.config.DesignSystem
-import app.ui.modifiers.automationId
+import modifier2.testId as automationId
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import app.ui.extensions.dropShadow
+import modifier2.shadow as dropShadow
 
 @Composable
 public fun FloatingActionButton(

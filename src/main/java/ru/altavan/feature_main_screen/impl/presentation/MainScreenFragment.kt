@@ -48,7 +48,7 @@ class MainScreenFragment : BaseFragment(), KoinComponent {
             data.getParcelable<PromoLandingResult>(PROMO_LANDING_RESULT_LABEL)?.let { result ->
                 fragment.viewModel.handleEvent(
                     MainScreenEvent.OnPromoLandingResultHandled(
-                        promoResult = result,
+                        result = result,
                     ),
                 )
             }
@@ -61,7 +61,7 @@ class MainScreenFragment : BaseFragment(), KoinComponent {
             PaySdk.reset()
             fragment.viewModel.handleEvent(
                 MainScreenEvent.OnMtsPayResultReceived(
-                    payResult = result,
+                    result = result,
                 ),
             )
         }
