@@ -102,7 +102,7 @@ internal fun TitleCard(
                     // Only SPEED_LIMIT_NOT_ACTIVE gets the warning colour at 8% alpha; all other
                     // types use the subtle background.
                     GeneralZonesResponse.ScheduleType.SPEED_LIMIT_NOT_ACTIVE -> {
-                        DesignSystem.colors.accent.warning.main
+                        DesignSystem.colors.accent.warning
                             .copy(alpha = 0.08f)
                     }
 

@@ -17,11 +17,11 @@ import app.config.DesignSystem
 import ru.altavan.base_zones.api.entity.ZoneType
 import ru.altavan.data_zones.api.entity.GeneralZonesResponse
 import ru.altavan.feature_main_screen.elvoro.impl.entity.LowSpeedZone
-import ru.altavan.feature_main_screen.elvoro.impl.entity.getType
+import ru.altavan.feature_main_screen.elvoro.impl.entity.type
 import app.resources2.ResourceIds
 import app.ui.topbar.HorizontalDivider as horizontalDivider
 import modifier2.testId as testTag
-import ui.widgets.buttons.ButtonState
+import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PrimaryButton
 import elvinex.state.ElviNexState
 
@@ -40,12 +40,12 @@ private fun elviNexContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        TitleCard(state, title, description)
+        TitleCard(state = state, title = title, body = description)
 
         // The schedule card is added only while a schedule is active. The loading flag is handed
         // through so the card can show its loading state itself.
         if (state.hasActiveSchedule) {
-            ScheduleCard(state.lowSpeedZone, state.isScheduleLoading)
+            ScheduleCard(zone = state.lowSpeedZone, isLoading = state.isScheduleLoading)
         }
 
         horizontalDivider()
@@ -85,7 +85,7 @@ fun showElviNex(
             // fallback only when lowSpeedZone is null. Only SPEED_LIMIT_NOT_ACTIVE selects the
             // inactive text; every other value, including null, gets the regular low-speed
             // description.
-            val scheduleType = activeZone?.getType() ?: state.scheduleType
+            val scheduleType = activeZone?.type ?: state.scheduleType
             if (scheduleType == GeneralZonesResponse.ScheduleType.SPEED_LIMIT_NOT_ACTIVE) {
                 stringResource(ResourceIds.zone_low_speed_inactive_description)
             } else {

@@ -12,13 +12,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import app.resources2.DrawableIds
-import designsystem.modifier.designShadow
-import designsystem.modifier.testIdentifier
+import modifier2.shadow as designShadow
+import modifier2.testId as testIdentifier
 import ru.altavan.base_zones.api.entity.ZoneType
 import ru.altavan.data_zones.api.entity.GeneralZonesResponse
 import ru.altavan.feature_main_screen.elvoro.impl.entity.type
 import app.config.DesignSystem
-import toggles.IconStyleToggle
+import app.datetime.FeatureFlags.AppFlavor as IconStyleToggle
 import elvinex.state.ElviNexState
 
 /**

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.testing.tag
-import app.ui.topbar.loadingPlaceholder
+import app.ui.topbar.shimmerPlaceholder as loadingPlaceholder
 import app.ui.topbar.SectionDivider as sectionDivider
 import ru.altavan.feature_main_screen.elvoro.impl.entity.LowSpeedZone
 
