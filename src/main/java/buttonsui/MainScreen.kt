@@ -13,6 +13,8 @@ import app.main_screen.effect.MainScreenEvent
 import app.main_screen.effect.MainScreenViewModel
 import app.map.MapEvent
 import app.map.MapViewModel
+import app.counteroffer.dialog.DialogLauncher
+import app.navigation.ScreenNavigator
 import app.notifications.fragment.SheetFragmentLauncher
 import app.push.handler.FeatureScreenView
 import app.resources2.ToastMessage
@@ -55,6 +57,8 @@ internal fun MainScreen(
     zoneRouter: ZoneScreenRouter = koinInject(),
     menuLauncher: SheetFragmentLauncher = koinInject(),
     startRideRouter: StartRideRouter = koinInject(),
+    qrScannerRouter: DialogLauncher = koinInject(),
+    snowScooterOnboardingNavigator: ScreenNavigator = koinInject(),
     mapViewModel: MapViewModel = koinViewModel(),
     transportViewModel: TransportMapViewModel = koinViewModel(),
 ) {
@@ -139,6 +143,8 @@ internal fun MainScreen(
             )
             MainScreenEffect.CloseElviNex -> zoneRouter.showZoneOverview(fragmentManager)
             MainScreenEffect.ShowMenu -> menuLauncher.showSheet(fragmentManager)
+            MainScreenEffect.ShowQrScreen -> qrScannerRouter.showDialogWithScan(fragmentManager, false)
+            MainScreenEffect.ShowSnowScooterOnboarding -> snowScooterOnboardingNavigator.openScreen(fragmentManager)
             is MainScreenEffect.ShowStartRide -> startRideRouter.showStartRideSheet(fragmentManager, effect.argument)
             is MainScreenEffect.ShowErrorToast -> with.showToast(ToastMessage.RedMessage(effect.message))
             is MainScreenEffect.ShowInfoToast -> with.showToast(ToastMessage.GreenMessage(effect.message))
