@@ -17,7 +17,7 @@ internal class DradaBexLoader(
         return when (val result = zonesRepository.getParkingZones(parkingId)) {
             is Result2.Error -> {
                 val code = if (result.throwable != null) result.statusCode else null
-                Result2.Error(statusCode = code, throwable = result.throwable)
+                Result2.Error(message = result.message, statusCode = code, throwable = result.throwable)
             }
 
             is Result2.Success -> {
@@ -25,10 +25,11 @@ internal class DradaBexLoader(
                 val parkingData = result.data.parkingData
                 val errors = result.data.errors
                 if (errors != null && errors.isNotEmpty()) {
-                    Result2.Error(statusCode = errors.firstOrNull())
+                    Result2.Error(message = null, customServerExceptionCode = errors.firstOrNull())
                 } else {
                     val sortedTransports =
                         parkingData?.transports
+                            ?.filterNotNull()
                             ?.sortedWith(BatteryPercentComparator())
                             ?: emptyList()
                     val orderedTypes = parkingTransportMapper.mapTransports(sortedTransports)
@@ -37,15 +38,15 @@ internal class DradaBexLoader(
                         ?.imageUrls
                         ?.map { relativePhotoUrl -> refreshToken + relativePhotoUrl }
                     val data = ParkingView(
-                        parkingId = parkingData?.id,
-                        address = parkingData?.address,
-                        scoters = orderedTypes.filter {
+                        id = parkingData?.id,
+                        description = parkingData?.address,
+                        scooterList = orderedTypes.filter {
                             it.type == TransportType.Scooter || it.type == TransportType.SnowScooter
                         },
-                        bikes = orderedTypes.filter {
+                        bikeList = orderedTypes.filter {
                             it.type == TransportType.Bike || it.type == TransportType.EBike
                         },
-                        photoUrls = photoUrls ?: emptyList(),
+                        imageUrls = photoUrls ?: emptyList(),
                     )
                     Result2.Success(data = data)
                 }

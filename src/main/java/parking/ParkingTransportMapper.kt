@@ -30,24 +30,24 @@ class ParkingTransportMapper(
             // charge counts as 0.
             val batteryLevel = (100 * (it.charge?.batteryPercent ?: 0.0)).toInt()
             val imageQuality = transportInteractor.checkAvailability(
-                batteryLevel = batteryLevel,
+                batteryPercent = batteryLevel,
                 transportType = transportType
             )
             // The status name must match a VehicleResponse.ActivityStatus constant exactly, or
             // valueOf throws.
             Transport(
                 modelId = it.model?.id.orEmpty(),
-                imageQuality = imageQuality,
-                displayedIdentifier = it.displayedIdentifier.orEmpty(),
-                transportType = transportType,
+                batteryState = imageQuality,
+                identifier = it.displayedIdentifier.orEmpty(),
+                type = transportType,
                 location = MapFreeParkingResponse.Location(
                     lat = it.location?.lat,
                     long = it.location?.long
                 ),
-                imageSource = model?.let { it1 -> transportImageMapper.fetchStatus(it1) },
-                displayName = model?.displayName.orEmpty(),
-                activityStatus = it.status?.name?.let { it1 -> VehicleResponse.ActivityStatus.valueOf(it1) },
-                identifier = it.identifier.orEmpty()
+                image = model?.let { it1 -> transportImageMapper.fetchStatus(it1) },
+                modelName = model?.displayName.orEmpty(),
+                status = it.status?.name?.let { it1 -> VehicleResponse.ActivityStatus.valueOf(it1) },
+                rawIdentifier = it.identifier.orEmpty()
             )
         }
     }

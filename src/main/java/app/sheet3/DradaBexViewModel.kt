@@ -68,7 +68,7 @@ internal class DradaBexViewModel(
                 is Result2.Error -> {
                     logger.createWarnLog(
                         "Something went wrong during parking info loading",
-                        parkingInfo.customServerExceptionCode
+                        parkingInfo.customServerExceptionCode?.let { Throwable(it) }
                             ?: Throwable("Something went wrong during parking info loading")
                     ).withType("order").withAction("fetch_parking_action")
                         .withField("response_code", parkingInfo.throwable.toString()).send()
