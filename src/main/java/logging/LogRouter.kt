@@ -1,7 +1,7 @@
 package logging
 
 import android.util.Log
-import app.logging.LogLevel
+import app.logging.LogLevel2 as LogLevel
 
 @PublishedApi
 internal object LogRouter {

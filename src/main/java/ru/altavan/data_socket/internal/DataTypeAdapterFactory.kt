@@ -8,16 +8,16 @@ import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
 import logging.Logger
-import ru.altavan.data_socket.api.entity.ActivityPbResponse
-import ru.altavan.data_socket.api.entity.ActivityResponse
-import ru.altavan.data_socket.api.entity.ApsPaymentConfirmResponse
-import ru.altavan.data_socket.api.entity.MtsCashbackResponse
-import ru.altavan.data_socket.api.entity.SocketChargeResponse
-import ru.altavan.data_socket.api.entity.SocketPbWithdrawnResponse
+import ru.altavan.base_websocket.api.entity.WebsocketPbActivity as ActivityPbResponse
+import ru.altavan.data_ordering.api.entity.ActivityResponse
+import ru.altavan.base_websocket.api.entity.WebsocketApsPaymentConfirm as ApsPaymentConfirmResponse
+import ru.altavan.base_websocket.api.entity.WebsocketMtsCashback as MtsCashbackResponse
+import ru.altavan.data_ordering.api.entity.SocketChargeResponse
+import ru.altavan.base_websocket.api.entity.WebsocketPbWithdrawn as SocketPbWithdrawnResponse
 import ru.altavan.data_socket.api.entity.SocketResponse
-import ru.altavan.data_socket.api.entity.SocketVehicleLocationResponse
-import ru.altavan.data_socket.api.entity.SocketWithdrawnResponse
-import ru.altavan.data_socket.api.entity.Vehicle
+import ru.altavan.base_websocket.api.entity.WebsocketActivityLocation as SocketVehicleLocationResponse
+import ru.altavan.base_websocket.api.entity.WebsocketActivityWithdrawn as SocketWithdrawnResponse
+import ru.altavan.data_ordering.api.entity.Vehicle
 
 /**
  * Lets Gson read socket messages shaped as {"method": ..., "data": ...}, choosing the payload type

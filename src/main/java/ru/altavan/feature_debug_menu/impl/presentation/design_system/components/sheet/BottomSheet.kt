@@ -11,8 +11,8 @@ import androidx.compose.ui.graphics.Brush
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import androidx.compose.foundation.layout.ColumnScope
 import app.sheet2.SheetState
-import sheetui.bottomContent
-import sheetui.mainContent
+import ui.sheet.bottomContent
+import ui.sheet.mainContent
 import theme.AppTheme
 
 /**

@@ -9,7 +9,7 @@ import composeRuntime.ComposableHost
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.core_android.api.component.BaseFragment
 import app.sheet2.ThemeEditorViewModel
-import sheetui.sheetScreen
+import ui.sheet.SheetScreen
 
 class SheetFragment : BaseFragment() {
 
@@ -38,7 +38,7 @@ class SheetFragment : BaseFragment() {
 
         composeView.setContent {
             ComposableHost {
-                sheetScreen(viewModel)
+                SheetScreen(viewModel)
             }
         }
 
