@@ -11,7 +11,7 @@ sealed class SheetCommand {
      * Same fields as ShowSheet; only the command type differs.
      */
     data class ShowModalSheet(
-        val size: SheetState.SheetSize,
+        val sheetSize: SheetState.SheetSize,
         val isBottomContentEnabled: Boolean,
         val isCollapsedSkipped: Boolean,
         val isClosable: Boolean,
@@ -24,7 +24,7 @@ sealed class SheetCommand {
     ): SheetCommand()
 
     data class ShowSheet(
-        val size: SheetState.SheetSize,
+        val sheetSize: SheetState.SheetSize,
         val isBottomContentEnabled: Boolean,
         val isCollapsedSkipped: Boolean,
         val isClosable: Boolean,

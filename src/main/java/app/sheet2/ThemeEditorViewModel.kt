@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 class ThemeEditorViewModel :
     BaseViewModel<SheetState, SheetCommand, SheetAction>(
-        startState = SheetState()
+        initialState = SheetState()
     ) {
 
     // PRIVATE METHODS
@@ -148,7 +148,7 @@ class ThemeEditorViewModel :
         return when (state.value.background) {
             SheetState.SheetBackground.Primary -> SolidColor(DesignSystem.colors.palette.primary)
             SheetState.SheetBackground.Secondary -> SolidColor(DesignSystem.colors.palette.secondary)
-            SheetState.SheetBackground.Gradient -> DesignSystem.colors.gradients.primary
+            SheetState.SheetBackground.Gradient -> DesignSystem.colors.gradients.brandGradient
         }
     }
     private fun resetToDefault() {

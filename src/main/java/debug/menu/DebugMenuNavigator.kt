@@ -45,7 +45,7 @@ class DebugMenuNavigator(private val configurationRepository: FlagrSettings) : F
 
     override fun onAttach(fragmentManager: FragmentManager) {
         AdTrackingChecker.prepare(fragmentManager.beginTransaction()).replace(configurationRepository.percentage,
-                ShapesFragment.newInstance())
+                ShapesFragment.create())
                 .addToBackStack(null)
                 .commit()
     }
@@ -89,14 +89,14 @@ class DebugMenuNavigator(private val configurationRepository: FlagrSettings) : F
 
     override fun onPostActivityCreated(fragmentManager: FragmentManager) {
         AdTrackingChecker.prepare(fragmentManager.beginTransaction()).replace(android.R.id.content,
-                SheetFragment.newInstance())
+                SheetFragment.create())
                 .addToBackStack(null)
                 .commit()
     }
 
     override fun onPreStart(fragmentManager: FragmentManager) {
         AdTrackingChecker.prepare(fragmentManager.beginTransaction()).replace(configurationRepository.percentage,
-                ShadowFragment.newInstance())
+                ShadowFragment.create())
                 .addToBackStack(null)
                 .commit()
     }

@@ -3,18 +3,18 @@ package ui.sheet
 import app.config.DesignSystem
 import app.sheet2.SheetState
 import app.sheet2.SheetState.SheetSize
-import foundation.background
-import modifier.Alignment
-import modifier.Modifier
-import runtime.Composable
-import layout.Arrangement
-import layout.pad
+import androidx.compose.foundation.background
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.padding as pad
 import androidx.compose.foundation.layout.ColumnScope as SheetScope
-import layout.SpacerComposable
-import shape.Brush
-import shape.Color2
-import animation.AnimatedVisibility
-import layout.Column
+import androidx.compose.foundation.layout.Spacer as SpacerComposable
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color as Color2
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.layout.Column
 import ui.cell.Cell
 import ui.cell.MainPart
 import ui.cell.RightPart
@@ -57,9 +57,9 @@ private fun DefaultBottomContent(
     modifier = Modifier
         .background(
             // Gradient fading from transparent into the background behind the buttons
-            Brush.m(
+            Brush.verticalGradient(
                 listOf(
-                    Color2.transparent(),
+                    Color2.Transparent,
                     DesignSystem.colors.background.bottomContent
                 )
             )
@@ -97,7 +97,7 @@ private fun DefaultMainContent(
             ),
             mainPart = MainPart.SimpleText(text = "Sheet item $index"),
             rightPart = RightPart.Icon(
-                imageVector = DesignSystem.spacing.icons.standard.trailing,
+                iconId = DesignSystem.spacing.icons.standard.trailing,
             )
         )
     }
@@ -105,10 +105,7 @@ private fun DefaultMainContent(
     // Weight 1 makes this spacer take the leftover height in the sheet scope, so the animated
     // block below sits after the free space rather than right under the items.
     SpacerComposable(
-        modifier = sheetScope.weight(
-            modifier = Modifier,
-            weight = 1f,
-        )
+        modifier = with(sheetScope) { Modifier.weight(1f) }
     )
 
     // The additional items are composed only while visible is true, and AnimatedVisibility
@@ -127,7 +124,7 @@ private fun DefaultMainContent(
                     ),
                     mainPart = MainPart.SimpleText(text = "Additional item $index"),
                     rightPart = RightPart.Icon(
-                        imageVector = DesignSystem.spacing.icons.standard.trailing,
+                        iconId = DesignSystem.spacing.icons.standard.trailing,
                     )
                 )
             }

@@ -5,8 +5,8 @@ import app.sheet2.SheetState
 import app.sheet2.ThemeEditorViewModel
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
-import runtime.Composable
-import runtime.ComposeState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State as ComposeState
 import ui.compose.systemBarsConfiguration
 import ru.altavan.feature_debug_menu.impl.presentation.design_system.components.sheet.BottomSheet
 
@@ -43,7 +43,7 @@ private fun FragmentActivity.handleEffect(effect: SheetCommand) {
                 .add(
                     android.R.id.content,
                     BottomSheet(
-                        modal = false,
+                        isModal = false,
                         sheetSize = effect.sheetSize,
                         isBottomContentEnabled = effect.isBottomContentEnabled,
                         isTopContentVisible = effect.isTopContentVisible,
@@ -62,7 +62,7 @@ private fun FragmentActivity.handleEffect(effect: SheetCommand) {
                 .add(
                     android.R.id.content,
                     BottomSheet(
-                        modal = true,
+                        isModal = true,
                         sheetSize = effect.sheetSize,
                         isBottomContentEnabled = effect.isBottomContentEnabled,
                         isTopContentVisible = effect.isTopContentVisible,

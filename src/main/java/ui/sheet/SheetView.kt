@@ -145,8 +145,8 @@ private fun SheetContent(
             // state.sheetSize is selected.
             SheetState.SheetSize.entries.forEach {
                 Chip(
-                    text = it.name,
-                    selected = state.sheetSize == it,
+                    title = it.name,
+                    checked = state.sheetSize == it,
                     onClick = {
                         onEvent(SheetAction.OnSheetSizeChange(it))
                     }
@@ -168,8 +168,8 @@ private fun SheetContent(
             // One chip per background entry. Only the entry equal to state.background is selected.
             SheetState.SheetBackground.entries.forEach {
                 Chip(
-                    text = it.name,
-                    selected = state.background == it,
+                    title = it.name,
+                    checked = state.background == it,
                     onClick = {
                         onEvent(SheetAction.OnBackgroundChange(it))
                     }
@@ -189,7 +189,7 @@ private fun SheetContent(
         // disabled while the collapsed state is skipped.
         Slider(
             value = state.peekHeight.toFloat(),
-            onValueChange = { onEvent(SheetAction.OnPeekHeightChange(newHeight = it.toInt())) },
+            onValueChange = { onEvent(SheetAction.OnPeekHeightChange(height = it.toInt())) },
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = DesignSystem.shapes.spacing.medium),

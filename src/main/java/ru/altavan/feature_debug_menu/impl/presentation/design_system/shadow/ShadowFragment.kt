@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.core_android.api.component.BaseFragment
-import shadowmodel.ShadowViewModel
+import shadow.ShadowViewModel
 import debugmenu3.ShadowScreen
 import theme.AppTheme
 

@@ -63,7 +63,7 @@ class BottomSheet(
         // When disabled, nothing can call toggleContentExpanded, so the main content always
         // receives false.
         if (isBottomContentEnabled) {
-            bottomContent(
+            ui.sheet.bottomContent(
                 { closeSheetAnimated() },
                 { toggleContentExpanded() },
             )
@@ -76,8 +76,9 @@ class BottomSheet(
         // Reading contentExpanded.value here makes this recompose on each toggle. The flag lives
         // in this instance, not in saved state, so a new sheet starts collapsed.
         mainContent(
+            sheetScope = this,
             sheetSize = sheetSize,
-            expandedContent = contentExpanded.value,
+            visible = contentExpanded.value,
         )
     }
 

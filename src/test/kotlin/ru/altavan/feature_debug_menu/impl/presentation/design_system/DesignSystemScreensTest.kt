@@ -1,0 +1,85 @@
+package ru.altavan.feature_debug_menu.impl.presentation.design_system
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.sheet2.ThemeEditorViewModel
+import app.soltetia.typography.TypographyViewModel
+import contract.ShapesViewModel
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.altavan.feature_debug_menu.impl.presentation.design_system.components.sheet.BottomSheet
+import ru.altavan.feature_debug_menu.impl.presentation.design_system.components.sheet.SheetFragment
+import ru.altavan.feature_debug_menu.impl.presentation.design_system.shapes.ShapesFragment
+import ru.altavan.feature_debug_menu.impl.presentation.design_system.typography.TypographyFragment
+
+/**
+ * The debug menu's design-system screens render in the app's theme: shapes, typography and sheet
+ * show their content, and the sheet screen's "Open modal sheet" opens a sheet of the chosen size.
+ * Their view models are bound here as transport.di.TransportModule binds them (that holder is not
+ * in the build yet).
+ */
+@RunWith(RobolectricTestRunner::class)
+class DesignSystemScreensTest {
+
+    private lateinit var activity: FragmentActivity
+
+    @Before
+    fun setUp() {
+        loadKoinModules(module {
+            viewModel<ShapesViewModel> { ShapesViewModel() }
+            viewModel<TypographyViewModel> { TypographyViewModel() }
+            viewModel<ThemeEditorViewModel> { ThemeEditorViewModel() }
+        })
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun theScreensRenderAndTheSheetScreenOpensASheet() {
+        assertTrue(texts(show(ShapesFragment.create())).isNotEmpty())
+        assertTrue(texts(show(TypographyFragment.newInstance())).isNotEmpty())
+
+        val sheetScreen = show(SheetFragment.create())
+        assertTrue("Content size:" in texts(sheetScreen))
+        nodes(sheetScreen).first { "Open modal sheet" in it.texts() }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<BottomSheet>().single()
+        assertTrue("Sheet item 0" in texts(sheet.requireView()))
+    }
+
+    private fun show(fragment: Fragment): View {
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return fragment.requireView()
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> = composeRoots(view).flatMap { root ->
+        generateSequence(listOf(root.semanticsOwner.rootSemanticsNode)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten()
+    }
+
+    private fun texts(view: View) = nodes(view).flatMap { it.texts() }
+
+    private fun SemanticsNode.texts() = config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
+
+    private fun composeRoots(view: View): List<RootForTest> = when (view) {
+        is RootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
