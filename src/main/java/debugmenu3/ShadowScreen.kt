@@ -18,7 +18,7 @@ fun ShadowScreen(
     // Throws ClassCastException unless the screen is hosted in a FragmentActivity.
     val activity = LocalContext.current as FragmentActivity
 
-    ShadowContent(state) { viewModel.onAction(it) }
+    ShadowView(state) { viewModel.onAction(it) }
 
     viewModel.collectSideEffect {
         handleEffect(it, activity)

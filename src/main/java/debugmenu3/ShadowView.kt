@@ -21,15 +21,15 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import app.ui.mapzoom.LayersButton
-import app.ui.topbar.Divider
+import app.ui.mapzoom.layersButton as LayersButton
+import app.ui.topbar.HorizontalDivider as Divider
 import app.ui.topbar.TopBarContainer
 import debugmenu.presentation.Chip
 import debugmenu.shadow.ShadowAction
 import debugmenu.shadow.ShadowState
 import modifier2.ShadowType
-import modifier2.defaultShadow
-import modifier2.shadowBox
+import modifier2.shadow as defaultShadow
+import modifier2.shadow as shadowBox
 import ui.widgets.buttons.FloatingActionButton
 
 /**
@@ -45,10 +45,10 @@ fun ShadowView(
     val scrollState = rememberScrollState()
     TopBarContainer(
         title = stringResource(ResourceIds.debug_menu_shadow_title),
-        showBackButton = true,
+        hasBackButton = true,
         onBackClick = ::dispatchBack,
         // Lets the top bar react to how far the content is scrolled
-        scrollOffset = { scrollState.value },
+        scrollValue = { scrollState.value },
     ) {
         // verticalScroll comes before background and padding, so the fill and the horizontal
         // padding apply to the whole scrolled content. navigationBarsPadding is last, so the final
@@ -73,8 +73,8 @@ fun ShadowView(
                 // changes its label.
                 ShadowState.Shape.entries.forEach {
                     Chip(
-                        text = it.name,
-                        isSelected = state.shape == it,
+                        title = it.name,
+                        checked = state.shape == it,
                     ) {
                         onEvent(ShadowAction.ShapeSelected(it))
                     }
@@ -89,8 +89,8 @@ fun ShadowView(
             ) {
                 ShadowType.entries.forEach {
                     Chip(
-                        text = it.name,
-                        isSelected = state.type == it,
+                        title = it.name,
+                        checked = state.type == it,
                     ) {
                         // The type chips send ColorSelected carrying the chosen ShadowType. The
                         // preview boxes read it back as state.type.
@@ -114,8 +114,8 @@ fun ShadowView(
                     .align(Alignment.CenterHorizontally)
                     .size(DesignSystem.dimens.sizes.boxLarge)
                     .shadowBox(
-                        shapeProvider = boxShape,
-                        shadowType = state.type
+                        shape = boxShape,
+                        type = state.type
                     )
                     .background(DesignSystem.colors.background.secondary, boxShape)
             )
@@ -137,11 +137,11 @@ fun ShadowView(
                     text = "Сканируй"
                 )
                 LayersButton(
-                    isMapLayer = true,
+                    isHighlighted = true,
                     onClick = {}
                 )
                 LayersButton(
-                    isMapLayer = false,
+                    isHighlighted = false,
                     onClick = {}
                 )
             }
@@ -225,7 +225,7 @@ private fun SmallBox(shape: Shape, type: ShadowType) {
             .size(DesignSystem.dimens.sizes.boxSmall)
             .shadowBox(
                 shape,
-                shadowType = type
+                type = type
             )
             .background(DesignSystem.colors.background.secondary, shape)
     )

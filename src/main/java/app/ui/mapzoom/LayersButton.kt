@@ -1,7 +1,7 @@
 package app.ui.mapzoom
 
 import app.config.DesignSystem
-import app.ui.modifiers.layersButtonShadow
+import modifier2.shadow as layersButtonShadow
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -85,7 +85,7 @@ fun layersButton(
             Canvas(Modifier) {
                 // With default arguments the circle is centred and its radius is half the shorter
                 // side, so it fills the 12dp box.
-                drawCircle(color = DesignSystem.colors.accent.badge)
+                drawCircle(color = DesignSystem.colors.accent.badge.primary)
             }
         }
     }

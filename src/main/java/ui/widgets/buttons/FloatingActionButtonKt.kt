@@ -16,6 +16,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.painterResource
@@ -25,13 +26,14 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import app.ui.extensions.dropShadow
+import modifier2.shadow as dropShadow
 
 @Composable
 public fun FloatingActionButton(
   modifier: Modifier = Modifier,
   icon: Int? = null,
   text: String? = null,
+  containerColor: Color? = null,
   onClick: () -> Unit = {},
 ) {
 
@@ -54,7 +56,7 @@ public fun FloatingActionButton(
     modifier = sizedModifier
       .dropShadow(shape)
       .background(
-        color = if (pressed.value) DesignSystem.colors.button.pressed else DesignSystem.colors.button.normal,
+        color = if (pressed.value) DesignSystem.colors.button.pressed else containerColor ?: DesignSystem.colors.button.normal,
         shape = shape,
       )
       .pointerInput(Unit) {

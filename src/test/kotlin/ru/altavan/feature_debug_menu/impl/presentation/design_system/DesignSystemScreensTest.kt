@@ -23,14 +23,16 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import shadow.ShadowViewModel
 import ru.altavan.feature_debug_menu.impl.presentation.design_system.components.sheet.BottomSheet
 import ru.altavan.feature_debug_menu.impl.presentation.design_system.components.sheet.SheetFragment
+import ru.altavan.feature_debug_menu.impl.presentation.design_system.shadow.ShadowFragment
 import ru.altavan.feature_debug_menu.impl.presentation.design_system.shapes.ShapesFragment
 import ru.altavan.feature_debug_menu.impl.presentation.design_system.typography.TypographyFragment
 
 /**
- * The debug menu's design-system screens render in the app's theme: shapes, typography and sheet
- * show their content, and the sheet screen's "Open modal sheet" opens a sheet of the chosen size.
+ * The debug menu's design-system screens render in the app's theme: shapes, typography, shadow
+ * (its shape and shadow type chips) and sheet show their content, and the sheet screen's "Open modal sheet" opens a sheet of the chosen size.
  * Their view models are bound here as transport.di.TransportModule binds them (that holder is not
  * in the build yet).
  */
@@ -45,6 +47,7 @@ class DesignSystemScreensTest {
             viewModel<ShapesViewModel> { ShapesViewModel() }
             viewModel<TypographyViewModel> { TypographyViewModel() }
             viewModel<ThemeEditorViewModel> { ThemeEditorViewModel() }
+            viewModel<ShadowViewModel> { ShadowViewModel() }
         })
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     }
@@ -53,6 +56,7 @@ class DesignSystemScreensTest {
     fun theScreensRenderAndTheSheetScreenOpensASheet() {
         assertTrue(texts(show(ShapesFragment.create())).isNotEmpty())
         assertTrue(texts(show(TypographyFragment.newInstance())).isNotEmpty())
+        assertTrue(texts(show(ShadowFragment.create())).containsAll(listOf("Squircle", "Pin")))
 
         val sheetScreen = show(SheetFragment.create())
         assertTrue("Content size:" in texts(sheetScreen))
