@@ -620,14 +620,14 @@ object AmplitudeLogger {
         val phoneNumber = StorageRepositoryImpl.phoneNumber
         val phoneCountry = CountryUtil.getCountryCodeFromPhone(phoneNumber)
         val lastPurchasedDate = StorageRepositoryImpl.profileBonuses?.lastPurchase?.dateTimeUtc
-        val profile = StorageSplashRepositoryHawkImpl.profile
+        val profile = StorageSplashRepositoryHawkImpl.getProfile()
         val lastTariffZone = profile?.lastOrderZoneName
         // Stays null when there is no profile or no registration date, which then reaches the
         // Registration Cohort property as "null".
         val registrationCohort = profile?.registrationDate?.let {
             DateFormatterUtil.parseRegistrationDateForAmplitude(it)
         }
-        val bankCardsResponse = StorageSplashRepositoryHawkImpl.bankCards
+        val bankCardsResponse = StorageSplashRepositoryHawkImpl.getBankCards()
 
         val identify = Identify()
             .set("Phone number", phoneNumber)

@@ -19,7 +19,7 @@ object SessionInfoRepository {
     val appVersion: Int
         get() = 880
     val userId: String?
-        get() = StorageSplashRepositoryHawkImpl.profile?.id
+        get() = StorageSplashRepositoryHawkImpl.getProfile()?.id
 
     /**
      * Empty string when Amplitude holds no user id.

@@ -39,7 +39,7 @@ interface StorageSplashRepository {
 
     fun putProfile(profile: ProfileResponse)
 
-    fun getProfile(): ProfileResponse
+    fun getProfile(): ProfileResponse?
 
     fun putBankCards(bankCards: List<CardsResponse>)
 
