@@ -11,8 +11,8 @@ import androidx.compose.ui.graphics.Brush
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import androidx.compose.foundation.layout.ColumnScope
 import app.sheet2.SheetState
-import sheetui.bottomContent
-import sheetui.mainContent
+import ui.sheet.bottomContent
+import ui.sheet.mainContent
 import theme.AppTheme
 
 /**
@@ -63,7 +63,7 @@ class BottomSheet(
         // When disabled, nothing can call toggleContentExpanded, so the main content always
         // receives false.
         if (isBottomContentEnabled) {
-            bottomContent(
+            ui.sheet.bottomContent(
                 { closeSheetAnimated() },
                 { toggleContentExpanded() },
             )
@@ -76,8 +76,9 @@ class BottomSheet(
         // Reading contentExpanded.value here makes this recompose on each toggle. The flag lives
         // in this instance, not in saved state, so a new sheet starts collapsed.
         mainContent(
+            sheetScope = this,
             sheetSize = sheetSize,
-            expandedContent = contentExpanded.value,
+            visible = contentExpanded.value,
         )
     }
 
