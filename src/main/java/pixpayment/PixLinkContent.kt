@@ -14,8 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import app.config.DesignSystem
-import app.ui.extensions.debouncedClickable
-import app.ui.extensions.screenTag
+import app.ui.modifier.safeClickable as debouncedClickable
+import modifiers.screenTag
 
 /**
  * Single-line payment link inside a tappable rounded field with a copy icon.

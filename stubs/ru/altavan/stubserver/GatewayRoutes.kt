@@ -668,7 +668,12 @@ class GatewayRoutes(private val state: GatewayState) {
         }
         // The splash's launch check: the gateway is alive, answering 200 with no content.
         get("health/liveness", public = true) { _ -> ok(null) }
-        get("api/v1/payment/acquiring_settings") { _ -> ok(mapOf("acquiringType" to "CloudPayments", "publicId" to "stub-public-id", "succeeded" to true)) }
+        // The app's AcquiringResponse: the provider (the asked priorityAcquiring where it is one the stand-in serves) and its settings.
+        get("api/v1/payment/acquiring_settings") { r ->
+            val acquiring = r.q("priorityAcquiring")?.takeIf { it in ACQUIRINGS } ?: ACQUIRINGS.first()
+            ok(mapOf("acquiring" to acquiring, "settings" to mapOf("publicId" to "stub-public-id", "currency" to "RUB", "amount" to 1.0,
+                "sdkKey" to null, "baseUrl" to null, "serviceToken" to null)))
+        }
         post("api/v1/profile/repaydebt") { r ->
             val a = r.user
             if (a.debt <= 0) return@post succeeded()
@@ -918,5 +923,6 @@ class GatewayRoutes(private val state: GatewayState) {
         )
         val CANCEL_REASONS = listOf("expensive" to "Too expensive", "rarely" to "I ride rarely", "other" to "Other")
         val PROBLEMS = listOf("Brakes", "Throttle", "Battery", "Lock", "Other")
+        val ACQUIRINGS = listOf("CloudPayments", "Yookassa", "BePaid", "MtsPay")
     }
 }

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import pixlink.showPixLink
+import pixpayment.PixLinkContent
 import resources.R
 
 @Composable
@@ -79,9 +79,9 @@ fun PixPaymentItem(
         Spacer(modifier = Modifier.height(DesignSystem.dimens.size.icon))
         // The lambda hands back the same link string that is displayed, so the copied value
         // matches what the user sees.
-        showPixLink(
-            text = link,
-            onCopyCLick = { onCopyCLick(link) },
+        PixLinkContent.showPixLink(
+            link = link,
+            onCopyClicked = { onCopyCLick(link) },
         )
         Spacer(
             modifier = Modifier.height(DesignSystem.dimens.size.iconSmall),

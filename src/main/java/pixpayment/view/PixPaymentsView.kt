@@ -19,9 +19,9 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
-import components.sectionDivider
+import app.ui.topbar.SectionDivider as sectionDivider
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.entity.PixPayment
-import theme.AppColors
+import app.config.DesignSystem
 
 @Composable
 fun PixPaymentsView(payments: List<PixPayment>, onCopyClick: (String) -> Unit) {
@@ -30,8 +30,8 @@ fun PixPaymentsView(payments: List<PixPayment>, onCopyClick: (String) -> Unit) {
         rememberPagerState { payments.size }
     Column(
         modifier = Modifier
-            .background(AppColors.colors.background.container)
-            .padding(bottom = AppColors.spacing.vertical.medium),
+            .background(DesignSystem.colors.background.surface)
+            .padding(bottom = DesignSystem.dimensions.paddings.medium),
     ) {
         val configuration = LocalConfiguration.current
         val screenWidth = configuration.screenWidthDp.dp
@@ -51,18 +51,18 @@ fun PixPaymentsView(payments: List<PixPayment>, onCopyClick: (String) -> Unit) {
                 ) {
                     // One bar per page; the bar of the current page takes the accent colour.
                     repeat(pagerState.pageCount) { iteration ->
-                        val color = if (pagerState.currentPage == iteration) AppColors.colors.accent.primary else AppColors.colors.background.inactive
+                        val color = if (pagerState.currentPage == iteration) DesignSystem.colors.accent.primary else DesignSystem.colors.text.inactive
 
                         Box(
                             modifier = Modifier
-                                .size(itemWidth, AppColors.spacing.common.small)
-                                .background(color, AppColors.shapes.rounded)
+                                .size(itemWidth, DesignSystem.dimensions.paddings.tiny)
+                                .background(color, DesignSystem.elevations.rounded.skeleton)
                         )
-                        Spacer(modifier = Modifier.width(AppColors.spacing.common.tiny))
+                        Spacer(modifier = Modifier.width(DesignSystem.dimensions.paddings.tiny))
                     }
                 }
             }
-            Spacer(modifier = Modifier.height(AppColors.spacing.common.medium))
+            Spacer(modifier = Modifier.height(DesignSystem.dimensions.paddings.medium))
             HorizontalPager(
                 state = pagerState,
             ) {
@@ -70,11 +70,11 @@ fun PixPaymentsView(payments: List<PixPayment>, onCopyClick: (String) -> Unit) {
                     // Page indices run from 0 to payments.size - 1, so this index stays in range.
                     val item = payments[it]
                     PixPaymentItem(
-                        amount = item.amount,
-                        pixTimerText = item.pixTimerText,
-                        pixCountdownProgress = item.pixCountdownProgress,
-                        pixLink = item.pixLink,
-                        onCopyClick = onCopyClick
+                        count = item.amount,
+                        time = item.pixTimerText,
+                        progress = item.pixCountdownProgress,
+                        link = item.pixLink,
+                        onCopyCLick = onCopyClick
                     )
                 }
             }

@@ -35,7 +35,7 @@ class QpayModule {
 
         return QpayRepositoryImpl(
             httpClient = httpClient,
-            authRepository = authRepository,
+            endpointResolver = authRepository,
             flagrConfigRepository = flagrConfigRepository,
             dispatcher = dispatcher
         )

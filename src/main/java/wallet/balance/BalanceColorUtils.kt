@@ -22,7 +22,7 @@ object BalanceColorUtils {
                     .replace(",", ".")
                     .toDoubleOrNull() ?: 0.0
             return if (value < 0)
-                DesignSystem.colors.status.negative
+                DesignSystem.colors.status.negative.main
             else
                 DesignSystem.colors.text.primary
         }

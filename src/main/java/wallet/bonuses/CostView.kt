@@ -1,5 +1,6 @@
 package wallet.bonuses
 
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
@@ -21,8 +22,8 @@ fun CostView(
 ) {
     Box(
         modifier = Modifier
-            .background(DesignSystem.colors.backgrounds.secondary, DesignSystem.shapes.corners.medium)
-            .clip(DesignSystem.shapes.corners.medium)
+            .background(DesignSystem.colors.backgrounds.secondary, RoundedCornerShape(DesignSystem.shapes.corners.medium))
+            .clip(RoundedCornerShape(DesignSystem.shapes.corners.medium))
             .safeClickable(debounceTime = 0L) { onEvent(ReplenishmentEvent.OnBonusChoose(bonusView)) }
             .testId("WalletBonusPacket")
     ) {

@@ -14,7 +14,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.config.DesignSystem
-import modifier2.clickable
+import androidx.compose.foundation.clickable
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenState
 
 @Composable
@@ -35,15 +35,15 @@ internal fun BonusesBurnView(
     ) {
         // Only the title toggles expansion. Title and list read the same flag, so the arrow state
         // and list visibility stay in step.
-        BurnTitle(
+        BonusBurnTitle(
             modifier = Modifier.clickable { isExpanded = !isExpanded },
-            burningDate = totalBurningDate,
-            burningValue = totalBurningValue,
-            isExpanded = isExpanded
+            totalBurningDate = totalBurningDate,
+            totalBurningValue = totalBurningValue,
+            highlighted = isExpanded
         )
 
         // The list is always composed and gets the flag, rather than being added or removed here.
-        BurnList(
+        BonusBurnList(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = DesignSystem.shapes.spacing.content)
@@ -51,7 +51,7 @@ internal fun BonusesBurnView(
                     DesignSystem.colors.background.secondary,
                     DesignSystem.elevations.surface.shape
                 ),
-            isExpanded = isExpanded,
+            visible = isExpanded,
             burningBonuses = burningBonuses
         )
     }

@@ -2,23 +2,23 @@ package wallet.chips
 
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import app.ui.appbar.Text
-import layout.Arrangement
-import layout.FlowRow
-import layout.fillMaxWidth
-import layout.padding
-import material.ChipDefaults
-import material.FilterChip
-import material.Icon
-import material.Surface
-import modifier.Modifier
+import androidx.compose.material.Text
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.ChipDefaults
+import androidx.compose.material.FilterChip
+import androidx.compose.material.Icon
+import androidx.compose.material.Surface
+import androidx.compose.ui.Modifier
 import modifier2.testId as testTag
-import resources.painterResource
-import resources.stringResource
-import runtime.Composable
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.runtime.Composable
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenAction
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenState
-import shape.RectangleShape
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -72,6 +72,7 @@ internal fun ChipsContainer(
 	}
 }
 
+@OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
 @Composable
 private fun WalletFilterChip(
 	modifier: Modifier = Modifier,

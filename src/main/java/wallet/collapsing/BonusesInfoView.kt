@@ -78,7 +78,7 @@ fun bonusesInfoView(
                 )
                 .withTestTag("WalletScreenReplenishButton"),
             text = stringResource(ResourceIds.replenish_balance),
-            buttonState = ButtonState2.DEFAULT,
+            state = ButtonState2.DEFAULT,
             onClick = {
                 onEvent(WalletScreenAction.OnReplenishButtonClick)
             }

@@ -91,6 +91,7 @@ class IconTokens {
     }
     @DrawableRes val close: Int = R.drawable.ic_close
     @DrawableRes val closeCount: Int = R.drawable.ic_close
+    @DrawableRes val copy: Int = R.drawable.image_placeholder
     val common = CommonTokens()
     class CommonTokens {
         val action = ActionTokens()

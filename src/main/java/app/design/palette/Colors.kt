@@ -634,6 +634,7 @@ data class Colors(
         val header: Color = ColorPalette.instance.swatch23
         val highlight: Color = ColorPalette.instance.swatch23
         val highlighted: Color = ColorPalette.instance.swatch23
+        val holdBackground: Color = ColorPalette.instance.swatch7
         val icon: Color = ColorPalette.instance.swatch1
         val iconContainer: Color = ColorPalette.instance.swatch1
         val input: Color = ColorPalette.instance.swatch7
@@ -852,6 +853,7 @@ data class Colors(
         val disabled: Color = ColorPalette.instance.swatch4
         val emptyState: Color = ColorPalette.instance.swatch1
         val highlighted: Color = ColorPalette.instance.swatch23
+        val hold: Color = ColorPalette.instance.swatch3
         val hint: Color = ColorPalette.instance.swatch4
         val inactive: Color = ColorPalette.instance.swatch4
         val inverse: Color = ColorPalette.instance.swatch23

@@ -240,6 +240,13 @@ class SpacingTokens {
             @DrawableRes val powerbank: Int = R.drawable.ic_promocode_powerbank
         }
     }
+    val hold = HoldTokens()
+    class HoldTokens {
+        val cornerRadius: Dp = 12.dp
+        val horizontalPadding: Dp = 12.dp
+        val indent: Dp = 16.dp
+        val verticalPadding: Dp = 8.dp
+    }
     val images = ImagesTokens()
     class ImagesTokens {
         val icons = IconsTokensGroup()
@@ -266,6 +273,12 @@ class SpacingTokens {
     @DrawableRes val logo: Int = R.drawable.ic_destination_logo
     val m: Dp = 16.dp
     val medium: Dp = 16.dp
+    val item = ItemTokens()
+    class ItemTokens {
+        val height: Dp = 64.dp
+        val spacerHeight: Dp = 8.dp
+        val startPadding: Dp = 16.dp
+    }
     val padding = PaddingTokens()
     class PaddingTokens {
         val currencyStart: Dp = 16.dp

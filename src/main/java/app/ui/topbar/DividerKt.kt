@@ -102,3 +102,15 @@ fun VerticalDivider(height: Dp) {
             .width(1.dp),
         color = DesignSystem.colors.stroke.divider)
 }
+
+/**
+ * A full-width divider line as thick as [height].
+ */
+@Composable
+fun horizontalDividerWithHeight(height: Dp) {
+    Divider(
+        modifier = Modifier.fillMaxWidth(),
+        thickness = height,
+        color = DesignSystem.colors.stroke.divider
+    )
+}

@@ -13,11 +13,11 @@ import configuration.api.FlagrSettings
 import app.config.DesignSystem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import modifiers.testableElement
+import modifier2.testId as testableElement
 import org.koin.compose.koinInject
 import wallet.WalletRouter
 import app.resources2.ToastMessage
-import toast.showFragmentToast
+import app.resources2.showToast as showFragmentToast
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenAction
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenEffect
@@ -49,8 +49,8 @@ fun WalletScreen(
             )
             .testableElement("WalletScreen"),
         state = state,
-        scrollState = scrollState,
-        viewModel::handleEvent
+        lazyListState = scrollState,
+        onEvent = viewModel::handleEvent
     )
 
     // Each effect is handled with the fragment, router and scroll state captured here.

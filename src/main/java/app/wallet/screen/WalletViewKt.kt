@@ -2,6 +2,7 @@ package app.wallet.screen
 
 import android.annotation.SuppressLint
 import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
@@ -24,7 +25,7 @@ import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.compose.isLastItemVisible
 import modifier2.testId as automationTag
-import app.ui.systembars.SystemBarsAppearance
+import app.ui.theme.SystemBarsConfiguration as SystemBarsAppearance
 import app.ui.topbar.baseTopBarContainer
 import wallet.chips.ChipsContainer
 import wallet.collapsing.bonusesInfoView
@@ -37,6 +38,7 @@ import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenAct
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenState
 
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 internal fun WalletView(
     modifier: Modifier = Modifier,
@@ -97,7 +99,7 @@ private fun LazyListScope.addOperations(state: WalletScreenState, onEvent: (Wall
     when (state.operations) {
         WalletScreenState.OperationsState.Idle -> {
             item(
-                content = WalletViewSingletons.instance.itemContent
+                content = WalletViewSingletons.itemContent
             )
         }
         WalletScreenState.OperationsState.Empty -> {
@@ -117,11 +119,11 @@ private fun LazyListScope.addOperations(state: WalletScreenState, onEvent: (Wall
                 val curDay = item.createDateTime?.let { DateFormatter.day(it) } ?: 0
 
                 OperationsListItem(
-                    operationView = item,
-                    isFirstInDay = (idx == 0 || (prevDay != curDay)),
-                    isFirst = idx == 0,
-                    isLast = operations.lastIndex == idx,
-                    index = idx,
+                    item = item,
+                    hasDate = (idx == 0 || (prevDay != curDay)),
+                    isHighlighted = idx == 0,
+                    isEnabled = item.isDetailInfoEnabled,
+                    position = idx,
                     onItemClick = { onEvent(WalletScreenAction.OnOperationItemClick(item)) }
                 )
             }
@@ -137,7 +139,7 @@ private fun LazyListScope.addLoadingBanner(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = DesignSystem.theme.dimens.horizontalPadding),
-            showLoading = false
+            historyIsEmpty = true
         )
     }
 }

@@ -2,7 +2,7 @@ package obvimex.view.views
 
 import app.config.DesignSystem
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.entity.DetailsDescriptionImageInfo
-import testing.testTagged
+import modifier2.testId as testTagged
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -41,7 +41,7 @@ fun DetailOperationMainInfo(
 
     /** Header: Sum + +bonus icon*/
     Row(
-        modifier = Modifier.padding(top = DesignSystem.shapes.c().f()),
+        modifier = Modifier.padding(top = DesignSystem.dimensions.paddings.top),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -49,7 +49,7 @@ fun DetailOperationMainInfo(
         Text(
             text = displayText,
             modifier = Modifier.testTagged("ObvimexOperationSumLabel"),
-            style = DesignSystem.typography.j(),
+            style = DesignSystem.typography.headline,
             color = Color(sumColor)
         )
         /** bonus icon*/
@@ -57,12 +57,12 @@ fun DetailOperationMainInfo(
             // The bonus icon appears only beside a bonus amount, never beside a fiat one.
             Image(
                 modifier = Modifier
-                    .padding(top = DesignSystem.shapes.c().l())
-                    .size(DesignSystem.shapes.b().m())
+                    .padding(top = DesignSystem.dimensions.paddings.tiny)
+                    .size(DesignSystem.dimensions.paddings.large)
                     .testTagged("ObvimexOperationBonusIcon"),
-                painter = painterResource(id = DesignSystem.spacing.b().a().p()),
+                painter = painterResource(id = DesignSystem.icons.wallet.bonus),
                 contentDescription = null,
-                colorFilter = ColorFilter.tint(DesignSystem.colors.a().b())
+                colorFilter = ColorFilter.tint(DesignSystem.colors.brand.primary)
             )
         }
     }
@@ -70,8 +70,8 @@ fun DetailOperationMainInfo(
     /** Description */
     Box(
         modifier = Modifier.fillMaxWidth()
-            .padding(top = DesignSystem.shapes.c().b())
-            .padding(horizontal = DesignSystem.shapes.c().e())
+            .padding(top = DesignSystem.dimensions.paddings.small)
+            .padding(horizontal = DesignSystem.dimensions.paddings.horizontal)
             .onGloballyPositioned { coordinates ->
             // Narrower than the parent: the description is stacked vertically
             expanded = coordinates.size.width < 
@@ -83,7 +83,7 @@ fun DetailOperationMainInfo(
         // and the Row layout stays.
         if (expanded) {
             Column(
-                verticalArrangement = Arrangement.spacedBy(DesignSystem.shapes.c().h()),
+                verticalArrangement = Arrangement.spacedBy(DesignSystem.dimensions.paddings.tiny),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Description(detailDescription, info)
@@ -109,9 +109,9 @@ private fun Description(detailDescription: String, info: DetailsDescriptionImage
     Text(
         text = detailDescription,
         modifier = Modifier.testTagged("ObvimexOperationDescription"),
-        color = DesignSystem.colors.m().b(),
+        color = DesignSystem.colors.text.secondary,
         textAlign = TextAlign.Center,
-        style = DesignSystem.typography.g()
+        style = DesignSystem.typography.body
     )
 
     /** Image for info */
@@ -119,7 +119,7 @@ private fun Description(detailDescription: String, info: DetailsDescriptionImage
         // Drawn only when info is present; its height comes from imageHeight in dp.
         Image(
             modifier = Modifier
-                .padding(top = DesignSystem.shapes.c().l())
+                .padding(top = DesignSystem.dimensions.paddings.tiny)
                 .height(info.imageHeight.dp),
             painter = painterResource(id = info.imageId),
             contentDescription = null,

@@ -26,14 +26,14 @@ fun ObvimexTextContent(
         /** Title */
         Text(
             text = titleText,
-            color = DesignSystem.colors.m().d(),
-            style = DesignSystem.typography.a(),
+            color = DesignSystem.colors.text.tertiary,
+            style = DesignSystem.typography.caption,
         )
         /** Description */
         Text(
             text = contentText,
-            color = DesignSystem.colors.m().b(),
-            style = DesignSystem.typography.g(),
+            color = DesignSystem.colors.text.secondary,
+            style = DesignSystem.typography.body,
         )
     }
 }

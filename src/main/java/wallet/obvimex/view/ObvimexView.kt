@@ -21,10 +21,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.datetime.DateFormatter
-import app.utils.IsoDateFormatter
 import app.resources2.ResourceIds
 import modifier2.testId as automationTag
-import app.ui.divider.sectionDivider
+import app.ui.topbar.SectionDivider as sectionDivider
 import obvimex.view.views.DetailOperationMainInfo
 import obvimex.view.views.DetailOperationInfoItem
 import obvimex.view.views.ObvimexTextContent
@@ -100,11 +99,11 @@ fun ObvimexView(
         }
 
         DetailOperationMainInfo(
-            title = operationView.detailDescription,
-            subTitle = operationView.sumFiat,
-            subTitleCurrency = operationView.sumBonuses,
-            fontColor = operationView.sumColorValue,
-            image = operationView.detailsDescriptionImageInfo,
+            detailDescription = operationView.detailDescription,
+            sumFiat = operationView.sumFiat,
+            sumBonuses = operationView.sumBonuses,
+            sumColor = operationView.sumColorValue.toLong(),
+            info = operationView.detailsDescriptionImageInfo,
         )
         sectionDivider()
         // The index makes each row's automation tag unique, e.g. "ObvimexOperationDetails0",
@@ -115,7 +114,7 @@ fun ObvimexView(
                     .padding(bottom = DesignSystem.dimensions.paddings.bottom)
                     .padding(horizontal = DesignSystem.dimensions.paddings.horizontal)
                     .automationTag("ObvimexOperationDetails$index"),
-                info = info
+                infoItem = info
             )
         }
         // The bonus expiry row appears only when the date is present. The null check lets it be
@@ -126,9 +125,9 @@ fun ObvimexView(
                     .padding(bottom = DesignSystem.dimensions.paddings.bottom)
                     .padding(horizontal = DesignSystem.dimensions.paddings.horizontal)
                     .automationTag("ObvimexOperationBonusesAvailable"),
-                title = stringResource(id = ResourceIds.obvimex_bonuses_available_until),
-                info = IsoDateFormatter.formatIsoDateTime(
-                    isoDateTime = operationView.bonusesAvailableUntil,
+                titleText = stringResource(id = ResourceIds.obvimex_bonuses_available_until),
+                contentText = DateFormatter.formatDateTime(
+                    operationView.bonusesAvailableUntil, context,
                 ),
             )
         }
@@ -140,8 +139,8 @@ fun ObvimexView(
                     .padding(bottom = DesignSystem.dimensions.paddings.bottom)
                     .padding(horizontal = DesignSystem.dimensions.paddings.horizontal)
                     .automationTag("ObvimexOperationDate"),
-                title = stringResource(id = ResourceIds.obvimex_operation_date),
-                info = formattedDate,
+                titleText = stringResource(id = ResourceIds.obvimex_operation_date),
+                contentText = formattedDate,
             )
         }
         operationView.newReceiptId?.let {
@@ -155,11 +154,11 @@ fun ObvimexView(
                     mainPart = MainPart.SimpleText(
                         text = stringResource(id = ResourceIds.obvimex_new_receipt),
                         style = MainPart.TextStyle.Subtitle1,
-                        color = DesignSystem.colors.text.primary
+                        textColor = DesignSystem.colors.text.primary
                     ),
                     rightPart = RightPart.Icon(
-                        icon = DesignSystem.icons.cell.trailing.arrow,
-                        tint = DesignSystem.colors.icon.secondary
+                        iconId = DesignSystem.icons.cell.trailing.arrow,
+                        iconColor = DesignSystem.colors.icon.secondary
                     ),
                     onClick = {onNewReceiptClick(onEvent, operationView)},
                     variant = CellVariant.Card,
@@ -177,11 +176,11 @@ fun ObvimexView(
                 mainPart = MainPart.SimpleText(
                     text = operationView.qrCodeView.title,
                     style = MainPart.TextStyle.Subtitle1,
-                    color = DesignSystem.colors.text.primary
+                    textColor = DesignSystem.colors.text.primary
                 ),
                 rightPart = RightPart.Icon(
-                    icon = DesignSystem.icons.cell.trailing.arrow,
-                    tint = DesignSystem.colors.icon.secondary
+                    iconId = DesignSystem.icons.cell.trailing.arrow,
+                    iconColor = DesignSystem.colors.icon.secondary
                 ),
                 onClick = {onQrCodeClick(onEvent)},
                 variant = CellVariant.Card,
@@ -198,11 +197,11 @@ fun ObvimexView(
             mainPart = MainPart.SimpleText(
                 text = stringResource(id = ResourceIds.obvimex_help),
                 style = MainPart.TextStyle.Subtitle1,
-                color = DesignSystem.colors.text.primary
+                textColor = DesignSystem.colors.text.primary
             ),
             rightPart = RightPart.Icon(
-                icon = DesignSystem.icons.cell.trailing.arrow,
-                tint = DesignSystem.colors.icon.secondary
+                iconId = DesignSystem.icons.cell.trailing.arrow,
+                iconColor = DesignSystem.colors.icon.secondary
             ),
             onClick = {onHelpClick(onEvent)},
             variant = CellVariant.Card,

@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import java.util.Date
-import aG.DateFormatter
+import app.datetime.DateFormatter
 
 @Composable
 fun DateLabelView(modifier: Modifier, highlighted: Boolean, today: Boolean, date: Date?) {

@@ -10,7 +10,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import modifiers.clickableItem
+import androidx.compose.foundation.clickable as clickableItem
+import androidx.compose.ui.graphics.Color
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.entity.OperationView
 
 @Composable
@@ -38,19 +39,19 @@ fun OperationItemView(
                     onItemClick.invoke()
                 }
         ) {
-            operationTextView(
+            OperationTextView(
                 imageInfo = operationView.imageInfo,
                 operationName = operationView.operationName,
                 operationDescription = operationView.operationDescription,
-                endTime = operationView.operationEndTime,
-                isMinuteNeeded = operationView.isMinutePassOperation
+                operationEndTime = operationView.operationEndTime,
+                formatEndTime = operationView.isMinutePassOperation
             )
             // Drawn after the text in the same Box, so it lies on top of it. It is aligned
             // CenterEnd through its BoxScope receiver.
             OperationSumView(
                 sumFiat = operationView.sumFiat,
                 sumBonuses = operationView.sumBonuses,
-                sumColor = operationView.sumColorValue
+                sumColor = Color(operationView.sumColorValue)
             )
         }
         if (holdAvailable) {

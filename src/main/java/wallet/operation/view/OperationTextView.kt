@@ -20,7 +20,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import app.config.DesignSystem
-import aG.DateFormatter
+import app.datetime.DateFormatter
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.entity.ImageInfo
 
 @Composable

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.config.DesignSystem
-import divider.horizontalDividerWithHeight
+import app.ui.topbar.horizontalDividerWithHeight
 import modifier2.testId as automationTag
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.entity.OperationView
 
@@ -24,18 +24,18 @@ fun OperationsListItem(
         // "WalletOperationItem3" for position 3.
         DateLabelView(
             modifier = Modifier.automationTag("WalletOperationsDateLabel$position"),
-            isHighlighted = isHighlighted,
-            isCurrentDay = item.isCurrentDay,
-            dateText = item.createDateTime
+            highlighted = isHighlighted,
+            today = item.isCurrentDay,
+            date = item.createDateTime
         )
     } else {
         horizontalDividerWithHeight(DesignSystem.shapes.spacing.small)
     }
     // isEnabled reaches the item as isActive.
-    operationItemView(
+    OperationItemView(
         modifier = Modifier.fillMaxWidth().automationTag("WalletOperationItem$position"),
-        operation = item,
-        isActive = isEnabled,
-        onClick = { onItemClick() }
+        operationView = item,
+        showSpacer = false,
+        onItemClick = { if (isEnabled) onItemClick() }
     )
 }

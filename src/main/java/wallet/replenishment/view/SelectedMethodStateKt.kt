@@ -39,7 +39,7 @@ fun SelectedMethodState(
 
         logoImage = view.apsLogoId
     } else if (defaultCard !is CardViewData.NoCardViewData && replenishMethod == ReplenishMethod.CARD) {
-        title = defaultCard.cardNumber
+        title = defaultCard.cardNumberText
         logoImage = defaultCard.cardIconResId
     } else {
         // Fallback, for example method APS with a null view, or method CARD with NoCardViewData.

@@ -132,7 +132,7 @@ internal class MtsCashbackRepositoryImpl(
                     // Catches failures while reading or parsing the body, including malformed JSON
                     // on a success status. They are reported with the configured unexpected
                     // message.
-                    Result.Error(message = CashbackBalanceMessageHolder().messages.unexpected)
+                    Result.Error(message = CashbackBalanceMessageHolder().messages.defaultErrorMessage)
                 }
                 when (result) {
                     is Result.Success -> {
@@ -220,11 +220,11 @@ internal class MtsCashbackRepositoryImpl(
                         }
                     }
                 } catch (e: Exception) {
-                    Result.Error(message = CashbackPayMessageHolder().messages.unexpected)
+                    Result.Error(message = CashbackPayMessageHolder().messages.defaultErrorMessage)
                 }
             }
         }.getOrElse { error ->
-            ErrorMapper.toErrorResult(error)
+            ErrorMapper.toErrorResult(error).let { Result.Error(it.message, it.statusCode, cause = it.throwable) }
         }
     }
 

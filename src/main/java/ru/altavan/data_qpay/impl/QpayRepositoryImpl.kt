@@ -42,7 +42,7 @@ class QpayRepositoryImpl(
      * Runs on the injected dispatcher. Failures come back as Result2.Error instead of being
      * thrown.
      */
-    override suspend fun getPaymentRedirectUrl(fee: Int): Result2<QpayPaymentResponse> = withContext(dispatcher) {
+    override suspend fun createPayment(fee: Int): Result2<QpayPaymentResponse> = withContext(dispatcher) {
         try {
             // The gateway name is read from the flag config on every call and becomes the first
             // path segment after the base.
@@ -115,7 +115,7 @@ class QpayRepositoryImpl(
         }
     }
 
-    override suspend fun checkPaymentStatus(paymentId: String): Result2<QpayStatusResponse> = withContext(dispatcher) {
+    override suspend fun getPaymentStatus(paymentId: String): Result2<QpayStatusResponse> = withContext(dispatcher) {
         try {
             val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
             val response = httpClient.get {
