@@ -45,9 +45,9 @@ fun ReplenishScreen(
             // cancelled if the screen leaves composition.
             ReplenishmentEffect.OnSelectReplenishMethod -> scope.launch {
                 val argument = CardSelectSheetArgument(
-                    showSbp = true,
-                    showApple = true,
-                    analyticsScreenName = "wallet"
+                    showApses = true,
+                    showBinding = true,
+                    entryPoint = "wallet"
                 )
                 cardSelectRouter.selectCard(fragment.requireActivity(), argument)
             }
@@ -106,7 +106,7 @@ fun ReplenishScreen(
                     activity.supportFragmentManager,
                     PixProcessingData(
                         amount = effect.amount,
-                        isBepaidQrPayment = effect.isBepaid
+                        isBepaid = effect.isBepaid
                     )
                 )
             }

@@ -73,11 +73,11 @@ fun MelvoTorScreen(
     when (state.paymentCase) {
         MelvoTorCase.RECURRING_WITH_HOLDS -> {
             MelvoTorView(
-                paymentList = state.paymentMethods,
-                firstCardMethod = state.cardMethod,
-                isFirstShown = state.isFirstShown,
-                trigger = state.trigger,
-                mtsPayMiniWidgetOptions = state.mtsPayMiniWidgetOptions,
+                paymentMethods = state.paymentMethods,
+                cardMethod = state.cardMethod,
+                showLaterButton = state.isFirstShown,
+                showBackButton = state.trigger,
+                mtsPayOptions = state.mtsPayMiniWidgetOptions,
                 onEvent = viewModel::handleEvent
             )
         }

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import modifiers.clickable
+import androidx.compose.foundation.clickable
 import app.payment.model4.MiniWidgetInitOptions
 import app.design.palette.LegacyPalette
 import feature.paymentmethods.selection.PaymentAction
@@ -125,7 +125,7 @@ fun MelvoTorView(
         if (isApsAvailable) {
             Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.top))
             MtsPayMiniWidget(
-                mtsPayOptions = mtsPayOptions, showBackButton = showBackButton,
+                options = mtsPayOptions, enabled = showBackButton,
                 onEvent = onEvent
             )
             Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.bottom))
@@ -150,10 +150,10 @@ fun MelvoTorView(
             if (method.apsType != PaymentMethodItem.ApsType.MTSPAY) {
                 PaymentMethodItemView(
                     method,
-                    onMethodClick = {
+                    onClick = {
                         emitApsTypeSelected(onEvent, it)
                     },
-                    index = index.toString()
+                    tagSuffix = index.toString()
                 )
                 Spacer(modifier = Modifier.height(12.dp))
             }
@@ -161,8 +161,8 @@ fun MelvoTorView(
         // The card method is always drawn last and outside the loop, so it gets no trailing
         // spacer.
         PaymentMethodItemView(
-            method = cardMethod,
-            onMethodClick = {
+            paymentMethodItem = cardMethod,
+            onClick = {
                 emitOtherPaymentSelected(onEvent, it)
             }
         )

@@ -56,7 +56,7 @@ fun MtsPayMiniWidget(
             text = stringResource(ResourceIds.mtsPayWidgetTitle),
             style = DesignSystem.typography.title,
         )
-        Spacer(modifier = Modifier.height(DesignSystem.spacing.vertical.small))
+        Spacer(modifier = Modifier.height(DesignSystem.dimensions.paddings.small))
         // The update block can run again on recomposition. Each run re-registers the result
         // listener and calls configure(options) once more.
         AndroidView(
@@ -70,14 +70,14 @@ fun MtsPayMiniWidget(
             update = { view ->
                 view.setChangeButtonColor(DesignSystem.colors.accent.primary.toArgb())
                 view.setOnResult { it ->
-                    when (it.getResultType()) {
+                    when (it.resultType) {
                         // On success, the processing screen opens in the Process state first. The
                         // result is reported next, and a state refresh comes last.
                         ResultType.PAY_SUCCESS -> {
                             onEvent(
                                 PaymentAction.OnOpenMtsPayProcessingScreen(
-                                    state = MtsPayBindingState.Process,
-                                    isBinding = true
+                                    bindingState = MtsPayBindingState.Process,
+                                    isFromWidget = true
                                 )
                             )
                             onEvent(PaymentAction.OnMtsPayResultReceived("success"))
@@ -86,12 +86,12 @@ fun MtsPayMiniWidget(
 
                         ResultType.PAY_ERROR -> {
                             // The message may be null. The Error state then gets an empty string.
-                            val errorText = it.getError()?.getErrorMessage()
+                            val errorText = it.error?.getErrorMessage()
                             onEvent(
                                 PaymentAction.OnOpenMtsPayProcessingScreen(
-                                    state = MtsPayBindingState.Error(
+                                    bindingState = MtsPayBindingState.Error(
                                         errorText ?: ""
-                                    ), isBinding = true
+                                    ), isFromWidget = true
                                 )
                             )
                             onEvent(PaymentAction.OnMtsPayResultReceived("error"))

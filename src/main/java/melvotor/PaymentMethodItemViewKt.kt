@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.design.palette.LegacyPalette
 import app.resources2.DrawableIds
 import app.typography.LegacyTypography
-import app.ui.compose.rippleClickable
+import app.ui.compose.boundedClickableWithShape as rippleClickable
 import modifier2.testId as automationTag
 import ru.altavan.base_selecting_payment_method.entity.PaymentMethodItem
 
@@ -56,7 +56,7 @@ private fun PaymentMethodIconAndLabel(
             text = stringResource(titleId),
             modifier = Modifier.automationTag("MelvoTorNameLabel$tagSuffix"),
             color = LegacyPalette.ink,
-            style = LegacyTypography.LARGE.textStyle()
+            style = LegacyTypography.subtitle
         )
     }
 }
@@ -76,14 +76,14 @@ fun PaymentMethodItemView(
         modifier = Modifier
             .fillMaxWidth()
             .background(LegacyPalette.surfaceLight, RoundedCornerShape(16.dp))
-            .rippleClickable(shape = RoundedCornerShape(16.dp)) { onClick(paymentMethodItem.getApsType()) }
+            .rippleClickable(shape = RoundedCornerShape(16.dp)) { onClick(paymentMethodItem.apsType ?: PaymentMethodItem.ApsType.NOT_APS) }
             .padding(horizontal = 20.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.SpaceBetween
     ) {
         PaymentMethodIconAndLabel(
-            titleId = paymentMethodItem.getTitleId(),
-            iconId = paymentMethodItem.getIconId(),
+            titleId = paymentMethodItem.titleId,
+            iconId = paymentMethodItem.iconId,
             tagSuffix = tagSuffix
         )
 

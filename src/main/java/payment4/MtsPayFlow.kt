@@ -23,7 +23,7 @@ import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.MtsPaySdkEnvironmentConfig
 import ru.altavan.data_payment.api.entity.MtsPaySessionResponse
 
-internal class MtsPayFlow(
+class MtsPayFlow(
     private val paymentRepository: PaymentApi,
     private val melsaLioRepository: MelsaLioService,
     private val flagrConfigRepository: FlagrConfigRepository,

@@ -38,7 +38,7 @@ private fun BaseFragment.handleEffect(
         is QpayNavigation.OpenQpayWallet -> {
             // Uri.parse does not validate the link. A link no app can open shows up only as a
             // failure of startActivity below.
-            val url = Uri.parse(effect.qpayUrl)
+            val url = Uri.parse(effect.redirectUrl)
             val qpayIntent = Intent(Intent.ACTION_VIEW, url).apply {
                 // Opens the wallet link in its own task, outside this app's back stack.
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -21,7 +21,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import app.resources2.ResourceIds
 import modifier2.testId as screenTestTag
-import app.ui.topbar.PrimaryTopBar
+import app.ui.topbar.TopBarContainer as PrimaryTopBar
 import app.ui.topbar.ProcessingLoader
 import app.ui.topbar.ProcessingState
 import app.config.DesignSystem
@@ -53,8 +53,8 @@ fun ReplenishView(state: ReplenishState, onEvent: (ReplenishmentEvent) -> Unit) 
 
     PrimaryTopBar(
         stringResource(ResourceIds.replenish_title),
-        false,
-        onBackPressedCallback = { onEvent(OnBackClick) },
+        true,
+        onBackClick = { onEvent(OnBackClick) },
         scrollValue = { scrollState.value }
     ) {
         // The navigation bar and keyboard insets keep the bottom bar and the amount field visible
@@ -94,34 +94,34 @@ fun ReplenishView(state: ReplenishState, onEvent: (ReplenishmentEvent) -> Unit) 
                     verticalArrangement = Arrangement.Center
                 ) {
                     ReplenishmentMethodView(
-                        defaultCard = state.defaultCard,
-                        apsViewData = state.selectedAps?.getApsView(),
+                        defaultCardView = state.defaultCard,
+                        view = state.selectedAps?.getApsView(),
                         replenishMethod = state.replenishMethod,
-                        mtsBalanceByPaymentMethod = state.mtsCashbackBalance,
-                        isMtsCashbackWithAps = isMtsCashbackWithAps,
+                        formatArg = state.mtsCashbackBalance,
+                        withFormattedTitle = isMtsCashbackWithAps,
                         isLoading = state.isPaymentMethodLoading,
                         onEvent = onEvent,
                         focusManager = focusManager,
-                        scope = scope
+                        coroutineScope = scope
                     )
 
                     AmountEnteringView(
                         textFieldValue = state.textFieldValue,
                         currency = state.currency,
-                        minimalValueString = state.minimalValueString,
-                        maximumValueString = state.maximumValueString,
-                        isSmallValue = state.isSmallValue,
-                        isBigValue = state.isBigValue,
-                        isMtsCashbackWithAps = isMtsCashbackWithAps,
-                        mtsCashbackBalance = state.mtsCashbackBalance,
-                        isFieldFocused = state.isFieldFocused,
-                        onInputChanged = { onEvent(OnValueChange(it)) }
+                        minimalValue = state.minimalValueString,
+                        maximumValue = state.maximumValueString,
+                        isBelowMinimum = state.isSmallValue,
+                        isAboveMaximum = state.isBigValue,
+                        isEmpty = isMtsCashbackWithAps,
+                        maxAmount = state.mtsCashbackBalance,
+                        isMinimalVisible = state.isFieldFocused,
+                        onValueChange = { onEvent(OnValueChange(it)) }
                     )
 
                     // Bonus packets are not offered when MTS cashback is used through APS.
                     if (!isMtsCashbackWithAps) {
                         BonusesPacketsCarouselView(
-                            bonuses = state.bonuses,
+                            bonusPackets = state.bonuses,
                             onEvent = onEvent
                         )
                     }

@@ -67,7 +67,7 @@ class WebViewBePaidViewModel(
 
                 is Result2.Error -> {
                     // A missing status code gives a toast with empty text.
-                    emitSideEffect(ViewEffect.ShowErrorToast(response.statusCode ?: ""))
+                    emitSideEffect(ViewEffect.ShowErrorToast(response.statusCode?.toString() ?: ""))
                 }
             }
         }
@@ -115,11 +115,11 @@ class WebViewBePaidViewModel(
 
     override fun handleEvent(event: ViewEvent) {
         when (event) {
-            is ViewEvent.CloseWebView -> finishPayment(event.success)
+            is ViewEvent.CloseWebView -> finishPayment(event.isSuccess)
             is ViewEvent.ChangeLoadingStatus -> showContent()
             is ViewEvent.BackClicked -> emitCloseEffect()
             is ViewEvent.ExtendPayload -> addStateParam(event.key, event.value)
-            is ViewEvent.SendPaymentResultReport -> reportPaymentResult(event.success, event.key, event.value)
+            is ViewEvent.SendPaymentResultReport -> reportPaymentResult(event.isSuccess, event.key, event.value)
         }
     }
 

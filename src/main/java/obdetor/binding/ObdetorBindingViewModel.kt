@@ -33,8 +33,8 @@ class ObdetorBindingViewModel(
             updateState { copy(isProgressBarShown = true) }
 
             analyticsLogger.logEvent(
-                action = "binding_card_screen_view",
-                params = mapOf("acquire" to "ecommpay")
+                event = "binding_card_screen_view",
+                parameters = mapOf("acquire" to "ecommpay")
             )
 
             // Stored first so any later report includes publicId in its payload.
@@ -89,8 +89,8 @@ class ObdetorBindingViewModel(
             checkPayment()
 
             analyticsLogger.logEvent(
-                action = "binding_card_verify_error",
-                params = mapOf("acquire" to "ecommpay")
+                event = "binding_card_verify_error",
+                parameters = mapOf("acquire" to "ecommpay")
             )
         }
     }
@@ -107,8 +107,8 @@ class ObdetorBindingViewModel(
             pushWooshEventsRepository.startRateFlow()
 
             analyticsLogger.logEvent(
-                action = "binding_card_verify_success",
-                params = mapOf("acquire" to "ecommpay")
+                event = "binding_card_verify_success",
+                parameters = mapOf("acquire" to "ecommpay")
             )
         }
     }
@@ -131,7 +131,7 @@ class ObdetorBindingViewModel(
      */
     private fun addParam(name: String, value: String) {
         viewModelScope.launch {
-            val payload = state().value.payload.toMutableMap()
+            val payload = state.value.payload.toMutableMap()
             payload[name] = value
             updateState { copy(payload = payload) }
         }
@@ -148,9 +148,9 @@ class ObdetorBindingViewModel(
     private fun reportResult(isSuccess: Boolean, name: String = "", value: String = "") {
         viewModelScope.launch {
             // The payment result is reported only once per screen
-            if (state().value.isReportSent.not()) {
+            if (state.value.isReportSent.not()) {
 
-                val currentPayload = state().value.payload.toMutableMap()
+                val currentPayload = state.value.payload.toMutableMap()
 
                 // An empty name means no extra entry, so the report carries only the payload
                 // collected so far.

@@ -13,7 +13,7 @@ import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.cylalio.CylaLioProcessingState
 import app.ui.topbar.CenteredMessage
-import ui.ProcessingState
+import app.ui.topbar.ProcessingState
 import app.ui.topbar.TopPart
 
 @Composable
@@ -45,9 +45,9 @@ internal fun CylaLioProcessingContent(
 
         is CylaLioProcessingState.ProcessingState.Processing -> {
             topPart = TopPart.CustomIcon(
-                icon = DesignSystem.spacing.iconSet.icons.processingIcon,
-                iconBackground = DesignSystem.colors.accent.iconBackground,
-                iconTint = DesignSystem.colors.base.iconTint
+                iconId = DesignSystem.spacing.iconSet.icons.processingIcon,
+                backgroundColor = DesignSystem.colors.accent.iconBackground,
+                iconColor = DesignSystem.colors.base.iconTint
             )
             title = stringResource(ResourceIds.processingTitle)
             buttonText = stringResource(ResourceIds.processingButtonText)

@@ -75,7 +75,7 @@ class PaymentMethodsViewModel(
         mtsPayInteractor
             .createPaymentAction(
                 serviceToken = serviceToken,
-            ).apply { updateState { it.copy(mtsPayMiniWidgetOptions = this) } }
+            ).also { options -> updateState { it.copy(mtsPayMiniWidgetOptions = options) } }
     }
 
     /**
@@ -83,7 +83,7 @@ class PaymentMethodsViewModel(
      */
     private fun sendInitialIntent() {
         viewModelScope.launch {
-            emitSideEffect(PaymentEffect.BackClick)
+            emitSideEffect(PaymentEffect.OnBackClick)
         }
     }
 
@@ -100,12 +100,12 @@ class PaymentMethodsViewModel(
                     CyviRioPromotionAvailableFlagConfig::class.java,
                 ).isEnabled
                 if (cyviRioPromotionAvailableState) {
-                    emitSideEffect(PaymentEffect.ShowVelviTix(isBanner = false))
+                    emitSideEffect(PaymentEffect.ShowVelviTix(isSkipScreen = false))
                 } else {
                     return@launch
                 }
             } else {
-                emitSideEffect(PaymentEffect.BackClick)
+                emitSideEffect(PaymentEffect.OnBackClick)
             }
         }
     }
@@ -158,7 +158,7 @@ class PaymentMethodsViewModel(
                 CyviRioPromotionAvailableFlagConfig::class.java,
             ).isEnabled
             if (cyviRioPromotionAvailableState) {
-                emitSideEffect(PaymentEffect.ShowVelviTix(isBanner = true))
+                emitSideEffect(PaymentEffect.ShowVelviTix(isSkipScreen = true))
             } else {
                 return@launch
             }
@@ -175,12 +175,12 @@ class PaymentMethodsViewModel(
                 // NOT_APS defers to whichever acquiring method is currently selected. The other
                 // types go straight to their own flows. A null type does nothing.
                 PaymentMethodItem.ApsType.NOT_APS -> handleAcquiringResult()
-                PaymentMethodItem.ApsType.SBERPAY -> emitSideEffect(PaymentEffect.SberPaySelected)
-                PaymentMethodItem.ApsType.TINKOFF -> emitSideEffect(PaymentEffect.TinkoffPaySelected)
+                PaymentMethodItem.ApsType.SBERPAY -> emitSideEffect(PaymentEffect.OnSberPaySelected)
+                PaymentMethodItem.ApsType.TINKOFF -> emitSideEffect(PaymentEffect.OnTinkoffPaySelected)
                 PaymentMethodItem.ApsType.MTSPAY -> {
-                    emitSideEffect(PaymentEffect.MtsPaySelected("mts_pay"))
+                    emitSideEffect(PaymentEffect.OnMtsPaySelected("mts_pay"))
                 }
-                null -> {}
+                else -> {}
             }
         }
     }
@@ -199,10 +199,10 @@ class PaymentMethodsViewModel(
             // If no session id has been emitted yet, an empty string is passed on.
             val sessionId = mtsPayInteractor.sessionIdFlow.value.orEmpty()
             emitSideEffect(
-                PaymentEffect.OpenMtsPayProcessingScreen(
+                PaymentEffect.OnOpenMtsPayProcessingScreen(
                     bindingState = bindingState,
-                    isFromSelectMethod = mutableState.value.isFirstShown,
-                    fromWidget = fromWidget,
+                    isFromAuth = mutableState.value.isFirstShown,
+                    isFromWidget = fromWidget,
                     sessionId = sessionId,
                 )
             )
@@ -228,9 +228,9 @@ class PaymentMethodsViewModel(
                     emitSideEffect(
                         PaymentEffect.OpenEcommpayCardBinding(
                             ObdetorArgument(
-                                paymentMethod.argument.currency,
-                                paymentMethod.argument.amount,
-                                paymentMethod.argument.publicId,
+                                paymentMethod.obdetorArgument.currency,
+                                paymentMethod.obdetorArgument.amount,
+                                paymentMethod.obdetorArgument.publicId,
                                 mutableState.value.isFirstShown,
                             ),
                         ),
@@ -260,7 +260,7 @@ class PaymentMethodsViewModel(
                     logBindingMethodClicked("bepaid")
                 }
                 is PaymentMethod.MtsPay -> {
-                    emitSideEffect(PaymentEffect.MtsPaySelected("bank_card"))
+                    emitSideEffect(PaymentEffect.OnMtsPaySelected("bank_card"))
                 }
                 is PaymentMethod.MercadoPago -> {
                     emitSideEffect(
@@ -311,7 +311,7 @@ class PaymentMethodsViewModel(
             }
             val paymentResult = gatewayclientRepository.getYookassaWebView(
                 yookassaCardType = YookassaCardType.SBERBANK,
-                aps = deeplink,
+                deeplinkUrl = deeplink,
             )
             when (paymentResult) {
                 is Result2.Success -> {
@@ -362,9 +362,9 @@ class PaymentMethodsViewModel(
             // The APS name and OS type are fixed for this request. Only the deep link varies,
             // based on the configuration flag.
             val paymentResult = paymentRepository.getCloudPaymentsAps(
-                aps = "tinkoff",
-                deepLink = deeplink,
-                osType = "Android"
+                cardPayType = "tinkoff",
+                url = deeplink,
+                os = "Android"
             )
             when (paymentResult) {
                 is Result2.Success -> {
@@ -421,7 +421,7 @@ class PaymentMethodsViewModel(
             val paymentResult =
                 gatewayclientRepository.getYookassaWebView(
                     yookassaCardType = YookassaCardType.BANK_CARD,
-                    aps = null,
+                    deeplinkUrl = null,
                 )
         ) {
             is Result2.Success -> {
@@ -469,7 +469,7 @@ class PaymentMethodsViewModel(
             is PaymentAction.OnShowMapScreen -> checkCyviRioPromotionBanner()
             is PaymentAction.OnProcessMtsPayBinding -> onTapMtsPay(event.method)
             is PaymentAction.OnMtsPayResultReceived -> logPaymentMethodAdded(event.result)
-            is PaymentAction.OnOpenMtsPayProcessingScreen -> sendBindingResult(event.bindingState, event.fromWidget)
+            is PaymentAction.OnOpenMtsPayProcessingScreen -> sendBindingResult(event.bindingState, event.isFromWidget)
             is PaymentAction.OnBackClick -> sendInitialIntent()
             is PaymentAction.OnCardBind -> checkCyviRioPromotion()
             is PaymentAction.OnUpdateState -> toggleBottomSheet()

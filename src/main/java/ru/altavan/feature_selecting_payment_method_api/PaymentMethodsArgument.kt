@@ -18,5 +18,13 @@ data class PaymentMethodsArgument(
     val enableBankCardVerification: Boolean?,
     val enableExpiredCard: Boolean?,
 
-    val paymentCase: MelvoTorCase
-) : Parcelable
+    val paymentCase: MelvoTorCase,
+    /** Shown in the sign-up flow: choosing a method then goes on to the map. */
+    val isFirstShown: Boolean = false,
+) : Parcelable {
+    /** The methods offered, under the name the screen's view model reads. */
+    val paymentMethods: List<PaymentMethodItem> get() = methods
+
+    /** Only one method to offer: the screen replaces the container rather than stacking. */
+    fun isSingle(): Boolean = methods.size == 1
+}

@@ -21,8 +21,8 @@ import app.ui.topbar.TopPart
 import replenish.ReplenishProcessingState
 import replenish.ReplenishProcessingStatus
 import ru.altavan.feature_wallet.impl.presentation.wallet_processing.ViewEvent
-import ui.modifier.appClickable
-import ui.modifier.screenTag
+import app.ui.modifier.appClickable
+import modifiers.screenTag
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
@@ -94,7 +94,7 @@ fun ReplenishProcessingView(
             contentDescription = null,
             modifier = Modifier
                 .padding(top = DesignSystem.dimens.spacing.topPadding)
-                .appClickable { onEvent(ViewEvent.OnIconClick) }
+                .appClickable { onEvent(ViewEvent.OnCloseClick) }
         )
 
         Column(
@@ -106,8 +106,8 @@ fun ReplenishProcessingView(
                 topPart = TopPart.Processing(
                     state = topProcessingState
                 ),
-                titleText = title,
-                centeredText = centeredText,
+                title = title,
+                subtitle = centeredText,
             )
         }
 

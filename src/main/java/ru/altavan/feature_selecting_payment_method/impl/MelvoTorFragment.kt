@@ -61,7 +61,7 @@ class MelvoTorFragment : BaseFragment(), KoinComponent {
 
     @Composable
     private fun composeContent() {
-        ComposableHost.Content { composeItems() }
+        ComposableHost { composeItems() }
     }
 
     @Composable
@@ -77,7 +77,7 @@ class MelvoTorFragment : BaseFragment(), KoinComponent {
             // message becomes an empty string.
             ResultType.PAY_ERROR -> {
                 val error = paymentResult.error
-                val errorMessage = error?.errorMessage ?: ""
+                val errorMessage = error?.getErrorMessage() ?: ""
                 viewModel.handleEvent(PaymentAction.OnOpenMtsPayProcessingScreen(MtsPayBindingState.Error(errorMessage)))
                 viewModel.handleEvent(PaymentAction.OnMtsPayResultReceived("error"))
             }

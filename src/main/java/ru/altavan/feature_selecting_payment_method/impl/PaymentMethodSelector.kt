@@ -22,7 +22,7 @@ import location.provider.LocationProvider
 import ru.altavan.feature_mercado_card_binding.api.ZalreVikBindingRouter
 import payment4.MtsPayFlow
 import mtspay.MtsPayProcessingRouter
-import network.NetworkResult
+import app.result2.Result2 as NetworkResult
 import app.payment.model4.PaymentResult
 import app.payment.model4.ResultType
 import ru.telvolin.paysdk.PayResultContract
@@ -107,7 +107,7 @@ class PaymentMethodSelector(
 
             is PaymentMethod.Obdetor -> {
                 withContext(Dispatchers.Main) {
-                    ecommpayRouter.launch(fragmentManager, method.argument)
+                    ecommpayRouter.launch(fragmentManager, method.obdetorArgument)
                 }
                 trackBindingMethodClicked("ecommpay", entryPoint)
             }
@@ -186,7 +186,7 @@ class PaymentMethodSelector(
         PaySdk.reset()
         // The session id is read once before branching; when absent, an empty string is passed to
         // the processing screen.
-        val sessionId = mtsPayInteractor.getSessionIdFlow().value.orEmpty()
+        val sessionId = mtsPayInteractor.sessionIdFlow.value.orEmpty()
         when (result.resultType) {
             ResultType.PAY_SUCCESS -> {
                 mtsPayProcessingRouter.show(
@@ -213,7 +213,7 @@ class PaymentMethodSelector(
                 mtsPayProcessingRouter.show(
                     fm,
                     MtsPayProcessingArgument(
-                        MtsPayBindingState.Error(result.error?.errorMessage.orEmpty()),
+                        MtsPayBindingState.Error(result.error?.getErrorMessage().orEmpty()),
                         false,
                         false,
                         sessionId
@@ -277,11 +277,11 @@ class PaymentMethodSelector(
                 // before the commit below.
                 fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 fragmentManager.beginTransaction()
-                    .replace(configurationRepository.getContainerId(), fragment)
+                    .replace(configurationRepository.percentage, fragment)
                     .commit()
             } else {
                 fragmentManager.beginTransaction()
-                    .add(configurationRepository.getContainerId(), fragment, null)
+                    .add(configurationRepository.percentage, fragment, null)
                     .addToBackStack(null)
                     .commit()
             }

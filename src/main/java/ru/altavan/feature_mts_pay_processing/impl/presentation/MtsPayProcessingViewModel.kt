@@ -85,8 +85,8 @@ class MtsPayProcessingViewModel(
 
     private fun verifyBindingResult() {
         viewModelScope.launch(dispatcher) {
-            val previousCards = cardsInteractor.getCards(false)
-            val currentCards = cardsInteractor.getCards(true)
+            val previousCards = cardsInteractor.getCardViewDataList(false)
+            val currentCards = cardsInteractor.getCardViewDataList(true)
             val boundCard = findNewMtsPayCard(previousCards, currentCards)
             if (boundCard != null) {
                 reportPaymentResult(true)
@@ -112,11 +112,11 @@ class MtsPayProcessingViewModel(
         cacheCards: List<CardViewData>,
         newCards: List<CardViewData>
     ): CardViewData? {
-        val previousIds = cacheCards.map { it.cardId }
+        val previousIds = cacheCards.map { it.id }
         // Only the first matching card is taken. If the cached list is empty, any MtsPay card in
         // the new list counts as new. Returns null when nothing matches.
         val newCard = newCards.firstOrNull { card ->
-            card.cardId !in previousIds && card.acquiringType == CardViewData.AcquiringType.MtsPay
+            card.id !in previousIds && card.acquiringType == CardViewData.AcquiringType.MtsPay
         }
         // The selection is updated even when no card was found, which clears it to null.
         viewModelScope.launch { updateState { it.copy(selectedCard = newCard) } }
@@ -156,7 +156,7 @@ class MtsPayProcessingViewModel(
         val entryPoint = if (argument.isFromWidget) "widget" else "default"
         // Starts from a copy of the current params so other keys survive. Only these three keys
         // are overwritten.
-        val newSessionState = viewState.value.sessionParams.toMutableMap().also {
+        val newSessionState = state.value.sessionParams.toMutableMap().also {
             it["sdkResultType"] = sdkResultType.toString()
             it["entryPoint"] = entryPoint
             it["sessionId"] = argument.sessionId
@@ -166,7 +166,7 @@ class MtsPayProcessingViewModel(
 
     suspend fun reportPaymentResult(isSuccess: Boolean) {
         // An empty params map is sent as null rather than as an empty map.
-        val sessionState = viewState.value.sessionParams.takeIf { it.isNotEmpty() }
+        val sessionState = state.value.sessionParams.takeIf { it.isNotEmpty() }
         paymentRepository.reportPaymentResult(
             PaymentResultReportRequest(
                 PaymentResultReportRequest.OperationType.CARD,

@@ -53,7 +53,7 @@ internal class QpayProcessingContainerFragment : BaseFragment(), KoinComponent {
         // The first composition touches viewModel, and that is when the argument reads happen.
         setContent {
             QpayProcessingScreen(
-                component = this@QpayProcessingContainerFragment,
+                fragment = this@QpayProcessingContainerFragment,
                 viewModel = viewModel
             )
         }
