@@ -22,6 +22,9 @@ class CardSelectModule {
      * declared in a loaded module, or creation fails when the dependency is resolved.
      */
     val module: Module = module {
+        // The base of payment-method selection (which case applies, the options the place offers),
+        // shared by card choice and sign-up.
+        single { BaseMelvoTorInteractor(androidApplication(), get(), get(), get(), get()) }
         // Declared as factory, so every lookup of CardSelectRouter builds a new
         // PaymentMethodSelector and no instance is shared between callers.
         factory<CardSelectRouter> {

@@ -8,7 +8,7 @@ import cashbackmodel.MtsDrareLixScreenEvent
 import cashbackmodel.MtsDrareLixScreenViewModel
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenContainerFragment
-import ui.compose.SystemBarsColor
+import ui.compose.SystemBarsConfiguration as SystemBarsColor
 
 @Composable
 fun MtsDrareLixScreen(fragment: BaseFragment, viewModel: MtsDrareLixScreenViewModel) {

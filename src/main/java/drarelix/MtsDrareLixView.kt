@@ -22,7 +22,7 @@ import app.ui.appbar.displayStatus
 import cashbackmodel.MtsDrareLixScreenEvent
 import cashbackmodel.MtsDrareLixScreenViewState
 import cashbackmodel.MtsDrareLixStatus
-import modifier2.noOp
+import modifier2.testId as noOp
 import resources.R
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
@@ -107,16 +107,16 @@ fun MtsDrareLixView(state: MtsDrareLixScreenViewState, onEvent: (MtsDrareLixScre
         if (state.status != MtsDrareLixStatus.IN_PROGRESS) {
             // The button is pinned to the bottom of the box. Its label and action come from the
             // current status branch above.
-            PrimaryButton.Content(
+            PrimaryButton(
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .fillMaxWidth()
                     .padding(bottom = DesignSystem.dimens.spacing.screenBottom)
                     .height(DesignSystem.dimens.sizes.buttonHeight)
                     .noOp("MtsDrareLixButton"),
-                label = buttonText,
+                text = buttonText,
                 state = ButtonState2.DEFAULT,
-                clickAction = onButtonClick
+                onClick = onButtonClick
             )
         }
     }

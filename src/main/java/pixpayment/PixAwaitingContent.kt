@@ -21,10 +21,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import app.ui.extensions.screenTag
+import modifiers.screenTag
 import pix.processing.PixProcessingState
 import ru.altavan.feature_wallet.impl.presentation.pix_processing.PixProcessingEvent
-import ui.widgets.buttons.ButtonState
+import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PrimaryButton
 
 /**
@@ -52,7 +52,7 @@ object PixAwaitingContent {
 
             Box {
                 CircularProgressIndicator(
-                    progress = state.progress,
+                    progress = { state.countdownProgress },
                     // Mirrored horizontally so the progress runs the other way round
                     modifier = Modifier
                         .size(156.dp)

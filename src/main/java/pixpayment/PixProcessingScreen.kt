@@ -13,8 +13,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
 import app.resources2.ResourceIds
 import app.resources2.ToastMessage
-import app.resources.showToast
-import app.ui.extensions.screenTag
+import app.resources2.showToastInActivity
+import modifiers.screenTag
 import app.ui.topbar.ProcessingLoader
 import app.ui.topbar.ProcessingState
 import pix.processing.PixProcessingState
@@ -40,7 +40,7 @@ object PixProcessingScreen {
     }
 
     @Composable
-    fun showPixProcessingSheet(
+    internal fun showPixProcessingSheet(
         fragment: PixProcessingFragment,
         viewModel: PixProcessingViewModel,
     ) {
@@ -49,7 +49,7 @@ object PixProcessingScreen {
         val activity = LocalContext.current as FragmentActivity
 
         // Set again on every recomposition, each time capturing the current fragment and activity.
-        viewModel.setSideEffectHandler { effect ->
+        viewModel.collectSideEffect { effect ->
             handleEffect(fragment, effect, activity)
         }
 
@@ -65,8 +65,8 @@ object PixProcessingScreen {
                     onEvent = viewModel::onEvent,
                 )
 
-                PixPaymentStatus.FULFILLED -> PixSuccessContent.showPixSuccess(state.payload) {
-                    viewModel.onEvent(PixProcessingEvent.OnDoneClicked)
+                PixPaymentStatus.FULFILLED -> PixSuccessContent.showPixSuccess(state.bonuses) {
+                    viewModel.onEvent(PixProcessingEvent.OnDismiss)
                 }
 
                 PixPaymentStatus.PAYMENT_NOT_FOUND,
@@ -113,7 +113,7 @@ object PixProcessingScreen {
             }
 
             is Effect.ShowError -> {
-                showToast(activity, ToastMessage.Text(effect.message))
+                activity.showToastInActivity(ToastMessage.RedMessage(effect.message))
             }
 
             Effect.Finish -> {
@@ -124,9 +124,8 @@ object PixProcessingScreen {
             // Unlike ShowError, the text comes from a fixed string resource rather than from the
             // effect.
             Effect.ShowPaymentError -> {
-                showToast(
-                    activity,
-                    ToastMessage.Text(fragment.getString(ResourceIds.pixPaymentError)),
+                activity.showToastInActivity(
+                    ToastMessage.RedMessage(fragment.getString(ResourceIds.pixPaymentError)),
                 )
             }
 

@@ -19,15 +19,15 @@ fun BankCardView(data: CardViewData?) {
     data?.let { cardData ->
         val leftPart = LeftPart.Icon(
             iconId = cardData.cardIconResId,
-            imageShape = LeftPart.ImageShape.Squircle,
-            backgroundShape = SolidColor(DesignSystem.colors.backgrounds.secondary)
+            backgroundShape = LeftPart.ImageShape.Squircle,
+            backgroundColor = SolidColor(DesignSystem.colors.backgrounds.secondary)
         )
         // The subtitle is the MtsPay tag icon only, with no text next to it.
         val mainPart = MainPart.TextWithTag(
             title = MainPart.SimpleText(
-                text = cardData.cardNumber,
+                text = cardData.cardNumberText,
                 style = MainPart.TextStyle.Body1,
-                textColor = DesignSystem.colors.text.secondary.toArgb()
+                textColor = DesignSystem.colors.text.secondary
             ),
             subTitle = MainPart.TagIconWithoutText(
                 tagType = MainPart.TagType.MtsPay
@@ -35,8 +35,8 @@ fun BankCardView(data: CardViewData?) {
         )
 
         Cell(
-            left = leftPart,
-            main = mainPart,
+            leftPart = leftPart,
+            mainPart = mainPart,
             variant = CellVariant.Card,
             backgroundColor = DesignSystem.colors.backgrounds.secondary
         )

@@ -37,7 +37,7 @@ private fun handleViewAction(
     viewModel: MtsPayProcessingViewModel,
     action: ContainerAction
 ) {
-    viewModel.onEvent(action = action)
+    viewModel.onEvent(event = action)
 }
 
 private fun handleEffect(

@@ -122,7 +122,7 @@ private fun BoxScope.StateContent(
 
     CenteredMessage(
         modifier = Modifier.align(Alignment.Center),
-        state = TopPart.Processing(
+        topPart = TopPart.Processing(
             state = processingState
         ),
         title = title,

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
-import modifiers.appClickable
+import app.ui.modifier.appClickable
 import modifier2.testId as testTag
 import app.resources2.DrawableIds
 import app.config.DesignSystem

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.style.TextAlign
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import app.ui.topbar.ProcessingState
-import processing.processingLoader
+import app.ui.topbar.ProcessingLoader as processingLoader
 import payment.qpay.QpayOutcome
 import payment.qpay.QpayProcessingState
 import payment.qpay.QpayProcessingStatus
@@ -96,7 +96,7 @@ fun QpayProcessingView(
         PrimaryButton(
             modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = DesignSystem.spacing.paddings.screenBottom),
             text = buttonTitle,
-            buttonState = ButtonState2.DEFAULT,
+            state = ButtonState2.DEFAULT,
             onClick = onButtonClick
         )
     }

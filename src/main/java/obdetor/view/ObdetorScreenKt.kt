@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import app.resources2.ToastMessage
 import app.resources2.showToast
-import app.ui.topbar.ToolbarContent
+import app.ui.topbar.TopBarContainer as ToolbarContent
 import obdetor.binding.ObdetorBindingViewModel
 import obdetor.binding.ObdetorEffect
 import obdetor.binding.ObdetorEvent
@@ -18,7 +18,7 @@ import ru.altavan.feature_obdetor.impl.ObdetorContainerFragment
 import ui.compose.systemBarsConfiguration
 
 @Composable
-fun ObdetorScreen(
+internal fun ObdetorScreen(
     fragment: ObdetorContainerFragment,
     viewModel: ObdetorBindingViewModel,
     mapRouter: FragmentListener = koinInject(),
@@ -27,8 +27,8 @@ fun ObdetorScreen(
 
     ToolbarContent(
         "",
-        false,
-        onCloseRequested = { viewModel.handleEvent(ObdetorEvent.OnCloseScreenClicked) },
+        true,
+        onBackClick = { viewModel.handleEvent(ObdetorEvent.OnCloseScreenClicked) },
         content = {
             WebViewObdetorView(
                 state = obdetorState,
@@ -42,7 +42,7 @@ fun ObdetorScreen(
     systemBarsConfiguration()
 }
 
-fun handleSideEffect(
+internal fun handleSideEffect(
     fragment: ObdetorContainerFragment,
     sideEffect: ObdetorEffect,
     mapRouter: FragmentListener,

@@ -16,7 +16,7 @@ import ru.altavan.core_logger.api.LoggableWebViewClient
 class ObdetorWebViewClient(
     private val state: ObdetorState,
     private val onEvent: (ObdetorEvent) -> Unit,
-) : LoggableWebViewClient(tag = "obdetorWebView") {
+) : LoggableWebViewClient(webViewName = "obdetorWebView") {
 
     override fun shouldOverrideUrlLoading(
         view: WebView?,

@@ -35,7 +35,7 @@ fun WebViewAcquiringView(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(LegacyPalette.instance.getAccentBlue())
+            .background(LegacyPalette.instance.accentBlue)
             .systemBarsPadding(),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -47,7 +47,7 @@ fun WebViewAcquiringView(
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .padding(start = 20.dp, top = 12.dp)
-                .unboundedClickable {
+                .unboundedClickable(enabled = true) {
                     onBackClick(onEvent)
                 },
         )
@@ -96,7 +96,7 @@ private fun createWebViewClient(
     acquiringToken: String,
 ): WebViewClient {
     return object : LoggableWebViewClient(
-        prefix = "acquiringWebView",
+        webViewName = "acquiringWebView",
     ) {
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)

@@ -55,7 +55,7 @@ internal class ObdetorContainerFragment : BaseFragment() {
     ): View = ComposeView(requireContext()).apply {
         setContent {
             ObdetorScreen(
-                viewLifecycleOwner = this@ObdetorContainerFragment,
+                fragment = this@ObdetorContainerFragment,
                 viewModel = viewModel
             )
         }

@@ -10,7 +10,7 @@ import org.koin.core.parameter.parametersOf
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_mts_pay_processing.api.MtsPayProcessingArgument
 import view3.MtsPayProcessingScreen
-import theme.PortropolisTheme
+import theme.AppTheme as PortropolisTheme
 
 internal class MtsPayProcessingContainerFragment : BaseFragment() {
     /**

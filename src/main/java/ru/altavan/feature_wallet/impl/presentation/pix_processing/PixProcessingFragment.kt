@@ -10,7 +10,7 @@ import ru.altavan.feature_wallet.api.entity.PixProcessingData
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import androidx.compose.foundation.layout.ColumnScope
 import app.config.DesignSystem
-import utils.copyToClipboard
+import app.wallet.ui2.copyToClipboard
 
 internal class PixProcessingFragment : DefaultBottomSheet(
     isFullScreen = true,
@@ -40,7 +40,7 @@ internal class PixProcessingFragment : DefaultBottomSheet(
 
     @Composable
     override fun ColumnScope.MainContent() {
-        PixProcessingScreen(
+        PixProcessingScreen.showPixProcessingSheet(
             fragment = this@PixProcessingFragment,
             viewModel = viewModel
         )

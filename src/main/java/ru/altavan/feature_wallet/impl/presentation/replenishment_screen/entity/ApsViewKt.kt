@@ -27,7 +27,7 @@ fun PaymentMethod.getApsView(): ApsView? {
         )
 
         PaymentMethod.MTS_CASHBACK -> ApsView(
-            apsLogoId = DesignSystem.spacing.elevations.mtsCashback,
+            apsLogoId = DesignSystem.spacing.cashback.mts,
             apsTitleId = ResourceIds.mtsCashbackTitle
         )
 

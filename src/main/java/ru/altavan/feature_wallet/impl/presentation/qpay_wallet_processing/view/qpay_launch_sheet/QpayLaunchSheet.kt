@@ -23,7 +23,7 @@ import app.wallet.ui2.ExternalLinks
 import app.resources2.ResourceIds
 
 @Composable
-fun QpayLaunchSheet(
+internal fun QpayLaunchSheet(
     viewModel: QpayLaunchViewModel,
     bottomSheet: QpayLaunchBottomSheet,
 ) {
