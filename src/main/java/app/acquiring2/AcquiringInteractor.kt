@@ -70,7 +70,7 @@ class AcquiringInteractor(
             acquiringData?.acquiring == PaymentProvider.MtsPay -> PaymentMethod.MtsPay
             // prefferenceId is null when settings are absent.
             acquiringData?.acquiring == PaymentProvider.MercadoPago -> PaymentMethod.MercadoPago(
-                prefferenceId = acquiringData.settings?.publicId
+                publicId = acquiringData.settings?.publicId
             )
 
             else -> null
@@ -82,7 +82,7 @@ class AcquiringInteractor(
         // city uses cityNameEng, while the request below sends cityName.
         geoLocationInteractor.getGeoLocation(true)?.let { location ->
             featureTogglerInteractor.updateConfigs()
-            pushWooshRepository.saveCity(location.countryCode, location.cityNameEng)
+            pushWooshRepository.saveCity(location.countryCode.orEmpty(), location.cityNameEng.orEmpty())
             getAcquiringData(
                 location.countryCode,
                 location.cityName
@@ -94,7 +94,7 @@ class AcquiringInteractor(
     /**
      * Any non-success result is returned as null.
      */
-    private suspend fun getAcquiringData(countryCode: String, cityName: String): AcquiringData? {
+    private suspend fun getAcquiringData(countryCode: String?, cityName: String?): AcquiringData? {
         return when (val result = gatewayclientRepository.getAcquiring(
             countryCode = countryCode,
             cityName = cityName,
