@@ -35,7 +35,7 @@ class BonusesModule {
 
         return BonusesRepositoryImpl(
             httpClient = httpClient,
-            authRepository = authRepository,
+            endpointResolver = authRepository,
             flagrConfigRepository = flagrConfigRepository,
             dispatcher = dispatcher
         )

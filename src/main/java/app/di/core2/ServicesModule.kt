@@ -19,8 +19,8 @@ class ServicesModule {
                     get(AcquiringApi::class, null, null),
                     get(ConfigsUpdater::class, null, null),
                     get(Logger::class, null, null),
-                    get(GeoLocationProvider::class, null, null),
                     get(UserSessionStore::class, null, null),
+                    get(GeoLocationProvider::class, null, null),
                 )
             }
     }

@@ -8,6 +8,8 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import jallador.PixRepository
+import app.auth2.AuthState
+import ru.altavan.data_pix_payment.impl.PixPaymentRepositoryImpl
 import app.velvitix.domain.PlacesRepository
 import payment.qpay.QpayPaymentViewModel
 import app.wallet.qrcode.WalletQRCodeViewModel
@@ -38,6 +40,8 @@ class WalletModule {
 
         // One router instance is shared by every screen that injects WalletRouter.
         single<WalletRouter> { WalletProcessingNavigator(get()) }
+        // The Pix payments of the wallet's top-ups, on the signed-in client.
+        single<PixRepository> { PixPaymentRepositoryImpl(get<AuthState.Authorized>().httpClient, get(), get(), Dispatchers.IO) }
         // A new interactor is built on every injection.
         factory<WalletBonusesInteractor> { WalletBonusesInteractor(get(), get()) }
         // The dispatcher is fixed here instead of being resolved with get(), so the graph cannot

@@ -6,7 +6,6 @@ import retrofit2.http.POST
 
 import ru.altavan.data_bonuses.api.entity.BonusPurchaseApsRequestBody
 import ru.altavan.data_bonuses.api.entity.BonusPurchaseRequestBody
-import ru.altavan.data_bonuses.api.entity.BonusPurchaseRequestBody
 import ru.altavan.data_bonuses.api.entity.BonusesPurchaseApsResponse
 import ru.altavan.data_bonuses.api.entity.BonusesPurchaseResponse
 import ru.altavan.data_bonuses.api.entity.BonusesResponse

@@ -56,7 +56,7 @@ public class PixPaymentRepositoryImpl(
     /**
      * Runs the whole request, including reading and parsing the body, on the injected dispatcher.
      */
-    override suspend fun pixConfirmVerification(verificationId: String, reject: Boolean): Result2<PixConfirmVerificationResponse> = withContext(dispatcher) {
+    override suspend fun confirmPixVerification(verificationId: String, reject: Boolean): Result2<PixConfirmVerificationResponse> = withContext(dispatcher) {
         try {
             // The gateway config is read again on every call, so a changed gateway name applies
             // from the next request without recreating this repository.
@@ -114,7 +114,7 @@ public class PixPaymentRepositoryImpl(
                     val errorMessage = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull() ?: response.status.description
                     // serverErrorCode is the name of the server's custom exception code when the
                     // body parsed and carried one, otherwise null.
-                    Result2.Error(errorMessage, statusCode, serverErrorCode = errorResponse?.customServerExceptionCode?.name)
+                    Result2.Error(errorMessage, statusCode, customServerExceptionCode = errorResponse?.customServerExceptionCode?.name)
                 }
             } catch (e: Exception) {
                 // ErrorMessageProvider is resolved from Koin only on this failure path.
@@ -125,7 +125,7 @@ public class PixPaymentRepositoryImpl(
         }
     }
 
-    override suspend fun getLastPayments(): Result2<List<PixPaymentResponse>> = withContext(dispatcher) {
+    override suspend fun getPixPayments(): Result2<List<PixPaymentResponse>> = withContext(dispatcher) {
         try {
             val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
             val requestUrl = "${endpointResolver.getAccessToken()}/$gatewayName/api/v1/pix/get-last-payments"
@@ -159,7 +159,7 @@ public class PixPaymentRepositoryImpl(
                     }
                     val statusCode = response.status.value
                     val errorMessage = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull() ?: response.status.description
-                    Result2.Error(errorMessage, statusCode, serverErrorCode = errorResponse?.customServerExceptionCode?.name)
+                    Result2.Error(errorMessage, statusCode, customServerExceptionCode = errorResponse?.customServerExceptionCode?.name)
                 }
             } catch (e: Exception) {
                 Result2.Error(object : KoinComponent { val errorMessageProvider: ErrorMessageProvider by inject() }.errorMessageProvider.defaultErrorMessage)
@@ -169,7 +169,7 @@ public class PixPaymentRepositoryImpl(
         }
     }
 
-    override suspend fun checkStatus(paymentId: String): Result2<PixPaymentResponse> = withContext(dispatcher) {
+    override suspend fun getPixPayment(paymentId: String): Result2<PixPaymentResponse> = withContext(dispatcher) {
         try {
             val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
             // paymentId is inserted into the path as given; it is not URL-encoded here.
@@ -201,7 +201,7 @@ public class PixPaymentRepositoryImpl(
                     }
                     val statusCode = response.status.value
                     val errorMessage = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull() ?: response.status.description
-                    Result2.Error(errorMessage, statusCode, serverErrorCode = errorResponse?.customServerExceptionCode?.name)
+                    Result2.Error(errorMessage, statusCode, customServerExceptionCode = errorResponse?.customServerExceptionCode?.name)
                 }
             } catch (e: Exception) {
                 Result2.Error(object : KoinComponent { val errorMessageProvider: ErrorMessageProvider by inject() }.errorMessageProvider.defaultErrorMessage)
@@ -211,7 +211,7 @@ public class PixPaymentRepositoryImpl(
         }
     }
 
-    override suspend fun create(amount: Int): Result2<PixPaymentResponse> = withContext(dispatcher) {
+    override suspend fun createPixPayment(amount: Int): Result2<PixPaymentResponse> = withContext(dispatcher) {
         try {
             val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
             val requestUrl = "${endpointResolver.getAccessToken()}/$gatewayName/api/v1/pix/create"
@@ -249,7 +249,7 @@ public class PixPaymentRepositoryImpl(
                     }
                     val statusCode = httpResponse.status.value
                     val errorMessage = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull() ?: httpResponse.status.description
-                    Result2.Error(errorMessage, statusCode, serverErrorCode = errorResponse?.customServerExceptionCode?.name)
+                    Result2.Error(errorMessage, statusCode, customServerExceptionCode = errorResponse?.customServerExceptionCode?.name)
                 }
             } catch (e: Exception) {
                 Result2.Error(object : KoinComponent { val errorMessageProvider: ErrorMessageProvider by inject() }.errorMessageProvider.defaultErrorMessage)
@@ -259,7 +259,7 @@ public class PixPaymentRepositoryImpl(
         }
     }
 
-    override suspend fun pixVerification(info: PixVerificationInfo): Result2<PixVerificationResponse> = withContext(dispatcher) {
+    override suspend fun startPixVerification(info: PixVerificationInfo): Result2<PixVerificationResponse> = withContext(dispatcher) {
         try {
             val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
             val requestUrl = "${endpointResolver.getAccessToken()}/$gatewayName/api/v1/pix/verification"
@@ -295,7 +295,7 @@ public class PixPaymentRepositoryImpl(
                     }
                     val statusCode = response.status.value
                     val errorMessage = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull() ?: response.status.description
-                    Result2.Error(errorMessage, statusCode, serverErrorCode = errorResponse?.customServerExceptionCode?.name)
+                    Result2.Error(errorMessage, statusCode, customServerExceptionCode = errorResponse?.customServerExceptionCode?.name)
                 }
             } catch (e: Exception) {
                 Result2.Error(object : KoinComponent { val errorMessageProvider: ErrorMessageProvider by inject() }.errorMessageProvider.defaultErrorMessage)

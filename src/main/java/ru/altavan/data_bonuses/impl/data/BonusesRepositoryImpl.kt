@@ -46,7 +46,7 @@ internal class BonusesRepositoryImpl(
      * Posts the purchase body to the v2 endpoint. The result is Success only for a 2xx status with
      * a non-empty body. Any other response becomes Result2.Error.
      */
-    override suspend fun purchaseBonus(
+    override suspend fun purchaseBonuses(
         body: BonusPurchaseRequestBody,
     ): Result2<BonusesPurchaseResponse> = withContext(dispatcher) {
         try {
@@ -114,7 +114,7 @@ internal class BonusesRepositoryImpl(
                 Result2.Error(
                     message,
                     statusCode,
-                    errorCode = parsedError?.customServerExceptionCode?.name,
+                    customServerExceptionCode = parsedError?.customServerExceptionCode?.name,
                 )
             } catch (e: Exception) {
                 Result2.Error(
@@ -131,7 +131,7 @@ internal class BonusesRepositoryImpl(
     /**
      * Same flow as purchaseBonus, posting to <baseUrl>/<gatewayName>/api/v1/yookassa/topup_by_aps.
      */
-    override suspend fun purchaseBonusAps(
+    override suspend fun purchaseBonusesAps(
         body: BonusPurchaseApsRequestBody
     ): Result2<BonusesPurchaseApsResponse> = withContext(dispatcher) {
         try {
@@ -180,7 +180,7 @@ internal class BonusesRepositoryImpl(
                 Result2.Error(
                     message,
                     statusCode,
-                    errorCode = parsedError?.customServerExceptionCode?.name,
+                    customServerExceptionCode = parsedError?.customServerExceptionCode?.name,
                 )
             } catch (e: Exception) {
                 Result2.Error(
@@ -238,7 +238,7 @@ internal class BonusesRepositoryImpl(
                 Result2.Error(
                     message,
                     statusCode,
-                    errorCode = parsedError?.customServerExceptionCode?.name,
+                    customServerExceptionCode = parsedError?.customServerExceptionCode?.name,
                 )
             } catch (e: Exception) {
                 Result2.Error(
@@ -253,7 +253,7 @@ internal class BonusesRepositoryImpl(
     /**
      * Same flow as purchaseBonus, posting to <baseUrl>/<gatewayName>/api/v1/aps/withdrawal.
      */
-    override suspend fun withdrawalAps(
+    override suspend fun requestWithdrawalAps(
         body: WithdrawalApsRequestBody,
     ): Result2<WithdrawalApsResponse> = withContext(dispatcher) {
         try {
@@ -302,7 +302,7 @@ internal class BonusesRepositoryImpl(
                 Result2.Error(
                     message,
                     statusCode,
-                    errorCode = parsedError?.customServerExceptionCode?.name,
+                    customServerExceptionCode = parsedError?.customServerExceptionCode?.name,
                 )
             } catch (e: Exception) {
                 Result2.Error(
