@@ -36,7 +36,7 @@ fun TopButtonsContent(
                 modifier = Modifier
                     .align(Alignment.CenterStart)
                     .appClickable(
-                        withRipple = false,
+                        showRipple = false,
                         onClick = { onBackClick() }
                     )
                     .testTag("MtsPayProcessingCloseScreenIcon")

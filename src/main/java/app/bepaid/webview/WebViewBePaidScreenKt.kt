@@ -23,10 +23,9 @@ fun WebViewBePaidScreen(
     // Back is sent to the view model as an event rather than popping here. The empty subtitle
     // stays hidden.
     topBarWithSubtitle(
-        subtext = "",
-        isRequiredShowSubtitle = false,
+        subtitle = "",
         onBackClick = { viewModel.handleEvent(ViewEvent.BackClicked) },
-        onHelpClick = null
+        scrollOffset = { 0 }
     ) {
         WebViewBePaidView(state = state) { intent ->
             viewModel.handleEvent(intent)
@@ -51,7 +50,7 @@ fun handleSideEffect(
     when (sideEffect) {
         is ViewEffect.ShowErrorToast -> fragment.createFragmentToast(
             ToastMessage.RedMessage(
-                sideEffectMessage = sideEffect.errorMessage
+                message = sideEffect.errorMessage
             )
         )
 

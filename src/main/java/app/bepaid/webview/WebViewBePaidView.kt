@@ -60,7 +60,7 @@ fun WebViewBePaidView(
                     modifier = Modifier
                         .align(Alignment.Center)
                         .size(40.dp),
-                    color = AppTheme.colors.background.brand.blue,
+                    color = AppTheme.colors.background.brand,
                     strokeWidth = 5.dp,
                     strokeCap = StrokeCap.Round
                 )
@@ -89,18 +89,18 @@ fun WebViewBePaidView(
 private fun createWebViewClient(
     state: WebViewState,
     onEvent: (ViewEvent) -> Unit
-) = object : LoggableWebViewClient(tag = "bePaidWebView") {
+) = object : LoggableWebViewClient(webViewName = "bePaidWebView") {
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         // Fires for every finished page, including intermediate redirects.
         onEvent(ViewEvent.ChangeLoadingStatus)
-        onEvent(ViewEvent.ExtendPayload(method = "onPageFinished", description = "called"))
+        onEvent(ViewEvent.ExtendPayload(key = "onPageFinished", value = "called"))
     }
 
     // Fires once per loaded resource, so many events can arrive for one page.
     override fun onLoadResource(view: WebView?, url: String?) {
         super.onLoadResource(view, url)
-        onEvent(ViewEvent.ExtendPayload(method = "onLoadResource", description = "called"))
+        onEvent(ViewEvent.ExtendPayload(key = "onLoadResource", value = "called"))
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
@@ -129,7 +129,7 @@ private fun createWebViewClient(
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
-        onEvent(ViewEvent.ExtendPayload(method = "onPageStarted", description = "called"))
+        onEvent(ViewEvent.ExtendPayload(key = "onPageStarted", value = "called"))
     }
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
@@ -147,15 +147,15 @@ private fun createWebViewClient(
             onEvent(
                 ViewEvent.SendPaymentResultReport(
                     isSuccess = false,
-                    method = "onReceivedError",
-                    payload = payload.toString(),
+                    key = "onReceivedError",
+                    value = payload.toString(),
                 )
             )
         } else {
             onEvent(
                 ViewEvent.ExtendPayload(
-                    method = "onReceivedError",
-                    description = payload.toString(),
+                    key = "onReceivedError",
+                    value = payload.toString(),
                 )
             )
         }
@@ -186,15 +186,15 @@ private fun createWebViewClient(
             onEvent(
                 ViewEvent.SendPaymentResultReport(
                     isSuccess = false,
-                    method = "onReceivedHttpError",
-                    payload = payload.toString(),
+                    key = "onReceivedHttpError",
+                    value = payload.toString(),
                 )
             )
         } else {
             onEvent(
                 ViewEvent.ExtendPayload(
-                    method = "onReceivedHttpError",
-                    description = payload.toString(),
+                    key = "onReceivedHttpError",
+                    value = payload.toString(),
                 )
             )
         }

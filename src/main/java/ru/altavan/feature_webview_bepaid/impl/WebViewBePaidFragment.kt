@@ -52,7 +52,7 @@ class WebViewBePaidFragment : BaseFragment(),
         setContent {
             WebViewBePaidScreen(
                 fragment = this@WebViewBePaidFragment,
-                bePaidViewModel = viewModel
+                viewModel = viewModel
             )
         }
     }
