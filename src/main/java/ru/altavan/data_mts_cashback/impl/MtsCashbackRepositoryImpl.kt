@@ -132,7 +132,7 @@ internal class MtsCashbackRepositoryImpl(
                     // Catches failures while reading or parsing the body, including malformed JSON
                     // on a success status. They are reported with the configured unexpected
                     // message.
-                    Result.Error(message = CashbackBalanceMessageHolder().messages.unexpected)
+                    Result.Error(message = CashbackBalanceMessageHolder().messages.defaultErrorMessage)
                 }
                 when (result) {
                     is Result.Success -> {
@@ -220,7 +220,7 @@ internal class MtsCashbackRepositoryImpl(
                         }
                     }
                 } catch (e: Exception) {
-                    Result.Error(message = CashbackPayMessageHolder().messages.unexpected)
+                    Result.Error(message = CashbackPayMessageHolder().messages.defaultErrorMessage)
                 }
             }
         }.getOrElse { error ->
