@@ -240,7 +240,7 @@ class GatewayRoutes(private val state: GatewayState) {
     private fun profile(a: Account): Map<String, Any?> {
         val rides = a.history
         return mapOf(
-            "id" to a.id, "surname" to a.surname, "name" to a.name, "phoneNumber" to a.phone, "email" to a.email,
+            "id" to a.id, "surname" to a.surname, "name" to a.name, "phoneNumber" to a.phone, "email" to a.email, "cpf" to a.cpf,
             "emailConfirmed" to (a.email != null), "registrationDate" to GatewayState.date(a.registeredMs),
             "relativePhotoUrl" to a.avatar?.let { "avatars/${a.id}" },
             "statistics" to mapOf(
@@ -397,6 +397,21 @@ class GatewayRoutes(private val state: GatewayState) {
             ok(profile(a))
         }
         delete("api/v1/profile") { r -> state.revoke(r.user.phone); state.accounts.remove(r.user.phone); succeeded() }
+        // Pix verification of a CPF: a session for 11 digits, which confirm connects to the profile and reject drops.
+        post("api/v1/pix/verification") { r ->
+            val cpf = r.str("cpf").orEmpty()
+            if (cpf.length != 11 || !cpf.all { it.isDigit() }) return@post fail("cpf", "Invalid CPF")
+            val id = java.util.UUID.randomUUID().toString()
+            r.user.pixVerifications[id] = cpf
+            r.str("email")?.let { r.user.email = it }
+            ok(mapOf("verificationId" to id, "succeeded" to true,
+                "userData" to mapOf("fullName" to r.user.name, "birthDate" to null, "email" to r.user.email, "cpf" to cpf)))
+        }
+        post("api/v1/pix/verification/{id}/confirm") { r ->
+            val cpf = r.user.pixVerifications.remove(r.p("id")) ?: return@post fail("verificationId", "Verification not found", status = 404)
+            if (r.str("action") == "confirm") r.user.cpf = cpf
+            ok(mapOf("message" to if (r.user.cpf == cpf) "CPF connected" else "CPF rejected", "succeeded" to true))
+        }
         post("api/v1/profile/avatar") { r -> r.user.avatar = r.body.take(64); ok(profile(r.user)) }
         // The app sends its avatar with PATCH (ProfileRepositoryImpl.updateAvatar) and removes it with DELETE.
         on("PATCH", "api/v1/profile/avatar") { r -> r.user.avatar = r.body.take(64); ok(profile(r.user)) }

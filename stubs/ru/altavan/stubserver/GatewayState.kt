@@ -131,6 +131,9 @@ class Account(val phone: String) {
     /** Verification sessions (id to provider) and the resulting status. */
     val verificationSessions = HashMap<String, String>()
     var verificationStatus = "NotVerified"
+    /** The Brazilian tax id (CPF) connected through the Pix verification, and the sessions started (id to CPF). */
+    var cpf: String? = null
+    val pixVerifications = HashMap<String, String>()
     val sockets = CopyOnWriteArrayList<(String) -> Unit>()
     var bookingsToday = 0
 

@@ -1,7 +1,7 @@
 package auth.calnefen
 
 import app.ui.topbar.ProcessingState
-import ui.input.InputFieldValue
+import androidx.compose.ui.text.input.TextFieldValue
 import ui.widgets.buttons.ButtonState2
 
 /**
@@ -9,8 +9,8 @@ import ui.widgets.buttons.ButtonState2
  * processing hidden.
  */
 data class CalneFenState(
-    val cpf: InputFieldValue,
-    val email: InputFieldValue,
+    val cpf: TextFieldValue,
+    val email: TextFieldValue,
     val isSkipButtonVisible: Boolean = false,
     val isBackNavigationAllowed: Boolean = true,
     val isEmailRequired: Boolean = true,
@@ -22,4 +22,10 @@ data class CalneFenState(
     val processingSubtitle: String? = null,
     val usageConditionsUrl: String? = null,
     val personalDataUrl: String? = null,
-)
+) {
+    /** The e-mail field is shown where the e-mail is asked for. */
+    val isEmailFieldVisible: Boolean get() = isEmailRequired
+
+    /** The CPF is being checked (the processing overlay shows its loader). */
+    val isLoading: Boolean get() = isCpfProcessingVisible && processingLoaderState == ProcessingState.Loading
+}

@@ -122,17 +122,17 @@ internal fun EnterCpfView(
                     .background(color = DesignSystem.colors.background.surface),
             ) {
                 PrimaryButton(
-                    title = stringResource(ResourceIds.enterCpfConfirmButton),
+                    text = stringResource(ResourceIds.enterCpfConfirmButton),
                     state = state.buttonState,
                     onClick = { onEvent(CalneFenEvent.OnConfirmProfileButtonClick) }
                 )
                 // Missing URLs are passed as empty strings, so the disclaimer always receives
                 // non-null text.
-                PoliciesDisclaimer(
+                PoliciesDisclaimerView(
                     modifier = Modifier.padding(top = DesignSystem.shapes.spacing.extraSmall),
-                    messageWithPrivacyLink = state.personalDataUrl.orEmpty(),
-                    messageWithUsageConditionLink = state.usageConditionsUrl.orEmpty(),
-                    onClick = { onEvent(CalneFenEvent.OnOpenPdfUrl(it)) }
+                    personalDataUrl = state.personalDataUrl.orEmpty(),
+                    usageConditionsUrl = state.usageConditionsUrl.orEmpty(),
+                    onUrlClick = { onEvent(CalneFenEvent.OnOpenPdfUrl(it)) }
                 )
             }
         }

@@ -1,11 +1,13 @@
 package app.design.shape
 
+import androidx.annotation.DrawableRes
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.resources2.R
 
 /**
  * Corner shapes of the design system (circle, squircle, rounded by radius) and the dp values laid out
@@ -171,7 +173,8 @@ class ShapeTokens {
     class IconsTokens {
         val large = LargeTokens()
         class LargeTokens {
-            val error: Dp = 16.dp
+            /** The large error icon (the CPF check's failure). */
+            @DrawableRes val error: Int = R.drawable.ic_error
         }
         val offer: Dp = 24.dp
     }

@@ -13,9 +13,9 @@ internal class CalneFenModule {
         // builds a new instance.
         factory { (argument: CalneFenArgument) ->
             CalneFenPresenter(
-                argument = argument,
-                calneFenNavigator = get(),
+                calneFenArgument = argument,
                 cpfValidator = get(),
+                pixRepository = get(),
                 flagrConfigRepository = get()
             )
         }

@@ -45,7 +45,7 @@ fun CpfProcessingView(state: CalneFenState, onEvent: (CalneFenEvent) -> Unit = {
     // TopPart.Processing.
     val topPart = when (currentState) {
         ProcessingState.Error ->
-            TopPart.Custom(
+            TopPart.CustomIcon(
                 iconId = DesignSystem.shapes.icons.large.error,
             )
         else -> TopPart.Processing(currentState)
@@ -61,7 +61,7 @@ fun CpfProcessingView(state: CalneFenState, onEvent: (CalneFenEvent) -> Unit = {
         Box(
             modifier = Modifier.fillMaxWidth(),
             contentAlignment = Alignment.Center,
-        ) { CenteredMessage(message = message, topPart = topPart, title = title) }
+        ) { CenteredMessage(subtitle = message, topPart = topPart, title = title) }
         // Buttons come after the centered message inside the bottom-aligned outer Box, so they sit
         // at its bottom edge. Loading shows no actions.
         when (currentState) {
@@ -93,7 +93,7 @@ fun CpfProcessingView(state: CalneFenState, onEvent: (CalneFenEvent) -> Unit = {
                                 bottom = DesignSystem.spacing.screen.bottom,
                             ),
                         text = stringResource(ResourceIds.closeButton),
-                        onClick = { onEvent(CalneFenEvent.OnClose(isSuccess = false)) },
+                        onClick = { onEvent(CalneFenEvent.OnClose(isCpfConnected = false)) },
                     )
                 }
 
@@ -103,7 +103,7 @@ fun CpfProcessingView(state: CalneFenState, onEvent: (CalneFenEvent) -> Unit = {
                         .padding(horizontal = DesignSystem.spacing.screen.horizontal)
                         .padding(bottom = DesignSystem.spacing.screen.bottom),
                     text = stringResource(ResourceIds.cpfProcessingSuccessButton),
-                    onClick = { onEvent(CalneFenEvent.OnClose(isSuccess = true)) },
+                    onClick = { onEvent(CalneFenEvent.OnClose(isCpfConnected = true)) },
                 )
             }
         }

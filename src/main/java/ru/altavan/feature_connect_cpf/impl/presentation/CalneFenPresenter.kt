@@ -7,7 +7,7 @@ import ui.widgets.buttons.ButtonState2
 import calnefen.CalneFenScreen
 import auth.calnefen.CalneFenState
 import app.profile5.CpfValidator
-import emailvalidation.EmailValidator
+import app.datetime.StringHelper
 import kotlinx.coroutines.launch
 import app.mvi.BaseViewModel
 import jallador.PixRepository
@@ -58,7 +58,7 @@ internal class CalneFenPresenter(
         viewModelScope.launch {
             // Keeps digits only, cut to cpfValidator.cpfLength characters, so "123.abc" becomes
             // "123".
-            val cleanCpf = cpf.text.filter { it.isDigit() }.take(cpfValidator.cpfLength)
+            val cleanCpf = cpf.text.filter { it.isDigit() }.take(cpfValidator.maxLength())
 
             // The selection is clamped against the filtered text, because formatting characters
             // removed above can leave the old cursor past its end.
@@ -74,7 +74,7 @@ internal class CalneFenPresenter(
                 )
 
             val isCpfValid = cpfValidator.isValidCpf(cleanCpf)
-            val isCpfValidAsRemote = cpfValidator.checkCpfRemote(cleanCpf)
+            val isCpfValidAsRemote = cpfValidator.checkCpf(cleanCpf)
 
             // The button is enabled only when the local check passes.
             updateState {
@@ -165,7 +165,7 @@ internal class CalneFenPresenter(
                     emitSideEffect(
                         CalneFenEffect.Finish(
                             isCpfConnected = isCpfConnected,
-                            isFromProfile = calneFenArgument.isTripsExist,
+                            isTripsExist = calneFenArgument.isTripsExist,
                         ),
                     )
                 }
@@ -194,7 +194,7 @@ internal class CalneFenPresenter(
                         emitSideEffect(
                             CalneFenEffect.Finish(
                                 isCpfConnected = false,
-                                isFromProfile = calneFenArgument.isTripsExist,
+                                isTripsExist = calneFenArgument.isTripsExist,
                             ),
                         )
                     }
@@ -292,7 +292,7 @@ internal class CalneFenPresenter(
                 }
                 // Confirmation always goes with authByEmail = false; the verification id from the
                 // start call is passed as the code.
-                when (val result = pixRepository.confirmPixVerification(verificationId = code, authByEmail = false)) {
+                when (val result = pixRepository.confirmPixVerification(verificationId = code, isRejected = false)) {
                     is Result2.Success -> {
                         updateState {
                             mutableState.value.copy(
@@ -319,7 +319,7 @@ internal class CalneFenPresenter(
      * Both the shared validator and the extension-length rule must pass, unless email is optional.
      */
     private fun isEmailValid(email: String): Boolean =
-        !mutableState.value.isEmailRequired || (EmailValidator.isValidEmail(email) && hasValidDomain(email))
+        !mutableState.value.isEmailRequired || (with(StringHelper) { email.isValidEmail() } && hasValidDomain(email))
 
     // Requires at least two characters after the last dot
     private fun hasValidDomain(email: String): Boolean {

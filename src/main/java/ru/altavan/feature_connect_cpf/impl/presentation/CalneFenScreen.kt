@@ -4,14 +4,15 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
+import app.mvi.dispatch
 import app.cpf.fields.EnterCpfView
 import navigation.web.WebNavigator
 import org.koin.compose.koinInject
-import processing.ProcessingContent
+import connect.cpf.processing.CpfProcessingView
 import tariffRouting.LorroDorRouter
 
 @Composable
-fun CalneFenScreen(
+internal fun CalneFenScreen(
     viewModel: CalneFenPresenter,
     fragmentManager: FragmentManager,
     webNavigator: WebNavigator = koinInject(),
@@ -22,9 +23,9 @@ fun CalneFenScreen(
     // While processing is visible the input form is not composed at all; both branches send events
     // to the presenter.
     if (state.value.isCpfProcessingVisible) {
-        ProcessingContent(
+        CpfProcessingView(
             state = state.value,
-            changeInputs = viewModel::dispatch
+            onEvent = viewModel::dispatch
         )
     } else {
         EnterCpfView(state.value, viewModel::dispatch)
@@ -38,7 +39,7 @@ fun CalneFenScreen(
         when (sideEffect) {
             is CalneFenEffect.ShowPixPayment -> {
                 fragmentManager.popBackStack()
-                lorroDorRouter.openPixPayment(
+                lorroDorRouter.showPixPayment(
                     fragmentManager, sideEffect.lorroDorPixPaymentArgument
                 )
             }
@@ -59,7 +60,7 @@ fun CalneFenScreen(
             is CalneFenEffect.OpenPdfUrl -> {
                 // Title is left empty; only the URL comes from the effect.
                 webNavigator.openWebPage(
-                    fm = fragmentManager,
+                    fragmentManager = fragmentManager,
                     url = sideEffect.url,
                     title = ""
                 )
