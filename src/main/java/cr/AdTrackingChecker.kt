@@ -13,4 +13,7 @@ object AdTrackingChecker {
      */
     fun prepareTransaction(transaction: FragmentTransaction): FragmentTransaction =
         transaction.setReorderingAllowed(true)
+
+    /** prepareTransaction under the name the debug menu's navigator calls it by. */
+    fun prepare(transaction: FragmentTransaction): FragmentTransaction = prepareTransaction(transaction)
 }

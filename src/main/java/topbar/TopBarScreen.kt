@@ -17,7 +17,7 @@ fun TopBarScreen(viewModel: TopBarViewModel) {
 
     TopBarView(
         state = state.value,
-        onEvent = { event -> viewModel.emitSideEffect(event) }
+        onEvent = { event -> viewModel.onEvent(event) }
     )
 
     viewModel.collectSideEffect { effect ->

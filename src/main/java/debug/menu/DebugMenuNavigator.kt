@@ -21,7 +21,7 @@ import ru.altavan.feature_debug_menu.impl.presentation.design_system.icons.Icons
 import ru.altavan.feature_debug_menu.impl.presentation.design_system.shadow.ShadowFragment
 import ru.altavan.feature_debug_menu.impl.presentation.design_system.shapes.ShapesFragment
 import ru.altavan.feature_debug_menu.impl.presentation.design_system.typography.TypographyFragment
-import fragments.AdTrackingChecker
+import cr.AdTrackingChecker
 
 /**
  * Each FragmentManagerCallbacks hook shows one design-system demo fragment through the

@@ -10,20 +10,20 @@ import app.viewmodel.EventViewModel
 import teltavio.MenuViewModel
 import configuration.api.FlagrSettings
 import debug.menu.DebugMenuNavigator
-import divider.DividerViewModel
+import debugmenu.divider.DividerViewModel
 import fragmentmanager.callbacks.FragmentManagerCallbacks
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import popup.PopUpViewModel
-import rent.RentViewModel
+import app.debugmenu.colortokens.ColorTokensViewModel
 import settings.appearance.DimensViewModel
 import shadow.ShadowViewModel
 import contract.ShapesViewModel
 import skeleton.SkeletonViewModel
 import telvofen.TelvoFenViewModel
-import topbar.TopBarViewModel
-import tracker.TrackerViewModel
+import presentation.TopBarViewModel
+import processing.ProcessingViewModel
 
 class TransportModule {
     val transportModule = module {
@@ -35,7 +35,7 @@ class TransportModule {
         viewModel<TelvoFenViewModel> { TelvoFenViewModel(get(), get(), get(), androidApplication()) }
         // Each ViewModelStoreOwner gets its own instance, kept across configuration changes.
         viewModel<TypographyViewModel> { TypographyViewModel() }
-        viewModel<TrackerViewModel> { TrackerViewModel() }
+        viewModel<ProcessingViewModel> { ProcessingViewModel() }
         viewModel<NewsViewModel> { NewsViewModel() }
         viewModel<EventViewModel> { EventViewModel() }
         viewModel<DimensViewModel> { DimensViewModel() }
@@ -44,7 +44,7 @@ class TransportModule {
         viewModel<MenuViewModel> { MenuViewModel() }
         viewModel<ShapesViewModel> { ShapesViewModel() }
         viewModel<DividerViewModel> { DividerViewModel() }
-        viewModel<RentViewModel> { RentViewModel() }
+        viewModel<ColorTokensViewModel> { ColorTokensViewModel() }
         viewModel<ShadowViewModel> { ShadowViewModel() }
         viewModel<SkeletonViewModel> { SkeletonViewModel() }
         viewModel<ThemeEditorViewModel> { ThemeEditorViewModel() }

@@ -21,7 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
-import app.debugmenu.designSystemView
+import app.debugmenu.DesignSystemView
 import app.resources2.ResourceIds
 import debugmenu.presentation.Chip
 import settings.appearance.CustomizeOption
@@ -43,14 +43,14 @@ fun DimensView(
         // The group names are the enum entry names, so valueOf in onGroupSelect always finds a
         // match. Renaming entries keeps working, but the label list and the lookup must both keep
         // using name.
-        designSystemView(
+        DesignSystemView(
             title = stringResource(ResourceIds.dimens_title),
-            items = CustomizeOption.DimensGroup.entries.map { it.name },
-            selectedItem = selectedGroup.name,
-            onResetClick = {
+            chips = CustomizeOption.DimensGroup.entries.map { it.name },
+            selectedChip = selectedGroup.name,
+            onBackClick = {
                 onEvent(ThemeEvent.OnBackClick)
             },
-            onGroupSelect = {
+            onChipClick = {
                 onEvent(ThemeEvent.OnGroupSelect(CustomizeOption.DimensGroup.valueOf(it)))
             },
         )

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.debugmenu.colortokens.ColorTokensEvent
 import app.debugmenu.colortokens.ColorTokensState
-import app.debugmenu.designSystemView
+import app.debugmenu.DesignSystemView
 import app.resources2.ResourceIds
 
 /**
@@ -36,12 +36,12 @@ internal fun ColorTokensView(
             .systemBarsPadding(),
         horizontalAlignment = Alignment.Start,
     ) {
-        designSystemView(
+        DesignSystemView(
             title = stringResource(ResourceIds.color_tokens_title),
-            groups = state.groups,
-            selectedGroup = state.selectedGroup,
+            chips = state.groups,
+            selectedChip = state.selectedGroup,
             onBackClick = { onEvent(ColorTokensEvent.Back) },
-            onNameInput = { onEvent(ColorTokensEvent.NameInput(it)) }
+            onChipClick = { onEvent(ColorTokensEvent.NameInput(it)) }
         )
         ColorTokensComponent(
             state = state

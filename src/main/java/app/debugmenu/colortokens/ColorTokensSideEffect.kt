@@ -1,0 +1,5 @@
+package app.debugmenu.colortokens
+
+sealed class ColorTokensSideEffect {
+    data object PopBack : ColorTokensSideEffect()
+}

@@ -1,0 +1,5 @@
+package debugmenu.divider
+
+sealed class DividerEffect {
+    data object BackAction : DividerEffect()
+}

@@ -1,0 +1,5 @@
+package debugmenu.divider
+
+sealed class DividerEvent {
+    data object BackClick : DividerEvent()
+}

@@ -1,0 +1,5 @@
+package processing
+
+sealed class BindingEffect {
+    data object BackAction : BindingEffect()
+}

@@ -1,0 +1,36 @@
+package ru.altavan.feature_debug_menu.impl.presentation.design_system.components.cell
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import ru.altavan.core_android.api.component.BaseFragment
+import teltavio.MenuViewModel
+import app.debugmenu.cell.CellScreen
+import theme.AppTheme
+
+/**
+ * Design-system demo that DebugMenuNavigator opens; shows its screen with the view model TransportModule binds.
+ */
+class CellFragment : BaseFragment() {
+
+    private val viewModel by viewModel<MenuViewModel>()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = ComposeView(requireContext()).apply {
+        setContent {
+            AppTheme {
+                CellScreen(viewModel)
+            }
+        }
+    }
+
+    companion object {
+        fun newInstance(): CellFragment = CellFragment()
+    }
+}
