@@ -13,14 +13,14 @@ import app.datetime.DeviceIdProvider
 import app.deeplink2.IconPicker
 import app.deeplink2.PaymentFlow
 import app.velvitix.domain.PlacesRepository
-import app.result2.isSuccessful
-import app.services.AppStateChecker
+import app.result2.succeeded
+import appstate.AppStateChecker
 import tariff.TariffPackageRepository as LorroDorRepository
 import app.verification2.VerificationPoliciesRepository
 import lorsadex.LorsadexRepository
 import analytics2.AnalyticsLogger
 import app.common.UserSessionStore
-import crashlytics.CrashlyticsLogger
+import analytics2.AnalyticsLogger as CrashlyticsLogger
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import com.google.firebase.messaging.FirebaseMessaging
@@ -99,7 +99,7 @@ class AppSessionManager(
 
         // A failed registration returns before anything is saved, so the stored push token and the
         // needs-update flag both stay as they were.
-        if (!response.isSuccessful()) return
+        if (!response.succeeded()) return
 
         encryptedSettingsRepository.savePushToken(token)
 

@@ -1,5 +1,7 @@
 package ru.altavan.app.di
 
+import app.analytics.AnalyticService
+import app.analytics.FirebaseAnalyticService
 import app.deeplink2.PaymentFlow
 import com.facebook.stetho.okhttp3.StethoInterceptor
 import com.google.gson.GsonBuilder
@@ -15,9 +17,13 @@ import ru.altavan.app.addLogging
 import ru.altavan.app.data.api.interceptor.AuthInterceptor
 import ru.altavan.app.data.api.interceptor.CustomHeadersInterceptor
 import ru.altavan.app.data.api.interceptor.ErrorHandlingInterceptor
+import ru.altavan.app.data.api.service.AuthService
 import ru.altavan.app.data.api.service.GatewayService
 import ru.altavan.app.data.api.service.SplashContentService
+import ru.altavan.app.data.storage.StorageRepository
+import ru.altavan.app.data.storage.StorageRepositoryImpl
 import ru.altavan.app.data.token.TokenManager
+import ru.altavan.app.data.token.TokenManagerImpl
 import ru.altavan.app.domain.EndpointResolver
 import ru.altavan.app.registerTypeAdapters
 
@@ -41,6 +47,15 @@ class AppGatewayModule {
 
         // One network inspector for every client that asks for it.
         single { StethoInterceptor() }
+
+        // The gateway's tokens and what they are kept in and fetched from, as ApplicationModule,
+        // RepositoriesModule and AuthNetworkModule bind them (those holders are not in the build yet).
+        factory<TokenManager> { TokenManagerImpl(get(), get()) }
+        single<StorageRepository> { StorageRepositoryImpl }
+        // The token endpoint is called without a token.
+        single<AuthService> { gatewayRetrofit(null, get<StethoInterceptor>()).create(AuthService::class.java) }
+
+        single<AnalyticService> { FirebaseAnalyticService(androidApplication()) }
 
         single<PaymentFlow> {
             AppSessionManager(
@@ -72,10 +87,11 @@ class AppGatewayModule {
 
     /**
      * Calls carry their token kind in the TokenNeeded header, which AuthInterceptor swaps for
-     * the token. Dates carry a numeric zone offset such as +0300.
+     * the token (the token endpoint's own client has no token manager). Dates carry a numeric zone
+     * offset such as +0300.
      */
     private fun gatewayRetrofit(
-        tokenManager: TokenManager,
+        tokenManager: TokenManager?,
         stethoInterceptor: StethoInterceptor
     ): Retrofit {
         if (EndpointResolver.serverUrl.isEmpty()) {
@@ -84,7 +100,7 @@ class AppGatewayModule {
         val okHttpClient = OkHttpClient.Builder()
             .addInterceptor(ErrorHandlingInterceptor())
             .addInterceptor(CustomHeadersInterceptor())
-            .addInterceptor(AuthInterceptor(tokenManager))
+            .apply { tokenManager?.let { addInterceptor(AuthInterceptor(it)) } }
             .addNetworkInterceptor(stethoInterceptor)
             .connectTimeout(120, TimeUnit.SECONDS)
             .writeTimeout(120, TimeUnit.SECONDS)

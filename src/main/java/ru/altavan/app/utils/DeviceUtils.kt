@@ -15,6 +15,7 @@ import kotlin.jvm.JvmStatic
 import org.jetbrains.anko.windowManager
 
 import ru.altavan.app.color
+import app.datetime.dpToPxWithContext
 
 object DeviceUtils {
 
@@ -64,7 +65,7 @@ object DeviceUtils {
 
         // Negative values are replaced too, so the result is always positive unless window is
         // null.
-        if (result <= 0) result = DEFAULT_STATUS_BAR_HEIGHT.dpToPx(window.context)
+        if (result <= 0) result = DEFAULT_STATUS_BAR_HEIGHT.dpToPxWithContext(window.context)
 
         return result
     }

@@ -5,7 +5,7 @@ package ru.altavan.app.data.token
  */
 interface TokenManager {
 
-    val isTokenUpToDate: Boolean
+    fun isTokenUpToDate(): Boolean
 
     val tokenRefreshDelay: Long
 

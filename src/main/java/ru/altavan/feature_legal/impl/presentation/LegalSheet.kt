@@ -27,8 +27,8 @@ fun LegalSheet(
         )
     }
     LegalView(
-        legalState = viewState.value,
-        action = { event -> viewModel.handleEvent(event = event) }
+        state = viewState.value,
+        onEvent = { event -> viewModel.handleEvent(event = event) }
     )
 }
 

@@ -34,9 +34,9 @@ fun LegalView(
             onClick = { onEvent(LegalSheetEvent.LoadRequested) },
             mainPart = MainPart.SimpleText(
                 text = stringResource(ResourceIds.accessionLinkTitle),
-                textStyle = MainPart.TextStyle.Subtitle1
+                style = MainPart.TextStyle.Subtitle1
             ),
-            rightPart = RightPart.Icon(icon = DesignSystem.images.icons.common.trailingIcon)
+            rightPart = RightPart.Icon(iconId = DesignSystem.images.icons.common.trailingIcon)
         )
     }
 
@@ -48,9 +48,9 @@ fun LegalView(
             onClick = { onEvent(LegalSheetEvent.AcceptRequested) },
             mainPart = MainPart.SimpleText(
                 text = stringResource(ResourceIds.privacyLinkTitle),
-                textStyle = MainPart.TextStyle.Subtitle1
+                style = MainPart.TextStyle.Subtitle1
             ),
-            rightPart = RightPart.Icon(icon = DesignSystem.images.icons.common.trailingIcon)
+            rightPart = RightPart.Icon(iconId = DesignSystem.images.icons.common.trailingIcon)
         )
     }
 
@@ -60,7 +60,7 @@ fun LegalView(
             .padding(horizontal = DesignSystem.shapes.spacing.large)
             .fillMaxWidth()
             .padding(vertical = DesignSystem.shapes.spacing.medium),
-        title = stringResource(ResourceIds.closeButtonTitle),
+        text = stringResource(ResourceIds.closeButtonTitle),
         onClick = { onEvent(LegalSheetEvent.RetryRequested) }
     )
 }

@@ -1,7 +1,7 @@
 package ru.altavan.feature_legal.impl.presentation
 
 import legal.state.LegalState
-import mvi.MviViewModel
+import app.mvi.LegacyMviViewModel as MviViewModel
 import org.orbitmvi.orbit.syntax.simple.intent
 import org.orbitmvi.orbit.syntax.simple.postSideEffect
 import org.orbitmvi.orbit.syntax.simple.reduce

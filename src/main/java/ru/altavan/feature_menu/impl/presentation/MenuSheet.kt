@@ -24,6 +24,7 @@ import org.koin.compose.koinInject
 import orderhistory.OrderHistoryNavigator
 import ru.altavan.app.R
 import ru.altavan.feature_help.api.HelpArgument
+import ru.altavan.feature_legal.impl.presentation.LegalBottomSheet
 
 /**
  * The side menu's content: the user's name and phone, one row per menu entry (each row sends its
@@ -50,6 +51,7 @@ internal fun MenuSheet(
             MenuAction.OpenProfile, MenuAction.OpenProfileCheck -> profileRouter.showProfile(fragmentManager)
             MenuAction.OpenOrders, MenuAction.OpenOrdersHistory -> orderHistoryNavigator.showOrderHistory(fragmentManager)
             MenuAction.OpenHelp -> helpNavigator.openHelp(fragmentManager, HelpArgument())
+            MenuAction.OpenLegal -> fragmentManager.beginTransaction().add(android.R.id.content, LegalBottomSheet()).commit()
             MenuAction.CloseMenu -> onDismiss()
             MenuAction.ShowErrorToast -> Toast.makeText(fragment.requireContext(), R.string.error_default, Toast.LENGTH_SHORT).show()
             is MenuAction.ShowSuccessToast -> Toast.makeText(fragment.requireContext(), action.message, Toast.LENGTH_SHORT).show()

@@ -26,19 +26,19 @@ class CustomHeadersInterceptor : Interceptor {
         // the phone in Environment-Info are empty. The version 0.88 is also hardcoded in the user
         // agent and environmentInfo, so all three must change together.
         val requestBuilder = original.newBuilder()
-            .addHeader("UR-Phone", StorageSplashRepositoryProvider.getInstance().profile?.phoneNumber ?: "")
-            .addHeader("Environment-Info", environmentInfo.copy(phone = StorageSplashRepositoryProvider.getInstance().profile?.phoneNumber ?: "").toString())
+            .addHeader("UR-Phone", StorageSplashRepositoryProvider.getInstance().getProfile()?.phoneNumber ?: "")
+            .addHeader("Environment-Info", environmentInfo.copy(phone = StorageSplashRepositoryProvider.getInstance().getProfile()?.phoneNumber ?: "").toString())
             .addHeader("TraceId", TraceIdUtil.TRACE_ID)
             .addHeader("UR-Carrier-Country", SystemInfoRepository.getCountryCharCode())
             .addHeader("UR-Device-Model", DeviceUtils.getDeviceBrandAndModel())
             .addHeader("UR-Device-Id", UniqueIdUtil.getUniqueId())
-            .addHeader("UR-Latitude", SessionInfoRepository.getLatitude().toString())
-            .addHeader("UR-Longitude", SessionInfoRepository.getLongitude().toString())
+            .addHeader("UR-Latitude", SessionInfoRepository.latitude.toString())
+            .addHeader("UR-Longitude", SessionInfoRepository.longitude.toString())
             .addHeader("UR-OS", DeviceUtils.getOsVersion())
             .addHeader("UR-Platform", "Android")
-            .addHeader("UR-Session", SessionInfoRepository.getUniqueSessionId())
+            .addHeader("UR-Session", SessionInfoRepository.uniqueSessionId)
             .addHeader("UR-Time-Zone", DateFormatterUtil.getGreenwichOffset())
-            .addHeader("UR-User-Id", StorageSplashRepositoryProvider.getInstance().profile?.id ?: "")
+            .addHeader("UR-User-Id", StorageSplashRepositoryProvider.getInstance().getProfile()?.id ?: "")
             .addHeader("UR-Version", "0.88")
             .addHeader("User-Agent", getUserAgent())
 
@@ -71,7 +71,7 @@ class CustomHeadersInterceptor : Interceptor {
         appVersion = "0.88(880)",
         mod = "${Build.MANUFACTURER} ${Build.MODEL}",
         plt = "android",
-        phone = StorageSplashRepositoryProvider.getInstance().profile?.phoneNumber ?: ""
+        phone = StorageSplashRepositoryProvider.getInstance().getProfile()?.phoneNumber ?: ""
     )
 
     data class EnvironmentInfo(

@@ -3,6 +3,7 @@ package ru.altavan.app.data.api.model
 import android.os.Parcel
 import android.os.Parcelable
 import ru.altavan.app.ui.main.ride.activation.data.ActivationEntity
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelled field by field in constructor order. createFromParcel reads the same sequence
@@ -77,7 +78,7 @@ data class RatesResponse(
                 // writes them.
                 override fun createFromParcel(source: Parcel): Item = Item(
                     source.readInt().run {
-                        if (this != 0) BonusesResponse.CREATOR.createFromParcel(source) else null
+                        if (this != 0) parcelableCreator<BonusesResponse>().createFromParcel(source) else null
                     },
                     source.readInt().run {
                         if (this != 0) source.readInt() != 0 else null
@@ -122,7 +123,7 @@ data class RatesResponse(
                     if (isPlusSubscriptionActive) {
                         "0$currency"
                     } else {
-                        activationCost?.getValueFormatted(isCurrencyVisible = true) ?: "0"
+                        activationCost?.getValueFormatted(removeSpace = true) ?: "0"
                     }
                 }
             }
@@ -131,14 +132,14 @@ data class RatesResponse(
             id = id.orEmpty(),
             displayName = displayName.orEmpty(),
             activationCost = cost,
-            insuranceValueFormatted = insuranceCost?.getValueFormatted(
-                isCurrencyVisible = true,
+            insuranceCost = insuranceCost?.getValueFormatted(
+                removeSpace = true,
             ).orEmpty(),
-            debitValueFormatted = repeatItem?.cost ?: "0",
-            defaultPeriodMinute = repeatItem?.periodMinute ?: 0,
-            nonRepeatPeriodMinute = firstItem?.periodMinute ?: 0,
+            periodCost = repeatItem?.cost ?: "0",
+            periodMinute = repeatItem?.periodMinute ?: 0,
+            periodActivation = firstItem?.periodMinute ?: 0,
             items = itemDtos,
-            verifyCost = if (useVerifyCost) {
+            holdCost = if (useVerifyCost) {
                 // verifyCost is exposed only when useVerifyCost is set; otherwise it is an empty
                 // string even if a value exists.
                 verifyCost?.getValueFormatted(true).orEmpty()
@@ -146,7 +147,7 @@ data class RatesResponse(
                 ""
             },
             descriptionLink = descriptionLink,
-            isPlusSubscription = isPlusSubscriptionActive
+            subscriptionActive = isPlusSubscriptionActive
         )
     }
 
@@ -214,7 +215,7 @@ data class RatesResponse(
                         source.readString(),
                         source.readString(),
                         source.readInt().run {
-                            if (this != 0) BonusesResponse.CREATOR.createFromParcel(source) else null
+                            if (this != 0) parcelableCreator<BonusesResponse>().createFromParcel(source) else null
                         },
                         source.readInt().run {
                             if (this != 0) ActivationCostResponse.CREATOR.createFromParcel(source) else null
@@ -235,7 +236,7 @@ data class RatesResponse(
                             if (this != 0) source.readInt() != 0 else null
                         },
                         source.readInt().run {
-                            if (this != 0) BonusesResponse.CREATOR.createFromParcel(source) else null
+                            if (this != 0) parcelableCreator<BonusesResponse>().createFromParcel(source) else null
                         },
                         source.readString().orEmpty()
                     )

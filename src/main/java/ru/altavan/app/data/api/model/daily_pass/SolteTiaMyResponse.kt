@@ -44,7 +44,7 @@ data class SolteTiaMyResponse(
                     // base URL.
                     OfertDescriptionModel(
                         it.text.orEmpty(),
-                        EndpointResolver.getFilesUrl() + (it.image ?: it.imageUrl.orEmpty())
+                        EndpointResolver.filesUrl + (it.image ?: it.imageUrl.orEmpty())
                     )
                 }
             )

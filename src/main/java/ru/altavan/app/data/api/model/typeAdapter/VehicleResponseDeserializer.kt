@@ -64,7 +64,7 @@ class VehicleResponseDeserializer : JsonDeserializer<VehicleResponse> {
             ) as List<String> else emptyList()
 
         // Arguments are positional and must follow the constructor order. Fields this payload
-        // lacks get null, false or ActivityStatus.NA.
+        // lacks get null, false, an empty rate or ActivityStatus.NA.
         return VehicleResponse(
             id,
             coords,
@@ -79,7 +79,7 @@ class VehicleResponseDeserializer : JsonDeserializer<VehicleResponse> {
             null,
             null,
             false,
-            null,
+            VehicleResponse.Rate(emptyList()),
             null,
             null
         )
