@@ -5,12 +5,13 @@ import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import app.mvi.dispatch
 import ru.altavan.app.offline.detail.OfflineModeDetailContainerFragment
 
 @Composable
 fun OfflineModeDetailScreen(
     fragment: OfflineModeDetailContainerFragment,
-    viewModel: OfflineModeDetailViewModel,
+    viewModel: SubscriptionState,
 ) {
     val state by viewModel.collectAsState()
     // Side effects are one-shot actions, kept apart from the rendered state.

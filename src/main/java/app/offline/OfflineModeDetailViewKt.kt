@@ -29,7 +29,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.R
-import modifier2.themedClickable
+import modifier2.defaultClickable as themedClickable
 
 /**
  * Stateless screen: it reads only trimmedIdentifier from state, and every user action is reported

@@ -37,13 +37,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.camera.qrCameraPreview
+import app.qrscanner.camera.CameraView as qrCameraPreview
 import app.components.iconButton
 import app.config.DesignSystem
 import app.res.R
 import qrscanner2.QrScannerState
-import app.ui.appClickable
-import app.ui.appShadow
+import app.ui.modifier.appClickable
+import modifier2.shadow as appShadow
 import modifier2.testId
 import ru.altavan.app.offline.scanner.ScannerEvent
 
@@ -211,7 +211,7 @@ fun qrScannerView(
 
         // A null permission state counts as not granted, so the settings prompt shows until
         // permission is confirmed as true.
-        if (state.cameraPermissionGranted != true) {
+        if (state.isCameraPermissionGranted != true) {
             permissionContent {
                 onEvent(ScannerEvent.OnSettingsClicked(context.packageName))
             }
@@ -225,7 +225,7 @@ fun qrScannerView(
                         .testId("BlackBox"))
             } else {
                 qrCameraPreview(
-                    { onEvent(ScannerEvent.OnQrScanned(it.value)) },
+                    { onEvent(ScannerEvent.OnQrCodeScanned(it.scannedData)) },
                     state.isFlashing
                 )
             }
@@ -249,7 +249,7 @@ fun qrScannerView(
 
         // Uses == true to match the check above, so the frame appears only when the camera preview
         // is actually shown.
-        if (state.cameraPermissionGranted == true) {
+        if (state.isCameraPermissionGranted == true) {
             animatedScannerImage()
         }
 

@@ -9,6 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.ui.platform.ComposeView
 import app.datetime.PermissionHelper
+import app.mvi.dispatch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.core_android.api.component.BaseFragment
 

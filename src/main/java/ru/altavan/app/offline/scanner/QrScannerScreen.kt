@@ -7,6 +7,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import app.mvi.dispatch
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.design.palette.LegacyPalette
@@ -18,7 +19,7 @@ import modifier2.testId as testTag
 import org.koin.compose.koinInject
 import ru.altavan.core_android.api.component.BaseFragment
 import ui.compose.systemBarsConfiguration
-import unnamed.VibrationHelper
+import ru.altavan.feature_qr_scanner.impl.presentation.vibrate
 
 @Composable
 fun QrScannerScreen(
@@ -71,7 +72,7 @@ private fun onSideEffect(
             }
         )
 
-        ScannerSideEffect.Vibrate -> VibrationHelper.vibrate(fragment.requireActivity())
+        ScannerSideEffect.Vibrate -> fragment.requireActivity().vibrate()
         is ScannerSideEffect.ShowOfflineModeDetail -> offlineModeRouter.showWithTag(
             fragment.requireActivity().supportFragmentManager,
             sideEffect.identifier

@@ -30,7 +30,7 @@ class ScannerViewModel(
     private fun setFlashlightEnabled(isPermissionGranted: Boolean) {
         viewModelScope.launch {
             updateState {
-                it.copy(cameraPermissionGranted = isPermissionGranted)
+                it.copy(isCameraPermissionGranted = isPermissionGranted)
             }
         }
     }
@@ -38,7 +38,7 @@ class ScannerViewModel(
     private fun toggleFlashlight() {
         viewModelScope.launch {
             updateState {
-                it.copy(flashing = !it.flashing)
+                it.copy(isFlashing = !it.isFlashing)
             }
         }
     }
@@ -46,7 +46,7 @@ class ScannerViewModel(
     private fun setManualInputEnabled(isEnabled: Boolean) {
         viewModelScope.launch {
             updateState {
-                it.copy(cameraPermissionGranted = isEnabled)
+                it.copy(isCameraPermissionGranted = isEnabled)
             }
         }
     }
@@ -96,7 +96,7 @@ class ScannerViewModel(
             val current = currentState
             // Repeated frames with the code already held in scannedData are dropped, as are all
             // codes while the scanner is not in focus.
-            if (current.scannedData == code || !current.scannerInFocus) return@launch
+            if (current.scannedData == code || !current.isScannerInFocus) return@launch
             // Store the code before validating, so frames that arrive during validation see it as
             // a duplicate.
             updateState {
@@ -107,7 +107,7 @@ class ScannerViewModel(
             // The Powerbank branch never clears scannedData, so that code stays ignored until a
             // different code is scanned.
             when (val result = qrTypeResolver.validate(code)) {
-                is ScanResult.Transport2 -> showErrorMessage(result.identifier)
+                is ScanResult.Transport -> showErrorMessage(result.identifier)
                 is ScanResult.Powerbank -> emitSideEffect(ScannerSideEffect.Vibrate)
                 is ScanResult.None -> {
                     // showErrorAndReset does not vibrate itself, unlike showErrorMessage.
