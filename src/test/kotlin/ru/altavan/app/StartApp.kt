@@ -5,13 +5,19 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
+import java.time.Duration
+import java.util.concurrent.atomic.AtomicReference
+import configuration.api.FlagrSettings
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -38,6 +44,13 @@ class StartApp {
 
     @Test
     fun start() {
+        // Crashlytics' handler would end the JVM: an uncaught exception on the main thread is kept
+        // here and fails the run with its stack trace; one on another thread is printed.
+        val uncaught = AtomicReference<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            if (thread == Looper.getMainLooper().thread) uncaught.compareAndSet(null, e)
+            else System.err.println("uncaught on ${thread.name}: ${e.stackTraceToString()}")
+        }
         val app = ApplicationProvider.getApplicationContext<App>()
         // The launcher entry is an activity-alias; its target is the activity that runs.
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
@@ -46,19 +59,35 @@ class StartApp {
         println("launcher: ${launcher.name} -> $target")
 
         var intent: Intent? = Intent(launch).setComponent(ComponentName(app, target))
+        var shown = ""
         var step = 0
-        // Follows the activities each screen starts, a few steps at most.
-        while (intent != null && step < MAX_STEPS) {
-            val next = intent
-            ActivityScenario.launch<Activity>(next).use { scenario ->
-                shadowOf(android.os.Looper.getMainLooper()).idle()
-                scenario.onActivity { activity -> save(activity, "%02d-%s".format(step, activity.javaClass.simpleName)) }
+        // Follows the activities each screen starts; in each, lets the main looper run in rounds
+        // (the splash waits on timers and on the stand-in server) and saves each new screen.
+        while (intent != null && step < MAX_SCREENS) {
+            ActivityScenario.launch<Activity>(intent).use { scenario ->
+                repeat(ROUNDS) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ROUND_MILLIS))
+                    Thread.sleep(ROUND_MILLIS / 2)
+                    uncaught.get()?.let { throw it }
+                    scenario.onActivity { activity ->
+                        val screen = screenOf(activity)
+                        if (screen != shown && step < MAX_SCREENS) {
+                            save(activity, "%02d-%s".format(step++, screen))
+                            shown = screen
+                        }
+                    }
+                }
             }
             intent = shadowOf(app).nextStartedActivity
-            step++
         }
         println("screenshots: ${shots.absolutePath}")
     }
+
+    /** The screen shown: the fragment in the screen container, or the activity when it holds none. */
+    private fun screenOf(activity: Activity): String =
+        (activity as? FragmentActivity)?.supportFragmentManager
+            ?.findFragmentById(GlobalContext.get().get<FlagrSettings>().percentage)?.javaClass?.simpleName
+            ?: activity.javaClass.simpleName
 
     private fun save(activity: Activity, name: String) {
         val decor = activity.window.decorView
@@ -68,11 +97,13 @@ class StartApp {
         decor.draw(Canvas(bitmap))
         val file = File(shots, "$name.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("screen ${activity.javaClass.name}: ${file.absolutePath}")
+        println("screen $name: ${file.absolutePath}")
     }
 
     private companion object {
-        const val MAX_STEPS = 5
+        const val MAX_SCREENS = 8
+        const val ROUNDS = 60
+        const val ROUND_MILLIS = 200L
         const val WIDTH = 1080
         const val HEIGHT = 2340
     }
