@@ -9,7 +9,13 @@ import org.koin.core.module.Module
 import org.koin.dsl.module as createModule
 import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.rent_alert_sheet.HelpViewModel as CyvoToViewModel
 import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.rent_not_allowed_sheet.HelpViewModel
+import app.tariffs.TariffBuilder
+import app.tariffs2.TariffListViewModel
 import app.transport.booking.TransportEventTracker
+import tariffs.TariffFilter
+import tariffs.TariffListener
+import tariffs.impl.TariffOrderFilterImpl
+import tariffs.impl.TariffsCarouselImpl
 import transport.sheets.MelviVanNavigator
 import vehicleview.VehicleViewMapper
 
@@ -66,5 +72,10 @@ class MelviVanModule {
         // Registered as a factory, so each consumer gets its own mapper, including
         // MainScreenViewModel through get().
         module.factory { VehicleViewMapper(androidApplication(), get(), get(), get()) }
+        // The sheet's tariff carousel: its view model, the tiles' builder and their order by the flags.
+        module.factory<TariffListener> { TariffsCarouselImpl() }
+        module.factory { TariffBuilder(get(), get(), get(), androidApplication()) }
+        module.factory<TariffFilter> { TariffOrderFilterImpl(get(), get(), get()) }
+        module.viewModel { TariffListViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     }
 }

@@ -23,7 +23,7 @@ class SolteTiaService(
 
         // Error is rebuilt to retype it; success keeps only the first entry, null if none.
         return when (val result = solteTiaRepository.fetchAvailableDailyPasses(cityId)) {
-            is Result2.Error -> Result2.Error(result.statusCode, result.throwable)
+            is Result2.Error -> Result2.Error(result.message, result.statusCode, result.throwable)
             is Result2.Success -> Result2.Success(result.data.entries?.firstOrNull())
         }
     }
@@ -39,7 +39,7 @@ class SolteTiaService(
         }
 
         return when (val result = solteTiaRepository.fetchMyDailyPasses()) {
-            is Result2.Error -> Result2.Error(result.statusCode, result.throwable)
+            is Result2.Error -> Result2.Error(result.message, result.statusCode, result.throwable)
             is Result2.Success -> {
                 // A null body is stored as null, so the next cached call fetches again.
                 cachedMyDailyPasses = result.data
@@ -56,7 +56,7 @@ class SolteTiaService(
         return solteTiaRepository.buySolteTia(
             request = SolteTiaBuyRequest(
                 cardId = cardId,
-                subscribeId = solteTiaId,
+                solteTiaId = solteTiaId,
                 daysPeriod = daysPeriod
             )
         )

@@ -16,8 +16,8 @@ class CityByCoordinatesInteractor(
         longitude: Double,
     ): Result2<CityByCoordinatesResponse> {
         return citiesRepository.getCityByCoordinates(
-            latitude = latitude,
-            longitude = longitude,
+            lat = latitude,
+            lng = longitude,
         )
     }
 }

@@ -50,12 +50,10 @@ class FreeMinutesChecker(
         // Без координат пакеты запрашиваются с пустым идентификатором города
         val cityResponse = if (coordinates != null) {
             // A failed city lookup returns false rather than querying packages without a city.
-            dataOrNull(
-                citiesInteractor.getCityByCoordinates(
-                    coordinates.latitude,
-                    coordinates.longitude,
-                ),
-            ) ?: return false
+            citiesInteractor.getCityByCoordinates(
+                coordinates.latitude,
+                coordinates.longitude,
+            ).dataOrNull ?: return false
         } else {
             null
         }
@@ -70,7 +68,7 @@ class FreeMinutesChecker(
                 false
             }
 
-            is Result2.Success -> result.data.entries?.any { it.isFree() == true } ?: false
+            is Result2.Success -> result.data.entries?.any { it.isFree == true } ?: false
         }
     }
 

@@ -7,14 +7,14 @@ import ru.altavan.base_tariffs.api.entity.TariffModel
 import ru.altavan.data_transport.api.entity.VehicleResponse
 
 fun VehicleResponse.VehicleSolteTia.toVehicleView() = TariffModel.VehicleSolteTiaView(
-    tariffName = description.orEmpty(),
-    solteTiaPriceFormatted = pricePeriods?.firstOrNull()?.price?.formatted().orEmpty(),
-    solteTiaPriceCurrency = cities?.first().orEmpty(),
-    solteTiaMinutesFlat = pricePeriods?.firstOrNull()?.freeMinutes.toString()
+    text = description.orEmpty(),
+    priceFormatted = pricePeriods?.firstOrNull()?.price?.getFormattedValue().orEmpty(),
+    cityId = cities?.first().orEmpty(),
+    freeMinutes = pricePeriods?.firstOrNull()?.freeMinutes.toString()
 )
 
 fun VehicleResponse.CustomerSolteTia.toCustomerView() = TariffModel.CustomerSolteTiaView(
-    solteTiaMinutesFlat = solteTiaPricePeriod?.freeMinutes.toString()
+    freeMinutes = solteTiaPricePeriod?.freeMinutes.toString()
 )
 
 @SuppressLint("StringFormatInvalid")

@@ -104,12 +104,12 @@ class TariffBuilder(
             val type = TariffModel.TariffType.DAILY_PASS_PROMOTING
             val solteTiaView = solteTia.toVehicleView()
             TariffModel(
-                id = null,
-                badgeTitle = solteTiaView.text,
-                priceText = solteTia.toString(),
-                type = type,
-                solteTia = solteTiaView,
-                customerSolteTia = null,
+                rateId = null,
+                name = solteTiaView.text,
+                priceInfo = solteTia.toString(),
+                tariffType = type,
+                vehicleSolteTiaView = solteTiaView,
+                customerSolteTiaView = null,
                 subscriptionType = null,
             )
         } else {
@@ -141,25 +141,25 @@ class TariffBuilder(
             }
 
         return TariffModel(
-            id = rates?.id,
-            badgeTitle = context.resources.getString(ResourceIds.subscriptionTitle),
-            priceText =
+            rateId = rates?.id,
+            name = context.resources.getString(ResourceIds.subscriptionTitle),
+            priceInfo =
                 rates?.let {
                     "${it.debit?.getFormattedValue(false)}/${formatMinutes(
                         context,
                         it.periodMinute,
                     )}"
                 } ?: "",
-            type = tariffType,
-            solteTia = null,
-            customerSolteTia = null,
+            tariffType = tariffType,
+            vehicleSolteTiaView = null,
+            customerSolteTiaView = null,
             subscriptionType = null,
-            externalBadge =
+            subscriptionBadge =
                 subscriptionBadge?.let {
                     TariffModel.ExternalBadge(
-                        backgroundColor = it.colorBackground,
-                        imageUrl = "${endpointResolver.getRefreshToken()}${it.logoImageUrl}",
-                        text = it.title,
+                        colorBackground = it.colorBackground,
+                        logoImageUrl = "${endpointResolver.getRefreshToken()}${it.logoImageUrl}",
+                        title = it.title,
                     )
                 },
         )
@@ -177,13 +177,12 @@ class TariffBuilder(
             context.resources.getString(ResourceIds.bookingSubtitle)
 
         return TariffModel(
-            id = null,
-            badgeTitle = badgeTitle,
-            priceText = priceText,
-            type = type,
-            isMts = FeatureFlags.MtsToggle.isEnabled(),
-            solteTia = null,
-            customerSolteTia = null,
+            rateId = null,
+            name = badgeTitle,
+            priceInfo = priceText,
+            tariffType = type,
+            vehicleSolteTiaView = null,
+            customerSolteTiaView = null,
             subscriptionType = null,
         )
     }
@@ -215,18 +214,18 @@ class TariffBuilder(
             val externalBelverexBadge =
                 belverexBadge?.let {
                     TariffModel.ExternalBadge(
-                        backgroundColor = it.colorBackground,
-                        imageUrl = "${endpointResolver.getRefreshToken()}${it.logoImageUrl}",
-                        text = it.title,
+                        colorBackground = it.colorBackground,
+                        logoImageUrl = "${endpointResolver.getRefreshToken()}${it.logoImageUrl}",
+                        title = it.title,
                     )
                 }
 
             val externalSubscriptionBadge =
                 availableSubscriptionBadge?.let {
                     TariffModel.ExternalBadge(
-                        backgroundColor = it.colorBackground,
-                        imageUrl = "${endpointResolver.getRefreshToken()}${it.logoImageUrl}",
-                        text = it.title,
+                        colorBackground = it.colorBackground,
+                        logoImageUrl = "${endpointResolver.getRefreshToken()}${it.logoImageUrl}",
+                        title = it.title,
                     )
                 }
 
@@ -290,18 +289,18 @@ class TariffBuilder(
 
             tariffList.add(
                 TariffModel(
-                    id = rate.id,
-                    badgeTitle = rate.displayName ?: "",
-                    priceText = priceText,
-                    type = tariffType,
-                    solteTia = vehicleSolteTia?.toVehicleView(),
-                    customerSolteTia = customerSolteTia?.toCustomerView(),
+                    rateId = rate.id,
+                    name = rate.displayName ?: "",
+                    priceInfo = priceText,
+                    tariffType = tariffType,
+                    vehicleSolteTiaView = vehicleSolteTia?.toVehicleView(),
+                    customerSolteTiaView = customerSolteTia?.toCustomerView(),
                     subscriptionType = mySubscriptionType,
-                    isMtsRide = mtsCashbackConfig?.featureEnabled ?: false,
-                    cashbackText = getCashbackText(mtsCashbackConfig, rate),
-                    cashback = cashback,
+                    isMtsCashbackEnabled = mtsCashbackConfig?.featureEnabled ?: false,
+                    mtsCashbackValue = getCashbackText(mtsCashbackConfig, rate),
+                    cashbackValue = cashback,
                     belverexBadge = externalBelverexBadge,
-                    externalBadge = if (tariffType == TariffModel.TariffType.SUBSCRIPTION) externalSubscriptionBadge else null,
+                    subscriptionBadge = if (tariffType == TariffModel.TariffType.SUBSCRIPTION) externalSubscriptionBadge else null,
                 ),
             )
         }
@@ -319,21 +318,20 @@ class TariffBuilder(
 
     fun buildMinutePackagesTariff(
         pricePerMinute: String,
-        minutePackagesDiscountValue: String,
-        cashbackValue: String,
+        discountString: String,
+        cashbackString: String,
     ): TariffModel {
         return TariffModel(
-            id = null,
-            badgeTitle = context.resources.getString(ResourceIds.minutePackagesTitle),
-            priceText = context.resources.getString(ResourceIds.minutePackagesSubtitle, pricePerMinute),
-            type = TariffModel.TariffType.MINUTE_PACKAGES,
-            solteTia = null,
-            customerSolteTia = null,
+            rateId = null,
+            name = context.resources.getString(ResourceIds.minutePackagesTitle),
+            priceInfo = context.resources.getString(ResourceIds.minutePackagesSubtitle, pricePerMinute),
+            tariffType = TariffModel.TariffType.MINUTE_PACKAGES,
+            vehicleSolteTiaView = null,
+            customerSolteTiaView = null,
             subscriptionType = null,
-            isMtsRide = false,
-            cashback = cashbackValue,
-            isSelected = false,
-            minutePackagesDiscount = minutePackagesDiscountValue,
+            isMtsCashbackEnabled = false,
+            cashbackValue = cashbackString,
+            minutePackagesDiscountValue = discountString,
         )
     }
 
@@ -348,17 +346,16 @@ class TariffBuilder(
         }?.id
 
         return TariffModel(
-            id = perMinuteRateId,
-            badgeTitle = context.resources.getString(ResourceIds.myMinutePackagesTitle),
-            priceText = context.resources.getString(ResourceIds.myMinutePackagesSubtitle, pricePerMinute),
-            type = TariffModel.TariffType.MY_MINUTE_PACKAGES,
-            solteTia = null,
-            customerSolteTia = null,
+            rateId = perMinuteRateId,
+            name = context.resources.getString(ResourceIds.myMinutePackagesTitle),
+            priceInfo = context.resources.getString(ResourceIds.myMinutePackagesSubtitle, pricePerMinute),
+            tariffType = TariffModel.TariffType.MY_MINUTE_PACKAGES,
+            vehicleSolteTiaView = null,
+            customerSolteTiaView = null,
             subscriptionType = null,
-            isMtsRide = false,
-            isSelected = false,
-            isFree = isFree,
-            isMyMinutePackages = tariffPackagesEntries.isNullOrEmpty().not()
+            isMtsCashbackEnabled = false,
+            isMideMexActive = isFree,
+            isLorroDorPurchaseAvailable = tariffPackagesEntries.isNullOrEmpty().not()
         )
     }
 }

@@ -26,8 +26,8 @@ import ru.altavan.data_lorsadex.api.entity.response.CustomerLorsadexResponse
 import ru.altavan.data_subscription.api.entity.response.UserSubscriptionsResponse
 import ru.altavan.data_transport.api.entity.VehicleResponse
 import tariffs.TariffFilter
-import tariffs.TariffMapper
-import tariffs.TariffMapper.toTariffType
+import tariffs.toTariffType
+import tariffs.trimDecimal
 import tariffpackages.LorroDorInteractor
 
 class TariffListViewModel(
@@ -47,12 +47,12 @@ class TariffListViewModel(
 
     private fun loadVehicleTariffs(vehicle: Vehicle, isSolteTiaBought: Boolean) {
         viewModelScope.launch {
-            apmRepository.traceFlow(ApmFlow.MelviVanFetchTariffs.instance) {
+            apmRepository.traceFlow(ApmFlow.MelviVanFetchTariffs) {
 
                 // The spinner is shown only on the first load, so a refetch keeps the current list
                 // on screen until it is replaced.
                 if (state.value.tariffs.isEmpty()) {
-                    update {
+                    updateState {
                         copy(isLoading = true)
                     }
                 }
@@ -71,7 +71,7 @@ class TariffListViewModel(
                 val availableSubscription = availableSubscriptions?.firstOrNull()
 
                 val gettingMySolteTiaResponse = solteTiaInteractor.getMySolteTia(
-                    forceLoad = false
+                    allowCache = true
                 )
 
 
@@ -82,7 +82,7 @@ class TariffListViewModel(
                 // no lorsadex below.
                 var customerLorsadexResponse: CustomerLorsadexResponse? = null
                 if (lorsadexConfig.isEnabled) {
-                    val result = lorsadexRepository.getMyLorsadex()
+                    val result = lorsadexRepository.getMyCustomerLorsadex()
                     if (result is Result2.Success) {
                         customerLorsadexResponse = result.data
                     }
@@ -90,14 +90,14 @@ class TariffListViewModel(
 
                 val rent = vehicle.transport.rate
                 val taripTyplst: MutableList<TariffModel> = tariffRentMapper.buildTariffList(
-                    tariffEntries = rent?.entries,
-                    solteTiaList = vehicle.transport.vehicleSolteTia,
-                    customerSolteTiaList = vehicle.transport.customerSolteTia,
-                    myDailyPasses = (gettingMySolteTiaResponse as? Result2.Success)?.data,
-                    isSolteTiaButtonPromoted = isSolteTiaBought,
-                    userSubscription = subscription,
-                    customerLorsadex = customerLorsadexResponse,
-                    cardBadgeTitle = availableSubscription?.badge
+                    rates = rent?.entries,
+                    vehicleSolteTia = vehicle.transport.vehicleSolteTia,
+                    customerSolteTia = vehicle.transport.customerSolteTia,
+                    mySolteTia = (gettingMySolteTiaResponse as? Result2.Success)?.data,
+                    isSolteTiaBought = isSolteTiaBought,
+                    mySubscription = subscription,
+                    lorsadexResponse = customerLorsadexResponse,
+                    availableSubscriptionBadge = availableSubscription?.badge
                 )
 
                 val minutePacketsConfig = flagrConfigRepository.getFlagrConfig(
@@ -151,7 +151,7 @@ class TariffListViewModel(
                 if (!isUserMinutesOn) {
                     if (availablePackages?.succeeded == true) {
                         val priceClean = package_minutePrice?.let {
-                            TariffMapper.trimDecimal(it)
+                            it.trimDecimal()
                         } ?: ""
                         taripTyplst.add(
                             index = 0,
@@ -173,7 +173,7 @@ class TariffListViewModel(
                         is Result2.Error -> {
                             if (isAvailablePackageKnown && availablePackages?.succeeded == true) {
                                 val priceClean = package_minutePrice?.let {
-                                    TariffMapper.trimDecimal(it)
+                                    it.trimDecimal()
                                 } ?: ""
                                 taripTyplst.add(
                                     index = 0,
@@ -204,10 +204,10 @@ class TariffListViewModel(
                                 taripTyplst.add(
                                     index = 0,
                                     element = tariffRentMapper.buildMyMinutePackagesTariff(
-                                        activeMinutes = priceClean,
-                                        tariffs = rent?.entries,
-                                        isSubscriptionFreeze = isSubscriptionFreeze,
-                                        lorroDorResponseList = availablePackages?.entries
+                                        pricePerMinute = priceClean,
+                                        rates = rent?.entries,
+                                        isFree = isSubscriptionFreeze,
+                                        tariffPackagesEntries = availablePackages?.entries
                                     )
                                 )
                                 // This runs after the owned-packages tile is inserted, so any tile
@@ -225,7 +225,7 @@ class TariffListViewModel(
                                     // add packages tariff if user buy packages,
                                     // but haven't availability packages in current city
                                     val priceClean = package_minutePrice?.let {
-                                        TariffMapper.trimDecimal(it)
+                                        it.trimDecimal()
                                     } ?: ""
                                     taripTyplst.add(
                                         index = 0,
@@ -246,7 +246,7 @@ class TariffListViewModel(
                     null
                 } else {
                     tariffRentMapper.buildBookingTariff(
-                        isBooked = vehicle.transport.status.name == "BOOKING"
+                        isBooking = vehicle.transport.status.name == "BOOKING"
                     )
                 }
 
@@ -271,8 +271,8 @@ class TariffListViewModel(
                 }
 
                 // --- Fake Tariff Logic ---
-                val fakeTariffConfig = flagrConfigRepository.getFlagrConfig(config = FakeTariffConfig::class.java)
-                val tariffOrderConfig = flagrConfigRepository.getFlagrConfig(config = TariffOrderConfig::class.java)
+                val fakeTariffConfig = flagrConfigRepository.getFlagrConfig(FakeTariffConfig::class.java)
+                val tariffOrderConfig = flagrConfigRepository.getFlagrConfig(TariffOrderConfig::class.java)
                 val isTariffOrderWithPackages = tariffOrderConfig.isFakeWithMinutesOn == true
                 val isTariffOrderFirst = tariffOrderConfig.isFakeOnFirstPlace == true
                 val isSubActive = subscription?.isStatusActive ?: false
@@ -307,9 +307,9 @@ class TariffListViewModel(
                     }
 
                     val fakeTariff = tariffRentMapper.buildSubscriptionTariff(
-                        tariff = rateTariff,
-                        cardBadge = availableSubscription!!.badge,
-                        code = isSubPlusFreeze
+                        rates = rateTariff,
+                        subscriptionBadge = availableSubscription!!.badge,
+                        subscriptionType = isSubPlusFreeze
                     )
 
                     // Example: [PACKAGES, PERMINUTE, BOOKING] gives indexOfFirst 1, so the fake
@@ -333,15 +333,15 @@ class TariffListViewModel(
                     // is not booked, since both names refer to the same list.
                     finalTariffEntries.add(insertIndex, fakeTariff)
 
-                    analyticsLogger.trackEvent(name = "shown_button_plus_fake")
+                    analyticsLogger.trackEvent(eventName = "shown_button_plus_fake")
                 }
 
                 // The filtered result, not finalTariffEntries, is what gets published.
                 val sorted = tariffsSortingManager.filterTariffs(
-                    tariffModels = finalTariffEntries
+                    tariffs = finalTariffEntries
                 )
 
-                update {
+                updateState {
                     copy(
                         isLoading = false,
                         tariffs = sorted,
@@ -360,8 +360,8 @@ class TariffListViewModel(
             // 1-based, so the first tile (index 0) is reported as 1.
             if (tariffsOrderConfig.isEnabled) {
                 analyticsLogger.logEvent(
-                    eventName = "tariff_tap_selection",
-                    data = mapOf(
+                    event = "tariff_tap_selection",
+                    parameters = mapOf(
                         "tariff_tap_index" to (index + 1),
                         "tariff_tap_name" to tariffName
                     )

@@ -24,9 +24,9 @@ fun TariffsCarousel(
         state = state,
         onClick = { index, tariff ->
             onClick(tariff)
-            viewModel.handle(TariffEvent.OnTariffClicked(index, tariff.name))
+            viewModel.handleEvent(TariffEvent.OnTariffClicked(index, tariff.name))
         },
-        isHighlighted = isHighlighted,
+        cashbackForNewUsersEnabled = isHighlighted,
     )
 
     // Keyed on the transport identifier, not the Vehicle, so a new Vehicle object for the same
@@ -34,12 +34,12 @@ fun TariffsCarousel(
     val identifier = vehicle?.transport?.identifier
 
     LaunchedEffect(identifier) {
-        vehicle?.let { viewModel.handle(TariffEvent.OnFetchTariffs(it, isSolteTiaBought)) }
+        vehicle?.let { viewModel.handleEvent(TariffEvent.OnFetchTariffs(it, isSolteTiaBought)) }
     }
 
     // Any change of selectedIndex refetches with the current vehicle.
     LaunchedEffect(selectedIndex) {
-        vehicle?.let { viewModel.handle(TariffEvent.OnFetchTariffs(it, isSolteTiaBought)) }
+        vehicle?.let { viewModel.handleEvent(TariffEvent.OnFetchTariffs(it, isSolteTiaBought)) }
     }
 
     // Refetch once tariffs are shown and a daily pass has been bought
@@ -47,7 +47,7 @@ fun TariffsCarousel(
         // While no tariffs are loaded, changing isSolteTiaBought triggers no refetch.
         if (state.tariffs.isNotEmpty()) {
             if (isSolteTiaBought) {
-                vehicle?.let { viewModel.handle(TariffEvent.OnFetchTariffs(it, true)) }
+                vehicle?.let { viewModel.handleEvent(TariffEvent.OnFetchTariffs(it, true)) }
             }
         }
     }
@@ -55,7 +55,7 @@ fun TariffsCarousel(
     LaunchedEffect(fetchOnChange) {
         if (state.tariffs.isNotEmpty()) {
             if (fetchOnChange) {
-                vehicle?.let { viewModel.handle(TariffEvent.OnFetchTariffs(it, isSolteTiaBought)) }
+                vehicle?.let { viewModel.handleEvent(TariffEvent.OnFetchTariffs(it, isSolteTiaBought)) }
             }
         }
     }

@@ -39,12 +39,12 @@ import app.config.DesignSystem
 import app.resources2.R
 import app.subscription4.SubscriptionTier
 import ru.altavan.base_tariffs.api.entity.TariffModel
-import ui.compose.externalLabel
+import ui.compose.ExternalLabel
 import ui.compose.fontStyle
-import ui.compose.mideMexLabel
-import ui.compose.minutePackagesDiscountLabel
+import ui.compose.MideMexLabel
+import ui.compose.MinutePackagesDiscountLabel
 import ui.compose.mtsCashbackIcon
-import ui.compose.lorroDorNewLabel
+import ui.compose.LorroDorNewLabel
 import ui.compose.title1Style
 import ui.modifiers.automationId
 import ui.modifiers.badgeShadow
@@ -90,7 +90,7 @@ private fun Content(
 
         // A single tariff fills the whole width with design spacing. Any other count, including an
         // empty list, goes to the scrolling row, which stays empty when there are no tariffs.
-        if (state.tariffList.size == 1) {
+        if (state.tariffs.size == 1) {
             TariffItem(
                 modifier = Modifier
                     .padding(
@@ -100,7 +100,7 @@ private fun Content(
                         bottom = DesignSystem.dimens.spacing.large
                     )
                     .fillMaxSize(),
-                tariffModel = state.tariffList[0],
+                tariffModel = state.tariffs[0],
                 onItemClick = { model -> onClick(0, model) },
                 testTag = "TariffButton0",
                 cashbackForNewUsersEnabled = cashbackForNewUsersEnabled
@@ -114,13 +114,13 @@ private fun Content(
             ) {
                 // The index passed to onClick and used in the test tag is the tariff's position in
                 // tariffList.
-                state.tariffList.forEachIndexed { index, tariff ->
+                state.tariffs.forEachIndexed { index, tariff ->
                     val modifier: Modifier = when (index) {
                         // The first item gets 20dp start padding and the last gets 10dp end
                         // padding. Both branches apply only because a single item is handled
                         // above.
                         0 -> Modifier.padding(start = 20.dp)
-                        state.tariffList.lastIndex -> Modifier.padding(end = 10.dp)
+                        state.tariffs.lastIndex -> Modifier.padding(end = 10.dp)
                         else -> Modifier
                     }
 
@@ -285,7 +285,7 @@ private fun BoxScope.TariffLabel(tariffModel: TariffModel) {
                 tariffType == TariffModel.TariffType.FAKE_MTS ||
                 tariffType == TariffModel.TariffType.FAKE_BOOST) &&
                 tariffModel.subscriptionBadge != null -> {
-            externalLabel(
+            ExternalLabel(
                 labelModifier,
                 tariffModel.subscriptionBadge?.colorBackground ?: "",
                 tariffModel.subscriptionBadge?.title ?: "",
@@ -294,7 +294,7 @@ private fun BoxScope.TariffLabel(tariffModel: TariffModel) {
         }
         tariffType == TariffModel.TariffType.SUBSCRIPTION &&
                 tariffModel.subscriptionBadge != null -> {
-            externalLabel(
+            ExternalLabel(
                 labelModifier,
                 tariffModel.subscriptionBadge?.colorBackground ?: "",
                 tariffModel.subscriptionBadge?.title ?: "",
@@ -305,7 +305,7 @@ private fun BoxScope.TariffLabel(tariffModel: TariffModel) {
         // or image label is set.
         tariffType == TariffModel.TariffType.MINUTE_PACKAGES -> {
             if (tariffModel.minutePackagesDiscountValue.isNotBlank()) {
-                minutePackagesDiscountLabel(
+                MinutePackagesDiscountLabel(
                     labelModifier,
                     tariffModel.minutePackagesDiscountValue
                 )
@@ -326,7 +326,7 @@ private fun BoxScope.TariffLabel(tariffModel: TariffModel) {
         labelResource == null &&
                 tariffModel.belverexBadge != null &&
                 tariffType == TariffModel.TariffType.BELVEREX -> {
-            externalLabel(
+            ExternalLabel(
                 labelModifier,
                 tariffModel.belverexBadge?.colorBackground ?: "",
                 tariffModel.belverexBadge?.title ?: "",
@@ -334,14 +334,14 @@ private fun BoxScope.TariffLabel(tariffModel: TariffModel) {
             )
         }
         tariffModel.isNewLabelActive -> {
-            lorroDorNewLabel(
+            LorroDorNewLabel(
                 Modifier
                     .align(Alignment.TopEnd)
                     .badgeShadow(DesignSystem.shapes.badge.shadow)
             )
         }
         tariffModel.isMideMexActive -> {
-            mideMexLabel(
+            MideMexLabel(
                 Modifier
                     .align(Alignment.TopEnd)
                     .offset(DesignSystem.dimens.spacing.small, (-8).dp)

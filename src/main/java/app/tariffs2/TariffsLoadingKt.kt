@@ -24,15 +24,13 @@ import app.ui.compose.shimmerModifier
 @Composable
 private fun TariffLoadingItem(modifier: Modifier = Modifier) {
     Box(
-        modifier = shimmerModifier(
-            modifier = modifier
-                .padding(top = 16.dp, end = 10.dp)
-                .height(58.dp)
-                .clip(
-                    shape = RoundedCornerShape(16.dp)
-                ),
-            shader = RoundedCornerShape(16.dp)
-        ),
+        modifier = modifier
+            .padding(top = 16.dp, end = 10.dp)
+            .height(58.dp)
+            .clip(
+                shape = RoundedCornerShape(16.dp)
+            )
+            .shimmerModifier(shape = RoundedCornerShape(16.dp)),
     ) {
         // The box has no other content, so this fixed 157dp spacer gives the tile its width.
         Spacer(

@@ -229,6 +229,7 @@ class Typography(
     val input: TextStyle get() = body1
     val inputText: TextStyle get() = body1
     val labelSmall: TextStyle get() = caption
+    val labelMedium: TextStyle get() = label
     val link: TextStyle get() = body2
     val listItem: TextStyle get() = body1
     val noteSubtitle: TextStyle get() = subtitle1

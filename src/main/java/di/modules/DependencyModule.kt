@@ -46,7 +46,7 @@ class DependencyModule {
             val cityByCoordinatesInteractor= get<CityByCoordinatesInteractor>()
             val websocketInteractor = get<WebsocketInteractor>()
             val lorroDorInteractor= get<TariffPackageInteractor>()
-            FreeMinutesChecker(locationProvider,cityByCoordinatesInteractor = cityByCoordinatesInteractor,
+            FreeMinutesChecker(locationProvider,citiesInteractor = cityByCoordinatesInteractor,
                 lorroDorInteractor  = lorroDorInteractor, websocketInteractor = websocketInteractor,flagrConfigRepository= flagrConfigRepository)
         }
     }

@@ -9,11 +9,11 @@ interface SolteTiaApi {
     /**
      * Returns a single pass, not the whole response the data source yields.
      */
-    suspend fun getAvailableDailyPasses(cityId: String?): ApiResult<AvailableDailyPassesResponse.SolteTia>
+    suspend fun getAvailableDailyPasses(cityId: String?): ApiResult<AvailableDailyPassesResponse.SolteTia?>
     /**
      * Unlike the other calls, the result itself may be null; allowCache defaults to false.
      */
-    suspend fun getMySolteTia(allowCache: Boolean = false): ApiResult<MyDailyPassesResponse.SolteTia>?
+    suspend fun getMySolteTia(allowCache: Boolean = false): ApiResult<MyDailyPassesResponse.SolteTia?>?
     suspend fun buySolteTia(
         cardId: String?,
         solteTiaId: String?,

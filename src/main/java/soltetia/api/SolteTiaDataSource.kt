@@ -14,6 +14,6 @@ interface SolteTiaDataSource {
     /**
      * Takes a prepared request body instead of separate nullable fields.
      */
-    suspend fun buySolteTia(body: SolteTiaBuyRequest): ApiResult<SolteTiaBuyResponse>
+    suspend fun buySolteTia(request: SolteTiaBuyRequest): ApiResult<SolteTiaBuyResponse>
     suspend fun fetchMyDailyPasses(): ApiResult<MyDailyPassesResponse>
 }

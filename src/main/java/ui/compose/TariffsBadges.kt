@@ -47,7 +47,7 @@ fun ExternalLabel(
 
         // Height is fixed to the icon size while width may grow from that minimum, so a wide logo
         // can keep its proportions instead of being squeezed to a square.
-        showNetworkImage(
+        NetworkImage(
                 url = logoUrl,
                 modifier = Modifier
                     .height(style.shapes.badge.iconSize)
@@ -85,7 +85,7 @@ fun MinutePackagesDiscountLabel(modifier: Modifier = Modifier, discountValue: St
     val style = DesignSystem
     Row(
         modifier = modifier
-            .background(style.colors.fill.accent, style.elevations.badge.shape)
+            .background(style.colors.fill.accent.primary, style.elevations.badge.shape)
             .padding(horizontal = style.shapes.badge.horizontalPadding)
             .height(style.shapes.badge.height),
         horizontalArrangement = Arrangement.Start,
@@ -148,7 +148,7 @@ fun MtsCashbackLightIcon(modifier: Modifier = Modifier, cashbackValue: String) {
     val style = DesignSystem
     Row(
             modifier = modifier
-                .background(style.colors.fill.accent, RoundedCornerShape(20.dp))
+                .background(style.colors.fill.accent.primary, RoundedCornerShape(20.dp))
                 .padding(horizontal = 4.dp, vertical = 1.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically) {
@@ -177,7 +177,7 @@ fun LorroDorNewLabel(modifier: Modifier = Modifier) {
     val style = DesignSystem
     Row(
             modifier = modifier
-                .background(style.colors.fill.accent, RoundedCornerShape(20.dp))
+                .background(style.colors.fill.accent.primary, RoundedCornerShape(20.dp))
                 .padding(horizontal = 4.dp, vertical = 1.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically) {

@@ -10,6 +10,10 @@ import androidx.compose.ui.unit.dp
  * Shapes that shadows and raised surfaces are drawn in.
  */
 class ElevationTokens {
+    val badge = BadgeTokens()
+    class BadgeTokens {
+        val shape: Shape = RoundedCornerShape(8.dp)
+    }
     val button = ButtonTokens()
     class ButtonTokens {
         val shape: Shape = RoundedCornerShape(12.dp)

@@ -150,6 +150,7 @@ data class Colors(
         val background: Color = ColorPalette.instance.swatch23
         val primary: Color = ColorPalette.instance.swatch23
         val secondary: Color = ColorPalette.instance.swatch7
+        val gradient: Brush get() = Brush.horizontalGradient(listOf(primary, secondary))
     }
     val chip = ChipColors()
     class ChipColors {
@@ -258,6 +259,7 @@ data class Colors(
         val accent = AccentColorsGroupGroup()
         class AccentColorsGroupGroup {
             val light: Color = ColorPalette.instance.swatch23
+            val primary: Color = ColorPalette.instance.primaryBackground
         }
         val cashback = CashbackColorsGroup()
         class CashbackColorsGroup {

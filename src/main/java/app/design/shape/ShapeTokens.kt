@@ -16,6 +16,9 @@ class ShapeTokens {
     class BadgeTokens : Shape by RoundedCornerShape(8.dp) {
         val shadow: Dp = 4.dp
         val shape: Shape = RoundedCornerShape(12.dp)
+        val height: Dp = 20.dp
+        val horizontalPadding: Dp = 6.dp
+        val iconSize: Dp = 16.dp
     }
     val banner = BannerTokens()
     class BannerTokens : Shape by RoundedCornerShape(16.dp) {
@@ -204,6 +207,7 @@ class ShapeTokens {
     val label = LabelTokens()
     class LabelTokens {
         val regular: Shape = RoundedCornerShape(12.dp)
+        val textStartPadding: Dp = 4.dp
     }
     val medium = MediumTokens()
     class MediumTokens : Shape by RoundedCornerShape(12.dp) {

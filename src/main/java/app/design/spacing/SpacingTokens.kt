@@ -167,6 +167,7 @@ class SpacingTokens {
     val icons = IconsTokens()
     class IconsTokens {
         @DrawableRes val arrow: Int = R.drawable.arrow
+        @DrawableRes val discount: Int = R.drawable.ph_partners_discounts_icon
         val bonus = BonusTokens()
         class BonusTokens {
             @DrawableRes val large: Int = R.drawable.ic_no_parking_large

@@ -91,6 +91,8 @@ class AppModule {
         single<PridaViaRouter> { PridaViaNavigatorImpl(get()) }
         viewModel { cyvirio.verification.PridaViaViewModel(get(), get(), get(), get()) }
         single<ScreenNavigator> { SnowScooterOnboardingNavigator(get()) }
+        // The snow-scooter onboarding sheet's view model: it marks the onboarding shown.
+        viewModel { onboarding.OnboardingViewModel(get()) }
     }
 
     private fun createAppComponent(application: Application, dataStore: AppDataStore): PushMessageHandler = PushMessageHandler(

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import presentation.GiftPacketSideEffect
 import presentation.GiftPacketViewModel
 import ru.altavan.feature_main_screen.gift_packet.impl.gift_packet_fragment.presentation.sheet.MideMexBottomSheet
-import theme.MContent
+import theme.AppTheme as MContent
 
 @Composable
 fun MideMexScreen(bottomSheet: MideMexBottomSheet, viewModel: GiftPacketViewModel) {

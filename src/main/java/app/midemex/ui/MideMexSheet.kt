@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import buttons.ButtonState
+import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PrimaryButton
 import app.config.DesignSystem
 import presentation.GiftPacketEvent
@@ -56,7 +56,7 @@ fun MideMexSheet(onEvent: (GiftPacketEvent) -> Unit) {
             .fillMaxWidth()
             .padding(start = DesignSystem.shapes.spacing.pad24, end = DesignSystem.shapes.spacing.pad24)
             .offset(y = noOffset),
-         title = stringResource(ResourceIds.gift_packet_button),
+         text = stringResource(ResourceIds.gift_packet_button),
          state = ButtonState.DEFAULT,
          onClick = { onEvent(GiftPacketEvent.OnClickButton) }
       )

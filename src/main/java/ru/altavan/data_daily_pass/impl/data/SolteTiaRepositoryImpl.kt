@@ -129,7 +129,7 @@ internal class SolteTiaRepositoryImpl(
                         throw Exception("Expected response body but got empty")
                     }
                     return Result2.Success(
-                        gson.p<T>(
+                        gson.fromJson<T>(
                             rawBody,
                             object : TypeToken<T>() {}.type,
                         ),
@@ -139,7 +139,7 @@ internal class SolteTiaRepositoryImpl(
                 // A body that does not parse as ErrorResponse is logged with its URL, method and
                 // status, then treated as absent.
                 val errorBody = try {
-                    gson.o(rawBody, ErrorResponse::class.java)
+                    gson.fromJson(rawBody, ErrorResponse::class.java)
                 } catch (cancellation: CancellationException) {
                     null
                 } catch (parseError: Throwable) {
@@ -164,7 +164,7 @@ internal class SolteTiaRepositoryImpl(
                         ?.value
                         ?.firstOrNull()
                         ?: response.status.description,
-                    code = code,
+                    statusCode = code,
                     customServerExceptionCode = errorBody
                         ?.customServerExceptionCode
                         ?.name,
