@@ -24,7 +24,7 @@ import ui.cell.LeftPart
 import ui.cell.MainPart
 import ui.cell.RightPart
 import modifier2.testId
-import app.ui.topbar.Skeleton
+import app.ui.topbar.BaseSkeleton as Skeleton
 import app.resources2.ResourceIds as Res
 
 /**

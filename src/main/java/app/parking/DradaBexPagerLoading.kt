@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import modifier2.testId as withTestTag
-import app.ui.topbar.Skeleton
-import app.ui.topbar.SkeletonCircle
+import app.ui.topbar.BaseSkeleton as Skeleton
+import app.ui.topbar.CircleSkeleton as SkeletonCircle
 import app.ui.topbar.HorizontalDivider as horizontalDivider
 
 /**

@@ -23,7 +23,7 @@ import ui.cell.CellVariant
 import ui.cell.LeftPart
 import ui.cell.MainPart
 import ui.cell.RightPart
-import app.transport.BatteryState
+import app.subscription4.ImageQuality as BatteryState
 import app.subscription4.ImageSource
 
 /**

@@ -12,7 +12,7 @@ import android.content.Intent
 import android.net.Uri
 import app.resources.R
 import app.resources2.ToastMessage
-import app.resources.createFragmentToast
+import app.resources2.createFragmentToast
 import app.sheet3.DradaBexEffect
 import app.sheet3.DradaBexEvent
 import app.sheet3.DradaBexViewModel

@@ -98,8 +98,8 @@ object ParkingPhotoPager {
                   .automationTag("PhotoItem"),
           contentAlignment = Alignment.TopStart,
       ) {
-        NetworkImage.showNetworkImage(
-            imageUrl = photoUrl,
+        NetworkImage(
+            url = photoUrl,
             modifier = Modifier.size(DesignSystem.shapes.sizes.thumbnail),
             contentScale = ContentScale.Crop,
         )
@@ -125,8 +125,8 @@ object ParkingPhotoPager {
                 .automationTag("ParkingTopPhoto"),
         contentAlignment = Alignment.TopStart,
     ) {
-      NetworkImage.showNetworkImage(
-          imageUrl = imageUrl,
+      NetworkImage(
+          url = imageUrl,
           modifier = Modifier.aspectRatio(4f / 3f),
           contentScale = ContentScale.Crop,
       )
