@@ -10,6 +10,8 @@ import org.koin.dsl.module as createModule
 import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.rent_alert_sheet.HelpViewModel as CyvoToViewModel
 import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.rent_not_allowed_sheet.HelpViewModel
 import app.transport.booking.TransportEventTracker
+import app.rent.restriction.RentRestrictionChecker
+import restrictions.RentRestrictionsSource
 import transport.sheets.MelviVanNavigator
 import vehicleview.VehicleViewMapper
 
@@ -23,6 +25,8 @@ class MelviVanModule {
         // Registered as a factory, so each injection gets a new navigator instead of a shared one.
         module.factory<FragmentNavigator> { MelviVanNavigator(get()) }
         module.factory { TransportEventTracker(get(), get(), get(), get()) }
+        // The rent restrictions that the sheet's view models check before a ride starts.
+        module.factory<RentRestrictionsSource> { RentRestrictionChecker(get(), get()) }
         module.viewModel { HelpViewModel(get(), get(), get()) }
         // The caller must pass forCancel as a parameter when requesting this view model; the other
         // dependencies come from the graph.

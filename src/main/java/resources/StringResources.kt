@@ -7,4 +7,8 @@ object StringResources {
     val error_default = R.string.error_default
     val id_connection_status = R.string.id_connection_status
     val id_connection_success = R.string.id_connection_success
+    val noCameraPermissionTitle = R.string.cameraPermissionTitle
+    val noCameraPermissionDescription = R.string.cameraPermissionDescription
+    val openSettings = R.string.openSettings
+    val skip = R.string.skip
 }

@@ -14,14 +14,15 @@ interface RentRestrictionsSource {
 
     suspend fun refresh()
 
-    suspend fun getCyviRioStatus(): ProfileResponse.CyviRioStatus
+    /** Null while the start-blocking flag is off or the profile does not load. */
+    suspend fun getCyviRioStatus(): ProfileResponse.CyviRioStatus?
 
     /**
-     * This may return null, unlike getRestrictionAlert.
+     * This may return null, like getRestrictionAlert.
      */
     suspend fun getAlertScreenData(): CyvoToScreenData?
 
     suspend fun getBlockedScreenData(): RentBlockedScreenData?
 
-    suspend fun getRestrictionAlert(): RentRestrictionAlert
+    suspend fun getRestrictionAlert(): RentRestrictionAlert?
 }

@@ -18,12 +18,12 @@ fun Fragment.attachLottie() {
     }
     root?.addView(animationView)
     animationView.setAnimation(StyleIds.overlayAnimation)
-    animationView.t(object : Animator.AnimatorListener {
+    animationView.addAnimatorListener(object : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {}
         // Removed on both end and cancel so the full-screen overlay never stays over the window.
         override fun onAnimationEnd(animation: Animator) { root?.removeView(animationView) }
         override fun onAnimationCancel(animation: Animator) { root?.removeView(animationView) }
         override fun onAnimationRepeat(animation: Animator) {}
     })
-    animationView.D()
+    animationView.playAnimation()
 }

@@ -13,7 +13,7 @@ suspend fun SollaTraModelResponse.SollaTraModel.toStationModel(
     return SollaTraModelItem(
         modelId = id,
         name = name,
-        imageUrl = imgUrl?.let { baseUrl + it },
+        imgUrl = imgUrl?.let { baseUrl + it },
         displayName = displayName,
         brandId = brandId,
         brand = brand?.toBrand(baseUrl)

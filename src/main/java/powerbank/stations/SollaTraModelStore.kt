@@ -17,7 +17,7 @@ class SollaTraModelStore(
     private var models: List<SollaTraModelItem>? = null
 
     // Any failed or empty response leaves an empty list cached
-    override suspend fun loadModels() {
+    suspend fun loadModels() {
         when (val result = pbRepository.getStationModels()) {
             is Result2.Success -> {
                 models = result.data?.models?.map {
@@ -39,5 +39,10 @@ class SollaTraModelStore(
             loadModels()
         }
         return models?.find { it.modelId == modelId }
+    }
+
+    /** The next loadModel loads the models anew. */
+    override suspend fun clearModels() {
+        models = null
     }
 }

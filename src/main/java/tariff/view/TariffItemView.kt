@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import ru.altavan.base_pb.api.entity.TariffItem
-import ui.clipShape
+import androidx.compose.ui.draw.clip as clipShape
 
 @Composable
 private fun subscriptionTariffView(

@@ -489,6 +489,7 @@ class IconTokens {
     class SubscriptionTokens {
         @DrawableRes val boost: Int = R.drawable.ic_subscription_boost
         @DrawableRes val partner: Int = R.drawable.ic_subscription_partner
+        @DrawableRes val plus: Int = R.drawable.ic_subscription_plus
         @DrawableRes val premium: Int = R.drawable.ic_premium
         @DrawableRes val prime: Int = R.drawable.ic_subscription_prime
     }

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import app.ui.buttons.ButtonState
+import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PrimaryButton
 import modifier2.testId as withTestTag
 import app.ui.topbar.HorizontalDivider as horizontalDivider
@@ -17,7 +17,7 @@ import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEvent
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoViewModel
 
 @Composable
-fun CyroVoSheetButton(
+internal fun CyroVoSheetButton(
     viewModel: CyroVoViewModel,
 ) {
     // Read as state so the label and loading look update whenever the view model emits.
@@ -42,7 +42,7 @@ fun CyroVoSheetButton(
                 .padding(DesignSystem.spacing.medium)
                 .withTestTag("CyroVoSendButton"),
             text = buttonText,
-            state = if (state.value.loading) {
+            state = if (state.value.isLoading) {
                 ButtonState.LOADING
             } else {
                 ButtonState.DEFAULT

@@ -25,8 +25,7 @@ import app.resources2.ResourceIds
 import belverex.view.BelverexView
 import app.sheet.SheetController
 import ru.altavan.data_profile.api.entity.response.MyGoalsResponse
-import ui.components.DividerLine
-import ui.components.VerticalSpace
+import app.ui.topbar.HorizontalDivider as DividerLine
 import ui.compose.mtsCashbackIcon
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEvent as Event
 
@@ -43,14 +42,14 @@ fun DetailsView(
     isBonusHidden: Boolean,
     goals: List<MyGoalsResponse.Goal>,
     distance: String,
-    tariffName: String?,
-    isCardPay: Boolean,
-    totalCost: Long,
-    isFreeRide: Boolean,
+    title: String?,
+    isEmpty: Boolean,
+    duration: Long,
+    showDistance: Boolean,
+    isLoading: Boolean,
     isBonusPay: Boolean,
     belverex: BelverexView?,
     advertisingComponents: SheetController,
-    isInsurance: Boolean,
     onEvent: (Event) -> Unit,
 ) {
     // An empty string hides the cashback row just as null does. This check is separate from
@@ -66,7 +65,7 @@ fun DetailsView(
         // This is called during composition, so it runs again on every recomposition while
         // isBonusPay is true, not just once.
         if (isBonusPay) {
-            advertisingComponents.showSheet()
+            advertisingComponents.dismissSheet()
         }
 
         // When the goals list changes, the whole block animates, including the leading spacer.
@@ -86,8 +85,8 @@ fun DetailsView(
                 goals.forEach { goal ->
                     Spacer(modifier = Modifier.height(DesignSystem.spacing.extraSmall))
 
-                    goalComponent(
-                        goalItem = goal,
+                    GoalComponent(
+                        goal = goal,
                         onEvent = onEvent
                     )
                 }
@@ -99,8 +98,8 @@ fun DetailsView(
 
             PlusFreezeBanner(
                 modifier = Modifier.fillMaxWidth(),
-                isSubscriptionFrozen = isSubscriptionFrozen,
-                subscriptionFreezeDate = subscriptionFreezeDate
+                isFrozen = isSubscriptionFrozen,
+                freezeDate = subscriptionFreezeDate
             )
 
             // With the banner shown, the space above the payment list is small plus the large gap
@@ -114,12 +113,12 @@ fun DetailsView(
         PaymentList(
             paymentList = paymentList,
             belverex = belverex,
-            isCardPay = isCardPay,
-            tariffName = tariffName,
+            isEmpty = isEmpty,
+            title = title,
             distance = distance,
-            totalCost = totalCost,
-            isFreeRide = isFreeRide,
-            isInsurance = isInsurance,
+            duration = duration,
+            showDistance = showDistance,
+            isLoading = isLoading,
         )
 
         if (!isCashbackHide) {
@@ -139,7 +138,7 @@ fun DetailsView(
         if (!isCashbackHidden && !isBonusHidden) {
             // Only null hides this row. An empty string still renders it, unlike cashbackValue.
             if (mtsCashbackValue != null) {
-                VerticalSpace(DesignSystem.spacing.small)
+                Spacer(modifier = Modifier.height(DesignSystem.spacing.small))
 
                 MtsCashbackTitle(
                     modifier = Modifier
@@ -190,7 +189,7 @@ private fun CashbackTitle(
                 modifier = Modifier
                     .size(DesignSystem.sizes.small)
                     .padding(end = DesignSystem.spacing.tiny),
-                colorFilter = ColorFilter.tint(color = DesignSystem.colors.accent),
+                colorFilter = ColorFilter.tint(color = DesignSystem.colors.accent.brand),
             )
 
             Text(
@@ -223,7 +222,7 @@ private fun MtsCashbackTitle(
         )
 
         mtsCashbackIcon(
-            text = value
+            mtsCashback = value
         )
     }
 }
@@ -235,7 +234,7 @@ private fun UnHoldItem(value: String) {
         modifier = Modifier
             .fillMaxWidth()
             .background(
-                color = DesignSystem.colors.surface,
+                color = DesignSystem.colors.surface.background,
                 shape = RoundedCornerShape(
                     topStart = DesignSystem.sizes.extraSmall,
                     topEnd = DesignSystem.radius.medium,

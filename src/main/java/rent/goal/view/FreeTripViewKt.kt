@@ -20,9 +20,9 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import modifier2.ShadowType
-import app.ui.modifier.clickable
-import app.ui.modifier.shadow
-import app.ui.skeleton.baseSkeleton
+import app.ui.modifier.safeClickable as clickable
+import modifier2.shadow
+import app.ui.topbar.BaseSkeleton as baseSkeleton
 import ru.altavan.feature_rent_rate.api.SurveyCauseModel
 
 @Composable
@@ -59,7 +59,7 @@ fun FreeTripView(
         if (loading) {
             // The placeholder count is fixed at six, whatever number of reasons later arrives.
             repeat(6) {
-                baseSkeleton(modifier = Modifier, shape = DesignSystem.shapes.corners.skeleton)
+                baseSkeleton(shape = DesignSystem.shapes.corners.skeleton, size = DesignSystem.shapes.sizes.lineHeight)
                 Spacer(Modifier.height(DesignSystem.shapes.spacing.itemGap))
             }
         } else {
@@ -68,7 +68,7 @@ fun FreeTripView(
             reasons.forEach { reason ->
                 ReasonItem(
                     model = reason,
-                    selected = reason.id in selectedReasons,
+                    selected = reason.text in selectedReasons,
                     onReasonClickListener = onReasonClickListener,
                     modifier = Modifier
                 )
@@ -92,9 +92,9 @@ private fun ReasonItem(
         DesignSystem.colors.background.tertiary
     }
 
-    // Text colour follows the model's highlighted flag and is independent of selection, which only
-    // changes background and outline.
-    val textColor = if (model.highlighted) {
+    // Text colour follows whether the reason asks for a comment and is independent of selection,
+    // which only changes background and outline.
+    val textColor = if (model.needComment) {
         DesignSystem.colors.text.highlighted
     } else {
         DesignSystem.colors.text.primary
@@ -127,7 +127,7 @@ private fun ReasonItem(
 
         // Falls back to the reason id when the title is empty
         Text(
-            text = model.title.ifEmpty { model.id },
+            text = model.text.ifEmpty { model.ratingId },
             color = textColor,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,

@@ -28,11 +28,12 @@ import app.resources2.DrawableIds
 import app.resources2.PluralIds
 import app.resources2.ResourceIds
 import modifier2.ShadowType
-import modifier2.clickableItem
+import app.ui.modifier.appClickable as clickableItem
+import java.util.UUID
 import modifier2.shadow
 import ru.altavan.data_profile.api.entity.response.MyGoalsResponse
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEvent
-import theme.components.ProgressBar
+import app.ui.components.ProgressBar
 
 @Composable
 fun GoalComponent(
@@ -45,7 +46,7 @@ fun GoalComponent(
     val modBackground = modifier
         .shadow(
             DesignSystem.shapes.rounded.medium,
-            shadowType = ShadowType.Label,
+            type = ShadowType.Label,
         )
         .clip(DesignSystem.shapes.rounded.medium)
         .background(DesignSystem.colors.background.surface)
@@ -104,7 +105,7 @@ private fun ActiveGoalComponent(
                 PluralIds.goalTripsLeft,
                 remainingTrip,
                 remainingTrip,
-                goal.minimalDepositForGoal?.toDisplayString() ?: "",
+                goal.minimalDepositForGoal?.formattedNonBreaking ?: "",
             )
             Text(
                 modifier = Modifier.weight(0.7f),
@@ -124,9 +125,8 @@ private fun ActiveGoalComponent(
             modifier = Modifier.padding(
                 top = DesignSystem.dimens.spacing.small,
             ),
-            current = goal.numberOfCompletedTrips?.toInt() ?: 0,
-            total = goal.numberOfTrips?.toInt() ?: 0,
-            width = DesignSystem.dimens.spacing.large,
+            value = goal.numberOfCompletedTrips?.toInt() ?: 0,
+            maxValue = goal.numberOfTrips?.toInt() ?: 0,
         )
 
         Row(
@@ -279,7 +279,7 @@ private fun getGoalTitleAnnotatedString(goal: MyGoalsResponse.Goal): Pair<Annota
                     placeholderVerticalAlign = PlaceholderVerticalAlign.TextCenter,
                 )
             ) {
-                GoalComposables.lambdaFirst()
+                GoalComposables.lambdaFirst(it)
             }
         ),
         Pair(secondIconId,
@@ -290,7 +290,7 @@ private fun getGoalTitleAnnotatedString(goal: MyGoalsResponse.Goal): Pair<Annota
                     placeholderVerticalAlign = PlaceholderVerticalAlign.TextCenter,
                 )
             ) {
-                GoalComposables.lambdaSecond()
+                GoalComposables.lambdaSecond(it)
             }
         )
     )

@@ -21,10 +21,10 @@ import app.resources2.PluralIds
 import app.resources2.ResourceIds
 import app.ride.model.PaymentItem
 import app.datetime.DurationFormatter
-import app.ui.topbar.baseSkeletonWithModifier
+import app.ui.topbar.BaseSkeleton as baseSkeletonWithModifier
 import app.ui.topbar.HorizontalDivider as horizontalDivider
-import ui.compose.showNetworkImage
-import ui.compose.textWithShadowOverflow
+import ui.compose.NetworkImage as showNetworkImage
+import ui.compose.GradientOverflowText as textWithShadowOverflow
 import ui.compose.bodyStyle
 import modifier2.testId as withTestTag
 
@@ -80,9 +80,9 @@ fun DetailCostItem(
                         contentScale = ContentScale.FillHeight
                     )
                 }
-                if (belverex?.title != null) {
+                if (belverex?.belverexName != null) {
                     Text(
-                        belverex.title,
+                        belverex.belverexName,
                         Modifier.padding(start = DesignSystem.shapes.spacing.logoSpacing),
                         style = DesignSystem.typography.captionText
                     )

@@ -27,7 +27,7 @@ import app.resources2.ResourceIds
 import app.ride.model.AvailableOption
 import app.ride.model.OverallRating
 import app.ride.model.RentRating
-import app.ui.modifier.clickableItem
+import app.ui.modifier.appClickable as clickableItem
 import modifier2.testId as withTestTag
 import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEvent
@@ -87,12 +87,12 @@ fun RatingView(
             Spacer(modifier = Modifier.height(DesignSystem.spacing.medium))
             // Selections are kept per rating, so only the picks made under the current rating are
             // passed; a null rating or one with no entry yields an empty list.
-            showOptions(
+            VehicleRateOptions(
                 overallRating = selectedRating,
                 options = options,
                 selectedOptions = selectedOptions[selectedRating].orEmpty(),
-                text = selectedText,
-                title = optionsTitle,
+                comment = selectedText,
+                selectedCount = optionsTitle,
                 onEvent = onEvent
             )
         }
@@ -106,10 +106,10 @@ private fun RowScope.Rating(
     onEvent: (CyroVoEvent) -> Unit
 ) {
     // With no rating selected this is false for every tile, so none is highlighted.
-    val isSelected = rating.vehicleOverallRating.rating == selectedRating
+    val isSelected = rating.vehicleOverallRating.key == selectedRating
     // Used as an expression with no else branch, so a new OverallRating value will not compile
     // until it gets a tag here.
-    val testTag = when (rating.vehicleOverallRating.rating) {
+    val testTag = when (rating.vehicleOverallRating.key) {
         OverallRating.OVERALL_RATING_BAD -> "CyroVoBadRatingButton"
         OverallRating.OVERALL_RATING_NORMAL -> "CyroVoNormalRatingButton"
         OverallRating.OVERALL_RATING_GOOD -> "CyroVoGoodRatingButton"
@@ -154,7 +154,7 @@ private fun RowScope.Rating(
             )
         }
         Text(
-            text = rating.vehicleOverallRating.ratingText,
+            text = rating.vehicleOverallRating.value,
             color = DesignSystem.colors.text.primary,
             textAlign = TextAlign.Center,
             modifier = Modifier

@@ -17,8 +17,8 @@ class VehicleFeedbackModule {
                 (get<AuthState.Authorized>()).httpClient
             VehicleFeedbackRepositoryImpl(
                 httpClient = httpClient,
-                authRepository = get(),
-                defaultDispatcher = Dispatchers.IO,
+                endpointResolver = get(),
+                dispatcher = Dispatchers.IO,
                 flagrConfigRepository = get(),
             )
         }

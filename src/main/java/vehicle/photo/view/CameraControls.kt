@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources.R
 import modifier2.testId as automationTag
-import app.ui.modifier.debounceClickable
+import app.ui.modifier.appClickable as debounceClickable
 
 /**
  * Only the click is disabled while isShootButtonActive is false; the image stays visible and looks
@@ -66,7 +66,7 @@ fun BoxScope.FlashButton(
 ) {
     // Fades between the two colours whenever isFlashing changes, instead of switching at once.
     val backgroundColor by animateColorAsState(
-        targetValue = if (isFlashing) DesignSystem.colors.accent.primary.normal else DesignSystem.colors.surface.elevated,
+        targetValue = if (isFlashing) DesignSystem.colors.accent.primary else DesignSystem.colors.surface.elevated,
     )
     // Shadow and background use the same circle shape, so the shadow follows the round button.
     Box(

@@ -27,7 +27,7 @@ object ComposableSingletons {
      * recompositions, and events are ignored.
      */
     private val previewContent: @Composable () -> Unit = {
-        VehiclePhotoCapture(
+        VehiclePhotoCaptureView(
             state = VehiclePhotoState(
                 parkingWarningText = "Тест rtl",
             ),

@@ -25,8 +25,8 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import app.ui.modifier.accessibilityDescription
-import app.ui.modifier.noRippleClickable
+import modifier2.testId as accessibilityDescription
+import app.ui.compose.invisibleClickable as noRippleClickable
 
 @Composable
 private fun AnimatedVisibilityScope.PhotoContent(

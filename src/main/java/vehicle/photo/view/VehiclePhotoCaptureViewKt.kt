@@ -198,11 +198,11 @@ private fun PhotoGallery(
             items = photos,
             key = { item -> item },
             itemContent = { photo ->
-                showPhoto(
+                PhotoView(
                     modifier = Modifier.animateItem().autotestTag("RentEndVehicleCapturePhotoItem"),
-                    removePhotoId = "VehicleCaptureDeletePhotoItemButton",
+                    description = "VehicleCaptureDeletePhotoItemButton",
                     bitmap = photo.second,
-                    onButtonClick = { onEvent(PhotoEvent.OnDeleteClicked(photo.second)) })
+                    onDeleteClick = { onEvent(PhotoEvent.OnDeleteClicked(photo.second)) })
             }
         )
     }
@@ -260,13 +260,13 @@ fun VehiclePhotoCaptureView(
                 )
             }
 
-            cameraControls(
+            CameraControls(
                 isDoneButtonVisible = state.isDoneButtonVisible,
                 isShootButtonActive = state.isShootButtonActive,
                 isFlashing = state.isFlashing,
-                onBackClick = { onEvent(PhotoEvent.OnDoneClicked) },
-                onRetakeClick = { onEvent(PhotoEvent.OnFlashClicked) },
-                onConfirmClick = { onEvent(PhotoEvent.OnShootClicked) }
+                onDoneClicked = { onEvent(PhotoEvent.OnDoneClicked) },
+                onFlashClicked = { onEvent(PhotoEvent.OnFlashClicked) },
+                onShootClicked = { onEvent(PhotoEvent.OnShootClicked) }
             )
         }
     }
@@ -351,7 +351,7 @@ private fun CloseButton(modifier: Modifier = Modifier, state: VehiclePhotoState,
         )
         {
             Icon(
-                imageVector = DesignSystem.icons.close,
+                painter = painterResource(DesignSystem.icons.close),
                 contentDescription = null,
             )
         }

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
-import modifiers.debouncedClickable
+import modifier2.debouncedClickable
 import modifier2.testId as screenTestTag
 import resources.StringResources
 import ru.altavan.feature_vehicle_photo.impl.presentation.PhotoEvent
@@ -55,7 +55,7 @@ fun VehiclePhotoNoCameraPermissionView(onEvent: (PhotoEvent) -> Unit) = with(Des
         Text(
             text = stringResource(StringResources.openSettings),
             modifier = Modifier
-                .height(dimens.size.buttonHeight)
+                .height(dimens.buttonHeight)
                 .background(colors.background.accent.copy(alpha = 0.2f), shapes.rounded.medium)
                 .debouncedClickable { onEvent(OnSettingsClick) }
                 .padding(horizontal = dimens.spacing.large, vertical = dimens.spacing.medium)
@@ -68,7 +68,7 @@ fun VehiclePhotoNoCameraPermissionView(onEvent: (PhotoEvent) -> Unit) = with(Des
             textAlign = TextAlign.Center,
             modifier = Modifier
                 .padding(horizontal = dimens.spacing.screenHorizontal)
-                .height(dimens.size.buttonHeight)
+                .height(dimens.buttonHeight)
                 .fillMaxWidth()
                 .background(colors.background.accent.copy(alpha = 0.2f), shapes.rounded.medium)
                 .debouncedClickable { onEvent(OnSkipClick) }

@@ -55,7 +55,7 @@ class VehicleFeedbackRepositoryImpl(
         }
     }
 
-    override suspend fun getVehicleFeedbackOptions(vehicleType: String): Result2<List<VehicleFeedBackResponse>> =
+    override suspend fun loadFeedbacks(vehicleType: String): Result2<List<VehicleFeedBackResponse>> =
         withContext(dispatcher) {
             // Failures before the try below, such as from the request itself, are mapped by
             // toErrorResult in getOrElse.

@@ -25,7 +25,7 @@ import order.api.OrderApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.resources2.DrawableIds
-import result.Result
+import app.result2.Result2 as Result
 import ru.altavan.core_logger.api.Logger
 import ru.altavan.core_logger.api.withAction
 import ru.altavan.core_logger.api.withType
@@ -195,7 +195,7 @@ class PhotoUploadService: Service(), KoinComponent {
         logger
             .createErrorLog(
                 message = "Photo upload failed",
-                details = "Failed to decode photo"
+                errorMessage = "Failed to decode photo"
             )
             .withAction("photo_upload")
             .withType("vehicle_photo")
@@ -210,7 +210,7 @@ class PhotoUploadService: Service(), KoinComponent {
             )
         } ?: logger.createWarnLog(
             message = "Photo upload failed",
-            details = result.message ?: "Server error"
+            errorMessage = result.message ?: "Server error"
         )
         // The status code is attached only when the error carries one.
         result.statusCode?.let { log.withField("status_code", it) }

@@ -24,7 +24,7 @@ import app.ride.model.AvailableOption
 import app.ride.model.OverallRating
 import app.resources2.ResourceIds
 import modifier2.testId as automationTag
-import app.ui.modifier.throttledClickable
+import app.ui.modifier.safeClickable as throttledClickable
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEvent
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEvent.OnRateOptionClick
 
@@ -112,7 +112,7 @@ fun VehicleRateOptions(
                     contentAlignment = Alignment.Center,
                 ) {
                     Text(
-                        text = choice.text,
+                        text = choice.value,
                         modifier = Modifier.padding(
                             horizontal = DesignSystem.dimens.spacing.chipPaddingHorizontal,
                             vertical = DesignSystem.dimens.spacing.chipPaddingVertical,
@@ -139,11 +139,11 @@ private fun customOption(
     if (comment.isNullOrBlank())
         AvailableOption(
             key = "custom",
-            text = stringResource(ResourceIds.rent_rate_custom_option)
+            value = stringResource(ResourceIds.rent_rate_custom_option)
         )
     else
         AvailableOption(
             key = "SELECTED_CUSTOM_KEY",
-            text = comment
+            value = comment
         )
 )
