@@ -50,7 +50,7 @@ class VehicleFeedbackRepositoryImpl(
                     setBody(body)
                 }
             }.onFailure { error ->
-                error.toErrorResult<Unit>()
+                error.toErrorResult()
             }
         }
     }
