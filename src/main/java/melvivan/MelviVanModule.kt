@@ -16,6 +16,8 @@ import tariffs.TariffFilter
 import tariffs.TariffListener
 import tariffs.impl.TariffOrderFilterImpl
 import tariffs.impl.TariffsCarouselImpl
+import app.rent.restriction.RentRestrictionChecker
+import restrictions.RentRestrictionsSource
 import transport.sheets.MelviVanNavigator
 import vehicleview.VehicleViewMapper
 
@@ -29,6 +31,8 @@ class MelviVanModule {
         // Registered as a factory, so each injection gets a new navigator instead of a shared one.
         module.factory<FragmentNavigator> { MelviVanNavigator(get()) }
         module.factory { TransportEventTracker(get(), get(), get(), get()) }
+        // The rent restrictions that the sheet's view models check before a ride starts.
+        module.factory<RentRestrictionsSource> { RentRestrictionChecker(get(), get()) }
         module.viewModel { HelpViewModel(get(), get(), get()) }
         // The caller must pass forCancel as a parameter when requesting this view model; the other
         // dependencies come from the graph.

@@ -50,12 +50,12 @@ class VehicleFeedbackRepositoryImpl(
                     setBody(body)
                 }
             }.onFailure { error ->
-                error.toErrorResult<Unit>()
+                error.toErrorResult()
             }
         }
     }
 
-    override suspend fun getVehicleFeedbackOptions(vehicleType: String): Result2<List<VehicleFeedBackResponse>> =
+    override suspend fun loadFeedbacks(vehicleType: String): Result2<List<VehicleFeedBackResponse>> =
         withContext(dispatcher) {
             // Failures before the try below, such as from the request itself, are mapped by
             // toErrorResult in getOrElse.
