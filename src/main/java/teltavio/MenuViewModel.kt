@@ -15,25 +15,25 @@ class MenuViewModel : BaseViewModel<CellState, NavigationEffect, UiAction>(
 
     fun onAction(action: UiAction) {
         when (action) {
-            is UiAction.OnCellTypeSelect -> reduce { copy(cellType = action.type) }
-            is UiAction.OnSubtitleStyleSelect -> reduce { copy(subtitleStyle = action.style) }
-            is UiAction.OnSubtitleTagSelect -> reduce { copy(subtitleTag = action.style) }
-            is UiAction.OnTitleStyleSelect -> reduce { copy(titleStyle = action.style) }
-            is UiAction.OnRadioChanged -> reduce { copy(isRadioSelected = action.isSelected) }
-            is UiAction.OnCheckboxChanged -> reduce { copy(isCheckboxSelected = action.isSelected) }
-            is UiAction.OnIconTypeSelect -> reduce { copy(leftIconType = action.type) }
-            is UiAction.OnImageTypeSelect -> reduce { copy(leftImageType = action.type) }
-            is UiAction.OnShapeSelect -> reduce { copy(leftPartShape = action.shape) }
-            is UiAction.OnCellSizeSelect -> reduce { copy(cellSize = action.size) }
-            is UiAction.OnToggleChanged -> reduce { copy(isToggleSelected = action.isSelected) }
+            is UiAction.OnCellTypeSelect -> reduceCell { copy(cellType = action.type) }
+            is UiAction.OnSubtitleStyleSelect -> reduceCell { copy(subtitleStyle = action.style) }
+            is UiAction.OnSubtitleTagSelect -> reduceCell { copy(subtitleTag = action.style) }
+            is UiAction.OnTitleStyleSelect -> reduceCell { copy(titleStyle = action.style) }
+            is UiAction.OnRadioChanged -> reduceCell { copy(isRadioSelected = action.isSelected) }
+            is UiAction.OnCheckboxChanged -> reduceCell { copy(isCheckboxSelected = action.isSelected) }
+            is UiAction.OnIconTypeSelect -> reduceCell { copy(leftIconType = action.type) }
+            is UiAction.OnImageTypeSelect -> reduceCell { copy(leftImageType = action.type) }
+            is UiAction.OnShapeSelect -> reduceCell { copy(leftPartShape = action.shape) }
+            is UiAction.OnCellSizeSelect -> reduceCell { copy(cellSize = action.size) }
+            is UiAction.OnToggleChanged -> reduceCell { copy(isToggleSelected = action.isSelected) }
             UiAction.OnCellClick -> effect(NavigationEffect.ShowCellClickToast)
             UiAction.OnIconClick -> effect(NavigationEffect.ShowButtonClickToast)
             UiAction.OnBackClick -> effect(NavigationEffect.BackToComponents)
         }
     }
 
-    private fun reduce(reducer: CellState.() -> CellState) {
-        viewModelScope.launch { updateState(reducer) }
+    private fun reduceCell(reducer: CellState.() -> CellState) {
+        viewModelScope.launch { updateState { reducer() } }
     }
 
     private fun effect(effect: NavigationEffect) {

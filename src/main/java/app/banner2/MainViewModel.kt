@@ -19,9 +19,9 @@ class MainViewModel :
             BannerEvent.OnBannerClick -> showBanner()
             is BannerEvent.OnBackgroundChange -> setBackground(event.background)
             BannerEvent.OnCloseButtonClick -> showCloseButton()
-            is BannerEvent.OnBannerButtonStateChange -> setBannerButtonState(event.enabled)
+            is BannerEvent.OnBannerButtonStateChange -> setBannerButtonState(event.isEnabled)
             BannerEvent.OnBackClick -> backToComponents()
-            is BannerEvent.OnCloseButtonStateChange -> setCloseButtonState(event.enabled)
+            is BannerEvent.OnCloseButtonStateChange -> setCloseButtonState(event.isEnabled)
             is BannerEvent.OnImageChange -> setImage(event.image)
             is BannerEvent.OnTextColorChange -> setTextColor(event.textColor)
         }
@@ -48,26 +48,26 @@ class MainViewModel :
 
     private fun setBannerButtonState(enabled: Boolean) {
         viewModelScope.launch {
-            setState { copy(bannerButtonEnabled = enabled) }
+            setState { copy(isBannerButtonEnabled = enabled) }
         }
     }
 
     private fun setCloseButtonState(enabled: Boolean) {
         viewModelScope.launch {
-            setState { copy(closeButtonEnabled = enabled) }
+            setState { copy(isCloseButtonEnabled = enabled) }
         }
     }
 
     private fun showBanner() {
         // Work launched in viewModelScope is cancelled once the view model is cleared.
         viewModelScope.launch {
-            setSideEffect(BannerEffect.ShowBanner)
+            setSideEffect(BannerEffect.ShowBannerClick)
         }
     }
 
     private fun showCloseButton() {
         viewModelScope.launch {
-            setSideEffect(BannerEffect.ShowCloseButton)
+            setSideEffect(BannerEffect.ShowCloseButtonClick)
         }
     }
 

@@ -24,4 +24,6 @@ object BatteryIconResources {
     @DrawableRes val e2: Int = R.mipmap.ic_launcher
     @DrawableRes val f2: Int = R.mipmap.ic_launcher
     @DrawableRes val g2: Int = R.mipmap.ic_launcher
+    // The custom icon of the debug menu's pop-up demo.
+    @DrawableRes val v2: Int = R.drawable.image_placeholder
 }

@@ -99,6 +99,12 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
     /** The same as emitSideEffect, under the name several view models use. */
     protected suspend fun sendSideEffect(sideEffect: SIDE_EFFECT) = emitSideEffect(sideEffect)
 
+    /** The same as updateState, under the name some view models use. */
+    protected suspend fun setState(reducer: STATE.(STATE) -> STATE) = updateState(reducer)
+
+    /** The same as emitSideEffect, under the name some view models use. */
+    protected suspend fun setSideEffect(sideEffect: SIDE_EFFECT) = emitSideEffect(sideEffect)
+
     /**
      * Internal function to update the UI state. The reducer gets the current state both as its
      * receiver and as its argument.

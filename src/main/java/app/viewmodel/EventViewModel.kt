@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.viewModelScope
 import app.mvi.BaseViewModel
 import kotlinx.coroutines.launch
-import ui.widgets.buttons.ButtonState
+import ui.widgets.buttons.ButtonState2
 
 class EventViewModel :
     BaseViewModel<ButtonsState, ButtonsNavigation, ButtonsAction>(ButtonsState()) {
@@ -45,7 +45,7 @@ class EventViewModel :
         }
     }
 
-    private fun setSelectedItem(buttonState: ButtonState) {
+    private fun setSelectedItem(buttonState: ButtonState2) {
         viewModelScope.launch {
             updateState {
                 copy(buttonState = buttonState)
@@ -65,17 +65,17 @@ class EventViewModel :
 
     /**
      * Show always writes true and Hide always writes false, so repeating either click leaves
-     * isEnabled as it is.
+     * isFreeTransportVisible as it is.
      */
     private fun enableFlag() {
         viewModelScope.launch {
-            updateState { copy(isEnabled = true) }
+            updateState { copy(isFreeTransportVisible = true) }
         }
     }
 
     private fun clearFlag() {
         viewModelScope.launch {
-            updateState { copy(isEnabled = false) }
+            updateState { copy(isFreeTransportVisible = false) }
         }
     }
 
@@ -103,7 +103,7 @@ class EventViewModel :
 
     private fun setSelected(selected: Boolean) {
         viewModelScope.launch {
-            updateState { copy(isSelected = selected) }
+            updateState { copy(isSwitchThreeSelected = selected) }
         }
     }
 

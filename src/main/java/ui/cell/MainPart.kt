@@ -25,7 +25,7 @@ import app.ui.topbar.DesignSystemText
 import modifier2.testId as testTag
 import androidx.compose.ui.res.painterResource
 
-internal sealed interface MainPart {
+sealed interface MainPart {
 
     @Composable
     fun render(modifier: Modifier)

@@ -43,6 +43,17 @@ class SpacingTokens {
         @DrawableRes val tinkoff: Int = R.drawable.ic_tinkoff_pay
         @DrawableRes val vtb: Int = R.drawable.image_placeholder
         @DrawableRes val yandexPay: Int = R.drawable.ic_mts_pay
+        @DrawableRes fun sber(): Int = R.drawable.image_placeholder
+        @DrawableRes fun tbank(): Int = R.drawable.image_placeholder
+        @DrawableRes fun alfa(): Int = R.drawable.image_placeholder
+        @DrawableRes fun vtb(): Int = R.drawable.image_placeholder
+        @DrawableRes fun raif(): Int = R.drawable.image_placeholder
+        @DrawableRes fun ozon(): Int = R.drawable.image_placeholder
+        @DrawableRes fun gazprombank(): Int = R.drawable.image_placeholder
+        @DrawableRes fun sovcom(): Int = R.drawable.image_placeholder
+        @DrawableRes fun yandex(): Int = R.drawable.image_placeholder
+        @DrawableRes fun open(): Int = R.drawable.image_placeholder
+        @DrawableRes fun mtsBank(): Int = R.drawable.image_placeholder
     }
     val base = BaseTokens()
     class BaseTokens {
@@ -58,9 +69,9 @@ class SpacingTokens {
     }
     val basic = BasicTokens()
     class BasicTokens {
-        val filled: Dp = 16.dp
-        val mts: Dp = 8.dp
-        val outlined: Dp = 16.dp
+        val filled = FilledIcons()
+        val mts = MtsIcons()
+        val outlined = OutlinedIcons()
     }
     val bottomContent = BottomContentTokens()
     class BottomContentTokens {
@@ -115,7 +126,7 @@ class SpacingTokens {
             val icon: Dp = 24.dp
         }
     }
-    val circle: Dp = 16.dp
+    val circle = CircleIcons()
     val common = CommonTokens()
     class CommonTokens {
         val large: Dp = 24.dp
@@ -270,7 +281,7 @@ class SpacingTokens {
         val section: Dp = 24.dp
         val small: Dp = 8.dp
     }
-    @DrawableRes val logo: Int = R.drawable.ic_destination_logo
+    val logo = LogoIcons()
     val m: Dp = 16.dp
     val medium: Dp = 16.dp
     val item = ItemTokens()
@@ -305,7 +316,7 @@ class SpacingTokens {
         val small: Dp = 8.dp
         val tiny: Dp = 4.dp
     }
-    @DrawableRes val partners: Int = R.drawable.ph_partners_discounts_icon
+    val partners = PartnersIcons()
     val paymentLogos = PaymentLogosTokens()
     class PaymentLogosTokens {
         @DrawableRes val cylaLio: Int = R.drawable.image_placeholder
@@ -334,14 +345,14 @@ class SpacingTokens {
         @DrawableRes val uzCard: Int = R.drawable.ic_unnamed_card
         @DrawableRes val visa: Int = R.drawable.ic_visa
     }
-    @DrawableRes val payments: Int = R.drawable.image_placeholder
+    val payments = PaymentsIcons()
     val placeholder = PlaceholderTokens()
     class PlaceholderTokens {
         val gap: Dp = 8.dp
         val height: Dp = 48.dp
         val width: Dp = 120.dp
     }
-    @DrawableRes val promo: Int = R.drawable.ic_promocode_bike
+    val promo = PromoIcons()
     val radius = RadiusTokens()
     class RadiusTokens {
         val bubble: Dp = 24.dp
@@ -421,7 +432,7 @@ class SpacingTokens {
         val rowSpacing: Dp = 12.dp
         val textSpacing: Dp = 16.dp
     }
-    val squircle: Dp = 16.dp
+    val squircle = SquircleIcons()
     val stroke = StrokeTokens()
     class StrokeTokens {
         val accent: Dp = 16.dp
@@ -439,8 +450,14 @@ class SpacingTokens {
         @DrawableRes val city: Int = R.drawable.city_icon
         @DrawableRes val solteTia: Int = R.drawable.ph_label_solte_tia
         @DrawableRes val plus: Int = R.drawable.ic_subscription_plus
+        @DrawableRes fun plus(): Int = R.drawable.ic_plus
+        @DrawableRes fun daily(): Int = R.drawable.image_placeholder
+        @DrawableRes fun brabeRo(): Int = R.drawable.image_placeholder
+        @DrawableRes fun plusTransparent(): Int = R.drawable.image_placeholder
+        @DrawableRes fun dailyTransparent(): Int = R.drawable.image_placeholder
+        @DrawableRes fun subscriptionsNA(): Int = R.drawable.image_placeholder
     }
-    @DrawableRes val tag: Int = R.drawable.image_placeholder
+    val tag = TagIcons()
     val tiny: Dp = 4.dp
     val top: Dp = 16.dp
     val vertical: Dp = 12.dp

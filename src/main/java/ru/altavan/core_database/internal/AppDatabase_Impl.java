@@ -36,13 +36,13 @@ import androidx.room.RoomDatabase;
 import androidx.room.DatabaseConfiguration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 
 public final class AppDatabase_Impl extends AppDatabase {
     /**
      * Each DAO field stays null until its getter first runs, and this class never resets it. The
-     * getter names follow these field names rather than the DAO types. For example, getFlagDao
-     * returns the ProfileDao and getUserDao returns the PromoSubscriptionDao.
+     * getters are AppDatabase's, named by the DAO types rather than by these field names.
      */
     private volatile AcquiringDao _acquiringDao;
     private volatile BankCardDao _cardDao;
@@ -428,7 +428,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     @NonNull
-    public List<Migration> getAutoMigrations(@NonNull Map<Class<Object>, Object> autoMigrationSpecs) {
+    public List<Migration> getAutoMigrations(@NonNull Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // A new empty list is returned on every call, and the autoMigrationSpecs argument is never
         // read.
         return new ArrayList<Migration>();
@@ -436,9 +436,9 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     @NonNull
-    public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         // A new empty set is returned on every call.
-        return new HashSet<Class<Object>>();
+        return new HashSet<Class<? extends AutoMigrationSpec>>();
     }
 
     @Override
@@ -468,7 +468,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * sees a fully constructed object.
      */
     @Override
-    public AcquiringDao getAcquiringDao() {
+    public AcquiringDao acquiringDao() {
         if (_acquiringDao != null) {
             return _acquiringDao;
         } else {
@@ -482,10 +482,10 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     /**
-     * Same double-checked creation as getAcquiringDao, locking on this.
+     * Same double-checked creation as acquiringDao, locking on this.
      */
     @Override
-    public AvailableSubscriptionDao getAvailableSubscriptionDao() {
+    public AvailableSubscriptionDao availableSubscriptionDao() {
         if (_availableSubscriptionDao != null) {
             return _availableSubscriptionDao;
         } else {
@@ -503,7 +503,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * BankCardDao.
      */
     @Override
-    public BankCardDao getCardDao() {
+    public BankCardDao bankCardDao() {
         if (_cardDao != null) {
             return _cardDao;
         } else {
@@ -520,7 +520,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Same double-checked creation. This getter returns the ProfileBonusesDao.
      */
     @Override
-    public ProfileBonusesDao getConfigDao() {
+    public ProfileBonusesDao profileBonusesDao() {
         if (_configDao != null) {
             return _configDao;
         } else {
@@ -537,7 +537,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Same double-checked creation. This getter returns the ProfileDao.
      */
     @Override
-    public ProfileDao getFlagDao() {
+    public ProfileDao profileDao() {
         if (_flagDao != null) {
             return _flagDao;
         } else {
@@ -554,7 +554,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Same double-checked creation. This getter returns the PromoSubscriptionDao.
      */
     @Override
-    public PromoSubscriptionDao getUserDao() {
+    public PromoSubscriptionDao promoSubscriptionDao() {
         if (_userDao != null) {
             return _userDao;
         } else {
@@ -571,7 +571,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Same double-checked creation. This getter returns the SplashMessageDao.
      */
     @Override
-    public SplashMessageDao getTripDao() {
+    public SplashMessageDao splashMessageDao() {
         if (_tripDao != null) {
             return _tripDao;
         } else {
@@ -588,7 +588,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Same double-checked creation. This getter returns the TestToggleDao.
      */
     @Override
-    public TestToggleDao getOrderDao() {
+    public TestToggleDao testToggleDao() {
         if (_orderDao != null) {
             return _orderDao;
         } else {
@@ -605,7 +605,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Same double-checked creation. This getter returns the UserSubscriptionDao.
      */
     @Override
-    public UserSubscriptionDao getStationDao() {
+    public UserSubscriptionDao userSubscriptionDao() {
         if (_stationDao != null) {
             return _stationDao;
         } else {
@@ -622,7 +622,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Same double-checked creation. This getter returns the VehicleModelDao.
      */
     @Override
-    public VehicleModelDao getTariffDao() {
+    public VehicleModelDao vehicleModelDao() {
         if (_tariffDao != null) {
             return _tariffDao;
         } else {

@@ -1,6 +1,6 @@
 package ru.altavan.core_database.api.entity
 
-import pe0.r_2
+import ru.altavan.app.utils.RateUtil
 
 data class ProfileBonusesDatabaseEntity(
     val id: String,
@@ -28,9 +28,9 @@ data class ProfileBonusesDatabaseEntity(
         val value100: Int = 0,
         private val valueFormatted: String = "0"
     ) {
-        fun cropFractional(): String = r_2.a.c(valueFormatted)
+        fun cropFractional(): String = RateUtil().removeHundredths(valueFormatted)
 
-        fun getValueFormatted(removeSpace: Boolean = false): String = r_2.a.d(valueFormatted, removeSpace)
+        fun getValueFormatted(removeSpace: Boolean = false): String = RateUtil().removeZeros(valueFormatted, removeSpace)
 
         /**
          * Cuts at the first comma if present, otherwise at the first space; a string with neither

@@ -1,0 +1,9 @@
+package dao
+
+import androidx.room.Dao
+
+/**
+ * Room DAO of ru.altavan.core_database.internal.AppDatabase (appDatabase.availableSubscriptionDao()); the tree calls none of its queries.
+ */
+@Dao
+interface AvailableSubscriptionDao

@@ -1,0 +1,9 @@
+package dao
+
+import androidx.room.Dao
+
+/**
+ * Room DAO of ru.altavan.core_database.internal.AppDatabase (appDatabase.bankCardDao()); the tree calls none of its queries.
+ */
+@Dao
+interface BankCardDao

@@ -1,0 +1,21 @@
+package dao;
+
+import androidx.room.RoomDatabase;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * What Room generates for VehicleModelDao, which declares no queries: it holds the database and needs no
+ * type converters.
+ */
+public final class VehicleModelDaoImpl implements VehicleModelDao {
+    private final RoomDatabase __db;
+
+    public VehicleModelDaoImpl(RoomDatabase __db) {
+        this.__db = __db;
+    }
+
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+}
