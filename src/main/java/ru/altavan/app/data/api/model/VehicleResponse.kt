@@ -94,7 +94,7 @@ data class VehicleResponse(
         fun toTariffView() =
             TariffModel.VehicleSolteTiaView(
                 description ?: "",
-                pricePeriods.firstOrNull()?.price?.valueFormatted ?: "",
+                pricePeriods.firstOrNull()?.price?.getValueFormatted() ?: "",
                 cities.first()
             )
     }
