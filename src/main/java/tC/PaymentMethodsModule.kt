@@ -25,11 +25,12 @@ import ru.altavan.feature_pay.impl.PaymentLauncherImpl
 import bepaid.WebViewBePaidRouter
 import mtspay.MtsPayProcessingRouter
 import yookassa.YookassaRouter
-import ru.altavan.feature_mercado_card_binding.api.ZalreVikBindingRouter
-import ru.altavan.feature_mercado_card_binding.impl.ZalreVikBindingNavigatorImpl
 import ru.altavan.feature_mts_pay_processing.impl.MtsPayProcessingNavigator
 import ru.altavan.feature_webview_bepaid.impl.WebViewBePaidNavigator
 import ru.altavan.feature_yookassa.impl.YookassaNavigatorImpl
+import ru.altavan.feature_pay.api.PayType
+import payviewmodel.ViewState
+import yookassa.mirpay.MirPayErrorViewModel
 import ru.altavan.feature_selecting_payment_method.api.PaymentMethodsArgument
 import ru.altavan.feature_selecting_payment_method.impl.PaymentMethodSelector
 
@@ -62,7 +63,6 @@ class PaymentMethodsModule {
         // The screens each payment method opens; every navigator replaces the main container.
         factory<YookassaRouter> { YookassaNavigatorImpl(get()) }
         factory<WebViewBePaidRouter> { WebViewBePaidNavigator(get()) }
-        factory<ZalreVikBindingRouter> { ZalreVikBindingNavigatorImpl(get()) }
         factory<MtsPayProcessingRouter> { MtsPayProcessingNavigator(get()) }
         factory<PaymentLauncher> { ObdetorNavigatorImpl(get()) }
         // MTS Pay: one flow, so the session id it keeps is the one the processing screen reads.
@@ -72,6 +72,7 @@ class PaymentMethodsModule {
         viewModel { (yookassaUrl: String, isFromAuthMelvoTor: Boolean) ->
             CardBindingViewModel(yookassaUrl, isFromAuthMelvoTor, get(), get(), get(), get())
         }
+        viewModel { MirPayErrorViewModel() }
         viewModel { (argument: WebViewBePaidArgument, bePaidType: BePaidType) ->
             WebViewBePaidViewModel(argument, bePaidType, get(), get(), get(), get())
         }
@@ -84,6 +85,7 @@ class PaymentMethodsModule {
 
         // The generic pay screen (debts, pay links).
         factory<PayScreenLauncher> { PaymentLauncherImpl(get()) }
+        viewModel { (payType: PayType) -> ViewState(payType, get()) }
 
         // Parameters are taken by position from the injection site's parametersOf, so the argument
         // must come first and the result launcher second. androidApplication() needs androidContext

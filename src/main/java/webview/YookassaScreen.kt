@@ -17,7 +17,7 @@ import org.koin.compose.koinInject
 import ru.altavan.feature_yookassa.impl.presentation.mir_pay_sheet.YookassaMirPayErrorBottomSheet
 import ui.compose.systemBarsConfiguration
 import app.resources2.ToastMessage
-import toast.createFragmentToast
+import app.resources2.createFragmentToast
 import uikit.topBarWithContent
 
 @Composable
@@ -82,8 +82,8 @@ private fun handleEffect(
                 if (bottomSheet != null) {
                     return@apply
                 }
-                val dialog = YookassaMirPayErrorBottomSheet.newInstance()
-                r().c(configurationRepository.getId(), dialog, tag).i()
+                val dialog = YookassaMirPayErrorBottomSheet.create()
+                beginTransaction().add(configurationRepository.percentage, dialog, tag).commit()
             }
         }
 

@@ -29,7 +29,7 @@ import mirpay.MirPayIntentHandler
 import ru.altavan.core_logger.api.LoggableWebViewClient
 import androidx.compose.foundation.layout.navigationBarsPadding
 import app.ui.topbar.ProcessingState
-import uikit.processingLoader
+import app.ui.topbar.ProcessingLoader as processingLoader
 
 @SuppressLint("SetJavaScriptEnabled")
 @Composable
@@ -132,9 +132,9 @@ private fun createWebViewClient(
 
                 urlString
                     .contains("https://payments.example/yookassa/addcard") -> {
-                    // The return address is matched by substring and is never loaded. OnCardAdded
+                    // The return address is matched by substring and is never loaded. OnCardBindingSuccess
                     // is sent before OnCloseScreen, so the result is recorded before closing.
-                    onEvent(PaymentEvent.OnCardAdded)
+                    onEvent(PaymentEvent.OnCardBindingSuccess)
                     onEvent(PaymentEvent.OnCloseScreen)
                     true
                 }
@@ -186,9 +186,9 @@ private fun createWebViewClient(
             if (request?.isForMainFrame == true) {
                 onEvent(
                     PaymentEvent.SendPaymentResultReport(
-                        paymentValue = false,
-                        dataType = "onReceivedError",
-                        data = data
+                        isSuccess = false,
+                        key = "onReceivedError",
+                        value = data
                     )
                 )
             } else {
@@ -218,9 +218,9 @@ private fun createWebViewClient(
                 if (isMainFrame) {
                     onEvent(
                         PaymentEvent.SendPaymentResultReport(
-                            paymentValue = false,
-                            dataType = "onReceivedHttpError",
-                            data = data
+                            isSuccess = false,
+                            key = "onReceivedHttpError",
+                            value = data
                         ),
                     )
                 } else {

@@ -20,6 +20,8 @@ import payment.card.CardBindingApi
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_logger.api.Logger
 import ru.altavan.data_mercado.impl.MercadoRepositoryImpl
+import ru.altavan.feature_mercado_card_binding.api.ZalreVikBindingRouter
+import ru.altavan.feature_mercado_card_binding.impl.ZalreVikBindingNavigatorImpl
 
 class MercadoModule {
     val module = module {
@@ -45,6 +47,8 @@ class MercadoModule {
         factory<CpfValidator> { CpfCheckDigitsValidator() }
         factory { FieldValidator(get(), get()) }
         viewModel { (fieldType: UserField) -> EditFieldPresenter(fieldType, get(), get()) }
+        // The Mercado Pago card form's screen, replacing the main container.
+        factory<ZalreVikBindingRouter> { ZalreVikBindingNavigatorImpl(get()) }
         viewModel { (publicId: String, source: String, isFromWallet: Boolean, isFromAuthMelvoTor: Boolean) ->
             ZalreVikBindingViewModel(
                 publicId, source, isFromWallet, isFromAuthMelvoTor,

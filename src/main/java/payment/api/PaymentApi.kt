@@ -63,4 +63,6 @@ interface PaymentApi {
         apsTransactionId: String
     ): Result2<ApsTransactionStatusResponse>
 
+    /** Pays the user's debt off with the card the gateway charges. */
+    suspend fun repayDebt(): Result2<Unit>
 }

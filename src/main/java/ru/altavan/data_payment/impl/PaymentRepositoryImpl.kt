@@ -76,6 +76,9 @@ class PaymentRepositoryImpl(
     override suspend fun getApsTransactionStatus(apsTransactionId: String): Result2<ApsTransactionStatusResponse> =
         call(HttpMethod.Get, "api/v1/aps/transaction/$apsTransactionId/status", null, ApsTransactionStatusTypeToken().type)
 
+    override suspend fun repayDebt(): Result2<Unit> =
+        call(HttpMethod.Post, "api/v1/profile/repaydebt", null, Unit::class.java)
+
     /** The calls without a file of their own: the same gateway URL, status and error reading as those. */
     private suspend fun <T> call(method: HttpMethod, path: String, body: Any?, type: Type): Result2<T> = withContext(dispatcher) {
         try {

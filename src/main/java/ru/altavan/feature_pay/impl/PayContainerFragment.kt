@@ -36,7 +36,7 @@ class PayContainerFragment : BaseFragment(), KoinComponent {
 
     private val viewModel: ViewState by viewModel {
         // Falls back to PayType.Debt when no usable argument was passed.
-        parametersOf(payType ?: PayType.Debt)
+        parametersOf(payType ?: PayType.Debt.instance)
     }
 
     override fun onCreateView(

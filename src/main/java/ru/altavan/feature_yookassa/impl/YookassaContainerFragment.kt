@@ -60,7 +60,7 @@ internal class YookassaContainerFragment :
             setContent {
                 YookassaScreen(
                     viewModel = viewModel,
-                    listener = this@YookassaContainerFragment,
+                    fragment = this@YookassaContainerFragment,
                 )
             }
         }

@@ -1,0 +1,6 @@
+package mirpay
+
+/** A fragment that takes over the Mir Pay intent a payment page asks to open (YookassaView). */
+interface MirPayIntentHandler {
+    fun onMirPayIntent(url: String)
+}
