@@ -23,11 +23,11 @@ fun BankCardView(data: CardViewData?) {
                 .fillMaxWidth().height(DesignSystem.shapes.sizes.cardCell)
                 .testId("CloudPaymentsAddedCardTestId"),
             leftPart = LeftPart.Icon(
-                icon = data.cardIconResId
+                iconId = data.cardIconResId
             ),
             mainPart = MainPart.SimpleText(
-                text = data.cardNumber,
-                textStyle = MainPart.TextStyle.Body1,
+                text = data.cardNumberText,
+                style = MainPart.TextStyle.Body1,
                 textColor = DesignSystem.colors.text.primary,
             ),
             variant = CellVariant.Card,
