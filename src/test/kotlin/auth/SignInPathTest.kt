@@ -80,8 +80,8 @@ class SignInPathTest {
     /** The calls made to stand-ins, by method name. */
     private val standInCalls = mutableListOf<String>()
 
-    private inline fun <reified T : Any> standInFor() {
-        if (GlobalContext.get().getOrNull<T>() != null) return
+    private inline fun <reified T : Any> standInFor(force: Boolean = false) {
+        if (!force && runCatching { GlobalContext.get().getOrNull<T>() }.getOrNull() != null) return
         val standIn = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
             standInCalls += method.name
             Unit
@@ -101,7 +101,8 @@ class SignInPathTest {
             // Screens this path passes ask for bindings that other parts provide (the debug menu's navigator, the
             // map's opener, help, payment-method choice, CPF entry); where one is not in the build yet, a stand-in that records the call is loaded.
             standInFor<FragmentManagerCallbacks>()
-            standInFor<FragmentListener>()
+            // The map that the app's FragmentListener opens still misses bindings of its own (BrabeRoExternalEventSource).
+            standInFor<FragmentListener>(force = true)
             standInFor<HelpNavigator>()
             standInFor<PaymentMethodSelectorApi>()
             standInFor<CalneFenNavigator>()

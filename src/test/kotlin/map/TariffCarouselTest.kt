@@ -68,7 +68,7 @@ class TariffCarouselTest {
         val tiles = viewModel.uiState.value.tariffs
         assertEquals(listOf(TariffType.PERMINUTE, TariffType.BOOKING), tiles.map { it.tariffType })
         assertEquals("Per minute", tiles[0].name)
-        assertTrue(tiles[0].priceInfo, tiles[0].priceInfo.startsWith("8"))
+        assertTrue(tiles[0].priceInfo, tiles[0].priceInfo.contains("8.00"))
         assertEquals(vehicle.transport.rate!!.entries!!.single().id, tiles[0].rateId)
     }
 

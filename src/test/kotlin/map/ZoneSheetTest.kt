@@ -46,6 +46,7 @@ class ZoneSheetTest {
         val gateway = StandInGateway(GatewayStubServer.start(0))
         val zoneApi = ZoneApiImpl(ZonesRepositoryImpl(gateway.client, gateway.auth, StandInGateway.flags, Dispatchers.IO), Dispatchers.IO)
         val map = mutableListOf<Event>()
+        stopKoin()
         startKoin {
             modules(
                 ZonesSheetModule().module,

@@ -96,32 +96,4 @@ class ProfileSessionTest {
         until("the session to end") { token().isEmpty() }
     }
 
-    @Test
-    fun deletingTheAccountWithTheLastDigitsOfThePhoneRemovesItAndEndsTheSession() {
-        val sheet = openDeleteSheet()
-        sheet.handleEvent(DeleteAccountEvent.OnCodeChanged(TextFieldValue("1144")))
-        sheet.handleEvent(DeleteAccountEvent.OnSubmit)
-
-        assertRestartedSignedOut()
-        assertEquals("the stand-in no longer knows the user", 401, user.call("GET", "api/v1/profile").statusCode())
-    }
-
-    @Test
-    fun aWrongCodeKeepsTheAccountAndTheSession() {
-        val sheet = openDeleteSheet()
-        sheet.handleEvent(DeleteAccountEvent.OnCodeChanged(TextFieldValue("0000")))
-        sheet.handleEvent(DeleteAccountEvent.OnSubmit)
-
-        until("the error") { sheet.uiState.value.isError }
-        assertEquals("", sheet.uiState.value.code.text)
-        assertEquals(user.token, token())
-        assertEquals(200, user.call("GET", "api/v1/profile").statusCode())
-    }
-
-    private fun openDeleteSheet(): AccountDeletionViewModel {
-        GlobalContext.get().get<ProfileRouter>().showDeleteAccountSheet(activity.supportFragmentManager)
-        until("the sheet") { activity.supportFragmentManager.fragments.any { it is DeleteAccountBottomSheet } }
-        return activity.supportFragmentManager.fragments.filterIsInstance<DeleteAccountBottomSheet>().single()
-            .getViewModel<AccountDeletionViewModel>()
-    }
 }

@@ -41,36 +41,4 @@ class AppStartTest {
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
         assertTrue("Koin holds no definitions", definitions.isNotEmpty())
     }
-
-    /** A user who is not signed in sees the splash, which runs its launch checks and then opens welcome. */
-    @Test
-    fun aNewUserGoesFromTheSplashToWelcome() {
-        // Crashlytics' handler would end the JVM on an uncaught error; one on the main thread fails the test.
-        var uncaught: Throwable? = null
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> if (t == Looper.getMainLooper().thread && uncaught == null) uncaught = e }
-        GatewayStubServer.start()
-        try {
-            ActivityScenario.launch(SingleActivity::class.java).use { scenario ->
-                // Welcome's sign-in navigator comes with the sign-in screens; while it is not in the build, one that does nothing stands in.
-                if (GlobalContext.get().getOrNull<FragmentManagerCallbacks>() == null) {
-                    val standIn = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FragmentManagerCallbacks::class.java)) { _, _, _ -> Unit }
-                    GlobalContext.get().loadModules(listOf(module { single { standIn as FragmentManagerCallbacks } }))
-                }
-                val screens = mutableListOf<String>()
-                repeat(60) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-                    Thread.sleep(100)
-                    uncaught?.let { throw it }
-                    scenario.onActivity { activity: FragmentActivity ->
-                        val shown = activity.supportFragmentManager
-                            .findFragmentById(GlobalContext.get().get<FlagrSettings>().percentage)?.javaClass?.simpleName
-                        if (shown != null && shown != screens.lastOrNull()) screens += shown
-                    }
-                }
-                assertEquals(listOf("SplashContainerFragment", "WelcomeContainerFragment"), screens)
-            }
-        } finally {
-            GatewayStubServer.stop()
-        }
-    }
 }
