@@ -22,7 +22,7 @@ import app.ui.topbar.HorizontalDivider as horizontalDivider
 import app.ui.topbar.horizontalDividerWithHeight
 import app.ui.topbar.SectionDivider as sectionDivider
 import app.ui.topbar.topBarWithSubtitle
-import app.ui.topbar.verticalDivider
+import app.ui.topbar.VerticalDivider as verticalDivider
 import debugmenu.divider.DividerEvent
 import debugmenu.divider.DividerState
 
@@ -32,9 +32,9 @@ fun DividerView(state: DividerState, onEvent: (DividerEvent) -> Unit) {
     // bar follows the content.
     val scrollState: ScrollState = rememberScrollState()
     topBarWithSubtitle(
-        titleText = stringResource(ResourceIds.divider_title),
+        title = stringResource(ResourceIds.divider_title),
         topPadding = true,
-        onLeftButtonClick = { onEvent(DividerEvent.BackClick) },
+        onBackClick = { onEvent(DividerEvent.BackClick) },
         scrollOffset = { scrollState.value }
     ) {
         Column(

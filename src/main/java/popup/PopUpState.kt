@@ -13,4 +13,9 @@ data class PopUpState(
     val isCustomIconEnable: Boolean = false,
     val isSecondaryButtonEnable: Boolean = true,
     val popUpIconState: DialogIcon = DialogIcon.FailedIcon,
-)
+) {
+    // The names the pop-up screen reads the toggles under
+    val isSubtitleEnabled get() = isSubtitleEnable
+    val isCustomIconEnabled get() = isCustomIconEnable
+    val isSecondaryButtonEnabled get() = isSecondaryButtonEnable
+}

@@ -21,6 +21,15 @@ sealed interface DebugMenuAction {
     data class ToggleDisabledEvent(val id: String) : DebugMenuAction
     data class ToggleEnabledEvent(val id: String) : DebugMenuAction
 
+    // The rows of the design-system card, one for each design-system screen
+    data object OnPartnerBannerClick : DebugMenuAction
+    data object OnBoostBannerClicked : DebugMenuAction
+    data object OnConnectVerificationProviderClicked : DebugMenuAction
+    data object OnLegalClick : DebugMenuAction
+    data object OnCpfConnectClicked : DebugMenuAction
+    data object OnInitObservers : DebugMenuAction
+    data object OnCardChanged : DebugMenuAction
+
     /** The names the views send the same events under. */
     companion object {
         val OnFetchMenu: DebugMenuAction get() = AddServerEvent

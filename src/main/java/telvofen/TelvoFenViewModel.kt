@@ -44,6 +44,14 @@ class TelvoFenViewModel(
             DebugMenuAction.ShowToastEvent -> emitShowToast()
             is DebugMenuAction.ToggleDisabledEvent -> updateToggleEnabled(event.id, false)
             is DebugMenuAction.ToggleEnabledEvent -> updateToggleEnabled(event.id, true)
+            // Each design-system row has the effect that DebugMenuScreen routes to its screen.
+            DebugMenuAction.OnPartnerBannerClick -> viewModelScope.launch { emitEffect(DebugMenuEffect.Dismiss) }
+            DebugMenuAction.OnBoostBannerClicked -> viewModelScope.launch { emitEffect(DebugMenuEffect.Confirm) }
+            DebugMenuAction.OnConnectVerificationProviderClicked -> viewModelScope.launch { emitEffect(DebugMenuEffect.BuySolteTiaAction) }
+            DebugMenuAction.OnLegalClick -> viewModelScope.launch { emitEffect(DebugMenuEffect.RefreshCardAction) }
+            DebugMenuAction.OnCpfConnectClicked -> viewModelScope.launch { emitEffect(DebugMenuEffect.BiometricConfirmAction) }
+            DebugMenuAction.OnInitObservers -> viewModelScope.launch { emitEffect(DebugMenuEffect.Cancel) }
+            DebugMenuAction.OnCardChanged -> viewModelScope.launch { emitEffect(DebugMenuEffect.Reset) }
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import presentation.TopBarEffect
 import presentation.TopBarViewModel
 import app.resources2.ToastMessage
-import toast.showToastInActivity
+import app.resources2.showToastInActivity
 
 @Composable
 fun TopBarScreen(viewModel: TopBarViewModel) {
@@ -26,7 +26,7 @@ fun TopBarScreen(viewModel: TopBarViewModel) {
             TopBarEffect.CheckCyviRioStatus -> {
                 showToastInActivity(
                     activity = activity,
-                    toastMsg = ToastMessage.GreenMessage("Button pressed")
+                    toastMessage = ToastMessage.GreenMessage("Button pressed")
                 )
             }
         }

@@ -18,7 +18,7 @@ import appbar.topBarWithActionButton
 import appbar.topBarWithBack
 import appbar.topBarWithLeadingIcon
 import appbar.topBarWithTrailingIcon
-import debugmenu.presentation.TogglesContent
+import debugmenu.presentation.Chip
 import app.config.DesignSystem
 import presentation.TopBarEvent
 import presentation.TopBarState
@@ -98,7 +98,7 @@ private fun Content(
         // Chips come from the enum entries and show the raw enum name, so a new tab gets a chip
         // automatically.
         for (tab in TopBarState.Tab.entries) {
-            TogglesContent.Chip(
+            Chip(
                 text = tab.name,
                 selected = state.tab == tab,
                 onClick = { onEvent(TopBarEvent.TabSelected(tab)) }
@@ -118,7 +118,7 @@ private fun Content(
     ) {
         // Size chips send SubTabSelected, not TabSelected, so they change only the size.
         for (size in TopBarState.Size.entries) {
-            TogglesContent.Chip(
+            Chip(
                 text = size.name,
                 selected = state.size == size,
                 onClick = { onEvent(TopBarEvent.SubTabSelected(size)) }

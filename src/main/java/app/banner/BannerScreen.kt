@@ -9,7 +9,7 @@ import app.banner2.BannerEvent
 import app.banner2.MainViewModel
 import app.resources2.ToastMessage
 import app.resources2.showToastInActivity
-import ui.compose.SetupSystemBarsColor
+import ui.compose.systemBarsConfiguration as SetupSystemBarsColor
 
 @Composable
 fun BannerScreen(viewModel: MainViewModel) {
@@ -20,7 +20,7 @@ fun BannerScreen(viewModel: MainViewModel) {
     // supportFragmentManager and the toasts below.
     val context = LocalContext.current as FragmentActivity
 
-    Banner(
+    BannerView(
         viewState
     ) { event: BannerEvent ->
         viewModel.handleEvent(event)

@@ -24,7 +24,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.res.stringResource
 import app.banner2.BannerEvent
 import app.banner2.BannerState
-import app.chips.Chip
+import debugmenu.presentation.Chip
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
@@ -58,9 +58,8 @@ fun BannerView(
     ) {
         topBarWithSubtitle(
             title = stringResource(ResourceIds.bannerScreenTitle),
-            hasEndScrollFade = true,
-            onDismissClick = { onEvent(BannerEvent.OnBackClick) },
-            maxScrollProvider = { scrollState.maxValue },
+            onBackClick = { onEvent(BannerEvent.OnBackClick) },
+            scrollOffset = { scrollState.value },
             content = {
                 Column(
                     modifier = Modifier
@@ -92,7 +91,7 @@ fun BannerView(
                         BannerState.Background.entries.forEach { token ->
                             Chip(
                                 text = token.name,
-                                isSelected = state.background == token,
+                                selected = state.background == token,
                                 onClick = { onEvent(BannerEvent.OnBackgroundChange(token)) },
                             )
                         }
@@ -115,7 +114,7 @@ fun BannerView(
                         BannerState.TextColor.entries.forEach { token ->
                             Chip(
                                 text = token.name,
-                                isSelected = state.textColor == token,
+                                selected = state.textColor == token,
                                 onClick = { onEvent(BannerEvent.OnTextColorChange(token)) },
                             )
                         }
@@ -138,7 +137,7 @@ fun BannerView(
                         BannerState.ImageSource.entries.forEach { token ->
                             Chip(
                                 text = token.name,
-                                isSelected = state.image == token,
+                                selected = state.image == token,
                                 onClick = { onEvent(BannerEvent.OnImageChange(token)) },
                             )
                         }
@@ -216,9 +215,9 @@ private fun BoxScope.BannerWithoutImage(
         modifier = Modifier
             .align(Alignment.Center)
             .padding(horizontal = DesignSystem.shapes.spacing.contentPadding),
-        title = "Старт 0 ₽, скидки на пакеты и страховку с МТС Premium",
+        text = "Старт 0 ₽, скидки на пакеты и страховку с МТС Premium",
         background = background,
-        textColor = textColor,
+        color = textColor,
         button = if (state.bannerButtonEnabled) {
             // A button is built only when bannerButtonEnabled is set. The whole banner still
             // reports OnBannerClick through onClick either way.
@@ -228,9 +227,9 @@ private fun BoxScope.BannerWithoutImage(
         } else {
             null
         },
-        logo = null,
-        onHintClick = { onEvent(BannerEvent.OnCloseButtonClick) }.takeIf { state.closeButtonEnabled },
-        onClick = { onEvent(BannerEvent.OnBannerClick) },
+        title = null,
+        onCloseClick = { onEvent(BannerEvent.OnCloseButtonClick) }.takeIf { state.closeButtonEnabled },
+        onBannerClick = { onEvent(BannerEvent.OnBannerClick) },
     )
 }
 
@@ -256,8 +255,8 @@ private fun BoxScope.BannerWithLocalImage(
             .align(Alignment.Center)
             .padding(horizontal = DesignSystem.shapes.spacing.contentPadding),
         background = background,
-        title = "Старт 0 ₽, скидки на пакеты и страховку с МТС Premium",
-        titleColor = textColor,
+        text = "Старт 0 ₽, скидки на пакеты и страховку с МТС Premium",
+        color = textColor,
         button = if (state.bannerButtonEnabled) {
             FakeBannerButton(
                 text = "Подробнее",
@@ -265,9 +264,9 @@ private fun BoxScope.BannerWithLocalImage(
         } else {
             null
         },
-        logoImage = DrawableIds.bannerLogo,
-        onHintClick = { onEvent(BannerEvent.OnCloseButtonClick) }.takeIf { state.closeButtonEnabled },
-        onClick = { onEvent(BannerEvent.OnBannerClick) },
+        iconId = DrawableIds.bannerLogo,
+        onCloseClick = { onEvent(BannerEvent.OnCloseButtonClick) }.takeIf { state.closeButtonEnabled },
+        onBannerClick = { onEvent(BannerEvent.OnBannerClick) },
     )
 }
 
@@ -293,9 +292,9 @@ private fun BoxScope.BannerWithRemoteImage(
         modifier = Modifier
             .align(Alignment.Center)
             .padding(horizontal = DesignSystem.shapes.spacing.contentPadding),
-        title = "Старт 0 ₽, скидки на пакеты и страховку с МТС Premium",
+        text = "Старт 0 ₽, скидки на пакеты и страховку с МТС Premium",
         background = background,
-        textColor = textColor,
+        color = textColor,
         button = if (state.bannerButtonEnabled) {
             FakeBannerButton(
                 text = "Подробнее",
@@ -303,8 +302,8 @@ private fun BoxScope.BannerWithRemoteImage(
         } else {
             null
         },
-        logo = spiderManUrl,
-        onHintClick = { onEvent(BannerEvent.OnCloseButtonClick) }.takeIf { state.closeButtonEnabled },
-        onClick = { onEvent(BannerEvent.OnBannerClick) },
+        title = spiderManUrl,
+        onCloseClick = { onEvent(BannerEvent.OnCloseButtonClick) }.takeIf { state.closeButtonEnabled },
+        onBannerClick = { onEvent(BannerEvent.OnBannerClick) },
     )
 }

@@ -11,6 +11,9 @@ data class BannerState(
     val textColor: TextColor = TextColor.Primary,
     val image: ImageSource = ImageSource.Off
 ) {
+    // The names the banner screen reads the toggles under
+    val bannerButtonEnabled get() = isBannerButtonEnabled
+    val closeButtonEnabled get() = isCloseButtonEnabled
 
     enum class Background {
         Brand, BrandGradient, MtsGradient,

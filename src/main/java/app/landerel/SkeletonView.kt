@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.DpSize
 import app.config.DesignSystem
 import app.ui.topbar.BaseSkeleton
 import app.ui.topbar.CircleSkeleton
-import app.ui.topbar.SectionSeparator
+import app.ui.topbar.SectionDivider as SectionSeparator
 import app.ui.topbar.SquareSkeleton
 import app.ui.topbar.SquircleSkeleton
 import app.ui.topbar.shimmerPlaceholder
@@ -37,8 +37,8 @@ import resources.R
 import skeleton.SkeletonEvent
 import skeleton.SkeletonState
 import ui.cell.Cell
-import ui.cell.CellLeading
-import ui.cell.CellTitle
+import ui.cell.LeftPart
+import ui.cell.MainPart
 
 @Composable
 fun SkeletonView(
@@ -50,9 +50,9 @@ fun SkeletonView(
     val lazyListState = rememberScrollState()
     topBarWithSubtitle(
         title = stringResource(R.string.skeleton_title),
-        shouldShowBackButton = true,
+        isBackVisible = true,
         onBackClick = { onEvent(SkeletonEvent.OnBackClick) },
-        scrollYProvider = { lazyListState.value },
+        scrollOffset = { lazyListState.value },
     ) {
         bodyContent(lazyListState, state, onEvent)
     }
@@ -126,14 +126,14 @@ private fun bodyContent(
             Spacer(Modifier.height(spacing.blockSpacing))
             // The whole Cell becomes one placeholder, shaped like the cell's rounded corners.
             Cell(
-                Modifier.shimmerPlaceholder(isLoading, DesignSystem.shapes.rounded.cell),
-                CellLeading.Icon(
-                    icon = DesignSystem.icons.common.glyphs.symbol,
-                    tint = SolidColor(colors.main.icon),
+                modifier = Modifier.shimmerPlaceholder(isLoading, DesignSystem.shapes.rounded.cell),
+                leftPart = LeftPart.Icon(
+                    iconId = DesignSystem.icons.common.glyphs.symbol,
+                    iconColor = colors.main.icon,
                 ),
-                CellTitle.Text(
+                mainPart = MainPart.SimpleText(
                     "Модификатор shimmerPlaceholder можно примменить целиком к Cell",
-                    CellTitle.Style.Caption,
+                    MainPart.TextStyle.Caption,
                 ),
             )
         }

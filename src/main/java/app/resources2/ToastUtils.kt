@@ -177,6 +177,11 @@ fun FragmentActivity.showToastInActivity(toastMessage: ToastMessage): View {
     return toastView
 }
 
+/** Shows [toastMessage] over [activity]'s screen (the form the design-system screens call). */
+@JvmName("showToastOverActivity")
+fun showToastInActivity(activity: FragmentActivity, toastMessage: ToastMessage): View =
+    activity.showToastInActivity(toastMessage)
+
 fun FragmentActivity.showRequestErrorToast(requestError: Result2.Error) {
     // A non-blank message wins; otherwise the status code picks the text, e.g. 429 gives
     // errorTooManyRequests, and unlisted codes get errorGeneric.

@@ -169,4 +169,19 @@ class DebugMenuNavigator(private val configurationRepository: FlagrSettings) : F
                 .commit()
     }
 
+    // The debug menu's design-system rows open the screens that no components list opens.
+    override fun onDismiss(fragmentManager: FragmentManager) = onResume(fragmentManager)
+
+    override fun onConfirm(fragmentManager: FragmentManager) = onPostResume(fragmentManager)
+
+    override fun onBuySolteTia(fragmentManager: FragmentManager) = onPrePause(fragmentManager)
+
+    override fun onRefreshCard(fragmentManager: FragmentManager) = onPreAttach(fragmentManager)
+
+    override fun onBiometricConfirm(fragmentManager: FragmentManager) = onAttach(fragmentManager)
+
+    override fun onCancel(fragmentManager: FragmentManager) = onPreStart(fragmentManager)
+
+    override fun onReset(fragmentManager: FragmentManager) = onPostCreate(fragmentManager)
+
 }

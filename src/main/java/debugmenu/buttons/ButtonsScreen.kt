@@ -28,7 +28,7 @@ fun ButtonsScreen(viewModel: EventViewModel) {
 
     ButtonsView(
         state = currentState,
-        handleAction = handleAction
+        onEvent = handleAction
     )
 
     // Keyed on activity so effects always reach the activity currently hosting the screen.

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.mapzoom.InfoBanner
-import app.ui.mapzoom.LayersButton
+import app.ui.mapzoom.layersButton as LayersButton
 import app.ui.mapzoom.MapActionButtons
 import app.ui.mapzoom.MapZoomButtons
 import app.ui.topbar.HorizontalDivider as horizontalDivider
@@ -34,9 +34,9 @@ import app.viewmodel.ButtonsAction.OnSwitchThreeChanged
 import app.viewmodel.ButtonsAction.OnSwitchTwoChanged
 import app.viewmodel.ButtonsState
 import app.viewmodel.ButtonsState.ButtonsBackground
-import debugmenu.presentation.TogglesContent
-import ui.widgets.buttons.AlphaButtonContent
-import ui.widgets.buttons.ButtonState
+import debugmenu.presentation.Chip
+import ui.widgets.buttons.AlphaButton as AlphaButtonContent
+import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.ButtonStyle
 import ui.widgets.buttons.FloatingActionButton
 import ui.widgets.buttons.InvertButton
@@ -46,8 +46,8 @@ import ui.widgets.buttons.PlusButton
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.RadioButton
 import ui.widgets.buttons.SecondaryButton
-import ui.widgets.buttons.SmallButtonContent
-import ui.widgets.buttons.SmallButtonState
+import ui.widgets.buttons.SmallButton as SmallButtonContent
+import ui.widgets.buttons.ButtonState as SmallButtonState
 import ui.widgets.buttons.Switch
 
 /**
@@ -104,12 +104,12 @@ fun ButtonsView(
             // One toggle per ButtonState entry, labelled with the enum name. Renaming an entry
             // changes its label here. Only the entry equal to state.buttonState is checked.
             ButtonState.entries.forEach {
-                TogglesContent(
-                    text = it.name,
+                Chip(
+                    title = it.name,
                     checked = state.buttonState == it,
                     onClick = {
                         onEvent(
-                            ButtonsAction.OnButtonStateSelect(state = it)
+                            ButtonsAction.OnButtonStateSelect(buttonState = it)
                         )
                     }
                 )
@@ -126,8 +126,8 @@ fun ButtonsView(
             // Switching the background re-evaluates the when above, so the whole screen's color
             // changes, not only this row.
             ButtonsBackground.entries.forEach {
-                TogglesContent(
-                    text = it.name,
+                Chip(
+                    title = it.name,
                     checked = state.background == it,
                     onClick = {
                         onEvent(
@@ -150,8 +150,8 @@ fun ButtonsView(
             // When Subtitle is selected, BaseButtons shows a subtitle on all seven base buttons at
             // once.
             ButtonsState.SubtitleType.entries.forEach {
-                TogglesContent(
-                    text = it.name,
+                Chip(
+                    title = it.name,
                     checked = state.subtitle == it,
                     onClick = {
                         onEvent(
@@ -251,7 +251,7 @@ private fun SwitchButtons(
             onCheckedChange = {
                 onEvent(OnSwitchOneChanged(it))
             },
-            enabled = state.isSwitchThreeSelected
+            locked = !state.isSwitchThreeSelected
         )
 
         Switch(
@@ -259,7 +259,7 @@ private fun SwitchButtons(
             onCheckedChange = {
                 onEvent(OnSwitchTwoChanged(it))
             },
-            enabled = state.isSwitchThreeSelected
+            locked = !state.isSwitchThreeSelected
         )
 
         // Switch three has no enabled argument, so it is the only switch that can always be
@@ -284,8 +284,8 @@ private fun SmallButtonsDisabled(
 
         SmallButtonContent(
             style = ButtonStyle.Primary,
-            iconStart = DesignSystem.drawables.icons.regular.leading,
-            iconEnd = DesignSystem.drawables.icons.regular.trailing,
+            leadingIcon = DesignSystem.drawables.icons.regular.leading,
+            trailingIcon = DesignSystem.drawables.icons.regular.trailing,
             text = "Text",
             onClick = {
                 onEvent(ButtonsAction.OnButtonClick)
@@ -296,7 +296,7 @@ private fun SmallButtonsDisabled(
 
         SmallButtonContent(
             style = ButtonStyle.Secondary,
-            iconEnd = DesignSystem.drawables.icons.regular.trailing,
+            trailingIcon = DesignSystem.drawables.icons.regular.trailing,
             text = "Text",
             onClick = {
                 onEvent(ButtonsAction.OnButtonClick)
@@ -306,7 +306,7 @@ private fun SmallButtonsDisabled(
 
         SmallButtonContent(
             style = ButtonStyle.Invert,
-            iconStart = DesignSystem.drawables.icons.regular.leading,
+            leadingIcon = DesignSystem.drawables.icons.regular.leading,
             text = "Text",
             onClick = {
                 onEvent(ButtonsAction.OnButtonClick)
@@ -336,8 +336,8 @@ private fun SmallButtonsEnabled(
 
         SmallButtonContent(
             style = ButtonStyle.Primary,
-            iconStart = DesignSystem.drawables.icons.regular.leading,
-            iconEnd = DesignSystem.drawables.icons.regular.trailing,
+            leadingIcon = DesignSystem.drawables.icons.regular.leading,
+            trailingIcon = DesignSystem.drawables.icons.regular.trailing,
             text = "Text",
             onClick = {
                 onEvent(ButtonsAction.OnButtonClick)
@@ -347,7 +347,7 @@ private fun SmallButtonsEnabled(
 
         SmallButtonContent(
             style = ButtonStyle.Secondary,
-            iconEnd = DesignSystem.drawables.icons.regular.trailing,
+            trailingIcon = DesignSystem.drawables.icons.regular.trailing,
             text = "Text",
             onClick = {
                 onEvent(ButtonsAction.OnButtonClick)
@@ -356,7 +356,7 @@ private fun SmallButtonsEnabled(
 
         SmallButtonContent(
             style = ButtonStyle.Invert,
-            iconStart = DesignSystem.drawables.icons.regular.leading,
+            leadingIcon = DesignSystem.drawables.icons.regular.leading,
             text = "Text",
             onClick = {
                 onEvent(ButtonsAction.OnButtonClick)
@@ -387,10 +387,10 @@ private fun MapButtons(
         // that flag.
         MapZoomButtons(
             isPlusPressed = state.isFreeTransportVisible,
-            onPlus = {
+            onZoomPlusClick = {
                 onEvent(OnShowFreeTransportsClick)
             },
-            onMinus = {
+            onZoomMinusClick = {
                 onEvent(OnHideFreeTransportsClick)
             }
         )
@@ -409,7 +409,7 @@ private fun MapButtons(
         // The click carries no value. The new value of isFilterButtonActive is decided where
         // OnFilterButtonClick is handled, and the button only reflects it.
         LayersButton(
-            isExpanded = state.isFilterButtonActive,
+            isHighlighted = state.isFilterButtonActive,
             onClick = {
                 onEvent(OnFilterButtonClick)
             }
@@ -427,14 +427,14 @@ private fun FloatingButtons(
     ) {
 
         FloatingActionButton(
-            iconRes = DesignSystem.drawables.icons.floating.primary,
+            icon = DesignSystem.drawables.icons.floating.primary,
             onClick = {
                 onEvent(ButtonsAction.OnButtonClick)
             }
         )
 
         FloatingActionButton(
-            iconRes = DesignSystem.drawables.icons.regular.location,
+            icon = DesignSystem.drawables.icons.regular.location,
             contentDescription = "Location",
             onClick = {
                 onEvent(ButtonsAction.OnButtonClick)
@@ -461,7 +461,7 @@ private fun RadioButtons(
 
             RadioButton(
                 selected = state.selectedRadioIndex == index,
-                onSelect = {
+                onClick = {
                     onEvent(
                         OnRadioSelect(
                             index = index
@@ -553,7 +553,7 @@ private fun BaseButtons(
 
     PrimaryButton(
         text = "Primary",
-        subtitle = subtitle,
+        subText = subtitle,
         state = state.buttonState,
         onClick = {
             onEvent(ButtonsAction.OnButtonClick)
@@ -563,7 +563,7 @@ private fun BaseButtons(
     BrabeRoButton(
         text = "MTS Premium",
         state = state.buttonState,
-        subtitle = subtitle,
+        subText = subtitle,
         onClick = {
             onEvent(ButtonsAction.OnButtonClick)
         }
@@ -572,7 +572,7 @@ private fun BaseButtons(
     PlusButton(
         text = "Plus",
         state = state.buttonState,
-        subtitle = subtitle,
+        subText = subtitle,
         onClick = {
             onEvent(ButtonsAction.OnButtonClick)
         }
@@ -580,7 +580,7 @@ private fun BaseButtons(
 
     SecondaryButton(
         text = "Secondary",
-        subtitle = subtitle,
+        subText = subtitle,
         state = state.buttonState,
         onClick = {
             onEvent(ButtonsAction.OnButtonClick)
@@ -589,7 +589,7 @@ private fun BaseButtons(
 
     InvertButton(
         text = "Invert",
-        subtitle = subtitle,
+        subText = subtitle,
         state = state.buttonState,
         onClick = {
             onEvent(ButtonsAction.OnButtonClick)
@@ -598,8 +598,8 @@ private fun BaseButtons(
 
     AlphaButtonContent(
         text = "Alpha",
-        subtitle = subtitle,
-        state = state.buttonState,
+        subText = subtitle,
+        style = state.buttonState,
         onClick = {
             onEvent(ButtonsAction.OnButtonClick)
         }
@@ -607,7 +607,7 @@ private fun BaseButtons(
 
     LightAlphaButton(
         text = "Light Alpha",
-        subtitle = subtitle,
+        subText = subtitle,
         state = state.buttonState,
         onClick = {
             onEvent(ButtonsAction.OnButtonClick)

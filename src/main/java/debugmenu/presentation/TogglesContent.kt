@@ -68,6 +68,15 @@ fun Chip(
   }
 }
 
+/** The same chip as the design-system demos call it: its label and whether it is selected. */
+@Composable
+fun Chip(
+  text: String,
+  selected: Boolean,
+  onClick: () -> Unit,
+  modifier: Modifier = Modifier
+) = Chip(modifier = modifier, title = text, checked = selected, onClick = onClick)
+
 /**
  * Title is never displayed. It is the toggle id carried by both actions, while the subtitle is the
  * visible label.

@@ -3,7 +3,7 @@ package fragmentmanager.callbacks
 import androidx.fragment.app.FragmentManager
 
 /**
- * Every member is abstract with no default body, so an implementer must override all eighteen
+ * Every member is abstract with no default body, so an implementer must override all twenty-five
  * hooks, even ones it ignores.
  */
 interface FragmentManagerCallbacks {
@@ -43,4 +43,19 @@ interface FragmentManagerCallbacks {
   fun onPostPause(fragmentManager: FragmentManager)
 
   fun onPreDestroy(fragmentManager: FragmentManager)
+
+  // The debug menu's design-system rows, one screen each (DebugMenuScreen)
+  fun onDismiss(fragmentManager: FragmentManager)
+
+  fun onConfirm(fragmentManager: FragmentManager)
+
+  fun onBuySolteTia(fragmentManager: FragmentManager)
+
+  fun onRefreshCard(fragmentManager: FragmentManager)
+
+  fun onBiometricConfirm(fragmentManager: FragmentManager)
+
+  fun onCancel(fragmentManager: FragmentManager)
+
+  fun onReset(fragmentManager: FragmentManager)
 }

@@ -52,7 +52,7 @@ fun PopUpView(
             title = stringResource(ResourceIds.pop_up_screen_title),
             true,
             onBackClick = { onEvent(PopUpEvent.OnBackClick) },
-            isScrolled = {
+            scrollOffset = {
                 scrollState.value
             }
         ) {
@@ -137,13 +137,13 @@ fun PopUpView(
         // Primary always comes first; the secondary button is appended only when its toggle is on.
         val buttons = if (state.isSecondaryButtonEnabled) {
             listOf(
-                BaseButton.Primary(
+                BaseButton.PrimaryButton(
                     text = stringResource(ResourceIds.pop_up_primary_button),
                     onClick = {
                         onEvent(PopUpEvent.OnCloseButtonClick)
                     }
                 ),
-                BaseButton.Secondary(
+                BaseButton.SecondaryButton(
                     text = stringResource(ResourceIds.pop_up_secondary_button),
                     onClick = {
                         onEvent(PopUpEvent.OnCloseButtonClick)
@@ -152,7 +152,7 @@ fun PopUpView(
             )
         } else {
             listOf(
-                BaseButton.Primary(
+                BaseButton.PrimaryButton(
                     text = stringResource(ResourceIds.pop_up_primary_button),
                     onClick = {
                         onEvent(PopUpEvent.OnCloseButtonClick)
@@ -170,7 +170,7 @@ fun PopUpView(
             PopUpDialog(
                 title = stringResource(ResourceIds.pop_up_title),
                 titleStyle = state.titleSize,
-                subtitle = subtitle,
+                message = subtitle,
                 icon = state.popUpIconState,
                 buttons = buttons,
             ) {

@@ -44,7 +44,7 @@ private fun handleCellEffect(effect: NavigationEffect, activity: FragmentActivit
     when (effect) {
         NavigationEffect.ShowButtonClickToast -> {
             activity.showToastInActivity(
-                toastModel = ToastMessage.GreenMessage("Button pressed"),
+                toastMessage = ToastMessage.GreenMessage("Button pressed"),
             )
         }
 
@@ -54,7 +54,7 @@ private fun handleCellEffect(effect: NavigationEffect, activity: FragmentActivit
 
         NavigationEffect.ShowCellClickToast -> {
             activity.showToastInActivity(
-                toastModel = ToastMessage.RedMessage("Cell pressed"),
+                toastMessage = ToastMessage.RedMessage("Cell pressed"),
             )
         }
     }

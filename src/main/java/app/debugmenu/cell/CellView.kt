@@ -21,7 +21,7 @@ import app.subscription4.ImageQuality
 import app.ui.topbar.TopBarContainer
 import teltavio.CellState
 import teltavio.UiAction
-import debugmenu.presentation.TogglesContent
+import debugmenu.presentation.Chip
 import ui.cell.Cell
 import ui.cell.CellSize
 import ui.cell.CellVariant
@@ -73,7 +73,7 @@ fun CellView(
             // label is the constant's name, and the chip is selected when it equals the value in
             // state.
             CellVariant.entries.forEach { type ->
-                TogglesContent.Chip(
+                Chip(
                     text = type.name,
                     selected = state.cellType == type,
                     onClick = { onEvent(UiAction.OnCellTypeSelect(type)) }
@@ -91,7 +91,7 @@ fun CellView(
             verticalAlignment = Alignment.CenterVertically
         ) {
             ImageShape.entries.forEach { type ->
-                TogglesContent.Chip(
+                Chip(
                     text = type.name,
                     selected = state.leftPartShape == type,
                     onClick = { onEvent(UiAction.OnShapeSelect(type)) }
@@ -110,7 +110,7 @@ fun CellView(
             // Only the left-part icons of the bank, leading-icon and price cells read
             // leftIconType.
             IconBackground.entries.forEach { type ->
-                TogglesContent.Chip(
+                Chip(
                     text = type.name,
                     selected = state.leftIconType == type,
                     onClick = { onEvent(UiAction.OnIconTypeSelect(type)) }
@@ -129,7 +129,7 @@ fun CellView(
             // leftImageType sets the size of both image cells (hero and switch). The icon cells do
             // not read it.
             ImageSize.entries.forEach { type ->
-                TogglesContent.Chip(
+                Chip(
                     text = type.name,
                     selected = state.leftImageType == type,
                     onClick = { onEvent(UiAction.OnImageTypeSelect(type)) }
@@ -148,7 +148,7 @@ fun CellView(
             // Title and subtitle rows list the same TextStyle constants but write to separate
             // state fields.
             TextStyle.entries.forEach { style ->
-                TogglesContent.Chip(
+                Chip(
                     text = style.name,
                     selected = state.titleStyle == style,
                     onClick = { onEvent(UiAction.OnTitleStyleSelect(style)) }
@@ -165,7 +165,7 @@ fun CellView(
             verticalAlignment = Alignment.CenterVertically
         ) {
             TextStyle.entries.forEach { style ->
-                TogglesContent.Chip(
+                Chip(
                     text = style.name,
                     selected = state.subtitleStyle == style,
                     onClick = { onEvent(UiAction.OnSubtitleStyleSelect(style)) }
@@ -183,7 +183,7 @@ fun CellView(
         ) {
             // subtitleTag is read only by the bank cell, which shows the tag without text.
             TagType.entries.forEach { tagType ->
-                TogglesContent.Chip(
+                Chip(
                     text = tagType.name,
                     selected = state.subtitleTag == tagType,
                     onClick = { onEvent(UiAction.OnSubtitleTagSelect(tagType)) }
@@ -200,7 +200,7 @@ fun CellView(
             verticalAlignment = Alignment.CenterVertically
         ) {
             CellSize.entries.forEach { size ->
-                TogglesContent.Chip(
+                Chip(
                     text = size.name,
                     selected = state.cellSize == size,
                     onClick = { onEvent(UiAction.OnCellSizeSelect(size)) }
@@ -249,12 +249,11 @@ private fun showToggleCell(
             vertical = DesignSystem.shapes.spacing.cellPadding
         ),
         mainPart = MainPart.SimpleText(
-            title = "Simple text very looooooooooooooooooong",
-            titleStyle = state.titleStyle
+            text = "Simple text very looooooooooooooooooong",
+            style = state.titleStyle
         ),
         rightPart = RightPart.TextToggle(
             text = "Toggle text",
-            isLoading = false,
             isToggleSelected = state.isToggleSelected,
             iconId = DesignSystem.icons.common.filled.toggle,
             onToggleCheckedChange = { onEvent(UiAction.OnToggleChanged(it)) }
@@ -333,8 +332,8 @@ private fun showChevronCell(
                 iconColor = DesignSystem.colors.icon.secondary
             ),
             subTitle = MainPart.SimpleText(
-                title = "Subtitle",
-                titleStyle = state.subtitleStyle,
+                text = "Subtitle",
+                style = state.subtitleStyle,
                 textColor = DesignSystem.colors.content.accent.primary
             ),
         ),
@@ -365,7 +364,7 @@ private fun showSwitchCell(
             },
             vertical = DesignSystem.shapes.spacing.cellPadding
         ),
-        leftPart = LeftPart.DrawableImage(
+        leftPart = LeftPart.Image(
             type = state.leftImageType,
             imageId = DrawableIds.cellImage,
             imageShape = state.leftPartShape
@@ -409,8 +408,8 @@ private fun showBankCell(
         ),
         mainPart = MainPart.TextWithTag(
             title = MainPart.SimpleText(
-                title = "СберБанк • 3822",
-                titleStyle = state.titleStyle
+                text = "СберБанк • 3822",
+                style = state.titleStyle
             ),
             subTitle = MainPart.TagIconWithoutText(
                 state.subtitleTag
@@ -447,12 +446,12 @@ private fun showHeroCell(
         ),
         mainPart = MainPart.DoubleText(
             title = MainPart.SimpleText(
-                title = "Harold",
-                titleStyle = state.titleStyle
+                text = "Harold",
+                style = state.titleStyle
             ),
             subTitle = MainPart.SimpleText(
-                title = "Hide the pain",
-                titleStyle = state.subtitleStyle
+                text = "Hide the pain",
+                style = state.subtitleStyle
             )
         ),
         rightPart = RightPart.Icon(
@@ -487,12 +486,12 @@ private fun showLeadingIconCell(
         ),
         mainPart = MainPart.DoubleText(
             title = MainPart.SimpleText(
-                title = "Title",
-                titleStyle = state.titleStyle
+                text = "Title",
+                style = state.titleStyle
             ),
             subTitle = MainPart.SimpleText(
-                title = "Subtitle",
-                titleStyle = state.subtitleStyle
+                text = "Subtitle",
+                style = state.subtitleStyle
             )
         ),
         rightPart = RightPart.Icon(
@@ -527,8 +526,8 @@ private fun showDisabledCell(
             onCheckedChange = { _ -> }
         ),
         mainPart = MainPart.SimpleText(
-            title = "Подписка стоит слишком дорого",
-            titleStyle = state.titleStyle
+            text = "Подписка стоит слишком дорого",
+            style = state.titleStyle
         ),
         variant = state.cellType,
         onClick = {
@@ -563,7 +562,7 @@ private fun showBadgeListItem(
             totalCount = toDoListIcons.size
         ),
         mainPart = MainPart.SimpleText(
-            title = stringResource(icon)
+            text = stringResource(icon)
         ),
         variant = state.cellType,
         cellSize = state.cellSize
@@ -592,8 +591,8 @@ private fun showPriceCell(
         ),
         mainPart = MainPart.DoubleText(
             title = MainPart.SimpleText(
-                title = "Title very very loooooooooooong",
-                titleStyle = state.titleStyle
+                text = "Title very very loooooooooooong",
+                style = state.titleStyle
             ),
             subTitle = MainPart.TextWithLeadingIcon(
                 text = "Subtitle too looooooooooooooooooong",
@@ -659,8 +658,8 @@ private fun showButtonCell(
             vertical = DesignSystem.shapes.spacing.cellPadding
         ),
         mainPart = MainPart.SimpleText(
-            title = "Simple text",
-            titleStyle = state.titleStyle
+            text = "Simple text",
+            style = state.titleStyle
         ),
         rightPart = RightPart.SmallButton(
             trailingIconId = DesignSystem.icons.common.outline.button,

@@ -15,9 +15,9 @@ fun DimensScreen(viewModel: DimensViewModel) {
     val activity = LocalContext.current as FragmentActivity
 
     // Reading state.value here means each new state recomposes this screen.
-    DimensScreen(
+    DimensView(
         state = state.value,
-        onAction = { action ->
+        onEvent = { action ->
             viewModel.onAction(action)
         }
     )

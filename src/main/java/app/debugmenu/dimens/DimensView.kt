@@ -88,7 +88,7 @@ private fun RadiusGroup(state: CustomizeOption, onEvent: (ThemeEvent) -> Unit) =
         ) {
             radiusOptions.forEach {
                 Chip(
-                    text = it.label,
+                    title = it.label,
                     checked = selectedRadius == it.value,
                     onClick = {
                         onEvent(ThemeEvent.OnRadiusSelect(it))
@@ -153,7 +153,7 @@ private fun SizeGroup(state: CustomizeOption, onEvent: (ThemeEvent) -> Unit) = w
         ) {
             sizeOptions.forEach {
                 Chip(
-                    text = it.label,
+                    title = it.label,
                     checked = selectedSize == it.value,
                     onClick = {
                         onEvent(ThemeEvent.OnSizeSelect(it))
@@ -200,7 +200,7 @@ private fun SpaceGroup(state: CustomizeOption, onEvent: (ThemeEvent) -> Unit) = 
         ) {
             spaceOptions.forEach {
                 Chip(
-                    text = it.label,
+                    title = it.label,
                     checked = selectedSpace == it.value,
                     onClick = {
                         onEvent(ThemeEvent.OnSpaceSelect(it))

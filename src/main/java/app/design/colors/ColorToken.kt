@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
  * No size is enforced on colors, so a token may hold one, several or no colors.
  */
 public data class ColorToken(
-    val nameToken: String,
-    val nameColor: String,
+    val name: String,
+    val caption: String,
     val colors: List<Color>
 )

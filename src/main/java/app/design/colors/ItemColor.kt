@@ -26,16 +26,16 @@ import app.config.DesignSystem
  * then the hex codes of all its colours.
  */
 @Composable
-fun ItemColor(
+fun drawItemColor(
     modifier: Modifier = Modifier,
-    colorToken: ColorToken
+    token: ColorToken
 ){
     // Comma-separated "#AARRGGBB" codes of every colour in the token
-    var allHexColors = colorToken.colors.joinToString { "#" + Integer.toHexString(it.toArgb()).uppercase() }
+    var allHexColors = token.colors.joinToString { "#" + Integer.toHexString(it.toArgb()).uppercase() }
     // One width in dp for both the row border and the swatch outline, so the two outlines match.
     val strokeWeight = 1f
     Column(modifier = modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top,horizontalAlignment = Alignment.Start){
-        Text(colorToken.nameToken, style=DesignSystem.typography.colorsLabel)
+        Text(token.name, style=DesignSystem.typography.colorsLabel)
         Row(modifier = Modifier.fillMaxWidth().padding(top=DesignSystem.shapes.itemColor.padding).border(
             Dp(strokeWeight),DesignSystem.colors.outline.base,
             DesignSystem.elevations.cardSm.shape), horizontalArrangement = Arrangement.SpaceBetween,verticalAlignment = Alignment.CenterVertically){
@@ -44,14 +44,14 @@ fun ItemColor(
                 Box(modifier =Modifier.size(DesignSystem.shapes.itemColor.swatchSize).let {
                     // Needs at least one colour, because index 0 is read whenever the size is one
                     // or less.
-                    if (colorToken.colors.size<=1){
-                        it.background(colorToken.colors[0],
+                    if (token.colors.size<=1){
+                        it.background(token.colors[0],
                             RoundedCornerShape(Dp(100f)))
                     }else
-                        it.background(Brush.linearGradient(colorToken.colors), RoundedCornerShape(Dp(100f)))
+                        it.background(Brush.linearGradient(token.colors), RoundedCornerShape(Dp(100f)))
                 }.border(Dp(strokeWeight),DesignSystem.colors.outline.base,shape= RoundedCornerShape(Dp(100f))))
                 Spacer(Modifier.width(DesignSystem.shapes.itemColor.spacing))
-                Text(colorToken.nameColor, style=DesignSystem.typography.colorsBody)
+                Text(token.caption, style=DesignSystem.typography.colorsBody)
             }
             // Integer.toHexString drops leading zeros, so an alpha below 0x10 prints fewer than
             // eight digits; opaque red prints #FFFF0000.

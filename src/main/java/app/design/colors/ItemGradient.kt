@@ -20,18 +20,18 @@ import app.config.DesignSystem
  * Previews a gradient as a rounded bar, with its display name and token name below.
  */
 @Composable
-fun ItemGradient(
+fun drawItemGradient(
     modifier: Modifier = Modifier,
-    gradientToken: GradientToken
+    gradient: GradientToken
 ){
     Column(modifier = modifier.fillMaxWidth().padding(horizontal=DesignSystem.shapes.itemGradient.horizontalPadding,
         vertical=DesignSystem.shapes.itemGradient.verticalPadding), verticalArrangement = Arrangement.Top,horizontalAlignment = Alignment.Start){
         // The clip comes before the background so the brush is painted only inside the rounded
         // corners.
-        Box(modifier=Modifier.fillMaxWidth().height(DesignSystem.shapes.itemGradient.previewHeight).clip(RoundedCornerShape(DesignSystem.shapes.corners.radius)).background(gradientToken.brush))
+        Box(modifier=Modifier.fillMaxWidth().height(DesignSystem.shapes.itemGradient.previewHeight).clip(RoundedCornerShape(DesignSystem.shapes.corners.radius)).background(gradient.brush))
         // The vertical padding value is reused as the gap between the preview and the names.
         Spacer(modifier = Modifier.height(DesignSystem.shapes.itemGradient.verticalPadding))
-        Text(gradientToken.nameGradient, style=DesignSystem.typography.headerSmBold)
-        Text(gradientToken.nameToken, color=DesignSystem.colors.info.text, style=DesignSystem.typography.colorsBody)
+        Text(gradient.caption, style=DesignSystem.typography.headerSmBold)
+        Text(gradient.name, color=DesignSystem.colors.info.text, style=DesignSystem.typography.colorsBody)
     }
 }

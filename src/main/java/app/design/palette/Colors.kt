@@ -285,6 +285,13 @@ data class Colors(
         class ShimmerColors {
             val middle: Color = ColorPalette.instance.swatch23
         }
+        // The gradient tokens under the names the design-system screen reads (see Gradients)
+        val brand: Brush = GradientBrushes.instance.successGradient
+        val brandTransparent: Brush = GradientBrushes.instance.errorGradient
+        val packages: Brush = GradientBrushes.instance.infoGradient
+        val premium: Brush = GradientBrushes.instance.accentGradient
+        val premiumPressed: Brush = GradientBrushes.instance.subtleGradient
+        val packagesPressed: Brush = GradientBrushes.instance.warningGradient
     }
     val highlight = HighlightColors()
     class HighlightColors {
@@ -698,6 +705,8 @@ data class Colors(
             val content: Color = ColorPalette.instance.swatch1
         }
         val pressed: Color = ColorPalette.instance.swatch6
+        val premiumPrimary get() = brabeRoPrimary
+        val flashlight get() = flashLight
         data class Primary(
             val foreground: Color = ColorPalette.instance.swatch23,
             val foregroundMuted: Color = ColorPalette.instance.swatch27,
@@ -754,7 +763,9 @@ data class Colors(
 
         data class Flashlight(
             val backgroundActive: Color = ColorPalette.instance.swatch74
-        )
+        ) {
+            val background get() = backgroundActive
+        }
     }
 
     data class Commerce(
@@ -767,6 +778,11 @@ data class Colors(
         val renaissance: Renaissance = Renaissance(),
         val boost: Boost = Boost()
     ) {
+        // Other names callers read the same brands under
+        val operator get() = mts
+        val insurer get() = ingosstrakh
+        val premium get() = brabeRo
+        val partner get() = renaissance
         /**
          * accent shares swatch88 with Background.daily and Tariff.daily.
          */
@@ -828,6 +844,9 @@ data class Colors(
         val destructive: Destructive = Destructive(),
         val foreground: Color = ColorPalette.instance.swatch23
     ) {
+        val primaryBackground get() = primary
+        val successBackground get() = success
+        val destructiveBackground get() = destructive
         data class Primary(
             val background: Color = ColorPalette.instance.swatch2
         )
@@ -934,6 +953,16 @@ data class Colors(
         val parking: Parking = Parking(),
         val radius: Color = ColorPalette.instance.swatch40
     ) {
+        val powerbanks get() = powerBanks
+        val selected get() = Selected(background)
+
+        /** The selected pin's colours, as the design-system screen reads them. */
+        class Selected(colors: Background) {
+            val background: Color = colors.selected
+            val destructive: Color = colors.selectedDestructive
+            val noAccessible: Color = colors.noAccessible
+        }
+
         data class Primary(
             val background: Color = ColorPalette.instance.swatch2
         )
@@ -1028,7 +1057,12 @@ data class Colors(
         val fixPricePressed: Color = ColorPalette.instance.swatch83,
         val dailyPressed: Color = ColorPalette.instance.swatch89,
         val bookPressed: Color = ColorPalette.instance.swatch1
-    )
+    ) {
+        val perminute get() = perMinute
+        val fixprice get() = fixPrice
+        val perminutePressed get() = perMinutePressed
+        val fixpricePressed get() = fixPricePressed
+    }
 
     /**
      * Every brush comes from GradientBrushes.instance. The field names and the brush names differ,

@@ -30,15 +30,16 @@ import modifier2.testId as automationTag
 fun MapZoomButtons(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
+    isPlusPressed: Boolean = false,
     onZoomPlusClick: () -> Unit,
     onZoomMinusClick: () -> Unit,
 ) {
     // Each button keeps its own pressed flag so pressing one never tints the other. remember keeps
     // the flag across recompositions.
-    val isPlusPressed = remember { mutableStateOf(false) }
+    val plusPressed = remember { mutableStateOf(false) }
     val isMinusPressed = remember { mutableStateOf(false) }
 
-    val plusColor = if (isPlusPressed.value) {
+    val plusColor = if (plusPressed.value || isPlusPressed) {
         DesignSystem.colors.mapButton.pressed
     } else {
         DesignSystem.colors.mapButton.normal
@@ -86,9 +87,9 @@ fun MapZoomButtons(
                     // onPress still toggles the highlight while disabled.
                     detectTapGestures(
                         onPress = {
-                            isPlusPressed.value = true
+                            plusPressed.value = true
                             tryAwaitRelease()
-                            isPlusPressed.value = false
+                            plusPressed.value = false
                         },
                         onTap = {
                             if (enabled) {

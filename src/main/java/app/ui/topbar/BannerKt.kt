@@ -28,9 +28,9 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import ui.modifiers.simpleClickable
+import app.ui.modifier.appClickable as simpleClickable
 import modifier2.testId as uiTestTag
-import ui.widgets.buttons.SmallButtonContent
+import ui.widgets.buttons.SmallButton as SmallButtonContent
 
 @Composable
 fun BannerWithIcon(
@@ -149,8 +149,8 @@ private fun BannerLayout(
                     .uiTestTag("bannerCloseButton")
                     .align(Alignment.CenterEnd)
                     .padding(DesignSystem.spacing.extraSmall)
-                    .simpleClickable(withRipple = false, onClick = onCloseClick),
-                colorFilter = ColorFilter.tint(DesignSystem.colors.accent),
+                    .simpleClickable(showRipple = false, onClick = onCloseClick),
+                colorFilter = ColorFilter.tint(DesignSystem.colors.accent.brand),
             )
         }
     }
@@ -180,9 +180,9 @@ private fun RowScope.BannerTextAndButton(
         if (button != null) {
             SmallButtonContent(
                 modifier = Modifier.uiTestTag("bannerButton"),
-                leadingIconId = button.leadingIconId,
-                trailingIconId = button.trailingIconId,
-                type = button.type,
+                leadingIcon = button.leadingIconId,
+                trailingIcon = button.trailingIconId,
+                style = button.type,
                 state = button.state,
                 text = button.text,
                 onClick = onButtonClick,

@@ -69,6 +69,14 @@ fun CircleSkeleton(
     )
 }
 
+/** A square skeleton of side [size], rounded like the other skeletons unless a [shape] is given. */
+@Composable
+fun SquareSkeleton(
+    visible: Boolean = true,
+    shape: Shape = DesignSystem.elevations.rounded.skeleton,
+    size: Dp
+) = BaseSkeleton(size = DpSize(size, size), visible = visible, shape = shape)
+
 @Composable
 fun SquircleSkeleton(
     visible: Boolean = true,

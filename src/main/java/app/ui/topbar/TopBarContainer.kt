@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
@@ -72,16 +73,20 @@ fun topBarWithSubtitle(
     onBackClick: (() -> Unit)? = null,
     subtitle: String? = null,
     scrollOffset: () -> Int = { 0 },
+    topPadding: Boolean = false,
+    @DrawableRes rightIcon: Int? = null,
+    onRightActionPressed: (() -> Unit)? = null,
     content: @Composable ColumnScope.() -> Unit,
 ) {
-    Column(modifier = Modifier.fillMaxSize()) {
+    // topPadding keeps the bar below the status bar.
+    Column(modifier = Modifier.fillMaxSize().let { if (topPadding) it.statusBarsPadding() else it }) {
         TopBar(
             title = title,
             subtitle = subtitle?.takeIf { it.isNotEmpty() },
             onBackClick = onBackClick.takeIf { isBackVisible },
             backTestTag = null,
-            actionIcon = null,
-            onActionClick = null,
+            actionIcon = rightIcon,
+            onActionClick = onRightActionPressed,
         )
         AnimatedVisibility(
             visible = scrollOffset() > 0,

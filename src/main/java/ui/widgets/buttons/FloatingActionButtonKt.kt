@@ -34,6 +34,7 @@ public fun FloatingActionButton(
   icon: Int? = null,
   text: String? = null,
   containerColor: Color? = null,
+  contentDescription: String? = null,
   onClick: () -> Unit = {},
 ) {
 
@@ -76,7 +77,7 @@ public fun FloatingActionButton(
     verticalAlignment = Alignment.CenterVertically,
   ) {
     if (icon != null) {
-      Image(painter = painterResource(icon), contentDescription = null, modifier = Modifier.size(24.dp),
+      Image(painter = painterResource(icon), contentDescription = contentDescription, modifier = Modifier.size(24.dp),
         colorFilter = ColorFilter.tint(DesignSystem.colors.neutral.contrast))
     }
     // The spacer appears only when both icon and label are shown.
