@@ -30,9 +30,9 @@ import modifier2.testId as automationTag
 fun MapZoomButtons(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    isPlusPressed: Boolean = false,
     onZoomPlusClick: () -> Unit,
     onZoomMinusClick: () -> Unit,
+    isPlusPressed: Boolean = false,
 ) {
     // Each button keeps its own pressed flag so pressing one never tints the other. remember keeps
     // the flag across recompositions.
