@@ -3,6 +3,7 @@ package buttonsui
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -62,6 +63,11 @@ internal fun MainScreen(
     mapViewModel: MapViewModel = koinViewModel(),
     transportViewModel: TransportMapViewModel = koinViewModel(),
 ) {
+    // What the map's view models report to the feature screen (a tapped vehicle, zone or parking, the
+    // sheets' paddings) reaches this screen's view model, which opens the sheets as effects.
+    LaunchedEffect(featureScreenView, model) {
+        featureScreenView.bindCallbacks(onShowAction = model::onShowAction, onScreenStateReceiver = model::onFeatureScreenState)
+    }
     val state by model.collectState()
     val entity = state.featureScreenEntity
     // Camera effects that come before the map reports its controller are dropped.

@@ -40,6 +40,7 @@ import session2.NetworkChecker
 import websocket.WebsocketInteractor
 import ru.altavan.feature_main_screen.impl.entity.feature_screen.MapMovingState
 import ru.altavan.feature_main_screen.impl.entity.feature_screen.ShowAction
+import ru.altavan.feature_main_screen.impl.entity.feature_screen.FeatureScreenEntity
 import ru.altavan.feature_promocodes.api.entity.promo_landing.PromoLandingResult
 
 /**
@@ -145,6 +146,18 @@ internal class MainScreenViewModel(
             else -> MtsPayBindingState.Error(result.error?.toString().orEmpty())
         }
         launchEffect(MainScreenEffect.OnOpenMtsPayProcessingScreen(bindingState, mtsPayFlow.sessionIdFlow.value.orEmpty()))
+    }
+
+    /** An action of the map's feature screen (a sheet to open or close) becomes the effect of the same name. */
+    fun onShowAction(action: ShowAction) {
+        viewModelScope.launch { ShowActionHandler(action, this@MainScreenViewModel)() }
+    }
+
+    /** The feature screen's state (selection, paddings, loading); whether the map moves stays this model's. */
+    fun onFeatureScreenState(entity: FeatureScreenEntity) {
+        viewModelScope.launch {
+            updateState { it.copy(featureScreenEntity = entity.copy(mapMovingState = it.featureScreenEntity.mapMovingState)) }
+        }
     }
 
     private fun launchEffect(effect: MainScreenEffect) {

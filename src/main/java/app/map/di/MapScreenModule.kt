@@ -6,6 +6,8 @@ import app.map.icons.IconUtils
 import app.map.icons.MarkerIconCache
 import app.map.state.PbMapViewModel
 import app.powerbank.map.PbMapInteractor
+import app.subscription.routing.BrabeRoExternalEventSource
+import app.subscription.routing2.BrabeRoEventBus
 import app.telsatia.TelsaTiaRouter
 import app.zonemap.loader.MapZonesLoader
 import app.zonemap.mapper.InnerZoneMapper
@@ -58,6 +60,11 @@ import map.presentation2.MapViewModel as Presentation2MapViewModel
 class MapScreenModule {
     val module: Module = module {
         single<MapComponents> { MapComponentsImpl() }
+        // The subscription events the main screen's view model collects. mts.premium.di.SubscriptionModule
+        // binds the same bus beside its navigator; it is not in the build yet, and once it is, its binding,
+        // loaded after this one, takes the place of this one.
+        singleOf(::BrabeRoEventBus)
+        single<BrabeRoExternalEventSource> { get<BrabeRoEventBus>() }
         // The map's buttons (buttonsui.ButtonsLayer).
         factoryOf(::MapButtonsEffect)
         factoryOf(::LocationButtonFeature)
