@@ -11,10 +11,10 @@ interface TariffListener {
     @Composable
     fun loadTariffs(
         vehicle: Vehicle?,
-        forceRefresh: Boolean,
-        showLoader: Boolean,
-        maxCount: Int,
-        onLoaded: (tariffs: TariffModel) -> Unit,
-        withDiscount: Boolean
+        isFakeTariffSelected: Boolean,
+        isBoostByTime: Boolean,
+        minutePackages: Int,
+        onTariffClick: (tariffs: TariffModel) -> Unit,
+        isFreeRide: Boolean
     )
 }
