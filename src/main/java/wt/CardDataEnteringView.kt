@@ -22,7 +22,7 @@ import app.resources2.ResourceIds
 import app.ui.topbar.topBarWithCountAction
 import androidx.compose.foundation.background
 import modifier2.testId
-import ui.widgets.buttons.ButtonState
+import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PrimaryButton
 
 @Composable

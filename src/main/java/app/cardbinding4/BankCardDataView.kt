@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.AnnotatedString
 import app.cardbinding.ui.BindingScreenEvent
 import app.config.DesignSystem
-import uitest.testIdentifier
+import modifier2.testId as testIdentifier
 
 /**
  * Collapsed card row with three labels. A click on any label sends an event through onEvent.

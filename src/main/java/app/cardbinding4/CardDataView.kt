@@ -122,7 +122,7 @@ fun CardDataView(
 
                 CardField.Number -> {
 
-                    renderCardNumber(
+                    EnterCardNumberState(
                         modifier = Modifier
                             .focusRequester(focusRequester)
                             .align(Alignment.CenterStart)
@@ -132,7 +132,7 @@ fun CardDataView(
                         cardNumber = state.cardNumber,
                         cardDate = state.cardDate,
                         cvv = state.cvv,
-                        isMir = isMir,
+                        enabled = isMir,
                         onEvent = onEvent
                     )
 
@@ -148,21 +148,21 @@ fun CardDataView(
 
                 CardField.Date -> {
 
-                    renderEnterCardDate(
-                        modifier = Modifier
+                    EnterCardDateState(
+                        fieldModifier = Modifier
                             .focusRequester(focusRequester)
                             .align(Alignment.Center)
                             .padding(vertical = DesignSystem.dimens.spacing.fieldPadding)
                             .width(DesignSystem.dimens.sizes.cardDateWidth)
                             .withTestTag("CardBindingCardDateTextField"),
-                        maskedNumberModifier = Modifier
+                        numberModifier = Modifier
                             .align(Alignment.CenterStart)
                             .padding(start = DesignSystem.dimens.sizes.cardTextStart),
                         cvvModifier = Modifier
                             .align(Alignment.CenterEnd)
                             .padding(end = DesignSystem.dimens.spacing.fieldPadding),
                         cardDate = state.cardDate,
-                        maskedNumber = maskedNumber,
+                        shortCardNumber = maskedNumber,
                         cardNumber = state.cardNumber,
                         cvv = state.cvv,
                         onEvent = onEvent,
@@ -182,25 +182,25 @@ fun CardDataView(
                     // In Cvv and Filled, focus decides between the editable CVV layout and the
                     // read-only summary.
                     if (state.isFieldFocused) {
-                        renderEnterCvv(
-                            modifier = Modifier
+                        EnterCvvState(
+                            fieldModifier = Modifier
                                 .focusRequester(focusRequester)
                                 .width(DesignSystem.dimens.sizes.cardCvvWidth)
                                 .withTestTag("CardBindingCardCvvTextField"),
-                            cvvModifier = Modifier
+                            cvvContainerModifier = Modifier
                                 .align(Alignment.CenterEnd)
                                 .padding(vertical = DesignSystem.dimens.spacing.fieldPadding)
                                 .padding(end = DesignSystem.dimens.spacing.fieldPadding),
-                            maskedNumberModifier = Modifier
+                            numberModifier = Modifier
                                 .align(Alignment.CenterStart)
                                 .padding(start = DesignSystem.dimens.sizes.cardTextStart),
-                            cardDateModifier = Modifier
+                            dateModifier = Modifier
                                 .align(Alignment.Center)
                                 .width(DesignSystem.dimens.sizes.cardDateWidth),
                             cvv = state.cvv,
-                            maskedNumber = maskedNumber,
+                            shortCardNumber = maskedNumber,
                             cardNumber = state.cardNumber,
-                            cardDate = state.cardDate,
+                            date = state.cardDate,
                             onEvent = onEvent,
                             focusRequester = focusRequester
                         )
@@ -215,12 +215,12 @@ fun CardDataView(
                     } else {
                         // No focusRequester here, so focus is only requested again after the state
                         // becomes focused.
-                        unfocusedState(
-                            maskedNumberModifier = Modifier
+                        UnfocusedState(
+                            modifier = Modifier
                                 .align(Alignment.CenterStart)
                                 .padding(vertical = DesignSystem.dimens.spacing.fieldPadding)
                                 .padding(start = DesignSystem.dimens.sizes.cardTextStart),
-                            cardDateModifier = Modifier
+                            dateModifier = Modifier
                                 .align(Alignment.Center)
                                 .width(DesignSystem.dimens.sizes.cardDateWidth)
                                 .padding(vertical = DesignSystem.dimens.spacing.fieldPadding),
@@ -228,8 +228,8 @@ fun CardDataView(
                                 .align(Alignment.CenterEnd)
                                 .padding(vertical = DesignSystem.dimens.spacing.fieldPadding)
                                 .padding(end = DesignSystem.dimens.spacing.fieldPadding),
-                            maskedNumber = maskedNumber,
-                            cardDate = state.cardDate,
+                            shortCardNumber = maskedNumber,
+                            date = state.cardDate,
                             onEvent = onEvent,
                         )
                     }

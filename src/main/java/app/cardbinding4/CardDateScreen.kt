@@ -62,7 +62,7 @@ internal fun EnterCardDateState(
         modifier = onPayPressed,
         value = cardDate,
         maxLength = 4,
-        style = DesignSystem.typography.bodyLarge.copy(
+        textStyle = DesignSystem.typography.bodyLarge.copy(
             color = DesignSystem.colors.text.primary,
             textDirection = TextDirection.Ltr,
         ),

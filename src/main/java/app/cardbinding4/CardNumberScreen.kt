@@ -23,7 +23,7 @@ internal fun EnterCardNumberState(
         modifier = modifier.height(IntrinsicSize.Min),
         value = cardNumber,
         maxLength = 19,
-        style = DesignSystem.typography.bodyLarge.copy(
+        textStyle = DesignSystem.typography.bodyLarge.copy(
             color = DesignSystem.colors.text.primary,
             textDirection = TextDirection.Ltr,
         ),

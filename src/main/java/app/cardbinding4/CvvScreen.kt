@@ -76,7 +76,7 @@ internal fun EnterCvvState(
             modifier = onPayPressed,
             value = cvv,
             maxLength = 3,
-            style = DesignSystem.typography.bodyLarge.copy(
+            textStyle = DesignSystem.typography.bodyLarge.copy(
                 color = DesignSystem.colors.text.primary,
                 textAlign = TextAlign.Center,
                 textDirection = TextDirection.Ltr,
@@ -87,7 +87,7 @@ internal fun EnterCvvState(
             visualTransformation = CvvVisualTransformation(
                 DesignSystem.colors.form.placeholder,
             ),
-            isLastField = true,
+            hasNextField = false,
         )
     }
 }

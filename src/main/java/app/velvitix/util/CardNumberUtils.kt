@@ -10,3 +10,8 @@ fun lastFourDigits(cardNumber: String): String {
         ""
     }
 }
+
+/** The same rule for callers that name it through the object. */
+object CardNumberUtils {
+    fun lastFourDigits(cardNumber: String): String = app.velvitix.util.lastFourDigits(cardNumber)
+}

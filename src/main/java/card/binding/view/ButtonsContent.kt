@@ -20,7 +20,7 @@ import ru.altavan.base_cards.CardViewData
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
-import ui.widgets.modifiers.testTagId
+import modifier2.testId as testTagId
 
 /**
  * Bottom controls: the card preview appears only on Success, the primary button in every state but
@@ -58,7 +58,7 @@ internal fun BoxScope.ButtonsContent(
                     .fillMaxWidth()
                     .testTagId("CloudPaymentsProcessingMainButton"),
                 text = primaryButtonText,
-                buttonState = ButtonState2.DEFAULT,
+                state = ButtonState2.DEFAULT,
                 onClick = { onPrimaryClick(screenState, onEvent) }
             )
             Spacer(Modifier.height(DesignSystem.shapes.spacing.buttonBottom))
