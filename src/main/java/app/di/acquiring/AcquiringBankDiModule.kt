@@ -21,6 +21,8 @@ import ru.altavan.feature_acquiring_bank_processing.api.AcquiringBankProcessingA
 import ru.altavan.feature_acquiring_bank_processing.impl.AcquiringBankProcessingNavigator
 import websocket.WebsocketInteractor
 import webview.acquiring.viewmodel.WebViewAcquiringViewModel
+import app.webview.acquiring.WebViewAcquiringRouter
+import app.webview2.WebViewRouter
 
 internal class AcquiringBankDiModule {
     val module: Module = module {
@@ -55,6 +57,9 @@ internal class AcquiringBankDiModule {
         viewModel<WebViewAcquiringViewModel> { (isFromAuthMelvoTor: Boolean) ->
             WebViewAcquiringViewModel(isFromAuthMelvoTor, get(), get(), get())
         }
+        // The acquiring bank's page, opened by the payment-method choices (di5.VerificationModules,
+        // which binds it too, stays out of the build).
+        single<WebViewRouter> { WebViewAcquiringRouter(get()) }
 
         // A single navigator is shared across the app. It reads flags through FlagrSettings.
         single<AcquiringBankProcessingLauncher> {

@@ -8,3 +8,6 @@ fun Boolean?.safeBoolean(): Boolean =
  */
 fun String.isNumeric(): Boolean =
     isNotEmpty() && Regex("\\d*").matches(this)
+
+/** True only for true, as [safeBoolean]; read as a property by the 3-D Secure page bridge. */
+val Boolean?.isTrue: Boolean get() = this == true

@@ -63,7 +63,7 @@ internal class CloudPaymentsRepositoryImpl(
                     is Result2.Error -> {
                         logger.createErrorLog(
                             "User get error when try get cloud public key",
-                            result.errorMessage.orEmpty()
+                            result.message.orEmpty()
                         ).withAction("cloud_public_key_error")
                             .withType("cloud_public_key")
                             .withField("request_url", url)
@@ -142,7 +142,7 @@ internal class CloudPaymentsRepositoryImpl(
                 // Message priority is the first value of the first errors entry, then the HTTP
                 // reason phrase, so a 404 with an unparseable body yields "Not Found".
                 Result2.Error(
-                    errorMessage = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
+                    message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
                         ?: response.status.description,
                     statusCode = statusCode,
                     customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
@@ -151,7 +151,7 @@ internal class CloudPaymentsRepositoryImpl(
         } catch (e: Exception) {
             // Any Exception while reading or parsing the body, including the empty-body throw and
             // Gson failures on a 2xx reply, ends here as an error without a status code.
-            Result2.Error(errorMessage = JsonProvider().json.baseUrl)
+            Result2.Error(message = JsonProvider().json.baseUrl)
         }
     }
 

@@ -36,7 +36,7 @@ class WebViewAcquiringFragment : BaseFragment(), KoinComponent {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Remote debugging of web content is switched on only when this flag is active.
-        if (flagrSettings.isActive()) {
+        if (flagrSettings.isActive) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         // Dispatched in onCreate, so Started fires once per fragment instance; recreating the view
