@@ -46,6 +46,8 @@ class CardBindingRouterTest {
             override fun withField(key: String, value: Any) = this
             override fun send() = Unit
         }
+        // A Koin left by an earlier test's App in this JVM gives way to this one.
+        stopKoin()
         val koin = startKoin {
             androidContext(app)
             modules(

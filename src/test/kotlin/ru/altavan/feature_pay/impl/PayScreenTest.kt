@@ -75,6 +75,8 @@ class PayScreenTest {
             flagrConfigRepository = flagr,
             dispatcher = Dispatchers.IO,
         )
+        // A Koin left by an earlier test's App in this JVM gives way to this one.
+        stopKoin()
         val koin = startKoin {
             modules(
                 PaymentMethodsModule().paymentMethodsModule,
