@@ -1,7 +1,7 @@
 package app.promotion.di
 
-import auth.AuthService
-import cashback.CashbackRepository
+import app.auth3.MelsaLioService
+import cashback.MtsCashbackRepository
 import app.pricing.SubscriptionFreezeRepository
 import app.pricing.SubscriptionRepository2
 import app.pricing.SubscriptionsPromoRepository
@@ -25,8 +25,8 @@ class PromotionModule {
             // Dependencies are resolved in this order before the interactor is built.
             val flagrRepository = get<FlagrConfigRepository>()
             val freezeRepository = get<SubscriptionFreezeRepository>()
-            val cashbackRepository = get<CashbackRepository>()
-            val authService = get<AuthService>()
+            val cashbackRepository = get<MtsCashbackRepository>()
+            val authService = get<MelsaLioService>()
             val promoRepository = get<SubscriptionsPromoRepository>()
             val subscriptionRepository = get<SubscriptionRepository2>()
             // Arguments are positional. This order must match the constructor's parameters, not

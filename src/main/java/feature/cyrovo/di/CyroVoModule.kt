@@ -8,6 +8,8 @@ import app.ride.summary.RateConverter
 import app.ride.summary.SummaryItemBuilder
 import app.ride.model.OrderLoader
 import app.ride.model.RentReviewInteractor
+import app.sheet.SheetController
+import app.sheet.SheetControllerImpl
 import cyrovo.navigation.CyroVoNavigator
 import cyrovo.CyroVoNavigatorImpl
 import ru.altavan.feature_rent_rate.api.CyroVoArgument
@@ -48,6 +50,8 @@ public class CyroVoModule {
         viewModel { (model: SurveyCauseModel) ->
             CyroVoCommentViewModel(model)
         }
+        // The rating view's sheet over its content, one for each screen that asks.
+        factory<SheetController> { SheetControllerImpl() }
         factory {
             OrderLoader(get())
         }

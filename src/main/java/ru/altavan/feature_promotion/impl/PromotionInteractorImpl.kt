@@ -38,7 +38,7 @@ class PromotionInteractorImpl(
         return if (isCashbackEnabled(promoSubscription)) {
             // A missing balance becomes an empty string, the same text as when cashback is
             // disabled.
-            mtsCashbackRepository.getCashbackBalance(skipNetworkCheck = true)?.toString().orEmpty()
+            mtsCashbackRepository.getCashbackBalance(forceUpdate = false)?.toString().orEmpty()
         } else {
             ""
         }
@@ -50,7 +50,7 @@ class PromotionInteractorImpl(
      */
     private suspend fun getMtsTokensResponse(subscriptionType: SubscriptionTier?): MtsTokensResponse? {
         return if (subscriptionType == SubscriptionTier.MTS_PRIME) {
-            (melsaLioRepository.getMtsTokens() as? Result2.Success<*>)?.value as MtsTokensResponse?
+            (melsaLioRepository.getMtsTokens() as? Result2.Success<*>)?.data as MtsTokensResponse?
         } else {
             null
         }
@@ -72,17 +72,17 @@ class PromotionInteractorImpl(
             promoText = promoSubscription.promoText.orEmpty(),
             promoBannerText = promoSubscription.promoEndOrderText.orEmpty(),
             promoSubscriptionType = promoSubscription.subscriptionType,
-            userSubscriptionId = promoSubscription.userSubscriptionId,
-            deepLink = promoSubscription.webViewLink,
+            subscriptionId = promoSubscription.userSubscriptionId,
+            webViewLink = promoSubscription.webViewLink,
             isShimmerStarted = isShimmer,
-            isPromoTextEnabled = isPromoTextEnabled,
-            isPlusSubscriptionFreeze = isPlusSubFrozen,
-            cashbackBalanceText = cashbackBalanceText,
-            premiumPurchaseUrl = mtsUrlsConfig.premiumUrl.orEmpty(),
-            cashbackUrl = mtsUrlsConfig.cashbackUrl.orEmpty(),
+            isTextShown = isPromoTextEnabled,
+            isFrozen = isPlusSubFrozen,
+            cashbackBalance = cashbackBalanceText,
+            brabeRoLink = mtsUrlsConfig.premiumUrl.orEmpty(),
+            mtsCashbackLink = mtsUrlsConfig.cashbackUrl.orEmpty(),
             mtsIdToken = mtsTokensResponse?.mtsIdToken.orEmpty(),
             mtsAccessToken = mtsTokensResponse?.mtsAccessToken.orEmpty(),
-            isTrialAvailable = isTrial
+            isTrial = isTrial
         )
     }
 
@@ -121,7 +121,7 @@ class PromotionInteractorImpl(
         mtsUrlsConfig: MtsUrlsConfig,
         isCyroVoPromoBanner: Boolean
     ): PromotionData? {
-        val promoSubscriptions = subscriptionPromotionInteractor.getPromoSubscriptions()
+        val promoSubscriptions = subscriptionPromotionInteractor.getPromoSubscriptions().orEmpty()
         // Holding any subscription counts, not only the main promo one.
         val hasAnySubscription = promoSubscriptions.any { it.userSubscriptionId != null }
 
