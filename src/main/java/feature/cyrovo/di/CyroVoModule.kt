@@ -8,6 +8,8 @@ import app.ride.summary.RateConverter
 import app.ride.summary.SummaryItemBuilder
 import app.ride.model.OrderLoader
 import app.ride.model.RentReviewInteractor
+import app.activity.FragmentActivityHost
+import app.review.ReviewPrompter
 import app.sheet.SheetController
 import app.sheet.SheetControllerImpl
 import cyrovo.navigation.CyroVoNavigator
@@ -52,6 +54,8 @@ public class CyroVoModule {
         }
         // The rating view's sheet over its content, one for each screen that asks.
         factory<SheetController> { SheetControllerImpl() }
+        // The in-app review the sheet asks for when the rating closes with it.
+        factory<FragmentActivityHost> { ReviewPrompter() }
         factory {
             OrderLoader(get())
         }

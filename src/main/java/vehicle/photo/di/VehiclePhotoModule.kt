@@ -1,5 +1,7 @@
 package vehicle.photo.di
 
+import app.datetime.ImageLoader
+import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.feature_vehicle_photo.impl.presentation.VehiclePhotoViewModel
@@ -8,6 +10,8 @@ import trip.dialog.TripDialogLauncherImpl
 
 internal class VehiclePhotoModule {
     val module = module {
+        // Scales and turns the photos for the screen and for PhotoUploadService.
+        factory { ImageLoader(androidApplication()) }
         // factory builds a new launcher on every request.
         factory<TripDialogLauncher> {
             TripDialogLauncherImpl(get())
