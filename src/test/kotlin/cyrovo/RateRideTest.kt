@@ -21,7 +21,6 @@ import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import promotion.data.PromotionShownChecker
 import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.core_location.api.entity.MapCoordinates
 import ru.altavan.feature_rent_rate.api.CyroVoArgument
@@ -36,7 +35,7 @@ import ru.altavan.stubserver.StubUser
  * by CyroVoModule, with the sheet's argument) loads the vehicle's rating options; a bad rating with
  * one of its options is sent as vehicle feedback on that order, and the sheet finishes. Bound here,
  * their holders not being in the build: the session store answering the user's token, the MTS
- * cashback repository, the promotion checker and the rider's location.
+ * cashback repository and the rider's location.
  */
 @RunWith(RobolectricTestRunner::class)
 class RateRideTest {
@@ -50,7 +49,6 @@ class RateRideTest {
         loadKoinModules(module {
             single<UserPreferences> { proxy { name -> if (name == "getRefreshToken") user.token else "" } }
             single<MtsCashbackRepository> { proxy { null } }
-            single<PromotionShownChecker> { proxy { Unit } }
             single<LocationProvider> { object : LocationProvider {
                 override suspend fun getLocation() = MapCoordinates(55.75, 37.62)
             } }
