@@ -83,6 +83,11 @@ class ProfileSessionTest {
         assertEquals(GlobalContext.get().get<IconPicker>().getTitle(), started.component?.className)
     }
 
+    private inline fun <reified T : androidx.fragment.app.Fragment> shown(): T {
+        until("${T::class.simpleName}") { activity.supportFragmentManager.fragments.any { it is T && it.isResumed } }
+        return activity.supportFragmentManager.fragments.filterIsInstance<T>().single()
+    }
+
     @Test
     fun signingOutFromTheProfileEndsTheSession() {
         val viewModel = GlobalContext.get().get<ProfileViewModel>()
@@ -96,4 +101,31 @@ class ProfileSessionTest {
         until("the session to end") { token().isEmpty() }
     }
 
+    @Test
+    fun deletingTheAccountWithTheLastDigitsOfThePhoneRemovesItAndEndsTheSession() {
+        val sheet = openDeleteSheet()
+        sheet.handleEvent(DeleteAccountEvent.OnCodeChanged(TextFieldValue("1144")))
+        sheet.handleEvent(DeleteAccountEvent.OnSubmit)
+
+        assertRestartedSignedOut()
+        assertEquals("the stand-in no longer knows the user", 401, user.call("GET", "api/v1/profile").statusCode())
+    }
+
+    @Test
+    fun aWrongCodeKeepsTheAccountAndTheSession() {
+        val sheet = openDeleteSheet()
+        sheet.handleEvent(DeleteAccountEvent.OnCodeChanged(TextFieldValue("0000")))
+        sheet.handleEvent(DeleteAccountEvent.OnSubmit)
+
+        until("the error") { sheet.uiState.value.isError }
+        assertEquals("", sheet.uiState.value.code.text)
+        assertEquals(user.token, token())
+        assertEquals(200, user.call("GET", "api/v1/profile").statusCode())
+    }
+
+    /** The profile screen opens the sheet through ProfileRouter. */
+    private fun openDeleteSheet(): AccountDeletionViewModel {
+        GlobalContext.get().get<ProfileRouter>().showDeleteAccountSheet(activity.supportFragmentManager)
+        return shown<DeleteAccountBottomSheet>().getViewModel<AccountDeletionViewModel>()
+    }
 }

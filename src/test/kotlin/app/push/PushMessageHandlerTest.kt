@@ -14,7 +14,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.unloadKoinModules
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -38,23 +39,26 @@ class PushMessageHandlerTest {
         Unit
     } as AppDataStore
 
-    @Before
-    fun startKoinWithLauncher() {
-        stopKoin()
-        startKoin {
-            modules(module {
-                single<IntentLauncher> {
-                    object : IntentLauncher {
-                        override suspend fun launch() = Unit
-                        override fun createIntent() = Intent(Intent.ACTION_MAIN).setPackage(app.packageName)
-                    }
-                }
-            })
+    private val launcher = module {
+        single<IntentLauncher> {
+            object : IntentLauncher {
+                override suspend fun launch() = Unit
+                override fun createIntent() = Intent(Intent.ACTION_MAIN).setPackage(app.packageName)
+            }
         }
     }
 
+    /**
+     * Koin runs on between tests (App keeps one container per process, whose root scope Compose's
+     * koinInject keeps), so the launcher is loaded into a running one and unloaded after.
+     */
+    @Before
+    fun loadLauncher() {
+        GlobalContext.getOrNull()?.loadModules(listOf(launcher)) ?: startKoin { modules(launcher) }
+    }
+
     @After
-    fun stop() = stopKoin()
+    fun unloadLauncher() = unloadKoinModules(launcher)
 
     private fun posted() =
         shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications

@@ -15,11 +15,13 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
+import org.koin.core.context.GlobalContext
+import org.koin.core.module.Module
+import org.koin.dsl.binds
+import org.koin.dsl.module
 import org.koin.core.logger.Level
 import ru.altavan.app.di.KoinModules
 import ru.altavan.app.di.ModuleHolders
@@ -44,14 +46,30 @@ class App : Application() {
         // The device's keystore holds the encrypted preferences' master key; where the platform has
         // none (Robolectric), the stand-in is installed.
         androidkeystore.AndroidKeyStoreStandIn.installIfMissing()
-        // Robolectric builds a new Application for every test while the global Koin context
-        // stays, so any earlier container is stopped first.
-        stopKoin()
-        startKoin {
-            androidLogger(if (BuildConfig.DEBUG) Level.INFO else Level.ERROR)
-            androidContext(this@App)
-            modules(KoinModules.all())
+        startKoinOnce()
+    }
+
+    /**
+     * Robolectric builds a new Application for every test in one process, while the global Koin
+     * context stays and Compose keeps the root scope it first read for koinInject. So a running
+     * container is kept: the modules loaded for the earlier Application are unloaded and this
+     * one's are loaded into it. A container that is not running is started.
+     */
+    private fun startKoinOnce() {
+        val modules = listOf(module { single { this@App } binds arrayOf(Context::class, Application::class) }) + KoinModules.all()
+        val koin = GlobalContext.getOrNull()
+        if (koin == null) {
+            startKoin {
+                androidLogger(if (BuildConfig.DEBUG) Level.INFO else Level.ERROR)
+                modules(modules)
+            }
+        } else {
+            koin.unloadModules(loadedModules)
+            koin.loadModules(modules)
+            koin.createEagerInstances()
         }
+        loadedModules.clear()
+        loadedModules += modules
     }
 
     /**
@@ -157,6 +175,9 @@ class App : Application() {
 
         lateinit var instance: App
             private set
+
+        /** The app-wide modules this process's Koin container holds for the current Application. */
+        private val loadedModules = mutableListOf<Module>()
 
         @Volatile
         private var startedActivities = 0
