@@ -13,7 +13,7 @@ class VerificationRestrictionRouter(private val configurationRepository: FlagrSe
         // The transaction is tagged "VERIFICATION"; anything that finds this screen by tag depends
         // on that exact string.
         fragmentManager.beginTransaction()
-            .replace(configurationRepository.getPercentage(), fragment)
+            .replace(configurationRepository.percentage, fragment)
             .addToBackStack("VERIFICATION")
             .commit()
     }
