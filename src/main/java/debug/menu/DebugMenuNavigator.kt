@@ -169,8 +169,12 @@ class DebugMenuNavigator(private val configurationRepository: FlagrSettings) : F
                 .commit()
     }
 
+    // Dismiss closes the debug menu (back, and after the toggles are saved).
+    override fun onDismiss(fragmentManager: FragmentManager) {
+        fragmentManager.popBackStack()
+    }
+
     // The debug menu's design-system rows open the screens that no components list opens.
-    override fun onDismiss(fragmentManager: FragmentManager) = onResume(fragmentManager)
 
     override fun onConfirm(fragmentManager: FragmentManager) = onPostResume(fragmentManager)
 

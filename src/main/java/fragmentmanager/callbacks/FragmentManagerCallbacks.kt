@@ -44,7 +44,7 @@ interface FragmentManagerCallbacks {
 
   fun onPreDestroy(fragmentManager: FragmentManager)
 
-  // The debug menu's design-system rows, one screen each (DebugMenuScreen)
+  // DebugMenuScreen's effects: dismiss closes the menu, the others open a design-system screen each
   fun onDismiss(fragmentManager: FragmentManager)
 
   fun onConfirm(fragmentManager: FragmentManager)

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.altavan.feature_debug_menu.impl.presentation.DebugMenuFragment
-import ru.altavan.feature_debug_menu.impl.presentation.design_system.color_tokens.ColorTokensFragment
+import ru.altavan.feature_debug_menu.impl.presentation.design_system.typography.TypographyFragment
 
 /**
  * The debug menu that the welcome screen's hidden gesture opens: the navigator comes from the app's
@@ -47,13 +47,18 @@ class DebugMenuNavigatorTest {
         uncaught.get()?.let { throw it }
         assertEquals(DebugMenuFragment::class.java, fragments.findFragmentById(container)?.javaClass)
 
-        // The debug menu's colour-token row (DebugMenuEffect.Dismiss) opens the colour tokens on top.
-        navigator.onDismiss(fragments)
+        // A design-system row (DebugMenuEffect.Confirm) opens the typography screen on top.
+        navigator.onConfirm(fragments)
         shadowOf(Looper.getMainLooper()).idle()
         uncaught.get()?.let { throw it }
         val shown = fragments.findFragmentById(container)
-        assertEquals(ColorTokensFragment::class.java, shown?.javaClass)
+        assertEquals(TypographyFragment::class.java, shown?.javaClass)
         assertTrue(shown?.view is ComposeView)
         assertEquals(2, fragments.backStackEntryCount)
+
+        // Dismiss (back) closes the screen on top.
+        navigator.onDismiss(fragments)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(DebugMenuFragment::class.java, fragments.findFragmentById(container)?.javaClass)
     }
 }
