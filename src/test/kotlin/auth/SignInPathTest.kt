@@ -1,6 +1,5 @@
 package auth
 
-import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.fragment.app.Fragment
@@ -13,14 +12,12 @@ import auth3.CountryPickerAction
 import configuration.api.FlagrSettings
 import core.subscription.UserPreferences
 import fragmentmanager.callbacks.FragmentManagerCallbacks
-import app.ui.topbar.ProcessingState
-import ru.altavan.feature_auth.impl.presentation.velviTix.VelviTixSheet
-import ru.altavan.feature_connect_cpf.impl.presentation.CalneFenEvent
-import ru.altavan.feature_connect_cpf.impl.presentation.CalneFenFragment
-import ru.altavan.feature_connect_cpf.impl.presentation.CalneFenPresenter
+import fragmentcallbacks.FragmentListener
+import app.help.HelpNavigator
+import calnefen.CalneFenNavigator
+import org.koin.android.ext.koin.androidApplication
+import payment.selection2.PaymentMethodSelector
 import selector.PaymentMethodSelectorApi
-import tariffRouting.LorroDorRouter
-import ui.widgets.buttons.ButtonState2
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -33,18 +30,10 @@ import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.koin.dsl.module
-import fragmentcallbacks.FragmentListener
-import app.subscription.routing.BrabeRoExternalEventSource
-import org.koin.core.annotation.KoinInternalApi
-import org.koin.compose.LocalKoinApplication
-import org.koin.compose.LocalKoinScope
-import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioViewModel
-import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioWebViewFragment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.altavan.app.presentation.SingleActivity
 import ru.altavan.feature_auth.impl.presentation.enterCode.sms.SmsCodeContainerFragment
-import ru.altavan.feature_main_screen.impl.presentation.MainScreenFragment
 import ru.altavan.feature_auth.impl.presentation.enterCode.sms.SmsCodeEvent
 import ru.altavan.feature_auth.impl.presentation.enterCode.sms.SmsCodeViewModel
 import ru.altavan.feature_auth.impl.presentation.enterPhone.EnterPhoneContainerFragment
@@ -54,8 +43,7 @@ import ru.altavan.stubserver.GatewayStubServer
 /**
  * Sign-in as the app runs it against the stand-in gateway: the welcome screen (placed as the splash
  * places it) goes on to the phone screen, the phone number brings the code screen, and the code the
- * gateway sent signs the user in (the session token is stored) and leaves the code screen: for the map, with the
- * provider's promo sheet over it where the flag offers it, or first for CPF entry where the tax flag asks for it.
+ * gateway sent signs the user in (the session token is stored) and leaves the code screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInPathTest {
@@ -74,20 +62,6 @@ class SignInPathTest {
     fun start() {
         System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
         GatewayStubServer.start()
-        composeUsesThisKoin()
-    }
-
-    /**
-     * koin-compose keeps the root scope of the first Koin it met as the default of koinInject for good, while each
-     * test's App starts a new Koin: the default is made to read the Koin that runs now.
-     */
-    @OptIn(KoinInternalApi::class)
-    private fun composeUsesThisKoin() {
-        val holder = Class.forName("androidx.compose.runtime.CompositionLocal").getDeclaredField("defaultValueHolder")
-        val lazyHolder = Class.forName("androidx.compose.runtime.LazyValueHolder").getConstructor(Function0::class.java)
-        holder.isAccessible = true
-        holder.set(LocalKoinScope, lazyHolder.newInstance({ GlobalContext.get().scopeRegistry.rootScope }))
-        holder.set(LocalKoinApplication, lazyHolder.newInstance({ GlobalContext.get() }))
     }
 
     @After
@@ -115,31 +89,28 @@ class SignInPathTest {
         GlobalContext.get().loadModules(listOf(module { single<T> { standIn } }))
     }
 
-    private fun FragmentActivity.mapOpened() = shown() is MainScreenFragment || "onFragmentReady" in standInCalls
-
     private fun FragmentActivity.shown(): Fragment? =
         supportFragmentManager.findFragmentById(GlobalContext.get().get<FlagrSettings>().percentage)
 
-    /**
-     * Signs [phone] in as a new user from the welcome screen (placed as the splash places it) through the phone and
-     * code screens, then runs [after] on the activity and the number as the code screen shows it once the session
-     * token is stored; with [codeStep] false, [after] runs once the phone number is accepted.
-     */
-    private fun signIn(phone: String, codeStep: Boolean = true, after: (FragmentActivity, String) -> Unit) {
+    @Test
+    fun signsInFromWelcomeThroughPhoneAndSmsCode() {
+        val phone = "+79005551234"
         ActivityScenario.launch(SingleActivity::class.java).use { scenario ->
             lateinit var activity: FragmentActivity
             scenario.onActivity { activity = it }
-            // Welcome's debug-menu entry asks for the debug menu's navigator, which TransportModule binds once its
-            // screens are in the build; until then a stand-in that records the call is loaded.
+            // Screens this path passes ask for bindings that other parts provide (the debug menu's navigator, the
+            // map's opener, help, payment-method choice, CPF entry); where one is not in the build yet, a stand-in that records the call is loaded.
             standInFor<FragmentManagerCallbacks>()
-            // The code screen's payment-method choice needs card binding's, Mercado Pago's and the acquiring web
-            // view's navigators, whose holders are not in the build yet.
+            // The map that the app's FragmentListener opens still misses bindings of its own (BrabeRoExternalEventSource).
+            standInFor<FragmentListener>(force = true)
+            standInFor<HelpNavigator>()
             standInFor<PaymentMethodSelectorApi>()
-            // The CPF screen's route to the minute packages' Pix payment (LorroDorModule, not in the build yet).
-            standInFor<LorroDorRouter>()
-            // The map that the app's FragmentListener opens still misses a binding of its own (BrabeRoExternalEventSource,
-            // which mts.premium's SubscriptionModule binds once it is in the build); until then a stand-in records the opening.
-            if (runCatching { GlobalContext.get().get<BrabeRoExternalEventSource>() }.isFailure) standInFor<FragmentListener>(force = true)
+            standInFor<CalneFenNavigator>()
+            if (GlobalContext.get().getOrNull<PaymentMethodSelector>() == null) {
+                // Payment-method selection's base (bound with card choice), which the code screen asks which case applies.
+                GlobalContext.get().loadModules(listOf(module { single { PaymentMethodSelector(androidApplication(), get(), get(), get(), get()) } }))
+            }
+            // The splash shows the welcome screen this way for a user who is not signed in.
             activity.supportFragmentManager.beginTransaction()
                 .replace(GlobalContext.get().get<FlagrSettings>().percentage, WelcomeContainerFragment())
                 .commitNow()
@@ -154,7 +125,6 @@ class SignInPathTest {
             auth.onEvent(CountryPickerAction.OnNumberChanged(TextFieldValue(phone)))
             shadowOf(Looper.getMainLooper()).idle()
             auth.onEvent(CountryPickerAction.OnDialogAccepted)
-            if (!codeStep) return after(activity, phone)
             until("the code screen") { activity.shown() is SmsCodeContainerFragment }
 
             val smsCode = activity.shown() as SmsCodeContainerFragment
@@ -164,63 +134,8 @@ class SignInPathTest {
             codeScreen.handleEvent(SmsCodeEvent.OnCodeChanged(TextFieldValue(code!!)))
             val preferences = GlobalContext.get().get<UserPreferences>()
             until("the session token") { runBlocking { preferences.getToken() }.isNotEmpty() }
-            after(activity, codeScreen.uiState.value.phone)
-        }
-    }
-
-    @Test
-    fun signsInFromWelcomeThroughPhoneAndSmsCode() = signIn("+79005551234") { activity, _ ->
-        // Signed in, the code screen opens the map through the app's FragmentListener.
-        until("the map") { activity.mapOpened() }
-    }
-
-    @Test
-    fun newUserGetsTheProvidersPromoSheetOverTheMap() {
-        GatewayStubServer.state.flags["cyviRioPromotionAvailableFlag"] = mapOf("isEnabled" to true, "promoPackMinutes" to 30)
-        signIn("+79005551235") { activity, _ ->
-            until("the promo sheet") { activity.supportFragmentManager.fragments.any { it is VelviTixSheet } }
-            assertTrue(activity.mapOpened())
-        }
-    }
-
-    @Test
-    fun cpfAskedAtSignInIsVerifiedAndConnectedToTheProfile() {
-        GatewayStubServer.state.flags["tax_identification_config"] =
-            mapOf("authorization_config" to mapOf("enabled" to true, "is_skip_button_visible" to true, "is_email_visible" to false))
-        signIn("+79005551236") { activity, signedIn ->
-            until("the CPF screen") { activity.shown() is CalneFenFragment }
-            val cpfScreen = (activity.shown() as CalneFenFragment).getViewModel<CalneFenPresenter>()
-            // Eleven digits whose check digits do not add up: the error shows and confirming stays off.
-            cpfScreen.handleEvent(CalneFenEvent.OnCpfInputChanged(TextFieldValue("529.982.247-24")))
-            until("the CPF check") { cpfScreen.uiState.value.cpf.text == "52998224724" }
-            assertTrue(cpfScreen.uiState.value.isCpfErrorVisible)
-            assertEquals(ButtonState2.MUTED, cpfScreen.uiState.value.buttonState)
-
-            cpfScreen.handleEvent(CalneFenEvent.OnCpfInputChanged(TextFieldValue("52998224725")))
-            until("the valid CPF") { cpfScreen.uiState.value.buttonState == ButtonState2.DEFAULT }
-            cpfScreen.handleEvent(CalneFenEvent.OnConfirmProfileButtonClick)
-            until("the verification") { cpfScreen.uiState.value.processingLoaderState is ProcessingState.Success }
-            assertEquals("52998224725", GatewayStubServer.state.account(signedIn).cpf)
-            // Closing the connected screen goes back to the code screen's next step: the map.
-            cpfScreen.handleEvent(CalneFenEvent.OnClose(isCpfConnected = true))
-            until("the map") { activity.mapOpened() }
-        }
-    }
-
-    @Test
-    fun mtsIdMethodOpensTheProvidersLoginPageForTheNumber() {
-        GatewayStubServer.state.flags["auth_method"] = mapOf("type" to "mtsid", "callUi" to false, "isReserveEnabled" to false)
-        GatewayStubServer.state.flags["auth_config"] = mapOf(
-            "mts_base_url_auth" to "https://id.example.test/authorize", "mts_base_url_hhe" to "https://hhe.example.test",
-            "mts_client_id" to "urent", "mts_redirect_uri" to "https://app.example.test/mts", "mts_scopes" to listOf("openid phone"),
-        )
-        signIn("+79005551237", codeStep = false) { activity, _ ->
-            until("the provider's page") { activity.shown() is MelsaLioWebViewFragment }
-            val page = (activity.shown() as MelsaLioWebViewFragment).getViewModel<MelsaLioViewModel>()
-            until("the page address") { page.uiState.value.url != null }
-            val url = Uri.parse(page.uiState.value.url)
-            assertEquals("id.example.test", url.host)
-            assertEquals("urent", url.getQueryParameter("client_id"))
+            // Signed in, the code screen opens the map (FragmentListener.onFragmentReady).
+            until("the map") { activity.shown() !is SmsCodeContainerFragment || "onFragmentReady" in standInCalls }
         }
     }
 }

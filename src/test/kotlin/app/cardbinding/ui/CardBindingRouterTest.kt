@@ -12,9 +12,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
+import android.content.Context
+import org.koin.dsl.binds
 import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
+import org.koin.core.context.GlobalContext
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -32,9 +34,11 @@ import wallet.fake
 @Config(application = Application::class)
 class CardBindingRouterTest {
 
+    private var loaded = emptyList<Module>()
+
     @After
     fun stop() {
-        stopKoin()
+        GlobalContext.getOrNull()?.unloadModules(loaded)
     }
 
     @Test
@@ -46,11 +50,9 @@ class CardBindingRouterTest {
             override fun withField(key: String, value: Any) = this
             override fun send() = Unit
         }
-        // A Koin left by an earlier test's App in this JVM gives way to this one.
-        stopKoin()
-        val koin = startKoin {
-            androidContext(app)
-            modules(
+        // Loaded into the Koin an earlier test's App left in this JVM, if any (koin-compose keeps its root scope).
+        loaded = listOf(
+            module { single { app } binds arrayOf(Context::class, Application::class) },
                 CardModule().module,
                 module {
                     single<FlagrSettings> { fake("getPercentage" to android.R.id.content) }
@@ -69,8 +71,8 @@ class CardBindingRouterTest {
                     single { fake<fragmentcallbacks.FragmentListener>() }
                     single { fake<auth.navigation.AuthNavigator>() }
                 },
-            )
-        }.koin
+        )
+        val koin = GlobalContext.getOrNull()?.apply { loadModules(loaded) } ?: startKoin { modules(loaded) }.koin
 
         koin.get<CardBindingNavigator>().showCardBinding(activity.supportFragmentManager, "menu")
         val looper = shadowOf(Looper.getMainLooper())

@@ -17,7 +17,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
+import org.koin.core.context.GlobalContext
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -49,9 +50,11 @@ class PayScreenTest {
     private val user = StubUser(base, phone)
     private val account get() = GatewayStubServer.state.accounts.getValue(GatewayState.normalizePhone(phone))
 
+    private var loaded = emptyList<Module>()
+
     @After
     fun stop() {
-        stopKoin()
+        GlobalContext.getOrNull()?.unloadModules(loaded)
         GatewayStubServer.stop()
     }
 
@@ -75,17 +78,15 @@ class PayScreenTest {
             flagrConfigRepository = flagr,
             dispatcher = Dispatchers.IO,
         )
-        // A Koin left by an earlier test's App in this JVM gives way to this one.
-        stopKoin()
-        val koin = startKoin {
-            modules(
+        // Loaded into the Koin an earlier test's App left in this JVM, if any (koin-compose keeps its root scope).
+        loaded = listOf(
                 PaymentMethodsModule().paymentMethodsModule,
                 module {
                     single<PaymentApi> { payments }
                     single<FlagrSettings> { fake("getPercentage" to android.R.id.content) }
                 },
-            )
-        }.koin
+        )
+        val koin = GlobalContext.getOrNull()?.apply { loadModules(loaded) } ?: startKoin { modules(loaded) }.koin
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         koin.get<PaymentLauncher>().show(activity.supportFragmentManager, PayType.Debt.instance)
         val looper = shadowOf(Looper.getMainLooper())
