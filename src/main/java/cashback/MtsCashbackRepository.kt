@@ -14,4 +14,7 @@ interface MtsCashbackRepository {
     suspend fun cashbackPay(amount: Double): Result<MtsCashbackPayResponse>
 
     suspend fun clearCache()
+
+    /** Turns paying rides with cashback on or off for this user (on after an MTS Premium purchase). */
+    suspend fun updateCashbackState(value: Boolean)
 }

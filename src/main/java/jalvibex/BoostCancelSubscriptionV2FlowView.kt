@@ -13,8 +13,8 @@ import cancel.subscription.view.CancelSubscriptionLoadingView
 import cancel.subscription.view.CancelSubscriptionReasonView
 import cancel.subscription.view.CancelSubscriptionSavedView
 import cancel.subscription.view.CancelSubscriptionSummaryView
-import cancel.subscription.view.SubscriptionCancelledContent
-import cancel.subscription.view.SummaryItemContent
+import cancel.subscription.view.SubscriptionCancelledView
+import cancel.subscription.view.SummaryItem
 import ru.altavan.data_subscription.api.entity.response.CancelReason
 import subscription.cancel.state.CancelSubscriptionAction
 import subscription.cancel.state.CancelSubscriptionFlowState.CancelFlowScreen
@@ -214,22 +214,22 @@ fun BoostCancelSubscriptionV2FlowView(
                 // out already runs the next screen's action. For example, a FirstHoldScreen fading
                 // after the move to SecondHoldScreen would send `sendSummary`.
                 CancelSubscriptionHoldView(
-                    iconRes = DrawableIds.firstHoldIcon,
+                    imageId = DrawableIds.firstHoldIcon,
                     title = stringResource(ResourceIds.firstTitle),
-                    text = stringResource(ResourceIds.firstText),
+                    subtitle = stringResource(ResourceIds.firstText),
 
                     primaryButtonText = getPrimaryButtonString(state),
                     secondaryButtonText = getSecondaryButtonString(state),
 
-                    onBackClick = {
+                    onButtonBackClick = {
                         onEvent(
                             CancelSubscriptionAction.CloseSubscriptionClicked
                         )
                     },
 
-                    onPrimaryClick = primaryAction(state),
+                    primaryButtonOnClick = primaryAction(state),
 
-                    onSecondaryClick =
+                    secondaryButtonOnClick =
                         secondaryAction(screenState, reasons.isNotEmpty())
                 )
             }
@@ -238,10 +238,9 @@ fun BoostCancelSubscriptionV2FlowView(
             CancelFlowScreen.SecondHoldScreen -> {
 
                 CancelSubscriptionHoldView(
-                    iconRes = DrawableIds.secondHoldIcon,
-                    subtitle = null,
+                    imageId = DrawableIds.secondHoldIcon,
                     title = stringResource(ResourceIds.secondTitle),
-                    text = stringResource(
+                    subtitle = stringResource(
                         ResourceIds.secondText,
                         price
                     ),
@@ -249,15 +248,15 @@ fun BoostCancelSubscriptionV2FlowView(
                     primaryButtonText = getPrimaryButtonString(state),
                     secondaryButtonText = getSecondaryButtonString(state),
 
-                    onBackClick = {
+                    onButtonBackClick = {
                         onEvent(
                             CancelSubscriptionAction.CloseSubscriptionClicked
                         )
                     },
 
-                    onPrimaryClick = primaryAction(state),
+                    primaryButtonOnClick = primaryAction(state),
 
-                    onSecondaryClick =
+                    secondaryButtonOnClick =
                         secondaryAction(screenState, reasons.isNotEmpty())
                 )
             }
@@ -265,37 +264,37 @@ fun BoostCancelSubscriptionV2FlowView(
             CancelFlowScreen.SummaryScreen -> {
 
                 CancelSubscriptionSummaryView(
-                    iconRes = DrawableIds.summaryIcon,
+                    imageId = DrawableIds.summaryIcon,
                     title = stringResource(ResourceIds.summaryTitle),
 
                     primaryButtonText = getPrimaryButtonString(state),
                     secondaryButtonText = getSecondaryButtonString(state),
 
-                    onBackClick = {
+                    onButtonBackClick = {
                         onEvent(
                             CancelSubscriptionAction.CloseSubscriptionClicked
                         )
                     },
 
-                    onPrimaryClick = primaryAction(state),
+                    primaryButtonOnClick = primaryAction(state),
 
-                    onSecondaryClick =
+                    secondaryButtonOnClick =
                         secondaryAction(screenState, reasons.isNotEmpty())
 
                 ) {
 
                     // The summary rows reuse the first and second hold titles, so changing those
                     // strings also changes the summary.
-                    SummaryItemContent(
+                    SummaryItem(
                         modifier = Modifier.fillMaxWidth(),
-                        iconRes = DrawableIds.summaryItemIcon1,
-                        text = stringResource(ResourceIds.firstTitle)
+                        imageId = DrawableIds.summaryItemIcon1,
+                        title = stringResource(ResourceIds.firstTitle)
                     )
 
-                    SummaryItemContent(
+                    SummaryItem(
                         modifier = Modifier.fillMaxWidth(),
-                        iconRes = DrawableIds.summaryItemIcon2,
-                        text = stringResource(ResourceIds.secondTitle)
+                        imageId = DrawableIds.summaryItemIcon2,
+                        title = stringResource(ResourceIds.secondTitle)
                     )
                 }
             }
@@ -304,15 +303,15 @@ fun BoostCancelSubscriptionV2FlowView(
             // screen that has no mapping, the button shows "" and does nothing.
             CancelFlowScreen.SubscriptionCancelledScreen -> {
 
-                SubscriptionCancelledContent(
-                    iconRes = DrawableIds.subscriptionCancelledIcon,
+                SubscriptionCancelledView(
+                    imageId = DrawableIds.subscriptionCancelledIcon,
                     primaryButtonText =
                         getPrimaryButtonString(screenState),
 
-                    onPrimaryClick =
+                    primaryButtonOnClick =
                         primaryAction(screenState),
 
-                    endDateText = DateFormatter.format(subscriptionEndDate)
+                    subscriptionEndDate = DateFormatter.parse(subscriptionEndDate)?.let { DateFormatter.format(it) }.orEmpty()
                 )
             }
 
@@ -322,13 +321,13 @@ fun BoostCancelSubscriptionV2FlowView(
                     primaryButtonText =
                         getPrimaryButtonString(screenState),
 
-                    onBackClick = {
+                    onButtonBackClick = {
                         onEvent(
                             CancelSubscriptionAction.CloseSubscriptionClicked
                         )
                     },
 
-                    onPrimaryClick =
+                    primaryButtonOnClick =
                         primaryAction(screenState)
                 )
             }
@@ -343,21 +342,21 @@ fun BoostCancelSubscriptionV2FlowView(
                         getPrimaryButtonString(screenState),
 
                     reasons = reasons,
-                    selectedReasonsIds = selectedReasonsIds,
+                    selectedReasonIds = selectedReasonsIds,
 
-                    onReasonSelected = {
+                    onReasonClicked = {
                         onEvent(
                             CancelSubscriptionAction.ReasonSelected(it)
                         )
                     },
 
-                    onDismissClick = {
+                    onCancelButtonClick = {
                         onEvent(
                             CancelSubscriptionAction.CancelSubscriptionClicked
                         )
                     },
 
-                    onBackClick = {
+                    onButtonBackClick = {
                         onEvent(
                             CancelSubscriptionAction.CloseSubscriptionClicked
                         )
@@ -370,7 +369,7 @@ fun BoostCancelSubscriptionV2FlowView(
             CancelFlowScreen.LoadingScreen -> {
 
                 CancelSubscriptionLoadingView(
-                    onRetryClick = {
+                    onButtonBackClick = {
                         onEvent(
                             CancelSubscriptionAction.CloseSubscriptionClicked
                         )

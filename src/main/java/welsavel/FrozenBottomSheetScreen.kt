@@ -4,11 +4,11 @@ import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import frozenstate.BindingEffect
-import frozenstate.ViewState
+import subscription.sheet.SheetViewModel
 import ru.altavan.feature_subscription.impl.presentation.management.screens.frozen_bottom_sheet.FrozenBottomSheet
 
 @Composable
-fun FrozenBottomSheetScreen(bottomSheet: FrozenBottomSheet, viewModel: ViewState) {
+fun FrozenBottomSheetScreen(bottomSheet: FrozenBottomSheet, viewModel: SheetViewModel) {
     viewModel.collectSideEffect { handleSideEffect(bottomSheet, it) }
     FrozenBottomSheetView(
         onEvent = viewModel::processEvent
@@ -24,6 +24,6 @@ private fun handleSideEffect(bottomSheet: FrozenBottomSheet, sideEffect: Binding
             result = bundleOf("FROZEN_AUTO_RENEWAL_RESULT" to sideEffect.autoRenewal),
         )
         // Runs after the result is set, so the result is posted before the sheet closes.
-        bottomSheet.collapseAndClose(isExpand = false)
+        bottomSheet.collapseAndClose(isAnimated = false)
     }
 }

@@ -12,7 +12,7 @@ import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 import frozenstate.AppColors
 import app.ui.topbar.CenteredMessage
-import message.CenteredMessageImage
+import app.ui.topbar.TopPart
 import app.ui.topbar.TitleLevel
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
@@ -34,10 +34,10 @@ fun FrozenBottomSheetView(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         CenteredMessage(
-            image = CenteredMessageImage.Image(
-                shape = CenteredMessageImage.ImageShape.Square,
-                size = CenteredMessageImage.ImageSize.Large,
-                iconResId = DrawableIds.frozenSheetImage
+            topPart = TopPart.Image(
+                type = TopPart.ImageShape.Square,
+                size = TopPart.ImageSize.Large,
+                imageId = DrawableIds.frozenSheetImage
             ),
             title = stringResource(ResourceIds.frozenSheetTitle),
             titleLevel = TitleLevel.Title0,

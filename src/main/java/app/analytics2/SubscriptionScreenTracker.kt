@@ -19,8 +19,8 @@ class SubscriptionScreenTracker(private val analyticsLogger: AnalyticsLogger) {
         // Without a screen name nothing is logged.
         screenName?.let { screenName1 ->
             analyticsLogger.logEvent(
-                eventName = eventName,
-                params = mapOf(
+                event = eventName,
+                parameters = mapOf(
                     "name" to screenName1,
                     "subs_period" to formatPeriod(subscriptionPeriod)
                 )

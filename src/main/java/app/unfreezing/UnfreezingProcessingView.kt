@@ -34,7 +34,7 @@ fun UnfreezingProcessingView(
                 .padding(
                     top = 296.dp,
                 ),
-            type = TopPart.Processing(state = state.processingState),
+            topPart = TopPart.Processing(state = state.processingState),
             title = when (state.processingState) {
                 ProcessingState.Loading -> {
                     stringResource(ResourceIds.loadingTitle)
@@ -64,7 +64,7 @@ fun UnfreezingProcessingView(
                         horizontal = DesignSystem.spacing.common.medium,
                         vertical = DesignSystem.spacing.common.large,
                     ),
-                title = stringResource(titleResId),
+                text = stringResource(titleResId),
                 state = buttonState,
                 onClick = {
                     onEvent(ScreenState.StartRideClicked)

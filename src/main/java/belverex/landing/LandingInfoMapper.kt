@@ -22,13 +22,13 @@ class LandingInfoMapper(
             subtitleBadge = belverexInfoResponse?.landingPage?.subtitleBadge.orEmpty(),
             webViewLink = belverexInfoResponse?.webViewLink.orEmpty(),
             appLink = belverexInfoResponse?.appLink.orEmpty(),
-            headerImage = baseUrl + (belverexInfoResponse?.landingPage?.backgroundImageUrl ?: ""),
-            backgroundTitleImage = baseUrl + (belverexInfoResponse?.landingPage?.upperTitleImageUrl
+            backgroundImageUrl = baseUrl + (belverexInfoResponse?.landingPage?.backgroundImageUrl ?: ""),
+            upperTitleImageUrl = baseUrl + (belverexInfoResponse?.landingPage?.upperTitleImageUrl
                 ?: ""),
-            bottomImage = baseUrl + (belverexInfoResponse?.landingPage?.backgroundImageUrl ?: ""),
-            smallLogoImage = baseUrl + (belverexInfoResponse?.smallLogoImageUrl ?: ""),
+            bottomTitleImageUrl = baseUrl + (belverexInfoResponse?.landingPage?.backgroundImageUrl ?: ""),
+            smallLogoImageUrl = baseUrl + (belverexInfoResponse?.smallLogoImageUrl ?: ""),
             buttonText = belverexInfoResponse?.landingPage?.buttonText.orEmpty(),
-            featuresInfo = belverexInfoResponse?.landingPage?.benefits?.map {
+            benefits = belverexInfoResponse?.landingPage?.benefits?.map {
                 // A benefit with null text keeps its image, paired with an empty string; each pair
                 // is image URL to text.
                 baseUrl + it.imageUrl to (it.text ?: "")

@@ -3,7 +3,7 @@ package brabero.promotion
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPeriodView
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoint
-import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.entity.BrabeRoLandingInfoView
+import ru.altavan.feature_mts_premium_promotion_impl.presentation.landing.entity.BrabeRoLandingInfoView
 
 /**
  * Defaults describe the screen before any data arrives: screenState starts at Loading, no card or

@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.config.DesignSystem
 import app.subscription4.SubscriptionTier
 import theme.AppTheme
-import jalvibex.CancelSubscriptionFlowView
+import jalvibex.BoostCancelSubscriptionV2FlowView
 import cancelflow.view.MtsCancelSubscriptionV2FlowView
 import subscription.cancel.state.CancelSubscriptionAction
 import subscription.cancel.state.CancelSubscriptionEffect
@@ -105,32 +105,32 @@ private fun ScreenBody(
         SubscriptionTier.PLUS -> Content(
             modifier = Modifier.padding(paddingValues).fillMaxSize(),
             screenState = state.screenState,
-            priceModel = priceForUI,
-            date = state.subscriptionEndDate,
+            price = priceForUI,
+            subscriptionEndDate = state.subscriptionEndDate,
             reasons = state.reasons,
-            selectedReasonIds = state.selectedReasonsIds,
-            onIntent = { viewModel.onEvent(it) },
+            selectedReasonsIds = state.selectedReasonsIds,
+            onEvent = { viewModel.onEvent(it) },
         )
 
         SubscriptionTier.MTS_PRIME -> MtsCancelSubscriptionV2FlowView(
             modifier = Modifier.padding(paddingValues).fillMaxSize(),
             screenState = state.screenState,
-            priceModel = priceForUI,
-            date = state.subscriptionEndDate,
+            price = priceForUI,
+            subscriptionEndDate = state.subscriptionEndDate,
             reasons = state.reasons,
-            selectedReasonIds = state.selectedReasonsIds,
-            onIntent = { viewModel.onEvent(it) },
+            selectedReasonsIds = state.selectedReasonsIds,
+            onEvent = { viewModel.onEvent(it) },
         )
 
         // Only this tier adds extra top spacing on top of the Scaffold padding.
-        SubscriptionTier.BOOST -> CancelSubscriptionFlowView(
+        SubscriptionTier.BOOST -> BoostCancelSubscriptionV2FlowView(
             modifier = Modifier.padding(paddingValues).padding(top = DesignSystem.shapes.spacing.spacing).fillMaxSize(),
             screenState = state.screenState,
-            priceModel = priceForUI,
-            date = state.subscriptionEndDate,
+            price = priceForUI,
+            subscriptionEndDate = state.subscriptionEndDate,
             reasons = state.reasons,
-            selectedReasonIds = state.selectedReasonsIds,
-            onIntent = { viewModel.onEvent(it) },
+            selectedReasonsIds = state.selectedReasonsIds,
+            onEvent = { viewModel.onEvent(it) },
         )
     }
 }

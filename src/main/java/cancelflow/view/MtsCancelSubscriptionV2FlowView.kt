@@ -11,7 +11,7 @@ import cancel.subscription.view.CancelSubscriptionLoadingView
 import cancel.subscription.view.CancelSubscriptionReasonView
 import cancel.subscription.view.CancelSubscriptionSavedView
 import cancel.subscription.view.CancelSubscriptionSummaryView
-import cancel.subscription.view.SubscriptionCancelledContent
+import cancel.subscription.view.SubscriptionCancelledView
 import ru.altavan.data_subscription.api.entity.response.CancelReason
 import subscription.cancel.state.CancelSubscriptionAction
 import subscription.cancel.state.CancelSubscriptionFlowState.CancelFlowScreen
@@ -182,75 +182,75 @@ private fun renderScreenContent(
         CancelFlowScreen.FirstHoldScreen -> CancelSubscriptionHoldView(
             imageId = DrawableIds.firstHoldImage,
             title = stringResource(ResourceIds.firstHoldTitle),
-            secondaryTitle = stringResource(ResourceIds.firstHoldDescription),
-            primaryButtonString = getPrimaryButtonString(state),
-            secondaryButtonString = getSecondaryButtonString(state),
-            primaryAction = { onFirstHoldConfirm(onEvent) },
-            backAction = resolveBackAction(state, onEvent),
-            secondaryAction = resolvePrimaryAction(screenState, reasons.isNotEmpty(), onEvent),
+            subtitle = stringResource(ResourceIds.firstHoldDescription),
+            primaryButtonText = getPrimaryButtonString(state),
+            secondaryButtonText = getSecondaryButtonString(state),
+            primaryButtonOnClick = { onFirstHoldConfirm(onEvent) },
+            onButtonBackClick = resolveBackAction(state, onEvent),
+            secondaryButtonOnClick = resolvePrimaryAction(screenState, reasons.isNotEmpty(), onEvent),
         )
 
         CancelFlowScreen.SecondHoldScreen -> CancelSubscriptionHoldView(
             imageId = DrawableIds.secondHoldImage,
-            backgroundImageId = DrawableIds.secondHoldBackground,
+            icon = DrawableIds.secondHoldBackground,
             title = stringResource(ResourceIds.secondHoldTitle),
-            secondaryTitle = stringResource(ResourceIds.secondHoldDescription),
-            primaryButtonString = getPrimaryButtonString(state),
-            secondaryButtonString = getSecondaryButtonString(state),
-            primaryAction = { onSecondHoldConfirm(onEvent) },
-            backAction = resolveBackAction(state, onEvent),
-            secondaryAction = resolvePrimaryAction(screenState, reasons.isNotEmpty(), onEvent),
+            subtitle = stringResource(ResourceIds.secondHoldDescription),
+            primaryButtonText = getPrimaryButtonString(state),
+            secondaryButtonText = getSecondaryButtonString(state),
+            primaryButtonOnClick = { onSecondHoldConfirm(onEvent) },
+            onButtonBackClick = resolveBackAction(state, onEvent),
+            secondaryButtonOnClick = resolvePrimaryAction(screenState, reasons.isNotEmpty(), onEvent),
         )
 
         CancelFlowScreen.ThirdHoldScreen -> CancelSubscriptionHoldView(
             imageId = DrawableIds.thirdHoldImage,
             title = stringResource(ResourceIds.thirdHoldTitle),
-            secondaryTitle = stringResource(ResourceIds.thirdHoldDescription, price),
-            primaryButtonString = getPrimaryButtonString(state),
-            secondaryButtonString = getSecondaryButtonString(state),
-            primaryAction = { onThirdHoldConfirm(onEvent) },
-            backAction = resolveBackAction(state, onEvent),
-            secondaryAction = resolvePrimaryAction(screenState, reasons.isNotEmpty(), onEvent),
+            subtitle = stringResource(ResourceIds.thirdHoldDescription, price),
+            primaryButtonText = getPrimaryButtonString(state),
+            secondaryButtonText = getSecondaryButtonString(state),
+            primaryButtonOnClick = { onThirdHoldConfirm(onEvent) },
+            onButtonBackClick = resolveBackAction(state, onEvent),
+            secondaryButtonOnClick = resolvePrimaryAction(screenState, reasons.isNotEmpty(), onEvent),
         )
 
         CancelFlowScreen.SummaryScreen -> CancelSubscriptionSummaryView(
             imageId = DrawableIds.summaryImage,
             title = stringResource(ResourceIds.summaryTitle),
-            primaryButtonString = getPrimaryButtonString(state),
-            secondaryButtonString = getSecondaryButtonString(state),
-            primaryAction = { onSummaryConfirm(onEvent) },
-            backAction = resolveBackAction(state, onEvent),
-            secondaryAction = resolvePrimaryAction(screenState, reasons.isNotEmpty(), onEvent),
-            flowLambda = MtsFlowLambdas.flowLambda,
+            primaryButtonText = getPrimaryButtonString(state),
+            secondaryButtonText = getSecondaryButtonString(state),
+            primaryButtonOnClick = { onSummaryConfirm(onEvent) },
+            onButtonBackClick = resolveBackAction(state, onEvent),
+            secondaryButtonOnClick = resolvePrimaryAction(screenState, reasons.isNotEmpty(), onEvent),
+            summaryItems = MtsFlowLambdas.flowLambda,
         )
 
-        CancelFlowScreen.SubscriptionCancelledScreen -> SubscriptionCancelledContent(
+        CancelFlowScreen.SubscriptionCancelledScreen -> SubscriptionCancelledView(
             imageId = DrawableIds.subscriptionCancelledImage,
-            title = getPrimaryButtonString(screenState),
-            backAction = resolveBackAction(screenState, onEvent),
-            secondaryTitle = formatEndDate(subscriptionEndDate),
+            primaryButtonText = getPrimaryButtonString(screenState),
+            primaryButtonOnClick = resolveBackAction(screenState, onEvent),
+            subscriptionEndDate = formatEndDate(subscriptionEndDate),
         )
 
         CancelFlowScreen.SubscriptionSavedScreen -> CancelSubscriptionSavedView(
-            title = getPrimaryButtonString(screenState),
-            closeAction = { onSavedConfirm(onEvent) },
-            backAction = resolveBackAction(screenState, onEvent),
+            primaryButtonText = getPrimaryButtonString(screenState),
+            primaryButtonOnClick = { onSavedConfirm(onEvent) },
+            onButtonBackClick = resolveBackAction(screenState, onEvent),
         )
 
         // Skip requests cancellation directly. Back emits CloseSubscriptionClicked instead of
         // returning to the summary screen.
         CancelFlowScreen.SubscriptionCancelReasonsScreen -> CancelSubscriptionReasonView(
-            title = getPrimaryButtonString(screenState),
+            primaryButtonText = getPrimaryButtonString(screenState),
             reasons = reasons,
-            selectedReasonsIds = selectedReasonsIds,
-            onSelect = { onReasonSelected(onEvent, it) },
-            onSkip = { onReasonsSkipped(onEvent) },
-            onBack = { onReasonsBack(onEvent) },
+            selectedReasonIds = selectedReasonsIds,
+            onReasonClicked = { onReasonSelected(onEvent, it) },
+            onCancelButtonClick = { onReasonsSkipped(onEvent) },
+            onButtonBackClick = { onReasonsBack(onEvent) },
         )
 
         // Dismissing the loading screen closes the flow. No back action is passed to this view.
         CancelFlowScreen.LoadingScreen -> CancelSubscriptionLoadingView(
-            closeAction = { onLoadingDismiss(onEvent) },
+            onButtonBackClick = { onLoadingDismiss(onEvent) },
         )
     }
 }

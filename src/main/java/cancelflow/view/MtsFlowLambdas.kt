@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import cancel.subscription.view.SummaryItemContent
+import cancel.subscription.view.SummaryItem
 import androidx.compose.foundation.layout.ColumnScope
 
 /**
@@ -24,19 +24,19 @@ object MtsFlowLambdas {
 private fun renderInfoRows(scope: ColumnScope) {
     // Rows render in call order (first, second, third), each with the same Modifier.fillMaxWidth() and its
     // own icon and text resource.
-    SummaryItemContent(
+    SummaryItem(
         modifier = Modifier.fillMaxWidth(),
-        iconDrawableId = DrawableIds.summaryFirstItemIcon,
-        text = stringResource(ResourceIds.summaryFirstItemText),
+        imageId = DrawableIds.summaryFirstItemIcon,
+        title = stringResource(ResourceIds.summaryFirstItemText),
     )
-    SummaryItemContent(
+    SummaryItem(
         modifier = Modifier.fillMaxWidth(),
-        iconDrawableId = DrawableIds.summarySecondItemIcon,
-        text = stringResource(ResourceIds.summarySecondItemText),
+        imageId = DrawableIds.summarySecondItemIcon,
+        title = stringResource(ResourceIds.summarySecondItemText),
     )
-    SummaryItemContent(
+    SummaryItem(
         modifier = Modifier.fillMaxWidth(),
-        iconDrawableId = DrawableIds.summaryThirdItemIcon,
-        text = stringResource(ResourceIds.summaryThirdItemText),
+        imageId = DrawableIds.summaryThirdItemIcon,
+        title = stringResource(ResourceIds.summaryThirdItemText),
     )
 }

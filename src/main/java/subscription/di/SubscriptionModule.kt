@@ -5,7 +5,7 @@ import analytics.AnalyticsLogger
 import app.analytics2.SubscriptionScreenTracker
 import app.auth3.MelsaLioService
 import app.cards.CardsRepository
-import app.cashback.MtsCashbackRepository
+import cashback.MtsCashbackRepository
 import app.common.AnalyticsRepository
 import app.pricing.SubscriptionFreezeRepository
 import app.pricing.SubscriptionMapper

@@ -24,7 +24,7 @@ import app.resources2.StringIds
 import app.subscription4.CardBrand
 import modifier2.testId as testTag
 import ru.altavan.data_subscription.api.entity.response.UserSubscriptionsResponse
-import ui.compose.receiptItem
+import ui.compose.ReceiptItem
 
 /**
  * Shows the purchases in list order under a title. An empty list leaves only the title. Each
@@ -72,17 +72,17 @@ internal fun PastHistoryContent(
 
             // A null date or amount is shown as an empty string. The click still passes the
             // receipt id, even when null, and isReceiptIdEmpty flags both null and empty ids.
-            receiptItem(
+            ReceiptItem(
                 modifier = Modifier.testTag("SubscriptionManagementReceiptItem$index"),
                 date = purchase.date?.let { DateFormatter.formatToMediumDate(it) }.orEmpty(),
-                cardText = receiptCardText(
+                card = receiptCardText(
                     cardType = purchase.cardType,
                     lastCardNumbers = purchase.lastCardNumbers.orEmpty()
                 ),
-                amount = purchase.amount?.formatDisplayed().orEmpty(),
+                price = purchase.amount?.format().orEmpty(),
                 onClick = { onReceiptItemClicked(purchase.newReceiptId) },
-                isReceiptIdEmpty = purchase.newReceiptId.isNullOrEmpty(),
-                testTag = "SubscriptionManagementReceiptItem$index"
+                isPaid = purchase.newReceiptId.isNullOrEmpty(),
+                testId = "SubscriptionManagementReceiptItem$index"
             )
         }
     }

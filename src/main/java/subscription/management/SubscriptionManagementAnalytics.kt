@@ -30,18 +30,18 @@ class SubscriptionManagementAnalytics(
     suspend fun logScreenView(subscriptionId: String) {
         val res = subscriptionInteractor.getMySubscription(
             subscriptionId = subscriptionId,
-            refresh = false,
+            forceUpdate = false,
         )
 
         // Any non-success result is treated as no subscription, and the event is still logged with
         // fallback values.
-        val subs: UserSubscriptionsResponse.Subscription? = (res as? Result2.Success)?.value
+        val subs: UserSubscriptionsResponse.Subscription? = (res as? Result2.Success)?.data
         val isRenewal = subscriptionManagementInteractor.isActiveOrExpired(subs)
         // A missing price counts as 0.0, so it logs false; only an exact 1.0 logs true.
         val subsPriceIsOneRub = (subs?.pricePeriod?.price?.value ?: 0.0) == 1.0
         val period = subs?.pricePeriod?.durationPeriod
         val periodStr = formatPeriod(period)
-        val cardVD = cardInteractor.getCardViewData(forceRefresh = false)
+        val cardVD = cardInteractor.getDefaultCard(forceUpdate = false)
         val cardIsLinked = cardVD !is CardViewData.NoCardViewData
 
         // When the flag is off, the price key is left out entirely rather than sent as false.

@@ -69,7 +69,7 @@ internal class SubscriptionManagementViewModel(
     private fun refreshCardData() {
         viewModelScope.launch {
             // With isNeedRefresh = false the card data may come from a previously loaded value.
-            val card = cardInteractor.getCardData(isNeedRefresh = false)
+            val card = cardInteractor.getDefaultCard(forceUpdate = false)
             updateState { copy(cardView = card) }
         }
     }
@@ -90,7 +90,7 @@ internal class SubscriptionManagementViewModel(
             updateState { copy(isLoading = true) }
             val targetSubscriptionId = id ?: subscriptionId
             val detailsResult =
-                subscriptionInteractor.getSubscriptionDetails(subscriptionId = targetSubscriptionId)
+                subscriptionInteractor.getMySubscription(subscriptionId = targetSubscriptionId)
             if (detailsResult is Result2.Error) {
                 detailsResult.message?.let { message ->
                     emitSideEffect(
@@ -107,19 +107,19 @@ internal class SubscriptionManagementViewModel(
             val detail = detailsResult.data
             val subscriptionView = detail?.toView()
             val isActiveOrExpired =
-                subscriptionManagementInteractor.isActiveOrExpired(response = detail)
+                subscriptionManagementInteractor.isActiveOrExpired(subscription = detail)
 
             // A missing cashback balance is shown as 0.
             val cashbackBalance = mtsCashbackRepository.getCashbackBalance(false) ?: 0
 
             val urls = flagrConfigRepository.getFlagrConfig(
-                config = MtsUrlsConfig::class.java
+                configClass = MtsUrlsConfig::class.java
             )
             // If getting the tokens fails, both token fields become empty strings. The two web
             // page handlers then do nothing.
             val mtsTokens = (melsaLioRepository.getMtsTokens() as? Result2.Success)?.data
             val changePeriodConfig = flagrConfigRepository.getFlagrConfig(
-                config = ChangePremiumPeriodConfig::class.java
+                configClass = ChangePremiumPeriodConfig::class.java
             )
             // A missing flag counts as disabled.
             val isChangePeriodEnabled = changePeriodConfig.isChangePeriodEnabled == true
@@ -131,7 +131,7 @@ internal class SubscriptionManagementViewModel(
             }
 
             analyticsInteractor.logScreenView(
-                serviceType = targetSubscriptionId
+                subscriptionId = targetSubscriptionId
             )
             
             updateState {
@@ -158,7 +158,7 @@ internal class SubscriptionManagementViewModel(
      */
     private fun observeSubscription() {
         viewModelScope.launch {
-            subscriptionInteractor.getSubscriptionUpdates(subscriptionId = subscriptionId)
+            subscriptionInteractor.getSubscriptionDetails(subscriptionId = subscriptionId)
                 .collect { response: UserSubscriptionsResponse.Subscription? ->
                     updateState {
                         copy(
@@ -188,11 +188,11 @@ internal class SubscriptionManagementViewModel(
     ) {
         viewModelScope.launch {
             analyticsInteractor.logEvent(
-                eventName = "subs_renewal",
+                event = "subs_renewal",
                 parameters = mapOf("subs_activated" to autoRenewalEnabled)
             )
             
-            pushWooshEventsRepository.setSubscriptionState(isActive = autoRenewalEnabled)
+            pushWooshEventsRepository.setSubscriptionState(subsActivated = autoRenewalEnabled)
             if (!autoRenewalEnabled) {
                 logger.createInfoLog("clicking auto-renew subscription toggle")
                     .withType("subscription_management")
@@ -226,9 +226,9 @@ internal class SubscriptionManagementViewModel(
         viewModelScope.launch {
             emitSideEffect(
                 SubscriptionManagementAction.ShowChangePeriodSheet(
-                    entryPoint = BrabeRoSelectPeriodSheetEntryPoint.SubscriptionManagement(
-                        period = null,
-                        isFreeTrialAvailable = null,
+                    selectPeriodSheetEntryPoint = BrabeRoSelectPeriodSheetEntryPoint.SubscriptionManagement(
+                        specialPriceForFreezePeriod = null,
+                        endFreezeDate = null,
                     ),
                 )
             )
@@ -238,7 +238,7 @@ internal class SubscriptionManagementViewModel(
 
     private fun openSupport() {
         viewModelScope.launch {
-            emitSideEffect(action = SubscriptionManagementAction.Finish)
+            emitSideEffect(sideEffect = SubscriptionManagementAction.Finish)
         }
     }
 
@@ -255,7 +255,7 @@ internal class SubscriptionManagementViewModel(
 
             val availableSubscriptions = availableSubscriptionResponse.data
             val availableSubscriptionViewEntity = availableSubscriptionsMapper.mapAvailableSubscriptions(
-                source = availableSubscriptions,
+                subscriptions = availableSubscriptions,
                 context = application.applicationContext,
             )
             // Only the first MTS_PRIME tier is used. If there is none, the period list is empty
@@ -267,7 +267,7 @@ internal class SubscriptionManagementViewModel(
             val pricePeriodView =
                 primeSubscription?.pricePeriods.orEmpty().map {
                     availableSubscriptionsMapper.mapPricePeriod(
-                        source = it,
+                        pricePeriod = it,
                         context = application.applicationContext,
                     )
                 }
@@ -295,7 +295,7 @@ internal class SubscriptionManagementViewModel(
                 // The configured URL is a template carrying the MTS access token placeholder.
                 emitSideEffect(
                     SubscriptionManagementAction.ShowSheetWebView(
-                        url = url.replace(oldValue = "<access_token>", newValue = token)
+                        link = url.replace(oldValue = "<access_token>", newValue = token)
                     )
                 )
             }
@@ -311,7 +311,7 @@ internal class SubscriptionManagementViewModel(
             if (token.isNotBlank() && url.isNotBlank()) {
                 emitSideEffect(
                     SubscriptionManagementAction.ShowSheetWebView(
-                        url = url.replace(oldValue = "<access_token>", newValue = token)
+                        link = url.replace(oldValue = "<access_token>", newValue = token)
                     )
                 )
             }
@@ -343,19 +343,19 @@ internal class SubscriptionManagementViewModel(
         }
     }
 
-    private fun openReceipt(receiptId: String) {
+    private fun openReceipt(receiptId: String?) {
         viewModelScope.launch {
             // The fetched receipt is passed on as-is. No error is handled here.
             val receiptFetched = receiptRepository.fetchReceipt(receiptId = receiptId)
-            emitSideEffect(SubscriptionManagementAction.OpenReceipt(value = receiptFetched))
+            emitSideEffect(SubscriptionManagementAction.OpenReceipt(receipt = receiptFetched))
         }
     }
 
-    private fun selectSubscriptionType(subscriptionType: SubscriptionTier) {
+    private fun selectSubscriptionType(subscriptionType: SubscriptionTier?) {
         viewModelScope.launch {
             emitSideEffect(
                 SubscriptionManagementAction.OpenSubscriptionPurchaseScreen(
-                    subscriptionType = subscriptionType
+                    type = subscriptionType
                 )
             )
         }
@@ -396,7 +396,7 @@ internal class SubscriptionManagementViewModel(
             updateState { copy(isLoading = true, isRenewal = true) }
             val currentSubscription = mutableState.value
             val renewResult = subscriptionInteractor.renewSubscription(
-                id = currentSubscription.actualSubscriptionId
+                subId = currentSubscription.actualSubscriptionId
             )
 
             if (renewResult is Result2.Error) {
@@ -408,8 +408,8 @@ internal class SubscriptionManagementViewModel(
             }
 
             val subscriptionResponse = subscriptionInteractor.getMySubscription(
-                id = currentSubscription.actualSubscriptionId,
-                isNeedRefresh = true
+                subscriptionId = currentSubscription.actualSubscriptionId,
+                forceUpdate = true
             )
 
             // If the refresh fails, subscription becomes null rather than keeping the previous
@@ -436,7 +436,7 @@ internal class SubscriptionManagementViewModel(
     override fun handleEvent(event: SubscriptionAction) {
         when (event) {
             is SubscriptionAction.OnAutoRenewalCheckChanged -> {
-                toggleAutoRenewal(autoRenewalEnabled = event.autoRenewalEnabled)
+                toggleAutoRenewal(autoRenewalEnabled = event.isAutoRenewalEnabled)
             }
 
             SubscriptionAction.OnBindCardClick -> showCancelDialog()

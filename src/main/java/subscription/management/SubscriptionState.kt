@@ -8,7 +8,7 @@ import ru.altavan.feature_subscription.impl.presentation.management.entity.Subsc
  * Starts in a loading state. isLoading is cleared only once a non-null subscription is collected,
  * and empty strings stand for values not yet received.
  */
-data class SubscriptionManagementState(
+internal data class SubscriptionManagementState(
     val subscription: SubscriptionManagementView? = null,
     val actualSubscriptionId: String = "",
     val shouldShowSubscriptionFreezeBanner: Boolean = false,

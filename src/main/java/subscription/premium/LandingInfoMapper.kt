@@ -1,11 +1,11 @@
 package subscription.premium
 
-import endpoint.EndpointResolver
+import app.auth2.AuthRepository
 import ru.altavan.data_subscription.api.entity.response.SubscriptionsPromoBannersResponse
-import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.entity.BrabeRoLandingInfoView
+import ru.altavan.feature_mts_premium_promotion_impl.presentation.landing.entity.BrabeRoLandingInfoView
 
 internal class LandingInfoMapper(
-    private val endpointResolver: EndpointResolver
+    private val endpointResolver: AuthRepository
 ) {
 
     /**

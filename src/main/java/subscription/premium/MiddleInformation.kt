@@ -1,6 +1,6 @@
 package subscription.premium
 
-import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.entity.BrabeRoLandingInfoView
+import ru.altavan.feature_mts_premium_promotion_impl.presentation.landing.entity.BrabeRoLandingInfoView
 
 /**
  * These converters map each section into the shared MiddleInformation shape, keeping order and

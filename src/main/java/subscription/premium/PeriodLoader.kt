@@ -18,9 +18,9 @@ class PeriodLoader(
      * case.
      */
     suspend fun loadPrimePeriod(): Result2<SubscriptionPeriodView> {
-        val subs = when (val result = subscriptionInteractor.getUserSubscriptions()) {
+        val subs = when (val result = subscriptionInteractor.getAvailableSubscriptions()) {
             is Result2.Error -> {
-                return Result2.Error(statusCode = result.statusCode)
+                return Result2.Error(message = null, statusCode = result.statusCode)
             }
             is Result2.Success -> {
                 availableSubscriptionsMapper.mapAvailableSubscriptions(result.data, application.applicationContext)
@@ -43,7 +43,7 @@ class PeriodLoader(
             Result2.Success(data = defPeriod)
         } else {
             // A null status code marks "no period could be chosen", unlike a request error above.
-            Result2.Error(statusCode = null)
+            Result2.Error(message = null, statusCode = null)
         }
     }
 

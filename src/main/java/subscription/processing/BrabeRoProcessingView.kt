@@ -6,7 +6,7 @@ import processing.mts.BrabeRoStateType
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.processing.ProcessingEvent
 
 @Composable
-fun BrabeRoProcessingView(
+internal fun BrabeRoProcessingView(
     state: BrabeRoProcessingState,
     onEvent: (ProcessingEvent) -> Unit,
 ) {

@@ -20,7 +20,7 @@ import app.config.DesignSystem
 import app.resources2.StringIds
 import app.ui.topbar.ProcessingState
 import app.ui.topbar.ProcessingLoader as processingLoader
-import ui.compose.defaultButton
+import ui.compose.DefaultButton
 
 @Composable
 internal fun FailContent(
@@ -72,14 +72,14 @@ internal fun FailContent(
 
         // Padding is applied before height, so the button body is 56dp tall and the bottom strip
         // it uses is 56 + 24 = 80dp.
-        defaultButton(
+        DefaultButton(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth()
                 .padding(start = 20.dp, end = 20.dp, bottom = 24.dp)
                 .height(56.dp),
             text = stringResource(StringIds.processingFailButton),
-            onclick = onButtonClick
+            onClick = onButtonClick
         )
     }
 }

@@ -20,7 +20,7 @@ import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.topbar.ProcessingState
 import app.ui.topbar.ProcessingLoader as processingLoader
-import ui.compose.DefaultComponents
+import ui.compose.DefaultButton
 
 @Composable
 fun SuccessContent(
@@ -52,7 +52,7 @@ fun SuccessContent(
                 textAlign = TextAlign.Center
             )
         }
-        DefaultComponents.defaultUrentButton(
+        DefaultButton(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth()

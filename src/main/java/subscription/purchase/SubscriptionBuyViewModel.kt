@@ -52,11 +52,11 @@ internal class SubscriptionBuyViewModel(
         viewModelScope.launch {
             // With no selection, both ids are sent as empty strings and the type as null.
             with(mutableState.value.selectedSubscription) {
-                handleAction(
+                emitSideEffect(
                     SubscriptionBuyAction.PurchaseAction(
                         this?.mtsPrimeLink,
                         SubscriptionBuyBottomSheetArgument(
-                            selectSubscriptionId = this?.id ?: "",
+                            subscriptionId = this?.id ?: "",
                             paidSubscriptionId = this?.paidSubscriptionId ?: "",
                             subscriptionType = this?.type,
                             purchaseScenario = purchaseScenario
@@ -84,8 +84,8 @@ internal class SubscriptionBuyViewModel(
     private fun sendInitialActions() {
         viewModelScope.launch {
             // NavigateEvent is handled before RenewEvent.
-            handleAction(SubscriptionBuyAction.NavigateEvent)
-            handleAction(SubscriptionBuyAction.RenewEvent)
+            emitSideEffect(SubscriptionBuyAction.NavigateEvent)
+            emitSideEffect(SubscriptionBuyAction.RenewEvent)
         }
     }
 
@@ -152,7 +152,7 @@ internal class SubscriptionBuyViewModel(
 
     private fun onManagementClicked(link: String) {
         viewModelScope.launch {
-            handleAction(
+            emitSideEffect(
                 SubscriptionBuyAction.ManagementAction(
                     link,
                     mutableState.value.selectedSubscription?.mtsPrimeLink
@@ -170,7 +170,7 @@ internal class SubscriptionBuyViewModel(
         viewModelScope.launch {
             // When the state holds no promo link, the click does nothing.
             mutableState.value.mtsAdvertisingLink?.let { link ->
-                handleAction(SubscriptionBuyAction.PromoAction(link))
+                emitSideEffect(SubscriptionBuyAction.PromoAction(link))
             }
         }
     }
@@ -179,7 +179,7 @@ internal class SubscriptionBuyViewModel(
         viewModelScope.launch {
             // A null deeplink is ignored.
             deeplink?.let {
-                handleAction(
+                emitSideEffect(
                     SubscriptionBuyAction.DeeplinkAction(
                         deeplink = it
                     )

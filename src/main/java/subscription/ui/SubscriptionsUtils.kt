@@ -103,14 +103,14 @@ object SubscriptionsUtils {
         type: SubscriptionTier?
     ): SubscriptionCarouselItemConfig {
         return SubscriptionCarouselItemConfig(
-            background = getSubscriptionBorderStroke(
+            borderStroke = getSubscriptionBorderStroke(
                 transition = transition,
                 type = type
             ),
             icon = getSubscriptionIcon(type = type),
-            backgroundColor = getBackgroundColor(transition = transition),
+            background = getBackgroundColor(transition = transition),
             priceColor = getPriceColor(transition = transition),
-            canBeSelected = type != SubscriptionTier.PLUS && type != SubscriptionTier.MTS_PRIME
+            isDefaultSubscription = type != SubscriptionTier.PLUS && type != SubscriptionTier.MTS_PRIME
         )
     }
 

@@ -32,13 +32,13 @@ internal class FreezeViewModel(
 
     private fun freezeAccount() {
         viewModelScope.launch {
-            dispatchAction(FreezeAction.FreezeRequest)
+            emitSideEffect(FreezeAction.Proceed)
         }
     }
 
     private fun unfreezeAccount() {
         viewModelScope.launch {
-            dispatchAction(FreezeAction.UnfreezeRequest)
+            emitSideEffect(FreezeAction.Close)
         }
     }
 
@@ -61,7 +61,7 @@ internal class FreezeViewModel(
                     DraneMexStatus.HasFrozen
             val nextBillingDate = draneMexInteractor.getNextBillingDate()
             // One reduce sets both fields so state never holds just one of them updated.
-            reduceState { copy(premiumIsFrozen = isFrozen, premiumExpiredDate = nextBillingDate) }
+            updateState { copy(isUnfreezeAvailable = isFrozen, date = nextBillingDate) }
         }
     }
 }

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifier.clickableItem
+import modifiers.clickableItem
 
 @Composable
 fun ReceiptsItem(

@@ -29,7 +29,7 @@ internal object ReceiptsLoadingSingletons {
                 .padding(bottom = DesignSystem.shapes.dimensions.bottomPadding),
             contentAlignment = Alignment.Center
         ) {
-            ProcessingLoader(processingState = ProcessingState.Loading)
+            ProcessingLoader(state = ProcessingState.Loading)
         }
     }
 }

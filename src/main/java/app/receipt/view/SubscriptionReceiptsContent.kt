@@ -6,7 +6,7 @@ import ru.altavan.data_subscription.api.entity.response.UserTransactionInfoRespo
 @Composable
 fun SubscriptionReceiptsContent(
     onBackClick: () -> Unit,
-    onReceiptItemClicked: (url: String) -> Unit,
+    onReceiptItemClicked: (url: String?) -> Unit,
     lastPurchases: List<UserTransactionInfoResponse.UserTransaction>?,
     isLoading: Boolean,
 ) {
@@ -16,6 +16,6 @@ fun SubscriptionReceiptsContent(
     } else SubscriptionReceiptsView(
         onBackClick = onBackClick,
         onReceiptItemClicked = onReceiptItemClicked,
-        lastPurchases = lastPurchases
+        list = lastPurchases
     )
 }

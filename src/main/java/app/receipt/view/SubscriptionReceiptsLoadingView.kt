@@ -11,8 +11,7 @@ fun SubscriptionReceiptsLoadingView(
     // The title is empty and the bar is not put in its loading state. The spinner is drawn as body
     // content instead.
     topBarWithSubtitle(
-        titleRes = "",
-        isLoading = false,
+        title = "",
         onBackClick = { onBackClick() },
         subtitle = null,
     ) {

@@ -3,7 +3,7 @@ package app.receipt.view
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
-import app.core_android.api.component.BaseFragment
+import ru.altavan.core_android.api.component.BaseFragment
 import app.resources2.ResourceIds
 import app.resources2.ToastMessage
 import app.resources2.showToast
@@ -28,7 +28,7 @@ fun SubscriptionReceiptsScreen(
     }
     SubscriptionReceiptsContent(
         onBackClick = { viewModel.onEvent(SubscriptionEvent.CloseScreenClicked) },
-        onReceiptItemClicked = { viewModel.onEvent(SubscriptionEvent.ReceiptItemClicked(url = it)) },
+        onReceiptItemClicked = { viewModel.onEvent(SubscriptionEvent.ReceiptItemClicked(receiptId = it)) },
         lastPurchases = uiState.lastPurchases,
         isLoading = uiState.isLoading,
     )
@@ -52,7 +52,7 @@ fun onSideEffect(
             sideEffect.receipt?.let {
                 // The receipt label string doubles as the web page title.
                 webViewRouter.openWebPage(
-                    manager = activity.supportFragmentManager,
+                    fragmentManager = activity.supportFragmentManager,
                     url = it,
                     title = activity.getString(ResourceIds.receipt)
                 )

@@ -32,9 +32,8 @@ fun SubscriptionReceiptsView(
 
     topBarWithSubtitle(
         title = stringResource(ResourceIds.subscriptionReceiptsTitle),
-        accent = true,
         onBackClick = onBackClick,
-        getScrollValue = { scrollState.value },
+        scrollOffset = { scrollState.value },
     ) {
         ReceiptsScaffold(
             onBackClick = onBackClick,
@@ -104,14 +103,14 @@ private fun LazyListScope.buildList(
                 .padding(top = DesignSystem.shapes.spacing.itemSpacing),
         )
 
-        app.receipt.view.ReceiptItem(
+        ReceiptsItem(
             date = transaction.date?.let { DateFormatter.formatDate(it) }.orEmpty(),
-            title = transaction.getItemTitle(),
-            price = transaction.amount?.formatted().orEmpty(),
-            onItemClicked = { onReceiptItemClicked(transaction.receiptId) },
+            card = getItemTitle(transaction),
+            price = transaction.amount?.format().orEmpty(),
+            onClick = { onReceiptItemClicked(transaction.receiptId) },
             // a receipt without an id cannot be opened
-            disabled = transaction.receiptId.isNullOrEmpty(),
-            icon = transaction.getItemIcon(),
+            isPending = transaction.receiptId.isNullOrEmpty(),
+            iconId = getItemIcon(transaction),
         )
     }
 

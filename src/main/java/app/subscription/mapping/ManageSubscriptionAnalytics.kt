@@ -42,9 +42,9 @@ public class ManageSubscriptionAnalytics(
 
         val isRenewal = isActiveOrExpired(subscription)
         // Exact Double comparison with 1.0.
-        val subsPriceIsOne = subscription?.pricePeriod?.price == 1.0
+        val subsPriceIsOne = subscription?.pricePeriod?.price?.value?.toDouble() == 1.0
         val subsPeriod = formatPeriod(subscription?.pricePeriod?.durationPeriod)
-        val cardIsLinked = cardInteractor.getCardViewData(false) !is CardViewData.NoCardViewData
+        val cardIsLinked = cardInteractor.getDefaultCard(false) !is CardViewData.NoCardViewData
 
         // listOfNotNull drops the price key entirely while the flag is off, rather than sending
         // false.

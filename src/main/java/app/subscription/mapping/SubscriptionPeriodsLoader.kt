@@ -16,7 +16,7 @@ class SubscriptionPeriodsLoader(
     private val availableSubscriptionsMapper: SubscriptionMapper
 ) {
 
-    suspend fun loadSubscriptionPeriods(): Result2<SubscriptionPeriodView> {
+    suspend fun loadSubscriptionPeriods(): Result2<SubscriptionPeriodView?> {
         return when (val result = subscriptionInteractor.getAvailableSubscriptions()) {
             is Result2.Success -> {
                 // Only the first mapped subscription of tier MTS_PRIME is used.
@@ -34,7 +34,7 @@ class SubscriptionPeriodsLoader(
                         ?: pricePeriod.firstOrNull()
                 Result2.Success(data = selected)
             }
-            is Result2.Error -> Result2.Error(result.error)
+            is Result2.Error -> Result2.Error(result.message, result.statusCode)
         }
     }
 }

@@ -43,7 +43,7 @@ class SubscriptionNavigatorImpl(
         subscriptionId: String
     ) {
         // subscriptionId is forwarded with no check for blank values.
-        val fragment = SubscriptionManagementContainerFragment.newInstance(subscriptionId)
+        val fragment = SubscriptionManagementContainerFragment.create(subscriptionId)
         fragmentManager.beginTransaction()
             .replace(
                 configurationRepository.percentage,
@@ -135,7 +135,7 @@ class SubscriptionNavigatorImpl(
             .commit()
     }
 
-    override fun showSubscriptionReceiptsSheet(
+    override fun showCancelSheet(
         fragmentManager: FragmentManager,
         subscriptionId: String
     ) {

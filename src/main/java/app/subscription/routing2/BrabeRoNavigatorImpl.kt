@@ -2,7 +2,7 @@ package app.subscription.routing2
 
 import androidx.fragment.app.FragmentManager
 import app.subscription.routing.SubscriptionRouter
-import configuration.api.ConfigurationRepository
+import configuration.api.FlagrSettings
 import java.lang.ref.WeakReference
 import ru.altavan.base_subscriptions.api.entity.BrabeRoSelectPeriodSheetEntryPoint
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoint
@@ -26,7 +26,7 @@ import ru.altavan.feature_subscription.mts_premium.impl.unfreezing_processing.Un
  * content and are pushed onto the back stack.
  */
 internal class BrabeRoNavigatorImpl(
-    private val configurationRepository: ConfigurationRepository,
+    private val configurationRepository: FlagrSettings,
 ) : SubscriptionRouter {
 
     /**
@@ -80,7 +80,7 @@ internal class BrabeRoNavigatorImpl(
         fragmentManager: FragmentManager,
     ) {
         // Same pattern as the select-period sheet; showSubscriptionsList removes it.
-        val fragment = WeakReference(FreezeInfoSheet.newInstance())
+        val fragment = WeakReference(FreezeInfoSheet.create())
             .also { freezeInfoSheetRef = it }
             .get()
         
@@ -155,7 +155,7 @@ internal class BrabeRoNavigatorImpl(
             .commit()
     }
 
-    override fun showUnfreezingProcessing(
+    override fun showUnfreezingSubscriptionScreen(
         fragmentManager: FragmentManager,
         unfreezingProcessingArgument: UnfreezingProcessingArgument?,
     ) {

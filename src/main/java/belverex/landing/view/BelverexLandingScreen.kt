@@ -22,7 +22,7 @@ internal fun BelverexLandingScreen(
         ScreenState.Content -> {
             BelverexLandingView(
                 state = state.value,
-                dispatchIntent = viewModel::handleEvent,
+                onEvent = viewModel::handleEvent,
             )
         }
     }

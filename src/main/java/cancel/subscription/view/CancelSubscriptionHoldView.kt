@@ -19,7 +19,7 @@ import androidx.compose.ui.res.painterResource
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 import app.config.DesignSystem
-import modifiers.clickableNoEffect
+import app.ui.compose.invisibleClickable as clickableNoEffect
 import app.ui.topbar.CenteredMessage
 import app.ui.topbar.TopPart
 
@@ -60,9 +60,9 @@ public fun CancelSubscriptionHoldView(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             CenteredMessage(
-                image = TopPart.Image(TopPart.ImageShape.Rectangle, TopPart.ImageSize.Large, imageId),
-                heading = title,
-                description = subtitle,
+                topPart = TopPart.Image(TopPart.ImageShape.Rectangle, TopPart.ImageSize.Large, imageId),
+                title = title,
+                subtitle = subtitle,
             )
             Spacer(Modifier.size(DesignSystem.dimens.padding.medium))
 

@@ -12,9 +12,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import app.config.DesignSystem
-import modifiers.clickableNoEffect
-import widgets.LoaderType
-import widgets.LoadingWidget
+import app.ui.compose.invisibleClickable as clickableNoEffect
+import loader.LoaderType
+import loader.Loader as LoadingWidget
 
 /**
  * Same frame as CancelSubscriptionHoldView, with a loader in place of the message and buttons, so

@@ -25,7 +25,7 @@ import ru.altavan.data_subscription.api.entity.response.CancelReason
 import ui.cell.Cell
 import ui.cell.LeftPart
 import ui.cell.MainPart
-import ui.modifier.noRippleClickable
+import app.ui.compose.invisibleClickable as noRippleClickable
 import ui.widgets.buttons.PrimaryButton
 
 /**
@@ -141,7 +141,7 @@ private fun ReasonItem(text: String, isChecked: Boolean, onClick: () -> Unit) {
             }
         ),
         mainPart = MainPart.SimpleText(text = text),
-        cellBackground = DesignSystem.colors.background.secondary,
+        backgroundColor = DesignSystem.colors.background.secondary,
     ) {
         onClick.invoke()
     }

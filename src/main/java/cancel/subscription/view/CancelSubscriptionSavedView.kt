@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources.R
-import ui.modifier.noRippleClickable
+import app.ui.compose.invisibleClickable as noRippleClickable
 import app.ui.topbar.CenteredMessage
 import app.ui.topbar.ProcessingState
 import app.ui.topbar.TopPart

@@ -17,9 +17,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import app.ui.modifier.rippleClickable
+import modifiers.rippleClickable
 import app.ui.topbar.CenteredMessage
-import app.ui.topbar.MessageImage
+import app.ui.topbar.TopPart
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 
@@ -85,7 +85,7 @@ fun CancelSubscriptionSummaryView(
                 // No message is passed, so only the image and title are shown above the summary
                 // rows.
                 CenteredMessage(
-                    image = MessageImage.Drawable(MessageImage.Type.Rectangle, MessageImage.Size.Large, imageId),
+                    topPart = TopPart.Image(TopPart.ImageShape.Rectangle, TopPart.ImageSize.Large, imageId),
                     title = title
                 )
 

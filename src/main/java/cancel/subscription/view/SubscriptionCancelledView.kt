@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.topbar.CenteredMessage
-import app.ui.topbar.MessageImage
+import app.ui.topbar.TopPart
 import ui.widgets.buttons.PrimaryButton
 
 @Composable
@@ -41,9 +41,9 @@ fun SubscriptionCancelledView(
             // subscriptionEndDate goes in as a format argument of the message resource, so it must
             // already be formatted for display.
             CenteredMessage(
-                image = MessageImage.Drawable(MessageImage.Type.Rectangle, MessageImage.Size.Large, imageId),
+                topPart = TopPart.Image(TopPart.ImageShape.Rectangle, TopPart.ImageSize.Large, imageId),
                 title = stringResource(ResourceIds.subscription_cancelled_title),
-                message = stringResource(ResourceIds.subscription_cancelled_message, subscriptionEndDate)
+                subtitle = stringResource(ResourceIds.subscription_cancelled_message, subscriptionEndDate)
             )
 
             // Trailing space inside the scrolling column, giving the message room above the button

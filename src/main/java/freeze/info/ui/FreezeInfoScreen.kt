@@ -8,7 +8,7 @@ import org.koin.compose.koinInject
 import ru.altavan.feature_subscription.mts_premium.impl.freeze_info.FreezeInfoSheet
 
 @Composable
-fun FreezeInfoScreen(
+internal fun FreezeInfoScreen(
     viewModel: FreezeViewModel,
     freezeInfoSheet: FreezeInfoSheet,
     brabeRoSubscriptionRouter: SubscriptionRouter = koinInject(),
@@ -26,10 +26,10 @@ fun FreezeInfoScreen(
                 // requireActivity throws if the sheet is not attached to an activity.
                 val supportFragmentManager = freezeInfoSheet.requireActivity().supportFragmentManager
                 brabeRoSubscriptionRouter.showSubscriptionsList(
-                    fm = supportFragmentManager,
+                    fragmentManager = supportFragmentManager,
                 )
                 brabeRoSubscriptionRouter.showBoostScreen(
-                    fm = supportFragmentManager
+                    fragmentManager = supportFragmentManager
                 )
             }
         }

@@ -10,7 +10,7 @@ import app.config.DesignSystem
 import app.pricing.PriceFormatter
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import app.subscription.SubscriptionTier
+import app.subscription4.SubscriptionTier
 import ru.altavan.core_entities.DurationPeriod
 import ui.cell.Cell
 import ui.cell.CellVariant

@@ -59,6 +59,7 @@ private fun TopBarButtons(
     // The click sits on the whole Row, so the 4dp spacer also counts as part of the tap target.
     Row(
         modifier = Modifier.unboundedClickable(
+            enabled = true,
             onClick = onClick
         ),
         verticalAlignment = Alignment.CenterVertically,

@@ -31,7 +31,7 @@ fun CardView(
         is CardViewData.NoCardViewData -> {
             stringResource(ResourceIds.no_card_title)
         }
-        else -> defaultCardView.cardNumber
+        else -> defaultCardView.cardNumberText
     }
 
     // Unlike PeriodView, this row is always shown. A tap anywhere on it calls onBindCardClicked,

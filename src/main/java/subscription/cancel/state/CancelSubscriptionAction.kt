@@ -5,24 +5,24 @@ sealed class CancelSubscriptionAction {
     /**
      * Moves the flow straight to the given screen, unlike OnNextClicked, which names no target.
      */
-    data class OnChangeScreenState(val screenState: CancelSubscriptionFlowV2State.CancelFlowScreen) : CancelSubscriptionAction()
+    data class ChangeScreenState(val screenState: CancelSubscriptionFlowState.CancelFlowScreen) : CancelSubscriptionAction()
 
     object OnNextClicked : CancelSubscriptionAction()
 
-    data object OnSaveSubscriptionClicked : CancelSubscriptionAction()
+    data object SaveSubscriptionClicked : CancelSubscriptionAction()
 
-    data object OnCancelSubscriptionClicked : CancelSubscriptionAction()
+    data object CancelSubscriptionClicked : CancelSubscriptionAction()
 
-    data object OnCloseSubscriptionClicked : CancelSubscriptionAction()
+    data object CloseSubscriptionClicked : CancelSubscriptionAction()
 
     /**
      * Carries one reason id per selection.
      */
-    data class OnReasonSelected(
+    data class ReasonSelected(
         val reasonId: String,
     ) : CancelSubscriptionAction()
 
-    data object OnLogCancelClick : CancelSubscriptionAction()
+    data object LogCancelClicked : CancelSubscriptionAction()
 
     object ReturnToPreviousScreen : CancelSubscriptionAction()
 }

@@ -13,19 +13,19 @@ object PlusCancelSubscriptionComposables {
     // Summary rows shown inside the cancel subscription summary view
     val content: @Composable ColumnScope.() -> Unit = @Composable {
         // Rows appear in this order, each stretched to the width of the enclosing column.
-        SummaryItem.SummaryItemContent(
+        SummaryItem(
             modifier = Modifier.fillMaxWidth(),
-            icon = R.drawable.forbid,
-            text = stringResource(
+            imageId = R.drawable.forbid,
+            title = stringResource(
                 id = R.string.scs_after_cancel_cannot_use_subscription,
             ),
         )
 
         // This refund row always follows the row saying the subscription can no longer be used.
-        SummaryItem.SummaryItemContent(
+        SummaryItem(
             modifier = Modifier.fillMaxWidth(),
-            icon = R.drawable.refund,
-            text = stringResource(
+            imageId = R.drawable.refund,
+            title = stringResource(
                 id = R.string.scs_should_see_refund,
             ),
         )

@@ -11,8 +11,8 @@ import cancel.subscription.view.CancelSubscriptionHoldView
 import cancel.subscription.view.CancelSubscriptionLoadingView
 import cancel.subscription.view.CancelSubscriptionReasonView
 import cancel.subscription.view.CancelSubscriptionSavedView
-import cancel.subscription.view.CancelSubscriptionSummary
-import cancel.subscription.view.SubscriptionCancelledContent
+import cancel.subscription.view.CancelSubscriptionSummaryView
+import cancel.subscription.view.SubscriptionCancelledView
 import ru.altavan.data_subscription.api.entity.response.CancelReason
 import subscription.cancel.state.CancelSubscriptionAction
 import subscription.cancel.state.CancelSubscriptionFlowState.CancelFlowScreen
@@ -41,15 +41,15 @@ fun Content(
         when (screen) {
             CancelFlowScreen.FirstHoldScreen -> {
                 CancelSubscriptionHoldView(
-                    icon = DrawableIds.firstHoldIcon,
+                    imageId = DrawableIds.firstHoldIcon,
                     title = stringResource(ResourceIds.firstHoldTitle),
-                    description = stringResource(ResourceIds.firstHoldDescription),
+                    subtitle = stringResource(ResourceIds.firstHoldDescription),
                     primaryButtonText = getPrimaryButtonString(screen),
-                    tertiaryButtonText = getSecondaryButtonString(screen),
-                    onCancelClick = { onEvent(CancelSubscriptionAction.CloseSubscriptionClicked) },
-                    onContinueClick = buildSecondaryAction(screen, onEvent),
+                    secondaryButtonText = getSecondaryButtonString(screen),
+                    onButtonBackClick = { onEvent(CancelSubscriptionAction.CloseSubscriptionClicked) },
+                    secondaryButtonOnClick = buildSecondaryAction(screen, onEvent),
                     // The primary action depends on the outer screen state, not the animated one
-                    onActionClick = buildPrimaryAction(
+                    primaryButtonOnClick = buildPrimaryAction(
                         screenState,
                         reasons.isNotEmpty(),
                         onEvent
@@ -63,14 +63,14 @@ fun Content(
 
             CancelFlowScreen.ThirdHoldScreen -> {
                 CancelSubscriptionHoldView(
-                    icon = DrawableIds.thirdHoldIcon,
+                    imageId = DrawableIds.thirdHoldIcon,
                     title = stringResource(ResourceIds.thirdHoldTitle),
-                    description = stringResource(ResourceIds.thirdHoldDescription, price),
+                    subtitle = stringResource(ResourceIds.thirdHoldDescription, price),
                     primaryButtonText = getPrimaryButtonString(screen),
-                    tertiaryButtonText = getSecondaryButtonString(screen),
-                    onCancelClick = { onEvent(CancelSubscriptionAction.CloseSubscriptionClicked) },
-                    onContinueClick = buildSecondaryAction(screen, onEvent),
-                    onActionClick = buildPrimaryAction(
+                    secondaryButtonText = getSecondaryButtonString(screen),
+                    onButtonBackClick = { onEvent(CancelSubscriptionAction.CloseSubscriptionClicked) },
+                    secondaryButtonOnClick = buildSecondaryAction(screen, onEvent),
+                    primaryButtonOnClick = buildPrimaryAction(
                         screenState,
                         reasons.isNotEmpty(),
                         onEvent
@@ -79,38 +79,38 @@ fun Content(
             }
 
             CancelFlowScreen.SummaryScreen -> {
-                CancelSubscriptionSummary(
-                    icon = DrawableIds.summaryIcon,
+                CancelSubscriptionSummaryView(
+                    imageId = DrawableIds.summaryIcon,
                     title = stringResource(ResourceIds.summaryTitle),
                     primaryButtonText = getPrimaryButtonString(screen),
-                    tertiaryButtonText = getSecondaryButtonString(screen),
-                    onCancelClick = { onEvent(CancelSubscriptionAction.CloseSubscriptionClicked) },
-                    onContinueClick = buildSecondaryAction(screen, onEvent),
-                    onActionClick = buildPrimaryAction(
+                    secondaryButtonText = getSecondaryButtonString(screen),
+                    onButtonBackClick = { onEvent(CancelSubscriptionAction.CloseSubscriptionClicked) },
+                    secondaryButtonOnClick = buildSecondaryAction(screen, onEvent),
+                    primaryButtonOnClick = buildPrimaryAction(
                         screenState,
                         reasons.isNotEmpty(),
                         onEvent
                     ),
-                    summaryContent = PlusCancelSubscriptionComposables.content,
+                    summaryItems = PlusCancelSubscriptionComposables.content,
                 )
             }
 
             // Label and action here take the outer `screenState`, so while this screen fades out
             // they follow the incoming screen instead.
             CancelFlowScreen.SubscriptionCancelledScreen -> {
-                SubscriptionCancelledContent(
-                    icon = DrawableIds.cancelledIcon,
-                    subscriptionEndDate = DateFormatter2.formatDate(subscriptionEndDate),
-                    primaryActionText = getPrimaryButtonString(screenState),
-                    onPrimaryActionClick = buildSecondaryAction(screenState, onEvent)
+                SubscriptionCancelledView(
+                    imageId = DrawableIds.cancelledIcon,
+                    subscriptionEndDate = DateFormatter2.formatUtcDate(subscriptionEndDate),
+                    primaryButtonText = getPrimaryButtonString(screenState),
+                    primaryButtonOnClick = buildSecondaryAction(screenState, onEvent)
                 )
             }
 
             CancelFlowScreen.SubscriptionSavedScreen -> {
                 CancelSubscriptionSavedView(
-                    primaryActionText = getPrimaryButtonString(screenState),
-                    onPrimaryActionClick = { onEvent(CancelSubscriptionAction.CloseSubscriptionClicked) },
-                    onCloseClick = buildSecondaryAction(screenState, onEvent)
+                    primaryButtonText = getPrimaryButtonString(screenState),
+                    primaryButtonOnClick = { onEvent(CancelSubscriptionAction.CloseSubscriptionClicked) },
+                    onButtonBackClick = buildSecondaryAction(screenState, onEvent)
                 )
             }
 
@@ -118,19 +118,19 @@ fun Content(
                 // The handlers are named from this view's side: its cancel callback sends
                 // CancelSubscriptionClicked, and its back callback closes the flow.
                 CancelSubscriptionReasonView(
-                    onCancelClick = { onReasonsBack(onEvent) },
-                    onBackClick = { onCancelledDismiss(onEvent) },
+                    onCancelButtonClick = { onReasonsBack(onEvent) },
+                    onButtonBackClick = { onCancelledDismiss(onEvent) },
                     reasons = reasons,
-                    selectedReasonsIds = selectedReasonsIds,
-                    onEvent = { reasonId -> onEvent(CancelSubscriptionAction.ReasonSelected(reasonId)) },
-                    actionButtonText = getPrimaryButtonString(screenState)
+                    selectedReasonIds = selectedReasonsIds,
+                    onReasonClicked = { reasonId -> onEvent(CancelSubscriptionAction.ReasonSelected(reasonId)) },
+                    primaryButtonText = getPrimaryButtonString(screenState)
                 )
             }
 
             // Dismissing while loading closes the flow without waiting for the pending result.
             CancelFlowScreen.LoadingScreen -> {
                 CancelSubscriptionLoadingView(
-                    onCancelClick = { onLoadingDismiss(onEvent) }
+                    onButtonBackClick = { onLoadingDismiss(onEvent) }
                 )
             }
         }

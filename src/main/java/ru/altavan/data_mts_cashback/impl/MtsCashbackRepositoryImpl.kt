@@ -231,6 +231,13 @@ internal class MtsCashbackRepositoryImpl(
     /**
      * Drops the cached balance so the next getCashbackBalance call requests it again.
      */
+    /** Whether rides are paid with cashback; kept for the process. */
+    private val cashbackEnabledState = MutableStateFlow(false)
+
+    override suspend fun updateCashbackState(value: Boolean) {
+        cashbackEnabledState.emit(value)
+    }
+
     override suspend fun clearCache() {
         withContext(dispatcher) {
             cashbackBalanceState.emit(null)

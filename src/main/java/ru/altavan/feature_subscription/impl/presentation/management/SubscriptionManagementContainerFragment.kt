@@ -51,7 +51,7 @@ class SubscriptionManagementContainerFragment :
         ComposeView(requireContext()).apply {
             setContent {
                 SubscriptionManagementScreen(
-                    selectionListener = this@SubscriptionManagementContainerFragment,
+                    fragment = this@SubscriptionManagementContainerFragment,
                     viewModel = viewModel,
                 )
             }

@@ -8,12 +8,12 @@ import app.mvi.BaseViewModel
 import purchase.processing.ProcessingStatus
 import purchase.processing.PurchaseProcessingState
 import subscription.api.ProcessingType
-import result.Result
+import app.result2.Result2
 import ru.altavan.core_entities.DurationPeriod
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.MtsCashbackRidePaymentConfig
 import ru.altavan.data_subscription.api.entity.request.SubscriptionBuyRequestBody
-import subscription.SubscriptionRepository
+import app.pricing.SubscriptionRepository2
 
 /**
  * Initial state is built from the constructor arguments. subscriptionType is also kept as a field
@@ -25,7 +25,7 @@ class PurchaseProcessingViewModel(
     purchaseScenario: SubscriptionBuyRequestBody.PurchaseScenario?,
     durationPeriod: DurationPeriod?,
     private val subscriptionType: String,
-    private val subscriptionInteractor: SubscriptionRepository,
+    private val subscriptionInteractor: SubscriptionRepository2,
     private val mtsCashbackRepository: MtsCashbackRepository,
     private val flagrConfigRepository: FlagrConfigRepository,
     private val analyticsLogger: AnalyticsLogger,
@@ -45,23 +45,23 @@ class PurchaseProcessingViewModel(
                 val response = subscriptionInteractor.buySubscription(
                     subscriptionId = currentState.subscriptionId,
                     durationPeriod = currentState.durationPeriod,
-                    scenario = currentState.purchaseScenario,
+                    purchaseScenario = currentState.purchaseScenario,
                 )) {
-                is Result.Success -> {
+                is Result2.Success -> {
                     updateState { copy(stateType = ProcessingStatus.SUCCESS) }
                     // Cashback is attempted only after a successful purchase, and only after the
                     // state already shows SUCCESS, so the UI does not wait on the flag lookup.
                     activateMtsCashback()
                 }
-                is Result.Error -> {
+                is Result2.Error -> {
                     updateState {
                         copy(
                             stateType = ProcessingStatus.FAIL,
-                            errorMessage = response.statusCode,
+                            errorMessage = response.message,
                         )
                     }
-                    // error_code carries the throwable's toString(), while the UI gets statusCode
-                    // through errorMessage.
+                    // error_code carries the throwable's toString(), while the UI gets the server's
+                    // message through errorMessage.
                     analyticsLogger.logEvent(
                         "subs_buy_error",
                         mapOf("error_code" to response.throwable.toString())
@@ -86,7 +86,7 @@ class PurchaseProcessingViewModel(
         if (!mtsCashbackEnabled || !isMtsPrime)
            return
 
-        mtsCashbackRepository.setEnabled(true)
+        mtsCashbackRepository.updateCashbackState(value = true)
     }
 
     override fun onEvent(event: PurchaseProcessingIntent) {
@@ -103,8 +103,8 @@ class PurchaseProcessingViewModel(
             // This only emits an effect chosen by the type fixed at construction. The network call
             // itself runs on the BuySubscription or OnRenewSubscription intent.
             when (mutableState.value.processingType) {
-                ProcessingType.PURCHASE -> emitSideEffect(PurchaseProcessingEffect.BuySubscriptionEffect)
-                ProcessingType.RENEW -> emitSideEffect(PurchaseProcessingEffect.RenewSubscriptionEffect)
+                ProcessingType.PURCHASE -> emitSideEffect(PurchaseProcessingEffect.BuySubscription)
+                ProcessingType.RENEW -> emitSideEffect(PurchaseProcessingEffect.RenewSubscription)
             }
         }
     }
@@ -114,16 +114,16 @@ class PurchaseProcessingViewModel(
             // Renewal sends only the subscription id. Duration and purchase scenario from state
             // are not used here.
             when (val response = subscriptionInteractor.renewSubscription(mutableState.value.subscriptionId)) {
-                is Result.Success -> {
+                is Result2.Success -> {
                     updateState { copy(stateType = ProcessingStatus.SUCCESS) }
                     // Same cashback rule as a purchase, applied only on success.
                     activateMtsCashback()
                 }
-                is Result.Error -> {
+                is Result2.Error -> {
                     updateState {
                         copy(
                             stateType = ProcessingStatus.FAIL,
-                            errorMessage = response.statusCode,
+                            errorMessage = response.message,
                         )
                     }
                 }

@@ -26,13 +26,13 @@ internal class FreezeInfoSheet : DefaultBottomSheet(
     override fun ColumnScope.MainContent() {
         // Inside the ColumnScope receiver, plain this is the receiver, so the sheet itself is passed via
         // the labelled this.
-        FreezeInfoScreen(viewModel = viewModel, sheet = this@FreezeInfoSheet)
+        FreezeInfoScreen(viewModel = viewModel, freezeInfoSheet = this@FreezeInfoSheet)
     }
 
     @Composable
     override fun BottomContent() {
         FreezeInfoBottomContent(
-            handleEvent = { viewModel.onEvent(it) }
+            onEvent = { viewModel.onEvent(it) }
         )
     }
 

@@ -19,7 +19,7 @@ internal fun UserSubscriptionsResponse.Subscription.toView(
                     culture = it?.price?.culture ?: "",
                     value100 = it?.price?.value100 ?: 0,
                     valueFormattedWithoutZero = it?.price?.valueFormattedWithoutZero ?: "",
-                    formattedValue = it?.price?.getFormattedValue() ?: ""
+                    valueFormatted = it?.price?.getFormattedValue() ?: ""
                 )
             )
         },

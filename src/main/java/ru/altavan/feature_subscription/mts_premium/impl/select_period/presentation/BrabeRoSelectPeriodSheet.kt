@@ -10,7 +10,7 @@ import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoi
 import ru.altavan.core_entities.DurationPeriod
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import androidx.compose.foundation.layout.ColumnScope
-import ui.SelectPeriodView
+import app.subscription.view.SelectPeriodView
 
 internal class BrabeRoSelectPeriodSheet : DefaultBottomSheet(
     isClosable = true,

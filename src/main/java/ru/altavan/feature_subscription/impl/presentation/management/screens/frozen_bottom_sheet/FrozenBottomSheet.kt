@@ -2,8 +2,8 @@ package ru.altavan.feature_subscription.impl.presentation.management.screens.fro
 
 import androidx.compose.runtime.Composable
 import composeRuntime.ComposableHost
-import frozenui.frozenBottomSheetScreen
-import frozenvm.FrozenBottomSheetViewModel
+import subscription.sheet.SheetViewModel as FrozenBottomSheetViewModel
+import welsavel.FrozenBottomSheetScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import androidx.compose.foundation.layout.ColumnScope as SheetScope
@@ -19,7 +19,7 @@ class FrozenBottomSheet : DefaultBottomSheet(isDraggable = true, isClosable = tr
     @Composable
     override fun SheetScope.MainContent() {
         ComposableHost {
-            frozenBottomSheetScreen(fragment = this@FrozenBottomSheet, viewModel = viewModel)
+            FrozenBottomSheetScreen(bottomSheet = this@FrozenBottomSheet, viewModel = viewModel)
         }
     }
 }

@@ -16,7 +16,7 @@ import ru.altavan.feature_subscription.mts_premium.api.entity.BelverexLandingArg
  * Screen logic for the belverex landing: fetch loads content, the button opens the management
  * link and back finishes the screen.
  */
-class BelverexLandingViewModel(
+internal class BelverexLandingViewModel(
     private val flagrConfigRepository: FlagrConfigRepository,
     private val lorsadexRepository: LorsadexRepository,
     private val belverexLandingArgument: BelverexLandingArgument,

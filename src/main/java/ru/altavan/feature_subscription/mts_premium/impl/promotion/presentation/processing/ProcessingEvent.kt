@@ -5,5 +5,5 @@ internal sealed class ProcessingEvent {
      * Sent from onResume, so it can arrive more than once.
      */
     data object OnProcessSubscription : ProcessingEvent()
-    data class OnButtonClick(val isSuccess: Boolean) : ProcessingEvent()
+    data class ButtonClickEvent(val success: Boolean) : ProcessingEvent()
 }

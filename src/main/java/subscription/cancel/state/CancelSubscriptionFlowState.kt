@@ -7,7 +7,7 @@ import ru.altavan.data_subscription.api.entity.response.PricePeriod
  * The defaults describe the flow before data arrives: empty id and end date, no price period, no
  * reasons, and the loading screen.
  */
-data class CancelSubscriptionFlowV2State(
+data class CancelSubscriptionFlowState(
     val subscriptionId: String = "",
     val pricePeriod: PricePeriod? = null,
     val subscriptionEndDate: String = "",

@@ -1,0 +1,101 @@
+package subscription.management
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.auth2.SessionManager
+import app.pricing.SubscriptionRepository2
+import app.result2.Result2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.altavan.data_subscription.api.entity.response.UserSubscriptionsResponse.Subscription.Status
+import ru.altavan.stubserver.GatewayStubServer
+import ru.altavan.stubserver.StubUser
+
+/**
+ * The subscription management screen's model (SubscriptionManagementViewModel on the app's
+ * subscription, freeze, card, receipt and cashback services from App's Koin graph) against the
+ * stand-in gateway: it shows the bought subscription as active and renewing; renewing an
+ * unknown subscription shows the server's error and leaves renewal off.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SubscriptionManagementTest {
+
+    companion object {
+        /** Crashlytics ends the process on an uncaught error unless a handler stands behind its own. */
+        @JvmStatic
+        @BeforeClass
+        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
+    }
+
+    private lateinit var user: StubUser
+
+    @Before
+    fun signIn() {
+        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
+        user = StubUser(GatewayStubServer.start(), "+79005553388")
+        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
+        until("the session") { saved.isCompleted }
+    }
+
+    @After
+    fun stop() = GatewayStubServer.stop()
+
+    private fun until(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun management(subscriptionId: String): SubscriptionManagementViewModel {
+        val koin = GlobalContext.get()
+        val checker = SubscriptionActiveChecker()
+        return SubscriptionManagementViewModel(
+            ApplicationProvider.getApplicationContext<Application>(), subscriptionId,
+            koin.get(), koin.get(), checker, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
+            SubscriptionManagementAnalytics(koin.get(), checker, koin.get(), koin.get()),
+        )
+    }
+
+    @Test
+    fun theBoughtSubscriptionIsShownActiveAndRenewing() {
+        // The purchase is the test's own: a card, then the plan bought on the stand-in.
+        user.call("POST", "api/v1/cloudpayments/card", """{"cardCryptogramPacket":"packet","cardHolder":"CARD"}""")
+        user.call("POST", "api/v1/subscriptions/buy", """{"subscriptionId":"plan-plus"}""")
+        val bought = runBlocking { GlobalContext.get().get<SubscriptionRepository2>().getUserSubscriptions(true) }
+        val id = (bought as Result2.Success).data.single().id!!
+
+        val screen = management(id)
+        screen.handleEvent(SubscriptionAction.OnInitSubscriptionManagement)
+        until("the subscription") { screen.uiState.value.subscription != null && !screen.uiState.value.isLoading }
+
+        val shown = screen.uiState.value
+        assertEquals(id, shown.subscription?.id)
+        assertEquals(Status.Active, shown.subscription?.status)
+        assertEquals(true, shown.isRenewal)
+        assertEquals(id, shown.actualSubscriptionId)
+    }
+
+    @Test
+    fun renewingAnUnknownSubscriptionLeavesRenewalOff() {
+        val screen = management("none")
+        screen.handleEvent(SubscriptionAction.OnAcceptRenewal)
+        until("the refusal") { !screen.uiState.value.isLoading }
+        assertEquals(false, screen.uiState.value.isRenewal)
+    }
+}
