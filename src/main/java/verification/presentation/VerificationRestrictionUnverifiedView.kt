@@ -28,10 +28,9 @@ import androidx.compose.ui.text.style.TextAlign
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 import ui.cell.Cell
-import ui.cell.CellContent
-import cell.CellLeading
-import cell.SeparatorType
-import modifiers.appClickable
+import ui.cell.LeftPart
+import ui.cell.MainPart
+import app.ui.modifier.appClickable
 import modifier2.testId as uiTestTag
 import verification3.ItemizedRestrictionState
 import verification3.ScreenEvent
@@ -108,7 +107,7 @@ internal fun VerificationRestrictionUnverifiedView(
                 }
             }
         },
-        containerColor = state.backgroundColor,
+        containerColor = state.headerBackgroundColor,
     ) { paddingValues ->
         Column(
             modifier = Modifier
@@ -132,7 +131,7 @@ internal fun VerificationRestrictionUnverifiedView(
             Spacer(modifier = Modifier.height(AppTheme.dimens.sizes.small))
 
             // Items list
-            for (item in state.items) {
+            for (item in state.itemsList) {
                 // Rows follow the order of state.items; with an empty list only the title shows.
                 RowItem(item.icon, item.text)
             }
@@ -148,16 +147,15 @@ private fun RowItem(
     iconRes: Int,
     textRes: Int,
 ) {
-    // Rows are read-only (onClick is null), and each one has a full-width separator.
+    // Rows are read-only (onClick is null).
     Cell(
         modifier = Modifier.fillMaxWidth(),
-        leading = CellLeading.Icon(
-            icon = iconRes,
-            tint = AppTheme.colors.icon.primary.toArgb(),
-            background = SolidColor(AppTheme.colors.background.secondary),
+        leftPart = LeftPart.Icon(
+            iconId = iconRes,
+            iconColor = AppTheme.colors.icon.primary,
+            backgroundColor = SolidColor(AppTheme.colors.background.secondary),
         ),
-        content = CellContent.Text(text = stringResource(textRes)),
-        separator = SeparatorType.Full,
+        mainPart = MainPart.SimpleText(text = stringResource(textRes)),
         onClick = null,
     )
 }

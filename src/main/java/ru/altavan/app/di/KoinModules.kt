@@ -159,6 +159,7 @@ object KoinModules {
         holder("vehicle.photo.di.VehiclePhotoModule"),
         holder("verification.di.GarreLixModule"),
         holder("verification.di2.VerificationModule"),
+        holder("verification.di.VerificationRestrictionModule"),
         holder("wallet.di.WalletModule"),
         // The start: the single activity's view model, the gateway, startup and session services.
         holder("ru.altavan.app.di.AppStartModule"),

@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import app.help.HelpNavigator
 import app.profile.routing.ProfileRouter
+import configuration.api.FlagrSettings
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 import orderhistory.OrderHistoryNavigator
@@ -40,6 +41,7 @@ internal fun MenuSheet(
     profileRouter: ProfileRouter = koinInject(),
     orderHistoryNavigator: OrderHistoryNavigator = koinInject(),
     helpNavigator: HelpNavigator = koinInject(),
+    flagrSettings: FlagrSettings = koinInject(),
 ) {
     val state by viewModel.collectAsState()
     val scope = rememberCoroutineScope()
@@ -51,7 +53,7 @@ internal fun MenuSheet(
             MenuAction.OpenProfile, MenuAction.OpenProfileCheck -> profileRouter.showProfile(fragmentManager)
             MenuAction.OpenOrders, MenuAction.OpenOrdersHistory -> orderHistoryNavigator.showOrderHistory(fragmentManager)
             MenuAction.OpenHelp -> helpNavigator.openHelp(fragmentManager, HelpArgument())
-            MenuAction.OpenLegal -> fragmentManager.beginTransaction().add(android.R.id.content, LegalBottomSheet()).commit()
+            MenuAction.OpenLegal -> fragmentManager.beginTransaction().add(flagrSettings.percentage, LegalBottomSheet()).commit()
             MenuAction.CloseMenu -> onDismiss()
             MenuAction.ShowErrorToast -> Toast.makeText(fragment.requireContext(), R.string.error_default, Toast.LENGTH_SHORT).show()
             is MenuAction.ShowSuccessToast -> Toast.makeText(fragment.requireContext(), action.message, Toast.LENGTH_SHORT).show()

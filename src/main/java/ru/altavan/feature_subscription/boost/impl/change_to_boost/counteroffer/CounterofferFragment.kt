@@ -47,7 +47,7 @@ class CounterofferFragment : BaseFragment(), KoinComponent {
     ): View? = ComposeView(requireContext()).apply {
         setContent {
             ComposableHost {
-                CounterofferScreen(viewModel = viewModel, ownerLifecycle = this@CounterofferFragment)
+                CounterofferScreen(viewModel = viewModel, fragment = this@CounterofferFragment)
             }
         }
     }

@@ -37,7 +37,7 @@ class SymeLixProcessingFragment : BaseFragment(), KoinComponent {
             ComposableHost {
                 SymeLixProcessingScreen(
                     viewModel = viewModel,
-                    ownerLifecycle = this@SymeLixProcessingFragment
+                    fragment = this@SymeLixProcessingFragment
                 )
             }
         }

@@ -33,7 +33,7 @@ class SwitchFromActivePremiumContainerFragment : BaseFragment() {
             setContent {
                 ComposableHost {
                     SwitchFromActivePremiumScreen(
-                        container = this@SwitchFromActivePremiumContainerFragment,
+                        fragment = this@SwitchFromActivePremiumContainerFragment,
                         viewModel = viewModel,
                     )
                 }

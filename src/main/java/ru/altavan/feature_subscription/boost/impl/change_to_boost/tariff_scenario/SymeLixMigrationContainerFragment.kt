@@ -49,7 +49,7 @@ class SymeLixMigrationContainerFragment : BaseFragment() {
             setContent {
                 ComposableHost {
                     SymeLixMigrationScreen(
-                        container = this@SymeLixMigrationContainerFragment,
+                        fragment = this@SymeLixMigrationContainerFragment,
                         viewModel = viewModel,
                     )
                 }

@@ -66,7 +66,7 @@ class BoostPromotionContainerFragment : BaseFragment() {
      */
     override fun onResume() {
         super.onResume()
-        viewModel.sendEvent(
+        viewModel.onEvent(
             ContainerEvent.OnFetchDefaultCard
         )
     }
@@ -80,7 +80,7 @@ class BoostPromotionContainerFragment : BaseFragment() {
             this
         ) { _, result ->
             val changedCardView = result.getParcelable<CardViewData?>("CARD_CHANGED_RESULT_VALUE")
-            viewModel.sendEvent(
+            viewModel.onEvent(
                 ContainerEvent.OnCardChanged(
                     cardView = changedCardView ?: CardViewData.NoCardViewData(),
                 )
@@ -90,7 +90,7 @@ class BoostPromotionContainerFragment : BaseFragment() {
             "CARD_DELETED_RESULT",
             this
         ) { _, _ ->
-            viewModel.sendEvent(
+            viewModel.onEvent(
                 ContainerEvent.OnCardChanged(cardView = CardViewData.NoCardViewData())
             )
         }
