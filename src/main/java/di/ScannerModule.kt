@@ -1,7 +1,7 @@
 package di
 
 import config.ConfigService
-import flagr.FlagrViewModel
+import pddviewmodel.FlagrViewModel
 import app.boost.gps.GpsAvailabilityChecker
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -29,7 +29,7 @@ class ScannerModule {
 
         single<PermissionChecker> {
             GpsAvailabilityChecker(
-                gpsPermissionHandler = get(),
+                gpsPermissionInteractor = get(),
                 flagrConfigRepository = get()
             )
         }

@@ -6,7 +6,7 @@ import gpspermission.GpsPermissionHandler
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.PddConfig
 
-class GpsAvailabilityChecker(
+internal class GpsAvailabilityChecker(
     private val gpsPermissionInteractor: GpsPermissionHandler,
     private val flagrConfigRepository: FlagrConfigRepository,
 ) : PermissionChecker {
@@ -15,6 +15,6 @@ class GpsAvailabilityChecker(
      * enabled. A null state or flag counts as off.
      */
     override suspend fun isPermissionGranted(): Boolean =
-        (FeatureFlags.isGpsCheckSkipped() || gpsPermissionInteractor.getGpsStateFlow().value?.isAvailableGps == true) &&
+        (FeatureFlags.isGpsCheckSkipped() || gpsPermissionInteractor.gpsStateFlow.value?.isAvailableGps == true) &&
             (flagrConfigRepository.getFlagrConfig(PddConfig::class.java).isEnabled ?: false)
 }
