@@ -48,8 +48,9 @@ class AppGatewayModule {
         // One network inspector for every client that asks for it.
         single { StethoInterceptor() }
 
-        // The gateway's tokens and what they are kept in and fetched from, as ApplicationModule,
-        // RepositoriesModule and AuthNetworkModule bind them (those holders are not in the build yet).
+        // The gateway's tokens and what they are kept in and fetched from, as ApplicationModule and
+        // RepositoriesModule bind them (those holders are not in the build yet), and AuthNetworkModule
+        // (not loaded: see KoinModules).
         factory<TokenManager> { TokenManagerImpl(get(), get()) }
         single<StorageRepository> { StorageRepositoryImpl }
         // The token endpoint is called without a token.

@@ -25,7 +25,7 @@ class AuthNetworkModule {
      * Retrofit rejects a base URL without the trailing slash. The URL is read once, when this
      * module is created.
      */
-    private val baseUrl = EndpointResolver.getServerUrl() + "/gatewayclient/"
+    private val baseUrl = EndpointResolver.serverUrl + "/gatewayclient/"
 
     val module = module {
         // There is one AuthService per container, and its OkHttpClient is built here and never

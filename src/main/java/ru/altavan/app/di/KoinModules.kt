@@ -18,6 +18,10 @@ import app.apm.ModuleConfig
  * - ru.altavan.core_flagr.CoreFlagrModule and ru.altavan.core_logger_impl.CoreLoggerModule:
  *   other versions of the flagr and logger holders; callers import the api whose implementations
  *   ru.altavan.core_flagr.impl.di.CoreFlagrModule and core_logger.impl.di.CoreLoggerModule bind.
+ * - AuthNetworkModule: its AuthService client takes the server address when the holder is made,
+ *   at App start, before the splash resolves the address (EndpointResolver); AppGatewayModule
+ *   binds the same AuthService on the gateway client, whose address is resolved when it is first
+ *   used.
  * - per-screen holders that no screen loads: ui/main/map MapModule (class and object),
  *   PromotionModule, QuabeZaModule, PlusLandingModule, PlusStatusModule, PlusCardSelectModule and
  *   OrderHistoryModule.
@@ -37,7 +41,6 @@ object KoinModules {
         holder("ru.altavan.app.di.LoggerModule"),
         holder("ru.altavan.app.di.ManagersModule"),
         holder("ru.altavan.app.di.AnalyticsModule"),
-        holder("ru.altavan.app.di.AuthNetworkModule"),
         holder("ru.altavan.app.di.AuthRepositoryModule"),
         holder("ru.altavan.app.mappers.MappersModule"),
         holder("ru.altavan.app.ui.main.daily.container.DailyRouterModule"),

@@ -18,17 +18,17 @@ object GreylogEventUseCase {
         LoggingModule.sendEventLog(
             EventLoggingEntity(
                 UUID.randomUUID().toString(),
-                timestamp = getCurrentDateString(),
+                date = getCurrentDateString(),
                 "5",
-                user = StorageSplashRepositoryProvider.getInstance().profile?.phoneNumber.orEmpty(),
-                osVersion = DeviceUtils.osVersion,
+                phoneNumber = StorageSplashRepositoryProvider.getInstance().getProfile()?.phoneNumber.orEmpty(),
+                osVersion = DeviceUtils.getOsVersion(),
                 appVersion = "0.88",
-                deviceName = DeviceUtils.deviceBrandAndModel,
-                deviceId = UniqueIdUtil.uniqueId,
-                geo = "${SessionInfoRepository.latitude} : ${SessionInfoRepository.longitude}",
+                modelName = DeviceUtils.getDeviceBrandAndModel(),
+                uuid = UniqueIdUtil.uniqueId,
+                location = "${SessionInfoRepository.latitude} : ${SessionInfoRepository.longitude}",
                 logType = logType,
-                loggerType = action,
-                message = value
+                action = action,
+                value = value
             )
         )
     }

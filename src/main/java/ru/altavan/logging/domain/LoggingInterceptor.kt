@@ -48,22 +48,22 @@ class LoggingInterceptor(private val loggingInteractor: LoggingInteractor) : Int
         // and peekBody leaves the response body unconsumed for the caller.
         val networkLoggingEntity = NetworkLoggingEntity(
             id = UUID.randomUUID().toString(),
-            dateTime = TimeUtils.getCurrentDateString(),
-            type = 3,
+            date = TimeUtils.getCurrentDateString(),
+            level = 3,
             phoneNumber = phone,
-            valueFrom = request.header("UR-OS").orEmpty(),
-            valueTo = request.header("UR-Version").orEmpty(),
-            additionalInfo = request.header("UR-Device-Model").orEmpty(),
-            deviceId = request.header("UR-Device-Id").orEmpty(),
+            osVersion = request.header("UR-OS").orEmpty(),
+            appVersion = request.header("UR-Version").orEmpty(),
+            modelName = request.header("UR-Device-Model").orEmpty(),
+            uuid = request.header("UR-Device-Id").orEmpty(),
             location = "${request.header("UR-Latitude")} : ${request.header("UR-Longitude")}",
             headers = request.headers
                 .map { pair -> "${pair.first} ${headerValueForLog(pair.first, pair.second)}" },
-            urlPart = request.url.toString(),
+            requestUrl = request.url.toString(),
             requestBody = requestBodyString.take(3000),
             method = request.method,
-            response = response.peekBody(Long.MAX_VALUE).string().take(3000),
+            responseBody = response.peekBody(Long.MAX_VALUE).string().take(3000),
             responseCode = response.code,
-            responseReceivedAt = response.receivedResponseAtMillis
+            responseTime = response.receivedResponseAtMillis
         )
         // Blocks the network thread until the log is stored; save failures are swallowed so
         // logging never fails the request.

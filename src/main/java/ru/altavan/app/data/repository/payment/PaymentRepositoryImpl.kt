@@ -97,7 +97,7 @@ class PaymentRepositoryImpl(
     withContext(Dispatchers.IO) {
       val response = gatewayService.getCards()
       // Cards are stored only after a successful fetch.
-      storageRepository.setBankCards(response.entries)
+      storageRepository.bankCards = response.entries
       return@withContext response
   }
 
