@@ -25,8 +25,9 @@ import cr.AdTrackingChecker
 
 /**
  * Each FragmentManagerCallbacks hook shows one design-system demo fragment through the
- * FragmentManager it receives. Every call builds a new fragment with newInstance(), so a hook that
- * fires twice produces two separate instances. Most hooks pass configurationRepository.percentage
+ * FragmentManager it receives. Every call builds a new fragment with its factory (newInstance(), or
+ * create() where the fragment declares that), so a hook that fires twice produces two separate
+ * instances. Most hooks pass configurationRepository.percentage
  * as the first argument of r, read fresh on each call. onCreate, onPreActivityCreated,
  * onPostActivityCreated and onStart pass android.R.id.content instead, which is the platform id of
  * the activity's root content view. Moving a hook between these two groups changes that argument.

@@ -51,7 +51,8 @@ data class ActivityData(
     val lockType: LockType = activityResponse.lockType ?: LockType.NA
     val useLockCode = activityResponse.useTransportLockCode
     /**
-     * Missing zone lists become empty, and the unfilled VehicleResponse slots get null or false.
+     * Missing zone lists become empty, and the unfilled VehicleResponse slots get null, false or
+     * an empty rate.
      */
     val vehicle = Vehicle(
         VehicleResponse(
@@ -68,7 +69,7 @@ data class ActivityData(
             null,
             null,
             false,
-            null,
+            VehicleResponse.Rate(emptyList()),
             null,
             null
         ), model
@@ -96,6 +97,6 @@ data class ActivityData(
         get() = ActivationEntity.Lock(
             lockType = lockType,
             lockCode = lockCode ?: "",
-            useLockCode = useLockCode,
+            useTransportLockCode = useLockCode,
         )
 }

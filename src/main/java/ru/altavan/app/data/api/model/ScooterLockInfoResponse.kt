@@ -1,6 +1,7 @@
 package ru.altavan.app.data.api.model
 
 import com.google.gson.annotations.SerializedName
+import java.util.Locale
 
 data class ScooterLockInfoResponse(
         @SerializedName("mac")
@@ -14,7 +15,7 @@ data class ScooterLockInfoResponse(
          * Uppercased on every read, e.g. "a1:b2" gives "A1:B2".
          */
         val mac: String
-                get() = _mac.toUpperCase()
+                get() = _mac.uppercase(Locale.getDefault())
 
         /**
          * Colons are stripped on read, e.g. "a1:b2" gives "a1b2".
