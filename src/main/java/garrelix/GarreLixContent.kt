@@ -25,15 +25,15 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources.R
 import app.ui.topbar.CenteredMessage
-import app.ui.topbar.CenteredMessageTitleLevel
+import app.ui.topbar.TitleLevel as CenteredMessageTitleLevel
 import app.ui.topbar.ProcessingState
 import app.ui.topbar.TopPart
-import max.verification.GarreLixEvent
+import max.verification.ScreenEvent as GarreLixEvent
 import ui.cell.Cell
 import ui.cell.CellDivider
 import ui.cell.LeftPart
 import ui.cell.MainPart
-import ui.modifier.appClickable
+import app.ui.modifier.appClickable
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 
@@ -102,7 +102,7 @@ fun garreLixNotFoundContent(
                     .padding(top = DesignSystem.dimensions.scale.small, end = DesignSystem.dimensions.scale.medium)
                     .size(DesignSystem.dimensions.scale.extraLarge)
                     .appClickable { onEvent(GarreLixEvent.CloseClicked) },
-                colorFilter = ColorFilter.tint(DesignSystem.colors.controls.primary),
+                colorFilter = ColorFilter.tint(DesignSystem.colors.controls.icon.primary),
             )
         }
     }
@@ -112,7 +112,7 @@ fun garreLixNotFoundContent(
 private fun notFoundMessage() {
     CenteredMessage(
         topPart = TopPart.CustomIcon(
-            resId = DesignSystem.icons.base.regular.notFoundIllustration
+            iconId = DesignSystem.icons.base.regular.notFoundIllustration
         ),
         title = stringResource(R.string.max_verification_not_found_title),
         titleLevel = CenteredMessageTitleLevel.Title2,
@@ -163,8 +163,8 @@ private fun instructionRow(
     Cell(
         leftPart = LeftPart.Icon(
             iconId = iconId,
-            iconColor = DesignSystem.colors.content.icon.primary,
-            backgroundBrush = SolidColor(DesignSystem.colors.background.iconContainer),
+            iconColor = DesignSystem.colors.content.icon,
+            backgroundColor = SolidColor(DesignSystem.colors.background.iconContainer),
         ),
         mainPart = MainPart.SimpleText(
             text = text,
@@ -208,7 +208,7 @@ fun garreLixProcessingContent(
         contentAlignment = Alignment.Center,
     ) {
         CenteredMessage(
-            topPart = TopPart.Processing(processingState = processingState),
+            topPart = TopPart.Processing(state = processingState),
             title = title,
             subtitle = subtitleText,
         )

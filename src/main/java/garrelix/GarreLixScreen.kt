@@ -12,7 +12,7 @@ import ru.altavan.core_android.api.component.BaseFragment
 @Composable
 fun GarreLixScreen(fragment: BaseFragment, viewModel: GarreLixViewModel) {
     val state by viewModel.collectAsState()
-    GarreLixView(state = state, onEvent = viewModel::dispatch)
+    GarreLixView(state = state, onEvent = viewModel::handleEvent)
     viewModel.collectSideEffect { effect -> handleEffect(fragment, effect) }
 }
 

@@ -29,12 +29,12 @@ fun GarreLixView(
         when (val screenState = state.screenState) {
             is ScreenState.Processing -> garreLixProcessingContent(
                 processingState = screenState.processingState,
-                errorSubtitle = state.errorSubtitle,
+                subtitle = state.errorSubtitle,
                 onEvent = onEvent,
             )
 
             ScreenState.NotFound -> garreLixNotFoundContent(
-                maxDeeplink = state.maxDeeplink,
+                hint = state.maxDeeplink,
                 onEvent = onEvent,
             )
         }

@@ -1,5 +1,6 @@
 package verification3
 
+import androidx.compose.ui.graphics.Color
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
@@ -9,7 +10,7 @@ import app.resources2.ResourceIds
  * at first initialisation, and items keep the order given to listOf.
  */
 internal sealed class ItemizedRestrictionState(
-    val headerBackgroundColor: Long,
+    val headerBackgroundColor: Color,
     val headerImage: Int,
 
     val title: Int,

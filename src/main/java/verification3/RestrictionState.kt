@@ -7,12 +7,12 @@ import ru.altavan.base_verification_status.api.entity.VerificationStatus
  */
 internal sealed interface RestrictionState {
 
-    data class Underage(
+    data class UnderageState(
         val state: SimpleRestrictionState,
         val restrictionReason: VerificationStatus.RestrictionReason.Underage
     ) : RestrictionState
 
-    data class Unverified(
+    data class UnverifiedState(
         val state: ItemizedRestrictionState
     ) : RestrictionState
 }

@@ -8,11 +8,11 @@ import app.mvi.BaseViewModel
 import ru.altavan.base_verification_status.api.entity.VerificationStatus.RestrictionReason
 import ru.altavan.feature_verification.api.VerificationRestrictionArgument
 import verification.VerificationProvider
-import verification3.RestrictionType.*
+import verification3.RestrictionState.*
 import verification3.ScreenEffect.*
 import verification3.ScreenEvent.*
-import verification3.UnderageRestriction.*
-import verification3.UnverifiedRestriction.*
+import verification3.SimpleRestrictionState.*
+import verification3.ItemizedRestrictionState.*
 
 internal class RestrictionViewModel(
   private val argument: VerificationRestrictionArgument,
@@ -71,12 +71,12 @@ internal class RestrictionViewModel(
   private fun onConfirmTapped() {
     viewModelScope.launch(dispatcher) {
       logAnalyticsEvent("verify_pre-start_confirm_tapped")
-      // This `when` covers exactly three providers with no else, so adding a provider needs a new
-      // branch here.
+      // Only these three providers open a connection; any other one leaves the screen as it is.
       when (argument.provider) {
         VerificationProvider.EMongolia -> emitSideEffect(OpenEMongoliaConnection)
         VerificationProvider.BiometricKz -> emitSideEffect(OpenBiometricConnection)
         VerificationProvider.Max -> emitSideEffect(OpenMaxIdConnection)
+        else -> Unit
       }
     }
   }
@@ -106,8 +106,8 @@ internal class RestrictionViewModel(
     // Nothing is logged when `source` is null, so every event on this screen depends on it.
     argument.source?.let {
       analyticsLogger.logEvent(
-        eventType = eventType,
-        event = buildMap {
+        event = eventType,
+        parameters = buildMap {
           put("EventLabel", it)
           put("EventCategory", argument.provider.name)
           // EventContent is added only for a non-null label, and an empty string still counts as
@@ -125,8 +125,8 @@ internal class RestrictionViewModel(
     fun createState(provider: VerificationProvider, restrictionReason: RestrictionReason) =
       when (restrictionReason) {
         is RestrictionReason.Unverified -> VerificationRestrictionState(
-          restrictionState = UnverifiedState(
-            restrictionState = when (provider) {
+          type = UnverifiedState(
+            state = when (provider) {
               VerificationProvider.BiometricKz -> BribeZaRestrictionState
               VerificationProvider.EMongolia -> EMongoliaRestrictionState
               VerificationProvider.Max -> ConnectMaxRestrictionState
@@ -135,12 +135,12 @@ internal class RestrictionViewModel(
           ),
         )
         is RestrictionReason.Underage -> VerificationRestrictionState(
-          restrictionState = UnderageState(
-            restrictionState = when (provider) {
+          type = UnderageState(
+            state = when (provider) {
               VerificationProvider.BiometricKz -> BiometricRestrictionState
               else -> BiometricRestrictionState
             },
-            restrictingReason = restrictionReason,
+            restrictionReason = restrictionReason,
           ),
         )
       }

@@ -5,21 +5,21 @@ package verification3
  */
 internal sealed class ScreenEvent {
 
-    data object OnNavigateBack : ScreenEvent()
+    data object NavigateBack : ScreenEvent()
 
-    data object OnCreate : ScreenEvent()
+    data object Create : ScreenEvent()
 
-    data object OnCloseClick : ScreenEvent()
+    data object CloseClick : ScreenEvent()
 
-    data object OnHelpClick : ScreenEvent()
+    data object HelpClick : ScreenEvent()
 
-    data object OnSkipClick : ScreenEvent()
+    data object SkipClick : ScreenEvent()
 
-    data object OnUnderageConfirmClick : ScreenEvent()
+    data object UnderageConfirmClick : ScreenEvent()
 
-    data object OnUnderageSkipClick : ScreenEvent()
+    data object UnderageSkipClick : ScreenEvent()
 
-    data object OnUnderageCloseClick : ScreenEvent()
+    data object UnderageCloseClick : ScreenEvent()
 
-    data object OnConnectClick : ScreenEvent()
+    data object ConnectClick : ScreenEvent()
 }

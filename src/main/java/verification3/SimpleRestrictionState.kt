@@ -1,15 +1,16 @@
 package verification3
 
+import androidx.compose.ui.graphics.Color
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 
 /**
- * Restriction content with no step list. The Int fields hold resource ids, and the colour is a
- * Long from the design system.
+ * Restriction content with no step list. The Int fields hold resource ids, and the colour comes
+ * from the design system.
  */
 internal sealed class SimpleRestrictionState(
-    val headerBackgroundColor: Long,
+    val headerBackgroundColor: Color,
     val headerImage: Int,
     val title: Int,
     val subtitle: Int,

@@ -851,6 +851,12 @@ class GatewayRoutes(private val state: GatewayState) {
             )))
         }
         post("api/v1/mobile/pridavia") { r -> ok(mapOf("status" to if (r.user.verificationStatus == "Pending") "Syncing" else "OK")) }
+        // The MAX identity check: a verification through MAX starts for the account (the app then offers to open MAX).
+        post("api/v1/verification/max") { r ->
+            r.user.verificationSessions[state.newId()] = "max"
+            r.user.verificationStatus = "Pending"
+            GatewayResponse(200, null)
+        }
         get("api/v1/location/geolocation") { r ->
             val lastRide = r.user.rides.lastOrNull()
             val c = if (lastRide != null) state.cityAt(lastRide.startLat, lastRide.startLng) else state.cities.first()

@@ -25,12 +25,15 @@ class AnalyticsModule {
             )
         }
 
+        // The Amplitude tracker, one instance for the composite and the modules that ask for it by type.
+        module.single { AnalyticsTracker(androidApplication(), get(), get(), get()) }
+
         // Product events go to each tracker in turn: AppMetrica, then Amplitude; each checks its own flag.
         module.single<analytics.AnalyticsLogger> {
             CompositeAnalyticsLogger(
                 listOf(
                     YandexMetricaTracker(androidApplication(), get(), get()),
-                    AnalyticsTracker(androidApplication(), get(), get(), get())
+                    get<AnalyticsTracker>()
                 )
             )
         }

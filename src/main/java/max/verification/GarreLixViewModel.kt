@@ -13,28 +13,26 @@ class GarreLixViewModel(
     private val garreLixRepository: SignOutUseCase,
     private val flagrConfigRepository: FlagrConfigRepository,
 ) : BaseViewModel<GarreLixState, ScreenEffect, ScreenEvent>(
-    initState = GarreLixState()
+    initialState = GarreLixState()
 ) {
-
-    private companion object
 
     override fun handleEvent(event: ScreenEvent) {
         when (event) {
-            ScreenEvent.OnCloseClicked -> navigateBack()
-            ScreenEvent.OnLaunch -> verifyMax()
-            ScreenEvent.OnOpenMaxClicked -> openMax()
+            ScreenEvent.CloseClicked -> navigateBack()
+            ScreenEvent.Launch -> verifyMax()
+            ScreenEvent.OpenMaxClicked -> openMax()
         }
     }
 
     private fun verifyMax() {
         viewModelScope.launch {
-            // The deeplink is read and stored before signOut, so it stays available even when the
+            // The deeplink is read and stored before verify, so it stays available even when the
             // call fails or returns 404.
             val deeplink = loadMaxDeeplink()
             updateState {
                 copy(maxDeeplink = deeplink)
             }
-            when (val result = garreLixRepository.signOut()) {
+            when (val result = garreLixRepository.verify()) {
                 is Result2.Error -> {
                     // A 404 gets its own NotFound screen with no subtitle. Any other error shows
                     // Processing(Error) with the result message as subtitle.
@@ -85,4 +83,6 @@ class GarreLixViewModel(
             .getFlagrConfig(GarreLixConfig::class.java)
             .maxDeeplink
     }
+
+    private companion object
 }

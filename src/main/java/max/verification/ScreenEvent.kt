@@ -1,10 +1,10 @@
 package max.verification
 
 /**
- * OnLaunch starts the request; the other two events only emit effects.
+ * Launch starts the request; the other two events only emit effects.
  */
 sealed class ScreenEvent {
-    data object OnLaunch : ScreenEvent()
-    data object OnCloseClicked : ScreenEvent()
-    data object OnOpenMaxClicked : ScreenEvent()
+    data object Launch : ScreenEvent()
+    data object CloseClicked : ScreenEvent()
+    data object OpenMaxClicked : ScreenEvent()
 }

@@ -13,6 +13,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
@@ -26,6 +28,11 @@ enum class CellVariant {
     Full,
     Card,
     OutlineCard,
+}
+
+/** A line under the cell: Full runs the cell's whole width. */
+enum class CellDivider {
+    Full,
 }
 
 /**
@@ -49,6 +56,7 @@ internal fun Cell(
     variant: CellVariant = CellVariant.Full,
     cellSize: CellSize = CellSize.Default,
     backgroundColor: Color = Color.Unspecified,
+    divider: CellDivider? = null,
     onClick: (() -> Unit)? = null,
 ) {
     val shape = when (variant) {
@@ -74,6 +82,12 @@ internal fun Cell(
         rowModifier = rowModifier.border(OUTLINE_WIDTH, DesignSystem.colors.divider.primary, shape)
     }
     onClick?.let { rowModifier = rowModifier.clickable(onClick = it) }
+    if (divider == CellDivider.Full) {
+        val lineColor = DesignSystem.colors.divider.primary
+        rowModifier = rowModifier.drawBehind {
+            drawLine(lineColor, Offset(0f, size.height), Offset(size.width, size.height), OUTLINE_WIDTH.toPx())
+        }
+    }
 
     Row(
         modifier = rowModifier.padding(horizontal = HORIZONTAL_PADDING, vertical = VERTICAL_PADDING),

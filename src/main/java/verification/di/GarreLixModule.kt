@@ -1,8 +1,8 @@
 package verification.di
 
-import garrelix.GarreLixRepository
-import maxverificationdata.GarreLixDataComponent
-import maxverificationdata.GarreLixDataSource
+import app.auth2.AuthRepository
+import app.auth2.AuthState
+import app.logout.SignOutUseCase
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.altavan.core_flagr.api.FlagrConfigRepository
@@ -11,12 +11,12 @@ import ru.altavan.data_max_verification.impl.GarreLixRepositoryImpl
 class GarreLixModule {
     val module: Module = module {
         // Репозиторий — синглтон
-        single<GarreLixRepository> {
-            // Built on first request, so provide() runs only then, and every caller then shares
+        single<SignOutUseCase> {
+            // Built on first request, so the client is resolved only then, and every caller then shares
             // this one instance.
             GarreLixRepositoryImpl(
-                get<GarreLixDataComponent.Provider>().provide(),
-                get<GarreLixDataSource>(),
+                get<AuthState.Authorized>().httpClient,
+                get<AuthRepository>(),
                 get<FlagrConfigRepository>()
             )
         }

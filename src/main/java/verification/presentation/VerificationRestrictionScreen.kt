@@ -23,7 +23,7 @@ import verification3.ScreenEvent
  * Routers default to Koin instances, so callers can pass their own.
  */
 @Composable
-fun VerificationRestrictionScreen(
+internal fun VerificationRestrictionScreen(
     viewModel: RestrictionViewModel,
     argument: VerificationRestrictionArgument,
     fragment: BaseFragment,
@@ -38,17 +38,17 @@ fun VerificationRestrictionScreen(
     // The view is picked by state type, while whether skipping is allowed comes from the launch
     // argument.
     when (val state = screenState.type) {
-        is RestrictionState.UnverifiedState -> verificationRestrictionUnverifiedView(
+        is RestrictionState.UnverifiedState -> VerificationRestrictionUnverifiedView(
             state = state.state,
-            isSkipAllowed = argument.isSkipAllowed,
-            onAction = viewModel::handleEvent,
+            isPrimaryEnabled = argument.isSkipAllowed,
+            onEvent = viewModel::handleEvent,
         )
 
-        is RestrictionState.UnderageState -> restrictionUnderageView(
+        is RestrictionState.UnderageState -> VerificationRestrictionUnderageView(
             state = state.state,
-            reason = state.restrictionReason,
-            isSkipAllowed = argument.isSkipAllowed,
-            onAction = viewModel::handleEvent,
+            underage = state.restrictionReason,
+            isCorrelatedUser = argument.isSkipAllowed,
+            onEvent = viewModel::handleEvent,
         )
     }
 
@@ -77,7 +77,7 @@ fun VerificationRestrictionScreen(
 
             is ScreenEffect.OpenBiometricConnection -> bribeZaRouter.showBribeZa(
                 fragmentManager = fragment.requireActivity().supportFragmentManager,
-                argument = BribeZaArgument(
+                bribeZaArgument = BribeZaArgument(
                     source = argument.source,
                 )
             )

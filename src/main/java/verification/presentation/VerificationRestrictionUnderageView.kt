@@ -44,7 +44,7 @@ import verification3.ScreenEvent
 import verification3.SimpleRestrictionState
 
 @Composable
-public fun VerificationRestrictionUnderageView(
+internal fun VerificationRestrictionUnderageView(
     state: SimpleRestrictionState,
     underage: VerificationStatus.RestrictionReason.Underage,
     isCorrelatedUser: Boolean,
@@ -101,7 +101,7 @@ public fun VerificationRestrictionUnderageView(
                         modifier = Modifier
                             .padding(horizontal = DesignSystem.dimens.padding.horizontal)
                             .padding(bottom = DesignSystem.dimens.padding.bottom),
-                        text = stringResource(state.skipButton, underage.minimumAgeForRent),
+                        text = stringResource(state.skipButton, underage.minimumAge),
                         onClick = {
                             onEvent(ScreenEvent.UnderageSkipClick)
                         }
@@ -109,7 +109,7 @@ public fun VerificationRestrictionUnderageView(
                 }
             }
         },
-        containerColor = state.background
+        containerColor = state.headerBackgroundColor
     ) { paddingValues ->
         Column(
             modifier = Modifier
@@ -121,11 +121,11 @@ public fun VerificationRestrictionUnderageView(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Spacer(modifier = Modifier.height(DesignSystem.dimens.size.large))
-            // The title and subtitle format strings both take minimumAgeForRent as their argument.
+            // The title and subtitle format strings both take minimumAge as their argument.
             Text(
                 text = stringResource(
                     state.title,
-                    underage.minimumAgeForRent
+                    underage.minimumAge
                 ),
                 style = DesignSystem.typography.headline,
                 textAlign = TextAlign.Center
@@ -134,7 +134,7 @@ public fun VerificationRestrictionUnderageView(
             Text(
                 text = stringResource(
                     state.subtitle,
-                    underage.minimumAgeForRent
+                    underage.minimumAge
                 ),
                 style = DesignSystem.typography.body.copy(color = DesignSystem.colors.text.secondary),
                 textAlign = TextAlign.Center
@@ -209,12 +209,12 @@ private fun UserInfoPanel(displayState: VerificationStatus.RestrictionReason.Und
         // whole panel is skipped by the caller.
         if (displayState.displayName.isNotEmpty()) {
             Cell(
-                part = MainPart.DoubleText(
-                    top = MainPart.SimpleText(
+                mainPart = MainPart.DoubleText(
+                    title = MainPart.SimpleText(
                         text = stringResource(R.string.screen_verification_restriction_underage_user),
-                        textStyle = MainPart.TextStyle.Subtitle1
+                        style = MainPart.TextStyle.Subtitle1
                     ),
-                    bottom = MainPart.SimpleText(
+                    subTitle = MainPart.SimpleText(
                         text = displayState.displayName
                     )
                 ),
@@ -223,12 +223,12 @@ private fun UserInfoPanel(displayState: VerificationStatus.RestrictionReason.Und
         }
         if (displayState.birthDate.isNotEmpty()) {
             Cell(
-                part = MainPart.DoubleText(
-                    top = MainPart.SimpleText(
+                mainPart = MainPart.DoubleText(
+                    title = MainPart.SimpleText(
                         text = stringResource(R.string.screen_verification_restriction_underage_date),
-                        textStyle = MainPart.TextStyle.Subtitle1
+                        style = MainPart.TextStyle.Subtitle1
                     ),
-                    bottom = MainPart.SimpleText(
+                    subTitle = MainPart.SimpleText(
                         text = displayState.birthDate
                     )
                 ),

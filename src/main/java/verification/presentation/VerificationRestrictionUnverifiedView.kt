@@ -28,10 +28,10 @@ import androidx.compose.ui.text.style.TextAlign
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 import ui.cell.Cell
-import ui.cell.CellContent
-import cell.CellLeading
-import cell.SeparatorType
-import modifiers.appClickable
+import ui.cell.CellDivider
+import ui.cell.LeftPart
+import ui.cell.MainPart
+import app.ui.modifier.appClickable
 import modifier2.testId as uiTestTag
 import verification3.ItemizedRestrictionState
 import verification3.ScreenEvent
@@ -108,7 +108,7 @@ internal fun VerificationRestrictionUnverifiedView(
                 }
             }
         },
-        containerColor = state.backgroundColor,
+        containerColor = state.headerBackgroundColor,
     ) { paddingValues ->
         Column(
             modifier = Modifier
@@ -118,7 +118,7 @@ internal fun VerificationRestrictionUnverifiedView(
                 .background(AppTheme.colors.background.primary),
         ) {
             // The background is set after padding(paddingValues), so the inset area behind the
-            // bars keeps state.backgroundColor.
+            // bars keeps state.headerBackgroundColor.
             Spacer(modifier = Modifier.height(AppTheme.dimens.sizes.large))
 
             // Title
@@ -132,7 +132,7 @@ internal fun VerificationRestrictionUnverifiedView(
             Spacer(modifier = Modifier.height(AppTheme.dimens.sizes.small))
 
             // Items list
-            for (item in state.items) {
+            for (item in state.itemsList) {
                 // Rows follow the order of state.items; with an empty list only the title shows.
                 RowItem(item.icon, item.text)
             }
@@ -151,13 +151,13 @@ private fun RowItem(
     // Rows are read-only (onClick is null), and each one has a full-width separator.
     Cell(
         modifier = Modifier.fillMaxWidth(),
-        leading = CellLeading.Icon(
-            icon = iconRes,
-            tint = AppTheme.colors.icon.primary.toArgb(),
-            background = SolidColor(AppTheme.colors.background.secondary),
+        leftPart = LeftPart.Icon(
+            iconId = iconRes,
+            iconColor = AppTheme.colors.icon.primary,
+            backgroundColor = SolidColor(AppTheme.colors.background.secondary),
         ),
-        content = CellContent.Text(text = stringResource(textRes)),
-        separator = SeparatorType.Full,
+        mainPart = MainPart.SimpleText(text = stringResource(textRes)),
+        divider = CellDivider.Full,
         onClick = null,
     )
 }

@@ -2,11 +2,11 @@
 
 package ru.altavan.data_max_verification.impl
 
-import httpcore.ContentType
-import httpcore.RequestMethod
-import httpcore.contentType
-import app.http.RequestBuilder
-import httprequest.url
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMethod as RequestMethod
+import io.ktor.http.contentType
+import io.ktor.client.request.HttpRequestBuilder as RequestBuilder
+import io.ktor.client.request.url
 import app.auth2.ApiConfig
 import app.auth2.AuthRepository
 import app.auth2.ErrorMapper
@@ -17,10 +17,10 @@ import java.util.concurrent.CancellationException
 import kotlin.text.Charsets
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
-import platform.PlatformTools
-import httpresponse.HttpCall
-import httpresponse.readText
-import httpresponse.request
+import org.koin.mp.KoinPlatformTools as PlatformTools
+import io.ktor.client.statement.HttpStatement as HttpCall
+import io.ktor.client.statement.bodyAsText as readText
+import io.ktor.client.statement.request
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.altavan.core_flagr.api.FlagrConfigRepository
@@ -29,7 +29,7 @@ import ru.altavan.core_logger.api.Logger
 import ru.altavan.core_logger.api.withAction
 import ru.altavan.core_logger.api.withType
 import ru.altavan.core_network.api.entity.ErrorResponse
-import httpclient.HttpClient
+import io.ktor.client.HttpClient
 import org.koin.core.annotation.KoinInternalApi
 
 class GarreLixRepositoryImpl(
@@ -63,7 +63,7 @@ class GarreLixRepositoryImpl(
                     val body = response.readText(Charsets.UTF_8)
 
                     // Обработка ответа
-                    if (response.status.code in 200..299 || response.status.code in intArrayOf()) {
+                    if (response.status.value in 200..299 || response.status.value in intArrayOf()) {
                         // Пустое тело — успешный результат без данных
                         if (body.isEmpty()) {
                             Result2.Success(Unit)
@@ -90,8 +90,8 @@ class GarreLixRepositoryImpl(
                                 .withType("networkRequest")
                                 .withField("raw_body", body)
                                 .withField("request_url", response.request.url)
-                                .withField("request_method", response.request.method.name)
-                                .withField("status_code", response.status.code)
+                                .withField("request_method", response.request.method.value)
+                                .withField("status_code", response.status.value)
                                 .send()
                             // The raw body, URL, method and status are logged first, so the null
                             // here only selects the fallback message.
@@ -101,7 +101,7 @@ class GarreLixRepositoryImpl(
                         // Извлекаем сообщение об ошибке из различных мест структуры ответа
                         val errorMessage =
                             errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
-                                ?: response.status.message
+                                ?: response.status.description
 
                         // Null when the body did not parse or carries no custom code.
                         val customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
@@ -109,7 +109,7 @@ class GarreLixRepositoryImpl(
                         // the status message.
                         Result2.Error(
                             message = errorMessage,
-                            statusCode = response.status.code,
+                            statusCode = response.status.value,
                             customServerExceptionCode = customServerExceptionCode,
                         )
                     }

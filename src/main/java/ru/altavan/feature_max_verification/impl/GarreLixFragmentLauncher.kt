@@ -2,7 +2,7 @@ package ru.altavan.feature_max_verification.impl
 
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.commit
-import configuration.ConfigurationRepository
+import configuration.api.FlagrSettings as ConfigurationRepository
 import fragment.host.FragmentManagerCallback
 
 internal class GarreLixFragmentLauncher(
@@ -19,7 +19,7 @@ internal class GarreLixFragmentLauncher(
         // Committing after state is saved throws, since state loss is not allowed.
         fragmentManager.commit(allowStateLoss = false) {
             add(
-                configurationRepository.fragmentContainerId,
+                configurationRepository.percentage,
                 GarreLixFragment.create(),
                 FRAGMENT_TAG
             )

@@ -12,7 +12,7 @@ import org.koin.core.parameter.parametersOf
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_verification.api.VerificationRestrictionArgument
 import verification.VerificationProvider
-import verification.presentation.content
+import verification.presentation.VerificationRestrictionScreen as content
 import verification3.RestrictionViewModel
 import verification3.ScreenEvent
 

@@ -1,0 +1,125 @@
+package auth
+
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ActivityScenario
+import app.auth.LoginViewModel
+import app.auth.WelcomeEvent
+import app.auth.promo.CyviRioPromoViewModel
+import auth.navigation.AuthNavigator
+import auth3.AuthViewModel
+import auth3.CountryPickerAction
+import configuration.api.FlagrSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
+import selector.PaymentMethodSelectorApi
+import java.lang.reflect.Proxy
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.altavan.app.presentation.SingleActivity
+import ru.altavan.feature_auth.impl.presentation.enterPhone.EnterPhoneContainerFragment
+import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioViewModel
+import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioWebViewFragment
+import ru.altavan.feature_auth.impl.presentation.velviTix.VelviTixSheet
+import ru.altavan.feature_welcome.impl.WelcomeContainerFragment
+import ru.altavan.stubserver.GatewayStubServer
+
+/**
+ * The providers' steps of sign-in as the app runs them, from App's Koin against the stand-in server: by MTS ID, the
+ * number typed on the phone screen opens the provider's login page asked for that number (login_hint, without "+");
+ * after sign-in, the ID provider's promo sheet that the code screen opens shows the pack minutes the flag offers.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProviderSignInTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
+    }
+
+    @Before
+    fun start() {
+        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
+        GatewayStubServer.start()
+    }
+
+    @After
+    fun stop() = GatewayStubServer.stop()
+
+    private fun until(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun FragmentActivity.shown(): Fragment? =
+        supportFragmentManager.findFragmentById(GlobalContext.get().get<FlagrSettings>().percentage)
+
+    @Test
+    fun mtsIdLoginPageIsAskedForTheTypedNumber() {
+        GatewayStubServer.state.flags["auth_method"] = mapOf("type" to "mtsid", "callUi" to false, "isReserveEnabled" to false)
+        GatewayStubServer.state.flags["auth_config"] = mapOf(
+            "mts_base_url_auth" to "https://id.example.test/authorize", "mts_base_url_hhe" to "https://hhe.example.test",
+            "mts_client_id" to "client", "mts_redirect_uri" to "https://app.example.test/mts", "mts_scopes" to listOf("openid phone"),
+        )
+        ActivityScenario.launch(SingleActivity::class.java).use { scenario ->
+            lateinit var activity: FragmentActivity
+            scenario.onActivity { activity = it }
+            activity.supportFragmentManager.beginTransaction()
+                .replace(GlobalContext.get().get<FlagrSettings>().percentage, WelcomeContainerFragment())
+                .commitNow()
+            shadowOf(Looper.getMainLooper()).idle()
+            (activity.shown() as WelcomeContainerFragment).getViewModel<LoginViewModel>().handleEvent(WelcomeEvent.StartSeamlessAuth)
+            until("the phone screen") { activity.shown() is EnterPhoneContainerFragment }
+
+            val auth = (activity.shown() as EnterPhoneContainerFragment).getViewModel<AuthViewModel>()
+            // The screen first fills in the country of the network; the number is typed once it shows.
+            until("the phone screen's country") { auth.uiState.value.country != null }
+            auth.onEvent(CountryPickerAction.OnNumberChanged(TextFieldValue("+79005551237")))
+            until("the typed number") { auth.uiState.value.currentText.text == "+79005551237" }
+            // The provider's page offers the payment-method choice, whose Mercado Pago router is not in the build yet.
+            if (runCatching { GlobalContext.get().get<PaymentMethodSelectorApi>() }.isFailure) {
+                val standIn = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PaymentMethodSelectorApi::class.java)) { _, _, _ -> Unit }
+                GlobalContext.get().loadModules(listOf(module { single { standIn as PaymentMethodSelectorApi } }))
+            }
+            auth.onEvent(CountryPickerAction.OnDialogAccepted)
+            until("the provider's page") { activity.shown() is MelsaLioWebViewFragment }
+            val page = (activity.shown() as MelsaLioWebViewFragment).getViewModel<MelsaLioViewModel>()
+            until("the page address") { page.uiState.value.url != null }
+            val url = Uri.parse(page.uiState.value.url)
+            assertEquals("id.example.test", url.host)
+            assertEquals("79005551237", url.getQueryParameter("login_hint"))
+        }
+    }
+
+    @Test
+    fun promoSheetAfterSignInShowsTheFlagsPackMinutes() {
+        GatewayStubServer.state.flags["cyviRioPromotionAvailableFlag"] = mapOf("isEnabled" to true, "promoPackMinutes" to 30)
+        ActivityScenario.launch(SingleActivity::class.java).use { scenario ->
+            lateinit var activity: FragmentActivity
+            scenario.onActivity { activity = it }
+            // As the code screen opens it once the user is signed in.
+            GlobalContext.get().get<AuthNavigator>().showVelviTix(activity.supportFragmentManager, isSkipScreen = false)
+            until("the promo sheet") { activity.supportFragmentManager.fragments.any { it is VelviTixSheet } }
+            val sheet = activity.supportFragmentManager.fragments.first { it is VelviTixSheet }
+            val promo = sheet.getViewModel<CyviRioPromoViewModel> { parametersOf(false) }
+            until("the pack minutes") { promo.uiState.value.bonusMinutes == 30 }
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package verification
+
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ActivityScenario
+import app.auth2.SessionManager
+import app.ui.topbar.ProcessingState
+import fragment.host.FragmentManagerCallback
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import max.verification.GarreLixViewModel
+import max.verification.ScreenEvent
+import max.verification.ScreenState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.altavan.app.presentation.SingleActivity
+import ru.altavan.feature_max_verification.impl.GarreLixFragment
+import ru.altavan.stubserver.GatewayStubServer
+import ru.altavan.stubserver.StubUser
+
+/**
+ * The MAX identity check as the verification screen opens it (its router from App's Koin): the screen asks the
+ * gateway to verify the signed-in account through MAX, shows the success, and its button opens MAX by the flag's link.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MaxVerificationTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
+    }
+
+    private val phone = "+79005551301"
+
+    @Before
+    fun signIn() {
+        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
+        val user = StubUser(GatewayStubServer.start(), phone)
+        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
+        until("the session") { saved.isCompleted }
+    }
+
+    @After
+    fun stop() = GatewayStubServer.stop()
+
+    private fun until(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun verifiesTheAccountThroughMaxAndOpensMax() {
+        GatewayStubServer.state.flags["max_verification_config"] = mapOf("max_deeplink" to "https://max.example.test/verify")
+        ActivityScenario.launch(SingleActivity::class.java).use { scenario ->
+            lateinit var activity: FragmentActivity
+            scenario.onActivity { activity = it }
+            GlobalContext.get().get<FragmentManagerCallback>().bindFragmentManager(activity.supportFragmentManager)
+            until("the MAX screen") { activity.supportFragmentManager.findFragmentByTag("GarreLixFragment") != null }
+            val screen = activity.supportFragmentManager.findFragmentByTag("GarreLixFragment") as GarreLixFragment
+            val viewModel = screen.getViewModel<GarreLixViewModel>()
+            until("the verification") { viewModel.uiState.value.screenState != ScreenState.Processing(ProcessingState.Loading) }
+            assertEquals(ScreenState.Processing(ProcessingState.Success()), viewModel.uiState.value.screenState)
+            assertEquals("max", GatewayStubServer.state.account(phone).verificationSessions.values.single())
+
+            viewModel.handleEvent(ScreenEvent.OpenMaxClicked)
+            until("MAX opened") { shadowOf(activity).peekNextStartedActivity() != null }
+            val opened = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, opened.action)
+            assertEquals("https://max.example.test/verify", opened.dataString)
+        }
+    }
+}
