@@ -8,11 +8,11 @@ import app.mvi.BaseViewModel
 import ru.altavan.base_verification_status.api.entity.VerificationStatus.RestrictionReason
 import ru.altavan.feature_verification.api.VerificationRestrictionArgument
 import verification.VerificationProvider
-import verification3.ItemizedRestrictionState.*
 import verification3.RestrictionState.*
 import verification3.ScreenEffect.*
 import verification3.ScreenEvent.*
 import verification3.SimpleRestrictionState.*
+import verification3.ItemizedRestrictionState.*
 
 internal class RestrictionViewModel(
   private val argument: VerificationRestrictionArgument,
@@ -71,7 +71,7 @@ internal class RestrictionViewModel(
   private fun onConfirmTapped() {
     viewModelScope.launch(dispatcher) {
       logAnalyticsEvent("verify_pre-start_confirm_tapped")
-      // Only these three providers have a connection screen; any other provider opens nothing.
+      // Only these three providers open a connection; any other one leaves the screen as it is.
       when (argument.provider) {
         VerificationProvider.EMongolia -> emitSideEffect(OpenEMongoliaConnection)
         VerificationProvider.BiometricKz -> emitSideEffect(OpenBiometricConnection)

@@ -6,8 +6,8 @@ import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 
 /**
- * Restriction content with no step list. The Int fields hold resource ids, and the colour is a
- * Color from the design system.
+ * Restriction content with no step list. The Int fields hold resource ids, and the colour comes
+ * from the design system.
  */
 internal sealed class SimpleRestrictionState(
     val headerBackgroundColor: Color,

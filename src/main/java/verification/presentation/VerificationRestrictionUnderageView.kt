@@ -121,7 +121,7 @@ internal fun VerificationRestrictionUnderageView(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Spacer(modifier = Modifier.height(DesignSystem.dimens.size.large))
-            // The title and subtitle format strings both take minimumAgeForRent as their argument.
+            // The title and subtitle format strings both take minimumAge as their argument.
             Text(
                 text = stringResource(
                     state.title,

@@ -28,6 +28,7 @@ import androidx.compose.ui.text.style.TextAlign
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 import ui.cell.Cell
+import ui.cell.CellDivider
 import ui.cell.LeftPart
 import ui.cell.MainPart
 import app.ui.modifier.appClickable
@@ -117,7 +118,7 @@ internal fun VerificationRestrictionUnverifiedView(
                 .background(AppTheme.colors.background.primary),
         ) {
             // The background is set after padding(paddingValues), so the inset area behind the
-            // bars keeps state.backgroundColor.
+            // bars keeps state.headerBackgroundColor.
             Spacer(modifier = Modifier.height(AppTheme.dimens.sizes.large))
 
             // Title
@@ -147,7 +148,7 @@ private fun RowItem(
     iconRes: Int,
     textRes: Int,
 ) {
-    // Rows are read-only (onClick is null).
+    // Rows are read-only (onClick is null), and each one has a full-width separator.
     Cell(
         modifier = Modifier.fillMaxWidth(),
         leftPart = LeftPart.Icon(
@@ -156,6 +157,7 @@ private fun RowItem(
             backgroundColor = SolidColor(AppTheme.colors.background.secondary),
         ),
         mainPart = MainPart.SimpleText(text = stringResource(textRes)),
+        divider = CellDivider.Full,
         onClick = null,
     )
 }
