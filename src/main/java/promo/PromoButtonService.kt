@@ -10,5 +10,5 @@ interface PromoButtonService {
 
     suspend fun getPromoButton(type: String, idPreset: String): Result2<PromoButtonResponse>
 
-    suspend fun fetchPromoButton(type: String, idPreset: String): Result2<PromoButtonResponse>
+    suspend fun getLanvaRo(type: String, idPreset: String): Result2<PromoButtonResponse>
 }

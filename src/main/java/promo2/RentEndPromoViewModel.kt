@@ -21,11 +21,12 @@ class RentEndPromoViewModel(
     initialState = LanvaRoState(),
 ) {
 
-    override fun handleEvent(event: PromoEvent): Unit =
+    override fun handleEvent(event: PromoEvent) {
         when (event) {
-            PromoEvent.PromoBannerClicked -> onRideFinished()
-            PromoEvent.StartEvent -> showPromoBanner()
+            PromoEvent.OnPromoBannerClicked -> onRideFinished()
+            PromoEvent.OnStart -> showPromoBanner()
         }
+    }
 
     /**
      * Stores whatever the cache returns. A later tap reads it from state.
@@ -42,7 +43,7 @@ class RentEndPromoViewModel(
      * banner without a link, does nothing and logs no tap event.
      */
     private fun onRideFinished(): Job = viewModelScope.launch {
-        val banner: LanvaRo = getMutableState().value.promoBanner
+        val banner: LanvaRo = currentState.promoBanner
             ?: return@launch
         val link = banner.link ?: return@launch
 

@@ -513,8 +513,8 @@ class GatewayRoutes(private val state: GatewayState) {
             ))))
         }
         get("api/v1/parkings/{id}") { r ->
-            val p = state.parkings.firstOrNull { it.id == r.p("id") } ?: return@get ok(mapOf("parkingData" to null, "errors" to listOf("Parking not found")))
-            ok(mapOf("parkingData" to mapOf(
+            val p = state.parkings.firstOrNull { it.id == r.p("id") } ?: return@get ok(mapOf("data" to null, "errors" to listOf("Parking not found")))
+            ok(mapOf("data" to mapOf(
                 "id" to p.id, "description" to "Parking", "address" to p.address, "imageUrls" to emptyList<String>(),
                 "transports" to state.vehicles.values.filter { it.parkingId == p.id && it.heldBy == null }.map { parkingTransport(it) },
             ), "errors" to emptyList<String>()))

@@ -3,8 +3,16 @@ package app.advertising
 import kotlinx.coroutines.Dispatchers
 import app.auth2.AuthRepository
 import app.auth2.AuthState
+import advertising.AdvertisingComponentsImpl
+import advertising.promo.PromoViewModel
+import org.koin.androidx.viewmodel.dsl.viewModelOf
+import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.module
+import promo.PromoButtonFeature
 import promo.PromoButtonService
+import promo.cache.LanvaRoCache
+import promo.cache.PromoButtonCache
+import promo2.RentEndPromoViewModel
 import ru.altavan.advertising.impl.AdvertisingRepositoryImpl
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 
@@ -15,10 +23,16 @@ class AdvertisingModule {
             // while that state is resolvable.
             AdvertisingRepositoryImpl(
                 httpClient = get<AuthState.Authorized>().httpClient,
-                authRepository = get<AuthRepository>(),
+                endpointResolver = get<AuthRepository>(),
                 flagrConfigRepository = get<FlagrConfigRepository>(),
-                ioDispatcher = Dispatchers.IO
+                dispatcher = Dispatchers.IO
             )
         }
+        // The map's promo button and the rent end's LanvaRo banner (PromoButtonFeature's slots).
+        single<PromoButtonFeature> { AdvertisingComponentsImpl() }
+        single { PromoButtonCache(get(), get()) }
+        viewModelOf(::PromoViewModel)
+        single { LanvaRoCache(get(), get()) }
+        factoryOf(::RentEndPromoViewModel)
     }
 }

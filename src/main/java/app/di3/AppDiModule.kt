@@ -1,6 +1,6 @@
 package app.di3
 
-import app.age.AgeViewModel
+import overlays.OverlayViewModel as AgeViewModel
 import layers.settings.CityConfigPresenter
 import map.layers.ui.LayersButtonImpl
 import map.layers.ui.LayersSettingsNavigator

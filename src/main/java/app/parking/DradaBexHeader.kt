@@ -48,30 +48,30 @@ fun DradaBexHeader(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Cell(
-            leftPart = LeftPart.Image(
-                icon = DesignSystem.icons.outline.standard.parking,
-                tint = DesignSystem.colors.icon.onAccent,
-                shape = LeftPart.ImageShape.Circle,
-                background = SolidColor(background),
-                testTag = "ParkingImage",
+            leftPart = LeftPart.Icon(
+                iconId = DesignSystem.icons.outline.standard.parking,
+                iconColor = DesignSystem.colors.icon.onAccent,
+                backgroundShape = LeftPart.ImageShape.Circle,
+                backgroundColor = SolidColor(background),
+                testId = "ParkingImage",
             ),
-            mainPart = MainPart.TitleSubtitle(
-                MainPart.Line(
+            mainPart = MainPart.DoubleText(
+                MainPart.SimpleText(
                     stringResource(Res.vMapOnMapTitle),
-                    MainPart.Style.Title3,
+                    MainPart.TextStyle.Title3,
                     DesignSystem.colors.text.primary,
                 ),
-                MainPart.Line(
+                MainPart.SimpleText(
                     stringResource(Res.dradaBexSubtitle),
-                    MainPart.Style.Body1,
+                    MainPart.TextStyle.Body1,
                     DesignSystem.colors.text.secondary,
                 ),
             ),
             rightPart = RightPart.IconButton(
                 DesignSystem.icons.outline.standard.location,
                 "ParkingLocationButton",
-            ) { onEvent(DradaBexEvent.ShowMapClicked) },
-            type = CellVariant.Full,
+            ) { onEvent(DradaBexEvent.OnShowMapClick) },
+            variant = CellVariant.Full,
             onClick = null,
         )
 

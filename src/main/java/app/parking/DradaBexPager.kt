@@ -81,9 +81,9 @@ private fun DradaBexPagerContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .automationTag("TabRow"),
-            selectedIndex = pagerState.currentPage,
+            selectedTabIndex = pagerState.currentPage,
             tabs = tabs,
-            onSelect = { onTabSelected(onEvent, it) },
+            onTabClickListener = { onTabSelected(onEvent, it) },
         )
 
         HorizontalPager(
@@ -96,7 +96,7 @@ private fun DradaBexPagerContent(
 }
 
 private fun onTabSelected(onEvent: (DradaBexEvent) -> Unit, index: Int) {
-    onEvent(DradaBexEvent.PageChanged(index))
+    onEvent(DradaBexEvent.OnPageChanged(index))
 }
 
 @Composable
@@ -110,17 +110,17 @@ private fun tabPageContent(
 ) {
     // Indexes tabs directly, so the pager's page count must not exceed tabs.size, or this throws.
     when (val tab = tabs[page]) {
-        is Tab.Scooters -> TransportPage(
-            list = tab.scooters,
-            scroll = scooterScroll,
+        is Tab.Scooters -> transportPage(
+            transports = tab.scooters,
+            listState = scooterScroll,
         ) { onScooterSelected(onEvent, it) }
 
-        is Tab.Bikes -> TransportPage(
-            list = tab.bikes,
-            scroll = bikeScroll,
+        is Tab.Bikes -> transportPage(
+            transports = tab.bikes,
+            listState = bikeScroll,
         ) { onBikeSelected(onEvent, it) }
 
-        is Tab.Photos -> PhotoPager(images = tab.imageUrls) { url -> onPhotoSelected(onEvent, url) }
+        is Tab.Photos -> ParkingPhotoPager.PhotoPager(imageUrls = tab.imageUrls) { url -> onPhotoSelected(onEvent, url) }
 
         is Tab.Empty -> Text(
             text = stringResource(ResourceIds.emptyStateText),
@@ -138,7 +138,7 @@ private fun onScooterSelected(
     onEvent: (DradaBexEvent) -> Unit,
     id: String,
 ) {
-    onEvent(DradaBexEvent.TransportClicked(id))
+    onEvent(DradaBexEvent.OnTransportClicked(id))
 }
 
 /**
@@ -148,12 +148,12 @@ private fun onBikeSelected(
     onEvent: (DradaBexEvent) -> Unit,
     id: String,
 ) {
-    onEvent(DradaBexEvent.TransportClicked(id))
+    onEvent(DradaBexEvent.OnTransportClicked(id))
 }
 
 private fun onPhotoSelected(
     onEvent: (DradaBexEvent) -> Unit,
-    photoUrl: String,
+    photoUrl: String?,
 ) {
-    onEvent(DradaBexEvent.PhotoClicked(photoUrl))
+    onEvent(DradaBexEvent.OnPhotoClicked(photoUrl))
 }

@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
-import app.ui.nestedscroll.rememberViewInteropNestedScrollConnection
+import ui.compose.rememberViewInteropNestedScrollConnection
 import modifier2.testId
 import ru.altavan.feature_main_screen.parking_sheet.impl.entity.Transport
 import app.config.DesignSystem
@@ -40,7 +40,7 @@ private fun transportItem(
     image: ImageSource? = null
 ) {
     val imagePart = when (image) {
-        is ImageSource.LocalImage -> LeftPart.Image2(
+        is ImageSource.LocalImage -> LeftPart.Image(
             type = LeftPart.ImageSize.Big,
             imageId = image.imageResId,
             imageShape = LeftPart.ImageShape.Circle,
@@ -64,12 +64,12 @@ private fun transportItem(
             mainPart = MainPart.DoubleText(
                 title = MainPart.SimpleText(
                     text = modelName,
-                    style = MainPart.TextType.Title3,
+                    style = MainPart.TextStyle.Title3,
                     textColor = DesignSystem.colors.text.primary
                 ),
                 subTitle = MainPart.TextWithLeadingIcon(
                     text = identifier,
-                    style = MainPart.TextType.Body1,
+                    style = MainPart.TextStyle.Body1,
                     textColor = DesignSystem.colors.text.secondary,
                     iconId = DesignSystem.icons.regular.small.identifier,
                     iconColor = DesignSystem.colors.icon.secondary,

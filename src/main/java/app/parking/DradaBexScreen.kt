@@ -16,13 +16,14 @@ import app.resources2.createFragmentToast
 import app.sheet3.DradaBexEffect
 import app.sheet3.DradaBexEvent
 import app.sheet3.DradaBexViewModel
+import app.mvi.dispatch
 import ui.gallery.ImageGalleryOpener
 import modifier2.testId
 import org.koin.compose.koinInject
 import androidx.lifecycle.compose.LocalLifecycleOwner
 
 @Composable
-fun DradaBexScreen(
+internal fun DradaBexScreen(
     viewModel: DradaBexViewModel,
     fragment: Fragment,
     imageGalleryRouter: ImageGalleryOpener = koinInject()
@@ -83,7 +84,7 @@ fun DradaBexScreen(
                     context.startActivity(mapIntent)
                 } else {
                     fragment.createFragmentToast(
-                        ToastMessage.GreyMessage(fragment.getString(R.string.error_no_map_app))
+                        ToastMessage.Grey(fragment.getString(R.string.error_no_map_app))
                     )
                 }
             }

@@ -37,8 +37,8 @@ import promo2.LanvaRoState
 import promo2.RentEndPromoViewModel
 import ru.altavan.feature_advertising.impl.entity.LanvaRo
 import ui.compose.NetworkImage
-import ui.loading.LoadingPlaceholder
-import ui.modifier.appClickable
+import app.ui.topbar.BaseSkeleton as LoadingPlaceholder
+import app.ui.modifier.appClickable
 import navigation.web.WebNavigator
 import app.config.DesignSystem
 
@@ -61,7 +61,7 @@ fun LanvaRoView(
                 Lifecycle.Event.ON_START -> {
                     // Sent on every ON_START, including returns from background. A lifecycle that
                     // is already started delivers ON_START when the observer is added.
-                    viewModel.handleEvent(PromoEvent.StartEvent)
+                    viewModel.handleEvent(PromoEvent.OnStart)
                 }
                 else -> Unit
             }
@@ -81,7 +81,7 @@ fun LanvaRoView(
     PromoBannerContent(
         banner = state.promoBanner,
         onClick = {
-            viewModel.handleEvent(PromoEvent.PromoBannerClicked)
+            viewModel.handleEvent(PromoEvent.OnPromoBannerClicked)
         }
     )
 }

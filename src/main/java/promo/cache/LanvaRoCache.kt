@@ -21,7 +21,7 @@ class LanvaRoCache(
 
     private fun buildLink(response: PromoButtonResponse): LanvaRo.Link? = response.link?.let { link ->
         LanvaRo.Link(
-            url = link,
+            link = link,
             type = when (response.linkType) {
                 PromoButtonResponse.LinkType.WebView -> LanvaRo.Link.Type.WebView
 
@@ -38,10 +38,10 @@ class LanvaRoCache(
     }
 
     private fun mapBanner(response: PromoButtonResponse) = LanvaRo(
-        title = response.subtitle?.text,
-        description = response.legal?.text,
-        titleTextColor = response.subtitle?.color?.let(Color::parseColor),
-        descriptionTextColor = response.legal?.color?.let(Color::parseColor),
+        subtitle = response.subtitle?.text,
+        legal = response.legal?.text,
+        subtitleColor = response.subtitle?.color?.let(Color::parseColor),
+        legalColor = response.legal?.color?.let(Color::parseColor),
         backgroundUrl = response.imageBackgroundLink,
         imageUrl = response.imageContentLink,
         link = buildLink(response),
@@ -56,7 +56,7 @@ class LanvaRoCache(
         return cache[type] ?: run {
             // Unlike type, a missing preset does not stop the fetch.
             val idPreset = flagrConfig.idPreset ?: ""
-            val result = repository.fetchLanvaRo(type, idPreset)
+            val result = repository.getLanvaRo(type, idPreset)
             // Failures are not cached, so the next call fetches again.
             if (result is Result2.Success) {
                 val lanvaRo = mapBanner(result.data)

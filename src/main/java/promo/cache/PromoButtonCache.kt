@@ -20,7 +20,7 @@ class PromoButtonCache(
      */
     private fun buildLink(response: PromoButtonResponse): PromoButton.Link? = response.link?.let { link ->
         PromoButton.Link(
-            url = link,
+            link = link,
             type = when (response.linkType) {
                 PromoButtonResponse.LinkType.WebView -> PromoButton.Link.Type.WebView
                 PromoButtonResponse.LinkType.ExternalLink -> PromoButton.Link.Type.ExternalLink
@@ -34,7 +34,7 @@ class PromoButtonCache(
 
     private fun mapPromoButton(response: PromoButtonResponse) = PromoButton(
         title = response.title?.text,
-        image = response.imageContentLink,
+        imageUrl = response.imageContentLink,
         link = buildLink(response),
     )
 
@@ -50,7 +50,7 @@ class PromoButtonCache(
         // Concurrent misses for one key may each fetch; the last write wins.
         cache[cacheKey]?.let { return it }
 
-        val result = repository.fetchPromoButton(type, idPreset)
+        val result = repository.getPromoButton(type, idPreset)
         // Only successes are cached, so a failure retries on the next call.
         if (result is Result2.Success) {
             val homeButton = mapPromoButton(result.data)

@@ -76,7 +76,7 @@ internal class AdvertisingRepositoryImpl(
                             // unparseable error body can be inspected later.
                             logger.createErrorLog(
                                 message = "Server response parse body exception",
-                                error = e,
+                                throwable = e,
                             )
                                 .withAction("parseError")
                                 .withType("networkRequest")
@@ -99,7 +99,7 @@ internal class AdvertisingRepositoryImpl(
                         // Unavailable".
                         Result2.Error(
                             message = errorMessage,
-                            code = response.status.value,
+                            statusCode = response.status.value,
                             customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                         )
                     } else {
@@ -156,7 +156,7 @@ internal class AdvertisingRepositoryImpl(
                             }.logger
                             logger.createErrorLog(
                                 message = "Server response parse body exception",
-                                error = e,
+                                throwable = e,
                             )
                                 .withAction("parseError")
                                 .withType("networkRequest")
@@ -176,7 +176,7 @@ internal class AdvertisingRepositoryImpl(
 
                         Result2.Error(
                             message = errorMessage,
-                            code = response.status.value,
+                            statusCode = response.status.value,
                             customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                         )
                     } else {
