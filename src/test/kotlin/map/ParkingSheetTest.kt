@@ -1,0 +1,87 @@
+package map
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import app.auth2.SessionManager
+import app.sheet3.DradaBexEvent
+import app.sheet3.DradaBexViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import parking.sheet.DradaBexNavigator
+import ru.altavan.feature_main_screen.parking_sheet.impl.entity.Tab
+import ru.altavan.stubserver.GatewayStubServer
+import ru.altavan.stubserver.StubUser
+
+/**
+ * A parking's sheet as the main screen opens it (the ShownDradaBex effect) through the app's
+ * DradaBexNavigator (App's Koin graph): it loads the parking's vehicles from the stand-in gateway,
+ * split into scooter and bike tabs, and is dismissed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ParkingSheetTest {
+
+    companion object {
+        /** Crashlytics ends the process on an uncaught error unless a handler stands behind its own. */
+        @JvmStatic
+        @BeforeClass
+        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
+    }
+
+    @Before
+    fun signIn() {
+        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
+        val user = StubUser(GatewayStubServer.start(), "+79005551199")
+        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
+        until("the session") { saved.isCompleted }
+    }
+
+    @After
+    fun stop() = GatewayStubServer.stop()
+
+    private fun until(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aParkingsSheetListsItsScootersAndBikesFromTheGatewayAndIsDismissed() {
+        val fragments = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager
+        val navigator = GlobalContext.get().get<DradaBexNavigator>()
+
+        navigator.showDradaBex(fragments, android.R.id.content, "p-moscow-1", 55.7575, 37.6130, false)
+        fragments.executePendingTransactions()
+        val sheet = fragments.findFragmentByTag("parking_sheet_tag")!!
+        val viewModel = sheet.viewModelStore.keys().map { sheet.viewModelStore[it] }.filterIsInstance<DradaBexViewModel>().single()
+        // The sheet's content sends OnCreate when it enters composition; Compose's frame clock does not
+        // carry over from one Robolectric test to the next in one JVM, so the test sends it as it does.
+        viewModel.onEvent(DradaBexEvent.OnCreate)
+        until("the parking") { viewModel.uiState.value.tabs.isNotEmpty() }
+
+        val state = viewModel.uiState.value
+        assertEquals("Tverskaya 1", state.description)
+        assertEquals(2, state.transportsCount)
+        assertEquals(listOf("100006"), (state.tabs[0] as Tab.Scooters).scooters.map { it.rawIdentifier })
+        assertEquals(listOf("200001"), (state.tabs[1] as Tab.Bikes).bikes.map { it.rawIdentifier })
+
+        navigator.dismissSheet(fragments)
+        fragments.executePendingTransactions()
+        assertNull(fragments.findFragmentByTag("parking_sheet_tag"))
+    }
+}
