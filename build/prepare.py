@@ -155,7 +155,8 @@ def resources():
         key.update(d.name.encode())
     key = key.hexdigest()
     stamp = T / 'res-stamp'
-    if stamp.exists() and stamp.read_text() == key and (T / 'resources.ap_').exists():
+    props = T / 'test-classes/com/android/tools/test_config.properties'
+    if stamp.exists() and stamp.read_text() == key and (T / 'resources.ap_').exists() and props.exists():
         print('prepare: resources up to date')
         return
     work = T / 'res-work'
@@ -212,7 +213,6 @@ def resources():
         f.parent.mkdir(parents=True, exist_ok=True)
         f.write_text(app_r.replace(f'package {APP_PACKAGE};', f'package {pkg};', 1))
     library_r(lib_packages, set(extra) | {APP_PACKAGE})
-    props = T / 'test-classes/com/android/tools/test_config.properties'
     props.parent.mkdir(parents=True, exist_ok=True)
     props.write_text(f'android_merged_manifest={ROOT / "src/main/AndroidManifest.xml"}\n'
                      f'android_resource_apk={T / "resources.ap_"}\n'
