@@ -32,21 +32,21 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import bottombar.BottomBar
-import bottombar.BottomBarViewModel
-import bottombarmodel.BottomBarEvent
-import connectiontoast.ConnectionToastComponents
-import debts.DebtsComponents
+import app.activeride.ActiveRideScreen
+import app.activeride2.BottomBarView
+import app.activeride2.MapBookingViewModel
+import app.ui.state.BindingEffect
+import app.map.listeners.ItemCallback
+import app.debts.DebtsScreenLauncher
 import app.config.DesignSystem
-import extensions.pxToDp
+import app.datetime.DimensionUtils.pxToDpRounded as pxToDp
 import java.lang.ref.WeakReference
 import modifiers.bottomBarDecoration
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
-import ridemodel.ActiveRideEvent
-import ridesheet.ActiveRideSheetScaffold
-import ridetopbar.ActiveRideTopBar
-import rideviewmodel.ActiveRideViewModel
+import obdetor.contract.UiEvent
+import app.ui.topbar2.TopBarView
+import mainscreen.MainScreenViewModel
 import ride.state.TopBarState
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -54,12 +54,12 @@ class ActiveRideComponentImpl : ActiveRideComponent {
 
     @Composable
     override fun ActiveRide(onControllerReady: (ActiveRideController) -> Unit) {
-        val mainScreenViewModel = koinViewModel<ActiveRideViewModel>()
+        val mainScreenViewModel = koinViewModel<MainScreenViewModel>()
         val topBarState = mainScreenViewModel.collectState().value.topBarState
-        val mapBookingViewModel = koinViewModel<BottomBarViewModel>()
+        val mapBookingViewModel = koinViewModel<MapBookingViewModel>()
 
-        val transportController = koinInject<ConnectionToastComponents>()
-        val debtsController = koinInject<DebtsComponents>()
+        val transportController = koinInject<ItemCallback>()
+        val debtsController = koinInject<DebtsScreenLauncher>()
 
         // Throws ClassCastException if the context is not a FragmentActivity.
         val activity = LocalContext.current as FragmentActivity
@@ -79,7 +79,7 @@ class ActiveRideComponentImpl : ActiveRideComponent {
             )
         }
         val sheetState = rememberBottomSheetScaffoldState(bottomSheetState = bottomSheetState)
-        val navigationBarHeight = rememberNavigationBarHeight()
+        val navigationBarHeight = getNavigationBarHeight()
         // Same value updateSheetPeekHeight gives with zero geofence padding, so the first frame
         // already matches the first target. Example: a 48dp navigation bar gives 48 + 250 = 298.
         val sheetPeekHeight = remember { mutableIntStateOf(pxToDp(navigationBarHeight) + GEO_FENCE_DISABLED_PADDING) }
@@ -87,11 +87,11 @@ class ActiveRideComponentImpl : ActiveRideComponent {
         // Target peek height; sheetPeekHeight follows it through an animation.
         val sheetPeekHeightAnimation = remember { mutableIntStateOf(sheetPeekHeight.intValue) }
 
-        ActiveRideSheetScaffold(
-            fragmentActivity = activity,
-            sheetState = sheetState,
-            sheetPeekHeight = sheetPeekHeight.intValue.dp,
-            onSizeCalculated = { geoFencePadding ->
+        ActiveRideScreen(
+            activity = activity,
+            scaffoldState = sheetState,
+            peekHeight = sheetPeekHeight.intValue.dp,
+            onTopPanelHeightChanged = { geoFencePadding ->
                 updateSheetPeekHeight(
                     activeRideViewModel = mainScreenViewModel,
                     navigationBarHeight = navigationBarHeight,
@@ -99,7 +99,7 @@ class ActiveRideComponentImpl : ActiveRideComponent {
                     geoFencePadding = geoFencePadding,
                 )
             },
-            mainScreenViewModel = mainScreenViewModel,
+            activeRideViewModel = mainScreenViewModel,
         )
 
         ActiveRideBars(
@@ -126,8 +126,8 @@ class ActiveRideComponentImpl : ActiveRideComponent {
     @Composable
     private fun ActiveRideComposeEffects(
         activity: FragmentActivity,
-        mainScreenViewModel: ActiveRideViewModel,
-        mapBookingViewModel: BottomBarViewModel,
+        mainScreenViewModel: MainScreenViewModel,
+        mapBookingViewModel: MapBookingViewModel,
         sheetState: BottomSheetScaffoldState,
         navigationBarHeight: Int,
         sheetPeekHeight: MutableIntState,
@@ -138,7 +138,7 @@ class ActiveRideComponentImpl : ActiveRideComponent {
         // real padding is known.
         LaunchedEffect(Unit) {
             updateSheetPeekHeight(mainScreenViewModel, navigationBarHeight, sheetPeekHeightState)
-            sheetState.bottomSheetState.o()
+            sheetState.bottomSheetState.partialExpand()
         }
 
         // Animates the displayed peek height towards the target one.
@@ -194,7 +194,7 @@ class ActiveRideComponentImpl : ActiveRideComponent {
     }
 
     private fun updateSheetPeekHeight(
-        activeRideViewModel: ActiveRideViewModel,
+        activeRideViewModel: MainScreenViewModel,
         navigationBarHeight: Int,
         sheetPeekHeightState: MutableIntState,
         geoFencePadding: Int = 0,
@@ -205,21 +205,21 @@ class ActiveRideComponentImpl : ActiveRideComponent {
         val height = geoFencePadding + GEO_FENCE_DISABLED_PADDING
 
         sheetPeekHeightState.intValue = pxToDp(navigationBarHeight) + height
-        activeRideViewModel.onEvent(ActiveRideEvent.SheetPaddingChanged(height))
+        activeRideViewModel.onEvent(UiEvent.OnSheetHeightChange(height))
     }
 
     @Composable
     fun ActiveRideBars(
         activity: FragmentActivity,
-        bottomBarViewModel: BottomBarViewModel,
+        bottomBarViewModel: MapBookingViewModel,
         topBarState: TopBarState,
-        onEvent: (ActiveRideEvent) -> Unit,
-        connectionToastComponents: ConnectionToastComponents,
-        debtsComponents: DebtsComponents,
+        onEvent: (UiEvent) -> Unit,
+        connectionToastComponents: ItemCallback,
+        debtsComponents: DebtsScreenLauncher,
     ) {
         Box(modifier = Modifier.fillMaxSize()) {
             Column(modifier = Modifier.align(Alignment.TopStart).fillMaxWidth()) {
-                ActiveRideTopBar(
+                TopBarView(
                     state = topBarState,
                     onEvent = onEvent,
                 )
@@ -236,32 +236,32 @@ class ActiveRideComponentImpl : ActiveRideComponent {
                     .navigationBarsPadding()
                     .align(Alignment.BottomCenter),
             ) {
-                BottomBar(activity = activity, viewModel = bottomBarViewModel)
+                BottomBarView(activity = activity, viewModel = bottomBarViewModel)
             }
         }
     }
 
     private fun dispatchLifecycleEvent(
-        mainScreenViewModel: ActiveRideViewModel,
+        mainScreenViewModel: MainScreenViewModel,
         source: LifecycleOwner,
         event: Lifecycle.Event,
     ) {
         when (event) {
             // Only start and stop reach the view model. All other lifecycle events are ignored.
-            Lifecycle.Event.ON_START -> mainScreenViewModel.onEvent(ActiveRideEvent.ScreenStarted)
-            Lifecycle.Event.ON_STOP -> mainScreenViewModel.onEvent(ActiveRideEvent.ScreenStopped)
+            Lifecycle.Event.ON_START -> mainScreenViewModel.onEvent(UiEvent.OnStart)
+            Lifecycle.Event.ON_STOP -> mainScreenViewModel.onEvent(UiEvent.OnStop)
             else -> Unit
         }
     }
 
     private fun onMinutePackageResult(
-        mainScreenViewModel: ActiveRideViewModel,
-        mapBookingViewModel: BottomBarViewModel,
+        mainScreenViewModel: MainScreenViewModel,
+        mapBookingViewModel: MapBookingViewModel,
         requestKey: String,
         bundle: Bundle,
     ) {
-        mainScreenViewModel.onEvent(ActiveRideEvent.MinutePackageResultReceived)
-        mapBookingViewModel.onEvent(BottomBarEvent.MinutePackageResultReceived)
+        mainScreenViewModel.onEvent(UiEvent.OnMinutePackageBought)
+        mapBookingViewModel.onEvent(BindingEffect.IncrementCounter)
     }
 
     private class ResultListenerDisposable(
@@ -276,19 +276,19 @@ class ActiveRideComponentImpl : ActiveRideComponent {
     }
 
     private class StopEventDisposable(
-        private val mainScreenViewModel: ActiveRideViewModel,
+        private val mainScreenViewModel: MainScreenViewModel,
     ) : DisposableEffectResult {
         override fun dispose() {
-            mainScreenViewModel.onEvent(ActiveRideEvent.ScreenDisposed)
+            mainScreenViewModel.onEvent(UiEvent.OnDisposeSheet)
         }
     }
 
     private class TransportSelectionCallback(
-        private val reference: WeakReference<ActiveRideViewModel>,
+        private val reference: WeakReference<MainScreenViewModel>,
     ) : ActiveRideController {
         override fun onTransportSelected(transportIdentifier: String) {
             // Does nothing once the view model has been collected.
-            reference.get()?.onEvent(ActiveRideEvent.TransportSelected(transportIdentifier))
+            reference.get()?.onEvent(UiEvent.OnPageChangeByTransport(transportIdentifier))
         }
     }
 

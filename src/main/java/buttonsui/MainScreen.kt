@@ -8,6 +8,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import activerideapi.ActiveRideComponent
+import activerideapi.ActiveRideController
 import androidx.fragment.app.Fragment
 import app.main_screen.effect.MainScreenEffect
 import app.main_screen.effect.MainScreenEvent
@@ -60,6 +62,7 @@ internal fun MainScreen(
     startRideRouter: StartRideRouter = koinInject(),
     qrScannerRouter: DialogLauncher = koinInject(),
     snowScooterOnboardingNavigator: ScreenNavigator = koinInject(),
+    activeRideComponent: ActiveRideComponent = koinInject(),
     mapViewModel: MapViewModel = koinViewModel(),
     transportViewModel: TransportMapViewModel = koinViewModel(),
 ) {
@@ -67,6 +70,8 @@ internal fun MainScreen(
     // sheets' paddings) reaches this screen's view model, which opens the sheets as effects.
     LaunchedEffect(featureScreenView, model) {
         featureScreenView.bindCallbacks(onShowAction = model::onShowAction, onScreenStateReceiver = model::onFeatureScreenState)
+        // Shown: the rides and bookings running now are counted, and their panel opens if any.
+        featureScreenView.showScreen()
     }
     val state by model.collectState()
     val entity = state.featureScreenEntity
@@ -118,6 +123,12 @@ internal fun MainScreen(
             onEvent = { model.handleEvent(it) },
         )
     }
+    // While rides or bookings run (the feature screen counts them), their panel lies over the map;
+    // a ride's vehicle tapped on the map selects its page.
+    val activeRideController = remember { mutableStateOf<ActiveRideController?>(null) }
+    if (entity.shownActiveRideCount > 0) {
+        activeRideComponent.ActiveRide(onControllerReady = { activeRideController.value = it })
+    }
     if (state.isMainScreenLandingVisible) {
         promoButtonFeature.MainScreenLanding(
             onContentShown = { model.handleEvent(MainScreenEvent.OnMainScreenLandingShowed) },
@@ -154,6 +165,8 @@ internal fun MainScreen(
             is MainScreenEffect.ShowStartRide -> startRideRouter.showStartRideSheet(fragmentManager, effect.argument)
             is MainScreenEffect.ShowErrorToast -> with.showToast(ToastMessage.RedMessage(effect.message))
             is MainScreenEffect.ShowInfoToast -> with.showToast(ToastMessage.GreenMessage(effect.message))
+            is MainScreenEffect.NotifyActiveRideMarkerClicked ->
+                activeRideController.value?.onTransportSelected(effect.transportIdentifier)
             // The power bank, payment, promo and notification sheets are not routed from here yet.
             else -> Unit
         }

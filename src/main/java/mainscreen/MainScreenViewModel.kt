@@ -111,6 +111,7 @@ class MainScreenViewModel(
     }
 
     private fun onStart() {
+        pageInteractor.setPageVisible(true)
         // The four collectors are children of startJob, so cancelling startJob in
         // pauseActivityTimer stops all of them together.
         startJob = viewModelScope.launch(dispatcher) {
@@ -200,6 +201,7 @@ class MainScreenViewModel(
     }
 
     private fun pauseActivityTimer() {
+        pageInteractor.setPageVisible(false)
         viewModelScope.launch(dispatcher) {
             activityTimerInteractor.stopTimers()
             // Timers are stopped before the collectors are cancelled. cancelAndJoin waits until

@@ -2,7 +2,9 @@ package rentinfo
 
 import app.pricing.SubscriptionRepository2
 import app.result2.Result2
+import app.ride.ActiveRideButton
 import app.ride.BookingModel
+import app.ui.state.ActivityAction
 import ru.altavan.base_websocket.api.entity.WebsocketActivity
 
 class RentStatusLoader(
@@ -21,4 +23,12 @@ class RentStatusLoader(
         // Daily pass counts as present whenever freeMinutes is non-null, even zero.
         return BookingModel(vehicle, activity.solteTia?.freeMinutes != null, activeSubscription != null)
     }
+
+    /** The bottom bar for [activity]: a booked vehicle shows its tariffs, a ride its [buttons]. */
+    suspend fun map(activity: WebsocketActivity, buttons: List<ActiveRideButton>): ActivityAction =
+        if (activity.status == WebsocketActivity.ActivityStatus.Booking) {
+            ActivityAction.Active(loadRentStatus(activity))
+        } else {
+            ActivityAction.Buttons(buttons)
+        }
 }

@@ -1,11 +1,15 @@
 package activeride.di
 
+import activeride.ActiveRideComponentImpl
+import activerideapi.ActiveRideComponent
+import app.activeride2.MapBookingViewModel
 import app.activitytimer.ActivityStateMapper
 import app.activitytimer.ActivityTimerManager
 import app.activitytimer.PageStateProvider
 import app.activitytimer.RideActivityHandler
 import app.activitytimer.RideInfoMapper
 import app.activitytimer.VehicleInfoResolver
+import app.booking.ActivityActionsFactory
 import app.booking.BookingActions
 import app.booking.BookingAnalytics
 import app.priralio.DetailCostCalculator
@@ -31,6 +35,7 @@ import rentend.navigation.RentEndNavigatorImpl
 import rentinfo.ChargeMapper
 import rentinfo.RentEndMapper
 import rentinfo.RentFinishLoader
+import rentinfo.RentStatusLoader
 import rentinfo.TransportTypeMapper
 import rentinfo.VehicleMapper
 import ru.altavan.feature_main_screen.active_ride.impl.presentation.detailcost.DetailCostNavigator
@@ -38,7 +43,8 @@ import ru.altavan.feature_main_screen.active_ride.impl.presentation.detailcost.D
 /**
  * The active ride panel (ActiveRideScreen): its view model with the activities of the websocket,
  * their timers, pages and the selected one, the bottom bar's action bus, the lock and end-of-ride
- * checks, the cost details sheet, and the rent-end confirmation dialog and sheet it opens.
+ * checks, the cost details sheet, and the rent-end confirmation dialog and sheet it opens; the panel
+ * (ActiveRideComponent) and its bottom bar's view model.
  */
 class ActiveRideModule {
 
@@ -75,6 +81,16 @@ class ActiveRideModule {
             MainScreenViewModel(
                 get(), get(), get(), get(), get(), get(), get(), get(), get(),
                 get(), get(), get(), get(), get(), get(), get(), get(),
+            )
+        }
+
+        // The panel itself as the main screen shows it, with its bottom bar's view model.
+        single<ActiveRideComponent> { ActiveRideComponentImpl() }
+        factory { ActivityActionsFactory() }
+        factory { RentStatusLoader(get(), get()) }
+        viewModel {
+            MapBookingViewModel(
+                get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
             )
         }
 

@@ -37,7 +37,7 @@ import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorEntryPoi
 import ru.altavan.feature_new_start_ride.api.entity.StartRideArgument
 import ru.altavan.feature_subscription.boost.api.entity.SymeLixArgument
 
-import autotest.autoTestTag
+import modifier2.testId as autoTestTag
 import subscription.boost.navigation.BoostPromotionNavigator
 import app.ride.ActiveRideButton
 import app.cardbinding3.CardBindingNavigator
@@ -45,16 +45,16 @@ import ride.start2.RideNavigator
 import app.debts.DebtsSheet
 import app.config.DesignSystem
 import app.subscription.routing.SubscriptionRouter
-import plus.PlusSubscriptionRouter
+import plussubscription.PlusSubscriptionRouter
 import app.counteroffer.dialog.DialogLauncher
-import startride.StartRideRouter
+import router.StartRideRouter
 import app.ui.state.ActivityAction
-import state.BookingEvent
+import app.ui.state.BindingEffect
 import app.ui.state.ScreenEffect
-import lorrodor.LorroDorRouter
+import tariffRouting.LorroDorRouter
 import tariffs.TariffListener
 import app.resources2.ToastMessage
-import toast.showToastInActivity
+import app.resources2.showToastInActivity
 import typography.semiBold14
 
 @Composable
@@ -88,7 +88,7 @@ private fun RowScope.BottomBarButton(button: ActiveRideButton) {
             .background(button.backgroundColor, RoundedCornerShape(16.dp))
             .clip(RoundedCornerShape(16.dp))
             // Falls back to a fixed tag when the button has none of its own
-            .autoTestTag(button.testTag ?: "BottomBarButton")
+            .autoTestTag(button.testId ?: "BottomBarButton")
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = ripple(),
@@ -100,13 +100,13 @@ private fun RowScope.BottomBarButton(button: ActiveRideButton) {
         // The icon has no content description, so accessibility services rely on the title text
         // beside it.
         Image(
-            painter = painterResource(button.icon),
+            painter = painterResource(button.imageId),
             contentDescription = null
         )
         Spacer(Modifier.width(12.dp))
 
         Text(
-            text = stringResource(button.title),
+            text = stringResource(button.textResourceId),
             style = semiBold14(),
             color = button.textColor,
         )
@@ -153,18 +153,18 @@ fun BottomBarView(
 
     // Only one of the two is ever shown: an active state shows the tariff list, and a buttons
     // state shows the bottom bar.
-    when (val current = viewState.currentActivity) {
+    when (val current = viewState.activityType) {
         is ActivityAction.Active -> {
             // This branch always passes isFreeRide as true. A tariff tap is forwarded to the view
             // model rather than handled here.
             tariffListener.loadTariffs(
                 vehicle = current.info.vehicle,
-                isFakeTariffSelected = current.info.isFakeTariffSelected,
-                isBoostByTime = current.info.isBoostByTime,
+                isFakeTariffSelected = current.info.isSolteTiaBought,
+                isBoostByTime = current.info.isSubscriptionBought,
                 minutePackages = viewState.minutePackagePurchaseCount,
                 onTariffClick = {
                     viewModel.onEvent(
-                        BookingEvent.TariffClicked(it)
+                        BindingEffect.SelectTariff(it)
                     )
                 },
                 isFreeRide = true
@@ -172,6 +172,7 @@ fun BottomBarView(
         }
 
         is ActivityAction.Buttons -> BottomBarButtons(current.buttons)
+        is ActivityAction.Idle -> BottomBarButtons(current.buttons)
     }
 }
 
@@ -197,8 +198,8 @@ private fun FragmentActivity.handleSideEffect(
 
     when (sideEffect) {
         // The "ride" string goes to the card-binding router along with the fragment manager.
-        ScreenEffect.BindCard -> cardBindingRouter.showCardBinding(fm, "ride")
-        is ScreenEffect.ConfirmRate -> newStartRideRouter.showStartRide(
+        ScreenEffect.ShowBindCard -> cardBindingRouter.showCardBinding(fm, "ride")
+        is ScreenEffect.ShowConfirmRate -> newStartRideRouter.showStartRideSheet(
             fm,
             StartRideArgument(
                 sideEffect.transportIdentifier,
@@ -207,17 +208,17 @@ private fun FragmentActivity.handleSideEffect(
             )
         )
 
-        is ScreenEffect.Debt -> debtsRouter.showDebts(fm, DebtType.ACTIVE_RIDE, sideEffect.transportType)
-        is ScreenEffect.SolteTia -> solteTiaRouter.showStartScreen(fm, false, sideEffect.cityId)
-        is ScreenEffect.Error -> showToastInActivity(ToastMessage.RedMessage(sideEffect.message))
-        is ScreenEffect.ErrorFromResources -> {
+        is ScreenEffect.ShowDebt -> debtsRouter.showDebts(fm, DebtType.ACTIVE_RIDE, sideEffect.transportType)
+        is ScreenEffect.ShowSolteTia -> solteTiaRouter.showStartScreen(fm, false, sideEffect.cityId)
+        is ScreenEffect.ShowError -> showToastInActivity(ToastMessage.RedMessage(sideEffect.message))
+        is ScreenEffect.ShowErrorFromResources -> {
             // The effect carries only a resource id. It is resolved with the activity's resources
             // because ToastMessage.RedMessage takes text.
             val errorMsg = getString(sideEffect.messageResId)
             showToastInActivity(ToastMessage.RedMessage(errorMsg))
         }
-        ScreenEffect.QrCode -> qrScannerRouter.showDialogWithScan(fm, false)
-        is ScreenEffect.SymeLixMigrationScreen -> obdaTiaRouter.showSymeLix(
+        ScreenEffect.ShowQrCode -> qrScannerRouter.showDialogWithScan(fm, false)
+        is ScreenEffect.OpenSymeLixMigrationScreen -> obdaTiaRouter.showSymeLix(
             fm,
             SymeLixArgument(
                 sideEffect.vehicleId,
@@ -230,7 +231,7 @@ private fun FragmentActivity.handleSideEffect(
                 sideEffect.vendorId
             )
         )
-        is ScreenEffect.MinutesPackages -> lorroDorRouter.showLorroDor(
+        is ScreenEffect.OnShowMinutesPackages -> lorroDorRouter.showLorroDor(
             fm,
             LorroDorArgument(
                 "",
@@ -243,7 +244,7 @@ private fun FragmentActivity.handleSideEffect(
             )
         )
 
-        is ScreenEffect.BrabeRoPromoLanding -> brabeRoPromotionRouter.showBrabeRoLanding(fm, when (sideEffect.tariffType) {
+        is ScreenEffect.OnShowBrabeRoPromoLanding -> brabeRoPromotionRouter.showBrabeRoLanding(fm, when (sideEffect.tariffType) {
             // The MTS landing accepts PERMINUTE and FAKE_MTS only. Any other tariff type opens it
             // with a null entry point.
             TariffModel.TariffType.PERMINUTE -> SubscriptionPromoLandingEntryPoint.PerminuteTariff(
@@ -263,7 +264,7 @@ private fun FragmentActivity.handleSideEffect(
             else -> null
         })
 
-        is ScreenEffect.PlusPromoLanding -> plusSubscriptionRouter.showPromoLanding(fm, when (sideEffect.tariffType) {
+        is ScreenEffect.OnShowPlusPromoLanding -> plusSubscriptionRouter.showPromotionLanding(fm, when (sideEffect.tariffType) {
             // Plus maps plain FAKE to the fake-tariff entry, unlike MTS (FAKE_MTS) and Boost
             // (FAKE_BOOST). Any other type passes null.
             TariffModel.TariffType.PERMINUTE -> SubscriptionPromoLandingEntryPoint.PerminuteTariff(
@@ -281,9 +282,9 @@ private fun FragmentActivity.handleSideEffect(
                 sideEffect.isSolteTiaBought
             )
             else -> null
-        })
+        }, null)
 
-        is ScreenEffect.ZalnoNiaLanding -> obdaTiaRouter.showBoostPromotionScreen(fm, when (sideEffect.tariffType) {
+        is ScreenEffect.OnShowZalnoNiaLanding -> obdaTiaRouter.showBoostPromotionScreen(fm, when (sideEffect.tariffType) {
             // The Boost landing pairs PERMINUTE with FAKE_BOOST. Any other type passes null, as
             // with the other two landings.
             TariffModel.TariffType.PERMINUTE -> SubscriptionPromoLandingEntryPoint.PerminuteTariff(

@@ -16,7 +16,7 @@ import app.rent.state.ActivityAction
 import app.ui.state.BindingEffect
 import app.ui.state.BottomBarState
 import app.ui.state.ScreenEffect
-import bookingcard.BookingCardData
+import app.ui.state.ActivityAction as BookingCardData
 import city.api.CityRepository
 import configuration.api.KeyValueStorage
 import gpspermission.GpsPermissionHandler
@@ -28,7 +28,7 @@ import rentinfo.RentStatusLoader
 import rentinfo.TransportTypeMapper
 import rentinfo.VehicleMapper
 import tariffs.toTariffType
-import websocket.WebsocketRepository
+import websocket.WebsocketInteractor
 import ru.altavan.base_tariffs.api.entity.TariffModel
 import ru.altavan.base_transport.api.entity.Transport
 import ru.altavan.base_transport.api.entity.TransportType
@@ -37,7 +37,7 @@ import ru.altavan.base_websocket.api.entity.WebsocketActivity
 import ru.altavan.data_ordering.api.entity.MapCoordinatesModel
 
 class MapBookingViewModel(
-    private val websocketInteractor: WebsocketRepository,
+    private val websocketInteractor: WebsocketInteractor,
     private val buttonsInteractor: ActivityActionsFactory,
     private val bookingMapper: RentStatusLoader,
     private val vehicleMapper: VehicleMapper,
@@ -83,22 +83,22 @@ class MapBookingViewModel(
     }
 
     private suspend fun processActivities() {
-        websocketInteractor.activities.collect { activities ->
+        websocketInteractor.activities().collect { activities ->
             val activity = activities.firstOrNull()
             // The state is updated even when the list is empty, which clears currentActivity to
             // null. The booking card is left as it was in that case.
-            mutate {
+            updateState {
                 copy(currentActivity = activity)
             }
             if (activity != null) {
                 processPayload(
                     bookingMapper.map(
                         activity,
-                        buttonsInteractor.create(
+                        buttonsInteractor.buildActions(
                             activity,
-                            ::selectActivity,
                             ::checkGpsPermission,
-                        ),
+                            ::checkGpsPermission,
+                        ) { selectActivity(activity.transportIdentifier ?: "") },
                     ),
                 )
             }
@@ -133,30 +133,30 @@ class MapBookingViewModel(
                 // The error text is matched by substring. A card-binding or debt screen is emitted
                 // first, and the raw message is still shown afterwards. A null error emits nothing
                 // at all.
-                if (result.error?.contains("DepositNotEnough".toRegex()) == true) {
-                    emitSideEffect(ScreenEffect.BindCard)
-                } else if (result.error?.contains("DebtFound".toRegex()) == true) {
-                    emitSideEffect(ScreenEffect.Debt(transportType))
+                if (result.message?.contains("DepositNotEnough".toRegex()) == true) {
+                    emitSideEffect(ScreenEffect.ShowBindCard)
+                } else if (result.message?.contains("DebtFound".toRegex()) == true) {
+                    emitSideEffect(ScreenEffect.ShowDebt(transportType))
                 }
-                showMessage(result.error)
+                showMessage(result.message)
             }
 
             is Result2.Success -> emitSideEffect(
-                ScreenEffect.QrCode,
+                ScreenEffect.ShowQrCode,
             )
         }
     }
 
     private fun showErrorCode(messageResId: Int) {
         viewModelScope.launch {
-            emitSideEffect(ScreenEffect.ErrorFromResources(messageResId))
+            emitSideEffect(ScreenEffect.ShowErrorFromResources(messageResId))
         }
     }
 
     private fun showMessage(message: String?) {
         viewModelScope.launch {
             // A null message is dropped silently.
-            message?.let { emitSideEffect(ScreenEffect.Error(message)) }
+            message?.let { emitSideEffect(ScreenEffect.ShowError(message)) }
         }
     }
 
@@ -164,12 +164,12 @@ class MapBookingViewModel(
         viewModelScope.launch {
             // Despite the parameter name, the lookup matches on transportIdentifier and reads the
             // current snapshot of the list at call time.
-            val activeActivity = websocketInteractor.activities.value.find {
+            val activeActivity = websocketInteractor.activities().value.find {
                 it.transportIdentifier == activityId
             }
 
             if (activeActivity != null) {
-                bottomBarActionsBusInteractor.send(
+                bottomBarActionsBusInteractor.dispatch(
                     ActivityAction.CompleteRent(activeActivity),
                 )
             }
@@ -193,7 +193,7 @@ class MapBookingViewModel(
     }
 
     private suspend fun cancelBooking(activity: WebsocketActivity) {
-        bottomBarActionsBusInteractor.send(ActivityAction.CancelBooking(activity))
+        bottomBarActionsBusInteractor.dispatch(ActivityAction.BookingCancel(activity))
     }
 
     private fun checkGpsPermission() {
@@ -211,7 +211,7 @@ class MapBookingViewModel(
         if (activity.status == WebsocketActivity.ActivityStatus.Booking) {
             bookingEventInteractor.trackBookingEvent(
                 transport = vehicle.transport,
-                fullEventCode = "booking_fake_tariff_daily_tap",
+                event = "booking_fake_tariff_daily_tap",
             )
         }
         // If the vehicle has no coordinates, the analytics event may already have been sent but no
@@ -220,18 +220,18 @@ class MapBookingViewModel(
         val lon = vehicle.transport.location?.longitude ?: return
         when (val result = citiesRepository.getCityByCoordinates(lat, lon)) {
             is Result2.Success -> emitSideEffect(
-                ScreenEffect.SolteTia(result.data.id ?: ""),
+                ScreenEffect.ShowSolteTia(result.data.id ?: ""),
             )
 
-            is Result2.Error -> showMessage(result.error)
+            is Result2.Error -> showMessage(result.message)
         }
     }
 
     private fun incrementCounter() {
         viewModelScope.launch {
-            mutate {
+            updateState {
                 copy(
-                    minutePackages = mutableState.value.minutePackages + 1,
+                    minutePackagePurchaseCount = mutableState.value.minutePackagePurchaseCount + 1,
                 )
             }
         }
@@ -239,8 +239,8 @@ class MapBookingViewModel(
 
     private fun processPayload(data: BookingCardData) {
         viewModelScope.launch {
-            mutate {
-                copy(bookingCard = data)
+            updateState {
+                copy(activityType = data)
             }
         }
     }
@@ -257,9 +257,9 @@ class MapBookingViewModel(
             }?.debit?.value?.toFloat() ?: 0f
             bookingEventInteractor.trackBookingEvent(
                 transport = vehicle.transport,
-                fullEventCode = "booking_tariff_tap",
-                tariffType = "Period",
-                price = debit,
+                event = "booking_tariff_tap",
+                tariffName = "Period",
+                tariffPrice = debit,
             )
         }
         // The promo check comes after analytics. With the promo active, the feature flag picks the
@@ -282,10 +282,10 @@ class MapBookingViewModel(
         isNavigationToBuilding: Boolean,
     ) {
         emitSideEffect(
-            ScreenEffect.ConfirmRate(
-                transport = identifier,
-                rate = tariffId,
-                isNavigationToBuilding = isNavigationToBuilding,
+            ScreenEffect.ShowConfirmRate(
+                transportIdentifier = identifier,
+                rateId = tariffId,
+                isBooked = isNavigationToBuilding,
             ),
         )
     }
@@ -299,13 +299,13 @@ class MapBookingViewModel(
             // never processed.
             if (subscriptionInteractor.isSubscriptionFrozen()) {
                 emitSideEffect(
-                    ScreenEffect.SymeLixMigrationScreen(
-                        identifier = vehicle.transport.identifier,
+                    ScreenEffect.OpenSymeLixMigrationScreen(
+                        vehicleId = vehicle.transport.identifier,
                         tariffId = tariff.rateId,
                         tariffType = tariff.tariffType,
-                        isSolteTia = false,
-                        isNavigationFromMap = true,
-                        quickPass = currentActivity.solteTia?.freeMinutes != null,
+                        isFromQr = false,
+                        isFromMelviVan = true,
+                        isSolteTiaBought = currentActivity.solteTia?.freeMinutes != null,
                         cityId = vehicle.transport.cityId,
                         vendorId = vehicle.transport.vendorId,
                     ),
@@ -328,7 +328,7 @@ class MapBookingViewModel(
             TariffModel.TariffType.BOOKING -> {
                 bookingEventInteractor.trackBookingEvent(
                     transport = vehicle.transport,
-                    fullEventCode = "booking_cancel_tap",
+                    event = "booking_cancel_tap",
                 )
                 calculateTimeToBook(vehicle.transport.identifier)
             }
@@ -348,9 +348,9 @@ class MapBookingViewModel(
                     }?.debit?.value?.toFloat() ?: 0f
                     bookingEventInteractor.trackBookingEvent(
                         transport = vehicle.transport,
-                        fullEventCode = "booking_tariff_tap",
-                        tariffType = "FixedHourly",
-                        price = debit,
+                        event = "booking_tariff_tap",
+                        tariffName = "FixedHourly",
+                        tariffPrice = debit,
                     )
                 }
                 startBooking(tariff, vehicle)
@@ -360,7 +360,7 @@ class MapBookingViewModel(
                 if (currentActivity.status == WebsocketActivity.ActivityStatus.Booking) {
                     bookingEventInteractor.trackBookingEvent(
                         transport = vehicle.transport,
-                        fullEventCode = "booking_fake_tariff_subs_tap",
+                        event = "booking_fake_tariff_subs_tap",
                     )
                 }
                 openPaidTariff(tariff, vehicle)
@@ -370,7 +370,7 @@ class MapBookingViewModel(
                 if (currentActivity.status == WebsocketActivity.ActivityStatus.Booking) {
                     bookingEventInteractor.trackBookingEvent(
                         transport = vehicle.transport,
-                        fullEventCode = "booking_fake_tariff_subs_tap",
+                        event = "booking_fake_tariff_subs_tap",
                     )
                 }
                 openSubscriptionTariff(tariff, vehicle)
@@ -380,7 +380,7 @@ class MapBookingViewModel(
                 if (currentActivity.status == WebsocketActivity.ActivityStatus.Booking) {
                     bookingEventInteractor.trackBookingEvent(
                         transport = vehicle.transport,
-                        fullEventCode = "booking_fake_tariff_subs_tap",
+                        event = "booking_fake_tariff_subs_tap",
                     )
                 }
                 openTariffSheet(tariff, vehicle)
@@ -393,9 +393,9 @@ class MapBookingViewModel(
                     }?.debit?.value?.toFloat() ?: 0f
                     bookingEventInteractor.trackBookingEvent(
                         transport = vehicle.transport,
-                        fullEventCode = "booking_tariff_tap",
-                        tariffType = "Fixed",
-                        price = debit,
+                        event = "booking_tariff_tap",
+                        tariffName = "Fixed",
+                        tariffPrice = debit,
                     )
                 }
                 startBooking(tariff, vehicle)
@@ -417,9 +417,9 @@ class MapBookingViewModel(
                     }?.debit?.value?.toFloat() ?: 0f
                     bookingEventInteractor.trackBookingEvent(
                         transport = vehicle.transport,
-                        fullEventCode = "booking_tariff_card_view",
-                        tariffType = "Fixed",
-                        price = debit,
+                        event = "booking_tariff_card_view",
+                        tariffName = "Fixed",
+                        tariffPrice = debit,
                     )
                 }
                 startBooking(tariff, vehicle)
@@ -438,7 +438,7 @@ class MapBookingViewModel(
         val isBooking = currentActivity.status == WebsocketActivity.ActivityStatus.Booking
         // The referral code is stored under the transport identifier, as an empty string when
         // absent, before the confirmation screen is opened.
-        referralRepository.putString(identifier, currentActivity.referralCode ?: "")
+        referralRepository.store(identifier, currentActivity.referralCode ?: "")
         // The Booking status is what gets passed on as isNavigationToBuilding.
         startBookingPaidTariff(
             identifier,
@@ -452,19 +452,19 @@ class MapBookingViewModel(
         // cityId and vendorId are both required; if either is missing, no screen is opened.
         val cityId = transport.cityId ?: return
         val vendorId = transport.vendorId ?: return
-        emitSideEffect(ScreenEffect.MinutesPackages(cityId, vendorId))
+        emitSideEffect(ScreenEffect.OnShowMinutesPackages(cityId, vendorId))
     }
 
     private fun openTariffSheet(tariffModel: TariffModel, vehicle: Vehicle) {
         viewModelScope.launch {
             emitSideEffect(
-                ScreenEffect.ZalnoNiaLanding(
-                    identifier = vehicle.transport.identifier,
-                    rateId = tariffModel.rateId,
+                ScreenEffect.OnShowZalnoNiaLanding(
+                    vehicleId = vehicle.transport.identifier,
+                    tariffId = tariffModel.rateId,
                     tariffType = tariffModel.tariffType,
-                    isSolteTia = false,
-                    shouldNavigateToAuction = true,
-                    onConfirm = null,
+                    isFromQr = false,
+                    isFromMelviVan = true,
+                    isSolteTiaBought = null,
                 ),
             )
         }
@@ -473,13 +473,13 @@ class MapBookingViewModel(
     private fun openSubscriptionTariff(tariffModel: TariffModel, vehicle: Vehicle) {
         viewModelScope.launch {
             emitSideEffect(
-                ScreenEffect.PremiumPromoLanding(
-                    identifier = vehicle.transport.identifier,
-                    rateId = tariffModel.rateId,
+                ScreenEffect.OnShowBrabeRoPromoLanding(
+                    vehicleId = vehicle.transport.identifier,
+                    tariffId = tariffModel.rateId,
                     tariffType = tariffModel.tariffType,
-                    isSolteTia = false,
-                    shouldNavigateToAuction = true,
-                    onConfirm = null,
+                    isFromQr = false,
+                    isFromMelviVan = true,
+                    isSolteTiaBought = null,
                 ),
             )
         }
@@ -488,13 +488,13 @@ class MapBookingViewModel(
     private fun openPaidTariff(tariffModel: TariffModel, vehicle: Vehicle) {
         viewModelScope.launch {
             emitSideEffect(
-                ScreenEffect.PlusPromoLanding(
-                    identifier = vehicle.transport.identifier,
-                    rateId = tariffModel.rateId,
+                ScreenEffect.OnShowPlusPromoLanding(
+                    vehicleId = vehicle.transport.identifier,
+                    tariffId = tariffModel.rateId,
                     tariffType = tariffModel.tariffType,
-                    isSolteTia = false,
-                    shouldNavigateToAuction = true,
-                    onConfirm = null,
+                    isFromQr = false,
+                    isFromMelviVan = true,
+                    isSolteTiaBought = null,
                 ),
             )
         }

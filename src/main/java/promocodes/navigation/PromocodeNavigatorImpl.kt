@@ -32,7 +32,7 @@ class PromocodeNavigatorImpl(
 		fragmentManager.beginTransaction()
 			.replace(
 				configurationRepository.percentage,
-				PromocodeContainerFragment.factory.create(promocodeArgument, isFromStartRide),
+				PromocodeContainerFragment.create(promocodeArgument, isFromStartRide),
 				null
 			)
 			.addToBackStack(null)
@@ -48,7 +48,7 @@ class PromocodeNavigatorImpl(
 		fragmentManager.beginTransaction()
 			.add(
 				configurationRepository.percentage,
-				DiscountPromocodeDetailsBottomSheet.newInstance(argument),
+				DiscountPromocodeDetailsBottomSheet.create(argument),
 			).commit()
 	}
 
@@ -59,7 +59,7 @@ class PromocodeNavigatorImpl(
 		fragmentManager.beginTransaction()
 			.replace(
 				configurationRepository.percentage,
-				PromoAndReferralFragment.newInstance(showMode)
+				PromoAndReferralFragment.create(showMode)
 			)
 			.addToBackStack(null)
 			.commit()
@@ -72,7 +72,7 @@ class PromocodeNavigatorImpl(
 		fragmentManager.beginTransaction()
 			.replace(
 				configurationRepository.percentage,
-				PromoLandingFragment.factory.newInstance(argument),
+				PromoLandingFragment.create(argument),
 				null
 			)
 			.addToBackStack(null)

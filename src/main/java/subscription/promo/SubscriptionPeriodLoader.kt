@@ -3,7 +3,7 @@ package subscription.promo
 import android.app.Application
 import app.pricing.SubscriptionMapper
 import app.pricing.SubscriptionRepository2
-import app.result.DataResult
+import app.result2.Result2
 import app.subscription4.SubscriptionTier
 import ru.altavan.base_subscriptions.api.entity.AvailableSubscriptionsView
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPeriodView
@@ -23,14 +23,14 @@ class SubscriptionPeriodLoader(
     suspend fun loadSubscriptionPeriod(
         subscriptionPromoLandingEntryPoint: SubscriptionPromoLandingEntryPoint?,
         durationPeriod: DurationPeriod?,
-    ): DataResult<SubscriptionPeriodView> {
+    ): Result2<SubscriptionPeriodView> {
         // A failed fetch ends here and passes its status code through unchanged.
         val subscriptions: List<AvailableSubscriptionsView> = when (val result = subscriptionInteractor.getAvailableSubscriptions()) {
-            is DataResult.Success -> availableSubscriptionsMapper.mapAvailableSubscriptions(
+            is Result2.Success -> availableSubscriptionsMapper.mapAvailableSubscriptions(
                 result.data,
                 application.applicationContext
             )
-            is DataResult.Error -> return DataResult.Error(result.statusCode)
+            is Result2.Error -> return Result2.Error(result.message, result.statusCode)
         }
         // Only PLUS tier periods are used. With no PLUS entry or no price periods, this is an
         // empty list, not null.
@@ -50,8 +50,8 @@ class SubscriptionPeriodLoader(
         }
         return when (selectedPeriod) {
             // When no period can be selected, the result is an error without a status code.
-            null -> DataResult.Error(null)
-            else -> DataResult.Success(selectedPeriod)
+            null -> Result2.Error(null)
+            else -> Result2.Success(selectedPeriod)
         }
     }
 

@@ -1,11 +1,12 @@
 package app.map.listeners
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 /**
- * Single abstract method, so a lambda can be passed; composer may be null.
+ * Single abstract method, so a lambda can be passed; it composes its content where it is called.
  */
 fun interface ItemCallback {
 
-    fun onItemChanged(composer: Composer?, index: Int)
+    @Composable
+    fun onItemChanged()
 }

@@ -14,4 +14,12 @@ class ActiveActivityIdHolder {
     suspend fun setActivityId(activityId: String) {
         _activityIds.emit(activityId)
     }
+
+    /** Whether the active ride panel is on screen: set when it starts and when it stops. */
+    private val _isPageVisible = MutableStateFlow(false)
+    val isPageVisible: StateFlow<Boolean> = _isPageVisible
+
+    fun setPageVisible(isVisible: Boolean) {
+        _isPageVisible.value = isVisible
+    }
 }

@@ -40,7 +40,7 @@ class BuyConfirmSheetViewModel(
                     SheetEffect.OpenSubscriptionProcessScreen(
                         argument.entryPoint,
                         state.value.selectedPeriodData.period,
-                        state.value.selectedPeriodData.isTrialAvailable()
+                        state.value.selectedPeriodData.isTrialAvailable
                     )
                 )
             } else {

@@ -8,7 +8,7 @@ import ru.altavan.data_subscription.api.entity.response.SubscriptionsPromoBanner
 fun SubscriptionsPromoBannersResponse.SubscriptionInfo?.toView(imageUrlPrefix: String) =
     PlusLandingInfoView(
         name = this?.name,
-        price = this?.price?.getValueFormattedWithoutZero() ?: "",
+        price = this?.price?.valueFormattedWithoutZero ?: "",
         howItWorksInformation = this?.howItWorksInformation?.map {
             // Each item's text falls back to empty, so this list has one entry per response item.
             PlusLandingInfoView.HowItWorksInformation(
