@@ -35,7 +35,7 @@ class FieldValidator(
                         && TextUtils.isDigitsOnly(text)
             }
             UserField.EMAIL -> {
-                StringHelper.instance.isValidEmail(text)
+                with(StringHelper) { text.isValidEmail() }
             }
             // Unknown fields always pass.
             UserField.UNKNOWN -> true

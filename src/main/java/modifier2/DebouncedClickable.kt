@@ -1,6 +1,8 @@
 package modifier2
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -8,9 +10,11 @@ import kotlinx.coroutines.launch
 
 /**
  * A click that ClickDebouncer lets through once per debounceTime: taps that come while an earlier
- * one still holds it are dropped.
+ * one still holds it are dropped. Without showIndication the tap shows no ripple.
  */
-fun Modifier.debouncedClickable(debounceTime: Long = 1000L, onClick: () -> Unit): Modifier = composed {
+fun Modifier.debouncedClickable(debounceTime: Long = 1000L, showIndication: Boolean = true, onClick: () -> Unit): Modifier = composed {
     val scope = rememberCoroutineScope()
-    clickable { scope.launch { ClickDebouncer.debounceClick(debounceTime, onClick) } }
+    val onTap: () -> Unit = { scope.launch { ClickDebouncer.debounceClick(debounceTime, onClick) } }
+    if (showIndication) clickable(onClick = onTap)
+    else clickable(interactionSource = remember { MutableInteractionSource() }, indication = null, onClick = onTap)
 }

@@ -948,6 +948,6 @@ class GatewayRoutes(private val state: GatewayState) {
         )
         val CANCEL_REASONS = listOf("expensive" to "Too expensive", "rarely" to "I ride rarely", "other" to "Other")
         val PROBLEMS = listOf("Brakes", "Throttle", "Battery", "Lock", "Other")
-        val ACQUIRINGS = listOf("CloudPayments", "Ecommpay", "Yookassa", "BePaid", "MtsPay")
+        val ACQUIRINGS = listOf("CloudPayments", "Ecommpay", "Yookassa", "BePaid", "MtsPay", "MercadoPago")
     }
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.topbar.topBarWithCountAction
-import bankcard.ui.cardDataView
+import bankcard.ui.CardDataView
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import app.zalrevik.CardDataState
@@ -56,7 +56,7 @@ fun CardDataEntering(
   topBarWithCountAction(
     backClickListener = null,
     actionText = stringResource(ResourceIds.bindLater),
-    actionListener = onLaterClick
+    onCountAction = onLaterClick
   ) {
 
     // The IME and navigation-bar padding keep the bottom-aligned disclaimer and button above the
@@ -96,7 +96,7 @@ fun CardDataEntering(
         )
 
         // this@with is the CardDataState receiver, not the Box or Column scope.
-        cardDataView(this@with, onEvent)
+        CardDataView(this@with, onEvent)
 
         Text(
           text = hintText,
@@ -135,8 +135,8 @@ fun CardDataEntering(
               bottom = DesignSystem.spacing.padding.medium
             ),
           text = stringResource(ResourceIds.bindCard),
-          buttonState = buttonState,
-          onClicked = ::sendBindCardEvent
+          state = buttonState,
+          onClick = ::sendBindCardEvent
         )
       }
     }

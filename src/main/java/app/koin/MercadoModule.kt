@@ -29,9 +29,9 @@ class MercadoModule {
         // authorized and no-logs third-party states.
         single<CardBindingApi> {
             MercadoRepositoryImpl(
-                authorizedHttpClient = get<AuthState.Authorized>().httpClient,
-                authorizedNoLogsHttpClient = get<AuthState.ThirdPartyWithoutLogs>().httpClient,
-                authRepository = get<AuthRepository>(),
+                httpClient = get<AuthState.Authorized>().httpClient,
+                mercadoHttpClient = get<AuthState.ThirdPartyWithoutLogs>().httpClient,
+                endpointResolver = get<AuthRepository>(),
                 logger = get<Logger>(),
                 dispatcher = Dispatchers.IO,
                 flagrConfigRepository = get<FlagrConfigRepository>()

@@ -5,8 +5,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
 import app.cardbinding2.CardDataEntering
-import app.routing.FillPersonalInfoSheetRouter
-import app.routing.MainScreenRouter
+import fragmentcallbacks.FragmentListener as MainScreenRouter
+import paymentsheet.JalreNorSheetLauncher as FillPersonalInfoSheetRouter
 import card.binding.ui.LoadingScreen
 import org.koin.compose.koinInject
 import ru.altavan.core_android.api.component.BaseFragment
@@ -36,8 +36,8 @@ fun CardDataEnteringScreen(
     when (state.step) {
         ScreenStep.CardEntering -> CardDataEntering(
             state = state,
-            dispatch = viewModel::handleEvent,
-            onBackClick = onBackClick,
+            onEvent = viewModel::handleEvent,
+            onLaterClick = onBackClick,
         )
 
         else -> LoadingScreen(
@@ -52,35 +52,35 @@ fun CardDataEnteringScreen(
 // Turns a side effect into a view-model event or a navigation action.
 private fun routeEffect(
     fragment: BaseFragment,
-    effect: BindingEffect,
+    effect: CardEffect,
     activity: FragmentActivity,
     viewModel: ZalreVikBindingViewModel,
     mainScreenRouter: MainScreenRouter,
     fillPersonalInfoSheetRouter: FillPersonalInfoSheetRouter,
 ) {
-    // Mappings are not name-for-name: BindCardClicked sends OnGetBindingZalreVik and BindRetry
-    // sends OnZalreVikBindingComplete.
+    // Mappings are not name-for-name: BindingSuccess sends OnGetBindingZalreVik and
+    // NavigateToFinalScreen sends OnZalreVikBindingComplete.
     when (effect) {
-        is BindingEffect.SetError -> viewModel.handleEvent(CardEvent.OnSetErrorState(effect.error))
+        is CardEffect.ShowError -> viewModel.handleEvent(CardEvent.OnSetErrorState(effect.message))
 
-        BindingEffect.SetSuccess -> viewModel.handleEvent(CardEvent.OnSetSuccessState)
+        CardEffect.CardAddSuccess -> viewModel.handleEvent(CardEvent.OnSetSuccessState)
 
-        is BindingEffect.BindCard ->
+        is CardEffect.OpenAddCard ->
             viewModel.handleEvent(CardEvent.OnBindZalreVik(effect.paymentMethod))
 
-        is BindingEffect.BindCardClicked ->
+        is CardEffect.BindingSuccess ->
             viewModel.handleEvent(CardEvent.OnGetBindingZalreVik)
 
-        is BindingEffect.BindRetry -> viewModel.handleEvent(CardEvent.OnZalreVikBindingComplete)
+        is CardEffect.NavigateToFinalScreen -> viewModel.handleEvent(CardEvent.OnZalreVikBindingComplete)
 
-        is BindingEffect.Back -> activity.supportFragmentManager.popBackStack()
+        is CardEffect.NavigateBack -> activity.supportFragmentManager.popBackStack()
 
-        is BindingEffect.OpenMainScreen -> mainScreenRouter.open(activity.supportFragmentManager)
+        is CardEffect.NavigateToPaymentSelection -> mainScreenRouter.onFragmentReady(activity.supportFragmentManager)
 
-        is BindingEffect.OpenPersonalInfo ->
+        is CardEffect.ShowDataRequired ->
             fillPersonalInfoSheetRouter.show(
                 JalreNorSheetArgument(
-                    effect.paymentMethod,
+                    effect.countryCode,
                     FillPersonalInfoPaymentMethod.MercadoPago
                 ),
                 activity.supportFragmentManager

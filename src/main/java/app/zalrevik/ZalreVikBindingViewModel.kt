@@ -38,7 +38,7 @@ class ZalreVikBindingViewModel(
     private val application : Application
 ) : BaseViewModel<CardDataState, CardEffect, CardEvent>(initialState = CardDataState()) {
 
-    private companion object
+    private companion object {}
 
     override fun handleEvent(event: CardEvent) {
         when (event) {
@@ -71,7 +71,7 @@ class ZalreVikBindingViewModel(
     private fun onCardInputChanged(number: String, date: String, cvv: String) = viewModelScope.launch {
         val isCvvValid = zalreVikBindingInteractor.isCvvComplete(cvv)
         val isFormValid = zalreVikBindingInteractor.isFormValid(
-            number = number, expDate = date, cvv = cvv, enabledExpired = state.value.isExpiredCardEnabled
+            number = number, date = date, cvv = cvv, isEnableExpiredCard = state.value.isExpiredCardEnabled
         )
         // All four validity flags are computed from the same input and written in one state
         // update.
@@ -263,15 +263,15 @@ class ZalreVikBindingViewModel(
 
         // Tokenize
         val tokenResult = mercadoRepository.tokenizeCard(
-            key = mercadoPublicId,
+            publicId = mercadoPublicId,
             cardNumber = state.value.number,
-            month = month,
-            year = year,
-            cvv = state.value.cvv,
-            browserId = deviceId,
-            idType = idType,
-            idNumber = idNumber,
-            cardHolder = "${userProfile.name} ${userProfile.lastName}"
+            expireMonth = month,
+            expireYear = year,
+            securityCode = state.value.cvv,
+            deviceInfoJsonString = deviceId,
+            documentType = idType,
+            document = idNumber,
+            name = "${userProfile.name} ${userProfile.lastName}"
         )
 
         when (tokenResult) {
@@ -305,7 +305,7 @@ class ZalreVikBindingViewModel(
     }
 
     private fun completeBinding() = viewModelScope.launch {
-        val result = cardsRepository.getCards(update = true)
+        val result = cardsRepository.getCards(forceUpdate = true)
 
         // On a refresh error, this only logs. No effect is posted, so the final screen is not
         // opened.

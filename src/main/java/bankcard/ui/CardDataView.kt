@@ -23,7 +23,7 @@ import app.zalrevik.CardDataState
 import app.zalrevik.CardEvent
 import app.zalrevik.CardFieldType
 import app.velvitix.util.CardNumberUtils
-import modifier2.testTagged
+import modifier2.testId as testTagged
 import ru.altavan.feature_mercado_card_binding.impl.presentation.entity.BankCardView
 import app.config.DesignSystem
 
@@ -119,7 +119,7 @@ fun CardDataView(
             // field at a time.
             when (state.fieldType) {
                 CardFieldType.Number -> {
-                    CardNumberField(
+                    ContentNumber(
                         modifier = Modifier
                             .focusRequester(focusRequester)
                             .align(Alignment.CenterStart)
@@ -128,8 +128,8 @@ fun CardDataView(
                                 start = DesignSystem.shapes.size.start
                             )
                             .testTagged("CardBindingCardNumberTextField"),
-                        number = state.number,
-                        date = state.date,
+                        cardNumber = state.number,
+                        cardDate = state.date,
                         cvv = state.cvv,
                         isLongNumber = isMirLongNumber,
                         onEvent = onEvent
@@ -145,22 +145,22 @@ fun CardDataView(
                 }
 
                 CardFieldType.Date -> {
-                    CardDateField(
-                        modifier = Modifier
+                    ContentDate(
+                        fieldModifier = Modifier
                             .focusRequester(focusRequester)
                             .align(Alignment.Center)
                             .padding(vertical = DesignSystem.shapes.padding.medium)
                             .width(DesignSystem.shapes.size.width)
                             .testTagged("CardBindingCardDateTextField"),
-                        startModifier = Modifier
+                        numberModifier = Modifier
                             .align(Alignment.CenterStart)
                             .padding(start = DesignSystem.shapes.size.start),
-                        endModifier = Modifier
+                        cvvModifier = Modifier
                             .align(Alignment.CenterEnd)
                             .padding(end = DesignSystem.shapes.padding.medium),
-                        date = state.date,
-                        number = lastFourDigits,
-                        numberToCopy = state.number,
+                        cardDate = state.date,
+                        shortCardNumber = lastFourDigits,
+                        cardNumber = state.number,
                         cvv = state.cvv,
                         onEvent = onEvent,
                         focusRequester = focusRequester,
@@ -178,26 +178,26 @@ fun CardDataView(
                 // CVV field and the read-only summary.
                 CardFieldType.Cvv, CardFieldType.Filled -> {
                     if (isCvvShown) {
-                        CvvField(
-                            modifier = Modifier
+                        ContentCvv(
+                            fieldModifier = Modifier
                                 .focusRequester(focusRequester)
                                 .width(
                                     DesignSystem.shapes.size.cvvWidth,
                                 )
                                 .testTagged("CardBindingCardCvvTextField"),
-                            startModifier = Modifier
+                            numberModifier = Modifier
                                 .align(Alignment.CenterStart)
                                 .padding(start = DesignSystem.shapes.size.start),
-                            centerModifier = Modifier
+                            dateModifier = Modifier
                                 .align(Alignment.Center)
                                 .width(DesignSystem.shapes.size.width),
-                            endModifier = Modifier
+                            cvvContainerModifier = Modifier
                                 .align(Alignment.CenterEnd)
                                 .padding(vertical = DesignSystem.shapes.padding.medium)
                                 .padding(end = DesignSystem.shapes.padding.medium),
                             cvv = state.cvv,
-                            number = lastFourDigits,
-                            numberToCopy = state.number,
+                            shortCardNumber = lastFourDigits,
+                            cardNumber = state.number,
                             date = state.date,
                             onEvent = onEvent,
                             focusRequester = focusRequester,
@@ -212,22 +212,22 @@ fun CardDataView(
                     } else {
                         // No field holds focusRequester in this branch, and no focus request is
                         // made.
-                        CardDataFields(
-                            startModifier = Modifier
+                        UnfocusedState(
+                            modifier = Modifier
                                 .align(Alignment.CenterStart)
                                 .padding(vertical = DesignSystem.shapes.padding.medium)
                                 .padding(
                                     start = DesignSystem.shapes.size.start
                                 ),
-                            centerModifier = Modifier
+                            dateModifier = Modifier
                                 .align(Alignment.Center)
                                 .width(DesignSystem.shapes.size.width)
                                 .padding(vertical = DesignSystem.shapes.padding.medium),
-                            endModifier = Modifier
+                            cvvModifier = Modifier
                                 .align(Alignment.CenterEnd)
                                 .padding(vertical = DesignSystem.shapes.padding.medium)
                                 .padding(end = DesignSystem.shapes.padding.medium),
-                            number = lastFourDigits,
+                            shortCardNumber = lastFourDigits,
                             date = state.date,
                             onEvent = onEvent
                         )

@@ -11,9 +11,9 @@ import app.config.DesignSystem
 import app.zalrevik.CardEvent
 import app.zalrevik.CardFieldType
 import app.resources2.ResourceIds
-import cardfield.CardDateFieldOptions
+import cardinput.ExpiryDateVisualTransformation
 import androidx.compose.ui.Modifier
-import modifier2.customClickable
+import app.ui.modifier.appClickable as customClickable
 import androidx.compose.ui.focus.FocusRequester
 
 @Composable
@@ -32,7 +32,7 @@ internal fun ContentDate(
     // Shorter or empty input shows the placeholder text instead.
     val cvvHint = if (cvv.length == 3) "●●●" else stringResource(ResourceIds.cvv_placeholder)
     // Uses the same length test as the hint, so the text and its color always switch together.
-    val cvvHintColor = if (cvv.length == 3) DesignSystem.colors.m().b() else DesignSystem.colors.i().g()
+    val cvvHintColor = if (cvv.length == 3) DesignSystem.colors.text.primary else DesignSystem.colors.text.tertiary
 
     // Preview of the short card number on the date section
     Text(
@@ -40,8 +40,8 @@ internal fun ContentDate(
         modifier = numberModifier.customClickable(
             showRipple = false
         ) { onEvent(CardEvent.OnNumberFocusRequested); focusRequester.requestFocus() },
-        color = DesignSystem.colors.m().b(),
-        style = DesignSystem.typography.m(),
+        color = DesignSystem.colors.text.primary,
+        style = DesignSystem.typography.body,
     )
 
     // With an empty date, this key goes back to the card number field
@@ -64,20 +64,20 @@ internal fun ContentDate(
     // maxLength 4 matches the length the cvv hint needs before it becomes clickable. Each edit
     // resends the current number and cvv along with the new date.
     BankCardTextField(
-        modifier = dateTextFieldModifier, value = cardDate, maxLength = 4, textStyle = DesignSystem.typography.m()
-            .copy(color = DesignSystem.colors.m().b()), onValueChange = {
+        modifier = dateTextFieldModifier, value = cardDate, maxLength = 4, textStyle = DesignSystem.typography.body
+            .copy(color = DesignSystem.colors.text.primary), onValueChange = {
             onEvent(
                 CardEvent.OnValueChange(
                     number = cardNumber, date = it, cvv = cvv
                 )
             )
-        }, onTrailingIconClick = {
+        }, onNext = {
             onEvent(
                 CardEvent.OnNextClicked(
                     CardFieldType.Date
                 )
             )
-        }, keyboardOptions = CardDateFieldOptions(DesignSystem.colors.i().g())
+        }, visualTransformation = ExpiryDateVisualTransformation(DesignSystem.colors.text.tertiary)
     )
 
     Text(
@@ -86,6 +86,6 @@ internal fun ContentDate(
             onClick = { onEvent(CardEvent.OnCvvFocusRequested) }, enabled = cardDate.length == 4, showRipple = false
         ),
         color = cvvHintColor,
-        style = DesignSystem.typography.m(),
+        style = DesignSystem.typography.body,
     )
 }

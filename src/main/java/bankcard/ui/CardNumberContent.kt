@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import app.config.DesignSystem
 import app.zalrevik.CardEvent
 import app.zalrevik.CardFieldType
-import cardfield.CardNumberFieldOptions
+import app.cardinput.CardNumberVisualTransformation
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.IntrinsicSize
 
@@ -15,7 +15,7 @@ internal fun ContentNumber(
     cardNumber: String,
     cardDate: String,
     cvv: String,
-    isError: Boolean,
+    isLongNumber: Boolean,
     onEvent: (CardEvent) -> Unit,
 ) {
     val textFieldFinalModifier = modifier.width(IntrinsicSize.Min)
@@ -26,7 +26,7 @@ internal fun ContentNumber(
         modifier = textFieldFinalModifier,
         value = cardNumber,
         maxLength = 19,
-        textStyle = DesignSystem.typography.m().copy(color = DesignSystem.colors.m().b()),
+        textStyle = DesignSystem.typography.body.copy(color = DesignSystem.colors.text.primary),
         onValueChange = {
             onEvent(
                 CardEvent.OnValueChange(
@@ -36,7 +36,7 @@ internal fun ContentNumber(
                 )
             )
         },
-        onTrailingIconClick = { onEvent(CardEvent.OnNextClicked(CardFieldType.Number)) },
-        keyboardOptions = CardNumberFieldOptions(DesignSystem.colors.i().g(), isError)
+        onNext = { onEvent(CardEvent.OnNextClicked(CardFieldType.Number)) },
+        visualTransformation = CardNumberVisualTransformation(DesignSystem.colors.text.tertiary, isLongNumber)
     )
 }

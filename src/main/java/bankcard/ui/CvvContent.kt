@@ -10,11 +10,11 @@ import androidx.compose.runtime.Composable
 import app.config.DesignSystem
 import app.zalrevik.CardEvent
 import app.zalrevik.CardFieldType
-import cardfield.CvvFieldOptions
+import cardinput.CvvVisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import modifier2.customClickable
+import app.ui.modifier.appClickable as customClickable
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -43,8 +43,8 @@ internal fun ContentCvv(
         modifier = numberModifier.customClickable(
             showRipple = false
         ) { onEvent(CardEvent.OnNumberFocusRequested); focusRequester.requestFocus() },
-        color = DesignSystem.colors.m().b(),
-        style = DesignSystem.typography.m(),
+        color = DesignSystem.colors.text.primary,
+        style = DesignSystem.typography.body,
     )
 
     // Tapping the date preview reports the date focus request, then requests focus on the shared
@@ -54,8 +54,8 @@ internal fun ContentCvv(
         modifier = dateModifier.customClickable(
             showRipple = false
         ) { onEvent(CardEvent.OnDateFocusRequested); focusRequester.requestFocus() },
-        color = DesignSystem.colors.m().b(),
-        style = DesignSystem.typography.m(),
+        color = DesignSystem.colors.text.primary,
+        style = DesignSystem.typography.body,
     )
 
     Column(
@@ -83,19 +83,19 @@ internal fun ContentCvv(
         }
 
         // maxLength 3 matches the length the date section checks for its masked hint. onDone
-        // clears focus rather than moving to another field, and showDone turns that action on.
+        // clears focus rather than moving to another field, and enabled turns that action on.
         BankCardTextField(
             modifier = cvvTextFieldModifier,
             value = cvv,
             maxLength = 3,
-            textStyle = DesignSystem.typography.m().copy(
-                color = DesignSystem.colors.m().b(),
+            textStyle = DesignSystem.typography.body.copy(
+                color = DesignSystem.colors.text.primary,
                 textAlign = TextAlign.Center
             ),
             onValueChange = { onEvent(CardEvent.OnValueChange(number = cardNumber, date = date, cvv = it)) },
-            onTrailingIconClick = { onEvent(CardEvent.OnNextClicked(CardFieldType.Cvv)) },
+            onNext = { onEvent(CardEvent.OnNextClicked(CardFieldType.Cvv)) },
             onDone = { onEvent(CardEvent.OnFocusCleared) },
-            keyboardOptions = CvvFieldOptions(DesignSystem.colors.i().g()), showDone = true
+            visualTransformation = CvvVisualTransformation(DesignSystem.colors.text.tertiary), enabled = true
         )
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.AnnotatedString
 import app.config.DesignSystem
 import app.zalrevik.CardEvent
-import app.ui.modifier.debouncedClickable
+import modifier2.debouncedClickable
 
 @Composable
 internal fun UnfocusedState(

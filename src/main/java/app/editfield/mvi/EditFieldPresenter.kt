@@ -39,9 +39,9 @@ class EditFieldPresenter(
             val profile = when (val profileResponse = profileRepository.getProfile()) {
                 is Result2.Success -> profileResponse.data
                 is Result2.Error -> {
-                    // The toast gets the status code; with no code the failure emits nothing and
-                    // the screen stays.
-                    profileResponse.statusCode?.let { errorMessage ->
+                    // The toast gets the error's message; with no message the failure emits
+                    // nothing and the screen stays.
+                    profileResponse.message?.let { errorMessage ->
                         emitSideEffect(EditFieldEffect.ShowErrorToast(errorMessage))
                     }
                     return@launch
@@ -81,7 +81,7 @@ class EditFieldPresenter(
             ) {
                 is Result2.Success -> emitSideEffect(EditFieldEffect.BackClick)
                 is Result2.Error -> {
-                    result.statusCode?.let { errorMessage ->
+                    result.message?.let { errorMessage ->
                         emitSideEffect(EditFieldEffect.ShowErrorToast(errorMessage))
                     }
                 }

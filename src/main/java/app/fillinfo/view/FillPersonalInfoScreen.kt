@@ -21,12 +21,12 @@ fun fillPersonalInfoScreen(
     // Every event from the view is forwarded unchanged to the view model.
     FillPersonalInfoView(state) { viewModel.onEvent(it) }
 
-    // BackAction closes the sheet after collapsing it. CheckCyviRioStatus opens an EditFieldFragment
+    // BackAction closes the sheet after collapsing it. UpdateField opens an EditFieldFragment
     // for the event's field type, and because it is added to the back stack, Back pops it.
     viewModel.collectSideEffect { event ->
         when (event) {
             is BindingEffect.BackAction -> sheet.collapseAndClose()
-            is BindingEffect.CheckCyviRioStatus -> {
+            is BindingEffect.UpdateField -> {
                 val fragment = EditFieldFragment.newInstance(event.fieldType)
                 sheet.requireActivity().supportFragmentManager
                     .beginTransaction()

@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.mvi.BaseViewModel
 import app.result2.Result2
 import kotlinx.coroutines.launch
+import presentation.BindingEffect
 import ru.altavan.data_profile.api.entity.ProfileRepository
 import ru.altavan.data_profile.api.entity.response.ProfileResponse
 import ru.altavan.feature_fill_payment_personal_info.api.entity.FillPersonalInfoPaymentMethod

@@ -16,8 +16,8 @@ import io.ktor.http.contentType
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import app.auth2.AuthRepository
-import network.MercadoService
-import network.errorResultOf
+import app.auth2.ApiConfig as MercadoService
+import network.handleNetworkException as errorResultOf
 import app.auth2.networkGson
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -55,7 +55,7 @@ internal class MercadoRepositoryImpl(
      */
     private val gson = Gson()
 
-    override suspend fun getZalreVikToken(
+    override suspend fun tokenizeCard(
         publicKey: String,
         cardNumber: String,
         expirationMonth: String,
@@ -136,8 +136,8 @@ internal class MercadoRepositoryImpl(
                     Result2.Error(
                         message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
                             ?: response.status.description,
-                        code = response.status.value,
-                        serverErrorCode = errorResponse?.customServerExceptionCode?.name
+                        statusCode = response.status.value,
+                        customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
                     )
                 }
             } catch (e: Exception) {
@@ -155,7 +155,7 @@ internal class MercadoRepositoryImpl(
                         .withType("mercado_token_request")
                         .withAction("fail_mercado_request")
                         .withField("request", prettyRequest)
-                        .withField("status_code", result.code.toString())
+                        .withField("status_code", result.statusCode.toString())
                         .send()
                     result
                 }
@@ -226,8 +226,8 @@ internal class MercadoRepositoryImpl(
                     Result2.Error(
                         message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
                             ?: response.status.description,
-                        code = response.status.value,
-                        serverErrorCode = errorResponse?.customServerExceptionCode?.name
+                        statusCode = response.status.value,
+                        customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
                     )
                 }
             } catch (e: Exception) {

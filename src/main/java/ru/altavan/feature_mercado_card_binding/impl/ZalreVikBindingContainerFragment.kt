@@ -87,7 +87,7 @@ internal class ZalreVikBindingContainerFragment : BaseFragment(), KoinComponent 
                 CardDataEnteringScreen(
                     fragment = this@ZalreVikBindingContainerFragment,
                     viewModel = viewModel,
-                    onHandleBackAction = { viewModel.handleEvent(CardEvent.OnBackClicked) }
+                    onBackClick = { viewModel.handleEvent(CardEvent.OnBackClicked) }
                 )
             }
         }

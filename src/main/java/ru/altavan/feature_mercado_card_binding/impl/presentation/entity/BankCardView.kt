@@ -1,6 +1,6 @@
 package ru.altavan.feature_mercado_card_binding.impl.presentation.entity
 
-internal data class BankCardView(
+data class BankCardView(
     val id: String,
     val cardNumber: String,
     val cardType: CardType?
