@@ -1,69 +1,66 @@
 package ru.altavan.feature_wallet.impl.presentation.wallet_screen
 
-import android.app.Application
 import android.os.Looper
-import app.auth2.AuthRepository
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonParser
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.client.request.header
-import io.ktor.serialization.gson.gson
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.emptyFlow
+import core.subscription.UserPreferences
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import ru.altavan.core_flagr.api.FlagrConfigRepository
-import ru.altavan.core_flagr.api.FlagrConfigValue
-import ru.altavan.core_flagr.api.entity.GatewayConfig
-import ru.altavan.data_payment.impl.PaymentRepositoryImpl
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenState.OperationsState
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
-import wallet.bonuses.qr.WalletBonusesInteractor
-import wallet.fake
+import wallet.WalletRouter
 
 /**
- * The wallet screen (WalletViewModel): after a bonus packet bought with a card on the stand-in
+ * The wallet as the app opens it (WalletRouter and WalletViewModel from App's Koin, as
+ * app.wallet.di.WalletModule binds them): after a bonus packet bought with a card on the stand-in
  * server, the balance shows the bonuses and the history the card charge, as an outgoing amount.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class WalletScreenTest {
 
-    private val base = GatewayStubServer.start(0)
-    private val user = StubUser(base, "+7 900 555-66-77")
+    companion object {
+        /** Crashlytics ends the process on an uncaught error when no handler stands behind its own. */
+        @JvmStatic
+        @BeforeClass
+        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
+    }
+
+    private lateinit var user: StubUser
+
+    @Before
+    fun setUp() {
+        user = StubUser(GatewayStubServer.start(0), "+7 900 555-66-77")
+        val preferences = GlobalContext.get().get<UserPreferences>()
+        runBlocking {
+            preferences.saveToken(user.token)
+            preferences.saveRefreshToken(user.token)
+            preferences.saveTokenExpiration(System.currentTimeMillis() + 3_600_000)
+        }
+    }
 
     @After
     fun stop() = GatewayStubServer.stop()
 
-    private val payments = PaymentRepositoryImpl(
-        httpClient = HttpClient(OkHttp) {
-            install(ContentNegotiation) { gson() }
-            defaultRequest { header("Authorization", "Bearer ${user.token}") }
-        },
-        authRepository = object : AuthRepository {
-            override fun setLoggedIn(isLoggedIn: Boolean) = Unit
-            override suspend fun getApiHosts() = listOf(base)
-            override suspend fun getBaseUrl() = base
-            override suspend fun getFileBaseUrl() = base
-            override suspend fun updateWebSocketUrl() = Unit
-        },
-        flagrConfigRepository = object : FlagrConfigRepository {
-            @Suppress("UNCHECKED_CAST")
-            override suspend fun <T : FlagrConfigValue> getFlagrConfig(configClass: Class<T>): T =
-                GatewayConfig(name = "gatewayclient") as T
-            override suspend fun clear() = Unit
-            override suspend fun updateConfigs(phoneNumber: String?, profileData: Map<String, Any?>?) = Unit
-        },
-        dispatcher = Dispatchers.IO,
-    )
+    private fun until(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
 
     @Test
     fun theBalanceShowsTheBoughtBonusesAndTheHistoryTheCardCharge() {
@@ -71,15 +68,14 @@ class WalletScreenTest {
         val packet = JsonParser.parseString(user.call("GET", "api/v1/bonuses/packets").body())
             .asJsonObject["entries"].asJsonArray.first().asJsonObject
         user.call("POST", "api/v1/bonuses/purchase", """{"bonusPacketId":"${packet["id"].asString}"}""")
-        val wallet = WalletViewModel(
-            WalletBonusesInteractor(payments, fake()), fake(), fake("paymentConfirmFlow" to emptyFlow<Any>()), fake(), Dispatchers.IO,
-        )
 
-        wallet.handleEvent(WalletScreenAction.OnFetch)
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (wallet.uiState.value.balance.isNotEmpty() && wallet.uiState.value.operations is OperationsState.Loaded) return@repeat
-            Thread.sleep(25)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        GlobalContext.get().get<WalletRouter>().showWalletScreen(activity.supportFragmentManager)
+        until("the wallet") { activity.supportFragmentManager.fragments.any { it is WalletScreenContainerFragment } }
+        val screen = activity.supportFragmentManager.fragments.first { it is WalletScreenContainerFragment }
+        val wallet = ViewModelProvider(screen.viewModelStore, object : ViewModelProvider.Factory {})[WalletViewModel::class.java]
+        until("the balance and history") {
+            wallet.uiState.value.balance.isNotEmpty() && wallet.uiState.value.operations is OperationsState.Loaded
         }
 
         val charge = packet["bonusCharge"].asJsonObject["value"].asDouble
