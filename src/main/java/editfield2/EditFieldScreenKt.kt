@@ -28,7 +28,7 @@ fun EditFieldScreen(
     }
   }
 
-  viewModel.collectSideEffect(onEffect = onEffectClick)
+  viewModel.collectSideEffect(onSideEffect = onEffectClick)
 
   ComposableHost {
     // onEvent is remembered per viewModel, so recompositions pass an unchanged callback down the
@@ -51,7 +51,7 @@ private fun handleViewAction(
   viewModel: EditFieldPresenter,
   action: EditFieldAction
 ) {
-  viewModel.onEvent(action = action)
+  viewModel.onEvent(event = action)
 }
 
 private fun handleEffect(
@@ -61,7 +61,7 @@ private fun handleEffect(
   when (effect) {
     is EditFieldEffect.ShowErrorToast -> {
       fragment.showToast(
-        message = ToastMessage.RedMessage(text = effect.message)
+        message = ToastMessage.RedMessage(message = effect.message)
       )
     }
 

@@ -13,7 +13,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
-import presentation.AppColors
+import app.jalrenor.ui.JalreNorEvent
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import app.config.DesignSystem
@@ -24,7 +24,7 @@ import app.config.DesignSystem
  */
 @Composable
 internal fun errorContent(
-    onEvent: (AppColors) -> Unit
+    onEvent: (JalreNorEvent) -> Unit
 ) {
     Spacer(modifier = Modifier.height(64.dp))
 
@@ -52,7 +52,7 @@ internal fun errorContent(
     Spacer(modifier = Modifier.height(64.dp))
 
     // This is the only action on the error screen. It always uses the DEFAULT state and sends
-    // OnCloseMenuClick.
+    // Retry.
     PrimaryButton(
         modifier = Modifier.fillMaxWidth(),
         text = stringResource(
@@ -61,7 +61,7 @@ internal fun errorContent(
         state = ButtonState2.DEFAULT,
         action = {
             onEvent.invoke(
-                AppColors.OnCloseMenuClick
+                JalreNorEvent.Retry
             )
         },
     )

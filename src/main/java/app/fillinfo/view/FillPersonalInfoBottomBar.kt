@@ -8,9 +8,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
-import presentation.AppColors
+import app.jalrenor.ui.JalreNorEvent
 import app.jalrenor.ui.JalreNorViewModel
-import presentation.ViewState
+import app.jalrenor.ui.JalreNorState
 import app.resources2.ResourceIds
 import app.config.DesignSystem
 
@@ -21,10 +21,10 @@ fun fillPersonalInfoBottomBar(
     val state by viewModel.collectAsState()
     // The bar stays empty unless the status is Loaded. During loading or error, nothing here can
     // send OnContinueClick.
-    if (state.status == ViewState.Status.Loaded) {
-        // isMuted changes only the button state. The same OnContinueClick action is wired in both
+    if (state.status == JalreNorState.Status.Loaded) {
+        // isFieldEmpty changes only the button state. The same Submit action is wired in both
         // cases.
-        val buttonState = if (state.isMuted) ButtonState2.MUTED else ButtonState2.DEFAULT
+        val buttonState = if (state.isFieldEmpty) ButtonState2.MUTED else ButtonState2.DEFAULT
         PrimaryButton(
             modifier = Modifier
                 .fillMaxWidth()
@@ -32,7 +32,7 @@ fun fillPersonalInfoBottomBar(
                 .padding(bottom = DesignSystem.dimens.spacing.large),
             text = stringResource(id = ResourceIds.continueButton),
             state = buttonState,
-            action = { viewModel.onEvent(AppColors.OnContinueClick) }
+            action = { viewModel.onEvent(JalreNorEvent.Submit) }
         )
     }
 }

@@ -10,8 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import fields.itemFieldWithArrow
-import presentation.AppColors
-import presentation.ViewState
+import app.jalrenor.ui.JalreNorEvent
+import app.jalrenor.ui.JalreNorState
 import app.resources2.ResourceIds
 import ru.altavan.feature_fill_payment_personal_info.api.entity.FillPersonalInfoPaymentMethod
 import app.config.DesignSystem
@@ -22,8 +22,8 @@ import app.config.DesignSystem
  */
 @Composable
 internal fun ColumnScope.content(
-    state: ViewState,
-    onEvent: (AppColors) -> Unit
+    state: JalreNorState,
+    onEvent: (JalreNorEvent) -> Unit
 ) {
     // Payment methods other than MercadoPago and Pix get an empty title, but the Text and the
     // spacers around it still render, so the layout height does not change.
@@ -58,11 +58,11 @@ internal fun ColumnScope.content(
     itemFieldWithArrow(
         modifier = Modifier.fillMaxWidth(),
         label = stringResource(ResourceIds.firstName),
-        value = state.firstName,
+        value = state.name,
         hint = stringResource(ResourceIds.firstName),
         testTag = "FillPersonalDataNameTestId",
     ) {
-        onEvent(AppColors.OnCardsClick)
+        onEvent(JalreNorEvent.EditName)
     }
 
     Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.small))
@@ -74,7 +74,7 @@ internal fun ColumnScope.content(
         hint = stringResource(ResourceIds.lastName),
         testTag = "FillPersonalDataLastNameTestId",
     ) {
-        onEvent(AppColors.OnCardChanged)
+        onEvent(JalreNorEvent.EditLastName)
     }
 
     Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.small))
@@ -86,11 +86,11 @@ internal fun ColumnScope.content(
         hint = stringResource(ResourceIds.email),
         testTag = "FillPersonalDataEmailTestId",
     ) {
-        onEvent(AppColors.OnBonusesClick)
+        onEvent(JalreNorEvent.EditEmail)
     }
 
     // The spacer sits inside the condition, so a hidden CPF row leaves no gap behind it.
-    if (state.showCpf) {
+    if (state.isCpfValidation) {
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.small))
 
         itemFieldWithArrow(
@@ -100,12 +100,12 @@ internal fun ColumnScope.content(
             hint = stringResource(ResourceIds.cpf),
             testTag = "FillPersonalDataCpfTestId",
         ) {
-            onEvent(AppColors.OnCpfClick)
+            onEvent(JalreNorEvent.EditCpf)
         }
     }
 
     // RUT follows the same rule as CPF. Both can show at once, with CPF placed above RUT.
-    if (state.showRut) {
+    if (state.isRutValidation) {
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.small))
 
         itemFieldWithArrow(
@@ -115,7 +115,7 @@ internal fun ColumnScope.content(
             hint = stringResource(ResourceIds.rut),
             testTag = "FillPersonalDataRutTestId",
         ) {
-            onEvent(AppColors.OnConnectVerificationProviderClicked)
+            onEvent(JalreNorEvent.EditRut)
         }
     }
 }

@@ -16,8 +16,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import theme.AppTheme
-import fillinfostate.FillPersonalInfoEvent
-import fillinfostate.FillPersonalInfoState
+import app.jalrenor.ui.JalreNorEvent as FillPersonalInfoEvent
+import app.jalrenor.ui.JalreNorState as FillPersonalInfoState
 import resources.R
 
 @Composable
@@ -63,7 +63,7 @@ fun FillPersonalInfoView(
             }
 
             FillPersonalInfoState.Status.Loaded -> {
-                FillPersonalInfoContent(
+                content(
                     onEvent = onEvent,
                     state = state,
                 )
@@ -71,7 +71,7 @@ fun FillPersonalInfoView(
 
             FillPersonalInfoState.Status.Error -> {
                 // The error view gets only onEvent and never reads state.
-                FillPersonalInfoError(
+                errorContent(
                     onEvent = onEvent,
                 )
             }

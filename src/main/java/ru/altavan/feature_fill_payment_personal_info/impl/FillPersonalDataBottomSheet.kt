@@ -3,11 +3,11 @@ package ru.altavan.feature_fill_payment_personal_info.impl
 import android.os.Bundle
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
-import app.fillinfo.view.FillPersonalInfoScreen
-import fillinfoview.fillPersonalInfoBottomBar
+import app.fillinfo.view.fillPersonalInfoScreen
+import app.fillinfo.view.fillPersonalInfoBottomBar
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import jalrenor.JalreNorEvent
+import app.jalrenor.ui.JalreNorEvent
 import app.jalrenor.ui.JalreNorViewModel
 import ru.altavan.feature_fill_payment_personal_info.api.entity.JalreNorSheetArgument
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
@@ -39,13 +39,13 @@ class FillPersonalDataBottomSheet :
 
     @Composable
     override fun ColumnScope.MainContent() {
-        FillPersonalInfoScreen(this@FillPersonalDataBottomSheet, viewModel)
+        fillPersonalInfoScreen(this@FillPersonalDataBottomSheet, viewModel)
     }
 
     override fun onResume() {
         super.onResume()
         // This is sent on every resume, not only when the sheet first opens.
-        viewModel.onEvent(JalreNorEvent.Resumed)
+        viewModel.onEvent(JalreNorEvent.Refresh)
     }
 
     companion object {

@@ -48,8 +48,8 @@ class EditFieldFragment : BaseFragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 EditFieldScreen(
-                    presenter = viewModel,
-                    navigator = this@EditFieldFragment,
+                    viewModel = viewModel,
+                    fragment = this@EditFieldFragment,
                 )
             }
         }
