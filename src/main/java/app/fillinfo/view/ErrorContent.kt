@@ -59,7 +59,7 @@ internal fun errorContent(
             ResourceIds.errorButton,
         ),
         state = ButtonState2.DEFAULT,
-        action = {
+        onClick = {
             onEvent.invoke(
                 JalreNorEvent.Retry
             )

@@ -32,7 +32,7 @@ fun fillPersonalInfoBottomBar(
                 .padding(bottom = DesignSystem.dimens.spacing.large),
             text = stringResource(id = ResourceIds.continueButton),
             state = buttonState,
-            action = { viewModel.onEvent(JalreNorEvent.Submit) }
+            onClick = { viewModel.onEvent(JalreNorEvent.Submit) }
         )
     }
 }

@@ -9,7 +9,7 @@ class PersonalInfoSheetLauncher(
     private val configurationRepository: FlagrSettings,
 ) : JalreNorSheetLauncher {
 
-    private companion object
+    private companion object {}
 
     override fun show(
         argument: JalreNorSheetArgument,
