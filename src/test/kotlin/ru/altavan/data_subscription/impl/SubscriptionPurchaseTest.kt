@@ -20,13 +20,15 @@ import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.FlagrConfigValue
 import ru.altavan.core_flagr.api.entity.GatewayConfig
 import ru.altavan.core_entities.DurationPeriod
+import ru.altavan.data_subscription.api.entity.response.UserSubscriptionsResponse.Subscription.Status
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
 
 /**
  * Buying a subscription (SubscriptionRepositoryImpl) on the stand-in server, as the signed-in client:
  * without a card the purchase is refused with the server's message; with one it is charged and the
- * twelve-month period is the user's.
+ * twelve-month period is the user's. Cancelling it: the user's list is served from the cache until a
+ * forced reload shows the cancellation; an unknown id gives the server's error.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -69,5 +71,18 @@ class SubscriptionPurchaseTest {
         assertEquals(true, repository.buySubscription("plan-plus", false, null, year) is Result2.Success)
         val bought = (repository.getMySubscriptions(true) as Result2.Success).data.single()
         assertEquals(12, bought.pricePeriod?.durationPeriod?.durationValue)
+    }
+
+    @Test
+    fun aCancelledSubscriptionShowsOnReloadAndAnUnknownOneIsRefused() = runBlocking {
+        user.call("POST", "api/v1/cloudpayments/card", """{"cardCryptogramPacket":"packet","cardHolder":"CARD"}""")
+        user.call("POST", "api/v1/subscriptions/buy", """{"subscriptionId":"plan-plus"}""")
+        val bought = (repository.getMySubscriptions(true) as Result2.Success).data.single()
+        assertEquals(Status.Active, bought.status)
+
+        assertEquals(true, repository.cancelSubscription(bought.id!!, listOf("expensive")) is Result2.Success)
+        assertEquals(Status.Active, (repository.getMySubscriptions(false) as Result2.Success).data.single().status)
+        assertEquals(Status.Cancelled, (repository.getMySubscriptions(true) as Result2.Success).data.single().status)
+        assertEquals("No such subscription", (repository.cancelSubscription("none", emptyList()) as Result2.Error).message)
     }
 }
