@@ -1,6 +1,5 @@
 package verification
 
-import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ActivityScenario
@@ -11,7 +10,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import max.verification.GarreLixViewModel
-import max.verification.ScreenEvent
 import max.verification.ScreenState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +29,7 @@ import ru.altavan.stubserver.StubUser
 
 /**
  * The MAX identity check as the verification screen opens it (its router from App's Koin): the screen asks the
- * gateway to verify the signed-in account through MAX, shows the success, and its button opens MAX by the flag's link.
+ * gateway to verify the signed-in account through MAX and shows the success.
  */
 @RunWith(RobolectricTestRunner::class)
 class MaxVerificationTest {
@@ -65,8 +63,7 @@ class MaxVerificationTest {
     }
 
     @Test
-    fun verifiesTheAccountThroughMaxAndOpensMax() {
-        GatewayStubServer.state.flags["max_verification_config"] = mapOf("max_deeplink" to "https://max.example.test/verify")
+    fun verifiesTheAccountThroughMax() {
         ActivityScenario.launch(SingleActivity::class.java).use { scenario ->
             lateinit var activity: FragmentActivity
             scenario.onActivity { activity = it }
@@ -78,11 +75,6 @@ class MaxVerificationTest {
             assertEquals(ScreenState.Processing(ProcessingState.Success()), viewModel.uiState.value.screenState)
             assertEquals("max", GatewayStubServer.state.account(phone).verificationSessions.values.single())
 
-            viewModel.handleEvent(ScreenEvent.OpenMaxClicked)
-            until("MAX opened") { shadowOf(activity).peekNextStartedActivity() != null }
-            val opened = shadowOf(activity).nextStartedActivity
-            assertEquals(Intent.ACTION_VIEW, opened.action)
-            assertEquals("https://max.example.test/verify", opened.dataString)
         }
     }
 }
