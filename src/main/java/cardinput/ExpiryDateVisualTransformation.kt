@@ -46,17 +46,16 @@ class ExpiryDateVisualTransformation(
                 // Offsets past the raw text clamp to its length.
                 offset > text.length -> text.length
                 offset <= 2 -> offset
-                offset <= 5 -> offset - 1
+                offset <= 5 -> offset + 1
                 else -> 4
             }
         }
 
         override fun transformedToOriginal(offset: Int): Int {
-            return when {
-                offset <= 1 -> offset
-                offset <= 3 -> offset + 1
-                else -> 5
-            }
+            return minOf(text.length, when {
+                offset <= 2 -> offset
+                else -> offset - 1
+            })
         }
     }
 }

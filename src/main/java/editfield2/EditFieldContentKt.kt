@@ -98,10 +98,10 @@ private fun EditFieldButton(
     modifier = Modifier
       .fillMaxWidth()
       .padding(DesignSystem.shapes.spacing.medium),
-    buttonText = stringResource(field.buttonText),
-    buttonState = state.buttonState,
+    text = stringResource(field.buttonText),
+    state = state.buttonState,
     onClick = {
-      onEvent(EditFieldAction.OnSaveClick(fieldValue = fieldValue.value))
+      onEvent(EditFieldAction.OnSaveClick(text = fieldValue.value))
     },
   )
 }
@@ -136,13 +136,13 @@ private fun EditFieldInput(
     // Each edit stores the raw new value and then asks the presenter to validate that same
     // unfiltered text.
     EditTextView(
-      fieldValue = fieldValue1,
+      text = fieldValue1,
       maxLength = field.maxLength,
       onValueChange = { newValue ->
         fieldValue.value = newValue
-        onEvent(EditFieldAction.OnValidateField(fieldValue = fieldValue.value))
+        onEvent(EditFieldAction.OnValidateField(text = fieldValue.value))
       },
-      label = stringResource(field.placeholder),
+      placeholder = stringResource(field.placeholder),
       enabled = enabled,
       visualTransformation = VisualTransformation.None,
       keyboardOptions = if (isCpfField) KeyboardOptions(autoCorrectEnabled = false, keyboardType = KeyboardType.Number) else KeyboardOptions.Default,

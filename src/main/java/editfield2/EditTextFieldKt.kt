@@ -32,6 +32,7 @@ fun EditTextView(
     maxLength: Int,
     onValueChange: (String) -> Unit,
     placeholder: String,
+    enabled: Boolean = true,
     singleLine: Boolean = true,
     visualTransformation: VisualTransformation,
     keyboardOptions: KeyboardOptions,
@@ -54,6 +55,7 @@ fun EditTextView(
     BasicTextField(
         value = textFieldValueState,
         singleLine = singleLine,
+        enabled = enabled,
         onValueChange = {
             if (it.text.length <= maxLength) {
                 // Edits longer than maxLength are dropped whole, pastes included: with maxLength
@@ -79,7 +81,7 @@ fun EditTextView(
                 // The placeholder follows the caller's text, not the field state, so it relies on
                 // the caller passing the new value back.
                 if (text.isEmpty()) {
-                    app.ui.extensions.Text(
+                    androidx.compose.material3.Text(
                         text = placeholder,
                         color = DesignSystem.colors.text.placeholder,
                         style = DesignSystem.typography.inputText,

@@ -10,6 +10,8 @@ import app.profile5.CpfValidator
 import unnamed.CpfValidator as CpfCheckDigitsValidator
 import fieldvalidation.FieldValidator
 import ru.altavan.feature_fill_payment_personal_info.api.entity.JalreNorSheetArgument
+import ru.altavan.feature_fill_payment_personal_info.impl.PersonalInfoSheetLauncher
+import paymentsheet.JalreNorSheetLauncher
 import ru.altavan.feature_fill_payment_personal_info.impl.edit_field_screen.entity.UserField
 import app.zalrevik.ZalreVikBindingViewModel
 import cardbinding.CardInputValidator
@@ -44,6 +46,7 @@ class MercadoModule {
 
         // The payer's personal data the Mercado form asks for (JalreNor), one field at a time.
         viewModel { (argument: JalreNorSheetArgument) -> JalreNorViewModel(argument, get()) }
+        factory<JalreNorSheetLauncher> { PersonalInfoSheetLauncher(get()) }
         factory<CpfValidator> { CpfCheckDigitsValidator() }
         factory { FieldValidator(get(), get()) }
         viewModel { (fieldType: UserField) -> EditFieldPresenter(fieldType, get(), get()) }

@@ -86,7 +86,7 @@ fun DefaultButton(
 }
 
 @Composable
-fun NavigationBackButton(
+fun navigationBackButton(
     modifier: Modifier,
     onClick: () -> Unit,
 ) {

@@ -39,10 +39,10 @@ import modifier2.testId as testTag
 @Composable
 public fun ItemFieldWithArrow(
     modifier: Modifier = Modifier,
+    label: String,
+    value: String?,
     hint: String,
-    text: String?,
-    placeholder: String,
-    textTestId: String,
+    testTag: String,
     onClick: () -> Unit,
 ) {
     // Clip comes before clickable so the ripple stays inside the rounded card, and padding comes
@@ -57,21 +57,21 @@ public fun ItemFieldWithArrow(
                 indication = ripple(),
                 onClick = onClick,
             )
-            .testTag(textTestId)
+            .testTag(testTag)
             .padding(horizontal = 20.dp, vertical = 17.dp),
     ) {
         // A null or empty value shows only the placeholder; the hint appears only above a
         // non-empty value.
-        if (!text.isNullOrEmpty()) {
+        if (!value.isNullOrEmpty()) {
             Column {
                 Text(
-                    text = hint,
+                    text = label,
                     style = LegacyTypography.subtitle,
                 )
                 Spacer(Modifier.height(6.dp))
                 Text(
-                    text = text,
-                    modifier = Modifier.testTag(textTestId),
+                    text = value,
+                    modifier = Modifier.testTag(testTag),
                     style = LegacyTypography.body,
                 )
             }
@@ -79,7 +79,7 @@ public fun ItemFieldWithArrow(
             // The extra 12dp above and below makes the one-line placeholder row taller than its
             // bare text.
             Text(
-                text = placeholder,
+                text = hint,
                 modifier = Modifier.padding(vertical = 12.dp),
                 color = colorResource(StringIds.ContentSecondary),
                 style = LegacyTypography.subtitle,
@@ -103,7 +103,7 @@ public fun ItemFieldWithArrow(
 public fun ItemWithIconEnd(
     modifier: Modifier = Modifier,
     text: String,
-    color: Color = LegacyPalette.PillMint,
+    color: Color = LegacyPalette.pillMint,
     cornerRadius: Dp = 16.dp,
     icon: Int = DrawableIds.ic_chevron_right,
     testId: String,
@@ -112,7 +112,7 @@ public fun ItemWithIconEnd(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .background(LegacyPalette.SurfaceLight, RoundedCornerShape(cornerRadius))
+            .background(LegacyPalette.surfaceLight, RoundedCornerShape(cornerRadius))
             .clip(RoundedCornerShape(16.dp))
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
@@ -181,7 +181,7 @@ public fun ReceiptItem(
                 Spacer(Modifier.height(6.dp))
                 Text(
                     text = stringResource(ResourceIds.sub_name_failed_payment),
-                    style = coloredTextStyle(colorResource(StringIds.ContentSecondary)),
+                    style = captionStyle(colorResource(StringIds.ContentSecondary)),
                 )
             }
         }

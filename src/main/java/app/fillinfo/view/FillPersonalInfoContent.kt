@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import fields.itemFieldWithArrow
+import ui.compose.ItemFieldWithArrow as itemFieldWithArrow
 import app.jalrenor.ui.JalreNorEvent
 import app.jalrenor.ui.JalreNorState
 import app.resources2.ResourceIds

@@ -21,7 +21,7 @@ class FillPersonalDataBottomSheet :
 
     override val bottomContentProvider: (@Composable () -> Unit) =
         {
-            viewModel.fillPersonalInfoBottomBar()
+            fillPersonalInfoBottomBar(viewModel)
         }
 
     private val argument: JalreNorSheetArgument by lazy {
