@@ -10,12 +10,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import card.binding.model.CardBindingEvent
+import app.zalrevik.CardEvent as CardBindingEvent
 import card.binding.model.CardBindingState
 import app.zalrevik.ScreenStep
-import card.binding.number.CardNumberBlock
+import app.cardbinding2.CardNumberRow as CardNumberBlock
 import app.config.DesignSystem
-import designsystem.button.ButtonMode
+import ui.widgets.buttons.ButtonState2 as ButtonMode
 import ui.widgets.buttons.PrimaryButton
 import modifier2.testId
 import app.resources2.ResourceIds
@@ -35,9 +35,9 @@ fun BoxScope.BindingBottomContainer(
 
     // The no-op else only ever runs while the button is hidden.
     val onClick: () -> Unit = when (state.step) {
-        ScreenStep.Success -> ({ onEvent(CardBindingEvent.OnSuccessClick) })
-        ScreenStep.Error -> ({ onEvent(CardBindingEvent.OnErrorClick) })
-        ScreenStep.GetDataFail -> ({ onEvent(CardBindingEvent.OnGetDataFailClick) })
+        ScreenStep.Success -> ({ onEvent(CardBindingEvent.OnSuccessClicked) })
+        ScreenStep.Error -> ({ onEvent(CardBindingEvent.OnBindRetry) })
+        ScreenStep.GetDataFail -> ({ onEvent(CardBindingEvent.OnBindRetry) })
         else -> {{}}
     }
 
@@ -59,7 +59,7 @@ fun BoxScope.BindingBottomContainer(
     ) {
         // The card number stays on screen for every step; only the button below it animates in and
         // out.
-        CardNumberBlock(state.cardInfo, state.cardNumber)
+        CardNumberBlock(state.cardType, state.maskedNumber)
         AnimatedVisibility(
             visible = isVisible
         ) {
@@ -68,7 +68,7 @@ fun BoxScope.BindingBottomContainer(
                     .padding(top = DesignSystem.dimens.spacing.small)
                     .testId("CardBindingEnd"),
                 text = title,
-                mode = ButtonMode.DEFAULT,
+                state = ButtonMode.DEFAULT,
                 onClick = onClick
             )
         }
