@@ -712,11 +712,17 @@ class GatewayRoutes(private val state: GatewayState) {
                     "emoji" to b.emoji, "default" to (i == 0), "hot" to b.hot)
             }))
         }
+        // A packet by its id, or the wallet's top-up by an amount: a packet of that cost gives its bonuses, another amount as many.
         post("api/v1/bonuses/purchase", "api/v2/bonuses/purchase", "api/bonuses/purchase") { r ->
-            val b = state.bonusPackets.firstOrNull { it.id == r.str("bonusPacketId") } ?: return@post fail("bonusPacketId", "No such packet")
-            charge(r.user, b.cost, r.str("cardId"), "Bonuses", "Bonuses ${b.name}")?.let { return@post it }
-            r.user.bonuses += b.charge
-            succeeded("bonuses" to money(r.user.bonuses))
+            val amount = r.dbl("amount")
+            val b = state.bonusPackets.firstOrNull { it.id == r.str("bonusPacketId") || it.cost == amount }
+            if (b == null && (amount == null || amount <= 0)) return@post fail("bonusPacketId", "No such packet")
+            val cost = b?.cost ?: amount!!
+            val bonuses = b?.charge ?: cost
+            charge(r.user, cost, r.str("cardId"), "Bonuses", "Bonuses ${b?.name ?: cost.toInt()}")?.let { return@post it }
+            r.user.bonuses += bonuses
+            succeeded("bonuses" to money(r.user.bonuses), "payBonuses" to money(cost), "freeBonuses" to money(bonuses - cost),
+                "totalBonuses" to money(bonuses), "balance" to money(r.user.bonuses))
         }
 
         // ---- subscriptions and passes ---------------------------------------------------------------------

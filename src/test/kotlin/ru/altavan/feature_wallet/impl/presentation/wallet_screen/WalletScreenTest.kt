@@ -17,6 +17,15 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.fragment.app.Fragment
+import replenish.ReplenishProcessingStatus
+import ru.altavan.feature_wallet.impl.presentation.replenishment_screen.ReplenishContainerFragment
+import ru.altavan.feature_wallet.impl.presentation.replenishment_screen.ReplenishmentEvent
+import ru.altavan.feature_wallet.impl.presentation.replenishment_screen.ReplenishmentViewModel
+import ru.altavan.feature_wallet.impl.presentation.wallet_processing.ReplenishProcessingContainerFragment
+import ru.altavan.feature_wallet.impl.presentation.wallet_processing.ViewEvent
+import ru.altavan.feature_wallet.impl.presentation.wallet_processing.WalletProcessingViewModel
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenState.OperationsState
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
@@ -60,6 +69,46 @@ class WalletScreenTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    private inline fun <reified M : androidx.lifecycle.ViewModel> modelOf(screen: Fragment) =
+        ViewModelProvider(screen.viewModelStore, object : ViewModelProvider.Factory {})[M::class.java]
+
+    private fun FragmentActivity.shown(what: String, type: Class<out Fragment>): Fragment {
+        until(what) { supportFragmentManager.fragments.lastOrNull()?.let { type.isInstance(it) && it.isResumed } == true }
+        return supportFragmentManager.fragments.last()
+    }
+
+    /**
+     * Job: top the wallet up with the card. The wallet's button opens the top-up screen, the amount goes to the
+     * processing screen, which buys it on the stand-in gateway, and its done button returns to the wallet,
+     * which shows the new balance.
+     */
+    @Test
+    fun aTopUpWithTheCardFromTheWalletReturnsToItWithTheBonuses() {
+        user.call("POST", "api/v1/cloudpayments/card", """{"cardCryptogramPacket":"card"}""")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        GlobalContext.get().get<WalletRouter>().showWalletScreen(activity.supportFragmentManager)
+        modelOf<WalletViewModel>(activity.shown("the wallet", WalletScreenContainerFragment::class.java))
+            .handleEvent(WalletScreenAction.OnReplenishButtonClick)
+
+        val topUp = modelOf<ReplenishmentViewModel>(activity.shown("the top-up", ReplenishContainerFragment::class.java))
+        // The default packet fills the amount once the packets and the card are loaded.
+        until("the card and packets") { topUp.uiState.value.let { !it.isPaymentMethodLoading && it.textFieldValue.text.isNotEmpty() } }
+        topUp.onEvent(ReplenishmentEvent.OnValueChange(TextFieldValue("1000")))
+        topUp.onEvent(ReplenishmentEvent.OnReplenish)
+
+        val processing = modelOf<WalletProcessingViewModel>(
+            activity.shown("the processing", ReplenishProcessingContainerFragment::class.java)
+        )
+        val done = listOf(ReplenishProcessingStatus.SUCCESS, ReplenishProcessingStatus.FAIL)
+        until("the purchase") { processing.uiState.value.processingStatus in done }
+        assertEquals(ReplenishProcessingStatus.SUCCESS, processing.uiState.value.processingStatus)
+        processing.onEvent(ViewEvent.OnSuccessClick)
+
+        val wallet = modelOf<WalletViewModel>(activity.shown("the wallet again", WalletScreenContainerFragment::class.java))
+        // The 1000 packet gives 1150 bonuses.
+        until("the new balance") { wallet.uiState.value.balance == "1150.00" }
     }
 
     @Test
