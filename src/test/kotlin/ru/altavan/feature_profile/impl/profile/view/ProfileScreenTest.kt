@@ -1,0 +1,128 @@
+package ru.altavan.feature_profile.impl.profile.view
+
+import android.os.Looper
+import android.widget.FrameLayout
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.fragment.app.FragmentActivity
+import app.auth2.SessionManager
+import app.notifications.fragment.SheetFragmentLauncher
+import app.profile4.ProfileEvent
+import app.profile4.ProfileItem
+import app.profile4.ProfileState
+import app.profile4.ProfileViewModel
+import app.subscription.routing.SubscriptionRouter
+import configuration.api.FlagrSettings
+import editfield.EditFieldEvent
+import editfield.FieldEditViewModel
+import gpspermission.GpsPermissionHandler
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.altavan.feature_menu.impl.presentation.MenuBottomSheet
+import ru.altavan.feature_menu.impl.presentation.MenuEvent
+import ru.altavan.feature_menu.impl.presentation.MenuViewModel
+import ru.altavan.feature_profile.impl.edit_field.view.EditFieldContainerFragment
+import ru.altavan.stubserver.GatewayStubServer
+import ru.altavan.stubserver.StubUser
+import subscription.api.SubscriptionBuyRouter
+import subscription.boost.navigation.BoostPromotionNavigator
+
+/**
+ * The profile screen as a user reaches it from App's Koin graph: the side menu's profile row opens
+ * it in the screen container, where it draws the user's data from the stand-in gateway; its name
+ * row opens the field editor, whose saved value comes back to the profile and is stored on the
+ * gateway.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfileScreenTest {
+
+    companion object {
+        /** Crashlytics ends the process on an uncaught error unless a handler stands behind its own. */
+        @JvmStatic
+        @BeforeClass
+        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
+    }
+
+    private val phone = "+79005551166"
+
+    @Before
+    fun start() {
+        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
+        val user = StubUser(GatewayStubServer.start(), phone)
+        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
+        while (!saved.isCompleted) shadowOf(Looper.getMainLooper()).idle()
+        // Location granted and on, as the main screen reports it; the menu closes itself otherwise.
+        runBlocking { GlobalContext.get().get<GpsPermissionHandler>().checkGpsPermission(isProviderEnabled = true, isPermissionGranted = true) }
+        // The subscription screens' routers belong to the subscriptions part (issue 15), and the
+        // boost screens' navigator to the boost chain, which is not all in the build yet: where
+        // App's graph holds none, the screen gets a stand-in that no step of this test calls.
+        loadKoinModules(module {
+            standIn<SubscriptionBuyRouter>()
+            standIn<SubscriptionRouter>()
+            standIn<BoostPromotionNavigator>()
+        })
+    }
+
+    private inline fun <reified T : Any> org.koin.core.module.Module.standIn() {
+        if (GlobalContext.get().getOrNull<T>() == null) {
+            single<T> { Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ -> error("${m.name} not expected") } as T }
+        }
+    }
+
+    @After
+    fun stop() = GatewayStubServer.stop()
+
+    private fun FragmentActivity.until(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what among ${supportFragmentManager.fragments}", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private inline fun <reified T> FragmentActivity.shown(): T? = supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull()
+
+    private fun <T> Any.delegate(name: String, type: Class<*> = javaClass): T =
+        (type.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(this) as Lazy<*>).value as T
+
+    @Test
+    fun theMenusProfileRowOpensTheProfileWhoseEditedNameIsSaved() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(FrameLayout(activity).apply { id = GlobalContext.get().get<FlagrSettings>().percentage })
+
+        GlobalContext.get().get<SheetFragmentLauncher>().showSheet(activity.supportFragmentManager)
+        activity.until("the menu") { activity.shown<MenuBottomSheet>()?.isResumed == true }
+        activity.shown<MenuBottomSheet>()!!.delegate<MenuViewModel>("viewModel").handleEvent(MenuEvent.Clear)
+        activity.until("the profile") { activity.shown<ProfileContainerFragment>()?.isResumed == true }
+
+        val profile = activity.shown<ProfileContainerFragment>()!!.delegate<ProfileViewModel>("viewModel")
+        activity.until("the profile's data") { profile.uiState.value.status == ProfileState.LoadStatus.CONTENT }
+        assertEquals(phone, profile.uiState.value.profileBlocks.filterIsInstance<ProfileItem.PersonalInfo>().single().phone)
+
+        profile.onEvent(ProfileEvent.NameClicked)
+        activity.until("the name editor") { activity.shown<EditFieldContainerFragment>()?.isResumed == true }
+        val editor = activity.shown<EditFieldContainerFragment>()!!.delegate<FieldEditViewModel>("viewModel")
+        editor.onEvent(EditFieldEvent.OnEditFieldValueChanged(TextFieldValue("Vera")))
+        activity.until("the typed name") { editor.uiState.value.isSubmitButtonEnabled }
+        editor.onEvent(EditFieldEvent.OnSubmitClicked)
+
+        activity.until("the profile again") { activity.shown<ProfileContainerFragment>()?.isResumed == true }
+        activity.until("the name on the gateway") { GatewayStubServer.state.accounts[phone]?.name == "Vera" }
+    }
+}
