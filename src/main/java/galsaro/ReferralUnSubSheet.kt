@@ -23,7 +23,7 @@ fun ReferralUnSubSheet(
         when (sideEffect) {
             is ReferralUnSubSheetSideEffect.ShowBrabeRoLanding -> {
                 brabeRoSubscriptionRouter.showBrabeRoLanding(
-                    parent = sheet.requireActivity().supportFragmentManager,
+                    fragmentManager = sheet.requireActivity().supportFragmentManager,
                     entryPoint = SubscriptionPromoLandingEntryPoint.Referral
                 )
             }

@@ -50,11 +50,11 @@ private fun InfoComponent(state: ReferralUnSubSheetState) {
     val argument = state.argument
 
     // The count is passed twice. The first picks the plural form and the second fills the number,
-    // so promo = 1 and promo = 5 can use different wording.
+    // so 1 trip and 5 trips can use different wording.
     val promoText = pluralStringResource(
         PluralIds.galsaro_promo,
-        argument.promo,
-        argument.promo,
+        argument.numberOfTripsForFriend,
+        argument.numberOfTripsForFriend,
     )
     val discountText = pluralStringResource(
         PluralIds.galsaro_discount,

@@ -162,7 +162,7 @@ class PromocodeViewModel(
         }
     }
 
-    companion object
+    companion object;
 
     override fun onEvent(event: PromocodeEvent) {
         when (event) {

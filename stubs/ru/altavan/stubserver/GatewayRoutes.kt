@@ -422,7 +422,7 @@ class GatewayRoutes(private val state: GatewayState) {
             r.user.promoCodes += code
             r.user.bonuses += PROMO_BONUS
             r.user.operations += Operation("Bonuses", "Promo code $code", "Bonuses", 0.0, PROMO_BONUS, System.currentTimeMillis())
-            succeeded("bonuses" to money(PROMO_BONUS))
+            succeeded("promoCode" to code, "type" to "Bonus", "bonus" to money(PROMO_BONUS))
         }
         post("api/v1/profile/device", "api/v1/devices/my/token", "api/v1/fcm/token", "api/v1/pushwoosh/devices", "api/v1/appsflyer/devices") { r ->
             r.str("token")?.let { r.user.pushToken = it }

@@ -13,7 +13,7 @@ import ru.altavan.feature_promocodes.api.entity.promo_landing.PromoLandingArgume
 import ru.altavan.feature_promocodes.api.entity.promo_landing.PromoLandingDomain
 import ru.altavan.feature_promocodes.api.entity.promo_landing.PromoLandingResult
 
-internal class PromoLandingViewModel(
+class PromoLandingViewModel(
     private val promoLandingInteractor: PromoCodeActivator,
     private val analyticsLogger: AnalyticsLogger,
     private val appDeeplinkHandler: DeeplinkHandler,
@@ -91,7 +91,7 @@ internal class PromoLandingViewModel(
         when (val result = promoLandingInteractor
             .activatePromo(currentState.promoLandingDomain.promoCode)) {
             is Result2.Error -> {
-                emitEffect(PromoEffect.ShowError(result.statusCode))
+                emitEffect(PromoEffect.ShowError(result.message))
             }
             is Result2.Success -> {
                 // Only a successful activation finishes with a true result; the cross closes with

@@ -75,8 +75,8 @@ internal fun ExistPromoBlock(
             evtaTec.forEach { promocode ->
                 BelvaNoItem(
                     promocode,
-                    onClicked = { onPromocodeClicked(promocode) },
-                    promoUiFactory = promoUiFactory
+                    onPromocodeClicked = { onPromocodeClicked(promocode) },
+                    evtaTecComponents = promoUiFactory
                 )
 
                 Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.small))
@@ -85,9 +85,9 @@ internal fun ExistPromoBlock(
 
         // Shown even when the list is empty, so a code can always be entered from this block.
         PrimaryButton(
-            title = stringResource(ResourceIds.enter_promocode),
+            text = stringResource(ResourceIds.enter_promocode),
             state = ButtonState2.DEFAULT,
-            onClicked = onEnterPromoClicked,
+            onClick = onEnterPromoClicked,
         )
     }
 }

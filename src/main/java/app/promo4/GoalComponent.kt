@@ -66,7 +66,7 @@ internal fun GoalComponent(
             ) {
                 // A missing deposit or minutes value becomes an empty string, so the conditions
                 // plural still gets all its format arguments.
-                val depositText = goal.minimalDepositForGoal?.toFormattedString() ?: ""
+                val depositText = goal.minimalDepositForGoal?.format() ?: ""
                 val minutesText = goal.minimalMinutesForGoal?.let { minutes ->
                     pluralStringResource(PluralIds.minutes_count, minutes.toInt(), minutes.toInt())
                 }

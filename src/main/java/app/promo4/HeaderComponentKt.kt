@@ -49,7 +49,7 @@ fun renderHeader(state: PromoAndReferralState, onEvent: (PromocodeEvent) -> Unit
             // Every card gets the same top padding, so the order is goals, then the invite card,
             // then the banner.
             for (goal in state.goals) {
-                goalComponent(
+                GoalComponent(
                     Modifier.padding(top = DesignSystem.dimens.spacing.medium),
                     goal,
                     onEvent
@@ -84,8 +84,8 @@ private fun renderInviteFriend(
     val description = stringResource(
         R.string.invite_friend_description,
         pluralStringResource(R.plurals.invite_friends_count, state.referralValue, state.referralValue),
-        state.referralReward.toString(),
-        pluralStringResource(R.plurals.invite_period, state.referralPeriod, state.referralPeriod)
+        state.discountPercentForReferral.toString(),
+        pluralStringResource(R.plurals.invite_period, state.referralNumberOfFriendTrips, state.referralNumberOfFriendTrips)
     )
     // Clip comes before background and clickableItem, so both the fill and the press feedback keep
     // the rounded corners.

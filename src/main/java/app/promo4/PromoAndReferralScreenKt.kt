@@ -7,7 +7,7 @@ import androidx.compose.runtime.getValue
 import configuration.api.FlagrSettings
 import org.koin.compose.koinInject
 import app.promocode.PromocodeNavigator
-import referral.PromoAndReferralContent
+import promo.referral.PromoAndReferralView
 import promo.referral.PromoAndReferralViewModel
 import promo.referral.PromocodeEffect
 import ru.altavan.core_android.api.component.BaseFragment
@@ -32,7 +32,7 @@ fun PromoAndReferralScreen(
 ) {
     val state by viewModel.collectAsState()
 
-    PromoAndReferralContent(
+    PromoAndReferralView(
         state = state,
         onEvent = { event ->
             viewModel.handleEvent(event)
@@ -136,8 +136,8 @@ fun handleSideEffect(
 
         is PromocodeEffect.ShowBelverexLanding -> {
             brabeRoSubscriptionRouter.showBelverexLanding(
-                fm = fragment.parentFragmentManager,
-                argument = sideEffect.argument
+                fragmentManager = fragment.parentFragmentManager,
+                belverexLandingArgument = sideEffect.argument
             )
         }
     }

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
-import buttons.ButtonState
+import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import app.resources2.ResourceIds
 import skeleton.baseSkeleton
@@ -108,9 +108,9 @@ private fun ExistPromoBlockShimmer(
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.medium))
 
         PrimaryButton(
-            buttonText = stringResource(ResourceIds.enter_promo),
-            buttonState = ButtonState.DEFAULT,
-            onButtonClick = onEnterPromoClicked
+            text = stringResource(ResourceIds.enter_promo),
+            state = ButtonState2.DEFAULT,
+            onClick = onEnterPromoClicked
         )
     }
 }

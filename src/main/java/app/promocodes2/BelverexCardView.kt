@@ -17,7 +17,7 @@ internal fun LorsadexCard(belverexCard: BelverexCard, onEvent: (PromocodeEvent) 
     // with this card's belverexId.
     Cell(
         modifier = Modifier.padding(top = DesignSystem.shapes.padding.medium),
-        leftPart = LeftPart.NetworkImage(url = belverexCard.logoImageUrl),
+        leftPart = LeftPart.NetworkImage(imageUrl = belverexCard.logoImageUrl),
         mainPart = MainPart.DoubleText(
             title = MainPart.SimpleText(belverexCard.title, MainPart.TextStyle.Subtitle1, DesignSystem.colors.text.primary),
             subTitle = MainPart.SimpleText(belverexCard.subtitle, MainPart.TextStyle.Body1, DesignSystem.colors.text.secondary),
@@ -25,7 +25,7 @@ internal fun LorsadexCard(belverexCard: BelverexCard, onEvent: (PromocodeEvent) 
         rightPart = RightPart.Icon(DesignSystem.spacing.icons.regular.arrowRight, DesignSystem.colors.icon.secondary) {
             onEvent(PromocodeEvent.OnBelverexClicked(belverexCard.belverexId))
         },
-        containerColor = DesignSystem.colors.background.surface,
-        onCellClick = { onEvent(PromocodeEvent.OnBelverexClicked(belverexCard.belverexId)) },
+        backgroundColor = DesignSystem.colors.background.surface,
+        onClick = { onEvent(PromocodeEvent.OnBelverexClicked(belverexCard.belverexId)) },
     )
 }

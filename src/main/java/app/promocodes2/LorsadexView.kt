@@ -1,7 +1,7 @@
 package app.promocodes2
 
 import app.config.DesignSystem
-import app.promo4.promoAndReferralLorsadexShimmer
+import app.promo4.PromoAndReferralLorsadexShimmer
 import app.resources2.ResourceIds
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.foundation.layout.padding
@@ -42,8 +42,8 @@ internal fun LorsadexView(
 
         // While belverexLoading is true, the shimmer replaces the list entirely, even if
         // lorsadexList already holds items.
-        if (state.belverexLoading) {
-            promoAndReferralLorsadexShimmer()
+        if (state.isBelverexLoading) {
+            PromoAndReferralLorsadexShimmer()
         } else {
             // Cards are drawn in list order. An empty list leaves only the title and subtitle.
             state.lorsadexList.forEach { belverexCard ->

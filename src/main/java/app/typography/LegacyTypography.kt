@@ -75,6 +75,8 @@ sealed class LegacyTypography(
         val title1 @Composable get() = Title1.toTextStyle(LocalContext.current)
         val title3 @Composable get() = Title3.toTextStyle(LocalContext.current)
         val title4 @Composable get() = Title4.toTextStyle(LocalContext.current)
+        val title @Composable get() = Title3.toTextStyle(LocalContext.current)
+        val caption @Composable get() = Body2.toTextStyle(LocalContext.current)
     }
 
     // Size and line height are read from integer resources of the given context.

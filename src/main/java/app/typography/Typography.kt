@@ -260,5 +260,6 @@ class Typography(
     val titleSmall: TextStyle get() = title4
     val titleStyle: TextStyle get() = title3
     val total: TextStyle get() = title2
+    val value: TextStyle get() = subtitle1
     val welcomeAboutPolicies: TextStyle get() = body2
 }

@@ -14,8 +14,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.promo4.PromoTelegramBlock
-import app.promo4.existPromoBlock
-import app.promo4.promoAndReferralShimmer
+import app.promo4.ExistPromoBlock
+import app.promo4.PromoAndReferralShimmer
 import app.promo4.renderHeader
 import app.promocodes2.LorsadexView
 import app.resources2.ResourceIds
@@ -42,9 +42,9 @@ fun PromoAndReferralView(
         // OnEnterPromoClicked, so a promo code can be entered before offers arrive.
         if (state.isLoading) {
             // Display skeleton view
-            promoAndReferralShimmer(
+            PromoAndReferralShimmer(
                 modifier = Modifier.navigationBarsPadding(),
-                infoCallback = {
+                onEnterPromoClicked = {
                     onEvent(PromocodeEvent.OnEnterPromoClicked)
                 }
             )
@@ -89,14 +89,14 @@ fun PromoAndReferralView(
 
                 // The promo block is always shown; it also receives telegramBotEnabled, so its
                 // layout can depend on whether the Telegram block follows.
-                existPromoBlock(
-                    enterClicked = {
+                ExistPromoBlock(
+                    onEnterPromoClicked = {
                         onEvent(PromocodeEvent.OnEnterPromoClicked)
                     },
-                    promoCodeClicked = {
+                    onPromocodeClicked = {
                         onEvent(PromocodeEvent.OnPromocodeClicked(it))
                     },
-                    telegramBotEnabled = state.telegramBotEnabled,
+                    highlighted = !state.telegramBotEnabled,
                     evtaTec = state.evtaTec
                 )
 

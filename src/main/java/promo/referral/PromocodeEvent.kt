@@ -4,10 +4,9 @@ import ru.altavan.base_promocodes.api.BelvaNoView
 import ru.altavan.data_profile.api.entity.response.ActiveGoalsResponse
 
 /**
- * Internal to this module, while PromocodeEffect is public, so events cannot be created outside
- * the module.
+ * Public, as the screen's composables and view model that take it are.
  */
-internal sealed class PromocodeEvent {
+sealed class PromocodeEvent {
     data object InitViewModel : PromocodeEvent()
     data object OnBackClicked : PromocodeEvent()
     data object OnMtsBannerClicked : PromocodeEvent()

@@ -2,13 +2,17 @@ package promocodes.di
 
 import app.promo.PromoCodeActivator
 import app.promo2.PromoLandingViewModel
+import app.promo.mapping.PromoDomainMapper
 import app.promocode.PromocodeNavigator
+import app.promocode.PromocodeShowMode
 import belvano.BelvaNoViewModel
 import belvotia.BelvoTiaViewModel
 import galsaro.ReferralUnSubSheetViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import profile.referral.ProfileDataLoader
+import promo.referral.PromoAndReferralViewModel
 import promocode.PromocodeViewModel
 import promocodes.navigation.PromocodeNavigatorImpl
 import ru.altavan.feature_promocodes.api.entity.discount_promocodes.DiscountPromocodeArgument
@@ -31,6 +35,9 @@ class PromocodesModule {
         viewModel { (argument: PromocodeArgument, isFromStartRide: Boolean) ->
             PromocodeViewModel(argument, isFromStartRide, get(), get())
         }
+        factory { PromoDomainMapper() }
+        factory { ProfileDataLoader(get(), get(), get(), get()) }
+        viewModel { (showMode: PromocodeShowMode) -> PromoAndReferralViewModel(showMode, get(), get()) }
         viewModel { (argument: DiscountPromocodeArgument) -> BelvaNoViewModel(argument) }
         viewModel { (argument: ObroVikArgument) -> ObroVikViewModel(get(), argument) }
         viewModel { (argument: BelvoTiaArgument) -> BelvoTiaViewModel(get(), argument) }

@@ -63,3 +63,7 @@ fun systemBarsConfiguration(
         systemUiController.setNavigationBarColor(navigationBarColor, darkNavigationBarIcons, true, scrimMapper)
     }
 }
+
+/** [systemBarsConfiguration] with its defaults, under the name the promo code screen calls. */
+@Composable
+fun StatusBarColorTheme() = systemBarsConfiguration()

@@ -9,7 +9,11 @@ import ru.altavan.app.R
 class IconTokens {
     val actions = ActionsTokens()
     class ActionsTokens {
-        @DrawableRes val regular: Int = R.drawable.image_placeholder
+        val regular = RegularTokens()
+        class RegularTokens {
+            @DrawableRes val copy: Int = R.drawable.image_placeholder
+            @DrawableRes val share: Int = R.drawable.image_placeholder
+        }
         val small = SmallTokens()
         class SmallTokens {
             @DrawableRes val check: Int = R.drawable.background_checkmark

@@ -587,6 +587,7 @@ data class Colors(
             val primary: Color = ColorPalette.instance.primaryBackground
         }
         val hint: Color = ColorPalette.instance.swatch4
+        val promo: Color = ColorPalette.instance.swatch41
         val iconBackground: Color = ColorPalette.instance.swatch1
         val inactive: Color = ColorPalette.instance.swatch4
         val main: Color = ColorPalette.instance.primaryBackground

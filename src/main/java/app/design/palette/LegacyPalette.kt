@@ -71,4 +71,7 @@ object LegacyPalette {
     val panelCobalt = ColorPalette.panelCobalt
     val ribbonCoral = ColorPalette.ribbonCoral
     val coalTaupe = ColorPalette.coalTaupe
+    val goalBackground = ColorPalette.paper
+    val textPrimary = ColorPalette.tabSky
+    val textSecondary = ColorPalette.textMuted
 }

@@ -385,6 +385,7 @@ class ShapeTokens {
         val bottom: Dp = 24.dp
         val bottomGap: Dp = 8.dp
         val bottomSpacer: Dp = 16.dp
+        val normal: Dp = 12.dp
         val burnBottom: Dp = 16.dp
         val burnTop: Dp = 16.dp
         val buttonBottom: Dp = 16.dp

@@ -65,8 +65,8 @@ internal fun PromocodeTextField(
         )
     }
     val textSelectionColors = TextSelectionColors(
-        handleColor = DesignSystem.colors.accent,
-        backgroundColor = DesignSystem.colors.accent.copy(alpha = 0.4f)
+        handleColor = DesignSystem.colors.accent.primary,
+        backgroundColor = DesignSystem.colors.accent.primary.copy(alpha = 0.4f)
     )
 
     Box(
@@ -124,7 +124,7 @@ internal fun PromocodeTextField(
                     onEvent(PromocodeEvent.SubmitPromoCode)
                 }),
                 singleLine = true,
-                cursorBrush = SolidColor(DesignSystem.colors.accent),
+                cursorBrush = SolidColor(DesignSystem.colors.accent.primary),
                 decorationBox = { innerTextField ->
                     Box(contentAlignment = Alignment.Center) {
                         // The hint depends on the state text, not the local field value.

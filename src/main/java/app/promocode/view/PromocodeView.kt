@@ -43,15 +43,14 @@ internal fun PromocodeView(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(DesignSystem.colors.background)
+            .background(DesignSystem.colors.background.primary)
             .systemBarsPadding()
             .imePadding(),
         contentAlignment = Alignment.Center
     ) {
         topBarWithSubtitle(
             title = stringResource(ResourceIds.promocodeTitle),
-            titleVerticalPadding = false,
-            onBackClicked = { onEvent(PromocodeEvent.DispatchFinish) },
+            onBackClick = { onEvent(PromocodeEvent.DispatchFinish) },
             subtitle = null
         ) {
             Box(
@@ -68,7 +67,7 @@ internal fun PromocodeView(
                     onEvent = onEvent
                 )
 
-                PrimaryButton.Content(
+                PrimaryButton(
                     modifier = Modifier
                         .align(Alignment.BottomCenter)
                         .padding(DesignSystem.spacing.medium),
@@ -88,9 +87,9 @@ internal fun PromocodeView(
 
         // Drawn last in the Box so it covers the screen; closing it sends Dismiss.
         if (state.isSubmitting) {
-            ProcessLoadingView.showProcessLoadingView(
-                isLoading = state.isLoading,
-                onClose = { onEvent(PromocodeEvent.ClearResultAfterDelay) }
+            ProcessLoadingView(
+                isComplete = !state.isLoading,
+                onComplete = { onEvent(PromocodeEvent.ClearResultAfterDelay) }
             )
         }
     }

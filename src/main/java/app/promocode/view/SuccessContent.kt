@@ -32,7 +32,7 @@ import promocode.PromocodeEvent
 import app.resources2.DrawableIds
 import app.resources2.MipmapIds
 import app.resources2.ResourceIds
-import app.uikit.ButtonStyle
+import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import modifier2.testId as automationTag
 import ru.altavan.data_profile.api.entity.response.PromoCodeResponse.ApplicationType
@@ -127,7 +127,7 @@ fun SuccessContent(
                 .align(Alignment.BottomCenter)
                 .automationTag("PromocodeSuccessScreenButton"),
             text = stringResource(ResourceIds.promocode_success_button),
-            style = ButtonStyle.DEFAULT,
+            state = ButtonState2.DEFAULT,
             onClick = {
                 onEvent(PromocodeEvent.SendInitialEffects)
             },

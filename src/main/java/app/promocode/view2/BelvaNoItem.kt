@@ -20,8 +20,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import app.config.DesignSystem
-import app.modifiers.noRippleClickable
-import app.progress.ProgressBar
+import app.ui.compose.invisibleClickable as noRippleClickable
+import app.ui.components.ProgressBar
 import app.promocodes.PromoUiFactory
 import app.resources2.ResourceIds
 import ru.altavan.base_promocodes.api.BelvaNoView
@@ -43,7 +43,7 @@ fun BelvaNoItem(
     // shape. Changing one of them leaves the other unchanged.
     Row(
         modifier = Modifier
-            .clip(evtaTecComponents.cardShape(DesignSystem.dimens.size.medium))
+            .clip(evtaTecComponents.roundedShape(DesignSystem.dimens.size.medium.value))
             .background(DesignSystem.colors.background.card, RoundedCornerShape(DesignSystem.dimens.radius.medium))
             .fillMaxWidth()
             .padding(
@@ -69,7 +69,7 @@ fun BelvaNoItem(
                 x = DesignSystem.dimens.size.small,
                 y = -DesignSystem.dimens.size.tiny
             ),
-        belvaNo.expirationStatus,
+        belvaNo.isBurn,
         belvaNo.expirationDateShort,
         true
     )
@@ -151,10 +151,10 @@ private fun PromocodeData(
         // Shows how many of the promo's rides are already used
         ProgressBar(
             Modifier.padding(top = DesignSystem.dimens.spacing.large),
-            progress = amountRides - unusedRides,
-            max = amountRides,
+            value = amountRides - unusedRides,
+            maxValue = amountRides,
             height = DesignSystem.dimens.spacing.extraSmall,
-            shape = RoundedCornerShape(DesignSystem.dimens.radius.small)
+            cornerRadius = DesignSystem.dimens.radius.small
         )
     }
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources.R
 import org.koin.compose.koinInject
-import ui.modifier.invisibleClickable
+import modifier2.invisibleClickable
 import app.promocodes.PromoUiFactory
 
 /**
@@ -49,7 +49,7 @@ fun PromocodeContent(
         // handler comes after padding, so only the text area inside the chip reacts to taps.
         Text(
             modifier = Modifier
-                .clip(promoUiFactory.roundedShape(5.dp))
+                .clip(promoUiFactory.roundedShape(5f))
                 .background(
                     designSystem.colors.accents.promo,
                     RoundedCornerShape(designSystem.shapes.corners.small),

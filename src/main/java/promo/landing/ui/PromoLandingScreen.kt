@@ -7,7 +7,7 @@ import app.promo2.PromoEffect
 import app.promo2.PromoLandingViewModel
 import app.resources.R
 import app.resources2.ToastMessage
-import app.resources.showToast
+import app.resources2.showToast
 import android.content.Intent
 import android.net.Uri
 import androidx.core.os.bundleOf

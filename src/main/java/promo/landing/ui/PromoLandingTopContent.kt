@@ -39,7 +39,7 @@ internal fun PromoLandingTopContent(
         modifier = Modifier
             .fillMaxWidth()
             .aspectRatio(1.25f)
-            .background(DesignSystem.colors.surface)
+            .background(DesignSystem.colors.surface.background)
             .statusBarsPadding(),
         contentAlignment = Alignment.TopEnd
     ) {
@@ -74,7 +74,7 @@ internal fun PromoLandingTopContent(
             ).clickWithOptions(withIndication = false) { onEvent(PromoEvent.OnCrossClicked) },
             painter = painterResource(id = DesignSystem.icons.close),
             contentDescription = null,
-            colorFilter = ColorFilter.tint(color = DesignSystem.colors.primary),
+            colorFilter = ColorFilter.tint(color = DesignSystem.colors.primary.main),
         )
         // Drawn last and bottom-aligned, this strip covers the bottom edge of the image. It uses
         // the page background with rounded top corners, so the content below looks like a sheet
@@ -84,10 +84,10 @@ internal fun PromoLandingTopContent(
                 .fillMaxWidth()
                 .height(DesignSystem.shapes.height)
                 .background(
-                    color = DesignSystem.colors.background,
+                    color = DesignSystem.colors.background.primary,
                     shape = RoundedCornerShape(
-                        topStart = DesignSystem.shapes.radius,
-                        topEnd = DesignSystem.shapes.radius
+                        topStart = DesignSystem.shapes.radius.panel,
+                        topEnd = DesignSystem.shapes.radius.panel
                     )
                 )
                 .align(Alignment.BottomCenter)

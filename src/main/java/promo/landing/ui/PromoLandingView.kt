@@ -50,7 +50,7 @@ fun PromoLandingView(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = DesignSystem.colors.background)
+            .background(color = DesignSystem.colors.background.primary)
             .safeDrawingPadding(),
         contentAlignment = Alignment.TopStart
     ) {
@@ -69,7 +69,7 @@ fun PromoLandingView(
 
             Column(
                 modifier = Modifier.fillMaxWidth()
-                    .background(color = DesignSystem.colors.background)
+                    .background(color = DesignSystem.colors.background.primary)
                     .padding(horizontal = DesignSystem.spacing.horizontal),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally

@@ -16,7 +16,7 @@ import promo.landing.ui.PromoLandingScreen
 import app.promo2.PromoLandingViewModel
 import app.resources2.ResourceIds
 import app.resources2.ToastMessage
-import resources.createFragmentToast
+import app.resources2.createFragmentToast
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_promocodes.api.entity.promo_landing.PromoLandingArgument
 import org.koin.androidx.viewmodel.resolveViewModel

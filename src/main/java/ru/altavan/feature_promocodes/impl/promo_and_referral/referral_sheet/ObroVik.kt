@@ -13,7 +13,7 @@ import org.koin.compose.koinInject
 import app.resources2.MipmapIds
 import app.resources2.ResourceIds
 import app.resources2.ToastMessage
-import resources.createFragmentToast
+import app.resources2.createFragmentToast
 
 import navigation.web.WebNavigator
 
@@ -94,7 +94,7 @@ fun ObroVik(
 
             is ReferralSideEffect.ShowTermsAndRules -> {
                 webViewRouter.openWebPage(
-                    fm = sheet.requireActivity().supportFragmentManager,
+                    fragmentManager = sheet.requireActivity().supportFragmentManager,
                     url = sideEffect.url,
                     title = sheet.getString(ResourceIds.termsAndRulesTitle)
                 )

@@ -26,6 +26,6 @@ fun ObroVikBottomContent(onEvent: (ReferralEvent) -> Unit) {
                 vertical = DesignSystem.spacing.bottomContent.vertical,
             ),
         text = stringResource(R.string.ready),
-        action = { onEvent(ReferralEvent.OnFinishButtonClicked) },
+        onClick = { onEvent(ReferralEvent.OnFinishButtonClicked) },
     )
 }

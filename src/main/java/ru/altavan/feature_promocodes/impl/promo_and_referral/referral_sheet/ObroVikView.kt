@@ -40,20 +40,20 @@ fun ObroVikView(
     // placeholder.
     val referralHeader = pluralStringResource(
         MipmapIds.referralBonus,
-        state.argument.bonusCount,
-        state.argument.bonusCount,
+        state.argument.referralValue,
+        state.argument.referralValue,
     )
     val conditionCost = pluralStringResource(
         MipmapIds.referralCondition,
-        state.argument.conditionCount,
-        state.argument.conditionCount,
+        state.argument.numberOfTripsForFriend,
+        state.argument.numberOfTripsForFriend,
     )
     // The argument order must match the placeholders in the description resource: bonus phrase,
     // condition value, then the pluralized condition text.
     val termsText = stringResource(
         ResourceIds.referralDescription,
         referralHeader,
-        state.argument.conditionValue.toString(),
+        state.argument.discount.toString(),
         conditionCost,
     )
 
@@ -104,7 +104,7 @@ fun ObroVikView(
             modifier = Modifier
                 .padding(horizontal = DesignSystem.dimensions.spacing.medium)
                 .padding(vertical = DesignSystem.dimensions.spacing.medium),
-            title = state.argument.promoCode,
+            title = state.argument.promo,
             value = state.inviteFriendUrl,
             onCopyClick = { onEvent(ReferralEvent.OnCopyPromoClicked) },
             onShareClick = { onEvent(ReferralEvent.OnShareClicked) },

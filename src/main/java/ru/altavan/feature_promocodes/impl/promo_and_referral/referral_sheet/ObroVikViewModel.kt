@@ -8,7 +8,7 @@ import obrovik.ObroVikState
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.ReferralConfig
 
-internal class ObroVikViewModel(
+class ObroVikViewModel(
     private val flagrConfigRepository: FlagrConfigRepository,
     private val argument: ObroVikArgument
 ): BaseViewModel<ObroVikState, ReferralSideEffect, ReferralEvent>(
@@ -50,7 +50,7 @@ internal class ObroVikViewModel(
                     promo = state.argument.promo,
                     bonuses = state.argument.referralValue.toString(),
                     numberOfTripsForFriend = state.argument.numberOfTripsForFriend,
-                    isMainBrand = FeatureFlags.brandToggle.isMainBrand()
+                    isUrent = FeatureFlags.brandToggle.isMainBrand()
                 )
             )
         }
@@ -80,6 +80,6 @@ internal class ObroVikViewModel(
     private fun applyConfig(config: ReferralConfig, state: ObroVikState) = state.copy(
         termAndRulesUrl = config.termsConditionsUrl.orEmpty(),
         inviteFriendUrl = config.inviteFriendUrl.orEmpty(),
-        isSecondaryBrand = FeatureFlags.brandToggle.isSecondaryBrand()
+        isJet = FeatureFlags.brandToggle.isSecondaryBrand()
     )
 }

@@ -39,7 +39,7 @@ class ReferralBottomSheet : DefaultBottomSheet(
 
     @Composable
     override fun ColumnScope.MainContent() {
-        ObroVik(viewModel = viewModel)
+        ObroVik(sheet = this@ReferralBottomSheet, viewModel = viewModel)
     }
 
     override val bottomContentProvider: @Composable () -> Unit
