@@ -8,6 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.deeplink2.DeepLinkHandler
+import app.mvi.dispatch
 import connect.verification.VerificationEvent as ConnectEMongoliaEvent
 import connect.verification.EMongoliaVerificationViewModel
 import connect.verification.VerificationBrowserAction

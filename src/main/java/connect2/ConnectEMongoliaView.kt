@@ -67,7 +67,7 @@ private fun ErrorView(
             CenteredMessage(
                 topPart = topPart,
                 title = stringResource(ResourceIds.errorTitle),
-                description = stringResource(ResourceIds.errorDescription)
+                subtitle = stringResource(ResourceIds.errorDescription)
             )
         }
         Column(
@@ -115,7 +115,7 @@ private fun ResultView(
             CenteredMessage(
                 topPart = topPart,
                 title = stringResource(connectionState.titleResId),
-                description = connectionState.subTitleResId?.let { stringResource(it) }
+                subtitle = connectionState.subTitleResId?.let { stringResource(it) }
             )
         }
         // Only a successful result gets a button. While loading or after a failed result, Back is

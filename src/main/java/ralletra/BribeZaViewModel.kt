@@ -11,7 +11,7 @@ import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 import app.mvi.BaseViewModel
 import app.resources2.ResourceIds
-import result.Result2
+import app.result2.Result2
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.TaxIdentificationConfig
 import ru.altavan.core_logger.api.Logger
@@ -115,10 +115,10 @@ internal class BribeZaViewModel(
             BribeZaConfirmRequest(otp = code),
         )
 
-        // Any error replaces the flow with the Error state, carrying the status code as its
+        // Any error replaces the flow with the Error state, carrying the error's message as its
         // message.
         if (confirmCodeResult is Result2.Error) {
-            showErrorMessage(confirmCodeResult.statusCode)
+            showErrorMessage(confirmCodeResult.message)
         } else {
             updateState {
                 setProgressState()
@@ -130,18 +130,18 @@ internal class BribeZaViewModel(
     }
 
     private fun BribeZaState.setProgressState(): BribeZaState = copy(
-        connectionState = ConnectionState.Result(
-            processingState = ProcessingState.Success(),
-            title = ResourceIds.successTitle,
-            subtitle = null,
+        connectionState = ConnectionState.Result2(
+            loaderState = ProcessingState.Success(),
+            titleResId = ResourceIds.successTitle,
+            subTitleResId = null,
         ),
     )
 
     private fun BribeZaState.setIdleState(): BribeZaState = copy(
-        connectionState = ConnectionState.Result(
-            processingState = ProcessingState.Loading,
-            title = ResourceIds.loadingTitle,
-            subtitle = ResourceIds.loadingSubtitle,
+        connectionState = ConnectionState.Result2(
+            loaderState = ProcessingState.Loading,
+            titleResId = ResourceIds.loadingTitle,
+            subTitleResId = ResourceIds.loadingSubtitle,
         ),
     )
 
@@ -171,8 +171,8 @@ internal class BribeZaViewModel(
             // state is shown with no message.
             if (buttonState == null) {
                 logger.createErrorLog(
-                    tag = "Biometric connection error",
-                    message = "Requesting code while in wrong UI state",
+                    message = "Biometric connection error",
+                    errorMessage = "Requesting code while in wrong UI state",
                 ).send()
                 showErrorMessage(null)
                 return@launch
@@ -192,12 +192,12 @@ internal class BribeZaViewModel(
             val result = bribeZaRepository.requestCode(
                 BribeZaGetCodeRequest(
                     iin = email,
-                    phone = phone,
+                    phoneNumber = phone,
                 ),
             )
 
             if (result is Result2.Error) {
-                showErrorMessage(result.statusCode)
+                showErrorMessage(result.message)
             } else {
                 prepareCodeRequest(phone, email)
             }
@@ -229,8 +229,8 @@ internal class BribeZaViewModel(
 
             if (connectionState == null) {
                 logger.createErrorLog(
-                    tag = "Biometric connection error",
-                    message = "Requesting code resend while in wrong UI state",
+                    message = "Biometric connection error",
+                    errorMessage = "Requesting code resend while in wrong UI state",
                 ).send()
                 showErrorMessage(null)
                 return@launch
@@ -244,12 +244,12 @@ internal class BribeZaViewModel(
             val result = bribeZaRepository.requestCode(
                 BribeZaGetCodeRequest(
                     iin = email,
-                    phone = phone,
+                    phoneNumber = phone,
                 ),
             )
 
             if (result is Result2.Error) {
-                showErrorMessage(result.statusCode)
+                showErrorMessage(result.message)
             } else {
                 prepareCodeRequest(phone, email)
             }
@@ -264,7 +264,7 @@ internal class BribeZaViewModel(
         connectionState = ConnectionState.InputCode(
             iin = iin,
             phoneNumber = phoneNumber,
-            code = null,
+            code = TextFieldValue(),
             charactersCount = config.otpLength ?: 4,
             resendTime = formatTime(millis = 60000L),
         ),
@@ -300,7 +300,7 @@ internal class BribeZaViewModel(
         // resend only one ticker writes resendTime and two timers never race.
         collectJob?.cancelAndJoin()
         collectJob = this.viewModelScope.launch {
-            timerUtil.limitedTickerFlow(interval = 1000, count = 60000)
+            timerUtil.limitedTickerFlow(periodMs = 1000, durationLimitMs = 60000)
                 .collect { value ->
                     val connectionState = currentState.connectionState as? ConnectionState.InputCode
                         ?: return@collect
@@ -419,7 +419,7 @@ internal class BribeZaViewModel(
                 emitSideEffect(
                     sideEffect = SideEffect.NotifyContinueAfterVerification(
                         source = source,
-                        onVerificationCompletedResultKey = argument.onVerificationCompletedResultKey,
+                        resultKey = argument.onVerificationCompletedResultKey.orEmpty(),
                     ),
                 )
             }
@@ -446,7 +446,7 @@ internal class BribeZaViewModel(
         // events are dropped.
         val eventLabel = argument.onVerificationCompletedResultKey
         if (eventLabel != null) {
-            analyticsLogger.trackEvent(
+            analyticsLogger.logEvent(
                 event = event,
                 parameters = parameters + mapOf(
                     "EventLabel" to eventLabel,

@@ -2,9 +2,9 @@ package ralletra
 
 import androidx.compose.ui.text.input.TextFieldValue
 
-import YG.ProcessingState
+import app.ui.topbar.ProcessingState
 
-import ZG.ButtonState2
+import ui.widgets.buttons.ButtonState2
 
 public sealed interface ConnectionState {
     /**
@@ -28,7 +28,7 @@ public sealed interface ConnectionState {
         val resendTime: String? = null,
     ) : ConnectionState
 
-    public data class Result(
+    public data class Result2(
         val loaderState: ProcessingState,
         val titleResId: Int,
         val subTitleResId: Int?,

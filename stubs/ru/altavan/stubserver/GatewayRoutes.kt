@@ -841,7 +841,8 @@ class GatewayRoutes(private val state: GatewayState) {
             val a = r.user
             if (a.verificationSessions.remove(r.p("id")) == null) return@post fail("sessionId", "No such session", status = 404)
             a.verificationStatus = if (r.str("authorizationCode").isNullOrEmpty()) "NotVerified" else "Verified"
-            ok(mapOf("data" to mapOf("newStatus" to mapOf("status" to a.verificationStatus))))
+            ok(mapOf("data" to mapOf("newStatus" to mapOf("status" to a.verificationStatus,
+                "restrictionReason" to if (a.verificationStatus == "Verified") "None" else a.verificationStatus))))
         }
         post("api/v2/verification/get-status") { r ->
             val a = r.user
@@ -855,6 +856,24 @@ class GatewayRoutes(private val state: GatewayState) {
         post("api/v1/verification/max") { r ->
             r.user.verificationSessions[state.newId()] = "max"
             r.user.verificationStatus = "Pending"
+            GatewayResponse(200, null)
+        }
+        // The KZ biometric check: an IIN of 12 digits and a phone get an SMS code, which confirm checks.
+        post("api/v1/biometric-kz/initiate") { r ->
+            val iin = r.str("iin").orEmpty()
+            val phone = r.str("phoneNumber").orEmpty()
+            if (iin.length != 12 || !iin.all { it.isDigit() }) return@post fail("iin", "The IIN must have 12 digits")
+            if (phone.isBlank()) return@post fail("phoneNumber", "The phone number is empty")
+            state.sendCode(phone)
+            r.user.biometricKz = iin to phone
+            GatewayResponse(200, null)
+        }
+        post("api/v1/biometric-kz/confirm") { r ->
+            val (_, phone) = r.user.biometricKz ?: return@post fail("otp", "No code was requested")
+            if (r.str("otp") != state.codes[GatewayState.normalizePhone(phone)]) return@post fail("otp", "Wrong code")
+            r.user.biometricKz = null
+            r.user.verificationSessions[state.newId()] = "BiometricKz"
+            r.user.verificationStatus = "Verified"
             GatewayResponse(200, null)
         }
         get("api/v1/location/geolocation") { r ->

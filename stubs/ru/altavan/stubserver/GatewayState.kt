@@ -131,6 +131,8 @@ class Account(val phone: String) {
     /** Verification sessions (id to provider) and the resulting status. */
     val verificationSessions = HashMap<String, String>()
     var verificationStatus = "NotVerified"
+    /** The KZ biometric check waiting for its SMS code: the IIN given and the phone the code went to. */
+    var biometricKz: Pair<String, String>? = null
     /** The Brazilian tax id (CPF) connected through the Pix verification, and the sessions started (id to CPF). */
     var cpf: String? = null
     val pixVerifications = HashMap<String, String>()

@@ -1,5 +1,7 @@
 package app.di6
 
+import app.deeplink2.DeepLinkHandler
+import app.main.UrlOpener
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import session.results.SessionResultStore
@@ -11,6 +13,8 @@ class ServiceModule {
         single<SessionController> {
             SessionResultStore()
         }
+        // Opens the identity providers' pages (in the browser) whose return hands the code to the store above.
+        factory<DeepLinkHandler> { UrlOpener() }
     }
 
 }

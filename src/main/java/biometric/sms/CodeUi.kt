@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifier.singleClickable
+import app.ui.modifier.appClickable as singleClickable
 import modifier2.testId
 import ui.widgets.buttons.SecondaryButton
 

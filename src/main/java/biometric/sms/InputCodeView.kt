@@ -103,7 +103,7 @@ internal fun SmsCodeContent(
         // through OnCodeChanged and the next state.
         MobileCodeTextField(
             value = state.code,
-            charactersCount = state.charactersCount,
+            digitCount = state.charactersCount,
             focusRequester = focusRequester,
             onValueChange = { onEvent(ViewEvent.OnCodeChanged(it)) },
         )

@@ -8,7 +8,7 @@ import app.ui.topbar.ProcessingState
  * underway.
  */
 data class ConnectEMongoliaState(
-    val connectionState: ConnectionState = ConnectionState.Result(
+    val connectionState: ConnectionState = ConnectionState.Result2(
         loaderState = ProcessingState.Loading,
         titleResId = ResourceIds.defaultConnectionTitle,
         subTitleResId = null

@@ -4,10 +4,10 @@ import app.ui.topbar.ProcessingState
 
 sealed interface ConnectionState {
 
-    data class Result(
+    data class Result2(
         val loaderState: ProcessingState,
         val titleResId: Int,
-        val subTitleResId: Int?
+        val subTitleResId: Int? = null
     ) : ConnectionState
 
     /**

@@ -47,14 +47,14 @@ class EMongoliaVerificationViewModel(
     init {
         viewModelScope.launch {
             val startSessionRequest = VerificationPoliciesStartSessionRequest(
-                verificationProvider = VERIFICATION_SERVICE_NAME,
+                providerType = VERIFICATION_SERVICE_NAME,
                 deviceId = DeviceIdProvider.getDeviceId(application),
             )
             when (val result = verificationPoliciesRepository.startSession(startSessionRequest)) {
                 is Result2.Error -> {
                     logger.createErrorLog(
                         message = "EMongolia verification error",
-                        cause = result.statusCode.orEmpty(),
+                        errorMessage = result.message.orEmpty(),
                     ).withAction("start_session").send()
                     reportPreStartFailure()
                 }
@@ -71,7 +71,7 @@ class EMongoliaVerificationViewModel(
         if (sessionId.isNullOrEmpty() || authorizationUrl.isNullOrEmpty()) {
             logger.createErrorLog(
                 message = "EMongolia verification error",
-                cause = "Session properties are not full",
+                errorMessage = "Session properties are not full",
             ).withAction("start_session")
                 .withField("session_id", sessionId.orEmpty())
                 .withField("authorization_url", authorizationUrl.orEmpty())
@@ -92,8 +92,8 @@ class EMongoliaVerificationViewModel(
         updateState {
             it.copy(
                 connectionState = ConnectionState.Result2(
-                    status = ProcessingState.Loading,
-                    message = ResourceIds.verificationLoadingMessage,
+                    loaderState = ProcessingState.Loading,
+                    titleResId = ResourceIds.verificationLoadingMessage,
                 ),
                 isLinkingInProcess = true,
             )
@@ -122,7 +122,7 @@ class EMongoliaVerificationViewModel(
             is Result2.Error -> {
                 logger.createErrorLog(
                     message = "EMongolia verification error",
-                    cause = result.statusCode.orEmpty(),
+                    errorMessage = result.message.orEmpty(),
                 ).withAction("complete_session").send()
                 // Completion errors reuse the pre-start failure path, so they report the same
                 // "verify_pre-start_fail" event.
@@ -138,7 +138,7 @@ class EMongoliaVerificationViewModel(
         if (statusInfo == null) {
             logger.createErrorLog(
                 message = "EMongolia verification error",
-                cause = "Session status is empty",
+                errorMessage = "Session status is empty",
             ).withAction("complete_session").send()
             reportPreStartFailure()
 
@@ -161,9 +161,9 @@ class EMongoliaVerificationViewModel(
         updateState {
             it.copy(
                 connectionState = ConnectionState.Result2(
-                    status = ProcessingState.Success(),
-                    message = ResourceIds.verificationSuccessMessage,
-                    description = ResourceIds.verificationSuccessDescription,
+                    loaderState = ProcessingState.Success(),
+                    titleResId = ResourceIds.verificationSuccessMessage,
+                    subTitleResId = ResourceIds.verificationSuccessDescription,
                 ),
                 isLinkingInProcess = false,
             )
@@ -194,7 +194,7 @@ class EMongoliaVerificationViewModel(
 
             logger.createErrorLog(
                 message = "EMongolia verification error",
-                cause = "Session was interrupted",
+                errorMessage = "Session was interrupted",
             ).withAction("complete_session").send()
 
             reportPreStartFailure()
@@ -226,7 +226,7 @@ class EMongoliaVerificationViewModel(
         }
     }
 
-    override fun onHandleMessage(message: VerificationEvent) {
+    override fun handleEvent(message: VerificationEvent) {
         when (message) {
             VerificationEvent.OnNavigateBack -> {
                 emitInitialState()
@@ -247,7 +247,7 @@ class EMongoliaVerificationViewModel(
         argument.source?.let {
             analyticsLogger.logEvent(
                 name,
-                params = mapOf(
+                parameters = mapOf(
                     "EventLabel" to it,
                     "EventCategory" to VERIFICATION_SERVICE_NAME,
                 ),

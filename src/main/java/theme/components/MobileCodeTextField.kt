@@ -26,7 +26,7 @@ import app.config.DesignSystem
 fun MobileCodeTextField(
     modifier: Modifier = Modifier,
     value: TextFieldValue,
-    status: StatusKind,
+    status: StatusKind = StatusKind.DEFAULT,
     digitCount: Int = 4,
     maxLength: Int = digitCount,
     focusRequester: FocusRequester,

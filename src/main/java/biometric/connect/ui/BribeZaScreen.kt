@@ -6,7 +6,8 @@ import androidx.compose.runtime.getValue
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import app.help.HelpNavigator
-import mvi.ConnectBiometricEvent
+import app.mvi.dispatch
+import ralletra.ViewEvent
 import ralletra.BribeZaViewModel
 import ralletra.SideEffect
 import org.koin.compose.koinInject
@@ -21,10 +22,10 @@ internal fun BribeZaScreen(
     helpRouter: HelpNavigator = koinInject(),
 ) {
     val state by viewModel.collectAsState()
-    BiometricContent(state, viewModel::dispatch)
+    BribeZaView(state, viewModel::dispatch)
     // System back is sent to the view model as an event, so leaving the screen is decided there
     // and not by the default back handling.
-    BackHandler { viewModel.dispatch(ConnectBiometricEvent.OnNavigateBack) }
+    BackHandler { viewModel.dispatch(ViewEvent.OnNavigateBack) }
     // Side effects are one-off actions. Navigation and fragment results run here and are not kept
     // in state.
     viewModel.collectSideEffect { sideEffect ->
@@ -54,7 +55,7 @@ private fun handleSideEffect(
 
         is SideEffect.OpenHelpSheet -> helpRouter.openHelp(
             fragmentManager = fragmentManager,
-            helpArgument = HelpArgument(),
+            argument = HelpArgument(),
         )
 
         // Pops the back stack by the "VERIFICATION" entry name with flag 1 (inclusive)

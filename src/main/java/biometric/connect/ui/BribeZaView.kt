@@ -26,8 +26,8 @@ import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.topbar.CenteredMessage
-import app.ui.topbar.MessageIcon
-import app.ui.topbar.MessageStatus
+import app.ui.topbar.ProcessingState
+import app.ui.topbar.TopPart
 import app.ui.topbar.topBarWithSubtitle
 import ralletra.BribeZaState
 import ralletra.ConnectionState
@@ -72,7 +72,7 @@ private fun ErrorView(
     onEvent: (ViewEvent) -> Unit,
 ) {
     // The error screen always shows the error status icon, independent of any state.
-    val loaderState = MessageIcon.Status(MessageStatus.Error)
+    val loaderState = TopPart.Processing(ProcessingState.Error)
 
     // The outer box pins its last child, the button column, to the bottom, while the inner box
     // fills the whole area and centres the message. The buttons therefore overlay the lower part
@@ -89,9 +89,9 @@ private fun ErrorView(
             contentAlignment = Alignment.Center
         ) {
             CenteredMessage(
-                state = loaderState,
+                topPart = loaderState,
                 title = stringResource(ResourceIds.errorTitle),
-                subTitle = stringResource(ResourceIds.errorSubtitle)
+                subtitle = stringResource(ResourceIds.errorSubtitle)
             )
         }
 
@@ -134,9 +134,7 @@ private fun InputUserDataView(
     // forwarded as a navigation event.
     topBarWithSubtitle(
         subtitle = "",
-        showContactSupport = false,
-        onBack = { onEvent(ViewEvent.OnNavigateBack) },
-        contentAlignment = null,
+        onBackClick = { onEvent(ViewEvent.OnNavigateBack) },
     ) {
         Column(
             modifier = Modifier
@@ -177,7 +175,7 @@ private fun InputUserDataView(
                         .fillMaxWidth()
                         .padding(top = DesignSystem.dimens.spacing.itemGap)
                         .padding(horizontal = DesignSystem.dimens.spacing.screenPadding),
-                    value = state.phoneNumber,
+                    phoneNumber = state.phoneNumber,
                     isError = false,
                     focusRequester = phoneFocusRequester,
                     keyboardController = keyboardController,
@@ -193,7 +191,7 @@ private fun InputUserDataView(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = DesignSystem.dimens.spacing.screenPadding),
-                    value = state.iin,
+                    iinText = state.iin,
                     isError = false,
                     focusRequester = iinFocusRequester,
                     keyboardController = keyboardController,
@@ -214,19 +212,19 @@ private fun InputUserDataView(
                 // confirmButtonState; the click only reports the event.
                 PrimaryButton(
                     text = stringResource(ResourceIds.confirmButton),
-                    state = state.confirmButtonState,
+                    state = state.buttonState,
                     onClick = {
-                        onEvent(ViewEvent.OnConfirmClick)
+                        onEvent(ViewEvent.OnGetCodeButtonClick)
                     }
                 )
 
                 // Missing URLs are passed on as empty strings because AgreementText takes non-null
                 // values.
-                AgreementText(
+                PoliciesDisclaimerView(
                     modifier = Modifier.padding(top = DesignSystem.dimens.spacing.itemGap),
                     usageConditionsUrl = usageConditionsUrl ?: "",
                     personalDataUrl = personalDataUrl ?: "",
-                    onLinkClick = { onEvent(ViewEvent.OnLinkClick(it)) }
+                    onUrlClick = { onEvent(ViewEvent.OnOpenPdfUrl(it)) }
                 )
             }
         }
@@ -240,7 +238,7 @@ private fun ResultView(
 ) {
     // The same loaderState picks the icon here and also decides below whether the Done button
     // appears.
-    val messageIcon = MessageIcon.Status(state.loaderState)
+    val messageIcon = TopPart.Processing(state.loaderState)
 
     Box(
         modifier = Modifier
@@ -254,21 +252,21 @@ private fun ResultView(
             contentAlignment = Alignment.Center
         ) {
             CenteredMessage(
-                state = messageIcon,
+                topPart = messageIcon,
                 title = stringResource(state.titleResId),
-                subTitle = state.subTitleResId?.let { stringResource(it) }
+                subtitle = state.subTitleResId?.let { stringResource(it) }
             )
         }
 
         // The button is only offered for a successful result
-        if (state.loaderState is MessageStatus.Success) {
+        if (state.loaderState is ProcessingState.Success) {
             Column {
                 PrimaryButton(
                     modifier = Modifier
                         .padding(horizontal = DesignSystem.dimens.spacing.screenPadding)
                         .padding(bottom = DesignSystem.dimens.spacing.itemGap),
                     text = stringResource(ResourceIds.doneButton),
-                    onClick = { onEvent(ViewEvent.OnDoneClick) }
+                    onClick = { onEvent(ViewEvent.OnVerificationCompleted) }
                 )
             }
         }

@@ -40,7 +40,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import modifier2.testId as automationTag
-import app.ui.modifier.focusGlow
+import modifier2.fieldShadow as focusGlow
 import biometric.connect.R
 import ralletra.ViewEvent
 import kotlinx.coroutines.delay
@@ -57,7 +57,7 @@ internal fun IinTextField(
     CommonTextField(
         modifier = modifier,
         value = iinText,
-        visualTransformation = IinVisualTransformation,
+        visualTransformation = CardNumberVisualTransformation,
         isError = isError,
         label = stringResource(R.string.iin_label),
         placeholder = "0000 0000 0000",
@@ -102,7 +102,7 @@ internal fun PhoneNumberTextField(
     CommonTextField(
         modifier = modifier,
         value = phoneNumber,
-        visualTransformation = PhoneNumberVisualTransformation,
+        visualTransformation = PhoneVisualTransformation,
         isError = isError,
         label = stringResource(R.string.phone_label),
         placeholder = "",

@@ -18,3 +18,7 @@ fun log(throwable: Throwable) {
     // Uses a fixed fallback text when the throwable has no message.
     if (BuildConfig.DEBUG) Log.e("[${throwable.javaClass.simpleName}]", throwable.message ?: "техподдержка(")
 }
+
+/** The same as log(throwable), called on the throwable. */
+@JvmName("logThrowable")
+fun Throwable.log() = log(this)

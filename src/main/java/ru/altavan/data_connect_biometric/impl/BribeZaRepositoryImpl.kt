@@ -36,7 +36,7 @@ internal class BribeZaRepositoryImpl(
     private val dispatcher: CoroutineDispatcher
 ) : BribeZaApi {
 
-    override suspend fun getCode(
+    override suspend fun requestCode(
         request: BribeZaGetCodeRequest
     ): Result2<Unit> = withContext(dispatcher) {
         try {
@@ -88,7 +88,7 @@ internal class BribeZaRepositoryImpl(
                     Result2.Error(
                         message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
                             ?: response.status.description,
-                        code = response.status.value,
+                        statusCode = response.status.value,
                         customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                     )
                 }
@@ -109,7 +109,7 @@ internal class BribeZaRepositoryImpl(
      * Same flow as getCode, only the path differs. Changes to response handling must be made in
      * both methods.
      */
-    override suspend fun confirm(
+    override suspend fun confirmCode(
         request: BribeZaConfirmRequest
     ): Result2<Unit> = withContext(dispatcher) {
         try {
@@ -151,7 +151,7 @@ internal class BribeZaRepositoryImpl(
                     Result2.Error(
                         message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
                             ?: response.status.description,
-                        code = response.status.value,
+                        statusCode = response.status.value,
                         customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                     )
                 }

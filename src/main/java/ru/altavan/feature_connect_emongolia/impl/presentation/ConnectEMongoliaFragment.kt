@@ -10,7 +10,7 @@ import org.koin.core.parameter.parametersOf
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_connect_emongolia.api.ConnectEMongoliaArgument
 import connect2.ConnectEMongoliaScreen
-import theme.KampTheme
+import theme.AppTheme as KampTheme
 import connect.verification.EMongoliaVerificationViewModel
 import connect.verification.VerificationEvent
 

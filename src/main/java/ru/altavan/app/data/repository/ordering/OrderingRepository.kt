@@ -22,7 +22,7 @@ interface OrderingRepository {
 
     fun setOrderCache(order: Order)
 
-    fun getOrderCache(): Order
+    fun getOrderCache(): Order?
 
     /**
      * Callers that omit the flags order without a QR scan and without insurance.
@@ -72,7 +72,7 @@ interface OrderingRepository {
 
     fun getCachedBikes(): List<Vehicle>
 
-    fun getBike(id: String): Vehicle
+    fun getBike(id: String): Vehicle?
 
     suspend fun getInsurancePdf(orderId: String): ResponseBody
 

@@ -49,7 +49,7 @@ class OrderingRepositoryImpl(
     }
 
     override suspend fun bookBike(id: String, latitude: Double, longitude: Double) = withContext(Dispatchers.IO) {
-        service.makeBooking(BookingRequest(externalId = id, latitude = latitude, longitude = longitude))
+        service.makeBooking(BookingRequest(bikeIdentifier = id, latitude = latitude, longitude = longitude))
     }
 
     override suspend fun cancelBook(id: String) = withContext(Dispatchers.IO) {
@@ -59,8 +59,8 @@ class OrderingRepositoryImpl(
     }
 
     override suspend fun repeatOpening(id: String) = withContext(Dispatchers.IO) {
-        // The bike id is sent in the qrCode field.
-        service.repeatOpening(BikeIdentifierRequestBody(qrCode = id))
+        // The bike id is sent in the Identifier field.
+        service.repeatOpening(BikeIdentifierRequestBody(identifier = id))
     }
 
     override fun getOrderCache(): Order? = cachedOrder
@@ -70,11 +70,11 @@ class OrderingRepositoryImpl(
     }
 
     override suspend fun getOrders(pageNumber: Int) = withContext(Dispatchers.IO) {
-        service.getOrders(pageNumber)
+        service.getOrders(pageNumber)!!
     }
 
     override suspend fun getOrder(orderId: String) = withContext(Dispatchers.IO) {
-        service.getOrder(orderId)
+        service.getOrder(orderId)!!
     }
 
     override suspend fun getModelOrderRulesSuspend() = withContext(Dispatchers.IO) {
@@ -103,9 +103,9 @@ class OrderingRepositoryImpl(
     override suspend fun cancelActivation(id: String, location: MapCoordinates) = withContext(Dispatchers.IO){
         service.cancelActivation(
             ActivationCancelBody(
-                activityId = id,
-                latitude = location.latitude,
-                longitude = location.longitude,
+                Identifier = id,
+                LocationLat = location.latitude,
+                LocationLng = location.longitude,
             )
         )
     }
@@ -113,7 +113,7 @@ class OrderingRepositoryImpl(
         // Sends one item for the order, holding exactly one photo.
         service.sendRentEndPhoto(
             body = RentEndPhotoBody(
-                data =  listOf(
+                orderPhotos =  listOf(
                     RentEndPhotoBody.Item(
                         orderId,
                         photos = listOf(
@@ -140,7 +140,7 @@ class OrderingRepositoryImpl(
                 transportId = this.transportId ?: "",
                 rateId = this.rate?.id ?: "",
                 isFixed= this.rate?.isFixed ?: false,
-                isAmountFixed = fareRule?.isActive ?: false,
+                isActive = fareRule?.isActive ?: false,
                 locationState = RentFinishAllowEntity.LocationState.values().find {
                     // An unrecognised or null locationState falls back to FAR_FOR_PARKING.
                     it.state == this.locationState

@@ -69,7 +69,7 @@ class SocketRepositoryImpl(
     private var onSocketDisconnected: (() -> Unit)? = null
     private var onSocketError: ((Throwable) -> Unit)? = null
 
-    private var onSocketMessageReceived: ((Any?) -> Unit)? = null
+    private var onSocketMessageReceived: ((Any) -> Unit)? = null
 
     private val connectionStatusController: ConnectionStatusController = ConnectionStatusControllerProvider.INSTANCE
     private val stethoInterceptor: StethoInterceptor by lazy { StethoInterceptor() }
@@ -104,7 +104,7 @@ class SocketRepositoryImpl(
         runListeners()
     }
 
-    override fun stopSocket(onDisconnected: () -> Unit) {
+    override fun stopSocket(onDisconnected: (() -> Unit)?) {
         onSocketDisconnected = onDisconnected
         // Moving the lifecycle to Stopped makes Scarlet close the socket; the stored callback then
         // fires from onSocketsDisconnectedState. If no lifecycle exists, nothing closes and the
@@ -113,7 +113,7 @@ class SocketRepositoryImpl(
     }
 
     override fun setSocketListener(
-        onUpdate: (Any?) -> Unit,
+        onUpdate: (Any) -> Unit,
         onError: (Throwable) -> Unit
     ) {
         this.onSocketMessageReceived = onUpdate
@@ -138,8 +138,9 @@ class SocketRepositoryImpl(
             notificationSocketService(userToken)?.observeWebSocketEvent()?.consumeEach { event ->
                 logSocketEvent(NOTIFICATION_SOCKET, event)
                 when (event) {
-                    is Event.OnWebSocket.Event -> onWebSocketEvent(event.event)
-                    is Event.OnStateChange -> onSocketStateChanged(true, event.state)
+                    is Event.OnWebSocket.Event<*> -> onWebSocketEvent(event.event)
+                    is Event.OnStateChange<*> -> onSocketStateChanged(true, event.state)
+                    else -> Unit
                 }
             }
         }
@@ -213,6 +214,7 @@ class SocketRepositoryImpl(
                 notificationWebSocket = null
                 onSocketsDisconnectedState()
             }
+            else -> Unit
         }
     }
 
@@ -221,7 +223,7 @@ class SocketRepositoryImpl(
             // Reconnects with a refreshed token once the token refresh delay has passed
             launch(Job() + Dispatchers.ioWithErrorHandling { onSocketError?.invoke(it) }) {
                 kotlin.runCatching {
-                    val tokenRefreshDelay = tokenManager.getTokenRefreshDelay()
+                    val tokenRefreshDelay = tokenManager.tokenRefreshDelay
                     delay(tokenRefreshDelay)
                     // The callback passed here runs once, on the next Disconnected state, and
                     // reconnects with a force-refreshed token. Each Connected state schedules its
@@ -271,7 +273,7 @@ class SocketRepositoryImpl(
         return notificationWebSocket ?: lifecycle?.let {
             // The token travels as the authtoken query parameter, after the base URL and the
             // resource path.
-            val socketUrl = EndpointResolver.getSocketUrl() + App.context.getString(R.string.websocket_url) + "?authtoken=$userToken"
+            val socketUrl = EndpointResolver.socketUrl + App.context.getString(R.string.websocket_url) + "?authtoken=$userToken"
             notificationWebSocket = createSocket(socketUrl, lifecycle)
             notificationWebSocket
         }
@@ -294,13 +296,13 @@ class SocketRepositoryImpl(
 
     private fun logSocketEvent(socketName: String, event: Event) {
         val eventName = when (event) {
-            is Event.OnLifecycle.StateChange -> when (event.state) {
+            is Event.OnLifecycle.StateChange<*> -> when (event.state) {
                 Lifecycle.State.Started -> "🌝 On Lifecycle Start"
                 is Lifecycle.State.Stopped -> "🌚 On Lifecycle Stop"
                 Lifecycle.State.Destroyed -> "💥 On Lifecycle Terminate"
             }
             Event.OnLifecycle.Terminate -> "💥 On Lifecycle Terminate"
-            is Event.OnWebSocket.Event -> when (event.event) {
+            is Event.OnWebSocket.Event<*> -> when (event.event) {
                 is WebSocket.Event.OnConnectionOpened<*> -> "🛰️ On WebSocket Connection Opened"
                 is WebSocket.Event.OnMessageReceived -> "🛰️ On WebSocket Message Received"
                 is WebSocket.Event.OnConnectionClosing -> "🛰️ On WebSocket Connection Closing"
@@ -308,7 +310,7 @@ class SocketRepositoryImpl(
                 is WebSocket.Event.OnConnectionFailed -> "🛰️ On WebSocket Connection Failed"
             }
             Event.OnWebSocket.Terminate -> "🛰️ On WebSocket Terminate"
-            is Event.OnStateChange -> when (event.state) {
+            is Event.OnStateChange<*> -> when (event.state) {
                 is State.WaitingToRetry -> "💤 WaitingToRetry"
                 is State.Connecting -> "⏳ Connecting"
                 is State.Connected -> "🛫 Connected"
