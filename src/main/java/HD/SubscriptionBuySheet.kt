@@ -31,7 +31,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
-import button.ButtonType
+import ui.widgets.buttons.ButtonState2 as ButtonType
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 import cardselect.CardSelectRouter
@@ -43,17 +43,17 @@ import ui.cell.RightPart
 import common.ArrayIds
 import app.resources2.ResourceIds
 import app.resources2.ToastMessage
-import common.showToast
+import app.resources2.showToast
 import app.config.DesignSystem
-import divider.Divider
+import ui.compose.ContentDivider as Divider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import modifier.autoTestTag
+import modifier2.testId as autoTestTag
 import app.ui.modifier.safeClickable
-import notification.BottomNotification
+import subscription.buysheet.screens.ChangePeriodDialog as BottomNotification
 import org.koin.compose.koinInject
 import app.pricing.PriceFormatter
-import period.SubscriptionComponents
+import app.pricing.SubscriptionDialogs as SubscriptionComponents
 import subscription.api.ProcessingType
 import subscription.api.SubscriptionBuyRouter
 import ru.altavan.base_cards.CardViewData
@@ -92,7 +92,7 @@ fun SubscriptionBuySheet(
 
     // Every one-off effect from the view model goes through handleEffect. Navigation, links and
     // toasts never run inside the content composable.
-    viewModel.CollectSideEffect { effect ->
+    viewModel.collectSideEffect { effect ->
         handleEffect(
             context,
             bottomSheetDialog,
@@ -136,8 +136,8 @@ fun SubscriptionBuySheetContent(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 TitleContainer(
-                    tier = state.tier,
-                    onCloseClick = { onEvent(CardEvent.OnCloseClick) }
+                    tier = state.subscriptionType,
+                    onCloseClick = { onEvent(CardEvent.OnCloseClicked) }
                 )
                 // Each row is marked selected when it equals state.selectedPeriod under ==. The
                 // index goes into both test tags, so reordering periods changes the tags.
@@ -153,33 +153,33 @@ fun SubscriptionBuySheetContent(
                             )
                             .autoTestTag("SubscriptionBuySheetPeriodItem$index"),
                         period.periodText,
-                        subscriptionUiMapper.formatPricePerPeriod(period.pricePerPeriod, period.periodType),
+                        subscriptionUiMapper.formatPricePerUnit(period.pricePerPeriod, period.periodType),
                         period.discount,
                         period.price,
                         period.oldPrice,
                         period == state.selectedPeriod,
                         period.unavailableUntil,
-                        state.tier == SubscriptionTier.MTS_PRIME,
+                        state.subscriptionType == SubscriptionTier.MTS_PRIME,
                         "SubscriptionBuySheetSelectPeriodItem$index",
-                        { onEvent(CardEvent.OnPeriodClick(period)) }
+                        { onEvent(CardEvent.OnPeriodSelect(period)) }
                     )
                 }
                 // A null tier shows no extra cell. Only MTS_PRIME adds the "more about" link,
-                // which sends state.mtsDetailsLink.
-                state.tier?.let {
+                // which sends state.mtsDetailsUrl.
+                state.subscriptionType?.let {
                     when (it) {
                         SubscriptionTier.MTS_PRIME -> {
                             Cell(
                                 modifier = Modifier
                                     .padding(top = DesignSystem.spacings.spacing.small)
                                     .autoTestTag("SubscriptionBuySheetMoreAboutMtsButton"),
-                                mainPart = MainPart.Title(
+                                mainPart = MainPart.SimpleText(
                                     stringResource(ResourceIds.moreAboutMts),
-                                    MainPart.Typography.Subtitle1,
+                                    MainPart.TextStyle.Subtitle1,
                                     DesignSystem.colors.text.primary
                                 ),
                                 rightPart = RightPart.Icon(DesignSystem.icons.common.arrows.chevronRight),
-                                onClick = { onEvent(CardEvent.OnMoreAboutMtsClick(state.mtsDetailsLink)) }
+                                onClick = { onEvent(CardEvent.OnMtsDetailsClick(state.mtsDetailsUrl)) }
                             )
                         }
 
@@ -188,22 +188,22 @@ fun SubscriptionBuySheetContent(
                 }
                 Description(
                     modifier = Modifier.padding(top = DesignSystem.spacings.spacing.large),
-                    tier = state.tier,
-                    policyUrl = state.mtsPolicyUrl,
-                    agreementUrl = state.mtsAgreementUrl,
+                    tier = state.subscriptionType,
+                    policyUrl = state.mtsPrimePolicyUrl,
+                    agreementUrl = state.mtsPrimeCashbackPolicyUrl,
                     onEvent = onEvent,
                 )
             }
             Divider(Modifier.padding(bottom = DesignSystem.spacings.spacing.small))
             // The bottom area depends on the tier. A null tier falls into the else branch, which
             // shows the card picker and the plain buy button.
-            when (state.tier) {
+            when (state.subscriptionType) {
                 SubscriptionTier.PLUS -> {
                     val selectedPeriod = state.selectedPeriod
                     // When the selected period matches the current one, the buy flow is replaced
                     // by a notice and a management button. If both values are null, they also
                     // count as a match.
-                    if (selectedPeriod?.durationPeriod == state.currentDurationPeriod) {
+                    if (selectedPeriod?.durationPeriod == state.paidDurationPeriod) {
                         Text(
                             text = stringResource(ResourceIds.currentPeriodActive),
                             modifier = Modifier.padding(
@@ -225,16 +225,16 @@ fun SubscriptionBuySheetContent(
                                 )
                                 .autoTestTag("SubscriptionBuySheetSubscriptionManagementButton"),
                             text = stringResource(ResourceIds.subscriptionManagement),
-                            type = ButtonType.DEFAULT,
+                            state = ButtonType.DEFAULT,
                             onClick = {
-                                onEvent(CardEvent.OnSubscriptionManagementClick(state.activeSubscriptionId))
+                                onEvent(CardEvent.OnOpenManagementClick(state.paidSubscriptionId))
                             }
                         )
                     } else {
-                        ChooseCardContainer(data = state.card, onEvent = onEvent)
+                        ChooseCardContainer(data = state.defaultCard, onEvent = onEvent)
                         // canChangePeriod only picks the label and the event. Both buttons show
                         // the same price text from the selected period.
-                        if (state.canChangePeriod) {
+                        if (state.isSubscriptionPaid) {
                             PrimaryButton(
                                 modifier = Modifier
                                     .fillMaxWidth()
@@ -270,12 +270,12 @@ fun SubscriptionBuySheetContent(
                     }
                 }
 
-                // MTS_PRIME shows no card picker. An info cell with state.mtsPaymentInfoText takes
+                // MTS_PRIME shows no card picker. An info cell with state.userPhone takes
                 // its place above the buy button.
                 SubscriptionTier.MTS_PRIME -> {
                     MtsPaymentInfo(
                         modifier = Modifier.padding(bottom = DesignSystem.spacings.spacing.extraSmall),
-                        text = state.mtsPaymentInfoText
+                        text = state.userPhone
                     )
                     PrimaryButton(
                         modifier = Modifier
@@ -295,7 +295,7 @@ fun SubscriptionBuySheetContent(
                 }
 
                 else -> {
-                    ChooseCardContainer(data = state.card, onEvent = onEvent)
+                    ChooseCardContainer(data = state.defaultCard, onEvent = onEvent)
                     PrimaryButton(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -317,11 +317,11 @@ fun SubscriptionBuySheetContent(
         // The notification is declared after the Column inside a bottom-aligned Box, so it draws
         // over the bottom of the sheet. It fades in and out over 1000 ms each way.
         AnimatedVisibility(
-            visible = state.isNotificationVisible,
+            visible = state.showDialog,
             enter = fadeIn(animationSpec = tween(durationMillis = 1000)),
             exit = fadeOut(animationSpec = tween(durationMillis = 1000))
         ) {
-            BottomNotification(onClick = { onEvent(CardEvent.OnNotificationClick) })
+            BottomNotification(onDismiss = { onEvent(CardEvent.OnDismissDialogClick) })
         }
     }
 }
@@ -363,16 +363,16 @@ private fun ChooseCardContainer(data: CardViewData, onEvent: (CardEvent) -> Unit
     // Tapping it always sends OnCardClick.
     val title = when (data) {
         is CardViewData.NoCardViewData -> stringResource(ResourceIds.chooseCard)
-        else -> data.cardNumber
+        else -> data.cardNumberText
     }
     Cell(
         leftPart = LeftPart.Image(
-            url = data.cardIconResId,
+            imageId = data.cardIconResId,
             imageShape = LeftPart.ImageShape.Circle
         ),
-        mainPart = MainPart.Title(
+        mainPart = MainPart.SimpleText(
             title,
-            MainPart.Typography.Body1,
+            MainPart.TextStyle.Body1,
             DesignSystem.colors.text.primary
         ),
         rightPart = RightPart.Icon(DesignSystem.icons.common.arrows.chevronRight),
@@ -388,18 +388,18 @@ private fun MtsPaymentInfo(modifier: Modifier = Modifier, text: String) {
     Cell(
         modifier = modifier,
         leftPart = LeftPart.Icon(
-            icon = DesignSystem.icons.brand.mts,
-            imageShape = LeftPart.ImageShape.Circle
+            iconId = DesignSystem.icons.brand.mts,
+            backgroundShape = LeftPart.ImageShape.Circle
         ),
-        mainPart = MainPart.TitleWithSubtitle(
-            MainPart.Title(
+        mainPart = MainPart.DoubleText(
+            MainPart.SimpleText(
                 stringResource(ResourceIds.mtsPaymentTitle),
-                MainPart.Typography.Body1,
+                MainPart.TextStyle.Body1,
                 DesignSystem.colors.text.primary
             ),
-            MainPart.Title(
+            MainPart.SimpleText(
                 text,
-                MainPart.Typography.Caption,
+                MainPart.TextStyle.Caption,
                 DesignSystem.colors.text.primary
             )
         ),
@@ -525,19 +525,19 @@ private fun handleEffect(
                 // launched coroutine runs.
                 cardSelect.open(
                     sheet.requireActivity(),
-                    CardSelectSheetArgument(source = "plus_period_sheet")
+                    CardSelectSheetArgument(entryPoint = "plus_period_sheet")
                 )
             }
         }
 
         is SubscriptionBuyAction.OpenSubscriptionProcessScreen -> {
-            subscriptionRouter.openProcessScreen(
+            subscriptionRouter.showProcessingSheet(
                 activity.supportFragmentManager,
                 ProcessingType.PURCHASE,
                 effect.subscriptionId,
-                effect.periodId,
-                effect.cardId,
-                effect.amount
+                effect.subscriptionType,
+                effect.purchaseScenario,
+                effect.durationPeriod
             )
         }
 
@@ -561,11 +561,11 @@ private fun handleEffect(
         }
 
         is SubscriptionBuyAction.OpenManagement -> {
-            subscriptionRouter.openManagement(activity.supportFragmentManager, effect.subscriptionId)
+            subscriptionRouter.showSubscriptionDetails(activity.supportFragmentManager, effect.subscriptionId)
         }
 
         is SubscriptionBuyAction.ErrorToast -> {
-            sheet.showToast(ToastMessage.RedMessage(text = effect.message))
+            sheet.showToast(ToastMessage.RedMessage(message = effect.message))
         }
 
         // FetchData is sent back to the view model as an OnFetchData event, so data loading stays

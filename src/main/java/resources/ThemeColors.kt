@@ -10,6 +10,9 @@ import androidx.compose.ui.res.colorResource
  */
 object ThemeColors {
 
+    /** The surface behind the subscription management list. */
+    val surfaceColor: Int get() = R.color.surface
+
     @Composable
     fun color(id: Int): Color = colorResource(id)
 }

@@ -38,7 +38,7 @@ fun SubscriptionManagementLoading(paddingValues: PaddingValues) {
     // with the same colour and corners.
     val shape = RoundedCornerShape(20.dp)
     val shimmerModifier = Modifier.shimmerModifier(
-        colors = colorResource(R.color.shimmer),
+        color = colorResource(R.color.shimmer),
         shape = shape
     )
 

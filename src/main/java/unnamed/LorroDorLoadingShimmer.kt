@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.design.palette.LegacyPalette
 import app.ui.compose.shimmerModifier
-import ui.compose.defaultButton
+import ui.compose.DefaultButton as defaultButton
 
 /**
  * Loading placeholder for the tariff package screen: a list of shimmer blocks with a bottom bar

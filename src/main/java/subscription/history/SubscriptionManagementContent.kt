@@ -21,7 +21,7 @@ import subscription.management.header.subscriptionManagementHeader
  * spacer and the purchase history only when there are last purchases.
  */
 @Composable
-fun SubscriptionManagementContent(
+internal fun SubscriptionManagementContent(
     isActive: Boolean,
     subscriptionManagementView: SubscriptionManagementView,
     isAutoRenewEnabled: Boolean,
@@ -32,7 +32,7 @@ fun SubscriptionManagementContent(
     onSubscriptionInfoClick: () -> Unit,
     onAutoRenewalCheckChanged: (Boolean) -> Unit,
     onRetryClickListener: () -> Unit,
-    onReceiptItemClicked: (String) -> Unit,
+    onReceiptItemClicked: (String?) -> Unit,
     onBindCardClick: () -> Unit,
     onFrozenSwitchCheckChange: () -> Unit,
     headerLabelResId: Int,
@@ -113,7 +113,7 @@ private fun LazyItemScope.infoButtonItem(
         isAutoRenewEnabled = isAutoRenewEnabled,
         freezeDate = freezeDate,
         isFrozen = status == SubscriptionFreezeStatus.FROZEN,
-        isUnFrozen = view.isSubscriptionUnfrozen(),
+        isUnFrozen = view.isSubscriptionUnfrozen,
         headerLabelResId = headerLabelResId,
         onOpenCashbackClick = onOpenCashbackClick,
         onOpenPremiumClick = onOpenPremiumClick,
@@ -154,7 +154,7 @@ private fun LazyItemScope.cardItem(
 @Composable
 private fun LazyItemScope.purchasesListItem(
     view: SubscriptionManagementView,
-    onReceiptItemClicked: (String) -> Unit,
+    onReceiptItemClicked: (String?) -> Unit,
 ) {
     // Only reached with a non-empty list, since this item is added only when hasLastPurchases is
     // true.

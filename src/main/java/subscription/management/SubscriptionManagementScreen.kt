@@ -6,15 +6,15 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
-import app.resources2.SolmeNoComponents
+import app.resources2.ToastMessage as SolmeNoComponents
 import app.resources2.ResourceIds
-import app.resources2.showMessage
+import app.resources2.showToast as showMessage
 import app.subscription.routing.SubscriptionRouter
 import app.subscription4.SubscriptionTier
 import cardSelect.CardSelectRouter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import modifier2.screenTag
+import modifiers.screenTag
 import navigation.web.WebNavigator
 import org.koin.compose.koinInject
 import ru.altavan.base_subscriptions.api.entity.BrabeRoSelectPeriodSheetEntryPoint
@@ -25,13 +25,14 @@ import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.systemBarsPadding
 import subscription.api.SubscriptionBuyRouter
 import subscription.history.SubscriptionManagementContent
-import subscription2.SubscriptionManagementLoadingView
-import subscription2.SubscriptionManagementToolbar
+import subscription2.SubscriptionManagementLoading as SubscriptionManagementLoadingView
+import subscription2.Toolbar as SubscriptionManagementToolbar
+import ru.altavan.data_subscription.api.entity.response.UserSubscriptionsResponse.Subscription.Status
 import theme.AppTheme
 import ui.compose.systemBarsConfiguration
 
 @Composable
-fun SubscriptionManagementScreen(
+internal fun SubscriptionManagementScreen(
     fragment: BaseFragment,
     viewModel: SubscriptionManagementViewModel,
     webViewRouter: WebNavigator = koinInject(),
@@ -69,66 +70,63 @@ fun SubscriptionManagementScreen(
                 .screenTag("SubscriptionManagementScreen"),
             topBar = {
                 SubscriptionManagementToolbar(
-                    onClick = {
-                        viewModel.handleEvent(SubscriptionAction.OnBindCardClick)
+                    onCrossClick = {
+                        viewModel.handleEvent(SubscriptionAction.OnCrossClick)
                     }
                 )
             },
             content = { padding ->
-                if (state.showLoader) {
+                if (state.isLoading) {
                     // The loader replaces the content entirely and wins over an already loaded
-                    // subscription; state.loading below only drives the refreshing indicator over
-                    // the content.
+                    // subscription.
                     SubscriptionManagementLoadingView(padding)
                 } else {
                     // With the loader off and no subscription in state, the content slot renders
                     // nothing at all: no error view and no retry button.
                     val subscription = state.subscription ?: return@Scaffold
+                    // Each callback sends the action whose effect its name tells (the view model
+                    // turns OnBindCardClick into the card choice, OnCrossClick into Finish).
                     SubscriptionManagementContent(
-                        isRefreshing = state.loading,
-                        subscription = subscription,
-                        shouldShowSubscriptionFreezeBanner = state.shouldShowSubscriptionFreezeBanner,
+                        isActive = subscription.status == Status.Active || subscription.status == Status.Cancelled,
+                        subscriptionManagementView = subscription,
+                        isAutoRenewEnabled = state.isRenewal,
                         freezeDate = state.freezeDate,
                         subscriptionFreezeStatus = state.subscriptionFreezeStatus,
-                        cardView = state.cardView,
-                        paddingValues = padding,
-                        onFreezeClick = {
-                            viewModel.handleEvent(
-                                SubscriptionAction.OnFrozenSwitchCheckChange(
-                                    state.subscription!!.subscriptionType
-                                )
-                            )
+                        defaultCardView = state.cardView,
+                        contentPadding = padding,
+                        onFrozenSwitchCheckChange = {
+                            viewModel.handleEvent(SubscriptionAction.OnFrozenSwitchCheckChange)
                         },
-                        onAutoRenewChanged = { isSelected ->
+                        onAutoRenewalCheckChanged = { isSelected ->
                             viewModel.handleEvent(
                                 SubscriptionAction.OnAutoRenewalCheckChanged(
                                     isSelected
                                 )
                             )
                         },
-                        onRetryClick = {
+                        onRetryClickListener = {
                             viewModel.handleEvent(SubscriptionAction.OnRetryClicked)
                         },
-                        onTextChanged = {
+                        onReceiptItemClicked = {
                             viewModel.handleEvent(SubscriptionAction.OnReceiptItemClicked(it))
                         },
-                        onInfoClick = {
-                            viewModel.handleEvent(SubscriptionAction.OnCrossClick)
+                        onSubscriptionInfoClick = {
+                            viewModel.handleEvent(SubscriptionAction.OnSubscriptionInfoClick(subscription.subscriptionType))
                         },
-                        onChangePlanClick = {
-                            viewModel.handleEvent(action = SubscriptionAction.OnOpenPremiumClicked)
+                        onOpenPremiumClick = {
+                            viewModel.handleEvent(SubscriptionAction.OnOpenPremiumClicked)
                         },
-                        onHelpClick = {
-                            viewModel.handleEvent(action = SubscriptionAction.OnChangePeriodClicked)
+                        onChangePeriodClick = {
+                            viewModel.handleEvent(SubscriptionAction.OnChangePeriodClicked)
                         },
-                        isPeriodChangingEneabled = state.changePeriodEnabled,
-                        onUnfreezeClick = {
-                            viewModel.handleEvent(action = SubscriptionAction.OnOpenCashbackClicked)
+                        isBindCardEnabled = state.isChangePeriodEnabled || subscription.status == Status.Active,
+                        onOpenCashbackClick = {
+                            viewModel.handleEvent(SubscriptionAction.OnOpenCashbackClicked)
                         },
-                        onSecondaryActionClick = {
-                            viewModel.handleEvent(action = SubscriptionAction.OnSecondaryActionClicked)
+                        onBindCardClick = {
+                            viewModel.handleEvent(SubscriptionAction.OnBindCardClick)
                         },
-                        pendingRenewal = state.renewal,
+                        headerLabelResId = ResourceIds.managementTitle,
                         paidPeriodText = state.paidPeriodText,
                     )
                 }
@@ -144,7 +142,7 @@ fun SubscriptionManagementScreen(
  * OnAcceptRenewal, OnCancelRenewal, OnInitSubscriptionManagement and FetchPaidPremiumPeriod
  * branches feed the matching SubscriptionAction back into the view model.
  */
-fun handleSideEffect(
+internal fun handleSideEffect(
     sideEffect: SubscriptionManagementAction,
     activity: FragmentActivity,
     fragment: BaseFragment,
@@ -177,7 +175,7 @@ fun handleSideEffect(
             scope.launch {
                 cardSelectRouter.showCardSelectSheet(
                     fragment.requireActivity(),
-                    CardSelectSheetArgument(key = "subscription_management"),
+                    CardSelectSheetArgument(entryPoint = "subscription_management"),
                 )
             }
         }
@@ -207,7 +205,7 @@ fun handleSideEffect(
             subscriptionRouter.showSubscriptionSheet(fragment.requireActivity().supportFragmentManager)
         }
 
-        is SubscriptionManagementAction.UpdateFreeze -> {
+        is SubscriptionManagementAction.OnFreezeUpdate -> {
             viewModel.handleEvent(SubscriptionAction.OnFreezeUpdate)
         }
 
@@ -259,7 +257,7 @@ fun handleSideEffect(
         is SubscriptionManagementAction.ShowSubscriptionCancelFlowV2 -> {
             // The tier is always PLUS here, whatever subscription sideEffect.subscriptionId refers
             // to.
-            subscriptionRouter.showCancelSheet(
+            subscriptionRouter.showTypeSheet(
                 activity.supportFragmentManager,
                 sideEffect.subscriptionId,
                 SubscriptionTier.PLUS

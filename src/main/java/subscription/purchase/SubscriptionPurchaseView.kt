@@ -45,14 +45,14 @@ import app.resources2.R
 import modifier2.testId as automationTag
 import app.subscription.ui.SubscriptionsCarousel
 import app.subscription.ui.SubscriptionsInfoList
-import ui.compose.dividerLine
-import ui.compose.navigationBackButton
-import ui.compose.primaryButton
-import ui.compose.setupSystemBars
-import ui.effects.shimmerBackground
+import ui.compose.ContentDivider as dividerLine
+import ui.compose.NavigationBackButton as navigationBackButton
+import ui.compose.DefaultButton as primaryButton
+import ui.compose.systemBarsConfiguration as setupSystemBars
+import app.ui.compose.shimmerModifier as shimmerBackground
 
 @Composable
-fun SubscriptionPurchaseScreen(
+internal fun SubscriptionPurchaseScreen(
     fragment: BaseFragment,
     viewModel: SubscriptionBuyViewModel,
     onCloseClick: () -> Unit,
@@ -147,11 +147,11 @@ private fun ContentView(
             )
             // With no selection the tier is null, so the carousel gets no selected tier.
             SubscriptionsCarousel(
-                priceFormatter = priceFormatter,
+                subscriptionUiMapper = priceFormatter,
                 subscriptions = state.subscriptionsInfo,
-                defaultPeriod = state.defaultPeriod,
-                paidPeriod = state.paidPeriod,
-                selectedSubscriptionTier = state.selectedSubscription?.type,
+                fallbackPeriodView = state.defaultPeriod,
+                periodView = state.paidPeriod,
+                selectedTier = state.selectedSubscription?.type,
                 onEvent = onEvent
             )
             Text(
@@ -163,7 +163,7 @@ private fun ContentView(
 
             // infoList is null when nothing is selected.
             SubscriptionsInfoList(
-                infoList = state.selectedSubscription?.information,
+                list = state.selectedSubscription?.information,
                 onEvent = onEvent
             )
 
@@ -178,7 +178,7 @@ private fun ContentView(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = ripple(),
                             onClick = {
-                                onEvent.invoke(SubscriptionBuyEvent.Retry)
+                                onEvent.invoke(SubscriptionBuyEvent.LinkClicked)
                             }
                         ),
                     color = colorResource(R.color.subscription_link),
@@ -222,13 +222,13 @@ private fun ContentView(
                             // canChangePeriod is checked when the button is tapped, using the
                             // state captured at the last recomposition. When it is true it takes
                             // precedence over paying.
-                            onEvent.invoke(SubscriptionBuyEvent.ChangePeriod)
+                            onEvent.invoke(SubscriptionBuyEvent.PurchaseClicked)
                         } else {
                             // A null paidSubscriptionId is sent as an empty string, so Pay never
                             // receives null.
                             onEvent.invoke(
-                                SubscriptionBuyEvent.Pay(
-                                    subscriptionId = state.selectedSubscription?.paidSubscriptionId.orEmpty()
+                                SubscriptionBuyEvent.ManagementClicked(
+                                    link = state.selectedSubscription?.paidSubscriptionId.orEmpty()
                                 )
                             )
                         }
@@ -251,7 +251,7 @@ private fun ContentView(
                         .automationTag("SubscriptionPurchaseBottomButton"),
                     text = state.btnText,
                     onClick = {
-                        onEvent(SubscriptionBuyEvent.ChangePeriod)
+                        onEvent(SubscriptionBuyEvent.PurchaseClicked)
                     }
                 )
             }
@@ -335,8 +335,8 @@ private fun loadingScreen(priceFormatter: PriceFormatter, onCloseClick: () -> Un
             // as the real content. onEvent is a no-op, so taps during loading do nothing. Only the
             // third item differs, in its last argument.
             SubscriptionsCarousel(
-                isLoading = true,
-                priceFormatter = priceFormatter,
+                shimmerEnabled = true,
+                subscriptionUiMapper = priceFormatter,
                 subscriptions = listOf(
                     AvailableSubscriptionsView(
                         "",
@@ -389,9 +389,9 @@ private fun loadingScreen(priceFormatter: PriceFormatter, onCloseClick: () -> Un
                         true
                     )
                 ),
-                defaultPeriod = null,
-                paidPeriod = null,
-                selectedSubscriptionTier = null,
+                fallbackPeriodView = null,
+                periodView = null,
+                selectedTier = null,
                 onEvent = {}
             )
 
@@ -405,8 +405,8 @@ private fun loadingScreen(priceFormatter: PriceFormatter, onCloseClick: () -> Un
             // Three empty rows give the info list a loading layout of a fixed size. Its events are
             // discarded as well.
             SubscriptionsInfoList(
-                isLoading = true,
-                infoList = listOf(
+                bordered = true,
+                list = listOf(
                     SubscriptionInformation("", "", null),
                     SubscriptionInformation("", "", null),
                     SubscriptionInformation("", "", null),
@@ -456,13 +456,13 @@ private fun handleEffect(
             // sheet is shown only when url is null.
             if (effect.url != null) {
                 subscriptionRouter.openUrl(
-                    context = fragment.requireActivity(),
+                    activity = fragment.requireActivity(),
                     url = effect.url
                 )
             } else {
-                subscriptionRouter.showSubscriptionSheet(
+                subscriptionRouter.showBuyBottomSheet(
                     fragment.requireActivity().supportFragmentManager,
-                    effect.id
+                    effect.argument
                 )
             }
         }
@@ -471,7 +471,7 @@ private fun handleEffect(
             // Same rule as for purchases: the url, if present, replaces the cancel sheet.
             if (effect.url != null) {
                 subscriptionRouter.openUrl(
-                    context = fragment.requireActivity(),
+                    activity = fragment.requireActivity(),
                     url = effect.url
                 )
             } else {
@@ -485,7 +485,7 @@ private fun handleEffect(
         is SubscriptionBuyAction.DeeplinkAction -> {
             // Uri.parse does not check the string. startActivity throws ActivityNotFoundException
             // if no app can handle ACTION_VIEW for it.
-            Intent(Intent.ACTION_VIEW, Uri.parse(effect.url)).run {
+            Intent(Intent.ACTION_VIEW, Uri.parse(effect.deeplink)).run {
                 fragment.requireActivity().startActivity(this)
             }
         }
@@ -495,11 +495,11 @@ private fun handleEffect(
             fragment.requireActivity().startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(effect.url)))
         }
 
-        is SubscriptionBuyAction.BuySolteTiaAction -> {
+        is SubscriptionBuyAction.NavigateEvent -> {
             // These two effects do not navigate. They feed a new event back into the view model,
             // so the action goes on through its normal event handling.
-            viewModel.handleEvent(event = SubscriptionBuyEvent.CheckCyviRioStatus)
+            viewModel.handleEvent(event = SubscriptionBuyEvent.LoadSubscriptions)
         }
-        is SubscriptionBuyAction.RenewEvent -> viewModel.handleEvent(event = SubscriptionBuyEvent.BuySolteTia)
+        is SubscriptionBuyAction.RenewEvent -> viewModel.handleEvent(event = SubscriptionBuyEvent.RefreshCards)
     }
 }

@@ -103,7 +103,7 @@ public fun ItemFieldWithArrow(
 public fun ItemWithIconEnd(
     modifier: Modifier = Modifier,
     text: String,
-    color: Color = LegacyPalette.PillMint,
+    color: Color = LegacyPalette.pillMint,
     cornerRadius: Dp = 16.dp,
     icon: Int = DrawableIds.ic_chevron_right,
     testId: String,
@@ -112,7 +112,7 @@ public fun ItemWithIconEnd(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .background(LegacyPalette.SurfaceLight, RoundedCornerShape(cornerRadius))
+            .background(LegacyPalette.surfaceLight, RoundedCornerShape(cornerRadius))
             .clip(RoundedCornerShape(16.dp))
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },

@@ -71,4 +71,8 @@ object LegacyPalette {
     val panelCobalt = ColorPalette.panelCobalt
     val ribbonCoral = ColorPalette.ribbonCoral
     val coalTaupe = ColorPalette.coalTaupe
+
+    /** The names the subscription period row reads. */
+    val BlackTexts = overlayBlack
+    val IconGray = hintGray
 }

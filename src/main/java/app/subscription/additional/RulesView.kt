@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import app.ui.components.contentDivider
+import ui.compose.ContentDivider as contentDivider
 
 @Composable
 fun RulesView(

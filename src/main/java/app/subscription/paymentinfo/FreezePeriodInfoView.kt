@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import uikit.testTagged
+import modifier2.testId as testTagged
 
 /**
  * When isFreezeActive is false nothing is emitted and no space is taken, so callers can place this

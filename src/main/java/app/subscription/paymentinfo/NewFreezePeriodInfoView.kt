@@ -16,8 +16,8 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import ru.altavan.feature_subscription.mts_premium.impl.management.presentation.entity.SubscriptionView
-import uikit.testTagged
-import uikit.unboundedClickable
+import modifier2.testId as testTagged
+import app.ui.compose.unboundedClickable
 
 @Composable
 fun NewFreezePeriodInfoView(

@@ -17,7 +17,7 @@ import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import app.ui.compose.invisibleClickable
-import components.contentDivider
+import ui.compose.ContentDivider as contentDivider
 import modifier2.testId as withTestTag
 
 @Composable

@@ -4,7 +4,7 @@ import app.config.DesignSystem
 import app.pricing.PriceFormatter
 import app.resources2.StringIds
 import app.resources2.conditional
-import app.subscription.config.SubscriptionCarouselConfigProvider
+import subscription.ui.SubscriptionsUtils as SubscriptionCarouselConfigProvider
 import app.subscription4.SubscriptionTier
 import app.ui.compose.shimmerModifier
 import modifier2.testId as appTestTag

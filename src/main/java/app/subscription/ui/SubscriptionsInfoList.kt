@@ -21,14 +21,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
-import effects.shimmerModifier
+import app.ui.compose.shimmerModifier
 import subscription.purchase.SubscriptionBuyEvent
 import ui.compose.NetworkImage
 import ru.altavan.base_subscriptions.api.entity.SubscriptionInformation
 import modifier2.testId as automationTag
 import app.config.DesignSystem
 import uikit.R
-import uikit.`if`
+import app.ui.modifier.`if`
 
 /**
  * Rounded card showing an image followed by a line of text.
@@ -59,7 +59,7 @@ private fun SubscriptionsInfoItem(
                 elevation = 0.dp,
             ) {
                 NetworkImage(
-                    imageUrl = imageUrl,
+                    url = imageUrl,
                     contentScale = ContentScale.Crop,
                 )
             }
@@ -96,7 +96,7 @@ fun SubscriptionsInfoList(
             if (info.deeplink != null) {
                 val text: String = info.text
                 val url: String = info.imageUrl
-                val onClick: () -> Unit = { onEvent(SubscriptionBuyEvent.RefreshCardAction(info.deeplink)) }
+                val onClick: () -> Unit = { onEvent(SubscriptionBuyEvent.OpenDeeplink(info.deeplink)) }
                 // Clip comes before clickable so the ripple stays inside the rounded corners;
                 // padding comes after, so the 10 dp gap is part of the clip and click area.
                 val p: Modifier = Modifier

@@ -21,8 +21,8 @@ import app.config.DesignSystem
 import app.resources2.ResourceIds.changePeriodDialogTitle
 import app.resources2.ResourceIds.changePeriodDialogText
 import app.resources2.ResourceIds.changePeriodDialogButtonText
-import modifier2.launchClick
-import ui.compose.defaultButton
+import modifier2.testId as launchClick
+import ui.compose.DefaultButton as defaultButton
 
 /**
  * Full-screen overlay with a centred card. A tap outside the card and the button both call

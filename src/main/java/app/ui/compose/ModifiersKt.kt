@@ -140,7 +140,7 @@ fun Modifier.shimmerModifier(
 @Composable
 @Deprecated("Использовать defaultClickable из uikit")
 fun Modifier.unboundedClickable(
-    enabled: Boolean,
+    enabled: Boolean = true,
     onClick: () -> Unit
 ): Modifier {
 

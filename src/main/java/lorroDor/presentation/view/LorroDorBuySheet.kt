@@ -46,7 +46,7 @@ import app.subscription4.SubscriptionTier
 import lorroDor.presentation.entity.ApsView
 import lorroDor.presentation.entity.getApsView
 import ui.compose.SheetHandle
-import ui.compose.contentDivider
+import ui.compose.ContentDivider as contentDivider
 import ui.testing.testTagId
 import ui.widgets.buttons.ButtonType
 import ui.widgets.buttons.PrimaryButton

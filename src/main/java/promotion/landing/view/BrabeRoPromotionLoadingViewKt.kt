@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import app.resources2.StringIds
 import app.ui.compose.shimmerModifier
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.PromotionAction
-import ui.compose.contentDivider
+import ui.compose.ContentDivider as contentDivider
 import ui.shimmer.shimmer
 
 /**

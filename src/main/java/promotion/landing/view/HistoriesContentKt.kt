@@ -78,9 +78,9 @@ private fun HistoryItem(modifier: Modifier = Modifier, information: BrabeRoLandi
         modifier = modifier
             .width(228.dp)
             .fillMaxHeight()
-            .background(DesignSystem.colors.surface, RoundedCornerShape(DesignSystem.dimensions.radius.card)),
+            .background(DesignSystem.colors.surface.card, RoundedCornerShape(DesignSystem.dimensions.radius.card)),
         shape = RoundedCornerShape(DesignSystem.dimensions.radius.card),
-        color = DesignSystem.colors.surface,
+        color = DesignSystem.colors.surface.card,
         elevation = 0.dp,
     ) {
         Column(

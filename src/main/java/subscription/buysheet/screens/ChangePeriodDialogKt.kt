@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.material.Text
 import resources.R
 import theme.AppTheme
-import ui.compose.defaultButton
+import ui.compose.DefaultButton as defaultButton
 
 /**
  * Full-screen overlay drawn over the caller's content. The caller decides when to show it, and

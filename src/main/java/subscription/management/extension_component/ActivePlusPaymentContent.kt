@@ -32,7 +32,7 @@ fun ActivePlusPaymentContent(
         Modifier.fillMaxWidth(),
         cardText,
         defaultCardView.cardIconResId,
-        defaultCardView.needToRelink
+        defaultCardView.isNeedToRelinkCard
     )
     Spacer(Modifier.height(16.dp))
     // While frozen, the switch's callback depends on the current auto-renewal state, not on the

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import components.contentDivider
+import ui.compose.ContentDivider as contentDivider
 import components.filledItemTextSwitch
 import modifier2.testId as testTag
 import resources.R

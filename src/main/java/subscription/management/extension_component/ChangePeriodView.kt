@@ -16,8 +16,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.design.palette.LegacyPalette
 import app.typography.LegacyTypography
-import components.contentDivider
-import interaction.clickable
+import ui.compose.ContentDivider as contentDivider
+import androidx.compose.foundation.clickable
 import modifier2.testId as testTag
 import resources.R
 
@@ -46,7 +46,7 @@ fun ChangePeriodView(
         ) {
             Text(
                 text = stringResource(R.string.subscription_change_payment_period),
-                style = LegacyTypography.getSubtitle1(),
+                style = LegacyTypography.subtitle,
                 textAlign = TextAlign.Start,
                 modifier = Modifier.testTag("SubscriptionManagementChangePeriodText")
             )
@@ -61,7 +61,7 @@ fun ChangePeriodView(
                         text = paidPeriodText,
                         modifier = Modifier.padding(end = 4.dp).testTag("SubscriptionManagementChangePeriodSecondText"),
                         color = LegacyPalette.BlackTexts,
-                        style = LegacyTypography.getBody2()
+                        style = LegacyTypography.body2
                     )
                 }
                 // No content description, since the label text already names the action.

@@ -32,7 +32,7 @@ fun ExpiredPlusPaymentContent(
         Modifier.fillMaxWidth(),
         cardText,
         defaultCardView.cardIconResId,
-        defaultCardView.needToRelink
+        defaultCardView.isNeedToRelinkCard
     )
     Spacer(Modifier.height(16.dp))
     val style = DesignSystem.typography.title1

@@ -7,8 +7,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.subscription.banners.frozenSubscriptionBanner
-import app.subscription.banners.preFrozenSubscriptionBanner
+import app.subscription.banners.FrozenSubscriptionBanner as frozenSubscriptionBanner
+import app.subscription.banners.PreFrozenSubscriptionBanner as preFrozenSubscriptionBanner
 import subscription.management.UnfrozenSubscriptionBanner
 
 @Composable

@@ -23,7 +23,7 @@ import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import app.ui.compose.invisibleClickable
 import app.config.DesignSystem
-import ui.compose.contentDivider
+import ui.compose.ContentDivider as contentDivider
 
 /**
  * count is passed as a format argument to balance_amount, so that string must accept one.

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import ui.compose.ListItem
+import ui.compose.ItemWithIconEnd as ListItem
 import resources.ColorIds
 import app.resources2.ResourceIds
 import ru.altavan.data_subscription.api.entity.response.UserSubscriptionsResponse
@@ -62,7 +62,7 @@ internal fun SubscriptionManagementHeader(
 
         Text(
             text = titleText,
-            style = LegacyTypography.largeText3
+            style = LegacyTypography.title3
         )
 
         // All four freeze values go to the banners unchanged, and freezeDate is passed through as
@@ -90,7 +90,7 @@ internal fun SubscriptionManagementHeader(
             ListItem(
                 text = stringResource(ResourceIds.subscriptionInfo),
                 onClick = onSubscriptionInfoClick,
-                testTag = "SubscriptionInfoTestId"
+                testId = "SubscriptionInfoTestId"
             )
         }
     }

@@ -52,7 +52,7 @@ class SubscriptionPurchaseContainerFragment : BaseFragment(), KoinComponent {
                     SubscriptionPurchaseScreen(
                         fragment = this@SubscriptionPurchaseContainerFragment,
                         viewModel = viewModel,
-                        onBackClick = { requireActivity().onBackPressedDispatcher.onBackPressed() }
+                        onCloseClick = { requireActivity().onBackPressedDispatcher.onBackPressed() }
                     )
                 }
             }
@@ -62,7 +62,7 @@ class SubscriptionPurchaseContainerFragment : BaseFragment(), KoinComponent {
     override fun onResume() {
         super.onResume()
         // Sent on every resume, including the first one and each return from another screen.
-        viewModel.handleEvent(SubscriptionBuyEvent.ScreenResumed)
+        viewModel.handleEvent(SubscriptionBuyEvent.SendInitialActions)
     }
 
     companion object {

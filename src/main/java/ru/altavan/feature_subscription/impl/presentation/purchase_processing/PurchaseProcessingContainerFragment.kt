@@ -13,7 +13,7 @@ import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.core_entities.DurationPeriod
 import ru.altavan.data_subscription.api.entity.request.SubscriptionBuyRequestBody
 import subscription.api.ProcessingType
-import theme.composeHost
+import composeRuntime.ComposableHost as composeHost
 
 class PurchaseProcessingContainerFragment : BaseFragment(), KoinComponent {
     companion object {

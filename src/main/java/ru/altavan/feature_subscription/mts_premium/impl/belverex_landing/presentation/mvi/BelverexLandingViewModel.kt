@@ -31,7 +31,7 @@ internal class BelverexLandingViewModel(
             val response = flagrConfigRepository.getFlagrConfig(LorsadexConfig::class.java)
             // Content is only loaded while the lorsadex feature flag is enabled
             if (response.isEnabled) {
-                val result = lorsadexRepository.getMyLorsadex()
+                val result = lorsadexRepository.getMyCustomerLorsadex()
                 // A failed request or a missing belverex id gives null info, which the mapper
                 // still receives, so the screen always switches to Content.
                 val data = (result as? Result2.Success)?.data

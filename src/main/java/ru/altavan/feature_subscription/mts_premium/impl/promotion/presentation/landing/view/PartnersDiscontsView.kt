@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
-import modifiers.unboundedClickable
+import app.ui.compose.unboundedClickable
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 
