@@ -1,9 +1,7 @@
 package subscription.cancel
 
-import analytics.AnalyticsLogger
 import android.os.Looper
 import java.time.Duration
-import app.analytics2.SubscriptionScreenTracker
 import app.auth2.SessionManager
 import app.pricing.SubscriptionRepository2
 import kotlinx.coroutines.CoroutineScope
@@ -18,6 +16,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.altavan.stubserver.GatewayStubServer
@@ -27,8 +26,8 @@ import subscription.cancel.state.CancelSubscriptionFlowState.CancelFlowScreen
 import subscription.cancel.state.SubscriptionRetentionViewModel
 
 /**
- * Cancelling a subscription through the retention flow (SubscriptionRetentionViewModel on the app's
- * subscriptions interactor from App's Koin graph) against the stand-in gateway: the first hold
+ * Cancelling a subscription through the retention flow (SubscriptionRetentionViewModel as App's
+ * Koin graph builds it, on the app's subscriptions interactor) against the stand-in gateway: the first hold
  * screen offers the server's reasons, and cancelling with a reason ends the subscription there.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -74,7 +73,7 @@ class CancelSubscriptionFlowTest {
         val bought = runBlocking { subscriptions.getUserSubscriptions(true) }
         val id = (bought as app.result2.Result2.Success).data.single().id!!
 
-        val flow = SubscriptionRetentionViewModel(id, subscriptions, SubscriptionScreenTracker(koin.get<AnalyticsLogger>()))
+        val flow = koin.get<SubscriptionRetentionViewModel> { parametersOf(id) }
         // What the screen sends when it is created.
         flow.onEvent(CancelSubscriptionAction.OnNextClicked)
         flow.onEvent(CancelSubscriptionAction.ReturnToPreviousScreen)

@@ -1,8 +1,6 @@
 package subscription.management
 
-import android.app.Application
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import app.auth2.SessionManager
 import app.pricing.SubscriptionRepository2
 import app.result2.Result2
@@ -18,6 +16,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.altavan.data_subscription.api.entity.response.UserSubscriptionsResponse.Subscription.Status
@@ -25,8 +24,8 @@ import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
 
 /**
- * The subscription management screen's model (SubscriptionManagementViewModel on the app's
- * subscription, freeze, card, receipt and cashback services from App's Koin graph) against the
+ * The subscription management screen's model (SubscriptionManagementViewModel as App's Koin graph
+ * builds it, on the app's subscription, freeze, card, receipt and cashback services) against the
  * stand-in gateway: it shows the bought subscription as active and renewing; renewing an
  * unknown subscription shows the server's error and leaves renewal off.
  */
@@ -62,15 +61,9 @@ class SubscriptionManagementTest {
         }
     }
 
-    private fun management(subscriptionId: String): SubscriptionManagementViewModel {
-        val koin = GlobalContext.get()
-        val checker = SubscriptionActiveChecker()
-        return SubscriptionManagementViewModel(
-            ApplicationProvider.getApplicationContext<Application>(), subscriptionId,
-            koin.get(), koin.get(), checker, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
-            SubscriptionManagementAnalytics(koin.get(), checker, koin.get(), koin.get()),
-        )
-    }
+    /** The management screen's model as subscription.di.SubscriptionModule binds it. */
+    private fun management(subscriptionId: String): SubscriptionManagementViewModel =
+        GlobalContext.get().get { parametersOf(subscriptionId) }
 
     @Test
     fun theBoughtSubscriptionIsShownActiveAndRenewing() {

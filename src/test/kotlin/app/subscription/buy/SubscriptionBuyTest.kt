@@ -1,101 +1,105 @@
 package app.subscription.buy
 
-import android.app.Application
 import android.os.Looper
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import app.auth2.AuthRepository
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import app.auth2.ErrorMapper
-import app.cards.CardsRepository
+import app.auth2.SessionManager
 import app.pricing.SubscriptionRepository2
 import app.result2.Result2
-import app.subscription.SubscriptionViewMapper
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import ru.altavan.base_cards.CardInteractor
+import purchase.processing.ProcessingStatus
 import ru.altavan.base_cards.CardViewData
-import ru.altavan.core_entities.DurationPeriod
-import ru.altavan.core_logger.api.Loggable
-import ru.altavan.core_logger.api.Logger
 import ru.altavan.data_subscription.api.entity.response.AvailableSubscriptionsResponse
+import ru.altavan.data_subscription.api.entity.response.UserSubscriptionsResponse.Subscription.Status
 import ru.altavan.feature_subscription.api.entity.SubscriptionBuyBottomSheetArgument
+import ru.altavan.feature_subscription.impl.presentation.purchase_processing.PurchaseProcessingContainerFragment
+import ru.altavan.feature_subscription.impl.presentation.purchase_processing.PurchaseProcessingViewModel
+import ru.altavan.feature_subscription.impl.presentation.subscription_buy_sheet.SubscriptionBuyBottomSheet
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
-import wallet.fake
+import subscription.api.SubscriptionBuyRouter
 
 /**
- * The subscription purchase sheet (SubscriptionBuyViewModel) over the plans the stand-in server
- * offers: a user without a card is sent to pick one, a user with a card goes to the purchase of the
- * period chosen.
+ * Buying a subscription as the app joins it: SubscriptionBuyRouter from App's Koin opens the
+ * purchase sheet over a plan the stand-in server offers; with the user's card the sheet's buy
+ * opens the processing screen, which buys the chosen period on the server and shows success.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SubscriptionBuyTest {
 
-    private val base = GatewayStubServer.start(0)
+    companion object {
+        /** Crashlytics ends the process on an uncaught error unless a handler stands behind its own. */
+        @JvmStatic
+        @BeforeClass
+        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
+    }
+
+    private lateinit var user: StubUser
+
+    @Before
+    fun signIn() {
+        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
+        user = StubUser(GatewayStubServer.start(), "+79005554411")
+        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
+        until("the session") { saved.isCompleted }
+    }
 
     @After
     fun stop() = GatewayStubServer.stop()
 
-    private val log: Loggable = object : Loggable {
-        override fun withField(key: String, value: Any) = this
-        override fun send() = Unit
-    }
-
-    private fun serverPlans(): List<AvailableSubscriptionsResponse.Subscription> {
-        val body = StubUser(base, "+7 900 222-33-44").call("GET", "api/v5/subscriptions/get_availables").body()
-        return ErrorMapper.getGson().fromJson(body, AvailableSubscriptionsResponse::class.java).entries!!
+    private fun until(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 
     @Test
-    fun buyingAsksForACardFirstThenOpensThePurchaseOfTheChosenPeriod() {
-        val plans = serverPlans()
-        val plan = plans.first()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val app = activity.application
-        val sheet = SubscriptionBuyViewModel(
-            SubscriptionBuyBottomSheetArgument(plan.id!!, "", plan.code, null),
-            app,
-            fake("getLocale" to "ru"),
-            fake(),
-            fake<SubscriptionRepository2>("getAvailableSubscriptionsCached" to flowOf(plans)),
-            fake(),
-            fake<Logger>("createInfoLog" to log),
-            CardInteractor(app, fake<CardsRepository>("getCards" to Result2.Error("no cards")), fake()),
-            SubscriptionViewMapper(fake<AuthRepository>()),
-        )
-        val effects = mutableListOf<SubscriptionBuyAction>()
-        activity.setContent { sheet.collectSideEffect { effects += it } }
-        sheet.handleEvent(CardEvent.OnInitObservers)
-        sheet.handleEvent(CardEvent.OnFetchData)
-        shadowOf(Looper.getMainLooper()).idle()
+    fun aPlanBoughtFromTheSheetIsProcessedAndBecomesTheUsers() {
+        user.call("POST", "api/v1/cloudpayments/card", """{"cardCryptogramPacket":"packet","cardHolder":"CARD"}""")
+        val plans = user.call("GET", "api/v5/subscriptions/get_availables").body()
+        val plan = ErrorMapper.getGson().fromJson(plans, AvailableSubscriptionsResponse::class.java).entries!!.first()
 
-        val periods = sheet.uiState.value.periods
-        assertEquals(listOf(1, 12), periods.map { it.durationPeriod?.durationValue })
-        assertEquals(periods.first(), sheet.uiState.value.selectedPeriod)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragments = activity.supportFragmentManager
+        GlobalContext.get().get<SubscriptionBuyRouter>()
+            .showBuyBottomSheet(fragments, SubscriptionBuyBottomSheetArgument(plan.id!!, "", plan.code, null))
+        until("the sheet") { fragments.fragments.any { it is SubscriptionBuyBottomSheet } }
+        val sheet = fragments.fragments.first { it is SubscriptionBuyBottomSheet }
+        val model = ViewModelProvider(sheet.viewModelStore, object : ViewModelProvider.Factory {})[SubscriptionBuyViewModel::class.java]
+        until("the periods and the card") {
+            model.uiState.value.periods.size > 1 && model.uiState.value.defaultCard !is CardViewData.NoCardViewData
+        }
 
-        sheet.handleEvent(CardEvent.OnPeriodSelect(periods[1]))
-        sheet.handleEvent(CardEvent.OnBuyClick)
-        val card = CardViewData.MirViewData("card-1", "Mir •• 4242", false, CardViewData.AcquiringType.CloudPayments, null, false, null)
-        sheet.handleEvent(CardEvent.OnCardChange(card))
-        sheet.handleEvent(CardEvent.OnBuyClick)
-        shadowOf(Looper.getMainLooper()).idle()
+        val year = model.uiState.value.periods.last()
+        model.handleEvent(CardEvent.OnPeriodSelect(year))
+        model.handleEvent(CardEvent.OnBuyClick)
+        until("the processing screen") { fragments.fragments.any { it is PurchaseProcessingContainerFragment } }
+        val screen = fragments.fragments.first { it is PurchaseProcessingContainerFragment }
+        val processing = ViewModelProvider(screen.viewModelStore, object : ViewModelProvider.Factory {})[PurchaseProcessingViewModel::class.java]
+        until("the purchase") { processing.uiState.value.stateType != ProcessingStatus.IN_PROCESS }
 
-        assertEquals(
-            listOf(
-                SubscriptionBuyAction.OpenCardSelectSheet,
-                SubscriptionBuyAction.OpenSubscriptionProcessScreen(
-                    plan.id!!, plan.code!!.name, DurationPeriod(12, DurationPeriod.DurationType.MONTHS), null
-                ),
-            ),
-            effects,
-        )
+        assertEquals(ProcessingStatus.SUCCESS, processing.uiState.value.stateType)
+        val mine = runBlocking { GlobalContext.get().get<SubscriptionRepository2>().getUserSubscriptions(true) }
+        val bought = (mine as Result2.Success).data.single()
+        assertEquals(Status.Active, bought.status)
+        assertEquals(year.durationPeriod?.durationValue, bought.pricePeriod?.durationPeriod?.durationValue)
     }
 }
