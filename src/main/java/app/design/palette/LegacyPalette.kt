@@ -74,4 +74,8 @@ object LegacyPalette {
     val goalBackground = ColorPalette.paper
     val textPrimary = ColorPalette.tabSky
     val textSecondary = ColorPalette.textMuted
+
+    /** The names the subscription period row reads. */
+    val BlackTexts = overlayBlack
+    val IconGray = hintGray
 }
