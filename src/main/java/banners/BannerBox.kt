@@ -76,7 +76,7 @@ fun BannerBox(
                 )
                 .statusBarsPadding(),
             state = state,
-            dispatchEvent = onEvent,
+            onEvent = onEvent,
         )
         activeSolteTia(
             modifier = Modifier

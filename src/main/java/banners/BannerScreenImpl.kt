@@ -10,24 +10,24 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import banners.BannerScreen
-import boost.BoostSubscriptionRouter
-import soltetia.SolteTiaRouter
+import subscription.boost.navigation.BoostPromotionNavigator as BoostSubscriptionRouter
+import ride.start2.RideNavigator as SolteTiaRouter
 import getpb.GetPbSheetRouter
-import solmeno.SolmeNoRouter
+import landingnavigation.SolmeNoNavigation as SolmeNoRouter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import brabero.BrabeRoSubscriptionRouter
+import app.subscription.routing.SubscriptionRouter as BrabeRoSubscriptionRouter
 import plussubscription.PlusSubscriptionRouter
 import app.mainscreen.event.BannerEffect
 import app.mainscreen.event.BannersState
 import app.mainscreen.event.MainScreenViewModel
 import app.mainscreen.event.MainScreenEvent
 import app.promocode.PromocodeShowMode
-import promocodes.PromocodesRouter
+import app.promocode.PromocodeNavigator as PromocodesRouter
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoint
 import ru.altavan.data_subscription.api.entity.request.SubscriptionBuyRequestBody
 import ru.altavan.feature_info_landing.api.SolmeNoArgument
-import app.subscription.routing.SubscriptionRouter
+import subscription.api.SubscriptionBuyRouter as SubscriptionRouter
 import navigation.websheet.WebViewSheetRouter
 
 /**
@@ -68,8 +68,8 @@ class BannerScreenImpl(
         DisposableEffect(lifecycleOwner) {
             val observer = LifecycleEventObserver { _, event ->
                 when (event) {
-                    Lifecycle.Event.ON_CREATE -> bannersViewModel.onEvent(MainScreenEvent.ScreenCreated)
-                    Lifecycle.Event.ON_RESUME -> bannersViewModel.onEvent(MainScreenEvent.ScreenResumed)
+                    Lifecycle.Event.ON_CREATE -> bannersViewModel.onEvent(MainScreenEvent.OnCreate)
+                    Lifecycle.Event.ON_RESUME -> bannersViewModel.onEvent(MainScreenEvent.OnResume)
                     else -> Unit
                 }
             }
@@ -86,7 +86,7 @@ class BannerScreenImpl(
         )
         // Each effect is routed with the activity and fragment captured during this composition.
         bannersViewModel.collectSideEffect(
-            sideEffect = {
+            onSideEffect = {
                 routeEffect(
                     effect = it,
                     activity = activity,
@@ -118,31 +118,31 @@ class BannerScreenImpl(
         coroutineScope: CoroutineScope,
     ) = when (effect) {
         is BannerEffect.ShowLandingInfo ->
-            solmeNoRouter.openSolmeNo(
-                manager = activity.supportFragmentManager,
+            solmeNoRouter.showSolmeNo(
+                fragmentManager = activity.supportFragmentManager,
                 argument = SolmeNoArgument(effect.solmeNoDomain),
             )
 
-        is BannerEffect.ShowSubscriptionPromoLandingScreen -> plusSubscriptionRouter.openPromoLanding(
-            manager = activity.supportFragmentManager,
+        is BannerEffect.ShowSubscriptionPromoLandingScreen -> plusSubscriptionRouter.showPromotionLanding(
+            fragmentManager = activity.supportFragmentManager,
             entryPoint = SubscriptionPromoLandingEntryPoint.Banner,
         )
 
         is BannerEffect.ShowSubscriptionPurchase ->
-            subscriptionRouter.openPurchase(
-                manager = activity.supportFragmentManager,
-                subscription = effect.selectedSubscription,
+            subscriptionRouter.showPurchaseSheet(
+                fragmentManager = activity.supportFragmentManager,
+                selectedSubscriptionType = effect.selectedSubscription,
                 purchaseScenario = SubscriptionBuyRequestBody.PurchaseScenario.BubbleOnTheMap,
             )
 
-        is BannerEffect.ShowSubscriptionManagement -> subscriptionRouter.openManagement(
-            manager = activity.supportFragmentManager,
+        is BannerEffect.ShowSubscriptionManagement -> subscriptionRouter.showSubscriptionDetails(
+            fragmentManager = activity.supportFragmentManager,
             subscriptionId = effect.subscriptionId,
         )
 
         is BannerEffect.ShowBrabeRoSubscriptionManagement ->
-            brabeRoSubscriptionRouter.openManagement(
-                manager = activity.supportFragmentManager,
+            brabeRoSubscriptionRouter.showSubscriptionDetails(
+                fragmentManager = activity.supportFragmentManager,
                 subscriptionId = effect.subscriptionId,
             )
 
@@ -151,20 +151,20 @@ class BannerScreenImpl(
             fragmentManager = activity.supportFragmentManager,
         )
 
-        is BannerEffect.OnSolteTiaClicked -> solteTiaRouter.openSolteTia(
-            manager = activity.supportFragmentManager,
+        is BannerEffect.OnSolteTiaClicked -> solteTiaRouter.showHelpScreen(
+            fragmentManager = activity.supportFragmentManager,
         )
         is BannerEffect.ShowPromoAndReferral -> {
-            promocodesRouter.openPromocodes(
+            promocodesRouter.showWithMode(
                 fragmentManager = activity.supportFragmentManager,
-                mode = PromocodeShowMode.DEFAULT
+                showMode = PromocodeShowMode.DEFAULT
             )
         }
         // Like ShowRaldaVia, this passes MapBubble as the entry point, while the Plus promo
         // landing passes Banner.
         BannerEffect.ShowBrabeRoLanding -> {
-            brabeRoSubscriptionRouter.openPromoLanding(
-                manager = activity.supportFragmentManager,
+            brabeRoSubscriptionRouter.showBrabeRoLanding(
+                fragmentManager = activity.supportFragmentManager,
                 entryPoint = SubscriptionPromoLandingEntryPoint.MapBubble,
             )
         }
@@ -177,8 +177,8 @@ class BannerScreenImpl(
             )
         }
         BannerEffect.ShowRaldaVia -> {
-            obdaTiaRouter.openPromoLanding(
-                manager = activity.supportFragmentManager,
+            obdaTiaRouter.showBoostPromotionScreen(
+                fragmentManager = activity.supportFragmentManager,
                 entryPoint = SubscriptionPromoLandingEntryPoint.MapBubble,
             )
         }
@@ -186,13 +186,13 @@ class BannerScreenImpl(
             // This is the only branch run in a coroutine. It is cancelled if the composition
             // leaves before it completes.
             coroutineScope.launch {
-                obdaTiaRouter.openMainManagement(
-                    manager = activity.supportFragmentManager
+                obdaTiaRouter.showBoostDialogAndWait(
+                    fragmentManager = activity.supportFragmentManager
                 )
             }
         }
         BannerEffect.ShowSuperBoostManagementScreen -> {
-            obdaTiaRouter.openSuperBoostManagement(manager = activity.supportFragmentManager)
+            obdaTiaRouter.showBoostIntro(fragmentManager = activity.supportFragmentManager)
         }
     }
 }

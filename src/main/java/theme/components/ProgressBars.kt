@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
@@ -100,6 +101,42 @@ private fun SegmentedLinearProgressBar(
             if (segment != segments) {
                 Spacer(modifier = Modifier.width(segmentSpacing))
             }
+        }
+    }
+}
+
+/** The design system's progress bars. */
+object ProgressBars {
+
+    /**
+     * A rounded bar filled to progress out of progressMax (an empty maximum shows an empty bar),
+     * raised by elevation; strokeWidth is the height of the fill inside the track.
+     */
+    @Composable
+    fun ProgressBar(
+        modifier: Modifier = Modifier,
+        height: Dp,
+        progress: Int,
+        progressMax: Int,
+        strokeWidth: Dp,
+        elevation: Dp,
+    ) {
+        val fraction = if (progressMax <= 0) 0f else (progress.toFloat() / progressMax).coerceIn(0f, 1f)
+        val shape = RoundedCornerShape(height / 2)
+        Box(
+            modifier = modifier
+                .height(height)
+                .shadow(elevation, shape)
+                .clip(shape)
+                .background(LegacyPalette.instance.ink),
+            contentAlignment = Alignment.CenterStart,
+        ) {
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth(fraction)
+                    .height(strokeWidth)
+                    .background(LegacyPalette.instance.paper),
+            )
         }
     }
 }

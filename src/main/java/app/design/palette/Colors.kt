@@ -280,7 +280,7 @@ data class Colors(
     }
     val gradient = GradientColors()
     class GradientColors {
-        val promotion: Color = ColorPalette.instance.swatch23
+        val promotion: Brush = GradientBrushes.instance.accentGradient
         val shimmer = ShimmerColors()
         class ShimmerColors {
             val middle: Color = ColorPalette.instance.swatch23

@@ -5,7 +5,7 @@ import ru.altavan.feature_main_screen.get_pb_sheet.api.entity.SollaTraArgument
 /**
  * Sealed, so a when over these events must cover every case.
  */
-internal sealed class MainScreenEvent {
+sealed class MainScreenEvent {
 
     data object OnCreate : MainScreenEvent()
 

@@ -227,7 +227,7 @@ class MainScreenViewModel(
      */
     private fun observeCityZone() {
         viewModelScope.launch {
-            zonesInteractor.getCityConfig()
+            zonesInteractor.cityConfig
                 .map { it.powerStationLayerOn }
                 .distinctUntilChanged()
                 .collectLatest { isPowerStationLayerOn ->
@@ -294,7 +294,7 @@ class MainScreenViewModel(
                     )
                     emitSideEffect(
                         BannerEffect.ShowLandingInfo(
-                            landingInfo = solmeNo,
+                            solmeNoDomain = solmeNo,
                         )
                     )
                 }
@@ -366,7 +366,7 @@ class MainScreenViewModel(
         if (!alreadyVisible) {
             analyticsLogger.logEvent("powerbank_low_battery_shown")
         }
-        updateState(::updateStateWithVisibleBanner)
+        updateState { updateStateWithVisibleBanner(it) }
         screenInteractor.onEvent(ShowPbBanner)
     }
 
@@ -458,7 +458,7 @@ class MainScreenViewModel(
                             ?: return@launch
                     emitSideEffect(
                         BannerEffect.ShowSubscriptionPurchase(
-                            subscriptionType = promoSubscriptionType
+                            selectedSubscription = promoSubscriptionType
                         )
                     )
 
@@ -540,7 +540,7 @@ class MainScreenViewModel(
                 .takeIf { it.isEnabled == true }
                 ?: return@launch
 
-            val enabledOnZone = zonesInteractor.getCityConfig().value.powerStationLayerOn
+            val enabledOnZone = zonesInteractor.cityConfig.value.powerStationLayerOn
             if (!enabledOnZone) return@launch
 
             val bannerConfig = flagrConfigRepository
@@ -560,9 +560,9 @@ class MainScreenViewModel(
 
             val station = pbRepository
                 .findNearestStation(
-                    lat = location.latitude,
-                    lng = location.longitude,
-                    radiusMeters = radius,
+                    latitude = location.latitude,
+                    longitude = location.longitude,
+                    radius = radius,
                 )
                 .let {
                     // Active orders and rides are checked again after the network call, since one
@@ -581,9 +581,9 @@ class MainScreenViewModel(
             updateState { mutableState ->
                 mutableState.copy(
                     nearestSollaTra = SollaTraArgument(
-                        nearestSollaTraId = station.stationId.orEmpty(),
-                        latitude = station.location?.lat ?: 0.0,
-                        longitude = station.location?.lng ?: 0.0,
+                        id = station.stationId.orEmpty(),
+                        lat = station.location?.lat ?: 0.0,
+                        lng = station.location?.lng ?: 0.0,
                     )
                 )
             }

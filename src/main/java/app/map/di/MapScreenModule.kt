@@ -1,6 +1,11 @@
 package app.map.di
 
 import app.map.MapViewModel
+import app.mainscreen.event.MainScreenViewModel as BannersViewModel
+import banners.BannerScreen
+import banners.BannerScreenImpl
+import getpb.GetPbSheetNavigator
+import getpb.GetPbSheetRouter
 import app.gis.TransportIdGenerator
 import app.map.icons.IconUtils
 import app.map.icons.MarkerIconCache
@@ -75,6 +80,12 @@ class MapScreenModule {
         single { IconUtils(androidApplication()) }
         factoryOf(::MarkerIconCache)
         factoryOf(::TelsaTiaRouter)
+        // The banners over the map (buttonsui.ButtonsLayer): their view model and the screens they open.
+        viewModelOf(::BannersViewModel)
+        factory<GetPbSheetRouter> { GetPbSheetNavigator(get()) }
+        factory<BannerScreen> {
+            BannerScreenImpl(get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+        }
 
         // Zones and the city the camera is in.
         singleOf(::CityStateHolder)

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.mainscreen.event.MainScreenEvent
 import modifier2.testId as automationTag
-import app.modifiers.debouncedClickable
+import modifier2.debouncedClickable
 import app.subscription4.SubscriptionTier
 
 /**
@@ -34,7 +34,7 @@ internal fun PromotionView(
     // The caller's modifier goes to the image; the row itself gets only the click handling and tag
     val promotionModifier =
         Modifier
-            .debouncedClickable(withRipple = false, onClick = {
+            .debouncedClickable(showIndication = false, onClick = {
                 onEvent(MainScreenEvent.OnPromotionBannerClicked)
             })
             .automationTag("PromotionBanner")

@@ -17,7 +17,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.unit.IntSize
 import app.config.DesignSystem
 import app.mainscreen.event.MainScreenEvent
-import modifier2.automationId
+import ui.modifiers.automationId
 import app.ui.modifier.safeClickable
 
 @Composable

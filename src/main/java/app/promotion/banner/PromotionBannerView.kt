@@ -13,24 +13,24 @@ fun PromotionBannerView(
     onEvent: (MainScreenEvent) -> Unit,
 ) {
     val promotionState = state.promotionState
-    if (promotionState.isVisible()) {
+    if (promotionState.isVisible) {
         // Nothing is drawn when the promotion is hidden or has no data.
-        val promotionData = promotionState.getPromotionData() ?: return
+        val promotionData = promotionState.promotionData ?: return
         // The text needs both the promotion data and the screen state to allow it.
-        val promoText = promotionData.isTextShown() && state.isPromotionTextVisible()
+        val promoText = promotionData.isTextShown && state.isPromotionTextVisible
         Column(
             modifier = modifier,
         ) {
             PromotionView(
                 modifier = Modifier,
-                subscriptionType = promotionData.getPromoSubscriptionType(),
-                isFrozen = promotionData.isFrozen(),
-                balance = promotionData.getCashbackBalance(),
+                subscriptionTier = promotionData.promoSubscriptionType,
+                showIcon = promotionData.isFrozen,
+                cashbackBalance = promotionData.cashbackBalance,
                 onEvent = onEvent
             )
             // This stays in the composition while hidden so the exit animation can play.
             PromotionTextView(
-                promoText = promotionData.getPromoText(),
+                promoText = promotionData.promoText,
                 isVisible = promoText,
                 onEvent = onEvent,
             )

@@ -1,4 +1,4 @@
-package app.banners
+package bannerviews
 
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.core.FastOutSlowInEasing
@@ -47,7 +47,7 @@ private val horizontalPadding = DesignSystem.shapes.card.horizontalPadding
 private val verticalPadding = DesignSystem.shapes.card.verticalPadding
 
 @Composable
-fun ProcessReferralBanner(
+fun referralBanner(
     modifier: Modifier = Modifier,
     state: BannersState,
     onEvent: (MainScreenEvent) -> Unit,

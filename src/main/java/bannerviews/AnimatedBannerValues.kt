@@ -1,11 +1,11 @@
-package app.banners
+package bannerviews
 
 import androidx.compose.ui.unit.Dp
 
 /**
  * Text and Dp sizes for one animated banner layout.
  */
-private data class AnimatedBannerValues(
+internal data class AnimatedBannerValues(
     val text: String,
     val width: Dp,
     val maxWidth: Dp,

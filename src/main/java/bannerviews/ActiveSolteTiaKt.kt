@@ -1,4 +1,4 @@
-package app.banners
+package bannerviews
 
 import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable
@@ -6,12 +6,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import app.mainscreen.event.BannersState
 import app.mainscreen.event.MainScreenEvent
-import app.modifiers.appClickable
+import app.ui.modifier.appClickable
 import modifier2.testId as withTestTag
 import app.resources2.DrawableIds
 
 @Composable
-internal fun ActiveSolteTia(
+internal fun activeSolteTia(
     modifier: Modifier = Modifier,
     state: BannersState,
     onEvent: (MainScreenEvent) -> Unit,

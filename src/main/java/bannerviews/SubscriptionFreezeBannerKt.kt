@@ -1,4 +1,4 @@
-package app.banners
+package bannerviews
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
@@ -18,13 +18,13 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.mainscreen.event.BannersState
 import app.mainscreen.event.MainScreenEvent
-import app.modifiers.appClickable
+import app.ui.modifier.appClickable
 import modifier2.testId as withTestTag
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 
 @Composable
-internal fun SubscriptionFreezeBanner(
+internal fun subscriptionFreezeBanner(
     modifier: Modifier = Modifier,
     state: BannersState,
     onEvent: (MainScreenEvent) -> Unit,
