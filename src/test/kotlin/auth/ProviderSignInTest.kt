@@ -8,8 +8,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ActivityScenario
 import app.auth.LoginViewModel
 import app.auth.WelcomeEvent
-import app.auth.promo.CyviRioPromoViewModel
-import auth.navigation.AuthNavigator
 import auth3.AuthViewModel
 import auth3.CountryPickerAction
 import configuration.api.FlagrSettings
@@ -22,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
-import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import selector.PaymentMethodSelectorApi
 import java.lang.reflect.Proxy
@@ -32,14 +29,13 @@ import ru.altavan.app.presentation.SingleActivity
 import ru.altavan.feature_auth.impl.presentation.enterPhone.EnterPhoneContainerFragment
 import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioViewModel
 import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioWebViewFragment
-import ru.altavan.feature_auth.impl.presentation.velviTix.VelviTixSheet
 import ru.altavan.feature_welcome.impl.WelcomeContainerFragment
 import ru.altavan.stubserver.GatewayStubServer
 
 /**
  * The providers' steps of sign-in as the app runs them, from App's Koin against the stand-in server: by MTS ID, the
- * number typed on the phone screen opens the provider's login page asked for that number (login_hint, without "+");
- * after sign-in, the ID provider's promo sheet that the code screen opens shows the pack minutes the flag offers.
+ * number typed on the phone screen opens the provider's login page asked for that number (login_hint, without "+").
+ * (The promo sheet the code screen opens after sign-in is SignInPathTest's.)
  */
 @RunWith(RobolectricTestRunner::class)
 class ProviderSignInTest {
@@ -105,21 +101,6 @@ class ProviderSignInTest {
             val url = Uri.parse(page.uiState.value.url)
             assertEquals("id.example.test", url.host)
             assertEquals("79005551237", url.getQueryParameter("login_hint"))
-        }
-    }
-
-    @Test
-    fun promoSheetAfterSignInShowsTheFlagsPackMinutes() {
-        GatewayStubServer.state.flags["cyviRioPromotionAvailableFlag"] = mapOf("isEnabled" to true, "promoPackMinutes" to 30)
-        ActivityScenario.launch(SingleActivity::class.java).use { scenario ->
-            lateinit var activity: FragmentActivity
-            scenario.onActivity { activity = it }
-            // As the code screen opens it once the user is signed in.
-            GlobalContext.get().get<AuthNavigator>().showVelviTix(activity.supportFragmentManager, isSkipScreen = false)
-            until("the promo sheet") { activity.supportFragmentManager.fragments.any { it is VelviTixSheet } }
-            val sheet = activity.supportFragmentManager.fragments.first { it is VelviTixSheet }
-            val promo = sheet.getViewModel<CyviRioPromoViewModel> { parametersOf(false) }
-            until("the pack minutes") { promo.uiState.value.bonusMinutes == 30 }
         }
     }
 }

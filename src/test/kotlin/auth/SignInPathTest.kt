@@ -1,25 +1,29 @@
 package auth
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ActivityScenario
 import app.auth.LoginViewModel
 import app.auth.WelcomeEvent
+import app.auth.promo.CyviRioPromoViewModel
+import app.help.HelpNavigator
+import app.promocode.PromocodeNavigator
+import app.subscription.routing.SubscriptionRouter
+import app.ui.topbar.ProcessingState
 import auth3.AuthViewModel
 import auth3.CountryPickerAction
 import configuration.api.FlagrSettings
 import core.subscription.UserPreferences
 import fragmentmanager.callbacks.FragmentManagerCallbacks
 import fragmentcallbacks.FragmentListener
-import app.help.HelpNavigator
-import calnefen.CalneFenNavigator
-import org.koin.android.ext.koin.androidApplication
-import payment.selection2.PaymentMethodSelector
-import selector.PaymentMethodSelectorApi
-import java.lang.reflect.Proxy
+import actionsheet.ActionSheetHost
 import kotlinx.coroutines.runBlocking
+import landingnavigation.SolmeNoNavigation
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,23 +31,41 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import payment.selection2.PaymentMethodSelector
+import plussubscription.PlusSubscriptionRouter
+import ride.start2.RideNavigator
 import ru.altavan.app.presentation.SingleActivity
 import ru.altavan.feature_auth.impl.presentation.enterCode.sms.SmsCodeContainerFragment
 import ru.altavan.feature_auth.impl.presentation.enterCode.sms.SmsCodeEvent
 import ru.altavan.feature_auth.impl.presentation.enterCode.sms.SmsCodeViewModel
 import ru.altavan.feature_auth.impl.presentation.enterPhone.EnterPhoneContainerFragment
+import ru.altavan.feature_auth.impl.presentation.velviTix.VelviTixSheet
+import ru.altavan.feature_connect_cpf.impl.presentation.CalneFenEvent
+import ru.altavan.feature_connect_cpf.impl.presentation.CalneFenFragment
+import ru.altavan.feature_connect_cpf.impl.presentation.CalneFenPresenter
+import ru.altavan.feature_main_screen.impl.presentation.MainScreenFragment
 import ru.altavan.feature_welcome.impl.WelcomeContainerFragment
 import ru.altavan.stubserver.GatewayStubServer
+import selector.PaymentMethodSelectorApi
+import subscription.api.SubscriptionBuyRouter
+import subscription.boost.navigation.BoostPromotionNavigator
+import tariffRouting.LorroDorRouter
+import ui.widgets.buttons.ButtonState2
+import java.lang.reflect.Proxy
 
 /**
  * Sign-in as the app runs it against the stand-in gateway: the welcome screen (placed as the splash
  * places it) goes on to the phone screen, the phone number brings the code screen, and the code the
- * gateway sent signs the user in (the session token is stored) and leaves the code screen.
+ * gateway sent signs the user in (the session token is stored) and leaves the code screen for the map (its Compose
+ * layout drawn once all its bindings are in); with the provider's promo sheet over it where the flag offers it, or
+ * first for CPF entry where the tax flag asks for it. (The MTS ID method is ProviderSignInTest's.)
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInPathTest {
@@ -92,25 +114,54 @@ class SignInPathTest {
     private fun FragmentActivity.shown(): Fragment? =
         supportFragmentManager.findFragmentById(GlobalContext.get().get<FlagrSettings>().percentage)
 
-    @Test
-    fun signsInFromWelcomeThroughPhoneAndSmsCode() {
-        val phone = "+79005551234"
+    /**
+     * The map is shown and its Compose layout has composed (a missing binding there ends the composition), or the
+     * stand-in opener was asked to open it.
+     */
+    private fun FragmentActivity.mapOpened(): Boolean {
+        if ("onFragmentReady" in standInCalls) return true
+        val map = supportFragmentManager.fragments.firstOrNull { it is MainScreenFragment } ?: return false
+        return map.isResumed && composeRoots(map.requireView()).any { it.semanticsOwner.rootSemanticsNode.children.isNotEmpty() }
+    }
+
+    private fun composeRoots(view: View): List<RootForTest> = when (view) {
+        is RootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /**
+     * Signs [phone] in as a new user from the welcome screen (placed as the splash places it) through the phone and
+     * code screens, then runs [after] on the activity and the number as the code screen shows it once the session
+     * token is stored.
+     */
+    private fun signIn(phone: String, after: (FragmentActivity, String) -> Unit) {
         ActivityScenario.launch(SingleActivity::class.java).use { scenario ->
             lateinit var activity: FragmentActivity
             scenario.onActivity { activity = it }
-            // Screens this path passes ask for bindings that other parts provide (the debug menu's navigator, the
-            // map's opener, help, payment-method choice, CPF entry); where one is not in the build yet, a stand-in that records the call is loaded.
+            // Screens this path passes ask for bindings that other parts provide (the debug menu's navigator, help,
+            // payment-method choice, the minute packages' Pix payment, and the screens the map's banners open:
+            // subscriptions, Boost, promo codes, the info landing, the day pass); where one is not in the build
+            // yet, a stand-in is loaded.
             standInFor<FragmentManagerCallbacks>()
-            // The map that the app's FragmentListener opens still misses bindings of its own (BrabeRoExternalEventSource).
-            standInFor<FragmentListener>(force = true)
             standInFor<HelpNavigator>()
             standInFor<PaymentMethodSelectorApi>()
-            standInFor<CalneFenNavigator>()
+            standInFor<LorroDorRouter>()
+            standInFor<PlusSubscriptionRouter>()
+            standInFor<SubscriptionBuyRouter>()
+            standInFor<SubscriptionRouter>()
+            standInFor<BoostPromotionNavigator>()
+            standInFor<PromocodeNavigator>()
+            standInFor<SolmeNoNavigation>()
+            standInFor<RideNavigator>()
+            // The map's layout still misses a binding of its own: the landing sheet's host (ActionSheetHost, which
+            // user.context's UserContextModule binds once the DivKit-drawn landing is in the build). Until then the
+            // app's FragmentListener stands in and records the opening of the map.
+            if (GlobalContext.get().getOrNull<ActionSheetHost>() == null) standInFor<FragmentListener>(force = true)
             if (GlobalContext.get().getOrNull<PaymentMethodSelector>() == null) {
                 // Payment-method selection's base (bound with card choice), which the code screen asks which case applies.
                 GlobalContext.get().loadModules(listOf(module { single { PaymentMethodSelector(androidApplication(), get(), get(), get(), get()) } }))
             }
-            // The splash shows the welcome screen this way for a user who is not signed in.
             activity.supportFragmentManager.beginTransaction()
                 .replace(GlobalContext.get().get<FlagrSettings>().percentage, WelcomeContainerFragment())
                 .commitNow()
@@ -134,8 +185,49 @@ class SignInPathTest {
             codeScreen.handleEvent(SmsCodeEvent.OnCodeChanged(TextFieldValue(code!!)))
             val preferences = GlobalContext.get().get<UserPreferences>()
             until("the session token") { runBlocking { preferences.getToken() }.isNotEmpty() }
-            // Signed in, the code screen opens the map (FragmentListener.onFragmentReady).
-            until("the map") { activity.shown() !is SmsCodeContainerFragment || "onFragmentReady" in standInCalls }
+            after(activity, codeScreen.uiState.value.phone)
+        }
+    }
+
+    @Test
+    fun signsInFromWelcomeThroughPhoneAndSmsCodeToTheMap() = signIn("+79005551234") { activity, _ ->
+        // Signed in, the code screen opens the map through the app's FragmentListener.
+        until("the map") { activity.mapOpened() }
+    }
+
+    @Test
+    fun newUserGetsTheProvidersPromoSheetOverTheMap() {
+        GatewayStubServer.state.flags["cyviRioPromotionAvailableFlag"] = mapOf("isEnabled" to true, "promoPackMinutes" to 30)
+        signIn("+79005551235") { activity, _ ->
+            until("the promo sheet") { activity.supportFragmentManager.fragments.any { it is VelviTixSheet } }
+            val sheet = activity.supportFragmentManager.fragments.first { it is VelviTixSheet }
+            val promo = sheet.getViewModel<CyviRioPromoViewModel> { parametersOf(false) }
+            until("the pack minutes") { promo.uiState.value.bonusMinutes == 30 }
+            until("the map under the sheet") { activity.mapOpened() }
+        }
+    }
+
+    @Test
+    fun cpfAskedAtSignInIsVerifiedAndConnectedToTheProfile() {
+        GatewayStubServer.state.flags["tax_identification_config"] =
+            mapOf("authorization_config" to mapOf("enabled" to true, "is_skip_button_visible" to true, "is_email_visible" to false))
+        signIn("+79005551236") { activity, signedIn ->
+            until("the CPF screen") { activity.shown() is CalneFenFragment }
+            val cpfScreen = (activity.shown() as CalneFenFragment).getViewModel<CalneFenPresenter>()
+            // Eleven digits whose check digits do not add up: the error shows and confirming stays off.
+            cpfScreen.handleEvent(CalneFenEvent.OnCpfInputChanged(TextFieldValue("529.982.247-24")))
+            until("the CPF check") { cpfScreen.uiState.value.cpf.text == "52998224724" }
+            assertTrue(cpfScreen.uiState.value.isCpfErrorVisible)
+            assertEquals(ButtonState2.MUTED, cpfScreen.uiState.value.buttonState)
+
+            cpfScreen.handleEvent(CalneFenEvent.OnCpfInputChanged(TextFieldValue("52998224725")))
+            until("the valid CPF") { cpfScreen.uiState.value.buttonState == ButtonState2.DEFAULT }
+            cpfScreen.handleEvent(CalneFenEvent.OnConfirmProfileButtonClick)
+            until("the verification") { cpfScreen.uiState.value.processingLoaderState is ProcessingState.Success }
+            assertEquals("52998224725", GatewayStubServer.state.account(signedIn).cpf)
+            // Closing the connected screen goes back to the code screen's next step: the map.
+            cpfScreen.handleEvent(CalneFenEvent.OnClose(isCpfConnected = true))
+            until("the map") { activity.mapOpened() }
         }
     }
 }
