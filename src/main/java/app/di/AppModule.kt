@@ -18,10 +18,10 @@ class AppModule {
         viewModel {
             // The dispatcher comes from Dispatchers rather than get(), so the graph cannot replace it.
             GpsConnectionViewModel(
-                gpsPermissionHandler = get(),
-                toggleState = get(),
+                gpsPermissionInteractor = get(),
+                connectionDataStore = get(),
                 dispatcher = Dispatchers.IO,
-                authRepository = get(),
+                endpointResolver = get(),
                 flagrConfigRepository = get()
             )
         }

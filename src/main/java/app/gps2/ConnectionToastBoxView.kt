@@ -32,7 +32,7 @@ import ui.compose.subTitle2Style
 @Composable
 fun ConnectionToastBoxView(connectionViewModel: GpsConnectionViewModel = koinViewModel()) {
     val lifecycleOwner = LocalLifecycleOwner.current
-    val connectionState by connectionViewModel.state
+    val connectionState by connectionViewModel.collectState()
     Box(
         modifier = Modifier
             .fillMaxWidth()

@@ -1,11 +1,11 @@
 package app.gps2
 
 import app.auth2.AuthRepository
-import app.gps2.GpsToastState.DisabledGpsState
-import app.gps2.GpsToastState.NoneGpsState
-import app.gps2.GpsToastState.NotConnectedGpsState
-import app.gps2.GpsToastState.RestoreCompleteGpsState
-import app.gps2.GpsToastState.RestoreGpsState
+import app.gps2.GpsState2.DisabledGpsState
+import app.gps2.GpsState2.NoneGpsState
+import app.gps2.GpsState2.NotConnectedGpsState
+import app.gps2.GpsState2.RestoreCompleteGpsState
+import app.gps2.GpsState2.RestoreGpsState
 import app.mvi.BaseViewModel
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.ConnectionCheckConfiguration
@@ -18,12 +18,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-internal class GpsConnectionViewModel(
+class GpsConnectionViewModel(
     private val gpsPermissionInteractor: GpsPermissionHandler,
     private val connectionDataStore: ToggleState,
     private val dispatcher: CoroutineDispatcher,
@@ -38,9 +39,9 @@ internal class GpsConnectionViewModel(
      * collecting.
      */
     private suspend fun observeGpsState(): Boolean =
-        gpsPermissionInteractor.gpsStateFlow
+        gpsPermissionInteractor.gpsStateFlow.filterNotNull()
             .distinctUntilChanged()
-            .map(GpsState::isAvailableGps)
+            .map { it.isAvailableGps }
             .first()
 
     private suspend fun hasConnection(): Boolean {
@@ -56,10 +57,10 @@ internal class GpsConnectionViewModel(
      */
     private suspend fun ConnectionCheckConfiguration.isReachable(): Boolean {
         return try {
-            if (!isEnabled()) return true // Если проверка отключена, считаем, что подключение всегда доступно
+            if (!isEnabled) return true // Если проверка отключена, считаем, что подключение всегда доступно
 
             // Hosts from the config take priority over the resolved endpoints
-            (getHostsToCheck() ?: endpointResolver.resolveHosts())
+            (hostsToCheck ?: endpointResolver.resolveHosts())
                 .any { host ->
                     try {
                         InetAddress.getByName(host).isReachable(
@@ -123,7 +124,7 @@ internal class GpsConnectionViewModel(
         val config =
             flagrConfigRepository.getFlagrConfig(ConnectionCheckConfiguration::class.java)
         // Falls back to a 15 second period when the config has none
-        val timeout = config.getChecksPeriodMillis() ?: 15000L
+        val timeout = config.checksPeriodMillis ?: 15000L
         while (scope.isActive) {
             val hasConnection = config.isReachable()
             val currentToast = currentState.toastState
@@ -170,9 +171,9 @@ internal class GpsConnectionViewModel(
         startJob = viewModelScope.launch(dispatcher) {
             launch { runConnectionLoop(scope = this@launch) }
             launch {
-                gpsPermissionInteractor.gpsStateFlow
+                gpsPermissionInteractor.gpsStateFlow.filterNotNull()
                     .distinctUntilChanged()
-                    .map(GpsState::isAvailableGps)
+                    .map { it.isAvailableGps }
                     .distinctUntilChanged()
                     .collect { isGpsEnabled ->
                         onGpsEnabledChanged(isGpsEnabled)
@@ -187,6 +188,6 @@ internal class GpsConnectionViewModel(
         ConnectionToastEvent.OnStart -> onStart()
         ConnectionToastEvent.OnStop -> cancelStartJob()
         ConnectionToastEvent.OnGpsToastClicked ->
-            gpsPermissionInteractor.requestGpsPermission(showRationale = true)
+            gpsPermissionInteractor.requestGpsPermission(isToastClicked = true)
     }
 }

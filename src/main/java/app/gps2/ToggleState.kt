@@ -3,6 +3,6 @@ package app.gps2
 /**
  * enabled is a plain var, not Compose state, so changing it does not trigger recomposition.
  */
-internal class ToggleState {
+class ToggleState {
     var enabled: Boolean = true
 }

@@ -198,3 +198,11 @@ fun title4Style(color: Color = ThemeColors.color(StringIds.primaryText)): TextSt
     fontFamily = fontMedium().toFontFamily(),
     lineHeight = 26.sp,
 )
+
+/** The toasts' title: medium, as the other titles, in the colour the toast gives. */
+@Composable
+fun toastTitleStyle(color: Color): TextStyle = subTitle2Style(color)
+
+/** The toasts' single line of text: regular, as the body text, in the colour the toast gives. */
+@Composable
+fun toastTextStyle(color: Color): TextStyle = body2Style(color)

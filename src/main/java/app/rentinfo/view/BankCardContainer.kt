@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifier2.clickableItem
+import modifiers.clickableItem
 import modifier2.testId
 import ru.altavan.base_cards.CardViewData
 import ui.compose.SelectedCardItem
@@ -33,7 +33,7 @@ internal fun BankCardContainer(
     val cardNumberText = if (cardView is CardViewData.NoCardViewData) {
         stringResource(ResourceIds.noCardText)
     } else {
-        cardView.cardNumber
+        cardView.cardNumberText
     }
 
     // Clickable comes before padding, so the padded area also responds to taps.
@@ -53,9 +53,9 @@ internal fun BankCardContainer(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         SelectedCardItem(
-            cardNumberText = cardNumberText,
-            cardIcon = cardView.cardIconResId,
-            needToRelink = cardView.needToRelink
+            cardText = cardNumberText,
+            iconRes = cardView.cardIconResId,
+            checked = cardView.isNeedToRelinkCard
         )
         // The weighted spacer pushes the chevron to the trailing edge.
         Spacer(modifier = Modifier.weight(1f))

@@ -22,9 +22,9 @@ import ru.altavan.feature_pb_rent_start.impl.presentation.info.InfoEvent
 import ru.altavan.feature_pb_rent_start.impl.presentation.info.SollaTraState
 import app.resources2.ResourceIds
 import app.station2.TariffListComponent
-import app.ui.topbar.circleSkeleton
-import theme.components.BaseSkeleton2
-import theme.components.BaseSkeleton3
+import app.ui.topbar.CircleSkeleton as circleSkeleton
+import theme.components.BaseSkeleton as BaseSkeleton2
+import theme.components.BaseSkeleton as BaseSkeleton3
 
 @Composable
 internal fun MainInfo(
@@ -78,28 +78,27 @@ private fun MainInfoDefault(
 
     Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.small))
 
-    TariffListComponent.Content(
+    basePbTariffsComponent.tariffList(
         // A discounted first tariff takes the style of the active subscription
-        tariffs = state.tariffList
+        tariffList = state.tariffList
             .mapIndexed { index, tariff ->
                 if (index != 0 || (tariff.discount ?: 0) <= 0) {
                     return@mapIndexed tariff
                 } else {
                     // Any other subscription status keeps the first tariff's style as it came.
                     return@mapIndexed when (state.subscriptionStatus) {
-                        SollaTraState.SubscriptionStatus.PlusActive -> tariff.copy(style = TariffItem.ItemStyle.PLUS)
-                        SollaTraState.SubscriptionStatus.MtsActive -> tariff.copy(style = TariffItem.ItemStyle.MTS)
+                        SollaTraState.SubscriptionStatus.PlusActive -> tariff.copy(itemStyle = TariffItem.ItemStyle.PLUS)
+                        SollaTraState.SubscriptionStatus.MtsActive -> tariff.copy(itemStyle = TariffItem.ItemStyle.MTS)
                         else -> tariff
                     }
                 }
             },
-        component = basePbTariffsComponent,
     )
 
     Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.large))
 
     BankCardContainer(
-        bankCardData = state.cardViewData,
+        cardView = state.cardViewData,
         onCardClicked = { onEvent(InfoEvent.OnCardClicked) },
     )
 

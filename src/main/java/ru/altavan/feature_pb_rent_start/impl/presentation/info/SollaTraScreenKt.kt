@@ -9,10 +9,10 @@ import app.counteroffer.dialog.DialogLauncher
 import app.help.HelpNavigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import mvi.collectEffects
-import mvi.observeState
+import org.orbitmvi.orbit.compose.collectSideEffect as collectEffects
+import org.orbitmvi.orbit.compose.collectAsState as observeState
 import org.koin.compose.koinInject
-import plusSubscription.PlusSubscriptionRouter
+import plussubscription.PlusSubscriptionRouter
 import app.promocode.PromocodeNavigator
 import rentinfo.stationView
 import app.rentstart.navigation.SollaTraNavigator
@@ -31,7 +31,7 @@ import ru.altavan.feature_promocodes.api.entity.promocode.PromocodeArgument
  * container unless they need a substitute.
  */
 @Composable
-fun SollaTraScreen(
+internal fun SollaTraScreen(
     viewModel: SollaTraInfoViewModel,
     fragment: SollaTraInfoFragmentContainer,
     cardSelectRouter: CardSelectRouter = koinInject(),
@@ -106,7 +106,7 @@ private fun handleEffect(
         // NavigateBack and NavigateToMap both call f1() on the activity's fragment manager.
         InfoEffect.NavigateBack -> fragment.requireActivity()
             .supportFragmentManager
-            .f1()
+            .popBackStack()
         is InfoEffect.ShowAgreement -> webViewRouter.openWebPage(
             fragment.requireActivity().supportFragmentManager,
             effect.link,
@@ -118,8 +118,8 @@ private fun handleEffect(
             cardSelectRouter.showCardSelectSheet(
                 fragment.requireActivity(),
                 CardSelectSheetArgument(
-                    canChoosePbPayCard = true,
-                    source = "powerbanks"
+                    showBonuses = true,
+                    entryPoint = "powerbanks"
                 )
             )
         }
@@ -130,7 +130,7 @@ private fun handleEffect(
             )
         }
         InfoEffect.NavigateToPlusPromoLanding -> {
-            plusSubscriptionRouter.showPlusPromoLanding(
+            plusSubscriptionRouter.showPromotionLanding(
                 fragment.requireActivity().supportFragmentManager,
                 SubscriptionPromoLandingEntryPoint.StartVelriRel
             )
@@ -139,7 +139,7 @@ private fun handleEffect(
             promocodeRouter.showDiscountPromocode(
                 fragment.requireActivity().supportFragmentManager,
                 DiscountPromocodeArgument(
-                    promocode = effect.promoView,
+                    belvaNoView = effect.promoCode,
                     entryPoint = DiscountPromocodeArgument.EntryPoint.Powerbanks
                 )
             )
@@ -147,7 +147,7 @@ private fun handleEffect(
         InfoEffect.NavigateToAddPromoCode -> {
             // This is the only route that passes isStartFromPb = true, with no entry point in the
             // argument.
-            promocodeRouter.showPromocodeScreen(fragment.requireActivity().supportFragmentManager, PromocodeArgument(entryPoint = null), isStartFromPb = true)
+            promocodeRouter.showPromocodeScreen(fragment.requireActivity().supportFragmentManager, PromocodeArgument(promo = null), isFromStartRide = true)
         }
         InfoEffect.NavigateToMap -> {
             // f1() runs first. The QR dialog is then shown on the same activity's fragment
