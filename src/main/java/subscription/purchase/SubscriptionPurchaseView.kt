@@ -46,7 +46,7 @@ import modifier2.testId as automationTag
 import app.subscription.ui.SubscriptionsCarousel
 import app.subscription.ui.SubscriptionsInfoList
 import ui.compose.ContentDivider as dividerLine
-import ui.compose.NavigationBackButton as navigationBackButton
+import ui.compose.navigationBackButton
 import ui.compose.DefaultButton as primaryButton
 import ui.compose.systemBarsConfiguration as setupSystemBars
 import app.ui.compose.shimmerModifier as shimmerBackground
