@@ -1,10 +1,15 @@
 package location
 
 import app.gps.GpsStateController
-import core.subscription.UserPreferences
+import app.auth2.SessionManager
 import gpspermission.GpsPermissionHandler
 import java.lang.reflect.Proxy
+import android.os.Looper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 import location.provider.LocationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +29,7 @@ import session2.NetworkChecker
  * The GeoLocationProvider of App's Koin modules (TaldeTixModule) asks the gateway where the device
  * is and keeps the answer: a forced request gets the stand-in's city, and a later plain one answers
  * the kept city without the server. The device's position is given here (no location hardware);
- * GpsPermissionHandler is bound as AppStartModule binds it, the session store answers the user's token.
+ * GpsPermissionHandler is bound as AppStartModule binds it; the user's tokens are saved in the app's session store.
  */
 @RunWith(RobolectricTestRunner::class)
 class GeoLocationProviderTest {
@@ -34,9 +39,10 @@ class GeoLocationProviderTest {
     @Before
     fun setUp() {
         user = StubUser(GatewayStubServer.start(0), "+7 900 777-10-20")
+        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
+        while (!saved.isCompleted) shadowOf(Looper.getMainLooper()).idle()
         loadKoinModules(module {
             single<GpsPermissionHandler> { GpsStateController() }
-            single<UserPreferences> { proxy { name -> if (name == "getRefreshToken") user.token else "" } }
             single<NetworkChecker> { proxy { false } }
             single<LocationProvider> { proxy { MapCoordinates(55.75, 37.62) } }
         })

@@ -9,7 +9,7 @@ import app.resources2.ResourceIds
 import app.resources2.ToastMessage
 import app.resources2.showToastInActivity
 import browser.BrowserUtils
-import browser.TabIntent
+import androidx.browser.customtabs.CustomTabsIntent as TabIntent
 
 /**
  * Opens a link and returns true; returns false after showing a red toast when no activity can
