@@ -3,6 +3,7 @@ package bannerviews
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CircleShape
@@ -52,16 +53,22 @@ internal fun GetPbBannerView(
                 .padding(DesignSystem.shapes.spacing.medium),
             style = DesignSystem.typography.body,
         )
-        Image(
-            painter = painterResource(DesignSystem.icons.regular.actions.close),
-            contentDescription = null,
-            modifier = Modifier
-                .align(Alignment.TopEnd)
-                .padding(top = DesignSystem.shapes.spacing.extraSmall, end = DesignSystem.shapes.spacing.extraSmall)
-                .clip(CircleShape)
-                .appClickable(onClick = { dispatchEvent(MainScreenEvent.OnGetPbBannerDismiss) })
-                .withTestTag("GetPbBannerCloseButton"),
-            colorFilter = ColorFilter.tint(DesignSystem.colors.accent.banner.icon),
-        )
+        BannerCloseIcon(testTag = "GetPbBannerCloseButton") { dispatchEvent(MainScreenEvent.OnGetPbBannerDismiss) }
     }
+}
+
+/** The close icon in a banner's top end corner, as the freeze banner draws it. */
+@Composable
+internal fun BoxScope.BannerCloseIcon(testTag: String, onClick: () -> Unit) {
+    Image(
+        painter = painterResource(DesignSystem.icons.regular.actions.close),
+        contentDescription = null,
+        modifier = Modifier
+            .align(Alignment.TopEnd)
+            .padding(top = DesignSystem.shapes.spacing.extraSmall, end = DesignSystem.shapes.spacing.extraSmall)
+            .clip(CircleShape)
+            .appClickable(onClick = onClick)
+            .withTestTag(testTag),
+        colorFilter = ColorFilter.tint(DesignSystem.colors.accent.banner.icon),
+    )
 }

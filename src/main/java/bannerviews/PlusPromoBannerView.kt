@@ -49,16 +49,6 @@ internal fun PlusPromoBannerView(
                 .padding(DesignSystem.shapes.spacing.medium),
             style = DesignSystem.typography.body,
         )
-        Image(
-            painter = painterResource(DesignSystem.icons.regular.actions.close),
-            contentDescription = null,
-            modifier = Modifier
-                .align(Alignment.TopEnd)
-                .padding(top = DesignSystem.shapes.spacing.extraSmall, end = DesignSystem.shapes.spacing.extraSmall)
-                .clip(CircleShape)
-                .appClickable(onClick = { dispatchEvent(MainScreenEvent.OnSubscriptionPromoDismiss) })
-                .withTestTag("PlusPromoBannerCloseButton"),
-            colorFilter = ColorFilter.tint(DesignSystem.colors.accent.banner.icon),
-        )
+        BannerCloseIcon(testTag = "PlusPromoBannerCloseButton") { dispatchEvent(MainScreenEvent.OnSubscriptionPromoDismiss) }
     }
 }
