@@ -59,8 +59,8 @@ fun handleSideEffect(
     when (sideEffect) {
         is UiEffect.NotifyContentShowed -> onContentShown()
         is UiEffect.NavigateToUrl -> uriCoordinator.handle(
-            context = activity,
-            uri = sideEffect.uri,
+            activity = activity,
+            url = sideEffect.url,
         )
     }
 }

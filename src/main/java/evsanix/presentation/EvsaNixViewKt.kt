@@ -28,7 +28,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.config.DesignSystem
 import app.datetime.DimensionUtils
-import app.ui.extensions.debounceClickable
+import modifier2.debouncedClickable as debounceClickable
 import com.yandex.div.DivDataTag
 import com.yandex.div.R
 import com.yandex.div.core.Div2Context
@@ -36,6 +36,8 @@ import com.yandex.div.core.DivActionHandler
 import com.yandex.div.core.DivConfiguration
 import com.yandex.div.core.DivViewFacade
 import com.yandex.div.core.expression.variables.DivVariableController
+import com.yandex.div.core.images.EmptyDivImageLoader
+import com.yandex.div.data.Variable
 import com.yandex.div.core.view2.Div2View
 import com.yandex.div.json.expressions.ExpressionResolver
 import com.yandex.div2.DivAction
@@ -72,7 +74,7 @@ internal fun EvsaNixView(
             // come from the state at creation time.
             AndroidView(
                 factory = {
-                    val configuration = DivConfiguration.Builder(ke.c_2(context.applicationContext))
+                    val configuration = DivConfiguration.Builder(EmptyDivImageLoader(context.applicationContext))
                         .divVariableController(globalVariables)
                         .actionHandler(
                             createActionHandler(
@@ -87,7 +89,7 @@ internal fun EvsaNixView(
                             lifecycleOwner = lifecycleOwner,
                         ),
                     ).also { view ->
-                        view.setData(state.divData, DivDataTag(state.divDataTag))
+                        view.setData(state.divData, DivDataTag(state.divDataKey))
                         divView = view
                     }
                 },
@@ -182,5 +184,5 @@ private fun buildGlobalVariables(): DivVariableController =
     }
 
 private fun DivVariableController.addIntVariable(name: String, value: Int) {
-    this.i(fe.f_2.f_3(name, value))
+    putOrUpdate(Variable.IntegerVariable(name, value))
 }

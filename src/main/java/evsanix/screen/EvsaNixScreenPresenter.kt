@@ -5,19 +5,19 @@ import androidx.lifecycle.viewModelScope
 import app.evsanix.content.EvsaNixContentSource
 import app.deeplink2.DeepLinkParser
 import app.deeplink2.DeeplinkHandler
-import app.template.b_2
-import Fe.f_2
+import com.yandex.div.data.DivParsingEnvironment
+import com.yandex.div.json.ParsingErrorLogger
 import kotlinx.coroutines.launch
 import app.mvi.BaseViewModel
 import org.json.JSONObject
 import actionsheet.Screen
-import result.getOrNull
+import app.result2.getOrNull
 import ru.altavan.base_evsanix.impl.domain.UserEnrichedContextInteractor
 import ru.altavan.core_logger.api.Logger
 import ru.altavan.core_logger.api.withType
 import ru.altavan.data_evsanix.api.entity.EvsaNixContentRequest
 import ru.altavan.data_evsanix.api.entity.EvsaNixContentResponse
-import Ue.K4_2
+import com.yandex.div2.DivData
 
 class EvsaNixScreenPresenter(
     private val logger: Logger,
@@ -26,7 +26,7 @@ class EvsaNixScreenPresenter(
     private val deeplinkMapper: DeepLinkParser,
     private val appDeeplinkHandler: DeeplinkHandler,
 ) : BaseViewModel<EvsaNixState, UiEffect, ViewEvent>(initialState = EvsaNixState()) {
-    private companion object
+    private companion object {}
 
     override fun onEvent(event: ViewEvent) {
         when (event) {
@@ -106,10 +106,10 @@ class EvsaNixScreenPresenter(
             val templates = root.optJSONObject("templates") ?: JSONObject()
             val card = root.getJSONObject("card")
 
-            val parser = b_2(f_2.a).apply {
-                f(templates)
+            val parser = DivParsingEnvironment(ParsingErrorLogger.LOG).apply {
+                parseTemplates(templates)
             }
-            val view = K4_2.a(parser, card)
+            val view = DivData(parser, card)
 
             updateState { applyCanSkip(view, placementId, dataResponse, it) }
 
@@ -122,7 +122,7 @@ class EvsaNixScreenPresenter(
     }
 
     private fun applyCanSkip(
-        divData: K4_2,
+        divData: DivData,
         placementId: String,
         dataResponse: EvsaNixContentResponse,
         current: EvsaNixState,

@@ -4,7 +4,7 @@ import android.net.Uri
 
 sealed interface UiEffect {
     /**
-     * This takes a parsed Uri, while ViewEvent.OnCustomAction carries a raw String.
+     * This takes a parsed Uri, while ViewEvent.CustomAction carries a raw String.
      */
     data class NavigateToUrl(val url: Uri) : UiEffect
 

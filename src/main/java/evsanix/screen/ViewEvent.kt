@@ -3,16 +3,16 @@ package evsanix.screen
 import actionsheet.Screen
 
 sealed interface ViewEvent {
-    data class OnFetchData(
+    data class FetchData(
         val placement: Screen,
     ) : ViewEvent
 
     /**
-     * OnCloseClick carries no data, so one shared instance serves every close event.
+     * CloseClick carries no data, so one shared instance serves every close event.
      */
-    data object OnCloseClick : ViewEvent
+    data object CloseClick : ViewEvent
 
-    data class OnCustomAction(
+    data class CustomAction(
         val url: String,
     ) : ViewEvent
 }

@@ -263,3 +263,13 @@ fun DefaultSwitch(
         )
     )
 }
+
+/** The design system's components as the newer screens call them (DefaultComponents.contentDivider). */
+object DefaultComponents {
+    @Composable
+    fun contentDivider(modifier: Modifier = Modifier) = ContentDivider(modifier)
+
+    @Composable
+    fun defaultLoaderButton(modifier: Modifier = Modifier, isLoading: Boolean, text: String, onClick: () -> Unit) =
+        DefaultLoaderButton(modifier = modifier, loading = isLoading, text = text, onClick = onClick)
+}

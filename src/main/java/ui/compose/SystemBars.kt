@@ -56,10 +56,12 @@ fun systemBarsConfiguration(
     darkIcons: Boolean = true,
     darkStatusBarIcons: Boolean = darkIcons,
     darkNavigationBarIcons: Boolean = darkIcons,
+    /** darkStatusBarIcons under the name the info landing passes it by. */
+    isStatusBarDarkContent: Boolean = darkStatusBarIcons,
 ) {
     val systemUiController = rememberSystemUiController()
     SideEffect {
-        systemUiController.setStatusBarColor(statusBarColor, darkStatusBarIcons)
+        systemUiController.setStatusBarColor(statusBarColor, isStatusBarDarkContent)
         systemUiController.setNavigationBarColor(navigationBarColor, darkNavigationBarIcons, true, scrimMapper)
     }
 }
