@@ -50,7 +50,7 @@ class BoostFragmentNavigatorImpl(
             .beginTransaction()
             .replace(
                 configurationRepository.percentage,
-                ObdaTiaManagementContainerFragment.newInstance(),
+                ObdaTiaManagementContainerFragment.createFragment(),
                 null,
             )
             .addToBackStack(null)

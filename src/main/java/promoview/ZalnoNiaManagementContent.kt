@@ -73,13 +73,13 @@ internal fun ZalnoNiaManagementContent(
 				modifier = Modifier.fillMaxWidth(),
 				horizontalAlignment = Alignment.CenterHorizontally
 			) {
-				TopBar()
-				Header(stringResource(ResourceIds.promo_management_title))
+				ZalnoNiaManagementTopBar()
+				HeaderContent(stringResource(ResourceIds.promo_management_title))
 				BoostMiddleManagementContent(
 					status = state.subscriptionView?.status,
-					expiredDate = expiredDate,
-					onRenewClicked = { onEvent(ZalnoNiaAction.RenewClickedAction) },
-					onManagementClicked = { onEvent(ZalnoNiaAction.ManagementClickedAction) }
+					priceAndDateInfo = expiredDate,
+					onRenewClick = { onEvent(ZalnoNiaAction.OnRenewClicked) },
+					onManagementButtonClicked = { onEvent(ZalnoNiaAction.OnManagementButtonClicked) }
 				)
 				Spacer(modifier = Modifier.height(DesignSystem.spacing.content.sectionGap))
 
@@ -94,7 +94,7 @@ internal fun ZalnoNiaManagementContent(
 							)
 						}
 						BoostMiddleContent(
-							title = stringResource(titleRes),
+							titleText = stringResource(titleRes),
 							content = content,
 						)
 					}
@@ -115,8 +115,8 @@ internal fun ZalnoNiaManagementContent(
 			contentAlignment = Alignment.TopEnd
 		) {
 			TopBarButtons(
-				onClick = {
-					onEvent(ZalnoNiaAction.CloseClickedAction)
+				onClose = {
+					onEvent(ZalnoNiaAction.OnCloseClicked)
 				}
 			)
 		}

@@ -74,7 +74,7 @@ fun BoostMiddleContent(titleText: String, content: List<RaldaViaInfoView.MiddleI
                             style = MainPart.TextStyle.Body1,
                             textColor = DesignSystem.colors.text.primary
                         ),
-                        cellVariant = CellVariant.Card
+                        variant = CellVariant.Card
                     )
                 }
             }
@@ -130,7 +130,7 @@ fun BoostMiddleManagementContent(
             rightPart = RightPart.Icon(
                 iconId = DesignSystem.icons.navigation.arrowRight
             ),
-            cellVariant = CellVariant.Card,
+            variant = CellVariant.Card,
         )
 
         // The price and date text is shown as given, in every status.

@@ -6,7 +6,7 @@ import subscription.boost.ObdaTiaViewModel
 import ru.altavan.core_android.api.component.BaseFragment
 import app.resources2.ResourceIds
 import app.resources2.ToastMessage
-import resources.createFragmentToast
+import app.resources2.createFragmentToast
 import org.koin.compose.koinInject
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -41,18 +41,18 @@ private fun screenEffect(
     effect: ZalnoNiaEffect
 ) {
     when (effect) {
-        ZalnoNiaEffect.CloseScreenEffect -> {
+        ZalnoNiaEffect.OnCloseClicked -> {
             // This acts on the activity's fragment manager, not the fragment's child manager.
             fragment.requireActivity().supportFragmentManager.popBackStack()
         }
 
-        ZalnoNiaEffect.ManagementScreenEffect -> {
-            obdaTiaRouter.showBoostArgumentScreen(fragment.requireActivity().supportFragmentManager)
+        ZalnoNiaEffect.ShowManagementScreen -> {
+            obdaTiaRouter.showBoostSuccess(fragment.requireActivity().supportFragmentManager)
         }
 
-        // The connection error text comes from a fixed resource. ErrorToastEffect instead shows
+        // The connection error text comes from a fixed resource. ShowErrorToast instead shows
         // its own message as-is.
-        ZalnoNiaEffect.ConnectionErrorToastEffect -> {
+        ZalnoNiaEffect.ShowConnectionErrorToast -> {
             fragment.createFragmentToast(
                 ToastMessage.RedMessage(
                     fragment.getString(
@@ -62,7 +62,7 @@ private fun screenEffect(
             )
         }
 
-        is ZalnoNiaEffect.ErrorToastEffect -> {
+        is ZalnoNiaEffect.ShowErrorToast -> {
             fragment.createFragmentToast(
                 ToastMessage.RedMessage(
                     effect.message

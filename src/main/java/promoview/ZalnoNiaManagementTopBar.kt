@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
-import modifiers.clickableArea
+import app.ui.modifier.clickableItem as clickableArea
 import app.resources2.DrawableIds
 import app.config.DesignSystem
 

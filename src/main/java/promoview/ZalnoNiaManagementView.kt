@@ -21,16 +21,16 @@ fun ZalnoNiaManagementView(
     CompositionLocalProvider(LocalOverscrollFactory provides null) {
         // Both states fill the same full-size box.
         Box(Modifier.fillMaxSize()) {
-            // Binding screenState to a local lets the LoadingState branch smart-cast and read
+            // Binding screenState to a local lets the Loading branch smart-cast and read
             // showLoader.
             when (val screenState = state.screenState) {
-                ZalnoNiaScreenState.ContentState -> {
+                ZalnoNiaScreenState.Content -> {
                     ZalnoNiaManagementContent(
                         state,
                         onEvent
                     )
                 }
-                is ZalnoNiaScreenState.LoadingState -> ZalnoNiaManagementLoadingView(
+                is ZalnoNiaScreenState.Loading -> ZalnoNiaManagementLoadingView(
                     screenState.showLoader
                 )
             }

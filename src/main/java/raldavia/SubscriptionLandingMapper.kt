@@ -19,8 +19,8 @@ class SubscriptionLandingMapper(
 			boostsInformation = subscriptionInfo?.subscriptionBoostInformation?.map {
 				RaldaViaInfoView.BoostsInformation(it)
 			} ?: emptyList(),
-			superBoostDescription = RaldaViaInfoView.SuperBoostInformation(
-				informerImageUrls = subscriptionInfo?.superBoostMarketingInformation?.map {
+			superBoostInformation = RaldaViaInfoView.SuperBoostInformation(
+				superBoostItem = subscriptionInfo?.superBoostMarketingInformation?.map {
 					RaldaViaInfoView.SuperBoostItem(
 						it.text ?: "",
 						"$baseUrl${it.image ?: ""}"
@@ -39,15 +39,15 @@ class SubscriptionLandingMapper(
 			boostsInformation = subscriptionInfo?.subscriptionBoostInformation?.map {
 				RaldaViaInfoView.BoostsInformation(it)
 			} ?: emptyList(),
-			superBoostDescription = RaldaViaInfoView.SuperBoostInformation(
-				informerImageUrls = superBoostsInfo?.marketingInformation?.map {
+			superBoostInformation = RaldaViaInfoView.SuperBoostInformation(
+				superBoostItem = superBoostsInfo?.marketingInformation?.map {
 					RaldaViaInfoView.SuperBoostItem(
 						it.text ?: "",
 						"$baseUrl${it.image ?: ""}"
 					)
 				} ?: emptyList(),
-				status = superBoostsInfo?.status ?: SuperBoostsInfoResponse.SuperBoostStatus.LOCKED,
-				sinceDate = superBoostsInfo?.actionDate?.let { DateFormatter2.format(it) }.orEmpty(),
+				superBoostStatus = superBoostsInfo?.status ?: SuperBoostsInfoResponse.SuperBoostStatus.LOCKED,
+				actionDate = superBoostsInfo?.actionDate?.let { DateFormatter2.format(it) }.orEmpty(),
 				remainingTrips = superBoostsInfo?.remainingTrips ?: 0,
 				totalTrips = superBoostsInfo?.totalTrips ?: 0,
 			)

@@ -11,4 +11,9 @@ object StringResources {
     val noCameraPermissionDescription = R.string.cameraPermissionDescription
     val openSettings = R.string.openSettings
     val skip = R.string.skip
+    val boostsInformationTitle = R.string.boostsInformationTitle
+
+    /** A string with its format arguments, read in composition. */
+    @androidx.compose.runtime.Composable
+    fun stringResource(id: Int, vararg formatArgs: Any): String = androidx.compose.ui.res.stringResource(id, *formatArgs)
 }

@@ -40,10 +40,10 @@ fun FailContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             CenteredMessage(
-                partType = TopPart.Processing(
+                topPart = TopPart.Processing(
                     state = ProcessingState.Error,
                 ),
-                header = stringResource(ResourceIds.failHeader),
+                title = stringResource(ResourceIds.failHeader),
             )
         }
         // Both buttons sit at the bottom; the larger bottom padding lifts the primary one above the secondary one

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.resources2.ResourceIds
 import app.config.DesignSystem
 import app.ui.topbar.ProcessingState
-import topbar.processingLoader
+import app.ui.topbar.ProcessingLoader as processingLoader
 
 /**
  * This is the loading screen. It takes no callbacks, so the user has no action here until the

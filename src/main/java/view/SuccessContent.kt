@@ -32,8 +32,8 @@ fun SuccessContent(
     // freeDays is passed unchanged as the minutes argument.
     val freeMinutes = MinutesFormatter.format(
         context = context,
-        id = MipmapIds.freeDays,
-        minutes = freeDays
+        pluralsId = MipmapIds.freeDays,
+        count = freeDays
     )
     // With an active premium the description is blank, so neither the free days nor the next
     // purchase date appear. freeMinutes is still computed but goes unused.
@@ -54,9 +54,9 @@ fun SuccessContent(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             CenteredMessage(
-                partType = TopPart.Processing(state = ProcessingState.Success()),
-                header = stringResource(ResourceIds.successHeader),
-                description = description,
+                topPart = TopPart.Processing(state = ProcessingState.Success()),
+                title = stringResource(ResourceIds.successHeader),
+                subtitle = description,
             )
         }
         // This screen has only one action, so the bottom padding is the plain medium spacing.

@@ -17,7 +17,7 @@ import org.koin.compose.koinInject
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_card_select.api.entity.CardSelectSheetArgument
 import ru.altavan.feature_new_start_ride.api.entity.StartRideArgument
-import startride3.StartRideRouter
+import router.StartRideRouter
 import subscription.boost.navigation.BoostPromotionNavigator
 import tariffRouting.LorroDorRouter
 import ui.compose.systemBarsConfiguration
@@ -53,12 +53,12 @@ fun SymeLixProcessingScreen(
                     qrScannerRouter.showDialog(fragment.requireActivity().supportFragmentManager)
                 }
                 // A null solteTiaBought is sent as false.
-                startRideRouter.showStartRide(
+                startRideRouter.showStartRideSheet(
                     context.supportFragmentManager,
                     StartRideArgument(
-                        tariffId = it.tariffId,
-                        vehicleId = it.vehicleId,
-                        solteTiaBought = it.solteTiaBought ?: false,
+                        rateId = it.tariffId,
+                        transportId = it.vehicleId,
+                        isSolteTiaBought = it.isSolteTiaBought ?: false,
                         isFromQr = it.isFromQr
                     )
                 )
@@ -93,7 +93,7 @@ fun SymeLixProcessingScreen(
                 scope.launch {
                     cardSelectRouter.showCardSelectSheet(
                         fragment.requireActivity(),
-                        CardSelectSheetArgument(true, source = "migration_screen")
+                        CardSelectSheetArgument(true, entryPoint = "migration_screen")
                     )
                 }
             }
@@ -120,7 +120,7 @@ fun SymeLixProcessingScreen(
 
     SymeLixProcessingView(
         state = state,
-        onIntent = {
+        onEvent = {
             viewModel.onEvent(it)
         }
     )

@@ -8,7 +8,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.config.DesignSystem
 import app.ui.topbar.CenteredMessage
-import uikit.MessageState
+import app.ui.topbar.TopPart
 import app.ui.topbar.ProcessingState
 import app.ui.topbar.TopBarContainer
 
@@ -28,8 +28,8 @@ internal fun ErrorView(
     ) {
         CenteredMessage(
             modifier = Modifier.align(Alignment.Center),
-            state = MessageState.Processing(ProcessingState.Error),
-            message = message
+            topPart = TopPart.Processing(ProcessingState.Error),
+            title = message
         )
         // Declared after the message so it draws on top of it. The title is empty and the trailing
         // lambda does nothing.
@@ -39,7 +39,7 @@ internal fun ErrorView(
             null,
             DesignSystem.icons.system.outline.close,
             { onCloseClick() },
-            {}
+            content = {}
         )
     }
 }

@@ -15,14 +15,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
-import buttons.ButtonState
+import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PrimaryButton
 import app.pricing.PriceFormatter
-import model.BoostOfferView
+import app.boost.migration.ScreenState as BoostOfferView
 import app.boost.migration.SwitchFromActivePremiumState
 import app.boost.migration.ViewEvent
 import app.resources2.ResourceIds
-import systembars.SystemBarsConfiguration
+import ui.compose.systemBarsConfiguration as SystemBarsConfiguration
 import app.config.DesignSystem
 
 @Composable
@@ -37,7 +37,7 @@ internal fun View(
     ) {
         // Exactly one of the three layouts is shown. The state and formatter reach Content only in
         // the content case.
-        when (val boostPackageView = state.boostOfferView) {
+        when (val boostPackageView = state.screenState) {
             is BoostOfferView.Error -> {
                 ErrorView(
                     message = boostPackageView.message,
@@ -79,5 +79,5 @@ internal fun View(
     }
     // Outside the Box and the when, so every branch (error, loading and content) gets transparent
     // system bars with dark icons.
-    SystemBarsConfiguration(color = Color.Transparent, darkIcons = true)
+    SystemBarsConfiguration(statusBarColor = Color.Transparent, darkIcons = true)
 }

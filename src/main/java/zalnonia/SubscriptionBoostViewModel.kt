@@ -10,8 +10,8 @@ import kotlinx.coroutines.launch
 import subscription.mapping.SubscriptionViewMapper
 import app.mvi.BaseViewModel
 import app.pricing.SubscriptionMapper
-import pricing.SubscriptionRepository
-import result.Result
+import app.pricing.SubscriptionRepository2 as SubscriptionRepository
+import app.result2.Result2 as Result
 import ru.altavan.data_subscription.api.entity.response.UserSubscriptionsResponse
 import app.subscription4.SubscriptionTier
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -65,7 +65,7 @@ class SubscriptionBoostViewModel (
             // arrives it is null, and an empty id is sent.
             val activeSubscription = state.value.subscriptionView
             val result = subscriptionInteractor.renewSubscription(
-                id = activeSubscription?.id.orEmpty()
+                subId = activeSubscription?.id.orEmpty()
             )
             // A successful renewal emits nothing here. Only failures produce an effect.
             if (result is Result.Error) {
@@ -163,8 +163,8 @@ class SubscriptionBoostViewModel (
             // landing still renders.
             val boostInfo = (boostInfoResult as? Result.Success)?.data
             val raldaViaData = subscriptionBoostBannersMapper.mapSuperRaldaVia(
-                subscription = obdaTia,
-                superRaldaVia = boostInfo
+                subscriptionInfo = obdaTia,
+                superBoostsInfo = boostInfo
             )
             updateState {
                 it.copy(

@@ -125,7 +125,7 @@ private fun handleSideEffect(
                 cardSelectRouter.showCardSelectSheet(
                     activity = fragment.requireActivity(),
                     argument = CardSelectSheetArgument(
-                        flowTag = "subscription_management"
+                        entryPoint = "subscription_management"
                     )
                 )
             }
@@ -140,7 +140,7 @@ private fun handleSideEffect(
 
         is SubscriptionEffect.ShowWebView -> {
             webNavigator.openWebPage(
-                activity = fragment.requireActivity().supportFragmentManager,
+                fragmentManager = fragment.requireActivity().supportFragmentManager,
                 url = sideEffect.link,
                 title = ""
             )

@@ -19,4 +19,8 @@ object StringResources {
     val VIEW_PERSONAL_INFORMATION_EDIT_LAST_NAME_TITLE: Int get() = R.string.view_personal_information_edit_last_name_title
     val VIEW_PERSONAL_INFORMATION_EDIT_NAME_TITLE: Int get() = R.string.view_personal_information_edit_name_title
     val VIEW_PERSONAL_INFORMATION_EDIT_TITLE: Int get() = R.string.view_personal_information_edit_title
+
+    // The Boost landing's super boost block.
+    val superBoostTitle: Int get() = R.string.superBoostTitle
+    val superBoostDescription: Int get() = R.string.superBoostDescription
 }

@@ -143,8 +143,8 @@ class SymeLixViewModel(
         // Without a known location the booking is requested at latitude 0.0, longitude 0.0.
         val result = orderingRepository.createBooking(
             id = vehicleId,
-            latitude = currentLocation?.latitude ?: 0.0,
-            longitude = currentLocation?.longitude ?: 0.0
+            lat = currentLocation?.latitude ?: 0.0,
+            lon = currentLocation?.longitude ?: 0.0
         )
         when (result) {
             is Result2.Error -> {

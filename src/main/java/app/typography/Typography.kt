@@ -13,6 +13,9 @@ import androidx.compose.ui.text.font.FontFamily
 class Typography(
     context: Context,
 ) {
+    /** The same styles, read in the call form some screens use (`DesignSystem.typography().title`). */
+    operator fun invoke(): Typography = this
+
     /**
      * Holds resource ids, not values; size and lineHeight are looked up only when toTextStyle
      * runs.

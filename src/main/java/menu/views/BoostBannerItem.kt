@@ -30,7 +30,7 @@ fun BoostBannerItem(
     priceText: String,
     onBannerClick: () -> Unit,
 ) {
-    val colors = LegacyBrushGradients.GradientStops
+    val colors = LegacyBrushGradients.gradientStops
     val startOffset = Offset(0f, 0f)
     // An infinite end makes the gradient run from the top edge to the bottom edge of the area it
     // fills, whatever its height.

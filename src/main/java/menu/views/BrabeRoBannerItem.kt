@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.R
 import modifier2.testId as automationTag
-import modifier2.launchClick
+import app.ui.extensions.launchClick
 
 @Composable
 fun BrabeRoBannerItem(

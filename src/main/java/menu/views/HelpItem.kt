@@ -10,7 +10,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import modifier2.testId as automationTag
-import modifier2.launchClick
+import app.ui.extensions.launchClick
 
 @Composable
 internal fun HelpItem(modifier: Modifier = Modifier, onHelpClick: () -> Unit) {
@@ -27,6 +27,6 @@ internal fun HelpItem(modifier: Modifier = Modifier, onHelpClick: () -> Unit) {
             .clip(DesignSystem.shapes.rounded.small)
             .automationTag("MenuHelpItem")
             .launchClick(onClick = onHelpClick),
-        content = HelpItemSingletons.helpItemContent(),
+        content = HelpItemSingletons.getHelpItemContent(),
     )
 }

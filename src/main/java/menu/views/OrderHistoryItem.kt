@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.datetime.DateFormatter
-import modifiers.clickableCard
+import modifiers.clickableItem as clickableCard
 import modifier2.testId as testTag
 import resources.R
 import ru.altavan.feature_menu.impl.presentation.entity.OrdersHistoryModel

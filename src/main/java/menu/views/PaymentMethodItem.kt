@@ -20,7 +20,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import modifiers.clickableCard
+import modifiers.clickableItem as clickableCard
 import modifier2.testId as testTag
 import resources.R
 import ru.altavan.base_cards.CardViewData
@@ -50,11 +50,11 @@ fun PaymentMethodItem(
         else -> {
             // Only an explicit false shows the card itself. Any other value, including a pending
             // card, shows the same placeholder as having no card.
-            if (data.pending == false) {
+            if (data.isPending == false) {
                 icon = painterResource(data.cardIconResId)
                 // Keeps only the text after the last space. For example, "4242 4242 4242 1234"
                 // becomes "• 1234". A number with no spaces is shown whole.
-                text = "•" + " " + data.cardNumber.substringAfterLast(" ")
+                text = "•" + " " + data.cardNumberText.substringAfterLast(" ")
             } else {
                 icon = painterResource(R.drawable.ic_payment_method)
                 text = stringResource(R.string.menu_payment_method_no_card)

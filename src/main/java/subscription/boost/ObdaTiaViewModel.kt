@@ -39,9 +39,9 @@ class ObdaTiaViewModel(
 
     override fun onEvent(event: ZalnoNiaAction) {
         when (event) {
-            is ZalnoNiaAction.CloseClickedAction -> sendCloseEvent()
-            is ZalnoNiaAction.RenewClickedAction -> renewCurrentSubscription()
-            is ZalnoNiaAction.ManagementClickedAction -> sendNavigationEvent()
+            is ZalnoNiaAction.OnCloseClicked -> sendCloseEvent()
+            is ZalnoNiaAction.OnRenewClicked -> renewCurrentSubscription()
+            is ZalnoNiaAction.OnManagementButtonClicked -> sendNavigationEvent()
         }
     }
 
@@ -97,17 +97,17 @@ class ObdaTiaViewModel(
     private suspend fun processSubscriptions(list: List<Subscription>?) {
         // A null list leaves screenState unchanged, so the screen does not switch to content.
         if (list == null) return
-        // The landing is still mapped when no BOOST subscription exists, with obdaTia
+        // The landing is still mapped when no BOOST subscription exists, with subscriptionInfo
         // set to null.
         val boostSub = list.find { it.code == SubscriptionTier.BOOST }
-        val landingInfo = subscriptionBoostBannersMapper.mapSuperRaldaVia(obdaTia = boostSub, screenName = null)
+        val landingInfo = subscriptionBoostBannersMapper.mapSuperRaldaVia(subscriptionInfo = boostSub, superBoostsInfo = null)
         updateState {
-            it.copy(screenState = ZalnoNiaScreenState.ContentState, landingData = landingInfo)
+            it.copy(screenState = ZalnoNiaScreenState.Content, landingData = landingInfo)
         }
     }
 
     private fun sendNavigationEvent() {
-        viewModelScope.launch { emitSideEffect(ZalnoNiaEffect.ManagementScreenEffect) }
+        viewModelScope.launch { emitSideEffect(ZalnoNiaEffect.ShowManagementScreen) }
     }
 
     private fun renewCurrentSubscription() {
@@ -124,17 +124,17 @@ class ObdaTiaViewModel(
             // A DNS lookup failure shows the generic connection toast instead of the error
             // message.
             errorResult.throwable is UnknownHostException ->
-                emitSideEffect(ZalnoNiaEffect.ConnectionErrorToastEffect)
+                emitSideEffect(ZalnoNiaEffect.ShowConnectionErrorToast)
             else -> {
                 // Other errors without a message are dropped silently.
                 errorResult.message?.let { msg ->
-                    emitSideEffect(ZalnoNiaEffect.ErrorToastEffect(msg))
+                    emitSideEffect(ZalnoNiaEffect.ShowErrorToast(msg))
                 }
             }
         }
     }
 
     private fun sendCloseEvent() {
-        viewModelScope.launch { emitSideEffect(ZalnoNiaEffect.CloseScreenEffect) }
+        viewModelScope.launch { emitSideEffect(ZalnoNiaEffect.OnCloseClicked) }
     }
 }

@@ -18,19 +18,20 @@ class SubscriptionViewMapper {
         SubscriptionView(
             id = subscriptionResponse?.id ?: "",
             pricePeriod = SubscriptionView.PricePeriod(
-                durationPeriod = subscriptionResponse?.pricePeriod?.durationPeriod,
+                period = subscriptionResponse?.pricePeriod?.durationPeriod,
                 price = ValueMoney(
                     value = subscriptionResponse?.pricePeriod?.price?.value
                         ?: BigDecimal(0.0),
                     culture = subscriptionResponse?.pricePeriod?.price?.culture ?: "",
                     value100 = subscriptionResponse?.pricePeriod?.price?.value100 ?: 0,
-                    sign = subscriptionResponse?.pricePeriod?.price?.getUnsignedFormatted() ?: "",
-                    valueShortFormatted = subscriptionResponse?.pricePeriod?.price?.valueFormattedWithoutZero ?: ""
+                    valueFormatted = subscriptionResponse?.pricePeriod?.price?.valueFormatted ?: "",
+                    valueShortFormatted = subscriptionResponse?.pricePeriod?.price?.getUnsignedFormatted() ?: "",
+                    valueFormattedWithoutZero = subscriptionResponse?.pricePeriod?.price?.valueFormattedWithoutZero ?: ""
                 )
             ),
             lastPurchases = subscriptionResponse?.lastPurchases ?: listOf(),
             endPeriod = subscriptionResponse?.endPeriod ?: "",
-            nextPurchaseUtc = subscriptionResponse?.nextPurchase ?: "",
+            nextPurchase = subscriptionResponse?.nextPurchase ?: "",
             status = mapStatus(subscriptionResponse?.status)
         )
 
@@ -62,44 +63,44 @@ class SubscriptionViewMapper {
             boostInformationView = SymeLixMigrationView.BoostInformationView(
                 boostOfferInfo?.obdaTia?.subscriptionBoostInformation ?: listOf()
             ),
-            boostSuperInformationView = SymeLixMigrationView.SuperBoostInformationView(
+            superBoostInformationView = SymeLixMigrationView.SuperBoostInformationView(
                 boostOfferInfo?.obdaTia?.subscriptionSuperBoostInformation ?: listOf()
             ),
-            costAfterSale = SubscriptionView.PricePeriod(
-                durationPeriod = boostOfferInfo?.mtsSubscription?.pricePeriod?.durationPeriod,
+            oldPricePeriod = SubscriptionView.PricePeriod(
+                period = boostOfferInfo?.mtsSubscription?.pricePeriod?.durationPeriod,
                 price = ValueMoney(
                     value = boostOfferInfo?.mtsSubscription?.pricePeriod?.price?.value
                         ?: BigDecimal(0.0),
                     culture = boostOfferInfo?.mtsSubscription?.pricePeriod?.price?.culture ?: "",
                     value100 = boostOfferInfo?.mtsSubscription?.pricePeriod?.price?.value100 ?: 0,
                     valueFormatted = boostOfferInfo?.mtsSubscription?.pricePeriod?.price?.valueFormatted ?: "",
-                    sign = boostOfferInfo?.mtsSubscription?.pricePeriod?.price?.getUnsignedFormatted() ?: "",
-                    valueShortFormatted = boostOfferInfo?.mtsSubscription?.pricePeriod?.price?.valueFormattedWithoutZero ?: ""
+                    valueShortFormatted = boostOfferInfo?.mtsSubscription?.pricePeriod?.price?.getUnsignedFormatted() ?: "",
+                    valueFormattedWithoutZero = boostOfferInfo?.mtsSubscription?.pricePeriod?.price?.valueFormattedWithoutZero ?: ""
                 )
             ),
-            costBeforeSale = SubscriptionView.PricePeriod(
-                durationPeriod = boostOfferInfo?.obdaTia?.pricePeriod?.durationPeriod,
+            newPricePeriod = SubscriptionView.PricePeriod(
+                period = boostOfferInfo?.obdaTia?.pricePeriod?.durationPeriod,
                 price = ValueMoney(
                     value = boostOfferInfo?.obdaTia?.pricePeriod?.price?.value
                         ?: BigDecimal(0.0),
                     culture = boostOfferInfo?.obdaTia?.pricePeriod?.price?.culture ?: "",
                     value100 = boostOfferInfo?.obdaTia?.pricePeriod?.price?.value100 ?: 0,
                     valueFormatted = boostOfferInfo?.obdaTia?.pricePeriod?.price?.valueFormatted ?: "",
-                    sign = boostOfferInfo?.obdaTia?.pricePeriod?.price?.getUnsignedFormatted() ?: "",
-                    valueShortFormatted = boostOfferInfo?.obdaTia?.pricePeriod?.price?.valueFormattedWithoutZero ?: ""
+                    valueShortFormatted = boostOfferInfo?.obdaTia?.pricePeriod?.price?.getUnsignedFormatted() ?: "",
+                    valueFormattedWithoutZero = boostOfferInfo?.obdaTia?.pricePeriod?.price?.valueFormattedWithoutZero ?: ""
                 )
             ),
-            freeActiveDateUtc = boostOfferInfo?.obdaTia?.nextPurchaseUtc?.let {
+            nextPurchaseText = boostOfferInfo?.obdaTia?.nextPurchaseUtc?.let {
                 // Date and time are both derived from the same nextPurchaseUtc. When it is null,
                 // both become empty strings and are never left half-filled.
                 DateFormatter2.formatDate(it)
             } ?: "",
-            freeActiveTimeUtc = boostOfferInfo?.obdaTia?.nextPurchaseUtc?.let {
+            nextPurchaseYearText = boostOfferInfo?.obdaTia?.nextPurchaseUtc?.let {
                 // This is formatted separately from the date, so each view field holds only its
                 // own part of the timestamp.
                 DateFormatter2.formatTime(it)
             } ?: "",
-            freeActiveDays = boostOfferInfo?.obdaTia?.freeDays ?: 0
+            freeDays = boostOfferInfo?.obdaTia?.freeDays ?: 0
         )
     }
 }

@@ -16,7 +16,7 @@ class ManageSubscriptionTracker(
 ) {
 
     suspend fun logEvent(event: String, parameters: Map<String, Any?> = emptyMap()) {
-        analyticsLogger.logEvent(event, parameters)
+        analyticsLogger.logEvent(event, parameters.filterValues { it != null }.mapValues { it.value!! })
     }
 
     suspend fun trackSubscriptionManageView(subscriptionId: String) {
@@ -24,16 +24,16 @@ class ManageSubscriptionTracker(
         // flags below fall back to false.
         val subscription = (subscriptionInteractor.getMySubscription(
             subscriptionId,
-            forceRequest =  false
+            forceUpdate =  false
         ) as? Result2.Success<Subscription>)?.data
 
         val isRenewal = subscription?.isActiveOrExpired ?: false
         // Only an exact price of 1.0 counts as one rouble.
-        val isOneRub = subscription?.pricePeriod?.price == 1.0
+        val isOneRub = subscription?.pricePeriod?.price?.value?.toDouble() == 1.0
         // Period 1 of type MONTH gives "1 MONTH". A null period gives "null null".
         val subsPeriod = subscription?.pricePeriod?.durationPeriod.formatDurationPeriod()
         // Every card state except NoCardViewData counts as a linked card.
-        val cardIsLinked = cardInteractor.getCardViewData(false) !is CardViewData.NoCardViewData
+        val cardIsLinked = cardInteractor.getDefaultCard(false) !is CardViewData.NoCardViewData
 
         // listOfNotNull drops subs_price_is_1_rub while the toggle is off, so the key is left out
         // rather than sent as false.

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.ui.topbar.HorizontalDivider as horizontalDivider
-import resources.Res
+import resources.R as Res
 import ru.altavan.feature_subscription.boost.impl.entity.SubscriptionView.Status
 import ui.cell.Cell
 import ui.cell.CellVariant
@@ -31,14 +31,14 @@ private fun AdditionalItem(
     Cell(
         modifier = Modifier.padding(vertical = DesignSystem.dimens.spacing.xl),
         mainPart = MainPart.SimpleText(
-            stringValue = text,
-            stringParams = DesignSystem.colors.text.secondary,
-            textStyle = MainPart.TextStyle.Subtitle1
+            text = text,
+            textColor = DesignSystem.colors.text.secondary,
+            style = MainPart.TextStyle.Subtitle1
         ),
         rightPart = RightPart.Icon(DesignSystem.icons.small.navigation.chevronRight, DesignSystem.colors.icons.additionalNonActive),
         variant = CellVariant.Full,
-        containersColor = DesignSystem.colors.containers.containers1,
-        onMainAction = function,
+        backgroundColor = DesignSystem.colors.containers.containers1,
+        onClick = function,
     )
 }
 

@@ -32,7 +32,7 @@ fun NewTariffPlanPopUpDialog(
         PopUpDialog(
             title = title,
             titleStyle = titleStyle,
-            text = text,
+            message = text,
             buttons = listOf(
                 BaseButton.PrimaryButton(
                     text = buttonText,

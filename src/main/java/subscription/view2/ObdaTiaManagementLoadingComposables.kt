@@ -24,7 +24,7 @@ object ObdaTiaManagementLoadingComposables {
             contentAlignment = Alignment.Center
         ) {
             // The loader is centred on a full-screen primary background.
-            processingLoader(type = ProcessingState.Loading.DEFAULT3)
+            processingLoader(state = ProcessingState.Loading)
         }
     }
 }

@@ -12,7 +12,7 @@ internal fun ObdaTiaManagementLoadingView(onBackClick: () -> Unit) {
         title = "",
         false,
         onBackClick = { onBackClick() },
-        action = null,
-        subtitle = { CircularProgressIndicator() }
+        rightIcon = null,
+        content = { CircularProgressIndicator() }
     )
 }

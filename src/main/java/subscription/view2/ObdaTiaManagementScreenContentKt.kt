@@ -22,5 +22,5 @@ internal fun ObdaTiaManagementScreenContent(
     }
     // The dialog sits outside the if/else, so it can show in both the loading and the loaded
     // state. Its visibility comes only from state.showDialog.
-    newTariffPlanPopUpDialog(isVisible = state.showDialog) { onEvent(SubscriptionAction.OnDialogAccepted) }
+    NewTariffPlanPopUpDialog(visible = state.showDialog) { onEvent(SubscriptionAction.OnDialogAccepted) }
 }

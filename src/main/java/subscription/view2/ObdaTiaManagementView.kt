@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import app.ui.topbar.SectionDivider as sectionDivider
 
 @Composable
-fun ObdaTiaManagementView(state: ObdaTiaManagementState, onEvent: (SubscriptionAction) -> Unit, subscriptionsComponents: SubscriptionDialogs) {
+internal fun ObdaTiaManagementView(state: ObdaTiaManagementState, onEvent: (SubscriptionAction) -> Unit, subscriptionsComponents: SubscriptionDialogs) {
     // One scroll state drives both the column's scrolling and the top bar's scrollValue, so the
     // bar reacts to how far the content has scrolled.
     val scroll = rememberScrollState()
@@ -28,15 +28,15 @@ fun ObdaTiaManagementView(state: ObdaTiaManagementState, onEvent: (SubscriptionA
     // a non-null date. isWithoutCard is true when the default card equals a NoCardViewData
     // instance.
     val expiredDate = state.subscriptionView?.getExpiredDate(
-        platformPaymentReadyToUse = state.paidPeriodPrice,
-        isWithoutCard = state.defaultCard == CardViewData.NoCardViewData()
+        paidPeriodPrice = state.paidPeriodPrice,
+        showEndDateOnly = state.defaultCard == CardViewData.NoCardViewData()
     ).orEmpty()
 
     topBarWithSubtitle(
         title = stringResource(ResourceIds.boost_subscription_management_title),
-        divide = true,
+        isBackVisible = true,
         onBackClick = { onEvent(SubscriptionAction.OnBackClicked) },
-        scrollValue = { scroll.value },
+        scrollOffset = { scroll.value },
         content = {
             Column(
                 modifier = Modifier
@@ -48,10 +48,10 @@ fun ObdaTiaManagementView(state: ObdaTiaManagementState, onEvent: (SubscriptionA
             ) {
                 // The status is null whenever subscriptionView is absent.
                 StatusAndPaymentContent(
-                    subscriptionStatus = state.subscriptionView?.status,
-                    expiredDate = expiredDate,
-                    defaultCard = state.defaultCard,
-                    onPaymentMethodClick = { onEvent(SubscriptionAction.OnPaymentMethodClicked) },
+                    status = state.subscriptionView?.status,
+                    priceAndDateInfo = expiredDate,
+                    defaultCardView = state.defaultCard,
+                    onCardClick = { onEvent(SubscriptionAction.OnPaymentMethodClicked) },
                     onRenewClick = { onEvent(SubscriptionAction.OnRenewClicked) },
                 )
 
@@ -60,13 +60,13 @@ fun ObdaTiaManagementView(state: ObdaTiaManagementState, onEvent: (SubscriptionA
                     // The divider sits inside the condition so no stray separator appears when the
                     // period section is hidden.
                     sectionDivider()
-                    periodsContent(
-                        isPaidPeriodSelected = state.isPaidPeriodSelected,
-                        selectedPeriod = state.selectedPeriod,
+                    PeriodsContent(
+                        visible = state.isPaidPeriodSelected,
+                        view = state.selectedPeriod,
                         periods = state.periods,
-                        isProcessing = state.isPeriodChangeProcessing,
-                        onPeriodSelected = { period -> onEvent(SubscriptionAction.OnPeriodClicked(period)) },
-                        onMoreClicked = { onEvent(SubscriptionAction.OnChangePeriodClicked) },
+                        isLoading = state.isPeriodChangeProcessing,
+                        onPeriodClick = { period -> onEvent(SubscriptionAction.OnPeriodClicked(period)) },
+                        onChangePeriodClick = { onEvent(SubscriptionAction.OnChangePeriodClicked) },
                         subscriptionsComponents = subscriptionsComponents
                     )
                 }
@@ -76,10 +76,10 @@ fun ObdaTiaManagementView(state: ObdaTiaManagementState, onEvent: (SubscriptionA
                 sectionDivider()
                 AdditionallyContent(
                     status = state.subscriptionView?.status,
-                    onOpenReceiptsClicked = { onEvent(SubscriptionAction.OnOpenReceiptsClicked) },
-                    onOpenSubscriptionRulesClicked = { onEvent(SubscriptionAction.OnOpenSubscriptionRulesClicked) },
-                    onChangePeriodClicked = { onEvent(SubscriptionAction.OnCancelSubscriptionClicked) },
-                    onCancelClicked = { onEvent(SubscriptionAction.OnRenewBottomButtonClicked) },
+                    onReceiptsClick = { onEvent(SubscriptionAction.OnOpenReceiptsClicked) },
+                    onRulesClick = { onEvent(SubscriptionAction.OnOpenSubscriptionRulesClicked) },
+                    onCancelClick = { onEvent(SubscriptionAction.OnCancelSubscriptionClicked) },
+                    onRenewBottomButtonClicked = { onEvent(SubscriptionAction.OnRenewBottomButtonClicked) },
                 )
             }
         }

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPeriodView
 import app.config.SubscriptionDesignSystem
 import resources.AppStringKeys
-import subscriptions.Subscriptions
+import app.pricing.SubscriptionDialogs
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 import ui.widgets.buttons.ButtonState2
@@ -39,7 +39,7 @@ fun PeriodsContent(
     isLoading: Boolean,
     periods: List<SubscriptionPeriodView>,
     view: SubscriptionPeriodView?,
-    subscriptionsComponents: Subscriptions.Components,
+    subscriptionsComponents: SubscriptionDialogs,
     onPeriodClick: (SubscriptionPeriodView) -> Unit,
     onChangePeriodClick: () -> Unit
 ) {
@@ -95,7 +95,7 @@ fun PeriodsContent(
 private fun PeriodsView(
     periods: List<SubscriptionPeriodView>,
     view: SubscriptionPeriodView?,
-    subscriptionsComponents: Subscriptions.Components,
+    subscriptionsComponents: SubscriptionDialogs,
     onPeriodClick: (SubscriptionPeriodView) -> Unit
 ) {
     val screenWidth = LocalConfiguration.current.screenWidthDp.dp
@@ -135,7 +135,7 @@ private fun PeriodsView(
         // gap.
         periods.forEachIndexed { index, period ->
 
-            subscriptionsComponents.showSubscriptionDialog(
+            subscriptionsComponents.SubscriptionPeriodHorizontalItem(
                 modifier = Modifier
                     .padding(
                         start = if (index == 0) SubscriptionDesignSystem.dimens.spacing.edgePadding else itemMinPadding,
@@ -143,13 +143,13 @@ private fun PeriodsView(
                     )
                     .width(itemWidth)
                     .height(SubscriptionDesignSystem.dimens.spacing.height),
-                title = period.periodText,
-                discount = period.discount,
-                itemMenuText = period.price,
-                subText = period.oldPrice,
-                priceText = "",
-                state = period == view,
-                temporaryGone = false,
+                periodText = period.periodText,
+                subtitle = period.discount,
+                price = period.price,
+                oldPrice = period.oldPrice,
+                trialInfo = "",
+                isSelected = period == view,
+                isPopular = false,
                 onClick = { onPeriodClick(period) }
             )
         }

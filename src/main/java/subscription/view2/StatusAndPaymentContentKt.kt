@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
-import resources.Res
+import resources.R as Res
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.feature_subscription.boost.impl.entity.SubscriptionView.Status
 import ui.cell.Cell
@@ -40,7 +40,7 @@ public fun StatusAndPaymentContent(
     val numberText: String = if (defaultCardView == CardViewData.NoCardViewData()) {
         stringResource(Res.string.no_card_description)
     } else {
-        defaultCardView.cardNumber
+        defaultCardView.cardNumberText
     }
 
     Column(
@@ -54,14 +54,14 @@ public fun StatusAndPaymentContent(
             modifier = Modifier,
             mainPart = MainPart.DoubleText(
                 title = MainPart.SimpleText(
-                    stringValue = stringResource(Res.string.subscription_status),
-                    textStyle = MainPart.TextStyle.Title3,
-                    stringParams = DesignSystem.colors.text.secondary
+                    text = stringResource(Res.string.subscription_status),
+                    style = MainPart.TextStyle.Title3,
+                    textColor = DesignSystem.colors.text.secondary
                 ),
-                subtitle = MainPart.SimpleText(
-                    stringValue = statusText,
-                    textStyle = MainPart.TextStyle.Body1,
-                    stringParams = color
+                subTitle = MainPart.SimpleText(
+                    text = statusText,
+                    style = MainPart.TextStyle.Body1,
+                    textColor = color
                 )
             ),
             rightPart = RightPart.Icon(DesignSystem.icons.large.subscription),
@@ -85,17 +85,17 @@ public fun StatusAndPaymentContent(
                     .padding(horizontal = DesignSystem.dimens.spacing.m),
                 leftPart = LeftPart.Icon(LeftPart.IconBackground.WithoutBackground, defaultCardView.cardIconResId),
                 mainPart = MainPart.SimpleText(
-                    textStyle = MainPart.TextStyle.Subtitle1,
-                    stringValue = numberText,
-                    stringParams = DesignSystem.colors.text.secondary
+                    style = MainPart.TextStyle.Subtitle1,
+                    text = numberText,
+                    textColor = DesignSystem.colors.text.secondary
                 ),
                 rightPart = RightPart.Icon(
                     DesignSystem.icons.small.navigation.chevronRight,
                     DesignSystem.colors.icons.additionalNonActive
                 ),
                 variant = CellVariant.Card,
-                containersColor = DesignSystem.colors.containers.containers1,
-                onMainAction = onCardClick
+                backgroundColor = DesignSystem.colors.containers.containers1,
+                onClick = onCardClick
             )
 
         }
@@ -108,7 +108,7 @@ public fun StatusAndPaymentContent(
                         horizontal = DesignSystem.dimens.spacing.m,
                     ),
                 text = stringResource(Res.string.renew_subscription_button),
-                click = onRenewClick
+                onClick = onRenewClick
             )
         }
     }

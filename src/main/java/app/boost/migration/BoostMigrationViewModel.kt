@@ -13,13 +13,13 @@ import kotlinx.coroutines.launch
 import analytics.AnalyticsLogger
 import subscription.mapping.SubscriptionViewMapper
 
-class BoostMigrationViewModel(
+internal class BoostMigrationViewModel(
     private val flagrConfigRepository: FlagrConfigRepository,
     private val subscriptionInteractor: SubscriptionRepository2,
     private val obdaTiaMapper: SubscriptionViewMapper,
     private val analyticsLogger: AnalyticsLogger,
     private val dispatcher: CoroutineDispatcher,
-) : BaseViewModel<ViewState, Effect, ViewEvent>(ViewState()) {
+) : BaseViewModel<SwitchFromActivePremiumState, Effect, ViewEvent>(SwitchFromActivePremiumState()) {
 
     private companion object {
         private const val DELAY_MS = 800L
@@ -68,7 +68,7 @@ class BoostMigrationViewModel(
             // only if nothing has moved the screen out of Loading meanwhile.
             delay(DELAY_MS)
             if (mutableState.value.screenState is ScreenState.Loading) {
-                updateState { it.copy(screenState = ScreenState.Loading(zippedWithRights = true)) }
+                updateState { it.copy(screenState = ScreenState.Loading(showLoader = true)) }
             }
 
             when (val result = subscriptionInteractor.getSymeLixOfferV2()) {
@@ -77,7 +77,7 @@ class BoostMigrationViewModel(
                     // at least 1600 ms after start.
                     delay(DELAY_MS)
                     // A null status code becomes an empty string.
-                    updateState { it.copy(screenState = ScreenState.Error(result.statusCode.orEmpty())) }
+                    updateState { it.copy(screenState = ScreenState.Error(result.statusCode?.toString().orEmpty())) }
                 }
 
                 is Result2.Success -> {

@@ -1,7 +1,7 @@
 package app.boost.ui
 
 import app.config.DesignSystem
-import material.Text
+import androidx.compose.material3.Text
 import ui.cell.Cell
 import ui.cell.CellVariant
 import ui.cell.LeftPart
@@ -40,7 +40,7 @@ internal fun SymeLixBonusesContent(
                     end = DesignSystem.shapes.spacing.medium
                 )
                 .background(
-                    DesignSystem.colors.surface,
+                    DesignSystem.colors.surface.card,
                     RoundedCornerShape(DesignSystem.shapes.corners.medium)
                 )
         ) {
@@ -80,7 +80,7 @@ internal fun SymeLixBonusesContent(
                             textColor = (DesignSystem.colors.textPrimary)
                         ),
                         variant = CellVariant.Card,
-                        backgroundColor = DesignSystem.colors.surface
+                        backgroundColor = DesignSystem.colors.surface.card
                     )
                 }
             }

@@ -61,7 +61,7 @@ fun SymeLixMigrationContent(
                 .verticalScroll(rememberScrollState()),
         ) {
 
-            SymeLixMigrationDescription(
+            HeaderContent(
                 stringResource(
                     ResourceIds.migrationDescription,
                     oldPrice,
@@ -75,8 +75,8 @@ fun SymeLixMigrationContent(
                 modifier = Modifier.padding(
                     horizontal = DesignSystem.shapes.spacing.medium
                 ),
-                price = price,
-                onReturnClick = onEvent
+                oldSubscriptionPrice = price,
+                onEvent = onEvent
             )
 
             // The spacer goes only between entries, so there is none above the first.
@@ -91,7 +91,7 @@ fun SymeLixMigrationContent(
                 )
             }
 
-            SuperBonusesContent(superBonuses)
+            SymeLixSuperBonusesContent(superBonuses)
 
             CombinedPoliciesText(
                 onEvent

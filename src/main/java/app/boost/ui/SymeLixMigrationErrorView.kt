@@ -20,24 +20,24 @@ fun SymeLixMigrationErrorView(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(DesignSystem.colors.background),
+            .background(DesignSystem.colors.background.primary),
         contentAlignment = Alignment.TopStart
     ) {
         // The message is centred in the whole screen, independent of the top bar.
         CenteredMessage(
             modifier = Modifier.align(Alignment.Center),
             topPart = TopPart.Processing(ProcessingState.Error),
-            message = message
+            title = message
         )
 
         // Declared after the message, so the Box draws it on top. It has an empty title and uses
         // onCloseClick for its trailing action.
-        TopBarContainer.topBarWithTrailingIcon(
+        TopBarContainer(
             title = "",
-            isTrailingEnabled = false,
-            trailingIconId = null,
-            trailingIconCount = DesignSystem.icons.closeCount,
-            onTrailingClick = { onCloseClick() },
+            hasBackButton = false,
+            onBackClick = null,
+            actionIcon = DesignSystem.icons.closeCount,
+            onActionClick = { onCloseClick() },
         ) {}
     }
 }

@@ -16,11 +16,11 @@ import ru.altavan.feature_new_start_ride.api.entity.StartRideArgument
 import app.pricing.PriceFormatter
 import boost.migration.ui.SymeLixEffect
 import boost.migration.ui.SymeLixViewModel
-import dispatcher.BackHandler
+import androidx.activity.compose.BackHandler
 import fragmentcallbacks.FragmentListener
 import navigation.web.WebNavigator
 import org.koin.compose.koinInject
-import startride3.StartRideRouter
+import router.StartRideRouter
 import subscription.boost.navigation.BoostPromotionNavigator
 import tariffRouting.LorroDorRouter
 
@@ -52,9 +52,9 @@ fun SymeLixMigrationScreen(
     }
 
     Box(contentAlignment = Alignment.Center) {
-        MigrationContent(
+        SymeLixMigrationView(
             state = state,
-            priceFormatter = priceFormatter,
+            subscriptionUiMapper = priceFormatter,
             onEvent = { viewModel.onEvent(it) },
         )
     }
@@ -95,7 +95,7 @@ fun SymeLixMigrationScreen(
                 webViewRouter.openWebPage(
                     fragment.parentFragmentManager,
                     effect.link,
-                    topTitle = "",
+                    title = "",
                 )
             }
 
@@ -114,7 +114,7 @@ fun SymeLixMigrationScreen(
                 }
 
                 // A null tariff or vehicle id is passed on as an empty string, never as null.
-                startRideRouter.startRide(
+                startRideRouter.showStartRideSheet(
                     context.supportFragmentManager,
                     StartRideArgument(
                         entryPoint.tariffId.orEmpty(),

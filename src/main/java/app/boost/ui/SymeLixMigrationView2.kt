@@ -24,8 +24,8 @@ import app.resources2.ResourceIds
 import boost.migration.ui.SymeLixEvent
 import boost.migration.ui.SymeLixMigrationState
 import boost.migration.ui.SymeLixState
-import ui.compose.SystemBars
-import ui.widgets.buttons.ButtonState
+import ui.compose.systemBarsConfiguration as SystemBars
+import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PrimaryButton
 
 /**
@@ -40,12 +40,12 @@ fun SymeLixMigrationView(state: SymeLixMigrationState, subscriptionUiMapper: Pri
             // Copied to a local so the `when` branches can smart-cast it to each state subtype.
             val screenState = state.screenState
             when (screenState) {
-                is SymeLixState.Loading -> loadingView(screenState.showLoader)
-                is SymeLixState.Error   -> errorView(screenState.message) { onEvent(SymeLixEvent.CloseErrorClick) }
+                is SymeLixState.Loading -> SymeLixMigrationLoadingView(screenState.showLoader)
+                is SymeLixState.Error   -> SymeLixMigrationErrorView(screenState.message) { onEvent(SymeLixEvent.CloseErrorClick) }
                 is SymeLixState.Content -> {
                     // Drawn before the button column so the button sits above the content within
                     // the Box and overlaps its bottom edge.
-                    content(state, subscriptionUiMapper, onEvent)
+                    SymeLixMigrationContent(state, subscriptionUiMapper, onEvent)
 
                     // Кнопка внизу экрана на фоне с градиентом от прозрачного
                     Column(
@@ -85,6 +85,6 @@ fun SymeLixMigrationView(state: SymeLixMigrationState, subscriptionUiMapper: Pri
 
         // Transparent bars with dark icons. The screen must supply its own insets, as the button
         // does.
-        SystemBars(color = Color.Transparent, darkContent = true)
+        SystemBars(statusBarColor = Color.Transparent, darkIcons = true)
     }
 }

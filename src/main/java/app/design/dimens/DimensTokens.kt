@@ -193,6 +193,7 @@ class DimensTokens {
     }
     val size = SizeTokens()
     class SizeTokens {
+        val progressBar: Dp = 24.dp
         val gap: Dp = 8.dp
         val gapSmall: Dp = 4.dp
         val icon: Dp = 24.dp
@@ -352,6 +353,9 @@ class DimensTokens {
     val spacing = SpacingTokens()
     class SpacingTokens {
         val avatarBottom: Dp = 16.dp
+        val captionGap: Dp = 8.dp
+        val captionHorizontal: Dp = 16.dp
+        val titleHorizontal: Dp = 12.dp
         val badgeVertical: Dp = 12.dp
         val base: Dp = 12.dp
         val betweenButtons: Dp = 8.dp

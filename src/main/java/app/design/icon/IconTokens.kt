@@ -186,6 +186,7 @@ class IconTokens {
         class SmallTokens {
             @DrawableRes val bonus: Int = R.drawable.ic_bonus
             @DrawableRes val close: Int = R.drawable.ic_close
+            @DrawableRes val unlocked: Int = R.drawable.super_boost_unlocked
         }
         val status = StatusTokens()
         class StatusTokens {

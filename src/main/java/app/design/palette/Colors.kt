@@ -481,6 +481,7 @@ data class Colors(
     val surface = SurfaceColors()
     class SurfaceColors {
         val accent: Color = ColorPalette.instance.primaryBackground
+        val progressTrack: Color = ColorPalette.instance.swatch7
         val background: Color = ColorPalette.instance.swatch23
         val border: Color = ColorPalette.instance.swatch7
         val button: Color = ColorPalette.instance.swatch23
@@ -1078,6 +1079,7 @@ data class Colors(
         val packagesPressed: Brush = GradientBrushes.instance.warningGradient,
         val superBoostGradient: Brush = GradientBrushes.instance.shimmerGradient
     ) {
+        val superBoost: Brush get() = superBoostGradient
         val brabeRo = BrabeRoColors()
         class BrabeRoColors {
             val stops: List<Color> = listOf(ColorPalette.instance.swatch23)
@@ -1086,7 +1088,7 @@ data class Colors(
         val mtsGradient: Brush = GradientBrushes.instance.accentGradient
         val premium = PremiumColors()
         class PremiumColors {
-            val palette: Color = ColorPalette.instance.swatch23
+            val palette: List<Color> = LegacyBrushGradients.swatchList3
         }
         val primary: Color = ColorPalette.instance.swatch23
     }

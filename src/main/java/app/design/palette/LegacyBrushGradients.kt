@@ -16,6 +16,13 @@ import androidx.compose.ui.graphics.Color
         1.0f to Color(0xFFD6B6FF)
         )
 
+        /** The grey loading background's stops, as gradientStops for the purple one. */
+        val gradientListGray
+                = arrayOf(
+        0.0f to Color(0xFFF2F2F7),
+        1.0f to Color(0xFFD1D1D6)
+        )
+
         val swatchList1 = listOf(
                 Color(0xFF4A25B8),
                 Color(0xFF804AFF),

@@ -244,6 +244,10 @@ class ShapeTokens {
         val titleTop: Dp = 16.dp
         val top: Dp = 16.dp
     }
+    val progress = ProgressTokens()
+    class ProgressTokens {
+        val bar: Shape = RoundedCornerShape(12.dp)
+    }
     val paddings = PaddingsTokens()
     class PaddingsTokens {
         val bottom: Dp = 24.dp

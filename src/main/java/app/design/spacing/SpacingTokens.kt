@@ -123,7 +123,7 @@ class SpacingTokens {
         val trailing = TrailingTokens()
         class TrailingTokens {
             val chooseCard: Dp = 16.dp
-            val icon: Dp = 24.dp
+            @DrawableRes val icon: Int = R.drawable.ic_arrow_forward
         }
     }
     val circle = CircleIcons()

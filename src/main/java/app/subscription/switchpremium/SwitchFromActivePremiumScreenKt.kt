@@ -9,14 +9,14 @@ import app.boost.migration.BoostMigrationViewModel
 import app.boost.migration.Effect
 import app.boost.migration.ViewEvent
 import app.pricing.PriceFormatter
-import view2.SwitchFromActivePremiumView
+import view2.View as SwitchFromActivePremiumView
 import navigation.web.WebNavigator
 import org.koin.compose.koinInject
 import ru.altavan.core_android.api.component.BaseFragment
 import subscription.boost.navigation.BoostPromotionNavigator
 
 @Composable
-fun SwitchFromActivePremiumScreen(
+internal fun SwitchFromActivePremiumScreen(
     fragment: BaseFragment,
     viewModel: BoostMigrationViewModel,
     obdaTiaRouter: BoostPromotionNavigator = koinInject(),
@@ -38,8 +38,8 @@ fun SwitchFromActivePremiumScreen(
 
     SwitchFromActivePremiumView(
         state = state.value,
-        priceFormatter = priceFormatter,
-        handleEvent = handleEvent
+        subscriptionUiMapper = priceFormatter,
+        onEvent = handleEvent
     )
 
     viewModel.collectSideEffect { effect ->
@@ -47,12 +47,12 @@ fun SwitchFromActivePremiumScreen(
             is Effect.OnCloseScreenClicked -> {
                 fragment.requireActivity()
                     .supportFragmentManager
-                    .f1()
+                    .popBackStack()
             }
             is Effect.ShowBoostMigrationProcessing -> {
                 fragment.requireActivity()
                     .supportFragmentManager
-                    .h1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                    .popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 // The boost screen goes on the activity's manager, after the call above runs on
                 // that same manager.
                 obdaTiaRouter.showBoostArgumentScreen(

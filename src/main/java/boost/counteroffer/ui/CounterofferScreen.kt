@@ -46,8 +46,8 @@ fun CounterofferScreen(
 
     CounterofferView(
         state = state,
-        onEvent = { viewModel.onAction(it) },
-        priceFormatter = formatter
+        onEvent = { viewModel.onEvent(it) },
+        subscriptionUiMapper = formatter
     )
 
     systemBarsConfiguration()
@@ -61,14 +61,14 @@ private fun handleSideEffect(
     brabeRoSubscriptionRouter: SubscriptionRouter
 ) {
     when (sideEffect) {
-        is CounterofferEffect.OpenLegal -> {
+        is CounterofferEffect.OnOpenLegal -> {
             webViewRouter.openWebPage(
                 fragment.parentFragmentManager,
                 sideEffect.link,
                 ""
             )
         }
-        is CounterofferEffect.NavigateBack -> {
+        is CounterofferEffect.OnBackClick -> {
             // Pops only the top entry, returning to the previous screen.
             fragment.requireActivity()
                 .supportFragmentManager
@@ -84,9 +84,9 @@ private fun handleSideEffect(
                     FragmentManager.POP_BACK_STACK_INCLUSIVE
                 )
             obdaTiaRouter.showBoostArgumentScreen(
-                supportFragmentManager = fragment.requireActivity()
+                fragmentManager = fragment.requireActivity()
                     .supportFragmentManager,
-                boostArgument = sideEffect.symeLixArgument
+                argument = sideEffect.symeLixArgument
             )
         }
         is CounterofferEffect.ShowReturnPremiumProcessing -> {
@@ -101,8 +101,8 @@ private fun handleSideEffect(
             // Every field is copied one-to-one from the effect argument; a new field must be added
             // here too or it never reaches the screen.
             brabeRoSubscriptionRouter
-                .showUnfreezingProcessing(
-                    supportFragmentManager = fragment.requireActivity()
+                .showUnfreezingSubscriptionScreen(
+                    fragmentManager = fragment.requireActivity()
                         .supportFragmentManager,
                     unfreezingProcessingArgument = UnfreezingProcessingArgument(
                         vehicleId = sideEffect.argument.vehicleId,

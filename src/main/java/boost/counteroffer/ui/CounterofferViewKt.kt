@@ -21,7 +21,7 @@ import app.config.DesignSystem
 import app.counteroffer.CounterofferState
 import app.counteroffer.CounterofferUiEvent
 import app.pricing.PriceFormatter
-import app.ui.topbar.topBar
+import app.ui.topbar.TopBarContainer as topBar
 import resources.R
 
 /**
@@ -38,9 +38,9 @@ internal fun CounterofferView(
   val price =
       subscriptionUiMapper.formatPriceForPeriod(
           price = state.price,
-          pricePeriod = state.period
+          period = state.period
       )
-  topBar(onBack = { onEvent(CounterofferUiEvent.BackClick) }) {
+  topBar(onBackClick = { onEvent(CounterofferUiEvent.OnBackClick) }) {
     // The background is applied before the padding, so the screen colour also fills the horizontal
     // padding and the navigation bar inset.
     Column(
@@ -70,21 +70,21 @@ internal fun CounterofferView(
       )
       Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.titleGap))
       BoostOfferView(
-        freeDays = state.freeDays,
+        days = state.freeDays,
         price = price,
-        nextPurchaseDate = state.nextPurchaseDate,
-        onConfirm = { onEvent(CounterofferUiEvent.RideWithBoostClick) },
+        date = state.nextPurchaseDate,
+        onClick = { onEvent(CounterofferUiEvent.OnRideWithBoostClick) },
       )
       Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.sectionGap))
       PremiumOfferView(
         price = state.price,
         pricePeriod = price,
-        onClick = { onEvent(CounterofferUiEvent.ReturnPremiumClick) },
+        onClick = { onEvent(CounterofferUiEvent.OnReturnPremiumClick) },
       )
       Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.sectionGap))
       // The event carries the annotation item, which is the visible text of the tapped link.
       LegalView(
-        onLegalClick = { onEvent(CounterofferUiEvent.LegalClick(it)) }
+        onLegalClick = { onEvent(CounterofferUiEvent.OnLegalClick(it)) }
       )
       // Keeps the legal caption clear of the bottom edge when it is scrolled to the end.
       Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.bottomGap))

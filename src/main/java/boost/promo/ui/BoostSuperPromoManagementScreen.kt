@@ -10,7 +10,7 @@ import org.koin.compose.koinInject
 import ru.altavan.core_android.api.component.BaseFragment
 import app.resources2.ResourceIds
 import app.resources2.ToastMessage
-import uikit.createFragmentToast
+import app.resources2.createFragmentToast
 
 /**
  * Shows the super boost management state and turns one-off effects into navigation or toasts. The
@@ -27,14 +27,14 @@ fun BoostSuperPromoManagementScreen(
     Box {
         BoostSuperPromoManagementView(
             state = state,
-            sendEvent = viewModel::pushEvent
+            onEvent = viewModel::handleEvent
         )
     }
 
     // Effects are handled here, not in the view, so the view only sends events. Every branch calls
     // requireActivity, which throws if the fragment is detached.
-    viewModel.bindEffect(
-        onEffect = { effect ->
+    viewModel.collectEffect(
+        onSideEffect = { effect ->
             handleEffect(
                 fragment = fragment,
                 obdaTiaRouter = obdaTiaRouter,
@@ -59,7 +59,7 @@ private fun handleEffect(
             with(fragment.requireActivity().supportFragmentManager) {
                 // Uses the activity's manager so the management screen goes on the same stack this
                 // screen is popped from.
-                obdaTiaRouter.showSubscriptionManagementScreen(
+                obdaTiaRouter.showBoostSuccess(
                     fragmentManager = this
                 )
             }
@@ -68,7 +68,7 @@ private fun handleEffect(
         ZalnoNiaEffect.ShowConnectionErrorToast -> {
             fragment.createFragmentToast(
                 toastMessage = ToastMessage.RedMessage(
-                    msg = fragment.getString(
+                    message = fragment.getString(
                         ResourceIds.connection_error
                     )
                 )
@@ -80,7 +80,7 @@ private fun handleEffect(
             // always uses the fixed resource text.
             fragment.createFragmentToast(
                 toastMessage = ToastMessage.RedMessage(
-                    msg = effect.message
+                    message = effect.message
                 )
             )
         }

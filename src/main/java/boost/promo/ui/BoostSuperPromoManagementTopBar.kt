@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import app.config.DesignSystem
-import modifier2.throttledClickable
+import modifier2.debouncedClickable as throttledClickable
 
 /**
  * The whole row, including the leading gap, is the tap target, and taps go through

@@ -43,7 +43,7 @@ fun BoostSuperPromoManagementView(
         // content states, under the same cleared composition local.
         systemBarsConfiguration(
             statusBarColor = Color.Transparent,
-            statusBarDarkAppearance = false,
+            darkIcons = false,
         )
     }
 }

@@ -18,6 +18,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import raldavia.toMiddleInformation
+import ru.altavan.feature_subscription.boost.impl.super_promo_management.view.BoostMiddleManagementContent
+import ru.altavan.feature_subscription.boost.impl.super_promo_management.view.BoostSuperMiddleContent
 import zalnonia.ZalnoNiaEvent
 import zalnonia.BoostSuperPromoManagementState
 import resources.StringResources
@@ -49,7 +51,7 @@ internal fun content(
     }
     // Empty string when there is no subscription view.
     val actionDate = state.subscriptionView
-        ?.getExpiredDate(price = paidPeriodPrice, isSuperUser = false) ?: ""
+        ?.getExpiredDate(paidPeriodPrice = paidPeriodPrice, showEndDateOnly = false) ?: ""
     // Falls back to LOCKED when no super boost information is loaded, so the header and the
     // progress view always get the same status.
     val status = landingData?.superBoostInformation?.superBoostStatus
@@ -79,18 +81,18 @@ internal fun content(
                 // view.
                 BoostSuperPromoManagementProgressView(
                     modifier = Modifier.padding(horizontal = DesignSystem.dimensions.spacing.content),
-                    status = status,
-                    remainingTrips = landingData?.superBoostInformation?.remainingTrips ?: 0,
-                    totalTrips = landingData?.superBoostInformation?.totalTrips ?: 0,
-                    actionDate = landingData?.superBoostInformation?.actionDate ?: ""
+                    superBoostStatus = status,
+                    current = landingData?.superBoostInformation?.remainingTrips ?: 0,
+                    total = landingData?.superBoostInformation?.totalTrips ?: 0,
+                    title = landingData?.superBoostInformation?.actionDate ?: ""
                 )
 
                 Spacer(modifier = Modifier.height(DesignSystem.dimensions.spacing.content))
 
                 // An empty SuperBoostInformation stands in for missing data, so this block always
                 // renders.
-                Content(
-                    content = landingData?.superBoostInformation
+                BoostSuperPromoManagementSuperView(
+                    superBoostInformation = landingData?.superBoostInformation
                         ?: RaldaViaInfoView.SuperBoostInformation()
                 )
 
@@ -99,16 +101,16 @@ internal fun content(
                     if (index > 0) {
                         Spacer(modifier = Modifier.height(DesignSystem.dimensions.spacing.section))
                     }
-                    MiddleContent(title = stringResource(title), items = items)
+                    BoostSuperMiddleContent(titleText = stringResource(title), content = items)
                 }
 
                 Spacer(modifier = Modifier.height(DesignSystem.dimensions.spacing.section))
 
-                ManagementContent(
+                BoostMiddleManagementContent(
                     status = state.subscriptionView?.status,
-                    actionDate = actionDate,
-                    onClick = { onEvent(ZalnoNiaEvent.OnManagementButtonClicked) },
-                    onRenewClicked = { onEvent(ZalnoNiaEvent.OnRenewClicked) }
+                    priceAndDateInfo = actionDate,
+                    onManagementButtonClicked = { onEvent(ZalnoNiaEvent.OnManagementButtonClicked) },
+                    onRenewClick = { onEvent(ZalnoNiaEvent.OnRenewClicked) }
                 )
 
                 Spacer(modifier = Modifier.height(DesignSystem.dimensions.screen.bottomOffset))
@@ -127,7 +129,7 @@ internal fun content(
                 ),
             contentAlignment = Alignment.TopEnd
         ) {
-            TopBarButtons(onClick = { onEvent(ZalnoNiaEvent.OnCloseClicked) })
+            TopBarButtons(onClose = { onEvent(ZalnoNiaEvent.OnCloseClicked) })
         }
 
     }

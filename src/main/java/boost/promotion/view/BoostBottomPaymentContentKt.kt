@@ -25,7 +25,7 @@ import ui.cell.CellVariant
 import ui.cell.LeftPart
 import ui.cell.MainPart
 import ui.cell.RightPart
-import ui.modifier.appClickable
+import app.ui.modifier.appClickable
 
 @Composable
 internal fun BoostBottomPaymentContent(
@@ -84,7 +84,7 @@ private fun CardAndPeriodContent(
     val title = if (data is CardViewData.NoCardViewData) {
         stringResource(ResourceIds.no_card_title)
     } else {
-        data.cardNumber
+        data.cardNumberText
     }
     Column(
         modifier = Modifier
@@ -104,10 +104,10 @@ private fun CardAndPeriodContent(
             // caller.
             PeriodsView(
                 periods = periods,
-                selected = selectedPeriodEntity,
+                selectedPeriod = selectedPeriodEntity,
                 subscriptionUiMapper = subscriptionUiMapper,
                 subscriptionsComponents = subscriptionsComponents,
-                onClickPeriod = { onEvent(ContainerEvent.OnPeriodChanged(it)) }
+                onSelect = { onEvent(ContainerEvent.OnPeriodChanged(it)) }
             )
         }
 
@@ -120,12 +120,12 @@ private fun CardAndPeriodContent(
             contentAlignment = Alignment.CenterStart
         ) {
             Cell(
-                leftPart = LeftPart.Icon(LeftPart.IconStyle.WithoutBackground, data.cardIconResId),
+                leftPart = LeftPart.Icon(LeftPart.IconBackground.WithoutBackground, data.cardIconResId),
                 mainPart = MainPart.SimpleText(
                     title,
                     MainPart.TextStyle.Subtitle1
                 ),
-                rightPart = RightPart.Icon(icon = DesignSystem.spacing.icons.cell.trailing),
+                rightPart = RightPart.Icon(iconId = DesignSystem.spacing.icons.cell.trailing),
                 variant = CellVariant.Card,
                 modifier = Modifier.padding(vertical = DesignSystem.shapes.paddings.cellVertical)
             )

@@ -88,10 +88,10 @@ internal fun renderContent(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                topBar()
+                BoostPromotionTopBar()
                 HeaderContent(
-                    price = periodCost,
-                    title = boostTitle
+                    subscriptionSubtitleText = periodCost,
+                    titleText = boostTitle
                 )
 
                 // The gap goes only between sections, never before the first one, because the
@@ -103,7 +103,7 @@ internal fun renderContent(
                         )
                     }
 
-                    boostMiddleContent(
+                    BoostMiddleContent(
                         stringResource(triple.first),
                         triple.second
                     )
@@ -113,17 +113,17 @@ internal fun renderContent(
                 // payment block keeps the same distance from the content above.
                 landingData?.superBoostInformation?.superBoostItem.takeIf { !it.isNullOrEmpty() }
                     ?.let {
-                        superView(it)
+                        BoostPromotionSuperView(it)
                     } ?: Spacer(modifier = Modifier.size(DesignSystem.shapes.spacing.sectionGap))
 
                 BoostBottomPaymentContent(
                     subscriptionsComponents = subscriptionsComponents,
                     subscriptionUiMapper = subscriptionUiMapper,
-                    onBindCardClick = { onEvent(ContainerEvent.OnBindCardClicked) },
-                    selectedSubscriptionCard = state.cardView,
+                    onBindCardClicked = { onEvent(ContainerEvent.OnBindCardClicked) },
+                    defaultCardView = state.cardView,
                     onEvent = onEvent,
-                    availablePeriods = state.periods,
-                    selectedPeriod = state.selectedPeriod,
+                    periods = state.periods,
+                    selectedPeriodEntity = state.selectedPeriod,
                 )
                 Spacer(Modifier.size(DesignSystem.shapes.spacing.contentPadding))
                 DescriptionContent(onEvent)
@@ -143,7 +143,7 @@ internal fun renderContent(
                 ),
             contentAlignment = Alignment.TopEnd,
         ) {
-            topBarButtons { onEvent(ContainerEvent.OnCloseClicked) }
+            TopBarButtons { onEvent(ContainerEvent.OnCloseClicked) }
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Brush
 
 @Composable
 internal fun renderLoadingView(isLoading: Boolean) {
-    val gradient = Brush.verticalGradient(LegacyBrushGradients.gradientColors)
+    val gradient = Brush.verticalGradient(LegacyBrushGradients.swatchList1)
     Box(
         modifier = Modifier
             .fillMaxSize()

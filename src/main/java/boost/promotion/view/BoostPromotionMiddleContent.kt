@@ -56,9 +56,9 @@ fun BoostMiddleContent(titleText: String, content: List<RaldaViaInfoView.MiddleI
                                     DesignSystem.dimensions.spacing.small else 0.dp
                             ),
                         leftPart = LeftPart.Icon(
-                            background = LeftPart.IconBackground.WithoutBackground,
-                            icon = DesignSystem.icons.outline.regular.info,
-                            color = DesignSystem.colors.icon.iconTint
+                            type = LeftPart.IconBackground.WithoutBackground,
+                            iconId = DesignSystem.icons.outline.regular.info,
+                            iconColor = DesignSystem.colors.icon.iconTint
                         ),
                         mainPart = MainPart.SimpleText(
                             information.text,

@@ -20,7 +20,7 @@ import ru.altavan.feature_card_select.api.entity.CardSelectSheetArgument
 import ru.altavan.feature_new_start_ride.api.entity.StartRideArgument
 import ru.altavan.feature_subscription.boost.impl.promotion.presentation.landing.BoostPromotionViewModel
 import ru.altavan.feature_subscription.boost.impl.promotion.presentation.landing.ContainerEffect
-import startride3.StartRideRouter
+import router.StartRideRouter
 import subscription.boost.navigation.BoostPromotionNavigator
 import tariffRouting.LorroDorRouter
 
@@ -44,10 +44,10 @@ fun BoostPromotionScreen(
 
     Box {
         BoostPromotionView(
-            priceFormatter = priceFormatter,
-            subscriptionDialogs = subscriptionDialogs,
+            subscriptionUiMapper = priceFormatter,
+            subscriptionsComponents = subscriptionDialogs,
             state = state,
-            onEvent = remember(viewModel) { { viewModel.sendEvent(it) } },
+            onEvent = remember(viewModel) { { viewModel.onEvent(it) } },
         )
     }
 
@@ -66,7 +66,7 @@ fun BoostPromotionScreen(
         ) {
             { containerEffect ->
                 when (containerEffect) {
-                    ContainerEffect.CloseClicked -> {
+                    ContainerEffect.OnCloseClicked -> {
                         fragment.requireActivity().supportFragmentManager.popBackStack()
                     }
                     is ContainerEffect.ShowCardSelectSheet -> {
@@ -76,12 +76,12 @@ fun BoostPromotionScreen(
                             cardSelectRouter.openCardSelect(
                                 fragment.requireActivity(),
                                 CardSelectSheetArgument(
-                                    restrictions = "boost_promotion"
+                                    entryPoint = "boost_promotion"
                                 )
                             )
                         }
                     }
-                    is ContainerEffect.StartRide -> {
+                    is ContainerEffect.OnStartRide -> {
                         // Every back stack entry, this landing included, is popped before the
                         // start-ride screen is opened, so nothing from this flow remains beneath
                         // it.
@@ -89,14 +89,14 @@ fun BoostPromotionScreen(
                             .requireActivity()
                             .supportFragmentManager
                             .popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                        startRideRouter.openStartRide(
+                        startRideRouter.showStartRideSheet(
                             context.supportFragmentManager,
                             StartRideArgument(
-                                tariffId = containerEffect.tariffId,
-                                vehicleId = containerEffect.vehicleId,
-                                isAllowTwoWheel = containerEffect.isSolteTiaBought ?: false,
-                                isScanBikeQr = containerEffect.isFromQr,
-                                isParamsShow = true,
+                                rateId = containerEffect.tariffId,
+                                transportId = containerEffect.vehicleId,
+                                isSolteTiaBought = containerEffect.isSolteTiaBought ?: false,
+                                isFromQr = containerEffect.isFromQr,
+                                isPromotionWasShown = true,
                             )
                         )
                     }
@@ -127,7 +127,7 @@ fun BoostPromotionScreen(
                             containerEffect.argument
                         )
                     }
-                    is ContainerEffect.ShowWebViewClicked -> {
+                    is ContainerEffect.OnShowWebViewClicked -> {
                         // Unlike the other branches, this uses the fragment's parent manager, and
                         // passes an empty string as the last argument.
                         webViewRouter.openWebPage(

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import app.config.DesignSystem
 import app.resources2.DrawableIds
-import ui.modifier.clickableItem
+import app.ui.modifier.clickableItem
 
 /**
  * The two logos are centred horizontally between equal flexible spacers, with a fixed gap between

@@ -27,8 +27,9 @@ import app.config.DesignSystem
 import ru.altavan.feature_subscription.boost.impl.promotion.presentation.landing.BoostPromotionState
 import ru.altavan.feature_subscription.boost.impl.promotion.presentation.landing.ContainerEvent
 import ru.altavan.feature_subscription.boost.impl.promotion.presentation.landing.ScreenState
-import ui.systembars.SystemBarsColor
-import ui.widgets.buttons.ButtonState
+import ui.compose.SystemBarsConfiguration as SystemBarsColor
+import app.subscription4.SubscriptionTier
+import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 
 @OptIn(ExperimentalFoundationApi::class)
@@ -42,7 +43,7 @@ internal fun BoostPromotionView(
     val selectedPeriod = state.selectedPeriod
     // Gradient end in pixels. It is taller (156) when a trial is offered, because the button then
     // also carries the periodText subtitle; otherwise it is 80.
-    val height = if (selectedPeriod?.isTrialAvailable() == true) {
+    val height = if (selectedPeriod?.isTrialAvailable == true) {
         156f
     } else {
         80f
@@ -50,7 +51,7 @@ internal fun BoostPromotionView(
     // With a trial, the title is the trial price over the trial duration. Otherwise it is the
     // regular price, or an empty string with a null period when nothing is selected.
     val priceText =
-        if (selectedPeriod?.isTrialAvailable() == true) {
+        if (selectedPeriod?.isTrialAvailable == true) {
             subscriptionUiMapper.formatPriceWithPeriod(
                 selectedPeriod.trialPrice,
                 selectedPeriod.trialDurationPeriod
@@ -63,10 +64,11 @@ internal fun BoostPromotionView(
         }
     // Only a trial shows the regular price as a subtitle; without one, the subtitle is empty.
     val periodText =
-        if (selectedPeriod?.isTrialAvailable() == true) {
+        if (selectedPeriod?.isTrialAvailable == true) {
             subscriptionUiMapper.formatPriceWithSubscription(
                 selectedPeriod.price.orEmpty(),
-                selectedPeriod.durationPeriod
+                selectedPeriod.durationPeriod,
+                SubscriptionTier.BOOST
             )
         } else {
             ""
@@ -96,7 +98,7 @@ private fun BoostPromotionContent(
         // One branch per ScreenState; Loading is matched by type because it carries showLoader.
         when (state.screenState) {
             ScreenState.Content -> {
-                BoostPromotionTitleView(subscriptionsComponents, subscriptionUiMapper, state, onEvent)
+                renderContent(subscriptionsComponents, subscriptionUiMapper, state, onEvent)
                 // Pinned to the bottom over the title view. The fill fades from transparent at y=0
                 // to opaque at endY, so content scrolls out under the button.
                 Column(
@@ -122,9 +124,9 @@ private fun BoostPromotionContent(
                             .fillMaxWidth()
                             .padding(horizontal = DesignSystem.shapes.spacing.elevations)
                             .navigationBarsPadding(),
-                        title = priceText,
-                        subtitle = periodText,
-                        state = ButtonState.DEFAULT,
+                        text = priceText,
+                        subText = periodText,
+                        state = ButtonState2.DEFAULT,
                         onClick = {
                             onEvent(ContainerEvent.OnBuyClicked)
                         },
@@ -135,7 +137,7 @@ private fun BoostPromotionContent(
             }
 
             ScreenState.Error -> {
-                BoostPromotionErrorView()
+                renderErrorView()
                 // In the error state the only action is OnCloseClicked.
                 PrimaryButton(
                     modifier = Modifier
@@ -147,7 +149,7 @@ private fun BoostPromotionContent(
                             end = DesignSystem.shapes.spacing.elevations,
                             bottom = DesignSystem.shapes.spacing.buttonBottom,
                         ),
-                    title = stringResource(ResourceIds.BoostPromotionTitle),
+                    text = stringResource(ResourceIds.BoostPromotionTitle),
                     onClick = {
                         onEvent(ContainerEvent.OnCloseClicked)
                     },
@@ -155,7 +157,7 @@ private fun BoostPromotionContent(
             }
 
             is ScreenState.Loading -> {
-                BoostPromotionLoadingView(state.screenState.showLoader)
+                renderLoadingView(state.screenState.showLoader)
             }
         }
     }

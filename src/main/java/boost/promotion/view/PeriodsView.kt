@@ -87,7 +87,7 @@ internal fun PeriodsView(
 
             // Only the first item gets start edge padding and only the last gets end edge padding;
             // the rest get a single start gap, so gaps never double.
-            subscriptionsComponents.showSubscriptionDialog(
+            subscriptionsComponents.SubscriptionPeriodHorizontalItem(
                 modifier = Modifier
                     .padding(
                         start = if (index == 0) DesignSystem.dimens.periodList.edgePadding else spaceBetween,
@@ -95,14 +95,14 @@ internal fun PeriodsView(
                     )
                     .width(itemWidth)
                     .height(DesignSystem.dimens.periodList.itemHeight),
-                durationPeriod = period.periodText,
-                discount = period.discount,
+                periodText = period.periodText,
+                subtitle = period.discount,
                 price = period.price,
-                previousPrice = period.oldPrice,
-                trialPrice = trialPriceText,
+                oldPrice = period.oldPrice,
+                trialInfo = trialPriceText,
                 isSelected = isSelected,
-                isTrialAvailable = period.isTrialAvailable,
-                onSelectListener = { onSelect(period) }
+                isPopular = period.isTrialAvailable,
+                onClick = { onSelect(period) }
             )
         }
     }

@@ -14,8 +14,8 @@ import ru.altavan.feature_new_start_ride.api.entity.StartRideArgument
 import ru.altavan.feature_subscription.boost.impl.promotion.presentation.processing.BoostProcessingFragment
 import ru.altavan.feature_subscription.boost.impl.promotion.presentation.processing.ProcessingNavigation
 import ru.altavan.feature_subscription.boost.impl.promotion.presentation.processing.PromotionProcessingViewModel
-import startride3.StartRideRouter
-import systembars.SystemBarsColors
+import router.StartRideRouter
+import ui.compose.systemBarsConfiguration as SystemBarsColors
 import tariffRouting.LorroDorRouter
 
 /**
@@ -23,7 +23,7 @@ import tariffRouting.LorroDorRouter
  * supportFragmentManager, not this fragment's child manager.
  */
 @Composable
-fun BoostProcessingScreen(
+internal fun BoostProcessingScreen(
     viewModel: PromotionProcessingViewModel,
     fragment: BoostProcessingFragment,
     qrScannerRouter: DialogLauncher = koinInject(),
@@ -90,7 +90,7 @@ private fun routeEffect(
                 // of being removed with the processing screen.
                 promocodesRouter.showWithMode(
                     fragmentManager = fragment.requireActivity().supportFragmentManager,
-                    mode = PromocodeShowMode.DEFAULT
+                    showMode = PromocodeShowMode.DEFAULT
                 )
             }
         }
@@ -105,14 +105,14 @@ private fun routeEffect(
             if (effect.isFromQr) {
                 qrScannerRouter.showDialog(fragment.requireActivity().supportFragmentManager)
             }
-            startRideRouter.showStartRide(
+            startRideRouter.showStartRideSheet(
                 fragmentManager = fragment.requireActivity().supportFragmentManager,
                 argument = StartRideArgument(
-                    vehicleId = effect.vehicleId,
-                    tariffId = effect.tariffId,
-                    isNeedOpenDailyPackage = effect.isSolteTiaBought == true,
-                    isFromQR = effect.isFromQr,
-                    isFromPromotionPurchaseScreen = true
+                    transportId = effect.vehicleId,
+                    rateId = effect.tariffId,
+                    isSolteTiaBought = effect.isSolteTiaBought == true,
+                    isFromQr = effect.isFromQr,
+                    isPromotionWasShown = true
                 )
             )
         }

@@ -6,7 +6,7 @@ import boost.state.BoostProcessingState
 import boost.state.ProcessingStateType
 
 @Composable
-fun BoostProcessingView(state: BoostProcessingState, onEvent: (ProcessingEvent) -> Unit) {
+internal fun BoostProcessingView(state: BoostProcessingState, onEvent: (ProcessingEvent) -> Unit) {
     // Each state type maps to exactly one content. The button event carries isSuccess so the view
     // model can tell which screen was tapped.
     when (state.stateType) {

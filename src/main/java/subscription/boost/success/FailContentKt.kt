@@ -36,7 +36,7 @@ fun FailContent(onButtonClick: () -> Unit, errorMessage: String?){
             CenteredMessage(
                 topPart = TopPart.Processing(ProcessingState.Error),
                 title = stringResource(ResourceIds.processingFailTitle),
-                message = errorMessage ?: stringResource(ResourceIds.processingFailMessage)
+                subtitle = errorMessage ?: stringResource(ResourceIds.processingFailMessage)
             )
         }
 

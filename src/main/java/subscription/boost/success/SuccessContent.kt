@@ -36,9 +36,10 @@ fun SuccessContent(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             CenteredMessage(
-                topPartState = TopPart.Processing(
+                topPart = TopPart.Processing(
                     state = ProcessingState.Success(),
                 ),
+                title = stringResource(ResourceIds.successTitle),
                 subtitle = stringResource(ResourceIds.successSubtitle),
             )
         }

@@ -57,7 +57,7 @@ internal fun BoostMiddleManagementContent(
     ) {
         Cell(
             modifier = Modifier.padding(top = DesignSystem.dimensions.spacing.section),
-            main = MainPart.DoubleText(
+            mainPart = MainPart.DoubleText(
                 title = MainPart.SimpleText(
                     text = stringResource(R.string.managing_subscription),
                     style = MainPart.TextStyle.Title3,
@@ -69,7 +69,7 @@ internal fun BoostMiddleManagementContent(
                     textColor = statusColor,
                 )
             ),
-            right = RightPart.Icon(icon = DesignSystem.icons.cell.trailing),
+            rightPart = RightPart.Icon(iconId = DesignSystem.icons.cell.trailing.arrow),
             variant = CellVariant.Card,
         )
         Text(
@@ -148,12 +148,12 @@ fun BoostSuperMiddleContent(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(bottom = bottomPadding),
-                        left = LeftPart.Icon(
+                        leftPart = LeftPart.Icon(
                             type = LeftPart.IconBackground.WithoutBackground,
-                            icon = DesignSystem.icons.list.marker.bullet,
+                            iconId = DesignSystem.icons.list.marker.bullet,
                             iconColor = DesignSystem.colors.accent.primary,
                         ),
-                        main = MainPart.SimpleText(
+                        mainPart = MainPart.SimpleText(
                             text = information.text,
                             style = MainPart.TextStyle.Body1,
                             textColor = DesignSystem.colors.text.primary

@@ -67,7 +67,7 @@ class BoostPromotionViewModel(
                 "boostTag" -> flagrConfig.boostRulesUrl.orEmpty()
                 else -> ""
             }
-            emitSideEffect(ContainerEffect.ShowWebViewClicked(url))
+            emitSideEffect(ContainerEffect.OnShowWebViewClicked(url))
         }
     }
 
@@ -97,9 +97,9 @@ class BoostPromotionViewModel(
 
     private fun onFetchDefaultCard() {
         viewModelScope.launch {
-            // refresh = false lets the interactor answer from what it already holds, without
+            // forceUpdate = false lets the interactor answer from what it already holds, without
             // forcing a reload.
-            val cardView = cardInteractor.getDefaultCard(refresh = false)
+            val cardView = cardInteractor.getDefaultCard(forceUpdate = false)
             updateState {
                 it.copy(cardView = cardView)
             }
@@ -126,18 +126,18 @@ class BoostPromotionViewModel(
                 SubscriptionPromoLandingEntryPoint.MinutePackagesSheet,
                 SubscriptionPromoLandingEntryPoint.Menu,
                 SubscriptionPromoLandingEntryPoint.Banner,
-                null -> emitSideEffect(ContainerEffect.CloseClicked)
+                null -> emitSideEffect(ContainerEffect.OnCloseClicked)
 
                 is SubscriptionPromoLandingEntryPoint.MinutePackagesTariff -> {
                     // Only the vendor and city come from the entry point. The package id and
                     // button text are left empty.
                     val lorroDorUiModel = LorroDorArgument(
-                        packageId = "",
-                        buttonText = "",
+                        rateId = "",
+                        transportId = "",
                         vendorId = entry.vendorId,
-                        internalBuy = true,
-                        vehicleId = null,
-                        lorroDorEntryPoint = LorroDorEntryPoint.TRANSPORT_SHEET,
+                        isCacheEnabled = true,
+                        orderId = null,
+                        entryPoint = LorroDorEntryPoint.TRANSPORT_SHEET,
                         cityId = entry.cityId
                     )
                     emitSideEffect(
@@ -152,11 +152,11 @@ class BoostPromotionViewModel(
                     // stays open.
                     if (entry.vehicleId != null && entry.tariffId != null) {
                         emitSideEffect(
-                            ContainerEffect.StartRide(
+                            ContainerEffect.OnStartRide(
                                 vehicleId = entry.vehicleId.orEmpty(),
                                 tariffId = entry.tariffId.orEmpty(),
                                 isFromQr = entry.isFromQr == true,
-                                isSeamless = entry.isSolteTiaBought
+                                isSolteTiaBought = entry.isSolteTiaBought
                             )
                         )
                     }
@@ -167,11 +167,11 @@ class BoostPromotionViewModel(
                     // missing ids.
                     entry.run {
                         emitSideEffect(
-                            ContainerEffect.StartRide(
+                            ContainerEffect.OnStartRide(
                                 vehicleId = vehicleId.orEmpty(),
                                 tariffId = tariffId.orEmpty(),
                                 isFromQr = isFromQr == true,
-                                isSeamless = isSolteTiaBought
+                                isSolteTiaBought = isSolteTiaBought
                             )
                         )
                     }
@@ -189,7 +189,7 @@ class BoostPromotionViewModel(
             val subscriptionData = value.find { it.name == SubscriptionTier.BOOST }
             // With auto-renew enabled the screen goes to the error state instead of content, but
             // landingData is still updated.
-            val screenState = if (subscriptionInteractor.isAutoRenewEnabled()) ScreenState.ScreenStateError else ScreenState.ScreenStateContent
+            val screenState = if (subscriptionInteractor.isAutoRenewEnabled()) ScreenState.Error else ScreenState.Content
             val raldaViaData = subscriptionBoostBannersMapper.mapSubscriptionLanding(subscriptionData)
             updateState {
                 it.copy(
@@ -208,9 +208,9 @@ class BoostPromotionViewModel(
                 // responses never flash it. This runs in its own coroutine, so the delay does not
                 // hold back the collect below.
                 delay(800)
-                if (state.value.screenState is ScreenState.ScreenStateLoading) {
+                if (state.value.screenState is ScreenState.Loading) {
                     updateState {
-                        it.copy(screenState = ScreenState.ScreenStateLoading(showLoader = true))
+                        it.copy(screenState = ScreenState.Loading(showLoader = true))
                     }
                 }
             }

@@ -19,7 +19,7 @@ import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorEntryPoi
  * Runs the promo purchase or renewal for the landing screen and then routes the user based on
  * where the landing was opened from.
  */
-class PromotionProcessingViewModel(
+internal class PromotionProcessingViewModel(
     private val entryPoint: SubscriptionPromoLandingEntryPoint,
     private val periodType: DurationPeriod?,
     private val subscriptionInteractor: SubscriptionRepository2,
@@ -140,17 +140,17 @@ class PromotionProcessingViewModel(
                         // The sheet is opened as if from the transport sheet, with no trip or
                         // rent, so trip and rentId are empty.
                         val lorroDorArgument = LorroDorArgument(
-                            trip = "",
-                            rentId = "",
+                            rateId = "",
+                            transportId = "",
                             vendorId = e.vendorId,
-                            isPackageInfo = false,
-                            hostFactory = null,
+                            isCacheEnabled = false,
+                            orderId = null,
                             entryPoint = LorroDorEntryPoint.TRANSPORT_SHEET,
                             cityId = e.cityId,
                         )
                         emitSideEffect(
                             ProcessingNavigation.OnOpenLorroDorSheet(
-                                lorroDorArgument = lorroDorArgument
+                                argument = lorroDorArgument
                             )
                         )
                     }
@@ -164,8 +164,9 @@ class PromotionProcessingViewModel(
             // The promo action decides whether to buy or renew. Both paths end in the same SUCCESS
             // or FAIL state.
             when (val state = promotionInteractor.getPromoAction()) {
-                is SubscriptionAction.BuySubscriptionAction -> buySubscription(state.subscriptionId)
-                is SubscriptionAction.RenewSubscriptionAction -> renewSubscription(state.subscriptionId)
+                is SubscriptionAction.Buy -> buySubscription(state.subscriptionId)
+                is SubscriptionAction.Renew -> renewSubscription(state.subscriptionId)
+                null -> Unit
             }
         }
     }
@@ -173,7 +174,7 @@ class PromotionProcessingViewModel(
     private fun renewSubscription(subscriptionId: String) {
         viewModelScope.launch {
             when (val subscriptionResult = subscriptionInteractor.renewSubscription(
-                subscriptionId = subscriptionId
+                subId = subscriptionId
             )) {
                 is Result2.Success -> updateState { it.markSuccess() }
                 is Result2.Error -> updateState { subscriptionResult.markFailure(it) }
@@ -194,7 +195,7 @@ class PromotionProcessingViewModel(
     private fun Result2.Error.markFailure(state: BoostProcessingState): BoostProcessingState {
         return state.copy(
             stateType = ProcessingStateType.FAIL,
-            errorMessage = this.statusCode,
+            errorMessage = this.statusCode?.toString(),
         )
     }
 
