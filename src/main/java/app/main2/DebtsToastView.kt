@@ -87,7 +87,7 @@ private fun AnimatedVisibilityScope.AnimatedToastContent(state: DebtsToastState,
         contentAlignment = Alignment.Center,
     ) {
         DebtToast(
-            text = text,
+            title = text,
             onClick = onToastClick,
         )
     }

@@ -2,7 +2,7 @@ package app.main2
 
 import androidx.lifecycle.viewModelScope
 import app.mvi.LegacyMviViewModel
-import result.ApiResult
+import app.result2.Result2 as ApiResult
 import app.transport2.TransportRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
@@ -24,7 +24,7 @@ import org.orbitmvi.orbit.syntax.simple.intent
 import org.orbitmvi.orbit.syntax.simple.postSideEffect
 import org.orbitmvi.orbit.syntax.simple.reduce
 
-internal class MainScreenViewModel(
+class MainScreenViewModel(
     private val websocketInteractor: WebsocketInteractor,
     private val paymentRepository: PaymentApi,
     private val transportInteractor: TransportRepository,
@@ -37,9 +37,9 @@ internal class MainScreenViewModel(
 
     override fun handleEvent(event: ToastEvent) {
         when (event) {
-            ToastEvent.OnStartEvent -> onStart()
-            ToastEvent.OnStopEvent -> cancelActivities()
-            ToastEvent.OnToastClickEvent -> refreshState()
+            ToastEvent.OnStart -> onStart()
+            ToastEvent.OnStop -> cancelActivities()
+            ToastEvent.OnToastClick -> refreshState()
         }
 
     }
@@ -88,7 +88,7 @@ internal class MainScreenViewModel(
                 vehicleType = transport?.transportType ?: TransportType.NA
             )
         }
-        postSideEffect(DebtsSideEffect.ShowDebtsSheetEffect)
+        postSideEffect(DebtsSideEffect.ShowDebtsSheet)
     }
 
     private fun updateActivities(activities: List<WebsocketActivity>) = intent {
@@ -122,7 +122,7 @@ internal class MainScreenViewModel(
                         debt = debts.getFormattedValue()
                     )
                 }
-                postSideEffect(DebtsSideEffect.ShowDebtsSheetEffect)
+                postSideEffect(DebtsSideEffect.ShowDebtsSheet)
             }
         }
     }
@@ -136,12 +136,12 @@ internal class MainScreenViewModel(
      * Re-shows the sheet without touching state.
      */
     private fun refreshState() = intent {
-        postSideEffect(DebtsSideEffect.ShowDebtsSheetEffect)
+        postSideEffect(DebtsSideEffect.ShowDebtsSheet)
     }
 
     private suspend fun requestTransports(): List<TransportModel> {
         val response = transportInteractor.loadTransportModels(
-            forceLoad = false
+            forceUpdate = false
         )
 
         // A failed load gives an empty list, so the debt is still shown with type NA.
@@ -150,7 +150,7 @@ internal class MainScreenViewModel(
 
     private suspend fun SimpleSyntax<DebtsToastState, DebtsSideEffect>.clearActiveRide() {
         reduce { clearDebtState() }
-        postSideEffect(DebtsSideEffect.DismissDebtsSheetEffect)
+        postSideEffect(DebtsSideEffect.DismissDebtsSheet)
     }
 
     /**

@@ -19,4 +19,11 @@ object StringResources {
     val VIEW_PERSONAL_INFORMATION_EDIT_LAST_NAME_TITLE: Int get() = R.string.view_personal_information_edit_last_name_title
     val VIEW_PERSONAL_INFORMATION_EDIT_NAME_TITLE: Int get() = R.string.view_personal_information_edit_name_title
     val VIEW_PERSONAL_INFORMATION_EDIT_TITLE: Int get() = R.string.view_personal_information_edit_title
+
+    // The map debt sheet: its title and pay button carry the debt's amount.
+    val debtTitle: Int get() = R.string.debtTitle
+    val debtDescription: Int get() = R.string.debtDescription
+    val chooseCard: Int get() = R.string.chooseCard
+    val payDebt: Int get() = R.string.payDebt
+    val replenish: Int get() = R.string.replenish
 }

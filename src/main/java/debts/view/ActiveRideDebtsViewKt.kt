@@ -44,7 +44,7 @@ fun ActiveRideDebtsView(
     val buttonText = if (state.defaultCard is CardViewData.NoCardViewData) {
         stringResource(id = ResourceIds.debts_choose_card)
     } else {
-        state.defaultCard.cardNumber
+        state.defaultCard.cardNumberText
     }
 
     // Every user action here only forwards a DebtSheetEvent to onEvent; this view changes no state
@@ -61,9 +61,9 @@ fun ActiveRideDebtsView(
             isNoCard = state.defaultCard is CardViewData.NoCardViewData,
             chooseCardButtonText = buttonText,
             buttonIcon = state.defaultCard.cardIconResId,
-            chooseCardClicked = { onEvent(DebtSheetEvent.SelectCardClickedEvent) },
-            payDebtClicked = { onEvent(DebtSheetEvent.RetryPaymentClickedEvent) },
-            replenishClicked = { onEvent(DebtSheetEvent.ReplenishClickEvent) },
+            chooseCardClicked = { onEvent(DebtSheetEvent.OnSelectCardClicked) },
+            payDebtClicked = { onEvent(DebtSheetEvent.OnRetryPaymentClicked) },
+            replenishClicked = { onEvent(DebtSheetEvent.OnReplenishClick) },
         )
     }
 }
@@ -95,11 +95,11 @@ private fun BottomBar(
                 text = chooseCardButtonText,
                 style = MainPart.TextStyle.Subtitle1,
                 textColor =
-                Color(theme.colors.text.primary),
+                theme.colors.text.primary,
             ),
             rightPart = RightPart.Icon(
                 iconId = theme.icons.outline.small.chevronRight,
-                iconColor = Color(theme.colors.icon.secondary),
+                iconColor = theme.colors.icon.secondary,
             ),
             variant = CellVariant.Full,
             onClick = chooseCardClicked
@@ -181,7 +181,7 @@ private fun SpeedDown(transportType: TransportType) {
         modifier = Modifier.fillMaxWidth()
             .padding(horizontal = theme.spacing.layout.horizontalPadding)
             .background(
-                Color(theme.colors.background.highlight),
+                theme.colors.background.highlight,
                 theme.shapes.rounded.banner
             )
             .padding(

@@ -13,6 +13,6 @@ fun DebtsView(
     // Each debt type has its own sheet layout, and state and onEvent are passed through unchanged.
     when (state.debtType) {
         DebtType.ACTIVE_RIDE -> ActiveRideDebtsView(state, onEvent)
-        DebtType.MAP -> MapDebtsContent(state, onEvent)
+        DebtType.MAP -> MapDebtsView(state, onEvent)
     }
 }

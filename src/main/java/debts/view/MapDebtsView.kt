@@ -136,7 +136,7 @@ internal fun MapDebtsView(
     val debtText = if (state.defaultCard is CardViewData.NoCardViewData) {
         stringResource(StringResources.chooseCard)
     } else {
-        state.defaultCard.cardNumber
+        state.defaultCard.cardNumberText
     }
 
     Column(
@@ -156,9 +156,9 @@ internal fun MapDebtsView(
             cardText = debtText,
             iconId = state.defaultCard.cardIconResId,
             retryText = state.debt,
-            onChooseCard = { onEvent(DebtSheetEvent.SelectCardClickedEvent) },
-            onRetry = { onEvent(DebtSheetEvent.PayClickedEvent) },
-            onReplenish = { onEvent(DebtSheetEvent.ReplenishClickEvent) }
+            onChooseCard = { onEvent(DebtSheetEvent.OnSelectCardClicked) },
+            onRetry = { onEvent(DebtSheetEvent.OnPayClicked) },
+            onReplenish = { onEvent(DebtSheetEvent.OnReplenishClick) }
         )
     }
 }

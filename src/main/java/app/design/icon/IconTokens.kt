@@ -351,6 +351,10 @@ class IconTokens {
             @DrawableRes val flashlight: Int = R.drawable.image_placeholder
             @DrawableRes val info: Int = R.drawable.ic_freeze_info
         }
+        val small = SmallTokensGroup()
+        class SmallTokensGroup {
+            @DrawableRes val chevronRight: Int = R.drawable.ic_chevron_right
+        }
         val size24 = Size24Tokens()
         class Size24Tokens {
             @DrawableRes val batteryAlert: Int = R.drawable.ic_battery_300

@@ -291,6 +291,7 @@ class ShapeTokens {
     val round: Shape = CircleShape
     val rounded = RoundedTokens()
     class RoundedTokens : Shape by RoundedCornerShape(12.dp) {
+        val banner: Shape = RoundedCornerShape(12.dp)
         val block: Shape = RoundedCornerShape(12.dp)
         val card: Shape = RoundedCornerShape(16.dp)
         val cell: Shape = RoundedCornerShape(8.dp)

@@ -281,6 +281,12 @@ class SpacingTokens {
         val regular: Dp = 12.dp
         val section: Dp = 24.dp
         val small: Dp = 8.dp
+        val bottomGap: Dp = 24.dp
+        val buttonGap: Dp = 16.dp
+        val horizontalPadding: Dp = 16.dp
+        val sectionGap: Dp = 16.dp
+        val smallGap: Dp = 8.dp
+        val verticalPadding: Dp = 12.dp
     }
     val logo = LogoIcons()
     val m: Dp = 16.dp

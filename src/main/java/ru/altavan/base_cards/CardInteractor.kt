@@ -50,6 +50,15 @@ class CardInteractor(
         }
     }
 
+    /**
+     * The card a payment goes from (the debt sheet's): the user's default card; with [isOnlyPayments]
+     * a card still pending binding can't pay, so it gives NoCardViewData like no card at all.
+     */
+    suspend fun getSelectedCard(isOnlyPayments: Boolean): CardViewData {
+        val card = getDefaultCard(false)
+        return if (isOnlyPayments && card.isPending == true) CardViewData.NoCardViewData() else card
+    }
+
     // True when bank card verification is enabled and the user has no cards yet.
     suspend fun isBankCardVerificationEnabled(): Boolean {
         val cards = getCardViewDataList(false)

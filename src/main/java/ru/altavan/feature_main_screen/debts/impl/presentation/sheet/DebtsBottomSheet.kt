@@ -31,8 +31,8 @@ class DebtsBottomSheet : DefaultBottomSheet(
     @Composable
     override fun ColumnScope.MainContent() {
         DebtsScreen(
-            vm = viewModel,
-            sheet = this@DebtsBottomSheet,
+            viewModel = viewModel,
+            bottomSheet = this@DebtsBottomSheet,
         )
     }
 
@@ -54,12 +54,12 @@ class DebtsBottomSheet : DefaultBottomSheet(
         // null.
         val newCard = result.getParcelable<CardViewData>("CARD_CHANGED_RESULT_VALUE")
         viewModel.handleEvent(
-            event = DebtSheetEvent.CardChangedEvent(newCard = newCard ?: CardViewData.NoCardViewData())
+            event = DebtSheetEvent.OnCardChanged(bankCardView = newCard ?: CardViewData.NoCardViewData())
         )
     }
 
     private fun onCardDeletedResult(requestKey: String, result: Bundle) {
-        viewModel.handleEvent(DebtSheetEvent.CardDeletedEvent)
+        viewModel.handleEvent(DebtSheetEvent.OnCardDeleted)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,7 +70,7 @@ class DebtsBottomSheet : DefaultBottomSheet(
     override fun onResume() {
         super.onResume()
         // Sent on every resume, not only the first.
-        viewModel.handleEvent(DebtSheetEvent.ResumeEvent)
+        viewModel.handleEvent(DebtSheetEvent.OnResume)
     }
 
     companion object

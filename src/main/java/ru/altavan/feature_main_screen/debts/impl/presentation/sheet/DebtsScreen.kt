@@ -41,7 +41,7 @@ internal fun DebtsScreen(
                 scope.launch {
                     cardSelectRouter.show(
                         bottomSheet.requireActivity(),
-                        CardSelectSheetArgument(flow = "debt_sheet")
+                        CardSelectSheetArgument(entryPoint = "debt_sheet")
                     )
                 }
             }
@@ -49,8 +49,8 @@ internal fun DebtsScreen(
             ScreenEffect.ShowPay -> {
                 // The sheet is closed first, then payment is shown on the activity's fragment
                 // manager rather than through the sheet.
-                bottomSheet.closeSheet(false)
-                paymentLauncher.show(activity.supportFragmentManager, PayType.Debt)
+                bottomSheet.collapseAndClose(false)
+                paymentLauncher.show(activity.supportFragmentManager, PayType.Debt.instance)
             }
 
             ScreenEffect.OpenReplenishScreen -> {
