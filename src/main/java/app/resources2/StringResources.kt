@@ -23,4 +23,11 @@ object StringResources {
     // The Boost landing's super boost block.
     val superBoostTitle: Int get() = R.string.superBoostTitle
     val superBoostDescription: Int get() = R.string.superBoostDescription
+
+    // The map debt sheet: its title and pay button carry the debt's amount.
+    val debtTitle: Int get() = R.string.debtTitle
+    val debtDescription: Int get() = R.string.debtDescription
+    val chooseCard: Int get() = R.string.chooseCard
+    val payDebt: Int get() = R.string.payDebt
+    val replenish: Int get() = R.string.replenish
 }
