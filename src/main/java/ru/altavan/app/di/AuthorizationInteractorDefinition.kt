@@ -11,6 +11,6 @@ import ru.altavan.app.domain.AuthorizationInteractorImpl
  */
 internal val AuthorizationInteractorDefinition: Definition<AuthorizationInteractor> = {
     AuthorizationInteractorImpl(
-        configInteractor = get()
+        flagerConfigInteractor = get()
     )
 }

@@ -10,5 +10,5 @@ internal object BankCardInteractorDefinition : (Scope, ParametersHolder) -> Bank
      * The scope is not consulted; the instance comes from BankCardInteractorProvider instead.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
-        BankCardInteractorProvider.getInstance()
+        BankCardInteractorProvider.instance
 }

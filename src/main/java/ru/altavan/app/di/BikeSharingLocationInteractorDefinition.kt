@@ -9,6 +9,6 @@ import ru.altavan.app.data.interactor.BikeSharingLocationInteractor
  */
 internal val BikeSharingLocationInteractorDefinition: Definition<BikeSharingLocationInteractor> = {
     BikeSharingLocationInteractor(
-        gatewayService = get()
+        service = get()
     )
 }

@@ -9,6 +9,6 @@ import ru.altavan.app.data.interactor.BikeSharingPaymentInteractor
  */
 internal val BikeSharingPaymentInteractorDefinition: Definition<BikeSharingPaymentInteractor> = {
     BikeSharingPaymentInteractor(
-        gatewayService = get()
+        service = get()
     )
 }

@@ -9,6 +9,6 @@ import ru.altavan.app.data.interactor.CitiesInteractor
  */
 internal val CitiesInteractorDefinition: Definition<CitiesInteractor> = {
     CitiesInteractor(
-        gatewayService = get()
+        service = get()
     )
 }

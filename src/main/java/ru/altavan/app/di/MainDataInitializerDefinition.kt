@@ -15,7 +15,7 @@ internal val MainDataInitializerDefinition: Definition<MainDataInitializerIntera
         analyticService = get(),
         storageSplashRepository = get(),
         paymentRepository = get(),
-        bikeRepository = get(),
+        bikesRepository = get(),
         storageRepository = get(),
         locationInteractor = get(),
         orderingRepository = get()

@@ -9,6 +9,6 @@ import ru.altavan.app.data.interactor.PaymentInfoInteractor
  */
 internal val PaymentInfoInteractorDefinition: Definition<PaymentInfoInteractor> = {
     PaymentInfoInteractor(
-        gatewayService = get()
+        service = get()
     )
 }

@@ -9,7 +9,7 @@ import ru.altavan.app.data.interactor.ProfileInteractor
  */
 internal val ProfileInteractorDefinition: Definition<ProfileInteractor> = {
     ProfileInteractor(
-        storeSplashRepository = get(),
-        gatewayService = get()
+        storageSplashRepository = get(),
+        service = get()
     )
 }

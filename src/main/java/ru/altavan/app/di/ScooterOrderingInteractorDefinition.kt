@@ -9,6 +9,6 @@ import ru.altavan.app.data.interactor.ScooterOrderingInteractor
  */
 internal val ScooterOrderingInteractorDefinition: Definition<ScooterOrderingInteractor> = {
     ScooterOrderingInteractor(
-        gatewayService = get()
+        scooterOrderingService = get()
     )
 }

@@ -10,7 +10,7 @@ import ru.altavan.app.data.interactor.SolteTiaInteractor
  */
 internal val SolteTiaInteractorDefinition: Definition<SolteTiaInteractor> = {
     SolteTiaInteractor(
-        gatewayService = get(),
+        service = get(),
         bikeSharingLocationInteractor = get(),
         configInteractor = get()
     )

@@ -9,7 +9,7 @@ import ru.altavan.app.data.interactor.SupportAddressInteractor
  */
 internal val SupportAddressInteractorDefinition: Definition<SupportAddressInteractor> = {
     SupportAddressInteractor(
-        configInteractor = get(),
+        flaggerConfigInteractor = get(),
         storageRepository = get()
     )
 }

@@ -9,8 +9,8 @@ import ru.altavan.app.data.interactor.SurveyInteractor
  */
 internal val SurveyInteractorDefinition: Definition<SurveyInteractor> = {
     SurveyInteractor(
-        gatewayService = get(),
+        service = get(),
         gson = get(),
-        configInteractor = get()
+        flaggerConfigInteractor = get()
     )
 }

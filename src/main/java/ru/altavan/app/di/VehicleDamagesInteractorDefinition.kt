@@ -11,6 +11,6 @@ import ru.altavan.app.data.interactor.vehicleDamage.VehicleDamagesInteractorImpl
  */
 internal val VehicleDamagesInteractorDefinition: Definition<VehicleDamagesInteractor> = {
     VehicleDamagesInteractorImpl(
-        gatewayService = get()
+        service = get()
     )
 }

@@ -9,7 +9,7 @@ class BankCardInteractorImpl : BankCardInteractor {
      * Reads from storage on every call; nothing is cached here.
      */
     override fun getBindingCards(): List<CardsResponse> =
-        StorageRepositoryProvider.getInstance().getBankCards()
+        StorageRepositoryProvider.getInstance().bankCards
 
     /**
      * Returns the first card flagged as default, or null if none is flagged or the list is empty.

@@ -59,51 +59,51 @@ class EmailInteractorImpl(
         // Six empty lines come before the first divider, so the diagnostic block starts below
         // them.
         return buildString {
-            appendln()
-            appendln()
-            appendln()
-            appendln()
-            appendln()
-            appendln()
+            appendLine()
+            appendLine()
+            appendLine()
+            appendLine()
+            appendLine()
+            appendLine()
             append(divider)
 
             // Each field begins with a line break, so every field starts on its own line after the
             // previous one.
-            appendln().append(App.context.getString(R.string.support_email_header))
-            appendln().append(divider)
+            appendLine().append(App.context.getString(R.string.support_email_header))
+            appendLine().append(divider)
 
-            appendln().append(model.appName)
-            appendln().append("Application version: ").append(model.appVersion)
-            appendln().append("App language: ").append(model.appLanguage)
-            appendln().append(divider)
+            appendLine().append(model.appName)
+            appendLine().append("Application version: ").append(model.appVersion)
+            appendLine().append("App language: ").append(model.appLanguage)
+            appendLine().append(divider)
 
-            appendln().append("Device: ").append(model.deviceName)
-            appendln().append("Platform: ").append(model.platform)
-            appendln().append("Version OS: ").append(model.osVersion)
-            appendln().append("Time zone: ").append(model.deviceTimeZone)
-            appendln().append(divider)
+            appendLine().append("Device: ").append(model.deviceName)
+            appendLine().append("Platform: ").append(model.platform)
+            appendLine().append("Version OS: ").append(model.osVersion)
+            appendLine().append("Time zone: ").append(model.deviceTimeZone)
+            appendLine().append(divider)
 
-            appendln().append("UID: ").append(model.uid)
-            appendln().append("Phone: ").append(model.userPhoneNumber)
-            appendln().append("Email: ").append(model.userEmail)
-            appendln().append("Amplitude id: ").append(model.amplitudeId)
-            appendln().append("PushToken: ").append(model.pushToken)
-            appendln().append(divider)
+            appendLine().append("UID: ").append(model.uid)
+            appendLine().append("Phone: ").append(model.userPhoneNumber)
+            appendLine().append("Email: ").append(model.userEmail)
+            appendLine().append("Amplitude id: ").append(model.amplitudeId)
+            appendLine().append("PushToken: ").append(model.pushToken)
+            appendLine().append(divider)
 
-            appendln().append(model.lastOrdersInfo)
-            appendln()
+            appendLine().append(model.lastOrdersInfo)
+            appendLine()
         }
     }
 
     private fun generateSupportModel(lastOrders: List<OrderSupportModel>): EmailSupportModel {
         val profile = StorageSplashRepositoryProvider.getInstance().getProfile()
         return EmailSupportModel(
-            supportEmail = supportAddressInteractor.getSupportAddresses().supportEmail ?: "",
+            emailSupport = supportAddressInteractor.getSupportAddresses().supportEmail ?: "",
             userPhoneNumber = "+${profile?.phoneNumber}",
             uid = profile?.id ?: "",
             userEmail = profile?.email ?: "",
             amplitudeId = Amplitude.getInstance().userId,
-            pushToken = StorageRepositoryProvider.getInstance().getPushToken(),
+            pushToken = StorageRepositoryProvider.getInstance().pushToken,
             lastOrdersInfo = generateDataFromOrders(lastOrders)
         )
     }
@@ -114,13 +114,13 @@ class EmailInteractorImpl(
     private fun generateDataFromOrders(orders: List<OrderSupportModel>): String {
         return buildString {
             orders.forEach {
-                appendln().append("Order: ").append(it.orderId)
-                appendln().append("City: ").append(it.vendorId)
-                appendln().append("Transport: ").append(it.transportId)
-                appendln().append("Lat Lon: ").append(it.transportLocation)
-                appendln().append("User Lat Lon: ").append(it.userLocation)
-                appendln().append("Status: ").append(it.status)
-                appendln()
+                appendLine().append("Order: ").append(it.orderId)
+                appendLine().append("City: ").append(it.vendorId)
+                appendLine().append("Transport: ").append(it.transportId)
+                appendLine().append("Lat Lon: ").append(it.transportLocation)
+                appendLine().append("User Lat Lon: ").append(it.userLocation)
+                appendLine().append("Status: ").append(it.status)
+                appendLine()
             }
         }
     }

@@ -72,7 +72,7 @@ class MainDataInitializerInteractor(
 
     private suspend fun saveBikeModel() {
         val response = bikesRepository.getBikeModelSuspend()
-        storageRepository.setVehicleModels(response.entries)
+        storageRepository.vehicleModels = response.entries
         Log.d("LogAY", "getBikeModel() finished...")
     }
 

@@ -17,7 +17,7 @@ class SplashInteractorImpl(
      * callers always get the default set instead of an empty list. The JSON is parsed again on
      * each such call.
      */
-    override fun getSplashMessages(): List<SplashMessage> =
+    override val splashMessages: List<SplashMessage> get() =
         StorageRepositoryProvider.getInstance().splashMessages
             .takeUnless { it.isNullOrEmpty() }
             ?: Gson().fromJson(DEFAULT_SPLASH_MESSAGES, object : TypeToken<List<SplashMessage>>() {}.type)
@@ -40,7 +40,7 @@ class SplashInteractorImpl(
     }
 
     override fun putSplashMessages(messages: List<SplashMessage>) {
-        StorageRepositoryProvider.getInstance().splashMessages = messages
+        StorageRepositoryProvider.getInstance().splashMessages = messages.toMutableList()
     }
 
     companion object {

@@ -14,23 +14,23 @@ class RentMapper {
      */
     fun getMapRentModel(activity: ActivityData, type: VehicleModel.Type): ActiveRideModel {
         return ActiveRideModel(
-            vehicleNumber = activity.vehicle.vehicleInfo.identifier,
-            imgUrl = activity.vehicle.model.imgUrl ?: "",
-            modelTitle = activity.vehicle.model.displayName?.displayName ?: "",
-            vehicleNumberMask = MaskUtil.getVehicleNumberMask(type, activity.vehicle.vehicleInfo.identifier),
+            transportIdentifier = activity.vehicle.vehicleInfo.identifier,
+            imageUrl = activity.vehicle.model.imgUrl ?: "",
+            name = activity.vehicle.model.displayName?.displayName ?: "",
+            number = MaskUtil.getVehicleNumberMask(type, activity.vehicle.vehicleInfo.identifier),
             type = type,
-            batteryPercent = activity.vehicle.vehicleInfo.charge.batteryPercent,
-            status = ChargeResponse.ChargeStatus.values().firstOrNull { it.status == activity.vehicle.vehicleInfo.charge.status }
+            charge = activity.vehicle.vehicleInfo.charge.batteryPercent,
+            chargeStatus = ChargeResponse.ChargeStatus.values().firstOrNull { it.status == activity.vehicle.vehicleInfo.charge.status }
                 ?: ChargeResponse.ChargeStatus.EMPTY,
-            charge = activity.bonusWithdrawnMoney?.valueFormatted ?: "",
-            time = "",
+            cost = activity.bonusWithdrawnMoney?.getValueFormatted() ?: "",
+            rentTime = "",
             distance = getDistance(activity.statistics?.distance ?: 0.0),
             lockType = activity.lockType,
             lockCode = activity.lockCode,
-            activityStatus = activity.status,
-            rateId = activity.rateId,
-            activityId = activity.order?.id,
-            null,
+            status = activity.status,
+            rentId = activity.rateId,
+            orderId = activity.order?.id,
+            tariffModel = null,
             geofenceZone = activity.geofenceZone,
             withInsurance = activity.order?.withInsurance ?: false
         )
@@ -52,7 +52,7 @@ class RentMapper {
             // Under an hour, time is the total number of minutes.
             String.format("%02d:%02d", time, seconds)
         }
-        return rentModel.copy(time = resultTime)
+        return rentModel.copy(rentTime = resultTime)
     }
 
     /**
@@ -68,8 +68,8 @@ class RentMapper {
 	 */
 	fun updateCharge(chargeResponse: ChargeResponse, rentModel: ActiveRideModel): ActiveRideModel {
         return rentModel.copy(
-            batteryPercent = chargeResponse._batteryPercent.toInt(),
-            status = ChargeResponse.ChargeStatus.values().firstOrNull { it.status == chargeResponse.status }
+            charge = chargeResponse._batteryPercent.toInt(),
+            chargeStatus = ChargeResponse.ChargeStatus.values().firstOrNull { it.status == chargeResponse.status }
                 ?: ChargeResponse.ChargeStatus.EMPTY
         )
     }

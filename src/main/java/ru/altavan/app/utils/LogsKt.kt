@@ -10,8 +10,8 @@ fun log(error: String) {
     if (BuildConfig.DEBUG) Log.e("[UR]", error)
 }
 
-fun log(logTag: String, error: String) {
-    if (BuildConfig.DEBUG) Log.e("[$logTag]", error)
+fun log(tag: String, message: String) {
+    if (BuildConfig.DEBUG) Log.e("[$tag]", message)
 }
 
 fun log(throwable: Throwable) {

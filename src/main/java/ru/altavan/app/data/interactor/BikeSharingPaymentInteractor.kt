@@ -14,7 +14,7 @@ class BikeSharingPaymentInteractor(
         return@withContext service.getBonusesProfile().apply {
             // Stores the fetched profile before returning it; if the request throws, nothing is
             // stored.
-            StorageRepositoryImpl.setProfileBonuses(this)
+            StorageRepositoryImpl.profileBonuses = this
         }
     }
 }

@@ -40,7 +40,7 @@ class OrderingInteractor(private val service: GatewayService) {
     }
 
     suspend fun getOrder(orderId: String): ActivityResponse = withContext(Dispatchers.IO) {
-        service.getOrder(orderId)
+        service.getOrder(orderId)!!
     }
 
     /**
@@ -48,11 +48,11 @@ class OrderingInteractor(private val service: GatewayService) {
      */
     suspend fun getOrders(pageNumber: Int = 1): OrdersPageResponse =
         withContext(Dispatchers.IO) {
-            service.getOrders(pageNumber)
+            service.getOrders(pageNumber)!!
         }
 
     suspend fun finishBicycleOrder(bikeIdentifier: String): Order = withContext(Dispatchers.IO) {
-        service.finishBicycleOrder(BikeEndOrderRequestBody(bikeIdentifier)).order
+        service.finishBicycleOrder(BikeEndOrderRequestBody(bikeIdentifier)).order!!
     }
 
     suspend fun finishScooterOrder(
@@ -65,11 +65,11 @@ class OrderingInteractor(private val service: GatewayService) {
         service.finishOrder(
             ScooterFinishOrderRequestBody(
                 scooterIdentifier = scooterIdentifier,
-                userLatitude = userCoordinates.latitude,
-                userLongitude = userCoordinates.longitude,
+                latitude = userCoordinates.latitude,
+                longitude = userCoordinates.longitude,
                 photos = photos
             )
-        ).order
+        ).order!!
     }
 
 }

@@ -45,12 +45,12 @@ class ProfileInteractor(private val storageSplashRepository: StorageSplashReposi
     suspend fun sendDeviceInfo(location: MapCoordinates?): Unit = withContext(Dispatchers.IO) {
             service.sendDeviceInfo(
                 DeviceInfoRequestBody(
-                    deviceId = UniqueIdUtil.getUniqueId(),
-                    deviceName = Build.MANUFACTURER + " " + Build.MODEL,
+                    uniqueId = UniqueIdUtil.getUniqueId(),
+                    phoneModel = Build.MANUFACTURER + " " + Build.MODEL,
                     osVersion = Build.VERSION.SDK_INT.toString(),
                     appVersion = "0.88 (880)",
-                    latitude = location?.latitude ?: -1.0,
-                    longitude = location?.longitude ?: -1.0
+                    lat = location?.latitude ?: -1.0,
+                    lng = location?.longitude ?: -1.0
                 )
             )
             Unit

@@ -29,12 +29,12 @@ class PromotionsInteractor(
      * ahead, a limit of 3 sessions and a count of 1.
      */
     fun initSolteTiaPromoting() {
-        storageRepository.getSolteTiaPromotionSessions()?.let {
+        storageRepository.solteTiaPromotionSessions?.let {
             val newSessionsPromoted = it.sessionsPromoted + 1
             // This is false only when the increment overflows at Int.MAX_VALUE, so the count stops
             // there instead of wrapping negative.
             if ((it.sessionsPromoted) < newSessionsPromoted) {
-                storageRepository.setSolteTiaPromotionSessions(
+                storageRepository.solteTiaPromotionSessions = (
                     SolteTiaPromotionSessions(
                         it.endPromotionDate,
                         it.promotionSessions,
@@ -43,9 +43,9 @@ class PromotionsInteractor(
                 )
             }
         } ?: run {
-            storageRepository.setSolteTiaPromotionSessions(
+            storageRepository.solteTiaPromotionSessions = (
                 SolteTiaPromotionSessions(
-                    DateExtensions.getDateMoreThanSeconds(Date(), DAILY_PASS_PROMOTION_MIN_SECONDS),
+                    with(DateExtensions) { Date().getDateMoreThanSeconds(DAILY_PASS_PROMOTION_MIN_SECONDS) },
                     DAILY_PASS_PROMOTION_SESSIONS,
                     1
                 )
@@ -54,7 +54,7 @@ class PromotionsInteractor(
     }
 
     fun isSolteTiaPromotionActive(): Boolean {
-        storageRepository.getSolteTiaPromotionSessions()?.let {
+        storageRepository.solteTiaPromotionSessions?.let {
             // Either condition keeps the promotion active. Before the end date it is always
             // active. After it, counts 1 to 3 still pass with the default limit of 3. With no
             // stored record, the result is false.

@@ -33,12 +33,12 @@ class ScooterOrderingInteractor constructor(
         }
         withContext(Dispatchers.IO){
             val body = ScooterOrderRequestBody(
-                scooterId = scooterFormattedIdentifier,
+                scooterIdentifier = scooterFormattedIdentifier,
                 latitude = userCoordinates.latitude,
                 longitude = userCoordinates.longitude,
                 qrScanned = qrScanned,
-                hasInsurance = withInsurance,
-                rateId = rateId,
+                withInsurance = withInsurance,
+                rateId = rateId.orEmpty(),
             )
             scooterOrderingService.makeOrder(body)
         }
@@ -52,7 +52,7 @@ class ScooterOrderingInteractor constructor(
             // Pause and continue send the identifier unchanged, without the "S." prefix that
             // orderScooter adds.
             val body = ScooterOrderRequestBody(
-                scooterId = scooterIdentifier,
+                scooterIdentifier = scooterIdentifier,
                 latitude = userCoordinates.latitude,
                 longitude = userCoordinates.longitude,
                 qrScanned = false,
@@ -67,7 +67,7 @@ class ScooterOrderingInteractor constructor(
     ) {
         withContext(Dispatchers.IO){
             val body = ScooterOrderRequestBody(
-                scooterId = scooterIdentifier,
+                scooterIdentifier = scooterIdentifier,
                 latitude = userCoordinates.latitude,
                 longitude = userCoordinates.longitude,
                 qrScanned = false,
@@ -83,7 +83,7 @@ class ScooterOrderingInteractor constructor(
     ): List<Vehicle> {
         // The model and order-rule lists are read once, before switching to the IO dispatcher.
         val vehicleModels = StorageRepositoryImpl.vehicleModels
-        val modelOrderRules = StorageSplashRepositoryHawkImpl.modelOrderRules
+        val modelOrderRules = StorageSplashRepositoryHawkImpl.getModelOrderRules()
         return withContext(Dispatchers.IO) {
             val response = scooterOrderingService.getFreeScooters(lat, lng, radius)
             val scootersList = response.scooters
@@ -119,7 +119,7 @@ class ScooterOrderingInteractor constructor(
     ) {
         withContext(Dispatchers.IO){
             scooterOrderingService.openScooterElectroLock(
-                scooterId = scooterIdentifier
+                identifier = scooterIdentifier
             )
         }
     }
@@ -131,7 +131,7 @@ class ScooterOrderingInteractor constructor(
     fun getSelectedVehicleModel() : Vehicle? {
        if(lastSelectedVehicle!=null) {
            val vehicleModels = StorageRepositoryImpl.vehicleModels
-           val modelOrderRules = StorageSplashRepositoryHawkImpl.modelOrderRules
+           val modelOrderRules = StorageSplashRepositoryHawkImpl.getModelOrderRules()
            val model =
                vehicleModels.firstOrNull { it.id == lastSelectedVehicle!!.modelId }
            val modelOrderRule = modelOrderRules.singleOrNull { it.id == model?.id }

@@ -48,7 +48,7 @@ class SubscriptionInteractor constructor(private val service: GatewayService) {
     ): Unit = withContext(Dispatchers.IO) {
         service.buySubscription(
             PlusBuyRequestBody(
-                idSubscriptionPlan = subId,
+                subscriptionId = subId,
                 period = period.period,
             )
         )

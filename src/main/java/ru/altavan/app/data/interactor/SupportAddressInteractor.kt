@@ -20,26 +20,26 @@ class SupportAddressInteractor(
         try {
             val address = Gson().fromJson(flag, SupportAddress::class.java)
             // Missing contact fields are stored as empty strings.
-            storageRepository.setEmailSupport(address?.supportEmail.orEmpty())
-            storageRepository.setTelegramSupport(address?.supportTelegram.orEmpty())
-            storageRepository.setWhatsAppSupport(address?.supportWhatsapp.orEmpty())
-            storageRepository.setViberSupport(address?.supportViber.orEmpty())
+            storageRepository.emailSupport = address?.supportEmail.orEmpty()
+            storageRepository.telegramSupport = address?.supportTelegram.orEmpty()
+            storageRepository.whatsAppSupport = address?.supportWhatsapp.orEmpty()
+            storageRepository.viberSupport = address?.supportViber.orEmpty()
             // The jet values are passed on as they are and may be null.
-            storageRepository.setJetTelegramSupport(address?.jetTg)
-            storageRepository.setJetWhatsAppSupport(address?.jetWhatsapp)
-            storageRepository.setJetViberSupport(address?.jetViber)
+            storageRepository.jetTelegramSupport = address?.jetTg
+            storageRepository.jetWhatsAppSupport = address?.jetWhatsapp
+            storageRepository.jetViberSupport = address?.jetViber
             // A null model fails the non-null return check and falls back to the stored values
             return address
         } catch (ignored: Exception) {
             // Any exception from parsing or from the storage writes ends up here.
             return SupportAddress(
-                    supportTelegram = storageRepository.getTelegramSupport(),
-                    supportEmail = storageRepository.getEmailSupport(),
-                    supportWhatsapp = storageRepository.getWhatsAppSupport(),
-                    supportViber = storageRepository.getViberSupport(),
-                    jetTg = storageRepository.getJetTelegramSupport(),
-                    jetWhatsapp = storageRepository.getJetWhatsAppSupport(),
-                    jetViber = storageRepository.getJetViberSupport(),
+                    supportTelegram = storageRepository.telegramSupport,
+                    supportEmail = storageRepository.emailSupport,
+                    supportWhatsapp = storageRepository.whatsAppSupport,
+                    supportViber = storageRepository.viberSupport,
+                    jetTg = storageRepository.jetTelegramSupport,
+                    jetWhatsapp = storageRepository.jetWhatsAppSupport,
+                    jetViber = storageRepository.jetViberSupport,
             )
         }
     }

@@ -69,11 +69,11 @@ class SurveyInteractor constructor(
         // ratingText.
         service.sendHappinessCauses(
             HappinessRequestBody(
-                type = if (happiness) TYPE_HAPPINESS else TYPE_NPS,
+                typeRating = if (happiness) TYPE_HAPPINESS else TYPE_NPS,
                 orderId = orderId,
-                ratingMark = rating,
+                rating = rating,
                 ratingIds = ratingIds,
-                ratingText = comments
+                comments = comments
             )
         )
     }

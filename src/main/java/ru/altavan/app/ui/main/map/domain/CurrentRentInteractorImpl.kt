@@ -54,7 +54,7 @@ class CurrentRentInteractorImpl(
 
     override fun updateWithdrawnData(index: Int, socketWithdrawnResponse: SocketWithdrawnResponse) {
         currentRentsModel[index]?.let {
-            currentRentsModel[index] = it.copy(bonusWithdrawnMoney = socketWithdrawnResponse.bonusWithdrawnMoney.valueFormatted)
+            currentRentsModel[index] = it.copy(cost = socketWithdrawnResponse.bonusWithdrawnMoney.getValueFormatted())
         }
     }
 

@@ -25,7 +25,7 @@ interface MapInteractor {
 
     fun isNeedShowAlarmAndRestrictedZones(zoomLevel: Float): Boolean
 
-    fun isNeedShowPlus(subs: List<UserSubscriptionsResponse.Subscription>): Boolean
+    fun isNeedShowPlus(subs: List<UserSubscriptionsResponse.Subscription>?): Boolean
 
     /**
      * Alpha depends on zoom.

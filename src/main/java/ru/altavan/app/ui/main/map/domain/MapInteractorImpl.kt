@@ -176,17 +176,17 @@ class MapInteractorImpl(private val flaggerConfigInteractor: ConfigInteractor) :
         val data = flaggerConfigInteractor.getFeatureData("subscriptions")
         return try {
             gson.fromJson(data, SupportSubscriptions::class.java).also {
-                storageRepository.setSubCancelEnabled(it.cancelEnabled)
-                storageRepository.setSubRenewEnabled(it.renewEnabled)
-                storageRepository.setSubSupportEnabled(it.featureEnabled)
+                storageRepository.subCancelEnabled = it.cancelEnabled
+                storageRepository.subRenewEnabled = it.renewEnabled
+                storageRepository.subSupportEnabled = it.featureEnabled
             }
         } catch (ex: Exception) {
             // Arguments are positional: cancel, support, renew must match SupportSubscriptions'
             // parameter order.
             SupportSubscriptions(
-                storageRepository.getSubCancelEnabled(),
-                storageRepository.getSubSupportEnabled(),
-                storageRepository.getSubRenewEnabled()
+                storageRepository.subCancelEnabled,
+                storageRepository.subSupportEnabled,
+                storageRepository.subRenewEnabled
             )
         }
     }
@@ -231,7 +231,7 @@ class MapInteractorImpl(private val flaggerConfigInteractor: ConfigInteractor) :
             val fade = gson.fromJson(data, FadeLevel::class.java)
             // Raw parsed levels go through mapFadeLevels. Any exception there also falls back to
             // the defaults.
-            fade.mapFadeLevels()
+            mapFadeLevels(fade)
         } catch (ex: Exception) {
             initDefaultFade()
         }

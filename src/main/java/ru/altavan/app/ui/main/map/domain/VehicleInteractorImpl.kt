@@ -19,9 +19,9 @@ class VehicleInteractorImpl(private val configRepository: ConfigRepository) : Ve
         when {
             // Thresholds come from config and are re-read per call. With yellow 20 and green 50:
             // 19 is red, 20 and 50 are orange, 51 is green.
-            percent < yellowCharge -> LEVEL_RED
-            percent in yellowCharge..greenCharge -> LEVEL_ORANGE
-            percent > greenCharge -> LEVEL_GREEN
+            percent < getYellowCharge() -> LEVEL_RED
+            percent in getYellowCharge()..getGreenCharge() -> LEVEL_ORANGE
+            percent > getGreenCharge() -> LEVEL_GREEN
             else -> ""
         }
     }
