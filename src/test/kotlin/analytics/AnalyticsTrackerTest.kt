@@ -16,7 +16,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
+import testsupport.KoinStandIns
+import org.junit.Rule
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -33,12 +34,15 @@ import ru.altavan.stubserver.GatewayStubServer
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTrackerTest {
 
+    @get:Rule
+    val standIns = KoinStandIns()
+
     private val events = LinkedBlockingQueue<JSONObject>()
 
     @Before
     fun setUp() {
         GatewayStubServer.start(0)
-        loadKoinModules(module {
+        standIns.load(module {
             single<GpsPermissionHandler> { GpsStateController() }
             single<UserPreferences> {
                 Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UserPreferences::class.java)) { _, _, _ -> "" } as UserPreferences

@@ -16,11 +16,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.koin.dsl.module
+import testsupport.KoinStandIns
 import selector.PaymentMethodSelectorApi
 import java.lang.reflect.Proxy
 import org.robolectric.RobolectricTestRunner
@@ -39,6 +41,9 @@ import ru.altavan.stubserver.GatewayStubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class ProviderSignInTest {
+
+    @get:Rule
+    val standIns = KoinStandIns()
 
     companion object {
         @JvmStatic
@@ -92,7 +97,7 @@ class ProviderSignInTest {
             // The provider's page offers the payment-method choice, whose Mercado Pago router is not in the build yet.
             if (runCatching { GlobalContext.get().get<PaymentMethodSelectorApi>() }.isFailure) {
                 val standIn = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PaymentMethodSelectorApi::class.java)) { _, _, _ -> Unit }
-                GlobalContext.get().loadModules(listOf(module { single { standIn as PaymentMethodSelectorApi } }))
+                standIns.load(module { single { standIn as PaymentMethodSelectorApi } })
             }
             auth.onEvent(CountryPickerAction.OnDialogAccepted)
             until("the provider's page") { activity.shown() is MelsaLioWebViewFragment }

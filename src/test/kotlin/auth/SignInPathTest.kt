@@ -29,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidApplication
@@ -36,6 +37,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
+import testsupport.KoinStandIns
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import payment.selection2.PaymentMethodSelector
@@ -69,6 +71,9 @@ import java.lang.reflect.Proxy
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInPathTest {
+
+    @get:Rule
+    val standIns = KoinStandIns()
 
     companion object {
         /**
@@ -108,7 +113,7 @@ class SignInPathTest {
             standInCalls += method.name
             Unit
         } as T
-        GlobalContext.get().loadModules(listOf(module { single<T> { standIn } }))
+        standIns.load(module { single<T> { standIn } })
     }
 
     private fun FragmentActivity.shown(): Fragment? =
@@ -160,7 +165,7 @@ class SignInPathTest {
             if (GlobalContext.get().getOrNull<ActionSheetHost>() == null) standInFor<FragmentListener>(force = true)
             if (GlobalContext.get().getOrNull<PaymentMethodSelector>() == null) {
                 // Payment-method selection's base (bound with card choice), which the code screen asks which case applies.
-                GlobalContext.get().loadModules(listOf(module { single { PaymentMethodSelector(androidApplication(), get(), get(), get(), get()) } }))
+                standIns.load(module { single { PaymentMethodSelector(androidApplication(), get(), get(), get(), get()) } })
             }
             activity.supportFragmentManager.beginTransaction()
                 .replace(GlobalContext.get().get<FlagrSettings>().percentage, WelcomeContainerFragment())

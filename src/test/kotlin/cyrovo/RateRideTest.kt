@@ -16,7 +16,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
+import testsupport.KoinStandIns
+import org.junit.Rule
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
@@ -40,13 +41,16 @@ import ru.altavan.stubserver.StubUser
 @RunWith(RobolectricTestRunner::class)
 class RateRideTest {
 
+    @get:Rule
+    val standIns = KoinStandIns()
+
     private lateinit var user: StubUser
 
     @Before
     fun setUp() {
         val base = GatewayStubServer.start(0)
         user = StubUser(base, "+7 900 333-66-88")
-        loadKoinModules(module {
+        standIns.load(module {
             single<UserPreferences> { proxy { name -> if (name == "getRefreshToken") user.token else "" } }
             single<MtsCashbackRepository> { proxy { null } }
             single<LocationProvider> { object : LocationProvider {

@@ -17,7 +17,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
+import testsupport.KoinStandIns
+import org.junit.Rule
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import ru.altavan.core_location.api.entity.MapCoordinates
@@ -34,6 +35,9 @@ import session2.NetworkChecker
 @RunWith(RobolectricTestRunner::class)
 class GeoLocationProviderTest {
 
+    @get:Rule
+    val standIns = KoinStandIns()
+
     private lateinit var user: StubUser
 
     @Before
@@ -41,7 +45,7 @@ class GeoLocationProviderTest {
         user = StubUser(GatewayStubServer.start(0), "+7 900 777-10-20")
         val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
         while (!saved.isCompleted) shadowOf(Looper.getMainLooper()).idle()
-        loadKoinModules(module {
+        standIns.load(module {
             single<GpsPermissionHandler> { GpsStateController() }
             single<NetworkChecker> { proxy { false } }
             single<LocationProvider> { proxy { MapCoordinates(55.75, 37.62) } }

@@ -27,7 +27,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
+import testsupport.KoinStandIns
+import org.junit.Rule
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -49,13 +50,16 @@ import websocket.WebsocketInteractor
 @RunWith(RobolectricTestRunner::class)
 class ActiveRideTest {
 
+    @get:Rule
+    val standIns = KoinStandIns()
+
     private lateinit var user: StubUser
 
     @Before
     fun setUp() {
         val base = GatewayStubServer.start(0)
         user = StubUser(base, "+7 900 333-55-77")
-        loadKoinModules(module {
+        standIns.load(module {
             single<GpsPermissionHandler> { GpsStateController() }
             single<UserPreferences> { proxy { name -> if (name == "getRefreshToken") user.token else "" } }
             single<NetworkChecker> { proxy { false } }

@@ -22,7 +22,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
+import testsupport.KoinStandIns
+import org.junit.Rule
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -42,6 +43,9 @@ import session2.NetworkChecker
 @RunWith(RobolectricTestRunner::class)
 class WebsocketInteractorTest {
 
+    @get:Rule
+    val standIns = KoinStandIns()
+
     private lateinit var base: String
     private lateinit var user: StubUser
 
@@ -49,7 +53,7 @@ class WebsocketInteractorTest {
     fun setUp() {
         base = GatewayStubServer.start(0)
         user = StubUser(base, "+7 900 222-44-66")
-        loadKoinModules(module {
+        standIns.load(module {
             single<GpsPermissionHandler> { GpsStateController() }
             single<UserPreferences> { proxy { name -> if (name == "getRefreshToken") user.token else "" } }
             single<NetworkChecker> { proxy { false } }

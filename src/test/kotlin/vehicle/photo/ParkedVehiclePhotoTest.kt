@@ -17,7 +17,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
+import testsupport.KoinStandIns
+import org.junit.Rule
 import org.koin.dsl.module
 import plussubscription.PlusSubscriptionRouter
 import org.robolectric.Robolectric
@@ -45,6 +46,9 @@ import trip.dialog.TripDialogLauncher
 @RunWith(RobolectricTestRunner::class)
 class ParkedVehiclePhotoTest {
 
+    @get:Rule
+    val standIns = KoinStandIns()
+
     private lateinit var user: StubUser
 
     @Before
@@ -54,7 +58,7 @@ class ParkedVehiclePhotoTest {
         user = StubUser(GatewayStubServer.start(0), "+7 900 444-12-34")
         val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
         until("the session") { saved.isCompleted }
-        loadKoinModules(module {
+        standIns.load(module {
             single<PromocodeNavigator> { unused() }
             single<SubscriptionRouter> { unused() }
             single<PlusSubscriptionRouter> { unused() }

@@ -11,7 +11,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
+import testsupport.KoinStandIns
+import org.junit.Rule
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import ru.altavan.core_flagr.api.FlagrConfigRepository
@@ -27,10 +28,13 @@ import ru.altavan.stubserver.GatewayStubServer
 @RunWith(RobolectricTestRunner::class)
 class FlagrConfigRepositoryImplTest {
 
+    @get:Rule
+    val standIns = KoinStandIns()
+
     @Before
     fun setUp() {
         GatewayStubServer.start(0)
-        loadKoinModules(module {
+        standIns.load(module {
             single<GpsPermissionHandler> { GpsStateController() }
             single<UserPreferences> {
                 Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UserPreferences::class.java)) { _, _, _ -> "" } as UserPreferences

@@ -16,7 +16,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
+import testsupport.KoinStandIns
+import org.junit.Rule
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import ru.altavan.core_flagr.api.FlagrConfigRepository
@@ -37,12 +38,15 @@ import ru.altavan.stubserver.GatewayStubServer
 @RunWith(RobolectricTestRunner::class)
 class SmsAuthRepositoryImplTest {
 
+    @get:Rule
+    val standIns = KoinStandIns()
+
     private val phone = "+7 900 222-33-44"
 
     @Before
     fun setUp() {
         GatewayStubServer.start(0)
-        loadKoinModules(module {
+        standIns.load(module {
             single<Logger> { unused(Logger::class.java) }
             single<UserPreferences> { unused(UserPreferences::class.java) }
             single<LocationProvider> {

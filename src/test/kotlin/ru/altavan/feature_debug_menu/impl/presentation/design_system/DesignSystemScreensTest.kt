@@ -18,7 +18,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
+import testsupport.KoinStandIns
+import org.junit.Rule
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -39,11 +40,14 @@ import ru.altavan.feature_debug_menu.impl.presentation.design_system.typography.
 @RunWith(RobolectricTestRunner::class)
 class DesignSystemScreensTest {
 
+    @get:Rule
+    val standIns = KoinStandIns()
+
     private lateinit var activity: FragmentActivity
 
     @Before
     fun setUp() {
-        loadKoinModules(module {
+        standIns.load(module {
             viewModel<ShapesViewModel> { ShapesViewModel() }
             viewModel<TypographyViewModel> { TypographyViewModel() }
             viewModel<ThemeEditorViewModel> { ThemeEditorViewModel() }

@@ -28,7 +28,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
+import testsupport.KoinStandIns
+import org.junit.Rule
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -51,6 +52,9 @@ import subscription.boost.navigation.BoostPromotionNavigator
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreenTest {
 
+    @get:Rule
+    val standIns = KoinStandIns()
+
     companion object {
         /** Crashlytics ends the process on an uncaught error unless a handler stands behind its own. */
         @JvmStatic
@@ -71,7 +75,7 @@ class ProfileScreenTest {
         // The subscription screens' routers belong to the subscriptions part (issue 15), and the
         // boost screens' navigator to the boost chain, which is not all in the build yet: where
         // App's graph holds none, the screen gets a stand-in that no step of this test calls.
-        loadKoinModules(module {
+        standIns.load(module {
             standIn<SubscriptionBuyRouter>()
             standIn<SubscriptionRouter>()
             standIn<BoostPromotionNavigator>()
