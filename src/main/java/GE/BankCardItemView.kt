@@ -20,7 +20,7 @@ fun BankCardItemView(
     // unchanged.
     val cardTitle = when (cardView) {
         is CardViewData.NoCardViewData -> stringResource(ResourceIds.noCardTitle)
-        else -> cardView.cardNumber
+        else -> cardView.cardNumberText
     }
     val backgroundColor = DesignSystem.colors.background.card
 
@@ -41,9 +41,9 @@ fun BankCardItemView(
     // A tap only emits OnCardClicked. The cell keeps no selection, so the chosen card must arrive
     // again through cardView.
     Cell(
-        left = leftIcon,
-        main = mainPart,
-        right = rightIcon,
+        leftPart = leftIcon,
+        mainPart = mainPart,
+        rightPart = rightIcon,
         backgroundColor = backgroundColor,
         onClick = { onEvent(BuyConfirmAction.OnCardClicked) }
     )

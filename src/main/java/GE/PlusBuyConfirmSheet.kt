@@ -65,20 +65,20 @@ private fun PlusBuyConfirmBottomSheet.handleSideEffect(
         is SheetEffect.OpenSubscriptionProcessScreen -> {
             // Minute-package tariffs close this sheet and pop the screen beneath it first
             if (effect.entryPoint is SubscriptionPromoLandingEntryPoint.MinutePackagesTariff) {
-                this.closeSheet()
+                this.close()
                 this.requireActivity().supportFragmentManager.popBackStack()
             }
 
             // The entry point, selected period and trial flag are passed through from the effect
             // unchanged.
-            val fragment = PlusPurchaseProcessingContainerFragment.newInstance(
+            val fragment = PlusPurchaseProcessingContainerFragment.create(
                 effect.entryPoint,
                 effect.selectedPeriod,
                 effect.isTrialAvailable
             )
 
             activity.supportFragmentManager.beginTransaction()
-                .replace(configurationRepository.containerId, fragment, null)
+                .replace(configurationRepository.percentage, fragment, null)
                 .addToBackStack(null)
                 .commit()
         }
@@ -91,7 +91,7 @@ private fun PlusBuyConfirmBottomSheet.handleSideEffect(
                 cardSelectRouter.open(
                     this@handleSideEffect.requireActivity(),
                     CardSelectSheetArgument(
-                        from = "plus_buy_confirm_sheet"
+                        entryPoint = "plus_buy_confirm_sheet"
                     )
                 )
             }

@@ -69,7 +69,7 @@ fun PlusBuyConfirmSheetContent(
         )
 
         // It gets the same onEvent as the buy button, so card taps and buy taps reach one handler.
-        BankCardItemView(state.selectedCard, onEvent)
+        BankCardItemView(state.defaultCard, onEvent)
 
         Text(
             text = stringResource(ResourceIds.plusBuyConfirmFirstNote),

@@ -263,3 +263,9 @@ fun DefaultSwitch(
         )
     )
 }
+
+/** The design system's components as the newer screens call them (DefaultComponents.contentDivider). */
+object DefaultComponents {
+    @Composable
+    fun contentDivider(modifier: Modifier = Modifier) = ContentDivider(modifier)
+}

@@ -8,7 +8,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.resources.R
-import ui.kit.bodyStyle
+import ui.compose.bodyStyle
 import modifier2.testId as automationTag
 
 /**

@@ -12,8 +12,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources.R
-import ui.kit.subtitleStyle
-import ui.kit.titleStyle
+import ui.compose.subTitleStyle as subtitleStyle
+import ui.compose.title1Style as titleStyle
 import modifier2.testId as automationTag
 
 /**

@@ -97,9 +97,9 @@ private fun historyItemContent(information: PlusLandingInfoView.WhyIsItNeededInf
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Crop fills the 44dp square whatever the image's aspect ratio.
-            NetworkImage.showNetworkImage(
+            NetworkImage(
                 url = information.image,
-                size = Modifier
+                modifier = Modifier
                     .size(44.dp)
                     .withTestTag("PlusPromotionHistoryItemImage"),
                 contentScale = ContentScale.Crop

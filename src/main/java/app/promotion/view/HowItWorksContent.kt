@@ -85,9 +85,9 @@ private fun HowItWorksItem(information: PlusLandingInfoView.HowItWorksInformatio
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Crop fills the 48dp square whatever the image's aspect ratio.
-        NetworkImage.showNetworkImage(
+        NetworkImage(
             url = information.image,
-            size = Modifier
+            modifier = Modifier
                 .size(48.dp)
                 .withTestTag("PlusPromotionHowItWorksItemImage"),
             contentScale = ContentScale.Crop

@@ -41,13 +41,13 @@ fun PlusPromotionContent(
     ) {
         // Any event coming from the top bar is forwarded as a single top bar click
         val onTopBarEvent = remember(onEvent) {
-            { _: PromotionEvent -> onEvent(PromotionEvent.TopBarClick) }
+            { _: PromotionEvent -> onEvent(PromotionEvent.OnCloseClicked) }
         }
         PlusPromotionTopBar(onTopBarEvent)
 
-        PlusPromotionHeader(priceText)
+        HeaderContent(priceText)
 
-        HowItWorksContent(information = view?.howItWorksInformation ?: emptyList())
+        HowItWorksContent(howItWorks = view?.howItWorksInformation ?: emptyList())
 
         view?.whyIsItNeededInformation?.let {
             // The spacer sits inside this check, so no gap appears when the histories list is null
@@ -55,12 +55,12 @@ fun PlusPromotionContent(
             if (it.isNotEmpty()) {
                 Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.sectionGap))
 
-                HistoriesContent(histories = it)
+                HistoriesContent(whyIsItNeededList = it)
             }
         }
 
         Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.footerGap))
 
-        PlusPromotionDescription()
+        DescriptionContent()
     }
 }

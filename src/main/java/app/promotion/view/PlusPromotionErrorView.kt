@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import modifier2.testId as uiTestTag
-import app.typography.title4Style
+import ui.compose.title4Style
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.PromotionEvent
 
 /**
@@ -33,7 +33,7 @@ fun PlusPromotionErrorView(onEvent: (PromotionEvent) -> Unit) {
     ) {
         // Any event coming from the top bar is forwarded as a single top bar click
         val onTopBarEvent = remember(onEvent) {
-            { _: PromotionEvent -> onEvent(PromotionEvent.TopBarClick) }
+            { _: PromotionEvent -> onEvent(PromotionEvent.OnCloseClicked) }
         }
         // The remembered lambda stays the same instance across recompositions while onEvent is
         // unchanged.

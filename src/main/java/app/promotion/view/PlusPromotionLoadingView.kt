@@ -45,8 +45,8 @@ fun PlusPromotionLoadingView(onEvent: (PromotionEvent) -> Unit) {
 		horizontalAlignment = Alignment.Start,
 	) {
 		// Every event from the handler is forwarded as CloseClicked
-		PromotionEventHandler.handle {
-			onEvent(PromotionEvent.CloseClicked)
+		androidx.activity.compose.BackHandler {
+			onEvent(PromotionEvent.OnCloseClicked)
 		}
 		// Padding comes before size, so the 20dp margins sit outside the shimmer. The bar draws
 		// 293x24 and takes 333dp of width.

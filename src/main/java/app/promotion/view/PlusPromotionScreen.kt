@@ -15,7 +15,7 @@ import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_new_start_ride.api.entity.StartRideArgument
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.PlusLandingAction
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.PlusPromotionViewModel
-import startride.StartRideRouter
+import router.StartRideRouter
 import tariffRouting.LorroDorRouter
 import modifier2.testId as withTestTag
 import app.config.DesignSystem
@@ -40,9 +40,9 @@ public fun PlusPromotionScreen(
         PlusPromotionView(
             screenState = state.screenState,
             onEvent = viewModel::onEvent,
-            landingData = state.landingData,
+            view = state.landingData,
             selectedPeriodData = state.selectedPeriodData,
-            priceFormatter = priceFormatter,
+            subscriptionUiMapper = priceFormatter,
         )
     }
 
@@ -58,8 +58,8 @@ public fun PlusPromotionScreen(
     }
 
     SystemBarsColors(
-        statusBarColor = DesignSystem.theme.colors.background.primary,
-        navigationBarColor = DesignSystem.theme.colors.background.primary,
+        statusBarColor = DesignSystem.colors.background.surface,
+        navigationBarColor = DesignSystem.colors.background.surface,
     )
 }
 
@@ -76,7 +76,7 @@ private fun handleEffect(
     effect: PlusLandingAction,
 ) {
     when (effect) {
-        PlusLandingAction.CloseClicked -> {
+        PlusLandingAction.OnCloseClicked -> {
             // Close pops only the top back-stack entry, returning to whatever opened the
             // promotion.
             fragment.requireActivity().supportFragmentManager.popBackStack()
@@ -97,13 +97,13 @@ private fun handleEffect(
             // does not return here.
             fragment.requireActivity().supportFragmentManager.apply {
                 popBackStack()
-                startRideRouter.open(
+                startRideRouter.showStartRideSheet(
                     this,
                     argument = StartRideArgument(
-                        effect.vehicleNumber,
-                        effect.tariffId,
-                        effect.isPlusActive ?: false,
-                        false,
+                        transportId = effect.vehicleId,
+                        rateId = effect.tariffId,
+                        isSolteTiaBought = effect.isSolteTiaBought ?: false,
+                        isFromQr = false,
                     ),
                 )
             }

@@ -17,16 +17,16 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import designsystem.regularTextStyle
-import modifiers.customClickable
+import ui.compose.bodyStyle as regularTextStyle
+import app.ui.modifier.appClickable as customClickable
 import resources.ColorIds
 import app.resources2.DrawableIds
 import app.resources2.StringIds
-import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.PlusPromotionEvent
+import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.PromotionEvent as PlusPromotionEvent
 import modifier2.testId as withTestTag
 
 /**
- * Tapping the back control always reports PlusPromotionEvent.BackClicked. With the default
+ * Tapping the back control always reports PlusPromotionEvent.OnCloseClicked. With the default
  * callback the tap does nothing.
  */
 @Composable
@@ -46,7 +46,7 @@ public fun PlusPromotionTopBar(
         TopBarContent()
         TopBarButtons(
             onClick = {
-                onBackClick(PlusPromotionEvent.BackClicked)
+                onBackClick(PlusPromotionEvent.OnCloseClicked)
             }
         )
     }

@@ -26,9 +26,9 @@ import plus.promotion.PlusScreenState
 import ru.altavan.feature_subscription.plus.api.entity.SubscriptionSelectedPeriodData
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.PromotionEvent
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.entity.PlusLandingInfoView
-import ui.kit.ActionButton
+import ui.compose.DefaultButton as ActionButton
 import modifier2.testId as automationTag
-import ui.widgets.buttons.ButtonState
+import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PlusButton
 
 /**
@@ -57,14 +57,14 @@ internal fun PlusPromotionView(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(DesignSystem.colors.background.surface.primary)
+            .background(DesignSystem.colors.background.surface)
             .statusBarsPadding()
             .displayCutoutPadding(),
         contentAlignment = Alignment.TopCenter
     ) {
         when (screenState) {
             PlusScreenState.Content -> {
-                PromotionContent(
+                PlusPromotionContent(
                     subscriptionUiMapper = subscriptionUiMapper,
                     onEvent = onEvent,
                     view = view,
@@ -81,9 +81,9 @@ internal fun PlusPromotionView(
                         .background(
                             Brush.verticalGradient(
                                 listOf(
-                                    DesignSystem.colors.background.surface.primary.copy(alpha = 0f),
-                                    DesignSystem.colors.background.surface.primary.copy(alpha = 0.86f),
-                                    DesignSystem.colors.background.surface.primary.copy(alpha = 1f)
+                                    DesignSystem.colors.background.surface.copy(alpha = 0f),
+                                    DesignSystem.colors.background.surface.copy(alpha = 0.86f),
+                                    DesignSystem.colors.background.surface.copy(alpha = 1f)
                                 )
                             )
                         ),
@@ -96,7 +96,7 @@ internal fun PlusPromotionView(
                             .automationTag("PlusPromotionButton"),
                         text = textButton,
                         state = ButtonState.DEFAULT
-                    ) { onEvent(PromotionEvent.BuyClicked) }
+                    ) { onEvent(PromotionEvent.OnBuyClicked) }
                     // Only shown with a trial, because the button then holds the trial price. This
                     // caption carries the only navigation-bar inset in the Content branch.
                     if (selectedPeriodData.isTrialAvailable) {
@@ -119,7 +119,7 @@ internal fun PlusPromotionView(
             }
 
             PlusScreenState.Error -> {
-                ErrorView(onEvent)
+                PlusPromotionErrorView(onEvent)
                 // Closes the screen rather than retrying. It shares the "PlusPromotionButton" tag
                 // with the buy button, so tests find the bottom button under either state.
                 ActionButton(
@@ -134,8 +134,8 @@ internal fun PlusPromotionView(
                         .height(56.dp)
                         .automationTag("PlusPromotionButton"),
                     text = stringResource(R.string.plus_promotion_error_button),
-                    onClick = { onEvent(PromotionEvent.CloseClicked) },
-                    colorRes = R.color.plus_promotion_error_button
+                    onClick = { onEvent(PromotionEvent.OnCloseClicked) },
+                    containerColor = R.color.plus_promotion_error_button
                 )
             }
 

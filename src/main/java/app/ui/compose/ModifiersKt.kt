@@ -134,8 +134,8 @@ fun Modifier.invisibleClickable(
  */
 fun Modifier.shimmerModifier(
     shape: Shape = RoundedCornerShape(20.dp),
-    color: Color = colorResource(R.color.shimmer)
-) = shimmer(shape, color)
+    backgroundColor: Color = colorResource(R.color.shimmer)
+) = shimmer(shape, backgroundColor)
 
 @Composable
 @Deprecated("Использовать defaultClickable из uikit")

@@ -17,11 +17,11 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import animation.ProcessingAnimation
-import animation.ProcessingAnimationView
-import designsystem.PrimaryButton
-import designsystem.bodyTextStyle
-import designsystem.titleTextStyle
+import app.ui.topbar.ProcessingState as ProcessingAnimation
+import app.ui.topbar.ProcessingLoader as ProcessingAnimationView
+import ui.widgets.buttons.PrimaryButton
+import ui.compose.subTitleStyle as bodyTextStyle
+import ui.compose.title2Style as titleTextStyle
 import resources.Colors
 import resources.Strings
 
@@ -49,7 +49,7 @@ internal fun FailContent(
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.Center
         ) {
-            ProcessingAnimationView(ProcessingAnimation.Fail)
+            ProcessingAnimationView(ProcessingAnimation.Error)
 
             Text(
                 text = stringResource(Strings.failTitle),

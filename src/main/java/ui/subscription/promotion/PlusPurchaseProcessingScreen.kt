@@ -16,7 +16,7 @@ import ru.altavan.feature_subscription.plus.impl.promotion.presentation.processi
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.processing.ProcessingEffect.OpenLorroDorSheet
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.processing.ProcessingEffect.ReturnToEntryPoint
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.processing.ProcessingEffect.StartRide
-import startride.StartRideRouter
+import router.StartRideRouter
 import tariffRouting.LorroDorRouter
 
 /**
@@ -38,7 +38,7 @@ internal fun PlusPurchaseProcessingScreen(
     }
     PlusPurchaseProcessingView(
         state = state,
-        onEvent = { viewModel.onAction(it) }
+        onEvent = { viewModel.handleEvent(it) }
     )
     SystemBarsColors()
 }
@@ -74,13 +74,12 @@ private fun Fragment.onEffect(
                 // null isSolteTiaBought is passed as false.
                 popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
-                newStartRideRouter.startRide(
+                newStartRideRouter.showStartRideSheet(
                     fragmentManager = this,
                     argument = StartRideArgument(
-                        vehicleId = effect.vehicleId,
-                        tariffId = effect.tariffId,
+                        transportId = effect.vehicleId,
+                        rateId = effect.tariffId,
                         isSolteTiaBought = effect.isSolteTiaBought ?: false,
-                        isFromMapMelviVan = effect.isFromMelviVan,
                     )
                 )
             }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import purchase.PlusProcessingStatus
 import purchase.PlusPurchaseProcessingState
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.processing.ProcessingAction
-import ru.altavan.feature_subscription.plus.impl.promotion.presentation.processing.ProcessingAction.ButtonClick
+import ru.altavan.feature_subscription.plus.impl.promotion.presentation.processing.ProcessingAction.OnButtonClick as ButtonClick
 
 /**
  * Picks the content for the current status. The when has no else branch, so a new status value
@@ -27,7 +27,7 @@ internal fun PlusPurchaseProcessingView(
 
         PlusProcessingStatus.SUCCESS -> {
             SuccessContent(
-                onClick = ::notifySuccess
+                onButtonClick = ::notifySuccess
             )
         }
 

@@ -13,10 +13,10 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import animation.ProcessingAnimation
-import animation.ProcessingAnimationView
-import designsystem.bodyTextStyle
-import designsystem.titleTextStyle
+import app.ui.topbar.ProcessingState as ProcessingAnimation
+import app.ui.topbar.ProcessingLoader as ProcessingAnimationView
+import ui.compose.subTitleStyle as bodyTextStyle
+import ui.compose.title2Style as titleTextStyle
 import resources.Colors
 import resources.Strings
 
@@ -35,7 +35,7 @@ internal fun ProcessContent() {
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Center
     ) {
-        ProcessingAnimationView(ProcessingAnimation.Process)
+        ProcessingAnimationView(ProcessingAnimation.Loading)
 
         // The title sits 28dp below the animation, compared with 16dp in FailContent.
         Text(

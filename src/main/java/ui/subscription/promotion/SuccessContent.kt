@@ -22,7 +22,7 @@ import app.resources2.StringIds
 import app.ui.topbar.ProcessingLoader
 import app.ui.topbar.ProcessingState
 import ui.compose.DefaultButton
-import ui.compose.subtitleStyle
+import ui.compose.subTitleStyle as subtitleStyle
 import ui.compose.title2Style
 
 @Composable

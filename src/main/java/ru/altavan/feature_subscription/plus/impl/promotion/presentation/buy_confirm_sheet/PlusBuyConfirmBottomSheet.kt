@@ -11,7 +11,7 @@ import ru.altavan.base_cards.CardViewData
 import ru.altavan.feature_subscription.plus.api.entity.PlusBuyConfirmSheetArgument
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import androidx.compose.foundation.layout.ColumnScope
-import ui.showSheet
+import GE.PlusBuyConfirmSheet as showSheet
 
 class PlusBuyConfirmBottomSheet : DefaultBottomSheet(
     isDraggerVisible = true,
@@ -32,7 +32,7 @@ class PlusBuyConfirmBottomSheet : DefaultBottomSheet(
         // result is delivered once the sheet is started again.
         requireActivity().supportFragmentManager
             .setFragmentResultListener("CARD_CHANGED_RESULT", this) { _, result ->
-                viewModel.obtainAction(
+                viewModel.onEvent(
                     BuyConfirmAction.OnCardChange(
                         cardView = result.getParcelable<CardViewData>("CARD_CHANGED_RESULT_VALUE")
                             ?: CardViewData.NoCardViewData(),
@@ -41,7 +41,7 @@ class PlusBuyConfirmBottomSheet : DefaultBottomSheet(
             }
         requireActivity().supportFragmentManager
             .setFragmentResultListener("CARD_DELETED_RESULT", this) { _, _ ->
-                viewModel.obtainAction(BuyConfirmAction.OnCardChange(cardView = CardViewData.NoCardViewData()))
+                viewModel.onEvent(BuyConfirmAction.OnCardChange(cardView = CardViewData.NoCardViewData()))
             }
     }
 
@@ -49,7 +49,7 @@ class PlusBuyConfirmBottomSheet : DefaultBottomSheet(
     override fun ColumnScope.MainContent() {
         ComposableHost {
             showSheet(
-                fragment = this@PlusBuyConfirmBottomSheet,
+                bottomSheetDialog = this@PlusBuyConfirmBottomSheet,
                 viewModel = viewModel
             )
         }
@@ -72,6 +72,6 @@ class PlusBuyConfirmBottomSheet : DefaultBottomSheet(
     override fun onResume() {
         super.onResume()
         // Fetches on every resume, including each return from the card selection sheet.
-        viewModel.obtainAction(BuyConfirmAction.OnFetchData)
+        viewModel.onEvent(BuyConfirmAction.OnFetchData)
     }
 }

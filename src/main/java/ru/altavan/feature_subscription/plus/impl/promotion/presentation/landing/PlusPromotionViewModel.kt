@@ -43,10 +43,10 @@ class PlusPromotionViewModel(
 
     override fun onEvent(event: PromotionEvent) {
         when (event) {
-            PromotionEvent.FetchData -> loadContent()
-            PromotionEvent.CloseClicked -> onCloseClick()
-            PromotionEvent.BuyClicked -> onBuyClick()
-            PromotionEvent.InitObservers -> refresh()
+            PromotionEvent.OnFetchData -> loadContent()
+            PromotionEvent.OnCloseClicked -> onCloseClick()
+            PromotionEvent.OnBuyClicked -> onBuyClick()
+            PromotionEvent.OnInitObservers -> refresh()
         }
     }
 
@@ -73,25 +73,25 @@ class PlusPromotionViewModel(
             }
             val selectedPeriod = subscriptionPeriod?.let { selectedPeriod ->
                 SubscriptionSelectedPeriodData(
-                    isTrial = selectedPeriod.isTrialAvailable,
+                    isTrialAvailable = selectedPeriod.isTrialAvailable,
                     trialPrice = selectedPeriod.trialPrice ?: "",
                     trialPeriod = selectedPeriod.trialDurationPeriod,
                     price = selectedPeriod.price ?: "",
-                    durationPeriod = selectedPeriod.durationPeriod,
+                    period = selectedPeriod.durationPeriod,
                     pricePerPeriod = selectedPeriod.pricePerPeriod ?: "",
-                    priceType = selectedPeriod.periodType
+                    periodType = selectedPeriod.periodType
                 )
             } ?: run {
                 // A failed period load still yields a fully empty value, so selectedPeriodData is
                 // non-null once this coroutine finishes and the buy sheet always receives one.
                 SubscriptionSelectedPeriodData(
-                    isTrial = false,
+                    isTrialAvailable = false,
                     trialPrice = "",
                     trialPeriod = null,
                     price = "",
-                    durationPeriod = null,
+                    period = null,
                     pricePerPeriod = "",
-                    priceType = null
+                    periodType = null
                 )
             }
 
@@ -106,7 +106,7 @@ class PlusPromotionViewModel(
 
     private fun loadPromoInfo() {
         viewModelScope.launch {
-            when (val banners = subscriptionPromotionInteractor.getPromoBanners()) {
+            when (val banners = subscriptionPromotionInteractor.getSubscriptionsPromoBanners()) {
                 is Result2.Error -> updateState { it.copy(screenState = PlusScreenState.Error) }
                 is Result2.Success -> {
                     val plusUserRefreshToken = endpointResolver.getRefreshToken()
@@ -116,7 +116,7 @@ class PlusPromotionViewModel(
                         it.name == SubscriptionTier.PLUS
                     }?.let { info ->
                         info.toView(
-                            userRefreshToken = plusUserRefreshToken
+                            imageUrlPrefix = plusUserRefreshToken
                         )
                     }
                     updateState {
@@ -233,11 +233,11 @@ class PlusPromotionViewModel(
                     // Only vendor and city come from the entry point; battery and transport type
                     // are left empty, and no package is preselected while auto-focus is on.
                     val argument = LorroDorArgument(
-                        batteryCode = "",
-                        transportTypeId = "",
+                        rateId = "",
+                        transportId = "",
                         vendorId = point.vendorId,
-                        isAutoFocusPackage = true,
-                        packageId = null,
+                        isCacheEnabled = true,
+                        orderId = null,
                         entryPoint = LorroDorEntryPoint.TRANSPORT_SHEET,
                         cityId = point.cityId
                     )
@@ -274,7 +274,7 @@ class PlusPromotionViewModel(
                 it.name == SubscriptionTier.PLUS
             }?.let { info ->
                 info.toView(
-                    userRefreshToken = plusUserRefreshToken
+                    imageUrlPrefix = plusUserRefreshToken
                 )
             }
 

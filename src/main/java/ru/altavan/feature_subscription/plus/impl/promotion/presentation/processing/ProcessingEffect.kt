@@ -12,7 +12,7 @@ sealed class ProcessingEffect {
      * isSolteTiaBought is nullable, unlike the other fields, so handlers must cover the null
      * case.
      */
-    data class OnStartRide(
+    data class StartRide(
         val vehicleId: String,
         val tariffId: String,
         val isFromQr: Boolean,
@@ -20,13 +20,13 @@ sealed class ProcessingEffect {
         val isSolteTiaBought: Boolean?
     ) : ProcessingEffect()
 
-    data class OnReturnToEntryPoint(val entryPoint: SubscriptionPromoLandingEntryPoint) :
+    data class ReturnToEntryPoint(val entryPoint: SubscriptionPromoLandingEntryPoint) :
         ProcessingEffect()
 
-    data class OnOpenLorroDorSheet(val argument: LorroDorArgument) : ProcessingEffect()
+    data class OpenLorroDorSheet(val argument: LorroDorArgument) : ProcessingEffect()
 
-    data object OnBackPressed : ProcessingEffect()
+    data object BackPressed : ProcessingEffect()
 
-    data object OnOpenPbStartRent : ProcessingEffect()
+    data object OpenPbStartRent : ProcessingEffect()
 
 }

@@ -32,7 +32,7 @@ class PromoProcessingViewModel(
     private val logger: Logger,
     private val subscriptionPromotionInteractor: SubscriptionsPromoRepository,
     private val analyticsLogger: AnalyticsLogger
-) : BaseViewModel<PlusPurchaseProcessingState, PrmoProcessingEffect, ProcessingAction>(
+) : BaseViewModel<PlusPurchaseProcessingState, ProcessingEffect, ProcessingAction>(
     PlusPurchaseProcessingState()
 ) {
 
@@ -47,8 +47,8 @@ class PromoProcessingViewModel(
             when (
                 val result = subscriptionInteractor.buySubscription(
                     subscriptionId = subscriptionId,
-                    period = selectedPeriod,
-                    trialAwailible = isTrialAvailable,
+                    durationPeriod = selectedPeriod,
+                    isTrial = isTrialAvailable,
                     purchaseScenario = resolvePurchaseScenario()
                 )
             ) {
@@ -56,7 +56,7 @@ class PromoProcessingViewModel(
                     updateState {
                         copy(
                             stateType = PlusProcessingStatus.FAIL,
-                            errorMessage = result.statusCode
+                            errorMessage = result.message
                         )
                     }
                     // Analytics gets the throwable's text, while the screen state gets statusCode.
@@ -120,17 +120,17 @@ class PromoProcessingViewModel(
                                 .send()
 
                             emitEffect(
-                                PrmoProcessingEffect.StartRide(
+                                ProcessingEffect.StartRide(
                                     vehicleId = point.vehicleId.orEmpty(),
                                     tariffId = point.tariffId.orEmpty(),
-                                    isFromQR = point.isFromQr ?: false,
+                                    isFromQr = point.isFromQr ?: false,
                                     isFromMelviVan = point.isFromMelviVan ?: false,
-                                    attachPassAfterRide = point.isSolteTiaBought
+                                    isSolteTiaBought = point.isSolteTiaBought
                                 )
                             )
                         }
                     } else {
-                        emitEffect(PrmoProcessingEffect.BackPressed)
+                        emitEffect(ProcessingEffect.BackPressed)
                     }
                 }
 
@@ -145,23 +145,23 @@ class PromoProcessingViewModel(
                                 .send()
 
                             emitEffect(
-                                PrmoProcessingEffect.StartRide(
+                                ProcessingEffect.StartRide(
                                     vehicleId = point.vehicleId.orEmpty(),
                                     tariffId = point.tariffId.orEmpty(),
-                                    isFromQR = point.isFromQr ?: false,
+                                    isFromQr = point.isFromQr ?: false,
                                     isFromMelviVan = point.isFromMelviVan ?: false,
-                                    attachPassAfterRide = point.isSolteTiaBought
+                                    isSolteTiaBought = point.isSolteTiaBought
                                 )
                             )
                         }
                     } else {
-                        emitEffect(PrmoProcessingEffect.BackPressed)
+                        emitEffect(ProcessingEffect.BackPressed)
                     }
                 }
 
                 // Power bank rent opens whatever the outcome, because success is not checked here.
                 SubscriptionPromoLandingEntryPoint.StartVelriRel -> {
-                    emitEffect(PrmoProcessingEffect.OpenPbStartRent)
+                    emitEffect(ProcessingEffect.OpenPbStartRent)
                 }
 
                 // On success these return to the entry point itself, which is passed through
@@ -174,9 +174,9 @@ class PromoProcessingViewModel(
                 SubscriptionPromoLandingEntryPoint.Menu,
                 SubscriptionPromoLandingEntryPoint.MinutePackagesSheet -> {
                     if (success) {
-                        emitEffect(PrmoProcessingEffect.ReturnToEntryPoint(entryPoint))
+                        emitEffect(ProcessingEffect.ReturnToEntryPoint(entryPoint))
                     } else {
-                        emitEffect(PrmoProcessingEffect.BackPressed)
+                        emitEffect(ProcessingEffect.BackPressed)
                     }
                 }
 
@@ -185,7 +185,7 @@ class PromoProcessingViewModel(
                     // vendorId and cityId come from the entry point. The other arguments are
                     // fixed.
                     emitEffect(
-                        PrmoProcessingEffect.OpenLorroDorSheet(
+                        ProcessingEffect.OpenLorroDorSheet(
                             LorroDorArgument(
                                 "",
                                 "",
@@ -207,9 +207,9 @@ class PromoProcessingViewModel(
             // The repository's pending action decides whether to buy or renew, and it supplies the
             // subscription id. Each branch launches its own coroutine, so this one ends as soon as
             // the action is read.
-            when (val action = subscriptionPromotionInteractor.getPendingAction()) {
-                is SubscriptionAction.BuySubscriptionAction -> purchaseSubscription(action.subscriptionId)
-                is SubscriptionAction.RenewSubscriptionAction -> renewSubscription(action.subscriptionId)
+            when (val action = subscriptionPromotionInteractor.getPendingAction() ?: return@launch) {
+                is SubscriptionAction.Buy -> purchaseSubscription(action.subscriptionId)
+                is SubscriptionAction.Renew -> renewSubscription(action.subscriptionId)
             }
         }
     }
@@ -225,7 +225,7 @@ class PromoProcessingViewModel(
                     updateState {
                         copy(
                             stateType = PlusProcessingStatus.FAIL,
-                            errorMessage = result.statusCode
+                            errorMessage = result.message
                         )
                     }
                 }
@@ -250,8 +250,8 @@ class PromoProcessingViewModel(
      */
     override fun handleEvent(event: ProcessingAction) {
         when (event) {
-            ProcessingAction.ProcessSubscription -> loadPromotion()
-            is ProcessingAction.ButtonClick -> navigateAfterPurchase(event.success)
+            ProcessingAction.OnProcessSubscription -> loadPromotion()
+            is ProcessingAction.OnButtonClick -> navigateAfterPurchase(event.isSuccess)
         }
     }
 }
