@@ -54,7 +54,7 @@ fun PlusPromotionLoadingView(onEvent: (PromotionEvent) -> Unit) {
 			modifier = Modifier
 				.padding(horizontal = 20.dp)
 				.size(width = 293.dp, height = 24.dp)
-				.shimmerModifier(shape = RoundedCornerShape(12.dp), backgroundColor = shimmerBackground),
+				.shimmerModifier(shape = RoundedCornerShape(12.dp), color = shimmerBackground),
 		)
 
 		Spacer(
@@ -62,7 +62,7 @@ fun PlusPromotionLoadingView(onEvent: (PromotionEvent) -> Unit) {
 				.padding(horizontal = 20.dp)
 				.padding(top = 12.dp)
 				.size(width = 261.dp, height = 24.dp)
-				.shimmerModifier(shape = RoundedCornerShape(12.dp), backgroundColor = shimmerBackground),
+				.shimmerModifier(shape = RoundedCornerShape(12.dp), color = shimmerBackground),
 		)
 
 		// size() yields to incoming constraints. On a 360dp-wide screen the 20dp margins leave
@@ -72,7 +72,7 @@ fun PlusPromotionLoadingView(onEvent: (PromotionEvent) -> Unit) {
 				.padding(horizontal = 20.dp)
 				.padding(top = 32.dp)
 				.size(width = 360.dp, height = 16.dp)
-				.shimmerModifier(shape = RoundedCornerShape(8.dp), backgroundColor = shimmerBackground),
+				.shimmerModifier(shape = RoundedCornerShape(8.dp), color = shimmerBackground),
 		)
 
 		Spacer(
@@ -80,7 +80,7 @@ fun PlusPromotionLoadingView(onEvent: (PromotionEvent) -> Unit) {
 				.padding(horizontal = 20.dp)
 				.padding(top = 8.dp)
 				.size(width = 290.dp, height = 16.dp)
-				.shimmerModifier(shape = RoundedCornerShape(8.dp), backgroundColor = shimmerBackground),
+				.shimmerModifier(shape = RoundedCornerShape(8.dp), color = shimmerBackground),
 		)
 
 		// Leaves 200dp of empty height between the text bars and the next heading bar.
@@ -93,7 +93,7 @@ fun PlusPromotionLoadingView(onEvent: (PromotionEvent) -> Unit) {
 			modifier = Modifier
 				.padding(horizontal = 20.dp)
 				.size(width = 240.dp, height = 24.dp)
-				.shimmerModifier(shape = RoundedCornerShape(12.dp), backgroundColor = shimmerBackground),
+				.shimmerModifier(shape = RoundedCornerShape(12.dp), color = shimmerBackground),
 		)
 
 		// Background is applied after padding, so the card color fills only the area inside the
@@ -136,7 +136,7 @@ fun PlusPromotionLoadingView(onEvent: (PromotionEvent) -> Unit) {
 			modifier = Modifier
 				.padding(horizontal = 20.dp)
 				.size(width = 240.dp, height = 24.dp)
-				.shimmerModifier(shape = RoundedCornerShape(12.dp), backgroundColor = shimmerBackground),
+				.shimmerModifier(shape = RoundedCornerShape(12.dp), color = shimmerBackground),
 		)
 
 		// Each card is 174dp plus 20dp padding on both sides, so 214dp wide. Four cards plus
@@ -166,7 +166,7 @@ fun PlusPromotionLoadingView(onEvent: (PromotionEvent) -> Unit) {
 			modifier = Modifier
 				.padding(horizontal = 20.dp)
 				.size(width = 290.dp, height = 10.dp)
-				.shimmerModifier(shape = RoundedCornerShape(5.dp), backgroundColor = shimmerBackground),
+				.shimmerModifier(shape = RoundedCornerShape(5.dp), color = shimmerBackground),
 		)
 
 		Spacer(
@@ -174,7 +174,7 @@ fun PlusPromotionLoadingView(onEvent: (PromotionEvent) -> Unit) {
 				.padding(horizontal = 20.dp)
 				.padding(top = 8.dp)
 				.size(width = 354.dp, height = 10.dp)
-				.shimmerModifier(shape = RoundedCornerShape(5.dp), backgroundColor = shimmerBackground),
+				.shimmerModifier(shape = RoundedCornerShape(5.dp), color = shimmerBackground),
 		)
 
 		Spacer(
@@ -182,7 +182,7 @@ fun PlusPromotionLoadingView(onEvent: (PromotionEvent) -> Unit) {
 				.padding(horizontal = 20.dp)
 				.padding(top = 16.dp)
 				.size(width = 290.dp, height = 10.dp)
-				.shimmerModifier(shape = RoundedCornerShape(8.dp), backgroundColor = shimmerBackground),
+				.shimmerModifier(shape = RoundedCornerShape(8.dp), color = shimmerBackground),
 		)
 
 		Spacer(
@@ -218,7 +218,7 @@ private fun HistoryShimmerItem(modifier: Modifier, shimmerBackground: Color) {
 				Spacer(
 					modifier = Modifier
 						.size(44.dp)
-						.shimmerModifier(shape = RoundedCornerShape(22.dp), backgroundColor = shimmerBackground),
+						.shimmerModifier(shape = RoundedCornerShape(22.dp), color = shimmerBackground),
 				)
 				// size comes before padding here, so the 12dp start inset sits inside the 70x20
 				// box and the shimmer covers only the remaining 58x20. Elsewhere padding comes
@@ -227,38 +227,38 @@ private fun HistoryShimmerItem(modifier: Modifier, shimmerBackground: Color) {
 					modifier = Modifier
 						.size(width = 70.dp, height = 20.dp)
 						.padding(start = 12.dp)
-						.shimmerModifier(shape = RoundedCornerShape(10.dp), backgroundColor = shimmerBackground),
+						.shimmerModifier(shape = RoundedCornerShape(10.dp), color = shimmerBackground),
 				)
 			}
 			Spacer(
 				modifier = Modifier
 					.padding(top = 12.dp)
 					.size(width = 174.dp, height = 12.dp)
-					.shimmerModifier(shape = RoundedCornerShape(6.dp), backgroundColor = shimmerBackground),
+					.shimmerModifier(shape = RoundedCornerShape(6.dp), color = shimmerBackground),
 			)
 			Spacer(
 				modifier = Modifier
 					.padding(top = 8.dp)
 					.size(width = 148.dp, height = 12.dp)
-					.shimmerModifier(shape = RoundedCornerShape(6.dp), backgroundColor = shimmerBackground),
+					.shimmerModifier(shape = RoundedCornerShape(6.dp), color = shimmerBackground),
 			)
 			Spacer(
 				modifier = Modifier
 					.padding(top = 8.dp)
 					.size(width = 128.dp, height = 12.dp)
-					.shimmerModifier(shape = RoundedCornerShape(6.dp), backgroundColor = shimmerBackground),
+					.shimmerModifier(shape = RoundedCornerShape(6.dp), color = shimmerBackground),
 			)
 			Spacer(
 				modifier = Modifier
 					.padding(top = 8.dp)
 					.size(width = 172.dp, height = 12.dp)
-					.shimmerModifier(shape = RoundedCornerShape(6.dp), backgroundColor = shimmerBackground),
+					.shimmerModifier(shape = RoundedCornerShape(6.dp), color = shimmerBackground),
 			)
 			Spacer(
 				modifier = Modifier
 					.padding(top = 8.dp)
 					.size(width = 94.dp, height = 12.dp)
-					.shimmerModifier(shape = RoundedCornerShape(6.dp), backgroundColor = shimmerBackground),
+					.shimmerModifier(shape = RoundedCornerShape(6.dp), color = shimmerBackground),
 			)
 		}
 	}
@@ -275,7 +275,7 @@ private fun HowItWorksShimmerItem(shimmerBackground: Color) {
 		Spacer(
 			modifier = Modifier
 				.size(48.dp)
-				.shimmerModifier(shape = RoundedCornerShape(16.dp), backgroundColor = shimmerBackground),
+				.shimmerModifier(shape = RoundedCornerShape(16.dp), color = shimmerBackground),
 		)
 
 		Column(
@@ -286,14 +286,14 @@ private fun HowItWorksShimmerItem(shimmerBackground: Color) {
 				modifier = Modifier
 					.padding(start = 16.dp)
 					.size(width = 261.dp, height = 16.dp)
-					.shimmerModifier(shape = RoundedCornerShape(8.dp), backgroundColor = shimmerBackground),
+					.shimmerModifier(shape = RoundedCornerShape(8.dp), color = shimmerBackground),
 			)
 
 			Spacer(
 				modifier = Modifier
 					.padding(start = 16.dp, top = 8.dp)
 					.size(width = 154.dp, height = 16.dp)
-					.shimmerModifier(shape = RoundedCornerShape(8.dp), backgroundColor = shimmerBackground),
+					.shimmerModifier(shape = RoundedCornerShape(8.dp), color = shimmerBackground),
 			)
 		}
 	}

@@ -134,8 +134,8 @@ fun Modifier.invisibleClickable(
  */
 fun Modifier.shimmerModifier(
     shape: Shape = RoundedCornerShape(20.dp),
-    backgroundColor: Color = colorResource(R.color.shimmer)
-) = shimmer(shape, backgroundColor)
+    color: Color = colorResource(R.color.shimmer)
+) = shimmer(shape, color)
 
 @Composable
 @Deprecated("Использовать defaultClickable из uikit")
