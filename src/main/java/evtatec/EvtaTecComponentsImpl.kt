@@ -35,6 +35,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.LayoutDirection
 import app.config.DesignSystem
 import app.promocodes.PromoCodeListItem
@@ -47,8 +48,8 @@ class EvtaTecComponentsImpl : PromoUiFactory {
     /**
      * Each card is clipped to this notched outline rather than a plain rounded rectangle.
      */
-    override fun roundedShape(radius: Dp): Shape {
-        return HalfCircleCutoutShape(radius)
+    override fun roundedShape(radius: Float): Shape {
+        return HalfCircleCutoutShape(radius.dp)
     }
 
     // Rectangle with a half-circle cut out of the middle of the left and right edges
@@ -102,7 +103,7 @@ class EvtaTecComponentsImpl : PromoUiFactory {
         Box {
             Row(
                 modifier = Modifier
-                    .clip(roundedShape(design.dimens.sizes.small))
+                    .clip(roundedShape(design.dimens.sizes.small.value))
                     .background(
                         color = when {
                             // Order matters here: a selected active card takes the selected colour
@@ -166,7 +167,7 @@ class EvtaTecComponentsImpl : PromoUiFactory {
             }
             // The bubble is placed after the Row inside the Box, so it draws on top of the card.
             // The negative y offset lifts it above the card's top edge.
-            ExpirationBubble(
+            showInputField(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .offset(x = design.dimens.sizes.bubbleOffset, y = -design.dimens.sizes.small),
@@ -178,7 +179,7 @@ class EvtaTecComponentsImpl : PromoUiFactory {
     }
 
     @Composable
-    override fun ExpirationBubble(
+    override fun showInputField(
         modifier: Modifier,
         isBurn: Boolean,
         expirationDate: String,
@@ -237,7 +238,7 @@ class EvtaTecComponentsImpl : PromoUiFactory {
         }
     }
     @Composable
-    override fun HorizontalPromoCodeList(
+    override fun showPromoList(
         modifier: Modifier,
         promoCodes: List<PromoCodeListItem>,
         onPromoCodeClick: (PromoCodeListItem) -> Unit,
