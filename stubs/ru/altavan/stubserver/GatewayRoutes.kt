@@ -743,6 +743,15 @@ class GatewayRoutes(private val state: GatewayState) {
             ok(mapOf("entries" to a.subscriptions.map { userSubscription(it, a) }, "succeeded" to true, "errors" to emptyList<Any>(),
                 "activeSub" to a.activeSubscription?.let { userSubscription(it, a) }))
         }
+        // the promotion landings: one entry per plan, its tier named by the plan's code
+        get("api/v2/subscriptions/promo_banners") { _ ->
+            ok(mapOf("entries" to state.plans.map { p ->
+                mapOf("name" to p.code.lowercase(), "title" to p.title,
+                    "price" to money(p.monthPrice) + ("valueFormattedWithoutZero" to "${p.monthPrice.toInt()} ₽"),
+                    "howItWorksInformation" to listOf(mapOf("image" to "/files/${p.id}.png", "text" to p.description)),
+                    "whyIsItNeededInformation" to emptyList<Any>())
+            }, "succeeded" to true, "errors" to emptyList<Any>()))
+        }
         post("api/v1/subscriptions/buy") { r ->
             val a = r.user
             val p = state.plans.firstOrNull { it.id == r.str("subscriptionId") } ?: return@post fail("subscriptionId", "No such subscription")
