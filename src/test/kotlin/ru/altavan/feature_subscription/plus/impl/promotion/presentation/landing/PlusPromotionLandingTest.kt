@@ -15,7 +15,11 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.lang.reflect.Proxy
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.unloadKoinModules
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -25,6 +29,7 @@ import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoi
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.buy_confirm_sheet.PlusBuyConfirmBottomSheet
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
+import tariffRouting.LorroDorRouter
 
 /**
  * The Plus promotion as the app opens it: PlusSubscriptionRouter (EE.PromotionModule in App's Koin) puts the
@@ -41,8 +46,15 @@ class PlusPromotionLandingTest {
         fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
     }
 
+    /** The minute packages' router the landing asks for is not in the build yet: a stand-in while this test runs. */
+    private val lorroDorStandIn = module {
+        single<LorroDorRouter> { Proxy.newProxyInstance(LorroDorRouter::class.java.classLoader, arrayOf(LorroDorRouter::class.java)) { _, _, _ -> Unit } as LorroDorRouter }
+    }
+    private var standInLoaded = false
+
     @Before
     fun signIn() {
+        if (GlobalContext.get().getOrNull<LorroDorRouter>() == null) loadKoinModules(lorroDorStandIn).also { standInLoaded = true }
         System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
         val user = StubUser(GatewayStubServer.start(), "+79005551144")
         val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
@@ -50,7 +62,10 @@ class PlusPromotionLandingTest {
     }
 
     @After
-    fun stop() = GatewayStubServer.stop()
+    fun stop() {
+        if (standInLoaded) unloadKoinModules(lorroDorStandIn)
+        GatewayStubServer.stop()
+    }
 
     private fun until(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
