@@ -18,11 +18,11 @@ import androidx.fragment.app.FragmentActivity
 import ui.dranemex.PremiumCancelledScreen
 import app.config.DesignSystem
 import selmelio.first_cancel_offer.FirstCancelOfferScreen
-import freezeentry.DraneMexEntryUiState
+import premium.freeze.FreezeEntryViewState as DraneMexEntryUiState
 import premium.freeze.DraneMexEntryViewModel
-import freezeentry.SideEffect
+import premium.freeze.BindingEffect as SideEffect
 import premium.freeze.finish.DraneMexFinishScreen
-import holdcanceloffer.holdCancelOfferScreen
+import gardaria.holdCancelOfferScreen
 import subscription.premium.loading.LoadingScreen
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_subscription.mts_premium.api.entity.DraneMexEntryState
@@ -30,10 +30,10 @@ import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.systemBarsPadding
 import app.dranemex.benefits.SecondCancelOfferScreen
 import ui.compose.systemBarsConfiguration
-import tagging.screenTag
+import modifiers.screenTag
 import composeRuntime.ComposableHost
 import app.resources2.ToastMessage
-import toast.showToastInFragment
+import app.resources2.showToast
 
 @Composable
 fun DraneMexFlowScreen(
@@ -57,9 +57,9 @@ fun DraneMexFlowScreen(
     // Status bar text is set light, so the status bar color must stay dark enough for it to remain
     // readable.
     systemBarsConfiguration(
-        statusBarsColor = Color.Transparent,
-        navigationBarsColor = DesignSystem.colors.background.primary,
-        isStatusBarTextLight = true,
+        statusBarColor = Color.Transparent,
+        navigationBarColor = DesignSystem.colors.background.primary,
+        darkIcons = false,
     )
 }
 
@@ -85,11 +85,11 @@ private fun FlowBody(
     Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
         // CancelledScreen is matched outside AnimatedContent, so switching to it replaces the
         // animated area at once with no fade or slide.
-        when (uiState.entryState) {
+        when (uiState.state) {
             DraneMexEntryState.CancelledScreen -> {
                 PremiumCancelledScreen(
-                    onCancelButtonClick = { viewModel.handleEvent(it) },
-                    message = uiState.message
+                    onEvent = { viewModel.handleEvent(it) },
+                    cancellationDate = uiState.endPeriodText
                 )
             }
 
@@ -97,7 +97,7 @@ private fun FlowBody(
                 // Every other state change animates: the incoming screen fades and slides in while
                 // the outgoing one fades and slides out.
                 AnimatedContent(
-                    targetState = uiState.entryState,
+                    targetState = uiState.state,
                     label = "",
                     modifier = Modifier.fillMaxSize(),
                     transitionSpec = {
@@ -108,29 +108,29 @@ private fun FlowBody(
                     when (targetState) {
                         DraneMexEntryState.FreezeFinishScreen -> {
                             DraneMexFinishScreen(
-                                onButtonClicked = { viewModel.handleEvent(it) },
-                                title = uiState.title,
-                                subtitle = uiState.subtitle
+                                onEvent = { viewModel.handleEvent(it) },
+                                freezeOfferPrice = uiState.freezePrice,
+                                endFreezeDate = uiState.endFreezeDateText
                             )
                         }
 
                         DraneMexEntryState.FirstCancelOfferScreen -> {
                             FirstCancelOfferScreen(
                                 onEvent = { viewModel.handleEvent(it) },
-                                title = uiState.title,
-                                items = uiState.items
+                                freezeOfferPrice = uiState.freezePrice,
+                                benefitsItems = uiState.promoBanners
                             )
                         }
 
-                        // Both offer screens take subtitle2, not subtitle, as their subtitle. Keep
-                        // this mapping if the UI state fields change.
+                        // Both offer screens take the cashback amount and flag, the freeze price and
+                        // the current price.
                         DraneMexEntryState.SecondCancelOfferScreen -> {
                             SecondCancelOfferScreen(
                                 onEvent = { viewModel.handleEvent(it) },
-                                count = uiState.count,
-                                flag = uiState.flag,
-                                title = uiState.title,
-                                subtitle = uiState.subtitle2
+                                months = uiState.cashbackValue,
+                                showMtsBenefit = uiState.cashbackEnabled,
+                                freezeOfferPrice = uiState.freezePrice,
+                                currentSubscriptionPrice = uiState.priceText
                             )
                         }
 
@@ -143,10 +143,10 @@ private fun FlowBody(
                         DraneMexEntryState.HoldCancelOfferScreen -> {
                             holdCancelOfferScreen(
                                 onEvent = { viewModel.handleEvent(it) },
-                                count = uiState.count,
-                                flag = uiState.flag,
-                                title = uiState.title,
-                                subtitle = uiState.subtitle2
+                                benefitsValue = uiState.cashbackValue,
+                                showBenefits = uiState.cashbackEnabled,
+                                freezeOfferPrice = uiState.freezePrice,
+                                currentSubscriptionPrice = uiState.priceText
                             )
                         }
 
@@ -175,8 +175,8 @@ fun handleSideEffect(
     when (sideEffect) {
         is SideEffect.CheckCyviRioStatus -> {
             // The status from the side effect is shown as-is in a red toast.
-            fragment.showToastInFragment(
-                toastMessage = ToastMessage.RedMessage(sideEffect.status),
+            fragment.showToast(
+                ToastMessage.RedMessage(sideEffect.status),
             )
         }
 

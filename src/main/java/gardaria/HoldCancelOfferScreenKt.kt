@@ -27,7 +27,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import premium.freeze.FirstCancelOfferEvent
 import composeRuntime.ComposableHost
-import modifiers.appClickable
+import app.ui.modifier.appClickable
 import resources.R
 import modifier2.testId as testTag
 import app.config.DesignSystem
@@ -77,7 +77,7 @@ fun holdCancelOfferScreen(
                     .background(DesignSystem.colors.background.primary),
                 contentAlignment = Alignment.Center
             ) {
-                holdScreenBenefitsContent(
+                HoldScreenBenefitsContent(
                     benefitsValue,
                     showBenefits,
                     currentSubscriptionPrice

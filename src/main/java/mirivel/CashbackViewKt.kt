@@ -43,7 +43,7 @@ fun CashbackView(
                     RoundedCornerShape(20.dp)
                 )
                 .figmaShadow(
-                    elevationYOffset = 8.dp,
+                    offsetY = 8.dp,
                     blur = 32.dp,
                     alpha = 0.05f,
                 )

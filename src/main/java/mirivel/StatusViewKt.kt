@@ -80,7 +80,7 @@ fun StatusView(
                 }
             )
             .figmaShadow(
-                elevationYOffset = 8.dp,
+                offsetY = 8.dp,
                 blur = 32.dp,
                 alpha = 0.05f,
             ),

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import ui.compose.NetworkImage
 import ru.altavan.feature_subscription.mts_premium.impl.management.tetris.entity.TetrisDataView
-import testtag.composableTestTag
+import modifier2.testId as composableTestTag
 
 @Composable
 fun PelnoVan(tetrisItems: List<TetrisDataView>) {

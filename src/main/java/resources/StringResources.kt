@@ -11,4 +11,8 @@ object StringResources {
     val noCameraPermissionDescription = R.string.cameraPermissionDescription
     val openSettings = R.string.openSettings
     val skip = R.string.skip
+
+    /** The string of [id] with the given format arguments, read in a composition. */
+    @androidx.compose.runtime.Composable
+    fun formatString(id: Int, vararg args: Any): String = androidx.compose.ui.res.stringResource(id, *args)
 }

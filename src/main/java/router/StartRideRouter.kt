@@ -11,5 +11,9 @@ interface StartRideRouter {
 
     fun showStartRideSheet(fragmentManager: FragmentManager, argument: StartRideArgument)
 
+    // The other names the screens open the same sheet by
+    fun showStartRide(fragmentManager: FragmentManager, argument: StartRideArgument) = showStartRideSheet(fragmentManager, argument)
+    fun open(fragmentManager: FragmentManager, argument: StartRideArgument) = showStartRideSheet(fragmentManager, argument)
+
     fun showActivationSheet(fragmentManager: FragmentManager, argument: ActivationArgument)
 }

@@ -28,18 +28,18 @@ fun MigrateToBoostButton(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = DesignSystem.shapes.insets.horizontal),
-        leftPart = LeftPart.Image2(
-            shape = LeftPart.ImageShape.Circle,
-            size = LeftPart.ImageSize.Small,
-            resId = DrawableIds.migrate_to_boost_button_icon,
+        leftPart = LeftPart.Image(
+            imageShape = LeftPart.ImageShape.Circle,
+            type = LeftPart.ImageSize.Small,
+            imageId = DrawableIds.migrate_to_boost_button_icon,
         ),
         mainPart = MainPart.SimpleText(
             text = stringResource(ResourceIds.migrate_to_boost_button_title),
             style = MainPart.TextStyle.Subtitle1,
         ),
-        rightPart = RightPart.Icon(resId = DesignSystem.spacing.cell.trailing.icon),
+        rightPart = RightPart.Icon(iconId = DesignSystem.icons.common.arrows.chevronRight),
         variant = CellVariant.Card,
-        containerColor = DesignSystem.colors.surface.card.container,
+        backgroundColor = DesignSystem.colors.surface.container.primary,
         onClick = { onClick() },
     )
 }

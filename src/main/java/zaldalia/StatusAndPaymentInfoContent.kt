@@ -19,11 +19,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.feature_subscription.mts_premium.impl.management.presentation.entity.SubscriptionView
-import payment.showPaymentInfoView
-import status.renderStatusAndCashback
-import status.renderStatusView
+import app.subscription.paymentinfo.showPaymentInfoView
+import mirivel.MiriVelView as renderStatusAndCashback
+import mirivel.StatusView as renderStatusView
 import valtenor.MigrateToBoostView
-import app.config.AppComponentInstance
+import app.config.DesignSystem as AppComponentInstance
 import modifier2.testId as automationTag
 import modifiers.debouncedClickable
 import resources.Drawables
@@ -110,15 +110,15 @@ internal fun StatusAndPaymentInfoContent(
                     // The inner showMiriVel flag is fed showAdditionalBoostUi; the outer
                     // showMiriVel only chooses this renderer over renderStatusView.
                     renderStatusAndCashback(
-                        status = subscriptionView.getStatus(),
-                        statusColor = statusColor,
-                        showMiriVel = showAdditionalBoostUi,
+                        status = subscriptionView.status,
+                        cashbackAmount = statusColor,
+                        isHighlighted = showAdditionalBoostUi,
                         onOpenCashbackClicked = onOpenCashbackClicked,
                     )
                 } else {
                     renderStatusView(
                         modifier = Modifier.fillMaxWidth(),
-                        status = subscriptionView.getStatus(),
+                        status = subscriptionView.status,
                         false,
                         showAdditionalBoostUi,
                     )
@@ -132,13 +132,13 @@ internal fun StatusAndPaymentInfoContent(
                 }
                 Spacer(modifier = Modifier.height(spacerHeight))
                 showPaymentInfoView(
-                    viewData = subscriptionView,
-                    cardViewData = cardViewData,
+                    subscriptionView = subscriptionView,
+                    defaultCardView = cardViewData,
                     onRenewClicked = onRenewClicked,
                     onBindCardClicked = onBindCardClicked,
                     onPeriodClicked = onPeriodClicked,
                     onFreezeInfoClicked = onFreezeInfoClicked,
-                    isAutoRenew = isAutoRenew,
+                    showPeriod = isAutoRenew,
                     paidPeriodText = paidPeriodText,
                 )
             }

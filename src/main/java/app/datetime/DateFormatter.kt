@@ -35,8 +35,14 @@ object DateFormatter {
     /** 05.03.2024 */
     fun format(date: Date): String = pattern(date, PATTERN_NUMERIC_DATE)
 
+    /** A server UTC time as [format]; empty if unreadable. */
+    fun format(utcDate: String): String = parse(utcDate)?.let { format(it) }.orEmpty()
+
     /** 05 March 2024 */
     fun formatDate(date: Date): String = pattern(date, PATTERN_DATE)
+
+    /** A server UTC time as [formatDate]; empty if unreadable. */
+    fun formatDate(utcDate: String): String = formatUtcDate(utcDate)
 
     /** A server UTC time ("yyyy-MM-dd'T'HH:mm:ss", with or without millis and Z) as [formatDate]; empty if unreadable. */
     fun formatUtcDate(utcDate: String): String = parse(utcDate)?.let { formatDate(it) }.orEmpty()
@@ -57,6 +63,9 @@ object DateFormatter {
 
     /** The last date of an active period, written like formatDate. */
     fun formatActiveDate(date: Date): String = formatDate(date)
+
+    /** A server UTC time as [formatActiveDate]; empty if unreadable. */
+    fun formatActiveDate(utcDate: String): String = formatUtcDate(utcDate)
 
     /** 14:30 */
     fun formatTime(date: Date): String = pattern(date, PATTERN_TIME)

@@ -34,4 +34,5 @@ data class BrabeRoSubscriptionManagementState(
     val isMigrateToBoostVisible: Boolean = false,
     val isShowMigrationEventSent: Boolean = false,
     val migrateFlowVariant: Int = 0,
+    val isDisablingButtonEnabled: Boolean = true,
 )

@@ -15,12 +15,9 @@ sealed class SubscriptionEffect {
     data object ShowTelsaNixScreen : SubscriptionEffect()
     data object ShowSymeLixScreen : SubscriptionEffect()
     data class OpenCancellationFlowV2(val subscriptionId: String) : SubscriptionEffect()
-    data class OnOpenFreezeScreen(val subscriptionId: String, val entryState: DraneMexEntryState) : SubscriptionEffect()
+    data class OpenFreezeScreen(val subscriptionId: String, val entryState: DraneMexEntryState) : SubscriptionEffect()
     data class ShowChangePeriodSheet(val selectPeriodSheetEntryPoint: BrabeRoSelectPeriodSheetEntryPoint) : SubscriptionEffect()
 
     data class ShowReceiptScreen(val subscriptionId: String) : SubscriptionEffect()
-    /**
-     * A separate type from SubscriptionAction.OnCloseScreenClicked despite the shared name.
-     */
-    data object OnCloseScreenClicked : SubscriptionEffect()
+    data object CloseScreenEffect : SubscriptionEffect()
 }

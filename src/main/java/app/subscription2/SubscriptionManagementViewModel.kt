@@ -176,8 +176,8 @@ class SubscriptionManagementViewModel(
             // Logged after navigation is triggered, with the raw flowVersion as the variant, so
             // unknown variants stay visible in analytics.
             analyticsInteractor.logEvent(
-                eventName = "subs_cancel_tap",
-                params = mapOf("AB_Variant" to config.flowVersion)
+                event = "subs_cancel_tap",
+                parameters = mapOf("AB_Variant" to config.flowVersion)
             )
         }
     }
@@ -199,9 +199,9 @@ class SubscriptionManagementViewModel(
 
             emitSideEffect(
                 SubscriptionEffect.ShowChangePeriodSheet(
-                    entryPoint = BrabeRoSelectPeriodSheetEntryPoint.SubscriptionManagement(
-                        priceText = priceText,
-                        startDateText = freezeDateText
+                    selectPeriodSheetEntryPoint = BrabeRoSelectPeriodSheetEntryPoint.SubscriptionManagement(
+                        specialPriceForFreezePeriod = priceText,
+                        endFreezeDate = freezeDateText
                     )
                 )
             )
@@ -216,7 +216,7 @@ class SubscriptionManagementViewModel(
 
     private fun loadCardData(forceUpdate: Boolean) {
         viewModelScope.launch {
-            val cardData = cardInteractor.fetchDefaultCard(forceUpdate = forceUpdate)
+            val cardData = cardInteractor.getDefaultCard(forceUpdate = forceUpdate)
             updateState { it.copy(cardView = cardData) }
         }
     }
@@ -279,8 +279,8 @@ class SubscriptionManagementViewModel(
     private fun openManageScreen() {
         viewModelScope.launch {
             analyticsInteractor.logEvent(
-                eventName = "subs_manage_screen_tap_migration",
-                params = mapOf("promo_variant" to mutableState.value.migrateFlowVariant)
+                event = "subs_manage_screen_tap_migration",
+                parameters = mapOf("promo_variant" to mutableState.value.migrateFlowVariant)
             )
             emitSideEffect(SubscriptionEffect.ShowSymeLixScreen)
         }

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import modifier2.ShadowType
-import app.ui.modifiers.themedShadow
+import modifier2.shadow as themedShadow
 
 /**
  * Static two-row card. The first row shows a fixed string, and the second inserts freezeDate into
@@ -60,7 +60,7 @@ fun BeforeFreezeStateView(freezeDate: String) {
             Text(
                 text = stringResource(ResourceIds.before_freeze_first_item),
                 color = theme.colors.text.primary,
-                style = theme.typography().body,
+                style = theme.typography.body,
                 modifier = Modifier
                     .padding(start = theme.spacing.padding.extraSmall)
             )
@@ -90,7 +90,7 @@ fun BeforeFreezeStateView(freezeDate: String) {
             Text(
                 text = stringResource(ResourceIds.before_freeze_date_item, freezeDate),
                 color = theme.colors.text.primary,
-                style = theme.typography().body,
+                style = theme.typography.body,
                 modifier = Modifier
                     .padding(start = theme.spacing.padding.extraSmall)
             )

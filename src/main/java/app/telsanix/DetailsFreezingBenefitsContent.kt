@@ -20,8 +20,8 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import app.ui.compose.showNetworkImage
-import app.ui.modifiers.themedClickable
+import ui.compose.NetworkImage as showNetworkImage
+import modifier2.defaultClickable as themedClickable
 import ru.altavan.feature_subscription.mts_premium.impl.management.selmelio_details.presentation.entity.BenefitsDataView
 
 @Composable
@@ -41,7 +41,7 @@ fun DetailsFreezingBenefitsContent(
         Text(
             text = stringResource(id = ResourceIds.freeze_benefits_title),
             color = theme.colors.text.primary,
-            style = theme.typography().title,
+            style = theme.typography.title,
             modifier = Modifier
                 .padding(
                     start = 0.dp,
@@ -94,7 +94,7 @@ private fun MiddleInformationItem(
         Text(
             text = benefitsDataView.text,
             color = theme.colors.text.primary,
-            style = theme.typography().caption,
+            style = theme.typography.caption,
             modifier = Modifier
                 .padding(
                     start = theme.spacing.padding.small
@@ -136,7 +136,7 @@ private fun PartnersDiscountsView(
             modifier = Modifier
                 .padding(start = theme.spacing.padding.small)
                 .weight(1f),
-            style = theme.typography().caption
+            style = theme.typography.caption
         )
         Image(
             painter = painterResource(

@@ -26,12 +26,12 @@ import app.freeze.state.FreezePhase
 import app.freeze.state.ScreenEvent
 import app.pricing.PriceFormatter
 import app.resources.R
-import modifiers.ElevationType
-import modifiers.shadow
-import modifiers.themedClickable
+import modifier2.ShadowType as ElevationType
+import modifier2.shadow
+import modifier2.defaultClickable as themedClickable
 import ru.altavan.core_entities.DurationPeriod
 import ru.altavan.feature_subscription.mts_premium.impl.management.selmelio_details.presentation.entity.BenefitsDataView
-import ui.widgets.buttons.ButtonState
+import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PrimaryButton
 
 /**
@@ -48,7 +48,7 @@ private fun AfterFreezeState(
         .shadow(cardShape, ElevationType.Card)
         .background(color = DesignSystem.colors.background.primary, shape = cardShape)
     Column(modifier = modifier) {
-        showDetailsFreezingBenefitsContent(benefits, onClick)
+        DetailsFreezingBenefitsContent(benefits, onClick)
     }
     // Leaves room after the card so its end can scroll clear of the bottom-aligned button that
     // overlays the content.
@@ -92,7 +92,7 @@ private fun DetailsFreezeContent(
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.sectionGap))
         // Only one phase block is shown; a null phase adds nothing below the header.
         when (phase) {
-            FreezePhase.BeforeFreezing -> showBeforeFreezeState(beforeText)
+            FreezePhase.BeforeFreezing -> BeforeFreezeStateView(beforeText)
             FreezePhase.AfterFreezing -> AfterFreezeState(benefits, onContinue)
             null -> Unit
         }

@@ -20,7 +20,7 @@ import tariffRouting.LorroDorRouter
 import ui.bookingdialog.BookingDialogNavigator
 
 @Composable
-fun UnfreezingProcessingScreen(
+internal fun UnfreezingProcessingScreen(
     viewModel: UnfreezingProcessingViewModel,
     fragment: UnfreezingProcessingFragment,
     qrScannerRouter: DialogLauncher = koinInject(),
@@ -84,9 +84,9 @@ fun UnfreezingProcessingScreen(
                         startRideRouter.open(
                             supportFragmentManager,
                             StartRideArgument(
-                                tariffId = it.tariffId,
-                                vehicleId = it.vehicleId,
-                                solteTiaBought = it.solteTiaBought ?: false,
+                                rateId = it.tariffId,
+                                transportId = it.vehicleId,
+                                isSolteTiaBought = it.isSolteTiaBought ?: false,
                                 isFromQr = it.isFromQr
                             )
                         )
@@ -101,9 +101,9 @@ fun UnfreezingProcessingScreen(
                             qrScannerRouter.showDialog(supportFragmentManager)
                         }
                         bookingRouter.showBookingTimeDialog(
-                            supportFragmentManager = supportFragmentManager,
-                            bookingTimeInMinutes = it.bookingTime,
-                            allowedTimeInMin = it.allowableBookingMinutes.time,
+                            fragmentManager = supportFragmentManager,
+                            bookingsTime = it.bookingTime.time,
+                            allowableBookingTimeMinutes = it.allowableBookingMinutes,
                         )
                     }
 
@@ -114,8 +114,8 @@ fun UnfreezingProcessingScreen(
                             cardSelectRouter.open(
                                 fragmentActivity = fragment.requireActivity(),
                                 argument = CardSelectSheetArgument(
-                                    isActionWithFull = true,
-                                    placementId = "migration_screen"
+                                    showBinding = true,
+                                    entryPoint = "migration_screen"
                                 )
                             )
                         }

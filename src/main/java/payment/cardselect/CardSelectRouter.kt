@@ -12,5 +12,6 @@ interface CardSelectRouter {
     suspend fun open(fragmentActivity: FragmentActivity, argument: CardSelectSheetArgument) = selectCard(fragmentActivity, argument)
     suspend fun showCardSelect(activity: FragmentActivity, argument: CardSelectSheetArgument) = selectCard(activity, argument)
     suspend fun showCardSelectSheet(activity: FragmentActivity, argument: CardSelectSheetArgument) = selectCard(activity, argument)
+    suspend fun openCardSelectSheet(context: FragmentActivity, argument: CardSelectSheetArgument) = selectCard(context, argument)
     suspend fun openCardSelect(activity: FragmentActivity, argument: CardSelectSheetArgument) = selectCard(activity, argument)
 }

@@ -35,7 +35,7 @@ class DraneMexEntryViewModel(
     private val analyticsLogger: AnalyticsLogger
 ) : BaseViewModel<FreezeEntryViewState, BindingEffect, FirstCancelOfferEvent>(FreezeEntryViewState()) {
 
-    companion object
+    companion object {}
 
     override fun handleEvent(event: FirstCancelOfferEvent) {
         when (event) {
@@ -167,7 +167,7 @@ class DraneMexEntryViewModel(
 
                 is Result2.Error -> {
                     // A missing error code is passed as an empty string.
-                    emitSideEffect(BindingEffect.CheckCyviRioStatus(result.code ?: ""))
+                    emitSideEffect(BindingEffect.CheckCyviRioStatus(result.customServerExceptionCode ?: ""))
                 }
             }
         }
@@ -194,7 +194,7 @@ class DraneMexEntryViewModel(
                 }
 
                 is Result2.Error -> {
-                    emitSideEffect(BindingEffect.CheckCyviRioStatus(result.code ?: ""))
+                    emitSideEffect(BindingEffect.CheckCyviRioStatus(result.customServerExceptionCode ?: ""))
                 }
             }
         }
@@ -203,7 +203,7 @@ class DraneMexEntryViewModel(
     private fun createCashbackFlow() = viewModelScope.async {
         // A missing amount counts as 0, the threshold defaults to 30 and the flag to off. With the
         // flag on, an amount of 25 stays hidden and 30 is shown.
-        val cashbackValue = cashbackRepository.getCashbackAmount(false) ?: 0
+        val cashbackValue = cashbackRepository.getCashbackBalance(false) ?: 0
         val cashbackThreshold = flagrRepository
             .getFlagrConfig(MtsCashbackThresholdConfig::class.java)
             .cashbackThreshold ?: 30
@@ -252,7 +252,7 @@ class DraneMexEntryViewModel(
             }
 
             is Result2.Error -> {
-                emitSideEffect(BindingEffect.CheckCyviRioStatus(result.code ?: ""))
+                emitSideEffect(BindingEffect.CheckCyviRioStatus(result.customServerExceptionCode ?: ""))
             }
         }
     }

@@ -22,14 +22,14 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import ui.compose.DefaultComponents
+import ui.compose.ContentDivider
 import app.ui.compose.invisibleClickable
 import modifier2.testId as withTestTag
 import composeRuntime.ComposableHost
-import material.Text
+import androidx.compose.material.Text
 import premium.freeze.FirstCancelOfferEvent
 import ru.altavan.feature_subscription.mts_premium.impl.management.tetris.entity.TetrisDataView
-import pelnovan.showPelnoVan
+import pelnovan.PelnoVan as showPelnoVan
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
@@ -133,26 +133,26 @@ private fun FirstCancelOfferButtons(
             .background(color = DesignSystem.colors.background.primary),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        DefaultComponents.contentDivider(Modifier.withTestTag("DraneMexFirstCancelButtonsDivider"))
-        PrimaryButton.Content(
+        ContentDivider(Modifier.withTestTag("DraneMexFirstCancelButtonsDivider"))
+        PrimaryButton(
             modifier = Modifier
                 .padding(start = 20.dp, end = 20.dp, top = 8.dp)
                 .fillMaxWidth()
                 .height(56.dp)
                 .withTestTag("DraneMexFirstCancelPrimaryButton"),
-            title = stringResource(ResourceIds.draneMexFirstCancelPrimaryButtonTitle, freezeOfferPrice),
+            text = stringResource(ResourceIds.draneMexFirstCancelPrimaryButtonTitle, freezeOfferPrice),
             state = ButtonState2.DEFAULT,
             onClick = { onEvent(FirstCancelOfferEvent.PrimaryButtonEvent) }
         )
 
         Spacer(modifier = Modifier.height(8.dp))
-        SecondaryButton.Content(
+        SecondaryButton(
             modifier = Modifier
                 .padding(start = 20.dp, end = 20.dp, bottom = 16.dp)
                 .fillMaxWidth()
                 .height(56.dp)
                 .withTestTag("DraneMexFirstCancelSecondButton"),
-            title = stringResource(ResourceIds.draneMexFirstCancelSecondButtonTitle),
+            text = stringResource(ResourceIds.draneMexFirstCancelSecondButtonTitle),
             state = ButtonState2.DEFAULT,
             onClick = { onEvent(FirstCancelOfferEvent.SecondaryButtonEvent) }
         )

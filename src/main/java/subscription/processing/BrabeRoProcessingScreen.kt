@@ -13,7 +13,7 @@ import ru.altavan.feature_new_start_ride.api.entity.StartRideArgument
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.processing.LandingEvent
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.processing.BrabeRoProcessingFragment
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.processing.PromoProcessingViewModel
-import startride.StartRideRouter
+import startride3.StartRideRouter
 import ui.compose.systemBarsConfiguration
 import tariffRouting.LorroDorRouter
 
@@ -22,7 +22,7 @@ import tariffRouting.LorroDorRouter
  * the host activity's fragment manager.
  */
 @Composable
-fun BrabeRoProcessingScreen(
+internal fun BrabeRoProcessingScreen(
     viewModel: PromoProcessingViewModel,
     fragment: BrabeRoProcessingFragment,
     qrScannerRouter: DialogLauncher = koinInject(),
@@ -47,7 +47,7 @@ fun BrabeRoProcessingScreen(
                 fragment.requireActivity().supportFragmentManager.popBackStack(null, 1)
                 // Promocodes open only after the clear, so the clear does not remove them.
                 if (event.entryPoint is SubscriptionPromoLandingEntryPoint.Referral) {
-                    promocodesRouter.openPromocodes(
+                    promocodesRouter.showWithMode(
                         fragment.requireActivity().supportFragmentManager,
                         PromocodeShowMode.DEFAULT
                     )
@@ -58,19 +58,19 @@ fun BrabeRoProcessingScreen(
                 // Clears the whole stack. When started from QR, the scanner is opened next so
                 // start-ride sits on top of it.
                 fragment.requireActivity().supportFragmentManager.popBackStack(null, 1)
-                if (event.fromQr) {
-                    qrScannerRouter.openQrScanner(
+                if (event.isFromQr) {
+                    qrScannerRouter.showDialog(
                         fragment.requireActivity().supportFragmentManager
                     )
                 }
-                startRideRouter.openStartRide(
+                startRideRouter.showStartRide(
                     fragment.requireActivity().supportFragmentManager,
                     StartRideArgument(
-                        tariffId = event.tariffId,
-                        vehicleId = event.vehicleId,
-                        dailyRentAvailable = event.solteTiaBought ?: false,
-                        isStartFromQr = event.fromQr,
-                        fromSubscription = true,
+                        rateId = event.tariffId,
+                        transportId = event.vehicleId,
+                        isSolteTiaBought = event.isSolteTiaBought ?: false,
+                        isFromQr = event.isFromQr,
+                        isPromotionWasShown = true,
                     )
                 )
             }

@@ -22,10 +22,10 @@ import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import premium.freeze.FirstCancelOfferEvent
-import testing.testIdentifier
+import modifier2.testId as testIdentifier
 import theme.AppTheme
 import ui.widgets.buttons.ButtonState2
-import ui.widgets.buttons.Content
+import ui.widgets.buttons.PrimaryButton as Content
 
 @Composable
 fun PremiumCancelledScreen(

@@ -212,6 +212,7 @@ class DimensTokens {
     val sizes = SizesTokens()
     class SizesTokens {
         val appIcon: Dp = 24.dp
+        val statusTopOffset: Dp = 56.dp
         val avatar: Dp = 40.dp
         val avatarBadge: Dp = 16.dp
         val avatarSize: Dp = 16.dp

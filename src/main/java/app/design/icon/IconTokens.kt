@@ -175,6 +175,8 @@ class IconTokens {
             @DrawableRes val flashlight: Int = R.drawable.image_placeholder
             @DrawableRes val placeholder: Int = R.drawable.avatar_placeholder
             @DrawableRes val qrCode: Int = R.drawable.ph_code_lock_footer_icon
+            @DrawableRes val chevronRight: Int = R.drawable.ic_chevron_right
+            @DrawableRes val statusMarker: Int = R.drawable.dot_icon
         }
         val ride = RideTokens()
         class RideTokens {

@@ -303,6 +303,9 @@ class SpacingTokens {
         val medium: Dp = 16.dp
         val messageTop: Dp = 16.dp
         val small: Dp = 8.dp
+        val regular: Dp = 12.dp
+        val extraSmall: Dp = 4.dp
+        val tiny: Dp = 2.dp
     }
     val paddings = PaddingsTokens()
     class PaddingsTokens {
@@ -358,6 +361,7 @@ class SpacingTokens {
     class RadiusTokens {
         val bubble: Dp = 24.dp
         val large: Dp = 16.dp
+        val medium: Dp = 12.dp
     }
     val referral = ReferralTokens()
     class ReferralTokens {

@@ -18,7 +18,8 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import ui.compose.DefaultComponents
+import ui.compose.ContentDivider
+import premium.freeze.FirstCancelOfferEvent
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
@@ -66,9 +67,9 @@ private fun ScreenContent(
             .fillMaxSize()
             .background(color = DesignSystem.colors.background.primary),
     ) {
-        secondScreenBenefitsContent(
-            months = months,
-            showMtsBenefit = showMtsBenefit,
+        SecondScreenBenefitsContent(
+            cashbackAmount = months,
+            showCashback = showMtsBenefit,
             currentSubscriptionPrice = currentSubscriptionPrice,
         )
 
@@ -105,7 +106,7 @@ private fun SecondCancelButtons(
         horizontalAlignment = Alignment.CenterHorizontally,
         modifier = modifier.background(color = DesignSystem.colors.background.primary)
     ) {
-        DefaultComponents.contentDivider(modifier = Modifier.uiTestTag("DraneMexSecondCancelButtonsDivider"))
+        ContentDivider(modifier = Modifier.uiTestTag("DraneMexSecondCancelButtonsDivider"))
         // The string resource needs a format placeholder for freezeOfferPrice, which is inserted
         // as given.
         PrimaryButton(

@@ -71,12 +71,12 @@ fun DraneMexDetailsScreen(
             contentAlignment = Alignment.TopStart
         ) {
             DetailsFreezingScreen(
-                startFreezeDate = state.startFreezeDate,
+                freezeDate = state.startFreezeDate,
                 subscriptionPrice = state.subscriptionPrice,
-                durationPeriod = state.durationPeriod,
-                freezePhase = state.screenState,
-                benefits = state.benefitsBeforeFreeze,
-                priceFormatter = priceFormatter,
+                period = state.durationPeriod,
+                phase = state.screenState,
+                benefitsList = state.benefitsBeforeFreeze,
+                subscriptionUiMapper = priceFormatter,
                 onEvent = { viewModel.onEvent(it) },
             )
         }
@@ -86,8 +86,8 @@ fun DraneMexDetailsScreen(
     // content.
     SystemBarsConfiguration(
         statusBarColor = Color.Transparent,
-        needsStatusBarsIconDarkTheme = true,
-        navigationBarColor = DesignSystem.colors.background.base
+        darkIcons = true,
+        navBarColor = DesignSystem.colors.background.base
     )
 
 }
@@ -116,8 +116,8 @@ fun handleSideEffect(
                 cardSelectRouter.show(
                     activity = activity,
                     argument = CardSelectSheetArgument(
-                        isOpenedFromPayment = true,
-                        source = "freeze_details_screen"
+                        showBinding = true,
+                        entryPoint = "freeze_details_screen"
                     )
                 )
             }

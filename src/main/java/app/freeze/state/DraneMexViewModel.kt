@@ -34,7 +34,7 @@ class DraneMexViewModel(
     }
 
     private suspend fun getBenefitDetailsBeforeFreeze(): List<BenefitsDataView> {
-        when (val subscriptions = subscriptionPromotionInteractor.getPromoSubscriptions()) {
+        when (val subscriptions = subscriptionPromotionInteractor.getSubscriptionsPromoBanners()) {
             is Result2.Success -> {
                 val subscriptionInformation = subscriptions.data.firstOrNull { it.name == SubscriptionTier.MTS_PRIME }
                 // The base URL is resolved once and prefixed to every benefit image path
@@ -43,7 +43,7 @@ class DraneMexViewModel(
                 // leaves the bare base URL, and null text becomes "".
                 return subscriptionInformation?.whatElseDoesInformation?.map {
                     BenefitsDataView(
-                        imageUrl = baseUrl + (it.image ?: ""),
+                        image = baseUrl + (it.image ?: ""),
                         text = it.text ?: ""
                     )
                 } ?: emptyList()
@@ -84,7 +84,7 @@ class DraneMexViewModel(
                     startFreezeDate = date,
                     subscriptionPrice = freezeMessage,
                     partnersDiscountsLink = linksConfig.mtsPrimeUrl,
-                    durationPeriod = draneMexInteractor.getDurationPeriod()
+                    durationPeriod = draneMexInteractor.durationPeriod
                 )
             }
         }
@@ -99,7 +99,7 @@ class DraneMexViewModel(
 
         // Reads cached cards only. With verification on and no cached card, the user is sent to
         // card selection instead.
-        val cardsExist = cardsInteractor.getCards(updateFromNet = false).isNotEmpty()
+        val cardsExist = cardsInteractor.getCardViewDataList(forceUpdate = false).isNotEmpty()
         if (cardsExist) {
             return true
         }

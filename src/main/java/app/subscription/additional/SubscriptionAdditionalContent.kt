@@ -49,13 +49,13 @@ fun AdditionalContent(
             Spacer(modifier = Modifier.height(16.dp))
         }
         // Receipts are always shown, whatever the flags say.
-        ReceiptsView.receiptsContent(onShowReceiptsClicked = onShowReceiptsClicked)
+        ReceiptsView(onShowReceiptsClicked = onShowReceiptsClicked)
         // The gaps around the rules block always add up to 24dp. With the subscription text they
         // are 8dp above and 16dp below, and without it 12dp each. So the button's distance from
         // the receipts stays the same either way.
         if (showSubscriptionText){ Spacer(modifier = Modifier.height(8.dp)) }else{ Spacer(modifier = Modifier.height(12.dp)) }
-        RulesView.rulesContent(
-            showRules = showRules,
+        RulesView(
+            showCashback = showRules,
             onShowSubscriptionRules = onShowSubscriptionRules,
             onShowCashbackRules = onShowCashbackRules
         )

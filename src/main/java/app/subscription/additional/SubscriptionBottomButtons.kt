@@ -20,7 +20,7 @@ fun BottomButton(
     // false, nothing is drawn and the column ends with the 12dp or 16dp spacer.
     when {
         showRenew -> {
-            PrimaryButton.Content(
+            PrimaryButton(
                 modifier = Modifier.withTestTag("MtsSubscriptionBottomButton"),
                 text = stringResource(ResourceIds.renewButtonText),
                 state = ButtonState2.DEFAULT,
@@ -29,7 +29,7 @@ fun BottomButton(
         }
 
         showCancel -> {
-            SecondaryButton.Content(
+            SecondaryButton(
                 text = stringResource(ResourceIds.cancelButtonText),
                 onClick = { onCancelClicked() }
             )

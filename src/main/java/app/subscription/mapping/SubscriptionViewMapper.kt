@@ -54,7 +54,7 @@ class SubscriptionViewMapper(
     ): TetrisDataView {
         return TetrisDataView(
             title = benefitInformation?.title.orEmpty(),
-            description = benefitInformation?.caption.orEmpty(),
+            caption = benefitInformation?.caption.orEmpty(),
             image = benefitInformation?.image.orEmpty(),
             size = mapTetrisSize(benefitInformation?.size)
         )
@@ -98,7 +98,7 @@ class SubscriptionViewMapper(
         return SubscriptionView(
             id = subscriptionResponse?.id.orEmpty(),
             pricePeriod = SubscriptionView.PricePeriod(
-                durationPeriod = subscriptionResponse?.pricePeriod?.durationPeriod,
+                period = subscriptionResponse?.pricePeriod?.durationPeriod,
                 price = ValueMoney(
                     value = subscriptionResponse?.pricePeriod?.price?.value ?: 0.toBigDecimal(),
                     culture = subscriptionResponse?.pricePeriod?.price?.culture.orEmpty(),
@@ -113,18 +113,18 @@ class SubscriptionViewMapper(
             nextPurchase = subscriptionResponse?.nextPurchase.orEmpty(),
             status = mapSubscriptionStatus(subscriptionResponse?.status, managementFreezeStatus),
             isFreezed = isFrozen,
-            freezeStatus = managementFreezeStatus,
+            managementFreezeStatus = managementFreezeStatus,
             endFreezeDate = subscriptionResponse?.endFreezeDate,
-            endPeriodWasFreezedDate = subscriptionResponse?.freezeCityPeriod?.endDate?.let { DateFormatter.formatDate(it) }
+            endFreezeDateNew = subscriptionResponse?.freezeCityPeriod?.endDate?.let { DateFormatter.formatDate(it) }
                 .orEmpty(),
-            startPeriodWasFreezedDate = subscriptionResponse?.freezeCityPeriod?.startDate?.let {
+            startFreezeDateNew = subscriptionResponse?.freezeCityPeriod?.startDate?.let {
                 // The start of the frozen period uses the short date format and the end uses the
                 // full one. A missing date gives an empty string.
                 DateFormatter.formatShortDate(
                     it
                 )
             }.orEmpty(),
-            freezeMessage = draneMexInteractor.getFreezeMessage()
+            priceAfterUnFreeze = draneMexInteractor.getFreezeMessage()
         )
     }
 }

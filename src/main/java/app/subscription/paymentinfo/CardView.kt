@@ -14,11 +14,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import modifiers.invisibleClickable
+import app.ui.compose.invisibleClickable
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import ru.altavan.base_cards.CardViewData
-import uikit.testTagged
+import modifier2.testId as testTagged
 
 @Composable
 fun CardView(
@@ -30,7 +30,7 @@ fun CardView(
     val cardNumber = if (defaultCardView is CardViewData.NoCardViewData) {
         stringResource(ResourceIds.noCardTitle)
     } else {
-        defaultCardView.cardNumber
+        defaultCardView.cardNumberText
     }
     // The click sits on the outer full-width row, so tapping the icon, number, chevron or gap
     // between them all call onBindCardClicked.

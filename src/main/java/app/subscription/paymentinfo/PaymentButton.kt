@@ -27,7 +27,7 @@ internal fun showPaymentButton(
     // Hidden only when renewal applies and a card is already bound; every other combination shows
     // the button.
     if (!showRenew || !showBindCard) {
-        PrimaryButton.Content(
+        PrimaryButton(
             modifier = Modifier
                 .padding(top = 8.dp)
                 .fillMaxWidth()

@@ -40,7 +40,7 @@ fun showPaymentInfoView(
     // With no end freeze date this is an empty string, never null.
     val endFreezeDate = endFreezeValue?.let { DateFormatter2.formatDate(it) } ?: ""
 
-    val isFreezed = subscriptionView.isFreezed()
+    val isFreezed = subscriptionView.isFreezed
     val context = LocalContext.current
     // remember has no keys, so one formatter is kept across recompositions and is not rebuilt if
     // the context changes.
@@ -63,22 +63,22 @@ fun showPaymentInfoView(
                 .fillMaxWidth()
                 .padding(8.dp),
         ) {
-            PriceAndRenewal(
+            PriceAndRenewalView(
                 subscriptionView = subscriptionView,
-                priceFormatter = priceFormatter,
-                isCardBinded = isCardBinded,
+                subscriptionUiMapper = priceFormatter,
+                showRenewal = isCardBinded,
             )
 
             FreezePeriodInfoView(
-                isFreezed = isFreezed,
-                price = price,
+                isFreezeActive = isFreezed,
+                freezePeriodPrice = price,
                 endFreezeDate = endFreezeDate,
             )
 
             NewFreezePeriodInfoView(
-                managementFreezeStatus = subscriptionView.managementFreezeStatus,
-                dateTo = subscriptionView.startFreezeDateNew,
-                onFreezeInfoClick = onFreezeInfoClicked,
+                status = subscriptionView.managementFreezeStatus,
+                freezeDate = subscriptionView.startFreezeDateNew,
+                onFreezeInfoClicked = onFreezeInfoClicked,
             )
 
             Spacer(
@@ -90,7 +90,7 @@ fun showPaymentInfoView(
                 onBindCardClicked = onBindCardClicked,
                 defaultCardView = defaultCardView,
                 onPeriodClicked = onPeriodClicked,
-                showPeriod = showPeriod,
+                isPaid = showPeriod,
                 paidPeriodText = paidPeriodText,
             )
 

@@ -23,7 +23,7 @@ fun PriceAndRenewalView(
     showRenewal: Boolean
 ) {
     // Read before the branches, so every state shows the same expiry text.
-    val expiredDate = subscriptionView.expiredDate
+    val expiredDate = subscriptionView.getExpiredDate()
     val isActive = subscriptionView.status == SubscriptionView.Status.Active
     // Falls back to an empty string, so a missing freeze end date leaves a blank in the formatted
     // text rather than "null".

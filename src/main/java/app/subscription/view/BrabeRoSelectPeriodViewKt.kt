@@ -23,11 +23,11 @@ import app.subscription.routing.SubscriptionSelectionListener
 import app.pricing.PriceFormatter
 import app.pricing.SubscriptionDialogs
 import app.resources2.ToastMessage
-import toast.showToast
+import app.resources2.showToast
 import navigation.web.WebNavigator
 
 @Composable
-fun SelectPeriodView(
+internal fun SelectPeriodView(
     bottomSheetDialog: BrabeRoSelectPeriodSheet,
     viewModel: SelectPeriodViewModel,
     cardSelectRouter: CardSelectRouter = koinInject(),
@@ -56,7 +56,7 @@ fun SelectPeriodView(
                 scope.launch {
                     cardSelectRouter.openCardSelect(
                         bottomSheetDialog.requireActivity(),
-                        CardSelectSheetArgument(source = "premium_period_sheet")
+                        CardSelectSheetArgument(entryPoint = "premium_period_sheet")
                     )
                 }
             }
@@ -64,23 +64,23 @@ fun SelectPeriodView(
                 // The sheet and the promotion are closed first, and only then is the process
                 // screen opened on the same fragment manager.
                 bottomSheetDialog.collapseAndClose()
-                brabeRoPromotionRouter.closePromotion(context.supportFragmentManager)
-                brabeRoPromotionRouter.openSubscriptionProcess(
+                brabeRoPromotionRouter.showSubscriptionMain(context.supportFragmentManager)
+                brabeRoPromotionRouter.showPromoLanding(
                     context.supportFragmentManager,
                     sideEffect.entryPoint,
                     sideEffect.periodType
                 )
             }
             is SelectPeriodAction.OpenWebView -> {
-                webViewRouter.openWebView(context.supportFragmentManager, sideEffect.url, "")
+                webViewRouter.openWebPage(context.supportFragmentManager, sideEffect.url, "")
             }
             is SelectPeriodAction.ShowErrorToast -> {
                 // The toast is shown through the sheet, not the activity.
                 bottomSheetDialog.showToast(ToastMessage.RedMessage(sideEffect.message))
             }
             is SelectPeriodAction.OnPeriodChanged -> {
-                (context as? SubscriptionSelectionListener)?.onSubscriptionChanged(sideEffect.subscriptionId)
-                (bottomSheetDialog.parentFragment as? SubscriptionSelectionListener)?.onSubscriptionChanged(sideEffect.subscriptionId)
+                (context as? SubscriptionSelectionListener)?.onSubscriptionChanged(sideEffect.newSubscriptionId)
+                (bottomSheetDialog.parentFragment as? SubscriptionSelectionListener)?.onSubscriptionChanged(sideEffect.newSubscriptionId)
             }
             is SelectPeriodAction.OnPeriodClicked -> {
                 // first() throws NoSuchElementException when the activity holds no fragments. It
@@ -99,20 +99,20 @@ fun SelectPeriodView(
         contentAlignment = Alignment.CenterStart
     ) {
 
-        // Every entry point except the landing uses the regular sheet content
+        // Both take the same content; its header follows the sheet entry point (the landing has its own)
         if (state.selectPeriodSheetEntryPoint != BrabeRoSelectPeriodSheetEntryPoint.Landing) {
-            SetPeriodContent(
-                priceFormatter = priceFormatter,
+            setPeriodContent(
+                subscriptionUiMapper = priceFormatter,
                 state = state,
-                subscriptionDialogs = subscriptionDialogs,
-                dispatchIntent = viewModel::onEvent
+                subscriptionsComponents = subscriptionDialogs,
+                onEvent = viewModel::onEvent
             )
         } else {
-            SetPeriodContentLanding(
-                priceFormatter = priceFormatter,
+            setPeriodContent(
+                subscriptionUiMapper = priceFormatter,
                 state = state,
-                subscriptionDialogs = subscriptionDialogs,
-                dispatchIntent = viewModel::onEvent
+                subscriptionsComponents = subscriptionDialogs,
+                onEvent = viewModel::onEvent
             )
         }
 

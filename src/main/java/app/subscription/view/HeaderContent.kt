@@ -59,7 +59,7 @@ private fun FromSubscriptionManagementContent(onBackClick: () -> Unit) {
             modifier = Modifier
                 .align(Alignment.Center)
                 .automationTag("BrabeRoSelectPeriodFromSubscriptionText"),
-            style = AppTheme.getTypography().subtitle,
+            style = DesignSystem.typography.subtitle,
         )
         // Decorative to accessibility (null description), yet clickable. It sits at the end edge,
         // and a tap calls onBackClick.

@@ -35,17 +35,17 @@ fun PeriodsView(
             // Items are spaced 8 dp apart, with no gap after the last one. An item is checked only
             // when it equals selectedPeriod, so a null selection checks none. nextPeriod is always
             // false here.
-            subscriptionsComponents.ShowSubscriptionDialogWithOptions(
+            subscriptionsComponents.SubscriptionPeriodItem(
                 modifier = Modifier.padding(bottom = if (index == periods.lastIndex) 0.dp else 8.dp),
                 periodText = model.periodText,
-                currencyPerText = currencyPerString,
-                discount = model.discount,
+                subtitle = currencyPerString,
+                badge = model.discount,
                 price = model.price,
                 oldPrice = model.oldPrice,
-                isChecked = model == selectedPeriod,
-                checkedDate = model.unavailableUntil,
-                nextPeriod = false,
-                customTag = itemCustomTag,
+                isSelected = model == selectedPeriod,
+                trialInfo = model.unavailableUntil,
+                isPopular = false,
+                testId = itemCustomTag,
                 onClick = { onSelect(model) }
             )
         }

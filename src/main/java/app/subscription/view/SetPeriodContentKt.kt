@@ -28,7 +28,7 @@ import ui.compose.rememberViewInteropNestedScrollConnection
 import ui.widgets.buttons.SecondaryButton
 import selectperiod.BrabeRoSelectPeriodState
 import app.config.DesignSystem
-import app.ui.compose.customTag
+import modifier2.testId as customTag
 
 /**
  * Renders either the period list or the change-period dialog, driven by state.showDialog. Every
@@ -63,9 +63,9 @@ fun setPeriodContent(
                         .verticalScroll(rememberScrollState()),
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
-                    headerContent(
-                        entryPoint = state.selectPeriodSheetEntryPoint,
-                        onBackClick = { onEvent(SelectPeriodEvent.BackClicked) }
+                    HeaderContent(
+                        sheetEntryPoint = state.selectPeriodSheetEntryPoint,
+                        onBackClick = { onEvent(SelectPeriodEvent.OnBackClicked) }
                     )
                     Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.medium))
                     // The highlighted item comes from state.selectedPeriod, so a tap only shows as
@@ -112,7 +112,7 @@ fun setPeriodContent(
             ),
             content = {
                 ChangePeriodDialog(
-                    onConfirm = { onConfirmClick(onEvent = onEvent) }
+                    onDismiss = { onConfirmClick(onEvent = onEvent) }
                 )
             },
         )
@@ -122,14 +122,14 @@ fun setPeriodContent(
 private fun onPeriodSelected(
     onEvent: (SelectPeriodEvent) -> Unit,
     it: SubscriptionPeriodView,
-) = onEvent(SelectPeriodEvent.PeriodSelected(it))
+) = onEvent(SelectPeriodEvent.OnPeriodSelected(it))
 
 private fun onSecondButtonClick(onEvent: (SelectPeriodEvent) -> Unit) =
-    onEvent(SelectPeriodEvent.BackClicked)
+    onEvent(SelectPeriodEvent.OnBackClicked)
 
 /**
- * Confirming only sends DismissDialogClicked. No period-change event is sent from here.
+ * Confirming only sends OnDismissDialogClick. No period-change event is sent from here.
  */
 private fun onConfirmClick(onEvent: (SelectPeriodEvent) -> Unit) {
-    onEvent(SelectPeriodEvent.DismissDialogClicked)
+    onEvent(SelectPeriodEvent.OnDismissDialogClick)
 }

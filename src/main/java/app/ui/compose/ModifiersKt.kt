@@ -137,6 +137,15 @@ fun Modifier.shimmerModifier(
     color: Color = colorResource(R.color.shimmer)
 ) = shimmer(shape, color)
 
+/** [shimmerModifier] on [modifier], in the call form the loading views use. */
+@Composable
+@JvmName("shimmerModifierOf")
+fun shimmerModifier(
+    modifier: Modifier,
+    shape: Shape = RoundedCornerShape(20.dp),
+    color: Color = colorResource(R.color.shimmer)
+) = modifier.shimmerModifier(shape, color)
+
 @Composable
 @Deprecated("Использовать defaultClickable из uikit")
 fun Modifier.unboundedClickable(

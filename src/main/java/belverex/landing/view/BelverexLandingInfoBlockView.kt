@@ -22,7 +22,7 @@ import ui.cell.Cell
 import ui.cell.LeftPart
 import ui.cell.MainPart
 import designsystem.Tokens
-import image.NetworkImage
+import ui.compose.NetworkImage
 import ru.altavan.feature_subscription.mts_premium.impl.belverex_landing.presentation.entity.BelverexLandingInfoView
 
 /**

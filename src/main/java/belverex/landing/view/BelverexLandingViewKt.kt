@@ -21,12 +21,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
-import buttons.ButtonState
+import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.SecondaryButton
 import ui.compose.NetworkImage
-import ui.compose.SystemBars
+import ui.compose.systemBarsConfiguration as SystemBars
 import app.config.DesignSystem
-import modifiers.clickableWithDelay
+import modifier2.debouncedClickable as clickableWithDelay
 import ru.altavan.feature_subscription.mts_premium.impl.belverex_landing.presentation.mvi.BelverexLandingEvent
 import belverex.landing.state.BelverexLandingState
 
@@ -59,7 +59,7 @@ internal fun BelverexLandingView(
                 Column(
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
-                    BelverexLandingInfo(
+                    infoBlock(
                         state = state,
                     )
 
@@ -89,8 +89,8 @@ internal fun BelverexLandingView(
                         end = DesignSystem.shapes.spacing.S,
                         bottom = DesignSystem.shapes.spacing.S,
                     ),
-                title = state.landingInfoView?.buttonText.orEmpty(),
-                buttonState = ButtonState.DEFAULT,
+                text = state.landingInfoView?.buttonText.orEmpty(),
+                state = ButtonState.DEFAULT,
                 onClick = { onEvent(BelverexLandingEvent.OnButtonClicked) },
             )
         }

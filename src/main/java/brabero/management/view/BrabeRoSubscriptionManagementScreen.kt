@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.foundation.LocalOverscrollFactory
 import app.subscription2.BrabeRoSubscriptionManagementState
-import managementmodel.SubscriptionAction
+import app.subscription2.SubscriptionAction
 import app.subscription2.SubscriptionEffect
 import app.subscription2.SubscriptionManagementViewModel
 import app.subscription.routing.SubscriptionRouter
@@ -28,7 +28,7 @@ import app.subscription4.SubscriptionTier
 import ui.compose.systemBarsConfiguration
 import app.resources2.ResourceIds
 import app.resources2.ToastMessage
-import toast.showToast
+import app.resources2.showToast
 import navigation.web.WebNavigator
 
 // Router defaults are resolved from the current DI scope and remembered per scope.
@@ -136,24 +136,24 @@ public fun handleSideEffect(
 
         is SubscriptionEffect.CloseScreenEffect -> activity.supportFragmentManager.popBackStack()
         is SubscriptionEffect.OpenFreezeScreen -> brabeRoSubscriptionRouter.showDraneMex(
-            parentFragmentManager = activity.supportFragmentManager,
-            draneMexEntryData = DraneMexEntryData(
-                entryState = sideEffect.entryState,
+            fragmentManager = activity.supportFragmentManager,
+            entryData = DraneMexEntryData(
+                state = sideEffect.entryState,
                 subscriptionId = sideEffect.subscriptionId
             )
         )
 
         is SubscriptionEffect.ShowChangePeriodSheet -> brabeRoSubscriptionRouter
             .showSelectPeriodSheet(
-                parentFragmentManager = activity.supportFragmentManager,
-                onSubscribeSuccess = null,
-                selectPeriodSheetArgument = null,
-                source = sideEffect.selectPeriodSheetEntryPoint
+                fragmentManager = activity.supportFragmentManager,
+                landingEntryPoint = null,
+                selectedPeriodDuration = null,
+                selectPeriodSheetEntryPoint = sideEffect.selectPeriodSheetEntryPoint
             )
 
         is SubscriptionEffect.ShowReceiptScreen -> {
             subscriptionRouter.showCancelSheet(
-                manager = activity.supportFragmentManager,
+                fragmentManager = activity.supportFragmentManager,
                 subscriptionId = sideEffect.subscriptionId
             )
         }
@@ -162,7 +162,7 @@ public fun handleSideEffect(
         // data.
         SubscriptionEffect.ShowTelsaNixScreen -> {
             brabeRoSubscriptionRouter.showBoostScreen(
-                parentFragmentManager = activity.supportFragmentManager
+                fragmentManager = activity.supportFragmentManager
             )
         }
 
@@ -170,15 +170,15 @@ public fun handleSideEffect(
             // The tier is fixed here, so this flow is always opened as MTS_PRIME, whatever the
             // subscription.
             subscriptionRouter.showTypeSheet(
-                manager = activity.supportFragmentManager,
+                fragmentManager = activity.supportFragmentManager,
                 subscriptionId = sideEffect.subscriptionId,
-                tier = SubscriptionTier.MTS_PRIME,
+                subscriptionType = SubscriptionTier.MTS_PRIME,
             )
         }
 
         is SubscriptionEffect.ShowSymeLixScreen -> {
             obdaTiaRouter.showPromoDetails(
-                parentFragmentManager = activity.supportFragmentManager
+                fragmentManager = activity.supportFragmentManager
             )
         }
     }

@@ -1,6 +1,6 @@
 package brabero.management.view
 
-import additional.AdditionalContent
+import app.subscription.additional.AdditionalContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -21,7 +21,7 @@ import subscription.mts.whatelseinfo.WhatElseInfoContent
 @Composable
 public fun SubscriptionManagementView(subscriptionView: SubscriptionView, isRenewEnabled: Boolean, index: Int, cardViewData: CardViewData, whatElseItems: List<WhatElseDataView>, benefitsItems: List<TetrisDataView>, showPaidPeriod: Boolean, showCashback: Boolean, paidPeriodText: String, isCardBound: Boolean, isCompact: Boolean, isLoading: Boolean, onCancelClicked: () -> Unit, onRenewClicked: () -> Unit, onRenewBottomButtonClicked: () -> Unit, onBindCardClicked: () -> Unit, onOpenCashbackClicked: () -> Unit, onPartnersDiscountsClicked: () -> Unit, onShowReceiptsClicked: () -> Unit, onShowSubscriptionRulesClicked: () -> Unit, onShowCashbackRulesClicked: () -> Unit, onCloseScreenClicked: () -> Unit, onPeriodClicked: () -> Unit, onFreezeInfoClicked: () -> Unit, onMigrateToBoostClicked: () -> Unit) {
   // One brand gradient is shared by the status and what-else sections so both match.
-  val brush = DesignSystem.colors.gradients.brand
+  val brush = DesignSystem.colors.gradient.brand
   val isExpired: Boolean = subscriptionView.status == SubscriptionView.Status.Expired
   val isFrozen: Boolean = SubscriptionView.Status.Frozen == subscriptionView.status
   // A frozen subscription shows its status only when a card is bound. Every other status always

@@ -42,7 +42,7 @@ fun DraneMexFinishScreen(
     onEvent: (FirstCancelOfferEvent) -> Unit
 ) {
 
-    ComposableHost.Content {
+    ComposableHost {
         DraneMexFinishContent(
             modifier,
             onEvent,
@@ -114,7 +114,7 @@ private fun DraneMexFinishContent(
             // The fixed 75dp gap sets the distance between the texts and the button.
             Spacer(modifier = Modifier.height(75.dp))
         }
-        PrimaryButton.Content(
+        PrimaryButton(
             modifier = Modifier.withTestTag("DraneMexFinishButton"),
             text = stringResource(ResourceIds.freezeFinishButton),
             state = ButtonState2.DEFAULT,

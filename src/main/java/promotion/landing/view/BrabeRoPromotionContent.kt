@@ -21,9 +21,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.PromotionAction
 import brabero.promotion.BrabeRoPromotionState
-import subscription.premium.middleInformationForPowerbanks
-import subscription.premium.middleInformationForScooters
-import subscription.premium.middleInformationForWhatElse
+import subscription.premium.toPowerbanksMiddleInformation as middleInformationForPowerbanks
+import subscription.premium.toScootersMiddleInformation as middleInformationForScooters
+import subscription.premium.toWhatElseDoesMiddleInformation as middleInformationForWhatElse
+import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.view.MtsPromotionMiddleContent as PromotionMiddleContent
+import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.view.MtsPromotionBottomPaymentContent as PromotionBottomPaymentContent
 
 /**
  * Renders the landing from the promotion state. Landing data and selected period may both be null,
@@ -89,23 +91,21 @@ fun BrabeRoPromotionContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             BrabeRoPromotionTopBar(
-                onDetailsClick = {
-                    onEvent.invoke(PromotionAction.OnCloseClicked)
-                }
+                onEvent = onEvent
             )
             // With no selected period, the price arguments are empty strings and the period types
             // are null. A null trial flag counts as no trial.
             HeaderContent(
-                title = data?.title.orEmpty(),
-                pricePerHour = subscriptionUiMapper.formatPricePerUnitShort(
-                    price = period?.pricePerPeriod.orEmpty(),
+                titleText = data?.title.orEmpty(),
+                subscriptionSubtitleText = subscriptionUiMapper.formatPricePerUnitShort(
+                    pricePerPeriod = period?.pricePerPeriod.orEmpty(),
                     periodType = period?.periodType
                 ),
-                priceForTrial = subscriptionUiMapper.formatPriceForDurationShort(
+                trialSubtitleText = subscriptionUiMapper.formatPriceForDurationShort(
                     price = period?.trialPrice.orEmpty(),
-                    periodType = period?.trialDurationPeriod
+                    period = period?.trialDurationPeriod
                 ),
-                isTrialAvailable = period?.isTrialAvailable == true
+                isTrial = period?.isTrialAvailable == true
             )
             // Spacers go only between sections, never before the first. An empty list renders no
             // middle block and no spacer.
@@ -118,10 +118,10 @@ fun BrabeRoPromotionContent(
                 // Every middle section emits the same partners-discounts action, whichever section
                 // was tapped.
                 PromotionMiddleContent(
-                    title = stringResource(contentData.first),
-                    boolean = contentData.third,
-                    list = contentData.second,
-                    onClick = {
+                    titleText = stringResource(contentData.first),
+                    showPartnersDiscounts = contentData.third,
+                    content = contentData.second,
+                    onPartnersDiscountClicked = {
                         onEvent.invoke(PromotionAction.OnPartnersDiscountsClicked)
                     }
                 )
@@ -133,20 +133,20 @@ fun BrabeRoPromotionContent(
                 // This block and its leading spacer appear only when the list is non-empty.
                 data?.whyIsItNeededInformation?.takeIf { it.isNotEmpty() }?.let {
                     Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.sectionSpacing))
-                    historiesContent(
-                        list = it
+                    HistoriesContent(
+                        whyIsItNeededList = it
                     )
                 }
                 PromotionBottomPaymentContent(
-                    onClick = {
+                    onBindCardClicked = {
                         onEvent.invoke(PromotionAction.OnBindCardClicked)
                     },
-                    cardView = brabeRoPromoState.cardView,
-                    onPeriodClick = {
+                    defaultCardView = brabeRoPromoState.cardView,
+                    onPeriodClicked = {
                         onEvent.invoke(PromotionAction.OnPeriodClicked)
                     },
-                    isChangePeriodEnabled = brabeRoPromoState.isChangePeriodEnabled,
-                    periodText = period?.periodText.orEmpty()
+                    isPaid = brabeRoPromoState.isChangePeriodEnabled,
+                    paidPeriodText = period?.periodText.orEmpty()
                 )
                 Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.sectionSpacing))
                 DescriptionContent()

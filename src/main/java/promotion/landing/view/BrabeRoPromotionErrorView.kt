@@ -20,7 +20,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.PromotionAction
 import modifier2.testId as uiTestTag
-import typography.title4
+import ui.compose.title4Style as title4
 
 /**
  * Error screen whose only exit is the top bar, which emits the close action.
@@ -35,9 +35,7 @@ fun BrabeRoPromotionErrorView(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         BrabeRoPromotionTopBar(
-            onDetailsClick = {
-                onEvent.invoke(PromotionAction.OnCloseClicked)
-            }
+            onEvent = onEvent
         )
         // Centres the image and message in the space left below the top bar.
         Box(modifier = Modifier.fillMaxSize()) {

@@ -53,9 +53,9 @@ internal fun BrabeRoPromotionScreen(
         contentAlignment = Alignment.TopStart
     ) {
         BrabeRoPromotionView(
-            priceFormatter = priceFormatter,
+            subscriptionUiMapper = priceFormatter,
             state = state,
-            onAction = viewModel::onAction
+            onEvent = viewModel::onAction
         )
     }
     // Each side effect from the view model goes through handleEffect once, and navigation happens
@@ -95,7 +95,7 @@ private fun handleEffect(
             scope.launch {
                 val fragmentManager = fragment.requireActivity()
                 // The card sheet always gets the fixed declaration name "subscription_management".
-                val arguments = CardSelectSheetArgument(declarationName = "subscription_management")
+                val arguments = CardSelectSheetArgument(entryPoint = "subscription_management")
                 cardSelectRouter.showCardSelectSheet(
                     fragmentManager,
                     arguments
@@ -121,11 +121,11 @@ private fun handleEffect(
             val fragmentManager = activity.supportFragmentManager
             startRideRouter.showStartRide(
                 fragmentManager, StartRideArgument(
-                    vehicleId = effect.vehicleId,
-                    tariffId = effect.tariffId,
+                    transportId = effect.vehicleId,
+                    rateId = effect.tariffId,
                     isFromQr = effect.isFromQr == true,
-                    isFromSolteTia = effect.isSolteTiaBought,
-                    isFromSubscription = true
+                    isSolteTiaBought = effect.isSolteTiaBought == true,
+                    isPromotionWasShown = true
                 )
             )
         }

@@ -29,7 +29,7 @@ import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.l
 import ui.compose.DefaultButton
 import ui.compose.SystemBarsConfiguration
 import modifier2.testId as withTestTag
-import ui.widgets.buttons.ButtonState
+import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PrimaryButton
 
 @Composable
@@ -53,7 +53,7 @@ internal fun BrabeRoPromotionView(
                     BrabeRoPromotionContent(
                         subscriptionUiMapper = subscriptionUiMapper,
                         onEvent = onEvent,
-                        brabeRoPromotionUiState = state,
+                        brabeRoPromoState = state,
                     )
 
                     // This bottom block is drawn over the content. Its gradient runs from
@@ -95,7 +95,7 @@ internal fun BrabeRoPromotionView(
                         val buttonText = if (selectedPeriodView?.isTrialAvailable == true) {
                             subscriptionUiMapper.formatPriceWithPeriod(
                                 price = selectedPeriodView.trialPrice,
-                                durationPeriod = selectedPeriodView.trialDurationPeriod
+                                period = selectedPeriodView.trialDurationPeriod
                             )
                         } else {
                             stringResource(
@@ -123,7 +123,7 @@ internal fun BrabeRoPromotionView(
                             val priceString =
                                 subscriptionUiMapper.formatPriceSlashPeriod(
                                     price = price.orEmpty(),
-                                    durationPeriod = selectedPeriodView.durationPeriod
+                                    period = selectedPeriodView.durationPeriod
                                 )
                             Text(
                                 text = priceString,
@@ -163,6 +163,6 @@ internal fun BrabeRoPromotionView(
         }
 
         // Dark grey status bar with light icons for every screen state.
-        SystemBarsConfiguration(statusBarsColor = Color.DarkGray, darkIcons = false)
+        SystemBarsConfiguration(statusBarColor = Color.DarkGray, darkIcons = false)
     }
 }

@@ -16,10 +16,10 @@ import androidx.compose.ui.unit.dp
 import modifier2.testId as autotestTag
 import app.config.DesignSystem
 import app.resources2.R
-import pelnovan.showPelnoVan
+import pelnovan.PelnoVan as showPelnoVan
 import ru.altavan.feature_subscription.mts_premium.impl.management.tetris.entity.TetrisDataView
-import ui.widgets.buttons.Button
-import ui.widgets.buttons.ButtonState
+import ui.widgets.buttons.PrimaryButton as Button
+import ui.widgets.buttons.ButtonState2 as ButtonState
 
 @Composable
 fun BenefitsContent(
@@ -43,7 +43,7 @@ fun BenefitsContent(
             Text(
                 text = stringResource(R.string.subscription_tariff_benefits_content_label),
                 textAlign = TextAlign.Center,
-                color = DesignSystem.colors.text,
+                color = DesignSystem.colors.text.primary,
                 modifier = Modifier.autotestTag("MtsSubscriptionBenefitsContentText"),
                 style = DesignSystem.typography.body
             )
@@ -56,7 +56,7 @@ fun BenefitsContent(
                         .padding(top = 16.dp)
                         .autotestTag("MtsSubscriptionBenefitsContentButton"),
                     text = stringResource(R.string.common_renew),
-                    buttonState = ButtonState.DEFAULT
+                    state = ButtonState.DEFAULT
                 ) {
                     onRenewClicked.invoke()
                 }

@@ -16,9 +16,9 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import modifier2.noOp
+import modifier2.testId as noOp
 import shadows.softShadow
-import ui.compose.DefaultComponents
+import ui.compose.ContentDivider
 import ui.compose.NetworkImage
 import ru.altavan.feature_subscription.mts_premium.impl.management.presentation.entity.WhatElseDataView
 
@@ -54,7 +54,7 @@ fun WhatElseInfoView(whatElseItems: List<WhatElseDataView>, dimmed: Boolean) {
                 WhatElseItem(data.image, data.text)
                 // No divider after the last item
                 if (index != whatElseItems.size - 1) {
-                    DefaultComponents.contentDivider(Modifier.noOp("MtsSubscriptionWhatElseInfoDivider"))
+                    ContentDivider(Modifier.noOp("MtsSubscriptionWhatElseInfoDivider"))
                 }
             }
         }
@@ -70,7 +70,7 @@ private fun WhatElseItem(image: String, text: String) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The image is a fixed 48dp square and is cropped to fill it, whatever its aspect ratio.
-        NetworkImage.showNetworkImage(
+        NetworkImage(
             modifier = Modifier.size(48.dp).noOp("MtsSubscriptionWhatElseInfoImage"),
             url = image,
             contentScale = ContentScale.Crop,

@@ -14,7 +14,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.ui.compose.invisibleClickable
-import app.ui.testing.autoTestTag
+import modifier2.testId as autoTestTag
 import app.resources2.DrawableIds
 import premium.freeze.FirstCancelOfferEvent
 
@@ -40,7 +40,7 @@ public fun LoadingScreen(
             modifier = Modifier.invisibleClickable { onEvent(FirstCancelOfferEvent.ImageClickEvent) }
                 .autoTestTag("DraneMexLoadingScreenImage"),
             alignment = Alignment.TopStart,
-            colorFilter = ColorFilter.tint(color = DesignSystem.colors.accent),
+            colorFilter = ColorFilter.tint(color = DesignSystem.colors.accent.brand),
         )
 
         // Declared after the image, so it is drawn on top of it, centered within the padded area.
@@ -50,7 +50,7 @@ public fun LoadingScreen(
                 .autoTestTag(
                     "DraneMexLoadingScreenCircularIndicator",
                 ),
-            color = DesignSystem.colors.progress,
+            color = DesignSystem.colors.progress.indicator,
         )
     }
 }

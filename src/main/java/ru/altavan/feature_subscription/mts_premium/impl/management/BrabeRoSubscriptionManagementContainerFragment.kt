@@ -12,9 +12,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import ru.altavan.core_android.api.component.BaseFragment
-import subscriptionmanagement.SubscriptionAction
+import app.subscription2.SubscriptionAction
 import app.subscription2.SubscriptionManagementViewModel
-import uitesting.screenTag
+import modifiers.screenTag
 
 internal class BrabeRoSubscriptionManagementContainerFragment : BaseFragment(), KoinComponent {
 
@@ -74,13 +74,13 @@ internal class BrabeRoSubscriptionManagementContainerFragment : BaseFragment(), 
             "CARD_CHANGED_RESULT",
             this
         ) { _, _ ->
-            viewModel.handleEvent(SubscriptionAction.OnFetchDefaultCard(isLoading = true))
+            viewModel.handleEvent(SubscriptionAction.OnFetchDefaultCard(forceUpdate = true))
         }
         requireActivity().supportFragmentManager.setFragmentResultListener(
             "CARD_DELETED_RESULT",
             this
         ) { _, _ ->
-            viewModel.handleEvent(SubscriptionAction.OnFetchDefaultCard(isLoading = true))
+            viewModel.handleEvent(SubscriptionAction.OnFetchDefaultCard(forceUpdate = true))
         }
     }
 

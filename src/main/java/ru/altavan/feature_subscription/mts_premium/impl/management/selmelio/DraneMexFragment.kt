@@ -2,7 +2,7 @@ package ru.altavan.feature_subscription.mts_premium.impl.management.selmelio
 
 import premium.freeze.FirstCancelOfferEvent
 import premium.freeze.DraneMexEntryViewModel
-import premiumfreezeui.DraneMexScreen
+import dranemex.DraneMexFlowScreen as DraneMexScreen
 
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -2,7 +2,7 @@ package ru.altavan.feature_subscription.mts_premium.impl.management.selmelio_det
 
 import composeRuntime.ComposableHost
 import app.freeze.state.DraneMexViewModel
-import freezedetailsui.TelsaNixScreen
+import app.freeze.details.DraneMexDetailsScreen as TelsaNixScreen
 
 import android.os.Bundle
 import android.view.LayoutInflater

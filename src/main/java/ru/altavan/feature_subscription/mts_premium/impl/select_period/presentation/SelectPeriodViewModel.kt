@@ -24,7 +24,7 @@ import ru.altavan.data_subscription.api.entity.SubscriptionRepository
 import ru.altavan.data_subscription.api.entity.response.AvailableSubscriptionsResponse
 import selectperiod.BrabeRoSelectPeriodState
 
-class SelectPeriodViewModel(
+internal class SelectPeriodViewModel(
     private val application: Application,
     private val promotionLandingEntryPoint: SubscriptionPromoLandingEntryPoint?,
     private val selectPeriodSheetEntryPoint: BrabeRoSelectPeriodSheetEntryPoint,
@@ -42,10 +42,10 @@ class SelectPeriodViewModel(
 
     override fun onEvent(event: SelectPeriodEvent) {
         when (event) {
-            is SelectPeriodEvent.InitObservers -> observeData()
-            is SelectPeriodEvent.FetchData -> loadScreenData()
-            is SelectPeriodEvent.BackClicked -> onDismiss()
-            is SelectPeriodEvent.BuyClicked -> {
+            is SelectPeriodEvent.OnInitObservers -> observeData()
+            is SelectPeriodEvent.OnFetchData -> loadScreenData()
+            is SelectPeriodEvent.OnBackClicked -> onDismiss()
+            is SelectPeriodEvent.OnBuyClicked -> {
                 viewModelScope.launch(dispatcher) {
                     // With no card, Buy opens the card sheet instead. The tap analytics event is
                     // logged only when the purchase flow actually opens.
@@ -55,20 +55,20 @@ class SelectPeriodViewModel(
                         analyticsLogger.logEvent("subs_period_selection_screen_view_tap_buy")
                         emitSideEffect(
                             SelectPeriodAction.OpenSubscriptionProcessScreen(
-                                promotionLandingEntryPoint = promotionLandingEntryPoint,
-                                selectedPeriodDuration = state.value.selectedPeriod?.durationPeriod
+                                entryPoint = promotionLandingEntryPoint,
+                                periodType = state.value.selectedPeriod?.durationPeriod
                             )
                         )
                     }
                 }
             }
 
-            is SelectPeriodEvent.CardClicked -> onCardSelectionRequested()
-            is SelectPeriodEvent.CardChanged -> updateCardData(event.cardView)
-            is SelectPeriodEvent.PeriodSelected -> selectPeriod(event.selectedPeriodView)
-            is SelectPeriodEvent.LegalUrlClicked -> openDocument(event.tag)
-            is SelectPeriodEvent.ChangePeriodClicked -> changeSubscriptionPeriod()
-            is SelectPeriodEvent.DismissDialogClicked -> onCloseRequested()
+            is SelectPeriodEvent.OnCardClicked -> onCardSelectionRequested()
+            is SelectPeriodEvent.OnCardChanged -> updateCardData(event.cardView)
+            is SelectPeriodEvent.OnPeriodSelected -> selectPeriod(event.selectedPeriodView)
+            is SelectPeriodEvent.OnLegalUrlClicked -> openDocument(event.tag)
+            is SelectPeriodEvent.OnChangePeriodClicked -> changeSubscriptionPeriod()
+            is SelectPeriodEvent.OnDismissDialogClick -> onCloseRequested()
         }
     }
 
@@ -107,7 +107,7 @@ class SelectPeriodViewModel(
                 val result =
                     subscriptionRepository.changeSubscriptionPeriod(
                         subscriptionId = state.subscriptionId,
-                        selectedDuration = state.selectedPeriod?.durationPeriod
+                        period = state.selectedPeriod?.durationPeriod
                     )
             ) {
                 is Result2.Error -> {

@@ -4,14 +4,14 @@ import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoi
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorArgument
 
 internal sealed class LandingEvent {
-    data object OnBackPressed : LandingEvent()
-    data class OnReturnToEntryPoint(val entryPoint: SubscriptionPromoLandingEntryPoint) : LandingEvent()
-    data class OnOpenLorroDorSheet(val argument: LorroDorArgument) : LandingEvent()
+    data object BackPressed : LandingEvent()
+    data class ReturnToEntryPoint(val entryPoint: SubscriptionPromoLandingEntryPoint) : LandingEvent()
+    data class OpenLorroDorSheet(val argument: LorroDorArgument) : LandingEvent()
     /**
      * Carries the vehicle and tariff for the ride plus flags for where it started;
      * isSolteTiaBought may be null.
      */
-    data class OnStartRide(
+    data class StartRide(
         val vehicleId: String,
         val tariffId: String,
         val isFromQr: Boolean,
@@ -19,5 +19,5 @@ internal sealed class LandingEvent {
         val isSolteTiaBought: Boolean?,
     ) : LandingEvent()
 
-    data object OnOpenPbStartRent : LandingEvent()
+    data object OpenPbStartRent : LandingEvent()
 }

@@ -27,7 +27,7 @@ import ru.altavan.feature_subscription.mts_premium.api.entity.BrabeRoSubscriptio
  * default BrabeRoProcessingState, and the result is reported through the stateType SUCCESS or
  * FAIL.
  */
-class PromoProcessingViewModel(
+internal class PromoProcessingViewModel(
     private val entryPoint: SubscriptionPromoLandingEntryPoint,
     private val periodType: DurationPeriod?,
     private val subscriptionInteractor: SubscriptionRepository2,
@@ -37,14 +37,14 @@ class PromoProcessingViewModel(
     private val analyticsLogger: AnalyticsLogger,
     private val brabeRoSubscriptionExternalStateImpl: BrabeRoEventBus,
 ) : BaseViewModel<BrabeRoProcessingState, LandingEvent, ProcessingEvent>(
-    initValue = BrabeRoProcessingState(),
+    initialState = BrabeRoProcessingState(),
 ) {
 
     override fun onEvent(event: ProcessingEvent) {
         when (event) {
             // Each event starts its own coroutine, which fetches the pending action and then buys
             // or renews.
-            ProcessingEvent.ProcessSubscriptionEvent -> { observeSubscriptionState() }
+            ProcessingEvent.OnProcessSubscription -> { observeSubscriptionState() }
             is ProcessingEvent.ButtonClickEvent -> { onPurchaseResult(event.success) }
         }
     }
@@ -111,7 +111,7 @@ class PromoProcessingViewModel(
                     // StartRide gets isSolteTiaBought as it is, possibly null, while the
                     // OnShowMap event below turns null into false.
                     emitSideEffect(
-                        event = LandingEvent.StartRide(
+                        sideEffect = LandingEvent.StartRide(
                             vehicleId = entryPoint.vehicleId.orEmpty(),
                             tariffId = entryPoint.tariffId.orEmpty(),
                             isFromQr = entryPoint.isFromQr ?: false,
@@ -124,8 +124,8 @@ class PromoProcessingViewModel(
                     // navigation is queued before the external bus is told.
                     brabeRoSubscriptionExternalStateImpl.mutableEvents.emit(
                         BrabeRoSubscriptionExternalEvent.OnShowMap(
-                            tariffId = entryPoint.tariffId.orEmpty(),
-                            vehicleId = entryPoint.vehicleId.orEmpty(),
+                            rateId = entryPoint.tariffId.orEmpty(),
+                            transportId = entryPoint.vehicleId.orEmpty(),
                             isSolteTiaBought = entryPoint.isSolteTiaBought ?: false,
                             isFromQr = entryPoint.isFromQr ?: false,
                         )
@@ -141,7 +141,7 @@ class PromoProcessingViewModel(
                         .send()
 
                     emitSideEffect(
-                        event = LandingEvent.StartRide(
+                        sideEffect = LandingEvent.StartRide(
                             vehicleId = entryPoint.vehicleId.orEmpty(),
                             tariffId = entryPoint.tariffId.orEmpty(),
                             isFromQr = entryPoint.isFromQr ?: false,
@@ -151,8 +151,8 @@ class PromoProcessingViewModel(
                     )
                     brabeRoSubscriptionExternalStateImpl.mutableEvents.emit(
                         BrabeRoSubscriptionExternalEvent.OnShowMap(
-                            tariffId = entryPoint.tariffId.orEmpty(),
-                            vehicleId = entryPoint.vehicleId.orEmpty(),
+                            rateId = entryPoint.tariffId.orEmpty(),
+                            transportId = entryPoint.vehicleId.orEmpty(),
                             isSolteTiaBought = entryPoint.isSolteTiaBought ?: false,
                             isFromQr = entryPoint.isFromQr ?: false,
                         )
@@ -162,11 +162,11 @@ class PromoProcessingViewModel(
                     // There is no vehicle in this flow, so the ids are empty and the vehicle is
                     // marked unavailable. The sheet is scoped only by vendor and city.
                     val arg = LorroDorArgument(
-                        vehicleId = "",
-                        tariffId = "",
+                        transportId = "",
+                        rateId = "",
                         vendorId = entryPoint.vendorId,
-                        vehicleIsAvailable = false,
-                        vehicleName = null,
+                        isCacheEnabled = false,
+                        orderId = null,
                         entryPoint = LorroDorEntryPoint.TRANSPORT_SHEET,
                         cityId = entryPoint.cityId,
                     )
@@ -195,8 +195,9 @@ class PromoProcessingViewModel(
             // The pending action decides the flow. Buy starts a new purchase and Renew renews an
             // existing subscription, both by subscription id.
             when (val action = subscriptionPromotionInteractor.getPendingAction()) {
-                is SubscriptionAction.BuySubscriptionAction -> { startPurchase(action.subscriptionId) }
-                is SubscriptionAction.RenewSubscriptionAction -> { renewSubscription(action.subscriptionId) }
+                is SubscriptionAction.Buy -> { startPurchase(action.subscriptionId) }
+                is SubscriptionAction.Renew -> { renewSubscription(action.subscriptionId) }
+                null -> Unit
             }
         }
     }
@@ -209,7 +210,7 @@ class PromoProcessingViewModel(
         viewModelScope.launch {
             val result = subscriptionInteractor.renewSubscription(subscriptionId)
             when (result) {
-                is Result2.Error -> updateState { it.copy(stateType = BrabeRoStateType.FAIL, errorMessage = result.statusCode) }
+                is Result2.Error -> updateState { it.copy(stateType = BrabeRoStateType.FAIL, errorMessage = result.statusCode?.toString()) }
                 is Result2.Success -> {
                     updateState { it.copy(stateType = BrabeRoStateType.SUCCESS) }
                     // The cashback flag is set only after a successful renewal, once the screen
@@ -234,17 +235,17 @@ class PromoProcessingViewModel(
             val result = subscriptionInteractor.buySubscription(
                 subscriptionId = subscriptionId,
                 durationPeriod = periodType,
-                isTrialAllowed = trialPeriod?.isTrialAvailable ?: false,
-                scenario,
+                isTrial = trialPeriod?.isTrialAvailable ?: false,
+                purchaseScenario = scenario,
             )
             when (result) {
                 is Result2.Error -> {
                     // The screen shows statusCode, while analytics records throwable.toString() as
                     // error_code. The two values can differ.
-                    updateState { it.copy(stateType = BrabeRoStateType.FAIL, errorMessage = result.statusCode) }
+                    updateState { it.copy(stateType = BrabeRoStateType.FAIL, errorMessage = result.statusCode?.toString()) }
                     analyticsLogger.logEvent(
                         event = "subs_buy_error",
-                        params = mapOf(
+                        parameters = mapOf(
                             "error_code" to result.throwable.toString()
                         )
                     )
@@ -254,7 +255,7 @@ class PromoProcessingViewModel(
                         .withAction("error_purchasing_subscription")
                         .withField(
                             key = "message",
-                            value = result.statusCode.orEmpty(),
+                            value = result.statusCode?.toString().orEmpty(),
                         )
                         .send()
                 }

@@ -12,8 +12,10 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import ru.altavan.base_cards.CardViewData
+import promotion.landing.view.CardView
+import promotion.landing.view.PeriodView
 import modifier2.testId as testTag
-import uikit.SectionDivider
+import app.ui.topbar.SectionDivider
 
 /**
  * Puts the period row above the card row in one rounded block on surfaceVariant, with a divider
