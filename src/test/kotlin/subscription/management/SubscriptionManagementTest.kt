@@ -1,6 +1,11 @@
 package subscription.management
 
 import android.os.Looper
+import android.widget.FrameLayout
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import configuration.api.FlagrSettings
 import app.auth2.SessionManager
 import app.pricing.SubscriptionRepository2
 import app.result2.Result2
@@ -17,11 +22,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.altavan.data_subscription.api.entity.response.UserSubscriptionsResponse.Subscription.Status
+import ru.altavan.feature_subscription.impl.presentation.management.SubscriptionManagementContainerFragment
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
+import subscription.api.SubscriptionBuyRouter
 
 /**
  * The subscription management screen's model (SubscriptionManagementViewModel as App's Koin graph
@@ -65,13 +73,36 @@ class SubscriptionManagementTest {
     private fun management(subscriptionId: String): SubscriptionManagementViewModel =
         GlobalContext.get().get { parametersOf(subscriptionId) }
 
-    @Test
-    fun theBoughtSubscriptionIsShownActiveAndRenewing() {
-        // The purchase is the test's own: a card, then the plan bought on the stand-in.
+    /** The test's own purchase: a card, then the plan bought on the stand-in; the subscription's id. */
+    private fun buy(): String {
         user.call("POST", "api/v1/cloudpayments/card", """{"cardCryptogramPacket":"packet","cardHolder":"CARD"}""")
         user.call("POST", "api/v1/subscriptions/buy", """{"subscriptionId":"plan-plus"}""")
         val bought = runBlocking { GlobalContext.get().get<SubscriptionRepository2>().getUserSubscriptions(true) }
-        val id = (bought as Result2.Success).data.single().id!!
+        return (bought as Result2.Success).data.single().id!!
+    }
+
+    /** The app's route to the screen: SubscriptionBuyRouter.showSubscriptionDetails into the app's container. */
+    @Test
+    fun theManagementScreenOpensFromTheAppsRouteWithTheSubscription() {
+        val id = buy()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val container = GlobalContext.get().get<FlagrSettings>().percentage
+        activity.setContentView(FrameLayout(activity).apply { this.id = container })
+        val fragments = activity.supportFragmentManager
+
+        GlobalContext.get().get<SubscriptionBuyRouter>().showSubscriptionDetails(fragments, id)
+        until("the screen") { fragments.findFragmentById(container) is SubscriptionManagementContainerFragment }
+        val screen = fragments.findFragmentById(container)!!
+        assertTrue(screen.view is ComposeView)
+        val model = ViewModelProvider(screen.viewModelStore, object : ViewModelProvider.Factory {})[SubscriptionManagementViewModel::class.java]
+        until("the subscription") { model.uiState.value.subscription != null && !model.uiState.value.isLoading }
+        assertEquals(id, model.uiState.value.subscription?.id)
+        assertEquals(1, fragments.backStackEntryCount)
+    }
+
+    @Test
+    fun theBoughtSubscriptionIsShownActiveAndRenewing() {
+        val id = buy()
 
         val screen = management(id)
         screen.handleEvent(SubscriptionAction.OnInitSubscriptionManagement)
