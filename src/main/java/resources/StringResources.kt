@@ -16,4 +16,8 @@ object StringResources {
     /** A string with its format arguments, read in composition. */
     @androidx.compose.runtime.Composable
     fun stringResource(id: Int, vararg formatArgs: Any): String = androidx.compose.ui.res.stringResource(id, *formatArgs)
+
+    /** The string of [id] with the given format arguments, read in a composition. */
+    @androidx.compose.runtime.Composable
+    fun formatString(id: Int, vararg args: Any): String = androidx.compose.ui.res.stringResource(id, *args)
 }
