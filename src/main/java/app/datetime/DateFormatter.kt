@@ -47,9 +47,7 @@ object DateFormatter {
     /** A server UTC time ("yyyy-MM-dd'T'HH:mm:ss", with or without millis and Z) as [formatDate]; empty if unreadable. */
     fun formatUtcDate(utcDate: String): String = parse(utcDate)?.let { formatDate(it) }.orEmpty()
 
-    /** [format], [formatDate] and [formatTime] for a server UTC time as the responses carry it; empty if unreadable. */
-    fun format(utcDate: String): String = parse(utcDate)?.let { format(it) }.orEmpty()
-    fun formatDate(utcDate: String): String = formatUtcDate(utcDate)
+    /** [formatTime] for a server UTC time as the responses carry it; empty if unreadable. */
     fun formatTime(utcDate: String): String = parse(utcDate)?.let { formatTime(it) }.orEmpty()
 
     /** A server UTC time ("yyyy-MM-dd'T'HH:mm:ss", with or without millis and Z); null if unreadable. */
