@@ -1,0 +1,99 @@
+package subscription.boost
+
+import android.os.Looper
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import app.auth2.SessionManager
+import configuration.api.FlagrSettings
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import java.lang.reflect.Proxy
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.altavan.base_cards.CardViewData
+import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoint
+import ru.altavan.feature_subscription.boost.impl.promotion.presentation.landing.BoostPromotionContainerFragment
+import ru.altavan.feature_subscription.boost.impl.promotion.presentation.landing.BoostPromotionViewModel
+import ru.altavan.feature_subscription.boost.impl.promotion.presentation.landing.ContainerEvent
+import ru.altavan.feature_subscription.boost.impl.promotion.presentation.landing.ScreenState
+import ru.altavan.stubserver.GatewayStubServer
+import ru.altavan.stubserver.StubUser
+import subscription.boost.navigation.BoostPromotionNavigator
+import tariffRouting.LorroDorRouter
+
+/**
+ * The Boost promotion as the app joins it: BoostPromotionNavigator from App's Koin opens the
+ * landing, which shows the Boost plan of the stand-in server with its periods and the user's
+ * card; its buy button opens the processing screen, which buys Boost on the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BoostPromotionTest {
+
+    companion object {
+        /** Crashlytics ends the process on an uncaught error unless a handler stands behind its own. */
+        @JvmStatic
+        @BeforeClass
+        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
+    }
+
+    private val phone = "+79005557722"
+    private lateinit var user: StubUser
+
+    @Before
+    fun signIn() {
+        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
+        user = StubUser(GatewayStubServer.start(), phone)
+        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
+        until("the session") { saved.isCompleted }
+        // The tariff packages' router belongs to the LorroDor screens, not in the build yet: where
+        // App's graph holds none, the screens get a stand-in that no step of this test calls.
+        if (GlobalContext.get().getOrNull<LorroDorRouter>() == null) loadKoinModules(module {
+            single<LorroDorRouter> { Proxy.newProxyInstance(LorroDorRouter::class.java.classLoader, arrayOf(LorroDorRouter::class.java)) { _, m, _ -> error("${m.name} not expected") } as LorroDorRouter }
+        })
+    }
+
+    @After
+    fun stop() = GatewayStubServer.stop()
+
+    private fun until(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theLandingsBuyButtonBuysBoostOnTheServer() {
+        user.call("POST", "api/v1/cloudpayments/card", """{"cardCryptogramPacket":"packet","cardHolder":"CARD"}""")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(FrameLayout(activity).apply { id = GlobalContext.get().get<FlagrSettings>().percentage })
+        val fragments = activity.supportFragmentManager
+
+        GlobalContext.get().get<BoostPromotionNavigator>().showBoostPromotionScreen(fragments, SubscriptionPromoLandingEntryPoint.Menu)
+        until("the landing") { fragments.fragments.lastOrNull() is BoostPromotionContainerFragment }
+        val landing = fragments.fragments.last().let { f ->
+            (f.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(f) as Lazy<*>).value as BoostPromotionViewModel
+        }
+        until("the Boost plan, its period and the card") {
+            landing.uiState.value.run { screenState == ScreenState.Content && selectedPeriod != null && cardView !is CardViewData.NoCardViewData }
+        }
+        assertEquals("Boost", landing.uiState.value.landingData?.title)
+
+        landing.onEvent(ContainerEvent.OnBuyClicked)
+        until("Boost bought on the server") { GatewayStubServer.state.accounts[phone]?.activeSubscription?.plan?.code == "BOOST" }
+    }
+}
