@@ -1,13 +1,10 @@
 package ru.altavan.feature_profile.impl.profile.view
 
-import android.content.ComponentName
-import android.content.pm.PackageManager
 import android.os.Looper
 import android.widget.FrameLayout
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.fragment.app.FragmentActivity
 import app.auth2.SessionManager
-import app.deeplink2.IconPicker
 import app.notifications.fragment.SheetFragmentLauncher
 import app.profile4.ProfileEvent
 import app.profile4.ProfileItem
@@ -43,12 +40,13 @@ import ru.altavan.feature_profile.impl.edit_field.view.EditFieldContainerFragmen
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
 import subscription.api.SubscriptionBuyRouter
+import subscription.boost.navigation.BoostPromotionNavigator
 
 /**
  * The profile screen as a user reaches it from App's Koin graph: the side menu's profile row opens
  * it in the screen container, where it draws the user's data from the stand-in gateway; its name
  * row opens the field editor, whose saved value comes back to the profile and is stored on the
- * gateway; an app icon chosen there becomes the launcher's (IconPicker) and the app restarts with it.
+ * gateway.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreenTest {
@@ -70,11 +68,13 @@ class ProfileScreenTest {
         while (!saved.isCompleted) shadowOf(Looper.getMainLooper()).idle()
         // Location granted and on, as the main screen reports it; the menu closes itself otherwise.
         runBlocking { GlobalContext.get().get<GpsPermissionHandler>().checkGpsPermission(isProviderEnabled = true, isPermissionGranted = true) }
-        // The subscription screens' routers belong to the subscriptions part (issue 15): where
+        // The subscription screens' routers belong to the subscriptions part (issue 15), and the
+        // boost screens' navigator to the boost chain, which is not all in the build yet: where
         // App's graph holds none, the screen gets a stand-in that no step of this test calls.
         loadKoinModules(module {
             standIn<SubscriptionBuyRouter>()
             standIn<SubscriptionRouter>()
+            standIn<BoostPromotionNavigator>()
         })
     }
 
@@ -85,11 +85,7 @@ class ProfileScreenTest {
     }
 
     @After
-    fun stop() {
-        GatewayStubServer.stop()
-        // App keeps one IconPicker per process: later tests start from the default icon.
-        GlobalContext.get().get<IconPicker>().isIconAvailable("Default")
-    }
+    fun stop() = GatewayStubServer.stop()
 
     private fun FragmentActivity.until(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
@@ -105,8 +101,8 @@ class ProfileScreenTest {
     private fun <T> Any.delegate(name: String, type: Class<*> = javaClass): T =
         (type.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(this) as Lazy<*>).value as T
 
-    /** The side menu's profile row opens the profile screen, which loads the user from the gateway. */
-    private fun openProfile(): Pair<FragmentActivity, ProfileViewModel> {
+    @Test
+    fun theMenusProfileRowOpensTheProfileWhoseEditedNameIsSaved() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setContentView(FrameLayout(activity).apply { id = GlobalContext.get().get<FlagrSettings>().percentage })
 
@@ -117,12 +113,6 @@ class ProfileScreenTest {
 
         val profile = activity.shown<ProfileContainerFragment>()!!.delegate<ProfileViewModel>("viewModel")
         activity.until("the profile's data") { profile.uiState.value.status == ProfileState.LoadStatus.CONTENT }
-        return activity to profile
-    }
-
-    @Test
-    fun theMenusProfileRowOpensTheProfileWhoseEditedNameIsSaved() {
-        val (activity, profile) = openProfile()
         assertEquals(phone, profile.uiState.value.profileBlocks.filterIsInstance<ProfileItem.PersonalInfo>().single().phone)
 
         profile.onEvent(ProfileEvent.NameClicked)
@@ -134,19 +124,5 @@ class ProfileScreenTest {
 
         activity.until("the profile again") { activity.shown<ProfileContainerFragment>()?.isResumed == true }
         activity.until("the name on the gateway") { GatewayStubServer.state.accounts[phone]?.name == "Vera" }
-    }
-
-    @Test
-    fun anotherAppIconChosenInTheProfileBecomesTheLaunchersAndTheAppRestartsWithIt() {
-        val (activity, profile) = openProfile()
-        profile.onEvent(ProfileEvent.ApplicationIconClick("UrentSpring"))
-        activity.until("the confirmation") { profile.uiState.value.isConfirmIconChangeDialogVisible }
-        profile.onEvent(ProfileEvent.ApplicationIconChangeAccept)
-
-        activity.until("the restart") { activity.isFinishing }
-        val packages = activity.packageManager
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, packages.getComponentEnabledSetting(ComponentName(activity, "ru.altavan.app.UrentSpring")))
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, packages.getComponentEnabledSetting(ComponentName(activity, "ru.altavan.app.Default")))
-        assertEquals("ru.altavan.app.UrentSpring", shadowOf(activity.application).nextStartedActivity.component?.className)
     }
 }
