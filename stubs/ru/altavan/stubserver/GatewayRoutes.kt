@@ -738,26 +738,19 @@ class GatewayRoutes(private val state: GatewayState) {
                 )
             }, "succeeded" to true, "errors" to emptyList<Any>()))
         }
-        // The promotion landings' banners: one per plan, its title, month price and what it gives.
-        get("api/v2/subscriptions/promo_banners", "api/v4/subscriptions/promo_banners") { _ ->
-            ok(mapOf("entries" to state.plans.map { p ->
-                mapOf("name" to p.code, "title" to p.title, "price" to money(p.monthPrice),
-                    "subscriptionBoostInformation" to listOf(p.description), "superBoostMarketingInformation" to emptyList<Any>(),
-                    "isExternalSubscription" to false)
-            }, "succeeded" to true, "errors" to emptyList<Any>()))
-        }
         get("api/v1/subscriptions/my", "api/v2/subscriptions/my") { r ->
             val a = r.user
             ok(mapOf("entries" to a.subscriptions.map { userSubscription(it, a) }, "succeeded" to true, "errors" to emptyList<Any>(),
                 "activeSub" to a.activeSubscription?.let { userSubscription(it, a) }))
         }
-        // the promotion landings: one entry per plan, its tier named by the plan's code
-        get("api/v2/subscriptions/promo_banners") { _ ->
+        // the promotion landings: one entry per plan, its tier named by the plan's code, its title, month price and what it gives
+        get("api/v2/subscriptions/promo_banners", "api/v4/subscriptions/promo_banners") { _ ->
             ok(mapOf("entries" to state.plans.map { p ->
                 mapOf("name" to p.code.lowercase(), "title" to p.title,
                     "price" to money(p.monthPrice) + ("valueFormattedWithoutZero" to "${p.monthPrice.toInt()} ₽"),
                     "howItWorksInformation" to listOf(mapOf("image" to "/files/${p.id}.png", "text" to p.description)),
-                    "whyIsItNeededInformation" to emptyList<Any>())
+                    "whyIsItNeededInformation" to emptyList<Any>(), "subscriptionBoostInformation" to listOf(p.description),
+                    "superBoostMarketingInformation" to emptyList<Any>(), "isExternalSubscription" to false)
             }, "succeeded" to true, "errors" to emptyList<Any>()))
         }
         post("api/v1/subscriptions/buy") { r ->
