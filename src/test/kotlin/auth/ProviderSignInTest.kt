@@ -27,6 +27,8 @@ import selector.PaymentMethodSelectorApi
 import java.lang.reflect.Proxy
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 import ru.altavan.app.presentation.SingleActivity
 import ru.altavan.feature_auth.impl.presentation.enterPhone.EnterPhoneContainerFragment
 import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioViewModel
@@ -53,6 +55,8 @@ class ProviderSignInTest {
 
     @Before
     fun start() {
+        // The map runs endless animations: frames wait for the clock, which until() moves on, so idling ends.
+        ShadowChoreographer.setPaused(true)
         System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
         GatewayStubServer.start()
     }
@@ -64,7 +68,7 @@ class ProviderSignInTest {
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }

@@ -40,6 +40,8 @@ import org.koin.dsl.module
 import testsupport.KoinStandIns
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 import payment.selection2.PaymentMethodSelector
 import plussubscription.PlusSubscriptionRouter
 import ride.start2.RideNavigator
@@ -87,6 +89,8 @@ class SignInPathTest {
 
     @Before
     fun start() {
+        // The map runs endless animations: frames wait for the clock, which until() moves on, so idling ends.
+        ShadowChoreographer.setPaused(true)
         System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
         GatewayStubServer.start()
     }
@@ -99,7 +103,7 @@ class SignInPathTest {
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }

@@ -22,6 +22,8 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 import ru.altavan.app.presentation.SingleActivity
 import ru.altavan.feature_max_verification.impl.GarreLixFragment
 import ru.altavan.stubserver.GatewayStubServer
@@ -44,6 +46,8 @@ class MaxVerificationTest {
 
     @Before
     fun signIn() {
+        // The map runs endless animations: frames wait for the clock, which until() moves on, so idling ends.
+        ShadowChoreographer.setPaused(true)
         System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
         val user = StubUser(GatewayStubServer.start(), phone)
         val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
@@ -57,7 +61,7 @@ class MaxVerificationTest {
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
