@@ -23,12 +23,12 @@ class BookingNavigatorImpl(
         vehicleNumber: String
     ) {
         // A vehicle-number booking passes no booking times and sets openBookingsFragment to true.
-        val fragment = BookingContainerFragment.FACTORY.newInstance(
-            bookingTime = null,
+        val fragment = BookingContainerFragment.create(
+            allowableBookingTimeMinutes = null,
             bookingsTime = null,
-            vehicleNumber = vehicleNumber,
-            openBookingsFragment = true,
-            type = transportType
+            transportNumber = vehicleNumber,
+            isBookingFinish = true,
+            transportType = transportType
         )
         // The value of configurationRepository.percentage is passed to replace() as the container
         // view ID. addToBackStack lets Back undo the replace. commit() schedules the transaction
@@ -45,12 +45,12 @@ class BookingNavigatorImpl(
         bookingsTime: Long?
     ) {
         // A time-only booking passes no vehicle number and uses TransportType.NA.
-        val fragment = BookingContainerFragment.FACTORY.newInstance(
-            bookingTime = allowableBookingTimeMinutes,
+        val fragment = BookingContainerFragment.create(
+            allowableBookingTimeMinutes = allowableBookingTimeMinutes,
             bookingsTime = bookingsTime,
-            vehicleNumber = null,
-            openBookingsFragment = false,
-            type = TransportType.NA
+            transportNumber = null,
+            isBookingFinish = false,
+            transportType = TransportType.NA
         )
         fragmentManager.beginTransaction()
             .replace(configurationRepository.percentage, fragment, null)

@@ -33,10 +33,10 @@ class BookingModule {
                 vehicleNumber = vehicleNumber,
                 transportType = transportType,
                 isBookingFinish = isBookingFinish,
-                transportRepository = get(),
-                appDataStore = get(),
+                transportInteractor = get(),
+                dataStoreRepository = get(),
                 logger = get(),
-                bookingApi = get(),
+                orderingRepository = get(),
                 dispatcher = Dispatchers.Default
             )
         }

@@ -18,7 +18,7 @@ import ru.altavan.feature_booking.impl.presentation.BookingEffect
 import ru.altavan.feature_booking.impl.presentation.BookingViewModel
 
 @Composable
-fun BookingScreen(
+internal fun BookingScreen(
     fragment: BaseFragment,
     viewModel: BookingViewModel,
     qrScannerRouter: DialogLauncher = koinInject(),
@@ -36,23 +36,23 @@ fun BookingScreen(
         handleEffect(fragment, context, effect, qrScannerRouter)
     }
 
-    // The format argument depends on the mode. While waiting for the daily booking to expire it is
-    // dailyExpireValue, otherwise timerValue. With no resource the text is empty.
-    val timerText = uiState.timerTextRes?.let { textRes ->
-        if (uiState.isWaitingDailyBookingExpire.not()) {
-            stringResource(textRes, uiState.timerValue)
+    // The format argument depends on the mode: the countdown while the booking runs, the vehicle's
+    // number once it has ended. With no resource the text is empty.
+    val timerText = uiState.titleRes?.let { textRes ->
+        if (uiState.isBookingFinish) {
+            stringResource(textRes, uiState.timerText)
         } else {
-            stringResource(textRes, uiState.dailyExpireValue)
+            stringResource(textRes, uiState.vehicleNumber)
         }
     } ?: ""
-    // With no distance resource the text is empty, not null.
-    val distanceText = uiState.distanceTextRes?.let { distanceRes ->
+    // With no subtitle resource the text is empty, not null.
+    val distanceText = uiState.subtitleRes?.let { distanceRes ->
         stringResource(distanceRes)
     }.orEmpty()
     BookingView(
-        timerText = timerText,
-        distanceText = distanceText,
-        isWaitingDailyBookingExpire = uiState.isWaitingDailyBookingExpire
+        title = timerText,
+        subTitle = distanceText,
+        isEnabled = uiState.isBookingFinish
     ) { event ->
         viewModel.onEvent(event = event)
     }
@@ -74,10 +74,10 @@ private fun handleEffect(
         }
 
         is BookingEffect.ShowErrorMessage -> AlertDialog.Builder(context)
-            .j(ResourceIds.errorTitle)
-            .f(effect.message ?: context.getString(effect.defaultMessageRes))
-            .h(ResourceIds.ok, null)
-            .l()
+            .setTitle(ResourceIds.errorTitle)
+            .setMessage(effect.message ?: context.getString(effect.defaultMessageRes))
+            .setPositiveButton(ResourceIds.ok, null)
+            .show()
 
         is BookingEffect.OnCloseBooking -> {
             // The bundle is empty, so the BOOKING_CLOSE_RESULT key alone signals that the booking
@@ -89,7 +89,7 @@ private fun handleEffect(
             fragment.requireActivity().supportFragmentManager.popBackStack()
             // The QR scanner dialog opens only when the booking did not finish, on the same
             // activity fragment manager.
-            if (effect.bookingFinish.not()) {
+            if (effect.isBookingFinish.not()) {
                 qrScannerRouter.showDialog(fragment.requireActivity().supportFragmentManager)
             }
         }

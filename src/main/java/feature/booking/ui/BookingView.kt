@@ -26,7 +26,7 @@ import ru.altavan.feature_booking.impl.presentation.BookingEvent
  * timer sends CancelBookingEvent.
  */
 @Composable
-fun BookingView(
+internal fun BookingView(
     title: String,
     subTitle: String,
     isEnabled: Boolean,
@@ -70,11 +70,11 @@ fun BookingView(
             )
             // Map clicks reuse the close event, so they lead to the same result as the close icon.
             BookingBottomContainer(
-                enabled = isEnabled,
-                onTimerCancel = {
+                isActive = isEnabled,
+                onCancelClick = {
                     onEvent.invoke(BookingEvent.CancelBookingEvent)
                 },
-                onMapClick = {
+                onOkClick = {
                     onEvent.invoke(BookingEvent.CloseBookingEvent)
                 },
             )

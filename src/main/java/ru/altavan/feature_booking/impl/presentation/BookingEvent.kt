@@ -5,6 +5,6 @@ package ru.altavan.feature_booking.impl.presentation
  */
 internal sealed class BookingEvent {
     data object Init: BookingEvent()
-    data object OnCloseBooking : BookingEvent()
-    data object OnCancelBooking : BookingEvent()
+    data object CloseBookingEvent : BookingEvent()
+    data object CancelBookingEvent : BookingEvent()
 }

@@ -36,7 +36,7 @@ internal class BookingViewModel(
 
     override fun onEvent(event: BookingEvent) {
         when (event) {
-            BookingEvent.InitEvent -> updateBookingTimer()
+            BookingEvent.Init -> updateBookingTimer()
             BookingEvent.CancelBookingEvent -> startBooking()
             BookingEvent.CloseBookingEvent -> finishBooking()
         }
@@ -120,7 +120,7 @@ internal class BookingViewModel(
                 is Result2.Success<Unit> -> emitSideEffect(BookingEffect.OnCloseBooking(isBookingFinish))
                 is Result2.Error -> emitSideEffect(
                     BookingEffect.ShowErrorMessage(
-                        cancelResult.statusCode,
+                        cancelResult.message,
                         ResourceIds.bookingErrorMessage
                     )
                 )

@@ -1,0 +1,105 @@
+package ru.altavan.feature_booking.impl.presentation
+
+import android.os.Looper
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import app.auth2.SessionManager
+import app.transport2.TransportRepository
+import com.google.gson.JsonParser
+import configuration.api.FlagrSettings
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.altavan.stubserver.GatewayStubServer
+import ru.altavan.stubserver.StubUser
+import ui.bookingdialog.BookingDialogNavigator
+
+/**
+ * Job: book a vehicle, wait, cancel, as the app joins it (App's Koin: BookingModule's navigator and
+ * view model, the transport repository the vehicle sheet fills): the booking screen counts down the
+ * stand-in's booking time for the booked vehicle, and its cancel frees the vehicle on the stand-in
+ * and closes the screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BookingTest {
+
+    companion object {
+        /** Crashlytics ends the process on an uncaught error unless a handler stands behind its own. */
+        @JvmStatic
+        @BeforeClass
+        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
+    }
+
+    private lateinit var user: StubUser
+
+    @Before
+    fun signIn() {
+        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
+        user = StubUser(GatewayStubServer.start(), "+79005551177")
+        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
+        until("the session") { saved.isCompleted }
+    }
+
+    @After
+    fun stop() = GatewayStubServer.stop()
+
+    @Test
+    fun theBookingCountsDownAndItsCancelFreesTheVehicle() {
+        val koin = GlobalContext.get()
+        val polygon = """{"polygon":[{"lat":55.70,"long":37.55},{"lat":55.70,"long":37.70},""" +
+            """{"lat":55.80,"long":37.70},{"lat":55.80,"long":37.55}]}"""
+        val identifier = JsonParser.parseString(user.call("POST", "api/v6/transports/polygon", polygon).body())
+            .asJsonObject["transports"].asJsonArray.map { it.asJsonObject }.first { it["type"]?.asString != "Bike" }["identifier"].asString
+        // The vehicle sheet loads the models and the vehicle before its book button.
+        val transports = koin.get<TransportRepository>()
+        runBlocking { transports.loadTransportModels(true); transports.getVehicleByIdentifier(identifier) }
+        val booked = JsonParser.parseString(user.call("POST", "api/v1/booking/make", """{"Identifier":"$identifier"}""").body())
+            .asJsonObject["activity"].asJsonObject
+        val ride = GatewayStubServer.state.accounts.values.firstNotNullOf { it.activeRide }
+        assertEquals("Booking", ride.status)
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(FrameLayout(activity).apply { id = koin.get<FlagrSettings>().percentage })
+        koin.get<BookingDialogNavigator>().showBookingTimeDialog(
+            activity.supportFragmentManager, booked["allowableBookingTimeMinutes"].asInt, ride.createdMs
+        )
+        val screen = until("the booking screen") {
+            activity.supportFragmentManager.fragments.filterIsInstance<BookingContainerFragment>().singleOrNull()?.takeIf { it.isResumed }
+        }
+        val viewModel = screen.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }
+            .get(screen).let { (it as Lazy<*>).value as BookingViewModel }
+        val timer = until("the countdown") { viewModel.uiState.value.timerText.ifEmpty { null } }
+        assertTrue(timer, timer.matches(Regex("0[89]:\\d{2}")))
+        assertTrue(viewModel.uiState.value.isBookingFinish)
+
+        viewModel.onEvent(BookingEvent.CancelBookingEvent)
+        until("the booking screen to close") {
+            activity.supportFragmentManager.fragments.none { it is BookingContainerFragment }
+        }
+        assertEquals("Cancelled", ride.status)
+        assertNull(ride.vehicle.heldBy)
+    }
+
+    private fun <T : Any> until(what: String, done: () -> T?): T {
+        val end = System.currentTimeMillis() + 20_000
+        while (true) {
+            done()?.takeIf { it != false }?.let { return it }
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
