@@ -1,0 +1,91 @@
+package debts
+
+import android.os.Looper
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import app.auth2.SessionManager
+import app.debts.DebtsSheet
+import configuration.api.FlagrSettings
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.altavan.base_cards.CardViewData
+import ru.altavan.base_transport.api.entity.TransportType
+import ru.altavan.feature_main_screen.debts.api.DebtType
+import ru.altavan.feature_main_screen.debts.impl.presentation.sheet.DebtSheetPresenter
+import ru.altavan.feature_main_screen.debts.impl.presentation.sheet.DebtsBottomSheet
+import ru.altavan.stubserver.GatewayStubServer
+import ru.altavan.stubserver.StubUser
+
+/**
+ * Job: a ride's debt, as the app joins it (App's Koin: DebtsModule's sheet and presenter): the
+ * debts sheet opened for the ride shows the rider's card on the stand-in to pay the debt from, and
+ * a second call while it is shown keeps the one sheet.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DebtsSheetTest {
+
+    companion object {
+        /** Crashlytics ends the process on an uncaught error unless a handler stands behind its own. */
+        @JvmStatic
+        @BeforeClass
+        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
+    }
+
+    private lateinit var user: StubUser
+
+    @Before
+    fun signIn() {
+        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
+        user = StubUser(GatewayStubServer.start(), "+79005551188")
+        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
+        until("the session") { saved.isCompleted }
+    }
+
+    @After
+    fun stop() = GatewayStubServer.stop()
+
+    @Test
+    fun theDebtSheetShowsTheCardToPayFrom() {
+        user.call("POST", "api/v1/cloudpayments/card", """{"cardCryptogramPacket":"packet","cardHolder":"TEST"}""")
+        val koin = GlobalContext.get()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(FrameLayout(activity).apply { id = koin.get<FlagrSettings>().percentage })
+
+        val sheets = koin.get<DebtsSheet>()
+        sheets.showDebts(activity.supportFragmentManager, DebtType.ACTIVE_RIDE, TransportType.Scooter)
+        val sheet = until("the debts sheet") {
+            activity.supportFragmentManager.fragments.filterIsInstance<DebtsBottomSheet>().singleOrNull()?.takeIf { it.isResumed }
+        }
+        val presenter = sheet.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }
+            .get(sheet).let { (it as Lazy<*>).value as DebtSheetPresenter }
+        val card = until("the rider's card") { presenter.container.stateFlow.value.defaultCard.takeIf { it !is CardViewData.NoCardViewData } }
+        assertEquals(GatewayStubServer.state.accounts.values.single { it.cards.isNotEmpty() }.cards.single().id, card.id)
+        assertEquals(DebtType.ACTIVE_RIDE, presenter.container.stateFlow.value.debtType)
+
+        sheets.showDebts(activity.supportFragmentManager, DebtType.ACTIVE_RIDE, TransportType.Scooter)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is DebtsBottomSheet })
+    }
+
+    private fun <T : Any> until(what: String, done: () -> T?): T {
+        val end = System.currentTimeMillis() + 20_000
+        while (true) {
+            done()?.takeIf { it != false }?.let { return it }
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
