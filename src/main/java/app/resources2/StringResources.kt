@@ -20,6 +20,10 @@ object StringResources {
     val VIEW_PERSONAL_INFORMATION_EDIT_NAME_TITLE: Int get() = R.string.view_personal_information_edit_name_title
     val VIEW_PERSONAL_INFORMATION_EDIT_TITLE: Int get() = R.string.view_personal_information_edit_title
 
+    // The Boost landing's super boost block.
+    val superBoostTitle: Int get() = R.string.superBoostTitle
+    val superBoostDescription: Int get() = R.string.superBoostDescription
+
     // The map debt sheet: its title and pay button carry the debt's amount.
     val debtTitle: Int get() = R.string.debtTitle
     val debtDescription: Int get() = R.string.debtDescription
