@@ -55,8 +55,6 @@ class ProviderSignInTest {
 
     @Before
     fun start() {
-        // The map runs endless animations: frames wait for the clock, which until() moves on, so idling ends.
-        ShadowChoreographer.setPaused(true)
         System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
         GatewayStubServer.start()
     }
@@ -65,6 +63,8 @@ class ProviderSignInTest {
     fun stop() = GatewayStubServer.stop()
 
     private fun until(what: String, done: () -> Boolean) {
+        // The map runs endless animations: once the activity is up, frames wait for the clock, which idleFor moves on.
+        ShadowChoreographer.setPaused(true)
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)

@@ -89,8 +89,6 @@ class SignInPathTest {
 
     @Before
     fun start() {
-        // The map runs endless animations: frames wait for the clock, which until() moves on, so idling ends.
-        ShadowChoreographer.setPaused(true)
         System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
         GatewayStubServer.start()
     }
@@ -100,6 +98,8 @@ class SignInPathTest {
 
     /** Runs the main looper until [done] holds, letting the background calls to the gateway answer. */
     private fun until(what: String, done: () -> Boolean) {
+        // The map runs endless animations: once the activity is up, frames wait for the clock, which idleFor moves on.
+        ShadowChoreographer.setPaused(true)
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)

@@ -46,8 +46,6 @@ class MaxVerificationTest {
 
     @Before
     fun signIn() {
-        // The map runs endless animations: frames wait for the clock, which until() moves on, so idling ends.
-        ShadowChoreographer.setPaused(true)
         System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
         val user = StubUser(GatewayStubServer.start(), phone)
         val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
@@ -69,6 +67,8 @@ class MaxVerificationTest {
     @Test
     fun verifiesTheAccountThroughMax() {
         ActivityScenario.launch(SingleActivity::class.java).use { scenario ->
+            // The map runs endless animations: once the activity is up, frames wait for the clock, which idleFor moves on.
+            ShadowChoreographer.setPaused(true)
             lateinit var activity: FragmentActivity
             scenario.onActivity { activity = it }
             GlobalContext.get().get<FragmentManagerCallback>().bindFragmentManager(activity.supportFragmentManager)
