@@ -3,17 +3,11 @@ package debts
 import android.os.Looper
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import app.auth2.SessionManager
 import app.debts.DebtsSheet
 import configuration.api.FlagrSettings
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -26,7 +20,7 @@ import ru.altavan.feature_main_screen.debts.api.DebtType
 import ru.altavan.feature_main_screen.debts.impl.presentation.sheet.DebtSheetPresenter
 import ru.altavan.feature_main_screen.debts.impl.presentation.sheet.DebtsBottomSheet
 import ru.altavan.stubserver.GatewayStubServer
-import ru.altavan.stubserver.StubUser
+import testsupport.SignedIn
 
 /**
  * Job: a ride's debt, as the app joins it (App's Koin: DebtsModule's sheet and presenter): the
@@ -36,25 +30,10 @@ import ru.altavan.stubserver.StubUser
 @RunWith(RobolectricTestRunner::class)
 class DebtsSheetTest {
 
-    companion object {
-        /** Crashlytics ends the process on an uncaught error unless a handler stands behind its own. */
-        @JvmStatic
-        @BeforeClass
-        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-    }
+    private val user get() = signedIn.user
 
-    private lateinit var user: StubUser
-
-    @Before
-    fun signIn() {
-        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
-        user = StubUser(GatewayStubServer.start(), "+79005551188")
-        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
-        until("the session") { saved.isCompleted }
-    }
-
-    @After
-    fun stop() = GatewayStubServer.stop()
+    @get:Rule
+    val signedIn = SignedIn("+79005551188")
 
     @Test
     fun theDebtSheetShowsTheCardToPayFrom() {

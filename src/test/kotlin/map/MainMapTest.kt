@@ -2,20 +2,14 @@ package map
 
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import app.auth2.SessionManager
 import app.main_screen.effect.MainScreenViewModel
 import app.zonemap.presentation.ZoneMapViewModel
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import gpspermission.GpsPermissionHandler
 import map.camera.CameraPosition
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -24,13 +18,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.altavan.feature_main_screen.map.impl.city.domain.entity.City
-import ru.altavan.stubserver.GatewayStubServer
-import ru.altavan.stubserver.StubUser
 import ru.telvolin.paysdk.PayResultContract
 import app.zonemap.presentation.CityStateHolder
 import app.zonemap.presentation.MapEvent as ZoneMapEvent
 import map.presentation.MapEvent as TransportMapEvent
 import map.presentation.MapViewModel as TransportMapViewModel
+import testsupport.SignedIn
 
 /**
  * The map after sign-in, as the app's own Koin graph (App's module holders) builds it: the main
@@ -41,24 +34,11 @@ import map.presentation.MapViewModel as TransportMapViewModel
 class MainMapTest {
 
     companion object {
-        /** Crashlytics ends the process on an uncaught error unless a handler stands behind its own. */
-        @JvmStatic
-        @BeforeClass
-        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-
         const val MOSCOW = "c8f5a6a2-0001-4000-8000-000000000001"
     }
 
-    @Before
-    fun signIn() {
-        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
-        val user = StubUser(GatewayStubServer.start(), "+79005551177")
-        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
-        until("the session") { saved.isCompleted }
-    }
-
-    @After
-    fun stop() = GatewayStubServer.stop()
+    @get:Rule
+    val signedIn = SignedIn("+79005551177")
 
     private fun until(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000

@@ -2,18 +2,12 @@ package map
 
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import app.auth2.SessionManager
 import app.sheet3.DradaBexEvent
 import app.sheet3.DradaBexViewModel
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -22,8 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import parking.sheet.DradaBexNavigator
 import ru.altavan.feature_main_screen.parking_sheet.impl.entity.Tab
-import ru.altavan.stubserver.GatewayStubServer
-import ru.altavan.stubserver.StubUser
+import testsupport.SignedIn
 
 /**
  * A parking's sheet as the main screen opens it (the ShownDradaBex effect) through the app's
@@ -33,23 +26,8 @@ import ru.altavan.stubserver.StubUser
 @RunWith(RobolectricTestRunner::class)
 class ParkingSheetTest {
 
-    companion object {
-        /** Crashlytics ends the process on an uncaught error unless a handler stands behind its own. */
-        @JvmStatic
-        @BeforeClass
-        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-    }
-
-    @Before
-    fun signIn() {
-        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
-        val user = StubUser(GatewayStubServer.start(), "+79005551199")
-        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
-        until("the session") { saved.isCompleted }
-    }
-
-    @After
-    fun stop() = GatewayStubServer.stop()
+    @get:Rule
+    val signedIn = SignedIn("+79005551199")
 
     private fun until(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000

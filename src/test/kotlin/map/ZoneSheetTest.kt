@@ -2,18 +2,12 @@ package map
 
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import app.auth2.SessionManager
 import elvinex.state.ElviNexEvent
 import elvinex.state.ElviNexViewModel
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -23,9 +17,8 @@ import org.robolectric.Shadows.shadowOf
 import ru.altavan.base_zones.api.entity.ZoneType
 import ru.altavan.data_zones.api.entity.GeneralZonesResponse.ScheduleType
 import ru.altavan.feature_main_screen.elvoro.impl.ZoneBottomSheet
-import ru.altavan.stubserver.GatewayStubServer
-import ru.altavan.stubserver.StubUser
 import zones.ui.ZoneScreenRouter
+import testsupport.SignedIn
 
 /**
  * A slow zone's sheet as the map opens it through the app's zone router (App's Koin graph): the
@@ -34,23 +27,8 @@ import zones.ui.ZoneScreenRouter
 @RunWith(RobolectricTestRunner::class)
 class ZoneSheetTest {
 
-    companion object {
-        /** Crashlytics ends the process on an uncaught error unless a handler stands behind its own. */
-        @JvmStatic
-        @BeforeClass
-        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-    }
-
-    @Before
-    fun signIn() {
-        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
-        val user = StubUser(GatewayStubServer.start(), "+79005551188")
-        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
-        until("the session") { saved.isCompleted }
-    }
-
-    @After
-    fun stop() = GatewayStubServer.stop()
+    @get:Rule
+    val signedIn = SignedIn("+79005551188")
 
     private fun until(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000

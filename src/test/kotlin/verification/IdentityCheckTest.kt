@@ -7,19 +7,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
-import app.auth2.SessionManager
 import app.ui.topbar.ProcessingState
 import connect.verification.ConnectionState
 import connect.verification.EMongoliaVerificationViewModel
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -34,11 +28,11 @@ import ru.altavan.feature_connect_biometric.impl.presentation.BribeZaFragment
 import ru.altavan.feature_verification.api.VerificationRestrictionArgument
 import ru.altavan.feature_verification.impl.presentation.VerificationRestrictionFragment
 import ru.altavan.stubserver.GatewayStubServer
-import ru.altavan.stubserver.StubUser
 import sessionflow.SessionController
 import verification3.RestrictionViewModel
 import verification3.ScreenEvent
 import ralletra.ConnectionState as BiometricState
+import testsupport.SignedIn
 
 /**
  * The identity checks that the "verification required" screen opens (its navigator from App's Koin):
@@ -49,24 +43,10 @@ import ralletra.ConnectionState as BiometricState
 @RunWith(RobolectricTestRunner::class)
 class IdentityCheckTest {
 
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-    }
-
     private val phone = "+79005551302"
 
-    @Before
-    fun signIn() {
-        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
-        val user = StubUser(GatewayStubServer.start(), phone)
-        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
-        until("the session") { saved.isCompleted }
-    }
-
-    @After
-    fun stop() = GatewayStubServer.stop()
+    @get:Rule
+    val signedIn = SignedIn(phone)
 
     private fun until(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000

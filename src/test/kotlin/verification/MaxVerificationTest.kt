@@ -3,19 +3,13 @@ package verification
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ActivityScenario
-import app.auth2.SessionManager
 import app.ui.topbar.ProcessingState
 import fragment.host.FragmentManagerCallback
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import max.verification.GarreLixViewModel
 import max.verification.ScreenState
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -27,7 +21,7 @@ import java.time.Duration
 import ru.altavan.app.presentation.SingleActivity
 import ru.altavan.feature_max_verification.impl.GarreLixFragment
 import ru.altavan.stubserver.GatewayStubServer
-import ru.altavan.stubserver.StubUser
+import testsupport.SignedIn
 
 /**
  * The MAX identity check as the verification screen opens it (its router from App's Koin): the screen asks the
@@ -36,24 +30,10 @@ import ru.altavan.stubserver.StubUser
 @RunWith(RobolectricTestRunner::class)
 class MaxVerificationTest {
 
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-    }
-
     private val phone = "+79005551301"
 
-    @Before
-    fun signIn() {
-        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
-        val user = StubUser(GatewayStubServer.start(), phone)
-        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
-        until("the session") { saved.isCompleted }
-    }
-
-    @After
-    fun stop() = GatewayStubServer.stop()
+    @get:Rule
+    val signedIn = SignedIn(phone)
 
     private fun until(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000

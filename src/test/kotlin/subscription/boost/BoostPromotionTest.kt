@@ -3,17 +3,12 @@ package subscription.boost
 import android.os.Looper
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import app.auth2.SessionManager
 import configuration.api.FlagrSettings
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import java.lang.reflect.Proxy
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -29,9 +24,9 @@ import ru.altavan.feature_subscription.boost.impl.promotion.presentation.landing
 import ru.altavan.feature_subscription.boost.impl.promotion.presentation.landing.ContainerEvent
 import ru.altavan.feature_subscription.boost.impl.promotion.presentation.landing.ScreenState
 import ru.altavan.stubserver.GatewayStubServer
-import ru.altavan.stubserver.StubUser
 import subscription.boost.navigation.BoostPromotionNavigator
 import tariffRouting.LorroDorRouter
+import testsupport.SignedIn
 
 /**
  * The Boost promotion as the app joins it: BoostPromotionNavigator from App's Koin opens the
@@ -41,31 +36,20 @@ import tariffRouting.LorroDorRouter
 @RunWith(RobolectricTestRunner::class)
 class BoostPromotionTest {
 
-    companion object {
-        /** Crashlytics ends the process on an uncaught error unless a handler stands behind its own. */
-        @JvmStatic
-        @BeforeClass
-        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-    }
-
     private val phone = "+79005557722"
-    private lateinit var user: StubUser
+    private val user get() = signedIn.user
+
+    @get:Rule
+    val signedIn = SignedIn(phone)
 
     @Before
     fun signIn() {
-        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
-        user = StubUser(GatewayStubServer.start(), phone)
-        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
-        until("the session") { saved.isCompleted }
         // The tariff packages' router belongs to the LorroDor screens, not in the build yet: where
         // App's graph holds none, the screens get a stand-in that no step of this test calls.
         if (GlobalContext.get().getOrNull<LorroDorRouter>() == null) loadKoinModules(module {
             single<LorroDorRouter> { Proxy.newProxyInstance(LorroDorRouter::class.java.classLoader, arrayOf(LorroDorRouter::class.java)) { _, m, _ -> error("${m.name} not expected") } as LorroDorRouter }
         })
     }
-
-    @After
-    fun stop() = GatewayStubServer.stop()
 
     private fun until(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000

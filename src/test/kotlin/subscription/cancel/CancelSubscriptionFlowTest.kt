@@ -2,28 +2,21 @@ package subscription.cancel
 
 import android.os.Looper
 import java.time.Duration
-import app.auth2.SessionManager
 import app.pricing.SubscriptionRepository2
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import ru.altavan.stubserver.GatewayStubServer
-import ru.altavan.stubserver.StubUser
 import subscription.cancel.state.CancelSubscriptionAction
 import subscription.cancel.state.CancelSubscriptionFlowState.CancelFlowScreen
 import subscription.cancel.state.SubscriptionRetentionViewModel
+import testsupport.SignedIn
 
 /**
  * Cancelling a subscription through the retention flow (SubscriptionRetentionViewModel as App's
@@ -33,25 +26,10 @@ import subscription.cancel.state.SubscriptionRetentionViewModel
 @RunWith(RobolectricTestRunner::class)
 class CancelSubscriptionFlowTest {
 
-    companion object {
-        /** Crashlytics ends the process on an uncaught error unless a handler stands behind its own. */
-        @JvmStatic
-        @BeforeClass
-        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-    }
+    private val user get() = signedIn.user
 
-    private lateinit var user: StubUser
-
-    @Before
-    fun signIn() {
-        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
-        user = StubUser(GatewayStubServer.start(), "+79005552277")
-        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
-        until("the session") { saved.isCompleted }
-    }
-
-    @After
-    fun stop() = GatewayStubServer.stop()
+    @get:Rule
+    val signedIn = SignedIn("+79005552277")
 
     private fun until(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000

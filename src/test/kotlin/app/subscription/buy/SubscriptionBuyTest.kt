@@ -4,18 +4,12 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.auth2.ErrorMapper
-import app.auth2.SessionManager
 import app.pricing.SubscriptionRepository2
 import app.result2.Result2
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -30,9 +24,8 @@ import ru.altavan.feature_subscription.api.entity.SubscriptionBuyBottomSheetArgu
 import ru.altavan.feature_subscription.impl.presentation.purchase_processing.PurchaseProcessingContainerFragment
 import ru.altavan.feature_subscription.impl.presentation.purchase_processing.PurchaseProcessingViewModel
 import ru.altavan.feature_subscription.impl.presentation.subscription_buy_sheet.SubscriptionBuyBottomSheet
-import ru.altavan.stubserver.GatewayStubServer
-import ru.altavan.stubserver.StubUser
 import subscription.api.SubscriptionBuyRouter
+import testsupport.SignedIn
 
 /**
  * Buying a subscription as the app joins it: SubscriptionBuyRouter from App's Koin opens the
@@ -42,25 +35,10 @@ import subscription.api.SubscriptionBuyRouter
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionBuyTest {
 
-    companion object {
-        /** Crashlytics ends the process on an uncaught error unless a handler stands behind its own. */
-        @JvmStatic
-        @BeforeClass
-        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-    }
+    private val user get() = signedIn.user
 
-    private lateinit var user: StubUser
-
-    @Before
-    fun signIn() {
-        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
-        user = StubUser(GatewayStubServer.start(), "+79005554411")
-        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
-        until("the session") { saved.isCompleted }
-    }
-
-    @After
-    fun stop() = GatewayStubServer.stop()
+    @get:Rule
+    val signedIn = SignedIn("+79005554411")
 
     private fun until(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000

@@ -3,20 +3,14 @@ package ru.altavan.feature_booking.impl.presentation
 import android.os.Looper
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import app.auth2.SessionManager
 import app.transport2.TransportRepository
 import com.google.gson.JsonParser
 import configuration.api.FlagrSettings
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -24,8 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.altavan.stubserver.GatewayStubServer
-import ru.altavan.stubserver.StubUser
 import ui.bookingdialog.BookingDialogNavigator
+import testsupport.SignedIn
 
 /**
  * Job: book a vehicle, wait, cancel, as the app joins it (App's Koin: BookingModule's navigator and
@@ -36,25 +30,10 @@ import ui.bookingdialog.BookingDialogNavigator
 @RunWith(RobolectricTestRunner::class)
 class BookingTest {
 
-    companion object {
-        /** Crashlytics ends the process on an uncaught error unless a handler stands behind its own. */
-        @JvmStatic
-        @BeforeClass
-        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-    }
+    private val user get() = signedIn.user
 
-    private lateinit var user: StubUser
-
-    @Before
-    fun signIn() {
-        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
-        user = StubUser(GatewayStubServer.start(), "+79005551177")
-        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
-        until("the session") { saved.isCompleted }
-    }
-
-    @After
-    fun stop() = GatewayStubServer.stop()
+    @get:Rule
+    val signedIn = SignedIn("+79005551177")
 
     @Test
     fun theBookingCountsDownAndItsCancelFreesTheVehicle() {

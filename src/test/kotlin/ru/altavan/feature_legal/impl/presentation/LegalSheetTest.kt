@@ -3,20 +3,15 @@ package ru.altavan.feature_legal.impl.presentation
 import android.os.Looper
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import app.auth2.SessionManager
 import app.notifications.fragment.SheetFragmentLauncher
 import config.ConfigsUpdater
 import configuration.api.FlagrSettings
 import gpspermission.GpsPermissionHandler
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -28,7 +23,7 @@ import ru.altavan.feature_menu.impl.presentation.MenuEvent
 import ru.altavan.feature_menu.impl.presentation.MenuViewModel
 import ru.altavan.feature_webview.impl.presentation.WebViewContainerFragment
 import ru.altavan.stubserver.GatewayStubServer
-import ru.altavan.stubserver.StubUser
+import testsupport.SignedIn
 
 /**
  * Legal documents as a user reaches them from App's Koin graph: the side menu's legal row opens
@@ -37,19 +32,11 @@ import ru.altavan.stubserver.StubUser
 @RunWith(RobolectricTestRunner::class)
 class LegalSheetTest {
 
-    companion object {
-        /** Crashlytics ends the process on an uncaught error unless a handler stands behind its own. */
-        @JvmStatic
-        @BeforeClass
-        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-    }
+    @get:Rule
+    val signedIn = SignedIn("+79005551188")
 
     @Before
     fun start() {
-        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
-        val user = StubUser(GatewayStubServer.start(), "+79005551188")
-        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
-        while (!saved.isCompleted) shadowOf(Looper.getMainLooper()).idle()
         // The flag service gives the documents' pages; the app fetches its flags as its splash does.
         GatewayStubServer.state.flags["legal_urls"] = mapOf("legal_screen_url" to "https://legal.example/accession.html")
         runBlocking {
@@ -58,9 +45,6 @@ class LegalSheetTest {
             GlobalContext.get().get<GpsPermissionHandler>().checkGpsPermission(isProviderEnabled = true, isPermissionGranted = true)
         }
     }
-
-    @After
-    fun stop() = GatewayStubServer.stop()
 
     private fun FragmentActivity.until(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000

@@ -3,20 +3,14 @@ package ru.altavan.feature_order_history.impl.presentation
 import android.os.Looper
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import app.auth2.SessionManager
 import app.orders2.OrdersHistoryViewModel
 import ru.altavan.feature_order_history.impl.domain.entity.OrdersListItem
 import app.orders2.OrdersScreenState
 import com.google.gson.JsonParser
 import configuration.api.FlagrSettings
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -25,8 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import orderhistory.OrderHistoryNavigator
-import ru.altavan.stubserver.GatewayStubServer
-import ru.altavan.stubserver.StubUser
+import testsupport.SignedIn
 
 /**
  * Ride history as the menu opens it, from App's Koin graph: the history screen that
@@ -35,25 +28,10 @@ import ru.altavan.stubserver.StubUser
 @RunWith(RobolectricTestRunner::class)
 class OrderHistoryScreenTest {
 
-    companion object {
-        /** Crashlytics ends the process on an uncaught error unless a handler stands behind its own. */
-        @JvmStatic
-        @BeforeClass
-        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-    }
+    private val user get() = signedIn.user
 
-    private lateinit var user: StubUser
-
-    @Before
-    fun signIn() {
-        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
-        user = StubUser(GatewayStubServer.start(), "+79005551177")
-        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
-        until("the session") { saved.isCompleted }
-    }
-
-    @After
-    fun stop() = GatewayStubServer.stop()
+    @get:Rule
+    val signedIn = SignedIn("+79005551177")
 
     private fun until(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000

@@ -4,7 +4,6 @@ import android.os.Looper
 import android.widget.FrameLayout
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.fragment.app.FragmentActivity
-import app.auth2.SessionManager
 import app.notifications.fragment.SheetFragmentLauncher
 import app.profile4.ProfileEvent
 import app.profile4.ProfileItem
@@ -16,15 +15,10 @@ import editfield.EditFieldEvent
 import editfield.FieldEditViewModel
 import gpspermission.GpsPermissionHandler
 import java.lang.reflect.Proxy
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -39,9 +33,9 @@ import ru.altavan.feature_menu.impl.presentation.MenuEvent
 import ru.altavan.feature_menu.impl.presentation.MenuViewModel
 import ru.altavan.feature_profile.impl.edit_field.view.EditFieldContainerFragment
 import ru.altavan.stubserver.GatewayStubServer
-import ru.altavan.stubserver.StubUser
 import subscription.api.SubscriptionBuyRouter
 import subscription.boost.navigation.BoostPromotionNavigator
+import testsupport.SignedIn
 
 /**
  * The profile screen as a user reaches it from App's Koin graph: the side menu's profile row opens
@@ -55,21 +49,13 @@ class ProfileScreenTest {
     @get:Rule
     val standIns = KoinStandIns()
 
-    companion object {
-        /** Crashlytics ends the process on an uncaught error unless a handler stands behind its own. */
-        @JvmStatic
-        @BeforeClass
-        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-    }
-
     private val phone = "+79005551166"
+
+    @get:Rule
+    val signedIn = SignedIn(phone)
 
     @Before
     fun start() {
-        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
-        val user = StubUser(GatewayStubServer.start(), phone)
-        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
-        while (!saved.isCompleted) shadowOf(Looper.getMainLooper()).idle()
         // Location granted and on, as the main screen reports it; the menu closes itself otherwise.
         runBlocking { GlobalContext.get().get<GpsPermissionHandler>().checkGpsPermission(isProviderEnabled = true, isPermissionGranted = true) }
         // The subscription screens' routers belong to the subscriptions part (issue 15), and the
@@ -87,9 +73,6 @@ class ProfileScreenTest {
             single<T> { Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ -> error("${m.name} not expected") } as T }
         }
     }
-
-    @After
-    fun stop() = GatewayStubServer.stop()
 
     private fun FragmentActivity.until(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
