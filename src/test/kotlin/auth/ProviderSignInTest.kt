@@ -13,13 +13,11 @@ import auth3.CountryPickerAction
 import configuration.api.FlagrSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.koin.dsl.module
 import testsupport.KoinStandIns
@@ -35,6 +33,7 @@ import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioViewModel
 import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioWebViewFragment
 import ru.altavan.feature_welcome.impl.WelcomeContainerFragment
 import ru.altavan.stubserver.GatewayStubServer
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * The providers' steps of sign-in as the app runs them, from App's Koin against the stand-in server: by MTS ID, the
@@ -65,12 +64,7 @@ class ProviderSignInTest {
     private fun until(what: String, done: () -> Boolean) {
         // The map runs endless animations: once the activity is up, frames wait for the clock, which idleFor moves on.
         ShadowChoreographer.setPaused(true)
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
+        testsupport.until(what, step = Duration.ofMillis(20), done = done)
     }
 
     private fun FragmentActivity.shown(): Fragment? =

@@ -33,7 +33,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidApplication
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
@@ -63,6 +62,7 @@ import subscription.boost.navigation.BoostPromotionNavigator
 import tariffRouting.LorroDorRouter
 import ui.widgets.buttons.ButtonState2
 import java.lang.reflect.Proxy
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Sign-in as the app runs it against the stand-in gateway: the welcome screen (placed as the splash
@@ -100,12 +100,7 @@ class SignInPathTest {
     private fun until(what: String, done: () -> Boolean) {
         // The map runs endless animations: once the activity is up, frames wait for the clock, which idleFor moves on.
         ShadowChoreographer.setPaused(true)
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
+        testsupport.until(what, step = Duration.ofMillis(20), done = done)
     }
 
     /** The calls made to stand-ins, by method name. */

@@ -5,9 +5,7 @@ import cashback.MtsCashbackRepository
 import com.google.gson.JsonParser
 import core.subscription.UserPreferences
 import java.lang.reflect.Proxy
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import location.provider.LocationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,7 +19,6 @@ import org.junit.Rule
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.core_location.api.entity.MapCoordinates
 import ru.altavan.feature_rent_rate.api.CyroVoArgument
@@ -30,6 +27,7 @@ import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEvent
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoViewModel
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
+import testsupport.until
 
 /**
  * Job: rate the ride (CyroVo). After a ride on the stand-in, the rating sheet's view model (bound
@@ -68,17 +66,17 @@ class RateRideTest {
         val viewModel = GlobalContext.get().get<CyroVoViewModel> {
             parametersOf(CyroVoArgument(false, orderId, TransportType.Scooter, vehicle, "1.2", null))
         }
-        awaitUntil { viewModel.uiState.value.ratings.isNotEmpty() && !viewModel.uiState.value.isLoading }
+        until { viewModel.uiState.value.ratings.isNotEmpty() && !viewModel.uiState.value.isLoading }
 
         val bad = viewModel.uiState.value.ratings.first { it.vehicleOverallRating.key == OverallRating.OVERALL_RATING_BAD }
         viewModel.onEvent(CyroVoEvent.OnRatingClick(bad))
-        awaitUntil { viewModel.uiState.value.options.isNotEmpty() }
+        until { viewModel.uiState.value.options.isNotEmpty() }
         val option = viewModel.uiState.value.options.first()
         viewModel.onEvent(CyroVoEvent.OnRateOptionClick(OverallRating.OVERALL_RATING_BAD, option))
-        awaitUntil { viewModel.uiState.value.selectedOptions[OverallRating.OVERALL_RATING_BAD] == listOf(option) }
+        until { viewModel.uiState.value.selectedOptions[OverallRating.OVERALL_RATING_BAD] == listOf(option) }
         viewModel.onEvent(CyroVoEvent.OnSendClicked)
 
-        awaitUntil { viewModel.effects().any { it is CyroVoEffect.Finish } }
+        until { viewModel.effects().any { it is CyroVoEffect.Finish } }
         val ride = GatewayStubServer.state.accounts.values.flatMap { it.rides }.single { it.id == orderId }
         val feedback = JsonParser.parseString(ride.vehicleFeedback).asJsonObject
         assertEquals(orderId, feedback["orderId"].asString)
@@ -98,13 +96,6 @@ class RateRideTest {
         user.call("POST", "api/v1/order/end", """{"locationLat":${location["lat"].asDouble + 0.001},"locationLng":${location["long"].asDouble}}""")
         val ride = GatewayStubServer.state.accounts.values.flatMap { it.rides }.single { it.vehicle.identifier == id }
         return ride.id to id
-    }
-
-    private suspend fun awaitUntil(condition: () -> Boolean) = withTimeout(20_000) {
-        while (!condition()) {
-            ShadowLooper.idleMainLooper()
-            delay(50)
-        }
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity
 import app.debts.DebtsSheet
 import configuration.api.FlagrSettings
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +20,7 @@ import ru.altavan.feature_main_screen.debts.impl.presentation.sheet.DebtSheetPre
 import ru.altavan.feature_main_screen.debts.impl.presentation.sheet.DebtsBottomSheet
 import ru.altavan.stubserver.GatewayStubServer
 import testsupport.SignedIn
+import testsupport.untilFound
 
 /**
  * Job: a ride's debt, as the app joins it (App's Koin: DebtsModule's sheet and presenter): the
@@ -44,27 +44,17 @@ class DebtsSheetTest {
 
         val sheets = koin.get<DebtsSheet>()
         sheets.showDebts(activity.supportFragmentManager, DebtType.ACTIVE_RIDE, TransportType.Scooter)
-        val sheet = until("the debts sheet") {
+        val sheet = untilFound("the debts sheet") {
             activity.supportFragmentManager.fragments.filterIsInstance<DebtsBottomSheet>().singleOrNull()?.takeIf { it.isResumed }
         }
         val presenter = sheet.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }
             .get(sheet).let { (it as Lazy<*>).value as DebtSheetPresenter }
-        val card = until("the rider's card") { presenter.container.stateFlow.value.defaultCard.takeIf { it !is CardViewData.NoCardViewData } }
+        val card = untilFound("the rider's card") { presenter.container.stateFlow.value.defaultCard.takeIf { it !is CardViewData.NoCardViewData } }
         assertEquals(GatewayStubServer.state.accounts.values.single { it.cards.isNotEmpty() }.cards.single().id, card.id)
         assertEquals(DebtType.ACTIVE_RIDE, presenter.container.stateFlow.value.debtType)
 
         sheets.showDebts(activity.supportFragmentManager, DebtType.ACTIVE_RIDE, TransportType.Scooter)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, activity.supportFragmentManager.fragments.count { it is DebtsBottomSheet })
-    }
-
-    private fun <T : Any> until(what: String, done: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
-        while (true) {
-            done()?.takeIf { it != false }?.let { return it }
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 }

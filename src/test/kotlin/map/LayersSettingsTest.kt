@@ -1,21 +1,19 @@
 package map
 
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.zones.ZoneApi
 import kotlinx.coroutines.runBlocking
 import layers.settings.CityConfigPresenter
 import navigation2.SheetLauncher
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.altavan.feature_main_screen.map.layers.impl.presentation.settings.LayersSettingsBottomSheet
+import testsupport.until
 
 /**
  * The map's layers button opens the layer settings sheet through the app's SheetLauncher (App's
@@ -29,15 +27,6 @@ class LayersSettingsTest {
         @JvmStatic
         @BeforeClass
         fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-    }
-
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test

@@ -1,6 +1,5 @@
 package map
 
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.main_screen.effect.MainScreenViewModel
 import app.zonemap.presentation.ZoneMapViewModel
@@ -8,7 +7,6 @@ import kotlinx.coroutines.runBlocking
 import gpspermission.GpsPermissionHandler
 import map.camera.CameraPosition
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +14,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.altavan.feature_main_screen.map.impl.city.domain.entity.City
 import ru.telvolin.paysdk.PayResultContract
 import app.zonemap.presentation.CityStateHolder
@@ -24,6 +21,7 @@ import app.zonemap.presentation.MapEvent as ZoneMapEvent
 import map.presentation.MapEvent as TransportMapEvent
 import map.presentation.MapViewModel as TransportMapViewModel
 import testsupport.SignedIn
+import testsupport.until
 
 /**
  * The map after sign-in, as the app's own Koin graph (App's module holders) builds it: the main
@@ -39,15 +37,6 @@ class MainMapTest {
 
     @get:Rule
     val signedIn = SignedIn("+79005551177")
-
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun theMapsViewModelsComeFromTheAppsModulesAndLoadZonesAndVehiclesWhereTheCameraStands() {

@@ -1,22 +1,20 @@
 package map
 
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.sheet3.DradaBexEvent
 import app.sheet3.DradaBexViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import parking.sheet.DradaBexNavigator
 import ru.altavan.feature_main_screen.parking_sheet.impl.entity.Tab
 import testsupport.SignedIn
+import testsupport.until
 
 /**
  * A parking's sheet as the main screen opens it (the ShownDradaBex effect) through the app's
@@ -28,15 +26,6 @@ class ParkingSheetTest {
 
     @get:Rule
     val signedIn = SignedIn("+79005551199")
-
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun aParkingsSheetListsItsScootersAndBikesFromTheGatewayAndIsDismissed() {

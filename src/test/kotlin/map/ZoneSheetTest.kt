@@ -6,7 +6,6 @@ import elvinex.state.ElviNexEvent
 import elvinex.state.ElviNexViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +18,7 @@ import ru.altavan.data_zones.api.entity.GeneralZonesResponse.ScheduleType
 import ru.altavan.feature_main_screen.elvoro.impl.ZoneBottomSheet
 import zones.ui.ZoneScreenRouter
 import testsupport.SignedIn
+import testsupport.until
 
 /**
  * A slow zone's sheet as the map opens it through the app's zone router (App's Koin graph): the
@@ -29,15 +29,6 @@ class ZoneSheetTest {
 
     @get:Rule
     val signedIn = SignedIn("+79005551188")
-
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun aSlowZonesSheetShowsItsTimetableFromTheGatewayAndCloses() {

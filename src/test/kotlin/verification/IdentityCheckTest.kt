@@ -1,6 +1,5 @@
 package verification
 
-import android.os.Looper
 import java.time.Duration
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.fragment.app.Fragment
@@ -12,14 +11,11 @@ import connect.verification.ConnectionState
 import connect.verification.EMongoliaVerificationViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import ralletra.BribeZaViewModel
 import ralletra.ViewEvent
@@ -33,6 +29,8 @@ import verification3.RestrictionViewModel
 import verification3.ScreenEvent
 import ralletra.ConnectionState as BiometricState
 import testsupport.SignedIn
+import testsupport.until
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * The identity checks that the "verification required" screen opens (its navigator from App's Koin):
@@ -48,31 +46,22 @@ class IdentityCheckTest {
     @get:Rule
     val signedIn = SignedIn(phone)
 
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
     private fun FragmentActivity.resumed(name: String): Fragment? = supportFragmentManager.fragments
         .firstOrNull { it.javaClass.simpleName == name && it.lifecycle.currentState == Lifecycle.State.RESUMED }
 
     /** Opens the verification screen for [provider] as the app does and taps its connect button; returns the check's screen. */
     private fun FragmentActivity.connect(provider: VerificationProvider, check: String): Fragment {
         // The start first settles (a signed-in start leaves the splash), then the verification screen goes on top.
-        until("the start") { supportFragmentManager.fragments.none { it.javaClass.simpleName.contains("Splash") } }
+        until("the start", step = Duration.ofMillis(20)) { supportFragmentManager.fragments.none { it.javaClass.simpleName.contains("Splash") } }
         GlobalContext.get().get<VerificationRestrictionNavigator>()
             .show(supportFragmentManager, VerificationRestrictionArgument(provider, true, "profile"))
-        until("the verification screen") { resumed("VerificationRestrictionFragment") != null }
+        until("the verification screen", step = Duration.ofMillis(20)) { resumed("VerificationRestrictionFragment") != null }
         val screen = resumed("VerificationRestrictionFragment") as VerificationRestrictionFragment
         // The checks' loader spins without end: from here frames wait for the clock (which until
         // moves), or the looper would run the spinner's frames forever.
         ShadowChoreographer.setPaused(true)
         screen.getViewModel<RestrictionViewModel>().handleEvent(ScreenEvent.ConnectClick)
-        until("the $check screen") { resumed(check) != null }
+        until("the $check screen", step = Duration.ofMillis(20)) { resumed(check) != null }
         return resumed(check)!!
     }
 
@@ -84,12 +73,12 @@ class IdentityCheckTest {
             val check = activity.connect(VerificationProvider.EMongolia, "ConnectEMongoliaFragment")
             val viewModel = check.getViewModel<EMongoliaVerificationViewModel>()
             val account = GatewayStubServer.state.account(phone)
-            until("the session") { viewModel.uiState.value.isLinkingInProcess }
+            until("the session", step = Duration.ofMillis(20)) { viewModel.uiState.value.isLinkingInProcess }
             assertEquals("EMongolia", account.verificationSessions.values.single())
 
             // The provider's page returns to the app with its code (the deeplink hands it on).
             runBlocking { GlobalContext.get().get<SessionController>().submitCode("code-from-emongolia") }
-            until("the result") { !viewModel.uiState.value.isLinkingInProcess }
+            until("the result", step = Duration.ofMillis(20)) { !viewModel.uiState.value.isLinkingInProcess }
             assertEquals(ProcessingState.Success(), (viewModel.uiState.value.connectionState as ConnectionState.Result2).loaderState)
             assertEquals("Verified", account.verificationStatus)
         }
@@ -101,9 +90,9 @@ class IdentityCheckTest {
         val viewModel = check.getViewModel<BribeZaViewModel>()
         viewModel.onEvent(ViewEvent.OnIinInputChanged(TextFieldValue("1234-5678-9012")))
         viewModel.onEvent(ViewEvent.OnPhoneNumberInputChanged(TextFieldValue("+7 701 123 45 67")))
-        until("the filled form") { (viewModel.uiState.value.connectionState as? BiometricState.InputUserData)?.phoneNumber?.text == smsPhone }
+        until("the filled form", step = Duration.ofMillis(20)) { (viewModel.uiState.value.connectionState as? BiometricState.InputUserData)?.phoneNumber?.text == smsPhone }
         viewModel.onEvent(ViewEvent.OnGetCodeButtonClick)
-        until("the code step") { viewModel.uiState.value.connectionState is BiometricState.InputCode }
+        until("the code step", step = Duration.ofMillis(20)) { viewModel.uiState.value.connectionState is BiometricState.InputCode }
         return viewModel
     }
 
@@ -117,16 +106,16 @@ class IdentityCheckTest {
             val refused = activity.biometricCodeStep()
             val sent = GatewayStubServer.lastCode(smsPhone)!!
             refused.onEvent(ViewEvent.OnCodeChanged(TextFieldValue(if (sent == "1111") "2222" else "1111")))
-            until("the refusal") { refused.uiState.value.connectionState is BiometricState.Error }
+            until("the refusal", step = Duration.ofMillis(20)) { refused.uiState.value.connectionState is BiometricState.Error }
             assertEquals("Wrong code", (refused.uiState.value.connectionState as BiometricState.Error).message)
             assertEquals("NotVerified", GatewayStubServer.state.account(phone).verificationStatus)
             // Back from the error closes the check with the verification screen.
             refused.onEvent(ViewEvent.OnNavigateBack)
-            until("the check closed") { activity.supportFragmentManager.fragments.none { it is BribeZaFragment } }
+            until("the check closed", step = Duration.ofMillis(20)) { activity.supportFragmentManager.fragments.none { it is BribeZaFragment } }
 
             val viewModel = activity.biometricCodeStep()
             viewModel.onEvent(ViewEvent.OnCodeChanged(TextFieldValue(GatewayStubServer.lastCode(smsPhone)!!)))
-            until("the result") { (viewModel.uiState.value.connectionState as? BiometricState.Result2)?.loaderState is ProcessingState.Success }
+            until("the result", step = Duration.ofMillis(20)) { (viewModel.uiState.value.connectionState as? BiometricState.Result2)?.loaderState is ProcessingState.Success }
             assertEquals("Verified", GatewayStubServer.state.account(phone).verificationStatus)
         }
     }

@@ -1,6 +1,5 @@
 package verification
 
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ActivityScenario
 import app.ui.topbar.ProcessingState
@@ -8,20 +7,19 @@ import fragment.host.FragmentManagerCallback
 import max.verification.GarreLixViewModel
 import max.verification.ScreenState
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import ru.altavan.app.presentation.SingleActivity
 import ru.altavan.feature_max_verification.impl.GarreLixFragment
 import ru.altavan.stubserver.GatewayStubServer
 import testsupport.SignedIn
+import testsupport.until
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * The MAX identity check as the verification screen opens it (its router from App's Koin): the screen asks the
@@ -35,15 +33,6 @@ class MaxVerificationTest {
     @get:Rule
     val signedIn = SignedIn(phone)
 
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun verifiesTheAccountThroughMax() {
         ActivityScenario.launch(SingleActivity::class.java).use { scenario ->
@@ -52,10 +41,10 @@ class MaxVerificationTest {
             lateinit var activity: FragmentActivity
             scenario.onActivity { activity = it }
             GlobalContext.get().get<FragmentManagerCallback>().bindFragmentManager(activity.supportFragmentManager)
-            until("the MAX screen") { activity.supportFragmentManager.findFragmentByTag("GarreLixFragment") != null }
+            until("the MAX screen", step = Duration.ofMillis(20)) { activity.supportFragmentManager.findFragmentByTag("GarreLixFragment") != null }
             val screen = activity.supportFragmentManager.findFragmentByTag("GarreLixFragment") as GarreLixFragment
             val viewModel = screen.getViewModel<GarreLixViewModel>()
-            until("the verification") { viewModel.uiState.value.screenState != ScreenState.Processing(ProcessingState.Loading) }
+            until("the verification", step = Duration.ofMillis(20)) { viewModel.uiState.value.screenState != ScreenState.Processing(ProcessingState.Loading) }
             assertEquals(ScreenState.Processing(ProcessingState.Success()), viewModel.uiState.value.screenState)
             assertEquals("max", GatewayStubServer.state.account(phone).verificationSessions.values.single())
 

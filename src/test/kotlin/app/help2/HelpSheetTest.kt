@@ -1,6 +1,5 @@
 package app.help2
 
-import android.os.Looper
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.help.HelpNavigator
@@ -9,7 +8,6 @@ import configuration.api.FlagrSettings
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -17,11 +15,11 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.altavan.feature_help.api.HelpArgument
 import ru.altavan.feature_help.impl.presentation.HelpBottomSheet
 import ru.altavan.feature_help.impl.presentation.HelpViewModel
 import ru.altavan.stubserver.GatewayStubServer
+import testsupport.until
 
 /**
  * Help as the menu and the screens open it, from App's Koin graph: HelpNavigator puts the help
@@ -48,15 +46,6 @@ class HelpSheetTest {
 
     @After
     fun stop() = GatewayStubServer.stop()
-
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun theHelpSheetShowsTheSupportContacts() {

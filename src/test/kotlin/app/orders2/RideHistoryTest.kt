@@ -1,6 +1,5 @@
 package app.orders2
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.auth2.AuthRepository
 import app.order.mapper.MapStateMapper
@@ -34,7 +33,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.FlagrConfigValue
@@ -46,6 +44,7 @@ import ru.altavan.feature_order_history.api.entity.OrderType
 import ru.altavan.feature_order_history.impl.domain.entity.OrdersListItem
 import ru.altavan.order_history_impl.domain.entity.SelectedPage
 import ru.altavan.stubserver.GatewayStubServer
+import testsupport.until
 
 /**
  * Ride history against the stand-in server: a fresh account's history is empty; after a ride the
@@ -82,7 +81,7 @@ class RideHistoryTest {
         val sheet = detailOrder.OrderDetailViewModel(order.id, order.orderType, source(), loader, logger(), ApplicationProvider.getApplicationContext())
         sheet.handleEvent(DetailOrderEvent.OnInit)
         loader.loadOrder(order.id, order.orderType)
-        awaitUntil { sheet.uiState.value.orderView != null && !sheet.uiState.value.isLoading }
+        until { sheet.uiState.value.orderView != null && !sheet.uiState.value.isLoading }
         val shown = sheet.uiState.value
         assertEquals(vehicle, shown.orderView!!.itemNumber)
         assertTrue(shown.pages.first() == SelectedPage.INFO)
@@ -95,13 +94,13 @@ class RideHistoryTest {
         val sheet = detailOrder.OrderDetailViewModel("no-such-order", OrderType.Scooter, source(), loader, logger(), ApplicationProvider.getApplicationContext())
         sheet.handleEvent(DetailOrderEvent.OnInit)
         loader.loadOrder("no-such-order", OrderType.Scooter)
-        awaitUntil { !sheet.uiState.value.isLoading }
+        until { !sheet.uiState.value.isLoading }
         assertEquals(null, sheet.uiState.value.orderView)
     }
 
     private fun listOrders(): OrdersScreenState.OrdersListState {
         val viewModel = OrdersHistoryViewModel(source(), logger(), fake { Unit }, OrderListMapper(OrderIdentifierFormatter(), endpoints()), Dispatchers.IO)
-        awaitUntil { viewModel.uiState.value.orders != OrdersScreenState.OrdersListState.Loading && !viewModel.uiState.value.isLoading }
+        until { viewModel.uiState.value.orders != OrdersScreenState.OrdersListState.Loading && !viewModel.uiState.value.isLoading }
         return viewModel.uiState.value.orders
     }
 
@@ -120,15 +119,6 @@ class RideHistoryTest {
         ),
         fake { null }, logger(), flags(),
     )
-
-    private fun awaitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun endpoints() = object : AuthRepository {
         override fun setLoggedIn(isLoggedIn: Boolean) = Unit

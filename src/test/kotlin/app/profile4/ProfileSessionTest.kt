@@ -1,7 +1,6 @@
 package app.profile4
 
 import android.app.Application
-import android.os.Looper
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -13,16 +12,13 @@ import app.profile.routing.ProfileRouter
 import core.subscription.UserPreferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -30,6 +26,9 @@ import org.robolectric.Shadows.shadowOf
 import ru.altavan.feature_profile.impl.delete_account_sheet.view.DeleteAccountBottomSheet
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
+import testsupport.until
+import kotlinx.coroutines.async
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * The profile's session jobs as the app joins them from its start (App's Koin graph, the screens
@@ -64,15 +63,6 @@ class ProfileSessionTest {
 
     @After
     fun stop() = GatewayStubServer.stop()
-
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun token() = runBlocking { GlobalContext.get().get<UserPreferences>().getRefreshToken() }
 

@@ -1,6 +1,5 @@
 package app.profile4
 
-import android.os.Looper
 import app.auth2.AuthRepository
 import app.profile.ProfileService
 import app.profile2.ProfileMapper
@@ -27,7 +26,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import profile.ProfileLogger
 import ru.altavan.core_logger.api.Loggable
@@ -38,6 +36,7 @@ import ru.altavan.core_flagr.api.entity.GatewayConfig
 import ru.altavan.data_profile.impl.ProfileRepositoryImpl
 import ru.altavan.stubserver.GatewayStubServer
 import subscriptions.SubscriptionStateMapper
+import testsupport.until
 
 /**
  * The profile screen's view model over the app's screen model and profile gateway, against the
@@ -76,25 +75,16 @@ class ProfileViewModelTest {
         }
 
         viewModel.onEvent(ProfileEvent.FetchData)
-        awaitUntil { viewModel.uiState.value.status == ProfileState.LoadStatus.CONTENT }
+        until { viewModel.uiState.value.status == ProfileState.LoadStatus.CONTENT }
         assertEquals("+79005551122", personalInfo(viewModel).phone)
 
         viewModel.onEvent(ProfileEvent.UpdateName("Anna"))
-        awaitUntil { personalInfo(viewModel).name == "Anna" }
+        until { personalInfo(viewModel).name == "Anna" }
         assertEquals("Anna", runBlocking { (profiles.getProfile(forceUpdate = true) as Result2.Success).data.name })
     }
 
     private fun personalInfo(viewModel: ProfileViewModel) =
         viewModel.uiState.value.profileBlocks.filterIsInstance<ProfileItem.PersonalInfo>().single()
-
-    private fun awaitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     /** Flags as a fresh install has them: each config parsed from an empty object. */
     private fun flags() = object : FlagrConfigRepository {

@@ -1,12 +1,10 @@
 package subscription.boost
 
-import android.os.Looper
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import configuration.api.FlagrSettings
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -16,7 +14,6 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoint
 import ru.altavan.feature_subscription.boost.impl.promotion.presentation.landing.BoostPromotionContainerFragment
@@ -27,6 +24,7 @@ import ru.altavan.stubserver.GatewayStubServer
 import subscription.boost.navigation.BoostPromotionNavigator
 import tariffRouting.LorroDorRouter
 import testsupport.SignedIn
+import testsupport.until
 
 /**
  * The Boost promotion as the app joins it: BoostPromotionNavigator from App's Koin opens the
@@ -49,15 +47,6 @@ class BoostPromotionTest {
         if (GlobalContext.get().getOrNull<LorroDorRouter>() == null) loadKoinModules(module {
             single<LorroDorRouter> { Proxy.newProxyInstance(LorroDorRouter::class.java.classLoader, arrayOf(LorroDorRouter::class.java)) { _, m, _ -> error("${m.name} not expected") } as LorroDorRouter }
         })
-    }
-
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test

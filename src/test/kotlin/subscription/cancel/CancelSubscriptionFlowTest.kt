@@ -1,6 +1,5 @@
 package subscription.cancel
 
-import android.os.Looper
 import java.time.Duration
 import app.pricing.SubscriptionRepository2
 import kotlinx.coroutines.runBlocking
@@ -12,11 +11,11 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import subscription.cancel.state.CancelSubscriptionAction
 import subscription.cancel.state.CancelSubscriptionFlowState.CancelFlowScreen
 import subscription.cancel.state.SubscriptionRetentionViewModel
 import testsupport.SignedIn
+import testsupport.until
 
 /**
  * Cancelling a subscription through the retention flow (SubscriptionRetentionViewModel as App's
@@ -30,16 +29,6 @@ class CancelSubscriptionFlowTest {
 
     @get:Rule
     val signedIn = SignedIn("+79005552277")
-
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            // The flow shows the cancelled screen a moment after the server's answer: let the main clock run.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun cancellingWithAReasonEndsTheSubscription() {
@@ -55,14 +44,14 @@ class CancelSubscriptionFlowTest {
         // What the screen sends when it is created.
         flow.onEvent(CancelSubscriptionAction.OnNextClicked)
         flow.onEvent(CancelSubscriptionAction.ReturnToPreviousScreen)
-        until("the first hold screen") { flow.uiState.value.screenState == CancelFlowScreen.FirstHoldScreen && flow.uiState.value.subscriptionId == id }
+        until("the first hold screen", step = Duration.ofMillis(20)) { flow.uiState.value.screenState == CancelFlowScreen.FirstHoldScreen && flow.uiState.value.subscriptionId == id }
         assertEquals(setOf("expensive", "rarely", "other"), flow.uiState.value.reasons.map { it.id }.toSet())
 
         flow.onEvent(CancelSubscriptionAction.ChangeScreenState(CancelFlowScreen.SubscriptionCancelReasonsScreen))
         flow.onEvent(CancelSubscriptionAction.ReasonSelected("expensive"))
-        until("the reason") { flow.uiState.value.selectedReasonsIds == listOf("expensive") }
+        until("the reason", step = Duration.ofMillis(20)) { flow.uiState.value.selectedReasonsIds == listOf("expensive") }
         flow.onEvent(CancelSubscriptionAction.CancelSubscriptionClicked)
-        until("the cancelled screen") { flow.uiState.value.screenState == CancelFlowScreen.SubscriptionCancelledScreen }
+        until("the cancelled screen", step = Duration.ofMillis(20)) { flow.uiState.value.screenState == CancelFlowScreen.SubscriptionCancelledScreen }
 
         assertTrue(user.call("GET", "api/v1/subscriptions/my").body().contains("Cancelled"))
     }

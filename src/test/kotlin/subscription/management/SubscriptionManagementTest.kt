@@ -1,6 +1,5 @@
 package subscription.management
 
-import android.os.Looper
 import android.widget.FrameLayout
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.FragmentActivity
@@ -18,11 +17,11 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.altavan.data_subscription.api.entity.response.UserSubscriptionsResponse.Subscription.Status
 import ru.altavan.feature_subscription.impl.presentation.management.SubscriptionManagementContainerFragment
 import subscription.api.SubscriptionBuyRouter
 import testsupport.SignedIn
+import testsupport.until
 
 /**
  * The subscription management screen's model (SubscriptionManagementViewModel as App's Koin graph
@@ -37,15 +36,6 @@ class SubscriptionManagementTest {
 
     @get:Rule
     val signedIn = SignedIn("+79005553388")
-
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     /** The management screen's model as subscription.di.SubscriptionModule binds it. */
     private fun management(subscriptionId: String): SubscriptionManagementViewModel =

@@ -1,6 +1,5 @@
 package vehicle.photo
 
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.auth2.SessionManager
 import app.promocode.PromocodeNavigator
@@ -9,7 +8,6 @@ import com.google.gson.JsonParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import java.lang.reflect.Proxy
-import kotlinx.coroutines.async
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,6 +32,8 @@ import ru.altavan.feature_vehicle_photo.impl.presentation.VehiclePhotoViewModel
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
 import trip.dialog.TripDialogLauncher
+import testsupport.until
+import kotlinx.coroutines.async
 
 /**
  * Jobs: the photo of the parked vehicle at the ride's end, then the ride's rating, as the app joins
@@ -108,13 +108,4 @@ class ParkedVehiclePhotoTest {
 
     private inline fun <reified T> unused(): T =
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
-
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 }

@@ -1,6 +1,5 @@
 package app.subscription.buy
 
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.auth2.ErrorMapper
@@ -8,14 +7,12 @@ import app.pricing.SubscriptionRepository2
 import app.result2.Result2
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import purchase.processing.ProcessingStatus
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.data_subscription.api.entity.response.AvailableSubscriptionsResponse
@@ -26,6 +23,7 @@ import ru.altavan.feature_subscription.impl.presentation.purchase_processing.Pur
 import ru.altavan.feature_subscription.impl.presentation.subscription_buy_sheet.SubscriptionBuyBottomSheet
 import subscription.api.SubscriptionBuyRouter
 import testsupport.SignedIn
+import testsupport.until
 
 /**
  * Buying a subscription as the app joins it: SubscriptionBuyRouter from App's Koin opens the
@@ -39,15 +37,6 @@ class SubscriptionBuyTest {
 
     @get:Rule
     val signedIn = SignedIn("+79005554411")
-
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun aPlanBoughtFromTheSheetIsProcessedAndBecomesTheUsers() {

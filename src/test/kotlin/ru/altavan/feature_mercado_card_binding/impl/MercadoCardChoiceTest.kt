@@ -1,6 +1,5 @@
 package ru.altavan.feature_mercado_card_binding.impl
 
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -18,7 +17,6 @@ import ui.widgets.buttons.ButtonState2
 import core.subscription.UserPreferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,13 +28,14 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.altavan.base_selecting_payment_method.entity.MelvoTorCase
 import config.ConfigsUpdater
 import ru.altavan.feature_selecting_payment_method.api.PaymentMethodsArgument
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
 import selector.PaymentMethodSelectorApi
+import testsupport.until
+import kotlinx.coroutines.launch
 
 /**
  * Job: choose how to pay where the acquiring is Mercado Pago. The payment-method selector from
@@ -74,15 +73,6 @@ class MercadoCardChoiceTest {
 
     @After
     fun tearDown() = GatewayStubServer.stop()
-
-    private fun until(what: String, shown: () -> Any? = { null }, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what (${shown()})", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private inline fun <reified M : androidx.lifecycle.ViewModel> modelOf(screen: Fragment) =
         ViewModelProvider(screen.viewModelStore, object : ViewModelProvider.Factory {})[M::class.java]

@@ -1,6 +1,5 @@
 package ru.altavan.feature_booking.impl.presentation
 
-import android.os.Looper
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.transport2.TransportRepository
@@ -16,10 +15,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.altavan.stubserver.GatewayStubServer
 import ui.bookingdialog.BookingDialogNavigator
 import testsupport.SignedIn
+import testsupport.untilFound
 
 /**
  * Job: book a vehicle, wait, cancel, as the app joins it (App's Koin: BookingModule's navigator and
@@ -55,30 +54,20 @@ class BookingTest {
         koin.get<BookingDialogNavigator>().showBookingTimeDialog(
             activity.supportFragmentManager, booked["allowableBookingTimeMinutes"].asInt, ride.createdMs
         )
-        val screen = until("the booking screen") {
+        val screen = untilFound("the booking screen") {
             activity.supportFragmentManager.fragments.filterIsInstance<BookingContainerFragment>().singleOrNull()?.takeIf { it.isResumed }
         }
         val viewModel = screen.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }
             .get(screen).let { (it as Lazy<*>).value as BookingViewModel }
-        val timer = until("the countdown") { viewModel.uiState.value.timerText.ifEmpty { null } }
+        val timer = untilFound("the countdown") { viewModel.uiState.value.timerText.ifEmpty { null } }
         assertTrue(timer, timer.matches(Regex("0[89]:\\d{2}")))
         assertTrue(viewModel.uiState.value.isBookingFinish)
 
         viewModel.onEvent(BookingEvent.CancelBookingEvent)
-        until("the booking screen to close") {
+        untilFound("the booking screen to close") {
             activity.supportFragmentManager.fragments.none { it is BookingContainerFragment }
         }
         assertEquals("Cancelled", ride.status)
         assertNull(ride.vehicle.heldBy)
-    }
-
-    private fun <T : Any> until(what: String, done: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
-        while (true) {
-            done()?.takeIf { it != false }?.let { return it }
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 }

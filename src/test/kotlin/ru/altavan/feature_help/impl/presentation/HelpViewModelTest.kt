@@ -1,6 +1,5 @@
 package ru.altavan.feature_help.impl.presentation
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.auth2.AuthRepository
 import app.datetime.PhoneHelper
@@ -29,7 +28,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.FlagrConfigValue
@@ -40,6 +38,7 @@ import ru.altavan.core_logger.api.Logger
 import ru.altavan.data_orders.impl.OrdersRepositoryImpl
 import ru.altavan.feature_help.api.HelpArgument
 import ru.altavan.stubserver.GatewayStubServer
+import testsupport.until
 
 /**
  * The help sheet's view model over the support contacts of the flags and the support report built
@@ -66,13 +65,13 @@ class HelpViewModelTest {
     fun theRegionsContactsShowAndTheSupportEmailCarriesTheLastRide() {
         val rideId = rideOnce()
         val kz = helpViewModel("kz")
-        awaitUntil { kz.uiState.value.supportEmail.isNotEmpty() }
+        until { kz.uiState.value.supportEmail.isNotEmpty() }
         assertEquals("https://t.me/support_kz", kz.uiState.value.telegramSupportUrl)
-        assertEquals("https://t.me/support", helpViewModel("fr").also { vm -> awaitUntil { vm.uiState.value.supportEmail.isNotEmpty() } }
+        assertEquals("https://t.me/support", helpViewModel("fr").also { vm -> until { vm.uiState.value.supportEmail.isNotEmpty() } }
             .uiState.value.telegramSupportUrl)
 
         kz.handleEvent(HelpEvent.EmailClicked)
-        awaitUntil { effects(kz).isNotEmpty() }
+        until { effects(kz).isNotEmpty() }
         val email = effects(kz).single() as Effect.OnOpenEmail
         assertEquals("help@stub.example", email.email)
         assertTrue(email.body, email.body.orEmpty().contains("Order: $rideId"))
@@ -102,15 +101,6 @@ class HelpViewModelTest {
     @Suppress("UNCHECKED_CAST")
     private fun effects(viewModel: HelpViewModel): List<Any> =
         BaseViewModel::class.java.getDeclaredField("pendingSideEffects").apply { isAccessible = true }.get(viewModel) as List<Any>
-
-    private fun awaitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun endpoints() = object : AuthRepository {
         override fun setLoggedIn(isLoggedIn: Boolean) = Unit

@@ -1,6 +1,5 @@
 package ru.altavan.feature_legal.impl.presentation
 
-import android.os.Looper
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.notifications.fragment.SheetFragmentLauncher
@@ -9,7 +8,6 @@ import configuration.api.FlagrSettings
 import gpspermission.GpsPermissionHandler
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.altavan.feature_menu.impl.presentation.MenuBottomSheet
 import ru.altavan.feature_menu.impl.presentation.MenuEvent
 import ru.altavan.feature_menu.impl.presentation.MenuViewModel
@@ -46,14 +43,8 @@ class LegalSheetTest {
         }
     }
 
-    private fun FragmentActivity.until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what among ${supportFragmentManager.fragments}", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun FragmentActivity.until(what: String, done: () -> Boolean) =
+        testsupport.until(what, { "among ${supportFragmentManager.fragments}" }, done = done)
 
     private inline fun <reified T> FragmentActivity.shown(): T? = supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull()
 

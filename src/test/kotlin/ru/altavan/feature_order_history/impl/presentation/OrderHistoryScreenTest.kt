@@ -1,6 +1,5 @@
 package ru.altavan.feature_order_history.impl.presentation
 
-import android.os.Looper
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.orders2.OrdersHistoryViewModel
@@ -9,17 +8,16 @@ import app.orders2.OrdersScreenState
 import com.google.gson.JsonParser
 import configuration.api.FlagrSettings
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import orderhistory.OrderHistoryNavigator
 import testsupport.SignedIn
+import testsupport.until
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Ride history as the menu opens it, from App's Koin graph: the history screen that
@@ -32,15 +30,6 @@ class OrderHistoryScreenTest {
 
     @get:Rule
     val signedIn = SignedIn("+79005551177")
-
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     /** Rents the first vehicle of the seed area and ends the ride beside it; gives its number. */
     private fun rideOnce(): String {

@@ -1,6 +1,5 @@
 package ru.altavan.feature_promocodes.impl.promocode
 
-import android.os.Looper
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.promocode.PromocodeNavigator
@@ -13,13 +12,13 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import promocode.PromocodeEvent
 import promocode.PromocodeState
 import promocode.PromocodeViewModel
 import ru.altavan.feature_promocodes.api.entity.promocode.PromocodeArgument
 import ru.altavan.stubserver.GatewayStubServer
 import testsupport.SignedIn
+import testsupport.until
 
 /**
  * Entering a promo code as the promo screens open it, from App's Koin graph: PromocodeNavigator puts
@@ -34,15 +33,6 @@ class PromocodeEntryTest {
 
     @get:Rule
     val signedIn = SignedIn(phone)
-
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     /** Opens the entry screen with [code] typed and sends it; gives the screen's view model. */
     private fun enter(activity: FragmentActivity, code: String): PromocodeViewModel {

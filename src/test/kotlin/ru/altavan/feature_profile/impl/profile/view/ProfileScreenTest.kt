@@ -1,6 +1,5 @@
 package ru.altavan.feature_profile.impl.profile.view
 
-import android.os.Looper
 import android.widget.FrameLayout
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.fragment.app.FragmentActivity
@@ -17,7 +16,6 @@ import gpspermission.GpsPermissionHandler
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +25,6 @@ import org.junit.Rule
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.altavan.feature_menu.impl.presentation.MenuBottomSheet
 import ru.altavan.feature_menu.impl.presentation.MenuEvent
 import ru.altavan.feature_menu.impl.presentation.MenuViewModel
@@ -74,14 +71,8 @@ class ProfileScreenTest {
         }
     }
 
-    private fun FragmentActivity.until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what among ${supportFragmentManager.fragments}", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun FragmentActivity.until(what: String, done: () -> Boolean) =
+        testsupport.until(what, { "among ${supportFragmentManager.fragments}" }, done = done)
 
     private inline fun <reified T> FragmentActivity.shown(): T? = supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull()
 

@@ -1,6 +1,5 @@
 package ru.altavan.feature_wallet.impl.presentation.wallet_screen
 
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonParser
@@ -8,7 +7,6 @@ import core.subscription.UserPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -16,7 +14,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.fragment.app.Fragment
 import replenish.ReplenishProcessingStatus
@@ -30,6 +27,7 @@ import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenSta
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
 import wallet.WalletRouter
+import testsupport.until
 
 /**
  * The wallet as the app opens it (WalletRouter and WalletViewModel from App's Koin, as
@@ -61,15 +59,6 @@ class WalletScreenTest {
 
     @After
     fun stop() = GatewayStubServer.stop()
-
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private inline fun <reified M : androidx.lifecycle.ViewModel> modelOf(screen: Fragment) =
         ViewModelProvider(screen.viewModelStore, object : ViewModelProvider.Factory {})[M::class.java]
