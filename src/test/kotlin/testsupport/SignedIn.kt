@@ -1,13 +1,10 @@
 package testsupport
 
-import android.os.Looper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.koin.core.context.GlobalContext
-import org.robolectric.Shadows.shadowOf
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
 import app.auth2.SessionManager
@@ -26,12 +23,7 @@ class SignedIn(private val phone: String) : ExternalResource() {
         System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
         user = StubUser(GatewayStubServer.start(), phone)
         val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
-        val end = System.currentTimeMillis() + 20_000
-        while (!saved.isCompleted) {
-            assertTrue("timed out waiting for the session", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        until("the session") { saved.isCompleted }
     }
 
     override fun after() = GatewayStubServer.stop()
