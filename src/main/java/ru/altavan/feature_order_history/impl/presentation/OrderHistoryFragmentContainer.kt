@@ -90,7 +90,7 @@ class OrderHistoryFragmentContainer : BaseFragment() {
             arguments =
                 listOf(
                     navArgument("orderId") { type = NavType.StringType },
-                    navArgument("orderType") { type = NavType.ParcelableType(OrderType::class.java) },
+                    navArgument("orderType") { type = NavType.EnumType(OrderType::class.java) },
                 ),
         ) {
             orderDetailRouteContent(
@@ -165,7 +165,7 @@ class OrderHistoryFragmentContainer : BaseFragment() {
         // If either argument is absent, the destination renders nothing instead of failing.
         val orderId = entry.arguments?.getString("orderId") ?: return
         val orderType =
-            entry.arguments?.getParcelable<OrderType>("orderType") ?: return
+            entry.arguments?.getSerializable("orderType") as? OrderType ?: return
         DetailOrderScreen(
             orderId,
             orderType,

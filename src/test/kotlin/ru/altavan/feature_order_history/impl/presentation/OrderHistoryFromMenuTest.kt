@@ -1,0 +1,93 @@
+package ru.altavan.feature_order_history.impl.presentation
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
+import app.notifications.fragment.SheetFragmentLauncher
+import com.google.gson.JsonParser
+import configuration.api.FlagrSettings
+import detailOrder.OrderDetailViewModel
+import gpspermission.GpsPermissionHandler
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
+import ru.altavan.feature_menu.impl.presentation.MenuBottomSheet
+import ru.altavan.feature_menu.impl.presentation.MenuEvent
+import ru.altavan.feature_menu.impl.presentation.MenuViewModel
+import ru.altavan.feature_order_history.impl.presentation.screens.detailOrder.view.bottomSheet.DetailOrderBottomSheet
+import testsupport.SignedIn
+import testsupport.until
+import testsupport.untilFound
+
+/**
+ * Ride history as a user reaches it from App's Koin graph: the side menu's history row opens the
+ * history screen with the user's finished ride from the stand-in's orders/my, and a tap on the ride
+ * opens its detail destination and sheet, which show the ride's vehicle.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OrderHistoryFromMenuTest {
+
+    @get:Rule
+    val signedIn = SignedIn("+79005552266")
+
+    private inline fun <reified T> FragmentActivity.shown(): T? = supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull()
+
+    private fun <T> Any.delegate(name: String): T =
+        (javaClass.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(this) as Lazy<*>).value as T
+
+    private fun semantics(view: View): List<SemanticsNode> = when (view) {
+        is RootForTest -> generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { nodes -> nodes.flatMap { it.children }.ifEmpty { null } }.flatten().toList()
+        is ViewGroup -> (0 until view.childCount).flatMap { semantics(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theMenusHistoryRowListsTheFinishedRideWhoseTapOpensItsDetails() {
+        val vehicle = rideOnce()
+        runBlocking { GlobalContext.get().get<GpsPermissionHandler>().checkGpsPermission(isProviderEnabled = true, isPermissionGranted = true) }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(FrameLayout(activity).apply { id = GlobalContext.get().get<FlagrSettings>().percentage })
+        ShadowChoreographer.setPaused(true)
+        val wait = Duration.ofMillis(20)
+
+        GlobalContext.get().get<SheetFragmentLauncher>().showSheet(activity.supportFragmentManager)
+        until("the menu", step = wait) { activity.shown<MenuBottomSheet>()?.isResumed == true }
+        activity.shown<MenuBottomSheet>()!!.delegate<MenuViewModel>("viewModel").handleEvent(MenuEvent.PaymentState)
+        val history = untilFound("the history screen", step = wait) { activity.shown<OrderHistoryFragmentContainer>()?.takeIf { it.isResumed } }
+
+        val ride = untilFound("the ride in the list", step = wait) {
+            semantics(history.requireView()).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "OrdersListItem" }
+        }
+        ride.config[SemanticsActions.OnClick].action!!.invoke()
+        val sheet = untilFound("the order's sheet", { activity.supportFragmentManager.fragments }, wait) { activity.shown<DetailOrderBottomSheet>()?.takeIf { it.isResumed } }
+        val details = sheet.delegate<OrderDetailViewModel>("viewModel")
+        until("the order's details", step = wait) { details.uiState.value.orderView != null }
+        assertEquals(vehicle, details.uiState.value.orderView!!.itemNumber)
+        until("the order's destination", step = wait) { semantics(history.requireView()).any { it.config.getOrNull(SemanticsProperties.TestTag) == "DetailOrderScreen" } }
+    }
+
+    /** Rents the first vehicle of the seed area on the stand-in and ends the ride beside it; gives its number. */
+    private fun rideOnce(): String {
+        val user = signedIn.user
+        val polygon = """{"polygon":[{"lat":55.70,"long":37.55},{"lat":55.70,"long":37.70},{"lat":55.80,"long":37.70},{"lat":55.80,"long":37.55}]}"""
+        val vehicle = JsonParser.parseString(user.call("POST", "api/v6/transports/polygon", polygon).body())
+            .asJsonObject["transports"].asJsonArray[0].asJsonObject
+        val location = vehicle["location"].asJsonObject
+        user.call("POST", "api/v1/order/make", """{"Identifier":"${vehicle["identifier"].asString}"}""")
+        user.call("POST", "api/v1/order/end", """{"locationLat":${location["lat"].asDouble + 0.001},"locationLng":${location["long"].asDouble}}""")
+        return vehicle["identifier"].asString
+    }
+}
