@@ -59,6 +59,7 @@ internal fun MainScreen(
     parkingNavigator: DradaBexNavigator = koinInject(),
     zoneRouter: ZoneScreenRouter = koinInject(),
     menuLauncher: SheetFragmentLauncher = koinInject(),
+    notificationsLauncher: notifications.SheetLauncher = koinInject(),
     startRideRouter: StartRideRouter = koinInject(),
     qrScannerRouter: DialogLauncher = koinInject(),
     snowScooterOnboardingNavigator: ScreenNavigator = koinInject(),
@@ -160,6 +161,7 @@ internal fun MainScreen(
             )
             MainScreenEffect.CloseElviNex -> zoneRouter.showZoneOverview(fragmentManager)
             MainScreenEffect.ShowMenu -> menuLauncher.showSheet(fragmentManager)
+            is MainScreenEffect.ShowNotificationSheet -> notificationsLauncher.showSheet(fragmentManager, effect.type)
             MainScreenEffect.ShowQrScreen -> qrScannerRouter.showDialogWithScan(fragmentManager, false)
             MainScreenEffect.ShowSnowScooterOnboarding -> snowScooterOnboardingNavigator.openScreen(fragmentManager)
             is MainScreenEffect.ShowStartRide -> startRideRouter.showStartRideSheet(fragmentManager, effect.argument)
@@ -167,7 +169,7 @@ internal fun MainScreen(
             is MainScreenEffect.ShowInfoToast -> with.showToast(ToastMessage.GreenMessage(effect.message))
             is MainScreenEffect.NotifyActiveRideMarkerClicked ->
                 activeRideController.value?.onTransportSelected(effect.transportIdentifier)
-            // The power bank, payment, promo and notification sheets are not routed from here yet.
+            // The power bank, payment and promo sheets are not routed from here yet.
             else -> Unit
         }
     }

@@ -13,7 +13,7 @@ class NotificationsSheetLauncher(
     override fun showSheet(fragmentManager: FragmentManager, type: NotificationType) {
         // Each call builds a new sheet for the given type and passes it to the fragment manager
         // with configurationRepository.percentage.
-        val instance = NotificationsBottomSheet.FACTORY.newInstance(type)
+        val instance = NotificationsBottomSheet.create(type)
         fragmentManager.beginTransaction().add(configurationRepository.percentage, instance).commit()
     }
 }

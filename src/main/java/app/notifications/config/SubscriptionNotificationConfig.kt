@@ -3,7 +3,7 @@ package app.notifications.config
 /**
  * Each field is an Int id for the notification's icon, title, description or button text.
  */
-internal data class SubscriptionNotificationConfig(
+data class SubscriptionNotificationConfig(
     val iconId: Int,
     val titleId: Int,
     val descriptionId: Int,

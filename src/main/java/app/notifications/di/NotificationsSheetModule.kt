@@ -7,10 +7,18 @@ import parking.ParkingTransportMapper
 import parking.sheet.DradaBexNavigator
 import dradabex.DradaBexHost
 import app.sheet3.DradaBexViewModel
+import notifications.NotificationType
+import notifications.SheetLauncher
+import notifications.sheet.NotificationsSheetLauncher
+import org.koin.androidx.viewmodel.dsl.viewModel
+import ru.altavan.feature_notifications_sheet.impl.presentation.NotificationsViewModel
 
 class NotificationsSheetModule {
 
     val koinModule = module {
+        // The subscription notification sheet that the main screen opens when one is due.
+        single<SheetLauncher> { NotificationsSheetLauncher(get()) }
+        viewModel { (type: NotificationType) -> NotificationsViewModel(type, get(), Dispatchers.IO) }
         single<DradaBexHost> {
             DradaBexHost()
         }

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import ui.widgets.buttons.PrimaryButton
 import theme.AppTheme
-import dividers.Separator
+import ui.widgets.separator.Separator
 import app.notifications.config.SubscriptionNotificationConfig
 
 /**
@@ -31,13 +31,13 @@ fun SubscriptionFreezeView(
         // A null description marks the icon decorative, so accessibility services skip it. The
         // title and description below carry the meaning.
         Image(
-            painter = painterResource(config.iconRes),
+            painter = painterResource(config.iconId),
             contentDescription = null,
         )
         // Title and description share the same horizontal and top padding, so their centred text
         // lines up.
         Text(
-            text = stringResource(config.titleRes),
+            text = stringResource(config.titleId),
             modifier = Modifier
                 .padding(horizontal = AppTheme.dimens.padding.horizontal)
                 .padding(top = AppTheme.dimens.padding.vertical),
@@ -45,7 +45,7 @@ fun SubscriptionFreezeView(
             style = AppTheme.typography.title,
         )
         Text(
-            text = stringResource(config.descriptionRes),
+            text = stringResource(config.descriptionId),
             modifier = Modifier
                 .padding(horizontal = AppTheme.dimens.padding.horizontal)
                 .padding(top = AppTheme.dimens.padding.vertical),
@@ -62,7 +62,7 @@ fun SubscriptionFreezeView(
             modifier = Modifier
                 .padding(AppTheme.dimens.padding.horizontal)
                 .fillMaxWidth(),
-            text = stringResource(config.buttonTextRes),
+            text = stringResource(config.buttonTextId),
             onClick = onCloseSheetClicked,
         )
     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
 import app.notifications.ui.NotificationsSheetState
-import notificationsui.SubscriptionFreezeView
+import app.notifications.ui.SubscriptionFreezeView
 import org.koin.compose.koinInject
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import wallet.WalletRouter
@@ -27,8 +27,8 @@ fun NotificationsScreen(
     }
 
     SubscriptionFreezeView(
-        state = state.config,
-        onTextClickListener = {
+        config = state.config,
+        onCloseSheetClicked = {
             viewModel.onEvent(NotificationsEvent.CloseClicked)
         }
     )

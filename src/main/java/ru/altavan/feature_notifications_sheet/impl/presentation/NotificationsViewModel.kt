@@ -49,20 +49,20 @@ class NotificationsViewModel(
     private companion object UiModelFactory {
         fun toUiModel(type: NotificationType): SubscriptionNotificationConfig {
             return when (type) {
-                NotificationType.First -> {
+                NotificationType.First, NotificationType.Dismissed -> {
                     SubscriptionNotificationConfig(
-                        drawableId = DrawableIds.firstNotificationImage,
+                        iconId = DrawableIds.firstNotificationImage,
                         titleId = ResourceIds.firstNotificationTitle,
-                        descId = ResourceIds.firstNotificationDescription,
-                        textId = ResourceIds.firstNotificationText,
+                        descriptionId = ResourceIds.firstNotificationDescription,
+                        buttonTextId = ResourceIds.firstNotificationText,
                     )
                 }
                 NotificationType.Second -> {
                     SubscriptionNotificationConfig(
-                        drawableId = DrawableIds.secondNotificationImage,
+                        iconId = DrawableIds.secondNotificationImage,
                         titleId = ResourceIds.secondNotificationTitle,
-                        descId = ResourceIds.secondNotificationDescription,
-                        textId = ResourceIds.secondNotificationText,
+                        descriptionId = ResourceIds.secondNotificationDescription,
+                        buttonTextId = ResourceIds.secondNotificationText,
                     )
                 }
             }
