@@ -5,7 +5,7 @@ import ru.altavan.data_profile.api.entity.ProfileRepository
 import ru.altavan.data_profile.api.entity.response.ObdeRexResponse
 import ru.altavan.feature_season_results.impl.entity.SeasonResultPage
 
-class SeasonResultPagesLoader(
+internal class SeasonResultPagesLoader(
     private val profileRepository: ProfileRepository
 ) {
 

@@ -65,7 +65,7 @@ private fun handleEffect(
             activity.supportFragmentManager.popBackStack()
             // The toast is shown on the activity because this fragment is being popped.
             activity.showToastInActivity(
-                message = ToastMessage.RedMessage(message = activity.getString(R.string.try_again_later))
+                toastMessage = ToastMessage.RedMessage(message = activity.getString(R.string.try_again_later))
             )
         }
 

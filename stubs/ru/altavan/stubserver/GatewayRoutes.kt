@@ -821,6 +821,18 @@ class GatewayRoutes(private val state: GatewayState) {
         }
         addPowerbankRoutes()
         addAccountRoutes()
+        // start: the season results that the deeplink's screen shows, counted from the user's closed rides.
+        get("api/v1/profile/season_results") { r ->
+            val rides = r.user.history
+            val recordDay = rides.groupBy { it.startMs / 86_400_000L }.maxByOrNull { it.value.size }
+            ok(mapOf(
+                "totalRidesCount" to rides.size, "totalRidesDistanceKilometers" to (rides.sumOf { it.distanceMeters } / 1000).toInt(),
+                "totalRidesDurationMinutes" to rides.sumOf { it.elapsedSeconds / 60 }, "longestRideMinutes" to (rides.maxOfOrNull { it.elapsedSeconds / 60 } ?: 0),
+                "totalUniqueCitiesCount" to rides.map { state.cityAt(it.startLat, it.startLng) }.distinct().size,
+                "totalFeedbacksCount" to rides.count { it.rating != null },
+                "recordDayStatistics" to recordDay?.let { mapOf("recordDayTotalRidesCount" to it.value.size, "recordDayDate" to GatewayState.date(it.key * 86_400_000L)) },
+            ))
+        }
     }
 
     private fun addAccountRoutes() {

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import app.mvi.BaseViewModel
 import app.result2.Result2
-import seasonresultsdomain.ObdeRexPagesLoader
+import obderex.SeasonResultPagesLoader as ObdeRexPagesLoader
 
 internal class ObdeRexViewModel(
     private val obdeRexInteractor: ObdeRexPagesLoader,

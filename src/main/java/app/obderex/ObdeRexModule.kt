@@ -9,8 +9,7 @@ import org.koin.dsl.module
 import screen.capture.NoOpScreenCaptureMonitor
 import screen.capture.ScreenCaptureMonitor
 import screen.capture.ScreenCaptureMonitorImpl
-import obderex.ObdeRexProfileInteractor
-import obderex.navigation.ObdeRexNavigator
+import obderex.SeasonResultPagesLoader as ObdeRexProfileInteractor
 
 class ObdeRexModule {
     val module: Module = module {

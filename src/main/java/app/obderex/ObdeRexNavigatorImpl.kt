@@ -5,7 +5,6 @@ import subscription.cancel.launcher.CancelDialogLauncher as ObdeRexNavigator
 import androidx.fragment.app.FragmentManager
 import configuration.api.FlagrSettings
 import ru.altavan.feature_season_results.impl.view.ObdeRexContainerFragment
-import obderex.navigation.ObdeRexNavigator
 
 class ObdeRexNavigatorImpl(
     private val configurationRepository: FlagrSettings

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import insurance.InsuranceSource
 import torbetro.TorbeTroViewModel
-import ru.altavan.feature_torbetro.impl.FragmentAttacherImpl
+import ru.altavan.feature_torbetro.impl.TorbeTroFragmentAttacher as FragmentAttacherImpl
 
 internal class InsuranceModule {
 

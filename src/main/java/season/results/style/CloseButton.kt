@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import app.config.DesignSystem
-import modifier2.clickableWithRipple
+import app.ui.modifier.clickableWithRipple
 
 /**
  * The circle clip comes before the click handler, so the unbounded ripple is drawn inside the
@@ -25,7 +25,7 @@ fun CloseButton(
         modifier = modifier
             .size(DesignSystem.dimens.sizes.iconButton)
             .clip(DesignSystem.shapes.circle)
-            .clickableWithRipple(bounded = false, onClick = onClick),
+            .clickableWithRipple(onClick = onClick),
         tint = style.colors.content,
     )
 }

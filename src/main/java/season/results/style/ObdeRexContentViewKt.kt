@@ -24,7 +24,7 @@ private fun TotalDistanceView(
 ) {
     // This when is an expression with no else branch, so adding a RewardLevel breaks compilation
     // until every level has a caption here.
-    val caption = when (distance.rewardLevel) {
+    val caption = when (distance.getRewardLevel()) {
         RewardLevel.LEVEL_1 -> stringResource(ObdeRexTheme.ResourceIds.emptyState)
         RewardLevel.LEVEL_2 -> stringResource(ObdeRexTheme.ResourceIds.errorState)
         RewardLevel.LEVEL_3 -> stringResource(ObdeRexTheme.ResourceIds.loadingState)
@@ -32,7 +32,7 @@ private fun TotalDistanceView(
     }
     val title = stringResource(ObdeRexTheme.ResourceIds.sortLabel)
     val value = stringResource(ObdeRexTheme.ResourceIds.rankLabel, distance.distance)
-    rewardView(title, value, caption, RewardIcons.distanceIcon, modifier)
+    RewardView(title, value, caption, RewardIcons.distanceIcon, modifier)
 }
 
 @Composable
@@ -42,7 +42,7 @@ private fun TotalRideCountView(
 ) {
     // Ride count is the only page whose icon changes with the level; the other pages use one fixed
     // icon.
-    val icon = when (count.rewardLevel) {
+    val icon = when (count.getRewardLevel()) {
         RewardLevel.LEVEL_1 -> RewardIcons.rideCountLevel1Icon
         RewardLevel.LEVEL_2 -> RewardIcons.rideCountLevel2Icon
         RewardLevel.LEVEL_3 -> RewardIcons.rideCountLevel3Icon
@@ -50,7 +50,7 @@ private fun TotalRideCountView(
     }
     // Must cover the same levels as the icon mapping above, and it is likewise checked as
     // exhaustive.
-    val caption = when (count.rewardLevel) {
+    val caption = when (count.getRewardLevel()) {
         RewardLevel.LEVEL_1 -> stringResource(ObdeRexTheme.ResourceIds.primaryText)
         RewardLevel.LEVEL_2 -> stringResource(ObdeRexTheme.ResourceIds.secondaryText)
         RewardLevel.LEVEL_3 -> stringResource(ObdeRexTheme.ResourceIds.header)
@@ -59,7 +59,7 @@ private fun TotalRideCountView(
     val title = stringResource(ObdeRexTheme.ResourceIds.caption)
     // The count is shown as bare digits with no plural form.
     val value = count.count.toString()
-    rewardView(title, value, caption, icon, modifier)
+    RewardView(title, value, caption, icon, modifier)
 }
 
 @Composable
@@ -72,7 +72,7 @@ private fun TotalTimeView(
     // in the resource.
     val value = stringResource(ObdeRexTheme.ResourceIds.trophyIcon, time.hours, time.minutes)
     val caption = stringResource(ObdeRexTheme.ResourceIds.medalIcon)
-    rewardView(title, value, caption, RewardIcons.timeIcon, modifier)
+    RewardView(title, value, caption, RewardIcons.timeIcon, modifier)
 }
 
 @Composable
@@ -80,7 +80,7 @@ private fun ZeroView(modifier: Modifier = Modifier) {
     val title = stringResource(ObdeRexTheme.ResourceIds.divider)
     val caption = stringResource(ObdeRexTheme.ResourceIds.badge)
     // The Zero page has no figure, so null is passed as the value.
-    rewardView(title, null, caption, RewardIcons.zeroIcon, modifier)
+    RewardView(title, null, caption, RewardIcons.zeroIcon, modifier)
 }
 
 @Composable
@@ -91,7 +91,7 @@ private fun CitiesView(
     val title = stringResource(ObdeRexTheme.ResourceIds.iconArrow)
     val value = cities.count.toString()
     val caption = stringResource(ObdeRexTheme.ResourceIds.iconStar)
-    rewardView(title, value, caption, RewardIcons.citiesIcon, modifier)
+    RewardView(title, value, caption, RewardIcons.citiesIcon, modifier)
 }
 
 @Composable
@@ -104,7 +104,7 @@ private fun FeedbacksView(
     // the number placeholder.
     val value = pluralStringResource(ObdeRexTheme.ResourceIds.dimenSmallSpacing, feedbacks.count, feedbacks.count)
     val caption = stringResource(ObdeRexTheme.ResourceIds.countLabel)
-    rewardView(title, value, caption, RewardIcons.feedbacksIcon, modifier)
+    RewardView(title, value, caption, RewardIcons.feedbacksIcon, modifier)
 }
 
 @Composable
@@ -115,17 +115,17 @@ private fun LongestRideView(
     val title = stringResource(ObdeRexTheme.ResourceIds.backButton)
     val value = stringResource(ObdeRexTheme.ResourceIds.nameLabel, ride.minutes)
     val caption = stringResource(ObdeRexTheme.ResourceIds.teamLabel)
-    rewardView(title, value, caption, RewardIcons.longestRideIcon, modifier)
+    RewardView(title, value, caption, RewardIcons.longestRideIcon, modifier)
 }
 
 @Composable
 private fun PromoView(modifier: Modifier = Modifier) {
     // The style is read here in composition and handed to the badge content as a parameter.
-    val style = localStyle.current
+    val style = LocalStyle.current
     val title = stringResource(ObdeRexTheme.ResourceIds.statusLabel)
     val value = stringResource(ObdeRexTheme.ResourceIds.tabTitle)
     val caption = stringResource(ObdeRexTheme.ResourceIds.tabSubtitle)
-    rewardViewWithBadge(title, value, caption, { PromoRewardContent(style) }, modifier)
+    RewardView(title, value, caption, { PromoRewardContent(style) }, modifier)
 }
 
 @Composable
@@ -150,8 +150,8 @@ private fun RecordDayView(
     // As with feedbacks, rideCount both selects the plural form and is formatted into the text.
     val value = pluralStringResource(ObdeRexTheme.ResourceIds.dimenPadding, day.rideCount, day.rideCount)
     // The date is formatted to a string before it goes into the caption.
-    val caption = stringResource(ObdeRexTheme.ResourceIds.dimenSpacing, DateFormatter.format(day.date))
-    rewardView(title, value, caption, RewardIcons.recordDayIcon, modifier)
+    val caption = stringResource(ObdeRexTheme.ResourceIds.spacingLabel, DateFormatter.format(day.date))
+    RewardView(title, value, caption, RewardIcons.recordDayIcon, modifier)
 }
 
 @Composable

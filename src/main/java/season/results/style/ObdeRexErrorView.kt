@@ -17,7 +17,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.obderex.ResourceIds
 import app.ixriren.ObdeRexEvent
-import modifier2.clickableWithRipple
+import app.ui.modifier.clickableWithRipple
 
 /**
  * Clip comes before background and click handling so both the fill and the ripple follow the
@@ -50,7 +50,7 @@ private fun RetryButton(
  * Full-screen error state, centred vertically; the only event it sends is Retry.
  */
 @Composable
-fun ObdeRexErrorView(
+internal fun ObdeRexErrorView(
     onEvent: (ObdeRexEvent) -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -77,7 +77,7 @@ fun ObdeRexErrorView(
         // This padding sits ahead of the button's own height in the chain, so the gap is added
         // outside the fixed height and is neither painted nor clickable.
         RetryButton(
-            onClick = { onEvent(ObdeRexEvent.Retry) },
+            onClick = { onEvent(ObdeRexEvent.Refresh) },
             modifier = Modifier.padding(top = DesignSystem.dimens.spacings.large),
         )
     }

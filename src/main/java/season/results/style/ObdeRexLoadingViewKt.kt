@@ -18,7 +18,7 @@ import app.config.DesignSystem
  */
 @Composable
 public fun ObdeRexLoadingView(modifier: Modifier = Modifier) {
-    val style = localStyle.current
+    val style = LocalStyle.current
     Box(modifier = modifier.fillMaxSize()) {
         // Clip precedes background so the fill follows the container shape. Swapped, the colour
         // would paint square corners.

@@ -24,21 +24,21 @@ internal fun ObdeRexScreen(
     // System back is sent to the view model as Close instead of popping here, so it takes the same
     // route as an in-screen close.
     BackHandler {
-        viewModel.dispatch(ObdeRexEvent.Close)
+        viewModel.onEvent(ObdeRexEvent.Close)
     }
 
     ProvideStyle {
         ObdeRexView(
             state = state.value,
-            onEvent = viewModel::dispatch
+            onEvent = viewModel::onEvent
         )
     }
 
     systemBarsConfiguration(
         statusBarColor = Color.DarkGray,
         navigationBarColor = Color.DarkGray,
-        isStatusBarLight = false,
-        isNavigationBarLight = false
+        darkStatusBarIcons = false,
+        darkNavigationBarIcons = false
     )
 }
 

@@ -20,7 +20,7 @@ import app.obderex.ObdeRexTheme
 
 @Composable
 public fun ObdeRexSplashView(modifier: Modifier = Modifier) {
-    val style = localStyle.current
+    val style = LocalStyle.current
     // The style background fills the whole screen behind the title, the image and the logo.
     Box(
         modifier = modifier
@@ -43,7 +43,7 @@ public fun ObdeRexSplashView(modifier: Modifier = Modifier) {
         // uppercase() without a locale uses invariant case mapping, so the title does not follow
         // the device language's casing rules.
         Text(
-            text = stringResource(ObdeRexTheme.ResourceIds.instance.contentDescription).uppercase(),
+            text = stringResource(ObdeRexTheme.ResourceIds.contentDescription).uppercase(),
             modifier = Modifier
                 .padding(horizontal = DesignSystem.shapes.spacing.textHorizontal)
                 .padding(top = style.dimen.titleTopPadding)
@@ -56,7 +56,7 @@ public fun ObdeRexSplashView(modifier: Modifier = Modifier) {
         // Declared last, so this image draws above the title if they overlap. Both images pass a
         // null description, so accessibility services skip them.
         Image(
-            painter = painterResource(ObdeRexTheme.instance.defaultPadding),
+            painter = painterResource(ObdeRexTheme.background),
             contentDescription = null,
             modifier = Modifier
                 .align(Alignment.TopStart)

@@ -22,11 +22,12 @@ import androidx.compose.ui.unit.IntSize
 import app.ixriren.ObdeRexEvent
 import app.ixriren.ObdeRexState
 import theme.AppTheme
+import unnamed.StoriesProgressBar
 import kotlinx.coroutines.delay
 import kotlin.time.Duration.Companion.seconds
 
 @Composable
-fun ObdeRexView(
+internal fun ObdeRexView(
     state: ObdeRexState,
     onEvent: (ObdeRexEvent) -> Unit,
 ) = with(LocalStyle.current) {
@@ -77,8 +78,8 @@ fun ObdeRexView(
     ) {
         Column(modifier = Modifier.fillMaxWidth()) {
             StoriesProgressBar(
-                total = pageCount,
-                current = currentPageIndex,
+                count = pageCount,
+                currentIndex = currentPageIndex,
                 progress = progressState,
                 modifier = Modifier.statusBarsPadding(),
             )
@@ -114,20 +115,20 @@ fun ObdeRexView(
                                 }
 
                             ObdeRexContentView(
-                                seasonResultPages = successState.seasonResultPages,
-                                currentPageIndex = successState.currentPageIndex,
+                                pages = successState.seasonResultPages,
+                                index = successState.currentPageIndex,
                                 modifier = tapModifier,
                             )
                         }
 
-                        ObdeRexState.Error::class -> obdeRexErrorView(onEvent)
+                        ObdeRexState.Error::class -> ObdeRexErrorView(onEvent)
                     }
                 }
             }
         }
 
         // Placed after the Column so it draws above the content.
-        closeButton(
+        CloseButton(
             modifier = Modifier
                 .align(Alignment.TopEnd)
                 .padding(AppTheme.dimens.spacing.medium),

@@ -19,9 +19,9 @@ class SurveyMapper {
      */
     fun getSurveyCostModel(paymentInfoResponse: PaymentInfoResponse) =
         SurveyCostModel(
-            bonusCost = paymentInfoResponse.bonusWithdrawn?.valueFormatted ?: "",
-            moneyCost = paymentInfoResponse.personalWithdrawn?.valueFormatted ?: "",
-            totalCost = paymentInfoResponse.summaryWithdrawn?.valueFormatted ?: ""
+            bonusCost = paymentInfoResponse.bonusWithdrawn?.getValueFormatted() ?: "",
+            cardCost = paymentInfoResponse.personalWithdrawn?.getValueFormatted() ?: "",
+            totalCost = paymentInfoResponse.summaryWithdrawn?.getValueFormatted() ?: ""
         )
 
     fun getNpsEstimateModel() = NpsEstimateModel(getMapEstimateRatingModels())

@@ -17,7 +17,7 @@ import app.auth2.gson
 import app.auth2.toErrorResult
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import result.ApiResult
+import app.result2.Result2 as ApiResult
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.GatewayConfig
 import ru.altavan.core_logger.api.Logger
@@ -32,7 +32,7 @@ class TorbeTroRepositoryImpl(
     private val flagrConfigRepository: FlagrConfigRepository
 ) : InsuranceSource {
 
-    override suspend fun getPayGLink(): ApiResult<TorbeTroResponse> {
+    override suspend fun fetchTorbeTro(): ApiResult<TorbeTroResponse> {
         return try {
             withContext(Dispatchers.IO) {
                 val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
@@ -89,7 +89,7 @@ class TorbeTroRepositoryImpl(
                     ApiResult.Error(
                         message,
                         code,
-                        serverExceptionCode = errorResponse?.customServerExceptionCode?.name
+                        customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
                     )
                 } catch (e: Exception) {
                     val errorMessageProvider = object : KoinComponent {
@@ -100,7 +100,7 @@ class TorbeTroRepositoryImpl(
             }
         } catch (e: Throwable) {
             // Failures in the config lookup, URL building or request are mapped here.
-            toErrorResult(e)
+            e.toErrorResult()
         }
     }
 }
