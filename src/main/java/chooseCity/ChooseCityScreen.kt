@@ -19,8 +19,8 @@ import androidx.core.os.bundleOf
 import chooseCity2.ChooseCityEffect
 import chooseCity2.ChooseCityEvent
 import chooseCity2.CitySelectionViewModel
-import citycomponents.itemLabelWithCheck
-import citycomponents.topBarChooseCity
+import chooseCity3.ItemLabelWithCheck as itemLabelWithCheck
+import chooseCity3.TopBarChooseCityView as topBarChooseCity
 import ru.altavan.feature_daily_pass.impl.presentation.screens.chooseCity.ChooseCityBottomSheet
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import app.config.DesignSystem
@@ -77,7 +77,7 @@ private fun DefaultBottomSheet.onBottomSheetEffect(uiEffect: ChooseCityEffect) {
                 )
             }
             // The sheet closes whether or not a result was posted.
-            closeBottomSheet()
+            close()
         }
     }
 }

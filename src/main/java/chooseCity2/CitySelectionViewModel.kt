@@ -2,7 +2,7 @@ package chooseCity2
 
 import androidx.lifecycle.viewModelScope
 import app.mvi.BaseViewModel
-import app.result.Result
+import app.result2.Result2 as Result
 import cities.CitiesInteractor
 import cities.map
 import kotlinx.coroutines.CoroutineDispatcher
@@ -53,7 +53,7 @@ class CitySelectionViewModel(
         updateState { copy(isLoading = false) }
     }
 
-    private fun selectCity(cityId: String) = viewModelScope.launch(dispatcher) {
+    private fun selectCity(cityId: String?) = viewModelScope.launch(dispatcher) {
         // Unknown ids and blocked cities are ignored, leaving any earlier choice in place.
         mutableState.value.cities?.find { it.id == cityId && !it.isBlocked }?.let { city ->
             updateState {

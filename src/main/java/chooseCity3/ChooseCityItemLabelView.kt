@@ -9,9 +9,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import components.launchInvisibleClick
+import ui.widgets.buttons.RadioButton as launchInvisibleClick
 import modifiers.contentTag
-import modifiers.launchClick
+import app.ui.extensions.launchClick
 import ru.altavan.feature_daily_pass.impl.presentation.entity.CityView
 import app.config.DesignSystem
 

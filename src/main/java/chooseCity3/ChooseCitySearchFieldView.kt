@@ -23,7 +23,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import modifiers.launchClick
+import app.ui.extensions.launchClick
 import app.config.DesignSystem
 
 /**
@@ -94,7 +94,7 @@ fun SearchField(
                 Image(
                     painter = painterResource(DesignSystem.icons.common.action.clear),
                     contentDescription = null,
-                    modifier = Modifier.launchClick(ripple = false) {
+                    modifier = Modifier.launchClick(withIndication = false) {
                         // Clearing resets the local text and reports "", the same value the caller
                         // gets when every character is deleted by hand.
                         text = ""

@@ -27,4 +27,17 @@ class CitiesInteractor(private val citiesRepository: CityRepository) {
         }
     }
 
+    /** The city of [cityId] among the loaded ones; null when no id is given or none has it. */
+    suspend fun getCity(cityId: String?): Result2<CitiesResponse.City?> = when (val result = loadCities()) {
+        is Result2.Error -> result
+        is Result2.Success -> Result2.Success(result.data.firstOrNull { it.id == cityId })
+    }
+
+    /** The loaded cities whose name holds [text] (all of them for a blank text). */
+    suspend fun searchCities(text: String?): Result2<List<CitiesResponse.City>> = when (val result = loadCities()) {
+        is Result2.Error -> result
+        is Result2.Success -> Result2.Success(result.data.filter { text.isNullOrBlank() || it.name.orEmpty().contains(text.trim(), ignoreCase = true) })
+    }
+
+    suspend fun getCityByCoordinates(latitude: Double, longitude: Double) = citiesRepository.getCityByCoordinates(latitude, longitude)
 }

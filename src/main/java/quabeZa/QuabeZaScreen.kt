@@ -54,7 +54,7 @@ fun QuabeZaScreen(
                 style = DesignSystem.typography.title
             )
             CityField(
-                city = state.preview?.name ?: "",
+                city = state.cityPreview?.name ?: "",
                 onClick = { viewModel.onEvent(QuabeZaEvent.OnCityFieldClicked) }
             )
             Text(
@@ -99,7 +99,7 @@ private fun handleEffect(
             // The chooser goes through the activity's manager rather than the sheet's, because the
             // sheet is closed right after.
             val supportFragmentManager = fragment.requireActivity().supportFragmentManager
-            solteTiaRouter.showChooseCity(supportFragmentManager, effect.args)
+            solteTiaRouter.showInitScreen(supportFragmentManager, effect.initId)
             fragment.collapseAndClose()
         }
     }

@@ -83,7 +83,7 @@ class QuabeZaViewModel(
     private fun showChooseCity() {
         viewModelScope.launch(dispatcher) {
             // Reads the current snapshot, so a lookup still in progress passes null.
-            val cityToUpdate = getMutableState().value.cityPreview?.id
+            val cityToUpdate = mutableState.value.cityPreview?.id
             emitSideEffect(QuabeZaAction.ShowChooseCity(cityToUpdate))
         }
     }
@@ -93,7 +93,7 @@ class QuabeZaViewModel(
      */
     private fun closeWithResult() {
         viewModelScope.launch(dispatcher) {
-            val result = getMutableState()
+            val result = mutableState
                 .value
                 .cityPreview
                 ?.toCity()

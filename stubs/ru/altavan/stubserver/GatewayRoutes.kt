@@ -784,7 +784,7 @@ class GatewayRoutes(private val state: GatewayState) {
             succeeded()
         }
         get("api/v1/dailypass/available") { r ->
-            ok(mapOf("entries" to state.dailyPasses.map { dailyPass(it) }.filter { r.q("cityId") == null || (it["cities"] as List<*>).contains(r.q("cityId")) },
+            ok(mapOf("entries" to state.dailyPasses.map { dailyPass(it) }.filter { r.q("cityId").isNullOrBlank() || (it["cities"] as List<*>).contains(r.q("cityId")) },
                 "succeeded" to true, "errors" to emptyList<Any>()))
         }
         get("api/v1/customerdailypass/my", "api/v1/customersoltetia/my") { r ->

@@ -18,8 +18,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import ui.widgets.buttons.SecondaryButton
-import components.horizontalDivider
-import components.sectionDivider
+import app.ui.topbar.HorizontalDivider as horizontalDivider
+import app.ui.topbar.SectionDivider as sectionDivider
 import app.config.DesignSystem
 import formatting.minutesFormatter
 import ui.compose.NetworkImage
@@ -33,11 +33,11 @@ fun ColumnScope.SolteTiaStatusSheet(viewModel: SolteTiaStatusViewModel, onClick:
     val state by viewModel.collectAsState()
 
     SolteTiaStatusView(
-        list = state.descriptions,
-        endPeriodDay = state.endPeriodDay,
-        endPeriodHours = state.endPeriodHours,
-        minutes = state.minutes,
-        hours = state.hours,
+        list = state.descriptionItems,
+        endPeriodDay = state.endDate,
+        endPeriodHours = state.endTime,
+        minutes = state.minutesLeft,
+        hours = state.hoursLeft,
         onClick = onClick
     )
 }

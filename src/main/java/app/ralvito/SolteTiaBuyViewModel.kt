@@ -43,7 +43,7 @@ class SolteTiaBuyViewModel(
         is Result2.Error -> {
           logger.createWarnLog(
             "Something went wrong while daily pass buying with message: ${result.statusCode}",
-            result.customServerExceptionCode?.message.orEmpty(),
+            result.customServerExceptionCode.orEmpty(),
           )
             .withType("solteTia")
             .withAction("solteTiaBuying")

@@ -21,13 +21,13 @@ import app.ralvito.DailyProcessState
 import app.ralvito.ScreenEffect
 import app.ralvito.ScreenEvent
 import ui.widgets.buttons.PrimaryButton
-import centeredmessage.CenteredMessageScreen
+import app.ui.topbar.CenteredMessage as CenteredMessageScreen
 import app.ui.topbar.ProcessingState
 import app.ui.topbar.TopPart
 import app.config.DesignSystem
 import resources.R
 import ru.altavan.core_android.api.component.BaseFragment
-import systemui.SystemBarsColors
+import designsystem.SystemBarsColors
 
 /**
  * Экран обработки покупки суточного абонемента.
@@ -64,7 +64,7 @@ fun DailyProcessScreen(
     val handleEffect = remember(fragment) {
         { effect: ScreenEffect -> navigateBackWithResult(effect, fragment) }
     }
-    viewModel.CollectEffects(handleEffect)
+    viewModel.collectEffects(handleEffect)
 
     SystemBarsColors()
 }
@@ -82,7 +82,7 @@ fun DailyProcessLoading() {
         // Takes 40% of the column's maximum height, which places the message below the top.
         Spacer(modifier = Modifier.fillMaxHeight(DAILY_PROCESS_SPACER_WEIGHT))
         CenteredMessageScreen(
-            topPart = TopPart.Processing(processingState = ProcessingState.Loading),
+            topPart = TopPart.Processing(state = ProcessingState.Loading),
             title = stringResource(R.string.daily_process_loading_title),
             subtitle = stringResource(R.string.daily_process_loading_subtitle)
         )
@@ -110,7 +110,7 @@ fun DailyProcessError(
     ) {
         Spacer(modifier = Modifier.fillMaxHeight(DAILY_PROCESS_SPACER_WEIGHT))
         CenteredMessageScreen(
-            topPart = TopPart.Processing(processingState = ProcessingState.Error),
+            topPart = TopPart.Processing(state = ProcessingState.Error),
             title = stringResource(R.string.daily_process_error_title),
             subtitle = stringResource(R.string.daily_process_error_subtitle)
         )
@@ -124,7 +124,7 @@ fun DailyProcessError(
                 )
                 .fillMaxWidth(),
             onClick = onBackClickListener,
-            title = stringResource(R.string.back_button)
+            text = stringResource(R.string.back_button)
         )
     }
 }
@@ -143,7 +143,7 @@ fun DailyProcessSuccess(
     ) {
         Spacer(modifier = Modifier.fillMaxHeight(DAILY_PROCESS_SPACER_WEIGHT))
         CenteredMessageScreen(
-            topPart = TopPart.Processing(processingState = ProcessingState.Success()),
+            topPart = TopPart.Processing(state = ProcessingState.Success()),
             title = stringResource(R.string.daily_process_success_title),
             subtitle = stringResource(R.string.daily_process_success_subtitle)
         )
@@ -157,7 +157,7 @@ fun DailyProcessSuccess(
                 )
                 .fillMaxWidth(),
             onClick = onSuccessBtnClick,
-            title = stringResource(R.string.success_button)
+            text = stringResource(R.string.success_button)
         )
     }
 }

@@ -12,7 +12,7 @@ sealed class SolteTiaAction {
 
     data object OnChooseCityClick : SolteTiaAction()
 
-    data object OnBuyBtnClick : SolteTiaAction()
+    data object OnBuyButtonClick : SolteTiaAction()
 
     data object OnChooseCardItemClick : SolteTiaAction()
 

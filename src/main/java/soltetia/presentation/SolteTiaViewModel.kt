@@ -71,8 +71,8 @@ class SolteTiaViewModel(
 
         // Passes the current city's id, or null when no city has been set yet.
         emitSideEffect(
-            effect = SolteTiaRoute.ShowChooseCity(
-                cityId = mutableState.value.city?.id
+            sideEffect = SolteTiaRoute.ShowChooseCity(
+                initId = mutableState.value.city?.id
             )
         )
     }
@@ -96,8 +96,8 @@ class SolteTiaViewModel(
 
     private suspend fun refreshCard() {
         cardInteractor
-            .getCard(
-                forceRefresh = true
+            .getDefaultCard(
+                forceUpdate = true
             )
             .let { newCard ->
                 updateState {
@@ -133,7 +133,7 @@ class SolteTiaViewModel(
                     result.statusCode
                 logger.createWarnLog(
                     message = message,
-                    throwable = result.throwable?.message.orEmpty()
+                    errorMessage = result.throwable?.message.orEmpty()
                 )
                     .withType("solteTia")
                     .withAction(
@@ -178,7 +178,7 @@ class SolteTiaViewModel(
             is Result2.Error -> {
                 logger.createWarnLog(
                     message = "Something went wrong while available daily pass fetching",
-                    throwable = result.throwable?.message.orEmpty()
+                    errorMessage = result.throwable?.message.orEmpty()
                 )
                     .withType("solteTia")
                     .withAction(
@@ -224,7 +224,7 @@ class SolteTiaViewModel(
             is Result2.Error -> {
                 logger.createWarnLog(
                     message = "Something went wrong while my daily pass fetching",
-                    throwable = result.throwable?.message.orEmpty()
+                    errorMessage = result.throwable?.message.orEmpty()
                 )
                     .withType("solteTia")
                     .withAction(
@@ -237,6 +237,8 @@ class SolteTiaViewModel(
                     )
                 }
             }
+
+            null -> Unit
         }
     }
 
@@ -251,8 +253,8 @@ class SolteTiaViewModel(
         when {
             defaultCard != null && solteTia != null -> {
                 emitSideEffect(
-                    effect = SolteTiaRoute.BuySolteTiaAction(
-                        payMethodId = defaultCard.cardId,
+                    sideEffect = SolteTiaRoute.ShowDailyProcess(
+                        defaultCardId = defaultCard.id,
                         solteTiaView = solteTia
                     )
                 )
@@ -260,7 +262,7 @@ class SolteTiaViewModel(
 
             else -> {
                 emitSideEffect(
-                    effect = SolteTiaRoute.ShowCardSelect
+                    sideEffect = SolteTiaRoute.ShowCardSelect
                 )
             }
         }

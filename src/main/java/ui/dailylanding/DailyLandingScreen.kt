@@ -37,12 +37,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import buttons.buttonBuy
+import ui.compose.DefaultButton as buttonBuy
 import cardselect.CardSelectRouter
 import ui.compose.NetworkImage
-import components.SystemBarsColors
-import components.buttonClose
-import components.chooseCardItem
+import designsystem.SystemBarsColors
+import ui.compose.ButtonClose as buttonClose
+import ui.compose.ChooseCardItem as chooseCardItem
 import app.config.DesignSystem
 import host.R
 import kotlinx.coroutines.CoroutineScope
@@ -280,10 +280,10 @@ private fun handleEffect(
                 .parentFragmentManager
                 .beginTransaction()
                 .replace(
-                    R.id.container,
+                    R.id.fragment_container,
                     DailyProcessFragment.newInstance(
                         solteTiaView = effect.solteTiaView,
-                        cardId = effect.defaultCardId,
+                        defaultCardId = effect.defaultCardId,
                     ),
                 )
                 .addToBackStack(null)
@@ -296,7 +296,7 @@ private fun handleEffect(
                 cardSelectRouter.show(
                     activity = fragment.requireActivity(),
                     argument = CardSelectSheetArgument(
-                        screenName = "default",
+                        entryPoint = "default",
                     ),
                 )
             }
@@ -484,16 +484,16 @@ fun ChooseCardComponent(
     val text = if (defaultCard is CardViewData.NoCardViewData) {
         stringResource(ResourcesR.string.card_not_selected)
     } else {
-        defaultCard.cardNumber
+        defaultCard.cardNumberText
     }
     Column(
         modifier = modifier,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         chooseCardItem(
-            text = text,
-            icon = defaultCard.cardIconResId,
-            testTag = "ChooseCardButtonTestId",
+            cardText = text,
+            iconRes = defaultCard.cardIconResId,
+            testId = "ChooseCardButtonTestId",
             onClick = onChooseCardItemClick,
         )
         // With no card selected, the buy button opens card selection instead of starting a
@@ -502,7 +502,7 @@ fun ChooseCardComponent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = DesignSystem.dimens.spacing.large),
-            title = stringResource(ResourcesR.string.daily_pass_buy),
+            text = stringResource(ResourcesR.string.daily_pass_buy),
             onClick = {
                 if (defaultCard is CardViewData.NoCardViewData) {
                     onChooseCardItemClick()
@@ -538,7 +538,7 @@ fun SolteTiaBoughtComponent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = DesignSystem.dimens.spacing.large),
-            title = stringResource(ResourcesR.string.daily_pass_buy),
+            text = stringResource(ResourcesR.string.daily_pass_buy),
         )
     }
 }

@@ -12,7 +12,7 @@ fun AvailableDailyPassesResponse.SolteTia.toView(filesUrl: String): SolteTiaView
         cost = pricePeriods?.firstOrNull()?.price?.valueFormatted.orEmpty(),
         costDescription = subheader.orEmpty(),
         endPeriodUtc = null,
-        descriptionItems = information?.map {
+        descriptionItems = information?.filterNotNull()?.map {
             // image wins over imageUrl. If both are null, imageUrl is just filesUrl.
             OfertDescriptionModel(
                 imageUrl = filesUrl + (it.image ?: it.imageUrl ?: ""),

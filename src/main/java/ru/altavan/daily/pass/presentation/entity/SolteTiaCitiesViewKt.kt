@@ -9,9 +9,9 @@ import ru.altavan.data_cities.api.entity.response.CitiesResponse
 fun CitiesResponse.City.toCityView(): CityView {
     return CityView(
         id = id,
-        name = name.orEmpty(),
-        isSelected = false,
-        isEnabled = solteTiaEnabled
+        text = name.orEmpty(),
+        isChecked = false,
+        isBlocked = solteTiaEnabled
             ?.let { !it }
             ?: false
     )

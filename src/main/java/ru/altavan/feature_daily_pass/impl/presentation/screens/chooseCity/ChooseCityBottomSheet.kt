@@ -12,14 +12,14 @@ import ui.widgets.buttons.PrimaryButton
 import chooseCity.ChooseCityScreen
 import chooseCity2.ChooseCityEvent
 import chooseCity2.CitySelectionViewModel
-import divider.HorizontalDivider
+import app.ui.topbar.HorizontalDivider
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import app.resources2.ResourceIds
+import resources.R as ResourceIds
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 import app.config.DesignSystem
 
-internal class ChooseCityBottomSheet : DefaultBottomSheet(
+class ChooseCityBottomSheet : DefaultBottomSheet(
     skipCollapsed = true,
     isDraggerVisible = true,
 ) {
@@ -41,7 +41,7 @@ internal class ChooseCityBottomSheet : DefaultBottomSheet(
 
     @Composable
     override fun ColumnScope.MainContent() {
-        ChooseCityScreen(
+        ChooseCityScreen(this@ChooseCityBottomSheet,
             viewModel,
         )
     }

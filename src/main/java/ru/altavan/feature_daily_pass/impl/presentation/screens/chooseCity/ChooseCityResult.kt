@@ -15,7 +15,7 @@ data class ChooseCityResult(
      * hands the parcel straight to CityView.CREATOR.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        city.writeToParcel(dest, flags)
+        dest.writeParcelable(city, flags)
     }
 
     companion object {
@@ -23,7 +23,7 @@ data class ChooseCityResult(
         @JvmField
         val CREATOR = object : Parcelable.Creator<ChooseCityResult> {
             override fun createFromParcel(parcel: Parcel): ChooseCityResult =
-                ChooseCityResult(CityView.CREATOR.createFromParcel(parcel))
+                ChooseCityResult(parcel.readParcelable(CityView::class.java.classLoader)!!)
 
             override fun newArray(size: Int): Array<ChooseCityResult?> = arrayOfNulls(size)
         }

@@ -46,7 +46,7 @@ class DailyLandingFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
             // The fragment itself is passed as the router.
-            setContent { DailyLandingScreen(vm = landingViewModel, router = this@DailyLandingFragment, interactor = cityInteractor) }
+            setContent { DailyLandingScreen(viewModel = landingViewModel, fragment = this@DailyLandingFragment, cardSelectRouter = cityInteractor) }
         }
     }
 

@@ -17,9 +17,8 @@ class SolteTiaStatusBottomSheet : DefaultBottomSheet(
     @Composable
     override fun ColumnScope.MainContent() {
         SolteTiaStatusSheet(
-            connector = this,
             viewModel = viewModel,
-            onClose = {
+            onClick = {
                 collapseAndClose()
             }
         )

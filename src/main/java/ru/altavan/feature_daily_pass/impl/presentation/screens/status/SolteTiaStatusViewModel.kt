@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import mapper.mapPasses
 import mapper.toSolteTiaView
-import network.RequestResult
+import app.result2.Result2 as RequestResult
 import state.DailyPassState
 
 class SolteTiaStatusViewModel(
