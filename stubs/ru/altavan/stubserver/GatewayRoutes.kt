@@ -420,6 +420,7 @@ class GatewayRoutes(private val state: GatewayState) {
             val code = r.str("promoCode") ?: r.str("code") ?: return@post fail("promoCode", "Promo code is required")
             if (code in r.user.promoCodes) return@post fail("promoCode", "Promo code already used")
             r.user.promoCodes += code
+            state.discountPromos[code.uppercase()]?.let { d -> return@post succeeded("type" to "Discount", *discountPromo(d, r.user).toList().toTypedArray()) }
             r.user.bonuses += PROMO_BONUS
             r.user.operations += Operation("Bonuses", "Promo code $code", "Bonuses", 0.0, PROMO_BONUS, System.currentTimeMillis())
             succeeded("promoCode" to code, "type" to "Bonus", "bonus" to money(PROMO_BONUS))
@@ -973,7 +974,21 @@ class GatewayRoutes(private val state: GatewayState) {
             a.sockets.forEach { it(text) }
             ok(mapOf("activity" to mapOf("id" to rent.id), "succeeded" to true))
         }
+
+        // ---- promo (wallet and promotions part): the discount promo codes the user applied ---------------
+        get("api/v1/profile/promocodes") { r ->
+            ok(mapOf("isAvailable" to true, "entries" to r.user.discountPromos.keys.mapNotNull { state.discountPromos[it] }.map { discountPromo(it, r.user) },
+                "succeeded" to true, "errors" to emptyList<Any>()))
+        }
     }
+
+    /** A discount promo as the user holds it (valid for its days from when it was applied); no trip of it is used yet. */
+    private fun discountPromo(d: GatewayState.DiscountPromo, a: Account) = mapOf(
+        "id" to d.code.lowercase(), "promoCode" to d.code, "discountPercentage" to d.percent, "numberOfTrips" to d.trips, "unusedTrips" to d.trips,
+        "maxDiscountPerTrip" to money(d.perTrip), "maxDiscountPerPromo" to money(d.perTrip * d.trips), "unusedAmount" to money(d.perTrip * d.trips),
+        "validTill" to GatewayState.date(a.discountPromos.getOrPut(d.code) { System.currentTimeMillis() + d.days * 86_400_000L }),
+        "inUse" to false, "isAboutToBurn" to false, "promoApplicationTypes" to d.types,
+    )
 
     companion object {
         const val BOOKINGS_PER_DAY = 3

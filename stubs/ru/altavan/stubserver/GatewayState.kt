@@ -120,6 +120,8 @@ class Account(val phone: String) {
     var pushToken: String? = null
     var deviceInfo: String? = null
     val promoCodes = mutableListOf<String>()
+    /** Discount promo codes applied, to the time each is valid till. */
+    val discountPromos = LinkedHashMap<String, Long>()
     val cards = mutableListOf<Card>()
     val rides = mutableListOf<Ride>()
     val operations = mutableListOf<Operation>()
@@ -154,6 +156,8 @@ class GatewayState {
     class DailyPass(val id: String, val title: String, val description: String, val prices: Map<Long, Double>)
     class MinutePass(val id: String, val minutes: Int, val price: Double, val days: Int)
     class Bonus(val id: String, val name: String, val cost: Double, val charge: Double, val emoji: String, val hot: Boolean)
+    /** A discount promo code: percent off, for so many trips, at most perTrip a trip, on rents of [types] (Bike, Powerbank). */
+    class DiscountPromo(val code: String, val percent: Int, val trips: Int, val perTrip: Double, val types: List<String>, val days: Int)
 
     val cities = listOf(
         City("c8f5a6a2-0001-4000-8000-000000000001", "Moscow", 55.7558, 37.6173),
@@ -199,6 +203,10 @@ class GatewayState {
     val dailyPasses = listOf(DailyPass("daily-pass", "Day pass", "Unlimited starts, 30 minutes per ride", mapOf(1L to 399.0, 3L to 999.0)))
     val minutePasses = listOf(MinutePass("mp-60", 60, 390.0, 30), MinutePass("mp-200", 200, 1100.0, 30))
     val bonusPackets = listOf(Bonus("bp-300", "300", 300.0, 330.0, "🛴", false), Bonus("bp-1000", "1000", 1000.0, 1150.0, "🔥", true))
+    val discountPromos = listOf(
+        DiscountPromo("RIDE15", 15, 5, 100.0, listOf("Bike"), 30),
+        DiscountPromo("CHARGE20", 20, 3, 50.0, listOf("Powerbank"), 14),
+    ).associateBy { it.code }
     val splash = listOf(mapOf("textEng" to "Ride safe", "textRu" to "Катайтесь безопасно", "textUa" to "Катайтеся безпечно", "textKz" to "Қауіпсіз жүріңіз"))
 
     /** Flag key to attachment; a flag present here evaluates "on". */

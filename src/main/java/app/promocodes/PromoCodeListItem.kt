@@ -9,4 +9,7 @@ data class PromoCodeListItem(
     val isBurn: Boolean,
     val expirationDate: String,
     val isEnabled: Boolean
-)
+) {
+    /** The promo cards read the same flag under this name. */
+    val isActive: Boolean get() = isEnabled
+}

@@ -11,6 +11,8 @@ import org.koin.dsl.module
 import ru.altavan.core_flagr.api.UserContextRepository
 import ru.altavan.data_profile.api.entity.ProfileRepository
 import ru.altavan.data_profile.impl.ProfileRepositoryImpl
+import ru.altavan.data_profile.impl.PromoCodeRepositoryImpl
+import app.promocodes.PromoCodeRepository
 import app.auth2.AuthRepository
 import app.auth2.AuthState
 import ru.altavan.core_flagr.api.FlagrConfigRepository
@@ -39,5 +41,9 @@ internal class ProfileModule {
             ProfileRepositoryImpl(get<AuthState.Authorized>().httpClient, get<AuthRepository>(), get<FlagrConfigRepository>())
         }
         single<ProfileRepository2> { ProfileService(get(), get(), get()) }
+        // The discount promo codes, read through the same profile gateway calls.
+        single<PromoCodeRepository> {
+            PromoCodeRepositoryImpl(ProfileRepositoryImpl(get<AuthState.Authorized>().httpClient, get<AuthRepository>(), get<FlagrConfigRepository>()))
+        }
     }
 }

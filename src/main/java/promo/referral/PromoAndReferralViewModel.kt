@@ -3,6 +3,7 @@ package promo.referral
 import androidx.lifecycle.viewModelScope
 import app.mvi.BaseViewModel
 import app.promocode.PromocodeShowMode
+import app.promocodes.PromoCodeRepository
 import app.result2.Result2
 import kotlinx.coroutines.launch
 import profile.referral.ProfileDataLoader
@@ -17,7 +18,7 @@ import ru.altavan.feature_promocodes.impl.promo_and_referral.referral_sheet.Obro
 import ru.altavan.feature_subscription.mts_premium.api.entity.BelverexLandingArgument
 
 /**
- * The promo and referral screen: the referral code and reward, the portal's goals, the user's
+ * The promo and referral screen: the referral code and reward, the portal's goals, the discount promo codes, the user's
  * subscriptions and the MTS and Telegram links. With [PromocodeShowMode.SHOW_REFERRAL_ON_START] the
  * referral sheet opens once the data has loaded.
  */
@@ -25,6 +26,7 @@ class PromoAndReferralViewModel(
     private val showMode: PromocodeShowMode,
     private val profileDataLoader: ProfileDataLoader,
     private val flagrConfigRepository: FlagrConfigRepository,
+    private val promoCodeRepository: PromoCodeRepository,
 ) : BaseViewModel<PromoAndReferralState, PromocodeEffect, PromocodeEvent>(PromoAndReferralState()) {
 
     override fun handleEvent(event: PromocodeEvent) {
@@ -50,6 +52,7 @@ class PromoAndReferralViewModel(
         val mtsBanner = flagrConfigRepository.getFlagrConfig(MtsBannerConfig::class.java)
         val referral = (profileDataLoader.getReferralInfo() as? Result2.Success)?.data
         val goals = (profileDataLoader.getActiveGoals() as? Result2.Success)?.data
+        val discountPromos = (promoCodeRepository.getPromoList() as? Result2.Success)?.data
         updateState {
             copy(
                 isLoading = false,
@@ -64,6 +67,7 @@ class PromoAndReferralViewModel(
                 referralNumberOfFriendTrips = referral?.numberOfTrips ?: referralNumberOfFriendTrips,
                 discountPercentForReferral = referral?.discountPercentForReferral ?: discountPercentForReferral,
                 goals = goals ?: this.goals,
+                evtaTec = discountPromos ?: evtaTec,
                 isReferralShowedOnStart = referralConfig.referralEnabled == true,
             )
         }

@@ -5,6 +5,8 @@ import app.promo2.PromoLandingViewModel
 import app.promo.mapping.PromoDomainMapper
 import app.promocode.PromocodeNavigator
 import app.promocode.PromocodeShowMode
+import app.promocodes.PromoUiFactory
+import evtatec.EvtaTecComponentsImpl
 import belvano.BelvaNoViewModel
 import belvotia.BelvoTiaViewModel
 import galsaro.ReferralUnSubSheetViewModel
@@ -31,13 +33,14 @@ class PromocodesModule {
 
     val module: Module = module {
         single<PromocodeNavigator> { PromocodeNavigatorImpl(get()) }
+        single<PromoUiFactory> { EvtaTecComponentsImpl() }
 
         viewModel { (argument: PromocodeArgument, isFromStartRide: Boolean) ->
             PromocodeViewModel(argument, isFromStartRide, get(), get())
         }
         factory { PromoDomainMapper() }
         factory { ProfileDataLoader(get(), get(), get(), get()) }
-        viewModel { (showMode: PromocodeShowMode) -> PromoAndReferralViewModel(showMode, get(), get()) }
+        viewModel { (showMode: PromocodeShowMode) -> PromoAndReferralViewModel(showMode, get(), get(), get()) }
         viewModel { (argument: DiscountPromocodeArgument) -> BelvaNoViewModel(argument) }
         viewModel { (argument: ObroVikArgument) -> ObroVikViewModel(get(), argument) }
         viewModel { (argument: BelvoTiaArgument) -> BelvoTiaViewModel(get(), argument) }

@@ -44,6 +44,7 @@ class DimensTokens {
     val corners = CornersTokens()
     class CornersTokens {
         val button: Dp = 48.dp
+        val bubble get() = button
         val c12: Dp = 12.dp
         val card: Dp = 16.dp
         val large: Dp = 16.dp
@@ -281,6 +282,8 @@ class DimensTokens {
         val largeHeight: Dp = 120.dp
         val largeIcon: Dp = 32.dp
         val largeWidth: Dp = 200.dp
+        val card get() = largeWidth
+        val bubble get() = large
         val lineHeight: Dp = 16.dp
         val loader: Dp = 48.dp
         val medium: Dp = 16.dp
@@ -374,6 +377,11 @@ class DimensTokens {
         val buttonVertical: Dp = 12.dp
         val buttonsGap: Dp = 8.dp
         val cardVertical: Dp = 12.dp
+        // Other names the promo cards read
+        val cardPadding get() = cardVertical
+        val bubbleSpacing get() = textGap
+        val bubblePadding get() = inner
+        val listPadding get() = screenHorizontal
         val chipGap: Dp = 8.dp
         val chipPaddingHorizontal: Dp = 16.dp
         val chipPaddingVertical: Dp = 12.dp

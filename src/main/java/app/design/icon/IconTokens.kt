@@ -115,6 +115,10 @@ class IconTokens {
             @DrawableRes val forward: Int = R.drawable.ic_arrow_forward
         }
         @DrawableRes val cashback: Int = R.drawable.ic_cashback_badge
+        val promo = PromoTokens()
+        class PromoTokens {
+            @DrawableRes val trailing: Int = R.drawable.ic_chevron_right
+        }
         val close = CloseTokens()
         class CloseTokens {
             @DrawableRes val resId: Int = R.drawable.ic_close

@@ -175,6 +175,14 @@ data class Colors(
         }
     }
     val containers = ContainersColors()
+    val container = ContainerColors()
+    class ContainerColors {
+        val card = CardColors()
+        class CardColors {
+            /** An inactive card, as Background.disabled. */
+            val disabled: Color = ColorPalette.instance.swatch4
+        }
+    }
     class ContainersColors {
         val containers1: Color = ColorPalette.instance.swatch7
     }
@@ -205,6 +213,9 @@ data class Colors(
     }
     val controls = ControlsColors()
     class ControlsColors {
+        // The promo cards' switch: its track as the progress track, its accent the brand colour
+        val track: Color = ColorPalette.instance.swatch7
+        val accent: Color = ColorPalette.instance.primaryBackground
         val icon = IconColors()
         class IconColors {
             val primary: Color = ColorPalette.instance.primaryBackground
@@ -581,6 +592,7 @@ data class Colors(
             val icon: Color = ColorPalette.instance.swatch1
         }
         val burnBonuses: Color = ColorPalette.instance.swatch78
+        val burn get() = burnBonuses
         val container: Color = ColorPalette.instance.primaryBackground
         val debt: Color = ColorPalette.instance.swatch78
         val highlight = HighlightColors()
@@ -645,6 +657,7 @@ data class Colors(
         val header: Color = ColorPalette.instance.swatch23
         val highlight: Color = ColorPalette.instance.swatch23
         val highlighted: Color = ColorPalette.instance.swatch23
+        val selected get() = highlighted
         val holdBackground: Color = ColorPalette.instance.swatch7
         val icon: Color = ColorPalette.instance.swatch1
         val iconContainer: Color = ColorPalette.instance.swatch1

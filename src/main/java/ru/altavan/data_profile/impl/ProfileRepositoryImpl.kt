@@ -118,7 +118,7 @@ internal class ProfileRepositoryImpl(
         profileState.value = null
     }
 
-    private suspend fun <T> call(method: HttpMethod, path: String, type: Type, body: Any? = null): Result2<T> = try {
+    internal suspend fun <T> call(method: HttpMethod, path: String, type: Type, body: Any? = null): Result2<T> = try {
         val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
         val response = httpClient.request(HttpRequestBuilder().apply {
             this.method = method
