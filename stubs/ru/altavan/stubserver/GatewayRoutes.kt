@@ -980,6 +980,11 @@ class GatewayRoutes(private val state: GatewayState) {
             ok(mapOf("isAvailable" to true, "entries" to r.user.discountPromos.keys.mapNotNull { state.discountPromos[it] }.map { discountPromo(it, r.user) },
                 "succeeded" to true, "errors" to emptyList<Any>()))
         }
+        // the landing of a placement (EvsaNix div markup: the card and its templates); none there gives no markup
+        post("api/v1/evsanix/getMarkup") { r ->
+            val landing = state.landings[r.str("placementId")]
+            ok(mapOf("markup" to landing?.let { mapOf("templates" to emptyMap<String, Any>(), "card" to it.first) }, "canSkip" to landing?.second))
+        }
     }
 
     /** A discount promo as the user holds it (valid for its days from when it was applied); no trip of it is used yet. */

@@ -207,6 +207,12 @@ class GatewayState {
         DiscountPromo("RIDE15", 15, 5, 100.0, listOf("Bike"), 30),
         DiscountPromo("CHARGE20", 20, 3, 50.0, listOf("Powerbank"), 14),
     ).associateBy { it.code }
+    /** Server-driven landings (EvsaNix div markup) by placement id: each a div card and whether it may be closed. */
+    val landings: MutableMap<String, Pair<Map<String, Any>, Boolean>> = linkedMapOf(
+        "main_screen_landing" to (mapOf("log_id" to "main_screen_landing", "states" to listOf(mapOf("state_id" to 0,
+            "div" to mapOf("type" to "text", "text" to "Ride with Plus: free activation", "action" to mapOf("log_id" to "close", "url" to "altavan://action/close")))))
+            to true),
+    )
     val splash = listOf(mapOf("textEng" to "Ride safe", "textRu" to "Катайтесь безопасно", "textUa" to "Катайтеся безпечно", "textKz" to "Қауіпсіз жүріңіз"))
 
     /** Flag key to attachment; a flag present here evaluates "on". */
