@@ -821,6 +821,48 @@ class GatewayRoutes(private val state: GatewayState) {
         }
         addPowerbankRoutes()
         addAccountRoutes()
+        addPayRoutes()
+    }
+
+    // ---- pay: top-up methods by country, QPay and Payme invoices, MTS cashback, payment reports ------------------
+    private fun invoice(r: GatewayRequest, provider: String): Invoice? {
+        val amount = r.dbl("amount")?.toInt()?.takeIf { it > 0 } ?: return null
+        return Invoice(state.newId(), provider, r.user, amount).also { state.invoices[it.id] = it }
+    }
+
+    /** The user's own invoice, or null. */
+    private fun invoiceOf(r: GatewayRequest, id: String?) = state.invoices[id]?.takeIf { it.account == r.user }
+
+    private fun addPayRoutes() {
+        // The top-up and recurring methods of the user's country, told by the phone's prefix.
+        get("api/v2/places/payment_options") { r ->
+            val aps = APS_BY_PREFIX.entries.firstOrNull { r.user.phone.startsWith(it.key) }?.value.orEmpty()
+            ok(mapOf("availableLinkCard" to true, "disableHold" to false, "enableBankCardVerification" to false, "enableExpiredCard" to false,
+                "recurringAps" to aps.filter { it != "mtsCashback" }, "replenishmentAps" to aps, "minutePassAps" to aps.filter { it != "mtsCashback" }))
+        }
+        post("api/v1/qpay/links") { r ->
+            val inv = invoice(r, "QPay") ?: return@post fail("amount", "The amount must be positive")
+            val link = "${GatewayStubServer.baseUrl}/provider/qpay/${inv.id}"
+            ok(mapOf("internalId" to inv.id, "shortUrl" to link, "comment" to "Top-up ${inv.amount}",
+                "urls" to listOf(mapOf("name" to "qpay", "description" to "QPay wallet", "logo" to null, "link" to link))))
+        }
+        get("api/v1/qpay/check-status/{id}") { r ->
+            val inv = invoiceOf(r, r.p("id"))
+            ok(mapOf("invoiceId" to r.p("id"), "status" to when (inv?.paid) { null -> if (inv == null) "InvoiceNotFound" else "Created"; true -> "Fulfilled"; false -> "Failed" }))
+        }
+        post("api/v1/payme/create-payment-url") { r ->
+            val inv = invoice(r, "Payme") ?: return@post fail("amount", "The amount must be positive")
+            ok(mapOf("paymentUrl" to "${GatewayStubServer.baseUrl}/provider/payme/${inv.id}", "orderId" to inv.id))
+        }
+        post("api/v1/payme/check-payment") { r ->
+            val inv = invoiceOf(r, r.str("orderId")) ?: return@post fail("orderId", "Invoice not found", status = 404)
+            ok(mapOf("status" to when (inv.paid) { null -> "Created"; true -> "Paid"; false -> "Error" }))
+        }
+        get("api/payment/cashback-balance") { r -> ok(mapOf("cashbackValue" to r.user.mtsCashback)) }
+        post("api/payment/cashback-pay") { r ->
+            ok(mapOf("status" to if (state.payFromCashback(r.user, r.dbl("amount") ?: 0.0)) "Success" else "Failed"))
+        }
+        post("api/v1/payment/report") { r -> r.user.paymentReports += r.body.take(2048); ok(null) }
     }
 
     private fun addAccountRoutes() {
@@ -989,6 +1031,11 @@ class GatewayRoutes(private val state: GatewayState) {
         )
         val CANCEL_REASONS = listOf("expensive" to "Too expensive", "rarely" to "I ride rarely", "other" to "Other")
         val PROBLEMS = listOf("Brakes", "Throttle", "Battery", "Lock", "Other")
+        /** Phone prefix to the country's top-up methods (longest prefix first: Kazakhstan's +77 before Russia's +7). */
+        val APS_BY_PREFIX = linkedMapOf(
+            "+998" to listOf("payme"), "+976" to listOf("qpay"), "+55" to listOf("pix"), "+77" to listOf("kaspi"),
+            "+7" to listOf("sbp", "mtsCashback"),
+        )
         val ACQUIRINGS = listOf("CloudPayments", "Ecommpay", "Yookassa", "BePaid", "MtsPay", "MercadoPago")
     }
 }

@@ -138,12 +138,20 @@ class Account(val phone: String) {
     val pixVerifications = HashMap<String, String>()
     val sockets = CopyOnWriteArrayList<(String) -> Unit>()
     var bookingsToday = 0
+    /** The MTS cashback the user holds at MTS (set as MTS would), and the payment results the app reported. */
+    var mtsCashback = 0
+    val paymentReports = mutableListOf<String>()
 
     /** The booking or ride that has not ended. */
     val activeRide get() = rides.lastOrNull { it.endMs == null }
     val history get() = rides.filter { it.endMs != null && it.status == "Closed" }.sortedByDescending { it.endMs }
     val defaultCard get() = cards.firstOrNull { it.isDefault } ?: cards.firstOrNull()
     val activeSubscription get() = subscriptions.lastOrNull { it.status == "Active" && it.endMs > System.currentTimeMillis() }
+}
+
+/** A top-up invoice at a payment provider (Payme, QPay): open until the provider settles it (paid or failed). */
+class Invoice(val id: String, val provider: String, val account: Account, val amount: Int) {
+    var paid: Boolean? = null
 }
 
 class Session(val token: String, val refreshToken: String?, val phone: String?, val expiresMs: Long)
@@ -212,7 +220,29 @@ class GatewayState {
     val refreshTokens = HashMap<String, String>()
     /** Phone to the last code sent. */
     val codes = HashMap<String, String>()
+    val invoices = HashMap<String, Invoice>()
     private val random = java.security.SecureRandom()
+
+    /** What the provider does once the user pays (or fails to pay) an invoice: a paid one tops the wallet up by its amount. */
+    fun settleInvoice(id: String, paid: Boolean = true) = synchronized(this) {
+        val invoice = invoices.getValue(id)
+        check(invoice.paid == null) { "invoice $id is settled already" }
+        invoice.paid = paid
+        if (paid) invoice.account.topUp(invoice.amount.toDouble(), invoice.provider)
+    }
+
+    private fun Account.topUp(amount: Double, provider: String) {
+        bonuses += amount
+        operations += Operation("Bonuses", "Top-up", provider, amount, amount, System.currentTimeMillis())
+    }
+
+    /** Pays a top-up from the user's MTS cashback when it covers [amount]. */
+    fun payFromCashback(account: Account, amount: Double): Boolean {
+        if (amount <= 0 || amount > account.mtsCashback) return false
+        account.mtsCashback -= amount.toInt()
+        account.topUp(amount, "MTS cashback")
+        return true
+    }
     private var orderCounter = 0
 
     fun account(phone: String) = accounts.getOrPut(normalizePhone(phone)) { Account(normalizePhone(phone)) }
