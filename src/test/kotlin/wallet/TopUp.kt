@@ -1,0 +1,49 @@
+package wallet
+
+import android.widget.FrameLayout
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import app.subscription4.PaymentMethod
+import configuration.api.FlagrSettings
+import java.time.Duration
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.ShadowChoreographer
+import ru.altavan.feature_wallet.impl.presentation.replenishment_screen.ReplenishContainerFragment
+import ru.altavan.feature_wallet.impl.presentation.replenishment_screen.ReplenishmentEvent
+import ru.altavan.feature_wallet.impl.presentation.replenishment_screen.ReplenishmentViewModel
+import testsupport.until
+import testsupport.untilFound
+
+/** Each wait's step: it moves the main clock on, past the processing screens' 10 s polls. */
+val step: Duration = Duration.ofMillis(500)
+
+/**
+ * The wallet's top-up screen opened by the app's WalletRouter in the app's container, offering [method] to the
+ * signed-in user; [amount] entered and confirmed: the processing screen that the top-up screen opens.
+ */
+fun topUp(activity: FragmentActivity, method: PaymentMethod, amount: Int): Fragment {
+    val (screen, topUp) = openTopUp(activity)
+    until("$method offered", { topUp.uiState.value }, step) { topUp.uiState.value.selectedAps == method && topUp.uiState.value.minimalValue != null }
+    topUp.onEvent(ReplenishmentEvent.OnValueChange(TextFieldValue("$amount")))
+    topUp.onEvent(ReplenishmentEvent.OnReplenish)
+    return untilFound("the processing screen", step = step) { activity.supportFragmentManager.findFragmentById(screen.id)?.takeIf { it !== screen } }
+}
+
+/** The model of a processing screen, once the screen (at its first frame) has made it with its arguments. */
+inline fun <reified T : ViewModel> modelOf(screen: Fragment): T =
+    untilFound("the ${T::class.simpleName}", step = step) { runCatching { screen.getViewModel<T>() }.getOrNull() }
+
+/** The wallet's top-up screen opened by the app's WalletRouter in the app's container, and its model. */
+fun openTopUp(activity: FragmentActivity): Pair<Fragment, ReplenishmentViewModel> {
+    // The top-up screen runs endless animations: frames wait for the clock, which each wait's step moves on.
+    ShadowChoreographer.setPaused(true)
+    val container = GlobalContext.get().get<FlagrSettings>().percentage
+    activity.setContentView(FrameLayout(activity).apply { id = container })
+    val fragments = activity.supportFragmentManager
+    GlobalContext.get().get<WalletRouter>().showReplenish(fragments)
+    val screen = untilFound("the top-up screen", step = step) { fragments.findFragmentById(container) as? ReplenishContainerFragment }
+    return screen to screen.getViewModel<ReplenishmentViewModel>()
+}
