@@ -1,7 +1,6 @@
 package map
 
 import androidx.fragment.app.FragmentActivity
-import app.sheet3.DradaBexEvent
 import app.sheet3.DradaBexViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -36,9 +35,6 @@ class ParkingSheetTest {
         fragments.executePendingTransactions()
         val sheet = fragments.findFragmentByTag("parking_sheet_tag")!!
         val viewModel = sheet.viewModelStore.keys().map { sheet.viewModelStore[it] }.filterIsInstance<DradaBexViewModel>().single()
-        // The sheet's content sends OnCreate when it enters composition; Compose's frame clock does not
-        // carry over from one Robolectric test to the next in one JVM, so the test sends it as it does.
-        viewModel.onEvent(DradaBexEvent.OnCreate)
         until("the parking") { viewModel.uiState.value.tabs.isNotEmpty() }
 
         val state = viewModel.uiState.value

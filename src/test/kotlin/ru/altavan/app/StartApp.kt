@@ -124,11 +124,6 @@ class StartApp {
                 "${definition.primaryType.qualifiedName}: ${causes.last().javaClass.simpleName} ${causes.last().message}"
             }
         }
-        // The map's banner needs the daily pass navigator, whose screens are left out (README, "Starting the app").
-        val gaps = listOf(
-            "banners.BannerScreen: NoBeanDefFoundException No definition found for type 'ride.start2.RideNavigator'. " +
-                "Check your Modules configuration and add missing type and/or qualifier!",
-        )
-        org.junit.Assert.assertEquals("definitions that do not resolve", gaps, unresolved)
+        org.junit.Assert.assertEquals("definitions that do not resolve", emptyList<String>(), unresolved)
     }
 }

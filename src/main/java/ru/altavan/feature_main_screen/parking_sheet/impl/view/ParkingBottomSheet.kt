@@ -18,6 +18,7 @@ internal class ParkingBottomSheet : DefaultBottomSheet(
     peekHeightDp = 380,
     isClosable = false,
     isDraggable = true,
+    isScrollDisabled = true,
 ) {
     /**
      * Each key must match the one written in newInstance. A missing value or one of another type
