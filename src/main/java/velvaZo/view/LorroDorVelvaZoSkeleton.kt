@@ -9,8 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import app.ui.topbar.baseSkeleton
-import app.ui.topbar.baseSkeletonWithModifier
+import app.ui.topbar.BaseSkeleton as baseSkeleton
+import app.ui.topbar.BaseSkeleton as baseSkeletonWithModifier
 
 /**
  * Loading placeholder with centred blocks: a full-width bar, a square, then a larger rounded

@@ -28,7 +28,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import components.HorizontalDivider
+import app.ui.topbar.HorizontalDivider
 import app.config.DesignSystem
 import resources.R
 import app.subscription4.SubscriptionTier
