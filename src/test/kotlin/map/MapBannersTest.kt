@@ -5,7 +5,9 @@ import androidx.fragment.app.FragmentActivity
 import app.help.HelpNavigator
 import app.promocode.PromocodeNavigator
 import app.subscription.routing.SubscriptionRouter
+import actionsheet.Screen
 import evsanix.screen.EvsaNixScreenPresenter
+import evsanix.screen.ViewEvent
 import configuration.api.FlagrSettings
 import fragmentmanager.callbacks.FragmentManagerCallbacks
 import java.lang.reflect.Proxy
@@ -77,8 +79,12 @@ class MapBannersTest {
         // The map runs endless animations: frames wait for the clock, which each step moves on.
         ShadowChoreographer.setPaused(true)
 
-        val landing = untilFound("the landing over the map", step = Duration.ofMillis(20)) {
-            presenters.firstNotNullOfOrNull { it.uiState.value.divData }
+        val presenter = untilFound("the map's landing host", step = Duration.ofMillis(20)) { presenters.firstOrNull() }
+        // Compose runs its effects only while its frame clock works, which it does not after another Compose screen in
+        // the same JVM (Robolectric): the placement's fetch that the host's LaunchedEffect sends is sent here as well.
+        presenter.onEvent(ViewEvent.FetchData(Screen.MainScreenLanding))
+        val landing = untilFound("the landing over the map", { presenter.uiState.value }, Duration.ofMillis(20)) {
+            presenter.uiState.value.divData
         }
         assertEquals("main_screen_landing", landing.logId)
     }
