@@ -5,9 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.help.HelpNavigator
 import app.promocode.PromocodeNavigator
 import app.subscription.routing.SubscriptionRouter
-import actionsheet.Screen
 import evsanix.screen.EvsaNixScreenPresenter
-import evsanix.screen.ViewEvent
 import configuration.api.FlagrSettings
 import fragmentmanager.callbacks.FragmentManagerCallbacks
 import java.lang.reflect.Proxy
@@ -80,9 +78,6 @@ class MapBannersTest {
         ShadowChoreographer.setPaused(true)
 
         val presenter = untilFound("the map's landing host", step = Duration.ofMillis(20)) { presenters.firstOrNull() }
-        // Compose runs its effects only while its frame clock works, which it does not after another Compose screen in
-        // the same JVM (Robolectric): the placement's fetch that the host's LaunchedEffect sends is sent here as well.
-        presenter.onEvent(ViewEvent.FetchData(Screen.MainScreenLanding))
         val landing = untilFound("the landing over the map", { presenter.uiState.value }, Duration.ofMillis(20)) {
             presenter.uiState.value.divData
         }
