@@ -2,7 +2,6 @@ package map
 
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import elvinex.state.ElviNexEvent
 import elvinex.state.ElviNexViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -40,9 +39,6 @@ class ZoneSheetTest {
         fragments.executePendingTransactions()
         val sheet = fragments.findFragmentByTag("zone_sheet_tag") as ZoneBottomSheet
         val viewModel = sheet.viewModelStore.keys().map { sheet.viewModelStore[it] }.filterIsInstance<ElviNexViewModel>().single()
-        // The sheet's content asks for the details when it enters composition; Compose's frame clock
-        // does not carry over from one Robolectric test to the next in one JVM, so the test asks as it does.
-        viewModel.onEvent(ElviNexEvent.OnLoadZoneDetails)
         until("the zone's timetable") { viewModel.uiState.value.lowSpeedZone != null }
         assertEquals(listOf("07:00-23:00", "23:00-07:00"), viewModel.uiState.value.lowSpeedZone?.schedule?.map { it.timing })
 
