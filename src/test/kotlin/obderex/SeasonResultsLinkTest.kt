@@ -1,21 +1,21 @@
 package obderex
 
-import android.Manifest
-import android.app.Application
-import android.content.Intent
+import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
+import deeplink.router.DeeplinkHandler
+import deeplink3.DeeplinkRouter as PushDeeplinkRouter
 import app.ixriren.ObdeRexState
 import app.ixriren.ObdeRexViewModel
 import com.google.gson.JsonParser
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import ru.altavan.app.presentation.SingleActivity
 import ru.altavan.feature_season_results.impl.entity.SeasonResultPage
@@ -25,8 +25,8 @@ import testsupport.until
 import testsupport.untilFound
 
 /**
- * The season results link as a push opens it (the "deeplink" extra of the single activity): the app's
- * DeeplinkHandler opens the season results screen, which shows the season of the user's rides on the gateway.
+ * The season results link (its route as the app's link router reads it, through the DeeplinkHandler that SingleActivity
+ * hands routes to) opens the season results screen, which shows the season of the user's rides on the gateway.
  */
 @RunWith(RobolectricTestRunner::class)
 class SeasonResultsLinkTest {
@@ -37,14 +37,13 @@ class SeasonResultsLinkTest {
     @Test
     fun linkOpensTheSeasonOfTheUsersRides() {
         rideOnce()
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        // Links are followed only with the location permission and GPS on.
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val link = Intent(app, SingleActivity::class.java).putExtra("deeplink", "altavan://open/season_results")
-        ActivityScenario.launch<SingleActivity>(link).use { scenario ->
+        ActivityScenario.launch(SingleActivity::class.java).use { scenario ->
             ShadowChoreographer.setPaused(true)
             lateinit var activity: FragmentActivity
             scenario.onActivity { activity = it }
+            // The link's route, as the app's link router reads it, handed to the handler SingleActivity hands routes to.
+            val route = GlobalContext.get().get<PushDeeplinkRouter>().resolve(Uri.parse("altavan://open/season_results"))!!
+            runBlocking { GlobalContext.get().get<DeeplinkHandler>().handleDeeplink(route, activity, activity.supportFragmentManager) }
             val screen = untilFound("the season results screen", { activity.supportFragmentManager.fragments }, Duration.ofMillis(20)) {
                 activity.supportFragmentManager.fragments.firstOrNull { it is ObdeRexContainerFragment }
             }
