@@ -60,6 +60,7 @@ internal fun MainScreen(
     zoneRouter: ZoneScreenRouter = koinInject(),
     menuLauncher: SheetFragmentLauncher = koinInject(),
     notificationsLauncher: notifications.SheetLauncher = koinInject(),
+    stationSheetRouter: stationsheet.SollaTraSheetRouter = koinInject(),
     startRideRouter: StartRideRouter = koinInject(),
     qrScannerRouter: DialogLauncher = koinInject(),
     snowScooterOnboardingNavigator: ScreenNavigator = koinInject(),
@@ -162,6 +163,8 @@ internal fun MainScreen(
             MainScreenEffect.CloseElviNex -> zoneRouter.showZoneOverview(fragmentManager)
             MainScreenEffect.ShowMenu -> menuLauncher.showSheet(fragmentManager)
             is MainScreenEffect.ShowNotificationSheet -> notificationsLauncher.showSheet(fragmentManager, effect.type)
+            is MainScreenEffect.ShowSollaTraSheet -> stationSheetRouter.showSheet(fragmentManager, effect.sollaTraId)
+            MainScreenEffect.CloseSollaTraSheet -> stationSheetRouter.dismissSheet(fragmentManager)
             MainScreenEffect.ShowQrScreen -> qrScannerRouter.showDialogWithScan(fragmentManager, false)
             MainScreenEffect.ShowSnowScooterOnboarding -> snowScooterOnboardingNavigator.openScreen(fragmentManager)
             is MainScreenEffect.ShowStartRide -> startRideRouter.showStartRideSheet(fragmentManager, effect.argument)

@@ -9,8 +9,14 @@ import app.auth2.AuthState
 import app.powerbank.PowerStationApi
 import kotlinx.coroutines.Dispatchers
 import order.PbOrderApi
+import stationsheet.SollaTraSheetRouter
+import timetableui.PbTimetableViewModel
+import ru.altavan.feature_main_screen.pb_station.api.entity.SollaTraTimetable
+import pb.station.loader.PowerStationInfoMapper
+import pb.station.loader.SollaTraInfoLoader
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.module
 import ru.altavan.app.BuildConfig
 import ru.altavan.core_flagr.api.FlagrConfigRepository
@@ -21,6 +27,7 @@ import ru.altavan.feature_main_screen.pb_rent_end.api.entity.VelriRelOrderResult
 import ru.altavan.feature_main_screen.pb_station.api.entity.SollaTraOffer
 import ru.altavan.feature_pb_rent_start.api.entity.SollaTraArgument
 import ru.altavan.feature_pb_rent_start.impl.presentation.info.SollaTraInfoViewModel
+import ru.altavan.feature_main_screen.pb_station.impl.presentation.info.SollaTraInfoViewModel as StationSheetViewModel
 
 internal class PowerbankModule {
 
@@ -75,6 +82,12 @@ internal class PowerbankModule {
             SollaTraSheetPresenter(argument, get(), get(), get(), get(), get(), get())
         }
         viewModel { (result: VelriRelOrderResult) -> VelriRelEndViewModel(result) }
+        // The station's sheet on the map (SollaTraBottomSheet) passes the station id.
+        factoryOf(::PowerStationInfoMapper)
+        factoryOf(::SollaTraInfoLoader)
+        viewModel { (sollaTraId: String) -> StationSheetViewModel(sollaTraId, get(), get(), get(), get(), get(), get()) }
+        factoryOf(::SollaTraSheetRouter)
+        viewModel { (timetable: SollaTraTimetable) -> PbTimetableViewModel(timetable) }
         viewModel { (offer: SollaTraOffer, sollaTraId: String) -> BradaRioViewModel(offer, sollaTraId, get()) }
     }
 }

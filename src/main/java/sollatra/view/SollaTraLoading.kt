@@ -14,11 +14,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpSize
-import components.Divider
-import components.ListDivider
-import app.ui.topbar.Skeleton
-import components.SkeletonCircle
-import components.SkeletonIcon
+import app.ui.topbar.Divider
+import app.ui.topbar.HorizontalDivider as ListDivider
+import app.ui.topbar.BaseSkeleton as Skeleton
+import app.ui.topbar.CircleSkeleton as SkeletonCircle
+import app.ui.topbar.SquareSkeleton as SkeletonIcon
 import app.config.DesignSystem
 
 /**

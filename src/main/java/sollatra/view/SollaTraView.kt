@@ -18,8 +18,8 @@ import ui.cell.Cell
 import ui.cell.CellVariant
 import ui.cell.LeftPart
 import ui.cell.MainPart
-import components.Divider
-import components.DividerM
+import app.ui.topbar.Divider
+import app.ui.topbar.HorizontalDivider as DividerM
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import ru.altavan.feature_main_screen.pb_station.impl.presentation.entity.LifeHack
@@ -54,7 +54,7 @@ fun SollaTraView(
     onEvent: (SollaTraSheetEvent) -> Unit
 ) {
     // While reloading, the skeleton replaces the whole sheet, so no station content is composed.
-    if (state.isReloading) {
+    if (state.isLoading) {
         SollaTraLoading()
     } else {
         Column(
@@ -80,13 +80,13 @@ fun SollaTraView(
                 Divider()
                 // Horizontal padding reaches the tariff list only through this modifier. The
                 // tariffs are read from state on every recomposition.
-                basePbTariffsComponent.Content(
+                basePbTariffsComponent.tariffList(
                     Modifier
                         .fillMaxWidth()
                         .padding(
                             horizontal = DesignSystem.dimens.spacing.contentHorizontal
                         ),
-                    state.station.tariffs
+                    state.sollaTraInfoView.tariffItems
                 )
                 Divider()
                 LifeHacksContent()
@@ -124,7 +124,7 @@ private fun SollaTraHeader(state: SollaTraState) {
             contentDescription = null
         )
         Text(
-            text = state.station.distance,
+            text = state.sollaTraInfoView.distance,
             style = DesignSystem.typography.body
         )
         // The separator uses the caption style and tertiary colour, so it reads lighter than the
@@ -167,8 +167,8 @@ private fun LifeHacksContent() {
             // only.
             Cell(
                 leftPart = LeftPart.Icon(
-                    resId = hack.iconId,
-                    shape = LeftPart.Shape.Circle
+                    iconId = hack.iconId,
+                    backgroundShape = LeftPart.ImageShape.Circle
                 ),
                 mainPart = MainPart.SimpleText(
                     text = stringResource(hack.textId)

@@ -510,6 +510,7 @@ class IconTokens {
         class OutlineTokensGroup {
             @DrawableRes val chevronRight: Int = R.drawable.ic_chevron_right
             @DrawableRes val close: Int = R.drawable.ic_close
+            @DrawableRes val copy: Int = R.drawable.image_placeholder
             @DrawableRes val location: Int = R.drawable.ic_location
         }
         val regular = RegularTokensGroup()

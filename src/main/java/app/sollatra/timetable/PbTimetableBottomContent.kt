@@ -10,7 +10,7 @@ import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.topbar.HorizontalDivider as horizontalDivider
 import modifier2.testId as withTestTag
-import ui.widgets.buttons.ButtonStyle
+import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 
 /**
@@ -30,7 +30,7 @@ internal fun PbTimetableBottomContent(
             .padding(DesignSystem.spacing.padding.large)
             .withTestTag("PbTimetableCloseButton"),
         text = stringResource(ResourceIds.CLOSE),
-        style = ButtonStyle.DEFAULT,
+        state = ButtonState2.DEFAULT,
         onClick = { onEvent(PbTimetableEvent.OnCloseButtonClick) },
     )
 }

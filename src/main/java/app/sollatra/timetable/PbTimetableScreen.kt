@@ -1,6 +1,9 @@
 package app.sollatra.timetable
 
 import androidx.compose.runtime.Composable
+import org.orbitmvi.orbit.compose.collectAsState
+import org.orbitmvi.orbit.compose.collectSideEffect
+import timetableui.PbTimetableViewModel
 import ru.altavan.feature_main_screen.pb_station.impl.presentation.timetable.PbTimetableBottomSheet
 
 @Composable

@@ -1,7 +1,7 @@
 package pb.station.loader
 
-import Zc.d_2
-import ad.a_2
+import com.redmadrobot.inputmask.helper.Mask
+import com.redmadrobot.inputmask.model.CaretString
 import app.auth2.AuthRepository
 import ru.altavan.base_pb.api.entity.TariffItem
 import ru.altavan.data_powerbank.api.entity.PowerStationResponse
@@ -19,7 +19,8 @@ class PowerStationInfoMapper(
     private val endpointResolver: AuthRepository
 ) {
 
-    private companion object
+    // The braces end the declaration, so the next line's suspend stays the function's modifier.
+    private companion object {}
 
     suspend fun toStationInfo(
         responseData: PowerStationResponse.Data,
@@ -43,10 +44,10 @@ class PowerStationInfoMapper(
                 }
             }
             TariffItem(
-                name = rateItem.name.orEmpty(),
-                debit = rateItem.debit?.smartFormatted.orEmpty(),
+                period = rateItem.name.orEmpty(),
+                cost = rateItem.debit?.smartFormatted.orEmpty(),
                 discount = rateItem.discountSubscriptionPercent,
-                style = itemStyle,
+                itemStyle = itemStyle,
             )
         }.orEmpty()
 
@@ -58,7 +59,7 @@ class PowerStationInfoMapper(
 
         val phone = responseData.number?.let {
             // Seven characters fill the mask's 1+3+3 digit slots; other lengths are kept as given.
-            if (it.length == 7) d_2("[0]-[000]-[000]").b(a_2(it, it.length, a_2.a_3.b_2(false))).a().c()
+            if (it.length == 7) Mask("[0]-[000]-[000]").apply(CaretString(it, it.length, CaretString.CaretGravity.FORWARD(false))).formattedText.string
             else it
         }.orEmpty()
 
@@ -66,12 +67,12 @@ class PowerStationInfoMapper(
 
         val timetable = responseData.schedule?.let { schedule ->
             SollaTraTimetable(
-                pbTimetableItems = schedule.map { day ->
+                timetable = schedule.map { day ->
                     SollaTraTimetable.PbTimetableItem(
-                        day = day.dayName.orEmpty(),
+                        dayName = day.dayName.orEmpty(),
                         workTime = day.workTime,
                         breakTime = day.breakTime,
-                        isBold = day.isCurrentDay ?: false,
+                        isCurrentDay = day.isCurrentDay ?: false,
                         isFullDay = day.isFullDay ?: false
                     )
                 }
@@ -110,9 +111,9 @@ class PowerStationInfoMapper(
                 title = extOffer.title.orEmpty(),
                 iconUrl = extOffer.iconPhoto?.let { endpointResolver.getRefreshToken() + it },
                 offer = SollaTraOffer(
-                    photoUrl = extOffer.mainPhoto?.let { endpointResolver.getRefreshToken() + it },
-                    mainTitle = extOffer.mainTitle,
-                    bottomTitle = extOffer.description,
+                    imageUrl = extOffer.mainPhoto?.let { endpointResolver.getRefreshToken() + it },
+                    title = extOffer.mainTitle,
+                    description = extOffer.description,
                     erid = extOffer.erid,
                 )
             ) else null

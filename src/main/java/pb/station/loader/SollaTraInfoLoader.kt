@@ -2,7 +2,7 @@ package pb.station.loader
 
 import analytics.AnalyticsLogger
 import app.powerbank.PowerStationApi
-import result.ApiResult
+import app.result2.Result2
 import app.station2.SollaTraModelDataSource
 import app.subscription4.SubscriptionTier
 
@@ -17,34 +17,35 @@ class SollaTraInfoLoader(
         sollaTraId: String,
         subscriptionCode: SubscriptionTier?,
         isOfferEnabled: Boolean,
-    ): ApiResult<SollaTraInfoView> {
+    ): Result2<SollaTraInfoView> {
         val response = powerbankRepository
-            .getPowerStationInfo(id = sollaTraId, skipBookingLogin = "info")
+            .getPowerStationInfo(identifier = sollaTraId, requestSource = "info")
 
         // Errors keep their status code and throwable. A success whose responseData is null
         // becomes a bare Error.
         val data = when (response) {
-            is ApiResult.Error -> return ApiResult.Error(
-                code = response.statusCode,
+            is Result2.Error -> return Result2.Error(
+                message = response.message,
+                statusCode = response.statusCode,
                 throwable = response.throwable,
             )
 
-            is ApiResult.Success -> response.data.responseData
-        } ?: return ApiResult.Error()
+            is Result2.Success -> response.data.responseData
+        } ?: return Result2.Error(null)
 
         // Logged only once data has been received, so failed loads are never counted as card
         // views.
         analyticsLogger.logEvent(
-            name = "powerbank_card",
-            params = mapOf("pb_station_number" to sollaTraId),
+            event = "powerbank_card",
+            parameters = mapOf("pb_station_number" to sollaTraId),
         )
 
         // This event needs both the flag and an offer in the data. A missing erid is sent as an
         // empty string.
         if (isOfferEnabled && data.externalOffer != null) {
             analyticsLogger.logEvent(
-                name = "offer_on_powerstation_card",
-                params = mapOf(
+                event = "offer_on_powerstation_card",
+                parameters = mapOf(
                     "pb_station_number" to sollaTraId,
                     "offer_erid" to data.externalOffer?.erid.orEmpty(),
                 ),
@@ -56,13 +57,13 @@ class SollaTraInfoLoader(
 
         // hasOffer passes the flag itself, even when the data carries no offer.
         val stationInfo = sollaTraMapper.toStationInfo(
-            response = data,
-            rateModel = rateModel,
+            responseData = data,
+            modelInfo = rateModel,
             subscriptionCode = subscriptionCode,
-            hasOffer = isOfferEnabled,
+            isOfferEnabled = isOfferEnabled,
         )
 
-        return ApiResult.Success(stationInfo)
+        return Result2.Success(stationInfo)
     }
 
     private companion object

@@ -38,6 +38,9 @@ class CardInteractor(
         }
     }
 
+    /** Whether the user has a card that is bound (not pending); the power bank station's scan button asks. */
+    suspend fun hasBoundCard(): Boolean = getNonPendingCards(false).isNotEmpty()
+
     suspend fun getDefaultCard(forceUpdate: Boolean): CardViewData {
         return when (val cardsResult = cardsRepository.getCards(forceUpdate)) {
             is Result2.Success -> {

@@ -42,10 +42,10 @@ import ui.cell.MainPart
 import ui.cell.RightPart
 import components.HorizontalSpacer
 import app.config.DesignSystem
-import images.NetworkImage
+import ui.compose.NetworkImage
 import resources.R
 import pb.station.loader.SollaTraInfoView
-import uikit.appClickable
+import app.ui.modifier.appClickable
 import modifier2.testId as appTestTag
 
 @Composable
@@ -147,8 +147,8 @@ private fun SlotsDevicesAndPhoto(
             AvailableItems(
                 iconId = DesignSystem.icons.station.bike,
                 label = stringResource(R.string.pb_station_bikes),
-                count = info.countAvailableBikes,
-                isActive = info.isActive,
+                count = info.powerbankCount,
+                isActive = info.onlineStatus,
                 color = DesignSystem.colors.accent.primary
             )
 
@@ -157,8 +157,8 @@ private fun SlotsDevicesAndPhoto(
             AvailableItems(
                 iconId = DesignSystem.icons.station.slot,
                 label = stringResource(R.string.pb_station_slots),
-                count = info.countFreeSlots,
-                isActive = info.isActive,
+                count = info.slotCount,
+                isActive = info.onlineStatus,
                 color = DesignSystem.colors.icon.primary
             )
 
@@ -206,33 +206,31 @@ private fun SubMainView(
         // Only the Purchase cell has an onClick. An Active subscription is display-only.
         when (subscription) {
             is SollaTraInfoView.Subscription.Purchase -> Cell(
-                leftPart = subscription.badge?.let { LeftPart.Label(LeftPart.LabelSize.Small, it) },
-                mainPart = MainPart.TwoLines(
-                    MainPart.Line(subscription.title, MainPart.Style.Subtitle2),
-                    MainPart.Line(
+                leftPart = subscription.badge?.let { LeftPart.Text(it, textType = LeftPart.TextSize.Small) },
+                mainPart = MainPart.DoubleText(
+                    MainPart.SimpleText(subscription.title, MainPart.TextStyle.Subtitle2),
+                    MainPart.SimpleText(
                         stringResource(R.string.pb_station_subscription_subtitle),
-                        MainPart.Style.Caption,
+                        MainPart.TextStyle.Caption,
                         DesignSystem.colors.text.secondary
                     )
                 ),
                 rightPart = RightPart.Icon(DesignSystem.icons.system.outline.chevronRight),
                 variant = CellVariant.Full,
                 backgroundColor = Color.Transparent,
-                contentPadding = DesignSystem.dimens.spacing.tiny,
                 onClick = { onEvent(SollaTraSheetEvent.OnSubscriptionClick) }
             )
 
             is SollaTraInfoView.Subscription.Active -> Cell(
                 leftPart = LeftPart.Icon(
-                    LeftPart.IconSize.SmallBackground,
+                    LeftPart.IconBackground.SmallBackground,
                     subscription.icon,
                     DesignSystem.colors.accent.secondary,
-                    background = SolidColor(DesignSystem.colors.background.primary)
+                    backgroundColor = SolidColor(DesignSystem.colors.background.primary)
                 ),
-                mainPart = MainPart.Line(subscription.title, MainPart.Style.Subtitle2),
+                mainPart = MainPart.SimpleText(subscription.title, MainPart.TextStyle.Subtitle2),
                 variant = CellVariant.Full,
-                backgroundColor = Color.Transparent,
-                contentPadding = DesignSystem.dimens.spacing.tiny
+                backgroundColor = Color.Transparent
             )
         }
     }
@@ -330,7 +328,7 @@ private fun MainInfo(
 
             // The map button appears only when the station has a location, independent of the
             // address.
-            if (info.location != null) {
+            if (info.coordinates != null) {
                 PbIconButton(
                     modifier = Modifier
                         .padding(top = DesignSystem.dimens.spacing.large)
@@ -343,7 +341,7 @@ private fun MainInfo(
 
         // The timetable row appears only when a title exists. A null timetable or list counts as
         // empty, so the row then has no click and no chevron, even when the timetable is enabled.
-        info.timetableTitle?.let { timetableTitle ->
+        info.description?.let { timetableTitle ->
             val isEnabledTimetable = info.timetable?.timetable?.isNotEmpty() == true && isTimetableEnabled
             Row(
                 modifier = Modifier
@@ -362,7 +360,7 @@ private fun MainInfo(
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = timetableStyle.copy(
-                        color = if (info.isTimetableHighlighted) {
+                        color = if (info.alarmEnabled) {
                             DesignSystem.colors.accent.secondary
                         } else {
                             timetableStyle.color
@@ -378,7 +376,7 @@ private fun MainInfo(
                         contentDescription = null,
                         modifier = Modifier.size(DesignSystem.dimens.size.iconMedium),
                         colorFilter = ColorFilter.tint(
-                            if (info.isTimetableHighlighted) {
+                            if (info.alarmEnabled) {
                                 DesignSystem.colors.accent.secondary
                             } else {
                                 DesignSystem.colors.icon.secondary
@@ -434,7 +432,7 @@ fun MainInfoCard(
 
         state.sollaTraInfoView.offer?.let {
             Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.small))
-            SollaTraOfferView(offer = it, onEvent = onEvent)
+            OfferView(detachedOffer = it, onEvent = onEvent)
         }
 
         // A null or blank subtitle drops both the text and its spacer.

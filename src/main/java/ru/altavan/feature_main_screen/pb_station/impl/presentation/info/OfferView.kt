@@ -8,7 +8,7 @@ import ui.cell.CellVariant
 import ui.cell.LeftPart
 import ui.cell.MainPart
 import ui.cell.RightPart
-import offer.Offer
+import pb.station.loader.SollaTraInfoView
 import app.resources2.ResourceIds
 import app.config.DesignSystem
 
@@ -18,27 +18,27 @@ import app.config.DesignSystem
  */
 @Composable
 fun OfferView(
-    detachedOffer: Offer.DetachedOffer,
+    detachedOffer: SollaTraInfoView.Offer,
     onEvent: (SollaTraSheetEvent) -> Unit
 ) {
     Cell(
         variant = CellVariant.Card,
         backgroundColor = DesignSystem.colors.shapes.surface,
-        leftPart = detachedOffer.imageUrl?.let {
+        leftPart = detachedOffer.iconUrl?.let {
             LeftPart.NetworkImage(
-                size = LeftPart.ImageSize.Small,
-                link = it
+                type = LeftPart.ImageSize.Small,
+                imageUrl = it
             )
         },
         mainPart = MainPart.DoubleText(
             title = MainPart.SimpleText(detachedOffer.title, MainPart.TextStyle.Subtitle2),
-            subtitle = MainPart.SimpleText(
+            subTitle = MainPart.SimpleText(
                 text = stringResource(ResourceIds.offerCaption),
                 style = MainPart.TextStyle.Caption,
-                color = DesignSystem.colors.text.secondary
+                textColor = DesignSystem.colors.text.secondary
             )
         ),
-        rightPart = RightPart.Icon(DesignSystem.spacing.shapes.spacing.arrowRight),
+        rightPart = RightPart.Icon(DesignSystem.icons.system.outline.chevronRight),
         onClick = remember(onEvent) { { onEvent(SollaTraSheetEvent.OnOfferClick) } }
     )
 }

@@ -38,7 +38,7 @@ internal class SollaTraBottomSheet: DefaultBottomSheet(
 
     @Composable
     override fun ColumnScope.MainContent() {
-        SollaTraScreen(viewModel, enclosingSheet = this@SollaTraBottomSheet)
+        SollaTraScreen(viewModel, fragment = this@SollaTraBottomSheet)
     }
 
     /**

@@ -14,9 +14,9 @@ import ru.altavan.core_flagr.api.entity.BradaRioConfig
 import ru.altavan.core_flagr.api.entity.PbScheduleConfig
 import ru.altavan.feature_main_screen.api.entity.CloseSollaTraSheet
 import ui.widgets.buttons.ButtonState2
-import mvi.launchState
-import mvi.sendEffect
-import mvi.updateState
+import org.orbitmvi.orbit.syntax.simple.intent as launchState
+import org.orbitmvi.orbit.syntax.simple.postSideEffect as sendEffect
+import org.orbitmvi.orbit.syntax.simple.reduce as updateState
 
 class SollaTraInfoViewModel(
     private val sollaTraId: String,
@@ -45,6 +45,8 @@ class SollaTraInfoViewModel(
             SollaTraSheetEvent.OnShowMapClick -> onRouteClick()
             SollaTraSheetEvent.OnTimetableClick -> showTimetable()
             SollaTraSheetEvent.OnOfferClick -> trackOfferClick()
+            // No station answer carries a subscription to offer, so its cell is not shown.
+            SollaTraSheetEvent.OnSubscriptionClick -> Unit
             is SollaTraSheetEvent.OnPhotoClick -> openGallery(event.index)
         }
     }
@@ -57,7 +59,7 @@ class SollaTraInfoViewModel(
         // Skipping the cache makes every opening of the sheet see the current subscriptions. A
         // failed request is treated the same as having none, so the station still loads. Only the
         // first subscription counts.
-        val subscriptionsResult = subscriptionInteractor.getUserSubscriptions(isSkipCache = true)
+        val subscriptionsResult = subscriptionInteractor.getUserSubscriptions(forceUpdate = true)
         val subscription = (if (subscriptionsResult is Result2.Success) subscriptionsResult.data else null)
             ?.firstOrNull()
 
@@ -107,15 +109,15 @@ class SollaTraInfoViewModel(
     }
 
     private fun trackOfferClick() = launchState {
-        val view = state().sollaTraInfoView
+        val view = state.sollaTraInfoView
         // Prefer the loaded offer, otherwise fall back to the fallback offer
-        val offer = (view.offerState as? SollaTraInfoView.OfferState.Ready)?.offer
-            ?: state().sollaTraInfoView.fallbackOffer?.offer
+        val offer = (view.stationStatus as? SollaTraInfoView.Status.Promo)?.offer
+            ?: state.sollaTraInfoView.offerWarning?.offer
             ?: return@launchState
 
         analyticsLogger.logEvent(
-            name = "pwb_offer_card_tap",
-            params = mapOf(
+            event = "pwb_offer_card_tap",
+            parameters = mapOf(
                 "pb_station_number" to sollaTraId,
                 "offer_erid" to (offer.erid ?: ""),
             ),
@@ -126,12 +128,12 @@ class SollaTraInfoViewModel(
 
     private fun openGallery(index: Int) = launchState {
         // With no image list, the tap does nothing. The index is passed through unchanged.
-        val imgUrls = state().sollaTraInfoView.imgUrls ?: return@launchState
+        val imgUrls = state.sollaTraInfoView.photos ?: return@launchState
         sendEffect(
             SollaTraInfoEffect.OpenImageView(
-                photoList = imgUrls,
-                indexOfCurrentPhoto = index,
-                name = state().sollaTraInfoView.description,
+                imgUrls = imgUrls,
+                currentIndex = index,
+                description = state.sollaTraInfoView.description,
             ),
         )
     }
@@ -139,11 +141,11 @@ class SollaTraInfoViewModel(
     private fun onRouteClick() = launchState {
         // The tap is logged even when the station has no route.
         analyticsLogger.logEvent("pwb_route_card_tap")
-        val route = state().sollaTraInfoView.route ?: return@launchState
+        val route = state.sollaTraInfoView.coordinates ?: return@launchState
         sendEffect(
             SollaTraInfoEffect.OpenMapCoordinates(
-                latitude = route.lat,
-                longitude = route.lng,
+                lat = route.latitude,
+                lng = route.longitude,
             ),
         )
     }
@@ -160,7 +162,7 @@ class SollaTraInfoViewModel(
     }
 
     private fun showTimetable() = launchState {
-        val payload = state().sollaTraInfoView.timetable ?: return@launchState
+        val payload = state.sollaTraInfoView.timetable ?: return@launchState
         sendEffect(SollaTraInfoEffect.OpenTimetable(payload))
     }
 
@@ -169,15 +171,15 @@ class SollaTraInfoViewModel(
      * sheet goes away.
      */
     private fun showRequestError(requestError: Result2.Error) = launchState {
-        sendEffect(SollaTraInfoEffect.ShowError(requestError = requestError))
+        sendEffect(SollaTraInfoEffect.ShowError(error = requestError))
         closeSheet()
     }
 
     private fun loadInfo() = launchState {
         sendEffect(
             SollaTraInfoEffect.CopyNameAndAddress(
-                stationName = state().sollaTraInfoView.name,
-                stationAddress = state().sollaTraInfoView.address,
+                name = state.sollaTraInfoView.name,
+                address = state.sollaTraInfoView.address,
             ),
         )
     }

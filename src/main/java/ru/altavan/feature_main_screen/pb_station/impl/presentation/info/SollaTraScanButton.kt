@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import ui.widgets.buttons.PrimaryButton
 import modifier2.testId
-import mvi.observeAsState
+import org.orbitmvi.orbit.compose.collectAsState as observeAsState
 import app.resources2.ResourceIds
 import app.config.DesignSystem
 

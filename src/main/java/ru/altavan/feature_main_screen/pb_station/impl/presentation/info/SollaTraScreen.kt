@@ -20,8 +20,8 @@ import org.orbitmvi.orbit.compose.collectAsState
 import org.orbitmvi.orbit.compose.collectSideEffect
 import app.resources2.ResourceIds
 import app.resources2.ToastMessage
-import resources.createToast
-import resources.showRequestErrorToast
+import app.resources2.createFragmentToast as createToast
+import app.resources2.showRequestErrorToast
 import ru.altavan.feature_card_select.api.entity.CardSelectSheetArgument
 import ru.altavan.feature_image_gallery.api.ImageGalleryArgument
 import stationsheet.SollaTraSheetRouter
@@ -36,7 +36,7 @@ fun SollaTraScreen(
     qrScannerRouter: DialogLauncher = koinInject<DialogLauncher>(),
     imageGalleryRouter: ImageGalleryOpener = koinInject<ImageGalleryOpener>(),
     cardSelectRouter: CardSelectRouter = koinInject<CardSelectRouter>(),
-    tariffListComponent: TariffListComponent? = koinInject<TariffListComponent>()
+    tariffListComponent: TariffListComponent = koinInject<TariffListComponent>()
 ) {
     // The cast throws if this screen is hosted anywhere but a FragmentActivity, so every effect
     // below relies on that host.
@@ -66,7 +66,7 @@ fun SollaTraScreen(
                 cardSelectRouter.open(
                     fragment.requireActivity(), CardSelectSheetArgument(
                         true,
-                        groupResultKey = "pb_station_sheet"
+                        entryPoint = "pb_station_sheet"
                     )
                 )
             }
@@ -85,8 +85,8 @@ fun SollaTraScreen(
                 fragment.startActivity(geoIntent)
             } catch (e: Exception) {
                 fragment.createToast(
-                    message = ToastMessage.MaterialGrey(fragment.getString(ResourceIds.map_open_error)),
-                    bottomOffset = 40.dp.value
+                    toastMessage = ToastMessage.Grey(fragment.getString(ResourceIds.map_open_error)),
+                    paddingTop = 40.dp.value
                 )
             }
             is SollaTraInfoEffect.CopyNameAndAddress -> runCatching {
@@ -96,15 +96,15 @@ fun SollaTraScreen(
                 val clip = ClipData.newPlainText("", "${effect.name}, ${effect.address}")
                 clipboard.setPrimaryClip(clip)
                 fragment.createToast(
-                    message = ToastMessage.MaterialGrey(fragment.getString(ResourceIds.address_copied)),
-                    bottomOffset = 40.dp.value
+                    toastMessage = ToastMessage.Grey(fragment.getString(ResourceIds.address_copied)),
+                    paddingTop = 40.dp.value
                 )
             }
         }
     }
     SollaTraView(
         state = viewModelState.value,
-        tariffListComponent = tariffListComponent,
+        basePbTariffsComponent = tariffListComponent,
         onEvent = viewModel::handleEvent
     )
 }

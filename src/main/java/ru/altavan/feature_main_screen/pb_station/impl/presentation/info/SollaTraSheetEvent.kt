@@ -10,6 +10,7 @@ sealed class SollaTraSheetEvent {
     data object OnShowMapClick: SollaTraSheetEvent()
     data object OnScanClick: SollaTraSheetEvent()
     data object OnOfferClick: SollaTraSheetEvent()
+    data object OnSubscriptionClick: SollaTraSheetEvent()
     /**
      * The index is passed through unchecked.
      */

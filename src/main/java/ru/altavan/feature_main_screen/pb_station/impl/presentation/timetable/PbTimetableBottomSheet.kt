@@ -39,7 +39,7 @@ class PbTimetableBottomSheet : DefaultBottomSheet(
 
     @Composable
     override fun BottomContent() {
-        PbTimetableBottomContent(sendEvent = { viewModel.handleEvent(it) })
+        PbTimetableBottomContent(onEvent = { viewModel.handleEvent(it) })
     }
 
     companion object {

@@ -1,0 +1,90 @@
+package ru.altavan.feature_main_screen.pb_station.impl.presentation.info
+
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import app.push.handler.MainScreenFeature
+import configuration.api.FlagrSettings
+import fragmentcallbacks.EventListener
+import fragmentcallbacks.FragmentListener
+import java.lang.reflect.Proxy
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
+import ride.start2.RideNavigator
+import ru.altavan.feature_main_screen.api.entity.ShowSollaTraSheet
+import ru.altavan.feature_main_screen.impl.presentation.MainScreenFragment
+import stationsheet.SollaTraSheetRouter
+import testsupport.KoinStandIns
+import testsupport.SignedIn
+import testsupport.until
+import testsupport.untilFound
+
+/**
+ * A power bank station's sheet: a station selected on the map (PbMapViewModel reports it to the screen as
+ * ShowSollaTraSheet) opens, over the main screen, the sheet that loads the station from the stand-in gateway;
+ * an unknown station gives the error.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StationSheetTest {
+
+    @get:Rule
+    val signedIn = SignedIn("+79005551277")
+
+    @get:Rule
+    val standIns = KoinStandIns()
+
+    private val step = Duration.ofMillis(20)
+
+    @Test
+    fun aStationSelectedOnTheMapOpensItsSheetWithTheGatewaysInformation() {
+        // The map's daily pass banner takes the ride navigator, whose screens are not in the build.
+        if (GlobalContext.get().getOrNull<RideNavigator>() == null) {
+            standIns.load(module { single { Proxy.newProxyInstance(RideNavigator::class.java.classLoader, arrayOf(RideNavigator::class.java)) { _, _, _ -> Unit } as RideNavigator } })
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(FrameLayout(activity).apply { id = GlobalContext.get().get<FlagrSettings>().percentage })
+        ShadowChoreographer.setPaused(true)
+        val fragments = activity.supportFragmentManager
+        GlobalContext.get().get<FragmentListener>().onFragmentReady(fragments)
+        untilFound("the main screen", { fragments.fragments }, step) { fragments.fragments.filterIsInstance<MainScreenFragment>().singleOrNull()?.takeIf { it.isResumed } }
+        val screen = GlobalContext.get().get<EventListener>()
+        val listener = MainScreenFeature::class.java.getDeclaredField("actionListener").apply { isAccessible = true }
+        until("the main screen's callbacks", step = step) { listener.get(screen) != null }
+
+        screen.onEvent(ShowSollaTraSheet("st-moscow-1"))
+        val sheet = untilFound("the station's sheet", { fragments.fragments }, step) { fragments.findFragmentByTag(SollaTraSheetRouter.TAG)?.takeIf { it.isResumed } }
+        val model = (sheet.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(sheet) as Lazy<*>).value as SollaTraInfoViewModel
+        val state = model.container.stateFlow
+        until("the station", { state.value }, step) { !state.value.isLoading }
+
+        val info = state.value.sollaTraInfoView
+        assertEquals("Cafe \u2022 Tverskaya 3", info.title)
+        assertEquals(3, info.powerbankCount)
+        assertEquals(5, info.slotCount)
+        assertTrue(info.onlineStatus)
+        assertEquals(listOf("min"), info.tariffItems.map { it.period })
+    }
+
+    @Test
+    fun anUnknownStationShowsTheError() {
+        val model = GlobalContext.get().get<SollaTraInfoViewModel> { parametersOf("st-nowhere") }
+        var effect: SollaTraInfoEffect? = null
+        val collecting = Thread { effect = runBlocking { withTimeout(20_000) { model.container.sideEffectFlow.first() } } }
+        collecting.start()
+        until("the error") { effect != null }
+        assertEquals(404, (effect as SollaTraInfoEffect.ShowError).error.statusCode)
+        assertTrue(model.container.stateFlow.value.isLoading)
+    }
+}
