@@ -65,7 +65,10 @@ class StationSheetTest {
 
         screen.onEvent(ShowSollaTraSheet("st-moscow-1"))
         val sheet = untilFound("the station's sheet", { fragments.fragments }, step) { fragments.findFragmentByTag(SollaTraSheetRouter.TAG)?.takeIf { it.isResumed } }
-        val model = (sheet.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(sheet) as Lazy<*>).value as SollaTraInfoViewModel
+        // The sheet's content, composed, made its view model with the station id.
+        val lazyModel = sheet.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(sheet) as Lazy<*>
+        until("the sheet's content", step = step) { lazyModel.isInitialized() }
+        val model = lazyModel.value as SollaTraInfoViewModel
         val state = model.container.stateFlow
         until("the station", { state.value }, step) { !state.value.isLoading }
 
