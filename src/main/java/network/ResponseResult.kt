@@ -29,3 +29,4 @@ suspend inline fun <reified T> HttpResponse.mapToResult(): Result2<T> {
 
 /** A failed request (no network, timeout, unreadable body) as an Error result; cancellation is thrown on. */
 fun handleNetworkException(error: Throwable): Result2.Error = ErrorMapper.toErrorResult(error)
+fun errorResult(error: Throwable): Result2.Error = ErrorMapper.toErrorResult(error)

@@ -29,7 +29,7 @@ class MeldeTorRepositoryImpl(
     /**
      * Only a non-empty 2xx body that Gson parses yields Success.
      */
-    override suspend fun getPaymentRedirectUrl(): Result2<PaymentRedirectResponse?> = withContext(dispatcher) {
+    override suspend fun fetchPaymentRedirect(): Result2<PaymentRedirectResponse> = withContext(dispatcher) {
         try {
             // Digits of the stored phone number without the first one
             val phoneNumber = encryptedSettingsRepository.getLocale().trim().filter { it.isDigit() }.drop(1)
@@ -73,7 +73,7 @@ class MeldeTorRepositoryImpl(
                 // Falls back to the HTTP status description when no server message is present.
                 val message = errorResponse?.errors?.firstOrNull()?.value?.firstOrNull()
                     ?: response.status.description
-                Result2.Error(message, statusCode, errorCode = errorResponse?.customServerExceptionCode?.name)
+                Result2.Error(message, statusCode, customServerExceptionCode = errorResponse?.customServerExceptionCode?.name)
             } catch (e: Exception) {
                 Result2.Error(ApiConfigProvider().getApiConfig().getDefaultErrorMessage())
             }
