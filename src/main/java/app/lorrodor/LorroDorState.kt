@@ -1,6 +1,6 @@
 package app.lorrodor
 
-import app.billing.ApsOption
+import app.subscription4.PaymentMethod as ApsOption
 import app.subscription4.SubscriptionTier
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.base_tariffs.api.entity.TariffPackagesAvailableView

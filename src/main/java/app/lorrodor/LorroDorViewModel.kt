@@ -5,7 +5,7 @@ import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorEntryPoi
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import api.entity.request.BuyLorroDorRequest
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.datastore.AppDataStore
 import app.datetime.CountryCodeMapper
 import app.datetime.FeatureFlags
@@ -67,7 +67,7 @@ internal class LorroDorViewModel(
             is TariffPackagesEvent.PeriodSelected -> selectLorroDor(event.selectedPeriodView)
             is TariffPackagesEvent.BuyPackageClicked -> startPurchase(event.purchaseType)
             is TariffPackagesEvent.CloseSheetClicked -> openPaymentScreen()
-            is TariffPackagesEvent.ResultButtonClicked -> handleBuyClick()
+            is TariffPackagesEvent.CloseProcessingClicked -> handleBuyClick()
             is TariffPackagesEvent.ShowAllCitiesClicked -> updateCityList()
             is TariffPackagesEvent.ConditionsListClicked -> toggleVelvaZo()
             is TariffPackagesEvent.LegalUrlClicked -> openLinkForTag(event.tag)
@@ -84,6 +84,7 @@ internal class LorroDorViewModel(
             updateState {
                 copy(purchaseType = event)
             }
+            buyLorroDor(event)
         }
     }
 
@@ -93,7 +94,7 @@ internal class LorroDorViewModel(
                 copy(
                     screenState = ContentState.PURCHASE,
                     purchaseType = PackageKind.PackageAndSubscriptionBundle,
-                    isBundlePurchase = true
+                    isVelvaZoInUse = true
                 )
             }
             // A user who already has a subscription buys only the package. Otherwise
@@ -129,7 +130,7 @@ internal class LorroDorViewModel(
                 else -> null
             } ?: ""
 
-            sendAction(TariffPackagesEffect.LegalPdfOpened(url))
+            sendAction(TariffPackagesEffect.OpenLegalPdf(url))
         }
     }
 
@@ -147,7 +148,7 @@ internal class LorroDorViewModel(
         viewModelScope.launch {
             // Card selection is told whether the country is Brazil, from the code stored by
             // loadSubscriptions.
-            sendAction(TariffPackagesEffect.CardSelectionOpened(stateFlow.value.countryCode == "br"))
+            sendAction(TariffPackagesEffect.OpenCardSelectSheet(stateFlow.value.countryCode == "br"))
         }
     }
 
@@ -182,7 +183,7 @@ internal class LorroDorViewModel(
         viewModelScope.launch {
             updateState { copy(screenState = ContentState.LOADING) }
             trackEvent("minute_packs_selection_screen_view")
-            sendAction(TariffPackagesEffect.ScreenShown)
+            sendAction(TariffPackagesEffect.DisableScan)
             loadCardAndPaymentOptions()
             val minutesBalance = lorroDorInteractor.getMinutePackageCashback()
 
@@ -220,7 +221,7 @@ internal class LorroDorViewModel(
             } ?: emptyList()
 
             val availableSubscriptionsResult =
-                subscriptionInteractor.mapAvailableSubscriptions(availablePrices)
+                subscriptionInteractor.selectDefaultPeriod(availablePrices)
 
             val isTrialAvailable = availableSubscriptionsResult?.isTrialAvailable ?: false
             val trialPrice = availableSubscriptionsResult?.trialPrice ?: ""
@@ -235,35 +236,35 @@ internal class LorroDorViewModel(
             // purchasing is off, the load ends with PackagesUnavailable before packages are
             // requested.
             if (!isPurchasingOn) {
-                sendAction(TariffPackagesEffect.PackagesUnavailable)
+                sendAction(TariffPackagesEffect.ShowErrorToast)
                 return@launch
             }
             val packageResult = lorroDorInteractor.loadAvailableTariffPackages(cityId, useCache)
             val packagesResponse = when (packageResult) {
                 is Result2.Error -> {
-                    sendAction(TariffPackagesEffect.PackagesUnavailable)
+                    sendAction(TariffPackagesEffect.ShowErrorToast)
                     return@launch
                 }
 
                 is Result2.Success -> packageResult.data
             }
             // City names come from the first entry only.
-            val citiesList = packagesResponse.entries?.firstOrNull()?.citiesIds
+            val citiesList = packagesResponse?.entries?.firstOrNull()?.citiesIds
             val tariffPackages = lorroDorMapper.map(packagesResponse, minutesBalance)
             updateState {
                 copy(
                     screenState = ContentState.CONTENT,
                     packages = tariffPackages,
-                    isFeatureEnabled = FeatureFlags.isEnabled(),
+                    isJetApp = FeatureFlags.isEnabled(),
                     currentCityId = cityId,
                     userSubscriptionType = userSubscriptionType,
                     availableSubscriptionType = availableSubscription?.code,
                     isMtsCashbackEnabled = isMtsCashbackEnabled,
                     availableSubscriptionPrice = availableSubscriptionsResult?.price ?: "",
-                    subscriptionDurationPeriod = availableSubscriptionsResult?.durationPeriod,
+                    availableSubscriptionPeriod = availableSubscriptionsResult?.durationPeriod,
                     availableSubscriptionId = availableSubscription?.id ?: "",
                     trialPrice = trialPrice,
-                    trialDurationPeriod = availableSubscriptionsResult?.trialDurationPeriod,
+                    trialPeriod = availableSubscriptionsResult?.trialDurationPeriod,
                     isTrialAvailable = isTrialAvailable,
                     countryCode = cityIdLowerCase
                 )
@@ -283,9 +284,9 @@ internal class LorroDorViewModel(
     private fun handleSubscriptionAction() {
         viewModelScope.launch {
             when (stateFlow.value.availableSubscriptionType) {
-                SubscriptionTier.MTS_PRIME -> sendAction(TariffPackagesEffect.BrabeRoLandingOpened)
-                SubscriptionTier.PLUS -> sendAction(TariffPackagesEffect.PlusLandingOpened)
-                SubscriptionTier.BOOST -> sendAction(TariffPackagesEffect.RaldaViaOpened)
+                SubscriptionTier.MTS_PRIME -> sendAction(TariffPackagesEffect.OpenBrabeRoLanding)
+                SubscriptionTier.PLUS -> sendAction(TariffPackagesEffect.OpenPlusLanding)
+                SubscriptionTier.BOOST -> sendAction(TariffPackagesEffect.OpenRaldaVia)
                 else -> Unit
             }
         }
@@ -312,11 +313,11 @@ internal class LorroDorViewModel(
             // After expanding, "show all" stays visible only if it already was and there are fewer
             // than 5 names. loadCityNames shows it only above 5 names, so one click hides it.
             val shouldExpand =
-                currentState.isShowAllCitiesVisible && (cityNames.size < 5)
+                currentState.showAllCities && (cityNames.size < 5)
             updateState {
                 copy(
                     descriptionCitiesText = cityNames.joinToString(", "),
-                    isShowAllCitiesVisible = shouldExpand
+                    showAllCities = shouldExpand
                 )
             }
         }
@@ -327,7 +328,7 @@ internal class LorroDorViewModel(
      */
     private fun trackEvent(eventName: String, amount: Int = 0) {
         viewModelScope.launch {
-            analyticsLogger.logEvent(eventName, amount)
+            sendAnalyticsEvent(eventName, amount)
         }
     }
 
@@ -347,7 +348,7 @@ internal class LorroDorViewModel(
         val isPresaleAvailable =
             currentState.userSubscriptionType == null && currentState.isAddSubscriptionDiscountSwitchOn
         val isUltraDiscountIncluded =
-            !currentState.isUltraDiscountShown && currentState.selectedPackage?.isUltraDiscountIncluded == true
+            !currentState.isVelvaZoInUse && currentState.selectedPackage?.isUltraDiscountIncluded == true
         val isReplenishMethodAps = currentState.replenishMethod == PaymentMethod.APS
         if (!isPresaleAvailable || !isUltraDiscountIncluded || isReplenishMethodAps) return false
 
@@ -394,12 +395,12 @@ internal class LorroDorViewModel(
             val vendorId = lorroDorArgument.vendorId
             val packageId = currentState.selectedPackage?.minutePassId ?: ""
             val pixProvider = if (isBepaid) {
-                PixPaymentData.PixProvider.PIX_BEPAID
+                PixPaymentData.PixType.PIX_BEPAID
             } else {
-                PixPaymentData.PixProvider.PIX_MONETIX
+                PixPaymentData.PixType.PIX_MONETIX
             }
             sendAction(
-                TariffPackagesEffect.CpfConnectOpened(
+                TariffPackagesEffect.OpenCpfConnect(
                     PixPaymentData(cityId, pixProvider, packageId, vendorId, minutes)
                 )
             )
@@ -410,7 +411,7 @@ internal class LorroDorViewModel(
             val pixOption = if (isBepaid) PixType.PIX_BEPAID else PixType.PIX_MONETIX
             val minutes = currentState.selectedPackage?.minutes ?: 0
             sendAction(
-                TariffPackagesEffect.PixProcessingShown(
+                TariffPackagesEffect.ShowPixProcessing(
                     LorroDorPixPaymentArgument(cityId, pixOption, packageId, vendorId, minutes)
                 )
             )
@@ -421,7 +422,7 @@ internal class LorroDorViewModel(
         viewModelScope.launch {
             // A stored name matching no entry also gives null, and that selects CARD below.
             val selectedAps = try {
-                val savedAps = dataStoreRepository.getSelectedAps() ?: ""
+                val savedAps = dataStoreRepository.getApsToken() ?: ""
                 SubscriptionPaymentMethod.entries.find { it.name == savedAps }
             } catch (e: IllegalArgumentException) {
                 // An unreadable stored value leaves no APS selected
@@ -457,7 +458,7 @@ internal class LorroDorViewModel(
                         copy(
                             availableCitiesList = citiesList,
                             descriptionCitiesText = text,
-                            isShowAllCitiesVisible = citiesList.size > 5
+                            showAllCities = citiesList.size > 5
                         )
                     }
                 }
@@ -486,7 +487,7 @@ internal class LorroDorViewModel(
         updateState { copy(purchaseLoaderState = LoadingState.Loading) }
         trackEvent("minute_packs_selection_tap_buy")
         val packageId = currentState.selectedPackage?.minutePassId ?: ""
-        val cardId = currentState.defaultCard.cardId
+        val cardId = currentState.defaultCard.id
         val cityId = currentState.currentCityId
         val orderId = lorroDorArgument.orderId
         val vendorId = lorroDorArgument.vendorId
@@ -524,7 +525,7 @@ internal class LorroDorViewModel(
         }
         val subsResult = subscriptionInteractor.buySubscription(
             state.availableSubscriptionId,
-            DurationPeriod(1, DurationPeriod.PeriodUnit.MONTHS),
+            DurationPeriod(1, DurationPeriod.DurationType.MONTHS),
             state.isTrialAvailable,
             purchaseStrategy
         )
@@ -535,7 +536,7 @@ internal class LorroDorViewModel(
             is Result2.Success -> {
                 updateState { copy(purchaseStage = PurchaseOption.MinutesPackage) }
                 buyMinutesPackage(isVelvaZoUsed)
-                sendAction(TariffPackagesEffect.SubscriptionBought)
+                sendAction(TariffPackagesEffect.OnSubscriptionBought)
             }
         }
     }
@@ -543,7 +544,7 @@ internal class LorroDorViewModel(
     private suspend fun buyMinutesPackage(isVelvaZoUsed: Boolean) {
         val currentState = stateFlow.value
         val packageId = currentState.selectedPackage?.minutePassId ?: ""
-        val cardId = currentState.defaultCard.cardId
+        val cardId = currentState.defaultCard.id
         val cityId = currentState.currentCityId
         val orderId = lorroDorArgument.orderId
         val vendorId = lorroDorArgument.vendorId
@@ -586,7 +587,7 @@ internal class LorroDorViewModel(
      * minutePassAps.
      */
     private suspend fun loadCardAndPaymentOptions() {
-        val card = cardInteractor.getCards(false)
+        val card = cardInteractor.getDefaultCard(false)
         val paymentOptions = placesRepository.getPaymentOptions()
         val options = when (paymentOptions) {
             is Result2.Error -> {
@@ -614,7 +615,7 @@ internal class LorroDorViewModel(
         } else {
             // No APS at all clears the stored selection, so updateAps will not restore a stale
             // one.
-            dataStoreRepository.setSelectedAps(null)
+            dataStoreRepository.setApsToken(null)
             PaymentMethod.CARD
         }
         updateState {
@@ -660,18 +661,15 @@ internal class LorroDorViewModel(
     }
 
     /**
-     * A null package is ignored. Without a default card or a selected APS, the card picker opens
-     * first and the purchase stops.
+     * Without a default card or a selected APS, the card picker opens first and the purchase
+     * stops.
      */
-    private suspend fun buyLorroDor(lorroDor: PackageProductCardViewData?) {
-        lorroDor ?: return
-
+    private suspend fun buyLorroDor(packageKind: PackageKind) {
         val state = currentState
-        val packageKind = lorroDor.packageKind
 
         if (state.defaultCard is CardViewData.NoCardViewData && state.selectedAps == null) {
             // The sheet gets a Brazil flag only for country code "br".
-            sendAction(CardSelectSheetOpened(isBrazil = state.countryCode == "br"))
+            sendAction(TariffPackagesEffect.OpenCardSelectSheet(isApsEnabled = state.countryCode == "br"))
             return
         }
 
@@ -679,10 +677,10 @@ internal class LorroDorViewModel(
         // Otherwise nothing happens and the step is unchanged.
         if (isUltraDiscountAvailable()) {
             currentState.selectedPackage?.minutePassId?.let {
-                sendAction(VelvaZoOpened(it))
+                sendAction(TariffPackagesEffect.OpenVelvaZo(it))
             }
         } else {
-            updateState { it.copy(step = LorroDorStep.PURCHASE, packageKind = packageKind) }
+            updateState { copy(screenState = ContentState.PURCHASE, purchaseType = packageKind) }
             when (packageKind) {
                 PackageKind.MinutesPackage -> buyMinutesPackage(isVelvaZoUsed = false)
                 PackageKind.PackageAndSubscriptionBundle -> {

@@ -9,22 +9,22 @@ import ru.altavan.base_tariffs.api.entity.TariffPackagesAvailableView
  */
 sealed class TariffPackagesEvent {
     /**
-     * forceUpdate defaults to null, so OnFetchTariffPackages() is not equal to
-     * OnFetchTariffPackages(false).
+     * forceUpdate defaults to null, so FetchTariffPackages() is not equal to
+     * FetchTariffPackages(false).
      */
-    data class OnFetchTariffPackages(val forceUpdate: Boolean? = null) : TariffPackagesEvent()
-    data object OnCardClicked : TariffPackagesEvent()
-    data class OnCardChanged(val newCard: CardViewData) : TariffPackagesEvent()
-    data object OnCloseSheetClicked : TariffPackagesEvent()
-    data object OnUpdateAps : TariffPackagesEvent()
-    data object OnShowAllCitiesClicked : TariffPackagesEvent()
-    data object OnConditionsListClicked : TariffPackagesEvent()
-    data class OnAddSubscriptionSwitchClick(val isTurned: Boolean) : TariffPackagesEvent()
-    data class OnLegalUrlClicked(val tag: String) : TariffPackagesEvent()
-    data object OnCloseProcessingClicked : TariffPackagesEvent()
-    data class OnBuyPackageClicked(val purchaseType: PackageKind) : TariffPackagesEvent()
-    data class OnPeriodSelected(val selectedPeriodView: TariffPackagesAvailableView) : TariffPackagesEvent()
-    data object OnBuyComboWithVelvaZo: TariffPackagesEvent()
-    data object OnBuyPackageWithoutVelvaZo: TariffPackagesEvent()
-    data object OnOpenSubscriptionLandingClick: TariffPackagesEvent()
+    data class FetchTariffPackages(val forceUpdate: Boolean? = null) : TariffPackagesEvent()
+    data object CardClicked : TariffPackagesEvent()
+    data class CardChanged(val card: CardViewData) : TariffPackagesEvent()
+    data object CloseSheetClicked : TariffPackagesEvent()
+    data object UpdateAps : TariffPackagesEvent()
+    data object ShowAllCitiesClicked : TariffPackagesEvent()
+    data object ConditionsListClicked : TariffPackagesEvent()
+    data class AddSubscriptionSwitchClick(val isTurned: Boolean) : TariffPackagesEvent()
+    data class LegalUrlClicked(val tag: String) : TariffPackagesEvent()
+    data object CloseProcessingClicked : TariffPackagesEvent()
+    data class BuyPackageClicked(val purchaseType: PackageKind) : TariffPackagesEvent()
+    data class PeriodSelected(val selectedPeriodView: TariffPackagesAvailableView) : TariffPackagesEvent()
+    data object BuyComboWithVelvaZo: TariffPackagesEvent()
+    data object BuyPackageWithoutVelvaZo: TariffPackagesEvent()
+    data object SubscriptionLandingClicked: TariffPackagesEvent()
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.setFragmentResult
 import navigation.web.WebNavigator
 import app.resources2.RedMessage
 import app.resources2.ResourceIds
-import app.resources2.showFragmentToast
+import app.resources2.showToast as showFragmentToast
 import app.subscription.presentation2.SubscriptionViewModel
 import app.subscription.presentation2.TariffOfferEffect
 import org.koin.compose.koinInject

@@ -105,6 +105,9 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
     /** The same as emitSideEffect, under the name some view models use. */
     protected suspend fun setSideEffect(sideEffect: SIDE_EFFECT) = emitSideEffect(sideEffect)
 
+    /** The same as emitSideEffect, under the name the minute-package view model uses. */
+    protected suspend fun sendAction(sideEffect: SIDE_EFFECT) = emitSideEffect(sideEffect)
+
     /** The same as emitSideEffect, under the name the card form's view model uses. */
     protected suspend fun postEffect(sideEffect: SIDE_EFFECT) = emitSideEffect(sideEffect)
 

@@ -4,7 +4,7 @@ import analytics.AnalyticsLogger
 import app.datastore.AppDataStore
 import app.velvitix.domain.PlacesRepository
 import app.pricing.SubscriptionMapper
-import app.pricing.SubscriptionRepository
+import app.pricing.SubscriptionRepository2 as SubscriptionRepository
 import app.subscription.presentation2.SubscriptionViewModel
 import app.lorrodor.LorroDorViewModel
 import cashback.CashbackCalculator
@@ -17,7 +17,7 @@ import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import tariffpackages.LorroDorInteractor as TariffPackageInteractor
-import mapper.LorroDorMapper
+import app.tariffmapping.LorroDorMapper
 import tariff.details.PackageDetailsViewModel
 import payment.api.PaymentApi
 import jallador.PixRepository
@@ -80,20 +80,20 @@ public class LorroDorModule {
         // The caller must pass a LorroDorArgument as the first parameter. All other inputs
         // come from the scope and the application.
         return LorroDorViewModel(
-            arguments = params.elementAt(0, LorroDorArgument::class),
+            lorroDorArgument = params.elementAt(0, LorroDorArgument::class),
             application = this.androidApplication(),
-            packageInteractor = get(TariffPackageInteractor::class, null, null),
-            mapper = get(LorroDorMapper::class, null, null),
+            lorroDorInteractor = get(TariffPackageInteractor::class, null, null),
+            lorroDorMapper = get(LorroDorMapper::class, null, null),
             cardInteractor = get(CardInteractor::class, null, null),
             flagrConfigRepository = get(FlagrConfigRepository::class, null, null),
             analyticsLogger = get(AnalyticsLogger::class, null, null),
             citiesRepository = get(CityRepository::class, null, null),
-            subscriptionRepository = get(SubscriptionRepository::class, null, null),
-            subscriptionMapper = get(SubscriptionMapper::class, null, null),
-            appDataStore = get(AppDataStore::class, null, null),
+            subscriptionInteractor = get(SubscriptionRepository::class, null, null),
+            availableSubscriptionsMapper = get(SubscriptionMapper::class, null, null),
+            dataStoreRepository = get(AppDataStore::class, null, null),
             placesRepository = get(PlacesRepository::class, null, null),
             profileRepository = get(ProfileRepository::class, null, null),
-            userPreferences = get(UserPreferences::class, null, null),
+            encryptedSettingsRepository = get(UserPreferences::class, null, null),
         )
     }
 
@@ -102,7 +102,7 @@ public class LorroDorModule {
     ): PackageDetailsViewModel {
         // Expects a LorroDorDetailsArgument as the first parameter.
         return PackageDetailsViewModel(
-            arguments = params.elementAt(0, LorroDorDetailsArgument::class),
+            lorroDorDetailsArgument = params.elementAt(0, LorroDorDetailsArgument::class),
             citiesRepository = get(CityRepository::class, null, null),
         )
     }
@@ -112,11 +112,11 @@ public class LorroDorModule {
     ): SubscriptionViewModel {
         // The first parameter must be the String modelId.
         return SubscriptionViewModel(
-            modelId = params.elementAt(0, String::class),
-            packageInteractor = get(TariffPackageInteractor::class, null, null),
-            subscriptionRepository = get(SubscriptionRepository::class, null, null),
+            packageId = params.elementAt(0, String::class),
+            lorroDorInteractor = get(TariffPackageInteractor::class, null, null),
+            subscriptionInteractor = get(SubscriptionRepository::class, null, null),
             flagrConfigRepository = get(FlagrConfigRepository::class, null, null),
-            appDataStore = get(AppDataStore::class, null, null),
+            dataStoreRepository = get(AppDataStore::class, null, null),
         )
     }
 
@@ -126,8 +126,8 @@ public class LorroDorModule {
         // The first parameter must be a LorroDorPixPaymentArgument. PaymentApi is resolved
         // for paymentRepository.
         return LorroDorPixPaymentViewModel(
-            savedStateHandle = params.elementAt(0, LorroDorPixPaymentArgument::class),
-            packageInteractor = get(TariffPackageInteractor::class, null, null),
+            lorroDorPixPaymentArgument = params.elementAt(0, LorroDorPixPaymentArgument::class),
+            lorroDorInteractor = get(TariffPackageInteractor::class, null, null),
             websocketInteractor = get(WebsocketInteractor::class, null, null),
             pixRepository = get(PixRepository::class, null, null),
             paymentRepository = get(PaymentApi::class, null, null),

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import pix_payment_screen.PixPaymentScreen
+import pix.payment.view.PixPaymentScreen
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorPixPaymentArgument
 import mitetec.ScreenEvent

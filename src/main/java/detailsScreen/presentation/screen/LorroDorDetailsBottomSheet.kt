@@ -4,8 +4,8 @@ package detailsScreen.presentation.screen
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
-import bundle.bundleOf
-import detailsScreen.presentation.view.ShowScreen
+import androidx.core.os.bundleOf
+import detailsScreen.presentation.view.LorroDorDetailsScreen as ShowScreen
 import androidx.compose.foundation.layout.ColumnScope as SheetScope
 import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorDetailsArgument
@@ -40,8 +40,8 @@ class LorroDorDetailsBottomSheet : DefaultBottomSheet(true, 0, true, true, false
     override fun SheetScope.MainContent() {
         ShowScreen(
             viewModel = viewModel,
-            onCloseClicked = ::dismissSheet,
-            onAbleCityClicked = ::dispatchDetailsEvent
+            onCloseButtonClick = ::dismissSheet,
+            onShowAllCitiesClick = ::dispatchDetailsEvent
         )
     }
 

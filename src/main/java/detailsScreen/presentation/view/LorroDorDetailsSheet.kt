@@ -28,12 +28,12 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import automation.automationId
+import ui.modifiers.automationId
 import ui.widgets.buttons.SecondaryButton
-import components.Divider
+import app.ui.topbar.DividerLine as Divider
 import app.config.DesignSystem
 import app.design.palette.LegacyBrushGradients
-import tariff.details.PackageDetailsState
+import tariff.details.LorroDorDetailsState as PackageDetailsState
 import resources.R
 
 /**
@@ -168,7 +168,7 @@ private fun PackageDetailsContent(
                         top = 20.dp
                     )
             )
-            LorroDorCard(state.lorroDor)
+            LorroDorDetailsCard(state.currentPackageDetails)
             Divider(
                 modifier = Modifier
                     .padding(

@@ -10,7 +10,7 @@ import org.koin.core.parameter.parametersOf
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorArgument
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import lorrodor.LorroDorEvent
+import app.lorrodor.TariffPackagesEvent as LorroDorEvent
 import app.lorrodor.LorroDorViewModel
 import lorroDor.presentation.view.LorroDorScreen
 
@@ -43,7 +43,7 @@ class LorroDorBottomSheet : DefaultBottomSheet(
     @Composable
     override fun SheetScope.MainContent() {
         LorroDorScreen(
-            fragment = this@LorroDorBottomSheet,
+            bottomSheet = this@LorroDorBottomSheet,
             viewModel = viewModel,
         )
     }
@@ -96,7 +96,7 @@ class LorroDorBottomSheet : DefaultBottomSheet(
      */
     private fun onSubscriptionBuyResult(requestKey: String, bundle: Bundle) {
         viewModel.onEvent(
-            LorroDorEvent.FetchTariffPackages(isSilentUpdate = true)
+            LorroDorEvent.FetchTariffPackages(forceUpdate = true)
         )
     }
 

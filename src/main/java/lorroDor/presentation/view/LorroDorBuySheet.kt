@@ -47,8 +47,8 @@ import lorroDor.presentation.entity.ApsView
 import lorroDor.presentation.entity.getApsView
 import ui.compose.SheetHandle
 import ui.compose.ContentDivider as contentDivider
-import ui.testing.testTagId
-import ui.widgets.buttons.ButtonType
+import modifier2.testId as testTagId
+import ui.widgets.buttons.ButtonState2 as ButtonType
 import ui.widgets.buttons.PrimaryButton
 
 // Фон списка: вертикальный градиент из LegacyBrushGradients
@@ -221,8 +221,8 @@ fun LorroDorBuySheet(
                 state.userSubscriptionType,
                 state.availableSubscriptionType,
                 state.isAddSubscriptionDiscountSwitchOn,
-                state.subscriptionPrice,
-                state.subscriptionPeriod,
+                state.availableSubscriptionPrice,
+                state.availableSubscriptionPeriod,
                 state.selectedPackage?.benefit ?: "",
                 state.isTrialAvailable,
                 state.trialPrice,
@@ -238,7 +238,7 @@ fun LorroDorBuySheet(
                     .padding(horizontal = DesignSystem.dimens.paddings.horizontal)
                     .height(DesignSystem.dimens.sizes.buttonHeight),
                 text = titleString,
-                type = ButtonType.DEFAULT,
+                state = ButtonType.DEFAULT,
                 onClick = { onPackageTypeSelected(onEvent, packageType) }
             )
         }
@@ -372,8 +372,8 @@ private fun tariffListItem(
             AdditionalPackageInfo(
                 Modifier.padding(top = DesignSystem.dimens.paddings.top),
                 onEvent,
-                state.additionalInfo,
-                state.isAdditionalInfoVisible
+                state.descriptionCitiesText,
+                state.showAllCities
             )
 
             ConditionsList(
@@ -409,7 +409,7 @@ private fun cardItem(
 }
 
 private fun onSubscriptionInfoClick(onEvent: (TariffPackagesEvent) -> Unit) {
-    onEvent(TariffPackagesEvent.SubscriptionInfoClick)
+    onEvent(TariffPackagesEvent.SubscriptionLandingClicked)
 }
 
 /**

@@ -25,7 +25,7 @@ import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import subscription.SubscriptionTier
+import app.subscription4.SubscriptionTier
 import app.lorrodor.LoadingState
 import app.lorrodor.PackageKind
 import app.lorrodor.PurchaseOption

@@ -11,13 +11,13 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import subscription.boost.navigation.BoostPromotionNavigator
 import cardselect.CardSelectRouter
-import cpf.ConnectCpfEntryPoint
+import calnefen.CalneFenScreen as ConnectCpfEntryPoint
 import calnefen.CalneFenNavigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import messages.R
-import messages.SingleMessage
-import messages.showSingleMessage
+import ru.altavan.app.R
+import app.resources2.ToastMessage as SingleMessage
+import app.resources2.showToastInActivity as showSingleMessage
 import app.subscription.routing.SubscriptionRouter
 import org.koin.compose.koinInject
 import plussubscription.PlusSubscriptionRouter
@@ -30,10 +30,11 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import lorroDor.presentation.screen.LorroDorBottomSheet
 import tariffRouting.LorroDorRouter
 import theme.AppTheme
-import unnamed.LoadingIndicator
-import viewmodel.TariffPackageScreenStatus
-import viewmodel.TariffPackageSideEffect
+import unnamed.LorroDorLoadingShimmer as LoadingIndicator
+import app.lorrodor.ContentState as TariffPackageScreenStatus
+import app.lorrodor.TariffPackagesEffect as TariffPackageSideEffect
 import app.lorrodor.LorroDorViewModel
+import app.lorrodor.PaymentMethod
 import navigation.web.WebNavigator
 
 /**
@@ -78,28 +79,28 @@ fun LorroDorScreen(
         ) {
             // Only PURCHASE reads selectedPackage and the payment fields; CONTENT gets the whole
             // state.
-            when (screenState.status) {
+            when (screenState.screenState) {
                 TariffPackageScreenStatus.LOADING -> LoadingIndicator()
                 TariffPackageScreenStatus.CONTENT ->
-                    VelteFen(state = screenState) {
-                        viewModel.onAction(it)
+                    LorroDorBuySheet(state = screenState) {
+                        viewModel.onEvent(it)
                     }
 
                 TariffPackageScreenStatus.PURCHASE ->
-                    LorroDorPurchase(
-                        minutes = screenState.selectedPackage?.minutes.toString(),
+                    LorroDorPurchaseView(
+                        minutesAmount = screenState.selectedPackage?.minutes.toString(),
                         mtsCashbackValue =
                         screenState.selectedPackage?.mtsCashbackValue ?: "",
-                        currency =
+                        symbol =
                         screenState.selectedPackage?.symbol ?: "",
-                        isPurchaseAvailable = screenState.isPurchaseAvailable,
-                        loadingState = screenState.loadingState,
-                        purchaseView = screenState.purchaseView,
-                        payParamsState = screenState.payParamsState,
-                        balance = screenState.balance,
-                        isDiscountDemandInProgress = screenState.isDiscountDemandInProgress
+                        isCard = screenState.replenishMethod == PaymentMethod.CARD,
+                        purchaseType = screenState.purchaseType,
+                        purchaseStage = screenState.purchaseStage,
+                        purchaseLoaderState = screenState.purchaseLoaderState,
+                        subscriptionTier = screenState.availableSubscriptionType,
+                        forSpecialOffer = screenState.isVelvaZoInUse
                     ) {
-                        viewModel.onAction(it)
+                        viewModel.onEvent(it)
                     }
             }
         }
@@ -123,15 +124,15 @@ fun handleSideEffect(
     cpfRouter: CalneFenNavigator
 ) {
     when (sideEffect) {
-        is TariffPackageSideEffect.ShowBrabeRoDemoAccess -> handleShowBrabeRoDemoAccess(
+        is TariffPackageSideEffect.OpenBrabeRoLanding -> handleShowBrabeRoDemoAccess(
             brabeRoSubscriptionRouter = brabeRoSubscriptionRouter, bottomSheet = bottomSheet
         )
 
-        is TariffPackageSideEffect.ShowPlusTrialLanding -> handleShowPlusTrialLanding(
+        is TariffPackageSideEffect.OpenPlusLanding -> handleShowPlusTrialLanding(
             plusSubscriptionRouter = plusSubscriptionRouter, bottomSheet = bottomSheet
         )
 
-        is TariffPackageSideEffect.OpenWebView ->
+        is TariffPackageSideEffect.OpenLegalPdf ->
             bottomSheet.requireActivity().supportFragmentManager.let {
                 webViewRouter.openWebPage(
                     fragmentManager = it,
@@ -140,7 +141,7 @@ fun handleSideEffect(
                 )
             }
 
-        is TariffPackageSideEffect.MinutePackage ->
+        is TariffPackageSideEffect.CloseSheet ->
             handleMinutePackage(
                 bottomSheet = bottomSheet
             )
@@ -149,25 +150,25 @@ fun handleSideEffect(
             bottomSheet.requireActivity().supportFragmentManager.let {
                 lorroDorRouter.showVelvaZo(
                     fragmentManager = it,
-                    argument = LorroDorVelvaZoArgument(packageId = sideEffect.lorroDorId)
+                    argument = LorroDorVelvaZoArgument(packageId = sideEffect.packageId)
                 )
             }
 
-        is TariffPackageSideEffect.OpenCardSelect ->
+        is TariffPackageSideEffect.OpenCardSelectSheet ->
             scope.launch {
                 cardSelectRouter.show(
                     bottomSheet.requireActivity(),
                     CardSelectSheetArgument(
-                        isPaymentFlow = sideEffect.isPaymentFlow,
-                        parentScreenName = "tariff_package_sheet"
+                        showApses = sideEffect.isApsEnabled,
+                        entryPoint = "tariff_package_sheet"
                     )
                 )
             }
 
-        is TariffPackageSideEffect.BundleBought ->
+        is TariffPackageSideEffect.OnSubscriptionBought ->
             handleBundleBought(bottomSheet = bottomSheet)
 
-        is TariffPackageSideEffect.ShowTotalErrorMessage ->
+        is TariffPackageSideEffect.ShowErrorToast ->
             handleShowTotalErrorMessage(
                 bottomSheet = bottomSheet
             )
@@ -177,7 +178,7 @@ fun handleSideEffect(
                 bottomSheet = bottomSheet
             )
 
-        is TariffPackageSideEffect.ShowRaldaVia ->
+        is TariffPackageSideEffect.OpenRaldaVia ->
             bottomSheet.requireActivity().supportFragmentManager.let {
                 // Uses the same minute-packages entry point as the premium and plus landings.
                 obdaTiaRouter.showBoostPromotionFromEntry(
@@ -186,14 +187,14 @@ fun handleSideEffect(
                 )
             }
 
-        is TariffPackageSideEffect.MtsPay ->
+        is TariffPackageSideEffect.ShowPixProcessing ->
             handleMtsPay(
                 bottomSheet = bottomSheet,
                 sideEffect = sideEffect,
                 routerLorroDor = lorroDorRouter
             )
 
-        is TariffPackageSideEffect.CalneFen ->
+        is TariffPackageSideEffect.OpenCpfConnect ->
             handleCalneFen(
                 bottomSheet = bottomSheet,
                 cpfRouter = cpfRouter,
@@ -245,7 +246,7 @@ private fun handleShowTotalErrorMessage(
     try {
         bottomSheet.requireActivity().let {
             it.showSingleMessage(
-                SingleMessage.Error(
+                SingleMessage.RedMessage(
                     it.getString(R.string.total_error_message)
                 )
             )
@@ -267,34 +268,34 @@ private fun handleDisableScan(
 
 private fun handleMtsPay(
     bottomSheet: LorroDorBottomSheet,
-    sideEffect: TariffPackageSideEffect.MtsPay,
+    sideEffect: TariffPackageSideEffect.ShowPixProcessing,
     routerLorroDor: LorroDorRouter
 ) {
     // The sheet is closed before the next screen is opened; the new screen goes on the activity's
     // fragment manager, not the sheet's own.
-    bottomSheet.closeSheet(false)
+    bottomSheet.collapseAndClose(false)
     bottomSheet.requireActivity().supportFragmentManager.let {
-        routerLorroDor.showPixProcessing(it, sideEffect.paramsForPay)
+        routerLorroDor.showPixPayment(it, sideEffect.lorroDorPixPaymentArgument)
     }
 }
 
 private fun handleCalneFen(
     bottomSheet: LorroDorBottomSheet,
     cpfRouter: CalneFenNavigator,
-    sideEffect: TariffPackageSideEffect.CalneFen
+    sideEffect: TariffPackageSideEffect.OpenCpfConnect
 ) {
     // As with the Pix flow, the sheet closes first and the CPF screen is shown on the activity's
     // fragment manager.
-    bottomSheet.closeSheet(false)
+    bottomSheet.collapseAndClose(false)
     bottomSheet.requireActivity().supportFragmentManager.let {
         cpfRouter.show(
             it,
             CalneFenArgument(
-                needDividerLineFormatting = false,
-                needManualNow = true,
-                needStartTestPixPayment = true,
+                isSkipButtonVisible = false,
+                isBackNavigationAllowed = true,
+                isEmailRequired = true,
                 entryPoint = ConnectCpfEntryPoint.TARIFF_PACKAGE_SCREEN,
-                needMoscowShowroom = sideEffect.needMoscowShowroom
+                pixPaymentData = sideEffect.pixPaymentData
             )
         )
     }

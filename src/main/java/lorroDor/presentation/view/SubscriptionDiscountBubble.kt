@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.datetime.FeatureFlags
 import resources.R
-import subscription.SubscriptionTier
+import app.subscription4.SubscriptionTier
 
 @Composable
 fun SubscriptionDiscountBubble(

@@ -8,7 +8,7 @@ import app.config.DesignSystem
 import app.resources2.ResourceIds
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import modifier2.appClickable
+import app.ui.modifier.appClickable
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.material3.Icon

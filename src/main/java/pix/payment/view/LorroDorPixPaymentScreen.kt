@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.core.os.bundleOf
-import app.clipboard.ClipboardHelper
+import app.wallet.ui2.copyToClipboard
 import androidx.fragment.app.setFragmentResult
 import mitetec.ScreenEffect
 import mitetec.ScreenUiState
@@ -51,7 +51,7 @@ fun PixPaymentScreen(
         when(effect) {
             is ScreenEffect.CloseEvent -> {
                 // This only copies the text to the clipboard and does not navigate.
-                ClipboardHelper.copyText(effect.text, fragment)
+                copyToClipboard(effect.text, fragment)
             }
 
             is ScreenEffect.RenewEvent -> {
