@@ -984,6 +984,35 @@ class GatewayRoutes(private val state: GatewayState) {
         "rate" to mapOf("verifyCost" to money(0.0), "items" to listOf(mapOf("debit" to money(state.powerbankRate.perMinute), "name" to "min"))),
     )
 
+    // pbhours: a station's week of opening hours, and whether it is open now (times are the stations' local time).
+    private fun schedule(st: Station, now: java.time.LocalDateTime) = java.time.DayOfWeek.values().map { day ->
+        mapOf("dayName" to day.getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.US), "workTime" to st.hours[day], "breakTime" to null,
+            "isCurrentDay" to (day == now.dayOfWeek), "isFullDay" to (st.hours[day] == FULL_DAY))
+    }
+
+    /** The time the station closes today ("24:00" round the clock), or null while it is closed. */
+    private fun openUntil(st: Station, now: java.time.LocalDateTime): String? {
+        val (from, to) = st.hours[now.dayOfWeek]?.split("-") ?: return null
+        val time = "%02d:%02d".format(now.hour, now.minute)
+        return to.takeIf { time >= from && time < to }
+    }
+
+    private fun scheduleStatus(st: Station, now: java.time.LocalDateTime): Map<String, Any> {
+        val until = openUntil(st, now)
+        val time = "%02d:%02d".format(now.hour, now.minute)
+        // The next opening: later today, or on the next day with hours.
+        val next = (0..7).map { now.toLocalDate().plusDays(it.toLong()) }
+            .firstOrNull { d -> st.hours[d.dayOfWeek]?.let { d != now.toLocalDate() || time < it.substringBefore("-") } == true }?.dayOfWeek
+        val description = when {
+            until == "24:00" && st.hours[now.dayOfWeek] == FULL_DAY -> "Open 24 hours"
+            until != null -> "Open until $until"
+            next == null -> "Closed"
+            next == now.dayOfWeek && time < st.hours[next]!! -> "Closed until ${st.hours[next]!!.substringBefore("-")}"
+            else -> "Closed until ${next.getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.US)} ${st.hours[next]!!.substringBefore("-")}"
+        }
+        return mapOf("description" to description, "alarm" to (until == null))
+    }
+
     private fun stationOf(key: String?) = state.stations.firstOrNull { it.id == key || it.shortCode.equals(key, ignoreCase = true) }
 
     private fun addPowerbankRoutes() {
@@ -1003,10 +1032,13 @@ class GatewayRoutes(private val state: GatewayState) {
         get("api/powerbank/v1/station") { r ->
             val st = stationOf(r.q("identifier")) ?: return@get fail("identifier", "Station not found", status = 404)
             val rate = state.powerbankRate
+            val now = java.time.LocalDateTime.now(STATION_ZONE)
             ok(mapOf("data" to mapOf(
                 "shortCode" to st.shortCode, "address" to st.address, "name" to st.name, "emptySlotsCount" to st.slots - st.devices.size,
                 "availableDevicesCount" to st.devices.size, "photos" to emptyList<String>(), "modelId" to POWERBANK_MODEL, "working" to true,
-                "isOnline" to true, "location" to latLng(st.lat, st.lng),
+                "isOnline" to true, "location" to latLng(st.lat, st.lng), "schedule" to schedule(st, now), "scheduleStatus" to scheduleStatus(st, now),
+                "warningStatus" to (if (openUntil(st, now) == null) mapOf("type" to "Closed", "description" to "Closed now")
+                    else if (st.devices.isEmpty()) mapOf("type" to "NoPowerbanks", "description" to "No power banks") else null),
                 "rates" to listOf(mapOf("id" to rate.id, "verifyCost" to money(0.0), "debit" to money(rate.perMinute), "periodMinute" to 1,
                     "items" to listOf(mapOf("debit" to money(rate.perMinute), "name" to "min", "isRepeat" to true, "isActive" to true)))),
             )))
@@ -1056,6 +1088,8 @@ class GatewayRoutes(private val state: GatewayState) {
         const val MAX_START_DISTANCE = 300.0
         const val PROMO_BONUS = 100.0
         const val POWERBANK_MODEL = "m-powerbank"
+        const val FULL_DAY = "00:00-24:00"
+        val STATION_ZONE: java.time.ZoneId = java.time.ZoneId.of("Europe/Moscow")
         const val FREEZE_DAYS = 30
         val FEEDBACK_RATINGS = listOf("BAD", "NORMAL", "GOOD")
         val FEEDBACK_OPTIONS = mapOf(

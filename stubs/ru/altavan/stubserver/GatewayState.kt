@@ -83,6 +83,8 @@ class Ride(
 class Station(val id: String, val shortCode: String, val name: String, val address: String, val lat: Double, val lng: Double, val slots: Int) {
     /** Power bank identifiers standing in the station. */
     val devices = mutableListOf<String>()
+    /** Opening hours a day as "HH:mm-HH:mm" ("00:00-24:00" round the clock); a day left out is closed. */
+    var hours: Map<java.time.DayOfWeek, String> = java.time.DayOfWeek.values().associateWith { "00:00-24:00" }
 }
 
 class PowerbankRent(val id: String, val powerbank: String, val station: Station, val startMs: Long)
@@ -182,7 +184,10 @@ class GatewayState {
     }
     val stations = listOf(
         Station("st-moscow-1", "PB0001", "Cafe", "Tverskaya 3", 55.7580, 37.6120, 8).apply { devices += listOf("PBK-0001", "PBK-0002", "PBK-0003") },
-        Station("st-moscow-2", "PB0002", "Mall", "Arbat 10", 55.7520, 37.5930, 6).apply { devices += listOf("PBK-0004") },
+        Station("st-moscow-2", "PB0002", "Mall", "Arbat 10", 55.7520, 37.5930, 6).apply {
+            devices += listOf("PBK-0004")
+            hours = java.time.DayOfWeek.values().take(5).associateWith { "09:00-21:00" }
+        },
     )
     val powerbankRate = Rate("rate-powerbank", "Power bank", 0.0, 3.0)
     val models = listOf(Model("m-scooter", "Ninebot Max G30", "Scooter"), Model("m-bike", "City bike", "Bike"))

@@ -25,7 +25,9 @@ import org.robolectric.shadows.ShadowChoreographer
 import ride.start2.RideNavigator
 import ru.altavan.feature_main_screen.api.entity.ShowSollaTraSheet
 import ru.altavan.feature_main_screen.impl.presentation.MainScreenFragment
+import ru.altavan.feature_main_screen.pb_station.impl.presentation.timetable.PbTimetableBottomSheet
 import stationsheet.SollaTraSheetRouter
+import timetableui.PbTimetableViewModel
 import testsupport.KoinStandIns
 import testsupport.SignedIn
 import testsupport.until
@@ -78,6 +80,18 @@ class StationSheetTest {
         assertEquals(5, info.slotCount)
         assertTrue(info.onlineStatus)
         assertEquals(listOf("min"), info.tariffItems.map { it.period })
+
+        // The timetable row (the round-the-clock station's status) opens the opening-hours sheet with the station's days.
+        assertEquals("Open 24 hours", info.description)
+        assertTrue(state.value.isTimetableEnabled)
+        model.handleEvent(SollaTraSheetEvent.OnTimetableClick)
+        val hours = untilFound("the opening-hours sheet", { fragments.fragments }, step) { fragments.fragments.filterIsInstance<PbTimetableBottomSheet>().singleOrNull()?.takeIf { it.isResumed } }
+        val hoursModel = hours.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(hours) as Lazy<*>
+        until("the opening-hours content", step = step) { hoursModel.isInitialized() }
+        val days = (hoursModel.value as PbTimetableViewModel).container.stateFlow.value.timetableList
+        assertEquals(listOf("Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"), days.map { it.dayName })
+        assertTrue(days.all { it.isFullDay })
+        assertEquals(1, days.count { it.isCurrentDay })
     }
 
     @Test
