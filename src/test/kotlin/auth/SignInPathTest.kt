@@ -11,19 +11,12 @@ import androidx.test.core.app.ActivityScenario
 import app.auth.LoginViewModel
 import app.auth.WelcomeEvent
 import app.auth.promo.CyviRioPromoViewModel
-import app.help.HelpNavigator
-import app.promocode.PromocodeNavigator
-import app.subscription.routing.SubscriptionRouter
 import app.ui.topbar.ProcessingState
 import auth3.AuthViewModel
 import auth3.CountryPickerAction
 import configuration.api.FlagrSettings
 import core.subscription.UserPreferences
-import fragmentmanager.callbacks.FragmentManagerCallbacks
-import fragmentcallbacks.FragmentListener
-import actionsheet.ActionSheetHost
 import kotlinx.coroutines.runBlocking
-import landingnavigation.SolmeNoNavigation
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +25,6 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidApplication
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
@@ -41,9 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
-import payment.selection2.PaymentMethodSelector
-import plussubscription.PlusSubscriptionRouter
-import ride.start2.RideNavigator
 import ru.altavan.app.presentation.SingleActivity
 import ru.altavan.feature_auth.impl.presentation.enterCode.sms.SmsCodeContainerFragment
 import ru.altavan.feature_auth.impl.presentation.enterCode.sms.SmsCodeEvent
@@ -56,9 +45,6 @@ import ru.altavan.feature_connect_cpf.impl.presentation.CalneFenPresenter
 import ru.altavan.feature_main_screen.impl.presentation.MainScreenFragment
 import ru.altavan.feature_welcome.impl.WelcomeContainerFragment
 import ru.altavan.stubserver.GatewayStubServer
-import selector.PaymentMethodSelectorApi
-import subscription.api.SubscriptionBuyRouter
-import subscription.boost.navigation.BoostPromotionNavigator
 import tariffRouting.LorroDorRouter
 import ui.widgets.buttons.ButtonState2
 import java.lang.reflect.Proxy
@@ -103,15 +89,10 @@ class SignInPathTest {
         testsupport.until(what, step = Duration.ofMillis(20), done = done)
     }
 
-    /** The calls made to stand-ins, by method name. */
-    private val standInCalls = mutableListOf<String>()
-
-    private inline fun <reified T : Any> standInFor(force: Boolean = false) {
-        if (!force && runCatching { GlobalContext.get().getOrNull<T>() }.getOrNull() != null) return
-        val standIn = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            standInCalls += method.name
-            Unit
-        } as T
+    /** Where App's graph binds no [T] yet, a stand-in whose calls do nothing. */
+    private inline fun <reified T : Any> standInFor() {
+        if (GlobalContext.get().getOrNull<T>() != null) return
+        val standIn = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> Unit } as T
         standIns.load(module { single<T> { standIn } })
     }
 
@@ -119,11 +100,9 @@ class SignInPathTest {
         supportFragmentManager.findFragmentById(GlobalContext.get().get<FlagrSettings>().percentage)
 
     /**
-     * The map is shown and its Compose layout has composed (a missing binding there ends the composition), or the
-     * stand-in opener was asked to open it.
+     * The map is shown and its Compose layout has composed (a missing binding there ends the composition).
      */
     private fun FragmentActivity.mapOpened(): Boolean {
-        if ("onFragmentReady" in standInCalls) return true
         val map = supportFragmentManager.fragments.firstOrNull { it is MainScreenFragment } ?: return false
         return map.isResumed && composeRoots(map.requireView()).any { it.semanticsOwner.rootSemanticsNode.children.isNotEmpty() }
     }
@@ -143,29 +122,8 @@ class SignInPathTest {
         ActivityScenario.launch(SingleActivity::class.java).use { scenario ->
             lateinit var activity: FragmentActivity
             scenario.onActivity { activity = it }
-            // Screens this path passes ask for bindings that other parts provide (the debug menu's navigator, help,
-            // payment-method choice, the minute packages' Pix payment, and the screens the map's banners open:
-            // subscriptions, Boost, promo codes, the info landing, the day pass); where one is not in the build
-            // yet, a stand-in is loaded.
-            standInFor<FragmentManagerCallbacks>()
-            standInFor<HelpNavigator>()
-            standInFor<PaymentMethodSelectorApi>()
+            // The CPF screen asks for the minute packages' router, which no module in the build binds yet.
             standInFor<LorroDorRouter>()
-            standInFor<PlusSubscriptionRouter>()
-            standInFor<SubscriptionBuyRouter>()
-            standInFor<SubscriptionRouter>()
-            standInFor<BoostPromotionNavigator>()
-            standInFor<PromocodeNavigator>()
-            standInFor<SolmeNoNavigation>()
-            standInFor<RideNavigator>()
-            // The map's layout still misses a binding of its own: the landing sheet's host (ActionSheetHost, which
-            // user.context's UserContextModule binds once the DivKit-drawn landing is in the build). Until then the
-            // app's FragmentListener stands in and records the opening of the map.
-            if (GlobalContext.get().getOrNull<ActionSheetHost>() == null) standInFor<FragmentListener>(force = true)
-            if (GlobalContext.get().getOrNull<PaymentMethodSelector>() == null) {
-                // Payment-method selection's base (bound with card choice), which the code screen asks which case applies.
-                standIns.load(module { single { PaymentMethodSelector(androidApplication(), get(), get(), get(), get()) } })
-            }
             activity.supportFragmentManager.beginTransaction()
                 .replace(GlobalContext.get().get<FlagrSettings>().percentage, WelcomeContainerFragment())
                 .commitNow()

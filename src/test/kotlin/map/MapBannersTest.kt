@@ -2,15 +2,9 @@ package map
 
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import app.help.HelpNavigator
-import app.promocode.PromocodeNavigator
-import app.subscription.routing.SubscriptionRouter
 import evsanix.screen.EvsaNixScreenPresenter
 import configuration.api.FlagrSettings
-import fragmentmanager.callbacks.FragmentManagerCallbacks
-import java.lang.reflect.Proxy
 import java.time.Duration
-import landingnavigation.SolmeNoNavigation
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -21,13 +15,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
-import plussubscription.PlusSubscriptionRouter
-import ride.start2.RideNavigator
 import ru.altavan.feature_main_screen.impl.presentation.MainScreenFragment
-import selector.PaymentMethodSelectorApi
-import subscription.api.SubscriptionBuyRouter
-import subscription.boost.navigation.BoostPromotionNavigator
-import tariffRouting.LorroDorRouter
 import testsupport.KoinStandIns
 import testsupport.SignedIn
 import testsupport.untilFound
@@ -46,29 +34,11 @@ class MapBannersTest {
     @get:Rule
     val standIns = KoinStandIns()
 
-    /** Where App's graph has no binding yet for a screen the map's buttons open, one that no step here calls. */
-    private inline fun <reified T : Any> standInFor() {
-        if (GlobalContext.get().getOrNull<T>() != null) return
-        val standIn = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> Unit } as T
-        standIns.load(module { single<T> { standIn } })
-    }
-
     /** The landing presenters the map's host asks Koin for, made as UserContextModule makes them, kept to be read. */
     private val presenters = mutableListOf<EvsaNixScreenPresenter>()
 
     @Test
     fun theMapShowsTheServersLanding() {
-        standInFor<FragmentManagerCallbacks>()
-        standInFor<HelpNavigator>()
-        standInFor<PaymentMethodSelectorApi>()
-        standInFor<LorroDorRouter>()
-        standInFor<PlusSubscriptionRouter>()
-        standInFor<SubscriptionBuyRouter>()
-        standInFor<SubscriptionRouter>()
-        standInFor<BoostPromotionNavigator>()
-        standInFor<PromocodeNavigator>()
-        standInFor<SolmeNoNavigation>()
-        standInFor<RideNavigator>()
         standIns.load(module { viewModel { EvsaNixScreenPresenter(get(), get(), get(), get(), get()).also { presenters += it } } })
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setContentView(FrameLayout(activity).apply { id = GlobalContext.get().get<FlagrSettings>().percentage })
