@@ -68,7 +68,7 @@ internal class LorroDorPixPaymentViewModel(
                     minutePassId = lorroDorPixPaymentArgument.minutePassId,
                     vendorId = lorroDorPixPaymentArgument.vendorId,
                     cityId = lorroDorPixPaymentArgument.cityId,
-                    paymentMethod = paymentMethod
+                    apsType = paymentMethod
                 )
             )) {
                 is Result2.Error -> updateState { copy(state = PixPaymentState.ERROR_WITH_HASH) }

@@ -12,4 +12,9 @@ sealed class ScreenEvent {
 
     /** Done: leave with the result. */
     data object CheckCyviRioStatus : ScreenEvent()
+
+    companion object {
+        /** The fragment's resume (back from the bank's app): check the payment now. */
+        val Resume get() = Confirm
+    }
 }

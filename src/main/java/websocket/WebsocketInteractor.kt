@@ -42,6 +42,9 @@ interface WebsocketInteractor {
 
     fun getApsMinutePassResultEvents(): Flow<WebsocketApsMinutePassResult>
 
+    /** The minute package's Pix payment results (LorroDorPixPaymentViewModel). */
+    fun results(): Flow<WebsocketApsMinutePassResult> = getApsMinutePassResultEvents()
+
     fun getApsWithdrawNotificationEvents(): Flow<WebSocketApsWithdrawNotification>
 
     fun getBankProcessingPendingEvents(): Flow<WebsocketBankProcessingPending>

@@ -26,4 +26,16 @@ object BatteryIconResources {
     @DrawableRes val g2: Int = R.mipmap.ic_launcher
     // The custom icon of the debug menu's pop-up demo.
     @DrawableRes val v2: Int = R.drawable.image_placeholder
+    // The minute packages' conditions list (LorroDorConditionsList, LorroDorConditionsView).
+    @DrawableRes val conditionsExpanded: Int = R.drawable.ph_conditions_expanded
+    @DrawableRes val firstCondition: Int = R.drawable.image_placeholder
+    @DrawableRes val secondCondition: Int = R.drawable.image_placeholder
+    @DrawableRes val thirdCondition: Int = R.drawable.image_placeholder
+    @DrawableRes val fourthCondition: Int = R.drawable.image_placeholder
+    @DrawableRes val fifthCondition: Int = R.drawable.image_placeholder
+    @DrawableRes val firstConditionHighlighted: Int = R.drawable.ph_conditions_collapsed
+    @DrawableRes val secondConditionHighlighted: Int = R.drawable.ph_conditions_collapsed
+    @DrawableRes val thirdConditionHighlighted: Int = R.drawable.ph_conditions_collapsed
+    @DrawableRes val fourthConditionHighlighted: Int = R.drawable.ph_conditions_collapsed
+    @DrawableRes val fifthConditionHighlighted: Int = R.drawable.ph_conditions_collapsed
 }

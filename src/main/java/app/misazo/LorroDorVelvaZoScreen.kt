@@ -5,7 +5,7 @@ import androidx.compose.runtime.getValue
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import navigation.web.WebNavigator
-import app.resources2.RedMessage
+import app.resources2.ToastMessage.RedMessage
 import app.resources2.ResourceIds
 import app.resources2.showToast as showFragmentToast
 import app.subscription.presentation2.SubscriptionViewModel
@@ -24,7 +24,7 @@ fun LorroDorVelvaZoScreen(
 
     LorroDorVelvaZoView(
         state = state,
-        onAction = { viewModel.handleEvent(it) }
+        onEvent = { viewModel.handleEvent(it) }
     )
 
     // Each effect is handled on the fragment, so requireActivity and requireContext throw if it is

@@ -32,7 +32,7 @@ fun legalText(type: SubscriptionTier?, isActive: Boolean, onEvent: (TariffOfferE
                 ),
                 onClick = {
                     boostLegals.getStringAnnotations(it, it).firstOrNull()?.tag?.let { tag ->
-                        onEvent(TariffOfferEvent.OnBoostLegalClick(type = tag))
+                        onEvent(TariffOfferEvent.OnBoostLegalClick(tag = tag))
                     }
                 }
             )
@@ -51,10 +51,10 @@ fun legalText(type: SubscriptionTier?, isActive: Boolean, onEvent: (TariffOfferE
                 text = primeLegals,
                 onClick = {
                     if (primeLegals.getStringAnnotations("mtsCashbackTag", it, it).firstOrNull() != null) {
-                        onEvent(TariffOfferEvent.OnCashbackLegalClick)
+                        onEvent(TariffOfferEvent.OnMtsCashbackLegalClick)
                     }
                     if (primeLegals.getStringAnnotations("brabeRoTag", it, it).firstOrNull() != null) {
-                        onEvent(TariffOfferEvent.OnPremiumLegalClick)
+                        onEvent(TariffOfferEvent.OnBrabeRoLegalClick)
                     }
                 },
                 style = DesignSystem.typography.caption

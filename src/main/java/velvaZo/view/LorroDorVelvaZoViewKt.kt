@@ -38,6 +38,8 @@ import app.subscription4.SubscriptionTier
 import app.ui.topbar.TopBarContainer
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
+import velvaZo.view.legalText as LorroDorVelvaZoLegalText
+import velvaZo.view.skeleton as LorroDorVelvaZoSkeleton
 
 /**
  * Главный Composable экрана спец. предложения тарифа.
@@ -88,22 +90,22 @@ fun LorroDorVelvaZoView(
                     } else {
                         // Missing fields become empty strings or 0, so the item still renders when
                         // the response is partial.
-                        OfferItem(
+                        LorroDorVelvaZoContent(
                             title = state.title ?: "",
-                            packageTime = getPackageDuration(state.packageDuration),
+                            duration = getPackageDuration(state.packageDuration),
                             packagePrice = state.packagePrice ?: "",
                             packageOldPrice = state.packageOldPrice ?: "",
-                            packageMinutes = state.packageMinutes ?: 0,
+                            count = state.packageMinutes ?: 0,
                             subscriptionPrice = state.subscriptionPrice ?: "",
-                            subscriptionType = state.availableSubscriptionType
+                            tier = state.availableSubscriptionType
                         )
                     }
 
                 }
                 Spacer(Modifier.height(DesignSystem.spacing.screen.section))
                 LorroDorVelvaZoLegalText(
-                    isLegalTextEnabled = state.isLegalTextEnabled,
-                    subscriptionType = state.availableSubscriptionType,
+                    isActive = state.isCashbackAvailable,
+                    type = state.availableSubscriptionType,
                     onEvent = onEvent
                 )
                 // Leaves room so the end of the content is not hidden under the buttons
@@ -128,12 +130,12 @@ fun LorroDorVelvaZoView(
             verticalArrangement = Arrangement.spacedBy(DesignSystem.spacing.screen.item)
         ) {
             PrimaryButton(
-                title = stringResource(ResourceIds.takeComboButton),
+                text = stringResource(ResourceIds.takeComboButton),
                 state = state.primaryButtonState,
                 onClick = { onEvent(TariffOfferEvent.OnTakeComboClick)  }
             )
             SecondaryButton(
-                title = stringResource(ResourceIds.declineComboButton),
+                text = stringResource(ResourceIds.declineComboButton),
                 state = state.secondaryButtonState,
                 onClick = { onEvent(TariffOfferEvent.OnDeclineComboClick)  }
             )

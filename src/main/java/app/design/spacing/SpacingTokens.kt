@@ -122,7 +122,7 @@ class SpacingTokens {
     class CellTokens {
         val trailing = TrailingTokens()
         class TrailingTokens {
-            val chooseCard: Dp = 16.dp
+            @DrawableRes val chooseCard: Int = R.drawable.ic_arrow_forward
             @DrawableRes val icon: Int = R.drawable.ic_arrow_forward
         }
     }
@@ -406,7 +406,7 @@ class SpacingTokens {
     class ShapesTokens {
         val spacing = SpacingTokensGroup()
         class SpacingTokensGroup {
-            val accentColor: Dp = 16.dp
+            @DrawableRes val accentColor: Int = R.drawable.icon_warning
             val arrowRight: Dp = 16.dp
         }
     }

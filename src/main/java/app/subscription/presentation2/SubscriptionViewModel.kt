@@ -59,25 +59,25 @@ class SubscriptionViewModel(
                     updateState {
                         val data = response.data
                             it.copy(
-                                tariffTitle = data.title,
-                                tariffNewPrice = data.newPrice?.valueFormattedWithoutZero,
-                                tariffOldPrice = data.oldPrice?.valueFormattedWithoutZero,
-                                minutesPayTariff = data.minutes,
-                                minutesTotalRide = data.duration,
-                                currentSubscriptionPrice = mounthlyPriceStr,
-                                subscriptionCode = currentSubscription?.code,
-                                isShowTimer = false,
-                                takeComboButton = ButtonState2.DEFAULT,
-                                declineComboButton = ButtonState2.DEFAULT,
-                                urlCashback = linkConfig.mtsPrimeCashbackUrl ?: "",
-                                urlRules = linkConfig.mtsPrimeRulesUrl ?: "",
-                                isShowMtsPrime = cashBackConfig == true
+                                title = data.title,
+                                packagePrice = data.newPrice?.valueFormattedWithoutZero,
+                                packageOldPrice = data.oldPrice?.valueFormattedWithoutZero,
+                                packageMinutes = data.minutes,
+                                packageDuration = data.duration,
+                                subscriptionPrice = mounthlyPriceStr,
+                                availableSubscriptionType = currentSubscription?.code,
+                                isLoading = false,
+                                primaryButtonState = ButtonState2.DEFAULT,
+                                secondaryButtonState = ButtonState2.DEFAULT,
+                                mtsCashbackLegalLink = linkConfig.mtsPrimeCashbackUrl ?: "",
+                                brabeRoLegalLink = linkConfig.mtsPrimeRulesUrl ?: "",
+                                isCashbackAvailable = cashBackConfig == true
                             )
                     }
                 }
 
                 is Result2.Error -> {
-                    emitSideEffect(TariffOfferEffect.ShowError(response.statusCode))
+                    emitSideEffect(TariffOfferEffect.ShowError(response.message))
                 }
             }
         }
@@ -92,7 +92,7 @@ class SubscriptionViewModel(
     private fun loadStatus() {
         viewModelScope.launch {
             // The cache is cleared before the close effect is emitted, in the same coroutine.
-            dataStoreRepository.clearCache()
+            dataStoreRepository.clearCachedData()
             emitSideEffect(
                 TariffOfferEffect.CloseScreenAndBuyPackage
             )

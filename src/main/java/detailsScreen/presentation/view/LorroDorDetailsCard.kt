@@ -26,7 +26,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import resources.R
-import theme.components.ProgressBar
+import theme.components.DefaultLinearProgressBar as ProgressBar
 import ru.altavan.base_tariffs.api.entity.LorroDorMyView
 
 @Composable
@@ -91,11 +91,11 @@ private fun MinutePackagesCardData(
 
                     appendStyledText(
                         text = remainingMinutesText,
-                        color = DesignSystem.colors.text.primary.base
+                        color = DesignSystem.colors.text.primary
                     )
                     appendStyledText(
                         text = allEvailableMinutesText,
-                        color = DesignSystem.colors.text.primary.base.copy(alpha = 0.4f)
+                        color = DesignSystem.colors.text.primary.copy(alpha = 0.4f)
                     )
                 }
 
@@ -122,7 +122,7 @@ private fun MinutePackagesCardData(
                         .fillMaxWidth()
                         .wrapContentHeight()
                         .align(Alignment.Start),
-                    color = DesignSystem.colors.text.primary.base,
+                    color = DesignSystem.colors.text.primary,
                     style = DesignSystem.typography.title,
                     textAlign = TextAlign.Center
                 )
@@ -138,9 +138,9 @@ private fun MinutePackagesCardData(
                 modifier = Modifier
                     .padding(top = 8.dp, end = 6.dp)
                     .clip(RoundedCornerShape(8.dp)),
-                progress = remainingMinutes * 10,
-                max = totalMinutes * 10,
-                spacing = 0.dp
+                filled = remainingMinutes * 10,
+                segments = totalMinutes * 10,
+                segmentSpacing = 0.dp
             )
         }
         Spacer(modifier = Modifier.height(16.dp))

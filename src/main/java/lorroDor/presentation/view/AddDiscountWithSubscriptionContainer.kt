@@ -17,6 +17,7 @@ import ui.cell.CellVariant
 import ui.cell.LeftPart
 import ui.cell.MainPart
 import ui.cell.RightPart
+import lorroDor.presentation.view.SubscriptionType as SubscriptionIconType
 
 @Composable
 internal fun AddDiscountWithSubscriptionContainer(
@@ -51,7 +52,7 @@ internal fun AddDiscountWithSubscriptionContainer(
     if (showContainer) {
         Cell(
             modifier = Modifier.fillMaxWidth(),
-            leftPart = LeftPart.Image(imageRes = when (iconType) {
+            leftPart = LeftPart.Image(imageId = when (iconType) {
                 SubscriptionIconType.Plus -> DrawableIds.subscriptionPlus
                 SubscriptionIconType.Premium -> DrawableIds.subscriptionPremium
                 SubscriptionIconType.Boost -> DrawableIds.subscriptionBoost
@@ -62,7 +63,7 @@ internal fun AddDiscountWithSubscriptionContainer(
                         text = title,
                         style = MainPart.TextStyle.Subtitle1,
                         textColor = DesignSystem.colors.text.primary,
-                        trailingIconRes = DesignSystem.icons.outline.navigation.forward
+                        iconId = DesignSystem.icons.outline.navigation.forward
                     ),
                     subTitle = MainPart.SimpleText(
                         text = subtitle,
@@ -94,7 +95,7 @@ internal fun AddDiscountWithSubscriptionContainer(
                 )
             },
             variant = CellVariant.Full,
-            containerColor = DesignSystem.colors.surface.card,
+            backgroundColor = DesignSystem.colors.surface.card,
             onClick = {
                 if (subscription == null) {
                     // This runs only when there is no subscription; a cell showing a discount
@@ -135,9 +136,9 @@ private fun getSubtitleText(
             }
             else {
                 subscriptionUiMapper.formatPriceWithSubscription(
-                    displayPrice = subscriptionPrice,
-                    displayPeriod = subscriptionPeriod,
-                    subscriptionTier = SubscriptionTier.BOOST
+                    price = subscriptionPrice,
+                    period = subscriptionPeriod,
+                    subscriptionType = SubscriptionTier.BOOST
                 )
             }
         }
@@ -152,9 +153,9 @@ private fun getSubtitleText(
             }
             else {
                 subscriptionUiMapper.formatPriceWithSubscription(
-                    displayPrice = subscriptionPrice,
-                    displayPeriod = subscriptionPeriod,
-                    subscriptionTier = SubscriptionTier.PLUS
+                    price = subscriptionPrice,
+                    period = subscriptionPeriod,
+                    subscriptionType = SubscriptionTier.PLUS
                 )
             }
         }
@@ -170,9 +171,9 @@ private fun getSubtitleText(
             }
             else {
                 subscriptionUiMapper.formatPriceWithSubscription(
-                    displayPrice = subscriptionPrice,
-                    displayPeriod = subscriptionPeriod,
-                    subscriptionTier = SubscriptionTier.MTS_PRIME
+                    price = subscriptionPrice,
+                    period = subscriptionPeriod,
+                    subscriptionType = SubscriptionTier.MTS_PRIME
                 )
             }
 

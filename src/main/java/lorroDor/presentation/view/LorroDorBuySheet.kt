@@ -45,6 +45,10 @@ import app.lorrodor.TariffPackagesEvent
 import app.subscription4.SubscriptionTier
 import lorroDor.presentation.entity.ApsView
 import lorroDor.presentation.entity.getApsView
+import lorroDor.presentation.view.AddDiscountWithSubscriptionContainer as SubscriptionInfoBlock
+import lorroDor.presentation.view.ChooseCardContainer as chooseCardContainer
+import lorroDor.presentation.view.SubscriptionDisclaimerView as SubscriptionDiscountContainer
+import lorroDor.presentation.view.SubscriptionDiscountBubble as DiscountMessageText
 import ui.compose.SheetHandle
 import ui.compose.ContentDivider as contentDivider
 import modifier2.testId as testTagId
@@ -376,10 +380,10 @@ private fun tariffListItem(
                 state.showAllCities
             )
 
-            ConditionsList(
-                isJetApp = state.isJetApp,
-                isExpanded = state.isConditionsListExpanded,
-                onEvent = onEvent
+            LorroDorConditionsView(
+                isDark = state.isJetApp,
+                isVisible = state.isConditionsListExpanded,
+                onClick = onEvent
             )
         }
     }
@@ -399,7 +403,7 @@ private fun cardItem(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // With no selected APS this passes null to the card container.
-        val enumApsView: ApsView? = state.selectedAps?.let { getApsView(it) }
+        val enumApsView: ApsView? = state.selectedAps?.getApsView()
         chooseCardContainer(state.defaultCard, enumApsView, state.replenishMethod, onEvent)
 
         SubscriptionDiscountContainer(showDiscountContainer, isBoost, onEvent)
@@ -425,7 +429,7 @@ private fun onPackageTypeSelected(
 ) {
     onEvent(
         TariffPackagesEvent.BuyPackageClicked(
-            packageType = packageType
+            purchaseType = packageType
         )
     )
 }

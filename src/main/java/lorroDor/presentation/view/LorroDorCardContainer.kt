@@ -41,7 +41,7 @@ fun ChooseCardContainer(
         // A CARD method with no saved card (NoCardViewData) also falls through to the generic
         // branch.
         cardView !is CardViewData.NoCardViewData && replenishMethod == PaymentMethod.CARD -> {
-            primaryText = cardView.cardNumber
+            primaryText = cardView.cardNumberText
             primaryIcon = cardView.cardIconResId
         }
 
@@ -59,13 +59,13 @@ fun ChooseCardContainer(
             .fillMaxWidth()
             .padding(horizontal = DesignSystem.shapes.paddings.horizontal)
             .height(DesignSystem.shapes.sizes.cellHeight),
-        left = LeftPart.Icon(LeftPart.IconBackground.WithoutBackground, primaryIcon),
-        main = MainPart.SimpleText(
+        leftPart = LeftPart.Icon(LeftPart.IconBackground.WithoutBackground, primaryIcon),
+        mainPart = MainPart.SimpleText(
             text = primaryText,
             style = MainPart.TextStyle.Subtitle1,
             textColor = DesignSystem.colors.text.primary,
         ),
-        right = RightPart.Icon(
+        rightPart = RightPart.Icon(
             iconId = DesignSystem.spacing.cell.trailing.chooseCard,
             iconColor = DesignSystem.colors.icons.secondary,
         ),

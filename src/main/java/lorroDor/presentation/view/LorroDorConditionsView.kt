@@ -51,7 +51,7 @@ fun LorroDorConditionsView(
     // outlines match.
     Surface(
         modifier = modifier.fillMaxWidth()
-            .clip(RoundedCornerShape(DesignSystem.shapes.corners.card))
+            .clip(RoundedCornerShape(DesignSystem.dimens.corners.card))
             .automationTag("LorroDorConditions")
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
@@ -59,7 +59,7 @@ fun LorroDorConditionsView(
                 onClick = {
                     onClick(TariffPackagesEvent.ConditionsListClicked)
                 }),
-        shape = RoundedCornerShape(DesignSystem.shapes.corners.card),
+        shape = RoundedCornerShape(DesignSystem.dimens.corners.card),
         color = DesignSystem.colors.backgrounds.card,
         elevation = 0.dp,
     ) {

@@ -36,10 +36,10 @@ fun getLorroDorPurchaseViewConfig(
     return PurchaseStateConfig(
         title = getTitle(purchaseLoaderState, purchaseType, purchaseStage, tierTitle, minutesAmount),
         subtitle = getSubtitle(purchaseLoaderState, purchaseType, purchaseStage, tierTitle),
-        loaderState = getLoaderState(purchaseLoaderState),
-        cashbackContentVisible = getCashbackContentVisible(purchaseLoaderState),
-        errorViewVisible = purchaseLoaderState != LoadingState.Loading,
-        buttonVisible = purchaseLoaderState == LoadingState.Error || purchaseLoaderState == LoadingState.Nuance
+        purchaseLoaderState = getLoaderState(purchaseLoaderState),
+        isCashbackContentVisible = getCashbackContentVisible(purchaseLoaderState),
+        isPrimaryButtonVisible = purchaseLoaderState != LoadingState.Loading,
+        isSecondaryButtonVisible = purchaseLoaderState == LoadingState.Error || purchaseLoaderState == LoadingState.Nuance
     )
 }
 

@@ -42,7 +42,7 @@ import navigation.web.WebNavigator
  * only the sheet and the view model unless they need other routers.
  */
 @Composable
-fun LorroDorScreen(
+internal fun LorroDorScreen(
     bottomSheet: LorroDorBottomSheet,
     viewModel: LorroDorViewModel,
     cardSelectRouter: CardSelectRouter = koinInject(),
@@ -111,7 +111,7 @@ fun LorroDorScreen(
  * Maps each side effect to exactly one navigation step or fragment result. Screens opened from
  * here go on the activity's support fragment manager.
  */
-fun handleSideEffect(
+internal fun handleSideEffect(
     bottomSheet: LorroDorBottomSheet,
     sideEffect: TariffPackageSideEffect,
     cardSelectRouter: CardSelectRouter,
@@ -183,7 +183,8 @@ fun handleSideEffect(
                 // Uses the same minute-packages entry point as the premium and plus landings.
                 obdaTiaRouter.showBoostPromotionFromEntry(
                     it,
-                    SubscriptionPromoLandingEntryPoint.MinutePackagesSheet
+                    SubscriptionPromoLandingEntryPoint.MinutePackagesSheet,
+                    null
                 )
             }
 

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
-import org.jetbrains.compose.resources.stringResource
+import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.lorrodor.TariffPackagesEvent
@@ -42,17 +42,17 @@ fun SubscriptionDisclaimerView(
                 if (isBoost) {
                     LegalText(onEvent)
 
-                    Spacer(modifier = Modifier.height(DesignSystem.spacing.vertical.disclaimer))
+                    Spacer(modifier = Modifier.height(DesignSystem.spacing.vertical))
 
                     Text(
-                        text = stringResource(resource = ResourceIds.boostDisclaimer),
+                        text = stringResource(id = ResourceIds.boostDisclaimer),
                         modifier = Modifier,
                         color = DesignSystem.colors.text.secondary,
                         style = DesignSystem.typography.caption,
                     )
                 } else {
                     Text(
-                        text = stringResource(resource = ResourceIds.subscriptionDisclaimer),
+                        text = stringResource(id = ResourceIds.subscriptionDisclaimer),
                         modifier = Modifier,
                         color = DesignSystem.colors.text.secondary,
                         style = DesignSystem.typography.caption,

@@ -1,9 +1,9 @@
 package lorroDor.presentation.view
 
 /**
- * Private at top level, so this enum is visible only within this file.
+ * The artwork of a subscription tier (AddDiscountWithSubscriptionContainer's SubscriptionIconType).
  */
-private enum class SubscriptionType {
+internal enum class SubscriptionType {
     Plus,
     Premium,
     Boost

@@ -35,7 +35,7 @@ internal fun awaitView(pixHash: String, onEvent: (mitetec.ScreenEvent) -> Unit) 
                     DesignSystem.spacing.b().c().P0
                 ),
                 title = stringResource(ResourceIds.title),
-                message = stringResource(ResourceIds.message),
+                subtitle = stringResource(ResourceIds.message),
             )
         }
         // This icon is the only control on the screen that emits CheckCyviRioStatus; its tap shows
@@ -48,7 +48,7 @@ internal fun awaitView(pixHash: String, onEvent: (mitetec.ScreenEvent) -> Unit) 
                 .padding(DesignSystem.shapes.b().k())
                 .align(Alignment.TopEnd)
                 .appClickable(
-                    withRipple = false
+                    showRipple = false
                 ) {
                     emitPrimaryAction(onEvent)
                 },

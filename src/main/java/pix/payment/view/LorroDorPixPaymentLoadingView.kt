@@ -53,7 +53,7 @@ fun renderLoadingView(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(DesignSystem.colors.background),
+            .background(DesignSystem.colors.background.primary),
         contentAlignment = Alignment.TopStart
     ) {
         Column(
@@ -157,7 +157,7 @@ private fun getPixLoadingViewConfig(
     title = getTitle(screenState = screenState, minutesAmount = minutesAmount),
     subtitle = getSubtitle(screenState = screenState, errorMessage = errorMessage),
     purchaseLoaderState = getLoaderState(screenState = screenState),
-    isLoading = false,
+    isCashbackContentVisible = false,
     isPrimaryButtonVisible = screenState == PixPaymentState.SUCCESS
             || screenState == PixPaymentState.ERROR_WITH_HASH
             || screenState == PixPaymentState.ERROR_PAYMENT,

@@ -15,7 +15,7 @@ import mitetec.LorroDorPixPaymentViewModel
 import zaltaRa.presentation.LorroDorPixPaymentFragment
 
 @Composable
-fun PixPaymentScreen(
+internal fun PixPaymentScreen(
     viewModel: LorroDorPixPaymentViewModel,
     fragment: LorroDorPixPaymentFragment
 ) {
