@@ -27,8 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
-import testsupport.KoinStandIns
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -45,9 +43,7 @@ import ru.altavan.feature_connect_cpf.impl.presentation.CalneFenPresenter
 import ru.altavan.feature_main_screen.impl.presentation.MainScreenFragment
 import ru.altavan.feature_welcome.impl.WelcomeContainerFragment
 import ru.altavan.stubserver.GatewayStubServer
-import tariffRouting.LorroDorRouter
 import ui.widgets.buttons.ButtonState2
-import java.lang.reflect.Proxy
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
@@ -59,9 +55,6 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInPathTest {
-
-    @get:Rule
-    val standIns = KoinStandIns()
 
     companion object {
         /**
@@ -87,13 +80,6 @@ class SignInPathTest {
         // The map runs endless animations: once the activity is up, frames wait for the clock, which idleFor moves on.
         ShadowChoreographer.setPaused(true)
         testsupport.until(what, step = Duration.ofMillis(20), done = done)
-    }
-
-    /** Where App's graph binds no [T] yet, a stand-in whose calls do nothing. */
-    private inline fun <reified T : Any> standInFor() {
-        if (GlobalContext.get().getOrNull<T>() != null) return
-        val standIn = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> Unit } as T
-        standIns.load(module { single<T> { standIn } })
     }
 
     private fun FragmentActivity.shown(): Fragment? =
@@ -122,8 +108,6 @@ class SignInPathTest {
         ActivityScenario.launch(SingleActivity::class.java).use { scenario ->
             lateinit var activity: FragmentActivity
             scenario.onActivity { activity = it }
-            // The CPF screen asks for the minute packages' router, which no module in the build binds yet.
-            standInFor<LorroDorRouter>()
             activity.supportFragmentManager.beginTransaction()
                 .replace(GlobalContext.get().get<FlagrSettings>().percentage, WelcomeContainerFragment())
                 .commitNow()

@@ -3,15 +3,11 @@ package subscription.boost
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import configuration.api.FlagrSettings
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ru.altavan.base_cards.CardViewData
@@ -22,7 +18,6 @@ import ru.altavan.feature_subscription.boost.impl.promotion.presentation.landing
 import ru.altavan.feature_subscription.boost.impl.promotion.presentation.landing.ScreenState
 import ru.altavan.stubserver.GatewayStubServer
 import subscription.boost.navigation.BoostPromotionNavigator
-import tariffRouting.LorroDorRouter
 import testsupport.SignedIn
 import testsupport.until
 
@@ -39,15 +34,6 @@ class BoostPromotionTest {
 
     @get:Rule
     val signedIn = SignedIn(phone)
-
-    @Before
-    fun signIn() {
-        // The tariff packages' router belongs to the LorroDor screens, not in the build yet: where
-        // App's graph holds none, the screens get a stand-in that no step of this test calls.
-        if (GlobalContext.get().getOrNull<LorroDorRouter>() == null) loadKoinModules(module {
-            single<LorroDorRouter> { Proxy.newProxyInstance(LorroDorRouter::class.java.classLoader, arrayOf(LorroDorRouter::class.java)) { _, m, _ -> error("${m.name} not expected") } as LorroDorRouter }
-        })
-    }
 
     @Test
     fun theLandingsBuyButtonBuysBoostOnTheServer() {

@@ -4,14 +4,11 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.subscription4.SubscriptionTier
 import configuration.api.FlagrSettings
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import plus.promotion.PlusScreenState
@@ -19,8 +16,6 @@ import plussubscription.PlusSubscriptionRouter
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoint
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.PlusPromotionContainerFragment
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.PlusPromotionViewModel
-import tariffRouting.LorroDorRouter
-import testsupport.KoinStandIns
 import testsupport.SignedIn
 import testsupport.until
 
@@ -33,18 +28,6 @@ class PlusPromotionLandingTest {
 
     @get:Rule
     val signedIn = SignedIn("+79005557733")
-
-    @get:Rule
-    val standIns = KoinStandIns()
-
-    @Before
-    fun standInRouter() {
-        // The tariff packages' router belongs to the LorroDor screens, not in the build yet: where App's graph
-        // holds none, the landing gets a stand-in that no step of this test calls.
-        if (GlobalContext.get().getOrNull<LorroDorRouter>() == null) standIns.load(module {
-            single<LorroDorRouter> { Proxy.newProxyInstance(LorroDorRouter::class.java.classLoader, arrayOf(LorroDorRouter::class.java)) { _, m, _ -> error("${m.name} not expected") } as LorroDorRouter }
-        })
-    }
 
     @Test
     fun theLandingShowsThePlusOffer() {

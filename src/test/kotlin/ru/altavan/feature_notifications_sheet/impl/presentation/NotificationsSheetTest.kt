@@ -5,7 +5,6 @@ import androidx.fragment.app.FragmentActivity
 import app.resources2.ResourceIds
 import configuration.api.FlagrSettings
 import fragmentcallbacks.FragmentListener
-import java.lang.reflect.Proxy
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import notifications.NotificationType
@@ -15,12 +14,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
-import ride.start2.RideNavigator
-import testsupport.KoinStandIns
 import testsupport.SignedIn
 import testsupport.untilFound
 
@@ -35,19 +31,12 @@ class NotificationsSheetTest {
     @get:Rule
     val signedIn = SignedIn("+79005552288")
 
-    @get:Rule
-    val standIns = KoinStandIns()
-
     @Test
     fun theMainScreenShowsTheFrozenSubscriptionsSheetOnce() {
         val user = signedIn.user
         user.call("POST", "api/v1/cloudpayments/card", """{"cardCryptogramPacket":"packet","cardHolder":"CARD"}""")
         user.call("POST", "api/v1/subscriptions/buy", """{"subscriptionId":"plan-plus"}""")
         user.call("POST", "api/v1/freeze/apply_offer/offer")
-        // The map's daily pass banner takes the ride navigator, whose screens are not in the build.
-        if (GlobalContext.get().getOrNull<RideNavigator>() == null) {
-            standIns.load(module { single { Proxy.newProxyInstance(RideNavigator::class.java.classLoader, arrayOf(RideNavigator::class.java)) { _, _, _ -> Unit } as RideNavigator } })
-        }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setContentView(FrameLayout(activity).apply { id = GlobalContext.get().get<FlagrSettings>().percentage })
         ShadowChoreographer.setPaused(true)

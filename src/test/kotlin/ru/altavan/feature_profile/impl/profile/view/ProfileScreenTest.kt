@@ -8,21 +8,17 @@ import app.profile4.ProfileEvent
 import app.profile4.ProfileItem
 import app.profile4.ProfileState
 import app.profile4.ProfileViewModel
-import app.subscription.routing.SubscriptionRouter
 import configuration.api.FlagrSettings
 import editfield.EditFieldEvent
 import editfield.FieldEditViewModel
 import gpspermission.GpsPermissionHandler
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import testsupport.KoinStandIns
 import org.junit.Rule
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ru.altavan.feature_menu.impl.presentation.MenuBottomSheet
@@ -30,8 +26,6 @@ import ru.altavan.feature_menu.impl.presentation.MenuEvent
 import ru.altavan.feature_menu.impl.presentation.MenuViewModel
 import ru.altavan.feature_profile.impl.edit_field.view.EditFieldContainerFragment
 import ru.altavan.stubserver.GatewayStubServer
-import subscription.api.SubscriptionBuyRouter
-import subscription.boost.navigation.BoostPromotionNavigator
 import testsupport.SignedIn
 
 /**
@@ -43,9 +37,6 @@ import testsupport.SignedIn
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreenTest {
 
-    @get:Rule
-    val standIns = KoinStandIns()
-
     private val phone = "+79005551166"
 
     @get:Rule
@@ -55,20 +46,6 @@ class ProfileScreenTest {
     fun start() {
         // Location granted and on, as the main screen reports it; the menu closes itself otherwise.
         runBlocking { GlobalContext.get().get<GpsPermissionHandler>().checkGpsPermission(isProviderEnabled = true, isPermissionGranted = true) }
-        // The subscription screens' routers belong to the subscriptions part (issue 15), and the
-        // boost screens' navigator to the boost chain, which is not all in the build yet: where
-        // App's graph holds none, the screen gets a stand-in that no step of this test calls.
-        standIns.load(module {
-            standIn<SubscriptionBuyRouter>()
-            standIn<SubscriptionRouter>()
-            standIn<BoostPromotionNavigator>()
-        })
-    }
-
-    private inline fun <reified T : Any> org.koin.core.module.Module.standIn() {
-        if (GlobalContext.get().getOrNull<T>() == null) {
-            single<T> { Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ -> error("${m.name} not expected") } as T }
-        }
     }
 
     private fun FragmentActivity.until(what: String, done: () -> Boolean) =

@@ -6,7 +6,6 @@ import app.push.handler.MainScreenFeature
 import configuration.api.FlagrSettings
 import fragmentcallbacks.EventListener
 import fragmentcallbacks.FragmentListener
-import java.lang.reflect.Proxy
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -18,17 +17,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
-import ride.start2.RideNavigator
 import ru.altavan.feature_main_screen.api.entity.ShowSollaTraSheet
 import ru.altavan.feature_main_screen.impl.presentation.MainScreenFragment
 import ru.altavan.feature_main_screen.pb_station.impl.presentation.timetable.PbTimetableBottomSheet
 import stationsheet.SollaTraSheetRouter
 import timetableui.PbTimetableViewModel
-import testsupport.KoinStandIns
 import testsupport.SignedIn
 import testsupport.until
 import testsupport.untilFound
@@ -44,17 +40,10 @@ class StationSheetTest {
     @get:Rule
     val signedIn = SignedIn("+79005551277")
 
-    @get:Rule
-    val standIns = KoinStandIns()
-
     private val step = Duration.ofMillis(20)
 
     @Test
     fun aStationSelectedOnTheMapOpensItsSheetWithTheGatewaysInformation() {
-        // The map's daily pass banner takes the ride navigator, whose screens are not in the build.
-        if (GlobalContext.get().getOrNull<RideNavigator>() == null) {
-            standIns.load(module { single { Proxy.newProxyInstance(RideNavigator::class.java.classLoader, arrayOf(RideNavigator::class.java)) { _, _, _ -> Unit } as RideNavigator } })
-        }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setContentView(FrameLayout(activity).apply { id = GlobalContext.get().get<FlagrSettings>().percentage })
         ShadowChoreographer.setPaused(true)
