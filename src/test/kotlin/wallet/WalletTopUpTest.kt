@@ -31,6 +31,7 @@ import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_logger.api.Logger
 import ru.altavan.data_bonuses.api.entity.BonusesResponse
 import ru.altavan.data_places.api.entity.PaymentOptionsResponse
+import ru.altavan.data_profile.api.entity.ProfileRepository
 import ru.altavan.data_qpay.api.entity.QpayPaymentResponse
 import ru.altavan.feature_wallet.impl.presentation.replenishment_screen.ReplenishmentEffect
 import ru.altavan.feature_wallet.impl.presentation.replenishment_screen.ReplenishmentEvent
@@ -74,6 +75,7 @@ class WalletTopUpTest {
             fake<MtsCashbackRepository>(),
             fake<Logger>(),
             fake<FlagrConfigRepository>(),
+            fake<ProfileRepository>(),
         ).apply {
             onEvent(ReplenishmentEvent.OnFetchData)
             idle()

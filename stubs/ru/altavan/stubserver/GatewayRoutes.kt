@@ -846,6 +846,12 @@ class GatewayRoutes(private val state: GatewayState) {
     /** The user's own invoice, or null. */
     private fun invoiceOf(r: GatewayRequest, id: String?) = state.invoices[id]?.takeIf { it.account == r.user }
 
+    private fun pixPayment(inv: Invoice) = mapOf(
+        "paymentInternalId" to inv.id, "pixLink" to "${GatewayStubServer.baseUrl}/provider/pix/${inv.id}", "amount" to inv.amount,
+        "paymentStatus" to when (inv.paid) { null -> "Created"; true -> "Fulfilled"; false -> "Failed" },
+        "paymentExpireTimeInSeconds" to PIX_SECONDS, "paymentLiveTimeInSeconds" to PIX_SECONDS,
+    )
+
     private fun addPayRoutes() {
         // The top-up and recurring methods of the user's country, told by the phone's prefix.
         get("api/v2/places/payment_options") { r ->
@@ -876,6 +882,28 @@ class GatewayRoutes(private val state: GatewayState) {
             ok(mapOf("status" to if (state.payFromCashback(r.user, r.dbl("amount") ?: 0.0)) "Success" else "Failed"))
         }
         post("api/v1/payment/report") { r -> r.user.paymentReports += r.body.take(2048); ok(null) }
+        // pay (s12): SBP and Kaspi top-ups through Yookassa: the bank's page settles the invoice (a test, as the bank
+        // would), and a paid one is confirmed to the app on the user's socket ("payment.aps.success").
+        post("api/v1/yookassa/topup_by_aps") { r ->
+            val aps = r.str("typeAps")?.takeIf { aps -> APS_BY_PREFIX.entries.firstOrNull { r.user.phone.startsWith(it.key) }?.value.orEmpty().contains(aps) }
+                ?: return@post fail("typeAps", "The payment method is not available")
+            val inv = r.dbl("value")?.toInt()?.takeIf { it > 0 }?.let { Invoice(state.newId(), aps, r.user, it) } ?: return@post fail("value", "The amount must be positive")
+            state.invoices[inv.id] = inv
+            inv.onPaid = {
+                val data = mapOf("payBonuses" to money(inv.amount.toDouble()), "freeBonuses" to money(0.0), "totalBonuses" to money(inv.amount.toDouble()))
+                val text = GatewayStubServer.gson.toJson(mapOf("method" to "payment.aps.success", "data" to data))
+                inv.account.sockets.forEach { it(text) }
+            }
+            ok(mapOf("confirmationUrl" to "${GatewayStubServer.baseUrl}/provider/$aps/${inv.id}"))
+        }
+        // pay (s12): Pix payments: a Pix invoice that the payer's bank settles (a test, as the bank would); the app polls it.
+        post("api/v1/pix/create") { r ->
+            val inv = invoice(r, "Pix") ?: return@post fail("amount", "The amount must be positive")
+            ok(pixPayment(inv))
+        }
+        get("api/v1/pix/check-status/{id}") { r ->
+            ok(invoiceOf(r, r.p("id"))?.let { pixPayment(it) } ?: mapOf("paymentInternalId" to r.p("id"), "paymentStatus" to "PaymentNotFound"))
+        }
     }
 
     private fun addAccountRoutes() {
@@ -1091,6 +1119,7 @@ class GatewayRoutes(private val state: GatewayState) {
         const val FULL_DAY = "00:00-24:00"
         val STATION_ZONE: java.time.ZoneId = java.time.ZoneId.of("Europe/Moscow")
         const val FREEZE_DAYS = 30
+        const val PIX_SECONDS = 300
         val FEEDBACK_RATINGS = listOf("BAD", "NORMAL", "GOOD")
         val FEEDBACK_OPTIONS = mapOf(
             "BAD" to listOf("brakes", "battery", "dirty"), "NORMAL" to listOf("battery", "comfort"), "GOOD" to listOf("fast", "clean"),

@@ -156,6 +156,8 @@ class Account(val phone: String) {
 /** A top-up invoice at a payment provider (Payme, QPay): open until the provider settles it (paid or failed). */
 class Invoice(val id: String, val provider: String, val account: Account, val amount: Int) {
     var paid: Boolean? = null
+    /** What the server tells the app once the invoice is paid (SBP and Kaspi: a frame on the user's socket). */
+    var onPaid: (() -> Unit)? = null
 }
 
 class Session(val token: String, val refreshToken: String?, val phone: String?, val expiresMs: Long)
@@ -248,6 +250,7 @@ class GatewayState {
         check(invoice.paid == null) { "invoice $id is settled already" }
         invoice.paid = paid
         if (paid) invoice.account.topUp(invoice.amount.toDouble(), invoice.provider)
+        if (paid) invoice.onPaid?.invoke()
     }
 
     private fun Account.topUp(amount: Double, provider: String) {

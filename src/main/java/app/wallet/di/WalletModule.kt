@@ -69,6 +69,7 @@ class WalletModule {
                 get(),
                 get(),
                 logger,
+                get(),
                 get()
             )
         }

@@ -31,6 +31,8 @@ import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.core_flagr.api.entity.ApsSettingsConfig
 import ru.altavan.core_logger.api.Logger
 import ru.altavan.data_bonuses.api.entity.BonusPurchaseApsRequestBody
+import ru.altavan.data_pix_payment.api.entity.PixUserInfo
+import ru.altavan.data_profile.api.entity.ProfileRepository
 import ru.altavan.feature_wallet.api.entity.CylaLioProcessingArgument
 import ru.altavan.feature_wallet.impl.presentation.replenishment_screen.entity.BonusView
 import ru.altavan.feature_wallet.impl.presentation.replenishment_screen.entity.sortByValue
@@ -54,6 +56,7 @@ class ReplenishmentViewModel(
     private val mtsCashbackRepository: MtsCashbackRepository,
     private val logger: Logger,
     private val flagrConfigRepository: FlagrConfigRepository,
+    private val profileRepository: ProfileRepository,
 ) : ViewModel() {
 
     internal val stateFlow = MutableStateFlow(ReplenishState())
@@ -96,7 +99,12 @@ class ReplenishmentViewModel(
             is ReplenishmentEvent.OnCardChange -> changeCard(event.card)
             ReplenishmentEvent.OnBackClick -> launchEffect(ReplenishmentEffect.OnBackClick)
             is ReplenishmentEvent.OnBonusChoose -> chooseBonus(event.bonus)
-            is ReplenishmentEvent.OnMtsCashbackSelected -> changeValue(TextFieldValue(event.amount.toString()))
+            is ReplenishmentEvent.OnMtsCashbackSelected -> viewModelScope.launch {
+                // Kept as the sheet keeps its other APS, so the choice holds when the screen loads again.
+                appDataStore.setApsToken(PaymentMethod.MTS_CASHBACK.name)
+                loadPaymentMethod()
+                changeValue(TextFieldValue(event.amount.toString()))
+            }
         }
     }
 
@@ -107,6 +115,13 @@ class ReplenishmentViewModel(
     private fun fetchData() {
         viewModelScope.launch { loadBonuses() }
         viewModelScope.launch { loadPaymentMethod() }
+        viewModelScope.launch { loadPixUserInfo() }
+    }
+
+    /** Pix asks for the payer's names, e-mail and CPF, which the profile holds once the fill-info sheet saved them. */
+    private suspend fun loadPixUserInfo() {
+        val profile = (profileRepository.getProfile(true) as? Result2.Success)?.data ?: return
+        updateState { it.copy(pixUserInfo = PixUserInfo(profile.lastName, profile.name, profile.email, profile.cpf)) }
     }
 
     private suspend fun loadBonuses() {
