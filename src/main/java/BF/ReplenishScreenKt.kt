@@ -46,7 +46,7 @@ fun ReplenishScreen(
             ReplenishmentEffect.OnSelectReplenishMethod -> scope.launch {
                 val argument = CardSelectSheetArgument(
                     showApses = true,
-                    showBinding = true,
+                    isShowFromBonuses = true,
                     entryPoint = "wallet"
                 )
                 cardSelectRouter.selectCard(fragment.requireActivity(), argument)

@@ -97,7 +97,7 @@ class PaymentMethodSelector(
         withContext(Dispatchers.Main) {
             val sheet = CardSelectBottomSheet.newInstance(argument)
             fragmentManager.beginTransaction()
-                .add(sheet, null)
+                .add(configurationRepository.percentage, sheet, null)
                 .commitAllowingStateLoss()
         }
     }
