@@ -340,7 +340,7 @@ class GatewayRoutes(private val state: GatewayState) {
                     } else {
                         state.codes.remove(phone)
                         state.account(phone)
-                        val s = state.issue(phone, withRefresh = true)
+                        val s = state.issue(phone, withRefresh = true, scope = r.form["scope"])
                         ok(mapOf("access_token" to s.token, "expires_in" to GatewayState.TOKEN_SECONDS, "refresh_token" to s.refreshToken, "token_type" to "Bearer"))
                     }
                 }
@@ -349,7 +349,7 @@ class GatewayRoutes(private val state: GatewayState) {
                     if (phone == null) {
                         GatewayResponse(400, mapOf("error" to "invalid_grant", "error_description" to "Unknown refresh token"))
                     } else {
-                        val s = state.issue(phone, withRefresh = true)
+                        val s = state.issue(phone, withRefresh = true, scope = r.form["scope"])
                         ok(mapOf("access_token" to s.token, "expires_in" to GatewayState.TOKEN_SECONDS, "refresh_token" to s.refreshToken, "token_type" to "Bearer"))
                     }
                 }
@@ -471,7 +471,8 @@ class GatewayRoutes(private val state: GatewayState) {
             val v = state.vehicles[r.p("id")] ?: return@get fail("identifier", "Transport not found", "ScooterNotFound", 404)
             ok(vehicle(v, r.user))
         }
-        get("api/v1/transportmodels", "api/bikes/models", "api/v2/bikes/models") { _ ->
+        // The model catalogue is the same for every caller (the older screens ask it with a client token).
+        get("api/v1/transportmodels", "api/bikes/models", "api/v2/bikes/models", public = true) { _ ->
             ok(mapOf("entries" to state.models.map { mapOf("id" to it.id, "name" to it.name, "bikeType" to it.kind, "imgUrl" to "$imageBase/${it.id}.png") }, "succeeded" to true))
         }
         post("api/v3/transports/{identifier}/requestlocation", "api/v1/transports/{identifier}/openelectroniclock",
@@ -536,7 +537,7 @@ class GatewayRoutes(private val state: GatewayState) {
                 "bleProcessing" to false, "hourlyMinutesLeft" to 0, "canFinish" to
                 (r.user.activeRide?.vehicle == v && state.zonesAt(lat, lng, "END").isNotEmpty())))
         }
-        get("api/v1/ruleendorder") { _ -> ok(mapOf("photoRequired" to false, "succeeded" to true)) }
+        get("api/v1/ruleendorder") { _ -> ok(mapOf("photoRequired" to false, "entries" to emptyList<Any>(), "succeeded" to true)) }
         post("api/v1/booking/make") { r ->
             val a = r.user
             val v = vehicleOf(r) ?: return@post rideError("Identifier", "Transport not found", "ScooterNotFound")

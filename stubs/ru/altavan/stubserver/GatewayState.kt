@@ -272,10 +272,10 @@ class GatewayState {
         return code
     }
 
-    fun issue(phone: String?, withRefresh: Boolean): Session {
+    fun issue(phone: String?, withRefresh: Boolean, scope: String? = null): Session {
         val expiresMs = System.currentTimeMillis() + TOKEN_SECONDS * 1000
         val refresh = if (withRefresh) newToken(phone, expiresMs) else null
-        val s = Session(newToken(phone, expiresMs), refresh, phone, expiresMs)
+        val s = Session(newToken(phone, expiresMs, scope), refresh, phone, expiresMs)
         sessions[s.token] = s
         if (refresh != null && phone != null) refreshTokens[refresh] = phone
         return s
@@ -294,11 +294,13 @@ class GatewayState {
      * Tokens are shaped as the gateway's JWTs: the app reads the phone_number, email and sub claims from them
      * (app.preferences.JwtDecoder). The signature part is random, so each token is unique.
      */
-    private fun newToken(phone: String?, expiresMs: Long): String {
+    private fun newToken(phone: String?, expiresMs: Long, scope: String? = null): String {
         val account = phone?.let { accounts[normalizePhone(it)] }
         val claims = linkedMapOf<String, Any>("sub" to (account?.id ?: "client"), "exp" to expiresMs / 1000)
         account?.let { claims["phone_number"] = it.phone }
         account?.email?.let { claims["email"] = it }
+        // The scopes the token request asked for (the older screens check them in JwtUtils).
+        scope?.let { claims["scope"] = it.split(" ") }
         val encoder = java.util.Base64.getUrlEncoder().withoutPadding()
         fun part(json: String) = encoder.encodeToString(json.toByteArray())
         val signature = encoder.encodeToString(ByteArray(24).also { random.nextBytes(it) })

@@ -11,13 +11,15 @@ import java.net.http.HttpResponse
 class StubUser(private val base: String, phone: String) {
 
     val token: String
+    val refreshToken: String
 
     init {
         val code = JsonParser.parseString(send("POST", "api/v2/mobile/code", """{"phoneNumber":"$phone"}""", null).body())
             .asJsonObject["smsAutoCode"].asString
         val form = "client_id=app&username=${URLEncoder.encode(phone, "UTF-8")}&password=$code&grant_type=password"
-        token = JsonParser.parseString(send("POST", "api/v1/connect/token", form, null, form = true).body())
-            .asJsonObject["access_token"].asString
+        val tokens = JsonParser.parseString(send("POST", "api/v1/connect/token", form, null, form = true).body()).asJsonObject
+        token = tokens["access_token"].asString
+        refreshToken = tokens["refresh_token"].asString
     }
 
     fun call(method: String, path: String, body: String = ""): HttpResponse<String> = send(method, path, body, token)

@@ -29,7 +29,8 @@ object EndpointResolver {
         // The stand-in gateway (stubs/ru/altavan/stubserver) names its address in these system properties.
         GatewaySetting.baseUrl?.let {
             serverPrefix = it
-            socketPrefix = GatewaySetting.socketUrl ?: it.replaceFirst("http", "ws")
+            // The socket paths are appended to this prefix as they stand in the resources.
+            socketPrefix = (GatewaySetting.socketUrl ?: it.replaceFirst("http", "ws")) + "/"
             return
         }
         val url = if (isProxy) {

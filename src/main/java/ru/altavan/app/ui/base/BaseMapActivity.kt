@@ -44,7 +44,7 @@ abstract class BaseMapActivity : AppCompatActivity(), ToastScreen, BaseView {
     private var progressBarDisposable: Disposable? = null
 
     @StateStrategyType(SkipStrategy::class)
-    override fun showErrorPlaceHolder(show: Boolean, text: String?) {
+    override fun showErrorPlaceHolder(show: Boolean, text: String) {
         super.showErrorPlaceHolder(show, text)
     }
 

@@ -1,5 +1,6 @@
 package ru.altavan.app.ui.base
 
+import android.view.View
 import moxy.MvpView
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.SkipStrategy
@@ -15,6 +16,9 @@ interface BaseView : MvpView {
      */
     @StateStrategyType(SkipStrategy::class)
     fun showErrorPlaceHolder(show: Boolean, error: String) {}
+
+    @StateStrategyType(SkipStrategy::class)
+    fun disableButton(buttonView: View, block: Boolean) {}
 
     @StateStrategyType(SkipStrategy::class)
     fun showNetworkError()

@@ -95,7 +95,7 @@ class SplashPresenter(
     override fun onStartLoading(appVersionCode: Int, isForceUpdate: Boolean) {
         // The update dialog is offered only once per presenter; the next call skips the version
         // check and goes straight to loading.
-        if (!updateSuggested && appVersionCode < configRepository.minAppVersion) {
+        if (!updateSuggested && appVersionCode < configRepository.getMinAppVersion()) {
             updateSuggested = true
             view.showAppUpdateSuggestionDialog()
         } else {
@@ -116,11 +116,11 @@ class SplashPresenter(
 
     // устанавливаем baseUrl для сервера
     private fun setBaseAppUrls() {
-        if (FlavorUtil.isJetApp) {
+        if (FlavorUtil.isJetApp()) {
             // These must be set before updateUrlEndpoints so the recalculation sees the proxy
             // flag.
             VerificationFactory.get(App.context).setApiEndpoint(null)
-            EndpointResolver.proxy = true
+            EndpointResolver.setProxy(true)
         }
         EndpointResolver.updateUrlEndpoints()
     }
@@ -161,7 +161,7 @@ class SplashPresenter(
         // once.
         timerJob?.cancel()
         // делаем список приветственных фраз доступным
-        val splashMessages = splashInteractor.getSplashMessages()
+        val splashMessages = splashInteractor.splashMessages
         timerJob = launch {
             try {
                 for (splashMessage in splashMessages) {

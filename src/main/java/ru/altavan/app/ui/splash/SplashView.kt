@@ -42,8 +42,7 @@ class SplashView(
         this.presenter = presenter
         // Keeps the list's left, top and right padding and replaces only the bottom one with the
         // value the callback supplies.
-        setWindowTransparency(
-            activity,
+        activity.setWindowTransparency(
             { _, bottom ->
                 splashWarningListView.setPadding(
                     splashWarningListView.paddingLeft, splashWarningListView.paddingTop,

@@ -1,7 +1,6 @@
 package ru.altavan.app.data.api.model
 
 import com.google.gson.annotations.SerializedName
-import ru.altavan.base_verification_status.api.entity.VerificationStatus
 import java.util.Date
 
 /**

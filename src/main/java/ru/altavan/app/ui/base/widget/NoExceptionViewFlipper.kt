@@ -8,11 +8,11 @@ import android.widget.ViewFlipper
 class NoExceptionViewFlipper : ViewFlipper {
     constructor(context: Context) : super(context) {
         // Only the displayed child is measured, so the flipper's size follows the current child.
-        isMeasureAllChildren = false
+        measureAllChildren = false
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        isMeasureAllChildren = false
+        measureAllChildren = false
     }
 
     val displayedChildView: View

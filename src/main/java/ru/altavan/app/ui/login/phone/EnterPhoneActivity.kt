@@ -49,7 +49,7 @@ class EnterPhoneActivity : BaseActivity(), KoinComponent {
       (requestCode == REQUEST_CODE_PERMISSION_SCREEN || requestCode == REQUEST_CODE_SMS_SCREEN) &&
         resultCode == RESULT_ERROR -> {
         // The extra may be absent or data may be null, so the placeholder can get a null message.
-        showErrorPlaceHolder(true, data?.getStringExtra(ERROR_FROM_SMS_SCREEN))
+        showErrorPlaceHolder(true, data?.getStringExtra(ERROR_FROM_SMS_SCREEN) ?: "")
         presenter.clearAuthData()
       }
     }

@@ -42,7 +42,7 @@ class EnterPhonePresenter(private val view: EnterPhoneContract.View,
             "auth")
         // The region code is stored before branching, so both the onboarding and the direct
         // request paths see it.
-        storageRepository.setRegionCode(countryNameCode)
+        storageRepository.regionCode = countryNameCode
         // Libverify can ask to show the permission onboarding before the code request
         if (configInteractor.getFeatureFlag("libverify").attachment?.get("permissionOnboarding") == true) {
             onPermissionOnboardingClick()

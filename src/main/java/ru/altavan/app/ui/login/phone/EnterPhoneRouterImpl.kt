@@ -23,12 +23,12 @@ class EnterPhoneRouterImpl(private val activity: BaseActivity) : EnterPhoneContr
         activity.showError(activity.getString(R.string.wrong_phone_error))
     }
 
-    override fun openEnterSmsCodeScreen(phone: String, authCodeInfo: SmsResponse,
+    override fun openEnterSmsCodeScreen(phone: String, authCodeInfo: SmsResponse?,
                                         callEnabled: Boolean, phoneHasChanged: Boolean,  codeCountry: String) {
         AnkoInternals.internalStartActivityForResult(activity, EnterSmsCodeActivity::class.java, REQUEST_CODE_SMS_SCREEN,
                 arrayOf("phone_extra" to phone,
-                "code_length_extra" to authCodeInfo.codeLength,
-                "code_time_extra" to authCodeInfo.signInSmsLifeTimeSec,
+                "code_length_extra" to authCodeInfo?.codeLength,
+                "code_time_extra" to authCodeInfo?.signInSmsLifeTimeSec,
                 "call_enabled_extra" to callEnabled,
                 "phone_is_changed_extra" to phoneHasChanged,
                 "extra_country_name_code" to codeCountry))

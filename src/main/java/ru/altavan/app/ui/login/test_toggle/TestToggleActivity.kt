@@ -75,15 +75,15 @@ class TestToggleActivity : BaseActivity(), AdapterView.OnItemSelectedListener, T
           flags.add(
             Feature(
               name = "libverify",
-              enabled = model.flag,
-              version = 0,
-              payloadVersion = 1,
-              type = "on",
-              payload = mapOf(
+              isEnabled = model.flag,
+              flagId = 0,
+              variantId = 1,
+              variantKey = "on",
+              attachment = mapOf(
                 "callUi" to model.flag,
                 "permissionOnboarding" to model.flag,
               ),
-              onboardingCards = "",
+              dataJson = "",
             )
           )
         }
@@ -92,12 +92,12 @@ class TestToggleActivity : BaseActivity(), AdapterView.OnItemSelectedListener, T
           flags.add(
             Feature(
               name = "cards_texts",
-              enabled = model.flag,
-              version = 0,
-              payloadVersion = 2,
-              type = "on",
-              payload = null,
-              onboardingCards = """"cards": [
+              isEnabled = model.flag,
+              flagId = 0,
+              variantId = 2,
+              variantKey = "on",
+              attachment = null,
+              dataJson = """"cards": [
                     {
                         "context": "activation",
                         "image": "https://scooter-cdn.example/assets/app/img/man-gesturing.png",
@@ -126,7 +126,7 @@ class TestToggleActivity : BaseActivity(), AdapterView.OnItemSelectedListener, T
     }
 
     // Replaces the whole override list rather than merging into it.
-    configInteractor.testFeatures = flags
+    configInteractor.setTestFeatures(flags)
   }
 
   private fun initUrlInput() {
@@ -161,7 +161,7 @@ class TestToggleActivity : BaseActivity(), AdapterView.OnItemSelectedListener, T
       ToggleModel(
         name = FEATURE_DESCRIPTION_LIBVERIFY,
         flag = false,
-        subFeatures = null,
+        subFeaturesList = null,
       )
     )
 
@@ -169,7 +169,7 @@ class TestToggleActivity : BaseActivity(), AdapterView.OnItemSelectedListener, T
       ToggleModel(
         name = FEATURE_DESCRIPTION_HINT_CARDS,
         flag = false,
-        subFeatures = null,
+        subFeaturesList = null,
       )
     )
 

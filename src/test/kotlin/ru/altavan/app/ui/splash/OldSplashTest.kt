@@ -1,0 +1,63 @@
+package ru.altavan.app.ui.splash
+
+import android.content.Intent
+import android.telephony.TelephonyManager
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.altavan.app.App
+import ru.altavan.app.data.token.TokenManager
+import ru.altavan.app.ui.login.welcome.WelcomeActivity
+import ru.altavan.app.ui.main.map.MapActivity
+import ru.altavan.stubserver.GatewayStubServer
+import ru.altavan.stubserver.StubUser
+import testsupport.untilFound
+
+/** The older splash: its presenter runs its launch checks against the stand-in server and its router opens the next screen. */
+@RunWith(RobolectricTestRunner::class)
+class OldSplashTest {
+
+    private lateinit var server: String
+
+    @Before
+    fun startServer() {
+        // Crashlytics ends the process on an uncaught error unless a handler stands behind its own.
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
+        server = GatewayStubServer.start()
+        // A phone without a SIM names no operator ("" where Robolectric gives null).
+        shadowOf(ApplicationProvider.getApplicationContext<App>().getSystemService(TelephonyManager::class.java)).apply { setSimOperatorName(""); setSimCountryIso("") }
+    }
+
+    @After
+    fun stopServer() = GatewayStubServer.stop()
+
+    @Test
+    fun signedOutUserIsSentToWelcome() {
+        val next = nextScreen()
+        assertEquals(WelcomeActivity::class.java.name, next.component?.className)
+        assertEquals(true, next.getBooleanExtra("is_auth", false))
+    }
+
+    @Test
+    fun signedInUserIsSentToTheMap() {
+        // The older code screen keeps the refresh token it gets in the app's storage, as here.
+        GlobalContext.get().get<TokenManager>().setUserRefreshToken(StubUser(server, "+79161234567").refreshToken)
+        assertEquals(MapActivity::class.java.name, nextScreen().component?.className)
+    }
+
+    private fun nextScreen(): Intent {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        ActivityScenario.launch(SplashActivity::class.java).use { scenario ->
+            val next = untilFound("the splash's next screen") { shadowOf(app).nextStartedActivity }
+            scenario.onActivity { assertEquals(true, it.isFinishing) }
+            return next
+        }
+    }
+}
