@@ -59,12 +59,12 @@ class TariffRentMapper(private val context: Context,
             // tiles, and a missing display name becomes an empty string.
             tariffs.add(
                 TariffModel(
-                    id = rate.id,
-                    tariffName = rate.displayName ?: "",
-                    tariffCost = getActivationCost(rate, tariffType),
+                    rateId = rate.id,
+                    name = rate.displayName ?: "",
+                    priceInfo = getActivationCost(rate, tariffType),
                     tariffType = tariffType,
-                    solteTia = vehicleSolteTia?.toTariffView(),
-                    customerSolteTia = customerSolteTia?.toTariffView()
+                    vehicleSolteTiaView = vehicleSolteTia?.toTariffView(),
+                    customerSolteTiaView = customerSolteTia?.toTariffView()
                 )
             )
         }
@@ -92,11 +92,12 @@ class TariffRentMapper(private val context: Context,
                     val solteTiaView = solteTia.toTariffView()
                     // A null id marks this tile as not backed by a rate.
                     TariffModel(
-                        id = null,
-                        tariffName = solteTiaView.text,
-                        tariffCost = solteTia.toString(),
+                        rateId = null,
+                        name = solteTiaView.text,
+                        priceInfo = solteTia.toString(),
                         tariffType = TariffModel.TariffType.DAILY_PASS_PROMOTING,
-                        solteTia = solteTiaView
+                        vehicleSolteTiaView = solteTiaView,
+                        customerSolteTiaView = null
                     )
         } else {
             null
@@ -107,19 +108,23 @@ class TariffRentMapper(private val context: Context,
         // The cost text is always the "free" string, whether or not a booking is active.
         return TariffModel(null,
                 tariffType = TariffModel.TariffType.BOOKING,
-                tariffName =  if (isBooking) context.resources.getString(R.string.order_start_cancel_booking) else context.resources.getString(R.string.transport_info_book),
-                tariffCost = context.resources.getString(R.string.transport_info_book_free),
-                freeFloatingInfo = FlavorUtil.isJetApp()
+                name =  if (isBooking) context.resources.getString(R.string.order_start_cancel_booking) else context.resources.getString(R.string.transport_info_book),
+                priceInfo = context.resources.getString(R.string.transport_info_book_free),
+                isTextBlack = FlavorUtil.isJetApp(),
+                vehicleSolteTiaView = null,
+                customerSolteTiaView = null
         )
     }
 
     fun getMapTariffItem(ratesResponse: RatesResponse): TariffModel {
         val typeTariff = vehicleInteractor.resolveTariffType(ratesResponse)
         return TariffModel(
-                id = ratesResponse.id,
-                tariffName = ratesResponse.displayName ?: "",
-                tariffCost = getActivePriraLio(ratesResponse, typeTariff),
-                tariffType = typeTariff
+                rateId = ratesResponse.id,
+                name = ratesResponse.displayName ?: "",
+                priceInfo = getActivePriraLio(ratesResponse, typeTariff),
+                tariffType = typeTariff,
+                vehicleSolteTiaView = null,
+                customerSolteTiaView = null
         )
     }
 
@@ -163,7 +168,7 @@ class TariffRentMapper(private val context: Context,
      * Both the remote toggle and the user's activated plus subscription are required. Null
      * subscribe data counts as none.
      */
-    private fun isActiveSubscribe() = mapInteractor.supportPlusSubscription.featureEnabled && (SessionInfoRepository.getUserSubscribes()?.plusActivated() == true)
+    private fun isActiveSubscribe() = mapInteractor.getSupportPlusSubscription().featureEnabled && (SessionInfoRepository.userSubscribes?.plusActivated() == true)
 
     private fun isSolteTiaFeatureEnabled(): Boolean {
         val featureData = configInteractor.getFeatureData("daily_pass")

@@ -5,7 +5,10 @@ import uikit.Styles
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -51,6 +54,18 @@ abstract class BaseBottomSheetDialog : BottomSheetDialogFragment() {
         }
 
         return dialog
+    }
+
+    /** The sheet's layout, inflated as its view; 0 leaves the view to the subclass. */
+    @LayoutRes
+    open fun getLayoutId(): Int = 0
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        getLayoutId().takeIf { it != 0 }?.let { inflater.inflate(it, container, false) }
+            ?: super.onCreateView(inflater, container, savedInstanceState)
+
+    fun showDialog(activity: FragmentActivity) {
+        show(activity.supportFragmentManager, javaClass.name)
     }
 
     fun showSafely(fragmentManager: FragmentManager) {

@@ -5,7 +5,7 @@ import ru.altavan.app.data.api.model.Order
 interface SocketRepository {
     fun startSocket(forceUpdateToken: Boolean = false)
 
-    fun setSocketListener(onUpdate: (Any) -> Unit, onError: (Throwable) -> Unit)
+    fun setSocketListener(onUpdate: ((Any) -> Unit)?, onError: ((Throwable) -> Unit)?)
 
     fun stopSocket(onDisconnected: (() -> Unit)? = null)
 

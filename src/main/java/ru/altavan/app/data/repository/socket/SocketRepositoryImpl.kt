@@ -113,8 +113,8 @@ class SocketRepositoryImpl(
     }
 
     override fun setSocketListener(
-        onUpdate: (Any) -> Unit,
-        onError: (Throwable) -> Unit
+        onUpdate: ((Any) -> Unit)?,
+        onError: ((Throwable) -> Unit)?
     ) {
         this.onSocketMessageReceived = onUpdate
         this.onSocketError = onError

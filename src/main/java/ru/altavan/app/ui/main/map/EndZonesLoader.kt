@@ -33,7 +33,7 @@ class EndZonesLoader(
             val bitmapDescriptor = mapProvider.getZoneMarkerOptions(it, true) ?: return@forEach
             // Google Maps objects must be touched on the main thread.
             val marker: Marker = withContext(Dispatchers.Main) {
-                mapProvider.map.addMarker(bitmapDescriptor).apply {
+                mapProvider.map.addMarker(bitmapDescriptor)!!.apply {
                     tag = it
                     isVisible = false
                 }

@@ -65,7 +65,7 @@ interface MapContract {
         @StateStrategyType(SkipStrategy::class)
         override fun showErrorPlaceHolder(show: Boolean, error: String) = super.showErrorPlaceHolder(show, error)
         fun showPromotionView(show: Boolean)
-        fun showErrorToast(show: Boolean, error: String)
+        fun showErrorToast(show: Boolean, error: String?)
     }
 
     enum class ShownPromotion {

@@ -74,17 +74,17 @@ import ru.altavan.app.utils.getDistance
  * running are cancelled when that lifecycle is destroyed.
  */
 class MapPresenter(
-    private val view: MapContract.View,
+    internal val view: MapContract.View,
     private val activationAnalytics: ActivationAnalytics,
     private val mapInteractor: MapInteractor,
-    private val router: MapRouter,
+    internal val router: MapRouter,
     private val locationManager: LocationManager,
     private val transportView: TransportContract.View,
     private val mapProvider: MapProvider,
     private val analyticService: AnalyticService,
     private val connectionStatusController: ConnectionStatusController,
     private val scooterOrderingInteractor: ScooterOrderingInteractor,
-    private val orderingRepository: OrderingRepository,
+    internal val orderingRepository: OrderingRepository,
     private val storageRepository: StorageRepository,
     private val bikesRepository: BikesRepository,
     private val configRepository: ConfigRepository,
@@ -96,10 +96,10 @@ class MapPresenter(
     private val errorHandler: ErrorHandler,
     private val tariffMapper: TariffRentMapper,
     private val solteTiaInteractor: SolteTiaInteractor,
-    private val bikeSharingLocationInteractor: BikeSharingLocationInteractor,
+    internal val bikeSharingLocationInteractor: BikeSharingLocationInteractor,
     private val activeRidePresenter: ActiveRidePersistentBottomSheetContract.Presenter,
     private val activityUpdateInteractor: ActivityUpdateInteractor,
-    private val pushNotificationInteractor: PushNotificationInteractor,
+    internal val pushNotificationInteractor: PushNotificationInteractor,
     private val socketRepository: SocketRepository,
     lifecycleScope: LifecycleCoroutineScope
 ) : MapContract.Presenter, GpsSwitchStateReceiver.GpsReceiveListener,
@@ -317,11 +317,11 @@ class MapPresenter(
     }
 
     override fun onShowActiveRideView() {
-        activeRidePresenter.collapsePanel(withUpdate = true)
+        activeRidePresenter.collapsePanel(true)
     }
 
     override fun onHideActiveRideView() {
-        activeRidePresenter.hidePanel(isPopBackStack = true)
+        activeRidePresenter.hidePanel(true)
     }
 
     // The id is kept so that updateVehicle can reload the same vehicle later.
@@ -395,7 +395,7 @@ class MapPresenter(
                     "map",
                     null,
                     identifier,
-                    serverExceptionCause(t)
+                    t.serverExceptionCause()
                 ) /** Лог просмотра автомата */
             }
         }
@@ -432,7 +432,7 @@ class MapPresenter(
             .filter { it.status != ActivityStatus.BOOKING }.size
 
         // With no stored profile bonuses or no limit, the limit never applies.
-        return StorageRepositoryImpl.getProfileBonuses()?.maxRateLimit?.let { maxRateLimit ->
+        return StorageRepositoryImpl.profileBonuses?.maxRateLimit?.let { maxRateLimit ->
             size == maxRateLimit
         } ?: false
     }
@@ -452,19 +452,14 @@ class MapPresenter(
                 SessionInfoRepository.latitude = coordinates.latitude
                 SessionInfoRepository.longitude = coordinates.longitude
             }
-            val debtErrorHandler: (Throwable) -> Unit = { error -> handleError(error) }
+            val debtErrorHandler = DebtErrorHandler(this)
             launch {
-                try {
-                    val activity = orderingRepository.book(vehicle.vehicleInfo.identifier)
-                    onBookSuccess(activity)
-                } catch (t: Throwable) {
-                    debtErrorHandler(t)
-                }
+                bookVehicleRequest(this@MapPresenter, vehicle, debtErrorHandler)
             }
         }
     }
 
-    private fun onBookSuccess(activity: ActivityResponse) {
+    internal fun onBookSuccess(activity: ActivityResponse) {
         // When the server sends no booking time, the current time is used as the booking start.
         val data = ScreenState(
             null,
@@ -566,14 +561,14 @@ class MapPresenter(
                 .addOnSuccessListener { result ->
                     launch {
                         try {
-                            pushNotificationInteractor.updateNotificationToken(result.token)
+                            pushNotificationInteractor.registerPushToken(result.token)
                         } catch (t: Throwable) {
                             handleError(t)
                         }
                     }
                     // The token is stored locally even if the server update fails. The flag is not
                     // cleared here.
-                    storageRepository.setPushToken(result.token)
+                    storageRepository.pushToken = result.token
                 }
         }
     }
@@ -594,7 +589,7 @@ class MapPresenter(
 
     // Receives both socket messages and items from the activity flow, so every branch must accept
     // either source.
-    private fun handleUpdates(upd: Any) {
+    internal fun handleUpdates(upd: Any) {
         when (upd) {
             is ActivitiesResponse -> {
                 // Runs before the new response is stored, so rents missing from a full response
@@ -614,7 +609,7 @@ class MapPresenter(
                 view.showPromotionView(upd.activities.isEmpty())
 
                 upd.activities.forEach { activityResponse ->
-                    val bike = StorageRepositoryImpl.getVehicleModels().firstOrNull {
+                    val bike = StorageRepositoryImpl.vehicleModels.firstOrNull {
                         it.id == activityResponse.bikeModelId
                     } ?: VehicleModel("", "", VehicleModel.Type.FreeFloat, null, null)
 
@@ -699,7 +694,7 @@ class MapPresenter(
                 }
             }
             is VehicleResponse -> {
-                val vehicleModel = StorageRepositoryImpl.getVehicleModels().filter {
+                val vehicleModel = StorageRepositoryImpl.vehicleModels.filter {
                     it.id == upd.modelId
                 }.singleOrNull() ?: return
 
@@ -797,8 +792,8 @@ class MapPresenter(
     private fun loadVehicleSelectedInfo(
         vehicleModel: VehicleModel,
         rates: List<RatesResponse>,
-        vehicleSolteTia: VehicleResponse.VehicleSolteTia,
-        customerSolteTia: VehicleResponse.CustomerSolteTia,
+        vehicleSolteTia: VehicleResponse.VehicleSolteTia?,
+        customerSolteTia: VehicleResponse.CustomerSolteTia?,
         vehicleCoordinates: MapCoordinates
     ) {
         // Returns at once if the selection was cleared before this call.
@@ -810,7 +805,7 @@ class MapPresenter(
             try {
                 val mySolteTia = solteTiaInteractor.getMySolteTia(true)
                 val bonuses =
-                    StorageRepositoryImpl.getProfileBonuses()?.bonuses?.value?.toString() ?: "0"
+                    StorageRepositoryImpl.profileBonuses?.bonuses?.value?.toString() ?: "0"
 
                 transportView.showVehicleSelectedInfo(
                     vehicle,
@@ -818,7 +813,7 @@ class MapPresenter(
                     0,
                     App.context.getString(R.string.loading_text),
                     0,
-                    rateList = getMapRatesTariffs(
+                    rates = getMapRatesTariffs(
                         vehicle.vehicleInfo.identifier,
                         rates,
                         vehicleSolteTia,
@@ -842,8 +837,8 @@ class MapPresenter(
     private fun getMapRatesTariffs(
         transportIdentifier: String,
         rates: List<RatesResponse>,
-        solteTia: VehicleResponse.VehicleSolteTia,
-        customerSolteTia: VehicleResponse.CustomerSolteTia,
+        solteTia: VehicleResponse.VehicleSolteTia?,
+        customerSolteTia: VehicleResponse.CustomerSolteTia?,
         vehicleLocation: MapCoordinates,
         userSolteTia: SolteTiaMyResponse.SolteTia?
     ): List<RecyclerAdapterItem> {
@@ -855,7 +850,7 @@ class MapPresenter(
                 if (isRentAllowed() && tariff.tariffType == TariffModel.TariffType.DAILY_PASS_PROMOTING) {
                     launch {
                         try {
-                            val cityId = bikeSharingLocationInteractor.getCityId(vehicleLocation)
+                            val cityId = bikeSharingLocationInteractor.getCityByCoordinates(vehicleLocation.latitude, vehicleLocation.longitude).id
                             router.showSolteTiaScreen(cityId)
                         } catch (t: Throwable) {
                             handleError(t)
@@ -1004,10 +999,10 @@ class MapPresenter(
 
     private fun onMapShown() {
         AmplitudeLogger.setupUserProperties()
-        AmplitudeLogger.mapScreenShowLog(isMapActive = true)
+        AmplitudeLogger.mapScreenShowLog(isAuth = true)
     }
 
-    override fun handleError(rootError: Throwable) {
+    fun handleError(rootError: Throwable) {
         when {
             // Server errors collapse the panel and show their message to the user.
             rootError is ServerException -> {

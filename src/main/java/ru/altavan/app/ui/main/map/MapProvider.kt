@@ -52,10 +52,10 @@ interface MapProvider {
 
     fun updateRentedVehicle(
         vehicleLocationResponse: SocketVehicleLocationResponse,
-        endZone: ZoneEntriesResponse
+        endZone: ZoneEntriesResponse?
     )
 
-    fun updateActivityData(activityData: ActivityData, endZone: ZoneEntriesResponse)
+    fun updateActivityData(activityData: ActivityData, endZone: ZoneEntriesResponse?)
 
     fun highlightVehicle(vehicle: Vehicle)
 
@@ -63,7 +63,7 @@ interface MapProvider {
 
     fun updateVehicleState(
         vehicleInfo: Vehicle,
-        selectedVehicles: Array<Vehicle>,
+        selectedVehicles: Array<Vehicle?>,
         vehicleMarkersState: VehicleMarkerState
     )
 
@@ -72,7 +72,7 @@ interface MapProvider {
      */
     fun showVehiclesOnMap(
         vehicles: List<Vehicle>,
-        rentedVehicles: Array<Vehicle>,
+        rentedVehicles: Array<Vehicle?>,
         state: VehicleMarkerState
     )
 

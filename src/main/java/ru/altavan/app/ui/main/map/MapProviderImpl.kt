@@ -76,19 +76,19 @@ class MapProviderImpl(
 ) : MapProvider, OnMapReadyCallback, GoogleMap.OnMarkerClickListener, GoogleMap.OnMapClickListener,
     CoroutineScope by lifecycleScope {
 
-    private lateinit var presenter: MapContract.Presenter
+    internal lateinit var presenter: MapContract.Presenter
 
-    private lateinit var map: GoogleMap
+    internal lateinit var map: GoogleMap
     private lateinit var mapMarkerRenderer: MapMarkerRenderer
 
-    private lateinit var mapVisibleRegion: VisibleRegion
-    private lateinit var mapVisibleBounds: LatLngBounds
+    internal lateinit var mapVisibleRegion: VisibleRegion
+    internal lateinit var mapVisibleBounds: LatLngBounds
     private var isGoogleMapReady = false
 
-    private var mapVisibleAreaVertex: List<LatLng> = emptyList()
+    internal var mapVisibleAreaVertex: List<LatLng> = emptyList()
     private var vehicleType = VehicleModel.Type.FreeFloat
     private var fogPolygon: Polygon? = null
-    private var fogPolygonOptions = PolygonOptions()
+    internal var fogPolygonOptions = PolygonOptions()
 
     private var parkingMarkers = mutableListOf<Marker>()
 
@@ -96,7 +96,7 @@ class MapProviderImpl(
     private var vehicleMarkers = mutableListOf<Marker>()
     private var cityMarkers = mutableListOf<Marker>()
     private val zonePolygons = mutableListOf<Polygon>()
-    private val zoneMarkers = mutableListOf<Marker>()
+    internal val zoneMarkers = mutableListOf<Marker>()
     private val parkingPolygons = mutableListOf<Polygon>()
     private val endZonePolygons = mutableListOf<Polygon>()
 
@@ -403,7 +403,7 @@ class MapProviderImpl(
                 // Every overlay here is created hidden. Visibility comes later from
                 // showZonePolygons, setVisibleEndZonesPolygons and showParkingMarkers.
                 getZoneMarkerOptions(zone, false)?.let { options ->
-                    map.addMarker(options.visible(false)).apply {
+                    map.addMarker(options.visible(false))!!.apply {
                         tag = zone
                     }.also {
                         zoneMarkers.add(it)
@@ -437,7 +437,7 @@ class MapProviderImpl(
      * The geometry work runs on IO. The map polygon is created back on Main, because GoogleMap
      * objects may only be touched from the main thread.
      */
-    private suspend fun makeFogOfWar(
+    internal suspend fun makeFogOfWar(
         endZones: List<ZoneEntriesResponse>,
         zoomConfig: FadeLevel.Fade
     ) = withContext(Dispatchers.IO) {
@@ -450,17 +450,17 @@ class MapProviderImpl(
         fogPolygon = withContext(Dispatchers.Main) {
             map.addPolygon(fogPolygonOptions)
                 .apply {
-                    fillColor = bgColor.getColorWithAlpha(zoomConfig.alphaOut)
+                    fillColor = getColorWithAlpha(bgColor, zoomConfig.alphaOut)
                 }
         }
     }
 
-    private fun addRegularZone(data: ZoneEntriesResponse, zoomConfig: FadeLevel.Fade) {
+    internal fun addRegularZone(data: ZoneEntriesResponse, zoomConfig: FadeLevel.Fade) {
         val zoneColor = ContextCompat.getColor(appContext, R.color.purple)
         val latLng = data.coordinates.map { it.toLatLng() }
         val polygon = PolygonOptions()
             .strokeColor(zoneColor)
-            .fillColor(zoneColor.getColorWithAlpha(zoomConfig.alphaInside))
+            .fillColor(getColorWithAlpha(zoneColor, zoomConfig.alphaInside))
             .strokeWidth(5f)
             .visible(false)
             .addAll(latLng)
@@ -471,7 +471,7 @@ class MapProviderImpl(
         }
     }
 
-    private fun addSpeedLimitZone(data: ZoneEntriesResponse) {
+    internal fun addSpeedLimitZone(data: ZoneEntriesResponse) {
         val stroke = ContextCompat.getColor(appContext, R.color.zone_low_speed_stroke)
         val fill = ContextCompat.getColor(appContext, R.color.zone_low_speed_fill)
         val latLng = data.coordinates.map { it.toLatLng() }
@@ -489,7 +489,7 @@ class MapProviderImpl(
         }
     }
 
-    private fun addNoGoZone(data: ZoneEntriesResponse) {
+    internal fun addNoGoZone(data: ZoneEntriesResponse) {
         val stroke = ContextCompat.getColor(appContext, R.color.zone_restricted_stroke)
         val fill = ContextCompat.getColor(appContext, R.color.zone_restricted_fill)
         val latLng = data.coordinates.map { it.toLatLng() }
@@ -506,7 +506,7 @@ class MapProviderImpl(
         }
     }
 
-    private fun addNoParkingZone(data: ZoneEntriesResponse) {
+    internal fun addNoParkingZone(data: ZoneEntriesResponse) {
         val latLng = data.coordinates.map { it.toLatLng() }
         map.addPolygon(PolygonOptions().addAll(latLng)).apply {
             strokeColor = ContextCompat.getColor(appContext, R.color.zone_alarm_stroke)
@@ -544,7 +544,7 @@ class MapProviderImpl(
         return bitmap
     }
 
-    private fun addParkingMarker(data: ZoneEntriesResponse) {
+    internal fun addParkingMarker(data: ZoneEntriesResponse) {
         // Credit zones get a bonus or ordinary icon by value100. Debit zones get a penalty icon.
         // Any other type gets no marker.
         when (data.endRule?.type) {
@@ -555,10 +555,10 @@ class MapProviderImpl(
                     } else {
                         R.drawable.ic_sample_parking
                     }
-                BitmapDescriptorFactory.fromBitmap(appContext.getBitmapFromVector(drawable))
+                BitmapDescriptorFactory.fromBitmap(getBitmapFromVector(appContext, drawable))
             }
             EndRulesType.DEBIT -> BitmapDescriptorFactory.fromBitmap(
-                appContext.getBitmapFromVector(
+                getBitmapFromVector(appContext, 
                     R.drawable.ic_penalty_parking
                 )
             )
@@ -566,7 +566,7 @@ class MapProviderImpl(
         }?.let {
             MarkerOptions().icon(it).position(data.center.toLatLng())
         }?.let {
-            map.addMarker(it).apply {
+            map.addMarker(it)!!.apply {
                 tag = data
                 isVisible = false
             }.also { newMarker ->
@@ -582,10 +582,10 @@ class MapProviderImpl(
     override fun changeEndZonesColors(fade: FadeLevel.Fade) {
         val colorStroke = ContextCompat.getColor(appContext, R.color.purple)
         val fogColor = ContextCompat.getColor(appContext, R.color.black)
-        fogPolygon?.fillColor = fogColor.getColorWithAlpha(fade.alphaOut)
-        fogPolygon?.strokeColor = fogColor.getColorWithAlpha(fade.alphaOut)
+        fogPolygon?.fillColor = getColorWithAlpha(fogColor, fade.alphaOut)
+        fogPolygon?.strokeColor = getColorWithAlpha(fogColor, fade.alphaOut)
         endZonePolygons.forEach {
-            it.fillColor = colorStroke.getColorWithAlpha(fade.alphaInside)
+            it.fillColor = getColorWithAlpha(colorStroke, fade.alphaInside)
             it.strokeWidth = 5f
             it.strokeColor = colorStroke
         }
@@ -695,15 +695,15 @@ class MapProviderImpl(
         val chargeState = MarkerChargeState.resolveState(vehicle.model.type, charge)
         // Markers are matched by Vehicle equality, not by identifier as in updateVehicleState.
         vehicleMarkers.firstOrNull { it.tag == vehicle }?.apply {
-            icon = mapMarkerRenderer.getFreeMarker(
+            setIcon(mapMarkerRenderer.getFreeMarker(
                 VehicleMarkerStateFree(
-                    number = vehicleNumber,
-                    isLarge = true,
+                    vehicleNumber = vehicleNumber,
+                    isFullSize = true,
                     chargeState = chargeState,
                     vehicleType = vehicleType,
-                    highlighted = true
+                    isHighlighted = true
                 )
-            )
+            ))
             // zIndex 2 lifts the highlighted marker above other free markers (1) to the level of
             // rented ones.
             zIndex = 2f
@@ -716,7 +716,7 @@ class MapProviderImpl(
     ) {
         val isLarge = markerState == VehicleMarkerState.FullSize
         vehicleMarkers.firstOrNull { it.tag == vehicle }?.apply {
-            icon = mapMarkerRenderer.getFreeMarker(
+            setIcon(mapMarkerRenderer.getFreeMarker(
                 VehicleMarkerStateFree(
                     vehicle.vehicleInfo.identifier, isLarge,
                     MarkerChargeState
@@ -724,7 +724,7 @@ class MapProviderImpl(
                     vehicle.model.type,
                     false
                 )
-            )
+            ))
         }
     }
 
@@ -739,10 +739,10 @@ class MapProviderImpl(
         vehicles.forEach {
             val marker = mapMarkerRenderer.getFreeMarker(
                 VehicleMarkerStateFree(
-                    number = it.vehicleInfo.identifier,
-                    isLarge = isLarge,
+                    vehicleNumber = it.vehicleInfo.identifier,
+                    isFullSize = isLarge,
                     vehicleType = it.model.type,
-                    highlighted = false
+                    isHighlighted = false
                 )
             )
             val pos = LatLng(it.vehicleInfo.location.latitude, it.vehicleInfo.location.longitude)
@@ -752,7 +752,7 @@ class MapProviderImpl(
             map.addMarker(
                 MarkerOptions().icon(marker).position(pos).zIndex(1F)
                     .anchor(0.5f, 0.654f)
-            )
+            )!!
                 .apply {
                     tag = it
                     isVisible = state != VehicleMarkerState.None
@@ -777,7 +777,7 @@ class MapProviderImpl(
             // Rented markers are always visible, whatever state is passed.
             map.addMarker(
                 MarkerOptions().icon(marker).position(pos).zIndex(2F).anchor(0.5f, 0.654f)
-            ).apply {
+            )!!.apply {
                 tag = it
                 isVisible = true
             }.also {
@@ -819,7 +819,7 @@ class MapProviderImpl(
                             map.addMarker(
                                 MarkerOptions().icon(marker).position(pos).zIndex(1f)
                                     .anchor(0.5f, 0.654f)
-                            )
+                            )!!
                                 .apply {
                                     tag = vehicleInfo
                                     isVisible = vehicleMarkersState != VehicleMarkerState.None
@@ -864,20 +864,20 @@ class MapProviderImpl(
                 vehicleMarkers.forEach { marker ->
                     (marker.tag as Vehicle).let { vehicle ->
                         marker.isVisible = true
-                        marker.icon = mapMarkerRenderer.getFreeMarker(
+                        marker.setIcon(mapMarkerRenderer.getFreeMarker(
                             VehicleMarkerStateFree(
                                 vehicle.vehicleInfo.identifier, true,
                                 MarkerChargeState
                                     .resolveState(vehicle.model.type, vehicle.vehicleInfo.charge.batteryPercent),
                                 vehicle.model.type, false
                             )
-                        )
+                        ))
                     }
                 }
                 orderedMarkers.forEach { marker ->
                     (marker.tag as Vehicle).let { vehicle ->
                         marker.isVisible = true
-                        marker.icon = mapMarkerRenderer.getRentedMarker(
+                        marker.setIcon(mapMarkerRenderer.getRentedMarker(
                             VehicleMarkerStateRented(
                                 vehicle.vehicleInfo.identifier,
                                 MarkerChargeState.resolveState(
@@ -887,7 +887,7 @@ class MapProviderImpl(
                                 vehicle.model.type,
                                 VehicleMarkerStateRented.State.fromActivityStatus(vehicle.vehicleInfo.status)
                             )
-                        )
+                        ))
                     }
                 }
             }
@@ -895,18 +895,18 @@ class MapProviderImpl(
             VehicleMarkerState.Minimized -> {
                 vehicleMarkers.forEach { marker ->
                     marker.isVisible = true
-                    marker.icon = mapMarkerRenderer.getFreeMarker(
+                    marker.setIcon(mapMarkerRenderer.getFreeMarker(
                         VehicleMarkerStateFree(
-                            isLarge = false,
+                            isFullSize = false,
                             vehicleType = (marker.tag as Vehicle).model.type,
-                            highlighted = false
+                            isHighlighted = false
                         )
-                    )
+                    ))
                 }
                 orderedMarkers.forEach { marker ->
                     (marker.tag as Vehicle).let { vehicle ->
                         marker.isVisible = true
-                        marker.icon = mapMarkerRenderer.getRentedMarker(
+                        marker.setIcon(mapMarkerRenderer.getRentedMarker(
                             VehicleMarkerStateRented(
                                 vehicle.vehicleInfo.identifier,
                                 MarkerChargeState.resolveState(
@@ -916,7 +916,7 @@ class MapProviderImpl(
                                 vehicle.model.type,
                                 VehicleMarkerStateRented.State.fromActivityStatus(vehicle.vehicleInfo.status)
                             )
-                        )
+                        ))
                     }
                 }
             }
@@ -941,7 +941,7 @@ class MapProviderImpl(
                             cityName
                         )
                     ).position(cityLatLng).visible(false)
-                ).apply {
+                )!!.apply {
                     tag = it
                 }.also {
                     cityMarkers.add(it)
@@ -978,7 +978,7 @@ class MapProviderImpl(
      * renders its limit as a text view. A zone that is both restricted and speed-limited gets the
      * drawable icon instead.
      */
-    private fun getZoneMarkerOptions(data: ZoneEntriesResponse, small: Boolean): MarkerOptions? =
+    internal fun getZoneMarkerOptions(data: ZoneEntriesResponse, small: Boolean): MarkerOptions? =
         when {
             data.restricted -> {
                 if (small) {
@@ -1001,7 +1001,7 @@ class MapProviderImpl(
             }
             else -> null
         }?.let {
-            MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(appContext.getBitmapFromVector(it))).position(data.center.toLatLng())
+            MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(getBitmapFromVector(appContext, it))).position(data.center.toLatLng())
         } ?: when {
             data.speedLimitMode -> {
                 val markerView =

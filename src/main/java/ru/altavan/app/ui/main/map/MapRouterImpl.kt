@@ -112,8 +112,8 @@ class MapRouterImpl(val activity: AppCompatActivity) : MapRouter {
     override fun showRentStartScreen(vehicleNumber: String, tariffId: String) {
         // The tariff id is stored in the price field of ScreenState.
         val state = ScreenState(
-            price = tariffId,
-            vehicleNumber = vehicleNumber,
+            rateId = tariffId,
+            transportIdentifier = vehicleNumber,
             state = ScreenState.State.START
         )
         RentNavigator(activity).apply {

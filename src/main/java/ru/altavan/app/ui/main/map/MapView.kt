@@ -56,7 +56,7 @@ class MapView(
      * reattaches.
      */
     @StateStrategyType(SkipStrategy::class)
-    override fun showErrorPlaceHolder(show: Boolean, message: String?) {
+    override fun showErrorPlaceHolder(show: Boolean, message: String) {
         super.showErrorPlaceHolder(show, message)
     }
 

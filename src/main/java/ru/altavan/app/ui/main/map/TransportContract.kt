@@ -17,13 +17,13 @@ interface TransportContract {
          * still passed.
          */
         fun showVehicleSelectedInfo(
-            vehicle: Vehicle?,
+            vehicle: Vehicle,
             balance: String,
             minutesLeft: Int,
             address: String,
             metersLeft: Int,
             rates: List<RecyclerAdapterItem>,
-            vehicleModel: VehicleModel,
+            vehicleModel: VehicleModel?,
             needShowPowerReserveInKm: Boolean,
             maxBatteryPercentage: Int,
             greenPercentage: Int,

@@ -96,7 +96,7 @@ class TransportView(private val viewRoot: View) : TransportContract.View {
         collapsePanel()
     }
 
-    override fun showErrorVehicleInterface(error: String) {
+    override fun showErrorVehicleInterface(error: String?) {
         switchBottomInterface(BottomInfoState.ERROR)
     }
 

@@ -15,7 +15,7 @@ import ru.altavan.app.utils.visible
  */
 class ZoneWarningSheet : BaseBottomSheetDialog() {
 
-    override val layoutId: Int = R.layout.bottom_sheet_zone_warning
+    override fun getLayoutId(): Int = R.layout.bottom_sheet_zone_warning
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -70,6 +70,8 @@ class ZoneWarningSheet : BaseBottomSheetDialog() {
                     .setImageResource(R.drawable.ic_no_go_zone_large)
                 view?.findViewById<View>(R.id.zoneWarningIcon)!!.visible(true)
             }
+            // The fog keeps the layout's own texts.
+            MapContract.ZoneWarningType.FOG -> Unit
         }
     }
 

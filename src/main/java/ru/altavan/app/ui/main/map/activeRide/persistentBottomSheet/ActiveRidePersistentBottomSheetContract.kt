@@ -63,9 +63,9 @@ interface ActiveRidePersistentBottomSheetContract {
 
         fun hidePanel(flag: Boolean = false)
 
-        fun addActiveRide(activeRide: ActiveRideModel, position: Int)
+        fun addActiveRide(activeRide: ActiveRideModel?, position: Int)
 
-        fun removeActiveRide(activeRide: ActiveRideModel, position: Int)
+        fun removeActiveRide(activeRide: ActiveRideModel?, position: Int)
 
         fun onEndClicked()
 

@@ -306,7 +306,7 @@ class ActiveRidePersistentBottomSheetPresenter(
      * Проверка на наличие привязанной карты
      */
     private fun checkBindingCard(): Boolean {
-        val cardList = StorageRepositoryImpl.getBankCards()
+        val cardList = StorageRepositoryImpl.bankCards
         return if (cardList.isEmpty()) {
             router.showBindCardScreen("install")
             false
@@ -324,7 +324,7 @@ class ActiveRidePersistentBottomSheetPresenter(
         }
         // Throws if no profile bonuses are stored. The check is equality, so a count above the
         // limit reads as not reached.
-        val maxRateLimit = StorageRepositoryImpl.getProfileBonuses()!!.maxRateLimit
+        val maxRateLimit = StorageRepositoryImpl.profileBonuses!!.maxRateLimit
         return if (activeRents.size == maxRateLimit) {
             true
         } else false
@@ -407,10 +407,10 @@ class ActiveRidePersistentBottomSheetPresenter(
                     SessionInfoRepository.longitude
                 )
                 val state = ScreenState(
-                    scooterId = ride.transportIdentifier,
-                    allowEnteringFinish = ScreenState.State.FINISH,
-                    isBookingFinish = response.isFixed,
-                    isRideFinishAllowed = response.isActive,
+                    transportIdentifier = ride.transportIdentifier,
+                    state = ScreenState.State.FINISH,
+                    isFixed = response.isFixed,
+                    isActive = response.isActive,
                     locationState = response.locationState
                 )
                 router.openEndingScreen(state)
@@ -422,10 +422,10 @@ class ActiveRidePersistentBottomSheetPresenter(
 
     private fun verifyBikeRent(ride: ActiveRideModel) {
         val state = ScreenState(
-            scooterId = ride.transportIdentifier,
-            allowEnteringFinish = ScreenState.State.FINISH,
-            isBookingFinish = false,
-            isRideFinishAllowed = true,
+            transportIdentifier = ride.transportIdentifier,
+            state = ScreenState.State.FINISH,
+            isFixed = false,
+            isActive = true,
             locationState = RentFinishAllowEntity.LocationState.ON_PARKING
         )
         router.openEndingScreen(state)
@@ -494,8 +494,8 @@ class ActiveRidePersistentBottomSheetPresenter(
             val geofenceZoneInfo = activeRideData[position].activeRideModel.geofenceZone ?: return
             val state = geofenceZoneMapper.mapToGeofenceZoneState(geofenceZoneInfo)
             if (state != GeoFenceState.OTHER) view.onShowGeofenceState(
-                geofenceState = state,
-                speed = geofenceZoneInfo.speedLimit
+                geoFenceState = state,
+                maxSpeed = geofenceZoneInfo.speedLimit
             )
             else view.onHideGeofenceState()
         }

@@ -28,7 +28,7 @@ class ActiveRidePersistentBottomSheetRouterImpl(private val activity: AppCompatA
     override fun showConfirmRideScreen(vehicleNumber: String, tariffId: String) {
         // The vehicle number and tariff go both inside the START state and as separate arguments.
         val screenState =
-            ScreenState(tariffId = tariffId, number = vehicleNumber, state = ScreenState.State.START)
+            ScreenState(rateId = tariffId, transportIdentifier = vehicleNumber, state = ScreenState.State.START)
         RentNavigator(activity).showRentStartScreen(vehicleNumber, tariffId, screenState)
     }
 
