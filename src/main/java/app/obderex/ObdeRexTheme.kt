@@ -32,17 +32,17 @@ object ObdeRexTheme {
         val teamLabel: Int = R.string.season_results_back
         val yearLabel: Int = R.string.season_results_rank
         /**
-         * This is a dimension id, not a string id, so resolve it as a dimension.
+         * This is a plurals id, not a string id: the record day's ride count.
          */
-        val dimenPadding: Int = R.dimen.season_results_padding
+        val dimenPadding: Int = R.plurals.season_results_padding
         val spacingLabel: Int = R.string.season_results_element_spacing
         val iconArrow: Int = R.string.season_results_icon_arrow
         val iconStar: Int = R.string.season_results_icon_star
         val dateLabel: Int = R.string.season_results_date_label
         /**
-         * This is also a dimension id rather than a string id.
+         * This is also a plurals id rather than a string id: the feedback count.
          */
-        val dimenSmallSpacing: Int = R.dimen.season_results_vertical_spacing_small
+        val dimenSmallSpacing: Int = R.plurals.season_results_vertical_spacing_small
         val countLabel: Int = R.string.season_results_level
         val statusLabel: Int = R.string.season_results_status
         val tabTitle: Int = R.string.season_results_summary_step

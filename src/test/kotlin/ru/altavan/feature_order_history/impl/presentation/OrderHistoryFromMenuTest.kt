@@ -1,11 +1,7 @@
 package ru.altavan.feature_order_history.impl.presentation
 
-import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
@@ -29,6 +25,7 @@ import ru.altavan.feature_menu.impl.presentation.MenuEvent
 import ru.altavan.feature_menu.impl.presentation.MenuViewModel
 import ru.altavan.feature_order_history.impl.presentation.screens.detailOrder.view.bottomSheet.DetailOrderBottomSheet
 import testsupport.SignedIn
+import testsupport.semantics
 import testsupport.until
 import testsupport.untilFound
 
@@ -47,12 +44,6 @@ class OrderHistoryFromMenuTest {
 
     private fun <T> Any.delegate(name: String): T =
         (javaClass.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(this) as Lazy<*>).value as T
-
-    private fun semantics(view: View): List<SemanticsNode> = when (view) {
-        is RootForTest -> generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { nodes -> nodes.flatMap { it.children }.ifEmpty { null } }.flatten().toList()
-        is ViewGroup -> (0 until view.childCount).flatMap { semantics(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun theMenusHistoryRowListsTheFinishedRideWhoseTapOpensItsDetails() {
