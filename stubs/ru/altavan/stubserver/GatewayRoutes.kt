@@ -974,7 +974,7 @@ class GatewayRoutes(private val state: GatewayState) {
     private fun station(st: Station) = mapOf(
         "stationId" to st.id, "stationShortCode" to st.shortCode, "working" to true, "providerApiName" to "altavan",
         "emptySlotsCount" to st.slots - st.devices.size, "availableDevicesCount" to st.devices.size,
-        "location" to latLng(st.lat, st.lng), "modelId" to POWERBANK_MODEL, "hasOffer" to false,
+        "location" to latLng(st.lat, st.lng), "modelId" to POWERBANK_MODEL, "hasOffer" to (st.offer != null),
     )
 
     private fun pbActivity(rent: PowerbankRent) = mapOf(
@@ -1036,7 +1036,7 @@ class GatewayRoutes(private val state: GatewayState) {
             ok(mapOf("data" to mapOf(
                 "shortCode" to st.shortCode, "address" to st.address, "name" to st.name, "emptySlotsCount" to st.slots - st.devices.size,
                 "availableDevicesCount" to st.devices.size, "photos" to emptyList<String>(), "modelId" to POWERBANK_MODEL, "working" to true,
-                "isOnline" to true, "location" to latLng(st.lat, st.lng), "schedule" to schedule(st, now), "scheduleStatus" to scheduleStatus(st, now),
+                "isOnline" to true, "location" to latLng(st.lat, st.lng), "externalOffer" to st.offer, "schedule" to schedule(st, now), "scheduleStatus" to scheduleStatus(st, now),
                 "warningStatus" to (if (openUntil(st, now) == null) mapOf("type" to "Closed", "description" to "Closed now")
                     else if (st.devices.isEmpty()) mapOf("type" to "NoPowerbanks", "description" to "No power banks") else null),
                 "rates" to listOf(mapOf("id" to rate.id, "verifyCost" to money(0.0), "debit" to money(rate.perMinute), "periodMinute" to 1,

@@ -85,6 +85,8 @@ class Station(val id: String, val shortCode: String, val name: String, val addre
     val devices = mutableListOf<String>()
     /** Opening hours a day as "HH:mm-HH:mm" ("00:00-24:00" round the clock); a day left out is closed. */
     var hours: Map<java.time.DayOfWeek, String> = java.time.DayOfWeek.values().associateWith { "00:00-24:00" }
+    /** A partner's offer shown on the station (title, mainTitle, description, code, erid), or none. */
+    var offer: Map<String, String>? = null
 }
 
 class PowerbankRent(val id: String, val powerbank: String, val station: Station, val startMs: Long)
@@ -183,7 +185,11 @@ class GatewayState {
         )
     }
     val stations = listOf(
-        Station("st-moscow-1", "PB0001", "Cafe", "Tverskaya 3", 55.7580, 37.6120, 8).apply { devices += listOf("PBK-0001", "PBK-0002", "PBK-0003") },
+        Station("st-moscow-1", "PB0001", "Cafe", "Tverskaya 3", 55.7580, 37.6120, 8).apply {
+            devices += listOf("PBK-0001", "PBK-0002", "PBK-0003")
+            offer = mapOf("title" to "Coffee -20%", "mainTitle" to "20% off coffee while you charge", "description" to "Show the code at the counter",
+                "code" to "CAFE20", "erid" to "erid-cafe-20")
+        },
         Station("st-moscow-2", "PB0002", "Mall", "Arbat 10", 55.7520, 37.5930, 6).apply {
             devices += listOf("PBK-0004")
             hours = java.time.DayOfWeek.values().take(5).associateWith { "09:00-21:00" }

@@ -1,12 +1,9 @@
 package ru.altavan.feature_main_screen.pb_station.impl.presentation.info
 
-import android.widget.FrameLayout
-import androidx.fragment.app.FragmentActivity
-import app.push.handler.MainScreenFeature
-import configuration.api.FlagrSettings
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.fragment.app.FragmentManager
+import config.ConfigsUpdater
 import fragmentcallbacks.EventListener
-import fragmentcallbacks.FragmentListener
-import java.lang.reflect.Proxy
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -18,25 +15,25 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowChoreographer
-import ride.start2.RideNavigator
 import ru.altavan.feature_main_screen.api.entity.ShowSollaTraSheet
-import ru.altavan.feature_main_screen.impl.presentation.MainScreenFragment
+import ru.altavan.feature_main_screen.pb_station.impl.presentation.offer.BradaRioSheet
 import ru.altavan.feature_main_screen.pb_station.impl.presentation.timetable.PbTimetableBottomSheet
+import ru.altavan.stubserver.GatewayStubServer
 import stationsheet.SollaTraSheetRouter
 import timetableui.PbTimetableViewModel
 import testsupport.KoinStandIns
 import testsupport.SignedIn
+import testsupport.openMainScreen
+import testsupport.tagged
+import testsupport.texts
 import testsupport.until
 import testsupport.untilFound
 
 /**
  * A power bank station's sheet: a station selected on the map (PbMapViewModel reports it to the screen as
  * ShowSollaTraSheet) opens, over the main screen, the sheet that loads the station from the stand-in gateway;
- * an unknown station gives the error.
+ * with the offer flag on, the station's offer card opens the offer sheet (BradaRio); an unknown station gives the error.
  */
 @RunWith(RobolectricTestRunner::class)
 class StationSheetTest {
@@ -49,31 +46,23 @@ class StationSheetTest {
 
     private val step = Duration.ofMillis(20)
 
-    @Test
-    fun aStationSelectedOnTheMapOpensItsSheetWithTheGatewaysInformation() {
-        // The map's daily pass banner takes the ride navigator, whose screens are not in the build.
-        if (GlobalContext.get().getOrNull<RideNavigator>() == null) {
-            standIns.load(module { single { Proxy.newProxyInstance(RideNavigator::class.java.classLoader, arrayOf(RideNavigator::class.java)) { _, _, _ -> Unit } as RideNavigator } })
-        }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setContentView(FrameLayout(activity).apply { id = GlobalContext.get().get<FlagrSettings>().percentage })
-        ShadowChoreographer.setPaused(true)
-        val fragments = activity.supportFragmentManager
-        GlobalContext.get().get<FragmentListener>().onFragmentReady(fragments)
-        untilFound("the main screen", { fragments.fragments }, step) { fragments.fragments.filterIsInstance<MainScreenFragment>().singleOrNull()?.takeIf { it.isResumed } }
-        val screen = GlobalContext.get().get<EventListener>()
-        val listener = MainScreenFeature::class.java.getDeclaredField("actionListener").apply { isAccessible = true }
-        until("the main screen's callbacks", step = step) { listener.get(screen) != null }
-
-        screen.onEvent(ShowSollaTraSheet("st-moscow-1"))
+    /** The main screen, as the app opens it, with the station [id] selected on the map. */
+    private fun openStationSheet(id: String): Pair<FragmentManager, SollaTraInfoViewModel> {
+        val fragments = openMainScreen(standIns, step).first.supportFragmentManager
+        GlobalContext.get().get<EventListener>().onEvent(ShowSollaTraSheet(id))
         val sheet = untilFound("the station's sheet", { fragments.fragments }, step) { fragments.findFragmentByTag(SollaTraSheetRouter.TAG)?.takeIf { it.isResumed } }
         // The sheet's content, composed, made its view model with the station id.
         val lazyModel = sheet.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(sheet) as Lazy<*>
         until("the sheet's content", step = step) { lazyModel.isInitialized() }
         val model = lazyModel.value as SollaTraInfoViewModel
-        val state = model.container.stateFlow
-        until("the station", { state.value }, step) { !state.value.isLoading }
+        until("the station", { model.container.stateFlow.value }, step) { !model.container.stateFlow.value.isLoading }
+        return fragments to model
+    }
 
+    @Test
+    fun aStationSelectedOnTheMapOpensItsSheetWithTheGatewaysInformation() {
+        val (fragments, model) = openStationSheet("st-moscow-1")
+        val state = model.container.stateFlow
         val info = state.value.sollaTraInfoView
         assertEquals("Cafe \u2022 Tverskaya 3", info.title)
         assertEquals(3, info.powerbankCount)
@@ -92,6 +81,22 @@ class StationSheetTest {
         assertEquals(listOf("Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"), days.map { it.dayName })
         assertTrue(days.all { it.isFullDay })
         assertEquals(1, days.count { it.isCurrentDay })
+    }
+
+    @Test
+    fun withTheOfferFlagOnTheStationsOfferCardOpensTheOfferSheetWhoseButtonClosesIt() {
+        GatewayStubServer.state.flags["powerbank_offer_config"] = mapOf("isEnabled" to true)
+        runBlocking { GlobalContext.get().get<ConfigsUpdater>().updateConfigs() }
+        val (fragments, model) = openStationSheet("st-moscow-1")
+        val offer = model.container.stateFlow.value.sollaTraInfoView.offer!!
+        assertEquals("Coffee -20%", offer.title)
+
+        model.handleEvent(SollaTraSheetEvent.OnOfferClick)
+        val sheet = untilFound("the offer sheet", { fragments.fragments }, step) { fragments.fragments.filterIsInstance<BradaRioSheet>().singleOrNull()?.takeIf { it.isResumed } }
+        until("the offer's text", { texts(sheet.requireView()) }, step) { "20% off coffee while you charge" in texts(sheet.requireView()) }
+        val close = untilFound("the offer's button", step = step) { tagged(sheet.requireView(), "BradaRioButtonClose") }
+        close.config[SemanticsActions.OnClick].action!!.invoke()
+        until("the offer sheet closed", { fragments.fragments }, step) { fragments.fragments.none { it is BradaRioSheet } }
     }
 
     @Test
