@@ -163,7 +163,7 @@ class TariffRentMapper(private val context: Context,
      * Both the remote toggle and the user's activated plus subscription are required. Null
      * subscribe data counts as none.
      */
-    private fun isActiveSubscribe() = mapInteractor.supportPlusSubscription.featureEnabled && (SessionInfoRepository.getUserSubscribes()?.plusActivated() == true)
+    private fun isActiveSubscribe() = mapInteractor.getSupportPlusSubscription().featureEnabled && (SessionInfoRepository.userSubscribes?.plusActivated() == true)
 
     private fun isSolteTiaFeatureEnabled(): Boolean {
         val featureData = configInteractor.getFeatureData("daily_pass")

@@ -19,6 +19,11 @@ data class TariffModel(val rateId: String?,
      */
     var onClick: ((TariffModel) -> Unit)? = null
 
+    /** The tile under the names TariffRentMapper gives it; freeFloatingInfo (the Jet app's booking tile) draws black text. */
+    constructor(id: String?, tariffName: String, tariffCost: String, tariffType: TariffType?, solteTia: VehicleSolteTiaView? = null,
+                customerSolteTia: CustomerSolteTiaView? = null, freeFloatingInfo: Boolean = false) :
+            this(id, tariffName, tariffCost, tariffType, freeFloatingInfo, solteTia, customerSolteTia)
+
     enum class TariffType { SUBSCRIPTION, DAILY_PASS_PROMOTING, PERMINUTE, FIXED, DAILY_PASS, BOOKING }
 
     data class VehicleSolteTiaView(val text: String,
