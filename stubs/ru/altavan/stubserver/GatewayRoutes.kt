@@ -126,6 +126,7 @@ class GatewayRoutes(private val state: GatewayState) {
     private fun money(value: Double) = mapOf(
         "value" to value, "culture" to "ru-RU", "value100" to Math.round(value * 100).toDouble(),
         "valueFormatted" to "%.2f ₽".format(java.util.Locale.US, value),
+        "valueFormattedWithoutZero" to (if (value % 1.0 == 0.0) "%.0f ₽" else "%.2f ₽").format(java.util.Locale.US, value),
     )
     private fun latLong(lat: Double, lng: Double) = mapOf("lat" to lat, "long" to lng)
     private fun latLng(lat: Double, lng: Double) = mapOf("lat" to lat, "lng" to lng)
@@ -835,6 +836,14 @@ class GatewayRoutes(private val state: GatewayState) {
             ))
         }
         addPayRoutes()
+        // rides: a power bank put back in a station (GatewayState.returnPowerbank) closes its rent on the user's sockets, with the charge.
+        state.powerbankReturned = { a, rent, minutes ->
+            val cost = money(minutes * state.powerbankRate.perMinute)
+            val order = mapOf("summaryWithdrawn" to cost, "personalWithdrawnMoney" to cost, "bonusWithdrawnMoney" to money(0.0), "verifyCost" to money(0.0),
+                "withdrawal" to mapOf("withdrawals" to listOf(mapOf("withdrawalType" to "min", "count" to minutes, "price" to cost))))
+            val text = GatewayStubServer.gson.toJson(mapOf("method" to "activity.powerbank", "data" to pbActivity(rent) + mapOf("status" to "Closing", "order" to order)))
+            a.sockets.forEach { it(text) }
+        }
     }
 
     // ---- pay: top-up methods by country, QPay and Payme invoices, MTS cashback, payment reports ------------------

@@ -261,6 +261,18 @@ class GatewayState {
         operations += Operation("Bonuses", "Top-up", provider, amount, amount, System.currentTimeMillis())
     }
 
+    /** Tells the account's sockets that a power bank rent ended after the minutes given (the routes shape the frame). */
+    var powerbankReturned: (Account, PowerbankRent, Int) -> Unit = { _, _, _ -> }
+
+    /** What a station reports when [powerbank] is put back in it: the rent ends, charged for each started minute. */
+    fun returnPowerbank(powerbank: String, station: Station) = synchronized(this) {
+        val account = accounts.values.first { a -> a.powerbanks.any { it.powerbank == powerbank } }
+        val rent = account.powerbanks.first { it.powerbank == powerbank }
+        account.powerbanks -= rent
+        station.devices += powerbank
+        powerbankReturned(account, rent, ceil((System.currentTimeMillis() - rent.startMs) / 60_000.0).toInt().coerceAtLeast(1))
+    }
+
     /** Pays a top-up from the user's MTS cashback when it covers [amount]. */
     fun payFromCashback(account: Account, amount: Double): Boolean {
         if (amount <= 0 || amount > account.mtsCashback) return false
