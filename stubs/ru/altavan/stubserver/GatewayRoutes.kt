@@ -126,6 +126,7 @@ class GatewayRoutes(private val state: GatewayState) {
     private fun money(value: Double) = mapOf(
         "value" to value, "culture" to "ru-RU", "value100" to Math.round(value * 100).toDouble(),
         "valueFormatted" to "%.2f ₽".format(java.util.Locale.US, value),
+        "valueFormattedWithoutZero" to (if (value % 1.0 == 0.0) "%.0f ₽" else "%.2f ₽").format(java.util.Locale.US, value),
     )
     private fun latLong(lat: Double, lng: Double) = mapOf("lat" to lat, "long" to lng)
     private fun latLng(lat: Double, lng: Double) = mapOf("lat" to lat, "lng" to lng)
@@ -836,6 +837,14 @@ class GatewayRoutes(private val state: GatewayState) {
             ))
         }
         addPayRoutes()
+        // rides: a power bank put back in a station (GatewayState.returnPowerbank) closes its rent on the user's sockets, with the charge.
+        state.powerbankReturned = { a, rent, minutes ->
+            val cost = money(minutes * state.powerbankRate.perMinute)
+            val order = mapOf("summaryWithdrawn" to cost, "personalWithdrawnMoney" to cost, "bonusWithdrawnMoney" to money(0.0), "verifyCost" to money(0.0),
+                "withdrawal" to mapOf("withdrawals" to listOf(mapOf("withdrawalType" to "min", "count" to minutes, "price" to cost))))
+            val text = GatewayStubServer.gson.toJson(mapOf("method" to "activity.powerbank", "data" to pbActivity(rent) + mapOf("status" to "Closing", "order" to order)))
+            a.sockets.forEach { it(text) }
+        }
     }
 
     // ---- pay: top-up methods by country, QPay and Payme invoices, MTS cashback, payment reports ------------------
@@ -1003,7 +1012,7 @@ class GatewayRoutes(private val state: GatewayState) {
     private fun station(st: Station) = mapOf(
         "stationId" to st.id, "stationShortCode" to st.shortCode, "working" to true, "providerApiName" to "altavan",
         "emptySlotsCount" to st.slots - st.devices.size, "availableDevicesCount" to st.devices.size,
-        "location" to latLng(st.lat, st.lng), "modelId" to POWERBANK_MODEL, "hasOffer" to false,
+        "location" to latLng(st.lat, st.lng), "modelId" to POWERBANK_MODEL, "hasOffer" to (st.offer != null),
     )
 
     private fun pbActivity(rent: PowerbankRent) = mapOf(
@@ -1065,7 +1074,7 @@ class GatewayRoutes(private val state: GatewayState) {
             ok(mapOf("data" to mapOf(
                 "shortCode" to st.shortCode, "address" to st.address, "name" to st.name, "emptySlotsCount" to st.slots - st.devices.size,
                 "availableDevicesCount" to st.devices.size, "photos" to emptyList<String>(), "modelId" to POWERBANK_MODEL, "working" to true,
-                "isOnline" to true, "location" to latLng(st.lat, st.lng), "schedule" to schedule(st, now), "scheduleStatus" to scheduleStatus(st, now),
+                "isOnline" to true, "location" to latLng(st.lat, st.lng), "externalOffer" to st.offer, "schedule" to schedule(st, now), "scheduleStatus" to scheduleStatus(st, now),
                 "warningStatus" to (if (openUntil(st, now) == null) mapOf("type" to "Closed", "description" to "Closed now")
                     else if (st.devices.isEmpty()) mapOf("type" to "NoPowerbanks", "description" to "No power banks") else null),
                 "rates" to listOf(mapOf("id" to rate.id, "verifyCost" to money(0.0), "debit" to money(rate.perMinute), "periodMinute" to 1,
