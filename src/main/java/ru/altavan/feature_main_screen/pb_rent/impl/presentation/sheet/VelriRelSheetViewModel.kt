@@ -65,7 +65,7 @@ internal class VelriRelSheetViewModel(
             // complete or it is cancelled.
             awaitAll(
                 async {
-                    websocketInteractor.observePbActivities().collectLatest {
+                    websocketInteractor.pbActivityFlow().collectLatest {
                         handleSocketData(it)
                     }
                 },

@@ -57,8 +57,10 @@ class PowerbankRentSheetTest {
         until("the rent", { model.uiState.value }, step) { model.uiState.value.dataFetchingStatus == VelriRelSheetState.DataFetchingStatus.Success && model.uiState.value.time.isNotEmpty() }
         assertEquals(listOf("min"), model.uiState.value.tariffList.map { it.period })
 
-        // The power bank put back in the other station ends the rent: the label opens the result sheet with the charge.
+        // The power bank put back in the other station ends the rent: the rent's sheet closes and the label opens the
+        // result sheet with the charge.
         GatewayStubServer.state.returnPowerbank("PBK-0001", GatewayStubServer.state.stations.last())
+        until("the rent's sheet closed", { fragments.fragments }, step) { fragments.fragments.none { it is VelriRelBottomSheet } }
         val end = untilFound("the rent's result", { fragments.fragments }, step) { fragments.fragments.filterIsInstance<VelriRelEndBottomSheet>().singleOrNull()?.takeIf { it.isResumed } }
         until("the charge shown", { texts(end.requireView()) }, step) { "3 \u20bd" in texts(end.requireView()) }
     }
