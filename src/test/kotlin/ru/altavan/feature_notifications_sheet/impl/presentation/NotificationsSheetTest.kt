@@ -1,10 +1,6 @@
 package ru.altavan.feature_notifications_sheet.impl.presentation
 
-import android.widget.FrameLayout
-import androidx.fragment.app.FragmentActivity
 import app.resources2.ResourceIds
-import configuration.api.FlagrSettings
-import fragmentcallbacks.FragmentListener
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import notifications.NotificationType
@@ -14,10 +10,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowChoreographer
 import testsupport.SignedIn
+import testsupport.openMainScreen
 import testsupport.untilFound
 
 /**
@@ -37,11 +32,7 @@ class NotificationsSheetTest {
         user.call("POST", "api/v1/cloudpayments/card", """{"cardCryptogramPacket":"packet","cardHolder":"CARD"}""")
         user.call("POST", "api/v1/subscriptions/buy", """{"subscriptionId":"plan-plus"}""")
         user.call("POST", "api/v1/freeze/apply_offer/offer")
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setContentView(FrameLayout(activity).apply { id = GlobalContext.get().get<FlagrSettings>().percentage })
-        ShadowChoreographer.setPaused(true)
-
-        GlobalContext.get().get<FragmentListener>().onFragmentReady(activity.supportFragmentManager)
+        val activity = openMainScreen(Duration.ofMillis(20)).first
         val sheet = untilFound("the notification sheet", { activity.supportFragmentManager.fragments }, Duration.ofMillis(20)) {
             activity.supportFragmentManager.fragments.filterIsInstance<NotificationsBottomSheet>().singleOrNull()?.takeIf { it.isResumed }
         }
