@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import ru.altavan.core_location.api.entity.MapCoordinates
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
-import session2.NetworkChecker
 
 /**
  * The GeoLocationProvider of App's Koin modules (TaldeTixModule) asks the gateway where the device
@@ -47,7 +46,6 @@ class GeoLocationProviderTest {
         while (!saved.isCompleted) shadowOf(Looper.getMainLooper()).idle()
         standIns.load(module {
             single<GpsPermissionHandler> { GpsStateController() }
-            single<NetworkChecker> { proxy { false } }
             single<LocationProvider> { proxy { MapCoordinates(55.75, 37.62) } }
         })
     }

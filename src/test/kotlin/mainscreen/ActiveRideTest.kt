@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowLooper
 import ru.altavan.base_cards.CardInteractor
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
-import session2.NetworkChecker
 import websocket.WebsocketInteractor
 
 /**
@@ -62,7 +61,6 @@ class ActiveRideTest {
         standIns.load(module {
             single<GpsPermissionHandler> { GpsStateController() }
             single<UserPreferences> { proxy { name -> if (name == "getRefreshToken") user.token else "" } }
-            single<NetworkChecker> { proxy { false } }
             single<ConfigsUpdater> { proxy { Unit } }
             single<PbOrderApi> { proxy { null } }
             single<EventListener> { proxy { Unit } }

@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -20,8 +19,6 @@ import replenish.ReplenishProcessingStatus
 import ru.altavan.feature_wallet.impl.presentation.wallet_processing.ReplenishProcessingContainerFragment
 import ru.altavan.feature_wallet.impl.presentation.wallet_processing.WalletProcessingViewModel
 import ru.altavan.stubserver.GatewayStubServer
-import session2.NetworkChecker
-import testsupport.KoinStandIns
 import testsupport.SignedIn
 import testsupport.until
 import websocket.WebsocketInteractor
@@ -39,14 +36,10 @@ class SbpTopUpTest {
     @get:Rule
     val signedIn = SignedIn(phone)
 
-    @get:Rule
-    val standIns = KoinStandIns()
-
     @Test
     fun aPaymentConfirmedOnTheSocketTopsTheWalletUp() {
         val account = GatewayStubServer.state.account(phone)
-        // The main screen keeps the app's socket open while the user is signed in (its token needing no renewal).
-        standIns.load(module { single<NetworkChecker> { object : NetworkChecker { override suspend fun isOnline() = false } } })
+        // The main screen keeps the app's socket open while the user is signed in.
         CoroutineScope(Dispatchers.IO).launch { GlobalContext.get().get<WebsocketInteractor>().connect() }
         until("the socket") { account.sockets.isNotEmpty() }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment
 import ru.altavan.base_cards.CardInteractor
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
-import session2.NetworkChecker
 
 /**
  * The WebsocketInteractor of App's Koin modules connects to the stand-in's notification socket
@@ -56,7 +55,6 @@ class WebsocketInteractorTest {
         standIns.load(module {
             single<GpsPermissionHandler> { GpsStateController() }
             single<UserPreferences> { proxy { name -> if (name == "getRefreshToken") user.token else "" } }
-            single<NetworkChecker> { proxy { false } }
             single<ConfigsUpdater> { proxy { Unit } }
             single<OrderApi> { proxy { null } }
             single<PbOrderApi> { proxy { null } }

@@ -261,7 +261,7 @@ internal class WebsocketInteractorImpl(
                 // waits and tries again.
                 if (token != null && token.isNotEmpty()) {
                     val isRefreshTokenValidated = refreshTokenValidator.isOnline()
-                    if (!isRefreshTokenValidated) {
+                    if (isRefreshTokenValidated) {
                         connect(token.orEmpty())
                     }
                 }

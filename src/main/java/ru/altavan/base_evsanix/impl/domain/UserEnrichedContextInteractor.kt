@@ -17,7 +17,7 @@ class UserEnrichedContextInteractor(
     suspend fun getEnrichedContext(phoneNumber: String?): Map<String, Any> {
         val userContext = userContextRepository.get(phoneNumber)
 
-        val profileFields = if (!refreshTokenValidator.isOnline()) {
+        val profileFields = if (refreshTokenValidator.isOnline()) {
             when (val result = profileRepository.getProfileData()) {
                 is Result2.Success -> result.data
                 is Result2.Error -> null

@@ -6,12 +6,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import ru.altavan.feature_main_screen.pb_rent_end.impl.presentation.VelriRelEndBottomSheet
 import ru.altavan.stubserver.GatewayStubServer
-import session2.NetworkChecker
-import testsupport.KoinStandIns
 import testsupport.SignedIn
 import testsupport.openMainScreen
 import testsupport.tagged
@@ -33,16 +30,10 @@ class PowerbankRentSheetTest {
     @get:Rule
     val signedIn = SignedIn(phone)
 
-    @get:Rule
-    val standIns = KoinStandIns()
-
     private val step = Duration.ofMillis(20)
 
     @Test
     fun theRentedPowerbanksLabelOpensItsRentSheet() {
-        // The socket connects only while its refresh token check (NetworkChecker.isOnline) answers false; the app binds a
-        // network check there, which Robolectric answers true (WebsocketInteractorTest binds the same stand-in).
-        standIns.load(module { single<NetworkChecker> { object : NetworkChecker { override suspend fun isOnline() = false } } })
         signedIn.user.call("POST", "api/v1/cloudpayments/card", """{"cardCryptogramPacket":"packet","cardHolder":"CARD"}""")
         val (activity, main) = openMainScreen(step)
         val account = GatewayStubServer.state.accounts.getValue(phone)
