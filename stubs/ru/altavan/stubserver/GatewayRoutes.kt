@@ -427,7 +427,7 @@ class GatewayRoutes(private val state: GatewayState) {
             succeeded("promoCode" to code, "type" to "Bonus", "bonus" to money(PROMO_BONUS))
         }
         post("api/v1/profile/device", "api/v1/devices/my/token", "api/v1/fcm/token", "api/v1/pushwoosh/devices", "api/v1/appsflyer/devices") { r ->
-            r.str("token")?.let { r.user.pushToken = it }
+            (r.str("token") ?: r.str("deviceToken"))?.let { r.user.pushToken = it }
             r.user.deviceInfo = r.body.take(512)
             succeeded()
         }

@@ -44,7 +44,7 @@ import ru.altavan.feature_main_screen.impl.entity.feature_screen.FeatureScreenEn
 import ru.altavan.feature_promocodes.api.entity.promo_landing.PromoLandingResult
 
 /**
- * The main screen's shell: the map's moving and zoom state, the GPS and menu-badge flags, pushes
+ * The main screen's shell: the map's moving and zoom state, the GPS flag, the push token's registration, pushes
  * turned into promo effects, the menu and QR buttons, the due notification sheet and the result of
  * the pay SDK's screen, which [args] launches.
  */
@@ -91,7 +91,11 @@ internal class MainScreenViewModel(
         when (event) {
             MainScreenEvent.OnCreate -> onCreate()
             MainScreenEvent.OnStart -> Unit
-            MainScreenEvent.OnResume -> showDueNotification()
+            MainScreenEvent.OnResume -> {
+                showDueNotification()
+                // Links that the router holds back (one that a new intent brings while the app runs) open over the main screen.
+                deeplinkHandler.execute()
+            }
             MainScreenEvent.OnDestroy -> screenJob?.cancel()
             MainScreenEvent.OnMenuClicked -> launchEffect(MainScreenEffect.ShowMenu)
             MainScreenEvent.OnScanClicked -> launchEffect(MainScreenEffect.ShowQrScreen)
@@ -117,7 +121,8 @@ internal class MainScreenViewModel(
                 }
             }
             launch {
-                flagObserver.observeFlag().collect { badge -> updateState { it.copy(isShowMenuBadge = badge) } }
+                // The push token flag (set by a new token, cleared once the gateway took it): the session services register it.
+                flagObserver.observeFlag().collect { needed -> if (needed) paymentFlow.awaitPayment() }
             }
         }
     }
