@@ -29,7 +29,7 @@ class LocationExtractor(
     private var lastLocation: Location? = null
 
     private var locationCallback = object : LocationCallback() {
-        override fun onLocationResult(locationResult: LocationResult?) {
+        override fun onLocationResult(locationResult: LocationResult) {
             lastLocation = locationResult?.lastLocation
             when (type) {
                 ExtractorType.MULTIPLE -> checkLocationTime(lastLocation).let {
@@ -51,7 +51,7 @@ class LocationExtractor(
 
         // In SINGLE mode null is reported only until a fix was sent. Reporting null does not mark
         // the location as sent, so it can repeat and a later fix can still follow.
-        override fun onLocationAvailability(locationAvailability: LocationAvailability?) {
+        override fun onLocationAvailability(locationAvailability: LocationAvailability) {
             if (locationAvailability == null || !locationAvailability.isLocationAvailable) {
                 when (type) {
                     ExtractorType.MULTIPLE -> callback(null)
@@ -65,11 +65,11 @@ class LocationExtractor(
         fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null)
         // A null timeout means no fallback send. Otherwise the timer sends the last fix seen,
         // which may be inaccurate, stale or null.
-        timeout?.withTimerTimeout {
+        timeout?.let { withTimerTimeout(it) {
             if (!locationExtracted) {
                 sendLocation()
             }
-        }
+        } }
         return { fusedLocationClient.removeLocationUpdates(locationCallback) }
     }
 

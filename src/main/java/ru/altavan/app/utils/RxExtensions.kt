@@ -99,15 +99,3 @@ fun <T> Observable<T>.timeoutFirst(timeout: Long, timeUnit: TimeUnit): Observabl
                         { Observable.never<T>() });
             }
 }
-
-fun log(error: String) {
-
-}
-
-fun log(logTag: String, error: String) {
-
-}
-
-fun log(throwable: Throwable) {
-
-}

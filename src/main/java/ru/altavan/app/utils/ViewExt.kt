@@ -2,6 +2,10 @@ package ru.altavan.app.utils
 
 import android.view.View
 import android.view.ViewGroup
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flow
 
 /** View helpers the older screens import. */
 fun View.show() {
@@ -25,5 +29,27 @@ fun View.setMargins(left: Int, top: Int, right: Int, bottom: Int) {
     (layoutParams as? ViewGroup.MarginLayoutParams)?.let {
         it.setMargins(left, top, right, bottom)
         requestLayout()
+    }
+}
+
+/** View clicks as a flow, used inside `with(ViewExt)`. */
+object ViewExt {
+
+    /** Each click of the view, while the flow is collected. */
+    fun View.clicks(): Flow<Unit> = callbackFlow {
+        setOnClickListener { trySend(Unit) }
+        awaitClose { setOnClickListener(null) }
+    }
+
+    /** Passes an item on only when [windowMs] have passed since the last one passed. */
+    fun <T> Flow<T>.throttleFirst(windowMs: Long): Flow<T> = flow {
+        var last = 0L
+        collect {
+            val now = System.currentTimeMillis()
+            if (last == 0L || now - last >= windowMs) {
+                last = now
+                emit(it)
+            }
+        }
     }
 }

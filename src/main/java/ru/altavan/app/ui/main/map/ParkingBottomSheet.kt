@@ -78,7 +78,7 @@ class ParkingBottomSheet : BaseBottomSheetDialog() {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     bottomSheetZonePhotoCard.gone()
@@ -88,10 +88,10 @@ class ParkingBottomSheet : BaseBottomSheetDialog() {
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Returning false lets the resource reach the target below, which shows it.

@@ -48,15 +48,15 @@ class HelpMenuBottomSheet : BottomSheetDialogFragment(), HelpMenuView, KoinCompo
     private val presenter: HelpMenuPresenter by lazy {
         HelpMenuPresenterImpl(
             router = HelpMenuRouterImpl(
-                context = requireContext(),
-                fragment = this,
+                activityContext = requireContext(),
+                dialog = this,
             ),
             storageRepository = StorageRepositoryProvider.getInstance(),
             supportAddressInteractor = SupportAddressInteractor(
-                configInteractor = configInteractor,
+                flaggerConfigInteractor = configInteractor,
                 storageRepository = StorageRepositoryProvider.getInstance(),
             ),
-            lifecycleScope = lifecycleScope,
+            coroutineScope = lifecycleScope,
             orderingRepository = orderingRepository,
             emailInteractor = emailInteractor,
         )

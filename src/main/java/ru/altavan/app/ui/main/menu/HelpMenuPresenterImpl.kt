@@ -39,17 +39,17 @@ class HelpMenuPresenterImpl(
     override fun attachView(view: HelpMenuView) {
         this.view = view
 
-        supportFlagrAddresses = supportAddressInteractor.supportAddresses
+        supportFlagrAddresses = supportAddressInteractor.getSupportAddresses()
         // When no addresses are available, the view's contact fields are left unset.
         supportFlagrAddresses?.let {
-            this.view.email = it.supportEmail
-            this.view.telegram = getTelegramSupportLink()
-            this.view.whatsApp = getWhatsappSupportLink()
-            this.view.viber = getViberSupportLink()
+            this.view.setEmail(it.supportEmail)
+            this.view.setTelegram(getTelegramSupportLink())
+            this.view.setWhatsApp(getWhatsappSupportLink())
+            this.view.setViber(getViberSupportLink())
         }
     }
 
-    override fun onInsuranceClicked(orderId: String, cacheDir: File) = getInsurancePdf(orderId, cacheDir)
+    override fun onInsuranceClicked(orderId: String, cacheDir: File?) = getInsurancePdf(orderId, cacheDir)
 
     override fun onEmailClicked() {
         // Without a support email the click does nothing and no loading is shown.
@@ -64,8 +64,8 @@ class HelpMenuPresenterImpl(
 
                     router.startEmailScreen(
                         email = supportEmail,
-                        emailSupportModel = emailSupportModel,
-                        supportBody = supportEmailBody
+                        model = emailSupportModel,
+                        body = supportEmailBody
                     )
                 } catch (throwable: Throwable) {
                     view.showError(R.string.network_error)
@@ -107,7 +107,7 @@ class HelpMenuPresenterImpl(
         router.startFaqHelpScreen()
     }
 
-    private fun getInsurancePdf(orderId: String, cacheDir: File) {
+    private fun getInsurancePdf(orderId: String, cacheDir: File?) {
         launch {
             try {
                 val responseBody = orderingRepository.getInsurancePdf(orderId = orderId)

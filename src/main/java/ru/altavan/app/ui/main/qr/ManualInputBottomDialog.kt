@@ -48,7 +48,7 @@ class ManualInputBottomDialog : BottomSheetDialogFragment() {
         behavior = BottomSheetBehavior.from(view.parent as View)
         behavior?.apply {
             isFitToContents = true
-            isSkipCollapsed = true
+            skipCollapsed = true
             state = BottomSheetBehavior.STATE_EXPANDED
         }
         return dialog

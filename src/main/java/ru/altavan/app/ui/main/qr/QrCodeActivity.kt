@@ -178,7 +178,7 @@ class QrCodeActivity : TransparentStatusBarActivity(), QrCodeView,
                 .throttleFirst(ENTER_MANUALLY_OPEN_TIMEOUT_MS)
                 .onEach {
                     with(ManualInputBottomDialog()) {
-                        setListener(this@QrCodeActivity)
+                        listener = this@QrCodeActivity
                         show(supportFragmentManager, ManualInputBottomDialog::class.java.name)
                     }
                 }
@@ -346,7 +346,7 @@ class QrCodeActivity : TransparentStatusBarActivity(), QrCodeView,
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun showErrorPlaceHolder(show: Boolean, error: String?) {
+    override fun showErrorPlaceHolder(show: Boolean, error: String) {
         // A null message falls back to the generic network error text.
         val errorText = error ?: getString(R.string.network_error)
         if (show) {
@@ -491,7 +491,7 @@ class QrCodeActivity : TransparentStatusBarActivity(), QrCodeView,
             }
             BottomInfoState.ERROR -> {
                 hideSelectedVehiclePanel()
-                showErrorPlaceHolder(true, error)
+                showErrorPlaceHolder(true, error ?: getString(R.string.network_error))
             }
             BottomInfoState.RIDE -> {
                 hideSelectedVehiclePanel()

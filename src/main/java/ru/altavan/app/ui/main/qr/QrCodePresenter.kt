@@ -90,7 +90,7 @@ class QrCodePresenter(
         // The booking tile doubles as a cancel button when the vehicle's current activity is
         // BOOKING.
         return (tariffMapper.getMapBookingItem(status == ActivityStatus.BOOKING) as TariffModel).apply {
-            setOnClick { model: TariffModel ->
+            onClick = { model: TariffModel ->
                 if (model.tariffType == TariffModel.TariffType.DAILY_PASS_PROMOTING) {
                     val vehicleSolteTiaView = model.vehicleSolteTiaView
                     router.showSolteTiaScreen(vehicleSolteTiaView?.cityId)
@@ -110,8 +110,8 @@ class QrCodePresenter(
 
     private fun getMapRatesTariffs(
         rates: List<RatesResponse>,
-        vehicleSolteTia: VehicleResponse.VehicleSolteTia,
-        customerSolteTia: VehicleResponse.CustomerSolteTia,
+        vehicleSolteTia: VehicleResponse.VehicleSolteTia?,
+        customerSolteTia: VehicleResponse.CustomerSolteTia?,
         userSolteTia: SolteTiaMyResponse.SolteTia?,
         vehicleLocation: MapCoordinates
     ): List<RecyclerAdapterItem> = tariffMapper.getMapRatesTariffs(
@@ -120,7 +120,7 @@ class QrCodePresenter(
         customerSolteTia,
         userSolteTia
     ).onEach { tariff ->
-        (tariff as TariffModel).setOnClick { tariffModel: TariffModel ->
+        (tariff as TariffModel).onClick = { tariffModel: TariffModel ->
             if (tariffModel.tariffType == TariffModel.TariffType.DAILY_PASS_PROMOTING) {
                 // The city lookup runs in its own coroutine, so the tap returns at once.
                 launch {
@@ -237,9 +237,9 @@ class QrCodePresenter(
     fun onBookSuccess(activity: ActivityResponse) {
         router.showBookingScreen(
             ScreenState(
-                activityVehicleIdentifier = activity.vehicleIdentifier,
+                transportIdentifier = activity.vehicleIdentifier,
                 allowableBookingTimeMinutes = activity.allowableBookingTimeMinutes,
-                bookingTime = activity.bookingsTime,
+                bookingsTime = activity.bookingsTime,
                 state = ScreenState.State.BOOKING
             )
         )
@@ -310,7 +310,7 @@ class QrCodePresenter(
                 loadVehicleSelectedInfo(selectedVehicle, isQrCode)
             }
         }
-        activationAnalytics.logActivationView(paymentSource, selectedVehicle, selectedVehicle.identifier, null)
+        activationAnalytics.logActivationView(paymentSource, selectedVehicle, selectedVehicle.identifier, "")
     }
 
     private fun onErrorLoadingVehicle(error: Throwable, vehicleNumber: String, paymentSource: String) {
@@ -350,19 +350,19 @@ class QrCodePresenter(
         vehicleNumber: String,
         rates: List<RecyclerAdapterItem>,
         charge: ChargeResponse,
-        imgUrl: String,
+        imgUrl: String?,
         isQrCode: Boolean
     ) {
         // Each load replaces the previous vehicle's data, so taps always act on the most recently
         // loaded vehicle.
         mapData = QrVehicleData(
             vehicleNumber = vehicleNumber,
-            rateTariffs = rates,
-            charge = charge,
-            maxBatteryPercentage = configRepository.maxBatteryPercentage,
-            greenCharge = configRepository.greenCharge,
-            yellowCharge = configRepository.yellowCharge,
-            isShowFbCharge = configRepository.isShowFbCharge,
+            rates = rates,
+            chargeData = charge,
+            maxBatteryPercentage = configRepository.getMaxBatteryPercentage(),
+            greenPercentage = configRepository.getGreenCharge(),
+            yellowPercentage = configRepository.getYellowCharge(),
+            fbCharge = configRepository.isShowFbCharge(),
             imgUrl = imgUrl,
             isQrCode = isQrCode
         )
@@ -435,6 +435,7 @@ class QrCodePresenter(
                     App.context.getString(R.string.scanner_error_unknown_code)
                 )
             }
+            else -> Unit
         }
     }
 

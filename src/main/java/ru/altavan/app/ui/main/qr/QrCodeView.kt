@@ -29,7 +29,7 @@ interface QrCodeView : BaseView {
 
     fun showDebtDialog()
 
-    fun showErrorVehicleInterface(error: String)
+    fun showErrorVehicleInterface(error: String?)
 
     fun setScanButtonsVisibility(isVisible: Boolean)
 

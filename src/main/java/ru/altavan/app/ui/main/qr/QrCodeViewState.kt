@@ -109,7 +109,7 @@ class `QrCodeView$$State` : MvpViewState<QrCodeView>(), QrCodeView {
         viewCommands.afterApply(command)
     }
 
-    override fun showErrorVehicleInterface(error: String) {
+    override fun showErrorVehicleInterface(error: String?) {
         val command = ShowErrorVehicleInterfaceCommand(error)
         viewCommands.beforeApply(command)
 
@@ -342,7 +342,7 @@ class `QrCodeView$$State` : MvpViewState<QrCodeView>(), QrCodeView {
     /**
      * Only the latest error text is replayed to a newly attached view.
      */
-    inner class ShowErrorVehicleInterfaceCommand(val error: String) : ViewCommand<QrCodeView>("showErrorVehicleInterface", AddToEndSingleStrategy::class.java) {
+    inner class ShowErrorVehicleInterfaceCommand(val error: String?) : ViewCommand<QrCodeView>("showErrorVehicleInterface", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: QrCodeView) {
             view.showErrorVehicleInterface(error)

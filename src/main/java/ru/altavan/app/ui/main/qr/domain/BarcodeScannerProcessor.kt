@@ -9,7 +9,7 @@ import android.util.Log
 import androidx.lifecycle.LifecycleCoroutineScope
 
 import com.google.android.gms.tasks.Task
-import com.google.mlkit.vision.barcode.Barcode
+import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning

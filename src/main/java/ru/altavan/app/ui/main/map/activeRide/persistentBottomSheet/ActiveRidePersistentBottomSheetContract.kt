@@ -46,7 +46,7 @@ interface ActiveRidePersistentBottomSheetContract {
                 tariffList: ArrayList<RecyclerAdapterItem>
         )
 
-        fun showErrorPlaceHolder(error: String)
+        fun showErrorPlaceHolder(error: String?)
     }
 
     interface Presenter {
