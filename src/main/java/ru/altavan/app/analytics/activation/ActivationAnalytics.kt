@@ -16,8 +16,8 @@ interface ActivationAnalytics {
     fun logActivationView(
         source: String,
         vehicleResponse: VehicleResponse? = null,
-        identifier: String = "",
-        serverExceptionCause: String = ""
+        identifier: String? = "",
+        serverExceptionCause: String? = ""
     )
 
     /**
@@ -28,8 +28,8 @@ interface ActivationAnalytics {
     fun saveLogActivationData(
         source: String,
         vehicleResponse: VehicleResponse? = null,
-        identifier: String = "",
-        serverExceptionCause: String = ""
+        identifier: String? = "",
+        serverExceptionCause: String? = ""
     )
 
     /**
@@ -62,7 +62,7 @@ interface ActivationAnalytics {
     fun logViewEndScreen(
         endType: RentFinishAllowEntity.LocationState,
         isFixedTariff: Boolean,
-        charge: String,
+        charge: String?,
         vehicleType: String,
         transportId: String
     )

@@ -74,7 +74,7 @@ class ActivationAnalyticsImpl(
     ) {
         // Matches on the raw transportId, prefix included. With no match, the vehicle coordinates
         // below become the text "null" and parkingZone is "null".
-        val activityData: ActivityData? = bikesRepository.currentActivities.firstOrNull {
+        val activityData: ActivityData? = bikesRepository.getCurrentActivities().firstOrNull {
             it?.vehicle?.vehicleInfo?.identifier == transportId
         }
         val zoneType = when (endType) {
@@ -154,7 +154,7 @@ class ActivationAnalyticsImpl(
         vehicleType: String,
         transportId: String,
     ) {
-        val activityData: ActivityData? = bikesRepository.currentActivities.firstOrNull {
+        val activityData: ActivityData? = bikesRepository.getCurrentActivities().firstOrNull {
             it?.vehicle?.vehicleInfo?.identifier == transportId
         }
         // Only these two states get a name here; every other state is logged as an empty string.

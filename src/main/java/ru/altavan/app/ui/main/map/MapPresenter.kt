@@ -375,7 +375,7 @@ class MapPresenter(
                     "map",
                     vehicle,
                     identifier,
-                    ""
+                    null
                 )
 
                 /** persist привязка данных к данной сессии */
@@ -383,7 +383,7 @@ class MapPresenter(
                     "map",
                     vehicle,
                     identifier,
-                    ""
+                    null
                 )
             } catch (t: Throwable) {
                 // Any failure in the try block lands here, including failures from the analytics

@@ -310,7 +310,7 @@ class QrCodePresenter(
                 loadVehicleSelectedInfo(selectedVehicle, isQrCode)
             }
         }
-        activationAnalytics.logActivationView(paymentSource, selectedVehicle, selectedVehicle.identifier, "")
+        activationAnalytics.logActivationView(paymentSource, selectedVehicle, selectedVehicle.identifier, null)
     }
 
     private fun onErrorLoadingVehicle(error: Throwable, vehicleNumber: String, paymentSource: String) {
