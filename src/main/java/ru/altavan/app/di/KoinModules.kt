@@ -22,7 +22,8 @@ import app.apm.ModuleConfig
  *   at App start, before the splash resolves the address (EndpointResolver); AppGatewayModule
  *   binds the same AuthService on the gateway client, whose address is resolved when it is first
  *   used.
- * - per-screen holders that no screen loads: ui/main/map MapModule (class and object),
+ * - per-screen holders that no screen loads: ui/main/map MapModuleDefinition (the object;
+ *   MapActivity loads the MapModule class through App.mapComponent),
  *   PromotionModule, QuabeZaModule, PlusLandingModule, PlusStatusModule, PlusCardSelectModule and
  *   OrderHistoryModule.
  */
