@@ -124,13 +124,13 @@ internal class LorroDorPixPaymentViewModel(
                     pollTimer.stop()
                     // коннектимся к сокетам, коннектимся к поллингу
                     connectWebsocket()
-                    startPolling()
                     updateState {
                         copy(
                             state = PixPaymentState.WAITING_PIX_PAYMENT,
                             pixLink = pixResult.data.pixLink.orEmpty()
                         )
                     }
+                    startPolling()
                 }
 
                 else -> return@collectLatest

@@ -307,7 +307,7 @@ class GatewayRoutes(private val state: GatewayState) {
         "minutePassId" to p.id, "price" to money(p.price), "discountPrice" to money(p.price), "benefit" to money(p.minutes * 8.0 - p.price),
         "minutes" to p.minutes, "pricePerMinute" to money(p.price / p.minutes), "discountPricePerMinute" to money(p.price / p.minutes),
         "duration" to mapOf("duration" to p.days, "type" to "Days"), "citiesIds" to state.cities.map { it.id }, "discount" to 0,
-        "isDiscountIncluded" to false, "isUltraDiscountIncluded" to false,
+        "isDiscountIncluded" to false, "isUltraDiscountIncluded" to (p.ultraPrice != null),
     )
 
     private fun charge(a: Account, amount: Double, cardId: String?, image: String, name: String): GatewayResponse? {
@@ -845,6 +845,42 @@ class GatewayRoutes(private val state: GatewayState) {
             val text = GatewayStubServer.gson.toJson(mapOf("method" to "activity.powerbank", "data" to pbActivity(rent) + mapOf("status" to "Closing", "order" to order)))
             a.sockets.forEach { it(text) }
         }
+        addPayStandRoutes()
+    }
+
+    // paystands: minute packages with the VelvaZo offer (bought with a subscription at the package's ultra price) and by a
+    // payment system (Pix: an invoice that the payer's bank settles, a test here; once paid the package is the user's and
+    // the server tells the app on its socket, "minutepass.aps.result").
+    private fun addPayStandRoutes() {
+        get("api/v1/minutepass/byvelvazo/{id}") { r ->
+            val p = state.minutePasses.firstOrNull { it.id == r.p("id") && it.ultraPrice != null } ?: return@get fail("minutePassId", "No offer for this package", status = 404)
+            ok(mapOf("minutePassId" to p.id, "price" to money(p.price), "ultraDiscountedPrice" to money(p.ultraPrice!!), "benefit" to money(p.price - p.ultraPrice),
+                "minutes" to p.minutes, "duration" to mapOf("duration" to p.days, "type" to "Days"), "title" to "${p.minutes} minutes with a subscription",
+                "subtitle" to "The package for ${p.ultraPrice.toInt()} instead of ${p.price.toInt()}"))
+        }
+        post("api/v1/customerminutepass/buywithultradiscount") { r ->
+            val p = state.minutePasses.firstOrNull { it.id == r.str("MinutePassId") && it.ultraPrice != null } ?: return@post fail("MinutePassId", "No offer for this package")
+            if (r.user.activeSubscription == null) return@post fail("MinutePassId", "The offer needs a subscription")
+            charge(r.user, p.ultraPrice!!, r.str("CardId"), "MinutePass", "${p.minutes} minutes")?.let { return@post it }
+            r.user.minutePasses += MinutePassBought(state.newId(), p, System.currentTimeMillis() + p.days * 86_400_000L)
+            succeeded()
+        }
+        post("api/v1/customerminutepass/buybyaps") { r ->
+            val p = state.minutePasses.firstOrNull { it.id == r.str("minutePassId") } ?: return@post fail("minutePassId", "No such pass")
+            val aps = r.str("type")?.takeIf { aps -> APS_BY_PREFIX.entries.firstOrNull { r.user.phone.startsWith(it.key) }?.value.orEmpty().contains(aps) }
+                ?: return@post fail("type", "The payment method is not available")
+            val inv = Invoice(state.newId(), aps, r.user, p.price.toInt(), topsUp = false).also { state.invoices[it.id] = it }
+            inv.onPaid = {
+                inv.account.minutePasses += MinutePassBought(state.newId(), p, System.currentTimeMillis() + p.days * 86_400_000L)
+                val text = GatewayStubServer.gson.toJson(mapOf("method" to "minutepass.aps.result", "data" to mapOf("success" to true)))
+                inv.account.sockets.forEach { it(text) }
+            }
+            succeeded("data" to pixPayment(inv) + mapOf("apsTransactionId" to inv.id, "hash" to inv.id, "redirectUrl" to "${GatewayStubServer.baseUrl}/provider/$aps/${inv.id}"))
+        }
+        get("api/v1/aps/transaction/{id}/status") { r ->
+            val inv = invoiceOf(r, r.p("id")) ?: return@get fail("id", "Transaction not found", status = 404)
+            succeeded("data" to mapOf("model" to mapOf("status" to when (inv.paid) { null -> "Pending"; true -> "Succeed"; false -> "Failed" })))
+        }
     }
 
     // ---- pay: top-up methods by country, QPay and Payme invoices, MTS cashback, payment reports ------------------
@@ -858,7 +894,8 @@ class GatewayRoutes(private val state: GatewayState) {
 
     private fun pixPayment(inv: Invoice) = mapOf(
         "paymentInternalId" to inv.id, "pixLink" to "${GatewayStubServer.baseUrl}/provider/pix/${inv.id}", "amount" to inv.amount,
-        "paymentStatus" to when (inv.paid) { null -> "Created"; true -> "Fulfilled"; false -> "Failed" },
+        // paystands: a package's Pix charge reads Fulfilled once its link is issued (at once); the socket tells the purchase.
+        "paymentStatus" to when (inv.paid) { null -> if (inv.topsUp) "Created" else "Fulfilled"; true -> "Fulfilled"; false -> "Failed" },
         "paymentExpireTimeInSeconds" to PIX_SECONDS, "paymentLiveTimeInSeconds" to PIX_SECONDS,
     )
 

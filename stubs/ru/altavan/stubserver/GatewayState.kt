@@ -156,7 +156,7 @@ class Account(val phone: String) {
 }
 
 /** A top-up invoice at a payment provider (Payme, QPay): open until the provider settles it (paid or failed). */
-class Invoice(val id: String, val provider: String, val account: Account, val amount: Int) {
+class Invoice(val id: String, val provider: String, val account: Account, val amount: Int, val topsUp: Boolean = true) {
     var paid: Boolean? = null
     /** What the server tells the app once the invoice is paid (SBP and Kaspi: a frame on the user's socket). */
     var onPaid: (() -> Unit)? = null
@@ -168,7 +168,8 @@ class Session(val token: String, val refreshToken: String?, val phone: String?, 
 class GatewayState {
     class Plan(val id: String, val code: String, val title: String, val description: String, val monthPrice: Double)
     class DailyPass(val id: String, val title: String, val description: String, val prices: Map<Long, Double>)
-    class MinutePass(val id: String, val minutes: Int, val price: Double, val days: Int)
+    /** A minute package; [ultraPrice]: its price bought together with a subscription (the VelvaZo offer), if it has one. */
+    class MinutePass(val id: String, val minutes: Int, val price: Double, val days: Int, val ultraPrice: Double? = null)
     class Bonus(val id: String, val name: String, val cost: Double, val charge: Double, val emoji: String, val hot: Boolean)
     /** A discount promo code: percent off, for so many trips, at most perTrip a trip, on rents of [types] (Bike, Powerbank). */
     class DiscountPromo(val code: String, val percent: Int, val trips: Int, val perTrip: Double, val types: List<String>, val days: Int)
@@ -222,7 +223,7 @@ class GatewayState {
         Plan("plan-boost", "BOOST", "Boost", "Free activation and 10% off minutes", 499.0),
     )
     val dailyPasses = listOf(DailyPass("daily-pass", "Day pass", "Unlimited starts, 30 minutes per ride", mapOf(1L to 399.0, 3L to 999.0)))
-    val minutePasses = listOf(MinutePass("mp-60", 60, 390.0, 30), MinutePass("mp-200", 200, 1100.0, 30))
+    val minutePasses = listOf(MinutePass("mp-60", 60, 390.0, 30), MinutePass("mp-200", 200, 1100.0, 30, 790.0))
     val bonusPackets = listOf(Bonus("bp-300", "300", 300.0, 330.0, "🛴", false), Bonus("bp-1000", "1000", 1000.0, 1150.0, "🔥", true))
     val discountPromos = listOf(
         DiscountPromo("RIDE15", 15, 5, 100.0, listOf("Bike"), 30),
@@ -255,7 +256,7 @@ class GatewayState {
         val invoice = invoices.getValue(id)
         check(invoice.paid == null) { "invoice $id is settled already" }
         invoice.paid = paid
-        if (paid) invoice.account.topUp(invoice.amount.toDouble(), invoice.provider)
+        if (paid && invoice.topsUp) invoice.account.topUp(invoice.amount.toDouble(), invoice.provider)
         if (paid) invoice.onPaid?.invoke()
     }
 

@@ -682,13 +682,13 @@ internal class LorroDorViewModel(
         } else {
             updateState { copy(screenState = ContentState.PURCHASE, purchaseType = packageKind) }
             when (packageKind) {
-                PackageKind.MinutesPackage -> buyMinutesPackage(isVelvaZoUsed = false)
+                PackageKind.MinutesPackage -> buyLorroDor()
                 PackageKind.PackageAndSubscriptionBundle -> {
                     // Read from the snapshot taken before the suspending check. An existing
                     // subscription means only the minutes are bought.
                     val userHasSubscription = state.userSubscriptionType != null
                     if (userHasSubscription) {
-                        buyMinutesPackage(isVelvaZoUsed = false)
+                        buyLorroDor()
                     } else {
                         buySubscription()
                     }
