@@ -877,6 +877,20 @@ class GatewayRoutes(private val state: GatewayState) {
             }
             succeeded("data" to pixPayment(inv) + mapOf("apsTransactionId" to inv.id, "hash" to inv.id, "redirectUrl" to "${GatewayStubServer.baseUrl}/provider/$aps/${inv.id}"))
         }
+        // Kaspi through the payment sheet (meldetor-integration): the page of a Kaspi payment for the user's phone number
+        // (without its country digit), where the payer enters the amount (a test sets it) and pays; a paid one tops the
+        // wallet up and is confirmed on the user's socket, as a Kaspi top-up by Yookassa is.
+        get("api/payment/redirect") { r ->
+            val number = r.q("phoneNumber")?.takeIf { it.isNotEmpty() && r.user.phone.filter(Char::isDigit).drop(1) == it }
+                ?: return@get fail("phoneNumber", "The phone number is not the user's")
+            if (APS_BY_PREFIX.entries.firstOrNull { r.user.phone.startsWith(it.key) }?.value?.contains("kaspi") != true) return@get fail("phoneNumber", "Kaspi is not available")
+            val inv = Invoice(state.newId(), "kaspi", r.user, 0).also { state.invoices[it.id] = it }
+            inv.onPaid = {
+                val data = mapOf("payBonuses" to money(inv.amount.toDouble()), "freeBonuses" to money(0.0), "totalBonuses" to money(inv.amount.toDouble()))
+                inv.account.sockets.forEach { it(GatewayStubServer.gson.toJson(mapOf("method" to "payment.aps.success", "data" to data))) }
+            }
+            ok(mapOf("redirectUrl" to "${GatewayStubServer.baseUrl}/provider/kaspi/${inv.id}?phone=$number"))
+        }
         get("api/v1/aps/transaction/{id}/status") { r ->
             val inv = invoiceOf(r, r.p("id")) ?: return@get fail("id", "Transaction not found", status = 404)
             succeeded("data" to mapOf("model" to mapOf("status" to when (inv.paid) { null -> "Pending"; true -> "Succeed"; false -> "Failed" })))

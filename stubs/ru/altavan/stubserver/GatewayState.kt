@@ -155,8 +155,12 @@ class Account(val phone: String) {
     val activeSubscription get() = subscriptions.lastOrNull { it.status == "Active" && it.endMs > System.currentTimeMillis() }
 }
 
-/** A top-up invoice at a payment provider (Payme, QPay): open until the provider settles it (paid or failed). */
-class Invoice(val id: String, val provider: String, val account: Account, val amount: Int, val topsUp: Boolean = true) {
+/**
+ * A top-up invoice at a payment provider (Payme, QPay): open until the provider settles it (paid or failed). [amount]: set
+ * by the payer on the provider's page where the app sends none (Kaspi through the payment sheet); [topsUp]: false for one
+ * that pays a purchase (a minute package by Pix).
+ */
+class Invoice(val id: String, val provider: String, val account: Account, var amount: Int, val topsUp: Boolean = true) {
     var paid: Boolean? = null
     /** What the server tells the app once the invoice is paid (SBP and Kaspi: a frame on the user's socket). */
     var onPaid: (() -> Unit)? = null
