@@ -891,6 +891,12 @@ class GatewayRoutes(private val state: GatewayState) {
             }
             ok(mapOf("redirectUrl" to "${GatewayStubServer.baseUrl}/provider/kaspi/${inv.id}?phone=$number"))
         }
+        // The user's Pix top-ups still open (the wallet lists them with the time left to pay), newest first.
+        get("api/v1/pix/get-last-payments") { r ->
+            val now = System.currentTimeMillis()
+            ok(state.invoices.values.filter { it.account == r.user && it.provider == "Pix" && it.paid == null && now - it.createdMs < PIX_SECONDS * 1000L }
+                .sortedByDescending { it.createdMs }.map { pixPayment(it) + ("paymentExpireTimeInSeconds" to PIX_SECONDS - ((now - it.createdMs) / 1000).toInt()) })
+        }
         get("api/v1/aps/transaction/{id}/status") { r ->
             val inv = invoiceOf(r, r.p("id")) ?: return@get fail("id", "Transaction not found", status = 404)
             succeeded("data" to mapOf("model" to mapOf("status" to when (inv.paid) { null -> "Pending"; true -> "Succeed"; false -> "Failed" })))

@@ -162,6 +162,7 @@ class Account(val phone: String) {
  */
 class Invoice(val id: String, val provider: String, val account: Account, var amount: Int, val topsUp: Boolean = true) {
     var paid: Boolean? = null
+    val createdMs = System.currentTimeMillis()
     /** What the server tells the app once the invoice is paid (SBP and Kaspi: a frame on the user's socket). */
     var onPaid: (() -> Unit)? = null
 }
