@@ -1,13 +1,12 @@
 package wallet
 
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import app.subscription4.PaymentMethod
 import config.ConfigsUpdater
 import kotlinx.coroutines.runBlocking
+import lorrodor.text
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -54,7 +53,6 @@ class KaspiSheetTest {
             activity.supportFragmentManager.fragments.filterIsInstance<CardSelectBottomSheet>().singleOrNull()?.takeIf { it.isResumed }
         }
         val kaspi = activity.getString(PaymentMethod.KASPI.getReplenishmentApsView().apsTitleId)
-        fun SemanticsNode.text(): String = config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString() + children.joinToString { it.text() }
         untilFound("the Kaspi row", step = step) {
             semantics(sheet.requireView()).lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && kaspi in it.text() }
         }.config[SemanticsActions.OnClick].action!!.invoke()
