@@ -11,11 +11,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import ru.altavan.stubserver.GatewayStubServer
-import session2.NetworkChecker
-import testsupport.KoinStandIns
 import testsupport.SignedIn
 import testsupport.until
 import testsupport.untilFound
@@ -35,14 +32,9 @@ class MinutePackagePixTest {
     @get:Rule
     val signedIn = SignedIn(phone)
 
-    @get:Rule
-    val standIns = KoinStandIns()
-
     @Test
     fun thePackageIsTheUsersOnceTheBankPaysThePixCharge() {
         val account = GatewayStubServer.state.account(phone).apply { name = "Ana"; surname = "Souza"; email = "ana@example.com"; cpf = "52998224725" }
-        // The socket connects only while the checker answers false (see SbpTopUpTest).
-        standIns.load(module { single<NetworkChecker> { object : NetworkChecker { override suspend fun isOnline() = false } } })
         CoroutineScope(Dispatchers.IO).launch { GlobalContext.get().get<WebsocketInteractor>().connect() }
         until("the socket") { account.sockets.isNotEmpty() }
         val activity = containerActivity(mapOf(
