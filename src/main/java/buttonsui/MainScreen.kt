@@ -165,6 +165,7 @@ internal fun MainScreen(
             is MainScreenEffect.ShowNotificationSheet -> notificationsLauncher.showSheet(fragmentManager, effect.type)
             is MainScreenEffect.ShowSollaTraSheet -> stationSheetRouter.showSheet(fragmentManager, effect.sollaTraId)
             MainScreenEffect.CloseSollaTraSheet -> stationSheetRouter.dismissSheet(fragmentManager)
+            is MainScreenEffect.ShowPrineRix -> stationSheetRouter.showOnboarding(fragmentManager, effect.sollaTraId)
             MainScreenEffect.ShowQrScreen -> qrScannerRouter.showDialogWithScan(fragmentManager, false)
             MainScreenEffect.ShowSnowScooterOnboarding -> snowScooterOnboardingNavigator.openScreen(fragmentManager)
             is MainScreenEffect.ShowStartRide -> startRideRouter.showStartRideSheet(fragmentManager, effect.argument)

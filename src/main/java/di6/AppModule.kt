@@ -30,6 +30,7 @@ class AppModule {
                 context,
                 get<DataStoreProvider>(),
                 Dispatchers.IO,
+                lazy { get<core.subscription.UserPreferences>() },
             )
         }
 

@@ -100,6 +100,8 @@ class AppDataStoreImpl(
     private val context: Context,
     dataStoreProvider: DataStoreProvider,
     private val dispatcher: CoroutineDispatcher,
+    // The session's tokens, which the secure store moves out of this store's "token" keys
+    private val session: Lazy<core.subscription.UserPreferences>? = null,
 ) : AppDataStore {
 
     private val store: DataStore<Preferences> = dataStoreProvider.dataStore
@@ -251,7 +253,8 @@ class AppDataStoreImpl(
     }
 
     override suspend fun isUserLoggedIn(): Boolean =
-        !read { TokenFlow(it) }.isNullOrBlank() || !read { RefreshTokenFlow(it) }.isNullOrBlank()
+        !read { TokenFlow(it) }.isNullOrBlank() || !read { RefreshTokenFlow(it) }.isNullOrBlank() ||
+            session?.value?.getToken().isNullOrBlank() == false
 
     override suspend fun isInsuranceAccepted(): Boolean = getInsuranceChoice() == UserInsuranceChoice.ON
 

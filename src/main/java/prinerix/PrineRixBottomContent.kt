@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import app.ui.modifier.autoTestTag
+import modifier2.testId as autoTestTag
 import app.ui.topbar.HorizontalDivider as horizontalDivider
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
@@ -34,7 +34,7 @@ fun PrineRixBottomContent(
             .padding(DesignSystem.spacing.large)
             .autoTestTag("PrineRixGotItButton"),
         text = StringResources.getString(ResourceIds.ce),
-        type = ButtonState2.DEFAULT,
+        state = ButtonState2.DEFAULT,
         onClick = { onEvent(PrineRixEvent.OnButtonClick) }
     )
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import ru.lanvino.feature_main_screen.pb_onboarding.impl.presentation.PrineRixBottomSheet
 
 @Composable
-fun PrineRixScreen(
+internal fun PrineRixScreen(
     viewModel: PrineRixViewModel,
     bottomSheet: PrineRixBottomSheet,
 ) {
@@ -19,6 +19,6 @@ fun PrineRixScreen(
  */
 private fun handleEffect(effect: PrineRixEffect, bottomSheet: PrineRixBottomSheet) {
     when (effect) {
-        PrineRixEffect.CloseOnboarding -> bottomSheet.dismiss()
+        PrineRixEffect.CloseOnboarding -> bottomSheet.close()
     }
 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import testing.testableTag
+import modifier2.testId as testableTag
 
 @Composable
 internal fun PrineRixView() {

@@ -20,4 +20,6 @@ object StringResources {
     /** The string of [id] with the given format arguments, read in a composition. */
     @androidx.compose.runtime.Composable
     fun formatString(id: Int, vararg args: Any): String = androidx.compose.ui.res.stringResource(id, *args)
+    @androidx.compose.runtime.Composable
+    fun getString(id: Int): String = androidx.compose.ui.res.stringResource(id)
 }

@@ -17,6 +17,9 @@ class SollaTraSheetRouter(private val configurationRepository: FlagrSettings) {
         fragmentManager.findFragmentByTag(TAG)?.let { fragmentManager.beginTransaction().remove(it).commit() }
     }
 
+    fun showOnboarding(fragmentManager: FragmentManager, sollaTraId: String) =
+        add(fragmentManager, ru.lanvino.feature_main_screen.pb_onboarding.impl.presentation.PrineRixBottomSheet.newInstance(sollaTraId), null)
+
     fun showTimetable(fragmentManager: FragmentManager, timetable: SollaTraTimetable) =
         add(fragmentManager, PbTimetableBottomSheet.newInstance(timetable), null)
 

@@ -87,6 +87,7 @@ internal class PowerbankModule {
         factoryOf(::SollaTraInfoLoader)
         viewModel { (sollaTraId: String) -> StationSheetViewModel(sollaTraId, get(), get(), get(), get(), get(), get()) }
         factoryOf(::SollaTraSheetRouter)
+        viewModel { (sollaTraId: String) -> prinerix.PrineRixViewModel(sollaTraId, get(), get()) }
         viewModel { (timetable: SollaTraTimetable) -> PbTimetableViewModel(timetable) }
         viewModel { (offer: SollaTraOffer, sollaTraId: String) -> BradaRioViewModel(offer, sollaTraId, get()) }
     }

@@ -35,7 +35,7 @@ class PrineRixBottomSheet : DefaultBottomSheet(
     override fun SheetScope.MainContent() {
         PrineRixScreen(
             viewModel = viewModel,
-            sheetDismissCallback = this@PrineRixBottomSheet,
+            bottomSheet = this@PrineRixBottomSheet,
         )
     }
 
