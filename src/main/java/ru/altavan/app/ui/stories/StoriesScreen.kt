@@ -38,7 +38,7 @@ import ru.altavan.app.utils.visible
 /**
  * Экран обучения с видео-историями.
  */
-class StoriesScreen : BaseBottomSheetDialog(), Player.EventListener, StoriesView {
+class StoriesScreen : BaseBottomSheetDialog(), Player.Listener, StoriesView {
 
   private val presenter: StoriesPresenter by lazy { StoriesPresenterImpl() }
 
@@ -57,7 +57,7 @@ class StoriesScreen : BaseBottomSheetDialog(), Player.EventListener, StoriesView
   /**
    * Видео для просмотра, передаем при запуске фрагмента
    */
-  var storiesRawList: List<Story> = ArrayList()
+  var storiesRawList: MutableList<Story> = ArrayList()
 
   /**
    * Текущая позиция в списке обучения
@@ -226,12 +226,12 @@ class StoriesScreen : BaseBottomSheetDialog(), Player.EventListener, StoriesView
     requireView().findViewById<PlayerView>(R.id.video).setControllerAutoShow(false)
     requireView().findViewById<PlayerView>(R.id.video).useController = false
 
-    val dataSource = RawResourceDataSource(this.context)
+    val dataSource = RawResourceDataSource(requireContext())
     dataSource.open(DataSpec(RawResourceDataSource.buildRawResourceUri(item.videoRawRes)))
     // Produces DataSource instances through which media data is loaded.
     val dataSourceFactory = DefaultDataSourceFactory(requireContext(),
         Util.getUserAgent(requireContext(), PLAYER_TAG))
-    val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(dataSource.uri)
+    val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(dataSource.uri!!))
 
     player.prepare(videoSource)
     player.playWhenReady = true

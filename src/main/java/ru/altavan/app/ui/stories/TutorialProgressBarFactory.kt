@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 
 import ru.altavan.app.R
-import ru.altavan.app.utils.dpToPx
+import app.datetime.dpToPxRounded as dpToPx
 
 /**
  * Builds one segment of the tutorial story progress row; each call returns a fresh bar for a
