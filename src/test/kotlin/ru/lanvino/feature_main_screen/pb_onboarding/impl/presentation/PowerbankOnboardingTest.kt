@@ -35,6 +35,9 @@ class PowerbankOnboardingTest {
 
     @Test
     fun aFirstStationTapShowsTheOnboardingWhoseButtonOpensTheStation() {
+        // The session keeps the user's refresh token (SignedIn saves the access token in its place), so the app's token
+        // refresh keeps the user signed in.
+        runBlocking { GlobalContext.get().get<app.auth2.SessionManager>().saveTokens(signedIn.user.token, signedIn.user.refreshToken) }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         runBlocking { GlobalContext.get().get<GpsPermissionHandler>().checkGpsPermission(isProviderEnabled = true, isPermissionGranted = true) }
         val (activity, main) = openMainScreen(step)
