@@ -1,11 +1,15 @@
 package ru.lanvino.feature_main_screen.pb_onboarding.impl.presentation
 
 import android.Manifest
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import app.map.state.MapEvent
 import app.map.state.PbMapViewModel
 import gpspermission.GpsPermissionHandler
 import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
@@ -37,7 +41,8 @@ class PowerbankOnboardingTest {
     fun aFirstStationTapShowsTheOnboardingWhoseButtonOpensTheStation() {
         // The session keeps the user's refresh token (SignedIn saves the access token in its place), so the app's token
         // refresh keeps the user signed in.
-        runBlocking { GlobalContext.get().get<app.auth2.SessionManager>().saveTokens(signedIn.user.token, signedIn.user.refreshToken) }
+        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<app.auth2.SessionManager>().saveTokens(signedIn.user.token, signedIn.user.refreshToken) }
+        while (!saved.isCompleted) shadowOf(Looper.getMainLooper()).idle()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         runBlocking { GlobalContext.get().get<GpsPermissionHandler>().checkGpsPermission(isProviderEnabled = true, isPermissionGranted = true) }
         val (activity, main) = openMainScreen(step)
