@@ -42,7 +42,7 @@ class GeoLocationProviderTest {
     @Before
     fun setUp() {
         user = StubUser(GatewayStubServer.start(0), "+7 900 777-10-20")
-        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
+        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.refreshToken) }
         while (!saved.isCompleted) shadowOf(Looper.getMainLooper()).idle()
         standIns.load(module {
             single<GpsPermissionHandler> { GpsStateController() }

@@ -22,7 +22,7 @@ class SignedIn(private val phone: String) : ExternalResource() {
         Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
         System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
         user = StubUser(GatewayStubServer.start(), phone)
-        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
+        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.refreshToken) }
         until("the session") { saved.isCompleted }
     }
 

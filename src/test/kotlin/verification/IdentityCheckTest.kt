@@ -51,15 +51,14 @@ class IdentityCheckTest {
 
     /** Opens the verification screen for [provider] as the app does and taps its connect button; returns the check's screen. */
     private fun FragmentActivity.connect(provider: VerificationProvider, check: String): Fragment {
-        // The start first settles (a signed-in start leaves the splash), then the verification screen goes on top.
+        // The start first settles (a signed-in start leaves the splash for the animated main screen, so frames wait
+        // for the clock, which until moves), then the verification screen goes on top.
+        ShadowChoreographer.setPaused(true)
         until("the start", step = Duration.ofMillis(20)) { supportFragmentManager.fragments.none { it.javaClass.simpleName.contains("Splash") } }
         GlobalContext.get().get<VerificationRestrictionNavigator>()
             .show(supportFragmentManager, VerificationRestrictionArgument(provider, true, "profile"))
         until("the verification screen", step = Duration.ofMillis(20)) { resumed("VerificationRestrictionFragment") != null }
         val screen = resumed("VerificationRestrictionFragment") as VerificationRestrictionFragment
-        // The checks' loader spins without end: from here frames wait for the clock (which until
-        // moves), or the looper would run the spinner's frames forever.
-        ShadowChoreographer.setPaused(true)
         screen.getViewModel<RestrictionViewModel>().handleEvent(ScreenEvent.ConnectClick)
         until("the $check screen", step = Duration.ofMillis(20)) { resumed(check) != null }
         return resumed(check)!!

@@ -56,7 +56,7 @@ class ProfileSessionTest {
         base = GatewayStubServer.start()
         user = StubUser(base, phone)
         // Stored off the main thread, which the session services may post to while it runs.
-        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
+        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.refreshToken) }
         until("the session") { saved.isCompleted }
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     }

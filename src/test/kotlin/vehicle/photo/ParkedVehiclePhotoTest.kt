@@ -56,7 +56,7 @@ class ParkedVehiclePhotoTest {
         // Crashlytics ends the process on an uncaught error unless a handler stands behind its own.
         Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
         user = StubUser(GatewayStubServer.start(0), "+7 900 444-12-34")
-        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.token) }
+        val saved = CoroutineScope(Dispatchers.IO).async { GlobalContext.get().get<SessionManager>().saveTokens(user.token, user.refreshToken) }
         until("the session") { saved.isCompleted }
         standIns.load(module {
             single<PromocodeNavigator> { unused() }
