@@ -2,10 +2,13 @@ package wallet
 
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.fragment.app.FragmentActivity
+import app.editfield.mvi.EditFieldAction
+import app.editfield.mvi.EditFieldPresenter
 import app.jalrenor.ui.JalreNorEvent
 import app.jalrenor.ui.JalreNorState
 import app.jalrenor.ui.JalreNorViewModel
 import app.subscription4.PaymentMethod
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -20,23 +23,26 @@ import ru.altavan.stubserver.GatewayStubServer
 import testsupport.SignedIn
 import testsupport.until
 import testsupport.untilFound
+import ui.widgets.buttons.ButtonState2
 
 /**
  * Job: Pix asks for the payer's missing data: a user from Brazil whose profile lacks the CPF tops up with Pix; instead
- * of the payment the top-up screen opens the fill-data sheet, which shows the profile with the CPF missing, and its
- * CPF row opens the CPF's editor.
+ * of the payment the top-up screen opens the fill-data sheet, which shows the profile with the CPF missing; its CPF
+ * row opens the CPF's editor, which saves the CPF to the profile at the server; back on the sheet, continue closes it
+ * and the top-up now goes on to the Pix payment.
  */
 @RunWith(RobolectricTestRunner::class)
 class PixFillDataTest {
 
     private val phone = "+5511987650022"
+    private val cpfNumber = "52998224725"
 
     @get:Rule
     val signedIn = SignedIn(phone)
 
     @Test
-    fun aPixTopUpWithoutCpfOpensTheFillDataSheetAndItsCpfEditor() {
-        GatewayStubServer.state.account(phone).apply { name = "Ana"; surname = "Souza"; email = "ana@example.com" }
+    fun aPixTopUpWithoutCpfGoesOnOnceTheSheetSavedIt() {
+        val account = GatewayStubServer.state.account(phone).apply { name = "Ana"; surname = "Souza"; email = "ana@example.com" }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val (_, topUp) = openTopUp(activity)
         until("Pix offered", { topUp.uiState.value }, step) { topUp.uiState.value.selectedAps == PaymentMethod.PIX && topUp.uiState.value.minimalValue != null }
@@ -51,6 +57,17 @@ class PixFillDataTest {
         assertTrue(GatewayStubServer.state.invoices.isEmpty())
 
         form.onEvent(JalreNorEvent.EditCpf)
-        untilFound("the CPF editor", step = step) { fragments.fragments.filterIsInstance<EditFieldFragment>().firstOrNull { it.isResumed } }
+        val editor = modelOf<EditFieldPresenter>(untilFound("the CPF editor", step = step) { fragments.fragments.filterIsInstance<EditFieldFragment>().firstOrNull { it.isResumed } })
+        editor.onEvent(EditFieldAction.OnValidateField(cpfNumber))
+        until("the save button", { editor.uiState.value }, step) { editor.uiState.value.buttonState == ButtonState2.DEFAULT }
+        editor.onEvent(EditFieldAction.OnSaveClick(cpfNumber))
+        until("the sheet with the CPF", { form.uiState.value }, step) { form.uiState.value.run { cpf == cpfNumber && !isFieldEmpty } }
+        assertEquals(cpfNumber, account.cpf)
+
+        form.onEvent(JalreNorEvent.Submit)
+        until("the sheet closed", { fragments.fragments }, step) { fragments.fragments.none { it is FillPersonalDataBottomSheet } }
+        until("the top-up screen with the CPF", { topUp.uiState.value }, step) { topUp.uiState.value.pixUserInfo.cpf == cpfNumber }
+        topUp.onEvent(ReplenishmentEvent.OnReplenish)
+        until("the Pix payment", step = step) { GatewayStubServer.state.invoices.values.singleOrNull()?.amount == 400 }
     }
 }

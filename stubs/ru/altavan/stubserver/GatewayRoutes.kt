@@ -393,6 +393,7 @@ class GatewayRoutes(private val state: GatewayState) {
             r.str("name")?.let { a.name = it }
             r.str("surname")?.let { a.surname = it }
             r.str("email")?.let { a.email = it }
+            r.str("cpf")?.let { a.cpf = it }
             r.bool("marketingNotification")?.let { a.promotionNotification = it }
             r.bool("scooterNotification")?.let { a.rideNotification = it }
             ok(profile(a))
@@ -1195,7 +1196,7 @@ class GatewayRoutes(private val state: GatewayState) {
         val PROBLEMS = listOf("Brakes", "Throttle", "Battery", "Lock", "Other")
         /** Phone prefix to the country's top-up methods (longest prefix first: Kazakhstan's +77 before Russia's +7). */
         val APS_BY_PREFIX = linkedMapOf(
-            "+998" to listOf("payme"), "+976" to listOf("qpay"), "+55" to listOf("pix"), "+77" to listOf("kaspi"),
+            "+998" to listOf("payme"), "+976" to listOf("qpay"), "+55" to listOf("pix", "bepaid_pix"), "+77" to listOf("kaspi"),
             "+7" to listOf("sbp", "mtsCashback"),
         )
         val ACQUIRINGS = listOf("CloudPayments", "Ecommpay", "Yookassa", "BePaid", "MtsPay", "MercadoPago")

@@ -5,13 +5,9 @@ import app.auth2.AuthRepository
 import app.auth2.AuthState
 import org.koin.dsl.module
 import app.editfield.mvi.EditFieldPresenter
-import app.jalrenor.ui.JalreNorViewModel
 import app.profile5.CpfValidator
 import unnamed.CpfValidator as CpfCheckDigitsValidator
 import fieldvalidation.FieldValidator
-import ru.altavan.feature_fill_payment_personal_info.api.entity.JalreNorSheetArgument
-import ru.altavan.feature_fill_payment_personal_info.impl.PersonalInfoSheetLauncher
-import paymentsheet.JalreNorSheetLauncher
 import ru.altavan.feature_fill_payment_personal_info.impl.edit_field_screen.entity.UserField
 import app.zalrevik.ZalreVikBindingViewModel
 import cardbinding.CardInputValidator
@@ -44,9 +40,7 @@ class MercadoModule {
         // from ZalreVikBindingContainerFragment's parametersOf in this order.
         factory { CardInputValidator(get(), PhoneNumberUtil.getInstance(), get()) }
 
-        // The payer's personal data the Mercado form asks for (JalreNor), one field at a time.
-        viewModel { (argument: JalreNorSheetArgument) -> JalreNorViewModel(argument, get()) }
-        factory<JalreNorSheetLauncher> { PersonalInfoSheetLauncher(get()) }
+        // The editor of one field of the payer's personal data (its sheet: app.fillinfo.di.FillPersonalInfoModule).
         factory<CpfValidator> { CpfCheckDigitsValidator() }
         factory { FieldValidator(get(), get()) }
         viewModel { (fieldType: UserField) -> EditFieldPresenter(fieldType, get(), get()) }
