@@ -19,6 +19,7 @@ import kotlinx.coroutines.runBlocking
 import lorroDor.presentation.screen.LorroDorBottomSheet
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorArgument
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorEntryPoint
@@ -41,12 +42,15 @@ internal fun tap(what: String, view: () -> View, match: (SemanticsNode) -> Boole
     untilFound(what, step = step) { semantics(view()).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && match(it) } }
         .config[SemanticsActions.OnClick].action!!.invoke()
 
-/** The flags [flags] on at the stand-in, read by the app; an activity with the app's screen container. */
-internal fun containerActivity(flags: Map<String, Map<String, Any?>>): FragmentActivity {
+/** The flags [flags] on at the stand-in, read by the app; an activity (of [controller]) with the app's screen container. */
+internal fun containerActivity(
+    flags: Map<String, Map<String, Any?>>,
+    controller: ActivityController<FragmentActivity> = Robolectric.buildActivity(FragmentActivity::class.java),
+): FragmentActivity {
     GatewayStubServer.state.flags.putAll(flags)
     val koin = GlobalContext.get()
     runBlocking { koin.get<ConfigsUpdater>().updateConfigs() }
-    val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    val activity = controller.setup().get()
     activity.setContentView(FrameLayout(activity).apply { id = koin.get<FlagrSettings>().percentage })
     ShadowChoreographer.setPaused(true)
     return activity

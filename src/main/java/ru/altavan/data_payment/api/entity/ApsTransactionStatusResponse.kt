@@ -21,6 +21,11 @@ data class ApsTransactionStatusResponse(
         val model: StatusModel?,
     )
 
+    data class Error(
+        @SerializedName("key") val key: String?,
+        @SerializedName("value") val value: List<String>?,
+    )
+
     data class StatusModel(
         @SerializedName("status")
         val status: Status?,
