@@ -847,6 +847,7 @@ class GatewayRoutes(private val state: GatewayState) {
             a.sockets.forEach { it(text) }
         }
         addPayStandRoutes()
+        addPayS14Routes()
     }
 
     // paystands: minute packages with the VelvaZo offer (bought with a subscription at the package's ultra price) and by a
@@ -901,6 +902,24 @@ class GatewayRoutes(private val state: GatewayState) {
         get("api/v1/aps/transaction/{id}/status") { r ->
             val inv = invoiceOf(r, r.p("id")) ?: return@get fail("id", "Transaction not found", status = 404)
             succeeded("data" to mapOf("model" to mapOf("status" to when (inv.paid) { null -> "Pending"; true -> "Succeed"; false -> "Failed" })))
+        }
+    }
+
+    // pay (s14): a Pix top-up through bePaid (aps/withdrawal): the payer's bank settles its charge (a test, as the bank
+    // would); a paid one tops the wallet up and is confirmed on the user's socket with the new balance.
+    private fun addPayS14Routes() {
+        post("api/v1/aps/withdrawal") { r ->
+            val aps = r.str("typeAPS")?.takeIf { aps -> APS_BY_PREFIX.entries.firstOrNull { r.user.phone.startsWith(it.key) }?.value.orEmpty().contains(aps) }
+                ?: return@post fail("typeAPS", "The payment method is not available")
+            val inv = r.dbl("value")?.toInt()?.takeIf { it > 0 }?.let { Invoice(state.newId(), aps, r.user, it) } ?: return@post fail("value", "The amount must be positive")
+            state.invoices[inv.id] = inv
+            inv.onPaid = {
+                val data = mapOf("payBonuses" to money(inv.amount.toDouble()), "freeBonuses" to money(0.0), "totalBonuses" to money(inv.amount.toDouble()),
+                    "balance" to money(inv.account.bonuses))
+                inv.account.sockets.forEach { it(GatewayStubServer.gson.toJson(mapOf("method" to "payment.aps.success", "data" to data))) }
+            }
+            ok(mapOf("hash" to inv.id, "qrCode" to "${GatewayStubServer.baseUrl}/provider/$aps/${inv.id}",
+                "successUrl" to "${GatewayStubServer.baseUrl}/provider/$aps/${inv.id}/success", "failUrl" to "${GatewayStubServer.baseUrl}/provider/$aps/${inv.id}/fail"))
         }
     }
 
