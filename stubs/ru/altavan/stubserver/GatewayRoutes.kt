@@ -646,7 +646,12 @@ class GatewayRoutes(private val state: GatewayState) {
             ok(mapOf("entries" to listOf(mapOf("id" to "receipt-${ride.id}", "sum" to money(ride.personalWithdrawn), "date" to GatewayState.date(ride.endMs)))))
         }
         get("api/v1/userproblems") { _ -> ok(mapOf("entries" to PROBLEMS.map { mapOf("id" to it.lowercase().replace(' ', '_'), "name" to it) })) }
-        post("api/v1/userproblems") { r -> r.user.problems += r.body.take(1024); succeeded() }
+        post("api/v1/userproblems") { r ->
+            r.user.problems += r.body.take(1024)
+            val ids = r.field("reasonIds")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }.orEmpty()
+            state.openAppeal(r.user, PROBLEMS.filter { it.lowercase().replace(' ', '_') in ids }, r.str("comment").orEmpty())
+            succeeded()
+        }
 
         // ---- cards and payments ---------------------------------------------------------------------------
         get("api/v1/cards", "api/v1/cards/withpendings", "api/cards") { r -> ok(mapOf("entries" to r.user.cards.map { card(it) })) }
@@ -1166,7 +1171,35 @@ class GatewayRoutes(private val state: GatewayState) {
             val landing = state.landings[r.str("placementId")]
             ok(mapOf("markup" to landing?.let { mapOf("templates" to emptyMap<String, Any>(), "card" to it.first) }, "canSkip" to landing?.second))
         }
+
+        // ---- support part (session 14): the user's support requests (appeals), opened by problem reports ---------
+        get("api/v1/userhandling") { r -> ok(r.user.appeals.map { appealEntry(it) }) }
+        get("api/v1/userhandling/{number}") { r ->
+            val appeal = r.user.appeals.firstOrNull { it.number.toString() == r.p("number") } ?: return@get fail("number", "Request not found", status = 404)
+            ok(appealEntry(appeal) + mapOf("photos" to emptyList<String>(), "audioComment" to null, "posts" to appeal.posts.map {
+                mapOf("createDateTimeUtc" to GatewayState.date(it.createdMs), "comment" to it.comment, "operatorName" to it.operatorName,
+                    "photos" to List(it.photos) { i -> "post-photo-$i" })
+            }))
+        }
+        // a reply to a request waiting on the user (Enquiry) puts it back for review; a closed one takes none
+        post("api/v1/userhandling/{number}/comment") { r ->
+            val appeal = r.user.appeals.firstOrNull { it.number.toString() == r.p("number") } ?: return@post fail("number", "Request not found", status = 404)
+            if (appeal.state == "Closed") return@post ok(false)
+            appeal.posts += Appeal.Post(r.str("comment").orEmpty(), null, r.field("photos")?.takeIf { it.isJsonArray }?.asJsonArray?.size() ?: 0)
+            if (appeal.state == "Enquiry") appeal.state = "Review"
+            ok(true)
+        }
+        post("api/v1/userhandling/{number}/close") { r ->
+            val appeal = r.user.appeals.firstOrNull { it.number.toString() == r.p("number") } ?: return@post fail("number", "Request not found", status = 404)
+            appeal.state = "Closed"
+            ok(true)
+        }
     }
+
+    private fun appealEntry(a: Appeal) = mapOf(
+        "requestNumber" to a.number, "requestNumberFormat" to "№${a.number}", "createDateTimeUtc" to GatewayState.date(a.createdMs),
+        "state" to a.state, "reasonDescriptions" to a.reasons, "comment" to a.comment,
+    )
 
     /** A discount promo as the user holds it (valid for its days from when it was applied); no trip of it is used yet. */
     private fun discountPromo(d: GatewayState.DiscountPromo, a: Account) = mapOf(

@@ -133,6 +133,7 @@ class Account(val phone: String) {
     val dailyPasses = mutableListOf<DailyPassBought>()
     val minutePasses = mutableListOf<MinutePassBought>()
     val problems = mutableListOf<String>()
+    val appeals = mutableListOf<Appeal>()
     val powerbanks = mutableListOf<PowerbankRent>()
     /** Verification sessions (id to provider) and the resulting status. */
     val verificationSessions = HashMap<String, String>()
@@ -165,6 +166,17 @@ class Invoice(val id: String, val provider: String, val account: Account, var am
     val createdMs = System.currentTimeMillis()
     /** What the server tells the app once the invoice is paid (SBP and Kaspi: a frame on the user's socket). */
     var onPaid: (() -> Unit)? = null
+}
+
+/**
+ * A support request of the user's, opened by a problem report; the support operator (a test acting as one) answers it
+ * (`GatewayState.answerAppeal`). [state]: New, Enquiry (more is asked of the user), Review, Resolved, Closed.
+ */
+class Appeal(val number: Int, val reasons: List<String>, val comment: String) {
+    class Post(val comment: String, val operatorName: String?, val photos: Int) { val createdMs = System.currentTimeMillis() }
+    val createdMs = System.currentTimeMillis()
+    var state = "New"
+    val posts = mutableListOf<Post>()
 }
 
 class Session(val token: String, val refreshToken: String?, val phone: String?, val expiresMs: Long)
@@ -290,6 +302,16 @@ class GatewayState {
         return true
     }
     private var orderCounter = 0
+
+    private var lastAppeal = 1000
+    fun openAppeal(a: Account, reasons: List<String>, comment: String) = Appeal(++lastAppeal, reasons, comment).also { a.appeals += it }
+
+    /** The support operator's answer to appeal [number]: a message, and the state it leaves the appeal in. */
+    fun answerAppeal(number: Int, operator: String, text: String, newState: String) {
+        val appeal = accounts.values.flatMap { it.appeals }.first { it.number == number }
+        appeal.posts += Appeal.Post(text, operator, 0)
+        appeal.state = newState
+    }
 
     fun account(phone: String) = accounts.getOrPut(normalizePhone(phone)) { Account(normalizePhone(phone)) }
 

@@ -18,6 +18,7 @@ import ru.altavan.app.data.api.interceptor.AuthInterceptor
 import ru.altavan.app.data.api.interceptor.CustomHeadersInterceptor
 import ru.altavan.app.data.api.interceptor.ErrorHandlingInterceptor
 import ru.altavan.app.data.api.service.AuthService
+import ru.altavan.app.data.api.service.BikesharingVehicleDamagesService
 import ru.altavan.app.data.api.service.GatewayService
 import ru.altavan.app.data.api.service.SplashContentService
 import ru.altavan.app.data.storage.StorageRepository
@@ -38,6 +39,11 @@ class AppGatewayModule {
         // resolved earlier, the URL is worked out here first.
         single<GatewayService> {
             gatewayRetrofit(get<TokenManager>(), get<StethoInterceptor>()).create(GatewayService::class.java)
+        }
+
+        // The user's support requests (the older appeal screens).
+        single<BikesharingVehicleDamagesService> {
+            gatewayRetrofit(get<TokenManager>(), get<StethoInterceptor>()).create(BikesharingVehicleDamagesService::class.java)
         }
 
         // The splash texts are read from an absolute address, which replaces the gateway base URL.

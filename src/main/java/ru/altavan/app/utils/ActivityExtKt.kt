@@ -3,10 +3,12 @@ package ru.altavan.app.utils
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import android.view.View
 import android.view.WindowManager
+import androidx.core.content.FileProvider
 
 import ru.altavan.app.color
 
@@ -21,6 +23,17 @@ fun Activity.openGallery() {
     intent.type = "image/*"
     startActivityForResult(intent, REQUEST_CODE_GALLERY)
 }
+
+/** Opens the camera to take a photo into a new file; the photo's address (for onActivityResult). */
+fun Activity.makePhoto(): Uri {
+    val uri = FileProvider.getUriForFile(this, "$packageName.provider", FileUtil.createImageFile())
+    val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
+        .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+    startActivityForResult(intent, REQUEST_CODE_CAMERA)
+    return uri
+}
+
+const val REQUEST_CODE_CAMERA = 2227
 
 fun Activity.makeStatusBarTransparent() {
     if (Build.VERSION.SDK_INT >= 21) {

@@ -33,6 +33,14 @@ object DateFormatterUtil {
         }
     }
 
+    /** An ISO-8601 date-time from the server (UTC unless it names its zone); null where it does not parse. */
+    fun stringToDate(dateTimeUtc: String?): Date? =
+        dateTimeUtc?.let { runCatching { ISODateTimeFormat.dateTimeParser().withZoneUTC().parseDateTime(it).toDate() }.getOrNull() }
+
+    fun dateToString(date: Date): String = getFormattedDate(date)
+
+    fun timeToString(date: Date): String = SimpleDateFormat("HH:mm", Locale.getDefault()).format(date)
+
     fun getGreenwichOffset(): String {
         val mCalendar = GregorianCalendar()
         // rawOffset leaves out daylight saving. Hours are truncated, so a +5:30 zone gives

@@ -16,6 +16,8 @@ fun View.gone() {
     visibility = View.GONE
 }
 
+fun View.isVisible() = visibility == View.VISIBLE
+
 fun View.hide() {
     visibility = View.INVISIBLE
 }

@@ -1,6 +1,12 @@
 package ru.altavan.app.ui.base
 
 import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -19,11 +25,24 @@ abstract class BasePresenter<View : BaseView>(
 
     private var errorTimerJob: Job? = null
 
+    /** The older (RxJava) presenters give only the analytics service: they run on the process's scope. */
+    constructor(analyticService: AnalyticService) : this(analyticService, ProcessLifecycleOwner.get().lifecycleScope)
+
+    /** The older presenters' calls, disposed with the presenter. */
+    private val disposables = CompositeDisposable()
+
+    protected fun track(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
+    protected fun timerObservable(delayMs: Long): Observable<Long> = Observable.timer(delayMs, TimeUnit.MILLISECONDS)
+
     /**
      * Stops a pending timer from running its block after the presenter is destroyed.
      */
     override fun onDestroy() {
         errorTimerJob?.cancel()
+        disposables.dispose()
     }
 
     open fun handleError(rootError: Throwable) {

@@ -34,6 +34,8 @@ class UserRequestsActivity : BaseActivity(), UserRequestsView, SwipeRefreshLayou
 
     private lateinit var adapter: UserRequestsAdapter
 
+    override fun showErrorPlaceHolder(show: Boolean, error: String) = super<BaseActivity>.showErrorPlaceHolder(show, error)
+
     /**
      * Only the first load shows the centre spinner. Later loads run with no visible progress
      * indicator.

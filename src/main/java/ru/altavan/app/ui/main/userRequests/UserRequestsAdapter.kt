@@ -65,19 +65,19 @@ class UserRequestsAdapter : BaseAdapter<UserEntries, UserRequestsAdapter.Request
         // text, and the status tint is left unchanged.
         private fun setStateStyle(state: String) {
             when {
-                state.toLowerCase() == UserRequestsView.State.NEW.name.toLowerCase() -> {
+                state.lowercase() == UserRequestsView.State.NEW.name.lowercase() -> {
                     itemView.tvStatus.text = itemView.context.getString(R.string.legacy_appeal_new)
                     setBackground(R.color.new_request)
                 }
 
-                state.toLowerCase() == UserRequestsView.State.ENQUIRY.name.toLowerCase() -> {
+                state.lowercase() == UserRequestsView.State.ENQUIRY.name.lowercase() -> {
                     itemView.tvStatus.text = itemView.context.getString(R.string.legacy_appeal_enquiry)
                     setBackground(R.color.enquiry_request)
                 }
 
                 // Only REVIEW and CLOSED recolor the title and subtitle text. Other states leave
                 // the text color as it was.
-                state.toLowerCase() == UserRequestsView.State.REVIEW.name.toLowerCase() -> {
+                state.lowercase() == UserRequestsView.State.REVIEW.name.lowercase() -> {
                     itemView.tvStatus.text = itemView.context.getString(R.string.legacy_appeal_review)
                     itemView.tvTitle.setTextColor(ContextCompat.getColor(itemView.context, R.color.closed_request))
                     itemView.tvSubTitle.setTextColor(
@@ -89,12 +89,12 @@ class UserRequestsAdapter : BaseAdapter<UserEntries, UserRequestsAdapter.Request
                     setBackground(R.color.review_request)
                 }
 
-                state.toLowerCase() == UserRequestsView.State.RESOLVED.name.toLowerCase() -> {
+                state.lowercase() == UserRequestsView.State.RESOLVED.name.lowercase() -> {
                     itemView.tvStatus.text = itemView.context.getString(R.string.legacy_appeal_resolved)
                     setBackground(R.color.resolved_request)
                 }
 
-                state.toLowerCase() == UserRequestsView.State.CLOSED.name.toLowerCase() -> {
+                state.lowercase() == UserRequestsView.State.CLOSED.name.lowercase() -> {
                     itemView.tvStatus.text = itemView.context.getString(R.string.legacy_appeal_closed)
                     itemView.tvTitle.setTextColor(ContextCompat.getColor(itemView.context, R.color.closed_request))
                     itemView.tvSubTitle.setTextColor(

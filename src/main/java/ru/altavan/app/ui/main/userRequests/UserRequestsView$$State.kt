@@ -97,7 +97,7 @@ open class `UserRequestsView$$State` : MvpViewState<UserRequestsView>(), UserReq
         }
     }
 
-    override fun showErrorPlaceHolder(show: Boolean, error: String?) {
+    override fun showErrorPlaceHolder(show: Boolean, error: String) {
         val command = ShowErrorPlaceHolderCommand(show, error)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -107,7 +107,7 @@ open class `UserRequestsView$$State` : MvpViewState<UserRequestsView>(), UserReq
         viewCommands.afterApply(command)
     }
 
-    inner class ShowErrorPlaceHolderCommand(val show: Boolean, val error: String?) : ViewCommand<UserRequestsView>("showErrorPlaceHolder", SkipStrategy::class.java) {
+    inner class ShowErrorPlaceHolderCommand(val show: Boolean, val error: String) : ViewCommand<UserRequestsView>("showErrorPlaceHolder", SkipStrategy::class.java) {
 
         override fun apply(controller: UserRequestsView) {
             controller.showErrorPlaceHolder(show, error)
@@ -227,7 +227,7 @@ open class `UserRequestsView$$State` : MvpViewState<UserRequestsView>(), UserReq
      * Skipped, so the block state reaches only views attached now and is never reapplied to a view
      * that attaches later.
      */
-    override fun disableButton(buttonView: View?, block: Boolean) {
+    override fun disableButton(buttonView: View, block: Boolean) {
         val command = DisableButtonCommand(buttonView, block)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -237,7 +237,7 @@ open class `UserRequestsView$$State` : MvpViewState<UserRequestsView>(), UserReq
         viewCommands.afterApply(command)
     }
 
-    inner class DisableButtonCommand(val buttonView: View?, val block: Boolean) : ViewCommand<UserRequestsView>("disableButton", SkipStrategy::class.java) {
+    inner class DisableButtonCommand(val buttonView: View, val block: Boolean) : ViewCommand<UserRequestsView>("disableButton", SkipStrategy::class.java) {
 
         override fun apply(controller: UserRequestsView) {
             controller.disableButton(buttonView, block)

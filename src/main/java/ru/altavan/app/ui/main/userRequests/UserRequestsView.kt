@@ -17,7 +17,7 @@ interface UserRequestsView : BaseView {
     /**
      * Skipped, so a view that attaches later never gets an old placeholder replayed.
      */
-    @StateStrategyType(SkipStrategy::class) override fun showErrorPlaceHolder(show: Boolean, error: String?) {
+    @StateStrategyType(SkipStrategy::class) override fun showErrorPlaceHolder(show: Boolean, error: String) {
         super.showErrorPlaceHolder(show, error)
     }
 

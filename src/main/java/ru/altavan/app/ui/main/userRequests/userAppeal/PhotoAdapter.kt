@@ -26,7 +26,7 @@ class PhotoAdapter : BaseAdapter<String, PhotoAdapter.PhotoHolder>() {
         /**
          * Read once per holder when it is created, not on every bind.
          */
-        val baseUrl: String = EndpointResolver.getServerUrl()
+        val baseUrl: String = EndpointResolver.serverUrl
 
         override fun bind(item: String) {
             // Hidden because these photos are only displayed here and cannot be removed.

@@ -73,6 +73,8 @@ class UserAppealActivity : BaseActivity(), UserAppealView {
 
     lateinit var userAppeal: UserAppeal
 
+    override fun showErrorPlaceHolder(show: Boolean, error: String) = super<BaseActivity>.showErrorPlaceHolder(show, error)
+
     companion object {
         private const val MAX_LINES_COLLAPSE = 4
         private const val MAX_LINES_EXPAND = 20
@@ -108,7 +110,7 @@ class UserAppealActivity : BaseActivity(), UserAppealView {
             // If the rotated file cannot be decoded, the photo is dropped and the presenter is not
             // told.
             if (bitmap != null) {
-                presenter.onTakePhoto(photoFileUri!!, EncodeImageUtil.encodeImageWithSize(bitmap, presenter.widthPhoto))
+                presenter.onTakePhoto(photoFileUri!!, EncodeImageUtil.encodeImageWithSize(bitmap, presenter.getWidthPhoto()))
             }
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -147,22 +149,22 @@ class UserAppealActivity : BaseActivity(), UserAppealView {
         setStateStyle(userAppeal.state!!)
         // States are matched to enum names ignoring case, so "resolved" and "RESOLVED" behave the
         // same.
-        if (userAppeal.state.toLowerCase() == UserRequestsView.State.NEW.name.toLowerCase()){
+        if (userAppeal.state.lowercase() == UserRequestsView.State.NEW.name.lowercase()){
             tvStatusRequest.text = getString(R.string.support_comment_sent)
             tvStatusRequest.show()
         }
-        if (userAppeal.state.toLowerCase() == UserRequestsView.State.RESOLVED.name.toLowerCase()){
+        if (userAppeal.state.lowercase() == UserRequestsView.State.RESOLVED.name.lowercase()){
             clResolvedProblem.show()
             tvProblemNotResolved.setOnClickListener {
                 clSendMessage.show()
                 clResolvedProblem.gone()
             }
         }
-        if (userAppeal.state.toLowerCase() == UserRequestsView.State.CLOSED.name.toLowerCase()){
+        if (userAppeal.state.lowercase() == UserRequestsView.State.CLOSED.name.lowercase()){
             tvStatusRequest.text = getString(R.string.support_request_closed)
             tvStatusRequest.show()
         }
-        if (userAppeal.state.toLowerCase() == UserRequestsView.State.REVIEW.name.toLowerCase()) {
+        if (userAppeal.state.lowercase() == UserRequestsView.State.REVIEW.name.lowercase()) {
             tvStatusRequest.text = getString(R.string.support_wait_for_operator)
             tvStatusRequest.show()
         }
@@ -420,24 +422,24 @@ class UserAppealActivity : BaseActivity(), UserAppealView {
     }
 
     private fun setStateStyle(state: String) {
-        when(state.toLowerCase()) {
-            UserRequestsView.State.NEW.name.toLowerCase() -> {
+        when(state.lowercase()) {
+            UserRequestsView.State.NEW.name.lowercase() -> {
                 tvStatus.text = getString(R.string.legacy_appeal_new)
                 setBackground(R.color.new_request)
             }
-            UserRequestsView.State.ENQUIRY.name.toLowerCase() -> {
+            UserRequestsView.State.ENQUIRY.name.lowercase() -> {
                 tvStatus.text = getString(R.string.legacy_appeal_enquiry)
                 setBackground(R.color.enquiry_request)
             }
-            UserRequestsView.State.REVIEW.name.toLowerCase() -> {
+            UserRequestsView.State.REVIEW.name.lowercase() -> {
                 tvStatus.text = getString(R.string.legacy_appeal_review)
                 setBackground(R.color.review_request)
             }
-            UserRequestsView.State.RESOLVED.name.toLowerCase() -> {
+            UserRequestsView.State.RESOLVED.name.lowercase() -> {
                 tvStatus.text = getString(R.string.legacy_appeal_resolved)
                 setBackground(R.color.resolved_request)
             }
-            UserRequestsView.State.CLOSED.name.toLowerCase() -> {
+            UserRequestsView.State.CLOSED.name.lowercase() -> {
                 tvStatus.text = getString(R.string.legacy_appeal_closed)
                 setBackground(R.color.closed_request)
             }

@@ -80,11 +80,11 @@ class UserAppealPresenter(
         viewState.setupPhoto(photoUriList)
     }
 
-    fun getWidthPhoto(): Float = configRepository.widthForPhotoProblems
+    fun getWidthPhoto(): Float = configRepository.getWidthForPhotoProblems().toFloat()
 
     fun downloadFile(context: Context, fileId: String, id: String): Uri {
         // Same URL layout as in PhotoAdapter.
-        val url = EndpointResolver.getServerUrl() + context.getString(R.string.photos_url) + fileId
+        val url = EndpointResolver.serverUrl + context.getString(R.string.photos_url) + fileId
         return DownloadManager.downloadFile(context, url, id)
     }
 

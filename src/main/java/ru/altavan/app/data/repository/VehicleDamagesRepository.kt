@@ -1,0 +1,29 @@
+package ru.altavan.app.data.repository
+
+import io.reactivex.Single
+import kotlinx.coroutines.rx2.rxSingle
+import org.koin.core.context.GlobalContext
+import ru.altavan.app.data.api.model.UserAppeal
+import ru.altavan.app.data.api.model.UserComment
+import ru.altavan.app.data.api.model.UserEntries
+import ru.altavan.app.data.api.service.BikesharingVehicleDamagesService
+
+/** The user's support requests (appeals) at the gateway. */
+interface VehicleDamagesRepository {
+    val userHandling: Single<List<UserEntries>>
+    fun getUserHandlingById(id: Long): Single<UserAppeal>
+    fun sendComment(number: Int, comment: UserComment): Single<Boolean>
+    fun closeAppeal(number: Int): Single<Boolean>
+}
+
+class VehicleDamagesRepositoryImpl(private val service: BikesharingVehicleDamagesService) : VehicleDamagesRepository {
+    override val userHandling: Single<List<UserEntries>> get() = rxSingle { service.getUserHandling() }
+    override fun getUserHandlingById(id: Long) = rxSingle { service.getUserHandlingById(id) }
+    override fun sendComment(number: Int, comment: UserComment) = rxSingle { service.sendComment(number, comment) }
+    override fun closeAppeal(number: Int) = rxSingle { service.closeAppeal(number) }
+}
+
+object VehicleDamagesRepositoryProvider {
+    /** Over the gateway service of App's Koin graph. */
+    val INSTANCE: VehicleDamagesRepository get() = VehicleDamagesRepositoryImpl(GlobalContext.get().get())
+}

@@ -1,0 +1,57 @@
+package ru.altavan.app.ui.main.alarmMode
+
+import android.content.Intent
+import android.telephony.TelephonyManager
+import android.widget.TextView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.altavan.app.App
+import ru.altavan.app.R
+import ru.altavan.app.ui.login.welcome.WelcomeActivity
+import ru.altavan.app.ui.main.map.MapActivity
+import ru.altavan.app.ui.splash.SplashActivity
+import ru.altavan.stubserver.GatewayStubServer
+import testsupport.untilFound
+
+/**
+ * Job: the alarm screens. A push of type AlarmZone opens the older splash with the push's data; past its checks the
+ * splash puts the alarm screen with the vehicle's number on top of the next screen, and its confirm button opens the map.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AlarmScreensTest {
+
+    private val app = ApplicationProvider.getApplicationContext<App>()
+
+    @Before
+    fun startServer() {
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
+        GatewayStubServer.start()
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).apply { setSimOperatorName(""); setSimCountryIso("") }
+    }
+
+    @After
+    fun stopServer() = GatewayStubServer.stop()
+
+    @Test
+    fun anAlarmPushOpensTheAlarmScreenOverTheNextOne() {
+        val push = Intent(app, SplashActivity::class.java).putExtra("object_type", "AlarmZone").putExtra("OBJECT_ID", "S0101")
+        val alarm = ActivityScenario.launch<SplashActivity>(push).use {
+            assertEquals(WelcomeActivity::class.java.name, untilFound("the splash's next screen") { shadowOf(app).nextStartedActivity }.component?.className)
+            shadowOf(app).nextStartedActivity
+        }
+        assertEquals(AlarmModeActivity::class.java.name, alarm.component?.className)
+
+        val screen = Robolectric.buildActivity(AlarmModeActivity::class.java, alarm).setup().get()
+        assertEquals("S0101", screen.findViewById<TextView>(R.id.tvVehicleNumber).text.toString())
+        screen.findViewById<TextView>(R.id.confirmButton).performClick()
+        assertEquals(MapActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+    }
+}
