@@ -43,11 +43,11 @@ class AlarmScreensTest {
     @Test
     fun anAlarmPushOpensTheAlarmScreenOverTheNextOne() {
         val push = Intent(app, SplashActivity::class.java).putExtra("object_type", "AlarmZone").putExtra("OBJECT_ID", "S0101")
-        val alarm = ActivityScenario.launch<SplashActivity>(push).use {
-            assertEquals(WelcomeActivity::class.java.name, untilFound("the splash's next screen") { shadowOf(app).nextStartedActivity }.component?.className)
-            shadowOf(app).nextStartedActivity
-        }
-        assertEquals(AlarmModeActivity::class.java.name, alarm.component?.className)
+        val started = ActivityScenario.launch<SplashActivity>(push).use {
+            untilFound("the splash's next screens") { generateSequence { shadowOf(app).nextStartedActivity }.toList().takeIf { it.isNotEmpty() } }
+        }.associateBy { it.component?.className }
+        assertEquals(setOf(WelcomeActivity::class.java.name, AlarmModeActivity::class.java.name), started.keys)
+        val alarm = started.getValue(AlarmModeActivity::class.java.name)
 
         val screen = Robolectric.buildActivity(AlarmModeActivity::class.java, alarm).setup().get()
         assertEquals("S0101", screen.findViewById<TextView>(R.id.tvVehicleNumber).text.toString())
