@@ -3,7 +3,7 @@ package ru.telvolin.analytics.sdk2
 /**
  * Creates a new AnrStackCollector on every call, sharing only the contextProvider.
  */
-class AnalyticsComponentLambda(private val owner: AnalyticsDependencies) : () -> AnrStackCollector {
+internal class AnalyticsComponentLambda(private val owner: AnalyticsDependencies) : () -> AnrStackCollector {
 
     override fun invoke(): AnrStackCollector {
         return AnrStackCollector(owner.sharedDependencies.contextProvider)

@@ -32,7 +32,7 @@ public final class AnalyticsDefaults {
             Duration.Companion companion = Duration.Companion;
             DurationUnit durationUnit = DurationUnit.SECONDS;
             // A single retry timeout: 10 s, or 10000 ms.
-            timeoutsMillis = CollectionsKt.listOf(Long.valueOf(Duration.getInWholeMilliseconds_impl(DurationKt.toDuration(10, durationUnit))));
+            timeoutsMillis = CollectionsKt.listOf(Long.valueOf(java.util.concurrent.TimeUnit.SECONDS.toMillis(10)));
         }
     }
 
@@ -45,7 +45,7 @@ public final class AnalyticsDefaults {
             DurationUnit durationUnit = DurationUnit.SECONDS;
             // 300 s, or 300000 ms. These nested values are in milliseconds, while the outer fields
             // are in seconds.
-            intervalMillis = Duration.getInWholeMilliseconds_impl(DurationKt.toDuration(300, durationUnit));
+            intervalMillis = java.util.concurrent.TimeUnit.SECONDS.toMillis(300);
         }
     }
 
@@ -54,9 +54,9 @@ public final class AnalyticsDefaults {
         DurationUnit durationUnit = DurationUnit.SECONDS;
         // retryDelaySeconds is 30 and maxAgeSeconds is 7200 (two hours). Both hold whole seconds,
         // not milliseconds.
-        long inWholeSeconds_impl = Duration.getInWholeSeconds_impl(DurationKt.toDuration(30, durationUnit));
+        long inWholeSeconds_impl = 30L;
         retryDelaySeconds = inWholeSeconds_impl;
-        maxAgeSeconds = Duration.getInWholeSeconds_impl(DurationKt.toDuration(7200, durationUnit));
+        maxAgeSeconds = 7200L;
         ignoredKeys = CollectionsKt.listOf("cpu_i1", "cpu_i2", "sens_i", "codec_i", "locales_i");
     }
 

@@ -23,5 +23,5 @@ sealed interface AnalyticsEvent {
     class ShortLinkEvent(val shortLink: String, val linkParams: Map<String, Any?>?) : AnalyticsEvent
     class ErrorEvent(val throwable: Throwable) : AnalyticsEvent
     class ThreadsStatesEvent(val threadsStates: ThreadsStates) : AnalyticsEvent
-    class FpTestsEvent(val fpTests: FingerprintTests) : AnalyticsEvent
+    class FpTestsEvent(val fpTests: FpTests) : AnalyticsEvent
 }

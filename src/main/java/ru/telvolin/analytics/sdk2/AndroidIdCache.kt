@@ -6,7 +6,7 @@ import kotlin.time.TimedValue
 import kotlin.time.measureTimedValue
 
 // region AndroidIdCache
-class AndroidIdCache(
+internal class AndroidIdCache(
     systemManagerWrapper: SystemServices
 ) {
 

@@ -3,7 +3,7 @@ package ru.telvolin.analytics.sdk2
 import android.os.Looper
 import java.util.TreeMap
 
-class AnrStackCollector(val contextProvider: AppContext) : ThreadSnapshotter {
+internal class AnrStackCollector(val contextProvider: AppContext) : ThreadSnapshotter {
 
     /**
      * Reports the affected thread plus every live thread, with the watchdog thread left out and

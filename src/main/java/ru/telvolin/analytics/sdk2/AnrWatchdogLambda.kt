@@ -6,7 +6,7 @@ import ru.telvolin.analytics.sdk2.logger.Logger
  * Implements the suspend function type, so an instance can be passed wherever such a block is
  * expected.
  */
-class AnrWatchdogLambda(private val owner: MaEventTracker, private val listener: ThreadsStates) :
+internal class AnrWatchdogLambda(private val owner: MaEventTracker, private val listener: ThreadsStates) :
         suspend (Scopes.Scope) -> Unit {
     override suspend fun invoke(scope: Scopes.Scope) {
         // The event is built before logging and only emitted afterwards

@@ -20,9 +20,9 @@ import java.util.concurrent.atomic.AtomicBoolean
  * The app counts as visible while at least one activity is resumed. It also gathers start timing
  * and the start type.
  */
-class AppVisibilityTracker(
+internal class AppVisibilityTracker(
     private val contextProvider: AppContext,
-    private val upTimeSource: TimeSource2,
+    val upTimeSource: TimeSource2,
     private val configProvider: ChannelHolder,
 ) : FlagProvider, Reporter {
 
@@ -31,20 +31,20 @@ class AppVisibilityTracker(
     override val isEnabled get() = _enabled.value
 
     private val startUptimeLock = Any()
-    private var startUptime: Long? = null
+    var startUptime: Long? = null
     private var firstLaunch: Boolean = false
     /**
      * flush() sets this to null. After that every copy() update is skipped, and currentItem is
      * null while performance is enabled.
      */
-    private var appStartInfo: AppStartInfo? = AppStartInfo()
+    var appStartInfo: AppStartInfo? = AppStartInfo()
     private val emptyStartInfo = AppStartInfo()
 
     private val firstActivityCreated = AtomicBoolean(false)
     private val warmStart = AtomicBoolean(false)
-    private val windowHooked = AtomicBoolean(false)
+    val windowHooked = AtomicBoolean(false)
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
     private val startedActivities = CopyOnWriteArraySet<String>()
     override val currentItem: AppStartInfo?
         get() = if (configProvider.getChannel().value.performance.enabled) appStartInfo else emptyStartInfo

@@ -3,7 +3,7 @@ package ru.telvolin.analytics.sdk2
 // ── Вспомогательные классы ────────────────────────────────────────────────────
 
 
-class BatchSendLambda(
+internal class BatchSendLambda(
     private val dao: ErrorEventDao,
     private val batch: ErrorEventEntity,
     private val batchSize: Int

@@ -1,6 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
-interface BatchSender {
+internal interface BatchSender {
     suspend fun sendBatch(
         batch: CachedEventEntity
     ): Long

@@ -20,7 +20,7 @@ import java.net.HttpURLConnection
  * @property networkDataSource Источник данных отправки
  * @property maxBatchCount Максимальное количество чанков, отправляемых за один вызов
  */
-public class BatchSender3(
+internal class BatchSender3(
     private val networkDataSource: ResourceLoader,
     private val maxBatchCount: Int,
 ) : RequestSender {

@@ -6,7 +6,7 @@ import android.os.BatteryManager
 import kotlin.time.TimeSource
 import kotlin.time.TimedValue
 
-class BatteryHealthProbe(contextProvider: AppContext) {
+internal class BatteryHealthProbe(contextProvider: AppContext) {
 
     val batteryHealth : TimedValue<String>
 

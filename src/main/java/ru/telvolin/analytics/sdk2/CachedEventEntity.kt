@@ -3,7 +3,7 @@ package ru.telvolin.analytics.sdk2
 /**
  * A stored event together with its row id, session id and timestamp.
  */
-data class CachedEventEntity(val id: Long, val sid: String, val timeStamp: Long, val event: InternalEvent) {
+internal data class CachedEventEntity(val id: Long, val sid: String, val timeStamp: Long, val event: InternalEvent) {
 
     companion object {
         /**

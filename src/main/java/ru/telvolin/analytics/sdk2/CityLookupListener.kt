@@ -4,7 +4,7 @@ import com.huawei.hms.location.HWLocation
 
 import tasks.SuccessCallback
 
-class CityLookupListener<TResult>(
+internal class CityLookupListener<TResult>(
     val callback: CoroutineUtils.CancellableContinuation2<AddressWrapper>,
     val cityResolver: GeocoderImpl
 ) : SuccessCallback<TResult> {

@@ -1,7 +1,7 @@
 package ru.telvolin.analytics.sdk2
 
 // region ComponentBundleFactory
-class ComponentBundleFactory(
+internal class ComponentBundleFactory(
     private val owner: AnalyticsDependencies
 ) : Function0<CrashEventCoordinator> {
 

@@ -1,6 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
-class ConfigLazyInitializer(val owner: AnalyticsDependencies) :
+internal class ConfigLazyInitializer(val owner: AnalyticsDependencies) :
     () -> EventCacheImpl {
     /**
      * Each call builds a new EventCacheImpl from sdkCore.value.

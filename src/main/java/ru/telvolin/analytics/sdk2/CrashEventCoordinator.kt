@@ -9,11 +9,11 @@ import ru.telvolin.analytics.sdk2.logger.Logger
 internal class CrashEventCoordinator(
     private val dispatchers: DispatcherProvider,
     private val configProvider: ChannelHolder,
-    private val sessionRepository: SessionStateSource,
+    val sessionRepository: SessionStateSource,
     private val mergedCacheImpl: AnalyticsBackend,
     private val cachedCrashesDataSource: ProcessInfoProvider,
     private val cachedEventsDataSource: EventRepository2,
-    private val uncaughtExceptionsSource: TrackingController,
+    val uncaughtExceptionsSource: TrackingController,
     private val libBuildConfig: AnalyticsConfig,
     private val exitInfoRepository: SuspendTask
 ) : CrashesRepository {

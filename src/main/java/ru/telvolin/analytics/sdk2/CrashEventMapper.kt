@@ -4,7 +4,7 @@ package ru.telvolin.analytics.sdk2
  * Produces one event per pair, in input order. A crash without a paired event is built from crash
  * fields alone; otherwise the paired event is copied and crash fields override it.
  */
-fun ArrayList<Pair<CrashEvent, InternalEvent?>>.toErrorEvents(
+internal fun ArrayList<Pair<CrashEvent, InternalEvent?>>.toErrorEvents(
   snapshot: DeviceSnapshot?
 ): ArrayList<InternalEvent> = ArrayList(map { pair ->
   val crashEvent = pair.first

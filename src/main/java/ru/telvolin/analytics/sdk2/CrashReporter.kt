@@ -4,7 +4,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import ru.telvolin.analytics.sdk2.logger.Logger
 
-class CrashReporter(
+internal class CrashReporter(
     private val contextProvider: AppContext,
     private val timeSource: TimeSource2,
     private val configProvider: ChannelHolder,

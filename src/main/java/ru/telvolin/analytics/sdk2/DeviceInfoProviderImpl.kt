@@ -28,7 +28,7 @@ import ru.telvolin.analytics.sdk2.logger.Logger
 /**
  * Класс взаимодействия с информацией об устройстве, на котором запущено приложение.
  */
-public class DeviceInfoProviderImpl(
+internal class DeviceInfoProviderImpl(
     private val dispatchers: DispatcherProvider,
     private val contextProvider: ContextProvider,
     private val smw: SystemServices,
@@ -423,7 +423,7 @@ public class DeviceInfoProviderImpl(
      * isCompressed chooses between dataNetworkType and networkType. An unmapped type or any
      * failure gives "CELL".
      */
-    private fun getNetworkType(): String = runCatching {
+    fun getNetworkType(): String = runCatching {
         val type = if (libBuildConfig.isCompressed) smw.telephonyManager?.dataNetworkType
         else smw.telephonyManager?.networkType
         CachedFetcher.toNetworkName(type) ?: "CELL"

@@ -15,7 +15,7 @@ import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
 
-class EcommerceEventDaoImpl(
+internal class EcommerceEventDaoImpl(
     val __db: RoomDatabase
 ) : EcommerceEventDao {
     val converter: EventMapper = EventMapper()

@@ -2,7 +2,7 @@ package ru.telvolin.analytics.sdk2
 
 import ru.telvolin.analytics.sdk2.publicapi.event.Event
 
-public fun Event.EcommerceGA4Event.toGa4Event(shrinkerCfg: ShrinkerConfig, userId: String?): InternalEvent {
+internal fun Event.EcommerceGA4Event.toGa4Event(shrinkerCfg: ShrinkerConfig, userId: String?): InternalEvent {
     val ednItem = ecommerceGA4
     val ecommerceFields = buildMap<String, Any?> {
         putIfNotNull("transaction_id", ednItem.transactionId)

@@ -5,7 +5,7 @@ import ru.telvolin.analytics.sdk2.publicapi.event.ecommercecontract.ua.ActionFie
 import ru.telvolin.analytics.sdk2.publicapi.event.ecommercecontract.ua.Product
 import ru.telvolin.analytics.sdk2.publicapi.event.ecommercecontract.ua.Promotion
 
-object EcommerceMapper {
+internal object EcommerceMapper {
 
     /**
      * Each UA block is added only when present on the event. A present block whose actionField and

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 /**
  * Holds the result, working fields and flags handed back to host.execute whenever it resumes.
  */
-class EmitterContinuation(
+internal class EmitterContinuation(
     val host: ExitInfoRepositoryImpl,
     impl: Continuation<Any?>?
 ) : ContinuationImpl(impl) {

@@ -7,7 +7,7 @@ import ru.telvolin.analytics.sdk2.logger.Logger
  * This is an error callback taking the flow collector and a throwable. It only logs the
  * throwable and returns Unit, so the error does not propagate.
  */
-class EmitterErrorHandler<T>(
+internal class EmitterErrorHandler<T>(
     val emitter: ErrorsEmitter,
 ) : suspend (FlowCollector<T>, Throwable) -> Unit {
 

@@ -5,7 +5,7 @@ package ru.telvolin.analytics.sdk2
  *
  * @see EventSender
  */
-class EmitterFactory(private val owner: AnalyticsDependencies) : () -> EventSender {
+internal class EmitterFactory(private val owner: AnalyticsDependencies) : () -> EventSender {
 
     /**
      * Creates a new EventsSender on each call and reads every .value dependency at call time, not

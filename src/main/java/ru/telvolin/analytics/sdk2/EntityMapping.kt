@@ -2,7 +2,7 @@ package ru.telvolin.analytics.sdk2
 
 // ── Extension functions ───────────────────────────────────────────────────────
 
-fun Chunk.toEntity() = SessionWithRemovedEvent(
+internal fun Chunk.toEntity() = SessionWithRemovedEvent(
     sessionId = sessionId,
     sessionIndex = sessionIndex,
     countRemoved = countRemoved,
@@ -11,7 +11,7 @@ fun Chunk.toEntity() = SessionWithRemovedEvent(
 /**
  * Inverse of toEntity; both copy the same three fields unchanged.
  */
-fun SessionWithRemovedEvent.toModel() = Chunk(
+internal fun SessionWithRemovedEvent.toModel() = Chunk(
     sessionId = sessionId,
     sessionIndex = sessionIndex,
     countRemoved = countRemoved,

@@ -4,7 +4,7 @@ import androidx.room.util.appendPlaceholders
 import androidx.room.util.newStringBuilder
 import java.util.concurrent.Callable
 
-class ErrorEventDeleter(private val ids: List<Long>, private val database: ErrorEventDao) :
+internal class ErrorEventDeleter(private val ids: List<Long>, private val database: ErrorEventDao) :
     Callable<Unit> {
     override fun call() {
         val stringBuilder = newStringBuilder()

@@ -3,7 +3,7 @@ package ru.telvolin.analytics.sdk2
 /**
  * Equality and copy cover all five fields, including attemptNumber and both flags.
  */
-data class ErrorEventEntity(
+internal data class ErrorEventEntity(
     val event: InternalEvent,
     val eventId: Long,
     val attemptNumber: Long,

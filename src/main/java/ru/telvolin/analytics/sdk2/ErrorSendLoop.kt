@@ -2,7 +2,7 @@ package ru.telvolin.analytics.sdk2
 
 import ru.telvolin.analytics.sdk2.logger.Logger
 
-class ErrorSendLoop(
+internal class ErrorSendLoop(
     private val emitter: ErrorsEmitter
 ) {
 

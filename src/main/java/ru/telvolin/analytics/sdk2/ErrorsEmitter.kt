@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.shareIn
 import ru.telvolin.analytics.sdk2.logger.Logger
 
 internal class ErrorsEmitter(
-    private val errorsRepository: SyncTaskApi,
+    val errorsRepository: SyncTaskApi,
     private val pureAutoDataCacheRepository: AppIdentifierSource,
     private val postCacheEnricher: StreamFactory,
     private val networkRepository: RequestSender,

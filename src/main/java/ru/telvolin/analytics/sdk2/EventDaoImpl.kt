@@ -14,7 +14,7 @@ import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
 
-public class EventDaoImpl(__db: RoomDatabase) : EventDao {
+internal class EventDaoImpl(__db: RoomDatabase) : EventDao {
   private val __db: RoomDatabase
 
   private val __insertionAdapterOfCommonEventEntity: EntityInsertionAdapter<CommonEventEntity>

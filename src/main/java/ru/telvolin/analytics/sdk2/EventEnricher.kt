@@ -20,7 +20,7 @@ internal class EventEnricher(
      * Set on every config emission and cleared by the next first event, so each config state is
      * attached at most once.
      */
-    private val initialized = AtomicBoolean(false)
+    val initialized = AtomicBoolean(false)
 
     init {
         configProvider.getChannel().onEach {

@@ -4,7 +4,7 @@ import kotlinx.coroutines.Deferred
 import ru.telvolin.analytics.sdk2.logger.Logger
 
 // region EventEnricher2
-object EventEnricher2 {
+internal object EventEnricher2 {
 
     /**
      * If awaiting the job fails or its result is not a map, the input map is returned unchanged.

@@ -2,7 +2,7 @@ package ru.telvolin.analytics.sdk2
 
 import ru.telvolin.analytics.sdk2.logger.Logger
 
-object EventMapper4 {
+internal object EventMapper4 {
 
     private const val LOG_TAG = "s7"
 

@@ -3,7 +3,7 @@ package ru.telvolin.analytics.sdk2
 /**
  * Suspending persistence for events.
  */
-interface EventRepository2 {
+internal interface EventRepository2 {
 
     suspend fun saveEvent(event: InternalEvent): Boolean
 

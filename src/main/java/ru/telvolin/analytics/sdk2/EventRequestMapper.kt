@@ -20,7 +20,7 @@ import ru.telvolin.analytics.sdk2.proto.Value
 /**
  * Из списка событий в protobuffer объект ListMessageRequest
  */
-fun List<Event2>.buildListRequest(): ListMessageRequest {
+internal fun List<Event2>.buildListRequest(): ListMessageRequest {
     val builder = ListMessageRequest.newBuilder()
     for (item in this) {
         // Events keep their list order in the request. An empty list gives a request with no
@@ -34,7 +34,7 @@ fun List<Event2>.buildListRequest(): ListMessageRequest {
     return result
 }
 
-fun InternalEvent.toMessageRequestBuilder(): MessageRequest.Builder {
+internal fun InternalEvent.toMessageRequestBuilder(): MessageRequest.Builder {
     val result = MessageRequest.newBuilder()
     val protoMeta = MmMeta.newBuilder()
         .setMaClientId(meta.clientId)
@@ -131,7 +131,7 @@ fun InternalEvent.toMessageRequestBuilder(): MessageRequest.Builder {
     return result
 }
 
-fun ByteArray.parseMessageRequest(): InternalEvent {
+internal fun ByteArray.parseMessageRequest(): InternalEvent {
     // parseFrom throws on malformed bytes. The exception is not caught here and reaches the
     // caller.
     val messageRequest = MessageRequest.parseFrom(this)
@@ -219,7 +219,7 @@ fun ByteArray.parseMessageRequest(): InternalEvent {
 /**
  * Превращение Map (contentObject, ecosystemObject) в MapField
  */
-fun toMapFieldBuilder(element: Map<String, Any?>): MapField.Builder {
+internal fun toMapFieldBuilder(element: Map<String, Any?>): MapField.Builder {
     // Int is stored as long and Float as double, so they read back as Long and Double. Any map,
     // list or other object becomes a JSON string and reads back as String. A null value is kept as
     // an explicit null.
@@ -281,7 +281,7 @@ fun toMapFieldBuilder(element: Map<String, Any?>): MapField.Builder {
 }
 
 /** Превращение Map (для eventData) в MapField с учетом организации вложенных мап */
-fun toMapFieldBuilderWithDepth(element: Map<String, Any?>, depth: Int): MapField.Builder {
+internal fun toMapFieldBuilderWithDepth(element: Map<String, Any?>, depth: Int): MapField.Builder {
     val mapField = MapField.newBuilder()
     // Depth counts this level. At depth 1 or less, every map or list found here is written as a
     // JSON string instead of being nested.
@@ -407,7 +407,7 @@ fun toMapFieldBuilderWithDepth(element: Map<String, Any?>, depth: Int): MapField
 /**
  * Преобразование MapField в Map
  */
-fun fromMapField(field: MapField): LinkedHashMap<String, Any?> {
+internal fun fromMapField(field: MapField): LinkedHashMap<String, Any?> {
     val result = linkedMapOf<String, Any?>()
 
     for (entry in field.mapOfValuesMap) {

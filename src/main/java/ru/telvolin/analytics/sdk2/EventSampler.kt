@@ -3,7 +3,7 @@ package ru.telvolin.analytics.sdk2
 import java.util.concurrent.atomic.AtomicLong
 
 @JvmField
-val counter = AtomicLong(0)
+internal val counter = AtomicLong(0)
 
 // Forwards the first event and then every tenth one; the counter restarts before it can overflow.
 suspend fun InternalEvent.sampleEvent(crashesRepository: CrashesRepository) {

@@ -3,7 +3,7 @@ package ru.telvolin.analytics.sdk2
 import flow.Flow2
 import kotlin.math.abs
 
-interface EventStorage2 {
+internal interface EventStorage2 {
 
     fun getEventCountFlow(): Flow2<Int>
 

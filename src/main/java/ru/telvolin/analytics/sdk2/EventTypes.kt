@@ -3,7 +3,7 @@ package ru.telvolin.analytics.sdk2
 /**
  * Проверка, является ли событие ошибкой или крэшем
  */
-inline val InternalEvent.isErrorOrCrash: Boolean
+internal inline val InternalEvent.isErrorOrCrash: Boolean
     get() {
         return mmEvent.eventType == "error" ||
                 mmEvent.eventType == "native_crash"
@@ -12,7 +12,7 @@ inline val InternalEvent.isErrorOrCrash: Boolean
 /**
  * Matches log, install or performance by exact, case-sensitive comparison.
  */
-inline val InternalEvent.isServiceEvent: Boolean
+internal inline val InternalEvent.isServiceEvent: Boolean
     get() = mmEvent.eventType == "log" ||
             mmEvent.eventType == "install" ||
             mmEvent.eventType == "performance"

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.shareIn
 import ru.telvolin.analytics.sdk2.logger.Logger
 
 internal class EventsSender(
-    private val eventsRepository: EventStorage,
+    val eventsRepository: EventStorage,
 
     private val pureAutoDataCacheRepository: AppIdentifierSource,
     /** Подготовить пачку эвентов к отправке */
@@ -28,7 +28,7 @@ internal class EventsSender(
     private val networkRepository: RequestSender,
     private val configProvider: ConfigProvider,
     private val dispatchers: DispatcherProvider,
-    private val tag: String,
+    val tag: String,
     networkConnectionDataSource: FlowProvider,
 ) : ConsentCheck {
 
@@ -110,7 +110,7 @@ internal class EventsSender(
     /**
      * Отправка событий с учетом ретраев.
      */
-    private suspend fun sendWithRetry(minTimeout: Long) {
+    suspend fun sendWithRetry(minTimeout: Long) {
         // replayCache keeps one latest network value. If none has arrived yet, firstOrNull gives
         // null, which is not Unavailable, so sending goes ahead.
         if (networkState.replayCache.firstOrNull() is MetricsItem.Unavailable) {

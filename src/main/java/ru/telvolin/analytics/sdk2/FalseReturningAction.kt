@@ -1,6 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
-class FalseReturningAction(private val action: DecorViewAttacher) : () -> Boolean {
+internal class FalseReturningAction(private val action: DecorViewAttacher) : () -> Boolean {
     /**
      * Runs the action, then always reports false to the caller.
      */

@@ -1,6 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
-class FingerprintInfoSource(val fingerPrinter: DeviceInfoCollector3) : Descriptor {
+internal class FingerprintInfoSource(val fingerPrinter: DeviceInfoCollector3) : Descriptor {
     override val source: FingerprintTests? get() = FingerprintTests(fingerPrinter.groups.value)
     override val version: Long? get() = fingerPrinter.totalGroupSize.value.toLong()
     /**

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class FlowStoreImpl : ConfigDao {
+internal class FlowStoreImpl : ConfigDao {
 
     /**
      * Every suspend method holds this lock around its reads and writes of the maps and the two

@@ -13,7 +13,7 @@ internal class FrameBatcher(val flushFrames: FrameInfoCallback) {
 
     internal var frameTime: Long = 0L
 
-    private var scheduled = false
+    var scheduled = false
 
     /**
      * The scheduled flag keeps repeated calls from posting the same frame callback twice.

@@ -1,6 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
-class FrameInfoCallback(val handler: ActivityPerformanceMonitor, val target: PackageSignature) :
+internal class FrameInfoCallback(val handler: ActivityPerformanceMonitor, val target: PackageSignature) :
     (FrameBatcher.Snapshot) -> Unit {
     /**
      * Binds the target so each snapshot is reported against it.

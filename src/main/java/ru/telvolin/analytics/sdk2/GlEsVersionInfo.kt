@@ -3,7 +3,7 @@ package ru.telvolin.analytics.sdk2
 import kotlin.time.TimedValue
 import kotlin.time.measureTimedValue
 
-public class GlEsVersionInfo(
+internal class GlEsVersionInfo(
     systemManagerWrapper: ru.telvolin.analytics.sdk2.SystemServices
 ) {
     public val glEsVersion: TimedValue<String?> = run {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class InMemoryEventStore : EventDao {
+internal class InMemoryEventStore : EventDao {
 
     /**
      * Every write runs under this lock because several methods read items.value and then update

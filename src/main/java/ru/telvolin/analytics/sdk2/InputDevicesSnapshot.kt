@@ -14,7 +14,7 @@ internal class InputDevicesSnapshot(private val systemManagerWrapper: SystemServ
      * Collected once, when the object is created, and the time the lookup took is kept with the
      * result.
      */
-    private val devices: TimedValue<List<InputDeviceModel>?> = measureTimedValue {
+    val devices: TimedValue<List<InputDeviceModel>?> = measureTimedValue {
         if (AnalyticsDefaults.ignoredKeys.contains("input_dev_i")) {
             null
         } else {

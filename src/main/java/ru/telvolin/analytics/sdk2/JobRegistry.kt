@@ -7,7 +7,7 @@ object JobRegistry {
     /**
      * At most one job per key; registering again under an equal key replaces the stored job.
      */
-    private val jobs = ConcurrentHashMap<RemoteConfigJobId, Job>()
+    val jobs = ConcurrentHashMap<RemoteConfigJobId, Job>()
 
     // The job removes itself from the registry once it completes.
     fun register(job: Job) {

@@ -3,7 +3,7 @@ package ru.telvolin.analytics.sdk2
 /**
  * Reads owner.appInfoLoader.value on every invoke and holds owner for its lifetime.
  */
-class LazyValueGetter(
+internal class LazyValueGetter(
     private val owner: AnalyticsDependencies
 ) : () -> Any? {
     override fun invoke(): Any? {

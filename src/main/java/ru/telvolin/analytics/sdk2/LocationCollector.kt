@@ -3,7 +3,7 @@ package ru.telvolin.analytics.sdk2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class LocationCollector(
+internal class LocationCollector(
     private val owner: MergedConfigRepository,
     private val enabled: Boolean,
 ) {

@@ -5,7 +5,7 @@ package ru.telvolin.analytics.sdk2
  *
  * MaCookieLambda represents method to generate _ma cookie using current session information
  */
-class MaCookieLambda(private val sessionManager: SessionManager) {
+internal class MaCookieLambda(private val sessionManager: SessionManager) {
     suspend operator fun invoke(): String {
         // The session returned by update() is read on every call, so the cookie carries its
         // current id.

@@ -28,29 +28,29 @@ import ru.telvolin.analytics.sdk2.tracker.converter.PublicSystemEventWrapper.Per
 private const val TAG = "MA_TRACKER"
 
 internal class MaEventTracker(
-    private val dispatchers: DispatcherProvider,
-    private val configProvider: ChannelHolder,
+    val dispatchers: DispatcherProvider,
+    val configProvider: ChannelHolder,
     private val emitterController: Transmitter,
-    private val sessionController: WebSessionQueryProvider,
-    private val systemEventFactory: SenderFactory,
+    val sessionController: WebSessionQueryProvider,
+    val systemEventFactory: SenderFactory,
     private val preCacheShrinker: EventMapper3,
-    private val preCacheEnricher: ActionHandler,
-    private val exporter: MaExporter?,
+    val preCacheEnricher: ActionHandler,
+    val exporter: MaExporter?,
     private val autoDataMergedCacheRepo: AnalyticsBackend,
-    private val crashesRepository: CrashesRepository,
-    private val cookieMatcher: SuspendedAction,
-    private val latencyReporter: SuspendTask2,
+    val crashesRepository: CrashesRepository,
+    val cookieMatcher: SuspendedAction,
+    val latencyReporter: SuspendTask2,
     private val linkManager: DeepLinkResolver,
-    private val threadsStatesDumper: ThreadSnapshotter,
+    val threadsStatesDumper: ThreadSnapshotter,
     private val globalEventsCounter: AtomicCounter,
     exceptionHandler: CoroutineExceptionHandler,
 ) : AnalyticsApi {
-    private var currentJob: AnrWatchdog? = null
-    private val firstSessionFlag = MutableStateFlow(false)
+    var currentJob: AnrWatchdog? = null
+    val firstSessionFlag = MutableStateFlow(false)
     private val eventStack = Stack<InternalEvent>()
     private val eventsListener = IpcEventListener()
     private val eventsFlow = MutableSharedFlow<Event>()
-    private val systemEventsFlow = MutableSharedFlow<InternalEvent>()
+    val systemEventsFlow = MutableSharedFlow<InternalEvent>()
     /**
      * Because of the SupervisorJob, one failing child does not cancel its siblings. Uncaught
      * failures go to exceptionHandler.
@@ -422,7 +422,7 @@ internal class MaEventTracker(
         )
     }
 
-    private suspend fun trackCrossPlatformEvent(event: String) {
+    suspend fun trackCrossPlatformEvent(event: String) {
         val systemEvent = systemEventFactory.createSender(
             event = AnalyticsEvent.UrlEvent(event)
         )

@@ -6,7 +6,7 @@ import org.json.JSONObject
 /**
  * Парсит ответ и достает из него maID
  */
-fun ResponseBody.parseMaId(): CookieMatchingResponse? {
+internal fun ResponseBody.parseMaId(): CookieMatchingResponse? {
     // Malformed JSON, a failed body read or a missing maId key all yield null.
     return runCatching {
         val json: JSONObject = JSONObject(string())

@@ -10,7 +10,7 @@ import ru.telvolin.analytics.sdk2.tracker.service.TrackerService
 /**
  * Тонкая обертка над сервисом аналитики, которая инкапсулирует ipc логику.
  */
-class MaTracker(contextProvider: AppContext) : AnalyticsApi {
+internal class MaTracker(contextProvider: AppContext) : AnalyticsApi {
 
     /**
      * The current process name is sent as the id with every service call.

@@ -4,7 +4,7 @@ import androidx.room.util.appendPlaceholders
 import androidx.room.util.newStringBuilder
 import java.util.concurrent.Callable
 
-class MarkErrorEventsSendingCallable(
+internal class MarkErrorEventsSendingCallable(
     private val ids: ArrayList<Number>,
     private val database: ErrorEventDao
 ) : Callable<Unit> {

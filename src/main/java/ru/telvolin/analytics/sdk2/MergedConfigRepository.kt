@@ -6,11 +6,11 @@ import kotlinx.coroutines.withContext
 
 internal class MergedConfigRepository(
     private val dispatchers: DispatcherProvider,
-    private val autoDataMergedCache: MergedCache,
-    private val sessionController: WebSessionQueryProvider,
-    private val experimentVariantsRepository: Resolver,
-    private val configProvider: ConfigProvider,
-    private val sdkInitPolicy: SdkInitPolicy,
+    val autoDataMergedCache: MergedCache,
+    val sessionController: WebSessionQueryProvider,
+    val experimentVariantsRepository: Resolver,
+    val configProvider: ConfigProvider,
+    val sdkInitPolicy: SdkInitPolicy,
 ) : ActionHandler {
 
     /**
@@ -31,7 +31,7 @@ internal class MergedConfigRepository(
         }
     }
 
-    private suspend fun loadMergedConfig(
+    suspend fun loadMergedConfig(
         params: Map<String, Any?>,
         enableWeb: Boolean,
         enableScreenData: Boolean,

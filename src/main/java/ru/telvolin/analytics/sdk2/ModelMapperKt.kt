@@ -3,7 +3,7 @@ package ru.telvolin.analytics.sdk2
 /**
  * Field-for-field copy, so converting to entity and back keeps all three values.
  */
-fun SessionWithRemovedEcommerceEntity.toEvent(): SessionWithRemovedEvent {
+internal fun SessionWithRemovedEcommerceEntity.toEvent(): SessionWithRemovedEvent {
     return SessionWithRemovedEvent(
         sessionId = this.sessionId,
         sessionIndex = this.sessionIndex,
@@ -11,7 +11,7 @@ fun SessionWithRemovedEcommerceEntity.toEvent(): SessionWithRemovedEvent {
     )
 }
 
-fun SessionWithRemovedEvent.toEntity(): SessionWithRemovedEcommerceEntity {
+internal fun SessionWithRemovedEvent.toEntity(): SessionWithRemovedEcommerceEntity {
     return SessionWithRemovedEcommerceEntity(
         sessionId = this.sessionId,
         sessionIndex = this.sessionIndex,

@@ -1,6 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
-class ProviderFactory(
+internal class ProviderFactory(
     val owner: AnalyticsDependencies
 ) : () -> LatencyReporter {
     /**

@@ -2,7 +2,7 @@ package ru.telvolin.analytics.sdk2
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-class ProviderFactory2(
+internal class ProviderFactory2(
     private val owner: AnalyticsDependencies
 ) : () -> ErrorReportingHandler {
     /**

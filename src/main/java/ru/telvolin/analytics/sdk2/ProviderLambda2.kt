@@ -1,6 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
-class ProviderLambda2(val owner: AnalyticsDependencies) : Function0<SdkConfigStore> {
+internal class ProviderLambda2(val owner: AnalyticsDependencies) : Function0<SdkConfigStore> {
     /**
      * Reading the lazy value creates the store on the first call and reuses it afterwards.
      */

@@ -2,7 +2,7 @@ package ru.telvolin.analytics.sdk2
 
 import ru.telvolin.analytics.sdk2.publicapi.remoteconfig.MARemoteConfigCfg
 
-object RemoteConfigInit : (RemoteConfigDeps) -> Unit {
+internal object RemoteConfigInit : (RemoteConfigDeps) -> Unit {
 
     /**
      * Every call replaces deps.config with a new default config.

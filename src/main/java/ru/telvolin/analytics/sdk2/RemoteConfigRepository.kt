@@ -4,7 +4,7 @@ import kotlinx.coroutines.withContext
 
 internal class RemoteConfigRepository(
     private val dispatcherProvider: DispatcherProvider,
-    private val remoteConfigDao: ConfigDao
+    val remoteConfigDao: ConfigDao
 ) : Resolver {
 
     /**

@@ -3,7 +3,7 @@ package ru.telvolin.analytics.sdk2
 /**
  * Class that implements the logic for getting the error reporter class
  */
-class ReporterFactory(private val holder: AnalyticsDependencies) : () -> ErrorsEmitter {
+internal class ReporterFactory(private val holder: AnalyticsDependencies) : () -> ErrorsEmitter {
     /**
      * Every call builds a new ErrorsEmitter, reading each dependency when invoke runs rather than
      * when the factory is created.

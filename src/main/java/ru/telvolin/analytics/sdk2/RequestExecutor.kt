@@ -3,7 +3,7 @@ package ru.telvolin.analytics.sdk2
 import okhttp3.Request
 import okhttp3.Response
 
-class RequestExecutor(
+internal class RequestExecutor(
     private val service: AnalyticsNetworkClient,
     private val request: Request
 ) : () -> Result<Response> {

@@ -12,7 +12,7 @@ import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 import ru.telvolin.analytics.sdk2.logger.Logger
 
-object RequestFactory {
+internal object RequestFactory {
 
     /**
      * Shared by every client built here, and added only when logging is enabled. At BODY level it

@@ -10,7 +10,7 @@ import okhttp3.Interceptor
  * Components are built lazily on first access, so declaration order does not matter, but a cycle
  * among these initializers would recurse without end.
  */
-class SdkComponents(
+internal class SdkComponents(
     appContext: Context,
     val launchId: String
 ) {
@@ -118,7 +118,7 @@ class SdkComponents(
     }
 
     // -1 keeps the default policy; 51..100 is limited, 0..50 is low memory
-    private val memoryLevel: SdkInitPolicy by lazy {
+    val memoryLevel: SdkInitPolicy by lazy {
         // The level is computed once per SdkComponents instance and is not re-read afterwards.
         val memoryMb = getAvailableDataMb()
 

@@ -1,7 +1,7 @@
 package ru.telvolin.analytics.sdk2
 
 // Создаёт BatchSender3 из зависимостей owner
-class SdkInstanceFactory(
+internal class SdkInstanceFactory(
     val owner: AnalyticsDependencies
 ) : () -> BatchSender3 {
   override fun invoke(): BatchSender3 {

@@ -3,7 +3,7 @@ package ru.telvolin.analytics.sdk2
 /**
  * Works as a () -> CrashFileRepository factory.
  */
-class ServiceProvider(private val module: AnalyticsDependencies) : Function0<CrashFileRepository> {
+internal class ServiceProvider(private val module: AnalyticsDependencies) : Function0<CrashFileRepository> {
 
     /**
      * Every call builds a new repository from the shared storage and mapper.

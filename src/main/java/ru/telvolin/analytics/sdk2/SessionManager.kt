@@ -22,8 +22,8 @@ import ru.telvolin.analytics.sdk2.logger.Logger
 internal class SessionManager(
     private val dispatchers: DispatcherProvider,
     private val systemCurrentTimeSource: TimeSource2,
-    private val sessionRepository: SessionRepository,
-    private val lifecycle: FlagProvider,
+    val sessionRepository: SessionRepository,
+    val lifecycle: FlagProvider,
 ) : WebSessionQueryProvider {
 
     /**

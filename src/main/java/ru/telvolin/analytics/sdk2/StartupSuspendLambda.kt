@@ -2,7 +2,7 @@ package ru.telvolin.analytics.sdk2
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class StartupSuspendLambda(
+internal class StartupSuspendLambda(
     private val emitter: ErrorsEmitter
 ) {
     /**

@@ -15,7 +15,7 @@ import android.telephony.TelephonyManager
  * Every getter looks the service up again on each read and turns any exception into null, so
  * callers must handle null for each property.
  */
-internal class SystemServices(private val context: Context) {
+internal class SystemServices(val context: Context) {
 
     val activityManager: ActivityManager? get() = runCatching { context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager }.getOrNull()
     val batteryManager: BatteryManager? get() = runCatching { context.getSystemService(Context.BATTERY_SERVICE) as? BatteryManager }.getOrNull()

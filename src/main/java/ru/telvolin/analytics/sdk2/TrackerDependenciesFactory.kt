@@ -2,7 +2,7 @@ package ru.telvolin.analytics.sdk2
 
 import ru.telvolin.analytics.sdk2.publicapi.config.MtsAnalyticsConfig
 
-class TrackerDependenciesFactory(
+internal class TrackerDependenciesFactory(
     private val component: AnalyticsDependencies,
     private val config: MtsAnalyticsConfig
 ) : () -> InstallReferrerCacheRepo {

@@ -3,7 +3,7 @@ package ru.telvolin.analytics.sdk2
 /**
  * Фабрика для создания трекеров.
  */
-class TrackerFactory(
+internal class TrackerFactory(
     private val fullMode: Boolean,
     private val component: AnalyticsDependencies
 ) : () -> Any {

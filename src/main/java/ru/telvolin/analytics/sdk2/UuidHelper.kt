@@ -26,3 +26,9 @@ internal fun String.maskRange(start: Int = 0, keepLast: Int = 13): String {
         ""
     }
 }
+
+/** The helpers above under the name their callers use. */
+internal object UuidHelper {
+    fun isValidUuid(id: String?): Boolean = ru.telvolin.analytics.sdk2.isValidUuid(id)
+    fun maskUserId(id: String): String = id.maskRange()
+}

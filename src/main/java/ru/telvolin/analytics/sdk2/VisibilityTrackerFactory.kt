@@ -1,6 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
-class VisibilityTrackerFactory(
+internal class VisibilityTrackerFactory(
     private val owner: AnalyticsDependencies,
 ) : () -> AppVisibilityTracker {
 

@@ -15,7 +15,7 @@ import ru.telvolin.analytics.sdk2.SessionSource
  * Each getter returns the DAO type in its signature, which differs from its name, e.g. getEventDao
  * returns BatchSender. Go by the return type.
  */
-abstract class AnalyticsDatabase : RoomDatabase() {
+internal abstract class AnalyticsDatabase : RoomDatabase() {
     abstract fun getEventDao(): BatchSender
     abstract fun getSessionDao(): EventRepository
     abstract fun getPolicyDao(): EventStorage2

@@ -36,7 +36,7 @@ import androidx.room.migration.Migration
  * createAllTables, dropAllTables, clearAllTables and the invalidation tracker. Adding or removing
  * a table means editing all four, plus onValidateSchema.
  */
-public class AnalyticsDatabase_Impl : AnalyticsDatabase() {
+internal class AnalyticsDatabase_Impl : AnalyticsDatabase() {
     /**
      * Each DAO is built on first access and then reused for the life of this database object.
      * Kotlin's default lazy is synchronized, so threads racing on the first call still share one
