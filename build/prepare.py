@@ -63,6 +63,33 @@ def aars():
     return sorted((T / 'aars').glob('*.aar'))
 
 
+# Support-library names in pre-AndroidX AARs (robototextview) mapped to AndroidX, as Gradle's jetifier does.
+JETIFY = [(b'android/support/v7/widget/', b'androidx/appcompat/widget/'), (b'android/support/v7/app/', b'androidx/appcompat/app/'),
+          (b'android/support/v7/view/', b'androidx/appcompat/view/'), (b'android/support/v4/view/', b'androidx/core/view/'),
+          (b'android/support/v4/util/', b'androidx/collection/'), (b'android/support/annotation/', b'androidx/annotation/')]
+
+
+def jetify(data):
+    """Rewrites the class file's constant-pool strings; the rest of the file is kept as it is."""
+    n = int.from_bytes(data[8:10], 'big')
+    out, i, k = bytearray(data[:10]), 10, 1
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+    while k < n:
+        tag = data[i]
+        if tag == 1:
+            ln = int.from_bytes(data[i + 1:i + 3], 'big')
+            s = data[i + 3:i + 3 + ln]
+            for a, b in JETIFY:
+                s = s.replace(a, b)
+            out += bytes([1]) + len(s).to_bytes(2, 'big') + s
+            i += 3 + ln
+        else:
+            out += data[i:i + 1 + sizes[tag]]
+            i += 1 + sizes[tag]
+        k += 2 if tag in (5, 6) else 1
+    return bytes(out + data[i:])
+
+
 def unpack_aars():
     classes = T / 'classes'
     classes.mkdir(parents=True, exist_ok=True)
@@ -84,7 +111,10 @@ def unpack_aars():
                     with z.open(name) as jf, zipfile.ZipFile(jf) as j:
                         for e in j.namelist():
                             if e.endswith('.class') and not e.startswith('META-INF/versions/'):
-                                j.extract(e, classes)
+                                data = j.read(e)
+                                out = classes / e
+                                out.parent.mkdir(parents=True, exist_ok=True)
+                                out.write_bytes(jetify(data) if b'android/support/' in data else data)
                             elif e.startswith('META-INF/') and e.endswith('.kotlin_module'):
                                 j.extract(e, classes)
         stamp.write_text('')

@@ -53,3 +53,7 @@ object ViewExt {
         }
     }
 }
+
+/** A click listener that lets one click through per [interval] ms. */
+fun View.setOnClickListener(interval: Long, block: (View) -> Unit) =
+    setOnClickListener(ru.altavan.app.helper.DebounceOnClickListener(interval, block))

@@ -59,7 +59,7 @@ class CardSelectPresenterImpl(
      */
     private val bindingCards: List<RecyclerAdapterItem>
         get() {
-            val cardsList = BankCardInteractorProvider.getInstance().bindingCards
+            val cardsList = BankCardInteractorProvider.instance.getBindingCards()
             val adapterItems = ArrayList<RecyclerAdapterItem>()
             adapterItems.addAll(cardsList.map { card -> mapToAdapterItem(card) })
             adapterItems.add(CardAddItem().apply {
@@ -72,10 +72,10 @@ class CardSelectPresenterImpl(
         val cardNumberSplit = card.cardNumber.split(" ")
 
         return CardAdapterItem(
-            cardId = card.id,
-            title = card.cardType,
-            subTitle = "${card.cardType} • ${cardNumberSplit.last()}",
-            checked = card.isDefault
+            id = card.id,
+            cardType = card.cardType,
+            number = "${card.cardType} • ${cardNumberSplit.last()}",
+            isChecked = card.isDefault
         ).apply {
             this.onChecked = this@CardSelectPresenterImpl::onCardItemChecked
             this.onRemoved = this@CardSelectPresenterImpl::onCardItemRemoved

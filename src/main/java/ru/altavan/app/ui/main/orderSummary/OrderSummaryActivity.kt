@@ -136,7 +136,7 @@ class OrderSummaryActivity : BaseActivity(), OnMapReadyCallback, OrderSummaryVie
         return super.onOptionsItemSelected(item)
     }
 
-    override fun showSummary(order: Order?) {
+    override fun showSummary(order: Order) {
         // A null order leaves every field as it was.
         if (order == null) return
 
@@ -173,19 +173,19 @@ class OrderSummaryActivity : BaseActivity(), OnMapReadyCallback, OrderSummaryVie
         }
 
         // Ride info
-        findViewById<TextView>(R.id.totalCostTextView).text = order.summaryWithdrawn.valueFormatted
-        findViewById<TextView>(R.id.toPayWithBonusesCostTextView).text = order.bonusWithdrawnMoney.valueFormatted
-        findViewById<TextView>(R.id.toPayWithCardCostTextView).text = order.personalWithdrawnMoney.valueFormatted
+        findViewById<TextView>(R.id.totalCostTextView).text = order.summaryWithdrawn.getValueFormatted()
+        findViewById<TextView>(R.id.toPayWithBonusesCostTextView).text = order.bonusWithdrawnMoney.getValueFormatted()
+        findViewById<TextView>(R.id.toPayWithCardCostTextView).text = order.personalWithdrawnMoney.getValueFormatted()
 
         // A negative enrolled amount is shown as a fine in red and a positive one as an accrual in
         // green. Zero leaves the label and colour from the layout.
         if (order.bonusEnrolledMoney.value < 0) {
             findViewById<TextView>(R.id.parkingBonusesLabel).text = getString(R.string.fine_label)
-            findViewById<TextView>(R.id.parkingBonusesCostTextView).text = order.bonusEnrolledMoney.valueFormatted
+            findViewById<TextView>(R.id.parkingBonusesCostTextView).text = order.bonusEnrolledMoney.getValueFormatted()
             findViewById<TextView>(R.id.parkingBonusesCostTextView).setTextColor(ContextCompat.getColor(this, R.color.red))
         } else if (order.bonusEnrolledMoney.value > 0) {
             findViewById<TextView>(R.id.parkingBonusesLabel).text = getString(R.string.order_info_bonus_accrual)
-            findViewById<TextView>(R.id.parkingBonusesCostTextView).text = order.bonusEnrolledMoney.valueFormatted
+            findViewById<TextView>(R.id.parkingBonusesCostTextView).text = order.bonusEnrolledMoney.getValueFormatted()
             findViewById<TextView>(R.id.parkingBonusesCostTextView).setTextColor(ContextCompat.getColor(this, R.color.green))
         }
 
@@ -227,6 +227,8 @@ class OrderSummaryActivity : BaseActivity(), OnMapReadyCallback, OrderSummaryVie
         }
     }
 
+    override fun showErrorPlaceHolder(show: Boolean, message: String) = super<BaseActivity>.showErrorPlaceHolder(show, message)
+
     override fun onMapReady(googleMap: GoogleMap) {
         map = googleMap
         map.uiSettings.isMyLocationButtonEnabled = false
@@ -234,7 +236,7 @@ class OrderSummaryActivity : BaseActivity(), OnMapReadyCallback, OrderSummaryVie
         presenter.onMapReady()
     }
 
-    override fun showOrderRoute(track: List<MapCoordinates>?) {
+    override fun showOrderRoute(track: List<MapCoordinates>) {
         // Without a track no line is drawn.
         if (track == null) return
 
@@ -242,7 +244,7 @@ class OrderSummaryActivity : BaseActivity(), OnMapReadyCallback, OrderSummaryVie
             PolylineOptions()
                 .addAll(track.map { LatLng(it.latitude, it.longitude) })
                 .color(ContextCompat.getColor(this, R.color.track_path_color))
-                .width(4.toDp())
+                .width(4.toDp().toFloat())
         )
     }
 

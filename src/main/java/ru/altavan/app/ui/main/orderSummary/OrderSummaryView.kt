@@ -52,7 +52,7 @@ interface OrderSummaryView : BaseView {
 
     // Overridden only to change the state strategy; behaviour stays the base one
     @StateStrategyType(SkipStrategy::class)
-    override fun showErrorPlaceHolder(show: Boolean, error: String?) {
+    override fun showErrorPlaceHolder(show: Boolean, error: String) {
         super.showErrorPlaceHolder(show, error)
     }
 }

@@ -314,13 +314,13 @@ class `OrderSummaryView$$State` : MvpViewState<OrderSummaryView>(), OrderSummary
     /**
      * Uses SkipStrategy because the interface override sets it on showErrorPlaceHolder.
      */
-    inner class ShowErrorPlaceHolderCommand(val show: Boolean, val error: String?) : ViewCommand<OrderSummaryView>("showErrorPlaceHolder", SkipStrategy::class.java) {
+    inner class ShowErrorPlaceHolderCommand(val show: Boolean, val error: String) : ViewCommand<OrderSummaryView>("showErrorPlaceHolder", SkipStrategy::class.java) {
         override fun apply(view: OrderSummaryView) {
             view.showErrorPlaceHolder(show, error)
         }
     }
 
-    override fun showErrorPlaceHolder(show: Boolean, error: String?) {
+    override fun showErrorPlaceHolder(show: Boolean, error: String) {
         val command = ShowErrorPlaceHolderCommand(show, error)
         viewCommands.beforeApply(command)
 

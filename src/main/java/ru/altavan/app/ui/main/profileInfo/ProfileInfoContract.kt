@@ -7,7 +7,7 @@ interface ProfileInfoContract {
     interface View {
         fun init(presenter: ProfileInfoContract.Presenter)
         fun showProfileInfo(profile: ProfileResponse)
-        fun showError(error: String)
+        fun showError(error: String?)
     }
 
     /**

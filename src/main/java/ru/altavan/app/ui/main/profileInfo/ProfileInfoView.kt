@@ -56,7 +56,7 @@ class ProfileInfoView(
             findViewById<TextView>(R.id.phoneNumberTextView).text =
                 MaskUtil.getFormattedPhoneNumber(
                     context = context,
-                    phoneNumber = profile.phoneNumber
+                    profileNumber = profile.phoneNumber
                 )
             if (profile.relativePhotoUrl != null) {
                 loadAvatar(profile)

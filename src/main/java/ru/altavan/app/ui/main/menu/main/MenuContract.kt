@@ -21,7 +21,7 @@ interface MenuContract {
 
         fun showLastOrder(lastOrderPrice: String, date: Date)
 
-        fun setCardsInfo(bindingCard: BindingCardModel)
+        fun setCardsInfo(bindingCard: BindingCardModel?)
 
         fun showInfoToast(msg: String)
 
@@ -31,9 +31,9 @@ interface MenuContract {
         fun showPlus(
             show: Boolean,
             status: Status?,
-            promoDescription: String,
+            promoDescription: String?,
             period: Period?,
-            activeTillDate: String
+            activeTillDate: String?
         )
     }
 

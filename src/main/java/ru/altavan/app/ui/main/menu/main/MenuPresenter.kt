@@ -116,9 +116,9 @@ class MenuPresenter(
         view.renderMenuScreen(
             MenuViewModel(
                 ProfileMenuViewModel(
-                    profileNumber = profileInfo?.phoneNumber ?: "",
-                    rate = profileInfo?.statisticsResponse?.tripCount ?: 0,
-                    photoUrl = profileInfo?.relativePhotoUrl ?: ""
+                    phoneNumber = profileInfo?.phoneNumber ?: "",
+                    tripCount = profileInfo?.statisticsResponse?.tripCount ?: 0,
+                    relativePhotoUrl = profileInfo?.relativePhotoUrl ?: ""
                 )
             )
         )
@@ -151,7 +151,7 @@ class MenuPresenter(
 
     private fun showCardInfo() {
         // With no default card, null is passed so the view can clear the card row.
-        BankCardInteractorProvider.instance.bindingCards.firstOrNull { it.isDefault }?.let {
+        BankCardInteractorProvider.instance.getBindingCards().firstOrNull { it.isDefault }?.let {
             // The label keeps only the last space-separated group, so "4111 1111 1111 1234"
             // becomes " • 1234".
             view.setCardsInfo(BindingCardModel(" • " + it.cardNumber.split(" ").last(), it.cardType))
@@ -167,7 +167,7 @@ class MenuPresenter(
             // local value.
             SessionInfoRepository.userSubscribes = subScribes
 
-            val supportPlusSubscription = mapInteractor.supportPlusSubscription.featureEnabled
+            val supportPlusSubscription = mapInteractor.getSupportPlusSubscription().featureEnabled
 
             // Available offers are only loaded when the user has no active subscription
             val availableSubscription =
@@ -194,7 +194,7 @@ class MenuPresenter(
             // 'Z' is matched as a literal, so the time is read in the device's default zone, not
             // UTC.
             val dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
-            val inputDate = SessionInfoRepository.userSubscribes?.activeSub?.endPeriod
+            val inputDate = SessionInfoRepository.userSubscribes?.getActiveSub()?.endPeriod
             if (inputDate.orEmpty().isEmpty()) return ""
 
             inputDate?.let {
@@ -221,7 +221,7 @@ class MenuPresenter(
 
     private fun getCost(entry: SubscribeAvailableResponse.Subscription?): String? {
         // The result is null when there is no offer or no promo description.
-        return entry?.promoDescription?.let { "$it ${entry.pricePeriods?.firstOrNull()?.price?.valueFormatted}" }
+        return entry?.promoDescription?.let { "$it ${entry.pricePeriods?.firstOrNull()?.price?.getValueFormatted()}" }
     }
 
     private fun getPeriod(entry: SubscribeAvailableResponse.Subscription?): Period? {

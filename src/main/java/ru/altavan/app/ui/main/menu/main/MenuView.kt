@@ -82,7 +82,7 @@ class MenuView(
 
             // Small screens drop the name label to save vertical space. The safe call tolerates
             // layouts without it.
-            if (DeviceUtils.isSmallScreen(dialog.requireActivity())) {
+            if (with(DeviceUtils) { dialog.requireActivity().isSmallScreen() }) {
                 findViewById<TextView>(R.id.menuName)?.gone()
             }
 
@@ -105,7 +105,7 @@ class MenuView(
     override fun renderMenuScreen(menu: MenuViewModel) {
         // The window is null until the dialog is created, and then the bar colour is skipped.
         dialog.dialog?.window?.apply {
-            DeviceUtils.applyNavigationBarColor(this, true, R.color.grey4)
+            with(DeviceUtils) { applyNavigationBarColor(true, R.color.grey4) }
         }
 
         viewRoot.findViewById<ImageView>(R.id.menuAvatar)?.apply {

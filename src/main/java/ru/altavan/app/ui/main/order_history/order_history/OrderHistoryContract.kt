@@ -22,7 +22,7 @@ interface OrderHistoryContract {
         fun hideLoading()
         fun showError(error: String)
         fun showNoHistory()
-        fun addData(orders: MutableList<Order>)
+        fun addData(orders: List<Order>)
         fun showNoConnectionError()
     }
 
