@@ -229,8 +229,12 @@ def resources():
            '--custom-package', APP_PACKAGE]
     for r in res_dirs:
         cmd += ['-S', str(r)]
-    if (ROOT / 'src/main/assets').exists():
-        cmd += ['-A', str(ROOT / 'src/main/assets')]
+    # the AARs' assets go into the APK beside the app's own (the app's win), as Android's packaging merges them
+    for base in [T / 'aar' / a.stem / 'assets' for a in aars()] + [ROOT / 'src/main/assets']:
+        if base.is_dir():
+            shutil.copytree(base, work / 'assets', dirs_exist_ok=True)
+    if (work / 'assets').exists():
+        cmd += ['-A', str(work / 'assets')]
     r = subprocess.run(cmd, capture_output=True, text=True)
     if r.returncode != 0:
         sys.stderr.write(r.stdout[-20000:] + r.stderr[-20000:])

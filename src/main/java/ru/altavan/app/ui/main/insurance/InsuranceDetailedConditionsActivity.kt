@@ -29,7 +29,7 @@ class InsuranceDetailedConditionsActivity : BaseActivity(), KoinComponent {
         webSettings.useWideViewPort = true
 
         // PDF documents are opened through the Google Docs viewer
-        val url = with(configRepository.urlInsuranceDetailedConditions) {
+        val url = with(configRepository.getUrlInsuranceDetailedConditions()) {
             if (contains(".pdf")) "http://docs.google.com/gview?embedded=true&url=$this" else this
         }
 

@@ -42,13 +42,20 @@ class OldMenuTest {
     @Before
     fun startServer() {
         Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-        user = StubUser(GatewayStubServer.start(), "+79161234568")
+        val server = GatewayStubServer.start(port)
+        port = java.net.URI(server).port
+        user = StubUser(server, "+79161234568")
         shadowOf(app.getSystemService(TelephonyManager::class.java)).apply { setSimOperatorName(""); setSimCountryIso("") }
         GatewayStubServer.state.flags["legal_urls"] = mapOf("auth_privacy_url" to "https://stub.example/privacy")
     }
 
     @After
     fun stopServer() = GatewayStubServer.stop()
+
+    companion object {
+        /** The older code keeps its API clients for the process, so the class's tests share the first one's port. */
+        private var port = 0
+    }
 
     @Test
     fun historyRowListsTheUsersRide() {
