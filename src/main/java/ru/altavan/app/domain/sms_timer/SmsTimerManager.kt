@@ -9,7 +9,7 @@ interface SmsTimerManager {
 
     fun setTimer(seconds: Long)
 
-    fun getTimerFlow(): Flow<Long?>?
+    val timerFlow: Flow<Long>?
 
     fun stopTimer()
 

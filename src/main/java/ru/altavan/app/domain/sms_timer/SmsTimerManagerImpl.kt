@@ -23,7 +23,7 @@ class SmsTimerManagerImpl(
      * Created anew on every setTimer call with no replay, so a collector sees only values emitted
      * after it subscribes.
      */
-    private var timer: MutableSharedFlow<Long?>? = null
+    private var timer: MutableSharedFlow<Long>? = null
     private var timerJob: Job? = null
 
     override fun setTimer(seconds: Long) {
@@ -38,7 +38,7 @@ class SmsTimerManagerImpl(
         }
     }
 
-    override fun getTimerFlow(): Flow<Long?>? = timer
+    override val timerFlow: Flow<Long>? get() = timer
 
     override fun stopTimer() {
         // Cleared before cancelling so any further emit from the job finds no flow and is skipped.

@@ -69,7 +69,7 @@ class KeyboardVisibilityManager(activity: AppCompatActivity) {
     /**
      * Returns 0 when the platform resource is missing or reports no navigation bar.
      */
-    fun getAndroidBottomNavigationHeight(): Int {
+    val androidBottomNavigationHeight: Int get() {
         var result = 0
         val id = context!!.resources.getIdentifier("config_showNavigationBar", "bool", "android")
         var hasNavigationBar = false

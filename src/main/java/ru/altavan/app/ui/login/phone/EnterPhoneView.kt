@@ -83,12 +83,12 @@ class EnterPhoneView(private val view: View,
         // the tap does nothing.
         view.findViewById<AppCompatTextView>(R.id.tv_license).makeLinks(Pair(activity.getString(R.string.auth_policy_link), View.OnClickListener {
             try {
-                presenter.openWebScreen((presenter as EnterPhonePresenter).privacyLink)
+                presenter.openWebScreen((presenter as EnterPhonePresenter).getPrivacyLink())
             } catch (e: Exception) {
             }
         }), Pair(activity.getString(R.string.auth_eula_link), View.OnClickListener {
             try {
-                presenter.openWebScreen((presenter as EnterPhonePresenter).eulaLink)
+                presenter.openWebScreen((presenter as EnterPhonePresenter).getEulaLink())
             } catch (e: Exception) {
             }
         }))

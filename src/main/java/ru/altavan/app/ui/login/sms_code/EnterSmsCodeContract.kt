@@ -17,7 +17,7 @@ interface EnterSmsCodeContract {
         fun updateSmsTime(timeSeconds: Long)
         fun showPushSmsState(phoneNumber: String)
         fun showCallUiState(codeLength: Int)
-        fun showErrorPlaceHolder(show: Boolean, error: String)
+        fun showErrorPlaceHolder(show: Boolean, error: String?)
         fun showRetrievedCode(code: String)
         fun onDestroy()
     }

@@ -284,7 +284,7 @@ class EnterSmsCodePresenter(
     }
 
     private fun savePhoneNumberAndRegion() {
-        StorageRepositoryImpl.setPhoneNumber(phone)
+        StorageRepositoryImpl.phoneNumber = phone
     }
 
     override fun openMapScreen() {

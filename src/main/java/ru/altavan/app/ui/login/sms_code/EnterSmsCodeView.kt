@@ -217,7 +217,7 @@ class EnterSmsCodeView(
     override fun startMainScreen() {
         // The completion callback is set before next() so it is in place when the animation
         // finishes.
-        progressDialog?.setCompleted {
+        progressDialog?.completed = {
             presenter.openMapScreen()
         }
         progressDialog?.next()
