@@ -21,18 +21,18 @@ class AuthRepositoryModule {
                 // Only this branch resolves VerificationController and CoroutineScope, so they
                 // need definitions only when the flag is on.
                 LibverifyRepositoryImpl(
-                    gatewayService = get<GatewayService>(),
+                    bikeSharingAuthService = get<GatewayService>(),
                     authService = get<AuthService>(),
                     configInteractor = get<ConfigInteractor>(),
                     mainDataInitializerInteractor = get<MainDataInitializerInteractor>(),
                     tokenManager = get<TokenManager>(),
-                    controller = get<VerificationController>(),
-                    scope = get<CoroutineScope>()
+                    libverifyController = get<VerificationController>(),
+                    coroutineScope = get<CoroutineScope>()
                 )
             }
             else {
                 AuthRepositoryImpl(
-                    gatewayService = get<GatewayService>(),
+                    bikeSharingAuthService = get<GatewayService>(),
                     authService = get<AuthService>(),
                     mainDataInitializerInteractor = get<MainDataInitializerInteractor>(),
                     tokenManager = get<TokenManager>()

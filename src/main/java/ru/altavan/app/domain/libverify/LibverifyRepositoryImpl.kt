@@ -109,7 +109,7 @@ class LibverifyRepositoryImpl(
         }
     }
 
-    override fun onError(error: VerificationApi.FailReason?) {
+    override fun onError(error: VerificationApi.FailReason) {
         launch {
             // A null reason is reported as "unknown" with the generic network error text.
             val errorCode = error?.name ?: "unknown"
@@ -171,7 +171,7 @@ class LibverifyRepositoryImpl(
         }
     }
 
-    override fun getProgressFlow(): Flow<Boolean> = _progressFlow
+    override val progressFlow: Flow<Boolean> get() = _progressFlow
 
     override fun OnCallUIDescriptorChanged(descriptor: VerificationApi.CallUIDescriptor?) {
         launch {
@@ -180,9 +180,9 @@ class LibverifyRepositoryImpl(
         }
     }
 
-    override fun getCallUiStateFlow(): Flow<Boolean> = callUiInfoFlow
+    override val callUiStateFlow: Flow<Boolean> get() = callUiInfoFlow
 
-    override fun getErrorFlow(): Flow<Pair<String, String>> = _errorFlow
+    override val errorFlow: Flow<Pair<String, String>> get() = _errorFlow
 
     /**
      * True only when both values are non-null and non-empty.
