@@ -86,7 +86,7 @@ class PhoneNumberKit(private val context: Context) {
         var next = 0
         for (key in pattern) {
             when (key) {
-                KEY_DIGIT -> if (next < digits.length) out.append(separators.also { separators.clear() }).append(digits[next++]) else break
+                KEY_DIGIT -> if (next < digits.length) out.append(separators).append(digits[next++]).also { separators.clear() } else break
                 KEY_SPACE -> separators.append(CHAR_SPACE)
                 KEY_DASH -> separators.append(CHAR_DASH)
                 else -> out.append(key)

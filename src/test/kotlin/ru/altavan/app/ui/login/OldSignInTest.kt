@@ -49,29 +49,21 @@ class OldSignInTest {
     fun stopServer() = GatewayStubServer.stop()
 
     @Test
-    fun phoneAndSmsCodeSignIn() {
+    fun wrongCodeIsRefusedThenTheSentCodeSignsIn() {
         val codeScreen = openCodeScreen()
         val code = GatewayStubServer.state.codes.getValue(PHONE)
         Robolectric.buildActivity(EnterSmsCodeActivity::class.java, codeScreen).setup().use {
             until("the code screen's collectors") { true }
-            it.get().findViewById<PinView>(R.id.pinView).setText(code)
-            val map = untilFound("the map") { shadowOf(app).nextStartedActivity?.takeIf { i -> i.component?.className == MapActivity::class.java.name } }
-            assertTrue(map.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
-            assertEquals(PHONE, GatewayState.normalizePhone(StorageRepositoryImpl.phoneNumber))
-        }
-    }
-
-    @Test
-    fun wrongCodeIsRefused() {
-        val codeScreen = openCodeScreen()
-        val code = GatewayStubServer.state.codes.getValue(PHONE)
-        Robolectric.buildActivity(EnterSmsCodeActivity::class.java, codeScreen).setup().use {
-            until("the code screen's collectors") { true }
-            it.get().findViewById<PinView>(R.id.pinView).setText(if (code == "1111") "2222" else "1111")
+            val pin = it.get().findViewById<PinView>(R.id.pinView)
+            pin.setText(if (code == "1111") "2222" else "1111")
             until("the error") { it.get().findViewById<View>(R.id.error_place_holder).visibility == View.VISIBLE }
             assertTrue(it.get().findViewById<TextView>(R.id.tv_error_holder).text.isNotEmpty())
             assertNull(generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { i -> i.component?.className == MapActivity::class.java.name })
-            assertEquals(code, GatewayStubServer.state.codes[PHONE])
+
+            pin.setText(code)
+            val map = untilFound("the map") { shadowOf(app).nextStartedActivity?.takeIf { i -> i.component?.className == MapActivity::class.java.name } }
+            assertTrue(map.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+            assertEquals(PHONE, GatewayState.normalizePhone(StorageRepositoryImpl.phoneNumber))
         }
     }
 

@@ -90,7 +90,7 @@ class EnterPhonePresenter(private val view: EnterPhoneContract.View,
         // Cancelling the earlier job means a new error restarts the 3500 ms countdown, so an older
         // timer can't hide the placeholder early.
         errorTimerJob?.cancel()
-        errorTimerJob = launch(Dispatchers.IO) {
+        errorTimerJob = launch {
             delay(ERROR_SHOW_TIME)
             block()
         }
