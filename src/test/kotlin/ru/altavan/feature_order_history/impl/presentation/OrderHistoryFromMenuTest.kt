@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import app.notifications.fragment.SheetFragmentLauncher
-import com.google.gson.JsonParser
+import testsupport.rideOnce
 import configuration.api.FlagrSettings
 import detailOrder.OrderDetailViewModel
 import gpspermission.GpsPermissionHandler
@@ -47,7 +47,7 @@ class OrderHistoryFromMenuTest {
 
     @Test
     fun theMenusHistoryRowListsTheFinishedRideWhoseTapOpensItsDetails() {
-        val vehicle = rideOnce()
+        val vehicle = signedIn.user.rideOnce()
         runBlocking { GlobalContext.get().get<GpsPermissionHandler>().checkGpsPermission(isProviderEnabled = true, isPermissionGranted = true) }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setContentView(FrameLayout(activity).apply { id = GlobalContext.get().get<FlagrSettings>().percentage })
@@ -68,17 +68,5 @@ class OrderHistoryFromMenuTest {
         until("the order's details", step = wait) { details.uiState.value.orderView != null }
         assertEquals(vehicle, details.uiState.value.orderView!!.itemNumber)
         until("the order's destination", step = wait) { semantics(history.requireView()).any { it.config.getOrNull(SemanticsProperties.TestTag) == "DetailOrderScreen" } }
-    }
-
-    /** Rents the first vehicle of the seed area on the stand-in and ends the ride beside it; gives its number. */
-    private fun rideOnce(): String {
-        val user = signedIn.user
-        val polygon = """{"polygon":[{"lat":55.70,"long":37.55},{"lat":55.70,"long":37.70},{"lat":55.80,"long":37.70},{"lat":55.80,"long":37.55}]}"""
-        val vehicle = JsonParser.parseString(user.call("POST", "api/v6/transports/polygon", polygon).body())
-            .asJsonObject["transports"].asJsonArray[0].asJsonObject
-        val location = vehicle["location"].asJsonObject
-        user.call("POST", "api/v1/order/make", """{"Identifier":"${vehicle["identifier"].asString}"}""")
-        user.call("POST", "api/v1/order/end", """{"locationLat":${location["lat"].asDouble + 0.001},"locationLng":${location["long"].asDouble}}""")
-        return vehicle["identifier"].asString
     }
 }

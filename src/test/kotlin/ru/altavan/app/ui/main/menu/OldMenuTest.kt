@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.google.gson.JsonParser
+import testsupport.rideOnce
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -59,7 +59,7 @@ class OldMenuTest {
 
     @Test
     fun historyRowListsTheUsersRide() {
-        val vehicle = rideOnce()
+        val vehicle = user.rideOnce()
         val menu = openMenu()
         until("the last ride's price on the menu") { menu.requireView().findViewById<View>(R.id.menuLastTripPrice).visibility == View.VISIBLE }
         val history = Robolectric.buildActivity(OrderHistoryActivity::class.java, tap(menu, R.id.menuOrderHistoryCell, OrderHistoryActivity::class.java)).setup().get()
@@ -97,16 +97,5 @@ class OldMenuTest {
     private fun tap(sheet: androidx.fragment.app.Fragment, id: Int, screen: Class<*>): Intent {
         sheet.requireView().findViewById<View>(id).performClick()
         return untilFound(screen.simpleName) { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == screen.name } }
-    }
-
-    /** Rents the first vehicle of the seed area on the stand-in and ends the ride beside it; gives its number. */
-    private fun rideOnce(): String {
-        val polygon = """{"polygon":[{"lat":55.70,"long":37.55},{"lat":55.70,"long":37.70},{"lat":55.80,"long":37.70},{"lat":55.80,"long":37.55}]}"""
-        val vehicle = JsonParser.parseString(user.call("POST", "api/v6/transports/polygon", polygon).body())
-            .asJsonObject["transports"].asJsonArray[0].asJsonObject
-        val location = vehicle["location"].asJsonObject
-        user.call("POST", "api/v1/order/make", """{"Identifier":"${vehicle["identifier"].asString}"}""")
-        user.call("POST", "api/v1/order/end", """{"locationLat":${location["lat"].asDouble + 0.001},"locationLng":${location["long"].asDouble}}""")
-        return vehicle["identifier"].asString
     }
 }
