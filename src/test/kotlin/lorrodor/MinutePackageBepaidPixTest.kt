@@ -15,7 +15,6 @@ import ru.altavan.stubserver.GatewayStubServer
 import testsupport.SignedIn
 import testsupport.until
 import testsupport.untilFound
-import zaltaRa.presentation.LorroDorPixPaymentFragment
 
 /**
  * A minute package paid with Pix through bePaid, as the package sheet joins it for a user from Brazil: the buy button
@@ -42,11 +41,7 @@ class MinutePackageBepaidPixTest {
         val pass = GatewayStubServer.state.minutePasses.first()
         buy(sheet, viewModel, pass.id)
 
-        val payment = untilFound("the Pix payment", step = step) {
-            activity.supportFragmentManager.fragments.filterIsInstance<LorroDorPixPaymentFragment>().firstOrNull { it.isResumed }
-        }
-        val pix = payment.delegate<LorroDorPixPaymentViewModel>("viewModel")
-        until("the Pix link", { pix.uiState.value }, step) { pix.uiState.value.state == PixPaymentState.WAITING_PIX_PAYMENT }
+        val pix = awaitPixLink(activity)
         val invoice = GatewayStubServer.state.invoices.values.single()
         assertEquals("bepaid_pix", invoice.provider)
 

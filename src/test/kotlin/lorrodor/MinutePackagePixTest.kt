@@ -17,7 +17,6 @@ import testsupport.SignedIn
 import testsupport.until
 import testsupport.untilFound
 import websocket.WebsocketInteractor
-import zaltaRa.presentation.LorroDorPixPaymentFragment
 
 /**
  * A minute package paid with Pix, as the package sheet joins it for a user from Brazil whose profile holds the
@@ -45,11 +44,7 @@ class MinutePackagePixTest {
         val pass = GatewayStubServer.state.minutePasses.first()
         buy(sheet, viewModel, pass.id)
 
-        val payment = untilFound("the Pix payment", step = step) {
-            activity.supportFragmentManager.fragments.filterIsInstance<LorroDorPixPaymentFragment>().firstOrNull { it.isResumed }
-        }
-        val pix = payment.delegate<LorroDorPixPaymentViewModel>("viewModel")
-        until("the Pix link", { pix.uiState.value }, step) { pix.uiState.value.state == PixPaymentState.WAITING_PIX_PAYMENT }
+        val pix = awaitPixLink(activity)
         val invoice = GatewayStubServer.state.invoices.values.single()
         assertEquals(pass.price.toInt(), invoice.amount)
 

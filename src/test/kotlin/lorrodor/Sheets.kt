@@ -17,6 +17,8 @@ import configuration.api.FlagrSettings
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import lorroDor.presentation.screen.LorroDorBottomSheet
+import mitetec.LorroDorPixPaymentViewModel
+import mitetec.PixPaymentState
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -28,6 +30,7 @@ import tariffRouting.LorroDorRouter
 import testsupport.semantics
 import testsupport.until
 import testsupport.untilFound
+import zaltaRa.presentation.LorroDorPixPaymentFragment
 
 internal val step: Duration = Duration.ofMillis(20)
 
@@ -75,4 +78,14 @@ internal fun buy(sheet: LorroDorBottomSheet, viewModel: LorroDorViewModel, minut
     tap("the package", { sheet.requireView() }) { it.config.getOrNull(SemanticsProperties.TestTag) == "LorroDorItem$minutePassId" }
     until("the package chosen", step = step) { viewModel.uiState.value.selectedPackage?.minutePassId == minutePassId }
     tap("the buy button", { sheet.requireView() }) { it.text().startsWith(sheet.getString(ResourceIds.buyPackage)) }
+}
+
+/** Waits for the Pix payment that a buy opened and for its link; gives the payment's view model. */
+internal fun awaitPixLink(activity: FragmentActivity): LorroDorPixPaymentViewModel {
+    val payment = untilFound("the Pix payment", step = step) {
+        activity.supportFragmentManager.fragments.filterIsInstance<LorroDorPixPaymentFragment>().firstOrNull { it.isResumed }
+    }
+    val pix = payment.delegate<LorroDorPixPaymentViewModel>("viewModel")
+    until("the Pix link", { pix.uiState.value }, step) { pix.uiState.value.state == PixPaymentState.WAITING_PIX_PAYMENT }
+    return pix
 }
