@@ -53,7 +53,7 @@ class PixLastPaymentsTest {
         wallet.handleEvent(WalletScreenAction.OnReplenishButtonClick)
         val topUp = untilFound("the top-up", step = step) { fragments.fragments.filterIsInstance<ReplenishContainerFragment>().firstOrNull { it.isResumed } }
             .getViewModel<ReplenishmentViewModel>()
-        until("Pix offered", { topUp.uiState.value }, step) { topUp.uiState.value.selectedAps == PaymentMethod.PIX && topUp.uiState.value.minimalValue != null }
+        until("Pix offered", { topUp.uiState.value }, step) { topUp.uiState.value.offers(PaymentMethod.PIX) }
         topUp.onEvent(ReplenishmentEvent.OnValueChange(TextFieldValue("400")))
         topUp.onEvent(ReplenishmentEvent.OnReplenish)
         val processing = modelOf<PixProcessingViewModel>(untilFound("the Pix processing", step = step) { fragments.fragments.filterIsInstance<PixProcessingFragment>().firstOrNull() })

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import app.subscription4.PaymentMethod
+import app.wallet.replenish.ReplenishState
 import configuration.api.FlagrSettings
 import java.time.Duration
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -26,11 +27,15 @@ val step: Duration = Duration.ofMillis(500)
  */
 fun topUp(activity: FragmentActivity, method: PaymentMethod, amount: Int): Fragment {
     val (screen, topUp) = openTopUp(activity)
-    until("$method offered", { topUp.uiState.value }, step) { topUp.uiState.value.selectedAps == method && topUp.uiState.value.minimalValue != null }
+    until("$method offered", { topUp.uiState.value }, step) { topUp.uiState.value.offers(method) }
     topUp.onEvent(ReplenishmentEvent.OnValueChange(TextFieldValue("$amount")))
     topUp.onEvent(ReplenishmentEvent.OnReplenish)
     return untilFound("the processing screen", step = step) { activity.supportFragmentManager.findFragmentById(screen.id)?.takeIf { it !== screen } }
 }
+
+/** [method] is chosen and the packets are in; for Pix, the payer's data from the profile too (until then Pix asks for it). */
+fun ReplenishState.offers(method: PaymentMethod): Boolean =
+    selectedAps == method && minimalValue != null && (method !in listOf(PaymentMethod.PIX, PaymentMethod.BEPAID_PIX) || !pixUserInfo.cpf.isNullOrBlank())
 
 /** The model of a processing screen, once the screen (at its first frame) has made it with its arguments. */
 inline fun <reified T : ViewModel> modelOf(screen: Fragment): T =
