@@ -257,7 +257,7 @@ class GatewayRoutes(private val state: GatewayState) {
     private fun card(c: Card) = mapOf(
         "id" to c.id, "cardType" to c.brand, "cardHolder" to c.holder, "cardNumber" to c.number,
         "expDate" to GatewayState.date(c.expMs), "registerDateTimeUtc" to GatewayState.date(c.registeredMs), "status" to "Active",
-        "isDefault" to c.isDefault, "isNeedToRelinkCard" to false, "acquiringType" to "CloudPayments", "isPending" to false,
+        "isDefault" to c.isDefault, "isNeedToRelinkCard" to false, "acquiringType" to c.acquiring, "isPending" to false,
     )
 
     private fun city(c: City) = mapOf(
@@ -987,6 +987,20 @@ class GatewayRoutes(private val state: GatewayState) {
                 inv.account.sockets.forEach { it(text) }
             }
             ok(mapOf("confirmationUrl" to "${GatewayStubServer.baseUrl}/provider/$aps/${inv.id}"))
+        }
+        // pay (s15): a card bound on bePaid's page: the payer enters the card there and the bank binds it (a test settles
+        // the binding's invoice, as the bank would); the page then goes on to successUrl.
+        post("api/v1/bepaid/addcard/webview") { r ->
+            val inv = Invoice(state.newId(), "bepaid", r.user, 0, topsUp = false).also { state.invoices[it.id] = it }
+            inv.onPaid = {
+                val digits = "%04d".format(Math.floorMod(inv.id.hashCode(), 10000))
+                val c = Card(state.newId(), "CARD HOLDER", "424242******$digits", "Visa", GatewayState.plusMonths(System.currentTimeMillis(), 36),
+                    System.currentTimeMillis(), "BePaid")
+                c.isDefault = inv.account.cards.none { it.isDefault }
+                inv.account.cards += c
+            }
+            val page = "${GatewayStubServer.baseUrl}/provider/bepaid/${inv.id}"
+            ok(mapOf("confirmationUrl" to page, "successUrl" to "$page/success", "failUrl" to "$page/fail"))
         }
         // pay (s12): Pix payments: a Pix invoice that the payer's bank settles (a test, as the bank would); the app polls it.
         post("api/v1/pix/create") { r ->

@@ -91,7 +91,7 @@ class Station(val id: String, val shortCode: String, val name: String, val addre
 
 class PowerbankRent(val id: String, val powerbank: String, val station: Station, val startMs: Long)
 
-class Card(val id: String, val holder: String, val number: String, val brand: String, val expMs: Long, val registeredMs: Long) {
+class Card(val id: String, val holder: String, val number: String, val brand: String, val expMs: Long, val registeredMs: Long, val acquiring: String = "CloudPayments") {
     var isDefault = false
 }
 

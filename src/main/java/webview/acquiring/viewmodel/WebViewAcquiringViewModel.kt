@@ -2,8 +2,8 @@ package webview.acquiring.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import app.acquiring.AcquiringApi
-import app.auth.token.AuthTokenStorage
 import app.cards.CardsRepository
+import app.datastore.AppDataStore
 import app.mvi.BaseViewModel
 import app.result2.Result2
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 class WebViewAcquiringViewModel(
     private val isFromAuthMelvoTor: Boolean,
     private val gatewayclientRepository: AcquiringApi,
-    private val authTokenStorage: AuthTokenStorage,
+    private val appDataStore: AppDataStore,
     private val cardsRepository: CardsRepository,
 ) : BaseViewModel<WebViewAcquiringState, WebViewAcquiringEffect, WebViewAcquiringEvent>(WebViewAcquiringState()) {
 
@@ -37,8 +37,9 @@ class WebViewAcquiringViewModel(
                 emitSideEffect(WebViewAcquiringEffect.CloseEvent)
                 return@launch
             }
+            val token = appDataStore.getAccessToken().orEmpty()
             updateState {
-                copy(url = url, token = authTokenStorage.getToken().orEmpty(), acquiring = settings.serviceToken.orEmpty())
+                copy(url = url, token = token, acquiring = settings.serviceToken.orEmpty())
             }
         }
     }

@@ -2,8 +2,8 @@ package webview.acquiring.viewmodel
 
 import android.os.Looper
 import app.acquiring.AcquiringApi
-import app.auth.token.AuthTokenStorage
 import app.cards.CardsRepository
+import app.datastore.AppDataStore
 import app.result2.Result2
 import app.subscription4.PaymentProvider
 import org.junit.Assert.assertEquals
@@ -28,11 +28,7 @@ class WebViewAcquiringViewModelTest {
             check(name == "getAcquiring") { name }
             Result2.Success(AcquiringData(PaymentProvider.CloudPayments, settings))
         }
-        val tokens = object : AuthTokenStorage {
-            override fun getToken() = "access-token"
-            override fun saveToken(token: String) = Unit
-            override fun clean() = Unit
-        }
+        val tokens = answering<AppDataStore> { name -> check(name == "getAccessToken") { name }; "access-token" }
         val cards = answering<CardsRepository> { Result2.Success(emptyList<Any>()) }
         return WebViewAcquiringViewModel(false, api, tokens, cards)
     }
