@@ -5,6 +5,6 @@ import app.payment.method.PaymentSuccessResult
 /**
  * result may be null, so callers must handle a missing result.
  */
-internal class ResultHolder(
+class ResultHolder(
     val result: PaymentSuccessResult?
 )

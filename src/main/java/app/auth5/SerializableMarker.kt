@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Has no members; its only declared contract is java.io.Serializable.
  */
-internal class SerializableMarker : Serializable
+class SerializableMarker : Serializable

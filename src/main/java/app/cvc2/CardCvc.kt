@@ -1,6 +1,6 @@
 package app.cvc2
 
-internal class CardCvc {
+class CardCvc {
     val cvc: String
 
     /**

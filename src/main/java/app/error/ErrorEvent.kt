@@ -3,7 +3,7 @@ package app.error
 /**
  * NoError is one shared instance; ToastError carries the text to show.
  */
-internal sealed interface ErrorEvent {
+sealed interface ErrorEvent {
     object NoError : ErrorEvent
     data class ToastError(val errorText: String) : ErrorEvent
 }

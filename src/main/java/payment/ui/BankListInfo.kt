@@ -11,7 +11,7 @@ import java.io.Serializable
  * @param bankWebUrl Webview юрл банка из списка банков
  * @param hasMoreBanks Имеются ли в списке любимых банков дополнительные банки
  */
-internal class BankListInfo(
+class BankListInfo(
   val url: String,
   val bankInfo: SbpBank?,
   val bankWebUrl: String?,

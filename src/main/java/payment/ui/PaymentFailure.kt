@@ -10,7 +10,7 @@ package payment.ui
  *
  * @param isLewis Признак ошибки успешного завершения в приложении Lewis
  */
-internal sealed class PaymentFailure(val isLewis: Boolean = false) {
+sealed class PaymentFailure(val isLewis: Boolean = false) {
 
   /**
    * Only this subtype can set isLewis; TokenCreate, BankUnavailable and AppNotFound always keep

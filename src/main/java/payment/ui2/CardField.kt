@@ -3,7 +3,7 @@ package payment.ui2
 /**
  * The declaration order CARD, DATE, CVC fixes each ordinal.
  */
-internal enum class CardField {
+enum class CardField {
     CARD,
     DATE,
     CVC,

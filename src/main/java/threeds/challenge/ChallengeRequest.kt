@@ -3,4 +3,4 @@ package threeds.challenge
 /**
  * Pairs the ACS URL with the CReq payload meant for it.
  */
-internal class ChallengeRequest(val acsUrl: String, val cReq: String)
+class ChallengeRequest(val acsUrl: String, val cReq: String)

@@ -5,7 +5,7 @@ import app.payment.method.PaymentSuccessResult
 /**
  * Both fields are nullable; nothing here enforces that exactly one is set.
  */
-internal class ThreeDsResult(
+class ThreeDsResult(
     val confirm: ChallengeRequest?,
     val result: PaymentSuccessResult?
 )

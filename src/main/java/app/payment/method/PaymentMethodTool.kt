@@ -52,18 +52,18 @@ data class PaymentMethodTool(
      */
     fun getCardName(): String? {
         return when (cardType) {
-            CardBrand.SBP -> sbp?.getBubbleSubtitle()
-            CardBrand.NEW_CARD -> cardData?.getBubbleSubtitle()
-            CardBrand.SBER_PAY -> sberPay?.getBubbleSubtitle()
+            CardBrand.SBP -> sbp?.bubbleSubtitle
+            CardBrand.NEW_CARD -> cardData?.bubbleSubtitle
+            CardBrand.SBER_PAY -> sberPay?.bubbleSubtitle
             else -> bubbleSubtitle ?: subTitle
         }
     }
 
     fun getBubbleTitleOrEmpty(): String {
         return when (cardType) {
-            CardBrand.SBP -> sbp?.getBubbleTitle() ?: ""
-            CardBrand.NEW_CARD -> cardData?.getBubbleTitle() ?: ""
-            CardBrand.SBER_PAY -> sberPay?.getBubbleTitle() ?: ""
+            CardBrand.SBP -> sbp?.bubbleTitle ?: ""
+            CardBrand.NEW_CARD -> cardData?.bubbleTitle ?: ""
+            CardBrand.SBER_PAY -> sberPay?.bubbleTitle ?: ""
             else -> bubbleTitle ?: ""
         }
     }

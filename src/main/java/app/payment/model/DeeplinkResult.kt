@@ -3,7 +3,7 @@ package app.payment.model
 /**
  * Adding a value breaks every exhaustive `when` over this enum.
  */
-internal enum class DeeplinkResult {
+enum class DeeplinkResult {
     CANCELED,
 
     OPEN_BROWSER,

@@ -3,7 +3,7 @@ package app.payment.model
 /**
  * PAYMENT and LEWIS share one key, so a key does not identify one screen.
  */
-internal enum class PaymentScreen(val key: String) {
+enum class PaymentScreen(val key: String) {
     PAYMENT("paymentMethods"),
     RESULT("resultScreen"),
     LEWIS("paymentMethods"),
