@@ -3,6 +3,6 @@ package card.config
 /**
  * configs may be null, so callers must handle a missing config.
  */
-internal class CardConfigResponse(
+class CardConfigResponse(
     val configs: CardConfig?
 )

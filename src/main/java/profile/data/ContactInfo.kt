@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both fields may be absent and default to null.
  */
-internal class ContactInfo(
+class ContactInfo(
     @SerializedName("phone")
     val phone: String? = null,
     @SerializedName("email")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Same keys as ContactInfo, each wrapped in a SelectableOption.
  */
-internal class ContactSettings(
+class ContactSettings(
     @SerializedName("phone")
     val phone: SelectableOption? = null,
     @SerializedName("email")

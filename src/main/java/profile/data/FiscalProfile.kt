@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * fiscalTools and isAuthUser are required; fiscal and profile default to null.
  */
-internal class FiscalProfile(
+class FiscalProfile(
     @SerializedName("fiscal")
     val fiscal: ContactInfo? = null,
     @SerializedName("fiscalTools")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * No defaults: only balance, image and slaves may be null; every other field is required.
  */
-internal class ProfileDetails(
+class ProfileDetails(
     @SerializedName("balance")
     val balance: String?,
     @SerializedName("image")

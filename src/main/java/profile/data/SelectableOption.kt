@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * isSelected is a required String, not a Boolean; value may be null.
  */
-internal class SelectableOption(
+class SelectableOption(
     @SerializedName("isSelected")
     val isSelected: String,
     @SerializedName("value")

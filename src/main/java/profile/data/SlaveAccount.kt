@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Only bill, image and phone may be null; the rest are required.
  */
-internal class SlaveAccount(
+class SlaveAccount(
     @SerializedName("bill")
     val bill: String?,
     @SerializedName("image")

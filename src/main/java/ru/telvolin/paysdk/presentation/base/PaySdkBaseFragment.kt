@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import app.payment.model4.ScreenMode
 import ru.telvolin.paysdk.PaySdk
-import systembars.applyBottomInsetPadding
+import ui.systembars.applyBottomInsetPadding
 
 abstract class PaySdkBaseFragment : Fragment {
 
@@ -41,7 +41,7 @@ abstract class PaySdkBaseFragment : Fragment {
             .addCallback(viewLifecycleOwner, backCallback)
     }
 
-    open fun getHeightMode(): ScreenMode = PaySdk.screenMode()
+    open fun getHeightMode(): ScreenMode = PaySdk.getScreenMode()
     fun isFullScreen(): Boolean = getHeightMode() == ScreenMode.FULL_SCREEN
 
     // Sets the height of the parent container according to the screen mode:
