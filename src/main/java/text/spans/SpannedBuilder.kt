@@ -81,7 +81,7 @@ class SpannedBuilder(val context: Context /*for resources*/) {
         return addCommand(
             ValueCommand(
                 SpanCommand.SpanType.TextColor,
-                getColorRes(context, resColor)
+                context.getColorRes(resColor)
             )
         )
     }
