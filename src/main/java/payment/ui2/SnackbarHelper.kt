@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.google.android.material.snackbar.Snackbar
 import databinding.SnackbarLayoutBinding
-import extensions.getColorRes
-import extensions.getDimension
-import extensions.setThrottledClickListener
+import app.ui.extensions.getColorRes
+import app.ui.extensions.getDimension
+import app.ui.extensions.setThrottledClickListener
 import ru.telvolin.paysdkuikit.common.b
 
 /**

@@ -14,7 +14,7 @@ import binding.LazyBindingHolder
 import binding.ViewBindingProperty
 import app.callback.NoOpCallbacks
 import databinding.PaymentHeaderBinding
-import extensions.getDimenPixels
+import app.ui.extensions.getDimenPixels
 import uikit.DimenRes
 
 class PaymentHeaderView @JvmOverloads constructor(

@@ -12,7 +12,7 @@ import binding.LazyBindingHolder
 import binding.ViewBindingProperty
 import app.callback.NoOpCallbacks
 import databinding.ResultHeaderBinding
-import extensions.getDimenPixels
+import app.ui.extensions.getDimenPixels
 import imageloading.withGlide
 import uikit.DimenRes
 import payment.ui2.DrawableRes

@@ -15,9 +15,9 @@ import app.bullet.TextValue
 import databinding.ItemPromoBubbleBinding
 import design.tokens.ColorValue
 import drawable.buildBaseBackground
-import extensions.getColor
-import extensions.getDimension
-import extensions.setThrottledClickListener
+import app.ui.extensions.getColor
+import app.ui.extensions.getDimension
+import app.ui.extensions.setThrottledClickListener
 import imageloading.withGlide
 import res.ColorRes
 import res.DimenRes

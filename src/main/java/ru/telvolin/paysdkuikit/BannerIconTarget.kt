@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import imagetarget.ImageTarget
 import imagetransition.ImageTransition
 import uikit.DimenRes
-import viewext.getDimenPixels
+import app.ui.extensions.getDimenPixels
 
 /**
  * Places the loaded drawable as the start compound drawable of the BNPL text view.

@@ -22,7 +22,7 @@ import styles.StyleAttrs
 
 import compat.AppInstallChecker
 
-import extensions.getDimenPixels
+import app.ui.extensions.getDimenPixels
 
 import uikit.DimenRes
 import payment.ui2.DrawableRes

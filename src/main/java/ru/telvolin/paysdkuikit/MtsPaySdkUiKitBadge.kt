@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView
 
 import background.RoundedBackground
 
-import extensions.getDimenPixels
-import extensions.getDimension
+import app.ui.extensions.getDimenPixels
+import app.ui.extensions.getDimension
 
 import uikit.ColorRes
 import uikit.DimenRes

@@ -7,8 +7,8 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import extensions.getDimenPixels
-import extensions.getDimension
+import app.ui.extensions.getDimenPixels
+import app.ui.extensions.getDimension
 import design.tokens.ColorToken
 import uikit.DimenRes
 import theme3.ColorThemeManager

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import extensions.setVisible
+import app.ui.extensions.setVisible
 import payment.ui2.DrawableRes
 import payment.ui2.IdRes
 import payment.ui2.LayoutRes

@@ -7,10 +7,10 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import extensions.getColor
-import extensions.setThrottledClickListener
-import extensions.setVisible
-import extensions.toPriceString
+import app.ui.extensions.getColor
+import app.ui.extensions.setThrottledClickListener
+import app.ui.extensions.setVisible
+import app.ui.extensions.toPriceString
 import layout.Edge
 import layout.Tooltip
 import resources.ColorRes

@@ -6,9 +6,9 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import extensions.getColor
-import extensions.setThrottledClickListener
-import extensions.setVisible
+import app.ui.extensions.getColor
+import app.ui.extensions.setThrottledClickListener
+import app.ui.extensions.setVisible
 import resources.ColorRes
 import payment.ui2.DrawableRes
 import payment.ui2.IdRes

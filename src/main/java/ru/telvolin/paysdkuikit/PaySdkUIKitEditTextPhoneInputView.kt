@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import drawable.setBaseBackground
 import drawable.setSelectorBackground
-import extensions.getColor
-import extensions.setThrottledClickListener
-import extensions.setVisible
+import app.ui.extensions.getColor
+import app.ui.extensions.setThrottledClickListener
+import app.ui.extensions.setVisible
 import resources.Colors
 import resources.Ids
 import resources.Layouts

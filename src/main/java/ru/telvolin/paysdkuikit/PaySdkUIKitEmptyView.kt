@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import extensions.setThrottledClickListener
+import app.ui.extensions.setThrottledClickListener
 import resources.Ids
 import resources.Layouts
 import ru.telvolin.paysdkuikit.granat.button.MtsPaySdkUiKitButton

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import by.kirich1409.viewbindingdelegate.viewBinding
-import extensions.setThrottledClickListener
+import app.ui.extensions.setThrottledClickListener
 import payment.ui2.TitleButtonModel
 import ru.telvolin.paysdkuikit.databinding.MtsPaySdkUikitFullScreenErrorViewBinding
 import ru.telvolin.paysdkuikit.granat.button.ButtonStyle

@@ -11,8 +11,8 @@ import background.setBaseBackground
 import background.setSelectorBackground
 import app.input.format.CardBrand
 import com.bumptech.glide.RequestManager
-import extensions.setThrottledClickListener
-import extensions.setVisible
+import app.ui.extensions.setThrottledClickListener
+import app.ui.extensions.setVisible
 import ru.telvolin.paysdkuikit.mask.MtsPaySdkUIKitInputMaskEditText
 import payment.ui2.CardField
 import payment.ui2.DrawableRes

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import extensions.setThrottledClickListener
+import app.ui.extensions.setThrottledClickListener
 
 /**
  * Code entry view with a phone label and a resend button that is disabled during a countdown and

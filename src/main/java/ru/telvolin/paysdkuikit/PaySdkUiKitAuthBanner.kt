@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import by.kirich1409.viewbindingdelegate.viewBinding
-import extensions.setThrottledClickListener
+import app.ui.extensions.setThrottledClickListener
 import ru.telvolin.paysdkuikit.databinding.MtsPaySdkUikitAuthBannerBinding
 
 class PaySdkUiKitAuthBanner @JvmOverloads constructor(

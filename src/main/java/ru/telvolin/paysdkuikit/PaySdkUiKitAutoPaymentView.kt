@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import extensions.setVisible
+import app.ui.extensions.setVisible
 import ru.telvolin.paysdkuikit.common.applyContainerPadding
 import ru.telvolin.paysdkuikit.common.removeLinkUnderlines
 import ru.telvolin.paysdkuikit.common.setLinkColor

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
-import extensions.setThrottledClickListener
+import app.ui.extensions.setThrottledClickListener
 import ru.telvolin.paysdkuikit.granat.button.MtsPaySdkUiKitButton
 
 /**

@@ -15,7 +15,7 @@ import ru.telvolin.paysdkuikit.databinding.MtsPaySdkUikitPreAuthBannerBinding
 import uikit.DimenRes
 import payment.ui2.StubHolder
 import viewext.getPixelSize
-import viewext.setThrottledClickListener
+import app.ui.extensions.setThrottledClickListener
 
 class PaySdkUiKitPreAuthBanner @JvmOverloads constructor(
     context: Context,

@@ -9,7 +9,7 @@ import ru.telvolin.paysdkuikit.common.applyContainerPadding
 import ru.telvolin.paysdkuikit.granat.button.MtsPaySdkUiKitButton
 import payment.ui2.IdRes
 import payment.ui2.LayoutRes
-import viewext.setThrottledClickListener
+import app.ui.extensions.setThrottledClickListener
 
 class PaySdkUiKitPromisedPayment @JvmOverloads constructor(
     context: Context,

@@ -18,8 +18,8 @@ import uikit.DimenRes
 import payment.ui2.IdRes
 import payment.ui2.LayoutRes
 import viewext.getPixelSize
-import viewext.hideKeyboard
-import viewext.setThrottledClickListener
+import app.ui.extensions.hideKeyboard
+import app.ui.extensions.setThrottledClickListener
 
 class PaySdkUiKitSearch @JvmOverloads constructor(
     context: Context,

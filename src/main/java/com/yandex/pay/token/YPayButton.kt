@@ -18,7 +18,7 @@ import configurator.YandexPayViewConfigurator
 import databinding.YPayButtonBinding
 import environment.Environment
 import extensions.getCompatDrawable
-import extensions.isDarkTheme
+import app.ui.extensions.isDarkTheme
 import extensions.pxToDp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -15,7 +15,7 @@ import android.webkit.WebView
 import androidx.webkit.WebResourceErrorCompat
 import androidx.webkit.WebViewClientCompat
 import cookie.setupCookies
-import extensions.hideKeyboard
+import app.ui.extensions.hideKeyboard
 import session.AuthSession
 import session.AuthStrings
 

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.core.view.updateMarginsRelative
 
-import extensions.getDimenPixels
-import extensions.setThrottledClickListener
+import app.ui.extensions.getDimenPixels
+import app.ui.extensions.setThrottledClickListener
 
 import ui.header.PaymentHeaderView
 import ui.header.ResultHeaderView

@@ -8,8 +8,8 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import background.setSelectorBackground
 import by.kirich1409.viewbindingdelegate.viewBinding
-import extensions.setThrottledClickListener
-import extensions.showKeyboard
+import app.ui.extensions.setThrottledClickListener
+import app.ui.extensions.showKeyboard
 import ru.telvolin.paysdkuikit.databinding.MtsPaySdkUikitInputCardV2Binding
 import uikit.R
 import util.CvcTransformationMethod

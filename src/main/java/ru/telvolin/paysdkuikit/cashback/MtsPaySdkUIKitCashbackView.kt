@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import by.kirich1409.viewbindingdelegate.viewBinding
-import extensions.getDimenPixels
-import extensions.setThrottledClickListener
+import app.ui.extensions.getDimenPixels
+import app.ui.extensions.setThrottledClickListener
 import image.RightImageLoader
 import ru.telvolin.paysdkuikit.common.applyDefaultContainerPadding
 import ru.telvolin.paysdkuikit.common.getDrawableWithInsets

@@ -14,9 +14,9 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.MtsPaySdkUikitCashbackButtonBinding
 import drawables.buildBaseBackground
-import extensions.animateScale
-import extensions.getColor
-import extensions.getDimenPixels
+import app.ui.extensions.animateScale
+import app.ui.extensions.getColor
+import app.ui.extensions.getDimenPixels
 import extensions.getDimension2
 import resources.ColorRes
 import resources.DimenRes

@@ -12,8 +12,8 @@ import bindingdelegate.ViewBindingProperty
 import app.bullet.TextValue
 import app.callback.NoOpCallbacks
 import design.tokens.ColorToken
-import extensions.setThrottledClickListener
-import extensions.setVisible
+import app.ui.extensions.setThrottledClickListener
+import app.ui.extensions.setVisible
 import ru.telvolin.paysdkuikit.common.getDrawableOrNull
 import ru.telvolin.paysdkuikit.common.getTintedDrawable
 import ru.telvolin.paysdkuikit.common.removeCompoundDrawables

@@ -9,8 +9,8 @@ import android.text.style.URLSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import extensions.getColor
-import extensions.getDimenPixels
+import app.ui.extensions.getColor
+import app.ui.extensions.getDimenPixels
 import drawables.DrawableHelper
 import res.ColorRes
 import res.DimenRes

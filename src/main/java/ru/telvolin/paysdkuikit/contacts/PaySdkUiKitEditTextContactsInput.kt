@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import extensions.getColor
-import extensions.isNumeric
-import extensions.setVisible
-import extensions.showKeyboard
+import app.ui.extensions.getColor
+import app.ui.extensions.isNumeric
+import app.ui.extensions.setVisible
+import app.ui.extensions.showKeyboard
 import res.ColorRes
 import payment.ui2.DrawableRes
 import payment.ui2.IdRes

@@ -13,10 +13,10 @@ import bindingdelegate.LazyBindingHolder
 import bindingdelegate.ViewBindingProperty
 import app.callback.NoOpCallbacks
 import com.bumptech.glide.RequestManager
-import extensions.getColor
-import extensions.getDimenPixels
-import extensions.getDimension
-import extensions.setThrottledClickListener
+import app.ui.extensions.getColor
+import app.ui.extensions.getDimenPixels
+import app.ui.extensions.getDimension
+import app.ui.extensions.setThrottledClickListener
 import image.RightImageLoader
 import res.ColorRes
 import res.DimenRes

@@ -21,9 +21,9 @@ import androidx.core.view.isVisible
 
 import app.bullet.Size
 import app.bullet.TextValue
-import extensions.getColor
-import extensions.getDimenPixels
-import extensions.getDimension
+import app.ui.extensions.getColor
+import app.ui.extensions.getDimenPixels
+import app.ui.extensions.getDimension
 import app.util.GlideImageLoader
 
 import com.bumptech.glide.RequestManager

@@ -18,8 +18,8 @@ import kotlin.jvm.JvmOverloads
 import app.util.GlideImageLoader
 
 import extensions.getDimenPixelSize
-import extensions.getDimenPixels
-import extensions.setThrottledClickListener
+import app.ui.extensions.getDimenPixels
+import app.ui.extensions.setThrottledClickListener
 
 import ru.telvolin.paysdkuikit.granat.button.ButtonColorScheme
 

@@ -14,7 +14,7 @@ import core.StringRes
 import databinding.PaySdkMtsPayFragmentAuthBinding
 import app.payment.model4.ScreenMode
 import errors.getErrorMessage
-import extensions.setThrottledClickListener
+import app.ui.extensions.setThrottledClickListener
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdk.presentation.base.PaySdkBaseFragment
 import ru.telvolin.paysdkuikit.title.TitleParams

@@ -8,8 +8,8 @@ import app.cvc.CvcActions
 import app.cvc.CvcViewModel
 import app.cvc.CvcViewModelFactoryProvider
 import app.error.ErrorEvent
-import extensions.getDimenPixels
-import extensions.setThrottledClickListener
+import app.ui.extensions.getDimenPixels
+import app.ui.extensions.setThrottledClickListener
 import app.payment.model4.ScreenMode
 import payment.card2.CardInfo
 import ru.telvolin.paysdk.R

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import extensions.hideKeyboard
-import extensions.setThrottledClickListener
-import extensions.setVisible
-import extensions.showKeyboard
+import app.ui.extensions.hideKeyboard
+import app.ui.extensions.setThrottledClickListener
+import app.ui.extensions.setVisible
+import app.ui.extensions.showKeyboard
 import fiscal.delivery.FiscalDeliveryContract
 import fiscal.delivery.FiscalDeliveryModule
 import fiscal.delivery.FiscalDeliveryViewModel

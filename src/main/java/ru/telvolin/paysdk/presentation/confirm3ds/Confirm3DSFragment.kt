@@ -12,7 +12,7 @@ import app.payment.model4.ScreenMode
 import app.presenter.PaymentScreenView
 import app.presenter.PaymentViewModel
 import app.presenter.PaymentViewModelFactoryProvider
-import extensions.setVisible
+import app.ui.extensions.setVisible
 import errortext.getErrorMessage
 import resources.R
 import ru.telvolin.paysdk.PaySdk

@@ -8,8 +8,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import device.isCameraAvailable
-import extensions.hideKeyboard
-import extensions.setVisible
+import app.ui.extensions.hideKeyboard
+import app.ui.extensions.setVisible
 import nfc.NfcSupport
 import res.LayoutIds
 import res.Strings

@@ -12,8 +12,8 @@ import app.callback.NoOpCallbacks
 import bindingdelegates.ViewBindingDelegates
 import ui.dialog.DialogButtonType
 import ui.dialog.DialogConfig
-import extensions.setThrottledClickListener
-import extensions.toCompactPriceString
+import app.ui.extensions.setThrottledClickListener
+import app.ui.extensions.toCompactPriceString
 import paysdkres.LayoutIds
 import paysdkres.StringRes
 import ru.telvolin.paysdk.databinding.PaySdkMtsPayFragmentStatusBinding

@@ -26,7 +26,7 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.widget.TextViewCompat
 import drawables.rasterize
-import extensions.getColor
+import app.ui.extensions.getColor
 import design.tokens.ColorToken
 import uikit.AppColor
 import payment.ui2.IconButtonStyleable

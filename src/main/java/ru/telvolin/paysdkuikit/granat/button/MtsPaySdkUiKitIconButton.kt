@@ -20,8 +20,8 @@ import background.buildBaseBackground
 import blur.findActivity
 import blur.setupBlur
 import databinding.IconButtonBinding
-import extensions.getColorRes
-import extensions.getDimension
+import app.ui.extensions.getColorRes
+import app.ui.extensions.getDimension
 import res.ColorRes
 import payment.ui2.IconButtonStyleable
 import androidx.core.content.ContextCompat

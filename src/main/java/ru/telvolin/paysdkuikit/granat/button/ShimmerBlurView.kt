@@ -22,9 +22,9 @@ import android.view.ViewOutlineProvider
 import android.view.animation.LinearInterpolator
 import androidx.core.graphics.createBitmap
 import androidx.core.view.doOnPreDraw
-import extensions.animateScale
-import extensions.getColor
-import extensions.getDimension
+import app.ui.extensions.animateScale
+import app.ui.extensions.getColor
+import app.ui.extensions.getDimension
 import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.sin

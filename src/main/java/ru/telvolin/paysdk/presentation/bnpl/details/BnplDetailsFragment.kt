@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import extensions.setThrottledClickListener
+import app.ui.extensions.setThrottledClickListener
 import res.LayoutIds
 import res.ResId
 import res.ResPlurals

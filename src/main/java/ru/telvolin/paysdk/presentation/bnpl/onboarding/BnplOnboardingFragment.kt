@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import by.kirich1409.viewbindingdelegate.viewBinding
-import extensions.setThrottledClickListener
+import app.ui.extensions.setThrottledClickListener
 import launcher.AppInstallChecker
 import ru.telvolin.paysdk.R
 import ru.telvolin.paysdk.databinding.MtsPaySdkFragmentBnplOnboardingBinding

@@ -13,8 +13,8 @@ import background.FillType
 import app.bullet.Size
 import app.payment.model.PaymentComponent
 import extensions.clicks
-import extensions.getDimenPixels
-import extensions.setVisible
+import app.ui.extensions.getDimenPixels
+import app.ui.extensions.setVisible
 import payment.presentation.BalanceHintFormatter
 import payment.ui2.PaymentOptionModel
 import paysdk.R

@@ -16,7 +16,7 @@ import app.payment.list.PaymentToolAdapter
 import commission.buildCommissionText
 import app.payment.model.DeeplinkResult
 import app.payment.core.PayError
-import extensions.setThrottledClickListener
+import app.ui.extensions.setThrottledClickListener
 import feature.FeatureRegistry
 import layout.Edge
 import layout.Tooltip

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import app.payment.model4.ScreenMode
-import extensions.setThrottledClickListener
+import app.ui.extensions.setThrottledClickListener
 import payment.ui.BankListInfo
 import payment.ui.PaymentFailure
 import res.IdRes

@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import extensions.setThrottledClickListener
+import app.ui.extensions.setThrottledClickListener
 import res.LayoutIds
 import res.ViewIds
 import ru.telvolin.cameracardreader.MTSCameraCardReader

@@ -19,7 +19,7 @@ import contacts.ContactsAdapter
 import contacts2.Contact
 import contacts2.ContactsCallback
 import contacts2.ContactsLoader
-import extensions.setVisible
+import app.ui.extensions.setVisible
 import app.analytics.events.BillPaymentInteractor
 import mappers.getErrorMessage
 import app.payment.model4.ScreenMode
