@@ -92,6 +92,10 @@ abstract class PaySdkBaseFragment : Fragment {
         observe(viewLifecycleOwner) { value -> if (value != null) block(value) }
     }
 
+    /** The same, called with the live data as its first argument, as the screens call it. */
+    @JvmName("observeDataInView")
+    protected fun <T> observeInView(data: LiveData<T>, block: (T) -> Unit) = data.observeInView(block)
+
     /**
      * Unlike observeInView, null values reach block too.
      */
@@ -100,4 +104,8 @@ abstract class PaySdkBaseFragment : Fragment {
     ) {
         observe(viewLifecycleOwner) { value -> block(value) }
     }
+
+    @JvmName("observeDataInViewUnconditional")
+    protected fun <T> observeInViewUnconditional(data: LiveData<T>, block: (T) -> Unit) =
+        data.observeInViewUnconditional(block)
 }
