@@ -74,6 +74,9 @@ data class PayError(
             return PayError(errorType, errorType.getErrorCode(), "", "", errorIsFatal = false, "", requestMethod)
         }
 
+        /** The same, under the name and parameter names that the SDK's network layer calls. */
+        fun create(errorCode: PayErrorCode, requestMethod: RequestMethod): PayError = createForMethod(errorCode, requestMethod)
+
         fun createNotEnoughMoneyError(): PayError {
             val type = PayErrorCode.ERROR_NOT_ENOUGH_MONEY
             return PayError(errorType = type, type.getErrorCode(), "Недостаточно средств", "", errorIsFatal = false, "", RequestMethod.UNKNOWN)
