@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import app.payment.model4.ScreenMode
 import ru.telvolin.paysdk.PaySdk
-import systembars.applyBottomInsetPadding
+import ui.systembars.applyBottomInsetPadding
 
 abstract class PaySdkBaseFragment : Fragment {
 
@@ -41,7 +41,7 @@ abstract class PaySdkBaseFragment : Fragment {
             .addCallback(viewLifecycleOwner, backCallback)
     }
 
-    open fun getHeightMode(): ScreenMode = PaySdk.screenMode()
+    open fun getHeightMode(): ScreenMode = PaySdk.getScreenMode()
     fun isFullScreen(): Boolean = getHeightMode() == ScreenMode.FULL_SCREEN
 
     // Sets the height of the parent container according to the screen mode:
@@ -92,6 +92,10 @@ abstract class PaySdkBaseFragment : Fragment {
         observe(viewLifecycleOwner) { value -> if (value != null) block(value) }
     }
 
+    /** The same, called with the live data as its first argument, as the screens call it. */
+    @JvmName("observeDataInView")
+    protected fun <T> observeInView(data: LiveData<T>, block: (T) -> Unit) = data.observeInView(block)
+
     /**
      * Unlike observeInView, null values reach block too.
      */
@@ -100,4 +104,8 @@ abstract class PaySdkBaseFragment : Fragment {
     ) {
         observe(viewLifecycleOwner) { value -> block(value) }
     }
+
+    @JvmName("observeDataInViewUnconditional")
+    protected fun <T> observeInViewUnconditional(data: LiveData<T>, block: (T) -> Unit) =
+        data.observeInViewUnconditional(block)
 }
