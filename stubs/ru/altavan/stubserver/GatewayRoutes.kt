@@ -285,6 +285,8 @@ class GatewayRoutes(private val state: GatewayState) {
     private fun pricePeriod(p: GatewayState.Plan, months: Int) = mapOf(
         "durationPeriod" to mapOf("value" to months, "type" to "Months"), "price" to money(p.monthPrice * months),
         "priceMonth" to money(p.monthPrice), "pricePerPeriodType" to mapOf("pricePerPeriod" to money(p.monthPrice), "durationPeriodType" to "Months"),
+        // plus (older Plus screens): the period by name
+        "period" to OLD_PERIODS.entries.firstOrNull { it.value == months }?.key,
     )
 
     private fun userSubscription(s: UserSubscription, a: Account) = mapOf(
@@ -766,7 +768,7 @@ class GatewayRoutes(private val state: GatewayState) {
             val a = r.user
             val p = state.plans.firstOrNull { it.id == r.str("subscriptionId") } ?: return@post fail("subscriptionId", "No such subscription")
             if (a.activeSubscription != null) return@post fail("subscriptionId", "You already have a subscription")
-            val months = r.field("durationPeriod")?.asJsonObject?.get("value")?.asInt ?: 1
+            val months = r.field("durationPeriod")?.asJsonObject?.get("value")?.asInt ?: OLD_PERIODS[r.str("period")] ?: 1
             charge(a, p.monthPrice * months, null, "SubscriptionPlus", p.title)?.let { return@post it }
             a.subscriptions += UserSubscription(state.newId(), p, months, System.currentTimeMillis())
             succeeded()
@@ -1239,6 +1241,8 @@ class GatewayRoutes(private val state: GatewayState) {
         const val FULL_DAY = "00:00-24:00"
         val STATION_ZONE: java.time.ZoneId = java.time.ZoneId.of("Europe/Moscow")
         const val FREEZE_DAYS = 30
+        /** plus: the older Plus screens name a subscription's period by these names. */
+        val OLD_PERIODS = mapOf("Month" to 1, "TheeMonth" to 3, "HalfYear" to 6, "Year" to 12)
         const val PIX_SECONDS = 300
         val FEEDBACK_RATINGS = listOf("BAD", "NORMAL", "GOOD")
         val FEEDBACK_OPTIONS = mapOf(

@@ -129,6 +129,12 @@ class App : Application() {
 
     fun plusContainerComponent(activity: AppCompatActivity) = loadScreenModule("ru.altavan.app.ui.main.plus.container.PlusContainerModule", activity)
 
+    fun plusLandingComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.plus.landing.PlusLandingModule", fragment)
+
+    fun plusCardSelectComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.plus.card_select.PlusCardSelectModule", fragment)
+
+    fun plusStatusComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.plus.status.PlusStatusModule", fragment)
+
     fun plusProcessingComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.plus.processing.PlusProcessingModule", fragment)
 
     fun plusCancelComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.plus.cancel.PlusCancelModule", fragment)
@@ -140,6 +146,8 @@ class App : Application() {
     fun dailyLandingComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.daily.landing.DailyLandingModule", fragment)
 
     fun solteTiaProcessComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.daily.passProcess.SolteTiaProcessModule", fragment)
+
+    fun quabeZaComponent(dialog: BottomSheetDialogFragment) = loadScreenModule("ru.altavan.app.ui.main.daily.define_city.QuabeZaModule", dialog)
 
     fun chooseCityComponent(dialog: BottomSheetDialogFragment) = loadScreenModule("ru.altavan.app.ui.main.daily.choose_city.ChooseCityModule", dialog)
 

@@ -24,8 +24,7 @@ import app.apm.ModuleConfig
  *   used.
  * - per-screen holders that no screen loads: ui/main/map MapModuleDefinition (the object;
  *   MapActivity loads the MapModule class through App.mapComponent),
- *   PromotionModule, QuabeZaModule, PlusLandingModule, PlusStatusModule, PlusCardSelectModule and
- *   OrderHistoryModule.
+ *   PromotionModule and OrderHistoryModule.
  */
 object KoinModules {
 

@@ -59,3 +59,18 @@ object ViewExt {
 /** A click listener that lets one click through per [interval] ms. */
 fun View.setOnClickListener(interval: Long, block: (View) -> Unit) =
     setOnClickListener(ru.altavan.app.helper.DebounceOnClickListener(interval, block))
+
+/** Shows the view, fading it in over [duration] ms. */
+fun View.fadeIn(duration: Long) {
+    alpha = 0f
+    visibility = View.VISIBLE
+    animate().alpha(1f).setDuration(duration)
+}
+
+/** Fades the view out over [duration] ms, hides it, then runs [onEnd]. */
+fun View.fadeOut(duration: Long, onEnd: () -> Unit = {}) {
+    animate().alpha(0f).setDuration(duration).withEndAction {
+        visibility = View.GONE
+        onEnd()
+    }
+}

@@ -21,8 +21,8 @@ class SolteTiaInteractor(
     private var mySolteTiaCache: SolteTiaMyResponse? = null
 
     suspend fun buySolteTia(
-        cardId: String,
-        solteTiaId: String,
+        cardId: String?,
+        solteTiaId: String?,
         daysPeriod: Long?,
     ): SolteTiaBuyResponse = withContext(Dispatchers.IO) {
         service.buySolteTia(

@@ -22,7 +22,7 @@ class ChooseCityBottomSheet : BottomSheetDialogFragment(), KoinComponent {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.RoundedBottomSheetDialogWhiteTheme)
         // Keeps this fragment instance across configuration changes instead of recreating it.
-        isRetainInstance = true
+        retainInstance = true
     }
 
     // Expands the sheet to full height and skips the collapsed state

@@ -12,7 +12,7 @@ class ChooseCityModule(dialog: BottomSheetDialogFragment) {
     val module = module {
         // dialog.view is read when the View is first resolved, so this must happen after
         // onCreateView has returned a view.
-        single<ChooseCityContract.View> { ChooseCityView(view = dialog.view, dialog) }
+        single<ChooseCityContract.View> { ChooseCityView(viewRoot = dialog.view, dialog) }
         // Presenter coroutines run in the fragment's lifecycleScope and are cancelled when that
         // lifecycle is destroyed.
         single<ChooseCityContract.Presenter> {

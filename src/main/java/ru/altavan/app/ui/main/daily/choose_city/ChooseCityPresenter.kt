@@ -41,7 +41,7 @@ class ChooseCityPresenter(
                 val cities = citiesInteractor.getCities(query)
                 val citiesViews = cities.map { it.toView() }
                 citiesViews.forEach {
-                    it.setOnChecked(::onCityItemChecked)
+                    it.onChecked = ::onCityItemChecked
                 }
                 citiesList.clear()
                 citiesList.addAll(ArrayList(citiesViews))

@@ -23,7 +23,7 @@ interface DailyContainerContract {
         /**
          * Unlike the landing screen, this requires a city id.
          */
-        fun showSolteTiaProcessScreen(cityId: String)
+        fun showSolteTiaProcessScreen(cityId: String?)
 
         fun showChooseCityBottomSheet(initCityId: String? = null)
 

@@ -15,16 +15,16 @@ class DailyContainerModule(activity: AppCompatActivity) {
         single<DailyContainerContract.View> {
             // Resolved lazily on first request, so the activity layout must already be inflated.
             val dailyContainer: ConstraintLayout = activity.findViewById(R.id.dailyContainer)
-            DailyContainerView(view = dailyContainer)
+            DailyContainerView(viewRoot = dailyContainer)
         }
 
         single<DailyContainerContract.Presenter> {
             DailyContainerPresenter(
                 view = get(),
                 router = get(parameters = { parametersOf(activity) }),
-                pipeline = get(qualifier = named("PipelineStringCityModel")),
-                pipelineString = get(qualifier = named("PipelineString")),
-                scope = activity.lifecycleScope
+                basePairPipeline = get(qualifier = named("PipelineStringCityModel")),
+                basePipeline = get(qualifier = named("PipelineString")),
+                coroutineScope = activity.lifecycleScope
             )
         }
     }

@@ -26,8 +26,8 @@ interface DailyLandingContract {
         fun showDescriptionItems(descriptionItems: List<RecyclerAdapterItem>)
         fun showCost(cost: String)
         fun showCostDescription(description: String)
-        fun showCityName(name: String)
-        fun showBindingCard(cardLogoId: Int, cardNumber: String)
+        fun showCityName(name: String?)
+        fun showBindingCard(cardLogoId: Int, cardNumber: String?)
         fun setBottomState(isAvailableToBuy: Boolean)
     }
 

@@ -12,6 +12,7 @@ import ru.altavan.app.data.interactor.CitiesInteractor
 import ru.altavan.app.data.interactor.SolteTiaInteractor
 import ru.altavan.app.di.BasePipeline
 import ru.altavan.app.ui.main.daily.container.DailyContainerContract
+import ru.altavan.app.ui.main.daily.data.CityPipelineModel
 import ru.altavan.app.utils.managers.BankCardManager
 
 class DailyLandingModule(fragment: Fragment) {
@@ -27,12 +28,11 @@ class DailyLandingModule(fragment: Fragment) {
             val manager = get<BankCardManager>()
             val solteTiaInteractor = get<SolteTiaInteractor>()
             val citiesInteractor = get<CitiesInteractor>()
-            // Both pipelines share the type BasePipeline<String>, so only the qualifier tells them
-            // apart; swapping the names silently swaps the arguments.
+            // Koin tells the two pipelines apart by their qualifiers.
             val pipelineString = get<BasePipeline<String>>(
                 named("PipelineString")
             )
-            val pipeLineCityModel = get<BasePipeline<String>>(
+            val pipeLineCityModel = get<BasePipeline<Pair<String, CityPipelineModel>>>(
                 named("PipelineStringCityModel")
             )
             DailyLandingPresenter(

@@ -73,7 +73,7 @@ class DailyLandingPresenter(
             try {
                 view.showLoading()
                 val ongoing = solteTiaInteractor.getMySolteTia()
-                solteTia = solteTiaInteractor.getFirstAvailableSolteTia(cityId)
+                solteTia = solteTiaInteractor.getFirstAvailableSolteTia(cityId.orEmpty())
                 val p = solteTia
                 if (p != null) {
                     val view = p.toView()
@@ -92,7 +92,7 @@ class DailyLandingPresenter(
                 view.setBottomState(ongoing == null)
             } catch (e: Exception) {
                 view.hideLoading()
-                processNetworkError(ThrowableExt.getHttpCodeOrNull(e))
+                processNetworkError(with(ThrowableExt) { e.getHttpCodeOrNull() })
             }
         }
     }

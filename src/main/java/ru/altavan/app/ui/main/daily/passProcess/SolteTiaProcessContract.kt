@@ -9,7 +9,7 @@ interface SolteTiaProcessContract {
 
     interface View {
         fun init(presenter: Presenter)
-        fun showSuccessState(receiptPrice: String?)
+        fun showSuccessState(receiptPrice: String)
         fun showFailState()
         fun showLoadingState()
     }

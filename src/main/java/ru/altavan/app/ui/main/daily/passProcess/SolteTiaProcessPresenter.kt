@@ -38,12 +38,12 @@ class SolteTiaProcessPresenter(
                     val card = bankCardManager.getDefaultCard()
                     val result = solteTiaInteractor.buySolteTia(
                         cardId = card?.id,
-                        passId = pass?.id,
-                        daysCount = pass?.pricePeriods?.first()?.periodDays
+                        solteTiaId = pass?.id,
+                        daysPeriod = pass?.pricePeriods?.first()?.periodDays
                     )
                     state = ResultState.SUCCESS
                     receipt = result.receipt.orEmpty()
-                    view.showSuccessState(result.solteTiaPricePeriod?.price?.valueFormatted.orEmpty())
+                    view.showSuccessState(result.solteTiaPricePeriod?.price?.getValueFormatted().orEmpty())
                 } ?: view.showFailState()
             } catch (exception: Exception) {
                 processError(exception)

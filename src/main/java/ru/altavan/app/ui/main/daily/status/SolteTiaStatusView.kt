@@ -34,23 +34,23 @@ class SolteTiaStatusView constructor(
         viewRoot?.context?.let { context ->
 
             // Less than two hours left: show the remaining time in minutes
-            if (DateExtensions.getHoursToNow(view.endPeriodDate) >= 2) {
+            if (with(DateExtensions) { view.endPeriodDate.getHoursToNow() } >= 2) {
                 // The count is passed twice: first to pick the plural form, then to fill the
                 // placeholder. For example, 5 hours yields the plural form for 5 and the text "5".
                 viewRoot
                     .findViewById<AppCompatTextView>(R.id.bottomSheetSolteTiaStatusEndTime).text =
                     context.resources?.getQuantityString(
                         R.plurals.common_left_hours,
-                        DateExtensions.getHoursToNow(view.endPeriodDate),
-                        DateExtensions.getHoursToNow(view.endPeriodDate)
+                        with(DateExtensions) { view.endPeriodDate.getHoursToNow() },
+                        with(DateExtensions) { view.endPeriodDate.getHoursToNow() }
                     )
             } else {
                 viewRoot
                     .findViewById<AppCompatTextView>(R.id.bottomSheetSolteTiaStatusEndTime).text =
                     context.resources?.getQuantityString(
                         R.plurals.plurals_left_minutes,
-                        DateExtensions.getMinutesToNow(view.endPeriodDate),
-                        DateExtensions.getMinutesToNow(view.endPeriodDate)
+                        with(DateExtensions) { view.endPeriodDate.getMinutesToNow() },
+                        with(DateExtensions) { view.endPeriodDate.getMinutesToNow() }
                     )
             }
 
@@ -60,8 +60,8 @@ class SolteTiaStatusView constructor(
                 .findViewById<AppCompatTextView>(R.id.bottomSheetSolteTiaStatusTitle).text =
                 String.format(
                     context.getString(R.string.daily_pass_status_title),
-                    DateExtensions.getStringDayOfMonthRepresentation(view.endPeriodDate),
-                    DateExtensions.getStringTimeRepresentation(view.endPeriodDate)
+                    with(DateExtensions) { view.endPeriodDate.getStringDayOfMonthRepresentation() },
+                    with(DateExtensions) { view.endPeriodDate.getStringTimeRepresentation() }
                 )
         }
     }

@@ -41,7 +41,7 @@ class PlusCancelPresenter(private val view: PlusCancelContract.View, private val
         if (id != null)
             // The error callback also hides progress so the spinner never stays on after a
             // failure.
-            launch(Dispatchers.MainWithErrorHandling(error = {
+            launch(Dispatchers.MainWithErrorHandling(handler = {
                 view.showErrorToast(it.serverExceptionCause())
                 view.showProgress(false)
             })) {

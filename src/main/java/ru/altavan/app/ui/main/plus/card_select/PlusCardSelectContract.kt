@@ -8,15 +8,15 @@ interface PlusCardSelectContract {
         fun init(presenter: Presenter)
 
         fun setData(
-            fullCost: String,
-            cost: String,
-            period: Period
+            fullCost: String?,
+            cost: String?,
+            period: Period?
         )
 
         /**
          * defaultCard is nullable, so the view must also handle the case with no card.
          */
-        fun showBindingCard(defaultCard: CardsResponse?, cardNumber: String)
+        fun showBindingCard(defaultCard: CardsResponse?, cardNumber: String?)
     }
 
     interface Presenter {

@@ -22,11 +22,11 @@ class PlusCardSelectModule(private val fragment: Fragment) {
         single<PlusCardSelectContract.Presenter> {
             PlusCardSelectPresenter(
                 view = get(),
-                subscriptionInteractor = get(),
+                interactor = get(),
                 bankCardInteractor = get(),
                 router = get { parametersOf(fragment.requireActivity() as AppCompatActivity) },
-                pipeline = get(named("PipelineString")),
-                lifecycleScope = fragment.lifecycleScope
+                basePipeline = get(named("PipelineString")),
+                coroutineScope = fragment.lifecycleScope
             )
         }
     }

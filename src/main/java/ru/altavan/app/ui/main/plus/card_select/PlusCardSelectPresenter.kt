@@ -22,7 +22,7 @@ class PlusCardSelectPresenter(private val view: PlusCardSelectContract.View,
     : PlusCardSelectContract.Presenter, CoroutineScope by coroutineScope {
 
     private val availableSubs = mutableListOf<SubscribeAvailableResponse.Subscription>()
-    private val bindingCards: List<CardsResponse> get() = bankCardInteractor.bindingCards
+    private val bindingCards: List<CardsResponse> get() = bankCardInteractor.getBindingCards()
 
     override fun init() {
         view.init(this)
@@ -101,7 +101,7 @@ class PlusCardSelectPresenter(private val view: PlusCardSelectContract.View,
     }
 
     private fun getCost(): String? =
-            availableSubs.firstOrNull()?.pricePeriods?.firstOrNull()?.price?.valueFormatted
+            availableSubs.firstOrNull()?.pricePeriods?.firstOrNull()?.price?.getValueFormatted()
 
     private fun getPeriod(): Period? {
         availableSubs.firstOrNull()?.let { sub ->
@@ -117,5 +117,5 @@ class PlusCardSelectPresenter(private val view: PlusCardSelectContract.View,
     }
 
     private fun getFullCost(): String? =
-            availableSubs.firstOrNull()?.pricePeriods?.firstOrNull()?.oldPrice?.valueFormatted
+            availableSubs.firstOrNull()?.pricePeriods?.firstOrNull()?.oldPrice?.getValueFormatted()
 }

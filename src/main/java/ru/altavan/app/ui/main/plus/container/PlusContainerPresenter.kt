@@ -54,7 +54,7 @@ class PlusContainerPresenter(
 
     private suspend fun loadActiveSubscriptions() {
         withContext(Dispatchers.IO) {
-            interactor.getMySubscriptions(cacheFirst = false)
+            interactor.getMySubscriptions(allowCache = false)
                 .run {
                     with(activeSubs) {
                         // Cleared first so that reloading replaces the entries instead of
@@ -68,7 +68,7 @@ class PlusContainerPresenter(
 
     private suspend fun loadAvailableSubscriptions() {
         withContext(Dispatchers.IO) {
-            interactor.getAvailableSubscriptions(cacheFirst = false)
+            interactor.getAvailableSubscriptions(allowCache = false)
                 .run {
                     with(availableSubs) {
                         clear()

@@ -16,13 +16,13 @@ interface PlusLandingContract {
          * Replaces the whole screen state in one call. period may be null.
          */
         fun setData(
-            longDescription: String,
-            discount: String,
-            fullCost: String,
-            cost: String,
+            longDescription: String?,
+            discount: String?,
+            fullCost: String?,
+            cost: String?,
             period: Period?,
-            priceInfo: String,
-            shortDescription: String,
+            priceInfo: String?,
+            shortDescription: String?,
             items: List<RecyclerAdapterItem>
         )
 

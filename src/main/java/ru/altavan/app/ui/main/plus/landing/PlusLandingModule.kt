@@ -24,7 +24,7 @@ class PlusLandingModule(fragment: Fragment) {
                 view = get<PlusLandingContract.View>(),
                 router = get<PlusContainerContract.Router> { parametersOf(fragment.requireActivity() as AppCompatActivity) },
                 interactor = get<SubscriptionInteractor>(),
-                scope = fragment.lifecycleScope
+                coroutineScope = fragment.lifecycleScope
             )
         }
     }

@@ -72,7 +72,7 @@ class PlusLandingPresenter(
         // own dispatcher.
         withContext(Dispatchers.IO) {
             interactor
-                .getAvailableSubscriptions(isRenew = true)
+                .getAvailableSubscriptions()
                 .let { availableSubs.addAll(it.entries) }
         }
     }
@@ -99,9 +99,9 @@ class PlusLandingPresenter(
     /**
      * Both cost getters read only the first price period.
      */
-    private fun getFullCost() = availableSubs.firstOrNull()?.pricePeriods?.firstOrNull()?.oldPrice?.valueFormatted
+    private fun getFullCost() = availableSubs.firstOrNull()?.pricePeriods?.firstOrNull()?.oldPrice?.getValueFormatted()
 
-    private fun getCost() = availableSubs.firstOrNull()?.pricePeriods?.firstOrNull()?.price?.valueFormatted
+    private fun getCost() = availableSubs.firstOrNull()?.pricePeriods?.firstOrNull()?.price?.getValueFormatted()
 
     /**
      * Matches the raw period of the first price period against Period.period. A missing or unknown

@@ -20,7 +20,7 @@ class PlusProcessingModule(fragment: Fragment) {
             // Singles are created on first get, so the fragment's view must exist by then; before
             // onCreateView returns, view!! throws.
             PlusProcessingView(
-                rootView = fragment.view!!.findViewById(R.id.plusLoadingContainer)
+                viewRoot = fragment.view!!.findViewById(R.id.plusLoadingContainer)
             )
         }
 
@@ -31,8 +31,8 @@ class PlusProcessingModule(fragment: Fragment) {
                 view = get(),
                 // The router is resolved with the hosting activity as its parameter
                 router = get<PlusContainerContract.Router> { parametersOf(fragment.requireActivity() as AppCompatActivity) },
-                subscriptionInteractor = get<SubscriptionInteractor>(),
-                uiScope = fragment.lifecycleScope
+                interactor = get<SubscriptionInteractor>(),
+                coroutineScope = fragment.lifecycleScope
             )
         }
     }

@@ -45,14 +45,14 @@ class PlusProcessingPresenter(
 
     private suspend fun loadAvailableSubs() {
         withContext(Dispatchers.IO) {
-            interactor.getAvailableSubscriptions(hiddenHandleError = true)
+            interactor.getAvailableSubscriptions()
                 .let { availableSubs.addAll(it.entries) }
         }
     }
 
     private suspend fun loadMySubs() {
         withContext(Dispatchers.IO) {
-            interactor.getMySubscriptions(hiddenHandleError = true)
+            interactor.getMySubscriptions()
                 .let { mySubs.addAll(it.entries) }
         }
     }

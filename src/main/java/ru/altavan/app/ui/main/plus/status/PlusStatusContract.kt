@@ -16,16 +16,16 @@ interface PlusStatusContract {
         fun init(presenter: Presenter)
 
         fun setData(
-            status: Status,
-            period: Period,
+            status: Status?,
+            period: Period?,
             date: String,
-            cost: String,
+            cost: String?,
             flags: SupportSubscriptions
         )
 
         fun showBindingCard(
-            defaultCard: CardsResponse,
-            cardNumber: String
+            defaultCard: CardsResponse?,
+            cardNumber: String?
         )
     }
 

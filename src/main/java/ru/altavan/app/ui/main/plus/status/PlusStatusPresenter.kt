@@ -152,7 +152,7 @@ class PlusStatusPresenter(
     }
 
     private fun getCost(): String? {
-        return mySubscriptions.firstOrNull()?.pricePeriod?.price?.valueFormatted
+        return mySubscriptions.firstOrNull()?.pricePeriod?.price?.getValueFormatted()
     }
 
 }
