@@ -39,6 +39,9 @@ class App : Application() {
         registerActivityLifecycleCallbacks(foregroundTracker)
         // The older screens keep profile, cards and splash data in Hawk, which must be built once
         // before its first read.
+        // Hawk reads stored lists (cards, zones, models) through a TypeToken that captures a type
+        // variable, which the Gson in use refuses unless this is set.
+        System.setProperty("gson.allowCapturingTypeVariables", "true")
         Hawk.init(this).build()
         // FirebaseInitProvider starts Firebase before this on a device; where no provider has run
         // (Robolectric), it is started here. One already started is kept.

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -66,7 +67,7 @@ class OldPlusTest {
         until("the default card and price", { "${card.text} | ${buy.text}" }) { card.text.contains("\u2022") && buy.text.isNotEmpty() }
         buy.performClick()
 
-        val success = untilFound("the purchase's success") { plus.findViewById<View>(R.id.fragmentPlusLoadingSuccess)?.takeIf { it.visibility == View.VISIBLE } }
+        val success = untilFound("the purchase's success", step = Duration.ofMillis(50)) { plus.findViewById<View>(R.id.fragmentPlusLoadingSuccess)?.takeIf { it.visibility == View.VISIBLE } }
         val mine = JsonParser.parseString(user.call("GET", "api/v1/subscriptions/my").body()).asJsonObject["entries"].asJsonArray
         assertEquals("Active", mine.single().asJsonObject["status"].asString)
         success.findViewById<View>(R.id.fragmentPlusLoadingSuccessNext).performClick()
