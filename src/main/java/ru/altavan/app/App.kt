@@ -39,6 +39,9 @@ class App : Application() {
         registerActivityLifecycleCallbacks(foregroundTracker)
         // The older screens keep profile, cards and splash data in Hawk, which must be built once
         // before its first read.
+        // Hawk reads stored lists (cards, zones, models) through a TypeToken that captures a type
+        // variable, which the Gson in use refuses unless this is set.
+        System.setProperty("gson.allowCapturingTypeVariables", "true")
         Hawk.init(this).build()
         // FirebaseInitProvider starts Firebase before this on a device; where no provider has run
         // (Robolectric), it is started here. One already started is kept.
@@ -129,6 +132,12 @@ class App : Application() {
 
     fun plusContainerComponent(activity: AppCompatActivity) = loadScreenModule("ru.altavan.app.ui.main.plus.container.PlusContainerModule", activity)
 
+    fun plusLandingComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.plus.landing.PlusLandingModule", fragment)
+
+    fun plusCardSelectComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.plus.card_select.PlusCardSelectModule", fragment)
+
+    fun plusStatusComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.plus.status.PlusStatusModule", fragment)
+
     fun plusProcessingComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.plus.processing.PlusProcessingModule", fragment)
 
     fun plusCancelComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.plus.cancel.PlusCancelModule", fragment)
@@ -140,6 +149,8 @@ class App : Application() {
     fun dailyLandingComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.daily.landing.DailyLandingModule", fragment)
 
     fun solteTiaProcessComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.daily.passProcess.SolteTiaProcessModule", fragment)
+
+    fun quabeZaComponent(dialog: BottomSheetDialogFragment) = loadScreenModule("ru.altavan.app.ui.main.daily.define_city.QuabeZaModule", dialog)
 
     fun chooseCityComponent(dialog: BottomSheetDialogFragment) = loadScreenModule("ru.altavan.app.ui.main.daily.choose_city.ChooseCityModule", dialog)
 
