@@ -634,7 +634,7 @@ class GatewayRoutes(private val state: GatewayState) {
             val ride = r.str("orderId")?.let { id -> r.user.rides.firstOrNull { it.id == id } } ?: r.user.history.firstOrNull()
                 ?: return@post rideError("orderId", "No ride to rate", "Default")
             ride.rating = r.field("rating")?.asInt ?: r.field("rate")?.asInt
-            ride.ratingCauses = r.field("causes")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }.orEmpty()
+            ride.ratingCauses = (r.field("causes") ?: r.field("ratingIds"))?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }.orEmpty()
             succeeded()
         }
         get("api/v1/orders/my") { r -> ok(page(r.user.history.map { order(it) }, r)) }

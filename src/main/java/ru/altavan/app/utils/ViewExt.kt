@@ -16,6 +16,13 @@ fun View.gone() {
     visibility = View.GONE
 }
 
+/** The call form EnterCardView uses. */
+@JvmName("showView")
+fun show(view: View) = view.show()
+
+@JvmName("goneView")
+fun gone(view: View) = view.gone()
+
 fun View.isVisible() = visibility == View.VISIBLE
 
 fun View.hide() {

@@ -14,7 +14,7 @@ interface BalanceContract {
         fun init(presenter: Presenter)
         fun showBonusPackets(bonusesPackets: List<BonusModel>)
         fun showBonusBalance(balance: String)
-        fun showErrorPlaceHolder(error: String)
+        fun showErrorPlaceHolder(error: String?)
         fun showLoading()
         fun hideLoadingSuccess()
         fun hideLoading()

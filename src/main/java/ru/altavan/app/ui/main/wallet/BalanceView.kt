@@ -113,7 +113,7 @@ class BalanceView(
             findViewById<LinearLayout>(R.id.bonusJetEmptyState).visible(true)
             // Turns off balanceTransition so the motion container does not run it while buying is
             // unavailable.
-            findViewById<MotionLayout>(R.id.balanceMotionContainer).getTransition(R.id.balanceTransition).setEnable(false)
+            findViewById<MotionLayout>(R.id.balanceMotionContainer).getTransition(R.id.balanceTransition).setEnabled(false)
             // This replaces the listener set in init, so in this state btnBuy calls onBuy instead
             // of onBonusPackageClick.
             findViewById<AppCompatTextView>(R.id.btnBuy).setOnClickListener {
@@ -188,7 +188,7 @@ class BalanceView(
         progressDialog?.apply {
             // The dismiss callback is registered before next() is called, so it is in place when
             // completion is reported.
-            setCompleted {
+            completed = {
                 progressDialog?.dismiss()
             }
         }

@@ -65,7 +65,7 @@ class HappinessPresenter(
     }
 
     private fun showContent(paymentInfoResponse: PaymentInfoResponse) {
-        val models = mutableListOf<Any>()
+        val models = mutableListOf<ru.altavan.app.ui.base.list.RecyclerAdapterItem>()
         models.add(mapper.getSurveyCostModel(paymentInfoResponse))
         mapper.getHappinessRateModel().apply {
             onClick = ::onRateItemClicked

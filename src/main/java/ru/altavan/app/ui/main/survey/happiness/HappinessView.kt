@@ -75,7 +75,7 @@ class HappinessView(private val viewRoot: View,
         val listModel: SurveyReasonsModel = adapter.data.firstOrNull { it is SurveyReasonsModel } as SurveyReasonsModel
         val listModelPosition = adapter.data.indexOf(listModel)
 
-        (listModel.causes[position] as SurveyCauseModel).chosen = isChosen
+        (listModel.causes[position] as SurveyCauseModel).isChosen = isChosen
         adapter.notifyItemChanged(listModelPosition)
     }
 
@@ -109,7 +109,7 @@ class HappinessView(private val viewRoot: View,
 
         val surveyCause = (listModel.causes[position] as SurveyCauseModel)
         surveyCause.comment = customCause
-        surveyCause.chosen = isChosen
+        surveyCause.isChosen = isChosen
 
         adapter.notifyItemChanged(listModelPosition)
     }

@@ -34,7 +34,7 @@ class NpsModule(fragment: Fragment) {
                 get<NpsContract.View>(),
                 get<SurveyMapper>(),
                 get<SurveyInteractor>(),
-                get<BasePipeline>(named("PipelineStringString")),
+                get<BasePipeline<Pair<String, String>>>(named("PipelineStringString")),
                 get<RentContainerContract.Router>(),
                 get<PaymentInfoInteractor>(),
                 fragment.lifecycleScope

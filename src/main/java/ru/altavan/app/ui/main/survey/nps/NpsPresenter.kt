@@ -63,11 +63,11 @@ class NpsPresenter(
     }
 
     private fun showContent(response: PaymentInfoResponse) {
-        val contentList = mutableListOf<Any>()
+        val contentList = mutableListOf<ru.altavan.app.ui.base.list.RecyclerAdapterItem>()
         contentList.add(mapper.getSurveyCostModel(response))
         val npsModel = mapper.getNpsEstimateModel()
         npsModel.data.forEach {
-            it.setOnClick { selectedRating -> onRateItemClicked(selectedRating) }
+            it.onClick = { selectedRating -> onRateItemClicked(selectedRating) }
         }
         contentList.add(npsModel)
         view.notifyItems(contentList)
@@ -87,7 +87,7 @@ class NpsPresenter(
         causes.clear()
         causes.addAll(getCausesList(this.selectedRating))
         causes.forEach {
-            it.setOnClick { position, model -> onCauseClick(position, model) }
+            it.onClick = { position, model -> onCauseClick(position, model) }
         }
         view.setRateItemChosen(selectedRating)
         view.showReasons(causes)

@@ -80,7 +80,7 @@ class NpsView(
 
         val pos = adapter.data.indexOf(reasons)
 
-        reasons.causes[position].chosen = isChosen
+        reasons.causes[position].isChosen = isChosen
 
         adapter.notifyItemChanged(pos)
     }
@@ -95,7 +95,7 @@ class NpsView(
 
         reasons.causes[position].also {
             it.comment = customCause
-            it.chosen = isChosen
+            it.isChosen = isChosen
         }
 
         adapter.notifyItemChanged(pos)

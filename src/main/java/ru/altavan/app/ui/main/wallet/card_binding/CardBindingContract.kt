@@ -16,7 +16,7 @@ interface CardBindingContract {
         fun onVisibilityChanged(visible: Boolean,
                                 newKeyboardHeight: Int,
                                 isFormSuccess: Boolean,
-                                vm: KeyboardVisibilityManager)
+                                vm: KeyboardVisibilityManager?)
 
         fun showGooglePayButton(show: Boolean)
 
@@ -26,7 +26,7 @@ interface CardBindingContract {
 
         fun hideLoading()
 
-        fun showError(message: String)
+        fun showError(message: String?)
 
         fun changeToResultState(isError: Boolean,
                                 message: String?)

@@ -157,7 +157,7 @@ class CardBindingPresenter(private val activity: AppCompatActivity,
             handleError(it)
         }) {
             view.showLoading()
-            val bindingResponse = paymentRepository.bindCard(cryptogram = cryptogram, name = "")
+            val bindingResponse = paymentRepository.bindCard(cardCryptogramPacket = cryptogram, cardHolder = "")
             view.hideLoading()
 
             // The 3-D Secure dialog reports back through on3DSAuthCompleted or on3DSAuthFailed.
@@ -185,7 +185,7 @@ class CardBindingPresenter(private val activity: AppCompatActivity,
                 // feeds every later analytics event and the result message.
                 cardType = type
             }.cardCryptogram(
-                    StorageRepositoryImpl.getProfileBonuses()?.cloudPaymentsPublicId
+                    StorageRepositoryImpl.profileBonuses?.cloudPaymentsPublicId
             )
         } catch (e: Throwable) {
             handleError(e)

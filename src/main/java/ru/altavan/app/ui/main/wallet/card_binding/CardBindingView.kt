@@ -134,7 +134,7 @@ class CardBindingView(
         findViewById<AppCompatTextView>(R.id.tvResultTitle).text = message
         // Cleared first so no earlier text remains when cardData is null.
         findViewById<AppCompatTextView>(R.id.tvResultText).text = ""
-        val cardData = findViewById<EnterCardView>(R.id.ecvCard).cardData
+        val cardData = findViewById<EnterCardView>(R.id.ecvCard).getCardData()
         cardData?.let {
             findViewById<AppCompatTextView>(R.id.tvResultText).text =
                 "${cardData.type}  ${cardData.secureNumber}"
