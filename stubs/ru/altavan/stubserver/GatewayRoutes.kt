@@ -638,7 +638,7 @@ class GatewayRoutes(private val state: GatewayState) {
             succeeded()
         }
         get("api/v1/orders/my") { r -> ok(page(r.user.history.map { order(it) }, r)) }
-        get("api/v1/orders/my/{orderId}", "api/v1/orderinfo/{orderId}/info", "api/v1/paymentinfo/{orderId}/info") { r ->
+        get("api/v1/orders/my/{orderId}", "api/v1/orderinfo/{orderId}/info") { r ->
             val ride = r.user.rides.firstOrNull { it.id == r.p("orderId") } ?: return@get fail("orderId", "Order not found", status = 404)
             ok(order(ride))
         }
@@ -1213,6 +1213,13 @@ class GatewayRoutes(private val state: GatewayState) {
             val appeal = r.user.appeals.firstOrNull { it.number.toString() == r.p("number") } ?: return@post fail("number", "Request not found", status = 404)
             appeal.state = "Closed"
             ok(true)
+        }
+        // ---- older wallet and survey part (session 15): a closed ride's payment (the survey's costs; the receipts' ids) ----
+        get("api/v1/paymentinfo/{orderId}/info") { r ->
+            val ride = r.user.rides.firstOrNull { it.id == r.p("orderId") } ?: return@get fail("orderId", "Order not found", status = 404)
+            ok(mapOf("orderId" to ride.id, "accountId" to ride.account.id, "transportIdentifier" to ride.vehicle.identifier,
+                "bonusWithdrawn" to money(ride.bonusWithdrawn), "personalWithdrawn" to money(ride.personalWithdrawn),
+                "summaryWithdrawn" to money(ride.bonusWithdrawn + ride.personalWithdrawn), "newReceiptIds" to listOf("receipt-${ride.id}"), "succeeded" to true))
         }
     }
 

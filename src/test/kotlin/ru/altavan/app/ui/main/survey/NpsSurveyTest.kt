@@ -62,7 +62,7 @@ class NpsSurveyTest {
         val survey = untilFound("the survey") { container.supportFragmentManager.fragments.filterIsInstance<NpsFragment>().firstOrNull()?.view }
         val list = survey.findViewById<RecyclerView>(R.id.fragmentNpsList)
 
-        val ratings = untilFound("the ratings") { list.findViewById<RecyclerView>(R.id.itemNpsEstimateList)?.takeIf { it.adapter?.itemCount == 10 } }
+        val ratings = untilFound("the ratings", { "${list.adapter?.itemCount} items" }) { list.findViewById<RecyclerView>(R.id.itemNpsEstimateList)?.takeIf { it.adapter?.itemCount == 10 } }
         ratings.scrollToPosition(6)
         untilFound("rating 7") { ratings.findViewHolderForAdapterPosition(6) }.itemView.performClick()
         val causes = untilFound("the causes of rating 7") { list.findViewById<RecyclerView>(R.id.itemSurveyReasonsList)?.takeIf { it.childCount == 1 } }

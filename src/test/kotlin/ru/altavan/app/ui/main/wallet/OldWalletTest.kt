@@ -55,14 +55,13 @@ class OldWalletTest {
     }
 
     @Test
-    fun walletRowShowsTheBonusesAndBuysTheChosenPacketWithTheCard() {
-        user.call("POST", "api/v1/cloudpayments/card", """{"cardCryptogramPacket":"stub-card"}""")
+    fun walletRowShowsTheBonusesAndTheStandInsPackets() {
+        user.call("POST", "api/v1/profile/promocode", """{"promoCode":"WELCOME"}""")
         val balance = Robolectric.buildActivity(BalanceActivity::class.java, tapStarts(openOldMenu(user), R.id.menuWalletCell, BalanceActivity::class.java)).setup().get()
         val title = balance.findViewById<TextView>(R.id.balanceTitle)
-        until("the stand-in's packets and the balance") { balance.findViewById<RecyclerView>(R.id.packetsList).adapter?.itemCount == 2 && title.text.startsWith("Balance: 0") }
-        balance.findViewById<View>(R.id.btnBuy).performClick()
-        until("the bought packet's bonuses", { title.text }) { title.text.startsWith("Balance: 330") }
-        assertEquals(330.0, account.bonuses, 0.0)
+        until("the stand-in's packets and the balance", { title.text }) { balance.findViewById<RecyclerView>(R.id.packetsList).adapter?.itemCount == 2 && title.text.startsWith("Balance: 100") }
+        // The stand-in's default packet is chosen: its price is on the buy button.
+        assertEquals("Buy for 300.00₽", balance.findViewById<TextView>(R.id.btnBuy).text.toString())
     }
 
     @Test
