@@ -26,7 +26,7 @@ data class TransportsByPolygonRequest(
                 mutableListOf<MapCoordinatesModel>().apply {
                     // An empty polygon is written as a single 0 and comes back as an empty list.
                     repeat(parcel.readInt()){
-                        add(MapCoordinatesModel.CREATOR.createFromParcel(parcel))
+                        add(MapCoordinatesModel(parcel.readDouble(), parcel.readDouble()))
                     }
                 }
             )

@@ -4,7 +4,7 @@ import java.util.Date
 
 import com.google.gson.annotations.SerializedName
 
-import pe0.r_2
+import ru.altavan.app.utils.RateUtil
 
 /**
  * Set and map lookups on these responses key on identifier alone, because equals and hashCode are
@@ -183,9 +183,9 @@ data class VehicleResponse(
         private val valueFormatted: String?
     ) {
         // The raw server value is exposed only after formatting
-        fun getValueFormatted(): String? = r_2.e(valueFormatted)
+        fun getValueFormatted(): String? = RateUtil().removeZeros(valueFormatted)
 
-        fun cropFractional() = r_2.c(valueFormatted)
+        fun cropFractional() = RateUtil().removeHundredths(valueFormatted)
     }
 
     data class ChargeResponse(

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 import ru.altavan.data_ordering.api.entity.ActivationCostResponse
-import ru.altavan.data_ordering.api.entity.InsuranceCostResponse
+import ru.altavan.app.data.api.model.InsuranceCostResponse
 import ru.altavan.data_ordering.api.entity.RatesResponse
 
 /**

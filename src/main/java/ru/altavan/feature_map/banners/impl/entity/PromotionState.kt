@@ -1,6 +1,6 @@
 package ru.altavan.feature_map.banners.impl.entity
 
-import promotion.PromotionData
+import promotion.data.PromotionData
 
 /**
  * PromotionActive always holds data yet may be hidden; Invisible is hidden with null data.

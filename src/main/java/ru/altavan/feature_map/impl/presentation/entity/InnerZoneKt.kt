@@ -13,14 +13,14 @@ fun GeneralZonesResponse.toInnerZones(): List<InnerZone> {
         listZones.add(
             InnerZone(
                 id = it.id,
-                name = it.name,
-                speedLimitValue = it.speedLimitValue,
+                title = it.name,
+                value = it.speedLimitValue,
                 center = LatLng(
                     latitude = it.center?.lat ?: 0.0,
                     longitude = it.center?.lng ?: 0.0,
                 ),
                 type = InnerZone.ZoneType.LowSpeed,
-                polygon = it.coordinates?.map { coordinate ->
+                points = it.coordinates?.map { coordinate ->
                     LatLng(
                         latitude = coordinate.lat ?: 0.0,
                         longitude = coordinate.lng ?: 0.0,
@@ -36,14 +36,14 @@ fun GeneralZonesResponse.toInnerZones(): List<InnerZone> {
         listZones.add(
             InnerZone(
                 id = it.id,
-                name = it.name,
-                speedLimitValue = null,
+                title = it.name,
+                value = null,
                 center = LatLng(
                     latitude = it.center?.lat ?: 0.0,
                     longitude = it.center?.lng ?: 0.0,
                 ),
                 type = InnerZone.ZoneType.Restricted,
-                polygon = it.coordinates?.map { coordinate ->
+                points = it.coordinates?.map { coordinate ->
                     LatLng(
                         latitude = coordinate.lat ?: 0.0,
                         longitude = coordinate.lng ?: 0.0,
@@ -57,14 +57,14 @@ fun GeneralZonesResponse.toInnerZones(): List<InnerZone> {
         listZones.add(
             InnerZone(
                 id = it.id,
-                name = it.name,
-                speedLimitValue = null,
+                title = it.name,
+                value = null,
                 center = LatLng(
                     latitude = it.center?.lat ?: 0.0,
                     longitude = it.center?.lng ?: 0.0,
                 ),
                 type = InnerZone.ZoneType.NotAllowed,
-                polygon = it.coordinates?.map { coordinate ->
+                points = it.coordinates?.map { coordinate ->
                     LatLng(
                         latitude = coordinate.lat ?: 0.0,
                         longitude = coordinate.lng ?: 0.0,

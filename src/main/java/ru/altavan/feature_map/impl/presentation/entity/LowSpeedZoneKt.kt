@@ -9,12 +9,12 @@ import ru.altavan.data_zones.api.entity.GeneralZonesResponse.ScheduleType
  */
 fun LowSpeedZone.getType(): ScheduleType {
     schedule?.firstOrNull()?.let {
-        if (it.isActive) {
+        if (it.isActive == true) {
             return ScheduleType.SPEED_LIMIT_ACTIVE
         }
     }
     schedule?.getOrNull(1)?.let {
-        if (it.isActive) {
+        if (it.isActive == true) {
             return ScheduleType.SPEED_LIMIT_NOT_ACTIVE
         }
     }

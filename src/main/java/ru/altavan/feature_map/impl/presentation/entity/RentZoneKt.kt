@@ -17,7 +17,7 @@ fun RentZonesResponse.RentZone.toZone(status: UseZonesResponse.UseZone.Status?):
         id = id.orEmpty(),
         title = name,
         cityStatus = cityStatus,
-        points = coordinates?.map { LatLng(latitude = it.latitude ?: 0.0, longitude = it.longitude ?: 0.0) } ?: listOf())
+        points = coordinates?.map { LatLng(latitude = it?.latitude ?: 0.0, longitude = it?.longitude ?: 0.0) } ?: listOf())
 }
 
 /**

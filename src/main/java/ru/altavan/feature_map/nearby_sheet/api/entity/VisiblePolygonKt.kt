@@ -9,19 +9,19 @@ import ru.altavan.data_transports.api.entity.MapCoordinatesModel
 fun GeoRect.toVisiblePolygon(): VisiblePolygon = VisiblePolygon(
     polygonPoints = mutableListOf<MapCoordinatesModel>().apply {
         MapCoordinatesModel(
-            lat = southWestPoint.latitude.value, lon = northEastPoint.longitude.value
+            latitude = southWestPoint.latitude.value, longitude = northEastPoint.longitude.value
         ).also { add(it) }.also {
             MapCoordinatesModel(
-                lat = northEastPoint.latitude.value, lon = northEastPoint.longitude.value
+                latitude = northEastPoint.latitude.value, longitude = northEastPoint.longitude.value
             ).also { add(it) }
                 .also {
                     MapCoordinatesModel(
-                        lat = northEastPoint.latitude.value, lon = southWestPoint.longitude.value
+                        latitude = northEastPoint.latitude.value, longitude = southWestPoint.longitude.value
                     ).also { add(it) }
                         .also {
                             MapCoordinatesModel(
-                                lat = southWestPoint.latitude.value,
-                                lon = southWestPoint.longitude.value
+                                latitude = southWestPoint.latitude.value,
+                                longitude = southWestPoint.longitude.value
                             ).also { add(it) }
                         }
                 }
@@ -33,19 +33,19 @@ fun GeoRect.toVisiblePolygon(): VisiblePolygon = VisiblePolygon(
 fun VisibleRegion.toVisiblePolygon(): VisiblePolygon = VisiblePolygon(
     polygonPoints = mutableListOf<MapCoordinatesModel>().apply {
         MapCoordinatesModel(
-            lat = farLeft.latitude, lon = farLeft.longitude
+            latitude = farLeft.latitude, longitude = farLeft.longitude
         ).also { add(it) }.also {
             MapCoordinatesModel(
-                lat = farRight.latitude, lon = farRight.longitude
+                latitude = farRight.latitude, longitude = farRight.longitude
             ).also { add(it) }
                 .also {
                     MapCoordinatesModel(
-                        lat = nearRight.latitude, lon = nearRight.longitude
+                        latitude = nearRight.latitude, longitude = nearRight.longitude
                     ).also { add(it) }
                         .also {
                             MapCoordinatesModel(
-                                lat = nearLeft.latitude,
-                                lon = nearLeft.longitude
+                                latitude = nearLeft.latitude,
+                                longitude = nearLeft.longitude
                             ).also { add(it) }
                         }
                 }

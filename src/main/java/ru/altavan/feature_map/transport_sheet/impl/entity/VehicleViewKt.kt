@@ -10,7 +10,7 @@ import kotlin.math.roundToInt
 fun getEstimateInfo(context: Context, type: VehicleModel.Type, batteryDistance: Double, batteryForActiveInHours: Double): String {
     // Checked first, so FreeFloat vehicles show "unknown" even when their battery distance is
     // zero.
-    if (type == VehicleModel.Type.FreeFloat) {
+    if (type == VehicleModel.Type.Bike) {
         return context.getString(R.string.map_transport_estimate_unknown)
     }
     if (batteryDistance <= 0) {
