@@ -50,7 +50,7 @@ class RideCostDetailTest {
         signedIn.user.call("POST", "api/v1/order/make", """{"Identifier":"${scooter["identifier"].asString}"}""")
 
         val (activity, main) = openMainScreen(step)
-        val rides = untilFound("the ride's panel", step = step) {
+        val rides = untilFound("the ride's panel", { main.viewModelStore.keys().map { main.viewModelStore.get(it)?.javaClass?.name } + GlobalContext.get().get<fragmentcallbacks.EventListener>().let { l -> l.javaClass.getDeclaredField("screenState").apply { isAccessible = true }.get(l) } }, step) {
             main.viewModelStore.keys().map { main.viewModelStore.get(it) }.filterIsInstance<MainScreenViewModel>().singleOrNull()
         }
         val page = untilFound("the ride's page", { rides.uiState.value }, step) { rides.uiState.value.activities.singleOrNull()?.takeIf { it.rideInfoState.currentActivity != null } }

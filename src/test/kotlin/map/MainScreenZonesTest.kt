@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import gpspermission.GpsPermissionHandler
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,8 +27,8 @@ import testsupport.untilFound
 
 /**
  * Job: the main screen draws the zones where the device stands. Opened as the app opens it, its map (the map SDK
- * stand-in) gets the stand-in gateway's Moscow rent zone as a polygon, and its low-speed and no-ride zones as
- * inner-zone polygons.
+ * stand-in) gets the stand-in gateway's Moscow rent zone as a polygon, and the inner zones in the camera's view
+ * (the centre's low-speed zone) as inner-zone polygons.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenZonesTest {
@@ -56,7 +57,8 @@ class MainScreenZonesTest {
         var map: Map? = null
         view.getMapAsync { map = it }
         val drawn = { map?.mapObjects.orEmpty().filterIsInstance<Polygon>().map { it.userData } }
-        val zones = listOf("rent-moscow_rent_zone_polygon", "lowspeed-moscow_inner_zone_polygon", "notallowed-moscow_inner_zone_polygon")
-        until("the zones on the map", drawn, step) { drawn().containsAll(zones) }
+        until("the zones on the map", drawn, step) { drawn().containsAll(listOf("rent-moscow_rent_zone_polygon", "lowspeed-moscow_inner_zone_polygon")) }
+        // Inner zones out of the camera's view are not drawn: the park's no-ride zone lies 2 km south-west.
+        assertFalse(drawn().contains("notallowed-moscow_inner_zone_polygon"))
     }
 }
