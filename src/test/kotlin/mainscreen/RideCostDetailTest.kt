@@ -6,6 +6,7 @@ import android.location.Location
 import android.location.LocationManager
 import com.google.gson.JsonParser
 import detailcost.DetailCostViewModel
+import fragmentcallbacks.EventListener
 import gpspermission.GpsPermissionHandler
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -18,15 +19,17 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.altavan.feature_main_screen.api.entity.CloseMelviVan
 import ru.altavan.feature_main_screen.active_ride.impl.presentation.detailcost.DetailCostBottomSheet
 import testsupport.SignedIn
 import testsupport.openMainScreen
 import testsupport.until
 import testsupport.untilFound
+import websocket.WebsocketInteractor
 
 /**
- * Job: the active ride's cost detail. With a scooter ride running at the stand-in gateway, the main screen opens the
- * ride's panel; its cost tap asks the gateway for the vehicle's rate where the rider stands and opens the cost detail
+ * Job: the active ride's cost detail. A scooter ride started at the stand-in gateway opens the ride's panel on the
+ * main screen; its cost tap asks the gateway for the vehicle's rate where the rider stands and opens the cost detail
  * sheet with that tariff.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -47,10 +50,14 @@ class RideCostDetailTest {
         val polygon = """{"polygon":[{"lat":55.70,"long":37.55},{"lat":55.70,"long":37.70},{"lat":55.80,"long":37.70},{"lat":55.80,"long":37.55}]}"""
         val scooter = JsonParser.parseString(signedIn.user.call("POST", "api/v6/transports/polygon", polygon).body())
             .asJsonObject["transports"].asJsonArray.map { it.asJsonObject }.first { it["type"]?.asString != "Bike" }
-        signedIn.user.call("POST", "api/v1/order/make", """{"Identifier":"${scooter["identifier"].asString}"}""")
-
         val (activity, main) = openMainScreen(step)
-        val rides = untilFound("the ride's panel", { main.viewModelStore.keys().map { main.viewModelStore.get(it)?.javaClass?.name } + GlobalContext.get().get<fragmentcallbacks.EventListener>().let { l -> l.javaClass.getDeclaredField("screenState").apply { isAccessible = true }.get(l) } }, step) {
+        // The ride starts as the activation screen starts it: the order is made, the socket reports the ride and the
+        // screen closes the vehicle's sheet, which opens the ride's panel.
+        val id = scooter["identifier"].asString
+        signedIn.user.call("POST", "api/v1/order/make", """{"Identifier":"$id"}""")
+        until("the ride on the socket", step = step) { GlobalContext.get().get<WebsocketInteractor>().activities().value.isNotEmpty() }
+        GlobalContext.get().get<EventListener>().onEvent(CloseMelviVan(id))
+        val rides = untilFound("the ride's panel", step = step) {
             main.viewModelStore.keys().map { main.viewModelStore.get(it) }.filterIsInstance<MainScreenViewModel>().singleOrNull()
         }
         val page = untilFound("the ride's page", { rides.uiState.value }, step) { rides.uiState.value.activities.singleOrNull()?.takeIf { it.rideInfoState.currentActivity != null } }
