@@ -1,0 +1,41 @@
+package map
+
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.view.ViewGroup
+import gpspermission.GpsPermissionHandler
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.alneria.sdk.map.Map
+import ru.alneria.sdk.map.MapView
+import ru.altavan.feature_main_screen.impl.presentation.MainScreenFragment
+import testsupport.openMainScreen
+import testsupport.untilFound
+
+/** The map view under [view]: the map SDK stand-in's view, which the main screen's map holds. */
+fun mapView(view: View): MapView? = when (view) {
+    is MapView -> view
+    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { mapView(view.getChildAt(it)) }
+    else -> null
+}
+
+/** The main screen, opened as the app opens it over a device in Moscow, and its map once the map view has it. */
+fun openMap(step: Duration): Pair<MainScreenFragment, Map> {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    shadowOf(locations).simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 55.7558; longitude = 37.6173 })
+    runBlocking { GlobalContext.get().get<GpsPermissionHandler>().checkGpsPermission(isProviderEnabled = true, isPermissionGranted = true) }
+
+    val main = openMainScreen(step).second
+    val view = untilFound("the map view", step = step) { mapView(main.requireView()) }
+    var map: Map? = null
+    view.getMapAsync { map = it }
+    return main to untilFound("the map", step = step) { map }
+}
