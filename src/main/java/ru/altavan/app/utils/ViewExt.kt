@@ -59,3 +59,17 @@ object ViewExt {
 /** A click listener that lets one click through per [interval] ms. */
 fun View.setOnClickListener(interval: Long, block: (View) -> Unit) =
     setOnClickListener(ru.altavan.app.helper.DebounceOnClickListener(interval, block))
+
+/** Shows the view by animating its alpha from 0 to 1 over [duration] ms. */
+fun View.fadeIn(duration: Long) {
+    alpha = 0f
+    visibility = View.VISIBLE
+    animate().alpha(1f).setDuration(duration).setListener(null)
+}
+
+/** Animates the view's alpha to 0 over [duration] ms, then hides it (GONE). */
+fun View.fadeOut(duration: Long) {
+    animate().alpha(0f).setDuration(duration).withEndAction { visibility = View.GONE }
+}
+
+fun goneAll(vararg views: View) = views.forEach { it.gone() }

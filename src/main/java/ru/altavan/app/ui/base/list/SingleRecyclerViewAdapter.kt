@@ -20,6 +20,8 @@ class SingleRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
         renderers += (modelClass as Class<*>) to renderer as ViewRenderer<RecyclerAdapterItem, RecyclerView.ViewHolder>
     }
 
+    fun registerRenderer(renderers: List<ViewRenderer<out RecyclerAdapterItem, out RecyclerView.ViewHolder>>) = renderers.forEach(::registerRenderer)
+
     fun notifyData(items: List<RecyclerAdapterItem>) {
         data.clear()
         data.addAll(items)

@@ -25,10 +25,7 @@ interface ActiveRideContract {
     }
 
     interface View {
-        /**
-         * baseUrl may be null.
-         */
-        fun init(presenter: Presenter, activeRide: ActiveRideModel, baseUrl: String?)
+        fun init(presenter: Presenter, activeRide: ActiveRideModel, baseUrl: String)
         fun updateView(activeRide: ActiveRideModel)
         fun updateTimer(activeRide: ActiveRideModel)
         fun showLoading(show: Boolean)
@@ -39,7 +36,7 @@ interface ActiveRideContract {
 
     interface Router {
         fun onBookingFinish(activeRideModel: ActiveRideModel)
-        fun openHelpScreen(orderId: String)
+        fun openHelpScreen(orderId: String?)
         fun openBonusesScreen()
         fun showFirstStartInstructions(isBike: Boolean)
         fun openActiveRideDetailCost(model: ActiveRideModel)

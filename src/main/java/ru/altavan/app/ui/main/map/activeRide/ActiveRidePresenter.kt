@@ -62,7 +62,7 @@ class ActiveRidePresenter(
 
     override fun init(model: ActiveRideModel) {
         this.model = model
-        view.init(this, model, EndpointResolver.getServerUrl())
+        view.init(this, model, EndpointResolver.serverUrl)
         socketRepository.startSocket(true)
     }
 
@@ -120,7 +120,7 @@ class ActiveRidePresenter(
                         // The detail screen gets a copy carrying the fresh tariff. If the rate is
                         // null or no rent exists at the index, nothing opens.
                         rentInteractor.getRentByIndex(index)?.copy(
-                                tariff = item
+                                tariffModel = item
                         )?.let {
                             router.openActiveRideDetailCost(it)
                         }
@@ -163,7 +163,7 @@ class ActiveRidePresenter(
         // A running timer is left alone, so repeated updates for the same ride don't restart it.
         if (activeRideTimer?.isCompleted != false) {
             var pastTime: Long
-            val activeRide = rentInteractor.currentRents[index]
+            val activeRide = rentInteractor.getCurrentRents()[index]
             val currentActiveRide = rentInteractor.getRentByIndex(index)
             val currentTime = System.currentTimeMillis()
             // Elapsed ride time in whole seconds, fixed once when the timer starts. For example, a
@@ -260,14 +260,14 @@ class ActiveRidePresenter(
                         // Activities for other vehicles are ignored. With no model, the comparison
                         // is against an empty string.
                         if ((model?.transportIdentifier ?: "") != it.vehicleIdentifier) return@forEach
-                        val modelVehicle = StorageRepositoryImpl.getVehicleModels()
+                        val modelVehicle = StorageRepositoryImpl.vehicleModels
                                 .firstOrNull { v -> v.id == it.bikeModelId }
                                 ?: VehicleModel("", "", VehicleModel.Type.FreeFloat, null, null)
                         var data = ActivityData(it, modelVehicle)
                         val currentIndex = rentInteractor.getRentIndex(data)
                         rentInteractor.updateRent(currentIndex, data)
                         // The whole rent list is stored again after each single-rent update.
-                        bikesRepository.updateOrderActivities(rentInteractor.currentRents)
+                        bikesRepository.updateOrderActivities(rentInteractor.getCurrentRents())
                         rentInteractor.getRentByIndex(currentIndex)
                         // Only ORDERING keeps its running timer. The other statuses cancel it
                         // here, and the branches below may start a new one.
@@ -366,11 +366,8 @@ class ActiveRidePresenter(
             //Show rent stats
             val transportIdentifier = data.vehicle.vehicleInfo.identifier
             val index = rentInteractor.getRentIndexByTransportIdentifier(transportIdentifier)
-            // Only the displayed copy gets the bonus text, which is empty when nothing was
-            // withdrawn. The stored rent keeps its old value.
-            val activeRideModel = rentInteractor.getRentByIndex(index)?.copy(
-                    bonusWithdrawn = data.bonusWithdrawnMoney?.valueFormatted ?: ""
-            )
+            // The ride's model holds no withdrawn bonus text: the view shows the profile's bonuses.
+            val activeRideModel = rentInteractor.getRentByIndex(index)
             activeRideModel?.let {
                 updateActiveRide(it, index)
             }

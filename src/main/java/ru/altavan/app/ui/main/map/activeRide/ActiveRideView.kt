@@ -176,7 +176,7 @@ class ActiveRideView(
         updateView(activeRide)
     }
 
-    override fun updateBonuses(bonuses: String) {
+    override fun updateBonuses(bonuses: String?) {
         viewRoot.findViewById<AppCompatTextView>(R.id.vehicleRentBonusesCount).text = bonuses
     }
 

@@ -33,7 +33,7 @@ internal class BookingPresenter(
         view.init(this)
         this.screenState = screenState
         // With no selected vehicle the timer never starts and the bars keep their initial colours.
-        val vehicleModel = scooterOrderingInteractor.selectedVehicleModel ?: return
+        val vehicleModel = scooterOrderingInteractor.getSelectedVehicleModel() ?: return
 
         view.setStartRentUI()
         startBookingTimer(vehicleModel.model.type)
@@ -50,7 +50,7 @@ internal class BookingPresenter(
      * Отменить бронирование
      */
     override fun onCancelBooking() {
-        scooterOrderingInteractor.selectedVehicleModel?.let {
+        scooterOrderingInteractor.getSelectedVehicleModel()?.let {
             launch {
                 try {
                     orderingRepository.cancelBook(it.vehicleInfo.identifier)

@@ -81,7 +81,7 @@ class RentFinishPresenter(
                 // viewModel stays null and nothing is shown or logged.
                 val activity = screenState.transportIdentifier
                     ?.let { currentTransportIdentifier ->
-                        bikesRepository.currentActivities.filterNotNull().firstOrNull {
+                        bikesRepository.getCurrentActivities().filterNotNull().firstOrNull {
                             it.vehicle.vehicleInfo.identifier == currentTransportIdentifier
                         }
                     }
@@ -137,9 +137,8 @@ class RentFinishPresenter(
         }
     }
 
-    override fun getFinishingPenalty(): FinishPenaltyEntity {
-        return confirmActivationUseCase.getPenaltyRentFinishing()
-    }
+    override val finishingPenalty: FinishPenaltyEntity
+        get() = confirmActivationUseCase.penaltyRentFinishing
 
     override fun onReturnEndRentPhoto() {
         if (isZeroRent) {
@@ -154,8 +153,8 @@ class RentFinishPresenter(
         viewModel?.also {
             analytics.logClickEndRent(
                 screenState.locationState,
-                if (screenState.isFixed()) {
-                    screenState.isActive()
+                if (screenState.isFixed) {
+                    screenState.isActive
                 } else {
                     false
                 },
@@ -181,8 +180,8 @@ class RentFinishPresenter(
             }
             analytics.logViewEndScreen(
                 screenState.locationState,
-                if (screenState.isFixed()) {
-                    screenState.isActive()
+                if (screenState.isFixed) {
+                    screenState.isActive
                 } else {
                     false
                 },
@@ -230,9 +229,9 @@ class RentFinishPresenter(
                 try {
                     val order = orderingInteractor.getOrder(activity.orderId)
                     // A missing start time counts as a period of 0.
-                    val orderPeriod = order.absoluteStartDateTimeUtc?.getDifferenceFromNowSeconds() ?: 0
+                    val orderPeriod = order.absoluteStartDateTimeUtc?.differenceFromNowSeconds ?: 0
                     val rateFreeSeconds = StorageRepositoryProvider.getInstance()
-                        .getProfileBonuses()?.rateFreeSeconds ?: 0
+                        .profileBonuses?.rateFreeSeconds ?: 0
                     if (order.solteTiaInfo == null) {
                         // Without a daily pass, the ride is free only when it is shorter than the
                         // free period and nothing was taken from bonus or personal balance. With
@@ -324,8 +323,8 @@ class RentFinishPresenter(
         viewModel?.also { activity ->
             val location = try {
                 MapCoordinates(
-                    SessionInfoRepository.getLatitude(),
-                    SessionInfoRepository.getLongitude()
+                    SessionInfoRepository.latitude,
+                    SessionInfoRepository.longitude
                 )
             } catch (e: Exception) {
                 // If reading the stored location throws, the finish request falls back to
@@ -383,7 +382,7 @@ class RentFinishPresenter(
                     orderingInteractor.finishScooterOrder(
                         activity.vehicle.vehicleInfo.identifier,
                         location,
-                        null
+                        emptyList()
                     )?.also {
                         onOrderFinish(it)
                     }
@@ -405,7 +404,7 @@ class RentFinishPresenter(
             // Without charge info the whole mapping yields null, and init then stops before
             // filling the screen.
             val charge = vehicle.vehicleInfo.charge.getChargeInfo() ?: return@withContext null
-            val chargeLimit = confirmActivationUseCase.getChargeFinishingLimit().charge
+            val chargeLimit = confirmActivationUseCase.chargeFinishingLimit.charge
             val state: ActivationState = when (screenState.locationState) {
                 RentFinishAllowEntity.LocationState.ON_PARKING -> {
                     when {
@@ -413,11 +412,11 @@ class RentFinishPresenter(
                         // the high-charge state. A fixed rate that is not active always gets the
                         // low-charge state, and a non-fixed rate gets per-minute. For example,
                         // with a limit of 20, 35% gives the high-charge state.
-                        screenState.isFixed() && screenState.isActive() && charge.batteryPercent >= chargeLimit ->
+                        screenState.isFixed && screenState.isActive && charge.batteryPercent >= chargeLimit ->
                             FINISH_FIXED_A_LOT_OF_CHARGE
-                        screenState.isFixed() && screenState.isActive() && charge.batteryPercent < chargeLimit ->
+                        screenState.isFixed && screenState.isActive && charge.batteryPercent < chargeLimit ->
                             FINISH_FIXED_LITTLE_CHARGE
-                        screenState.isFixed() && !screenState.isActive() -> FINISH_FIXED_LITTLE_CHARGE
+                        screenState.isFixed && !screenState.isActive -> FINISH_FIXED_LITTLE_CHARGE
                         else -> FINISH_PERMINUTE
                     }
                 }
@@ -427,9 +426,9 @@ class RentFinishPresenter(
                 // Near parking, only a fixed active rate with enough charge gets its own state;
                 // every other case is the plain near-zone state.
                 RentFinishAllowEntity.LocationState.NEXT_TO_PARKING -> when {
-                    screenState.isFixed() && screenState.isActive() && charge.batteryPercent >= chargeLimit ->
+                    screenState.isFixed && screenState.isActive && charge.batteryPercent >= chargeLimit ->
                         FINISH_FIXED_NEAR_ZONE_A_LOT_OF_CHARGE
-                    screenState.isFixed() && screenState.isActive() && charge.batteryPercent < chargeLimit ->
+                    screenState.isFixed && screenState.isActive && charge.batteryPercent < chargeLimit ->
                         FINISH_NEAR_ZONE
                     else -> FINISH_NEAR_ZONE
                 }
@@ -439,7 +438,7 @@ class RentFinishPresenter(
             // activity has none.
             return@withContext ViewModel(
                 order?.id ?: "",
-                transportId,
+                transportId ?: "",
                 vehicle.model.type,
                 lock,
                 charge,
@@ -483,7 +482,7 @@ class RentFinishPresenter(
                 // True when another current activity belongs to a different order. In that case
                 // the happiness screen is shown. With no other activities, the survey type chooses
                 // between NPS and happiness.
-                var flag = bikesRepository.currentActivities.filterNotNull().any {
+                var flag = bikesRepository.getCurrentActivities().filterNotNull().any {
                     it.order?.id != order.id
                 }
                 val isBike = activity.type == VehicleModel.Type.FreeFloat
@@ -493,7 +492,7 @@ class RentFinishPresenter(
                         isBike
                     )
                 } else {
-                    if(interactor.surveyType) {
+                    if(interactor.getSurveyType()) {
                         rentRouter.showNpsScreen(order.id, isBike)
                     } else {
                         rentRouter.showHappinessScreen(order.id, isBike)

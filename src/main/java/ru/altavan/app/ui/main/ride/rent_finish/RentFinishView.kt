@@ -351,14 +351,14 @@ class RentFinishView(
             context.getString(
                 source,
                 charge.batteryPercent,
-                getLocalizedQuantityString(context, R.plurals.plurals_hours, charge.remainHours, charge.remainHours),
-                getLocalizedQuantityString(context, R.plurals.plurals_minutes, charge.remainMinutes, charge.remainMinutes)
+                context.getLocalizedQuantityString(R.plurals.plurals_hours, charge.remainHours, charge.remainHours),
+                context.getLocalizedQuantityString(R.plurals.plurals_minutes, charge.remainMinutes, charge.remainMinutes)
             )
         } else {
             context.getString(
                 source,
                 charge.batteryPercent,
-                getLocalizedQuantityString(context, R.plurals.plurals_minutes, charge.remainMinutes, charge.remainMinutes)
+                context.getLocalizedQuantityString(R.plurals.plurals_minutes, charge.remainMinutes, charge.remainMinutes)
             )
         }
     }

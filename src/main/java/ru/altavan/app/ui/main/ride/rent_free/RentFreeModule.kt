@@ -25,9 +25,9 @@ class RentFreeModule(fragment: Fragment) {
         // the !!.
         single<RentFreeContract.View> {
             RentFreeView(
-                layoutView = fragment.view?.findViewById<View>(R.id.layoutZeroRent)!!,
+                view = fragment.view?.findViewById<View>(R.id.layoutZeroRent)!!,
                 activity = fragment.requireActivity(),
-                lifecycleScope = fragment.lifecycleScope
+                lifecycleCoroutineScope = fragment.lifecycleScope
             )
         }
 

@@ -39,9 +39,9 @@ class RentFreePresenter(
         launch {
             try {
                 val userProblemsReport = UserProblemsReport(
-                        transportId = transportId,
-                        problemReasonsIds = mutableListOf(selectedZeroRentCauseId),
-                        vehicleConditionLocation = MapCoordinates(SessionInfoRepository.latitude, SessionInfoRepository.longitude)
+                        transportNumber = transportId,
+                        reasonIds = mutableListOf(selectedZeroRentCauseId),
+                        location = MapCoordinates(SessionInfoRepository.latitude, SessionInfoRepository.longitude)
                 )
                 vehicleDamagesInteractor.sendUserProblemsReport(userProblemsReport)
             } catch (e: Throwable) {

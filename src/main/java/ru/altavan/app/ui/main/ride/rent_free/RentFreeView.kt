@@ -31,8 +31,8 @@ class RentFreeView(
         // The presenter is stored before the listeners are attached, because the next-button
         // handler reads this lateinit field.
         this.presenter = presenter
-        makeStatusBarTransparent(activity)
-        makeNavigationBarTransparent(activity)
+        activity.makeStatusBarTransparent()
+        activity.makeNavigationBarTransparent()
         initViews()
         initRecycler()
         initListeners()

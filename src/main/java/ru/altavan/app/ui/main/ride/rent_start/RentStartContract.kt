@@ -76,7 +76,7 @@ interface RentStartContract {
         fun showActivationFail()
         fun showAnimatedChangeActivationScreen(type: VehicleModel.Type)
 
-        fun showErrorToast(msg: String)
+        fun showErrorToast(msg: String?)
 
         fun showSuccessToast(msg: String)
         fun showCarbineLockInstruction()

@@ -93,7 +93,7 @@ class RentStartPresenter(
         this.screenState = screenState
         // screenState is stored before the early returns, because logging and ordering read it
         // later.
-        val vehicleModel = scooterOrderingInteractor.selectedVehicleModel ?: return
+        val vehicleModel = scooterOrderingInteractor.getSelectedVehicleModel() ?: return
         // An unselected vehicle or an unknown tariff leaves the screen without view.init and
         // without a view model. Most handlers then return early.
         viewModel = mapToViewModel(tariffId, vehicleModel) ?: return
@@ -108,12 +108,12 @@ class RentStartPresenter(
     }
 
     private fun initAnimationTimes() {
-        with(confirmActivationUseCase.getActivationTimes()) {
+        with(confirmActivationUseCase.activationTimes) {
             // Converts config seconds to milliseconds, e.g. 30 s gives 30000 ms, which replaces
             // the default cancel delay.
-            val spinnerVisibleTimeMs = spinnerTimingSeconds * 1000
-            val cancelVisibleTimeMs = cancelTimingSeconds * 1000
-            val cardVisibleTimeMs = cardAppereanceSeconds * 1000
+            val spinnerVisibleTimeMs = spinnerTimingSeconds * 1000L
+            val cancelVisibleTimeMs = cancelTimingSeconds * 1000L
+            val cardVisibleTimeMs = cardAppereanceSeconds * 1000L
             cancelActivationVisibleTimeMs = cancelVisibleTimeMs
             view.setAnimationTimes(spinnerVisibleTimeMs, cardVisibleTimeMs)
         }
@@ -156,15 +156,15 @@ class RentStartPresenter(
     }
 
     override fun cancelActivation() {
-        val vehicleModel = scooterOrderingInteractor.selectedVehicleModel ?: return
+        val vehicleModel = scooterOrderingInteractor.getSelectedVehicleModel() ?: return
         // Without a location fix nothing is sent and the screen stays open.
         geolocationRepository.exactLocation { coordinates ->
             if (coordinates == null) return@exactLocation
             launch {
                 try {
                     orderingRepository.cancelActivation(
-                            transportIdentifier = vehicleModel.vehicleInfo.identifier,
-                            coordinates = coordinates
+                            id = vehicleModel.vehicleInfo.identifier,
+                            location = coordinates
                     )
                     // The screen closes whether or not the cancel request succeeds.
                     router.finish()
@@ -185,7 +185,7 @@ class RentStartPresenter(
 
     override fun activateRent() {
         logActivateClick(insuranceSwitch)
-        val vehicleModel = scooterOrderingInteractor.selectedVehicleModel ?: return
+        val vehicleModel = scooterOrderingInteractor.getSelectedVehicleModel() ?: return
         view.showLoading(1500L)
         geolocationRepository.exactLocation { coordinates ->
             if (coordinates == null) return@exactLocation
@@ -209,10 +209,10 @@ class RentStartPresenter(
             launch {
                 try {
                     orderingRepository.orderBike(
-                            transportId = vehicleModel.vehicleInfo.identifier,
-                            coordinates = location,
-                            isAutorun = screenState.isQrCode,
-                            isWithInsurance = withInsurance
+                            id = vehicleModel.vehicleInfo.identifier,
+                            location = location,
+                            qrScanned = screenState.isQrCode,
+                            withInsurance = withInsurance
                     )
                     view.showAnimatedChangeActivationScreen(it.type)
                     initCardsAnimation(vehicleModel)
@@ -239,10 +239,10 @@ class RentStartPresenter(
             launch {
                 try {
                     scooterOrderingInteractor.orderScooter(
-                            transportId = vehicleModel.vehicleInfo.identifier,
-                            coordinates = location,
-                            isAutoRun = screenState.isQrCode,
-                            isWithInsurance = isSwitchChecked,
+                            scooterIdentifier = vehicleModel.vehicleInfo.identifier,
+                            userCoordinates = location,
+                            qrScanned = screenState.isQrCode,
+                            withInsurance = isSwitchChecked,
                             rateId = it.rate.id
                     )
                     view.showAnimatedChangeActivationScreen(it.type)
@@ -379,8 +379,8 @@ class RentStartPresenter(
             }
         } else viewModel?.let {
             view.showAnimationCards(
-                    rentState = it.state,
-                    cards = getStartCards(
+                    state = it.state,
+                    cardItems = getStartCards(
                             transportType = it.type,
                             lockType = lockType ?: LockType.NA,
                             lockCode = lockCode ?: ""
@@ -398,14 +398,14 @@ class RentStartPresenter(
                 // the server sent.
                 if (transportType === VehicleModel.Type.FreeFloat) {
                     add(CardStartRentElectroLockModel(isBike = true).apply {
-                        setOnOpenLock { repeatOpeningBikeLock() }
-                        setOnInstructionClick { view.showBikeStartInstruction() }
+                        onOpenLock = { repeatOpeningBikeLock() }
+                        onInstructionClick = { view.showBikeStartInstruction() }
                     })
                 } else {
                     when (lockType) {
                         LockType.Code -> {
                             add(CardStartRentCodeLockModel(lockCode).apply {
-                                setOnInstructionClick {
+                                onInstructionClick = {
                                     view.showCodeLockInstruction()
                                 }
                             })
@@ -414,14 +414,14 @@ class RentStartPresenter(
                         // the card with an open-lock action.
                         LockType.Electro, LockType.Carbine -> {
                             add(CardStartRentCarbineLockModel().apply {
-                                setOnInstructionClick {
+                                onInstructionClick = {
                                     view.showCarbineLockInstruction()
                                 }
                             })
                         }
                         LockType.Electronic -> {
                             add(CardStartRentElectroLockModel().apply {
-                                setOnOpenLock { openScooterElectroLock() }
+                                onOpenLock = { openScooterElectroLock() }
                             })
                         }
                         else -> Unit
@@ -436,7 +436,7 @@ class RentStartPresenter(
         launch {
             try {
                 orderingInteractor.openScooterElectroLock(
-                        transportId = viewModel?.transportId ?: return@launch
+                        scooterIdentifier = viewModel?.transportId ?: return@launch
                 )
                 view.showSuccessToast(App.context.getString(R.string.lock_opened))
             } catch (e: Throwable) {
@@ -465,20 +465,20 @@ class RentStartPresenter(
             "bike"
         val activationType = if (viewModel.state === ActivationEntity.ActivationState.START_FIXED) "fixed"
         else "perminute"
-        val activity = bikesRepository.currentActivities.find { it?.transportId == viewModel.transportId }
+        val activity = bikesRepository.getCurrentActivities().find { it?.transportId == viewModel.transportId }
         // The queue time is 0 when no matching activity or ordering start time is known.
         val queueTime = activity?.absoluteOrderingStartDateTime?.differenceFromNowSeconds ?: 0
         AmplitudeLogger.rentalSuccessLog(
-                transportType = transportType,
+                typeVehicle = transportType,
                 transportId = viewModel.transportId,
-                activationValue = activationType,
-                queueTimeSec = queueTime
+                tariff = activationType,
+                difSeconds = queueTime
         )
     }
 
     private fun logActivateClick(insurance: Boolean) {
         val viewModel = viewModel ?: return
-        val transportString = scooterOrderingInteractor.selectedVehicleModel?.vehicleInfo?.identifier?.replace("S.", "") ?: ""
+        val transportString = scooterOrderingInteractor.getSelectedVehicleModel()?.vehicleInfo?.identifier?.replace("S.", "") ?: ""
         val transportType = if (viewModel.type === VehicleModel.Type.Scooter) "scooter" else "bike"
         val activationType = if (viewModel.rate.items.size > 1) "fixed" else "perminute"
 
@@ -525,16 +525,16 @@ class RentStartPresenter(
 
     override fun onInformerClick() {
         viewModel?.also {
-            router.showFaqScreen(faqLink = it.rate.descriptionLink)
+            router.showFaqScreen(transport = it.rate.descriptionLink)
         }
     }
 
     override fun onLegalClick() {
-        router.showFaqScreen(faqLink = getLegalLink())
+        router.showFaqScreen(transport = getLegalLink())
     }
 
     override fun onInsuranceLinkClick() {
-        router.showLink(link = getInsuranceLink())
+        router.showLink(url = getInsuranceLink())
     }
 
     override fun finish() {
@@ -551,9 +551,9 @@ class RentStartPresenter(
             List<RecyclerAdapterItem> = mutableListOf<RecyclerAdapterItem>().apply {
                 // The insurance row appears only when the config enables it and the rate has an
                 // insurance cost.
-                if (configRepository.activationInsurance && model.rate.insuranceCost.isNotEmpty()) {
+                if (configRepository.getActivationInsurance() && model.rate.insuranceCost.isNotEmpty()) {
                     add(ActivationInsuranceModel(insuranceSwitch).apply {
-                        setOnClick {
+                        onClick = {
                             onInsuranceChecked(it)
                         }
                     })
@@ -567,10 +567,10 @@ class RentStartPresenter(
                             model.charge.remainMinutes,
                             model.charge.remainKm.toInt(),
                             model.charge.batteryPercent,
-                            maxBatteryPercent = configRepository.getMaxBatteryPercentage(),
-                            batteryHighLevel = configRepository.getGreenCharge(),
-                            batteryMediumLevel = configRepository.getYellowCharge(),
-                            isShowFbCharge = configRepository.isShowFbCharge
+                            maxLevelChargePercent = configRepository.getMaxBatteryPercentage(),
+                            mediumLevelChargePercent = configRepository.getGreenCharge(),
+                            lowLevelChargePercent = configRepository.getYellowCharge(),
+                            useFb = configRepository.isShowFbCharge()
                     ))
                 }
             }
@@ -585,16 +585,16 @@ class RentStartPresenter(
                 if (dtoList.size > 1) ActivationEntity.ActivationState.START_FIXED
                 else ActivationEntity.ActivationState.START_PERMINUTE
         return RentStartContract.ViewModel(
-                vehicleNumber = vehicleNumber,
-                transportId = vehicle.model.id,
+                transportId = vehicleNumber,
+                vehicleId = vehicle.model.id,
                 type = vehicle.model.type,
                 rate = dtoRate,
                 charge = getChargeInfo(vehicle),
                 state = activationState,
-                isPlusSubscriptionActive = isPlusSubscriptionCanBeApplied(),
-                isSolteTiaActive = isSolteTiaActive(vehicle.vehicleInfo),
-                solteTiaParam = vehicle.vehicleInfo.customerSolteTia?.solteTiaPricePeriod?.freeMinutes,
-                isInsuranceActive = configRepository.activationInsurance
+                isPlusActivated = isPlusSubscriptionCanBeApplied(),
+                isSolteTiaActivated = isSolteTiaActive(vehicle.vehicleInfo),
+                solteTiaFreeMinutes = vehicle.vehicleInfo.customerSolteTia?.solteTiaPricePeriod?.freeMinutes,
+                activationInsurance = configRepository.getActivationInsurance()
         )
     }
 
@@ -603,7 +603,7 @@ class RentStartPresenter(
      * passes are present.
      */
     private fun isSolteTiaActive(vehicleResponse: VehicleResponse) =
-            (solteTiaInteractor.solteTiaConfig.featureEnabled == true && vehicleResponse.customerSolteTia != null)
+            (solteTiaInteractor.getSolteTiaConfig().featureEnabled == true && vehicleResponse.customerSolteTia != null)
                     && vehicleResponse.vehicleSolteTia != null
 
     private fun getChargeInfo(vehicle: Vehicle): ActivationEntity.Charge {
@@ -625,13 +625,13 @@ class RentStartPresenter(
     }
 
     private fun isPlusSubscriptionCanBeApplied(): Boolean {
-        return mapInteractor.supportPlusSubscription.featureEnabled
-                && (SessionInfoRepository.getUserSubscribes()?.plusActivated() ?: false)
+        return mapInteractor.getSupportPlusSubscription().featureEnabled
+                && (SessionInfoRepository.userSubscribes?.plusActivated() ?: false)
     }
 
-    private fun getLegalLink(): String = confirmActivationUseCase.getLegalLink()
+    private fun getLegalLink(): String = confirmActivationUseCase.legalLink
 
-    private fun getInsuranceLink(): String = confirmActivationUseCase.getInsuranceLink()
+    private fun getInsuranceLink(): String = confirmActivationUseCase.insuranceLink
 
     private fun initCardsAnimation(vehicleModel: Vehicle) {
         val activationTime = confirmActivationUseCase.getCardsInfoByVehicleType(vehicleModel.model.type)

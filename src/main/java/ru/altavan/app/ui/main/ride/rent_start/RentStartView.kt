@@ -87,7 +87,7 @@ import ru.altavan.app.widget.ActivationProgressBar
 import ru.altavan.app.widget.ShadowLayout
 
 class RentStartView(
-    private val viewRoot: View,
+    val viewRoot: View,
     private val window: Window,
     private val cardsAdapter: CardsAdapter,
     private val coroutineScope: LifecycleCoroutineScope
@@ -97,7 +97,7 @@ class RentStartView(
      * init must run before any click, presenter callback or insurance link, or reading presenter
      * throws UninitializedPropertyAccessException.
      */
-    private lateinit var presenter: RentStartContract.Presenter
+    lateinit var presenter: RentStartContract.Presenter
     /**
      * A bare launch in this class uses the lifecycle scope passed in. Loading dialogs, toasts and
      * card timers therefore end with that lifecycle, not with cardsCompositeJob.
@@ -105,7 +105,7 @@ class RentStartView(
     override val coroutineContext: CoroutineContext
         get() = coroutineScope.coroutineContext
 
-    private val context: Context = viewRoot.context
+    val context: Context = viewRoot.context
     private val resources: Resources = viewRoot.resources
 
     /**
@@ -119,8 +119,8 @@ class RentStartView(
     private var cardsTimerJob: Job? = null
     private var insuranceTextView: TextView? = null
 
-    private var dialog: Dialog? = null
-    private var progressBarJob: Job? = null
+    var dialog: Dialog? = null
+    var progressBarJob: Job? = null
 
     /**
      * Delay in ms before the first card appears. setAnimationTimes overrides the 10000 ms default
@@ -143,7 +143,7 @@ class RentStartView(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
         viewRoot.findViewById<ActivationProgressBar>(R.id.progressBarActivationLoading)
-            .setLoadingListener(object : ActivationProgressBar.OnLoadingListener {
+            .loadingListener = object : ActivationProgressBar.OnLoadingListener {
                 // On failure the screen switches to the timeout error, and the cancel button is
                 // rebound so it finishes the screen.
                 override fun onLoadingEnd(success: Boolean) {
@@ -163,7 +163,7 @@ class RentStartView(
                             .setOnClickListener { presenter.finish() }
                     }
                 }
-            })
+            }
         initFooterRecycler()
         setupAnimationCardsRecycler()
         setupClickListeners()
@@ -368,7 +368,7 @@ class RentStartView(
 
     override fun setAnimationTimes(spinnerTimeMs: Long, cardDelayMs: Long) {
         viewRoot.findViewById<ActivationProgressBar>(R.id.progressBarActivationLoading)
-            .setProgressBarVisibleTimeMs(spinnerTimeMs)
+            .progressBarVisibleTimeMs = spinnerTimeMs
         firstCardVisibleDelay = cardDelayMs
     }
 
@@ -570,9 +570,9 @@ class RentStartView(
             // leave the bar's loading time unchanged.
             val estimatedLoadingTime = (seconds * 1000 -
                     viewRoot.findViewById<ActivationProgressBar>(R.id.progressBarActivationLoading)
-                        .getProgressBarVisibleTimeMs())
+                        .progressBarVisibleTimeMs)
             viewRoot.findViewById<ActivationProgressBar>(R.id.progressBarActivationLoading)
-                .setProgressBarLoadingTimeMs(estimatedLoadingTime)
+                .progressBarLoadingTimeMs = estimatedLoadingTime
         }
     }
 

@@ -9,7 +9,7 @@ import ru.altavan.app.utils.log
 
 internal suspend fun RentStartView.slideToNextCard(cardItem: CardModel) {
     // Waits the card's own time before advancing one page.
-    delay(cardItem.time)
+    delay(cardItem.time.toLong())
 
     // Paging errors are only logged; cancellation during the delay still propagates.
     try {

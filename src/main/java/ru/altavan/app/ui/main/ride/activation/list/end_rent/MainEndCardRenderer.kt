@@ -13,8 +13,7 @@ class MainEndCardRenderer : ViewRenderer<MainEndCardModel, SimpleVH>() {
 
     override fun bindView(model: MainEndCardModel, holder: SimpleVH, position: Int) {
         with(holder) {
-            // As a statement this when needs no else. A null lock sets neither icon nor
-            // description, so the view keeps what it held.
+            // A null lock sets neither icon nor description, so the view keeps what it held.
             when (model.lock) {
                 MainEndCardModel.Lock.BIKE -> {
                     itemView.emoji.setImageResource(R.drawable.ic_lock_end_card)
@@ -35,6 +34,7 @@ class MainEndCardRenderer : ViewRenderer<MainEndCardModel, SimpleVH>() {
                     itemView.emoji.setImageResource(R.drawable.emoji_relieved)
                     itemView.description.text = itemView.context.getString(R.string.order_end_cards_nopark)
                 }
+                null -> Unit
             }
             // This runs after the when, so the link's visibility is reset on every bind, a null
             // lock included.
