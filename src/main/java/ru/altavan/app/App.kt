@@ -38,7 +38,9 @@ class App : Application() {
         instance = this
         registerActivityLifecycleCallbacks(foregroundTracker)
         // The older screens keep profile, cards and splash data in Hawk, which must be built once
-        // before its first read.
+        // before its first read. Hawk reads stored lists through a TypeToken of its own type variable,
+        // which the Gson in the build refuses unless this property allows it (lists read back empty).
+        System.setProperty("gson.allowCapturingTypeVariables", "true")
         Hawk.init(this).build()
         // FirebaseInitProvider starts Firebase before this on a device; where no provider has run
         // (Robolectric), it is started here. One already started is kept.

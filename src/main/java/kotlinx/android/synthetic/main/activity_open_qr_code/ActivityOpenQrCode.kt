@@ -3,6 +3,7 @@ package kotlinx.android.synthetic.main.activity_open_qr_code
 import android.app.Activity
 import android.view.View
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -47,7 +48,7 @@ val Activity.error_place_holder: LinearLayout
 val Activity.tv_error_holder: TextView
     get() = findViewById(R.id.tv_error_holder)
 
-val Activity.melviVanContainer: LinearLayout
+val Activity.melviVanContainer: FrameLayout
     get() = findViewById(R.id.melviVanContainer)
 
 val Activity.tariffList: RecyclerView
