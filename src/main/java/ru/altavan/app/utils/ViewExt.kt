@@ -81,3 +81,5 @@ fun View.fadeOut(duration: Long, onEnd: () -> Unit = {}) {
         onEnd()
     }
 }
+
+fun goneAll(vararg views: View) = views.forEach { it.gone() }

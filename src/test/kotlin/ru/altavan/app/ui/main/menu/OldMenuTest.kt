@@ -1,11 +1,9 @@
 package ru.altavan.app.ui.main.menu
 
-import android.content.Intent
 import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import testsupport.rideOnce
 import org.junit.After
@@ -13,22 +11,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.altavan.app.App
 import ru.altavan.app.R
-import ru.altavan.app.data.token.TokenManager
 import ru.altavan.app.ui.main.faq.FaqActivity
-import ru.altavan.app.ui.main.map.MapActivity
 import ru.altavan.app.ui.main.menu.legal.LegalLinksBottomSheet
-import ru.altavan.app.ui.main.menu.main.MenuBottomSheet
 import ru.altavan.app.ui.main.order_history.container.OrderHistoryActivity
 import ru.altavan.app.ui.main.profileInfo.ProfileInfoActivity
-import ru.altavan.app.ui.splash.SplashActivity
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
+import testsupport.openOldMenu
+import testsupport.tapStarts
 import testsupport.until
 import testsupport.untilFound
 
@@ -60,9 +55,9 @@ class OldMenuTest {
     @Test
     fun historyRowListsTheUsersRide() {
         val vehicle = user.rideOnce()
-        val menu = openMenu()
+        val menu = openOldMenu(user)
         until("the last ride's price on the menu") { menu.requireView().findViewById<View>(R.id.menuLastTripPrice).visibility == View.VISIBLE }
-        val history = Robolectric.buildActivity(OrderHistoryActivity::class.java, tap(menu, R.id.menuOrderHistoryCell, OrderHistoryActivity::class.java)).setup().get()
+        val history = Robolectric.buildActivity(OrderHistoryActivity::class.java, tapStarts(menu, R.id.menuOrderHistoryCell, OrderHistoryActivity::class.java)).setup().get()
         val list = history.findViewById<RecyclerView>(R.id.ordersList)
         until("the ride in the history") { list.adapter?.itemCount == 1 && list.childCount == 1 }
         assertEquals(vehicle, list.getChildAt(0).findViewById<TextView>(R.id.textViewVehicleNumber).text.toString().replace("-", ""))
@@ -70,32 +65,16 @@ class OldMenuTest {
 
     @Test
     fun profileRowShowsTheUsersNumber() {
-        val profile = Robolectric.buildActivity(ProfileInfoActivity::class.java, tap(openMenu(), R.id.menuProfileCell, ProfileInfoActivity::class.java)).setup().get()
+        val profile = Robolectric.buildActivity(ProfileInfoActivity::class.java, tapStarts(openOldMenu(user), R.id.menuProfileCell, ProfileInfoActivity::class.java)).setup().get()
         until("the profile's number") { profile.findViewById<TextView>(R.id.phoneNumberTextView).text.filter(Char::isDigit).endsWith("9161234568") }
     }
 
     @Test
     fun legalTextOpensTheLinksWhosePrivacyRowOpensItsPage() {
-        val menu = openMenu()
+        val menu = openOldMenu(user)
         menu.requireView().findViewById<View>(R.id.menuLegalText).performClick()
         val links = untilFound("the legal links") { menu.childFragmentManager.fragments.filterIsInstance<LegalLinksBottomSheet>().firstOrNull()?.takeIf { it.isResumed } }
-        val page = tap(links, R.id.privacyLink, FaqActivity::class.java)
+        val page = tapStarts(links, R.id.privacyLink, FaqActivity::class.java)
         assertEquals("https://stub.example/privacy", page.getStringExtra("url_extra"))
-    }
-
-    /** Signs the user in as the older code screen leaves it, runs the splash into the map and taps the map's menu button. */
-    private fun openMenu(): MenuBottomSheet {
-        GlobalContext.get().get<TokenManager>().setUserRefreshToken(user.refreshToken)
-        val next = ActivityScenario.launch(SplashActivity::class.java).use { untilFound("the splash's next screen") { shadowOf(app).nextStartedActivity } }
-        assertEquals(MapActivity::class.java.name, next.component?.className)
-        val map = Robolectric.buildActivity(MapActivity::class.java, next).setup().get()
-        map.findViewById<View>(R.id.menuButton).performClick()
-        return untilFound("the menu") { map.supportFragmentManager.fragments.filterIsInstance<MenuBottomSheet>().firstOrNull()?.takeIf { it.isResumed } }
-    }
-
-    /** Taps the sheet's row and gives the intent of the [screen] it starts (the map may start others meanwhile). */
-    private fun tap(sheet: androidx.fragment.app.Fragment, id: Int, screen: Class<*>): Intent {
-        sheet.requireView().findViewById<View>(id).performClick()
-        return untilFound(screen.simpleName) { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == screen.name } }
     }
 }

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import java.time.Duration
@@ -14,22 +13,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.altavan.app.App
 import ru.altavan.app.R
-import ru.altavan.app.data.token.TokenManager
-import ru.altavan.app.ui.main.map.MapActivity
-import ru.altavan.app.ui.main.menu.main.MenuBottomSheet
 import ru.altavan.app.ui.main.plus.card_select.PlusCardSelectFragment
 import ru.altavan.app.ui.main.plus.container.PlusContainerActivity
 import ru.altavan.app.ui.main.plus.landing.PlusLandingFragment
 import ru.altavan.app.ui.main.plus.status.PlusStatusFragment
-import ru.altavan.app.ui.splash.SplashActivity
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
+import testsupport.openOldMenu
+import testsupport.tapStarts
 import testsupport.until
 import testsupport.untilFound
 
@@ -84,18 +80,10 @@ class OldPlusTest {
 
     /** Runs the older start into the map as a signed-in user, opens the menu and taps its Plus row. */
     private fun openPlusFromMenu(): PlusContainerActivity {
-        GlobalContext.get().get<TokenManager>().setUserRefreshToken(user.refreshToken)
-        val next = ActivityScenario.launch(SplashActivity::class.java).use { untilFound("the splash's next screen") { shadowOf(app).nextStartedActivity } }
-        assertEquals(MapActivity::class.java.name, next.component?.className)
-        val map = Robolectric.buildActivity(MapActivity::class.java, next).setup().get()
-        map.findViewById<View>(R.id.menuButton).performClick()
-        val menu = untilFound("the menu") { map.supportFragmentManager.fragments.filterIsInstance<MenuBottomSheet>().firstOrNull()?.takeIf { it.isResumed } }
+        val menu = openOldMenu(user)
         val row = menu.requireView().findViewById<View>(R.id.menuProfilePlus)
         until("the menu's Plus row") { row.visibility == View.VISIBLE }
-        row.performClick()
-        val intent = untilFound("the Plus screens") {
-            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == PlusContainerActivity::class.java.name }
-        }
+        val intent = tapStarts(menu, R.id.menuProfilePlus, PlusContainerActivity::class.java)
         return Robolectric.buildActivity(PlusContainerActivity::class.java, intent).setup().get()
     }
 }
