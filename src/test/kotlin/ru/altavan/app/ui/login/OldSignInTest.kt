@@ -3,7 +3,6 @@ package ru.altavan.app.ui.login
 import android.Manifest
 import android.content.Intent
 import android.location.LocationManager
-import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -28,6 +27,7 @@ import ru.altavan.app.ui.main.map.MapActivity
 import ru.altavan.app.widget.pinview.PinView
 import ru.altavan.stubserver.GatewayState
 import ru.altavan.stubserver.GatewayStubServer
+import testsupport.startForOlderScreens
 import testsupport.until
 import testsupport.untilFound
 
@@ -39,10 +39,7 @@ class OldSignInTest {
 
     @Before
     fun startServer() {
-        // Crashlytics ends the process on an uncaught error unless a handler stands behind its own.
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-        GatewayStubServer.start()
-        shadowOf(app.getSystemService(TelephonyManager::class.java)).apply { setSimOperatorName(""); setSimCountryIso("") }
+        startForOlderScreens()
     }
 
     @After

@@ -1,7 +1,6 @@
 package ru.altavan.app.ui.splash
 
 import android.content.Intent
-import android.telephony.TelephonyManager
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
@@ -21,6 +20,7 @@ import ru.altavan.app.ui.login.welcome.WelcomeActivity
 import ru.altavan.app.ui.main.map.MapActivity
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
+import testsupport.startForOlderScreens
 import testsupport.until
 import testsupport.untilFound
 
@@ -32,11 +32,7 @@ class OldSplashTest {
 
     @Before
     fun startServer() {
-        // Crashlytics ends the process on an uncaught error unless a handler stands behind its own.
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-        server = GatewayStubServer.start()
-        // A phone without a SIM names no operator ("" where Robolectric gives null).
-        shadowOf(ApplicationProvider.getApplicationContext<App>().getSystemService(TelephonyManager::class.java)).apply { setSimOperatorName(""); setSimCountryIso("") }
+        server = startForOlderScreens()
     }
 
     @After

@@ -1,7 +1,6 @@
 package ru.altavan.app.ui.main.alarmMode
 
 import android.content.Intent
-import android.telephony.TelephonyManager
 import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -19,6 +18,7 @@ import ru.altavan.app.ui.login.welcome.WelcomeActivity
 import ru.altavan.app.ui.main.map.MapActivity
 import ru.altavan.app.ui.splash.SplashActivity
 import ru.altavan.stubserver.GatewayStubServer
+import testsupport.startForOlderScreens
 import testsupport.untilFound
 
 /**
@@ -32,9 +32,7 @@ class AlarmScreensTest {
 
     @Before
     fun startServer() {
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-        GatewayStubServer.start()
-        shadowOf(app.getSystemService(TelephonyManager::class.java)).apply { setSimOperatorName(""); setSimCountryIso("") }
+        startForOlderScreens()
     }
 
     @After

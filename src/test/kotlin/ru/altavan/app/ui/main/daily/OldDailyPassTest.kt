@@ -1,6 +1,5 @@
 package ru.altavan.app.ui.main.daily
 
-import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
@@ -26,6 +25,7 @@ import ru.altavan.app.ui.main.map.MapRouter
 import ru.altavan.app.ui.splash.SplashActivity
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
+import testsupport.startForOlderScreens
 import testsupport.until
 import testsupport.untilFound
 
@@ -38,11 +38,9 @@ class OldDailyPassTest {
 
     @Before
     fun startServer() {
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-        val server = GatewayStubServer.start()
+        val server = startForOlderScreens()
         user = StubUser(server, "+79161230078")
         user.call("POST", "api/v1/cloudpayments/card", """{"cardCryptogramPacket":"daily-card"}""")
-        shadowOf(app.getSystemService(TelephonyManager::class.java)).apply { setSimOperatorName(""); setSimCountryIso("") }
     }
 
     @After

@@ -1,6 +1,5 @@
 package ru.altavan.app.ui.main.menu
 
-import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +22,7 @@ import ru.altavan.app.ui.main.profileInfo.ProfileInfoActivity
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
 import testsupport.openOldMenu
+import testsupport.startForOlderScreens
 import testsupport.tapStarts
 import testsupport.until
 import testsupport.untilFound
@@ -36,11 +36,9 @@ class OldMenuTest {
 
     @Before
     fun startServer() {
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-        val server = GatewayStubServer.start(port)
+        val server = startForOlderScreens(port)
         port = java.net.URI(server).port
         user = StubUser(server, "+79161234568")
-        shadowOf(app.getSystemService(TelephonyManager::class.java)).apply { setSimOperatorName(""); setSimCountryIso("") }
         GatewayStubServer.state.flags["legal_urls"] = mapOf("auth_privacy_url" to "https://stub.example/privacy")
     }
 

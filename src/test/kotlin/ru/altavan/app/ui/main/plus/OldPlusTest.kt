@@ -1,6 +1,5 @@
 package ru.altavan.app.ui.main.plus
 
-import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -25,6 +24,7 @@ import ru.altavan.app.ui.main.plus.status.PlusStatusFragment
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
 import testsupport.openOldMenu
+import testsupport.startForOlderScreens
 import testsupport.tapStarts
 import testsupport.until
 import testsupport.untilFound
@@ -38,11 +38,9 @@ class OldPlusTest {
 
     @Before
     fun startServer() {
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-        val server = GatewayStubServer.start()
+        val server = startForOlderScreens()
         user = StubUser(server, "+79161230077")
         user.call("POST", "api/v1/cloudpayments/card", """{"cardCryptogramPacket":"plus-card"}""")
-        shadowOf(app.getSystemService(TelephonyManager::class.java)).apply { setSimOperatorName(""); setSimCountryIso("") }
         GatewayStubServer.state.flags["subscriptions"] = mapOf("feature_enabled" to true, "cancel_enabled" to true, "renew_enabled" to true)
     }
 

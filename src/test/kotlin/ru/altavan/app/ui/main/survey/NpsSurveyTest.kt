@@ -1,7 +1,6 @@
 package ru.altavan.app.ui.main.survey
 
 import android.content.Intent
-import android.telephony.TelephonyManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -25,6 +24,7 @@ import ru.altavan.app.ui.splash.SplashActivity
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
 import testsupport.rideOnce
+import testsupport.startForOlderScreens
 import testsupport.until
 import testsupport.untilFound
 
@@ -37,9 +37,7 @@ class NpsSurveyTest {
 
     @Before
     fun startServer() {
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-        server = GatewayStubServer.start()
-        shadowOf(app.getSystemService(TelephonyManager::class.java)).apply { setSimOperatorName(""); setSimCountryIso("") }
+        server = startForOlderScreens()
         GatewayStubServer.state.flags["survey_nps"] = mapOf("survey_nps" to listOf(
             mapOf("rating_id" to "slow", "need_comment" to false, "text_en" to "Slow", "text_kz" to "Slow", "text_ru" to "Slow", "text_ua" to "Slow",
                 "transport" to listOf("scooter"), "ratings" to (1..8).toList())))

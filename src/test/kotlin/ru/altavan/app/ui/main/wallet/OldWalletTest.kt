@@ -1,7 +1,6 @@
 package ru.altavan.app.ui.main.wallet
 
 import android.app.Activity
-import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -24,6 +23,7 @@ import ru.altavan.app.widget.EnterCardView
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
 import testsupport.openOldMenu
+import testsupport.startForOlderScreens
 import testsupport.tapStarts
 import testsupport.until
 import testsupport.untilFound
@@ -38,11 +38,9 @@ class OldWalletTest {
 
     @Before
     fun startServer() {
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-        val server = GatewayStubServer.start(port)
+        val server = startForOlderScreens(port)
         port = java.net.URI(server).port
         user = StubUser(server, PHONE)
-        shadowOf(app.getSystemService(TelephonyManager::class.java)).apply { setSimOperatorName(""); setSimCountryIso("") }
     }
 
     @After
