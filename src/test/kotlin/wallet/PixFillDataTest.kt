@@ -1,5 +1,6 @@
 package wallet
 
+import android.view.View
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.fragment.app.FragmentActivity
 import app.editfield.mvi.EditFieldAction
@@ -63,6 +64,10 @@ class PixFillDataTest {
         editor.onEvent(EditFieldAction.OnSaveClick(cpfNumber))
         until("the sheet with the CPF", { form.uiState.value }, step) { form.uiState.value.run { cpf == cpfNumber && !isFieldEmpty } }
         assertEquals(cpfNumber, account.cpf)
+        // the sheet came back when the editor closed: its content slides in before it can be tapped
+        until("the sheet shown again", { sheet.view }, step) {
+            sheet.isResumed && sheet.view?.findViewById<View>(uikit.R.id.bottom_container)?.run { isShown && translationY == 0f } == true
+        }
 
         form.onEvent(JalreNorEvent.Submit)
         until("the sheet closed", { fragments.fragments }, step) { fragments.fragments.none { it is FillPersonalDataBottomSheet } }
