@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -37,6 +38,7 @@ import ru.altavan.feature_main_screen.api.entity.HideFreeTransports
 import ru.altavan.feature_main_screen.api.entity.OnMapDataLoading
 import ru.altavan.feature_main_screen.api.entity.ShowFreeTransports
 import ru.altavan.feature_main_screen.impl.entity.feature_screen.MapMovingState
+import websocket.WebsocketInteractor
 import zones.ui.ZoneScreenRouter
 import map.presentation.MapEvent as TransportMapEvent
 import map.presentation.MapViewModel as TransportMapViewModel
@@ -65,14 +67,18 @@ internal fun MainScreen(
     qrScannerRouter: DialogLauncher = koinInject(),
     snowScooterOnboardingNavigator: ScreenNavigator = koinInject(),
     activeRideComponent: ActiveRideComponent = koinInject(),
+    websocketInteractor: WebsocketInteractor = koinInject(),
     mapViewModel: MapViewModel = koinViewModel(),
     transportViewModel: TransportMapViewModel = koinViewModel(),
 ) {
     // What the map's view models report to the feature screen (a tapped vehicle, zone or parking, the
     // sheets' paddings) reaches this screen's view model, which opens the sheets as effects.
-    LaunchedEffect(featureScreenView, model) {
+    // The socket's rides by status: a ride already running when the screen opens arrives once the socket connects.
+    val rideStatuses = websocketInteractor.activities().collectAsState().value.map { it.status }
+    LaunchedEffect(featureScreenView, model, rideStatuses) {
         featureScreenView.bindCallbacks(onShowAction = model::onShowAction, onScreenStateReceiver = model::onFeatureScreenState)
-        // Shown: the rides and bookings running now are counted, and their panel opens if any.
+        // Shown, and again as the socket's rides change: the rides and bookings running now are counted, and their
+        // panel opens if any.
         featureScreenView.showScreen()
     }
     val state by model.collectState()
