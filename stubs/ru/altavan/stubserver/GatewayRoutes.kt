@@ -707,8 +707,10 @@ class GatewayRoutes(private val state: GatewayState) {
         // The app's AcquiringResponse: the provider (the asked priorityAcquiring where it is one the stand-in serves) and its settings.
         get("api/v1/payment/acquiring_settings") { r ->
             val acquiring = r.q("priorityAcquiring")?.takeIf { it in ACQUIRINGS } ?: ACQUIRINGS.first()
+            // acquiring (s16): the acquirer's card page, and the token that the page binds the user's card with.
+            val serviceToken = state.newId().also { state.pageTokens[it] = r.user to acquiring }
             ok(mapOf("acquiring" to acquiring, "settings" to mapOf("publicId" to "stub-public-id", "currency" to "RUB", "amount" to 1.0,
-                "sdkKey" to null, "baseUrl" to null, "serviceToken" to null)))
+                "sdkKey" to null, "baseUrl" to "${GatewayStubServer.baseUrl}/provider/acquiring/$acquiring", "serviceToken" to serviceToken)))
         }
         post("api/v1/profile/repaydebt") { r ->
             val a = r.user
@@ -855,6 +857,35 @@ class GatewayRoutes(private val state: GatewayState) {
         }
         addPayStandRoutes()
         addPayS14Routes()
+        addAcquiringRoutes()
+    }
+
+    // acquiring (s16): card binding on the acquirers' pages. Ecommpay's page is posted the payment's parameters and
+    // answers its form; Yookassa's goes on to the app's return address. Each binding is an invoice that the bank settles
+    // (a test, as the bank would); a paid one binds the card with that acquirer.
+    private fun addAcquiringRoutes() {
+        post("api/v1/ecommpay/webview") { r ->
+            val inv = binding(r.user, "Ecommpay")
+            val page = "${GatewayStubServer.baseUrl}/api/v1/ecommpay/page/${inv.id}"
+            val payment = mapOf("payment_id" to inv.id, "customer_id" to r.user.id, "project_id" to r.str("projectId"),
+                "currency" to r.str("currency"), "amount" to r.dbl("amount"))
+            ok(mapOf("url" to page, "body" to GatewayStubServer.gson.toJson(payment), "successLink" to "$page/success", "errorLink" to "$page/fail"))
+        }
+        // Ecommpay's page: the card form of the payment posted to it.
+        post("api/v1/ecommpay/page/{id}", public = true) { r ->
+            val inv = state.invoices[r.p("id")]?.takeIf { it.provider == "Ecommpay" && r.str("payment_id") == it.id }
+                ?: return@post fail("payment_id", "No such payment", status = 404)
+            ok("<html><body><form method=\"post\" action=\"${inv.id}/card\"><input name=\"pan\"/><input name=\"expiry\"/>" +
+                "<input name=\"cvv\"/><button>Bind</button></form></body></html>")
+        }
+        post("api/v1/yookassa/addcard/webview") { r ->
+            ok(mapOf("confirmationUrl" to "${GatewayStubServer.baseUrl}/provider/yookassa/${binding(r.user, "Yookassa").id}"))
+        }
+    }
+
+    private fun binding(a: Account, acquiring: String) = Invoice(state.newId(), acquiring, a, 0, topsUp = false).also { inv ->
+        state.invoices[inv.id] = inv
+        inv.onPaid = { state.bindCard(a, inv.id, acquiring) }
     }
 
     // paystands: minute packages with the VelvaZo offer (bought with a subscription at the package's ultra price) and by a
@@ -994,13 +1025,7 @@ class GatewayRoutes(private val state: GatewayState) {
         // the binding's invoice, as the bank would); the page then goes on to successUrl.
         post("api/v1/bepaid/addcard/webview") { r ->
             val inv = Invoice(state.newId(), "bepaid", r.user, 0, topsUp = false).also { state.invoices[it.id] = it }
-            inv.onPaid = {
-                val digits = "%04d".format(Math.floorMod(inv.id.hashCode(), 10000))
-                val c = Card(state.newId(), "CARD HOLDER", "424242******$digits", "Visa", GatewayState.plusMonths(System.currentTimeMillis(), 36),
-                    System.currentTimeMillis(), "BePaid")
-                c.isDefault = inv.account.cards.none { it.isDefault }
-                inv.account.cards += c
-            }
+            inv.onPaid = { state.bindCard(inv.account, inv.id, "BePaid") }
             val page = "${GatewayStubServer.baseUrl}/provider/bepaid/${inv.id}"
             ok(mapOf("confirmationUrl" to page, "successUrl" to "$page/success", "failUrl" to "$page/fail"))
         }

@@ -301,6 +301,23 @@ class GatewayState {
         account.topUp(amount, "MTS cashback")
         return true
     }
+
+    // ---- acquiring (s16) ----
+    /** Service tokens issued with the acquiring settings, to their holder and acquirer: the acquirer's card page binds with them. */
+    val pageTokens = HashMap<String, Pair<Account, String>>()
+
+    /** What the acquirer's card page does once the payer has entered a card there: binds it for the holder of [serviceToken]. */
+    fun bindCardOnPage(serviceToken: String): Card = synchronized(this) {
+        val (account, acquiring) = pageTokens.getValue(serviceToken)
+        bindCard(account, serviceToken, acquiring)
+    }
+
+    /** A card the acquirer bound for [account]; its number's last digits come from [seed] (the binding's id). */
+    fun bindCard(account: Account, seed: String, acquiring: String): Card {
+        val digits = "%04d".format(Math.floorMod(seed.hashCode(), 10000))
+        return Card(newId(), "CARD HOLDER", "424242******$digits", "Visa", plusMonths(System.currentTimeMillis(), 36), System.currentTimeMillis(), acquiring)
+            .also { c -> c.isDefault = account.cards.none { it.isDefault }; account.cards += c }
+    }
     private var orderCounter = 0
 
     private var lastAppeal = 1000

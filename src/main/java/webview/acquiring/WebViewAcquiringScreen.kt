@@ -27,7 +27,8 @@ fun WebViewAcquiringScreen(
         }
     )
 
-    WebViewAcquiringView(
+    // The page is built once its settings have loaded (the view model asks the gateway for them).
+    if (state.url.isNotEmpty()) WebViewAcquiringView(
         state = state,
         webViewAcquiringJsAdapter = bindingEffect,
         onEvent = { event: WebViewAcquiringEvent ->
