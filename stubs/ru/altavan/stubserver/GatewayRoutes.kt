@@ -1299,7 +1299,7 @@ class GatewayRoutes(private val state: GatewayState) {
         /** Phone prefix to the country's top-up methods (longest prefix first: Kazakhstan's +77 before Russia's +7). */
         val APS_BY_PREFIX = linkedMapOf(
             "+998" to listOf("payme"), "+976" to listOf("qpay"), "+55" to listOf("pix", "bepaid_pix"), "+77" to listOf("kaspi"),
-            "+7" to listOf("sbp", "mtsCashback"),
+            "+7" to listOf("sbp", "sberbank", "mtsCashback"),
         )
         val ACQUIRINGS = listOf("CloudPayments", "Ecommpay", "Yookassa", "BePaid", "MtsPay", "MercadoPago")
     }
