@@ -318,6 +318,7 @@ class GatewayState {
         return Card(newId(), "CARD HOLDER", "424242******$digits", "Visa", plusMonths(System.currentTimeMillis(), 36), System.currentTimeMillis(), acquiring)
             .also { c -> c.isDefault = account.cards.none { it.isDefault }; account.cards += c }
     }
+
     private var orderCounter = 0
 
     private var lastAppeal = 1000
