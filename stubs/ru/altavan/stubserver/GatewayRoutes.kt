@@ -396,6 +396,7 @@ class GatewayRoutes(private val state: GatewayState) {
             r.str("surname")?.let { a.surname = it }
             r.str("email")?.let { a.email = it }
             r.str("cpf")?.let { a.cpf = it }
+            r.str("avatarBase64")?.let { a.avatar = it.take(64) }
             r.bool("marketingNotification")?.let { a.promotionNotification = it }
             r.bool("scooterNotification")?.let { a.rideNotification = it }
             ok(profile(a))

@@ -28,11 +28,11 @@ interface ProfileEditContract {
     }
 
     interface Presenter {
-        var cameraFileUri: Uri?
+        var cameraFileUri: Uri
 
         fun init()
-        fun onNameChanged(name: String?)
-        fun onEmailChanged(email: String?)
+        fun onNameChanged(name: String)
+        fun onEmailChanged(email: String)
         fun onSaveClicked()
         fun onUploadAvatarClicked()
         fun onTakePhotoClicked()
@@ -47,16 +47,16 @@ interface ProfileEditContract {
     }
 
     interface ViewModel {
-        var name: String?
-        var email: String?
+        var name: String
+        var email: String
         var chosenBirthDay: Date?
 
-        fun getCalendarCache(): Calendar?
+        val calendarCache: Calendar
     }
 
     interface Router {
         fun showAvatarChoosingDialog()
-        fun showCamera(outputUri: Uri?)
+        fun showCamera(outputUri: Uri)
         fun showGallery()
         fun showCameraRequestPermissionDialog(requestCode: Int)
 

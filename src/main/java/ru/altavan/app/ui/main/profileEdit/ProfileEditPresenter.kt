@@ -89,7 +89,7 @@ class ProfileEditPresenter(
         // Any failure while encoding or saving shows only a toast, and the reload below is
         // skipped.
         launch(Dispatchers.MainWithErrorHandling { view.showToast(it.message) }) {
-            val profilePhotoBase64 = EncodeImageUtil.encodeImageSuspend(view.profileBitmap)
+            val profilePhotoBase64 = EncodeImageUtil.encodeImageSuspend(view.getProfileBitmap())
             val email = viewModel.email.trim()
             val name = viewModel.name.trim()
             val birthDay = viewModel.chosenBirthDay
@@ -146,7 +146,7 @@ class ProfileEditPresenter(
                         chosenBirthDay = it
                     }
 
-                    view.setDateOfBirth(DateExtensions.getStringUtcDateRepresentation(it))
+                    view.setDateOfBirth(with(DateExtensions) { it.getStringUtcDateRepresentation() })
                 }
 
                 // Only a new photo turns this back on; name and email edits do not.

@@ -1,6 +1,7 @@
 package ru.altavan.app.ui.main.menu
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -18,6 +19,7 @@ import ru.altavan.app.R
 import ru.altavan.app.ui.main.faq.FaqActivity
 import ru.altavan.app.ui.main.menu.legal.LegalLinksBottomSheet
 import ru.altavan.app.ui.main.order_history.container.OrderHistoryActivity
+import ru.altavan.app.ui.main.profileEdit.ProfileEditActivity
 import ru.altavan.app.ui.main.profileInfo.ProfileInfoActivity
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
@@ -27,7 +29,7 @@ import testsupport.tapStarts
 import testsupport.until
 import testsupport.untilFound
 
-/** The older side menu, as the map opened by the older start shows it: its rows open the profile, the ride history and the legal links. */
+/** The older side menu, as the map opened by the older start shows it: its rows open the profile (and its editing), the ride history and the legal links. */
 @RunWith(RobolectricTestRunner::class)
 class OldMenuTest {
 
@@ -65,6 +67,20 @@ class OldMenuTest {
     fun profileRowShowsTheUsersNumber() {
         val profile = Robolectric.buildActivity(ProfileInfoActivity::class.java, tapStarts(openOldMenu(user), R.id.menuProfileCell, ProfileInfoActivity::class.java)).setup().get()
         until("the profile's number") { profile.findViewById<TextView>(R.id.phoneNumberTextView).text.filter(Char::isDigit).endsWith("9161234568") }
+    }
+
+    @Test
+    fun profileEditSavesTheNameAndEmail() {
+        val profile = Robolectric.buildActivity(ProfileInfoActivity::class.java, tapStarts(openOldMenu(user), R.id.menuProfileCell, ProfileInfoActivity::class.java)).setup().get()
+        profile.findViewById<View>(R.id.editProfileButton).performClick()
+        val next = untilFound("the edit screen") { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == ProfileEditActivity::class.java.name } }
+        val edit = Robolectric.buildActivity(ProfileEditActivity::class.java, next).setup().get()
+        until("the profile's number") { edit.findViewById<TextView>(R.id.phoneNumberText).text.filter(Char::isDigit).endsWith("9161234568") }
+        edit.findViewById<EditText>(R.id.editTextName).setText(" Anna ")
+        edit.findViewById<EditText>(R.id.editTextEmail).setText("anna@stub.example")
+        edit.findViewById<View>(R.id.btnSaveProfile).performClick()
+        val account = GatewayStubServer.state.account("+79161234568")
+        until("the saved name and e-mail") { account.name == "Anna" && account.email == "anna@stub.example" }
     }
 
     @Test
