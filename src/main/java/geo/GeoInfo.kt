@@ -3,7 +3,7 @@ package geo
 /**
  * Only the suspicious-IP flag is exposed; the locale and country codes stay private.
  */
-internal class GeoInfo(private val localeCode: String?, private val countryIsoCode: String?, private val isSuspiciousIp: Boolean) {
+class GeoInfo(private val localeCode: String?, private val countryIsoCode: String?, private val isSuspiciousIp: Boolean) {
     fun isSuspiciousIp() : Boolean {
         return isSuspiciousIp
     }

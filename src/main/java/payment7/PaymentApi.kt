@@ -7,7 +7,7 @@ import autopayment2.AutoPaymentLink
 import autopayment2.AutoPaymentState
 import app.payment.binding.BindingSession
 import app.payment.binding.CardBinding
-import bnpl.BnplResultInfo
+import app.bnpl.result.BnplResultInfo
 import app.payment.info.PaymentMethodInfo
 import app.payment.method.PaymentAmount
 import app.payment.method.SavedCard
@@ -25,13 +25,13 @@ import payment5.SimplePaymentMethods
 import paymentoptions.AutoPaymentSettings
 import paymenttool.PaymentToolInfo
 import app.payment.flow2.ConfirmOutcome
-import processing.PaymentRequest
+import app.payment.flow2.PaymentRequest
 import promo3.PromoOffer
 import refill.SimpleRefillInit
 import model.schedule.PaymentInfoResult
 import app.sbp.model.SbpBanksInfo
 import payment.model2.PaymentOptions
-import scenario.PaymentScenarioInput
+import payment.model2.PaymentSession as PaymentScenarioInput
 import scoring.tariff.ScoringInfo
 import session.PaymentSession
 import threeds.challenge.ThreeDsResult
@@ -142,7 +142,7 @@ interface PaymentApi {
     ): Single<PaymentSession>
 
     fun getPaymentScenario(
-        paymentScenarioInfoInput: PaymentScenarioInput
+        session: PaymentScenarioInput
     ): Single<PaymentOptions>
 
     fun confirmOtp(

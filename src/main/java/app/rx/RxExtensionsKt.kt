@@ -56,7 +56,7 @@ private fun Throwable.isRetryable(): Boolean {
     return when (this) {
         is UnknownHostException, is SocketTimeoutException, is IOException -> true
         is HttpException -> this.code() in 500..599 || this.code() == 408
-        is PayException -> !this.payError.isFinal
+        is PayException -> !this.payError.isErrorIsFatal()
         else -> false
     }
 }

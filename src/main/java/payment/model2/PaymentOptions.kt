@@ -8,7 +8,7 @@ import java.io.Serializable
 /**
  * Serializable, so the payment methods, payer data and loyalty info must be serializable too.
  */
-internal class PaymentOptions(
+class PaymentOptions(
     val simplePaymentMethods: SimplePaymentMethods,
     val payerData: PayerData,
     @Suppress("unused") private val loyalty: RegistrationInfo?,

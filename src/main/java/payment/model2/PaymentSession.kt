@@ -5,7 +5,7 @@ import app.payment.method.PaymentMethodType
 /**
  * The selected tool type and id are nullable and may be absent.
  */
-internal class PaymentSession(
+class PaymentSession(
     val serviceToken: String,
     val scenarioType: String,
     val selectedPaymentToolType: PaymentMethodType?,

@@ -14,6 +14,6 @@ class EntryPointRepository(
      */
     override fun fetchEntryPoints(): Single<PaymentInfo> = paySdkCore.getEntryPoints(
         sessionIdHeader = shareData.sessionId,
-        serviceId = shareData.sharedData.simpleService?.id.orEmpty()
+        serviceId = shareData.sharedData.servicesParams?.id.orEmpty()
     )
 }

@@ -26,7 +26,7 @@ internal class OtpConfirmationGateway(
     override fun confirmOtp(code: String): Single<ResultHolder> {
         return paySdkCoreRepository.paymentConfirm(
             shareDataRepository.sessionId,
-            confirmInput = PaymentConfirmInput(OtpInput(code))
+            request = PaymentConfirmInput(OtpInput(code))
         )
             .doOnSubscribe {
                 // Clearing on subscribe stops an earlier attempt's error from being reported. A

@@ -11,5 +11,5 @@ class PaymentResultSourceImpl(
      * The session id is read once, when this is called, not again per subscription.
      */
     override fun getPaymentResults() =
-        paySdkCoreRepository.getPaymentResult(shareDataRepository.getSessionId())
+        paySdkCoreRepository.getPaymentResult(shareDataRepository.sessionId)
 }

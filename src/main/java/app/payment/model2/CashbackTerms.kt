@@ -6,7 +6,7 @@ import java.math.BigDecimal
 /**
  * Описывает условия возврата средств
  * */
-internal class CashbackTerms(
+class CashbackTerms(
     private val cashbackValue: BigDecimal?,
     private val repaymentRatio: BigDecimal,
     private val minPaymentAmount: BigDecimal,

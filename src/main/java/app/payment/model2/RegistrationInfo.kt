@@ -6,7 +6,7 @@ import java.io.Serializable
  * @param title Заголовок информационного блока
  * @param info данные об условиях кэшбека
  * */
-internal class RegistrationInfo(
+class RegistrationInfo(
     private val title: String?,
     private val isUserRegistered: Boolean,
     private val info: CashbackTerms?,
