@@ -20,12 +20,12 @@ class LabelBuilder(context: Context) {
     /**
      * The default colour is ACCENT_ACTIVE, resolved from the context when the builder is created.
      */
-    private var colorData: ColorValue = getColorRes(context, ColorToken.ACCENT_ACTIVE.colorRes).run { ColorValue.TokenColor(ColorToken.ACCENT_ACTIVE, this) }
+    private var colorData: ColorValue = context.getColorRes(ColorToken.ACCENT_ACTIVE.colorResId).run { ColorValue.TokenColor(ColorToken.ACCENT_ACTIVE, this) }
 
     fun build(): ShapePath = ShapePath(
-            text = text,
-            colorData = colorData,
-            border = border,
+            path = text,
+            fillColor = colorData,
+            stroke = border,
     )
 
     fun setColorData(colorData: ColorValue) {

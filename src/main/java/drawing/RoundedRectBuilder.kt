@@ -23,15 +23,15 @@ class RoundedRectBuilder(context: Context) {
      * The default fill is BACKGROUND_SECONDARY, resolved from the context when the builder is
      * created.
      */
-    private var colorData: ColorValue = getColorRes(context, ColorToken.BACKGROUND_SECONDARY.colorRes).run { ColorValue.TokenColor(ColorToken.BACKGROUND_SECONDARY, this) }
+    private var colorData: ColorValue = context.getColorRes(ColorToken.BACKGROUND_SECONDARY.colorResId).run { ColorValue.TokenColor(ColorToken.BACKGROUND_SECONDARY, this) }
 
     /**
      * Each corner radius is written twice, corners ordered top-left, top-right, bottom-right,
      * bottom-left.
      */
     fun build(): Drawable = RoundedShapeDrawable(
-            colorData = colorData,
-            radiusData = floatArrayOf(
+            fillColorData = colorData,
+            cornerRadii = floatArrayOf(
                     radiusTopLeft,
                     radiusTopLeft,
                     radiusTopRight,
@@ -41,7 +41,7 @@ class RoundedRectBuilder(context: Context) {
                     radiusBottomLeft,
                     radiusBottomLeft
             ),
-            border = border
+            stroke = border
     )
 
     /**

@@ -27,9 +27,9 @@ class VectorBuilder(
         density = context.resources.displayMetrics.density,
         viewportWidth = viewportWidth,
         viewportHeight = viewportHeight,
-        widthDp = widthDp,
-        heightDp = heightDp,
-        data = layers
+        intrinsicWidthDp = widthDp,
+        intrinsicHeightDp = heightDp,
+        paths = layers
     )
 
     /**

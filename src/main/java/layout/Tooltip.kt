@@ -31,7 +31,7 @@ import androidx.core.widget.TextViewCompat
 import app.ui.extensions.getDimenPixels
 import app.ui.extensions.setThrottledClickListener
 
-import compat.AppInstallChecker
+import androidx.core.content.ContextCompat as AppInstallChecker
 
 import payment.ui2.ColorRes
 import payment.ui2.DimenRes

@@ -12,7 +12,7 @@ import android.widget.Toast
 import app.ui.extensions.getDimenPixels
 import payment.ui2.DimenRes
 import payment.ui2.DrawableRes
-import compat.AppInstallChecker
+import androidx.core.content.ContextCompat as AppInstallChecker
 
 /**
  * Builds long, bottom-anchored toasts from a custom layout, with the icon chosen by the builder

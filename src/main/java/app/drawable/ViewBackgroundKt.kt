@@ -7,7 +7,7 @@ import app.ui.drawable.StateListBuilder
 import app.ui.drawable.buildSelectorDrawable
 import app.ui.drawable.buildShapeDrawable
 import app.ui.extensions.getColor
-import app.ui.extensions.getDimension2
+import app.ui.extensions.getDimension as getDimension2
 import design.tokens.ColorToken
 import design.tokens.ColorValue
 import drawing.RoundedRectBuilder

@@ -122,13 +122,13 @@ class PathVectorDrawable(
                 // coordinates, so each draw starts from the same source.
                 pathItem.transform(matrix, path)
                 fillPaints.getOrNull(index)?.let { fillPaint ->
-                    fillPaint.color = shapePath.fillColor.colorInt
+                    fillPaint.color = shapePath.fillColor.getColorInt()
                     canvas.drawPath(path, fillPaint)
                 }
 
                 strokePaints.getOrNull(index)?.let { strokePaint ->
                     shapePath.stroke?.colorData?.let {
-                        strokePaint.color = it.colorInt
+                        strokePaint.color = it.getColorInt()
                     }
                     // Stroke width follows only the horizontal scale, e.g. width 1 at scaleX 2
                     // draws 2 px even when scaleY differs.

@@ -68,10 +68,10 @@ class RoundedShapeDrawable(
         top = bounds.top.toFloat()
         right = bounds.right.toFloat()
         bottom = bounds.bottom.toFloat()
-        fillPaint.color = fillColorData.colorInt
+        fillPaint.color = fillColorData.getColorInt()
         // A missing stroke gives width 0, so only the fill is drawn.
         if (strokeWidth > 0f) {
-            strokeColorData?.let { strokePaint.color = it.colorInt }
+            strokeColorData?.let { strokePaint.color = it.getColorInt() }
             // The fill is inset by the full stroke width, so it ends where the stroke's inner edge
             // begins.
             fillRect.set(

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.SwitchCompat
 
 import styles.StyleAttrs
 
-import compat.AppInstallChecker
+import androidx.core.content.ContextCompat as AppInstallChecker
 
 import app.ui.extensions.getDimenPixels
 
