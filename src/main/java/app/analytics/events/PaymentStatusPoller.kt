@@ -26,7 +26,7 @@ class PaymentStatusPoller(
         return paySdkCoreRepository.getPaymentResult(shareDataRepository.sessionId)
             .doOnSubscribe { shareDataRepository.clearError() }
             .doOnObservableError { error: PayException ->
-                shareDataRepository.payError = error.payError
+                shareDataRepository.setPayError(error.payError)
             }
             .doOnNext { paymentInfoResult: PaymentInfoResult ->
                 val shareResult =
@@ -69,8 +69,8 @@ class PaymentStatusPoller(
             is PayException -> {
                 val payError = throwable.payError
                 when {
-                    payError.isFatal() -> Observable.error<Any>(throwable)
-                    payError.error.message.length > 0 -> Observable.error<Any>(throwable)
+                    payError.isErrorIsFatal() -> Observable.error<Any>(throwable)
+                    payError.getErrorMessage().length > 0 -> Observable.error<Any>(throwable)
                     else -> Observable.timer(retryDelay, TimeUnit.MILLISECONDS)
                 }
             }
