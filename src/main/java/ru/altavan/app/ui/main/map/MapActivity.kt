@@ -7,12 +7,13 @@ import org.koin.core.component.inject
 import ru.altavan.app.App
 import ru.altavan.app.R
 import ru.altavan.app.ui.base.BaseMapActivity
+import ru.altavan.app.ui.main.map.activeRide.OnOrderSwitched
 
 /**
  * The map screen of the older screens: opened after the splash, login, registration and the alarm
  * screens. Map, vehicle sheet and active ride sheet are run by the presenter from MapModule.
  */
-class MapActivity : BaseMapActivity(), KoinComponent {
+class MapActivity : BaseMapActivity(), KoinComponent, OnOrderSwitched {
 
     private val presenter: MapContract.Presenter by inject()
 
@@ -28,6 +29,9 @@ class MapActivity : BaseMapActivity(), KoinComponent {
         findViewById<View>(R.id.scanButton).setOnClickListener { presenter.onScanButtonClick() }
         findViewById<View>(R.id.locationButton).setOnClickListener { presenter.onLocationClick() }
     }
+
+    /** The active ride pages (ActiveRideModule casts their host to OnOrderSwitched) reload the rides through the map's presenter. */
+    override fun getActivities() = presenter.getActivities()
 
     override fun onResume() {
         super.onResume()
