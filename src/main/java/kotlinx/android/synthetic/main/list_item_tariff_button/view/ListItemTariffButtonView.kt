@@ -1,7 +1,7 @@
 package kotlinx.android.synthetic.main.list_item_tariff_button.view
 
 import android.view.View
-import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.widget.TextView
 import ru.altavan.app.R
 
@@ -14,7 +14,7 @@ val View.itemTariffDailyLabel: TextView
 val View.itemTariffPlusLabel: TextView
     get() = findViewById(R.id.itemTariffPlusLabel)
 
-val View.itemTariffRentInfo: LinearLayout
+val View.itemTariffRentInfo: ConstraintLayout
     get() = findViewById(R.id.itemTariffRentInfo)
 
 val View.titleTariff: TextView
