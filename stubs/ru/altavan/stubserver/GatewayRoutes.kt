@@ -155,6 +155,7 @@ class GatewayRoutes(private val state: GatewayState) {
             "debit" to money(r.perMinute), "activationCost" to money(if (free) 0.0 else r.activation), "periodMinute" to 1,
             "insuranceCost" to money(GatewayState.INSURANCE), "useVerifyCost" to false, "isFixed" to false,
             "verifyCost" to money(0.0), "items" to listOf(mapOf("debit" to money(r.perMinute), "isRepeat" to true, "periodMinute" to 1)),
+            "descriptionLink" to "${GatewayStubServer.baseUrl}/rates/${r.id}",
         )
     }
 
