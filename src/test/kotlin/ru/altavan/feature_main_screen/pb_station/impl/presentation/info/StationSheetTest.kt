@@ -91,6 +91,10 @@ class StationSheetTest {
         val sheet = untilFound("the offer sheet", { fragments.fragments }, step) { fragments.fragments.filterIsInstance<BradaRioSheet>().singleOrNull()?.takeIf { it.isResumed } }
         until("the offer's text", { texts(sheet.requireView()) }, step) { "20% off coffee while you charge" in texts(sheet.requireView()) }
         val close = untilFound("the offer's button", step = step) { tagged(sheet.requireView(), "BradaRioButtonClose") }
+        // its content slides in before it can be tapped
+        until("the offer sheet shown", { sheet.view }, step) {
+            sheet.view?.findViewById<android.view.View>(uikit.R.id.bottom_container)?.run { isShown && translationY == 0f } == true
+        }
         close.config[SemanticsActions.OnClick].action!!.invoke()
         until("the offer sheet closed", { fragments.fragments }, step) { fragments.fragments.none { it is BradaRioSheet } }
     }
