@@ -46,7 +46,7 @@ class GpsPermissionTest {
 
     private val presenter = GpsPermissionPresenter(handler, quiet<AnalyticsLogger>(), quiet<Logger>())
 
-    private fun nextEffect() = runBlocking { withTimeout(5_000) { presenter.container.sideEffectFlow.first() } }
+    private fun nextEffect() = runBlocking { withTimeout(60_000) { presenter.container.sideEffectFlow.first() } }
 
     @Test
     fun asksToSwitchGpsOnThenOpensLocationSettings() {

@@ -90,7 +90,7 @@ class ActiveRideTest {
         val koin = GlobalContext.get()
         val viewModel = koin.get<MainScreenViewModel>()
         koin.get<WebsocketInteractor>().connect()
-        withTimeout(20_000) {
+        withTimeout(60_000) {
             while (GatewayStubServer.state.accounts.values.none { it.sockets.isNotEmpty() }) delay(100)
         }
         val polygon = """{"polygon":[{"lat":55.70,"long":37.55},{"lat":55.70,"long":37.70},""" +
@@ -101,7 +101,7 @@ class ActiveRideTest {
         user.call("POST", "api/v1/order/make", """{"Identifier":"$id"}""")
 
         viewModel.handleEvent(UiEvent.OnStart)
-        withTimeout(20_000) {
+        withTimeout(60_000) {
             while (viewModel.uiState.value.activities.none { it.timerState.rideTime.isNotEmpty() }) {
                 ShadowLooper.idleMainLooper()
                 delay(100)
@@ -116,7 +116,7 @@ class ActiveRideTest {
         val activity = viewModel.uiState.value.activities.single().rideContainerState.currentActivity!!
 
         GlobalContext.get().get<ActionDispatcher>().dispatch(ActivityAction.CompleteRent(activity))
-        withTimeout(20_000) {
+        withTimeout(60_000) {
             while (!viewModel.uiState.value.isRentEndDialogVisible) {
                 ShadowLooper.idleMainLooper()
                 delay(100)

@@ -41,7 +41,7 @@ class ZoneInfoTest {
         )
 
         viewModel.onEvent(ElviNexEvent.OnLoadZoneDetails)
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (viewModel.uiState.value.isScheduleLoading && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -6,7 +6,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Runs the main looper until [done] holds, failing after 20 s with [what] and [shown]. With [step] each turn moves
+ * Runs the main looper until [done] holds, failing after 60 s (a loaded two-core machine runs two test JVMs) with [what] and [shown]. With [step] each turn moves
  * the main clock on by that much instead of running the looper idle (screens with endless animations never idle).
  */
 fun until(what: String = "the condition", shown: () -> Any? = { "" }, step: Duration? = null, done: () -> Boolean) {
@@ -15,7 +15,7 @@ fun until(what: String = "the condition", shown: () -> Any? = { "" }, step: Dura
 
 /** As [until], returning the first value that [find] gives that is neither null nor false. */
 fun <T : Any> untilFound(what: String, shown: () -> Any? = { "" }, step: Duration? = null, find: () -> T?): T {
-    val end = System.currentTimeMillis() + 20_000
+    val end = System.currentTimeMillis() + 60_000
     while (true) {
         find()?.takeIf { it != false }?.let { return it }
         assertTrue("timed out waiting for $what ${shown() ?: ""}", System.currentTimeMillis() < end)

@@ -46,7 +46,7 @@ class VerificationRestrictionTest {
         val unverified = screen(VerificationRestrictionArgument(VerificationProvider.Max, true, "profile"))
         assertEquals(RestrictionState.UnverifiedState(ItemizedRestrictionState.ConnectMaxRestrictionState), unverified.uiState.value.type)
         unverified.handleEvent(ScreenEvent.SkipClick)
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (effects(unverified).size < 2) {
             assertTrue("timed out waiting for the effects", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()

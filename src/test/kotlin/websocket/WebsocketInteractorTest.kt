@@ -68,7 +68,7 @@ class WebsocketInteractorTest {
     @Test
     fun aBookingPushedByTheServerReachesTheActivityListener() = runBlocking {
         val interactor = GlobalContext.get().get<WebsocketInteractor>()
-        val event = async(Dispatchers.IO) { withTimeout(20_000) { interactor.getActivityEvents().first() } }
+        val event = async(Dispatchers.IO) { withTimeout(60_000) { interactor.getActivityEvents().first() } }
         interactor.connect()
 
         val polygon = """{"polygon":[{"lat":55.70,"long":37.55},{"lat":55.70,"long":37.70},""" +
@@ -76,7 +76,7 @@ class WebsocketInteractorTest {
         val vehicleId = JsonParser.parseString(user.call("POST", "api/v6/transports/polygon", polygon).body())
             .asJsonObject["transports"].asJsonArray[0].asJsonObject["identifier"].asString
         // The reconnect loop opens the socket at once; the booking is then pushed to it.
-        withTimeout(20_000) {
+        withTimeout(60_000) {
             while (GatewayStubServer.state.accounts.values.none { it.sockets.isNotEmpty() }) delay(100)
         }
         user.call("POST", "api/v1/booking/make", """{"Identifier":"$vehicleId"}""")

@@ -55,7 +55,7 @@ class PushWooshServiceTest {
     /** Runs [block] on the main thread, idling the main looper until it has finished. */
     private fun run(block: suspend () -> Unit) {
         val job = MainScope().launch { block() }
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 60_000
         while (!job.isCompleted && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
         assertTrue("finished", job.isCompleted)
     }

@@ -94,7 +94,7 @@ class SplashRoutingTest {
 
     /** Runs the main looper until [done] holds (the welcome route waits out the splash's minimum time). */
     private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

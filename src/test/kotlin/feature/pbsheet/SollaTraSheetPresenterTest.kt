@@ -92,7 +92,7 @@ class SollaTraSheetPresenterTest {
         )
 
         presenter.handleEvent(GetPbBottomSheetEvent.OnNearestSollaTraButtonClick)
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (screenEvents.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

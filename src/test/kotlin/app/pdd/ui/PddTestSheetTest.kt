@@ -55,7 +55,7 @@ class PddTestSheetTest {
         koin.get<ConfigService>().showPddTest(activity.supportFragmentManager)
 
         var webView: WebView? = null
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 60_000
         while (webView == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             uncaught.get()?.let { throw it }

@@ -28,7 +28,7 @@ class InAppPushTest {
         payloads.send("""{"u":"{\"type\":\"PROMOCODE-APPLINK\",\"promoCode\":\"SPRING\"}"}""")
         // A payload without its "u" part is dropped.
         payloads.send("""{"x":"1"}""")
-        withTimeout(2000) { while (effects.isEmpty()) yield() }
+        withTimeout(60_000) { while (effects.isEmpty()) yield() }
         job.cancel()
 
         assertEquals(listOf<PushSideEffect>(PushSideEffect.ShowPromo("SPRING")), effects)

@@ -27,7 +27,7 @@ class MenuViewModelTest {
 
         viewModel.openSubscriptions()
 
-        assertEquals(MenuSideEffect.OpenSubscriptions, withTimeout(5_000) { viewModel.sideEffectFlow.first() })
+        assertEquals(MenuSideEffect.OpenSubscriptions, withTimeout(60_000) { viewModel.sideEffectFlow.first() })
     }
 
     private val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe

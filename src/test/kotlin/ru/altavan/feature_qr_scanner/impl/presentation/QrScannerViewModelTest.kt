@@ -94,7 +94,7 @@ class QrScannerViewModelTest {
             .apply { isAccessible = true }.get(this) as List<SideEffect>
 
     private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

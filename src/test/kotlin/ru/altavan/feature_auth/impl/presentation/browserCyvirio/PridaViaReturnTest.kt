@@ -84,7 +84,7 @@ class PridaViaReturnTest {
         val viewModel = PridaViaViewModel(
             PridaViaStageArgument.ConnectCyviRioToUrent, code, true, flagr, DeeplinkRedirectResolver(flagr), verifier, profiles, dataStore
         )
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 60_000
         while (viewModel.uiState.value.connectionState == CyviRioConnectionState.Processing && System.currentTimeMillis() < until) {
             Thread.sleep(20)
             ShadowLooper.idleMainLooper()

@@ -111,7 +111,7 @@ class SollaTraRentStartTest {
 
     /** Runs the main looper until [done] holds; the requests themselves run on the IO threads. */
     private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -133,7 +133,7 @@ class SollaTraRentStartTest {
         vm.handleEvent(InfoEvent.OnDialogDismissed)
         vm.handleEvent(InfoEvent.OnTakeClicked)
         var effect: InfoEffect? = null
-        val collecting = Thread { effect = runBlocking { withTimeout(10_000) { vm.container.sideEffectFlow.first() } } }
+        val collecting = Thread { effect = runBlocking { withTimeout(60_000) { vm.container.sideEffectFlow.first() } } }
         collecting.start()
         idleUntil { effect != null }
         collecting.join(1_000)

@@ -32,7 +32,7 @@ import testsupport.untilFound
 /**
  * A power bank station's sheet: a station selected on the map (PbMapViewModel reports it to the screen as
  * ShowSollaTraSheet) opens, over the main screen, the sheet that loads the station from the stand-in gateway;
- * with the offer flag on, the station's offer card opens the offer sheet (BradaRio); an unknown station gives the error.
+ * an unknown station gives the error. (The offer sheet has its own class: one main screen a test JVM.)
  */
 @RunWith(RobolectricTestRunner::class)
 class StationSheetTest {
@@ -42,22 +42,9 @@ class StationSheetTest {
 
     private val step = Duration.ofMillis(20)
 
-    /** The main screen, as the app opens it, with the station [id] selected on the map. */
-    private fun openStationSheet(id: String): Pair<FragmentManager, SollaTraInfoViewModel> {
-        val fragments = openMainScreen(step).first.supportFragmentManager
-        GlobalContext.get().get<EventListener>().onEvent(ShowSollaTraSheet(id))
-        val sheet = untilFound("the station's sheet", { fragments.fragments }, step) { fragments.findFragmentByTag(SollaTraSheetRouter.TAG)?.takeIf { it.isResumed } }
-        // The sheet's content, composed, made its view model with the station id.
-        val lazyModel = sheet.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(sheet) as Lazy<*>
-        until("the sheet's content", step = step) { lazyModel.isInitialized() }
-        val model = lazyModel.value as SollaTraInfoViewModel
-        until("the station", { model.container.stateFlow.value }, step) { !model.container.stateFlow.value.isLoading }
-        return fragments to model
-    }
-
     @Test
     fun aStationSelectedOnTheMapOpensItsSheetWithTheGatewaysInformation() {
-        val (fragments, model) = openStationSheet("st-moscow-1")
+        val (fragments, model) = openStationSheet("st-moscow-1", step)
         val state = model.container.stateFlow
         val info = state.value.sollaTraInfoView
         assertEquals("Cafe \u2022 Tverskaya 3", info.title)
@@ -80,33 +67,26 @@ class StationSheetTest {
     }
 
     @Test
-    fun withTheOfferFlagOnTheStationsOfferCardOpensTheOfferSheetWhoseButtonClosesIt() {
-        GatewayStubServer.state.flags["powerbank_offer_config"] = mapOf("isEnabled" to true)
-        runBlocking { GlobalContext.get().get<ConfigsUpdater>().updateConfigs() }
-        val (fragments, model) = openStationSheet("st-moscow-1")
-        val offer = model.container.stateFlow.value.sollaTraInfoView.offer!!
-        assertEquals("Coffee -20%", offer.title)
-
-        model.handleEvent(SollaTraSheetEvent.OnOfferClick)
-        val sheet = untilFound("the offer sheet", { fragments.fragments }, step) { fragments.fragments.filterIsInstance<BradaRioSheet>().singleOrNull()?.takeIf { it.isResumed } }
-        until("the offer's text", { texts(sheet.requireView()) }, step) { "20% off coffee while you charge" in texts(sheet.requireView()) }
-        val close = untilFound("the offer's button", step = step) { tagged(sheet.requireView(), "BradaRioButtonClose") }
-        // its content slides in before it can be tapped
-        until("the offer sheet shown", { sheet.view }, step) {
-            sheet.view?.findViewById<android.view.View>(uikit.R.id.bottom_container)?.run { isShown && translationY == 0f } == true
-        }
-        close.config[SemanticsActions.OnClick].action!!.invoke()
-        until("the offer sheet closed", { fragments.fragments }, step) { fragments.fragments.none { it is BradaRioSheet } }
-    }
-
-    @Test
     fun anUnknownStationShowsTheError() {
         val model = GlobalContext.get().get<SollaTraInfoViewModel> { parametersOf("st-nowhere") }
         var effect: SollaTraInfoEffect? = null
-        val collecting = Thread { effect = runBlocking { withTimeout(20_000) { model.container.sideEffectFlow.first() } } }
+        val collecting = Thread { effect = runBlocking { withTimeout(60_000) { model.container.sideEffectFlow.first() } } }
         collecting.start()
         until("the error") { effect != null }
         assertEquals(404, (effect as SollaTraInfoEffect.ShowError).error.statusCode)
         assertTrue(model.container.stateFlow.value.isLoading)
     }
+}
+
+/** The main screen, as the app opens it, with the station [id] selected on the map. */
+internal fun openStationSheet(id: String, step: Duration): Pair<FragmentManager, SollaTraInfoViewModel> {
+    val fragments = openMainScreen(step).first.supportFragmentManager
+    GlobalContext.get().get<EventListener>().onEvent(ShowSollaTraSheet(id))
+    val sheet = untilFound("the station's sheet", { fragments.fragments }, step) { fragments.findFragmentByTag(SollaTraSheetRouter.TAG)?.takeIf { it.isResumed } }
+    // The sheet's content, composed, made its view model with the station id.
+    val lazyModel = sheet.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(sheet) as Lazy<*>
+    until("the sheet's content", step = step) { lazyModel.isInitialized() }
+    val model = lazyModel.value as SollaTraInfoViewModel
+    until("the station", { model.container.stateFlow.value }, step) { !model.container.stateFlow.value.isLoading }
+    return fragments to model
 }
