@@ -1,5 +1,6 @@
 package auth
 
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -28,6 +29,12 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import paymentapps.PaymentAppPackages
+import androidx.compose.ui.semantics.SemanticsActions
+import testsupport.navigation
+import testsupport.tagged
+import testsupport.webViews
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
@@ -174,6 +181,35 @@ class SignInPathTest {
             // Closing the connected screen goes back to the code screen's next step: the map.
             cpfScreen.handleEvent(CalneFenEvent.OnClose(isCpfConnected = true))
             until("the map") { activity.mapOpened() }
+        }
+    }
+
+    @Test
+    fun newUserChoosesTheBankCardAtSignUpAndBindsIt() {
+        // Method choice on, SberPay recurring (its app installed), the acquirer Ecommpay.
+        GatewayStubServer.state.flags["selecting_payment_method"] = mapOf("selectingPaymentMethodsEnabled" to true)
+        GatewayStubServer.state.flags["aps_settings"] = mapOf("recurring_aps" to listOf("sberbank"))
+        GatewayStubServer.state.flags["preferred_acquiring"] = mapOf("acquiring" to "Ecommpay", "useWebView" to false)
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = context.getString(PaymentAppPackages.SBER) })
+        signIn("+79005551237") { activity, signedIn ->
+            // The code screen opens the method choice (MelvoTorFragment); its bank card row opens Ecommpay's page.
+            val choice = testsupport.untilFound("the method choice", step = Duration.ofMillis(20)) {
+                activity.supportFragmentManager.fragments.singleOrNull { it.javaClass.simpleName == "MelvoTorFragment" }?.takeIf { it.isResumed }
+            }
+            val arrow = testsupport.untilFound("the bank card row", step = Duration.ofMillis(20)) { tagged(choice.requireView(), "MelvoTorArrowIcon") }
+            generateSequence(arrow) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+            val page = testsupport.untilFound("Ecommpay's page", step = Duration.ofMillis(20)) {
+                activity.supportFragmentManager.fragments.singleOrNull { it.javaClass.simpleName == "ObdetorContainerFragment" }?.takeIf { it.isResumed }
+            }
+            val web = testsupport.untilFound("the page's form", step = Duration.ofMillis(20)) {
+                webViews(page.requireView()).firstOrNull { shadowOf(it).lastLoadDataWithBaseURL != null }
+            }
+            // The bank binds the card; the page goes on to its success address, and sign-up goes on to the map.
+            GatewayStubServer.state.settleInvoice(GatewayStubServer.state.invoices.values.single().id)
+            assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, navigation("${shadowOf(web).lastLoadDataWithBaseURL.baseUrl}/success")))
+            until("the map") { activity.mapOpened() }
+            assertEquals("Ecommpay", GatewayStubServer.state.account(signedIn).cards.single().acquiring)
         }
     }
 }

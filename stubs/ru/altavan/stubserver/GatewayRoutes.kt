@@ -10,6 +10,7 @@ import com.google.gson.JsonParser
 import io.ktor.http.Parameters
 import io.ktor.http.parseUrlEncodedParameters
 import kotlin.math.ceil
+import ru.cloudpayments.sdk.internal.CardRules
 
 class GatewayResponse(val status: Int, val body: Any?)
 
@@ -63,6 +64,7 @@ class GatewayRoutes(private val state: GatewayState) {
         val start = segments.indexOfFirst { it.equals("api", ignoreCase = true) }.takeIf { it >= 0 }
             ?: segments.indexOfFirst { it.equals("connect", ignoreCase = true) }.takeIf { it >= 0 }
             ?: segments.indexOfFirst { it.equals("health", ignoreCase = true) }.takeIf { it >= 0 }
+            ?: segments.indexOfFirst { it.equals("v1", ignoreCase = true) }.takeIf { it >= 0 } // card processor (s17)
             ?: return notFound(path)
         val tail = segments.drop(start)
         val candidates = routes.filter { it.template.size == tail.size && matches(it.template, tail) }
@@ -860,6 +862,35 @@ class GatewayRoutes(private val state: GatewayState) {
         addPayStandRoutes()
         addPayS14Routes()
         addAcquiringRoutes()
+        addBindingRoutes()
+    }
+
+    // binding (s17): Mercado Pago. Its tokenizer (v1/card_tokens, the acquiring settings' publicId as public_key) checks
+    // the card that the payer entered in the app's form and issues a token for it; the gateway's mercadopago/addcard
+    // binds the tokenized card for the user.
+    private fun addBindingRoutes() {
+        post("v1/card_tokens", public = true) { r ->
+            if (r.q("public_key") != "stub-public-id") return@post fail("public_key", "Unknown public key", status = 401)
+            val number = r.str("card_number").orEmpty()
+            val month = r.str("expiration_month")?.toIntOrNull() ?: 0
+            // The card is valid to the end of its month: the first moment of the next one.
+            val endMs = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"))
+                .apply { clear(); set(r.str("expiration_year")?.toIntOrNull() ?: 0, month, 1) }.timeInMillis
+            if (!CardRules.isValidNumber(number) || month !in 1..12 || endMs < System.currentTimeMillis() || r.str("security_code")?.length !in 3..4)
+                return@post fail("card_number", "Invalid card data")
+            val holder = r.field("cardholder")?.asJsonObject?.get("name")?.takeIf { it.isJsonPrimitive }?.asString ?: "CARD HOLDER"
+            val brand = CardRules.brand(number).name.lowercase().replaceFirstChar { it.uppercase() }
+            val token = state.newId()
+            state.cardTokens[token] = Card(state.newId(), holder, number.take(6) + "******" + number.takeLast(4), brand, endMs,
+                System.currentTimeMillis(), "MercadoPago")
+            GatewayResponse(201, mapOf("id" to token))
+        }
+        post("api/v1/mercadopago/addcard") { r ->
+            val c = state.cardTokens.remove(r.str("token")) ?: return@post fail("token", "Unknown card token")
+            c.isDefault = r.user.cards.none { it.isDefault }
+            r.user.cards += c
+            ok(mapOf("succeeded" to true))
+        }
     }
 
     // acquiring (s16): card binding on the acquirers' pages. Ecommpay's page is posted the payment's parameters and

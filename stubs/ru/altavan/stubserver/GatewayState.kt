@@ -319,6 +319,10 @@ class GatewayState {
             .also { c -> c.isDefault = account.cards.none { it.isDefault }; account.cards += c }
     }
 
+    // ---- binding (s17) ----
+    /** Card tokens that Mercado Pago's tokenizer issued, to the card each stands for; the card's binding uses its token up. */
+    val cardTokens = HashMap<String, Card>()
+
     private var orderCounter = 0
 
     private var lastAppeal = 1000

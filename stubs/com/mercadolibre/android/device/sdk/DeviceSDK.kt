@@ -4,9 +4,10 @@ package com.mercadolibre.android.device.sdk
 import java.util.UUID
 
 class DeviceSDK private constructor() {
-    private val deviceId: String = UUID.randomUUID().toString()
+    private val deviceId: String = "{\"id\":\"${UUID.randomUUID()}\"}"
 
-    /** An id for this device, the same for the life of the process. */
+    /** This device's info as the JSON object that the card tokenizer's `device` field takes (its caller's
+     * deviceInfoJsonString): an id made on this install, the same for the life of the process. */
     fun getDeviceId(): String = deviceId
 
     companion object {

@@ -91,7 +91,7 @@ internal class MercadoRepositoryImpl(
             )
             val response = mercadoHttpClient.post {
                 method = HttpMethod.Post
-                url("https://api.mercadopago.com/v1/card_tokens")
+                url(app.endpoints.GatewaySetting.rebase("https://api.mercadopago.com/v1/card_tokens"))
                 contentType(ContentType.Application.Json)
                 parameter("public_key", publicKey)
                 setBody(request)

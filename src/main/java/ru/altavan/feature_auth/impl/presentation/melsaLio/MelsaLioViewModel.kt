@@ -305,6 +305,7 @@ internal class MelsaLioViewModel(
                             enableBankCardVerification = paymentOptions?.enableBankCardVerification,
                             enableExpiredCard = paymentOptions?.enableExpiredCard,
                             paymentCase = MelvoTorCase.RECURRING_WITH_HOLDS,
+                            isFirstShown = true,
                         )
                     )
                 )

@@ -263,6 +263,7 @@ class SmsCodeViewModel(
                                     enableBankCardVerification = paymentOptions?.enableBankCardVerification,
                                     enableExpiredCard = paymentOptions?.enableExpiredCard,
                                     paymentCase = MelvoTorCase.RECURRING_WITH_HOLDS,
+                                    isFirstShown = true,
                                 )
                             )
                         )
