@@ -1,7 +1,7 @@
 package autopayment
 
 import com.google.gson.annotations.SerializedName
-import otp.ConfirmOtp
+import otp.OtpData as ConfirmOtp
 
 /**
  * Every field defaults to null, so a key missing from the JSON makes its getter return null.

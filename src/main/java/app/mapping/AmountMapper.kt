@@ -10,6 +10,6 @@ import payment.models.WalletBalance
  */
 fun WalletBalance.toAmount(): PaymentAmount =
     PaymentAmount(
-        value = balance.amount.toBigDecimal(),
-        currencyCode = balance.currency,
+        amount = balance.amount.toBigDecimal(),
+        currency = balance.currency,
     )

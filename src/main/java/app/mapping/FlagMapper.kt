@@ -10,6 +10,6 @@ import auth.response.VerificationResponse
  */
 fun VerificationResponse.toFlag(): OtpSendResult =
     OtpSendResult(
-        success = isSuccess.toBoolean(),
-        retryAttempt = leftUntilResendAttempt.toInt(),
+        isSuccess = isSuccess.toBoolean(),
+        leftUntilResendAttempt = leftUntilResendAttempt.toInt(),
     )

@@ -2,7 +2,7 @@ package ru.telvolin.paysdkcore.data.api
 
 import autopayment.AutoPaymentData
 import autopayment.AutoPaymentInfo
-import autopaymentrequest.AutoPaymentRegisterRequest
+import payment.PaymentRequest as AutoPaymentRegisterRequest
 import payment.OtpCode
 import payment.models.WalletBalance
 import bnpl.model.BnplPaymentsResponse
@@ -14,14 +14,14 @@ import app.payment.details.PaymentDetails
 import app.payment.card.CardPaymentRequest
 import app.payment4.PaymentSessionData
 import cashier.model.CashierResponse
-import cashier.PaymentInfoRequest
+import cashier.model.PaymentRequest as PaymentInfoRequest
 import app.payment.confirm.ConfirmInput
 import app.payment.confirm.ConfirmResultHolder
 import app.geo.GeoInfo
 import model.payment.ServiceOptions
 import sso.SsoTokenHolder
 import sso.SsoTokenInfo
-import invoice.InvoiceResponse
+import payment.response.PaymentResponse as InvoiceResponse
 import payment.sbp.SbpTokenRequest
 import app.payment.status.PaymentStatusResponse
 import io.reactivex.Observable
@@ -29,8 +29,8 @@ import io.reactivex.Single
 import app.promo.model.PromoScreen
 import offer.model.OfferResponse
 import auth.response.VerificationResponse
-import payment.PaymentRequest
-import payment.PaymentResponse
+import payment6.PaymentOptions as PaymentRequest
+import payment6.PaymentResponse
 import app.payment.response.PaymentOptionsResponse2
 import app.subscription3.CardInfoResponse
 import app.refill.RefillSessionData
@@ -42,11 +42,11 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
-import sbpbanks.PaymentOptions
+import payment.dto.PaymentOptions
 import app.checkout.response.CheckoutResponse
 import services.CardServices
 import data.autopayment.AutoPaymentResponse
-import simpleparamsinput.SimpleParamsRequest
+import app.payment.PaymentRequest as SimpleParamsRequest
 import threeds.BrowserData
 import threeds.ChallengeResponse
 import session.SessionResponse
