@@ -1,12 +1,12 @@
 package app.mapping
 
-import app.payment.icon.IconInfo
+import icon.IconInfo
 import icon.IconType
 import app.payment.method.OperationStatus
 import app.payment.method.PaymentSuccessResult
 import app.subscription3.CardInfoResponse
-import app.subscription3.DisplayInfoResponse
-import app.subscription3.ScheduleItemResponse
+import app.subscription3.DisplayInfo as DisplayInfoResponse
+import app.subscription3.ScheduleItem as ScheduleItemResponse
 import model.schedule.DisplayInfo
 import model.schedule.PaymentInfoResult
 import model.schedule.ScheduleItem
@@ -18,11 +18,11 @@ import payment.models.PaymentOperation
  */
 fun PaymentOperation.toAddress(): PaymentSuccessResult =
     PaymentSuccessResult(
-        orderDate = operationDate,
-        operationId = paymentId,
-        referenceId = processingId,
+        operationDate = operationDate,
+        paymentId = paymentId,
+        processingId = processingId,
         status = OperationStatus.fromStatus(status),
-        pollingInterval = retryMillis?.toLong(),
+        retryMillis = retryMillis?.toLong(),
     )
 
 /**
@@ -30,8 +30,8 @@ fun PaymentOperation.toAddress(): PaymentSuccessResult =
  */
 fun CardInfoResponse.toPaymentInfoResult(): PaymentInfoResult =
     PaymentInfoResult(
-        successData = result?.toAddress(),
-        displayData = displayInfo?.toDisplayInfo(),
+        result = result?.toAddress(),
+        displayInfo = displayInfo?.toDisplayInfo(),
     )
 
 /**
@@ -39,14 +39,14 @@ fun CardInfoResponse.toPaymentInfoResult(): PaymentInfoResult =
  */
 private fun DisplayInfoResponse.toDisplayInfo(): DisplayInfo =
     DisplayInfo(
-        scheduleItems = subscriptionSchedule?.map { it.toScheduleItem() },
-        textLines = descriptions,
-        statusIcon = notice?.let {
+        schedule = subscriptionSchedule?.map { it.toScheduleItem() },
+        descriptions = descriptions,
+        notice = notice?.let {
             // The icon type is passed without lowercasing, unlike the offer mapper in
             // InvoiceMapper.
             IconInfo(
                 iconType = IconType.fromString(it.iconType),
-                messages = it.descriptions,
+                descriptions = it.descriptions,
             )
         },
     )
@@ -56,9 +56,9 @@ private fun DisplayInfoResponse.toDisplayInfo(): DisplayInfo =
  */
 private fun ScheduleItemResponse.toScheduleItem(): ScheduleItem =
     ScheduleItem(
-        statusType = ScheduleStatus.fromValue(iconType),
-        label = title,
-        subLabel = subtitle,
-        amount = value,
-        percentage = cashbackValue,
+        iconType = ScheduleStatus.fromValue(iconType),
+        title = title,
+        subtitle = subtitle,
+        value = value,
+        cashbackValue = cashbackValue,
     )

@@ -11,12 +11,12 @@ import threeds.challenge.ThreeDsResult
 fun AcsChallengeParams.toCardInfo(): ChallengeRequest =
     ChallengeRequest(
         acsUrl = acsUrl,
-        creq = cReq,
+        cReq = cReq,
     )
 
 /** Mapper: [ChallengeResponse] → [ThreeDsResult].*/
 fun ChallengeResponse.toCardBinding(): ThreeDsResult =
     ThreeDsResult(
-        successData = result?.toAddress(),
-        paymentTool = confirm?.toCardInfo(),
+        result = result?.toAddress(),
+        confirm = confirm?.toCardInfo(),
     )

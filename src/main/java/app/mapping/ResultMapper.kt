@@ -18,16 +18,16 @@ import confirm.Secure3DS2Input
 import confirm.Secure3DSInput
 
 /** Mapper: confirm result into a [ResultHolder] carrying the operation result.*/
-fun ConfirmResultHolder.toResultHolder(): ResultHolder =
-    ResultHolder(operation = operation?.toAddress())
+internal fun ConfirmResultHolder.toResultHolder(): ResultHolder =
+    ResultHolder(result = result?.toAddress())
 
 /** Mapper: confirm input into a [ConfirmInput] with the matching confirm method payload.*/
-fun PaymentConfirmInput.toConfirmInput(): ConfirmInput =
+internal fun PaymentConfirmInput.toConfirmInput(): ConfirmInput =
     ConfirmInput(
-        confirmMethod = when (val payload = confirmInput) {
+        confirmInput = when (val payload = confirmInput) {
             is OtpInput -> OtpMethod(otp = payload.otp)
-            is Secure3DSInput -> Card3dsMethod(secure3DS = payload.secure3DS)
-            is Secure3DS2Input -> ThreeDs2Method(secure3DS2 = payload.secure3DS2)
+            is Secure3DSInput -> Card3dsMethod(card3ds = payload.secure3DS)
+            is Secure3DS2Input -> ThreeDs2Method(threeDS2 = payload.secure3DS2)
             is AmountInput -> AmountMethod(amount = payload.amount)
             is AuthUrlInput -> AuthUrlMethod(authUrl = payload.authUrl)
             is EmptyInput -> EmptyMethod()
