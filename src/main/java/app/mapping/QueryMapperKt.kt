@@ -9,9 +9,9 @@ import app.refill.RefillSessionData
  */
 fun RefillSessionData.convertQuery(): SimpleRefillInit {
     return SimpleRefillInit(
-        paymentSessionId = sessionId,
-        sessionExpiredDelaySec = sessionTimeOut.toInt(),
-        fiscalProfile = payerData?.convertBundle(),
-        refillScenario = RefillScenario.fromKey(refillScenarioType)
+        sessionId = sessionId,
+        sessionTimeOut = sessionTimeOut.toInt(),
+        payerData = payerData?.convertBundle(),
+        refillScenarioType = RefillScenario.findByScenarioName(refillScenarioType)
     )
 }

@@ -36,28 +36,28 @@ fun FiscalProfile.convertBundle(): PayerData {
         )
     }
 
-    val isEmailSetForFiscal = this.fiscalTools.emailForFiscal?.convertFlag()
-    val isPhoneSetForFiscal = this.fiscalTools.phoneForFiscal?.convertFlag()
+    val isEmailSetForFiscal = this.fiscalTools.email?.convertFlag()
+    val isPhoneSetForFiscal = this.fiscalTools.phone?.convertFlag()
     val payerContacts = PayerContacts(
-        isEmailSetForFiscal = isEmailSetForFiscal,
-        isPhoneSetForFiscal = isPhoneSetForFiscal
+        phone = isPhoneSetForFiscal,
+        email = isEmailSetForFiscal
     )
     return PayerData(
         isAuthUser = isAuth,
-        phoneContactInfo = phoneContactInfo,
-        profileInfo = profileInfo,
-        payerContacts = payerContacts
+        fiscal = phoneContactInfo,
+        profile = profileInfo,
+        fiscalTools = payerContacts
     )
 }
 
 fun SlaveAccount.convertItem(): BillInfo {
     return BillInfo(
-        id = this.phone,
-        accountNumber = this.bill,
+        phone = this.phone,
+        bill = this.bill,
         title = this.title,
         subTitle = this.subTitle,
         type = this.type,
-        imageUri = this.image
+        image = this.image
     )
 }
 
