@@ -3,14 +3,14 @@ package app.mapping
 import app.payment.method.MessageLink
 import app.payment.method.PaymentMethodType
 import app.sbp.model.CommissionItem
-import sbp.PaymentMandatoryInfo
-import sbp.PaymentMethod
+import app.sbp.model.PaymentMandatoryInfo
+import app.sbp.model.PaymentMethod
 import app.sbp.model.SbpBank
 import app.sbp.model.SbpBanksInfo
 import payment.dto.PaymentOptions
 
 fun PaymentOptions.convertCatalog(): SbpBanksInfo {
-    // Banks map one to one in source order. isOfferSbp is false unless isWebClientActive is
+    // Banks map one to one in source order. isWebClientActive is false unless the answer's is
     // "true", in any case.
     val banks = this.banks.map {
         SbpBank(
@@ -19,7 +19,7 @@ fun PaymentOptions.convertCatalog(): SbpBanksInfo {
             imageUrl = it.imageUrl,
             isSbpTokenExist = it.isSbpTokenExist,
             webClientUrl = it.webClientUrl,
-            isOfferSbp = java.lang.Boolean.parseBoolean(it.isWebClientActive),
+            isWebClientActive = java.lang.Boolean.parseBoolean(it.isWebClientActive),
             searchTokens = it.searchTokens
         )
     }
@@ -28,10 +28,10 @@ fun PaymentOptions.convertCatalog(): SbpBanksInfo {
     val paymentMethods = this.paymentMethods?.map {
         PaymentMethod(
             name = it.name,
-            type = PaymentMethodType.fromKey(it.complexType),
+            complexType = PaymentMethodType.fromType(it.complexType),
             imageUrl = it.imageUrl,
             iconUrl = it.iconUrl,
-            tokens = it.searchTokens
+            searchTokens = it.searchTokens
         )
     }
 
@@ -40,14 +40,14 @@ fun PaymentOptions.convertCatalog(): SbpBanksInfo {
     val paymentMandatoryInfo = this.paymentMandatoryInfo?.run {
         PaymentMandatoryInfo(
             commissionInfo = this.commissionInfo?.map {
-                CommissionItem(label = it.text, value = it.commission)
+                CommissionItem(text = it.text, commission = it.commission)
             },
-            messageLink = MessageLink(buttonTitle = this.reference.text, url = this.reference.extUrl)
+            reference = MessageLink(text = this.reference.text, extUrl = this.reference.extUrl)
         )
     }
     return SbpBanksInfo(
-        bankList = banks,
+        banks = banks,
         paymentMethods = paymentMethods,
-        mandatoryInfo = paymentMandatoryInfo
+        paymentMandatoryInfo = paymentMandatoryInfo
     )
 }
