@@ -1,6 +1,6 @@
 package ru.telvolin.analytics.sdk2;
 
-import coroutine.ExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
@@ -9,8 +9,8 @@ import org.jetbrains.annotations.NotNull;
 
 import ru.telvolin.analytics.sdk2.logger.Logger;
 
-public final class AnrExceptionHandler extends AbstractCoroutineContextElement implements ExceptionHandler {
-    public AnrExceptionHandler(ExceptionHandler.Key key) {
+public final class AnrExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+    public AnrExceptionHandler(CoroutineExceptionHandler.Key key) {
         super(key);
     }
 
