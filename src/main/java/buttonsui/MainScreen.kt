@@ -19,12 +19,14 @@ import app.map.MapEvent
 import app.map.MapViewModel
 import app.counteroffer.dialog.DialogLauncher
 import app.navigation.ScreenNavigator
+import app.promocode.PromocodeNavigator
 import app.notifications.fragment.SheetFragmentLauncher
 import app.push.handler.FeatureScreenView
 import app.resources2.ToastMessage
 import app.resources2.showToast
 import configuration.api.FlagrSettings
 import elvoro.navigation.ZonesSheetNavigator
+import landingnavigation.SolmeNoNavigation
 import map.marker.MapController
 import map.view.MapComponents
 import marker.BindingEffect
@@ -38,6 +40,9 @@ import ru.altavan.feature_main_screen.api.entity.HideFreeTransports
 import ru.altavan.feature_main_screen.api.entity.OnMapDataLoading
 import ru.altavan.feature_main_screen.api.entity.ShowFreeTransports
 import ru.altavan.feature_main_screen.impl.entity.feature_screen.MapMovingState
+import ru.altavan.feature_info_landing.api.SolmeNoArgument
+import ru.altavan.feature_promocodes.api.entity.promo_landing.PromoLandingArgument
+import ru.altavan.feature_promocodes.api.entity.promocode.PromocodeArgument
 import websocket.WebsocketInteractor
 import zones.ui.ZoneScreenRouter
 import map.presentation.MapEvent as TransportMapEvent
@@ -68,6 +73,8 @@ internal fun MainScreen(
     snowScooterOnboardingNavigator: ScreenNavigator = koinInject(),
     activeRideComponent: ActiveRideComponent = koinInject(),
     websocketInteractor: WebsocketInteractor = koinInject(),
+    promocodeNavigator: PromocodeNavigator = koinInject(),
+    solmeNoNavigator: SolmeNoNavigation = koinInject(),
     mapViewModel: MapViewModel = koinViewModel(),
     transportViewModel: TransportMapViewModel = koinViewModel(),
 ) {
@@ -179,7 +186,11 @@ internal fun MainScreen(
             is MainScreenEffect.ShowInfoToast -> with.showToast(ToastMessage.GreenMessage(effect.message))
             is MainScreenEffect.NotifyActiveRideMarkerClicked ->
                 activeRideController.value?.onTransportSelected(effect.transportIdentifier)
-            // The power bank, payment and promo sheets are not routed from here yet.
+            // The pushes' landings and promo code (MainScreenViewModel.pushEffectRun).
+            is MainScreenEffect.ShowLandingPromo -> promocodeNavigator.showPromoLanding(fragmentManager, PromoLandingArgument(effect.value))
+            is MainScreenEffect.ShowLandingInfo -> solmeNoNavigator.showSolmeNo(fragmentManager, SolmeNoArgument(effect.value))
+            is MainScreenEffect.ShowPromo -> promocodeNavigator.showPromocodeScreen(fragmentManager, PromocodeArgument(effect.value))
+            // The power bank and payment sheets are not routed from here yet.
             else -> Unit
         }
     }
