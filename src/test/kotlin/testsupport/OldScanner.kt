@@ -27,6 +27,13 @@ import ru.altavan.stubserver.StubUser
  * the QR screen's tariff list once it shows the vehicle's tariffs. Once per test JVM (ML Kit starts once a process).
  */
 fun openOldTariffs(user: StubUser, number: String, step: Duration): RecyclerView {
+    val tariffs = typeOnOldScanner(user, number, step).findViewById<RecyclerView>(R.id.tariffList)
+    until("the vehicle's tariffs", { "${tariffs.adapter?.itemCount} items, ${tariffs.childCount} shown" }, step) { (tariffs.adapter?.itemCount ?: 0) > 0 && tariffs.childCount > 0 }
+    return tariffs
+}
+
+/** As [openOldTariffs], up to the typed number's submission: the QR screen. */
+fun typeOnOldScanner(user: StubUser, number: String, step: Duration): QrCodeActivity {
     val app = ApplicationProvider.getApplicationContext<App>()
     GlobalContext.get().get<TokenManager>().setUserRefreshToken(user.refreshToken)
     val next = ActivityScenario.launch(SplashActivity::class.java).use { untilFound("the splash's next screen") { shadowOf(app).nextStartedActivity } }
@@ -43,9 +50,7 @@ fun openOldTariffs(user: StubUser, number: String, step: Duration): RecyclerView
     val input = untilFound("the number input", step = step) { scanner.supportFragmentManager.fragments.filterIsInstance<ManualInputBottomDialog>().firstOrNull()?.view }
     input.findViewById<EditText>(R.id.numberInput).setText(number)
     input.findViewById<View>(R.id.choiceButton).performClick()
-    val tariffs = scanner.findViewById<RecyclerView>(R.id.tariffList)
-    until("the vehicle's tariffs", { "${tariffs.adapter?.itemCount} items, ${tariffs.childCount} shown" }, step) { (tariffs.adapter?.itemCount ?: 0) > 0 && tariffs.childCount > 0 }
-    return tariffs
+    return scanner
 }
 
 /** The intent of the [screen] started last (other screens may start meanwhile). */
