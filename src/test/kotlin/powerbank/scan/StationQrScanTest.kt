@@ -33,7 +33,7 @@ import testsupport.untilFound
 /**
  * Job: scan a station's QR code. For a user with no card, the station sheet's scan button opens the QR scanner; a
  * station's code, as the camera reports it (the flag's QR patterns), opens the rent start at that station. Taking a
- * power bank from a station with none left shows the gateway's refusal.
+ * power bank from a station with none left (the user's card bound by then) shows the gateway's refusal.
  */
 @RunWith(RobolectricTestRunner::class)
 class StationQrScanTest {
@@ -73,7 +73,8 @@ class StationQrScanTest {
         val rent = modelOf<RentStartViewModel>(rentStart)
         assertEquals("PB0001", rent.container.stateFlow.value.number)
 
-        // Someone took the station's last power bank meanwhile.
+        // With a card bound now, only the station's emptiness (someone took its last power bank) stands in the way.
+        signedIn.user.call("POST", "api/v1/cloudpayments/card", """{"cardCryptogramPacket":"packet","cardHolder":"CARD"}""")
         synchronized(GatewayStubServer.state) { GatewayStubServer.state.stations.first { it.id == "st-moscow-1" }.devices.clear() }
         rent.handleEvent(InfoEvent.OnTakeClicked)
         until("the refusal", { rent.container.stateFlow.value }, step) { rent.container.stateFlow.value.isErrorDialogShown }
