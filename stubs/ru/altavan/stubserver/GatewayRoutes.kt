@@ -254,6 +254,9 @@ class GatewayRoutes(private val state: GatewayState) {
             "status" to "Approved", "bonuses" to money(a.bonuses), "deposit" to money(0.0), "isAgreeTermsOfUse" to true,
             "passportImages" to emptyList<Any>(), "marketingNotification" to a.promotionNotification, "scooterNotification" to a.rideNotification,
             "lastOrderZoneName" to rides.firstOrNull()?.let { state.cityAt(it.startLat, it.startLng).name },
+            // map: the provider link the city asks for, until a PridaVia code has linked the account
+            "cyviRioStatus" to a.providerLinkTripsLimit?.let { if (a.verificationSessions.containsValue("pridavia")) "OK" else "LinkRequired" },
+            "cyviRioTripsLimit" to a.providerLinkTripsLimit, "cyviRioTripsRemained" to a.providerLinkTripsLimit?.let { (it - rides.size).coerceAtLeast(0) },
         )
     }
 

@@ -1,0 +1,108 @@
+package map
+
+import android.os.Looper
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.resources2.ResourceIds
+import app.ride.action.MainScreenViewModel as TransportViewModel
+import app.transport2.TransportRepository
+import config.ConfigsUpdater
+import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import restrictions.RentRestrictionsSource
+import ru.altavan.base_rent_restrictions.api.entity.RestrictionType
+import ru.altavan.data_profile.api.entity.ProfileRepository
+import ru.alneria.sdk.geometry.point
+import ru.alneria.sdk.map.Marker
+import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.rent_not_allowed_sheet.RentNotAllowedBottomSheet
+import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.transport_sheet.TransportBottomSheet
+import ru.altavan.stubserver.GatewayStubServer
+import testsupport.SignedIn
+import testsupport.semantics
+import testsupport.texts
+import testsupport.until
+import testsupport.untilFound
+
+/**
+ * Job: the rent-blocked sheet. With the provider-link blocking flag on, a user the city asks to link the identity
+ * provider, with no rides left before the link, taps a tariff on a scooter's sheet: the ride does not start and
+ * RentNotAllowedBottomSheet says that the link is required.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RentBlockedSheetTest {
+
+    @get:Rule
+    val signedIn = SignedIn(PHONE)
+
+    private val step = Duration.ofMillis(20)
+
+    @Test
+    fun aTariffTappedByAUserWhoMustLinkTheProviderOpensTheBlockedSheet() {
+        GatewayStubServer.state.accounts.getValue(PHONE).providerLinkTripsLimit = 0
+        GatewayStubServer.state.flags["mos_id_rent_start_blocking"] = mapOf("isEnabled" to true)
+        runBlocking { GlobalContext.get().get<ConfigsUpdater>().updateConfigs() }
+        runBlocking { GlobalContext.get().get<TransportRepository>().loadTransportModels(true) }
+        val (main, map) = openMap(step)
+        val marker = untilFound("the scooter's marker", step = step) {
+            map.mapObjects.filterIsInstance<Marker>().firstOrNull { it.userData == "100001_scooter_marker" }
+        }
+        mapView(main.requireView())!!.tap(map.camera.projectToScreen(marker.position.point))
+        val fragments = main.requireActivity().supportFragmentManager
+        val sheet = untilFound("the vehicle's sheet", { fragments.fragments }, step) { fragments.fragments.filterIsInstance<TransportBottomSheet>().singleOrNull()?.takeIf { it.isResumed } }
+        val model = (sheet.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(sheet) as Lazy<*>).value as TransportViewModel
+        until("the scooter", { model.uiState.value }, step) { model.uiState.value.vehicleView?.identity == "100001" && !model.uiState.value.tariffsLoading }
+        val tile = untilFound("the per-minute tile", { texts(sheet.requireView()) }, step) {
+            semantics(sheet.requireView()).firstOrNull { SemanticsActions.OnClick in it.config && it.shows("Per minute") }
+        }
+        until("the sheet shown", { sheet.view }, step) {
+            sheet.view?.findViewById<View>(uikit.R.id.bottom_container)?.run { isShown && translationY == 0f } == true
+        }
+        tile.config[SemanticsActions.OnClick].action!!.invoke()
+        val blocked = untilFound("the rent-blocked sheet", { fragments.fragments }, step) { fragments.fragments.filterIsInstance<RentNotAllowedBottomSheet>().singleOrNull()?.takeIf { it.isResumed } }
+        val text = main.getString(ResourceIds.cyviRioLinkRequiredBlockedText)
+        until("the link-required text", { texts(blocked.requireView()) }, step) { text in texts(blocked.requireView()) }
+    }
+
+    /** The rule the sheet rests on: a user who must link the provider is warned while rides before the link are left, then blocked. */
+    @Test
+    fun theProviderLinkWarnsWhileRidesAreLeftAndBlocksOnceNoneAre() {
+        val account = GatewayStubServer.state.accounts.getValue(PHONE)
+        GatewayStubServer.state.flags["mos_id_rent_start_blocking"] = mapOf("isEnabled" to true)
+        val rules = GlobalContext.get().get<RentRestrictionsSource>()
+        val profiles = GlobalContext.get().get<ProfileRepository>()
+        fun restriction(): RestrictionType? {
+            val alert = CoroutineScope(Dispatchers.IO).async {
+                GlobalContext.get().get<ConfigsUpdater>().updateConfigs()
+                profiles.getProfile(true)
+                rules.getRestrictionAlert()?.restrictionType
+            }
+            while (!alert.isCompleted) shadowOf(Looper.getMainLooper()).idle()
+            return runBlocking { alert.await() }
+        }
+        assertEquals(null, restriction())
+        account.providerLinkTripsLimit = 2
+        assertEquals(RestrictionType.Alert, restriction())
+        account.providerLinkTripsLimit = 0
+        assertEquals(RestrictionType.Block, restriction())
+    }
+
+    private fun SemanticsNode.shows(text: String): Boolean =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } || children.any { it.shows(text) }
+
+    private companion object {
+        const val PHONE = "+79005551432"
+    }
+}
