@@ -34,7 +34,8 @@ import testsupport.until
  * by CyroVoModule, with the sheet's argument) loads the vehicle's rating options; a bad rating with
  * one of its options is sent as vehicle feedback on that order, and the sheet finishes. Bound here,
  * their holders not being in the build: the session store answering the user's token, the MTS
- * cashback repository and the rider's location.
+ * cashback repository and the rider's location. The ride that reaches the stand-in's trip goal
+ * shows the goal done (confetti).
  */
 @RunWith(RobolectricTestRunner::class)
 class RateRideTest {
@@ -84,6 +85,20 @@ class RateRideTest {
         assertTrue(feedback.toString(), feedback.toString().contains(option.key))
     }
 
+    @Test
+    fun theRideThatReachesTheTripGoalShowsItDone() = runBlocking {
+        user.call("POST", "api/v1/cloudpayments/card", """{"cardCryptogramPacket":"packet","cardHolder":"CARD"}""")
+        repeat(2) { rideOnce() }
+        val (orderId, vehicle) = rideOnce()
+        val viewModel = GlobalContext.get().get<CyroVoViewModel> {
+            parametersOf(CyroVoArgument(false, orderId, TransportType.Scooter, vehicle, "1.2", null))
+        }
+        until { viewModel.uiState.value.goals.isNotEmpty() }
+        val goal = viewModel.uiState.value.goals.single()
+        assertEquals(goal.numberOfTrips, goal.numberOfCompletedTrips)
+        until { viewModel.effects().any { it is CyroVoEffect.ShownConfettiAnimation } }
+    }
+
     /** A scooter ride started and ended on the stand-in; its order id and vehicle. */
     private fun rideOnce(): Pair<String, String> {
         val polygon = """{"polygon":[{"lat":55.70,"long":37.55},{"lat":55.70,"long":37.70},""" +
@@ -94,7 +109,7 @@ class RateRideTest {
         val location = vehicle["location"].asJsonObject
         user.call("POST", "api/v1/order/make", """{"Identifier":"$id"}""")
         user.call("POST", "api/v1/order/end", """{"locationLat":${location["lat"].asDouble + 0.001},"locationLng":${location["long"].asDouble}}""")
-        val ride = GatewayStubServer.state.accounts.values.flatMap { it.rides }.single { it.vehicle.identifier == id }
+        val ride = GatewayStubServer.state.accounts.values.flatMap { it.rides }.last { it.vehicle.identifier == id }
         return ride.id to id
     }
 

@@ -296,7 +296,7 @@ class GatewayRoutes(private val state: GatewayState) {
         "id" to s.id, "country" to "RU", "brand" to "altavan", "code" to s.plan.code, "customerId" to a.id,
         "pricePeriod" to pricePeriod(s.plan, s.months), "shortDescription" to mapOf("title" to s.plan.title, "description" to s.plan.description),
         "endPeriod" to GatewayState.date(s.endMs), "nextPurchase" to if (s.status == "Active") GatewayState.date(s.endMs) else null,
-        "lastPurchases" to s.purchases.map { mapOf("date" to GatewayState.date(it), "price" to money(s.plan.monthPrice * s.months)) },
+        "lastPurchases" to s.purchases.mapIndexed { i, it -> mapOf("transactionId" to "${s.id}.$i", "date" to GatewayState.date(it), "price" to money(s.plan.monthPrice * s.months)) },
         "status" to s.status, "isFreezed" to (s.frozenUntilMs != null), "isUnfreezed" to false, "freezeDays" to s.frozenUntilMs?.let { GatewayRoutes.FREEZE_DAYS },
         "endFreezeDate" to GatewayState.date(s.frozenUntilMs), "billingOnTheOutside" to false,
         "isExternalSubscription" to false,
@@ -863,6 +863,114 @@ class GatewayRoutes(private val state: GatewayState) {
         addPayS14Routes()
         addAcquiringRoutes()
         addBindingRoutes()
+        addServerS18Routes()
+    }
+
+    // server (s18): the rest of the gateway paths that the app's repositories call: the profile's aggregate (the flag
+    // service's entity context), trip goals and the referral, the promotions' subscription banners (v3) and MTS ID.
+    private fun addServerS18Routes() {
+        get("api/v1/profile/aggregated") { r ->
+            val a = r.user
+            ok(profile(a) + mapOf("ordersCount" to a.history.size, "cardsCount" to a.cards.size, "hasActiveRide" to (a.activeRide != null),
+                "subscriptionType" to a.activeSubscription?.plan?.code, "verificationStatus" to a.verificationStatus, "mtsIdConnected" to (a.mtsIdCode != null)))
+        }
+        fun goal(g: GatewayState.Goal, a: Account) = mapOf("id" to g.id, "endDateTimeUtc" to GatewayState.date(state.goalEndMs(g, a)),
+            "numberOfTrips" to g.trips, "amount" to g.bonus, "numberOfCompletedTrips" to minOf(state.goalTrips(g, a), g.trips),
+            "minimalDepositForGoal" to money(g.minDeposit), "minimalMinutesForGoal" to g.minMinutes)
+        // open: not yet paid and still in time
+        get("api/v1/profile/goals/active") { r ->
+            val a = r.user
+            ok(mapOf("entries" to state.goals.filter { it.id !in a.goalsPaid && state.goalEndMs(it, a) > System.currentTimeMillis() }.map { goal(it, a) }))
+        }
+        // the goals that the order counted towards
+        get("api/v1/profile/goals/my") { r ->
+            val a = r.user
+            val ride = a.rides.firstOrNull { it.id == r.q("orderId") } ?: return@get fail("orderId", "Order not found", status = 404)
+            ok(mapOf("entries" to state.goals.filter { ride.startMs <= state.goalEndMs(it, a) }.map { goal(it, a) }))
+        }
+        // the user's code for friends: active in the server's cities (a blank place: the user's own)
+        get("api/v1/profile/referral") { r ->
+            val place = r.q("placeCode").orEmpty()
+            ok(mapOf("referralCode" to r.user.id.take(8).uppercase(), "inviterBonus" to money(REFERRAL_BONUS), "discountPercentForReferral" to REFERRAL_PERCENT,
+                "isActive" to (place.isEmpty() || state.cities.any { it.id == place }), "numberOfTrips" to 1))
+        }
+        get("api/v3/subscriptions/promo_banners") { r ->
+            val a = r.user
+            ok(mapOf("entries" to state.plans.map { p ->
+                mapOf("subscriptionType" to p.code, "promoText" to p.description, "promoEndOrderText" to "${p.title}: ${p.description.lowercase()}",
+                    "customerSubscriptionId" to a.activeSubscription?.takeIf { it.plan == p }?.id, "isExternalSubscription" to false)
+            }, "succeeded" to true, "errors" to emptyList<Any>()))
+        }
+        // the ride end's photo screen: where the place's city has parkings, a ride ends at one of them
+        get("api/v1/profile/parkingwarning") { r ->
+            val city = state.cities.firstOrNull { it.id == r.q("placeCode") } ?: r.user.rides.lastOrNull()?.let { state.cityAt(it.startLat, it.startLng) }
+            val count = state.parkings.count { it.cityId == city?.id }
+            ok(mapOf("text" to city?.takeIf { count > 0 }?.let { "In ${it.name} a ride ends at one of the $count parkings" }))
+        }
+        // the older map's paths (no version segment)
+        get("api/cities") { _ -> ok(mapOf("entries" to state.cities.map { city(it) }, "succeeded" to true)) }
+        post("api/fcm/token") { r -> r.str("deviceToken")?.let { r.user.pushToken = it }; succeeded() }
+        // a subscription's payments by the transaction ids its lastPurchases give ("<subscription id>.<purchase>")
+        get("api/v1/transactions/my/paymentinfos") { r ->
+            val a = r.user
+            val card = a.defaultCard
+            ok(mapOf("entries" to r.query.getAll("transactionsIds").orEmpty().mapNotNull { id ->
+                val s = a.subscriptions.firstOrNull { it.id == id.substringBeforeLast('.') } ?: return@mapNotNull null
+                val time = s.purchases.getOrNull(id.substringAfterLast('.').toIntOrNull() ?: -1) ?: return@mapNotNull null
+                mapOf("id" to id, "createDateTimeUtc" to GatewayState.date(time), "amount" to money(s.plan.monthPrice * s.months),
+                    "last4CardNumbers" to card?.number?.takeLast(4), "cardType" to card?.brand, "receiptId" to "receipt-$id")
+            }))
+        }
+        // Boost: the active subscription's paid days left become free Boost days (at Boost's price); the change ends it
+        fun boostOffer(a: Account): Pair<UserSubscription, Int>? {
+            val cur = a.activeSubscription?.takeIf { it.plan.code != "BOOST" } ?: return null
+            val boost = state.plans.first { it.code == "BOOST" }
+            val daysLeft = (cur.endMs - System.currentTimeMillis()) / 86_400_000.0
+            return cur to (daysLeft * cur.plan.monthPrice / boost.monthPrice).toInt()
+        }
+        get("api/v1/migrate_to_boost/offer_info", "api/v1/migrate_to_boost/offer_info_v2") { r ->
+            val (cur, freeDays) = boostOffer(r.user) ?: return@get fail("subscription", "No subscription to change to Boost")
+            val boost = state.plans.first { it.code == "BOOST" }
+            fun info(id: String?, p: GatewayState.Plan, next: Long, free: Int?) = mapOf("customerSubscriptionId" to id, "code" to p.code,
+                "nextPurchaseUtc" to GatewayState.date(next), "pricePeriod" to pricePeriod(p, cur.months), "freeDays" to free,
+                "subscriptionBoostInformation" to listOf(p.description), "subscriptionSuperBoostInformation" to emptyList<String>())
+            ok(mapOf("data" to mapOf("mtsSubscription" to info(cur.id, cur.plan, cur.endMs, null),
+                "obdaTia" to info(null, boost, System.currentTimeMillis() + freeDays * 86_400_000L, freeDays)), "succeeded" to true, "errors" to emptyList<Any>()))
+        }
+        post("api/v1/migrate_to_boost", "api/v1/migrate_to_boost_v2") { r ->
+            val a = r.user
+            val (cur, freeDays) = boostOffer(a) ?: return@post fail("subscription", "No subscription to change to Boost")
+            val now = System.currentTimeMillis()
+            cur.status = "Cancelled"
+            cur.endMs = now
+            val next = UserSubscription(state.newId(), state.plans.first { it.code == "BOOST" }, cur.months, now)
+            next.endMs = now + freeDays * 86_400_000L
+            next.purchases.clear()
+            a.subscriptions += next
+            ok(mapOf("data" to mapOf("freeDays" to freeDays, "nextPurchaseUtc" to GatewayState.date(next.endMs)), "succeeded" to true, "errors" to emptyList<Any>()))
+        }
+        // bePaid's Stripe processing: the same bePaid page binds the card
+        post("api/v1/bepaidstripe/addcard/webview") { r ->
+            val inv = Invoice(state.newId(), "bepaid", r.user, 0, topsUp = false).also { state.invoices[it.id] = it }
+            inv.onPaid = { state.bindCard(inv.account, inv.id, "BePaid") }
+            val page = "${GatewayStubServer.baseUrl}/provider/bepaid/${inv.id}"
+            ok(mapOf("confirmationUrl" to page, "successUrl" to "$page/success", "failUrl" to "$page/fail"))
+        }
+        // MTS ID: a phone given with MTS's authorization sends a sign-in code (as mobile/code); an authorization code links the account
+        post("api/v1/mobile/mtsidauth", public = true) { r ->
+            val phone = r.str("phone_number")?.takeIf { it.any(Char::isDigit) } ?: return@post fail("phone_number", "Phone number is required")
+            if (r.str("authorization_code").isNullOrBlank()) return@post fail("authorization_code", "MTS ID authorization is required")
+            ok(mapOf("phoneNumber" to GatewayState.normalizePhone(phone), "smsAutoCode" to state.sendCode(phone)))
+        }
+        post("api/v1/mobile/mtsidverification") { r ->
+            r.user.mtsIdCode = r.str("authorization_code")?.takeIf { it.isNotBlank() } ?: return@post fail("authorization_code", "Authorization code is required")
+            succeeded()
+        }
+        get("api/v1/mobile/mtsidcheck") { r -> ok(mapOf("succeeded" to (r.user.mtsIdCode != null))) }
+        get("api/v1/mobile/mtsidtoken") { r ->
+            val code = r.user.mtsIdCode ?: return@get fail("mtsid", "MTS ID is not connected")
+            ok(mapOf("idToken" to "mtsid.${r.user.id}.$code", "accessToken" to "mtsat.${r.user.id}.$code"))
+        }
     }
 
     // binding (s17): Mercado Pago. Its tokenizer (v1/card_tokens, the acquiring settings' publicId as public_key) checks
@@ -1316,6 +1424,8 @@ class GatewayRoutes(private val state: GatewayState) {
         const val CANCEL_SECONDS = 60
         const val MAX_START_DISTANCE = 300.0
         const val PROMO_BONUS = 100.0
+        const val REFERRAL_BONUS = 200.0
+        const val REFERRAL_PERCENT = 20
         const val POWERBANK_MODEL = "m-powerbank"
         const val FULL_DAY = "00:00-24:00"
         val STATION_ZONE: java.time.ZoneId = java.time.ZoneId.of("Europe/Moscow")

@@ -147,6 +147,9 @@ class Account(val phone: String) {
     var bookingsToday = 0
     /** The MTS cashback the user holds at MTS (set as MTS would), and the payment results the app reported. */
     var mtsCashback = 0
+    /** server (s18): the trip goals whose bonus was paid, and the MTS ID authorization code that linked the account (null: not linked). */
+    val goalsPaid = mutableSetOf<String>()
+    var mtsIdCode: String? = null
     val paymentReports = mutableListOf<String>()
 
     /** The booking or ride that has not ended. */
@@ -417,6 +420,22 @@ class GatewayState {
         v.lng = lng
         v.parkingId = parkings.firstOrNull { distance(lat, lng, it.lat, it.lng) <= it.radius }?.id
         v.heldBy = null
+        payGoals(account)
+    }
+
+    /** server (s18): a trip goal is open for its days from registration; rides of [Goal.minMinutes] or more in it count. */
+    class Goal(val id: String, val trips: Int, val bonus: Long, val days: Int, val minMinutes: Int, val minDeposit: Double)
+    val goals = listOf(Goal("goal-first-rides", 3, 150, 7, 1, 0.0))
+    fun goalEndMs(g: Goal, a: Account) = a.registeredMs + g.days * 86_400_000L
+    fun goalTrips(g: Goal, a: Account) = a.history.count { it.startMs <= goalEndMs(g, a) && ceil(it.elapsedSeconds / 60.0).coerceAtLeast(1.0) >= g.minMinutes }
+
+    /** A goal reached in time pays its bonus once. */
+    private fun payGoals(a: Account) {
+        for (g in goals.filter { it.id !in a.goalsPaid && goalTrips(it, a) >= it.trips }) {
+            a.goalsPaid += g.id
+            a.bonuses += g.bonus
+            a.operations += Operation("Bonuses", "Goal: ${g.trips} rides", "Bonuses", 0.0, g.bonus.toDouble(), System.currentTimeMillis())
+        }
     }
 
     companion object {
