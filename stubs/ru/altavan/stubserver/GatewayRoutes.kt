@@ -1406,13 +1406,6 @@ class GatewayRoutes(private val state: GatewayState) {
                 "bonusWithdrawn" to money(ride.bonusWithdrawn), "personalWithdrawn" to money(ride.personalWithdrawn),
                 "summaryWithdrawn" to money(ride.bonusWithdrawn + ride.personalWithdrawn), "newReceiptIds" to listOf("receipt-${ride.id}"), "succeeded" to true))
         }
-
-        // ---- wallet part (session 18): the user's referral code (made from the account's id) and the programme's terms:
-        // a friend's first ride with the code gives the inviter 200 bonuses and the friend 20% off
-        get("api/v1/profile/referral") { r ->
-            ok(mapOf("referralCode" to "R" + r.user.id.take(6).uppercase(), "inviterBonus" to money(200.0), "discountPercentForReferral" to 20,
-                "isActive" to true, "numberOfTrips" to 1, "succeeded" to true, "errors" to emptyList<Any>()))
-        }
     }
 
     private fun appealEntry(a: Appeal) = mapOf(
