@@ -65,6 +65,7 @@ class GatewayRoutes(private val state: GatewayState) {
             ?: segments.indexOfFirst { it.equals("connect", ignoreCase = true) }.takeIf { it >= 0 }
             ?: segments.indexOfFirst { it.equals("health", ignoreCase = true) }.takeIf { it >= 0 }
             ?: segments.indexOfFirst { it.equals("v1", ignoreCase = true) }.takeIf { it >= 0 } // card processor (s17)
+            ?: segments.lastIndex.takeIf { segments.last().lowercase() in LOG_KINDS } // the log service's uploads (s18)
             ?: return notFound(path)
         val tail = segments.drop(start)
         val candidates = routes.filter { it.template.size == tail.size && matches(it.template, tail) }
@@ -1406,7 +1407,35 @@ class GatewayRoutes(private val state: GatewayState) {
                 "bonusWithdrawn" to money(ride.bonusWithdrawn), "personalWithdrawn" to money(ride.personalWithdrawn),
                 "summaryWithdrawn" to money(ride.bonusWithdrawn + ride.personalWithdrawn), "newReceiptIds" to listOf("receipt-${ride.id}"), "succeeded" to true))
         }
+        // ---- server2 part (session 18): menu plate, promo presets, super boosts, partner subscriptions, log uploads ----
+        get("api/v1/profile/customInfoBar") { r ->
+            ok((state.infoBars.firstOrNull { it["type"] == r.q("type") } ?: return@get notFound("customInfoBar")) - "type")
+        }
+        get("api/v1/advertising/preset") { r ->
+            val preset = state.adPresets.firstOrNull { it["type"] == r.q("type") && it["idPreset"] == r.q("idPreset") } ?: return@get notFound("preset")
+            ok(preset - "type" - "idPreset")
+        }
+        // An active Boost subscription unlocks SUPER_BOOST_TRIPS trips till its end; each ride closed since it began uses one
+        get("api/v1/subscriptions/super_boosts") { r ->
+            val boost = state.plans.first { it.code == "BOOST" }
+            val sub = r.user.activeSubscription?.takeIf { it.plan === boost }
+            val used = sub?.let { s -> r.user.rides.count { it.status == "Closed" && it.startMs >= s.startMs } } ?: 0
+            ok(mapOf("remainingTrips" to (if (sub == null) 0 else maxOf(0, SUPER_BOOST_TRIPS - used)), "totalTrips" to SUPER_BOOST_TRIPS,
+                "actionDate" to GatewayState.date(sub?.endMs), "marketingInformation" to listOf(mapOf("image" to null, "text" to boost.description)),
+                "status" to (if (sub == null) "Locked" else "UnlockedWithProlongation"), "succeeded" to true, "errors" to emptyList<Any>()))
+        }
+        get("api/v2/lorsadex") { _ -> ok(mapOf("data" to state.partnerSubscriptions.map { partner(it) + ("code" to it.code) }, "succeeded" to true)) }
+        get("api/v2/customerLorsadex/my") { r ->
+            ok(mapOf("data" to r.user.partnerSubscriptions.map { (p, endMs) ->
+                partner(p) + mapOf("id" to "${p.id}-${r.user.id}", "belverexId" to p.id, "endPeriodUtc" to GatewayState.date(endMs),
+                    "status" to if (endMs > System.currentTimeMillis()) "Active" else "Expired", "pricePeriod" to "%.2f".format(java.util.Locale.US, p.price))
+            }, "succeeded" to true))
+        }
+        for (kind in LOG_KINDS) post(kind, public = true) { r -> state.logUploads += kind to r.body; ok(true) }
     }
+
+    private fun partner(p: GatewayState.PartnerSubscription) = mapOf("id" to p.id, "name" to p.name, "country" to p.country, "brand" to p.brand,
+        "provider" to p.provider, "informationUI" to mapOf("belverexName" to p.name))
 
     private fun appealEntry(a: Appeal) = mapOf(
         "requestNumber" to a.number, "requestNumberFormat" to "№${a.number}", "createDateTimeUtc" to GatewayState.date(a.createdMs),
@@ -1423,6 +1452,8 @@ class GatewayRoutes(private val state: GatewayState) {
 
     companion object {
         const val BOOKINGS_PER_DAY = 3
+        const val SUPER_BOOST_TRIPS = 10
+        val LOG_KINDS = listOf("network", "event")
         const val BOOKING_MINUTES = 10
         const val CANCEL_SECONDS = 60
         const val MAX_START_DISTANCE = 300.0

@@ -132,6 +132,8 @@ class Account(val phone: String) {
     val subscriptions = mutableListOf<UserSubscription>()
     val dailyPasses = mutableListOf<DailyPassBought>()
     val minutePasses = mutableListOf<MinutePassBought>()
+    /** Partner subscriptions bought, with their period's end (server2, s18). */
+    val partnerSubscriptions = mutableListOf<Pair<GatewayState.PartnerSubscription, Long>>()
     val problems = mutableListOf<String>()
     val appeals = mutableListOf<Appeal>()
     val powerbanks = mutableListOf<PowerbankRent>()
@@ -257,6 +259,15 @@ class GatewayState {
             "div" to mapOf("type" to "text", "text" to "Ride with Plus: free activation", "action" to mapOf("log_id" to "close", "url" to "altavan://action/close")))))
             to true),
     )
+    // ---- server2 part (session 18) ----
+    /** The menu's info plates (`profile/customInfoBar`, by "type") and promo presets (`advertising/preset`, by "type" and "idPreset"): none unless a test adds them. */
+    val infoBars = mutableListOf<Map<String, Any?>>()
+    val adPresets = mutableListOf<Map<String, Any?>>()
+    /** Partner subscriptions on offer (`lorsadex`); the ones an account bought are its [Account.partnerSubscriptions]. */
+    class PartnerSubscription(val id: String, val name: String, val code: String, val country: String, val brand: String, val provider: String, val price: Double)
+    val partnerSubscriptions = mutableListOf<PartnerSubscription>()
+    /** Log batches that the log service received: kind ("network"/"event") to the posted JSON. */
+    val logUploads = mutableListOf<Pair<String, String>>()
     val splash = listOf(mapOf("textEng" to "Ride safe", "textRu" to "Катайтесь безопасно", "textUa" to "Катайтеся безпечно", "textKz" to "Қауіпсіз жүріңіз"))
 
     /** Flag key to attachment; a flag present here evaluates "on". */
