@@ -13,7 +13,7 @@ object ApiFactory {
     val loggingService: LoggingService by lazy {
         Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
-            .baseUrl(EndpointResolver.serverUrl + App.context.getString(R.string.logs_url).trimEnd('/') + "/")
+            .baseUrl(EndpointResolver.serverUrl.trimEnd('/') + "/" + App.context.getString(R.string.logs_url).trim('/') + "/")
             .build()
             .create(LoggingService::class.java)
     }
