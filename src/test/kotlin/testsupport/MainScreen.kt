@@ -1,6 +1,10 @@
 package testsupport
 
+import android.Manifest
+import android.app.Application
+import android.location.LocationManager
 import android.widget.FrameLayout
+import androidx.test.core.app.ApplicationProvider
 import androidx.fragment.app.FragmentActivity
 import app.push.handler.MainScreenFeature
 import configuration.api.FlagrSettings
@@ -9,8 +13,12 @@ import fragmentcallbacks.FragmentListener
 import java.time.Duration
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import ru.altavan.app.presentation.SingleActivity
 import ru.altavan.feature_main_screen.impl.presentation.MainScreenFragment
+import ru.altavan.feature_splash.impl.presentation.SplashContainerFragment
 
 /**
  * The main screen over a bare activity whose sheet container the app's settings name, as the app's fragment listener
@@ -27,4 +35,21 @@ fun openMainScreen(step: Duration): Pair<FragmentActivity, MainScreenFragment> {
     val listener = MainScreenFeature::class.java.getDeclaredField("actionListener").apply { isAccessible = true }
     until("the main screen's callbacks", step = step) { listener.get(screen) != null }
     return activity to main
+}
+
+/**
+ * The app from its start (SingleActivity, location granted) past the splash to the main screen, as the splash's
+ * ShowMapScreen opens it; a link can then reach the running app as a new intent.
+ */
+fun openRunningApp(step: Duration): ActivityController<SingleActivity> {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    val controller = Robolectric.buildActivity(SingleActivity::class.java).setup()
+    ShadowChoreographer.setPaused(true)
+    val fragments = controller.get().supportFragmentManager
+    until("the splash's end", { fragments.fragments }, step) { fragments.fragments.run { isNotEmpty() && none { it is SplashContainerFragment } } }
+    GlobalContext.get().get<FragmentListener>().onFragmentReady(fragments)
+    untilFound("the main screen", { fragments.fragments }, step) { fragments.fragments.firstOrNull { it is MainScreenFragment && it.isResumed } }
+    return controller
 }
