@@ -6,16 +6,21 @@ import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
+import app.ride.action.MainScreenViewModel as TransportViewModel
 import gpspermission.GpsPermissionHandler
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.alneria.sdk.geometry.point
 import ru.alneria.sdk.map.Map
 import ru.alneria.sdk.map.MapView
+import ru.alneria.sdk.map.Marker
 import ru.altavan.feature_main_screen.impl.presentation.MainScreenFragment
+import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.transport_sheet.TransportBottomSheet
 import testsupport.openMainScreen
+import testsupport.until
 import testsupport.untilFound
 
 /** The map view under [view]: the map SDK stand-in's view, which the main screen's map holds. */
@@ -38,4 +43,18 @@ fun openMap(step: Duration): Pair<MainScreenFragment, Map> {
     var map: Map? = null
     view.getMapAsync { map = it }
     return main to untilFound("the map", step = step) { map }
+}
+
+/** The main screen's map with the stand-in's scooter 100001 tapped: its vehicle sheet, once its view model holds that scooter. */
+internal fun openScooterSheet(step: Duration): Triple<MainScreenFragment, TransportBottomSheet, TransportViewModel> {
+    val (main, map) = openMap(step)
+    val marker = untilFound("the scooter's marker", step = step) {
+        map.mapObjects.filterIsInstance<Marker>().firstOrNull { it.userData == "100001_scooter_marker" }
+    }
+    mapView(main.requireView())!!.tap(map.camera.projectToScreen(marker.position.point))
+    val fragments = main.requireActivity().supportFragmentManager
+    val sheet = untilFound("the vehicle's sheet", { fragments.fragments }, step) { fragments.fragments.filterIsInstance<TransportBottomSheet>().singleOrNull()?.takeIf { it.isResumed } }
+    val model = (sheet.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(sheet) as Lazy<*>).value as TransportViewModel
+    until("the scooter", { model.uiState.value }, step) { model.uiState.value.vehicleView?.identity == "100001" }
+    return Triple(main, sheet, model)
 }

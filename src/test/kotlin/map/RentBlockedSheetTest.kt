@@ -7,7 +7,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.resources2.ResourceIds
-import app.ride.action.MainScreenViewModel as TransportViewModel
 import app.transport2.TransportRepository
 import config.ConfigsUpdater
 import java.time.Duration
@@ -25,10 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import restrictions.RentRestrictionsSource
 import ru.altavan.base_rent_restrictions.api.entity.RestrictionType
 import ru.altavan.data_profile.api.entity.ProfileRepository
-import ru.alneria.sdk.geometry.point
-import ru.alneria.sdk.map.Marker
 import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.rent_not_allowed_sheet.RentNotAllowedBottomSheet
-import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.transport_sheet.TransportBottomSheet
 import ru.altavan.stubserver.GatewayStubServer
 import testsupport.SignedIn
 import testsupport.semantics
@@ -55,15 +51,9 @@ class RentBlockedSheetTest {
         GatewayStubServer.state.flags["mos_id_rent_start_blocking"] = mapOf("isEnabled" to true)
         runBlocking { GlobalContext.get().get<ConfigsUpdater>().updateConfigs() }
         runBlocking { GlobalContext.get().get<TransportRepository>().loadTransportModels(true) }
-        val (main, map) = openMap(step)
-        val marker = untilFound("the scooter's marker", step = step) {
-            map.mapObjects.filterIsInstance<Marker>().firstOrNull { it.userData == "100001_scooter_marker" }
-        }
-        mapView(main.requireView())!!.tap(map.camera.projectToScreen(marker.position.point))
+        val (main, sheet, model) = openScooterSheet(step)
+        until("the tariffs", { model.uiState.value }, step) { !model.uiState.value.tariffsLoading }
         val fragments = main.requireActivity().supportFragmentManager
-        val sheet = untilFound("the vehicle's sheet", { fragments.fragments }, step) { fragments.fragments.filterIsInstance<TransportBottomSheet>().singleOrNull()?.takeIf { it.isResumed } }
-        val model = (sheet.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(sheet) as Lazy<*>).value as TransportViewModel
-        until("the scooter", { model.uiState.value }, step) { model.uiState.value.vehicleView?.identity == "100001" && !model.uiState.value.tariffsLoading }
         val tile = untilFound("the per-minute tile", { texts(sheet.requireView()) }, step) {
             semantics(sheet.requireView()).firstOrNull { SemanticsActions.OnClick in it.config && it.shows("Per minute") }
         }
