@@ -1,0 +1,65 @@
+package app.splash2
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.resources2.ResourceIds
+import java.time.Duration
+import org.junit.After
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
+import ru.altavan.app.presentation.SingleActivity
+import ru.altavan.feature_update.impl.presentation.UpdateFragment
+import ru.altavan.feature_welcome.impl.WelcomeContainerFragment
+import ru.altavan.stubserver.GatewayStubServer
+import testsupport.semantics
+import testsupport.until
+import testsupport.untilFound
+
+/**
+ * The splash's soft update, from the app's start: with a newer version out that this one may still
+ * put off (the flag service's `min_app_version`), the splash opens the update screen, whose later
+ * button goes back to the splash, which goes on to welcome.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SplashSoftUpdateTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
+    }
+
+    @Before
+    fun start() {
+        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
+        GatewayStubServer.start()
+    }
+
+    @After
+    fun stop() = GatewayStubServer.stop()
+
+    @Test
+    fun aSoftUpdatePutOffGoesOnToWelcome() {
+        // 880 runs; 901 is out and 800 is the least supported: a soft update, offered at once.
+        GatewayStubServer.state.flags["min_app_version"] =
+            mapOf("minVersionAndroid" to 800, "actualVersionAndroid" to 901, "softUpdatePeriodMs" to 0, "isSoftUpdateAvailable" to true)
+        val activity = Robolectric.buildActivity(SingleActivity::class.java).setup().get()
+        ShadowChoreographer.setPaused(true)
+        val step = Duration.ofMillis(20)
+        val fragments = activity.supportFragmentManager
+        val update = untilFound("the update screen", { fragments.fragments }, step) { fragments.fragments.firstOrNull { it is UpdateFragment && it.isResumed } }
+        // Only a soft update has the later button.
+        val later = activity.getString(ResourceIds.dismissUpdateButton)
+        val text = untilFound("the later button", step = step) {
+            semantics(update.requireView()).firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == later } }
+        }
+        generateSequence(text) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        until("welcome", { fragments.fragments }, step) { fragments.fragments.any { it is WelcomeContainerFragment && it.isResumed } }
+    }
+}
