@@ -111,7 +111,17 @@ class SignInPathTest {
      * code screens, then runs [after] on the activity and the number as the code screen shows it once the session
      * token is stored.
      */
-    private fun signIn(phone: String, after: (FragmentActivity, String) -> Unit) {
+    private fun signIn(phone: String, after: (FragmentActivity, String) -> Unit) = atCodeScreen(phone) { activity, codeScreen ->
+        val code = GatewayStubServer.lastCode(codeScreen.uiState.value.phone)
+        assertEquals("the code sent to $phone", code?.length, codeScreen.uiState.value.maxLength)
+        codeScreen.handleEvent(SmsCodeEvent.OnCodeChanged(TextFieldValue(code!!)))
+        val preferences = GlobalContext.get().get<UserPreferences>()
+        until("the session token") { runBlocking { preferences.getToken() }.isNotEmpty() }
+        after(activity, codeScreen.uiState.value.phone)
+    }
+
+    /** Opens the code screen for [phone] from the welcome screen (placed as the splash places it) and runs [then] there. */
+    private fun atCodeScreen(phone: String, then: (FragmentActivity, SmsCodeViewModel) -> Unit) {
         ActivityScenario.launch(SingleActivity::class.java).use { scenario ->
             lateinit var activity: FragmentActivity
             scenario.onActivity { activity = it }
@@ -132,14 +142,29 @@ class SignInPathTest {
             until("the code screen") { activity.shown() is SmsCodeContainerFragment }
 
             val smsCode = activity.shown() as SmsCodeContainerFragment
-            val codeScreen = smsCode.getViewModel<SmsCodeViewModel>()
-            val code = GatewayStubServer.lastCode(codeScreen.uiState.value.phone)
-            assertEquals("the code sent to $phone", code?.length, codeScreen.uiState.value.maxLength)
-            codeScreen.handleEvent(SmsCodeEvent.OnCodeChanged(TextFieldValue(code!!)))
-            val preferences = GlobalContext.get().get<UserPreferences>()
-            until("the session token") { runBlocking { preferences.getToken() }.isNotEmpty() }
-            after(activity, codeScreen.uiState.value.phone)
+            then(activity, smsCode.getViewModel<SmsCodeViewModel>())
         }
+    }
+
+    @Test
+    fun aWrongCodeIsRefusedWithTheGatewaysWordAndTheCodeScreenStays() = atCodeScreen("+79005551238") { activity, codeScreen ->
+        val sent = GatewayStubServer.lastCode(codeScreen.uiState.value.phone)!!
+        val wrong = sent.map { if (it == '9') '0' else it + 1 }.joinToString("")
+        codeScreen.handleEvent(SmsCodeEvent.OnCodeChanged(TextFieldValue(wrong)))
+        // The gateway's refusal shows as a red toast over the screen, and the field empties for another try.
+        until("the refusal") { toastTexts(activity).contains("Wrong code") }
+        assertEquals("", codeScreen.uiState.value.code.text)
+        assertTrue(activity.shown() is SmsCodeContainerFragment)
+        assertEquals("", runBlocking { GlobalContext.get().get<UserPreferences>().getToken() })
+    }
+
+    private fun toastTexts(activity: FragmentActivity): List<String> {
+        fun texts(view: View): List<String> = when (view) {
+            is android.widget.TextView -> listOf(view.text.toString())
+            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return texts(activity.findViewById(android.R.id.content))
     }
 
     @Test
