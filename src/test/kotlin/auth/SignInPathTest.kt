@@ -16,6 +16,8 @@ import app.ui.topbar.ProcessingState
 import auth3.AuthViewModel
 import auth3.CountryPickerAction
 import configuration.api.FlagrSettings
+import countrypicker2.CountryPickerEvent
+import countrypicker2.CountryPickerPresenter
 import core.subscription.UserPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -45,6 +47,7 @@ import ru.altavan.feature_auth.impl.presentation.enterCode.sms.SmsCodeViewModel
 import ru.altavan.feature_auth.impl.presentation.enterPhone.EnterPhoneContainerFragment
 import ru.altavan.feature_auth.impl.presentation.velviTix.VelviTixSheet
 import ru.altavan.feature_connect_cpf.impl.presentation.CalneFenEvent
+import ru.altavan.feature_country_picker.impl.presentation.CountryPickerFragment
 import ru.altavan.feature_connect_cpf.impl.presentation.CalneFenFragment
 import ru.altavan.feature_connect_cpf.impl.presentation.CalneFenPresenter
 import ru.altavan.feature_main_screen.impl.presentation.MainScreenFragment
@@ -120,8 +123,19 @@ class SignInPathTest {
         after(activity, codeScreen.uiState.value.phone)
     }
 
-    /** Opens the code screen for [phone] from the welcome screen (placed as the splash places it) and runs [then] there. */
-    private fun atCodeScreen(phone: String, then: (FragmentActivity, SmsCodeViewModel) -> Unit) {
+    /** Opens the code screen for [phone] from the phone screen and runs [then] there. */
+    private fun atCodeScreen(phone: String, then: (FragmentActivity, SmsCodeViewModel) -> Unit) = atPhoneScreen { activity, auth ->
+        auth.onEvent(CountryPickerAction.OnNumberChanged(TextFieldValue(phone)))
+        shadowOf(Looper.getMainLooper()).idle()
+        auth.onEvent(CountryPickerAction.OnDialogAccepted)
+        until("the code screen") { activity.shown() is SmsCodeContainerFragment }
+
+        val smsCode = activity.shown() as SmsCodeContainerFragment
+        then(activity, smsCode.getViewModel<SmsCodeViewModel>())
+    }
+
+    /** Opens the phone screen from the welcome screen (placed as the splash places it) and runs [then] there. */
+    private fun atPhoneScreen(then: (FragmentActivity, AuthViewModel) -> Unit) {
         ActivityScenario.launch(SingleActivity::class.java).use { scenario ->
             lateinit var activity: FragmentActivity
             scenario.onActivity { activity = it }
@@ -135,15 +149,22 @@ class SignInPathTest {
             until("the phone screen") { activity.shown() is EnterPhoneContainerFragment }
 
             val enterPhone = activity.shown() as EnterPhoneContainerFragment
-            val auth = enterPhone.getViewModel<AuthViewModel>()
-            auth.onEvent(CountryPickerAction.OnNumberChanged(TextFieldValue(phone)))
-            shadowOf(Looper.getMainLooper()).idle()
-            auth.onEvent(CountryPickerAction.OnDialogAccepted)
-            until("the code screen") { activity.shown() is SmsCodeContainerFragment }
-
-            val smsCode = activity.shown() as SmsCodeContainerFragment
-            then(activity, smsCode.getViewModel<SmsCodeViewModel>())
+            then(activity, enterPhone.getViewModel<AuthViewModel>())
         }
+    }
+
+    @Test
+    fun theCountryPickedSetsItsDiallingCodeOnThePhoneScreen() = atPhoneScreen { activity, auth ->
+        // The flag button opens the country picker in the app's container.
+        auth.onEvent(CountryPickerAction.OnCountryIconClicked)
+        until("the country picker") { activity.shown() is CountryPickerFragment }
+        val picker = (activity.shown() as CountryPickerFragment).getViewModel<CountryPickerPresenter>()
+        until("the countries") { picker.uiState.value.groupedCountries.isNotEmpty() }
+        val brazil = picker.uiState.value.groupedCountries.values.flatten().first { it.iso2 == "br" }
+        picker.handleEvent(CountryPickerEvent.SelectCountry(brazil))
+        // Back on the phone screen, the number starts over with Brazil's code.
+        until("Brazil's code") { activity.shown() is EnterPhoneContainerFragment && auth.uiState.value.flagIconName == "br" }
+        assertEquals("+55", "+" + auth.uiState.value.currentText.text.trimStart('+'))
     }
 
     @Test

@@ -711,7 +711,7 @@ class GatewayRoutes(private val state: GatewayState) {
             }, r))
         }
         // The splash's launch check: the gateway is alive, answering 200 with no content.
-        get("health/liveness", public = true) { _ -> ok(null) }
+        get("health/liveness", public = true) { _ -> if (state.gatewayDown) GatewayResponse(503, null) else ok(null) }
         // The app's AcquiringResponse: the provider (the asked priorityAcquiring where it is one the stand-in serves) and its settings.
         get("api/v1/payment/acquiring_settings") { r ->
             val acquiring = r.q("priorityAcquiring")?.takeIf { it in ACQUIRINGS } ?: ACQUIRINGS.first()

@@ -276,6 +276,9 @@ class GatewayState {
         "auth_method" to mapOf("type" to "smsprovider", "callUi" to false, "isReserveEnabled" to false),
     )
 
+    /** startcore (s19): while a test has the gateway down, its liveness check fails (the splash's launch check). */
+    @Volatile var gatewayDown = false
+
     val accounts = HashMap<String, Account>()
     val sessions = HashMap<String, Session>()
     val refreshTokens = HashMap<String, String>()
