@@ -16,6 +16,8 @@ import app.ui.topbar.ProcessingState
 import auth3.AuthViewModel
 import auth3.CountryPickerAction
 import configuration.api.FlagrSettings
+import countrypicker2.CountryPickerEvent
+import countrypicker2.CountryPickerPresenter
 import core.subscription.UserPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -45,6 +47,7 @@ import ru.altavan.feature_auth.impl.presentation.enterCode.sms.SmsCodeViewModel
 import ru.altavan.feature_auth.impl.presentation.enterPhone.EnterPhoneContainerFragment
 import ru.altavan.feature_auth.impl.presentation.velviTix.VelviTixSheet
 import ru.altavan.feature_connect_cpf.impl.presentation.CalneFenEvent
+import ru.altavan.feature_country_picker.impl.presentation.CountryPickerFragment
 import ru.altavan.feature_connect_cpf.impl.presentation.CalneFenFragment
 import ru.altavan.feature_connect_cpf.impl.presentation.CalneFenPresenter
 import ru.altavan.feature_main_screen.impl.presentation.MainScreenFragment
@@ -111,7 +114,28 @@ class SignInPathTest {
      * code screens, then runs [after] on the activity and the number as the code screen shows it once the session
      * token is stored.
      */
-    private fun signIn(phone: String, after: (FragmentActivity, String) -> Unit) {
+    private fun signIn(phone: String, after: (FragmentActivity, String) -> Unit) = atCodeScreen(phone) { activity, codeScreen ->
+        val code = GatewayStubServer.lastCode(codeScreen.uiState.value.phone)
+        assertEquals("the code sent to $phone", code?.length, codeScreen.uiState.value.maxLength)
+        codeScreen.handleEvent(SmsCodeEvent.OnCodeChanged(TextFieldValue(code!!)))
+        val preferences = GlobalContext.get().get<UserPreferences>()
+        until("the session token") { runBlocking { preferences.getToken() }.isNotEmpty() }
+        after(activity, codeScreen.uiState.value.phone)
+    }
+
+    /** Opens the code screen for [phone] from the phone screen and runs [then] there. */
+    private fun atCodeScreen(phone: String, then: (FragmentActivity, SmsCodeViewModel) -> Unit) = atPhoneScreen { activity, auth ->
+        auth.onEvent(CountryPickerAction.OnNumberChanged(TextFieldValue(phone)))
+        shadowOf(Looper.getMainLooper()).idle()
+        auth.onEvent(CountryPickerAction.OnDialogAccepted)
+        until("the code screen") { activity.shown() is SmsCodeContainerFragment }
+
+        val smsCode = activity.shown() as SmsCodeContainerFragment
+        then(activity, smsCode.getViewModel<SmsCodeViewModel>())
+    }
+
+    /** Opens the phone screen from the welcome screen (placed as the splash places it) and runs [then] there. */
+    private fun atPhoneScreen(then: (FragmentActivity, AuthViewModel) -> Unit) {
         ActivityScenario.launch(SingleActivity::class.java).use { scenario ->
             lateinit var activity: FragmentActivity
             scenario.onActivity { activity = it }
@@ -125,21 +149,43 @@ class SignInPathTest {
             until("the phone screen") { activity.shown() is EnterPhoneContainerFragment }
 
             val enterPhone = activity.shown() as EnterPhoneContainerFragment
-            val auth = enterPhone.getViewModel<AuthViewModel>()
-            auth.onEvent(CountryPickerAction.OnNumberChanged(TextFieldValue(phone)))
-            shadowOf(Looper.getMainLooper()).idle()
-            auth.onEvent(CountryPickerAction.OnDialogAccepted)
-            until("the code screen") { activity.shown() is SmsCodeContainerFragment }
-
-            val smsCode = activity.shown() as SmsCodeContainerFragment
-            val codeScreen = smsCode.getViewModel<SmsCodeViewModel>()
-            val code = GatewayStubServer.lastCode(codeScreen.uiState.value.phone)
-            assertEquals("the code sent to $phone", code?.length, codeScreen.uiState.value.maxLength)
-            codeScreen.handleEvent(SmsCodeEvent.OnCodeChanged(TextFieldValue(code!!)))
-            val preferences = GlobalContext.get().get<UserPreferences>()
-            until("the session token") { runBlocking { preferences.getToken() }.isNotEmpty() }
-            after(activity, codeScreen.uiState.value.phone)
+            then(activity, enterPhone.getViewModel<AuthViewModel>())
         }
+    }
+
+    @Test
+    fun theCountryPickedSetsItsDiallingCodeOnThePhoneScreen() = atPhoneScreen { activity, auth ->
+        // The flag button opens the country picker in the app's container.
+        auth.onEvent(CountryPickerAction.OnCountryIconClicked)
+        until("the country picker") { activity.shown() is CountryPickerFragment }
+        val picker = (activity.shown() as CountryPickerFragment).getViewModel<CountryPickerPresenter>()
+        until("the countries") { picker.uiState.value.groupedCountries.isNotEmpty() }
+        val brazil = picker.uiState.value.groupedCountries.values.flatten().first { it.iso2 == "br" }
+        picker.handleEvent(CountryPickerEvent.SelectCountry(brazil))
+        // Back on the phone screen, the number starts over with Brazil's code.
+        until("Brazil's code") { activity.shown() is EnterPhoneContainerFragment && auth.uiState.value.flagIconName == "br" }
+        assertEquals("+55", "+" + auth.uiState.value.currentText.text.trimStart('+'))
+    }
+
+    @Test
+    fun aWrongCodeIsRefusedWithTheGatewaysWordAndTheCodeScreenStays() = atCodeScreen("+79005551238") { activity, codeScreen ->
+        val sent = GatewayStubServer.lastCode(codeScreen.uiState.value.phone)!!
+        val wrong = sent.map { if (it == '9') '0' else it + 1 }.joinToString("")
+        codeScreen.handleEvent(SmsCodeEvent.OnCodeChanged(TextFieldValue(wrong)))
+        // The gateway's refusal shows as a red toast over the screen, and the field empties for another try.
+        until("the refusal") { toastTexts(activity).contains("Wrong code") }
+        assertEquals("", codeScreen.uiState.value.code.text)
+        assertTrue(activity.shown() is SmsCodeContainerFragment)
+        assertEquals("", runBlocking { GlobalContext.get().get<UserPreferences>().getToken() })
+    }
+
+    private fun toastTexts(activity: FragmentActivity): List<String> {
+        fun texts(view: View): List<String> = when (view) {
+            is android.widget.TextView -> listOf(view.text.toString())
+            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return texts(activity.findViewById(android.R.id.content))
     }
 
     @Test
