@@ -27,6 +27,8 @@ import ru.altavan.base_rent_restrictions.api.entity.RestrictionType
 import ru.altavan.data_profile.api.entity.ProfileRepository
 import ru.alneria.sdk.geometry.point
 import ru.alneria.sdk.map.Marker
+import ru.altavan.feature_auth.impl.presentation.cyviRio.CyviRioAuthViewModel
+import ru.altavan.feature_auth.impl.presentation.cyviRio.CyviRioWebViewFragment
 import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.rent_not_allowed_sheet.RentNotAllowedBottomSheet
 import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.transport_sheet.TransportBottomSheet
 import ru.altavan.stubserver.GatewayStubServer
@@ -39,7 +41,7 @@ import testsupport.untilFound
 /**
  * Job: the rent-blocked sheet. With the provider-link blocking flag on, a user the city asks to link the identity
  * provider, with no rides left before the link, taps a tariff on a scooter's sheet: the ride does not start and
- * RentNotAllowedBottomSheet says that the link is required.
+ * RentNotAllowedBottomSheet says that the link is required; its link button opens the provider's page.
  */
 @RunWith(RobolectricTestRunner::class)
 class RentBlockedSheetTest {
@@ -53,6 +55,10 @@ class RentBlockedSheetTest {
     fun aTariffTappedByAUserWhoMustLinkTheProviderOpensTheBlockedSheet() {
         GatewayStubServer.state.accounts.getValue(PHONE).providerLinkTripsLimit = 0
         GatewayStubServer.state.flags["mos_id_rent_start_blocking"] = mapOf("isEnabled" to true)
+        // The provider's page takes its addresses from the flag service; without them it closes at once.
+        GatewayStubServer.state.flags["mos_id_auth_config"] = mapOf(
+            "mos_base_url_auth" to AUTH, "mos_client_id" to "altavan", "mos_redirect_uri" to "altavan://provider", "mos_scopes" to "openid"
+        )
         runBlocking { GlobalContext.get().get<ConfigsUpdater>().updateConfigs() }
         runBlocking { GlobalContext.get().get<TransportRepository>().loadTransportModels(true) }
         val (main, map) = openMap(step)
@@ -74,6 +80,17 @@ class RentBlockedSheetTest {
         val blocked = untilFound("the rent-blocked sheet", { fragments.fragments }, step) { fragments.fragments.filterIsInstance<RentNotAllowedBottomSheet>().singleOrNull()?.takeIf { it.isResumed } }
         val text = main.getString(ResourceIds.cyviRioLinkRequiredBlockedText)
         until("the link-required text", { texts(blocked.requireView()) }, step) { text in texts(blocked.requireView()) }
+        val link = main.getString(ResourceIds.cyviRioLinkAction)
+        val button = untilFound("the link button", { texts(blocked.requireView()) }, step) {
+            semantics(blocked.requireView()).firstOrNull { SemanticsActions.OnClick in it.config && it.shows(link) }
+        }
+        until("the blocked sheet shown", { blocked.view }, step) {
+            blocked.view?.findViewById<View>(uikit.R.id.bottom_container)?.run { isShown && translationY == 0f } == true
+        }
+        button.config[SemanticsActions.OnClick].action!!.invoke()
+        val page = untilFound("the provider's page", { fragments.fragments }, step) { fragments.fragments.filterIsInstance<CyviRioWebViewFragment>().singleOrNull()?.takeIf { it.isResumed } }
+        val pageModel = (page.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(page) as Lazy<*>).value as CyviRioAuthViewModel
+        until("the provider's address", { pageModel.uiState.value }, step) { pageModel.uiState.value.url.orEmpty().startsWith(AUTH) && page.isResumed }
     }
 
     /** The rule the sheet rests on: a user who must link the provider is warned while rides before the link are left, then blocked. */
@@ -104,5 +121,6 @@ class RentBlockedSheetTest {
 
     private companion object {
         const val PHONE = "+79005551432"
+        const val AUTH = "https://provider.example/oauth"
     }
 }
