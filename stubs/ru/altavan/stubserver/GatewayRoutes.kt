@@ -529,7 +529,7 @@ class GatewayRoutes(private val state: GatewayState) {
         get("api/v1/parkings/{id}") { r ->
             val p = state.parkings.firstOrNull { it.id == r.p("id") } ?: return@get ok(mapOf("data" to null, "errors" to listOf("Parking not found")))
             ok(mapOf("data" to mapOf(
-                "id" to p.id, "description" to "Parking", "address" to p.address, "imageUrls" to emptyList<String>(),
+                "id" to p.id, "description" to "Parking", "address" to p.address, "imageUrls" to p.photos,
                 "transports" to state.vehicles.values.filter { it.parkingId == p.id && it.heldBy == null }.map { parkingTransport(it) },
             ), "errors" to emptyList<String>()))
         }
@@ -831,7 +831,7 @@ class GatewayRoutes(private val state: GatewayState) {
             ok(mapOf("entries" to mine.map { m ->
                 mapOf("id" to m.id, "minutePassId" to m.pass.id, "availableCityIds" to state.cities.map { it.id }, "endPeriodUtc" to GatewayState.date(m.endMs),
                     "isAvailableInCurrentCity" to true, "isAvailableMultipleOrder" to false, "totalMinutes" to m.pass.minutes,
-                    "remainingMinutes" to m.remaining, "isFree" to false)
+                    "remainingMinutes" to m.remaining, "isFree" to m.free)
             }, "sumOfAvailableMinutes" to mine.sumOf { it.remaining }, "succeeded" to true, "errors" to emptyList<Any>()))
         }
         post("api/v1/customerminutepass/buy") { r ->
@@ -1432,6 +1432,8 @@ class GatewayRoutes(private val state: GatewayState) {
             }, "succeeded" to true))
         }
         for (kind in LOG_KINDS) post(kind, public = true) { r -> state.logUploads += kind to r.body; ok(true) }
+        // ---- walletprofile part (session 19): the in-app chat's page address ----
+        get("api/v1/profile/chat") { _ -> ok(mapOf("url" to state.chatUrl)) }
     }
 
     private fun partner(p: GatewayState.PartnerSubscription) = mapOf("id" to p.id, "name" to p.name, "country" to p.country, "brand" to p.brand,

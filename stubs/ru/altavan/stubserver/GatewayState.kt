@@ -46,7 +46,10 @@ class Vehicle(val identifier: String, val model: Model, var lat: Double, var lng
     val remainKm get() = battery * (if (isBike) 0.6 else 0.4)
 }
 
-class Parking(val id: String, val cityId: String, val address: String, val lat: Double, val lng: Double, val radius: Long)
+class Parking(val id: String, val cityId: String, val address: String, val lat: Double, val lng: Double, val radius: Long) {
+    /** The parking's photo addresses (`parkings/{id}` `imageUrls`): none unless a test adds them. */
+    val photos = mutableListOf<String>()
+}
 
 class Rate(val id: String, val name: String, val activation: Double, val perMinute: Double)
 
@@ -108,6 +111,8 @@ class DailyPassBought(val passId: String, val days: Long, val price: Double, val
 
 class MinutePassBought(val id: String, val pass: GatewayState.MinutePass, val endMs: Long) {
     var remaining = pass.minutes
+    /** A package given as a gift (the main screen's gift packet), not bought. */
+    var free = false
 }
 
 class Account(val phone: String) {
@@ -268,6 +273,9 @@ class GatewayState {
     val partnerSubscriptions = mutableListOf<PartnerSubscription>()
     /** Log batches that the log service received: kind ("network"/"event") to the posted JSON. */
     val logUploads = mutableListOf<Pair<String, String>>()
+    // ---- walletprofile part (session 19) ----
+    /** The support chat's page address that `profile/chat` gives (an outside chat service): none unless a test sets it. */
+    var chatUrl: String? = null
     val splash = listOf(mapOf("textEng" to "Ride safe", "textRu" to "Катайтесь безопасно", "textUa" to "Катайтеся безпечно", "textKz" to "Қауіпсіз жүріңіз"))
 
     /** Flag key to attachment; a flag present here evaluates "on". */
