@@ -1,5 +1,6 @@
 package profile.di
 
+import app.avatar.AvatarViewModel
 import app.deleteaccount.AccountDeletionViewModel
 import app.profile.navigation.ProfileNavigator
 import app.profile.routing.EditField
@@ -7,6 +8,7 @@ import app.profile.routing.ProfileRouter
 import app.profile3.ProfileScreenModel
 import app.profile4.ProfileViewModel
 import editfield.FieldEditViewModel
+import kotlinx.coroutines.Dispatchers
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -31,5 +33,7 @@ internal class ProfileScreensModule {
         viewModel { (fieldToEdit: EditField, value: String) ->
             FieldEditViewModel(value, fieldToEdit, get(), get(), get())
         }
+        // AvatarEditBottomSheet passes whether the profile has a photo; the picked photo is decoded by ImageLoader.
+        viewModel { (isPhotoPresent: Boolean) -> AvatarViewModel(isPhotoPresent, get(), Dispatchers.IO, get()) }
     }
 }
