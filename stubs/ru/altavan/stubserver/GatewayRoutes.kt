@@ -674,12 +674,24 @@ class GatewayRoutes(private val state: GatewayState) {
             val digits = "%04d".format(Math.floorMod(packet.hashCode(), 10000))
             val c = Card(state.newId(), r.str("cardHolder") ?: "CARD HOLDER", "424242******$digits", "Visa",
                 GatewayState.plusMonths(System.currentTimeMillis(), 36), System.currentTimeMillis())
+            // ridespay (s19): where the bank asks 3-D Secure, the card waits for the cardholder's answer (post3ds).
+            if (state.secure3dBinding) {
+                state.pending3ds[c.id] = a to c
+                return@post ok(mapOf("needSecure3D" to true, "succeeded" to false, "md" to c.id, "paReq" to "pareq-${c.id}",
+                    "acsUrl" to "${GatewayStubServer.baseUrl}/acs", "errors" to emptyList<Any>()))
+            }
             c.isDefault = a.cards.none { it.isDefault }
             a.cards += c
             if (a.debt > 0) { a.operations += Operation("Debt", "Debt", "Card $digits", a.debt, 0.0, System.currentTimeMillis()); a.debt = 0.0 }
             ok(mapOf("needSecure3D" to false, "succeeded" to true, "cardId" to c.id, "errors" to emptyList<Any>()))
         }
-        post("api/v1/cloudpayments/post3ds", "api/cloudpayments/post3ds") { _ -> succeeded() }
+        post("api/v1/cloudpayments/post3ds", "api/cloudpayments/post3ds") { r ->
+            val (a, c) = state.pending3ds.remove(r.str("md"))?.takeIf { !r.str("paRes").isNullOrBlank() }
+                ?: return@post fail("md", "3-D Secure failed")
+            c.isDefault = a.cards.none { it.isDefault }
+            a.cards += c
+            succeeded()
+        }
         delete("api/v1/cards/cards/{id}", "api/cards/cards/{id}") { r ->
             val a = r.user
             val c = a.cards.firstOrNull { it.id == r.p("id") } ?: return@delete fail("id", "Card not found", status = 404)
@@ -1126,7 +1138,7 @@ class GatewayRoutes(private val state: GatewayState) {
         // The top-up and recurring methods of the user's country, told by the phone's prefix.
         get("api/v2/places/payment_options") { r ->
             val aps = APS_BY_PREFIX.entries.firstOrNull { r.user.phone.startsWith(it.key) }?.value.orEmpty()
-            ok(mapOf("availableLinkCard" to true, "disableHold" to false, "enableBankCardVerification" to false, "enableExpiredCard" to false,
+            ok(mapOf("availableLinkCard" to true, "disableHold" to false, "enableBankCardVerification" to state.bankCardVerification, "enableExpiredCard" to false,
                 "recurringAps" to aps.filter { it != "mtsCashback" }, "replenishmentAps" to aps, "minutePassAps" to aps.filter { it != "mtsCashback" }))
         }
         post("api/v1/qpay/links") { r ->
@@ -1271,7 +1283,7 @@ class GatewayRoutes(private val state: GatewayState) {
             succeeded()
         }
         get("api/v1/places/my") { _ ->
-            ok(mapOf("enableBankCardVerification" to false, "enableExpiredCard" to false, "currencySymbol" to "₽",
+            ok(mapOf("enableBankCardVerification" to state.bankCardVerification, "enableExpiredCard" to false, "currencySymbol" to "₽",
                 "minimalDepositBonuses" to money(100.0), "maximumDepositBonuses" to money(15_000.0), "culture" to "ru-RU",
                 "pixCustomerClarificationRequired" to false))
         }

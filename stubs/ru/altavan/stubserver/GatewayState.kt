@@ -266,6 +266,12 @@ class GatewayState {
     /** Partner subscriptions on offer (`lorsadex`); the ones an account bought are its [Account.partnerSubscriptions]. */
     class PartnerSubscription(val id: String, val name: String, val code: String, val country: String, val brand: String, val provider: String, val price: Double)
     val partnerSubscriptions = mutableListOf<PartnerSubscription>()
+    // ---- ridespay part (session 19) ----
+    /** The places' rule that a rider binds a card before a ride (`enableBankCardVerification`): off unless a test sets it. */
+    var bankCardVerification = false
+    /** Whether the bank asks 3-D Secure on CloudPayments card bindings (off unless a test sets it); such cards wait here by md. */
+    var secure3dBinding = false
+    val pending3ds = HashMap<String, Pair<Account, Card>>()
     /** Log batches that the log service received: kind ("network"/"event") to the posted JSON. */
     val logUploads = mutableListOf<Pair<String, String>>()
     val splash = listOf(mapOf("textEng" to "Ride safe", "textRu" to "Катайтесь безопасно", "textUa" to "Катайтеся безпечно", "textKz" to "Қауіпсіз жүріңіз"))
