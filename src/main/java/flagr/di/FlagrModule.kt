@@ -32,7 +32,7 @@ class FlagrModule {
 
         return ActivityLimitProvider(
             flagrConfigRepository = flagrConfigRepository,
-            dataStore = dataStore
+            dataStoreRepository = dataStore
         )
     }
 }
