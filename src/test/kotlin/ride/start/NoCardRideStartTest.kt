@@ -5,22 +5,17 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import app.ride.action.MainScreenViewModel as TransportViewModel
 import app.transport2.TransportRepository
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import map.mapView
-import map.openMap
+import map.openScooterSheet
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import ru.alneria.sdk.geometry.point
-import ru.alneria.sdk.map.Marker
 import ru.altavan.feature_card_binding.impl.CardBindingContainerFragment
-import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.transport_sheet.TransportBottomSheet
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.start.StartRideBottomSheet
 import ru.altavan.stubserver.GatewayStubServer
 import testsupport.SignedIn
@@ -46,16 +41,9 @@ class NoCardRideStartTest {
     fun aTariffTappedWithoutACardOpensTheCardForm() {
         GatewayStubServer.state.bankCardVerification = true
         runBlocking { GlobalContext.get().get<TransportRepository>().loadTransportModels(true) }
-        // The scooter's sheet opened as RentBlockedSheetTest opens it (map, marker tap, sheet, its view model).
-        val (main, map) = openMap(step)
-        val marker = untilFound("the scooter's marker", step = step) {
-            map.mapObjects.filterIsInstance<Marker>().firstOrNull { it.userData == "100001_scooter_marker" }
-        }
-        mapView(main.requireView())!!.tap(map.camera.projectToScreen(marker.position.point))
+        val (main, sheet, model) = openScooterSheet(step)
+        until("the tariffs", { model.uiState.value }, step) { !model.uiState.value.tariffsLoading }
         val fragments = main.requireActivity().supportFragmentManager
-        val sheet = untilFound("the vehicle's sheet", { fragments.fragments }, step) { fragments.fragments.filterIsInstance<TransportBottomSheet>().singleOrNull()?.takeIf { it.isResumed } }
-        val model = (sheet.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(sheet) as Lazy<*>).value as TransportViewModel
-        until("the scooter", { model.uiState.value }, step) { model.uiState.value.vehicleView?.identity == "100001" && !model.uiState.value.tariffsLoading }
         val tile = untilFound("the per-minute tile", { texts(sheet.requireView()) }, step) {
             semantics(sheet.requireView()).firstOrNull { SemanticsActions.OnClick in it.config && it.shows("Per minute") }
         }

@@ -6,12 +6,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
-import app.ride.action.MainScreenViewModel as TransportViewModel
 import app.transport2.TransportRepository
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import map.mapView
-import map.openMap
+import map.openScooterSheet
 import insurance.promo.InsurancePromoViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -20,9 +18,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import resources.R
-import ru.alneria.sdk.geometry.point
-import ru.alneria.sdk.map.Marker
-import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.transport_sheet.TransportBottomSheet
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.start.StartRideBottomSheet
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.start.StartRideViewModel
 import ru.altavan.feature_new_start_ride_impl.presentation.entity.StartRideScreenState
@@ -47,16 +42,9 @@ class InsuranceInfoTest {
     @Test
     fun theInfoLinkShowsTheInsuranceAndItsButtonTurnsItOn() {
         runBlocking { GlobalContext.get().get<TransportRepository>().loadTransportModels(true) }
-        // The scooter's sheet opened as RentBlockedSheetTest opens it (map, marker tap, sheet, its view model).
-        val (main, map) = openMap(step)
-        val marker = untilFound("the scooter's marker", step = step) {
-            map.mapObjects.filterIsInstance<Marker>().firstOrNull { it.userData == "100001_scooter_marker" }
-        }
-        mapView(main.requireView())!!.tap(map.camera.projectToScreen(marker.position.point))
+        val (main, sheet, model) = openScooterSheet(step)
+        until("the tariffs", { model.uiState.value }, step) { !model.uiState.value.tariffsLoading }
         val fragments = main.requireActivity().supportFragmentManager
-        val sheet = untilFound("the vehicle's sheet", { fragments.fragments }, step) { fragments.fragments.filterIsInstance<TransportBottomSheet>().singleOrNull()?.takeIf { it.isResumed } }
-        val model = sheet.model<TransportViewModel>()
-        until("the scooter", { model.uiState.value }, step) { model.uiState.value.vehicleView?.identity == "100001" && !model.uiState.value.tariffsLoading }
         shown(sheet)
         click(sheet, "Per minute")
 
