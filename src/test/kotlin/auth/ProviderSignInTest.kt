@@ -11,9 +11,7 @@ import app.auth.WelcomeEvent
 import auth3.AuthViewModel
 import auth3.CountryPickerAction
 import configuration.api.FlagrSettings
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -21,6 +19,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.dsl.module
 import testsupport.KoinStandIns
+import testsupport.StandInServer
 import selector.PaymentMethodSelectorApi
 import java.lang.reflect.Proxy
 import org.robolectric.RobolectricTestRunner
@@ -52,14 +51,8 @@ class ProviderSignInTest {
         fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
     }
 
-    @Before
-    fun start() {
-        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
-        GatewayStubServer.start()
-    }
-
-    @After
-    fun stop() = GatewayStubServer.stop()
+    @get:Rule
+    val server = StandInServer()
 
     private fun until(what: String, done: () -> Boolean) {
         // The map runs endless animations: once the activity is up, frames wait for the clock, which idleFor moves on.

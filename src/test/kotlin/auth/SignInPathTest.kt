@@ -20,10 +20,8 @@ import countrypicker2.CountryPickerEvent
 import countrypicker2.CountryPickerPresenter
 import core.subscription.UserPreferences
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -34,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import paymentapps.PaymentAppPackages
 import androidx.compose.ui.semantics.SemanticsActions
+import testsupport.StandInServer
 import testsupport.navigation
 import testsupport.tagged
 import testsupport.webViews
@@ -76,14 +75,8 @@ class SignInPathTest {
         fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
     }
 
-    @Before
-    fun start() {
-        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
-        GatewayStubServer.start()
-    }
-
-    @After
-    fun stop() = GatewayStubServer.stop()
+    @get:Rule
+    val server = StandInServer()
 
     /** Runs the main looper until [done] holds, letting the background calls to the gateway answer. */
     private fun until(what: String, done: () -> Boolean) {

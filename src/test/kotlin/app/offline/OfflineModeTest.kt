@@ -13,11 +13,10 @@ import app.mvi.dispatch
 import app.resources2.R
 import app.resources2.ResourceIds
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +30,7 @@ import ru.altavan.app.offline.scanner.ScannerViewModel
 import ru.altavan.app.presentation.SingleActivity
 import ru.altavan.feature_welcome.impl.WelcomeContainerFragment
 import ru.altavan.stubserver.GatewayStubServer
+import testsupport.StandInServer
 import testsupport.semantics
 import testsupport.until
 import testsupport.untilFound
@@ -52,14 +52,8 @@ class OfflineModeTest {
 
     private val step = Duration.ofMillis(20)
 
-    @Before
-    fun start() {
-        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
-        GatewayStubServer.start()
-    }
-
-    @After
-    fun stop() = GatewayStubServer.stop()
+    @get:Rule
+    val server = StandInServer()
 
     private fun tap(screen: Fragment, text: String) {
         val node = untilFound("'$text'", { testsupport.texts(screen.requireView()) }, step) {

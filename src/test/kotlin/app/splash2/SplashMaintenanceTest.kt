@@ -3,9 +3,8 @@ package app.splash2
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import java.time.Duration
-import org.junit.After
-import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +16,7 @@ import ru.altavan.feature_help.impl.presentation.HelpBottomSheet
 import ru.altavan.feature_splash.impl.presentation.SplashContainerFragment
 import ru.altavan.feature_welcome.impl.WelcomeContainerFragment
 import ru.altavan.stubserver.GatewayStubServer
+import testsupport.StandInServer
 import testsupport.tagged
 import testsupport.until
 import testsupport.untilFound
@@ -35,14 +35,8 @@ class SplashMaintenanceTest {
         fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
     }
 
-    @Before
-    fun start() {
-        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
-        GatewayStubServer.start()
-    }
-
-    @After
-    fun stop() = GatewayStubServer.stop()
+    @get:Rule
+    val server = StandInServer()
 
     @Test
     fun theNoticeOffersHelpAndRefreshesOnceMaintenanceIsOver() {

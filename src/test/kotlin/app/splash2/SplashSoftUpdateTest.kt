@@ -5,9 +5,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.resources2.ResourceIds
 import java.time.Duration
-import org.junit.After
-import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +16,7 @@ import ru.altavan.app.presentation.SingleActivity
 import ru.altavan.feature_update.impl.presentation.UpdateFragment
 import ru.altavan.feature_welcome.impl.WelcomeContainerFragment
 import ru.altavan.stubserver.GatewayStubServer
+import testsupport.StandInServer
 import testsupport.semantics
 import testsupport.until
 import testsupport.untilFound
@@ -35,14 +35,8 @@ class SplashSoftUpdateTest {
         fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
     }
 
-    @Before
-    fun start() {
-        System.setProperty(GatewayStubServer.PORT_PROPERTY, "0")
-        GatewayStubServer.start()
-    }
-
-    @After
-    fun stop() = GatewayStubServer.stop()
+    @get:Rule
+    val server = StandInServer()
 
     @Test
     fun aSoftUpdatePutOffGoesOnToWelcome() {
