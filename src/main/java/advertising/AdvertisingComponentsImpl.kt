@@ -2,6 +2,8 @@ package advertising
 
 import app.promo3.PromoButtonView
 import promo.PromoButtonFeature
+import app.sheet.SheetController
+import modifier.SheetModifier
 import androidx.compose.runtime.Composable
 import actionsheet.ActionSheetHost
 import actionsheet.Screen
@@ -13,7 +15,12 @@ import androidx.compose.ui.Modifier
  * Adapts PromoButtonFeature slots to promo views; each composable only delegates and adds no layout
  * of its own.
  */
-class AdvertisingComponentsImpl : PromoButtonFeature {
+class AdvertisingComponentsImpl : PromoButtonFeature, SheetController {
+    // SheetController's names for the same slots (the rating view's sheet shows the LanvaRo banner).
+    @Composable override fun showSheet(content: () -> Unit) = MainScreenLanding(content)
+    @Composable override fun setSheetContent(modifier: SheetModifier, allowBackPress: Boolean) = PromoButton(modifier, allowBackPress)
+    @Composable override fun dismissSheet() = LanvaRo()
+
     @Composable
     override fun MainScreenLanding(onContentShown: () -> Unit) {
         val actionSheetHost = koinInject<ActionSheetHost>()

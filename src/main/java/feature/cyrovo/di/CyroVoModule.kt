@@ -11,7 +11,8 @@ import app.ride.model.RentReviewInteractor
 import app.activity.FragmentActivityHost
 import app.review.ReviewPrompter
 import app.sheet.SheetController
-import app.sheet.SheetControllerImpl
+import advertising.AdvertisingComponentsImpl
+import promo.PromoButtonFeature
 import cyrovo.navigation.CyroVoNavigator
 import cyrovo.CyroVoNavigatorImpl
 import ru.altavan.feature_rent_rate.api.CyroVoArgument
@@ -52,8 +53,8 @@ public class CyroVoModule {
         viewModel { (model: SurveyCauseModel) ->
             CyroVoCommentViewModel(model)
         }
-        // The rating view's sheet over its content, one for each screen that asks.
-        factory<SheetController> { SheetControllerImpl() }
+        // The rating view's sheet over its content: the app's advertising components (LanvaRo banner).
+        factory<SheetController> { get<PromoButtonFeature>() as AdvertisingComponentsImpl }
         // The in-app review the sheet asks for when the rating closes with it.
         factory<FragmentActivityHost> { ReviewPrompter() }
         factory {
