@@ -6,6 +6,10 @@ import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.ride.action.MainScreenViewModel as TransportViewModel
 import gpspermission.GpsPermissionHandler
 import java.time.Duration
@@ -20,6 +24,8 @@ import ru.alneria.sdk.map.Marker
 import ru.altavan.feature_main_screen.impl.presentation.MainScreenFragment
 import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.transport_sheet.TransportBottomSheet
 import testsupport.openMainScreen
+import testsupport.semantics
+import testsupport.texts
 import testsupport.until
 import testsupport.untilFound
 
@@ -57,4 +63,20 @@ internal fun openScooterSheet(step: Duration): Triple<MainScreenFragment, Transp
     val model = (sheet.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(sheet) as Lazy<*>).value as TransportViewModel
     until("the scooter", { model.uiState.value }, step) { model.uiState.value.vehicleView?.identity == "100001" }
     return Triple(main, sheet, model)
+}
+
+/** [openScooterSheet], then its per-minute tariff tapped once the tariffs are in and the sheet is shown, as a rider takes it. */
+internal fun tapScooterTariff(step: Duration): Pair<MainScreenFragment, TransportViewModel> {
+    val (main, sheet, model) = openScooterSheet(step)
+    until("the tariffs", { model.uiState.value }, step) { !model.uiState.value.tariffsLoading }
+    fun SemanticsNode.shows(text: String): Boolean =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } || children.any { it.shows(text) }
+    val tile = untilFound("the per-minute tile", { texts(sheet.requireView()) }, step) {
+        semantics(sheet.requireView()).firstOrNull { SemanticsActions.OnClick in it.config && it.shows("Per minute") }
+    }
+    until("the sheet shown", { sheet.view }, step) {
+        sheet.view?.findViewById<View>(uikit.R.id.bottom_container)?.run { isShown && translationY == 0f } == true
+    }
+    tile.config[SemanticsActions.OnClick].action!!.invoke()
+    return main to model
 }

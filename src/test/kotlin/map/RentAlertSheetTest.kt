@@ -42,14 +42,8 @@ class RentAlertSheetTest {
         GatewayStubServer.state.flags["mos_id_rent_start_blocking"] = mapOf("isEnabled" to true)
         runBlocking { GlobalContext.get().get<ConfigsUpdater>().updateConfigs() }
         runBlocking { GlobalContext.get().get<TransportRepository>().loadTransportModels(true) }
-        val (main, sheet, model) = openScooterSheet(step)
-        until("the tariffs", { model.uiState.value }, step) { !model.uiState.value.tariffsLoading }
+        val (main, model) = tapScooterTariff(step)
         val fragments = main.requireActivity().supportFragmentManager
-        val tile = untilFound("the per-minute tile", { texts(sheet.requireView()) }, step) {
-            semantics(sheet.requireView()).firstOrNull { SemanticsActions.OnClick in it.config && it.shows("Per minute") }
-        }
-        shown(sheet.view)
-        tile.config[SemanticsActions.OnClick].action!!.invoke()
 
         val alert = untilFound("the rent alert", { fragments.fragments }, step) { fragments.fragments.filterIsInstance<CyvoToBottomSheet>().singleOrNull()?.takeIf { it.isResumed } }
         val title = main.getString(ResourceIds.cyviRioLinkRequiredAlertTitle)

@@ -57,16 +57,8 @@ class RentBlockedSheetTest {
         )
         runBlocking { GlobalContext.get().get<ConfigsUpdater>().updateConfigs() }
         runBlocking { GlobalContext.get().get<TransportRepository>().loadTransportModels(true) }
-        val (main, sheet, model) = openScooterSheet(step)
-        until("the tariffs", { model.uiState.value }, step) { !model.uiState.value.tariffsLoading }
+        val main = tapScooterTariff(step).first
         val fragments = main.requireActivity().supportFragmentManager
-        val tile = untilFound("the per-minute tile", { texts(sheet.requireView()) }, step) {
-            semantics(sheet.requireView()).firstOrNull { SemanticsActions.OnClick in it.config && it.shows("Per minute") }
-        }
-        until("the sheet shown", { sheet.view }, step) {
-            sheet.view?.findViewById<View>(uikit.R.id.bottom_container)?.run { isShown && translationY == 0f } == true
-        }
-        tile.config[SemanticsActions.OnClick].action!!.invoke()
         val blocked = untilFound("the rent-blocked sheet", { fragments.fragments }, step) { fragments.fragments.filterIsInstance<RentNotAllowedBottomSheet>().singleOrNull()?.takeIf { it.isResumed } }
         val text = main.getString(ResourceIds.cyviRioLinkRequiredBlockedText)
         until("the link-required text", { texts(blocked.requireView()) }, step) { text in texts(blocked.requireView()) }

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import app.transport2.TransportRepository
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import map.openScooterSheet
+import map.tapScooterTariff
 import insurance.promo.InsurancePromoViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -42,11 +42,8 @@ class InsuranceInfoTest {
     @Test
     fun theInfoLinkShowsTheInsuranceAndItsButtonTurnsItOn() {
         runBlocking { GlobalContext.get().get<TransportRepository>().loadTransportModels(true) }
-        val (main, sheet, model) = openScooterSheet(step)
-        until("the tariffs", { model.uiState.value }, step) { !model.uiState.value.tariffsLoading }
+        val main = tapScooterTariff(step).first
         val fragments = main.requireActivity().supportFragmentManager
-        shown(sheet)
-        click(sheet, "Per minute")
 
         val start = untilFound("the start ride sheet", { fragments.fragments }, step) { fragments.fragments.filterIsInstance<StartRideBottomSheet>().singleOrNull()?.takeIf { it.isResumed } }
         val ride = start.model<StartRideViewModel>()
