@@ -119,6 +119,13 @@ class GatewayRoutes(private val state: GatewayState) {
 
     // ---- shapes --------------------------------------------------------------------------------------------
 
+    /** Binds [c] for [a] (the first card is the default) and settles [a]'s debt from it. */
+    private fun bindCloudPaymentsCard(a: Account, c: Card) {
+        c.isDefault = a.cards.none { it.isDefault }
+        a.cards += c
+        if (a.debt > 0) { a.operations += Operation("Debt", "Debt", "Card ${c.number.takeLast(4)}", a.debt, 0.0, System.currentTimeMillis()); a.debt = 0.0 }
+    }
+
     private fun ok(body: Any?) = GatewayResponse(200, body)
     private fun notFound(what: String) = GatewayResponse(404, error("path", "Not found: $what"))
     private fun error(key: String, message: String, result: String? = null) =
@@ -680,16 +687,13 @@ class GatewayRoutes(private val state: GatewayState) {
                 return@post ok(mapOf("needSecure3D" to true, "succeeded" to false, "md" to c.id, "paReq" to "pareq-${c.id}",
                     "acsUrl" to "${GatewayStubServer.baseUrl}/acs", "errors" to emptyList<Any>()))
             }
-            c.isDefault = a.cards.none { it.isDefault }
-            a.cards += c
-            if (a.debt > 0) { a.operations += Operation("Debt", "Debt", "Card $digits", a.debt, 0.0, System.currentTimeMillis()); a.debt = 0.0 }
+            bindCloudPaymentsCard(a, c)
             ok(mapOf("needSecure3D" to false, "succeeded" to true, "cardId" to c.id, "errors" to emptyList<Any>()))
         }
         post("api/v1/cloudpayments/post3ds", "api/cloudpayments/post3ds") { r ->
             val (a, c) = state.pending3ds.remove(r.str("md"))?.takeIf { !r.str("paRes").isNullOrBlank() }
                 ?: return@post fail("md", "3-D Secure failed")
-            c.isDefault = a.cards.none { it.isDefault }
-            a.cards += c
+            bindCloudPaymentsCard(a, c)
             succeeded()
         }
         delete("api/v1/cards/cards/{id}", "api/cards/cards/{id}") { r ->

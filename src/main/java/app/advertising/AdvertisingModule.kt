@@ -5,8 +5,10 @@ import app.auth2.AuthRepository
 import app.auth2.AuthState
 import advertising.AdvertisingComponentsImpl
 import advertising.promo.PromoViewModel
+import app.sheet.SheetController
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.dsl.factoryOf
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import promo.PromoButtonFeature
 import promo.PromoButtonService
@@ -28,8 +30,9 @@ class AdvertisingModule {
                 dispatcher = Dispatchers.IO
             )
         }
-        // The map's promo button and the rent end's LanvaRo banner (PromoButtonFeature's slots).
-        single<PromoButtonFeature> { AdvertisingComponentsImpl() }
+        // The map's promo button and the rent end's LanvaRo banner (PromoButtonFeature's slots); the rating view's
+        // sheet over its content (SheetController) is the same components.
+        single { AdvertisingComponentsImpl() } binds arrayOf(PromoButtonFeature::class, SheetController::class)
         single { PromoButtonCache(get(), get()) }
         viewModelOf(::PromoViewModel)
         single { LanvaRoCache(get(), get()) }

@@ -10,9 +10,6 @@ import app.ride.model.OrderLoader
 import app.ride.model.RentReviewInteractor
 import app.activity.FragmentActivityHost
 import app.review.ReviewPrompter
-import app.sheet.SheetController
-import advertising.AdvertisingComponentsImpl
-import promo.PromoButtonFeature
 import cyrovo.navigation.CyroVoNavigator
 import cyrovo.CyroVoNavigatorImpl
 import ru.altavan.feature_rent_rate.api.CyroVoArgument
@@ -53,8 +50,6 @@ public class CyroVoModule {
         viewModel { (model: SurveyCauseModel) ->
             CyroVoCommentViewModel(model)
         }
-        // The rating view's sheet over its content: the app's advertising components (LanvaRo banner).
-        factory<SheetController> { get<PromoButtonFeature>() as AdvertisingComponentsImpl }
         // The in-app review the sheet asks for when the rating closes with it.
         factory<FragmentActivityHost> { ReviewPrompter() }
         factory {
