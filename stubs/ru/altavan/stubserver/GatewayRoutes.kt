@@ -238,9 +238,13 @@ class GatewayRoutes(private val state: GatewayState) {
             "rateId" to r.rate.id, "hasDebt" to (r.account.debt > 0), "transportType" to if (v.isBike) "Bike" else "Scooter",
             "bonusWithdrawn" to r.bonusWithdrawn, "personalWithdrawn" to r.personalWithdrawn, "bonusWithdrawnMoney" to money(r.bonusWithdrawn),
             "paymentHolidayMinutes" to 0, "useTransportLockCode" to false, "alarms" to emptyList<String>(),
-            "nullableCoordinates" to false,
+            "nullableCoordinates" to false, "geofenceZone" to geofenceZone(v),
         )
     }
+
+    /** The restricted zone the vehicle stands in, with its delay before the restrictions; none elsewhere. */
+    private fun geofenceZone(v: Vehicle) = state.zones.firstOrNull { it.type == "RESTRICTED" && it.contains(v.lat, v.lng) }
+        ?.let { mapOf("type" to "Other", "geofenceRestrictionsDelayMinutes" to it.restrictionDelayMinutes) }
 
     private fun profile(a: Account): Map<String, Any?> {
         val rides = a.history
@@ -283,7 +287,7 @@ class GatewayRoutes(private val state: GatewayState) {
     private fun generalZones(cityId: String?) = mapOf(
         "data" to mapOf(
             "lowSpeedZones" to state.zones.filter { it.type == "LOWSPEED" && (cityId == null || it.cityId == cityId) }.map { lowSpeed(it) },
-            "restrictedZones" to emptyList<Any>(),
+            "restrictedZones" to state.zones.filter { it.type == "RESTRICTED" && (cityId == null || it.cityId == cityId) }.map { zone(it) },
             "notAllowedZones" to state.zones.filter { it.type == "NOTALLOWED" && (cityId == null || it.cityId == cityId) }.map { zone(it) },
         ),
         "succeeded" to true,
@@ -867,6 +871,8 @@ class GatewayRoutes(private val state: GatewayState) {
             ))
         }
         addPayRoutes()
+        // geofence: a vehicle that moved (GatewayState.moveVehicle) sends its ride, with the zone it is in, to the rider.
+        state.rideChanged = { push(it) }
         // rides: a power bank put back in a station (GatewayState.returnPowerbank) closes its rent on the user's sockets, with the charge.
         state.powerbankReturned = { a, rent, minutes ->
             val cost = money(minutes * state.powerbankRate.perMinute)

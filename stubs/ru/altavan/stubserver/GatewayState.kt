@@ -18,7 +18,8 @@ import kotlin.math.sqrt
 
 class City(val id: String, val name: String, val lat: Double, val lng: Double)
 
-class Zone(val id: String, val cityId: String, val type: String, val name: String, val polygon: List<Pair<Double, Double>>) {
+/** [restrictionDelayMinutes]: a RESTRICTED zone's minutes before its restrictions reach a ride that entered it. */
+class Zone(val id: String, val cityId: String, val type: String, val name: String, val polygon: List<Pair<Double, Double>>, val restrictionDelayMinutes: Int? = null) {
     val centerLat get() = polygon.map { it.first }.average()
     val centerLng get() = polygon.map { it.second }.average()
 
@@ -214,6 +215,7 @@ class GatewayState {
             Zone("rent-${c.name.lowercase()}", c.id, "RENT", "${c.name}", square(c.lat, c.lng, 0.06)),
             Zone("lowspeed-${c.name.lowercase()}", c.id, "LOWSPEED", "${c.name} centre", square(c.lat + 0.002, c.lng + 0.002, 0.003)),
             Zone("notallowed-${c.name.lowercase()}", c.id, "NOTALLOWED", "${c.name} park", square(c.lat - 0.02, c.lng - 0.02, 0.004)),
+            Zone("restricted-${c.name.lowercase()}", c.id, "RESTRICTED", "${c.name} embankment", square(c.lat + 0.02, c.lng + 0.02, 0.004), 15),
         )
     }
     val stations = listOf(
@@ -325,6 +327,17 @@ class GatewayState {
         account.powerbanks -= rent
         station.devices += powerbank
         powerbankReturned(account, rent, ceil((System.currentTimeMillis() - rent.startMs) / 60_000.0).toInt().coerceAtLeast(1))
+    }
+
+    /** Tells the rider's sockets that the ride changed (the routes shape the frame). */
+    var rideChanged: (Ride) -> Unit = {}
+
+    /** What a vehicle's telemetry reports (a test acting as the vehicle): its new position, which its ride's rider hears of. */
+    fun moveVehicle(identifier: String, lat: Double, lng: Double) = synchronized(this) {
+        val v = vehicles.getValue(identifier)
+        v.lat = lat
+        v.lng = lng
+        v.heldBy?.let { accounts[it]?.activeRide }?.takeIf { it.vehicle == v }?.let(rideChanged)
     }
 
     /** Pays a top-up from the user's MTS cashback when it covers [amount]. */
