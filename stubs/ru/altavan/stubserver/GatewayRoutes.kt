@@ -1265,9 +1265,17 @@ class GatewayRoutes(private val state: GatewayState) {
             r.user.verificationStatus = "Verified"
             GatewayResponse(200, null)
         }
+        // the city around the device's point (lat, lng); a point far from every city is a place the service has not
+        // (its own code, no city); without a point, the city of the last ride
         get("api/v1/location/geolocation") { r ->
+            val lat = r.q("lat")?.toDoubleOrNull()
+            val lng = r.q("lng")?.toDoubleOrNull()
+            if (lat != null && lng != null && state.cities.none { GatewayState.distance(lat, lng, it.lat, it.lng) <= CITY_RADIUS }) {
+                return@get ok(mapOf("countryCode" to "RU", "cityName" to null, "cityNameEng" to null,
+                    "placeCode" to java.util.UUID.nameUUIDFromBytes("%.1f,%.1f".format(java.util.Locale.ROOT, lat, lng).toByteArray()).toString()))
+            }
             val lastRide = r.user.rides.lastOrNull()
-            val c = if (lastRide != null) state.cityAt(lastRide.startLat, lastRide.startLng) else state.cities.first()
+            val c = if (lat != null && lng != null) state.cityAt(lat, lng) else if (lastRide != null) state.cityAt(lastRide.startLat, lastRide.startLng) else state.cities.first()
             ok(mapOf("countryCode" to "RU", "cityName" to c.name, "cityNameEng" to c.name, "placeCode" to c.id))
         }
         get("api/v1/vehiclefeedback/options") { r ->
@@ -1474,6 +1482,8 @@ class GatewayRoutes(private val state: GatewayState) {
         const val PROMO_BONUS = 100.0
         const val REFERRAL_BONUS = 200.0
         const val REFERRAL_PERCENT = 20
+        /** How far from a city's centre (m) its service reaches. */
+        const val CITY_RADIUS = 50_000.0
         const val POWERBANK_MODEL = "m-powerbank"
         const val FULL_DAY = "00:00-24:00"
         val STATION_ZONE: java.time.ZoneId = java.time.ZoneId.of("Europe/Moscow")
