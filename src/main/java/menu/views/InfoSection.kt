@@ -54,7 +54,7 @@ internal fun InfoSection(
             )
             // The pipeline number appears only while the injected FlagrSettings reports active.
             // Otherwise the column holds just the version line.
-            if (flagrSettings.isActive()) {
+            if (flagrSettings.isActive) {
                 Text(
                     text = pipelineNumber,
                     modifier = Modifier.padding(top = DesignSystem.dimens.padding.l),

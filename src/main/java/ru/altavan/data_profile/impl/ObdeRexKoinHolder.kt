@@ -10,5 +10,5 @@ import org.koin.core.component.inject
 internal class ObdeRexKoinHolder : KoinComponent {
     private val service: ApiConfig by inject()
 
-    fun getService(): ApiConfig = service
+    @JvmName("resolveService") fun getService(): ApiConfig = service
 }

@@ -10,5 +10,5 @@ import ru.altavan.core_logger.api.Logger
 internal class ObdeRexLoggerHolder : KoinComponent {
     private val logger: Logger by inject()
 
-    fun getLogger(): Logger = logger
+    @JvmName("resolveLogger") fun getLogger(): Logger = logger
 }
