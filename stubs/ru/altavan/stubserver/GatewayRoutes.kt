@@ -64,6 +64,7 @@ class GatewayRoutes(private val state: GatewayState) {
         val start = segments.indexOfFirst { it.equals("api", ignoreCase = true) }.takeIf { it >= 0 }
             ?: segments.indexOfFirst { it.equals("connect", ignoreCase = true) }.takeIf { it >= 0 }
             ?: segments.indexOfFirst { it.equals("health", ignoreCase = true) }.takeIf { it >= 0 }
+            ?: segments.indexOfFirst { it.equals("file", ignoreCase = true) }.takeIf { it >= 0 } // the files host (photos)
             ?: segments.indexOfFirst { it.equals("v1", ignoreCase = true) }.takeIf { it >= 0 } // card processor (s17)
             ?: segments.lastIndex.takeIf { segments.last().lowercase() in LOG_KINDS } // the log service's uploads (s18)
             ?: return notFound(path)
@@ -120,6 +121,13 @@ class GatewayRoutes(private val state: GatewayState) {
     // ---- shapes --------------------------------------------------------------------------------------------
 
     private fun ok(body: Any?) = GatewayResponse(200, body)
+
+    /** The photo in the body's avatarBase64 (a data URL or bare Base64), if it decodes to JPEG or PNG bytes. */
+    private fun avatarPhoto(r: GatewayRequest): ByteArray? {
+        val bytes = r.str("avatarBase64")?.substringAfter("base64,")?.let { runCatching { java.util.Base64.getMimeDecoder().decode(it) }.getOrNull() }
+        return bytes?.takeIf { it.size > 8 && (it[0] == 0xFF.toByte() && it[1] == 0xD8.toByte() || it[0] == 0x89.toByte() && it[1] == 'P'.code.toByte()) }
+    }
+
     private fun notFound(what: String) = GatewayResponse(404, error("path", "Not found: $what"))
     private fun error(key: String, message: String, result: String? = null) =
         mapOf("succeeded" to false, "errors" to listOf(mapOf("key" to key, "value" to listOf(message))), "result" to result)
@@ -403,7 +411,7 @@ class GatewayRoutes(private val state: GatewayState) {
             r.str("surname")?.let { a.surname = it }
             r.str("email")?.let { a.email = it }
             r.str("cpf")?.let { a.cpf = it }
-            r.str("avatarBase64")?.let { a.avatar = it.take(64) }
+            avatarPhoto(r)?.let { a.avatar = it }
             r.bool("marketingNotification")?.let { a.promotionNotification = it }
             r.bool("scooterNotification")?.let { a.rideNotification = it }
             ok(profile(a))
@@ -424,9 +432,10 @@ class GatewayRoutes(private val state: GatewayState) {
             if (r.str("action") == "confirm") r.user.cpf = cpf
             ok(mapOf("message" to if (r.user.cpf == cpf) "CPF connected" else "CPF rejected", "succeeded" to true))
         }
-        post("api/v1/profile/avatar") { r -> r.user.avatar = r.body.take(64); ok(profile(r.user)) }
+        post("api/v1/profile/avatar") { r -> r.user.avatar = avatarPhoto(r) ?: return@post fail("avatarBase64", "Not a JPEG or PNG image"); ok(profile(r.user)) }
         // The app sends its avatar with PATCH (ProfileRepositoryImpl.updateAvatar) and removes it with DELETE.
-        on("PATCH", "api/v1/profile/avatar") { r -> r.user.avatar = r.body.take(64); ok(profile(r.user)) }
+        on("PATCH", "api/v1/profile/avatar") { r -> r.user.avatar = avatarPhoto(r) ?: return@on fail("avatarBase64", "Not a JPEG or PNG image"); ok(profile(r.user)) }
+        get("file/avatars/{id}", public = true) { r -> state.accounts.values.firstOrNull { it.id == r.p("id") }?.avatar?.let { ok(it) } ?: notFound("avatar") }
         delete("api/v1/profile/avatar") { r -> r.user.avatar = null; succeeded() }
         post("api/v1/profile/promocode", "api/profile/promocode") { r ->
             val code = r.str("promoCode") ?: r.str("code") ?: return@post fail("promoCode", "Promo code is required")

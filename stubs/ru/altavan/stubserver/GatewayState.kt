@@ -121,7 +121,8 @@ class Account(val phone: String) {
     var name: String? = null
     var surname: String? = null
     var email: String? = null
-    var avatar: String? = null
+    /** The uploaded photo (JPEG or PNG bytes), served at file/avatars/<id>. */
+    var avatar: ByteArray? = null
     var promotionNotification = true
     var rideNotification = true
     var bonuses = 0.0

@@ -17,6 +17,7 @@ import io.ktor.server.engine.embeddedServer
 import io.ktor.server.request.httpMethod
 import io.ktor.server.request.path
 import io.ktor.server.request.receiveText
+import io.ktor.server.response.respondBytes
 import io.ktor.server.response.respondText
 import io.ktor.server.routing.route
 import io.ktor.server.routing.routing
@@ -101,6 +102,8 @@ object GatewayStubServer {
         val res = routes.handle(call.request.httpMethod.value, call.request.path(), call.request.queryParameters, body, token)
         val text = when (val b = res.body) {
             null -> ""
+            // A file (a photo): JPEG or PNG by its first byte.
+            is ByteArray -> return call.respondBytes(b, if (b[0] == 0xFF.toByte()) ContentType.Image.JPEG else ContentType.Image.PNG, HttpStatusCode.fromValue(res.status))
             is String -> b
             else -> gson.toJson(b)
         }

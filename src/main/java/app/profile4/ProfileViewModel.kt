@@ -297,7 +297,7 @@ class ProfileViewModel(
     }
 
     private fun launchShowErrorMessage(errorMessage: String) {
-        viewModelScope.launch { showError(errorMessage = errorMessage) }
+        viewModelScope.launch { CodeSubmitter(code = errorMessage, viewModel = this@ProfileViewModel).submit() }
     }
 
     private fun launchLoadAnalyticsFlag() {
