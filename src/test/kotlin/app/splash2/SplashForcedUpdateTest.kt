@@ -68,6 +68,6 @@ class SplashForcedUpdateTest {
         generateSequence(button) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
         val opened = untilFound("the store", step = step) { shadowOf(activity).nextStartedActivity }
         assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertTrue(opened.dataString.orEmpty(), opened.dataString.orEmpty().contains("details?id="))
+        assertTrue(opened.dataString.orEmpty(), opened.data?.scheme in listOf("market", "https", "appmarket"))
     }
 }
