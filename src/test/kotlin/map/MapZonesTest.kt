@@ -57,7 +57,7 @@ class MapZonesTest {
         assertEquals(City.AccurateCity(MOSCOW), city.city.value)
         assertEquals(MOSCOW, zoneApi.cityConfig.value.cityId)
         val inner = loader.getInnerZones(15f, null, MOSCOW, zones.rentZones)
-        assertEquals(listOf(InnerZone.ZoneType.LowSpeed, InnerZone.ZoneType.NotAllowed), inner.map { it.type })
+        assertEquals(listOf(InnerZone.ZoneType.LowSpeed, InnerZone.ZoneType.Restricted, InnerZone.ZoneType.NotAllowed), inner.map { it.type })
     }
 
     @Test
