@@ -14,14 +14,9 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
-import ru.altavan.app.presentation.SingleActivity
-import ru.altavan.feature_update.impl.presentation.UpdateFragment
 import ru.altavan.feature_welcome.impl.WelcomeContainerFragment
-import ru.altavan.stubserver.GatewayStubServer
 import testsupport.StandInServer
 import testsupport.semantics
 import testsupport.texts
@@ -46,13 +41,9 @@ class SplashForcedUpdateTest {
 
     @Test
     fun aForcedUpdateBlocksTheWayOnAndOpensTheStore() {
-        GatewayStubServer.state.flags["min_app_version"] =
-            mapOf("minVersionAndroid" to 900, "actualVersionAndroid" to 901, "softUpdatePeriodMs" to 0, "isSoftUpdateAvailable" to true)
-        val activity = Robolectric.buildActivity(SingleActivity::class.java).setup().get()
-        ShadowChoreographer.setPaused(true)
         val step = Duration.ofMillis(20)
+        val (activity, update) = openUpdateScreen(minVersion = 900, step)
         val fragments = activity.supportFragmentManager
-        val update = untilFound("the update screen", { fragments.fragments }, step) { fragments.fragments.firstOrNull { it is UpdateFragment && it.isResumed } }
         val store = activity.getString(ResourceIds.openStoreButton)
         val button = untilFound("the store button", { texts(update.requireView()) }, step) {
             semantics(update.requireView()).firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == store } }

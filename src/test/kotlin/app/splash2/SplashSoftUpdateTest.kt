@@ -9,13 +9,8 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowChoreographer
-import ru.altavan.app.presentation.SingleActivity
-import ru.altavan.feature_update.impl.presentation.UpdateFragment
 import ru.altavan.feature_welcome.impl.WelcomeContainerFragment
-import ru.altavan.stubserver.GatewayStubServer
 import testsupport.StandInServer
 import testsupport.semantics
 import testsupport.until
@@ -40,14 +35,10 @@ class SplashSoftUpdateTest {
 
     @Test
     fun aSoftUpdatePutOffGoesOnToWelcome() {
-        // 880 runs; 901 is out and 800 is the least supported: a soft update, offered at once.
-        GatewayStubServer.state.flags["min_app_version"] =
-            mapOf("minVersionAndroid" to 800, "actualVersionAndroid" to 901, "softUpdatePeriodMs" to 0, "isSoftUpdateAvailable" to true)
-        val activity = Robolectric.buildActivity(SingleActivity::class.java).setup().get()
-        ShadowChoreographer.setPaused(true)
+        // 901 is out and 800 is the least supported: a soft update.
         val step = Duration.ofMillis(20)
+        val (activity, update) = openUpdateScreen(minVersion = 800, step)
         val fragments = activity.supportFragmentManager
-        val update = untilFound("the update screen", { fragments.fragments }, step) { fragments.fragments.firstOrNull { it is UpdateFragment && it.isResumed } }
         // Only a soft update has the later button.
         val later = activity.getString(ResourceIds.dismissUpdateButton)
         val text = untilFound("the later button", step = step) {
