@@ -585,6 +585,7 @@ class GatewayRoutes(private val state: GatewayState) {
             if (GatewayState.distance(lat, lng, v.lat, v.lng) > MAX_START_DISTANCE) return@post rideError("Identifier", "Transport is too far", "DistanceIsTooFar")
             current?.let { a.rides -= it }
             val ride = Ride(state.nextOrderId(), a, v, "Ordered", System.currentTimeMillis(), v.lat, v.lng, r.bool("withInsurance") == true, rateOf(v))
+            ride.tryingToWithdrawMtsCashback = r.bool("tryingToWithdrawMtsCashback") == true
             v.heldBy = a.phone
             v.parkingId = null
             a.rides += ride
@@ -1417,7 +1418,8 @@ class GatewayRoutes(private val state: GatewayState) {
             val ride = r.user.rides.firstOrNull { it.id == r.p("orderId") } ?: return@get fail("orderId", "Order not found", status = 404)
             ok(mapOf("orderId" to ride.id, "accountId" to ride.account.id, "transportIdentifier" to ride.vehicle.identifier,
                 "bonusWithdrawn" to money(ride.bonusWithdrawn), "personalWithdrawn" to money(ride.personalWithdrawn),
-                "summaryWithdrawn" to money(ride.bonusWithdrawn + ride.personalWithdrawn), "newReceiptIds" to listOf("receipt-${ride.id}"), "succeeded" to true))
+                "summaryWithdrawn" to money(ride.mtsCashbackWithdrawn + ride.bonusWithdrawn + ride.personalWithdrawn),
+                "mtsCashbackWithdrawn" to ride.mtsCashbackWithdrawn.takeIf { it > 0 }?.let { money(it) }, "newReceiptIds" to listOf("receipt-${ride.id}"), "succeeded" to true))
         }
         // ---- server2 part (session 18): menu plate, promo presets, super boosts, partner subscriptions, log uploads ----
         get("api/v1/profile/customInfoBar") { r ->

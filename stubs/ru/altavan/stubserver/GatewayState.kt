@@ -73,6 +73,9 @@ class Ride(
     var waitingSinceMs: Long? = null
     var bonusWithdrawn = 0.0
     var personalWithdrawn = 0.0
+    /** The rider asked at the start to pay from the MTS cashback (`tryingToWithdrawMtsCashback`); what it paid at the end. */
+    var tryingToWithdrawMtsCashback = false
+    var mtsCashbackWithdrawn = 0.0
     var minutesFromPasses = 0
     var rating: Int? = null
     var vehicleFeedback: String? = null
@@ -415,7 +418,7 @@ class GatewayState {
 
     fun zonesAt(lat: Double, lng: Double, type: String) = zones.filter { it.type == type && it.contains(lat, lng) }.map { it.id }
 
-    /** Ends the ride at the given point and charges it: passes, then bonuses, then the default card (else debt). */
+    /** Ends the ride at the given point and charges it: passes, then the MTS cashback (whole roubles, if asked), then bonuses, then the default card (else debt). */
     fun close(ride: Ride, lat: Double, lng: Double) {
         val now = System.currentTimeMillis()
         ride.waitingSinceMs?.let { ride.waitingSeconds += (now - it) / 1000; ride.waitingSinceMs = null }
@@ -436,9 +439,12 @@ class GatewayState {
         val minutePrice = if (dailyPass) 0.0 else ride.rate.perMinute * (if (account.activeSubscription?.plan?.code == "BOOST") 0.9 else 1.0)
         var cost = activation + minutes * minutePrice + (if (ride.withInsurance) INSURANCE else 0.0)
         cost = (cost * 100).roundToInt() / 100.0
-        ride.bonusWithdrawn = minOf(account.bonuses, cost)
+        val cashback = if (ride.tryingToWithdrawMtsCashback) minOf(account.mtsCashback, cost.toInt()) else 0
+        account.mtsCashback -= cashback
+        ride.mtsCashbackWithdrawn = cashback.toDouble()
+        ride.bonusWithdrawn = minOf(account.bonuses, cost - cashback)
         account.bonuses -= ride.bonusWithdrawn
-        ride.personalWithdrawn = cost - ride.bonusWithdrawn
+        ride.personalWithdrawn = cost - cashback - ride.bonusWithdrawn
         if (ride.personalWithdrawn > 0 && account.defaultCard == null) account.debt += ride.personalWithdrawn
         account.operations += Operation(
             if (ride.vehicle.isBike) "PaymentBike" else "PaymentScooter", "Ride ${ride.vehicle.identifier}",
