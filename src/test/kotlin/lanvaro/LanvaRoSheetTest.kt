@@ -1,30 +1,38 @@
 package lanvaro
 
-import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
-import app.sheet.SheetController
 import config.ConfigsUpdater
+import cyrovo.navigation.CyroVoNavigator
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.compose.koinInject
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import ru.altavan.base_transport.api.entity.TransportType
+import ru.altavan.feature_rent_rate.api.CyroVoArgument
+import ru.altavan.feature_rent_rate.impl.presentation.CyroVoBottomSheet
+import ru.altavan.feature_rent_rate.impl.presentation.CyroVoViewModel
 import ru.altavan.stubserver.GatewayStubServer
 import testsupport.SignedIn
+import testsupport.rideOnce
 import testsupport.semantics
+import testsupport.tagged
+import testsupport.until
 import testsupport.untilFound
-import theme.AppTheme
 
 /**
- * Job: the rating sheet's LanvaRo banner. The sheet controller that CyroVoModule binds for the rating view is the app's
- * advertising components; its zero-arg member (what the rating view calls after a ride paid by MTS cashback) shows the
- * banner (a tap target) once `rent_end_promo_banner_configuration`'s preset comes on the gateway. (The stand-in pays rides by card
- * and bonuses only, so no ride paid by MTS cashback opens the sheet here.)
+ * Job: the rating sheet's LanvaRo banner. A ride the rider paid (partly) from the MTS cashback (the start sheet's switch
+ * sends tryingToWithdrawMtsCashback; the stand-in takes the cashback at the ride's close and reports it in the ride's
+ * payment info) opens its rating sheet with the banner, once `rent_end_promo_banner_configuration`'s preset comes on the
+ * gateway: a tap target that holds no text (its texts show once its background image loads, which has no host here).
  */
 @RunWith(RobolectricTestRunner::class)
 class LanvaRoSheetTest {
@@ -33,17 +41,36 @@ class LanvaRoSheetTest {
     val signedIn = SignedIn("+79005551488")
 
     @Test
-    fun theRatingSheetsControllerShowsTheLanvaRoPreset() {
+    fun aRidePaidFromTheMtsCashbackShowsTheBannerOnItsRatingSheet() {
         GatewayStubServer.state.flags["rent_end_promo_banner_configuration"] = mapOf("isEnabled" to true, "type" to "rentEnd", "idPreset" to "mts")
         GatewayStubServer.state.adPresets += mapOf("type" to "rentEnd", "idPreset" to "mts", "subTitle" to mapOf("text" to "Cashback rides"),
             "link" to "https://promo.example/mts", "typeLink" to "0")
         runBlocking { GlobalContext.get().get<ConfigsUpdater>().updateConfigs() }
+        val account = GatewayStubServer.state.account("+79005551488").apply { mtsCashback = 1 }
+        val vehicle = signedIn.user.rideOnce(cashback = true)
+        assertEquals(0, account.mtsCashback)
+
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setContent { AppTheme { koinInject<SheetController>().dismissSheet() } }
+        val argument = CyroVoArgument(false, account.rides.last().id, TransportType.Scooter, vehicle, "1.2", null)
+        GlobalContext.get().get<CyroVoNavigator>().showCyroVo(activity.supportFragmentManager, argument)
         val root = activity.window.decorView
-        untilFound("the LanvaRo banner", step = Duration.ofMillis(20)) {
-            // The banner (a tap target; its texts show once its background image loads, which has no host here)
-            semantics(root).firstOrNull { SemanticsActions.OnClick in it.config }
+        fun SemanticsNode.hasText(): Boolean = SemanticsProperties.Text in config || children.any { it.hasText() }
+        fun layout() = semantics(root).joinToString("\n", "\n") { n ->
+            "${n.id} ${n.boundsInRoot} tag=${n.config.getOrNull(SemanticsProperties.TestTag)} click=${SemanticsActions.OnClick in n.config} " +
+                "text=${n.config.getOrNull(SemanticsProperties.Text)} kids=${n.children.map { it.id }}"
+        }
+        val sheet = untilFound("the rating sheet", step = Duration.ofMillis(20)) {
+            activity.supportFragmentManager.fragments.filterIsInstance<CyroVoBottomSheet>().singleOrNull()?.takeIf { it.isResumed }
+        }
+        val rating = sheet.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(sheet).let { (it as Lazy<*>).value as CyroVoViewModel }
+        until("the ride paid by MTS cashback", { rating.uiState.value.toString() + layout() }, Duration.ofMillis(20)) {
+            rating.uiState.value.isPaidByMtsCashback
+        }
+        untilFound("the LanvaRo banner", { layout() }, Duration.ofMillis(20)) {
+            tagged(root, "CyroVoScreen")?.let { screen ->
+                generateSequence(listOf(screen)) { nodes -> nodes.flatMap { it.children }.ifEmpty { null } }.flatten()
+                    .firstOrNull { SemanticsActions.OnClick in it.config && !it.hasText() }
+            }
         }
     }
 }

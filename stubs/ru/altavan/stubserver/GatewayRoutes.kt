@@ -649,7 +649,7 @@ class GatewayRoutes(private val state: GatewayState) {
             succeeded()
         }
         get("api/v1/orders/my") { r -> ok(page(r.user.history.map { order(it) }, r)) }
-        get("api/v1/orders/my/{orderId}", "api/v1/orderinfo/{orderId}/info") { r ->
+        get("api/v1/orders/my/{orderId}") { r ->
             val ride = r.user.rides.firstOrNull { it.id == r.p("orderId") } ?: return@get fail("orderId", "Order not found", status = 404)
             ok(order(ride))
         }
@@ -1414,7 +1414,7 @@ class GatewayRoutes(private val state: GatewayState) {
             ok(true)
         }
         // ---- older wallet and survey part (session 15): a closed ride's payment (the survey's costs; the receipts' ids) ----
-        get("api/v1/paymentinfo/{orderId}/info") { r ->
+        get("api/v1/paymentinfo/{orderId}/info", "api/v1/orderinfo/{orderId}/info") { r ->
             val ride = r.user.rides.firstOrNull { it.id == r.p("orderId") } ?: return@get fail("orderId", "Order not found", status = 404)
             ok(mapOf("orderId" to ride.id, "accountId" to ride.account.id, "transportIdentifier" to ride.vehicle.identifier,
                 "bonusWithdrawn" to money(ride.bonusWithdrawn), "personalWithdrawn" to money(ride.personalWithdrawn),
