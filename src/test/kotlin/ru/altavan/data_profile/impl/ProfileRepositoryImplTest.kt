@@ -71,7 +71,7 @@ class ProfileRepositoryImplTest {
 
     @Test
     fun avatarIsSetAndRemoved() = runBlocking {
-        assertTrue(repository.updateAvatar("AAAA") is Result2.Success)
+        assertTrue(repository.updateAvatar(ONE_PIXEL_PNG) is Result2.Success)
         assertNotNull((repository.getProfile() as Result2.Success).data.relativePhotoUrl)
         assertTrue(repository.deleteAvatar() is Result2.Success)
         assertNull((repository.getProfile() as Result2.Success).data.relativePhotoUrl)
@@ -121,3 +121,6 @@ class ProfileRepositoryImplTest {
         return java.net.http.HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString()).body()
     }
 }
+
+/** A 1x1 PNG in Base64: the stand-in keeps only JPEG or PNG avatars. */
+private const val ONE_PIXEL_PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="

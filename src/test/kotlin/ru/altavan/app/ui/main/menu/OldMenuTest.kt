@@ -12,6 +12,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.altavan.app.App
@@ -81,6 +82,7 @@ class OldMenuTest {
         edit.findViewById<View>(R.id.btnSaveProfile).performClick()
         val account = GatewayStubServer.state.account("+79161234568")
         until("the saved name and e-mail") { account.name == "Anna" && account.email == "anna@stub.example" }
+        until("the saved toast") { ShadowToast.getTextOfLatestToast() == edit.getString(R.string.data_saved_success_toast) }
     }
 
     @Test
