@@ -6,8 +6,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
-import app.design.palette.LegacyPalette
+import app.resources2.ColorIds
 import app.resources2.DrawableIds
 
 /**
@@ -34,7 +35,7 @@ object DefaultComponentSingletons {
     }
 
     /**
-     * Icon recolors the drawable with LegacyPalette.iconTint, while the two Image lambdas keep the
+     * Icon recolors the drawable with ColorIds.iconTint, while the two Image lambdas keep the
      * drawable's own colors.
      */
     private var defaultComponentLambda3: @Composable () -> Unit = {
@@ -42,7 +43,7 @@ object DefaultComponentSingletons {
             painter = painterResource(DrawableIds.defaultComponentTintedIcon),
             contentDescription = null,
             modifier = Modifier.size(ButtonDefaults.IconSize),
-            tint = LegacyPalette.iconTint,
+            tint = colorResource(ColorIds.iconTint),
         )
     }
 

@@ -11,7 +11,7 @@ internal object TabCountRowComposables {
      * The default indicator always marks index 0, whichever tab is selected.
      */
     var tabCountRowLambda2: @Composable (List<TabPosition>) -> Unit = {
-        TabCountIndicator(tabPositions = it, selectedIndex = 0)
+        TabFlatIndicator(tabPositions = it, selectedTabIndex = 0)
     }
 
     fun getTabCountRowLambda1(): @Composable () -> Unit {

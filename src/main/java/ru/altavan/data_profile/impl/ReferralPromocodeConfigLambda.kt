@@ -2,11 +2,12 @@
 
 package ru.altavan.data_profile.impl
 
-import app.keys.Key
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import app.auth2.ApiConfig
 import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Each invoke resolves ApiConfig again with the stored qualifier and parameters, and nothing is
@@ -14,8 +15,8 @@ import org.koin.core.annotation.KoinInternalApi
  */
 internal class ReferralPromocodeConfigLambda(
     private val koinComponent: KoinComponent,
-    private val qualifier: Key?,
-    private val parameters: (() -> Any?)?,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : Function0<ApiConfig> {
     override fun invoke(): ApiConfig {
         return if (koinComponent is KoinScopeComponent) {

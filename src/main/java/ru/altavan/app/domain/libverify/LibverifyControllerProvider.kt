@@ -9,6 +9,6 @@ object LibverifyControllerProvider {
      * Built on first access. App.instance must already be set by then, or the !! throws.
      */
     val instance: VerificationController by lazy {
-        VerificationControllerImpl(App.instance!!)
+        VerificationControllerImpl(LibverifyPermissionManagerProvider.instance, App.instance!!)
     }
 }

@@ -13,7 +13,7 @@ class LibverifyServiceNameResolver {
      * Chosen from the build-time partner name. Any other partner yields an empty string.
      */
     fun getVerificationServiceName(): String =
-        when (BuildConfig.PARTNER_NAME) {
+        when (BuildConfig.FLAVOR) {
             "urent" -> URENT_VERIFICATION_SERVICE_NAME
             "jet" -> JET_VERIFICATION_SERVICE_NAME
             else -> ""

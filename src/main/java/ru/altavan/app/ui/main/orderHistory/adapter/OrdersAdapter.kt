@@ -95,7 +95,7 @@ class OrdersAdapter(
             itemView.findViewById<TextView>(R.id.startTimeTextView).text = App.timeFormat.format(order.startDateTimeUtc);
             itemView.findViewById<TextView>(R.id.endTimeTextView).text = App.timeFormat.format(order.endDateTimeUtc);
 
-            itemView.findViewById<TextView>(R.id.costTextView).text = order.summaryWithdrawn.valueFormatted
+            itemView.findViewById<TextView>(R.id.costTextView).text = order.summaryWithdrawn.getValueFormatted()
 
             // The vehicle type decides both the number mask and the icon.
             val type = VehicleModel.Type.fromVehicleNumber(order.vehicleIdentifier)

@@ -4,7 +4,7 @@ internal class ResendDelayCoroutine(
     private val viewModel: SmsCodeViewModel,
 ) {
     suspend operator fun invoke() {
-        // The resend countdown length comes from the screen argument, in milliseconds.
-        viewModel.timerManager.start(duration = viewModel.smsArgument.resendDelayMillis)
+        // The resend countdown length comes from the screen argument, in seconds.
+        viewModel.timerManager.start(viewModel.smsCodeArgument.extraCodeTime)
     }
 }

@@ -42,11 +42,11 @@ import ru.altavan.feature_selecting_payment_method.api.PaymentMethodsArgument
  * login routes to CPF entry, payment method selection or the map.
  */
 class SmsCodeViewModel(
-    private val smsCodeArgument: SmsCodeArgument,
+    internal val smsCodeArgument: SmsCodeArgument,
     private val smsInteractor: SmsAuthFlow2,
     private val authInteractor: PhoneNumberManager,
     private val userDataInteractor: SessionManager,
-    private val timerManager: DefaultStore,
+    internal val timerManager: DefaultStore,
     private val melvoTorInteractor: PaymentMethodSelector,
     private val analyticsLogger: AnalyticsLogger,
     private val logger: AuthAnalytics,

@@ -15,5 +15,5 @@ data class SubscriptionSelectedPeriodData(
     val price: String = "",
     val period: DurationPeriod? = null,
     val pricePerPeriod: String = "",
-    val periodType: DurationPeriod.PeriodType? = null
+    val periodType: DurationPeriod.DurationType? = null
 ) : Parcelable
