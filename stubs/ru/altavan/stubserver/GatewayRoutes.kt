@@ -67,6 +67,7 @@ class GatewayRoutes(private val state: GatewayState) {
             ?: segments.indexOfFirst { it.equals("file", ignoreCase = true) }.takeIf { it >= 0 } // the files host (photos)
             ?: segments.indexOfFirst { it.equals("v1", ignoreCase = true) }.takeIf { it >= 0 } // card processor (s17)
             ?: segments.lastIndex.takeIf { segments.last().lowercase() in LOG_KINDS } // the log service's uploads (s18)
+            ?: 0.takeIf { segments == listOf("") && method.equals("POST", ignoreCase = true) } // the log host's root: core_logger's entries (s21)
             ?: return notFound(path)
         val tail = segments.drop(start)
         val candidates = routes.filter { it.template.size == tail.size && matches(it.template, tail) }
@@ -1473,6 +1474,8 @@ class GatewayRoutes(private val state: GatewayState) {
             }, "succeeded" to true))
         }
         for (kind in LOG_KINDS) post(kind, public = true) { r -> state.logUploads += kind to r.body; ok(true) }
+        // core_logger posts each entry (and the resender its batches) to the log host's root, which GatewaySetting rebases here.
+        post("", public = true) { r -> state.logUploads += "entry" to r.body; ok(true) }
         // ---- walletprofile part (session 19): the in-app chat's page address ----
         get("api/v1/profile/chat") { _ -> ok(mapOf("url" to state.chatUrl)) }
     }

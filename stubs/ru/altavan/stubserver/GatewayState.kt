@@ -283,7 +283,7 @@ class GatewayState {
     /** Whether the bank asks 3-D Secure on CloudPayments card bindings (off unless a test sets it); such cards wait here by md. */
     var secure3dBinding = false
     val pending3ds = HashMap<String, Pair<Account, Card>>()
-    /** Log batches that the log service received: kind ("network"/"event") to the posted JSON. */
+    /** Log batches that the log service received: kind ("network"/"event", "entry" for core_logger's at the log host's root) to the posted JSON. */
     val logUploads = mutableListOf<Pair<String, String>>()
     // ---- walletprofile part (session 19) ----
     /** The support chat's page address that `profile/chat` gives (an outside chat service): none unless a test sets it. */

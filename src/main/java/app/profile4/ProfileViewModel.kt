@@ -451,9 +451,9 @@ class ProfileViewModel(
         emitSideEffect(ProfileSideEffect.ShowProfileUpdateSuccessToast)
     }
 
-    // The toast is shown only when no message is given.
+    // The toast is shown only when a message is given (an empty one means success, see CodeSubmitter).
     private suspend fun showError(errorMessage: String) {
-        if (errorMessage.isNotEmpty()) return
+        if (errorMessage.isEmpty()) return
         emitSideEffect(
             ProfileSideEffect.ShowProfileUpdateErrorToast(errorMessage)
         )
