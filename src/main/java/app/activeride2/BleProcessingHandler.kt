@@ -9,5 +9,5 @@ internal class BleProcessingHandler(
      * The bike identifier from the BLE event is the key used for selection.
      */
     suspend fun handle(processing: BleProcessing) =
-        viewModel.selectActivity(processing.bikeIdentifier)
+        viewModel.selectActivity(processing.bikeIdentifier ?: "")
 }

@@ -153,14 +153,14 @@ class MapBookingViewModel(
         }
     }
 
-    private fun showMessage(message: String?) {
+    internal fun showMessage(message: String?) {
         viewModelScope.launch {
             // A null message is dropped silently.
             message?.let { emitSideEffect(ScreenEffect.ShowError(message)) }
         }
     }
 
-    private fun selectActivity(activityId: String) {
+    internal fun selectActivity(activityId: String) {
         viewModelScope.launch {
             // Despite the parameter name, the lookup matches on transportIdentifier and reads the
             // current snapshot of the list at call time.
@@ -500,7 +500,7 @@ class MapBookingViewModel(
         }
     }
 
-    private fun onPause() {
+    internal fun onPause() {
         // Tracking is stopped only from inside the permission callback, so nothing is stopped if
         // permission is not granted.
         gpsPermissionRunner.onPermissionGranted {
@@ -510,7 +510,7 @@ class MapBookingViewModel(
         }
     }
 
-    private fun onResume() {
+    internal fun onResume() {
         viewModelScope.launch {
             // A reservation is sent only when both a location and a current transport identifier
             // are available. Otherwise resuming does nothing.

@@ -10,6 +10,6 @@ internal class TransportIdCollector(
     suspend fun run(scope: CoroutineScope) {
         // With no saved string nothing is dispatched; otherwise it is shown as an error.
         val text = savedString ?: return
-        viewModel.dispatchAction(ScreenEffect.Error(text))
+        viewModel.showMessage(text)
     }
 }

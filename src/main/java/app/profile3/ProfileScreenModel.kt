@@ -40,7 +40,7 @@ class ProfileScreenModel(
     private val configurationRepository: FlagrSettings,
     private val flagrConfigRepository: FlagrConfigRepository,
     private val userRatingManager: SuspendBooleanCallback,
-    private val profileInteractor: ProfileRepository2,
+    internal val profileInteractor: ProfileRepository2,
     private val subscriptionInteractor: SubscriptionRepository2,
     private val placesRepository: PlacesRepository,
     private val profileLogger: ProfileLogger,

@@ -12,7 +12,7 @@ class CardBrandFormatter : TextSanitizer {
             // Null or empty text keeps the previously detected brand instead of resetting to
             // UNKNOWN.
             if (it.isNotEmpty()) {
-                brand = CardBrand.of(it.toString())
+                brand = CardBrand.fromCardNumber(it.toString())
             }
         }
         return brand.mask

@@ -13,7 +13,7 @@ class CountryFormatter : TextSanitizer {
     override fun sanitize(rawText: String?): String {
         rawText?.let {
             // Null text keeps the last matched mask, which is PhoneMask.END before any input.
-            country = PhoneMask.of(it.toString())
+            country = PhoneMask.forPhone(it.toString())
         }
         return country.mask
     }

@@ -10,7 +10,7 @@ class PeriodFormatter : TextSanitizer {
     override fun sanitize(rawText: String?): String {
         rawText?.let {
             // Empty text is passed to DateMask.of too; only null keeps the previous mask.
-            period = DateMask.of(it.toString())
+            period = DateMask.forDate(it.toString())
         }
         return period.mask
     }

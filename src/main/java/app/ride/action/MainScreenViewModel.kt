@@ -79,7 +79,7 @@ internal class MainScreenViewModel(
     private val profileMapper: ProfileMapper,
     private val cashbackInteractor: CashbackCalculator,
     private val verificationInteractor: VerificationStatusProvider,
-    private val transportLoggingInteractor: TransportEventTracker
+    internal val transportLoggingInteractor: TransportEventTracker
 ) : BaseViewModel<TransportState, RideAction, ScreenEvent>(TransportState()) {
 
     companion object {

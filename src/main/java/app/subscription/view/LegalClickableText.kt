@@ -33,7 +33,7 @@ fun LegalsClickableText(
                 .firstOrNull()
                 ?.item
                 ?.let { item ->
-                    onLinkClick(SelectPeriodEvent.LegalUrlClicked(item))
+                    onLinkClick(SelectPeriodEvent.OnLegalUrlClicked(item))
                 }
         },
     )
