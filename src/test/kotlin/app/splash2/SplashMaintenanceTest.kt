@@ -7,13 +7,9 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
-import ru.altavan.app.presentation.SingleActivity
 import ru.altavan.feature_help.impl.presentation.HelpBottomSheet
-import ru.altavan.feature_splash.impl.presentation.SplashContainerFragment
 import ru.altavan.feature_welcome.impl.WelcomeContainerFragment
 import ru.altavan.stubserver.GatewayStubServer
 import testsupport.StandInServer
@@ -41,11 +37,9 @@ class SplashMaintenanceTest {
     @Test
     fun theNoticeOffersHelpAndRefreshesOnceMaintenanceIsOver() {
         GatewayStubServer.state.flags["maintenance_mode"] = mapOf("isEnabled" to true)
-        val activity = Robolectric.buildActivity(SingleActivity::class.java).setup().get()
-        ShadowChoreographer.setPaused(true)
         val step = Duration.ofMillis(20)
+        val (activity, splash) = startSplash(step)
         val fragments = activity.supportFragmentManager
-        val splash = untilFound("the splash", { fragments.fragments }, step) { fragments.fragments.firstOrNull { it is SplashContainerFragment } }
         fun tap(tag: String) = untilFound("the notice's $tag", step = step) { tagged(splash.requireView(), tag) }
             .let { node -> generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config } }
             .config[SemanticsActions.OnClick].action!!.invoke()

@@ -9,12 +9,8 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowChoreographer
-import ru.altavan.app.presentation.SingleActivity
 import ru.altavan.feature_splash.domain.entity.SplashStatus
-import ru.altavan.feature_splash.impl.presentation.SplashContainerFragment
 import ru.altavan.feature_welcome.impl.WelcomeContainerFragment
 import ru.altavan.stubserver.GatewayStubServer
 import testsupport.StandInServer
@@ -42,11 +38,9 @@ class SplashNetworkErrorTest {
     @Test
     fun retryGoesOnOnceTheGatewayIsBack() {
         GatewayStubServer.state.gatewayDown = true
-        val activity = Robolectric.buildActivity(SingleActivity::class.java).setup().get()
-        ShadowChoreographer.setPaused(true)
         val step = Duration.ofMillis(20)
+        val (activity, splash) = startSplash(step)
         val fragments = activity.supportFragmentManager
-        val splash = untilFound("the splash", { fragments.fragments }, step) { fragments.fragments.firstOrNull { it is SplashContainerFragment } }
         val title = untilFound("the error's title", { testsupport.texts(splash.requireView()) }, step) { tagged(splash.requireView(), "SplashTitle") }
         assertEquals(listOf(activity.getString(SplashStatus.NetworkError.errorTextId)), title.config.getOrNull(SemanticsProperties.Text)?.map { it.text })
 
