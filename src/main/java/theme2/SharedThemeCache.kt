@@ -22,7 +22,7 @@ internal class SharedThemeCache(
    * Reads back what setTheme writes: colors under "light_"/"dark_" plus a ColorToken name, logos
    * as Strings under keys containing "logo".
    */
-  override fun getTheme(): SolmeFen? {
+  override val theme: SolmeFen? get() {
     val themeMap = preferences.all
     // No stored entries means no cached theme.
     if (themeMap.isNullOrEmpty()) return null

@@ -1,6 +1,6 @@
 package app.keys
 
-import app.reflect.ClassNames
+import app.reflect.nameOf
 import kotlin.reflect.KClass
 
 class ClassKey(private val type: KClass<*>) : Key {
@@ -8,7 +8,7 @@ class ClassKey(private val type: KClass<*>) : Key {
     /**
      * The name is computed once here; equality and hashing use it, not the KClass.
      */
-    override val value: String = ClassNames.nameOf(type)
+    override val value: String = type.nameOf()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -2,7 +2,7 @@ package app.map.state
 
 import kotlinx.coroutines.flow.collectLatest
 
-class ActivityFlowCollector(
+internal class ActivityFlowCollector(
     private val viewModel: PbMapViewModel,
 ) {
     suspend fun run() {

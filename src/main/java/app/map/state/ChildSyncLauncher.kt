@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 
-class ChildSyncLauncher(
+internal class ChildSyncLauncher(
     private val viewModel: PbMapViewModel,
 ) {
     suspend fun run(scope: CoroutineScope) {

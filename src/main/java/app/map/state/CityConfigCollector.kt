@@ -2,7 +2,7 @@ package app.map.state
 
 import ru.altavan.base_zones.api.entity.CityConfig
 
-class CityConfigCollector(
+internal class CityConfigCollector(
     private val viewModel: PbMapViewModel,
 ) {
     suspend fun run(cityConfig: CityConfig) {

@@ -2,7 +2,7 @@ package app.map.state
 
 import kotlinx.coroutines.flow.collectLatest
 
-class PbActivityFlowCollector(
+internal class PbActivityFlowCollector(
     private val viewModel: PbMapViewModel,
 ) {
     suspend fun run() {

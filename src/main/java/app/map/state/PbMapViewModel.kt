@@ -42,8 +42,8 @@ internal class PbMapViewModel(
     private val sollaTraModelsInteractor: SollaTraModelDataSource,
     private val dataStoreRepository: AppDataStore,
     private val flagrConfigRepository: FlagrConfigRepository,
-    private val zonesInteractor: ZoneApi,
-    private val websocketInteractor: WebsocketInteractor,
+    internal val zonesInteractor: ZoneApi,
+    internal val websocketInteractor: WebsocketInteractor,
     private val gpsPermissionInteractor: GpsPermissionHandler,
     private val geolocationManager: LocationProvider,
     private val zoneSharedState: CityStateHolder,
@@ -165,14 +165,14 @@ internal class PbMapViewModel(
         updateState { withEmptyPromo(it) }
     }
 
-    private suspend fun updateLayerState(isLayerOn: Boolean) {
+    internal suspend fun updateLayerState(isLayerOn: Boolean) {
         // With the powerbank feature off, the layer is forced on whatever the toggle says.
         val isMapLayerOn = !isPowerbankEnabled() || isLayerOn
 
         updateState { withLayerOn(isMapLayerOn, it) }
     }
 
-    private suspend fun handleWebsocketActivities(activities: List<WebsocketActivity>) {
+    internal suspend fun handleWebsocketActivities(activities: List<WebsocketActivity>) {
         // Any activity whose status is not NA hides promo markers.
         val isActiveActivity = activities.any {
             it.status != WebsocketActivity.ActivityStatus.NA
@@ -180,7 +180,7 @@ internal class PbMapViewModel(
         if (isActiveActivity) clearPromoMarkers()
     }
 
-    private suspend fun handleVelriRelActivities(velriRelActive: List<WebsocketPbActivity>) {
+    internal suspend fun handleVelriRelActivities(velriRelActive: List<WebsocketPbActivity>) {
         updateState { withPbActive(it, velriRelActive) }
         // The state is updated first, so an empty list still resets isVelriRelActive to false.
         if (velriRelActive.isEmpty()) return

@@ -8,7 +8,7 @@ fun formatPrice(amount: BigDecimal): String {
 }
 
 fun formatCompactPrice(amount: BigDecimal): String {
-    return MoneyFormatter.formatAmountWithCurrency(amount, isCompact = true)
+    return MoneyFormatter.formatAmountWithCurrency(amount, hasRemainder = false)
 }
 
 /**
@@ -22,5 +22,5 @@ fun BigDecimal.toPriceString(): String {
  * Gives the same result as formatCompactPrice(this).
  */
 fun BigDecimal.toCompactPriceString(): String {
-    return MoneyFormatter.formatAmountWithCurrency(this, isCompact = true)
+    return MoneyFormatter.formatAmountWithCurrency(this, hasRemainder = false)
 }

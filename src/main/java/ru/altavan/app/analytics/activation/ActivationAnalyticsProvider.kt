@@ -1,5 +1,6 @@
 package ru.altavan.app.analytics.activation
 
+import org.koin.core.context.GlobalContext
 import ru.altavan.app.ui.main.map.di.VehicleInteractorProvider
 
 object ActivationAnalyticsProvider {
@@ -7,6 +8,6 @@ object ActivationAnalyticsProvider {
    * Created on first access, so the vehicle interactor is fetched only then.
    */
   val INSTANCE: ActivationAnalytics by lazy {
-    ActivationAnalyticsImpl(VehicleInteractorProvider.getInstance())
+    ActivationAnalyticsImpl(VehicleInteractorProvider.instance, GlobalContext.get().get())
   }
 }

@@ -20,7 +20,7 @@ interface ReportProblemView : BaseView {
      * than replayed.
      */
     @StateStrategyType(SkipStrategy::class)
-    override fun showErrorPlaceHolder(show: Boolean, error: String?) {
+    override fun showErrorPlaceHolder(show: Boolean, error: String) {
         super.showErrorPlaceHolder(show, error)
     }
 

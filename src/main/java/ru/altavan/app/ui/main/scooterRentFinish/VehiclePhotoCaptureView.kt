@@ -20,7 +20,7 @@ interface VehiclePhotoCaptureView : BaseView {
      * replayed.
      */
     @StateStrategyType(SkipStrategy::class)
-    override fun showErrorPlaceHolder(show: Boolean, error: String?) {
+    override fun showErrorPlaceHolder(show: Boolean, error: String) {
         super.showErrorPlaceHolder(show, error)
     }
 

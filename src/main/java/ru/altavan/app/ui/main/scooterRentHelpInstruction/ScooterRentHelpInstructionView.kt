@@ -21,7 +21,7 @@ interface ScooterRentHelpInstructionView : BaseView {
      * Errors reach only a currently attached view and are never replayed.
      */
     @StateStrategyType(SkipStrategy::class)
-    override fun showErrorPlaceHolder(show: Boolean, error: String?) {
+    override fun showErrorPlaceHolder(show: Boolean, error: String) {
         super.showErrorPlaceHolder(show, error)
     }
 

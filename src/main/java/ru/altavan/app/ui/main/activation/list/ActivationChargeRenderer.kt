@@ -14,7 +14,7 @@ class ActivationChargeRenderer : ViewRenderer<ActivationChargeModel, SimpleVH>()
         return SimpleVH(view)
     }
 
-    override fun bindView(model: ActivationChargeModel, holder: SimpleVH) {
+    override fun bindView(model: ActivationChargeModel, holder: SimpleVH, position: Int) {
         holder.itemView.chargeIndicator.setBatteryLevel(
             model.batteryPercent,
             true

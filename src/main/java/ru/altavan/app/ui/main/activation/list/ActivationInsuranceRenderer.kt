@@ -15,7 +15,7 @@ class ActivationInsuranceRenderer : ViewRenderer<ActivationInsuranceModel, Simpl
         return SimpleVH(view)
     }
 
-    override fun bindView(model: ActivationInsuranceModel, holder: SimpleVH) {
+    override fun bindView(model: ActivationInsuranceModel, holder: SimpleVH, position: Int) {
         // Both branches set icon and text, so a recycled view always shows the current state.
         if (model.insurance) {
             holder.itemView.insuranceIcon.setBackgroundResource(R.drawable.ic_activation_insurance_on)

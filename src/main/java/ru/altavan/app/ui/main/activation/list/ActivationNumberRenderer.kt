@@ -15,7 +15,7 @@ class ActivationNumberRenderer : ViewRenderer<ActivationNumberModel, SimpleVH>()
         return SimpleVH(view)
     }
 
-    override fun bindView(model: ActivationNumberModel, holder: SimpleVH) {
+    override fun bindView(model: ActivationNumberModel, holder: SimpleVH, position: Int) {
         // Only the item at adapter position 0 gets the extra start margin.
         if (holder.adapterPosition == 0) {
             val lp = holder.itemView.layoutParams as RecyclerView.LayoutParams

@@ -15,7 +15,7 @@ class EndCardElectroRenderer : ViewRenderer<EndCardElectroModel, SimpleVH>() {
         return SimpleVH(view)
     }
 
-    override fun bindView(model: EndCardElectroModel, holder: SimpleVH) {
+    override fun bindView(model: EndCardElectroModel, holder: SimpleVH, position: Int) {
         // Visibility is applied on every bind. The listener below is attached even while the
         // button is hidden.
         holder.itemView.openLock.visible(model.isLockButtonVisible)

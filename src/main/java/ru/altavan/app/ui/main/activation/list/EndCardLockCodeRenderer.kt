@@ -18,7 +18,7 @@ class EndCardLockCodeRenderer : ViewRenderer<EndCardLockCodeModel, SimpleVH>() {
         return SimpleVH(view)
     }
 
-    override fun bindView(model: EndCardLockCodeModel, holder: SimpleVH) {
+    override fun bindView(model: EndCardLockCodeModel, holder: SimpleVH, position: Int) {
         // A code of any other length sets no text, so the four views keep what they already hold.
         val code = model.lockCode.toCharArray()
         if (code.size == CODE_LENGTH) {

@@ -18,7 +18,7 @@ class ParkingEndCardRenderer : ViewRenderer<EndParkingCardModel, SimpleVH>() {
         return SimpleVH(view)
     }
 
-    override fun bindView(model: EndParkingCardModel, holder: SimpleVH) {
+    override fun bindView(model: EndParkingCardModel, holder: SimpleVH, position: Int) {
         with(holder.itemView) {
             emoji.setImageResource(R.drawable.ic_ok)
             description.text = if (model.isBike) {

@@ -18,7 +18,7 @@ class PhotoEndCardRenderer : ViewRenderer<EndPhotoCardModel, SimpleVH>() {
         return SimpleVH(view)
     }
 
-    override fun bindView(model: EndPhotoCardModel, holder: SimpleVH) {
+    override fun bindView(model: EndPhotoCardModel, holder: SimpleVH, position: Int) {
         with(holder.itemView) {
             emoji.setImageResource(R.drawable.ic_end_card_camera)
             description.text = if (model.isBike) {

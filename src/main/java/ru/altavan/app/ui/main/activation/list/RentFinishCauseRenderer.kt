@@ -20,7 +20,7 @@ class RentFinishCauseRenderer : ViewRenderer<RentFinishCauseModel, SimpleVH>() {
         return SimpleVH(view)
     }
 
-    override fun bindView(model: RentFinishCauseModel, holder: SimpleVH) {
+    override fun bindView(model: RentFinishCauseModel, holder: SimpleVH, position: Int) {
         holder.itemView.cause.text = model.description
         // Both branches set background and elevation because holders are reused, so a row once
         // bound as selected must be reset when it is rebound as unselected.

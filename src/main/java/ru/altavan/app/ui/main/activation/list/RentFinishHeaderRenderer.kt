@@ -16,6 +16,6 @@ class RentFinishHeaderRenderer : ViewRenderer<RentFinishHeaderModel, SimpleVH>()
     /**
      * The model has no fields, so the inflated layout is shown unchanged.
      */
-    override fun bindView(model: RentFinishHeaderModel, holder: SimpleVH) {
+    override fun bindView(model: RentFinishHeaderModel, holder: SimpleVH, position: Int) {
     }
 }
