@@ -1,6 +1,6 @@
 package app.activeride2
 
-import bottombar.BottomBarEvent
+import app.rent.state.ActivityAction
 import kotlinx.coroutines.CoroutineScope
 
 internal class ActiveActivityCollector(
@@ -8,7 +8,7 @@ internal class ActiveActivityCollector(
 ) {
     suspend fun run(scope: CoroutineScope) {
         // State is read once, not observed; with no current activity, no CompleteRent is sent.
-        val activity = viewModel.currentState.currentActivity ?: return
-        viewModel.bottomBarBus.send(BottomBarEvent.CompleteRent(activity))
+        val activity = viewModel.uiState.value.currentActivity ?: return
+        viewModel.bottomBarActionsBusInteractor.dispatch(ActivityAction.CompleteRent(activity))
     }
 }

@@ -44,13 +44,13 @@ class MapBookingViewModel(
     private val transportTypeMapper: TransportTypeMapper,
     private val bookingEventInteractor: BookingAnalytics,
     private val gpsPermissionRunner: GpsPermissionHandler,
-    private val geolocationManager: LocationProvider,
+    internal val geolocationManager: LocationProvider,
     private val subscriptionInteractor: SubscriptionRepository2,
-    private val orderingInteractor: BookingActions,
+    internal val orderingInteractor: BookingActions,
     private val citiesRepository: CityRepository,
     private val subscriptionPromotionInteractor: SubscriptionsPromoRepository,
     private val pageInteractor: ActiveActivityIdHolder,
-    private val bottomBarActionsBusInteractor: ActionDispatcher,
+    internal val bottomBarActionsBusInteractor: ActionDispatcher,
     private val referralRepository: KeyValueStorage,
 ) :
     BaseViewModel<BottomBarState, ScreenEffect, BindingEffect>(

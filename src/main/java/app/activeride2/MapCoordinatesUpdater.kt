@@ -11,10 +11,10 @@ internal class MapCoordinatesUpdater(
      * location fix.
      */
     suspend fun run(scope: CoroutineScope) {
-        val activity = viewModel.currentState.currentActivity ?: return
+        val activity = viewModel.uiState.value.currentActivity ?: return
         val id = activity.transportIdentifier ?: return
         val coordinates = viewModel.geolocationManager.getLocation() ?: return
-        viewModel.bookingActions.unlockScooter(
+        viewModel.orderingInteractor.unlockScooter(
             id,
             MapCoordinatesModel(coordinates.latitude, coordinates.longitude),
         )

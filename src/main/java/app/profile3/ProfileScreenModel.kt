@@ -46,7 +46,7 @@ class ProfileScreenModel(
     private val profileLogger: ProfileLogger,
     private val pushWooshRepository: UserSessionStore,
     private val applicationIconsInteractor: IconPicker,
-    private val verificationInteractor: VerificationStatusProvider
+    internal val verificationInteractor: VerificationStatusProvider
 ) {
 
     /**
@@ -55,7 +55,7 @@ class ProfileScreenModel(
     private var profile: Profile? = null
     private var formattedPhone: String? = null
     private var consentGiven: Boolean = false
-    private var verificationStatus: VerificationStatus? = null
+    internal var verificationStatus: VerificationStatus? = null
     private val mutex = Mutex()
     private var subscriptions: List<UserSubscriptionsResponse.Subscription> = emptyList()
     private var isFirstLoad: Boolean = true

@@ -8,15 +8,15 @@ class PaymentResultHandlerImpl(private val shareDataRepository: ShareDataStore) 
 
     override fun onPaymentSuccess(paymentSuccessResult: PaymentSuccessResult) {
         // Replaces any success result already held in shared data.
-        shareDataRepository.getSharedData().paymentSuccessResult = paymentSuccessResult
+        shareDataRepository.sharedData.paymentSuccessResult = paymentSuccessResult
     }
 
     override fun onPaymentConfirm(paymentProcessConfirmInfo: ConfirmRequest) {
         // Clears the pending confirm input type and keeps only the tool's confirmInfo from the
         // request.
-        with(shareDataRepository.getSharedData()) {
+        with(shareDataRepository.sharedData) {
             confirmInputType = null
-            this.paymentProcessConfirmInfo = paymentProcessConfirmInfo.tool.confirmInfo
+            this.paymentProcessConfirmInfo = paymentProcessConfirmInfo.tool.step
         }
     }
 }

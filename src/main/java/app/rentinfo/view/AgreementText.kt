@@ -10,7 +10,7 @@ import app.config.DesignSystem
 import app.resources2.ResourceIds
 import modifier2.testId
 import ru.altavan.feature_pb_rent_start.impl.presentation.info.InfoEvent
-import ru.altavan.feature_pb_rent_start.impl.presentation.info.ViewState
+import ru.altavan.feature_pb_rent_start.impl.presentation.info.SollaTraState as ViewState
 import ui.compose.captionSpanStyle
 
 @Composable

@@ -99,7 +99,7 @@ internal class MainScreenViewModel(
     /**
      * As a StateFlow, this drops an offset equal to the current one.
      */
-    private val sheetOffset = MutableStateFlow(0f)
+    internal val sheetOffset = MutableStateFlow(0f)
 
     val sheetOffsetFlow: StateFlow<Float> = sheetOffset.asStateFlow()
 

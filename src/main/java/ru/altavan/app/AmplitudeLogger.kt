@@ -696,13 +696,13 @@ object AmplitudeLogger {
         val countryCode = CountryUtil.getCountryCodeFromPhone(number)
         val profileBonuses = StorageRepositoryImpl.profileBonuses
         val lastPurchaseDateTime = profileBonuses?.lastPurchase?.dateTimeUtc
-        val profile = StorageSplashRepositoryHawkImpl.profile
+        val profile = StorageSplashRepositoryHawkImpl.getProfile()
         val orderZoneName = profile?.lastOrderZoneName
         val parsedDate = profile?.registrationDate
         // A cohort date exists only when the profile has a registration date; otherwise it stays
         // null.
         val cohortDate = parsedDate?.let { DateFormatterUtil.parseRegistrationDateForAmplitude(it) }
-        val cards = StorageSplashRepositoryHawkImpl.bankCards
+        val cards = StorageSplashRepositoryHawkImpl.getBankCards()
 
         // toString() on a null value yields the text "null", so missing ride counts, purchase
         // dates, cohorts or zone names are sent as "null" rather than being left unset.

@@ -90,7 +90,7 @@ class `DocumentsCaptureView$$State` :
         viewCommands.afterApply(command)
     }
 
-    override fun showErrorPlaceHolder(show: Boolean, error: String?) {
+    override fun showErrorPlaceHolder(show: Boolean, error: String) {
         val command = ShowErrorPlaceHolderCommand(show, error)
         viewCommands.beforeApply(command)
 
@@ -241,7 +241,7 @@ class `DocumentsCaptureView$$State` :
         }
     }
 
-    inner class ShowErrorPlaceHolderCommand(val show: Boolean, val error: String?) :
+    inner class ShowErrorPlaceHolderCommand(val show: Boolean, val error: String) :
         ViewCommand<DocumentsCaptureView>(SHOW_ERROR_PLACE_HOLDER_TAG, SkipStrategy::class.java) {
 
         override fun apply(view: DocumentsCaptureView) {

@@ -14,7 +14,7 @@ internal class CheckWebErrorLambda(
         // 401 and 403 responses are neither tracked nor shown as errors
         if (response?.statusCode == 401 || response?.statusCode == 403) return
         // Tracking happens before the whitelist check, so whitelisted errors are still logged.
-        viewModel.logger.trackWebViewError(viewModel.authMethodName, request, response)
+        viewModel.logger.trackWebViewError(viewModel.getAuthMethodName(), request, response)
         val config = viewModel.flagrConfigRepository.getFlagrConfig(MelsaLioConfig::class.java)
         // A missing list in the config means no service is whitelisted.
         val mtsWebViewWhitelistServices = config.mtsErrorWhiteListServices ?: emptyList()
@@ -23,6 +23,6 @@ internal class CheckWebErrorLambda(
         val inWhitelist = mtsWebViewWhitelistServices.firstOrNull { requestUrl.contains(it) }
         if (inWhitelist != null) return
         // Raised with an empty message rather than response details.
-        viewModel.showError("")
+        viewModel.handleError("")
     }
 }

@@ -39,10 +39,10 @@ internal class MelsaLioViewModel(
     argument: MelsaLioArgument,
     private val userDataInteractor: SessionManager,
     private val melsaLioInteractor: MelsaLioInteractor,
-    private val flagrConfigRepository: FlagrConfigRepository,
+    internal val flagrConfigRepository: FlagrConfigRepository,
     private val featureTogglerInteractor: ConfigsUpdater,
     private val melvoTorInteractor: PaymentMethodSelector,
-    private val logger: MelsaLioAnalytics,
+    internal val logger: MelsaLioAnalytics,
     private val authManager: SmsAuthFlow,
     private val profileRepository: ProfileRepository,
     private val pushWooshRepository: UserSessionStore,
@@ -269,7 +269,7 @@ internal class MelsaLioViewModel(
         }
     }
 
-    private fun getAuthMethodName(): String = if (currentState.hheHint.isNotEmpty()) {
+    internal fun getAuthMethodName(): String = if (currentState.hheHint.isNotEmpty()) {
         "MTS ID Seamless"
     } else {
         "MTS ID SMS OTP"
@@ -322,7 +322,7 @@ internal class MelsaLioViewModel(
         }
     }
 
-    private suspend fun handleError(
+    internal suspend fun handleError(
         error: String?,
         customServerExceptionCode: String? = null,
         clearCookies: Boolean = true,

@@ -1,6 +1,6 @@
 package ru.altavan.feature_mts_premium_promotion_impl.presentation.landing.entity
 
-import ru.altavan.data_subscription.api.entity.response.SubscriptionType
+import app.subscription4.SubscriptionTier as SubscriptionType
 import ru.altavan.data_subscription.api.entity.response.SubscriptionsPromoBannersResponse
 
 /**

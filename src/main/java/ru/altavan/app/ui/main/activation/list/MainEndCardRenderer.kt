@@ -18,7 +18,7 @@ class MainEndCardRenderer : ViewRenderer<MainEndCardModel, SimpleVH>() {
         return SimpleVH(view)
     }
 
-    override fun bindView(model: MainEndCardModel, holder: SimpleVH) {
+    override fun bindView(model: MainEndCardModel, holder: SimpleVH, position: Int) {
         // Each Lock constant has its own branch; null matches none, so the icon and text stay as
         // they already were.
         when (model.lock) {
@@ -51,6 +51,7 @@ class MainEndCardRenderer : ViewRenderer<MainEndCardModel, SimpleVH>() {
                         context.getString(R.string.order_end_cards_nopark)
                 }
             }
+            null -> {}
         }
     }
 }

@@ -45,13 +45,13 @@ class SmsCodeViewModel(
     internal val smsCodeArgument: SmsCodeArgument,
     private val smsInteractor: SmsAuthFlow2,
     private val authInteractor: PhoneNumberManager,
-    private val userDataInteractor: SessionManager,
+    internal val userDataInteractor: SessionManager,
     internal val timerManager: DefaultStore,
     private val melvoTorInteractor: PaymentMethodSelector,
     private val analyticsLogger: AnalyticsLogger,
     private val logger: AuthAnalytics,
     private val smsLogger: SmsAuthLogger,
-    private val authManager: SmsAuthFlow,
+    internal val authManager: SmsAuthFlow,
     private val flagrConfigRepository: FlagrConfigRepository,
     private val featureTogglerInteractor: ConfigsUpdater,
     private val profileRepository: ProfileRepository,
@@ -299,7 +299,7 @@ class SmsCodeViewModel(
         }
     }
 
-    private suspend fun handleAuthAction(
+    internal suspend fun handleAuthAction(
         authManager: SmsAuthFlow,
         userDataInteractor: SessionManager,
         phone: String,

@@ -4,11 +4,11 @@ internal class SubmitCodeCoroutine(
     private val viewModel: SmsCodeViewModel,
 ) {
     suspend operator fun invoke() {
-        val smsAuthFlow = viewModel.smsAuthFlow
+        val smsAuthFlow = viewModel.authManager
         val sessionManager = viewModel.userDataInteractor
-        val phone = viewModel.getState().phone
+        val phone = viewModel.uiState.value.phone
 
         // The phone is read from the state at the moment this runs.
-        viewModel.callHandleAuthActions(smsAuthFlow, sessionManager, phone)
+        viewModel.handleAuthAction(smsAuthFlow, sessionManager, phone)
     }
 }
