@@ -2,7 +2,7 @@ package payment.ui2
 
 import android.content.Context
 import android.graphics.Typeface
-import attrs.h_2
+import androidx.core.content.res.ResourcesCompat
 
 internal object TypefaceCache {
 
@@ -13,7 +13,7 @@ internal object TypefaceCache {
      */
     fun loadTypeface(context: Context, fontRes: FontStyle): Typeface {
         return typefaceCache.getOrPut(fontRes) {
-            h_2.h(context, fontRes.resId) ?: Typeface.DEFAULT
+            ResourcesCompat.getFont(context, fontRes.resId) ?: Typeface.DEFAULT
         }
     }
 }

@@ -1,7 +1,7 @@
 package ru.altavan.feature_map.active_ride.impl.domain.entity
 
-import eo.d_2
-import fo.a_2
+import com.redmadrobot.inputmask.helper.Mask
+import com.redmadrobot.inputmask.model.CaretString
 import ru.altavan.data_ordering.api.entity.VehicleModel
 
 object MaskUtil {
@@ -16,31 +16,31 @@ object MaskUtil {
     fun getVehicleNumberMask(vehicleType: VehicleModel.Type, identifier: String): String {
         // Scooter identifiers may carry an "s." prefix that is not part of the displayed number
         val numberWithoutLetterS = identifier.replace("s.", "", true)
-        val pushInstance: a_2 = a_2(numberWithoutLetterS, numberWithoutLetterS.length)
+        val pushInstance: CaretString = CaretString(numberWithoutLetterS, numberWithoutLetterS.length)
         return when (vehicleType) {
             VehicleModel.Type.FreeFloat ->
-                d_2(FREE_FLOAT_NUMBER_FORMAT).a(pushInstance, false)
-                    .a()
-                    .b()
+                Mask(FREE_FLOAT_NUMBER_FORMAT).apply(pushInstance, false)
+                    .formattedText
+                    .string
 
             VehicleModel.Type.Scooter ->
-                d_2(
+                Mask(
                     if (numberWithoutLetterS.length >= 6) {
                         SCOOTER_NUMBER_FORMAT_LARGE
                     } else {
                         SCOOTER_NUMBER_FORMAT
                     }
-                ).a(pushInstance, false).a().b()
+                ).apply(pushInstance, false).formattedText.string
 
             // NA vehicles follow exactly the same format choice as scooters.
             VehicleModel.Type.NA ->
-                d_2(
+                Mask(
                     if (numberWithoutLetterS.length >= 6) {
                         SCOOTER_NUMBER_FORMAT_LARGE
                     } else {
                         SCOOTER_NUMBER_FORMAT
                     }
-                ).a(pushInstance, false).a().b()
+                ).apply(pushInstance, false).formattedText.string
         }
     }
 }
