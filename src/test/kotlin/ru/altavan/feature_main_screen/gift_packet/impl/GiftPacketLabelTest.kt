@@ -56,6 +56,7 @@ class GiftPacketLabelTest {
             fragments.fragments.filterIsInstance<MideMexBottomSheet>().singleOrNull()?.takeIf { it.isResumed && it.requireView().isShown }
         }
         sheet.viewModelStore.keys().map { sheet.viewModelStore[it] }.filterIsInstance<GiftPacketViewModel>().single().onEvent(GiftPacketEvent.OnClickButton)
-        until("the sheet closed", { fragments.fragments }, step) { fragments.fragments.none { it is MideMexBottomSheet } }
+        // The sheet slides out over 250 ms of the main clock: longer steps take fewer turns of the loaded main screen.
+        until("the sheet closed", { fragments.fragments }, Duration.ofMillis(100)) { fragments.fragments.none { it is MideMexBottomSheet } }
     }
 }
