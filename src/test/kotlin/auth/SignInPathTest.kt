@@ -35,6 +35,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import testsupport.StandInServer
 import testsupport.navigation
 import testsupport.tagged
+import testsupport.viewTexts
 import testsupport.webViews
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -172,14 +173,7 @@ class SignInPathTest {
         assertEquals("", runBlocking { GlobalContext.get().get<UserPreferences>().getToken() })
     }
 
-    private fun toastTexts(activity: FragmentActivity): List<String> {
-        fun texts(view: View): List<String> = when (view) {
-            is android.widget.TextView -> listOf(view.text.toString())
-            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        return texts(activity.findViewById(android.R.id.content))
-    }
+    private fun toastTexts(activity: FragmentActivity): List<String> = viewTexts(activity.findViewById(android.R.id.content))
 
     @Test
     fun signsInFromWelcomeThroughPhoneAndSmsCodeToTheMap() = signIn("+79005551234") { activity, _ ->

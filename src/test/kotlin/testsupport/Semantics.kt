@@ -19,3 +19,10 @@ fun tagged(view: View, tag: String): SemanticsNode? = semantics(view).firstOrNul
 
 /** The texts shown under [view]. */
 fun texts(view: View): List<String> = semantics(view).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+/** The texts of the classic TextViews under [view] (toasts, dialogs, view-based screens). */
+fun viewTexts(view: View): List<String> = when (view) {
+    is android.widget.TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { viewTexts(view.getChildAt(it)) }
+    else -> emptyList()
+}

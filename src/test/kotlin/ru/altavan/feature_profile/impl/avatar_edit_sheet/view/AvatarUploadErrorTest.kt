@@ -4,9 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import app.auth2.ApiConfig
 import java.io.File
 import org.junit.Rule
@@ -19,6 +16,7 @@ import org.robolectric.annotation.GraphicsMode
 import ru.altavan.stubserver.GatewayStubServer
 import testsupport.SignedIn
 import testsupport.until
+import testsupport.viewTexts
 
 /** The avatar's error path: an upload that fails (the gateway is gone) shows the failure's text over the profile. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,12 +25,6 @@ class AvatarUploadErrorTest {
 
     @get:Rule
     val signedIn = SignedIn("+79005551707")
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun aFailedUploadShowsItsErrorOverTheProfile() {
@@ -44,6 +36,6 @@ class AvatarUploadErrorTest {
         photo.outputStream().use { Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         val failure = GlobalContext.get().get<ApiConfig>().getDefaultErrorMessage()
-        until("the error over the profile", { texts(activity.window.decorView) }, step) { failure in texts(activity.window.decorView) }
+        until("the error over the profile", { viewTexts(activity.window.decorView) }, step) { failure in viewTexts(activity.window.decorView) }
     }
 }
