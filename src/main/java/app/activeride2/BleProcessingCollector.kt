@@ -8,6 +8,6 @@ internal class BleProcessingCollector(
 ) {
     suspend fun run(scope: CoroutineScope) {
         // A newer BLE event cancels any selection still in progress for an older one.
-        viewModel.websocketInteractor.observeBleProcessing().collectLatest(BleProcessingHandler(viewModel)::handle)
+        viewModel.websocketInteractor.getBleProcessingEvents().collectLatest(BleProcessingHandler(viewModel)::handle)
     }
 }

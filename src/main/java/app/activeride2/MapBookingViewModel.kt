@@ -37,7 +37,7 @@ import ru.altavan.base_websocket.api.entity.WebsocketActivity
 import ru.altavan.data_ordering.api.entity.MapCoordinatesModel
 
 class MapBookingViewModel(
-    private val websocketInteractor: WebsocketInteractor,
+    internal val websocketInteractor: WebsocketInteractor,
     private val buttonsInteractor: ActivityActionsFactory,
     private val bookingMapper: RentStatusLoader,
     private val vehicleMapper: VehicleMapper,
@@ -526,6 +526,12 @@ class MapBookingViewModel(
                     )
                 }
             }
+        }
+    }
+
+    internal fun onComplete() {
+        viewModelScope.launch {
+            ActiveActivityCollector(this@MapBookingViewModel).run(this)
         }
     }
 

@@ -6,7 +6,7 @@ package app.collections
 internal abstract class ReadOnlyListIterator<E>(
     var index: Int,
     var size: Int
-): ListIterator<E> {
+): MutableListIterator<E> {
     override fun nextIndex() = index
     override fun previousIndex() = index - 1
     override fun hasPrevious() = index > 0

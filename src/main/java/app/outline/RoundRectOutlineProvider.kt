@@ -3,7 +3,7 @@ package app.outline
 import android.graphics.Outline
 import android.view.View
 import android.view.ViewOutlineProvider
-import app.ui.extensions.getDimension2
+import app.ui.extensions.getDimension
 import payment.ui2.DimenRes
 
 class RoundRectOutlineProvider(
@@ -20,7 +20,7 @@ class RoundRectOutlineProvider(
         val endY: Int = 0,
     )
 
-    private companion object
+    private companion object {}
 
     override fun getOutline(view: View, outline: Outline) {
         val startX = offset.startX
@@ -31,7 +31,7 @@ class RoundRectOutlineProvider(
         val endY = view.height + offset.endY
         // An explicit radius takes precedence over the dimension resource
         val cornerRadius = cornerRadius
-            ?: view.getDimension2(cornerRadiusResId)
+            ?: view.getDimension(cornerRadiusResId)
         outline.setRoundRect(
             startX,
             startY,

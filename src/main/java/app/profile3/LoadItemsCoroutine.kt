@@ -5,6 +5,6 @@ package app.profile3
  * state untouched.
  */
 suspend fun ProfileScreenModel.LoadItemsCoroutine() {
-    val subscriptions = runLoadSubscriptions()
-    setSubscriptions(subscriptions)
+    val subscriptions = loadActiveSubscriptions()
+    this.subscriptions = subscriptions
 }

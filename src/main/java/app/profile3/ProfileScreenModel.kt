@@ -54,10 +54,10 @@ class ProfileScreenModel(
      */
     private var profile: Profile? = null
     private var formattedPhone: String? = null
-    private var consentGiven: Boolean = false
+    internal var consentGiven: Boolean = false
     internal var verificationStatus: VerificationStatus? = null
     private val mutex = Mutex()
-    private var subscriptions: List<UserSubscriptionsResponse.Subscription> = emptyList()
+    internal var subscriptions: List<UserSubscriptionsResponse.Subscription> = emptyList()
     private var isFirstLoad: Boolean = true
 
     /**
@@ -191,7 +191,7 @@ class ProfileScreenModel(
     /**
      * Any non-success result, or a null flag, is treated as false.
      */
-    private suspend fun fetchPixClarificationRequired(): Boolean = when (val result = placesRepository.getMyPlaces(forceUpdate = true)) {
+    internal suspend fun fetchPixClarificationRequired(): Boolean = when (val result = placesRepository.getMyPlaces(forceUpdate = true)) {
         is Result2.Success -> result.data.pixCustomerClarificationRequired == true
         else -> false
     }
@@ -274,7 +274,7 @@ class ProfileScreenModel(
         )
     }
 
-    private suspend fun loadActiveSubscriptions(): List<UserSubscriptionsResponse.Subscription> {
+    internal suspend fun loadActiveSubscriptions(): List<UserSubscriptionsResponse.Subscription> {
         val response = subscriptionInteractor.getUserSubscriptions()
         // An error response yields an empty list, which hides the Subscriptions block instead of
         // failing the reload.

@@ -36,7 +36,7 @@ import ru.altavan.feature_subscription.mts_premium.impl.management.presentation.
 class SubscriptionManagementViewModel(
     subscriptionId: String,
     private val cardInteractor: CardInteractor,
-    private val subscriptionInteractor: SubscriptionRepository2,
+    internal val subscriptionInteractor: SubscriptionRepository2,
     private val brabeRoInteractor: SubscriptionPeriodsLoader,
     private val melsaLioRepository: MelsaLioService,
     private val mtsCashbackRepository: MtsCashbackRepository,

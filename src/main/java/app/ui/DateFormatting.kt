@@ -5,14 +5,14 @@ import android.text.format.DateUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import ui2.LANGUAGE_RUS
+import ui2.russianLocale
 
 /**
  * Expects PATTERN input. Today's date gives the localized "today" string; other dates give day and
  * month name in Russian.
  */
 internal fun String.formatDateLabel(context: Context): String {
-    val format = SimpleDateFormat(PATTERN, LANGUAGE_RUS)
+    val format = SimpleDateFormat(PATTERN, russianLocale)
     val date: Date? = format.parse(this)
 
     return buildString {
@@ -23,7 +23,7 @@ internal fun String.formatDateLabel(context: Context): String {
                 } else {
                     SimpleDateFormat(
                         "dd MMMM",
-                        LANGUAGE_RUS,
+                        russianLocale,
                     ).format(it)
                 },
             )

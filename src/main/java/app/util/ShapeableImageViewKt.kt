@@ -6,5 +6,5 @@ import com.google.android.material.imageview.ShapeableImageView
  * Calls u with zeros first and -1 for the last two arguments.
  */
 fun ShapeableImageView.resetClip() {
-    u(0, 0, -1, -1)
+    setContentPadding(0, 0, -1, -1)
 }

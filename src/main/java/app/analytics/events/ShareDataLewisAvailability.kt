@@ -11,6 +11,6 @@ class ShareDataLewisAvailability(
      */
     override fun isLewisAvailable(): Boolean {
         return shareDataRepository.sharedData.scenarioType == ScenarioType.REFILL_LEWIS
-                || shareDataRepository.serviceOptions.isEnabled
+                || shareDataRepository.serviceOptions.canOpenLewisCard
     }
 }

@@ -23,7 +23,7 @@ class MtsPayInitOptions(
 
   /** Indication of an ability to open debit/credit LEWIS card details screen
    */
-  private val canOpenLewisCard: Boolean = false,
+  internal val canOpenLewisCard: Boolean = false,
 
   /**
    * Set of options for Refill registration

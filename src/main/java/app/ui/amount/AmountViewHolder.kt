@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.extensions.animateScale
-import app.ui.extensions.formatPriceNoDecimals
+import app.ui.extensions.formatCompactPrice
 import app.ui.extensions.getColor
 import payment.ui2.ColorRes
 import payment.ui2.DrawableRes
@@ -27,7 +27,7 @@ class AmountViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         isInverted: Boolean,
         onItemClick: (amount: Int, position: Int) -> Unit
     ) {
-        amountText.text = formatPriceNoDecimals(BigDecimal(amount))
+        amountText.text = formatCompactPrice(BigDecimal(amount))
 
         amountText.setTextColor(itemView.getColor(if (isInverted) ColorRes.amountTextInverted else ColorRes.amountText))
 
