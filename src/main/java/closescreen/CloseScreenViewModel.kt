@@ -7,10 +7,10 @@ import kotlinx.coroutines.launch
 /**
  * Its only job is turning a close click into a CloseScreen side effect.
  */
-class CloseScreenViewModel : BaseViewModel<ViewState, AnalyticsInteractor, BindingEffect>(ViewState()) {
+class CloseScreenViewModel : BaseViewModel<CloseScreenState, CloseScreenSideEffect, CloseScreenEvent>(CloseScreenState()) {
 
 
-    override fun onEvent(event: BindingEffect) {
+    override fun onEvent(event: CloseScreenEvent) {
         when (event) {
             OnCloseClicked -> launchCloseScreen()
         }

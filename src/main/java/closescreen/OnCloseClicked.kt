@@ -3,4 +3,4 @@ package closescreen
 /**
  * The only event CloseScreenViewModel handles; it leads to CloseScreen.
  */
-data object OnCloseClicked : BindingEffect
+data object OnCloseClicked : CloseScreenEvent

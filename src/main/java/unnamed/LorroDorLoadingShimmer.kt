@@ -68,7 +68,7 @@ fun LorroDorLoadingShimmer() {
 
 
 @Composable
-private fun TopShimmerContent() {
+internal fun TopShimmerContent() {
     // Same ink color and 32dp top corners as the list background, so this block's corners line up
     // with the list's.
     Box(
@@ -93,7 +93,7 @@ private fun TopShimmerContent() {
 }
 
 @Composable
-private fun MiddleShimmerContent() {
+internal fun MiddleShimmerContent() {
     Column(
         modifier = Modifier
             .fillMaxWidth()

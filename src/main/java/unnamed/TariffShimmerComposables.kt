@@ -8,8 +8,8 @@ object TariffShimmerComposables {
      * Held in an object, so each lambda instance is created once and reused.
      */
     val shimmerItemLambda: @Composable LazyItemScope.() -> Unit =
-        { showTopShimmerContent() }
+        { TopShimmerContent() }
 
     val shimmerItemAltLambda: @Composable LazyItemScope.() -> Unit =
-        { showMiddleShimmerContent() }
+        { MiddleShimmerContent() }
 }

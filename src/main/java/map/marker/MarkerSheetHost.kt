@@ -22,7 +22,7 @@ interface MarkerSheetHost {
         showBadge: Boolean,
         onVisibilityChanged: (Boolean) -> Unit,
         onDistanceChanged: (Double) -> Unit,
-        onItemClick: (MarkerItem) -> Unit,
+        onItemClick: (MapController) -> Unit,
         onFavoriteChanged: (Boolean) -> Unit,
         onLikeChanged: (Boolean) -> Unit,
         onNameChanged: (String) -> Unit

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
-import disposable.DisposableBag
+import disposables.DisposableBag
 import io.reactivex.disposables.Disposable
 
 /**
@@ -48,7 +48,7 @@ abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver, LifecycleE
                 // Calls onDetached only when the fragment is already detached at pause.
                 Lifecycle.Event.ON_PAUSE -> if (source.isDetached) {
                     onDetached()
-                }
+                } else Unit
 
                 else -> Unit
             }

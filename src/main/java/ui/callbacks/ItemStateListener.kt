@@ -7,5 +7,5 @@ import androidx.compose.runtime.Composable
  */
 public interface ItemStateListener {
     @Composable
-    public  fun onItemStateChanged()
+    public  fun OverlayContainer()
 }

@@ -21,7 +21,7 @@ class `ReportProblemView$$State` : MvpViewState<ReportProblemView>(), ReportProb
      * command even when no view is attached. afterApply runs only after delivery, which lets a
      * strategy drop the command once it has been applied.
      */
-    override fun showErrorPlaceHolder(show: Boolean, error: String?) {
+    override fun showErrorPlaceHolder(show: Boolean, error: String) {
         val command = this.ShowErrorPlaceHolderCommand(show, error)
         this.viewCommands.beforeApply(command)
         // With no attached view the call stops here. A SkipStrategy command is then lost, while an
@@ -43,7 +43,7 @@ class `ReportProblemView$$State` : MvpViewState<ReportProblemView>(), ReportProb
      * that share a tag, so tags must stay unique per method. Under SkipStrategy this command is
      * never queued, so the passed View is not kept by the state.
      */
-    inner class DisableButtonCommand(val buttonView: View?, val block: Boolean) :
+    inner class DisableButtonCommand(val buttonView: View, val block: Boolean) :
         ViewCommand<ReportProblemView>("disableButton", SkipStrategy::class.java) {
         override fun apply(view: ReportProblemView) {
             view.disableButton(this.buttonView, this.block)
@@ -100,14 +100,14 @@ class `ReportProblemView$$State` : MvpViewState<ReportProblemView>(), ReportProb
         }
     }
 
-    inner class ShowErrorPlaceHolderCommand(val show: Boolean, val error: String?) :
+    inner class ShowErrorPlaceHolderCommand(val show: Boolean, val error: String) :
         ViewCommand<ReportProblemView>("showErrorPlaceHolder", SkipStrategy::class.java) {
         override fun apply(view: ReportProblemView) {
             view.showErrorPlaceHolder(this.show, this.error)
         }
     }
 
-    inner class ShowErrorCommand(val message: String?) :
+    inner class ShowErrorCommand(val message: String) :
         ViewCommand<ReportProblemView>("showError", SkipStrategy::class.java) {
         override fun apply(view: ReportProblemView) {
             view.showError(this.message)
@@ -423,7 +423,7 @@ class `ReportProblemView$$State` : MvpViewState<ReportProblemView>(), ReportProb
         this.viewCommands.afterApply(command)
     }
 
-    override fun showError(message: String?) {
+    override fun showError(message: String) {
         val command = this.ShowErrorCommand(message)
         this.viewCommands.beforeApply(command)
         if (this.hasNotView()) {
@@ -473,7 +473,7 @@ class `ReportProblemView$$State` : MvpViewState<ReportProblemView>(), ReportProb
      * The View argument goes straight to attached views and is not retained, because SkipStrategy
      * never queues this command.
      */
-    override fun disableButton(buttonView: View?, block: Boolean) {
+    override fun disableButton(buttonView: View, block: Boolean) {
         val command = this.DisableButtonCommand(buttonView, block)
         this.viewCommands.beforeApply(command)
         if (this.hasNotView()) {

@@ -45,7 +45,7 @@ open class `VehiclePhotoCaptureView$$State` : MvpViewState<VehiclePhotoCaptureVi
         viewCommands.afterApply(command)
     }
 
-    override fun showErrorPlaceHolder(show: Boolean, error: String?) {
+    override fun showErrorPlaceHolder(show: Boolean, error: String) {
         val command = ShowErrorPlaceHolderCommand(show, error)
         viewCommands.beforeApply(command)
 
@@ -194,7 +194,7 @@ open class `VehiclePhotoCaptureView$$State` : MvpViewState<VehiclePhotoCaptureVi
         }
     }
 
-    inner class ShowErrorPlaceHolderCommand(val show: Boolean, val error: String?) : ViewCommand<VehiclePhotoCaptureView>("showErrorPlaceHolder", SkipStrategy::class.java) {
+    inner class ShowErrorPlaceHolderCommand(val show: Boolean, val error: String) : ViewCommand<VehiclePhotoCaptureView>("showErrorPlaceHolder", SkipStrategy::class.java) {
         override fun apply(view: VehiclePhotoCaptureView) {
             view.showErrorPlaceHolder(show, error)
         }

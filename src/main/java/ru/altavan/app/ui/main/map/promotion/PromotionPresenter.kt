@@ -70,10 +70,10 @@ class PromotionPresenter(
 
                 val solteTiaConfig = promotionsInteractor.getSolteTiaConfig()
                 val solteTiaPromotionText =
-                    promotionsInteractor.getPromotionTextForSolteTiaConfig(solteTiaConfig)
+                    solteTiaConfig?.let { promotionsInteractor.getPromotionTextForSolteTiaConfig(it) }
 
                 // featureEnabled is nullable, and null counts as disabled.
-                if (solteTiaConfig.featureEnabled == true) {
+                if (solteTiaConfig?.featureEnabled == true) {
                     val solteTia = solteTiaInteractor.getMySolteTia()
                     val isSolteTiaExistsInZone = solteTiaInteractor.isExistsSolteTiaByCoordinates(
                         location?.latitude,
@@ -121,7 +121,7 @@ class PromotionPresenter(
         // Config and text are read synchronously, before the coroutine starts.
         val mySubscriptionsConfig = promotionsInteractor.getSubscriptionsConfig()
         val subscriptionsPromotionText =
-            promotionsInteractor.getPromotionTextForSubscriptionsConfig(mySubscriptionsConfig)
+            mySubscriptionsConfig?.let { promotionsInteractor.getPromotionTextForSubscriptionsConfig(it) }
 
         launch {
             try {
@@ -167,7 +167,7 @@ class PromotionPresenter(
     private fun getAvailableSubs() {
         val subscriptionsConfig = promotionsInteractor.getSubscriptionsConfig()
         val subscriptionsPromotionText =
-            promotionsInteractor.getPromotionTextForSubscriptionsConfig(subscriptionsConfig)
+            subscriptionsConfig?.let { promotionsInteractor.getPromotionTextForSubscriptionsConfig(it) }
         launch {
             try {
                 SessionInfoRepository.availableSubscribes =

@@ -1,0 +1,6 @@
+package closescreen
+
+/**
+ * The events CloseScreenViewModel handles; OnCloseClicked is the only one.
+ */
+sealed interface CloseScreenEvent

@@ -1,0 +1,6 @@
+package closescreen
+
+/**
+ * The side effects CloseScreenViewModel emits; CloseScreen is the only one.
+ */
+sealed interface CloseScreenSideEffect

@@ -1,0 +1,6 @@
+package closescreen
+
+/**
+ * The close screen keeps no state of its own.
+ */
+class CloseScreenState
