@@ -3,7 +3,7 @@ package ru.telvolin.analytics.sdk2
 internal class AnalyticsIdentityStore(
     private val dispatchers: DispatcherProvider,
     private val keyValueSource: KeyValueStore,
-) : Preferences {
+) : EventSink {
 
     /**
      * Writes the three keys that getPayload reads back.

@@ -39,7 +39,7 @@ public final class AnrConfig {
         // and the debug flag adds 0 or 1 last.
         int flag = this.isMonitoringEnabled ? 1 : 0;
         int result = flag * 31;
-        result = IntHashUtils.combineHash(this.monitoringTimeout, result, 31);
+        result = (result + this.monitoringTimeout) * 31;
         flag = this.shouldReportAnrInDebugMode ? 1 : 0;
         result = result + flag;
         return result;

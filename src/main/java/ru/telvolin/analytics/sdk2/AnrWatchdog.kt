@@ -21,7 +21,7 @@ internal class AnrWatchdog(
     /**
      * листенер, вызываемый при обнаружении `ANR`
      * */
-    private val anrListener: AnrMonitor.AnrThreadStatesHandler
+    private val anrListener: (ThreadsStates) -> Unit
 ) : Thread() {
 
     /**

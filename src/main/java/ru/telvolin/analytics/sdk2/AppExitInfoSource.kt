@@ -7,8 +7,8 @@ import android.app.ApplicationExitInfo
  * из системы.
  */
 internal class AppExitInfoSource(
-    private val systemManagerWrapper: SystemManagerWrapper,
-    private val libBuildConfig: LibBuildConfig,
+    private val systemManagerWrapper: SystemServices,
+    private val libBuildConfig: AnalyticsConfig,
     private val packageName: String,
 ) : ExitInfoSource {
 

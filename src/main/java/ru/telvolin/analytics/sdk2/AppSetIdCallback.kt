@@ -9,6 +9,6 @@ import kotlinx.coroutines.CancellableContinuation
 internal class AppSetIdCallback(private val callback: CancellableContinuation<String?>) : (AppSetIdInfo) -> Unit {
 
     override fun invoke(info: AppSetIdInfo) {
-        callback.resumeIfActive(info.id)
+        resumeIfActive(callback, info.id)
     }
 }

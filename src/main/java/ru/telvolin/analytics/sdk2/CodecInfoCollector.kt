@@ -12,7 +12,7 @@ internal class CodecInfoCollector {
      */
     val codecs: TimedValue<List<CodecInfoModel>?> = measureTimedValue {
         // Сбор кодеков можно отключить ключом "codec_i"
-        if (DisabledParameters.keys.contains("codec_i")) {
+        if (AnalyticsDefaults.ignoredKeys.contains("codec_i")) {
             null
         } else {
             // Any failure while listing codecs yields null instead of throwing.
@@ -26,14 +26,14 @@ internal class CodecInfoCollector {
     companion object {
 
         private fun readCodecInfos(codecList: MediaCodecList): List<CodecInfoModel>? {
-            return CodecInfoReader.read(codecList)?.map { codecInfo ->
+            return codecList.codecInfos?.map { codecInfo ->
                 val name = codecInfo.name
                 // joinToString uses ", " as the separator.
                 val types = codecInfo.supportedTypes.toList().joinToString()
 
                 CodecInfoModel(
                     name = name,
-                    supportedTypes = types
+                    types = types
                 )
             }
         }

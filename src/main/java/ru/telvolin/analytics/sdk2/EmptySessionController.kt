@@ -21,14 +21,14 @@ internal class EmptySessionController : WebSessionQueryProvider {
     /**
      * Always holds a default Session and never changes.
      */
-    private val sessionState: StateFlow<Session> = MutableStateFlow(Session())
+    private val sessionState: StateFlow<SessionData> = MutableStateFlow(SessionData())
 
     /**
      * Nothing emits into this flow, so collectors suspend forever.
      */
     private val queryItems: SharedFlow<String> = MutableSharedFlow<String>().asSharedFlow()
 
-    override fun getWebSessionFlow(): StateFlow<Session> = sessionState
+    override fun getWebSessionFlow(): StateFlow<SessionData> = sessionState
 
     override fun observeWebSessionId(): SharedFlow<String> = queryItems
 
@@ -47,5 +47,5 @@ internal class EmptySessionController : WebSessionQueryProvider {
     /**
      * Returns at once with a default Session; both flags are ignored.
      */
-    override suspend fun awaitWebSessionReady(waitForSessionId: Boolean, returnSnapshotWhenTimedOut: Boolean): Session = Session()
+    override suspend fun awaitWebSessionReady(waitForSessionId: Boolean, returnSnapshotWhenTimedOut: Boolean): SessionData = SessionData()
 }

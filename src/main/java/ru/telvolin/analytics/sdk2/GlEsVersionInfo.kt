@@ -10,7 +10,7 @@ internal class GlEsVersionInfo(
         val valueWithDuration = measureTimedValue {
             "opengl_ver".takeIf { AnalyticsDefaults.ignoredKeys.contains(it).not() }?.let {
                 runCatching {
-                    systemManagerWrapper.getActivityManager()
+                    systemManagerWrapper.activityManager
                         ?.run { deviceConfigurationInfo }
                         ?.run { glEsVersion }
                 }.getOrNull()

@@ -26,7 +26,7 @@ internal class InputDevicesSnapshot(private val systemManagerWrapper: SystemServ
                         ?.getInputDevice(deviceId)
                         ?.let { device ->
                             InputDeviceModel(
-                                vendor = if (device.vendorId == 0) {
+                                id = if (device.vendorId == 0) {
                                     "-2"
                                 } else {
                                     device.vendorId.toString()

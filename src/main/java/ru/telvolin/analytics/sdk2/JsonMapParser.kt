@@ -7,7 +7,7 @@ import org.json.JSONObject
  */
 internal fun String.parseLocationAndParams(): EventParams? = runCatching {
     val map = JSONObject(this).toNestedMap(3)
-    EventParams(map["location"] as String, map["params"] as Map<String, Any?>)
+    EventParams(map["location"] as String, map["params"] as Map<String, Any>)
 }.getOrNull()
 
 // Nested objects deeper than objectDeep levels are kept as their JSON text.

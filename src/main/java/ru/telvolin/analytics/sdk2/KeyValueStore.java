@@ -17,10 +17,10 @@ public interface KeyValueStore {
 
     boolean putLong(@NotNull String key, long value);
 
-    boolean addAll(@Nullable Set values);
+    boolean addAll(@Nullable Set<String> values);
 
     @Nullable
-    Set retainAll(@Nullable Set values);
+    Set<String> retainAll(@Nullable Set<String> values);
 
     boolean putString(@NotNull String key, @Nullable String value);
 

@@ -12,7 +12,7 @@ import kotlin.time.measureTimedValue
  *   если ключ в `ignoredKeys` или [KeyguardManager] недоступен
  */
 internal class KeyguardSecurityState(
-    systemManagerWrapper: SystemManagerWrapper
+    systemManagerWrapper: SystemServices
 ) {
     /**
      * Строковое представление состояния "нужно ли запрашивать PIN-код".

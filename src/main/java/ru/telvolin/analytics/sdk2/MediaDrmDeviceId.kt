@@ -6,7 +6,7 @@ import java.util.UUID
 import kotlin.time.TimedValue
 import kotlin.time.measureTimedValue
 
-class MediaDrmDeviceId(private val libBuildConfig: LibBuildConfig) {
+class MediaDrmDeviceId(private val libBuildConfig: AnalyticsConfig) {
     /**
      * Read once at construction with its timing; null if "mediaDrmId" is ignored or any step
      * throws.
@@ -25,7 +25,7 @@ class MediaDrmDeviceId(private val libBuildConfig: LibBuildConfig) {
                 // Only a SHA-256 digest of the raw id is returned, formatted byte by byte.
                 val md = MessageDigest.getInstance("SHA-256")
                 md.update(id)
-                md.digest().joinToString("") { HexFormatter.format(it) }
+                md.digest().joinToString("") { HexFormatter(it) }
             }
         }.getOrNull()
     }

@@ -7,8 +7,8 @@ internal interface SessionStateSource {
     /**
      * Defaults to an unforced, online update. The result may be null.
      */
-    suspend fun update(force: Boolean = false, online: Boolean = true): Session?
-    fun getStateFlow2(): StateFlow<Session?>
+    suspend fun update(force: Boolean = false, online: Boolean = true): SessionData?
+    fun getStateFlow2(): StateFlow<SessionData?>
 
     fun findIntValue(first: String, second: String): Int?
 }

@@ -50,7 +50,7 @@ internal class SharedPrefsStore(
         runCatching { prefs.edit().putLong(key, value).commit() }.getOrDefault(false)
     }
 
-    override fun getStringSet(default: Set<String>?): Set<String>? = synchronized(lock) {
+    override fun retainAll(default: Set<String>?): Set<String>? = synchronized(lock) {
         runCatching {
             prefs.getStringSet("ru.telvolin.analytics.shared.prefs.KEY_LAST_PIDS_EXIT_INFO_FETCH", default) ?: default
         }.getOrDefault(default)
@@ -59,7 +59,7 @@ internal class SharedPrefsStore(
     /**
      * An empty set is also written as null, which removes the key.
      */
-    override fun putStringSet(value: Set<String>?): Boolean = synchronized(lock) {
+    override fun addAll(value: Set<String>?): Boolean = synchronized(lock) {
         runCatching {
             prefs.edit().putStringSet(
                 "ru.telvolin.analytics.shared.prefs.KEY_LAST_PIDS_EXIT_INFO_FETCH",

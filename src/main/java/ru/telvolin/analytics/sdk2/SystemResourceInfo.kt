@@ -20,7 +20,7 @@ internal class SystemResourceInfo(
         val ramMark = TimeSource.Monotonic.markNow()
 
         val isAvailable =
-            AnalyticsDefaults.IGNORED_PARAMS.contains("ram_t")
+            AnalyticsDefaults.ignoredKeys.contains("ram_t")
         ramInfo = TimedValue(
             if (!isAvailable) runCatching {
                 val memoryInfo = DeviceUtils.EMPTY_MEMORY_INFO
@@ -32,7 +32,7 @@ internal class SystemResourceInfo(
         )
         val markNow = TimeSource.Monotonic.markNow()
         val isAvailable2 =
-            AnalyticsDefaults.IGNORED_PARAMS.contains("storage_inter_t")
+            AnalyticsDefaults.ignoredKeys.contains("storage_inter_t")
         var diskAvailability: Long? = null
         if (!isAvailable2) {
             runCatching {
@@ -45,7 +45,7 @@ internal class SystemResourceInfo(
         storageInternalInfo = TimedValue(diskAvailability, markNow.elapsedNow())
         val markNow2 = TimeSource.Monotonic.markNow()
         val isAvailable3 =
-            AnalyticsDefaults.IGNORED_PARAMS.contains("storage_shared_t")
+            AnalyticsDefaults.ignoredKeys.contains("storage_shared_t")
         var value: Long? = null
         if (!isAvailable3) {
             value = runCatching {

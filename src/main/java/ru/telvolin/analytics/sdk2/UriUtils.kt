@@ -1,7 +1,7 @@
 package ru.telvolin.analytics.sdk2
 
 import android.net.Uri
-import patterns.UrlPatterns
+import android.util.Patterns
 
 object UriUtils {
     /**
@@ -31,5 +31,5 @@ object UriUtils {
     }
 
     @JvmStatic
-    internal fun isValidUrl(url: String) = UrlPatterns.URL.matcher(url).matches()
+    internal fun isValidUrl(url: String) = Patterns.WEB_URL.matcher(url).matches()
 }

@@ -7,5 +7,5 @@ import ru.telvolin.analytics.sdk2.AnalyticsDefaults
  * dedicated value.
  */
 class MARemoteConfigCfg(
-    val remoteConfigFetchInterval: Long = AnalyticsDefaults.TimeoutDefaults.ON_SCREEN_FLOW_SEGMENT_MILLIS
+    val remoteConfigFetchInterval: Long = AnalyticsDefaults.TimeoutDefaults.intervalMillis
 )
