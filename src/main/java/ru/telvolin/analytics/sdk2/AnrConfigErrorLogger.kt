@@ -8,7 +8,7 @@ internal class AnrConfigErrorLogger {
     private var error: Throwable? = null
 
     suspend operator fun invoke(
-        collector: FlowCollector<CommonFields<AnrConfig>>,
+        collector: FlowCollector<AnrConfig>,
         error: Throwable?
     ) {
         // Only the most recent error is kept; each call replaces the earlier one.
