@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import ru.altavan.app.R;
-import ru.telvolin.paysdkuikit.PaySdkUiKitBanner;
 
 /**
  * View binding over layout mts_pay_sdk_uikit_payment_block: the views of that layout that its callers use.
@@ -35,7 +34,7 @@ public final class MtsPaySdkUikitPaymentBlockBinding implements ViewBinding {
   public final TextView mtsPaySdkUiKitPaymentBlockCondition;
 
   @NonNull
-  public final PaySdkUiKitBanner mtsPaySdkUiKitPaymentBlockBannerNotice;
+  public final TextView mtsPaySdkUiKitPaymentBlockBannerNotice;
 
   private MtsPaySdkUikitPaymentBlockBinding(@NonNull LinearLayout rootView,
       @NonNull TextView mtsPaySdkUiKitPaymentBlockTitle,
@@ -43,7 +42,7 @@ public final class MtsPaySdkUikitPaymentBlockBinding implements ViewBinding {
       @NonNull TextView mtsPaySdkUiKitPaymentBlockAmount,
       @NonNull TextView mtsPaySdkUiKitPaymentBlockDescription,
       @NonNull TextView mtsPaySdkUiKitPaymentBlockCondition,
-      @NonNull PaySdkUiKitBanner mtsPaySdkUiKitPaymentBlockBannerNotice) {
+      @NonNull TextView mtsPaySdkUiKitPaymentBlockBannerNotice) {
     this.rootView = rootView;
     this.mtsPaySdkUiKitPaymentBlockTitle = mtsPaySdkUiKitPaymentBlockTitle;
     this.mtsPaySdkUiKitPaymentBlockServiceName = mtsPaySdkUiKitPaymentBlockServiceName;
@@ -116,7 +115,7 @@ public final class MtsPaySdkUikitPaymentBlockBinding implements ViewBinding {
       }
 
       id = R.id.mtsPaySdkUiKitPaymentBlockBannerNotice;
-      PaySdkUiKitBanner mtsPaySdkUiKitPaymentBlockBannerNotice = ViewBindings.findChildViewById(rootView, id);
+      TextView mtsPaySdkUiKitPaymentBlockBannerNotice = ViewBindings.findChildViewById(rootView, id);
       if (mtsPaySdkUiKitPaymentBlockBannerNotice == null) {
         break missingId;
       }

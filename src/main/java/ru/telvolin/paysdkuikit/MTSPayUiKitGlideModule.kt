@@ -1,8 +1,8 @@
 package ru.telvolin.paysdkuikit
 
-import imageloader.BaseGlideModule
+import com.bumptech.glide.module.AppGlideModule
 
 /**
- * Adds nothing of its own; all behaviour comes from BaseGlideModule.
+ * Adds nothing of its own; all behaviour comes from AppGlideModule.
  */
-class MTSPayUiKitGlideModule : BaseGlideModule()
+class MTSPayUiKitGlideModule : AppGlideModule()

@@ -42,10 +42,10 @@ class MtsPaySdkUiKitAnimatedSwitchView @JvmOverloads constructor(
 ) : SwitchCompat(context, attrs, defStyleAttr) {
 
     // Размеры трека и кружка в px
-    private val trackW get() = getDimenPixels(this, DimenRes.trackWidth)   // ширина трека
-    private val trackH get() = getDimenPixels(this, DimenRes.trackHeight)  // высота трека
-    private val thumbPad get() = getDimenPixels(this, DimenRes.thumbPadding)   // отступ кружка от краев
-    private val thumbOval get() = getDimenPixels(this, DimenRes.thumbSize) // диаметр кружка
+    private val trackW get() = getDimenPixels(DimenRes.trackWidth)   // ширина трека
+    private val trackH get() = getDimenPixels(DimenRes.trackHeight)  // высота трека
+    private val thumbPad get() = getDimenPixels(DimenRes.thumbPadding)   // отступ кружка от краев
+    private val thumbOval get() = getDimenPixels(DimenRes.thumbSize) // диаметр кружка
     private val thumbCell get() = thumbOval + thumbPad * 2
 
     // Позиции кружка в финальном состоянии

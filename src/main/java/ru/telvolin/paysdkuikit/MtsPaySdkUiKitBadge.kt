@@ -26,24 +26,24 @@ class MtsPaySdkUiKitBadge @JvmOverloads constructor(
 	private val backgroundHelper = RoundedBackground(
 		this,
 		ColorRes.badgeBackground,
-		getDimension(this, DimenRes.badgeRadius)
+		getDimension(DimenRes.badgeRadius)
 	)
 
 	init {
-		val p = getDimenPixels(this, DimenRes.badgePaddingHorizontal)
-		val p2 = getDimenPixels(this, DimenRes.badgePaddingVertical)
+		val p = getDimenPixels(DimenRes.badgePaddingHorizontal)
+		val p2 = getDimenPixels(DimenRes.badgePaddingVertical)
 		// The horizontal padding is applied to both sides and the vertical padding to top and
 		// bottom.
 		setPadding(p, p2, p, p2)
 	}
 
 	fun refreshBackground() {
-		backgroundHelper.refreshBackground()
+		invalidate()
 	}
 
 	override fun onDraw(canvas: Canvas) {
 		// The background is drawn before super, so the text lands on top of it.
-		backgroundHelper.onDraw(canvas)
+		backgroundHelper.draw(canvas)
 		super.onDraw(canvas)
 	}
 
@@ -51,14 +51,14 @@ class MtsPaySdkUiKitBadge @JvmOverloads constructor(
 	 * Colour and resource changes go to the helper instead of the View's own background.
 	 */
 	override fun setBackgroundColor(color: Int) {
-		backgroundHelper.setBackgroundColor(color)
+		backgroundHelper.setSolidColor(color)
 	}
 
 	override fun setBackgroundResource(resid: Int) {
-		backgroundHelper.setBackgroundResource(resid)
+		backgroundHelper.setDrawableResId(resid)
 	}
 
 	fun setBackgroundColorRes(colorRes: Int) {
-		backgroundHelper.setBackgroundColorRes(colorRes)
+		backgroundHelper.setSolidColorResId(colorRes)
 	}
 }

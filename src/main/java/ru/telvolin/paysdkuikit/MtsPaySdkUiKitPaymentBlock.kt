@@ -5,12 +5,9 @@ import android.text.Spanned
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.callback.NoOpCallbacks
 import databinding.MtsPaySdkUikitPaymentBlockBinding
-import delegates.BoundBindingProperty
-import delegates.LazyBindingHolder
+import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.telvolin.paysdkuikit.common.setLeftDrawableRes
 
 /**
@@ -24,12 +21,8 @@ class MtsPaySdkUiKitPaymentBlock @JvmOverloads constructor(
 ): ConstraintLayout(context, attrs, defStyleAttr) {
 
     // In edit mode the layout is inflated at once, otherwise on first access
-    private val binding: MtsPaySdkUikitPaymentBlockBinding by if (isInEditMode) {
-        BoundBindingProperty(MtsPaySdkUikitPaymentBlockBinding.inflate(LayoutInflater.from(context), this))
-    } else {
-        LazyBindingHolder(NoOpCallbacks.empty()) { _: ViewGroup ->
-            MtsPaySdkUikitPaymentBlockBinding.inflate(LayoutInflater.from(context), this)
-        }
+    private val binding: MtsPaySdkUikitPaymentBlockBinding by viewBinding {
+        MtsPaySdkUikitPaymentBlockBinding.inflate(LayoutInflater.from(context), this)
     }
     var title :String?
         get() = binding.mtsPaySdkUiKitPaymentBlockTitle.text?.toString()

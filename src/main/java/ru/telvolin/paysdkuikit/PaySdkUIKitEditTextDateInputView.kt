@@ -89,7 +89,7 @@ class PaySdkUIKitEditTextDateInputView @JvmOverloads constructor(
         labelText = findViewById(IdRes.labelText)
 
         // Set up clicks
-        setThrottledClickListener(calendarIcon, ::onCalendarIconClick)
+        calendarIcon.setThrottledClickListener(::onCalendarIconClick)
 
         // Setup listeners
         setupListeners()
@@ -141,7 +141,7 @@ class PaySdkUIKitEditTextDateInputView @JvmOverloads constructor(
         labelText.setVisible(!text.isNullOrEmpty())
         labelText.text = text
         helpImage.setVisible(showHelpImage)
-        setThrottledClickListener(helpImage, ::onImageViewClick)
+        helpImage.setThrottledClickListener(::onImageViewClick)
     }
     // endregion
 

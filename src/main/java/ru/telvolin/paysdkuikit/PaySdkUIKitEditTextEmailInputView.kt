@@ -61,7 +61,7 @@ class PaySdkUIKitEditTextEmailInputView @JvmOverloads constructor(
         labelText = findViewById(IdRes.labelText)
 
         // Set up clicks
-        setThrottledClickListener(clearIcon, ::onClearClick)
+        clearIcon.setThrottledClickListener(::onClearClick)
 
         // Setup listeners
         setupListeners()

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import drawable.setBaseBackground
-import drawable.setSelectorBackground
+import app.drawable.setBaseBackground
+import app.drawable.setSelectorBackground
 import app.ui.extensions.getColor
 import app.ui.extensions.setThrottledClickListener
 import app.ui.extensions.setVisible
@@ -18,7 +18,7 @@ import resources.Colors
 import resources.Ids
 import resources.Layouts
 import ru.telvolin.paysdkuikit.mask.MtsPaySdkUIKitInputMaskEditText
-import theme.applyTextColor
+import theme3.applyTextColor
 import design.tokens.ColorToken
 
 /**
@@ -133,7 +133,7 @@ public class PaySdkUIKitEditTextOTPInputView @JvmOverloads public constructor(
         // With an empty code the title and bottom text always use the neutral color and the clear
         // icon is hidden, even while hasError is set.
         if (code.isEmpty()) {
-            setSelectorBackground(codeInput)
+            codeInput.setSelectorBackground()
 
             clearIcon.visibility = GONE
 
@@ -144,9 +144,9 @@ public class PaySdkUIKitEditTextOTPInputView @JvmOverloads public constructor(
             errorIcon.visibility = if (hasError && !codeInput.isFocused) VISIBLE else GONE
 
             if (hasError && !codeInput.isFocused) {
-                setBaseBackground(codeInput)
+                codeInput.setBaseBackground()
             } else {
-                setSelectorBackground(codeInput)
+                codeInput.setSelectorBackground()
             }
 
             // Error colors also apply without hasError: a non-empty code in an unfocused field, or

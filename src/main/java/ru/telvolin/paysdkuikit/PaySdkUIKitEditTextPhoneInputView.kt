@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import drawable.setBaseBackground
-import drawable.setSelectorBackground
+import app.drawable.setBaseBackground
+import app.drawable.setSelectorBackground
 import app.ui.extensions.getColor
 import app.ui.extensions.setThrottledClickListener
 import app.ui.extensions.setVisible
@@ -16,7 +16,7 @@ import resources.Colors
 import resources.Ids
 import resources.Layouts
 import ru.telvolin.paysdkuikit.mask.MtsPaySdkUIKitInputMaskEditText
-import theme.applyTextColor
+import theme3.applyTextColor
 import design.tokens.ColorToken
 
 /**
@@ -138,7 +138,7 @@ public class PaySdkUIKitEditTextPhoneInputView @JvmOverloads public constructor(
         // With an empty number, clear, progress and valid icons are hidden, so progress set while
         // empty is not shown.
         if (phone.isEmpty()) {
-            setSelectorBackground(underline)
+            underline.setSelectorBackground()
 
             clearIcon.visibility = GONE
             progressBar.visibility = GONE
@@ -157,9 +157,9 @@ public class PaySdkUIKitEditTextPhoneInputView @JvmOverloads public constructor(
             // Grouped as (!hasError && isValid) || focused: a focused field always gets the
             // selector background, even with an error.
             if (!hasError && isValid || phoneInput.isFocused) {
-                setSelectorBackground(underline)
+                underline.setSelectorBackground()
             } else {
-                setBaseBackground(underline)
+                underline.setBaseBackground()
             }
 
             // Example: the user leaves an invalid number and returns. focusLost is true, so the

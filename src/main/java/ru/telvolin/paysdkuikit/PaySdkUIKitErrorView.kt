@@ -10,7 +10,7 @@ import app.ui.extensions.setThrottledClickListener
 import payment.ui2.TitleButtonModel
 import ru.telvolin.paysdkuikit.databinding.MtsPaySdkUikitFullScreenErrorViewBinding
 import ru.telvolin.paysdkuikit.granat.button.ButtonStyle
-import theme.applyTextColor
+import theme3.applyTextColor
 import design.tokens.ColorToken
 
 /**
@@ -52,7 +52,7 @@ public class PaySdkUIKitErrorView @JvmOverloads constructor(
     /**
      * Настройка конфигурации для View.
      */
-    public fun bindConfig(config: TitleButtonModel) {
+    internal fun bindConfig(config: TitleButtonModel) {
         binding.paySdkUIKitTextViewMessageTitle.text = config.textTitle
         binding.paySdkUIKitImageView.setImageResource(config.imageResId)
         binding.paySdkUIKitButtonTop.text = config.buttonTextTop
@@ -75,7 +75,7 @@ public class PaySdkUIKitErrorView @JvmOverloads constructor(
     public fun applyTextStyles() {
         binding.paySdkUIKitTextViewMessageTitle.applyTextColor(ColorToken.TEXT_PRIMARY)
         binding.paySdkUIKitTextViewMessageDescription.applyTextColor(ColorToken.TEXT_PRIMARY)
-        binding.paySdkUIKitButtonTop.setTypeState(ButtonStyle.PRIMARY)
-        binding.paySdkUIKitButtonBottom.setTypeState(ButtonStyle.SECONDARY)
+        binding.paySdkUIKitButtonTop.typeState = ButtonStyle.PRIMARY
+        binding.paySdkUIKitButtonBottom.typeState = ButtonStyle.SECONDARY
     }
 }

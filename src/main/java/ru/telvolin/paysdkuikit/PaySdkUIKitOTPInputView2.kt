@@ -50,7 +50,7 @@ class PaySdkUIKitOTPInputView2 @JvmOverloads constructor(
             if (!resetOnAttach) resetCodeInput()
         }
 
-        codeInput.setOnCodeChanged { code ->
+        codeInput.onCodeChanged = { code ->
             notifyCodeEntered(code)
         }
         resendButton.setThrottledClickListener {

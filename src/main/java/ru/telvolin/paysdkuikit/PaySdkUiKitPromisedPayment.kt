@@ -39,7 +39,7 @@ class PaySdkUiKitPromisedPayment @JvmOverloads constructor(
 
         applyContainerPadding()
 
-        openButton.setThrottledClickListener(action = ::onOpenButtonClick)
+        openButton.setThrottledClickListener(listener = ::onOpenButtonClick)
     }
 
     /**

@@ -17,7 +17,7 @@ import androidx.core.view.updatePadding
 import uikit.DimenRes
 import payment.ui2.IdRes
 import payment.ui2.LayoutRes
-import viewext.getPixelSize
+import app.ui.extensions.getDimenPixels
 import app.ui.extensions.hideKeyboard
 import app.ui.extensions.setThrottledClickListener
 
@@ -47,8 +47,8 @@ class PaySdkUiKitSearch @JvmOverloads constructor(
 
         // The same padding is applied at the top and bottom.
         updatePadding(
-            top = getPixelSize(DimenRes.searchVerticalPadding),
-            bottom = getPixelSize(DimenRes.searchVerticalPadding),
+            top = getDimenPixels(DimenRes.searchVerticalPadding),
+            bottom = getDimenPixels(DimenRes.searchVerticalPadding),
         )
 
         searchEditText = findViewById(IdRes.searchEditText)
@@ -57,9 +57,9 @@ class PaySdkUiKitSearch @JvmOverloads constructor(
 
         setupListeners()
 
-        searchIcon.setThrottledClickListener(action = ::onClearClick)
+        searchIcon.setThrottledClickListener(listener = ::onClearClick)
 
-        clearHintView.setThrottledClickListener(action = ::onHideKeyboardClick)
+        clearHintView.setThrottledClickListener(listener = ::onHideKeyboardClick)
     }
 
     /**

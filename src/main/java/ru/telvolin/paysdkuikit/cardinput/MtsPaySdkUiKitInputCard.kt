@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import background.setSelectorBackground
+import app.drawable.setSelectorBackground
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.ui.extensions.setThrottledClickListener
 import app.ui.extensions.showKeyboard

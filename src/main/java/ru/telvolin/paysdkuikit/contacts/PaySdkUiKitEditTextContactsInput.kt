@@ -15,6 +15,7 @@ import res.ColorRes
 import payment.ui2.DrawableRes
 import payment.ui2.IdRes
 import payment.ui2.LayoutRes
+import ru.telvolin.paysdkuikit.mask.MtsPaySdkUIKitInputMaskEditText
 
 internal class PaySdkUiKitEditTextContactsInput @JvmOverloads constructor(
     context: Context,
@@ -25,7 +26,7 @@ internal class PaySdkUiKitEditTextContactsInput @JvmOverloads constructor(
     private val topTextView: TextView
     private val underlineView: View
     private val phoneLabel: TextView
-    private val inputField: PaySdkUiKitInputMaskContactsEditText
+    private val inputField: MtsPaySdkUIKitInputMaskEditText
     private val clearButton: ImageView
     private val validIcon: ImageView
     private val bottomText: TextView
@@ -73,7 +74,7 @@ internal class PaySdkUiKitEditTextContactsInput @JvmOverloads constructor(
         // The flags are reset before the callback runs. If the callback calls setError or
         // setLoading, that state stays and the final refresh shows it.
         inputField.setOnCompleteTextChanged { extractedValue, _ ->
-            isPhone = isNumeric(extractedValue)
+            isPhone = extractedValue.isNumeric()
             loading = false
             hasError = false
             focusLost = false
@@ -144,7 +145,7 @@ internal class PaySdkUiKitEditTextContactsInput @JvmOverloads constructor(
     }
 
     fun focusInput() {
-        showKeyboard(inputField)
+        inputField.showKeyboard()
         inputField.requestFocus()
     }
 
@@ -174,7 +175,7 @@ internal class PaySdkUiKitEditTextContactsInput @JvmOverloads constructor(
 
     fun setText(input: String) {
         // isPhone is decided from the raw argument before the field applies its mask.
-        isPhone = isNumeric(input)
+        isPhone = input.isNumeric()
         inputField.setText(input)
         inputField.text?.let {
             // Moves the cursor to the end of the inserted text.

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import ru.altavan.app.R;
+import ru.telvolin.paysdkuikit.mask.MtsPaySdkUIKitInputMaskEditText;
 
 /**
  * View binding over layout mts_pay_sdk_uikit_input_card_v2: the views of that layout that its callers use.
@@ -26,7 +27,7 @@ public final class MtsPaySdkUikitInputCardV2Binding implements ViewBinding {
   public final EditText viewCardDate;
 
   @NonNull
-  public final EditText mtsPaySdkUiKitInputCardInputCVC;
+  public final MtsPaySdkUIKitInputMaskEditText mtsPaySdkUiKitInputCardInputCVC;
 
   @NonNull
   public final ImageView mtsPaySdkUiKitInputCardImageInfoCVC;
@@ -37,7 +38,7 @@ public final class MtsPaySdkUikitInputCardV2Binding implements ViewBinding {
   private MtsPaySdkUikitInputCardV2Binding(@NonNull LinearLayout rootView,
       @NonNull EditText viewCardNumber,
       @NonNull EditText viewCardDate,
-      @NonNull EditText mtsPaySdkUiKitInputCardInputCVC,
+      @NonNull MtsPaySdkUIKitInputMaskEditText mtsPaySdkUiKitInputCardInputCVC,
       @NonNull ImageView mtsPaySdkUiKitInputCardImageInfoCVC,
       @NonNull ImageView mtsPaySdkUiKitInputCardImageVisibleCVC) {
     this.rootView = rootView;
@@ -93,7 +94,7 @@ public final class MtsPaySdkUikitInputCardV2Binding implements ViewBinding {
       }
 
       id = R.id.mtsPaySdkUiKitInputCardInputCVC;
-      EditText mtsPaySdkUiKitInputCardInputCVC = ViewBindings.findChildViewById(rootView, id);
+      MtsPaySdkUIKitInputMaskEditText mtsPaySdkUiKitInputCardInputCVC = ViewBindings.findChildViewById(rootView, id);
       if (mtsPaySdkUiKitInputCardInputCVC == null) {
         break missingId;
       }

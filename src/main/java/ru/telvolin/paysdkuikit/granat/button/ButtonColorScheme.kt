@@ -6,7 +6,7 @@ import resources.GranatColors
 /**
  * Every scheme except BLUR uses the secondary text colour.
  */
-internal enum class ButtonColorScheme(
+enum class ButtonColorScheme(
     @ColorRes val backgroundColor: Int,
     @ColorRes val textColor: Int
 ) {

@@ -6,7 +6,7 @@ import resources.GranatDimens
 /**
  * EXTRA_SMALL and SMALL share one corner radius and differ only in size.
  */
-internal enum class ButtonDimension(@DimenRes val size: Int, @DimenRes val cornerRadius: Int) {
+enum class ButtonDimension(@DimenRes val size: Int, @DimenRes val cornerRadius: Int) {
     EXTRA_SMALL(
         GranatDimens.g_button_size_xsmall,
         GranatDimens.g_button_size_radius_small

@@ -1,6 +1,6 @@
 package ru.telvolin.paysdkuikit.granat.button
 
-internal enum class ButtonShape {
+enum class ButtonShape {
     SQUARE,
     ROUND;
 

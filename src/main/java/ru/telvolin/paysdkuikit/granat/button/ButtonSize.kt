@@ -9,7 +9,7 @@ import resources.GranatStyles
  * Per-size resource set for the button. LARGE reuses the MEDIUM line height, corner radius, text
  * style, drawable margin and loader size; only drawable size and the three text paddings differ.
  */
-internal enum class ButtonSize(
+enum class ButtonSize(
     @DimenRes
     val lineHeight: Int,
     @DimenRes

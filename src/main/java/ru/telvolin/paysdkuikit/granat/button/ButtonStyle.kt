@@ -5,7 +5,7 @@ import androidx.annotation.DrawableRes
 import resources.GranatColors
 import resources.GranatDrawables
 
-internal enum class ButtonStyle {
+enum class ButtonStyle {
     PRIMARY,
     PRIMARY_ALTERNATIVE,
     SECONDARY,

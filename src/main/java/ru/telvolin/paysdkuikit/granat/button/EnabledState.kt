@@ -1,6 +1,6 @@
 package ru.telvolin.paysdkuikit.granat.button
 
-internal enum class EnabledState {
+enum class EnabledState {
     DISABLED,
     ENABLED;
 

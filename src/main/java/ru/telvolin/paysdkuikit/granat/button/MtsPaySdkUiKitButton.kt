@@ -25,7 +25,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.widget.TextViewCompat
-import drawables.rasterize
+import app.drawable2.rasterize
 import app.ui.extensions.getColor
 import design.tokens.ColorToken
 import uikit.AppColor
@@ -189,11 +189,11 @@ open class MtsPaySdkUiKitButton : ShimmerBlurView {
         with(typed) {
             try {
                 heightState =
-                    ButtonSize.fromValue(getInteger(IconButtonStyleable.MtsPaySdkUiKitButton_heightState, 0))
+                    ButtonSize.fromOrdinal(getInteger(IconButtonStyleable.MtsPaySdkUiKitButton_heightState, 0))
                 typeState =
-                    ButtonStyle.fromValue(getInteger(IconButtonStyleable.MtsPaySdkUiKitButton_typeState, 0))
+                    ButtonStyle.fromOrdinal(getInteger(IconButtonStyleable.MtsPaySdkUiKitButton_typeState, 0))
                 loaderState =
-                    EnabledState.fromValue(getInteger(IconButtonStyleable.MtsPaySdkUiKitButton_loaderState, 0))
+                    EnabledState.fromOrdinal(getInteger(IconButtonStyleable.MtsPaySdkUiKitButton_loaderState, 0))
                 text = getString(IconButtonStyleable.MtsPaySdkUiKitButton_text)
                 leftDrawable = getDrawable(IconButtonStyleable.MtsPaySdkUiKitButton_leftDrawable)
                 // Must run before rightDrawable is assigned, so the right drawable is processed
@@ -282,7 +282,7 @@ open class MtsPaySdkUiKitButton : ShimmerBlurView {
         @ColorInt val tintColor =
             if (buttonEnabled) {
                 if (customTextColor == -1) {
-                    ContextCompat.getColor(context, buttonType.strokeColor)
+                    ContextCompat.getColor(context, buttonType.getStrokeColor())
                 } else {
                     customTextColor
                 }
@@ -306,7 +306,7 @@ open class MtsPaySdkUiKitButton : ShimmerBlurView {
         else if (type == ButtonStyle.SECONDARY)
             ColorThemeManager.resolveToken(ColorToken.BUTTON_SECONDARY_TEXT, context)
         else
-            getColor(type.textColor)
+            getColor(type.getTextColor())
     }
 
     /**
@@ -341,7 +341,7 @@ open class MtsPaySdkUiKitButton : ShimmerBlurView {
         else if (type == ButtonStyle.SECONDARY)
             ColorThemeManager.resolveToken(ColorToken.BUTTON_SECONDARY_BACKGROUND, context)
         else
-            getColor(type.backgroundColor)
+            getColor(type.getBackgroundColor())
     }
 
     /**
@@ -368,7 +368,7 @@ open class MtsPaySdkUiKitButton : ShimmerBlurView {
      */
     private fun setLoaderBackground(buttonType: ButtonStyle) {
         binding.progressBar.background =
-            ContextCompat.getDrawable(context, buttonType.iconTint)
+            ContextCompat.getDrawable(context, buttonType.getIconTint())
     }
 
     /**
@@ -401,7 +401,7 @@ open class MtsPaySdkUiKitButton : ShimmerBlurView {
         binding.textContainer.visibility = View.GONE
         with(binding.progressBar) {
             visibility = View.VISIBLE
-            startSpinAnimation(this)
+            startSpinAnimation()
         }
         // Progress bar is already visible here, so the loaderState setter sees isLoading and does
         // not call showLoader again; setting loaderState before the visibility change would

@@ -16,16 +16,15 @@ import android.widget.ImageView
 import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
-import background.buildBaseBackground
-import blur.findActivity
-import blur.setupBlur
+import app.ui.drawable.buildShapeDrawable
+import blur.BlurUtils
 import databinding.IconButtonBinding
 import app.ui.extensions.getColorRes
 import app.ui.extensions.getDimension
 import res.ColorRes
 import payment.ui2.IconButtonStyleable
 import androidx.core.content.ContextCompat
-import theme.resolveColor
+import theme3.resolveColor
 import design.tokens.ColorToken
 import design.tokens.ColorValue
 
@@ -145,16 +144,16 @@ open class MtsPaySdkUiKitIconButton(
      * given, otherwise the scheme's backgroundColor.
      */
     private fun createBackground(context: Context, colorInt: Int?): Drawable = when (type) {
-        ButtonColorScheme.SECONDARY -> buildBaseBackground {
+        ButtonColorScheme.SECONDARY -> buildShapeDrawable {
             setColorData(
                 if (this@MtsPaySdkUiKitIconButton.isEnabled) {
                     ColorValue.TokenColor(
-                        tokenColor = ColorToken.BACKGROUND_SECONDARY,
-                        colorInt = context.resolveColor(ColorToken.BACKGROUND_SECONDARY)
+                        token = ColorToken.BACKGROUND_SECONDARY,
+                        fallbackColor = context.resolveColor(ColorToken.BACKGROUND_SECONDARY)
                     )
                 } else {
                     ColorValue.SolidColor(
-                        colorInt = context.getColorRes(ColorRes.backgroundDisabled)
+                        color = context.getColorRes(ColorRes.backgroundDisabled)
                     )
                 }
             )
@@ -183,19 +182,19 @@ open class MtsPaySdkUiKitIconButton(
         ).apply {
             try {
                 // Unset type and size are read as 0. Unset shape falls back to SQUARE's ordinal.
-                type = ButtonColorScheme.getState(
+                type = ButtonColorScheme.fromOrdinal(
                     getInteger(
                         IconButtonStyleable.type,
                         0
                     )
                 )
-                size = ButtonDimension.getSize(
+                size = ButtonDimension.fromOrdinal(
                     getInteger(
                         IconButtonStyleable.size,
                         0
                     )
                 )
-                iconShape = ButtonShape.getShape(
+                iconShape = ButtonShape.fromOrdinal(
                     getInteger(
                         IconButtonStyleable.iconShape,
                         ButtonShape.SQUARE.ordinal
@@ -222,11 +221,11 @@ open class MtsPaySdkUiKitIconButton(
                     }
                     clipToOutline = true
 
-                    val activity = context.findActivity()
+                    val activity = BlurUtils.findActivity(context)
 
                     // setupBlur is skipped when no activity can be found from the context.
                     if (activity != null) {
-                        this@MtsPaySdkUiKitIconButton.setupBlur(activity)
+                        BlurUtils.applyBlur(this@MtsPaySdkUiKitIconButton, activity)
                         setBlurEnabled(true)
                     }
                 }
