@@ -85,7 +85,7 @@ internal class BottomSheetWebView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         scope?.cancel()
-        bottomSheetBehavior?.J0(true)
+        bottomSheetBehavior?.isDraggable = true
         // Restores normal dragging of the sheet once this view is gone.
         bottomSheetBehavior?.setInterceptEnabled(false)
         scope = null

@@ -20,7 +20,7 @@ internal class WebViewBottomSheetBehavior<T : View> : BottomSheetBehavior<T> {
     private var lastTouchY: Float = 0f
     private var interceptEnabled: Boolean = false
 
-    override fun o(
+    override fun onInterceptTouchEvent(
         parent: CoordinatorLayout,
         child: T,
         event: MotionEvent
@@ -44,7 +44,7 @@ internal class WebViewBottomSheetBehavior<T : View> : BottomSheetBehavior<T> {
                 }
             }
         }
-        return super.o(parent, child, event)
+        return super.onInterceptTouchEvent(parent, child, event)
     }
 
     fun setInterceptEnabled(enabled: Boolean) {
