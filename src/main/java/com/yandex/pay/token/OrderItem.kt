@@ -2,7 +2,7 @@ package com.yandex.pay.token
 
 import android.os.Parcel
 import android.os.Parcelable
-import payment.OrderItemType
+import com.yandex.pay.base.api.OrderItemType
 
 /**
  * Class representing order item data: part of an [Order].

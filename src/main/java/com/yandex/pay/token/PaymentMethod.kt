@@ -2,9 +2,9 @@ package com.yandex.pay.token
 
 import android.os.Parcel
 import android.os.Parcelable
-import payment.AuthMethod
-import payment.CardNetwork
-import payment.PaymentMethodType
+import com.yandex.pay.base.api.AuthMethod
+import com.yandex.pay.base.api.CardNetwork
+import com.yandex.pay.base.api.PaymentMethodType
 
 internal class PaymentMethod constructor(
     val allowedAuthMethods: List<AuthMethod>,

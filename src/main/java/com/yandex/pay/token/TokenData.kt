@@ -2,10 +2,10 @@ package com.yandex.pay.token
 
 import android.os.Parcel
 import android.os.Parcelable
-import codes.CountryCode
-import codes.CurrencyCode
+import com.yandex.pay.base.api.CountryCode
+import com.yandex.pay.base.api.CurrencyCode
 
-public class TokenData constructor(
+internal class TokenData constructor(
     public val order: Order,
     public val paymentMethods: List<PaymentMethod>,
     public val requiredFields: RequiredFields? = null,

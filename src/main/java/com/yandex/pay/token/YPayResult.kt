@@ -2,13 +2,13 @@ package com.yandex.pay.token
 
 import android.os.Parcel
 import android.os.Parcelable
-import payment.CardNetwork
-import payment.PaymentMethodType
+import com.yandex.pay.base.api.CardNetwork
+import com.yandex.pay.base.api.PaymentMethodType
 
 /**
  * Represents payment result
  */
-sealed interface YPayResult : Parcelable {
+internal sealed interface YPayResult : Parcelable {
     data class Success(
         val paymentToken: PaymentToken,
         private val paymentMethodType: PaymentMethodType,

@@ -3,7 +3,7 @@ package com.yandex.pay.base.api.bolt
 import android.os.Parcel
 import android.os.Parcelable
 import com.yandex.pay.base.api.Metadata
-import currency.CurrencyCode
+import com.yandex.pay.base.api.CurrencyCode
 
 /**
  * This object defines data for the different payment flows.

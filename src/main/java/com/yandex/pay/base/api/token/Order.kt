@@ -46,7 +46,7 @@ class Order(
             val items = if (source.readInt() != 0) {
                 val count: Int = source.readInt()
                 // The capacity is the count read. For example, 3 yields a list of three items.
-                buildList(count) {
+                buildList<OrderItem>(count) {
                     repeat(count) {
                         add(OrderItem.createFromParcel(source))
                     }

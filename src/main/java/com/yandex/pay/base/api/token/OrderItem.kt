@@ -2,7 +2,7 @@ package com.yandex.pay.base.api.token
 
 import android.os.Parcel
 import android.os.Parcelable
-import order.OrderItemType
+import com.yandex.pay.base.api.OrderItemType
 
 class OrderItem(
     val label: String,

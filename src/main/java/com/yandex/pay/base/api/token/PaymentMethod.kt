@@ -3,10 +3,10 @@ package com.yandex.pay.base.api.token
 import android.os.Parcel
 import android.os.Parcelable
 
-import card.AuthMethod
-import card.CardNetwork
+import com.yandex.pay.base.api.AuthMethod
+import com.yandex.pay.base.api.CardNetwork
 
-import methods.PaymentMethodType
+import com.yandex.pay.base.api.PaymentMethodType
 
 public class PaymentMethod(
   public val allowedAuthMethods: List<AuthMethod>,

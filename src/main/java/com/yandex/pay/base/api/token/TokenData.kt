@@ -3,8 +3,8 @@ package com.yandex.pay.base.api.token
 import android.os.Parcel
 import android.os.Parcelable
 
-import codes.CountryCode
-import codes.CurrencyCode
+import com.yandex.pay.base.api.CountryCode
+import com.yandex.pay.base.api.CurrencyCode
 
 public class TokenData(
   public val order: Order,

@@ -17,7 +17,7 @@ import ty.AnimationState
 import ty.doOnEnd
 import ty.doOnTransitionStart
 
-public abstract class AnimatedListLayout<TState : AnimationState> @JvmOverloads constructor(
+internal abstract class AnimatedListLayout<TState : AnimationState> @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -38,7 +38,7 @@ public abstract class AnimatedListLayout<TState : AnimationState> @JvmOverloads 
         orientation = VERTICAL
     }
 
-    override fun onScopeCreated(coroutineScope: CoroutineScope) {
+    override fun onScopeAttached(coroutineScope: CoroutineScope) {
         coroutineScope.launch {
             // collect waits for each submitList to finish its animations before it takes the next
             // list.
@@ -63,7 +63,7 @@ public abstract class AnimatedListLayout<TState : AnimationState> @JvmOverloads 
             removeAllViews()
             newList.forEach { addView(it.view) }
 
-            changeBounds.V(200)
+            changeBounds.setDuration(200)
             changeBounds.doOnTransitionStart {
                 animations.updateAnimator.doOnEnd {
                     // If the scope was cancelled by then, the views are re-added and bound

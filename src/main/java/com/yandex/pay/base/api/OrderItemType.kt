@@ -1,0 +1,6 @@
+package com.yandex.pay.base.api
+
+/**
+ * Travels in parcels by constant name (name / valueOf).
+ */
+enum class OrderItemType

@@ -1,0 +1,6 @@
+package experiments
+
+/**
+ * Travels in parcels by constant name (name / valueOf).
+ */
+enum class NfcExperiment
