@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import androidx.fragment.app.Fragment
-import app.resources2.SolmeNoComponents
+import app.resources2.ToastMessage as SolmeNoComponents
 import app.resources2.ResourceIds
 import app.resources2.createFragmentToast
 
@@ -18,9 +18,9 @@ fun copyText(text: String, fragment: Fragment) {
         clipboard.setPrimaryClip(clip)
 
         // If the copy succeeds but this step throws, the clip stays set without any confirmation.
-        val message = fragment.getString(ResourceIds.String.textCopied)
+        val message = fragment.getString(ResourceIds.textCopied)
         fragment.createFragmentToast(
-            SolmeNoComponents.GreyMessage(message),
+            SolmeNoComponents.Grey(message),
             40.0f,
         )
     }

@@ -2611,6 +2611,7 @@ public final class ResourceIds {
     public static int telsaTiaTitle = R.string.telsaTiaTitle;
     public static int termsAndConditionsTitle = R.string.termsAndConditionsTitle;
     public static int termsAndRulesTitle = R.string.termsAndRulesTitle;
+    public static int textCopied = R.string.textCopied;
     public static int thirdCondition = R.string.thirdCondition;
     public static int thirdHoldDescription = R.string.thirdHoldDescription;
     public static int thirdHoldPrimaryButton = R.string.thirdHoldPrimaryButton;

@@ -19,9 +19,14 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
  */
 fun Context.withGlide(successAction: (RequestManager) -> Unit) {
     val activity = getActivity()
-    if (!(activity?.isDestroyed).isTrue()) {
+    if (!(activity?.isDestroyed).isTrue) {
         successAction.invoke(Glide.with(this))
     }
+}
+
+/** The object form its callers use: `GlideImageLoader.withGlide(context) { ... }`. */
+object GlideImageLoader {
+    fun withGlide(context: Context, successAction: (RequestManager) -> Unit) = context.withGlide(successAction)
 }
 
 fun ImageView.loadImage(
