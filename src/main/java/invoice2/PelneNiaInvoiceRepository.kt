@@ -39,8 +39,8 @@ class PelneNiaInvoiceRepository(
    */
   private fun buildRedirectParams(redirectUrl: String?): PaymentResult {
     return PaymentResult(
-      returnUrl = redirectUrl,
-      saveAsToken = pelneNiaUseCase.getCurrentTool()?.isSbpCreateTokenChecked
+      redirectUrl = redirectUrl,
+      isSbpTokenCreate = pelneNiaUseCase.currentTool?.isSbpCreateTokenChecked
     )
   }
 

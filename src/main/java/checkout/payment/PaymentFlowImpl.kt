@@ -7,8 +7,8 @@ import app.payment.method.PaymentSuccessResult
 import confirm.PaymentConfirmInput
 import confirm.PaymentInput
 import confirm.ResultHolder
-import rxextensions.doOnSingleError
-import rxextensions.retryWithDelay
+import app.rx.doOnSingleError
+import app.rx.retryWithDelay
 import payment7.PaymentApi
 import sharedstate.ShareDataStore
 import threeds.challenge.ThreeDsResult
@@ -25,26 +25,26 @@ internal class PaymentFlowImpl(
     override fun startPayment(inputType: PaymentInput): Single<ResultHolder> {
         // Stored eagerly, before the request is built, so the input is recorded even if the
         // returned Single is never subscribed.
-        shareDataRepository.getSharedData().paymentAvailable = inputType
+        shareDataRepository.sharedData.confirmInputType = inputType
 
         return paySdkCoreRepository
             .paymentConfirm(
-                shareDataRepository.getSessionId(),
+                shareDataRepository.sessionId,
                 inputType.uuid,
                 PaymentConfirmInput(inputType)
             )
             .retryWithDelay()
             .doOnSubscribe { shareDataRepository.clearError() }
-            .doOnSingleError { error: PayException -> shareDataRepository.setPayError(error.getPayError()) }
+            .doOnSingleError { error: PayException -> shareDataRepository.setPayError(error.payError) }
             .map { result -> result }
     }
 
     override fun setPaymentResult(paymentSuccessResult: PaymentSuccessResult?) {
-        shareDataRepository.getSharedData().paymentResult = paymentSuccessResult
+        shareDataRepository.sharedData.paymentSuccessResult = paymentSuccessResult
     }
 
     override fun getPaymentInput(): PaymentInput? {
-        return shareDataRepository.getSharedData().paymentInput
+        return shareDataRepository.sharedData.confirmInputType
     }
 
     /**
@@ -52,16 +52,16 @@ internal class PaymentFlowImpl(
      * after the state has been set.
      */
     override fun getPaymentState(): AuthStep =
-        shareDataRepository.getSharedData().anotherPaymentState ?: throw NullPointerException()
+        shareDataRepository.sharedData.paymentProcessConfirmInfo ?: throw NullPointerException()
 
     /**
      * Same error bookkeeping as startPayment, but with no retry.
      */
     override fun loadPaymentParams(params: String): Single<ThreeDsResult> =
-        paySdkCoreRepository.getPaymentParams(shareDataRepository.getSessionId(), params)
+        paySdkCoreRepository.getPaymentParams(shareDataRepository.sessionId, params)
             .doOnSubscribe { shareDataRepository.clearError() }
             .doOnSingleError { error: PayException ->
-                shareDataRepository.setPayError(error.getPayError())
+                shareDataRepository.setPayError(error.payError)
             }
             .map { result -> result }
 

@@ -9,5 +9,5 @@ class ApiMetricSender(private val apiService: RenneTixApiService) : MetricSender
      * The event name is passed separately alongside the whole event.
      */
     override fun send(metricEvent: MetricEvent): Completable =
-        apiService.metricPushEvent(metricEvent.eventName, metricEvent)
+        apiService.metricPushEvent(metricEvent.appSessionId, metricEvent)
 }

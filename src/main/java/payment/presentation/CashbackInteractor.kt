@@ -2,7 +2,7 @@ package payment.presentation
 
 import app.payment.method.OperationKind
 import app.payment.model3.BalanceInfo
-import payment.model.CashbackRefill
+import payment.model.MtsCashbackRefill as CashbackRefill
 import java.math.BigDecimal
 
 interface CashbackInteractor {

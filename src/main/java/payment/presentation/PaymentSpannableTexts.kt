@@ -51,7 +51,7 @@ fun Context.formatCurrentAmount(currentAmount: BigDecimal): Spanned {
 
     builder.appendAppearance(TextStyleIds.amountCurrent)
     builder.appendTextColor(ColorThemeManager.resolveToken(ColorToken.TEXT_PRIMARY, builder.context))
-    builder.append(currentAmount.formatPrice())
+    builder.append(formatPrice(currentAmount))
     // The trailing space separates the sign from anything appended after it.
     builder.append(" " + getString(StringRes.currencySign) + " ")
 
@@ -63,7 +63,7 @@ fun Context.formatAmountChange(currentAmount: BigDecimal, initialAmount: BigDeci
 
     builder.appendAppearance(TextStyleIds.amountCurrent)
     builder.appendTextColor(ColorThemeManager.resolveToken(ColorToken.TEXT_PRIMARY, builder.context))
-    builder.append(currentAmount.formatPrice())
+    builder.append(formatPrice(currentAmount))
     builder.append(" " + getString(StringRes.currencySign) + " ")
     builder.appendAppearance(TextStyleIds.amountInitial)
     builder.appendTextColor(builder.context.getColorRes(ColorIds.amountInitial))
@@ -71,7 +71,7 @@ fun Context.formatAmountChange(currentAmount: BigDecimal, initialAmount: BigDeci
     // not to the current amount.
     builder.appendStrikethrough()
     builder.appendSuperscript()
-    builder.append(initialAmount.formatPrice())
+    builder.append(formatPrice(initialAmount))
     builder.append(" " + getString(StringRes.currencySign) + " ")
 
     return builder.build()

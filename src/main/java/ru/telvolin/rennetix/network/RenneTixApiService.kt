@@ -1,6 +1,6 @@
 package ru.telvolin.rennetix.network
 
-import events.MetricEvent
+import pay.metrics.event.MetricEvent
 import io.reactivex.Completable
 import retrofit2.http.Body
 import retrofit2.http.Header
