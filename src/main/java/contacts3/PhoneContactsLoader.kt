@@ -10,11 +10,11 @@ import androidx.loader.content.CursorLoader
 import androidx.loader.content.Loader
 import contacts2.Contact
 import contacts2.ContactsCallback
-import disposables.DisposableBag
-import iothread.IoSchedulerProvider
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.schedulers.Schedulers as IoSchedulerProvider
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
-import mainthread.MainSchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulerProvider
 
 /**
  * Runs a phone-number query through a CursorLoader, turns the cursor into Contact objects and
@@ -80,8 +80,8 @@ internal class PhoneContactsLoader(
         // Both success and error end in callback, and the subscription is tracked so dispose() can
         // cancel it.
         contactsSingle(data)
-                .v(IoSchedulerProvider.io())
-                .o(MainSchedulerProvider.mainThread())
+                .subscribeOn(IoSchedulerProvider.io())
+                .observeOn(MainSchedulerProvider.mainThread())
                 .subscribe(::deliverContacts, ::handleError)
                 .track()
     }
