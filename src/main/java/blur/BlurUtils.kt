@@ -2,8 +2,8 @@ package blur
 
 import android.app.Activity
 import android.content.Context
-import android.content.ContextWrapper
 import android.view.View
+import app.ui.context.getActivity
 import ru.telvolin.paysdkuikit.granat.blur.MtsPaySdkUiKitBlurView
 
 /**
@@ -12,14 +12,7 @@ import ru.telvolin.paysdkuikit.granat.blur.MtsPaySdkUiKitBlurView
 object BlurUtils {
 
     /** The activity that [context] wraps, or null when there is none. */
-    fun findActivity(context: Context): Activity? {
-        var current: Context? = context
-        while (current is ContextWrapper) {
-            if (current is Activity) return current
-            current = current.baseContext
-        }
-        return null
-    }
+    fun findActivity(context: Context): Activity? = context.getActivity()
 
     /** Blurs the content of [activity] behind [view]. */
     fun applyBlur(view: MtsPaySdkUiKitBlurView, activity: Activity) {
