@@ -1,18 +1,7 @@
 package ty
 
-import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
 import androidx.transition.Transition
 import androidx.transition.TransitionListenerAdapter
-
-/**
- * Runs action when the animator ends.
- */
-fun Animator.doOnEnd(action: (Animator) -> Unit) {
-    addListener(object : AnimatorListenerAdapter() {
-        override fun onAnimationEnd(animation: Animator) = action(animation)
-    })
-}
 
 /**
  * Runs action when the transition starts.

@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorSet
 import android.content.Context
 import android.util.AttributeSet
+import androidx.core.animation.doOnEnd
 import androidx.transition.ChangeBounds
 import androidx.transition.TransitionManager
 import com.yandex.pay.core.widgets.layouts.coroutunes.CoroutinesLinearLayout
@@ -14,7 +15,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import ty.AnimationAction
 import ty.AnimationState
-import ty.doOnEnd
 import ty.doOnTransitionStart
 
 internal abstract class AnimatedListLayout<TState : AnimationState> @JvmOverloads constructor(
