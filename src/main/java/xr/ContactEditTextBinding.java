@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,7 +19,7 @@ import ru.altavan.app.R;
  */
 public final class ContactEditTextBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final FrameLayout ypayInputContainer;
@@ -36,7 +36,7 @@ public final class ContactEditTextBinding implements ViewBinding {
   @NonNull
   public final TextView ypayInputError;
 
-  private ContactEditTextBinding(@NonNull LinearLayout rootView,
+  private ContactEditTextBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout ypayInputContainer,
       @NonNull TextView ypayInputHint,
       @NonNull EditText ypayInputText,
@@ -52,7 +52,7 @@ public final class ContactEditTextBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -106,7 +106,7 @@ public final class ContactEditTextBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ContactEditTextBinding((LinearLayout) rootView,
+      return new ContactEditTextBinding((ConstraintLayout) rootView,
           ypayInputContainer,
           ypayInputHint,
           ypayInputText,

@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.res.ResourcesCompat
-import res.DrawableResources
+import kw.DrawableResources
 import uikit.AvatarState
-import utils.ContextUtils
-import strings.StringResources
+import nw.ContextUtils
+import xy.StringResources
 
 /**
  * Image view that shows an AvatarState's drawable, or a placeholder when the state has none,

@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
 import androidx.appcompat.widget.SwitchCompat
-import res.ColorResources
-import res.DimenResources
+import kw.ColorResources
+import kw.DimenResources
 import uikit.SwitchResources
-import utils.ContextUtils
+import nw.ContextUtils
 
 /**
  * Switch with custom thumb and track whose tints depend on both the checked and the enabled state.

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import bank.BankLogo
 import databinding.BackendFeedbackInfoBinding
-import resources.DrawableResources
+import kw.DrawableResources
 
 /**
  * Shows an icon, a title and a subtitle for a backend feedback screen. The icon follows State, and

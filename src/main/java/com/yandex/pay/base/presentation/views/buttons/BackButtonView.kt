@@ -6,10 +6,10 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import resources.AnimatorResources
-import resources.DimenResources
-import resources.DrawableResources
-import strings.StringResources
+import kw.AnimatorResources
+import kw.DimenResources
+import kw.DrawableResources
+import xy.StringResources
 
 /**
  * Frame holding a padded back-arrow ImageView. Because the icon itself is clickable, it would take

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewOutlineProvider
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
-import currency.CurrencyCode
+import com.yandex.pay.base.api.CurrencyCode
 import databinding.MainButtonBinding
 import extensions.applyText
 import extensions.drawable

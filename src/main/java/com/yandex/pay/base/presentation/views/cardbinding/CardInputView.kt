@@ -38,8 +38,8 @@ internal class CardInputView @JvmOverloads constructor(
      */
     private var expanded = true
 
-    private val collapsedConstraints = ConstraintSet().apply { e(context, R.xml.card_input_collapsed) }
-    private val expandedConstraints = ConstraintSet().apply { e(context, R.xml.card_input_expanded) }
+    private val collapsedConstraints = ConstraintSet().apply { load(context, R.xml.card_input_collapsed) }
+    private val expandedConstraints = ConstraintSet().apply { load(context, R.xml.card_input_expanded) }
 
     /**
      * Uses the platform's long animation duration for both directions.
@@ -55,13 +55,13 @@ internal class CardInputView @JvmOverloads constructor(
     }
 
     private fun collapse() {
-        expandedConstraints.c(binding.root)
+        expandedConstraints.applyTo(binding.root)
         binding.scanButton.isVisible = false
         animateLayout(binding.root, animationDuration)
     }
 
     private fun expand() {
-        collapsedConstraints.c(binding.root)
+        collapsedConstraints.applyTo(binding.root)
         // The button comes back only if scanning was reported available. Collapsing always hides
         // it, whatever that flag says.
         binding.scanButton.isVisible = scanAvailable

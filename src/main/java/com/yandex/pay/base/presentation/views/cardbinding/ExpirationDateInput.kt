@@ -3,6 +3,7 @@ package com.yandex.pay.base.presentation.views.cardbinding
 import android.content.Context
 import android.os.Build
 import android.text.InputFilter
+import android.text.method.DateKeyListener
 import android.text.method.DigitsKeyListener
 import android.util.AttributeSet
 import android.view.Gravity
@@ -14,8 +15,6 @@ import jw.setLabelLocked
 import kw.ColorResources
 import nw.setInputLocked
 import xr.ExpirationDateInputBinding
-import zv.DateKeyListener
-import zv.DateKeyListenerHelper
 import java.util.Locale
 
 internal class ExpirationDateInput @JvmOverloads constructor(
@@ -70,8 +69,7 @@ internal class ExpirationDateInput @JvmOverloads constructor(
                 // API 26 and above use a DateKeyListener for the default locale, with prepare
                 // called right before create. Older versions accept digits only.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    DateKeyListenerHelper.prepare()
-                    add(DateKeyListener.create(Locale.getDefault()))
+                    add(DateKeyListener.getInstance(Locale.getDefault()))
                 } else {
                     add(DigitsKeyListener())
                 }

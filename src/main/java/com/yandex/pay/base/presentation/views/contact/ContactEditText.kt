@@ -1,5 +1,6 @@
 package com.yandex.pay.base.presentation.views.contact
 
+import accessibility.updateNodeInfo
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
@@ -14,7 +15,6 @@ import androidx.core.widget.TextViewCompat
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import jw.phoneMask
-import jw.setAccessibilityInfo
 import kw.ColorResources
 import kw.StyleResources
 import kw.StyleableResources
@@ -52,10 +52,10 @@ class ContactEditText @JvmOverloads constructor(
 
     private val binding = ContactEditTextBinding.inflate(LayoutInflater.from(context), this, true)
     private val collapsedConstraints = ConstraintSet().apply {
-        e(context, LayoutResources.contactEditTextEmpty)
+        load(context, LayoutResources.contactEditTextEmpty)
     }
     private val expandedConstraints = ConstraintSet().apply {
-        e(context, LayoutResources.contactEditTextFilled)
+        load(context, LayoutResources.contactEditTextFilled)
     }
     private var state: EditTextState = EditTextState("")
     private var focused: Boolean = false
@@ -88,9 +88,9 @@ class ContactEditText @JvmOverloads constructor(
         binding.ypayInputHint.setOnClickListener {
             focusAndShowKeyboard()
         }
-        binding.ypayInputHint.setAccessibilityInfo { view ->
-            view.e0(AccessibilityNodeInfoCompat.AccessibilityActionCompat.i)
-            view.n0(false)
+        binding.ypayInputHint.updateNodeInfo { view ->
+            view.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
+            view.isClickable = false
         }
         // Reapplying the stored state on focus change lets the clear indicator follow focus
         // without the text changing.
@@ -158,7 +158,7 @@ class ContactEditText @JvmOverloads constructor(
         // button.
         if (text.isNotEmpty() && focused) showClearIndicator() else hideClearIndicator()
         setupErrorState(errorState)
-        TransitionManager.beginDelayedTransition(binding.ypayInputContainer, AutoTransition().apply { V(150L) })
+        TransitionManager.beginDelayedTransition(binding.ypayInputContainer, AutoTransition().apply { setDuration(150L) })
     }
 
     private fun setupErrorState(errorState: ErrorState) {
@@ -185,12 +185,12 @@ class ContactEditText @JvmOverloads constructor(
     }
 
     private fun expandHint() {
-        expandedConstraints.c(binding.root)
+        expandedConstraints.applyTo(binding.root)
         TextViewCompat.setTextAppearance(binding.ypayInputHint, StyleResources.hintFilled)
     }
 
     private fun collapseHint() {
-        collapsedConstraints.c(binding.root)
+        collapsedConstraints.applyTo(binding.root)
         TextViewCompat.setTextAppearance(binding.ypayInputHint, StyleResources.hintEmpty)
     }
 

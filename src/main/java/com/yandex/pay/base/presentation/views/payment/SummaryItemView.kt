@@ -5,12 +5,12 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import cw.hide
+import nw.hide
 import ew.SummaryItemState
 import ew.SummaryItemState.ViewMode
-import nw.currentLocale
+import extensions.locale
 import nw.gone
-import ow.CurrencyFormatter
+import formatting.PriceFormatter
 import java.util.Currency
 import xr.SummaryItemBinding
 import xy.PluralResources
@@ -93,6 +93,6 @@ public class SummaryItemView @JvmOverloads constructor(
         // Currency.getInstance throws IllegalArgumentException unless the string is a valid ISO
         // 4217 code, such as "RUB".
         val currency = Currency.getInstance(state.currencyCode.toString())
-        binding.ypayTotal.text = CurrencyFormatter.format(currency, context.currentLocale(), state.amount)
+        binding.ypayTotal.text = PriceFormatter.format(currency, context.locale(), state.amount)
     }
 }

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.helper.widget.Flow
 import androidx.constraintlayout.widget.ConstraintLayout
-import design.ColorResources
-import design.DimenResources
+import kw.ColorResources
+import kw.DimenResources
 import split.SplitPalette
 import split.SplitStatus
 import views.resolveColor

@@ -1,0 +1,16 @@
+package xy
+
+import ru.altavan.app.R
+
+/**
+ * String resource ids of the Yandex Pay views, read by name.
+ */
+object StringResources {
+    val cvvError = R.string.ypay_cvv_error
+    val backButtonDescription = R.string.ypay_back_button_description
+    val avatarDescriptionFormat = R.string.ypay_avatar_description_format
+    val ypay_plus_limit_reached = R.string.ypay_plus_limit_reached
+    val multipleFieldsRequired = R.string.ypay_contact_fields_required
+    val emailRequired = R.string.ypay_contact_email_required
+    val phoneRequired = R.string.ypay_contact_phone_required
+}
