@@ -8,14 +8,14 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
-import banks.BankLogo
-import banks.logoUrl
+import bank.BankLogo
+import bank.logoUrl
 import databinding.CardItemBinding
 import extensions.density
 import extensions.drawable
-import extensions.hide
+import nw.hide
 import extensions.loadImageWith
-import extensions.show
+import nw.show
 import extensions.showDrawable
 import res.R
 
