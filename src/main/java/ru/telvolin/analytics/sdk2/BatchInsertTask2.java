@@ -9,7 +9,7 @@ import kotlin.Unit;
  * Inserts all entities through the active config adapter in one transaction, so the batch is
  * stored whole or not at all.
  */
-public final class BatchInsertTask2 implements Callable {
+public final class BatchInsertTask2 implements Callable<Unit> {
     public final ConfigDaoImpl database;
     public final ArrayList entities;
 
@@ -19,19 +19,19 @@ public final class BatchInsertTask2 implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final Unit call() {
         ConfigDaoImpl configDaoImpl = this.database;
-        configDaoImpl.database.beginTransaction();
+        configDaoImpl.getDatabase().beginTransaction();
         try {
-            ActiveConfigInsertAdapter activeConfigInsertAdapter = configDaoImpl.activeConfigInsertAdapter;
+            ConfigDaoImpl.ActiveConfigInsertAdapter activeConfigInsertAdapter = configDaoImpl.getActiveConfigInsertAdapter();
             ArrayList arrayList = this.entities;
             activeConfigInsertAdapter.insert(arrayList);
             // Marked successful only after the insert returns. If the insert throws,
             // endTransaction in finally rolls the batch back.
-            configDaoImpl.database.setTransactionSuccessful();
+            configDaoImpl.getDatabase().setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            configDaoImpl.database.endTransaction();
+            configDaoImpl.getDatabase().endTransaction();
         }
     }
 }

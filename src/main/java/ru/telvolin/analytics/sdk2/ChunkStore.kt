@@ -22,7 +22,7 @@ interface ChunkStore {
         writes: ArrayList<Chunk>
     )
 
-    suspend fun flush()
+    suspend fun flush(): List<Chunk>
 
     object ChunkStoreDefaults {
         suspend fun appendChunk(
@@ -35,10 +35,10 @@ interface ChunkStore {
             val updated = if (current != null) {
                 // An existing chunk keeps its id and grows by bytes; for example, size 10 with
                 // bytes 5 becomes 15.
-                Chunk.copyRange(current, 0, current.size + bytes, 3)
+                current.copy(countRemoved = current.countRemoved + bytes)
             } else {
                 // With no stored chunk for source, a new one is created whose size is just bytes.
-                Chunk(source, bytes, 2, 0)
+                Chunk(source, countRemoved = bytes)
             }
 
             store.writeChunkState(updated)
@@ -49,21 +49,21 @@ interface ChunkStore {
             writes: ArrayList<Chunk>
         ) {
             for (entry in writes) {
-                val currentCurrent = store.loadChunk(entry.source)
+                val currentCurrent = store.loadChunk(entry.sessionId)
                 // Entries whose source has no stored chunk are skipped.
                 if (currentCurrent == null) {
                     continue
                 }
 
                 // Subtract the entry's size from the stored chunk
-                val remaining = currentCurrent.size - entry.size
+                val remaining = currentCurrent.countRemoved - entry.countRemoved
                 // A result of zero or below (for example, stored 4 minus entry 6) writes the
                 // stored chunk unchanged through writeChunk instead of storing a non-positive
                 // size.
                 if (remaining <= 0) {
                     store.writeChunk(currentCurrent)
                 } else {
-                    store.writeChunkState(Chunk.copyRange(currentCurrent, 0, remaining, 3))
+                    store.writeChunkState(currentCurrent.copy(countRemoved = remaining))
                 }
             }
         }

@@ -28,7 +28,7 @@ internal class ConfigDaoImpl(
     /**
      * Converts the stored variants text back into a list of longs on read.
      */
-    val converters = LongListParser()
+    val converters = LongListParser
     val fetchedConfigInsertAdapter = FetchedConfigInsertAdapter(database)
     val activeConfigInsertAdapter = ActiveConfigInsertAdapter(database)
     val defaultConfigInsertAdapter = DefaultConfigInsertAdapter(database)
@@ -172,12 +172,12 @@ internal class ConfigDaoImpl(
         })
     }
 
-    override suspend fun saveActiveConfigs(flowEntries: ArrayList<FlowKeyValue>) {
+    override suspend fun saveActiveConfigs(flowEntries: ArrayList<FlowEvent>) {
         // The block runs in one suspending transaction. If it throws, everything it wrote is
         // rolled back.
-        return database.withTransaction(
-            SessionUpdateLambda(this, flowEntries)
-        )
+        return database.withTransaction {
+            super.saveActiveConfigs(flowEntries)
+        }
     }
 
     override suspend fun clearActiveConfig() {
@@ -441,7 +441,7 @@ internal class ConfigDaoImpl(
         })
     }
 
-    override suspend fun replaceFlowEntries(flowEntries: ArrayList<FlowEntry>) {
+    override suspend fun replaceFlowEntries(flowEntries: ArrayList<FlowKeyValue>) {
         // Runs with inTransaction set to true: either every entry in flowEntries is written or
         // none is.
         return CoroutinesRoom.execute(
@@ -457,14 +457,9 @@ internal class ConfigDaoImpl(
     ) {
         // The lifecycle entry, configs and variants are written in one suspending transaction, so
         // a failure leaves none of them changed.
-        return database.withTransaction(
-            FetchedSnapshotTransaction(
-                this,
-                lifecycle,
-                configs,
-                variants
-            )
-        )
+        return database.withTransaction {
+            super.replaceSnapshot(lifecycle, configs, variants)
+        }
     }
 
     override suspend fun saveInternalMeta(

@@ -12,13 +12,13 @@ public final class EntityInsertTask implements Callable<Unit> {
     public final Unit call() {
         // If the insert throws, endTransaction runs without the success mark. The write is then
         // rolled back and the exception reaches the caller.
-        this.dao.database.beginTransaction();
+        this.dao.getDatabase().beginTransaction();
 
         try {
-            this.dao.insertAdapter.insert(this.entity);
-            this.dao.database.setTransactionSuccessful();
+            this.dao.getInsertAdapter().insert(this.entity);
+            this.dao.getDatabase().setTransactionSuccessful();
         } finally {
-            this.dao.database.endTransaction();
+            this.dao.getDatabase().endTransaction();
         }
 
         return Unit.INSTANCE;

@@ -1,11 +1,11 @@
 package ru.telvolin.analytics.sdk2
 
-import flow.Flow2
+import kotlinx.coroutines.flow.Flow
 import kotlin.math.abs
 
 internal interface EventStorage2 {
 
-    fun getEventCountFlow(): Flow2<Int>
+    fun getEventCountFlow(): Flow<Int>
 
     suspend fun loadEvents(limit: Int): List<CommonEventEntity>
 
@@ -18,7 +18,7 @@ internal interface EventStorage2 {
     suspend fun countEventsByType(): Map<String, Int> {
         val stats = mutableMapOf<String, Int>()
         getAllEvents().forEach { entity ->
-            val t = entity.event.meta.type.name
+            val t = entity.event.mmEvent.eventType
             stats[t] = (stats[t] ?: 0) + 1
         }
         clearSendingFlags()
@@ -38,7 +38,7 @@ internal interface EventStorage2 {
             repeat(abs(over)) {
                 // A null from getNextEvent is not counted.
                 getNextEvent()?.let { oldest ->
-                    val t = oldest.event.meta.type.name
+                    val t = oldest.event.mmEvent.eventType
                     dropStats[t] = (dropStats[t] ?: 0) + 1
                 }
             }

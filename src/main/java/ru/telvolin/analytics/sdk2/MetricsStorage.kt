@@ -27,20 +27,20 @@ internal class MetricsStorage : ChunkStore {
         mutex.withLock {
             // A new id is assigned only for an unknown key with id 0; otherwise the chunk is
             // stored with the id it carries.
-            val entry = if (items.value[chunk.key] == null && chunk.id == 0) {
-                chunk.copy(id = idCounter.incrementAndGet())
+            val entry = if (items.value[chunk.sessionId] == null && chunk.sessionIndex == 0) {
+                chunk.copy(sessionIndex = idCounter.incrementAndGet())
             } else {
                 chunk
             }
             items.update {
-                items.value + (chunk.key to entry)
+                items.value + (chunk.sessionId to entry)
             }
         }
     }
 
     override suspend fun writeChunk(chunk: Chunk) {
         mutex.withLock {
-            items.update { items.value - chunk.key }
+            items.update { items.value - chunk.sessionId }
         }
     }
 
@@ -52,11 +52,11 @@ internal class MetricsStorage : ChunkStore {
         mutex.withLock {
             // Adds to the stored size, or creates the entry with the next id.
             val update = items.value[key]?.let {
-                it.copy(size = it.size + size)
+                it.copy(countRemoved = it.countRemoved + size)
             } ?: Chunk(
-                key = key,
-                id = idCounter.incrementAndGet(),
-                size = size,
+                sessionId = key,
+                sessionIndex = idCounter.incrementAndGet(),
+                countRemoved = size,
             )
             items.update {
                 items.value + (key to update)
@@ -70,14 +70,14 @@ internal class MetricsStorage : ChunkStore {
             // batch.
             val updated = items.value.toMutableMap().apply {
                 list.forEach { chunk ->
-                    this[chunk.key]?.let {
+                    this[chunk.sessionId]?.let {
                         // Example: stored 10 minus 4 leaves 6; minus 10 removes the key. Keys not
                         // stored are ignored.
-                        val newSize = it.size - chunk.size
+                        val newSize = it.countRemoved - chunk.countRemoved
                         if (newSize <= 0) {
-                            remove(chunk.key) // Удаляем, если размер стал <= 0
+                            remove(chunk.sessionId) // Удаляем, если размер стал <= 0
                         } else {
-                            this[chunk.key] = it.copy(size = newSize)
+                            this[chunk.sessionId] = it.copy(countRemoved = newSize)
                         }
                     }
                 }

@@ -13,7 +13,7 @@ internal class RemovedEventsRepository(
      * A read failure is logged and returns an empty list, just as when nothing was removed.
      */
     override suspend fun flush(): List<SessionWithRemovedEvent> = runCatching {
-        sessionWithRemovedEcommerceDao.getAllRemoved().map { it.toDomain() }
+        sessionWithRemovedEcommerceDao.getAll().map { it.toEvent() }
     }.onFailure {
         Logger.v("MA_SESSION", "RemovedEvents get all error:$it")
     }.getOrElse { emptyList() }
@@ -22,7 +22,7 @@ internal class RemovedEventsRepository(
      * Errors are logged and not rethrown, so callers always get Unit.
      */
     override suspend fun sendBatch(events: List<SessionWithRemovedEvent>) = runCatching {
-        sessionWithRemovedEcommerceDao.removeSessions(events.map { it.toEntity() })
+        sessionWithRemovedEcommerceDao.deleteAll(ArrayList(events.map { it.toEntity() }))
     }.onFailure {
         Logger.v("MA_SESSION", "RemovedEvents remove by id error:$it")
     }.getOrElse { }

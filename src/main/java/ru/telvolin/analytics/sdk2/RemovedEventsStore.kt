@@ -24,7 +24,7 @@ internal class RemovedEventsStore(
      */
     override suspend fun sendBatch(events: List<SessionWithRemovedEvent>) {
         try {
-            sessionWithRemovedEventDao.appendChunks(events.map { it.toModel() })
+            sessionWithRemovedEventDao.appendChunks(ArrayList(events.map { it.toModel() }))
         } catch (e: Throwable) {
             Logger.v("MA_SESSION", "RemovedEvents remove by id error:$e")
         }

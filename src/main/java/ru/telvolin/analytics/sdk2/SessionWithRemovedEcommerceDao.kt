@@ -49,11 +49,11 @@ public class SessionWithRemovedEcommerceDao(
     }
 
     override suspend fun updateRemovedCount(sessionId: String, count: Int) {
-        db.withTransaction(UpdateRemovedCountCallable(this, sessionId, count))
+        db.withTransaction { ActiveVariantsDao.Defaults.updateRemovedCount(this, sessionId, count) }
     }
 
     override suspend fun deleteAll(list: ArrayList<SessionWithRemovedEcommerceEntity>) {
-        db.withTransaction(DeleteAllCallable(this, list))
+        db.withTransaction { ActiveVariantsDao.Defaults.deleteAll(this, list) }
     }
 
     override suspend fun getAll(): List<SessionWithRemovedEcommerceEntity> {
@@ -107,7 +107,25 @@ public class SessionWithRemovedEcommerceDao(
             db,
             false,
             _cancellationSignal,
-            GetBySessionIdCallable(this, _statement),
+            Callable<List<SessionWithRemovedEcommerceEntity>> {
+                val _cursor: Cursor = query(db, _statement, false, null)
+                try {
+                    val _result = ArrayList<SessionWithRemovedEcommerceEntity>(_cursor.getCount())
+                    while (_cursor.moveToNext()) {
+                        _result.add(
+                            SessionWithRemovedEcommerceEntity(
+                                _cursor.getString(getColumnIndexOrThrow(_cursor, "sessionId")),
+                                _cursor.getInt(getColumnIndexOrThrow(_cursor, "sessionIndex")),
+                                _cursor.getInt(getColumnIndexOrThrow(_cursor, "countRemoved")),
+                            )
+                        )
+                    }
+                    _result
+                } finally {
+                    _cursor.close()
+                    _statement.release()
+                }
+            },
         )
     }
 

@@ -11,31 +11,31 @@ import androidx.room.withTransaction
 import java.util.concurrent.Callable
 import androidx.sqlite.db.SupportSQLiteStatement
 
-class SessionWithRemovedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : ChunkStore {
-    val errorHandler: SessionWithRemovedEventInsertAdapter
-    val emitterPacker: SessionWithRemovedEventDeleteAdapter
+class SessionWithRemovedEventDaoImpl(val database: RoomDatabase) : ChunkStore {
+    val insertAdapter: SessionWithRemovedEventInsertAdapter
+    val deleteAdapter: SessionWithRemovedEventDeleteAdapter
 
     init {
-        errorHandler = SessionWithRemovedEventInsertAdapter(depsProcessEvent2)
-        emitterPacker = SessionWithRemovedEventDeleteAdapter(depsProcessEvent2)
+        insertAdapter = SessionWithRemovedEventInsertAdapter(database)
+        deleteAdapter = SessionWithRemovedEventDeleteAdapter(database)
     }
 
-    override suspend fun insertChunk(chunk: Chunk) {
-        CoroutinesRoom.execute(depsProcessEvent2, true, InsertChunkCallable(this, chunk))
+    override suspend fun writeChunkState(chunk: Chunk) {
+        CoroutinesRoom.execute(database, true, EntityInsertTask(this, chunk))
     }
 
     /**
      * Deletes the row whose sessionIndex equals chunk.index, inside one write transaction.
      */
-    override suspend fun appendChunks(chunk: Chunk) {
-        CoroutinesRoom.execute(depsProcessEvent2, true, object : Callable<Unit> {
-                override fun call() {
-                    depsProcessEvent2.beginTransaction()
+    override suspend fun writeChunk(chunk: Chunk) {
+        CoroutinesRoom.execute(database, true, object : Callable<Unit> {
+                override fun call(): Unit {
+                    database.beginTransaction()
                     try {
-                        emitterPacker.handle(chunk)
-                        depsProcessEvent2.setTransactionSuccessful()
+                        deleteAdapter.handle(chunk)
+                        database.setTransactionSuccessful()
                     } finally {
-                        depsProcessEvent2.endTransaction()
+                        database.endTransaction()
                     }
                 }
             })
@@ -45,32 +45,32 @@ class SessionWithRemovedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : Chun
      * The whole update runs in a single transaction and rolls back if it fails.
      */
     override suspend fun appendChunk(sessionId: String, chunk: Int) {
-        depsProcessEvent2.withTransaction(FlushLambda(this, sessionId, chunk, null))
+        database.withTransaction { ChunkStore.ChunkStoreDefaults.appendChunk(this, sessionId, chunk) }
     }
 
     /**
      * All chunks are handled in one transaction, so a failure leaves none applied.
      */
-    override suspend fun flush(chunk: ArrayList<Chunk>) {
-        depsProcessEvent2.withTransaction(UploadLambda(this, chunk, null))
+    override suspend fun appendChunks(chunk: ArrayList<Chunk>) {
+        database.withTransaction { ChunkStore.ChunkStoreDefaults.appendChunks(this, chunk) }
     }
 
     /**
      * Matches on sessionId through a single parameter bound at index 1.
      */
-    override suspend fun writeChunkState(chunk: String): Chunk? {
+    override suspend fun loadChunk(chunk: String): Chunk? {
         val _statement: RoomSQLiteQuery =
             RoomSQLiteQuery.acquire("SELECT * FROM session_with_removed_event WHERE sessionId =?", 1)
         _statement.bindString(1, chunk)
         val signal: CancellationSignal = createCancellationSignal()
-        return CoroutinesRoom.execute(depsProcessEvent2, false, signal, ChunkBySessionCallable(this, _statement))
+        return CoroutinesRoom.execute(database, false, signal, SessionRowReader(this, _statement))
     }
 
-    override suspend fun writeChunk(): List<Chunk> {
+    override suspend fun flush(): List<Chunk> {
         val _statement: RoomSQLiteQuery =
             RoomSQLiteQuery.acquire("SELECT * FROM session_with_removed_event", 0)
         val signal: CancellationSignal = createCancellationSignal()
-        return CoroutinesRoom.execute(depsProcessEvent2, false, signal, AllChunksCallable(this, _statement))
+        return CoroutinesRoom.execute(database, false, signal, SessionRowsLoader(this, _statement))
     }
 
     class SessionWithRemovedEventInsertAdapter(arg: RoomDatabase) :
@@ -83,8 +83,8 @@ class SessionWithRemovedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : Chun
 
         public override fun bind(statement: SupportSQLiteStatement, entity: Chunk) {
             statement.bindString(1, entity.sessionId)
-            statement.bindLong(2, entity.index)
-            statement.bindLong(3, entity.countRemoved)
+            statement.bindLong(2, entity.sessionIndex.toLong())
+            statement.bindLong(3, entity.countRemoved.toLong())
         }
     }
 
@@ -96,7 +96,7 @@ class SessionWithRemovedEventDaoImpl(val depsProcessEvent2: RoomDatabase) : Chun
         }
 
         public override fun bind(statement: SupportSQLiteStatement, entity: Chunk) {
-            statement.bindLong(1, entity.index)
+            statement.bindLong(1, entity.sessionIndex.toLong())
         }
     }
 }

@@ -8,7 +8,7 @@ import kotlin.Unit;
  * Upserts one FlowEntry inside a transaction. If the upsert throws, setTransactionSuccessful is
  * skipped and endTransaction rolls the change back.
  */
-public final class SingleDeleteTask implements Callable {
+public final class SingleDeleteTask implements Callable<Unit> {
     public final ConfigDaoImpl database;
     public final FlowEntry item;
 
@@ -18,15 +18,15 @@ public final class SingleDeleteTask implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final Unit call() {
         ConfigDaoImpl configDaoImpl = this.database;
-        configDaoImpl.database.beginTransaction();
+        configDaoImpl.getDatabase().beginTransaction();
         try {
-            configDaoImpl.internalMetaDataUpsertAdapter.upsert(this.item);
-            configDaoImpl.database.setTransactionSuccessful();
+            configDaoImpl.getInternalMetaDataUpsertAdapter().upsert(this.item);
+            configDaoImpl.getDatabase().setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            configDaoImpl.database.endTransaction();
+            configDaoImpl.getDatabase().endTransaction();
         }
     }
 }

@@ -2,13 +2,15 @@ package ru.telvolin.analytics.sdk2;
 
 import java.util.concurrent.Callable;
 
+import androidx.room.RoomDatabase;
+
 import kotlin.Unit;
 
 /**
  * Inserts one entity through the DAO's insert adapter, within a transaction on the DAO's own
  * database.
  */
-public final class SingleInsertTask implements Callable {
+public final class SingleInsertTask implements Callable<Unit> {
     public final SessionWithRemovedEcommerceDao database;
     public final SessionWithRemovedEcommerceEntity entity;
 
@@ -18,12 +20,12 @@ public final class SingleInsertTask implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final Unit call() {
         SessionWithRemovedEcommerceDao sessionWithRemovedEcommerceDao = this.database;
-        AnalyticsDb_Impl analyticsDb_Impl = sessionWithRemovedEcommerceDao.db;
+        RoomDatabase analyticsDb_Impl = sessionWithRemovedEcommerceDao.getDb();
         analyticsDb_Impl.beginTransaction();
         try {
-            sessionWithRemovedEcommerceDao.insertAdapter.insert(this.entity);
+            sessionWithRemovedEcommerceDao.getInsertAdapter().insert(this.entity);
             // Reached only if the insert did not throw. endTransaction in finally always runs,
             // committing on success and rolling back otherwise.
             analyticsDb_Impl.setTransactionSuccessful();
