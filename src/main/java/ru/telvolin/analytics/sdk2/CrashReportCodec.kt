@@ -138,4 +138,12 @@ internal object CrashReportCodec {
             "ma_cr_lnch_id=${snapshot?.launchId ?: ""};" +
             "ma_cr_mfid=${snapshot?.mfId.orEmpty()};" +
             "ma_obfuscation=${snapshot?.obfuscation.orEmpty()}"
+
+    /**
+     * The file's text, or null when it cannot be read; the failure is only logged.
+     */
+    private fun read(file: File): String? =
+        runCatching { file.readText() }
+            .onFailure { Logger.v("MA_CRASHES", "Read file failure:$it") }
+            .getOrNull()
 }

@@ -78,7 +78,7 @@ internal object EventDataTrimmer {
                     .chunked(stageCfg.longLengthIndex)
                     .toList()
 
-                val metadata: MutableMap<String, Any?> = mutableMapOf()
+                val metadata: MutableMap<String, Int> = mutableMapOf()
                 // Excepted entries go in first. The trimmed entries come from the remaining map,
                 // so they cannot overwrite them.
                 val filteredByParamsBuilder = mutableMapOf<String, Any?>().apply {
@@ -86,9 +86,9 @@ internal object EventDataTrimmer {
                 }
                 chunks.forEachIndexed { index, chunk ->
                     val maxLength = if (index == 0) {
-                        stageCfg.firstChunkMaxLength
+                        stageCfg.longLength
                     } else {
-                        stageCfg.restChunksMaxLength
+                        stageCfg.length
                     }
                     chunk.forEach { (key, param) ->
                         val strValue = param.toString()
@@ -123,7 +123,7 @@ internal object EventDataTrimmer {
         if (obj.isEmpty()) {
             return ShrinkResult.EMPTY
         } else {
-            val metadata: MutableMap<String, Any?> = mutableMapOf()
+            val metadata: MutableMap<String, Int> = mutableMapOf()
             val innerParams = mutableMapOf<String, Any?>()
             // Metadata is flat and keyed by the leaf key only, so equal keys at different depths
             // overwrite each other's recorded length.
@@ -189,5 +189,17 @@ internal object EventDataTrimmer {
                 metadata.toMap(),
             )
         }
+    }
+
+    /**
+     * Splits params into the entries whose keys are not in keys (remaining) and those that are
+     * (removed).
+     */
+    private fun filterByKeys(params: Map<String, Any?>, keys: List<String>): PartitionedParams {
+        val (removed, remaining) = params.entries.partition { it.key in keys }
+        return PartitionedParams(
+            remaining = remaining.associate { it.key to it.value },
+            removed = removed.associate { it.key to it.value }
+        )
     }
 }

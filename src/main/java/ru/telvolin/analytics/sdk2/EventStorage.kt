@@ -2,20 +2,20 @@ package ru.telvolin.analytics.sdk2
 
 import kotlinx.coroutines.flow.Flow
 
-interface EventStorage {
+internal interface EventStorage {
     val counter: Flow<Int>
 
     suspend fun countEvents(): Result<Int>
-    suspend fun loadEvents(): List<Event>
-    suspend fun storeEvents(events: List<Event>): Result<Boolean>
+    suspend fun loadEvents(): List<Event2>
+    suspend fun storeEvents(events: List<Event2>): Result<Boolean>
 
     suspend fun flushEvents(): Result<Boolean>
 
-    suspend fun storeEventList(events: ArrayList<Event>): Result<Boolean>
+    suspend fun storeEventList(events: ArrayList<Event2>): Result<Boolean>
 
     suspend fun removeExpired(): Result<Boolean>
     /**
      * limit is passed through with each insert rather than held by the storage.
      */
-    suspend fun insertEvent(event: Event, limit: Int)
+    suspend fun insertEvent(event: Event2, limit: Int)
 }
