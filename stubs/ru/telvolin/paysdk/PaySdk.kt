@@ -13,7 +13,20 @@ import app.payment.model4.ScreenMode
 import app.payment.text.TextStreamProvider
 
 class PaySdk private constructor() {
+
+    /** Longest time the host app spent in the background during an SDK session: none is run here. */
+    val maxSessionDuration: Long? get() = null
+
     companion object {
+        private val sdk by lazy { PaySdk() }
+
+        /** The single SDK object. */
+        @JvmStatic
+        fun getInstance(): PaySdk = sdk
+
+        @get:JvmName("instanceValue")
+        val instance: PaySdk get() = getInstance()
+
         private var environment: MockConfig? = null
         private var resultLauncher: ActivityResultLauncher<MtsPayInitOptions>? = null
         private var sessionProvider: TextStreamProvider? = null

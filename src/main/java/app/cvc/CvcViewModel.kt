@@ -17,11 +17,11 @@ import app.result.ResultCodeSource
 import app.rx.subscribeSingle
 import app.ui.extensions.isNumeric
 import app.ui.logError
-import mainthread.MainSchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import pay.error.PayException
 import resources.R
 import ru.telvolin.paysdk.PaySdk
-import schedulers.IoSchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import ui.base.BaseViewModel
 import ui2.SingleLiveEvent
 
@@ -114,8 +114,8 @@ class CvcViewModel(
         if (isNumeric(cvc) && cvc.length == 3) {
             updateState { clearError() }
             val method = cvcPaymentProcessUseCase.processPayment(cvc)
-                .subscribeOn(IoSchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     // Runs when bindDisposable subscribes, on the calling thread, because it sits
                     // below subscribeOn.

@@ -1,5 +1,6 @@
 package app.diskcache
 
+import coil3.disk.DiskCache as Cache
 import okio.FileSystem
 
 object DefaultDiskCache {
@@ -12,7 +13,7 @@ object DefaultDiskCache {
     private val instance: Lazy<Cache?> = lazy { createDefaultCache() }
 
     private fun createDefaultCache(): Cache? {
-        val directory = FileSystem.SYSTEM_TEMPORARY_DIRECTORY.k("coil3_disk_cache")
+        val directory = FileSystem.SYSTEM_TEMPORARY_DIRECTORY / "coil3_disk_cache"
         return Cache.Builder()
             .directory(directory)
             .build()

@@ -2,7 +2,7 @@ package app.drawable
 
 import android.graphics.drawable.Drawable
 import android.view.View
-import app.ui.drawable.buildBaseBackground
+import app.ui.drawable.buildShapeDrawable
 import design.tokens.ColorToken
 import design.tokens.ColorValue
 import design.tokens.CornerRadii
@@ -16,7 +16,7 @@ fun View.createBaseBackground(
     corners: CornerRadii,
     token: ColorToken
 ): Drawable {
-    return buildBaseBackground {
+    return buildShapeDrawable {
         // Corners are passed clockwise from top-left, so swapping two arguments rounds the wrong
         // corners.
         setRadii(
@@ -25,6 +25,6 @@ fun View.createBaseBackground(
             corners.bottomRight,
             corners.bottomLeft
         )
-        setColorData(ColorValue.TokenColor(token, resolveViewColor(this@createBaseBackground, token)))
+        setColorData(ColorValue.TokenColor(token, this@createBaseBackground.resolveViewColor(token)))
     }
 }

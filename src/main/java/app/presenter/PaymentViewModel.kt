@@ -1,6 +1,6 @@
 package app.presenter
 
-import androidschedulers.MainSchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.payment.flow2.AuthStep
 import app.payment.flow2.ExtAuthStep
 import app.payment.flow2.ThreeDsChallenge
@@ -26,7 +26,7 @@ import app.payment.method.PaymentSuccessResult
 import ru.telvolin.paysdk.PaySdk
 import rx.subscribeSingle
 import app.payment.model2.ScenarioType
-import schedulers.IoSchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import sharedstate.ShareDataStore
 import threeds.challenge.ChallengeRequest
 import app.analytics.events.ConfirmationController
@@ -186,8 +186,8 @@ class PaymentViewModel(
         // cleared only when a challenge is handed to the view.
         bindDisposable(
             cardRegisterConfirmUseCase.loadPaymentParams(params)
-                .subscribeOn(IoSchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { processingState.setValue(true) }
             .subscribeSingle(
                 onSuccess = { session ->
@@ -208,8 +208,8 @@ class PaymentViewModel(
     private fun startPaymentConfirm(params: String) {
         bindDisposable(
             paymentConfirmUseCase.loadPaymentParams(input=params)
-                .subscribeOn(IoSchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { processingState.setValue(true) }
                 .subscribeSingle(
                     onSuccess = { threeDsResult ->
@@ -240,8 +240,8 @@ class PaymentViewModel(
         // clears loading on success, error or disposal.
         bindDisposable(
             cardRegisterConfirmUseCase.startPayment(inputType = inputType)
-                .subscribeOn(IoSchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 loadingState.setValue(true)
                 startResendTimer()
@@ -269,8 +269,8 @@ class PaymentViewModel(
         // handlePaymentResult may already have started confirmPayment3ds.
         bindDisposable(
             paymentConfirmUseCase.startPayment(inputType = inputType)
-                .subscribeOn(IoSchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 loadingState.setValue(true)
                 startResendTimer()
@@ -333,7 +333,7 @@ class PaymentViewModel(
     private fun handleRegisterBinding(localBinding: CardBinding) {
         // Card registration has no payment result of its own, so an EXECUTED result with no other
         // fields is stored for later readers of the shared data.
-        shareDataRepository.getSharedData().setPaymentResult(
+        shareDataRepository.sharedData.setPaymentResult(
             PaymentSuccessResult(null, null, null, OperationStatus.EXECUTED, null)
         )
         // A binding without card info still produces a message, with an empty masked PAN.
@@ -382,8 +382,8 @@ class PaymentViewModel(
         // differs. The only caller passes is3DS as true.
         bindDisposable(
             autoPaymentRegisterUseCase.getPaymentResult(false)
-                .subscribeOn(IoSchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 if (is3DS) loadingState.setValue(true) else processingState.setValue(true)
             }
@@ -432,7 +432,7 @@ class PaymentViewModel(
      */
     private fun isNewCardScenario(): Boolean {
         // Missing flow data or a missing current tool counts as not a new card.
-        val data = shareDataRepository.getPelneNiaFlowData()
+        val data = shareDataRepository.pelneNiaFlowData
         return data?.getCurrentPaymentTool()?.cardType == CardBrand.NEW_CARD
     }
 

@@ -9,7 +9,7 @@ class ShareTextProvider(private val shareDataRepository: ShareDataStore) : Share
     /**
      * A getter, so every access re-reads the store rather than keeping a snapshot.
      */
-    private val sharedData get() = shareDataRepository.getSharedData()
+    private val sharedData get() = shareDataRepository.sharedData
 
     override val title: String
         get() {

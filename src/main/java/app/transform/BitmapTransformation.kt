@@ -1,7 +1,7 @@
 package app.transform
 
 import android.graphics.Bitmap
-import size.Size
+import coil.size.Size
 
 public abstract class BitmapTransformation {
     public abstract val cacheKey: String

@@ -10,7 +10,7 @@ import payment7.PaymentApi
 import sharedstate.ShareDataStore
 
 class FilteredBanksProvider(
-    private val pelneNiaUseCase: PelneNiaUseCase,
+    private val pelneNiaUseCase: ToolsStore,
     private val paySdkCoreRepository: PaymentApi,
     private val shareDataRepository: ShareDataStore
 ) : AutoPaymentInfoSource {
@@ -22,17 +22,17 @@ class FilteredBanksProvider(
     override fun getAutoPaymentInfo(sessionId: String): Single<SbpBanksInfo> {
         return paySdkCoreRepository.createSbpToken(
             sessionId,
-            pelneNiaUseCase.getCurrentPaymentTool()?.isSbpCreateTokenChecked
+            pelneNiaUseCase.currentTool?.isSbpCreateTokenChecked
         )
             .doOnSubscribe { shareDataRepository.clearError() }
-            .doOnSingleError { error: PayException -> shareDataRepository.payError = error.payError }
+            .doOnSingleError { error: PayException -> shareDataRepository.setPayError(error.payError) }
             .map { sbpBanksInfo: SbpBanksInfo ->
                 sbpBanksInfo.copy(
                     banks = sbpBanksInfo.banks.filter { !it.isSbpTokenExist },
                     paymentMethods = sbpBanksInfo.paymentMethods?.filter {
                         // Only SBER_PAY is kept, and only while spay-feature is registered. All
                         // other method types are dropped.
-                        when (it.type) {
+                        when (it.complexType) {
                             PaymentMethodType.SBER_PAY -> FeatureRegistry.isRegistered("spay-feature")
                             else -> false
                         }

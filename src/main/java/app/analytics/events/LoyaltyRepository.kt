@@ -17,7 +17,7 @@ class LoyaltyRepository(
 ) : BalanceRepository {
 
     override val isBalanceCached: Boolean
-        get() = shareDataRepository.getSharedData().loyaltyData != null
+        get() = shareDataRepository.sharedData.loyaltyData != null
 
     override fun fetchBalance(amount: BigDecimal, needCachedValue: Boolean): Single<LoyaltyInfo> {
         // The cache check runs inside flatMap, so it reads the cache at subscription time, not
@@ -35,15 +35,15 @@ class LoyaltyRepository(
     }
 
     override fun clearBalanceCache() {
-        shareDataRepository.getSharedData().loyaltyData = null
+        shareDataRepository.sharedData.loyaltyData = null
     }
 
-    override fun getCachedBalance(): LoyaltyInfo? = shareDataRepository.getSharedData().loyaltyData
+    override fun getCachedBalance(): LoyaltyInfo? = shareDataRepository.sharedData.loyaltyData
 
     private fun fetchLoyaltyInfo(amount: BigDecimal): Single<LoyaltyInfo> {
-        return paySdkCoreRepository.getLoyaltyInfo(shareDataRepository.getSessionId(), amount.toString())
+        return paySdkCoreRepository.getLoyaltyInfo(shareDataRepository.sessionId, amount.toString())
             .doOnSubscribe { disposable ->
-                val scenario = shareDataRepository.getSharedData().mode
+                val scenario = shareDataRepository.sharedData.scenarioType
                 // In refill mode the cache is emptied on every subscribe, before the request runs,
                 // so a failed request leaves no old loyalty data.
                 if (scenario == ScenarioType.REFILL) {
@@ -51,8 +51,8 @@ class LoyaltyRepository(
                 }
             }
             .doOnSingleError { error ->
-                if (error.payError.errorCode == PayErrorCode.ERROR_LOYALTY_UNAVAILABLE) {
-                    val sharedData = shareDataRepository.getSharedData()
+                if (error.payError.getErrorType() == PayErrorCode.ERROR_LOYALTY_UNAVAILABLE) {
+                    val sharedData = shareDataRepository.sharedData
                     // Keeps the rest of the cached loyalty but drops its chips, so tools lose
                     // cashback. Does nothing when the cache is already empty.
                     sharedData.loyaltyData = sharedData.loyaltyData?.copy(pelneNiaChips = null)
@@ -66,7 +66,7 @@ class LoyaltyRepository(
 
     // Marks promos whose complex type is among the currently available payment tools.
     private fun applyDecorationsToLoyalty(loyalty: LoyaltyInfo): LoyaltyInfo {
-        val activeTools = shareDataRepository.getSharedData().pelneNiaFlowData?.paymentMethods?.pelneNia
+        val activeTools = shareDataRepository.sharedData.pelneNiaFlowData?.paymentMethods?.pelneNia
         // A promo is selectable only if some active tool shares its complex type. With no active
         // tools every promo gets false. Null promos stay null.
         val decorated = loyalty.carouselPromos?.map { promo ->
@@ -76,14 +76,14 @@ class LoyaltyRepository(
     }
 
     private fun saveLoyalty(loyalty: LoyaltyInfo): LoyaltyInfo {
-        shareDataRepository.getSharedData().loyaltyData = loyalty
+        shareDataRepository.sharedData.loyaltyData = loyalty
         return loyalty
     }
 
     override fun getPaymentMethods(complexType: PaymentMethodType?): List<CarouselPromo>? {
         // Returns copies with only the matching promo selected; the cache itself is not changed. A
         // null complexType selects promos whose type is null.
-        return shareDataRepository.getSharedData().loyaltyData?.carouselPromos?.map { promo ->
+        return shareDataRepository.sharedData.loyaltyData?.carouselPromos?.map { promo ->
             promo.copy(isSelected = promo.complexType == complexType)
         }
     }

@@ -16,17 +16,17 @@ class PaymentInfoLoader(
      * called, not on subscribe, so a missing current payment tool throws from the !! right here.
      */
     override fun startPayment(sessionId: String?): Single<ConfirmOutcome> {
-        val sessId = sessionId ?: shareDataRepository.getSessionId()
+        val sessId = sessionId ?: shareDataRepository.sessionId
         // Each subscribe clears the stored error first; a failure stores its payError.
         return paySdkCoreRepository
             .processPayment(
                 sessId,
                 paymentProcessBuilderUseCase.createPaymentRequest(
-                    paymentTool = shareDataRepository.getPelneNiaFlowData()?.currentPaymentTool!!,
-                    serviceParams = (shareDataRepository.getSharedData()).serviceParams,
-                    amount = (shareDataRepository.getSharedData()).amountInfo.amount,
-                    external = (shareDataRepository.getSharedData()).amountInfo.external,
-                    customer = (shareDataRepository.getSharedData()).customerInfo.customer,
+                    paymentTool = shareDataRepository.pelneNiaFlowData?.currentPaymentTool!!,
+                    serviceParams = (shareDataRepository.sharedData).serviceParams,
+                    amount = (shareDataRepository.sharedData).amountInfo.amount,
+                    external = (shareDataRepository.sharedData).amountInfo.external,
+                    customer = (shareDataRepository.sharedData).customerInfo.customer,
                 ),
             ).doOnSubscribe { shareDataRepository.clearError() }
             .doOnSingleError { shareDataRepository.setPayError(it.payError) }

@@ -2,7 +2,7 @@ package app.analytics.events
 
 import app.payment.flow2.ContactInfo
 import app.payment.flow2.LoyaltyPoints
-import app.payment.flow2.PaySdkFiscalData
+import app.payment.flow2.FiscalData as PaySdkFiscalData
 import app.payment.flow2.PaymentRequest
 import app.payment.method.OperationKind
 import app.payment.method.PaymentMethod
@@ -42,12 +42,12 @@ internal class PaymentRequestFactoryImpl : PaymentRequestFactory {
         val loyaltyPoints = when (direction) {
             OperationKind.CHARGING -> LoyaltyPoints(
                 amount = null,
-                operationDirection = direction
+                direction = direction
             )
 
             OperationKind.WITHDRAWAL -> LoyaltyPoints(
                 amount = cashbackAmount,
-                operationDirection = direction
+                direction = direction
             )
 
             OperationKind.NONE -> null

@@ -1,6 +1,6 @@
 package app.analytics.events
 
-import paymentmethods.PaymentMethodsInfo
+import app.bnpl.result.BnplResultInfo
 import io.reactivex.Single
 import scoring.tariff.ScoringGroup
 
@@ -12,5 +12,5 @@ interface PaymentStateSource {
     fun setUseState(isUse: Boolean)
     fun getPaymentResult(): Single<ScoringGroup>
     fun isPaymentReady(): Boolean
-    fun getPaymentMethods(): Single<PaymentMethodsInfo>
+    fun getPaymentMethods(): Single<BnplResultInfo>
 }

@@ -20,8 +20,8 @@ class PaymentViewPresenter(
     private fun isRefillFlow(): Boolean {
         // Only ScenarioType.REFILL_LEWIS counts as refill. Every other scenario type takes the
         // notify-and-return-false path, so each guarded call outside refill fires onEvent once.
-        if (shareDataRepository.getSharedData().type != ScenarioType.REFILL_LEWIS) {
-            shareDataRepository.getServiceOptions().onEvent()
+        if (shareDataRepository.sharedData.type != ScenarioType.REFILL_LEWIS) {
+            shareDataRepository.serviceOptions.onEvent()
             return false
         }
         return true

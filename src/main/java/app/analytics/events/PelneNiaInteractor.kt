@@ -25,7 +25,7 @@ import sharedstate.ShareDataStore
 class PelneNiaInteractor(
     private val paySdkCoreRepository: PaymentApi,
     private val shareDataRepository: ShareDataStore,
-) : PelneNiaUseCase {
+) : ToolsStore {
 
     fun getToolsList(): MutableList<PaymentMethod>? =
         shareDataRepository.sharedData.pelneNiaFlowData?.paymentMethods?.pelneNia

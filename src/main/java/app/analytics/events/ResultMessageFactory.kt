@@ -28,7 +28,7 @@ internal class ResultMessageFactory(private val shareDataRepository: ShareDataSt
         return when {
             shareDataRepository.sharedData.paymentSuccessResult != null ->
                 buildSuccessMessage(actionMessage)
-            shareDataRepository.getPayError() != null ->
+            shareDataRepository.payError != null ->
                 buildErrorMessage(actionMessage, mtsPayError)
             else -> buildCancelMessage(actionMessage)
         }
@@ -64,7 +64,7 @@ internal class ResultMessageFactory(private val shareDataRepository: ShareDataSt
             paymentId = shareDataRepository.sharedData.paymentSuccessResult?.paymentId,
             sessionId = shareDataRepository.sessionId,
             actionMessage = actionMessage,
-            paymentInfo = getPaymentResultInfo(),
+            resultInfo = getPaymentResultInfo(),
             timeInBackgroundMs = PaySdk.getInstance().maxSessionDuration,
         )
     }
@@ -78,10 +78,10 @@ internal class ResultMessageFactory(private val shareDataRepository: ShareDataSt
             ScenarioType.REFILL -> {
                 val amount = shareDataRepository.sharedData.amount
                 val paymentMethod = shareDataRepository.pelneNiaFlowData
-                    ?.getCurrentPaymentTool()?.getTitleOrDefault()
+                    ?.currentPaymentTool?.getTitleOrDefault()
                 PaymentResultInfo(
                     amount = amount,
-                    paymentMethod = paymentMethod
+                    paymentToolName = paymentMethod
                 )
             }
             else -> null

@@ -1,15 +1,15 @@
 package app.analytics.events
 
 import app.payment.method.PaymentMethod
-import io.reactivex.ObservableTransformer
+import io.reactivex.SingleTransformer
 
 /**
  * Loaders for payment method lists, one per section, all with the same result type.
  */
 interface ServiceListSource {
-  fun loadRecommended(): ObservableTransformer<List<PaymentMethod>, List<PaymentMethod>>
-  fun loadEntries(): ObservableTransformer<List<PaymentMethod>, List<PaymentMethod>>
-  fun loadHistory(): ObservableTransformer<List<PaymentMethod>, List<PaymentMethod>>
-  fun loadFavorites(): ObservableTransformer<List<PaymentMethod>, List<PaymentMethod>>
-  fun loadAll(): ObservableTransformer<List<PaymentMethod>, List<PaymentMethod>>
+  fun loadRecommended(): SingleTransformer<List<PaymentMethod>, List<PaymentMethod>>
+  fun loadEntries(): SingleTransformer<List<PaymentMethod>, List<PaymentMethod>>
+  fun loadHistory(): SingleTransformer<List<PaymentMethod>, List<PaymentMethod>>
+  fun loadFavorites(): SingleTransformer<List<PaymentMethod>, List<PaymentMethod>>
+  fun loadAll(): SingleTransformer<List<PaymentMethod>, List<PaymentMethod>>
 }

@@ -16,11 +16,11 @@ class ShareDataPaymentMethods(
             accountPaySources.add(
                 PaymentSource(
                     profile.title,
-                    profile.subtitle,
+                    profile.subTitle,
                     profile.balance,
-                    profile.photo,
+                    profile.image,
                     PaymentSourceType.ACCOUNT,
-                    checked = true,
+                    isMaster = true,
                     phone = profile.phone
                 )
             )
@@ -31,13 +31,13 @@ class ShareDataPaymentMethods(
                 accountPaySources.add(
                     PaymentSource(
                         slave.title,
-                        slave.subtitle,
+                        slave.subTitle,
                         null,
-                        slave.photo,
+                        slave.image,
                         PaymentSourceType.ACCOUNT,
-                        checked = false,
+                        isMaster = false,
                         phone = slave.phone,
-                        slaveBillId = slave.billId
+                        bill = slave.bill
                     )
                 )
             }

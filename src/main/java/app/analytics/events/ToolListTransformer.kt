@@ -33,7 +33,7 @@ class ToolListTransformer(
     override fun loadHistory(): SingleTransformer<List<PaymentMethod>, List<PaymentMethod>> {
         return SingleTransformer { upstream ->
             upstream.map { tools ->
-                mergeCashback(tools, shareDataRepository.getSharedData().loyaltyData?.pelneNiaChips ?: emptyList())
+                mergeCashback(tools, shareDataRepository.sharedData.loyaltyData?.pelneNiaChips ?: emptyList())
             }
         }
     }
@@ -49,7 +49,7 @@ class ToolListTransformer(
     override fun loadFavorites(): SingleTransformer<List<PaymentMethod>, List<PaymentMethod>> {
         return SingleTransformer { upstream ->
             upstream.map { tools ->
-                if (shareDataRepository.getSharedData().bnplFlow.isEnabled) {
+                if (shareDataRepository.sharedData.bnplFlow.isUseBnplAsPaymenTool) {
                     // With BNPL enabled this can leave an empty list.
                     tools.filter { it.isBnplAvailable }
                 } else {
@@ -82,7 +82,7 @@ class ToolListTransformer(
             tools.map {
                 val cashback: PelneNiaChip? =
                     cashbackMap[it.id] ?: cashbackTypeMap[it.complexType]
-                it.copy(cashback = cashback)
+                it.copy(chips = cashback)
             }
         } else {
             tools

@@ -1,6 +1,6 @@
 package app.image.target
 
-import request.ImageResult
+import coil.request.ImageResult
 
 /**
  * An interface that encapsulates loading the [result] into the [target].

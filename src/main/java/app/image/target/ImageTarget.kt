@@ -2,7 +2,7 @@ package app.image.target
 
 import android.graphics.drawable.Drawable
 import android.view.View
-import target.Target
+import coil.target.Target
 
 /**
  * Target supplies the onSuccess and onError callbacks that ResultDispatcher calls.

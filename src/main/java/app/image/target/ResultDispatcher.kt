@@ -1,8 +1,8 @@
 package app.image.target
 
-import request.ErrorResult
-import request.ImageResult
-import request.SuccessResult
+import coil.request.ErrorResult
+import coil.request.ImageResult
+import coil.request.SuccessResult
 
 /**
  * A [Dispatcher2] that passes the drawable of [result] to [target].
@@ -17,8 +17,8 @@ internal class ResultDispatcher(
         // Any ImageResult other than SuccessResult or ErrorResult matches no branch, so the target
         // then gets no callback.
         when (result) {
-            is SuccessResult -> target.onSuccess(result.drawable())
-            is ErrorResult -> target.onError(result.drawable())
+            is SuccessResult -> target.onSuccess(result.drawable)
+            is ErrorResult -> target.onError(result.drawable)
         }
     }
 

@@ -23,7 +23,7 @@ class PaymentScenarioResolver(
      * other type give false.
      */
     private fun isSubscriptionFlow(): Boolean {
-        return when (shareDataRepository.getSharedData().scenarioType) {
+        return when (shareDataRepository.sharedData.scenarioType) {
             ScenarioType.PAYMENT,
             ScenarioType.REFILL,
             ScenarioType.SUBSCRIPTION_CREATE,
@@ -44,21 +44,21 @@ class PaymentScenarioResolver(
 
     override fun resolveScenario(isRecurrentPaymentToolExist: Boolean): PaymentFailure {
         // Checked first, so a missing bank app outranks every other failure.
-        if (shareDataRepository.getSharedData().sbpStateFlow == DeeplinkResult.APP_NOT_INSTALLED) {
+        if (shareDataRepository.sharedData.sbpStateFlow == DeeplinkResult.APP_NOT_INSTALLED) {
             return PaymentFailure.AppNotFound
         }
 
         if (isRecurrentPaymentToolExist && hasPaymentTool()) {
             // A missing bank name becomes an empty string.
-            return PaymentFailure.BankUnavailable(shareDataRepository.getSharedData().selectedBankName.orEmpty())
+            return PaymentFailure.BankUnavailable(shareDataRepository.sharedData.selectedBankName.orEmpty())
         }
 
         return if (hasPaymentTool() && isSubscriptionFlow()) {
             PaymentFailure.TokenCreate
         } else {
             PaymentFailure.Default(
-                if (shareDataRepository.getSharedData().scenarioType != ScenarioType.REFILL_LEWIS) {
-                    shareDataRepository.getSharedData().topUpLewisInfo?.invoiceId != null
+                if (shareDataRepository.sharedData.scenarioType != ScenarioType.REFILL_LEWIS) {
+                    shareDataRepository.sharedData.topUpLewisInfo?.invoiceId != null
                 } else true
             )
         }

@@ -17,8 +17,8 @@ class PaymentStatusProviderImpl(
 
     override fun observeStatus(): Observable<PaymentOutcome> {
         // The top-up invoice id takes priority, and the session id is the fallback.
-        val invoiceId = shareDataRepository.getSharedData().topUpLewisInfo?.invoiceId
-            ?: shareDataRepository.getSessionId()
+        val invoiceId = shareDataRepository.sharedData.topUpLewisInfo?.invoiceId
+            ?: shareDataRepository.sessionId
         // Polls again one second after each completion and retries one second after each error.
         // Every resubscription clears the stored error first.
         return paySdkCoreRepository.statusInvoice(invoiceId)
@@ -29,7 +29,7 @@ class PaymentStatusProviderImpl(
                 errors
                     .flatMap { error ->
                         if (error is PayException && (
-                                error.payError.isCritical || error.payError.code == PayErrorCode.ERROR_PAY_REJECTED
+                                error.payError.isErrorIsFatal() || error.payError.getErrorType() == PayErrorCode.ERROR_PAY_REJECTED
                             )
                         ) {
                             // Critical errors and ERROR_PAY_REJECTED end polling and reach the
@@ -45,18 +45,18 @@ class PaymentStatusProviderImpl(
                 if (response.result != null) {
                     // A top-up with an invoice id stores the result in its own copy; otherwise it
                     // becomes the general success result.
-                    val topUp = shareDataRepository.getSharedData().topUpLewisInfo
+                    val topUp = shareDataRepository.sharedData.topUpLewisInfo
                     if (topUp?.invoiceId != null) {
-                        shareDataRepository.getSharedData().topUpLewisInfo = topUp.copy(result = response.result)
+                        shareDataRepository.sharedData.topUpLewisInfo = topUp.copy(result = response.result)
                     } else {
-                        shareDataRepository.getSharedData().paymentSuccessResult = response.result
+                        shareDataRepository.sharedData.paymentSuccessResult = response.result
                     }
                 }
                 response
             }
     }
 
-    override fun getPaymentTool(): BankListInfo? = shareDataRepository.getPelneNiaFlowData()?.bankStartAction
+    override fun getPaymentTool(): BankListInfo? = shareDataRepository.pelneNiaFlowData?.bankStartAction
 
     private companion object {
         const val POLLING_DELAY_SECONDS = 1L

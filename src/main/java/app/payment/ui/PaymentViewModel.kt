@@ -5,7 +5,7 @@ import app.analytics.events.ConfirmationController
 import app.analytics.events.EventDataSource
 import app.analytics.events.PaymentProcessUseCase
 import app.analytics.events.PaymentStatusSource
-import app.analytics.events.PelneNiaUseCase
+import app.analytics.events.ToolsStore
 import autopayment2.AutoPaymentState
 import pay.error.PayException
 import app.pay.balance.CardBalanceUseCase
@@ -15,8 +15,8 @@ import app.payment.core.PayError
 import app.payment.model.AutoPaymentStatus
 import app.payment.method.PaymentAmount
 import app.payment.model4.PaymentResult
-import app.rx.io.IoSchedulerProvider
-import app.rx.main.MainSchedulerProvider
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.rx.subscribeObservable
 import app.rx.subscribeSingle
 import sharedstate.ShareDataStore
@@ -38,7 +38,7 @@ internal class PaymentViewModel(
     private val serviceParamsUseCase: PaymentStatusSource,
     private val autoPaymentRegisterUseCase: ConfirmationController,
     private val shareDataRepository: ShareDataStore,
-    private val pelneNiaUseCase: PelneNiaUseCase,
+    private val pelneNiaUseCase: ToolsStore,
     private val analyticsUseCase: AnalyticsUseCase,
     private val metricPushEvent: EventDataSource
 ) : BaseViewModel(), PaymentViewModelContract {
@@ -57,8 +57,8 @@ internal class PaymentViewModel(
     override fun onStart() {
         bindDisposable(
             topUpBalanceUseCase.fetchBalance()
-                .subscribeOn(IoSchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(::onTopUpSubscribe)
                 .doFinally { cancelTimer() }
                 .subscribeObservable(::onTopUpSuccess, ::onTopUpError)
@@ -108,8 +108,8 @@ internal class PaymentViewModel(
         // result is handled either way and only the status shown differs.
         bindDisposable(
             autoPaymentRegisterUseCase.register(false)
-                .subscribeOn(IoSchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { handleProcessInfo(paymentProcessData) }
                 .subscribeSingle(::onRegisterSuccess, ::onRegisterError)
         )
@@ -149,8 +149,8 @@ internal class PaymentViewModel(
         bindDisposable(
             serviceParamsUseCase.getPaymentStatus()
                 .flatMap { paymentProcessUseCase.processPayment() }
-                .subscribeOn(IoSchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { loading.o(true) }
                 .subscribeSingle(::handlePaymentProcessResult, ::handlePaymentError)
         )

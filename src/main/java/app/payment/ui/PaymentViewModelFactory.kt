@@ -7,7 +7,7 @@ import app.analytics.events.ConfirmationController
 import app.analytics.events.EventDataSource
 import app.analytics.events.PaymentProcessUseCase
 import app.analytics.events.PaymentStatusSource
-import app.analytics.events.PelneNiaUseCase
+import app.analytics.events.ToolsStore
 import app.pay.balance.CardBalanceUseCase
 import sharedstate.ShareDataStore
 
@@ -20,7 +20,7 @@ class PaymentViewModelFactory(
     private val serviceParamsUseCase: PaymentStatusSource,
     private val autoPaymentRegisterUseCase: ConfirmationController,
     private val shareDataRepository: ShareDataStore,
-    private val pelneNiaUseCase: PelneNiaUseCase,
+    private val pelneNiaUseCase: ToolsStore,
     private val analyticsUseCase: AnalyticsUseCase,
     private val metricPushEvent: EventDataSource
 ) : ViewModelProvider.Factory {

@@ -1,6 +1,6 @@
 package app.promo.ui
 
-import app.schedulers.io.IoSchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import app.payment.sheet.PaymentSheet
 import app.analytics.events.LewisStatusProvider
 import app.analytics.events.OfferDataMapper
@@ -23,7 +23,7 @@ import app.rx.subscribeSingle
 import app.ui.getRemainingTimeMs
 import app.ui.getSmoothTimeMs
 import app.ui.reapplyValue
-import app.schedulers.main.MainSchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.result.model.AutoPayInfo
 import app.result.model.ButtonType
 import app.result.model.ErrorResultState
@@ -333,7 +333,7 @@ internal class ResultViewModel constructor(
             }
 
             link != null -> {
-                val data = shareDataRepository.getSharedData()
+                val data = shareDataRepository.sharedData
                 // The link is expanded with the services params for the result screen and stored
                 // in shared data before the navigator is asked to open it.
                 data.setResultLink(data.getServicesParams().buildLink(link, PaymentScreen.RESULT))
@@ -398,8 +398,8 @@ internal class ResultViewModel constructor(
     private fun observePromos() {
         promoOfferUseCase.observeScreenResult(PaymentScreen.RESULT)
             .compose(promoTransformer())
-            .subscribeOn(IoSchedulerProvider.io())
-            .observeOn(MainSchedulerProvider.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeSingle(
                 consumer = ::handlePromos,
                 errorHandler = ::onPromosError
@@ -416,8 +416,8 @@ internal class ResultViewModel constructor(
         // Subscription data is observed only for the three subscription scenarios.
         if (scenarioUseCase.getScenarioType() in subscriptionTypes) {
             subscriptionDataUseCase.getStateStream()
-                .subscribeOn(IoSchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeObservable(
                     consumer = ::setSubscriptionData,
                     errorHandler = ::onSubscriptionError
@@ -666,8 +666,8 @@ internal class ResultViewModel constructor(
             return
         }
         bnplResultUseCase.getPaymentSheet()
-            .subscribeOn(IoSchedulerProvider.io())
-            .observeOn(MainSchedulerProvider.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeSingle(
                 consumer = ::setPaymentSheet,
                 errorHandler = ::clearPaymentSheet

@@ -2,9 +2,9 @@ package app.services.viewmodel
 
 import ui.base.BaseViewModel
 import catalog.ServiceList
-import ioscheduler.IoSchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import ui2.SingleLiveEvent
-import mainscheduler.MainSchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.payment.core.PayError
 import pay.error.PayException
 import app.payment.source.PaymentSource
@@ -40,8 +40,8 @@ class PaymentAccountsViewModel(
         val disposable = simpleServicesUseCase.getSimpleServices(
             mapOf("phone" to phone)
         )
-            .subscribeOn(IoSchedulerProvider.io())
-            .observeOn(MainSchedulerProvider.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { loading.setValue(true) }
             .doFinally { loading.setValue(false) }
             .subscribeSingle({ response: ServiceList ->
@@ -104,8 +104,8 @@ class PaymentAccountsViewModel(
      */
     private fun loadByBill(bill: String, accountData: PaymentSource) {
         val disposable = simpleServicesUseCase.getSimpleServices(mapOf("bill" to bill))
-            .subscribeOn(IoSchedulerProvider.io())
-            .observeOn(MainSchedulerProvider.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { loading.setValue(true) }
             .doFinally { loading.setValue(false) }
             .subscribeSingle({ response: ServiceList ->

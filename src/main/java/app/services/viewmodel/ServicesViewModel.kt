@@ -3,9 +3,9 @@ package app.services.viewmodel
 import ui.base.BaseViewModel
 import catalog.ServiceList
 import catalog.SimpleService
-import ioscheduler.IoSchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import ui2.SingleLiveEvent
-import mainscheduler.MainSchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.payment.core.PayError
 import app.payment.core.PayErrorCode
 import pay.error.PayException
@@ -77,8 +77,8 @@ class ServicesViewModel(
             analyticsUseCase.sendKeyboardAppearedToAnalytics()
 
             val disposable = simpleServicesUseCase.getSimpleServices(mapOf("phone" to "7"+ phone))
-                .subscribeOn(IoSchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { loading.setValue(true) }
                 .doFinally { loading.setValue(false) }
                 .subscribeSingle(this::onServicesLoaded) { result: PayException -> this.handleSdkException(result) }

@@ -13,10 +13,10 @@ import app.ui.reapplyValue
 import catalog.ServiceList
 import catalog.SimpleService
 import io.reactivex.disposables.Disposable
-import mainthread.MainSchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import pay.error.PaySdkException
 import ru.telvolin.paysdk.PaySdk
-import schedulers.IoSchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import ui.base.BaseViewModel
 import ui2.SingleLiveEvent
 
@@ -79,8 +79,8 @@ class ServicesViewModel2(
             analyticsUseCase.onDialogDismissed()
             bindDisposable(
                 simpleServicesUseCase.getSimpleServices(mapOf("bill" to text))
-                    .v(IoSchedulerProvider.io())
-                    .o(MainSchedulerProvider.main())
+                    .v(Schedulers.io())
+                    .o(AndroidSchedulers.mainThread())
                     .doOnSubscribe(::showLoading)
                     .doFinally(::hideLoading)
                     .subscribeSingle(::onServicesLoaded, ::handleLoadError),

@@ -1,6 +1,6 @@
 package app.work.constraints
 
-import model.WorkSpec
+import androidx.work.impl.model.WorkSpec
 
 /**
  * Callback notified when a [WorkSpec] has had its constraint change.
