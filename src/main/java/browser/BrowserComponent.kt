@@ -11,7 +11,7 @@ public object BrowserComponent {
      */
     public fun createFactory(): BrowserViewModelFactory {
         val getUrlUseCase = ShareInfoProviderImpl(
-            paymentComponent = PaySdk.instance.payComponent
+            shareDataRepository = PaySdk.instance.payComponent
         )
 
         return BrowserViewModelFactory(

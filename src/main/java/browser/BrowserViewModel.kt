@@ -18,11 +18,11 @@ public class BrowserViewModel(
      */
     override fun openNextScreen() {
 
-        when (browserUseCase.getNextScreen()) {
-            PaymentScreen.PAYMENT -> PaySdk.instance.navigator.openPayment()
-            PaymentScreen.RESULT -> PaySdk.instance.navigator.showResult()
-            PaymentScreen.LEWIS -> PaySdk.instance.navigator.showLewis()
-            PaymentScreen.PAYMENT_TOOLS -> PaySdk.instance.navigator.openPelneNia()
+        when (browserUseCase.getShareInfo()) {
+            PaymentScreen.PAYMENT -> PaySdk.instance.navigator.openPay(null)
+            PaymentScreen.RESULT -> PaySdk.instance.navigator.openResult()
+            PaymentScreen.LEWIS -> PaySdk.instance.navigator.openLewisRefill()
+            PaymentScreen.PAYMENT_TOOLS -> PaySdk.instance.navigator.openPelneNia(null)
         }
     }
 
@@ -35,6 +35,6 @@ public class BrowserViewModel(
 
     override fun onStart() {
         // LiveData.value must be set on the main thread, so onStart must be called from there.
-        url.value = browserUseCase.getUrl()
+        url.value = browserUseCase.url
     }
 }

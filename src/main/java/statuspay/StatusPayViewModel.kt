@@ -3,7 +3,7 @@ package statuspay
 import app.payment.method.OperationStatus
 import app.payment.method.PaymentMethodType
 import app.share.ShareText
-import errors.getErrorMessage
+import app.ui.getErrorMessage
 import errors.logError
 import extensions.subscribeObservable
 import info.TextInfoState
@@ -42,7 +42,7 @@ public class StatusPayViewModel(
     private val stateData = SingleLiveEvent<DialogConfig>()
 
     override fun openPayment() {
-        PaySdk.instance.navigator.openPayment()
+        PaySdk.instance.navigator.openPay(null)
     }
 
     override fun pushMetric() {
@@ -58,7 +58,7 @@ public class StatusPayViewModel(
         when {
             value == null -> return
             value is DialogConfig.StandardDialogConfig -> getCloseEvent().value = true
-            value is DialogConfig.SecondaryDialogConfig -> PaySdk.instance.navigator.openPelneNia()
+            value is DialogConfig.SecondaryDialogConfig -> PaySdk.instance.navigator.openPelneNia(null)
             value is DialogConfig.AmountDialogConfig -> getCloseEvent().value = true
             else -> throw NoWhenBranchMatchedException()
         }
@@ -104,7 +104,7 @@ public class StatusPayViewModel(
                         // A terminal status goes either to the SDK result screen or to the
                         // in-dialog result, depending on whether that screen is visible.
                         if (successResultScreenVisible.isVisible) {
-                            PaySdk.instance.navigator.showResult()
+                            PaySdk.instance.navigator.openResult()
                         } else {
                             showResult()
                         }
@@ -119,11 +119,11 @@ public class StatusPayViewModel(
                         pelneNiaUseCase.updateBalance()
 
                         getMessage().value = error.payError.getErrorMessage()
-                        PaySdk.instance.navigator.openPayment()
+                        PaySdk.instance.navigator.openPay(null)
                     } else if (error.payError.isRetryable) {
                         // Retryable errors go to the result screen. Any other error is only
                         // logged.
-                        PaySdk.instance.navigator.showResult()
+                        PaySdk.instance.navigator.openResult()
                     }
                 }
             )

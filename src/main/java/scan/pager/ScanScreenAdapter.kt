@@ -27,5 +27,5 @@ class ScanScreenAdapter(
     /**
      * Uses the same index rule as e, so the code matches the fragment at that position.
      */
-    fun getScreenCode(position: Int): Int = screens[position].code
+    fun getScreenCode(position: Int): Int = screens[position].screenName
 }

@@ -13,7 +13,7 @@ import core.LayoutIds
 import core.StringRes
 import databinding.PaySdkMtsPayFragmentAuthBinding
 import app.payment.model4.ScreenMode
-import errors.getErrorMessage
+import app.ui.getErrorMessage
 import app.ui.extensions.setThrottledClickListener
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdk.presentation.base.PaySdkBaseFragment

@@ -20,7 +20,7 @@ import app.services.viewmodel.ServicesViewModelContract
 import app.services.viewmodel.ServicesViewModelFactoryProvider
 import views.setVisible
 import views.showKeyboard
-import errors.getErrorMessage
+import app.ui.getErrorMessage
 import catalog.ServiceList
 import res.IdRes
 import res.LayoutIds

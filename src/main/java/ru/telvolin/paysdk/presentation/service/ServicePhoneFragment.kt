@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import catalog.ServiceList
-import errors.getErrorMessage
+import app.ui.getErrorMessage
 import app.analytics.events.BillPaymentInteractor
 import app.analytics.events.ShareDataHolder
 import res.IdRes

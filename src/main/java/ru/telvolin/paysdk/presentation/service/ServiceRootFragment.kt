@@ -8,7 +8,7 @@ import androidx.core.view.GravityCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import errors.getErrorMessage
+import app.ui.getErrorMessage
 import app.analytics.events.BillPaymentInteractor
 import app.analytics.events.ShareDataHolder
 import app.analytics.events.ShareDataPaymentMethods

@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
-import errors.getErrorMessage
+import app.ui.getErrorMessage
 import app.payment.ui.PaymentViewModel
 import app.payment.ui.PaymentViewModelContract
 import app.payment.ui.PaymentViewModelFactoryHolder
@@ -56,7 +56,7 @@ internal class TopUpLewisStatusPayFragment : PaySdkBaseFragment(LayoutIds.pay_sd
      */
     override fun setupTitle() {
         titleView.apply {
-            titleType = TitleParams.BareTitleParams(fullScreen = isFullScreen())
+            titleType = TitleParams.BareTitleParams(isFullScreen = isFullScreen())
             // The title back button takes the same path as a system back press.
             onBackPressed = this@TopUpLewisStatusPayFragment::handleBackPressed
             onClosePressed = this@TopUpLewisStatusPayFragment::handleClosePressed
