@@ -53,7 +53,7 @@ class RoundedBackground(
 
     private fun RoundedBackground.loadImage(url: String) {
         target.context.withGlide {
-            it.load(url).d().into(imageTarget)
+            it.load(url).centerCrop().into(imageTarget)
         }
     }
 

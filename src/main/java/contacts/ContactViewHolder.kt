@@ -20,9 +20,9 @@ class ContactViewHolder(view: View): RecyclerView.ViewHolder(view) {
 
     fun bind(contact: Contact, onItemClick: (Contact) -> Unit) {
         cell.apply {
-            setTitle(contact.name)
+            title = contact.name
             // The country code is dropped before the number is formatted
-            setSubtitle(contact.phone.substringAfter("+7").formatPhone())
+            subtitle = formatPhone(contact.phone.substringAfter("+7"))
             loadBackgroundImage(contact.imageUri, ResId.contact_placeholder)
             // Cleared on each bind so a recycled row does not keep the spinner from an earlier
             // click.

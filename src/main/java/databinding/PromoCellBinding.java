@@ -3,7 +3,7 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import androidx.cardview.widget.CardView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,7 +21,7 @@ public final class PromoCellBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final FrameLayout imageCard;
+  public final CardView imageCard;
 
   @NonNull
   public final ImageView image;
@@ -42,7 +42,7 @@ public final class PromoCellBinding implements ViewBinding {
   public final LinearLayout badgesContainer;
 
   private PromoCellBinding(@NonNull LinearLayout rootView,
-      @NonNull FrameLayout imageCard,
+      @NonNull CardView imageCard,
       @NonNull ImageView image,
       @NonNull ImageView icon,
       @NonNull TextView title,
@@ -92,7 +92,7 @@ public final class PromoCellBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.imageCard;
-      FrameLayout imageCard = ViewBindings.findChildViewById(rootView, id);
+      CardView imageCard = ViewBindings.findChildViewById(rootView, id);
       if (imageCard == null) {
         break missingId;
       }

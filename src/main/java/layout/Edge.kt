@@ -1,6 +1,6 @@
 package layout
 
-internal enum class Edge {
+enum class Edge {
     NO, LEFT, RIGHT, TOP, BOTTOM;
 
     companion object {

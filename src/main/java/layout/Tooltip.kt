@@ -29,6 +29,10 @@ import androidx.core.view.ViewCompat
 import androidx.core.widget.TextViewCompat
 
 import app.ui.extensions.getDimenPixels
+import layout.ScreenUtils.getBoundsInWindow
+import layout.ScreenUtils.getNavigationBarHeight
+import layout.ScreenUtils.getScreenSize
+import layout.ScreenUtils.toDp
 import app.ui.extensions.setThrottledClickListener
 
 import androidx.core.content.ContextCompat as AppInstallChecker
@@ -122,9 +126,9 @@ open class Tooltip private constructor(val builder: Builder) {
     }
 
     companion object {
-        private val ARROW_GAP = ScreenUtils.dpToPx(8)
-        private val ARROW_WIDTH = ScreenUtils.dpToPx(36)
-        private val SCREEN_MARGIN = ScreenUtils.dpToPx(56)
+        private val ARROW_GAP = 8.toDp()
+        private val ARROW_WIDTH = 36.toDp()
+        private val SCREEN_MARGIN = 56.toDp()
     }
 
     /**
@@ -133,12 +137,12 @@ open class Tooltip private constructor(val builder: Builder) {
      */
     private fun computePosition(): PointF {
         val point = PointF()
-        val anchorBounds = ScreenUtils.getBoundsInWindow(anchorView)
+        val anchorBounds = anchorView.getBoundsInWindow()
         val anchorCenter = PointF(anchorBounds.centerX(), anchorBounds.centerY())
 
         val arrowLp = arrowView.layoutParams as FrameLayout.LayoutParams
         val textViewLp = textView.layoutParams as FrameLayout.LayoutParams
-        var maxWidth = (ScreenUtils.getScreenSize(builder.context).width)
+        var maxWidth = (builder.context.getScreenSize().width)
 
         // The sector is only re-checked for fit when the caller fixed a side; a sector derived
         // from the screen ratio is kept as is.
@@ -284,9 +288,7 @@ open class Tooltip private constructor(val builder: Builder) {
                 maxHeight = minOf(
                     height - offset * 2,
                     minOf(
-                        ((height - anchorBounds.centerY()) - ScreenUtils.getNavigationBarHeight(
-                            builder.context
-                        )).toInt() * 2,
+                        ((height - anchorBounds.centerY()) - builder.context.getNavigationBarHeight()).toInt() * 2,
                         anchorBounds.centerY().toInt() * 2
                     )
                 )
@@ -310,9 +312,7 @@ open class Tooltip private constructor(val builder: Builder) {
                 maxHeight = minOf(
                     height - offset * 2,
                     minOf(
-                        ((height - anchorBounds.centerY()) - ScreenUtils.getNavigationBarHeight(
-                            builder.context
-                        )).toInt() * 2,
+                        ((height - anchorBounds.centerY()) - builder.context.getNavigationBarHeight()).toInt() * 2,
                         anchorBounds.centerY().toInt() * 2
                     )
                 )
@@ -324,9 +324,7 @@ open class Tooltip private constructor(val builder: Builder) {
             GravityConstraint(
                 gravity = Gravity.BOTTOM,
                 maxWidth = width - offset * 2,
-                maxHeight = (height - anchorBounds.bottom - ARROW_GAP - offset - ScreenUtils.getNavigationBarHeight(
-                    builder.context
-                )).toInt()
+                maxHeight = (height - anchorBounds.bottom - ARROW_GAP - offset - builder.context.getNavigationBarHeight()).toInt()
             )
         )
     }
@@ -345,7 +343,7 @@ open class Tooltip private constructor(val builder: Builder) {
             else -> {
                 val point = PointF(anchorBounds.centerX(), anchorBounds.centerY())
                 tooltipSector =
-                    Anchor2.fromRatio(point.x / width, point.y / height)
+                    Anchor2.findSector(point.x / width, point.y / height)
             }
         }
     }
@@ -361,8 +359,8 @@ open class Tooltip private constructor(val builder: Builder) {
         }
 
         // get bounds
-        val anchorBounds = ScreenUtils.getBoundsInWindow(anchorView)
-        val screenSize = ScreenUtils.getScreenSize(builder.context)
+        val anchorBounds = anchorView.getBoundsInWindow()
+        val screenSize = builder.context.getScreenSize()
         val width = screenSize.width
         val height = screenSize.height
 
@@ -552,7 +550,7 @@ open class Tooltip private constructor(val builder: Builder) {
                 cornerRadius = getDimension(IconButtonStyleable.cornerRadius, context.resources.getDimension(DimenRes.tooltipCornerRadius))
                 text = getString(IconButtonStyleable.text)
                 textColor = getColor(IconButtonStyleable.textColor, AppInstallChecker.getColor(context, ColorRes.tooltipText))
-                gravity = Edge.fromValue(getInteger(IconButtonStyleable.gravity, 0))
+                gravity = Edge.fromOrdinal(getInteger(IconButtonStyleable.gravity, 0))
             }.recycle()
         }
 

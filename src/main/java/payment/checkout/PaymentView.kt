@@ -31,7 +31,7 @@ import java.math.BigDecimal
  * The contract between the payment screen and its presenter. The functions are the calls the
  * screen makes on user actions and lifecycle. The properties are the values it reads back.
  */
-interface PaymentView {
+internal interface PaymentView {
 
     fun setBin(bin: String)
 
@@ -73,7 +73,7 @@ interface PaymentView {
 
     fun restoreState()
 
-    fun onPaymentResult(result: Feature.Result)
+    fun onPaymentResult(result: Feature.FeatureResult)
 
     /**
      * Every card part, the CVC included, arrives as a plain String. This signature implies no

@@ -24,4 +24,11 @@ object IconButtonStyleable {
     val drawable = R.styleable.MtsPaySdkUiKitIconButton_drawable
     val drawableTint = R.styleable.MtsPaySdkUiKitIconButton_drawableTint
     val label = R.styleable.MtsPaySdkUiKitIconButton_label
+
+    val attrs = R.styleable.MtsPaySdkUiKitTooltip
+    val backgroundColor = R.styleable.MtsPaySdkUiKitTooltip_backgroundColor
+    val cornerRadius = R.styleable.MtsPaySdkUiKitTooltip_cornerRadius
+    val text = R.styleable.MtsPaySdkUiKitTooltip_text
+    val textColor = R.styleable.MtsPaySdkUiKitTooltip_textColor
+    val gravity = R.styleable.MtsPaySdkUiKitTooltip_gravity
 }

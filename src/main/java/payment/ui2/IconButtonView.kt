@@ -39,7 +39,7 @@ internal class IconButtonView @JvmOverloads constructor(
      */
     fun setButtonTextAndIcon(buttonText: Int, drawableRes: Int) {
         textView.setText(buttonText)
-        iconButton.setDrawable(getDrawableOrNull(drawableRes))
+        iconButton.drawable = getDrawableOrNull(drawableRes)
     }
 
     fun setButtonColor(color: Int) {
@@ -47,7 +47,7 @@ internal class IconButtonView @JvmOverloads constructor(
     }
 
     fun setButtonDrawable(drawable: Drawable) {
-        iconButton.setDrawable(drawable)
+        iconButton.drawable = drawable
     }
 
     fun setButtonText(buttonText: String) {

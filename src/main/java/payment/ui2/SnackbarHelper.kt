@@ -12,7 +12,7 @@ import databinding.SnackbarLayoutBinding
 import app.ui.extensions.getColorRes
 import app.ui.extensions.getDimension
 import app.ui.extensions.setThrottledClickListener
-import ru.telvolin.paysdkuikit.common.b
+import ru.telvolin.paysdkuikit.common.getDrawableOrNull
 
 /**
  * Snackbar.SnackbarLayout is a restricted Material API, so the cast below needs this suppression.
@@ -20,7 +20,7 @@ import ru.telvolin.paysdkuikit.common.b
 @SuppressLint("RestrictedApi")
 class SnackbarHelper(
     private val rootView: View,
-    private val bottomMargin: Int = getDimension(rootView, DimenRes.snackbarBottomMargin).toInt()
+    private val bottomMargin: Int = rootView.getDimension(DimenRes.snackbarBottomMargin).toInt()
 ) {
     private val context = rootView.context
     /**
@@ -33,8 +33,8 @@ class SnackbarHelper(
     private fun createBackground(colorRes: Int): GradientDrawable {
         return GradientDrawable().apply {
             setShape(GradientDrawable.RECTANGLE)
-            setCornerRadius(getDimension(rootView, DimenRes.snackbarCornerRadius))
-            setColor(getColorRes(context, colorRes))
+            setCornerRadius(rootView.getDimension(DimenRes.snackbarCornerRadius))
+            setColor(context.getColorRes(colorRes))
         }
     }
 
@@ -42,10 +42,10 @@ class SnackbarHelper(
      * Exhaustive over the enum, so a new SnackbarIcon constant needs a branch here.
      */
     private fun iconDrawable(icon: SnackbarIcon) = when (icon) {
-        SnackbarIcon.SUCCESS -> b(rootView, DrawableRes.iconSuccess)
-        SnackbarIcon.INFO -> b(rootView, DrawableRes.iconInfo)
-        SnackbarIcon.WARNING -> b(rootView, DrawableRes.iconWarning)
-        SnackbarIcon.ERROR -> b(rootView, DrawableRes.iconError)
+        SnackbarIcon.SUCCESS -> rootView.getDrawableOrNull(DrawableRes.iconSuccess)
+        SnackbarIcon.INFO -> rootView.getDrawableOrNull(DrawableRes.iconInfo)
+        SnackbarIcon.WARNING -> rootView.getDrawableOrNull(DrawableRes.iconWarning)
+        SnackbarIcon.ERROR -> rootView.getDrawableOrNull(DrawableRes.iconError)
     }
 
     private fun onActionClick(snackbar: Snackbar, action: () -> Unit, view: View) {

@@ -9,10 +9,10 @@ import android.widget.CompoundButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.core.view.isVisible
-import binding.BoundBindingProperty
-import binding.LazyBindingHolder
-import binding.ViewBindingProperty
-import app.callback.NoOpCallbacks
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
+import app.callback.getNoOp
 import databinding.PaymentHeaderBinding
 import app.ui.extensions.getDimenPixels
 import uikit.DimenRes
@@ -28,14 +28,14 @@ class PaymentHeaderView @JvmOverloads constructor(
 ) {
 
     // Inflated right away in the layout editor, lazily at runtime
-    private val binding: PaymentHeaderBinding by run {
-        val onViewDestroyed = NoOpCallbacks.emptyCallback<PaymentHeaderBinding>()
+    private val binding: PaymentHeaderBinding by run<ViewBindingProperty<ViewGroup, PaymentHeaderBinding>> {
+        val onViewDestroyed = getNoOp<PaymentHeaderBinding>()
         // The destroy callback does nothing, so the binding is not released by this view when its
         // view is destroyed.
         val property: ViewBindingProperty<ViewGroup, PaymentHeaderBinding> = if (isInEditMode) {
-            BoundBindingProperty(PaymentHeaderBinding.inflate(LayoutInflater.from(context), this))
+            EagerViewBindingProperty(PaymentHeaderBinding.inflate(LayoutInflater.from(context), this))
         } else {
-            LazyBindingHolder(onViewDestroyed) { _: ViewGroup ->
+            LazyViewBindingProperty(onViewDestroyed) { _: ViewGroup ->
                 PaymentHeaderBinding.inflate(LayoutInflater.from(context), this)
             }
         }

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
-import binding.BoundBindingProperty
-import binding.LazyBindingHolder
-import binding.ViewBindingProperty
-import app.callback.NoOpCallbacks
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
+import app.callback.getNoOp
 import databinding.ResultHeaderBinding
 import app.ui.extensions.getDimenPixels
-import imageloading.withGlide
+import app.util.withGlide
 import uikit.DimenRes
 import payment.ui2.DrawableRes
 
@@ -28,12 +28,12 @@ class ResultHeaderView @JvmOverloads constructor(
 ) {
 
     // Inflated right away in the layout editor, lazily at runtime
-    private val binding: ResultHeaderBinding by run {
-        val onViewDestroyed = NoOpCallbacks.emptyCallback<ResultHeaderBinding>()
+    private val binding: ResultHeaderBinding by run<ViewBindingProperty<ViewGroup, ResultHeaderBinding>> {
+        val onViewDestroyed = getNoOp<ResultHeaderBinding>()
         val property: ViewBindingProperty<ViewGroup, ResultHeaderBinding> = if (isInEditMode) {
-            BoundBindingProperty(ResultHeaderBinding.inflate(LayoutInflater.from(context), this))
+            EagerViewBindingProperty(ResultHeaderBinding.inflate(LayoutInflater.from(context), this))
         } else {
-            LazyBindingHolder(onViewDestroyed) { _: ViewGroup ->
+            LazyViewBindingProperty(onViewDestroyed) { _: ViewGroup ->
                 ResultHeaderBinding.inflate(LayoutInflater.from(context), this)
             }
         }
@@ -65,10 +65,10 @@ class ResultHeaderView @JvmOverloads constructor(
 
     fun setImageUrl(imageUrl: String) {
         // The URL is passed to Glide as is. Nothing here checks it for empty or malformed values.
-        withGlide(context) { requestManager ->
+        context.withGlide { requestManager ->
             requestManager.load(imageUrl)
-                .d()
-                .j(DrawableRes.resultHeaderImageStub)
+                .centerCrop()
+                .error(DrawableRes.resultHeaderImageStub)
                 .into(binding.image)
         }
     }

@@ -2,17 +2,17 @@ package ru.telvolin.paysdkuikit
 
 import android.graphics.drawable.Drawable
 import androidx.core.view.isVisible
-import imagetarget.ImageTarget
-import imagetransition.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import uikit.DimenRes
 import app.ui.extensions.getDimenPixels
 
 /**
  * Places the loaded drawable as the start compound drawable of the BNPL text view.
  */
-internal class BannerIconTarget(private val banner: PaySdkUiKitPreAuthBanner) : ImageTarget<Drawable>() {
+internal class BannerIconTarget(private val banner: PaySdkUiKitPreAuthBanner) : CustomTarget<Drawable>() {
 
-    override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         val defaultIconSize = banner.context.getDimenPixels(DimenRes.iconSize)
 
         // setCompoundDrawables uses the drawable's bounds as given, so they are set to a square of

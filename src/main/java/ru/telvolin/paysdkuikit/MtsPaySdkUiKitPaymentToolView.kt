@@ -68,12 +68,12 @@ class MtsPaySdkUiKitPaymentToolView @JvmOverloads constructor(
         cardTitleView.text = title
     }
 
-    fun setPaymentToolInfo(toolConfig: PaymentOptionModel) {
+    internal fun setPaymentToolInfo(toolConfig: PaymentOptionModel) {
         cell.apply {
-            setTitle(toolConfig.textTitle)
-            setSubtitle(toolConfig.textSubTitle)
-            setRightTopText(toolConfig.textBalance)
-            setUseLeftImageBorder(toolConfig.useLeftImageBorder)
+            title = toolConfig.textTitle
+            subtitle = toolConfig.textSubTitle
+            rightTopText = toolConfig.textBalance
+            useLeftImageBorder = toolConfig.useLeftImageBorder
             // Other configs leave the badge state unchanged.
             if (toolConfig.isSbpToken) {
                 setBadgeBottomRightResource(DrawableRes.sbpTokenBadge)

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import background.setBaseBackground
-import background.setSelectorBackground
+import app.drawable.setBaseBackground
+import app.drawable.setSelectorBackground
 import app.input.format.CardBrand
 import com.bumptech.glide.RequestManager
 import app.ui.extensions.setThrottledClickListener
@@ -21,8 +21,8 @@ import payment.ui2.LayoutRes
 import payment.ui2.StringRes
 import app.util.CardValidator
 import app.util.ExpiryInputFilter
-import util.MaskTransformation
-import util.withGlide
+import util.CvcTransformationMethod
+import app.util.withGlide
 
 @Deprecated(message = "Компонент устарел в дизайне")
 internal class PaySdkUIKitInputCardView
@@ -123,7 +123,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
 
     private fun initCvcField() {
-        cvcField.transformationMethod = MaskTransformation()
+        cvcField.transformationMethod = CvcTransformationMethod()
         cvcVisibilityIcon.setImageResource(DrawableRes.ic_cvc_hidden)
         cvcHintIcon.setVisible(true)
         cvcField.filters = arrayOf(InputFilter.LengthFilter(getCvcLength()))
@@ -215,7 +215,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         get() = cardNumberValid && dateValid && cvcValid
 
     private val minCardNumberLength: Int
-        get() = cardBrand.minLength
+        get() = cardBrand.cardMinLength
 
     private fun updateCardImage() {
         // The brand icon needs a Luhn-valid number of at least the brand's min length, and stays
@@ -224,7 +224,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             cardBrandIcon.setVisible(!cardNumberField.isFocused)
             // A remote image URL takes precedence, and the return skips the local brand drawable.
             cardImageUrl?.let { url ->
-                context.withGlide { loadCardImage(url) }
+                context.withGlide { it.loadCardImage(url) }
                 return
             }
 
@@ -236,7 +236,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     private fun RequestManager.loadCardImage(url: String) {
         load(url)
-            .d()
+            .centerCrop()
             .into(cardBrandIcon)
     }
 
@@ -290,7 +290,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
 
     private fun updateCardBrand() {
-        detectedCardBrand = CardBrand.fromNumber(cardNumber)
+        detectedCardBrand = CardBrand.fromCardNumber(cardNumber)
         if (detectedCardBrand != cardBrand) {
             cardBrand = detectedCardBrand
             // The CVC length limit changes only when the brand changes: 4 for AMEX, 3 for every
@@ -383,11 +383,11 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     private fun toggleCvcVisibility() {
         // The CVC is unmasked only while focused and currently masked. Every other call masks it.
-        if (cvcField.isFocused && cvcField.transformationMethod is MaskTransformation) {
+        if (cvcField.isFocused && cvcField.transformationMethod is CvcTransformationMethod) {
             cvcField.transformationMethod = null
             cvcVisibilityIcon.setImageResource(DrawableRes.ic_cvc_visible)
         } else {
-            cvcField.transformationMethod = MaskTransformation()
+            cvcField.transformationMethod = CvcTransformationMethod()
             cvcVisibilityIcon.setImageResource(DrawableRes.ic_cvc_hidden)
         }
         // Keeps the caret at the end after the transformation method is swapped.
@@ -410,7 +410,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
 
     private fun updateCardNumberValid() {
-        if (cardNumber.length >= cardBrand.minLength) {
+        if (cardNumber.length >= cardBrand.cardMinLength) {
             cardNumberValid = CardValidator.isLuhnValid(
                 this.cardNumber
             )
@@ -418,7 +418,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 onInputFormChanged?.invoke(CardField.CARD)
                 // Focus jumps to the date only at the brand's max length. A valid number between
                 // min and max length stays editable so longer numbers can still be typed.
-                if (cardNumber.length == cardBrand.maxLength) {
+                if (cardNumber.length == cardBrand.cardMaxLength) {
                     expireDateField.requestFocus()
                 }
             }

@@ -69,7 +69,7 @@ class PaySdkUiKitAutoPaymentView @JvmOverloads constructor(
         autoPaymentSettingsButton = findViewById(R.id.autoPaymentSettings)
         autoPaymentSwitch = findViewById(R.id.autoPaymentSwitch)
 
-        applyContainerPadding(this, R.dimen.horisontalPadding, R.dimen.verticalPaddingStandard)
+        applyContainerPadding(R.dimen.horisontalPadding, R.dimen.verticalPaddingStandard)
 
         autoPaymentSettingsButton.setOnClickListener {
             notifySettingsClicked()

@@ -14,8 +14,8 @@ import uikit.PaySdkAttrIds
 import uikit.PaySdkColorIds
 
 import ru.telvolin.paysdkuikit.ext.getColorInt
-import ru.telvolin.paysdkuikit.ext.getDimenFloat
-import ru.telvolin.paysdkuikit.ext.getDimenPx
+import app.ui.extensions.getDimension
+import app.ui.extensions.getDimenPixels
 
 class PaySdkUiKitBadge @JvmOverloads constructor(
     context: Context,
@@ -51,13 +51,13 @@ class PaySdkUiKitBadge @JvmOverloads constructor(
     /**
      * The corner radius is read once at construction.
      */
-    private val cornerRadius = context.getDimenFloat(PaySdkAttrIds.badgeCornerRadius)
+    private val cornerRadius = getDimension(PaySdkAttrIds.badgeCornerRadius)
     private var badgeEnabled = false
     private val bounds = RectF()
 
     init {
-        val horizontalPadding = context.getDimenPx(PaySdkAttrIds.badgeHorizontalPadding)
-        val verticalPadding = context.getDimenPx(PaySdkAttrIds.badgeVerticalPadding)
+        val horizontalPadding = context.getDimenPixels(PaySdkAttrIds.badgeHorizontalPadding)
+        val verticalPadding = context.getDimenPixels(PaySdkAttrIds.badgeVerticalPadding)
         // Uses the same padding on the left and right sides and the same on the top and bottom.
         super.setPadding(
             horizontalPadding,

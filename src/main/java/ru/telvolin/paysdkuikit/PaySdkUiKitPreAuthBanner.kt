@@ -5,16 +5,18 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.callback.NoOpCallbacks
-import bindingdelegate.BoundBindingProperty
-import bindingdelegate.LazyBindingHolder
+import app.callback.getNoOp
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
+import android.view.ViewGroup
 import com.bumptech.glide.RequestManager
 import app.util.GlideImageLoader
 import ru.telvolin.paysdkuikit.common.appendUrlSuffix
 import ru.telvolin.paysdkuikit.databinding.MtsPaySdkUikitPreAuthBannerBinding
 import uikit.DimenRes
 import payment.ui2.StubHolder
-import viewext.getPixelSize
+import app.ui.extensions.getDimenPixels
 import app.ui.extensions.setThrottledClickListener
 
 class PaySdkUiKitPreAuthBanner @JvmOverloads constructor(
@@ -32,13 +34,13 @@ class PaySdkUiKitPreAuthBanner @JvmOverloads constructor(
      * In edit mode the binding is inflated right away into this view so layout previews render;
      * otherwise LazyBindingHolder is given BannerBindingFactory, which inflates into this banner.
      */
-    private val binding: MtsPaySdkUikitPreAuthBannerBinding by run {
-        val onViewDestroyed = NoOpCallbacks.emptyCallback()
+    private val binding: MtsPaySdkUikitPreAuthBannerBinding by run<ViewBindingProperty<ViewGroup, MtsPaySdkUikitPreAuthBannerBinding>> {
+        val onViewDestroyed = getNoOp<MtsPaySdkUikitPreAuthBannerBinding>()
         if (isInEditMode) {
             val layoutInflater = LayoutInflater.from(context)
-            BoundBindingProperty(MtsPaySdkUikitPreAuthBannerBinding.inflate(layoutInflater, this))
+            EagerViewBindingProperty(MtsPaySdkUikitPreAuthBannerBinding.inflate(layoutInflater, this))
         } else {
-            LazyBindingHolder(onViewDestroyed, BannerBindingFactory(context, this)::invoke)
+            LazyViewBindingProperty(onViewDestroyed, BannerBindingFactory(context, this)::invoke)
         }
     }
 
@@ -62,9 +64,9 @@ class PaySdkUiKitPreAuthBanner @JvmOverloads constructor(
      * non-null, and BannerIconTarget shows the text view once it arrives.
      */
     private fun setBnplInfo(config: StubHolder) {
-        binding.mtsPaySdkUiKitBnplTextInfo.text = config.secondaryText
+        binding.mtsPaySdkUiKitBnplTextInfo.text = config.getSecondaryText()
 
-        config.primaryText?.let { url ->
+        config.getPrimaryText()?.let { url ->
             GlideImageLoader.withGlide(context) { requestManager -> requestManager.setBnplIcon(url) }
         }
     }
@@ -74,8 +76,8 @@ class PaySdkUiKitPreAuthBanner @JvmOverloads constructor(
      * result goes to BannerIconTarget.
      */
     private fun RequestManager.setBnplIcon(url: String) {
-        s(context.appendUrlSuffix(url)).d().e()
-            .x0(BannerIconTarget(this@PaySdkUiKitPreAuthBanner))
+        load(context.appendUrlSuffix(url)).centerCrop().dontAnimate()
+            .into(BannerIconTarget(this@PaySdkUiKitPreAuthBanner))
     }
 
     private fun setIcons(config: StubHolder) {
@@ -83,10 +85,10 @@ class PaySdkUiKitPreAuthBanner @JvmOverloads constructor(
         binding.mtsPaySdkUiKitIconsContainer.removeAllViews()
 
         @Suppress("UNUSED_VARIABLE")
-        val iconSize = getPixelSize(DimenRes.iconSize)
+        val iconSize = getDimenPixels(DimenRes.iconSize)
 
         @Suppress("UNUSED_VARIABLE")
-        val iconSpacing = getPixelSize(DimenRes.iconSpacing)
+        val iconSpacing = getDimenPixels(DimenRes.iconSpacing)
 
         throw NullPointerException()
     }

@@ -29,6 +29,7 @@ import slice.SliceModel
 import slice.SliceView
 import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 
 class MtsPaySdkUiKitBnplContainer @JvmOverloads constructor(
@@ -40,13 +41,13 @@ class MtsPaySdkUiKitBnplContainer @JvmOverloads constructor(
     private var firstSliceCache: View? = null
 
     // In edit mode the binding is inflated right away, otherwise on first access.
-    private val binding: MtsPaySdkUikitBnplContainerBinding by if (isInEditMode) {
+    private val binding: MtsPaySdkUikitBnplContainerBinding by run<ViewBindingProperty<ViewGroup, MtsPaySdkUikitBnplContainerBinding>> { if (isInEditMode) {
         EagerViewBindingProperty(MtsPaySdkUikitBnplContainerBinding.inflate(LayoutInflater.from(context), this))
     } else {
         LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup ->
             MtsPaySdkUikitBnplContainerBinding.inflate(LayoutInflater.from(context), this)
         }
-    }
+    } }
 
     /**
      * Only position 0 gets IdRes.firstSlice and goes into the cache. This is what
@@ -120,9 +121,9 @@ class MtsPaySdkUiKitBnplContainer @JvmOverloads constructor(
         with(binding.mtsPaySdkUiKitBnplContainerContainerHeader) {
             removeAllViews()
             addView(ResultHeaderView(context).apply {
-                setTitle(titleText)
-                setSubtitle(subtitleText)
-                showImage(imageUrl)
+                title = titleText
+                subtitle = subtitleText
+                setImageUrl(imageUrl)
             })
             visibility = View.VISIBLE
         }
@@ -137,9 +138,9 @@ class MtsPaySdkUiKitBnplContainer @JvmOverloads constructor(
         imageUrl: String? = null,
     ) {
         with(binding.mtsPaySdkUiKitBnplCellWarning) {
-            setTitle(warningTitle)
-            setSubtitle(warningSubtitle)
-            setSubtitleMaxLines(2)
+            title = warningTitle
+            subtitle = warningSubtitle
+            subtitleMaxLines = 2
             loadBackgroundImage(imageUrl, IconRes.warningPlaceholder)
             setRightIconVisibility(false)
         }

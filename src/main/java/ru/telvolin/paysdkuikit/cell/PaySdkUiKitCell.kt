@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import bindingdelegate.BoundBindingProperty
-import bindingdelegate.LazyBindingHolder
-import bindingdelegate.ViewBindingProperty
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import app.bullet.TextValue
-import app.callback.NoOpCallbacks
+import app.callback.getNoOp
 import design.tokens.ColorToken
 import app.ui.extensions.setThrottledClickListener
 import app.ui.extensions.setVisible
@@ -22,7 +22,7 @@ import ru.telvolin.paysdkuikit.databinding.MtsPaySdkUikitCellBinding
 import theme3.applyTextColor
 import uikit.R
 import app.util.GlideImageLoader
-import util.resetClip
+import app.util.resetClip
 
 class PaySdkUiKitCell @JvmOverloads constructor(
     context: Context,
@@ -38,14 +38,14 @@ class PaySdkUiKitCell @JvmOverloads constructor(
      * so init would hit an uninitialised delegate if this moved below it. In edit mode the layout
      * is inflated right away; otherwise the existing comment applies.
      */
-    private val binding: MtsPaySdkUikitCellBinding by run {
-        val onViewDestroyed: (MtsPaySdkUikitCellBinding) -> Unit = NoOpCallbacks.noOp()
+    private val binding: MtsPaySdkUikitCellBinding by run<ViewBindingProperty<PaySdkUiKitCell, MtsPaySdkUikitCellBinding>> {
+        val onViewDestroyed: (MtsPaySdkUikitCellBinding) -> Unit = getNoOp()
         val bindingHolder: ViewBindingProperty<PaySdkUiKitCell, MtsPaySdkUikitCellBinding> =
             if (isInEditMode) {
-                BoundBindingProperty(MtsPaySdkUikitCellBinding.inflate(LayoutInflater.from(context), this))
+                EagerViewBindingProperty(MtsPaySdkUikitCellBinding.inflate(LayoutInflater.from(context), this))
             } else {
                 // Разметка надувается при первом обращении к binding
-                LazyBindingHolder(onViewDestroyed) { _: ViewGroup ->
+                LazyViewBindingProperty(onViewDestroyed) { _: ViewGroup ->
                     MtsPaySdkUikitCellBinding.inflate(LayoutInflater.from(context), this)
                 }
             }
@@ -91,7 +91,7 @@ class PaySdkUiKitCell @JvmOverloads constructor(
      *
      * @param token Цветовой токен из [design.tokens.ColorToken], определяющий цвет текста.
      */
-    fun setTitleColorToken(token: ColorToken) = applyTextColor(binding.mtsPaySdkUiKitCellTextViewTitle, token)
+    fun setTitleColorToken(token: ColorToken) = binding.mtsPaySdkUiKitCellTextViewTitle.applyTextColor(token)
 
     var subtitle: String?
         /**
@@ -222,7 +222,7 @@ class PaySdkUiKitCell @JvmOverloads constructor(
             // A foreground draws over the container's content, so the border stays on top of the
             // loaded image.
             binding.mtsPaySdkUiKitCellImageContainer.foreground =
-                if (value) getDrawableOrNull(this, R.drawable.paysdkuikit_picture_background) else null
+                if (value) getDrawableOrNull(R.drawable.paysdkuikit_picture_background) else null
         }
 
     /**
@@ -235,9 +235,9 @@ class PaySdkUiKitCell @JvmOverloads constructor(
         // loadBackgroundImage hide the card image again.
         binding.mtsPaySdkUiKitCellImageViewCardImage.visibility = VISIBLE
         binding.mtsPaySdkUiKitCellImageContainer.visibility = GONE
-        GlideImageLoader.with(context) { requestManager ->
+        GlideImageLoader.withGlide(context) { requestManager ->
             requestManager.load(imageUrl)
-                .d()
+                .centerCrop()
                 .into(binding.mtsPaySdkUiKitCellImageViewCardImage)
         }
     }
@@ -250,11 +250,11 @@ class PaySdkUiKitCell @JvmOverloads constructor(
      */
     fun showRightIconImage(imageUrl: String, placeholderId: Int) {
         binding.mtsPaySdkUiKitCellImageViewRightIcon.visibility = VISIBLE
-        GlideImageLoader.with(context) { requestManager ->
+        GlideImageLoader.withGlide(context) { requestManager ->
             requestManager.load(imageUrl)
-                .d()
-                .X(placeholderId)
-                .j(placeholderId)
+                .centerCrop()
+                .placeholder(placeholderId)
+                .error(placeholderId)
                 .into(binding.mtsPaySdkUiKitCellImageViewRightIcon)
         }
     }
@@ -362,7 +362,7 @@ class PaySdkUiKitCell @JvmOverloads constructor(
                     // The tinted drawable goes in the start (left) slot only. Plain removes it
                     // again.
                     setCompoundDrawablesWithIntrinsicBounds(
-                        getTintedDrawable(this@PaySdkUiKitCell, true),
+                        this@PaySdkUiKitCell.getTintedDrawable(true),
                         null,
                         null,
                         null
@@ -397,11 +397,11 @@ class PaySdkUiKitCell @JvmOverloads constructor(
         binding.mtsPaySdkUiKitCellImageViewCardImage.visibility = GONE
         binding.mtsPaySdkUiKitCellImageContainer.visibility = VISIBLE
         if (imageUrl != null) {
-            GlideImageLoader.with(context) { requestManager ->
+            GlideImageLoader.withGlide(context) { requestManager ->
                 requestManager.load(imageUrl)
-                    .c()
-                    .X(placeholderId)
-                    .j(placeholderId)
+                    .centerInside()
+                    .placeholder(placeholderId)
+                    .error(placeholderId)
                     .into(binding.mtsPaySdkUiKitCellImageViewContainerImage)
             }
         } else {

@@ -36,14 +36,14 @@ internal class PaySdkUiKitCellPromo @JvmOverloads constructor(
 
         // Both badges are styled once here; later calls change only their text and visibility.
         defaultBadge.setBackground(PaySdkIntIds.PaySdkBadgePromo)
-        premiumBadge.isBadgeEnabled = true
+        premiumBadge.setBadgeEnabled(true)
     }
 
     fun loadImage(imageUrl: String?) {
         // A null url skips loading, so the view keeps its previous image.
         val request = imageUrl ?: return
 
-        Glide.with(imageView).load(request).c().into(imageView)
+        Glide.with(imageView).load(request).centerInside().into(imageView)
     }
 
     fun setDefaultBadgeText(text: String) {

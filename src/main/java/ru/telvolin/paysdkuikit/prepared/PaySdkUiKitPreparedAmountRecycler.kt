@@ -8,7 +8,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.animation.ViewAnimator
-import decoration.SpacingDecoration
+import ui.list.SpacingItemDecoration
 import payment.ui2.IdRes
 import payment.ui2.LayoutRes
 
@@ -55,8 +55,8 @@ internal class PaySdkUiKitPreparedAmountRecycler @JvmOverloads constructor(
 
     private fun setupRecycler() {
         amountList.apply {
-            q(SpacingDecoration())
-            u(HorizontalScrollListener(::updateEndHint, ::updateStartHint))
+            addItemDecoration(SpacingItemDecoration())
+            addOnScrollListener(HorizontalScrollListener(::updateEndHint, ::updateStartHint))
             setAdapter(this@PaySdkUiKitPreparedAmountRecycler.adapter)
         }
     }

@@ -8,10 +8,10 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import background.FillType
 import background.RoundedBackground
-import bindingdelegate.BoundBindingProperty
-import bindingdelegate.LazyBindingHolder
-import bindingdelegate.ViewBindingProperty
-import app.callback.NoOpCallbacks
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
+import app.callback.getNoOp
 import com.bumptech.glide.RequestManager
 import app.ui.extensions.getColor
 import app.ui.extensions.getDimenPixels
@@ -32,17 +32,17 @@ class MtsPaySdkUiKitPromoBanner @JvmOverloads constructor(
      * binding is first accessed.
      */
     private val bindingDelegate: ViewBindingProperty<MtsPaySdkUiKitPromoBanner, MtsPaySdkUikitPromoBannerBinding> = if (isInEditMode) {
-        BoundBindingProperty(MtsPaySdkUikitPromoBannerBinding.inflate(LayoutInflater.from(context), this))
+        EagerViewBindingProperty(MtsPaySdkUikitPromoBannerBinding.inflate(LayoutInflater.from(context), this))
     } else {
-        LazyBindingHolder(NoOpCallbacks.noOp()) {
+        LazyViewBindingProperty(getNoOp()) {
             MtsPaySdkUikitPromoBannerBinding.inflate(LayoutInflater.from(context), this)
         }
     }
 
     private val binding: MtsPaySdkUikitPromoBannerBinding by bindingDelegate
     private val backgroundRenderer = RoundedBackground(
-        view = this,
-        defaultColorRes = ColorRes.promo_banner_background,
+        target = this,
+        defaultPaintColorResId = ColorRes.promo_banner_background,
         cornerRadius = getDimension(DimenRes.promo_banner_corner_radius)
     )
 
@@ -60,8 +60,8 @@ class MtsPaySdkUiKitPromoBanner @JvmOverloads constructor(
     private fun loadImage(imageUrl: String, banner: MtsPaySdkUiKitPromoBanner, requestManager: RequestManager) {
         requestManager
             .load(imageUrl)
-            .d()
-            .x0(banner.rightImageTarget)
+            .centerCrop()
+            .into(banner.rightImageTarget)
     }
 
     /**

@@ -2,9 +2,10 @@ package ru.telvolin.paysdkuikit.promo
 
 import databinding.PromoCellBinding
 
-import bindingproperty.BoundBindingProperty
-import bindingproperty.LazyBindingHolder
-import bindingutils.emptyBindingCallback
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
+import app.callback.getNoOp
 
 import android.content.Context
 import android.graphics.PorterDuff
@@ -40,8 +41,8 @@ import ru.telvolin.paysdkuikit.MtsPaySdkUiKitBadge
 import ru.telvolin.paysdkuikit.common.getDrawableOrNull
 import ru.telvolin.paysdkuikit.common.getTintedDrawable
 
-import theme.applyTextColor
-import theme.resolveViewColor
+import theme3.applyTextColor
+import theme3.resolveViewColor
 
 class MtsPaySdkUiKitPromoCell @JvmOverloads constructor(
     context: Context,
@@ -50,12 +51,12 @@ class MtsPaySdkUiKitPromoCell @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     // The layout editor gets an eagerly inflated binding, the running app a lazy one
-    private val binding: PromoCellBinding by run {
-        val onBindingDestroyed = emptyBindingCallback()
+    private val binding: PromoCellBinding by run<ViewBindingProperty<ViewGroup, PromoCellBinding>> {
+        val onBindingDestroyed = getNoOp<PromoCellBinding>()
         if (isInEditMode) {
-            BoundBindingProperty(PromoCellBinding.inflate(LayoutInflater.from(context), this))
+            EagerViewBindingProperty(PromoCellBinding.inflate(LayoutInflater.from(context), this))
         } else {
-            LazyBindingHolder(onBindingDestroyed) { _: ViewGroup ->
+            LazyViewBindingProperty(onBindingDestroyed) { _: ViewGroup ->
                 PromoCellBinding.inflate(LayoutInflater.from(context), this)
             }
         }
@@ -140,15 +141,9 @@ class MtsPaySdkUiKitPromoCell @JvmOverloads constructor(
         when (data) {
             is TextValue.Plain -> {
                 badge.setBackgroundColor(
-                    resolveViewColor(
-                        view = badge,
-                        color = ColorToken.BACKGROUND_SECONDARY
-                    )
+                    badge.resolveViewColor(ColorToken.BACKGROUND_SECONDARY)
                 )
-                applyTextColor(
-                    view = badge,
-                    color = ColorToken.TEXT_PRIMARY
-                )
+                badge.applyTextColor(ColorToken.TEXT_PRIMARY)
             }
             is TextValue.Rich -> {
                 // Rich badges keep their own background and take a tinted leading icon. Plain
@@ -209,7 +204,7 @@ class MtsPaySdkUiKitPromoCell @JvmOverloads constructor(
 
         fun loadImageWith(imageUrl: String, cell: MtsPaySdkUiKitPromoCell, requestManager: RequestManager) {
             requestManager.load(imageUrl)
-                .d()
+                .centerCrop()
                 .into(cell.binding.image)
         }
 
@@ -238,7 +233,7 @@ class MtsPaySdkUiKitPromoCell @JvmOverloads constructor(
 
         GlideImageLoader.withGlide(
             context = context,
-            block = { loadImageWith(imageUrl, this, it) }
+            successAction = { loadImageWith(imageUrl, this, it) }
         )
     }
 }

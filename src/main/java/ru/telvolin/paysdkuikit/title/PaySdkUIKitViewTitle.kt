@@ -2,7 +2,7 @@ package ru.telvolin.paysdkuikit.title
 
 import databinding.MtsPaySdkUikitTitleBinding
 
-import bindingdelegate.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -17,13 +17,12 @@ import kotlin.jvm.JvmOverloads
 
 import app.util.GlideImageLoader
 
-import extensions.getDimenPixelSize
 import app.ui.extensions.getDimenPixels
 import app.ui.extensions.setThrottledClickListener
 
 import ru.telvolin.paysdkuikit.granat.button.ButtonColorScheme
 
-import attrs.DrawableResources
+import androidx.core.content.res.ResourcesCompat
 
 import res.DimenRes
 import payment.ui2.DrawableRes
@@ -63,10 +62,10 @@ class PaySdkUIKitViewTitle @JvmOverloads constructor(
 
     init {
         setPadding(
-            getDimenPixelSize(DimenRes.horizontalPadding),
-            getDimenPixelSize(DimenRes.verticalPadding),
-            getDimenPixelSize(DimenRes.horizontalPadding),
-            getDimenPixelSize(DimenRes.verticalPadding),
+            getDimenPixels(DimenRes.horizontalPadding),
+            getDimenPixels(DimenRes.verticalPadding),
+            getDimenPixels(DimenRes.horizontalPadding),
+            getDimenPixels(DimenRes.verticalPadding),
         )
         // Set once because the lambda reads onBackPressed at click time, so a callback assigned
         // later still fires.
@@ -84,7 +83,7 @@ class PaySdkUIKitViewTitle @JvmOverloads constructor(
                 // Правая кнопка: ghost ❓ при rightIconQuestion, иначе secondary ✕.
                 // Видна всегда, если fullScreen=false;
                 // если fullScreen=true, то только когда есть вопрос.
-                binding.paySdkUiKitTitleButtonBack.setDrawable(iconDrawable)
+                binding.paySdkUiKitTitleButtonBack.drawable = iconDrawable
                 // fullScreen forces the arrow visible even when showBackArrow is false, and then
                 // the full-screen icon is used.
                 binding.paySdkUiKitTitleButtonBack.visibility = if (state.showBackArrow || state.fullScreen) {
@@ -98,16 +97,16 @@ class PaySdkUIKitViewTitle @JvmOverloads constructor(
                     if (state.fullScreen && !state.rightIconQuestion) View.GONE else View.VISIBLE
 
                 if (state.rightIconQuestion) {
-                    binding.paySdkUiKitTitleRightButton.setDrawable(loadDrawable(DrawableRes.iconQuestion))
-                    binding.paySdkUiKitTitleRightButton.setType(ButtonColorScheme.GHOST)
+                    binding.paySdkUiKitTitleRightButton.drawable = loadDrawable(DrawableRes.iconQuestion)
+                    binding.paySdkUiKitTitleRightButton.type = ButtonColorScheme.GHOST
                     // The right button's action depends on the current state, so its listener is
                     // set again on every render.
                     binding.paySdkUiKitTitleRightButton.setThrottledClickListener {
                         onQuestionClicked?.invoke(binding.paySdkUiKitTitleRightButton)
                     }
                 } else {
-                    binding.paySdkUiKitTitleRightButton.setDrawable(loadDrawable(DrawableRes.iconClose))
-                    binding.paySdkUiKitTitleRightButton.setType(ButtonColorScheme.SECONDARY)
+                    binding.paySdkUiKitTitleRightButton.drawable = loadDrawable(DrawableRes.iconClose)
+                    binding.paySdkUiKitTitleRightButton.type = ButtonColorScheme.SECONDARY
                     binding.paySdkUiKitTitleRightButton.setThrottledClickListener {
                         onClosePressed?.invoke()
                     }
@@ -133,7 +132,7 @@ class PaySdkUIKitViewTitle @JvmOverloads constructor(
             }
 
             is TitleParams.BareTitleParams -> {
-                binding.paySdkUiKitTitleButtonBack.setDrawable(iconDrawable)
+                binding.paySdkUiKitTitleButtonBack.drawable = iconDrawable
                 binding.paySdkUiKitTitleButtonBack.visibility = if (state.showBackArrow || state.fullScreen) {
                     View.VISIBLE
                 } else {
@@ -153,7 +152,7 @@ class PaySdkUIKitViewTitle @JvmOverloads constructor(
             }
 
             is TitleParams.TitleWithLogo -> {
-                binding.paySdkUiKitTitleButtonBack.setDrawable(iconDrawable)
+                binding.paySdkUiKitTitleButtonBack.drawable = iconDrawable
                 binding.paySdkUiKitTitleButtonBack.visibility = if (state.showBackArrow || state.fullScreen) {
                     View.VISIBLE
                 } else {
@@ -169,7 +168,7 @@ class PaySdkUIKitViewTitle @JvmOverloads constructor(
 
                 state.logoUrl?.let { url ->
                     GlideImageLoader.withGlide(context) { requestManager ->
-                        requestManager.load(url).d().into(binding.paySdkUiKitTitleImageViewLogo)
+                        requestManager.load(url).centerCrop().into(binding.paySdkUiKitTitleImageViewLogo)
                     }
                 }
                 binding.paySdkUiKitTitleRightButton.setThrottledClickListener {
@@ -178,7 +177,7 @@ class PaySdkUIKitViewTitle @JvmOverloads constructor(
 
                 (binding.paySdkUiKitTitleImageViewLogo.layoutParams
                         as ConstraintLayout.LayoutParams).apply {
-                    G = state.position.bias
+                    horizontalBias = state.position.bias
                     // Assigning layoutParams back requests a layout. Changing the fields alone
                     // would not reposition the logo.
                     binding.paySdkUiKitTitleImageViewLogo.layoutParams = this
@@ -213,5 +212,5 @@ class PaySdkUIKitViewTitle @JvmOverloads constructor(
      * A resource id of 0 yields a null drawable instead of a lookup.
      */
     private fun loadDrawable(rId: Int): Drawable? =
-        if (rId != 0) DrawableResources.getDrawable(resources, rId, context.theme) else null
+        if (rId != 0) ResourcesCompat.getDrawable(resources, rId, context.theme) else null
 }
