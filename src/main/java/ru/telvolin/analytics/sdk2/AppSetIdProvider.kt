@@ -7,12 +7,12 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Provides the app set id via the Google Play Services AppSet ID API.
  * Returns `null` if GMS is unavailable or the request could not be started.
  */
-class AppSetIdProvider(val contextProvider: ContextProvider) : Processor {
+internal class AppSetIdProvider(val contextProvider: AppContext) : Processor {
 
     /**
      * Checked once at construction, so later availability changes are not seen.
      */
-    private val available: Boolean = isGooglePlayServicesAvailable2(contextProvider.context)
+    private val available: Boolean = contextProvider.context.isGooglePlayServicesAvailable2()
 
     override suspend fun process(): String? {
         if (!available) return null
@@ -23,7 +23,7 @@ class AppSetIdProvider(val contextProvider: ContextProvider) : Processor {
             } catch (e: Throwable) {
                 // Any exception while starting the request resumes with null rather than failing
                 // the caller.
-                cont.resumeIfActive(null)
+                resumeIfActive(cont, null)
             }
         }
     }

@@ -1,5 +1,6 @@
 package ru.telvolin.analytics.sdk2;
 
+import kotlinx.coroutines.flow.StateFlow;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -7,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface ChannelHolder {
     @NotNull
-    FlowUtils.ConfigurationFlow getChannel();
+    StateFlow<Configuration2> getChannel();
 
     void setEvent(@NotNull Configuration2 configuration2);
 }

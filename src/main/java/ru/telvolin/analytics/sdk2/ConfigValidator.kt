@@ -57,8 +57,7 @@ internal object ConfigValidator {
         // Release example: activeTimeout 300 becomes 900, eventStorageLimit 50000 becomes 20000,
         // and ANR timeout 2 becomes 5. Lifetime and sendRetryTimeout only have upper bounds, and
         // sendRetryTimeout is capped by the same config's sendRetryTimeoutMax.
-        return Configuration2.copyWithLimits(
-            base = newConfig,
+        return Configuration2.run { newConfig.copyWithLimits(
             flowId = oldConfig.flowId,
 
             activeTimeout = newConfig.activeTimeout.coerceIn(minTimeout, 86400),
@@ -68,8 +67,8 @@ internal object ConfigValidator {
             lifetime = newConfig.lifetime.coerceAtMost(86400),
             idleTimeout = idleTimeout,
             sendRetryTimeout = newConfig.sendRetryTimeout.coerceAtMost(newConfig.sendRetryTimeoutMax),
-            anrCfg = newConfig.anrCfg.copyWithTimeout(newConfig.anrCfg.monitoringTimeout.coerceAtLeast(5)),
-        )
+            anrCfg = AnrConfig.copyWithTimeout(newConfig.anrCfg, newConfig.anrCfg.monitoringTimeout.coerceAtLeast(5)),
+        ) }
     }
 
     private fun logConfigFixes(config: Configuration2, isDebug: Boolean) {

@@ -45,7 +45,7 @@ class Configuration2(
     val diagnosticsDelay: Long,
     val latencyCfg: FpLatencyCfg,
     val shrinkerCfg: ShrinkerConfig,
-    val heartBeatCfg: HeartBeatConfig,
+    val heartBeatCfg: HeartBeatCfg,
     val anrCfg: AnrConfig,
     val allowFallbackMode: Boolean
 ) {
@@ -189,7 +189,7 @@ class Configuration2(
             ",fetchDBEventsLimit=$fetchDBEventsLimit" +
             ", errorsStorageLimit=$errorsStorageLimit" +
             ", eventStorageLimit=$eventStorageLimit" +
-            ", flowId='${Tracer.maskUserId(flowId)}'" +
+            ", flowId='${UuidHelper.maskUserId(flowId)}'" +
             ", idleTimeout=$idleTimeout" +
             ", lifetime=$lifetime" +
             ", logLevel=$logLevel" +

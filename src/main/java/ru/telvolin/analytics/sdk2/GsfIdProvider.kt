@@ -7,7 +7,7 @@ import kotlin.time.measureTimedValue
 import ru.telvolin.analytics.sdk2.logger.Logger
 
 internal class GsfIdProvider(
-    private val systemManagerWrapper: SystemManagerWrapper
+    private val systemManagerWrapper: SystemServices
 ) {
     /**
      * This is computed once, at construction, together with how long the read took. An ignored
@@ -28,7 +28,7 @@ internal class GsfIdProvider(
     fun readGsfId(): String? =
         runCatching {
             // A null content resolver yields null without logging.
-            systemManagerWrapper.getContentResolver()?.let { contentResolver ->
+            systemManagerWrapper.contentResolver?.let { contentResolver ->
                 val uri = Uri.parse("content://com.google.android.gsf.gservices")
 
                 // Read failures are logged apart from failures to obtain the resolver. Both yield

@@ -3,7 +3,7 @@ package ru.telvolin.analytics.sdk2
 /**
  * @param eventDelayRegression По умолчанию [AnalyticsDefaults.RetryDelays.timeoutsMillis]
  */
-internal data class HeartBeatCfg(
+data class HeartBeatCfg(
     val eventDelayRegression: List<Long> = AnalyticsDefaults.RetryDelays.timeoutsMillis,
     val heartBeatEnabled: Boolean = true
 )

@@ -1,5 +1,7 @@
 package ru.telvolin.analytics.sdk2;
 
+import kotlin.coroutines.Continuation;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -9,6 +11,6 @@ public interface Processor {
      * The continuation must be non-null. The returned result may be null.
      */
     @Nullable
-    Object process(@NotNull ResultResumeContinuation continuation);
+    Object process(@NotNull Continuation<? super String> continuation);
 
 }

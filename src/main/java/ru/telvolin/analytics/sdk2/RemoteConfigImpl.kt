@@ -55,23 +55,21 @@ internal class RemoteConfigImpl(
      * caller's thread.
      */
     override fun fetchRemoteConfigValues(block: (MARemoteConfigResult) -> Unit) {
-        CoroutineScope(SupervisorJob() + dispatcherProvider.getDefaultDispatcher())
-            .repeatLaunch {
-                val result = remoteConfigRepository.fetchByConfig(maRemoteConfigCfg)
-                block.invoke(result)
-            }
+        repeatLaunch(CoroutineScope(SupervisorJob() + dispatcherProvider.getDefaultDispatcher())) {
+            val result = remoteConfigRepository.fetchByConfig(maRemoteConfigCfg)
+            block.invoke(result)
+        }
     }
 
     override fun fetchRemoteConfigValuesAndActivate(block: (MARemoteConfigResult) -> Unit) {
-        CoroutineScope(SupervisorJob() + dispatcherProvider.getDefaultDispatcher())
-            .repeatLaunch {
-                // The callback gets the fetch result before activation starts. Activation then
-                // runs even after a failed fetch, and its own result is dropped. The suspend
-                // variant below does this differently.
-                val result = remoteConfigRepository.fetchByConfig(maRemoteConfigCfg)
-                block.invoke(result)
-                remoteConfigRepository.activate()
-            }
+        repeatLaunch(CoroutineScope(SupervisorJob() + dispatcherProvider.getDefaultDispatcher())) {
+            // The callback gets the fetch result before activation starts. Activation then
+            // runs even after a failed fetch, and its own result is dropped. The suspend
+            // variant below does this differently.
+            val result = remoteConfigRepository.fetchByConfig(maRemoteConfigCfg)
+            block.invoke(result)
+            remoteConfigRepository.activate()
+        }
     }
 
     override suspend fun setDefaults(defaults: Map<String, String>): MARemoteConfigResult {

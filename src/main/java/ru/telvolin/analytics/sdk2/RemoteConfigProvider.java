@@ -2,10 +2,11 @@ package ru.telvolin.analytics.sdk2;
 
 import java.util.Map;
 
+import kotlinx.coroutines.flow.Flow;
+
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import ru.telvolin.analytics.sdk2.publicapi.remoteconfig.MARemoteConfigCfg;
 import ru.telvolin.analytics.sdk2.publicapi.remoteconfig.MARemoteConfigData;
@@ -16,18 +17,15 @@ import ru.telvolin.analytics.sdk2.publicapi.remoteconfig.MARemoteConfigResult;
  * configs come from two separate flows.
  */
 public interface RemoteConfigProvider {
-    @Nullable
     Object activate(@NotNull Continuation<? super MARemoteConfigResult> continuation);
 
     @NotNull
-    FlowUtils.CountFlow<MARemoteConfigData> getActiveConfig();
+    Flow<MARemoteConfigData> getActiveConfig();
 
     @NotNull
-    FlowUtils.CountFlow<MARemoteConfigData> getDefaultConfig();
+    Flow<MARemoteConfigData> getDefaultConfig();
 
-    @Nullable
     Object fetchByParams(@NotNull Map<String, String> map, @NotNull Continuation<? super MARemoteConfigResult> continuation);
 
-    @Nullable
     Object fetchByConfig(@NotNull MARemoteConfigCfg mARemoteConfigCfg, @NotNull Continuation<? super MARemoteConfigResult> continuation);
 }

@@ -25,7 +25,7 @@ internal object RequestFactory {
     fun buildProtobufRequest(
         request: ByteArrayHolder,
         userAgent: String?,
-        configuration: Configuration
+        configuration: Configuration2
     ): Request {
         // flowId is added as a query parameter, which the Uri builder encodes.
         val metricUrl = Uri.parse(configuration.metricApiUrl)
@@ -44,7 +44,7 @@ internal object RequestFactory {
 
     fun buildJsonRequest(userAgent: String?,
                          jsonBody: String,
-                         configuration: Configuration): Request {
+                         configuration: Configuration2): Request {
         val identityUrl = Uri.parse(configuration.identityApiUrl)
             .buildUpon().apply {
                 appendQueryParameter("flowId", configuration.flowId)
@@ -100,7 +100,7 @@ internal object RequestFactory {
     fun buildPostRequest(
         userAgent: String?,
         maId: String?,
-        configuration: Configuration,
+        configuration: Configuration2,
     ): Request {
         return Request.Builder()
             .apply {
@@ -127,7 +127,7 @@ internal object RequestFactory {
     fun executeWithDefaultFailureHandler(
         client: OkHttpClient,
         request: Request,
-        configuration: Configuration,
+        configuration: Configuration2,
     ): Response? {
         return executeRequest(client, request, configuration, IgnoreErrorLambda)
     }
@@ -135,7 +135,7 @@ internal object RequestFactory {
     fun executeRequest(
         client: OkHttpClient,
         request: Request,
-        configuration: Configuration,
+        configuration: Configuration2,
         onFailure: (Throwable) -> Unit = IgnoreErrorLambda
     ): Response? {
         // Any throwable from the call goes to onFailure and yields null. A non-null Response must

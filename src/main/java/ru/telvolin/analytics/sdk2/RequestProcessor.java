@@ -1,5 +1,7 @@
 package ru.telvolin.analytics.sdk2;
 
+import kotlin.coroutines.Continuation;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -8,6 +10,6 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface RequestProcessor {
     @Nullable
-    Object process(@NotNull GaidRequest gaidRequest);
+    Object process(@NotNull Continuation<? super String> gaidRequest);
 
 }

@@ -12,8 +12,7 @@ internal class SdkConfigStore(
 ) : ChannelHolder {
     private val configState: MutableStateFlow<Configuration2>
 
-    override val channel: MutableStateFlow<Configuration2>
-        get() = configState
+    override fun getChannel(): MutableStateFlow<Configuration2> = configState
 
     /**
      * The initial config is merged with itself so startup gets the same validation as later
@@ -21,9 +20,9 @@ internal class SdkConfigStore(
      */
     init {
         val validatedConfig = ConfigValidator.mergeConfigs(
-            current = configuration,
-            new = configuration,
-            debug = debug,
+            oldConfig = configuration,
+            newConfig = configuration,
+            isDebugBuild = debug,
             sdkInitPolicy = sdkInitPolicy
         )
         validatedConfig.loggerDelegate?.let { Logger.setDelegate(it) }
@@ -40,9 +39,9 @@ internal class SdkConfigStore(
         configState.update {
             val prev = it
             val new = ConfigValidator.mergeConfigs(
-                current = prev,
-                new = newConfig,
-                debug = debug,
+                oldConfig = prev,
+                newConfig = newConfig,
+                isDebugBuild = debug,
                 sdkInitPolicy = sdkInitPolicy
             )
             // A null delegate keeps the previously set one.

@@ -10,12 +10,12 @@ interface MARemoteConfig {
     /**
      * Текущая активная удаленная конфигурация.
      */
-    val activeConfig: StateFlow<MARemoteConfigData>
+    val activeConfig: StateFlow<MARemoteConfigData?>
 
     /**
      * Удаленная конфигурация по умолчанию.
      */
-    val defaultConfig: StateFlow<MARemoteConfigData>
+    val defaultConfig: StateFlow<MARemoteConfigData?>
 
     /**
      * Конфигурация сервиса.
@@ -69,6 +69,6 @@ interface MARemoteConfig {
      * Установка удаленной конфигурации по умолчанию
      */
     suspend fun setDefaults(
-        defaultValue: Map<String, String?>
+        defaultValue: Map<String, String>
     ): MARemoteConfigResult
 }
