@@ -1,5 +1,7 @@
 package ru.telvolin.analytics.sdk2;
 
+import kotlin.coroutines.Continuation;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -8,5 +10,5 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface ActionHandler {
     @Nullable
-    Object handle(@NotNull InternalEvent internalEvent, @NotNull ConsentStateListener consentStateListener);
+    Object handle(@NotNull InternalEvent internalEvent, @NotNull Continuation<? super Object> consentStateListener);
 }

@@ -1,5 +1,8 @@
 package ru.telvolin.analytics.sdk2;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -8,6 +11,6 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface ConsentCheck {
     @Nullable
-    Object check(boolean z, @NotNull ConsentState consentState);
+    Object check(boolean z, @NotNull Continuation<? super Unit> consentState);
 
 }

@@ -1,6 +1,7 @@
 package ru.telvolin.analytics.sdk2;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -18,7 +19,7 @@ public final class EmptyController implements Transmitter {
 
     @Override // ru.telvolin.analytics.sdk2.Transmitter
     @Nullable
-    public final Object transmit(@NotNull InternalEvent internalEvent, @NotNull ConsentStateListener consentStateListener) {
+    public final Object transmit(@NotNull InternalEvent internalEvent, @NotNull Continuation<? super Unit> consentStateListener) {
         return Unit.INSTANCE;
     }
 }

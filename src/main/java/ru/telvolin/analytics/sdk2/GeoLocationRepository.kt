@@ -6,7 +6,7 @@ import kotlinx.coroutines.sync.withLock
 import ru.telvolin.analytics.sdk2.logger.Logger
 
 internal class GeoLocationRepository(
-    private val geoAddressDataSource: ResultResolver<GeoPoint2, AddressWrapper>,
+    private val geoAddressDataSource: ResultResolver,
     private val timeSource: TimeSource2
 ) : LocationProvider {
 

@@ -2,6 +2,9 @@ package ru.telvolin.analytics.sdk2;
 
 import android.location.Location;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -10,10 +13,10 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface LocationProvider {
     @Nullable
-    Object onLocation(@Nullable Location location, @NotNull ConsentState consentState);
+    Object onLocation(@Nullable Location location, @NotNull Continuation<? super Unit> consentState);
 
     @Nullable
-    Object onCoordinates(@Nullable Double d, @Nullable Double d2, @NotNull CoordinatesContinuation continuation);
+    Object onCoordinates(@Nullable Double d, @Nullable Double d2, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
     AddressWrapper getLocationState();

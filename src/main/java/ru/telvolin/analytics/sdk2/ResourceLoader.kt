@@ -12,19 +12,19 @@ internal interface ResourceLoader {
      * Every method may return null; only loadResourceFromUri declares IOException, which Java
      * callers must handle.
      */
-    fun loadResource(baseUrl: String?, endPoint: String?): StatusResult?
-    fun loadResourceFromRequest(request: ByteArrayHolder, baseUrl: String?): StatusResult?
+    fun loadResource(baseUrl: String?, endPoint: String?): StatusResult<*>?
+    fun loadResourceFromRequest(request: ByteArrayHolder, baseUrl: String?): StatusResult<*>?
 
     @Throws(IOException::class)
-    fun loadResourceFromUri(baseUrl: String?, url: Uri): StatusResult?
+    fun loadResourceFromUri(baseUrl: String?, url: Uri): StatusResult<*>?
 
     /**
      * Загрузить ресурс альтернативным способом
      * */
-    fun loadResourceAlternate(baseUrl: String?, urlEnd: String): StatusResult?
+    fun loadResourceAlternate(baseUrl: String?, urlEnd: String): StatusResult<*>?
 
     /**
      * Загрузить ресурс suspend методом
      * */
-    suspend fun loadResourceSuspend(baseUrl: String?, urlEnd: String, discoveryTag: String?): StatusResult?
+    suspend fun loadResourceSuspend(baseUrl: String?, urlEnd: String, discoveryTag: String?): StatusResult<*>?
 }

@@ -1,5 +1,7 @@
 package ru.telvolin.analytics.sdk2;
 
+import kotlin.coroutines.Continuation;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -8,6 +10,6 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface ResultResolver {
     @Nullable
-    Object resolve(@NotNull GeoPoint2 geoPoint2, @NotNull Continuation2 continuation2);
+    Object resolve(@NotNull GeoPoint2 geoPoint2, @NotNull Continuation<? super AddressWrapper> continuation2);
 
 }

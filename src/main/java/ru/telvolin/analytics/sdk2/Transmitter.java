@@ -1,5 +1,8 @@
 package ru.telvolin.analytics.sdk2;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -8,6 +11,6 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface Transmitter {
     @Nullable
-    Object transmit(@NotNull InternalEvent internalEvent, @NotNull ConsentState.ConsentStateListener consentStateListener);
+    Object transmit(@NotNull InternalEvent internalEvent, @NotNull Continuation<? super Unit> consentStateListener);
 
 }

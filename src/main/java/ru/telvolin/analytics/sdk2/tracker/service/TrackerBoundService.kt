@@ -36,7 +36,7 @@ internal class TrackerBoundService : Service() {
             processName: String?,
             eventName: String?,
             eventTitle: String?,
-            dataMapRaw: Map<Any?, Any?>?
+            dataMapRaw: Map<String?, Any?>?
         ) {
             // Checked on every call because onBind returns this binder even when its own check
             // fails.
@@ -81,7 +81,7 @@ internal class TrackerBoundService : Service() {
         override fun trackAction(
             processName: String?,
             eventName: String?,
-            dataMapRaw: Map<Any?, Any?>?
+            dataMapRaw: Map<String?, Any?>?
         ) {
             if (!isCallerPermitted()) return
             if (eventName.isNullOrBlank()) return
@@ -112,7 +112,7 @@ internal class TrackerBoundService : Service() {
         override fun trackLinkWithParams(
             processName: String?,
             eventUri: Uri?,
-            dataMapRaw: Map<Any?, Any?>?
+            dataMapRaw: Map<String?, String?>?
         ) {
             if (!isCallerPermitted()) return
             if (eventUri == null) return
