@@ -17,9 +17,9 @@ internal class AnrStackCollector(val contextProvider: AppContext) : ThreadSnapsh
             name = affectedThread.name,
             priority = affectedThread.priority,
             id = affectedThread.id,
-            threadGroup = affectedThread.threadGroup?.name ?: "",
+            group = affectedThread.threadGroup?.name ?: "",
             state = affectedThread.state.ordinal,
-            stackTrace = affectedThread.stackTrace.toList()
+            stacktrace = affectedThread.stackTrace.toList()
         )
 
         val mainThread = Looper.getMainLooper().thread
@@ -35,7 +35,7 @@ internal class AnrStackCollector(val contextProvider: AppContext) : ThreadSnapsh
         // The TreeMap fixes the order through the comparators instead of hash order. Threads the
         // comparator ranks as equal collapse into one entry.
         val allStackTraces = allStackThreads.toMap(
-            TreeMap(ThreadNameComparator(MainThreadFirstComparator(mainThread)))
+            TreeMap<Thread, Array<StackTraceElement>>(ThreadNameComparator<Thread>(MainThreadFirstComparator<Thread>(mainThread)))
         )
 
         val threadInfoMapper: (Map.Entry<Thread, Array<StackTraceElement>>) -> ThreadState = { entry ->
@@ -43,9 +43,9 @@ internal class AnrStackCollector(val contextProvider: AppContext) : ThreadSnapsh
                 name = entry.key.name,
                 priority = entry.key.priority,
                 id = entry.key.id,
-                threadGroup = entry.key.threadGroup?.name ?: "",
+                group = entry.key.threadGroup?.name ?: "",
                 state = entry.key.state.ordinal,
-                stackTrace = entry.value.toList()
+                stacktrace = entry.value.toList()
             )
         }
 
@@ -64,9 +64,9 @@ internal class AnrStackCollector(val contextProvider: AppContext) : ThreadSnapsh
             name = affectedThread.name,
             priority = affectedThread.priority,
             id = affectedThread.id,
-            threadGroup = affectedThread.threadGroup?.name ?: "",
+            group = affectedThread.threadGroup?.name ?: "",
             state = affectedThread.state.ordinal,
-            stackTrace = affectedThread.stackTrace.toList()
+            stacktrace = affectedThread.stackTrace.toList()
         )
 
         val mainThread = Looper.getMainLooper().thread
@@ -75,9 +75,9 @@ internal class AnrStackCollector(val contextProvider: AppContext) : ThreadSnapsh
             name = mainThread.name,
             priority = mainThread.priority,
             id = mainThread.id,
-            threadGroup = mainThread.threadGroup?.name ?: "",
+            group = mainThread.threadGroup?.name ?: "",
             state = mainThread.state.ordinal,
-            stackTrace = mainThread.stackTrace.toList()
+            stacktrace = mainThread.stackTrace.toList()
         )
 
         val threads = listOf(state)

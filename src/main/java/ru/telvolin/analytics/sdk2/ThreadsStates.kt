@@ -6,5 +6,5 @@ package ru.telvolin.analytics.sdk2
 data class ThreadsStates(
     val affectedThread: ThreadState,
     val allThreads: List<ThreadState>,
-    val processName: ProcessName
+    val processName: String
 )
