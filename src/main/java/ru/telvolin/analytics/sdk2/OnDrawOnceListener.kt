@@ -12,11 +12,11 @@ internal class OnDrawOnceListener : ViewTreeObserver.OnDrawListener {
      * Held weakly so this listener does not keep the view alive.
      */
     private val viewRef: WeakReference<View>
-    private val callback: DeferredUpdateLambda
+    private val callback: () -> Unit
     private val handler = Handler(Looper.getMainLooper())
     private val drawn = AtomicBoolean(false)
 
-    constructor(viewRef: WeakReference<View>, onDrawCallback: DeferredUpdateLambda) {
+    constructor(viewRef: WeakReference<View>, onDrawCallback: () -> Unit) {
         this.viewRef = viewRef
         this.callback = onDrawCallback
     }
@@ -24,7 +24,7 @@ internal class OnDrawOnceListener : ViewTreeObserver.OnDrawListener {
     override fun onDraw() {
         // Guards against onDraw firing again before the posted removal runs.
         if (drawn.compareAndSet(false, true)) {
-            callback.run()
+            callback()
             // A draw listener cannot be removed while onDraw is dispatching, so removal is posted.
             handler.post { removeListener(this) }
         }

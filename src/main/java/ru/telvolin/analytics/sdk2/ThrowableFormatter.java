@@ -3,15 +3,12 @@ package ru.telvolin.analytics.sdk2;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import kotlin.Result;
-import kotlin.ResultKt;
-
 import org.jetbrains.annotations.Nullable;
 
 public final class ThrowableFormatter {
     @Nullable
     public static String formatWithStackTrace(@Nullable String str, @Nullable Throwable th) {
-        Object result;
+        String result;
         // Returns null when there is neither a throwable nor a non-empty message.
         if (th == null && (str == null || str.length() == 0)) {
             return null;
@@ -29,12 +26,12 @@ public final class ThrowableFormatter {
             }
             printWriter.flush();
             StringBuffer buffer = stringWriter.getBuffer();
-            result = Result.constructor_impl(buffer != null ? buffer.toString() : null);
+            result = buffer != null ? buffer.toString() : null;
         } catch (Throwable th2) {
             // Any failure while printing is caught and yields null rather than propagating.
-            result = Result.constructor_impl(ResultKt.createFailure(th2));
+            result = null;
         }
         printWriter.close();
-        return (String) (Result.isFailure_impl(result) ? null : result);
+        return result;
     }
 }

@@ -18,6 +18,6 @@ public interface TrackingController {
     Object handleEvent(@Nullable DeviceSnapshot deviceSnapshot, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object handleSession(@Nullable Session session, @NotNull Continuation<? super Unit> continuation);
+    Object handleSession(@Nullable SessionData session, @NotNull Continuation<? super Unit> continuation);
 
 }

@@ -4,7 +4,7 @@ import android.view.View
 import java.lang.ref.WeakReference
 
 fun View.addOnDrawCallback(
-    onDrawCallback: (View) -> Unit
+    onDrawCallback: () -> Unit
 ) {
     // If the observer is no longer alive, nothing is registered and the callback never runs.
     if (viewTreeObserver.isAlive) {
