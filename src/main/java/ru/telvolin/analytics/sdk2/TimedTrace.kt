@@ -13,9 +13,9 @@ internal class TimedTrace(
         private set
 
     private fun reportStopWithoutStart() {
-        return actions(MeasureState.ErrorState(
-            traceName = name,
-            reason = IllegalStateException("Trace $name was stopped without start")
+        return actions(MeasureState.Error(
+            name = name,
+            error = IllegalStateException("Trace $name was stopped without start")
         ))
     }
 
@@ -33,11 +33,11 @@ internal class TimedTrace(
         // stopNanos was just set, so this is null only when start was not called.
         // elapsedRealtimeNanos is monotonic and includes deep sleep.
         val actual = if (startNanos == null || stopNanos == null) null
-        else (stopNanos!! - startNanos!!).nanosToMillis()
+        else nanosToMillis(stopNanos!! - startNanos!!)
 
         if (actual != null) {
             lastMeasure = actual
-            actions(MeasureState.StopState(name, actual))
+            actions(MeasureState.Stop(name, actual))
         } else {
             reportStopWithoutStart()
         }

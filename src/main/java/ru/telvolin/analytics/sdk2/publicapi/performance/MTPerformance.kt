@@ -1,7 +1,5 @@
 package ru.telvolin.analytics.sdk2.publicapi.performance
 
-import k7.e_2
-
 interface MTPerformance {
 
     /**
@@ -18,7 +16,7 @@ interface MTPerformance {
      * Every call reports failure through Result instead of throwing, so callers must inspect it.
      */
     interface HttpTracker {
-        fun setExcludedUrls(urls: e_2<String>): Result<Unit>
+        fun setExcludedUrls(urls: Collection<String>): Result<Unit>
         fun enableHttpConnectionTracker(): Result<Unit>
         fun disableHttpConnectionTracker(): Result<Unit>
 
