@@ -169,12 +169,10 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
             val lifecycleObserver = androidx.lifecycle.LifecycleEventObserver { _, event ->
                 when (event) {
                     androidx.lifecycle.Lifecycle.Event.ON_START -> {
-                        val previous = observer
                         observer = viewModelScope.launch(Dispatchers.Main.immediate) {
                             // Waits for an earlier start job to end before this callback is
-                            // installed (the job held before this launch: a launch queued behind
-                            // another immediate one runs after the assignment).
-                            previous?.cancelAndJoin()
+                            // installed.
+                            observer?.cancelAndJoin()
                             sideEffectObserver = onSideEffect
                             // The observer is already set, so each buffered effect is delivered
                             // directly rather than buffered again, and the list is cleared once
