@@ -21,10 +21,10 @@ class DateViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun bind(date: SimpleService, onItemClick: (SimpleService) -> Unit) {
         cell.title =  date.name
         // The icon is resolved from the service name, so equal names get equal icons.
-        cell.setCardImageResource(resolveIconRes(date.name))
+        cell.setIcon(resolveIconRes(date.name))
         itemView.setOnClickListener {
             // The spinner is set before the callback so it is visible while the click is handled.
-            cell.setLoading(true)
+            cell.loading = true
             onItemClick(date)
         }
     }

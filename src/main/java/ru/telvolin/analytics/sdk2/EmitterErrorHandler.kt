@@ -13,7 +13,7 @@ internal class EmitterErrorHandler<T>(
 
     override suspend fun invoke(collector: FlowCollector<T>, error: Throwable) {
         val e = error
-        emitter.getTag()
+        ErrorsEmitter.getTag(emitter)
         Logger.e(
             "MA_EMITTER_ERROR",
             "Emitter state monitoring error:$e"

@@ -143,5 +143,5 @@ internal class ErrorsEmitter(
         }
     }
 
-    fun getTag(): String = "MA_EMITTER_ERROR"
+    private fun getTag(): String = "MA_EMITTER_ERROR"
 }

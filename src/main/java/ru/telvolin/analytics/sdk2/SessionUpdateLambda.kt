@@ -2,13 +2,13 @@ package ru.telvolin.analytics.sdk2
 
 internal class SessionUpdateLambda(
     private val repository: ConfigDaoImpl,
-    private val sessions: kotlin.collections.ArrayList<FlowEvent>,
+    private val sessions: kotlin.collections.ArrayList<Any?>,
 ): suspend () -> kotlin.Unit {
     /**
      * A suspend function object, so it can be passed wherever a suspend block is expected.
      */
     override suspend fun invoke() {
-        repository.saveActiveConfigs(
+        ConfigDao.SessionStore.saveSessions(repository,
             sessions)
     }
 }
