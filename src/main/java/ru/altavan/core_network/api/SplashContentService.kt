@@ -3,7 +3,7 @@ package ru.altavan.core_network.api
 import app.endpoints.GatewaySetting
 import retrofit2.http.GET
 import retrofit2.http.Url
-import splash.SplashMessage
+import ru.altavan.feature_splash.domain.entity.SplashMessage
 
 interface SplashContentService {
 

@@ -5,13 +5,13 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 import ru.altavan.data_subscription.api.entity.request.ChangeSubscriptionPeriodRequestBody
-import ru.altavan.data_subscription.api.entity.request.PlusBuyRequestBody
-import ru.altavan.data_subscription.api.entity.request.PlusCancelRequest
-import ru.altavan.data_subscription.api.entity.request.PlusRenewRequestBody
+import ru.altavan.app.data.api.model.plus.PlusBuyRequestBody
+import ru.altavan.app.data.api.model.plus.PlusCancelRequest
+import ru.altavan.app.data.api.model.plus.PlusRenewRequestBody
 import ru.altavan.data_subscription.api.entity.response.AvailableSubscriptionsResponse
-import ru.altavan.data_subscription.api.entity.response.PlusCancelResponse
+import ru.altavan.app.data.api.model.plus.PlusCancelResponse
 import ru.altavan.data_subscription.api.entity.response.PromoSubscriptionsResponse
-import ru.altavan.data_subscription.api.entity.response.SubscribeAvailableResponse
+import ru.altavan.app.data.api.model.plus.SubscribeAvailableResponse
 import ru.altavan.data_subscription.api.entity.response.SubscriptionsPromoBannersResponse
 import ru.altavan.data_subscription.api.entity.response.UserSubscriptionsResponse
 

@@ -2,7 +2,7 @@ package ru.altavan.core_database.api.entity
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import ru.altavan.core_database.api.entity.VehicleModelDatabaseEntity.DisplayName
+import ru.altavan.data_transport.api.entity.VehicleModel.DisplayName
 
 object DisplayNameConverter {
     fun classToStoredString(data: DisplayName): String {

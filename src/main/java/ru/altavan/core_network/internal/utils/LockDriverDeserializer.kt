@@ -1,6 +1,6 @@
 package ru.altavan.core_network.internal.utils
 
-import lockdriver.LockDriverType
+import ru.altavan.data_orders.api.entity.response.LockDriverResponse as LockDriverType
 
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
@@ -17,9 +17,9 @@ internal class LockDriverDeserializer : JsonDeserializer<LockDriverType> {
         val value = json.asString
 
         return when (value) {
-            LockDriverType.OfoLockDriver.value -> LockDriverType.OfoLockDriver
-            LockDriverType.NinebotDriver.value -> LockDriverType.NinebotDriver
-            LockDriverType.ConcoxDriver.value -> LockDriverType.ConcoxDriver
+            LockDriverType.OfoLockDriver.driverName -> LockDriverType.OfoLockDriver
+            LockDriverType.NinebotDriver.driverName -> LockDriverType.NinebotDriver
+            LockDriverType.ConcoxDriver.driverName -> LockDriverType.ConcoxDriver
             else -> null
         }
     }

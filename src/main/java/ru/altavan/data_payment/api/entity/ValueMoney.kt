@@ -1,6 +1,6 @@
 package ru.altavan.data_payment.api.entity
 
-import pe0.r_2 as MoneyFormat
+import ru.altavan.app.utils.RateUtil
 
 import com.google.gson.annotations.SerializedName
 
@@ -17,10 +17,10 @@ data class ValueMoney(
 
     // Exposes the server-formatted amount after local formatting.
     fun getValueFormatted(): String {
-        return MoneyFormat.e(valueFormatted)
+        return RateUtil().removeZeros(valueFormatted)
     }
 
     fun cropFractional(): String {
-        return MoneyFormat.c(valueFormatted)
+        return RateUtil().removeHundredths(valueFormatted)
     }
 }

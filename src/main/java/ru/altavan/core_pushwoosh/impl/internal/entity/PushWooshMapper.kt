@@ -8,7 +8,7 @@ internal object PushWooshMapper {
     internal fun List<UserSubscriptionDatabaseEntity>.toSubscriptionType(): SubscriptionType? {
         // Only the first active subscription counts. An empty list, or one with no active entry,
         // yields null.
-        return when (firstOrNull { subscription -> subscription.isStatusActive }?.code) {
+        return when (firstOrNull { subscription -> subscription.isStatusActive() }?.code) {
             Code.plus -> SubscriptionType.PLUS
             Code.mtsprime -> SubscriptionType.MTS_PRIME
             Code.mts -> SubscriptionType.MTS

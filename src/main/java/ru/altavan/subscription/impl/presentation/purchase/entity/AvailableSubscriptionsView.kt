@@ -1,6 +1,7 @@
 package ru.altavan.subscription.impl.presentation.purchase.entity
 
-import ru.altavan.data_subscription.api.entity.response.AvailableSubscriptionsResponse
+import ru.altavan.core_entities.DurationPeriod
+import ru.altavan.data_subscription.api.entity.response.PricePeriod
 import ru.altavan.data_subscription.api.entity.response.SubscriptionType
 
 /**
@@ -14,11 +15,11 @@ data class AvailableSubscriptionsView(
     val advertisingLink: String?,
     val type: SubscriptionType?,
     val information: List<SubscriptionInformation>?,
-    val pricePeriods: List<AvailableSubscriptionsResponse.Subscription.PricePeriod>?,
+    val pricePeriods: List<PricePeriod>?,
     val provider: String?,
     val paid: Boolean?,
     val shortDescription: String?,
     val price: String?,
-    val paidPeriod: AvailableSubscriptionsResponse.Subscription.PricePeriod.Period?,
+    val paidPeriod: DurationPeriod?,
     val canChangePeriod: Boolean?
 )

@@ -1,13 +1,13 @@
 package ru.altavan.subscription.impl.presentation.subscription_buy_sheet.entity
 
-import ru.altavan.data_subscription.api.entity.response.AvailableSubscriptionsResponse
+import ru.altavan.core_entities.DurationPeriod
 
 /**
  * Display-ready strings for one price period; price and buttonBuyPriceText are never null, even
  * without a price.
  */
 data class SubscriptionBuySheetPeriodView(
-    val period: AvailableSubscriptionsResponse.Subscription.PricePeriod.Period?,
+    val period: DurationPeriod?,
     val periodText: String,
     val oldPrice: String?,
     val price: String,
