@@ -68,6 +68,8 @@ class BikeRentHelpInstructionActivity
         super.onPause()
     }
 
+    override fun showErrorPlaceHolder(show: Boolean, message: String) = super<BaseActivity>.showErrorPlaceHolder(show, message)
+
     override fun onBackPressed() {
         // super is not called, so back navigation never finishes the screen by itself; only
         // closeScreen() does.

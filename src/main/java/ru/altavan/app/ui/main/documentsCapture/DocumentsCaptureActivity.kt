@@ -214,6 +214,7 @@ class DocumentsCaptureActivity : BaseActivity(), DocumentsCaptureView {
                         { presenter.onAcceptSelfieClick() },
                         { presenter.onReshipSelfieClick() })
             }
+            DocumentsCaptureView.State.CheckPermissions -> Unit
         }
     }
 

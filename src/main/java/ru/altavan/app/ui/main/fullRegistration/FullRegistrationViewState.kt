@@ -84,7 +84,7 @@ class `FullRegistrationView$$State` :
     /**
      * error may be null. It is forwarded as given together with show.
      */
-    override fun showErrorPlaceHolder(show: Boolean, error: String?) {
+    override fun showErrorPlaceHolder(show: Boolean, error: String) {
         val command = ShowErrorPlaceHolderCommand(show, error)
         viewCommands.beforeApply(command)
 
@@ -231,7 +231,7 @@ class `FullRegistrationView$$State` :
         }
     }
 
-    inner class ShowErrorPlaceHolderCommand(val show: Boolean, val error: String?) :
+    inner class ShowErrorPlaceHolderCommand(val show: Boolean, val error: String) :
         ViewCommand<FullRegistrationView>(SHOW_ERROR_PLACE_HOLDER_TAG, SkipStrategy::class.java) {
 
         override fun apply(view: FullRegistrationView) {

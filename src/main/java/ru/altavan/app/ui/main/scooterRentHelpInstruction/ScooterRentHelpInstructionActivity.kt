@@ -127,6 +127,8 @@ class ScooterRentHelpInstructionActivity : BaseActivity(), ScooterRentHelpInstru
         finish()
     }
 
+    override fun showErrorPlaceHolder(show: Boolean, message: String) = super<BaseActivity>.showErrorPlaceHolder(show, message)
+
     /**
      * Back does not finish the activity itself; the presenter decides whether to call closeScreen.
      */

@@ -62,6 +62,8 @@ class ScooterUsageInstructionActivity : BaseActivity(), ScooterUsageInstructionV
         super.onPause()
     }
 
+    override fun showErrorPlaceHolder(show: Boolean, message: String) = super<BaseActivity>.showErrorPlaceHolder(show, message)
+
     /**
      * super is not called, so Back never finishes the activity directly. The presenter decides,
      * and closing goes through closeScreen().

@@ -1,0 +1,41 @@
+package ru.altavan.app.ui.main.scooterUsageInstruction
+
+import moxy.InjectViewState
+import ru.altavan.app.data.repository.AnalyticService
+import ru.altavan.app.ui.base.BasePresenter
+import ru.altavan.app.ui.main.scooterUsageInstruction.ScooterUsageInstructionView.InstructionStep
+
+/**
+ * Walks the scooter instruction's steps in their declared order: next goes forward and closes the
+ * screen after the last step, back goes one step back and closes the screen from the first.
+ */
+@InjectViewState
+class ScooterUsageInstructionPresenter(analyticService: AnalyticService) :
+    BasePresenter<ScooterUsageInstructionView>(analyticService) {
+
+    private var step = InstructionStep.Beginning
+
+    /** Shows the current step again (the screen calls it on every resume). */
+    fun onStepRepeat() {
+        viewState.setStep(step)
+    }
+
+    fun onNextButtonClick() {
+        val steps = InstructionStep.values()
+        if (step.ordinal == steps.lastIndex) {
+            viewState.closeScreen()
+        } else {
+            step = steps[step.ordinal + 1]
+            viewState.setStep(step)
+        }
+    }
+
+    fun onBackButtonClick() {
+        if (step.ordinal == 0) {
+            viewState.closeScreen()
+        } else {
+            step = InstructionStep.values()[step.ordinal - 1]
+            viewState.setStep(step)
+        }
+    }
+}
