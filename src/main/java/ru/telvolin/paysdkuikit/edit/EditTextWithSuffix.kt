@@ -7,16 +7,17 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.InputFilter.LengthFilter
 import android.text.SpannableStringBuilder
+import android.text.TextWatcher
 import android.text.Spanned
 import android.util.AttributeSet
 import android.view.KeyEvent
 import android.widget.EditText
 import design.tokens.ColorToken
-import dimens.getDimension2
-import phone.removePhonePrefix
+import app.ui.extensions.getDimension
+import app.phone.removePhonePrefix
 import resources.DimenRes
 import payment.ui2.StringRes
-import themecolors.resolveViewColor
+import theme3.resolveViewColor
 
 /**
  * Класс для работы с EditText, позволяющий добавлять специальные суффиксы и окончания, а также
@@ -110,7 +111,7 @@ class EditTextWithSuffix(context: Context, attrs: AttributeSet) : EditText(conte
     val disabledColor = resolveViewColor(ColorToken.TEXT_PRIMARY)
     var currency = "₽"
     private var zeroText = "0"
-    private val suffixSpacing = getDimension2(DimenRes.suffix_margin)
+    private val suffixSpacing = getDimension(DimenRes.suffix_margin)
     private val dateHint = context.getString(StringRes.date_hint)
     private val timeHint = context.getString(StringRes.time_hint)
     private val passwordHint = context.getString(StringRes.password_hint)
@@ -595,11 +596,51 @@ class EditTextWithSuffix(context: Context, attrs: AttributeSet) : EditText(conte
         val paddingRight = if (withCurrency) {
             // Reserves the currency width plus two suffix margins, so the typed text doesn't run
             // under the drawn suffix.
-            right + (paint.measureText(currency).toInt() + getDimension2(DimenRes.suffix_margin).toInt() * 2)
+            right + (paint.measureText(currency).toInt() + getDimension(DimenRes.suffix_margin).toInt() * 2)
         } else {
             right
         }
         super.setPadding(left, top, paddingRight, bottom)
+    }
+
+    /** Formats the amount as it is typed (group spaces, one dot) and keeps the caret on its digit. */
+    private class MoneyTextWatcher(private val view: EditTextWithSuffix) : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+        override fun afterTextChanged(editable: Editable?) {
+            if (editable == null || view.skipFormatting) return
+            with(view) {
+                val oldText = editable.toString()
+                val formatted = formatAmount(editable).toString()
+                if (formatted != oldText) {
+                    val selectionEnd = selectionEnd
+                    skipFormatting = true
+                    setText(formatted)
+                    skipFormatting = false
+                    adjustSelectionForSpaces(oldText.startsWith('0') && !formatted.startsWith('0'), selectionEnd, formatted, oldText)
+                }
+                lastText = formatted
+            }
+        }
+    }
+
+    /** Puts the dots of the date in as it is typed and keeps the caret on its digit. */
+    private class DateTextWatcher(private val view: EditTextWithSuffix) : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+        override fun afterTextChanged(editable: Editable?) {
+            if (editable == null || view.skipFormatting) return
+            with(view) {
+                val formatted = formatDate(editable)
+                if (formatted.toString() != editable.toString()) {
+                    val selectionEnd = selectionEnd
+                    skipFormatting = true
+                    setText(formatted)
+                    skipFormatting = false
+                    adjustSelectionForDots(selectionEnd, formatted, editable)
+                }
+            }
+        }
     }
 
     private companion object {

@@ -37,7 +37,7 @@ internal class AuthFragment : PaySdkBaseFragment(LayoutIds.pay_sdk_mts_pay_fragm
      * Starts from PaySdk.screenMode. Only this fragment can change it, switching between TOP and
      * DYNAMIC by auth state unless it is FULL_SCREEN.
      */
-    override var navigationMode: ScreenMode = PaySdk.screenMode
+    override var navigationMode: ScreenMode = PaySdk.getScreenMode()
         private set
 
     private lateinit var viewModel: AuthViewModel

@@ -67,7 +67,7 @@ public class AutoPaymentFragment : PaySdkBaseFragment(R.layout.fragment_auto_pay
 
     override fun getHeightMode(): ScreenMode {
         // Only FULL_SCREEN is taken over from the SDK, any other mode falls back to TOP
-        val screenMode = PaySdk.screenMode
+        val screenMode = PaySdk.getScreenMode()
         if (screenMode == ScreenMode.FULL_SCREEN) {
             return screenMode
         }

@@ -55,17 +55,17 @@ internal class BrowserFragment : PaySdkBaseFragment(R.layout.mts_pay_sdk_fragmen
             isHorizontalScrollBarEnabled = true
 
             // Each urlData emission loads into the same WebView and replaces the current page.
-            observeInView(viewModel.urlData) { data -> loadUrl(data) }
+            observeInView(viewModel.getUrlData()) { data -> loadUrl(data) }
         }
     }
 
     override fun setupTitle() {
         binding.titleView.apply {
-            setTitleType(TitleParams.BareTitleParams(
-                hasArrow = true,
-                showLogo = isFullScreen()))
-            setOnBackPressed(::goBack)
-            setOnClosePressed(::closeScreen)
+            titleType = TitleParams.BareTitleParams(
+                showBackArrow = true,
+                isFullScreen = isFullScreen())
+            onBackPressed = ::goBack
+            onClosePressed = ::closeScreen
         }
     }
 
@@ -89,7 +89,7 @@ internal class BrowserFragment : PaySdkBaseFragment(R.layout.mts_pay_sdk_fragmen
     }
 
     override fun onBackPressed() {
-        if (canNavigateBack()) {
+        if (canGoBack()) {
             viewModel.openNextScreen()
         } else {
             requireActivity().finish()
@@ -99,7 +99,7 @@ internal class BrowserFragment : PaySdkBaseFragment(R.layout.mts_pay_sdk_fragmen
     /**
      * Only FULL_SCREEN is kept. Every other configured mode becomes TOP.
      */
-    override fun getHeightMode(): ScreenMode = PaySdk.screenMode.takeIf { it == ScreenMode.FULL_SCREEN } ?: ScreenMode.TOP
+    override fun getHeightMode(): ScreenMode = PaySdk.getScreenMode().takeIf { it == ScreenMode.FULL_SCREEN } ?: ScreenMode.TOP
 
     companion object
 

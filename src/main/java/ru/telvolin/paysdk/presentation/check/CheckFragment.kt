@@ -188,7 +188,7 @@ class CheckFragment : PaySdkBaseFragment(LayoutIds.fragmentCheck) {
         requireActivity().finish()
     }
 
-    override fun getHeightMode(): ScreenMode = PaySdk.screenMode
+    override fun getHeightMode(): ScreenMode = PaySdk.getScreenMode()
 
     /**
      * If the fragment can go back, continue the flow; otherwise cancel and close the activity, as

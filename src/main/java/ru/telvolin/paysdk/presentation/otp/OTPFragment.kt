@@ -56,7 +56,7 @@ internal class OTPFragment : PaySdkBaseFragment(LayoutIds.otpFragment) {
     }
 
     override fun getHeightMode(): ScreenMode {
-        return PaySdk.screenMode
+        return PaySdk.getScreenMode()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -25,7 +25,7 @@ import app.payment.flow2.AuthStep
 import app.payment.flow2.ExtAuthStep
 import app.payment.flow2.ThreeDsChallenge
 import app.payment.flow2.ThreeDsMethodStep
-import ui.hideKeyboard
+import app.ui.extensions.hideKeyboard
 import app.webview.ThreeDsBridge
 import resources.StringRes
 import java.net.URLEncoder

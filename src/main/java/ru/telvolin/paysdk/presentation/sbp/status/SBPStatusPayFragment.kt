@@ -48,7 +48,7 @@ internal class SBPStatusPayFragment : PaySdkBaseFragment(LayoutIds.fragment_sbp_
     private lateinit var buttonRepeatOpen: MtsPaySdkUiKitButton
 
     override val heightMode: ScreenMode
-        get() = PaySdk.screenMode()
+        get() = PaySdk.getScreenMode()
 
     override fun setupTitle() {
         titleView.titleType = TitleParams.BareTitleParams(true, isFullScreen())

@@ -47,7 +47,7 @@ internal class NfcScanCardFragment : PaySdkBaseFragment(LayoutIds.fragmentNfcSca
     
     override fun getHeightMode(): ScreenMode {
         // Only FULL_SCREEN is kept. Every other SDK screen mode shows this screen as TOP.
-        return PaySdk.screenMode.takeIf { it == ScreenMode.FULL_SCREEN } ?: ScreenMode.TOP
+        return PaySdk.getScreenMode().takeIf { it == ScreenMode.FULL_SCREEN } ?: ScreenMode.TOP
     }
     
     override fun onCreate(savedInstanceState: Bundle?) {
