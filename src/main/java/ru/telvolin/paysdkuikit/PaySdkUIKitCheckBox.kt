@@ -3,7 +3,7 @@ package ru.telvolin.paysdkuikit
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatCheckBox
-import drawable.applyCheckBoxStyle
+import app.drawable.applyCheckBoxStyle
 import uikit.AttrRes
 
 class PaySdkUIKitCheckBox @JvmOverloads constructor(

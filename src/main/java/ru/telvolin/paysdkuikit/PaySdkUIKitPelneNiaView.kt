@@ -6,8 +6,8 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import tooltip.Tooltip
-import tooltip.TooltipPosition
+import layout.Edge
+import layout.Tooltip
 
 import uikit.PaySdkIntIds
 import uikit.PaySdkLayoutIds
@@ -82,7 +82,7 @@ class PaySdkUIKitPelneNiaView @JvmOverloads constructor(
         // Each call builds and shows a new tooltip anchored below the cell.
         Tooltip.Builder(cell)
             .setText(toolTipText)
-            .setPosition(TooltipPosition.BOTTOM)
+            .setGravity(Edge.BOTTOM)
             .build()
             .show()
     }
@@ -103,15 +103,15 @@ class PaySdkUIKitPelneNiaView @JvmOverloads constructor(
      */
     fun setPaymentToolInfo(toolConfig: PaymentToolConfig) {
         val paySdkCell = cell
-        paySdkCell.setTitle(toolConfig.title)
-        paySdkCell.setSubtitle(toolConfig.subtitle)
-        paySdkCell.setRightText(toolConfig.rightText)
+        paySdkCell.title = toolConfig.title
+        paySdkCell.subtitle = toolConfig.subtitle
+        paySdkCell.rightTopText = toolConfig.rightText
         // When hasBadge is false the cell's bottom-right badge is left as it was.
         if (toolConfig.hasBadge) {
             paySdkCell.setBadgeBottomRightResource(PaySdkIntIds.paymentToolBadge)
             paySdkCell.setShowBottomRightBadge(true)
         }
-        paySdkCell.setLeftIcon(toolConfig.icon, toolConfig.iconBackground)
+        paySdkCell.setCardImageResource(toolConfig.icon, toolConfig.iconBackground)
         // This always hides the right icon, so call setSinglePaymentTool(false) after this method
         // if the icon should show.
         paySdkCell.setRightIconVisibility(false)
