@@ -2,8 +2,8 @@ package com.yandex.pay.token.data.config
 
 import android.os.Parcel
 import android.os.Parcelable
-import paymentmethods.AuthMethod
-import paymentmethods.CardNetwork
+import com.yandex.pay.base.api.AuthMethod
+import com.yandex.pay.base.api.CardNetwork
 import com.yandex.pay.base.api.MerchantData
 import com.yandex.pay.base.core.models.config.BaseConfig
 import environment.Environment

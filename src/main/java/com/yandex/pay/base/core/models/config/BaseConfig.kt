@@ -1,21 +1,21 @@
 package com.yandex.pay.base.core.models.config
 
 import android.os.Parcelable
-import bq.AuthMethod
-import bq.CardNetwork
+import com.yandex.pay.base.api.AuthMethod
+import com.yandex.pay.base.api.CardNetwork
 import com.yandex.pay.base.api.MerchantData
-import px.UiConfig
+import environment.Environment
 
 /**
  * Parcelable so a config can travel inside an Intent or Bundle.
  */
 public interface BaseConfig : Parcelable {
 
-    public fun getUiConfig(): UiConfig
+    public val uiConfig: Environment
 
-    public fun getPaymentMethods(): List<CardNetwork>
+    public val paymentMethods: List<CardNetwork>
 
-    public fun getCardNetworks(): List<AuthMethod>
+    public val cardNetworks: List<AuthMethod>
 
-    public fun getMerchantData(): MerchantData
+    public val merchantData: MerchantData
 }

@@ -6,8 +6,8 @@ import com.yandex.pay.base.api.MerchantData
 import com.yandex.pay.base.api.Metadata
 import com.yandex.pay.base.api.OrderId
 import com.yandex.pay.base.api.bolt.PaymentCart
-import op.CurrencyCode
-import op.PaymentLocale
+import com.yandex.pay.base.api.CurrencyCode
+import com.yandex.pay.base.api.PaymentLocale
 
 /**
  * Parcelable snapshot of one payment request; equality and hashing cover all six fields.
