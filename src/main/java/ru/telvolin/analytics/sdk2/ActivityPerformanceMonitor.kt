@@ -111,7 +111,7 @@ internal class ActivityPerformanceMonitor(
         // divisions never divide by zero.
         if (snapshot.frames == 0 && snapshot.janks == 0) return
 
-        val dispatcher: CoroutineDispatcher = dispatchers.default
+        val dispatcher: CoroutineDispatcher = dispatchers.defaultDispatcher
         // Each report runs in its own new scope, and nothing here cancels it.
         CoroutineScope(Job() + dispatcher).launch {
             // Example: frames 90, slowFrames 2, janks 8 give total 100, slowFrame 8.0 and

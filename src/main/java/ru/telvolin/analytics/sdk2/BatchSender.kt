@@ -6,8 +6,8 @@ internal interface BatchSender {
     ): Long
 
     suspend fun sendBatches(
-        batches: ArrayList<CachedEventEntity>
-    )
+        ids: ArrayList<String>
+    ): List<CachedEventEntity>
 
     suspend fun flush()
 

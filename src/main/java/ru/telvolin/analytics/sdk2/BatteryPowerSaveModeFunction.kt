@@ -9,7 +9,7 @@ class BatteryPowerSaveModeFunction(
 ) : suspend () -> Unit {
 
     override suspend operator fun invoke(
-    ) = with(receiver) {
-        fetchBatteryPowerSaveMode()
+    ) {
+        with(receiver) { fetchBatteryPowerSaveMode() }
     }
 }

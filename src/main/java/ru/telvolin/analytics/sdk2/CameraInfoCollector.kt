@@ -10,7 +10,7 @@ import ru.telvolin.analytics.sdk2.logger.Logger
 @OptIn(ExperimentalTime::class)
 internal class CameraInfoCollector(
     private val systemManagerWrapper: SystemServices,
-    private val libBuildConfig: LibBuildConfig
+    private val libBuildConfig: AnalyticsConfig
 ) {
 
     /**
@@ -27,7 +27,7 @@ internal class CameraInfoCollector(
             : ArrayList<CameraEntry>? {
         // Any exception is logged and turns into null rather than being thrown.
         return runCatching {
-            val cameraManager = systemManagerWrapper.getCameraManager()
+            val cameraManager = systemManagerWrapper.cameraManager
             val cameras = cameraManager?.cameraIdList
             // No camera manager gives null; an empty id list gives an empty list.
             if (cameras == null) null
@@ -35,7 +35,7 @@ internal class CameraInfoCollector(
                 // This return leaves collectCameras itself, so one camera without characteristics
                 // drops the whole list.
                 val cameraCharacterisics =
-                    systemManagerWrapper.getCameraManager()
+                    systemManagerWrapper.cameraManager
                         ?.getCameraCharacteristics(it)
                         ?: return null
                 CameraInfo(cameraCharacterisics).run {

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class CandidateListState extends ValueHolder {
     @Nullable
-    public final List<Candidate> candidates;
+    public final List<InputDeviceModel> candidates;
     public final long timestamp;
     public final boolean initialized = true;
 

@@ -37,12 +37,12 @@ internal class CrashReporter(
 
     override suspend fun handleSession(session: SessionData?) {
         // The same session as the current one needs no update
-        if (session != null && session.sessionId() == currentSession?.sessionId()) {
+        if (session != null && session.sessionId == currentSession?.sessionId) {
             val current = currentSession
-            if (current != null && session.sessionNumber() == current.sessionNumber()) return
+            if (current != null && session.sessionIndex == current.sessionIndex) return
         }
         sessionMutex.withLock {
-            Logger.v("MA_CRASHES", "On new session id:${session?.sessionId()}")
+            Logger.v("MA_CRASHES", "On new session id:${session?.sessionId}")
             currentSession = session
         }
     }
@@ -68,15 +68,15 @@ internal class CrashReporter(
         // createCrashFile may return null, and then nothing is written.
         crashFile?.also { file ->
             val metadata = CrashReportCodec.serialize(
-                uptime = timeSource.now(),
+                timestampMs = timeSource.now(),
                 session = currentSession,
-                deviceSnapshot = staticData
+                snapshot = staticData
             )
 
             CrashFileStore.writeCrashFile(
                 file,
                 ThrowableFormatter.formatWithStackTrace(metadata, e),
-                configProvider.getChannel().value.shrinkerCfg.enabled
+                configProvider.getChannel().value.shrinkerCfg.getStacktraceLength()
             )
             Logger.v("MA_CRASHES", "Dump crash to file complete")
         }

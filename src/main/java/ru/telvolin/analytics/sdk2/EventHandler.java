@@ -8,5 +8,5 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface EventHandler {
     @Nullable
-    Object handle(@NotNull StateResumeContinuation stateContinuation);
+    Object handle(@NotNull kotlin.coroutines.Continuation<Object> stateContinuation);
 }

@@ -18,7 +18,7 @@ public interface EventPayloadSource {
     Boolean getEnabled();
 
     @Nullable
-    Object apply(@NotNull CollectContinuation collectContinuation);
+    Object apply(@NotNull kotlin.coroutines.Continuation<Object> collectContinuation);
 
     long getTimestamp();
 

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicLong
 internal val counter = AtomicLong(0)
 
 // Forwards the first event and then every tenth one; the counter restarts before it can overflow.
-suspend fun InternalEvent.sampleEvent(crashesRepository: CrashesRepository) {
+internal suspend fun InternalEvent.sampleEvent(crashesRepository: CrashesRepository) {
     if ("event" == mmEvent.eventType) {
 
         val currentCounter = counter.get()
@@ -20,7 +20,7 @@ suspend fun InternalEvent.sampleEvent(crashesRepository: CrashesRepository) {
         }
         // Forwarded counts are 1, 10, 20, 30 and so on; counts 2 to 9 are dropped.
         if (newValue % 10 == 0L || newValue == 1L) {
-            crashesRepository.handleEvent(this)
+            crashesRepository.cacheEvent(this)
         }
     }
 }

@@ -8,8 +8,8 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface EventStore2 {
     @Nullable
-    Object load(@NotNull SyncWorkerContinuation syncWorkerContinuation);
+    Object load(@NotNull kotlin.coroutines.Continuation<? super Installation> syncWorkerContinuation);
 
     @Nullable
-    Object save(@NotNull SyncWorkerContinuation syncWorkerContinuation);
+    Object save(@NotNull kotlin.coroutines.Continuation<? super Installation> syncWorkerContinuation);
 }

@@ -1,6 +1,7 @@
 package ru.telvolin.analytics.sdk2
 
 import java.util.concurrent.atomic.AtomicLong
+import ru.telvolin.analytics.sdk2.CachedEventEntity.Companion.withId
 import kotlin.comparisons.compareValues
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -47,7 +48,7 @@ internal class InMemoryCache : BatchSender {
 
     private fun upsert(item: CachedEventEntity): Long {
         var normalizedItem = item
-        val existingItem = itemsByKey[item.sessionId]
+        val existingItem = itemsByKey[item.sid]
         // A second item for the same sessionId keeps the first item's id, so returned ids stay
         // stable.
         if (existingItem != null) {
@@ -56,7 +57,7 @@ internal class InMemoryCache : BatchSender {
         } else if (normalizedItem.id == 0L) {
             normalizedItem = normalizedItem.withId(idCounter.getAndIncrement())
         }
-        itemsByKey[normalizedItem.sessionId] = normalizedItem
+        itemsByKey[normalizedItem.sid] = normalizedItem
         itemsById[normalizedItem.id] = normalizedItem
         return normalizedItem.id
     }
@@ -76,7 +77,7 @@ internal class InMemoryCache : BatchSender {
 
             itemsToRemove.forEach {
                 itemsById.remove(it.id)
-                itemsByKey.remove(it.sessionId)
+                itemsByKey.remove(it.sid)
             }
         }
     }
