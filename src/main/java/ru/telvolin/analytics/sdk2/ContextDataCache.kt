@@ -8,13 +8,17 @@ import android.content.res.Configuration
  */
 class ContextDataCache internal constructor(
     private val systemServices: SystemServices,
-    private val appIdentifierSource: AppIdentifierSource
+    private val appIdentifierSource: AppIdentifierSource,
+    private val oaidSource: EventHandler
 ) {
 
     suspend fun fetchAppSetId(): String? {
         appIdentifierSource.loadAppSetId()
         return appIdentifierSource.appSetId
     }
+
+    /** The OAID from its source (HMS), as DeviceInfoProviderImpl.getOaid reads it. */
+    suspend fun fetchOaid(): Any? = oaidSource.handle()
 
     suspend fun fetchIsCharging(): Boolean? = runCatching { systemServices.batteryManager?.isCharging }.getOrNull()
 
