@@ -10,6 +10,6 @@ internal class MaCookieLambda(private val sessionManager: SessionManager) {
         // The session returned by update() is read on every call, so the cookie carries its
         // current id.
         val session = sessionManager.sessionRepository.update()
-        return "_ma=${session.sessionId}.${sessionManager.timeSource.currentTime()}"
+        return "_ma=${session?.sessionId}.${sessionManager.systemCurrentTimeSource.now()}"
     }
 }

@@ -9,4 +9,4 @@ package ru.telvolin.analytics.sdk2
 class NamedTrace (
     val traceName: String,
     val timestamp: Long
-) : Trace
+) : AnalyticsEvent

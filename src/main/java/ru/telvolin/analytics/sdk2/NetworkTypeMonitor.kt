@@ -31,7 +31,9 @@ internal class NetworkTypeMonitor(
      * The current state is sent before the callback is registered, so each new upstream start
      * emits a value first; replay = 1 hands the latest value to later subscribers.
      */
-    override val flow: Flow<SingletonMarker> = callbackFlow {
+    override fun getFlow(): Flow<SingletonMarker> = flow
+
+    private val flow: Flow<SingletonMarker> = callbackFlow {
         send(resolveCurrentState())
 
         val callback = ActiveNetworkCallback(dispatchers, this)
@@ -44,7 +46,7 @@ internal class NetworkTypeMonitor(
             }.onFailure {
                 // A failed registration sends NotDetermined after the initial state, which
                 // replaces whatever was classified.
-                send(SingletonMarker.NotDetermined)
+                send(SingletonMarker.SingletonMarkerC.INSTANCE)
             }
         }
 
@@ -64,18 +66,18 @@ internal class NetworkTypeMonitor(
     private fun resolveCurrentState(): SingletonMarker {
         return runCatching {
             if (!hasNetworkStatePermission(context)) {
-                SingletonMarker.NotDetermined
+                SingletonMarker.SingletonMarkerC.INSTANCE
             } else {
                 val manager = smw.connectivityManager
                 when {
-                    manager == null -> SingletonMarker.NotDetermined
+                    manager == null -> SingletonMarker.SingletonMarkerC.INSTANCE
                     // With location disabled in the config, the type stays NotDetermined even when
                     // a manager is available.
-                    !libBuildConfig.isLocationEnabled -> SingletonMarker.NotDetermined
+                    !libBuildConfig.isLocationEnabled -> SingletonMarker.SingletonMarkerC.INSTANCE
                     else -> classifyCapabilities(manager.activeNetwork?.let { manager.getNetworkCapabilities(it) })
                 }
             }
-        }.getOrDefault(SingletonMarker.NotDetermined)
+        }.getOrDefault(SingletonMarker.SingletonMarkerC.INSTANCE)
     }
 
     /**
@@ -83,10 +85,10 @@ internal class NetworkTypeMonitor(
      * capabilities means no active network.
      */
     private fun classifyCapabilities(capabilities: NetworkCapabilities?): SingletonMarker = when {
-        capabilities == null -> SingletonMarker.NoNetwork
-        capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> SingletonMarker.Wifi
-        capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> SingletonMarker.Cellular
-        else -> SingletonMarker.Other
+        capabilities == null -> SingletonMarker.SingletonMarkerB.INSTANCE
+        capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> SingletonMarker.SingletonMarkerE.INSTANCE
+        capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> SingletonMarker.SingletonMarkerA.INSTANCE
+        else -> SingletonMarker.SingletonMarkerD.INSTANCE
     }
 
     private inner class ActiveNetworkCallback(
@@ -113,7 +115,7 @@ internal class NetworkTypeMonitor(
                 // NoNetwork is sent only when the last tracked network is lost; losing one of
                 // several sends nothing.
                 if (activeNetworks.isEmpty()) {
-                    collector.send(SingletonMarker.NoNetwork)
+                    collector.send(SingletonMarker.SingletonMarkerB.INSTANCE)
                 }
             }
         }
@@ -121,7 +123,7 @@ internal class NetworkTypeMonitor(
         override fun onUnavailable() {
             CoroutineScope(Job() + dispatchers.defaultDispatcher).launch {
                 if (activeNetworks.isEmpty()) {
-                    collector.send(SingletonMarker.NoNetwork)
+                    collector.send(SingletonMarker.SingletonMarkerB.INSTANCE)
                 }
             }
         }

@@ -16,7 +16,7 @@ import ru.telvolin.analytics.sdk2.publicapi.performance.MTInterceptor
  * @param excludedUrls Набор URL, запросы к которым исключаются из сбора метрик.
  */
 internal class PerformanceInterceptor(
-    private val tracker: TrackerController?,
+    private val tracker: AnalyticsApi?,
     private val excludedUrls: CopyOnWriteArraySet<String>
 ) : MTInterceptor {
 

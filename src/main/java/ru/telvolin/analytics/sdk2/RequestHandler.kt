@@ -3,7 +3,7 @@ package ru.telvolin.analytics.sdk2
 /**
  * Handles requests of a given type.
  */
-interface RequestHandler {
+internal interface RequestHandler {
     /**
      * Handles a request.
      *

@@ -8,7 +8,7 @@ internal class SessionForegroundCollector(private val sessionManager: SessionMan
         override suspend fun emit(value: Boolean) {
             val flag = value
             Logger.v("MA_SESSION", "On new lifecycle isForeground:$flag")
-            sessionManager.sessionRepository.onForegroundChanged(flag)
+            sessionManager.sessionRepository.setEnabled(flag)
         }
     }
 
@@ -17,7 +17,7 @@ internal class SessionForegroundCollector(private val sessionManager: SessionMan
      * repository.
      */
     suspend fun collect() {
-        sessionManager.lifecycle.foregroundFlow()
+        sessionManager.lifecycle.enabledFlow
             .collect(ForegroundEmitter(sessionManager))
     }
 }

@@ -21,8 +21,8 @@ import ru.telvolin.analytics.sdk2.logger.Logger
 
 internal class SessionManager(
     private val dispatchers: DispatcherProvider,
-    private val systemCurrentTimeSource: TimeSource2,
-    val sessionRepository: SessionRepository,
+    val systemCurrentTimeSource: TimeSource2,
+    val sessionRepository: SessionStateSource,
     val lifecycle: FlagProvider,
 ) : WebSessionQueryProvider {
 
@@ -34,7 +34,7 @@ internal class SessionManager(
     private val queryItemFlow: SharedFlow<String> = queryItemEvents.asSharedFlow()
 
     // Emits each non-null session only when its id changes
-    private val sessionFlow: SharedFlow<SessionData> = SessionFlow(sessionRepository.stateFlow)
+    private val sessionFlow: SharedFlow<SessionData> = SessionFlow(sessionRepository.getStateFlow2())
         .distinctUntilChangedBy { sessionData -> sessionData.sessionId }
         .shareIn(CoroutineScope(Job() + dispatchers.getDefaultDispatcher()), SharingStarted.Eagerly)
 
@@ -45,9 +45,8 @@ internal class SessionManager(
         // as long as the process.
         CoroutineScope(SupervisorJob() + dispatchers.getDefaultDispatcher()).launch {
             SessionForegroundCollector(
-                sessionRepository,
-                systemCurrentTimeSource
-            )()
+                this@SessionManager
+            ).collect()
         }
 
         Log.v("MA_SESSION", "Init complete")
@@ -60,8 +59,7 @@ internal class SessionManager(
         queryItemEvents.emit(url)
         return withContext(dispatchers.getDefaultDispatcher()) {
             MaCookieLambda(
-                sessionRepository,
-                systemCurrentTimeSource
+                this@SessionManager
             )()
         }
     }
@@ -71,15 +69,14 @@ internal class SessionManager(
         Logger.d("MA_SESSION", "Web query item blocking url:$url")
         // Emitted in a separate coroutine so the blocking caller does not wait on it. It may reach
         // observers after this method returns.
-        createCoroutineScope(dispatchers.getDefaultDispatcher()).launch {
+        CoroutineScope(dispatchers.getDefaultDispatcher()).launch {
             queryItemEvents.emit(url)
         }
         // Blocks the calling thread until the query item is built on the default dispatcher.
         return runBlocking {
             withContext(dispatchers.getDefaultDispatcher()) {
                 MaCookieLambda(
-                    sessionRepository,
-                    systemCurrentTimeSource
+                    this@SessionManager
                 )()
             }
         }
@@ -93,8 +90,8 @@ internal class SessionManager(
         return queryItemFlow
     }
 
-    override suspend fun awaitWebSessionReady(isForegroundState: Boolean, isColdStart: Boolean) {
-        sessionRepository.update(isForegroundState, isColdStart)
+    override suspend fun awaitWebSessionReady(isForegroundState: Boolean, isColdStart: Boolean): SessionData? {
+        return sessionRepository.update(isForegroundState, isColdStart)
     }
 
     override fun getWebSessionQueryItemAsInt(sessionId: String, deeplinkRoute: String): Int? {

@@ -17,14 +17,14 @@ import ru.telvolin.analytics.sdk2.logger.Logger
  */
 internal class SessionTracker(
     private val elapsedTimeSource: TimeSource2,
-    private val configProvider: ConfigProvider,
+    private val configProvider: ChannelHolder,
     private val lifecycle: FlagProvider,
     private val sessionDao: SessionSource,
 ) : SessionStateSource {
 
     private val mutex = Mutex()
     private val sessionState = MutableStateFlow<SessionData?>(null)
-    override val stateFlow: StateFlow<SessionData?> = sessionState.asStateFlow()
+    override fun getStateFlow2(): StateFlow<SessionData?> = sessionState.asStateFlow()
     private val deeplinkCounters =
         MutableStateFlow<ConcurrentHashMap<String, MutableMap<String, Int>>>(ConcurrentHashMap())
 
@@ -58,7 +58,7 @@ internal class SessionTracker(
                 }
                 // Each event moves startTimestamp to now, which restarts the window check for the
                 // next call.
-                currentSessionSnapshot.startTimestamp = elapsedTimeSource.now()
+                currentSessionSnapshot.sessionActiveTimeStart = elapsedTimeSource.now()
             }
             if (newStart || forEvent) {
                 // A copy is emitted because the snapshot is still changed below. Zeroing the index
@@ -87,7 +87,6 @@ internal class SessionTracker(
                     backgroundTimeStart = elapsedTimeSource.now(),
                     backgroundCount = lastSession.backgroundCount + 1,
                     isForeground = false,
-                    backgroundIndex = lastSession.backgroundCount + 1,
                 )
             }
             sessionState.emit(updatedSession)
@@ -112,18 +111,18 @@ internal class SessionTracker(
     // Returns true while the session is still inside its activity window and may be continued.
     private fun shouldCloseSession(session: SessionData): Boolean {
         val now = elapsedTimeSource.now()
-        val isOutsideOfWindow = isOutsideWindow(session, now)
+        val isOutsideOfWindow = SessionWindowCheck.isOutsideWindow(session, now)
         Logger.v(TAG, "Should close session:$isOutsideOfWindow")
         return !isOutsideOfWindow
     }
 
     private fun createSession(sessionIndex: Long): SessionData {
         Logger.d(TAG, "Create new")
-        val config = configProvider.config.value
+        val config = configProvider.channel.value
         return SessionData(
             sessionId = IdGenerator.randomNumericId(),
-            sessionIndex = sessionIndex,
-            activeTimeout = config.activeTimeout,
+            sessionIndex = sessionIndex.toInt(),
+            sessionActiveTimeout = config.activeTimeout,
             backgroundTimeout = config.backgroundTimeout,
             isForeground = lifecycle.isEnabled(),
             startTimestamp = elapsedTimeSource.now(),

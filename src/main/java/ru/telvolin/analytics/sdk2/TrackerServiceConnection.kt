@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
 import android.util.Log
-import ru.telvolin.analytics.sdk2.tracker.service.ITrackerService
+import ru.telvolin.analytics.sdk2.tracker.service.TrackerService
 
 internal class TrackerServiceConnection(private val owner: MaTracker) : ServiceConnection {
 
@@ -13,11 +13,11 @@ internal class TrackerServiceConnection(private val owner: MaTracker) : ServiceC
         // In the same process, queryLocalInterface returns the service object itself, which is
         // used directly. Otherwise asInterface wraps the binder in an IPC proxy.
         owner.service = if (service.queryLocalInterface("ru.telvolin.analytics.sdk2.tracker.service.ITrackerService")?.let {
-                it is ITrackerService
+                it is TrackerService
             } == true) {
-            (service.queryLocalInterface("ru.telvolin.analytics.sdk2.tracker.service.ITrackerService") as ITrackerService)
+            (service.queryLocalInterface("ru.telvolin.analytics.sdk2.tracker.service.ITrackerService") as TrackerService)
         } else {
-            ITrackerService.Stub.asInterface(service)
+            TrackerService.TrackerServiceStub.TrackerServiceProxy(service)
         }
         // Set only after service has been assigned.
         owner.started = true

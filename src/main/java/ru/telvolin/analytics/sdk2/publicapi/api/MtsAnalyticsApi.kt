@@ -1,6 +1,6 @@
 package ru.telvolin.analytics.sdk2.publicapi.api
 
-import flow.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import android.location.Location
 import android.net.Uri
 import ru.telvolin.analytics.sdk2.publicapi.api.apicontract.DeepLinkResult
