@@ -16,7 +16,7 @@ import androidx.webkit.WebResourceErrorCompat
 import androidx.webkit.WebViewClientCompat
 import cookie.setupCookies
 import app.ui.extensions.hideKeyboard
-import session.AuthSession
+import pay.session.PaySdk as AuthSession
 import session.AuthStrings
 
 /**
