@@ -3,12 +3,12 @@ package ru.telvolin.analytics.sdk2
 import com.huawei.hms.ads.identifier.AdvertisingIdClient
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-internal class HmsAdvertisingIdProvider(private val contextProvider: ContextProvider) : EventHandler {
+internal class HmsAdvertisingIdProvider(private val contextProvider: AppContext) : EventHandler {
     /**
      * Availability is checked once at construction. Later installs or removals are not seen by
      * this instance.
      */
-    private val isHmsAvailable = isHuaweiServicesAvailable(contextProvider.context)
+    private val isHmsAvailable = contextProvider.context.isHuaweiServicesAvailable()
 
     override suspend fun handle(): String? {
         return if (isHmsAvailable) {
@@ -17,9 +17,9 @@ internal class HmsAdvertisingIdProvider(private val contextProvider: ContextProv
             suspendCancellableCoroutine { cont ->
                 try {
                     val info = AdvertisingIdClient.getAdvertisingIdInfo(contextProvider.context)
-                    cont.resumeIfActive(info.id)
+                    resumeIfActive(cont, info.id)
                 } catch (e: Throwable) {
-                    cont.resumeIfActive(null)
+                    resumeIfActive(cont, null)
                 }
             }
         } else {
