@@ -9,11 +9,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import app.ui.drawable.buildBaseBackground
+import app.ui.drawable.buildShapeDrawable as buildBaseBackground
 import app.util.GlideImageLoader
 import app.ui.extensions.getColor
 import app.ui.extensions.getDimenPixels
-import app.ui.extensions.getDimension2
+import app.ui.extensions.getDimension as getDimension2
 import design.tokens.ColorToken
 import design.tokens.ColorValue
 import payment.ui2.ColorRes
@@ -36,9 +36,9 @@ class FlocktoryView @JvmOverloads internal constructor(
 
     // Inflated at once in the layout editor, lazily at runtime
     private val binding: MtsPaySdkUikitFlocktoryBinding by if (isInEditMode) {
-        EagerViewBindingProperty(MtsPaySdkUikitFlocktoryBinding.inflate(LayoutInflater.from(context), this))
+        EagerViewBindingProperty<FlocktoryView, MtsPaySdkUikitFlocktoryBinding>(MtsPaySdkUikitFlocktoryBinding.inflate(LayoutInflater.from(context), this))
     } else {
-        LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup -> MtsPaySdkUikitFlocktoryBinding.inflate(LayoutInflater.from(context), this) }
+        LazyViewBindingProperty<FlocktoryView, MtsPaySdkUikitFlocktoryBinding>(emptyVbCallback()) { _: ViewGroup -> MtsPaySdkUikitFlocktoryBinding.inflate(LayoutInflater.from(context), this) }
     }
 
     /**
@@ -66,7 +66,7 @@ class FlocktoryView @JvmOverloads internal constructor(
         }
 
         binding.mtsPaySdkUiKitFlocktoryButton.apply {
-            setShimmerCornerRadius(getDimension2(heightState.cornerRadiusRes))
+            setShimmerCornerRadius(getDimension2(heightState.cornerRadius))
             setShimmerColor(getColor(ColorRes.shimmer))
         }
     }
@@ -139,7 +139,7 @@ class FlocktoryView @JvmOverloads internal constructor(
         // Only a non-null url is loaded, but both images are shown only for a non-empty url.
         if (imageUrl != null) {
             GlideImageLoader.withGlide(context) { requestManager ->
-                requestManager.load(imageUrl).d().into(binding.mtsPaySdkUiKitFlocktoryLeftImage)
+                requestManager.load(imageUrl).centerCrop().into(binding.mtsPaySdkUiKitFlocktoryLeftImage)
             }
         }
         binding.mtsPaySdkUiKitFlocktoryLeftImage.isVisible = !imageUrl.isNullOrEmpty()

@@ -3,7 +3,7 @@ package app.drawable
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.View
-import app.ui.drawable.buildSelectorBackground
+import app.ui.drawable.buildSelectorDrawable as buildSelectorBackground
 import app.ui.extensions.getColor
 import design.tokens.ColorToken
 import design.tokens.ColorValue
@@ -17,68 +17,68 @@ import theme3.resolveViewColor
  */
 fun View.iconSelectorBackground(): Drawable {
     return buildSelectorBackground {
-        custom(
+        addState(
             intArrayOf(
                 -android.R.attr.state_checked,
                 -android.R.attr.state_enabled
             )
         ) {
-            vector {
+            gradient {
                 drawUncheckedIcon(this@iconSelectorBackground)
             }
         }
         // A disabled checked control uses drawPressedIcon, not the checked icon.
-        custom(
+        addState(
             intArrayOf(
                 -android.R.attr.state_enabled,
                 android.R.attr.state_checked
             )
         ) {
-            vector {
+            gradient {
                 drawPressedIcon(this@iconSelectorBackground)
             }
         }
-        custom(
+        addState(
             intArrayOf(
                 android.R.attr.state_enabled,
                 android.R.attr.state_checked,
                 -android.R.attr.state_pressed
             )
         ) {
-            vector {
+            gradient {
                 drawCheckedIcon(this@iconSelectorBackground)
             }
         }
-        custom(
+        addState(
             intArrayOf(
                 android.R.attr.state_enabled,
                 android.R.attr.state_checked,
                 android.R.attr.state_pressed
             )
         ) {
-            vector {
+            gradient {
                 drawCheckedIcon(this@iconSelectorBackground)
             }
         }
-        custom(
+        addState(
             intArrayOf(
                 android.R.attr.state_enabled,
                 -android.R.attr.state_checked,
                 -android.R.attr.state_pressed
             )
         ) {
-            vector {
+            gradient {
                 drawUncheckedIcon(this@iconSelectorBackground)
             }
         }
-        custom(
+        addState(
             intArrayOf(
                 android.R.attr.state_enabled,
                 -android.R.attr.state_checked,
                 android.R.attr.state_pressed
             )
         ) {
-            vector {
+            gradient {
                 drawUncheckedIcon(this@iconSelectorBackground)
             }
         }
@@ -90,7 +90,7 @@ fun View.iconSelectorBackground(): Drawable {
  */
 private fun VectorBuilder.drawUncheckedIcon(view: View) {
     setSize(24f, 24f, 24f, 24f)
-    path {
+    addLayer {
         setText(
             "M12,2L12,2A10,10 0,0 1,22 12L22,12A10,10 0,0 1,12 22L12,22A10,10 0,0 1,2 12L2,12A10,10 0,0 1,12 2z"
         )
@@ -98,7 +98,7 @@ private fun VectorBuilder.drawUncheckedIcon(view: View) {
     }
     // A 1.5 stroke centred on radius 9.25 reaches out to 9.25 + 0.75 = 10, so the border stays
     // inside the filled disc.
-    path {
+    addLayer {
         setText(
             "M12,2.75L12,2.75A9.25,9.25 0,0 1,21.25 12L21.25,12A9.25,9.25 0,0 1,12 21.25L12,21.25A9.25,9.25 0,0 1,2.75 12L2.75,12A9.25,9.25 0,0 1,12 2.75z"
         )
@@ -113,19 +113,19 @@ private fun VectorBuilder.drawUncheckedIcon(view: View) {
 
 private fun VectorBuilder.drawCheckedIcon(view: View) {
     setSize(24f, 24f, 24f, 24f)
-    path {
+    addLayer {
         setText(
             "M12,2L12,2A10,10 0,0 1,22 12L22,12A10,10 0,0 1,12 22L12,22A10,10 0,0 1,2 12L2,12A10,10 0,0 1,12 2z"
         )
         setColorData(
             ColorValue.TokenColor(
                 ColorToken.CONTROL_PRIMARY_ACTIVE,
-                resolveViewColor(view, ColorToken.CONTROL_PRIMARY_ACTIVE)
+                view.resolveViewColor(ColorToken.CONTROL_PRIMARY_ACTIVE)
             )
         )
     }
     // The radius-6 dot spans 6 to 18 on both axes.
-    path {
+    addLayer {
         setText(
             "M12,18C15.3137,18 18,15.3137 18,12C18,8.6863 15.3137,6 12,6C8.6863,6 6,8.6863 6,12C6,15.3137 8.6863,18 12,18Z"
         )
@@ -135,14 +135,14 @@ private fun VectorBuilder.drawCheckedIcon(view: View) {
 
 private fun VectorBuilder.drawPressedIcon(view: View) {
     setSize(24f, 24f, 24f, 24f)
-    path {
+    addLayer {
         setText(
             "M12,2L12,2A10,10 0,0 1,22 12L22,12A10,10 0,0 1,12 22L12,22A10,10 0,0 1,2 12L2,12A10,10 0,0 1,12 2z"
         )
         // The outer disc takes the border colour, passed with a second argument of 0.5f.
         setColorData(ColorValue.SolidColor(view.getColor(ColorRes.controlBorder), 0.5f))
     }
-    path {
+    addLayer {
         setText(
             "M12,18C15.3137,18 18,15.3137 18,12C18,8.6863 15.3137,6 12,6C8.6863,6 6,8.6863 6,12C6,15.3137 8.6863,18 12,18Z"
         )

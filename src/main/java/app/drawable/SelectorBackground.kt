@@ -3,7 +3,7 @@ package app.drawable
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.View
-import app.ui.drawable.buildSelectorBackground
+import app.ui.drawable.buildSelectorDrawable as buildSelectorBackground
 import app.ui.extensions.getColor
 import app.ui.extensions.getDimenPixels
 import app.ui.extensions.getDimension
@@ -19,16 +19,16 @@ import theme3.resolveViewColor
  */
 fun View.selectorBackground(): Drawable {
     return buildSelectorBackground {
-        selected {
-            layerList {
+        addSelected {
+            layer {
                 // This layer draws only the outline, since its fill is transparent.
-                layerBase {
+                addLayer {
                     setRadius(getDimension(DimenRes.cornerRadius))
                     val borderWidth = getDimension(DimenRes.borderWidth)
                     setBorder(
                         ColorValue.TokenColor(
                             ColorToken.ACCENT_ACTIVE,
-                            resolveViewColor(this@selectorBackground, ColorToken.ACCENT_ACTIVE)
+                            this@selectorBackground.resolveViewColor(ColorToken.ACCENT_ACTIVE)
                         ),
                         borderWidth
                     )
@@ -37,12 +37,12 @@ fun View.selectorBackground(): Drawable {
 
                 // The inner layer is inset by innerInset pixels and drawn over the outline layer.
                 // It reuses cornerRadius, so its corners follow the same radius as the outline.
-                layerBase(getDimenPixels(DimenRes.innerInset)) {
+                addInsetLayer(getDimenPixels(DimenRes.innerInset)) {
                     setRadius(getDimension(DimenRes.cornerRadius))
                     setColorData(
                         ColorValue.TokenColor(
                             ColorToken.BACKGROUND_SECONDARY,
-                            resolveViewColor(this@selectorBackground, ColorToken.BACKGROUND_SECONDARY)
+                            this@selectorBackground.resolveViewColor(ColorToken.BACKGROUND_SECONDARY)
                         )
                     )
                 }
@@ -51,9 +51,9 @@ fun View.selectorBackground(): Drawable {
 
         // Keep these layers in step with the selected branch so that selecting a view changes only
         // its border colour.
-        default {
-            layerList {
-                layerBase {
+        setDefault {
+            layer {
+                addLayer {
                     setRadius(getDimension(DimenRes.cornerRadius))
                     val borderWidth = getDimension(DimenRes.borderWidth)
                     setBorder(
@@ -63,12 +63,12 @@ fun View.selectorBackground(): Drawable {
                     setColorData(ColorValue.SolidColor(Color.TRANSPARENT))
                 }
 
-                layerBase(getDimenPixels(DimenRes.innerInset)) {
+                addInsetLayer(getDimenPixels(DimenRes.innerInset)) {
                     setRadius(getDimension(DimenRes.cornerRadius))
                     setColorData(
                         ColorValue.TokenColor(
                             ColorToken.BACKGROUND_SECONDARY,
-                            resolveViewColor(this@selectorBackground, ColorToken.BACKGROUND_SECONDARY)
+                            this@selectorBackground.resolveViewColor(ColorToken.BACKGROUND_SECONDARY)
                         )
                     )
                 }

@@ -18,7 +18,7 @@ import promo3.PromoOffer
 import promo3.PromoOfferBullet
 import promo3.PromoOfferFlocktory
 import promo3.PromoOfferFlocktoryTemplate
-import promo.PromoOfferInternal
+import promo3.PromoOffer2 as PromoOfferInternal
 import promo3.PromoOfferTemplate
 import promo3.PromoOfferTimer
 
@@ -30,25 +30,25 @@ fun OfferResponse.convertDocument(): PromoOffer {
     val internal = offerData?.run {
         PromoOfferInternal(
             internalId = UUID.randomUUID().toString(),
-            metadata = this.template.convertMetadata(),
-            analyticsLinks = this.metricData.convertLinkSet(),
-            externalAnalyticsLinks = this.extMetricData.convertLink()
+            template = this.template.convertMetadata(),
+            metricData = this.metricData.convertLinkSet(),
+            extMetricData = this.extMetricData.convertLink()
         )
     }
     val commercial = flocktory?.run {
         PromoOfferFlocktory(
             template = this.template.convertPage(),
-            flocktoryAnalyticsLinks = this.metricData.convertLinkSet()
+            metricData = this.metricData.convertLinkSet()
         )
     }
-    return PromoOffer(phOffer = internal, czOffer = commercial)
+    return PromoOffer(offerData = internal, flocktory = commercial)
 }
 
 private fun ExtMetricEvent.convertLink(): ExtMetricData {
     return ExtMetricData(
-        value = eventValue,
-        nextTask = eventContent,
-        customerEvent = eventContext,
+        eventValue = eventValue,
+        eventContent = eventContent,
+        eventContext = eventContext,
         filterName = filterName
     )
 }
@@ -59,25 +59,25 @@ private fun TemplateData.convertPage(): PromoOfferFlocktoryTemplate {
     // throws NumberFormatException for null, empty or non-numeric text, e.g. "1500" gives 1500 but
     // "1.5" throws.
     return PromoOfferFlocktoryTemplate(
-        typeOfComponent = type,
-        componentTypeString = componentType,
+        componentType = type,
+        componentTypeStr = componentType,
         title = title,
-        body = subtitle,
+        subtitle = subtitle,
         timer = timer?.run {
             // the timer carries a single duration, used for both the waiting and the on-screen time
             PromoOfferTimer(
                 timerText = this.timerText,
-                timeOutText = this.timeoutText,
-                timeWaitingMillis = Integer.parseInt(this.time),
-                timeOnScreen = Integer.parseInt(this.time),
-                isEnableProgressBar = java.lang.Boolean.parseBoolean(this.hasProgress),
+                timeoutText = this.timeoutText,
+                time = Integer.parseInt(this.time),
+                remainingTime = Integer.parseInt(this.time),
+                hasProgress = java.lang.Boolean.parseBoolean(this.hasProgress),
             )
         },
-        position = ComponentPosition.fromKey(position),
-        image = picture,
-        buttonCta = buttonText,
-        buttonAnimationType = ButtonType.fromKey(animation),
-        deepLink = link.orEmpty()
+        position = ComponentPosition.fromName(position),
+        picture = picture,
+        buttonText = buttonText,
+        animation = ButtonType.fromName(animation),
+        link = link.orEmpty()
     )
 }
 
@@ -86,10 +86,10 @@ private fun TemplateData.convertPage(): PromoOfferFlocktoryTemplate {
  */
 private fun MetricData.convertLinkSet(): EventMetrics {
     return EventMetrics(
-        onShow = this.show?.convertSize(),
-        onClick = this.click?.convertSize(),
-        onClickForTimer = this.clickDuringTimer?.convertSize(),
-        onCloseByUser = this.close?.convertSize(),
+        show = this.show?.convertSize(),
+        click = this.click?.convertSize(),
+        clickDuringTimer = this.clickDuringTimer?.convertSize(),
+        close = this.close?.convertSize(),
     )
 }
 
@@ -99,57 +99,57 @@ private fun MetricData.convertLinkSet(): EventMetrics {
 private fun MetricAction.convertSize(): MetricEvent {
     return MetricEvent(
         type = Integer.parseInt(this.type),
-        data = this.params
+        params = this.params
     )
 }
 
 private fun OfferTemplate.convertMetadata(): PromoOfferTemplate {
     return PromoOfferTemplate(
-        contentType = content,
-        isDirect = this.directLink?.run {
+        content = content,
+        directLink = this.directLink?.run {
             java.lang.Boolean.parseBoolean(this)
         },
-        doubleTapLink = deeplink,
-        version = versionOfComponents,
-        isPopUp = this.popUp?.run {
+        deeplink = deeplink,
+        versionOfComponents = versionOfComponents,
+        popUp = this.popUp?.run {
             java.lang.Boolean.parseBoolean(this)
         },
-        isShownOnStartUp = this.onboarding?.run {
+        onboarding = this.onboarding?.run {
             java.lang.Boolean.parseBoolean(this)
         },
-        backGround = background,
+        background = background,
         componentType = ComponentType.fromKey(this.componentType),
-        componentTypeKey = componentType,
+        componentTypeStr = componentType,
         backgroundIcon = backgroundIcon,
-        titleCap = title,
-        descriptionCap = body,
+        title = title,
+        body = body,
         picture = picture,
-        picturePrevBanner = pictureBanner,
+        pictureBanner = pictureBanner,
         pictureSticker = pictureSticker,
-        imageOfMainPage = pictureOfferPage,
-        buttonCta = buttonText,
-        stickerPosition = stickerWhere,
-        subTitleCap = subtitle,
+        pictureOfferPage = pictureOfferPage,
+        buttonText = buttonText,
+        stickerWhere = stickerWhere,
+        subtitle = subtitle,
         bulletsTitle = bulletsTitle,
         bullets = bullets?.map {
             // A non-numeric order throws. body is used both as the kind and as the key for the
             // bullet type.
             PromoOfferBullet(
                 order = Integer.parseInt(it.order),
-                kind = it.body,
-                textOfBullet = it.title,
-                iconPath = BulletType.fromKey(it.body),
-                bulletLink = it.icon
+                body = it.body,
+                title = it.title,
+                bulletType = BulletType.fromKey(it.body),
+                icon = it.icon
             )
         }?.sortedBy {
             // sortedBy is stable, so bullets with equal order keep their source order. Null
             // bullets become an empty list.
             it.order
         }.orEmpty(),
-        secondaryCtaText = textLink,
-        secondaryCtaLink = link,
+        textLink = textLink,
+        link = link,
         source = source,
-        cardDescription = description,
-        diffShortDescription = shortDescription
+        description = description,
+        shortDescription = shortDescription
     )
 }

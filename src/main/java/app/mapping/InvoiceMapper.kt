@@ -1,6 +1,6 @@
 package app.mapping
 
-import app.payment.icon.IconInfo
+import icon.IconInfo
 import icon.IconType
 import app.payment.model2.AmountInfo
 import app.payment.model2.CashbackOptions
@@ -17,11 +17,11 @@ import payment5.SimplePaymentMethods
 private fun OfferInfo.toInvoiceParty(): OfferDetails = OfferDetails(
     quant = quant,
     condition = condition,
-    textBlocks = descriptions,
-    statusIcon = notice?.let {
+    descriptions = descriptions,
+    notice = notice?.let {
         IconInfo(
             iconType = IconType.fromString(it.iconType.lowercase()),
-            messages = it.descriptions,
+            descriptions = it.descriptions,
         )
     },
 )
@@ -36,20 +36,20 @@ fun CashierResponse.toInvoice(): PaymentRequest {
     // absent. Each payment tool is mapped in order into a mutable list.
     return PaymentRequest(
         merchantName = merchantName,
-        brandUrl = serviceName,
-        amountDetails = AmountInfo(
-            finalValue = amountInfo.currentAmount.toBigDecimal(),
-            startValue = amountInfo.initialAmount?.toBigDecimal(),
+        serviceName = serviceName,
+        amountInfo = AmountInfo(
+            currentAmount = amountInfo.currentAmount.toBigDecimal(),
+            initialAmount = amountInfo.initialAmount?.toBigDecimal(),
         ),
-        billingCurrency = currency,
-        paymentMethodConfig = SimplePaymentMethods(
+        currency = currency,
+        simplePaymentMethods = SimplePaymentMethods(
             pelneNia = pelneNia.map { it.toPaymentMethod() }.toMutableList(),
-            config = paymentMethods.toPaymentConfig(),
+            paymentMethods = paymentMethods.toPaymentConfig(),
         ),
         payerData = payerData?.convertBundle(),
         isVerifyPayment = isVerifyPayment.toBoolean(),
-        scenarioType = ScenarioType.fromType(scenarioType),
-        cashbackOptions = additionalInfoResponse?.run {
+        scenarioType = ScenarioType.fromScenarioType(scenarioType),
+        additionalInfo = additionalInfoResponse?.run {
             // plainInfo is always mapped, and cashbackInfo only when it is present.
             CashbackOptions(
                 plainInfo = plainInfo.toInvoiceParty(),

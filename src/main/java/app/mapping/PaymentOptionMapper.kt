@@ -3,7 +3,7 @@ package app.mapping
 import app.payment.method.BindingHolder
 import app.payment.method.BindingType
 import app.payment.method.CardBrand
-import app.payment.method.CardDetailsOptions
+import app.payment.method.PaymentOptions as CardDetailsOptions
 import app.payment.method.ExternalPayUrl
 import app.payment.method.LogoStyle
 import app.payment.method.MessageLink
@@ -11,10 +11,10 @@ import app.payment.method.MessageType
 import app.payment.method.PaymentAmount
 import app.payment.method.PaymentMethod
 import app.payment.method.PaymentMethodType
-import app.payment.method.PaymentMethodsCatalog
-import app.payment.method.PromisedPaymentOptions
-import app.payment.method.SberPayOptions
-import app.payment.method.SbpOptions
+import app.payment.method.PaymentMethods as PaymentMethodsCatalog
+import app.payment.method.PaymentMethodOption as PromisedPaymentOptions
+import app.payment.method.PaymentScreenSummary as SberPayOptions
+import app.payment.method.PaymentScreenDetails as SbpOptions
 import app.payment.method.SkinType
 import app.payment.method.UserMessage
 import payment.models.PaymentMethodItem2
@@ -32,45 +32,45 @@ fun PaymentMethods.toPaymentConfig(): PaymentMethodsCatalog =
             // value gives false. An order of "3" becomes 3, while a missing or non-numeric order
             // such as "x" becomes 0.
             CardDetailsOptions(
-                isNeedShowSaveCardCheck = needSaveCardCheckboxIsShowed.toBoolean(),
-                isNeedSaveCardCheck = needSaveCardCheckboxIsSelected.toBoolean(),
-                showLoyalty = isLoyaltyAvailable.toBoolean(),
+                isNeedSaveCardCheckboxIsShowed = needSaveCardCheckboxIsShowed.toBoolean(),
+                isNeedSaveCardCheckboxIsSelected = needSaveCardCheckboxIsSelected.toBoolean(),
+                isLoyaltyAvailable = isLoyaltyAvailable.toBoolean(),
                 isAutoPaymentAvailable = isAutoPaymentAvailable.toBoolean(),
-                showObvimex = isFiscalDeliveryAvailable.toBoolean(),
+                isFiscalDeliveryAvailable = isFiscalDeliveryAvailable.toBoolean(),
                 isBnplAvailable = isBnplAvailable.toBoolean(),
                 order = order?.toIntOrNull() ?: 0,
-                chargeDetails = paymentMandatoryInfo?.toChargeDetails(),
-                bnplBubbleTitle = bubbleTitle,
-                bnplBubbleSubtitle = bubbleSubtitle,
+                paymentMandatoryInfo = paymentMandatoryInfo?.toChargeDetails(),
+                bubbleTitle = bubbleTitle,
+                bubbleSubtitle = bubbleSubtitle,
             )
         },
         sbp = sbp?.run {
             // The SBP order also defaults to 0, so with no order sent it compares equal to a card
             // that also has none.
             SbpOptions(
-                showLoyalty = isLoyaltyAvailable.toBoolean(),
-                showObvimex = isFiscalDeliveryAvailable.toBoolean(),
+                isLoyaltyAvailable = isLoyaltyAvailable.toBoolean(),
+                isFiscalDeliveryAvailable = isFiscalDeliveryAvailable.toBoolean(),
                 isBnplAvailable = isBnplAvailable.toBoolean(),
                 isSbpTokenAvailable = isSbpTokenAvailable.toBoolean(),
                 isAutoPaymentAvailable = isAutoPaymentAvailable.toBoolean(),
                 order = order?.toIntOrNull() ?: 0,
-                chargeDetails = paymentMandatoryInfo?.toChargeDetails(),
-                bnplBubbleTitle = bubbleTitle,
-                bnplBubbleSubtitle = bubbleSubtitle,
+                paymentMandatoryInfo = paymentMandatoryInfo?.toChargeDetails(),
+                bubbleTitle = bubbleTitle,
+                bubbleSubtitle = bubbleSubtitle,
             )
         },
         sberPay = sberPay?.run {
             // The SberPay order defaults to 999, so without one it compares after any method that
             // defaulted to 0.
             SberPayOptions(
-                showLoyalty = isLoyaltyAvailable.toBoolean(),
+                isLoyaltyAvailable = isLoyaltyAvailable.toBoolean(),
                 isAutoPaymentAvailable = isAutoPaymentAvailable.toBoolean(),
                 order = order?.toIntOrNull() ?: 999,
                 isBnplAvailable = isBnplAvailable.toBoolean(),
-                showObvimex = isFiscalDeliveryAvailable.toBoolean(),
-                chargeDetails = paymentMandatoryInfo?.toChargeDetails(),
-                bnplBubbleTitle = bubbleTitle,
-                bnplBubbleSubtitle = bubbleSubtitle,
+                isFiscalDeliveryAvailable = isFiscalDeliveryAvailable.toBoolean(),
+                paymentMandatoryInfo = paymentMandatoryInfo?.toChargeDetails(),
+                bubbleTitle = bubbleTitle,
+                bubbleSubtitle = bubbleSubtitle,
             )
         },
         promisedPayment = promisedPayment?.run {
@@ -78,14 +78,14 @@ fun PaymentMethods.toPaymentConfig(): PaymentMethodsCatalog =
             // when externalPay is present.
             PromisedPaymentOptions(
                 order = order?.toIntOrNull() ?: 999,
-                showLoyalty = isLoyaltyAvailable.toBoolean(),
+                isLoyaltyAvailable = isLoyaltyAvailable.toBoolean(),
                 isBnplAvailable = isBnplAvailable.toBoolean(),
-                showObvimex = isFiscalDeliveryAvailable.toBoolean(),
-                buttonTitle = title,
-                buttonSubtitle = subtitle,
+                isFiscalDeliveryAvailable = isFiscalDeliveryAvailable.toBoolean(),
+                title = title,
+                subtitle = subtitle,
                 toolTipText = toolTipText,
                 imageUrl = imageUrl,
-                extPayUrl = externalPay?.run { ExternalPayUrl(url = url) },
+                externalPay = externalPay?.run { ExternalPayUrl(url = url) },
             )
         },
     )
@@ -106,22 +106,22 @@ fun PaymentMethodItem2.toPaymentMethod(): PaymentMethod {
         id = id,
         title = title,
         subTitle = subTitle,
-        bnplBubbleTitle = bubbleTitle,
-        bnplBubbleSubtitle = bubbleSubtitle,
-        isSelect = isSelected.toBoolean(),
-        binding = cardDetails?.let { BindingHolder(type = BindingType.fromValue(it.bindingType)) },
+        bubbleTitle = bubbleTitle,
+        bubbleSubtitle = bubbleSubtitle,
+        isSelected = isSelected.toBoolean(),
+        eWalletBinding = cardDetails?.let { BindingHolder(bindingType = BindingType.fromType(it.bindingType)) },
         imageUrl = imageUrl,
-        skinType = SkinType.fromKey(imageType),
-        logoStyle = LogoStyle.fromKey(imageStyle),
-        amount = balance?.let { PaymentAmount(value = it.amount.toBigDecimal(), currencyCode = it.currency) },
+        imageType = SkinType.fromType(imageType),
+        imageStyle = LogoStyle.fromStyle(imageStyle),
+        balance = balance?.let { PaymentAmount(amount = it.amount.toBigDecimal(), currency = it.currency) },
         isLoyaltyAvailable = isLoyaltyAvailable.toBoolean(),
         isAutoPaymentAvailable = isAutoPaymentAvailable.toBoolean(),
         isBnplAvailable = isBnplAvailable.toBoolean(),
         isCvcChallengeRequired = isCvcChallengeRequired.toBoolean(),
         order = order?.toIntOrNull() ?: 0,
-        paymentType = PaymentMethodType.fromType(complexType),
-        complexType = complexType,
-        chargeDetails = paymentMandatoryInfo?.let { uiStatus ->
+        complexType = PaymentMethodType.fromType(complexType),
+        complexTypeStr = complexType,
+        paymentMandatoryInfo = paymentMandatoryInfo?.let { uiStatus ->
             UserMessage(
                 type = MessageType.fromValue(uiStatus.type),
                 text = uiStatus.text,
@@ -129,6 +129,6 @@ fun PaymentMethodItem2.toPaymentMethod(): PaymentMethod {
             )
         },
         isFiscalDeliveryAvailable = isFiscalDeliveryAvailable.toBoolean(),
-        tooltip = toolTipText,
+        toolTipText = toolTipText,
     )
 }

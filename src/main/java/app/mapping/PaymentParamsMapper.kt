@@ -14,24 +14,24 @@ import payment5.SimplePaymentMethods
  */
 fun CheckoutResponse.toPaymentOptions(): PaymentOptions =
     PaymentOptions(
-        methodConfig = SimplePaymentMethods(
+        simplePaymentMethods = SimplePaymentMethods(
             pelneNia = pelneNia.map { it.toPaymentMethod() }.toMutableList(),
-            config = paymentMethods.toPaymentConfig(),
+            paymentMethods = paymentMethods.toPaymentConfig(),
         ),
         payerData = payerData.convertBundle(),
-        loyaltyInfo = loyalty?.run {
+        loyalty = loyalty?.run {
             // The loyalty block is optional, but when it is present isUserRegistered is always
             // parsed.
             RegistrationInfo(
                 title = title,
-                isRegistered = isUserRegistered.toBoolean(),
-                loyaltyDetails = info?.run {
+                isUserRegistered = isUserRegistered.toBoolean(),
+                info = info?.run {
                     // benefitValue is null without cashbackValue. The other two values are always
                     // parsed.
                     CashbackTerms(
-                        benefitValue = cashbackValue?.toBigDecimal(),
-                        minPayment = repaymentRatio.toBigDecimal(),
-                        maxPayment = minPaymentAmount.toBigDecimal(),
+                        cashbackValue = cashbackValue?.toBigDecimal(),
+                        repaymentRatio = repaymentRatio.toBigDecimal(),
+                        minPaymentAmount = minPaymentAmount.toBigDecimal(),
                     )
                 },
             )

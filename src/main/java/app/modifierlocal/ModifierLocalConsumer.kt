@@ -1,6 +1,6 @@
 package app.modifierlocal
 
-import modifier.Modifier
+import androidx.compose.ui.Modifier
 
 /**
  * Notified when a key listed in its node's readKeys changes.

@@ -1,6 +1,6 @@
 package app.modifierlocal
 
-import modifier.Modifier
+import androidx.compose.ui.Modifier
 
 public interface ModifierLocalEntry<T> : Modifier.Element {
     /**

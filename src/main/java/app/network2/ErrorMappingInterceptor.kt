@@ -36,8 +36,8 @@ class ErrorMappingInterceptor(
                     val errorInfo = toErrorInfo(throwable, errorRequestMethod)
                     val networkException = PayException(
                         code = -1,
-                        errorInfo = errorInfo,
-                        throwable = throwable,
+                        payError = errorInfo,
+                        cause = throwable,
                     )
                     println("\n    ( \uff65\u03c9\uff65\uff61)\u3064\u2501\u2606\u30fb*\u3002\n     \u2282\u3000 \u30ce \u3000\u3000\u3000\u30fb\u309c+.\n     \u3057\u30fc\uff2a\u3000\u3000\u3000\u00b0\u3002+ *\u00b4\u00a8)\n    \u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000.\u00b7 \u00b4\u00b8.\u00b7*\u00b4\u00a8) \u00b8.\u00b7*\u00a8)\n    \u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000(\u00b8.\u00b7\u00b4 (\u00b8.\u00b7'* \u2606 \u0432\u0436\u0443\u0445!\n        ")
                     networkException.cause?.printStackTrace()
@@ -53,8 +53,7 @@ class ErrorMappingInterceptor(
             .getOrElse { error ->
                 throw PayException(
                     code = response.code,
-                    errorInfo = null,
-                    throwable = error,
+                    cause = error,
                 )
             }
             ?.takeIf { it.isNotBlank() }
@@ -69,26 +68,25 @@ class ErrorMappingInterceptor(
             onFailure = { error ->
                 throw PayException(
                     code = response.code,
-                    errorInfo = null,
-                    throwable = error,
+                    cause = error,
                 )
             },
         ) ?: return response
 
         // isFatal converts with toBoolean, which is true only for "true" in any letter case.
         val errorInfo = PayError(
-            code = PayErrorCode.fromCode(restError.code),
-            originCode = restError.code,
-            userMessage = restError.userMessage,
-            message = restError.message,
-            isFatal = restError.isFatal.toBoolean(),
-            requestId = restError.requestId,
-            requestMethod = extractRequestMethod(response.request.url.toUri().toString()),
+            errorType = PayErrorCode.findByErrorCode(restError.code),
+            errorCode = restError.code,
+            errorUserMessage = restError.userMessage,
+            errorMessage = restError.message,
+            errorIsFatal = restError.isFatal.toBoolean(),
+            errorRequestId = restError.requestId,
+            errorRequestMethod = extractRequestMethod(response.request.url.toUri().toString()),
         )
 
         throw PayException(
             code = response.code,
-            errorInfo = errorInfo,
+            payError = errorInfo,
         )
     }
 
@@ -96,7 +94,7 @@ class ErrorMappingInterceptor(
         // The last path segment picks the method, e.g. ".../payment/confirm" gives "confirm". A
         // query string stays attached, and a trailing slash yields an empty segment.
         val lastSegment = url.split("/").last()
-        return RequestMethod.fromSegment(lastSegment)
+        return RequestMethod.findByUrl(lastSegment)
     }
 
     private fun toErrorInfo(throwable: Throwable, errorRequestMethod: RequestMethod): PayError {

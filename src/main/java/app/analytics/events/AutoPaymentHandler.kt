@@ -27,15 +27,15 @@ class AutoPaymentHandler(
         balance: AutoPaymentParams.BalanceParams,
         isRegisterAfterResult: Boolean
     ): Single<AutoPaymentState> = coreRepository.registerCard(
-        sessionId = shareDataRepository.sharedData.simpleRefillInit?.sessionId!!,
-        autopaymentSettings = AutopaymentSettings(
-            paymentCondition = PaymentCondition(
-                balanceLimits = BalanceLimits(
+        sessionIdHeader = shareDataRepository.sharedData.simpleRefillInit?.sessionId!!,
+        register = AutopaymentSettings(
+            condition = PaymentCondition(
+                balance = BalanceLimits(
                     balanceThreshold = balance.balanceThreshold,
                     monthlyPaymentsLimit = balance.amountMaxLimit
                 )
             ),
-            amount = balance.amount, isRegisterAfterResult = isRegisterAfterResult
+            amount = balance.amount, confirmConditionsAfterPayment = isRegisterAfterResult
         )
     )
 
@@ -43,13 +43,13 @@ class AutoPaymentHandler(
         schedule: AutoPaymentParams.ScheduleParams,
         isRegisterAfterResult: Boolean
     ): Single<AutoPaymentState> = coreRepository.registerCard(
-        sessionId = shareDataRepository.sharedData.simpleRefillInit?.sessionId!!,
-        autopaymentSettings = AutopaymentSettings(
-            paymentCondition = PaymentCondition(
-                fixedSchedule = FixedSchedule(schedule.nextPaymentDate.time)
+        sessionIdHeader = shareDataRepository.sharedData.simpleRefillInit?.sessionId!!,
+        register = AutopaymentSettings(
+            condition = PaymentCondition(
+                schedule = FixedSchedule(schedule.nextPaymentDate.time)
             ),
             amount = schedule.amount,
-            isRegisterAfterResult = isRegisterAfterResult
+            confirmConditionsAfterPayment = isRegisterAfterResult
         )
     )
 
@@ -57,13 +57,13 @@ class AutoPaymentHandler(
         // Both flags are set together, so later reads see the auto-payment as switched on and
         // coming from this flow.
         shareDataRepository.sharedData.resultFromAutoPayment = true
-        shareDataRepository.sharedData.availableAutoPayments?.autoPaymentOn = true
+        shareDataRepository.sharedData.availableAutoPayments?.isAutoPaymentOn = true
     }
 
     /**
      * This is true after showOtpInput has run, and false when no auto-payment data exists.
      */
-    override fun isOtpRequired(): Boolean = shareDataRepository.sharedData.availableAutoPayments?.autoPaymentOn ?: false
+    override fun isOtpRequired(): Boolean = shareDataRepository.sharedData.availableAutoPayments?.isAutoPaymentOn ?: false
 
     override fun isOtpVerified(): Boolean {
         return shareDataRepository.sharedData.paymentSuccessResult != null

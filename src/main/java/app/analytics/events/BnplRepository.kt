@@ -96,7 +96,7 @@ class BnplRepository(
     private fun isUserEligible(): Boolean {
         return shareDataRepository.sharedData.paymentInfo
             ?.payerData?.isAuthUser
-            .isTrue()
+            .isTrue
     }
 
     private fun hasActiveLoan(): Boolean {
@@ -112,7 +112,7 @@ class BnplRepository(
     private fun saveInstallmentCount(scoring: ScoringGroup) {
         shareDataRepository.sharedData.run {
             bnplFlow = bnplFlow.copy(paymentPartsCount = scoring.schedule?.getOrNull(0)
-                ?.details?.screenParams?.titleCount ?: DEFAULT_PARTS_COUNT)
+                ?.details?.screenParams?.titleCount?.toIntOrNull() ?: DEFAULT_PARTS_COUNT)
         }
     }
 }

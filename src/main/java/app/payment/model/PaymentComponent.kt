@@ -1,6 +1,6 @@
 package app.payment.model
 
-import app.animation2.FlocktoryView.AnimationTarget2
+import app.animation2.FlocktoryView.AnimationTarget as AnimationTarget2
 import app.bullet.TextValue
 import promo3.ComponentType
 import promo3.EventMetrics

@@ -4,7 +4,7 @@ import app.bullet.TextValue
 import app.loyalty.ChipStyle
 import app.payment.method.PaymentMethodType
 import app.ui.style.CardTheme
-import app.ui.style.ImageType
+import app.ui.style.PaymentOption as ImageType
 import promo3.PromoOffer2
 
 /**
@@ -48,9 +48,9 @@ sealed class PaymentOption(
              * one. Other types prefer bubbleTitle and fall back to titleOrDefault.
              */
             when (complexType) {
-                PaymentMethodType.SBER_PAY, PaymentMethodType.SBP, PaymentMethodType.NEW_CARD -> bubbleTitleOrEmpty
+                PaymentMethodType.SBER_PAY, PaymentMethodType.SBP, PaymentMethodType.NEW_CARD -> getBubbleTitleOrEmpty()
                 PaymentMethodType.PROMISED_PAYMENT -> null
-                else -> bubbleTitle ?: titleOrDefault
+                else -> bubbleTitle ?: getTitleOrDefault()
             }
         },
         subtitle = internalSubtitle,
@@ -65,7 +65,7 @@ sealed class PaymentOption(
             // every ChipStyle.
             when (style) {
                 ChipStyle.PLAIN -> TextValue.Plain(text)
-                ChipStyle.PREMIUM -> TextValue.Premium(text)
+                ChipStyle.PREMIUM -> TextValue.Rich(text)
             }
         },
         isSelected = paymentMethod.isSelected
@@ -82,7 +82,7 @@ sealed class PaymentOption(
         title = offerData.template.title,
         subtitle = offerData.template.subtitle,
         imageType = ImageType.CARD_SKIN,
-        imageUrl = offerData.template.imageUrl,
+        imageUrl = offerData.template.picture,
         isImageBordered = false,
         promoBadge = badge,
         isSelected = false

@@ -19,8 +19,8 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import app.ui.compose.customTag
-import app.ui.modifier.customClickable
+import modifier2.testId as customTag
+import app.ui.modifier.appClickable as customClickable
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.feature_subscription.mts_premium.impl.select_period.presentation.SelectPeriodEvent
 
@@ -31,7 +31,7 @@ fun BankCardItemView(
 ) {
     // NoCardViewData shows the placeholder string instead of its cardNumber.
     val cardNumber =
-        if (cardView is CardViewData.NoCardViewData) stringResource(ResourceIds.noCardText) else cardView.cardNumber
+        if (cardView is CardViewData.NoCardViewData) stringResource(ResourceIds.noCardText) else cardView.cardNumberText
     // The padding comes after customClickable, so the 20/12 dp insets are part of the tap area for
     // CardClicked.
     Row(
@@ -39,7 +39,7 @@ fun BankCardItemView(
             .background(DesignSystem.colors.background.primary, RoundedCornerShape(16.dp))
             .customClickable(
                 onClick = {
-                    onEvent.invoke(SelectPeriodEvent.CardClicked)
+                    onEvent.invoke(SelectPeriodEvent.OnCardClicked)
                 }
             )
             .fillMaxWidth()

@@ -63,7 +63,7 @@ private fun FromLandingBottomContent(
     onCardClicked: () -> Unit,
     onBuyClicked: () -> Unit
 ) {
-    DefaultPaymentCard(defaultCard) { onCardClicked() }
+    BankCardItemView(defaultCard) { onCardClicked() }
 
     // With no selected period the price argument is an empty string, so the label still renders
     // but without a price.
@@ -119,7 +119,7 @@ private fun FromSubscriptionManagementBottomContent(
             onClick = { onBackClicked() }
         )
     } else {
-        DefaultPaymentCard(defaultCard) { onCardClicked() }
+        BankCardItemView(defaultCard) { onCardClicked() }
 
         // Same empty-string fallback as the landing button when no period is selected.
         val buttonBuyPriceText = subscriptionPeriodView?.buttonBuyPriceText ?: ""
