@@ -4,22 +4,22 @@ import app.payment.flow2.AuthStep
 import app.payment.flow2.ThreeDsChallenge
 import app.payment.flow2.ThreeDsMethodStep
 import app.payment.binding.BindingSession
-import binding.CardBinding
-import binding.CardInfo
-import bindingdto.BindingRecord
-import bindingdto.BindingSessionDto
+import app.payment.binding.CardBinding
+import app.payment.binding.CardInfo
+import payment.session2.CardBinding as BindingRecord
+import payment.session2.PaymentSession as BindingSessionDto
 import app.payment.card.CardData
 import app.payment.method.SavedCard
 
 /**
  * The auth step is derived from the same dto's 3DS fields.
  */
-fun BindingSessionDto.convertRecord(): BindingSession {
+internal fun BindingSessionDto.convertRecord(): BindingSession {
     return BindingSession(
         sessionId = sessionId,
         paymentToolId = paymentToolId,
-        bindingRecord = this.binding?.convertCredit(),
-        authTarget = convertTarget()
+        binding = this.binding?.convertCredit(),
+        registerProcess = convertTarget()
     )
 }
 
@@ -28,16 +28,16 @@ fun SavedCard.convertInfo(): CardData {
         number = this.number,
         expiryMonth = this.expiryMonth,
         expiryYear = this.expiryYear,
-        cvcCode = this.cvc,
+        cvc = this.cvc,
     )
 }
 
-fun BindingRecord.convertCredit(): CardBinding {
+internal fun BindingRecord.convertCredit(): CardBinding {
     return CardBinding(
         bindingId = bindingId,
-        type = type,
+        mnemonic = mnemonic,
         cardType = cardType,
-        paymentToolId = paymentToolId,
+        userCardMnemonic = userCardMnemonic,
         cardInfo = cardInfo?.let { CardInfo(it.maskedPan) },
         userId = userId
     )
@@ -47,17 +47,17 @@ fun BindingRecord.convertCredit(): CardBinding {
  * A 3DS2 method step wins when both 3DS blocks are present. With neither present, the result is
  * null.
  */
-fun BindingSessionDto.convertTarget(): AuthStep? {
+internal fun BindingSessionDto.convertTarget(): AuthStep? {
     return when {
         this.finish3ds2 != null -> ThreeDsMethodStep(
-            serverTransactionId = this.finish3ds2.threeDsServerTransId,
+            threeDsServerTransId = this.finish3ds2.threeDsServerTransId,
             threeDsMethodData = this.finish3ds2.threeDsMethodData,
             threeDsMethodUrl = this.finish3ds2.threeDsMethodUrl,
         )
 
         this.finish3ds != null -> ThreeDsChallenge(
             acsUrl = this.finish3ds.acsUrl,
-            paRequest = this.finish3ds.paReq,
+            paReq = this.finish3ds.paReq,
             termUrl = this.finish3ds.termUrl
         )
 
