@@ -24,7 +24,7 @@ internal class MtsAnalyticsTracker(
         return MTSAnalytics.getInstance(
             application,
             MtsAnalyticsConfig.Builder(
-                configurationRepository.apiKey,
+                configurationRepository.value,
             )
                 .setLogLevel(LogLevel.ERROR)
                 .setNetworkTrafficEnabled(true)

@@ -16,8 +16,8 @@ import android.text.style.TextAppearanceSpan
 import app.sbp.model.PaymentMandatoryInfo
 import app.sbp.model.PaymentMethod
 import app.sbp.model.SbpBank
-import extensions.isTrue
-import dimens.DensityUtils
+import app.ui.extensions.isTrue
+import android.util.TypedValue
 import theme.ColorIds
 import theme.TextStyleIds
 import payment.ui.UrlClickableSpan
@@ -28,13 +28,13 @@ import payment.ui2.TypefaceCache
  * Only the stored text is lowercased, so the query must already be lowercase to match.
  */
 fun SbpBank.matchesQuery(query: String): Boolean =
-    name?.lowercase()?.contains(query).isTrue() || searchTokens?.any { it.lowercase().contains(query) }.isTrue()
+    name?.lowercase()?.contains(query).isTrue || searchTokens?.any { it.lowercase().contains(query) }.isTrue
 
 /**
  * Same matching rule as for banks. Name is non-null here, so only tokens may be absent.
  */
 fun PaymentMethod.matchesQueryDetails(query: String): Boolean =
-    name.lowercase().contains(query) || searchTokens?.any { it.lowercase().contains(query) }.isTrue()
+    name.lowercase().contains(query) || searchTokens?.any { it.lowercase().contains(query) }.isTrue
 
 fun PaymentMandatoryInfo.buildCommissionText(context: Context, onLinkClick: (String) -> Unit): SpannableStringBuilder {
     val res = context.resources
@@ -57,7 +57,7 @@ fun PaymentMandatoryInfo.buildCommissionText(context: Context, onLinkClick: (Str
     val maxCommissionWidth = commissionList?.maxOf { paint.measureText(it.commission) }?.toInt() ?: 0
     // Puts the tab stop 16dp past the widest label so all commissions start in one column. E.g. a
     // 120px label at density 2 gives 152px.
-    val tabStart = maxTextWidth + DensityUtils.dpToPx(4 * 4f, metrics).toInt()
+    val tabStart = maxTextWidth + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4 * 4f, metrics).toInt()
     return SpannableStringBuilder().apply {
         val titleStart = length
         append("Комиссия\n")
@@ -116,6 +116,6 @@ fun PaymentMandatoryInfo.buildCommissionText(context: Context, onLinkClick: (Str
         append(reference.text)
         val referenceEnd = length
         setSpan(TextAppearanceSpan(context, TextStyleIds.BODY), referenceStart, referenceEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        setSpan(UrlClickableSpan(reference.url, onLinkClick, colorLink), referenceStart, referenceEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        setSpan(UrlClickableSpan(reference.extUrl, onLinkClick, colorLink), referenceStart, referenceEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 }

@@ -3,7 +3,7 @@ package container
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
-import mvi.container.a_2
+import mvi.container.ContainerContext
 
 /**
  * STATE and SIDE_EFFECT are bounded by Any, so a state or side effect is never null.
@@ -22,7 +22,7 @@ interface Container<STATE : Any, SIDE_EFFECT : Any> {
      * @return the job of the supplied [orbitIntent]
      */
     suspend fun intent(
-        orbitIntent: suspend a_2<STATE, SIDE_EFFECT>.() -> Unit
+        orbitIntent: suspend ContainerContext<STATE, SIDE_EFFECT>.() -> Unit
     ): Job
 
     /**

@@ -3,8 +3,8 @@ package container
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
-import app.idling.a_2
-import app.idling.b_2
+import app.idling.IdlingResource
+import app.idling.NoOpIdlingResource
 
 /**
  * This is an immutable data class, so changing a value means making a copy.
@@ -17,7 +17,7 @@ data class ContainerSettings(
     /**
      * The registry that will be used for idling resource management.
      */
-    val idlingRegistry: a_2 = b_2(),
+    val idlingRegistry: IdlingResource = NoOpIdlingResource(),
     /**
      * Specifies the event loop dispatcher.
      */

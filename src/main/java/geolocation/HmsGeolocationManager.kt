@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import location.provider.LocationProvider
+import geolocation.LocationProvider as DefaultGeolocationManager
 import ru.altavan.core_location.api.entity.MapCoordinates
 import ru.altavan.core_datastore.api.entity.Coordinates
 import ru.altavan.core_logger.api.Logger
@@ -30,7 +31,7 @@ import ru.altavan.core_logger.api.withAction
 import ru.altavan.core_logger.api.withType
 import androidx.core.content.ContextCompat
 
-class HmsGeolocationManager(
+internal class HmsGeolocationManager(
     private val application: Application,
     private val logger: Logger,
     private val locationInteractor: CoordinatesHolder,

@@ -19,8 +19,8 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.LifecycleOwner
 import app.qr.QrCodeInfo
-import app.ui.modifier.tagged
-import app.utils.AppStateChecker
+import app.ui.testing.tag as tagged
+import appstate.AppStateChecker
 import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors

@@ -5,7 +5,6 @@ import androidx.lifecycle.LiveData
 import app.payment.core.PayError
 import app.payment.model.DeeplinkResult
 import feature.Feature
-import sbplist.SbpListItem
 import payment.ui.BankListInfo
 import payment.ui.ContentState
 

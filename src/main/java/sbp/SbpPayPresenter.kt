@@ -24,7 +24,6 @@ import process.PaymentProcessInfo
 import ru.telvolin.paysdk.PaySdkApiHolder
 import rx.subscribeObservable
 import rx.subscribeSingle
-import sbplist.SbpListItem
 import app.sbp.model.PaymentMandatoryInfo
 import sbpmodel.PaymentMethod
 import app.sbp.model.SbpBank
@@ -158,8 +157,8 @@ class SbpPayPresenter(
 
     override fun onBankClick(item: SbpListItem) {
         when (item) {
-            is SbpListItem.SbpBankItem -> onSbpBankSelected(item.bank)
-            is SbpListItem.SbpPayMethodItem -> onPayMethodSelected(item.method)
+            is SbpListItem.BankItem -> onSbpBankSelected(item.bank)
+            is SbpListItem.PaymentMethodItem -> onPayMethodSelected(item.paymentMethod)
         }
     }
 
@@ -474,14 +473,14 @@ class SbpPayPresenter(
         val items = mutableListOf<SbpListItem>()
 
         // Pay methods are always listed before banks.
-        payMethods.forEach { method -> items.add(SbpListItem.SbpPayMethodItem(method)) }
-        sbpBanks.forEach { bank -> items.add(SbpListItem.SbpBankItem(bank)) }
+        payMethods.forEach { method -> items.add(SbpListItem.PaymentMethodItem(method)) }
+        sbpBanks.forEach { bank -> items.add(SbpListItem.BankItem(bank)) }
 
         val filtered = if (items.isNotEmpty() && filter.isNotEmpty()) {
             items.filter { item ->
                 when (item) {
-                    is SbpListItem.SbpBankItem -> matchesBank(item.bank, filter)
-                    is SbpListItem.SbpPayMethodItem -> matchesPayMethod(item.method, filter)
+                    is SbpListItem.BankItem -> matchesBank(item.bank, filter)
+                    is SbpListItem.PaymentMethodItem -> matchesPayMethod(item.paymentMethod, filter)
                 }
             }
         } else {

@@ -15,7 +15,7 @@ import app.drawable.createBaseBackground
 import app.drawable.createSelectorBackground
 import app.drawable.iconSelectorBackground
 import app.drawable.selectorBackground
-import app.ui.extensions.getDimension2
+import app.ui.extensions.getDimension
 import design.tokens.ColorToken
 import design.tokens.CornerRadii
 import payment.ui2.DimenRes
@@ -211,25 +211,25 @@ class ThemedViewFactory(
 
     private fun View.createRoundedSecondaryDrawable() =
         createBaseBackground(
-            CornerRadii.all(getDimension2(DimenRes.radius_rounded_secondary)),
+            CornerRadii.uniform(getDimension(DimenRes.radius_rounded_secondary)),
             ColorToken.BACKGROUND_SECONDARY
         )
 
     private fun View.createCornerSecondaryDrawable() =
         createBaseBackground(
-            CornerRadii.all(getDimension2(DimenRes.radius_corner_secondary)),
+            CornerRadii.uniform(getDimension(DimenRes.radius_corner_secondary)),
             ColorToken.BACKGROUND_SECONDARY
         )
 
     private fun View.createFieldDrawable() =
         createBaseBackground(
-            CornerRadii.all(getDimension2(DimenRes.radius_field)),
+            CornerRadii.uniform(getDimension(DimenRes.radius_field)),
             ColorToken.BACKGROUND_SECONDARY
         )
 
     private fun View.createShapeDrawable() =
         createBaseBackground(
-            CornerRadii.all(getDimension2(DimenRes.radius_shape)),
+            CornerRadii.uniform(getDimension(DimenRes.radius_shape)),
             ColorToken.BACKGROUND_SECONDARY
         )
 
@@ -239,15 +239,15 @@ class ThemedViewFactory(
     private fun View.createElevatedDrawable() =
         createBaseBackground(
             CornerRadii(
-                topLeft = getDimension2(DimenRes.radius_elevated),
-                topRight = getDimension2(DimenRes.radius_elevated)
+                topLeft = getDimension(DimenRes.radius_elevated),
+                topRight = getDimension(DimenRes.radius_elevated)
             ),
             ColorToken.BACKGROUND_PRIMARY_ELEVATED
         )
 
     private fun View.createSecondaryDrawable() =
         createBaseBackground(
-            CornerRadii.all(getDimension2(DimenRes.radius_secondary)),
+            CornerRadii.uniform(getDimension(DimenRes.radius_secondary)),
             ColorToken.BACKGROUND_SECONDARY
         )
 
@@ -256,7 +256,7 @@ class ThemedViewFactory(
 
     private fun View.createStrokeDrawable() =
         createBaseBackground(
-            CornerRadii.all(getDimension2(DimenRes.radius_field)),
+            CornerRadii.uniform(getDimension(DimenRes.radius_field)),
             ColorToken.BACKGROUND_SECONDARY
         )
 
@@ -264,7 +264,7 @@ class ThemedViewFactory(
      * Rounds the left-side corners, top and bottom.
      */
     private fun View.createTopRoundedDrawable(): Drawable {
-        val radius = getDimension2(DimenRes.radius_field)
+        val radius = getDimension(DimenRes.radius_field)
         return createBaseBackground(
             CornerRadii(
                 topLeft = radius,
@@ -278,7 +278,7 @@ class ThemedViewFactory(
      * Rounds the right-side corners, top and bottom.
      */
     private fun View.createBottomRoundedDrawable(): Drawable {
-        val radius = getDimension2(DimenRes.radius_field)
+        val radius = getDimension(DimenRes.radius_field)
         return createBaseBackground(
             CornerRadii(
                 topRight = radius,

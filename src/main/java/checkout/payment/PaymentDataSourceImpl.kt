@@ -4,7 +4,7 @@ import app.payment.binding.CardBinding
 import io.reactivex.Single
 import pay.error.PayException
 import confirm.PaymentInput
-import rxextensions.doOnSingleError
+import app.rx.doOnSingleError
 import payment7.PaymentApi
 import payment.session.PaymentSession
 import sharedstate.ShareDataStore
@@ -19,14 +19,14 @@ internal class PaymentDataSourceImpl(
 
     override fun startPayment(inputType: PaymentInput): Single<CardBinding> {
         // Stored even though the request below only sends the session id.
-        shareDataRepository.getSharedData().paymentAvailable = inputType
+        shareDataRepository.sharedData.confirmInputType = inputType
 
         return paySdkCoreRepository
-            .getCardBinding(shareDataRepository.getSessionId())
+            .addNewCardEwalletConfirm(shareDataRepository.sessionId)
             .doOnSubscribe { shareDataRepository.clearError() }
             .doOnSingleError { error: PayException ->
                 shareDataRepository.setPayError(
-                    error.getPayError()
+                    error.payError
                 )
             }
             .map { result -> result }
@@ -37,10 +37,10 @@ internal class PaymentDataSourceImpl(
      */
     override fun loadPaymentParams(params: String): Single<PaymentSession> =
         paySdkCoreRepository
-            .getCardInfo(shareDataRepository.getSessionId(), params)
+            .getPaymentSession(shareDataRepository.sessionId, params)
             .doOnSubscribe { shareDataRepository.clearError() }
             .doOnSingleError { error: PayException ->
-                shareDataRepository.setPayError(error.getPayError())
+                shareDataRepository.setPayError(error.payError)
             }
             .map { result -> result }
 

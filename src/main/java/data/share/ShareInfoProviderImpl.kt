@@ -12,10 +12,10 @@ class ShareInfoProviderImpl(
      * config.
      */
     override val url: String
-        get() = shareDataRepository.getSharedData().getShareConfig().getUrl()
+        get() = shareDataRepository.sharedData.browserFlow.url
 
     override fun getShareInfo(): PaymentScreen {
-        return shareDataRepository.getSharedData().getShareConfig().getPaymentScreen()
+        return shareDataRepository.sharedData.browserFlow.screen
     }
 
 }

@@ -22,9 +22,9 @@ class MandatoryInfoMapperImpl(
 
             // ✅ Создаем коммишн текст
             val config = CommissionText(
-                commission = commission,
-                hasRefInfo = mandatoryInfo != null,
-                typeIcon = mandatoryInfo?.type?.toStatusIconRes()
+                text = commission,
+                isVisible = mandatoryInfo != null,
+                commissionDrawableResId = mandatoryInfo?.type?.toStatusIconRes()
             )
 
             // ✅ Возвращаем конфигурационный тип

@@ -14,7 +14,7 @@ import promo3.ExtMetricData
 /**
  * Contract describing the promo payment screen ViewModel.
  */
-interface PromoViewModelContract {
+internal interface PromoViewModelContract {
     /**
      * Each value below is exposed as a LiveData stream for the screen to observe; the setters and
      * handlers further down are the only inputs.

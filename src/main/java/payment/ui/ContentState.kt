@@ -2,14 +2,14 @@ package payment.ui
 
 import androidx.annotation.StringRes
 import app.sbp.model.PaymentMandatoryInfo
-import banklist.SbpListItem
+import sbp.SbpListItem
 
 /**
  * Состояние контента экрана со списком банков в любимой вкладке с собственными параметрами
  *
  * @param subtitleResId Сабтайтл любимых банков
  */
-internal sealed class ContentState(
+sealed class ContentState(
   @StringRes val subtitleResId: Int? = null
 ) {
   /**

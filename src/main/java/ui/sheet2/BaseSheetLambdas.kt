@@ -16,22 +16,22 @@ internal object BaseSheetLambdas {
      */
     private val bottomSheetContainerLambda: @Composable () -> Unit = {
         BottomSheetContainer(
-            onDismissRequest = {},
-            peekHeight = 0,
+            onCloseClick = {},
+            sheetHeight = 0,
             isVisible = true,
-            background = SolidColor(DesignSystem.colors.background.sheet),
-            content = sheetButtonLambda,
+            backgroundColor = SolidColor(DesignSystem.colors.background.sheet),
+            scrollingContent = sheetButtonLambda,
             bottomContent = speedLimitLambda,
-            containerColor = DesignSystem.colors.background.sheet
+            shadowElevation = DesignSystem.colors.background.sheet
         )
     }
 
     private val speedLimitLambda: @Composable () -> Unit = {
         Cell(
-            left = LeftPart.Icon(icon = DesignSystem.icons.outline.medium.speedLimit),
-            main = MainPart.Title(
-                title = "\u0421\u043a\u043e\u0440\u043e\u0441\u0442\u044c \u043e\u0433\u0440\u0430\u043d\u0438\u0447\u0435\u043d\u0430",
-                titleColor = DesignSystem.colors.text.primary
+            leftPart = LeftPart.Icon(iconId = DesignSystem.icons.outline.medium.speedLimit),
+            mainPart = MainPart.SimpleText(
+                text = "\u0421\u043a\u043e\u0440\u043e\u0441\u0442\u044c \u043e\u0433\u0440\u0430\u043d\u0438\u0447\u0435\u043d\u0430",
+                textColor = DesignSystem.colors.text.primary
             ),
             variant = CellVariant.Full
         )
