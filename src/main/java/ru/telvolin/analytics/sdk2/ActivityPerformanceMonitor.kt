@@ -11,11 +11,11 @@ import ru.telvolin.analytics.sdk2.logger.Logger
 
 /**
  * Отслеживает отрисовку кадров на экранах (Activity) и передаёт долю медленных
- * и замороженных кадров в [TrackerController] через [UiMetrics].
+ * и замороженных кадров в [AnalyticsApi] через [UiMetrics].
  */
 internal class ActivityPerformanceMonitor(
     private val dispatchers: DispatcherProvider,
-    private val trackerController: TrackerController
+    private val trackerController: AnalyticsApi
 ) : Application.ActivityLifecycleCallbacks {
 
     /**

@@ -18,7 +18,7 @@ internal class CameraInfoCollector(
      * skipped keys.
      */
     val cameras: TimedValue<List<CameraEntry>?> = measureTimedValue {
-        if (SkippedKeys.keys.contains("cam_i")) null else collectCameras()
+        if (AnalyticsDefaults.ignoredKeys.contains("cam_i")) null else collectCameras()
     }
 
     // "-2" marks a missing value, "-1" an unrecognised lens facing

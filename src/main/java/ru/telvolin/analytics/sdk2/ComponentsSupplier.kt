@@ -13,7 +13,7 @@ internal class ComponentsSupplier(
         val config = components.sharedDependencies.analyticsConfig.value as ru.telvolin.analytics.sdk2.AnalyticsConfig
         val webSessionQueryProvider =
             components.webSessionQueryProvider.value as ru.telvolin.analytics.sdk2.WebSessionQueryProvider
-        val webViewSource = components.eventSender.value as ru.telvolin.analytics.sdk2.TrackerController
+        val webViewSource = components.eventSender.value as ru.telvolin.analytics.sdk2.AnalyticsApi
         val locationProvider =
             components.sharedDependencies.locationProvider.value as ru.telvolin.analytics.sdk2.LocationProvider
         val policyRepository = AnalyticsDependencies.getPolicyRepository(components)

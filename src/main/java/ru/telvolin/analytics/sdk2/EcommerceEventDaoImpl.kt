@@ -312,12 +312,12 @@ internal class EcommerceEventDaoImpl(
         return __db.withTransaction { super.getCounters() }
     }
 
-    override suspend fun loadAllKeys(): List<OversizedEventEntity> {
+    override suspend fun loadAllKeys(): List<ErrorEventEntity> {
         // Only oversized rows are returned, in no guaranteed order, each with all five columns.
         val _sql: String = "SELECT * FROM ecommerce_events WHERE is_oversized = 1"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
-        return CoroutinesRoom.execute(__db, false, createCancellationSignal(), object : Callable<List<OversizedEventEntity>> {
-            override fun call(): List<OversizedEventEntity> {
+        return CoroutinesRoom.execute(__db, false, createCancellationSignal(), object : Callable<List<ErrorEventEntity>> {
+            override fun call(): List<ErrorEventEntity> {
                 val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
                     val _cursorIndexOfEvent: Int = getColumnIndexOrThrow(_cursor, "event")
@@ -325,9 +325,9 @@ internal class EcommerceEventDaoImpl(
                     val _cursorIndexOfAttemptNumber: Int = getColumnIndexOrThrow(_cursor, "attempt_number")
                     val _cursorIndexOfIsSending: Int = getColumnIndexOrThrow(_cursor, "is_sending")
                     val _cursorIndexOfIsOversized: Int = getColumnIndexOrThrow(_cursor, "is_oversized")
-                    val _result: MutableList<OversizedEventEntity> = ArrayList(_cursor.getCount())
+                    val _result: MutableList<ErrorEventEntity> = ArrayList(_cursor.getCount())
                     while (_cursor.moveToNext()) {
-                        val _item: OversizedEventEntity
+                        val _item: ErrorEventEntity
                         val _tmpEvent: CommonEvent
                         val _tmp: ByteArray = _cursor.getBlob(_cursorIndexOfEvent)
                         _tmpEvent = converter.parseEvent(_tmp)
@@ -343,7 +343,7 @@ internal class EcommerceEventDaoImpl(
                         val _tmp_2: Int
                         _tmp_2 = _cursor.getInt(_cursorIndexOfIsOversized)
                         _tmpIsOversized = _tmp_2 != 0
-                        _item = OversizedEventEntity(_tmpEvent, _tmpEventId, _tmpAttemptNumber, _tmpIsSending, _tmpIsOversized)
+                        _item = ErrorEventEntity(_tmpEvent, _tmpEventId, _tmpAttemptNumber, _tmpIsSending, _tmpIsOversized)
                         _result.add(_item)
                     }
                     return _result

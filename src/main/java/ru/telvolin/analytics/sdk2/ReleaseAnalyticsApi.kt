@@ -22,7 +22,7 @@ import ru.telvolin.analytics.sdk2.publicapi.remoteconfig.MARemoteConfig
  * @param userAgentRepository репозиторий user agent
  */
 internal class ReleaseAnalyticsApi(
-    trackerController: TrackerController,
+    trackerController: AnalyticsApi,
     sessionController: WebSessionQueryProvider,
     manageableData: LocationProvider,
     configProvider: ChannelHolder,
