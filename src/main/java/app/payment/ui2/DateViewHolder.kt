@@ -21,10 +21,10 @@ class DateViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun bind(date: SimpleService, onItemClick: (SimpleService) -> Unit) {
         cell.title =  date.name
         // The icon is resolved from the service name, so equal names get equal icons.
-        cell.setIcon(resolveIconRes(date.name))
+        cell.setCardImageResource(resolveIconRes(date.name))
         itemView.setOnClickListener {
             // The spinner is set before the callback so it is visible while the click is handled.
-            cell.loading = true
+            cell.setLoading(true)
             onItemClick(date)
         }
     }

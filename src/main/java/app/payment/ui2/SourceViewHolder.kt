@@ -22,36 +22,36 @@ class SourceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun bind(date: PaymentSource, onItemClick: (PaymentSource) -> Unit) {
         // Reset first because holders are recycled. A spinner from a previous click would
         // otherwise stay.
-        cell.loading = false
+        cell.setLoading(false)
         // Every branch sets title, subtitle, caption and the master flag, so no values from a
         // previously bound source remain.
-        when (date.type) {
+        when (date.type()) {
             PaymentSourceType.ACCOUNT -> {
-                cell.title = date.title
-                cell.subtitle = date.subTitle
+                cell.title = date.title()
+                cell.subtitle = date.subTitle()
                 cell.caption = null
-                cell.masterAccount = date.isMaster
-                cell.loadBackgroundImage(date.image, ResId.accountPlaceholder)
+                cell.setMasterAccount(date.isMaster())
+                cell.loadBackgroundImage(date.image(), ResId.accountPlaceholder)
             }
             PaymentSourceType.BILL -> {
                 cell.title = itemView.context.getString(StringRes.billSourceTitle)
                 cell.subtitle = null
                 cell.caption = null
-                cell.masterAccount = false
-                cell.setIcon(ResId.billIcon)
+                cell.setMasterAccount(false)
+                cell.setCardImageResource(ResId.billIcon)
             }
             PaymentSourceType.PHONE -> {
                 cell.title =  itemView.context.getString(StringRes.phoneSourceTitle)
                 cell.subtitle = null
                 cell.caption = null
-                cell.masterAccount = false
-                cell.setIcon(ResId.phoneIcon)
+                cell.setMasterAccount(false)
+                cell.setCardImageResource(ResId.phoneIcon)
             }
         }
         itemView.setOnClickListener {
             // Clicks on a disabled row start no spinner and never reach the callback.
             if (it.isEnabled) {
-                cell.loading = true
+                cell.setLoading(true)
                 onItemClick(date)
             }
         }

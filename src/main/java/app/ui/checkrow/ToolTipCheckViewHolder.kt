@@ -50,7 +50,7 @@ class ToolTipCheckViewHolder(
 
         binding.root.context.let { context ->
             GlideImageLoader.withGlide(context) { requestManager ->
-                requestManager.load(imageUrl).c().into(binding.image)
+                requestManager.load(imageUrl).centerInside().into(binding.image)
             }
         }
 

@@ -13,7 +13,7 @@ internal class EmitterErrorHandler<T>(
 
     override suspend fun invoke(collector: FlowCollector<T>, error: Throwable) {
         val e = error
-        ErrorsEmitter.getTag(emitter)
+        emitter.getTag()
         Logger.e(
             "MA_EMITTER_ERROR",
             "Emitter state monitoring error:$e"

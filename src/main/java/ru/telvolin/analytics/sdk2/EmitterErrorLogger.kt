@@ -10,6 +10,6 @@ internal class EmitterErrorLogger(
      * The error is only logged, never rethrown.
      */
     override suspend fun invoke(collector: FlowCollector<*>, error: Throwable) {
-        Logger.e(EventsSender.getTag(monitor), "Emitter state monitoring error:" + error)
+        Logger.e(monitor.tag, "Emitter state monitoring error:" + error)
     }
 }

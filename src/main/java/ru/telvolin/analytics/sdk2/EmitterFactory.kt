@@ -5,13 +5,13 @@ package ru.telvolin.analytics.sdk2
  *
  * @see EventSender
  */
-internal class EmitterFactory(private val owner: AnalyticsDependencies) : () -> EventSender {
+internal class EmitterFactory(private val owner: AnalyticsDependencies) : () -> EventsSender {
 
     /**
      * Creates a new EventsSender on each call and reads every .value dependency at call time, not
      * when the factory is built.
      */
-    override fun invoke(): EventSender = EventsSender(
+    override fun invoke(): EventsSender = EventsSender(
         eventSource = owner.eventStorage.value,
         contextProvider = owner.sharedDependencies.sessionManager.value,
         sessionChannelService = owner.appStartTracker.value,

@@ -15,7 +15,7 @@ internal class ErrorSendLoop(
         if (isErrorStorageEmpty) {
             Logger.v("MA_EMITTER_ERROR", "Time to send errors")
             // Retries with a grace period of 1.
-            emitter.retrySendErrors(gracePeriod = 1L)
+            emitter.retrySendErrors(initialDelay = 1L)
         }
     }
 

@@ -143,5 +143,5 @@ internal class ErrorsEmitter(
         }
     }
 
-    private fun getTag(): String = "MA_EMITTER_ERROR"
+    fun getTag(): String = "MA_EMITTER_ERROR"
 }

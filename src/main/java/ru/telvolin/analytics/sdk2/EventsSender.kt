@@ -24,7 +24,7 @@ internal class EventsSender(
     private val pureAutoDataCacheRepository: AppIdentifierSource,
     /** Подготовить пачку эвентов к отправке */
     private val postCacheEnricher: StreamFactory,
-    private val sessionsWithRemovedEventsRepo: EventSender,
+    private val sessionsWithRemovedEventsRepo: EventSender<SessionWithRemovedEvent>,
     private val networkRepository: RequestSender,
     private val configProvider: ConfigProvider,
     private val dispatchers: DispatcherProvider,
@@ -195,7 +195,7 @@ internal class EventsSender(
     private suspend fun sendBatch(
         appSetId: String,
         events: List<Event>,
-        lostSessions: List<Event>,
+        lostSessions: List<SessionWithRemovedEvent>,
         lastCurrentTS: Long?
     ): Boolean {
         var res = true
@@ -239,7 +239,7 @@ internal class EventsSender(
         sent: List<Event>,
         notSent: List<Event>,
         oversized: List<Event>,
-        lostSessions: List<Event>,
+        lostSessions: List<SessionWithRemovedEvent>,
         lastCurrentTS: Long?
     ) {
         // подготовить к сохранение в БД результат транспортировки

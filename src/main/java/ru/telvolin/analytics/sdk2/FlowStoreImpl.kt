@@ -23,7 +23,7 @@ internal class FlowStoreImpl : ConfigDao {
     private val flowItems = MutableStateFlow<List<FlowKeyValue>>(emptyList())
     private val otherItems = MutableStateFlow<List<FlowEvent>>(emptyList())
 
-    override suspend fun replaceState(
+    override suspend fun replaceSnapshot(
         item: FlowEntry,
         entries: ArrayList<FlowRecord>,
         config: Config
@@ -39,45 +39,45 @@ internal class FlowStoreImpl : ConfigDao {
         }
     }
 
-    override suspend fun findByFlowId(flowId: String): List<FlowRecord> = mutex.withLock {
+    override suspend fun getFetchedConfigs(flowId: String): List<FlowRecord> = mutex.withLock {
         entriesByKey.values.filter { it.flowId == flowId }
     }
 
-    override suspend fun clearFlows() {
+    override suspend fun clearActiveConfig() {
         mutex.withLock {
             flowItems.value = emptyList()
         }
     }
 
-    override suspend fun clearFlowStates() {
+    override suspend fun clearActiveVariants() {
         mutex.withLock {
             flowStatesById.clear()
         }
     }
 
-    override suspend fun clearConfigs() {
+    override suspend fun clearFetchedVariants() {
         mutex.withLock { configsByKey.clear() }
     }
 
-    override suspend fun putEntries(entries: List<FlowRecord>) {
+    override suspend fun insertFetchedConfigs(entries: List<FlowRecord>) {
         mutex.withLock {
             entries.forEach { entry -> entriesByKey[entry.flowId to entry.key] = entry }
         }
     }
 
-    override suspend fun clearEntries() {
+    override suspend fun clearFetchedConfig() {
         mutex.withLock { entriesByKey.clear() }
     }
 
-    override fun observeFlowItems(flowId: String): Flow<List<FlowKeyValue>> {
+    override fun observeActiveConfig(flowId: String): Flow<List<FlowKeyValue>> {
         return FlowItemsFlow(flowItems, flowId)
     }
 
-    override fun observeOtherItems(flowId: String): Flow<List<FlowEvent>> {
+    override fun observeDefaultConfig(flowId: String): Flow<List<FlowEvent>> {
         return OtherItemsFlow(otherItems, flowId)
     }
 
-    override suspend fun mergeFlowItems(items: ArrayList<FlowKeyValue>) {
+    override suspend fun replaceFlowEntries(items: ArrayList<FlowKeyValue>) {
         mutex.withLock {
             // Existing items go in first and incoming ones second, so an incoming item wins on the
             // same (flowId, key). It keeps the old item's position. For example, existing [(a,k1),
@@ -89,17 +89,17 @@ internal class FlowStoreImpl : ConfigDao {
         }
     }
 
-    override suspend fun replaceOtherItems(items: ArrayList<FlowEvent>) {
+    override suspend fun saveActiveConfigs(items: ArrayList<FlowEvent>) {
         mutex.withLock { otherItems.value = items }
     }
 
-    override suspend fun clearOtherItems() {
+    override suspend fun clearDefaultConfig() {
         mutex.withLock { otherItems.value = emptyList() }
     }
 
-    override suspend fun mergeOtherItems(items: List<FlowEvent>) {
+    override suspend fun insertDefaultConfigs(items: List<FlowEvent>) {
         mutex.withLock {
-            // Same merge rule as mergeFlowItems: incoming wins per (flowId, key), and the first
+            // Same merge rule as replaceFlowEntries: incoming wins per (flowId, key), and the first
             // position is kept.
             val merged = LinkedHashMap<Pair<String, String>, FlowEvent>()
             otherItems.value.forEach { item -> merged[item.flowId to item.key] = item }
@@ -108,19 +108,19 @@ internal class FlowStoreImpl : ConfigDao {
         }
     }
 
-    override fun findFlowState(flowId: String): FlowVariants? {
+    override fun getActiveVariants(flowId: String): FlowVariants? {
         return flowStatesById[flowId]
     }
 
-    override suspend fun findConfig(flowId: String): Config? = mutex.withLock {
+    override suspend fun getFetchedVariants(flowId: String): Config? = mutex.withLock {
         configsByKey[flowId]
     }
 
-    override suspend fun findItem(flowId: String, key: String): FlowEntry? = mutex.withLock {
+    override suspend fun getInternalMeta(flowId: String, key: String): FlowEntry? = mutex.withLock {
         itemsByKey[flowId to key]
     }
 
-    override suspend fun saveItem(flowId: String, item: FlowEntry) {
+    override suspend fun saveInternalMeta(flowId: String, item: FlowEntry) {
         mutex.withLock {
             // This replaces the whole list, not just this flow's part. Items of every other flow
             // are dropped, and it becomes empty if no entries match flowId.
@@ -138,15 +138,15 @@ internal class FlowStoreImpl : ConfigDao {
         }
     }
 
-    override suspend fun putItem(item: FlowEntry) {
+    override suspend fun upsertInternalMeta(item: FlowEntry) {
         mutex.withLock { itemsByKey[item.flowId to item.key] = item }
     }
 
-    override suspend fun putFlowState(item: FlowVariants) {
+    override suspend fun insertActiveVariants(item: FlowVariants) {
         mutex.withLock { flowStatesById[item.flowId] = item }
     }
 
-    override suspend fun putConfig(item: Config) {
+    override suspend fun insertFetchedVariants(item: Config) {
         mutex.withLock { configsByKey[item.flowId] = item }
     }
 

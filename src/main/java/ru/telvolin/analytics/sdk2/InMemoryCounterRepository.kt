@@ -18,11 +18,11 @@ class InMemoryCounterRepository : ActiveVariantsDao {
     override suspend fun getAll(): List<SessionWithRemovedEcommerceEntity> =
         mutex.withLock { state.value.values.toList() }
 
-    override suspend fun insert(item: SessionWithRemovedEcommerceEntity) {
+    override suspend fun upsert(item: SessionWithRemovedEcommerceEntity) {
         mutex.withLock {
             // An id of 0 means the item has not been assigned one yet
-            val newId = if (item.id == 0) nextId.getAndIncrement() else item.id
-            val withId = item.copy(id = newId)
+            val newId = if (item.sessionIndex == 0) nextId.getAndIncrement() else item.sessionIndex
+            val withId = item.copy(sessionIndex = newId)
             // A repeated sessionId replaces the earlier entry, count included.
             state.update { it + (withId.sessionId to withId) }
         }
@@ -34,10 +34,10 @@ class InMemoryCounterRepository : ActiveVariantsDao {
         }
     }
 
-    override suspend fun findById(sessionId: String): SessionWithRemovedEcommerceEntity? =
-        mutex.withLock { state.value[sessionId] }
+    override suspend fun getBySessionId(sessionId: String): List<SessionWithRemovedEcommerceEntity> =
+        mutex.withLock { listOfNotNull(state.value[sessionId]) }
 
-    override suspend fun incrementCount(sessionId: String, countRemoved: Int) {
+    override suspend fun updateRemovedCount(sessionId: String, countRemoved: Int) {
         mutex.withLock {
             state.update { map ->
                 val existing = map[sessionId]
@@ -56,7 +56,7 @@ class InMemoryCounterRepository : ActiveVariantsDao {
         }
     }
 
-    override suspend fun applyDeltas(deltas: ArrayList<SessionWithRemovedEcommerceEntity>) {
+    override suspend fun deleteAll(deltas: ArrayList<SessionWithRemovedEcommerceEntity>) {
         mutex.withLock {
             state.update { map ->
                 val updated = map.toMutableMap()

@@ -1,5 +1,6 @@
 package ru.altavan.feature_main_screen.gift_packet.impl
 
+import android.view.View
 import app.push.handler.MainScreenFeature
 import config.ConfigsUpdater
 import fragmentcallbacks.EventListener
@@ -22,6 +23,7 @@ import testsupport.SignedIn
 import testsupport.openMainScreen
 import testsupport.until
 import testsupport.untilFound
+import uikit.R
 
 /**
  * Job: open a gift packet. With `minute_packets_config`'s free packages on, a user holding a free minute package sees
@@ -52,8 +54,11 @@ class GiftPacketLabelTest {
         label.onEvent(MideMexEvent.OnGiftPackageClicked)
 
         val fragments = activity.supportFragmentManager
+        // The sheet's content is shown (its slide-in started) after the first layout; a tap before that could not
+        // happen, and the slide-in, posted for that layout, would cancel the slide-out whose end closes the sheet.
         val sheet = untilFound("the gift packet sheet", { fragments.fragments }, step) {
-            fragments.fragments.filterIsInstance<MideMexBottomSheet>().singleOrNull()?.takeIf { it.isResumed && it.requireView().isShown }
+            fragments.fragments.filterIsInstance<MideMexBottomSheet>().singleOrNull()
+                ?.takeIf { it.isResumed && it.requireView().findViewById<View>(R.id.scrollable_container).isShown }
         }
         sheet.viewModelStore.keys().map { sheet.viewModelStore[it] }.filterIsInstance<GiftPacketViewModel>().single().onEvent(GiftPacketEvent.OnClickButton)
         // The sheet slides out over 250 ms of the main clock: longer steps take fewer turns of the loaded main screen.
