@@ -95,12 +95,12 @@ internal fun PaymentMethod.toPaymentMethodType() = when (complexType) {
     }
 }
 
-internal fun AmountType.toCashbackViewType(): MtsPaySdkUIKitCashbackView.CashbackType {
+internal fun AmountType.toCashbackViewType(): MtsPaySdkUIKitCashbackView.ChargingType {
     // Exhaustive, so a new AmountType value needs a mapping here.
     return when (this) {
-        AmountType.AMOUNT -> MtsPaySdkUIKitCashbackView.CashbackType.AMOUNT
-        AmountType.PERCENTAGE -> MtsPaySdkUIKitCashbackView.CashbackType.PERCENTAGE
-        AmountType.NONE -> MtsPaySdkUIKitCashbackView.CashbackType.NONE
+        AmountType.AMOUNT -> MtsPaySdkUIKitCashbackView.ChargingType.AMOUNT
+        AmountType.PERCENTAGE -> MtsPaySdkUIKitCashbackView.ChargingType.PERCENTAGE
+        AmountType.NONE -> MtsPaySdkUIKitCashbackView.ChargingType.NONE
     }
 }
 

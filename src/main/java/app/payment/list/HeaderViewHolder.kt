@@ -26,9 +26,9 @@ internal class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         with(cell) {
             setRightResourceImage(0)
             setLoading(false)
-            loadBackgroundImage(imageUrl = data.bank.logoUrl, placeholderResId = ResId.placeholder)
-            setTitle(data.bank.name)
-            setUseLeftImageBorder(false)
+            loadBackgroundImage(imageUrl = data.bank.imageUrl, placeholderId = ResId.placeholder)
+            title = data.bank.name
+            useLeftImageBorder = false
         }
         // Taps on disabled rows are ignored; enabled rows show a spinner, then pass the BankItem
         // up.

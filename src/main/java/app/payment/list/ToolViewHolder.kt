@@ -26,17 +26,17 @@ internal class ToolViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         with(cell) {
             setRightResourceImage(0)
             setLoading(false)
-            setTitle(data.paymentMethod.bubbleTitle)
-            loadBackgroundImage(data.paymentMethod.balance, ResId.placeholder)
+            title = data.paymentMethod.name
+            loadBackgroundImage(data.paymentMethod.imageUrl, ResId.placeholder)
             data.paymentMethod.iconUrl?.let {
                 // Only SBER_PAY gets a right logo; 0 means no resource image.
-                val rightIconResId = when (data.paymentMethod.methodType) {
+                val rightIconResId = when (data.paymentMethod.complexType) {
                     PaymentMethodType.SBER_PAY -> DrawableRes.sberPayLogo
                     else -> 0
                 }
                 showRightIconImage(it, rightIconResId)
             }
-            setUseLeftImageBorder(false)
+            useLeftImageBorder = false
         }
         // Taps on disabled rows are ignored; enabled rows show a spinner before reporting the
         // click.
