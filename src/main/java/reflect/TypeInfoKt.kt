@@ -8,7 +8,6 @@ import kotlin.reflect.javaType
 /**
  * Получить реальный дженерик-тип
  */
-@OptIn(ExperimentalStdlibApi::class)
 fun TypeInfo.toJavaType(): Type = kotlinType?.javaType ?: type.java
 
 /**
