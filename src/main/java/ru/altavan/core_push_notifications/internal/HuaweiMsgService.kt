@@ -3,15 +3,15 @@ package ru.altavan.core_push_notifications.internal
 import com.huawei.hms.push.HmsMessageService
 import com.huawei.hms.push.RemoteMessage
 
-import pushhandler.PushMessageHandler
+import app.push.PushMessageHandler
 
-import huaweipush.HuaweiPushHelper
+import huaweipush.PushRouter
 
 import logging.Logger
 
 import org.koin.android.ext.android.get
 
-import ru.altavan.core_push_notifications.internal.entity.toBaseRemoteMessage
+import ru.altavan.core_push_notifications.impl.entity.toBaseRemoteMessage
 
 internal class HuaweiMsgService : HmsMessageService() {
 
@@ -30,10 +30,10 @@ internal class HuaweiMsgService : HmsMessageService() {
             Logger.d(TAG, "From: ${msg.from}")
 
             // Messages the helper can handle never reach handler.
-            if (HuaweiPushHelper.canHandle(it)) { // handle Huawei messages manually
-                HuaweiPushHelper.handle(this, it)
+            if (PushRouter.shouldHandleLocally(it)) { // handle Huawei messages manually
+                PushRouter.handleLocally(this, it)
             } else { // или отдаем их в хендлер
-                handler.handleMessage(msg.toBaseRemoteMessage())
+                handler.handleRemoteMessage(msg.toBaseRemoteMessage())
             }
         }
     }
@@ -43,7 +43,7 @@ internal class HuaweiMsgService : HmsMessageService() {
      */
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        HuaweiPushHelper.saveToken(token)
-        handler.handleNewToken(token)
+        PushRouter.saveToken(token)
+        handler.onNewToken(token)
     }
 }
