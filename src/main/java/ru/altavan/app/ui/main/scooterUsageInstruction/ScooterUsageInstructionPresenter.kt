@@ -2,40 +2,15 @@ package ru.altavan.app.ui.main.scooterUsageInstruction
 
 import moxy.InjectViewState
 import ru.altavan.app.data.repository.AnalyticService
-import ru.altavan.app.ui.base.BasePresenter
+import ru.altavan.app.ui.base.InstructionStepsPresenter
 import ru.altavan.app.ui.main.scooterUsageInstruction.ScooterUsageInstructionView.InstructionStep
 
-/**
- * Walks the scooter instruction's steps in their declared order: next goes forward and closes the
- * screen after the last step, back goes one step back and closes the screen from the first.
- */
+/** Walks the scooter instruction's steps. */
 @InjectViewState
 class ScooterUsageInstructionPresenter(analyticService: AnalyticService) :
-    BasePresenter<ScooterUsageInstructionView>(analyticService) {
+    InstructionStepsPresenter<ScooterUsageInstructionView, InstructionStep>(analyticService, InstructionStep.values()) {
 
-    private var step = InstructionStep.Beginning
+    override fun ScooterUsageInstructionView.showStep(step: InstructionStep) = setStep(step)
 
-    /** Shows the current step again (the screen calls it on every resume). */
-    fun onStepRepeat() {
-        viewState.setStep(step)
-    }
-
-    fun onNextButtonClick() {
-        val steps = InstructionStep.values()
-        if (step.ordinal == steps.lastIndex) {
-            viewState.closeScreen()
-        } else {
-            step = steps[step.ordinal + 1]
-            viewState.setStep(step)
-        }
-    }
-
-    fun onBackButtonClick() {
-        if (step.ordinal == 0) {
-            viewState.closeScreen()
-        } else {
-            step = InstructionStep.values()[step.ordinal - 1]
-            viewState.setStep(step)
-        }
-    }
+    override fun ScooterUsageInstructionView.close() = closeScreen()
 }
