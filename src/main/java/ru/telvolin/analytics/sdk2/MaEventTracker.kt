@@ -492,12 +492,12 @@ internal class MaEventTracker(
      * Bridges calls from the IPC handler into the public track paths. appName is forwarded only by
      * trackServiceShortLink, as "ma_process_name".
      */
-    inner class IpcEventListener {
-        fun trackServiceCustomEvent(
+    inner class IpcEventListener : ru.telvolin.analytics.sdk2.IpcEventListener {
+        override fun trackServiceCustomEvent(
             appName: String?,
             eventName: String,
             eventObject: String?,
-            params: LinkedHashMap<String, Any?>?,
+            params: Map<String, Any?>?,
         ) {
             Logger.v("MA_IPC", "From service eventName:$eventName")
             track(
@@ -509,10 +509,10 @@ internal class MaEventTracker(
             )
         }
 
-        fun trackServiceEvent(
+        override fun trackServiceEvent(
             appName: String?,
             eventName: String,
-            params: LinkedHashMap<String, Any?>?,
+            params: Map<String, Any?>?,
         ) {
             Logger.v("MA_IPC", "From service eventName:$eventName")
             track(
@@ -521,10 +521,10 @@ internal class MaEventTracker(
             )
         }
 
-        fun trackServiceDeepLink(
+        override fun trackServiceDeepLink(
             appName: String?,
             uri: Uri,
-            params: LinkedHashMap<String, Any?>?,
+            params: Map<String, Any?>?,
         ) {
             Logger.v("MA_IPC", "From service deeplink uri:$uri")
             track(
@@ -533,7 +533,7 @@ internal class MaEventTracker(
             )
         }
 
-        fun trackServiceShortLink(
+        override fun trackServiceShortLink(
             appName: String?,
             url: Uri,
         ) {

@@ -15,7 +15,7 @@ internal class MaTracker(contextProvider: AppContext) : AnalyticsApi {
     /**
      * The current process name is sent as the id with every service call.
      */
-    val appId = ProcessInfoProvider.getCurrentProcessName(contextProvider.context)
+    val appId = getCurrentProcessName(contextProvider.context)
     var service: TrackerService? = null
     /**
      * While false, every tracking and link call returns without reaching the service.
@@ -142,7 +142,8 @@ internal class MaTracker(contextProvider: AppContext) : AnalyticsApi {
         if (!started) return
         try {
             // кейс по глубокой ссылке с параметрами
-            service?.trackLinkWithParams(appId, uri, params)
+            @Suppress("UNCHECKED_CAST")
+            service?.trackLinkWithParams(appId, uri, params as Map<String, String>?)
         } catch (e: Throwable){}
     }
 }

@@ -31,7 +31,7 @@ internal class MonitoredHttpURLConnection(
      */
     override fun connect() {
         // Excluded URLs are connected without reporting a metric
-        if (matchesAny(excludedUrls, url.host + url.path)) {
+        if (excludedUrls.matchesAny(url.host + url.path)) {
             // The lookup key is host plus path, without scheme, port or query. For example, host
             // "a.b" and path "/c" give "a.b/c". CopyOnWriteArraySet lets other threads change the
             // set while it is being matched here.

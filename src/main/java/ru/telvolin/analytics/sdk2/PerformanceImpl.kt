@@ -23,9 +23,9 @@ import javax.net.ssl.HttpsURLConnection
 
 internal class PerformanceImpl(
     private val trackerController: AnalyticsApi,
-    private val contextProvider: ContextProvider,
+    private val contextProvider: AppContext,
     private val dispatchers: DispatcherProvider,
-    configFlow: StateFlow<Configuration>,
+    configFlow: StateFlow<Configuration2>,
 ) : MTPerformance {
 
     private val lifecycleCallbacks = ActivityPerformanceMonitor(dispatchers, trackerController)
@@ -36,12 +36,12 @@ internal class PerformanceImpl(
         // untouched.
         configFlow.onEach { config ->
             val application = (contextProvider.context as? Application)
-            if (config.performance.collectUiMetricsEnabled) application?.registerActivityLifecycleCallbacks(lifecycleCallbacks)
+            if (config.performance.collectUIMetricsEnabled) application?.registerActivityLifecycleCallbacks(lifecycleCallbacks)
             else application?.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
         }.launchIn(
             CoroutineScope(
-                ((dispatchers.getMainDispatcher() as? MainCoroutineDispatcher)?.immediate
-                    ?: dispatchers.getMainDispatcher()) + Job()
+                ((dispatchers.ioDispatcher as? MainCoroutineDispatcher)?.immediate
+                    ?: dispatchers.ioDispatcher) + Job()
             )
         )
     }
@@ -50,7 +50,7 @@ internal class PerformanceImpl(
 
     override fun newTrace(name: String): MTTrace = TimedTrace(
         name = name,
-        onActionListener = TraceActionHandler(name, this),
+        actions = TraceActionHandler(name, this),
     )
 
     internal class TraceActionHandler(
@@ -61,8 +61,8 @@ internal class PerformanceImpl(
         // name.
         override fun invoke(action: MeasureState) {
             when (action) {
-                is MeasureState.ErrorState -> Logger.e("MA_PERFORMANCE", "Trace error: $name", action.error)
-                is MeasureState.StopState -> performance.trackerController.trackTrace(name, action.lastMeasure)
+                is MeasureState.Error -> Logger.e("MA_PERFORMANCE", "Trace error: $name", action.error)
+                is MeasureState.Stop -> performance.trackerController.setNumericParam(name, action.lastMeasure)
             }
         }
     }
@@ -88,7 +88,7 @@ internal class PerformanceImpl(
 
         private val interceptor by lazy {
             PerformanceInterceptor(
-                trackerController = trackerController,
+                tracker = trackerController,
                 excludedUrls = excludedUrls,
             )
         }
@@ -147,8 +147,8 @@ internal class PerformanceImpl(
                             // Any other result throws ClassCastException from openConnection.
                             val connection = openConnectionMethod.invoke(httpStreamHandler, url)
                             return MonitoredHttpURLConnection(
-                                connection = connection as HttpURLConnection,
-                                trackerController = trackerController,
+                                delegate = connection as HttpURLConnection,
+                                callback = trackerController,
                                 excludedUrls = excludedUrls,
                             )
                         }
@@ -158,8 +158,8 @@ internal class PerformanceImpl(
                         override fun openConnection(url: URL): URLConnection {
                             val connection = openConnectionMethod.invoke(httpsStreamHandler, url)
                             return MonitoredHttpURLConnection(
-                                connection = connection as HttpsURLConnection,
-                                trackerController = trackerController,
+                                delegate = connection as HttpsURLConnection,
+                                callback = trackerController,
                                 excludedUrls = excludedUrls,
                             )
                         }

@@ -2,6 +2,7 @@ package ru.telvolin.analytics.sdk2
 
 import kotlinx.coroutines.flow.Flow
 import android.util.Log
+import ru.telvolin.analytics.sdk2.publicapi.exporter.MaExporter
 import ru.telvolin.analytics.sdk2.publicapi.performance.MTPerformance
 import ru.telvolin.analytics.sdk2.publicapi.remoteconfig.MARemoteConfig
 
@@ -27,8 +28,8 @@ internal class ReleaseAnalyticsApi(
     manageableData: LocationProvider,
     configProvider: ChannelHolder,
     dispatchers: DispatcherProvider,
-    installReferrerFlow: Flow<*>,
-    exporters: List<@JvmSuppressWildcards EventEmitter<List<CheckedEventDto>>?>,
+    installReferrerFlow: Flow<Map<String, String>>,
+    exporters: List<MaExporter>,
     remoteConfig: MARemoteConfig,
     libBuildConfig: AnalyticsConfig,
     performance: MTPerformance,

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * MA SDK API.
  */
-internal class SdkAnalyticsApi constructor(
+internal open class SdkAnalyticsApi constructor(
     private val trackerController: AnalyticsApi,
     private val sessionController: WebSessionQueryProvider,
     private val manageableData: LocationProvider,
@@ -32,15 +32,15 @@ internal class SdkAnalyticsApi constructor(
     private val userAgentRepository: UserAgentStore,
     private val installReferrerFlow: Flow<Map<String, String>>,
     exporters: List<MaExporter>,
-    private val remoteConfig: MARemoteConfig,
-    private val performance: MTPerformance,
+    override val remoteConfig: MARemoteConfig,
+    override val performance: MTPerformance,
     libBuildConfig: AnalyticsConfig,
 ) : MtsAnalyticsApi, Startable {
 
     private val started: AtomicBoolean = AtomicBoolean(false)
 
-    private val sdkVersionName: String = libBuildConfig.getSdkVersion()
-    private val sdkVersionCode: Int = libBuildConfig.getRetryCount()
+    override val sdkVersionName: String = libBuildConfig.getSdkVersion()
+    override val sdkVersionCode: Int = libBuildConfig.getRetryCount()
 
     /**
      * trackerController.start() runs on every call, but compareAndSet starts the handler thread
@@ -69,14 +69,6 @@ internal class SdkAnalyticsApi constructor(
 
     override fun getInstallReferrerFlow(): Flow<Map<String, String>> = installReferrerFlow
 
-    override fun getPerformance(): MTPerformance  = performance
-
-    override fun getRemoteConfig(): MARemoteConfig = remoteConfig
-
-    override fun getSdkVersionCode(): Int = sdkVersionCode
-
-    override fun getSdkVersionName(): String = sdkVersionName
-
     override suspend fun getWebSessionQueryItemAsync(sessionName: String): String? =
         sessionController.getWebSessionQueryItemAsync(sessionName)
 
@@ -96,14 +88,14 @@ internal class SdkAnalyticsApi constructor(
         configProvider.setEvent(config.toSettings())
     }
 
-    override fun resolveLink(uri: Uri, block: (DeepLinkResult?) -> Unit) {
+    override fun resolveLink(uri: Uri, block: (DeepLinkResult) -> Unit) {
         trackerController.resolveLink(uri, block)
     }
 
     override fun setLocation(location: Location?) {
         // Each call launches in a new scope with its own Job and returns at once. Nothing here
         // orders two quick calls, so a later location may be applied first.
-        CoroutineScope(Job() + dispatchers.default).launch {
+        CoroutineScope(Job() + dispatchers.defaultDispatcher).launch {
             manageableData.onLocation(location)
         }
     }
@@ -112,11 +104,11 @@ internal class SdkAnalyticsApi constructor(
         trackerController.track(eventName)
     }
 
-    override fun track(eventName: String, vararg pair: Pair<String, Any?>) {
+    override fun track(eventName: String, vararg pair: Pair<String, Any>) {
         trackerController.track(eventName, *pair)
     }
 
-    override fun track(eventName: String, map: Map<String, Any?>) {
+    override fun track(eventName: String, map: Map<String, Any>) {
         trackerController.track(eventName, map)
     }
 
@@ -128,7 +120,7 @@ internal class SdkAnalyticsApi constructor(
         )
     }
 
-    override fun track(uri: Uri, map: Map<String, Any?>?) {
+    override fun track(uri: Uri, map: Map<String, Any>?) {
         trackerController.track(uri, map)
     }
 
@@ -138,7 +130,7 @@ internal class SdkAnalyticsApi constructor(
      * @param longitude - долгота
      */
     override fun setLocation(latitude: Double?, longitude: Double?) {
-        CoroutineScope(Job() + dispatchers.default).launch {
+        CoroutineScope(Job() + dispatchers.defaultDispatcher).launch {
             manageableData.onCoordinates(latitude, longitude)
         }
     }
