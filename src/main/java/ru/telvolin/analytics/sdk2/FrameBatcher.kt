@@ -2,18 +2,18 @@ package ru.telvolin.analytics.sdk2
 
 import android.view.Choreographer
 
-internal class FrameBatcher(val flushFrames: FrameInfoCallback) {
+internal class FrameBatcher(@JvmField val flushFrames: FrameInfoCallback) {
     private val frameCallback: JankFrameCallback = JankFrameCallback(this)
 
-    internal var frameCount: Int = 0
+    @JvmField internal var frameCount: Int = 0
 
-    internal var jankCount: Int = 0
+    @JvmField internal var jankCount: Int = 0
 
-    internal var slowCount: Int = 0
+    @JvmField internal var slowCount: Int = 0
 
-    internal var frameTime: Long = 0L
+    @JvmField internal var frameTime: Long = 0L
 
-    var scheduled = false
+    @JvmField var scheduled = false
 
     /**
      * The scheduled flag keeps repeated calls from posting the same frame callback twice.
