@@ -22,8 +22,8 @@ import app.payment.method.PaymentSuccessResult
 import app.payment.flow2.AuthType
 import process.PaymentProcessInfo
 import ru.telvolin.paysdk.PaySdkApiHolder
-import rx.subscribeObservable
-import rx.subscribeSingle
+import app.rx.subscribeObservable
+import app.rx.subscribeSingle
 import app.sbp.model.PaymentMandatoryInfo
 import sbpmodel.PaymentMethod
 import app.sbp.model.SbpBank

@@ -103,7 +103,7 @@ public class StatusPayViewModel(
                         onCleared()
                         // A terminal status goes either to the SDK result screen or to the
                         // in-dialog result, depending on whether that screen is visible.
-                        if (successResultScreenVisible.isVisible) {
+                        if (successResultScreenVisible.isVisible()) {
                             PaySdk.instance.navigator.openResult()
                         } else {
                             showResult()

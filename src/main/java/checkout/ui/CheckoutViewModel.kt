@@ -15,7 +15,7 @@ import payment.model2.PaymentOptions
 import pay.error.PayException
 import app.payment.method.CardBrand
 import ru.telvolin.paysdk.PaySdk
-import rxextensions.subscribeSingle
+import app.rx.subscribeSingle
 import app.payment2.PaymentOptionsSource
 import app.payment2.ShareDataHandler
 import schedulers.IoSchedulerProvider

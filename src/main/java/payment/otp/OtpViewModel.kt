@@ -20,7 +20,7 @@ import app.payment.method.OperationStatus
 import app.payment.method.PaymentSuccessResult
 import app.payment.model4.PaymentResult
 import ru.telvolin.paysdk.PaySdk
-import rx.subscribeSingle
+import app.rx.subscribeSingle
 import sharedstate.ShareDataStore
 import app.analytics.events.ConfirmationController
 import app.analytics.events.OtpInteractor
@@ -28,7 +28,7 @@ import app.analytics.events.PaymentStateSource
 import app.analytics.events.PaymentView
 import app.analytics.events.PaymentView2
 import app.analytics.events.ResultMessageProvider
-import usecase.SuccessResultScreenVisibility
+import usecase.SuccessResultScreenVisible as SuccessResultScreenVisibility
 import app.verification.OtpSendResult
 
 /**

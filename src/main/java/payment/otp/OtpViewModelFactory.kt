@@ -9,7 +9,7 @@ import app.analytics.events.PaymentStateSource
 import app.analytics.events.PaymentView
 import app.analytics.events.PaymentView2
 import app.analytics.events.ResultMessageProvider
-import usecase.SuccessResultScreenVisibility
+import usecase.SuccessResultScreenVisible as SuccessResultScreenVisibility
 
 /**
  * Holds the dependencies for OtpViewModel and passes them through unchanged, in constructor order.

@@ -8,7 +8,7 @@ import app.analytics.events.OtpInteractor
 import app.analytics.events.PaymentView
 import app.analytics.events.PaymentView2
 import app.analytics.events.ResultMessageProvider
-import usecase.SuccessResultScreenVisibility
+import usecase.SuccessResultScreenVisible as SuccessResultScreenVisibility
 
 internal object OtpViewModelFactoryProvider {
 

@@ -5,7 +5,7 @@ import app.cvc2.CardCvc
 import io.reactivex.Single
 import app.payment.flow2.ConfirmOutcome
 import app.payment.method.PaymentMethod
-import rx.doOnSingleError
+import app.rx.doOnSingleError
 import sharedstate.ShareDataStore
 import app.analytics.events.PaymentRequestFactory
 

@@ -4,7 +4,7 @@ import app.analytics.events.PaymentInfoLoader
 import app.analytics.events.PaymentRequestFactoryImpl
 import app.analytics.events.PelneNiaInteractor
 import app.analytics.events.ResultMessageFactory
-import app.analytics.events.ShareDataSuccessResultScreenVisible
+import usecase.SuccessResultScreenVisibleImpl as ShareDataSuccessResultScreenVisible
 import ru.telvolin.paysdk.PaySdk
 
 /**

@@ -2,7 +2,7 @@ package payment.result
 
 import app.analytics.events.PaymentProcessStarter
 import app.analytics.events.ResultMessageProvider
-import app.analytics.events.SuccessResultScreenVisible
+import usecase.SuccessResultScreenVisible
 import app.analytics.events.ToolsStore
 import app.payment.core.PayError
 import app.payment.flow.PelneNiaFlowData

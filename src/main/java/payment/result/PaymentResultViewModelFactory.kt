@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.events.PaymentProcessStarter
 import app.analytics.events.ResultMessageProvider
-import app.analytics.events.SuccessResultScreenVisible
+import usecase.SuccessResultScreenVisible
 import app.analytics.events.ToolsStore
 import sharedstate.ShareDataStore
 

@@ -8,7 +8,7 @@ import app.payment.model4.PaymentResult
 import ioschedulers.IoSchedulerProvider
 import mainschedulers.MainSchedulerProvider
 import ru.telvolin.paysdk.PaySdk
-import rxextensions.subscribeSingle
+import app.rx.subscribeSingle
 import session.SessionStorage
 import ui.base.BaseViewModel
 import ui2.SingleLiveEvent
