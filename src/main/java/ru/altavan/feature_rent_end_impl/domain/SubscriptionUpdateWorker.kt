@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import kotlinx.coroutines.delay
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import subscription.SubscriptionRepository
+import ru.altavan.data_subscription.api.entity.SubscriptionRepository
 
 class SubscriptionUpdateWorker(
     appContext: Context,
@@ -20,7 +20,7 @@ class SubscriptionUpdateWorker(
      */
     override suspend fun doWork(): Result {
         delay(5000)
-        service.updateSubscriptions()
+        service.getMySubscriptions(forceUpdate = true)
         return Result.success()
     }
 

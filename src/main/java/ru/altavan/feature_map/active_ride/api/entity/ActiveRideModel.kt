@@ -3,11 +3,12 @@ package ru.altavan.feature_map.active_ride.api.entity
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 import ru.altavan.data_ordering.api.entity.ActivityStatus
 import ru.altavan.data_ordering.api.entity.ChargeResponse
 import ru.altavan.data_ordering.api.entity.GeofenceZone
 import ru.altavan.data_ordering.api.entity.LockType
-import ru.altavan.data_ordering.api.entity.ValueMoney
+import ru.altavan.core_entities.ValueMoney
 import ru.altavan.data_ordering.api.entity.Vehicle
 import ru.altavan.data_ordering.api.entity.VehicleModel
 
@@ -146,7 +147,7 @@ data class ActiveRideModel(
                 ActivityStatus.valueOf(parcel.readString()!!),
                 parcel.readString(),
                 parcel.readString(),
-                if (parcel.readInt() == 0) null else TariffModel.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<TariffModel>().createFromParcel(parcel),
                 parcel.readParcelable(ActiveRideModel::class.java.classLoader),
                 if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                 parcel.readInt() != 0,

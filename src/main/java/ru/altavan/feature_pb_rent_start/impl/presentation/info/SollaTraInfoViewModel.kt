@@ -39,7 +39,7 @@ internal class SollaTraInfoViewModel internal constructor(
     private val cardInteractor: CardInteractor,
     private val orderingPbRepository: PbOrderApi,
     private val geolocationManager: LocationProvider,
-    private val flagrConfigRepository: FlagrConfigRepository,
+    internal val flagrConfigRepository: FlagrConfigRepository,
     private val analyticsLogger: AnalyticsLogger,
     private val sollaTraModelsInteractor: SollaTraModelDataSource,
     private val subscriptionInteractor: SubscriptionRepository2,

@@ -2,8 +2,8 @@ package ru.altavan.feature_pb_rent_start.impl.presentation.info
 
 import app.resources2.ResourceIds
 import ru.altavan.core_flagr.api.entity.PowerbankConfig
-import uj.b_2
-import uj.d
+import org.orbitmvi.orbit.syntax.simple.SimpleSyntax as b_2
+import org.orbitmvi.orbit.syntax.simple.postSideEffect as d
 
 internal suspend fun b_2<SollaTraState, InfoEffect>.loadUserAgreementLink(
     userAgreementLink: String?,
