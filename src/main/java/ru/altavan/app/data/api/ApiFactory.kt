@@ -7,6 +7,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 import okhttp3.Authenticator
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -67,7 +68,7 @@ object ApiFactory {
         // Calls from every service subscribe on the io scheduler, so callers do not need their own
         // subscribeOn.
         Retrofit.Builder()
-            .addConverterFactory(GsonConverterFactory.create(registerTypeAdapters(gsonNew).create()))
+            .addConverterFactory(GsonConverterFactory.create(gsonNew.registerTypeAdapters().create()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .client(okHttp)
     }
@@ -79,7 +80,7 @@ object ApiFactory {
         synchronized(lock) {
             // This is read on every call. If the server changes, the services get new base URLs
             // and new cache entries, while old entries stay in the map.
-            var serverUrl = EndpointResolver.getServerUrl()
+            var serverUrl = EndpointResolver.serverUrl
 
             val urls: Map<Class<*>, String> = emptyMap()
             // The two branches differ only for BikesharingProfileService. A non-empty
@@ -131,7 +132,7 @@ object ApiFactory {
             val baseUrl = urlsMap[retrofitClass]!!
             return (urlToService[baseUrl] ?: run {
                 val newService = retrofitBuilder.baseUrl(baseUrl).build().create(retrofitClass)
-                urlToService[baseUrl] = newService
+                urlToService[baseUrl] = newService as Any
                 newService
             }) as T
         }
@@ -150,7 +151,7 @@ object ApiFactory {
         OkHttpClient.Builder()
             .addInterceptor(object : Interceptor {
                 @Throws(IOException::class)
-                override fun intercept(chain: Interceptor.Chain): Response? {
+                override fun intercept(chain: Interceptor.Chain): Response {
                     val requestOrigin = chain.request()
                     val response = chain.proceed(requestOrigin)
                     val message = "Response $response}"
@@ -160,7 +161,7 @@ object ApiFactory {
             })
             .addInterceptor(ErrorHandlingInterceptor())
             .addInterceptor(CustomHeadersInterceptor())
-            .addInterceptor(AuthInterceptor())
+            .addInterceptor(AuthInterceptor(TokenManagerProvider.getInstance()))
             .addNetworkInterceptor(stethoInterceptor)
             .connectTimeout(120, TimeUnit.SECONDS)
             .writeTimeout(120, TimeUnit.SECONDS)
@@ -172,7 +173,7 @@ object ApiFactory {
                 // caller.
                 override fun authenticate(route: Route?, response: Response): Request? {
                     // Если повторный запрос, то пытаемся апдейтнуть токен пользователя
-                    if (response.request().header("Authorization") == null) {
+                    if (response.request.header("Authorization") == null) {
                         // A request sent without an Authorization header is never retried.
                         return null
                     }
@@ -180,10 +181,10 @@ object ApiFactory {
                         // This blocks the OkHttp thread until the token source emits. Any error
                         // from it ends in null, so the 401 is returned unchanged.
                         val userToken =
-                            TokenManagerProvider.getInstance().getUserToken().blockingGet()
+                            runBlocking { TokenManagerProvider.getInstance().getUserToken() }
                         // The retried request keeps its other headers. A default locale of ru_RU
                         // becomes the Accept-Language value "ru-RU".
-                        response.request().newBuilder()
+                        response.request.newBuilder()
                             .header(
                                 "Authorization",
                                 "Bearer $userToken"

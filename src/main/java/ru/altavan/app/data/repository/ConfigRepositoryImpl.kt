@@ -26,13 +26,12 @@ class ConfigRepositoryImpl : ConfigRepository {
 
     init {
         val configSettings = FirebaseRemoteConfigSettings.Builder()
-            .setDeveloperModeEnabled(false)
             .build()
-        remoteConfig.setConfigSettings(configSettings)
+        remoteConfig.setConfigSettingsAsync(configSettings)
         // Defaults answer every getter before the first activation and whenever a key is missing
         // remotely. Repeated keys carry the same value, so the later entry changes nothing.
-        remoteConfig.setDefaults(
-            mutableMapOf(
+        remoteConfig.setDefaultsAsync(
+            mutableMapOf<String, Any>(
                 DISPLAY_PANELS_GO_THROUGH_FULL_REGISTRATION to true,
                 IS_NAME_REQUIRED_FOR_BANK_CARD_OPERATIONS to true,
                 MIN_ANDROID_APP_VERSION to 744,
@@ -75,7 +74,7 @@ class ConfigRepositoryImpl : ConfigRepository {
                     Logger.writeCommonDebugLog(javaClass.simpleName, "Fetch Succeeded")
                     // Fetched values stay invisible to the getters until they are activated here.
                     // A failed fetch leaves the current values in place.
-                    remoteConfig.activateFetched()
+                    remoteConfig.activate()
                 } else {
                     Logger.writeCommonDebugLog(javaClass.simpleName, "Fetch Failed")
                 }

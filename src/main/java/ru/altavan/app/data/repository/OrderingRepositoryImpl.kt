@@ -46,7 +46,7 @@ class OrderingRepositoryImpl : OrderingRepository {
      */
     override fun getBike(id: String): Vehicle? = cachedBikes.find { it.vehicleInfo.identifier == id }
 
-    override fun getCachedBikes(): List<Vehicle> = cachedBikes
+    override fun getCachedBikes(): MutableList<Vehicle> = cachedBikes.toMutableList()
 
     override fun openBikeLock(
         id: String,
@@ -159,14 +159,14 @@ class OrderingRepositoryImpl : OrderingRepository {
         ApiFactory.getRetrofit(OrderingService::class.java)
             .repeatOpening(BikeIdentifierRequestBody(null, id))
 
-    override fun getOrderCache(): Single<Order> {
+    override fun getOrderCache(): Single<Order?> {
         // The cache is read at subscription time, not when this method is called. With RxJava 2, a
         // null cache makes the Single fail with a NullPointerException instead of emitting a
         // value.
         return Single.fromCallable { cachedOrder }
     }
 
-    override fun setOrderCache(order: Order) {
+    override fun setOrderCache(order: Order?) {
         cachedOrder = order
     }
 
@@ -222,8 +222,8 @@ class OrderingRepositoryImpl : OrderingRepository {
                 RentFinishAllowEntity(
                     transportId = r.transportId ?: "",
                     rateId = r.rate?.id ?: "",
-                    rateFixed = r.rate?.isFixed ?: false,
-                    rateNonrepeatedRate = nonRepeatedItem?.isActive ?: false,
+                    isFixed = r.rate?.isFixed ?: false,
+                    isActive = nonRepeatedItem?.isActive ?: false,
                     locationState = RentFinishAllowEntity.LocationState.values()
                         .find { s -> s.state == r.locationState }
                         ?: RentFinishAllowEntity.LocationState.FAR_FOR_PARKING
@@ -242,12 +242,12 @@ class OrderingRepositoryImpl : OrderingRepository {
     override fun sendRentEndPhoto(orderId: String, imgDataBase64: String): Completable =
         ApiFactory.getRetrofit(OrderingService::class.java).sendRentEndPhoto(
             RentEndPhotoBody(
-                orders = listOf(
+                orderPhotos = listOf(
                     RentEndPhotoBody.Item(
-                        serviceOrderId = orderId,
+                        orderId = orderId,
                         photos = listOf(
                             RentEndPhotoBody.Item.Photo(
-                                base64Image = imgDataBase64
+                                imgDataBase64 = imgDataBase64
                             )
                         )
                     )

@@ -13,7 +13,7 @@ interface ScooterOrderingRepository {
      * Returns synchronously and non-null, so implementations need a selected vehicle ready before
      * this is called.
      */
-    fun getSelectedVehicleModel(): Vehicle
+    fun getSelectedVehicleModel(): Vehicle?
 
     /**
      * An Observable may emit more than once, unlike the Single and Completable calls here.

@@ -47,9 +47,9 @@ class ScooterOrderingRepositoryImpl : ScooterOrderingRepository {
                 rateId))
     }
 
-    override fun finishOrder(scooterIdentifier: String, userCoordinates: MapCoordinates, photos: List<VehicleFinishPhoto>?): Completable {
+    override fun finishOrder(scooterIdentifier: String, userCoordinates: MapCoordinates, photos: List<VehicleFinishPhoto>): Completable {
         // The full URL is built from the server resolved at call time and passed to the call.
-        val url = EndpointResolver.getServerUrl() + "/orderingscooter/api/orders/end"
+        val url = EndpointResolver.serverUrl + "/orderingscooter/api/orders/end"
         return ApiFactory.getRetrofit(BikesharingScooterOrderingService::class.java).finishOrder(url,
             ScooterFinishOrderRequestBody(scooterIdentifier, userCoordinates.latitude, userCoordinates.longitude, photos))
     }
@@ -67,7 +67,7 @@ class ScooterOrderingRepositoryImpl : ScooterOrderingRepository {
     }
 
     override fun getFreeScooters(lat: Double, lng: Double, radius: Double): Observable<List<Vehicle>> {
-        val models = StorageRepositoryImpl.getVehicleModels()
+        val models = StorageRepositoryImpl.vehicleModels
         val rules = StorageSplashRepositoryHawkImpl.getModelOrderRules()
 
         return ApiFactory.getRetrofit(BikesharingScooterOrderingService::class.java)
@@ -107,7 +107,7 @@ class ScooterOrderingRepositoryImpl : ScooterOrderingRepository {
      */
     override fun getSelectedVehicleModel(): Vehicle? {
         return lastSelectedVehicle?.let { vehicleResponse ->
-            val models = StorageRepositoryImpl.getVehicleModels()
+            val models = StorageRepositoryImpl.vehicleModels
             val rules = StorageSplashRepositoryHawkImpl.getModelOrderRules()
             var model = models.firstOrNull { modelItem -> modelItem.id == vehicleResponse.modelId }
             val orderRule = rules.singleOrNull { ruleItem -> ruleItem.id == model?.id }

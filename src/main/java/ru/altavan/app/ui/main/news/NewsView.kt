@@ -16,7 +16,7 @@ interface NewsView : BaseView {
      * reattaches.
      */
     @StateStrategyType(SkipStrategy::class)
-    override fun showErrorPlaceHolder(show: Boolean, error: String?) {
+    override fun showErrorPlaceHolder(show: Boolean, error: String) {
         super.showErrorPlaceHolder(show, error)
     }
 }

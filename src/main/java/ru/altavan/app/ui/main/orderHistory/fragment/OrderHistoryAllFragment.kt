@@ -92,6 +92,8 @@ class OrderHistoryAllFragment : BaseFragment(), OrderHistoryView {
         TODO("not implemented")
     }
 
+    override fun showErrorPlaceHolder(show: Boolean, error: String) = super<BaseFragment>.showErrorPlaceHolder(show, error)
+
     override fun showLoading(delay: Long) {
         if (firstLoad) {
             upload_progress_bar_layout.gone()

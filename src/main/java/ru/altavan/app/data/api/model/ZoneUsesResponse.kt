@@ -1,0 +1,5 @@
+package ru.altavan.app.data.api.model
+
+class ZoneUsesResponse(
+    val entries: List<ZoneUsesEntriesResponse>
+)
