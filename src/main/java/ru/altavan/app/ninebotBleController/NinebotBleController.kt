@@ -420,7 +420,7 @@ class NinebotBleController constructor(
     private fun doUnlock(): ByteArray {
         // The token is kept as a decimal string. Its low 16 bits go out as four big-endian hex
         // digits, so "4660" becomes "1234". Callers reach this only with a non-empty token.
-        val tokenHex = "%04X".format(deviceToken.toInt() and 0xFFFF).toUpperCase(Locale.US)
+        val tokenHex = "%04X".format(deviceToken.toInt() and 0xFFFF).uppercase(Locale.US)
 
         val result = getMessage("3E", "20", "02", "58", tokenHex)
         // the message carries the unlock token, so it is not logged
@@ -432,7 +432,7 @@ class NinebotBleController constructor(
     private fun doLock(): ByteArray {
         // The lock token is the unlock token minus 256, wrapped to 16 bits: 4660 gives 0x1134, and
         // 100 gives 0xFF64.
-        val newTokenHex = "%04X".format((deviceToken.toInt() - 256) and 0xFFFF).toUpperCase(Locale.US)
+        val newTokenHex = "%04X".format((deviceToken.toInt() - 256) and 0xFFFF).uppercase(Locale.US)
 
         val result = getMessage("3E", "20", "02", "57", newTokenHex)
         // the message carries the lock token, so it is not logged
@@ -520,7 +520,7 @@ class NinebotBleController constructor(
     fun String.byteArrayFromHexString(): ByteArray =
         this
             .chunked(2) // split by pairs of HEX symbol (ie. "2B")
-            .map { it.toUpperCase(Locale.US).toInt(16).toByte() } // each pair goes into byte. Also toUpperCase for sure!
+            .map { it.uppercase(Locale.US).toInt(16).toByte() } // each pair goes into byte. Also toUpperCase for sure!
             .toByteArray()
 
     /**
@@ -557,7 +557,7 @@ class NinebotBleController constructor(
         }
         val crcAsInt =  crc16U.toInt()
         val crc =  ((crcAsInt and 0xFFFF) shr 8) or (( crcAsInt and 0xFF) shl 8 )
-        val crcS = "%04X".format(crc and 0xFFFF).toUpperCase(Locale.US)
+        val crcS = "%04X".format(crc and 0xFFFF).uppercase(Locale.US)
 
         return crcS
     }
@@ -586,7 +586,7 @@ class NinebotBleController constructor(
     fun checkCRC(inp: String) : Boolean {
         val bodyStr = inp.substring(4, inp.length - 4)
         val crcStrOrig = inp.substring(inp.length - 4)
-                .toUpperCase(Locale.US)
+                .uppercase(Locale.US)
         val crcStr = getCRC(bodyStr)
         return crcStrOrig == crcStr
     }

@@ -13,7 +13,7 @@ import ru.altavan.app.ui.base.BasePresenter
 class InsuranceCasePresenter(analyticService: AnalyticService) : BasePresenter<InsuranceCaseView>(analyticService) {
 
     fun getInsurancePdf(cacheDir: File, orderId: String) {
-        addSchedulers(OrderingRepositoryProvider.getInstance().getInsurancePdf(orderId))
+        OrderingRepositoryProvider.getInstance().getInsurancePdf(orderId).addSchedulers()
             .doOnSubscribe { viewState.showLoading() }
             .doFinally { viewState.hideLoading() }
             .subscribe({

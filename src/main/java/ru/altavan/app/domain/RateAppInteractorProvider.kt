@@ -1,0 +1,7 @@
+package ru.altavan.app.domain
+
+import ru.altavan.app.data.repository.ConfigRepositoryProvider
+
+object RateAppInteractorProvider {
+    fun getInstance(): RateAppInteractor = RateAppInteractorImpl(ConfigRepositoryProvider.getInstance())
+}
