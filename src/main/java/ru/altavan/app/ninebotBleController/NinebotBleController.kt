@@ -617,7 +617,7 @@ class NinebotBleController constructor(
             if (ppStr.toInt() == 0) {
                 Log.d("LogAY", "UNLOCKED")
                 NinebotRepositoryProvider.getInstance()
-                        .sendStatus(1, vehicleNumber, false, location = locationRepository.getCurrentLocation())
+                        .sendStatus(1, vehicleNumber, false, coordinates = locationRepository.getCurrentLocation())
                         .addSchedulers()
                         .subscribe(
                                 {
@@ -632,7 +632,7 @@ class NinebotBleController constructor(
                 Log.d("LogAY", "LOCKED")
                 Log.d("LogAY", "Send Locked status from BLE Controller")
                 NinebotRepositoryProvider.getInstance()
-                        .sendStatus(1, vehicleNumber, true, location = locationRepository.getCurrentLocation())
+                        .sendStatus(1, vehicleNumber, true, coordinates = locationRepository.getCurrentLocation())
                         .addSchedulers()
                         .subscribe(
                                 {
