@@ -6,5 +6,6 @@ package ru.altavan.app.data.repository
 object NinebotRepositoryProvider {
     private val instance: NinebotRepository by lazy { NinebotRepositoryImpl() }
 
+    @JvmName("provideInstance")
     fun getInstance(): NinebotRepository = instance
 }

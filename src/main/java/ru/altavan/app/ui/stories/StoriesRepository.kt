@@ -22,7 +22,7 @@ object StoriesRepository {
             StoriesEntity(
                 videoRawRes =
                 if (isUrentApp()) R.raw.beginning_instruction else R.raw.jet_mock,
-                infoResId = R.string.instruction_info_scooter_1,
+                description = R.string.instruction_info_scooter_1,
                 0
             )
         )
@@ -31,7 +31,7 @@ object StoriesRepository {
             StoriesEntity(
                 videoRawRes =
                 if (isUrentApp()) R.raw.preparation_instruction else R.raw.jet_mock,
-                infoResId = R.string.instruction_info_scooter_2,
+                description = R.string.instruction_info_scooter_2,
                 0
             )
         )
@@ -40,7 +40,7 @@ object StoriesRepository {
             StoriesEntity(
                 videoRawRes =
                 if (isUrentApp()) R.raw.acceleration_instruction else R.raw.jet_mock,
-                infoResId = R.string.instruction_info_scooter_3,
+                description = R.string.instruction_info_scooter_3,
                 0
             )
         )
@@ -49,7 +49,7 @@ object StoriesRepository {
             StoriesEntity(
                 videoRawRes =
                 if (isUrentApp()) R.raw.deceleration_instruction else R.raw.jet_mock,
-                infoResId = R.string.instruction_info_scooter_4,
+                description = R.string.instruction_info_scooter_4,
                 0
             )
         )
@@ -58,7 +58,7 @@ object StoriesRepository {
             StoriesEntity(
                 videoRawRes =
                 if (isUrentApp()) R.raw.curbstone_instruction else R.raw.jet_mock,
-                infoResId = R.string.instruction_info_scooter_5,
+                description = R.string.instruction_info_scooter_5,
                 0
             )
         )
@@ -67,7 +67,7 @@ object StoriesRepository {
             StoriesEntity(
                 videoRawRes =
                 if (isUrentApp()) R.raw.rent_finish_instruction else R.raw.jet_mock,
-                infoResId = R.string.instruction_info_scooter_6,
+                description = R.string.instruction_info_scooter_6,
                 0
             )
         )
@@ -78,7 +78,7 @@ object StoriesRepository {
             StoriesEntity(
                 videoRawRes =
                 if(isUrentApp()) R.raw.instructionbike01 else R.raw.jet_mock,
-                infoResId = R.string.instruction_info_bike_1,
+                description = R.string.instruction_info_bike_1,
                 0
             )
         )
@@ -87,7 +87,7 @@ object StoriesRepository {
             StoriesEntity(
                 videoRawRes =
                 if(isUrentApp()) R.raw.instructionbike02 else R.raw.jet_mock,
-                infoResId = R.string.instruction_info_bike_2,
+                description = R.string.instruction_info_bike_2,
                 0
             )
         )
@@ -96,7 +96,7 @@ object StoriesRepository {
             StoriesEntity(
                 videoRawRes =
                 if(isUrentApp()) R.raw.instructionbike03 else R.raw.jet_mock,
-                infoResId = R.string.instruction_info_bike_3_android,
+                description = R.string.instruction_info_bike_3_android,
                 0
             )
         )
@@ -105,7 +105,7 @@ object StoriesRepository {
             StoriesEntity(
                 videoRawRes =
                 if(isUrentApp()) R.raw.instructionbike04 else R.raw.jet_mock,
-                infoResId = R.string.instruction_info_bike_4_android,
+                description = R.string.instruction_info_bike_4_android,
                 0
             )
         )
@@ -114,7 +114,7 @@ object StoriesRepository {
             StoriesEntity(
                 videoRawRes =
                 if(isUrentApp()) R.raw.instructionbike05 else R.raw.jet_mock,
-                infoResId = R.string.instruction_info_bike_5,
+                description = R.string.instruction_info_bike_5,
                 0
             )
         )
@@ -123,7 +123,7 @@ object StoriesRepository {
             StoriesEntity(
                 videoRawRes =
                 if(isUrentApp()) R.raw.instructionbike06 else R.raw.jet_mock,
-                infoResId = R.string.instruction_info_bike_6,
+                description = R.string.instruction_info_bike_6,
                 0
             )
         )
