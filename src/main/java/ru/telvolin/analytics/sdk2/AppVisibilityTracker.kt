@@ -27,8 +27,8 @@ internal class AppVisibilityTracker(
 ) : FlagProvider, Reporter {
 
     private val _enabled = MutableStateFlow(false)
-    override val enabledFlow: StateFlow<Boolean> = _enabled.asStateFlow()
-    override val isEnabled get() = _enabled.value
+    override fun getEnabledFlow(): StateFlow<Boolean> = _enabled.asStateFlow()
+    override fun isEnabled() = _enabled.value
 
     private val startUptimeLock = Any()
     var startUptime: Long? = null
@@ -46,19 +46,19 @@ internal class AppVisibilityTracker(
 
     val mainHandler = Handler(Looper.getMainLooper())
     private val startedActivities = CopyOnWriteArraySet<String>()
-    override val currentItem: AppStartInfo?
-        get() = if (configProvider.getChannel().value.performance.enabled) appStartInfo else emptyStartInfo
+    override fun getCurrentItem(): AppStartInfo? =
+        if (configProvider.getChannel().value.performance.appStartMetricEnabled) appStartInfo else emptyStartInfo
 
     private val lifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             // Only the first activity created decides the start kind: saved state means a warm
             // start.
             if (firstActivityCreated.compareAndSet(false, true)) {
-                if (configProvider.getChannel().value.performance.enabled) {
+                if (configProvider.getChannel().value.performance.appStartMetricEnabled) {
                     warmStart.getAndSet(savedInstanceState != null)
                 }
             }
-            if (configProvider.getChannel().value.performance.enabled) {
+            if (configProvider.getChannel().value.performance.appStartMetricEnabled) {
                 if (!windowHooked.get()) {
                     DecorViewAttacher(activity.window, this@AppVisibilityTracker).apply {
                         // With no decor view yet, the attacher waits on the window callback.
@@ -89,7 +89,7 @@ internal class AppVisibilityTracker(
                 Logger.v("MA_LIFECYCLE", "Visible -> NotVisible")
                 updateVisibility(false)
                 val startUptimesCleared =
-                    StartTimestamps.hasReportFile(contextProvider.context.applicationContext)
+                    hasReportFile(contextProvider.context.applicationContext)
                 Logger.v("MA_PERFORMANCE", "Start App timestamps cleared:$startUptimesCleared")
             }
         }
@@ -98,7 +98,7 @@ internal class AppVisibilityTracker(
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
         override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) {
             // Acts only while the app is not yet visible, that is, during start.
-            if (!enabledFlow.value && configProvider.getChannel().value.performance.enabled) {
+            if (!isEnabled() && configProvider.getChannel().value.performance.appStartMetricEnabled) {
                 scheduleStartTypeUpdate(contextProvider.context)
                 registerFrameCallback()
             }
@@ -121,7 +121,7 @@ internal class AppVisibilityTracker(
     }
 
     // Defers the attacher until the window's decor view is created
-    private fun addCallback2Window(decorViewAttacher: () -> Unit, window: Window) {
+    private fun addCallback2Window(decorViewAttacher: DecorViewAttacher, window: Window) {
         val action = FalseReturningAction(decorViewAttacher)
         (window.callback as? WindowCallbackDelegate ?: WindowCallbackDelegate(window.callback).apply {
             window.callback = this
@@ -163,13 +163,13 @@ internal class AppVisibilityTracker(
 
     private fun updateStartUptime(frameTimeNanos: Long) {
         val uptimeNow = upTimeSource.now()
-        val sinceStartUptime = LongDiffs.diff(uptimeNow, startUptime)
+        val sinceStartUptime = LongDiffs.absoluteDifference(uptimeNow, startUptime)
         appStartInfo = appStartInfo?.copy(sinceStartUptime = sinceStartUptime)
     }
 
     private fun loadStartUptimes(context: Context) {
         val applicationContext = context.applicationContext
-        val appStartTs = StartTimestamps.readStartUptime(applicationContext)
+        val appStartTs = readStartUptime(applicationContext)
         val sdkStartUptimeUptime = upTimeSource.now()
         // Guards the read-then-set of startUptime and firstLaunch.
         synchronized(startUptimeLock) {
@@ -181,8 +181,8 @@ internal class AppVisibilityTracker(
             startUptime = newStartUptime
         }
         val cpStartUptime =
-            LongDiffs.diff(appStartTs["ma_cp_start_uptime_ts"], startUptime)
-        val sdkStartUptime = LongDiffs.diff(sdkStartUptimeUptime, startUptime)
+            LongDiffs.absoluteDifference(appStartTs["ma_cp_start_uptime_ts"], startUptime)
+        val sdkStartUptime = LongDiffs.absoluteDifference(sdkStartUptimeUptime, startUptime)
         Logger.v(
             tag = "MA_PERFORMANCE",
             message = "StartUptimeMs:$startUptime, " +

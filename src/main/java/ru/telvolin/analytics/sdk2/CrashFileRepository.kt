@@ -1,10 +1,11 @@
 package ru.telvolin.analytics.sdk2
 
 import java.io.File
+import java.util.concurrent.TimeUnit
 import ru.telvolin.analytics.sdk2.logger.Logger
 
 internal class CrashFileRepository(val contextProvider: AppContext, val timeSource: TimeSource2): ProcessInfoProvider {
-    override suspend fun findEntries(configuration: Configuration2): ArrayList<CrashEvent>? {
+    override fun findEntries(configuration: Configuration2): ArrayList<CrashEvent>? {
         // Files that CrashReportCodec returns null for are dropped, not treated as errors.
         val crashFiles = listCrashFiles(configuration)?.mapNotNullTo(ArrayList<CrashEvent>()) {
             CrashReportCodec.readFromFile(it)
@@ -26,21 +27,21 @@ internal class CrashFileRepository(val contextProvider: AppContext, val timeSour
         return CrashFileStore.listFiles(contextProvider.context)?.sortedWith(FileComparator())?.mapIndexed { i, file ->
             if (i >= configuration.amountOfFiles) {
                 Logger.v("MA_CRASHES", "To much files, i:$i")
-                file.deleteFile()
+                PerformanceReportFile.deleteFile(file)
                 return@mapIndexed null
             } else if (i >= configuration.nonRemovableExpiredFiles && file.isOutdated(
                     timeSource.now(),
-                    configuration.keepFilesPeriodMillis
+                    TimeUnit.DAYS.toMillis(configuration.keepFilesPeriodDays.toLong())
                 )
             ) {
-                file.deleteFile()
+                PerformanceReportFile.deleteFile(file)
                 return@mapIndexed null
             }
             file
         }?.filterNotNull()
     }
 
-    override suspend fun findFlag(fileName: String): Boolean {
+    override fun findFlag(fileName: String): Boolean {
         // An empty name would make File resolve to filesDir itself.
         if (fileName.isEmpty()) {
             Logger.d("MA_FILES", "Can't delete empty file name")
@@ -50,6 +51,6 @@ internal class CrashFileRepository(val contextProvider: AppContext, val timeSour
         val file = File(contextProvider.context.filesDir, fileName)
 
         // Returns the deletion result, so false also covers a missing file.
-        return file.deleteFile(tag = "MA_FILES")
+        return PerformanceReportFile.deleteFile(file, "MA_FILES")
     }
 }

@@ -1,6 +1,6 @@
 package ru.telvolin.analytics.sdk2
 
-class DeferredUpdateLambda(
+internal class DeferredUpdateLambda(
     private val watcher: AppVisibilityTracker
 ) : () -> Unit {
     override fun invoke() {
@@ -8,7 +8,7 @@ class DeferredUpdateLambda(
         // Later calls do nothing.
         if (watcher.windowHooked.compareAndSet(false, true)) {
             watcher.appStartInfo = watcher.appStartInfo?.copy(
-                startUptime = LongDiffs.absoluteDifference(watcher.upTimeSource.upTime(), watcher.startUptime)
+                startUptime = LongDiffs.absoluteDifference(watcher.upTimeSource.now(), watcher.startUptime)
             )
             // Going to the front of the queue means cpStartUptime is taken as soon as the main
             // thread finishes its current message.
@@ -22,6 +22,6 @@ class DeferredUpdateLambda(
 private
 inline fun updateTimestampAndPost(watcher: AppVisibilityTracker) {
     watcher.appStartInfo = watcher.appStartInfo?.copy(
-        cpStartUptime = LongDiffs.absoluteDifference(watcher.upTimeSource.upTime(), watcher.startUptime)
+        cpStartUptime = LongDiffs.absoluteDifference(watcher.upTimeSource.now(), watcher.startUptime)
     )
 }

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface Descriptor {
     @Nullable
-    FingerprintTests getSource();
+    FpTests getSource();
 
     @Nullable
     Long getVersion();
