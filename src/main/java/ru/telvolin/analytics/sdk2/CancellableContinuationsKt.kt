@@ -1,3 +1,5 @@
+@file:JvmName("CancellableContinuationsKt")
+
 package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.resume

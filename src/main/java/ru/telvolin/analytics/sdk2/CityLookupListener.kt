@@ -2,12 +2,13 @@ package ru.telvolin.analytics.sdk2
 
 import com.huawei.hms.location.HWLocation
 
-import tasks.SuccessCallback
+import com.google.android.gms.tasks.OnSuccessListener
+import kotlinx.coroutines.CancellableContinuation
 
 internal class CityLookupListener<TResult>(
-    val callback: CoroutineUtils.CancellableContinuation2<AddressWrapper>,
+    val callback: CancellableContinuation<AddressWrapper?>,
     val cityResolver: GeocoderImpl
-) : SuccessCallback<TResult> {
+) : OnSuccessListener<TResult> {
 
     override fun onSuccess(result: TResult) {
         // City falls back to state, then county, then country name. An empty list leaves both city
@@ -17,7 +18,7 @@ internal class CityLookupListener<TResult>(
         resumeIfActive(
             callback,
             AddressWrapper(
-                city = firstLocation?.city
+                locality = firstLocation?.city
                     ?: firstLocation?.state
                     ?: firstLocation?.county
                     ?: firstLocation?.countryName

@@ -15,8 +15,8 @@ internal class GeocoderImpl(
     /**
      * Service availability is checked once, at construction, and not rechecked per request.
      */
-    private val hasGeocoderService = isHuaweiServicesAvailable(contextProvider.context)
-    private val hasLegacyGeocoder = isGooglePlayServicesAvailable2(context = contextProvider.context)
+    private val hasGeocoderService = contextProvider.context.isHuaweiServicesAvailable()
+    private val hasLegacyGeocoder = contextProvider.context.isGooglePlayServicesAvailable2()
 
     override suspend fun resolve(point: GeoPoint2): AddressWrapper? {
         val latitude = point.latitude
@@ -36,9 +36,9 @@ internal class GeocoderImpl(
                         Locale.getDefault()
                     )
                         .getFromLocation(GetFromLocationRequest(latitude, longitude, 3))
-                        .a(CancelCallback(cont = cont, resolver = this@GeocoderImpl))
-                        .g(CityLookupListener(cont = cont, resolver = this@GeocoderImpl))
-                        .e(FailureCallback(cont = cont, resolver = this@GeocoderImpl))
+                        .addOnCanceledListener(CancelCallback(cont, this@GeocoderImpl))
+                        .addOnSuccessListener(CityLookupListener(cont, this@GeocoderImpl))
+                        .addOnFailureListener(FailureCallback(cont, this@GeocoderImpl))
                 }.onFailure { error ->
                     logGeocodeFailure(error.message)
                     // If setup throws, the callbacks never fire, so the continuation is resumed

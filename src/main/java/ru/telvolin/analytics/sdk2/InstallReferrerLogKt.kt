@@ -1,3 +1,5 @@
+@file:JvmName("InstallReferrerLogKt")
+
 package ru.telvolin.analytics.sdk2
 
 import ru.telvolin.analytics.sdk2.logger.Logger

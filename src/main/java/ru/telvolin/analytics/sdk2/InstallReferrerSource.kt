@@ -42,7 +42,7 @@ internal class InstallReferrerSource(private val contextProvider: AppContext) : 
      * Null details map to null. Huawei gives no server timestamps, install version or instant
      * flag, so those fields are empty strings.
      */
-    private fun mapHuaweiDetails(details: HuaweiReferrerDetails?): Installation? =
+    fun mapHuaweiDetails(details: HuaweiReferrerDetails?): Installation? =
         details?.let {
             Installation(
                 InstallStore.HUAWEI,
@@ -61,7 +61,7 @@ internal class InstallReferrerSource(private val contextProvider: AppContext) : 
      * Google has no country code, so that field is empty. The instant flag becomes "true" or
      * "false".
      */
-    private fun mapGoogleDetails(details: ReferrerDetails?): Installation? =
+    fun mapGoogleDetails(details: ReferrerDetails?): Installation? =
         details?.let {
             Installation(
                 InstallStore.GOOGLE,

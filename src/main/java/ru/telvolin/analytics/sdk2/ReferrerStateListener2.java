@@ -35,7 +35,7 @@ public final class ReferrerStateListener2 implements InstallReferrerStateListene
                         details = null;
                     }
 
-                    referrer = InstallReferrerSource.mapGoogleDetails(handler, (ReferrerDetails)details);
+                    referrer = handler.mapHuaweiDetails((ReferrerDetails)details);
                 } else {
                     InstallReferrerLogKt.log("is not ready");
                 }
