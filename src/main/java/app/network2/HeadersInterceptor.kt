@@ -55,7 +55,7 @@ class HeadersInterceptor() : Interceptor {
 
         builder.header("Requestor-Version", REQUEST_VERSION)
         builder.header("Requestor-Device", "mobile")
-        builder.header("App-Session-id", PaySdkProvider.sessionId)
+        builder.header("App-Session-id", PaySdkProvider.getSessionId())
 
         if (chain.request().headers.get("Request-Id") == null) { // Проверяем, был ли установлен заранее Request-Id
             builder.header("Request-Id", generateRequestId())

@@ -15,7 +15,7 @@ class ShareDataViewModel(
         // A missing stored value is published as an empty string, so shareData is never set to
         // null here.
         shareData.value =
-            shareDataRepository.sharedData.getData().getValue() ?: ""
+            shareDataRepository.sharedData.bnplFlow.cabinetLink ?: ""
     }
 
 }

@@ -27,7 +27,7 @@ import java.math.BigDecimal
 import paymentoptions.PromoInfo
 import pay.error.PayException
 import pay.session.PaySdk
-import phone.PhoneFormatter
+import phone.formatPhone
 import ru.telvolin.cameracardreader.MTSCameraCardReader
 import ru.telvolin.paysdk.PaySdk as MtsPaySdk
 import text.spans.SpannedBuilder
@@ -149,7 +149,7 @@ fun Context.buildMessageText(message: ServicePayment): Spanned {
 
         // A new card without a display name, null or empty, falls back to the generic new-card
         // label.
-        if (message.paymentTool.cardBrand == CardBrand.NEW_CARD) {
+        if (message.paymentTool.cardType == CardBrand.NEW_CARD) {
             val cardName = message.paymentTool.card?.cardDisplayName
             if (cardName.isNullOrEmpty()) {
                 append(" ${getString(StringRes.autoPaymentNewCard)}")
@@ -157,7 +157,7 @@ fun Context.buildMessageText(message: ServicePayment): Spanned {
                 append(" ${message.paymentTool.card?.cardDisplayName?.replaceSpacesWithNbsp()}")
             }
         } else {
-            append(" ${message.paymentTool.title.replaceSpacesWithNbsp()}")
+            append(" ${message.paymentTool.title.orEmpty().replaceSpacesWithNbsp()}")
         }
 
         // ALL adds no tail. Style and color are applied again before the schedule or balance
@@ -200,13 +200,13 @@ fun String.transliterate(): String {
 fun PayError.getErrorMessage(): String {
     // Network failures always get the fixed text. Other errors show the server message, or the
     // fallback when it is empty.
-    return when (errorType) {
+    return when (getErrorType()) {
         PayErrorCode.ERROR_NETWORK_CONNECTION -> {
             "Что-то пошло не так. Проверьте соединение с\u00A0интернетом и попробуйте ещё раз"
         }
 
         else -> {
-            errorUserMessage.ifEmpty {
+            getErrorUserMessage().ifEmpty {
                 "Неизвестная ошибка"
             }
         }
@@ -224,7 +224,7 @@ fun FiscalData.buildContactText(context: Context): Spanned {
             FiscalType.PHONE -> try {
                 val phoneValue = phone ?: ""
                 if (phoneValue.isEmpty()) phoneValue
-                else PhoneFormatter.formatPhone(phoneValue.normalizePhone())
+                else formatPhone(phoneValue.normalizePhone())
             } catch (_: Exception) {
                 ""
             }
@@ -306,7 +306,7 @@ fun Context.buildImageUrlOrNull(imageUrl: String?): String? {
  */
 fun getSdkId(): String? {
     return try {
-        PaySdk.sessionToken
+        PaySdk.getSessionToken()
     } catch (_: NoClassDefFoundError) {
         null
     }
@@ -329,7 +329,7 @@ fun Context.startSdkSession(envHost: Boolean, appSessionId: String): Boolean {
  */
 fun isSdkAvailable(): Boolean {
     return try {
-        ContactsLoader.clearSearch()
+        ContactsLoader.isAvailable()
     } catch (_: NoClassDefFoundError) {
         false
     }
@@ -358,14 +358,14 @@ fun <T> MutableLiveData<T>.reapplyValue() {
     value = currentValue
 }
 
-fun PayException.logError() {
+internal fun PayException.logError() {
     // Code -1 reports the exception message and stack trace. Other codes report the payError code
     // and message instead.
     if (code == -1) {
         val message = localizedMessage
-        MtsPaySdk.payComponent.serializer.reportException(message, stackTraceToString())
+        MtsPaySdk.instance.serializer.showCrash(message, stackTraceToString())
     } else {
-        MtsPaySdk.payComponent.serializer.reportError(payError.errorCode, payError.errorMessage)
+        MtsPaySdk.instance.serializer.showCrash(payError.getErrorCode(), payError.getErrorMessage())
     }
 }
 

@@ -36,7 +36,7 @@ class PaymentScenarioResolver(
     }
 
     private fun hasPaymentTool(): Boolean {
-        val currentTool = pelneNiaUseCase.getCurrentTool()
+        val currentTool = pelneNiaUseCase.currentTool
         // isTrue treats a missing tool or a null flag as false.
         return currentTool?.isSbpCreateTokenChecked.isTrue ||
             paymentScenarioUseCase.isTokenCreateScenario()
