@@ -3,7 +3,6 @@
 package ru.telvolin.analytics.sdk2
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 internal class DelayContinuation(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
     internal var delayMillis: Long = 0
@@ -19,6 +18,6 @@ internal class DelayContinuation(completion: Continuation<Any?>?) : Continuation
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         resumeLabel = resumeLabel or Int.MIN_VALUE
-        return (::delayAndMeasure).startCoroutineUninterceptedOrReturn(0L, this)
+        return delayAndMeasure(0L, this)
     }
 }
