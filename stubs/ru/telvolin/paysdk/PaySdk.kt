@@ -7,15 +7,53 @@ package ru.telvolin.paysdk
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
+import app.analytics.events.PaymentView
+import app.analytics.events.PaymentView2
+import app.navigation3.EventTracker
 import app.network2.MockConfig
 import app.payment.model4.MtsPayInitOptions
 import app.payment.model4.ScreenMode
 import app.payment.text.TextStreamProvider
+import payment7.PaymentApi
+import sharedstate.ShareDataStore
 
 class PaySdk private constructor() {
 
     /** Longest time the host app spent in the background during an SDK session: none is run here. */
     val maxSessionDuration: Long? get() = null
+
+    /**
+     * What the SDK's screens read: its session store, its service, its event senders and its screen
+     * router. The SDK's session machinery sets them when it runs; in this app none of the SDK's
+     * screens is opened, so until one is set a read fails with the name of what is missing.
+     */
+    @get:JvmName("payComponentValue")
+    val payComponent: ShareDataStore get() = requireNotNull(store) { "pay SDK session store is not set" }
+
+    fun getPayComponent(): ShareDataStore = payComponent
+
+    @get:JvmName("configValue")
+    val config: PaymentApi get() = requireNotNull(service) { "pay SDK service is not set" }
+
+    fun getConfig(): PaymentApi = config
+
+    internal fun getNavigator(): EventTracker = requireNotNull(router) { "pay SDK navigator is not set" }
+
+    internal fun getPayRepository(): PaymentView2 = requireNotNull(repository) { "pay SDK repository is not set" }
+
+    internal fun getSerializer(): PaymentView = requireNotNull(eventSender) { "pay SDK event sender is not set" }
+
+    @get:JvmName("navigatorValue")
+    internal val navigator: EventTracker get() = getNavigator()
+
+    @get:JvmName("payRepositoryValue")
+    internal val payRepository: PaymentView2 get() = getPayRepository()
+
+    @get:JvmName("serializerValue")
+    internal val serializer: PaymentView get() = getSerializer()
+
+    /** The session provider the host app registered with setSessionProvider. */
+    val sessionProvider: TextStreamProvider? get() = PaySdk.sessionProvider
 
     companion object {
         private val sdk by lazy { PaySdk() }
@@ -27,7 +65,16 @@ class PaySdk private constructor() {
         @get:JvmName("instanceValue")
         val instance: PaySdk get() = getInstance()
 
+        /** The same single object, under the name some of the SDK's providers call. */
+        @JvmStatic
+        fun getPaySdk(): PaySdk = getInstance()
+
         private var environment: MockConfig? = null
+        internal var store: ShareDataStore? = null
+        internal var service: PaymentApi? = null
+        internal var router: EventTracker? = null
+        internal var repository: PaymentView2? = null
+        internal var eventSender: PaymentView? = null
         private var resultLauncher: ActivityResultLauncher<MtsPayInitOptions>? = null
         private var sessionProvider: TextStreamProvider? = null
         private var nightMode: Int = 0

@@ -85,6 +85,12 @@ class MtsPaySdkUiKitInputCard @JvmOverloads constructor(
         }
     }
 
+    /** Keeps the shown number and date from being edited. */
+    fun lockInput() {
+        disableNumberInput()
+        disableDateInput()
+    }
+
     private fun disableDateInput() {
         binding.viewCardDate.isEnabled = false
     }

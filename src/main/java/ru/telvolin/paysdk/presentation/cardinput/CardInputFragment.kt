@@ -29,7 +29,7 @@ internal class CardInputFragment : PaySdkBaseFragment(R.layout.mts_pay_sdk_fragm
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = ViewModelProvider(this, CvcViewModelFactoryProvider.instance.createFactory())[CvcViewModel::class.java]
+        viewModel = ViewModelProvider(this, CvcViewModelFactoryProvider.createFactory())[CvcViewModel::class.java]
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -44,12 +44,12 @@ internal class CardInputFragment : PaySdkBaseFragment(R.layout.mts_pay_sdk_fragm
     private fun setupPayButton() {
         binding.mtsPaySdkCardInputButtonPay.setThrottledClickListener {
             // A missing CVC is sent as an empty string, so submitCvc never receives null.
-            viewModel.submitCvc(binding.cardInput.getCvc().orEmpty())
+            viewModel.submitCvc(binding.cardInput.cvc.orEmpty())
         }
     }
 
     private fun setupCvcInfo() {
-        binding.cardInput.setOnInfoCVCClicked {
+        binding.cardInput.onInfoCVCClicked = {
             Tooltip.Builder(it)
                 .setTextResId(R.string.paysdk_cvc_dialog_description)
                 .setGravity(Edge.TOP)
@@ -83,7 +83,7 @@ internal class CardInputFragment : PaySdkBaseFragment(R.layout.mts_pay_sdk_fragm
     }
 
     private fun showPayButtonText(buttonPayTextResId: Int) {
-        binding.mtsPaySdkCardInputButtonPay.setText(getString(buttonPayTextResId))
+        binding.mtsPaySdkCardInputButtonPay.text = getString(buttonPayTextResId)
     }
 
     private fun showCardNumber(cardInfo: CardInfo?, cardPanLastDigits: String?) {
@@ -91,8 +91,8 @@ internal class CardInputFragment : PaySdkBaseFragment(R.layout.mts_pay_sdk_fragm
         // are locked.
         cardPanLastDigits?.let {
             binding.cardInput.apply {
-                setNumber(getString(R.string.paysdk_card_pan_mask, cardPanLastDigits))
-                setDate(getString(R.string.paysdk_card_date_mask))
+                number = getString(R.string.paysdk_card_pan_mask, cardPanLastDigits)
+                date = getString(R.string.paysdk_card_date_mask)
                 lockInput()
             }
         } ?: cardInfo?.let { }
@@ -115,12 +115,12 @@ internal class CardInputFragment : PaySdkBaseFragment(R.layout.mts_pay_sdk_fragm
 
     override fun setupTitle() {
         binding.titleView.apply {
-            setTitleType(
+            titleType =
                 TitleParams.TitleWithRightIconQuestion(
-                    title = getString(R.string.paysdk_cvc_title),
-                    hint = getString(R.string.paysdk_cvc_hint),
-                    hasArrow = true,
-                    showLogo = isFullScreen()))
+                    titleText = getString(R.string.paysdk_cvc_title),
+                    subtitleText = getString(R.string.paysdk_cvc_hint),
+                    showBackArrow = true,
+                    isFullScreen = isFullScreen())
             // The close button is hidden, so the back arrow and system back, both routed to
             // viewModel.close(), are the ways out.
             setButtonCloseVisibility(isVisible = false)
@@ -137,7 +137,7 @@ internal class CardInputFragment : PaySdkBaseFragment(R.layout.mts_pay_sdk_fragm
     override fun onStop() {
         // The entered CVC is wiped whenever the screen stops, so it must be typed again after
         // returning from the background.
-        binding.cardInput.setCvc(null)
+        binding.cardInput.cvc = null
         super.onStop()
     }
 
@@ -155,7 +155,7 @@ internal class CardInputFragment : PaySdkBaseFragment(R.layout.mts_pay_sdk_fragm
     }
 
     private fun setupBackPressed() {
-        binding.titleView.setOnBackPressed { onBackPressed() }
+        binding.titleView.onBackPressed = { onBackPressed() }
     }
 
     companion object

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.ui.extensions.setThrottledClickListener
-import launcher.AppInstallChecker
+import androidx.core.content.ContextCompat as AppInstallChecker
 import ru.telvolin.paysdk.R
 import ru.telvolin.paysdk.databinding.MtsPaySdkFragmentBnplOnboardingBinding
 import ru.telvolin.paysdk.presentation.base.PaySdkBaseFragment
@@ -27,7 +27,7 @@ internal class BnplOnboardingFragment : PaySdkBaseFragment(R.layout.mts_pay_sdk_
         super.onCreate(savedInstanceState)
         // The ViewModel is created once per fragment instance in onCreate. It must exist before
         // onViewCreated starts observing shareData.
-        viewModel = ViewModelProvider(this, ShareDataFactoryProvider.instance.provideFactory())[ShareDataViewModel::class.java]
+        viewModel = ViewModelProvider(this, ShareDataFactoryProvider.provideFactory())[ShareDataViewModel::class.java]
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -60,11 +60,11 @@ internal class BnplOnboardingFragment : PaySdkBaseFragment(R.layout.mts_pay_sdk_
 
     override fun setupTitle() {
         binding.titleView.apply {
-            setTitleType(TitleParams.BareTitleParams(
-                hasArrow = false,
-                showLogo = isFullScreen()))
-            setOnClosePressed(::closeScreen)
-            setOnBackPressed(::goBack)
+            titleType = TitleParams.BareTitleParams(
+                showBackArrow = false,
+                isFullScreen = isFullScreen())
+            onClosePressed = ::closeScreen
+            onBackPressed = ::goBack
         }
     }
 

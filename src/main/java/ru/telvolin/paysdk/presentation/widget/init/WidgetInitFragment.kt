@@ -28,7 +28,7 @@ internal class WidgetInitFragment : PaySdkBaseFragment(LayoutIds.paySdkRefillFra
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = ViewModelProvider(this, PaymentResultModule.instance.createFactory())
+        viewModel = ViewModelProvider(this, PaymentResultModule.createFactory())
             .get(PaymentResultViewModel::class.java)
         // The cast requires the factory to produce a PaymentResultViewModel.
         lifecycle.addObserver(viewModel as PaymentResultViewModel)
@@ -54,8 +54,8 @@ internal class WidgetInitFragment : PaySdkBaseFragment(LayoutIds.paySdkRefillFra
     }
 
     private fun observeViewModel() {
-        observeData(viewModel.getResultState()) { result ->
-            finishWithResult(this, result)
+        observeInView(viewModel.resultState) { result ->
+            finishWithResult(this, result!!)
         }
     }
 
