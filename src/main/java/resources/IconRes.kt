@@ -5,4 +5,6 @@ package resources
  */
 object IconRes {
     val warningPlaceholder = R.drawable.icon_warning
+    val amountIcon = R.drawable.cashback_amount_icon
+    val disabledIcon = R.drawable.cashback_unavailable_icon
 }

@@ -10,12 +10,12 @@ import app.ui.extensions.getDimenPixels
 import app.ui.extensions.setThrottledClickListener
 import image.RightImageLoader
 import ru.telvolin.paysdkuikit.common.applyDefaultContainerPadding
-import ru.telvolin.paysdkuikit.common.getDrawableWithInsets
+import ru.telvolin.paysdkuikit.common.createInsetDrawable
 import ru.telvolin.paysdkuikit.common.setLeftDrawable
 import ru.telvolin.paysdkuikit.databinding.MtsPaySdkUikitCashbackViewBinding
 import ru.telvolin.paysdkuikit.granat.button.ButtonStyle
 import uikit.R
-import util.withGlide
+import app.util.withGlide
 
 /**
  * Кастомный View для отображения кэшбэка
@@ -56,11 +56,11 @@ class MtsPaySdkUIKitCashbackView @JvmOverloads constructor(
         // Withdrawal is highlighted only when its button is itself enabled; if it is disabled,
         // charging stays highlighted even when isEnabled is true.
         if (isEnabled && mtsPaySdkUiKitCashbackButtonWithdrawal.isEnabled) {
-            mtsPaySdkUiKitCashbackButtonWithdrawal.setButtonType(ButtonStyle.ALWAYS_WHITE)
-            mtsPaySdkUiKitCashbackButtonCharging.setButtonType(ButtonStyle.GHOST)
+            mtsPaySdkUiKitCashbackButtonWithdrawal.buttonType = ButtonStyle.ALWAYS_WHITE
+            mtsPaySdkUiKitCashbackButtonCharging.buttonType = ButtonStyle.GHOST
         } else {
-            mtsPaySdkUiKitCashbackButtonWithdrawal.setButtonType(ButtonStyle.GHOST)
-            mtsPaySdkUiKitCashbackButtonCharging.setButtonType(ButtonStyle.ALWAYS_WHITE)
+            mtsPaySdkUiKitCashbackButtonWithdrawal.buttonType = ButtonStyle.GHOST
+            mtsPaySdkUiKitCashbackButtonCharging.buttonType = ButtonStyle.ALWAYS_WHITE
         }
     }
 
@@ -99,9 +99,9 @@ class MtsPaySdkUIKitCashbackView @JvmOverloads constructor(
      */
     private fun setupBadge() {
         with(binding.mtsPaySdkUiKitCashbackBadgeBalance) {
-            val drawable = this@MtsPaySdkUIKitCashbackView.getDrawableWithInsets(
-                idRes = R.drawable.ic_cashback_badge,
-                right = this@MtsPaySdkUIKitCashbackView.getDimenPixels(R.dimen.cashback_badge_icon_padding)
+            val drawable = this@MtsPaySdkUIKitCashbackView.createInsetDrawable(
+                drawableResId = R.drawable.ic_cashback_badge,
+                insetRight = this@MtsPaySdkUIKitCashbackView.getDimenPixels(R.dimen.cashback_badge_icon_padding)
             )
             setLeftDrawable(drawable)
         }
@@ -144,15 +144,15 @@ class MtsPaySdkUIKitCashbackView @JvmOverloads constructor(
         val withdrawalTitle = context.getString(R.string.mts_pay_sdk_uikit_cashback_withdrawal_title)
         val withdrawalText = ""
         mtsPaySdkUiKitCashbackButtonCharging.apply {
-            setText(chargingTitle)
-            setAmountText(chargingText)
+            text = chargingTitle
+            amountText = chargingText
             // "this." is needed because the isEnabled parameter would otherwise shadow the
             // button's property.
             this.isEnabled = isEnabled
         }
         mtsPaySdkUiKitCashbackButtonWithdrawal.apply {
-            setText(withdrawalTitle)
-            setAmountText(withdrawalText)
+            text = withdrawalTitle
+            amountText = withdrawalText
             // Withdrawal is always disabled and has no amount in this state, so updateButtons will
             // always highlight charging afterwards.
             this.isEnabled = false
@@ -181,8 +181,8 @@ class MtsPaySdkUIKitCashbackView @JvmOverloads constructor(
             ChargingType.NONE -> ""
         }
         mtsPaySdkUiKitCashbackButtonCharging.apply {
-            setText(chargingTitle)
-            setAmountText(chargingText)
+            text = chargingTitle
+            amountText = chargingText
             this.isEnabled = isEnabledCharging
         }
 
@@ -200,8 +200,8 @@ class MtsPaySdkUIKitCashbackView @JvmOverloads constructor(
             ""
         }
         mtsPaySdkUiKitCashbackButtonWithdrawal.apply {
-            setText(withdrawalTitle)
-            setAmountText(withdrawalText)
+            text = withdrawalTitle
+            amountText = withdrawalText
             this.isEnabled = isEnabled
         }
     }
@@ -212,7 +212,7 @@ class MtsPaySdkUIKitCashbackView @JvmOverloads constructor(
         // A null imageUrl loads nothing and leaves whatever icon was shown before.
         if (imageUrl != null) {
             context.withGlide { requestManager ->
-                requestManager.load(imageUrl).d().into(imageLoader)
+                requestManager.load(imageUrl).centerCrop().into(imageLoader)
             }
         }
     }
@@ -244,12 +244,12 @@ class MtsPaySdkUIKitCashbackView @JvmOverloads constructor(
             R.string.mts_pay_sdk_uikit_cashback_withdrawal_template, withdrawal
         )
         mtsPaySdkUiKitCashbackButtonCharging.apply {
-            setText(chargingTitle)
-            setAmountText("")
+            text = chargingTitle
+            amountText = ""
         }
         mtsPaySdkUiKitCashbackButtonWithdrawal.apply {
-            setText(withdrawalTitle)
-            setAmountText(withdrawalText)
+            text = withdrawalTitle
+            amountText = withdrawalText
             // There is no isEnabled parameter here, so this sets the button's own property, the
             // innermost receiver.
             isEnabled = true
@@ -274,12 +274,12 @@ class MtsPaySdkUIKitCashbackView @JvmOverloads constructor(
             ""
         }
         mtsPaySdkUiKitCashbackButtonCharging.apply {
-            setText(chargingTitle)
-            setAmountText("")
+            text = chargingTitle
+            amountText = ""
         }
         mtsPaySdkUiKitCashbackButtonWithdrawal.apply {
-            setText(withdrawalTitle)
-            setAmountText(withdrawalText)
+            text = withdrawalTitle
+            amountText = withdrawalText
             // Only withdrawal takes isEnabled; the charging button's enabled state is left
             // unchanged.
             this.isEnabled = isEnabled

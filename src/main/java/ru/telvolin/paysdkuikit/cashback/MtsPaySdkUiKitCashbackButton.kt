@@ -13,11 +13,11 @@ import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.MtsPaySdkUikitCashbackButtonBinding
-import drawables.buildBaseBackground
+import app.ui.drawable.buildShapeDrawable as buildBaseBackground
 import app.ui.extensions.animateScale
 import app.ui.extensions.getColor
 import app.ui.extensions.getDimenPixels
-import extensions.getDimension2
+import app.ui.extensions.getDimension as getDimension2
 import resources.ColorRes
 import resources.DimenRes
 import resources.IconRes
@@ -26,8 +26,8 @@ import ru.telvolin.paysdkuikit.common.removeCompoundDrawables
 import ru.telvolin.paysdkuikit.common.setLeftDrawable
 import ru.telvolin.paysdkuikit.granat.button.ButtonSize
 import ru.telvolin.paysdkuikit.granat.button.ButtonStyle
-import theme.applyTextColor
-import theme.resolveViewColor
+import theme3.applyTextColor
+import theme3.resolveViewColor
 import design.tokens.ColorToken
 import design.tokens.ColorValue
 
@@ -42,9 +42,9 @@ class MtsPaySdkUiKitCashbackButton @JvmOverloads constructor(
      * В режиме редактора разметка создаётся сразу, иначе - при первом обращении.
      */
     private val binding: MtsPaySdkUikitCashbackButtonBinding by if (isInEditMode) {
-        EagerViewBindingProperty(MtsPaySdkUikitCashbackButtonBinding.inflate(LayoutInflater.from(context), this))
+        EagerViewBindingProperty<MtsPaySdkUiKitCashbackButton, MtsPaySdkUikitCashbackButtonBinding>(MtsPaySdkUikitCashbackButtonBinding.inflate(LayoutInflater.from(context), this))
     } else {
-        LazyViewBindingProperty(emptyVbCallback()) { _: ViewGroup ->
+        LazyViewBindingProperty<MtsPaySdkUiKitCashbackButton, MtsPaySdkUikitCashbackButtonBinding>(emptyVbCallback()) { _: ViewGroup ->
             MtsPaySdkUikitCashbackButtonBinding.inflate(LayoutInflater.from(context), this)
         }
     }
@@ -133,14 +133,14 @@ class MtsPaySdkUiKitCashbackButton @JvmOverloads constructor(
                     applyTextColor(ColorToken.TEXT_PRIMARY)
                 }
                 this@MtsPaySdkUiKitCashbackButton.buildBaseBackground {
-                    setRadius(ButtonSize.SMALL.cornerRadius)
+                    setRadius(this@MtsPaySdkUiKitCashbackButton.getDimension2(ButtonSize.SMALL.cornerRadius))
                     // GHOST takes its solid color from the style, while every other style uses the
                     // modal background token.
                     when (buttonType) {
                         ButtonStyle.GHOST -> {
                             setColorData(
                                 ColorValue.SolidColor(
-                                    this@MtsPaySdkUiKitCashbackButton.getColor(buttonType.backgroundColor)
+                                    this@MtsPaySdkUiKitCashbackButton.getColor(buttonType.getBackgroundColor())
                                 )
                             )
                         }

@@ -108,3 +108,27 @@ internal fun ViewGroup.applyContainerPadding(
         getDimenPixels(paddingBottomResId)
     )
 }
+
+/**
+ * The container padding of applyContainerPadding; a side given a dimension id of its own takes
+ * that one instead.
+ */
+internal fun ViewGroup.applyDefaultContainerPadding(
+    left: Int = DimenRes.containerHorizontalPadding,
+    top: Int = DimenRes.containerVerticalPadding,
+    right: Int = DimenRes.containerHorizontalPadding,
+    bottom: Int = DimenRes.containerVerticalPadding
+) {
+    setPadding(getDimenPixels(left), getDimenPixels(top), getDimenPixels(right), getDimenPixels(bottom))
+}
+
+/** An icon with the gap to keep between it and the text. */
+internal class DrawableMapper(val drawable: Drawable?, val drawablePadding: Int)
+
+internal fun drawableMapper(context: View, iconRes: Int, drawablePadding: Int): DrawableMapper =
+    DrawableMapper(context.getDrawableOrNull(iconRes), drawablePadding)
+
+internal fun TextView.setLeftDrawable(mapper: DrawableMapper) {
+    compoundDrawablePadding = mapper.drawablePadding
+    setCompoundDrawablesWithIntrinsicBounds(mapper.drawable, null, null, null)
+}

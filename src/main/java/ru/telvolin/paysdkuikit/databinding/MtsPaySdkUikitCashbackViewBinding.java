@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import ru.altavan.app.R;
-import ru.telvolin.paysdkuikit.PaySdkUiKitButtonBadge;
+import ru.telvolin.paysdkuikit.cashback.MtsPaySdkUiKitCashbackButton;
 
 /**
  * View binding over layout mts_pay_sdk_uikit_cashback_view: the views of that layout that its callers use.
@@ -30,10 +30,10 @@ public final class MtsPaySdkUikitCashbackViewBinding implements ViewBinding {
   public final TextView mtsPaySdkUiKitCashbackBadgeBalance;
 
   @NonNull
-  public final PaySdkUiKitButtonBadge mtsPaySdkUiKitCashbackButtonCharging;
+  public final MtsPaySdkUiKitCashbackButton mtsPaySdkUiKitCashbackButtonCharging;
 
   @NonNull
-  public final PaySdkUiKitButtonBadge mtsPaySdkUiKitCashbackButtonWithdrawal;
+  public final MtsPaySdkUiKitCashbackButton mtsPaySdkUiKitCashbackButtonWithdrawal;
 
   @NonNull
   public final TextView warningMessage;
@@ -42,8 +42,8 @@ public final class MtsPaySdkUikitCashbackViewBinding implements ViewBinding {
       @NonNull ImageView mtsPaySdkUiKitCashbackImageViewDescriptionIcon,
       @NonNull TextView tvDescription,
       @NonNull TextView mtsPaySdkUiKitCashbackBadgeBalance,
-      @NonNull PaySdkUiKitButtonBadge mtsPaySdkUiKitCashbackButtonCharging,
-      @NonNull PaySdkUiKitButtonBadge mtsPaySdkUiKitCashbackButtonWithdrawal,
+      @NonNull MtsPaySdkUiKitCashbackButton mtsPaySdkUiKitCashbackButtonCharging,
+      @NonNull MtsPaySdkUiKitCashbackButton mtsPaySdkUiKitCashbackButtonWithdrawal,
       @NonNull TextView warningMessage) {
     this.rootView = rootView;
     this.mtsPaySdkUiKitCashbackImageViewDescriptionIcon = mtsPaySdkUiKitCashbackImageViewDescriptionIcon;
@@ -105,13 +105,13 @@ public final class MtsPaySdkUikitCashbackViewBinding implements ViewBinding {
       }
 
       id = R.id.mtsPaySdkUiKitCashbackButtonCharging;
-      PaySdkUiKitButtonBadge mtsPaySdkUiKitCashbackButtonCharging = ViewBindings.findChildViewById(rootView, id);
+      MtsPaySdkUiKitCashbackButton mtsPaySdkUiKitCashbackButtonCharging = ViewBindings.findChildViewById(rootView, id);
       if (mtsPaySdkUiKitCashbackButtonCharging == null) {
         break missingId;
       }
 
       id = R.id.mtsPaySdkUiKitCashbackButtonWithdrawal;
-      PaySdkUiKitButtonBadge mtsPaySdkUiKitCashbackButtonWithdrawal = ViewBindings.findChildViewById(rootView, id);
+      MtsPaySdkUiKitCashbackButton mtsPaySdkUiKitCashbackButtonWithdrawal = ViewBindings.findChildViewById(rootView, id);
       if (mtsPaySdkUiKitCashbackButtonWithdrawal == null) {
         break missingId;
       }

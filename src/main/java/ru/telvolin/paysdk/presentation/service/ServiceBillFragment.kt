@@ -18,9 +18,8 @@ import app.payment.ui2.DateListAdapter
 import app.services.viewmodel.ServicesViewModel2
 import app.services.viewmodel.ServicesViewModelContract
 import app.services.viewmodel.ServicesViewModelFactoryProvider
-import views.setVisible
-import views.showKeyboard
-import app.ui.getErrorMessage
+import app.ui.extensions.setVisible
+import app.ui.extensions.showKeyboard
 import catalog.ServiceList
 import res.IdRes
 import res.LayoutIds
@@ -75,7 +74,7 @@ internal class ServiceBillFragment : PaySdkBaseFragment(LayoutIds.fragmentServic
         
         recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         // A tapped list item goes straight to the view model.
-        adapterSimpleItem = DateListAdapter { viewModel.selectService(it) }
+        adapterSimpleItem = DateListAdapter { viewModel.confirmService(it) }
         recyclerView.adapter = adapterSimpleItem
         
         // Observers are registered after the adapter is set, so the first service list has
@@ -92,26 +91,25 @@ internal class ServiceBillFragment : PaySdkBaseFragment(LayoutIds.fragmentServic
         // Runs on every resume, not only the first. Focus and keyboard are also restored each
         // time.
         viewModel.onStart()
-        showKeyboard(editTextBill)
+        editTextBill.showKeyboard()
         editTextBill.requestBillFocus()
     }
     
     override fun setupTitle() {
-        titleView.setTitleType(
+        titleView.titleType =
             TitleParams.TitleWithRightIconQuestion(
                 titleText = getString(StringRes.serviceBillScreenTitle),
                 showBackArrow = true,
-                fullScreen = isFullScreen(),
+                isFullScreen = isFullScreen(),
             )
-        )
 
-        titleView.setOnClosePressed {
+        titleView.onClosePressed = {
             viewModel.goBack()
             // Close always ends the host activity, whatever back state there is.
             requireActivity().finish()
         }
 
-        titleView.setOnBackPressed {
+        titleView.onBackPressed = {
             onBackPressed()
         }
     }
@@ -119,7 +117,7 @@ internal class ServiceBillFragment : PaySdkBaseFragment(LayoutIds.fragmentServic
     private fun setupBillInput() {
         editTextBill.setTopTextAndHelp(getString(StringRes.serviceBillInputTopText))
         editTextBill.setDefaultBottomText(getString(StringRes.serviceBillInputBottomText))
-        editTextBill.setOnBillChanged {
+        editTextBill.onBillChanged = {
             viewModel.onTextChanged(it)
         }
         observeInView(viewModel.message) { message ->
@@ -128,14 +126,14 @@ internal class ServiceBillFragment : PaySdkBaseFragment(LayoutIds.fragmentServic
     }
 
     private fun setupEmptyView() {
-        emptyView.setOnButtonEmptyViewClicked { viewModel.reloadServices() }
+        emptyView.onButtonEmptyViewClicked = { viewModel.reloadServices() }
         emptyView.setButtonText(getString(StringRes.serviceBillRetry))
     }
 
     private fun observeViewModel() {
         observeInView(viewModel.errorVisible) { emptyView.setVisible(it) }
-        observeInView(viewModel.errorState) { emptyView.setText(getErrorMessage(it)) }
-        observeInView(viewModel.refillState) { editTextBill.setError(getErrorMessage(it)) }
+        observeInView(viewModel.errorState) { emptyView.setText(it.getErrorMessage()) }
+        observeInView(viewModel.refillState) { editTextBill.setError(it.getErrorMessage()) }
         observeInView(viewModel.submitEnabled) {
             editTextBill.setValid(it)
         }

@@ -7,7 +7,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
-import app.ui.getErrorMessage
 import app.payment.ui.PaymentViewModel
 import app.payment.ui.PaymentViewModelContract
 import app.payment.ui.PaymentViewModelFactoryHolder
