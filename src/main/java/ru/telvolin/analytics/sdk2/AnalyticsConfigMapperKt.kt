@@ -9,48 +9,48 @@ import ru.telvolin.analytics.sdk2.publicapi.config.MtsAnalyticsConfig
  * position and must keep their order. 5.seconds.inWholeMilliseconds gives 5000. eventTTL 86400
  * equals 24 × 60 × 60.
  */
-fun MtsAnalyticsConfig.toSettings() = Configuration(
+fun MtsAnalyticsConfig.toSettings() = Configuration2(
     0L,
     flowId = flowId,
     activeTimeout = activeTimeout,
     backgroundTimeout = backgroundTimeout,
-    backendURL = "https://m-api.analytics.example/metric-api/api/message/protobuf/mobile/v1",
-    cmURL = "https://m-cm.analytics.example/cm/tech",
-    adaptTokenURL = "https://m-api.analytics.example/api/ia/v1/client/diagnostics",
-    nVerbose = 10,
-    eventsChunkSize = 500,
-    retryCount = 1,
-    retryDelay = 10,
-    requestTimeoutSec = 500,
+    metricApiUrl = "https://m-api.analytics.example/metric-api/api/message/protobuf/mobile/v1",
+    cookieMatchingUrl = "https://m-cm.analytics.example/cm/tech",
+    identityApiUrl = "https://m-api.analytics.example/api/ia/v1/client/diagnostics",
+    requestCount = 10,
+    fetchDBEventsLimit = 500,
+    minErrorsInCache = 1,
+    minEventsInCache = 10,
+    errorsStorageLimit = 500,
     eventStorageLimit = eventStorageLimit,
-    eventParallelismFactor = 100,
-    eventsProcessingLimit = 1000,
-    eventTTL = 86400,
-    idleTimeouts = PriorityLevel.HIGH,
-    retryDelaySeconds = DEFAULT_RETRY_DELAY_SEC,
-    maxAgeSeconds = MAX_AGE_SEC,
+    ecommerceLengthLimit = 100,
+    sendLimit = 1000,
+    lifetime = 86400,
+    idleTimeout = PriorityLevel.HIGH,
+    sendRetryTimeout = DEFAULT_RETRY_DELAY_SEC,
+    sendRetryTimeoutMax = MAX_AGE_SEC,
     logLevel = logLevel,
     loggerDelegate = loggerDelegate,
-    isNetworkTrafficEnabled = networkTrafficEnabled,
-    isCrashReportingEnabled = crashReportingEnabled,
-    isNativeCrashReportingEnabled = nativeCrashReportingEnabled,
-    errorReporterConfig = null,
-    performanceConfig = Configuration.PerformanceConfig(
-        collectAppStart = collectAppStartMetricsEnabled,
-        collectUI = collectUIMetricsEnabled
+    networkTrafficEnabled = networkTrafficEnabled,
+    crashReportingEnabled = crashReportingEnabled,
+    nativeCrashReportingEnabled = nativeCrashReportingEnabled,
+    enabledExporters = null,
+    performance = Configuration2.PerformanceConfig(
+        appStartMetricEnabled = collectAppStartMetricsEnabled,
+        collectUIMetricsEnabled = collectUIMetricsEnabled
     ),
-    logEventFPDelay = 100,
-    diagnosticsDelay = 10,
+    amountOfFiles = 100,
+    nonRemovableExpiredFiles = 10,
     30,
     5.seconds.inWholeMilliseconds,
     5.seconds.inWholeMilliseconds,
-    fpLatencyCfg = FpLatencyConfig(0),
-    shrinkerCfg = ShrinkerConfig(null),
-    heartBeatCfg = HeartBeatConfig(null),
-    anrConfig = AnrConfig(
-        isEnabled = isAnrMonitoringEnabled,
-        checkIntervalMs = anrMonitoringTimeout,
-        reportingEnabled = false
+    latencyCfg = FpLatencyCfg(0),
+    shrinkerCfg = ShrinkerConfig(),
+    heartBeatCfg = HeartBeatCfg(),
+    anrCfg = AnrConfig(
+        /* isMonitoringEnabled = */ isAnrMonitoringEnabled,
+        /* monitoringTimeout = */ anrMonitoringTimeout,
+        /* shouldReportAnrInDebugMode = */ false
     ),
     allowFallbackMode = allowFallbackMode
 )
