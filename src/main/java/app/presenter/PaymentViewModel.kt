@@ -13,8 +13,8 @@ import ui2.TickCountDownTimer
 import checkout.payment.PaymentController
 import checkout.payment.PaymentDataSource
 import app.payment.core.PayError
-import errors.getErrorMessage
-import errors.logError
+import app.ui.getErrorMessage
+import app.ui.logError
 import pay.error.PayException
 import confirm.PaymentInput
 import app.payment.model4.CardRegisterMessage
@@ -24,7 +24,7 @@ import app.payment.method.CardBrand
 import app.payment.method.OperationStatus
 import app.payment.method.PaymentSuccessResult
 import ru.telvolin.paysdk.PaySdk
-import rx.subscribeSingle
+import app.rx.subscribeSingle
 import app.payment.model2.ScenarioType
 import io.reactivex.schedulers.Schedulers
 import sharedstate.ShareDataStore

@@ -10,16 +10,16 @@ import pay.error.PayException
 import app.payment.source.PaymentSource
 import app.payment.source.PaymentSourceType
 import ru.telvolin.paysdk.PaySdk
-import rxutils.subscribeSingle
+import app.rx.subscribeSingle
 import app.analytics.events.PaymentAction
 import app.analytics.events.PaymentMethodsSource
 import app.analytics.events.PaymentView
 import app.analytics.events.PaymentView2
 import app.analytics.events.ServicesProvider
-import utils.getErrorMessage
-import utils.isSdkAvailable
-import utils.logError
-import utils.normalizePhone
+import app.ui.getErrorMessage
+import app.ui.isSdkAvailable
+import app.ui.logError
+import app.ui.normalizePhone
 
 class PaymentAccountsViewModel(
     private val serviceAccountUseCase: PaymentMethodsSource,

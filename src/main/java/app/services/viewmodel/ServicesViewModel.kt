@@ -10,15 +10,15 @@ import app.payment.core.PayError
 import app.payment.core.PayErrorCode
 import pay.error.PayException
 import ru.telvolin.paysdk.PaySdk
-import rxutils.subscribeSingle
+import app.rx.subscribeSingle
 import app.analytics.events.PaymentAction
 import app.analytics.events.PaymentView
 import app.analytics.events.PaymentView2
 import app.analytics.events.ServicesProvider
-import utils.getErrorMessage
-import utils.isTenDigits
-import utils.logError
-import utils.reapplyValue
+import app.ui.getErrorMessage
+import app.ui.isTenDigits
+import app.ui.logError
+import app.ui.reapplyValue
 
 class ServicesViewModel(
     private val simpleServicesUseCase: ServicesProvider,

@@ -23,7 +23,7 @@ import session3.PaySessionViewModel
 import session3.SessionViewModel
 import session3.ViewModelFactoryProvider
 import theme3.ColorThemeManager
-import theme.applyTextColor
+import theme3.applyTextColor
 import toast.CustomToast
 import design.tokens.ColorToken
 import ui.getErrorMessage

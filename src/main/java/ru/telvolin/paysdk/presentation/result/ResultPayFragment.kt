@@ -72,7 +72,7 @@ import sdk.TextStyleIds
 import app.payment.model4.PaymentResult
 import app.payment.model4.ScreenMode
 import tarifftype.TariffType
-import theme.applyTextColor
+import theme3.applyTextColor
 import theme.resolveViewColor
 import toast.CustomToast
 import design.tokens.ColorToken
