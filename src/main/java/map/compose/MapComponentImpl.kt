@@ -27,14 +27,14 @@ import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import map.camera.CameraPositionStore
-import map.camera.MapCircle
-import map.camera.MapComponent
+import map.camera.Circle as MapCircle
+import map.camera.MapRenderer as MapComponent
 import map.camera.MapContextProvider
-import map.marker.MapController
+import map.camera.MapOverlay as MapController
 import map.camera.MapMarker
-import map.camera.MapPadding
-import map.camera.MapPolygon
-import map.camera.MapPositionChange
+import map.camera.Padding as MapPadding
+import map.camera.Polygon as MapPolygon
+import map.camera.OnMapPositionChangedCallback as MapPositionChange
 import map.camera.MapProvider
 import map.camera.Polyline
 import map.gis.GisMapState
@@ -53,7 +53,7 @@ import ru.alneria.sdk.map.calcPosition
  */
 class MapComponentImpl : MapComponent {
     @Composable
-    override fun MapView(
+    override fun render(
         modifier: Modifier,
         id: String,
         isDev: Boolean,
@@ -124,7 +124,7 @@ class MapComponentImpl : MapComponent {
     ) {
         // Remembered so the factory always gets the same GisMapState across recompositions. The
         // factory reads it only once, when the view is created.
-        val rawMapStateHolder = remember { mutableStateOf(GisMapState(contextProvider.getContext())) }
+        val rawMapStateHolder = remember { mutableStateOf(GisMapState(contextProvider.context)) }
         val mapViewHolder = remember { mutableStateOf<GisMapView?>(null) }
         val currentCameraHolder = remember { mutableStateOf<Camera?>(null) }
 
@@ -250,7 +250,7 @@ class MapComponentImpl : MapComponent {
         onMapControllerReady: (MapController) -> Unit,
         onMarkerClicked: (MapMarker) -> Unit,
         onPolygonClicked: (MapPolygon) -> Unit,
-        cameraPositionStore: CameraPositionStore? = koinInject<CameraPositionStore>(),
+        cameraPositionStore: CameraPositionStore = koinInject<CameraPositionStore>(),
     ) {
         // Forwarding lifecycle events to the MapView depends on this owner. If the owner changes,
         // the effect below re-registers with the new one.
@@ -264,7 +264,7 @@ class MapComponentImpl : MapComponent {
         Box(
             modifier = modifier
                 .fillMaxSize()
-                .background(AppTheme.palette.colors.mapBackground),
+                .background(colorResource(R.color.map_background)),
             contentAlignment = Alignment.Center,
         ) {
             AndroidView(
@@ -288,7 +288,7 @@ class MapComponentImpl : MapComponent {
                             FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.MATCH_PARENT,
                         )
-                        setup()
+                        attachMapView()
                         // Written after setup for the same reason as the 2GIS view: the effects
                         // only see a configured view.
                         mapViewHolder.writeSdkMapView(this)
@@ -344,27 +344,27 @@ class MapComponentImpl : MapComponent {
         val googleMap = googleMapHolder.readGoogleMap()
 
         CollectLaunchedEffectForControl(googleMap) { mapController ->
-            mapViewHolder.readSdkMapView()?.setMarkers(markers)
-            mapViewHolder.readSdkMapView()?.setPolygons(polygons)
-            mapViewHolder.readSdkMapView()?.setPolylines(polylines)
-            mapViewHolder.readSdkMapView()?.setCircles(circles)
+            mapViewHolder.readSdkMapView()?.syncMarkers(markers)
+            mapViewHolder.readSdkMapView()?.syncPolygons(polygons)
+            mapViewHolder.readSdkMapView()?.syncPolylines(polylines)
+            mapViewHolder.readSdkMapView()?.syncCircles(circles)
             onMapControllerReady(mapController)
         }
 
         LaunchedEffect(markers) {
-            mapViewHolder.readSdkMapView()?.setMarkers(markers)
+            mapViewHolder.readSdkMapView()?.syncMarkers(markers)
         }
 
         LaunchedEffect(polygons) {
-            mapViewHolder.readSdkMapView()?.setPolygons(polygons)
+            mapViewHolder.readSdkMapView()?.syncPolygons(polygons)
         }
 
         LaunchedEffect(polylines) {
-            mapViewHolder.readSdkMapView()?.setPolylines(polylines)
+            mapViewHolder.readSdkMapView()?.syncPolylines(polylines)
         }
 
         LaunchedEffect(circles) {
-            mapViewHolder.readSdkMapView()?.setCircles(circles)
+            mapViewHolder.readSdkMapView()?.syncCircles(circles)
         }
 
         // Runs only when the GoogleMap instance changes. Later changes to polylines or padding do
