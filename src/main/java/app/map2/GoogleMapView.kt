@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
+import android.location.Location
 import android.widget.FrameLayout
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
@@ -15,6 +16,7 @@ import app.resources2.StyleIds
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.Projection
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.Circle
 import com.google.android.gms.maps.model.CircleOptions
@@ -29,10 +31,10 @@ import com.google.android.gms.maps.model.PolygonOptions
 import com.google.android.gms.maps.model.PolylineOptions
 import map.camera.CameraPosition as CameraPosition2
 import map.camera.CameraPositionStore
-import map.camera.MapCircle
+import map.camera.Circle as MapCircle
 import map.camera.MapMarker
-import map.camera.MapPolygon
-import map.camera.MapPositionChange
+import map.camera.Polygon as MapPolygon
+import map.camera.OnMapPositionChangedCallback as MapPositionChange
 import map.camera.Polyline as Polyline2
 import map.camera.PolylineType
 import app.map2.RawMapStore
@@ -191,9 +193,9 @@ class GoogleMapView(
         }
         val data = MapPositionChange(
             zoom = googleMap.cameraPosition.zoom,
-            latitude = googleMap.cameraPosition.target.latitude,
-            longitude = googleMap.cameraPosition.target.longitude,
-            radius = radius.toInt()
+            lat = googleMap.cameraPosition.target.latitude,
+            lng = googleMap.cameraPosition.target.longitude,
+            visibleRadiusInMeters = radius.toInt()
         )
         onMapPositionChanged(data)
         // The camera is saved per view id on every idle, which is what configureMap restores from.
@@ -241,10 +243,10 @@ class GoogleMapView(
 
                 val markerOptions = addedMarkers.map { addedMarker ->
                     MarkerOptions()
-                        .position(LatLng(addedMarker.latitude, addedMarker.longitude))
+                        .position(LatLng(addedMarker.lat, addedMarker.lng))
                         .title(addedMarker.id)
                         .icon(googleRawMapStore.getMarkerIcon(context, addedMarker))
-                        .zIndex(addedMarker.zIndex)
+                        .zIndex(addedMarker.zIndex.toFloat())
                         .anchor(addedMarker.anchor.x, addedMarker.anchor.y)
                 }
 
@@ -445,11 +447,11 @@ class GoogleMapView(
                     )
                     val color2 =  getContext().getColor(addedCircle.strokeColor)
                     val options = CircleOptions()
-                        .center(LatLng(addedCircle.centerLatitude, addedCircle.centerLongitude))
+                        .center(LatLng(addedCircle.centerLat, addedCircle.centerLng))
                         .strokeWidth(addedCircle.strokeWidth * 3f)
                         .strokeColor(color2)
                         .fillColor(colorWithAlpha.toArgb())
-                        .radius(addedCircle.radiusInMeters)
+                        .radius(addedCircle.radiusInMeters.toDouble())
                     val polylineType = addedCircle.polylineType
                     if (polylineType is PolylineType.DottedLine) {
                         // Circle patterns start with a gap, and both lengths are four times the
@@ -481,18 +483,30 @@ class GoogleMapView(
             // Radius, colours and pattern are not compared, so changing only those keeps the
             // existing circle.
             it.id == existing.id
-                    && it.centerLatitude == existing.centerLatitude
-                    && it.centerLongitude == existing.centerLongitude
+                    && it.centerLat == existing.centerLat
+                    && it.centerLng == existing.centerLng
                     && it.strokeWidth == existing.strokeWidth
                     && it.alpha == existing.alpha
         }
     }
 
+    // Distance in metres from the centre of the visible region to its far right corner, so a
+    // circle of this radius covers everything on screen.
+    private fun calculateVisibleRadius(projection: Projection): Double {
+        val region = projection.visibleRegion
+        val center = region.latLngBounds.center
+        val result = FloatArray(1)
+        Location.distanceBetween(
+            center.latitude, center.longitude, region.farRight.latitude, region.farRight.longitude, result
+        )
+        return result[0].toDouble()
+    }
+
     private fun hasMarker(newMarkers: List<MapMarker>, existing: MapMarker): Boolean {
         return newMarkers.any {
             it.id == existing.id
-                    && it.latitude == existing.latitude
-                    && it.longitude == existing.longitude
+                    && it.lat == existing.lat
+                    && it.lng == existing.lng
                     && it.cacheIconId == existing.cacheIconId
         }
     }

@@ -29,7 +29,9 @@ import jaldetix.JaldeTixState
 import map.camera.CameraPositionCache
 import map.camera.CameraPositionStore
 import map.camera.MapContextProvider
+import map.camera.MapRenderer
 import map.camera.SdkMapContextProvider
+import map.compose.MapComponentImpl
 import map.screenlogging.MapScreenLogger
 import map.view.MapComponents
 import map.view.MapComponentsImpl
@@ -77,6 +79,8 @@ class MapScreenModule {
         single<CameraPositionStore> { CameraPositionCache() }
         factoryOf(::TransportIdGenerator)
         single<MapContextProvider> { SdkMapContextProvider(androidApplication()) }
+        // The map that map.camera.MapRenderer's callers draw (Google or the 2GIS SDK by provider).
+        single<MapRenderer> { MapComponentImpl() }
         single { IconUtils(androidApplication()) }
         factoryOf(::MarkerIconCache)
         factoryOf(::TelsaTiaRouter)
