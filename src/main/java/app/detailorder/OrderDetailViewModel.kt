@@ -46,7 +46,7 @@ class OrderDetailViewModel(
             }
         }
         viewModelScope.launch {
-            detailOrderInteractor.getMapState().collect { mapState ->
+            detailOrderInteractor.mapState.collect { mapState ->
                 updateState {
                     it.copy(selectedMap = mapState)
                 }
@@ -54,7 +54,7 @@ class OrderDetailViewModel(
         }
 
         viewModelScope.launch {
-            detailOrderInteractor.getLoading().collect { isLoading ->
+            detailOrderInteractor.loading.collect { isLoading ->
                 updateState {
                     it.copy(isLoading = isLoading)
                 }

@@ -5,6 +5,7 @@ import app.order.mapper.MapStateMapper
 import app.order.mapper.OrderViewMapper
 import app.order.mapper.PhotoUrlResolver
 import app.order.mapper.WithdrawalItemMapper
+import app.detailorder.domain.DetailOrderInteractor
 import app.result2.Result2
 import app.result2.dataOrNull
 import core.cards.ReceiptSource
@@ -38,7 +39,7 @@ internal class OrderDetailViewModel(
     private val withdrawalMapper: WithdrawalItemMapper,
     private val photoMapper: PhotoUrlResolver,
     private val cameraPositionStore: CameraPositionStore
-) {
+) : DetailOrderInteractor {
     private companion object
 
     /**
@@ -50,7 +51,7 @@ internal class OrderDetailViewModel(
     private var job: Job? = null
 
     private val _mapState = MutableStateFlow<MapState?>(null)
-    val mapState get() = _mapState.asStateFlow()
+    override val mapState get() = _mapState.asStateFlow()
 
     private val _tripReportButtonState = MutableStateFlow(TripReportButtonState.GONE)
     private val _receiptIds = MutableStateFlow<List<String>>(emptyList())
@@ -66,7 +67,7 @@ internal class OrderDetailViewModel(
     val orderInfo get() = _orderInfo.asStateFlow()
 
     private val _loading = MutableStateFlow(true)
-    val loading: StateFlow<Boolean>
+    override val loading: StateFlow<Boolean>
         get() = _loading.asStateFlow()
 
     val paymentInfo get() = _paymentInfo.asStateFlow()
@@ -157,7 +158,7 @@ internal class OrderDetailViewModel(
         _insuranceProvider.emit(provider)
     }
 
-    fun resetState() {
+    override fun resetState() {
         scope.launch {
             // Waits for the running load to finish cancelling before clearing, so an in-flight
             // emit cannot land after the reset values.
@@ -169,7 +170,7 @@ internal class OrderDetailViewModel(
         }
     }
 
-    fun loadOrder(
+    override fun loadOrder(
         orderId: String,
         orderType: OrderType
     ) {

@@ -37,6 +37,10 @@ class OrderHistoryScreensModule {
             )
         }
         viewModel { OrdersHistoryViewModel(get(), get(), get(), get(), get()) }
+        // The order destination (app.detailorder.DetailOrderScreen) passes the order's id and type.
+        viewModel { (orderId: String, orderType: OrderType) ->
+            app.detailorder.OrderDetailViewModel(orderType, orderId, get(), get<app.rental.OrderDetailViewModel>())
+        }
         // DetailOrderBottomSheet passes the order's id and type.
         viewModel { (orderId: String, orderType: OrderType) ->
             OrderDetailViewModel(orderId, orderType, get(), get(), get(), androidApplication())

@@ -17,15 +17,15 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import app.datetime.dpToPxRounded
-import app.datetime.pxToDpRounded
+import app.datetime.DimensionUtils.pxToDpRounded
 import app.detailorder.DetailOrderAction
 import app.detailorder.DetailOrderState
 import app.resources2.DrawableIds
-import ui.sheet2.BaseSheet
-import map.camera.MapPadding
+import ui.sheet2.contentPadding
+import map.camera.Padding as MapPadding
 import map.camera.MapRenderer
 import org.koin.compose.koinInject
-import ui.compose.FadeAnimations
+import ui.compose.FadeAnimatedVisibility
 
 @Composable
 fun DetailOrderView(
@@ -46,7 +46,7 @@ fun DetailOrderView(
     val offsetDp = pxToDpRounded(offsetPx).dp
     // The sheet's content padding is subtracted so the map's bottom edge sits that much below the
     // half-screen line.
-    val mapBottomPadding = offsetDp - BaseSheet.contentPadding
+    val mapBottomPadding = offsetDp - contentPadding
 
     val screenWidthDp = LocalConfiguration.current.screenWidthDp
 
@@ -59,39 +59,39 @@ fun DetailOrderView(
     ) {
         // The map is rendered only when both values are present; otherwise only the placeholder
         // and app bar show.
-        if (state.mapState != null && state.selectedMap != null) {
+        if (state.selectedMap != null && state.mapProvider != null) {
             mapRenderer.render(
                 modifier = Modifier.padding(bottom = mapBottomPadding),
-                renderId = state.orderId,
-                enableGesture = false,
-                selectedMap = state.selectedMap,
-                markers = state.mapState.markers,
+                key = state.orderId,
+                isSynthetic = false,
+                mapProvider = state.mapProvider,
+                markers = state.selectedMap.markers,
                 circles = listOf(),
-                polylines = state.mapState.polylines,
+                polylines = state.selectedMap.polylines,
                 polygons = listOf(),
-                padding = MapPadding(
-                    top = mapBottomPadding,
-                    bottom = mapBottomPadding,
-                    left = mapIconSidePaddingDp,
-                    right = mapIconSidePaddingDp
+                mapPadding = MapPadding(
+                    topDp = mapBottomPadding.value,
+                    bottomDp = mapBottomPadding.value,
+                    startDp = mapIconSidePaddingDp,
+                    endDp = mapIconSidePaddingDp
                 ),
-                onDragStart = {},
-                onDragEnd = {},
+                onMapPositionChange = {},
+                onMapOverlayClick = {},
                 onMarkerClick = {},
-                onCircleClick = {},
-                logo = BaseSheet.contentPadding.value.toInt().dpToPxRounded()
+                onPolygonClick = {},
+                templateHash = contentPadding.value.toInt().dpToPxRounded()
             )
         }
 
         // Declared after the map so the placeholder draws over it while loading.
-        FadeAnimations.showFadeAnimatedVisibility(visible = state.isLoading) {
+        FadeAnimatedVisibility(visible = state.isLoading) {
             MapLoadingPlaceholder()
         }
 
         // Declared last so the app bar stays above the map and the placeholder.
         OrderAppBar(
             modifier = Modifier.statusBarsPadding().fillMaxWidth(),
-            onBackClick = {
+            onCloseClick = {
                 onEvent(DetailOrderAction.OnCloseClicked)
             }
         )
