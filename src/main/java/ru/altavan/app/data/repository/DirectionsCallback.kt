@@ -4,7 +4,6 @@ import com.akexorcist.googledirection.DirectionCallback
 import com.akexorcist.googledirection.model.Direction
 import io.reactivex.SingleEmitter
 import ru.altavan.app.data.api.model.DirectionsResult
-import ru.altavan.app.data.api.model.DistanceResult
 import ru.altavan.app.data.api.model.MapCoordinates
 
 /**
@@ -14,22 +13,8 @@ import ru.altavan.app.data.api.model.MapCoordinates
 class DirectionsCallback(private val emitter: SingleEmitter<DirectionsResult>) : DirectionCallback {
 
     override fun onDirectionSuccess(direction: Direction?) {
-        val leg = direction?.takeIf { it.isOK }?.routeList?.firstOrNull()?.legList?.firstOrNull()
-        if (leg == null) {
-            emitter.tryOnError(IllegalStateException("No route: ${direction?.status}"))
-            return
-        }
-        emitter.onSuccess(
-            DirectionsResult(
-                leg.directionPoint.map { MapCoordinates(it) },
-                DistanceResult(
-                    leg.distance.value.toLongOrNull() ?: 0L,
-                    leg.distance.text,
-                    leg.duration.value.toLongOrNull() ?: 0L,
-                    leg.duration.text
-                )
-            )
-        )
+        val leg = firstLeg(direction, emitter) ?: return
+        emitter.onSuccess(DirectionsResult(leg.directionPoint.map { MapCoordinates(it) }, leg.toDistanceResult()))
     }
 
     override fun onDirectionFailure(t: Throwable) {
