@@ -78,7 +78,7 @@ internal interface EventDao {
             repeat(abs(delta)) {
                 // Null when no unsent row is left, and that pass counts nothing.
                 sendFirst()?.let {
-                    val key = it.event.data.header.name
+                    val key = it.event.mmEvent.event
                     val count = map[key] ?: 0
                     map[key] = count + 1
                 }
@@ -92,8 +92,8 @@ internal interface EventDao {
     suspend fun countByName(): Map<String, Int> {
         val map = mutableMapOf<String, Int>()
         loadAllKeys().forEach {
-            val count = map[it.event.data.header.name] ?: 0
-            map[it.event.data.header.name] = count + 1
+            val count = map[it.event.mmEvent.event] ?: 0
+            map[it.event.mmEvent.event] = count + 1
         }
         // Trimmed after counting, so the counts may include rows removed here.
         deleteOld()
