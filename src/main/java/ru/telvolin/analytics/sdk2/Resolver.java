@@ -8,5 +8,5 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface Resolver {
     @Nullable
-    Object resolve(@NotNull String str, @NotNull kotlin.coroutines.Continuation continuation);
+    Object resolve(@NotNull String str, @NotNull EventPipelineLambda eventPipelineLambda);
 }

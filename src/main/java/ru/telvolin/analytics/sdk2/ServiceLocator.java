@@ -13,7 +13,7 @@ import ru.telvolin.analytics.sdk2.persistence.AnalyticsDatabase;
  */
 public interface ServiceLocator {
     @Nullable
-    Object runInTransaction(@NotNull Function1 function1, @NotNull kotlin.coroutines.Continuation continuation);
+    Object runInTransaction(@NotNull Function1 function1, @NotNull TransactionContinuation continuation);
 
     @NotNull
     ChunkStore getConfig();
