@@ -5,11 +5,11 @@ import mvi.container.ContainerContext
 /**
  * Only when registerIdling is true is the block wrapped by acquire and release.
  */
-suspend fun <STATE, SIDE_EFFECT> ContainerContext<STATE, SIDE_EFFECT>.withIdling(
+suspend fun <STATE : Any, SIDE_EFFECT : Any> ContainerContext<STATE, SIDE_EFFECT>.withIdling(
     registerIdling: Boolean,
     block: suspend ContainerContext<STATE, SIDE_EFFECT>.() -> Unit
 ) {
-    if (registerIdling) (this.settings.idlingResource).acquire()
+    if (registerIdling) (this.settings.idlingRegistry).acquire()
     block()
-    if (registerIdling) (this.settings.idlingResource).release()
+    if (registerIdling) (this.settings.idlingRegistry).release()
 }

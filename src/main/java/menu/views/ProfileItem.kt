@@ -33,7 +33,7 @@ import modifier2.testId as automationTag
 import app.ui.modifier.safeClickable
 import app.ui.topbar.DesignSystemText
 import menu.R
-import menu.rating.ProfileAnalyticsExtractor
+import app.ui.callbacks.ScreenContentCallback as ProfileAnalyticsExtractor
 import org.koin.compose.koinInject
 import ui.compose.NetworkImage
 
@@ -173,7 +173,7 @@ private fun AvatarWithRating(
             // Only reached outside inspection mode, so previews never resolve this dependency. The
             // offset shifts the overlay right by extraSmall and up by tiny from the avatar's
             // top-right corner.
-            koinInject<ProfileAnalyticsExtractor>().Content(
+            koinInject<ProfileAnalyticsExtractor>().invokeContent(
                 Modifier
                     .offset(
                         x = DesignSystem.dimens.sizes.extraSmall,

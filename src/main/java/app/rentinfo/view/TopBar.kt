@@ -11,10 +11,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import modifiers.appClickable
+import app.ui.modifier.appClickable
 import modifier2.testId as automationTag
 import resources.R
-import ru.altavan.feature_pb_rent_start.impl.presentation.info.Event
+import ru.altavan.feature_pb_rent_start.impl.presentation.info.InfoEvent as Event
 import theme.UiTheme
 
 /**
@@ -40,7 +40,7 @@ fun TopBar(
             modifier = Modifier
                 .automationTag("PowerbankTariffCloseButton")
                 .appClickable(
-                    onClick = { onEvent.invoke(Event.CloseClick) }
+                    onClick = { onEvent.invoke(Event.OnBackToMapClick) }
                 )
         )
         Text(
@@ -54,7 +54,7 @@ fun TopBar(
             modifier = Modifier
                 .size(UiTheme.dp.size.medium)
                 .appClickable(
-                    onClick = { onEvent.invoke(Event.SupportClick) },
+                    onClick = { onEvent.invoke(Event.OnSupportClick) },
                 )
                 .automationTag("PbTariffSupportButton"),
         )

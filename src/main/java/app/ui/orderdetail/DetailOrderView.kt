@@ -99,7 +99,7 @@ fun DetailOrderView(
 }
 
 @Composable
-private fun MapLoadingPlaceholder() {
+internal fun MapLoadingPlaceholder() {
     Box(
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.TopStart

@@ -8,6 +8,6 @@ internal object DetailOrderViewSingletons {
      * Held in an object so the same lambda instance is reused on every composition.
      */
     internal val lambda: @Composable AnimatedVisibilityScope.() -> Unit = {
-        DetailOrderPlaceholder()
+        MapLoadingPlaceholder()
     }
 }
