@@ -295,7 +295,7 @@ class OfoBleController2(val vehicleNumber: String, private var ofoLockInfo: OfoL
             restartStatusSending()
             // The closed status goes to the server right away. Listeners hear onLockClosed only
             // after the server answers.
-            OfoLockRepositoryProvider2.getInstance().sendStatus(1, vehicleNumber, true, location = locationRepository.currentLocation)
+            OfoLockRepositoryProvider2.getInstance().sendStatus(1, vehicleNumber, true, coordinates = locationRepository.getCurrentLocation())
                     .addSchedulers()
                     .subscribe(
                             { response ->
@@ -321,7 +321,7 @@ class OfoBleController2(val vehicleNumber: String, private var ofoLockInfo: OfoL
 
         restartStatusSending()
 
-        OfoLockRepositoryProvider2.getInstance().sendStatus(1, vehicleNumber, false, location = locationRepository.currentLocation)
+        OfoLockRepositoryProvider2.getInstance().sendStatus(1, vehicleNumber, false, coordinates = locationRepository.getCurrentLocation())
                 .addSchedulers()
                 .subscribe(
                         { response ->
@@ -425,7 +425,7 @@ class OfoBleController2(val vehicleNumber: String, private var ofoLockInfo: OfoL
                 .retry()
                 .subscribe(
                         {
-                            OfoLockRepositoryProvider2.getInstance().sendStatus(1, vehicleNumber, isLockClosed, location = locationRepository.currentLocation)
+                            OfoLockRepositoryProvider2.getInstance().sendStatus(1, vehicleNumber, isLockClosed, coordinates = locationRepository.getCurrentLocation())
                                     .addSchedulers()
                                     .subscribe(
                                             { response -> lockUpdatePeriod = response.syncPeriodActiveSec },
@@ -511,7 +511,7 @@ class OfoBleController2(val vehicleNumber: String, private var ofoLockInfo: OfoL
      * length leaves a one-digit last byte. A non-hex character throws NumberFormatException.
      */
     fun byteArrayFromHexString(hexString: String): ByteArray {
-        return hexString.chunked(2).map { it.toUpperCase(Locale.US).toInt(16).toByte() }.toByteArray()
+        return hexString.chunked(2).map { it.uppercase(Locale.US).toInt(16).toByte() }.toByteArray()
     }
 
     private val adapterStateChangeReceiver = object: BroadcastReceiver() {

@@ -41,9 +41,9 @@ import ru.altavan.data_mts_auth.api.entity.SocialResponse
  */
 class MelsaLioRepositoryImpl(
     private val notAuthorizedHttpClient: HttpClient,
-    private val authorizedHttpClient: HttpClient,
-    private val endpointResolver: AuthRepository,
-    private val flagrConfigRepository: FlagrConfigRepository,
+    internal val authorizedHttpClient: HttpClient,
+    internal val endpointResolver: AuthRepository,
+    internal val flagrConfigRepository: FlagrConfigRepository,
     private val dispatcher: CoroutineDispatcher,
     private val application: Application,
 ) : MelsaLioService {
@@ -51,7 +51,7 @@ class MelsaLioRepositoryImpl(
     /**
      * Null until the first isUserRegistered call has finished, and again after any failed check.
      */
-    private val mtsIdConnected = MutableStateFlow<Boolean?>(null)
+    internal val mtsIdConnected = MutableStateFlow<Boolean?>(null)
 
     private fun createLogger() = LoggerHolder().getLogger()
 

@@ -27,7 +27,7 @@ class OfoLockRepository2Impl : OfoLockRepository2 {
             return@fromCallable if (ofoLockBleControllers.containsKey(vehicleNumber)) {
                 return@fromCallable ofoLockBleControllers[vehicleNumber]!!
             } else {
-                return@fromCallable OfoBleController2(vehicleNumber).apply {
+                return@fromCallable OfoBleController2(vehicleNumber, sendHash(vehicleNumber).blockingGet()).apply {
                     ofoLockBleControllers[vehicleNumber] = this
                 }
             }

@@ -6,5 +6,5 @@ object SocketRepositoryProvider {
     /**
      * Built once on first access. Kotlin's default lazy synchronizes initialization.
      */
-    val instance: SocketRepository by lazy { SocketRepositoryImpl(TokenManagerProvider.instance) }
+    val instance: SocketRepository by lazy { SocketRepositoryImpl(TokenManagerProvider.getInstance()) }
 }
