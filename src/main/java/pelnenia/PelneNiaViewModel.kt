@@ -34,8 +34,8 @@ import ru.telvolin.paysdk.PaySdk
 import sharedstate.ShareDataStore
 import ui.base.BaseViewModel
 import toolitems.PaymentToolsRecyclerItem
-import schedulers.IoSchedulerProvider
-import mainthread.MainSchedulerProvider
+import io.reactivex.schedulers.Schedulers as IoSchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulerProvider
 
 internal class PelneNiaViewModel(
     private val pelneNiaUseCase: ToolsStore,

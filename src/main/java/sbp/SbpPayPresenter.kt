@@ -1,7 +1,7 @@
 package sbp
 
 import android.os.Bundle
-import background.IoSchedulerProvider
+import io.reactivex.schedulers.Schedulers as IoSchedulerProvider
 import ui.base.BaseViewModel
 import checkout.payment.PaymentController
 import app.payment.core.PayError
@@ -15,7 +15,7 @@ import invoicemodel.Invoice
 import ui2.SingleLiveEvent
 import logging.logError
 import logging.toErrorReason
-import mainthread.MainSchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulerProvider
 import app.payment.method.OperationStatus
 import app.payment.method.PaymentMethodType
 import app.payment.method.PaymentSuccessResult

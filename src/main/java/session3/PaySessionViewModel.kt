@@ -19,13 +19,13 @@ import app.ui.getErrorMessage
 import app.ui.getSdkId
 import app.ui.initPaySdk
 import app.ui.logError
-import mainthread.MainSchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulerProvider
 import pay.error.PayException
 import pay.theme.SessionSource
 import pay.theme.ThemeTransformers
 import resources.StringRes
 import ru.telvolin.paysdk.PaySdk
-import schedulers.IoSchedulerProvider
+import io.reactivex.schedulers.Schedulers as IoSchedulerProvider
 import sharedstate.ShareDataStore
 import theme3.ColorThemeManager
 import ui.base.BaseViewModel

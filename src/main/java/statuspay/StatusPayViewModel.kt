@@ -11,8 +11,8 @@ import ui2.SingleLiveEvent
 import sharedstate.ShareDataStore
 import app.payment.model4.PaymentResult
 import ru.telvolin.paysdk.PaySdk
-import schedulers.io.IoSchedulerProvider
-import schedulers.main.MainSchedulerProvider
+import io.reactivex.schedulers.Schedulers as IoSchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulerProvider
 import ui.base.BaseViewModel
 import ui.dialog.DialogButtonType
 import ui.dialog.DialogConfig
@@ -92,7 +92,7 @@ public class StatusPayViewModel(
         val subscription = statusPayUseCase
             .observeServices()
             .subscribeOn(IoSchedulerProvider.io())
-            .observeOn(MainSchedulerProvider.main())
+            .observeOn(MainSchedulerProvider.mainThread())
             .subscribeObservable(
                 onNext = { value ->
 

@@ -9,7 +9,7 @@ import interactor.PaymentToolsUseCase
 import app.analytics.events.PaymentView
 import io.reactivex.Single
 import ui2.SingleLiveEvent
-import mainthread.MainSchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulerProvider
 import payment5.SimplePaymentMethods
 import payment.model2.PaymentOptions
 import pay.error.PayException
@@ -18,7 +18,7 @@ import ru.telvolin.paysdk.PaySdk
 import app.rx.subscribeSingle
 import app.payment2.PaymentOptionsSource
 import app.payment2.ShareDataHandler
-import schedulers.IoSchedulerProvider
+import io.reactivex.schedulers.Schedulers as IoSchedulerProvider
 import app.ui.model.BannerItem
 import app.ui.model.ContentState
 import app.payment.model4.MiniWidgetInitOptions
@@ -81,7 +81,7 @@ internal class CheckoutViewModel(
                         createPaymentSingle(options, authUserInfo)
                     }
                     .subscribeOn(IoSchedulerProvider.io())
-                    .observeOn(MainSchedulerProvider.main()).subscribeSingle(
+                    .observeOn(MainSchedulerProvider.mainThread()).subscribeSingle(
                         { data ->
                             onPaymentInitSuccess(data)
                         },

@@ -16,8 +16,8 @@ import app.rx.subscribeObservable
 import app.ui.extensions.isTrue
 import app.ui.logError
 import invoice2.InvoiceRepository
-import ioscheduler.IoSchedulerProvider
-import mainscheduler.MainSchedulerProvider
+import io.reactivex.schedulers.Schedulers as IoSchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulerProvider
 import payment.ui.BankListInfo
 import payment.ui.PaymentFailure
 import ru.telvolin.paysdk.PaySdk

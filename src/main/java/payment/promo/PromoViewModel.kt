@@ -22,8 +22,8 @@ import app.rx.subscribeSingle
 import app.ui.normalizeWholeAmount
 import app.ui.reapplyValue
 import io.reactivex.disposables.Disposable
-import ioscheduler.IoSchedulerProvider
-import mainscheduler.MainSchedulerProvider
+import io.reactivex.schedulers.Schedulers as IoSchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulerProvider
 import pay.error.PayException
 import payment.ui.BankListInfo
 import payment5.SimplePaymentMethods

@@ -14,8 +14,8 @@ import app.progress.ProgressState
 import app.progress.ProgressType
 import app.payment.model4.PaymentResult
 import app.rx.subscribeSingle
-import app.schedulers.io.IoSchedulerProvider
-import app.schedulers.main.MainSchedulerProvider
+import io.reactivex.schedulers.Schedulers as IoSchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulerProvider
 import app.ui.logError
 import io.reactivex.disposables.Disposable
 import pay.error.PayException
@@ -117,7 +117,7 @@ class PaymentResultViewModel(
         // The payment runs on the IO scheduler; results are handled on the main thread.
         val disposable = paymentProcessUseCase.startPayment()
             .subscribeOn(IoSchedulerProvider.io())
-            .observeOn(MainSchedulerProvider.main())
+            .observeOn(MainSchedulerProvider.mainThread())
             .subscribeSingle(
                 { handlePaymentProcessInfo(it) },
                 { handleSdkException(it) }
@@ -176,7 +176,7 @@ class PaymentResultViewModel(
         val paymentSessionObservableSource = sessionProvider
             ?.observe()
             ?.subscribeOn(IoSchedulerProvider.io())
-            ?.observeOn(MainSchedulerProvider.main())
+            ?.observeOn(MainSchedulerProvider.mainThread())
             ?.doOnSubscribe(::setLoadingState)
             ?.subscribe(
                 ::onUrlReceived,

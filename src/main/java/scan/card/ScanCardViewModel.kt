@@ -2,6 +2,7 @@ package scan.card
 
 import app.analytics.events.PaymentView2
 import app.card.CardDataSaver
+import app.navigation3.trackEvent
 import cardscan.Card
 import ru.telvolin.paysdk.PaySdk
 import ui.base.BaseViewModel
@@ -22,6 +23,6 @@ internal class ScanCardViewModel(private val scanCardFragmentUseCase: CardDataSa
     }
 
     override fun onCancel() {
-        PaySdk.instance.navigator.back()
+        PaySdk.instance.navigator.trackEvent()
     }
 }

@@ -1,6 +1,6 @@
 package ui.paysdk
 
-import navigation.exitFlow
+import app.navigation3.trackEvent
 import ru.telvolin.paysdk.PaySdk
 import ui.base.BaseViewModel
 
@@ -12,7 +12,7 @@ internal class PaySdkViewModel :
      * Leaves the flow through the SDK component's navigator.
      */
     override fun close() {
-        exitFlow(PaySdk.sdkComponent().navigator)
+        PaySdk.instance.navigator.trackEvent()
     }
 
     /**

@@ -4,8 +4,8 @@ import ui.base.BaseViewModel
 import core.PresenterContract
 import entity.PayInitOptions
 import ui2.SingleLiveEvent
-import iothread.IoSchedulerProvider
-import mainthread.MainSchedulerProvider
+import io.reactivex.schedulers.Schedulers as IoSchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulerProvider
 import app.payment.model.SharedData
 import rx.subscribeSingle
 

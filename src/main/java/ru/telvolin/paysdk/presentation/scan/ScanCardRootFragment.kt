@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import device.isCameraAvailable
+import app.ui.isCameraAvailable
 import app.ui.extensions.hideKeyboard
 import app.ui.extensions.setVisible
 import nfc.NfcSupport
@@ -103,7 +103,7 @@ class ScanCardRootFragment : PaySdkBaseFragment(LayoutIds.scanCardRoot) {
         // TabLayoutMediator.attach() throws if the pager has no adapter, so the adapter must be
         // set first.
         TabLayoutMediator(tableLayout, simpleViewPager) { tab, position ->
-            tab.setText(simpleAdapter.getTabTitle(position))
+            tab.setText(simpleAdapter.getScreenCode(position))
         }.attach()
         titleView = view.findViewById(ViewIds.scanTitle)
         // Deferred until after the pager lays out, so the first page and tab are selected without
@@ -116,10 +116,10 @@ class ScanCardRootFragment : PaySdkBaseFragment(LayoutIds.scanCardRoot) {
 
     override fun setupTitle() {
         titleView.titleType = TitleParams.TitleWithRightIconQuestion(
-            titleBref = getString(Strings.scanCardTitle),
-            closeButtonVisible = true,
-            showHandleBar = isFullScreen()
+            titleText = getString(Strings.scanCardTitle),
+            isFullScreen = isFullScreen()
         )
+        titleView.setButtonCloseVisibility(true)
         // The title's back arrow takes the same path as the system back press.
         titleView.onBackPressed = {
             onBackPressed()

@@ -14,8 +14,8 @@ import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdk.presentation.base.PaySdkBaseFragment
 import ru.telvolin.paysdkuikit.granat.button.MtsPaySdkUiKitButton
 import app.payment.model4.ScreenMode
-import views.setThrottledClickListener
-import views.setVisible
+import app.ui.extensions.setThrottledClickListener
+import app.ui.extensions.setVisible
 import res.IdRes
 import res.LayoutIds
 import res.ResId
