@@ -1,6 +1,6 @@
 package ui.paysdk
 
-import app.navigation3.trackEvent
+import navigation.exitFlow
 import ru.telvolin.paysdk.PaySdk
 import ui.base.BaseViewModel
 
@@ -12,7 +12,7 @@ internal class PaySdkViewModel :
      * Leaves the flow through the SDK component's navigator.
      */
     override fun close() {
-        PaySdk.instance.navigator.trackEvent()
+        exitFlow(PaySdk.sdkComponent().navigator)
     }
 
     /**
