@@ -321,7 +321,7 @@ class GatewayRoutes(private val state: GatewayState) {
         "pricePeriod" to pricePeriod(s.plan, s.months), "shortDescription" to mapOf("title" to s.plan.title, "description" to s.plan.description),
         "endPeriod" to GatewayState.date(s.endMs), "nextPurchase" to if (s.status == "Active") GatewayState.date(s.endMs) else null,
         "lastPurchases" to s.purchases.mapIndexed { i, it -> mapOf("transactionId" to "${s.id}.$i", "date" to GatewayState.date(it), "price" to money(s.plan.monthPrice * s.months)) },
-        "status" to s.status, "isFreezed" to (s.frozenUntilMs != null), "isUnfreezed" to false, "freezeDays" to s.frozenUntilMs?.let { GatewayRoutes.FREEZE_DAYS },
+        "status" to s.status, "isFreezed" to (s.frozenUntilMs != null), "freezeStatus" to s.frozenUntilMs?.let { "HasFrozen" }, "isUnfreezed" to false, "freezeDays" to s.frozenUntilMs?.let { GatewayRoutes.FREEZE_DAYS },
         "endFreezeDate" to GatewayState.date(s.frozenUntilMs), "billingOnTheOutside" to false,
         "isExternalSubscription" to false,
     )

@@ -253,7 +253,7 @@ class GatewayState {
         put("300001", Vehicle("300001", models[0], kazan.lat + 0.001, kazan.lng - 0.001, 88.0))
         put("300002", Vehicle("300002", models[0], kazan.lat - 0.002, kazan.lng + 0.002, 64.0))
     }
-    val plans = listOf(
+    val plans = mutableListOf(
         Plan("plan-plus", "PLUS", "Plus", "Free activation on every ride", 299.0),
         Plan("plan-boost", "BOOST", "Boost", "Free activation and 10% off minutes", 499.0),
     )

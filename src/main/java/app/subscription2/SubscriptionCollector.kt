@@ -25,12 +25,12 @@ internal class SubscriptionCollector(
         // token.
         val tokens = (tokensResult as? Result2.Success)?.data
 
-        viewModel.refreshSubscriptionInfo()
+        viewModel.loadSubscriptionInfo()
 
         val config = viewModel.flagrConfigRepository.getFlagrConfig(ChangePremiumPeriodConfig::class.java)
         // A missing flag value counts as disabled, and a missing variant counts as 0.
         val showPeriodMenu = config.isChangePeriodEnabled ?: false
-        if (showPeriodMenu) viewModel.refreshPeriodText()
+        if (showPeriodMenu) viewModel.loadPeriodText()
 
         val freezeStatus = viewModel.draneMexInteractor.getDraneMexStatus()
         // The period menu is hidden only when a freeze already exists and freezing is still
@@ -48,15 +48,15 @@ internal class SubscriptionCollector(
         val showMigrationBanner = migrationFlags.isEnabled ?: false
         val migrationVariant = migrationFlags.flowVariant ?: 0
 
-        viewModel.updateState {
+        viewModel.update {
             applyMtsState(tokens, view, showPeriodMenu && !dontShowMenu, isFreezed, showMigrationBanner, migrationVariant, it)
         }
         // The event is logged once. The sent flag is stored in state after logging, so later
         // emissions skip it while the banner stays enabled.
-        if (!showMigrationBanner || viewModel.stateFlow.value.isShowMigrationEventSent) return
+        if (!showMigrationBanner || viewModel.uiState.value.isShowMigrationEventSent) return
 
         viewModel.analyticsInteractor.logEvent("subs_manage_screen_migration", mapOf("promo_variant" to migrationVariant))
-        viewModel.updateState { markMigrationShown(it) }
+        viewModel.update { markMigrationShown(it) }
     }
 
     private fun applyMtsState(
@@ -69,11 +69,11 @@ internal class SubscriptionCollector(
         s: BrabeRoSubscriptionManagementState,
     ) = s.copy(
         subscriptionView = view,
-        showChangePeriodMenu = showPeriodMenu,
-        isFreezed = isFreezed,
+        isChangePeriodEnabled = showPeriodMenu,
+        isBenefitsFrozen = isFreezed,
         mtsIdToken = tokens?.mtsIdToken ?: "",
-        showMigrateFromActivePremiumToBoostBanner = showMigrationBanner,
-        selectedMigrateFromActivePremiumToBoostVariant = migrationVariant,
+        isMigrateToBoostVisible = showMigrationBanner,
+        migrateFlowVariant = migrationVariant,
     )
 
     private fun markMigrationShown(s: BrabeRoSubscriptionManagementState) =

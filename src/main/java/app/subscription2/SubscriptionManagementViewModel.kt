@@ -34,16 +34,16 @@ import ru.altavan.feature_subscription.mts_premium.impl.management.presentation.
  * front.
  */
 class SubscriptionManagementViewModel(
-    subscriptionId: String,
+    private val subscriptionId: String,
     private val cardInteractor: CardInteractor,
     internal val subscriptionInteractor: SubscriptionRepository2,
     private val brabeRoInteractor: SubscriptionPeriodsLoader,
-    private val melsaLioRepository: MelsaLioService,
+    internal val melsaLioRepository: MelsaLioService,
     private val mtsCashbackRepository: MtsCashbackRepository,
-    private val flagrConfigRepository: FlagrConfigRepository,
-    private val brabeRoSubscriptionMapper: SubscriptionViewMapper,
-    private val draneMexInteractor: DraneMexRepository,
-    private val analyticsInteractor: ManageSubscriptionAnalytics
+    internal val flagrConfigRepository: FlagrConfigRepository,
+    internal val brabeRoSubscriptionMapper: SubscriptionViewMapper,
+    internal val draneMexInteractor: DraneMexRepository,
+    internal val analyticsInteractor: ManageSubscriptionAnalytics
 ) : BaseViewModel<BrabeRoSubscriptionManagementState, SubscriptionEffect, SubscriptionAction>(
     BrabeRoSubscriptionManagementState()
 ) {
@@ -132,7 +132,14 @@ class SubscriptionManagementViewModel(
 
     private fun startObservingSubscriptions() {
         observeSubscriptions()
+        viewModelScope.launch {
+            subscriptionInteractor.getSubscriptionDetails(subscriptionId).collect(SubscriptionCollector(this@SubscriptionManagementViewModel))
+        }
     }
+
+    /** The state update that [SubscriptionCollector] makes. */
+    internal suspend fun update(reducer: (BrabeRoSubscriptionManagementState) -> BrabeRoSubscriptionManagementState) =
+        updateState { reducer(it) }
 
     /**
      * Each call adds another collector that lives until viewModelScope ends; null subscriptions
@@ -221,7 +228,7 @@ class SubscriptionManagementViewModel(
         }
     }
 
-    private fun loadPeriodText() {
+    internal fun loadPeriodText() {
         viewModelScope.launch {
             // On error paidPeriodText keeps its previous value.
             when (val response = brabeRoInteractor.loadSubscriptionPeriods()) {
@@ -235,7 +242,7 @@ class SubscriptionManagementViewModel(
         }
     }
 
-    private fun loadSubscriptionInfo() {
+    internal fun loadSubscriptionInfo() {
         viewModelScope.launch {
             val id = mutableState.value.subscriptionView?.id.orEmpty()
             
