@@ -674,7 +674,7 @@ class GatewayRoutes(private val state: GatewayState) {
             val ride = r.user.rides.firstOrNull { it.id == r.p("orderId") } ?: return@get fail("orderId", "Order not found", status = 404)
             ok(order(ride))
         }
-        get("api/v1/paymentinfo/{orderId}/receipts", "api/v1/orderinfo/{orderId}/receipt") { r ->
+        get("api/v1/paymentinfo/{orderId}/receipts") { r ->
             val ride = r.user.rides.firstOrNull { it.id == r.p("orderId") } ?: return@get fail("orderId", "Order not found", status = 404)
             ok(mapOf("entries" to listOf(mapOf("id" to "receipt-${ride.id}", "sum" to money(ride.personalWithdrawn), "date" to GatewayState.date(ride.endMs)))))
         }
@@ -901,6 +901,35 @@ class GatewayRoutes(private val state: GatewayState) {
         addAcquiringRoutes()
         addBindingRoutes()
         addServerS18Routes()
+        addOrderDocumentRoutes()
+    }
+
+    // history (s27): a closed ride's documents as PDF files: the trip report (`orderinfo/{id}/receipt`) and, for an
+    // insured ride, the insurance policy (`api/v1/insurance/{id}`); the app streams each into a file for a PDF viewer.
+    private fun addOrderDocumentRoutes() {
+        fun pdf(vararg lines: String): ByteArray {
+            val text = lines.withIndex().joinToString(" ") { (i, l) -> "BT /F1 12 Tf 40 ${800 - 20 * i} Td (${l.replace(Regex("[()\\\\]"), "")}) Tj ET" }
+            val objects = listOf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length ${text.length} >>\nstream\n$text\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>")
+            val out = StringBuilder("%PDF-1.4\n")
+            val offsets = objects.mapIndexed { i, o -> out.length.also { out.append("${i + 1} 0 obj\n$o\nendobj\n") } }
+            val xref = out.length
+            out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+            offsets.forEach { out.append("%010d 00000 n \n".format(it)) }
+            out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+            return out.toString().toByteArray(Charsets.ISO_8859_1)
+        }
+        fun closedRide(r: GatewayRequest) = r.user.history.firstOrNull { it.id == r.p("orderId") }
+        get("api/v1/orderinfo/{orderId}/receipt") { r ->
+            val ride = closedRide(r) ?: return@get fail("orderId", "Order not found", status = 404)
+            GatewayResponse(200, pdf("Trip report ${ride.id}", "Vehicle ${ride.vehicle.identifier}", "Started ${GatewayState.date(ride.startMs)}",
+                "Ended ${GatewayState.date(ride.endMs)}", "Paid %.2f".format(java.util.Locale.ROOT, ride.personalWithdrawn)))
+        }
+        get("api/v1/insurance/{orderId}") { r ->
+            val ride = closedRide(r)?.takeIf { it.withInsurance } ?: return@get fail("orderId", "The ride had no insurance", status = 404)
+            GatewayResponse(200, pdf("Insurance policy INS-${ride.id.take(8)}", "Order ${ride.id}", "Vehicle ${ride.vehicle.identifier}"))
+        }
     }
 
     // server (s18): the rest of the gateway paths that the app's repositories call: the profile's aggregate (the flag
@@ -1218,7 +1247,7 @@ class GatewayRoutes(private val state: GatewayState) {
     }
 
     private fun addAccountRoutes() {
-        get("api/v1/insurance/{orderId}", "api/v2/insurance/by_order/{orderId}") { r ->
+        get("api/v2/insurance/by_order/{orderId}") { r ->
             val ride = r.user.rides.firstOrNull { it.id == r.p("orderId") } ?: return@get fail("orderId", "Order not found", status = 404)
             if (!ride.withInsurance) return@get fail("orderId", "The ride had no insurance", status = 404)
             ok(mapOf("succeeded" to true, "insuranceProviderCode" to "Renaissance", "insuranceNum" to "INS-${ride.id.take(8)}"))

@@ -102,8 +102,8 @@ object GatewayStubServer {
         val res = routes.handle(call.request.httpMethod.value, call.request.path(), call.request.queryParameters, body, token)
         val text = when (val b = res.body) {
             null -> ""
-            // A file (a photo): JPEG or PNG by its first byte.
-            is ByteArray -> return call.respondBytes(b, if (b[0] == 0xFF.toByte()) ContentType.Image.JPEG else ContentType.Image.PNG, HttpStatusCode.fromValue(res.status))
+            // A file (a photo or a document): JPEG, PDF or PNG by its first byte.
+            is ByteArray -> return call.respondBytes(b, if (b[0] == 0xFF.toByte()) ContentType.Image.JPEG else if (b[0] == '%'.code.toByte()) ContentType.Application.Pdf else ContentType.Image.PNG, HttpStatusCode.fromValue(res.status))
             is String -> b
             else -> gson.toJson(b)
         }
