@@ -65,7 +65,7 @@ class ActivationViewModelTest {
             answer(method.name) ?: proxy.takeIf { method.returnType.isInstance(it) } ?: Unit.takeIf { method.returnType == Object::class.java }
         } as T
 
-    private fun viewModel(transportId: String, at: MapCoordinates): ActivationViewModel {
+    private fun viewModel(transportId: String, at: MapCoordinates, rider: StandInSession = session): ActivationViewModel {
         val flags = object : FlagrConfigRepository {
             @Suppress("UNCHECKED_CAST")
             override suspend fun <T : FlagrConfigValue> getFlagrConfig(configClass: Class<T>): T =
@@ -83,7 +83,7 @@ class ActivationViewModelTest {
         }
         val client = HttpClient(OkHttp) {
             install(ContentNegotiation) { gson() }
-            defaultRequest { header("Authorization", "Bearer ${session.token}") }
+            defaultRequest { header("Authorization", "Bearer ${rider.token}") }
         }
         val dataStore = fake<AppDataStore> { null }
         val orders = OrderingRepositoryImpl(client, endpoints, flags, Dispatchers.IO, dataStore, InMemoryCodeStore())
@@ -126,5 +126,38 @@ class ActivationViewModelTest {
         idleUntil { unknown.uiState.value.screenState is ActivationScreenState.Error }
         val error = unknown.uiState.value.screenState as ActivationScreenState.Error
         assertTrue(error.activationError.toString(), error.activationError is ActivationError.Unchecked)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun ActivationViewModel.effects(): List<ActivationEffect> =
+        app.mvi.BaseViewModel::class.java.getDeclaredField("pendingSideEffects")
+            .apply { isAccessible = true }.get(this) as List<ActivationEffect>
+
+    private fun vehicles() = JsonParser.parseString(session.post("api/v6/transports/polygon",
+        """{"polygon":[{"lat":55.70,"long":37.55},{"lat":55.70,"long":37.70},{"lat":55.80,"long":37.70},{"lat":55.80,"long":37.55}]}"""))
+        .asJsonObject["transports"].asJsonArray.map { it.asJsonObject }
+
+    @Test
+    fun aVehicleInAnotherRideIsRefusedAndALostConnectionOffersToTryAgain() {
+        val (taken, free) = vehicles()
+        val at = taken["location"].asJsonObject.let { MapCoordinates(it["lat"].asDouble, it["long"].asDouble) }
+        StandInSession(base, "+7 900 444-55-77").post("api/v1/order/make", """{"Identifier":"${taken["identifier"].asString}"}""")
+
+        val busy = viewModel(taken["identifier"].asString, at)
+        busy.onEvent(ActivationEvent.OnCreate)
+        idleUntil { busy.uiState.value.screenState is ActivationScreenState.Error }
+        val refusal = (busy.uiState.value.screenState as ActivationScreenState.Error).activationError
+        assertTrue(refusal.toString(), refusal is ActivationError.AlreadyBooked)
+
+        // The connection is lost as the order is sent: the sheet offers to try again, which goes back to the start.
+        val lost = viewModel(free["identifier"].asString, at)
+        GatewayStubServer.stop()
+        lost.onEvent(ActivationEvent.OnCreate)
+        idleUntil { lost.uiState.value.screenState is ActivationScreenState.Error }
+        val error = (lost.uiState.value.screenState as ActivationScreenState.Error).activationError
+        assertEquals(ActivationError.Default, error)
+        lost.onEvent(ActivationEvent.OnButtonClick(error.primaryButton))
+        idleUntil { lost.effects().any { it is ActivationEffect.ShowStartRide } }
+        assertEquals(free["identifier"].asString, lost.effects().filterIsInstance<ActivationEffect.ShowStartRide>().single().transportId)
     }
 }
