@@ -298,6 +298,20 @@ class GatewayRoutes(private val state: GatewayState) {
         "modalities" to listOf("Scooter", "Bike"),
     )
 
+    /**
+     * The older map's zones (zones/ends): its parkings carry their end rule (an ordinary parking: credit of 0), and the
+     * restricted, no-ride and low-speed zones come with their flags.
+     */
+    private fun oldEndZones() = state.zones.mapNotNull { z ->
+        when (z.type) {
+            "END" -> zone(z) + ("endRule" to mapOf("id" to "rule-${z.id}", "name" to z.name, "type" to "CREDIT", "value" to money(0.0)))
+            "RESTRICTED" -> zone(z) + ("restricted" to true)
+            "NOTALLOWED" -> zone(z) + ("alarmMode" to true)
+            "LOWSPEED" -> zone(z) + mapOf("speedLimitMode" to true, "speedLimitValue" to 15)
+            else -> null
+        }
+    }
+
     private fun lowSpeed(z: Zone) = zone(z) + mapOf("speedLimitValue" to 15L, "scheduleType" to "SPEED_LIMIT_ACTIVE")
 
     private fun generalZones(cityId: String?) = mapOf(
@@ -517,7 +531,7 @@ class GatewayRoutes(private val state: GatewayState) {
             succeeded("location" to latLng(ride.vehicle.lat, ride.vehicle.lng))
         }
         get("api/v3/zones/uses", "api/v1/zones/uses") { _ -> ok(mapOf("data" to state.zones.filter { it.type == "USE" }.map { zone(it) }, "entries" to state.zones.filter { it.type == "USE" }.map { zone(it) }, "succeeded" to true)) }
-        get("api/v1/zones/ends") { _ -> ok(mapOf("data" to state.zones.filter { it.type == "END" }.map { zone(it) }, "entries" to state.zones.filter { it.type == "END" }.map { zone(it) }, "succeeded" to true)) }
+        get("api/v1/zones/ends") { _ -> ok(mapOf("data" to oldEndZones(), "entries" to oldEndZones(), "succeeded" to true)) }
         get("api/v1/zones") { _ -> ok(mapOf("entries" to state.zones.filter { it.type == "USE" || it.type == "END" }.map { zone(it) }, "succeeded" to true)) }
         get("api/v3/zones/rent") { r ->
             val rentZones = state.zones.filter { it.type == "RENT" && (r.q("cityId") == null || it.cityId == r.q("cityId")) }.map { zone(it) }

@@ -117,6 +117,8 @@ class App : Application() {
 
     fun mapComponent(activity: AppCompatActivity) = loadScreenModule("ru.altavan.app.ui.main.map.MapModule", activity)
 
+    fun mapPromotionComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.map.promotion.PromotionModule", fragment)
+
     fun plusRentComponent(fragment: Fragment) = loadScreenModule("ru.altavan.app.ui.main.map.activeRide.ActiveRideModule", fragment)
 
     fun plusBookingFinishComponent(activity: AppCompatActivity) =

@@ -166,16 +166,10 @@ class MapProviderImpl(
 
         val cameraUpdateFlow = MutableSharedFlow<Int>()
 
-        // Camera idle events are throttled before the visible area is refreshed
+        // Camera idle events are throttled before the visible area is refreshed and the presenter
+        // loads the zones and vehicles in view
         mapJob = launch(Dispatchers.IO) {
-            cameraUpdateFlow.sample(SAMPLE_MAP_TIME).collect {
-                // The projection must be read on the main thread, so only the sampled tick hops
-                // back from IO.
-                withContext(Dispatchers.Main) {
-                    mapVisibleRegion = map.projection.visibleRegion
-                    mapVisibleBounds = mapVisibleRegion.latLngBounds
-                }
-            }
+            MapReadyObserver(cameraUpdateFlow, this@MapProviderImpl).observe()
         }
 
         map.setOnCameraIdleListener {
