@@ -11,7 +11,10 @@ import app.auth.WelcomeEvent
 import auth3.AuthViewModel
 import auth3.CountryPickerAction
 import configuration.api.FlagrSettings
+import core.subscription.UserPreferences
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import ru.altavan.app.presentation.SingleActivity
 import ru.altavan.feature_auth.impl.presentation.enterPhone.EnterPhoneContainerFragment
+import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioEvent
 import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioViewModel
 import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioWebViewFragment
 import ru.altavan.feature_welcome.impl.WelcomeContainerFragment
@@ -36,7 +40,8 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * The providers' steps of sign-in as the app runs them, from App's Koin against the stand-in server: by MTS ID, the
- * number typed on the phone screen opens the provider's login page asked for that number (login_hint, without "+").
+ * number typed on the phone screen opens the provider's login page asked for that number (login_hint, without "+"),
+ * and the provider's redirect back with the page's state and its code signs that number in.
  * (The promo sheet the code screen opens after sign-in is SignInPathTest's.)
  */
 @RunWith(RobolectricTestRunner::class)
@@ -63,8 +68,8 @@ class ProviderSignInTest {
     private fun FragmentActivity.shown(): Fragment? =
         supportFragmentManager.findFragmentById(GlobalContext.get().get<FlagrSettings>().percentage)
 
-    @Test
-    fun mtsIdLoginPageIsAskedForTheTypedNumber() {
+    /** Opens the provider's login page for [phone] from welcome and the phone screen, and runs [then] on it with its address. */
+    private fun atProviderPage(phone: String, then: (FragmentActivity, MelsaLioViewModel, Uri) -> Unit) {
         GatewayStubServer.state.flags["auth_method"] = mapOf("type" to "mtsid", "callUi" to false, "isReserveEnabled" to false)
         GatewayStubServer.state.flags["auth_config"] = mapOf(
             "mts_base_url_auth" to "https://id.example.test/authorize", "mts_base_url_hhe" to "https://hhe.example.test",
@@ -83,8 +88,8 @@ class ProviderSignInTest {
             val auth = (activity.shown() as EnterPhoneContainerFragment).getViewModel<AuthViewModel>()
             // The screen first fills in the country of the network; the number is typed once it shows.
             until("the phone screen's country") { auth.uiState.value.country != null }
-            auth.onEvent(CountryPickerAction.OnNumberChanged(TextFieldValue("+79005551237")))
-            until("the typed number") { auth.uiState.value.currentText.text == "+79005551237" }
+            auth.onEvent(CountryPickerAction.OnNumberChanged(TextFieldValue(phone)))
+            until("the typed number") { auth.uiState.value.currentText.text == phone }
             // The provider's page offers the payment-method choice, whose Mercado Pago router is not in the build yet.
             if (runCatching { GlobalContext.get().get<PaymentMethodSelectorApi>() }.isFailure) {
                 val standIn = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PaymentMethodSelectorApi::class.java)) { _, _, _ -> Unit }
@@ -94,9 +99,24 @@ class ProviderSignInTest {
             until("the provider's page") { activity.shown() is MelsaLioWebViewFragment }
             val page = (activity.shown() as MelsaLioWebViewFragment).getViewModel<MelsaLioViewModel>()
             until("the page address") { page.uiState.value.url != null }
-            val url = Uri.parse(page.uiState.value.url)
-            assertEquals("id.example.test", url.host)
-            assertEquals("79005551237", url.getQueryParameter("login_hint"))
+            then(activity, page, Uri.parse(page.uiState.value.url))
         }
+    }
+
+    @Test
+    fun mtsIdLoginPageIsAskedForTheTypedNumber() = atProviderPage("+79005551237") { _, _, url ->
+        assertEquals("id.example.test", url.host)
+        assertEquals("79005551237", url.getQueryParameter("login_hint"))
+    }
+
+    @Test
+    fun theProvidersRedirectWithItsCodeSignsIn() = atProviderPage("+79005551239") { _, page, url ->
+        // The provider sends the browser back to the app's address with the page's state and its code.
+        page.handleEvent(MelsaLioEvent.OnReceivedRequest(Uri.parse(
+            "https://app.example.test/mts?state=${url.getQueryParameter("state")}&code=mts-code&login_hint=79005551239")))
+        val preferences = GlobalContext.get().get<UserPreferences>()
+        until("the session token") { runBlocking { preferences.getToken() }.isNotEmpty() }
+        // The gateway signed in the number the provider confirmed.
+        assertTrue(GatewayStubServer.state.sessions.values.any { it.phone == "+79005551239" })
     }
 }
