@@ -36,7 +36,7 @@ import app.mvi.LegacyMviViewModel
  */
 internal class SollaTraInfoViewModel internal constructor(
     private val sollaTraArgument: SollaTraArgument,
-    private val cardInteractor: CardInteractor,
+    internal val cardInteractor: CardInteractor,
     private val orderingPbRepository: PbOrderApi,
     private val geolocationManager: LocationProvider,
     internal val flagrConfigRepository: FlagrConfigRepository,
