@@ -278,6 +278,7 @@ class GatewayRoutes(private val state: GatewayState) {
             // map: the provider link the city asks for, until a PridaVia code has linked the account
             "cyviRioStatus" to a.providerLinkTripsLimit?.let { if (a.verificationSessions.containsValue("pridavia")) "OK" else "LinkRequired" },
             "cyviRioTripsLimit" to a.providerLinkTripsLimit, "cyviRioTripsRemained" to a.providerLinkTripsLimit?.let { (it - rides.size).coerceAtLeast(0) },
+            "userRating" to a.rating,
         )
     }
 
@@ -730,7 +731,7 @@ class GatewayRoutes(private val state: GatewayState) {
                 "bonuses" to money(a.bonuses), "burningBonuses" to emptyList<Any>(), "burningBonusesAmount" to money(0.0), "deposit" to money(0.0),
                 "maxRateLimit" to 1, "maxRateForDeposit" to 1, "rateFreeSeconds" to 0, "cloudPaymentsPublicId" to "stub-public-id",
                 "bonusAccountLimit" to 100_000.0, "debt" to money(a.debt),
-            ))
+            ) + burningBonuses(a))
         }
         get("api/v2/payment/operations") { r ->
             ok(page(r.user.operations.sortedByDescending { it.timeMs }.map { o ->
@@ -738,7 +739,7 @@ class GatewayRoutes(private val state: GatewayState) {
                     "image" to o.image, "operationName" to o.name, "operationDescription" to o.description, "sumFiat" to money(o.fiat),
                     "sumBonuses" to money(o.bonuses), "createDateTime" to GatewayState.date(o.timeMs), "info" to emptyList<Any>(),
                     "couldOpenWindowWithDetails" to false,
-                )
+                ) + operationDetails(o)
             }, r))
         }
         // The splash's launch check: the gateway is alive, answering 200 with no content.
@@ -1121,6 +1122,27 @@ class GatewayRoutes(private val state: GatewayState) {
         }
     }
 
+    // wallet (s27): a promo code's bonuses burn 30 days after they were given; what is left of them (the oldest spent
+    // first) is told with the day it burns.
+    private fun burningBonuses(a: Account): Map<String, Any?> {
+        var left = a.bonuses
+        val burning = a.operations.filter { it.name.startsWith("Promo code") }.sortedByDescending { it.timeMs }
+            .mapNotNull { o -> minOf(o.bonuses, left).takeIf { it > 0 }?.also { left -= it }?.let { o to it } }
+        return mapOf("burningBonusesAmount" to money(burning.sumOf { it.second }), "burningBonuses" to burning.map { (o, amount) ->
+            mapOf("amount" to amount, "amountMoney" to money(amount), "burningDate" to GatewayState.date(o.timeMs + 30 * 86_400_000L))
+        })
+    }
+
+    // wallet (s27): bonuses given without a charge (a promo code's, a goal's) come in, the rest goes out; a top-up's details
+    // (its method and amount), and one through QPay carries the Mongolian tax office's receipt (Ebarimt) as a QR code.
+    private fun operationDetails(o: Operation): Map<String, Any?> = mapOf("operationCategory" to if (o.image == "Bonuses" && o.fiat == 0.0) "Debit" else "Credit") +
+        if (o.name != "Top-up") emptyMap() else mapOf(
+        "couldOpenWindowWithDetails" to true,
+        "info" to listOf(mapOf("title" to "Method", "subtitle" to o.description), mapOf("title" to "Amount", "subtitle" to money(o.fiat)["valueFormatted"])),
+        "qr" to if (o.description != "QPay") null else mapOf("title" to "Ebarimt", "code" to "ebarimt:${o.timeMs}:${o.fiat.toInt()}",
+            "info" to listOf(mapOf("title" to "Amount", "description" to money(o.fiat)["valueFormatted"]))),
+    )
+
     // pay (s14): a Pix top-up through bePaid (aps/withdrawal): the payer's bank settles its charge (a test, as the bank
     // would); a paid one tops the wallet up and is confirmed on the user's socket with the new balance.
     private fun addPayS14Routes() {
@@ -1134,6 +1156,9 @@ class GatewayRoutes(private val state: GatewayState) {
                     "balance" to money(inv.account.bonuses))
                 inv.account.sockets.forEach { it(GatewayStubServer.gson.toJson(mapOf("method" to "payment.aps.success", "data" to data))) }
             }
+            // wallet (s27): bePaid's CylaLio tells its charge's end as a withdrawal notification of its kind.
+            if (aps == "bepaid_cylalio") inv.onPaid = { inv.account.sockets.forEach { it(GatewayStubServer.gson.toJson(
+                mapOf("method" to "aps.withdraw.notification", "data" to mapOf("success" to true, "apsType" to aps)))) } }
             ok(mapOf("hash" to inv.id, "qrCode" to "${GatewayStubServer.baseUrl}/provider/$aps/${inv.id}",
                 "successUrl" to "${GatewayStubServer.baseUrl}/provider/$aps/${inv.id}/success", "failUrl" to "${GatewayStubServer.baseUrl}/provider/$aps/${inv.id}/fail"))
         }
@@ -1525,6 +1550,7 @@ class GatewayRoutes(private val state: GatewayState) {
         val APS_BY_PREFIX = linkedMapOf(
             "+998" to listOf("payme"), "+976" to listOf("qpay"), "+55" to listOf("pix", "bepaid_pix"), "+77" to listOf("kaspi"),
             "+7" to listOf("sbp", "sberbank", "mtsCashback"),
+            "+375" to listOf("bepaid_cylalio"),
         )
         val ACQUIRINGS = listOf("CloudPayments", "Ecommpay", "Yookassa", "BePaid", "MtsPay", "MercadoPago")
     }

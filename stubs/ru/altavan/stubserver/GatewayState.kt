@@ -152,6 +152,8 @@ class Account(val phone: String) {
     var verificationStatus = "NotVerified"
     /** map: the rides the city allows before the identity provider (PridaVia) must be linked; null: no link asked for (a test sets it). */
     var providerLinkTripsLimit: Int? = null
+    /** wallet (s27): the rider's rating as the server grades it (value, gradeTitle, gradeDescription, gradeColor); null: none yet (a test sets it). */
+    var rating: Map<String, Any?>? = null
     /** The KZ biometric check waiting for its SMS code: the IIN given and the phone the code went to. */
     var biometricKz: Pair<String, String>? = null
     /** The Brazilian tax id (CPF) connected through the Pix verification, and the sessions started (id to CPF). */
