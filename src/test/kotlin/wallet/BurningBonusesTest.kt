@@ -48,8 +48,8 @@ class BurningBonusesTest {
         }
 
         val day = DateFormatter.formatDate(Date(System.currentTimeMillis() + 30 * 86_400_000L))
-        assertEquals(listOf(BurningBonus("100", day)), wallet.uiState.value.burnDates)
-        assertEquals("100" to day, wallet.uiState.value.burningBonuses to wallet.uiState.value.commonBurnDate)
-        assertEquals("+100", (wallet.uiState.value.operations as OperationsState.Loaded).list.single().sumBonuses)
+        assertEquals(listOf(BurningBonus("100.00", day)), wallet.uiState.value.burnDates)
+        assertEquals("100.00" to day, wallet.uiState.value.burningBonuses to wallet.uiState.value.commonBurnDate)
+        assertEquals("+100.00", (wallet.uiState.value.operations as OperationsState.Loaded).list.single().sumBonuses)
     }
 }

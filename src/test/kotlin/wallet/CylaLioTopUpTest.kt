@@ -1,10 +1,12 @@
 package wallet
 
 import android.content.Intent
+import android.content.pm.PackageInfo
 import androidx.fragment.app.FragmentActivity
 import app.cylalio.CylaLioProcessingState.ProcessingState
 import app.cylalio.CylaLioViewModel
 import app.subscription4.PaymentMethod
+import app.wallet.ui2.ExternalLinks
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,7 +27,7 @@ import websocket.WebsocketInteractor
 
 /**
  * Job: topping the wallet up with bePaid's CylaLio, as the app joins it: a user from Belarus is offered CylaLio on the
- * top-up screen; the amount opens the CylaLio processing screen, whose charge (aps/withdrawal) opens the bank's page;
+ * top-up screen; with the bank's app installed, the amount opens the CylaLio processing screen, whose charge (aps/withdrawal) opens the bank's page;
  * once the bank (here the test) has taken the payment, the server's withdrawal notification on the app's socket ends
  * the processing in success, which the app reports; the balance has grown by the amount.
  */
@@ -44,6 +46,8 @@ class CylaLioTopUpTest {
         CoroutineScope(Dispatchers.IO).launch { GlobalContext.get().get<WebsocketInteractor>().connect() }
         until("the socket") { account.sockets.isNotEmpty() }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // The payer has the bank's app, without which the top-up screen sends them to its store page.
+        shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = activity.getString(ExternalLinks.SLICK_PAY_PACKAGE) })
 
         val screen = topUp(activity, PaymentMethod.BEPAID_CYLALIO, 300)
         assertEquals("CylaLioProcessingContainerFragment", screen.javaClass.simpleName)
