@@ -161,7 +161,7 @@ class GatewayRoutes(private val state: GatewayState) {
 
     private fun charge(v: Vehicle) = mapOf(
         "batteryPercent" to v.battery, "remainKm" to v.remainKm, "batteryForActiveInHours" to v.battery / 25.0,
-        "batteryForPassiveInHours" to v.battery * 2, "status" to if (v.battery < 20) "Low" else "Normal",
+        "batteryForPassiveInHours" to v.battery * 2, "status" to if (v.battery < 20) "ChargeIsLow" else "Ok",
     )
 
     private fun vehicleStatus(v: Vehicle) =
@@ -582,7 +582,7 @@ class GatewayRoutes(private val state: GatewayState) {
                 else -> "OutOfZone"
             }
             ok(mapOf("rate" to rate(rateOf(v), r.user), "succeeded" to true, "transportId" to v.identifier, "locationState" to locationState,
-                "bleProcessing" to false, "hourlyMinutesLeft" to 0, "canFinish" to
+                "bleProcessing" to state.bleProcessing(v), "hourlyMinutesLeft" to 0, "canFinish" to
                 (r.user.activeRide?.vehicle == v && state.zonesAt(lat, lng, "END").isNotEmpty())))
         }
         get("api/v1/ruleendorder") { _ -> ok(mapOf("photoRequired" to false, "entries" to emptyList<Any>(), "succeeded" to true)) }

@@ -346,6 +346,25 @@ class GatewayState {
         v.heldBy?.let { accounts[it]?.activeRide }?.takeIf { it.vehicle == v }?.let(rideChanged)
     }
 
+    /**
+     * Vehicles whose ride ends only once the vehicle has made its Bluetooth scan at the parking (a test marks one with a
+     * null time), by identifier, with the time of the scan once the vehicle has reported it.
+     */
+    val bleScans = mutableMapOf<String, Long?>()
+
+    /** Whether ending a ride on [v] still waits for its Bluetooth scan (`order/verify` answers `bleProcessing`). */
+    fun bleProcessing(v: Vehicle) = synchronized(this) { v.identifier in bleScans && bleScans[v.identifier] == null }
+
+    /** What the vehicle reports (a test acting as it): its Bluetooth scan; its ride's rider hears of it (`activity.bleupdated`). */
+    fun bleScanned(identifier: String) = synchronized(this) {
+        val now = System.currentTimeMillis()
+        bleScans[identifier] = now
+        val ride = vehicles.getValue(identifier).heldBy?.let { accounts[it]?.activeRide } ?: return@synchronized
+        val text = GatewayStubServer.gson.toJson(mapOf("method" to "activity.bleupdated",
+            "data" to mapOf("activityId" to ride.id, "bikeIdentifier" to identifier, "scanDateTimeUtc" to date(now))))
+        ride.account.sockets.forEach { it(text) }
+    }
+
     /** Pays a top-up from the user's MTS cashback when it covers [amount]. */
     fun payFromCashback(account: Account, amount: Double): Boolean {
         if (amount <= 0 || amount > account.mtsCashback) return false

@@ -71,6 +71,9 @@ class MapBookingViewModel(
                 async {
                     processPageState()
                 },
+                async {
+                    BleProcessingCollector(this@MapBookingViewModel).run(this)
+                },
             ).awaitAll()
         }
     }
@@ -96,8 +99,8 @@ class MapBookingViewModel(
                         activity,
                         buttonsInteractor.buildActions(
                             activity,
-                            ::checkGpsPermission,
-                            ::checkGpsPermission,
+                            { gpsPermissionRunner.onPermissionGranted { viewModelScope.launch { MapCoordinatesUpdater(this@MapBookingViewModel).run(this) } } },
+                            ResumeCallback(this),
                         ) { selectActivity(activity.transportIdentifier ?: "") },
                     ),
                 )
