@@ -301,7 +301,8 @@ class GatewayRoutes(private val state: GatewayState) {
 
     /**
      * The older map's zones (zones/ends): its parkings carry their end rule (an ordinary parking: credit of 0), and the
-     * restricted, no-ride and low-speed zones come with their flags.
+     * restricted, no-ride and low-speed zones come with their flags. Their outlines are closed rings (the first point
+     * again at the end), which the map's fog (JTS polygons) requires.
      */
     private fun oldEndZones() = state.zones.mapNotNull { z ->
         when (z.type) {
@@ -310,7 +311,7 @@ class GatewayRoutes(private val state: GatewayState) {
             "NOTALLOWED" -> zone(z) + ("alarmMode" to true)
             "LOWSPEED" -> zone(z) + mapOf("speedLimitMode" to true, "speedLimitValue" to 15)
             else -> null
-        }
+        }?.let { it + ("coordinates" to (it["coordinates"] as List<*>).let { c -> if (c.first() == c.last()) c else c + c.first() }) }
     }
 
     private fun lowSpeed(z: Zone) = zone(z) + mapOf("speedLimitValue" to 15L, "scheduleType" to "SPEED_LIMIT_ACTIVE")

@@ -28,7 +28,7 @@ import jx.BindingEffect
 import jx.HelpViewModel
 import jx.SmsCodeViewModel
 import org.koin.androidx.compose.koinViewModel
-import ru.altavan.core_ui.compose.modifier.debounceClickable
+import modifier2.debouncedClickable as debounceClickable
 import ru.altavan.feature_main_screen.low_season.impl.presentation.fullscreen.view.CyraNoFragment
 import modifier2.testId as uiTestTag
 

@@ -161,6 +161,8 @@ class DimensTokens {
         val m: Dp = 12.dp
         val medium: Dp = 12.dp
         val panelCorner: Dp = 24.dp
+        // Wide enough to make a round corner of any button's side.
+        val round: Dp = 100.dp
         val sheet: Dp = 24.dp
         val small: Dp = 8.dp
         val xs: Dp = 4.dp

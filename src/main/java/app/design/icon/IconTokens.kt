@@ -521,6 +521,10 @@ class IconTokens {
         class RegularTokensGroup {
             @DrawableRes val back: Int = R.drawable.ic_back
         }
+        val small = SmallTokensGroup()
+        class SmallTokensGroup {
+            @DrawableRes val close: Int = R.drawable.ic_close
+        }
         val status = StatusTokensGroup()
         class StatusTokensGroup {
             @DrawableRes val failed: Int = R.drawable.ic_error

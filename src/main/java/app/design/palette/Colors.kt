@@ -640,6 +640,7 @@ data class Colors(
         val boost: Color = ColorPalette.instance.swatch66
         val border: Color = ColorPalette.instance.swatch7
         val bottomContent: Color = ColorPalette.instance.swatch1
+        val stroke: Color = ColorPalette.instance.swatch7
         val button: Color = ColorPalette.instance.swatch23
         val card: Color = ColorPalette.instance.swatch23
         val cardBackground: Color = ColorPalette.instance.swatch23

@@ -93,6 +93,9 @@ class AppModule {
         single<ScreenNavigator> { SnowScooterOnboardingNavigator(get()) }
         // The snow-scooter onboarding sheet's view model: it marks the onboarding shown.
         viewModel { onboarding.OnboardingViewModel(get()) }
+        // The low-season button (CyraNoView) and the full screen it opens (CyraNoFragment).
+        viewModel { jx.HelpViewModel() }
+        viewModel { closescreen.CloseScreenViewModel() }
     }
 
     private fun createAppComponent(application: Application, dataStore: AppDataStore): PushMessageHandler = PushMessageHandler(
