@@ -917,6 +917,34 @@ class GatewayRoutes(private val state: GatewayState) {
         addBindingRoutes()
         addServerS18Routes()
         addOrderDocumentRoutes()
+        addMtsPayRoutes()
+    }
+
+    // pay (s28): a card bound in a bank's app (SberPay: Yookassa's cardPayType sberbank) is told on the user's socket once
+    // the bank has bound it ("payment.pending.result").
+    private fun bankAppBinding(inv: Invoice, cardPayType: String?) = inv.also {
+        val bind = inv.onPaid
+        if (cardPayType == "sberbank") inv.onPaid = {
+            bind?.invoke()
+            val text = GatewayStubServer.gson.toJson(mapOf("method" to "payment.pending.result", "data" to mapOf("cardType" to cardPayType, "isSuccess" to true)))
+            inv.account.sockets.forEach { it(text) }
+        }
+    }
+
+    // pay SDK (s28): an MTS Pay session binds a card at MTS Pay's service; it stays open until the service settles it (a
+    // test, as the service would: `settleInvoice(sessionId)`); a paid one binds the card with MtsPay and tells the app on
+    // its socket ("payment.mts.result").
+    private fun addMtsPayRoutes() {
+        get("api/v1/mtspay/session") { r ->
+            val inv = Invoice(state.newId(), "MtsPay", r.user, 0, topsUp = false).also { state.invoices[it.id] = it }
+            inv.onPaid = {
+                val c = state.bindCard(inv.account, inv.id, "MtsPay")
+                val text = GatewayStubServer.gson.toJson(mapOf("method" to "payment.mts.result", "data" to mapOf("cardNumber" to c.number, "cardType" to c.brand)))
+                inv.account.sockets.forEach { it(text) }
+            }
+            val page = "${GatewayStubServer.baseUrl}/provider/mtspay/${inv.id}"
+            ok(mapOf("sessionId" to inv.id, "successReturnUrl" to "$page/success", "failReturnUrl" to "$page/fail"))
+        }
     }
 
     // history (s27): a closed ride's documents as PDF files: the trip report (`orderinfo/{id}/receipt`) and, for an
@@ -1101,7 +1129,7 @@ class GatewayRoutes(private val state: GatewayState) {
                 "<input name=\"cvv\"/><button>Bind</button></form></body></html>")
         }
         post("api/v1/yookassa/addcard/webview") { r ->
-            ok(mapOf("confirmationUrl" to "${GatewayStubServer.baseUrl}/provider/yookassa/${binding(r.user, "Yookassa").id}"))
+            ok(mapOf("confirmationUrl" to "${GatewayStubServer.baseUrl}/provider/yookassa/${bankAppBinding(binding(r.user, "Yookassa"), r.q("cardPayType")).id}"))
         }
     }
 
