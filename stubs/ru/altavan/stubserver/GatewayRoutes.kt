@@ -917,6 +917,13 @@ class GatewayRoutes(private val state: GatewayState) {
         addBindingRoutes()
         addServerS18Routes()
         addOrderDocumentRoutes()
+        addApmRoutes()
+    }
+
+    // core (s28): the APM collector at the address the flag `apm_configuration` names (a test names the stand-in's
+    // OTLP path): it takes each export of the app's trace spans and answers an empty export response.
+    private fun addApmRoutes() {
+        post("v1/traces", public = true) { r -> state.apmExports += r.body; GatewayResponse(200, null) }
     }
 
     // history (s27): a closed ride's documents as PDF files: the trip report (`orderinfo/{id}/receipt`) and, for an

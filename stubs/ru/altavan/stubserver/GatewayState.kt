@@ -287,6 +287,8 @@ class GatewayState {
     val pending3ds = HashMap<String, Pair<Account, Card>>()
     /** Log batches that the log service received: kind ("network"/"event", "entry" for core_logger's at the log host's root) to the posted JSON. */
     val logUploads = mutableListOf<Pair<String, String>>()
+    /** The trace exports (OTLP protobuf, read as text) that the APM collector received. */
+    val apmExports = mutableListOf<String>()
     // ---- walletprofile part (session 19) ----
     /** The support chat's page address that `profile/chat` gives (an outside chat service): none unless a test sets it. */
     var chatUrl: String? = null
