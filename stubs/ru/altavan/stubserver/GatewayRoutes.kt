@@ -919,6 +919,7 @@ class GatewayRoutes(private val state: GatewayState) {
         addServerS18Routes()
         addOrderDocumentRoutes()
         addMtsPayRoutes()
+        addApmRoutes()
     }
 
     // pay (s28): a card bound in a bank's app (SberPay: Yookassa's cardPayType sberbank) is told on the user's socket once
@@ -946,6 +947,12 @@ class GatewayRoutes(private val state: GatewayState) {
             val page = "${GatewayStubServer.baseUrl}/provider/mtspay/${inv.id}"
             ok(mapOf("sessionId" to inv.id, "successReturnUrl" to "$page/success", "failReturnUrl" to "$page/fail"))
         }
+    }
+
+    // core (s28): the APM collector at the address the flag `apm_configuration` names (a test names the stand-in's
+    // OTLP path): it takes each export of the app's trace spans and answers an empty export response.
+    private fun addApmRoutes() {
+        post("v1/traces", public = true) { r -> state.apmExports += r.body; GatewayResponse(200, null) }
     }
 
     // history (s27): a closed ride's documents as PDF files: the trip report (`orderinfo/{id}/receipt`) and, for an
