@@ -1,6 +1,7 @@
 package powerbank.di
 
 import app.auth2.AuthRepository
+import battery.BatteryLevelInteractor
 import app.lormeno.PowerbankActivationViewModel
 import app.bradario.BradaRioViewModel
 import feature.pbrentend.view.VelriRelEndViewModel
@@ -10,6 +11,7 @@ import app.powerbank.PowerStationApi
 import kotlinx.coroutines.Dispatchers
 import order.PbOrderApi
 import stationsheet.SollaTraSheetRouter
+import takecharge.TakeChargeRepository
 import timetableui.PbTimetableViewModel
 import ru.altavan.feature_main_screen.pb_station.api.entity.SollaTraTimetable
 import pb.station.loader.PowerStationInfoMapper
@@ -34,6 +36,10 @@ internal class PowerbankModule {
     val powerbankModule = module { declareDependencies() }
 
     private fun Module.declareDependencies() {
+
+        // The take-charge reminder's worker: the battery reading and the reminder's stored state.
+        factory { BatteryLevelInteractor(get()) }
+        single { TakeChargeRepository(get()) }
 
         // Single instance: the Authorized state's httpClient is taken once, at first resolution,
         // and repository work runs on Dispatchers.IO.

@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.work.WorkManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.firebase.FirebaseApp
 import com.orhanobut.hawk.Hawk
@@ -26,6 +27,7 @@ import org.koin.core.logger.Level
 import ru.altavan.app.di.KoinModules
 import ru.altavan.app.di.ModuleHolders
 import ru.altavan.core_android.api.component.BaseBottomSheetDialog
+import takecharge.TakeChargeRepository
 
 /**
  * The application: starts Koin with the app-wide module holders and, through the xxxComponent
@@ -50,6 +52,9 @@ class App : Application() {
         // none (Robolectric), the stand-in is installed.
         androidkeystore.AndroidKeyStoreStandIn.installIfMissing()
         startKoinOnce()
+        // The take-charge battery reminder. WorkManager is started by its initializer in the manifest;
+        // where none has run (Robolectric), nothing is scheduled.
+        if (WorkManager.isInitialized()) GlobalContext.get().get<TakeChargeRepository>().scheduleBatteryLevelWorker(WorkManager.getInstance(this))
     }
 
     /**

@@ -14,7 +14,8 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import ru.altavan.app.presentation.SingleActivity
 import ru.altavan.core_flagr.api.FlagrConfigRepository
-import subscription.SubscriptionRepository
+import ru.altavan.core_flagr.api.entity.TakeChargeAvailabilityConfig
+import app.pricing.SubscriptionRepository2 as SubscriptionRepository
 import takecharge.TakeChargeRepository
 import takechargeresources.R
 
@@ -69,12 +70,12 @@ class PeriodicDeviceBatteryLevelWorker(
             applicationContext,
             TAKE_CHARGE_BATTERY_CHANNEL_ID
         )
-            .f(true)
-            .l(title)
-            .k(message)
-            .B(R.drawable.ic_take_charge_notification)
-            .j(pendingIntent)
-            .setStyle(NotificationCompat.c_2())
+            .setAutoCancel(true)
+            .setContentTitle(title)
+            .setContentText(message)
+            .setSmallIcon(R.drawable.ic_take_charge_notification)
+            .setContentIntent(pendingIntent)
+            .setStyle(NotificationCompat.BigTextStyle())
             .build()
 
         // A time-based id keeps this notification from replacing an earlier one.
@@ -83,15 +84,14 @@ class PeriodicDeviceBatteryLevelWorker(
 
     override suspend fun doWork(): Result {
         // A missing config or feature counts as unavailable.
-        val availability = flagrConfigRepository.takeChargeAvailabilityConfig
-            ?.feature
-            ?.takeChargeAvailable ?: false
+        val availability = flagrConfigRepository.getFlagrConfig(TakeChargeAvailabilityConfig::class.java)
+            .takeChargeAvailable
         val batteryLevelAllow = batteryUseCase.isBatteryLevelAllowed()
         // True once the notification was shown; it is negated below, so true blocks posting.
         val allowByUserProfileStatus = takeChargeRepository.isNotificationShown()
         // Only a stored worker version above zero allows the notification.
         val allowByWorkerVersion: Boolean = takeChargeRepository.getWorkerVersion() > 0
-        val subscriptionAllow = !subscriptionRepository.hasSubscription()
+        val subscriptionAllow = !subscriptionRepository.hasActiveSubscription()
 
         // All five checks must pass. The flag is stored only after posting, so an exception while
         // posting leaves it unset for the next run.

@@ -1,12 +1,12 @@
 package ru.altavan.core_flagr.api.entity
 
 import com.google.gson.annotations.SerializedName
+import ru.altavan.core_flagr.api.FlagrConfigValue
 
 /**
- * Unlike the other configs here, this does not implement FlagrConfigValue, and its flag is
- * non-nullable.
+ * Read from the "feature_toggle_beri_zaryad" flag; its flag is non-nullable.
  */
 data class TakeChargeAvailabilityConfig(
     @SerializedName("beri_zaryad_state")
     val takeChargeAvailable: Boolean
-)
+) : FlagrConfigValue
