@@ -52,8 +52,14 @@ class App : Application() {
         // none (Robolectric), the stand-in is installed.
         androidkeystore.AndroidKeyStoreStandIn.installIfMissing()
         startKoinOnce()
-        // The take-charge battery reminder. WorkManager is started by its initializer in the manifest;
-        // where none has run (Robolectric), nothing is scheduled.
+        scheduleTakeChargeReminder()
+    }
+
+    /**
+     * The take-charge battery reminder. WorkManager is started by its initializer in the manifest;
+     * where none has run (Robolectric), nothing is scheduled.
+     */
+    internal fun scheduleTakeChargeReminder() {
         if (WorkManager.isInitialized()) GlobalContext.get().get<TakeChargeRepository>().scheduleBatteryLevelWorker(WorkManager.getInstance(this))
     }
 

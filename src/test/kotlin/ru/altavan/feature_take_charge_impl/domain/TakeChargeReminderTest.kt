@@ -25,6 +25,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.altavan.app.App
 import ru.altavan.stubserver.GatewayStubServer
 import takecharge.TakeChargeRepository
 import testsupport.SignedIn
@@ -66,9 +67,9 @@ class TakeChargeReminderTest {
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
             .putExtra(BatteryManager.EXTRA_BATTERY_LOW, true).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING))
         setFlag(on = false)
-        // WorkManager as the manifest's initializer starts it on a device, then the app's start.
+        // WorkManager as the manifest's initializer starts it on a device, then the app start's step.
         WorkManager.initialize(app, Configuration.Builder().build())
-        app.onCreate()
+        (app as App).scheduleTakeChargeReminder()
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(TakeChargeRepository.WORK_NAME).get().single()
         assertTrue(work.state == WorkInfo.State.ENQUEUED || work.state == WorkInfo.State.RUNNING)
         assertEquals(setOf(PeriodicDeviceBatteryLevelWorker::class.java.name), work.tags)
