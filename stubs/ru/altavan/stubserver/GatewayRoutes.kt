@@ -232,7 +232,12 @@ class GatewayRoutes(private val state: GatewayState) {
         "insurance" to money(if (r.withInsurance) GatewayState.INSURANCE else 0.0), "withInsurance" to r.withInsurance,
         "insuranceNum" to if (r.withInsurance) "INS-${r.id.take(8)}" else null, "vendorId" to "stub",
         "transportType" to if (r.vehicle.isBike) "Bike" else "Scooter",
+        "rateFreeContext" to mapOf("isClosedWithinRateFreePeriod" to r.closedWithinRateFreePeriod),
     )
+
+    /** The problems a rider can report (`api/v1/userproblems`): one group, the vehicle's, whose reasons a report names by id. */
+    private fun problemGroups() = mapOf("problemGroups" to listOf(mapOf("id" to "vehicle", "title" to "Vehicle", "description" to "",
+        "reasons" to PROBLEMS.map { mapOf("id" to it.lowercase().replace(' ', '_'), "title" to it, "description" to "") })))
 
     /** ActivityResponse of api/v2/activity, booking/make and the websocket's "activity" frames. */
     private fun activity(r: Ride): Map<String, Any?> {
@@ -693,7 +698,7 @@ class GatewayRoutes(private val state: GatewayState) {
             val ride = r.user.rides.firstOrNull { it.id == r.p("orderId") } ?: return@get fail("orderId", "Order not found", status = 404)
             ok(mapOf("entries" to listOf(mapOf("id" to "receipt-${ride.id}", "sum" to money(ride.personalWithdrawn), "date" to GatewayState.date(ride.endMs)))))
         }
-        get("api/v1/userproblems") { _ -> ok(mapOf("entries" to PROBLEMS.map { mapOf("id" to it.lowercase().replace(' ', '_'), "name" to it) })) }
+        get("api/v1/userproblems") { _ -> ok(problemGroups()) }
         post("api/v1/userproblems") { r ->
             r.user.problems += r.body.take(1024)
             val ids = r.field("reasonIds")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }.orEmpty()
@@ -743,7 +748,7 @@ class GatewayRoutes(private val state: GatewayState) {
             val a = r.user
             ok(mapOf(
                 "bonuses" to money(a.bonuses), "burningBonuses" to emptyList<Any>(), "burningBonusesAmount" to money(0.0), "deposit" to money(0.0),
-                "maxRateLimit" to 1, "maxRateForDeposit" to 1, "rateFreeSeconds" to 0, "cloudPaymentsPublicId" to "stub-public-id",
+                "maxRateLimit" to 1, "maxRateForDeposit" to 1, "rateFreeSeconds" to state.rateFreeSeconds, "cloudPaymentsPublicId" to "stub-public-id",
                 "bonusAccountLimit" to 100_000.0, "debt" to money(a.debt),
             ) + burningBonuses(a))
         }

@@ -82,6 +82,8 @@ class Ride(
     var vehicleFeedback: String? = null
     var ratingCauses: List<String> = emptyList()
     val photos = mutableListOf<String>()
+    /** Closed within the server's rate-free period (`GatewayState.rateFreeSeconds`): the ride cost nothing. */
+    var closedWithinRateFreePeriod = false
 
     val elapsedSeconds get() = ((endMs ?: System.currentTimeMillis()) - startMs) / 1000
     val distanceMeters get() = if (endLat == null) 0.0 else GatewayState.distance(startLat, startLng, endLat!!, endLng!!)
@@ -241,6 +243,8 @@ class GatewayState {
         "Scooter" to Rate("rate-scooter", "Per minute", 50.0, 8.0),
         "Bike" to Rate("rate-bike", "Per minute", 30.0, 5.0),
     )
+    /** A ride closed within this many seconds of its start is free (0: none is); payment/profile's `rateFreeSeconds`. */
+    var rateFreeSeconds = 0
     val parkings = listOf(Parking("p-moscow-1", cities[0].id, "Tverskaya 1", 55.7575, 37.6130, 30))
     val vehicles: MutableMap<String, Vehicle> = LinkedHashMap<String, Vehicle>().apply {
         val moscow = cities[0]
@@ -443,7 +447,8 @@ class GatewayState {
         ride.endLng = lng
         ride.status = "Closed"
         val account = ride.account
-        var minutes = ceil(ride.elapsedSeconds / 60.0).toInt().coerceAtLeast(1)
+        ride.closedWithinRateFreePeriod = ride.elapsedSeconds < rateFreeSeconds
+        var minutes = if (ride.closedWithinRateFreePeriod) 0 else ceil(ride.elapsedSeconds / 60.0).toInt().coerceAtLeast(1)
         for (pass in account.minutePasses.filter { it.endMs > now && it.remaining > 0 }) {
             val used = minOf(pass.remaining, minutes)
             pass.remaining -= used
@@ -451,7 +456,7 @@ class GatewayState {
             ride.minutesFromPasses += used
         }
         val dailyPass = account.dailyPasses.any { it.endMs > now }
-        val activation = if (account.activeSubscription != null || dailyPass) 0.0 else ride.rate.activation
+        val activation = if (account.activeSubscription != null || dailyPass || ride.closedWithinRateFreePeriod) 0.0 else ride.rate.activation
         val minutePrice = if (dailyPass) 0.0 else ride.rate.perMinute * (if (account.activeSubscription?.plan?.code == "BOOST") 0.9 else 1.0)
         var cost = activation + minutes * minutePrice + (if (ride.withInsurance) INSURANCE else 0.0)
         cost = (cost * 100).roundToInt() / 100.0

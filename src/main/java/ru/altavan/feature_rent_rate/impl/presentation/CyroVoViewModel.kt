@@ -91,7 +91,7 @@ internal class CyroVoViewModel(
     }
 
     private fun selectSurveyCause(reason: SurveyCauseModel) = viewModelScope.launch {
-        emitSideEffect(CyroVoEffect.ShowComment(reason))
+        ShowSurveyCauseAction(reason, this@CyroVoViewModel)()
     }
 
     private fun onRatingChanged(rating: RentRating) = viewModelScope.launch {
