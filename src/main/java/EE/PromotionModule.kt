@@ -13,6 +13,8 @@ import ru.altavan.feature_subscription.plus.impl.promotion.presentation.buy_conf
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.PlusPromotionViewModel
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.processing.PromoProcessingViewModel
 import subscription.promo.SubscriptionPeriodLoader
+import ru.altavan.feature_subscription_change_to_mts_premium_api.SubscriptionChangingToPremiumArgument
+import viewmodel.SubscriptionChangeToPremiumViewModel
 
 class PromotionModule {
     val module: Module = module {
@@ -39,6 +41,9 @@ class PromotionModule {
                 isTrialAvailable: Boolean
             ) ->
             createProcessingViewModel(landingEntryPoint, durationPeriod, isTrialAvailable)
+        }
+        factory<SubscriptionChangeToPremiumViewModel> { (arg: SubscriptionChangingToPremiumArgument) ->
+            SubscriptionChangeToPremiumViewModel(arg, get(), get())
         }
     }
 

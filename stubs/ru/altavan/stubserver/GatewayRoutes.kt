@@ -354,6 +354,17 @@ class GatewayRoutes(private val state: GatewayState) {
         "isDiscountIncluded" to false, "isUltraDiscountIncluded" to (p.ultraPrice != null),
     )
 
+    /** Plus to MTS Premium: a Plus subscriber who buys Premium keeps Plus frozen, its days kept, until Premium ends. */
+    private fun switchToPremium(a: Account, p: GatewayState.Plan, months: Int): GatewayResponse? {
+        val plus = a.activeSubscription?.takeIf { it.plan.code == "PLUS" && p.code == "mtsprime" } ?: return null
+        charge(a, p.monthPrice * months, null, "SubscriptionPlus", p.title)?.let { return it }
+        val premium = UserSubscription(state.newId(), p, months, System.currentTimeMillis())
+        plus.frozenUntilMs = premium.endMs
+        plus.endMs += premium.endMs - premium.startMs
+        a.subscriptions += premium
+        return succeeded()
+    }
+
     private fun charge(a: Account, amount: Double, cardId: String?, image: String, name: String): GatewayResponse? {
         val card = cardId?.let { id -> a.cards.firstOrNull { it.id == id } } ?: a.defaultCard
             ?: return fail("cardId", "No card to pay with", "PaymentTransactionError")
@@ -823,8 +834,8 @@ class GatewayRoutes(private val state: GatewayState) {
         post("api/v1/subscriptions/buy") { r ->
             val a = r.user
             val p = state.plans.firstOrNull { it.id == r.str("subscriptionId") } ?: return@post fail("subscriptionId", "No such subscription")
-            if (a.activeSubscription != null) return@post fail("subscriptionId", "You already have a subscription")
             val months = r.field("durationPeriod")?.asJsonObject?.get("value")?.asInt ?: OLD_PERIODS[r.str("period")] ?: 1
+            if (a.activeSubscription != null) return@post switchToPremium(a, p, months) ?: fail("subscriptionId", "You already have a subscription")
             charge(a, p.monthPrice * months, null, "SubscriptionPlus", p.title)?.let { return@post it }
             a.subscriptions += UserSubscription(state.newId(), p, months, System.currentTimeMillis())
             succeeded()

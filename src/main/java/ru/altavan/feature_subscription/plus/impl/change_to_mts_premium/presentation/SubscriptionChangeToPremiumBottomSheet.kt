@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import ui.Loading
+import ui.ContentContainer as Loading
 import resources.SheetStyle
 import viewmodel.SubscriptionChangeToPremiumAction
 import viewmodel.SubscriptionChangeToPremiumViewModel
@@ -13,7 +13,7 @@ import screen.SubscriptionChangeToPremiumContent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.core_android.api.component.BaseBottomSheetDialog
-import ru.altavan.feature_subscription.plus.api.entity.SubscriptionChangingToPremiumArgument
+import ru.altavan.feature_subscription_change_to_mts_premium_api.SubscriptionChangingToPremiumArgument
 
 class SubscriptionChangeToPremiumBottomSheet : BaseBottomSheetDialog() {
 
