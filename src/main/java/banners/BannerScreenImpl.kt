@@ -29,6 +29,7 @@ import ru.altavan.data_subscription.api.entity.request.SubscriptionBuyRequestBod
 import ru.altavan.feature_info_landing.api.SolmeNoArgument
 import subscription.api.SubscriptionBuyRouter as SubscriptionRouter
 import navigation.websheet.WebViewSheetRouter
+import ru.altavan.feature_subscription.plus.impl.change_to_mts_premium.presentation.SubscriptionChangeToPremiumBottomSheet
 
 /**
  * Renders banners from BannersViewModel and turns its side effects into navigation through the
@@ -150,6 +151,9 @@ class BannerScreenImpl(
             url = effect.url,
             fragmentManager = activity.supportFragmentManager,
         )
+
+        is BannerEffect.ShowChangeToPremium ->
+            SubscriptionChangeToPremiumBottomSheet.newInstance(effect.argument).show(activity.supportFragmentManager, null)
 
         is BannerEffect.OnSolteTiaClicked -> solteTiaRouter.showHelpScreen(
             fragmentManager = activity.supportFragmentManager,

@@ -338,8 +338,12 @@ class GatewayRoutes(private val state: GatewayState) {
         "lastPurchases" to s.purchases.mapIndexed { i, it -> mapOf("transactionId" to "${s.id}.$i", "date" to GatewayState.date(it), "price" to money(s.plan.monthPrice * s.months)) },
         "status" to s.status, "isFreezed" to (s.frozenUntilMs != null), "freezeStatus" to s.frozenUntilMs?.let { "HasFrozen" }, "isUnfreezed" to false, "freezeDays" to s.frozenUntilMs?.let { GatewayRoutes.FREEZE_DAYS },
         "endFreezeDate" to GatewayState.date(s.frozenUntilMs), "billingOnTheOutside" to false,
-        "isExternalSubscription" to false,
+        "isExternalSubscription" to false, "shouldShowPremiumSubscriptionButtonSheet" to premiumOffered(s),
     )
+
+    /** The switch to MTS Premium is offered to an active, unfrozen Plus subscriber while the Premium plan is on the list. */
+    private fun premiumOffered(s: UserSubscription) =
+        s.plan.code == "PLUS" && s.status == "Active" && s.frozenUntilMs == null && state.plans.any { it.code == "mtsprime" }
 
     private fun dailyPass(p: GatewayState.DailyPass) = mapOf(
         "id" to p.id, "cities" to state.cities.map { it.id }, "information" to emptyList<Any>(),

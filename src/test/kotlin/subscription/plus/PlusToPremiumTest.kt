@@ -1,11 +1,8 @@
 package subscription.plus
 
-import android.widget.FrameLayout
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import configuration.api.FlagrSettings
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,23 +10,23 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowChoreographer
 import ru.altavan.feature_subscription.plus.impl.change_to_mts_premium.presentation.SubscriptionChangeToPremiumBottomSheet
-import ru.altavan.feature_subscription_change_to_mts_premium_api.SubscriptionChangingToPremiumArgument
 import ru.altavan.stubserver.GatewayState
 import ru.altavan.stubserver.GatewayStubServer
 import testsupport.SignedIn
+import testsupport.openMainScreen
 import testsupport.until
+import testsupport.untilFound
 import viewmodel.SubscriptionChangeToPremiumAction
 import viewmodel.SubscriptionChangeToPremiumViewModel
 
 /**
  * The switch from Plus to MTS Premium (SubscriptionChangeToPremiumBottomSheet, its view model from App's Koin): the
  * sheet shows Premium's month price from the server's list; switching buys Premium, and the server keeps Plus frozen
- * while Premium runs. No first-commit code opens the sheet, so the test shows it by its own factory.
+ * while Premium runs. The sheet opens from the main screen (as the app opens it): its banners (BannersViewModel) find
+ * the Plus subscription that the server marks with shouldShowPremiumSubscriptionButtonSheet (the stand-in marks an
+ * unfrozen Plus while the `mtsprime` plan is on its list) and show the sheet with Plus's days left.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlusToPremiumTest {
@@ -38,22 +35,26 @@ class PlusToPremiumTest {
     val signedIn = SignedIn("+79005558122")
 
     private val step = Duration.ofMillis(20)
-    private lateinit var activity: FragmentActivity
 
     @Before
     fun aPlusSubscriberWithPremiumOnOffer() {
         GatewayStubServer.state.plans.add(GatewayState.Plan("plan-mts", "mtsprime", "MTS Premium", "Cashback and partner discounts", 349.0))
         signedIn.user.call("POST", "api/v1/cloudpayments/card", """{"cardCryptogramPacket":"packet","cardHolder":"CARD"}""")
         signedIn.user.call("POST", "api/v1/subscriptions/buy", """{"subscriptionId":"plan-plus"}""")
-        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setContentView(FrameLayout(activity).apply { id = GlobalContext.get().get<FlagrSettings>().percentage })
-        ShadowChoreographer.setPaused(true)
     }
 
     @Test
-    fun switchingBuysPremiumAndFreezesPlus() {
+    fun aSwitchThatCannotBePaidShowsTheErrorThenWithACardBuysPremiumAndFreezesPlus() {
+        signedIn.user.call("DELETE", "api/v1/cards/cards/${cardId()}")
         val (sheet, model) = openSheet()
+        assertEquals("Plus", model.uiState.value.oldSubscriptionName)
+        assertTrue("${model.uiState.value.freezeDays} days", model.uiState.value.freezeDays in 27..31)
         assertEquals("349 ₽", model.uiState.value.premium?.pricePeriods?.first()?.price?.valueFormattedWithoutZero)
+        model.onResumed(SubscriptionChangeToPremiumAction.OnChangeClicked)
+        until("the error", { model.uiState.value }, step) { model.uiState.value.errorMessage != null }
+        assertTrue(sheet.isResumed)
+        assertEquals(listOf(false), mine().map { it["isFreezed"].asBoolean })
+        signedIn.user.call("POST", "api/v1/cloudpayments/card", """{"cardCryptogramPacket":"packet","cardHolder":"CARD"}""")
         model.onResumed(SubscriptionChangeToPremiumAction.OnChangeClicked)
         until("the sheet to close", { model.uiState.value }, step) { !sheet.isAdded }
         val (plus, premium) = mine().partition { it["code"].asString == "PLUS" }
@@ -61,20 +62,11 @@ class PlusToPremiumTest {
         assertEquals("Active", premium.single()["status"].asString)
     }
 
-    @Test
-    fun aSwitchThatCannotBePaidKeepsPlusAndShowsTheError() {
-        signedIn.user.call("DELETE", "api/v1/cards/cards/${cardId()}")
-        val (sheet, model) = openSheet()
-        model.onResumed(SubscriptionChangeToPremiumAction.OnChangeClicked)
-        until("the error", { model.uiState.value }, step) { model.uiState.value.errorMessage != null }
-        assertTrue(sheet.isResumed)
-        assertEquals(listOf(false), mine().map { it["isFreezed"].asBoolean })
-    }
-
     private fun openSheet(): Pair<SubscriptionChangeToPremiumBottomSheet, SubscriptionChangeToPremiumViewModel> {
-        val sheet = SubscriptionChangeToPremiumBottomSheet.newInstance(SubscriptionChangingToPremiumArgument(30, "Plus"))
-        sheet.show(activity.supportFragmentManager, null)
-        until("the sheet", step = step) { sheet.isResumed }
+        val fragments = openMainScreen(step).first.supportFragmentManager
+        val sheet = untilFound("the sheet", { fragments.fragments }, step) {
+            fragments.fragments.filterIsInstance<SubscriptionChangeToPremiumBottomSheet>().singleOrNull()?.takeIf { it.isResumed }
+        }
         val model = ViewModelProvider(sheet.viewModelStore, object : ViewModelProvider.Factory {})[SubscriptionChangeToPremiumViewModel::class.java]
         until("Premium's plan", { model.uiState.value }, step) { model.uiState.value.premium != null }
         return sheet to model

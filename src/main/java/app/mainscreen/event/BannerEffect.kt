@@ -4,6 +4,7 @@ import app.subscription4.SubscriptionTier
 import ru.altavan.base_subscriptions.api.entity.SolmeNoDomain
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoint
 import ru.altavan.feature_main_screen.get_pb_sheet.api.entity.SollaTraArgument
+import ru.altavan.feature_subscription_change_to_mts_premium_api.SubscriptionChangingToPremiumArgument
 
 /**
  * Sealed, so a `when` over it can be exhaustive, and every new subclass must be handled wherever
@@ -39,6 +40,8 @@ sealed class BannerEffect {
     ) : BannerEffect()
 
     data class ShowWebViewSheet(val url: String) : BannerEffect()
+
+    data class ShowChangeToPremium(val argument: SubscriptionChangingToPremiumArgument) : BannerEffect()
 
     data class ShowLandingInfo(
         val solmeNoDomain: SolmeNoDomain

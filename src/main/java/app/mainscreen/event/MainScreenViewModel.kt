@@ -43,6 +43,7 @@ import app.pricing.SubscriptionFreezeRepository
 import app.pricing.SubscriptionRepository2
 import app.pricing.SubscriptionsPromoRepository
 import app.subscription4.SubscriptionTier
+import ru.altavan.feature_subscription_change_to_mts_premium_api.SubscriptionChangingToPremiumArgument
 import websocket.WebsocketInteractor
 import app.zones.ZoneApi
 
@@ -162,6 +163,18 @@ class MainScreenViewModel(
         loadProfileData()
         loadNearestSollaTra()
         if (withObservers) startObservers()
+        if (withObservers) loadChangeToPremium()
+    }
+
+    /** The server asks (shouldShowPremiumSubscriptionButtonSheet) to offer a Plus subscriber the switch to MTS Premium. */
+    private fun loadChangeToPremium() {
+        viewModelScope.launch {
+            val plus = (subscriptionsInteractor.getUserSubscriptions() as? Result2.Success)?.data
+                ?.firstOrNull { it.code == SubscriptionTier.PLUS && it.shouldShowPremiumSubscriptionButtonSheet == true } ?: return@launch
+            // Plus keeps the days it has left, frozen while Premium runs.
+            val daysLeft = plus.endPeriod?.let(DateFormatter::parse)?.let { ((it.time - System.currentTimeMillis()) / 86_400_000L).toInt() } ?: 0
+            emitSideEffect(BannerEffect.ShowChangeToPremium(SubscriptionChangingToPremiumArgument(daysLeft, SubscriptionChangingToPremiumArgument.SubscriptionPlan.PLUS.subscriptionName)))
+        }
     }
 
     /**
