@@ -344,8 +344,12 @@ class GatewayRoutes(private val state: GatewayState) {
         "lastPurchases" to s.purchases.mapIndexed { i, it -> mapOf("transactionId" to "${s.id}.$i", "date" to GatewayState.date(it), "price" to money(s.plan.monthPrice * s.months)) },
         "status" to s.status, "isFreezed" to (s.frozenUntilMs != null), "freezeStatus" to s.frozenUntilMs?.let { "HasFrozen" }, "isUnfreezed" to false, "freezeDays" to s.frozenUntilMs?.let { GatewayRoutes.FREEZE_DAYS },
         "endFreezeDate" to GatewayState.date(s.frozenUntilMs), "billingOnTheOutside" to false,
-        "isExternalSubscription" to false,
+        "isExternalSubscription" to false, "shouldShowPremiumSubscriptionButtonSheet" to premiumOffered(s),
     )
+
+    /** The switch to MTS Premium is offered to an active, unfrozen Plus subscriber while the Premium plan is on the list. */
+    private fun premiumOffered(s: UserSubscription) =
+        s.plan.code == "PLUS" && s.status == "Active" && s.frozenUntilMs == null && state.plans.any { it.code == "mtsprime" }
 
     private fun dailyPass(p: GatewayState.DailyPass) = mapOf(
         "id" to p.id, "cities" to state.cities.map { it.id }, "information" to emptyList<Any>(),
@@ -359,6 +363,17 @@ class GatewayRoutes(private val state: GatewayState) {
         "duration" to mapOf("duration" to p.days, "type" to "Days"), "citiesIds" to state.cities.map { it.id }, "discount" to 0,
         "isDiscountIncluded" to false, "isUltraDiscountIncluded" to (p.ultraPrice != null),
     )
+
+    /** Plus to MTS Premium: a Plus subscriber who buys Premium keeps Plus frozen, its days kept, until Premium ends. */
+    private fun switchToPremium(a: Account, p: GatewayState.Plan, months: Int): GatewayResponse? {
+        val plus = a.activeSubscription?.takeIf { it.plan.code == "PLUS" && p.code == "mtsprime" } ?: return null
+        charge(a, p.monthPrice * months, null, "SubscriptionPlus", p.title)?.let { return it }
+        val premium = UserSubscription(state.newId(), p, months, System.currentTimeMillis())
+        plus.frozenUntilMs = premium.endMs
+        plus.endMs += premium.endMs - premium.startMs
+        a.subscriptions += premium
+        return succeeded()
+    }
 
     private fun charge(a: Account, amount: Double, cardId: String?, image: String, name: String): GatewayResponse? {
         val card = cardId?.let { id -> a.cards.firstOrNull { it.id == id } } ?: a.defaultCard
@@ -829,8 +844,8 @@ class GatewayRoutes(private val state: GatewayState) {
         post("api/v1/subscriptions/buy") { r ->
             val a = r.user
             val p = state.plans.firstOrNull { it.id == r.str("subscriptionId") } ?: return@post fail("subscriptionId", "No such subscription")
-            if (a.activeSubscription != null) return@post fail("subscriptionId", "You already have a subscription")
             val months = r.field("durationPeriod")?.asJsonObject?.get("value")?.asInt ?: OLD_PERIODS[r.str("period")] ?: 1
+            if (a.activeSubscription != null) return@post switchToPremium(a, p, months) ?: fail("subscriptionId", "You already have a subscription")
             charge(a, p.monthPrice * months, null, "SubscriptionPlus", p.title)?.let { return@post it }
             a.subscriptions += UserSubscription(state.newId(), p, months, System.currentTimeMillis())
             succeeded()
