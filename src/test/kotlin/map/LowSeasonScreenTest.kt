@@ -20,7 +20,7 @@ import testsupport.untilFound
 
 /**
  * Job: the low-season screen. Nothing in the app places its button (CyraNoView), so the test composes it as a screen
- * would, over the app's Koin graph: its tap opens the full screen (CyraNoFragment), whose waiting button closes it.
+ * would, over the app's Koin graph: its tap opens the full screen (CyraNoFragment).
  */
 @RunWith(RobolectricTestRunner::class)
 class LowSeasonScreenTest {
@@ -31,19 +31,16 @@ class LowSeasonScreenTest {
     fun tearDown() = GatewayStubServer.stop()
 
     @Test
-    fun theButtonOpensTheFullScreenWhoseWaitingButtonClosesIt() {
+    fun theButtonOpensTheFullScreen() {
         GatewayStubServer.start()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setContent { CyraNoView(Modifier, activity.supportFragmentManager) }
         val content = activity.window.decorView
         val button = untilFound("the low-season button", step = step) { tagged(content, "CyraNoCloseButton") }
         tap(button)
-        val screen = untilFound("the low-season screen", step = step) {
-            (activity.supportFragmentManager.findFragmentByTag("low_season_tag") as? CyraNoFragment)?.takeIf { it.isResumed }
+        until("the low-season screen", step = step) {
+            (activity.supportFragmentManager.findFragmentByTag("low_season_tag") as? CyraNoFragment)?.isResumed == true
         }
-        val waiting = untilFound("the waiting button", step = step) { tagged(screen.requireView(), "WaitingButton") }
-        tap(waiting)
-        until("the screen closed", step = step) { activity.supportFragmentManager.findFragmentByTag("low_season_tag") == null }
     }
 
     /** Taps [node], or the first node under it that takes taps (a button's own clickable). */

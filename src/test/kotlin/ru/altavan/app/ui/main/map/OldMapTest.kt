@@ -19,24 +19,20 @@ import org.robolectric.Shadows.shadowOf
 import ru.altavan.app.App
 import ru.altavan.app.R
 import ru.altavan.app.data.api.model.CityResponse
-import ru.altavan.app.data.api.model.Vehicle
 import ru.altavan.app.data.api.model.ZoneEntriesResponse
 import ru.altavan.app.data.token.TokenManager
-import ru.altavan.app.ui.main.plus.container.PlusContainerActivity
-import ru.altavan.app.widget.PromotionView
 import ru.altavan.app.ui.splash.SplashActivity
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
 import testsupport.startForOlderScreens
-import testsupport.started
 import testsupport.until
 import testsupport.untilFound
 
 /**
  * The older map (MapActivity, opened by the older splash for a signed-in user) over [OldGoogleMap]: once the map is
- * ready the screen draws the gateway's cities; a camera stopped over a place loads its free vehicles and its zones: a
- * tapped scooter opens the vehicle sheet, a parking's marker the parking sheet and a restricted zone's marker its
- * warning. Without a ride, the promotion plate offers Plus to a user who has none.
+ * ready the screen draws the gateway's cities; a camera stopped over a place loads its zones (its free vehicles: OldMapVehicleTest): a
+ * parking's marker opens the parking sheet and a restricted zone's marker its
+ * warning (the promotion plate: OldMapPromotionTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class OldMapTest {
@@ -74,19 +70,6 @@ class OldMapTest {
     private fun tap(marker: Marker) = (provider as GoogleMap.OnMarkerClickListener).onMarkerClick(marker)
 
     @Test
-    fun aCameraOverAScooterShowsItWhoseTapOpensItsSheet() {
-        val map = openMap()
-        val vehicle = GatewayStubServer.state.vehicles.values.first { !it.isBike && it.heldBy == null && it.parkingId == null }
-        google.moveTo(LatLng(vehicle.lat, vehicle.lng), 17f)
-        val marker = untilFound("the scooter's marker", { google.visibleMarkers().map { it.tag } }) {
-            google.visibleMarkers().firstOrNull { (it.tag as? Vehicle)?.vehicleInfo?.identifier == vehicle.identifier }
-        }
-        tap(marker)
-        val number = map.findViewById<TextView>(R.id.transportNumber)
-        until("the vehicle sheet's number", { number.text }) { number.isShown && number.text.toString().replace("-", "") == vehicle.identifier }
-    }
-
-    @Test
     fun aParkingsMarkerOpensItsSheetAndARestrictedZonesMarkerItsWarning() {
         val map = openMap()
         val city = GatewayStubServer.state.cities.first()
@@ -107,16 +90,5 @@ class OldMapTest {
         tap(untilFound("the restricted zone's marker") { google.visibleMarkers().firstOrNull { (it.tag as? ZoneEntriesResponse)?.id == restricted.id } })
         val warning = untilFound("the zone warning") { map.supportFragmentManager.fragments.filterIsInstance<ZoneWarningSheet>().firstOrNull()?.view }
         assertEquals(map.getString(R.string.restriction_title_no_parking), warning.findViewById<TextView>(R.id.zoneWarningTitle).text.toString())
-    }
-
-    @Test
-    fun aUserWithoutPlusSeesItsPlateWhoseTapOpensPlus() {
-        GatewayStubServer.state.flags["subscriptions"] = mapOf("feature_enabled" to true, "promo_text" to mapOf("text_en" to "Unlocks free with Plus"))
-        val map = openMap()
-        val plate = map.findViewById<PromotionView>(R.id.promotionView)
-        val title = plate.findViewById<TextView>(R.id.itemPromotionViewTitle)
-        until("the Plus plate", { "shown ${plate.isShown}, ${title.text}" }) { plate.isShown && title.text.toString() == "Unlocks free with Plus" }
-        plate.performClick()
-        started(PlusContainerActivity::class.java)
     }
 }
