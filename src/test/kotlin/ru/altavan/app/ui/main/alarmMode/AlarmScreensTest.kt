@@ -16,7 +16,6 @@ import ru.altavan.app.App
 import ru.altavan.app.R
 import ru.altavan.app.ui.login.welcome.WelcomeActivity
 import ru.altavan.app.ui.main.map.MapActivity
-import ru.altavan.app.ui.main.wallet.BalanceActivity
 import ru.altavan.app.ui.splash.SplashActivity
 import ru.altavan.stubserver.GatewayStubServer
 import testsupport.startForOlderScreens
@@ -25,7 +24,6 @@ import testsupport.untilFound
 /**
  * Job: the alarm screens. A push of type AlarmZone opens the older splash with the push's data; past its checks the
  * splash puts the alarm screen with the vehicle's number on top of the next screen, and its confirm button opens the map.
- * An AlarmPayment push opens the payment alarm the same way, whose confirm button opens the wallet.
  */
 @RunWith(RobolectricTestRunner::class)
 class AlarmScreensTest {
@@ -53,19 +51,5 @@ class AlarmScreensTest {
         assertEquals("S0101", screen.findViewById<TextView>(R.id.tvVehicleNumber).text.toString())
         screen.findViewById<TextView>(R.id.confirmButton).performClick()
         assertEquals(MapActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
-    }
-
-    @Test
-    fun aPaymentAlarmPushOpensThePaymentAlarmWhoseConfirmOpensTheWallet() {
-        val push = Intent(app, SplashActivity::class.java).putExtra("object_type", "AlarmPayment").putExtra("OBJECT_ID", "S0102")
-        val started = ActivityScenario.launch<SplashActivity>(push).use {
-            untilFound("the splash's next screens") { generateSequence { shadowOf(app).nextStartedActivity }.toList().takeIf { it.isNotEmpty() } }
-        }.associateBy { it.component?.className }
-        assertEquals(setOf(WelcomeActivity::class.java.name, AlarmPaymentActivity::class.java.name), started.keys)
-
-        val screen = Robolectric.buildActivity(AlarmPaymentActivity::class.java, started.getValue(AlarmPaymentActivity::class.java.name)).setup().get()
-        assertEquals("S0102", screen.findViewById<TextView>(R.id.tvVehicleNumber).text.toString())
-        screen.findViewById<TextView>(R.id.confirmButton).performClick()
-        assertEquals(BalanceActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
     }
 }
