@@ -1,9 +1,6 @@
 package ru.altavan.app.ui.main.alarmMode
 
-import android.content.Intent
 import android.widget.TextView
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -12,14 +9,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import ru.altavan.app.App
 import ru.altavan.app.R
 import ru.altavan.app.ui.login.welcome.WelcomeActivity
 import ru.altavan.app.ui.main.wallet.BalanceActivity
-import ru.altavan.app.ui.splash.SplashActivity
 import ru.altavan.stubserver.GatewayStubServer
 import testsupport.startForOlderScreens
-import testsupport.untilFound
 
 /**
  * Job: the alarm screens (the payment alarm; a class of its own, since a second start of the older splash in one JVM
@@ -28,8 +22,6 @@ import testsupport.untilFound
  */
 @RunWith(RobolectricTestRunner::class)
 class AlarmPaymentScreenTest {
-
-    private val app = ApplicationProvider.getApplicationContext<App>()
 
     @Before
     fun startServer() {
@@ -41,10 +33,7 @@ class AlarmPaymentScreenTest {
 
     @Test
     fun aPaymentAlarmPushOpensThePaymentAlarmWhoseConfirmOpensTheWallet() {
-        val push = Intent(app, SplashActivity::class.java).putExtra("object_type", "AlarmPayment").putExtra("OBJECT_ID", "S0102")
-        val started = ActivityScenario.launch<SplashActivity>(push).use {
-            untilFound("the splash's next screens") { generateSequence { shadowOf(app).nextStartedActivity }.toList().takeIf { it.isNotEmpty() } }
-        }.associateBy { it.component?.className }
+        val started = pushedScreens("AlarmPayment", "S0102")
         assertEquals(setOf(WelcomeActivity::class.java.name, AlarmPaymentActivity::class.java.name), started.keys)
 
         val screen = Robolectric.buildActivity(AlarmPaymentActivity::class.java, started.getValue(AlarmPaymentActivity::class.java.name)).setup().get()

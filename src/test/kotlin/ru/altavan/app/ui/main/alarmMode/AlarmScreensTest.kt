@@ -28,8 +28,6 @@ import testsupport.untilFound
 @RunWith(RobolectricTestRunner::class)
 class AlarmScreensTest {
 
-    private val app = ApplicationProvider.getApplicationContext<App>()
-
     @Before
     fun startServer() {
         startForOlderScreens()
@@ -40,10 +38,7 @@ class AlarmScreensTest {
 
     @Test
     fun anAlarmPushOpensTheAlarmScreenOverTheNextOne() {
-        val push = Intent(app, SplashActivity::class.java).putExtra("object_type", "AlarmZone").putExtra("OBJECT_ID", "S0101")
-        val started = ActivityScenario.launch<SplashActivity>(push).use {
-            untilFound("the splash's next screens") { generateSequence { shadowOf(app).nextStartedActivity }.toList().takeIf { it.isNotEmpty() } }
-        }.associateBy { it.component?.className }
+        val started = pushedScreens("AlarmZone", "S0101")
         assertEquals(setOf(WelcomeActivity::class.java.name, AlarmModeActivity::class.java.name), started.keys)
         val alarm = started.getValue(AlarmModeActivity::class.java.name)
 
@@ -52,4 +47,13 @@ class AlarmScreensTest {
         screen.findViewById<TextView>(R.id.confirmButton).performClick()
         assertEquals(MapActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
     }
+}
+
+/** Opens the older splash with a push of [type] for the vehicle [number]; returns the screens it starts, by class name. */
+fun pushedScreens(type: String, number: String): Map<String?, Intent> {
+    val app = ApplicationProvider.getApplicationContext<App>()
+    val push = Intent(app, SplashActivity::class.java).putExtra("object_type", type).putExtra("OBJECT_ID", number)
+    return ActivityScenario.launch<SplashActivity>(push).use {
+        untilFound("the splash's next screens") { generateSequence { shadowOf(app).nextStartedActivity }.toList().takeIf { it.isNotEmpty() } }
+    }.associateBy { it.component?.className }
 }

@@ -20,10 +20,25 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.Polygon
 import com.google.android.gms.maps.model.PolygonOptions
 import com.google.android.gms.maps.model.VisibleRegion
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.maps.OnMapReadyCallback
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 import kotlin.math.cos
 import kotlin.math.pow
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import ru.altavan.app.App
+import ru.altavan.app.data.api.model.CityResponse
+import ru.altavan.app.data.token.TokenManager
+import ru.altavan.app.ui.splash.SplashActivity
+import ru.altavan.stubserver.GatewayStubServer
+import ru.altavan.stubserver.StubUser
+import testsupport.startForOlderScreens
+import testsupport.until
+import testsupport.untilFound
 
 /**
  * The Google map that Play services hands the older map screen (absent under Robolectric), in place of the map SDK:
@@ -167,3 +182,21 @@ class OldGoogleMap {
         return type.cast(self)
     }
 }
+
+/**
+ * Opens the older map as the older splash does for the signed-in user of [phone] and hands it [google] as Play services
+ * would once ready; returns when the gateway's cities are drawn.
+ */
+fun openOldMap(google: OldGoogleMap, phone: String): MapActivity {
+    val user = StubUser(startForOlderScreens(), phone)
+    val app = ApplicationProvider.getApplicationContext<App>()
+    GlobalContext.get().get<TokenManager>().setUserRefreshToken(user.refreshToken)
+    val next = ActivityScenario.launch(SplashActivity::class.java).use { untilFound("the splash's next screen") { shadowOf(app).nextStartedActivity } }
+    val map = Robolectric.buildActivity(MapActivity::class.java, next).setup().get()
+    (GlobalContext.get().get<MapProvider>() as OnMapReadyCallback).onMapReady(google.map)
+    until("the cities' markers") { google.markers.count { it.tag is CityResponse.City } == GatewayStubServer.state.cities.size }
+    return map
+}
+
+/** Taps [marker] as the map does, through the screen's marker listener. */
+fun tapMarker(marker: Marker) = (GlobalContext.get().get<MapProvider>() as GoogleMap.OnMarkerClickListener).onMarkerClick(marker)
