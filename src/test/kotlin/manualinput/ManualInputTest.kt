@@ -20,7 +20,7 @@ import ru.altavan.core_logger.api.Logger
 import ru.altavan.feature_qr_scanner.impl.domain.ManualNumber
 import ui.widgets.buttons.ButtonState2
 
-/** Job: type a vehicle or station number by hand (ManualInputBottomSheet's PowerbankTabViewModel). */
+/** The sheet's rules for a typed number (PowerbankTabViewModel); the sheet itself runs in ManualInputSheetTest. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ManualInputTest {
@@ -68,16 +68,5 @@ class ManualInputTest {
         vm.onEvent(ManualInputEvent.OnSubmitClicked)
         idle()
         assertEquals(ManualInputSideEffect.OnSubmitClicked(ManualNumber.Transport("123456")), vm.effects().last())
-    }
-
-    @Test
-    fun aCharacterOutsideTheAllowedSetIsRefusedWithAnError() {
-        val vm = viewModel()
-        vm.onEvent(ManualInputEvent.OnNumberChanged("12"))
-        vm.onEvent(ManualInputEvent.OnNumberChanged("12#"))
-        idle()
-        assertEquals("12", vm.uiState.value.number)
-        assertEquals(ButtonState2.MUTED, vm.uiState.value.buttonState)
-        assertEquals(ManualInputSideEffect.ShowInputError, vm.effects().last())
     }
 }
