@@ -1,52 +1,58 @@
 package map
 
-import androidx.fragment.app.FragmentActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import app.zones.ZoneApi
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import layers.settings.CityConfigPresenter
-import navigation2.SheetLauncher
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ru.altavan.feature_main_screen.map.layers.impl.presentation.settings.LayersSettingsBottomSheet
+import testsupport.SignedIn
+import testsupport.semantics
 import testsupport.until
+import testsupport.untilFound
 
 /**
- * The map's layers button opens the layer settings sheet through the app's SheetLauncher (App's
- * Koin graph, app.di3.AppDiModule); its presenter follows the city's layer config.
+ * Job: the map's layers button (the icon above the zoom buttons on the main screen's right side) opens the layer
+ * settings sheet through the app's SheetLauncher; its presenter follows the city's layer config.
  */
 @RunWith(RobolectricTestRunner::class)
 class LayersSettingsTest {
 
-    companion object {
-        /** Crashlytics ends the process on an uncaught error unless a handler stands behind its own. */
-        @JvmStatic
-        @BeforeClass
-        fun keepProcess() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
-    }
+    @get:Rule
+    val signedIn = SignedIn("+79005551422")
+
+    private val step = Duration.ofMillis(20)
 
     @Test
-    fun theLayersSheetOpensFromTheLayersButtonsLauncherAndFollowsTheCitysLayers() {
-        val fragments = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager
-        GlobalContext.get().get<SheetLauncher>().showSheet(fragments)
-        fragments.executePendingTransactions()
-        val sheet = fragments.fragments.filterIsInstance<LayersSettingsBottomSheet>().single()
+    fun theMapsLayersButtonOpensTheLayersSheetThatFollowsTheCitysLayers() {
+        val main = openMap(step).first
+        val root = main.requireView()
+        // The right side's only clickable: the zoom and location buttons take raw taps, the labels carry tags or texts.
+        val button = untilFound("the layers button", { semantics(root).filter { SemanticsActions.OnClick in it.config }.map { it.config to it.boundsInRoot } }, step) {
+            semantics(root).singleOrNull {
+                SemanticsActions.OnClick in it.config && it.children.isEmpty() && it.boundsInRoot.left > root.width / 2 &&
+                    listOf(SemanticsProperties.TestTag, SemanticsProperties.Text, SemanticsProperties.ContentDescription).none { key -> key in it.config }
+            }
+        }
+        button.config[SemanticsActions.OnClick].action!!.invoke()
+
+        val fragments = main.requireActivity().supportFragmentManager
+        val sheet = untilFound("the layers sheet", { fragments.fragments }, step) { fragments.fragments.filterIsInstance<LayersSettingsBottomSheet>().singleOrNull()?.takeIf { it.isResumed } }
         val presenter = sheet.viewModelStore.keys().map { sheet.viewModelStore[it] }.filterIsInstance<CityConfigPresenter>().single()
 
-        // A city where the power station layer is off: its toggle shows off and is locked.
+        // A city where the power station layer is off (once the map has loaded Moscow's): its toggle shows off and is locked.
         val zones = GlobalContext.get().get<ZoneApi>()
-        val before = zones.cityConfig.value
-        try {
-            runBlocking { zones.saveCityConfig(before.copy(powerStationLayerOn = false, transportLayerOn = true)) }
-            until("the city's layers") { !presenter.uiState.value.isPbLayerOn }
-            assertEquals(true, presenter.uiState.value.isPbLayerBlockedToChanging)
-            assertEquals(true, presenter.uiState.value.isTransportLayerOn)
-        } finally {
-            runBlocking { zones.saveCityConfig(before) }
-        }
+        until("the city's config", { zones.cityConfig.value }, step) { zones.cityConfig.value.cityId == MainMapTest.MOSCOW }
+        runBlocking { zones.saveCityConfig(zones.cityConfig.value.copy(powerStationLayerOn = false, transportLayerOn = true)) }
+        until("the city's layers", { presenter.uiState.value }, step) { !presenter.uiState.value.isPbLayerOn }
+        assertEquals(true, presenter.uiState.value.isPbLayerBlockedToChanging)
+        assertEquals(true, presenter.uiState.value.isTransportLayerOn)
     }
 }

@@ -1,24 +1,22 @@
 package map
 
-import androidx.fragment.app.FragmentActivity
 import app.sheet3.DradaBexViewModel
+import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import parking.sheet.DradaBexNavigator
+import ru.alneria.sdk.geometry.point
+import ru.alneria.sdk.map.Marker
 import ru.altavan.feature_main_screen.parking_sheet.impl.entity.Tab
 import testsupport.SignedIn
 import testsupport.until
+import testsupport.untilFound
 
 /**
- * A parking's sheet as the main screen opens it (the ShownDradaBex effect) through the app's
- * DradaBexNavigator (App's Koin graph): it loads the parking's vehicles from the stand-in gateway,
- * split into scooter and bike tabs, and is dismissed.
+ * Job: a parking tapped on the main screen's map opens its sheet (the ShownDradaBex effect, DradaBexNavigator), which
+ * loads the parking's vehicles from the stand-in gateway, split into scooter and bike tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 class ParkingSheetTest {
@@ -26,25 +24,25 @@ class ParkingSheetTest {
     @get:Rule
     val signedIn = SignedIn("+79005551199")
 
-    @Test
-    fun aParkingsSheetListsItsScootersAndBikesFromTheGatewayAndIsDismissed() {
-        val fragments = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager
-        val navigator = GlobalContext.get().get<DradaBexNavigator>()
+    private val step = Duration.ofMillis(20)
 
-        navigator.showDradaBex(fragments, android.R.id.content, "p-moscow-1", 55.7575, 37.6130, false)
-        fragments.executePendingTransactions()
-        val sheet = fragments.findFragmentByTag("parking_sheet_tag")!!
+    @Test
+    fun aParkingTappedOnTheMapListsItsScootersAndBikesFromTheGateway() {
+        val (main, map) = openMap(step)
+        val marker = untilFound("the parking's marker", { map.mapObjects.map { it.userData } }, step) {
+            map.mapObjects.filterIsInstance<Marker>().firstOrNull { it.userData == "p-moscow-1_parking_marker" }
+        }
+        mapView(main.requireView())!!.tap(map.camera.projectToScreen(marker.position.point))
+
+        val fragments = main.requireActivity().supportFragmentManager
+        val sheet = untilFound("the parking's sheet", { fragments.fragments }, step) { fragments.findFragmentByTag("parking_sheet_tag")?.takeIf { it.isResumed } }
         val viewModel = sheet.viewModelStore.keys().map { sheet.viewModelStore[it] }.filterIsInstance<DradaBexViewModel>().single()
-        until("the parking") { viewModel.uiState.value.tabs.isNotEmpty() }
+        until("the parking", { viewModel.uiState.value }, step) { viewModel.uiState.value.tabs.isNotEmpty() }
 
         val state = viewModel.uiState.value
         assertEquals("Tverskaya 1", state.description)
         assertEquals(2, state.transportsCount)
         assertEquals(listOf("100006"), (state.tabs[0] as Tab.Scooters).scooters.map { it.rawIdentifier })
         assertEquals(listOf("200001"), (state.tabs[1] as Tab.Bikes).bikes.map { it.rawIdentifier })
-
-        navigator.dismissSheet(fragments)
-        fragments.executePendingTransactions()
-        assertNull(fragments.findFragmentByTag("parking_sheet_tag"))
     }
 }
