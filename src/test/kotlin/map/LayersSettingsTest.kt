@@ -1,7 +1,9 @@
 package map
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.zones.ZoneApi
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -34,10 +36,10 @@ class LayersSettingsTest {
     fun theMapsLayersButtonOpensTheLayersSheetThatFollowsTheCitysLayers() {
         val main = openMap(step).first
         val root = main.requireView()
-        // The right side's only clickable: the zoom and location buttons take raw taps, the labels carry tags or texts.
+        // The right side's only button: the zoom and location buttons take raw taps, the labels carry tags or texts.
         val button = untilFound("the layers button", { semantics(root).filter { SemanticsActions.OnClick in it.config }.map { it.config to it.boundsInRoot } }, step) {
             semantics(root).singleOrNull {
-                SemanticsActions.OnClick in it.config && it.children.isEmpty() && it.boundsInRoot.left > root.width / 2 &&
+                it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.children.isEmpty() && it.boundsInRoot.left > root.width / 2 &&
                     listOf(SemanticsProperties.TestTag, SemanticsProperties.Text, SemanticsProperties.ContentDescription).none { key -> key in it.config }
             }
         }

@@ -1,74 +1,58 @@
 package map
 
-import android.os.Looper
-import app.di11.InMemoryCodeStore
-import app.subscription4.ImageSource
-import app.transport.api.TransportStatusSource
-import app.transport.nearby.NearbyTransportLoader
-import app.transport.nearby.NearbyTransportMapper
-import app.transport3.TransportServiceImpl
-import events.Event
-import fragmentcallbacks.EventListener
+import androidx.compose.ui.semantics.SemanticsActions
+import app.transport2.TransportRepository
 import jaldetix.model.NearbyEvents
 import jaldetix.model.NearbyViewModel
-import kotlinx.coroutines.Dispatchers
-import org.junit.After
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import ru.altavan.base_transport.api.entity.TransportModel
-import ru.altavan.core_location.api.entity.MapCoordinates
-import ru.altavan.data_transport.impl.TransportRepositoryImpl
-import ru.altavan.feature_main_screen.api.entity.ShowMelviVanFromNearby
-import ru.altavan.feature_main_screen.nearby_sheet.api.entity.VisiblePolygon
+import ru.altavan.feature_main_screen.nearby_sheet.impl.NearbyBottomSheet
+import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.transport_sheet.TransportBottomSheet
 import ru.altavan.stubserver.GatewayStubServer
-import transport.mapper.TransportMapper
-import transport.mapper.VehicleModelMapper
+import testsupport.SignedIn
+import testsupport.tagged
+import testsupport.texts
+import testsupport.until
+import testsupport.untilFound
 
-/** The nearby sheet lists the free vehicles inside the part of the map the user saw, and a tapped card opens its vehicle sheet. */
+/**
+ * Job: with three or more vehicles in view when the main screen's map first settles, the map shows their count as a
+ * label; its tap opens the nearby sheet (JaldeTix), which lists the scooters in the part of the map the user saw
+ * from the gateway, and a tapped card opens that vehicle's sheet.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class NearbySheetTest {
 
-    @After
-    fun tearDown() = GatewayStubServer.stop()
+    @get:Rule
+    val signedIn = SignedIn("+79005551421")
+
+    private val step = Duration.ofMillis(20)
 
     @Test
-    fun visibleCentreOfMoscowListsItsFreeScootersAndATapOpensTheVehicleSheet() {
-        val gateway = StandInGateway(GatewayStubServer.start(0))
-        val flags = StandInGateway.flags
-        val transports = TransportServiceImpl(
-            RuntimeEnvironment.getApplication(),
-            TransportRepositoryImpl(gateway.client, gateway.auth, flags, Dispatchers.IO, InMemoryCodeStore()),
-            VehicleModelMapper(), TransportMapper(), flags,
-        )
-        val images = object : TransportStatusSource {
-            override suspend fun fetchStatus(model: TransportModel) = ImageSource.RemoteImage(model.imgUrl)
-        }
-        val screen = mutableListOf<Event>()
-        val seen = VisiblePolygon(listOf(
-            MapCoordinates(55.750, 37.610), MapCoordinates(55.750, 37.625), MapCoordinates(55.762, 37.625), MapCoordinates(55.762, 37.610),
-        ))
-        val viewModel = NearbyViewModel(
-            seen, NearbyTransportLoader(transports, NearbyTransportMapper(transports, images)),
-            object : EventListener { override fun onEvent(event: Event) { screen += event } }, Dispatchers.IO,
-        )
+    fun theMapsVehiclesLabelOpensTheNearbySheetWithTheScootersInView() {
+        // Riders have left three scooters around the device (the map opens on it at zoom 17, about 300 m across).
+        GatewayStubServer.state.moveVehicle("100002", 55.7565, 37.6180)
+        GatewayStubServer.state.moveVehicle("100003", 55.7551, 37.6166)
+        GatewayStubServer.state.moveVehicle("100004", 55.7553, 37.6182)
+        // The splash loads the vehicle models at the app's start (the main screen opens here without it).
+        runBlocking { GlobalContext.get().get<TransportRepository>().loadTransportModels(true) }
+        val main = openMap(step).first
+        val label = untilFound("the vehicles label", { texts(main.requireView()) }, step) { tagged(main.requireView(), "MapPreviousButton") }
+        label.config[SemanticsActions.OnClick].action!!.invoke()
 
-        viewModel.handleEvent(NearbyEvents.OnCreate)
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (viewModel.uiState.value.isLoading) Thread.sleep(50)
-        }
-        val free = viewModel.uiState.value.scooters.map { it.rawIdentifier }.sorted()
-        // The six free scooters around the centre (one stands in the parking); the parked bike is on the other tab.
-        assertEquals(listOf("100001", "100002", "100003", "100004", "100005", "100006"), free)
-        assertEquals(listOf("200001"), viewModel.uiState.value.bikes.map { it.rawIdentifier })
+        val fragments = main.requireActivity().supportFragmentManager
+        val sheet = untilFound("the nearby sheet", { fragments.fragments }, step) { fragments.fragments.filterIsInstance<NearbyBottomSheet>().singleOrNull()?.takeIf { it.isResumed } }
+        val model = sheet.viewModelStore.keys().map { sheet.viewModelStore[it] }.filterIsInstance<NearbyViewModel>().single()
+        until("the scooters", { model.uiState.value }, step) { !model.uiState.value.isLoading }
+        assertEquals(listOf("100002", "100003", "100004"), model.uiState.value.scooters.map { it.rawIdentifier }.sorted())
 
-        viewModel.handleEvent(NearbyEvents.OnCardChanged("100002", null))
-        assertEquals(listOf(ShowMelviVanFromNearby(transportId = "100002", parkingId = null)), screen)
+        model.handleEvent(NearbyEvents.OnCardChanged("100003", null))
+        untilFound("the vehicle's sheet", { fragments.fragments }, step) { fragments.fragments.filterIsInstance<TransportBottomSheet>().singleOrNull()?.takeIf { it.isResumed } }
     }
 }

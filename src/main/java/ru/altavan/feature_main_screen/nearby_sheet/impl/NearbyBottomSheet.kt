@@ -19,6 +19,7 @@ class NearbyBottomSheet : DefaultBottomSheet(
     isCloseButtonVisible = false,
     isDraggable = true,
     isDraggerVisible = true,
+    isScrollDisabled = true,
 ) {
 
     /**
