@@ -115,7 +115,7 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
      * Internal function to update the UI state. The reducer gets the current state both as its
      * receiver and as its argument.
      */
-    protected suspend fun updateState(reducer: STATE.(STATE) -> STATE) {
+    internal suspend fun updateState(reducer: STATE.(STATE) -> STATE) {
         withContext(Dispatchers.Main.immediate) {
             // The reducer does not suspend, so reading and emitting run back to back on the main
             // thread and concurrent updates cannot overwrite each other.
