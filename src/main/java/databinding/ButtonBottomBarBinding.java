@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.yandex.pay.base.presentation.views.buttons.MainButtonWithPrice;
 import ru.altavan.app.R;
 
 /**
@@ -18,9 +19,9 @@ public final class ButtonBottomBarBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final View ypayButton;
+  public final MainButtonWithPrice ypayButton;
 
-  private ButtonBottomBarBinding(@NonNull FrameLayout rootView, @NonNull View ypayButton) {
+  private ButtonBottomBarBinding(@NonNull FrameLayout rootView, @NonNull MainButtonWithPrice ypayButton) {
     this.rootView = rootView;
     this.ypayButton = ypayButton;
   }
@@ -52,7 +53,7 @@ public final class ButtonBottomBarBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ypayButton;
-      View ypayButton = ViewBindings.findChildViewById(rootView, id);
+      MainButtonWithPrice ypayButton = ViewBindings.findChildViewById(rootView, id);
       if (ypayButton == null) {
         break missingId;
       }

@@ -21,4 +21,9 @@ object ColorResources {
     val paidColor = R.color.ypay_split_paid
     val expectedColor = R.color.ypay_split_expected
     val failedColor = R.color.ypay_split_failed
+    val plusPointsBackground = R.color.ypay_plus_points_background
+    val ypay_plus_colorPrimary = R.color.ypay_plus_colorPrimary
+    val ypay_plus_blue = R.color.ypay_plus_blue
+    val ypay_plus_colorSecondary = R.color.ypay_plus_colorSecondary
+    val ypay_plus_red = R.color.ypay_plus_red
 }

@@ -1,9 +1,15 @@
 package nw
 
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
+import androidx.annotation.DrawableRes
+import coil.load
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 
@@ -31,8 +37,44 @@ fun animateLayout(root: ViewGroup, duration: Long) {
     TransitionManager.beginDelayedTransition(root, AutoTransition().setDuration(duration))
 }
 
-fun View.show() {
-    visibility = View.VISIBLE
+/** Shows the view; [visibility] INVISIBLE keeps its space without drawing it. */
+fun View.show(visibility: Int = View.VISIBLE) {
+    this.visibility = visibility
+}
+
+/**
+ * Fades the view in (made visible first) or out (gone at the end) over [animationDurationMs].
+ */
+fun View.setVisibleAnimated(visible: Boolean, animationDurationMs: Long) {
+    animate().cancel()
+    if (visible) {
+        if (visibility != View.VISIBLE) alpha = 0f
+        visibility = View.VISIBLE
+        animate().alpha(1f).setDuration(animationDurationMs)
+    } else {
+        animate().alpha(0f).setDuration(animationDurationMs).withEndAction { visibility = View.GONE }
+    }
+}
+
+fun Context.dimen(@DimenRes id: Int): Float = resources.getDimension(id)
+
+fun ImageView.setImage(@DrawableRes id: Int) {
+    setImageResource(id)
+}
+
+/** Loads the image at [url] into the view, showing [placeholder] while it loads and when it fails. */
+fun ImageView.setImage(url: String, @DrawableRes placeholder: Int? = null) {
+    load(url) {
+        placeholder?.let {
+            placeholder(it)
+            error(it)
+        }
+    }
+}
+
+fun TextView.setTextWithColor(text: CharSequence, @ColorRes color: Int) {
+    this.text = text
+    setTextColor(context.getColor(color))
 }
 
 fun View.hide() {

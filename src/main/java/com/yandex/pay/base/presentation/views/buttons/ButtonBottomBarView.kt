@@ -1,6 +1,6 @@
 package com.yandex.pay.base.presentation.views.buttons
 
-import accessibility.setAccessibilityClassName
+import accessibility.accessibilityRole
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -25,7 +25,7 @@ internal class ButtonBottomBarView @JvmOverloads constructor(
 
     init {
         binding.ypayButton.setOnClickListener { onMainButtonClick?.invoke() }
-        binding.ypayButton.setAccessibilityClassName(Button::class.java)
+        binding.ypayButton.accessibilityRole = Button::class.java
     }
 
     /**

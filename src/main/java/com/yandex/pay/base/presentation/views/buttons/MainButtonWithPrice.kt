@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewOutlineProvider
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
+import buttonstate.MainButtonState
 import com.yandex.pay.base.api.CurrencyCode
 import databinding.MainButtonBinding
 import extensions.applyText
@@ -170,6 +171,17 @@ public class MainButtonWithPrice @JvmOverloads constructor(
         if (currentState == state) return
         applyState(state)
         currentState = state
+    }
+
+    /** The title as a [MainButtonState]; setting it sets the title. */
+    public var state: MainButtonState
+        get() = MainButtonState(title)
+        set(value) {
+            title = value.title
+        }
+
+    public fun applyConfig(config: MainButtonState.Config) {
+        updateState(config.buttonState)
     }
 
     override fun setElevation(elevation: Float) {

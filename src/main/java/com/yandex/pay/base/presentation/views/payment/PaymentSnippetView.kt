@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import cw.hide
-import cw.setVisibleAnimated
-import cw.show
+import nw.hide
+import nw.setVisibleAnimated
+import nw.show
 import kw.DimenResources
 import kw.DrawableResources
 import nw.dimen
@@ -177,9 +177,9 @@ public class PaymentSnippetView @JvmOverloads constructor(
         // count. Any other value, including 0, goes through the plural resource, e.g. 5 picks the
         // plural form for 5 and formats 5 into it.
         if (state.plusPoints == -1) {
-            setTextWithColor(context.getString(StringResources.plusPointsLimitReached), ColorResources.Accent.color())
+            setTextWithColor(context.getString(StringResources.ypay_plus_limit_reached), ColorResources.Accent.color())
         } else {
-            val text: String = resources.getQuantityString(PluralResources.plusPoints, state.plusPoints, state.plusPoints)
+            val text: String = resources.getQuantityString(PluralResources.POINTS, state.plusPoints, state.plusPoints)
             setTextWithColor(text, ColorResources.Accent.color())
         }
     }

@@ -16,11 +16,11 @@ import androidx.core.content.res.ResourcesCompat
 import button.ButtonSize
 import databinding.PlusPointsBinding
 import gradient.GradientPalette
-import resources.ColorResources
-import resources.DimenResources
-import resources.DrawableResources
-import strings.StringResources
-import views.ContextUtils
+import kw.ColorResources
+import kw.DimenResources
+import kw.DrawableResources
+import xy.StringResources
+import nw.ContextUtils
 
 class YandexPlusPointsView @JvmOverloads constructor(
     context: Context,
