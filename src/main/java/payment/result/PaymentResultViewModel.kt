@@ -7,7 +7,7 @@ import app.analytics.events.ToolsStore
 import app.payment.core.PayError
 import app.payment.flow.PelneNiaFlowData
 import app.payment.flow2.AuthType
-import app.payment.process.PaymentProcessInfo
+import app.payment.flow2.ConfirmOutcome as PaymentProcessInfo
 import app.payment.model2.ScenarioType
 import app.payment.method.PaymentMethodType
 import app.progress.ProgressState
@@ -53,7 +53,7 @@ class PaymentResultViewModel(
         // the payment here.
         val tool = pelneNiaUseCase.currentTool
         when (tool?.complexType) {
-            PaymentMethodType.NEW_CARD -> PaySdk.instance.navigator.openNewCard(false)
+            PaymentMethodType.NEW_CARD -> PaySdk.instance.navigator.openPay(false)
             PaymentMethodType.SBP -> PaySdk.instance.navigator.openSbp(false)
             else -> subscribeToProcessInfo()
         }
@@ -65,8 +65,8 @@ class PaymentResultViewModel(
     private fun handlePaymentProcessInfo(paymentProcessInfo: PaymentProcessInfo) {
         // A result type takes priority: it is saved as the success result, and error info is
         // ignored.
-        paymentProcessInfo.resultType?.let { paymentResultType ->
-            shareDataRepository.sharedData.setPaymentSuccessResult(paymentResultType)
+        paymentProcessInfo.result?.let { paymentResultType ->
+            shareDataRepository.sharedData.paymentSuccessResult = paymentResultType
             if (successResultScreenVisible.isVisible()) {
                 PaySdk.instance.navigator.openResult()
             } else {
@@ -76,16 +76,16 @@ class PaymentResultViewModel(
         }
         // A confirmation step is stored with the input type cleared before the 3DS or OTP screen
         // opens. Any other auth type leaves navigation unchanged.
-        paymentProcessInfo.error?.tool?.let { resultInfo ->
+        paymentProcessInfo.confirm?.tool?.let { resultInfo ->
             resultInfo.step?.let { paymentProcessConfirmInfo ->
                 shareDataRepository.sharedData.apply {
-                    setConfirmInputType(null)
-                    setPaymentProcessConfirmInfo(paymentProcessConfirmInfo)
+                    confirmInputType = null
+                    this.paymentProcessConfirmInfo = paymentProcessConfirmInfo
                 }
             }
             when (resultInfo.type) {
                 AuthType.CARD3DS, AuthType.CARD3DS2, AuthType.EXT_AUTH -> {
-                    PaySdk.instance.navigator.openSecure3ds(false)
+                    PaySdk.instance.navigator.openConfirm3DS(false)
                 }
                 AuthType.OTP -> {
                     PaySdk.instance.navigator.openOtp(false)
@@ -96,7 +96,7 @@ class PaymentResultViewModel(
     }
 
     private fun setLoadingState(disposable: Disposable) {
-        loadingState.o(
+        loadingState.setValue(
             ProgressState(true, true, ProgressType.LOAD_SESSION)
         )
     }
@@ -106,7 +106,7 @@ class PaymentResultViewModel(
      */
     private fun handleSdkException(paySdkException: PayException) {
         // Any payment error is logged and the result screen opens.
-        logError(paySdkException)
+        paySdkException.logError()
         PaySdk.instance.navigator.openResult()
     }
 
@@ -115,14 +115,14 @@ class PaymentResultViewModel(
      */
     private fun subscribeToProcessInfo() {
         // The payment runs on the IO scheduler; results are handled on the main thread.
-        val disposable = paymentProcessUseCase.startPayment()
+        val disposable = paymentProcessUseCase.startPaymentProcess()
             .subscribeOn(IoSchedulerProvider.io())
             .observeOn(MainSchedulerProvider.mainThread())
             .subscribeSingle(
                 { handlePaymentProcessInfo(it) },
                 { handleSdkException(it) }
             )
-        bindDisposable(disposable)
+        disposable.bindDisposable()
     }
 
     /**
@@ -131,11 +131,10 @@ class PaymentResultViewModel(
     private fun onUrlReceived(paymentSessionId: String) {
         // The session id is copied into the init options before routing, so the payment uses it.
         val currentInitOptions = shareDataRepository.initOptions
-        shareDataRepository.setInitOptions(
+        shareDataRepository.initOptions =
             currentInitOptions.copy(
                 sessionId = paymentSessionId
             )
-        )
         routeByPaymentMethod()
     }
 
@@ -152,7 +151,7 @@ class PaymentResultViewModel(
      */
     override fun onStart() {
         // The scenario type is set before either branch runs.
-        shareDataRepository.sharedData.setScenarioType(ScenarioType.MINI_WIDGET)
+        shareDataRepository.sharedData.scenarioType = ScenarioType.MINI_WIDGET
         val choicePelneNiaOptions = shareDataRepository.initOptions.choosePelneNiaOptions
         if (choicePelneNiaOptions != null && choicePelneNiaOptions.paymentMethods != null) {
             val paymentMethods = choicePelneNiaOptions.paymentMethods
@@ -162,9 +161,8 @@ class PaymentResultViewModel(
                 // request is skipped.
                 if (paymentMethods.pelneNia.size > 0 &&
                     shareDataRepository.sharedData.pelneNiaFlowData == null) {
-                    shareDataRepository.sharedData.setPelneNiaFlowData(
+                    shareDataRepository.sharedData.pelneNiaFlowData =
                         PelneNiaFlowData(paymentMethods, paymentMethods.pelneNia[0])
-                    )
                 }
                 PaySdk.instance.navigator.openPelneNia(false)
                 return
@@ -183,13 +181,13 @@ class PaymentResultViewModel(
                 ::onUrlError
             )
         // Without a session provider, routing happens at once and no loading state is shown.
-        paymentSessionObservableSource?.let { bindDisposable(it) } ?: routeByPaymentMethod()
+        paymentSessionObservableSource?.let { it.bindDisposable() } ?: routeByPaymentMethod()
     }
 
     /**
      * Used when the separate result screen is not visible.
      */
     fun showSuccessResult() {
-        resultState.o(resultMessageUseCase.buildResultMessage())
+        resultState.setValue(resultMessageUseCase.getResultMessage())
     }
 }

@@ -25,12 +25,12 @@ class ResultStateStreamImpl(
             val method = paymentToolUseCase.currentTool
             if (method != null) {
                 val descriptionBuilder = StringBuilder()
-                descriptionBuilder.append(method.titleOrDefault)
+                descriptionBuilder.append(method.getTitleOrDefault())
                 if (method.complexType == PaymentMethodType.SBP) {
-                    val sbpInfo = shareDataRepository.sharedData.sbpInfo
+                    val sbpInfo = shareDataRepository.sharedData.selectedBankName
                     if (!sbpInfo.isNullOrEmpty()) {
                         descriptionBuilder.append(" ")
-                        descriptionBuilder.append(shareDataRepository.sharedData.sbpInfo)
+                        descriptionBuilder.append(shareDataRepository.sharedData.selectedBankName)
                     }
                 }
                 return descriptionBuilder.toString()
@@ -59,16 +59,16 @@ class ResultStateStreamImpl(
         get() {
             // A new mapped Observable is returned on each read. Shared data is read when each
             // result is mapped, not at subscription.
-            val paymentResults: Observable<PaymentInfoResult> = paymentResultUseCase.paymentResults
+            val paymentResults: Observable<PaymentInfoResult> = paymentResultUseCase.getPaymentResults()
             return paymentResults.map { result -> mapResult(result) }
         }
 
     override val defaultState: ResultScreenModel
         get() {
             // The operation is shown only when it is on and is a withdrawal.
-            val amountInfo = shareDataRepository.sharedData.operation.let {
+            val amountInfo = shareDataRepository.sharedData.cashbackFlow.let {
                 ResultAmountInfo(
-                    isOn = (it.isOn && it.kind === OperationKind.WITHDRAWAL),
+                    isOn = (it.isCashbackOn && it.direction === OperationKind.WITHDRAWAL),
                     operationType = it.amount
                 )
             }
