@@ -68,7 +68,7 @@ abstract class BaseViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
     }
 
     /** emitSideEffect under the name some view models call it by. */
-    protected suspend fun emitEffect(effect: SIDE_EFFECT) = emitSideEffect(effect)
+    internal suspend fun emitEffect(effect: SIDE_EFFECT) = emitSideEffect(effect)
 
     /**
      * Handles an event sent by the view. Screens override onEvent, handleEvent or onUiEvent (all

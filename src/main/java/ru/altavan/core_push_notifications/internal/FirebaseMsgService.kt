@@ -1,17 +1,17 @@
 package ru.altavan.core_push_notifications.internal
 
-import firebasepush.FirebasePushHelper
+import firebasepush.PushRouter
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
-import pushhandler.PushMessageHandler
+import app.push.PushMessageHandler
 
 import logging.Logger
 
 import org.koin.android.ext.android.get
 
-import ru.altavan.core_push_notifications.internal.entity.toBaseRemoteMessage
+import ru.altavan.core_push_notifications.impl.entity.toBaseRemoteMessage
 
 internal class FirebaseMsgService : FirebaseMessagingService() {
 
@@ -27,10 +27,10 @@ internal class FirebaseMsgService : FirebaseMessagingService() {
         Logger.d(TAG, "From: ${remoteMessage.from!!}")
 
         // Messages the helper can handle never reach handler.
-        if (FirebasePushHelper.canHandle(remoteMessage)) { // handle Firebase messages manually
-            FirebasePushHelper.handle(this, remoteMessage)
+        if (PushRouter.shouldHandleLocally(remoteMessage)) { // handle Firebase messages manually
+            PushRouter.handleLocally(this, remoteMessage)
         } else { // или отдаем их в хендлер
-            handler.handleMessage(remoteMessage.toBaseRemoteMessage())
+            handler.handleRemoteMessage(remoteMessage.toBaseRemoteMessage())
         }
     }
 
@@ -39,7 +39,7 @@ internal class FirebaseMsgService : FirebaseMessagingService() {
      */
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        FirebasePushHelper.saveToken(token)
-        handler.handleNewToken(token)
+        PushRouter.saveToken(token)
+        handler.onNewToken(token)
     }
 }

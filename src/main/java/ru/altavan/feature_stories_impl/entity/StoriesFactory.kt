@@ -1,6 +1,6 @@
 package ru.altavan.feature_stories_impl.entity
 
-import appconfig.AppFlavor
+import ru.altavan.app.utils.FlavorUtil
 import ru.altavan.feature_stories_api.entity.Story
 import storiesresources.R
 
@@ -12,7 +12,7 @@ internal class StoriesFactory {
      */
     fun getStory(type: Story): StoriesEntity? {
         // Read once per call so every branch checks the same flavor value.
-        val isWhiteLabelEnabled = AppFlavor.isWhiteLabel()
+        val isWhiteLabelEnabled = FlavorUtil.isUrentApp()
         return when (type) {
             Story.STORY_CARABIN_LOCK -> {
                 // Video only; description stays null.

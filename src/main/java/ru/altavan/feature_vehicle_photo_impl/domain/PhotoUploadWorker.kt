@@ -10,19 +10,20 @@ import androidx.core.app.NotificationCompat
 import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
-import imageutils.ImageEncoder
-import imageutils.ImageScaler
+import app.datetime.ImageLoader
+import image.ImageEncoder
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import uikit.R
-import vehiclephoto.UploadRepository
+import order.api.OrderApi
 
 class PhotoUploadWorker(
     appContext: Context,
     params: WorkerParameters
 ) : CoroutineWorker(appContext, params), KoinComponent {
 
-    private val uploadRepository by inject<UploadRepository>()
+    private val uploadRepository by inject<OrderApi>()
+    private val imageLoader by inject<ImageLoader>()
 
     private val notificationManager =
         appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -79,9 +80,9 @@ class PhotoUploadWorker(
         filePathList?.forEachIndexed { i, path ->
             val bitmap = BitmapFactory.decodeFile(path)
             // Scale the photo down to at most 1080 px before encoding it for upload
-            val scaledBitmap = ImageScaler.scaleImage(bitmap!!, 1080f, path!!)
-            val encodedImage = ImageEncoder.encode(scaledBitmap)
-            uploadRepository.upload(orderId, encodedImage)
+            val scaledBitmap = imageLoader.scaleAndRotate(bitmap!!, 1080f, path!!)
+            val encodedImage = ImageEncoder.toBase64(scaledBitmap)
+            uploadRepository.uploadPhoto(orderId, encodedImage)
             // After photo i, progress reads i + 1 of the total, e.g. 3 of 5 after the third.
             setForeground(buildForegroundInfo(i + 1, filePathList.size))
         } ?: return Result.success()

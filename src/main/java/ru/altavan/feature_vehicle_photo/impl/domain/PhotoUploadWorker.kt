@@ -15,16 +15,17 @@ import androidx.work.WorkerParameters
 import designsystem.Drawables
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import utils.BitmapEncoder
-import utils.BitmapScaler
-import vehiclephoto.PhotoRepository
+import app.datetime.ImageLoader
+import image.ImageEncoder
+import order.api.OrderApi
 
 class PhotoUploadWorker(
     appContext: Context,
     params: WorkerParameters
 ) : CoroutineWorker(appContext, params), KoinComponent {
 
-    private val repository by inject<PhotoRepository>()
+    private val repository by inject<OrderApi>()
+    private val imageLoader by inject<ImageLoader>()
 
     private val notificationManager =
         appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -83,8 +84,8 @@ class PhotoUploadWorker(
         // Each photo is scaled down and encoded before it is sent
         fileArray.forEachIndexed { index, uploadPath ->
             val myBitmap = BitmapFactory.decodeFile(uploadPath)
-            val photoBytes = BitmapScaler.scaleBitmap(myBitmap, 1080f, uploadPath)
-            val fileRequestBody = BitmapEncoder.encode(photoBytes)
+            val photoBytes = imageLoader.scaleAndRotate(myBitmap, 1080f, uploadPath)
+            val fileRequestBody = ImageEncoder.toBase64(photoBytes)
 
             repository.uploadPhoto(orderId, fileRequestBody)
             // Advances after each finished upload, e.g. three photos step the bar 0/3, 1/3, 2/3,

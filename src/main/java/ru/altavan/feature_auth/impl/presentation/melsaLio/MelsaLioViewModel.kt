@@ -63,7 +63,7 @@ internal class MelsaLioViewModel(
     /**
      * Page start times keyed by URL. Entries are removed when that URL finishes loading.
      */
-    private val requestTimes: MutableMap<String, Long> = HashMap()
+    internal val requestTimes: MutableMap<String, Long> = HashMap()
 
     private suspend fun collectAuthActions(
         authFlow: app.phone2.SmsAuthFlow,

@@ -14,7 +14,7 @@ internal class RecordTimestampLambda(
             // Overwrites any earlier time stored under the same key.
             viewModel.requestTimes[key] = System.currentTimeMillis()
         }
-        viewModel.updateStateAsync { state ->
+        viewModel.updateState { state ->
             state.copy(pageIsLoading = true)
         }
     }

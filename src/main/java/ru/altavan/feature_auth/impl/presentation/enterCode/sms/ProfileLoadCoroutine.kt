@@ -24,6 +24,6 @@ internal class ProfileLoadCoroutine(
         }
 
         // This runs even when the profile request failed, with a null profile.
-        viewModel.processProfile(profileResponse)
+        viewModel.handleProfile(profileResponse)
     }
 }

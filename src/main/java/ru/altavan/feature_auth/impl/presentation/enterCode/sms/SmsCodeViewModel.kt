@@ -50,12 +50,12 @@ class SmsCodeViewModel(
     private val melvoTorInteractor: PaymentMethodSelector,
     private val analyticsLogger: AnalyticsLogger,
     private val logger: AuthAnalytics,
-    private val smsLogger: SmsAuthLogger,
+    internal val smsLogger: SmsAuthLogger,
     internal val authManager: SmsAuthFlow,
     private val flagrConfigRepository: FlagrConfigRepository,
     private val featureTogglerInteractor: ConfigsUpdater,
-    private val profileRepository: ProfileRepository,
-    private val pushWooshRepository: UserSessionStore,
+    internal val profileRepository: ProfileRepository,
+    internal val pushWooshRepository: UserSessionStore,
 ) : BaseViewModel<SmsCodeState, SmsCodeEffect, SmsCodeEvent>(
     SmsCodeState(
         maxLength = smsCodeArgument.codeLength,
@@ -209,7 +209,7 @@ class SmsCodeViewModel(
         }
     }
 
-    private suspend fun handleProfile(profile: ProfileResponse?) {
+    internal suspend fun handleProfile(profile: ProfileResponse?) {
         val authorizationConfig = flagrConfigRepository
             .getFlagrConfig(TaxIdentificationConfig::class.java)
             .authorizationConfig

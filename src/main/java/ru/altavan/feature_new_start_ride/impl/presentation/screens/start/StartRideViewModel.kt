@@ -61,7 +61,7 @@ internal class StartRideViewModel(
     private val dataStoreRepository: AppDataStore,
     internal val flagrConfigRepository: FlagrConfigRepository,
     private val application: Application,
-    private val analyticsLogger: AnalyticsLogger,
+    internal val analyticsLogger: AnalyticsLogger,
     private val cardInteractor: CardInteractor,
     private val subscriptionInteractor: SubscriptionRepository2,
     private val pushWooshEventsRepository: AnalyticsRepository,
