@@ -1,5 +1,6 @@
 package ru.telvolin.analytics.sdk2;
 
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
@@ -13,7 +14,7 @@ import ru.telvolin.analytics.sdk2.persistence.AnalyticsDatabase;
  */
 public interface ServiceLocator {
     @Nullable
-    Object runInTransaction(@NotNull Function1 function1, @NotNull TransactionContinuation continuation);
+    Object runInTransaction(@NotNull Function1 function1, @NotNull Continuation continuation);
 
     @NotNull
     ChunkStore getConfig();
