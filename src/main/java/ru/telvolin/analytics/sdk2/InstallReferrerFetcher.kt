@@ -15,8 +15,8 @@ import ru.rustore.sdk.install.referrer.model.InstallReferrer
  * returns null instead of throwing when its SDK is absent or fails.
  */
 internal class InstallReferrerFetcher(
-    private val contextProvider: ContextProvider,
-    private val libBuildConfig: LibBuildConfig
+    private val contextProvider: AppContext,
+    private val libBuildConfig: AnalyticsConfig
 ) : CommonInstallDataSource {
 
     // ============================================================
@@ -116,7 +116,7 @@ internal class InstallReferrerFetcher(
                         )
                     }
                     // Without this resume, a failed connect would leave the caller suspended.
-                    continuation.resumeIfActive(null)
+                    resumeIfActive(continuation, null)
                 }
             }
         } catch (ignore: Throwable) {
@@ -243,7 +243,7 @@ internal class InstallReferrerFetcher(
                             throwable = e
                         )
                     }
-                    continuation.resumeIfActive(null)
+                    resumeIfActive(continuation, null)
                 }
             }
         } catch (ignore: Throwable) {

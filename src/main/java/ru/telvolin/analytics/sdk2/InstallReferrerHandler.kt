@@ -16,9 +16,9 @@ import kotlinx.coroutines.launch
  * Вызывает [resumeIfActive] для возобновления корутины с результатом или null.
  */
 internal class InstallReferrerHandler(
-    private val deferred: CancellableContinuation<InstallReferrer?>,
+    private val deferred: CancellableContinuation<Installation?>,
     private val referrerClient: InstallReferrerClient,
-    private val processor: InstallReferrerProcessor
+    private val processor: InstallReferrerFetcher
         ) : InstallReferrerStateListener {
 
     /**
@@ -29,7 +29,7 @@ internal class InstallReferrerHandler(
     override fun onInstallReferrerServiceDisconnected() {
         // The connection is not ended on this path; the waiting coroutine just gets null.
         logError("connection lost", null)
-        deferred.resumeIfActive(null)
+        resumeIfActive(deferred, null)
     }
 
     /**
@@ -48,7 +48,7 @@ internal class InstallReferrerHandler(
         // The work runs in the waiting coroutine's context, so it is tied to that coroutine's job
         // and cancellation.
         CoroutineScope(deferred.context).launch {
-            var installReferrer: InstallReferrer? = null
+            var installReferrer: Installation? = null
             when (responseCode) {
                 // Only code 0 reaches the mapper. The connection is ended here whether or not the
                 // client reported ready.
@@ -62,7 +62,7 @@ internal class InstallReferrerHandler(
                                 .getOrNull()
                         )
                     } else {
-                        log("is not ready")
+                        "is not ready".log()
                     }
                     referrerClient.endConnection()
                 }
@@ -70,24 +70,24 @@ internal class InstallReferrerHandler(
                 -1 -> {
                     // Error codes only log; installReferrer stays null and endConnection is not
                     // called.
-                    log("error:DISCONNECTED")
+                    "error:DISCONNECTED".log()
                 }
 
                 1 ->
-                    log("error:UNAVAILABLE")
+                    "error:UNAVAILABLE".log()
 
                 2 ->
-                    log("error:NOT_SUPPORTED")
+                    "error:NOT_SUPPORTED".log()
 
                 3 ->
-                    log("error:DEVELOPER_ERROR")
+                    "error:DEVELOPER_ERROR".log()
 
-                else -> log("unknown response:$responseCode")
+                else -> "unknown response:$responseCode".log()
             }
 
             // Every branch ends here. The disconnect callback resumes the same continuation, so
             // the active-checking resume is used.
-            deferred.resumeIfActive(installReferrer)
+            resumeIfActive(deferred, installReferrer)
         }
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class ReferrerStateListener(
-    private val callback: CancellableContinuation<Any?>,
+    private val callback: CancellableContinuation<Installation?>,
     private val referrerClient: GetAppsReferrerClient,
     private val mapper: InstallReferrerFetcher
 ) : GetAppsReferrerStateListener {
@@ -30,7 +30,7 @@ internal class ReferrerStateListener(
                             }.getOrNull()
                             mapper.mapGetAppsDetails(details)
                         } else {
-                            log("is not ready")
+                            "is not ready".log()
                             null
                         }).also {
                             // The connection is closed only on the code-0 path, after the referrer
@@ -40,22 +40,22 @@ internal class ReferrerStateListener(
                     }
 
                     1 -> {
-                        log("error:UNAVAILABLE")
+                        "error:UNAVAILABLE".log()
                         null
                     }
 
                     2 -> {
-                        log("error:NOT_SUPPORTED")
+                        "error:NOT_SUPPORTED".log()
                         null
                     }
 
                     else -> {
-                        log("unknown response:$responseCode")
+                        "unknown response:$responseCode".log()
                         null
                     }
                 }
             // Every response code other than 0 resumes with null.
-            callback.resumeIfActive(referrerDetails)
+            resumeIfActive(callback, referrerDetails)
         }
     }
 
@@ -64,6 +64,6 @@ internal class ReferrerStateListener(
      */
     override fun onGetAppsServiceDisconnected() {
         logError("connection lost", null)
-        callback.resumeIfActive(null)
+        resumeIfActive(callback, null)
     }
 }
