@@ -65,6 +65,9 @@ class PaySdk private constructor() {
         @get:JvmName("instanceValue")
         val instance: PaySdk get() = getInstance()
 
+        /** The SDK object whose navigator, service and stores the SDK's view models read. */
+        fun sdkComponent(): PaySdk = getInstance()
+
         /** The same single object, under the name some of the SDK's providers call. */
         @JvmStatic
         fun getPaySdk(): PaySdk = getInstance()

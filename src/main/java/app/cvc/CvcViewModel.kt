@@ -41,11 +41,11 @@ class CvcViewModel(
     /**
      * Ends the whole payment flow, unlike navigateBack, which leaves only this screen.
      */
-    private fun closePaySdk() = PaySdk.getInstance().navigator.closeFlow()
+    private fun closePaySdk() = PaySdk.getInstance().navigator.close()
 
     private fun showPayError(payError: PayError) {
-        postEvent(ErrorEvent.ToastError(payError.errorUserMessage))
-        PaySdk.getInstance().navigator.navigateBack()
+        postEvent(ErrorEvent.ToastError(payError.getErrorUserMessage()))
+        PaySdk.getInstance().navigator.back()
     }
 
     private fun updateState(updateFunc: CardInputState.() -> CardInputState) {
@@ -61,17 +61,17 @@ class CvcViewModel(
             when {
                 // Checked before success-screen visibility, so an in-progress result goes to the
                 // result screen even when that screen is visible.
-                isPaymentInProgress(paymentProcessInfo) -> PaySdk.getInstance().navigator.navigateToResult()
+                isPaymentInProgress(paymentProcessInfo) -> PaySdk.getInstance().navigator.openResult()
                 successResultScreenVisible.isVisible() -> closePaySdk()
                 else -> postEvent(ErrorEvent.NoError)
             }
         } else if (paymentProcessInfo.confirm != null) {
             confirmDataUpdateUseCase.onPaymentConfirm(paymentProcessInfo.confirm)
             // The payment needs an extra confirmation step chosen by the tool's auth type
-            when (paymentProcessInfo.confirm.tool.authType) {
-                AuthType.CARD3DS, AuthType.CARD3DS2, AuthType.EXT_AUTH -> PaySdk.getInstance().navigator.navigateTo3ds()
+            when (paymentProcessInfo.confirm.tool.type) {
+                AuthType.CARD3DS, AuthType.CARD3DS2, AuthType.EXT_AUTH -> PaySdk.getInstance().navigator.openConfirm3DS(null)
 
-                AuthType.OTP -> PaySdk.getInstance().navigator.navigateToOtp()
+                AuthType.OTP -> PaySdk.getInstance().navigator.openOtp(null)
 
                 else -> Unit
             }
@@ -83,7 +83,7 @@ class CvcViewModel(
      * ready.
      */
     private fun isPaymentInProgress(paymentProcessInfo: ConfirmOutcome) =
-        paymentProcessInfo.result?.status == OperationStatus.IN_PROGRESS && (pelneNiaUseCase.isLoading() || bnplUseCase.isPaymentReady())
+        paymentProcessInfo.result?.status == OperationStatus.IN_PROGRESS && (pelneNiaUseCase.isLoading || bnplUseCase.isPaymentReady())
 
     private fun CardInputState.clearError(): CardInputState = copy(errorTextResId = null)
     private fun CardInputState.showLoading(): CardInputState = copy(isLoading = true)
@@ -97,7 +97,7 @@ class CvcViewModel(
         payException.logError()
         // A fatal error closes the whole flow. Any other error shows a toast and steps back one
         // screen.
-        if (payException.payError.isErrorIsFatal) {
+        if (payException.payError.isErrorIsFatal()) {
             closePaySdk()
         } else {
             showPayError(payException.payError)
@@ -106,12 +106,12 @@ class CvcViewModel(
 
     override fun close() {
         onCleared()
-        PaySdk.getInstance().navigator.navigateBack()
+        PaySdk.getInstance().navigator.back()
     }
 
     override fun submitCvc(cvc: String) {
         // Only a numeric three-digit CVC is sent; anything else shows an error
-        if (isNumeric(cvc) && cvc.length == 3) {
+        if (cvc.isNumeric() && cvc.length == 3) {
             updateState { clearError() }
             val method = cvcPaymentProcessUseCase.processPayment(cvc)
                 .subscribeOn(Schedulers.io())
@@ -121,12 +121,10 @@ class CvcViewModel(
                     // below subscribeOn.
                     updateState { showLoading() }
                 }
-            bindDisposable(
-                method.subscribeSingle(
-                    this::handlePaymentProcessInfo,
-                    this::onPaymentResult
-                )
-            )
+            method.subscribeSingle(
+                this::handlePaymentProcessInfo,
+                this::onPaymentResult
+            ).bindDisposable()
         } else {
             // For example, "1234" is rejected for its length even though it is numeric.
             updateState { showInvalidCvcError() }
@@ -135,11 +133,11 @@ class CvcViewModel(
 
     override fun onStart() {
         // With no current tool, the state stays unset.
-        pelneNiaUseCase.getCurrentTool()?.let { currentTool ->
+        pelneNiaUseCase.currentTool?.let { currentTool ->
             stateLiveData.value = when {
                 // The CVC challenge is checked before NEW_CARD. takeLast(4) turns "•••• 1234" into
                 // "1234", a shorter title is kept whole, and a null title gives "".
-                currentTool.isCvcChallengeRequired() -> CardInputState(
+                currentTool.isCvcChallengeRequired -> CardInputState(
                     cardPanLastDigits = currentTool.bubbleTitle?.takeLast(4).orEmpty(),
                     buttonPayTextResId = getButtonPayTextUseCase()
                 )

@@ -30,4 +30,8 @@ interface EventTracker {
     fun openTopUpLewisStatus()
     fun openStatus()
     fun openScanCard()
+    /** Goes back one screen; with none to go back to, ends the flow. */
+    fun back()
+    /** Ends the flow: the SDK's screens are closed. */
+    fun close()
 }

@@ -71,4 +71,13 @@ class FragmentNavigator(
         }
         t.commit()
     }
+
+    override fun back() {
+        if (fragmentManager.backStackEntryCount > 0) fragmentManager.popBackStack() else close()
+    }
+
+    /** The host activity is reached through the screen shown last. */
+    override fun close() {
+        fragmentManager.findFragmentByTag(currentTag)?.activity?.finish()
+    }
 }

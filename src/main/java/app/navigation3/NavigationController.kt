@@ -15,4 +15,10 @@ interface NavigationController {
         resAnimEnter: Int? = null,
         arguments: Bundle? = null
     )
+
+    /** Goes back one screen: pops the fragment back stack, or ends the flow when it is empty. */
+    fun back()
+
+    /** Ends the flow: finishes the activity that hosts the screens. */
+    fun close()
 }

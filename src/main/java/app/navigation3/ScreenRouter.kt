@@ -257,4 +257,8 @@ class ScreenRouter(
             ScanCardRootFragment::class.java,
         )
     }
+
+    override fun back() = navigationController.back()
+
+    override fun close() = navigationController.close()
 }

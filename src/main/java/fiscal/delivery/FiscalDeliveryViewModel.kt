@@ -4,7 +4,6 @@ import android.util.Patterns
 import app.analytics.events.AnalyticsUseCase
 import app.analytics.events.FiscalDataGateway
 import app.analytics.events.PaymentView
-import app.navigation.close
 import app.payment.model.FiscalData
 import app.payment.model.FiscalType
 import app.res.IdRes
@@ -68,9 +67,9 @@ class FiscalDeliveryViewModel(
                 phone = it.phone?.normalizePhone()
             }
         }
-        deliveryData.o(updatedData)
-        if (selectedMethod.f() == null) {
-            selectedMethod.o(deliveryData.f()?.fiscalType)
+        deliveryData.setValue(updatedData)
+        if (selectedMethod.getValue() == null) {
+            selectedMethod.setValue(deliveryData.getValue()?.fiscalType)
         } else {
             selectedMethod.reapplyValue()
         }
@@ -82,7 +81,7 @@ class FiscalDeliveryViewModel(
      */
     override fun onContinue() {
         // Analytics branch on the stored delivery data type, not on the method picked on screen.
-        when (deliveryData.f()?.fiscalType) {
+        when (deliveryData.getValue()?.fiscalType) {
             FiscalType.EMAIL -> analyticsUseCase.onPaymentStarted()
             FiscalType.PHONE -> analyticsUseCase.onPinEntered()
             else -> analyticsUseCase.onValidationPassed()
@@ -108,21 +107,21 @@ class FiscalDeliveryViewModel(
      */
     override fun submit() {
         // Without a selected method, nothing is saved and the screen stays open.
-        selectedMethod.f()?.let { type ->
+        selectedMethod.getValue()?.let { type ->
             when (type) {
                 FiscalType.EMAIL -> {
-                    email?.let { fiscalDeliveryUseCase.setEmail(it) }
+                    email?.let { fiscalDeliveryUseCase.setFiscalEmail(it) }
                     analyticsUseCase.onEmailSubmitted()
                 }
                 FiscalType.PHONE -> {
                     // The entered number is saved with a leading 7, e.g. "9001234567" becomes
                     // "79001234567". A null phone is not saved, but the type still is.
-                    phone?.let { fiscalDeliveryUseCase.setPhone("7$it") }
+                    phone?.let { fiscalDeliveryUseCase.setFiscalPhone("7$it") }
                     analyticsUseCase.onPhoneSubmitted()
                 }
                 FiscalType.NONE -> analyticsUseCase.onWithoutReceiptSubmitted()
             }
-            fiscalDeliveryUseCase.setCheckType(type)
+            fiscalDeliveryUseCase.setFiscalCheckType(type)
             metricPushEvent.showFiscalType(type)
             resetFilledData()
             PaySdk.instance.navigator.close()
@@ -150,8 +149,8 @@ class FiscalDeliveryViewModel(
         }
         // Analytics fire even when the same option is picked again; state and validation change
         // only on a real switch.
-        if (selectedMethod.f() != newType) {
-            selectedMethod.o(newType)
+        if (selectedMethod.getValue() != newType) {
+            selectedMethod.setValue(newType)
             isErrorOccurred = true
             processSelectedMethod()
         }
@@ -189,7 +188,7 @@ class FiscalDeliveryViewModel(
     private fun resetFilledData() {
         email = null
         phone = null
-        selectedMethod.o(null)
+        selectedMethod.setValue(null)
         isPhoneSubmittedOnce = true
         isEmailSubmittedOnce = true
     }
@@ -198,10 +197,10 @@ class FiscalDeliveryViewModel(
      * Валидация e-mail.
      */
     private fun validateEmail() {
-        phoneValid.o(null)
+        phoneValid.setValue(null)
         val isValid = email?.let { Patterns.EMAIL_ADDRESS.matcher(it).matches() } ?: false
-        emailValid.o(isValid)
-        if (isErrorOccurred) emailError.o(isValid)
+        emailValid.setValue(isValid)
+        if (isErrorOccurred) emailError.setValue(isValid)
         email?.let {
             // Fires each time the text is exactly 3 characters long, including when it is
             // shortened back to 3.
@@ -223,7 +222,7 @@ class FiscalDeliveryViewModel(
      * Валидация телефона.
      */
     private fun validatePhone() {
-        emailError.o(null)
+        emailError.setValue(null)
         // Same 3-character and one-time rules as validateEmail.
         if (phone?.length == 3) {
             analyticsUseCase.onInfoShown()
@@ -233,8 +232,8 @@ class FiscalDeliveryViewModel(
         }
         val isValid = phone?.isTenDigits()
         // The phone result also goes into emailValid, the shared flag for valid input.
-        emailValid.o(isValid)
-        if (isErrorOccurred) phoneValid.o(isValid)
+        emailValid.setValue(isValid)
+        if (isErrorOccurred) phoneValid.setValue(isValid)
         if (isValid == true && !isPhoneSubmittedOnce) {
             isPhoneSubmittedOnce = true
             metricPushEvent.hideHelp()
@@ -252,13 +251,13 @@ class FiscalDeliveryViewModel(
      * Подготовка данных при выборе типа отправки чека.
      */
     private fun processSelectedMethod() {
-        when (selectedMethod.f()) {
+        when (selectedMethod.getValue()) {
             FiscalType.EMAIL -> validateEmail()
             FiscalType.PHONE -> validatePhone()
             FiscalType.NONE -> {
-                emailError.o(null)
-                phoneValid.o(null)
-                emailValid.o(true)
+                emailError.setValue(null)
+                phoneValid.setValue(null)
+                emailValid.setValue(true)
             }
             // No method chosen yet: nothing is validated.
             null -> Unit

@@ -10,7 +10,7 @@ class ResultFeatureFlagImpl(
         get() {
             // Refreshes service options on every read; the returned value is false whatever the
             // options hold.
-            shareDataRepository.serviceOptions.refresh()
+            shareDataRepository.serviceOptions.refillOptions
             return false
         }
 }

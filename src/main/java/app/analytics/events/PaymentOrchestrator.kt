@@ -19,14 +19,14 @@ class PaymentOrchestrator(
     override fun loadPaymentState(): Single<BindingSession> =
         paySdkCore
             .addCard(
-                sessionIdHeader = shareData.sharedData.paymentId.orEmpty(),
-                payToken = shareData.pelneNiaFlowData?.currentPaymentTool?.card!!,
+                ssoTokenId = shareData.serviceOptions.ssoTokenId.orEmpty(),
+                cardDomainModel = shareData.pelneNiaFlowData?.currentPaymentTool?.card!!,
             )
             .doOnSubscribe {
                 shareData.clearError()
             }
             .doOnSingleError {
-                shareData.payError = it.payError
+                shareData.setPayError(it.payError)
             }
             .map { it }
 }

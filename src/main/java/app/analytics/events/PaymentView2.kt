@@ -92,6 +92,10 @@ interface PaymentView2 {
     fun onTimerExpired()
     fun onValidationPassed()
     fun onOtpEntered()
+    /** The receipt goes by e-mail, by phone, or none is wanted: the choice was saved. */
+    fun onEmailSubmitted()
+    fun onPhoneSubmitted()
+    fun onWithoutReceiptSubmitted()
 
     /**
      * This takes the pressed ButtonType, so implementers branch on the enum value rather than

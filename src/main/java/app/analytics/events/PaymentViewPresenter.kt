@@ -20,8 +20,8 @@ class PaymentViewPresenter(
     private fun isRefillFlow(): Boolean {
         // Only ScenarioType.REFILL_LEWIS counts as refill. Every other scenario type takes the
         // notify-and-return-false path, so each guarded call outside refill fires onEvent once.
-        if (shareDataRepository.sharedData.type != ScenarioType.REFILL_LEWIS) {
-            shareDataRepository.serviceOptions.onEvent()
+        if (shareDataRepository.sharedData.scenarioType != ScenarioType.REFILL_LEWIS) {
+            shareDataRepository.serviceOptions
             return false
         }
         return true
@@ -305,6 +305,15 @@ class PaymentViewPresenter(
     }
 
     override fun onValidationPassed() {
+    }
+
+    override fun onEmailSubmitted() {
+    }
+
+    override fun onPhoneSubmitted() {
+    }
+
+    override fun onWithoutReceiptSubmitted() {
     }
 
     override fun handleButtonClick(buttonType: ButtonType) {
