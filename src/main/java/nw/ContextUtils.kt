@@ -17,12 +17,6 @@ import gradient.GradientPalette
 object ContextUtils {
     fun getDrawable(context: Context, @DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(context, id)
 
-    fun getDrawable(view: View, @DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(view.context, id)
-
-    fun hide(view: View) {
-        view.visibility = View.GONE
-    }
-
     /**
      * Sets the text and paints it with the palette's colours, left to right across the text's width.
      */

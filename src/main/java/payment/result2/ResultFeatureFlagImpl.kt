@@ -8,9 +8,7 @@ class ResultFeatureFlagImpl(
 
     override val isEnabled: Boolean
         get() {
-            // Refreshes service options on every read; the returned value is false whatever the
-            // options hold.
-            shareDataRepository.serviceOptions.refillOptions
+            // The returned value is false whatever the options hold.
             return false
         }
 }

@@ -16,12 +16,9 @@ class PaymentViewPresenter(
     private val shareDataRepository: ShareDataStore
     ) : PaymentView2 {
 
-    // Outside the refill flow this also notifies the service options before returning false.
     private fun isRefillFlow(): Boolean {
-        // Only ScenarioType.REFILL_LEWIS counts as refill. Every other scenario type takes the
-        // notify-and-return-false path, so each guarded call outside refill fires onEvent once.
+        // Only ScenarioType.REFILL_LEWIS counts as refill; every other scenario type returns false.
         if (shareDataRepository.sharedData.scenarioType != ScenarioType.REFILL_LEWIS) {
-            shareDataRepository.serviceOptions
             return false
         }
         return true

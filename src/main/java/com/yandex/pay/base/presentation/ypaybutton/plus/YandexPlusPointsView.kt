@@ -21,6 +21,7 @@ import kw.DimenResources
 import kw.DrawableResources
 import xy.StringResources
 import nw.ContextUtils
+import nw.hide
 
 class YandexPlusPointsView @JvmOverloads constructor(
     context: Context,
@@ -35,7 +36,7 @@ class YandexPlusPointsView @JvmOverloads constructor(
      * ImageSpan draws within the drawable's bounds, so they are set to the intrinsic size once
      * here.
      */
-    private val plusIcon = ContextUtils.getDrawable(this, DrawableResources.plusPointsIcon)?.apply {
+    private val plusIcon = ContextUtils.getDrawable(context, DrawableResources.plusPointsIcon)?.apply {
         setBounds(0, 0, intrinsicWidth, intrinsicHeight)
     }
 
@@ -62,7 +63,7 @@ class YandexPlusPointsView @JvmOverloads constructor(
         // Zero or negative points, or a missing icon, hide the view without changing the current
         // text.
         if (plusPoints <= 0 || plusIcon == null) {
-            ContextUtils.hide(this)
+            hide()
             return
         }
 
