@@ -714,6 +714,10 @@ class GatewayRoutes(private val state: GatewayState) {
             val ride = r.user.rides.firstOrNull { it.id == r.p("orderId") } ?: return@get fail("orderId", "Order not found", status = 404)
             ok(mapOf("entries" to listOf(mapOf("id" to "receipt-${ride.id}", "sum" to money(ride.personalWithdrawn), "date" to GatewayState.date(ride.endMs)))))
         }
+        post("api/Comment/evaluation") { r ->
+            r.user.reviews += (r.field("rating")?.asInt ?: return@post fail("rating", "Rating is required")) to r.str("comment")
+            succeeded()
+        }
         get("api/v1/userproblems") { _ -> ok(problemGroups()) }
         post("api/v1/userproblems") { r ->
             r.user.problems += r.body.take(1024)

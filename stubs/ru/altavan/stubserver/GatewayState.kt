@@ -147,6 +147,8 @@ class Account(val phone: String) {
     /** Partner subscriptions bought, with their period's end (server2, s18). */
     val partnerSubscriptions = mutableListOf<Pair<GatewayState.PartnerSubscription, Long>>()
     val problems = mutableListOf<String>()
+    /** The app ratings sent from the rate-app dialog: stars and comment (none when the rating goes to the store). */
+    val reviews = mutableListOf<Pair<Int, String?>>()
     val appeals = mutableListOf<Appeal>()
     val powerbanks = mutableListOf<PowerbankRent>()
     /** Verification sessions (id to provider) and the resulting status. */
