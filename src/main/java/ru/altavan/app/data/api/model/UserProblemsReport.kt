@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class UserProblemsReport(
     @field:SerializedName("transportIdentifier") var transportNumber: String = "",
-    @field:SerializedName("photos") val photos: List<String> = ArrayList(),
+    @field:SerializedName("photos") val photos: MutableList<String> = ArrayList(),
     @field:SerializedName("comment") var comment: String = "",
     @field:SerializedName("reasonIds") val reasonIds: MutableList<String> = ArrayList(),
     @field:SerializedName("location") var location: MapCoordinates = MapCoordinates(),

@@ -28,7 +28,7 @@ class ReportProblemPresenter(analyticService: AnalyticService, private val confi
     override fun onFirstViewAttach() {
         // The location is captured once, on first attach, and both the report and the shown
         // address use it.
-        userProblemsReport.location = LocationRepositoryProvider.instance.currentLocation
+        userProblemsReport.location = LocationRepositoryProvider.instance.getCurrentLocation()
         LocationRepositoryProvider.instance.getPlaceName(userProblemsReport.location.latitude, userProblemsReport.location.longitude, false).addSchedulers().subscribe({
             address = it
             viewState.showAddress(address)
@@ -36,13 +36,13 @@ class ReportProblemPresenter(analyticService: AnalyticService, private val confi
 
         // The loading indicator covers the fetch of problem groups, and hideLoading runs on both
         // success and error.
-        VehicleDamagesRepositoryProvider.INSTANCE.userProblems
+        track(VehicleDamagesRepositoryProvider.INSTANCE.userProblems
             .addSchedulers()
             .doOnSubscribe { viewState.showLoading() }
             .doFinally { viewState.hideLoading() }
             .subscribe({
                 viewState.showAvailableProblems(it.problemGroups)
-            }, this::handleError).track()
+            }, this::handleError))
 
         viewState.setupPhoto(photoUriList)
     }
@@ -139,7 +139,7 @@ class ReportProblemPresenter(analyticService: AnalyticService, private val confi
     }
 
     fun getWidthPhoto(): Float {
-        return configRepository.getWidthForPhotoProblems()
+        return configRepository.getWidthForPhotoProblems().toFloat()
     }
 
     fun saveEmail(email: String) {
