@@ -1569,13 +1569,14 @@ class GatewayRoutes(private val state: GatewayState) {
             appeal.state = "Closed"
             ok(true)
         }
-        // ---- older wallet and survey part (session 15): a closed ride's payment (the survey's costs; the receipts' ids) ----
+        // ---- older wallet and survey part (session 15): a closed ride's payment (the survey's costs; the receipts' ids and addresses) ----
         get("api/v1/paymentinfo/{orderId}/info", "api/v1/orderinfo/{orderId}/info") { r ->
             val ride = r.user.rides.firstOrNull { it.id == r.p("orderId") } ?: return@get fail("orderId", "Order not found", status = 404)
             ok(mapOf("orderId" to ride.id, "accountId" to ride.account.id, "transportIdentifier" to ride.vehicle.identifier,
                 "bonusWithdrawn" to money(ride.bonusWithdrawn), "personalWithdrawn" to money(ride.personalWithdrawn),
                 "summaryWithdrawn" to money(ride.mtsCashbackWithdrawn + ride.bonusWithdrawn + ride.personalWithdrawn),
-                "mtsCashbackWithdrawn" to ride.mtsCashbackWithdrawn.takeIf { it > 0 }?.let { money(it) }, "newReceiptIds" to listOf("receipt-${ride.id}"), "succeeded" to true))
+                "mtsCashbackWithdrawn" to ride.mtsCashbackWithdrawn.takeIf { it > 0 }?.let { money(it) }, "newReceiptIds" to listOf("receipt-${ride.id}"),
+                "receipts" to listOf("${GatewayStubServer.baseUrl}/api/v1/orderinfo/${ride.id}/receipt"), "succeeded" to true))
         }
         // ---- server2 part (session 18): menu plate, promo presets, super boosts, partner subscriptions, log uploads ----
         get("api/v1/profile/customInfoBar") { r ->

@@ -20,6 +20,7 @@ import ru.altavan.app.R
 import ru.altavan.app.ui.main.faq.FaqActivity
 import ru.altavan.app.ui.main.menu.legal.LegalLinksBottomSheet
 import ru.altavan.app.ui.main.order_history.container.OrderHistoryActivity
+import ru.altavan.app.ui.main.orderSummary.OrderSummaryActivity
 import ru.altavan.app.ui.main.profileEdit.ProfileEditActivity
 import ru.altavan.app.ui.main.profileInfo.ProfileInfoActivity
 import ru.altavan.stubserver.GatewayStubServer
@@ -54,7 +55,7 @@ class OldMenuTest {
     }
 
     @Test
-    fun historyRowListsTheUsersRide() {
+    fun historyRowListsTheUsersRideAndOpensItsReceipts() {
         val vehicle = user.rideOnce()
         val menu = openOldMenu(user)
         until("the last ride's price on the menu") { menu.requireView().findViewById<View>(R.id.menuLastTripPrice).visibility == View.VISIBLE }
@@ -62,6 +63,11 @@ class OldMenuTest {
         val list = history.findViewById<RecyclerView>(R.id.ordersList)
         until("the ride in the history") { list.adapter?.itemCount == 1 && list.childCount == 1 }
         assertEquals(vehicle, list.getChildAt(0).findViewById<TextView>(R.id.textViewVehicleNumber).text.toString().replace("-", ""))
+        // The ride's row opens its summary, which lists the ride's receipts.
+        list.getChildAt(0).performClick()
+        val opened = untilFound("the summary") { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == OrderSummaryActivity::class.java.name } }
+        val receipts = Robolectric.buildActivity(OrderSummaryActivity::class.java, opened).setup().get().findViewById<RecyclerView>(R.id.rideSummaryReceiptsRecycler)
+        until("the ride's receipt", { "items ${receipts.adapter?.itemCount}" }) { receipts.adapter?.itemCount == 1 }
     }
 
     @Test
