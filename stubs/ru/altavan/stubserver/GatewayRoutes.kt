@@ -284,7 +284,29 @@ class GatewayRoutes(private val state: GatewayState) {
             "cyviRioStatus" to a.providerLinkTripsLimit?.let { if (a.verificationSessions.containsValue("pridavia")) "OK" else "LinkRequired" },
             "cyviRioTripsLimit" to a.providerLinkTripsLimit, "cyviRioTripsRemained" to a.providerLinkTripsLimit?.let { (it - rides.size).coerceAtLeast(0) },
             "userRating" to a.rating,
+            // the older news: the RSS feed and the important news for a place
+            "rssUrl" to "${GatewayStubServer.baseUrl}/api/news/rss", "newsUrl" to "${GatewayStubServer.baseUrl}/api/news/important",
         )
+    }
+
+    /** The feed's ordinary items as RSS 2.0 (the older news screen parses it). */
+    private fun newsFeed(): String {
+        val date = java.text.SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", java.util.Locale.US).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
+        fun esc(text: String) = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+        val items = state.news.filter { it.display == null }.joinToString("") {
+            "<item><title>${esc(it.title)}</title><link>${esc(it.link)}</link><description>${esc("<p>${it.text}</p>")}</description>" +
+                "<pubDate>${date.format(java.util.Date(it.publishedMs))}</pubDate></item>"
+        }
+        return """<?xml version="1.0" encoding="UTF-8"?><rss version="2.0"><channel><title>News</title>$items</channel></rss>"""
+    }
+
+    /** The important news of [display] (any when null) that are on now. */
+    private fun importantNews(display: String?): List<Map<String, Any?>> {
+        val now = System.currentTimeMillis()
+        return state.news.filter { it.display != null && (display == null || it.display == display) && it.active && now in it.startMs..it.endMs }.map {
+            mapOf("id" to it.id, "startDate" to GatewayState.date(it.startMs), "endDate" to GatewayState.date(it.endMs), "active" to it.active,
+                "display" to it.display, "pubDate" to GatewayState.date(it.publishedMs), "title" to it.title, "content" to it.text, "link" to it.link)
+        }
     }
 
     private fun card(c: Card) = mapOf(
@@ -1542,6 +1564,11 @@ class GatewayRoutes(private val state: GatewayState) {
             val landing = state.landings[r.str("placementId")]
             ok(mapOf("markup" to landing?.let { mapOf("templates" to emptyMap<String, Any>(), "card" to it.first) }, "canSkip" to landing?.second))
         }
+
+        // ---- older news (session 31): the feed the profile's rssUrl names, the important news for a place and for the menu ----
+        get("api/news/rss", public = true) { ok(newsFeed()) }
+        get("api/news/important", public = true) { ok(importantNews(null)) }
+        post("api/news/menu", public = true) { ok(importantNews("Menu")) }
 
         // ---- support part (session 14): the user's support requests (appeals), opened by problem reports ---------
         get("api/v1/userhandling") { r -> ok(r.user.appeals.map { appealEntry(it) }) }

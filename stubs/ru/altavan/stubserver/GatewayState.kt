@@ -200,6 +200,17 @@ class Appeal(val number: Int, val reasons: List<String>, val comment: String) {
     val posts = mutableListOf<Post>()
 }
 
+/**
+ * An item of the older news: without [display] an ordinary item of the RSS feed (`api/news/rss`); with it (Popup or
+ * Menu) an important news item, served as JSON while [active] and between [startMs] and [endMs].
+ */
+class NewsItem(val id: Int, val title: String, val text: String, val link: String, val publishedMs: Long) {
+    var display: String? = null
+    var active = true
+    var startMs = publishedMs
+    var endMs = publishedMs + 30L * 24 * 3600 * 1000
+}
+
 class Session(val token: String, val refreshToken: String?, val phone: String?, val expiresMs: Long)
 
 /** All the stand-in server's state; every method is called under the lock of this object. */
@@ -279,6 +290,11 @@ class GatewayState {
     // ---- server2 part (session 18) ----
     /** The menu's info plates (`profile/customInfoBar`, by "type") and promo presets (`advertising/preset`, by "type" and "idPreset"): none unless a test adds them. */
     val infoBars = mutableListOf<Map<String, Any?>>()
+    /** The older news feed, newest first. */
+    val news = mutableListOf(
+        NewsItem(2, "Scooters are back for the season", "Rides start at 7 a.m. in every city.", "https://news.example/season", System.currentTimeMillis() - 24L * 3600 * 1000),
+        NewsItem(1, "A new parking on Tverskaya", "End your ride by the Cafe station.", "https://news.example/parking", System.currentTimeMillis() - 3L * 24 * 3600 * 1000),
+    )
     val adPresets = mutableListOf<Map<String, Any?>>()
     /** Partner subscriptions on offer (`lorsadex`); the ones an account bought are its [Account.partnerSubscriptions]. */
     class PartnerSubscription(val id: String, val name: String, val code: String, val country: String, val brand: String, val provider: String, val price: Double)

@@ -75,8 +75,8 @@ class NewsRepositoryImpl : NewsRepository {
                                 importantNewsList.add(importantNews)
                             }
                             currentImportantNews = null
-                            currentNews = null
                         }
+                        currentNews = null
                     } else {
                         // Items without a valid category become ordinary news.
                         currentNews?.let { news -> latestNews.add(news) }
@@ -104,8 +104,7 @@ class NewsRepositoryImpl : NewsRepository {
                             currentNews.pubDate = pubDate
                             currentNews.unRead = currentNews.pubDate.after(lastNewsReadDate)
                         } catch (e: ParseException) {
-                            logToCrashlytics(
-                                e,
+                            e.logToCrashlytics(
                                 "Error while parsing date",
                                 NewsRepositoryImpl::class.java.simpleName.toString()
                             )
@@ -167,8 +166,7 @@ class NewsRepositoryImpl : NewsRepository {
                                     NewsRepositoryImpl::class.java.simpleName.toString(),
                                     "Error while parsing news"
                                 )
-                                logToCrashlytics(
-                                    e,
+                                e.logToCrashlytics(
                                     "Error while parsing news",
                                     NewsRepositoryImpl::class.java.simpleName.toString()
                                 )
@@ -226,8 +224,7 @@ class NewsRepositoryImpl : NewsRepository {
             it.onSuccess(latestNews)
         } catch (e: Exception) {
             Logger.writeCommonDebugLog(NewsRepositoryImpl::class.java.simpleName.toString(), "Error while parsing news")
-            logToCrashlytics(
-                e,
+            e.logToCrashlytics(
                 "Error while parsing news",
                 NewsRepositoryImpl::class.java.simpleName.toString()
             )
@@ -250,5 +247,14 @@ class NewsRepositoryImpl : NewsRepository {
     companion object {
         private const val DATE_PATTERN = "EEE, dd MMM yyyy HH:mm:ss z"
         private const val DATE_PATTERN_NEWS = "yyyy-MM-dd HH:mm:ss"
+
+        // The RSS 2.0 tags read from each item.
+        private const val RSS_TAG_ITEM = "item"
+        private const val RSS_TAG_PUB_DATE = "pubDate"
+        private const val RSS_TAG_TITLE = "title"
+        private const val RSS_TAG_DESCRIPTION = "description"
+        private const val RSS_TAG_LINK = "link"
+        private const val RSS_TAG_CATEGORY = "category"
+        private const val RSS_TAG_CONTENT_ENCODED = "content:encoded"
     }
 }

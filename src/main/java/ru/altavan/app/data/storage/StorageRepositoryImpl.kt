@@ -14,6 +14,7 @@ import ru.altavan.app.data.api.model.VehicleModel
 import ru.altavan.app.domain.entity.daily_pass.SolteTiaPromotionSessions
 import ru.altavan.app.ui.main.map.data.SupportAddress
 import ru.altavan.app.ui.splash.SplashMessage
+import java.util.Date
 
 /**
  * Values live in two stores: SharedPreferences through prefs, and Hawk. A key is only read back
@@ -90,6 +91,8 @@ object StorageRepositoryImpl : StorageRepository {
     private const val DAILY_PASS_PROMOTION_SESSIONS = "daily_pass_promotion_sessions"
 
     private const val IS_REGISTRATION_CARD_ATTACH_STEP_PASSED = "is_registration_card_attach_step_passed"
+
+    private const val LAST_NEWS_READ_DATE = "last_news_read_date"
 
     /**
      * Lazy, so App.context is read on first access rather than when the object initialises;
@@ -401,4 +404,13 @@ object StorageRepositoryImpl : StorageRepository {
         set(value) {
             Hawk.put(DAILY_PASS_PROMOTION_SESSIONS, value)
         }
+
+    /**
+     * When the news list was last loaded; the epoch until then, so every news item reads unread.
+     */
+    fun getLastNewsReadDate(): Date = Date(prefs.getLong(LAST_NEWS_READ_DATE, 0L))
+
+    fun putLastNewsReadDate(date: Date) {
+        prefs.edit().putLong(LAST_NEWS_READ_DATE, date.time).apply()
+    }
 }

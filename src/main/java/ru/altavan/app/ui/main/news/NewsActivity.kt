@@ -42,6 +42,8 @@ class NewsActivity : BaseActivity(), NewsView {
         )
     }
 
+    override fun showErrorPlaceHolder(show: Boolean, error: String) = super<BaseActivity>.showErrorPlaceHolder(show, error)
+
     /**
      * This cast relies on the adapter set in onCreate.
      */
