@@ -1,5 +1,7 @@
 package ru.altavan.core_logger.impl
 
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.time.Duration
 import org.junit.Rule
 import org.junit.Test
@@ -11,8 +13,10 @@ import testsupport.openMainScreen
 import testsupport.until
 
 /**
- * Job: requests are logged. The started app's gateway clients log each answer through core_logger, which posts the
- * entry to the log host (rebased onto the stand-in).
+ * Job: requests carry the session and are logged. The main screen's requests reach the stand-in with the session's
+ * token (it answers 200 only to a token it issued), and the gateway clients' response logging
+ * (app.headers.installResponseLogging) posts each answer through core_logger to the log host (rebased onto the
+ * stand-in), with the token masked to its last characters.
  */
 @RunWith(RobolectricTestRunner::class)
 class LogUploadTest {
@@ -21,11 +25,14 @@ class LogUploadTest {
     val signedIn = SignedIn("+79005551706")
 
     @Test
-    fun theMainScreensRequestsReachTheLogService() {
+    fun theMainScreensRequestsCarryTheSessionAndReachTheLogService() {
         openMainScreen(Duration.ofMillis(20))
+        val masked = "Authorization=[***${signedIn.user.token.takeLast(3)}]"
         until("a request's log at the log service", { synchronized(GatewayStubServer.state) { GatewayStubServer.state.logUploads.map { it.first } } }, Duration.ofMillis(20)) {
             synchronized(GatewayStubServer.state) { GatewayStubServer.state.logUploads.toList() }.any { (kind, body) ->
-                kind == "entry" && body.contains("\"log_type\":\"networkRequest\"") && body.contains("\"request_path\":\"/")
+                val entry = if (kind == "entry") runCatching { JsonParser.parseString(body) as? JsonObject }.getOrNull() else null
+                entry?.get("log_type")?.asString == "networkRequest" && entry["request_path"]?.asString.orEmpty().startsWith("/") &&
+                    entry["response_code"]?.asString == "200" && masked in entry["request_headers"]?.asString.orEmpty()
             }
         }
     }

@@ -4,27 +4,18 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.sheet2.ThemeEditorViewModel
-import app.soltetia.typography.TypographyViewModel
-import contract.ShapesViewModel
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import testsupport.KoinStandIns
-import org.junit.Rule
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import shadow.ShadowViewModel
 import ru.altavan.feature_debug_menu.impl.presentation.design_system.components.sheet.BottomSheet
 import ru.altavan.feature_debug_menu.impl.presentation.design_system.components.sheet.SheetFragment
 import ru.altavan.feature_debug_menu.impl.presentation.design_system.shadow.ShadowFragment
@@ -34,25 +25,15 @@ import ru.altavan.feature_debug_menu.impl.presentation.design_system.typography.
 /**
  * The debug menu's design-system screens render in the app's theme: shapes, typography, shadow
  * (its shape and shadow type chips) and sheet show their content, and the sheet screen's "Open modal sheet" opens a sheet of the chosen size.
- * Their view models are bound here as transport.di.TransportModule binds them (that holder is not
- * in the build yet).
+ * Their view models come from the app's own binding (transport.di.TransportModule, which App loads).
  */
 @RunWith(RobolectricTestRunner::class)
 class DesignSystemScreensTest {
-
-    @get:Rule
-    val standIns = KoinStandIns()
 
     private lateinit var activity: FragmentActivity
 
     @Before
     fun setUp() {
-        standIns.load(module {
-            viewModel<ShapesViewModel> { ShapesViewModel() }
-            viewModel<TypographyViewModel> { TypographyViewModel() }
-            viewModel<ThemeEditorViewModel> { ThemeEditorViewModel() }
-            viewModel<ShadowViewModel> { ShadowViewModel() }
-        })
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     }
 
