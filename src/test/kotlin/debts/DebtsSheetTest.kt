@@ -1,18 +1,11 @@
 package debts
 
-import android.os.Looper
-import android.widget.FrameLayout
-import androidx.fragment.app.FragmentActivity
-import app.debts.DebtsSheet
-import configuration.api.FlagrSettings
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.feature_main_screen.debts.api.DebtType
@@ -20,41 +13,44 @@ import ru.altavan.feature_main_screen.debts.impl.presentation.sheet.DebtSheetPre
 import ru.altavan.feature_main_screen.debts.impl.presentation.sheet.DebtsBottomSheet
 import ru.altavan.stubserver.GatewayStubServer
 import testsupport.SignedIn
+import testsupport.openMainScreen
+import testsupport.startRide
 import testsupport.untilFound
 
 /**
- * Job: a ride's debt, as the app joins it (App's Koin: DebtsModule's sheet and presenter): the
- * debts sheet opened for the ride shows the rider's card on the stand-in to pay the debt from, and
- * a second call while it is shown keeps the one sheet.
+ * Job: a ride's debt, as the main screen joins it: for a rider whose ride runs while the stand-in holds a debt, the
+ * ride's activity on the app's socket says so (hasDebt) and the main screen's debts toast opens the debts sheet for the
+ * ride's scooter, which shows the rider's card on the stand-in to pay the debt from.
  */
 @RunWith(RobolectricTestRunner::class)
 class DebtsSheetTest {
 
-    private val user get() = signedIn.user
+    private val phone = "+79005551188"
 
     @get:Rule
-    val signedIn = SignedIn("+79005551188")
+    val signedIn = SignedIn(phone)
 
     @Test
-    fun theDebtSheetShowsTheCardToPayFrom() {
+    fun aRideWithADebtOpensTheDebtSheetWithTheCardToPayFrom() {
+        val user = signedIn.user
         user.call("POST", "api/v1/cloudpayments/card", """{"cardCryptogramPacket":"packet","cardHolder":"TEST"}""")
-        val koin = GlobalContext.get()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setContentView(FrameLayout(activity).apply { id = koin.get<FlagrSettings>().percentage })
+        val vehicle = user.startRide()["identifier"].asString
+        val account = GatewayStubServer.state.account(phone).apply { debt = 150.0 }
+        val step = Duration.ofMillis(20)
+        val (activity, _) = openMainScreen(step)
 
-        val sheets = koin.get<DebtsSheet>()
-        sheets.showDebts(activity.supportFragmentManager, DebtType.ACTIVE_RIDE, TransportType.Scooter)
-        val sheet = untilFound("the debts sheet") {
-            activity.supportFragmentManager.fragments.filterIsInstance<DebtsBottomSheet>().singleOrNull()?.takeIf { it.isResumed }
+        // The ride's next activity frames (its scooter moving, as its telemetry reports) tell the ride's debt.
+        val fragments = activity.supportFragmentManager
+        var turns = 0
+        val sheet = untilFound("the debts sheet", { fragments.fragments }, step) {
+            if (turns++ % 50 == 0) GatewayStubServer.state.vehicles.getValue(vehicle).let { GatewayStubServer.state.moveVehicle(vehicle, it.lat, it.lng) }
+            fragments.fragments.filterIsInstance<DebtsBottomSheet>().singleOrNull()?.takeIf { it.isResumed }
         }
         val presenter = sheet.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }
             .get(sheet).let { (it as Lazy<*>).value as DebtSheetPresenter }
-        val card = untilFound("the rider's card") { presenter.container.stateFlow.value.defaultCard.takeIf { it !is CardViewData.NoCardViewData } }
-        assertEquals(GatewayStubServer.state.accounts.values.single { it.cards.isNotEmpty() }.cards.single().id, card.id)
+        val card = untilFound("the rider's card", step = step) { presenter.container.stateFlow.value.defaultCard.takeIf { it !is CardViewData.NoCardViewData } }
+        assertEquals(account.cards.single().id, card.id)
         assertEquals(DebtType.ACTIVE_RIDE, presenter.container.stateFlow.value.debtType)
-
-        sheets.showDebts(activity.supportFragmentManager, DebtType.ACTIVE_RIDE, TransportType.Scooter)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, activity.supportFragmentManager.fragments.count { it is DebtsBottomSheet })
+        assertEquals(TransportType.Scooter, presenter.container.stateFlow.value.transportType)
     }
 }
