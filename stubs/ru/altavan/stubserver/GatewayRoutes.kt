@@ -131,8 +131,8 @@ class GatewayRoutes(private val state: GatewayState) {
     private fun ok(body: Any?) = GatewayResponse(200, body)
 
     /** The photo in the body's avatarBase64 (a data URL or bare Base64), if it decodes to JPEG or PNG bytes. */
-    private fun avatarPhoto(r: GatewayRequest): ByteArray? {
-        val bytes = r.str("avatarBase64")?.substringAfter("base64,")?.let { runCatching { java.util.Base64.getMimeDecoder().decode(it) }.getOrNull() }
+    private fun avatarPhoto(r: GatewayRequest, field: String = "avatarBase64"): ByteArray? {
+        val bytes = r.str(field)?.substringAfter("base64,")?.let { runCatching { java.util.Base64.getMimeDecoder().decode(it) }.getOrNull() }
         return bytes?.takeIf { it.size > 8 && (it[0] == 0xFF.toByte() && it[1] == 0xD8.toByte() || it[0] == 0x89.toByte() && it[1] == 'P'.code.toByte()) }
     }
 
@@ -277,8 +277,8 @@ class GatewayRoutes(private val state: GatewayState) {
                 "distance" to rides.sumOf { it.distanceMeters }, "kcal" to rides.sumOf { it.distanceMeters } / 1000.0 * 25,
                 "elapsedSeconds" to rides.sumOf { it.elapsedSeconds }.toDouble(), "tripCount" to rides.size,
             ),
-            "status" to "Approved", "bonuses" to money(a.bonuses), "deposit" to money(0.0), "isAgreeTermsOfUse" to true,
-            "passportImages" to emptyList<Any>(), "marketingNotification" to a.promotionNotification, "scooterNotification" to a.rideNotification,
+            "status" to "Approved", "bonuses" to money(a.bonuses), "deposit" to money(0.0), "isAgreeTermsOfUse" to a.agreedTermsOfUse,
+            "passportImages" to a.passportPhotos.keys.map { mapOf("path" to "passports/${a.id}/$it", "type" to it, "isGood" to true) }, "marketingNotification" to a.promotionNotification, "scooterNotification" to a.rideNotification,
             "lastOrderZoneName" to rides.firstOrNull()?.let { state.cityAt(it.startLat, it.startLng).name },
             // map: the provider link the city asks for, until a PridaVia code has linked the account
             "cyviRioStatus" to a.providerLinkTripsLimit?.let { if (a.verificationSessions.containsValue("pridavia")) "OK" else "LinkRequired" },
@@ -463,6 +463,17 @@ class GatewayRoutes(private val state: GatewayState) {
             r.bool("marketingNotification")?.let { a.promotionNotification = it }
             r.bool("scooterNotification")?.let { a.rideNotification = it }
             ok(profile(a))
+        }
+        // The older registration chat's steps (BikesharingProfileService): terms, e-mail, passport pages and selfie.
+        post("api/profile/agreetermsofuse") { r -> r.user.agreedTermsOfUse = true; succeeded() }
+        post("api/profile/email") { r ->
+            r.user.email = r.str("email")?.takeIf { ".*@.*[.]\\w+".toRegex().matches(it) } ?: return@post fail("email", "Invalid e-mail")
+            succeeded()
+        }
+        post("api/profile/passportphoto") { r ->
+            val type = r.str("photoType")?.takeIf { it in listOf("PassportScan1", "PassportScan2", "Selfie") } ?: return@post fail("photoType", "Unknown photo type")
+            r.user.passportPhotos[type] = avatarPhoto(r, "base64Image") ?: return@post fail("base64Image", "Not a JPEG or PNG image")
+            succeeded()
         }
         delete("api/v1/profile") { r -> state.revoke(r.user.phone); state.accounts.remove(r.user.phone); succeeded() }
         // Pix verification of a CPF: a session for 11 digits, which confirm connects to the profile and reject drops.

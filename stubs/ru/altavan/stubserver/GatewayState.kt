@@ -161,6 +161,9 @@ class Account(val phone: String) {
     /** The Brazilian tax id (CPF) connected through the Pix verification, and the sessions started (id to CPF). */
     var cpf: String? = null
     val pixVerifications = HashMap<String, String>()
+    /** The older registration chat (s31): the terms of use accepted, and the passport photos sent (PassportScan1, PassportScan2, Selfie to the image). */
+    var agreedTermsOfUse = false
+    val passportPhotos = LinkedHashMap<String, ByteArray>()
     val sockets = CopyOnWriteArrayList<(String) -> Unit>()
     var bookingsToday = 0
     /** The MTS cashback the user holds at MTS (set as MTS would), and the payment results the app reported. */

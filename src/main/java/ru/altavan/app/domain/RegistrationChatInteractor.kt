@@ -689,9 +689,9 @@ class RegistrationChatInteractor {
                         // Checks run main page, then registration page, then selfie. Only the
                         // first failing image is asked for again. If all pass, the chat waits for
                         // verification.
-                        chatState = if (passportMain?.isGood() == true) {
-                            if (registrationPage?.isGood() == true) {
-                                if (selfiePhoto?.isGood() == true) {
+                        chatState = if (passportMain?.isGood == true) {
+                            if (registrationPage?.isGood == true) {
+                                if (selfiePhoto?.isGood == true) {
                                     chatMessages.add(
                                         ChatMessage(
                                             id = chatMessages.size,
@@ -757,11 +757,11 @@ class RegistrationChatInteractor {
      */
     private fun isNeedAttachCard(): Boolean {
         // Having a card already counts as a passed attach step
-        if (!StorageRepositoryImpl.getIsRegistrationCardAttachStepPassed() && bankCards.isNotEmpty()) {
+        if (!StorageRepositoryImpl.isRegistrationCardAttachStepPassed && bankCards.isNotEmpty()) {
             // Written to storage, so the flag also holds for later chat sessions.
-            StorageRepositoryImpl.putIsRegistrationCardAttachStepPassed(true)
+            StorageRepositoryImpl.isRegistrationCardAttachStepPassed = true
         }
-        return !StorageRepositoryImpl.getIsRegistrationCardAttachStepPassed() && bankCards.isEmpty()
+        return !StorageRepositoryImpl.isRegistrationCardAttachStepPassed && bankCards.isEmpty()
     }
 
     /**
@@ -895,7 +895,7 @@ class RegistrationChatInteractor {
             if (profile.passportImages.size > 1) profile.passportImages[1] else null
         // Registration page good leads to waiting for verification; otherwise that page is
         // requested.
-        chatState = if (registrationPage?.isGood() == true) {
+        chatState = if (registrationPage?.isGood == true) {
             chatMessages.add(
                 ChatMessage(
                     id = chatMessages.size,
@@ -927,7 +927,7 @@ class RegistrationChatInteractor {
             if (profile.passportImages.size > 2) profile.passportImages[2] else null
         // Selfie good leads to waiting for verification; otherwise a selfie resubmission is
         // requested.
-        chatState = if (selfiePhoto?.isGood() == true) {
+        chatState = if (selfiePhoto?.isGood == true) {
             chatMessages.add(
                 ChatMessage(
                     id = chatMessages.size,
@@ -1316,7 +1316,7 @@ class RegistrationChatInteractor {
     fun sendAttachBankCardMessage() {
         // Persisted first, so later isNeedAttachCard calls skip the card step even though
         // bankCards is not reloaded.
-        StorageRepositoryImpl.putIsRegistrationCardAttachStepPassed(true)
+        StorageRepositoryImpl.isRegistrationCardAttachStepPassed = true
         replyWithVerificationWaitingStepMessages()
         // Set now and set again when the timed replies finish, about 2 s later.
         chatState = ChatState.WaitingForVerification
@@ -1324,7 +1324,7 @@ class RegistrationChatInteractor {
 
     fun sendSkipCardAttachMessage() {
         // Skipping counts as passing, so the card prompt is not restored on the next start.
-        StorageRepositoryImpl.putIsRegistrationCardAttachStepPassed(true)
+        StorageRepositoryImpl.isRegistrationCardAttachStepPassed = true
         sendUserMessageSkipAttachBankCard()
 
         chatMessages.add(ChatMessage(

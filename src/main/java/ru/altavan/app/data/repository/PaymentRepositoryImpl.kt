@@ -28,10 +28,10 @@ class PaymentRepositoryImpl : PaymentRepository {
     private var cachedTransaction: Transaction? = null
 
     override fun getZones(): Single<PaymentZoneEntriesResponse> =
-        ApiFactory.getRetrofit(BikesharingPaymentService::class.java).zones
+        ApiFactory.getRetrofit(BikesharingPaymentService::class.java).getZones()
 
     override fun getRuleEndOrder(): Single<RuleEndOrderResponse> =
-        ApiFactory.getRetrofit(BikesharingPaymentService::class.java).ruleEndOrder
+        ApiFactory.getRetrofit(BikesharingPaymentService::class.java).getRuleEndOrder()
 
     override fun bindCard(cardCryptogramPacket: String, cardHolder: String): Single<BindCardResponse> =
         ApiFactory.getRetrofit(BikesharingPaymentService::class.java)
@@ -43,16 +43,16 @@ class PaymentRepositoryImpl : PaymentRepository {
 
     override fun getBonusesPackets(): Single<PacketBonusEntity> =
         ApiFactory.getRetrofit(BikesharingPaymentService::class.java)
-            .bonusesPackets
+            .getBonusesPackets()
             .map { output ->
                 val bonuses = output.entries?.map { eachBonus ->
                     PacketBonusEntity.Bonus(
                         name = eachBonus.name ?: "",
                         id = eachBonus.id ?: "",
                         cost = eachBonus.cost?.value ?: 0.0,
-                        costFormatted = eachBonus.cost?.getValueFormatted(true) ?: "",
-                        costBonusFormatted = eachBonus.bonusCharge?.getValueFormatted(true) ?: "",
-                        minutesFreeFormatted = if (eachBonus.profit?.value ?: 0.0 > 0) eachBonus.profit?.getValueFormatted(true) ?: "" else "",
+                        costFormated = eachBonus.cost?.getValueFormatted(true) ?: "",
+                        bonusCharge = eachBonus.bonusCharge?.getValueFormatted(true) ?: "",
+                        profit = if (eachBonus.profit?.value ?: 0.0 > 0) eachBonus.profit?.getValueFormatted(true) ?: "" else "",
                         emoji = eachBonus.emoji ?: "",
                         default = eachBonus.default ?: false,
                         hot = eachBonus.hot ?: false
@@ -83,7 +83,7 @@ class PaymentRepositoryImpl : PaymentRepository {
 
     override fun getProfile(): Single<BonusesProfileResponse> =
         ApiFactory.getRetrofit(BikesharingPaymentService::class.java)
-            .profile
+            .getProfile()
             .map(profileMapper)
 
     override fun doPurchase(cardId: String, bonusPacketId: String): Completable =
@@ -104,7 +104,7 @@ class PaymentRepositoryImpl : PaymentRepository {
      */
     override fun getCards(): Single<CardEntriesResponse> =
         ApiFactory.getRetrofit(BikesharingPaymentService::class.java)
-            .cards
+            .getCards()
             .doOnSuccess(bankCardsConsumer)
 
     override fun cardDelete(id: String): Completable =
@@ -131,7 +131,7 @@ class PaymentRepositoryImpl : PaymentRepository {
 
     override fun getDepositPackages(): Single<PackagesResponse> =
         ApiFactory.getRetrofit(BikesharingPaymentService::class.java)
-            .depositPackages
+            .getDepositPackages()
             .map(depositPackagesMapper)
 
     /**
@@ -140,7 +140,7 @@ class PaymentRepositoryImpl : PaymentRepository {
      */
     override fun determineSolvencyStatus(): Single<PaymentRepository.SolvencyStatus> =
         PaymentRepositoryProvider.getInstance()
-            .cards
+            .getCards()
             .map(solvencyStatusMapper)
 
     override fun setDefaultCard(id: String): Completable =

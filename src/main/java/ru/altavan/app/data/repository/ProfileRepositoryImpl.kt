@@ -15,6 +15,7 @@ import ru.altavan.app.data.api.service.BikesharingProfileService
 import ru.altavan.app.data.token.TokenManagerProvider
 import ru.altavan.app.utils.UniqueIdUtil
 import java.util.Date
+import kotlinx.coroutines.rx2.rxSingle
 
 class ProfileRepositoryImpl : ProfileRepository {
     /**
@@ -22,7 +23,7 @@ class ProfileRepositoryImpl : ProfileRepository {
      * chain before any request is sent.
      */
     override fun getProfile(): Single<ProfileResponse> =
-        TokenManagerProvider.getInstance().getUserToken()
+        rxSingle { TokenManagerProvider.getInstance().getUserToken() }
             .flatMap(profileTokenMapper)
             .map(profileResponseMapper)
 
@@ -65,17 +66,17 @@ class ProfileRepositoryImpl : ProfileRepository {
     override fun sendDeviceInfo(): Completable {
         // The location is read when this method is called, not when the returned Completable is
         // subscribed. A later subscription still sends these coordinates.
-        val currentLocation = LocationRepositoryProvider.getInstance().currentLocation
+        val currentLocation = LocationRepositoryProvider.getInstance().getCurrentLocation()
         // Suppresses the lint warning about reading hardware identifiers for this declaration
         // only.
         @SuppressLint("HardwareIds")
         val deviceInfo = DeviceInfoRequestBody(
-            deviceId = UniqueIdUtil.getUniqueId(),
-            model = Build.MANUFACTURER + " " + Build.MODEL,
-            os_version = Build.VERSION.SDK_INT.toString(),
-            app_version = "0.74.4 (744)",
-            coordsLat = currentLocation.latitude,
-            coordsLon = currentLocation.longitude
+            uniqueId = UniqueIdUtil.getUniqueId(),
+            phoneModel = Build.MANUFACTURER + " " + Build.MODEL,
+            osVersion = Build.VERSION.SDK_INT.toString(),
+            appVersion = "0.74.4 (744)",
+            lat = currentLocation.latitude,
+            lng = currentLocation.longitude
         )
         // The version string above is a literal, so it changes only when edited here.
         return ApiFactory.getRetrofit(BikesharingProfileService::class.java).sendDeviceInfo(deviceInfo)

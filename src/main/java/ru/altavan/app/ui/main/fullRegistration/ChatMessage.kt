@@ -7,7 +7,7 @@ package ru.altavan.app.ui.main.fullRegistration
 data class ChatMessage(
     val id: Int,
     val direction: MessageDirection,
-    val message: String? = null,
+    val message: CharSequence? = null,
     val photoUri: String? = null,
     val type: MessageType? = null,
 )

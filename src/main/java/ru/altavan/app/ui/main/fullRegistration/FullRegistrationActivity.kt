@@ -43,7 +43,7 @@ class FullRegistrationActivity : BaseActivity(), FullRegistrationView {
     lateinit var presenter: FullRegistrationPresenter
 
     @ProvidePresenter
-    fun providePresenter() = FullRegistrationPresenter(AnalyticServiceProvider.instance)
+    fun providePresenter() = FullRegistrationPresenter(AnalyticServiceProvider.getInstance())
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
