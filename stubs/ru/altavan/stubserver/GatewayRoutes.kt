@@ -284,7 +284,29 @@ class GatewayRoutes(private val state: GatewayState) {
             "cyviRioStatus" to a.providerLinkTripsLimit?.let { if (a.verificationSessions.containsValue("pridavia")) "OK" else "LinkRequired" },
             "cyviRioTripsLimit" to a.providerLinkTripsLimit, "cyviRioTripsRemained" to a.providerLinkTripsLimit?.let { (it - rides.size).coerceAtLeast(0) },
             "userRating" to a.rating,
+            // the older news: the RSS feed and the important news for a place
+            "rssUrl" to "${GatewayStubServer.baseUrl}/api/news/rss", "newsUrl" to "${GatewayStubServer.baseUrl}/api/news/important",
         )
+    }
+
+    /** The feed's ordinary items as RSS 2.0 (the older news screen parses it). */
+    private fun newsFeed(): String {
+        val date = java.text.SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", java.util.Locale.US).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
+        fun esc(text: String) = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+        val items = state.news.filter { it.display == null }.joinToString("") {
+            "<item><title>${esc(it.title)}</title><link>${esc(it.link)}</link><description>${esc("<p>${it.text}</p>")}</description>" +
+                "<pubDate>${date.format(java.util.Date(it.publishedMs))}</pubDate></item>"
+        }
+        return """<?xml version="1.0" encoding="UTF-8"?><rss version="2.0"><channel><title>News</title>$items</channel></rss>"""
+    }
+
+    /** The important news of [display] (any when null) that are on now. */
+    private fun importantNews(display: String?): List<Map<String, Any?>> {
+        val now = System.currentTimeMillis()
+        return state.news.filter { it.display != null && (display == null || it.display == display) && it.active && now in it.startMs..it.endMs }.map {
+            mapOf("id" to it.id, "startDate" to GatewayState.date(it.startMs), "endDate" to GatewayState.date(it.endMs), "active" to it.active,
+                "display" to it.display, "pubDate" to GatewayState.date(it.publishedMs), "title" to it.title, "content" to it.text, "link" to it.link)
+        }
     }
 
     private fun card(c: Card) = mapOf(
@@ -724,6 +746,10 @@ class GatewayRoutes(private val state: GatewayState) {
         get("api/v1/paymentinfo/{orderId}/receipts") { r ->
             val ride = r.user.rides.firstOrNull { it.id == r.p("orderId") } ?: return@get fail("orderId", "Order not found", status = 404)
             ok(mapOf("entries" to listOf(mapOf("id" to "receipt-${ride.id}", "sum" to money(ride.personalWithdrawn), "date" to GatewayState.date(ride.endMs)))))
+        }
+        post("api/Comment/evaluation") { r ->
+            r.user.reviews += (r.field("rating")?.asInt ?: return@post fail("rating", "Rating is required")) to r.str("comment")
+            succeeded()
         }
         get("api/v1/userproblems") { _ -> ok(problemGroups()) }
         post("api/v1/userproblems") { r ->
@@ -1554,6 +1580,11 @@ class GatewayRoutes(private val state: GatewayState) {
             ok(mapOf("markup" to landing?.let { mapOf("templates" to emptyMap<String, Any>(), "card" to it.first) }, "canSkip" to landing?.second))
         }
 
+        // ---- older news (session 31): the feed the profile's rssUrl names, the important news for a place and for the menu ----
+        get("api/news/rss", public = true) { ok(newsFeed()) }
+        get("api/news/important", public = true) { ok(importantNews(null)) }
+        post("api/news/menu", public = true) { ok(importantNews("Menu")) }
+
         // ---- support part (session 14): the user's support requests (appeals), opened by problem reports ---------
         get("api/v1/userhandling") { r -> ok(r.user.appeals.map { appealEntry(it) }) }
         get("api/v1/userhandling/{number}") { r ->
@@ -1576,13 +1607,14 @@ class GatewayRoutes(private val state: GatewayState) {
             appeal.state = "Closed"
             ok(true)
         }
-        // ---- older wallet and survey part (session 15): a closed ride's payment (the survey's costs; the receipts' ids) ----
+        // ---- older wallet and survey part (session 15): a closed ride's payment (the survey's costs; the receipts' ids and addresses) ----
         get("api/v1/paymentinfo/{orderId}/info", "api/v1/orderinfo/{orderId}/info") { r ->
             val ride = r.user.rides.firstOrNull { it.id == r.p("orderId") } ?: return@get fail("orderId", "Order not found", status = 404)
             ok(mapOf("orderId" to ride.id, "accountId" to ride.account.id, "transportIdentifier" to ride.vehicle.identifier,
                 "bonusWithdrawn" to money(ride.bonusWithdrawn), "personalWithdrawn" to money(ride.personalWithdrawn),
                 "summaryWithdrawn" to money(ride.mtsCashbackWithdrawn + ride.bonusWithdrawn + ride.personalWithdrawn),
-                "mtsCashbackWithdrawn" to ride.mtsCashbackWithdrawn.takeIf { it > 0 }?.let { money(it) }, "newReceiptIds" to listOf("receipt-${ride.id}"), "succeeded" to true))
+                "mtsCashbackWithdrawn" to ride.mtsCashbackWithdrawn.takeIf { it > 0 }?.let { money(it) }, "newReceiptIds" to listOf("receipt-${ride.id}"),
+                "receipts" to listOf("${GatewayStubServer.baseUrl}/api/v1/orderinfo/${ride.id}/receipt"), "succeeded" to true))
         }
         // ---- server2 part (session 18): menu plate, promo presets, super boosts, partner subscriptions, log uploads ----
         get("api/v1/profile/customInfoBar") { r ->

@@ -147,6 +147,8 @@ class Account(val phone: String) {
     /** Partner subscriptions bought, with their period's end (server2, s18). */
     val partnerSubscriptions = mutableListOf<Pair<GatewayState.PartnerSubscription, Long>>()
     val problems = mutableListOf<String>()
+    /** The app ratings sent from the rate-app dialog: stars and comment (none when the rating goes to the store). */
+    val reviews = mutableListOf<Pair<Int, String?>>()
     val appeals = mutableListOf<Appeal>()
     val powerbanks = mutableListOf<PowerbankRent>()
     /** Verification sessions (id to provider) and the resulting status. */
@@ -201,6 +203,17 @@ class Appeal(val number: Int, val reasons: List<String>, val comment: String) {
     val createdMs = System.currentTimeMillis()
     var state = "New"
     val posts = mutableListOf<Post>()
+}
+
+/**
+ * An item of the older news: without [display] an ordinary item of the RSS feed (`api/news/rss`); with it (Popup or
+ * Menu) an important news item, served as JSON while [active] and between [startMs] and [endMs].
+ */
+class NewsItem(val id: Int, val title: String, val text: String, val link: String, val publishedMs: Long) {
+    var display: String? = null
+    var active = true
+    var startMs = publishedMs
+    var endMs = publishedMs + 30L * 24 * 3600 * 1000
 }
 
 class Session(val token: String, val refreshToken: String?, val phone: String?, val expiresMs: Long)
@@ -282,6 +295,11 @@ class GatewayState {
     // ---- server2 part (session 18) ----
     /** The menu's info plates (`profile/customInfoBar`, by "type") and promo presets (`advertising/preset`, by "type" and "idPreset"): none unless a test adds them. */
     val infoBars = mutableListOf<Map<String, Any?>>()
+    /** The older news feed, newest first. */
+    val news = mutableListOf(
+        NewsItem(2, "Scooters are back for the season", "Rides start at 7 a.m. in every city.", "https://news.example/season", System.currentTimeMillis() - 24L * 3600 * 1000),
+        NewsItem(1, "A new parking on Tverskaya", "End your ride by the Cafe station.", "https://news.example/parking", System.currentTimeMillis() - 3L * 24 * 3600 * 1000),
+    )
     val adPresets = mutableListOf<Map<String, Any?>>()
     /** Partner subscriptions on offer (`lorsadex`); the ones an account bought are its [Account.partnerSubscriptions]. */
     class PartnerSubscription(val id: String, val name: String, val code: String, val country: String, val brand: String, val provider: String, val price: Double)

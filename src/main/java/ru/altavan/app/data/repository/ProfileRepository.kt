@@ -2,10 +2,10 @@ package ru.altavan.app.data.repository
 
 import io.reactivex.Completable
 import io.reactivex.Single
-import ru.altavan.app.data.api.model.ProfileResponse
 import java.util.Date
+import ru.altavan.app.data.api.model.ProfileResponse
 
-/** The older data layer's profile calls (ProfileRepositoryImpl over BikesharingProfileService). */
+/** The older (RxJava) profile calls that ProfileRepositoryImpl makes at the gateway's api/Profile. */
 interface ProfileRepository {
     fun getProfile(): Single<ProfileResponse>
     fun saveProfile(email: String, fullname: String, dateOfBirth: Date, avatarBase64: String): Completable
@@ -17,7 +17,10 @@ interface ProfileRepository {
     fun sendDeviceInfo(): Completable
 }
 
-/** Hands the older screens their profile repository. */
+/** One ProfileRepositoryImpl for the older screens; callers read it as instance or through getInstance(). */
 object ProfileRepositoryProvider {
-    fun getInstance(): ProfileRepository = ProfileRepositoryImpl()
+    val instance: ProfileRepository by lazy { ProfileRepositoryImpl() }
+
+    @JvmName("provideInstance")
+    fun getInstance(): ProfileRepository = instance
 }

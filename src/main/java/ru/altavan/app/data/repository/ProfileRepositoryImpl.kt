@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Build
 import io.reactivex.Completable
 import io.reactivex.Single
+import kotlinx.coroutines.rx2.rxSingle
 import ru.altavan.app.data.api.ApiFactory
 import ru.altavan.app.data.api.model.DeviceInfoRequestBody
 import ru.altavan.app.data.api.model.PassportPhotoRequestBody
