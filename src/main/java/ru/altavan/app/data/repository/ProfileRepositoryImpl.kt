@@ -16,6 +16,7 @@ import ru.altavan.app.data.api.service.BikesharingProfileService
 import ru.altavan.app.data.token.TokenManagerProvider
 import ru.altavan.app.utils.UniqueIdUtil
 import java.util.Date
+import kotlinx.coroutines.rx2.rxSingle
 
 class ProfileRepositoryImpl : ProfileRepository {
     /**
