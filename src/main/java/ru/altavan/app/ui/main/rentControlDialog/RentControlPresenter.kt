@@ -179,7 +179,7 @@ class RentControlPresenter : BaseDialogPresenter<RentControlView>() {
                     viewState.showLocationError()
                 }, ::handleError)
         } else {
-            val currentLocation = LocationRepositoryProvider.getInstance().currentLocation
+            val currentLocation = LocationRepositoryProvider.getInstance().getCurrentLocation()
             ScooterOrderingRepositoryProvider.getInstance()
                 .waitingOrder(activityData.vehicle.vehicleInfo.identifier, currentLocation)
                 .addSchedulers()
@@ -211,7 +211,7 @@ class RentControlPresenter : BaseDialogPresenter<RentControlView>() {
                 }, ::handleError)
 
         } else {
-            val currentLocation = LocationRepositoryProvider.getInstance().currentLocation
+            val currentLocation = LocationRepositoryProvider.getInstance().getCurrentLocation()
             // A null vehicle type ends the call here without any request.
             val type = activityData.vehicle.model.type ?: return
             when (type) {

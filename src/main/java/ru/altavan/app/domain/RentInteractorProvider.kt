@@ -1,0 +1,15 @@
+package ru.altavan.app.domain
+
+import ru.altavan.app.data.repository.LocationRepositoryProvider
+import ru.altavan.app.data.storage.StorageSplashRepositoryProvider
+
+/**
+ * One RentInteractorImpl for the older screens, over the stored zones and the current location.
+ */
+object RentInteractorProvider {
+    private val instance: RentInteractor by lazy {
+        RentInteractorImpl(StorageSplashRepositoryProvider.getInstance(), LocationRepositoryProvider.getInstance())
+    }
+
+    fun getInstance(): RentInteractor = instance
+}
