@@ -1640,6 +1640,20 @@ class GatewayRoutes(private val state: GatewayState) {
                     "status" to if (endMs > System.currentTimeMillis()) "Active" else "Expired", "pricePeriod" to "%.2f".format(java.util.Locale.US, p.price))
             }, "succeeded" to true))
         }
+        // The older app's Ninebot lock (BikesharingNinebotService under ninebot_url): the key for the CPU id the scooter
+        // reported, and the lock state the app reports; the scooter reports every syncPeriodActiveSec seconds.
+        post("api/ninebot/hash") { r ->
+            val v = vehicleOf(r) ?: return@post fail("identifier", "Transport not found", "ScooterNotFound", 404)
+            val cpuId = r.dbl("id")?.toInt() ?: return@post fail("id", "No CPU id")
+            val key = ((cpuId * 31 + v.identifier.hashCode()) and 0xFFFF).coerceAtLeast(0x100)
+            state.ninebotKeys[v.identifier] = key
+            ok(mapOf("mac" to v.identifier.hashCode().toString(16).padStart(12, '0').takeLast(12).chunked(2).joinToString(":"), "token" to key.toString()))
+        }
+        post("api/ninebot/status") { r ->
+            val v = vehicleOf(r) ?: return@post fail("identifier", "Transport not found", "ScooterNotFound", 404)
+            state.ninebotLockClosed[v.identifier] = r.bool("lockStatus")
+            ok(mapOf("syncPeriodActiveSec" to 10))
+        }
         for (kind in LOG_KINDS) post(kind, public = true) { r -> state.logUploads += kind to r.body; ok(true) }
         // core_logger posts each entry (and the resender its batches) to the log host's root, which GatewaySetting rebases here.
         post("", public = true) { r -> state.logUploads += "entry" to r.body; ok(true) }

@@ -392,6 +392,13 @@ class GatewayState {
         ride.account.sockets.forEach { it(text) }
     }
 
+    /**
+     * The Ninebot scooters' Bluetooth locks, by identifier: the key `ninebot/Hash` issues for the CPU id the scooter gave the
+     * app, and the lock state the app last reported through `ninebot/Status` (true: closed).
+     */
+    val ninebotKeys = mutableMapOf<String, Int>()
+    val ninebotLockClosed = mutableMapOf<String, Boolean?>()
+
     /** Pays a top-up from the user's MTS cashback when it covers [amount]. */
     fun payFromCashback(account: Account, amount: Double): Boolean {
         if (amount <= 0 || amount > account.mtsCashback) return false

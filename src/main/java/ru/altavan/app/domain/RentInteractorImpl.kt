@@ -5,6 +5,7 @@ import ru.altavan.app.data.api.model.ActivityData
 import ru.altavan.app.data.api.model.EndRulesType
 import ru.altavan.app.data.api.model.RentFinishingZoneCondition
 import ru.altavan.app.data.api.model.ZoneType
+import ru.altavan.app.data.api.model.toZone
 import ru.altavan.app.data.repository.LocationRepository
 import ru.altavan.app.data.storage.StorageSplashRepository
 
@@ -29,7 +30,7 @@ class RentInteractorImpl(
                         (activityData.closeLockEndZones ?: emptyList()) +
                         activityData.vehicle.vehicleInfo.insideEndZones
 
-                val allUseZones = storageSplashRepository.getZones()
+                val allUseZones = storageSplashRepository.getZones().map { it.toZone() }
                     .filter { it.zoneInfo.type == ZoneType.USE }
                 // A use zone counts when its id is listed or it contains the user's location. If
                 // none count, the result is OutsideOfUseZone.
@@ -39,7 +40,7 @@ class RentInteractorImpl(
 
                 // An end zone must allow parking for this model and must be listed by id or
                 // contain the user's location.
-                val allEndZones = storageSplashRepository.getZones()
+                val allEndZones = storageSplashRepository.getZones().map { it.toZone() }
                     .filter { it.zoneInfo.type == ZoneType.END }
                     .filter { it.zoneInfo.parkingForModels.contains(activityData.vehicle.model.id) }
                     .filter {
@@ -83,8 +84,8 @@ class RentInteractorImpl(
                         val description = allEndZones.first().zoneInfo.description ?: ""
 
                         var condition: RentFinishingZoneCondition = RentFinishingZoneCondition.InRentEndZone(
-                            description = description,
-                            modelType = activityData.vehicle.model.type
+                            descriptionEndZone = description,
+                            transportType = activityData.vehicle.model.type
                         )
 
                         // Among debit zones, the highest rule value for this model wins. The
@@ -94,9 +95,9 @@ class RentInteractorImpl(
                             .maxByOrNull { it.paymentZone.endRule!!.getRuleForModel(activityData.vehicle.model.id).value }
                             ?.let {
                                 condition = RentFinishingZoneCondition.InPenaltyZone(
-                                    rule = it.paymentZone.endRule!!.getRuleForModel(activityData.vehicle.model.id),
-                                    description = it.zoneInfo.description ?: "",
-                                    modelType = activityData.vehicle.model.type
+                                    fineData = it.paymentZone.endRule!!.getRuleForModel(activityData.vehicle.model.id),
+                                    descriptionEndZone = it.zoneInfo.description ?: "",
+                                    transportType = activityData.vehicle.model.type
                                 )
                             }
 
@@ -127,16 +128,16 @@ class RentInteractorImpl(
                                 .maxByOrNull { it.paymentZone.endRule!!.getRuleForModel(activityData.vehicle.model.id).value }
                                 ?.let {
                                     val bonusCondition = RentFinishingZoneCondition.InBonusZone(
-                                        rule = it.paymentZone.endRule!!.getRuleForModel(activityData.vehicle.model.id),
-                                        description = it.zoneInfo.description ?: "",
-                                        modelType = activityData.vehicle.model.type
+                                        bonusData = it.paymentZone.endRule!!.getRuleForModel(activityData.vehicle.model.id),
+                                        descriptionEndZone = it.zoneInfo.description ?: "",
+                                        transportType = activityData.vehicle.model.type
                                     )
                                     // A credit rule whose value100 is zero gives a plain end zone
                                     // instead of a bonus.
                                     condition = if (bonusCondition.bonusData.value100 > 0) bonusCondition else {
                                         RentFinishingZoneCondition.InRentEndZone(
-                                            description = it.zoneInfo.description ?: "",
-                                            modelType = activityData.vehicle.model.type
+                                            descriptionEndZone = it.zoneInfo.description ?: "",
+                                            transportType = activityData.vehicle.model.type
                                         )
                                     }
                                 }

@@ -11,5 +11,6 @@ object RentInteractorProvider {
         RentInteractorImpl(StorageSplashRepositoryProvider.getInstance(), LocationRepositoryProvider.getInstance())
     }
 
+    @JvmName("provideInstance")
     fun getInstance(): RentInteractor = instance
 }
