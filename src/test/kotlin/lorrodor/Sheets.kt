@@ -77,7 +77,12 @@ internal fun openPackageSheet(activity: FragmentActivity, ready: (LorroDorState)
 internal fun buy(sheet: LorroDorBottomSheet, viewModel: LorroDorViewModel, minutePassId: String) {
     tap("the package", { sheet.requireView() }) { it.config.getOrNull(SemanticsProperties.TestTag) == "LorroDorItem$minutePassId" }
     until("the package chosen", step = step) { viewModel.uiState.value.selectedPackage?.minutePassId == minutePassId }
-    tap("the buy button", { sheet.requireView() }) { it.text().startsWith(sheet.getString(ResourceIds.buyPackage)) }
+    // The button's label carries the chosen package's minutes (and, with a subscription, the tariff after them).
+    val minutes = "${viewModel.uiState.value.selectedPackage?.minutes}"
+    tap("the buy button", { sheet.requireView() }) {
+        it.text().startsWith(sheet.getString(ResourceIds.buyPackage, minutes)) ||
+            it.text().startsWith(sheet.getString(ResourceIds.buyPackageWithSubscription, minutes, ""))
+    }
 }
 
 /** Waits for the Pix payment that a buy opened and for its link; gives the payment's view model. */
