@@ -27,6 +27,19 @@ import ru.altavan.feature_menu.impl.presentation.MenuViewModel
 import ru.altavan.feature_profile.impl.edit_field.view.EditFieldContainerFragment
 import ru.altavan.stubserver.GatewayStubServer
 import testsupport.SignedIn
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import app.resources2.ResourceIds
+import config.ConfigsUpdater
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import testsupport.semantics
 
 /**
  * The profile screen as a user reaches it from App's Koin graph: the side menu's profile row opens
@@ -79,5 +92,60 @@ class ProfileScreenTest {
 
         activity.until("the profile again") { activity.shown<ProfileContainerFragment>()?.isResumed == true }
         activity.until("the name on the gateway") { GatewayStubServer.state.accounts[phone]?.name == "Vera" }
+    }
+
+    /** Runs Compose's layout pass under [view], which the headless window never draws (the lazy row composes its items there). */
+    private fun layOut(view: android.view.View) {
+        if (view is androidx.compose.ui.node.RootForTest) view.measureAndLayoutForTest()
+        if (view is android.view.ViewGroup) (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
+    }
+
+    /** The node showing [text] under [view], then the nearest node with a click action at or above it. */
+    private fun clickableOf(view: android.view.View, text: String): SemanticsNode? = semantics(view)
+        .firstOrNull { node -> node.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        ?.let { label -> generateSequence(label) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config } }
+
+    /**
+     * The icon block sits below the other blocks of a plain (non-scrolling) Column, so the screen is
+     * made tall enough for it to show.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h2000dp")
+    fun anotherIconTappedOnTheProfileBecomesTheLauncherEntry() {
+        GatewayStubServer.state.flags["application_icon_change_configuration"] = mapOf("isEnabled" to true)
+        runBlocking { GlobalContext.get().get<ConfigsUpdater>().updateConfigs() }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(FrameLayout(activity).apply { id = GlobalContext.get().get<FlagrSettings>().percentage })
+        GlobalContext.get().get<SheetFragmentLauncher>().showSheet(activity.supportFragmentManager)
+        activity.until("the menu") { activity.shown<MenuBottomSheet>()?.isResumed == true }
+        activity.shown<MenuBottomSheet>()!!.delegate<MenuViewModel>("viewModel").handleEvent(MenuEvent.Clear)
+        activity.until("the profile") { activity.shown<ProfileContainerFragment>()?.isResumed == true }
+        val fragment = activity.shown<ProfileContainerFragment>()!!
+        val profile = fragment.delegate<ProfileViewModel>("viewModel")
+        val step = java.time.Duration.ofMillis(20)
+
+        // The second icon of the row (the row composes only the icons that fit its width).
+        val icon = testsupport.untilFound("the game icon", { testsupport.texts(fragment.requireView()) }, step) { layOut(fragment.requireView()); clickableOf(fragment.requireView(), activity.getString(ResourceIds.Pe)) }
+        assertTrue("the icon is on screen", icon.boundsInRoot.bottom <= fragment.requireView().height)
+        icon.config[SemanticsActions.OnClick].action!!.invoke()
+        val accept = testsupport.untilFound("the confirmation", step = step) {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { clickableOf(it.window!!.decorView, activity.getString(ResourceIds.iconChangeDialogAccept)) }
+        }
+        accept.config[SemanticsActions.OnClick].action!!.invoke()
+
+        // The app restarts at the new launcher alias, which alone is enabled.
+        val app = activity.application
+        testsupport.until("the restart", step = step) { activity.isFinishing }
+        assertEquals("ru.altavan.app.UrentGame", shadowOf(app).nextStartedActivity.component?.className)
+        val packages = app.packageManager
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, packages.getComponentEnabledSetting(ComponentName(app, "ru.altavan.app.UrentGame")))
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, packages.getComponentEnabledSetting(ComponentName(app, "ru.altavan.app.Default")))
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        assertEquals("ru.altavan.app.UrentGame", packages.queryIntentActivities(launch, 0).single().activityInfo.name)
+        // The profile, fetched again as on its next start, marks the new icon as chosen.
+        profile.onEvent(ProfileEvent.FetchData)
+        testsupport.until("the chosen icon", step = step) {
+            profile.uiState.value.profileBlocks.filterIsInstance<ProfileItem.ApplicationIcons>().singleOrNull()?.icons?.singleOrNull { it.isSelected }?.id == "UrentGame"
+        }
     }
 }
