@@ -100,10 +100,13 @@ class ProfileScreenTest {
         if (view is android.view.ViewGroup) (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
     }
 
-    /** The node showing [text] under [view], then the nearest node with a click action at or above it. */
+    /** The node showing [text] under [view], then the nearest node with a click action at or above it, or just before it (an icon's image before its label). */
     private fun clickableOf(view: android.view.View, text: String): SemanticsNode? = semantics(view)
         .firstOrNull { node -> node.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text).orEmpty().any { it.text == text } }
-        ?.let { label -> generateSequence(label) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config } }
+        ?.let { label -> generateSequence(label) { it.parent }.firstNotNullOfOrNull { node ->
+            node.takeIf { SemanticsActions.OnClick in it.config }
+                ?: node.parent?.children?.let { siblings -> siblings.getOrNull(siblings.indexOfFirst { it.id == node.id } - 1) }?.takeIf { SemanticsActions.OnClick in it.config }
+        } }
 
     /**
      * The icon block sits below the other blocks of a plain (non-scrolling) Column, so the screen is
