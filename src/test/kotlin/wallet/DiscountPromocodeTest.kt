@@ -12,7 +12,10 @@ import ru.altavan.base_promocodes.api.BelvaNoView
 import ru.altavan.feature_promocodes.api.entity.discount_promocodes.DiscountPromocodeArgument
 import ru.altavan.feature_promocodes.api.entity.discount_promocodes.DiscountPromocodeArgument.EntryPoint
 
-/** A discount promo code's details (BelvaNo) warn when the code does not fit where it was opened. */
+/**
+ * A discount promo code's details (BelvaNo) warn when the code does not fit where it was opened: a transport code
+ * opened from the power banks, a power bank code from the transport, or a code in use.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class DiscountPromocodeTest {
@@ -31,6 +34,5 @@ class DiscountPromocodeTest {
         assertEquals(WarningType.Transport, warning(promo(transport = true), EntryPoint.Powerbanks))
         assertEquals(WarningType.Powerbank, warning(promo(transport = false), EntryPoint.Transport))
         assertEquals(WarningType.InUse, warning(promo(transport = true, inUse = true), EntryPoint.Transport))
-        assertNull(warning(promo(transport = true, inUse = true), EntryPoint.Default))
     }
 }

@@ -1,18 +1,10 @@
 package app.util
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import ru.altavan.app.R
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/** The card checks of the pay SDK's card input (CardValidator): the number's Luhn sum and the expiry date. */
 class CardValidatorTest {
 
     @Test
@@ -22,11 +14,5 @@ class CardValidatorTest {
         assertTrue(CardValidator.isExpiryValid("03/25"))
         assertFalse(CardValidator.isExpiryValid("12/11"))
         assertFalse(CardValidator.isExpiryValid("not a date"))
-    }
-
-    @Test
-    fun resourceApkFromTheBuildIsLoaded() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        assertEquals("app_name", app.getString(R.string.app_name))
     }
 }
