@@ -36,8 +36,8 @@ internal inline fun <reified T> FragmentActivity.shown(): T? =
 
 internal data class AvatarRequest(val activity: FragmentActivity, val profile: ProfileViewModel, val asked: ShadowActivity.IntentForResult)
 
-/** The side menu opens the profile, an avatar tap its avatar sheet, whose gallery button asks the system for an image. */
-internal fun openAvatarImageRequest(): AvatarRequest {
+/** The side menu opens the profile, an avatar tap its avatar sheet; gives the activity, the profile and the sheet. */
+internal fun openAvatarSheet(): Triple<FragmentActivity, ProfileViewModel, AvatarEditBottomSheet> {
     runBlocking { GlobalContext.get().get<GpsPermissionHandler>().checkGpsPermission(isProviderEnabled = true, isPermissionGranted = true) }
     val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     activity.setContentView(FrameLayout(activity).apply { id = GlobalContext.get().get<FlagrSettings>().percentage })
@@ -47,6 +47,12 @@ internal fun openAvatarImageRequest(): AvatarRequest {
     val profile = untilFound("the profile", step = step) { activity.shown<ProfileContainerFragment>() }.delegate<ProfileViewModel>("viewModel")
     until("the profile's data", step = step) { profile.uiState.value.status == ProfileState.LoadStatus.CONTENT }
     profile.onEvent(ProfileEvent.AvatarClicked)
-    untilFound("the avatar sheet", step = step) { activity.shown<AvatarEditBottomSheet>() }.delegate<AvatarViewModel>("viewModel").onEvent(AvatarEvent.OnOpenGalleryClick)
+    return Triple(activity, profile, untilFound("the avatar sheet", step = step) { activity.shown<AvatarEditBottomSheet>() })
+}
+
+/** [openAvatarSheet], then the sheet's gallery button asks the system for an image. */
+internal fun openAvatarImageRequest(): AvatarRequest {
+    val (activity, profile, sheet) = openAvatarSheet()
+    sheet.delegate<AvatarViewModel>("viewModel").onEvent(AvatarEvent.OnOpenGalleryClick)
     return AvatarRequest(activity, profile, untilFound("the image request", step = step) { shadowOf(activity).nextStartedActivityForResult })
 }
