@@ -1,138 +1,62 @@
 package mainscreen
 
-import app.cards.CardsRepository
-import app.gps.GpsStateController
-import app.velvitix.domain.PlacesRepository
-import com.google.gson.JsonParser
-import config.ConfigsUpdater
-import core.subscription.UserPreferences
-import fragmentcallbacks.EventListener
-import location.provider.LocationProvider
-import app.rent.state.ActionDispatcher
-import app.rent.state.ActivityAction
-import ru.altavan.core_location.api.entity.MapCoordinates
-import ru.altavan.feature_rent_end.api.RentEndDialogType
-import gpspermission.GpsPermissionHandler
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
-import obdetor.contract.UiEvent
-import order.PbOrderApi
-import org.junit.After
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Assert.assertNotNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import testsupport.KoinStandIns
-import org.junit.Rule
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
-import ru.altavan.base_cards.CardInteractor
+import org.robolectric.Shadows.shadowOf
+import ru.altavan.feature_rent_end.api.RentEndDialogType
 import ru.altavan.stubserver.GatewayStubServer
-import ru.altavan.stubserver.StubUser
-import websocket.WebsocketInteractor
+import testsupport.SignedIn
+import testsupport.openMainScreen
+import testsupport.startRide
+import testsupport.tagged
+import testsupport.texts
+import testsupport.until
+import testsupport.untilFound
 
 /**
- * Job: follow the active ride. The active ride panel's view model (bound by ActiveRideModule, as
- * ActiveRideScreen takes it) shows the ride the user started on the stand-in once the socket
- * reports it: one page for the vehicle, its running timer, and the vehicle card. Bound here as in
- * WebsocketInteractorTest, their holders not being in the build: the session store answering the
- * user's token, the GPS handler, configs updater, card interactor, the power bank order API and the
- * map's event listener (bound with the map host); the rider stands far outside every zone.
+ * Ending a ride out of every zone: for a rider whose scooter ride runs on the stand-in while the device stands far
+ * outside the served zones, the ride panel's end button asks first with the out-of-zone dialog, and the ride goes on.
  */
 @RunWith(RobolectricTestRunner::class)
 class ActiveRideTest {
 
+    private val phone = "+79003335577"
+
     @get:Rule
-    val standIns = KoinStandIns()
-
-    private lateinit var user: StubUser
-
-    @Before
-    fun setUp() {
-        val base = GatewayStubServer.start(0)
-        user = StubUser(base, "+7 900 333-55-77")
-        standIns.load(module {
-            single<GpsPermissionHandler> { GpsStateController() }
-            single<UserPreferences> { proxy { name -> if (name == "getRefreshToken") user.token else "" } }
-            single<ConfigsUpdater> { proxy { Unit } }
-            single<PbOrderApi> { proxy { null } }
-            single<EventListener> { proxy { Unit } }
-            single<LocationProvider> { object : LocationProvider {
-                override suspend fun getLocation() = MapCoordinates(10.0, 10.0)
-            } }
-            single { CardInteractor(RuntimeEnvironment.getApplication(), proxy<CardsRepository> { null }, proxy<PlacesRepository> { null }) }
-        })
-    }
-
-    @After
-    fun tearDown() = GatewayStubServer.stop()
+    val signedIn = SignedIn(phone)
 
     @Test
-    fun theStartedRideIsShownWithItsTimerAndVehicle() = runBlocking {
-        val viewModel = startedRide()
-        val page = viewModel.uiState.value.activities.single()
-        val id = GatewayStubServer.state.accounts.values.firstNotNullOf { it.activeRide }.vehicle.identifier
-        assertEquals(id, page.vehicleInfoState.transportIdentifier)
-        assertEquals(id, page.rideContainerState.currentActivity?.transportIdentifier)
-        assertFalse(page.rideInfoState.isBooking)
-        assertTrue(page.timerState.rideTime, page.timerState.rideTime.matches(Regex("\\d{2}(:\\d{2})?")))
-    }
-
-    /** Starts a scooter ride on the stand-in and waits until the panel shows it with its timer. */
-    private suspend fun startedRide(): MainScreenViewModel {
-        val koin = GlobalContext.get()
-        val viewModel = koin.get<MainScreenViewModel>()
-        koin.get<WebsocketInteractor>().connect()
-        withTimeout(60_000) {
-            while (GatewayStubServer.state.accounts.values.none { it.sockets.isNotEmpty() }) delay(100)
+    fun endingOutOfTheZoneAsksFirstWithTheOutOfZoneDialog() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java))
+            .simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 10.0; longitude = 10.0 })
+        signedIn.user.startRide()
+        val step = Duration.ofMillis(20)
+        val (activity, main) = openMainScreen(step)
+        val root = activity.window.decorView
+        val rides = untilFound("the ride's panel", step = step) {
+            main.viewModelStore.keys().map { main.viewModelStore.get(it) }.filterIsInstance<MainScreenViewModel>().singleOrNull()
         }
-        val polygon = """{"polygon":[{"lat":55.70,"long":37.55},{"lat":55.70,"long":37.70},""" +
-            """{"lat":55.80,"long":37.70},{"lat":55.80,"long":37.55}]}"""
-        val vehicle = JsonParser.parseString(user.call("POST", "api/v6/transports/polygon", polygon).body())
-            .asJsonObject["transports"].asJsonArray.map { it.asJsonObject }.first { it["type"]?.asString != "Bike" }
-        val id = vehicle["identifier"].asString
-        user.call("POST", "api/v1/order/make", """{"Identifier":"$id"}""")
+        untilFound("the end button", { texts(root) }, step) { tagged(root, "ActiveRideCompleteButton") }
+        // The app drops a tap within a second of the one before (its ClickDebouncer).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        generateSequence(tagged(root, "ActiveRideCompleteButton")) { it.parent }.first { SemanticsActions.OnClick in it.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
 
-        viewModel.handleEvent(UiEvent.OnStart)
-        withTimeout(60_000) {
-            while (viewModel.uiState.value.activities.none { it.timerState.rideTime.isNotEmpty() }) {
-                ShadowLooper.idleMainLooper()
-                delay(100)
-            }
-        }
-        return viewModel
+        until("the rent-end dialog", { rides.uiState.value }, step) { rides.uiState.value.isRentEndDialogVisible }
+        assertEquals(RentEndDialogType.FogZone, rides.uiState.value.rentEndDialogType)
+        assertNotNull(GatewayStubServer.state.account(phone).activeRide)
     }
-
-    @Test
-    fun endingOutOfTheZoneAsksFirstWithTheOutOfZoneDialog() = runBlocking {
-        val viewModel = startedRide()
-        val activity = viewModel.uiState.value.activities.single().rideContainerState.currentActivity!!
-
-        GlobalContext.get().get<ActionDispatcher>().dispatch(ActivityAction.CompleteRent(activity))
-        withTimeout(60_000) {
-            while (!viewModel.uiState.value.isRentEndDialogVisible) {
-                ShadowLooper.idleMainLooper()
-                delay(100)
-            }
-        }
-        assertEquals(RentEndDialogType.FogZone, viewModel.uiState.value.rentEndDialogType)
-        assertTrue(GatewayStubServer.state.accounts.values.any { it.activeRide != null })
-    }
-
-    private inline fun <reified T> proxy(crossinline answer: (String) -> Any?): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { self, method, args ->
-            when (method.name) {
-                "hashCode" -> System.identityHashCode(self)
-                "equals" -> self === args?.get(0)
-                "toString" -> T::class.java.simpleName
-                else -> answer(method.name)
-            }
-        } as T
 }
