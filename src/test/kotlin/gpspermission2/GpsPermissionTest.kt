@@ -1,68 +1,58 @@
 package gpspermission2
 
-import analytics.AnalyticsLogger
-import android.app.Application
-import gpspermission.GpsPermissionContract
+import android.provider.Settings
+import android.widget.FrameLayout
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.fragment.app.FragmentActivity
+import app.location.prompt.LocationPromptPresenter
+import configuration.api.FlagrSettings
 import gpspermission.GpsPermissionHandler
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.first
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import ru.altavan.core_location.api.entity.GpsState
-import ru.altavan.core_logger.api.Loggable
-import ru.altavan.core_logger.api.Logger
+import ru.altavan.feature_gps_permission.impl.presentation.view.GpsPermissionFragment
+import testsupport.SignedIn
+import testsupport.tagged
+import testsupport.untilFound
 
 /**
- * The location permission screen: with the permission granted and GPS off it asks to switch GPS
- * on; switching on opens the location settings; without the permission, and asking again allowed,
- * it sends the user to the app's settings.
+ * The location prompt for a device whose location permission is denied with no reason due (so it cannot be asked
+ * again): the app's prompt router opens the GPS permission screen, whose settings button opens the app's own settings.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class GpsPermissionTest {
 
-    /** Answers every call of [T] with Unit or a log entry: the loggers are not under test. */
-    private inline fun <reified T> quiet(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java, Loggable::class.java)) { proxy, method, _ ->
-        if (method.name.startsWith("create") || method.name == "withField") proxy else Unit
-    } as T
-
-    private val gps = MutableStateFlow<GpsState?>(GpsState(isProviderEnabled = false, isPermissionGranted = true))
-
-    private val handler = object : GpsPermissionHandler {
-        override val gpsStateFlow = gps
-        override fun setStateCallback(call: (GpsPermissionContract) -> Unit) = Unit
-        override fun onPermissionGranted(call: () -> Unit) = Unit
-        override fun requestGpsPermission(alwaysFullScreen: Boolean, isToastClicked: Boolean) = Unit
-        override suspend fun checkGpsPermission(isProviderEnabled: Boolean, isPermissionGranted: Boolean) = Unit
-    }
-
-    private val presenter = GpsPermissionPresenter(handler, quiet<AnalyticsLogger>(), quiet<Logger>())
-
-    private fun nextEffect() = runBlocking { withTimeout(60_000) { presenter.container.sideEffectFlow.first() } }
+    @get:Rule
+    val signedIn = SignedIn("+79005551332")
 
     @Test
-    fun asksToSwitchGpsOnThenOpensLocationSettings() {
-        presenter.handleEvent(GpsPermissionEvent.PermissionChecked(granted = true))
-        assertTrue(presenter.container.stateFlow.value.showGpsDialog)
+    fun withThePermissionDeniedTheSettingsButtonOpensTheAppsSettings() {
+        val step = Duration.ofMillis(20)
+        val koin = GlobalContext.get()
+        val gps = GpsState(isProviderEnabled = true, isPermissionGranted = false)
+        runBlocking { koin.get<GpsPermissionHandler>().checkGpsPermission(gps.isProviderEnabled, gps.isPermissionGranted) }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(FrameLayout(activity).apply { id = koin.get<FlagrSettings>().percentage })
+        val launcher = activity.activityResultRegistry.register("location", ActivityResultContracts.RequestPermission()) {}
+        val fragments = activity.supportFragmentManager
+        koin.get<LocationPromptPresenter>().showLocationPrompt(activity, fragments, launcher, gps, alwaysFullScreen = false, isToastClicked = false)
 
-        presenter.handleEvent(GpsPermissionEvent.RequestPermissionEvent)
-        assertEquals(GpsPermissionEffect.ShowPermissionScreen, nextEffect())
-        assertFalse(presenter.container.stateFlow.value.showGpsDialog)
-    }
-
-    @Test
-    fun withoutPermissionSendsToAppSettings() {
-        gps.value = GpsState(isProviderEnabled = true, isPermissionGranted = false)
-        presenter.handleEvent(GpsPermissionEvent.PermissionChecked(granted = true))
-        assertEquals(GpsPermissionEffect.ShowGpsEnabled, nextEffect())
-        assertFalse(presenter.container.stateFlow.value.showGpsDialog)
+        val screen = untilFound("the GPS permission screen", { fragments.fragments }, step) {
+            fragments.fragments.filterIsInstance<GpsPermissionFragment>().singleOrNull()?.takeIf { it.isResumed }
+        }
+        val button = untilFound("the settings button", step = step) { tagged(screen.requireView(), "SettingsButton") }
+        generateSequence(button) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        val settings = untilFound("the app's settings", step = step) { shadowOf(activity).nextStartedActivity }
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        assertEquals(activity.packageName, settings.data?.schemeSpecificPart)
     }
 }

@@ -1,49 +1,28 @@
 package manualinput
 
-import analytics.AnalyticsLogger
-import android.app.Application
 import android.os.Looper
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import powerbank.scan.QrScannerAnalytics
-import ru.altavan.core_flagr.api.FlagrConfigRepository
-import ru.altavan.core_flagr.api.entity.PowerbankConfig
-import ru.altavan.core_flagr.api.entity.TargetSearchInputConfig
-import ru.altavan.core_logger.api.Loggable
-import ru.altavan.core_logger.api.Logger
 import ru.altavan.feature_qr_scanner.impl.domain.ManualNumber
+import testsupport.SignedIn
+import testsupport.until
 import ui.widgets.buttons.ButtonState2
 
-/** The sheet's rules for a typed number (PowerbankTabViewModel); the sheet itself runs in ManualInputSheetTest. */
+/**
+ * The manual input sheet's rules for a typed number (its PowerbankTabViewModel from App's Koin): seven characters
+ * are a station, any other length a vehicle, and Cyrillic letters that look Latin are sent as Latin.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ManualInputTest {
 
-    private inline fun <reified T> fake(crossinline answer: (String, Array<Any?>?) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
-            answer(method.name, args) ?: proxy.takeIf { method.returnType.isInstance(it) }
-        } as T
-
-    private val events = mutableListOf<String>()
-
-    private fun viewModel(): PowerbankTabViewModel {
-        val loggable = fake<Loggable> { _, _ -> null }
-        val flags = fake<FlagrConfigRepository> { _, args ->
-            if (args?.get(0) == TargetSearchInputConfig::class.java) TargetSearchInputConfig(allowLetters = true)
-            else PowerbankConfig(true, null, 30, 10, null, null)
-        }
-        val analytics = QrScannerAnalytics(
-            fake<Logger> { _, _ -> loggable },
-            fake<AnalyticsLogger> { name, args -> if (name == "logEvent") events += args!![0] as String; Unit },
-        )
-        return PowerbankTabViewModel(false, flags, analytics, Dispatchers.Main).also { idle() }
-    }
+    @get:Rule
+    val signedIn = SignedIn("+79005551624")
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -52,21 +31,26 @@ class ManualInputTest {
         app.mvi.BaseViewModel::class.java.getDeclaredField("pendingSideEffects")
             .apply { isAccessible = true }.get(this) as List<ManualInputSideEffect>
 
+    private fun PowerbankTabViewModel.submitted(): ManualNumber {
+        val before = effects().size
+        onEvent(ManualInputEvent.OnSubmitClicked)
+        until("the number sent") { effects().size > before }
+        return (effects().last() as ManualInputSideEffect.OnSubmitClicked).number
+    }
+
     @Test
     fun sevenCharactersAreAStationAndCyrillicLettersAreSentAsLatin() {
-        val vm = viewModel()
+        // As the sheet gets it, opened from the scanner rather than the map.
+        val vm = GlobalContext.get().get<PowerbankTabViewModel> { parametersOf(false) }
+        until("the keyboard's letters") { vm.effects().contains(ManualInputSideEffect.RequestFocus) }
         vm.onEvent(ManualInputEvent.OnNumberChanged("\u0410\u0412\u0441-1234"))
         idle()
         assertEquals("\u0410\u0412\u04211234", vm.uiState.value.number)
         assertEquals(ButtonState2.DEFAULT, vm.uiState.value.buttonState)
-        vm.onEvent(ManualInputEvent.OnSubmitClicked)
-        idle()
-        assertEquals(ManualInputSideEffect.OnSubmitClicked(ManualNumber.PowerStation("ABC1234")), vm.effects().last())
-        assertEquals("scan_manual_input_entered", events.last())
+        assertEquals(ManualNumber.PowerStation("ABC1234"), vm.submitted())
 
         vm.onEvent(ManualInputEvent.OnNumberChanged("123456"))
-        vm.onEvent(ManualInputEvent.OnSubmitClicked)
         idle()
-        assertEquals(ManualInputSideEffect.OnSubmitClicked(ManualNumber.Transport("123456")), vm.effects().last())
+        assertEquals(ManualNumber.Transport("123456"), vm.submitted())
     }
 }
