@@ -1,88 +1,59 @@
 package app.lormeno
 
-import analytics.AnalyticsLogger
-import android.app.Application
-import android.os.Looper
-import app.result2.Result2
 import app.resources2.ResourceIds
-import app.zones.ZoneApi
-import java.lang.reflect.Proxy
+import com.google.gson.Gson
 import java.time.Duration
-import kotlinx.coroutines.flow.MutableStateFlow
-import order.PbOrderApi
-import org.junit.Assert.assertEquals
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import ru.altavan.base_websocket.api.entity.WebsocketPbActivity
-import ru.altavan.base_zones.api.entity.CityConfig
-import ru.altavan.core_flagr.api.FlagrConfigRepository
-import ru.altavan.core_flagr.api.entity.PowerbankConfig
+import ru.altavan.stubserver.GatewayStubServer
+import testsupport.SignedIn
+import testsupport.until
 import websocket.WebsocketInteractor
 
-/** Power bank activation: the station's answer over the websocket, its refusal, and the timeout. */
+/**
+ * Error paths of the power bank activation job: the activation sheet's view model (PowerbankModule's, with the
+ * station and the activity it waits for) shows the activation error when the station reports on the socket that it
+ * could not hand the power bank out, and the timeout error when nothing about the activity comes within the
+ * `powerbank_config` timeout (30 s by default).
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PowerbankActivationViewModelTest {
 
-    private val activities = MutableStateFlow<List<WebsocketPbActivity>>(emptyList())
-    private val events = mutableListOf<String>()
+    @get:Rule
+    val signedIn = SignedIn(PHONE)
 
-    /** Answers every call of [T] through [answer] (suspend calls return at once). */
-    private inline fun <reified T> fake(crossinline answer: (String) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
-            if (method.name == "logEvent") events += args[0] as String
-            answer(method.name)
-        } as T
+    private fun activation(activityId: String): PowerbankActivationViewModel =
+        GlobalContext.get().get { parametersOf("PB0001", activityId) }
 
-    private fun viewModel() = PowerbankActivationViewModel(
-        sollaTraNumber = "st-7",
-        versionName = "0.88",
-        versionCode = 880,
-        flagrConfigRepository = fake<FlagrConfigRepository> { PowerbankConfig(true, null, 30, 10, null, null) },
-        pbActivityId = "act-1",
-        socketInteractor = fake<WebsocketInteractor> { activities },
-        zonesInteractor = fake<ZoneApi> { MutableStateFlow(CityConfig()) },
-        // The status poll gets no answer, so only the websocket or the timer decides.
-        orderingPbRepository = fake<PbOrderApi> { Result2.Error(message = null) },
-        analyticsLogger = fake<AnalyticsLogger> { Unit },
-    )
-
-    private fun activity(id: String, status: WebsocketPbActivity.Status) =
-        WebsocketPbActivity(id, status, null, null, "st-7", null, null, null)
-
-    private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    private fun PowerbankActivationViewModel.screen() = container.stateFlow.value.activationScreenState
 
     @Test
-    fun orderedActivityOnTheWebsocketActivatesThePowerbank() {
-        val vm = viewModel()
-        idle()
-        activities.value = listOf(activity("other", WebsocketPbActivity.Status.NA), activity("act-1", WebsocketPbActivity.Status.Ordered))
-        idle()
-        assertEquals(LormeNoState.ActivationScreenState.Success, vm.container.stateFlow.value.activationScreenState)
-        assertEquals(listOf("powerbank_activation_success"), events)
+    fun aRefusalOnTheSocketAndNoAnswerInTimeShowTheirErrors() {
+        val account = GatewayStubServer.state.account(PHONE)
+        runBlocking { GlobalContext.get().get<WebsocketInteractor>().connect() }
+        until("the socket") { account.sockets.isNotEmpty() }
+        val refused = activation("pb-refused")
+        val unanswered = activation("pb-unanswered")
+
+        // The station (the test acting as it) reports that it could not hand the power bank out.
+        val frame = Gson().toJson(mapOf("method" to "activity.powerbank", "data" to mapOf("activityId" to "pb-refused", "status" to "NA")))
+        account.sockets.forEach { it(frame) }
+        until("the refusal", { refused.screen() }) { refused.screen() == LormeNoState.ActivationScreenState.Error() }
+        assertTrue(unanswered.screen().toString(), unanswered.screen() is LormeNoState.ActivationScreenState.InProgress)
+
+        until("the timeout", { unanswered.screen() }, Duration.ofSeconds(1)) {
+            unanswered.screen() == LormeNoState.ActivationScreenState.Error(ResourceIds.lormeNoTimeoutText)
+        }
+        assertTrue(refused.screen() == LormeNoState.ActivationScreenState.Error())
     }
 
-    @Test
-    fun refusedActivityShowsTheActivationError() {
-        val vm = viewModel()
-        idle()
-        activities.value = listOf(activity("act-1", WebsocketPbActivity.Status.NA))
-        idle()
-        assertEquals(LormeNoState.ActivationScreenState.Error(), vm.container.stateFlow.value.activationScreenState)
-    }
-
-    @Test
-    fun noAnswerUntilTheTimeoutShowsTheTimeoutError() {
-        val vm = viewModel()
-        idle(29)
-        assertEquals(true, vm.container.stateFlow.value.activationScreenState is LormeNoState.ActivationScreenState.InProgress)
-        idle(2)
-        assertEquals(
-            LormeNoState.ActivationScreenState.Error(ResourceIds.lormeNoTimeoutText),
-            vm.container.stateFlow.value.activationScreenState,
-        )
+    private companion object {
+        const val PHONE = "+79005556310"
     }
 }

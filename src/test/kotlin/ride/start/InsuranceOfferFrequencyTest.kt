@@ -1,51 +1,31 @@
 package ride.start
 
-import android.app.Application
-import app.flags.DataStoreProvider
-import cashback.CashbackCalculator
-import flags.AppDataStoreImpl
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.Dispatchers
+import app.datastore.AppDataStore
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import ride.mapping.StartRideMapper
-import ru.altavan.core_flagr.api.FlagrConfigRepository
-import ru.altavan.core_flagr.api.FlagrConfigValue
-import ru.altavan.core_flagr.api.entity.InsuranceSaleFrequencyConfig
+import testsupport.SignedIn
 
 /**
- * Rule of the start ride job: once the insurance offer was made (StartRideViewModel stamps it with
- * AppDataStore.clearCachedData), TransportRentStarter allows no new offer within the sale frequency.
+ * Rule of the start ride job: once the insurance offer is made (StartRideViewModel stamps it with
+ * AppDataStore.clearCachedData), App's TransportRentStarter allows no new offer within the sale frequency.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class InsuranceOfferFrequencyTest {
 
-    private inline fun <reified T> fake(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+    @get:Rule
+    val signedIn = SignedIn("+79005556302")
 
     @Test
     fun noSecondOfferWithinTheFrequency() = runBlocking {
-        val app = RuntimeEnvironment.getApplication()
-        val store = AppDataStoreImpl(app, DataStoreProvider(app), Dispatchers.IO)
-        val flags = object : FlagrConfigRepository {
-            @Suppress("UNCHECKED_CAST")
-            override suspend fun <T : FlagrConfigValue> getFlagrConfig(configClass: Class<T>): T =
-                InsuranceSaleFrequencyConfig() as T
-            override suspend fun clear() = Unit
-            override suspend fun updateConfigs(phoneNumber: String?, profileData: Map<String, Any?>?) = Unit
-        }
-        val starter = TransportRentStarter(fake(), fake(), flags, store, fake(), fake(), fake(),
-            StartRideMapper(fake(), CashbackCalculator(fake(), fake())), fake(), fake())
-
+        val starter = GlobalContext.get().get<TransportRentStarter>()
         assertTrue(starter.isInsuranceSaleAllowed())
-        store.clearCachedData()
+        GlobalContext.get().get<AppDataStore>().clearCachedData()
         assertFalse(starter.isInsuranceSaleAllowed())
     }
 }

@@ -1,62 +1,51 @@
 package ru.altavan.feature_new_start_ride.impl.presentation.screens.start
 
-import android.app.Application
-import android.os.Looper
 import app.promocodes.PromoCodeRepository
 import app.promocodes.PromoType
-import cashback.CashbackCalculator
-import java.lang.reflect.Proxy
+import app.transport2.TransportRepository
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import ride.mapping.StartRideMapper
-import ride.start.TransportRentStarter
-import ru.altavan.base_cards.CardInteractor
 import ru.altavan.feature_new_start_ride.api.entity.StartRideArgument
+import ru.altavan.feature_new_start_ride_impl.presentation.entity.StartRideScreenState
+import testsupport.SignedIn
+import testsupport.until
 
 /**
- * Job: confirm the tariff with a promo code. The start ride sheet's promo block submits a code
- * (ApplyPromo), which the view model applies to the transport promo and keeps as selected; the
- * block's close button sends the selected code again, which takes it off.
+ * Job: confirm the tariff with a promo code. The start ride sheet's view model (StartRideModule's, with the sheet's
+ * argument) lists the user's discount codes from the stand-in; the promo block submits one (ApplyPromo), which becomes
+ * the selected code (the one the order sends) and the transport code in App's PromoCodeRepository; the block's close
+ * button sends the selected code again, which takes it off.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class StartRidePromoCodeTest {
 
-    private inline fun <reified T> fake(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ ->
-            Unit.takeIf { m.returnType == Object::class.java }
-        } as T
-
-    private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    @get:Rule
+    val signedIn = SignedIn("+79005556308")
 
     @Test
     fun aSubmittedCodeIsAppliedAndTheCloseButtonTakesItOff() {
-        val app = RuntimeEnvironment.getApplication()
-        val applied = mutableListOf<Pair<String, PromoType>>()
-        val promos = Proxy.newProxyInstance(PromoCodeRepository::class.java.classLoader, arrayOf(PromoCodeRepository::class.java)) { _, m, args ->
-            if (m.name == "applyPromoCode") applied += args[0] as String to args[1] as PromoType
-            Unit
-        } as PromoCodeRepository
-        val mapper = StartRideMapper(fake(), CashbackCalculator(fake(), fake()))
-        val vm = StartRideViewModel(
-            fake(), StartRideArgument("rate", "123456"),
-            TransportRentStarter(fake(), fake(), fake(), fake(), fake(), fake(), fake(), mapper, fake(), fake()),
-            fake(), fake(), fake(), fake(), fake(), app, fake(), CardInteractor(app, fake(), fake()), fake(), fake(),
-            promos, fake(), fake(), fake(), mapper, fake(),
-        )
+        signedIn.user.call("POST", "api/v1/profile/promocode", """{"promoCode":"RIDE15"}""")
+        runBlocking { GlobalContext.get().get<TransportRepository>().loadTransportModels(true) }
+        val sheet = GlobalContext.get().get<StartRideViewModel> { parametersOf(StartRideArgument("rate-scooter", "100001")) }
+        sheet.onEvent(StartRideEvent.Init)
+        until("the sheet's codes", { sheet.uiState.value }) {
+            sheet.uiState.value.screenState == StartRideScreenState.DEFAULT && sheet.uiState.value.evtaTec.isNotEmpty()
+        }
+        val promos = GlobalContext.get().get<PromoCodeRepository>()
+        fun selected() = runBlocking { promos.getTypeDescription(PromoType.Transport) }
 
-        vm.onEvent(StartRideEvent.ApplyPromo("SUMMER"))
-        idle()
-        assertEquals("SUMMER", vm.uiState.value.selectedPromocode)
+        sheet.onEvent(StartRideEvent.ApplyPromo("RIDE15"))
+        until("the code selected", { sheet.uiState.value.selectedPromocode }) { sheet.uiState.value.selectedPromocode == "RIDE15" }
+        assertEquals("RIDE15", selected())
 
-        vm.onEvent(StartRideEvent.ApplyPromo(vm.uiState.value.selectedPromocode))
-        idle()
-        assertEquals("", vm.uiState.value.selectedPromocode)
-        assertEquals(listOf("SUMMER" to PromoType.Transport, "" to PromoType.Transport), applied)
+        sheet.onEvent(StartRideEvent.ApplyPromo(sheet.uiState.value.selectedPromocode))
+        until("the code taken off", { sheet.uiState.value.selectedPromocode }) { sheet.uiState.value.selectedPromocode == "" }
+        assertEquals("", selected())
     }
 }
