@@ -465,6 +465,7 @@ class GatewayRoutes(private val state: GatewayState) {
         post("api/v1/evaluation/batch", public = true) { r ->
             val keys = r.field("flagKeys")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString } ?: state.flags.keys.toList()
             val entity = r.field("entities")?.takeIf { it.isJsonArray }?.asJsonArray?.firstOrNull()?.asJsonObject
+            entity?.get("entityContext")?.let { state.flagContexts += it.toString() }
             ok(mapOf("evaluationResults" to keys.map { key ->
                 val attachment = state.flags[key]
                 mapOf(

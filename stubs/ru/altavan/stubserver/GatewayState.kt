@@ -325,6 +325,9 @@ class GatewayState {
         "auth_method" to mapOf("type" to "smsprovider", "callUi" to false, "isReserveEnabled" to false),
     )
 
+    /** The entity contexts (JSON) that the flag evaluations were asked with, the latest last. */
+    val flagContexts = mutableListOf<String>()
+
     /** startcore (s19): while a test has the gateway down, its liveness check fails (the splash's launch check). */
     @Volatile var gatewayDown = false
 

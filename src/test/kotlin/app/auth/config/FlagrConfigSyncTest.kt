@@ -1,43 +1,49 @@
 package app.auth.config
 
-import app.result2.Result2
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.runBlocking
+import config.ConfigsUpdater
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
-import ru.altavan.core_flagr.api.FlagrConfigRepository
-import ru.altavan.core_flagr.api.FlagrConfigValue
-import ru.altavan.data_profile.api.entity.ProfileRepository
-import session2.NetworkChecker
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import ru.altavan.stubserver.GatewayState
+import ru.altavan.stubserver.GatewayStubServer
+import testsupport.SignedIn
+import testsupport.until
 
-/** The flag update (ConfigsUpdater): a signed-in user's flags are asked for with the profile data, a signed-out user's without. */
+/**
+ * The flag update (App's ConfigsUpdater): the flag service is asked with the user's context, to which a signed-in
+ * user's aggregated profile is added; once the gateway refuses the session, the flags are asked for without it.
+ */
+@RunWith(RobolectricTestRunner::class)
 class FlagrConfigSyncTest {
 
-    private val asked = mutableListOf<Pair<String?, Map<String, Any?>?>>()
+    @get:Rule
+    val signedIn = SignedIn("+79005551861")
 
-    private val flagr = object : FlagrConfigRepository {
-        override suspend fun <T : FlagrConfigValue> getFlagrConfig(configClass: Class<T>): T = error("not read")
-
-        override suspend fun clear() = Unit
-
-        @Deprecated("", level = DeprecationLevel.ERROR)
-        override suspend fun updateConfigs(phoneNumber: String?, profileData: Map<String, Any?>?) {
-            asked += phoneNumber to profileData
-        }
-    }
-
-    private val profile = Proxy.newProxyInstance(ProfileRepository::class.java.classLoader, arrayOf(ProfileRepository::class.java)) { _, _, _ ->
-        Result2.Success(mapOf("city" to "Moscow"))
-    } as ProfileRepository
-
-    private fun session(signedIn: Boolean) = object : NetworkChecker {
-        override suspend fun isOnline() = signedIn
+    /** Runs the update off the main thread, whose looper runs meanwhile (a refused session signs out through it). */
+    private fun updateFlags(phone: String?) {
+        val update = CoroutineScope(Dispatchers.IO).launch { GlobalContext.get().get<ConfigsUpdater>().updateConfigs(phone) }
+        until("the flag update") { update.isCompleted }
     }
 
     @Test
-    fun signedInUserSendsProfileData() = runBlocking {
-        FlagrConfigSync(flagr, profile, session(signedIn = true)).updateConfigs("79123456789")
-        FlagrConfigSync(flagr, profile, session(signedIn = false)).updateConfigs(null)
-        assertEquals(listOf("79123456789" to mapOf("city" to "Moscow"), null to null), asked)
+    fun aSignedInUsersProfileGoesWithTheFlagRequest() {
+        updateFlags("+79005551861")
+        val signedInContext = synchronized(GatewayStubServer.state) { GatewayStubServer.state.flagContexts.last() }
+        assertTrue(signedInContext, signedInContext.contains("\"ordersCount\""))
+
+        // The gateway no longer takes the session: the profile is refused and the user signed out.
+        GatewayStubServer.state.revoke(GatewayState.normalizePhone("+79005551861"))
+        updateFlags(null)
+        val contexts = synchronized(GatewayStubServer.state) { GatewayStubServer.state.flagContexts.toList() }
+        assertEquals(2, contexts.size)
+        assertFalse(contexts.last(), contexts.last().contains("\"ordersCount\""))
     }
 }
