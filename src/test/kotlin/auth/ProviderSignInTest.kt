@@ -20,11 +20,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.dsl.module
-import testsupport.KoinStandIns
 import testsupport.StandInServer
-import selector.PaymentMethodSelectorApi
-import java.lang.reflect.Proxy
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -41,14 +37,12 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 /**
  * The providers' steps of sign-in as the app runs them, from App's Koin against the stand-in server: by MTS ID, the
  * number typed on the phone screen opens the provider's login page asked for that number (login_hint, without "+"),
- * and the provider's redirect back with the page's state and its code signs that number in.
+ * and the provider's redirect back with the page's state and its code signs that number in; a redirect with another
+ * state is not taken.
  * (The promo sheet the code screen opens after sign-in is SignInPathTest's.)
  */
 @RunWith(RobolectricTestRunner::class)
 class ProviderSignInTest {
-
-    @get:Rule
-    val standIns = KoinStandIns()
 
     companion object {
         @JvmStatic
@@ -90,11 +84,6 @@ class ProviderSignInTest {
             until("the phone screen's country") { auth.uiState.value.country != null }
             auth.onEvent(CountryPickerAction.OnNumberChanged(TextFieldValue(phone)))
             until("the typed number") { auth.uiState.value.currentText.text == phone }
-            // The provider's page offers the payment-method choice, whose Mercado Pago router is not in the build yet.
-            if (runCatching { GlobalContext.get().get<PaymentMethodSelectorApi>() }.isFailure) {
-                val standIn = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PaymentMethodSelectorApi::class.java)) { _, _, _ -> Unit }
-                standIns.load(module { single { standIn as PaymentMethodSelectorApi } })
-            }
             auth.onEvent(CountryPickerAction.OnDialogAccepted)
             until("the provider's page") { activity.shown() is MelsaLioWebViewFragment }
             val page = (activity.shown() as MelsaLioWebViewFragment).getViewModel<MelsaLioViewModel>()
@@ -104,17 +93,19 @@ class ProviderSignInTest {
     }
 
     @Test
-    fun mtsIdLoginPageIsAskedForTheTypedNumber() = atProviderPage("+79005551237") { _, _, url ->
+    fun theLoginPageAskedForTheTypedNumberSignsItInOnTheProvidersRedirect() = atProviderPage("+79005551239") { _, page, url ->
         assertEquals("id.example.test", url.host)
-        assertEquals("79005551237", url.getQueryParameter("login_hint"))
-    }
+        assertEquals("79005551239", url.getQueryParameter("login_hint"))
+        val preferences = GlobalContext.get().get<UserPreferences>()
+        // A redirect carrying a state that this page did not send is not taken.
+        page.handleEvent(MelsaLioEvent.OnReceivedRequest(Uri.parse("https://app.example.test/mts?state=other&code=mts-code&login_hint=79005551239")))
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
+        assertTrue(GatewayStubServer.state.sessions.values.none { it.phone == "+79005551239" })
+        assertEquals("", runBlocking { preferences.getToken() })
 
-    @Test
-    fun theProvidersRedirectWithItsCodeSignsIn() = atProviderPage("+79005551239") { _, page, url ->
         // The provider sends the browser back to the app's address with the page's state and its code.
         page.handleEvent(MelsaLioEvent.OnReceivedRequest(Uri.parse(
             "https://app.example.test/mts?state=${url.getQueryParameter("state")}&code=mts-code&login_hint=79005551239")))
-        val preferences = GlobalContext.get().get<UserPreferences>()
         until("the session token") { runBlocking { preferences.getToken() }.isNotEmpty() }
         // The gateway signed in the number the provider confirmed.
         assertTrue(GatewayStubServer.state.sessions.values.any { it.phone == "+79005551239" })
