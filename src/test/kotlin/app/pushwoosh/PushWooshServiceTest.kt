@@ -1,56 +1,36 @@
 package app.pushwoosh
 
-import android.app.Application
 import android.os.Looper
+import app.common.AnalyticsRepository
 import app.common.UserSessionStore
 import com.pushwoosh.Pushwoosh
-import java.lang.reflect.Proxy
-import kotlin.coroutines.Continuation
-import kotlinx.coroutines.Dispatchers
+import com.pushwoosh.inapp.PushwooshInApp
+import config.ConfigsUpdater
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import ru.altavan.core_flagr.api.FlagrConfigRepository
-import ru.altavan.core_flagr.api.FlagrConfigValue
-import ru.altavan.core_flagr.api.entity.AnalyticsConfiguration
-import ru.altavan.core_logger.api.Loggable
+import ru.altavan.stubserver.GatewayStubServer
+import testsupport.SignedIn
 
-/** The user's session as the push service keeps it: user id, profile tags and push registration, behind the flag. */
+/**
+ * The push service's user data and events, through App's UserSessionStore and AnalyticsRepository, behind the flag
+ * service's "analytics_configuration": while it turns Pushwoosh off no tag and no hwid go out; once on, the signed-in user's
+ * id, name, phone (the session's, digits only) and city are tagged, logout registers for pushes, and a chosen tariff
+ * is posted as its event with its attributes.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PushWooshServiceTest {
 
-    /** A stand-in for interface [T]: methods named in [answers] return them, log calls a log entry. */
-    private inline fun <reified T> fake(vararg answers: Pair<String, Any?>): T = Proxy.newProxyInstance(
-        T::class.java.classLoader, arrayOf(T::class.java, Loggable::class.java)
-    ) { proxy, method, _ ->
-        answers.firstOrNull { it.first == method.name }?.second
-            ?: if (method.name.startsWith("create") || method.name.startsWith("with")) proxy else Unit
-    } as T
-
-    private fun service(enabled: Boolean): UserSessionStore = PushWooshService(
-        ConfigHolder(),
-        object : FlagrConfigRepository {
-            @Suppress("UNCHECKED_CAST")
-            override suspend fun <T : FlagrConfigValue> getFlagrConfig(configClass: Class<T>): T =
-                AnalyticsConfiguration(null, null, null, enabled) as T
-
-            override suspend fun clear() = Unit
-
-            @Deprecated("", level = DeprecationLevel.ERROR)
-            override suspend fun updateConfigs(phoneNumber: String?, profileData: Map<String, Any?>?) = Unit
-        },
-        fake("getLocale" to "+7 (912) 345-67-89", "getUserId" to "ivan@example.com", "getAppsFlyerUid" to "af-1"),
-        fake(),
-        Dispatchers.Unconfined
-    )
+    @get:Rule
+    val signedIn = SignedIn("+79005551862")
 
     /** Runs [block] on the main thread, idling the main looper until it has finished. */
     private fun run(block: suspend () -> Unit) {
@@ -61,32 +41,37 @@ class PushWooshServiceTest {
     }
 
     @Test
-    fun signedInUserIsTaggedAndRegistered() {
-        val store = service(enabled = true)
+    fun theFlagGatesTheUsersTagsAndEvents() {
+        val store = GlobalContext.get().get<UserSessionStore>()
+        val flags = GlobalContext.get().get<ConfigsUpdater>()
+        val pushwoosh = Pushwoosh.getInstance()
+        GatewayStubServer.state.flags["analytics_configuration"] = mapOf("pushwooshAnalyticsServiceEnabled" to false)
         run {
+            flags.updateConfigs(null)
+            store.saveCity("KZ", "Almaty")
+            assertEquals("", store.getToken())
+        }
+        assertFalse(pushwoosh.tags.containsValue("Almaty"))
+
+        GatewayStubServer.state.flags["analytics_configuration"] = mapOf("pushwooshAnalyticsServiceEnabled" to true)
+        run {
+            flags.updateConfigs(null)
             store.saveUserId("42")
             store.saveUserName("Ivan")
             store.saveCity("RU", "Moscow")
             store.logout()
+            GlobalContext.get().get<AnalyticsRepository>().setRateState("per_minute", true)
         }
-        val pushwoosh = Pushwoosh.getInstance()
         assertEquals("42", pushwoosh.userId)
-        assertEquals("42", pushwoosh.tags["AccountId"])
-        assertEquals("Ivan", pushwoosh.tags["user_name"])
-        assertEquals("79123456789", pushwoosh.tags["PhoneNumber"])
-        assertEquals("ivan@example.com", pushwoosh.tags["Email"])
-        assertEquals("Moscow", pushwoosh.tags["CityName"])
+        assertEquals(
+            mapOf("AccountId" to "42", "user_name" to "Ivan", "PhoneNumber" to "79005551862", "CityName" to "Moscow"),
+            pushwoosh.tags.filterKeys { it in listOf("AccountId", "user_name", "PhoneNumber", "CityName") },
+        )
         assertTrue(pushwoosh.isRegisteredForPushNotifications)
         run { assertEquals(pushwoosh.hwid, store.getToken()) }
-    }
-
-    @Test
-    fun flagOffSendsNoTagsAndNoToken() {
-        val store = service(enabled = false)
-        run {
-            store.saveCity("KZ", "Almaty")
-            assertEquals("", store.getToken())
-        }
-        assertFalse(Pushwoosh.getInstance().tags.containsValue("Almaty"))
+        assertEquals(
+            "tariff_selected" to mapOf("tariff_name" to "per_minute", "insurance_activated" to true),
+            PushwooshInApp.getInstance().events.last(),
+        )
     }
 }

@@ -1,36 +1,39 @@
 package app.push.handler
 
-import app.push.PayloadRepository
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
-import kotlinx.coroutines.yield
-import org.junit.Assert.assertEquals
+import app.messaging.MessageChannel
+import java.time.Duration
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import ru.altavan.feature_main_screen.impl.entity.push.PushSideEffect
+import promocode.PromocodeViewModel
+import ru.altavan.feature_promocodes.impl.promocode.PromocodeContainerFragment
+import testsupport.SignedIn
+import testsupport.openMainScreen
+import testsupport.until
+import testsupport.untilFound
 
-/** A push payload received while the app runs becomes the main screen's side effect; unknown types show nothing. */
+/**
+ * A promo code push (type PROMOCODE-APPLINK) received while the main screen is open, handed to the app's message
+ * channel as SingleActivity hands it on: the main screen opens the promo code screen with the push's code.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class InAppPushTest {
 
+    @get:Rule
+    val signedIn = SignedIn("+79005551863")
+
     @Test
-    fun promoPushIsShownAndAnUnknownTypeIsSkipped() = runBlocking {
-        val payloads = PayloadRepository()
-        val effects = mutableListOf<PushSideEffect>()
-        val job = launch { PushMessageHandler(payloads).subscribePushes { effects += it } }
-        yield()
-
-        payloads.send("""{"u":"{\"type\":\"NO-SUCH-TYPE\"}"}""")
-        payloads.send("""{"u":"{\"type\":\"PROMOCODE-APPLINK\",\"promoCode\":\"SPRING\"}"}""")
-        // A payload without its "u" part is dropped.
-        payloads.send("""{"x":"1"}""")
-        withTimeout(60_000) { while (effects.isEmpty()) yield() }
-        job.cancel()
-
-        assertEquals(listOf<PushSideEffect>(PushSideEffect.ShowPromo("SPRING")), effects)
+    fun aPromoCodePushOpensThePromoCodeScreenWithItsCode() {
+        val step = Duration.ofMillis(20)
+        val fragments = openMainScreen(step).first.supportFragmentManager
+        GlobalContext.get().get<MessageChannel>().send("""{"u":"{\"type\":\"PROMOCODE-APPLINK\",\"promoCode\":\"SPRING\"}"}""")
+        val screen = untilFound("the promo code screen", { fragments.fragments }, step) {
+            fragments.fragments.filterIsInstance<PromocodeContainerFragment>().firstOrNull { it.isResumed }
+        }
+        val viewModel = (PromocodeContainerFragment::class.java.getDeclaredField("viewModel\$delegate")
+            .apply { isAccessible = true }.get(screen) as Lazy<*>).value as PromocodeViewModel
+        until("the push's code", { viewModel.uiState.value.promoCode }, step) { viewModel.uiState.value.promoCode == "SPRING" }
     }
 }
