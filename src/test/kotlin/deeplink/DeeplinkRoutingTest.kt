@@ -3,10 +3,7 @@ package deeplink
 import android.content.Intent
 import android.net.Uri
 import app.deeplink2.DeepLinkRoute
-import deeplink2.DeeplinkParser
-import gpspermission.GpsPermissionContract
 import gpspermission.GpsPermissionHandler
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
@@ -14,84 +11,57 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import ru.altavan.app.deeplink.domain.entity.DeeplinkHosts
-import app.deeplink.DeepLinkResolver
+import org.robolectric.RuntimeEnvironment
+import ru.altavan.app.R
 import deeplink3.DeeplinkRouter as PushDeeplinkRouter
 
-/** A link opens its screen: app links by path, QR/NFC links by host, and only once GPS is on. */
+/**
+ * Links to the screens that no test opens from the running app, through App's link routers: the subscription landing
+ * by path, vehicle and station links by App's hosts (QR codes), a link lacking its id or of an unknown host opening
+ * nothing; a link waits for the splash's execute() and is dropped while GPS is not available.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class DeeplinkRoutingTest {
-
-    private val hosts = DeeplinkHosts(
-        appHost1 = "scan.example", appHost2 = "go.example", doubleGisHost = "2gis.example",
-        apsDeepLinkHost = "aps.example", cyviRioLinkHostOld = "mosid-old.example",
-        cyviRioLinkHost = "mosid.example", emongoliaLinkHost = "emongolia.example",
-    )
-    private val pushRouter = PushDeeplinkRouter(DeeplinkParser(hosts))
-
-    private class Gps(available: Boolean) : GpsPermissionHandler {
-        override val gpsStateFlow = MutableStateFlow(
-            ru.altavan.core_location.api.entity.GpsState(available, available)
-        )
-        override fun setStateCallback(call: (GpsPermissionContract) -> Unit) = Unit
-        override fun onPermissionGranted(call: () -> Unit) = Unit
-        override fun requestGpsPermission(alwaysFullScreen: Boolean, isToastClicked: Boolean) = Unit
-        override suspend fun checkGpsPermission(isProviderEnabled: Boolean, isPermissionGranted: Boolean) = Unit
-    }
 
     private fun view(url: String) = Intent(Intent.ACTION_VIEW, Uri.parse(url))
 
     @Test
-    fun pushAndAppLinksResolveToTheirRoutes() {
-        assertEquals(DeepLinkRoute.Wallet, pushRouter.resolveIntent(view("altavan://open/wallet")))
-        assertEquals(
-            DeepLinkRoute.WebView2("https://x.example/a", "Rules"),
-            pushRouter.resolve(Uri.parse("altavan://open/webview?url=https://x.example/a&title=Rules")),
-        )
+    fun linksResolveByPathAndByHost() {
+        val router = GlobalContext.get().get<PushDeeplinkRouter>()
+        val app = RuntimeEnvironment.getApplication()
+        val scanHost = app.getString(R.string.app_host)
+        val host = app.getString(R.string.app_host2)
         assertEquals(
             DeepLinkRoute.SubscriptionsLanding("3", "month"),
-            pushRouter.resolve(Uri.parse("altavan://open/subscriptions?durationValue=3&durationType=month")),
+            router.resolve(Uri.parse("altavan://open/subscriptions?durationValue=3&durationType=month")),
         )
         // A web page link without its url names no page.
-        assertNull(pushRouter.resolve(Uri.parse("altavan://open/webview")))
+        assertNull(router.resolve(Uri.parse("altavan://open/webview")))
+        assertEquals(DeepLinkRoute.Transport2(scanId = "S-1", fromNFC = false), router.resolveIntent(view("https://$scanHost/?id=S-1")))
+        assertEquals(DeepLinkRoute.PowerBank(powerBankId = "77", refCode = "friend"), router.resolveIntent(view("https://$host/p/77?ref=friend")))
+        assertEquals(DeepLinkRoute.Transport2(scanId = "S-2", refCode = null, fromNFC = false), router.resolveIntent(view("https://$host/t/S-2")))
+        assertNull(router.resolveIntent(view("https://$scanHost/")))
+        assertNull(router.resolveIntent(view("https://unknown.example/x")))
     }
 
     @Test
-    fun hardwareLinksResolveByHost() {
-        assertEquals(
-            DeepLinkRoute.Transport2(scanId = "S-1", fromNFC = false),
-            pushRouter.resolveIntent(view("https://scan.example/?id=S-1")),
-        )
-        assertEquals(
-            DeepLinkRoute.PowerBank(powerBankId = "77", refCode = "friend"),
-            pushRouter.resolveIntent(view("https://go.example/p/77?ref=friend")),
-        )
-        assertEquals(
-            DeepLinkRoute.Transport2(scanId = "S-2", refCode = null, fromNFC = false),
-            pushRouter.resolveIntent(view("https://go.example/t/S-2")),
-        )
-        // A scan link without its id, and a link to an unknown screen or host, open nothing.
-        assertNull(pushRouter.resolveIntent(view("https://scan.example/")))
-        assertNull(pushRouter.resolveIntent(view("altavan://open/no-such-screen")))
-        assertNull(pushRouter.resolveIntent(view("https://unknown.example/x")))
-    }
-
-    @Test
-    fun intentsWaitForExecuteAndNeedGps() = runBlocking {
-        val router = DeeplinkRouter(Gps(available = true), pushRouter, DeepLinkResolver())
+    fun aLinkWaitsForExecuteAndNeedsGps() = runBlocking {
+        val router = GlobalContext.get().get<DeeplinkRouter>()
         router.handleIntent(view("altavan://open/profile"))
-        assertEquals(DeepLinkRoute.Profile2, router.pendingEvent)
-        // Nothing is dispatched before the splash has run execute().
+        // GPS not yet checked: nothing is dispatched, also after execute().
+        router.execute()
+        assertNull(withTimeoutOrNull(200) { router.deeplinks.first() })
+        router.handleUri(Uri.parse("altavan://open/wallet"))
+        assertNull(withTimeoutOrNull(200) { router.deeplinks.first() })
+
+        // With GPS on, a link waits for the next execute() (the splash's) and is then dispatched.
+        GlobalContext.get().get<GpsPermissionHandler>().checkGpsPermission(isProviderEnabled = true, isPermissionGranted = true)
+        router.reset()
+        router.handleIntent(view("altavan://open/profile"))
         assertNull(withTimeoutOrNull(200) { router.deeplinks.first() })
         router.execute()
         assertEquals(DeepLinkRoute.Profile2, withTimeoutOrNull(1000) { router.deeplinks.first() })
-
-        val noGps = DeeplinkRouter(Gps(available = false), pushRouter, DeepLinkResolver())
-        noGps.execute()
-        noGps.handleUri(Uri.parse("altavan://open/wallet"))
-        assertNull(withTimeoutOrNull(200) { noGps.deeplinks.first() })
     }
 }

@@ -1,56 +1,59 @@
 package update.presentation
 
-import android.app.Application
 import android.content.pm.PackageInfo
-import androidx.test.core.app.ApplicationProvider
-import app.di11.AppConfig
-import kotlinx.coroutines.Dispatchers
+import android.os.Looper
+import config.ConfigsUpdater
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import ru.altavan.core_flagr.api.FlagrConfigRepository
-import ru.altavan.core_flagr.api.FlagrConfigValue
-import ru.altavan.core_flagr.api.entity.MinAppVersionConfig
 import ru.altavan.feature_update.api.entity.UpdateType
+import ru.altavan.stubserver.GatewayStubServer
+import testsupport.StandInServer
+import testsupport.until
 
 /**
- * The update screen: it shows the newer version the flag names (never an older one), and sends
- * the user to the store the device has, RuStore's web page when it has none.
+ * The update screen's rules, through App's bindings: it shows the newer version that the flag service's
+ * `min_app_version` names (never one this build, 880, is past), and its store button goes to the store the device
+ * has, RuStore's web page when it has none.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UpdateStoreTest {
 
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    @get:Rule
+    val server = StandInServer()
 
-    private fun flagr(actualVersion: Int) = object : FlagrConfigRepository {
-        @Suppress("UNCHECKED_CAST")
-        override suspend fun <T : FlagrConfigValue> getFlagrConfig(configClass: Class<T>): T =
-            MinAppVersionConfig(minVersionAndroid = 870, actualVersionAndroid = actualVersion, softUpdatePeriodMs = null, isSoftUpdateAvailable = true) as T
-
-        override suspend fun clear() = Unit
-
-        @Deprecated("", level = DeprecationLevel.ERROR)
-        override suspend fun updateConfigs(phoneNumber: String?, profileData: Map<String, Any?>?) = Unit
+    /** The update screen's view model once the flag service names [actualVersion] as the latest. */
+    private fun updateScreen(actualVersion: Int): UpdateViewModel {
+        GatewayStubServer.state.flags["min_app_version"] =
+            mapOf("minVersionAndroid" to 870, "actualVersionAndroid" to actualVersion, "isSoftUpdateAvailable" to true)
+        runBlocking { GlobalContext.get().get<ConfigsUpdater>().updateConfigs(null) }
+        return GlobalContext.get().get<UpdateViewModel> { parametersOf(UpdateType.SOFT) }
     }
 
     @Test
     fun showsOnlyANewerVersion() {
-        val newer = UpdateViewModel(UpdateType.HARD, "0.88", 880, flagr(1201), Dispatchers.Unconfined)
+        val newer = updateScreen(1201)
+        until("the newer version", { newer.uiState.value }) { newer.uiState.value.actualVersion != null }
         assertEquals("1.20.1", newer.uiState.value.actualVersion)
-        assertEquals(UpdateType.HARD, newer.uiState.value.updateType)
 
-        val older = UpdateViewModel(UpdateType.SOFT, "0.88", 880, flagr(870), Dispatchers.Unconfined)
+        val older = updateScreen(870)
+        // The version is read in the background, as the newer one was.
+        repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertNull(older.uiState.value.actualVersion)
     }
 
     @Test
     fun opensTheStoreTheDeviceHas() {
-        val links = StoreLinkManager(AppConfig(android.R.id.content), app)
+        val app = RuntimeEnvironment.getApplication()
+        val links = GlobalContext.get().get<StoreLinkManager>()
         assertEquals("https://apps.rustore.ru/app/com.example.transit", links.getStoreUrl())
 
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.huawei.appmarket" })

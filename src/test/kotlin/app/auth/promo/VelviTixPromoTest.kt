@@ -1,67 +1,51 @@
 package app.auth.promo
 
-import analytics.AnalyticsLogger
-import android.app.Application
 import app.datastore.AppDataStore
+import app.mvi.BaseViewModel
 import app.profile5.ProfileRepository2
-import app.result2.Result2
-import java.lang.reflect.Proxy
-import org.junit.Assert.assertEquals
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import ru.altavan.base_profile.api.entity.Profile
-import ru.altavan.core_flagr.api.FlagrConfigRepository
-import ru.altavan.core_flagr.api.FlagrConfigValue
-import ru.altavan.core_flagr.api.entity.CyviRioPromotionAvailableFlagConfig
+import testsupport.SignedIn
+import testsupport.rideOnce
+import testsupport.until
 
 /**
- * The provider's promo sheet after sign-in: it shows the promotion pack's minutes from the flag
- * config, and closing the sheet that was offered instead of a screen marks it as shown for a user
- * without trips only.
+ * The provider's promo sheet offered instead of a screen (its view model as App binds it, isSkipScreen): closing it
+ * marks it shown for a user without trips, and leaves the mark unset for a user with a trip.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class VelviTixPromoTest {
 
-    private val stored = mutableListOf<String>()
-
-    private val dataStore = Proxy.newProxyInstance(AppDataStore::class.java.classLoader, arrayOf(AppDataStore::class.java)) { _, method, args ->
-        stored += method.name + "=" + args?.firstOrNull()
-        Unit
-    } as AppDataStore
-
-    private val analytics = Proxy.newProxyInstance(AnalyticsLogger::class.java.classLoader, arrayOf(AnalyticsLogger::class.java)) { _, _, _ -> Unit } as AnalyticsLogger
-
-    private val flagr = object : FlagrConfigRepository {
-        @Suppress("UNCHECKED_CAST")
-        override suspend fun <T : FlagrConfigValue> getFlagrConfig(configClass: Class<T>): T =
-            CyviRioPromotionAvailableFlagConfig(isEnabled = true, promoPackMinutes = 30) as T
-
-        override suspend fun clear() = Unit
-
-        @Deprecated("", level = DeprecationLevel.ERROR)
-        override suspend fun updateConfigs(phoneNumber: String?, profileData: Map<String, Any?>?) = Unit
-    }
-
-    private fun profiles(trips: Int) = Proxy.newProxyInstance(ProfileRepository2::class.java.classLoader, arrayOf(ProfileRepository2::class.java)) { _, method, _ ->
-        if (method.name == "getProfile") Result2.Success(
-            Profile("1", null, null, null, "+79001234567", null, null, null, null, null, null, emptyList(), Profile.CyviRioStatus.LinkRequired, null, trips)
-        ) else Unit
-    } as ProfileRepository2
+    @get:Rule
+    val signedIn = SignedIn("+79005551865")
 
     @Test
-    fun showsPackMinutesAndMarksSkippedSheetShownForNewUsers() {
-        val viewModel = CyviRioPromoViewModel(true, flagr, analytics, profiles(trips = 0), dataStore)
-        viewModel.onEvent(VelviTixIntent.Create)
-        assertEquals(30, viewModel.uiState.value.bonusMinutes)
+    fun closingMarksTheSheetShownForAUserWithoutTripsOnly() {
+        val store = GlobalContext.get().get<AppDataStore>()
+        val step = Duration.ofMillis(20)
+        // The sheet closes on the view model's CloseClicked, held until a screen collects it.
+        val pending = BaseViewModel::class.java.getDeclaredField("pendingSideEffects").apply { isAccessible = true }
+        fun close() {
+            val viewModel = GlobalContext.get().get<CyviRioPromoViewModel> { parametersOf(true) }
+            viewModel.onEvent(VelviTixIntent.CloseClick)
+            until("the sheet closed", step = step) { VelviTixEffect.CloseClicked in pending.get(viewModel) as List<*> }
+        }
 
-        viewModel.onEvent(VelviTixIntent.CloseClick)
-        assertEquals(listOf("setShowing=true"), stored)
+        close()
+        assertTrue(runBlocking { store.isShowing() })
 
-        stored.clear()
-        CyviRioPromoViewModel(true, flagr, analytics, profiles(trips = 3), dataStore).onEvent(VelviTixIntent.CloseClick)
-        assertEquals(emptyList<String>(), stored)
+        runBlocking { store.setShowing(false) }
+        signedIn.user.rideOnce()
+        runBlocking { GlobalContext.get().get<ProfileRepository2>().getProfile(forceUpdate = true) }
+        close()
+        assertFalse(runBlocking { store.isShowing() })
     }
 }

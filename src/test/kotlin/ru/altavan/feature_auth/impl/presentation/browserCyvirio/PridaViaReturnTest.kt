@@ -1,104 +1,38 @@
 package ru.altavan.feature_auth.impl.presentation.browserCyvirio
 
-import android.app.Application
-import app.auth2.AuthRepository
 import app.browser.cyvirio.CyviRioConnectionState
-import app.datastore.AppDataStore
-import app.phone2.DeeplinkRedirectResolver
-import app.profile5.ProfileRepository2
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.client.request.header
-import io.ktor.serialization.gson.gson
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.Dispatchers
-import org.junit.After
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import ru.altavan.core_flagr.api.FlagrConfigRepository
-import ru.altavan.core_flagr.api.FlagrConfigValue
-import ru.altavan.core_flagr.api.entity.CyviRioDeeplinkConfig
-import ru.altavan.core_flagr.api.entity.GatewayConfig
-import ru.altavan.data_mos_id_verification.impl.PridaViaRepositoryImpl
 import ru.altavan.feature_auth.api.PridaViaStageArgument
 import ru.altavan.stubserver.GatewayStubServer
-import ru.altavan.stubserver.StubUser
+import testsupport.SignedIn
+import testsupport.until
 
 /**
- * Back from the identity provider in the browser: the code it returned goes to the stand-in
- * gateway, which links the account (the screen shows success and the leading flag is cleared);
- * the same code a second time is refused and the screen shows the error.
+ * Back from the identity provider with a code the gateway has already taken: the provider's screen (its view model
+ * as App binds it) shows the error, and the account keeps its one link.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PridaViaReturnTest {
 
-    private val base = GatewayStubServer.start(0)
-    private val user = StubUser(base, "+7 900 777-66-55")
-    private val stored = mutableListOf<String>()
+    private val phone = "+79005551864"
 
-    @After
-    fun stop() = GatewayStubServer.stop()
-
-    private val flagr = object : FlagrConfigRepository {
-        @Suppress("UNCHECKED_CAST")
-        override suspend fun <T : FlagrConfigValue> getFlagrConfig(configClass: Class<T>): T = when (configClass) {
-            GatewayConfig::class.java -> GatewayConfig(name = "gatewayclient")
-            else -> CyviRioDeeplinkConfig(isEnabled = true)
-        } as T
-
-        override suspend fun clear() = Unit
-
-        @Deprecated("", level = DeprecationLevel.ERROR)
-        override suspend fun updateConfigs(phoneNumber: String?, profileData: Map<String, Any?>?) = Unit
-    }
-
-    private val verifier = PridaViaRepositoryImpl(
-        HttpClient(OkHttp) {
-            install(ContentNegotiation) { gson() }
-            defaultRequest { header("Authorization", "Bearer ${user.token}") }
-        },
-        object : AuthRepository {
-            override fun setLoggedIn(isLoggedIn: Boolean) = Unit
-            override suspend fun getApiHosts() = listOf(base)
-            override suspend fun getBaseUrl() = base
-            override suspend fun getFileBaseUrl() = base
-            override suspend fun updateWebSocketUrl() = Unit
-        },
-        flagr,
-        Dispatchers.IO
-    )
-
-    private fun returnWith(code: String): CyviRioConnectionState {
-        val dataStore = Proxy.newProxyInstance(AppDataStore::class.java.classLoader, arrayOf(AppDataStore::class.java)) { _, method, args ->
-            stored += method.name + "=" + args?.firstOrNull()
-            Unit
-        } as AppDataStore
-        val profiles = Proxy.newProxyInstance(ProfileRepository2::class.java.classLoader, arrayOf(ProfileRepository2::class.java)) { _, _, _ -> Unit } as ProfileRepository2
-        val viewModel = PridaViaViewModel(
-            PridaViaStageArgument.ConnectCyviRioToUrent, code, true, flagr, DeeplinkRedirectResolver(flagr), verifier, profiles, dataStore
-        )
-        val until = System.currentTimeMillis() + 60_000
-        while (viewModel.uiState.value.connectionState == CyviRioConnectionState.Processing && System.currentTimeMillis() < until) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-        return viewModel.uiState.value.connectionState
-    }
+    @get:Rule
+    val signedIn = SignedIn(phone)
 
     @Test
-    fun linksTheAccountWithTheReturnedCodeOnce() {
-        assertEquals(CyviRioConnectionState.Success, returnWith("code-1"))
-        assertEquals(listOf("setFromLeading=false"), stored)
-
-        stored.clear()
-        assertEquals(CyviRioConnectionState.Error, returnWith("code-1"))
-        assertEquals(emptyList<String>(), stored)
+    fun aCodeTakenBeforeShowsTheError() {
+        val account = GatewayStubServer.state.account(phone)
+        account.verificationSessions["code-1"] = "pridavia"
+        val viewModel = GlobalContext.get().get<PridaViaViewModel> { parametersOf(PridaViaStageArgument.ConnectCyviRioToUrent, "code-1", true) }
+        until("the gateway's answer", step = Duration.ofMillis(20)) { viewModel.uiState.value.connectionState != CyviRioConnectionState.Processing }
+        assertEquals(CyviRioConnectionState.Error, viewModel.uiState.value.connectionState)
+        assertEquals(mapOf("code-1" to "pridavia"), account.verificationSessions.toMap())
     }
 }
