@@ -65,9 +65,9 @@ class GatewayRoutes(private val state: GatewayState) {
             ?: segments.indexOfFirst { it.equals("connect", ignoreCase = true) }.takeIf { it >= 0 }
             ?: segments.indexOfFirst { it.equals("health", ignoreCase = true) }.takeIf { it >= 0 }
             ?: segments.indexOfFirst { it.equals("file", ignoreCase = true) }.takeIf { it >= 0 } // the files host (photos)
-            ?: segments.indexOfFirst { it.equals("v1", ignoreCase = true) }.takeIf { it >= 0 } // card processor (s17)
-            ?: segments.lastIndex.takeIf { segments.last().lowercase() in LOG_KINDS } // the log service's uploads (s18)
-            ?: 0.takeIf { segments == listOf("") && method.equals("POST", ignoreCase = true) } // the log host's root: core_logger's entries (s21)
+            ?: segments.indexOfFirst { it.equals("v1", ignoreCase = true) }.takeIf { it >= 0 } // card processor
+            ?: segments.lastIndex.takeIf { segments.last().lowercase() in LOG_KINDS } // the log service's uploads
+            ?: 0.takeIf { segments == listOf("") && method.equals("POST", ignoreCase = true) } // the log host's root: core_logger's entries
             ?: return notFound(path)
         val tail = segments.drop(start)
         val candidates = routes.filter { it.template.size == tail.size && matches(it.template, tail) }
@@ -769,7 +769,7 @@ class GatewayRoutes(private val state: GatewayState) {
             val digits = "%04d".format(Math.floorMod(packet.hashCode(), 10000))
             val c = Card(state.newId(), r.str("cardHolder") ?: "CARD HOLDER", "424242******$digits", "Visa",
                 GatewayState.plusMonths(System.currentTimeMillis(), 36), System.currentTimeMillis())
-            // ridespay (s19): where the bank asks 3-D Secure, the card waits for the cardholder's answer (post3ds).
+            // ridespay: where the bank asks 3-D Secure, the card waits for the cardholder's answer (post3ds).
             if (state.secure3dBinding) {
                 state.pending3ds[c.id] = a to c
                 return@post ok(mapOf("needSecure3D" to true, "succeeded" to false, "md" to c.id, "paReq" to "pareq-${c.id}",
@@ -819,7 +819,7 @@ class GatewayRoutes(private val state: GatewayState) {
         // The app's AcquiringResponse: the provider (the asked priorityAcquiring where it is one the stand-in serves) and its settings.
         get("api/v1/payment/acquiring_settings") { r ->
             val acquiring = r.q("priorityAcquiring")?.takeIf { it in ACQUIRINGS } ?: ACQUIRINGS.first()
-            // acquiring (s16): the acquirer's card page, and the token that the page binds the user's card with.
+            // acquiring: the acquirer's card page, and the token that the page binds the user's card with.
             val serviceToken = state.newId().also { state.pageTokens[it] = r.user to acquiring }
             ok(mapOf("acquiring" to acquiring, "settings" to mapOf("publicId" to "stub-public-id", "currency" to "RUB", "amount" to 1.0,
                 "sdkKey" to null, "baseUrl" to "${GatewayStubServer.baseUrl}/provider/acquiring/$acquiring", "serviceToken" to serviceToken)))
@@ -970,16 +970,16 @@ class GatewayRoutes(private val state: GatewayState) {
             a.sockets.forEach { it(text) }
         }
         addPayStandRoutes()
-        addPayS14Routes()
+        addApsWithdrawalRoutes()
         addAcquiringRoutes()
         addBindingRoutes()
-        addServerS18Routes()
+        addProfileGoalsMtsIdRoutes()
         addOrderDocumentRoutes()
         addMtsPayRoutes()
         addApmRoutes()
     }
 
-    // pay (s28): a card bound in a bank's app (SberPay: Yookassa's cardPayType sberbank) is told on the user's socket once
+    // pay: a card bound in a bank's app (SberPay: Yookassa's cardPayType sberbank) is told on the user's socket once
     // the bank has bound it ("payment.pending.result").
     private fun bankAppBinding(inv: Invoice, cardPayType: String?) = inv.also {
         val bind = inv.onPaid
@@ -990,7 +990,7 @@ class GatewayRoutes(private val state: GatewayState) {
         }
     }
 
-    // pay SDK (s28): an MTS Pay session binds a card at MTS Pay's service; it stays open until the service settles it (a
+    // pay SDK: an MTS Pay session binds a card at MTS Pay's service; it stays open until the service settles it (a
     // test, as the service would: `settleInvoice(sessionId)`); a paid one binds the card with MtsPay and tells the app on
     // its socket ("payment.mts.result").
     private fun addMtsPayRoutes() {
@@ -1006,13 +1006,13 @@ class GatewayRoutes(private val state: GatewayState) {
         }
     }
 
-    // core (s28): the APM collector at the address the flag `apm_configuration` names (a test names the stand-in's
+    // core: the APM collector at the address the flag `apm_configuration` names (a test names the stand-in's
     // OTLP path): it takes each export of the app's trace spans and answers an empty export response.
     private fun addApmRoutes() {
         post("v1/traces", public = true) { r -> state.apmExports += r.body; GatewayResponse(200, null) }
     }
 
-    // history (s27): a closed ride's documents as PDF files: the trip report (`orderinfo/{id}/receipt`) and, for an
+    // history: a closed ride's documents as PDF files: the trip report (`orderinfo/{id}/receipt`) and, for an
     // insured ride, the insurance policy (`api/v1/insurance/{id}`); the app streams each into a file for a PDF viewer.
     private fun addOrderDocumentRoutes() {
         fun pdf(vararg lines: String): ByteArray {
@@ -1040,9 +1040,9 @@ class GatewayRoutes(private val state: GatewayState) {
         }
     }
 
-    // server (s18): the rest of the gateway paths that the app's repositories call: the profile's aggregate (the flag
+    // server: the rest of the gateway paths that the app's repositories call: the profile's aggregate (the flag
     // service's entity context), trip goals and the referral, the promotions' subscription banners (v3) and MTS ID.
-    private fun addServerS18Routes() {
+    private fun addProfileGoalsMtsIdRoutes() {
         get("api/v1/profile/aggregated") { r ->
             val a = r.user
             ok(profile(a) + mapOf("ordersCount" to a.history.size, "cardsCount" to a.cards.size, "hasActiveRide" to (a.activeRide != null),
@@ -1147,7 +1147,7 @@ class GatewayRoutes(private val state: GatewayState) {
         }
     }
 
-    // binding (s17): Mercado Pago. Its tokenizer (v1/card_tokens, the acquiring settings' publicId as public_key) checks
+    // binding: Mercado Pago. Its tokenizer (v1/card_tokens, the acquiring settings' publicId as public_key) checks
     // the card that the payer entered in the app's form and issues a token for it; the gateway's mercadopago/addcard
     // binds the tokenized card for the user.
     private fun addBindingRoutes() {
@@ -1175,7 +1175,7 @@ class GatewayRoutes(private val state: GatewayState) {
         }
     }
 
-    // acquiring (s16): card binding on the acquirers' pages. Ecommpay's page is posted the payment's parameters and
+    // acquiring: card binding on the acquirers' pages. Ecommpay's page is posted the payment's parameters and
     // answers its form; Yookassa's goes on to the app's return address. Each binding is an invoice that the bank settles
     // (a test, as the bank would); a paid one binds the card with that acquirer.
     private fun addAcquiringRoutes() {
@@ -1258,7 +1258,7 @@ class GatewayRoutes(private val state: GatewayState) {
         }
     }
 
-    // wallet (s27): a promo code's bonuses burn 30 days after they were given; what is left of them (the oldest spent
+    // wallet: a promo code's bonuses burn 30 days after they were given; what is left of them (the oldest spent
     // first) is told with the day it burns.
     private fun burningBonuses(a: Account): Map<String, Any?> {
         var left = a.bonuses
@@ -1269,7 +1269,7 @@ class GatewayRoutes(private val state: GatewayState) {
         })
     }
 
-    // wallet (s27): bonuses given without a charge (a promo code's, a goal's) come in, the rest goes out; a top-up's details
+    // wallet: bonuses given without a charge (a promo code's, a goal's) come in, the rest goes out; a top-up's details
     // (its method and amount), and one through QPay carries the Mongolian tax office's receipt (Ebarimt) as a QR code.
     private fun operationDetails(o: Operation): Map<String, Any?> = mapOf("operationCategory" to if (o.image == "Bonuses" && o.fiat == 0.0) "Debit" else "Credit") +
         if (o.name != "Top-up") emptyMap() else mapOf(
@@ -1279,9 +1279,9 @@ class GatewayRoutes(private val state: GatewayState) {
             "info" to listOf(mapOf("title" to "Amount", "description" to money(o.fiat)["valueFormatted"]))),
     )
 
-    // pay (s14): a Pix top-up through bePaid (aps/withdrawal): the payer's bank settles its charge (a test, as the bank
+    // pay: a Pix top-up through bePaid (aps/withdrawal): the payer's bank settles its charge (a test, as the bank
     // would); a paid one tops the wallet up and is confirmed on the user's socket with the new balance.
-    private fun addPayS14Routes() {
+    private fun addApsWithdrawalRoutes() {
         post("api/v1/aps/withdrawal") { r ->
             val aps = r.str("typeAPS")?.takeIf { aps -> APS_BY_PREFIX.entries.firstOrNull { r.user.phone.startsWith(it.key) }?.value.orEmpty().contains(aps) }
                 ?: return@post fail("typeAPS", "The payment method is not available")
@@ -1292,7 +1292,7 @@ class GatewayRoutes(private val state: GatewayState) {
                     "balance" to money(inv.account.bonuses))
                 inv.account.sockets.forEach { it(GatewayStubServer.gson.toJson(mapOf("method" to "payment.aps.success", "data" to data))) }
             }
-            // wallet (s27): bePaid's CylaLio tells its charge's end as a withdrawal notification of its kind.
+            // wallet: bePaid's CylaLio tells its charge's end as a withdrawal notification of its kind.
             if (aps == "bepaid_cylalio") inv.onPaid = { inv.account.sockets.forEach { it(GatewayStubServer.gson.toJson(
                 mapOf("method" to "aps.withdraw.notification", "data" to mapOf("success" to true, "apsType" to aps)))) } }
             ok(mapOf("hash" to inv.id, "qrCode" to "${GatewayStubServer.baseUrl}/provider/$aps/${inv.id}",
@@ -1346,7 +1346,7 @@ class GatewayRoutes(private val state: GatewayState) {
             ok(mapOf("status" to if (state.payFromCashback(r.user, r.dbl("amount") ?: 0.0)) "Success" else "Failed"))
         }
         post("api/v1/payment/report") { r -> r.user.paymentReports += r.body.take(2048); ok(null) }
-        // pay (s12): SBP and Kaspi top-ups through Yookassa: the bank's page settles the invoice (a test, as the bank
+        // pay: SBP and Kaspi top-ups through Yookassa: the bank's page settles the invoice (a test, as the bank
         // would), and a paid one is confirmed to the app on the user's socket ("payment.aps.success").
         post("api/v1/yookassa/topup_by_aps") { r ->
             val aps = r.str("typeAps")?.takeIf { aps -> APS_BY_PREFIX.entries.firstOrNull { r.user.phone.startsWith(it.key) }?.value.orEmpty().contains(aps) }
@@ -1360,7 +1360,7 @@ class GatewayRoutes(private val state: GatewayState) {
             }
             ok(mapOf("confirmationUrl" to "${GatewayStubServer.baseUrl}/provider/$aps/${inv.id}"))
         }
-        // pay (s15): a card bound on bePaid's page: the payer enters the card there and the bank binds it (a test settles
+        // pay: a card bound on bePaid's page: the payer enters the card there and the bank binds it (a test settles
         // the binding's invoice, as the bank would); the page then goes on to successUrl.
         post("api/v1/bepaid/addcard/webview") { r ->
             val inv = Invoice(state.newId(), "bepaid", r.user, 0, topsUp = false).also { state.invoices[it.id] = it }
@@ -1368,7 +1368,7 @@ class GatewayRoutes(private val state: GatewayState) {
             val page = "${GatewayStubServer.baseUrl}/provider/bepaid/${inv.id}"
             ok(mapOf("confirmationUrl" to page, "successUrl" to "$page/success", "failUrl" to "$page/fail"))
         }
-        // pay (s12): Pix payments: a Pix invoice that the payer's bank settles (a test, as the bank would); the app polls it.
+        // pay: Pix payments: a Pix invoice that the payer's bank settles (a test, as the bank would); the app polls it.
         post("api/v1/pix/create") { r ->
             val inv = invoice(r, "Pix") ?: return@post fail("amount", "The amount must be positive")
             ok(pixPayment(inv))
@@ -1580,12 +1580,12 @@ class GatewayRoutes(private val state: GatewayState) {
             ok(mapOf("markup" to landing?.let { mapOf("templates" to emptyMap<String, Any>(), "card" to it.first) }, "canSkip" to landing?.second))
         }
 
-        // ---- older news (session 31): the feed the profile's rssUrl names, the important news for a place and for the menu ----
+        // ---- older news: the feed the profile's rssUrl names, the important news for a place and for the menu ----
         get("api/news/rss", public = true) { ok(newsFeed()) }
         get("api/news/important", public = true) { ok(importantNews(null)) }
         post("api/news/menu", public = true) { ok(importantNews("Menu")) }
 
-        // ---- support part (session 14): the user's support requests (appeals), opened by problem reports ---------
+        // ---- the user's support requests (appeals), opened by problem reports ---------
         get("api/v1/userhandling") { r -> ok(r.user.appeals.map { appealEntry(it) }) }
         get("api/v1/userhandling/{number}") { r ->
             val appeal = r.user.appeals.firstOrNull { it.number.toString() == r.p("number") } ?: return@get fail("number", "Request not found", status = 404)
@@ -1607,7 +1607,7 @@ class GatewayRoutes(private val state: GatewayState) {
             appeal.state = "Closed"
             ok(true)
         }
-        // ---- older wallet and survey part (session 15): a closed ride's payment (the survey's costs; the receipts' ids and addresses) ----
+        // ---- a closed ride's payment (the survey's costs; the receipts' ids and addresses) ----
         get("api/v1/paymentinfo/{orderId}/info", "api/v1/orderinfo/{orderId}/info") { r ->
             val ride = r.user.rides.firstOrNull { it.id == r.p("orderId") } ?: return@get fail("orderId", "Order not found", status = 404)
             ok(mapOf("orderId" to ride.id, "accountId" to ride.account.id, "transportIdentifier" to ride.vehicle.identifier,
@@ -1616,7 +1616,7 @@ class GatewayRoutes(private val state: GatewayState) {
                 "mtsCashbackWithdrawn" to ride.mtsCashbackWithdrawn.takeIf { it > 0 }?.let { money(it) }, "newReceiptIds" to listOf("receipt-${ride.id}"),
                 "receipts" to listOf("${GatewayStubServer.baseUrl}/api/v1/orderinfo/${ride.id}/receipt"), "succeeded" to true))
         }
-        // ---- server2 part (session 18): menu plate, promo presets, super boosts, partner subscriptions, log uploads ----
+        // ---- menu plate, promo presets, super boosts, partner subscriptions, log uploads ----
         get("api/v1/profile/customInfoBar") { r ->
             ok((state.infoBars.firstOrNull { it["type"] == r.q("type") } ?: return@get notFound("customInfoBar")) - "type")
         }
@@ -1657,7 +1657,7 @@ class GatewayRoutes(private val state: GatewayState) {
         for (kind in LOG_KINDS) post(kind, public = true) { r -> state.logUploads += kind to r.body; ok(true) }
         // core_logger posts each entry (and the resender its batches) to the log host's root, which GatewaySetting rebases here.
         post("", public = true) { r -> state.logUploads += "entry" to r.body; ok(true) }
-        // ---- walletprofile part (session 19): the in-app chat's page address ----
+        // ---- the in-app chat's page address ----
         get("api/v1/profile/chat") { _ -> ok(mapOf("url" to state.chatUrl)) }
     }
 

@@ -144,7 +144,7 @@ class Account(val phone: String) {
     val subscriptions = mutableListOf<UserSubscription>()
     val dailyPasses = mutableListOf<DailyPassBought>()
     val minutePasses = mutableListOf<MinutePassBought>()
-    /** Partner subscriptions bought, with their period's end (server2, s18). */
+    /** Partner subscriptions bought, with their period's end. */
     val partnerSubscriptions = mutableListOf<Pair<GatewayState.PartnerSubscription, Long>>()
     val problems = mutableListOf<String>()
     /** The app ratings sent from the rate-app dialog: stars and comment (none when the rating goes to the store). */
@@ -156,21 +156,21 @@ class Account(val phone: String) {
     var verificationStatus = "NotVerified"
     /** map: the rides the city allows before the identity provider (PridaVia) must be linked; null: no link asked for (a test sets it). */
     var providerLinkTripsLimit: Int? = null
-    /** wallet (s27): the rider's rating as the server grades it (value, gradeTitle, gradeDescription, gradeColor); null: none yet (a test sets it). */
+    /** wallet: the rider's rating as the server grades it (value, gradeTitle, gradeDescription, gradeColor); null: none yet (a test sets it). */
     var rating: Map<String, Any?>? = null
     /** The KZ biometric check waiting for its SMS code: the IIN given and the phone the code went to. */
     var biometricKz: Pair<String, String>? = null
     /** The Brazilian tax id (CPF) connected through the Pix verification, and the sessions started (id to CPF). */
     var cpf: String? = null
     val pixVerifications = HashMap<String, String>()
-    /** The older registration chat (s31): the terms of use accepted, and the passport photos sent (PassportScan1, PassportScan2, Selfie to the image). */
+    /** The older registration chat: the terms of use accepted, and the passport photos sent (PassportScan1, PassportScan2, Selfie to the image). */
     var agreedTermsOfUse = false
     val passportPhotos = LinkedHashMap<String, ByteArray>()
     val sockets = CopyOnWriteArrayList<(String) -> Unit>()
     var bookingsToday = 0
     /** The MTS cashback the user holds at MTS (set as MTS would), and the payment results the app reported. */
     var mtsCashback = 0
-    /** server (s18): the trip goals whose bonus was paid, and the MTS ID authorization code that linked the account (null: not linked). */
+    /** server: the trip goals whose bonus was paid, and the MTS ID authorization code that linked the account (null: not linked). */
     val goalsPaid = mutableSetOf<String>()
     var mtsIdCode: String? = null
     val paymentReports = mutableListOf<String>()
@@ -292,7 +292,7 @@ class GatewayState {
             "div" to mapOf("type" to "text", "text" to "Ride with Plus: free activation", "action" to mapOf("log_id" to "close", "url" to "altavan://action/close")))))
             to true),
     )
-    // ---- server2 part (session 18) ----
+    // ---- menu plates, promo presets, news, partner subscriptions ----
     /** The menu's info plates (`profile/customInfoBar`, by "type") and promo presets (`advertising/preset`, by "type" and "idPreset"): none unless a test adds them. */
     val infoBars = mutableListOf<Map<String, Any?>>()
     /** The older news feed, newest first. */
@@ -304,7 +304,7 @@ class GatewayState {
     /** Partner subscriptions on offer (`lorsadex`); the ones an account bought are its [Account.partnerSubscriptions]. */
     class PartnerSubscription(val id: String, val name: String, val code: String, val country: String, val brand: String, val provider: String, val price: Double)
     val partnerSubscriptions = mutableListOf<PartnerSubscription>()
-    // ---- ridespay part (session 19) ----
+    // ---- card verification, 3-D Secure bindings, log and trace uploads ----
     /** The places' rule that a rider binds a card before a ride (`enableBankCardVerification`): off unless a test sets it. */
     var bankCardVerification = false
     /** Whether the bank asks 3-D Secure on CloudPayments card bindings (off unless a test sets it); such cards wait here by md. */
@@ -314,7 +314,7 @@ class GatewayState {
     val logUploads = mutableListOf<Pair<String, String>>()
     /** The trace exports (OTLP protobuf, read as text) that the APM collector received. */
     val apmExports = mutableListOf<String>()
-    // ---- walletprofile part (session 19) ----
+    // ---- the support chat, the splash texts ----
     /** The support chat's page address that `profile/chat` gives (an outside chat service): none unless a test sets it. */
     var chatUrl: String? = null
     val splash = listOf(mapOf("textEng" to "Ride safe", "textRu" to "Катайтесь безопасно", "textUa" to "Катайтеся безпечно", "textKz" to "Қауіпсіз жүріңіз"))
@@ -325,7 +325,7 @@ class GatewayState {
         "auth_method" to mapOf("type" to "smsprovider", "callUi" to false, "isReserveEnabled" to false),
     )
 
-    /** startcore (s19): while a test has the gateway down, its liveness check fails (the splash's launch check). */
+    /** startcore: while a test has the gateway down, its liveness check fails (the splash's launch check). */
     @Volatile var gatewayDown = false
 
     val accounts = HashMap<String, Account>()
@@ -407,7 +407,7 @@ class GatewayState {
         return true
     }
 
-    // ---- acquiring (s16) ----
+    // ---- acquiring ----
     /** Service tokens issued with the acquiring settings, to their holder and acquirer: the acquirer's card page binds with them. */
     val pageTokens = HashMap<String, Pair<Account, String>>()
 
@@ -424,7 +424,7 @@ class GatewayState {
             .also { c -> c.isDefault = account.cards.none { it.isDefault }; account.cards += c }
     }
 
-    // ---- binding (s17) ----
+    // ---- binding ----
     /** Card tokens that Mercado Pago's tokenizer issued, to the card each stands for; the card's binding uses its token up. */
     val cardTokens = HashMap<String, Card>()
 
@@ -529,7 +529,7 @@ class GatewayState {
         payGoals(account)
     }
 
-    /** server (s18): a trip goal is open for its days from registration; rides of [Goal.minMinutes] or more in it count. */
+    /** server: a trip goal is open for its days from registration; rides of [Goal.minMinutes] or more in it count. */
     class Goal(val id: String, val trips: Int, val bonus: Long, val days: Int, val minMinutes: Int, val minDeposit: Double)
     val goals = listOf(Goal("goal-first-rides", 3, 150, 7, 1, 0.0))
     fun goalEndMs(g: Goal, a: Account) = a.registeredMs + g.days * 86_400_000L
