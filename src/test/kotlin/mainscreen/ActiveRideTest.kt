@@ -3,8 +3,6 @@ package mainscreen
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
-import androidx.compose.ui.semantics.SemanticsActions
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -19,10 +17,8 @@ import ru.altavan.stubserver.GatewayStubServer
 import testsupport.SignedIn
 import testsupport.openMainScreen
 import testsupport.startRide
-import testsupport.tagged
-import testsupport.texts
+import testsupport.tapRideEnd
 import testsupport.until
-import testsupport.untilFound
 
 /**
  * Ending a ride out of every zone: for a rider whose scooter ride runs on the stand-in while the device stands far
@@ -44,16 +40,8 @@ class ActiveRideTest {
             .simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 10.0; longitude = 10.0 })
         signedIn.user.startRide()
         val step = Duration.ofMillis(20)
-        val (activity, main) = openMainScreen(step)
-        val root = activity.window.decorView
-        val rides = untilFound("the ride's panel", step = step) {
-            main.viewModelStore.keys().map { main.viewModelStore.get(it) }.filterIsInstance<MainScreenViewModel>().singleOrNull()
-        }
-        untilFound("the end button", { texts(root) }, step) { tagged(root, "ActiveRideCompleteButton") }
-        // The app drops a tap within a second of the one before (its ClickDebouncer).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        generateSequence(tagged(root, "ActiveRideCompleteButton")) { it.parent }.first { SemanticsActions.OnClick in it.config }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        val main = openMainScreen(step).second
+        val rides = tapRideEnd(main, step)
 
         until("the rent-end dialog", { rides.uiState.value }, step) { rides.uiState.value.isRentEndDialogVisible }
         assertEquals(RentEndDialogType.FogZone, rides.uiState.value.rentEndDialogType)

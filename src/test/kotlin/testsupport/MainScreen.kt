@@ -3,13 +3,17 @@ package testsupport
 import android.Manifest
 import android.app.Application
 import android.location.LocationManager
+import android.os.Looper
 import android.widget.FrameLayout
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.core.app.ApplicationProvider
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.push.handler.MainScreenFeature
 import configuration.api.FlagrSettings
 import fragmentcallbacks.EventListener
 import fragmentcallbacks.FragmentListener
+import mainscreen.MainScreenViewModel
 import java.time.Duration
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -52,4 +56,20 @@ fun openRunningApp(step: Duration): ActivityController<SingleActivity> {
     GlobalContext.get().get<FragmentListener>().onFragmentReady(fragments)
     untilFound("the main screen", { fragments.fragments }, step) { fragments.fragments.firstOrNull { it is MainScreenFragment && it.isResumed } }
     return controller
+}
+
+/**
+ * Taps the running ride panel's end button on [main] and gives the panel's view model; the tap waits out the app's
+ * ClickDebouncer, which drops a tap within a second of the one before.
+ */
+fun tapRideEnd(main: Fragment, step: Duration): MainScreenViewModel {
+    val root = main.requireActivity().window.decorView
+    val rides = untilFound("the ride's panel", step = step) {
+        main.viewModelStore.keys().map { main.viewModelStore.get(it) }.filterIsInstance<MainScreenViewModel>().singleOrNull()
+    }
+    untilFound("the end button", { texts(root) }, step) { tagged(root, "ActiveRideCompleteButton") }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    generateSequence(tagged(root, "ActiveRideCompleteButton")) { it.parent }.first { SemanticsActions.OnClick in it.config }
+        .config[SemanticsActions.OnClick].action!!.invoke()
+    return rides
 }

@@ -1,19 +1,16 @@
 package ride.ble
 
-import android.os.Looper
-import androidx.compose.ui.semantics.SemanticsActions
 import java.time.Duration
-import mainscreen.MainScreenViewModel
 import map.openMap
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.altavan.stubserver.GatewayStubServer
 import testsupport.SignedIn
 import testsupport.startRide
+import testsupport.tapRideEnd
 import testsupport.tagged
 import testsupport.texts
 import testsupport.until
@@ -38,14 +35,7 @@ class BleRideEndTest {
         val step = Duration.ofMillis(20)
         val main = openMap(step).first
         val root = main.requireActivity().window.decorView
-        val rides = untilFound("the ride's panel", step = step) {
-            main.viewModelStore.keys().map { main.viewModelStore.get(it) }.filterIsInstance<MainScreenViewModel>().singleOrNull()
-        }
-        untilFound("the end button", { texts(root) }, step) { tagged(root, "ActiveRideCompleteButton") }
-        // The app drops a tap within a second of the one before (its ClickDebouncer).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        generateSequence(tagged(root, "ActiveRideCompleteButton")) { it.parent }.first { SemanticsActions.OnClick in it.config }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        val rides = tapRideEnd(main, step)
         until("the panel waiting for the vehicle", { rides.uiState.value }, step) { rides.uiState.value.isLoading }
         assertNull(tagged(root, "RentEndSheetGoToPhotoButton"))
 
