@@ -3,11 +3,6 @@ package location
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -18,6 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.altavan.stubserver.GatewayStubServer
 import testsupport.SignedIn
+import testsupport.offMain
 
 /**
  * The GeoLocationProvider of App's Koin asks the gateway where the device is and keeps the answer: a forced request
@@ -37,16 +33,10 @@ class GeoLocationProviderTest {
             .simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 55.75; longitude = 37.62 })
         val provider = GlobalContext.get().get<GeoLocationProvider>()
         val moscow = GatewayStubServer.state.cities.first()
-        val found = io { provider.getGeoLocation(forceUpdate = true) }
+        val found = offMain { provider.getGeoLocation(forceUpdate = true) }
         assertEquals(moscow.id to "Moscow", found?.placeCode to found?.cityName)
 
         GatewayStubServer.stop()
-        assertEquals(found, io { provider.getGeoLocation(forceUpdate = true) })
-    }
-
-    private fun <T> io(block: suspend () -> T): T {
-        val result = CoroutineScope(Dispatchers.IO).async { block() }
-        while (!result.isCompleted) shadowOf(Looper.getMainLooper()).idle()
-        return runBlocking { result.await() }
+        assertEquals(found, offMain { provider.getGeoLocation(forceUpdate = true) })
     }
 }

@@ -1,23 +1,18 @@
 package map
 
-import android.os.Looper
 import config.ConfigsUpdater
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.altavan.base_tariffs.api.entity.TariffModel
 import ru.altavan.base_tariffs.api.entity.TariffModel.TariffType
 import ru.altavan.stubserver.GatewayStubServer
 import tariffs.TariffFilter
 import testsupport.SignedIn
+import testsupport.offMain
 
 /**
  * The order of the vehicle sheet's tariff tiles (the TariffFilter of App's Koin): with no order in the flag service, a
@@ -37,25 +32,19 @@ class TariffCarouselTest {
         }
         assertEquals(
             listOf(TariffType.PERMINUTE, TariffType.SUBSCRIPTION, TariffType.FIXED, TariffType.BOOKING),
-            io { filter().filterTariffs(tiles) }.map { it.tariffType },
+            offMain { filter().filterTariffs(tiles) }.map { it.tariffType },
         )
 
         GatewayStubServer.state.flags["tariffs_order_config"] = mapOf("isEnabled" to true, "order" to listOf("booking", "PERMINUTE", "unknown"))
-        io { GlobalContext.get().get<ConfigsUpdater>().updateConfigs() }
+        offMain { GlobalContext.get().get<ConfigsUpdater>().updateConfigs() }
         val ordered = filter()
         assertEquals(
             listOf(TariffType.BOOKING, TariffType.PERMINUTE, TariffType.SUBSCRIPTION),
-            io { ordered.filterTariffs(tiles) }.map { it.tariffType },
+            offMain { ordered.filterTariffs(tiles) }.map { it.tariffType },
         )
-        assertEquals(false to true, io { ordered.isTariffAllowed("START_FIXED") to ordered.isTariffAllowed("START_PERMINUTE") })
+        assertEquals(false to true, offMain { ordered.isTariffAllowed("START_FIXED") to ordered.isTariffAllowed("START_PERMINUTE") })
     }
 
     /** A new filter, as the sheet's tariff list gets one (it keeps the order it first reads). */
     private fun filter() = GlobalContext.get().get<TariffFilter>()
-
-    private fun <T> io(block: suspend () -> T): T {
-        val result = CoroutineScope(Dispatchers.IO).async { block() }
-        while (!result.isCompleted) shadowOf(Looper.getMainLooper()).idle()
-        return runBlocking { result.await() }
-    }
 }

@@ -2,6 +2,10 @@ package testsupport
 
 import android.os.Looper
 import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
@@ -22,4 +26,11 @@ fun <T : Any> untilFound(what: String, shown: () -> Any? = { "" }, step: Duratio
         if (step == null) shadowOf(Looper.getMainLooper()).idle() else shadowOf(Looper.getMainLooper()).idleFor(step)
         Thread.sleep(20)
     }
+}
+
+/** Runs [block] off the main thread, which the call may post to, running the main looper until it ends; gives its result. */
+fun <T> offMain(block: suspend () -> T): T {
+    val result = CoroutineScope(Dispatchers.IO).async { block() }
+    until("the call off the main thread") { result.isCompleted }
+    return runBlocking { result.await() }
 }

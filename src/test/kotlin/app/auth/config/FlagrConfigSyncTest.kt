@@ -1,9 +1,6 @@
 package app.auth.config
 
 import config.ConfigsUpdater
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import ru.altavan.stubserver.GatewayState
 import ru.altavan.stubserver.GatewayStubServer
 import testsupport.SignedIn
-import testsupport.until
+import testsupport.offMain
 
 /**
  * The flag update (App's ConfigsUpdater): the flag service is asked with the user's context, to which a signed-in
@@ -28,10 +25,7 @@ class FlagrConfigSyncTest {
     val signedIn = SignedIn("+79005551861")
 
     /** Runs the update off the main thread, whose looper runs meanwhile (a refused session signs out through it). */
-    private fun updateFlags(phone: String?) {
-        val update = CoroutineScope(Dispatchers.IO).launch { GlobalContext.get().get<ConfigsUpdater>().updateConfigs(phone) }
-        until("the flag update") { update.isCompleted }
-    }
+    private fun updateFlags(phone: String?) = offMain { GlobalContext.get().get<ConfigsUpdater>().updateConfigs(phone) }
 
     @Test
     fun aSignedInUsersProfileGoesWithTheFlagRequest() {
