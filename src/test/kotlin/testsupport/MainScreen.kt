@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.location.LocationManager
 import android.os.Looper
+import android.view.View
 import android.widget.FrameLayout
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.core.app.ApplicationProvider
@@ -63,13 +64,17 @@ fun openRunningApp(step: Duration): ActivityController<SingleActivity> {
  * ClickDebouncer, which drops a tap within a second of the one before.
  */
 fun tapRideEnd(main: Fragment, step: Duration): MainScreenViewModel {
-    val root = main.requireActivity().window.decorView
     val rides = untilFound("the ride's panel", step = step) {
         main.viewModelStore.keys().map { main.viewModelStore.get(it) }.filterIsInstance<MainScreenViewModel>().singleOrNull()
     }
-    untilFound("the end button", { texts(root) }, step) { tagged(root, "ActiveRideCompleteButton") }
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    generateSequence(tagged(root, "ActiveRideCompleteButton")) { it.parent }.first { SemanticsActions.OnClick in it.config }
-        .config[SemanticsActions.OnClick].action!!.invoke()
+    tapTagged(main.requireActivity().window.decorView, "ActiveRideCompleteButton", step)
     return rides
+}
+
+/** Taps the node tagged [tag] under [root] (or its clickable parent) once shown, a second after the tap before. */
+fun tapTagged(root: View, tag: String, step: Duration) {
+    untilFound(tag, { texts(root) }, step) { tagged(root, tag) }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    generateSequence(tagged(root, tag)) { it.parent }.first { SemanticsActions.OnClick in it.config }
+        .config[SemanticsActions.OnClick].action!!.invoke()
 }

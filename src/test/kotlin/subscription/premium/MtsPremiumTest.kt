@@ -11,7 +11,6 @@ import app.subscription2.SubscriptionAction
 import app.subscription2.SubscriptionManagementViewModel
 import app.ui.topbar.ProcessingState
 import app.unfreezing2.UnfreezingProcessingViewModel
-import brabero.promotion.ScreenState
 import com.google.gson.JsonObject
 import config.ConfigsUpdater
 import kotlinx.coroutines.runBlocking
@@ -25,7 +24,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -34,7 +32,6 @@ import premium.freeze.DraneMexEntryViewModel
 import premium.freeze.FirstCancelOfferEvent
 import processing.mts.BrabeRoStateType
 import ru.altavan.base_cards.CardViewData
-import ru.altavan.base_subscriptions.api.entity.BrabeRoSelectPeriodSheetEntryPoint
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPromoLandingEntryPoint
 import ru.altavan.feature_subscription.mts_premium.api.entity.DraneMexEntryState
 import ru.altavan.feature_subscription.mts_premium.api.entity.UnfreezingProcessingArgument
@@ -45,8 +42,6 @@ import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.l
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.PromotionAction
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.processing.BrabeRoProcessingFragment
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.processing.PromoProcessingViewModel
-import ru.altavan.feature_subscription.mts_premium.impl.select_period.presentation.SelectPeriodEvent
-import ru.altavan.feature_subscription.mts_premium.impl.select_period.presentation.SelectPeriodViewModel
 import ru.altavan.feature_subscription.mts_premium.impl.unfreezing_processing.UnfreezingProcessingFragment
 import ru.altavan.stubserver.GatewayState
 import ru.altavan.stubserver.GatewayStubServer
@@ -57,7 +52,8 @@ import testsupport.untilFound
 /**
  * MTS Premium as the app's screens open it (the SubscriptionRouter that mts.premium.di.SubscriptionModule binds, which
  * the referral sheet, the vehicle sheet and the banners call), against the stand-in server offering the plan: the
- * landing, the period sheet, the purchase's processing, the management screen, its cancel offer (freeze) and unfreezing.
+ * landing's purchase refused, the management screen, its cancel offer (freeze) and unfreezing (the period sheet's
+ * purchase: PremiumPeriodSheetTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class MtsPremiumTest {
@@ -80,40 +76,6 @@ class MtsPremiumTest {
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setContentView(FrameLayout(activity).apply { id = GlobalContext.get().get<FlagrSettings>().percentage })
         ShadowChoreographer.setPaused(true)
-    }
-
-    @Test
-    fun aYearChosenOnTheLandingIsBoughtThroughProcessing() {
-        router.showBrabeRoLanding(fragments, SubscriptionPromoLandingEntryPoint.Menu)
-        val landingScreen = shown<BrabeRoPromotionContainerFragment>("the landing")
-        val landing = modelOf<BrabeRoPromotionViewModel>(landingScreen)
-        until("the plan, the month and the card", { landing.uiState.value }, step) {
-            landing.uiState.value.run { screenState == ScreenState.Content && selectedPeriod != null && cardView !is CardViewData.NoCardViewData }
-        }
-        assertEquals("MTS Premium", landing.uiState.value.landingData?.title)
-        assertEquals(1, landing.uiState.value.selectedPeriod?.durationPeriod?.durationValue)
-
-        // The period sheet's model (as the landing's period tap opens it) and its choice, handed to the landing as the
-        // sheet hands it (SubscriptionSelectionListener); the sheet's dialog itself does not measure under Robolectric.
-        val sheet = GlobalContext.get().get<SelectPeriodViewModel> {
-            parametersOf(SubscriptionPromoLandingEntryPoint.Menu, BrabeRoSelectPeriodSheetEntryPoint.Landing, landing.uiState.value.selectedPeriod!!.durationPeriod!!)
-        }
-        sheet.onEvent(SelectPeriodEvent.OnFetchData)
-        sheet.onEvent(SelectPeriodEvent.OnInitObservers)
-        until("the periods", { sheet.uiState.value }, step) { sheet.uiState.value.periods.size == 2 }
-        // Period rule: a month at the plan's price, a year at twelve months' price.
-        assertEquals(listOf("349", "4188"), sheet.uiState.value.periods.map { it.buttonBuyPriceText.filter(Char::isDigit) })
-        val year = sheet.uiState.value.periods.last()
-        landingScreen.onPeriodSelected(year)
-        until("the landing's year", { landing.uiState.value.selectedPeriod }, step) { landing.uiState.value.selectedPeriod == year }
-        landing.onAction(PromotionAction.OnBuyClicked)
-
-        val processing = modelOf<PromoProcessingViewModel>(shown<BrabeRoProcessingFragment>("the processing"))
-        until("the purchase", { processing.uiState.value }, step) { processing.uiState.value.stateType != BrabeRoStateType.IN_PROCESS }
-        assertEquals(BrabeRoStateType.SUCCESS, processing.uiState.value.stateType)
-        val bought = mine().single()
-        assertEquals("mtsprime", bought["code"].asString)
-        assertEquals(12, bought["pricePeriod"].asJsonObject["durationPeriod"].asJsonObject["value"].asInt)
     }
 
     @Test

@@ -22,8 +22,8 @@ import app.config.DesignSystem
 import app.pricing.PriceFormatter
 import app.pricing.SubscriptionDialogs
 import selectperiod.BrabeRoSelectPeriodState
-import app.uikit.contentDivider
-import app.uikit.rememberSheetNestedScrollConnection
+import ui.compose.ContentDivider as contentDivider
+import ui.compose.rememberViewInteropNestedScrollConnection as rememberSheetNestedScrollConnection
 import ru.altavan.feature_subscription.mts_premium.impl.select_period.presentation.SelectPeriodEvent
 
 /**
@@ -62,9 +62,10 @@ internal fun BrabeRoSelectAndBuyContent(
                 // divider and the bottom controls are fixed here.
                 val entryPoint = state.selectPeriodSheetEntryPoint
 
-                entryPoint.headerContent(
-                    onBack = {
-                        onEvent(SelectPeriodEvent.BackClicked)
+                HeaderContent(
+                    sheetEntryPoint = entryPoint,
+                    onBackClick = {
+                        onEvent(SelectPeriodEvent.OnBackClicked)
                     },
                 )
 
@@ -80,31 +81,33 @@ internal fun BrabeRoSelectAndBuyContent(
                     periods = periods,
                     selectedPeriod = state.selectedPeriod,
                     subscriptionsComponents = subscriptionsComponents,
-                    onPeriodClick = { view ->
-                        onEvent(SelectPeriodEvent.PeriodSelected(view))
+                    onSelect = { view ->
+                        onEvent(SelectPeriodEvent.OnPeriodSelected(view))
                     },
                 )
 
-                entryPoint.legalsContent(onEvent)
+                LegalsContent(entryPoint, onEvent)
 
                 contentDivider(Modifier.fillMaxWidth())
 
-                // Buy stays disabled until a paid period is selected.
+                // With the paid period selected, management shows its second layout; the landing
+                // always shows the card row and the buy button.
                 app.subscription.view.BottomContent(
+                    sheetEntryPoint = entryPoint,
                     defaultCard = state.defaultCard,
-                    paymentMethod = state.selectedPeriod,
-                    isButtonEnabled = state.isPaidPeriodSelected(),
-                    onChangePaymentMethodClick = {
-                        onEvent(SelectPeriodEvent.CardClicked)
+                    subscriptionPeriodView = state.selectedPeriod,
+                    showSecondLayout = state.isPaidPeriodSelected,
+                    onCardClicked = {
+                        onEvent(SelectPeriodEvent.OnCardClicked)
                     },
-                    onChangePeriodClick = {
-                        onEvent(SelectPeriodEvent.ChangePeriodClicked)
+                    onChangePeriodClicked = {
+                        onEvent(SelectPeriodEvent.OnChangePeriodClicked)
                     },
-                    onProceedClicked = {
-                        onEvent(SelectPeriodEvent.BuyClicked)
+                    onBuyClicked = {
+                        onEvent(SelectPeriodEvent.OnBuyClicked)
                     },
-                    onBack = {
-                        onEvent(SelectPeriodEvent.BackClicked)
+                    onBackClicked = {
+                        onEvent(SelectPeriodEvent.OnBackClicked)
                     },
                 )
             }
@@ -121,7 +124,7 @@ internal fun BrabeRoSelectAndBuyContent(
     ) {
         ChangePeriodDialog(
             onDismiss = {
-                onEvent(SelectPeriodEvent.DismissDialogClicked)
+                onEvent(SelectPeriodEvent.OnDismissDialogClick)
             }
         )
     }

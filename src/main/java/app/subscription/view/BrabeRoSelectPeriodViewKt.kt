@@ -99,7 +99,7 @@ internal fun SelectPeriodView(
         contentAlignment = Alignment.CenterStart
     ) {
 
-        // Both take the same content; its header follows the sheet entry point (the landing has its own)
+        // Every entry point except the landing uses the regular sheet content
         if (state.selectPeriodSheetEntryPoint != BrabeRoSelectPeriodSheetEntryPoint.Landing) {
             setPeriodContent(
                 subscriptionUiMapper = priceFormatter,
@@ -108,7 +108,7 @@ internal fun SelectPeriodView(
                 onEvent = viewModel::onEvent
             )
         } else {
-            setPeriodContent(
+            BrabeRoSelectAndBuyContent(
                 subscriptionUiMapper = priceFormatter,
                 state = state,
                 subscriptionsComponents = subscriptionDialogs,

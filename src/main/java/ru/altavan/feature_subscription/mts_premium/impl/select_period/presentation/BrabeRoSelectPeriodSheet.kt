@@ -17,6 +17,7 @@ internal class BrabeRoSelectPeriodSheet : DefaultBottomSheet(
     isDraggable = false,
     skipCollapsed = true,
     isFullScreen = true,
+    isScrollDisabled = true,
 ) {
 
     companion object {
