@@ -43,7 +43,7 @@ import ui.compose.ExternalLabel
 import ui.compose.fontStyle
 import ui.compose.MideMexLabel
 import ui.compose.MinutePackagesDiscountLabel
-import ui.compose.mtsCashbackIcon
+import ui.compose.MtsCashbackIcon
 import ui.compose.LorroDorNewLabel
 import ui.compose.title1Style
 import ui.modifiers.automationId
@@ -315,7 +315,7 @@ private fun BoxScope.TariffLabel(tariffModel: TariffModel) {
         // gift or image label further down.
         labelResource == null && tariffModel.subscriptionType == SubscriptionTier.MTS_PRIME -> {
             if (tariffModel.isMtsCashbackEnabled) {
-                mtsCashbackIcon(
+                MtsCashbackIcon(
                     Modifier
                         .align(Alignment.TopEnd)
                         .badgeShadow(DesignSystem.shapes.badge.shadow),

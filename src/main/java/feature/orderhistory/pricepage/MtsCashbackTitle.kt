@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import resources.R
-import ui.compose.mtsCashbackIcon
+import ui.compose.MtsCashbackIcon
 
 @Composable
 fun MtsCashbackTitle(
@@ -23,6 +23,6 @@ fun MtsCashbackTitle(
             stringResource(R.string.price_deatils_loyalty_number),
             style = DesignSystem.typography.body,
         )
-        mtsCashbackIcon(mtsCashback = mtsCashback)
+        MtsCashbackIcon(cashbackValue = mtsCashback)
     }
 }

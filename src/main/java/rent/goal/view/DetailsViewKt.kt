@@ -26,7 +26,7 @@ import belverex.view.BelverexView
 import app.sheet.SheetController
 import ru.altavan.data_profile.api.entity.response.MyGoalsResponse
 import app.ui.topbar.HorizontalDivider as DividerLine
-import ui.compose.mtsCashbackIcon
+import ui.compose.MtsCashbackIcon
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEvent as Event
 
 @Composable
@@ -221,8 +221,8 @@ private fun MtsCashbackTitle(
             style = DesignSystem.typography.titleSmall
         )
 
-        mtsCashbackIcon(
-            mtsCashback = value
+        MtsCashbackIcon(
+            cashbackValue = value
         )
     }
 }
