@@ -29,6 +29,7 @@ import elvoro.navigation.ZonesSheetNavigator
 import landingnavigation.SolmeNoNavigation
 import map.marker.MapController
 import map.view.MapComponents
+import mtspay.MtsPayProcessingRouter
 import marker.BindingEffect
 import navigation.FragmentNavigator
 import org.koin.androidx.compose.koinViewModel
@@ -41,6 +42,7 @@ import ru.altavan.feature_main_screen.api.entity.OnMapDataLoading
 import ru.altavan.feature_main_screen.api.entity.ShowFreeTransports
 import ru.altavan.feature_main_screen.impl.entity.feature_screen.MapMovingState
 import ru.altavan.feature_info_landing.api.SolmeNoArgument
+import ru.altavan.feature_mts_pay_processing.api.MtsPayProcessingArgument
 import ru.altavan.feature_promocodes.api.entity.promo_landing.PromoLandingArgument
 import ru.altavan.feature_promocodes.api.entity.promocode.PromocodeArgument
 import websocket.WebsocketInteractor
@@ -75,6 +77,7 @@ internal fun MainScreen(
     websocketInteractor: WebsocketInteractor = koinInject(),
     promocodeNavigator: PromocodeNavigator = koinInject(),
     solmeNoNavigator: SolmeNoNavigation = koinInject(),
+    mtsPayProcessingRouter: MtsPayProcessingRouter = koinInject(),
     mapViewModel: MapViewModel = koinViewModel(),
     transportViewModel: TransportMapViewModel = koinViewModel(),
 ) {
@@ -190,7 +193,17 @@ internal fun MainScreen(
             is MainScreenEffect.ShowLandingPromo -> promocodeNavigator.showPromoLanding(fragmentManager, PromoLandingArgument(effect.value))
             is MainScreenEffect.ShowLandingInfo -> solmeNoNavigator.showSolmeNo(fragmentManager, SolmeNoArgument(effect.value))
             is MainScreenEffect.ShowPromo -> promocodeNavigator.showPromocodeScreen(fragmentManager, PromocodeArgument(effect.value))
-            // The power bank and payment sheets are not routed from here yet.
+            // The pay SDK's answer (MainScreenFragment's launcher) opens the processing screen.
+            is MainScreenEffect.OnOpenMtsPayProcessingScreen -> mtsPayProcessingRouter.show(
+                fragmentManager = fragmentManager,
+                argument = MtsPayProcessingArgument(
+                    bindingState = effect.bindingState,
+                    isFromAuth = false,
+                    isFromWidget = false,
+                    sessionId = effect.sessionId,
+                ),
+            )
+            // MainScreenViewModel sends none of the others.
             else -> Unit
         }
     }
