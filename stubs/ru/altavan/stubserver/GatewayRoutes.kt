@@ -1419,7 +1419,8 @@ class GatewayRoutes(private val state: GatewayState) {
         post("api/v2/verification/get-status") { r ->
             val a = r.user
             ok(mapOf("data" to mapOf(
-                "isVerificationRequired" to false, "providerType" to a.verificationSessions.values.lastOrNull(), "status" to a.verificationStatus,
+                "isVerificationRequired" to (a.verificationRequiredBy != null),
+                "providerType" to (a.verificationRequiredBy ?: a.verificationSessions.values.lastOrNull()), "status" to a.verificationStatus,
                 "tripsInfo" to mapOf("totalLimit" to 0, "usedTrips" to a.history.size, "remainingTrips" to 0),
             )))
         }

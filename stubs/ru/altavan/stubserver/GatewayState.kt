@@ -154,6 +154,8 @@ class Account(val phone: String) {
     /** Verification sessions (id to provider) and the resulting status. */
     val verificationSessions = HashMap<String, String>()
     var verificationStatus = "NotVerified"
+    /** The provider (a VerificationStatus provider type, e.g. "Max") whose check the rider must pass; null: none asked (a test sets it). */
+    var verificationRequiredBy: String? = null
     /** map: the rides the city allows before the identity provider (PridaVia) must be linked; null: no link asked for (a test sets it). */
     var providerLinkTripsLimit: Int? = null
     /** wallet: the rider's rating as the server grades it (value, gradeTitle, gradeDescription, gradeColor); null: none yet (a test sets it). */
