@@ -38,26 +38,26 @@ import org.koin.compose.koinInject
 import ui.compose.NetworkImage
 
 /**
- * Profile summary card for the menu. Tapping anywhere on the card calls onProfileClick.
+ * Profile summary card for the menu. Tapping anywhere on the card calls onClick.
  */
 @Composable
 fun ProfileItem(
     modifier: Modifier = Modifier,
     phone: String?,
-    avatarUrl: String?,
-    tier: SubscriptionTier?,
-    isFrozen: Boolean,
+    relativePhotoUrl: String?,
+    subscriptionType: SubscriptionTier?,
+    isSubscriptionFrozen: Boolean,
     isVerified: Boolean,
-    showBadge: Boolean,
-    shouldTrackView: Boolean,
-    onProfileClick: () -> Unit
+    isMtsConnected: Boolean,
+    isShowBadge: Boolean,
+    onClick: () -> Unit
 ) {
     Card(
         modifier = modifier
             .fillMaxWidth()
             .clip(DesignSystem.shapes.rounded.medium)
             .automationTag("MenuProfileItem")
-            .safeClickable(onClick = onProfileClick),
+            .safeClickable(onClick = onClick),
         colors = CardDefaults.cardColors(containerColor = DesignSystem.colors.background.surface),
         elevation = CardDefaults.cardElevation(),
     ) {
@@ -79,7 +79,7 @@ fun ProfileItem(
                     )
                     // The badge needs all three conditions. The preview check comes first, so the
                     // feature flag is not read while previewing.
-                    if (!isPreview && showBadge && FeatureFlags.isProfileBadgeEnabled()) {
+                    if (!isPreview && isMtsConnected && FeatureFlags.isProfileBadgeEnabled()) {
                         Spacer(Modifier.width(DesignSystem.dimens.sizes.extraSmall))
                         Image(
                             painter = painterResource(DesignSystem.icons.badges.tier),
@@ -114,7 +114,7 @@ fun ProfileItem(
                 // The modifier order matters. The end padding stays outside the circular
                 // background as a gap before the avatar. Size and then the inner padding shrink
                 // the glyph inside the fixed-size circle.
-                if (isFrozen) {
+                if (isSubscriptionFrozen) {
                     Image(
                         painter = painterResource(DesignSystem.icons.common.actions.freeze),
                         contentDescription = "",
@@ -128,7 +128,7 @@ fun ProfileItem(
                     )
                 }
                 // Only BOOST gets the ring. A null or any other tier shows the plain avatar.
-                AvatarWithRating(avatarUrl, shouldTrackView, tier == SubscriptionTier.BOOST)
+                AvatarWithRating(relativePhotoUrl, isShowBadge, subscriptionType == SubscriptionTier.BOOST)
             }
         }
     }

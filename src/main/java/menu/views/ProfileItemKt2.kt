@@ -74,7 +74,7 @@ private fun ConnectionBlock(
 }
 
 @Composable
-fun ProfileItemWithConnectionBlock(
+internal fun ProfileItemWithConnectionBlock(
     state: MenuState,
     isRestricted: Boolean,
     isHighlighted: Boolean,
@@ -103,7 +103,7 @@ fun ProfileItemWithConnectionBlock(
     val providerType = state.verificationStatus.takeIf { it.isVerificationRequired }?.providerType
 
     // The background Box is matchParentSize, so it sizes to the Column and sits behind it. Its
-    // click covers the whole card. ProfileItem has its own onClick, which sends ProfileClick.
+    // click covers the whole card. ProfileItem has its own onClick, which sends Clear (the profile).
     Box(
         modifier = modifier,
     ) {
@@ -117,21 +117,21 @@ fun ProfileItemWithConnectionBlock(
                         // The click branches use the same order as the `when` below: provider,
                         // CPF, restricted, syncing, highlighted. Reordering one without the other
                         // sends an event that doesn't match the text shown.
-                        onEvent(MenuEvent.ProviderClick(providerType))
+                        onEvent(MenuEvent.Verification(providerType))
                     } else {
                         if (isCpfPartiallyLinked) {
-                            onEvent(MenuEvent.ConnectClick)
+                            onEvent(MenuEvent.Support)
                         } else if (isRestricted) {
-                            onEvent(MenuEvent.RestrictedClick)
+                            onEvent(MenuEvent.CyviRioStatus)
                         } else if (isSyncing) {
-                            // Syncing sends PremiumClick, the same event as highlighted premium.
-                            onEvent(MenuEvent.PremiumClick)
+                            // Syncing sends CyviRioDeeplink, the same event as highlighted premium.
+                            onEvent(MenuEvent.CyviRioDeeplink)
                         } else if (isHighlighted && isPremium) {
-                            onEvent(MenuEvent.PremiumClick)
+                            onEvent(MenuEvent.CyviRioDeeplink)
                         } else if (isHighlighted && !isPremium) {
-                            onEvent(MenuEvent.DefaultClick)
+                            onEvent(MenuEvent.MelsaLio)
                         } else {
-                            onEvent(MenuEvent.DefaultClick)
+                            onEvent(MenuEvent.MelsaLio)
                         }
                     }
                 })
@@ -153,7 +153,7 @@ fun ProfileItemWithConnectionBlock(
                 isMtsConnected = state.cyviRioState is CyviRioState.Connected,
                 isShowBadge = state.isShowUserRatingBadge,
                 onClick = {
-                    onEvent(MenuEvent.ProfileClick)
+                    onEvent(MenuEvent.Clear)
                 },
             )
 

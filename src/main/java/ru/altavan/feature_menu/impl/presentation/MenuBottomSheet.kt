@@ -52,6 +52,8 @@ class MenuBottomSheet : DefaultBottomSheet(
         // resume.
         viewModel.handleEvent(MenuEvent.TrackShown)
         viewModel.handleEvent(MenuEvent.Initial)
+        // Whether MTS ID is linked, for the profile card, follows the MTS authorization from here on.
+        viewModel.launchFlowsCollector()
         registerResultListeners()
     }
 
