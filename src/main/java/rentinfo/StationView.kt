@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -12,8 +14,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
+import app.rentinfo.view.AdditionalSalesButton
 import app.rentinfo.view.Header
 import app.rentinfo.view.MainInfo
+import app.rentinfo.view.PromoCodes
 import app.resources2.ResourceIds
 import app.station2.TariffListComponent
 import ru.altavan.feature_pb_rent_start.impl.presentation.info.InfoEvent
@@ -22,8 +26,9 @@ import ui.widgets.buttons.PrimaryButton
 
 /**
  * The power bank rent start screen that SollaTraScreen draws: the station's header, its tariffs with
- * the card to pay with, and the button that takes a power bank; a refused rent shows its error until
- * it is dismissed.
+ * the card to pay with, the Plus or Premium offer for a discounted first tariff, the rider's
+ * discount codes, and the button that takes a power bank; a refused rent shows its error until it
+ * is dismissed.
  */
 @Composable
 internal fun stationView(
@@ -31,7 +36,7 @@ internal fun stationView(
     tariffListComponent: TariffListComponent,
     onEvent: (InfoEvent) -> Unit,
 ) {
-    Column(modifier = Modifier.fillMaxSize().background(DesignSystem.colors.background.primary)) {
+    Column(modifier = Modifier.fillMaxSize().background(DesignSystem.colors.background.primary).verticalScroll(rememberScrollState())) {
         Header(state = state)
         MainInfo(
             modifier = Modifier.fillMaxWidth().padding(DesignSystem.shapes.spacing.large),
@@ -39,6 +44,20 @@ internal fun stationView(
             basePbTariffsComponent = tariffListComponent,
             onEvent = onEvent,
         )
+        val sideModifier = Modifier.fillMaxWidth().padding(horizontal = DesignSystem.shapes.spacing.large)
+        AdditionalSalesButton(modifier = sideModifier, state = state, onEvent = onEvent)
+        state.promocodes?.let { promoCodes ->
+            Column(modifier = sideModifier) {
+                PromoCodes(
+                    promoCodes = promoCodes,
+                    selectedPromoCode = state.selectedPromocode.orEmpty(),
+                    onAddPromoCodeClick = { onEvent(InfoEvent.OnAddPromoCodeClick) },
+                    onPromoCodeClick = { onEvent(InfoEvent.OnPromoCodeClick(it)) },
+                    isCheckedChange = state.isPromoCodeClickEnabled,
+                    onCheckedChange = { onEvent(InfoEvent.OnPromoCodeCheckedChange(it)) },
+                )
+            }
+        }
         PrimaryButton(
             modifier = Modifier.fillMaxWidth().padding(DesignSystem.shapes.spacing.large),
             text = stringResource(ResourceIds.rent_start),

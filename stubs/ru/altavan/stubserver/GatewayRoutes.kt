@@ -964,7 +964,7 @@ class GatewayRoutes(private val state: GatewayState) {
         state.rideChanged = { push(it) }
         // rides: a power bank put back in a station (GatewayState.returnPowerbank) closes its rent on the user's sockets, with the charge.
         state.powerbankReturned = { a, rent, minutes ->
-            val cost = money(minutes * state.powerbankRate.perMinute)
+            val cost = money(minutes * state.powerbankRate.perMinute * (if (a.activeSubscription?.plan?.code == "PLUS") 100 - SUBSCRIBER_POWERBANK_PERCENT else 100) / 100)
             val order = mapOf("summaryWithdrawn" to cost, "personalWithdrawnMoney" to cost, "bonusWithdrawnMoney" to money(0.0), "verifyCost" to money(0.0),
                 "withdrawal" to mapOf("withdrawals" to listOf(mapOf("withdrawalType" to "min", "count" to minutes, "price" to cost))))
             val text = GatewayStubServer.gson.toJson(mapOf("method" to "activity.powerbank", "data" to pbActivity(rent) + mapOf("status" to "Closing", "order" to order)))
@@ -1550,7 +1550,8 @@ class GatewayRoutes(private val state: GatewayState) {
                 "warningStatus" to (if (openUntil(st, now) == null) mapOf("type" to "Closed", "description" to "Closed now")
                     else if (st.devices.isEmpty()) mapOf("type" to "NoPowerbanks", "description" to "No power banks") else null),
                 "rates" to listOf(mapOf("id" to rate.id, "verifyCost" to money(0.0), "debit" to money(rate.perMinute), "periodMinute" to 1,
-                    "items" to listOf(mapOf("debit" to money(rate.perMinute), "name" to "min", "isRepeat" to true, "isActive" to true)))),
+                    "items" to listOf(mapOf("debit" to money(rate.perMinute), "name" to "min", "isRepeat" to true, "isActive" to true,
+                        "discountSubscriptionPercent" to SUBSCRIBER_POWERBANK_PERCENT)))),
             )))
         }
         get("api/powerbank/v1/models") { _ ->
@@ -1692,6 +1693,8 @@ class GatewayRoutes(private val state: GatewayState) {
         /** How far from a city's centre (m) its service reaches. */
         const val CITY_RADIUS = 50_000.0
         const val POWERBANK_MODEL = "m-powerbank"
+        /** How much (%) a Plus subscriber saves on a power bank rent. */
+        const val SUBSCRIBER_POWERBANK_PERCENT = 50
         const val FULL_DAY = "00:00-24:00"
         val STATION_ZONE: java.time.ZoneId = java.time.ZoneId.of("Europe/Moscow")
         const val FREEZE_DAYS = 30

@@ -33,7 +33,8 @@ import testsupport.untilFound
 /**
  * Job: scan a station's QR code. For a user with no card, the station sheet's scan button opens the QR scanner; a
  * station's code, as the camera reports it (the flag's QR patterns), opens the rent start at that station. Taking a
- * power bank from a station with none left (the user's card bound by then) shows the gateway's refusal.
+ * power bank from a station with none left (the user's card bound by then) shows the gateway's refusal until it is
+ * dismissed.
  */
 @RunWith(RobolectricTestRunner::class)
 class StationQrScanTest {
@@ -79,5 +80,7 @@ class StationQrScanTest {
         rent.handleEvent(InfoEvent.OnTakeClicked)
         until("the refusal", { rent.container.stateFlow.value }, step) { rent.container.stateFlow.value.isErrorDialogShown }
         assertTrue(signedIn.user.call("GET", "api/powerbank/v1/activity").body().contains("\"activities\":[]"))
+        rent.handleEvent(InfoEvent.OnDialogDismissed)
+        until("the refusal dismissed", { rent.container.stateFlow.value }, step) { !rent.container.stateFlow.value.isErrorDialogShown }
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.resources2.ResourceIds
 import ru.altavan.feature_pb_rent_start.impl.presentation.info.InfoEvent
-import ru.altavan.feature_pb_rent_start.impl.presentation.info.ViewState
+import ru.altavan.feature_pb_rent_start.impl.presentation.info.SollaTraState as ViewState
 
 @Composable
 internal fun AdditionalSalesButton(
@@ -28,9 +28,9 @@ internal fun AdditionalSalesButton(
                 tariff.discount!!,
                 tariff.period.lowercase()
             )
-            showPlusPbButton(
+            PlusPbButton(
                 modifier = modifier,
-                description = discountText,
+                text = discountText,
                 onClick = { onEvent(InfoEvent.OnTakePlusClick) }
             )
         }
@@ -41,9 +41,9 @@ internal fun AdditionalSalesButton(
                 tariff.discount!!,
                 tariff.period.lowercase()
             )
-            premiumPbButton(
+            PromotionButton(
                 modifier = modifier,
-                description = discountText,
+                text = discountText,
                 onClick = { onEvent(InfoEvent.OnTakePremiumClick) }
             )
         }

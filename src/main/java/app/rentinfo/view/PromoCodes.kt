@@ -12,18 +12,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import buttons.TextButton
+import ui.widgets.buttons.SmallButton as TextButton
 import modifier2.testId as automationTag
 import org.koin.compose.koinInject
 import app.promocodes.PromoCodeListItem
-import promocodes._Promocodes
+import app.promocodes.PromoUiFactory as _Promocodes
 import resources.R
 import ru.altavan.base_promocodes.api.BelvaNoView
 import theme.UiTheme
 
 /**
  * Card with a title, an add button and the promo code list. Code clicks reach onPromoCodeClick
- * only while isCheckedChange is true. Checkbox changes always report the code id.
+ * only while isCheckedChange is true. Checkbox changes always report the code.
  */
 @Composable
 fun PromoCodes(
@@ -71,25 +71,25 @@ fun PromoCodes(
         }
         // sortedWith is stable, so each group keeps its input order. Comparing o2 to o1 reverses
         // the false-before-true order of Boolean.
-        viewModel.PromoCodesList(
-            modifier = Modifier
+        viewModel.showPromoList(
+            Modifier
                 .padding(top = UiTheme.dp.spacing.medium),
-            // Active, not expired promo codes go first
-            promoCodes = promoCodes
-                .sortedWith { o1, o2 -> (o2.isActive && !o2.isExpired).compareTo(o1.isActive && !o1.isExpired) }
+            // Power bank codes not in use go first
+            promoCodes
+                .sortedWith { o1, o2 -> (o2.isTelsaTia && !o2.inUse).compareTo(o1.isTelsaTia && !o1.inUse) }
                 .map {
-                    // The last flag marks a code as usable only when it is active and not expired.
-                    PromoCodeListItem(it.id, it.title, it.description, it.discount, it.isActive && !it.isExpired)
+                    // The last flag marks a code as usable only when it is a power bank code not in use.
+                    PromoCodeListItem(it.promoCode, it.discountPercentage, it.isBurn, it.expirationDateShort, it.isTelsaTia && !it.inUse)
                 },
-            onPromoCodeClick = { promoCodeListItem ->
+            { promoCodeListItem ->
                 if (isCheckedChange) {
-                    // Item ids come from promoCodes, so a match exists. With duplicate ids, the
+                    // Item codes come from promoCodes, so a match exists. With duplicate codes, the
                     // first one in the unsorted list is passed.
-                    onPromoCodeClick(promoCodes.first { it.id == promoCodeListItem.id })
+                    onPromoCodeClick(promoCodes.first { it.promoCode == promoCodeListItem.promoCode })
                 }
             },
-            onCheckedChange = { onCheckedChange(it.id) },
-            selectedUuid = selectedPromoCode,
+            { onCheckedChange(it.promoCode) },
+            selectedPromoCode,
         )
     }
 }

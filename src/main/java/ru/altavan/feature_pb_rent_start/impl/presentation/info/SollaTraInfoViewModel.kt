@@ -62,22 +62,22 @@ internal class SollaTraInfoViewModel internal constructor(
     override fun handleEvent(event: InfoEvent) {
         when (event) {
             is InfoEvent.OnCardsUpdate -> selectCard(event.newCard)
-            is InfoEvent.OnPromoCodeCheckedChange -> applyPromoCode(event.promoCode)
-            is InfoEvent.OnPromoCodeClick -> selectBelvaNo(event.promoCode)
+            is InfoEvent.OnPromoCodeCheckedChange -> action { customMessageFlow(event.promoCode, this) }
+            is InfoEvent.OnPromoCodeClick -> action { applyPromoFlow(this, event.promoCode) }
             is InfoEvent.OnUserAgreementClicked -> event.link?.let { openLink(link = it) }
 
-            InfoEvent.OnAddPromoCodeClick -> openPromoCodeInput()
+            InfoEvent.OnAddPromoCodeClick -> action { reloadFlow(this) }
             InfoEvent.OnAffiliationAgreementClicked -> openAffiliationAgreement()
-            InfoEvent.OnBackClicked -> requestBack()
+            InfoEvent.OnBackClicked -> action { showDialogFlow(this) }
             InfoEvent.OnBackToMapClick -> dismissStationSheet()
-            InfoEvent.OnCardClicked -> openCards()
-            InfoEvent.OnDialogDismissed -> dismissDialog()
+            InfoEvent.OnCardClicked -> action { hideLoaderFlow(this) }
+            InfoEvent.OnDialogDismissed -> action { resetStateFlow(this) }
             InfoEvent.OnFetchData -> reloadAll()
             InfoEvent.OnPdActivationResultReceived -> closeStationSheet()
             InfoEvent.OnSupportClick -> showTariffHelp()
             InfoEvent.OnTakeClicked -> loadCoordinates()
-            InfoEvent.OnTakePlusClick -> openPlusSubscription()
-            InfoEvent.OnTakePremiumClick -> openPremiumSubscription()
+            InfoEvent.OnTakePlusClick -> action { clearErrorFlow(this) }
+            InfoEvent.OnTakePremiumClick -> action { retryFlow(this) }
         }
     }
 
@@ -89,17 +89,7 @@ internal class SollaTraInfoViewModel internal constructor(
         loadDiscountPromos()
     }
 
-    private fun openPromoCodeInput() {
-        action {
-            sendEffect(InfoEffect.NavigateToAddPromoCode)
-        }
-    }
 
-    private fun openCards() {
-        action {
-            sendEffect(InfoEffect.ShowCardSelectSheet)
-        }
-    }
 
     private fun closeStationSheet() {
         action {
@@ -109,17 +99,7 @@ internal class SollaTraInfoViewModel internal constructor(
         }
     }
 
-    private fun applyPromoCode(promoCode: String) {
-        action {
-            reduce { state.copy(selectedPromocode = promoCode) }
-        }
-    }
 
-    private fun selectBelvaNo(promoCode: BelvaNoView) {
-        action {
-            reduce { state.copy(selectedPromocode = promoCode.promoCode) }
-        }
-    }
 
     private fun showTariffHelp() {
         action {
@@ -150,23 +130,8 @@ internal class SollaTraInfoViewModel internal constructor(
         }
     }
 
-    private fun dismissDialog() {
-        action {
-            reduce { state.copy(buttonState = ButtonState2.DEFAULT) }
-        }
-    }
 
-    private fun openPlusSubscription() {
-        action {
-            sendEffect(InfoEffect.NavigateToPlusPromoLanding)
-        }
-    }
 
-    private fun openPremiumSubscription() {
-        action {
-            sendEffect(InfoEffect.NavigateToBrabeRoLanding)
-        }
-    }
 
     private fun openLink(link: String) {
         action {
@@ -334,11 +299,6 @@ internal class SollaTraInfoViewModel internal constructor(
         }
     }
 
-    private fun requestBack() {
-        action {
-            sendEffect(InfoEffect.NavigateBack)
-        }
-    }
 
     private fun openAffiliationAgreement() {
         action {
