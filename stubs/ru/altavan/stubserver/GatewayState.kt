@@ -325,6 +325,8 @@ class GatewayState {
     val flags: MutableMap<String, Map<String, Any?>> = linkedMapOf(
         "gateway_configuration" to mapOf("name" to "gatewayclient"),
         "auth_method" to mapOf("type" to "smsprovider", "callUi" to false, "isReserveEnabled" to false),
+        // the purchase screen's plans, in the order it lists them
+        "subscriptions_carousel" to mapOf("subscriptions" to plans.map { it.code.lowercase() }),
     )
 
     /** The entity contexts (JSON) that the flag evaluations were asked with, the latest last. */

@@ -144,7 +144,7 @@ internal fun MenuSheet(
                 // The promo code screen answers through the sheet's launcher.
                 is MenuSideEffect.OpenPromoCode ->
                     effect.launcher.launch(Intent(fragment.requireContext(), PromoCodeActivity::class.java))
-                MenuSideEffect.OpenSubscriptions -> brabeRoSubscriptionRouter.showSubscriptionsList(fragmentManager)
+                MenuSideEffect.OpenSubscriptions -> subscriptionRouter.showPurchaseSheet(fragmentManager, null, null)
                 // No screen stands for either, and the view model sends neither.
                 MenuSideEffect.OpenBikeDetails, MenuSideEffect.ConnectService -> Unit
             }
@@ -196,7 +196,7 @@ internal fun MenuSheet(
                 ) { viewModel.handleEvent(MenuEvent.CustomPlateLink(it.typeLink, it.link)) }
             }
         }
-        SubscriptionItem { viewModel.openSubscriptions() }
+        SubscriptionItem { viewModel.handleEvent(MenuEvent.Default) }
         state.buildConfig?.let {
             InfoSection(it.versionCode, it.versionName, it.pipelineNumber) { viewModel.handleEvent(MenuEvent.UserRating) }
         }

@@ -465,7 +465,7 @@ internal class MenuViewModel(
 
     private fun loadStatistics() {
         viewModelScope.launch {
-            updateState { copy(buildConfig = buildConfig) }
+            updateState { copy(buildConfig = this@MenuViewModel.buildConfig) }
         }
     }
 

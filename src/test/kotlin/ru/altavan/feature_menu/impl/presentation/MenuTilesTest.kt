@@ -22,7 +22,11 @@ import org.robolectric.Shadows.shadowOf
 import ru.altavan.app.R
 import ru.altavan.app.ui.main.wallet.promo_code.PromoCodeActivity
 import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioWebViewFragment
+import ru.altavan.app.BuildConfig
 import ru.altavan.feature_card_select.impl.presentation.CardSelectBottomSheet
+import ru.altavan.feature_legal.impl.presentation.LegalBottomSheet
+import ru.altavan.feature_subscription.impl.presentation.purchase.SubscriptionPurchaseContainerFragment
+import ru.altavan.feature_subscription.impl.presentation.subscription_buy_sheet.SubscriptionBuyBottomSheet
 import ru.altavan.feature_subscription.boost.impl.promotion.presentation.landing.BoostPromotionContainerFragment
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.BrabeRoPromotionContainerFragment
 import ru.altavan.feature_verification.impl.presentation.VerificationRestrictionFragment
@@ -41,7 +45,9 @@ import testsupport.untilFound
  * Job: the side menu. From the app's start the main screen's menu button opens it, and its tiles open their screens
  * against the stand-in: the wallet, the card choice, the promo code screen, the Premium landing (the offer of a user
  * without Premium), the Boost landing (Boost is the first plan on offer) and the profile card's MTS ID connection; with
- * a MAX check asked of the rider, a menu opened again shows it on the profile card, which opens the verification.
+ * a MAX check asked of the rider, a menu opened again shows it on the profile card, which opens the verification. The
+ * legal line shows the app's version and opens the legal sheet; the subscriptions tile lists the plans on offer, whose
+ * button opens the buy sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 class MenuTilesTest {
@@ -82,10 +88,29 @@ class MenuTilesTest {
             tagged(view, "MenuProfilePhone")?.config?.getOrNull(SemanticsProperties.Text)?.takeIf { it.any { phone -> phone.isNotEmpty() } }?.let { connectionBlock(view) }
         }
 
+        // The legal line shows the app's version.
+        val version = activity.getString(R.string.menu_version) + " " + BuildConfig.VERSION_NAME
+        activity.opens<LegalBottomSheet>(menu, "the legal line") { view ->
+            semantics(view).firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.startsWith(version) } }
+                ?.let { tagged(view, "MenuLegalText") }
+        }
+
         GatewayStubServer.state.account(phone).verificationRequiredBy = "Max"
         menu = activity.openMenu()
         val connectMax = activity.getString(ResourceIds.connectMax)
         activity.opens<VerificationRestrictionFragment>(menu, "the profile card's verification block") { view -> shown(view, connectMax)?.let { connectionBlock(view) } }
+
+        // The subscriptions tile lists the plans on offer; the list's button opens the buy sheet.
+        activity.tap(menu, "the subscriptions tile") { shown(it, activity.getString(R.string.menu_subscription_title)) }
+        val plans = untilFound("the plans on offer", { texts(activity.window.decorView) }, step) {
+            activity.supportFragmentManager.fragments.filterIsInstance<SubscriptionPurchaseContainerFragment>().firstOrNull { screen ->
+                screen.isResumed && GatewayStubServer.state.plans.all { shown(screen.requireView(), it.title) != null }
+            }
+        }
+        tapNode(tagged(plans.requireView(), "SubscriptionPurchaseBottomButton")!!)
+        untilFound("the buy sheet", { activity.supportFragmentManager.fragments }, step) {
+            activity.supportFragmentManager.fragments.firstOrNull { it is SubscriptionBuyBottomSheet }
+        }
     }
 
     /** Taps the main screen's menu button and gives the menu it opens. */
