@@ -49,7 +49,7 @@ class TransportMapController(
             // The nearby data is recomputed only on the first non-gesture pass. The flag is then
             // set to true, so every later call just returns the reset state.
             if (!transportDataStore.visible && !isUserGestureMoved) {
-                updatedNearby = filterVisibleNearby(transports, nearbyTransports, projection)
+                updatedNearby = filterVisibleNearby(transports, updatedNearby, projection)
             }
 
             transportDataStore.visible = true
