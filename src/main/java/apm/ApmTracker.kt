@@ -135,7 +135,7 @@ class ApmTracker(
 
         // traceparent header: version-traceId-spanId-flags
         val traceParent = "00-${transaction.spanContext.traceId}-${transaction.spanContext.spanId}-${transaction.spanContext.traceFlags.asHex()}"
-        return call(traceParent).also { transaction.end() }
+        return try { call(traceParent) } finally { transaction.end() }
     }
 
     override suspend fun endFlow(apmFlow: ApmFlow2) {
@@ -167,7 +167,9 @@ class ApmTracker(
         coroutineContext = scope
 
         return withContext(scope) {
-            call(TracingTransactionRunner(tracer)).also {
+            try {
+                call(TracingTransactionRunner(tracer))
+            } finally {
                 transaction.end()
                 // Trace calls made after this flow finishes run untraced.
                 this@ApmTracker.coroutineContext = null
