@@ -93,7 +93,7 @@ fun ActiveRideScreen(
 
     // Keyed on the value, so a state update that repeats the current index does not scroll again.
     // Without that, the index echoed back after a swipe would restart the animation.
-    LaunchedEffect(state.activeIndex) {
+    LaunchedEffect(state.activeIndex, state.activities.isEmpty()) {
         // With an empty page list there is no page to scroll to, so the scroll is skipped until
         // pages arrive.
         if (state.activities.isEmpty()) return@LaunchedEffect
