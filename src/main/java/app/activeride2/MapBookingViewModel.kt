@@ -420,8 +420,8 @@ class MapBookingViewModel(
                     }?.debit?.value?.toFloat() ?: 0f
                     bookingEventInteractor.trackBookingEvent(
                         transport = vehicle.transport,
-                        event = "booking_tariff_card_view",
-                        tariffName = "Fixed",
+                        event = "booking_tariff_tap",
+                        tariffName = tariff.tariffType.toString(),
                         tariffPrice = debit,
                     )
                 }
