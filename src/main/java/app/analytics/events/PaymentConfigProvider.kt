@@ -361,7 +361,7 @@ class PaymentConfigProvider(
 
     /**
      * amountInPoints is the amount minus cashbackValue, e.g. 1000 - 200 = 800. The comparison
-     * below is therefore true only when cashbackValue is positive. toInt drops fractions, so 100.9
+     * below is true only when the amount exceeds cashbackValue. toInt drops fractions, so 100.9
      * becomes 100.
      */
     private fun createPaymentAmountConfig(): AmountConfig {
@@ -383,7 +383,7 @@ class PaymentConfigProvider(
             showAmountWithCashBack = isCashbackApplicable(
                 isUseCashback = isCashbackEnabled,
                 amount = amountInRubles.toInt(),
-                cashbackAmount = amountInPoints.toInt()
+                cashbackAmount = shareData.sharedData.cashbackSettings.cashbackValue
             )
         )
     }
