@@ -129,6 +129,7 @@ class ViewAnimator private constructor(
     private var animator = createAnimator(config)
     private var pendingConfig: AnimationConfig? = null
     private var savedState: ViewState? = null
+    private var cancelled = false
 
     private fun applyConfig(config: AnimationConfig) {
         this.config = config
@@ -236,6 +237,7 @@ class ViewAnimator private constructor(
 
     override fun onAnimationCancel(animation: Animator) {
         state = AnimationState.ENDED
+        cancelled = true
         restoreViewState()
         // Cancel and end are the points where a queued config can take effect.
         applyPendingConfig()
@@ -244,7 +246,9 @@ class ViewAnimator private constructor(
 
     override fun onAnimationEnd(animation: Animator) {
         state = AnimationState.ENDED
-        config.onEndAction?.invoke(config.targetView)
+        if (!cancelled)
+            config.onEndAction?.invoke(config.targetView)
+        cancelled = false
         applyPendingConfig()
         super.onAnimationEnd(animation)
     }
