@@ -2,8 +2,10 @@ package app.apm
 
 import apm.flow.ApmTraceScope
 import io.opentelemetry.api.trace.Tracer
+import io.opentelemetry.extension.kotlin.asContextElement
 import io.opentelemetry.extension.kotlin.getOpenTelemetryContext
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.withContext
 
 class TracingTransactionRunner(
     private val transactionTracer: Tracer
@@ -16,9 +18,12 @@ class TracingTransactionRunner(
 
         // Создаем новый scope с тем же tracer для возможных вложенных вызовов
         val nestedScope = TracingTransactionRunner(transactionTracer)
-        val result = call(nestedScope)
-        // Ended only after call returns, so the span covers the whole suspending call.
-        tracedTransaction.end()
+        val result = try {
+            withContext(context.with(tracedTransaction).asContextElement()) { call(nestedScope) }
+        } finally {
+            // Ended only after call completes, so the span covers the whole suspending call.
+            tracedTransaction.end()
+        }
         return result
     }
 }
