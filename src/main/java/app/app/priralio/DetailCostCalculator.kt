@@ -98,7 +98,7 @@ class DetailCostCalculator(
         // This symbol comes from the activity-level amount via getFormattedAmount, not the
         // order-level one.
         val currencySymbol = activity.bonusWithdrawnMoney?.getFormattedValue()?.last()
-        return "$sanitized $currencySymbol"
+        return if (currencySymbol != null) "$sanitized $currencySymbol" else "$sanitized"
     }
 
     /**
