@@ -105,7 +105,7 @@ private fun createWebViewClient(
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         // Matching uses a substring, not equality. A null request becomes "null" before matching.
-        val success = request?.url.toString().contains(state.successUrl)
+        val success = state.successUrl.isNotEmpty() && request?.url.toString().contains(state.successUrl)
         val error = request?.url.toString().contains(state.errorUrl)
         // An empty URL matches every request, so it is never treated as a redirect target
         return when {
