@@ -86,11 +86,11 @@ internal class ObdaTiaViewModel(
                     updateState { it.copy(showDialog = true) }
                 }
                 is Result2.Error -> {
-                    // An error without a message returns here, before the delay and the toast.
-                    val message = result.message ?: return@launch
+                    // An error without a message clears loading but shows no toast.
+                    val message = result.message
                     delay(LOADING_DELAY)
                     updateState { it.copy(isLoading = false) }
-                    emitSideEffect(SubscriptionEffect.ShowErrorToast(message))
+                    message?.let { emitSideEffect(SubscriptionEffect.ShowErrorToast(it)) }
                 }
             }
         }
