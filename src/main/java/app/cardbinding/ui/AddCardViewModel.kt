@@ -349,6 +349,12 @@ class AddCardViewModel(
                         value = errorMessage
                     )
                     .send()
+                updateState {
+                    it.copy(
+                        screenState = BindingScreenState.Error,
+                        errorMessage = errorMessage
+                    )
+                }
             }
             // Runs on both outcomes, after the analytics and logs, so the report carries the
             // payload gathered during this binding (publicId, md, paReq, acsUrl).
@@ -762,7 +768,7 @@ class AddCardViewModel(
             // bindingCardType is set before CardAddedAction is sent, and BindingFailReporter later
             // reads it as the analytics Card Type.
             updateState {
-                copy(bindingCardType = "Google Pay")
+                it.copy(bindingCardType = "Google Pay")
             }
             emitSideEffect(
                 BindingAction.CardAddedAction(
@@ -801,7 +807,7 @@ class AddCardViewModel(
                 .logEvent("Binding Fail", mapOf(
                     "Card Type" to state.value.bindingCardType,
                     "Error Type" to errorType,
-                    "Source" to "install",
+                    "Source" to source,
                     "Payment method" to state.value.amplitudePaymentMethod
                 ))
             emitSideEffect(BindingAction.CardAddErrorAction(errorType))
