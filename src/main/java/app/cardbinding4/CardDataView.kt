@@ -41,11 +41,11 @@ fun CardDataView(
     // Restarts on first composition and whenever isFieldFocused changes. keyboardController is
     // null when no software keyboard controller is provided, and then nothing happens.
     LaunchedEffect(state.isFieldFocused) {
-        keyboardController?.show()
+        if (state.isFieldFocused) keyboardController?.show()
     }
 
     LaunchedEffect(!state.isFieldFocused) {
-        keyboardController?.hide()
+        if (!state.isFieldFocused) keyboardController?.hide()
     }
 
 
