@@ -31,7 +31,7 @@ fun drawItemColor(
     token: ColorToken
 ){
     // Comma-separated "#AARRGGBB" codes of every colour in the token
-    var allHexColors = token.colors.joinToString { "#" + Integer.toHexString(it.toArgb()).uppercase() }
+    var allHexColors = token.colors.joinToString { "#" + "%08X".format(it.toArgb()) }
     // One width in dp for both the row border and the swatch outline, so the two outlines match.
     val strokeWeight = 1f
     Column(modifier = modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top,horizontalAlignment = Alignment.Start){
@@ -53,8 +53,8 @@ fun drawItemColor(
                 Spacer(Modifier.width(DesignSystem.shapes.itemColor.spacing))
                 Text(token.caption, style=DesignSystem.typography.colorsBody)
             }
-            // Integer.toHexString drops leading zeros, so an alpha below 0x10 prints fewer than
-            // eight digits; opaque red prints #FFFF0000.
+            // Each code is zero-padded to eight digits, so a low alpha keeps its leading zeros;
+            // opaque red prints #FFFF0000.
             Text(allHexColors, modifier = Modifier.padding(DesignSystem.shapes.itemColor.padding), color=DesignSystem.colors.info.text,
                 style =DesignSystem.typography.colorsBody)
         }
