@@ -341,7 +341,7 @@ class IconTokens {
         }
         val medium = MediumTokensGroup()
         class MediumTokensGroup {
-            @DrawableRes val chevronLeft: Int = R.drawable.ic_chevron_right
+            @DrawableRes val chevronLeft: Int = R.drawable.ic_left_arrow
             @DrawableRes val gallery: Int = R.drawable.image_placeholder
             @DrawableRes val qrCode: Int = R.drawable.ph_code_lock_footer_icon
             @DrawableRes val speedLimit: Int = R.drawable.ic_speed_limit
