@@ -48,7 +48,7 @@ object ColorPalette {
     val textMuted: Color get() = swatch3
     val tintWhite: Color get() = swatch8
     val toastInfo: Color get() = swatch2
-    val warningYellow: Color get() = swatch71
+    val warningYellow: Color get() = swatch74
 
     /**
      * Each value is packed as 0xAARRGGBB, so the top byte is alpha: 0xFF is opaque and 0x00 is
