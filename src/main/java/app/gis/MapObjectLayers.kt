@@ -102,7 +102,7 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
      * Only city markers are searched, on the dispatcher from Dispatchers.IO.
      */
     suspend fun findMarkerById(markerId: String): GisMarker? = withContext(Dispatchers.IO) {
-        return@withContext cityMarkers.find { it.id == markerId }
+        return@withContext synchronized(cityMarkers) { cityMarkers.find { it.id == markerId } }
     }
 
     fun updateRentMarkers(
@@ -242,8 +242,10 @@ class MapObjectLayers(private val rawMapStore: MapIconCache,
             ) }?.let { GisMarker(marker.id, it, userData) }
         }
 
-        val removeMarkers = cityMarkers.filterNot { containsMarker(gisMarkers, it) }
-        updateMarkers(cityMarkers, gisMarkers, removeMarkers)
+        synchronized(cityMarkers) {
+            val removeMarkers = cityMarkers.filterNot { containsMarker(gisMarkers, it) }
+            updateMarkers(cityMarkers, gisMarkers, removeMarkers)
+        }
     }
 
 
