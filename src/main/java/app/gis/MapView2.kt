@@ -88,8 +88,7 @@ class MapView2(
     companion object {}
 
     init {
-        // The map view follows this lifecycle only when an owner is found at construction time.
-        findViewTreeLifecycleOwner()?.lifecycle?.addObserver(mapView)
+        // The map view follows the lifecycle of the owner found once this view is attached.
         this.addView(mapView)
     }
 
@@ -494,10 +493,19 @@ class MapView2(
         )
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        findViewTreeLifecycleOwner()?.lifecycle?.addObserver(mapView)
+        map?.also { if (cameraStateSubscription == null) subscribeCamera(it) }
+    }
+
     override fun onDetachedFromWindow() {
         // Closing this stops camera positions from being written to the store after the view
         // leaves the window.
         positionSubscription?.also { ClosingUtils.closeQuietly(it) }
+        cameraStateSubscription?.also { ClosingUtils.closeQuietly(it) }
+        cameraStateSubscription = null
+        renderJob?.cancel()
 
         super.onDetachedFromWindow()
     }
