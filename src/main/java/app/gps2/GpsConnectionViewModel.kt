@@ -13,6 +13,7 @@ import ru.altavan.core_location.api.entity.GpsState
 import gpspermission.GpsPermissionHandler
 import androidx.lifecycle.viewModelScope
 import java.net.InetAddress
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -72,6 +73,8 @@ class GpsConnectionViewModel(
                         false
                     }
                 }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             false
         }
@@ -128,7 +131,8 @@ class GpsConnectionViewModel(
         while (scope.isActive) {
             val hasConnection = config.isReachable()
             val currentToast = currentState.toastState
-            // Offline, the toast escalates over two checks: Disabled or None becomes Restore, and
+            // Offline, the toast escalates over two checks: Disabled, None or RestoreComplete
+            // becomes Restore, and
             // a later failed check turns Restore into NotConnected. Once online, either of those
             // becomes RestoreComplete; otherwise the toast follows GPS availability.
             when {
@@ -150,7 +154,8 @@ class GpsConnectionViewModel(
                 }
 
                 currentToast == DisabledGpsState ||
-                    currentToast == NoneGpsState -> {
+                    currentToast == NoneGpsState ||
+                    currentToast == RestoreCompleteGpsState -> {
                     updateState { it.copy(toastState = RestoreGpsState) }
                 }
 
