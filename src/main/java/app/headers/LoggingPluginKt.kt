@@ -48,8 +48,8 @@ fun <T : HttpClientEngineConfig> HttpClientConfig<T>.installLogging(logger: Logg
             val pathWithQuery = request.url.encodedPathAndQuery
             val bodyPacket = logEvent(request.content, pluginScope)
             val requestBodyText = bodyPacket.readString().removeRefreshToken().take(3000)
-            when (cause::class.java) {
-                IOException::class.java, UnknownHostException::class.java -> {
+            when (cause) {
+                is IOException, is UnknownHostException -> {
                     // Ошибку ввода-вывода логируем как предупреждение
                     logger.createWarnLog("Network request error has occurred", cause)
                         .withType("networkRequest")
@@ -227,7 +227,7 @@ private fun JsonObject.sanitizeJsonField(key: String): JsonObject {
     if (!has(key)) {
         return this
     }
-    val successElement = get(key)?.asString
+    val successElement = get(key)?.takeUnless { it.isJsonNull }?.asString
     remove(key)
 
     addProperty(
