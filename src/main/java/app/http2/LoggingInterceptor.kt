@@ -154,8 +154,9 @@ class LoggingInterceptor(private val level: Level) : Interceptor {
 		sb.append("<--").append(" ").append(response.code)
 
 		if (response.message.isNotEmpty()) {
-			sb.append(" ").append(response.message).append(" ").append(response.request.url).append(" ").append("($elapsedMs ms)")
+			sb.append(" ").append(response.message)
 		}
+		sb.append(" ").append(response.request.url).append(" ").append("($elapsedMs ms)")
 
 		logChunked(num, sb.toString())
 		sb.clear()
@@ -180,10 +181,10 @@ class LoggingInterceptor(private val level: Level) : Interceptor {
 
 				var gzippedLength: Long? = null
 
-				val responseEncodingGZip = response.header("gzip")
+				val responseEncodingGZip = response.header("Content-Encoding")
 				if (responseEncodingGZip != null && responseEncodingGZip.equals("gzip", ignoreCase = true)) {
 					gzippedLength = buffer.size
-					GzipSource(buffer).use {
+					GzipSource(buffer.clone()).use {
 						buffer = Buffer()
 						buffer.writeAll(it)
 					}
@@ -204,7 +205,7 @@ class LoggingInterceptor(private val level: Level) : Interceptor {
 				}
 
 				if (gzippedLength != null) {
-					sb.append("(").append(buffer.size).append("-byte").append(gzippedLength).append("-gzipped-byte body)")
+					sb.append("(").append(buffer.size).append("-byte, ").append(gzippedLength).append("-gzipped-byte body)")
 				} else {
 					sb.append("(").append(buffer.size).append("-byte body)")
 				}
