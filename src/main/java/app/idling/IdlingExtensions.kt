@@ -10,6 +10,9 @@ suspend fun <STATE : Any, SIDE_EFFECT : Any> ContainerContext<STATE, SIDE_EFFECT
     block: suspend ContainerContext<STATE, SIDE_EFFECT>.() -> Unit
 ) {
     if (registerIdling) (this.settings.idlingRegistry).acquire()
-    block()
-    if (registerIdling) (this.settings.idlingRegistry).release()
+    try {
+        block()
+    } finally {
+        if (registerIdling) (this.settings.idlingRegistry).release()
+    }
 }
