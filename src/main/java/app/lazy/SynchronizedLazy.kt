@@ -9,6 +9,7 @@ class SynchronizedLazy<P, T>(
 ) {
     private var initializer: ((P) -> T)? = initializer
 
+    @Volatile
     private var value: Any? = UninitializedValue
 
     // Runs the initializer once under a lock and releases it afterwards
