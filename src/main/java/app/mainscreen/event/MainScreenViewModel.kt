@@ -421,7 +421,7 @@ class MainScreenViewModel(
                     // The web view opens only when both MTS strings are non-blank and billing is
                     // outside. Otherwise the management screen opens.
                     if (
-                        promoSubscriptionData.mtsIdToken.isNotBlank() &&
+                        promoSubscriptionData.mtsAccessToken.isNotBlank() &&
                         promoSubscriptionData.mtsCashbackLink.isNotBlank()
                         && billingOutside
                     ) {
