@@ -115,6 +115,8 @@ internal class MapViewModel(
         while (!currentState.isMapInitialized) {
             delay(300)
         }
+        // A user-requested position stored while polling takes precedence over the initial move.
+        if (currentState.currentLocation != null) return
         emitSideEffect(
             CameraCommand.ChangeCameraPosition(
                 lat = location.latitude,
