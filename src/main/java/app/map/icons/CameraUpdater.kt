@@ -5,6 +5,7 @@ import map.camera.CameraPosition as CameraPosition2
 import ru.altavan.core_flagr.api.entity.MapCameraUpdateConfig
 import com.google.maps.android.compose.CameraPositionState
 import kotlin.math.abs
+import kotlin.coroutines.cancellation.CancellationException
 
 object CameraUpdater {
 
@@ -12,10 +13,10 @@ object CameraUpdater {
         cameraPositionState: CameraPositionState,
         update: CameraUpdate,
     ) {
-        // Failures are swallowed, so the caller gets no signal whether the update applied.
+        // Failures other than cancellation are swallowed, so the caller gets no signal whether the update applied.
         runCatching {
             cameraPositionState.animate(update)
-        }
+        }.onFailure { if (it is CancellationException) throw it }
     }
 
     fun shouldUpdateCamera(
