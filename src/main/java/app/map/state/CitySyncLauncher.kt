@@ -3,7 +3,7 @@ package app.map.state
 import android.os.SystemClock
 import kotlinx.coroutines.flow.collectLatest
 
-class CitySyncLauncher(
+internal class CitySyncLauncher(
     private val viewModel: PbMapViewModel,
     private val event: MapEvent.OnPositionChange,
 ) {
