@@ -156,6 +156,7 @@ internal class PbMapViewModel(
                         currentCityId = zoneSharedState.city.value.id,
                         lastCameraUpdateTimeMs = SystemClock.elapsedRealtime(),
                     )
+                    stateMutex.withLock { if (pendingUpdate == event) updating = false }
                 }
             }
         }
