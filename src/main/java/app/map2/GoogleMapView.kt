@@ -121,19 +121,18 @@ class GoogleMapView(
             googleMap.isMyLocationEnabled = enabledUserLocation
             googleMap.uiSettings.isMyLocationButtonEnabled = false
             googleMap.uiSettings.isCompassEnabled = false
+        }
 
-            val mapCameraPosition = cameraPositionStore.get(id)
-            // The saved camera is restored only inside the permission branch, so without both
-            // location permissions the map opens at its default camera.
-            if (mapCameraPosition != null) {
-                val cameraPosition = CameraPosition(
-                    LatLng(mapCameraPosition.latitude, mapCameraPosition.longitude),
-                    mapCameraPosition.zoom,
-                    mapCameraPosition.tilt,
-                    mapCameraPosition.bearing.toFloat()
-                )
-                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
-            }
+        val mapCameraPosition = cameraPositionStore.get(id)
+        // The saved camera is restored whether or not location permissions are granted.
+        if (mapCameraPosition != null) {
+            val cameraPosition = CameraPosition(
+                LatLng(mapCameraPosition.latitude, mapCameraPosition.longitude),
+                mapCameraPosition.zoom,
+                mapCameraPosition.tilt,
+                mapCameraPosition.bearing.toFloat()
+            )
+            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
         }
     }
 
@@ -251,7 +250,7 @@ class GoogleMapView(
                 }
 
                 // Map objects are only touched on the main thread
-                withContext(Dispatchers.Main) {
+                val added = withContext(Dispatchers.Main) {
                     markersToRemove.forEach { it.remove() }
                     // Stale entries are removed before additions so that a marker re-added under
                     // the same id keeps its new map object.
@@ -259,11 +258,12 @@ class GoogleMapView(
 
                     addedMarkers.zip(markerOptions).forEach { (marker, options) ->
                         val m = googleMap?.addMarker(options)
-                        if (m == null) return@withContext
+                        if (m == null) return@withContext false
                         markersById[marker.id] = m
                     }
+                    true
                 }
-                markers = newMarkers
+                if (added) markers = newMarkers
             }
         }
     }
@@ -309,7 +309,7 @@ class GoogleMapView(
                     polygonOptions
                 }
 
-                withContext(Dispatchers.Main) {
+                val added = withContext(Dispatchers.Main) {
                     polygonsToRemove.forEach { it.remove() }
                     // Old objects are dropped from the map before the additions below. An id whose
                     // tracked fields changed shows up in both removedIds and addedPolygons, so
@@ -317,12 +317,13 @@ class GoogleMapView(
                     removedIds.forEach { polygonsById.remove(it) }
 
                     addedPolygons.zip(polygonOptions).forEach { (polygon, options) ->
-                        val p = googleMap?.addPolygon(options) ?: return@withContext
+                        val p = googleMap?.addPolygon(options) ?: return@withContext false
                         polygonsById[polygon.id] = p
                     }
+                    true
                 }
 
-                polygons = newPolygons
+                if (added) polygons = newPolygons
             }
         }
     }
@@ -368,17 +369,18 @@ class GoogleMapView(
                     polylineOptions
                 }
 
-                withContext(Dispatchers.Main) {
+                val added = withContext(Dispatchers.Main) {
                     polylinesToRemove.forEach { it.remove() }
                     removedIds.forEach { polylinesById.remove(it) }
 
                     addedPolylines.zip(polylineOptions).forEach { (polygon, options) ->
-                        val p = googleMap?.addPolyline(options) ?: return@withContext
+                        val p = googleMap?.addPolyline(options) ?: return@withContext false
                         polylinesById[polygon.id] = p
                     }
+                    true
                 }
 
-                polylines = newPolylines
+                if (added) polylines = newPolylines
             }
         }
     }
@@ -463,17 +465,18 @@ class GoogleMapView(
                     options
                 }
 
-                withContext(Dispatchers.Main) {
+                val added = withContext(Dispatchers.Main) {
                     circlesToRemove.forEach { it.remove() }
                     removedIds.forEach { circlesById.remove(it) }
 
                     addedCircles.zip(circleOptions).forEach { (polygon, options) ->
-                        val p = googleMap?.addCircle(options) ?: return@withContext
+                        val p = googleMap?.addCircle(options) ?: return@withContext false
                         circlesById[polygon.id] = p
                     }
+                    true
                 }
 
-                circles = newCircles
+                if (added) circles = newCircles
             }
         }
     }
