@@ -142,7 +142,7 @@ fun MapBottomButtons(
                 }
             }
             LocationButton(
-                modifier = Modifier.padding(bottomSpace),
+                modifier = Modifier.padding(bottom = bottomSpace),
                 enabled = isLocationEnabled,
                 isLocked = !isLocationSelected,
                 onClick = onLocationClick
