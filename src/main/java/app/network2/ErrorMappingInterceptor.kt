@@ -8,6 +8,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import okhttp3.Interceptor
 import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import pay.error.PayException
 import payment.models.RestError
 
@@ -71,7 +72,9 @@ class ErrorMappingInterceptor(
                     cause = error,
                 )
             },
-        ) ?: return response
+        ) ?: return response.newBuilder()
+            .body(bodyString.toResponseBody(response.body?.contentType()))
+            .build()
 
         // isFatal converts with toBoolean, which is true only for "true" in any letter case.
         val errorInfo = PayError(
