@@ -178,16 +178,16 @@ class HttpLoggingInterceptor2(private val level: Level) : Interceptor {
         requestLogText.append("<-- ")
         requestLogText.append(response.code)
 
-        // The URL and timing are appended only when the status message is non-empty; HTTP/2
-        // responses carry an empty message.
+        // The status message is appended only when non-empty; HTTP/2 responses carry an empty
+        // message. The URL and timing are always appended.
         if (response.message.isNotEmpty()) {
             requestLogText.append(" ")
             requestLogText.append(response.message)
-            requestLogText.append(" ")
-            requestLogText.append(response.request.url)
-            requestLogText.append(" ")
-            requestLogText.append("($tookMs ms)")
         }
+        requestLogText.append(" ")
+        requestLogText.append(response.request.url)
+        requestLogText.append(" ")
+        requestLogText.append("($tookMs ms)")
         logLine(tId, requestLogText.toString())
         requestLogText.clear()
 
@@ -210,7 +210,7 @@ class HttpLoggingInterceptor2(private val level: Level) : Interceptor {
             // decompressed bytes, which are used for the plain-text check and the logged size.
             response.header("Content-Encoding")?.takeIf { it.equals("gzip", ignoreCase = true) }?.let {
                 gzippedLength = buffer.size
-                GzipSource(buffer).use { gzippedResponseBody ->
+                GzipSource(buffer.clone()).use { gzippedResponseBody ->
                     buffer = Buffer()
                     buffer.writeAll(gzippedResponseBody)
                 }
@@ -235,7 +235,7 @@ class HttpLoggingInterceptor2(private val level: Level) : Interceptor {
             if (gzippedLengthValue != null) {
                 requestLogText.append("(")
                 requestLogText.append(buffer.size)
-                requestLogText.append("-byte")
+                requestLogText.append("-byte, ")
                 requestLogText.append(gzippedLengthValue)
                 requestLogText.append("-gzipped-byte body)")
             } else {
