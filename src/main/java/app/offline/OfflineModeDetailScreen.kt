@@ -1,5 +1,6 @@
 package app.offline
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.compose.BackHandler
@@ -27,7 +28,11 @@ fun OfflineModeDetailScreen(
                     data = Uri.parse("smsto:${sideEffect.phoneNumber}")
                     putExtra("sms_body", sideEffect.smsText)
                 }
-                fragment.requireActivity().startActivity(intent)
+                try {
+                    fragment.requireActivity().startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No messaging app is installed; nothing to open.
+                }
             }
         }
     }
