@@ -85,7 +85,7 @@ class OrderViewMapper(private val identifierMapper: OrderIdentifierFormatter, pr
             subscriptionType = type,
             rateType = response.rateType,
             belverexName = belverex?.informationUI?.belverexName ?: "",
-            belverexLogoUrl = belverex?.informationUI?.smallLogoImageUrl.let { "${endpointResolver.resolveEndpoint()}$it" },
+            belverexLogoUrl = belverex?.informationUI?.smallLogoImageUrl?.let { "${endpointResolver.resolveEndpoint()}$it" }.orEmpty(),
             rateName = response.rateName,
             periodCost = response.rateItems?.firstOrNull()?.debit?.format(),
             activationCost = response.activation?.format(),
