@@ -71,7 +71,7 @@ internal fun DetailOrderBottomSheetScreen(
                 val intentChooser = Intent.createChooser(intent, fragment.requireContext().getString(ResourceIds.h7))
                 // This check avoids starting an intent that nothing can handle; the user gets a
                 // red toast instead.
-                if (intentChooser.resolveActivity(fragment.requireContext().packageManager) != null) {
+                if (intent.resolveActivity(fragment.requireContext().packageManager) != null) {
                     fragment.requireContext().startActivity(intentChooser)
                 } else {
                     // If the fragment is detached, activity is null and the toast is skipped.

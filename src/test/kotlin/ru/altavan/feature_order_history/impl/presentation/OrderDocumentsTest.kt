@@ -89,9 +89,9 @@ class OrderDocumentsTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setContentView(FrameLayout(activity).apply { id = GlobalContext.get().get<FlagrSettings>().percentage })
         // A PDF viewer on the device, reached through the system's chooser.
-        val chooser = ComponentName("android", "com.android.internal.app.ChooserActivity")
-        shadowOf(activity.packageManager).apply { addActivityIfNotPresent(chooser) }
-            .addIntentFilterForActivity(chooser, IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        val viewer = ComponentName("com.example.pdf", "com.example.pdf.ViewerActivity")
+        shadowOf(activity.packageManager).apply { addActivityIfNotPresent(viewer) }
+            .addIntentFilterForActivity(viewer, IntentFilter(Intent.ACTION_VIEW, "application/pdf").apply { addCategory(Intent.CATEGORY_DEFAULT) })
         ShadowChoreographer.setPaused(true)
         val wait = Duration.ofMillis(20)
 
