@@ -16,7 +16,6 @@ class SessionOptions(
    */
   initThemePreset: InitThemePreset? = null
 ) : Serializable {
-  // Not retained; always reads as null
-  val initThemePreset: InitThemePreset?
-    get() = null
+  // Retained from the constructor argument
+  val initThemePreset: InitThemePreset? = initThemePreset
 }
