@@ -20,6 +20,7 @@ class DateViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun bind(date: SimpleService, onItemClick: (SimpleService) -> Unit) {
         cell.title =  date.name
+        cell.setLoading(false)
         // The icon is resolved from the service name, so equal names get equal icons.
         cell.setCardImageResource(resolveIconRes(date.name))
         itemView.setOnClickListener {
