@@ -101,6 +101,7 @@ class PaymentToolViewHolder private constructor(
 
                 else -> {
                     it.setTitle(method.title)
+                    it.setLeftIcon(iconRes)
                 }
             }
 
@@ -122,9 +123,9 @@ class PaymentToolViewHolder private constructor(
             it.setSubtitle(
                 when {
                     method.brand == CardBrand.SBP -> it.context.getString(StringRes.sbp_subtitle)
-                    // For SBP tokens, the generic token subtitle is used only when the cell
-                    // currently shows none. A subtitle equal to the title is replaced by null.
-                    PayMappers.isSbpToken(method) -> if (it.getSubtitle()
+                    // For SBP tokens, the generic token subtitle is used only when the method
+                    // has none. A subtitle equal to the title is replaced by null.
+                    PayMappers.isSbpToken(method) -> if (method.subtitle
                             .isNullOrEmpty()
                     ) it.context.getString(StringRes.sbp_token_subtitle) else if (method.subtitle != method.title) method.subtitle else null
 
