@@ -28,6 +28,8 @@ class PromoViewHolder private constructor(
         // The banner is passed explicitly because inside these lambdas this is the content state
         // or the listener set.
         with(binding.banner) {
+            visibility = View.VISIBLE
+
             configure {
                 configurePromoBanner(item, this@with, this)
             }
@@ -73,12 +75,12 @@ class PromoViewHolder private constructor(
         clickListeners: MtsPaySdkUiKitPromoBanner.ClickListeners
     ) {
         clickListeners.run {
-            // A banner tap hides the banner and reports the item's metrics.
-            setBannerClickListener { onHideClicked(banner, onHidePromo, item, it) }
-            // The action and close taps both report the holder's layoutPosition at the time of the
+            // A close tap hides the banner and reports the item's metrics.
+            setBannerClickListener { onDetailsClicked(holder, it) }
+            // The banner and action taps both report the holder's layoutPosition at the time of the
             // tap.
             setActionClickListener { onDetailsClicked(holder, it) }
-            setCloseClickListener { onCloseClicked(holder, it) }
+            setCloseClickListener { onHideClicked(banner, onHidePromo, item, it) }
         }
     }
 
