@@ -16,9 +16,9 @@ class DeeplinkRedirectResolver(
     ): String = URLEncoder.encode(
         if (flagrConfigRepository.getFlagrConfig(CyviRioDeeplinkConfig::class.java).isEnabled ?: false) {
             // The chosen URI must be non-null, since URLEncoder.encode throws on null.
-            config?.deeplinkUri
+            config?.deeplinkUri ?: ""
         } else {
-            config?.mosRedirectUri
+            config?.mosRedirectUri ?: ""
         },
         "UTF-8"
     )
