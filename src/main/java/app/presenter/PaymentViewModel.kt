@@ -287,9 +287,10 @@ class PaymentViewModel(
                 onSuccess = { resultHolder ->
                     resultHolder.result?.let { paymentResult ->
                         handlePaymentResult(paymentResult)
-                    }
+                    } ?: loadingState.setValue(false)
                 },
                 onError = { error ->
+                    loadingState.setValue(false)
                     analyticsUseCase.showErrorMessage(error.payError.getErrorMessage())
                     handlePaySdkException(error)
                 }
@@ -452,8 +453,9 @@ class PaymentViewModel(
      */
     private fun startResendTimer() {
         resendAvailable.setValue(false)
-        // A new timer replaces the reference without cancelling the previous one. Resend becomes
+        // A new timer replaces the previous one, which is cancelled first. Resend becomes
         // available only when the timer finishes.
+        resendTimer?.cancelSilently()
         resendTimer = TickCountDownTimer(5000L).apply {
             setOnFinishListener {
                 resendAvailable.setValue(true)
