@@ -417,7 +417,7 @@ class ProfileScreenModel(
         }
 
         if (result is Result2.Success) {
-            profileLogger.onOffersNotificationToggled(value)
+            profileLogger.onRideNotificationToggled(value)
         }
 
         return result
@@ -432,7 +432,7 @@ class ProfileScreenModel(
         }
 
         if (result is Result2.Success) {
-            profileLogger.onRideNotificationToggled(value)
+            profileLogger.onOffersNotificationToggled(value)
         }
 
         return result
