@@ -313,8 +313,9 @@ class ProfileViewModel(
         viewModelScope.launch {
             // cancelAndJoin waits until the old collector has fully stopped, so two
             // StateCollectionJob collectors never write state at the same time.
-            pendingJob?.cancelAndJoin()
+            val previousJob = pendingJob
             pendingJob = viewModelScope.launch {
+                previousJob?.cancelAndJoin()
                 StateCollectionJob(viewModel = this@ProfileViewModel).run()
             }
         }
