@@ -36,7 +36,7 @@ internal fun ExistPromoBlock(
     promoUiFactory: PromoUiFactory = koinInject()
 ) {
     // Highlighted blocks use the card shape, others round only the top corners
-    val shape = remember {
+    val shape = remember(highlighted) {
         if (highlighted) DesignSystem.elevations.card.shape
         else RoundedCornerShape(
             topStart = DesignSystem.shapes.corners.medium,
