@@ -79,7 +79,7 @@ internal fun PromocodeTextField(
         Text(
             text = stringResource(ResourceIds.promocodeHint),
             modifier = Modifier.align(Alignment.TopCenter),
-            color = Color.Unspecified,
+            color = Color.Transparent,
             textAlign = TextAlign.Start,
             onTextLayout = {
                 cursorPosition.intValue = it.size.width
