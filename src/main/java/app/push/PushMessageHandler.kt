@@ -85,7 +85,7 @@ internal class PushMessageHandler(
         // Android 12 and later require a mutability flag here. FLAG_ONE_SHOT lets this intent be
         // sent only once.
         val pendingIntent = PendingIntent.getActivity(
-            application, 0, intent,
+            application, System.currentTimeMillis().toInt(), intent,
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
         showNotification(notification, pendingIntent)

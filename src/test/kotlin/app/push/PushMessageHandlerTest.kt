@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A push that the app's handler does not show, as the system hands it to the messaging service that the manifest
- * registers: one whose notification has no title, and one with data only.
+ * registers: one whose notification has no title, and one with data only. Two shown pushes each open their own deeplink.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushMessageHandlerTest {
@@ -33,5 +33,23 @@ class PushMessageHandlerTest {
         service.onMessageReceived(RemoteMessage(bundleOf("gcm.n.e" to "1", "gcm.n.body" to "Your wallet", "deeplink" to "altavan://open/wallet")))
         service.onMessageReceived(RemoteMessage(bundleOf("deeplink" to "altavan://open/wallet")))
         assertEquals(0, shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.size)
+    }
+
+    @Test
+    fun twoShownPushesEachOpenTheirOwnDeeplink() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val event = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+        val name = app.packageManager.queryIntentServices(event, 0).maxBy { it.priority }.serviceInfo.name
+        val service = Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java)).create().get() as FirebaseMessagingService
+
+        service.onMessageReceived(RemoteMessage(bundleOf("gcm.n.e" to "1", "gcm.n.title" to "Wallet", "gcm.n.body" to "Your wallet", "deeplink" to "altavan://open/wallet")))
+        Thread.sleep(5) // the handler keys each push by the clock's millisecond
+        service.onMessageReceived(RemoteMessage(bundleOf("gcm.n.e" to "1", "gcm.n.title" to "Rides", "gcm.n.body" to "Your rides", "deeplink" to "altavan://open/rides")))
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+        assertEquals(
+            "each notification's tap intent",
+            setOf("altavan://open/wallet", "altavan://open/rides"),
+            notifications.map { shadowOf(it.contentIntent).savedIntent.getStringExtra("deeplink") }.toSet()
+        )
     }
 }
