@@ -285,6 +285,7 @@ class MainScreenFeature(
     private fun closeJaldeTix() {
         updateScreenState {
             it.copy(
+                isShownJaldeTix = false,
                 isScanButtonVisible = true,
                 nearbyTransport = it.nearbyTransport.copy(isNearbyLabelVisible = false)
             )
