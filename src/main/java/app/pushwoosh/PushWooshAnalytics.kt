@@ -93,9 +93,9 @@ class PushWooshAnalytics(
                         if (result.isSuccess) {
                             logInfo("Get success after set event $pushWooshValue to PushWoosh", action, pushWooshValue)
                         } else {
-                            // Only the exception's cause is passed, and logError ignores null, so
-                            // a failure whose exception has no cause leaves no log entry.
-                            logError("Get error after set event $pushWooshValue to PushWoosh", result.exception?.cause, action, pushWooshValue)
+                            // The exception itself is passed; logError ignores null, so a failure
+                            // without any exception leaves no log entry.
+                            logError("Get error after set event $pushWooshValue to PushWoosh", result.exception, action, pushWooshValue)
                         }
                     }
                 }
