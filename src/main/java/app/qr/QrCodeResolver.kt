@@ -43,7 +43,7 @@ class QrCodeResolver(
             scannedData.contains("shortlink.example") -> extractCode(scannedData)
             parsedUri.host == appHost -> parsedUri.getQueryParameter("id")
             listOf("short.example", "scan.example").contains(parsedUri.host) &&
-                parsedUri.pathSegments.contains("p").not() -> parsedUri.lastPathSegment.toString()
+                parsedUri.pathSegments.contains("p").not() -> parsedUri.lastPathSegment
             parsedUri.host == "code.example" -> parsedUri.lastPathSegment
             // A plain Exception here shows abNoBikeAtStation instead of abBadQrCode.
             parsedUri.isRelative -> throw Exception()
