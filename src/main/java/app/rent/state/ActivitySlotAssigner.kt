@@ -41,8 +41,7 @@ class ActivitySlotAssigner {
     }
 
     fun updateSlots(activities: List<WebsocketActivity>) {
-        // Rebuilds only when the count changes. The raw list size is compared with the filtered
-        // slot count, so any null-id activity forces a rebuild on every call.
-        if (activities.size != _slots.size) _slots = createSlots(activities)
+        // Rebuilds only when the ids of the id-bearing activities change.
+        if (activities.mapNotNull { it.activityId } != _slots.map { it.activityId }) _slots = createSlots(activities)
     }
 }
