@@ -133,11 +133,16 @@ private fun presentToast(
                 .start()
         }
     } else {
-        // Without animations the toast is simply removed after the delay
-        lifecycleScope.launch {
-            // If the passed scope is cancelled before the delay ends, this removal never runs.
-            delay(4000L)
-            rootView?.removeView(toastView)
+        // Without animations a non-infinite toast is simply removed after the delay
+        if (!messageIsInfinite) {
+            lifecycleScope.launch {
+                // If the passed scope is cancelled before the delay ends, the toast is removed then.
+                try {
+                    delay(4000L)
+                } finally {
+                    rootView?.removeView(toastView)
+                }
+            }
         }
     }
     return toastView
