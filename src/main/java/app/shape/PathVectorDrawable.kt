@@ -47,6 +47,7 @@ class PathVectorDrawable(
 
     private var scaleX = 0f
     private var scaleY = 0f
+    private var drawableAlpha = 255
 
     init {
         val pathListTemp = mutableListOf<Path>()
@@ -123,12 +124,14 @@ class PathVectorDrawable(
                 pathItem.transform(matrix, path)
                 fillPaints.getOrNull(index)?.let { fillPaint ->
                     fillPaint.color = shapePath.fillColor.getColorInt()
+                    fillPaint.alpha = fillPaint.alpha * drawableAlpha / 255
                     canvas.drawPath(path, fillPaint)
                 }
 
                 strokePaints.getOrNull(index)?.let { strokePaint ->
                     shapePath.stroke?.colorData?.let {
                         strokePaint.color = it.getColorInt()
+                        strokePaint.alpha = strokePaint.alpha * drawableAlpha / 255
                     }
                     // Stroke width follows only the horizontal scale, e.g. width 1 at scaleX 2
                     // draws 2 px even when scaleY differs.
@@ -150,8 +153,7 @@ class PathVectorDrawable(
     override fun getIntrinsicWidth(): Int = (intrinsicWidthDp * density).toInt()
 
     override fun setAlpha(alpha: Int) {
-        fillPaints.forEach { it.alpha = alpha }
-        strokePaints.forEach { it?.alpha = alpha }
+        drawableAlpha = alpha
         invalidateSelf()
     }
 
