@@ -23,6 +23,7 @@ class RoundedShapeDrawable(
     private var top = 0f
     private var right = 0f
     private var bottom = 0f
+    private var drawableAlpha = 255
     private val constantState = RoundedShapeState(fillColorData, cornerRadii, stroke)
 
     private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -69,9 +70,13 @@ class RoundedShapeDrawable(
         right = bounds.right.toFloat()
         bottom = bounds.bottom.toFloat()
         fillPaint.color = fillColorData.getColorInt()
+        fillPaint.alpha = fillPaint.alpha * drawableAlpha / 255
         // A missing stroke gives width 0, so only the fill is drawn.
         if (strokeWidth > 0f) {
-            strokeColorData?.let { strokePaint.color = it.getColorInt() }
+            strokeColorData?.let {
+                strokePaint.color = it.getColorInt()
+                strokePaint.alpha = strokePaint.alpha * drawableAlpha / 255
+            }
             // The fill is inset by the full stroke width, so it ends where the stroke's inner edge
             // begins.
             fillRect.set(
@@ -105,8 +110,7 @@ class RoundedShapeDrawable(
     override fun getConstantState(): ConstantState? = constantState
 
     override fun setAlpha(alpha: Int) {
-        fillPaint.alpha = alpha
-        strokePaint.alpha = alpha
+        drawableAlpha = alpha
         invalidateSelf()
     }
 
