@@ -17,9 +17,14 @@ suspend fun logEvent(event: OutgoingContent, loggingScope: CoroutineScope): Sour
             val wrapChannel = ByteChannel()
             // the body is written into the channel in the background while it is read here
             loggingScope.launch {
-                event.writeTo(wrapChannel)
-                // This runs only when writeTo returns normally.
-                wrapChannel.flushAndClose()
+                try {
+                    event.writeTo(wrapChannel)
+                    // This runs only when writeTo returns normally.
+                    wrapChannel.flushAndClose()
+                } catch (cause: Throwable) {
+                    wrapChannel.cancel(cause)
+                    throw cause
+                }
             }
             // This returns at once, before the launched write finishes.
             wrapChannel.readRemaining()
