@@ -22,6 +22,7 @@ import apm.flow.ApmTraceScope
 import apm.flow.ApmTracker
 import configuration.api.FlagrSettings
 import core.subscription.UserPreferences
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -110,6 +111,7 @@ class SplashController(
                 .withType("splash")
                 .send()
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             logger
                 .createErrorLog("splash check auth error", throwable)
                 .withAction("check_auth_action")
