@@ -89,7 +89,7 @@ private fun BaseTariffInfo(
                 Text(
                     text = thirdSecondText,
                     style = DesignSystem.typography.caption,
-                    modifier = Modifier.testTag("StartRideTariffPriceThirdText")
+                    modifier = Modifier.testTag("StartRideTariffSecondPriceThirdText")
                 )
             }
         }
