@@ -9,7 +9,7 @@ import ru.altavan.data_transport.api.entity.VehicleResponse
 fun VehicleResponse.VehicleSolteTia.toVehicleView() = TariffModel.VehicleSolteTiaView(
     text = description.orEmpty(),
     priceFormatted = pricePeriods?.firstOrNull()?.price?.getFormattedValue().orEmpty(),
-    cityId = cities?.first().orEmpty(),
+    cityId = cities?.firstOrNull().orEmpty(),
     freeMinutes = pricePeriods?.firstOrNull()?.freeMinutes.toString()
 )
 
