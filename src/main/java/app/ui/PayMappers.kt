@@ -70,7 +70,7 @@ internal fun BankListInfo.buildOpenAppIntent(flow: ((DeeplinkResult) -> Unit)? =
             val info = bankInfo
             if (info != null) {
                 val schema = info.schema
-                data = schema?.let { Uri.parse(url.replaceFirst("https", it)) }
+                data = schema?.let { Uri.parse(url.replaceFirst("https", it)) } ?: data
                 flow?.invoke(DeeplinkResult.OPEN_APP)
 
                 // apply is inline, so this returns from buildOpenAppIntent and CANCELED is not
