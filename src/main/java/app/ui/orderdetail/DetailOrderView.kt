@@ -70,8 +70,8 @@ fun DetailOrderView(
                 polylines = state.selectedMap.polylines,
                 polygons = listOf(),
                 mapPadding = MapPadding(
-                    topDp = mapBottomPadding.value,
-                    bottomDp = mapBottomPadding.value,
+                    topDp = 0f,
+                    bottomDp = 0f,
                     startDp = mapIconSidePaddingDp,
                     endDp = mapIconSidePaddingDp
                 ),
