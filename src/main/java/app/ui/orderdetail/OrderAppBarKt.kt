@@ -2,6 +2,9 @@ package app.ui.orderdetail
 
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.FloatingActionButtonDefaults
 import androidx.compose.runtime.Composable
@@ -32,7 +35,12 @@ internal fun OrderAppBar(
             shape = DesignSystem.shapes.button,
             containerColor = DesignSystem.colors.background.button,
             elevation = FloatingActionButtonDefaults.elevation(),
-            content = {  },
+            content = {
+                Icon(
+                    imageVector = Icons.Filled.Close,
+                    contentDescription = "Close",
+                )
+            },
         )
     }
 }
