@@ -55,11 +55,11 @@ internal fun SubscriptionIcon(
         }
         SubscriptionViewType.BELVEREX -> {
             if (rateType == RateType.PERIOD || rateType == RateType.STEPS) {
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    // The caller's modifier is applied to both the logo and the name text, so
-                    // padding passed in appears twice.
+                Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
+                    // The caller's modifier is applied once, to the row holding the logo and
+                    // the name text.
                     showNetworkImage(
-                        modifier
+                        Modifier
                             .height(DesignSystem.dimens.subscription.logoHeight)
                             .widthIn(max = DesignSystem.dimens.subscription.logoMaxWidth),
                         belverexLogoUrl
@@ -70,7 +70,7 @@ internal fun SubscriptionIcon(
                         Spacer(Modifier.width(DesignSystem.dimens.subscription.gap))
                         Text(
                             text = belverexName,
-                            modifier = modifier,
+                            modifier = Modifier,
                             style = DesignSystem.typography.body
                         )
                     }
