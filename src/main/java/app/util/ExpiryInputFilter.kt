@@ -41,8 +41,8 @@ class ExpiryInputFilter : InputFilter {
         val destString = dest.toString()
 
         val prefix = destString.substring(0, dstart)
-        val sufix = if (sourceString.length + dstart < destString.length) {
-            destString.substring(dstart + sourceString.length)
+        val sufix = if (dend < destString.length) {
+            destString.substring(dend)
         } else {
             ""
         }
