@@ -83,7 +83,7 @@ fun ReplenishView(state: ReplenishState, onEvent: (ReplenishmentEvent) -> Unit) 
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(paddingValues)
-                    .verticalScroll(rememberScrollState())
+                    .verticalScroll(scrollState)
                     .background(DesignSystem.colors.background.primary),
                 verticalArrangement = Arrangement.Top
             ) {
