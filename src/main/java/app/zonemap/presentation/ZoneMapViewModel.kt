@@ -78,8 +78,9 @@ internal class ZoneMapViewModel(
             }
             // A newer camera event may have arrived during the cancel or debounce; only the latest
             // event goes on to load zones.
+            mutex.withLock {
             if (lastCameraUpdate != event) return@launch
-
+            pendingJob?.cancel()
             pendingJob = viewModelScope.launch(dispatcher) {
                 // Taken before the load, so lastCameraUpdateTimeMs is the request start time, not
                 // its completion time.
@@ -105,6 +106,7 @@ internal class ZoneMapViewModel(
                         updating = false
                     }
                 }
+            }
             }
         }
     }
