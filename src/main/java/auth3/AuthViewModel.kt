@@ -12,6 +12,7 @@ import app.resources2.ResourceIds
 import auth2.AuthAnalytics
 import config.ConfigsUpdater
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.launch
@@ -39,6 +40,8 @@ class AuthViewModel(
 ) : BaseViewModel<EnterPhoneState, EnterPhoneSideEffect, CountryPickerAction>(EnterPhoneState()) {
 
     private val enterPhoneArgument = argument
+
+    private var authActionsJob: Job? = null
 
     private suspend fun handleAuthActions(
         authManager: SmsAuthFlow,
@@ -158,7 +161,8 @@ class AuthViewModel(
     private fun loadAuthOptions() {
         // collect suspends until the flow ends, so the collector runs in its own coroutine. The
         // phone passed here is read once, at launch, and is what ShowMap logs in with.
-        viewModelScope.launch {
+        authActionsJob?.cancel()
+        authActionsJob = viewModelScope.launch {
             handleAuthActions(authManager, userDataInteractor, currentState.currentText.text)
         }
         viewModelScope.launch {
@@ -303,7 +307,7 @@ class AuthViewModel(
                 currentState.maxLength
             }
             val buttonState =
-                if (authInteractor.isValidNumber(value.text, currentState.country)) {
+                if (authInteractor.isValidNumber(value.text, newCountry)) {
                     ButtonState.DEFAULT
                 } else {
                     ButtonState.MUTED
