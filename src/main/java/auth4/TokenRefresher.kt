@@ -11,6 +11,7 @@ import io.ktor.client.request.headers
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.ParametersBuilder
 import io.ktor.http.parameters
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.sync.Mutex
@@ -118,6 +119,8 @@ internal class TokenRefresher(
                 }
 
                 response.body()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 return Result.Error(message = "Failed to refresh token", throwable = e)
             }
@@ -129,9 +132,9 @@ internal class TokenRefresher(
         crashlyticsLogger.setUserId(appsFlyerId)
 
         updateExpiry(tokens.expiresIn)
-        // Success needs a refreshToken in the response; without one this is an Error even though
+        // Success needs an accessToken in the response; without one this is an Error even though
         // the other values were already saved.
-        return tokens.refreshToken?.let { Result.Success(it) }
+        return tokens.accessToken?.let { Result.Success(it) }
             ?: Result.Error(message = "Failed to refresh token")
     }
 
