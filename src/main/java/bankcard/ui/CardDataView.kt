@@ -74,13 +74,13 @@ fun CardDataView(
 
     // Both effects restart whenever the CVV visibility changes
     LaunchedEffect(isCvvShown) {
-        keyboardController?.show()
+        if (isCvvShown) keyboardController?.show()
     }
 
     // The key flips together with the one above, so this effect also reruns on every change of
     // isCvvShown, not only when it becomes false.
     LaunchedEffect(!isCvvShown) {
-        keyboardController?.hide()
+        if (!isCvvShown) keyboardController?.hide()
     }
 
     Box(
