@@ -103,7 +103,7 @@ private fun boughtWithBrandShield(
             ),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            view?.smallLogoImageUrl.apply {
+            view?.smallLogoImageUrl?.apply {
                 NetworkImage(
                     url = view?.smallLogoImageUrl,
                     modifier = Modifier.height(Tokens.shapes.size.sizeXS).wrapContentWidth(),
