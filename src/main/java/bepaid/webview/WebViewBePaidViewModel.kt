@@ -8,6 +8,7 @@ import app.result2.Result2
 import app.subscription4.PaymentMethod
 import app.subscription4.PaymentProvider
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import payment.api.PaymentApi
 import ru.altavan.data_payment.api.entity.PaymentResultReportRequest
@@ -124,7 +125,7 @@ class WebViewBePaidViewModel(
     }
 
     fun reportPaymentResult(isSuccess: Boolean, key: String = "", value: String = "") {
-        viewModelScope.launch {
+        viewModelScope.launch(NonCancellable) {
             // An empty key, the default, adds nothing, so the report goes out with the payload
             // collected so far.
             if (key.isNotEmpty()) {
