@@ -112,7 +112,7 @@ internal fun PhoneNumberTextField(
         keyboardController = keyboardController,
         keyboardOptions = KeyboardOptions.Default.copy(
             keyboardType = KeyboardType.Phone,
-            imeAction = ImeAction.Done
+            imeAction = ImeAction.Next
         ),
         onKeyboardNext = { onNext() },
         testTag = "PhoneNumberTextField",
