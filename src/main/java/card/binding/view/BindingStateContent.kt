@@ -44,10 +44,11 @@ internal fun BoxScope.BindingStateContent(state: CardBindingState) {
         remember { mutableStateOf<ProcessingState>(ProcessingState.Loading) }
     val processingText = remember { mutableStateOf("") }
 
-    // Processing changes only the title, so the loader keeps its last value, which is Loading on
-    // first entry. Loading and CardEntering change nothing, so the title stays empty at start.
+    // Processing sets the loader back to Loading and sets the title. Loading and CardEntering
+    // change nothing, so the title stays empty at start.
     when (state.screenState) {
         BindingScreenState.Processing -> {
+            processingState.value = ProcessingState.Loading
             processingText.value = stringResource(ResourceIds.card_binding_processing_title)
         }
         BindingScreenState.Success -> {
