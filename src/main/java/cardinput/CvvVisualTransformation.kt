@@ -46,7 +46,7 @@ class CvvVisualTransformation(
         }
 
         override fun transformedToOriginal(offset: Int): Int {
-            return offset
+            return if (offset > text.length) text.length else offset
         }
     }
 }
