@@ -32,7 +32,7 @@ class ExpiryDateVisualTransformation(
             // The rest of the placeholder is shown in the mask colour
             pushStyle(SpanStyle(color = maskColor))
             // length is the builder's length so far: empty input shows "MM/YY", "12/" gets "YY".
-            append(maskMmYy.takeLast(maskMmYy.length - length))
+            append(maskMmYy.takeLast((maskMmYy.length - length).coerceAtLeast(0)))
         }
 
         // Mapping works on the raw text, not the truncated copy.
