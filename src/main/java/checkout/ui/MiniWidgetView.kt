@@ -74,7 +74,7 @@ class MiniWidgetView @JvmOverloads constructor(
     var onResult: ((PaymentResult) -> Unit)? = null
         set(value) {
             field = value
-            pendingResult?.let { result ->
+            pendingResult?.takeIf { value != null }?.let { result ->
                 value?.invoke(result)
                 pendingResult = null
             }
@@ -92,10 +92,13 @@ class MiniWidgetView @JvmOverloads constructor(
             val activity = generateSequence(v.context, ::unwrapContext)
                 .filterIsInstance<Activity>()
                 .firstOrNull()
-            // During a configuration change the ViewModel is kept, so the recreated view can reuse
-            // its state instead of starting over.
+            // During a configuration change the payment is not cancelled, but the view-owned store
+            // is still cleared, since the recreated view creates its own.
+            (viewModel as? CheckoutViewModel)?.let { v.findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(it) }
             if (activity?.isChangingConfigurations != true) {
                 disposeViewModel()
+            } else {
+                disposables?.clear()
             }
             // Setup happens at most once per view: after the first detach the listener is gone, so
             // later attaches do not call initialize again.
@@ -362,7 +365,7 @@ class MiniWidgetView @JvmOverloads constructor(
     }
 
     private fun onRefreshRequested(requested: Boolean) {
-        activityLauncher?.launch(InternalInitOptions())
+        if (requested) activityLauncher?.launch(InternalInitOptions())
     }
 
     /**
@@ -383,6 +386,13 @@ class MiniWidgetView @JvmOverloads constructor(
         // A Lifecycle replays past events to a newly added observer, so onCreate still runs and
         // registers the launcher when attach happens after the Activity was created.
         findViewTreeLifecycleOwner()?.lifecycle?.addObserver(lifecycleObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        activityLauncher?.unregister()
+        activityLauncher = null
+        findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(lifecycleObserver)
+        super.onDetachedFromWindow()
     }
 
     fun setSettings(options: PaymentOptions) {
