@@ -6,6 +6,7 @@ import app.result2.Result2 as Result
 import cities.CitiesInteractor
 import cities.map
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ru.altavan.feature_daily_pass.impl.presentation.entity.CityView
 import ru.altavan.feature_daily_pass.impl.presentation.screens.chooseCity.ChooseCityResult
@@ -81,8 +82,13 @@ class CitySelectionViewModel(
         emitSideEffect(ChooseCityEffect.CloseWithResult(null))
     }
 
-    private fun onSearchQueryChanged(text: String) = viewModelScope.launch(dispatcher) {
-        searchCities(text)
+    private var searchJob: Job? = null
+
+    private fun onSearchQueryChanged(text: String): Job {
+        searchJob?.cancel()
+        return viewModelScope.launch(dispatcher) {
+            searchCities(text)
+        }.also { searchJob = it }
     }
 
     override fun onEvent(event: ChooseCityEvent) {
