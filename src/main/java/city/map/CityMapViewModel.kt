@@ -75,9 +75,12 @@ class CityMapViewModel(
             }
 
             // Загружаем города только для последнего события
+            mutex.withLock {
             if (pendingEvent != event) return@launch
 
+            val previousJob = updateJob
             updateJob = viewModelScope.launch(dispatcher) {
+                previousJob?.cancelAndJoin()
                 // Taken before loading, so the saved time marks when the load started.
                 val start = SystemClock.elapsedRealtime()
 
@@ -103,6 +106,7 @@ class CityMapViewModel(
                             }
                         }
                     }
+            }
             }
         }
     }
