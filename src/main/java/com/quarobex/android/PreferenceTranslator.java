@@ -90,6 +90,8 @@ public final class PreferenceTranslator
 	{
 		public void translateXml(Context context, PreferenceTranslatorItem preferenceScreen, int partition, String activityName, LLog log)
 		{
+			XmlResourceParser parser = null;
+
 			try
 			{
 				// Items are collected depth-first, with the screen itself first. This matches the
@@ -100,7 +102,7 @@ public final class PreferenceTranslator
 				items.add(preferenceScreen);
 				collectItems(preferenceScreen, items);
 
-				XmlResourceParser parser = context.getResources().getXml(partition);
+				parser = context.getResources().getXml(partition);
 				String title, summary;
 				// Translation starts at the preference with the given key, or at once if no key is given.
 				boolean active = activityName == null;
@@ -217,6 +219,11 @@ public final class PreferenceTranslator
 				// Any exception ends the whole pass. Tags handled before the exception keep their
 				// translated texts.
 				log.warn("Cannot translate preferences.", e);
+			}
+			finally
+			{
+				if(parser != null)
+					parser.close();
 			}
 		}
 
