@@ -829,13 +829,13 @@ public class Quarobex {
 						getImpl().getLog().info("Developer app found, connection successful.");
 
 						// Sends the package name to the developer app every 500 ms.
+						final Messenger connectedMessenger = getMessenger();
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								// The loop has no exit and keeps posting after a disconnect. Send
-								// failures are ignored, so nothing stops or reports a broken
-								// connection.
-								while (true) {
+								// The loop ends after a disconnect or when a newer connection
+								// replaces the messenger. Send failures are ignored.
+								while (developerConnected && getMessenger() == connectedMessenger) {
 									getHandler().post(new Runnable() {
 										@Override
 										public void run() {
@@ -941,8 +941,7 @@ public class Quarobex {
 			// result.
 			return impl.wrapContext(getDebugProvider().
 							invokeBeforeWrap(context),
-						  getDebugProvider().
-							  invokeBeforeWrap(context),
+						  hostContext,
 						  Quarobex.isInstanceOf(hostContext, Activity.class));
 		} else {
 			return impl.wrapContext(context,
