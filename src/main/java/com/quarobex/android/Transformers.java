@@ -35,15 +35,15 @@ public final class Transformers {
                         // re-resolved. Literal text is left as the view already has it.
                         if (attributeValue != null && attributeValue.startsWith("@")) {
                             listener.setTitle(Quarobex.getString(viewContext, attrs.getAttributeResourceValue(i, 0)));
-                            titleSet = true;
                         }
+                        titleSet |= attributeValue != null;
                         break;
                     }
                 }
             }
 
-            // Runs whenever no title attribute was a resource reference, including when a literal
-            // title is present. Without an Activity context the title stays as inflated.
+            // Runs only when no title attribute is present. Without an Activity context the title
+            // stays as inflated.
             if (!titleSet) {
                 // Try to get toolbar title from hosting Activity
                 if (baseContext instanceof Activity) {
