@@ -22,6 +22,7 @@ import com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.addca
 import com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.addcard.contract.InputStep
 import com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.addcard.contract.SuccessCardBindingResult
 import com.yandex.pay.base.presentation.features.cardsflow.cardbindingflow.addcard.contract.UserActionLock
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import fragments.BaseFragment
@@ -53,6 +54,8 @@ internal class AddCardFragment :
     ), BottomSheetResultListener<SuccessCardBindingResult> {
 
     private val binding: YpayFragmentAddcardBinding by viewBinding(YpayFragmentAddcardBinding::bind)
+
+    private var pulseJob: Job? = null
 
     override val viewModel: AddCardViewModel by viewModel<AddCardViewModel, AddCardDependencyContainer>(
         dependencyId = R.id.ypay_card_binding_graph,
@@ -150,13 +153,14 @@ internal class AddCardFragment :
         if (!signleAddCardState.dismissState.isEnabled && signleAddCardState.cardOptionsUiState.isEnabled) {
             // The pulse starts only if it is not already visible, 500 ms after render; the view
             // lifecycle scope cancels the start if the view goes away first.
-            if (binding.pulse.visibility != View.VISIBLE) {
-                viewLifecycleOwner.lifecycleScope.launch {
+            if (binding.pulse.visibility != View.VISIBLE && pulseJob?.isActive != true) {
+                pulseJob = viewLifecycleOwner.lifecycleScope.launch {
                     delay(500)
                     binding.pulse.start()
                 }
             }
         } else {
+            pulseJob?.cancel()
             binding.pulse.stop()
         }
     }
@@ -249,7 +253,7 @@ internal class AddCardFragment :
         val isLocked = lockState is InputStep.Locked && lockState.reason == UserActionLock.LOCK_USER_ACTIONS
 
         binding.cardInputView.setLocked(isLocked)
-        binding.ypayBackButton.updateEnabledStateForColor(isLocked)
+        binding.ypayBackButton.updateEnabledStateForColor(!isLocked)
         binding.ypayCardInputStateTextView.updateHiddenState(isLocked)
     }
 
@@ -310,7 +314,7 @@ internal class AddCardFragment :
     private fun GraphState.mapState(): (() -> Unit)? =
         if (this is GraphState.Primary && payload != null) {
             {
-                mainButtonAction()
+                mainButtonAction()?.invoke()
                 graphViewModel.submitCardData(viewModel.cardData)
             }
         } else {
