@@ -106,6 +106,7 @@ internal class BottomSheetWebView @JvmOverloads constructor(
         val touchY = event.y.toInt()
         // nested scroll works in different coordinates
         event.offsetLocation(0f, nestedOffsetY.toFloat())
+        eventCopy.offsetLocation(0f, nestedOffsetY.toFloat())
 
         when (event.actionMasked) {
             // On down handle it ourselves
@@ -116,6 +117,7 @@ internal class BottomSheetWebView @JvmOverloads constructor(
                 }
                 lastTouchY = touchY
                 startNestedScroll(View.SCROLL_AXIS_VERTICAL)
+                eventCopy.recycle()
                 return super.onTouchEvent(event)
             }
             // On move - perform nested scroll
@@ -160,11 +162,13 @@ internal class BottomSheetWebView @JvmOverloads constructor(
             MotionEvent.ACTION_POINTER_UP -> {
                 stopNestedScroll()
                 isAtTop = false
+                eventCopy.recycle()
                 return super.onTouchEvent(event)
             }
         }
 
         // Other actions are not passed to WebView and are reported as unhandled.
+        eventCopy.recycle()
         return false
     }
 
