@@ -8,7 +8,7 @@ import res.R
  */
 internal object LogoLoadErrorAction : (ImageRequest.Builder) -> Unit {
     override fun invoke(builder: ImageRequest.Builder) {
-        // Resolves to kotlin.error: throws IllegalStateException with the drawable id as message
-        error(R.drawable.pay_ui_color_card)
+        // Sets the drawable shown when the logo request fails
+        builder.error(R.drawable.pay_ui_color_card)
     }
 }
