@@ -112,9 +112,9 @@ public class PaymentSnippetView @JvmOverloads constructor(
         // the accessory shows only when taps are accepted.
         isClickable = state.isClickable
 
-        binding.ypayIcon.hide()
-        binding.ypayText.hide()
-        binding.ypayLabel.hide()
+        binding.ypayIcon.show()
+        binding.ypayText.show()
+        binding.ypayLabel.show()
 
         binding.ypayAccessoryImage.setVisibleAnimated(state.isClickable, animationDurationMs = 400L)
 
@@ -129,9 +129,9 @@ public class PaymentSnippetView @JvmOverloads constructor(
     private fun bindInfo(binding: PaymentSnippetBinding, state: State.Info) {
         isClickable = state.isClickable
 
-        binding.ypayIcon.hide()
-        binding.ypayText.hide()
-        binding.ypayLabel.hide()
+        binding.ypayIcon.show()
+        binding.ypayText.show()
+        binding.ypayLabel.show()
 
         binding.ypayAccessoryImage.setVisibleAnimated(state.isClickable, animationDurationMs = 400L)
 
@@ -147,9 +147,9 @@ public class PaymentSnippetView @JvmOverloads constructor(
     private fun bindPlusPoints(binding: PaymentSnippetBinding, state: State.PlusPoints) {
         isClickable = state.isClickable
 
-        binding.ypayIcon.hide()
-        binding.ypayText.hide()
-        binding.ypayLabel.hide()
+        binding.ypayIcon.show()
+        binding.ypayText.show()
+        binding.ypayLabel.show()
 
         binding.ypayShimmer.show(visibility = View.INVISIBLE)
 
