@@ -57,7 +57,8 @@ public class SummaryItemView @JvmOverloads constructor(
     }
 
     private fun bindLabels(state: SummaryItemState) {
-        binding.ypayContainerLabel.hide()
+        binding.ypayContainerLabel.alpha = 1f
+        binding.ypayContainerLabel.visibility = View.VISIBLE
 
         if (state.label != null) {
             binding.label.visibility = View.VISIBLE
@@ -88,7 +89,8 @@ public class SummaryItemView @JvmOverloads constructor(
     }
 
     private fun bindTotal(state: SummaryItemState) {
-        binding.ypayTotal.hide()
+        binding.ypayTotal.alpha = 1f
+        binding.ypayTotal.visibility = View.VISIBLE
 
         // Currency.getInstance throws IllegalArgumentException unless the string is a valid ISO
         // 4217 code, such as "RUB".
