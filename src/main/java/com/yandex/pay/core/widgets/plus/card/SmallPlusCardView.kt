@@ -61,6 +61,8 @@ class SmallPlusCardView @JvmOverloads constructor(
 
         info.resetBadge()
         binding.limitBadge.isVisible = false
+        binding.sublineText.isVisible = false
+        binding.subtitleIcon.isVisible = false
 
         // A selected card gets the selected background. Otherwise it keeps the default one, as the
         // other kinds do.
@@ -121,6 +123,7 @@ class SmallPlusCardView @JvmOverloads constructor(
             ContextUtils.getDrawableCompat(context, DrawableResources.ypay_plus_card_default)
         binding.limitBadge.isVisible = true
         binding.subtitleIcon.isVisible = false
+        binding.sublineText.isVisible = true
         binding.sublineText.text =
             sublineReasonText ?: context.getString(StringResources.ypay_plus_card_reason_default)
     }
