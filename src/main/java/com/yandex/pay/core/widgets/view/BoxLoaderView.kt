@@ -22,19 +22,31 @@ internal class BoxLoaderView @JvmOverloads constructor(
      */
     private val duration: Long = 1000
 
+    private var rotationAnimator: ObjectAnimator? = null
+
     init {
         background = ContextUtils.getDrawableCompat(context, DrawableResources.ypay_plus_ic_spinner)
         startRotation()
     }
 
     private fun startRotation() {
-        // Runs forever from 0 to 360 degrees. The linear interpolator keeps the speed constant, so
+        // Runs from 0 to 360 degrees while the view is attached. The linear interpolator keeps the speed constant, so
         // each repeat joins the last with no pause.
-        ObjectAnimator.ofFloat(this, "rotation", 0f, 360f).apply {
+        rotationAnimator = ObjectAnimator.ofFloat(this, "rotation", 0f, 360f).apply {
             repeatCount = ObjectAnimator.INFINITE
             duration = this@BoxLoaderView.duration
             interpolator = LinearInterpolator()
             start()
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        rotationAnimator?.let { if (!it.isStarted) it.start() }
+    }
+
+    override fun onDetachedFromWindow() {
+        rotationAnimator?.cancel()
+        super.onDetachedFromWindow()
     }
 }
