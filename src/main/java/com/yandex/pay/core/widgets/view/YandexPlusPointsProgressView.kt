@@ -211,7 +211,9 @@ internal class YandexPlusPointsProgressView @JvmOverloads constructor(
 
         constructor(superState: Parcelable) : super(superState)
 
-        constructor(source: Parcel) : super(source)
+        constructor(source: Parcel) : super(source) {
+            progress = source.readInt()
+        }
 
         override fun writeToParcel(out: Parcel, flags: Int) {
             super.writeToParcel(out, flags)
