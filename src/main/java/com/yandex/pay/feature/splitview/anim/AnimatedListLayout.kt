@@ -46,6 +46,10 @@ internal abstract class AnimatedListLayout<TState : AnimationState> @JvmOverload
         }
     }
 
+    fun updateList(list: List<TState>) {
+        updatesFlow.tryEmit(list)
+    }
+
     protected abstract fun createItemLayout(state: TState): AnimatedConstraintLayout<TState>
 
     private suspend fun submitList(list: List<TState>) = suspendCancellableCoroutine { cont ->
