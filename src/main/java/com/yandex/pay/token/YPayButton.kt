@@ -78,6 +78,8 @@ public class YPayButton @JvmOverloads constructor(
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private var storeHost: YPayButtonStoreHost? = null
+    private var storeHostFactory: ((CoroutineScope) -> YPayButtonStoreHost)? = null
+    private var rebindOnAttach = false
 
     init {
         // Clips children to the outline of the rounded background.
@@ -91,6 +93,8 @@ public class YPayButton @JvmOverloads constructor(
     public fun bindTo(storeHostFactory: (CoroutineScope) -> YPayButtonStoreHost) {
         // Drops observers of a previously bound store host, the scope itself stays usable
         scope.coroutineContext.job.cancelChildren()
+        this.storeHostFactory = storeHostFactory
+        rebindOnAttach = false
 
         // The host gets a child of scope, so the cancelChildren above also stops work the previous
         // host launched there.
@@ -109,6 +113,9 @@ public class YPayButton @JvmOverloads constructor(
 
         applyBackground()
 
+        // A host whose work was stopped at detach is bound again from its factory.
+        if (rebindOnAttach) storeHostFactory?.let(::bindTo)
+
         // Only a host bound before attachment is attached here; binding later skips this call.
         storeHost?.attach(
             toTheme(colorScheme),
@@ -118,9 +125,9 @@ public class YPayButton @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
-        // Cancels the scope itself, not just its children, so coroutines launched in it
-        // afterwards, including by a later bindTo, never start.
-        scope.cancel()
+        // Cancels only the scope's children, so a later bindTo or re-attachment can launch again.
+        scope.coroutineContext.job.cancelChildren()
+        rebindOnAttach = storeHostFactory != null
         super.onDetachedFromWindow()
     }
 
@@ -269,7 +276,7 @@ public class YPayButton @JvmOverloads constructor(
 
     private fun handleClick(listener: OnClickListener?, view: View) {
         storeHost
-            ?.run {
+            ?.apply {
                 // The listener runs only after the host handles the click; with no bound host it
                 // never runs.
                 onButtonClick()
