@@ -187,6 +187,7 @@ class EMongoliaVerificationViewModel(
             return
         }
 
+        resumeJob?.cancel()
         resumeJob = viewModelScope.launch {
             // give a pending authorization callback time to cancel this job
             // before the session is treated as interrupted
