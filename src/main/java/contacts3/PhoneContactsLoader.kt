@@ -28,6 +28,7 @@ internal class PhoneContactsLoader(
     private val contentUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI
     private val digitsPattern = "\\d*".toRegex()
     private val disposables = DisposableBag()
+    private var currentCursor: Cursor? = null
 
     @SuppressLint("Range")
     private fun contactsSingle(cursor: Cursor): Single<List<Contact>> {
@@ -67,10 +68,17 @@ internal class PhoneContactsLoader(
         return CursorLoader(context, contentUri, getProjection(), buildSelection(), null, sortOrder())
     }
 
-    override fun onLoaderReset(loader: Loader<Cursor>) {}
+    override fun onLoaderReset(loader: Loader<Cursor>) {
+        // The cursor is about to be closed, so a read still running on it no longer reaches
+        // callback.
+        currentCursor = null
+    }
 
 
     override fun onLoadFinished(loader: Loader<Cursor>, data: Cursor?) {
+        // A read of an earlier cursor is not disposed (its failure on the closed cursor would be
+        // undeliverable), but only the read of the newest cursor reaches callback.
+        currentCursor = data
         // A null cursor is reported as a failure without starting a read.
         if (data == null) {
             callback.onLoadFailed()
@@ -82,7 +90,7 @@ internal class PhoneContactsLoader(
         contactsSingle(data)
                 .subscribeOn(IoSchedulerProvider.io())
                 .observeOn(MainSchedulerProvider.mainThread())
-                .subscribe(::deliverContacts, ::handleError)
+                .subscribe({ if (data === currentCursor) deliverContacts(it) }, { if (data === currentCursor) handleError(it) })
                 .track()
     }
 
