@@ -20,7 +20,7 @@ class CountryPickerPresenter(
 
     private fun groupCountries(value: String): Map<Char, List<Country>> {
         val countries = if (value.isEmpty()) {
-            currentState.countries
+            currentState.countries.filter { it.name.isNotEmpty() }
         } else {
             currentState.countries.filter {
                 // Empty names are excluded here because grouping reads name[0].
@@ -43,7 +43,7 @@ class CountryPickerPresenter(
                 .withAction("show_countries")
                 .withType("auth")
                 .send()
-            // An empty query skips filtering and groups every country.
+            // An empty query groups every country that has a non-empty name.
             val countries = groupCountries("")
             updateState { copy(groupedCountries = countries) }
         }
