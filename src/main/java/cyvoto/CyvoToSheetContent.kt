@@ -116,7 +116,7 @@ private fun TripsCounter(state: CyvoToState) {
                     bottom = DesignSystem.dimens.spacing.medium
                 ),
             DesignSystem.dimens.sizes.progressHeight,
-            remained,
+            maxCount - remained,
             maxCount,
             DesignSystem.dimens.spacing.extraSmall,
             fillColor = DesignSystem.colors.accent.primary,
