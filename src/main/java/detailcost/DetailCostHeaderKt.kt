@@ -252,7 +252,7 @@ private fun getTariffDescription(
         null, 1 -> stringResource(R.string.minute)
         60 -> stringResource(R.string.hour)
         1440 -> stringResource(R.string.day)
-        30 -> stringResource(R.string.month)
+        30 -> "$durationMin${stringResource(R.string.minute)}"
         else -> "$durationMin${stringResource(R.string.minute)}"
     }
     // For PERMINUTE, SUBSCRIPTION and DAILY_PASS with title "5", duration 60 and subtitle "50",
