@@ -183,7 +183,7 @@ private fun PackageDetailsContent(
                     )
             )
             // The whole text block is the tap target, not just the link span. A tap calls
-            // onShowAllCitiesClick even when showAllCities is false.
+            // onShowAllCitiesClick only when showAllCities is true.
             BasicText(
                 text = description,
                 modifier = Modifier
@@ -194,6 +194,7 @@ private fun PackageDetailsContent(
                     .fillMaxWidth()
                     .automationId("PackageDetailsShowAllCities")
                     .clickable(
+                        enabled = state.showAllCities,
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
                         onClick = {
