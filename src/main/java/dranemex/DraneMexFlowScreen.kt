@@ -102,7 +102,7 @@ private fun FlowBody(
                     modifier = Modifier.fillMaxSize(),
                     transitionSpec = {
                         (fadeIn() + slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.Start)) togetherWith
-                            (fadeOut() + slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.End))
+                            (fadeOut() + slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Start))
                     }
                 ) { targetState ->
                     when (targetState) {
