@@ -5,6 +5,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.viewModelScope
 import configuration.api.FlagrSettings
 import app.profile.routing.EditField
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.mvi.BaseViewModel
 import ru.altavan.core_flagr.api.FlagrConfigRepository
@@ -32,6 +33,8 @@ internal class FieldEditViewModel(
     ),
 ) {
 
+    private var fieldChangeJob: Job? = null
+
     override fun onEvent(event: EditFieldEvent) {
         when (event) {
             EditFieldEvent.OnSubmitClicked -> onSaveRequested()
@@ -41,14 +44,15 @@ internal class FieldEditViewModel(
     }
 
     private fun onFieldChanged(valueChanged: TextFieldValue) {
-        viewModelScope.launch {
-            val currentState = currentState
+        // Input longer than the field's limit is dropped without a state update, so the text
+        // field keeps its previous value and the keystroke is rejected.
+        if (valueChanged.text.length > currentState.fieldToEdit.maxLength()) {
+            return
+        }
 
-            // Input longer than the field's limit is dropped without a state update, so the text
-            // field keeps its previous value and the keystroke is rejected.
-            if (valueChanged.text.length > currentState.fieldToEdit.maxLength()) {
-                return@launch
-            }
+        fieldChangeJob?.cancel()
+        fieldChangeJob = viewModelScope.launch {
+            val currentState = currentState
 
             // Used as an expression over the enum, so a new EditField value needs its own branch
             // here to compile.
