@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -35,8 +36,8 @@ fun EditFieldContent(
   onEvent: (EditFieldAction) -> Unit
 ) {
   // Typed text lives here, not in EditFieldState, so the save button reads what the input writes.
-  // It starts empty, and plain remember drops it on a configuration change.
-  val fieldValue = remember { mutableStateOf("") }
+  // It starts empty and is kept across a configuration change.
+  val fieldValue = rememberSaveable { mutableStateOf("") }
   val focusRequester = remember { FocusRequester() }
   val field = state.fieldType
   // CPF alone gets the display filter and a numeric keyboard without autocorrect.
@@ -92,8 +93,7 @@ private fun EditFieldButton(
   onEvent: (EditFieldAction) -> Unit,
   fieldValue: MutableState<String>
 ) {
-  // Sends the stored text as typed; the CPF filter applied for display is not applied to this
-  // value.
+  // Sends the stored text; for CPF it was already filtered when stored.
   PrimaryButton(
     modifier = Modifier
       .fillMaxWidth()
@@ -116,7 +116,7 @@ private fun EditFieldInput(
   fieldValue: MutableState<String>,
   innerPadding: PaddingValues
 ) {
-  // A local copy lets the display be filtered while the stored state keeps the raw input.
+  // A local copy lets the display be filtered independently of the stored state.
   var fieldValue1 = fieldValue.value
   Column(
     modifier = Modifier
@@ -133,13 +133,13 @@ private fun EditFieldInput(
     if (isCpfField) {
       fieldValue1 = filterNumeric(fieldValue1)
     }
-    // Each edit stores the raw new value and then asks the presenter to validate that same
-    // unfiltered text.
+    // Each edit stores the new value, filtered for CPF, and then asks the presenter to validate
+    // that same text.
     EditTextView(
       text = fieldValue1,
       maxLength = field.maxLength,
       onValueChange = { newValue ->
-        fieldValue.value = newValue
+        fieldValue.value = if (isCpfField) filterNumeric(newValue) else newValue
         onEvent(EditFieldAction.OnValidateField(text = fieldValue.value))
       },
       placeholder = stringResource(field.placeholder),
