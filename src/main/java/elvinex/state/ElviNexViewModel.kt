@@ -38,9 +38,12 @@ class ElviNexViewModel(
             updateState { copy(isScheduleLoading = true) }
 
             val res = zonesInteractor.getLowSpeedZoneDetails(id = zoneId)
-            // On any non-success result, isScheduleLoading stays true and no schedule update is
+            // On any non-success result, isScheduleLoading is reset to false and no schedule update is
             // sent.
-            if(res !is Result2.Success) return@launch
+            if(res !is Result2.Success) {
+                updateState { copy(isScheduleLoading = false) }
+                return@launch
+            }
             updateState {
                 copy(
                     lowSpeedZone = res.data.toView(),
