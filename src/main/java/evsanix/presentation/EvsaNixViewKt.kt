@@ -94,7 +94,7 @@ internal fun EvsaNixView(
                     }
                 },
                 modifier = Modifier.fillMaxSize(),
-                onRelease = { divView?.cleanup() },
+                onRelease = { it.cleanup() },
             )
 
             // The close icon and the back handler appear only together; without the flag, back
@@ -143,7 +143,7 @@ private fun createActionHandler(
             // Built-in handling gets the first chance; only actions it rejects are forwarded as
             // CustomAction with the evaluated url.
             val handled = super.handleAction(action, view, resolver)
-            if (!handled) {
+            if (!handled && action.url != null) {
                 onEvent(
                     ViewEvent.CustomAction(
                         url = action.url?.evaluate(resolver).toString(),
