@@ -45,7 +45,7 @@ internal fun BookingView(
             painter = painterResource(id = DesignSystem.icons.close),
             contentDescription = null,
             modifier = Modifier
-                .align(Alignment.Center)
+                .align(Alignment.TopStart)
                 .padding(
                     start = DesignSystem.spacing.medium,
                     top = DesignSystem.spacing.medium,
