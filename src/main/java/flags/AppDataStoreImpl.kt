@@ -327,7 +327,7 @@ class AppDataStoreImpl(
 
     // Read only by SecureSessionStore as the token it keeps under "token" when it holds none: the one this
     // store kept before (the region code there would become a session token).
-    override suspend fun getPhoneNumber(): String? = read { RefreshTokenFlow(it) }
+    override suspend fun getPhoneNumber(): String? = read { TokenFlow(it) }
 
     override suspend fun isRideActive(): Boolean = read { CashbackBannerClosedFlow(it) } ?: false
 
