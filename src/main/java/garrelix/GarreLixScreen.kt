@@ -1,5 +1,6 @@
 package garrelix
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.Composable
@@ -21,9 +22,12 @@ private fun handleEffect(fragment: BaseFragment, effect: ScreenEffect) {
         is ScreenEffect.OpenMax -> {
             // If no installed app handles the deeplink URI, startActivity throws
             // ActivityNotFoundException.
-            fragment.requireActivity().startActivity(
-                Intent(Intent.ACTION_VIEW, Uri.parse(effect.deeplink)),
-            )
+            try {
+                fragment.requireActivity().startActivity(
+                    Intent(Intent.ACTION_VIEW, Uri.parse(effect.deeplink)),
+                )
+            } catch (e: ActivityNotFoundException) {
+            }
         }
 
         ScreenEffect.NavigateBack -> {
