@@ -18,6 +18,7 @@ import com.huawei.hms.location.LocationServices
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -50,6 +51,9 @@ internal class HmsGeolocationManager(
     private val scope = CoroutineScope(
         Dispatchers.IO + SupervisorJob(),
     )
+
+    @Volatile
+    private var startJob: Job? = null
 
     /**
      * The client is built on first use, whichever of start(), stop() or getLocation() comes first.
@@ -109,7 +113,8 @@ internal class HmsGeolocationManager(
 
     @SuppressLint("MissingPermission")
     override fun start() {
-        scope.launch(dispatcher) {
+        startJob?.cancel()
+        startJob = scope.launch(dispatcher) {
             // Poll until the fine location permission has been granted
             while (!hasFineLocationPermission()) {
                 // Rechecks every 4 s with no limit, so this coroutine waits for as long as the
@@ -182,6 +187,8 @@ internal class HmsGeolocationManager(
     }
 
     override fun stop() {
+        startJob?.cancel()
+        startJob = null
         try {
             defaultGeolocationManager.stop()
             lazyFusedClient.removeLocationUpdates(locationCallback)
