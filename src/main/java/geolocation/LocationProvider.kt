@@ -2,6 +2,7 @@ package geolocation
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
@@ -27,6 +28,8 @@ internal class LocationProvider(
     private val scope = CoroutineScope(Dispatchers.IO.plus(SupervisorJob()))
 
     private var currentProvider: String? = null
+
+    private var registrationJob: Job? = null
 
     private var lastCoordinates: MapCoordinates? = null
 
@@ -61,6 +64,7 @@ internal class LocationProvider(
     override fun stop() {
         // Nothing to remove if no provider was registered. The empty value makes the next lookup
         // register again.
+        registrationJob?.cancel()
         if (!currentProvider.isNullOrEmpty()) {
             locationManager.removeUpdates(locationListener)
             currentProvider = ""
@@ -71,7 +75,7 @@ internal class LocationProvider(
     @SuppressLint("MissingPermission")
     private fun lookupLastLocation(provider: String): Location? =
         locationManager.getLastKnownLocation(provider)?.also {
-            scope.launch(Dispatchers.Main) {
+            registrationJob = scope.launch(Dispatchers.Main) {
                 // Skips re-registering on the same provider. Otherwise the old registration is
                 // removed first so only one stays active.
                 if (currentProvider != provider) {
