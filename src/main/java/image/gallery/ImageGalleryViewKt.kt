@@ -163,8 +163,11 @@ private fun zoomableImage(
                 }
                 .pointerInput(pagerLocked) {
                     if (!isZoomed.value) {
-                        detectHorizontalDragGestures { _, dragAmount ->
+                        var pageChanged = false
+                        detectHorizontalDragGestures(onDragStart = { pageChanged = false }) { _, dragAmount ->
+                            if (pageChanged) return@detectHorizontalDragGestures
                             if (dragAmount > 10f && pagerState.currentPage > 0) {
+                                pageChanged = true
                                 scope.launch {
                                     pagerState.animateScrollToPage(pagerState.currentPage - 1)
                                 }
@@ -172,6 +175,7 @@ private fun zoomableImage(
                                 dragAmount < -10f &&
                                 pagerState.currentPage < imageUrls.size - 1
                             ) {
+                                pageChanged = true
                                 scope.launch {
                                     pagerState.animateScrollToPage(pagerState.currentPage + 1)
                                 }
