@@ -33,8 +33,8 @@ import ru.altavan.feature_new_start_ride.api.entity.InsuranceBrand
 
 @Composable
 private fun baseFeature(iconId: Int, altIconId: Int, isSelected: Boolean, text: String) {
-    // Chosen outside the AnimatedContent lambda, so the row always shows the icon for the current
-    // isSelected value.
+    // Icon for the current isSelected value; each animated row picks its own icon from the state
+    // it is given.
     val icon = remember(isSelected) {
         if (isSelected) iconId else altIconId
     }
@@ -62,13 +62,13 @@ private fun baseFeature(iconId: Int, altIconId: Int, isSelected: Boolean, text: 
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Image(
-                painter = painterResource(icon),
+                painter = painterResource(if (isSelect) iconId else altIconId),
                 contentDescription = null,
             )
             Spacer(Modifier.width(DesignSystem.shapes.paddings.iconSpacing))
             Text(
                 text = text,
-                color = colorResource(textColor),
+                color = colorResource(if (isSelect) StringIds.textActive else StringIds.textInactive),
                 style = DesignSystem.typography.body
             )
         }
