@@ -120,7 +120,9 @@ fun TransportItem(
 
                     // A null state hides the indicator, but its reserved width stays.
                     if (state != null) {
-                        BatteryIndicator(batteryState = state)
+                        Box(modifier = Modifier.align(Alignment.CenterEnd)) {
+                            BatteryIndicator(batteryState = state)
+                        }
                     }
                 }
             }
