@@ -4,6 +4,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import app.zones.ZoneApi
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -56,5 +57,14 @@ class LayersSettingsTest {
         until("the city's layers", { presenter.uiState.value }, step) { !presenter.uiState.value.isPbLayerOn }
         assertEquals(true, presenter.uiState.value.isPbLayerBlockedToChanging)
         assertEquals(true, presenter.uiState.value.isTransportLayerOn)
+
+        // The transport switch (the sheet's lower switch, showing on) turns the transport layer off and leaves the power station layer alone.
+        val switches = { semantics(sheet.requireView()).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Switch } }
+        val transport = untilFound("the transport switch on", { switches().map { it.config } }, step) {
+            switches().takeIf { it.size == 2 }?.maxBy { it.boundsInRoot.top }?.takeIf { it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.On }
+        }
+        transport.config[SemanticsActions.OnClick].action!!.invoke()
+        until("the transport layer saved off", { zones.cityConfig.value }, step) { !zones.cityConfig.value.transportLayerOn }
+        assertEquals(false, zones.cityConfig.value.powerStationLayerOn)
     }
 }

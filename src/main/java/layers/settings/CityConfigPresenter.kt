@@ -97,8 +97,8 @@ class CityConfigPresenter(
 
     override fun onEvent(event: LayersSettingsEvent) {
         when (event) {
-            is LayersSettingsEvent.OnTransportLayerToggleChange -> updatePowerStationLayer(event.value)
-            is LayersSettingsEvent.OnPbLayerToggleChange -> updateTransportLayer(event.value)
+            is LayersSettingsEvent.OnTransportLayerToggleChange -> updateTransportLayer(event.value)
+            is LayersSettingsEvent.OnPbLayerToggleChange -> updatePowerStationLayer(event.value)
             LayersSettingsEvent.OnFinishClick -> refreshZones()
         }
     }
