@@ -50,10 +50,10 @@ private fun DefaultTogglesComponent(
             .padding(horizontal = DesignSystem.shapes.spacing.s),
         textId = ResourceIds.transportLayerTitle,
         imageId = ClipKt.transportImage,
-        isSelected = state.isTransportLayerBlockedToChanging,
+        isSelected = state.isTransportLayerOn,
         isLocked = state.isFrozenCity,
-        iconId = if (state.isPbLayerBlockedToChanging) ClipKt.blockedIcon else null,
-        checkedTrackColor = if (state.isPbLayerBlockedToChanging) {
+        iconId = if (state.isTransportLayerBlockedToChanging) ClipKt.blockedIcon else null,
+        checkedTrackColor = if (state.isTransportLayerBlockedToChanging) {
             DesignSystem.colors.toggle.checkedBlocked
         } else {
             DesignSystem.colors.toggle.checked
