@@ -78,7 +78,7 @@ open class Tooltip private constructor(val builder: Builder) {
         setOnDismissListener {
             anchorView.removeOnAttachStateChangeListener(attachStateListener)
             animatorSet?.cancel()
-            handler.removeCallbacksAndMessages(this)
+            handler.removeCallbacksAndMessages(null)
             dismissListener?.onDismiss()
         }
     }
@@ -206,7 +206,7 @@ open class Tooltip private constructor(val builder: Builder) {
                 val top = when (tooltipSector) {
                     Anchor2.MIDDLE_TOP_LEFT -> anchorBounds.top - (arrowView.height - anchorView.height) / 2
                     Anchor2.MIDDLE_MIDDLE_LEFT -> anchorCenter.y - contentView.height / 2f
-                    else -> anchorBounds.top + anchorBounds.height() - contentView.height - (arrowView.height - anchorView.height) / 2
+                    else -> anchorBounds.top + anchorBounds.height() - contentView.height + (arrowView.height - anchorView.height) / 2
                 }
                 point.y = top
                 maxWidth =
@@ -510,6 +510,7 @@ open class Tooltip private constructor(val builder: Builder) {
             // The text is announced because the popup appears without taking focus.
             popupWindow.contentView.announceForAccessibility(builder.text ?: builder.spannedText)
         } else {
+            anchorView.removeOnAttachStateChangeListener(attachStateListener)
             Log.e("TOOLTIP_TAG", "Тултип не может быть показан")
         }
     }
