@@ -29,6 +29,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.zIndex
 import app.config.DesignSystem
 import app.datetime.FeatureFlags
 import resources.R
@@ -86,6 +87,7 @@ fun SubscriptionDiscountBubble(
                 // it has no hard borders.
                 Box(
                     modifier = Modifier
+                        .zIndex(1f)
                         .offset(x = offset.dp)
                         .background(
                             Brush.horizontalGradient(
