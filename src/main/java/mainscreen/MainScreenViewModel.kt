@@ -69,6 +69,10 @@ class MainScreenViewModel(
      */
     private var retryJob: Job? = null
     /**
+     * Holds the mapping of the latest activity list.
+     */
+    private var activitiesJob: Job? = null
+    /**
      * Holds an activity id that was selected before it appeared in state.
      */
     private var pendingTransport: String? = null
@@ -202,11 +206,12 @@ class MainScreenViewModel(
 
     private fun pauseActivityTimer() {
         pageInteractor.setPageVisible(false)
+        val job = startJob
         viewModelScope.launch(dispatcher) {
             activityTimerInteractor.stopTimers()
             // Timers are stopped before the collectors are cancelled. cancelAndJoin waits until
             // every collector has finished.
-            startJob?.cancelAndJoin()
+            job?.cancelAndJoin()
         }
     }
 
@@ -272,7 +277,8 @@ class MainScreenViewModel(
         // An empty list closes the active ride. A non-empty list is mapped in a separate
         // coroutine, so collection of restore() is not held up by the mapping.
         if (!activities.isEmpty()) {
-            viewModelScope.launch(dispatcher) {
+            activitiesJob?.cancel()
+            activitiesJob = viewModelScope.launch(dispatcher) {
                 val uiActivities = activeRideInteractor.buildActivityResults(activities)
                 val topBarState = topBarInteractor.loadPageState(uiActivities, currentState.activeIndex)
 
@@ -314,17 +320,17 @@ class MainScreenViewModel(
      * timerState.
      */
     private fun updateActivities(activities: Map<String, TimerState>) {
-        val activityStates = currentState.activities.map {
-            val timerState = activities[it.activityId]
-            if (timerState != null) {
-                it.copy(timerState = timerState)
-            } else {
-                it
-            }
-        }
         viewModelScope.launch {
-            updateState {
-                it.copy(activities = activityStates)
+            updateState { state ->
+                val activityStates = state.activities.map {
+                    val timerState = activities[it.activityId]
+                    if (timerState != null) {
+                        it.copy(timerState = timerState)
+                    } else {
+                        it
+                    }
+                }
+                state.copy(activities = activityStates)
             }
         }
     }
@@ -420,7 +426,7 @@ class MainScreenViewModel(
     private suspend fun clearState() {
         // Only the rent-end dialog is hidden; rentEndDialogType and all other fields keep their
         // values.
-        updateState { resetStateReducer() }
+        updateState { it.resetStateReducer() }
     }
 
     private companion object
