@@ -24,7 +24,7 @@ fun String?.deserialize(): Map<String, String> {
 
     val store = ArrayMap<String, String>(kvList.size)
     kvList.forEach {
-        val keyAndValue = it.split(PairDelimiter)
+        val keyAndValue = it.split(PairDelimiter, limit = 2)
         // An entry with no tab keeps its key, with an empty value.
         if (keyAndValue.size == 1) {
             store[keyAndValue[0]] = ""
