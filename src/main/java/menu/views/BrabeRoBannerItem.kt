@@ -79,8 +79,8 @@ fun BrabeRoBannerItem(
                     modifier = Modifier
                         .background(colors.background.surface, DesignSystem.shapes.rounded.small)
                         .padding(
-                            horizontal = DesignSystem.dimens.padding.xxs,
-                            vertical = DesignSystem.dimens.padding.xl,
+                            horizontal = DesignSystem.dimens.padding.xl,
+                            vertical = DesignSystem.dimens.padding.xxs,
                         ),
                     text = stringResource(R.string.menu_premium_badge),
                     style = DesignSystem.typography.caption,
