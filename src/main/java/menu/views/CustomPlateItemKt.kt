@@ -15,6 +15,7 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -64,9 +65,9 @@ private fun Content(model: CustomPlateModel?) {
                 style = DesignSystem.typography.title
             )
 
-            // A subtitle is picked at random each time this composes. A null or empty list shows
+            // A subtitle is picked at random once per model. A null or empty list shows
             // no subtitle.
-            val subtitle = model?.subtitles?.randomOrNull()
+            val subtitle = remember(model) { model?.subtitles?.randomOrNull() }
             if (subtitle != null) {
 
                 Text(
