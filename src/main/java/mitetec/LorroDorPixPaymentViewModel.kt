@@ -90,10 +90,10 @@ internal class LorroDorPixPaymentViewModel(
                         }
                         //получаем payment internal id для дальнейшего поллинга и получения pix link
                         PixType.PIX_MONETIX -> {
-                            pollPixPayment(result.data.data?.paymentInternalId.orEmpty())
-                            // This runs only after pollPixPayment returns, so apsTransactionId is
-                            // stored after the PIX link state.
+                            // apsTransactionId is stored before polling starts, so it is available
+                            // while the PIX link and the payment are awaited.
                             updateState { copy(apsTransactionId = result.data.data?.apsTransactionId.orEmpty()) }
+                            pollPixPayment(result.data.data?.paymentInternalId.orEmpty())
                         }
                     }
                 }
@@ -148,8 +148,8 @@ internal class LorroDorPixPaymentViewModel(
             ) {
                 return@launch
             }
-            // The pixLink is the key for the status request; an empty one means no link has been
-            // received yet.
+            // The apsTransactionId is the key for the status request; an empty pixLink means no
+            // link has been received yet.
             if (currentState.pixLink.isNullOrEmpty()) {
                 return@launch
             }
@@ -157,7 +157,7 @@ internal class LorroDorPixPaymentViewModel(
             val isLoading = currentState.isLoading
 
             when (val result =
-                paymentRepository.getApsTransactionStatus(currentState.pixLink.orEmpty())) {
+                paymentRepository.getApsTransactionStatus(currentState.apsTransactionId.orEmpty())) {
                 is Result2.Error -> if (isLoading) {
                     updateState { copy(state = PixPaymentState.ERROR_PAYMENT) }
                 }
