@@ -34,7 +34,10 @@ import app.config.DesignSystem
 fun Modifier.blockClicksThroughView(): Modifier {
     // Consumes taps without a ripple so they do not reach anything beneath; the handler does
     // nothing.
-    return invisibleClickable {
+    return clickable(
+        interactionSource = remember { MutableInteractionSource() },
+        indication = null
+    ) {
         // no op
     }
 }
