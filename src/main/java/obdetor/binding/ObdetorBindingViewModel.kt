@@ -143,7 +143,7 @@ class ObdetorBindingViewModel(
 
     /**
      * Sends at most one payment result report per screen: the isReportSent check runs inside the
-     * launched coroutine, and the flag is set only after the request returns.
+     * launched coroutine, and the flag is set before the request is sent.
      */
     private fun reportResult(isSuccess: Boolean, name: String = "", value: String = "") {
         viewModelScope.launch {
@@ -158,7 +158,7 @@ class ObdetorBindingViewModel(
                     currentPayload[name] = value
                 }
 
-                updateState { copy(payload = currentPayload) }
+                updateState { copy(payload = currentPayload, isReportSent = true) }
 
                 paymentRepository.reportPaymentResult(
                     PaymentResultReportRequest(
@@ -170,8 +170,6 @@ class ObdetorBindingViewModel(
                         payload = currentPayload
                     )
                 )
-
-                updateState { copy(isReportSent = true) }
             }
         }
     }
