@@ -1,5 +1,6 @@
 package obdetor.view
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.Composable
@@ -68,9 +69,13 @@ internal fun handleSideEffect(
         is ObdetorEffect.ShowNewWebView -> {
             // The URL leaves the WebView and is handed to whichever app handles ACTION_VIEW for
             // it.
-            fragment.requireContext().startActivity(Intent(Intent.ACTION_VIEW).apply {
-                data = Uri.parse(sideEffect.url)
-            })
+            try {
+                fragment.requireContext().startActivity(Intent(Intent.ACTION_VIEW).apply {
+                    data = Uri.parse(sideEffect.url)
+                })
+            } catch (e: ActivityNotFoundException) {
+                // No installed app handles this link; the screen stays as it is.
+            }
         }
     }
 }
