@@ -28,9 +28,8 @@ class ObdetorWebViewClient(
 
         return when {
             // A plain substring match is used. contains("") is true for every URL, so an empty
-            // successLink takes this branch for all requests. The errorLink branch is then never
-            // checked.
-            request?.url.toString().contains(successLink) -> {
+            // successLink is skipped here and the errorLink branch is still checked.
+            successLink.isNotEmpty() && request?.url.toString().contains(successLink) -> {
                 // This non-local return exits shouldOverrideUrlLoading, so the WebView loads the
                 // URL normally.
                 successLink.ifEmpty { return false }
