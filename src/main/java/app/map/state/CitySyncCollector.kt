@@ -4,7 +4,7 @@ import kotlinx.coroutines.sync.withLock
 
 import ru.altavan.feature_main_screen.map.impl.city.domain.entity.City
 
-class CitySyncCollector(
+internal class CitySyncCollector(
     private val viewModel: PbMapViewModel,
     private val event: MapEvent.OnPositionChange,
     private val startTime: Long,
