@@ -55,7 +55,7 @@ class OrderListMapper(
             price = order.summaryWithdrawn?.getFormattedValue().orEmpty(),
             culture = order.summaryWithdrawn?.culture.orEmpty(),
             date = order.startDateTimeUtc ?: Date(),
-            belverexLogoUrl = "${belverex?.informationUI?.smallLogoImageUrl}",
+            belverexLogoUrl = belverex?.informationUI?.smallLogoImageUrl.orEmpty(),
             isDailyOrder = order.solteTiaInfo != null,
             isPlusOrder = order.subscriptionInfo?.subscriptionType == SubscriptionTier.PLUS,
             isMtsOrder = order.subscriptionInfo?.subscriptionType == SubscriptionTier.MTS_PRIME,
