@@ -322,9 +322,9 @@ internal class LewisRefillFragment : PaySdkBaseFragment(R.layout.fragment_pay) {
                         setCloseVisible(true)
                     }
                     configureClickListeners {
-                        setBannerClickListener {
-                            // A tap on the banner body only hides it and sends a metric. The
-                            // action button and the close icon both go through handleDeepLink.
+                        setCloseClickListener {
+                            // A tap on the close icon only hides the banner and sends a metric. The
+                            // action button and the banner body both go through handleDeepLink.
                             visibility = View.GONE
                             viewModel.sendMetric(promo.metricData, promo.extMetricData)
                         }
@@ -338,7 +338,7 @@ internal class LewisRefillFragment : PaySdkBaseFragment(R.layout.fragment_pay) {
                             )
                         }
 
-                        setCloseClickListener {
+                        setBannerClickListener {
                             viewModel.handleDeepLink(
                                 promo.metricData,
                                 promo.extMetricData,
@@ -365,7 +365,7 @@ internal class LewisRefillFragment : PaySdkBaseFragment(R.layout.fragment_pay) {
                         setCloseVisible(true)
                     }
                     configureClickListeners {
-                        setBannerClickListener {
+                        setCloseClickListener {
                             visibility = View.GONE
                             viewModel.sendMetric(promo.metricData, promo.extMetricData)
                         }
@@ -379,7 +379,7 @@ internal class LewisRefillFragment : PaySdkBaseFragment(R.layout.fragment_pay) {
                             )
                         }
 
-                        setCloseClickListener {
+                        setBannerClickListener {
                             viewModel.handleDeepLink(
                                 promo.metricData,
                                 promo.extMetricData,
