@@ -1,7 +1,9 @@
 package ru.altavan.app.ui.main.daily.choose_city
 
 import androidx.lifecycle.LifecycleCoroutineScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ru.altavan.app.data.interactor.CitiesInteractor
 import ru.altavan.app.di.BasePipeline
@@ -22,6 +24,7 @@ class ChooseCityPresenter(
     private val citiesList: MutableList<CityView> = mutableListOf()
     private var initCityId: String? = null
     private var checkedCityIndex: Int? = null
+    private var loadJob: Job? = null
 
     override fun init(initCityId: String?) {
         this.initCityId = initCityId
@@ -35,7 +38,9 @@ class ChooseCityPresenter(
      * the previous list stays.
      */
     override fun loadCities(query: String?) {
-        launch {
+        // An earlier load still running is cancelled, so its result cannot replace a newer one.
+        loadJob?.cancel()
+        loadJob = launch {
             try {
                 view.showLoading()
                 val cities = citiesInteractor.getCities(query)
@@ -49,7 +54,8 @@ class ChooseCityPresenter(
                 view.setCities(citiesList)
                 view.hideLoading()
             } catch (e: Exception) {
-                view.hideLoading()
+                // A cancelled load leaves the spinner to the load that replaced it.
+                if (e !is CancellationException) view.hideLoading()
             }
         }
     }
