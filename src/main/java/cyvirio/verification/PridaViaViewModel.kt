@@ -90,6 +90,7 @@ internal class PridaViaViewModel(
             // While waiting for the callback, content is Failure (set by toAwaitingState). If the
             // screen resumes in that state and no callback completes within one second, the
             // session is logged as interrupted and the screen returns to Prompt.
+            interruptJob?.cancel()
             interruptJob = viewModelScope.launch {
                 delay(1_000)
                 logger.createErrorLog(LOG_TAG, "Session was interrupted")
