@@ -19,6 +19,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -51,6 +52,9 @@ internal class FusedLocationSource(
         CoroutineScope(Dispatchers.Default + SupervisorJob())
 
     private var lastCoordinates: MapCoordinates? = null
+
+    @Volatile
+    private var startJob: Job? = null
 
     private val fusedClient: FusedLocationProviderClient by lazy {
         LocationServices.getFusedLocationProviderClient(application)
@@ -95,7 +99,8 @@ internal class FusedLocationSource(
      */
     @SuppressLint("MissingPermission")
     override fun start() {
-        scope.launch(dispatcher) {
+        startJob?.cancel()
+        startJob = scope.launch(dispatcher) {
             // Poll until the fine location permission has been granted
             while(!checkFineLocationPermission()) {
                 // Re-checks every 4000 ms. If the permission is never granted, this loop never
@@ -180,6 +185,8 @@ internal class FusedLocationSource(
     }
 
     override fun stop() {
+        startJob?.cancel()
+        startJob = null
         // Both calls share one runCatching. If defaultGeolocationManager.stop() throws, the fused
         // callback is not removed.
         runCatching {
