@@ -208,7 +208,7 @@ class SecureSessionStore(
     override suspend fun getToken(): String = withContext(dispatcher) {
         var refreshToken = preferences.getString(KEY_REFRESH_TOKEN, null).orEmpty()
         if (refreshToken.isBlank()) {
-            val dataStoreValue = dataStoreRepository.getAccessToken()
+            val dataStoreValue = dataStoreRepository.getRefreshToken()
             refreshToken = dataStoreValue.orEmpty()
             saveToken(refreshToken)
         }
