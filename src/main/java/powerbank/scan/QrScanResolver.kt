@@ -56,7 +56,7 @@ class QrScanResolver(
                 uri.getQueryParameter("id")
             uri.host in listOf("short.example", "q.partner.example") &&
                 !uri.pathSegments.contains("p") ->
-                uri.lastPathSegment.toString()
+                uri.lastPathSegment
             uri.host == "station.example" ->
                 uri.lastPathSegment
             uri.isRelative -> throw Exception()
