@@ -93,7 +93,7 @@ class ProviderSignInTest {
     }
 
     @Test
-    fun theLoginPageAskedForTheTypedNumberSignsItInOnTheProvidersRedirect() = atProviderPage("+79005551239") { _, page, url ->
+    fun theLoginPageAskedForTheTypedNumberSignsItInOnTheProvidersRedirect() = atProviderPage("+79005551239") { activity, page, url ->
         assertEquals("id.example.test", url.host)
         assertEquals("79005551239", url.getQueryParameter("login_hint"))
         val preferences = GlobalContext.get().get<UserPreferences>()
@@ -106,6 +106,9 @@ class ProviderSignInTest {
         // The provider sends the browser back to the app's address with the page's state and its code.
         page.handleEvent(MelsaLioEvent.OnReceivedRequest(Uri.parse(
             "https://app.example.test/mts?state=${url.getQueryParameter("state")}&code=mts-code&login_hint=79005551239")))
+        // The token is read once the page has gone: a read that finds none writes back the older store's, which could
+        // overwrite the sign-in's own.
+        until("the screen after the provider's page") { activity.shown() !is MelsaLioWebViewFragment }
         until("the session token") { runBlocking { preferences.getToken() }.isNotEmpty() }
         // The gateway signed in the number the provider confirmed.
         assertTrue(GatewayStubServer.state.sessions.values.any { it.phone == "+79005551239" })
