@@ -23,12 +23,18 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PushMessageHandlerTest {
 
-    @Test
-    fun aPushWithoutTitleOrNotificationShowsNothing() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** The messaging service that the manifest registers for the push event, as the system starts it. */
+    private fun messagingService(): FirebaseMessagingService {
         val event = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
         val name = app.packageManager.queryIntentServices(event, 0).maxBy { it.priority }.serviceInfo.name
-        val service = Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java)).create().get() as FirebaseMessagingService
+        return Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java)).create().get() as FirebaseMessagingService
+    }
+
+    @Test
+    fun aPushWithoutTitleOrNotificationShowsNothing() {
+        val service = messagingService()
 
         service.onMessageReceived(RemoteMessage(bundleOf("gcm.n.e" to "1", "gcm.n.body" to "Your wallet", "deeplink" to "altavan://open/wallet")))
         service.onMessageReceived(RemoteMessage(bundleOf("deeplink" to "altavan://open/wallet")))
@@ -37,10 +43,7 @@ class PushMessageHandlerTest {
 
     @Test
     fun twoShownPushesEachOpenTheirOwnDeeplink() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val event = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
-        val name = app.packageManager.queryIntentServices(event, 0).maxBy { it.priority }.serviceInfo.name
-        val service = Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java)).create().get() as FirebaseMessagingService
+        val service = messagingService()
 
         service.onMessageReceived(RemoteMessage(bundleOf("gcm.n.e" to "1", "gcm.n.title" to "Wallet", "gcm.n.body" to "Your wallet", "deeplink" to "altavan://open/wallet")))
         Thread.sleep(5) // the handler keys each push by the clock's millisecond
