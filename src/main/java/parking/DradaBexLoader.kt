@@ -16,7 +16,7 @@ internal class DradaBexLoader(
     suspend fun loadParkingView(parkingId: String): Result2<ParkingView> {
         return when (val result = zonesRepository.getParkingZones(parkingId)) {
             is Result2.Error -> {
-                val code = if (result.throwable != null) result.statusCode else null
+                val code = result.statusCode
                 Result2.Error(message = result.message, statusCode = code, throwable = result.throwable)
             }
 
