@@ -42,10 +42,10 @@ class RefillViewRenderer(
 
     private fun hideServiceInfoOnly() = with(binding) {
         paySdkMtsPayRefillServiceInfo.visibility = View.GONE
-        paySdkRefillUiAmountView.visibility = View.GONE
-        paySdkRefillUiPreparedAmountRecyclerView.visibility = View.GONE
-        mtsPaySdkPaymentBlock.visibility = View.GONE
-        paySdkDividerTopContent.visibility = View.GONE
+        paySdkRefillUiAmountView.visibility = View.VISIBLE
+        paySdkRefillUiPreparedAmountRecyclerView.visibility = View.VISIBLE
+        mtsPaySdkPaymentBlock.visibility = View.VISIBLE
+        paySdkDividerTopContent.visibility = View.VISIBLE
     }
 
     private fun showBlockWithConfig(config: PaymentScreenInfo) = with(binding) {
