@@ -106,8 +106,8 @@ class QpayPaymentViewModel(
     }
 
     /**
-     * The status request is launched rather than awaited, so each loop iteration waits a fixed 10
-     * s however long the call takes, and the result is applied whenever it arrives.
+     * The status request is awaited, and its result applied, before the fixed 10 s wait, so only
+     * one request is in flight at a time.
      */
     private suspend fun pollQpayStatus() {
         viewModelScope.launch {
@@ -117,10 +117,10 @@ class QpayPaymentViewModel(
                     viewModelScope.launch  {
                         val processingStatus = mapPaymentStatus(statusResponse.status)
                         updateState { copy(processingStatus = processingStatus) }
-                    }
+                    }.join()
                 }
             }
-        }
+        }.join()
         delay(10000)
     }
 
