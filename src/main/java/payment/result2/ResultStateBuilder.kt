@@ -208,7 +208,7 @@ class ResultStateBuilder(
             errorInfoItems.add(ResultInfoItem(StringRes.SESSION_ID, value = shareDataRepository.sessionId))
             // timeError is taken as epoch milliseconds. Formats as hours and minutes, then day,
             // month and year with dots, in the Russian locale.
-            val timeFormatted = SimpleDateFormat("hh:mm, dd.MM.yyyy", LocaleProvider.russianLocale).format(Date(payError.timeError))
+            val timeFormatted = SimpleDateFormat("HH:mm, dd.MM.yyyy", LocaleProvider.russianLocale).format(Date(payError.timeError))
             errorInfoItems.add(ResultInfoItem(StringRes.ERROR_TIME, value = timeFormatted))
         }
         return errorInfoItems
