@@ -27,7 +27,7 @@ internal class LinkTextView @JvmOverloads constructor(
     init {
         inflate(context, LayoutRes.linkTextView, this)
         textView = findViewById(IdRes.linkText)
-        // Tapping a link only recolours it through handleLinkClick and does not invoke
+        // Tapping a link recolours it through handleLinkClick and invokes
         // onButtonClicked.
         textView.movementMethod = LinkClickMovementMethod { handleLinkClick() }
     }
@@ -74,5 +74,6 @@ internal class LinkTextView @JvmOverloads constructor(
 
     private fun handleLinkClick() {
         textView.setLinkColor(ColorRes.linkClicked)
+        onButtonClicked?.invoke(textView)
     }
 }
