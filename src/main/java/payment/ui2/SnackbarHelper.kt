@@ -87,6 +87,7 @@ class SnackbarHelper(
                 // Zero padding lets the custom layout fill the snackbar edge to edge.
                 setPadding(0, 0, 0, 0)
                 // Index 0 puts the custom layout before the snackbar's default content.
+                (binding.root.parent as? ViewGroup)?.removeView(binding.root)
                 addView(binding.root, 0)
                 // Assumes margin layout params; only the bottom margin is replaced, the other
                 // three are kept.
@@ -125,6 +126,7 @@ class SnackbarHelper(
                     paySdkUiKitSnackBarTextViewAction.setThrottledClickListener { onTextActionClick(snackbar, it) }
                 }
                 setPadding(0, 0, 0, 0)
+                (binding.root.parent as? ViewGroup)?.removeView(binding.root)
                 addView(binding.root, 0)
                 val params = (layoutParams as ViewGroup.MarginLayoutParams)
                 params.setMargins(
