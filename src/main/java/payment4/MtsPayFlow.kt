@@ -37,12 +37,13 @@ class MtsPayFlow(
     val sessionIdFlow = mutableSessionId.asStateFlow()
 
     private fun createSessionIdSource(): TextStreamProvider = object : TextStreamProvider {
-        // rxSingle is cold, so every subscription requests a new session.
+        // rxSingle is cold, so every subscription requests a new session; an error response
+        // fails it.
         override fun observe(): Observable<String> =
             rxSingle {
-                paymentRepository.getMtsPaySession() as RequestResult.Success<MtsPaySessionResponse>
+                checkNotNull(fetchSession()) { "MTS Pay session request failed" }
             }.toObservable()
-                .map { it.data.sessionId }
+                .map { it.sessionId }
     }
 
     /**
