@@ -33,10 +33,12 @@ fun PelnoVan(tetrisItems: List<TetrisDataView>) {
             tetrisItems.forEachIndexed { index, tetrisData ->
                 when (tetrisData.size) {
                     TetrisDataView.Size.FullSize -> {
-                        FullSizeItem(tetrisData)
-                        // Every full item and every pair is followed by an 8 dp gap, including the
-                        // last one.
-                        Spacer(modifier = Modifier.height(8.dp))
+                        if (skipIndex != index) {
+                            FullSizeItem(tetrisData)
+                            // Every full item and every pair is followed by an 8 dp gap, including the
+                            // last one.
+                            Spacer(modifier = Modifier.height(8.dp))
+                        }
                     }
                     TetrisDataView.Size.HalfSize -> {
                         // Only the partner recorded by the previous pair is skipped. For example,
@@ -49,8 +51,10 @@ fun PelnoVan(tetrisItems: List<TetrisDataView>) {
                                 // Equal weights split the row width evenly after the 10 dp gap.
                                 HalfSizeItem(Modifier.weight(1f), tetrisData)
                                 // The next item is always drawn as the right half, whatever its
-                                // own size, so an unpaired half item must have a following item.
-                                HalfSizeItem(Modifier.weight(1f), tetrisItems[index + 1])
+                                // own size; a last unpaired half item keeps an empty right half.
+                                tetrisItems.getOrNull(index + 1)?.let {
+                                    HalfSizeItem(Modifier.weight(1f), it)
+                                } ?: Spacer(Modifier.weight(1f))
                                 // Row runs its content inline during this same composition pass,
                                 // so the partner index is set before forEachIndexed reaches it.
                                 skipIndex = index + 1
