@@ -9,13 +9,16 @@ class PhoneMaskOffsetMapping internal constructor(
 ) : OffsetMapping {
     override fun transformedToOriginal(offset: Int): Int {
 
-        // Offsets beyond the original text clamp to its end instead of indexing the list.
-        if (offset > text.length) return text.length
+        // Offsets beyond the original text or the list clamp to the text end instead of indexing the list.
+        if (offset > text.length || offset >= transformation.transformedToOriginal.size) return text.length
         return transformation.transformedToOriginal[offset]
     }
 
     override fun originalToTransformed(offset: Int): Int {
-        // No clamping here; offset must fall within the list built in transform.
+        // Offsets beyond the list built in transform clamp to its last entry.
+        if (offset >= transformation.originalToTransformed.size) {
+            return transformation.originalToTransformed.lastOrNull() ?: 0
+        }
         return transformation.originalToTransformed[offset]
 
     }
