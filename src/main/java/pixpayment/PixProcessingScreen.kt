@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -74,7 +75,9 @@ object PixProcessingScreen {
                     -> {
                     // These statuses draw nothing. The view model is told the payment failed
                     // instead.
-                    viewModel.onEvent(PixProcessingEvent.OnPaymentFailed)
+                    LaunchedEffect(state.pixPayment?.paymentStatus) {
+                        viewModel.onEvent(PixProcessingEvent.OnPaymentFailed)
+                    }
                 }
 
                 else -> {
