@@ -37,9 +37,9 @@ fun PixPaymentsView(payments: List<PixPayment>, onCopyClick: (String) -> Unit) {
         val screenWidth = configuration.screenWidthDp.dp
         // Counts 4 units for each of the n - 1 gaps between indicator bars; one payment gives 0.
         val totalSpacing = 4 * (payments.size - 1)
-        // Worked example: on a 360dp screen with 3 payments, totalSpacing is 8, so (360 - 52) / 3
-        // ≈ 102.7dp per indicator bar.
-        val itemWidth = (screenWidth - (60 - totalSpacing).dp) / payments.size
+        // Worked example: on a 360dp screen with 3 payments, totalSpacing is 8, so (360 - 68) / 3
+        // ≈ 97.3dp per indicator bar.
+        val itemWidth = (screenWidth - (60 + totalSpacing).dp) / payments.size
         // Turns off the overscroll effect for the pager
         CompositionLocalProvider(LocalOverscrollFactory provides null) {
             // The indicator row appears only when there is more than one page to switch between.
