@@ -76,8 +76,8 @@ internal fun EditFieldScreen(fragment: Fragment, viewModel: FieldEditViewModel) 
             val value = state.value
 
             EditFieldView(
-                toolbarTitle = title,
-                title = toolbarTitle,
+                toolbarTitle = toolbarTitle,
+                title = title,
                 description = description,
                 value = value,
                 isSubmitEnabled = isSubmitEnabled,
