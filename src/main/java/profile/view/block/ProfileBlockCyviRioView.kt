@@ -63,7 +63,7 @@ fun cyviRioBlock(
         // which may be null, and then the click does nothing.
         cyviRioBlock.buttonTextId?.let {
             PrimaryButton(
-                modifier = modifier
+                modifier = Modifier
                     .padding(top = DesignSystem.dimens.spacing.extraLarge)
                     .padding(horizontal = DesignSystem.dimens.spacing.medium),
                 text = stringResource(it),
