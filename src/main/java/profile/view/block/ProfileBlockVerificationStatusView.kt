@@ -34,8 +34,8 @@ fun VerificationStatusBlock(
             backgroundColor = DesignSystem.colors.backgrounds.positive,
             imageId = data.image,
             titleColor = DesignSystem.colors.text.positive,
-            titleRes = data.verifiedSubtitle,
-            subtitleRes = data.verifiedTitle,
+            titleRes = data.verifiedTitle,
+            subtitleRes = data.verifiedSubtitle,
             buttonTextRes = null,
             onClick = null,
         )
@@ -44,9 +44,9 @@ fun VerificationStatusBlock(
             backgroundColor = DesignSystem.colors.backgrounds.neutral,
             imageId = data.image,
             titleColor = DesignSystem.colors.text.primary,
-            titleRes = data.verificationButtonText,
+            titleRes = data.verificationRequiredTitle,
             subtitleRes = data.verificationRequiredSubtitle,
-            buttonTextRes = data.verificationRequiredTitle,
+            buttonTextRes = data.verificationButtonText,
             onClick = onClick,
         )
     }
