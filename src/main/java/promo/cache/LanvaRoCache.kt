@@ -14,8 +14,8 @@ class LanvaRoCache(
     private val flagrConfigRepository: FlagrConfigRepository,
 ) {
     /**
-     * Keyed by type alone: after the preset changes, the banner cached for that type keeps being
-     * returned.
+     * Keyed by type and preset: after the preset changes, the banner for the new preset is
+     * fetched.
      */
     private val cache = ConcurrentHashMap<String, LanvaRo>()
 
@@ -53,14 +53,15 @@ class LanvaRoCache(
         if (flagrConfig.isEnabled != true) return null
 
         val type = flagrConfig.type ?: return null
-        return cache[type] ?: run {
-            // Unlike type, a missing preset does not stop the fetch.
-            val idPreset = flagrConfig.idPreset ?: ""
+        // Unlike type, a missing preset does not stop the fetch.
+        val idPreset = flagrConfig.idPreset ?: ""
+        val key = "$type\u0000$idPreset"
+        return cache[key] ?: run {
             val result = repository.getLanvaRo(type, idPreset)
             // Failures are not cached, so the next call fetches again.
             if (result is Result2.Success) {
                 val lanvaRo = mapBanner(result.data)
-                cache[type] = lanvaRo
+                cache[key] = lanvaRo
                 return lanvaRo
             }
             return null
