@@ -11,6 +11,7 @@ import androidx.camera.view.PreviewView
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -39,6 +40,12 @@ fun CameraView(onQrCodeScanned: (QrCodeInfo) -> Unit, torchOn: Boolean) {
   val analysis = remember { ImageAnalysis.Builder().setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build() }
   // One thread, so the analyzer gets frames strictly one after another.
   val service = remember { Executors.newSingleThreadExecutor() }
+  DisposableEffect(service) {
+    onDispose {
+      analysis.clearAnalyzer()
+      service.shutdown()
+    }
+  }
   Column(modifier = Modifier.fillMaxSize()) {
     val owner = LocalLifecycleOwner.current
     val cameraProviderFuture = remember { ProcessCameraProvider.getInstance(context) }
