@@ -75,13 +75,13 @@ fun DetailsView(
             contentAlignment = Alignment.TopCenter,
             label = "",
         ) { goals ->
-            if (goals.isNotEmpty()) {
-                // The gap appears only when at least one goal exists. An empty list leaves an
-                // empty column and no space.
-                Spacer(modifier = Modifier.height(DesignSystem.spacing.small))
-            }
-
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                if (goals.isNotEmpty()) {
+                    // The gap appears only when at least one goal exists. An empty list leaves an
+                    // empty column and no space.
+                    Spacer(modifier = Modifier.height(DesignSystem.spacing.small))
+                }
+
                 goals.forEach { goal ->
                     Spacer(modifier = Modifier.height(DesignSystem.spacing.extraSmall))
 
