@@ -154,9 +154,8 @@ private fun getWhileNotDischargedDescription(whileNotDischarged: RentEndDialogTy
 
         else -> {
             val minutesFormatted = MinutesFormatter.format(context, MipmapIds.minutes, remainMinutes)
-            // Here the charge is passed as the bare number, without "%", and only the minutes are
-            // formatted.
-            context.getString(formatId, charge, minutesFormatted)
+            // Here the charge is passed the same way, and only the minutes are formatted.
+            context.getString(formatId, "${charge}%", minutesFormatted)
         }
     }
 }
