@@ -37,10 +37,10 @@ class StartRideMapper(
 ) {
 
     /**
-     * Chunks are taken from the left, so "500000" becomes "500 000".
+     * Chunks are taken from the right, so "500000" becomes "500 000".
      */
     private fun groupByThree(text: String): String {
-        return text.chunked(3).joinToString(" ")
+        return text.reversed().chunked(3).joinToString(" ").reversed()
     }
 
     /**
@@ -138,14 +138,14 @@ class StartRideMapper(
             ),
             insuranceCost = perMinuteRate?.insuranceCost,
             vehicleNumber = vehicle.transport.identifier,
-            activationCost = "0 ${perMinuteRate?.activationCost?.lastOrNull()}",
+            activationCost = "0 ${perMinuteRate?.activationCost?.lastOrNull() ?: ""}",
             insuranceCoverage = perMinuteRate?.insuranceCoverage,
             insuranceCoverageFree = perMinuteRate?.insuranceCoverageFree ?: "",
             insuranceCompensationFree = perMinuteRate?.insuranceCompensationFree ?: "",
             insuranceHalfCoverage = perMinuteRate?.insuranceHalfCoverage ?: "",
             insuranceOldPrice = perMinuteRate?.insuranceOldPrice,
             insuranceDiscount = perMinuteRate?.insuranceDiscount,
-            periodCost = "0 ${perMinuteRate?.activationCost?.lastOrNull()}",
+            periodCost = "0 ${perMinuteRate?.activationCost?.lastOrNull() ?: ""}",
             holdCost = perMinuteRate?.holdCost ?: "",
             insuranceUrl = perMinuteRate?.insuranceUrl,
             rateId = perMinuteRate?.rateId,
@@ -211,7 +211,7 @@ class StartRideMapper(
             id = rateResponse.id ?: "",
             displayName = rateResponse.displayName ?: "",
             activationCost = activationCost,
-            plusActivationCost = "0 $currency",
+            plusActivationCost = "0 ${currency ?: ""}",
             insuranceCost = rateResponse.insuranceCost?.getFormattedValue() ?: "",
             insuranceCoverage = rateResponse.insuranceCoverage?.getFormattedValue() ?: "",
             insuranceCompensationFree = rateResponse.insuranceCompensationFree?.getFormattedValue() ?: "",
@@ -222,7 +222,7 @@ class StartRideMapper(
                     rateResponse.insuranceCoverage?.value
                         ?.divide(2.toBigDecimal(), RoundingMode.HALF_EVEN)
                         ?.toInt()
-                        .toString()
+                        ?.toString() ?: ""
                 )
             } ${rateResponse.insuranceCoverage?.getFormattedValue()?.lastOrNull() ?: ""}",
             insuranceOldPrice = rateResponse.insuranceOldCost?.getFormattedValue(),
