@@ -8,7 +8,6 @@ import io.ktor.client.statement.request
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import app.auth2.ApiConfig
 import app.auth2.AuthRepository
 import app.auth2.ErrorMapper
 import org.koin.core.component.KoinComponent
@@ -24,8 +23,8 @@ import ru.altavan.core_logger.api.withType
 import ru.altavan.core_network.api.entity.ErrorResponse
 
 /**
- * Both methods return Result2.Error on every failure path instead of throwing. They share the same
- * request and response mapping.
+ * Both methods return Result2.Error on every failure path instead of throwing; only cancellation
+ * is thrown on. They share the same request and response mapping.
  */
 internal class AdvertisingRepositoryImpl(
     private val httpClient: HttpClient,
@@ -112,11 +111,8 @@ internal class AdvertisingRepositoryImpl(
                     }
                 } catch (error: Exception) {
                     // Any Exception raised while reading or decoding the body ends here, including
-                    // the empty-body case and a Gson mapping failure.
-                    val baseUrl = object : KoinComponent {
-                        val apiConfig: ApiConfig by inject()
-                    }.apiConfig.getBaseUrl()
-                    Result2.Error(baseUrl)
+                    // the empty-body case and a Gson mapping failure; it keeps the cause.
+                    ErrorMapper.Companion.toErrorResult(error)
                 }
             } catch (error: Throwable) {
                 ErrorMapper.Companion.toErrorResult(error)
@@ -188,10 +184,7 @@ internal class AdvertisingRepositoryImpl(
                         Result2.Success(ErrorMapper.Companion.gson.fromJson(body, object : TypeToken<PromoButtonResponse>() {}.type))
                     }
                 } catch (error: Exception) {
-                    val baseUrl = object : KoinComponent {
-                        val apiConfig: ApiConfig by inject()
-                    }.apiConfig.getBaseUrl()
-                    Result2.Error(baseUrl)
+                    ErrorMapper.Companion.toErrorResult(error)
                 }
             } catch (error: Throwable) {
                 ErrorMapper.Companion.toErrorResult(error)
