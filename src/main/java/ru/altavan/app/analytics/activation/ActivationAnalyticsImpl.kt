@@ -206,10 +206,10 @@ class ActivationAnalyticsImpl(
         identifier: String? = "",
         isExpandedActivationView: Boolean? = false,
     ) {
-        // Failure path: a null response or any non-null error logs the plain activation screen,
+        // Failure path: a null response or any non-empty error logs the plain activation screen,
         // even when the expanded view was asked for. The success block below uses the opposite
         // condition, so exactly one branch logs.
-        if (vehicleResponse == null || error != null) {
+        if (vehicleResponse == null || !error.isNullOrEmpty()) {
             val transportType = vehicleInteractor.typeFromNumber(identifier ?: "").typeName
             val clearIdentifier = identifier?.replace("S.", "", ignoreCase = true) ?: ""
             AmplitudeLogger.screenActivationVehicleLog(
@@ -231,7 +231,7 @@ class ActivationAnalyticsImpl(
         var varFixed = "null"
         var varTime = "0"
         val tariffType = mutableListOf<String>()
-        if (vehicleResponse != null && error == null) {
+        if (vehicleResponse != null && error.isNullOrEmpty()) {
             // If several entries resolve to the same type, the last one's debit wins for
             // varTime/varFixed, but tariffType gets one label per entry. A null debit is logged as
             // the text "null".
