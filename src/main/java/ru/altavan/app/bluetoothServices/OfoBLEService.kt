@@ -16,6 +16,7 @@ import com.google.android.gms.common.util.Hex
 import com.polidea.rxandroidble2.RxBleClient
 import com.polidea.rxandroidble2.RxBleConnection
 import com.polidea.rxandroidble2.internal.RxBleLog
+import io.reactivex.disposables.Disposable
 import java.util.UUID
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -48,6 +49,7 @@ class OfoBLEService : Service() {
     private val executor: ExecutorService =
         Executors.newSingleThreadExecutor()
     private val lockIdToConnection = mutableMapOf<String, OfoLockConnection>()
+    private val connectionStateDisposables = mutableMapOf<String, Disposable>()
 
     override fun onCreate() {
         rxBleClient = RxBleClient.create(this)
@@ -87,6 +89,9 @@ class OfoBLEService : Service() {
 
     override fun onDestroy() {
         Logger.writeOfoBleLog("Stop ofo ble service")
+        connectionStateDisposables.values.toList().forEach { it.dispose() }
+        connectionStateDisposables.clear()
+        executor.shutdown()
         super.onDestroy()
     }
 
@@ -122,7 +127,8 @@ class OfoBLEService : Service() {
     private fun observeDeviceConnectionState(lockConnection: OfoLockConnection) {
         // device must be set before this is called, otherwise the !! throws. The DISCONNECTED
         // state releases this lock's resources.
-        lockConnection.device!!.observeConnectionStateChanges()
+        connectionStateDisposables[lockConnection.lockId]?.dispose()
+        connectionStateDisposables[lockConnection.lockId] = lockConnection.device!!.observeConnectionStateChanges()
             .subscribe({ state ->
                 when (state) {
                     RxBleConnection.RxBleConnectionState.CONNECTING -> {
@@ -151,6 +157,7 @@ class OfoBLEService : Service() {
     }
 
     private fun releaseConnectionResources(lockConnection: OfoLockConnection) {
+        connectionStateDisposables.remove(lockConnection.lockId)?.dispose()
         lockConnection.notificationObservable = null
         lockConnection.deviceConnection = null
         lockConnection.locationObserver?.dispose()
