@@ -50,13 +50,14 @@ class MySMSBroadcastReceiver(private val configInteractor: ConfigInteractor? = n
         } else {
             "\n"
         }
-        // The code is the text after the first ": " up to the first separator. For example, "Code:
+        // The code is the text after the first ": " (or from the start if there is none) up to the
+        // first separator. For example, "Code:
         // 1234\nbye" gives "1234".
         try {
             // With no separator present, indexOf returns -1 and substring throws. The catch below
             // then drops the message.
             message
-                ?.substring(message.indexOf(": ") + 2)
+                ?.substringAfter(": ")
                 ?.let { it.substring(0, it.indexOf(separator)) }
                 ?.let {
                     // The code is forwarded only if it trims to a valid Int, so non-numeric text
