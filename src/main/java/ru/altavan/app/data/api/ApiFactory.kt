@@ -182,6 +182,9 @@ object ApiFactory {
                         // from it ends in null, so the 401 is returned unchanged.
                         val userToken =
                             runBlocking { TokenManagerProvider.getInstance().getUserToken() }
+                        if (response.request.header("Authorization") == "Bearer $userToken") {
+                            return null
+                        }
                         // The retried request keeps its other headers. A default locale of ru_RU
                         // becomes the Accept-Language value "ru-RU".
                         response.request.newBuilder()
