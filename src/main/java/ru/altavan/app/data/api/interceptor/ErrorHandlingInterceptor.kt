@@ -49,8 +49,8 @@ class ErrorHandlingInterceptor : Interceptor {
         try {
             //десереализация полученных данных
             errorResponse = Gson().fromJson(responseBodyString, ErrorResponse::class.java)
-            // This is set only when Gson returns without throwing. It decides at the end whether
-            // the buffered body is handed back or the request is sent again.
+            // This is set only when Gson returns without throwing. It is checked at the end, where
+            // the buffered body is handed back in either case.
             fixOfoException = true
         } catch (_: Exception) {
         }
@@ -161,8 +161,10 @@ class ErrorHandlingInterceptor : Interceptor {
                 .body(responseBodyString.toResponseBody(response.body?.contentType()))
                 .build()
         } else {
-            //2) Если ответ не удалось разобрать, то повторно выполняем запрос
-            return chain.proceed(request)
+            //2) Если ответ не удалось разобрать, то возвращаем его как есть
+            return response.newBuilder()
+                .body(responseBodyString.toResponseBody(response.body?.contentType()))
+                .build()
         }
     }
 }
