@@ -20,7 +20,7 @@ data class Order(
     @SerializedName("accountPhoneNumber ")
     val accountPhoneNumber: String = "",
 
-    @SerializedName(value = "bikeIdentifier", alternate = ["transportIdentifier "])
+    @SerializedName(value = "bikeIdentifier", alternate = ["transportIdentifier"])
     val vehicleIdentifier: String = "",
 
     @SerializedName("startDateTimeUtc")
