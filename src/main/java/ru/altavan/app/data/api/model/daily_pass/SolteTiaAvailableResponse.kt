@@ -27,7 +27,7 @@ data class SolteTiaAvailableResponse(
          */
         fun toView() =
                 DailyLandingContract.SolteTiaView(
-                        pricePeriods.first().price?.value?.roundToInt().toString(),
+                        pricePeriods.first().price?.value?.roundToInt()?.toString() ?: "",
                         subheader ?: "",
                         information.map { info ->
                             OfertDescriptionModel(
