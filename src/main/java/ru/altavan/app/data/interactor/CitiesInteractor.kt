@@ -1,6 +1,8 @@
 package ru.altavan.app.data.interactor
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import ru.altavan.app.data.api.model.daily.SolteTiaCitiesResponse
 import ru.altavan.app.data.api.service.GatewayService
@@ -12,16 +14,20 @@ class CitiesInteractor(
     // Filled once from the server and reused afterwards
     private val citiesCache = mutableListOf<SolteTiaCitiesResponse.SolteTiaCity>()
 
+    private val citiesMutex = Mutex()
+
     private suspend fun getCities(): List<SolteTiaCitiesResponse.SolteTiaCity> {
-        // An empty server result leaves the cache empty, so each call requests again until cities
-        // arrive.
-        if (citiesCache.isNotEmpty()) {
-            return citiesCache
+        citiesMutex.withLock {
+            // An empty server result leaves the cache empty, so each call requests again until cities
+            // arrive.
+            if (citiesCache.isNotEmpty()) {
+                return citiesCache
+            }
+
+            citiesCache.addAll(service.getCitiesForSolteTia(true).entries)
+
+            return citiesCache.toList()
         }
-
-        citiesCache.addAll(service.getCitiesForSolteTia(true).entries)
-
-        return citiesCache
     }
 
     suspend fun getCities(query: String?) = withContext(Dispatchers.IO) {
