@@ -79,14 +79,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService()
 				// the key is absent.
 				intent.putExtra("ALARM_KEY_NUMBER_VEHICLE", objectID)
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+				val pendingIntent = PendingIntent.getActivity(this, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_ONE_SHOT)
 				createNotification(notification, pendingIntent)
 			}
 			objectType == ALARM_PAYMENT -> {
 				val intent = Intent(this@MyFirebaseMessagingService, AlarmPaymentActivity::class.java)
 				intent.putExtra("ALARM_KEY_NUMBER_VEHICLE", objectID)
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+				val pendingIntent = PendingIntent.getActivity(this, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_ONE_SHOT)
 				createNotification(notification, pendingIntent)
 			}
 			else -> {
