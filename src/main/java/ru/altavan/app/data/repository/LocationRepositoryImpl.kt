@@ -49,7 +49,7 @@ class LocationRepositoryImpl : LocationRepository {
     override fun getPlaceName(latitude: Double, longitude: Double, onlyStreet: Boolean): Single<String> = Single.fromCallable {
         geocoder.getFromLocation(
             latitude, longitude, 1
-        ).firstOrNull()?.let { address ->
+        )?.firstOrNull()?.let { address ->
             var placeName = address.getAddressLine(0)
 
             if (onlyStreet) {
