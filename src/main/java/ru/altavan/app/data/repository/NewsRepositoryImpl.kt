@@ -14,6 +14,7 @@ import ru.altavan.app.data.api.service.BikesharingImportantNewsService
 import ru.altavan.app.data.storage.StorageRepositoryImpl
 import ru.altavan.app.data.storage.StorageSplashRepositoryHawkImpl
 import ru.altavan.app.logToCrashlytics
+import java.io.InputStream
 import java.net.URL
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -36,13 +37,14 @@ class NewsRepositoryImpl : NewsRepository {
     override fun getNews(location: Location?, sysLocale: Locale?): Single<List<News>> = Single.create {
         // Read once before parsing, so every item is compared with the same last-read date.
         val lastNewsReadDate = StorageRepositoryImpl.getLastNewsReadDate()
+        var inputStream: InputStream? = null
 
         try {
             // A null profile or rssUrl makes URL construction throw, and the catch below passes
             // that to onError.
             val url = URL(StorageSplashRepositoryHawkImpl.getProfile()?.rssUrl)
             val connection = url.openConnection()
-            val inputStream = connection.getInputStream()
+            inputStream = connection.getInputStream()
             xmlPullParser.setInput(inputStream, null)
 
             var currentNews: News? = null
@@ -181,7 +183,7 @@ class NewsRepositoryImpl : NewsRepository {
                                 if (index != -1)
                                     contentString.substring(0, index)
                                 else
-                                    contentString.substring(0, contentString.lastIndex)
+                                    contentString.dropLast(1)
 
                             currentImportantNews?.content = content
 
@@ -221,7 +223,7 @@ class NewsRepositoryImpl : NewsRepository {
             }).toMutableList()
             // Only ordinary news are emitted; important news are read afterwards through
             // getImportantNews.
-            it.onSuccess(latestNews)
+            it.onSuccess(latestNews.toList())
         } catch (e: Exception) {
             Logger.writeCommonDebugLog(NewsRepositoryImpl::class.java.simpleName.toString(), "Error while parsing news")
             e.logToCrashlytics(
@@ -229,6 +231,8 @@ class NewsRepositoryImpl : NewsRepository {
                 NewsRepositoryImpl::class.java.simpleName.toString()
             )
             it.onError(e)
+        } finally {
+            inputStream?.close()
         }
     }
 
