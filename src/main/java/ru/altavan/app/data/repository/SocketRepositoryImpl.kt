@@ -13,6 +13,7 @@ import com.tinder.scarlet.retry.ExponentialBackoffStrategy
 import com.tinder.scarlet.streamadapter.rxjava2.RxJava2StreamAdapterFactory
 import com.tinder.scarlet.websocket.okhttp.OkHttpClientUtils
 import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -143,29 +144,29 @@ class SocketRepositoryImpl(private val tokenManager: TokenManager) : SocketRepos
                                 || it is SocketStatisticResponse
                                 || it is SocketChargeResponse
                     }
-                    ?.map { response ->
-                        return@map when (response) {
+                    ?.flatMapMaybe { response ->
+                        return@flatMapMaybe when (response) {
                             is ActivityResponse -> {
                                 // The order is cached even when the response itself is discarded
                                 // below for a null status.
                                 response.order?.let {
                                     cachedOrder = it
                                 }
-                                // A null result is skipped in the subscriber, because an Rx stream
+                                // An empty result is skipped, because an Rx stream
                                 // cannot emit null.
                                 if (response.status == null) {
-                                    null
+                                    Maybe.empty<Any>()
                                 } else {
                                     // A single socket activity is wrapped as a one-item
                                     // ActivitiesResponse marked as new.
-                                    ActivitiesResponse(
+                                    Maybe.just<Any>(ActivitiesResponse(
                                         arrayListOf(response),
                                         newActivities = true,
                                         bookingsLeft = response.bookingsLeft,
-                                        bookingsLimit = response.allowableBookingCountPerDay)
+                                        bookingsLimit = response.allowableBookingCountPerDay))
                                 }
                             }
-                            else -> response
+                            else -> Maybe.just<Any>(response)
                         }
                     }
             }
@@ -210,6 +211,7 @@ class SocketRepositoryImpl(private val tokenManager: TokenManager) : SocketRepos
         if (scooterSocketState is State.Connected && bikeSocketState is State.Connected) {
             // The timer starts only once both sockets are Connected. When it fires, both sockets
             // are stopped and then restarted with a forced token update.
+            tokenRefreshDisposable?.dispose()
             tokenRefreshDisposable = Completable.complete()
                 .doAtLeast(tokenManager.getTokenRefreshDelay())
                 .addSchedulers()
