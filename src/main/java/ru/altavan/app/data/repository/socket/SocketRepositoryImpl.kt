@@ -123,13 +123,13 @@ class SocketRepositoryImpl(
     private fun runSockets(forceUpdateToken: Boolean) {
         // The fresh SupervisorJob becomes this coroutine's parent in place of the scope's job, so
         // it does not follow cancellation of the scope's own job.
-        launch(SupervisorJob() + Dispatchers.ioWithErrorHandling { onSocketError?.invoke(it) }) {
-            // runCatching swallows failures from fetching the token and setting up the socket, so
-            // those end the coroutine quietly.
+        launch(SupervisorJob() + Dispatchers.ioWithErrorHandling(::notifySocketError)) {
+            // Failures from fetching the token and setting up the socket are rethrown, so they
+            // reach the error handler.
             kotlin.runCatching {
                 val userToken = tokenManager.getUserToken(forceUpdateToken).orEmpty()
                 runNotificationSocket(userToken)
-            }
+            }.getOrThrow()
         }
     }
 
@@ -147,7 +147,7 @@ class SocketRepositoryImpl(
     }
 
     private fun runListeners() {
-        launch(Job() + Dispatchers.ioWithErrorHandling { onSocketError?.invoke(it) }) {
+        launch(Job() + Dispatchers.ioWithErrorHandling(::notifySocketError)) {
             kotlin.runCatching {
                 val userToken = tokenManager.getUserToken().orEmpty()
                 // Forwards incoming socket messages into a channel processed below
@@ -159,8 +159,15 @@ class SocketRepositoryImpl(
                     }
                 }
                 requests.consumeEach { processSocketMessage(it) }
-            }
+            }.getOrThrow()
         }
+    }
+
+    /**
+     * The error listener runs on the main thread, as the message listener does.
+     */
+    private fun notifySocketError(error: Throwable) {
+        launch(SupervisorJob() + Dispatchers.Main) { onSocketError?.invoke(error) }
     }
 
     private suspend fun processSocketMessage(message: SocketResponse) {
@@ -210,6 +217,7 @@ class SocketRepositoryImpl(
             is State.Disconnected -> {
                 // Dropping the lifecycle and service makes the next startSocket build a new
                 // socket, with a URL that carries the current token.
+                notificationSocketLifecycle?.onComplete()
                 notificationSocketLifecycle = null
                 notificationWebSocket = null
                 onSocketsDisconnectedState()
@@ -268,6 +276,7 @@ class SocketRepositoryImpl(
      * The token is used only when the socket is first built; later calls ignore it until a
      * Disconnected state clears the cache.
      */
+    @Synchronized
     fun notificationSocketService(userToken: String): NotificationSocketService? {
         val lifecycle = notificationSocketLifecycle()
         return notificationWebSocket ?: lifecycle?.let {
