@@ -94,7 +94,7 @@ object StorageSplashRepositoryHawkImpl : StorageSplashRepository {
 
     override fun isNotEmpty(): Boolean {
         // True only when all three keys are present. A single missing key counts as empty.
-        return Hawk.contains(ZONE_RESPONSE_KEY) && Hawk.contains(PAYMENT_ZONE_KEY) && Hawk.contains(RULES_KEY)
+        return Hawk.contains(ZONE_KEY) && Hawk.contains(PAYMENT_MAP_ZONE_KEY) && Hawk.contains(RULES_KEY)
     }
 
     override fun profileIsNotEmpty(): Boolean {
