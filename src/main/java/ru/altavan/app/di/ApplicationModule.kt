@@ -22,8 +22,8 @@ class ApplicationModule {
         // As a single, the repository and its main-dispatcher scope live as long as the Koin
         // container.
         single<SocketRepository> { SocketRepositoryImpl(get(), CancelableCoroutineScope(Dispatchers.Main)) }
-        // Factory: every injection builds a new TokenManagerImpl.
-        factory<TokenManager> { TokenManagerImpl(get(), get()) }
+        // Single: every injection shares one TokenManagerImpl.
+        single<TokenManager> { TokenManagerImpl(get(), get()) }
         single<ActiveRideEmojiManager> { ActiveRideEmojiManager() }
         single<VerificationController> {
             // The context is resolved before the permission manager
