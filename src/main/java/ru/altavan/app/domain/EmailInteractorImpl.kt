@@ -99,7 +99,7 @@ class EmailInteractorImpl(
         val profile = StorageSplashRepositoryProvider.getInstance().getProfile()
         return EmailSupportModel(
             emailSupport = supportAddressInteractor.getSupportAddresses().supportEmail ?: "",
-            userPhoneNumber = "+${profile?.phoneNumber}",
+            userPhoneNumber = profile?.phoneNumber?.let { "+$it" } ?: "",
             uid = profile?.id ?: "",
             userEmail = profile?.email ?: "",
             amplitudeId = Amplitude.getInstance().userId,
