@@ -5,6 +5,7 @@ import android.text.Html
 import android.util.Log
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.exceptions.CompositeException
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
@@ -50,6 +51,9 @@ class RegistrationChatInteractor {
 
     private var loadingMessageIndex: Int? = null
     private var bankCards: List<CardsResponse> = listOf()
+    private var stateDisposable: Disposable? = null
+    private var messagesDisposable: Disposable? = null
+    private var isHistoryLoading = false
 
     /**
      * An unbounded ReplaySubject keeps every state ever published. Each new subscriber receives
@@ -74,22 +78,26 @@ class RegistrationChatInteractor {
     private val profileRepository: ProfileRepository = ProfileRepositoryProvider.getInstance()
 
     /**
-     * The subscriptions made in this class are not kept, so none of them is ever disposed.
+     * Only the observer subscriptions are kept, and those from an earlier call are disposed on the
+     * next call. Other subscriptions made in this class are not kept.
      */
     @SuppressLint("CheckResult")
     fun startRegistrationChat(
         stateObserver: Consumer<ChatState>, messagesObserver: Consumer<List<ChatMessage>>
     ) {
-        // Observers are attached on every call and never removed. A second call adds more
-        // observers, and the replay gives them the full history.
-        statePublisher.subscribe(stateObserver)
-        messagesPublisher.subscribe(messagesObserver)
+        // Observers from an earlier call are removed and the new ones attached. The replay gives
+        // them the full history.
+        stateDisposable?.dispose()
+        messagesDisposable?.dispose()
+        stateDisposable = statePublisher.subscribe(stateObserver)
+        messagesDisposable = messagesPublisher.subscribe(messagesObserver)
 
-        // The history is built once per instance. A repeated start only re-attaches observers and
-        // relies on the replay instead of reloading.
-        if (chatMessages.isNotEmpty()) {
+        // The history is built once per instance. A repeated start, also while the first load is
+        // running, only re-attaches observers and relies on the replay instead of reloading.
+        if (chatMessages.isNotEmpty() || isHistoryLoading) {
             return
         }
+        isHistoryLoading = true
 
         // Profile and cards are zipped, so the history is built only when both requests succeed. A
         // failure in either one goes to handleError and no messages are shown.
@@ -100,13 +108,17 @@ class RegistrationChatInteractor {
             )
             .addSchedulers()
             .subscribe({ pair ->
+                isHistoryLoading = false
                 profile = pair.first
                 // Cards are read only at this point. isNeedAttachCard works from this snapshot, so
                 // a card added later in the session is not seen there.
                 val cards: List<CardsResponse> = pair.second
                 bankCards = cards
                 restoreChatHistory(profile)
-            }, ::handleError)
+            }, { error ->
+                isHistoryLoading = false
+                handleError(error)
+            })
     }
 
     /**
@@ -893,9 +905,21 @@ class RegistrationChatInteractor {
     private fun replyWithResubmissionPassportMainPage() {
         val registrationPage =
             if (profile.passportImages.size > 1) profile.passportImages[1] else null
-        // Registration page good leads to waiting for verification; otherwise that page is
-        // requested.
-        chatState = if (registrationPage?.isGood == true) {
+        val selfiePhoto =
+            if (profile.passportImages.size > 2) profile.passportImages[2] else null
+        // Registration page and selfie good lead to waiting for verification; otherwise the first
+        // bad one is requested.
+        chatState = if (registrationPage?.isGood == true && selfiePhoto?.isGood != true) {
+            chatMessages.add(
+                ChatMessage(
+                    id = chatMessages.size,
+                    direction = MessageDirection.Incoming,
+                    message = App.context.getString(R.string.registration_chat_incoming_selfie_resubmission_message)
+                )
+            )
+            messagesPublisher.onNext(chatMessages.toMutableList())
+            ChatState.SelfieResubmission()
+        } else if (registrationPage?.isGood == true) {
             chatMessages.add(
                 ChatMessage(
                     id = chatMessages.size,
@@ -1299,8 +1323,7 @@ class RegistrationChatInteractor {
     }
 
     /**
-     * After the upload succeeds, this repeats the selfie instruction and returns to
-     * SelfieSubmission.
+     * After the upload succeeds, the chat moves on to waiting for verification.
      */
     fun resendSelfie(selfieUri: String, selfieBase64: String) {
         sendUserMessageSelfie(selfieUri)
@@ -1308,7 +1331,7 @@ class RegistrationChatInteractor {
             profileRepository.sendSelfiePhoto(selfieBase64)
                 .addSchedulers()
         ).subscribe({
-            replyWithSelfieSubmissionStepMessages()
+            replyWithVerificationWaitingStepMessages()
         }, ::handleError)
 
     }
