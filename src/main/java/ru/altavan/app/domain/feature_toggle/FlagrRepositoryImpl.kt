@@ -91,20 +91,26 @@ class FlagrRepositoryImpl(
      * Returns the first stored feature with this name, or null if none matches.
      */
     override fun getFeatureByName(string: String): Feature? {
-        configData.forEach {
-            if (it.name == string) {
-                return it
+        synchronized(this) {
+            configData.forEach {
+                if (it.name == string) {
+                    return it
+                }
             }
         }
         return null
     }
 
     override fun saveFeatures(featureList: List<Feature>, isTestMode: Boolean) {
-        // Only test mode replaces the stored set. Otherwise new features are merged into what is
-        // already there.
-        if (isTestMode) configData.clear()
-        configData.addAll(featureList)
-        Log.d("FLAGR", configData.toString())
+        // Only test mode replaces the stored set. Otherwise new features replace stored ones with
+        // the same name and are merged into what is already there.
+        synchronized(this) {
+            if (isTestMode) configData.clear()
+            val names = featureList.map { it.name }.toSet()
+            configData.removeAll { it.name in names }
+            configData.addAll(featureList)
+            Log.d("FLAGR", configData.toString())
+        }
     }
 
     private fun sendDataToAmplitude(features: List<String>) {
