@@ -28,6 +28,7 @@ class SmsTimerManagerImpl(
 
     override fun setTimer(seconds: Long) {
         // Example: seconds = 3 emits 3 at once, then 2, 1 and 0, one second apart.
+        timerJob?.cancel()
         timer = MutableSharedFlow()
         // Emits the starting value, then counts down to zero once per TIMER_DELAY
         timerJob = launch {
