@@ -49,7 +49,7 @@ class CameraHelper(private val activity: AppCompatActivity) : DefaultLifecycleOb
     }
 
     fun toggleTorch(flash: Boolean) {
-        val scene = firstAvailable(autoRedEye(), if (flash) torch() else off())
+        val scene = if (flash) firstAvailable(torch(), autoRedEye()) else firstAvailable(autoRedEye(), off())
         camera.updateConfiguration(
             UpdateConfiguration(
                 flashMode = scene
