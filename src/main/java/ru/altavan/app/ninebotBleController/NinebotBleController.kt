@@ -318,6 +318,7 @@ class NinebotBleController constructor(
 
             // If nothing matching is found within 30 seconds, the scan stops and every listener
             // gets onError. onScanFinished disposes this timer on success.
+            scanTimer?.dispose()
             scanTimer = Observable
                     // scan timeout
                     .timer(30, TimeUnit.SECONDS)
@@ -609,12 +610,12 @@ class NinebotBleController constructor(
             onGetCpuId(cpu_id)
         }
 
-        // The payload is parsed as a decimal number: zero reports unlocked and anything else
+        // The payload is parsed as a hexadecimal number: zero reports unlocked and anything else
         // locked. Listeners hear the state only after the server accepts the status. If it fails,
         // they get onError instead.
         if (aaStr == "B2") {
             // Check Lock Status
-            if (ppStr.toInt() == 0) {
+            if (ppStr.toInt(16) == 0) {
                 Log.d("LogAY", "UNLOCKED")
                 NinebotRepositoryProvider.getInstance()
                         .sendStatus(1, vehicleNumber, false, coordinates = locationRepository.getCurrentLocation())
