@@ -26,6 +26,8 @@ class QrScannerContainerFragment : BaseFragment() {
             viewModel.dispatch(ScannerEvent.OnCheckedPermission(hasCameraPermission))
         }
 
+    private var permissionRequested = false
+
     private val hasCameraPermission: Boolean
         get() = PermissionHelper.hasPermission(
             requireContext(),
@@ -54,7 +56,8 @@ class QrScannerContainerFragment : BaseFragment() {
         super.onResume()
         // Read once so the launch decision and the OnResume event see the same value.
         val hasPermission = hasCameraPermission
-        if (!hasPermission) {
+        if (!hasPermission && !permissionRequested) {
+            permissionRequested = true
             permissionLauncher.launch(Manifest.permission.CAMERA)
         }
         // Sent even while a permission request is pending, so the view model first gets false; the
