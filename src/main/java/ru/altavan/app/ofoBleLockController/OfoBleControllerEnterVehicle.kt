@@ -40,12 +40,14 @@ class OfoBleControllerEnterVehicle(val vehicleNumber: String, var ofoLockInfo: O
         private var instance: OfoBleControllerEnterVehicle? = null
 
         /**
-         * Only the first call's arguments are used. Later calls return the same object and ignore
-         * their vehicleNumber and ofoLockInfo.
+         * A new object is made when the vehicle number or lock MAC differs from the current one,
+         * and the previous object is disconnected. Otherwise the same object is returned.
          */
         fun getInstance(vehicleNumber: String, ofoLockInfo: OfoLockInfoResponse): OfoBleControllerEnterVehicle {
-            if (instance == null)
+            if (instance == null || instance?.vehicleNumber != vehicleNumber || instance?.ofoLockInfo?.mac != ofoLockInfo.mac) {
+                instance?.disconnect()
                 instance = OfoBleControllerEnterVehicle(vehicleNumber, ofoLockInfo)
+            }
             return instance ?: throw NullPointerException()
         }
 
