@@ -55,6 +55,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.GlobalScope
 
 class SingleActivity : FragmentActivity(), KoinComponent, ThreeDsDialogFragment.ThreeDSDialogListener,
     GpsStatusReceiver.GpsStateListener {
@@ -117,6 +119,7 @@ class SingleActivity : FragmentActivity(), KoinComponent, ThreeDsDialogFragment.
         it.view.animate()
             .alpha(0f)
             .setDuration(500L)
+            .withEndAction { it.remove() }
             .start()
     }
 
@@ -167,9 +170,10 @@ class SingleActivity : FragmentActivity(), KoinComponent, ThreeDsDialogFragment.
         markNotificationNeeded()
     }
 
+    @OptIn(DelicateCoroutinesApi::class)
     override fun onDestroy() {
         super.onDestroy()
-        lifecycleScope.launch { performanceLogger.stop() }
+        GlobalScope.launch { performanceLogger.stop() }
     }
 
     override fun onNewIntent(intent: Intent) {
