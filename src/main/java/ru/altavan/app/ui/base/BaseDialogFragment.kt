@@ -103,4 +103,10 @@ abstract class BaseDialogFragment : MvpAppCompatDialogFragment(), BaseDialogView
         showLoading(false)
         dismiss()
     }
+
+    override fun onDestroy() {
+        progressBarDisposable?.dispose()
+        loadingDialog?.dismiss()
+        super.onDestroy()
+    }
 }
