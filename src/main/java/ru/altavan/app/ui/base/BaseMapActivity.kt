@@ -54,6 +54,12 @@ abstract class BaseMapActivity : AppCompatActivity(), ToastScreen, BaseView {
         makeNavigationBarTransparent()
     }
 
+    override fun onDestroy() {
+        progressBarDisposable?.dispose()
+        dialog?.dismiss()
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         // The toolbar's up arrow closes the screen; super still runs and its result is returned.
         if (item?.itemId == android.R.id.home) {
