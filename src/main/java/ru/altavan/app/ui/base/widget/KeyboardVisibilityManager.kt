@@ -19,13 +19,16 @@ class KeyboardVisibilityManager(activity: AppCompatActivity) {
      */
     private val parentView: View? = (activity.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0)
     private var context: Context? = activity
+    private val globalListeners = mutableMapOf<OnKeyboardVisibilityListener, ViewTreeObserver.OnGlobalLayoutListener>()
 
     fun setKeyboardVisibilityListener(listener: OnKeyboardVisibilityListener) {
-        parentView?.viewTreeObserver?.addOnGlobalLayoutListener(getKeyboardGlobalListener(listener))
+        val globalListener = getKeyboardGlobalListener(listener)
+        globalListeners[listener] = globalListener
+        parentView?.viewTreeObserver?.addOnGlobalLayoutListener(globalListener)
     }
 
     fun removeGlobalListener(listener: OnKeyboardVisibilityListener) {
-        parentView?.viewTreeObserver?.removeOnGlobalLayoutListener(getKeyboardGlobalListener(listener))
+        globalListeners.remove(listener)?.let { parentView?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
     }
 
     /**
