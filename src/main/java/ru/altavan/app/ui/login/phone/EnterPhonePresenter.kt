@@ -2,6 +2,7 @@ package ru.altavan.app.ui.login.phone
 
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.google.gson.GsonBuilder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -112,6 +113,8 @@ class EnterPhonePresenter(private val view: EnterPhoneContract.View,
                 // request.
                 codeLength = response.codeLength
                 router.openEnterSmsCodeScreen(phone, response, response.isCallUIEnabled ?: false, phoneHasChanged, codeCountry)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 handleError(e)
             } finally {
