@@ -82,12 +82,10 @@ class EnterSmsCodePresenter(
         launch(Dispatchers.IO) {
             repository.completeFlow
                 .collect {
-                    // The error handler hides loading before showing the error, so a failed step
+                    // The catch block hides loading before showing the error, so a failed step
                     // after auth does not leave the spinner up.
-                    withContext(Dispatchers.MainWithErrorHandling {
-                        view.hideLoading()
-                        handleError(it)
-                    }) {
+                    withContext(Dispatchers.Main) {
+                        try {
                         if (it) {
 
                             AmplitudeLogger.successLoginLog(
@@ -100,6 +98,12 @@ class EnterSmsCodePresenter(
                             socketRepository.startSocket()
 
                             view.startMainScreen()
+                        }
+                        } catch (e: CancellationException) {
+                            throw e
+                        } catch (e: Throwable) {
+                            view.hideLoading()
+                            handleError(e)
                         }
                     }
                 }
