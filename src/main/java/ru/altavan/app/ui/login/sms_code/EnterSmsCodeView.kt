@@ -180,6 +180,7 @@ class EnterSmsCodeView(
     }
 
     override fun onDestroy() {
+        unregisterSmsListener()
         smsBroadcast.unbindOTPListener()
         keyboardVM?.removeGlobalListener(this)
     }
