@@ -33,6 +33,7 @@ class TestToggleActivity : BaseActivity(), AdapterView.OnItemSelectedListener, T
   private var togglesAdapter: SingleRecyclerViewAdapter? = null
   private val configInteractor: ConfigInteractor by inject()
   private val toggleList = mutableListOf<ToggleModel>()
+  private var skipInitialSelection = false
   /**
    * Read once when the activity is created, before any edit, so the OK handler can compare against
    * it.
@@ -146,6 +147,7 @@ class TestToggleActivity : BaseActivity(), AdapterView.OnItemSelectedListener, T
     // then left unchanged while the text field keeps the custom URL.
     val defaultPosition = urls.indexOf(StorageRepositoryProvider.instance.debugServerUrl)
     if (defaultPosition != NO_POSITION) serverOptionsSpinner.setSelection(defaultPosition)
+    else skipInitialSelection = true
 
     serverOptionsSpinner.onItemSelectedListener = this
   }
@@ -181,6 +183,10 @@ class TestToggleActivity : BaseActivity(), AdapterView.OnItemSelectedListener, T
    * the picked item.
    */
   override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+    if (skipInitialSelection) {
+      skipInitialSelection = false
+      return
+    }
     findViewById<EditText>(R.id.serverInput).setText(
       resources.getStringArray(R.array.server_debug_urls).get(
         position
