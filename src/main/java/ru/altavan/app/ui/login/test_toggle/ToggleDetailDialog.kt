@@ -19,9 +19,11 @@ class ToggleDetailDialog : DialogFragment() {
     /**
      * Companion state is shared by every dialog instance and outlives dismissal.
      */
-    private var togglesAdapter: SingleRecyclerViewAdapter? = null
+    private var listWithDefaults: MutableList<ToggleDetailModel>? = null
     var subFeaturesList = mutableListOf<ToggleDetailModel>()
   }
+
+  private var togglesAdapter: SingleRecyclerViewAdapter? = null
 
   override fun onCreateView(
     inflater: LayoutInflater, container: ViewGroup?,
@@ -55,8 +57,11 @@ class ToggleDetailDialog : DialogFragment() {
     }
     togglesAdapter?.registerRenderer(ToggleDetailRenderer())
 
-    subFeaturesList.add(ToggleDetailModel("Call UI", flag = false))
-    subFeaturesList.add(ToggleDetailModel("Onboarding", flag = false))
+    if (listWithDefaults !== subFeaturesList) {
+      subFeaturesList.add(ToggleDetailModel("Call UI", flag = false))
+      subFeaturesList.add(ToggleDetailModel("Onboarding", flag = false))
+      listWithDefaults = subFeaturesList
+    }
 
     togglesAdapter?.notifyData(subFeaturesList)
   }
