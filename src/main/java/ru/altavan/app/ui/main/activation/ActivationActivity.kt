@@ -873,6 +873,7 @@ class ActivationActivity : BaseActivity(), ActivationView {
     override fun onDestroy() {
         // The presenter is told before the activity's own teardown runs.
         presenter.onDestroy()
+        cardsCompositeDisposable.dispose()
         super.onDestroy()
     }
 
@@ -891,17 +892,16 @@ class ActivationActivity : BaseActivity(), ActivationView {
         // unanimated.
         TransitionManager.beginDelayedTransition(container, transition)
         cardsInfo.show()
-        cards.forEach { card ->
-            cardsTimerDisposable.dispose()
-            cardsTimerDisposable = Observable.timer(card.time, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .doFinally {
-                    cardsTimerDisposable.dispose()
-                }.subscribeWithErrorLogConsumer {
-                    cardsInfo.setCurrentItem(cardsInfo.currentItem + 1)
-                }.also { disposable ->
-                    cardsCompositeDisposable.add(disposable)
-                }
-        }
+        cardsTimerDisposable.dispose()
+        cardsTimerDisposable = Observable.fromIterable(cards)
+            .concatMap { card -> Observable.timer(card.time, TimeUnit.SECONDS, AndroidSchedulers.mainThread()) }
+            .doFinally {
+                cardsTimerDisposable.dispose()
+            }.subscribeWithErrorLogConsumer {
+                cardsInfo.setCurrentItem(cardsInfo.currentItem + 1)
+            }.also { disposable ->
+                cardsCompositeDisposable.add(disposable)
+            }
     }
 
     private fun setTariffInfo(rate: ActivationEntity.RateEntity) {
