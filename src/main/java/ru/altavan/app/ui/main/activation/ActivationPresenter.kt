@@ -372,12 +372,13 @@ class ActivationPresenter(
         // minutes adds 15 * 60 * 1000 = 900_000 ms.
         val bookingEndTime = dataModelUi.bookingsTime +
                 (dataModelUi.allowableBookingTimeMinutes * 60 * 1000)
-        val bookingLastTimeInSeconds = (bookingEndTime - System.currentTimeMillis()) / 1000
+        val bookingLastTimeInSeconds =
+            ((bookingEndTime - System.currentTimeMillis()) / 1000).coerceAtLeast(0)
         // The first tick fires at once, then one tick per second. Each index i maps to |i - n|, so
-        // the values count down n, n-1, …, 1. For example, 90 seconds left shows 90 down to 1.
+        // the values count down n, n-1, …, 0. For example, 90 seconds left shows 90 down to 0.
         bookingTimer = Observable.intervalRange(
             0,
-            bookingLastTimeInSeconds,
+            bookingLastTimeInSeconds + 1,
             0,
             1,
             TimeUnit.SECONDS
@@ -440,9 +441,11 @@ class ActivationPresenter(
     fun sendRentRating(rating: Int) {
         orderingRepository.sendRentRating(dataModelUi?.orderId.orEmpty(), rating)
             .addSchedulers()
-            .subscribe {
+            .subscribe({
                 finish()
-            }
+            }, {
+                handleError(it)
+            })
             .track()
     }
 
@@ -463,7 +466,7 @@ class ActivationPresenter(
             .sendUserProblemsReport(reason)
             .addSchedulers()
             .doFinally { finish() }
-            .subscribe()
+            .subscribe({ }, { it.printStackTrace() })
             .track()
     }
 
