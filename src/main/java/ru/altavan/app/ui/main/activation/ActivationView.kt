@@ -34,9 +34,9 @@ interface ActivationView : BaseView {
     fun finish()
 
     /**
-     * No strategy is set here. The state class stores this call with AddToEndSingleStrategy, so
-     * only the latest call is kept and it is replayed on every reattach.
+     * A back-press made while no view is attached is delivered once to the next view, then dropped.
      */
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun onBackPressed()
 
     @StateStrategyType(OneExecutionStateStrategy::class)

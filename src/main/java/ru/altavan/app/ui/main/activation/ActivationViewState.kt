@@ -3,7 +3,6 @@ package ru.altavan.app.ui.main.activation
 import android.view.View
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
-import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.SkipStrategy
 import ru.altavan.app.data.api.model.ActivityData
@@ -279,7 +278,7 @@ class `ActivationView$$State` : MvpViewState<ActivationView>(),
     }
 
     /**
-     * From here on, commands use OneExecutionStateStrategy, except onBackPressed. A call made with
+     * From here on, commands use OneExecutionStateStrategy. A call made with
      * no view attached waits in the queue and reaches the next view to attach, in call order. It
      * is then removed.
      */
@@ -619,9 +618,7 @@ class `ActivationView$$State` : MvpViewState<ActivationView>(),
     }
 
     /**
-     * AddToEndSingleStrategy drops any earlier onBackPressed command with the same tag and keeps
-     * the new one. afterApply does not remove it, so each later attach of a view calls
-     * onBackPressed again.
+     * Queued when no view is attached, so a view that attaches later still gets it, exactly once.
      */
     override fun onBackPressed() {
         val command =
@@ -636,7 +633,7 @@ class `ActivationView$$State` : MvpViewState<ActivationView>(),
 
     inner class OnBackPressedCommand : ViewCommand<ActivationView>(
         "onBackPressed",
-        AddToEndSingleStrategy::class.java
+        OneExecutionStateStrategy::class.java
     ) {
         override fun apply(view: ActivationView) {
             view.onBackPressed()
