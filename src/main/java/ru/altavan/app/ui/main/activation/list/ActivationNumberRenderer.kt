@@ -10,8 +10,11 @@ import ru.altavan.app.ui.base.list.ViewRenderer
 
 class ActivationNumberRenderer : ViewRenderer<ActivationNumberModel, SimpleVH>() {
 
+    private var defaultMarginStart = 0
+
     override fun createViewHolder(parent: ViewGroup): SimpleVH {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.recycler_item_activation_identifer, parent, false)
+        defaultMarginStart = (view.layoutParams as RecyclerView.LayoutParams).marginStart
         return SimpleVH(view)
     }
 
@@ -23,6 +26,10 @@ class ActivationNumberRenderer : ViewRenderer<ActivationNumberModel, SimpleVH>()
             lp.marginStart = holder.itemView.context.resources.getDimension(R.dimen.margin_20).toInt()
             // Layout params are reassigned so the view requests a new layout with the changed
             // margin.
+            holder.itemView.layoutParams = lp
+        } else {
+            val lp = holder.itemView.layoutParams as RecyclerView.LayoutParams
+            lp.marginStart = defaultMarginStart
             holder.itemView.layoutParams = lp
         }
         holder.itemView.identiferInfo.text = model.number
