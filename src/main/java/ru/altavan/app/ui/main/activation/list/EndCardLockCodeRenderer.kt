@@ -19,7 +19,7 @@ class EndCardLockCodeRenderer : ViewRenderer<EndCardLockCodeModel, SimpleVH>() {
     }
 
     override fun bindView(model: EndCardLockCodeModel, holder: SimpleVH, position: Int) {
-        // A code of any other length sets no text, so the four views keep what they already hold.
+        // A code of any other length clears the four views, so they show nothing.
         val code = model.lockCode.toCharArray()
         if (code.size == CODE_LENGTH) {
             with(holder.itemView) {
@@ -27,6 +27,13 @@ class EndCardLockCodeRenderer : ViewRenderer<EndCardLockCodeModel, SimpleVH>() {
                 num2.text = code[1].toString()
                 num3.text = code[2].toString()
                 num4.text = code[3].toString()
+            }
+        } else {
+            with(holder.itemView) {
+                num1.text = ""
+                num2.text = ""
+                num3.text = ""
+                num4.text = ""
             }
         }
     }
