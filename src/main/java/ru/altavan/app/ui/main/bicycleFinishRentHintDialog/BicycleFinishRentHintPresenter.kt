@@ -30,6 +30,7 @@ class BicycleFinishRentHintPresenter : BaseDialogPresenter<BicycleFinishRentHint
 
     private var ofoBleController: OfoBleController2? = null
     private var bleCommandTimer: Disposable? = null
+    private var bleControllerFetch: Disposable? = null
     private var command: CommandWaitOrResume = CommandWaitOrResume.None
 
     private val ofoBleEventListener = object : OfoBleController2.OfoBleEventListener {
@@ -80,6 +81,7 @@ class BicycleFinishRentHintPresenter : BaseDialogPresenter<BicycleFinishRentHint
 
         // Money is recalculated every 3 s, first after 3 s. The tick count (0, 1, 2…) is passed
         // in. Disposed in onDestroy.
+        updateInterval?.dispose()
         updateInterval = Observable.interval(3, 3, TimeUnit.SECONDS)
                 .addSchedulers()
                 .subscribe {
@@ -93,7 +95,7 @@ class BicycleFinishRentHintPresenter : BaseDialogPresenter<BicycleFinishRentHint
             // The controller is fetched only while none is held, so a repeat onAttach after it
             // arrives does not register the listener a second time.
             if (ofoBleController == null) {
-                OfoLockRepositoryProvider2.getInstance().getOfoLockBleController(activityData.vehicle.vehicleInfo.identifier)
+                bleControllerFetch = OfoLockRepositoryProvider2.getInstance().getOfoLockBleController(activityData.vehicle.vehicleInfo.identifier)
                         .addSchedulers()
                         .subscribe(Consumer {
                             ofoBleController = it
@@ -108,6 +110,7 @@ class BicycleFinishRentHintPresenter : BaseDialogPresenter<BicycleFinishRentHint
     override fun onDestroy() {
         Logger.writeOfoBleLog("onDestroy BicycleFinishRentHintPresenter")
         updateInterval?.dispose()
+        bleControllerFetch?.dispose()
         // Removing the listener stops BLE events from reaching a destroyed view.
         ofoBleController?.removeListener(ofoBleEventListener)
         super.onDestroy()
