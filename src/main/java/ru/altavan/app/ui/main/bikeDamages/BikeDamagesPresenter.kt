@@ -113,7 +113,9 @@ class BikeDamagesPresenter(
     private fun checkVehicleNumber() {
         // A rejected number clears the number and every selection and locks the form, so
         // onSendClick cannot submit damages chosen for another vehicle.
+        val requestedNumber = vehicleNumber
         fun doOnError (throwable: Throwable) {
+            if (requestedNumber != vehicleNumber) return
             vehicleNumber = ""
             viewState.showBikeNumberError()
             damagesOfBike.clear()
@@ -137,6 +139,7 @@ class BikeDamagesPresenter(
                         viewState.hideLoading()
                     }
                     .subscribe({
+                        if (requestedNumber != vehicleNumber) return@subscribe
                         availableBikeDamages = it.bikeDamages
 
                         viewState.setupBikeDamagesSelector(availableBikeDamages)
@@ -159,6 +162,7 @@ class BikeDamagesPresenter(
                         viewState.hideLoading()
                     }
                     .subscribe({
+                        if (requestedNumber != vehicleNumber) return@subscribe
                         availableScooterDamages = it.scooterDamages
 
                         viewState.setupScooterDamagesSelector(availableScooterDamages)
