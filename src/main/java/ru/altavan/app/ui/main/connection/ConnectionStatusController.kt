@@ -107,18 +107,22 @@ class ConnectionStatusController {
             try {
                 val url = URL(link)
                 val urlc = url.openConnection() as HttpURLConnection
-                urlc.setRequestProperty(USER_AGENT_PROPERTY, USER_AGENT_TEST_VALUE)
-                // Asks the server to close the socket after the response.
-                urlc.setRequestProperty(CONNECTION_PROPERTY, CONNECTION_TEST_VALUE)
-                urlc.connectTimeout = CONNECTION_TIMEOUT
-                urlc.readTimeout = CONNECTION_TIMEOUT
-                urlc.connect()
-                status = if (urlc.responseCode == RESPONSE_CODE_OK) {
-                    Log.d(tag, "ping result: Available")
-                    true
-                } else {
-                    Log.d(tag, "ping result: Error access")
-                    false
+                try {
+                    urlc.setRequestProperty(USER_AGENT_PROPERTY, USER_AGENT_TEST_VALUE)
+                    // Asks the server to close the socket after the response.
+                    urlc.setRequestProperty(CONNECTION_PROPERTY, CONNECTION_TEST_VALUE)
+                    urlc.connectTimeout = CONNECTION_TIMEOUT
+                    urlc.readTimeout = CONNECTION_TIMEOUT
+                    urlc.connect()
+                    status = if (urlc.responseCode == RESPONSE_CODE_OK) {
+                        Log.d(tag, "ping result: Available")
+                        true
+                    } else {
+                        Log.d(tag, "ping result: Error access")
+                        false
+                    }
+                } finally {
+                    urlc.disconnect()
                 }
             } catch (e: IOException) {
                 Log.d(tag, "Error checking internet connection", e)
