@@ -21,8 +21,8 @@ class ChooseCityBottomSheet : BottomSheetDialogFragment(), KoinComponent {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.RoundedBottomSheetDialogWhiteTheme)
-        // Keeps this fragment instance across configuration changes instead of recreating it.
-        retainInstance = true
+        // Lets this fragment be recreated on configuration changes so its views are bound afresh.
+        retainInstance = false
     }
 
     // Expands the sheet to full height and skips the collapsed state
