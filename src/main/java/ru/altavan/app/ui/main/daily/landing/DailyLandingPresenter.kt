@@ -1,6 +1,8 @@
 package ru.altavan.app.ui.main.daily.landing
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
@@ -30,6 +32,7 @@ class DailyLandingPresenter(
 
     private var solteTia: SolteTiaAvailableResponse.SolteTia? = null
     private var city: CityPipelineModel? = null
+    private var loadJob: Job? = null
 
     override fun init(state: DailyLandingContract.State, initCityId: String?) {
         view.init(this)
@@ -69,7 +72,8 @@ class DailyLandingPresenter(
     }
 
     private fun loadData(cityId: String?) {
-        launch {
+        loadJob?.cancel()
+        loadJob = launch {
             try {
                 view.showLoading()
                 val ongoing = solteTiaInteractor.getMySolteTia()
@@ -91,6 +95,7 @@ class DailyLandingPresenter(
                 // both branches.
                 view.setBottomState(ongoing == null)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 view.hideLoading()
                 processNetworkError(with(ThrowableExt) { e.getHttpCodeOrNull() })
             }
@@ -134,7 +139,7 @@ class DailyLandingPresenter(
                         when (event.first) {
                             "ru.altavan.event.define_city" -> {
                                 // Each define_city event replaces the city and starts a new load.
-                                // Loads can overlap, and whichever finishes last sets solteTia.
+                                // A new load cancels the previous one, so only the latest sets solteTia.
                                 city = event.second
                                 view.showCityName(city?.name)
                                 loadData(city?.id)
