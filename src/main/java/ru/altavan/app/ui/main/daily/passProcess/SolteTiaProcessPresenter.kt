@@ -44,7 +44,10 @@ class SolteTiaProcessPresenter(
                     state = ResultState.SUCCESS
                     receipt = result.receipt.orEmpty()
                     view.showSuccessState(result.solteTiaPricePeriod?.price?.getValueFormatted().orEmpty())
-                } ?: view.showFailState()
+                } ?: run {
+                    state = ResultState.FAIL
+                    view.showFailState()
+                }
             } catch (exception: Exception) {
                 processError(exception)
             }
