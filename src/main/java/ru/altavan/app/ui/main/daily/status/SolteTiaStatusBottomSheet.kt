@@ -19,8 +19,8 @@ class SolteTiaStatusBottomSheet : BottomSheetDialogFragment(), KoinComponent {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.RoundedBottomSheetDialogWhiteTheme)
-        // Keeps this fragment and its injected presenter across configuration changes.
-        retainInstance = true
+        // This fragment and its injected presenter are recreated on configuration changes.
+        retainInstance = false
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
