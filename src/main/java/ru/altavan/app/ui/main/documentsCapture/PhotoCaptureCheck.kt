@@ -10,6 +10,7 @@ import androidx.core.content.FileProvider
 import ru.altavan.app.R
 
 import java.io.File
+import java.io.FileNotFoundException
 
 /**
  * Callback run after the photo is saved to the file. It checks that the file decodes as an image
@@ -30,9 +31,13 @@ class PhotoCaptureCheck(
         } else {
             Uri.fromFile(file.absoluteFile)
         }
-        val bitmap = BitmapFactory.decodeStream(
-                activity.contentResolver.openInputStream(selectedImage)
-        )
+        val bitmap = try {
+            activity.contentResolver.openInputStream(selectedImage)?.use {
+                BitmapFactory.decodeStream(it)
+            }
+        } catch (e: FileNotFoundException) {
+            null
+        }
 
         // A null bitmap means the saved file is unreadable or not an image.
         if (bitmap != null) {
