@@ -712,7 +712,7 @@ class FullRegistrationActivity : BaseActivity(), FullRegistrationView {
                     startActivityForResult(
                         Intent.createChooser(
                             pickPhotoIntent,
-                            getString(R.string.passport_main_page_chooser_title)
+                            getString(R.string.passport_registration_page_chooser_title)
                         ),
                         REQUEST_CODE_REGISTRATION_PAGE_CHOOSE_PHOTO
                     )
@@ -758,18 +758,14 @@ class FullRegistrationActivity : BaseActivity(), FullRegistrationView {
                     // encoded before being passed to the presenter. The presenter receives both
                     // the URI string and the encoded image.
                     val mainPageImage = EncodeImageUtil.encodeImage(
-                        BitmapFactory.decodeStream(
-                            contentResolver.openInputStream(
-                                Uri.parse(mainPageUri)
-                            )
-                        )
+                        contentResolver.openInputStream(
+                            Uri.parse(mainPageUri)
+                        ).use { BitmapFactory.decodeStream(it) }
                     )
                     val registrationPageImage = EncodeImageUtil.encodeImage(
-                        BitmapFactory.decodeStream(
-                            contentResolver.openInputStream(
-                                Uri.parse(registrationPageUri)
-                            )
-                        )
+                        contentResolver.openInputStream(
+                            Uri.parse(registrationPageUri)
+                        ).use { BitmapFactory.decodeStream(it) }
                     )
                     presenter.onDocumentsPhotosTaken(
                         mainPageUri,
@@ -784,11 +780,9 @@ class FullRegistrationActivity : BaseActivity(), FullRegistrationView {
                 REQUEST_CODE_1_SIDE_PHOTO_RESUBMISSION -> {
                     val mainPageUri = data!!.getStringExtra("passport_main_page")
                     val mainPageImage = EncodeImageUtil.encodeImage(
-                        BitmapFactory.decodeStream(
-                            contentResolver.openInputStream(
-                                Uri.parse(mainPageUri)
-                            )
-                        )
+                        contentResolver.openInputStream(
+                            Uri.parse(mainPageUri)
+                        ).use { BitmapFactory.decodeStream(it) }
                     )
                     presenter.onPassportMainPageReselected(
                         mainPageUri,
@@ -801,11 +795,9 @@ class FullRegistrationActivity : BaseActivity(), FullRegistrationView {
                 REQUEST_CODE_2_SIDE_PHOTO_RESUBMISSION -> {
                     val registrationPageUri = data!!.getStringExtra("passport_registration_page")
                     val registrationPageImage = EncodeImageUtil.encodeImage(
-                        BitmapFactory.decodeStream(
-                            contentResolver.openInputStream(
-                                Uri.parse(registrationPageUri)
-                            )
-                        )
+                        contentResolver.openInputStream(
+                            Uri.parse(registrationPageUri)
+                        ).use { BitmapFactory.decodeStream(it) }
                     )
                     presenter.onPassportRegistrationPageReselected(
                         registrationPageUri.toString(),
@@ -818,11 +810,9 @@ class FullRegistrationActivity : BaseActivity(), FullRegistrationView {
                     // on.
                     data?.data ?: return
                     val image = EncodeImageUtil.encodeImage(
-                        BitmapFactory.decodeStream(
-                            contentResolver.openInputStream(
-                                data.data!!
-                            )
-                        )
+                        contentResolver.openInputStream(
+                            data.data!!
+                        ).use { BitmapFactory.decodeStream(it) }
                     )
                     presenter.onPassportMainPagePicked(
                         data.data!!,
@@ -839,11 +829,9 @@ class FullRegistrationActivity : BaseActivity(), FullRegistrationView {
                 REQUEST_CODE_REGISTRATION_PAGE_CHOOSE_PHOTO -> {
                     data?.data ?: return
                     val image = EncodeImageUtil.encodeImage(
-                        BitmapFactory.decodeStream(
-                            contentResolver.openInputStream(
-                                data.data!!
-                            )
-                        )
+                        contentResolver.openInputStream(
+                            data.data!!
+                        ).use { BitmapFactory.decodeStream(it) }
                     )
                     presenter.onPassportRegistrationPagePicked(
                         data.data!!,
@@ -856,11 +844,9 @@ class FullRegistrationActivity : BaseActivity(), FullRegistrationView {
                 REQUEST_CODE_1_SIDE_CHOOSE_PHOTO -> {
                     data?.data ?: return
                     val mainPageImage = EncodeImageUtil.encodeImage(
-                        BitmapFactory.decodeStream(
-                            contentResolver.openInputStream(
-                                data.data!!
-                            )
-                        )
+                        contentResolver.openInputStream(
+                            data.data!!
+                        ).use { BitmapFactory.decodeStream(it) }
                     )
                     // data.data is passed on as its string form, matching the String URIs used by
                     // the capture branches that share this presenter call.
@@ -872,11 +858,9 @@ class FullRegistrationActivity : BaseActivity(), FullRegistrationView {
                 REQUEST_CODE_2_SIDE_CHOOSE_PHOTO -> {
                     data?.data ?: return
                     val registrationPageImage = EncodeImageUtil.encodeImage(
-                        BitmapFactory.decodeStream(
-                            contentResolver.openInputStream(
-                                data.data!!
-                            )
-                        )
+                        contentResolver.openInputStream(
+                            data.data!!
+                        ).use { BitmapFactory.decodeStream(it) }
                     )
                     presenter.onPassportRegistrationPageReselected(
                         data.data.toString(),
@@ -888,11 +872,9 @@ class FullRegistrationActivity : BaseActivity(), FullRegistrationView {
                     // Selfies pass 1280f to encodeImage, while passport pages use the call's
                     // default. Every selfie branch below repeats this argument.
                     val selfiePhoto = EncodeImageUtil.encodeImage(
-                        BitmapFactory.decodeStream(
-                            contentResolver.openInputStream(
-                                Uri.parse(selfieUri)
-                            )
-                        ),
+                        contentResolver.openInputStream(
+                            Uri.parse(selfieUri)
+                        ).use { BitmapFactory.decodeStream(it) },
                         1280f
                     )
                     presenter.onSelfiePicked(selfieUri, selfiePhoto)
@@ -902,11 +884,9 @@ class FullRegistrationActivity : BaseActivity(), FullRegistrationView {
                 REQUEST_CODE_SELFIE_CHOOSE_PHOTO -> {
                     data?.data ?: return
                     val image = EncodeImageUtil.encodeImage(
-                        BitmapFactory.decodeStream(
-                            contentResolver.openInputStream(
-                                data.data!!
-                            )
-                        ),
+                        contentResolver.openInputStream(
+                            data.data!!
+                        ).use { BitmapFactory.decodeStream(it) },
                         1280f
                     )
                     presenter.onSelfiePicked(
@@ -919,11 +899,9 @@ class FullRegistrationActivity : BaseActivity(), FullRegistrationView {
                 REQUEST_CODE_SELFIE_RESUBMISSION_CHOOSE_PHOTO -> {
                     data?.data ?: return
                     val image = EncodeImageUtil.encodeImage(
-                        BitmapFactory.decodeStream(
-                            contentResolver.openInputStream(
-                                data.data!!
-                            )
-                        ),
+                        contentResolver.openInputStream(
+                            data.data!!
+                        ).use { BitmapFactory.decodeStream(it) },
                         1280f
                     )
                     presenter.onSelfieReselected(
@@ -934,11 +912,9 @@ class FullRegistrationActivity : BaseActivity(), FullRegistrationView {
                 REQUEST_CODE_SELFIE_RESUBMISSION_PHOTO -> {
                     val selfieUri = data!!.getStringExtra("selfie")
                     val selfiePhoto = EncodeImageUtil.encodeImage(
-                        BitmapFactory.decodeStream(
-                            contentResolver.openInputStream(
-                                Uri.parse(selfieUri)
-                            )
-                        ),
+                        contentResolver.openInputStream(
+                            Uri.parse(selfieUri)
+                        ).use { BitmapFactory.decodeStream(it) },
                         1280f
                     )
                     presenter.onSelfieReselected(selfieUri, selfiePhoto)
