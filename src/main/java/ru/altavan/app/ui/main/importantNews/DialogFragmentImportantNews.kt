@@ -128,10 +128,11 @@ class DialogFragmentImportantNews: BaseDialogFragment(), ImportantNewsView {
         var biggestPartText = ""
         // If no part has a size, the text is returned unchanged.
         if((textSizes.maxOrNull() ?: 0) > 0){
+            val minSize = textSizes.filterIndexed { i, _ -> parts[i].isNotBlank() }.minOrNull() ?: 0
             val biggerTagOne =
-                if((textSizes.maxOrNull() ?: 0) - (textSizes.minOrNull() ?: 0) >= 6) "<big><big>" else  "<big>"
+                if((textSizes.maxOrNull() ?: 0) - minSize >= 6) "<big><big>" else  "<big>"
             val biggerTagTwo =
-                if((textSizes.maxOrNull() ?: 0) - (textSizes.minOrNull() ?: 0) >= 6) "</big></big>" else  "</big>"
+                if((textSizes.maxOrNull() ?: 0) - minSize >= 6) "</big></big>" else  "</big>"
             for (i in parts.indices){
                 // Every part that ties the maximum size is wrapped, not just the first.
                 if(textSizes[i] == textSizes.maxOrNull() ?: 0)
