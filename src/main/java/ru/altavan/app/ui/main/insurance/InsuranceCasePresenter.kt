@@ -20,10 +20,10 @@ class InsuranceCasePresenter(analyticService: AnalyticService) : BasePresenter<I
                 // One file per order, so downloading the same order again overwrites its earlier
                 // copy in cacheDir.
                 val pdf = File(cacheDir, "insurance-pdf-$orderId.pdf")
-                val sink = pdf.sink().buffer()
-                sink.writeAll(it.source())
-                // Closing flushes the buffer, so the file is complete before the view opens it.
-                sink.close()
+                it.source().use { source ->
+                    // Closing flushes the buffer, so the file is complete before the view opens it.
+                    pdf.sink().buffer().use { sink -> sink.writeAll(source) }
+                }
                 viewState.openPdf(pdf)
             }, ::handleError)
     }
