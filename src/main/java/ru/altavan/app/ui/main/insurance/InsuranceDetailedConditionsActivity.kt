@@ -1,5 +1,6 @@
 package ru.altavan.app.ui.main.insurance
 
+import android.net.Uri
 import android.os.Bundle
 import android.webkit.WebSettings
 import android.webkit.WebViewClient
@@ -30,7 +31,7 @@ class InsuranceDetailedConditionsActivity : BaseActivity(), KoinComponent {
 
         // PDF documents are opened through the Google Docs viewer
         val url = with(configRepository.getUrlInsuranceDetailedConditions()) {
-            if (contains(".pdf")) "http://docs.google.com/gview?embedded=true&url=$this" else this
+            if (contains(".pdf")) "https://docs.google.com/gview?embedded=true&url=${Uri.encode(this)}" else this
         }
 
         faqWebView.loadUrl(url)
