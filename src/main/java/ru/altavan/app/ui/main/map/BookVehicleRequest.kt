@@ -2,6 +2,7 @@ package ru.altavan.app.ui.main.map
 
 import ru.altavan.app.data.api.model.Vehicle
 import ru.altavan.app.data.storage.SessionInfoRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun bookVehicleRequest(
     mapPresenter: MapPresenter,
@@ -19,6 +20,8 @@ internal suspend fun bookVehicleRequest(
             vehicle.vehicleInfo.identifier, latitude, longitude
         )
         mapPresenter.onBookSuccess(bookingData.activity)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         // The caller's onError runs before the presenter's common error handling.
         onError(e)
