@@ -6,9 +6,9 @@ internal class DebtErrorHandler(private val presenter: MapPresenter) :
         presenter.view.hideLoading()
         // DepositNotEnough is checked first; any other error only hides loading.
         when {
-            "DepositNotEnough".toRegex().containsMatchIn(exception.message!!) ->
+            "DepositNotEnough".toRegex().containsMatchIn(exception.message.orEmpty()) ->
                 presenter.view.showDepositNotEnoughDialog()
-            "DebtFound".toRegex().containsMatchIn(exception.message!!) ->
+            "DebtFound".toRegex().containsMatchIn(exception.message.orEmpty()) ->
                 presenter.view.showDebtDialog()
         }
     }
