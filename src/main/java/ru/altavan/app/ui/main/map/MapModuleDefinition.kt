@@ -73,10 +73,10 @@ object MapModule {
 
     private fun mapViewDefinition(activity: AppCompatActivity): MapContract.View {
 
-        // This throws if no fragment with this tag is attached at first resolution. As a single,
+        // This throws if no fragment of this type is attached at first resolution. As a single,
         // the first fragment found is kept even if the fragment is later recreated.
         val fragment = activity.supportFragmentManager
-            .findFragmentByTag(MapContract.View.TAG) as MapContract.View
+            .fragments.filterIsInstance<MapContract.View>().first()
 
         return fragment
     }
