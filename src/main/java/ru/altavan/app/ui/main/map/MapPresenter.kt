@@ -112,7 +112,8 @@ class MapPresenter(
     // Stays -1 until setMapParams runs, and this value is what getVehicleMarkersState receives.
     private var currentZoomLevel = -1f
     // Ids of use zones whose end zones were already requested. An id is added before its request
-    // starts, so later camera moves never request the same zone again.
+    // starts and removed if the request fails, so later camera moves request each zone again only
+    // after a failure.
     private val zonesDrawn = ArrayList<String>()
     // Grows with every loaded batch of end zones and is never cleared here. The end-zone check for
     // rented vehicles reads only this list.
@@ -433,7 +434,7 @@ class MapPresenter(
 
         // With no stored profile bonuses or no limit, the limit never applies.
         return StorageRepositoryImpl.profileBonuses?.maxRateLimit?.let { maxRateLimit ->
-            size == maxRateLimit
+            size >= maxRateLimit
         } ?: false
     }
 
@@ -474,7 +475,7 @@ class MapPresenter(
 
     private fun onCancelBookClick(bikeIndex: Int) {
         val removedActivities = rentInteractor.getCurrentRents()
-        if (bikeIndex < removedActivities.size) {
+        if (bikeIndex >= 0 && bikeIndex < removedActivities.size) {
             val vehicle = removedActivities[bikeIndex]?.vehicle
             // Runs only after cancelBook succeeds. On failure the highlight and panel stay as they
             // are.
@@ -830,6 +831,7 @@ class MapPresenter(
                 )
 
             } catch (t: Exception) {
+                handleError(t)
             }
         }
     }
@@ -847,7 +849,8 @@ class MapPresenter(
 
         rateList.forEach {
             (it as TariffModel).onClick = { tariff ->
-                if (isRentAllowed() && tariff.tariffType == TariffModel.TariffType.DAILY_PASS_PROMOTING) {
+                val rentAllowed = isRentAllowed()
+                if (rentAllowed && tariff.tariffType == TariffModel.TariffType.DAILY_PASS_PROMOTING) {
                     launch {
                         try {
                             val cityId = bikeSharingLocationInteractor.getCityByCoordinates(vehicleLocation.latitude, vehicleLocation.longitude).id
@@ -856,7 +859,7 @@ class MapPresenter(
                             handleError(t)
                         }
                     }
-                } else if (isRentAllowed() && it.rateId != null) {
+                } else if (rentAllowed && it.rateId != null) {
                     router.showRentStartScreen(transportIdentifier, it.rateId)
                     transportView.collapsePanel()
                 }
@@ -964,6 +967,7 @@ class MapPresenter(
                             firstStart = false
                         }
                     } catch (t: Throwable) {
+                        zonesDrawn.remove(it.id)
                         handleError(t)
                     }
                 }
@@ -972,10 +976,10 @@ class MapPresenter(
     }
 
     override fun showParkingZone(zone: ZoneEntriesResponse) {
-        currentlySelectedVehicle = null
         val parkingFromZone = MapMapper.getParkingFromZone(zone)
         val bike = currentlySelectedVehicle?.vehicleInfo?.identifier
         Logger.writeCommonDebugLog("currentlySelectedBike", bike.toString())
+        removeVehicleHighlight()
         transportView.hidePanel()
         router.showParkingDialog(parkingFromZone)
         mapProvider.focusArea(zone.center)
