@@ -308,7 +308,10 @@ class MapProviderImpl(
         }.also { newPolygon ->
             parkingPolygons.firstOrNull {
                 (it.tag as? ZoneEntriesResponse)?.id == lastSelectParking
-            }?.remove()
+            }?.let {
+                it.remove()
+                parkingPolygons.remove(it)
+            }
             parkingPolygons.add(newPolygon)
 
             lastSelectParking = zoneData.id
@@ -437,12 +440,14 @@ class MapProviderImpl(
     ) = withContext(Dispatchers.IO) {
         val bgColor = ContextCompat.getColor(appContext, R.color.black)
 
-        getHolePolygons(endZones).forEach {
-            fogPolygonOptions.addHole(it)
-        }
+        val holes = getHolePolygons(endZones)
 
-        fogPolygon = withContext(Dispatchers.Main) {
-            map.addPolygon(fogPolygonOptions)
+        withContext(Dispatchers.Main) {
+            holes.forEach {
+                fogPolygonOptions.addHole(it)
+            }
+            fogPolygon?.remove()
+            fogPolygon = map.addPolygon(fogPolygonOptions)
                 .apply {
                     fillColor = getColorWithAlpha(bgColor, zoomConfig.alphaOut)
                 }
