@@ -16,6 +16,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import java.io.IOException
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import moxy.viewstate.strategy.SkipStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import org.jetbrains.anko.startActivity
@@ -49,6 +50,14 @@ class MapView(
         // addObserver replays events up to the current process state straight away. That can call
         // onMoveToForeground at once, so presenter must already be assigned.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
+        // The observer is removed once the screen's lifecycle scope is cancelled at destroy.
+        lifecycleCoroutineScope.launch {
+            try {
+                suspendCancellableCoroutine<Unit> { }
+            } finally {
+                ProcessLifecycleOwner.get().lifecycle.removeObserver(this@MapView)
+            }
+        }
     }
 
     /**
