@@ -134,7 +134,7 @@ class MelviVanManager(
                             TRANSPORT_NUMBER_TEXT_MIN_SIZE,
                             TRANSPORT_NUMBER_TEXT_MAX_SIZE, slideOffset
                         )
-                    } else if (slideOffset in -0.7f..-0.8f) {
+                    } else if (slideOffset in -0.8f..-0.7f) {
                         with(findViewById<FrameLayout>(R.id.melviVanButtonsContainer)) {
                             alpha = 1 - abs(slideOffset)
                         }
