@@ -97,7 +97,7 @@ class TransportView(private val viewRoot: View) : TransportContract.View {
     }
 
     override fun showErrorVehicleInterface(error: String?) {
-        switchBottomInterface(BottomInfoState.ERROR)
+        switchBottomInterface(BottomInfoState.ERROR, -1)
     }
 
     override fun showLoadingVehicleInterface() {
