@@ -161,7 +161,7 @@ class ActiveRidePresenter(
     private fun startTimer(index: Int) {
         // Starts a timer only when none exists or the previous one has finished or been cancelled.
         // A running timer is left alone, so repeated updates for the same ride don't restart it.
-        if (activeRideTimer?.isCompleted != false) {
+        if (activeRideTimer?.isActive != true) {
             var pastTime: Long
             val activeRide = rentInteractor.getCurrentRents()[index]
             val currentActiveRide = rentInteractor.getRentByIndex(index)
