@@ -102,10 +102,10 @@ class ActiveRidePersistentBottomSheetPresenter(
                 view.addActiveRideData(activeData)
                 view.updatePosition(position)
             } else {
-                // Only the selected page gets its model replaced and its buttons rebuilt. The new
-                // model is written at index position, not at the found entry.
+                // The found entry gets the new model. Only the selected page has its buttons
+                // rebuilt.
+                existActiveRide.activeRideModel = item
                 if (position == activeRideSelectedPosition) {
-                    activeRideData[position].activeRideModel = item
                     setButtonState(position)
                 } else if (activeRideSelectedPosition == NOT_SELECTED) {
                     setActiveRidePosition(position)
@@ -148,6 +148,7 @@ class ActiveRidePersistentBottomSheetPresenter(
         activeRideSelectedPosition = NOT_SELECTED
         emojiManager.clear()
         activeRideData.clear()
+        activeRideEmojiData.clear()
         view.clearData()
     }
 
@@ -226,9 +227,8 @@ class ActiveRidePersistentBottomSheetPresenter(
         activeRideEmojiData.forEach {
             if (it.isAdd) hasBlankEmoji = true
         }
-        // Position 4 can only be removed when the row is full and has no plus, so the plus is
-        // restored.
-        if (!hasBlankEmoji && position == 4) activeRideEmojiData.add(addEmojiModel(true, activeRideModel))
+        // A row that was full has no plus, so the plus is restored.
+        if (!hasBlankEmoji) activeRideEmojiData.add(addEmojiModel(true, activeRideModel))
         // Two items left means [ride, +]. The ride emoji is removed to return to the single-ride
         // layout of only the plus.
         if (activeRideEmojiData.size == 2) activeRideEmojiData.removeAt(0)
@@ -260,9 +260,9 @@ class ActiveRidePersistentBottomSheetPresenter(
                     vehicleResponse.customerSolteTia, userSolteTia) as ArrayList<RecyclerAdapterItem>
                 // The book/cancel button is always placed first, above the tariffs.
                 tariffsList.add(0, getBookingCancelButton(model.status, model.transportIdentifier))
-                // Reads the model at position when the response arrives, not the one the request
-                // was made for.
-                view.updateBookingButtons(activeRideData[position].activeRideModel, tariffsList)
+                // Shown only while the page still holds the ride the request was made for.
+                if (activeRideData.getOrNull(position)?.activeRideModel?.transportIdentifier == model.transportIdentifier)
+                    view.updateBookingButtons(model, tariffsList)
             } catch (_: Exception) { }
         }
     }
@@ -356,6 +356,7 @@ class ActiveRidePersistentBottomSheetPresenter(
                     // The ride is only removed locally after the server cancel succeeds. On
                     // failure it stays and an error is shown.
                     orderingRepository.cancelBook(bikeModel.transportIdentifier)
+                    rentInteractor.removeRent(bikeIndex)
                     removeActiveRide(bikeModel, bikeIndex)
                     val currentRents = rentInteractor.getCurrentRents()
                     bikesRepository.updateOrderActivities(currentRents)
