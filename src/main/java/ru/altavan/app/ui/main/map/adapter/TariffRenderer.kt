@@ -76,6 +76,7 @@ class TariffRenderer :
 
     private fun bindDailyPromoting(model: TariffModel, holder: SimpleVH) {
         holder.itemView.apply {
+            setTopMargin(isLabelOn = false, resources = resources)
             setTextColor(textColor = getTextColor(model.isTextBlack, resources))
             // The title comes from a string resource, not model.name.
             titleTariff.text = context.getString(R.string.daily_pass_fake_tariff_label)
