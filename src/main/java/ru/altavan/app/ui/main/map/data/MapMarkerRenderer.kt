@@ -63,6 +63,8 @@ class MapMarkerRenderer(val context: Context) {
     private val image = selectedFreeVehicleView?.findViewById<ImageView?>(R.id.markerScooterImage)
     private val text = selectedFreeVehicleView?.findViewById<TextView?>(R.id.map_marker_selected_render_name)
     private val batteryIndicator = selectedFreeVehicleView?.findViewById<RoundedBatteryIndicator?>(R.id.markerBatteryView)
+    private val rentedImageDefaultMargins = (selectedRentedVehicleView?.findViewById<ImageView?>(R.id.markerScooterImage)
+        ?.layoutParams as? ViewGroup.MarginLayoutParams)?.let { ViewGroup.MarginLayoutParams(it) }
 
     private val unknownIcon by lazy { setUnknownIcon() }
     private var bikeFullIcon: BitmapDescriptor? = null
@@ -241,13 +243,24 @@ class MapMarkerRenderer(val context: Context) {
                 selectedRentedVehicleView?.findViewById<RoundedBatteryIndicator?>(R.id.markerBatteryIndicator)
                     ?.setBatteryLevel(state.chargeState)
                 selectedRentedVehicleView?.findViewById<ImageView?>(R.id.markerScooterImage)
-                    ?.setImageResource(R.drawable.ic_scooter)
+                    ?.apply {
+                        this.setImageResource(R.drawable.ic_scooter)
+                        restoreDefaultMargins(this)
+                    }
             }
         }
         iconGenerator.setContentView(selectedRentedVehicleView)
         iconGenerator.setContentPadding(0, 0, 0, 6)
         iconGenerator.setBackground(null)
         return BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon())
+    }
+
+    private fun restoreDefaultMargins(view: View) {
+        val defaults = rentedImageDefaultMargins ?: return
+        (view.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+            it.setMargins(defaults.leftMargin, defaults.topMargin, defaults.rightMargin, defaults.bottomMargin)
+            view.layoutParams = it
+        }
     }
 
     /**
