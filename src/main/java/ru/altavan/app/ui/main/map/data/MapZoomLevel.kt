@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class MapZoomLevel(
     @SerializedName("map_level_city")
-    val mapLevelCity: Int,
+    val mapLevelCity: Int?,
     @SerializedName("map_level_district")
     val mapLevelDistrict: Int,
     @SerializedName("map_level_streets")

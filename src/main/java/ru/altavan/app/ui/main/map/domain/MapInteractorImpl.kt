@@ -58,10 +58,10 @@ class MapInteractorImpl(private val flaggerConfigInteractor: ConfigInteractor) :
      */
     override fun isNeedShowCityMarkers(zoomLevel: Float): Boolean {
         // The lower bound is inclusive and the upper exclusive. With world 0 and city 11, zoom
-        // 10.9 gives true and 11 gives false. Without parsed levels the city bound is 0, so the
-        // result is always false.
+        // 10.9 gives true and 11 gives false. Without a parsed city level the bound falls back to
+        // MAP_LEVEL_CITY.
         val zoomWorld = mapZoomLevel?.mapLevelWorld ?: MAP_LEVEL_WORLD
-        val zoomCity = mapZoomLevel?.mapLevelCity ?: 0
+        val zoomCity = mapZoomLevel?.mapLevelCity ?: MAP_LEVEL_CITY
         return zoomLevel >= zoomWorld && zoomLevel < zoomCity
     }
 
