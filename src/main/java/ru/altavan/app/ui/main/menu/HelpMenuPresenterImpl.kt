@@ -115,9 +115,9 @@ class HelpMenuPresenterImpl(
                 val file = withContext(Dispatchers.IO) {
                     // One file per order id, so a repeat request overwrites the same cached file.
                     val pdfFile = File(cacheDir, "insurance-pdf-$orderId.pdf")
-                    val sink = pdfFile.sink().buffer()
-                    sink.writeAll(responseBody.source())
-                    sink.close()
+                    responseBody.use { body ->
+                        pdfFile.sink().buffer().use { sink -> sink.writeAll(body.source()) }
+                    }
                     pdfFile
                 }
                 router.openPdf(file)
