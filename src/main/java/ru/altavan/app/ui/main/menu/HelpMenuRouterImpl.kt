@@ -62,9 +62,9 @@ class HelpMenuRouterImpl(private val activityContext: Context, private val dialo
 
         val chooser = Intent.createChooser(intent, context.getString(R.string.insurance_open_pdf))
         val packageManager = context.packageManager
-        // With no app able to open PDFs the chooser does not resolve, so a toast is shown instead
-        // of starting it.
-        if (chooser.resolveActivity(packageManager) != null) {
+        // With no app able to open PDFs the view intent does not resolve, so a toast is shown instead
+        // of starting the chooser.
+        if (intent.resolveActivity(packageManager) != null) {
             context.startActivity(chooser)
         } else {
             Toast.makeText(context, context.getString(R.string.insurance_no_pdf_reader), Toast.LENGTH_SHORT).show()
