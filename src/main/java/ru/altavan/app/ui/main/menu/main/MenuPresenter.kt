@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -191,14 +192,14 @@ class MenuPresenter(
 
     private fun getPeriodEndDate(): String {
         try {
-            // 'Z' is matched as a literal, so the time is read in the device's default zone, not
-            // UTC.
+            // 'Z' is matched as a literal, so the input format's zone is set to UTC explicitly.
             val dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
             val inputDate = SessionInfoRepository.userSubscribes?.getActiveSub()?.endPeriod
             if (inputDate.orEmpty().isEmpty()) return ""
 
             inputDate?.let {
                 val inputFormat = SimpleDateFormat(dateFormat, Locale.getDefault())
+                inputFormat.timeZone = TimeZone.getTimeZone("UTC")
                 val date: Date = inputFormat.parse(it) ?: return ""
                 val outputDateFormat = "dd MMMM"
                 val outputFormat = SimpleDateFormat(outputDateFormat, Locale.getDefault())
@@ -212,10 +213,12 @@ class MenuPresenter(
     }
 
     private fun getStatus(): Status? {
+        val entries = SessionInfoRepository.userSubscribes?.entries
+        val entry = entries?.firstOrNull { x -> x.status == Status.ACTIVE.status } ?: entries?.firstOrNull()
         return Status.values().find {
-            // Only the first entry's status is checked. The result is null when the list is empty
-            // or no enum value matches.
-            it.status == SessionInfoRepository.userSubscribes?.entries?.firstOrNull()?.status
+            // An active entry is preferred, otherwise the first entry's status is checked. The
+            // result is null when the list is empty or no enum value matches.
+            it.status == entry?.status
         }
     }
 
