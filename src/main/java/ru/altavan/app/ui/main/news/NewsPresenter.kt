@@ -15,7 +15,7 @@ class NewsPresenter(analyticService: AnalyticService) : BasePresenter<NewsView>(
      * Runs once per presenter, not on every re-attach, so news loads a single time.
      */
     override fun onFirstViewAttach() {
-        NewsRepositoryProvider.getInstance().getNews(null, null)
+        track(NewsRepositoryProvider.getInstance().getNews(null, null)
             .addSchedulers()
             .doOnSubscribe { viewState.showLoading() }
             .doFinally { viewState.hideLoading() }
@@ -23,7 +23,7 @@ class NewsPresenter(analyticService: AnalyticService) : BasePresenter<NewsView>(
                 viewState.showNews(it)
                 // The read date is stamped only after a successful load.
                 StorageRepositoryImpl.putLastNewsReadDate(Date())
-            }, { handleError(it) })
+            }, { handleError(it) }))
     }
 
 }
