@@ -77,14 +77,17 @@ class OrdersAdapter(
             calendar.time = order.startDateTimeUtc
             val date = calendar.get(Calendar.DAY_OF_YEAR)
             val year = calendar.get(Calendar.YEAR)
+            calendar.add(Calendar.DAY_OF_YEAR, 1)
+            val nextDate = calendar.get(Calendar.DAY_OF_YEAR)
+            val nextYear = calendar.get(Calendar.YEAR)
 
-            // Compares day-of-year only. 0 shows today and 1 shows yesterday. Any other value,
-            // including a negative one, shows the formatted start date.
-            when (val dif = currentDay - date) {
-                0 -> {
+            // Compares day-of-year together with the year. The same day shows today and the
+            // following day shows yesterday. Anything else shows the formatted start date.
+            when {
+                year == currentYear && date == currentDay -> {
                     itemView.findViewById<TextView>(R.id.dateTextView).text = itemView.context.getString(R.string.common_today);
                 }
-                1 -> {
+                nextYear == currentYear && nextDate == currentDay -> {
                     itemView.findViewById<TextView>(R.id.dateTextView).text = itemView.context.getString(R.string.common_yesterday);
                 }
                 else -> {
