@@ -47,7 +47,7 @@ class OrderSummaryPresenter constructor(
     fun onMapReady() {
         order?.let { order ->
             viewState.showSummary(order)
-            if (order.track.isNotEmpty()) {
+            if (order.track.size > 1) {
                 val trackPoints = mutableListOf<MapCoordinates>()
                 // The first point is added twice, so a track [A, B, C] becomes the route [A, A, B,
                 // C].
@@ -79,9 +79,10 @@ class OrderSummaryPresenter constructor(
                 // The name depends only on orderId, so downloading the same order again overwrites
                 // the earlier file.
                 val file = File(cacheDir, "insurance-pdf-$orderId.pdf")
-                file.sink().buffer().apply {
-                    writeAll(responseBody.source())
-                    close()
+                responseBody.use {
+                    file.sink().buffer().use { sink ->
+                        sink.writeAll(responseBody.source())
+                    }
                 }
                 viewState.openPdf(file)
             } catch (throwable: Throwable) {
