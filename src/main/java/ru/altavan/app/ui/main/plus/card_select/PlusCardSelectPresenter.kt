@@ -1,6 +1,7 @@
 package ru.altavan.app.ui.main.plus.card_select
 
 import androidx.lifecycle.LifecycleCoroutineScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,6 +34,8 @@ class PlusCardSelectPresenter(private val view: PlusCardSelectContract.View,
                 // Only the first subscription's first price period feeds the screen. Any failure
                 // while loading or reading the data opens the subscribe-failure screen.
                 view.setData(getFullCost(), getCost(), getPeriod())
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Throwable) {
                 router.showFailSubscribe()
             }
