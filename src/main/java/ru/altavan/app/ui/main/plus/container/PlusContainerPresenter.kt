@@ -79,6 +79,7 @@ class PlusContainerPresenter(
     }
 
     private fun handleError(rootError: Throwable) {
+        view.showProgress(false)
         // The fail screen opens even when the toast below is suppressed.
         router.showFailSubscribe()
         val errorHandler: (Throwable) -> Unit = { error ->
