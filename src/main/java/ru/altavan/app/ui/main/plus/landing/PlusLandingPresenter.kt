@@ -1,6 +1,7 @@
 package ru.altavan.app.ui.main.plus.landing
 
 import androidx.lifecycle.LifecycleCoroutineScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -61,6 +62,8 @@ class PlusLandingPresenter(
                     shortDescription = getShortDescription(),
                     items = getMapDescriptionModels()
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 router.showFailSubscribe()
             }
@@ -73,7 +76,10 @@ class PlusLandingPresenter(
         withContext(Dispatchers.IO) {
             interactor
                 .getAvailableSubscriptions()
-                .let { availableSubs.addAll(it.entries) }
+                .let {
+                    availableSubs.clear()
+                    availableSubs.addAll(it.entries)
+                }
         }
     }
 
