@@ -63,9 +63,9 @@ class PlusProcessingPresenter(
     }
 
     private suspend fun renewSubscription() {
-        // With no current subscription this returns without calling showSuccess, so the loading
-        // screen stays.
-        val subId = mySubs.firstOrNull()?.id ?: return
+        // With no current subscription this shows the fail screen and returns without calling
+        // showSuccess.
+        val subId = mySubs.firstOrNull()?.id ?: run { view.showFail(); return }
         withContext(Dispatchers.IO) { interactor.renewSubscription(subId) }
         view.showSuccess()
     }
