@@ -3,6 +3,8 @@ package ru.altavan.app.ui.main.plus.status
 import androidx.lifecycle.LifecycleCoroutineScope
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -74,6 +76,8 @@ class PlusStatusPresenter(
                     getCost(),
                     supportPlusSubscription
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 // Any failure while loading subscriptions or the Plus flag shows the failure
                 // screen instead of partial data.
@@ -83,13 +87,12 @@ class PlusStatusPresenter(
     }
 
     private suspend fun loadActiveSubscriptions() {
-        withContext(Dispatchers.IO) {
-            val response = interactor.getMySubscriptions(true)
-            // The list is replaced inside the IO context. The getters read it only after
-            // withContext returns.
-            mySubscriptions.clear()
-            mySubscriptions.addAll(response.entries)
+        val response = withContext(Dispatchers.IO) {
+            interactor.getMySubscriptions(true)
         }
+        // The list is replaced on the caller's context after the IO call returns.
+        mySubscriptions.clear()
+        mySubscriptions.addAll(response.entries)
     }
 
     private fun reloadCards() {
@@ -143,6 +146,7 @@ class PlusStatusPresenter(
             val dateString = mySubscriptions.firstOrNull()?.nextPurchase ?: ""
             val dateApi =
                 SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+                    .apply { timeZone = TimeZone.getTimeZone("UTC") }
                     .parse(dateString)
             date = SimpleDateFormat("dd MMMM yyyy", Locale.getDefault()).format(dateApi)
         } catch (e: Exception) {
