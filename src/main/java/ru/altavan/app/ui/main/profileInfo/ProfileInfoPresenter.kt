@@ -1,6 +1,7 @@
 package ru.altavan.app.ui.main.profileInfo
 
 import androidx.lifecycle.LifecycleCoroutineScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ru.altavan.app.data.interactor.ProfileInteractor
@@ -35,6 +36,7 @@ class ProfileInfoPresenter(
                 val response = profileInteractor.getProfile()
                 view.showProfileInfo(response)
             } catch (rootError: Throwable) {
+                if (rootError is CancellationException) throw rootError
                 handleError(rootError)
             }
         }
