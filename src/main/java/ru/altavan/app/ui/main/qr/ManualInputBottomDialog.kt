@@ -167,7 +167,7 @@ class ManualInputBottomDialog : BottomSheetDialogFragment() {
         // Focus and the keyboard are requested 100 ms after resume, once the sheet is showing,
         // rather than immediately.
         view?.findViewById<AppCompatEditText>(R.id.numberInput)?.postDelayed(
-            { showSoftKeyboard(view?.findViewById<View>(R.id.numberInput)!!) }, 100
+            { view?.findViewById<View>(R.id.numberInput)?.let { showSoftKeyboard(it) } }, 100
         )
     }
 
