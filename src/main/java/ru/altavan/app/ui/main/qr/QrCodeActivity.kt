@@ -324,8 +324,14 @@ class QrCodeActivity : TransparentStatusBarActivity(), QrCodeView,
         // The source must exist before startCameraSource, which does nothing while cameraSource is
         // null.
         checkCameraPermission(false)
-        createCameraSource()
-        startCameraSource()
+        if (ContextCompat.checkSelfPermission(
+                this,
+                Manifest.permission.CAMERA
+            ) == PackageManager.PERMISSION_GRANTED
+        ) {
+            createCameraSource()
+            startCameraSource()
+        }
         toggleFocusAnimation(true)
 
         presenter.onResume()
