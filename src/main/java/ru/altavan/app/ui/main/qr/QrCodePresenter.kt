@@ -158,16 +158,12 @@ class QrCodePresenter(
 
 
     /**
-     * When a number is already remembered, this call clears it instead of replacing it. onResume
+     * When a number is already remembered, this call replaces it. onResume
      * reloads only while a number is remembered.
      */
     fun onReceiveNumber(vehicleNumber: String, isQrCode: Boolean = false) {
-        if (selectedVehicleNumber != null) {
-            selectedVehicleNumber = null
-        } else {
-            selectedVehicleNumber = vehicleNumber
-        }
-        // This is updated on every call, even when the remembered number is cleared.
+        selectedVehicleNumber = vehicleNumber
+        // This is updated on every call, together with the remembered number.
         selectedVehicleIsFromQr = isQrCode
         loadVehicleByNumber(vehicleNumber, isQrCode)
     }
@@ -342,6 +338,8 @@ class QrCodePresenter(
                 )
             } catch (t: Exception) {
                 // the vehicle info panel is simply not shown on failure
+                mapData = null
+                handleError(t)
             }
         }
     }
