@@ -49,12 +49,17 @@ class CameraSource(private val activity: Activity, private val graphicOverlay: G
             else -> 0
         }
         val rotation = (info.orientation - displayDegrees + 360) % 360
-        cam.setDisplayOrientation(rotation)
-        cam.parameters = cam.parameters.apply {
-            if (flashMode in supportedFlashModes.orEmpty()) flashMode = this@CameraSource.flashMode
-            if (Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE in supportedFocusModes.orEmpty()) focusMode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE
+        val size = try {
+            cam.setDisplayOrientation(rotation)
+            cam.parameters = cam.parameters.apply {
+                if (this@CameraSource.flashMode in supportedFlashModes.orEmpty()) flashMode = this@CameraSource.flashMode
+                if (Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE in supportedFocusModes.orEmpty()) focusMode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE
+            }
+            cam.parameters.previewSize
+        } catch (e: RuntimeException) {
+            cam.release()
+            throw e
         }
-        val size = cam.parameters.previewSize
         if (rotation % 180 == 0) graphicOverlay?.setImageSourceInfo(size.width, size.height)
         else graphicOverlay?.setImageSourceInfo(size.height, size.width)
         cam.setPreviewCallback { data, _ ->
