@@ -4,12 +4,14 @@ import android.animation.AnimatorInflater
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -399,6 +401,7 @@ class DialogFragmentRentControl : BaseDialogFragment(), RentControlView {
             }
         }
 
+        zoneFinishConditionHintText.visibility = View.VISIBLE
         if (rentFinishingCondition is RentFinishingZoneCondition.InRentEndZone) {
             // Inside the end zone the badge group is hidden and only the hint text is shown.
             zoneFinishConditionGroup.visibility = View.GONE
@@ -459,7 +462,7 @@ class DialogFragmentRentControl : BaseDialogFragment(), RentControlView {
             val hintWithColorText =
                 SpannableString(hint).apply {
                     setSpan(
-                        null,
+                        ForegroundColorSpan(Color.WHITE),
                         (hint.lastIndex - res.length).coerceAtLeast(0),
                         hint.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -513,7 +516,7 @@ class DialogFragmentRentControl : BaseDialogFragment(), RentControlView {
             val hintWithColorText =
                 SpannableString(hint).apply {
                     setSpan(
-                        null,
+                        ForegroundColorSpan(Color.WHITE),
                         (hint.lastIndex - fineValueWithCurrency.length).coerceAtLeast(0),
                         hint.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
