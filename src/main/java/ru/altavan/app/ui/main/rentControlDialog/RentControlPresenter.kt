@@ -49,9 +49,15 @@ class RentControlPresenter : BaseDialogPresenter<RentControlView>() {
     private var updateInterval: Disposable? = null
     private var ofoBleController: OfoBleController2? = null
     private var ninebotBleController: NinebotBleController? = null
+    private var ofoControllerRequest: Disposable? = null
+    private var ninebotControllerRequest: Disposable? = null
 
     override fun onDestroy() {
         updateInterval?.dispose()
+        ninebotCommandTimer?.dispose()
+        ninebotVideoHintTimer?.dispose()
+        ofoControllerRequest?.dispose()
+        ninebotControllerRequest?.dispose()
         ninebotBleController?.removeListener(ninebotBleEventListener)
         ofoBleController?.removeListener(ofoBleEventListener)
         super.onDestroy()
@@ -83,7 +89,7 @@ class RentControlPresenter : BaseDialogPresenter<RentControlView>() {
         val deviceIdentifier = activityData.vehicle.vehicleInfo.identifier
         // OfoLock
         if (activityData.lockDriver == LockDriver.OfoLockDriver || OfoLockRepositoryProvider2.getInstance().checkOfoBleController(deviceIdentifier)) {
-            OfoLockRepositoryProvider2.getInstance()
+            ofoControllerRequest = OfoLockRepositoryProvider2.getInstance()
                 .getOfoLockBleController(activityData.vehicle.vehicleInfo.identifier)
                 .delay(2, TimeUnit.SECONDS)
                 .addSchedulers()
@@ -104,7 +110,7 @@ class RentControlPresenter : BaseDialogPresenter<RentControlView>() {
                 .subscribe({
                     viewState.showNinebotVideoInstruction()
                 }, ::handleError)
-            NinebotRepositoryProvider.getInstance()
+            ninebotControllerRequest = NinebotRepositoryProvider.getInstance()
                 .getNinebotBleController(activityData.vehicle.vehicleInfo.identifier)
                 .addSchedulers()
                 .subscribe({ ninebotBleController ->
@@ -297,7 +303,7 @@ class RentControlPresenter : BaseDialogPresenter<RentControlView>() {
      */
     fun openScooterElectronicLock(scooterIdentifier: String) {
         ScooterOrderingRepositoryProvider.getInstance().openScooterElectroLock(scooterIdentifier)
-            .addSchedulers().subscribe()
+            .addSchedulers().subscribe({}, ::handleError)
     }
 
     private fun checkForNotification() {
@@ -310,11 +316,11 @@ class RentControlPresenter : BaseDialogPresenter<RentControlView>() {
                 viewState.showBluetoothProgress(false)
                 viewState.showLocationError()
             } else {
-                Timer().schedule(object : TimerTask() {
-                    override fun run() {
+                Observable.timer(250, TimeUnit.MILLISECONDS)
+                    .addSchedulers()
+                    .subscribe({
                         checkForNotification()
-                    }
-                }, 250)
+                    }, ::handleError)
             }
         } else {
             // Once notifications are ready, the pending command goes to the lock after 500 ms.
