@@ -29,10 +29,10 @@ class ReportProblemPresenter(analyticService: AnalyticService, private val confi
         // The location is captured once, on first attach, and both the report and the shown
         // address use it.
         userProblemsReport.location = LocationRepositoryProvider.instance.getCurrentLocation()
-        LocationRepositoryProvider.instance.getPlaceName(userProblemsReport.location.latitude, userProblemsReport.location.longitude, false).addSchedulers().subscribe({
+        track(LocationRepositoryProvider.instance.getPlaceName(userProblemsReport.location.latitude, userProblemsReport.location.longitude, false).addSchedulers().subscribe({
             address = it
             viewState.showAddress(address)
-        }, this::handleError)
+        }, this::handleError))
 
         // The loading indicator covers the fetch of problem groups, and hideLoading runs on both
         // success and error.
@@ -62,11 +62,13 @@ class ReportProblemPresenter(analyticService: AnalyticService, private val confi
         // count.
         if (!userProblemsReport.reasonIds.contains(id)) userProblemsReport.reasonIds.add(id)
         viewState.onCountRefresh(userProblemsReport.reasonIds)
+        validateForm()
     }
 
     fun onRemoveReason(id: String) {
         userProblemsReport.reasonIds.remove(id)
         viewState.onCountRefresh(userProblemsReport.reasonIds)
+        validateForm()
     }
 
     fun onTakePhoto(photoUri: Uri, base64Image: String) {
