@@ -21,7 +21,7 @@ class CardsViewPager : ViewPager {
 
     constructor(context: Context) : super(context) {
         changeScrollerUsingReflection()
-        mSwipeOrientation = VERTICAL
+        setSwipeOrientation()
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
