@@ -10,9 +10,13 @@ import ru.altavan.app.ui.base.list.ViewRenderer
 
 class ActivationNumberRenderer : ViewRenderer<ActivationNumberModel, SimpleVH>() {
 
+	private var defaultMarginStart = 0
+
 	override fun createViewHolder(parent: ViewGroup): SimpleVH {
 		val inflater = LayoutInflater.from(parent.context)
-		return SimpleVH(inflater.inflate(R.layout.recycler_item_activation_identifer, parent, false))
+		val view = inflater.inflate(R.layout.recycler_item_activation_identifer, parent, false)
+		defaultMarginStart = (view.layoutParams as RecyclerView.LayoutParams).marginStart
+		return SimpleVH(view)
 	}
 
 	override fun bindView(model: ActivationNumberModel, holder: SimpleVH, position: Int) {
@@ -24,6 +28,10 @@ class ActivationNumberRenderer : ViewRenderer<ActivationNumberModel, SimpleVH>()
 			// getDimension returns pixels as a float, which is truncated to Int.
 			params.marginStart = holder.itemView.context.resources.getDimension(R.dimen.margin_20).toInt()
 			// Reassigning the params requests a layout so the new margin takes effect.
+			holder.itemView.layoutParams = params
+		} else {
+			val params = holder.itemView.layoutParams as RecyclerView.LayoutParams
+			params.marginStart = defaultMarginStart
 			holder.itemView.layoutParams = params
 		}
 		holder.itemView.findViewById<AppCompatTextView>(R.id.identiferInfo).text = model.number
