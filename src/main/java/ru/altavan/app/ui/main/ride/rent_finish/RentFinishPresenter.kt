@@ -86,7 +86,10 @@ class RentFinishPresenter(
                         }
                     }
                 if (activity != null) {
-                    viewModel = activity.mapToViewModel(screenState) ?: return@launch
+                    viewModel = activity.mapToViewModel(screenState) ?: run {
+                        view.showLoadingProgress(false)
+                        return@launch
+                    }
                 }
                 view.showLoadingProgress(false)
                 viewModel?.also {
@@ -96,6 +99,7 @@ class RentFinishPresenter(
                 logViewScreen()
             } catch (e: Exception) {
                 view.showLoadingProgress(false)
+                handleError(e)
             }
         }
     }
