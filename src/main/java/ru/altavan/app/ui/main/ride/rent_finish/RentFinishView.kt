@@ -248,7 +248,7 @@ class RentFinishView(
         viewRoot.findViewById<View>(R.id.clickBlocker).show()
 
         progressBarJob?.cancel()
-        launch {
+        progressBarJob = launch {
             try {
                 withContext(Dispatchers.IO) {
                     delay(delay)
@@ -259,16 +259,18 @@ class RentFinishView(
                 dialog?.setCancelable(false)
                 dialog?.show()
             } catch (e: Exception) {
-                progressBarJob?.cancel()
+                coroutineContext[Job]?.cancel()
                 dialog?.dismiss()
             }
         }
     }
 
     /**
-     * Resets only the dim and the click blocker; the progress dialog is left as it is.
+     * Resets the dim and the click blocker and cancels a pending progress dialog; a dialog already
+     * shown is left as it is.
      */
     override fun hideLoading() {
+        progressBarJob?.cancel()
         viewRoot.alpha = 1.0f
         viewRoot.findViewById<View>(R.id.clickBlocker).gone()
     }
