@@ -342,8 +342,9 @@ class RentStartPresenter(
                 // The polled response then goes through the same status handling as a socket push.
                 onSocketUpdate(response)
             } catch (e: Throwable) {
-                // Polling errors are only printed; the screen state does not change.
+                // Polling errors are printed and treated as not orderable.
                 onSocketError(e)
+                block(false)
             }
         }
     }
@@ -613,7 +614,7 @@ class RentStartPresenter(
         val remainChargeMinutes = getRemainChargeMinutes(totalWorkTime)
         // Whole hours are truncated, e.g. 2.75 h becomes 2 hours, paired with 45 remaining
         // minutes.
-        return ActivationEntity.Charge(batteryRemainKm, totalWorkTime.toInt(), remainChargeMinutes, batteryPercent)
+        return ActivationEntity.Charge(batteryRemainKm, BigDecimal(totalWorkTime).setScale(2, RoundingMode.HALF_DOWN).toInt(), remainChargeMinutes, batteryPercent)
     }
 
     /* minutes part of a time given in hours */
