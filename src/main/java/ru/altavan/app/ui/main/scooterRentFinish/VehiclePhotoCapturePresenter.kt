@@ -37,6 +37,7 @@ class VehiclePhotoCapturePresenter(
     private lateinit var orderId: String
     private var photoBitmap: Bitmap? = null
     private var photoBeingSaved: Boolean = false
+    private var photoBeingSent: Boolean = false
 
     override fun init(orderId: String?, requestedPhoto: String?) {
         view.init(this)
@@ -118,8 +119,10 @@ class VehiclePhotoCapturePresenter(
     }
 
     override fun onConfirmPhotoClicked() {
-        // This does nothing until a capture has succeeded.
+        // This does nothing until a capture has succeeded, or while an upload is in flight.
+        if (photoBeingSent) return
         photoBitmap?.let {
+            photoBeingSent = true
             val photoBase64 = EncodeImageUtil.encodeImage(it)
             sendPhoto(orderId, photoBase64)
         }
@@ -127,7 +130,7 @@ class VehiclePhotoCapturePresenter(
 
     private fun sendPhoto(orderId: String, photoBase64: String) {
         // Errors are swallowed; the screen just stays open
-        launch(Dispatchers.MainWithErrorHandling {  }) {
+        launch(Dispatchers.MainWithErrorHandling { photoBeingSent = false }) {
             orderingRepository.sendRentEndPhoto(orderId, photoBase64)
             // The screen finishes only after the upload returns.
             router.finishWithResult(ok = true)
