@@ -85,7 +85,7 @@ class HappinessPresenter(
         // example, after the preset, tapping index 4 gives 4 + 1 == 5, which sets the flag and
         // loads causes. Tapping it again returns.
         if (ratingChangedAfterPreset && (selectedRating == selectedIndex + 1)) return
-        if (!ratingChangedAfterPreset && (selectedRating == selectedIndex + 1)) ratingChangedAfterPreset = true
+        ratingChangedAfterPreset = true
         selectedRating = selectedIndex + 1
         // Causes are rebuilt for each new rating, so earlier choices and comments are dropped.
         causes.clear()
