@@ -82,6 +82,7 @@ class NpsPresenter(
             ratingChangedAfterPreset = true
         }
         this.selectedRating = selectedRating + 1
+        ratingChangedAfterPreset = true
         // A rating change rebuilds the list, so causes chosen under the previous rating are
         // dropped.
         causes.clear()
