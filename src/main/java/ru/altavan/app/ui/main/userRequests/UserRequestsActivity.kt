@@ -68,7 +68,7 @@ class UserRequestsActivity : BaseActivity(), UserRequestsView, SwipeRefreshLayou
         adapter = UserRequestsAdapter()
         presenter.loadUserRequest()
         rvHandling.layoutManager = LinearLayoutManager(this@UserRequestsActivity)
-        rvHandling.addItemDecoration(
+        if (rvHandling.itemDecorationCount == 0) rvHandling.addItemDecoration(
             DividerItemDecorator(
                 ContextCompat.getDrawable(
                     App.context,
