@@ -25,11 +25,26 @@ class UserRequestsAdapter : BaseAdapter<UserEntries, UserRequestsAdapter.Request
 
     class RequestViewHolder(view: View) : BaseViewHolder<UserEntries>(view) {
 
+        private val defaultTitleColors: ColorStateList = itemView.tvTitle.textColors
+        private val defaultSubTitleColors: ColorStateList = itemView.tvSubTitle.textColors
+        private val defaultStatusTint: ColorStateList? =
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) itemView.tvStatus.backgroundTintList
+            else itemView.tvStatus.supportBackgroundTintList
+
         override fun bind(item: UserEntries) {
-            // If the date can't be parsed, tvDate keeps whatever it showed before.
+            // If the date can't be parsed, tvDate is left empty.
+            itemView.tvDate.text = ""
             DateFormatterUtil.stringToDate(item.createDateTimeUtc)?.let {
                 itemView.tvDate.text =
                     "[${item.requestNumberFormat}] ${DateFormatterUtil.dateToString(it)}"
+            }
+
+            itemView.tvTitle.setTextColor(defaultTitleColors)
+            itemView.tvSubTitle.setTextColor(defaultSubTitleColors)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                itemView.tvStatus.backgroundTintList = defaultStatusTint
+            } else {
+                itemView.tvStatus.supportBackgroundTintList = defaultStatusTint
             }
 
             // The raw state is shown first. For a known state, setStateStyle replaces it with a
@@ -62,7 +77,7 @@ class UserRequestsAdapter : BaseAdapter<UserEntries, UserRequestsAdapter.Request
         }
 
         // Matches the state against the State names, ignoring case. An unknown state keeps its raw
-        // text, and the status tint is left unchanged.
+        // text, and the status keeps its default tint.
         private fun setStateStyle(state: String) {
             when {
                 state.lowercase() == UserRequestsView.State.NEW.name.lowercase() -> {
@@ -75,8 +90,8 @@ class UserRequestsAdapter : BaseAdapter<UserEntries, UserRequestsAdapter.Request
                     setBackground(R.color.enquiry_request)
                 }
 
-                // Only REVIEW and CLOSED recolor the title and subtitle text. Other states leave
-                // the text color as it was.
+                // Only REVIEW and CLOSED recolor the title and subtitle text. Other states keep
+                // the default text color.
                 state.lowercase() == UserRequestsView.State.REVIEW.name.lowercase() -> {
                     itemView.tvStatus.text = itemView.context.getString(R.string.legacy_appeal_review)
                     itemView.tvTitle.setTextColor(ContextCompat.getColor(itemView.context, R.color.closed_request))
