@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import kotlinx.android.synthetic.main.list_item_message.view.*
 import org.jetbrains.anko.textColor
 import ru.altavan.app.R
@@ -22,9 +23,12 @@ class PostAdapter : BaseAdapter<UserProblemPost, PostAdapter.PostViewHolder>() {
 
     class PostViewHolder(view: View) : BaseViewHolder<UserProblemPost>(view) {
 
+        private val defaultCommentTint = ViewCompat.getBackgroundTintList(itemView.tvComment)
+
         override fun bind(item: UserProblemPost) {
             // The date is set only if createDateTimeUtc is present and parses; otherwise
-            // tvDateTime is left as it was.
+            // tvDateTime is cleared.
+            itemView.tvDateTime.text = null
             item.createDateTimeUtc?.let { dateUtc ->
                 DateFormatterUtil.stringToDate(dateUtc)?.let { date ->
                     itemView.tvDateTime.text = itemView.context.getString(
@@ -40,6 +44,7 @@ class PostAdapter : BaseAdapter<UserProblemPost, PostAdapter.PostViewHolder>() {
             // field of the post.
             if (adapterPosition % 2 == 0) {
                 itemView.tvPostOwner.textColor = ContextCompat.getColor(itemView.context, R.color.colorPrimary)
+                ViewCompat.setBackgroundTintList(itemView.tvComment, defaultCommentTint)
                 // On even positions the support label is set only when operatorName is non-null.
                 item.operatorName?.let {
                     itemView.tvPostOwner.text = itemView.context.getString(R.string.support_response)
@@ -55,6 +60,7 @@ class PostAdapter : BaseAdapter<UserProblemPost, PostAdapter.PostViewHolder>() {
                 setBackground(R.color.bg_user_comment)
             }
             // With null or empty photos, photosContainer is not shown here.
+            itemView.photosContainer.visibility = View.GONE
             if (item.photos.isNullOrEmpty()) return
             val adapter = PhotoAdapter()
             itemView.recyclerViewPhotos.adapter = adapter
