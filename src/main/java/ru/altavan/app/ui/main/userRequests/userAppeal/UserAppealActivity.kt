@@ -105,8 +105,8 @@ class UserAppealActivity : BaseActivity(), UserAppealView {
             // For a camera result, photoFileUri is the URI that makePhoto() returned before the
             // camera opened. For a gallery result, the line above has just replaced it with the
             // picked URI.
-            val pathPhoto = FileUtil.rotatePhoto(this, photoFileUri!!)
-            val bitmap = BitmapFactory.decodeFile(pathPhoto.path)
+            val pathPhoto = photoFileUri?.let { FileUtil.rotatePhoto(this, it) }
+            val bitmap = pathPhoto?.let { BitmapFactory.decodeFile(it.path) }
             // If the rotated file cannot be decoded, the photo is dropped and the presenter is not
             // told.
             if (bitmap != null) {
@@ -117,7 +117,7 @@ class UserAppealActivity : BaseActivity(), UserAppealView {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        // 3332: camera permission, 3334: storage permission
+        // 3332: camera flow permissions, 3334: storage permission for the audio comment
         when(requestCode) {
             3332 -> checkCameraPermission()
             // userAppeal is set only when the appeal has an audio comment, so the guard keeps a
@@ -301,6 +301,11 @@ class UserAppealActivity : BaseActivity(), UserAppealView {
         super.onStop()
     }
 
+    override fun onDestroy() {
+        mediaPlayer.release()
+        super.onDestroy()
+    }
+
     /**
      * Any touch anywhere hides the keyboard before normal dispatch.
      */
@@ -376,7 +381,7 @@ class UserAppealActivity : BaseActivity(), UserAppealView {
             screenCameraPermission.gone()
             screenPhotoPermission.show()
             btnAllowStorage.setOnClickListener {
-                PermissionUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3334)
+                PermissionUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3332)
             }
         } else {
             screenCameraPermission.gone()
@@ -476,6 +481,7 @@ class UserAppealActivity : BaseActivity(), UserAppealView {
     fun initMediaPlayer(path: String){
         // A new player is created for each file. It is prepared synchronously, then moved to the
         // saved position.
+        mediaPlayer.release()
         mediaPlayer= MediaPlayer()
         mediaPlayer.setDataSource(path)
         mediaPlayer.prepare()
