@@ -45,6 +45,9 @@ class UserAppealPresenter(
                 .doOnSubscribe { viewState.showLoading() }
                 .doFinally { viewState.hideLoading() }
                 .subscribe({
+                    photoUriList.clear()
+                    photoList.clear()
+                    viewState.setupPhoto(photoUriList)
                     viewState.updateUserAppealUI()
                     // The appeal is reloaded only when the call returns true.
                     if (it) userAppeal(appealId)
