@@ -22,6 +22,7 @@ class SuccessfulPurchaseDialog : DialogFragment() {
     companion object {
         private const val ARG_POINTS_ID = "points"
         private const val ARG_WALLET_TYPE = "wallet_type"
+        private const val ARG_DEPOSIT_AMOUNT = "deposit_amount"
     }
 
     /**
@@ -36,6 +37,10 @@ class SuccessfulPurchaseDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val points = requireArguments().getDouble(ARG_POINTS_ID)
+        if (!requireArguments().containsKey(ARG_DEPOSIT_AMOUNT)) {
+            requireArguments().putDouble(ARG_DEPOSIT_AMOUNT, StorageRepositoryImpl.depositAmount)
+        }
+        val depositAmount = requireArguments().getDouble(ARG_DEPOSIT_AMOUNT)
         // The wallet type is stored as the enum name, so it is compared with .name. An unmatched
         // or missing type leaves the layout's own text.
         val walletType = requireArguments().getString((ARG_WALLET_TYPE))
@@ -67,7 +72,7 @@ class SuccessfulPurchaseDialog : DialogFragment() {
                 view.textViewSuccessfulPurchase.text = Html.fromHtml(
                     String.format(
                         resources.getString(R.string.deposit_successful_message),
-                        "${NumberFormatter.format("###,###.##", StorageRepositoryImpl.depositAmount)}"
+                        "${NumberFormatter.format("###,###.##", depositAmount)}"
                     ), 0
                 )
             } else {
@@ -75,7 +80,7 @@ class SuccessfulPurchaseDialog : DialogFragment() {
                 view.textViewSuccessfulPurchase.text = Html.fromHtml(
                     String.format(
                         resources.getString(R.string.deposit_successful_message),
-                        "${NumberFormatter.format("###,###.##", StorageRepositoryImpl.depositAmount)}"
+                        "${NumberFormatter.format("###,###.##", depositAmount)}"
                     )
                 )
             }
@@ -87,7 +92,7 @@ class SuccessfulPurchaseDialog : DialogFragment() {
             listener?.onDialogOkClick(this)
         }
         // This reset runs on every onCreateDialog, including recreation. A recreated DEPOSIT
-        // dialog then formats 0.0.
+        // dialog formats the amount kept in its arguments.
         StorageRepositoryImpl.depositAmount = 0.0
         return builder.create()
     }
