@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 
 import java.util.concurrent.TimeoutException
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -177,6 +178,8 @@ class SplashPresenter(
                 }
                 // извлекаем приветственные фразы
                 splashInteractor.fetchSplashMessages()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 handleError(e)
             }
@@ -236,8 +239,11 @@ class SplashPresenter(
             try {
                 // загружаем конфигурацию фич с учётом флага авторизации
                 configInteractor.fetchFeaturesConfig(isAuth)
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Exception) {
                 // If the feature config fails to load, the welcome screen is not opened.
+                onAppOpenError(SplashErrorState.SERVER_NOT_AVAILABLE, ex.toString())
                 return@launch
             }
             try {
