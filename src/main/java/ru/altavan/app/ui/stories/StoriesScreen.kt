@@ -183,13 +183,15 @@ class StoriesScreen : BaseBottomSheetDialog(), Player.Listener, StoriesView {
     progressBarJob?.cancel()
 
     progressBarJob = lifecycleScope.launch {
-      delay(15L)
-      if (isPlaying) {
-        // Multiplying before dividing keeps whole percents in Long math: 3000 ms of 12000 ms gives
-        // 300000 / 12000 = 25.
-        val position = player.currentPosition * 100
-        val progress = position / player.duration
-        ((requireView().findViewById<LinearLayout>(R.id.videoIndicator).getChildAt(currentVideo)) as? ProgressBar)?.progress = progress.toInt()
+      while (true) {
+        delay(15L)
+        if (isPlaying) {
+          // Multiplying before dividing keeps whole percents in Long math: 3000 ms of 12000 ms gives
+          // 300000 / 12000 = 25.
+          val position = player.currentPosition * 100
+          val progress = position / player.duration
+          ((requireView().findViewById<LinearLayout>(R.id.videoIndicator).getChildAt(currentVideo)) as? ProgressBar)?.progress = progress.toInt()
+        }
       }
     }
     player.addListener(this)
@@ -232,7 +234,9 @@ class StoriesScreen : BaseBottomSheetDialog(), Player.Listener, StoriesView {
     // Produces DataSource instances through which media data is loaded.
     val dataSourceFactory = DefaultDataSourceFactory(requireContext(),
         Util.getUserAgent(requireContext(), PLAYER_TAG))
-    val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(dataSource.uri!!))
+    val videoUri = dataSource.uri!!
+    dataSource.close()
+    val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri))
 
     player.prepare(videoSource)
     player.playWhenReady = true
