@@ -46,7 +46,8 @@ object DateFormatterUtil {
         // rawOffset leaves out daylight saving. Hours are truncated, so a +5:30 zone gives
         // "GMT+5", and 10800000 ms gives "GMT+3".
         val mGMTOffset = mCalendar.timeZone.rawOffset
-        return "GMT+" + TimeUnit.HOURS.convert(mGMTOffset.toLong(), TimeUnit.MILLISECONDS)
+        val hours = TimeUnit.HOURS.convert(mGMTOffset.toLong(), TimeUnit.MILLISECONDS)
+        return (if (hours < 0) "GMT" else "GMT+") + hours
     }
 
 }
