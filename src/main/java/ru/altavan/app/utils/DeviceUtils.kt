@@ -22,7 +22,7 @@ object DeviceUtils {
     private const val DEFAULT_STATUS_BAR_HEIGHT = 24
 
     fun getDeviceBrandAndModel(): String {
-        return "${Build.BRAND} ${Build.DEVICE}"
+        return "${Build.BRAND} ${Build.MODEL}"
     }
 
     fun getOsVersion(): String {
