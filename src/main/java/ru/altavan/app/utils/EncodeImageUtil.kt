@@ -58,7 +58,7 @@ object EncodeImageUtil {
         )
         // Recycled only after compress, because the pixels are needed until the JPEG bytes are in
         // the stream.
-        realImage.recycle()
+        if (realImage !== originBitmap) realImage.recycle()
         val imageBytes: ByteArray = byteArrayOutputStream.toByteArray()
         val image: String = Base64.encodeToString(imageBytes, Base64.DEFAULT)
 
@@ -81,7 +81,7 @@ object EncodeImageUtil {
                         toQuality,
                         byteArrayOutputStream
                     )
-                    realImage.recycle()
+                    if (realImage !== it) realImage.recycle()
                     val imageBytes: ByteArray = byteArrayOutputStream.toByteArray()
                     val image: String = Base64.encodeToString(imageBytes, Base64.DEFAULT)
 
@@ -122,7 +122,7 @@ object EncodeImageUtil {
             toQuality,
             byteArrayOutputStream
         )
-        realImage.recycle()
+        if (realImage !== originBitmap) realImage.recycle()
         val imageBytes: ByteArray = byteArrayOutputStream.toByteArray()
         val image: String = Base64.encodeToString(imageBytes, Base64.DEFAULT)
 
