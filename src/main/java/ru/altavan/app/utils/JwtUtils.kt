@@ -23,7 +23,7 @@ object JwtUtils {
         try {
             val body = JSONObject(getJson(splitString[1]))
             val scopesJson = body.optJSONArray("scope")
-            for (i in 0 until scopesJson.length()) {
+            if (scopesJson != null) for (i in 0 until scopesJson.length()) {
                 scopes.add(scopesJson.optString(i))
             }
         } catch (e: UnsupportedEncodingException) {
