@@ -60,5 +60,5 @@ fun getDistance(firstPoint: LatLng, secondPoint: LatLng): Double {
     val long1: Double = firstPoint.longitude * Math.PI / 180.0
     val long2: Double = secondPoint.longitude * Math.PI / 180.0
     // длина дуги большого круга по сферической теореме косинусов
-    return abs(EARTH_PLANET_RADIUS * acos(sin(lat1) * sin(lat2) + cos(lat1) * cos(lat2) * cos(long1 - long2)))
+    return abs(EARTH_PLANET_RADIUS * acos((sin(lat1) * sin(lat2) + cos(lat1) * cos(lat2) * cos(long1 - long2)).coerceIn(-1.0, 1.0)))
 }
