@@ -148,6 +148,7 @@ class ActivationProgressBar : LinearLayout {
                 if (currentProgress == fullLoadingProgress) {
                     // Очищаем таймеры
                     disposeTimers()
+                    currentProgress = 0
 
                     // Отмечаем конец загрузки
                     progressBar.visibility = GONE
