@@ -109,7 +109,9 @@ class AnimatedCheckMarkDialog(
                     }
                 }
             } catch (e: Throwable) {
-                dismiss()
+                if (job === coroutineContext[Job]) {
+                    dismiss()
+                }
             }
         }
     }
