@@ -148,6 +148,7 @@ class EnterCardView @JvmOverloads constructor(
     internal fun updateDate(d: String?) {
         // A null argument throws here, and one- or zero-character input skips to the neutral state
         // below.
+        this.date = ""
         if (d!!.length >= 2) {
             val month = d.substring(0, 2).toInt()
             if (month > 12 || month < 1) {
