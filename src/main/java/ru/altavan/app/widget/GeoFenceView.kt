@@ -59,6 +59,7 @@ class GeoFenceView : ConstraintLayout {
      */
     fun hide(){
         showAnimator.cancel()
+        hideAnimator.setIntValues(if (layoutParams.height >= 0) layoutParams.height else height, 0)
         hideAnimator.start()
     }
 
