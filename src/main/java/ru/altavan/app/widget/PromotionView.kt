@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ru.altavan.app.R
@@ -25,6 +26,8 @@ class PromotionView @JvmOverloads constructor (
 
     private var isFirstShown = true
 
+    private var bubbleJob: Job? = null
+
     init {
         // A clickable view consumes taps, so touches on it do not reach views beneath.
         isClickable = true
@@ -32,6 +35,7 @@ class PromotionView @JvmOverloads constructor (
     }
 
     fun setSolteTiaActiveState() {
+        bubbleJob?.cancel()
         visibility = View.VISIBLE
         findViewById<AppCompatImageView>(R.id.itemPromotionViewImage)
             .setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_daily_on))
@@ -54,10 +58,11 @@ class PromotionView @JvmOverloads constructor (
     }
 
     private fun showBubble() {
-        // The flag clears only when the 6 s sequence ends, so repeated calls before then launch
-        // more sequences. Without a lifecycle owner nothing shows and the flag stays true.
+        // The flag clears only when the 6 s sequence ends, so a repeated call before then starts
+        // the sequence again. Without a lifecycle owner nothing shows and the flag stays true.
         if (isFirstShown) {
-            findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
+            bubbleJob?.cancel()
+            bubbleJob = findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                 delay(1000L)
                 findViewById<AppCompatTextView>(R.id.itemPromotionViewTitle).visible(true)
                 delay(5000L)
@@ -81,6 +86,7 @@ class PromotionView @JvmOverloads constructor (
 
     fun setInvisibleState() {
         // GONE frees the layout space. Any set*State call makes the view visible again.
+        bubbleJob?.cancel()
         visibility = View.GONE
     }
 
