@@ -84,7 +84,11 @@ class RoundedBatteryIndicator @JvmOverloads constructor(
         )
         percentageTextSize = typedArray.getDimensionPixelSize(
             R.styleable.RoundCornerProgressBar_text_size,
-            DEFAULT_PROGRESS_TEXT_SIZE
+            TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_SP,
+                DEFAULT_PROGRESS_TEXT_SIZE.toFloat(),
+                context.resources.displayMetrics
+            ).roundToInt()
         )
 
         // Only the XML value is limited here to the 0..1 range.
@@ -115,11 +119,7 @@ class RoundedBatteryIndicator @JvmOverloads constructor(
             style = Paint.Style.FILL
             color = percentageTextColor
             textAlign = Paint.Align.CENTER
-            textSize = TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_SP,
-                percentageTextSize.toFloat(),
-                context.resources.displayMetrics
-            )
+            textSize = percentageTextSize.toFloat()
             typeface = ResourcesCompat.getFont(context, R.font.roboto_regular)
             isAntiAlias = true
         }
