@@ -114,7 +114,7 @@ class CardSelectPresenterImpl(
             } catch (e: Exception) {
                 // Cancellation during the delay is caught here as well, so hideLoading also runs
                 // then.
-                stopLoader()
+                view?.hideLoading()
             }
         }
     }
