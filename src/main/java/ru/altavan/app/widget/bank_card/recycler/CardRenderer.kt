@@ -35,7 +35,7 @@ class CardRenderer : ViewRenderer<CardAdapterItem, SimpleVH>() {
                     .setImageResource(R.drawable.ic_mir_select_card)
 
             }
-            else -> return
+            else -> holder.itemView.findViewById<ImageView>(R.id.iconCard).setImageDrawable(null)
         }
 
         holder.itemView.findViewById<AppCompatTextView>(R.id.cardNumber).text = model.number
