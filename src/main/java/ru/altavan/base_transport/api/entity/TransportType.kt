@@ -24,8 +24,10 @@ enum class TransportType : Parcelable {
         @JvmField
         val CREATOR: Parcelable.Creator<TransportType> = object : Parcelable.Creator<TransportType> {
             // A name this version does not know reads back as NA.
-            override fun createFromParcel(parcel: Parcel): TransportType =
-                entries.firstOrNull { it.name == parcel.readString() } ?: NA
+            override fun createFromParcel(parcel: Parcel): TransportType {
+                val name = parcel.readString()
+                return entries.firstOrNull { it.name == name } ?: NA
+            }
 
             override fun newArray(size: Int): Array<TransportType?> = arrayOfNulls(size)
         }
