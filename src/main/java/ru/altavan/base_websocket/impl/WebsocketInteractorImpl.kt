@@ -300,8 +300,8 @@ internal class WebsocketInteractorImpl(
                     .withType(WEBSOCKET_LOG_TYPE)
                     .send()
 
-                // There is no break here, so the session leaves this block only through an
-                // exception or cancellation. Both are handled by the catch branches below.
+                // The session leaves this block when the server closes it normally, or through an
+                // exception or cancellation, which are handled by the catch branches below.
                 while (true) {
                     for (message in incoming) {
                         // Only text frames are parsed. Binary and control frames are ignored.
@@ -318,6 +318,9 @@ internal class WebsocketInteractorImpl(
                             else -> {}
                         }
                     }
+                    // The incoming channel closed normally, so the reconnect loop may try again.
+                    connected = false
+                    break
                 }
             }
         } catch (e: CancellationException) {
@@ -468,12 +471,14 @@ internal class WebsocketInteractorImpl(
                 val index = updatedActivities.indexOfFirst {
                     it.transportIdentifier == entity.transportIdentifier
                 }
-                val updatedActivity = updatedActivities[index].copy(
-                    bonusWithdrawn = entity.bonusWithdrawn,
-                    bonusWithdrawnMoney = entity.bonusWithdrawnMoney,
-                    hasDebt = entity.hasDebt
-                )
-                updatedActivities[index] = updatedActivity
+                if (index != -1) {
+                    val updatedActivity = updatedActivities[index].copy(
+                        bonusWithdrawn = entity.bonusWithdrawn,
+                        bonusWithdrawnMoney = entity.bonusWithdrawnMoney,
+                        hasDebt = entity.hasDebt
+                    )
+                    updatedActivities[index] = updatedActivity
+                }
 
                 activities.emit(updatedActivities)
 
@@ -519,10 +524,12 @@ internal class WebsocketInteractorImpl(
                 val index = updatedActivities.indexOfFirst {
                     it.powerBankIdentifier == entity.powerbankIdentifier
                 }
-                val updatedActivity = updatedActivities[index].copy(
-                    bonusWithdrawnMoney = entity.bonusWithdrawnMoney
-                )
-                updatedActivities[index] = updatedActivity
+                if (index != -1) {
+                    val updatedActivity = updatedActivities[index].copy(
+                        bonusWithdrawnMoney = entity.bonusWithdrawnMoney
+                    )
+                    updatedActivities[index] = updatedActivity
+                }
 
                 powerBankActivities.emit(updatedActivities)
                 pbWithdrawnEvents.emit(entity)
@@ -549,10 +556,12 @@ internal class WebsocketInteractorImpl(
                 val index = updatedActivities.indexOfFirst {
                     it.transportIdentifier == websocketActivityStatistics.transportIdentifier
                 }
-                val updatedActivity = updatedActivities[index].copy(
-                    statistics = websocketActivityStatistics.statistics?.toWebsocketActivityEntity()
-                )
-                updatedActivities[index] = updatedActivity
+                if (index != -1) {
+                    val updatedActivity = updatedActivities[index].copy(
+                        statistics = websocketActivityStatistics.statistics?.toWebsocketActivityEntity()
+                    )
+                    updatedActivities[index] = updatedActivity
+                }
 
                 activities.emit(updatedActivities)
 
@@ -571,10 +580,12 @@ internal class WebsocketInteractorImpl(
                 val index = updatedActivities.indexOfFirst {
                     it.transportIdentifier == websocketActivityCharge.transportIdentifier
                 }
-                val updatedActivity = updatedActivities[index].copy(
-                    charge = websocketActivityCharge.charge?.toWebsocketActivityEntity()
-                )
-                updatedActivities[index] = updatedActivity
+                if (index != -1) {
+                    val updatedActivity = updatedActivities[index].copy(
+                        charge = websocketActivityCharge.charge?.toWebsocketActivityEntity()
+                    )
+                    updatedActivities[index] = updatedActivity
+                }
 
                 activities.emit(updatedActivities)
 
@@ -593,10 +604,12 @@ internal class WebsocketInteractorImpl(
                 val index = updatedActivities.indexOfFirst {
                     it.transportIdentifier == websocketActivityLocation.transportIdentifier
                 }
-                val updatedActivity = updatedActivities[index].copy(
-                    location = websocketActivityLocation.location?.toWebsocketActivityEntity()
-                )
-                updatedActivities[index] = updatedActivity
+                if (index != -1) {
+                    val updatedActivity = updatedActivities[index].copy(
+                        location = websocketActivityLocation.location?.toWebsocketActivityEntity()
+                    )
+                    updatedActivities[index] = updatedActivity
+                }
                 activities.emit(updatedActivities)
 
                 activityLocationEvents.emit(websocketActivityLocation)
