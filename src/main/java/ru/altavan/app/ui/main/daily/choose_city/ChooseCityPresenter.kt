@@ -50,6 +50,7 @@ class ChooseCityPresenter(
                 }
                 citiesList.clear()
                 citiesList.addAll(ArrayList(citiesViews))
+                checkedCityIndex = null
                 checkInitCityIfExists()
                 view.setCities(citiesList)
                 view.hideLoading()
@@ -62,7 +63,7 @@ class ChooseCityPresenter(
 
     private fun checkInitCityIfExists() {
         // Pre-selects initCityId only if it is present and not blocked. With no match,
-        // checkedCityIndex keeps its previous value.
+        // nothing is checked in the new list.
         val position = citiesList.indexOfFirst { it.id == initCityId && !it.isBlocked }
         if (position != NO_POSITION) {
             checkedCityIndex = position
