@@ -59,10 +59,9 @@ class PaymeWalletProcessingViewModel(
                 val processingStatus = resolvePaymentStatus(result.data.status)
                 updateState { copy(processingStatus = processingStatus) }
             }
-        }
-        // The status request runs in its own launched coroutine, so this 10-second delay paces the
-        // loop no matter how long the request takes. The loop re-checks the state only after the
-        // delay ends.
+        }.join()
+        // The status request is awaited before this 10-second delay, so only one request is in
+        // flight at a time. The loop re-checks the state only after the delay ends.
         delay(10_000L)
     }
 
