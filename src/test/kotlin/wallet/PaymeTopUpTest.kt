@@ -1,7 +1,9 @@
 package wallet
 
+import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.subscription4.PaymentMethod
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -10,6 +12,7 @@ import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import payme.processing.ProcessingStatus
 import ru.altavan.feature_wallet.impl.presentation.payme_wallet_processing.ElriVoContainerFragment
 import ru.altavan.feature_wallet.impl.presentation.payme_wallet_processing.PaymeWalletProcessingViewModel
@@ -44,9 +47,12 @@ class PaymeTopUpTest {
         assertEquals(0.0, account.bonuses, 0.0)
 
         GatewayStubServer.state.settleInvoice(invoice.id)
+        // Polls falling due while a status request is still out wait for it: the payment is reported once.
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)) }
         until("the paid status", { processing.uiState.value }, step) { processing.uiState.value.processingStatus == ProcessingStatus.SUCCESS }
         assertEquals(500.0, account.bonuses, 0.0)
         until("the report", step = step) { account.paymentReports.isNotEmpty() }
+        repeat(25) { until(step = step) { true } }
         assertTrue(account.paymentReports.single().contains("\"isSuccess\":true"))
     }
 
