@@ -7,6 +7,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.altavan.app.App
 import ru.altavan.app.R
+import ru.altavan.app.data.api.interceptor.ErrorHandlingInterceptor
 import ru.altavan.app.data.storage.StorageRepositoryImpl
 import ru.altavan.app.ui.login.phone.EnterPhoneActivity
 import ru.altavan.app.ui.login.sms_code.EnterSmsCodeActivity
@@ -62,6 +66,16 @@ class OldSignInTest {
             assertTrue(map.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
             assertEquals(PHONE, GatewayState.normalizePhone(StorageRepositoryImpl.phoneNumber))
         }
+    }
+
+    /** The older client's error mapping hands back an answer that is no JSON object as it came, sending the request once. */
+    @Test
+    fun anAnswerThatIsNoJsonObjectIsSentOnce() {
+        val client = OkHttpClient.Builder().addInterceptor(ErrorHandlingInterceptor()).build()
+        val body = """{"entry":"once"}"""
+        val upload = Request.Builder().url("${GatewayStubServer.baseUrl}/event").post(body.toRequestBody()).build()
+        client.newCall(upload).execute().use { assertEquals("true", it.body!!.string()) }
+        assertEquals(1, synchronized(GatewayStubServer.state) { GatewayStubServer.state.logUploads.count { it.second == body } })
     }
 
     /** Welcome (location granted, GPS on) -> phone screen -> number typed -> the server sends a code -> the code screen's intent. */
