@@ -24,7 +24,7 @@ class LocationInteractor(private val service: GatewayService) {
      */
     suspend fun getPlaceName(latitude: Double, longitude: Double, onlyStreet: Boolean): String = withContext(Dispatchers.IO) {
         val addresses = geocoder.getFromLocation(latitude, longitude, 1)
-        val address = addresses.firstOrNull() ?: return@withContext ""
+        val address = addresses?.firstOrNull() ?: return@withContext ""
         var placeName = address.getAddressLine(0)
         if (onlyStreet) {
             // Keeps only the text before the first comma, or the whole line if there is none, then
