@@ -57,7 +57,7 @@ class AppGatewayModule {
         // The gateway's tokens and what they are kept in and fetched from, as ApplicationModule and
         // RepositoriesModule bind them (those holders are not in the build yet), and AuthNetworkModule
         // (not loaded: see KoinModules).
-        factory<TokenManager> { TokenManagerImpl(get(), get()) }
+        single<TokenManager> { TokenManagerImpl(get(), get()) }
         single<StorageRepository> { StorageRepositoryImpl }
         // The token endpoint is called without a token.
         single<AuthService> { gatewayRetrofit(null, get<StethoInterceptor>()).create(AuthService::class.java) }
