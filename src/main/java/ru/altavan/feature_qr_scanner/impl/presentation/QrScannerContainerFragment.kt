@@ -41,6 +41,8 @@ class QrScannerContainerFragment : BaseFragment(), ScannerFragmentListener {
             viewModel.handleEvent(QrScannerEvent.OnCheckedPermission(hasCameraPermission()))
         }
 
+    private var permissionRequested = false
+
     private fun hasCameraPermission(): Boolean {
         return PermissionHelper.hasPermission(requireContext(), Manifest.permission.CAMERA)
     }
@@ -125,7 +127,8 @@ class QrScannerContainerFragment : BaseFragment(), ScannerFragmentListener {
     override fun onResume() {
         super.onResume()
         val isPermissionGranted = hasCameraPermission()
-        if (!isPermissionGranted) {
+        if (!isPermissionGranted && !permissionRequested) {
+            permissionRequested = true
             permissionLauncher.launch(Manifest.permission.CAMERA)
         }
         viewModel.handleEvent(QrScannerEvent.OnResume(isPermissionGranted))
