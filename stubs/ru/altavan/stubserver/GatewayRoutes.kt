@@ -295,6 +295,7 @@ class GatewayRoutes(private val state: GatewayState) {
         fun esc(text: String) = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
         val items = state.news.filter { it.display == null }.joinToString("") {
             "<item><title>${esc(it.title)}</title><link>${esc(it.link)}</link><description>${esc("<p>${it.text}</p>")}</description>" +
+                (it.encoded?.let { encoded -> "<content:encoded>${esc(encoded)}</content:encoded>" } ?: "") +
                 "<pubDate>${date.format(java.util.Date(it.publishedMs))}</pubDate></item>"
         }
         return """<?xml version="1.0" encoding="UTF-8"?><rss version="2.0"><channel><title>News</title>$items</channel></rss>"""

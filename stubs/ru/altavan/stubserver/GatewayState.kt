@@ -209,10 +209,12 @@ class Appeal(val number: Int, val reasons: List<String>, val comment: String) {
 
 /**
  * An item of the older news: without [display] an ordinary item of the RSS feed (`api/news/rss`); with it (Popup or
- * Menu) an important news item, served as JSON while [active] and between [startMs] and [endMs].
+ * Menu) an important news item, served as JSON while [active] and between [startMs] and [endMs]. [encoded]: the feed
+ * item's `content:encoded`, sent when set.
  */
 class NewsItem(val id: Int, val title: String, val text: String, val link: String, val publishedMs: Long) {
     var display: String? = null
+    var encoded: String? = null
     var active = true
     var startMs = publishedMs
     var endMs = publishedMs + 30L * 24 * 3600 * 1000

@@ -20,8 +20,8 @@ import testsupport.SignedIn
 import testsupport.until
 
 /**
- * Job: the older news screen lists the server's news feed (the address the user's profile names), and a tapped
- * item opens its link.
+ * Job: the older news screen lists the server's news feed (the address the user's profile names), an item with
+ * empty encoded content among them, and a tapped item opens its link.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewsScreenTest {
@@ -35,6 +35,8 @@ class NewsScreenTest {
         // profile, with the feed's address, as the splash loads it.
         GlobalContext.get().get<TokenManager>().setUserRefreshToken(signedIn.user.refreshToken)
         runBlocking { GlobalContext.get().get<ProfileInteractor>().getProfile() }
+        // An item whose encoded content is empty is listed as well.
+        synchronized(GatewayStubServer.state) { GatewayStubServer.state.news[0].encoded = "" }
         val feed = synchronized(GatewayStubServer.state) { GatewayStubServer.state.news.toList() }
 
         val screen = Robolectric.buildActivity(NewsActivity::class.java).setup().get()
