@@ -21,13 +21,18 @@ class EndCardLockCodeRenderer : ViewRenderer<EndCardLockCodeModel, SimpleVH>() {
 
     override fun bindView(model: EndCardLockCodeModel, holder: SimpleVH, position: Int) {
         val lockCode = model.lockCode.toCharArray()
-        // Any other length, including empty, skips all four views and leaves their text as it was.
+        // Any other length, including empty, clears all four views, so they show nothing.
         // "4721" fills num1 to num4 with 4, 7, 2, 1.
         if (lockCode.size == CODE_LENGTH) {
             holder.itemView.num1.text = lockCode[0].toString()
             holder.itemView.num2.text = lockCode[1].toString()
             holder.itemView.num3.text = lockCode[2].toString()
             holder.itemView.num4.text = lockCode[3].toString()
+        } else {
+            holder.itemView.num1.text = ""
+            holder.itemView.num2.text = ""
+            holder.itemView.num3.text = ""
+            holder.itemView.num4.text = ""
         }
     }
 }
