@@ -82,6 +82,7 @@ class RentControlPresenter : BaseDialogPresenter<RentControlView>() {
 
         // The first tick comes 6 s after attach and then every 3 s. The subscription is disposed
         // in onDestroy.
+        updateInterval?.dispose()
         updateInterval = Observable.interval(6, 3, TimeUnit.SECONDS)
             .addSchedulers()
             .subscribe(UpdateIntervalConsumer(this, activityData))
