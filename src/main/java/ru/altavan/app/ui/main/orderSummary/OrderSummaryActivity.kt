@@ -263,7 +263,7 @@ class OrderSummaryActivity : BaseActivity(), OnMapReadyCallback, OrderSummaryVie
 
         val intentChooser = Intent.createChooser(intent, getString(R.string.insurance_open_pdf))
         val context: Context = this
-        if (intentChooser.resolveActivity(context.packageManager) != null) {
+        if (intent.resolveActivity(context.packageManager) != null) {
             startActivity(intentChooser)
         } else {
             Toast.makeText(context, getString(R.string.insurance_no_pdf_reader), Toast.LENGTH_SHORT).show()
