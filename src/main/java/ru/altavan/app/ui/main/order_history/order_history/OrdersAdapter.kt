@@ -78,9 +78,12 @@ class OrdersAdapter(
             // full date.
             val orderDay = c.get(Calendar.DAY_OF_YEAR)
             val orderYear = c.get(Calendar.YEAR)
+            c.add(Calendar.DAY_OF_YEAR, 1)
+            val isYesterday = c.get(Calendar.YEAR) == currentYear && c.get(Calendar.DAY_OF_YEAR) == currentDay
 
-            // Orders from another year always show the full date
-            when (if (currentYear == orderYear) currentDay - orderDay else -1) {
+            // Orders from another year show the full date, except the last day of the year seen
+            // on January 1, which shows yesterday
+            when (if (currentYear == orderYear) currentDay - orderDay else if (isYesterday) 1 else -1) {
                 0 -> itemView.findViewById<TextView>(R.id.dateTextView).text =
                     itemView.context.getString(R.string.common_today)
                 1 -> itemView.findViewById<TextView>(R.id.dateTextView).text =
