@@ -10,6 +10,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import ru.altavan.app.data.api.model.FlagrResponse
+import ru.altavan.app.domain.feature_toggle.ConfigInteractor
+import ru.altavan.app.domain.feature_toggle.Feature
+import ru.altavan.app.ui.main.map.domain.MapInteractorImpl
 import ru.altavan.core_flagr.api.entity.MapCameraUpdateConfig
 import ru.altavan.core_flagr.api.entity.mockMapZoomConfig
 import ru.altavan.data_zones.api.entity.GeneralZonesResponse
@@ -45,6 +49,23 @@ class MapRulesTest {
         assertEquals(MapType.SMALL_PIN, mapper.map(config, 14.5f).transportType)
         assertEquals(MapType.LARGE_PIN, mapper.map(config, 17f).transportType)
         assertEquals(MapType.POLYGON, mapper.map(config, 17f).warFogType)
+    }
+
+    @Test
+    fun citiesAreCountedBelowTheCityLevelWhenTheZoomFlagLacksIt() {
+        val noFlags = object : ConfigInteractor {
+            override fun updateRemoteConfig() = Unit
+            override suspend fun fetchFeaturesConfig(isAuth: Boolean): FlagrResponse = throw UnsupportedOperationException()
+            override fun getFeatureData(featureName: String) =
+                if (featureName == "map_zoom_levels") "{\"map_level_world\": 0}" else ""
+            override fun getFeatureFlag(featureName: String): Feature = throw UnsupportedOperationException()
+            override fun setTestFeatures(list: List<Feature>) = Unit
+            override fun getUserPropertyKey(string: String): String? = null
+            override fun getUserPropertyValue(string: String): String? = null
+        }
+        val interactor = MapInteractorImpl(noFlags)
+        assertTrue(interactor.isNeedShowCityMarkers(5f))
+        assertFalse(interactor.isNeedShowCityMarkers(11f))
     }
 
     @Test
