@@ -457,12 +457,12 @@ class RentFinishPresenter(
         val remainTime = this.batteryForActiveInHours
         val remainMileage = this.remainKm
         val batteryPercent = this.batteryPercent
-        // Whole hours come from toInt() below and minutes from the fraction, so 2.5 h becomes 2 h
-        // and 30 min.
+        // Whole hours and minutes both come from the value rounded to two decimals, so 2.5 h
+        // becomes 2 h and 30 min.
         val remainMinutes = remainTime.getRemainChargeMinutes()
         return ActivationEntity.Charge(
             remainMileage,
-            remainTime.toInt(),
+            BigDecimal(remainTime).setScale(2, RoundingMode.HALF_DOWN).toInt(),
             remainMinutes,
             batteryPercent
         )
