@@ -321,7 +321,7 @@ class StartRideMapper(
         val batteryForActiveInHours = vehicle.transport.charge?.batteryForActiveInHours ?: 0.0
         // Whole hours add 60 minutes each, so 2.5 hours contributes 120 here, plus
         // getRemainChargeMinutes of the same value.
-        val totalMinutes = getRemainChargeMinutes(batteryForActiveInHours) + batteryForActiveInHours.toInt() * 60
+        val totalMinutes = getRemainChargeMinutes(batteryForActiveInHours) + BigDecimal(batteryForActiveInHours).setScale(2, RoundingMode.HALF_DOWN).toInt() * 60
         val batteryForActiveInHoursNow =
             getHoursAndMinutesFromMinutes(context, totalMinutes)
         val name = when {
