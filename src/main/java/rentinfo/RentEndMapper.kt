@@ -32,7 +32,7 @@ class RentEndMapper {
                 && charge > limitCharge ->
                 RentEndDialogType.WhileNotDischarged(
                     charge,
-                    chargeResponse?.batteryForActiveInHours?.toInt() ?: 0,
+                    chargeResponse?.batteryForActiveInHours?.let { BigDecimal(it).setScale(2, RoundingMode.HALF_DOWN).toInt() } ?: 0,
                     minutesOfHour(chargeResponse?.batteryForActiveInHours ?: 0.0)
                 )
 
