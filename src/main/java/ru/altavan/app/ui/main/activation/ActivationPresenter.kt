@@ -601,7 +601,7 @@ class ActivationPresenter(
             mScreenState?.transportIdentifier ?: ""
         )
             .addSchedulers()
-            .subscribe()
+            .subscribe({}, ::handleError)
             .track()
     }
 
@@ -769,7 +769,7 @@ class ActivationPresenter(
 
         val modelCharge = ActivationEntity.Charge(
             remainKm = remainKm,
-            remainHours = remainTime.toInt(),
+            remainHours = BigDecimal(remainTime).setScale(2, RoundingMode.HALF_DOWN).toInt(),
             remainMinutes = getRemainChargeMinutes(remainTime),
             batteryPercent = batteryPercent
         )
