@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.core.view.children
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -41,7 +42,12 @@ class ReportProblemTest {
         val screen = controller.get()
         val reasons = screen.findViewById<LinearLayout>(R.id.llReasons)
         val brakes = untilFound("the server's reasons") { reasons.children.filterIsInstance<CheckBox>().firstOrNull { it.text == "Brakes" } }
+        // A comment typed and cleared leaves nothing to send; a reason alone makes the report sendable again.
+        screen.findViewById<EditText>(R.id.etComment).setText("x")
+        screen.findViewById<EditText>(R.id.etComment).setText("")
+        assertFalse(screen.findViewById<View>(R.id.btnSend).isEnabled)
         brakes.isChecked = true
+        assertTrue(screen.findViewById<View>(R.id.btnSend).isEnabled)
         screen.findViewById<EditText>(R.id.etComment).setText("The brake squeaks")
         assertTrue(screen.findViewById<View>(R.id.btnSend).isEnabled)
         screen.findViewById<View>(R.id.btnSend).performClick()
