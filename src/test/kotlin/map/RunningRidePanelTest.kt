@@ -6,10 +6,14 @@ import mainscreen.MainScreenViewModel
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import ru.altavan.stubserver.GatewayStubServer
 import testsupport.SignedIn
 import testsupport.openMainScreen
+import testsupport.until
 import testsupport.untilFound
+import websocket.WebsocketInteractor
 
 /**
  * Job: a ride already running when the main screen opens. The socket reports it only once the screen has connected
@@ -19,7 +23,7 @@ import testsupport.untilFound
 class RunningRidePanelTest {
 
     @get:Rule
-    val signedIn = SignedIn("+79005551414")
+    val signedIn = SignedIn(PHONE)
 
     private val step = Duration.ofMillis(20)
 
@@ -36,5 +40,17 @@ class RunningRidePanelTest {
         untilFound("the ride's page", { rides.uiState.value }, step) {
             rides.uiState.value.activities.singleOrNull()?.rideInfoState?.currentActivity?.takeIf { it.transportIdentifier == id }
         }
+        // A location for a vehicle the rider has no ride on is passed over; the ride's own still comes through.
+        listOf("300001", id).forEach { vehicle ->
+            val frame = """{"method":"activity.location","data":{"transportIdentifier":"$vehicle","location":{"lat":55.71,"lng":37.61}}}"""
+            GatewayStubServer.state.account(PHONE).sockets.forEach { it(frame) }
+        }
+        until("the ride's location", step = step) {
+            GlobalContext.get().get<WebsocketInteractor>().activities().value.singleOrNull()?.location?.lat == 55.71
+        }
+    }
+
+    private companion object {
+        const val PHONE = "+79005551414"
     }
 }
