@@ -526,7 +526,7 @@ class FullRegistrationActivity : BaseActivity(), FullRegistrationView {
                                             startActivityForResult(
                                                 Intent.createChooser(
                                                     pickPhotoIntent,
-                                                    getString(R.string.passport_main_page_chooser_title)
+                                                    getString(R.string.passport_registration_page_chooser_title)
                                                 ),
                                                 REQUEST_CODE_2_SIDE_CHOOSE_PHOTO
                                             )
