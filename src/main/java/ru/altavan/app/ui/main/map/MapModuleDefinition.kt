@@ -85,7 +85,7 @@ object MapModule {
 
         // Same rule as the map view: the fragment must be attached before the first lookup.
         val fragment = activity.supportFragmentManager
-            .findFragmentByTag(TransportContract.View.TAG) as TransportContract.View
+            .fragments.filterIsInstance<TransportContract.View>().first()
 
         return fragment
     }
