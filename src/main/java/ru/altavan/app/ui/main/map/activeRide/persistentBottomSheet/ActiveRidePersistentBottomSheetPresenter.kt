@@ -322,10 +322,9 @@ class ActiveRidePersistentBottomSheetPresenter(
         val activeRents = rentInteractor.getCurrentRents().filterNotNull().filter {
             it.status != ActivityStatus.BOOKING
         }
-        // Throws if no profile bonuses are stored. The check is equality, so a count above the
-        // limit reads as not reached.
+        // Throws if no profile bonuses are stored. A count above the limit also reads as reached.
         val maxRateLimit = StorageRepositoryImpl.profileBonuses!!.maxRateLimit
-        return if (activeRents.size == maxRateLimit) {
+        return if (activeRents.size >= maxRateLimit) {
             true
         } else false
     }
