@@ -18,6 +18,7 @@ import ru.altavan.app.App
 import ru.altavan.app.R
 import ru.altavan.app.data.token.TokenManager
 import ru.altavan.app.ui.main.daily.container.DailyContainerActivity
+import ru.altavan.app.ui.main.daily.container.DailyRouterImpl
 import ru.altavan.app.ui.main.daily.landing.DailyLandingFragment
 import ru.altavan.app.ui.main.daily.passProcess.SolteTiaProcessFragment
 import ru.altavan.app.ui.main.map.MapActivity
@@ -69,6 +70,16 @@ class OldDailyPassTest {
         until("the purchase's success", { title.text }) { title.text == app.getString(R.string.daily_pass_process_title_success) }
         val mine = JsonParser.parseString(user.call("GET", "api/v1/customerdailypass/my").body()).asJsonObject["entries"].asJsonArray
         assertEquals("daily-pass", mine.single().asJsonObject["solteTiaId"].asString)
+
+        // Opened without a city, the purchase fails and its button goes back.
+        DailyRouterImpl(daily).showSolteTiaProcessScreen(null)
+        val failed = untilFound("the purchase without a city") {
+            daily.supportFragmentManager.fragments.filterIsInstance<SolteTiaProcessFragment>().lastOrNull()?.takeIf { it.view != null && it.view != process }
+        }
+        val failedTitle = failed.requireView().findViewById<TextView>(R.id.fragmentSolteTiaProcessTitle)
+        until("the purchase's failure", { failedTitle.text }) { failedTitle.text == app.getString(R.string.daily_pass_process_title_failed) }
+        failed.requireView().findViewById<View>(R.id.fragmentSolteTiaProcessButton).performClick()
+        until("the failed purchase closed") { !failed.isAdded }
     }
 
     /** Runs the older start into the map as a signed-in user and has the map's router open the city's daily pass, as a vehicle of that city does. */
