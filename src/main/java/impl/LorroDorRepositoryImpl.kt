@@ -144,6 +144,7 @@ internal class LorroDorRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // Any exception while reading or parsing the body ends here: empty 2xx body,
                 // malformed JSON, or an I/O error. The result carries only the generic default
                 // message, with no status code.
@@ -211,6 +212,7 @@ internal class LorroDorRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result2.Error(
                     message = object : KoinComponent {
                         val errorMessageProvider: ErrorMessageProvider by inject()
@@ -279,6 +281,7 @@ internal class LorroDorRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result2.Error(
                     message = object : KoinComponent {
                         val errorMessageProvider: ErrorMessageProvider by inject()
@@ -371,6 +374,7 @@ internal class LorroDorRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result2.Error(
                     message = object : KoinComponent {
                         val errorMessageProvider: ErrorMessageProvider by inject()
@@ -457,6 +461,7 @@ internal class LorroDorRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result2.Error(
                     message = object : KoinComponent {
                         val errorMessageProvider: ErrorMessageProvider by inject()
@@ -530,6 +535,7 @@ internal class LorroDorRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result2.Error(
                     message = object : KoinComponent {
                         val errorMessageProvider: ErrorMessageProvider by inject()
