@@ -117,6 +117,7 @@ internal class BonusesRepositoryImpl(
                     customServerExceptionCode = parsedError?.customServerExceptionCode?.name,
                 )
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result2.Error(
                     message = PurchaseBonusErrorReporterHolder().apiConfig.getBaseUrl()
                 )
@@ -183,6 +184,7 @@ internal class BonusesRepositoryImpl(
                     customServerExceptionCode = parsedError?.customServerExceptionCode?.name,
                 )
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result2.Error(
                     message = PurchaseBonusApsErrorReporterHolder().apiConfig.getBaseUrl()
                 )
@@ -241,6 +243,7 @@ internal class BonusesRepositoryImpl(
                     customServerExceptionCode = parsedError?.customServerExceptionCode?.name,
                 )
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result2.Error(
                     message = GetBonusesErrorReporterHolder().apiConfig.getBaseUrl()
                 )
@@ -305,6 +308,7 @@ internal class BonusesRepositoryImpl(
                     customServerExceptionCode = parsedError?.customServerExceptionCode?.name,
                 )
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result2.Error(
                     message = WithdrawalApsErrorReporterHolder().apiConfig.getBaseUrl()
                 )
