@@ -98,6 +98,7 @@ class CardsRepositoryImpl(
                     Result2.Error(errorMessage, statusCode, null, errorResponse?.customServerExceptionCode?.name)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result2.Error(SetDefaultCardMessages().messageProvider.getBaseUrl())
             }
         } catch (e: Throwable) {
@@ -158,6 +159,7 @@ class CardsRepositoryImpl(
                     Result2.Error(errorMessage, statusCode, null, errorResponse?.customServerExceptionCode?.name)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result2.Error(GetCardsMessages().messageProvider.getBaseUrl())
             }
             // The Error is rebuilt with the message only, so getCards callers never see the status
@@ -223,6 +225,7 @@ class CardsRepositoryImpl(
                     Result2.Error(errorMessage, statusCode, null, errorResponse?.customServerExceptionCode?.name)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result2.Error(DeleteCardMessages().messageProvider.getBaseUrl())
             }
         } catch (e: Throwable) {
