@@ -104,6 +104,7 @@ internal class CitiesRepositoryImpl(
           )
         }
       } catch (cause: Exception) {
+        if (cause is CancellationException) throw cause
         val messages = object : KoinComponent {
           val messages: Messages by inject()
         }.messages
@@ -176,6 +177,7 @@ internal class CitiesRepositoryImpl(
           )
         }
       } catch (cause: Exception) {
+        if (cause is CancellationException) throw cause
         val messages = object : KoinComponent {
           val messages: Messages by inject()
         }.messages
