@@ -149,6 +149,7 @@ internal class CloudPaymentsRepositoryImpl(
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Any Exception while reading or parsing the body, including the empty-body throw and
             // Gson failures on a 2xx reply, ends here as an error without a status code.
             Result2.Error(message = JsonProvider().json.baseUrl)
