@@ -93,6 +93,7 @@ internal class BribeZaRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // Unlike the non-2xx branch, no status code is passed here.
                 Result2.Error(
                     message = ServiceProvider().service.baseUrl
@@ -156,6 +157,7 @@ internal class BribeZaRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result2.Error(
                     message = ServiceProvider().service.baseUrl
                 )
