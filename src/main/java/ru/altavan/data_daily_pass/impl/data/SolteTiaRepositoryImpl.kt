@@ -170,6 +170,7 @@ internal class SolteTiaRepositoryImpl(
                         ?.name,
                 )
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // Any Exception raised while reading or parsing the response, including a success
                 // body that fails to parse, maps to the caller's fallback message with no status
                 // code.
