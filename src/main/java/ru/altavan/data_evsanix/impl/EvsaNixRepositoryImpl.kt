@@ -106,6 +106,7 @@ class EvsaNixRepositoryImpl(
                         Result2.Error(errorMessage, response.status.value, customServerExceptionCode = errorCode)
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     Result2.Error(ParserHolder().getParser().defaultMessage())
                 }
             } catch (throwable: Throwable) {
