@@ -187,6 +187,7 @@ internal class GatewayclientRepositoryImpl(
                         )
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     // Any failure while reading or parsing the body, including the empty-body
                     // throw above, gives the default message with no status code.
                     Result2.Error(
@@ -251,6 +252,7 @@ internal class GatewayclientRepositoryImpl(
                         )
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     Result2.Error(
                         object : KoinComponent {
                             val errorMessageProvider: ErrorMessageProvider by inject()
@@ -312,6 +314,7 @@ internal class GatewayclientRepositoryImpl(
                         )
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     Result2.Error(
                         object : KoinComponent {
                             val errorMessageProvider: ErrorMessageProvider by inject()
@@ -372,6 +375,7 @@ internal class GatewayclientRepositoryImpl(
                         )
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     Result2.Error(
                         object : KoinComponent {
                             val errorMessageProvider: ErrorMessageProvider by inject()
@@ -437,6 +441,7 @@ internal class GatewayclientRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result2.Error(
                     object : KoinComponent {
                         val errorMessageProvider: ErrorMessageProvider by inject()
@@ -499,6 +504,7 @@ internal class GatewayclientRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result2.Error(
                     object : KoinComponent {
                         val errorMessageProvider: ErrorMessageProvider by inject()
@@ -580,6 +586,7 @@ internal class GatewayclientRepositoryImpl(
                         )
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     Result2.Error(
                         object : KoinComponent {
                             val errorMessageProvider: ErrorMessageProvider by inject()
