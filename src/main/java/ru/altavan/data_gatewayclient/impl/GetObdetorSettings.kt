@@ -104,6 +104,7 @@ internal suspend fun requestObdetorSettings(
             )
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Failures after the response arrives (reading, empty body, JSON parsing) give the
         // configured generic message with no status code.
         val reason = object : KoinComponent {
