@@ -113,6 +113,7 @@ internal class SendMessagingTokenBlock(
                     }
                 }
             } catch (exception: Exception) {
+                if (exception is CancellationException) throw exception
                 // Reading or mapping the response failed: report the default error message
                 return ApiResult.Error(
                     message = PushWooshHolder().errorMessageProvider().getDefaultErrorMessage(),
