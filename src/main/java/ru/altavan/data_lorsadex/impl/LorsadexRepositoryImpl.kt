@@ -115,6 +115,7 @@ internal class LorsadexRepositoryImpl(
                         )
                     }
                 } catch (exception: Exception) {
+                    if (exception is CancellationException) throw exception
                     Result2.Error(ParserHolder().parser.baseUrl)
                 }
 
@@ -201,6 +202,7 @@ internal class LorsadexRepositoryImpl(
                         )
                     }
                 } catch (exception: Exception) {
+                    if (exception is CancellationException) throw exception
                     Result2.Error(ParserHolder().parser.baseUrl)
                 }
 
