@@ -114,6 +114,7 @@ class GarreLixRepositoryImpl(
                         )
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     // Reached when reading or parsing the body throws after the call has run; only
                     // a message is set, taken from the ApiConfig resolved at this point.
                     Result2.Error(
