@@ -75,6 +75,7 @@ class MeldeTorRepositoryImpl(
                     ?: response.status.description
                 Result2.Error(message, statusCode, customServerExceptionCode = errorResponse?.customServerExceptionCode?.name)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result2.Error(ApiConfigProvider().getApiConfig().getDefaultErrorMessage())
             }
         } catch (e: Throwable) {
