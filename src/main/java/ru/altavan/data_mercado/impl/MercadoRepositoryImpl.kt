@@ -141,6 +141,7 @@ internal class MercadoRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // The message here is the MercadoService base URL, not the exception text.
                 Result2.Error(
                     message = object : KoinComponent {
@@ -231,6 +232,7 @@ internal class MercadoRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result2.Error(
                     message = object : KoinComponent {
                         val mercadoService: MercadoService by inject()
