@@ -112,6 +112,7 @@ class PridaViaRepositoryImpl(
                         }
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     Result2.Error(
                         message = ErrorMapperHolder().getErrorMapper().getBaseUrl()
                     )
