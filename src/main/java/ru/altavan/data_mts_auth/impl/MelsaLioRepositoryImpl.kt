@@ -131,6 +131,7 @@ class MelsaLioRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result.Error(message = defaultMessage())
             }
         }
@@ -167,6 +168,7 @@ class MelsaLioRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result.Error(message = defaultMessage())
             }
         }
@@ -216,6 +218,7 @@ class MelsaLioRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result.Error(message = defaultMessage())
             }
         }
@@ -265,6 +268,7 @@ class MelsaLioRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result.Error(message = defaultMessage())
             }
         }
@@ -356,6 +360,7 @@ class MelsaLioRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result.Error(message = defaultMessage())
             }
         }
