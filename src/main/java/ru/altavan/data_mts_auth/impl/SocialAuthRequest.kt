@@ -98,6 +98,7 @@ internal class SocialAuthRequest(
                 errorCode = errorResponse?.customServerExceptionCode?.name,
             )
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             // Failures reading or parsing the body land here and return the generic message with
             // no status code.
             return Result2.Error(
