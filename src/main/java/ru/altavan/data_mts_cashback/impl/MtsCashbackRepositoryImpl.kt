@@ -129,6 +129,7 @@ internal class MtsCashbackRepositoryImpl(
                         }
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     // Catches failures while reading or parsing the body, including malformed JSON
                     // on a success status. They are reported with the configured unexpected
                     // message.
@@ -220,6 +221,7 @@ internal class MtsCashbackRepositoryImpl(
                         }
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     Result.Error(message = CashbackPayMessageHolder().messages.defaultErrorMessage)
                 }
             }
