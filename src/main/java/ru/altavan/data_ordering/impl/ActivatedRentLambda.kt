@@ -112,6 +112,7 @@ internal class ActivatedRentLambda(
                     )
                 }
             } catch (exception: Exception) {
+                if (exception is CancellationException) throw exception
                 Result2.Error(message = ServiceProvider().Service.getDefaultErrorMessage())
             }
 
