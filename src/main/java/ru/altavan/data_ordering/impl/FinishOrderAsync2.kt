@@ -103,6 +103,7 @@ private suspend fun OrderingRepositoryImpl.finishOrder(
             customServerExceptionCode = exceptionCode,
         )
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         val message = ServiceHolder().getService().getDefaultErrorMessage()
         return Result2.Error(message = message)
     }
