@@ -93,6 +93,7 @@ internal class FinishOrderBlock(
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Result2.Error(message = ApiHolder().getApi().getDefaultErrorMessage())
         }
     } catch (e: Exception) {
