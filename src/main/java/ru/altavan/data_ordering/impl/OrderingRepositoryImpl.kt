@@ -133,6 +133,7 @@ internal class OrderingRepositoryImpl(
                     Result2.Error(message, statusCode, customServerExceptionCode = customCode)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // Any failure while reading or mapping the response ends here instead of in
                 // ErrorMapper.
                 Result2.Error(GetRentCostServiceHolder().service.getDefaultErrorMessage())
@@ -219,6 +220,7 @@ internal class OrderingRepositoryImpl(
                         Result2.Error(message, statusCode, customServerExceptionCode = customExceptionCode)
                     }
                 } catch (ex: Exception) {
+                    if (ex is CancellationException) throw ex
                     val service = object : KoinComponent {
                         val service: ApiConfig by inject()
                     }.service
@@ -282,6 +284,7 @@ internal class OrderingRepositoryImpl(
                         Result2.Error(message, errorCode, customServerExceptionCode = errorResponse?.customServerExceptionCode?.name)
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     val message = object : KoinComponent {
                         val errorMessageProvider: ErrorMessageProvider by inject()
                     }.errorMessageProvider.getDefaultMessage()
@@ -385,6 +388,7 @@ internal class OrderingRepositoryImpl(
                         customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
                     )
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     // If reading or mapping the response fails, the status code is dropped and
                     // only the default message is returned.
                     Result2.Error(
@@ -464,6 +468,7 @@ internal class OrderingRepositoryImpl(
                         )
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     val message = object : KoinComponent {
                         val errorMessageProvider: ErrorMessageProvider by inject()
                     }.errorMessageProvider.getDefaultMessage()
@@ -550,6 +555,7 @@ internal class OrderingRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // Failures while reading or mapping the response fall back to a generic message
                 Result2.Error(
                     message = object : KoinComponent {
@@ -630,6 +636,7 @@ internal class OrderingRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // A read or parse failure yields the default message with no HTTP code, not the
                 // ErrorMapper mapping.
                 Result2.Error(message = ApiHolder().getApi().getDefaultMessage())
@@ -735,6 +742,7 @@ internal class OrderingRepositoryImpl(
                     )
                 }
             } catch (exception: Exception) {
+                if (exception is CancellationException) throw exception
                 // Any failure while reading or parsing the body lands here as a generic unknown
                 // error. Only failures before the body is read, such as config, URL or network,
                 // reach the outer catch.
@@ -822,6 +830,7 @@ internal class OrderingRepositoryImpl(
                         )
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     // No status code is attached on this path.
                     val message = object : KoinComponent {
                         val errorMessageProvider: ErrorMessageProvider by inject()
@@ -901,6 +910,7 @@ internal class OrderingRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // A failure while reading the body gives this message with no status code.
                 Result2.Error(message = OpenLockServiceHolder().service.getDefaultErrorMessage())
             }
@@ -993,6 +1003,7 @@ internal class OrderingRepositoryImpl(
                     customServerExceptionCode = durationError?.customServerExceptionCode?.name
                 )
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result2.Error(message = SendReportServiceHolder().getService().getDefaultErrorMessage())
             }
         } catch (e: Exception) {
@@ -1080,6 +1091,7 @@ internal class OrderingRepositoryImpl(
                         customServerExceptionCode = serverCode
                     )
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     // This result carries no status or server code, unlike the mapped error.
                     Result2.Error(message = ApiHolder().getApi().getDefaultMessage())
                 }
@@ -1175,6 +1187,7 @@ internal class OrderingRepositoryImpl(
                         )
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     // Any exception while reading or mapping the response gives a generic error
                     // with no status code.
                     Result2.Error(
