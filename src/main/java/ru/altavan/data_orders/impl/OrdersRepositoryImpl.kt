@@ -127,6 +127,7 @@ class OrdersRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // This result has neither a status code nor a server exception code. Callers get
                 // only the generic text from ErrorMessages.
                 Result2.Error(
@@ -189,6 +190,7 @@ class OrdersRepositoryImpl(
                         )
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     Result2.Error(
                         message = object : KoinComponent {
                             val errorMessages: ErrorMessages by inject()
@@ -255,6 +257,7 @@ class OrdersRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result2.Error(
                     message = object : KoinComponent {
                         val errorMessages: ErrorMessages by inject()
@@ -313,6 +316,7 @@ class OrdersRepositoryImpl(
                         )
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     Result2.Error(
                         message = object : KoinComponent {
                             val errorMessages: ErrorMessages by inject()
@@ -371,6 +375,7 @@ class OrdersRepositoryImpl(
                         )
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     Result2.Error(
                         message = object : KoinComponent {
                             val errorMessages: ErrorMessages by inject()
@@ -429,6 +434,7 @@ class OrdersRepositoryImpl(
                         )
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     Result2.Error(
                         message = object : KoinComponent {
                             val errorMessages: ErrorMessages by inject()
