@@ -115,6 +115,7 @@ class PaymeRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // Failures while reading or mapping the response fall back to the default message
                 val errorMessageProvider = object : KoinComponent {
                     val errorMessageProvider: ErrorMessageProvider by inject()
@@ -195,6 +196,7 @@ class PaymeRepositoryImpl(
                         )
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     // Failures while reading or mapping the response fall back to the default message
                     val errorMessageProvider = object : KoinComponent {
                         val errorMessageProvider: ErrorMessageProvider by inject()
