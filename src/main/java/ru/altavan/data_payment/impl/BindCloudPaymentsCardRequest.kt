@@ -97,6 +97,7 @@ class BindCloudPaymentsCardRequest(
                     )
                 }
             } catch (exception: Exception) {
+                if (exception is CancellationException) throw exception
                 // Only Exception is caught here; other Throwables reach the outer catch.
                 fallbackError()
             }
