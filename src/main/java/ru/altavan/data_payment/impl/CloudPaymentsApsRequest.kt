@@ -88,6 +88,7 @@ internal suspend fun PaymentRepositoryImpl.cloudPaymentsApsRequest(
             }
         }
     } catch (exception: Exception) {
+        if (exception is CancellationException) throw exception
         Result2.Error(
             message = CloudPaymentsApsApiConfig().apiConfig.baseUrl,
         )
