@@ -79,6 +79,7 @@ internal suspend fun PaymentRepositoryImpl.loadProfileBonuses(
             )
         }
     } catch (throwable: Exception) {
+        if (throwable is CancellationException) throw throwable
         // Malformed success JSON also lands here and carries no status code.
         Result2.Error(ProfileBonusesDependencyHolder().dependency.getErrorMessage())
     }
