@@ -84,6 +84,7 @@ internal suspend inline fun PaymentRepositoryImpl.post3DsCloudPaymentsRequest(
                 )
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             // Any failure while reading or parsing the response gives an error whose message is
             // the ApiConfig base URL.
             val serviceName = Post3DsServiceHolder().service.baseUrl
