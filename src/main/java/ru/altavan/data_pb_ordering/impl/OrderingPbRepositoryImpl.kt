@@ -101,6 +101,7 @@ internal class OrderingPbRepositoryImpl(
                     )
                 }
             } catch (ex: Exception) {
+                if (ex is CancellationException) throw ex
                 // Any exception while reading or mapping the body, including the empty-body throw,
                 // yields the configured default message and no status code.
                 Result2.Error(message = ActivitiesParserHolder().parser.defaultErrorMessage)
@@ -185,6 +186,7 @@ internal class OrderingPbRepositoryImpl(
                     )
                 }
             } catch (ex: Exception) {
+                if (ex is CancellationException) throw ex
                 // Body read or mapping failures, including an empty 2xx body, give the default
                 // message.
                 Result2.Error(message = OrderPbParserHolder().parser.defaultErrorMessage)
