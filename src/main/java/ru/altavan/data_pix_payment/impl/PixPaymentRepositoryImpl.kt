@@ -117,6 +117,7 @@ public class PixPaymentRepositoryImpl(
                     Result2.Error(errorMessage, statusCode, customServerExceptionCode = errorResponse?.customServerExceptionCode?.name)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // ErrorMessageProvider is resolved from Koin only on this failure path.
                 Result2.Error(object : KoinComponent { val errorMessageProvider: ErrorMessageProvider by inject() }.errorMessageProvider.defaultErrorMessage)
             }
@@ -162,6 +163,7 @@ public class PixPaymentRepositoryImpl(
                     Result2.Error(errorMessage, statusCode, customServerExceptionCode = errorResponse?.customServerExceptionCode?.name)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result2.Error(object : KoinComponent { val errorMessageProvider: ErrorMessageProvider by inject() }.errorMessageProvider.defaultErrorMessage)
             }
         } catch (e: Throwable) {
@@ -204,6 +206,7 @@ public class PixPaymentRepositoryImpl(
                     Result2.Error(errorMessage, statusCode, customServerExceptionCode = errorResponse?.customServerExceptionCode?.name)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result2.Error(object : KoinComponent { val errorMessageProvider: ErrorMessageProvider by inject() }.errorMessageProvider.defaultErrorMessage)
             }
         } catch (e: Throwable) {
@@ -252,6 +255,7 @@ public class PixPaymentRepositoryImpl(
                     Result2.Error(errorMessage, statusCode, customServerExceptionCode = errorResponse?.customServerExceptionCode?.name)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result2.Error(object : KoinComponent { val errorMessageProvider: ErrorMessageProvider by inject() }.errorMessageProvider.defaultErrorMessage)
             }
         } catch (e: Throwable) {
@@ -298,6 +302,7 @@ public class PixPaymentRepositoryImpl(
                     Result2.Error(errorMessage, statusCode, customServerExceptionCode = errorResponse?.customServerExceptionCode?.name)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result2.Error(object : KoinComponent { val errorMessageProvider: ErrorMessageProvider by inject() }.errorMessageProvider.defaultErrorMessage)
             }
         } catch (e: Throwable) {
