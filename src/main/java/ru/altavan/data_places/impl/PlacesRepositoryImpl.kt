@@ -117,6 +117,7 @@ internal class PlacesRepositoryImpl(
                             )
                         }
                     } catch (e: Exception) {
+                        if (e is CancellationException) throw e
                         Result2.Error(PaymentOptionsResolverHolder().resolver.defaultErrorMessage())
                     }
 
@@ -206,6 +207,7 @@ internal class PlacesRepositoryImpl(
                             )
                         }
                     } catch (e: Exception) {
+                        if (e is CancellationException) throw e
                         Result2.Error(MyPlacesResolverHolder().resolver.defaultErrorMessage())
                     }
 
