@@ -145,6 +145,7 @@ class PowerbankRepositoryImpl internal constructor(
                     )
                 }
             } catch (ex: Exception) {
+                if (ex is CancellationException) throw ex
                 // Reached for an empty or unparseable success body. The HTTP code is not kept
                 // here, unlike the non-2xx branch.
                 Result2.Error(
@@ -230,6 +231,7 @@ class PowerbankRepositoryImpl internal constructor(
                         )
                     }
                 } catch (ex: Exception) {
+                    if (ex is CancellationException) throw ex
                     // Empty or unmappable 2xx body.
                     Result2.Error(
                         SollaTraModelsErrorHelperHolder().errorHelper.getBaseUrl()
@@ -324,6 +326,7 @@ class PowerbankRepositoryImpl internal constructor(
                         )
                     }
                 } catch (ex: Exception) {
+                    if (ex is CancellationException) throw ex
                     // Empty or unmappable 2xx body.
                     Result2.Error(
                         PowerStationInfoErrorHelperHolder().errorHelper.getBaseUrl()
@@ -418,6 +421,7 @@ class PowerbankRepositoryImpl internal constructor(
                         )
                     }
                 } catch (ex: Exception) {
+                    if (ex is CancellationException) throw ex
                     // Empty or unmappable 2xx body.
                     Result2.Error(
                         NearestSollaTraErrorHelperHolder().errorHelper.getBaseUrl()
