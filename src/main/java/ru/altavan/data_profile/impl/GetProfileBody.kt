@@ -88,6 +88,7 @@ internal suspend fun ProfileRepositoryImpl.getProfileBody(useCache: Boolean): Re
             result = Result2.Error(message = messageText, statusCode = errorStatusCode, customServerExceptionCode = customServerErrorCode)
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         result = Result2.Error(message = ConfigHolder().config.baseUrl)
     }
 
