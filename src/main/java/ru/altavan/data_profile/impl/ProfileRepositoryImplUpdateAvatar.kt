@@ -69,6 +69,7 @@ internal suspend fun ProfileRepositoryImpl.updateAvatar(encodedAvatar: String): 
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Any exception reading or mapping the body gives the default message, with no status
             // code.
             Result2.Error(message = KoinServiceHolder().service.getDefaultErrorMessage())
