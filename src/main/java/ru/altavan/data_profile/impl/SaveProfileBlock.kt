@@ -95,6 +95,7 @@ internal suspend fun ProfileRepositoryImpl.saveProfileBlock(
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Result2.Error(message = SaveProfileKoinHolder().getService().getBaseUrl())
         }
     } catch (e: Throwable) {
