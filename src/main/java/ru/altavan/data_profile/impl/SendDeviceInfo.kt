@@ -121,6 +121,7 @@ internal suspend fun ProfileRepositoryImpl.sendDeviceInfo(
             )
         }
     } catch (exception: Exception) {
+        if (exception is CancellationException) throw exception
         // Exceptions while reading or mapping the body end here, and no status code is passed.
         Result2.Error(
             message = SendDeviceInfoServiceHolder().getService().getBaseUrl()
