@@ -105,6 +105,7 @@ class QpayRepositoryImpl(
                     Result2.Error(message, statusCode, customServerExceptionCode = customCode)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 val message = object : KoinComponent {
                     val errorMessageProvider: ErrorMessageProvider by inject()
                 }.errorMessageProvider.getDefaultMessage()
@@ -167,6 +168,7 @@ class QpayRepositoryImpl(
                     Result2.Error(message, statusCode, customServerExceptionCode = customCode)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 val message = object : KoinComponent {
                     val errorMessageProvider: ErrorMessageProvider by inject()
                 }.errorMessageProvider.getDefaultMessage()
