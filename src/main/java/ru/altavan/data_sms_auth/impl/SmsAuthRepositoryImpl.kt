@@ -174,6 +174,7 @@ class SmsAuthRepositoryImpl(
                         customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                     )
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     // Any failure while reading or mapping the response falls back to the generic message
                     val errorMessage = KoinResolverHolder().getResolver().baseUrl
                     Result2.Error(errorMessage)
@@ -265,6 +266,7 @@ class SmsAuthRepositoryImpl(
                         customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                     )
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     // Any failure while reading or mapping the response falls back to the generic message
                     val errorMessage = KoinResolverHolder().getResolver().baseUrl
                     Result2.Error(errorMessage)
