@@ -93,6 +93,7 @@ internal suspend fun SubscriptionRepositoryImpl.buySubscriptionRequest(
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Result2.Error(BuySubscriptionApiLoggers().apiLogger.getDefaultErrorMessage())
         }
     } catch (e: Throwable) {
