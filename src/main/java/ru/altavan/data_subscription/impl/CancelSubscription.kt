@@ -96,6 +96,7 @@ internal suspend fun SubscriptionRepositoryImpl.cancelSubscriptionRequest(
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Any read or decode failure, including the empty-body case, reports the base URL as
             // its message.
             Result2.Error(message = CancelSubscriptionApiHolder().api.baseUrl)
