@@ -91,6 +91,7 @@ internal suspend inline fun SubscriptionRepositoryImpl.changeSubscriptionPeriodB
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Result2.Error(PeriodClientProvider().client.defaultErrorMessage())
         }
     } catch (e: Throwable) {
