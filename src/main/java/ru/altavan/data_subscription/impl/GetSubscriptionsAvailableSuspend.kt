@@ -82,6 +82,7 @@ internal class GetSubscriptionsAvailableSuspend(
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Covers an empty success body and a body that fails to parse, both mapped to the
             // default message.
             Result2.Error(ServiceHolder().service.defaultErrorMessage())
