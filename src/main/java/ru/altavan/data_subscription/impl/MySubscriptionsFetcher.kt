@@ -82,6 +82,7 @@ internal class MySubscriptionsFetcher(
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Any failure while reading or parsing, including an empty body, loses the status
             // code.
             Result2.Error(ServiceHolder().service.getDefaultErrorMessage())
