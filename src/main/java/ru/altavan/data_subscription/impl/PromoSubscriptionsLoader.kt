@@ -90,6 +90,7 @@ internal class PromoSubscriptionsLoader(
             val type = object : TypeToken<PromoSubscriptionsResponse>() {}.type
             Result2.Success(ErrorMapper.getGson().fromJson<PromoSubscriptionsResponse>(rawBody, type))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Result2.Error(message = ApiHolder().getApiClient().getBaseUrl())
         }
     }
