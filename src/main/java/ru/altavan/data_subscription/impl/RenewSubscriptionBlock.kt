@@ -96,6 +96,7 @@ private suspend fun SubscriptionRepositoryImpl.renewSubscriptionCall(token: Stri
             customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
         )
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Result2.Error(
             message = ParserProvider().apiConfig.baseUrl
         )
