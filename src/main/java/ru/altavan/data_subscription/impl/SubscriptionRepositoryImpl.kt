@@ -132,6 +132,7 @@ internal class SubscriptionRepositoryImpl(
             errorResult(response, statusCode, parseErrorBody(response, body))
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Failures while reading or mapping the body fall back to a generic error text
         Result2.Error(ServiceHolder().service.getDefaultMessage())
     }
