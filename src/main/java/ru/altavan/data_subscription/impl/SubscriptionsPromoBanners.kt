@@ -68,6 +68,7 @@ internal suspend fun SubscriptionRepositoryImpl.getSubscriptionsPromoBannersRequ
 			)
 		}
 	} catch (e: Exception) {
+		if (e is CancellationException) throw e
 		// Any exception, including Gson parse failures, becomes the default message with no status
 		// code.
 		Result2.Error(ServiceHolder().service.defaultErrorMessage())
