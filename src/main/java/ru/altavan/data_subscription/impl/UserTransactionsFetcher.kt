@@ -99,6 +99,7 @@ internal class UserTransactionsFetcher(
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             val apiConfig = object : KoinComponent {
                 val apiConfig: ApiConfig by inject()
             }.apiConfig
