@@ -92,6 +92,7 @@ class TorbeTroRepositoryImpl(
                         customServerExceptionCode = errorResponse?.customServerExceptionCode?.name
                     )
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     val errorMessageProvider = object : KoinComponent {
                         val errorMessageProvider: ErrorMessageProvider by inject()
                     }.errorMessageProvider
