@@ -300,6 +300,7 @@ class TransportRepositoryImpl(
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Only Exception is caught here; other Throwables reach the caller's own catch, such
             // as the ErrorMapper.toErrorResult calls in the public methods.
             Result2.Error(
@@ -370,6 +371,7 @@ class TransportRepositoryImpl(
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             val errorMessageProvider = object : KoinComponent {
                 val errorMessageProvider: ErrorMessageProvider by inject()
             }.errorMessageProvider
