@@ -126,6 +126,7 @@ class VehicleFeedbackRepositoryImpl(
                         )
                     }
                 } catch (error: Exception) {
+                    if (error is CancellationException) throw error
                     Result2.Error(message = JsonHolder().json.baseUrl)
                 }
             }.getOrElse { error ->
