@@ -193,6 +193,7 @@ internal class VerificationPoliciesRepositoryImpl(
                 customServerExceptionCode = error?.customServerExceptionCode?.name,
             )
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // A failure while reading or parsing the body yields an error with no status code.
             ApiResult.Error(message = ResourceProvider().getResources().getDefaultErrorMessage())
         }
