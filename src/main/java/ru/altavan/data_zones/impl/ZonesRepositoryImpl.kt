@@ -108,7 +108,8 @@ class ZonesRepositoryImpl(
                             customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                         )
                     }
-                } catch (_: Exception) {
+                } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     // Reached when reading the body fails, a 2xx body is empty, or it does not
                     // deserialize. The caller gets only the provider's default message and no
                     // status code.
@@ -183,7 +184,8 @@ class ZonesRepositoryImpl(
                             customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                         )
                     }
-                } catch (_: Exception) {
+                } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     Result2.Error(
                         message = object : KoinComponent {
                             val errorMessageProvider: ErrorMessageProvider by inject()
@@ -248,7 +250,8 @@ class ZonesRepositoryImpl(
                             customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                         )
                     }
-                } catch (_: Exception) {
+                } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     Result2.Error(
                         message = object : KoinComponent {
                             val errorMessageProvider: ErrorMessageProvider by inject()
@@ -315,7 +318,8 @@ class ZonesRepositoryImpl(
                             customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                         )
                     }
-                } catch (_: Exception) {
+                } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     Result2.Error(
                         message = object : KoinComponent {
                             val errorMessageProvider: ErrorMessageProvider by inject()
@@ -382,7 +386,8 @@ class ZonesRepositoryImpl(
                             customServerExceptionCode = errorResponse?.customServerExceptionCode?.name,
                         )
                     }
-                } catch (_: Exception) {
+                } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     Result2.Error(
                         message = object : KoinComponent {
                             val errorMessageProvider: ErrorMessageProvider by inject()
