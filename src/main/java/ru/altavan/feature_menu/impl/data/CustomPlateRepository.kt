@@ -103,6 +103,7 @@ internal class CustomPlateRepository(
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 ApiResult.Error(message = MapperHolder().jsonMapper.baseUrl)
             }
         } catch (t: Throwable) {
