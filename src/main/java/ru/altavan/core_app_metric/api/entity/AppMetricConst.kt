@@ -103,7 +103,7 @@ object AppMetricConst {
     const val TRANSPORT_VIEW_BACKGROUND_SCREEN = "background_screen"
     const val TRANSPORT_VIEW_SCAN = "scan"
     const val TRANSPORT_VIEW_NFC = "nfc"
-    const val TRANSPORT_VIEW_MANUAL_CODE = "manual_\u0441ode"
+    const val TRANSPORT_VIEW_MANUAL_CODE = "manual_code"
 
     const val TRANSPORT_VIEW_CHARGE = "transport_charge"
     const val TRANSPORT_VIEW_PARKING = "parking"
