@@ -33,9 +33,10 @@ internal object MoneyFormatter {
             ?.replace("\u00A0", "")?.toIntOrNull()
         val decimalPart = valueFormatted?.substringAfter(",")
             ?.substringBefore(" ")?.toIntOrNull()
-        // This rounds half up on the digits after the comma, so "12,50 USD" becomes "13 USD".
+        val isNegative = valueFormatted?.trimStart()?.startsWith("-") == true
+        // This rounds half away from zero on the digits after the comma, so "12,50 USD" becomes "13 USD".
         if (decimalPart != null && decimalPart >= 50) {
-            roundedValue = (roundedValue ?: 0) + 1
+            roundedValue = if (isNegative) (roundedValue ?: 0) - 1 else (roundedValue ?: 0) + 1
         }
 
         return "$roundedValue ${valueFormatted?.substringAfter(" ")}"
