@@ -40,7 +40,7 @@ class ValueMoney(
     val smartFormatted: String?
         get() = when {
             (value100 ?: 0L) % 100 != 0L -> this.valueFormatted
-            else -> this.valueFormattedWithoutZero.toString()
+            else -> this.valueFormattedWithoutZero ?: this.getFormattedValue()
         }
 
     val formattedNonBreaking: String?
