@@ -46,6 +46,9 @@ class PerformanceLoggerImpl(
 
     private var currentScreen: ScreenName? = null
 
+    /** Last route seen from the tracker, kept across stop() so start() can resume on it. */
+    private var lastScreen: ScreenName? = null
+
     /**
      * Atomics, because the frame listener updates these without taking stateMutex.
      */
@@ -133,6 +136,7 @@ class PerformanceLoggerImpl(
 
     internal suspend fun updateScreen(target: ScreenName) {
         stateMutex.withLock {
+            lastScreen = target
             when {
                 // EmptyScreen while nothing is tracked matches no branch and is ignored.
                 target == ScreenName.Empty && currentScreen != null -> {
@@ -187,6 +191,8 @@ class PerformanceLoggerImpl(
                 if (durationMs > FRAME_VERY_SLOW_THRESHOLD_MS) framesOver100ms.incrementAndGet()
             }.also { jankStats = it }
             stats.isTrackingEnabled = true
+            val resumed = stateMutex.withLock { if (currentScreen == null) lastScreen else null }
+            resumed?.let { updateScreen(it) }
         }
     }
 
