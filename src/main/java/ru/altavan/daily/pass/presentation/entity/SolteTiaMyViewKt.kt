@@ -9,11 +9,11 @@ import ru.altavan.data_daily_pass.api.entity.response.MyDailyPassesResponse
 fun MyDailyPassesResponse.SolteTia.toView(filesUrl: String): SolteTiaView {
     return SolteTiaView(
         id = solteTiaId,
-        // Yields "null" when there is no price
+        // Empty when there is no price
         cost = pricePeriods?.firstOrNull()
             ?.price?.value
             ?.roundToIntOrNull()
-            .toString(),
+            ?.toString().orEmpty(),
         costDescription = subheader.orEmpty(),
         descriptionItems = information?.map {
             // image takes precedence over imageUrl. If both are missing, imageUrl equals filesUrl.
