@@ -134,9 +134,8 @@ internal class GatewayclientRepositoryImpl(
                     contentType(ContentType.Application.Json)
                     this.url {
                         parameters.append("cardPayType", cardType.typeName)
-                        // A null url is sent as the literal text "null", since toString on a null
-                        // reference returns that in Kotlin.
-                        parameters.append("url", url.toString())
+                        // A null url is left out of the query.
+                        if (url != null) parameters.append("url", url)
                     }
                 }
                 try {
