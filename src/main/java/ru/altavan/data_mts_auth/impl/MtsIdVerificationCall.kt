@@ -61,6 +61,8 @@ internal class MtsIdVerificationCall(
         return try {
             // Empty acceptStatuses means only 200..299 count as success.
             parse(response, intArrayOf())
+        } catch (c: CancellationException) {
+            throw c
         } catch (e: Exception) {
             Result2.Error(
                 message = ServiceHolder().getService().getBaseUrl()
