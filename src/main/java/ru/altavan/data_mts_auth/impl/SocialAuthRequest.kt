@@ -102,7 +102,7 @@ internal class SocialAuthRequest(
             // Failures reading or parsing the body land here and return the generic message with
             // no status code.
             return Result2.Error(
-                message = ServiceHolder().service.app_severError
+                message = ServiceHolder().getService().app_severError
             )
         }
     }
