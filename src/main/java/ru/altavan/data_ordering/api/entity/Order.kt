@@ -8,7 +8,7 @@ data class Order(
     @SerializedName("id") val id: String = "",
     @SerializedName("accountId") val accountId: String?,
     @SerializedName("accountPhoneNumber ") val accountPhoneNumber: String?,
-    @SerializedName(value = "bikeIdentifier", alternate = ["transportIdentifier "]) val vehicleIdentifier: String?,
+    @SerializedName(value = "bikeIdentifier", alternate = ["transportIdentifier"]) val vehicleIdentifier: String?,
     @SerializedName("startDateTimeUtc") val startDateTimeUtc: Date?,
     @SerializedName("endDateTimeUtc") val endDateTimeUtc: Date?,
     @SerializedName(value = "startBikeLocation", alternate = ["startTransportLocation"]) val startLocation: MapCoordinatesModel?,
