@@ -9,7 +9,7 @@ data class OrderResponse(
     @SerializedName("id") val id: String?,
     @SerializedName("accountId") val accountId: String?,
     @SerializedName("accountPhoneNumber ") val accountPhoneNumber: String?,
-    @SerializedName(value = "bikeIdentifier", alternate = ["transportIdentifier "]) val itemIdentifier: String?,
+    @SerializedName(value = "bikeIdentifier", alternate = ["transportIdentifier"]) val itemIdentifier: String?,
     @SerializedName("displayedIdentifier") val displayedIdentifier: String?,
     @SerializedName("startDateTimeUtc") val startDateTimeUtc: Date?,
     @SerializedName("endDateTimeUtc") val endDateTimeUtc: Date?,
