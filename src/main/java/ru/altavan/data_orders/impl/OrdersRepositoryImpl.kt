@@ -456,6 +456,12 @@ class OrdersRepositoryImpl(
                 val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
                 val url = "${endpointResolver.getAccessToken()}/$gatewayName/api/v1/insurance/$orderId"
                 val response: HttpResponse = httpClient.get(url)
+                if (response.status.value !in 200..299) {
+                    return@withContext Result2.Error(
+                        message = response.status.description,
+                        statusCode = response.status.value
+                    )
+                }
 
                 // The name depends only on orderId, so repeated downloads for one order target the
                 // same path.
@@ -468,7 +474,7 @@ class OrdersRepositoryImpl(
                 // complete before Success returns.
                 channel.copyAndClose(file.writeChannel())
 
-                // Success carries the File object. Every failure, including file I/O, goes to
+                // Success carries the File object. Every thrown failure, including file I/O, goes to
                 // ErrorMapper.toErrorResult.
                 Result2.Success(file)
             } catch (e: Exception) {
@@ -486,6 +492,12 @@ class OrdersRepositoryImpl(
                 val gatewayName = flagrConfigRepository.getFlagrConfig(GatewayConfig::class.java).name
                 val url = "${endpointResolver.getAccessToken()}/$gatewayName/api/v1/orderinfo/$orderId/receipt"
                 val response: HttpResponse = httpClient.get(url)
+                if (response.status.value !in 200..299) {
+                    return@withContext Result2.Error(
+                        message = response.status.description,
+                        statusCode = response.status.value
+                    )
+                }
 
                 val file = File(destination, "receipt-pdf-${orderId}.pdf")
 
