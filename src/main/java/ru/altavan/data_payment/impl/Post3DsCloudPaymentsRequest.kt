@@ -50,7 +50,9 @@ internal suspend inline fun PaymentRepositoryImpl.post3DsCloudPaymentsRequest(
                     Result2.Success(Unit)
                 } else {
                     val type = object : TypeToken<Unit>() {}.type
-                    Result2.Success(gson.fromJson<Unit>(text, type))
+                    // The body carries no data, so a 2xx body that does not parse is still success.
+                    runCatching { gson.fromJson<Unit>(text, type) }
+                    Result2.Success(Unit)
                 }
             } else {
                 // An unparsable error body becomes null, so the message falls back to the HTTP
