@@ -64,82 +64,82 @@ class DataTypeAdapterFactory : TypeAdapterFactory {
                                     } else {
                                         // The method is already known, so the payload is streamed
                                         // straight into its type and returned without buffering.
-                                        // Keys after "data" are not read.
+                                        // Any keys after "data" are skipped.
                                         Logger.log("Received data type - $method")
                                         when (method) {
                                             "activity" -> {
-                                                return SocketResponse(
+                                                return finishObject(reader, SocketResponse(
                                                     method,
                                                     gson.getAdapter(ActivityResponse::class.java)
                                                         .read(reader)
-                                                )
+                                                ))
                                             }
 
                                             "bike.state",
                                             "scooter.state" -> {
                                                 // Both vehicle kinds decode into the same Vehicle
                                                 // model.
-                                                return SocketResponse(
+                                                return finishObject(reader, SocketResponse(
                                                     method,
                                                     gson.getAdapter(Vehicle::class.java)
                                                         .read(reader)
-                                                )
+                                                ))
                                             }
 
                                             "activity.powerbank" -> {
-                                                return SocketResponse(
+                                                return finishObject(reader, SocketResponse(
                                                     method,
                                                     gson.getAdapter(ActivityPbResponse::class.java)
                                                         .read(reader)
-                                                )
+                                                ))
                                             }
 
                                             "activity.powerbank.withdrawn" -> {
-                                                return SocketResponse(
+                                                return finishObject(reader, SocketResponse(
                                                     method,
                                                     gson.getAdapter(SocketPbWithdrawnResponse::class.java)
                                                         .read(reader)
-                                                )
+                                                ))
                                             }
 
                                             "activity.charge" -> {
-                                                return SocketResponse(
+                                                return finishObject(reader, SocketResponse(
                                                     method,
                                                     gson.getAdapter(SocketChargeResponse::class.java)
                                                         .read(reader)
-                                                )
+                                                ))
                                             }
 
                                             "activity.withdrawn" -> {
-                                                return SocketResponse(
+                                                return finishObject(reader, SocketResponse(
                                                     method,
                                                     gson.getAdapter(SocketWithdrawnResponse::class.java)
                                                         .read(reader)
-                                                )
+                                                ))
                                             }
 
                                             "payment.aps.success" -> {
-                                                return SocketResponse(
+                                                return finishObject(reader, SocketResponse(
                                                     method,
                                                     gson.getAdapter(ApsPaymentConfirmResponse::class.java)
                                                         .read(reader)
-                                                )
+                                                ))
                                             }
 
                                             "mts.cashback.charged" -> {
-                                                return SocketResponse(
+                                                return finishObject(reader, SocketResponse(
                                                     method,
                                                     gson.getAdapter(MtsCashbackResponse::class.java)
                                                         .read(reader)
-                                                )
+                                                ))
                                             }
 
                                             "activity.location" -> {
-                                                return SocketResponse(
+                                                return finishObject(reader, SocketResponse(
                                                     method,
                                                     gson.getAdapter(SocketVehicleLocationResponse::class.java)
                                                         .read(reader)
-                                                )
+                                                ))
                                             }
 
                                             else -> {
@@ -155,6 +155,7 @@ class DataTypeAdapterFactory : TypeAdapterFactory {
                                 }
                             }
                         }
+                        reader.endObject()
                         // Tree dispatch runs only when both values are non-null. A payload with no
                         // "method" key skips it. A JSON null payload is a non-null JsonNull and
                         // still qualifies.
@@ -251,6 +252,15 @@ class DataTypeAdapterFactory : TypeAdapterFactory {
                 }
             } as TypeAdapter<T>
         } else null
+
+    private fun <R> finishObject(reader: JsonReader, value: R): R {
+        while (reader.hasNext()) {
+            reader.nextName()
+            reader.skipValue()
+        }
+        reader.endObject()
+        return value
+    }
 
     companion object
 }
