@@ -85,6 +85,11 @@ internal class MySubscriptionsFetcher(
             if (e is CancellationException) throw e
             // Any failure while reading or parsing, including an empty body, loses the status
             // code.
+            LoggerHolder().logger.createErrorLog("Server response parse body exception", e)
+                .withAction("parseResponse")
+                .withType("networkRequest")
+                .withField("request_url", response.request.url)
+                .send()
             Result2.Error(ServiceHolder().service.getDefaultErrorMessage())
         }
 
