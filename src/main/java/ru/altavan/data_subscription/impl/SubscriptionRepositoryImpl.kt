@@ -138,11 +138,12 @@ internal class SubscriptionRepositoryImpl(
     }
 
     override fun clearCache() {
-        // Only these four lists are reset. userTransactions keeps its value.
+        // All five lists are reset.
         mySubscriptions = null
         availableSubscriptions = null
         promoSubscriptions = null
         subscriptionsPromoBanners = null
+        userTransactions = null
     }
 
     /**
