@@ -43,10 +43,11 @@ data class VehicleModel(
             val displayName = translation.description ?: return ""
 
             /**
-             * Every occurrence of the code is removed and nothing is trimmed, so with "en" the
-             * text "en Scooter" becomes " Scooter".
+             * Every standalone occurrence of the code is removed and the result is trimmed, so
+             * with "en" the text "en Scooter" becomes "Scooter".
              */
-            return displayName.replace(currentLanguage, "")
+            val codeRegex = Regex("(?<!\\p{L})" + Regex.escape(currentLanguage) + "(?!\\p{L})")
+            return codeRegex.replace(displayName, "").trim()
         }
     }
 }
