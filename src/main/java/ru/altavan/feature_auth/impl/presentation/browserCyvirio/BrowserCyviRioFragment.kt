@@ -38,8 +38,8 @@ internal class BrowserCyviRioFragment : BaseFragment() {
 
     private val verificationStage: PridaViaStageArgument by lazy {
         arguments
-                // Only a ConnectCyviRioToUrent argument is taken from the bundle, anything else falls back to the default instance.
-                ?.get("VERIFICATION_STAGE_KEY") as? PridaViaStageArgument.ConnectCyviRioToUrent
+                // Any PridaViaStageArgument is taken from the bundle, anything else falls back to the default instance.
+                ?.get("VERIFICATION_STAGE_KEY") as? PridaViaStageArgument
                 ?: PridaViaStageArgument.ConnectCyviRioToUrent
     }
     /**
