@@ -41,6 +41,7 @@ class CyviRioAuthViewModel(
      * finish event arrives for that same URL.
      */
     private val urlLoadTimes = HashMap<String, Long>()
+    private var pageLoadGeneration = 0
     private val fromLeading = isFromLeading
 
     /**
@@ -309,6 +310,7 @@ class CyviRioAuthViewModel(
      * Вебвью закончило загрузку страницы
      */
     private fun onUrlLoaded(url: String?) {
+        val generation = pageLoadGeneration
         viewModelScope.launch {
             with(CookieManager.getInstance()) {
                 setAcceptCookie(true)
@@ -328,11 +330,10 @@ class CyviRioAuthViewModel(
                     .send()
                 urlLoadTimes.remove(url)
             }
-            // pageIsLoading drops to false 1.5 s after the finish event. Each event runs in its
-            // own coroutine, so this delayed update can land after a newer OnPageLoadingStarted
-            // has set the flag back to true.
+            // pageIsLoading drops to false 1.5 s after the finish event. The update is skipped
+            // if a newer OnPageLoadingStarted has arrived in the meantime.
             delay(1500)
-            updateState { state -> state.copy(pageIsLoading = false) }
+            if (generation == pageLoadGeneration) updateState { state -> state.copy(pageIsLoading = false) }
         }
     }
 
@@ -340,6 +341,7 @@ class CyviRioAuthViewModel(
      * Вебвью начало загрузку страницы
      */
     private fun onUrlLoadStarted(url: String?) {
+        pageLoadGeneration++
         viewModelScope.launch {
             if (url != null) {
                 urlLoadTimes[url] = System.currentTimeMillis()
@@ -432,16 +434,15 @@ class CyviRioAuthViewModel(
             logger.createInfoLog("A redirect url received during MOS ID auth")
                 .withAction("mos_id_web_view_redirect")
                 .withType("auth")
-                .withField("request_url", uri.toString())
+                .withField("request_url", urlWithoutParams)
                 .send()
             // Verification starts only when the link, with its query string removed, equals the
             // redirectUrl held in state. That value is set only by withRedirectUriFromConfig or
             // withRedirectUriOnly. Every other navigation just toggles requestLoading.
             if (currentState.redirectUrl == urlWithoutParams) {
                 val cyviRioCode = uri.getQueryParameter("code")
-                // If the link has no "code" parameter, toString() turns the null into the text
-                // "null", and that text is what gets sent for verification.
-                verifyCyviRioCode(cyviRioCode.toString())
+                // If the link has no "code" parameter, the screen finishes without verification.
+                if (cyviRioCode != null) verifyCyviRioCode(cyviRioCode) else reportError(null)
             }
 
             updateState { it.copy(requestLoading = false) }
