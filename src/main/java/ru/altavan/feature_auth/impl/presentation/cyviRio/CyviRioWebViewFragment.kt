@@ -15,8 +15,8 @@ import ru.altavan.feature_auth.api.PridaViaStageArgument
 internal class CyviRioWebViewFragment : BaseFragment() {
 
     private val verificationStage: PridaViaStageArgument by lazy {
-        // Any other stage, or a missing argument, falls back to ConnectCyviRioToUrent.
-        arguments?.get(VERIFICATION_STAGE_KEY) as? PridaViaStageArgument.ConnectCyviRioToUrent
+        // A missing argument falls back to ConnectCyviRioToUrent.
+        arguments?.get(VERIFICATION_STAGE_KEY) as? PridaViaStageArgument
             ?: PridaViaStageArgument.ConnectCyviRioToUrent
     }
 
