@@ -331,7 +331,7 @@ class SmsCodeViewModel(
                 is AuthAction.ShowError -> {
                     // A null or blank message becomes null.
                     val errorMessage = action.message?.takeIf { it.isNotBlank() }
-                    updateState { it.copy(isLoading = true) }
+                    updateState { it.copy(isLoading = false) }
                     emitSideEffect(SmsCodeEffect.ShowError(errorMessage))
                 }
             }
