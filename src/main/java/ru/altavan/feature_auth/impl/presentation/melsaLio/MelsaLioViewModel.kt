@@ -103,7 +103,7 @@ internal class MelsaLioViewModel(
                             throwable = action.throwable,
                             customServerExceptionCode = action.customServerExceptionCode,
                         )
-                        updateState { copy(pageIsLoading = true) }
+                        updateState { copy(pageIsLoading = false) }
                         emitSideEffect(
                             MelsaLioAction.ShowError(
                                 msg = action.message.orEmpty()
