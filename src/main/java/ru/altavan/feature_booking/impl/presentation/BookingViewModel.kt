@@ -165,9 +165,9 @@ internal class BookingViewModel(
 
         // Emits the seconds left once per second, counting down
         val timerFlow = flow {
-            // With remainingSeconds 3 this emits 2, 1, 0, -1, one second apart, so the first value
+            // With remainingSeconds 3 this emits 2, 1, 0, one second apart, so the first value
             // shown is already one second below the computed remainder.
-            for (second in 0..remainingSeconds) {
+            for (second in 0 until remainingSeconds.coerceAtLeast(1L)) {
                 emit((remainingSeconds - second - 1).toInt())
                 delay(1000)
             }
