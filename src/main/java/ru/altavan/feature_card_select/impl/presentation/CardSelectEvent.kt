@@ -54,6 +54,11 @@ internal sealed class CardSelectEvent {
         lateinit var bankRedirectUrl: String
             private set
 
+        constructor(acquiringBankType: AcquiringBankProvider, bankRedirectUrl: String) : this() {
+            this.acquiringBankType = acquiringBankType
+            this.bankRedirectUrl = bankRedirectUrl
+        }
+
         /**
          * Compares both fields by value, as a data class would. The identity check returns early.
          */
@@ -97,6 +102,10 @@ internal sealed class CardSelectEvent {
     class KaspiRedirect protected constructor() : CardSelectEvent() {
         lateinit var url: String
             private set
+
+        constructor(url: String) : this() {
+            this.url = url
+        }
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
