@@ -12,6 +12,7 @@ import app.datastore.AppDataStore
 import entity.ObdetorArgument
 import app.acquiring.AcquiringApi
 import payment.redirect.PaymentRedirectApi
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import cashback.MtsCashbackRepository
@@ -101,8 +102,11 @@ internal class CardSelectViewModel(
         }
     }
 
+    private var cardsFlowJob: Job? = null
+
     private fun collectCardsFlow() {
-        viewModelScope.launch {
+        cardsFlowJob?.cancel()
+        cardsFlowJob = viewModelScope.launch {
             // collectLatest cancels an unfinished handleMtsCashbackFlag call when a new value
             // arrives. Every emission resets isCardEmpty to false.
             dataStoreRepository.observeNotificationFlow().collectLatest { val isMtsCashbackFlagEnabled = it
