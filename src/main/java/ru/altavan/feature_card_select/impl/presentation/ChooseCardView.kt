@@ -63,7 +63,7 @@ fun ChooseCardView(
                     // has the switch, the bonuses or both.
                     if (state.isMtsCashbackRidePaymentEnabled && state.showMtsCashbackSwitch) {
                         RenderMtsCashbackView(
-                            mtsCashbackValue = (state.mtsCashbackBalance as? MtsCashbackBalance.Amount)?.amount.toString(),
+                            mtsCashbackValue = (state.mtsCashbackBalance as? MtsCashbackBalance.Amount)?.amount?.toString().orEmpty(),
                             isSelected = state.isMtsCashbackRidePaymentTurnedOn,
                             onMtsCashbackSwitchClick = { checked ->
                                 onEvent(CardSelectIntent.MtsCashbackSwitched(checked))
