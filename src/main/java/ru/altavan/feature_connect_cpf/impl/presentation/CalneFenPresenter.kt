@@ -264,6 +264,7 @@ internal class CalneFenPresenter(
                             currentState.copy(
                                 processingLoaderState = ProcessingState.Error,
                                 processingSubtitle = "",
+                                isCpfProcessingVisible = true,
                             )
                         }
                     }
@@ -274,6 +275,7 @@ internal class CalneFenPresenter(
                         currentState.copy(
                             processingLoaderState = ProcessingState.Error,
                             processingSubtitle = result.message,
+                            isCpfProcessingVisible = true,
                         )
                     }
                 }
