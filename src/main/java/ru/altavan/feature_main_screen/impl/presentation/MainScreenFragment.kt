@@ -68,13 +68,13 @@ class MainScreenFragment : BaseFragment(), KoinComponent {
 
         @Composable
         private fun composeContent(fragment: MainScreenFragment) {
-            // Exceptions thrown while invoking the screen are ignored
+            // Exceptions thrown while invoking the screen are passed on to the caller
             kotlin.runCatching {
                 MainScreen(
                     with = fragment,
                     model = fragment.viewModel,
                 )
-            }
+            }.getOrThrow()
         }
     }
 
