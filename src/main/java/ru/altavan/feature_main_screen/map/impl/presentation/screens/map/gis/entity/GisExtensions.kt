@@ -361,7 +361,7 @@ object GisExtensions {
         return Polygon(
             PolygonOptions(
                 listOf(mapPoints ?: emptyList()),
-                Color(fill shr 16 and 0xff, fill shr 8 and 0xff, fill and 0xff, (fill shr 24 and 0xff) * 100),
+                Color(fill shr 16 and 0xff, fill shr 8 and 0xff, fill and 0xff, fill shr 24 and 0xff),
                 strokeWeight,
                 Color(outline shr 16 and 0xff, outline shr 8 and 0xff, outline and 0xff, outline shr 24 and 0xff),
                 userData = id,
