@@ -78,7 +78,7 @@ fun SollaTraScreen(
             is SollaTraInfoEffect.OpenMapCoordinates -> try {
                 val geoIntent = Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("geo:${effect.lat}, ${effect.lng}?z=16&q=${effect.lat}, ${effect.lng}")
+                    Uri.parse("geo:${effect.lat},${effect.lng}?z=16&q=${effect.lat},${effect.lng}")
                 )
                 // startActivity throws ActivityNotFoundException when no installed app handles geo
                 // URIs; the catch shows a toast instead of crashing.
