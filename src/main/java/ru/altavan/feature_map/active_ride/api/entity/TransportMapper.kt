@@ -27,8 +27,8 @@ fun VehicleTransport.toOrderingVehicleResponse() = VehicleResponse(
         identifier = identifier,
         // Missing coordinates fall back to -1.0
         location = MapCoordinatesModel(
-                lat = location?.latitude ?: -1.0,
-                lon = location?.longitude ?: -1.0
+                latitude = location?.latitude ?: -1.0,
+                longitude = location?.longitude ?: -1.0
         ),
         modelId = modelId,
         modelName = modelName,
