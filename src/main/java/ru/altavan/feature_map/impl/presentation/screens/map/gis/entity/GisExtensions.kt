@@ -79,9 +79,7 @@ internal object GisExtensions {
                     color.shr(16).and(0xff),
                     color.shr(8).and(0xff),
                     color.and(0xff),
-                    100.times(
-                        color.shr(24).and(0xff)
-                    )
+                    color.shr(24).and(0xff)
                 ),
                 borderWidth,
                 Color(
