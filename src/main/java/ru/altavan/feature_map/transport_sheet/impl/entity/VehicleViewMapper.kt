@@ -41,7 +41,7 @@ class VehicleViewMapper(
             estimateTime = getEstimateInfo(
                 context = context,
                 type = type,
-                remainKm = vehicle.charge?.remainKm ?: 0.0,
+                batteryDistance = vehicle.charge?.remainKm ?: 0.0,
                 batteryForActiveInHours = vehicle.charge?.batteryForActiveInHours ?: 0.0
             ),
             number = vehicleModel?.name ?: "",
