@@ -81,7 +81,7 @@ internal class SubscriptionsCollector(
         // The period is chosen in this order: the paid duration, then the banner's current period,
         // then the interactor default. The first two never match when the list is empty.
         val initialActivePeriod = periodFromDurationPeriod
-            ?: initialPeriodsView.find { it.durationPeriod == viewModel.uiState.value.bannerPeriodView }
+            ?: initialPeriodsView.find { it.durationPeriod == viewModel.uiState.value.bannerPeriodView?.durationPeriod }
             ?: viewModel.subscriptionInteractor.selectDefaultPeriod(initialPeriodsView)
 
         val flagrConfigRepository = viewModel.flagrConfigRepository
