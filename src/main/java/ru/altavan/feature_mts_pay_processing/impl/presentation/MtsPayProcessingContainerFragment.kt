@@ -26,8 +26,8 @@ internal class MtsPayProcessingContainerFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Runs on every onCreate, including after recreation, while the view model may already
-        // exist.
+        // Runs on every onCreate, including after recreation; a view model that already exists
+        // ignores the repeated InitAction.
         viewModel.onEvent(ContainerAction.InitAction)
     }
 

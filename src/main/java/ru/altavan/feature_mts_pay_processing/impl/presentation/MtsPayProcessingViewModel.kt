@@ -41,6 +41,9 @@ class MtsPayProcessingViewModel(
     private val analyticsLogger: AnalyticsLogger
 ) : BaseViewModel<MtsPayViewState, ContainerEffect, ContainerAction>(MtsPayViewState()) {
 
+    // Set by the first InitAction; a fragment recreated over this view model sends it again.
+    private var isInitialized = false
+
     /**
      * These jobs are kept so they can be cancelled and restarted; starting them again first
      * cancels the earlier run.
@@ -51,7 +54,10 @@ class MtsPayProcessingViewModel(
 
     override fun onEvent(event: ContainerAction) {
         when (event) {
-            ContainerAction.InitAction -> observeBindingState()
+            ContainerAction.InitAction -> if (!isInitialized) {
+                isInitialized = true
+                observeBindingState()
+            }
             ContainerAction.OnResumedAction -> onResumed()
             ContainerAction.OnReturnToEntryPointAction -> onBindingStatusChanged()
             ContainerAction.OnBackClickAction -> requestCardBinding()
