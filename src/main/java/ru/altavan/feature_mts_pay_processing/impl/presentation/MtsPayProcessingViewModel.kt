@@ -8,6 +8,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicBoolean
 import app.mvi.BaseViewModel
 import payment.api.PaymentApi
 import app.subscription4.PaymentProvider
@@ -51,6 +52,7 @@ class MtsPayProcessingViewModel(
     private var collectJob: Job? = null
     private var timeoutJob: Job? = null
     private var countdownJob: Job? = null
+    private val verificationStarted = AtomicBoolean(false)
 
     override fun onEvent(event: ContainerAction) {
         when (event) {
@@ -90,6 +92,7 @@ class MtsPayProcessingViewModel(
     }
 
     private fun verifyBindingResult() {
+        if (!verificationStarted.compareAndSet(false, true)) return
         viewModelScope.launch(dispatcher) {
             val previousCards = cardsInteractor.getCardViewDataList(false)
             val currentCards = cardsInteractor.getCardViewDataList(true)
@@ -215,6 +218,7 @@ class MtsPayProcessingViewModel(
         timeoutJob?.cancel()
         countdownJob?.cancel()
         timeoutJob = viewModelScope.launch(dispatcher) {
+            if (argument.bindingState !is MtsPayBindingState.Process) return@launch
             val pendingTimeout = flagrConfigRepository
                 .getFlagrConfig(ProcessingPendingTimeout::class.java)
                 .timeout
@@ -226,6 +230,7 @@ class MtsPayProcessingViewModel(
             // The flag value is in seconds, so a timeout of 30 waits 30000 ms. If no binding event
             // arrives first, verification runs anyway.
             delay(pendingTimeout * MILLIS_IN_SECOND)
+            collectJob?.cancel()
             verifyBindingResult()
         }
         // Runs independently of the pending timeout and sets isVerifying after 5000 ms, whether or
