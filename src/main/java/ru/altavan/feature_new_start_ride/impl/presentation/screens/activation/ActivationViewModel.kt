@@ -186,7 +186,7 @@ internal class ActivationViewModel(
     }
 
     private fun retry() {
-        startActivation(activationArgument?.promoCode)
+        startActivation(null)
     }
 
     private fun getTitleResId(): Int {
