@@ -111,7 +111,7 @@ internal class SollaTraInfoViewModel internal constructor(
     /**
      * Загружает текущие координаты и стартует аренду.
      *
-     * Если координаты не получены — ничего не делает.
+     * Если координаты не получены — возвращает кнопку в исходное состояние.
      */
     private fun loadCoordinates() {
         action {
@@ -126,6 +126,8 @@ internal class SollaTraInfoViewModel internal constructor(
                         longitude = coordinates.longitude,
                     ),
                 )
+            } else {
+                reduce { state.copy(buttonState = ButtonState2.DEFAULT) }
             }
         }
     }
@@ -190,7 +192,10 @@ internal class SollaTraInfoViewModel internal constructor(
             ?.rates
             ?.firstOrNull()
             ?.rateItems
-            ?: return
+            ?: run {
+                reduce { state.copy(isLoading = false) }
+                return
+            }
         reduce {
             state.copy(
                 tariffList = rateItems.map {
