@@ -111,7 +111,7 @@ class QrScannerViewModel(
         when (identifier) {
             is ManualNumber.PowerStation -> handlePowerStationCode(
                 identifier.number,
-                isManual = false,
+                isManual = true,
             )
 
             is ManualNumber.Transport -> handleTransportCode(
@@ -209,7 +209,8 @@ class QrScannerViewModel(
             when (val result = qrTypeResolver.resolve(code)) {
                 is ScanResult.Powerbank ->
                     handlePowerStationCode(
-                        result.identifier
+                        result.identifier,
+                        isManual = false,
                     )
 
                 is ScanResult.Transport ->
