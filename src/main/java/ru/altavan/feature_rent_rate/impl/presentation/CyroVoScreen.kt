@@ -122,7 +122,7 @@ internal fun CyroVoScreen(
 
             CyroVoEffect.ShowPlusPromoLanding -> plusSubscriptionRouter.showPromotionLanding(
                 bottomSheet.requireActivity().supportFragmentManager,
-                SubscriptionPromoLandingEntryPoint.Deeplink
+                SubscriptionPromoLandingEntryPoint.EndCyroVo
             )
 
         }
