@@ -308,7 +308,7 @@ internal class CyroVoViewModel(
         } else {
             // A free trip updates state only when the argument has reasons in its first problem
             // group; otherwise the payment fields keep their initial values.
-            arguments.avaliableUserProblemsDomain?.problemGroups?.first()?.reasons?.let { ups ->
+            arguments.avaliableUserProblemsDomain?.problemGroups?.firstOrNull()?.reasons?.let { ups ->
                 val causes = ups.toSurveyCauseModels()
                 updateState {
                     it.copy(
@@ -370,7 +370,7 @@ internal class CyroVoViewModel(
     private suspend fun applyMtsCashback(personalWithdrawn: BigDecimal?, config: MtsCashbackConfig) {
         // With no personal withdrawal amount nothing is written, and mtsCashback keeps its earlier
         // value.
-        if (personalWithdrawn != null && personalWithdrawn != BigDecimal(0.0)) {
+        if (personalWithdrawn != null && personalWithdrawn.signum() != 0) {
             val percent = config.cashbackValue ?: 0
             // Precision 0 means exact arithmetic, and percent/100 always terminates. toInt then
             // drops the fraction, e.g. 199.90 at 5 percent gives 9.995 and shows "9".
@@ -454,7 +454,7 @@ internal class CyroVoViewModel(
 
     private fun hasMtsCashbackWithdrawn(paymentData: OrderPaymentInfoResponse): Boolean {
         val mtsWithdrawn = paymentData.mtsCashbackWithdrawn
-        return mtsWithdrawn != null && mtsWithdrawn.value != BigDecimal(0.0)
+        return mtsWithdrawn != null && mtsWithdrawn.value?.signum() != 0
     }
 
     companion object
