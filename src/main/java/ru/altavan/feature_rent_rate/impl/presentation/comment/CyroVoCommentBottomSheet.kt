@@ -1,7 +1,7 @@
 package ru.altavan.feature_rent_rate.impl.presentation.comment
 
 import androidx.compose.foundation.layout.imePadding
-import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -49,7 +49,7 @@ class CyroVoCommentBottomSheet : DefaultBottomSheet(
     override val bottomContentProvider: @Composable () -> Unit = {
         PrimaryButton(
             modifier = Modifier
-                .size(DesignSystem.shapes.spacing.elevations)
+                .fillMaxWidth()
                 .imePadding()
                 .withTestTag("CyroVoCommentSaveButton"),
             text = stringResource(R.string.rent_rate_comment_save),
