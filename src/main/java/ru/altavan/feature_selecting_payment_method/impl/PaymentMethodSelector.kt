@@ -297,8 +297,14 @@ class PaymentMethodSelector(
             // never collides with an earlier one. Registering on activityResultRegistry directly,
             // not through registerForActivityResult, is allowed even after the activity has
             // started.
+            // The entry is unregistered once its result has been delivered.
             val key = UUID.randomUUID().toString()
-            return activityResultRegistry.register(key, contract, callback)
+            lateinit var launcher: ActivityResultLauncher<I>
+            launcher = activityResultRegistry.register(key, contract) { result ->
+                launcher.unregister()
+                callback.onActivityResult(result)
+            }
+            return launcher
         }
     }
 }
