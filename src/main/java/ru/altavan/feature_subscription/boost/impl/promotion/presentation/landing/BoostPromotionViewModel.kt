@@ -230,13 +230,13 @@ class BoostPromotionViewModel(
             // When the Boost tier or its price periods are absent, periods is empty and
             // selectDefaultPeriod receives an empty list.
             val periods = boost?.pricePeriods?.map { availableSubscriptionsMapper.mapPricePeriod(it, app) }.orEmpty()
-            // Period priority outside deeplinks: the paid period of the Boost tier, then the
-            // period already selected in state, then the repository default. Keeping the current
-            // selection as a fallback means a later cache emission does not reset the user's
+            // Period priority outside deeplinks: the period already selected in state, then the
+            // paid period of the Boost tier, then the repository default. Keeping the current
+            // selection first means a later cache emission does not reset the user's
             // choice.
             val selectedPeriod = if (landingEntryPoint != SubscriptionPromoLandingEntryPoint.Deeplink) {
-                periods.find { it.durationPeriod == boost?.paidDurationPeriod }
-                    ?: periods.find { it.durationPeriod == state.value.selectedPeriod?.durationPeriod }
+                periods.find { it.durationPeriod == state.value.selectedPeriod?.durationPeriod }
+                    ?: periods.find { it.durationPeriod == boost?.paidDurationPeriod }
                     ?: subscriptionInteractor.selectDefaultPeriod(periods)
             } else {
                 periods.find { periodType == it.durationPeriod }
