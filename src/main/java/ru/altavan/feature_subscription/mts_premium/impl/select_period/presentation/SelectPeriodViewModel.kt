@@ -244,6 +244,8 @@ internal class SelectPeriodViewModel(
         periods = periods,
         selectedPeriod = defaultPeriod,
         paidPeriod = subscription?.paidDurationPeriod,
+        isPaidPeriodSelected = defaultPeriod != null &&
+            defaultPeriod.durationPeriod == subscription?.paidDurationPeriod,
     )
 
     companion object
