@@ -52,7 +52,7 @@ class PlusPromotionViewModel(
 
     /**
      * The two loads run in separate coroutines with no ordering between them. Each writes its own
-     * fields through updateState, and both set screenState, so the last one to finish decides it.
+     * fields through updateState, and both set screenState; an Error from the banner load is kept.
      */
     private fun loadContent() {
         loadPromoInfo()
@@ -97,7 +97,7 @@ class PlusPromotionViewModel(
 
             updateState {
                 it.copy(
-                    screenState = PlusScreenState.Content,
+                    screenState = if (it.screenState == PlusScreenState.Error) it.screenState else PlusScreenState.Content,
                     selectedPeriodData = selectedPeriod
                 )
             }
@@ -178,10 +178,9 @@ class PlusPromotionViewModel(
 
     private fun onCloseClick() {
         viewModelScope.launch {
-            // entryPoint is read from state, not the constructor, and only a successful
-            // loadPromoInfo writes it there. Until then, or after a banner error, it is null and
-            // closing falls through to a plain close.
-            when (val point = mutableState.value.entryPoint) {
+            // entryPoint is read from the constructor, so closing does not depend on whether
+            // loadPromoInfo has finished or succeeded.
+            when (val point = entryPoint) {
                 SubscriptionPromoLandingEntryPoint.Banner,
                 SubscriptionPromoLandingEntryPoint.Menu,
                 SubscriptionPromoLandingEntryPoint.MapBubble,
@@ -205,8 +204,9 @@ class PlusPromotionViewModel(
                 }
 
                 is SubscriptionPromoLandingEntryPoint.PerminuteTariff -> {
-                    // Without both ids the ride cannot be started, so nothing is emitted
+                    // Without both ids the ride cannot be started, so the landing just closes
                     if (point.vehicleId == null || point.tariffId == null) {
+                        emitSideEffect(PlusLandingAction.OnCloseClicked)
                         return@launch
                     }
                     // Logged only when both ids are present, because the guard above returns
@@ -245,8 +245,7 @@ class PlusPromotionViewModel(
                     emitSideEffect(PlusLandingAction.ShowLorroDorScreen(argument = argument))
                 }
 
-                // A null entry point, whether unknown or not yet loaded into state, behaves like
-                // the plain close group.
+                // A null entry point behaves like the plain close group.
                 null -> emitSideEffect(PlusLandingAction.OnCloseClicked)
             }
         }
