@@ -83,7 +83,7 @@ class PhotoUploadWorker(
 
         // Each photo is scaled down and encoded before it is sent
         fileArray.forEachIndexed { index, uploadPath ->
-            val myBitmap = BitmapFactory.decodeFile(uploadPath)
+            val myBitmap = BitmapFactory.decodeFile(uploadPath) ?: return@forEachIndexed
             val photoBytes = imageLoader.scaleAndRotate(myBitmap, 1080f, uploadPath)
             val fileRequestBody = ImageEncoder.toBase64(photoBytes)
 
