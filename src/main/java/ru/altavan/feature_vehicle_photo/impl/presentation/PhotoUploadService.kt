@@ -47,6 +47,11 @@ class PhotoUploadService: Service(), KoinComponent {
     private val supervisorJob = SupervisorJob()
     private val serviceScope = CoroutineScope(Dispatchers.Default + supervisorJob)
 
+    // Batches still running and the start id of the latest batch, both guarded by batchLock.
+    private val batchLock = Any()
+    private var activeBatches = 0
+    private var lastStartId = 0
+
     companion object {
 
         fun createIntent(context: Context, orderId: String, photoFilePaths: List<String>): Intent {
@@ -103,9 +108,16 @@ class PhotoUploadService: Service(), KoinComponent {
             val photoFilePaths = intent
                 .getStringArrayExtra("UPLOAD_PHOTO_FILE_PATHS") ?: error("Missing PhotoFilePaths param")
 
+            synchronized(batchLock) {
+                activeBatches++
+                lastStartId = startId
+            }
             serviceScope.launch {
                 uploadPhotos(orderId, photoFilePaths)
-                stopSelf()
+                synchronized(batchLock) {
+                    activeBatches--
+                    if (activeBatches == 0) stopSelf(lastStartId)
+                }
             }
 
         } catch (error: Exception) {
