@@ -78,9 +78,9 @@ class PhotoUploadWorker(
         )
 
         filePathList?.forEachIndexed { i, path ->
-            val bitmap = BitmapFactory.decodeFile(path)
+            val bitmap = BitmapFactory.decodeFile(path) ?: return@forEachIndexed
             // Scale the photo down to at most 1080 px before encoding it for upload
-            val scaledBitmap = imageLoader.scaleAndRotate(bitmap!!, 1080f, path!!)
+            val scaledBitmap = imageLoader.scaleAndRotate(bitmap, 1080f, path!!)
             val encodedImage = ImageEncoder.toBase64(scaledBitmap)
             uploadRepository.uploadPhoto(orderId, encodedImage)
             // After photo i, progress reads i + 1 of the total, e.g. 3 of 5 after the third.
