@@ -18,6 +18,10 @@ class ElriVoContainerFragment : BaseFragment(), KoinComponent {
         private const val KEY_BONUSES_AMOUNT = "KEY_BONUSES_AMOUNT"
         private const val KEY_REDIRECT_URL = "KEY_REDIRECT_URL"
         private const val KEY_INVOICE_ID = "KEY_INVOICE_ID"
+        private const val KEY_PROCESS_TOKEN = "KEY_PROCESS_TOKEN"
+
+        // Differs after the process is recreated, when the ViewModel is new and must fetch again.
+        private val PROCESS_TOKEN = java.util.UUID.randomUUID().toString()
 
         /**
          * All three values go into the arguments so they survive fragment recreation.
@@ -52,8 +56,18 @@ class ElriVoContainerFragment : BaseFragment(), KoinComponent {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Sent from onCreate so that a view rebuilt from the back stack does not fetch again. This
-        // first access also creates the ViewModel.
-        viewModel.onEvent(PaymeEvent.OnFetchData)
+        // first access also creates the ViewModel. A configuration change keeps the ViewModel, so it
+        // does not fetch again.
+        if (savedInstanceState?.getString(KEY_PROCESS_TOKEN) != PROCESS_TOKEN) {
+            viewModel.onEvent(PaymeEvent.OnFetchData)
+        } else {
+            viewModel
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_PROCESS_TOKEN, PROCESS_TOKEN)
     }
 
 
