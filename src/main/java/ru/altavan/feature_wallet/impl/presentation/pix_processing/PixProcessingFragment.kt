@@ -51,10 +51,12 @@ internal class PixProcessingFragment : DefaultBottomSheet(
     }
 
     /**
-     * Fires on every stop, including backgrounding, not only on sheet close.
+     * Fires on stop only when the sheet is being removed or its activity is finishing.
      */
     override fun onStop() {
         super.onStop()
-        viewModel.onEvent(PixProcessingEvent.OnDismiss)
+        if (isRemoving || activity?.isFinishing == true) {
+            viewModel.onEvent(PixProcessingEvent.OnDismiss)
+        }
     }
 }
