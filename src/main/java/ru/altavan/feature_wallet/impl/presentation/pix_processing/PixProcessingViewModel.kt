@@ -184,13 +184,17 @@ class PixProcessingViewModel(
                         if (ticks <= 0L) {
                             timer.cancel()
                             emitSideEffect(Effect.Finish)
+                            return@collect
                         }
 
-                        // The payment is polled on every tick. An error result is ignored and the
-                        // next tick tries again.
-                        val response = pixRepository.getPixPayment(
-                            internalId = state.value.pixPayment?.paymentInternalId.orEmpty()
-                        )
+                        // A payment with an internal id is polled on every tick. An error result is
+                        // ignored and the next tick tries again.
+                        val internalId = state.value.pixPayment?.paymentInternalId
+                        val response = internalId?.let {
+                            pixRepository.getPixPayment(
+                                internalId = it
+                            )
+                        }
 
                         if (response is Result2.Success) {
                             val data = response.data
