@@ -190,8 +190,8 @@ class ReplenishmentViewModel(
                     defaultCard = card,
                     selectedAps = if (card is CardViewData.NoCardViewData) it.selectedAps else null,
                     replenishMethod = if (card is CardViewData.NoCardViewData && it.selectedAps != null) ReplenishMethod.APS else ReplenishMethod.CARD,
-                    maximumValue = null,
-                    maximumValueString = "",
+                    maximumValue = if (card is CardViewData.NoCardViewData) it.maximumValue else null,
+                    maximumValueString = if (card is CardViewData.NoCardViewData) it.maximumValueString else "",
                 ).validated()
             }
         }
