@@ -27,9 +27,16 @@ class ReplenishProcessingContainerFragment : BaseFragment(), KoinComponent {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Runs on every onCreate, including recreation after a configuration change. The view
-        // model can outlive that, so Init may reach the same instance more than once.
-        viewModel.onEvent(ViewEvent.Init)
+        // Not sent again when a configuration change recreates the fragment: the view model
+        // outlives it. After the process is recreated the view model is new, so Init is sent.
+        if (savedInstanceState?.getString(KEY_PROCESS_TOKEN) != PROCESS_TOKEN) {
+            viewModel.onEvent(ViewEvent.Init)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_PROCESS_TOKEN, PROCESS_TOKEN)
     }
 
     override fun onCreateView(
@@ -52,6 +59,11 @@ class ReplenishProcessingContainerFragment : BaseFragment(), KoinComponent {
     }
 
     companion object {
+        private const val KEY_PROCESS_TOKEN = "KEY_PROCESS_TOKEN"
+
+        // Differs in a recreated process, whose view model is new.
+        private val PROCESS_TOKEN = java.util.UUID.randomUUID().toString()
+
         fun newInstance(walletProcessingArgument: WalletProcessingArgument): ReplenishProcessingContainerFragment {
             val fragment = ReplenishProcessingContainerFragment()
 
