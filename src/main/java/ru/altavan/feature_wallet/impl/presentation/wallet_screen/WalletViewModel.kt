@@ -94,13 +94,14 @@ class WalletViewModel(
                     paymentMethods = paymentOptions?.replenishmentAps?.filterNotNull() ?: emptyList()
                 )
             }
+            loadPixPaymentsIfAvailable()
         }
     }
 
     private fun loadPixPaymentsIfAvailable() {
         viewModelScope.launch {
             // paymentMethods is filled by OnFetchPlaces. Until that has loaded, the list is empty
-            // and no PIX payments are requested.
+            // and no PIX payments are requested here; they are requested once it has loaded.
             if (state.value.paymentMethods.contains(PaymentMethod.BEPAID_PIX) || state.value.paymentMethods.contains(
                     PaymentMethod.PIX
                 )
@@ -211,8 +212,8 @@ class WalletViewModel(
             val oldItems = (currentState.operations as? OperationsState.Loaded)?.list ?: emptyList()
 
             if (oldItems.isEmpty()) {
-                // The page counter is advanced before the request is sent. On error it stays
-                // advanced and only a message is shown.
+                // The page counter is advanced before the request is sent. On error it is moved
+                // back so the page is requested again, and a message is shown.
                 updateState { copy(currentPage = nextPage + 1) }
             } else {
                 updateState {
@@ -243,6 +244,7 @@ class WalletViewModel(
                 }
 
                 is Result2.Error -> {
+                    updateState { if (currentPage == nextPage + 1) copy(currentPage = nextPage) else this }
                     emitSideEffect(WalletScreenEffect.ShowErrorMessage(result.message ?: ""))
                 }
             }
