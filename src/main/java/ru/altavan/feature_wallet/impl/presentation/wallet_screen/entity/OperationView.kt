@@ -275,7 +275,7 @@ fun PaymentOperationsResponse.toView(): OperationView {
         holdGap = holdGap?.getFormattedValue().orEmpty(),
         detailDescription = detailDescription.orEmpty(),
         sumColorValue = sumRedColor.value,
-        isCurrentDay = createDateTime?.let { DateFormatter.isWithinLast90Days(it) } ?: false,
+        isCurrentDay = createDateTime?.let { DateFormatter.getDay(it) == DateFormatter.getDay(Date()) } ?: false,
         isMinutePassOperation = imageType == OperationImageType.MinutePass,
         newReceiptId = newReceiptId,
         info = info?.map { OperationDetailInfo(title = it.title.orEmpty(), subtitle = it.subtitle.orEmpty()) }.orEmpty(),
