@@ -8,6 +8,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 import ru.altavan.logging.data.api.ApiFactory
@@ -16,6 +18,8 @@ import ru.altavan.logging.data.api.NetworkLoggingEntity
 import ru.altavan.logging.data.storage.LoggingDao
 
 class LoggingInteractorImpl(private val loggingDao: LoggingDao) : LoggingInteractor {
+
+    private val mutex = Mutex()
 
     init {
         // Every instance starts its own upload loop here, and GlobalScope ties it to no lifecycle.
@@ -29,13 +33,13 @@ class LoggingInteractorImpl(private val loggingDao: LoggingDao) : LoggingInterac
 
     override suspend fun saveEventLog(event: EventLoggingEntity) {
         withContext(Dispatchers.IO) {
-            loggingDao.saveEventLog(event)
+            mutex.withLock { loggingDao.saveEventLog(event) }
         }
     }
 
     override suspend fun saveNetworkLog(request: NetworkLoggingEntity) {
         withContext(Dispatchers.IO) {
-            loggingDao.saveNetworkLog(request)
+            mutex.withLock { loggingDao.saveNetworkLog(request) }
         }
 
     }
@@ -65,7 +69,7 @@ class LoggingInteractorImpl(private val loggingDao: LoggingDao) : LoggingInterac
             delay(60_000)
 
             // A failed pass is only printed, and the loop tries again a minute later.
-            runCatching {
+            runCatching { mutex.withLock {
                 val eventLogs = getEventLogs()
                 val netWorkLogs = getNetworkLogs()
                 if (!netWorkLogs.isNullOrEmpty()) {
@@ -78,7 +82,7 @@ class LoggingInteractorImpl(private val loggingDao: LoggingDao) : LoggingInterac
                 // Reached only when neither send threw; otherwise the stored logs stay for the
                 // next pass.
                 clearLogs()
-            }.onFailure {
+            } }.onFailure {
                 it.printStackTrace()
             }
         }
