@@ -112,8 +112,8 @@ internal object OrderMapper {
      * A null response yields -1.0 for both coordinates rather than null.
      */
     fun MapCoordinatesResponse?.toView() = MapCoordinates(
-        lat = this?.latitude ?: -1.0,
-        long = this?.longitude ?: -1.0
+        latitude = this?.latitude ?: -1.0,
+        longitude = this?.longitude ?: -1.0
     )
 
 }
