@@ -66,6 +66,8 @@ suspend fun ProfileResponse.toView(context: Context, filePath: String) : Profile
                     phoneNumber.orEmpty()
                 ),
                 email = email,
+                surname = lastName,
+                document = cpf,
                 photoBase64 = null,
                 bitmap = null,
                 notification = notification?.toView(),
