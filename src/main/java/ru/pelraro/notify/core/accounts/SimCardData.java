@@ -91,11 +91,11 @@ public class SimCardData extends ArrayList<SimCardItem> {
                 if (TextUtils.isEmpty(str)) {
                     str = item.d;
                 } else if (!str.equalsIgnoreCase(item.d)) {
-                    break;
+                    return "";
                 }
             }
         }
-        return "";
+        return str;
     }
 
     /**
