@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import java.util.LinkedList;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import ru.pelraro.libverify.R;
@@ -60,7 +61,9 @@ public final class InternalFactory {
     }
 
     public static void addInitializer(Runnable initializer){
-        initializers.add(initializer);
+        synchronized (InternalFactory.class) {
+            initializers.add(initializer);
+        }
 
     }
 
@@ -86,12 +89,14 @@ public final class InternalFactory {
      * single-thread executor.
      */
     public static void bootstrap(final Context context) {
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new Runnable() {
             @Override
             public void run() {
                 getApiManager(context);
             }
         });
+        executor.shutdown();
     }
 
     public static void checkInstance(Context context) {
