@@ -109,7 +109,7 @@ internal class ActivityPerformanceMonitor(
     fun reportFrameStats(signature: PackageSignature, snapshot: FrameBatcher.Snapshot) {
         // With non-negative counts, totalFrames below is at least 1 past this check, so the
         // divisions never divide by zero.
-        if (snapshot.frames == 0 && snapshot.janks == 0) return
+        if (snapshot.frames + snapshot.slowFrames + snapshot.janks == 0) return
 
         val dispatcher: CoroutineDispatcher = dispatchers.defaultDispatcher
         // Each report runs in its own new scope, and nothing here cancels it.
