@@ -145,8 +145,8 @@ internal class AnalyticsNetworkClient(
         return StatusResult(
             statusCode = response.code,
             success = response.isSuccessful && response.body != null,
-            session = response.body?.let {
-                // Only the two field lookups below are guarded; a non-JSON body throws from here.
+            session = runCatching { response.body?.let {
+                // A non-JSON body throws here and leaves session null while the status is kept.
                 val json = JSONObject(it.string())
                 // Each feature value is stored as its string form ("null" when absent)
                 val features = runCatching { json.getJSONObject("features") }.getOrNull()
@@ -155,8 +155,8 @@ internal class AnalyticsNetworkClient(
                             (if (featuresJson.has(key)) featuresJson.get(key) else null).toString()
                         }
                     }
-                // A non-numeric element still throws from getLong, since only getJSONArray is
-                // guarded.
+                // A non-numeric element throws from getLong and, like a non-JSON body, leaves
+                // session null.
                 val variants = runCatching { json.getJSONArray("variants") }.getOrNull()
                     ?.let { variantsJson -> List(variantsJson.length()) { index -> variantsJson.getLong(index) } }
                 // Both fields are required. For example, {"features":{"a":true},"variants":[1,2]}
@@ -169,7 +169,7 @@ internal class AnalyticsNetworkClient(
                 } else {
                     null
                 }
-            }
+            } }.getOrNull()
         )
     }
 }
