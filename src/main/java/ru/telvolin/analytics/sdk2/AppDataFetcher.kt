@@ -10,10 +10,10 @@ internal class AppDataFetcher(
         val buildNumber = receiver.contextAutoDataRepo.getBuildNumber().orEmpty()
 
         val data = AppData(
-            appName = receiver.contextProvider.appName,
-            packageName = packageInfo?.packageName.orEmpty(),
-            buildVersion = packageInfo?.versionName.orEmpty(),
-            buildNumber = buildNumber
+            applicationId = receiver.contextProvider.appName,
+            appPackageName = packageInfo?.packageName.orEmpty(),
+            appVersionName = packageInfo?.versionName.orEmpty(),
+            appBuildNumber = buildNumber
         )
 
         // The result is stored in locationInfo together with the current time from timeSource. The
