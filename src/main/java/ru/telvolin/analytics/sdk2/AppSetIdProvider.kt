@@ -20,6 +20,8 @@ internal class AppSetIdProvider(val contextProvider: AppContext) : Processor {
             try {
                 val task = AppSet.getClient(contextProvider.context).appSetIdInfo
                 task.addOnSuccessListener(AppSetIdCallback(cont))
+                task.addOnFailureListener { resumeIfActive(cont, null) }
+                task.addOnCanceledListener { resumeIfActive(cont, null) }
             } catch (e: Throwable) {
                 // Any exception while starting the request resumes with null rather than failing
                 // the caller.
