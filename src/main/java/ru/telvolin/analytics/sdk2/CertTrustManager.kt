@@ -65,7 +65,7 @@ internal class CertTrustManager(
         val cafInputStream = CertificateFactory.getInstance("X.509")
 
         fun Map<String, Int>.mapToCaf(ctx: Context) = mapValues {
-            cafInputStream.generateCertificate(ctx.resources.openRawResource(it.value))
+            ctx.resources.openRawResource(it.value).use { stream -> cafInputStream.generateCertificate(stream) }
         }
         // Each map key becomes the alias of its certificate, and the value is the raw resource id
         // it is read from.
