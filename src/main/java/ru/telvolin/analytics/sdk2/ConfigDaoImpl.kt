@@ -125,7 +125,7 @@ internal class ConfigDaoImpl(
             false,
             _cancellationSignal,
             Callable<List<FlowRecord>> {
-                val _cursor = query(database, _statement, false, null)
+                val _cursor = query(database, _statement, false, _cancellationSignal)
                 try {
                     val _cursorIndexOfFlowId = getColumnIndexOrThrow(_cursor, "flowId")
                     val _cursorIndexOfKey = getColumnIndexOrThrow(_cursor, "key")
@@ -223,7 +223,7 @@ internal class ConfigDaoImpl(
             false,
             _cancellationSignal,
             Callable<FlowEntry?> {
-                val _cursor = query(database, _statement, false, null)
+                val _cursor = query(database, _statement, false, _cancellationSignal)
                 try {
                     val _cursorIndexOfFlowId = getColumnIndexOrThrow(_cursor, "flowId")
                     val _cursorIndexOfKey = getColumnIndexOrThrow(_cursor, "key")
@@ -358,7 +358,7 @@ internal class ConfigDaoImpl(
             false,
             _cancellationSignal,
             Callable<Config?> {
-                val _cursor = query(database, _statement, false, null)
+                val _cursor = query(database, _statement, false, _cancellationSignal)
                 try {
                     val _cursorIndexOfFlowId = getColumnIndexOrThrow(_cursor, "flowId")
                     val _cursorIndexOfVariants = getColumnIndexOrThrow(_cursor, "variants")
