@@ -25,9 +25,9 @@ internal class CookieSyncImpl(private val networkRepository: RequestSender,
             status = resp.ok
             resp.value?.maId
         } catch (e: CancellationException) {
-            // Caught before Exception, which it extends; yields null too.
+            // Caught before Exception, which it extends; rethrown so cancellation propagates.
             Logger.v(TAG, "Matching canceled error:$e")
-            null
+            throw e
         } catch (e: Exception) {
             Logger.d(TAG, "Matching failed id:null, error:$e")
             null
