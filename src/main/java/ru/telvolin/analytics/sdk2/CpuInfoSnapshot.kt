@@ -42,7 +42,10 @@ public class CpuInfoSnapshot(
                             } else {
                                 // toMap copies the map, so later lines never change blocks already
                                 // added.
-                                cpuInfoContent.add(cpuInfoLines.toMap())
+                                if (cpuInfoLines.isNotEmpty()) {
+                                    cpuInfoContent.add(cpuInfoLines.toMap())
+                                    cpuInfoLines.clear()
+                                }
                             }
                         }
                         // Adds the last block when the file does not end with a separator line.
