@@ -91,7 +91,10 @@ internal fun ArrayList<Pair<CrashEvent, InternalEvent?>>.toErrorEvents(
       mmEvent = mmEvent.copy(
         timestamp = maTimestamp ?: mmEvent.timestamp,
         event = "error_tracking",
-        eventType = "error",
+        eventType = when (crashEvent.type) {
+          CrashType.APP_CRASH -> "error"
+          CrashType.NATIVE_CRASH -> "native_crash"
+        },
         stackTrace = crashEvent.stackTrace,
         contentObject = buildMap {
           // The old entries are copied first so the crash keys below overwrite them, while keys
