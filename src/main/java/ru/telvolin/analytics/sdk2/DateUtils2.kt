@@ -17,7 +17,7 @@ object DateUtils2 {
      */
     fun String.parseDate(): Date? {
         return runCatching {
-            SimpleDateFormat(DATE_WITH_TZ, Locale.getDefault()).parse(this)
+            SimpleDateFormat(DATE_WITH_TZ, Locale.US).parse(this)
         }.getOrNull()
     }
 
@@ -27,7 +27,7 @@ object DateUtils2 {
     fun formatDate(date: Long?): String {
         return SimpleDateFormat(
             DATE_WITH_TZ,
-            Locale.getDefault()
+            Locale.US
         ).format(if (date != null) Date(date) else Date())
     }
 }
