@@ -1,6 +1,7 @@
 package ru.telvolin.analytics.sdk2
 
 import android.net.Uri
+import kotlin.coroutines.cancellation.CancellationException
 import ru.telvolin.analytics.sdk2.logger.Logger
 import ru.telvolin.analytics.sdk2.publicapi.api.apicontract.DeepLinkResult
 
@@ -35,11 +36,11 @@ class DeepLinkRequestLambda(
         DeepLinkResult.Error(error)
       }
     } catch (e: Throwable) {
-      // Every Throwable, including a failed cast above, is returned as an Error and never
-      // rethrown.
+      // Every Throwable except cancellation, including a failed cast above, is returned as an
+      // Error and never rethrown.
+      if (e is CancellationException) throw e
       Logger.e("MA_LINK_MANAGER", "Get deeplink data error:${e.message}")
       DeepLinkResult.Error(e)
-      DeepLinkResult.Error(IllegalStateException("Error getting deeplink data"))
     }
   }
 }
