@@ -18,7 +18,7 @@ internal class DeviceInfoCollector2(private val systemManagerWrapper: SystemServ
             // Any exception from the ringtone lookup yields null.
             runCatching {
                 val ringtoneManager = RingtoneManager(systemManagerWrapper.context)
-                ringtoneManager.getRingtoneUri(0)?.toString()
+                ringtoneManager.cursor.use { ringtoneManager.getRingtoneUri(0)?.toString() }
             }.getOrNull()
         }
     }
