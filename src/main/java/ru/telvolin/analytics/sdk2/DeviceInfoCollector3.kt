@@ -57,6 +57,6 @@ internal class DeviceInfoCollector3(
         val allEvents = (groupIdsProvider.value as EventStore).getPendingEvents() + (groupHardwareProvider.value as EventStore).getPendingEvents() + (groupSoftwareProvider.value as EventStore).getPendingEvents() + (groupOsSettingsProvider.value as EventStore).getPendingEvents()
 
         // An empty map gives 0L. Example: {a=2, b=null, c=3} sums to 5.
-        allEvents.values.ifEmpty { null }?.sumOf { it ?: 0L } ?: 0L
+        allEvents.values.ifEmpty { null }?.sumOf { (it as? Number)?.toLong() ?: 0L } ?: 0L
     }
 }
