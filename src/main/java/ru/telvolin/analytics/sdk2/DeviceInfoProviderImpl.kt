@@ -314,9 +314,13 @@ internal class DeviceInfoProviderImpl(
         }
 
         val generatedValue = IdGenerator.randomUuid()
-        // The saved payload carries only installId and appSetId.
+        // The saved payload keeps the existing installId and appVersionName.
         settingsRepository.onPayload(
-            InitInfo(installId = originalAppSetId.installId, appSetId = generatedValue)
+            InitInfo(
+                installId = originalAppSetId.installId,
+                appSetId = generatedValue,
+                appVersionName = originalAppSetId.appVersionName
+            )
         )
         return generatedValue
     }
