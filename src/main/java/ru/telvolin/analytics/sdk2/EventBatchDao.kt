@@ -35,9 +35,9 @@ internal interface EventBatchDao {
     suspend fun countAll(): Int
 
     /**
-     * Touches at most one row, the lowest eventId, whatever its isSending.
+     * Deletes at most one row, the lowest eventId, whatever its isSending.
      */
-    @Query("UPDATE errorEvents SET isSending = 1 WHERE eventId IN (SELECT MIN(eventId) FROM errorEvents)")
+    @Query("DELETE FROM errorEvents WHERE eventId IN (SELECT MIN(eventId) FROM errorEvents)")
     suspend fun markSent()
 
     @Update
