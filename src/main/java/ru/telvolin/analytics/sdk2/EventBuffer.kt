@@ -34,7 +34,7 @@ internal class EventBuffer : EventBatchDao {
         id
     }
 
-    override suspend fun getAll(): List<ErrorEventEntity> = mutex.withLock {
+    suspend fun getAll(): List<ErrorEventEntity> = mutex.withLock {
         // Returned entries are flagged isSending, so a repeated call skips them until markSentAll
         // clears the flag.
         val unsent = entries.filter { !it.isSending }.sortedBy { it.eventId }
@@ -68,14 +68,14 @@ internal class EventBuffer : EventBatchDao {
         publish()
     }
 
-    override suspend fun markSentAll() = mutex.withLock {
+    suspend fun markSentAll() = mutex.withLock {
         for (i in entries.indices) {
             if (entries[i].isSending) entries[i] = entries[i].copy(isSending = false)
         }
         publish()
     }
 
-    override suspend fun updateEvents(events: ArrayList<ErrorEventEntity>) = mutex.withLock {
+    suspend fun updateEvents(events: ArrayList<ErrorEventEntity>) = mutex.withLock {
         for (event in events) {
             val idx = entries.indexOfFirst { it.eventId == event.eventId }
             if (idx != -1) entries[idx] = event
