@@ -23,7 +23,7 @@ internal interface EventDao {
     @Query("DELETE FROM events")
     suspend fun deleteAll()
 
-    @Query("SELECT timestampMs, event from events WHERE isSending == 0 ORDER BY eventId LIMIT 1")
+    @Query("SELECT eventId, timestampMs, event from events WHERE isSending == 0 ORDER BY eventId LIMIT 1")
     suspend fun getFirst(): EcommerceEventEntity?
 
     @Update
@@ -32,13 +32,13 @@ internal interface EventDao {
     @Update(onConflict = OnConflictStrategy.REPLACE)
     suspend fun updateEvents(events: ArrayList<CommonEventEntity>)
 
-    @Query("SELECT timestampMs, event from events WHERE isSending == 0 ORDER BY eventId LIMIT :limit")
+    @Query("SELECT eventId, timestampMs, event from events WHERE isSending == 0 ORDER BY eventId LIMIT :limit")
     suspend fun loadEvents(limit: Int): List<EcommerceEventEntity>
 
     /**
-     * LIMIT is the row count minus STORE_THRESHOLD, taken from the lowest eventIds first.
+     * LIMIT is the row count minus STORE_THRESHOLD, never below zero, taken from the lowest eventIds first.
      */
-    @Query("DELETE FROM events WHERE eventId IN (SELECT eventId FROM events ORDER BY eventId LIMIT (SELECT COUNT(*) FROM events) - $STORE_THRESHOLD)")
+    @Query("DELETE FROM events WHERE eventId IN (SELECT eventId FROM events ORDER BY eventId LIMIT MAX((SELECT COUNT(*) FROM events) - $STORE_THRESHOLD, 0))")
     suspend fun deleteOld()
 
     @Query("DELETE FROM events WHERE eventId IN (:ids)")
@@ -55,7 +55,7 @@ internal interface EventDao {
 
     suspend fun sendFirst(): EcommerceEventEntity? {
         return getFirst()?.also {
-            update(it)
+            deleteByIds(arrayListOf(it.eventId))
         }
     }
 
