@@ -380,11 +380,6 @@ internal class EventDaoImpl(__db: RoomDatabase) : EventDao {
     val _sql: String = "SELECT COUNT(*) FROM common_events"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), object : Callable<List<CountResult>> {
-      // The statement is released only when this object is collected, not after the query.
-      protected fun finalize() {
-        _statement.release()
-      }
-
       public override fun call(): List<CountResult> {
         val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
         try {
@@ -404,6 +399,7 @@ internal class EventDaoImpl(__db: RoomDatabase) : EventDao {
           return _result
         } finally {
           _cursor.close()
+          _statement.release()
         }
       }
     })
