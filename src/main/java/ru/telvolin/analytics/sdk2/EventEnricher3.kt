@@ -18,7 +18,7 @@ internal class EventEnricher3(
      * config and user at enrichment time.
      */
     override fun enrich(event: Event): InternalEvent {
-        return EventMapper2.toTrackerEvent(
+        return toTrackerEvent(
             event = event,
             shrinkerCfg = configProvider.getChannel().value.shrinkerCfg,
             userId = userRepository.getUserId()
