@@ -331,7 +331,7 @@ internal fun toMapFieldBuilderWithDepth(element: Map<String, Any?>, depth: Int):
                 // 1. At depth 1 lowerDepth is 0, so any deeper map or list is stored as a JSON
                 // string. That gives five levels of structured maps.
                 if (lowerDepth > 0) {
-                    (value as? Map<String, Any?>)?.let {
+                    (value.takeIf { it.keys.all { key -> key is String } } as? Map<String, Any?>)?.let {
                         mapField.putMapOfValues(
                             entry.key,
                             Value.newBuilder().setMapOfValues(
