@@ -112,11 +112,11 @@ internal class EventStoreImpl : EventStorage2 {
         }
     }
 
-    override suspend fun updateAttemptCounts(list: ArrayList<Long>) {
+    override suspend fun updateAttemptCounts(list: ArrayList<CommonEventEntity>) {
         mutex.withLock {
-            val ids = list.toSet()
+            val updatedById = list.associateBy { it.eventId }
             events.update { currentList ->
-                currentList.filterNot { it.eventId in ids }
+                currentList.map { event -> updatedById[event.eventId] ?: event }
             }
         }
     }
@@ -147,8 +147,8 @@ internal class EventStoreImpl : EventStorage2 {
      * Counts only events not marked as sending. Because the source is a StateFlow, rapid changes
      * may be conflated.
      */
-    override val eventCountFlow: Flow<Int>
-        get() = SizeFlow(events)
+    override fun getEventCountFlow(): Flow<Int> =
+        SizeFlow(events)
 
     private class SizeFlow(
         private val source: Flow<List<CommonEventEntity>>
@@ -224,14 +224,14 @@ internal class EventStoreImpl : EventStorage2 {
     }
 
     /**
-     * Stored events are replaced by the given entries with the same id. Ids that are not already
-     * stored are not added.
+     * Stored events whose id is in the given list are removed. Ids that are not stored are
+     * ignored.
      */
-    override suspend fun deleteEvents(list: ArrayList<CommonEventEntity>) {
+    override suspend fun deleteEvents(list: ArrayList<Long>) {
         mutex.withLock {
-            val idsToDelete = list.associateBy { it.eventId }
+            val idsToDelete = list.toSet()
             events.update { currentList ->
-                currentList.map { event -> idsToDelete[event.eventId] ?: event }
+                currentList.filterNot { it.eventId in idsToDelete }
             }
         }
     }
