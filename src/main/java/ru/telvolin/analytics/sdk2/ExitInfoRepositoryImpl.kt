@@ -129,7 +129,7 @@ internal class ExitInfoRepositoryImpl(
         fun readTombstoneTrace(exitInfo: ApplicationExitInfo): String {
             // A null trace stream, or a failed parse, results in an empty string rather than an
             // exception. Failures are logged.
-            return exitInfo.traceInputStream?.let {
+            return exitInfo.traceInputStream?.use {
                 runCatching {
                     val tombstone = TombstoneProtos.Tombstone.parseFrom(it)
 
