@@ -1,6 +1,7 @@
 package ru.telvolin.analytics.sdk2
 
 import android.location.Geocoder
+import android.os.Build
 import com.huawei.hms.location.GeocoderService
 import com.huawei.hms.location.GetFromLocationRequest
 import java.util.Locale
@@ -48,9 +49,9 @@ internal class GeocoderImpl(
             }
 
             hasLegacyGeocoder -> {
-                if (libConfig.isCrashReporting) {
-                    // With crash reporting on, the listener form of getFromLocation is used, and
-                    // the result arrives via GeocoderListener.
+                if (libConfig.isCrashReporting && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    // With crash reporting on and a platform that provides it, the listener form
+                    // of getFromLocation is used, and the result arrives via GeocoderListener.
                     suspendCancellableCoroutine { cont ->
                         runCatching {
                             Geocoder(contextProvider.context, Locale.getDefault())
