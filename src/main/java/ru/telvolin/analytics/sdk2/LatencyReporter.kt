@@ -69,6 +69,7 @@ class LatencyReporter(
             r = res
         } catch (cancel: CancellationException) {
             Logger.v("MA_IDENTITY", "Latency report canceled error:$cancel")
+            throw cancel
         } catch (e: Exception) {
             Logger.d("MA_IDENTITY", "Latency report failed error:$e")
         } finally {
@@ -82,9 +83,8 @@ class LatencyReporter(
     // Returns true when the report is skipped; the stored count is then increased
     private suspend fun sendCount(count: Long, shouldSend: Boolean): Boolean {
         Logger.v("MA_IDENTITY", "count:$count, shouldSend:$shouldSend")
-        // Skipping is allowed only while count is below 10. From 10 on, every run sends regardless
-        // of sampling.
-        val c = count < 10 && !shouldSend
+        // The run is skipped when count has reached 10 or when sampling does not select it.
+        val c = count >= 10 || !shouldSend
         if (c) settingsRepository.onFlag(count + 1)
         return c
     }
