@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapLatest
@@ -74,7 +75,9 @@ internal class MaEventTracker(
                         depth = 0,
                         event = event,
                         treeId = SystemClock.elapsedRealtime()
-                    )
+                    ).catch { exception: Throwable ->
+                        Logger.e(TAG, "Error on systemEventsFlow", exception)
+                    }
                 }.buffer(UNLIMITED)
                 .catch { exception: Throwable ->
                     Logger.e(TAG, "Error on systemEventsFlow", exception)
@@ -438,6 +441,7 @@ internal class MaEventTracker(
         CoroutineScope(
             Job() + dispatchers.defaultDispatcher
         ).launch {
+            eventsFlow.subscriptionCount.first { count -> count > 0 }
             eventsFlow.emit(event)
         }
     }
@@ -517,7 +521,7 @@ internal class MaEventTracker(
             Logger.v("MA_IPC", "From service eventName:$eventName")
             track(
                 eventName = eventName,
-                map = params!!
+                map = params.orEmpty()
             )
         }
 
