@@ -16,11 +16,14 @@ class MediaDrmDeviceId(private val libBuildConfig: AnalyticsConfig) {
         else runCatching {
             val widevineUUID = UUID(-0x121074568629b532L, -0x5c37d8232ae2de13L)
             with(MediaDrm(widevineUUID)) {
-                val id = getPropertyByteArray("deviceUniqueId")
-                if (libBuildConfig.isAutoStart) {
-                    release()
-                } else {
-                    release()
+                val id = try {
+                    getPropertyByteArray("deviceUniqueId")
+                } finally {
+                    if (libBuildConfig.isAutoStart) {
+                        release()
+                    } else {
+                        release()
+                    }
                 }
                 // Only a SHA-256 digest of the raw id is returned, formatted byte by byte.
                 val md = MessageDigest.getInstance("SHA-256")
