@@ -43,16 +43,19 @@ internal class MonitoredHttpURLConnection(
         // the duration.
         val startTime = SystemClock.elapsedRealtimeNanos()
 
+        var connectSucceeded = false
         try {
             delegate.connect()
+            connectSucceeded = true
         } catch (e: IOException) {
             Logger.e("MA_PERFORMANCE", "Error while connecting", e)
             throw e
         } finally {
-            // This runs after both success and failure. HttpURLConnection returns -1 when there is
-            // no valid HTTP response, so a metric is only built once a positive status code is
-            // available.
-            if (delegate.responseCode > 0) {
+            // This runs after both success and failure, but the status is only read after a
+            // successful connect of a request without a body to write. HttpURLConnection returns
+            // -1 when there is no valid HTTP response, so a metric is only built once a positive
+            // status code is available.
+            if (connectSucceeded && !delegate.doOutput && delegate.responseCode > 0) {
                 val endTime = SystemClock.elapsedRealtimeNanos()
                 // End time is taken after responseCode has been read, so the duration includes
                 // waiting for the response status, not only the socket connect.
