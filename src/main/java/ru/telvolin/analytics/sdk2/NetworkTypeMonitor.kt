@@ -10,6 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.callbackFlow
@@ -102,29 +103,23 @@ internal class NetworkTypeMonitor(
         }
 
         override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
-            // send suspends, so it runs in a coroutine rather than on the callback thread.
-            CoroutineScope(Job() + dispatchers.defaultDispatcher).launch {
-                activeNetworks.add(network)
-                collector.send(classifyCapabilities(networkCapabilities))
-            }
+            // Sent on the callback thread, so states keep the order in which callbacks arrive.
+            activeNetworks.add(network)
+            collector.trySendBlocking(classifyCapabilities(networkCapabilities))
         }
 
         override fun onLost(network: Network) {
-            CoroutineScope(Job() + dispatchers.defaultDispatcher).launch {
-                activeNetworks.remove(network)
-                // NoNetwork is sent only when the last tracked network is lost; losing one of
-                // several sends nothing.
-                if (activeNetworks.isEmpty()) {
-                    collector.send(SingletonMarker.SingletonMarkerB.INSTANCE)
-                }
+            activeNetworks.remove(network)
+            // NoNetwork is sent only when the last tracked network is lost; losing one of
+            // several sends nothing.
+            if (activeNetworks.isEmpty()) {
+                collector.trySendBlocking(SingletonMarker.SingletonMarkerB.INSTANCE)
             }
         }
 
         override fun onUnavailable() {
-            CoroutineScope(Job() + dispatchers.defaultDispatcher).launch {
-                if (activeNetworks.isEmpty()) {
-                    collector.send(SingletonMarker.SingletonMarkerB.INSTANCE)
-                }
+            if (activeNetworks.isEmpty()) {
+                collector.trySendBlocking(SingletonMarker.SingletonMarkerB.INSTANCE)
             }
         }
     }
