@@ -36,8 +36,8 @@ internal class PerformanceImpl(
         // untouched.
         configFlow.onEach { config ->
             val application = (contextProvider.context as? Application)
+            application?.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
             if (config.performance.collectUIMetricsEnabled) application?.registerActivityLifecycleCallbacks(lifecycleCallbacks)
-            else application?.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
         }.launchIn(
             CoroutineScope(
                 ((dispatchers.ioDispatcher as? MainCoroutineDispatcher)?.immediate
