@@ -63,12 +63,10 @@ internal class RemoteConfigImpl(
 
     override fun fetchRemoteConfigValuesAndActivate(block: (MARemoteConfigResult) -> Unit) {
         repeatLaunch(CoroutineScope(SupervisorJob() + dispatcherProvider.getDefaultDispatcher())) {
-            // The callback gets the fetch result before activation starts. Activation then
-            // runs even after a failed fetch, and its own result is dropped. The suspend
-            // variant below does this differently.
-            val result = remoteConfigRepository.fetchByConfig(maRemoteConfigCfg)
+            // The callback gets the result of the suspend variant below, after activation
+            // has finished. Activation runs only after a successful fetch.
+            val result = fetchRemoteConfigValuesAndActivate()
             block.invoke(result)
-            remoteConfigRepository.activate()
         }
     }
 
