@@ -20,6 +20,7 @@ internal class RequestExecutor(
             if (!response.isSuccessful && response.code !in AnalyticsNetworkClient.retryStatusCodes) {
                 // Anything that is neither successful nor retryable becomes a failure, so the
                 // caller never sees that response.
+                response.close()
                 return Result.failure(IllegalStateException("Request failed with status code ${response.code}"))
             }
             return Result.success(response)
