@@ -10,7 +10,7 @@ internal class ResultContinuation(val outer: EventProcessor, completion: Continu
     public var result: Any? = null
     public var label: Int = 0
     override fun invokeSuspend(obj: Result<Any?>): Any? {
-        this.result = obj
+        this.result = obj.value
         // The result is stored first, then the sign bit of label is set before this object is
         // passed back into continueProcessing.
         this.label = this.label or Integer.MIN_VALUE
