@@ -9,7 +9,7 @@ internal class ResultContinuation2(
     public var label: Int = 0
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        this.result = result
+        this.result = result.getOrThrow()
         // Sets the sign bit of label, then re-enters process with this continuation and its stored
         // result.
         this.label = this.label or Int.MIN_VALUE
