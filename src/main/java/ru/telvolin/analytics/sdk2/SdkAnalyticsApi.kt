@@ -55,8 +55,10 @@ internal open class SdkAnalyticsApi constructor(
                 it.start()
             }
             // Ожидаем, пока у потока появится Looper
-            while (it.looper == null) {
-                (it as java.lang.Object).wait()
+            synchronized(it) {
+                while (it.looper == null) {
+                    (it as java.lang.Object).wait()
+                }
             }
             // The handler is bound to the thread's looper, so IPC messages are handled on that
             // thread and not on the caller's.
