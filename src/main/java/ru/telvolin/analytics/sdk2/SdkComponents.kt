@@ -20,7 +20,7 @@ internal class SdkComponents(
     val clock: ClockApi by lazy { ClockApiImpl() }
     val requestBuilder: EventSenderFactory by lazy { EventSenderFactoryImpl() }
 
-    val deviceInfo: ThreadingApi by lazy {
+    val deviceInfo: DeviceInfoApi by lazy {
         DeviceInfoApi()
     }
 
