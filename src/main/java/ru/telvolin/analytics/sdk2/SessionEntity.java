@@ -18,7 +18,7 @@ public final class SessionEntity {
     }
 
     public SessionEntity(int i) {
-        this.sessionIndex = 0;
+        this.sessionIndex = i;
         this.sessionCountForDevice = 0L;
     }
 
