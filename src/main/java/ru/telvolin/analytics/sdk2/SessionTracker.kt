@@ -95,17 +95,18 @@ internal class SessionTracker(
 
     override fun findIntValue(sessionId: String, deeplinkRoute: String): Int? {
         // Counts per session and route; the first call for a pair returns 1, the next 2.
+        var count: Int? = null
         deeplinkCounters.update { countersMap ->
-            val routesCounter = countersMap[sessionId]
-            if (routesCounter != null) {
+            val routesCounter = countersMap.getOrPut(sessionId) { mutableMapOf() }
+            count = synchronized(routesCounter) {
                 val counter = routesCounter[deeplinkRoute]
-                routesCounter[deeplinkRoute] = if (counter != null) counter + 1 else 1
-            } else {
-                countersMap[sessionId] = mutableMapOf(deeplinkRoute to 1)
+                val next = if (counter != null) counter + 1 else 1
+                routesCounter[deeplinkRoute] = next
+                next
             }
             countersMap
         }
-        return deeplinkCounters.value[sessionId]?.get(deeplinkRoute)
+        return count
     }
 
     // Returns true while the session is still inside its activity window and may be continued.
