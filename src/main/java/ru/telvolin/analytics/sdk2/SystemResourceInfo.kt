@@ -36,8 +36,8 @@ internal class SystemResourceInfo(
         var diskAvailability: Long? = null
         if (!isAvailable2) {
             runCatching {
-                val path = Environment.getRootDirectory()?.absolutePath
-                // A null root path leaves the value null. A throw does too, since only a success
+                val path = Environment.getDataDirectory()?.absolutePath
+                // A null data path leaves the value null. A throw does too, since only a success
                 // assigns it.
                 if (path != null) StorageUtils.getTotalStorageBytes(path) / 1048576L else null
             }.onSuccess { diskAvailability = it }
