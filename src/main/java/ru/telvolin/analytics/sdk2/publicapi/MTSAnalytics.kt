@@ -60,8 +60,10 @@ class MTSAnalytics private constructor(
                     }
                 }
             }
-            return instances.getOrPut(flowId) {
-                MTSAnalytics(context, config, sharedDI)
+            return synchronized(sharedDiLock) {
+                instances.getOrPut(flowId) {
+                    MTSAnalytics(context, config, sharedDI)
+                }
             }
         }
     }
