@@ -136,19 +136,11 @@ internal class AuthFragment : PaySdkBaseFragment(LayoutIds.pay_sdk_mts_pay_fragm
     /**
      * Основная точка управления UI:
      *  - authStatusLiveData → switch режима UI (unauth/auth)
-     *  - screenStateLiveData → сообщения об ошибках
      *  - errorLiveData → загрузка страницы авторизации в WebView
      */
     private fun observeViewState() {
         observeInView(viewModel.authStatusLiveData) { state ->
             handleAuthState(state)
-        }
-
-        observeInView(viewModel.screenStateLiveData) {
-            CustomToast.SuccessToastBuilder(requireContext())
-                .setMessage(getErrorMessage(it))
-                .build()
-                .show()
         }
 
         observeInViewUnconditional(viewModel.errorLiveData) { url ->
