@@ -79,6 +79,7 @@ internal class BrowserFragment : PaySdkBaseFragment(R.layout.mts_pay_sdk_fragmen
 
     override fun onResume() {
         super.onResume()
+        binding.web.onResume()
         viewModel.onStart()
     }
 
