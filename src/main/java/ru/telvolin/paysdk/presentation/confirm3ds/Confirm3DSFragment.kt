@@ -143,13 +143,6 @@ class Confirm3DSFragment : PaySdkBaseFragment(R.layout.fragment_confirm_3ds) {
             textViewDescriptionProceed3ds2.setVisible(it)
         }
 
-        viewModel.errorState.observeInView {
-            CustomToast.SuccessToastBuilder(requireContext())
-                .setMessage(getErrorMessage(it))
-                .build()
-                .show()
-        }
-
         viewModel.resendAvailable.observeInView {
             if (it) {
                 textViewDescriptionProceed3ds2.setText(R.string.pay_proceed_3ds_unavailable_description)
