@@ -153,7 +153,7 @@ class WebView3DSecure @JvmOverloads constructor(
     private fun fetchFingerPrint() {
         onStart3DSFingerPrint?.invoke(mapOf("fingerPrintFetch" to "start"))
         evaluateJavascript(context.getString(StringRes.fingerprintScript)) {
-            onStart3DSFingerPrint?.invoke(mapOf("fingerPrintFetch" to "finish"))
+            onFinish3DSFingerPrint?.invoke(mapOf("fingerPrintFetch" to "finish"))
             // The result is the script's return value as a JSON string.
             onThreeDS2ParamsResult?.invoke(it)
         }
