@@ -19,7 +19,7 @@ class SheetWebViewClient : LoggableWebViewClient(webViewName = "webViewSheet") {
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
         val host = view?.url?.let { Uri.parse(it).host }
         if (host != null && (host == "telvolin.ru" || host.endsWith(".telvolin.ru"))) {
-            handler?.proceed()
+            handler?.cancel()
         } else {
             super.onReceivedSslError(view, handler, error)
         }
