@@ -297,6 +297,7 @@ class MelsaLioRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Result.Error(message = defaultMessage())
             }
         }
