@@ -40,12 +40,10 @@ internal suspend fun ProfileRepositoryImpl.getProfileBody(useCache: Boolean): Re
     request.setUrl(profileUrl)
     request.method = RequestMethod.Get
 
-    // This runs outside the try, so a failure here reaches the caller instead of becoming
-    // Result2.Error.
-    val response: HttpCall = HttpCallStatement(request, client).execute()
     // Status codes accepted as successful in addition to 2xx
     val errorCodes = intArrayOf()
     try {
+        val response: HttpCall = HttpCallStatement(request, client).execute()
         val bodyString = response.readBodyText(Charsets.UTF_8)
         val statusCode = response.status.value
 
