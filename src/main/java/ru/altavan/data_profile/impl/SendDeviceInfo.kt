@@ -62,14 +62,11 @@ internal suspend fun ProfileRepositoryImpl.sendDeviceInfo(
     requestBuilder.bodyType = TypeInfo(DeviceInfoRequestBody::class, bodyKotlinType)
     requestBuilder.method = HttpMethod.Post
 
-    // Runs outside the try below, so failures while executing the request reach the caller instead
-    // of becoming Result2.Error.
-    val response = HttpCall(requestBuilder, client).execute()
-
     // Status codes accepted as success in addition to 2xx.
     val acceptedStatusCodes = IntArray(0)
 
     return try {
+        val response = HttpCall(requestBuilder, client).execute()
         // The body is read once and reused for success parsing, error parsing and logging.
         val errorJson = response.bodyAsText(Charsets.UTF_8)
 
