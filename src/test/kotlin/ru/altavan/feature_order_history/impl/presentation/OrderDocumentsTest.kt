@@ -10,6 +10,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import app.notifications.fragment.SheetFragmentLauncher
+import app.orders.OrdersApi
+import app.result2.Result2
 import com.google.gson.JsonParser
 import configuration.api.FlagrSettings
 import detailOrder.DetailOrderEvent
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import ru.altavan.feature_menu.impl.presentation.MenuBottomSheet
@@ -56,13 +59,13 @@ class OrderDocumentsTest {
     private fun <T> Any.delegate(name: String): T =
         (javaClass.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(this) as Lazy<*>).value as T
 
-    /** An insured ride, started and ended beside its vehicle at the stand-in; gives the order's id. */
-    private fun insuredRide(): String {
+    /** An insured ride (or, told so, one without insurance), started and ended beside its vehicle at the stand-in; gives the order's id. */
+    private fun insuredRide(withInsurance: Boolean = true): String {
         val user = signedIn.user
         val polygon = """{"polygon":[{"lat":55.70,"long":37.55},{"lat":55.70,"long":37.70},{"lat":55.80,"long":37.70},{"lat":55.80,"long":37.55}]}"""
         val vehicle = JsonParser.parseString(user.call("POST", "api/v6/transports/polygon", polygon).body())
             .asJsonObject["transports"].asJsonArray[0].asJsonObject
-        user.call("POST", "api/v1/order/make", """{"Identifier":"${vehicle["identifier"].asString}","withInsurance":true}""")
+        user.call("POST", "api/v1/order/make", """{"Identifier":"${vehicle["identifier"].asString}","withInsurance":$withInsurance}""")
         val at = vehicle["location"].asJsonObject
         user.call("POST", "api/v1/order/end", """{"locationLat":${at["lat"].asDouble + 0.001},"locationLng":${at["long"].asDouble}}""")
         return JsonParser.parseString(user.call("GET", "api/v1/orders/my").body()).asJsonObject["entries"].asJsonArray[0].asJsonObject["id"].asString
@@ -118,5 +121,13 @@ class OrderDocumentsTest {
         val (policy, policyText) = activity.viewedDocument("the insurance policy's viewer")
         assertEquals("insurance-pdf-$orderId.pdf", policy.lastPathSegment)
         assertTrue(policyText, "Insurance policy INS-${orderId.take(8)}" in policyText)
+    }
+
+    @Test
+    fun aPolicyTheGatewayRefusesIsAnErrorAndNoDocument() {
+        val orderId = insuredRide(withInsurance = false)
+        val cache = RuntimeEnvironment.getApplication().cacheDir
+        val result = runBlocking { GlobalContext.get().get<OrdersApi>().downloadReceiptFile(orderId, cache) }
+        assertEquals(404, (result as Result2.Error).statusCode)
     }
 }
