@@ -9,12 +9,14 @@ import app.deeplink2.IconPicker
 import app.deleteaccount.AccountDeletionViewModel
 import app.deleteaccount.DeleteAccountEvent
 import app.profile.routing.ProfileRouter
+import app.result2.Result2
 import core.subscription.UserPreferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -23,6 +25,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ru.altavan.data_profile.api.entity.ProfileRepository
 import ru.altavan.feature_profile.impl.delete_account_sheet.view.DeleteAccountBottomSheet
 import ru.altavan.stubserver.GatewayStubServer
 import ru.altavan.stubserver.StubUser
@@ -111,6 +114,15 @@ class ProfileSessionTest {
         assertEquals("", sheet.uiState.value.code.text)
         assertEquals(user.token, token())
         assertEquals(200, user.call("GET", "api/v1/profile").statusCode())
+    }
+
+    @Test
+    fun aProfileLoadWithTheGatewayUnreachableEndsAsAnError() {
+        val url = System.getProperty(GatewayStubServer.URL_PROPERTY)
+        GatewayStubServer.stop()
+        System.setProperty(GatewayStubServer.URL_PROPERTY, url)
+        val result = runBlocking { GlobalContext.get().get<ProfileRepository>().getProfile(forceUpdate = true) }
+        assertTrue(result.toString(), result is Result2.Error)
     }
 
     /** The profile screen opens the sheet through ProfileRouter. */
