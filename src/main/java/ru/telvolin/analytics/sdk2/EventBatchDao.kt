@@ -19,7 +19,7 @@ internal interface EventBatchDao {
     @Query("DELETE FROM errorEvents WHERE eventId IN (:ids)")
     suspend fun deleteByIds(ids: ArrayList<Long>)
 
-    @Query("DELETE FROM errorEvents WHERE eventId IN (SELECT eventId FROM errorEvents ORDER BY eventId LIMIT (SELECT COUNT(*) FROM errorEvents) - $STORE_THRESHOLD)")
+    @Query("DELETE FROM errorEvents WHERE eventId IN (SELECT eventId FROM errorEvents ORDER BY eventId LIMIT MAX((SELECT COUNT(*) FROM errorEvents) - $STORE_THRESHOLD, 0))")
     suspend fun deleteOld()
 
     @Query("DELETE FROM errorEvents")
