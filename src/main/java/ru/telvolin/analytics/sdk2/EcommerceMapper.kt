@@ -150,7 +150,7 @@ internal object EcommerceMapper {
             eventName = event.eventName.value,
             eventType = "ecommerce_ua",
             internalAttributes = internalAttributes,
-            externalAttributes = EventMapper2.withUserId(userId, emptyMap()),
+            externalAttributes = withUserId(userId, emptyMap()),
             customParameters = customParameters
         )
         return InternalEvent(mm)
