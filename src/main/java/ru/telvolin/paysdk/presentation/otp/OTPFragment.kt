@@ -199,7 +199,7 @@ internal class OTPFragment : PaySdkBaseFragment(LayoutIds.otpFragment) {
     }
 
     private fun showErrorDialog(error: PayError) {
-        CustomToast.SuccessToastBuilder(requireContext())
+        CustomToast.InfoToastBuilder(requireContext())
             .setMessage(getErrorMessage(error))
             .build()
             .show()
