@@ -67,7 +67,7 @@ public class SessionWithRemovedEcommerceDao(
             false,
             _cancellationSignal,
             Callable<List<SessionWithRemovedEcommerceEntity>> {
-                val _cursor: Cursor = query(db, _statement, false, null)
+                val _cursor: Cursor = query(db, _statement, false, _cancellationSignal)
                 try {
                     val _cursorIndexOfSessionId: Int = getColumnIndexOrThrow(_cursor, "sessionId")
                     val _cursorIndexOfSessionIndex: Int = getColumnIndexOrThrow(_cursor, "sessionIndex")
@@ -108,7 +108,7 @@ public class SessionWithRemovedEcommerceDao(
             false,
             _cancellationSignal,
             Callable<List<SessionWithRemovedEcommerceEntity>> {
-                val _cursor: Cursor = query(db, _statement, false, null)
+                val _cursor: Cursor = query(db, _statement, false, _cancellationSignal)
                 try {
                     val _result = ArrayList<SessionWithRemovedEcommerceEntity>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
