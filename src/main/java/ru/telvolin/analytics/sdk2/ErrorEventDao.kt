@@ -93,7 +93,7 @@ internal class ErrorEventDao (private val database: RoomDatabase): EventBatchDao
         val _cancellationSignal = DBUtil.createCancellationSignal()
         return CoroutinesRoom.execute(database, false, _cancellationSignal, object : Callable<List<ErrorEventEntity>> {
             override fun call(): List<ErrorEventEntity> {
-                val _cursor = DBUtil.query(database, _statement, false, null)
+                val _cursor = DBUtil.query(database, _statement, false, _cancellationSignal)
                 try {
                     val _cursorIndexOfEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "event")
                     val _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
