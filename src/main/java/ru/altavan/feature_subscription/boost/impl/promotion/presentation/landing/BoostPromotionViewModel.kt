@@ -148,8 +148,8 @@ class BoostPromotionViewModel(
                 }
 
                 is SubscriptionPromoLandingEntryPoint.PerminuteTariff -> {
-                    // Both ids are required here. Without them no effect is emitted and the screen
-                    // stays open.
+                    // Both ids are required to start the ride. Without them the landing just
+                    // closes.
                     if (entry.vehicleId != null && entry.tariffId != null) {
                         emitSideEffect(
                             ContainerEffect.OnStartRide(
@@ -159,6 +159,8 @@ class BoostPromotionViewModel(
                                 isSolteTiaBought = entry.isSolteTiaBought
                             )
                         )
+                    } else {
+                        emitSideEffect(ContainerEffect.OnCloseClicked)
                     }
                 }
 
