@@ -262,9 +262,9 @@ internal class BrabeRoPromotionViewModel(
             ).withType("order")
                 .withAction("User clicked on the close screen button.")
                 .send()
-            // The entry point here is read from state, which is set from landingEntryPoint only
-            // after a successful fetch. Before that, the branch follows the state's initial value.
-            when (mutableState.value.entryPoint) {
+            // The entry point is read from the constructor, so closing does not depend on whether
+            // the fetch has finished or succeeded.
+            when (landingEntryPoint) {
                 SubscriptionPromoLandingEntryPoint.Menu,
                 SubscriptionPromoLandingEntryPoint.Deeplink,
                 SubscriptionPromoLandingEntryPoint.MapBubble,
@@ -279,10 +279,10 @@ internal class BrabeRoPromotionViewModel(
                     // This branch receives the entry points not listed above: PerminuteTariff,
                     // FakeTariff and MinutePackagesTariff. Closing from these returns the user to
                     // the ride or package flow instead of simply closing.
-                    if (mutableState.value.entryPoint is SubscriptionPromoLandingEntryPoint.PerminuteTariff) {
-                        val entryPoint = mutableState.value.entryPoint as SubscriptionPromoLandingEntryPoint.PerminuteTariff
-                        // If either id is missing, nothing is emitted, so the close tap has no
-                        // effect for this entry point.
+                    if (landingEntryPoint is SubscriptionPromoLandingEntryPoint.PerminuteTariff) {
+                        val entryPoint = landingEntryPoint as SubscriptionPromoLandingEntryPoint.PerminuteTariff
+                        // If either id is missing, the ride cannot be started and the landing
+                        // just closes.
                         if (entryPoint.vehicleId != null && entryPoint.tariffId != null) {
                             emitSideEffect(
                                 LandingAction.StartRide(
@@ -292,11 +292,13 @@ internal class BrabeRoPromotionViewModel(
                                     entryPoint.isSolteTiaBought
                                 )
                             )
+                        } else {
+                            emitSideEffect(LandingAction.CloseClicked)
                         }
-                    } else if (mutableState.value.entryPoint is SubscriptionPromoLandingEntryPoint.FakeTariff) {
+                    } else if (landingEntryPoint is SubscriptionPromoLandingEntryPoint.FakeTariff) {
                         // Unlike PerminuteTariff, missing ids are not checked here. They are sent
                         // as empty strings and isFromQr defaults to false.
-                        val entryPoint = mutableState.value.entryPoint as SubscriptionPromoLandingEntryPoint.FakeTariff
+                        val entryPoint = landingEntryPoint as SubscriptionPromoLandingEntryPoint.FakeTariff
                         emitSideEffect(
                             LandingAction.StartRide(
                                 entryPoint.vehicleId ?: "",
@@ -305,8 +307,8 @@ internal class BrabeRoPromotionViewModel(
                                 entryPoint.isSolteTiaBought
                             )
                         )
-                    } else if (mutableState.value.entryPoint is SubscriptionPromoLandingEntryPoint.MinutePackagesTariff) {
-                        val entryPoint = mutableState.value.entryPoint as SubscriptionPromoLandingEntryPoint.MinutePackagesTariff
+                    } else if (landingEntryPoint is SubscriptionPromoLandingEntryPoint.MinutePackagesTariff) {
+                        val entryPoint = landingEntryPoint as SubscriptionPromoLandingEntryPoint.MinutePackagesTariff
                         // The two leading arguments are empty strings. Only the vendor, city and
                         // the fixed TRANSPORT_SHEET entry point come from the landing entry point.
                         val lorroDorArgument = LorroDorArgument(
