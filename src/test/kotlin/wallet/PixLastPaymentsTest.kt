@@ -22,6 +22,7 @@ import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenAct
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenContainerFragment
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletViewModel
 import ru.altavan.stubserver.GatewayStubServer
+import ru.altavan.stubserver.Invoice
 import testsupport.SignedIn
 import testsupport.until
 import testsupport.untilFound
@@ -64,5 +65,20 @@ class PixLastPaymentsTest {
         until("the open payment", { wallet.uiState.value.firstPayment }, step) {
             wallet.uiState.value.firstPayment?.run { paymentInternalId == invoice.id && amount == 400 && pixTimerText.isNotEmpty() } == true
         }
+    }
+
+    /** A Pix payment left open earlier shows on the wallet's first opening, not only on a return to it. */
+    @Test
+    fun anOpenPixPaymentShowsWhenTheWalletFirstOpens() {
+        val account = GatewayStubServer.state.account(phone)
+        val invoice = Invoice(GatewayStubServer.state.newId(), "Pix", account, 400).also { GatewayStubServer.state.invoices[it.id] = it }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ShadowChoreographer.setPaused(true)
+        activity.setContentView(FrameLayout(activity).apply { id = GlobalContext.get().get<FlagrSettings>().percentage })
+        val fragments = activity.supportFragmentManager
+        GlobalContext.get().get<WalletRouter>().showWalletScreen(fragments)
+        val wallet = untilFound("the wallet", step = step) { fragments.fragments.filterIsInstance<WalletScreenContainerFragment>().firstOrNull { it.isResumed } }
+            .getViewModel<WalletViewModel>()
+        until("the open payment", { wallet.uiState.value.firstPayment }, step) { wallet.uiState.value.firstPayment?.paymentInternalId == invoice.id }
     }
 }

@@ -25,6 +25,7 @@ import ru.altavan.feature_wallet.impl.presentation.wallet_processing.ViewEvent
 import ru.altavan.feature_wallet.impl.presentation.wallet_processing.WalletProcessingViewModel
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenState.OperationsState
 import ru.altavan.stubserver.GatewayStubServer
+import ru.altavan.stubserver.Operation
 import ru.altavan.stubserver.StubUser
 import wallet.WalletRouter
 import testsupport.until
@@ -122,5 +123,19 @@ class WalletScreenTest {
         assertEquals("Bonuses ${packet["name"].asString}", operation.operationName)
         // A charge is outgoing: the minus sign before the amount in the server's currency format.
         assertEquals("−" + packet["cost"].asJsonObject["valueFormatted"].asString, operation.sumFiat)
+    }
+
+    /** The history labels as today's only the operations made today, not a week-old one. */
+    @Test
+    fun onlyTodaysOperationsAreLabelledToday() {
+        val now = System.currentTimeMillis()
+        GatewayStubServer.state.account("+7 900 555-66-77").operations +=
+            listOf(Operation("Bonuses", "Bonuses", "Today", 0.0, 10.0, now), Operation("Bonuses", "Bonuses", "Last week", 0.0, 10.0, now - 7 * 86_400_000L))
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        GlobalContext.get().get<WalletRouter>().showWalletScreen(activity.supportFragmentManager)
+        val wallet = modelOf<WalletViewModel>(activity.shown("the wallet", WalletScreenContainerFragment::class.java))
+        until("the history") { wallet.uiState.value.operations is OperationsState.Loaded }
+        val list = (wallet.uiState.value.operations as OperationsState.Loaded).list
+        assertEquals(listOf("Today" to true, "Last week" to false), list.map { it.operationDescription to it.isCurrentDay })
     }
 }
