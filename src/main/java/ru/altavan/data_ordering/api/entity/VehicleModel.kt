@@ -36,16 +36,14 @@ data class VehicleModel(
     ) : Parcelable {
         /**
          * Uses the first translation whose language equals the default locale's language code and
-         * removes every occurrence of that code from its text. For example, "en" with "Scooter en"
-         * gives "Scooter ". Returns "" when translations are null, none match, or the match has no
+         * removes every standalone occurrence of that code from its text, trimmed. For example, "en"
+         * with "Scooter en" gives "Scooter". Returns "" when translations are null, none match, or the match has no
          * description.
          */
         fun getDisplayName(): String {
             val languageCode = Locale.getDefault().language
-            return translation?.firstOrNull { it.language == languageCode }?.description?.replace(
-                languageCode,
-                ""
-            ) ?: ""
+            return translation?.firstOrNull { it.language == languageCode }?.description
+                ?.replace(Regex("(?<!\\p{L})" + Regex.escape(languageCode) + "(?!\\p{L})"), "")?.trim() ?: ""
         }
 
         override fun describeContents(): Int {
