@@ -196,7 +196,7 @@ internal class MelsaLioViewModel(
 
         val redirectUrlWithoutParams = redirectUri.toString().substringBefore('?')
 
-        logger.trackRedirect(redirectUri.toString())
+        logger.trackRedirect(redirectUrlWithoutParams)
         // Only redirects to the expected URL carrying this request's state are processed
         if (currentState.redirectUrl == redirectUrlWithoutParams && localState.toString() == hashState) {
             when (currentState.flow) {
