@@ -2,13 +2,17 @@ package map
 
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
 import app.resources2.ResourceIds
 import app.transport2.TransportRepository
+import auth.navigation.AuthNavigator
 import config.ConfigsUpdater
+import configuration.api.FlagrSettings
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,11 +23,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import restrictions.RentRestrictionsSource
 import ru.altavan.base_rent_restrictions.api.entity.RestrictionType
 import ru.altavan.data_profile.api.entity.ProfileRepository
+import ru.altavan.feature_auth.api.PridaViaStageArgument
 import ru.altavan.feature_auth.impl.presentation.cyviRio.CyviRioAuthViewModel
 import ru.altavan.feature_auth.impl.presentation.cyviRio.CyviRioWebViewFragment
 import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.rent_not_allowed_sheet.RentNotAllowedBottomSheet
@@ -75,6 +82,24 @@ class RentBlockedSheetTest {
         until("the provider's address", { pageModel.uiState.value }, step) { pageModel.uiState.value.url.orEmpty().startsWith(AUTH) && page.isResumed }
     }
 
+    /** The provider's page opened to verify the profile (the profile's verify stage) loads the provider's profile page. */
+    @Test
+    fun thePageOpenedToVerifyTheProfileLoadsTheProvidersProfilePage() {
+        GatewayStubServer.state.flags["mos_id_auth_config"] = mapOf(
+            "mos_base_url_auth" to AUTH, "mos_client_id" to "altavan", "mos_redirect_uri" to "altavan://provider", "mos_scopes" to "openid",
+            "mos_profile_url" to PROFILE_PAGE,
+        )
+        runBlocking { GlobalContext.get().get<ConfigsUpdater>().updateConfigs() }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ShadowChoreographer.setPaused(true)
+        activity.setContentView(FrameLayout(activity).apply { id = GlobalContext.get().get<FlagrSettings>().percentage })
+        val fragments = activity.supportFragmentManager
+        GlobalContext.get().get<AuthNavigator>().showPridaViaScreen(fragments, PridaViaStageArgument.Verify(isFromProfile = true))
+        val page = untilFound("the provider's page", { fragments.fragments }, step) { fragments.fragments.filterIsInstance<CyviRioWebViewFragment>().singleOrNull()?.takeIf { it.isResumed } }
+        val pageModel = (page.javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(page) as Lazy<*>).value as CyviRioAuthViewModel
+        until("the provider's profile page", { pageModel.uiState.value }, step) { pageModel.uiState.value.url == PROFILE_PAGE }
+    }
+
     /** The rule the sheet rests on: a user who must link the provider is warned while rides before the link are left, then blocked. */
     @Test
     fun theProviderLinkWarnsWhileRidesAreLeftAndBlocksOnceNoneAre() {
@@ -104,5 +129,6 @@ class RentBlockedSheetTest {
     private companion object {
         const val PHONE = "+79005551432"
         const val AUTH = "https://provider.example/oauth"
+        const val PROFILE_PAGE = "https://provider.example/profile"
     }
 }
