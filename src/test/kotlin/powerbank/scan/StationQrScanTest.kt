@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.altavan.feature_main_screen.pb_station.impl.presentation.info.SollaTraSheetEvent
 import ru.altavan.feature_main_screen.pb_station.impl.presentation.info.openStationSheet
+import ru.altavan.feature_pb_rent_start.api.entity.SollaTraArgument
 import ru.altavan.feature_pb_rent_start.impl.presentation.info.InfoEvent
 import ru.altavan.feature_pb_rent_start.impl.presentation.info.SollaTraInfoFragmentContainer
 import ru.altavan.feature_pb_rent_start.impl.presentation.info.SollaTraInfoViewModel as RentStartViewModel
@@ -73,6 +74,8 @@ class StationQrScanTest {
         }
         val rent = modelOf<RentStartViewModel>(rentStart)
         assertEquals("PB0001", rent.container.stateFlow.value.number)
+        val argument = RentStartViewModel::class.java.getDeclaredField("sollaTraArgument").apply { isAccessible = true }.get(rent)
+        assertTrue("the rent start is marked as scanned", (argument as SollaTraArgument).isQrScanned)
 
         // With a card bound now, only the station's emptiness (someone took its last power bank) stands in the way.
         signedIn.user.call("POST", "api/v1/cloudpayments/card", """{"cardCryptogramPacket":"packet","cardHolder":"CARD"}""")

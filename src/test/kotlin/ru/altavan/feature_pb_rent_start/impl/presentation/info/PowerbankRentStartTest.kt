@@ -34,6 +34,7 @@ import testsupport.openRunningApp
 import testsupport.semantics
 import testsupport.tagged
 import testsupport.until
+import ui.widgets.buttons.ButtonState2
 import testsupport.untilFound
 import wallet.modelOf
 
@@ -64,6 +65,9 @@ class PowerbankRentStartTest {
         until("the offer and the codes", { rent.container.stateFlow.value }, step) {
             rent.container.stateFlow.value.run { subscriptionStatus == SollaTraState.SubscriptionStatus.PlusAvailable && promocodes != null }
         }
+        // No location fix comes (none is simulated): the take button returns for another try.
+        rent.handleEvent(InfoEvent.OnTakeClicked)
+        until("the take button back", { rent.container.stateFlow.value.buttonState }, step) { rent.container.stateFlow.value.buttonState == ButtonState2.DEFAULT }
         val root = rentStart.requireView()
 
         val code = untilFound("the code's switch", { semantics(root).size }, step) {

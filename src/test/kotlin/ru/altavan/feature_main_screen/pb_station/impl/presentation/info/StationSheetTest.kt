@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import ru.altavan.feature_main_screen.api.entity.ShowSollaTraSheet
 import ru.altavan.feature_main_screen.pb_station.impl.presentation.offer.BradaRioSheet
 import ru.altavan.feature_main_screen.pb_station.impl.presentation.timetable.PbTimetableBottomSheet
@@ -52,6 +53,11 @@ class StationSheetTest {
         assertEquals(5, info.slotCount)
         assertTrue(info.onlineStatus)
         assertEquals(listOf("min"), info.tariffItems.map { it.period })
+
+        // The route card opens a map app at the station's point.
+        model.handleEvent(SollaTraSheetEvent.OnShowMapClick)
+        val route = untilFound("the map app", step = step) { shadowOf(fragments.fragments.first().requireActivity()).nextStartedActivity }
+        assertEquals("geo:55.758,37.612?z=16&q=55.758,37.612", route.data.toString())
 
         // The timetable row (the round-the-clock station's status) opens the opening-hours sheet with the station's days.
         assertEquals("Open 24 hours", info.description)
