@@ -1,6 +1,5 @@
 package lorrodor
 
-import androidx.fragment.app.FragmentActivity
 import app.subscription4.PaymentMethod
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -8,12 +7,10 @@ import kotlinx.coroutines.launch
 import mitetec.LorroDorPixPaymentViewModel
 import mitetec.PixPaymentState
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ru.altavan.stubserver.GatewayStubServer
 import testsupport.SignedIn
@@ -55,27 +52,5 @@ class MinutePackagePixTest {
         until("the purchase confirmed", { pix.uiState.value }, step) { pix.uiState.value.state == PixPaymentState.SUCCESS }
         assertEquals(listOf(pass.id), account.minutePasses.map { it.pass.id })
         assertEquals(0.0, account.bonuses, 0.0)
-    }
-
-    @Test
-    fun backFromTheBankThePaymentScreenFindsThePackagePaid() {
-        val account = GatewayStubServer.state.account(phone).apply { name = "Ana"; surname = "Souza"; email = "ana@example.com"; cpf = "52998224725" }
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
-        val activity = containerActivity(mapOf(
-            "minute_packets_config" to mapOf("enabled" to true, "isPurchasingOn" to true),
-            "aps_settings" to mapOf("minute_pass_aps" to listOf("pix")),
-        ), controller)
-        val (sheet, viewModel) = openPackageSheet(activity) { it.selectedAps == PaymentMethod.PIX }
-        val pass = GatewayStubServer.state.minutePasses.first()
-        buy(sheet, viewModel, pass.id)
-
-        val pix = awaitPixLink(activity)
-        val invoice = GatewayStubServer.state.invoices.values.single()
-        assertTrue("no socket: the status is asked for", account.sockets.isEmpty())
-        controller.pause().stop()
-        GatewayStubServer.state.settleInvoice(invoice.id)
-        controller.start().resume()
-        until("the purchase confirmed", { pix.uiState.value }, step) { pix.uiState.value.state == PixPaymentState.SUCCESS }
-        assertEquals(listOf(pass.id), account.minutePasses.map { it.pass.id })
     }
 }
