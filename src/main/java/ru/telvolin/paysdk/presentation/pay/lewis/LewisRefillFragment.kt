@@ -234,7 +234,7 @@ internal class LewisRefillFragment : PaySdkBaseFragment(R.layout.fragment_pay) {
             requireActivity().startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("http://docs.payprovider.example/agreement.pdf")
+                    Uri.parse("https://docs.payprovider.example/agreement.pdf")
                 )
             )
         }
