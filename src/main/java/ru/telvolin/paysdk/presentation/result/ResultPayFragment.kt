@@ -397,6 +397,7 @@ internal class ResultPayFragment : PaySdkBaseFragment(LayoutIds.pay_sdk_refill_f
                 binding.resultIcon.setImageResource(ResId.ic_result_in_progress)
                 binding.titleText.text = getString(StringRes.result_title_in_progress)
             }
+            else -> Unit
         }
     }
 
