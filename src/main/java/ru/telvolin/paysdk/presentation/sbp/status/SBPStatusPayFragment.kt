@@ -155,7 +155,11 @@ internal class SBPStatusPayFragment : PaySdkBaseFragment(LayoutIds.fragment_sbp_
                     addCategory(Intent.CATEGORY_BROWSABLE)
                     selector = Intent().makeBrowsable()
                 }
-                activity.startActivity(browserIntent)
+                try {
+                    activity.startActivity(browserIntent)
+                } catch (noBrowser: ActivityNotFoundException) {
+                    // No browsable app handles the link either: nothing is opened.
+                }
             }
         }
     }
