@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.Fragment
@@ -38,6 +39,7 @@ class CameraScanCardFragment : PaySdkBaseFragment(LayoutIds.cameraScanCard) {
     private lateinit var viewModel: ScanCardCallback
 
     private var torchEnabled = false
+    private var permissionLauncher: ActivityResultLauncher<String>? = null
     private val cardReader: MTSCameraCardReader = MTSCameraCardReader()
     private val cardReaderCallback = object : MTSCameraCardReaderCallback {}
 
@@ -64,6 +66,7 @@ class CameraScanCardFragment : PaySdkBaseFragment(LayoutIds.cameraScanCard) {
         buttonTorch.setThrottledClickListener {
             if (torchEnabled) cardReader.torchOFF()
             else cardReader.torchON()
+            torchEnabled = !torchEnabled
         }
     }
 
@@ -92,7 +95,7 @@ class CameraScanCardFragment : PaySdkBaseFragment(LayoutIds.cameraScanCard) {
         .register("PERMISSION_CAMERA_KEY", ActivityResultContracts.RequestPermission()) {
             permissionResult = it
             updatePermissionState(it)
-        }.launch(Manifest.permission.CAMERA)
+        }.also { permissionLauncher = it }.launch(Manifest.permission.CAMERA)
 
     private fun updatePermissionState(isGranted: Boolean) {
         if (isGranted) {
@@ -125,6 +128,12 @@ class CameraScanCardFragment : PaySdkBaseFragment(LayoutIds.cameraScanCard) {
         // access is granted.
         cardReader.stopRecognition()
         super.onPause()
+    }
+
+    override fun onDestroyView() {
+        permissionLauncher?.unregister()
+        permissionLauncher = null
+        super.onDestroyView()
     }
 
     override fun onResume() {
