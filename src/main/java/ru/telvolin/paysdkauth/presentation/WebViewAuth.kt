@@ -44,7 +44,7 @@ internal class WebViewAuth @JvmOverloads constructor(
         if (loginHint == null) {
             loadUrl(url)
         } else {
-             loadUrl("$url&login_hint=$loginHint")
+             loadUrl("$url&login_hint=${Uri.encode(loginHint)}")
         }
     }
 
