@@ -157,7 +157,7 @@ class MtsPaySdkUiKitAnimatedSwitchView @JvmOverloads constructor(
         }
 
         // II: кружок переходит из правого (1f) в левое (0f) ~0,1 сек (после I)
-        val thumbMoveAnimator = ValueAnimator.ofFloat(1f, 0f).apply {
+        val thumbMoveAnimator = ValueAnimator.ofFloat(thumbProgress, 0f).apply {
             // Runs only the distance still left to the left edge, at least 50 ms. For example,
             // thumbProgress 1 gives 100 ms and 0.3 gives 30 ms, which is raised to 50 ms. The
             // value is read once, when the animator is built.
@@ -220,7 +220,7 @@ class MtsPaySdkUiKitAnimatedSwitchView @JvmOverloads constructor(
         animating = true
 
         // I: кружок переходит из левого в правое ~0,1 сек
-        val thumbMoveAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
+        val thumbMoveAnimator = ValueAnimator.ofFloat(thumbProgress, 1f).apply {
             // Runs only the distance still left to the right edge, at least 50 ms. For example,
             // thumbProgress 0.2 gives 80 ms.
             duration = (shortDuration * (1f - thumbProgress)).toLong().coerceAtLeast(50)
@@ -472,7 +472,7 @@ class MtsPaySdkUiKitAnimatedSwitchView @JvmOverloads constructor(
         if (!animating && !instantChange) {
             // The listener is called before the animation starts, while isChecked still holds the
             // old state.
-            onCheckedChangeListener?.invoke(true)
+            onCheckedChangeListener?.invoke(!isChecked)
             // The direction comes from isChecked, which changes only when an animation ends.
             if (!isChecked) animateToChecked() else animateToUnchecked()
         }
@@ -496,6 +496,7 @@ class MtsPaySdkUiKitAnimatedSwitchView @JvmOverloads constructor(
 
         suppressCallback = true
         if (checked) animateToChecked() else animateToUnchecked()
+        suppressCallback = false
         return
     }
 
