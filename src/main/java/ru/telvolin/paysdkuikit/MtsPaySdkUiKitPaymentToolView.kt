@@ -47,13 +47,15 @@ class MtsPaySdkUiKitPaymentToolView @JvmOverloads constructor(
     }
 
     /**
-     * The container listener is only ever set here, never removed.
+     * The container listener is only ever set or removed here.
      */
     fun setSinglePaymentTool(isSinglePaymentTool: Boolean) {
         hintView.setVisible(!isSinglePaymentTool)
         cell.setRightIconVisibility(!isSinglePaymentTool)
         if (!isSinglePaymentTool) {
             clickableContainer.setOnClickListener(::onContainerClick)
+        } else {
+            clickableContainer.setOnClickListener(null)
         }
     }
 
