@@ -91,7 +91,7 @@ class PaySdkUIKitEditTextAmountInputView @JvmOverloads constructor(
                     // Whitespace is dropped and a comma is read as the decimal point, so "1
                     // 234,50" becomes 1234.50; empty text gives zero.
                     val text = s?.takeIf { it.isNotEmpty() }?.filter { !it.isWhitespace() }?.toString()
-                    val newAmount = text?.let { BigDecimal(it.replace(',', '.')) } ?: BigDecimal.ZERO
+                    val newAmount = text?.replace(',', '.')?.toBigDecimalOrNull() ?: BigDecimal.ZERO
                     // amount is stored before the callback and validation so both see the new
                     // value.
                     amount = newAmount
