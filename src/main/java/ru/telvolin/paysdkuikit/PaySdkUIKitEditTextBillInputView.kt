@@ -96,6 +96,7 @@ class PaySdkUIKitEditTextBillInputView @JvmOverloads constructor(
         if (bill.isEmpty()) {
             billEditText.setBackgroundResource(DrawableRes.inputBackgroundActive)
             clearButton.setVisible(false)
+            infoIcon.setVisible(false)
             progressBar.setVisible(false)
             errorText.setTextColor(getColor(ColorRes.textDefault))
             topText.setTextColor(getColor(ColorRes.textDefault))
