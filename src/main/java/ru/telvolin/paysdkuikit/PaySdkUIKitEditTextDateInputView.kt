@@ -64,11 +64,11 @@ class PaySdkUIKitEditTextDateInputView @JvmOverloads constructor(
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
 
         // Picked dates are pinned to 23:59:59, like typed dates, so both sources compare against
-        // minDate/maxDate the same way. MILLISECOND is not reset and keeps the value from
-        // getInstance().
+        // minDate/maxDate the same way. MILLISECOND is reset to 0, matching parsed dates.
         calendar.set(Calendar.HOUR_OF_DAY, 23)
         calendar.set(Calendar.MINUTE, 59)
         calendar.set(Calendar.SECOND, 59)
+        calendar.set(Calendar.MILLISECOND, 0)
 
         // Set before setDate so that a text-change callback raised by the following setText takes
         // the picked-date branch and keeps this Calendar instead of reparsing the text.
@@ -167,7 +167,7 @@ class PaySdkUIKitEditTextDateInputView @JvmOverloads constructor(
                         errorText.text = context.getString(StringRes.dateAfterMaxError, dateFormat.format(max.time))
                     }
                 } ?: run {
-                    errorText.text = context.getString(
+                    if (minDate?.let { date.time < it.time } != true) errorText.text = context.getString(
                         if (editText.text.isNullOrEmpty()) StringRes.dateEmptyError else StringRes.dateInvalidError
                     )
                 }
