@@ -62,6 +62,7 @@ class PaySdkUIKitEditTextEmailInputView @JvmOverloads constructor(
 
         // Set up clicks
         clearIcon.setThrottledClickListener(::onClearClick)
+        helpIcon.setThrottledClickListener { imageViewClicked?.invoke() }
 
         // Setup listeners
         setupListeners()
@@ -112,6 +113,7 @@ class PaySdkUIKitEditTextEmailInputView @JvmOverloads constructor(
         if (email.isEmpty()) {
             editText.setSelectorBackground()
             clearIcon.isVisible = false
+            errorIcon.isVisible = false
             validIcon.isVisible = false
             labelText.applyTextColor(ColorToken.TEXT_SECONDARY)
             bottomText.applyTextColor(ColorToken.TEXT_SECONDARY)
