@@ -93,6 +93,10 @@ public class PaySdkUIKitEditTextOTPInputView @JvmOverloads public constructor(
             setCode("")
         }
 
+        hintIcon.setThrottledClickListener {
+            imageViewClicked?.invoke()
+        }
+
         setupListeners()
     }
 
@@ -136,6 +140,7 @@ public class PaySdkUIKitEditTextOTPInputView @JvmOverloads public constructor(
             codeInput.setSelectorBackground()
 
             clearIcon.visibility = GONE
+            errorIcon.visibility = GONE
 
             titleText.applyTextColor(ColorToken.TEXT_SECONDARY)
             bottomText.applyTextColor(ColorToken.TEXT_SECONDARY)
