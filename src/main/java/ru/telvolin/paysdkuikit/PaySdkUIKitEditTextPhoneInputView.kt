@@ -143,6 +143,7 @@ public class PaySdkUIKitEditTextPhoneInputView @JvmOverloads public constructor(
             clearIcon.visibility = GONE
             progressBar.visibility = GONE
             validIcon.visibility = GONE
+            errorIcon.visibility = GONE
 
             helpText.applyTextColor(ColorToken.TEXT_SECONDARY)
             bottomText.applyTextColor(ColorToken.TEXT_SECONDARY)
