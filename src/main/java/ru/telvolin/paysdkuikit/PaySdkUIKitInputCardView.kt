@@ -249,6 +249,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             cvc.isEmpty() -> {
                 cvcField.letterSpacing = 0F
                 cvcHintIcon.visibility = VISIBLE
+                cvcErrorText.visibility = GONE
+                cvcInfoIcon.visibility = GONE
                 cvcField.setSelectorBackground()
             }
             // Only the exact brand length counts as complete. A partial CVC falls to the error
@@ -296,6 +298,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             // The CVC length limit changes only when the brand changes: 4 for AMEX, 3 for every
             // other brand.
             cvcField.filters = arrayOf(InputFilter.LengthFilter(getCvcLength()))
+            cvcValid = cvc.length == getCvcLength()
+            updateCvcVisibility()
         }
     }
 
@@ -315,6 +319,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             text.isEmpty() -> {
                 editedView.setSelectorBackground()
                 imageClear.visibility = GONE
+                imageErrorInfo.visibility = GONE
                 textViewErrorDesc.visibility = GONE
             }
             // For the card number, textLength is the brand's min length, so any number at or above
@@ -425,6 +430,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         } else {
             cardNumberValid = false
         }
+        updateCardTypeText()
         notifyInputState()
     }
 
