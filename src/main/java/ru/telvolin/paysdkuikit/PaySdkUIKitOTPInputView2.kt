@@ -101,6 +101,7 @@ class PaySdkUIKitOTPInputView2 @JvmOverloads constructor(
             return
         }
         if (!isTimerRunning) isTimerRunning = true
+        updateResend()
         resendButton.text = formatTimerText(timeLeftInSeconds)
     }
 
