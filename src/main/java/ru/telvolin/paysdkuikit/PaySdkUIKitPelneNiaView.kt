@@ -64,12 +64,14 @@ class PaySdkUIKitPelneNiaView @JvmOverloads constructor(
         badgeView.setVisible(!isSinglePaymentTool)
         cell.setRightIconVisibility(!isSinglePaymentTool)
 
-        // With a single payment tool no click listener is attached here.
+        // With a single payment tool any click listener is removed here.
         if (!isSinglePaymentTool) {
             container.setOnClickListener {
                 // Clicks are ignored while the view is disabled or when onViewClicked is null.
                 if (isEnabled) onViewClicked?.invoke()
             }
+        } else {
+            container.setOnClickListener(null)
         }
     }
 
