@@ -104,8 +104,9 @@ class PaySdkUiKitBadge @JvmOverloads constructor(
      * @param isEnable Флаг, указывающий, следует ли рисовать градиентный фон бейджа.
      */
     fun setBadgeEnabled(isEnable: Boolean) {
-        // This does not invalidate the view, so the change appears only on the next redraw.
+        // Invalidates the view so the change appears immediately.
         badgeEnabled = isEnable
+        invalidate()
     }
 
     /**
