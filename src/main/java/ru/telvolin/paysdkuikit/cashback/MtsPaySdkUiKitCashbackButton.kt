@@ -95,6 +95,8 @@ class MtsPaySdkUiKitCashbackButton @JvmOverloads constructor(
                 )
             )
         }
+
+        updateStyle()
     }
 
     private fun applyDefaultSize() {
