@@ -339,9 +339,13 @@ class PaySdkUiKitCell @JvmOverloads constructor(
      *                   Может быть [TextValue.Plain], [TextValue.Rich] или `null`.
      */
     private fun updateBadge(rightBottomText: String?, promoBadge: TextValue?) {
-        // Only the null branch changes the visibility of the right-bottom container, the badge and
-        // the text view. The Plain and Rich branches change just the badge content and keep
-        // whatever visibility the null branch last set.
+        // With a badge set, the right-bottom container and the badge are shown and the text view is
+        // hidden. The Plain and Rich branches then change just the badge content.
+        if (promoBadge != null) {
+            binding.mtsPaySdkUiKitCellContainerRightBottomView.visibility = View.VISIBLE
+            binding.mtsPaySdkUiKitCellBadgeCashback.visibility = View.VISIBLE
+            binding.mtsPaySdkUiKitCellTextViewRightBottomText.visibility = View.GONE
+        }
         when (promoBadge) {
             is TextValue.Plain -> {
                 with(binding.mtsPaySdkUiKitCellBadgeCashback) {
