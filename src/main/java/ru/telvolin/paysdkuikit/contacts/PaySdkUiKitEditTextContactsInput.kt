@@ -126,7 +126,7 @@ internal class PaySdkUiKitEditTextContactsInput @JvmOverloads constructor(
         // The default text is restored only when there is no error, so setError text is kept until
         // the error clears.
         if (!hasError) bottomText.text = defaultBottomText
-        bottomText.setVisible(hasError)
+        bottomText.setVisible(hasError || defaultBottomText.isNotEmpty())
     }
 
     fun setBlocked(isBlock: Boolean) {
