@@ -446,7 +446,7 @@ class EditTextWithSuffix(context: Context, attrs: AttributeSet) : EditText(conte
         val dotIndex = editable.indexOfFirst { it == '.' }
         if (dotIndex == NOT_FOUND_INDEX) {
             if (editable.length > maxLengthForIntegerPart) {
-                editable.delete(maxLengthForIntegerPart - 1, editable.length - 1)
+                editable.delete(maxLengthForIntegerPart, editable.length)
             }
             return
         }
@@ -567,6 +567,7 @@ class EditTextWithSuffix(context: Context, attrs: AttributeSet) : EditText(conte
                 val phone = text.toString().removePhonePrefix()
                 if (phone.length == PHONE_LENGTH_WITHOUT_PREFIX) {
                     setText(phone)
+                    return true
                 }
             }
         }
