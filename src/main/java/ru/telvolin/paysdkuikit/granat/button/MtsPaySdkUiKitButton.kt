@@ -203,6 +203,7 @@ open class MtsPaySdkUiKitButton : ShimmerBlurView {
                 )
                 rightDrawable = getDrawable(IconButtonStyleable.MtsPaySdkUiKitButton_rightDrawable)
                 isEnabled = getBoolean(IconButtonStyleable.MtsPaySdkUiKitButton_enabled, true)
+                if (isLoading) enabled = false
                 // Read last. The -1 default is ignored by the setter, so the style-based color
                 // stays.
                 customTextColor =
