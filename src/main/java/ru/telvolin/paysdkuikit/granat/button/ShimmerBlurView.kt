@@ -261,7 +261,7 @@ open class ShimmerBlurView @JvmOverloads constructor(
     fun startShimmer() {
         // The first start queues one more start before the next draw, when layout has set the
         // sizes. That nested call sees running as true and doesn't queue again.
-        if (!running) doOnPreDraw { startShimmer() }
+        if (!running) doOnPreDraw { if (running) startShimmer() }
         getOrCreateAnimator().start()
         running = true
     }
@@ -326,6 +326,7 @@ open class ShimmerBlurView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         // After reattaching, the shimmer stays off until startShimmer is called again.
         stopShimmer()
+        resetShimmerPaint()
         releaseMaskBitmap()
         super.onDetachedFromWindow()
     }
