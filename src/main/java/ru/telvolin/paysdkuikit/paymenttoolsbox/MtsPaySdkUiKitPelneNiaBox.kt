@@ -272,7 +272,7 @@ public class MtsPaySdkUiKitPelneNiaBox @JvmOverloads constructor(
         children.forEach {
             it.isEnabled = enabled
         }
-        binding.newCardView.setInProgress(enabled)
+        binding.newCardView.setInProgress(!enabled)
     }
 
     /**
