@@ -95,6 +95,7 @@ internal class PaySdkUiKitPreparedAmountRecycler @JvmOverloads constructor(
         super.onVisibilityAggregated(isVisible)
         if (!isVisible) {
             endHintAnimator.cancel()
+            startHintAnimator.cancel()
         }
     }
 
