@@ -177,13 +177,10 @@ class MtsPaySdkUiKitPromoBanner @JvmOverloads constructor(
         var backgroundColor: Int? = null
         var backgroundImageUrl: String? = null
         var gradient: Boolean = false
-            private set
         var gradientColors: IntArray = intArrayOf()
 
         var titleColor: Int? = null
-            private set
         var subtitleColor: Int? = null
-            private set
 
         var rightImageUrl: String? = null
     }
