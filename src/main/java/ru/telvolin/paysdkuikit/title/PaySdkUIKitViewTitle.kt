@@ -146,6 +146,8 @@ class PaySdkUIKitViewTitle @JvmOverloads constructor(
                 binding.paySdkUiKitTitleTextViewSubtitle.visibility = View.GONE
                 binding.paySdkUiKitTitleImageViewLogo.visibility = View.GONE
 
+                binding.paySdkUiKitTitleRightButton.drawable = loadDrawable(DrawableRes.iconClose)
+                binding.paySdkUiKitTitleRightButton.type = ButtonColorScheme.SECONDARY
                 binding.paySdkUiKitTitleRightButton.setThrottledClickListener {
                     onClosePressed?.invoke()
                 }
@@ -171,6 +173,8 @@ class PaySdkUIKitViewTitle @JvmOverloads constructor(
                         requestManager.load(url).centerCrop().into(binding.paySdkUiKitTitleImageViewLogo)
                     }
                 }
+                binding.paySdkUiKitTitleRightButton.drawable = loadDrawable(DrawableRes.iconClose)
+                binding.paySdkUiKitTitleRightButton.type = ButtonColorScheme.SECONDARY
                 binding.paySdkUiKitTitleRightButton.setThrottledClickListener {
                     onClosePressed?.invoke()
                 }
