@@ -98,13 +98,14 @@ internal fun ObdeRexView(
                 // Keyed on the state's class, so only Loading, Success and Error switches animate,
                 // not page changes.
                 AnimatedContent(
-                    targetState = state::class,
-                ) { stateClass ->
-                    when (stateClass) {
+                    targetState = state,
+                    contentKey = { it::class },
+                ) { contentState ->
+                    when (contentState::class) {
                         ObdeRexState.Loading::class -> ObdeRexLoadingView()
 
                         ObdeRexState.Success::class -> {
-                            val successState = state as ObdeRexState.Success
+                            val successState = contentState as ObdeRexState.Success
                             val tapHandler = remember(onEvent) {
                                 TapHandler(isReleasedState, onEvent, sizeState)
                             }
