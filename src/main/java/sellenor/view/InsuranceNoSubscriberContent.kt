@@ -56,7 +56,7 @@ fun InsuranceNoSubscriberContent(
  * column is one tap target for onClick.
  */
 @Composable
-fun InsuranceNoSubscriberContent(
+fun InsuranceCoverageLabel(
     modifier: Modifier = Modifier,
     insuranceCoverage: String,
     onClick: () -> Unit,
