@@ -84,6 +84,7 @@ internal fun SplashView(
 
     // Reveals the messages one by one, 1.5 s apart
     LaunchedEffect(state.messages) {
+        lines = emptyList()
         // With both delays, the first message appears after 3 s and the n-th after 1.5 × (n + 1)
         // s.
         delay(1500L)
