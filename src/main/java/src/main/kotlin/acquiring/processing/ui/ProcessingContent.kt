@@ -44,13 +44,16 @@ internal fun BoxScope.ProcessingContent(
     }
 
     when (screenState) {
-        // Only the title is set here. The subtitle keeps its last value, which is empty when this
-        // is the first state shown.
+        // The loader returns to Loading and the subtitle is empty, as when this is the first
+        // state shown.
         AcquiringBankScreenState.BANK_APP_OPENING -> {
+            loaderState = ProcessingState.Loading
             titleText = stringResource(R.string.please_wait)
+            subtitleText = ""
         }
 
         AcquiringBankScreenState.PROCESSING -> {
+            loaderState = ProcessingState.Loading
             // The provider's display name fills the string's placeholder.
             titleText = stringResource(
                 R.string.payment_in_progress_1_s_paying,
