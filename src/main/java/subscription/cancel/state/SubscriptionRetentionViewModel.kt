@@ -23,6 +23,7 @@ class SubscriptionRetentionViewModel(
 
     private fun cancelSubscription() {
         viewModelScope.launch {
+            val previousScreen = mutableState.value.screenState
             updateState { it.copy(screenState = LoadingScreen) }
 
             // Reads state after the loading update, so the id sent is the one set by
@@ -31,7 +32,10 @@ class SubscriptionRetentionViewModel(
             val state = mutableState.value
             val response = subscriptionInteractor.cancelSubscription(state.subscriptionId, state.selectedReasonsIds)
 
-            if (response is Result2.Error) return@launch
+            if (response is Result2.Error) {
+                updateState { it.copy(screenState = previousScreen) }
+                return@launch
+            }
 
             // After a successful response, the cancelled screen appears 800 ms later.
             delay(800)
