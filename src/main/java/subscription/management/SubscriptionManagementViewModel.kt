@@ -92,6 +92,7 @@ internal class SubscriptionManagementViewModel(
             val detailsResult =
                 subscriptionInteractor.getMySubscription(subscriptionId = targetSubscriptionId)
             if (detailsResult is Result2.Error) {
+                updateState { copy(isLoading = false) }
                 detailsResult.message?.let { message ->
                     emitSideEffect(
                         SubscriptionManagementAction.ShowErrorToast(message = message)

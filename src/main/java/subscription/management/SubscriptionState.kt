@@ -5,7 +5,7 @@ import ru.altavan.base_subscriptions.api.entity.SubscriptionFreezeStatus
 import ru.altavan.feature_subscription.impl.presentation.management.entity.SubscriptionManagementView
 
 /**
- * Starts in a loading state. isLoading is cleared only once a non-null subscription is collected,
+ * Starts in a loading state. isLoading is cleared once a non-null subscription is collected or a load fails,
  * and empty strings stand for values not yet received.
  */
 internal data class SubscriptionManagementState(
