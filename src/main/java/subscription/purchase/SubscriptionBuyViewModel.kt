@@ -146,6 +146,8 @@ internal class SubscriptionBuyViewModel(
                         )
                     }
                 }
+            } else {
+                updateState { it.copy(screenState = ScreenState.Empty) }
             }
         }
     }
