@@ -61,9 +61,9 @@ fun BaseButton(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.Center
             ) {
-                // Recomputed only when targetState changes. Every state other than DEFAULT,
+                // Recomputed when targetState or the content colours change. Every state other than DEFAULT,
                 // including LOADING, uses disabledContentColor.
-                val textColor = remember(targetState) {
+                val textColor = remember(targetState, contentColor, disabledContentColor) {
                     when (targetState) {
                         ButtonState.DEFAULT -> contentColor
                         else -> disabledContentColor
