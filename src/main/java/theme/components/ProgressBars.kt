@@ -56,7 +56,7 @@ fun DefaultLinearProgressBar(
     } else {
         // Fallback shows the same ratio as a fraction, e.g. filled 3 of 30 segments gives 0.1.
         LinearProgressIndicator(
-            progress = filled.toFloat() / segments.toFloat(),
+            progress = if (segments <= 0) 0f else filled.toFloat() / segments.toFloat(),
             modifier = modifier.fillMaxWidth().height(height).clip(shape),
             color = fillColor,
             trackColor = trackColor
