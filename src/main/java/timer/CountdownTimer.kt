@@ -45,8 +45,8 @@ class CountdownTimer(
      * @param onTimeUpdated Callback invoked with formatted time string (HH:MM:SS or MM:SS)
      */
     fun start(startTimeMillis: Long, onTimeUpdated: suspend (String) -> Unit) {
-        // Cancel previous job if it exists and is not active
-        if (timerJob?.isActive == false) {
+        // Cancel previous job if it exists and is still active
+        if (timerJob?.isActive == true) {
             cancelJob()
         }
 
