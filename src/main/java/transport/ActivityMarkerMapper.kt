@@ -21,7 +21,7 @@ class ActivityMarkerMapper(
             lng = activity.location?.lng,
             transportType = activity.transportType,
             charge = transportInteractor.getBatteryStatus(
-                ((activity.charge?.batteryPercent ?: 0.0) * 100)
+                (activity.charge?.batteryPercent ?: 0.0).toBigDecimal().movePointRight(2)
                     .toInt()
             ),
         )
