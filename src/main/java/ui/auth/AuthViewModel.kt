@@ -49,7 +49,7 @@ internal class AuthViewModel(private val metricPushEvent: PaymentView,
                 }
             ).also {
                 // Hands the subscription to the base class so it is tied to this view model.
-                bindDisposable(it)
+                it.bindDisposable()
             }
     }
 
