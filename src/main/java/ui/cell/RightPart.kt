@@ -3,6 +3,7 @@ package ui.cell
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -352,10 +353,12 @@ internal sealed interface RightPart {
     ) : RightPart {
         @Composable
         override fun Content(modifier: Modifier) {
-            RadioButton(
-                selected = isSelected,
-                onClick = onClick
-            )
+            Box(modifier = modifier) {
+                RadioButton(
+                    selected = isSelected,
+                    onClick = onClick
+                )
+            }
         }
     }
 
