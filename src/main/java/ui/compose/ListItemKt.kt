@@ -113,7 +113,7 @@ public fun ItemWithIconEnd(
         modifier = modifier
             .fillMaxWidth()
             .background(LegacyPalette.surfaceLight, RoundedCornerShape(cornerRadius))
-            .clip(RoundedCornerShape(16.dp))
+            .clip(RoundedCornerShape(cornerRadius))
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = ripple(),
