@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -60,8 +61,8 @@ fun ProcessLoadingView(
                     strokeWidth = 4.dp
                 )
             } else {
-                // onComplete may run on every recomposition while isComplete stays true, so the
-                // caller has to tolerate repeated calls.
+                // onComplete runs once each time the completed state is entered, not on every
+                // recomposition while isComplete stays true.
                 Image(
                     painter = painterResource(DrawableIds.ic_done),
                     contentDescription = null,
@@ -69,8 +70,8 @@ fun ProcessLoadingView(
                         .align(Alignment.Center)
                         .testTag("ReplenishSuccessIcon")
                 )
-                // Invoked directly during composition whenever the completed state is shown
-                onComplete()
+                // Invoked once from an effect when the completed state is shown
+                LaunchedEffect(Unit) { onComplete() }
             }
         }
     }
