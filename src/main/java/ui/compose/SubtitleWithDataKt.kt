@@ -21,7 +21,7 @@ fun SubTitleWithText(
     titleStyle: TextStyle = subTitleStyle(),
     tag: String = "",
 ) {
-    // The caller's modifier is applied to the Row and again to each child.
+    // The caller's modifier is applied to the Row only.
     Row(
         modifier = modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,
@@ -30,14 +30,14 @@ fun SubTitleWithText(
         // Weight 1 gives the title all space left after the value text, so only the title gets
         // squeezed.
         GradientOverflowText(
-            modifier = modifier.weight(1f).padding(end = 8.dp),
+            modifier = Modifier.weight(1f).padding(end = 8.dp),
             text = title,
             textAlign = TextAlign.Start,
             style = titleStyle,
         )
         // Without weight, the value keeps its natural width at the end of the row.
         Text(
-            modifier = modifier.withTag(tag),
+            modifier = Modifier.withTag(tag),
             text = text,
             textAlign = TextAlign.End,
             style = titleStyle
