@@ -67,10 +67,11 @@ class ViewNestedScrollConnection(private val view: View) : NestedScrollConnectio
             childHelper.dispatchNestedPreFling(available.x * -1, available.y * -1) ||
                 childHelper.dispatchNestedFling(available.x * -1, available.y * -1, true)
 
-        // This stops only one scroll type: touch (0) if it has a parent, otherwise non-touch (1).
+        // This stops each scroll type that has a parent: touch (0) and non-touch (1).
         if (childHelper.hasNestedScrollingParent(0)) {
             childHelper.stopNestedScroll(0)
-        } else if (childHelper.hasNestedScrollingParent(1)) {
+        }
+        if (childHelper.hasNestedScrollingParent(1)) {
             childHelper.stopNestedScroll(1)
         }
         // When a parent took the fling, the whole velocity is reported as consumed.
