@@ -146,7 +146,7 @@ private fun BaseSheet(
                 }
 
                 Column(modifier = scrollModifier) {
-                    if (isCloseVisible) {
+                    if (isDraggable) {
                         BottomSheetDragger(
                             Modifier
                                 .align(Alignment.CenterHorizontally)
@@ -168,15 +168,15 @@ private fun BaseSheet(
                 }
 
                 androidx.compose.animation.AnimatedVisibility(
-                    visible = isShown(isVisibleState) && isDraggable,
+                    visible = isShown(isVisibleState) && isCloseVisible,
                     modifier = Modifier
                         .align(Alignment.TopEnd)
                         .padding(DesignSystem.sizes.spacing.medium),
                     enter = fadeIn(tween()),
                     exit = fadeOut(tween()),
                 ) {
-                    // The button appears only after scrolling past 40dp, and only on draggable
-                    // sheets.
+                    // The button appears only after scrolling past 40dp, and only when
+                    // isCloseVisible is true.
                     drawCloseButton(onCloseClick, text, isVisibleState)
                 }
             }
