@@ -29,7 +29,7 @@ fun Activity.applyTransparentSystemBars() {
 }
 
 /**
- * Transparent counts as light. A result of exactly 0.0 from ColorUtils.d also counts as light, as does
+ * Transparent counts as light, as does
  * anything above 0.5.
  */
 private fun Int.isLightColor(): Boolean {
@@ -39,7 +39,7 @@ private fun Int.isLightColor(): Boolean {
 
     val luminance = ColorUtils.calculateLuminance(this)
 
-    return luminance == 0.0 || luminance > 0.5
+    return luminance > 0.5
 }
 
 fun Activity.applySystemBarsColor(
