@@ -35,7 +35,7 @@ internal fun ItemTypography(
         Text(
             text = title,
             style = textStyle,
-            modifier = modifier,
+            modifier = Modifier,
         )
         // Builds a caption such as "Medium • 16 • 24".
         Text(
