@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -40,6 +41,7 @@ public fun FloatingActionButton(
 
   // Local to this button; it only selects the background colour while a pointer is down.
   var pressed: MutableState<Boolean> = remember { mutableStateOf<Boolean>(false) }
+  val currentOnClick = rememberUpdatedState(onClick)
   val shape = DesignSystem.shapes.button.fab
   val label = text
   // Icon-only buttons are square; labelled ones keep the height and expose the label to semantics
@@ -65,11 +67,14 @@ public fun FloatingActionButton(
         detectTapGestures(
           onPress = {
             updatePressed(pressed, value = true)
-            awaitRelease()
-            updatePressed(pressed, value = false)
+            try {
+              awaitRelease()
+            } finally {
+              updatePressed(pressed, value = false)
+            }
           },
           onTap = {
-            onClick()
+            currentOnClick.value()
           },
         )
       }
