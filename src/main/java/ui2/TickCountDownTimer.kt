@@ -11,11 +11,12 @@ internal class TickCountDownTimer(
     private var finishListener: (() -> Unit)? = null
 
     /**
-     * The flag is set before cancel, so onFinish skips the finish listener.
+     * The flag is set during cancel, so onFinish skips the finish listener; it is cleared after so a restarted run notifies again.
      */
     fun cancelSilently() {
         cancelled = true
         cancel()
+        cancelled = false
     }
 
     fun setOnTickListener(listener: ((Int)->Unit)?) {
