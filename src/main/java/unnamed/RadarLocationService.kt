@@ -124,7 +124,7 @@ internal class RadarLocationService(
                 RadarErrorHandler(this),
             )
         } catch (e: Exception) {
-            onError(e)
+            throw e
         }
     }
 
