@@ -1,6 +1,7 @@
 package unnamed
 
 import android.location.Location
+import android.os.SystemClock
 import ru.alneria.sdk.positioning.radar.internal.RadarResponse
 
 internal class RadarResponseHandler(
@@ -17,7 +18,7 @@ internal class RadarResponseHandler(
                 // Both timestamps record when the response was handled, not when the sensor data
                 // was collected.
                 time = System.currentTimeMillis()
-                elapsedRealtimeNanos = System.nanoTime()
+                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
             }
 
             locationService.onLocationChanged(location)
