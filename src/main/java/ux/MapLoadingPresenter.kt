@@ -15,15 +15,17 @@ class MapLoadingPresenter(
 
     private var initialLoadPending = true
     private var reloadPending = true
+    private var mapLoadedReported = false
     private val loadMutex = Mutex()
 
     private companion object
 
     /**
-     * Reports onSecond only after both flags are cleared. It runs after the lock is released.
+     * Reports onSecond once, only after both flags are cleared. It runs while the lock is held.
      */
     private suspend fun finishIfIdle() {
-        if (!isLoading()) {
+        if (!isLoading() && !mapLoadedReported) {
+            mapLoadedReported = true
             mapLoggingInteractor.onMapLoaded()
         }
     }
@@ -58,17 +60,15 @@ class MapLoadingPresenter(
             reloadPending = false
             // The event tells whether the other load is still pending.
             screenInteractor.onEvent(OnMapDataLoading(isLoading()))
+            finishIfIdle()
         }
-
-        finishIfIdle()
     }
 
     suspend fun loadInitialMapData() {
         loadMutex.withLock {
             initialLoadPending = false
             screenInteractor.onEvent(OnMapDataLoading(isLoading()))
+            finishIfIdle()
         }
-
-        finishIfIdle()
     }
 }
