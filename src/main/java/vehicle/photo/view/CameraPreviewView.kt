@@ -101,7 +101,7 @@ class CameraPreviewView @JvmOverloads constructor(
             // If get fails, cameraProvider stays null and every later bind attempt does nothing.
             cameraProvider = cameraProviderFuture.get()
         } catch (exception: Exception) {
-            exception.printStackTrace()
+            initCameraErrorListener(exception)
         }
         bindCamera()
     }
