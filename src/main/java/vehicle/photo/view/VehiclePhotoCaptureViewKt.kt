@@ -60,6 +60,8 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.Executors
 
+private val photoCallbackExecutor by lazy { Executors.newSingleThreadExecutor() }
+
 private val gradientHeight = 179.dp
 
 private val controlBarHeight: Dp = 121.dp
@@ -305,10 +307,10 @@ fun ImageCapture.takePhoto(
     onImageSaved: (String) -> Unit,
     onError: (String?) -> Unit
 ) {
-    // Names have one-second resolution. Two shots at 14:03:07 both get a name ending in
-    // _140307.jpg, and the later save writes to the same file.
+    // Names have millisecond resolution, so shots taken within the same second get distinct
+    // files.
     val photoName = SimpleDateFormat(
-        "yyyyMMdd_HHmmss",
+        "yyyyMMdd_HHmmss_SSS",
         Locale.getDefault()
     ).format(Date()) + ".jpg"
 
@@ -319,7 +321,7 @@ fun ImageCapture.takePhoto(
 
     this.takePicture(
         outputOptions,
-        Executors.newSingleThreadExecutor(),
+        photoCallbackExecutor,
         object : OnImageSavedCallback {
             override fun onImageSaved(output: OutputFileResults) {
                 // This reports the requested file path rather than anything read from output.
