@@ -105,7 +105,7 @@ private fun getBoostLegals(): AnnotatedString {
                 textDecoration = TextDecoration.Underline
         ).toSpanStyle()
         textBuilder.addStyle(policyTagTextStyle, policyTextPos, policyTextEnd)
-        textBuilder.addStringAnnotation("policyTag", boostTag, policyTextPos, policyTextEnd)
+        textBuilder.addStringAnnotation("policyTag", policyTag, policyTextPos, policyTextEnd)
     }
     return textBuilder.toAnnotatedString()
 }
