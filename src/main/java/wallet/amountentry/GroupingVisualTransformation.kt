@@ -84,7 +84,7 @@ class GroupingVisualTransformation : VisualTransformation {
                 // One entry per inserted character keeps transformedToOriginal in step with the
                 // formatted text.
                 repeat(invisiblegroupSeparatorWrapper.length) {
-                    transformedToOriginal.add(index)
+                    transformedToOriginal.add(index + 1)
                 }
             }
         }
