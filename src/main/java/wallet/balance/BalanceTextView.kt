@@ -40,7 +40,7 @@ fun BalanceTextView(modifier: Modifier = Modifier, balance: String) {
             append(",")
         }
         withStyle(baseStyle.copy(fontSize = centsFontSize)) {
-            append(balance.substringAfter(","))
+            append(balance.substringAfter(",", ""))
         }
     }
 
