@@ -61,10 +61,12 @@ fun ObvimexView(
         Spacer(Modifier.size(DesignSystem.dimensions.sizes.sheetTopSpacer))
         // A single color fills the icon background, several colors form a gradient
         val colorBrush =
-            if (operationView.imageInfo.backgroundColorValue.size == 1)
+            if (operationView.imageInfo.backgroundColorValue.isEmpty())
+                Modifier
+            else if (operationView.imageInfo.backgroundColorValue.size == 1)
                 // Brush.linearGradient needs at least two colors, so exactly one color gets a
-                // solid fill instead. Any other count, including an empty list, takes the gradient
-                // branch.
+                // solid fill instead and an empty list draws no background. Any other count takes
+                // the gradient branch.
                 Modifier
                     .background(
                         color = Color(operationView.imageInfo.backgroundColorValue.first()),
