@@ -23,7 +23,7 @@ class WebViewAcquiringViewModel(
         when (event) {
             WebViewAcquiringEvent.Started -> loadPage()
             WebViewAcquiringEvent.Dismissed -> finish()
-            WebViewAcquiringEvent.BackClicked -> viewModelScope.launch { emitSideEffect(WebViewAcquiringEffect.CloseEvent) }
+            WebViewAcquiringEvent.BackClicked -> finish()
         }
     }
 
