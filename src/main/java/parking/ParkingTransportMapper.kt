@@ -28,7 +28,7 @@ class ParkingTransportMapper(
             val transportType = model?.transportType ?: TransportType.NA
             // Charge is scaled by 100 and truncated toward zero, so 0.456 becomes 45; a missing
             // charge counts as 0.
-            val batteryLevel = (100 * (it.charge?.batteryPercent ?: 0.0)).toInt()
+            val batteryLevel = (it.charge?.batteryPercent ?: 0.0).toBigDecimal().movePointRight(2).toInt()
             val imageQuality = transportInteractor.checkAvailability(
                 batteryPercent = batteryLevel,
                 transportType = transportType

@@ -26,7 +26,7 @@ class RentFinishLoader(
         // Penalty and currency are joined with no separator, e.g. 100 and "₽" give "100₽".
         val formattedFine = fineConfig.penalty.toString() + fineConfig.currency
         // batteryPercent is scaled by 100 and truncated, e.g. 0.427 gives 42; no charge gives 0.
-        val chargePercent = (activity.charge?.batteryPercent?.let { it * 100 } ?: 0).toInt()
+        val chargePercent = (activity.charge?.batteryPercent?.toBigDecimal()?.movePointRight(2) ?: 0).toInt()
         val limitChargeConfig =
                 flagrConfigRepository.getFlagrConfig(FixTariffChargeConfig::class.java)
         // Falls back to 40 when the config has no charge value.

@@ -36,7 +36,7 @@ class ChargeLevelResolver(
         val cfg = flagrConfigRepository.getFlagrConfig(ChargeConfig::class.java)
         // batteryPercent is scaled by 100, so 0.42 becomes 42.0; a null charge or null percent
         // counts as 0.
-        val percent = (charge?.batteryPercent ?: 0.0) * 100
+        val percent = (charge?.batteryPercent ?: 0.0).toBigDecimal().movePointRight(2).toDouble()
         return when {
             // Thresholds are checked highest first. A missing threshold counts as 0, which any
             // non-negative percent meets.

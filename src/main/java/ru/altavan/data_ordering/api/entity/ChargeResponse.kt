@@ -26,7 +26,7 @@ data class ChargeResponse(
         get() {
             // The value is treated as a fraction and truncated: 0.857 becomes 85, and null becomes
             // 0.
-            return ((_batteryPercent ?: 0.0) * 100).toInt()
+            return (_batteryPercent ?: 0.0).toBigDecimal().movePointRight(2).toInt()
         }
 
     /**

@@ -25,7 +25,7 @@ data class ChargeResponse(
      * Turns the fraction into a whole percent, treating null as 0 and truncating: 0.457 gives 45.
      */
     val batteryPercent: Int
-        get() = ((_batteryPercent ?: 0.0) * 100).toInt()
+        get() = (_batteryPercent ?: 0.0).toBigDecimal().movePointRight(2).toInt()
 
     // Each nullable double is written as a presence flag followed by its value
     override fun writeToParcel(dest: Parcel, flags: Int) {

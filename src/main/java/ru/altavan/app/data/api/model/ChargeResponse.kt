@@ -20,7 +20,7 @@ data class ChargeResponse(
      * The fraction is scaled to a percent and truncated, so 0.576 gives 57.
      */
     val batteryPercent: Int
-        get() = (_batteryPercent * 100).toInt()
+        get() = _batteryPercent.toBigDecimal().movePointRight(2).toInt()
 
     /**
      * The status string is kept raw; compare it with these status values.

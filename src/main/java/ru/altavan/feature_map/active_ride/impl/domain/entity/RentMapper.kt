@@ -103,7 +103,7 @@ internal class RentMapper {
     fun updateCharge(chargeResponse: ChargeResponse, rentModel: ActiveRideModel): ActiveRideModel {
         // _batteryPercent is scaled by 100 and truncated, so 0.756 gives 75. A null value gives 0.
         // The initial mapping instead uses batteryPercent unscaled.
-        val batteryCharge = ((chargeResponse._batteryPercent ?: 0.0) * 100).toInt()
+        val batteryCharge = (chargeResponse._batteryPercent ?: 0.0).toBigDecimal().movePointRight(2).toInt()
         val chargeStatus = ChargeResponse.ChargeStatus.values()
             .firstOrNull { it.status == chargeResponse.status }
             ?: ChargeResponse.ChargeStatus.EMPTY
