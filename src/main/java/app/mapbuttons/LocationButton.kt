@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -32,6 +33,7 @@ internal fun LocationButton(
     val iconRes = if (isLocked) R.drawable.ic_location_locked else R.drawable.ic_location
     // Remembered so the pressed color survives recomposition.
     var isPressed by remember { mutableStateOf(false) }
+    val currentOnClick by rememberUpdatedState(onClick)
     val background = if (isPressed)
         DesignSystem.colors.button.invertPressed
         else DesignSystem.colors.button.invert
@@ -50,10 +52,13 @@ internal fun LocationButton(
                 	onPress = {
                         // Keeps the pressed color until the finger is released
                         isPressed = true
-                        awaitRelease()
-                        isPressed = false
+                        try {
+                            awaitRelease()
+                        } finally {
+                            isPressed = false
+                        }
                     },
-                	onTap = { if (!enabled) onClick() },
+                	onTap = { if (!enabled) currentOnClick() },
                 )
             }
         )
