@@ -95,8 +95,10 @@ private fun OperationImage(info: ImageInfo, colorFilter: ColorFilter?) {
     // Every stored color value becomes a Compose Color; one value gives a solid fill, more give a
     // gradient.
     val colorUL = info.backgroundColorValue.map { Color(it) }
-    // A single color is drawn solid, several as a linear gradient
-    val modifier = if (colorUL.size == 1) {
+    // A single color is drawn solid, several as a linear gradient, none as no background
+    val modifier = if (colorUL.isEmpty()) {
+        Modifier
+    } else if (colorUL.size == 1) {
         Modifier.background(colorUL.first(), DesignSystem.elevations.shape)
     } else {
         Modifier.background(Brush.linearGradient(colorUL), DesignSystem.elevations.shape)
