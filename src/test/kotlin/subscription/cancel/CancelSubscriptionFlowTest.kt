@@ -20,7 +20,8 @@ import testsupport.until
 /**
  * Cancelling a subscription through the retention flow (SubscriptionRetentionViewModel as App's
  * Koin graph builds it, on the app's subscriptions interactor) against the stand-in gateway: the first hold
- * screen offers the server's reasons, and cancelling with a reason ends the subscription there.
+ * screen offers the server's reasons, and cancelling with a reason ends the subscription there; a cancel the
+ * server refuses returns to the reasons.
  */
 @RunWith(RobolectricTestRunner::class)
 class CancelSubscriptionFlowTest {
@@ -54,5 +55,16 @@ class CancelSubscriptionFlowTest {
         until("the cancelled screen", step = Duration.ofMillis(20)) { flow.uiState.value.screenState == CancelFlowScreen.SubscriptionCancelledScreen }
 
         assertTrue(user.call("GET", "api/v1/subscriptions/my").body().contains("Cancelled"))
+    }
+
+    @Test
+    fun aRefusedCancelReturnsToTheReasons() {
+        val flow = GlobalContext.get().get<SubscriptionRetentionViewModel> { parametersOf("none") }
+        flow.onEvent(CancelSubscriptionAction.ChangeScreenState(CancelFlowScreen.SubscriptionCancelReasonsScreen))
+        flow.onEvent(CancelSubscriptionAction.ReasonSelected("expensive"))
+        until("the reason", step = Duration.ofMillis(20)) { flow.uiState.value.screenState == CancelFlowScreen.SubscriptionCancelReasonsScreen && flow.uiState.value.selectedReasonsIds == listOf("expensive") }
+        flow.onEvent(CancelSubscriptionAction.CancelSubscriptionClicked)
+        assertEquals(CancelFlowScreen.LoadingScreen, flow.uiState.value.screenState)
+        until("the reasons", step = Duration.ofMillis(20)) { flow.uiState.value.screenState == CancelFlowScreen.SubscriptionCancelReasonsScreen }
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ru.altavan.data_subscription.api.entity.response.UserSubscriptionsResponse.Subscription.Status
 import ru.altavan.feature_subscription.impl.presentation.management.SubscriptionManagementContainerFragment
+import ru.altavan.stubserver.GatewayStubServer
 import subscription.api.SubscriptionBuyRouter
 import testsupport.SignedIn
 import testsupport.until
@@ -27,7 +28,7 @@ import testsupport.until
  * The subscription management screen's model (SubscriptionManagementViewModel as App's Koin graph
  * builds it, on the app's subscription, freeze, card, receipt and cashback services) against the
  * stand-in gateway: it shows the bought subscription as active and renewing; renewing an
- * unknown subscription shows the server's error and leaves renewal off.
+ * unknown subscription shows the server's error and leaves renewal off; details that cannot load end the loading.
  */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionManagementTest {
@@ -81,6 +82,14 @@ class SubscriptionManagementTest {
         assertEquals(Status.Active, shown.subscription?.status)
         assertEquals(true, shown.isRenewal)
         assertEquals(id, shown.actualSubscriptionId)
+    }
+
+    @Test
+    fun detailsThatCannotLoadEndTheLoading() {
+        val screen = management("none")
+        GatewayStubServer.stop()
+        screen.handleEvent(SubscriptionAction.OnInitSubscriptionManagement)
+        until("the end of loading") { !screen.uiState.value.isLoading }
     }
 
     @Test

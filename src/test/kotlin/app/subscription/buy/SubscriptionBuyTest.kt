@@ -11,24 +11,32 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import purchase.processing.ProcessingStatus
+import app.subscription4.SubscriptionTier
 import ru.altavan.base_cards.CardViewData
+import ru.altavan.data_subscription.api.entity.request.SubscriptionBuyRequestBody.PurchaseScenario
 import ru.altavan.data_subscription.api.entity.response.AvailableSubscriptionsResponse
 import ru.altavan.data_subscription.api.entity.response.UserSubscriptionsResponse.Subscription.Status
 import ru.altavan.feature_subscription.api.entity.SubscriptionBuyBottomSheetArgument
 import ru.altavan.feature_subscription.impl.presentation.purchase_processing.PurchaseProcessingContainerFragment
 import ru.altavan.feature_subscription.impl.presentation.purchase_processing.PurchaseProcessingViewModel
 import ru.altavan.feature_subscription.impl.presentation.subscription_buy_sheet.SubscriptionBuyBottomSheet
+import ru.altavan.stubserver.GatewayStubServer
 import subscription.api.SubscriptionBuyRouter
+import subscription.purchase.ScreenState
+import subscription.purchase.SubscriptionBuyEvent
+import subscription.purchase.SubscriptionBuyViewModel as PlansViewModel
 import testsupport.SignedIn
 import testsupport.until
 
 /**
  * Buying a subscription as the app joins it: SubscriptionBuyRouter from App's Koin opens the
  * purchase sheet over a plan the stand-in server offers; with the user's card the sheet's buy
- * opens the processing screen, which buys the chosen period on the server and shows success.
+ * opens the processing screen, which buys the chosen period on the server and shows success. The plans list
+ * whose plans cannot load ends on its empty screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionBuyTest {
@@ -68,5 +76,13 @@ class SubscriptionBuyTest {
         val bought = (mine as Result2.Success).data.single()
         assertEquals(Status.Active, bought.status)
         assertEquals(year.durationPeriod?.durationValue, bought.pricePeriod?.durationPeriod?.durationValue)
+    }
+
+    @Test
+    fun thePlansListEndsEmptyWhenThePlansCannotLoad() {
+        val plans = GlobalContext.get().get<PlansViewModel> { parametersOf(SubscriptionTier.PLUS, PurchaseScenario.Carousel) }
+        GatewayStubServer.stop()
+        plans.handleEvent(SubscriptionBuyEvent.LoadSubscriptions)
+        until("the empty screen") { plans.uiState.value.screenState == ScreenState.Empty }
     }
 }
