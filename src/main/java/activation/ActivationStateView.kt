@@ -25,8 +25,8 @@ import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.ActivationError
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.activation.ActivationEvent
 import theme.AppTheme
-import androidx.compose.animation.fadeIn as enterTransition
-import androidx.compose.animation.fadeOut as exitTransition
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
 import ui.widgets.buttons.PrimaryButton
 
 /**
@@ -78,8 +78,8 @@ internal fun ActivationStateView(
             AnimatedVisibility(
                 visible = waitTimer.value,
                 modifier = Modifier.fillMaxSize(),
-                enter = enterTransition(),
-                exit = exitTransition()
+                enter = fadeIn(),
+                exit = fadeOut()
             ) {
                 Column(modifier = Modifier.fillMaxSize()) {
                     Text(

@@ -11,10 +11,10 @@ import androidx.loader.content.Loader
 import contacts2.Contact
 import contacts2.ContactsCallback
 import disposables.DisposableBag
-import io.reactivex.schedulers.Schedulers as IoSchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
-import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Runs a phone-number query through a CursorLoader, turns the cursor into Contact objects and
@@ -88,8 +88,8 @@ internal class PhoneContactsLoader(
         // Both success and error end in callback, and the subscription is tracked so dispose() can
         // cancel it.
         contactsSingle(data)
-                .subscribeOn(IoSchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ if (data === currentCursor) deliverContacts(it) }, { if (data === currentCursor) handleError(it) })
                 .track()
     }

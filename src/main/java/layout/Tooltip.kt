@@ -35,7 +35,7 @@ import layout.ScreenUtils.getScreenSize
 import layout.ScreenUtils.toDp
 import app.ui.extensions.setThrottledClickListener
 
-import androidx.core.content.ContextCompat as AppInstallChecker
+import androidx.core.content.ContextCompat
 
 import payment.ui2.ColorRes
 import payment.ui2.DimenRes
@@ -392,7 +392,7 @@ open class Tooltip private constructor(val builder: Builder) {
             val context = builder.context
             val res = tooltipSector.toMarginRes()
             // The arrow is tinted with the bubble colour so both read as one shape.
-            setImageDrawable(AppInstallChecker.getDrawable(context, res).apply {
+            setImageDrawable(ContextCompat.getDrawable(context, res).apply {
                 this?.setTint(builder.backgroundColor)
             })
         }
@@ -474,7 +474,7 @@ open class Tooltip private constructor(val builder: Builder) {
         }
         // The arrow image is only swapped when the sector changed.
         if (flipped) {
-            arrowView.setImageDrawable(AppInstallChecker.getDrawable(builder.context, tooltipSector.toMarginRes()).apply {
+            arrowView.setImageDrawable(ContextCompat.getDrawable(builder.context, tooltipSector.toMarginRes()).apply {
                 this?.setTint(builder.backgroundColor)
             })
         }
@@ -546,11 +546,11 @@ open class Tooltip private constructor(val builder: Builder) {
             a.apply {
                 backgroundColor = getColor(
                     IconButtonStyleable.backgroundColor,
-                    AppInstallChecker.getColor(context, ColorRes.tooltipBackground)
+                    ContextCompat.getColor(context, ColorRes.tooltipBackground)
                 )
                 cornerRadius = getDimension(IconButtonStyleable.cornerRadius, context.resources.getDimension(DimenRes.tooltipCornerRadius))
                 text = getString(IconButtonStyleable.text)
-                textColor = getColor(IconButtonStyleable.textColor, AppInstallChecker.getColor(context, ColorRes.tooltipText))
+                textColor = getColor(IconButtonStyleable.textColor, ContextCompat.getColor(context, ColorRes.tooltipText))
                 gravity = Edge.fromOrdinal(getInteger(IconButtonStyleable.gravity, 0))
             }.recycle()
         }

@@ -34,8 +34,8 @@ import ru.telvolin.paysdk.PaySdk
 import sharedstate.ShareDataStore
 import ui.base.BaseViewModel
 import toolitems.PaymentToolsRecyclerItem
-import io.reactivex.schedulers.Schedulers as IoSchedulerProvider
-import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulerProvider
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 internal class PelneNiaViewModel(
     private val pelneNiaUseCase: ToolsStore,
@@ -79,8 +79,8 @@ internal class PelneNiaViewModel(
      */
     private fun observeOfferState() {
         promoOfferUseCase.observeScreenResult(PaymentScreen.PAYMENT_TOOLS)
-            .v(IoSchedulerProvider.computation())
-            .observeOn(MainSchedulerProvider.mainThread())
+            .v(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeSingle(
                 onSuccess = {
                     it.offerData?.let { offer ->
@@ -248,8 +248,8 @@ internal class PelneNiaViewModel(
             .compose(pelneNiaTransformerUseCase.loadHistory())
             .compose(pelneNiaTransformerUseCase.loadAll())
             .compose(toUi())
-            .v(IoSchedulerProvider.io())
-            .observeOn(MainSchedulerProvider.mainThread())
+            .v(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .finallyTask(task)
             .subscribe({
                 _pelneNiaState.o(it)

@@ -1,7 +1,7 @@
 package sbp
 
 import android.os.Bundle
-import io.reactivex.schedulers.Schedulers as IoSchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import ui.base.BaseViewModel
 import checkout.payment.PaymentController
 import app.payment.core.PayError
@@ -15,7 +15,7 @@ import invoicemodel.Invoice
 import ui2.SingleLiveEvent
 import logging.logError
 import logging.toErrorReason
-import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.payment.method.OperationStatus
 import app.payment.method.PaymentMethodType
 import app.payment.method.PaymentSuccessResult
@@ -203,8 +203,8 @@ class SbpPayPresenter(
 
     private fun loadBanks() {
         val banks = sbpPayAvailableBanksUseCase.loadBanks(sessionScenarioUseCase.getSessionId())
-            .subscribeOn(IoSchedulerProvider.io())
-            .observeOn(MainSchedulerProvider.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { getState().value = ContentState.Loading }
         addDisposable(
             subscribeSingle(
@@ -269,8 +269,8 @@ class SbpPayPresenter(
         loading: SingleLiveEvent<Boolean>,
     ) {
         val invoice = invoiceUseCase.fetchInvoice(redirectUrl)
-            .subscribeOn(IoSchedulerProvider.io())
-            .observeOn(MainSchedulerProvider.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { loading.value = true }
             .doFinally { loading.value = false }
         addDisposable(
@@ -323,8 +323,8 @@ class SbpPayPresenter(
 
     private fun startPaymentProcess() {
         val process = paymentProcessUseCase.startPayment()
-            .subscribeOn(IoSchedulerProvider.io())
-            .observeOn(MainSchedulerProvider.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { getLoading().value = true }
             .doFinally { emptyFinallyAction() }
         addDisposable(
@@ -350,8 +350,8 @@ class SbpPayPresenter(
         // reaches the same error handler.
         val process = serviceParamsUseCase.loadServiceParams()
             .flatMap { paymentProcessUseCase.startPayment() }
-            .subscribeOn(IoSchedulerProvider.io())
-            .observeOn(MainSchedulerProvider.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { getLoading().value = true }
         addDisposable(
             subscribeSingle(
@@ -427,8 +427,8 @@ class SbpPayPresenter(
         val confirmation = confirmUseCase.confirm(inputType)
             .doOnSubscribe { getLoading().postValue(true) }
             .doFinally { getLoading().postValue(false) }
-            .subscribeOn(IoSchedulerProvider.io())
-            .observeOn(MainSchedulerProvider.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         addDisposable(
             subscribeSingle(
                 confirmation,

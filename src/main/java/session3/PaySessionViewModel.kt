@@ -19,13 +19,13 @@ import app.ui.getErrorMessage
 import app.ui.getSdkId
 import app.ui.initPaySdk
 import app.ui.logError
-import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import pay.error.PayException
 import pay.theme.SessionSource
 import pay.theme.ThemeTransformers
 import resources.StringRes
 import ru.telvolin.paysdk.PaySdk
-import io.reactivex.schedulers.Schedulers as IoSchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import sharedstate.ShareDataStore
 import theme3.ColorThemeManager
 import ui.base.BaseViewModel
@@ -95,8 +95,8 @@ class PaySessionViewModel(
 
         bindDisposable(
             userAuthInfoUseCase.fetchSession(ssoNumber, cardId, ssoTokenID)
-                .subscribeOn(IoSchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     // Progress is shown full-screen only while ColorThemeManager holds no theme.
                     _sessionState.o(
@@ -123,8 +123,8 @@ class PaySessionViewModel(
     private fun fetchSessionInfo(cardTokenId: String?, webSSOTokenId: String?) {
         bindDisposable(
             sessionInfoUseCase.fetchPaymentInfo(cardTokenId, webSSOTokenId)
-                .subscribeOn(IoSchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeSingle(
                     { cardInfo ->
                         // Save data to share data repository
@@ -217,8 +217,8 @@ class PaySessionViewModel(
             getSdkUiTheme.fetchSessionInfo(cardTokenId)
                 .e(themeUseCase.uiThemeTransformer)
                 .e(themeUseCase.themeCacheTransformer)
-                .subscribeOn(IoSchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     _sessionState.o(
                         ProgressState(

@@ -11,8 +11,8 @@ import ui2.SingleLiveEvent
 import sharedstate.ShareDataStore
 import app.payment.model4.PaymentResult
 import ru.telvolin.paysdk.PaySdk
-import io.reactivex.schedulers.Schedulers as IoSchedulerProvider
-import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulerProvider
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ui.base.BaseViewModel
 import ui.dialog.DialogButtonType
 import ui.dialog.DialogConfig
@@ -91,8 +91,8 @@ public class StatusPayViewModel(
         // values directly.
         val subscription = statusPayUseCase
             .observeServices()
-            .subscribeOn(IoSchedulerProvider.io())
-            .observeOn(MainSchedulerProvider.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeObservable(
                 onNext = { value ->
 

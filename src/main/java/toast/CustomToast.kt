@@ -12,7 +12,7 @@ import android.widget.Toast
 import app.ui.extensions.getDimenPixels
 import payment.ui2.DimenRes
 import payment.ui2.DrawableRes
-import androidx.core.content.ContextCompat as AppInstallChecker
+import androidx.core.content.ContextCompat
 
 /**
  * Builds long, bottom-anchored toasts from a custom layout, with the icon chosen by the builder
@@ -102,18 +102,18 @@ internal object CustomToast {
         /**
          * Loaded once, when the builder is constructed.
          */
-        override val icon: Drawable? = AppInstallChecker.getDrawable(context, DrawableRes.toastSuccessIcon)
+        override val icon: Drawable? = ContextCompat.getDrawable(context, DrawableRes.toastSuccessIcon)
     }
 
     internal class ErrorToastBuilder(context: Context) : ToastBuilder(context) {
-        override val icon: Drawable? = AppInstallChecker.getDrawable(context, DrawableRes.toastErrorIcon)
+        override val icon: Drawable? = ContextCompat.getDrawable(context, DrawableRes.toastErrorIcon)
     }
 
     internal class WarningToastBuilder(context: Context) : ToastBuilder(context) {
-        override val icon: Drawable? = AppInstallChecker.getDrawable(context, DrawableRes.toastWarningIcon)
+        override val icon: Drawable? = ContextCompat.getDrawable(context, DrawableRes.toastWarningIcon)
     }
 
     internal class InfoToastBuilder(context: Context) : ToastBuilder(context) {
-        override val icon: Drawable? = AppInstallChecker.getDrawable(context, DrawableRes.toastInfoIcon)
+        override val icon: Drawable? = ContextCompat.getDrawable(context, DrawableRes.toastInfoIcon)
     }
 }

@@ -9,7 +9,7 @@ import app.resources2.ResourceIds
 import app.resources2.ToastMessage
 import app.resources2.showToastInActivity
 import browser.BrowserUtils
-import androidx.browser.customtabs.CustomTabsIntent as TabIntent
+import androidx.browser.customtabs.CustomTabsIntent
 
 /**
  * Opens a link and returns true; returns false after showing a red toast when no activity can
@@ -22,7 +22,7 @@ class UrlOpener : DeepLinkHandler {
             // ACTION_VIEW intent is sent.
             if (BrowserUtils.isPackageInstalled(activity, "com.android.chrome")) {
                 // Установлен Chrome => открываем в Custom Tabs
-                val customTabsIntent = TabIntent.Builder()
+                val customTabsIntent = CustomTabsIntent.Builder()
                     .setShowTitle(true)
                     .setUrlBarHidingEnabled(true)
                     .build()

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.result2.Result2
-import androidx.core.content.ContextCompat as AppInstallChecker
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ private fun createToastView(context: Context, backgroundColor: Int, message: Str
     val cardView = CardView(context).apply {
         radius = cornerRadius
         this.elevation = elevation
-        setCardBackgroundColor(AppInstallChecker.getColor(context, backgroundColor))
+        setCardBackgroundColor(ContextCompat.getColor(context, backgroundColor))
         layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.WRAP_CONTENT
@@ -46,7 +46,7 @@ private fun createToastView(context: Context, backgroundColor: Int, message: Str
     val textView = TextView(context).apply {
         TextViewCompat.setTextAppearance(this, TextIds.toastTextAppearance)
         text = message
-        setTextColor(AppInstallChecker.getColor(context, StringIds.toastText))
+        setTextColor(ContextCompat.getColor(context, StringIds.toastText))
         textAlignment = TextView.TEXT_ALIGNMENT_CENTER
         layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,

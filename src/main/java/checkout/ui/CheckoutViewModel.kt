@@ -9,7 +9,7 @@ import interactor.PaymentToolsUseCase
 import app.analytics.events.PaymentView
 import io.reactivex.Single
 import ui2.SingleLiveEvent
-import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import payment5.SimplePaymentMethods
 import payment.model2.PaymentOptions
 import pay.error.PayException
@@ -18,7 +18,7 @@ import ru.telvolin.paysdk.PaySdk
 import app.rx.subscribeSingle
 import app.payment2.PaymentOptionsSource
 import app.payment2.ShareDataHandler
-import io.reactivex.schedulers.Schedulers as IoSchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import app.ui.model.BannerItem
 import app.ui.model.ContentState
 import app.payment.model4.MiniWidgetInitOptions
@@ -80,8 +80,8 @@ internal class CheckoutViewModel(
                     .flatMap { authUserInfo ->
                         createPaymentSingle(options, authUserInfo)
                     }
-                    .subscribeOn(IoSchedulerProvider.io())
-                    .observeOn(MainSchedulerProvider.mainThread()).subscribeSingle(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribeSingle(
                         { data ->
                             onPaymentInitSuccess(data)
                         },

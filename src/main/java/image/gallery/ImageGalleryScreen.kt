@@ -3,18 +3,18 @@ package image.gallery
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import app.config.DesignSystem
-import org.orbitmvi.orbit.compose.collectSideEffect as collectEffects
-import org.orbitmvi.orbit.compose.collectAsState as observeState
+import org.orbitmvi.orbit.compose.collectSideEffect
+import org.orbitmvi.orbit.compose.collectAsState
 import ru.altavan.core_android.api.component.BaseFragment
 import ui.compose.systemBarsConfiguration
 
 @Composable
 fun ImageGalleryScreen(fragment: BaseFragment, viewModel: PhotoGallery, currentIndex: Int) {
-    val state by viewModel.observeState()
+    val state by viewModel.collectAsState()
     imageGalleryView(state = state, initialPage = currentIndex, onEvent = { event -> viewModel.onEvent(event) })
 
     // Each effect is handled once against the hosting fragment.
-    viewModel.collectEffects {
+    viewModel.collectSideEffect {
         handleEffect(it, fragment)
     }
 

@@ -1,14 +1,14 @@
 package image.gallery
 
 import app.mvi.LegacyMviViewModel
-import org.orbitmvi.orbit.syntax.simple.postSideEffect as emit
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
 import org.orbitmvi.orbit.syntax.simple.reduce
-import org.orbitmvi.orbit.syntax.simple.intent as runIntent
+import org.orbitmvi.orbit.syntax.simple.intent
 
 class PhotoGallery(private val imgUrls: List<String>, private val endTime: String) : LegacyMviViewModel<ImageGalleryState, ImageGalleryEffect, ImageGalleryEvent>(ImageGalleryState()) {
 
     init {
-        runIntent {
+        intent {
             reduce {
                 // endTime is kept in the state's description field. imgUrls and description are
                 // written only here; later intents change only isShowUi.
@@ -19,13 +19,13 @@ class PhotoGallery(private val imgUrls: List<String>, private val endTime: Strin
 
     //region Event handlers
     private fun onBackClicked() {
-        runIntent {
-            emit(ImageGalleryEffect.NavigateBackEffect)
+        intent {
+            postSideEffect(ImageGalleryEffect.NavigateBackEffect)
         }
     }
 
     private fun onToggleUi() {
-        runIntent {
+        intent {
             reduce {
                 // Flips on every toggle event. Since isShowUi defaults to true, the first toggle
                 // hides the UI.

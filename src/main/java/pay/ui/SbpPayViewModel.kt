@@ -16,8 +16,8 @@ import app.rx.subscribeObservable
 import app.ui.extensions.isTrue
 import app.ui.logError
 import invoice2.InvoiceRepository
-import io.reactivex.schedulers.Schedulers as IoSchedulerProvider
-import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulerProvider
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import payment.ui.BankListInfo
 import payment.ui.PaymentFailure
 import ru.telvolin.paysdk.PaySdk
@@ -127,8 +127,8 @@ class SbpPayViewModel(
         // only logged, so a failed fetch posts no bank action.
         bindDisposable(
             invoiceUseCase.fetchInvoice(redirectUrl)
-                .subscribeOn(IoSchedulerProvider.io())
-                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeObservable(
                     onNext = { qrInfo ->
                         val selectedBankAction = BankListInfo(
@@ -216,8 +216,8 @@ class SbpPayViewModel(
             bindDisposable(
                 sbpPayStatusUseCase
                     .observeStatus()
-                    .subscribeOn(IoSchedulerProvider.io())
-                    .observeOn(MainSchedulerProvider.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnEach { metricPushEvent.hideBank() }
                     .subscribeObservable(
                         onNext = { result ->

@@ -22,8 +22,8 @@ import app.rx.subscribeSingle
 import app.ui.normalizeWholeAmount
 import app.ui.reapplyValue
 import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers as IoSchedulerProvider
-import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulerProvider
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import pay.error.PayException
 import payment.ui.BankListInfo
 import payment5.SimplePaymentMethods
@@ -304,8 +304,8 @@ class PromoViewModel(
      */
     private fun loadServiceParams() {
         val single = serviceParams.loadServiceParams()
-            .subscribeOn(IoSchedulerProvider.io())
-            .observeOn(MainSchedulerProvider.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         addDisposable(
             subscribeSingle(
                 single,
@@ -390,8 +390,8 @@ class PromoViewModel(
             return
         }
         val observable = pelneNia.observeEvents()
-            .subscribeOn(IoSchedulerProvider.io())
-            .observeOn(MainSchedulerProvider.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { disposable -> showLoading(disposable) }
             .doFinally { hideLoading() }
         addDisposable(
@@ -425,8 +425,8 @@ class PromoViewModel(
 
     private fun loadPromoOffer() {
         val single = promoOffer.observeScreenResult(PaymentScreen.LEWIS)
-            .subscribeOn(IoSchedulerProvider.io())
-            .observeOn(MainSchedulerProvider.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         addDisposable(
             subscribeSingle(
                 single,

@@ -14,8 +14,8 @@ import app.progress.ProgressState
 import app.progress.ProgressType
 import app.payment.model4.PaymentResult
 import app.rx.subscribeSingle
-import io.reactivex.schedulers.Schedulers as IoSchedulerProvider
-import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulerProvider
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.ui.logError
 import io.reactivex.disposables.Disposable
 import pay.error.PayException
@@ -116,8 +116,8 @@ class PaymentResultViewModel(
     private fun subscribeToProcessInfo() {
         // The payment runs on the IO scheduler; results are handled on the main thread.
         val disposable = paymentProcessUseCase.startPaymentProcess()
-            .subscribeOn(IoSchedulerProvider.io())
-            .observeOn(MainSchedulerProvider.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeSingle(
                 { handlePaymentProcessInfo(it) },
                 { handleSdkException(it) }
@@ -173,8 +173,8 @@ class PaymentResultViewModel(
         val sessionProvider = PaySdk.instance.sessionProvider
         val paymentSessionObservableSource = sessionProvider
             ?.observe()
-            ?.subscribeOn(IoSchedulerProvider.io())
-            ?.observeOn(MainSchedulerProvider.mainThread())
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.doOnSubscribe(::setLoadingState)
             ?.subscribe(
                 ::onUrlReceived,

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import ru.altavan.base_pb.api.entity.TariffItem
-import androidx.compose.ui.draw.clip as clipShape
+import androidx.compose.ui.draw.clip
 
 @Composable
 private fun subscriptionTariffView(
@@ -154,7 +154,7 @@ fun tariffItemView(
                         )
                     }
                 }
-                .clipShape(DesignSystem.shapes.badge)
+                .clip(DesignSystem.shapes.badge)
                 .background(DesignSystem.colors.surface.secondary, DesignSystem.shapes.badge)
         ) {
             // index is zero-based, so the badge shows one-based numbers.

@@ -5,8 +5,8 @@ import app.analytics.events.PaymentView
 import app.auth5.AuthorizationState
 import app.payment.core.PayError
 import app.payment.model4.PaymentResult
-import io.reactivex.schedulers.Schedulers as IoSchedulerProvider
-import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulerProvider
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.telvolin.paysdk.PaySdk
 import app.rx.subscribeSingle
 import session.SessionStorage
@@ -33,8 +33,8 @@ internal class AuthViewModel(private val metricPushEvent: PaymentView,
         // The work runs on the IO scheduler with results on main, where LiveData is set. Loading
         // goes back to false after success or error.
         authUseCase.requestBindingConfirmation()
-            .subscribeOn(IoSchedulerProvider.io())
-            .observeOn(MainSchedulerProvider.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { loadingLiveData.value = true }
             .doFinally { loadingLiveData.value = false }
             .subscribeSingle(

@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.toFontFamily
 import resources.ThemeColors
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.style.TextDecoration
-import androidx.compose.ui.text.SpanStyle as StyleSpan
+import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.graphics.Color
@@ -55,7 +55,7 @@ fun captionRegularStyle(color: Color = ThemeColors.color(StringIds.captionText))
 fun captionSpanStyle(
     color: Color = ThemeColors.color(StringIds.captionText),
     textDecoration: TextDecoration = TextDecoration.None,
-): StyleSpan = StyleSpan(
+): SpanStyle = SpanStyle(
     color = color,
     fontSize = 13.sp,
     fontFamily = fontRegular().toFontFamily(),

@@ -8,11 +8,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.padding as pad
-import androidx.compose.foundation.layout.ColumnScope as SheetScope
-import androidx.compose.foundation.layout.Spacer as SpacerComposable
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.graphics.Color as Color2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Column
 import ui.cell.Cell
@@ -38,7 +38,7 @@ internal fun bottomContent(
 
 @Composable
 internal fun mainContent(
-    sheetScope: SheetScope,
+    sheetScope: ColumnScope,
     sheetSize: SheetState.SheetSize,
     visible: Boolean,
 ) {
@@ -59,12 +59,12 @@ private fun DefaultBottomContent(
             // Gradient fading from transparent into the background behind the buttons
             Brush.verticalGradient(
                 listOf(
-                    Color2.Transparent,
+                    Color.Transparent,
                     DesignSystem.colors.background.bottomContent
                 )
             )
         )
-        .pad(all = DesignSystem.shapes.paddings.regular),
+        .padding(all = DesignSystem.shapes.paddings.regular),
     verticalArrangement = Arrangement.spacedBy(DesignSystem.shapes.paddings.regular),
     horizontalAlignment = Alignment.CenterHorizontally
 ) {
@@ -75,7 +75,7 @@ private fun DefaultBottomContent(
 
 @Composable
 private fun DefaultMainContent(
-    sheetScope: SheetScope,
+    sheetScope: ColumnScope,
     sheetSize: SheetState.SheetSize,
     visible: Boolean,
 ) {
@@ -91,7 +91,7 @@ private fun DefaultMainContent(
     val verticalPadding = DesignSystem.shapes.paddings.cellVertical
     for (index in 0 until itemsCount) {
         Cell(
-            modifier = Modifier.pad(
+            modifier = Modifier.padding(
                 horizontal = horizontalPadding,
                 vertical = verticalPadding,
             ),
@@ -104,7 +104,7 @@ private fun DefaultMainContent(
 
     // Weight 1 makes this spacer take the leftover height in the sheet scope, so the animated
     // block below sits after the free space rather than right under the items.
-    SpacerComposable(
+    Spacer(
         modifier = with(sheetScope) { Modifier.weight(1f) }
     )
 
@@ -118,7 +118,7 @@ private fun DefaultMainContent(
         ) {
             for (index in 0 until itemsCount) {
                 Cell(
-                    modifier = Modifier.pad(
+                    modifier = Modifier.padding(
                         horizontal = horizontalPadding,
                         vertical = verticalPadding,
                     ),

@@ -6,7 +6,7 @@ import app.sheet2.ThemeEditorViewModel
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.State as ComposeState
+import androidx.compose.runtime.State
 import ui.compose.systemBarsConfiguration
 import ru.altavan.feature_debug_menu.impl.presentation.design_system.components.sheet.BottomSheet
 
@@ -16,7 +16,7 @@ internal fun SheetScreen(
 ) {
     // Reading state.value inside the composition lets SheetView recompose whenever the view model
     // emits a new SheetState.
-    val state: ComposeState<SheetState> = viewModel.collectAsState()
+    val state: State<SheetState> = viewModel.collectAsState()
 
     // The cast throws ClassCastException if the host context isn't a FragmentActivity.
     // handleEffect needs its supportFragmentManager.

@@ -22,11 +22,11 @@ import app.datetime.DimensionUtils
 import app.resources2.DimenIds
 import app.resources2.DrawableIds
 import app.resources2.TextIds
-import androidx.core.content.res.ResourcesCompat as DrawableResources
+import androidx.core.content.res.ResourcesCompat
 import charge.ChargeState
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
-import androidx.core.content.ContextCompat as AppInstallChecker
+import androidx.core.content.ContextCompat
 import ru.alneria.sdk.map.Anchor
 import ru.altavan.base_transport.api.entity.HighCharge
 import ru.altavan.base_transport.api.entity.LowCharge
@@ -34,7 +34,7 @@ import ru.altavan.base_transport.api.entity.MediumCharge
 import ru.altavan.data_zones.api.entity.GeneralZonesResponse
 import ru.altavan.feature_main_screen.map.impl.presentation.entity.ActivityMarker
 import androidx.compose.ui.graphics.toArgb
-import androidx.appcompat.widget.AppCompatTextView as LabelView
+import androidx.appcompat.widget.AppCompatTextView
 
 /**
  * Утилиты для создания иконок меток карты.
@@ -62,7 +62,7 @@ class IconUtils(applicationContext: Context) {
         // Created on first use, so the font is loaded only when a label is first drawn. The size
         // is 13 dp in pixels, for example 26 px at density 2.
         Paint(Paint.ANTI_ALIAS_FLAG or Paint.LINEAR_TEXT_FLAG).apply {
-            typeface = DrawableResources.getFont(context, FontResources.labelFont)
+            typeface = ResourcesCompat.getFont(context, FontResources.labelFont)
             textSize = 13 * density
             color = DesignSystem.colors.text.primary.toArgb()
         }
@@ -70,7 +70,7 @@ class IconUtils(applicationContext: Context) {
 
     private val smallTextPaint: Paint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG or Paint.LINEAR_TEXT_FLAG).apply {
-            typeface = DrawableResources.getFont(context, FontResources.labelFont)
+            typeface = ResourcesCompat.getFont(context, FontResources.labelFont)
             textSize = 12 * density
             color = DesignSystem.colors.text.primary.toArgb()
         }
@@ -82,7 +82,7 @@ class IconUtils(applicationContext: Context) {
      */
     private val centeredSmallPaint: Paint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG or Paint.LINEAR_TEXT_FLAG).apply {
-            typeface = DrawableResources.getFont(context, FontResources.labelFont)
+            typeface = ResourcesCompat.getFont(context, FontResources.labelFont)
             textSize = 12 * density
             color = DesignSystem.colors.text.primary.toArgb()
             textAlign = Paint.Align.CENTER
@@ -91,7 +91,7 @@ class IconUtils(applicationContext: Context) {
 
     private val mediumTextPaint: Paint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG or Paint.LINEAR_TEXT_FLAG).apply {
-            typeface = DrawableResources.getFont(context, DimenIds.countFont)
+            typeface = ResourcesCompat.getFont(context, DimenIds.countFont)
             textSize = 14 * density
             color = DesignSystem.colors.text.primary.toArgb()
         }
@@ -103,7 +103,7 @@ class IconUtils(applicationContext: Context) {
      */
     private val centeredMediumPaint: Paint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG or Paint.LINEAR_TEXT_FLAG).apply {
-            typeface = DrawableResources.getFont(context, DimenIds.countFont)
+            typeface = ResourcesCompat.getFont(context, DimenIds.countFont)
             textSize = 14 * density
             color = DesignSystem.colors.text.primary.toArgb()
             textAlign = Paint.Align.CENTER
@@ -302,7 +302,7 @@ class IconUtils(applicationContext: Context) {
         // the text in a row.
         val iconContainer = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         val activityBackground = LinearLayout(context)
-        val activityTextView = LabelView(context)
+        val activityTextView = AppCompatTextView(context)
         val activityIcon = ImageView(context)
         val activityArrow = ImageView(context)
 
@@ -362,8 +362,8 @@ class IconUtils(applicationContext: Context) {
      * Создаёт текстовую метку на фоне.
      */
     fun createTitleView(title: String): MapImage {
-        val titleTextView = LabelView(context)
-        titleTextView.background = AppInstallChecker.getDrawable(context, DrawableIds.titleMarkerBackground)
+        val titleTextView = AppCompatTextView(context)
+        titleTextView.background = ContextCompat.getDrawable(context, DrawableIds.titleMarkerBackground)
         titleTextView.textAlignment = View.TEXT_ALIGNMENT_CENTER
         titleTextView.text = title
 
@@ -441,7 +441,7 @@ class IconUtils(applicationContext: Context) {
         )
 
         // Despite its name, this is the zone title text, centred over the background icon.
-        val activityBackground = LabelView(context)
+        val activityBackground = AppCompatTextView(context)
         val backgroundIcon = ImageView(context)
         backgroundIcon.setImageResource(icon)
         backgroundIcon.layoutParams = FrameLayout.LayoutParams(

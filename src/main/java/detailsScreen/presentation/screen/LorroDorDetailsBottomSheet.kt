@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
 import detailsScreen.presentation.view.LorroDorDetailsScreen as ShowScreen
-import androidx.compose.foundation.layout.ColumnScope as SheetScope
+import androidx.compose.foundation.layout.ColumnScope
 import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorDetailsArgument
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
@@ -37,7 +37,7 @@ class LorroDorDetailsBottomSheet : DefaultBottomSheet(true, 0, true, true, false
     }
 
     @Composable
-    override fun SheetScope.MainContent() {
+    override fun ColumnScope.MainContent() {
         ShowScreen(
             viewModel = viewModel,
             onCloseButtonClick = ::dismissSheet,

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import androidx.compose.foundation.layout.ColumnScope as SheetScope
+import androidx.compose.foundation.layout.ColumnScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.base_cards.CardViewData
@@ -41,7 +41,7 @@ class LorroDorBottomSheet : DefaultBottomSheet(
     }
 
     @Composable
-    override fun SheetScope.MainContent() {
+    override fun ColumnScope.MainContent() {
         LorroDorScreen(
             bottomSheet = this@LorroDorBottomSheet,
             viewModel = viewModel,

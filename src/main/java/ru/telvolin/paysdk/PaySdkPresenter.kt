@@ -4,8 +4,8 @@ import ui.base.BaseViewModel
 import core.PresenterContract
 import entity.PayInitOptions
 import ui2.SingleLiveEvent
-import io.reactivex.schedulers.Schedulers as IoSchedulerProvider
-import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulerProvider
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.payment.model.SharedData
 import rx.subscribeSingle
 
@@ -40,8 +40,8 @@ internal class PaySdkPresenter : BaseViewModel(), PresenterContract {
             subscribeSingle(
                 single = PaySdk.instance.config
                     .checkUsageVPN(PaySdk.instance.payComponent.sessionId)
-                    .subscribeOn(IoSchedulerProvider.io())
-                    .observeOn(MainSchedulerProvider.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doFinally { canRequest = false },
                 success = {
                     if (!it.isSuspiciousIp) {

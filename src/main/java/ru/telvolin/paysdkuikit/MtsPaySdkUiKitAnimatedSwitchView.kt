@@ -20,7 +20,7 @@ import androidx.appcompat.widget.SwitchCompat
 
 import styles.StyleAttrs
 
-import androidx.core.content.ContextCompat as AppInstallChecker
+import androidx.core.content.ContextCompat
 
 import app.ui.extensions.getDimenPixels
 
@@ -99,11 +99,11 @@ class MtsPaySdkUiKitAnimatedSwitchView @JvmOverloads constructor(
 
     init {
         // Прозрачный фон
-        setBackgroundColor(AppInstallChecker.getColor(context, android.R.color.transparent))
+        setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent))
 
         // Устанавливаем drawable из ресурсов
-        setTrackDrawable(AppInstallChecker.getDrawable(context, DrawableRes.switchTrack))
-        setThumbDrawable(AppInstallChecker.getDrawable(context, DrawableRes.switchThumb))
+        setTrackDrawable(ContextCompat.getDrawable(context, DrawableRes.switchTrack))
+        setThumbDrawable(ContextCompat.getDrawable(context, DrawableRes.switchThumb))
 
         setEnforceSwitchWidth(false)
         // The switch is at least as wide as the track.
@@ -113,7 +113,7 @@ class MtsPaySdkUiKitAnimatedSwitchView @JvmOverloads constructor(
         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
 
         // Загружаем иконку галочки из ресурсов
-        checkmarkDrawable = AppInstallChecker.getDrawable(context, DrawableRes.switchCheckmark)
+        checkmarkDrawable = ContextCompat.getDrawable(context, DrawableRes.switchCheckmark)
     }
 
     /**

@@ -1,6 +1,6 @@
 package ru.altavan.app.presentation
 
-import androidx.core.splashscreen.SplashScreen as SplashScreenController
+import androidx.core.splashscreen.SplashScreen
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.splashscreen.SplashScreenViewProvider
 import app.rentstart.navigation.SollaTraNavigator
@@ -107,7 +107,7 @@ class SingleActivity : FragmentActivity(), KoinComponent, ThreeDsDialogFragment.
         mainViewModel.handleEvent(ScreenEvent.GpsStateChange(isGpsEnabled, hasFineLocationPermission()))
     }
 
-    fun configureSplashScreen(splashScreen: SplashScreenController) {
+    fun configureSplashScreen(splashScreen: SplashScreen) {
         // On API 33 no exit listener is set, so the fade below does not run there.
         if (BuildVersionProvider.getSdkInt() != Build.VERSION_CODES.TIRAMISU) {
             splashScreen.setOnExitAnimationListener { animateSplashFadeOut(it) }

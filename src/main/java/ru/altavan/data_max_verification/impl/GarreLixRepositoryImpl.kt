@@ -3,9 +3,9 @@
 package ru.altavan.data_max_verification.impl
 
 import io.ktor.http.ContentType
-import io.ktor.http.HttpMethod as RequestMethod
+import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
-import io.ktor.client.request.HttpRequestBuilder as RequestBuilder
+import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.url
 import app.auth2.ApiConfig
 import app.auth2.AuthRepository
@@ -17,9 +17,9 @@ import java.util.concurrent.CancellationException
 import kotlin.text.Charsets
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
-import org.koin.mp.KoinPlatformTools as PlatformTools
-import io.ktor.client.statement.HttpStatement as HttpCall
-import io.ktor.client.statement.bodyAsText as readText
+import org.koin.mp.KoinPlatformTools
+import io.ktor.client.statement.HttpStatement
+import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -49,18 +49,18 @@ class GarreLixRepositoryImpl(
                 val requestUrl = "$gatewayUrl/$service/api/v1/verification/max"
 
                 // Формируем запрос
-                val request = RequestBuilder().apply {
-                    method = RequestMethod.Post
+                val request = HttpRequestBuilder().apply {
+                    method = HttpMethod.Post
 
                     url(requestUrl)
                     contentType(ContentType.Application.Json)
-                    method = RequestMethod.Post
+                    method = HttpMethod.Post
                 }
 
-                val httpCall = HttpCall(request, authorizedHttpClient)
+                val httpCall = HttpStatement(request, authorizedHttpClient)
                 val response = httpCall.execute()
                 try {
-                    val body = response.readText(Charsets.UTF_8)
+                    val body = response.bodyAsText(Charsets.UTF_8)
 
                     // Обработка ответа
                     if (response.status.value in 200..299 || response.status.value in intArrayOf()) {
@@ -137,7 +137,7 @@ class GarreLixRepositoryImpl(
     private class LazyErrorMapperHolder : KoinComponent {
         // Берём зависимость из скоупа компонента либо из корневого скоупа Koin
         private val lazyErrorMapper: Lazy<ApiConfig> =
-            lazy(PlatformTools.defaultLazyMode()) {
+            lazy(KoinPlatformTools.defaultLazyMode()) {
                 val component: KoinComponent = this
                 (if (component is KoinScopeComponent) component.scope else getKoin().scopeRegistry.rootScope)
                     .get<ApiConfig>(ApiConfig::class, null, null)
@@ -150,7 +150,7 @@ class GarreLixRepositoryImpl(
 
     private class LazyLoggerHolder : KoinComponent {
         // Берём зависимость из скоупа компонента либо из корневого скоупа Koin
-        private val lazyLogger: Lazy<Logger> = lazy(PlatformTools.defaultLazyMode()) {
+        private val lazyLogger: Lazy<Logger> = lazy(KoinPlatformTools.defaultLazyMode()) {
             val component: KoinComponent = this
             (if (component is KoinScopeComponent) component.scope else getKoin().scopeRegistry.rootScope)
                 .get<Logger>(Logger::class, null, null)

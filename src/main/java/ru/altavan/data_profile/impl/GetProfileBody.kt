@@ -1,21 +1,21 @@
 package ru.altavan.data_profile.impl
 
 import com.google.gson.reflect.TypeToken
-import io.ktor.client.request.HttpRequestBuilder as RequestBuilder
+import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.url as setUrl
 import java.lang.reflect.Type
 import java.util.concurrent.CancellationException
 import app.auth2.ErrorMapper
-import io.ktor.http.HttpMethod as RequestMethod
+import io.ktor.http.HttpMethod
 import app.result2.Result2
 import ru.altavan.core_flagr.api.entity.GatewayConfig
 import ru.altavan.core_logger.api.withAction
 import ru.altavan.core_logger.api.withType
 import ru.altavan.core_network.api.entity.ErrorResponse
 import ru.altavan.data_profile.api.entity.response.ProfileResponse
-import io.ktor.client.statement.HttpResponse as HttpCall
-import io.ktor.client.statement.HttpStatement as HttpCallStatement
-import io.ktor.client.statement.bodyAsText as readBodyText
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
+import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request as sentRequest
 
 /**
@@ -36,15 +36,15 @@ internal suspend fun ProfileRepositoryImpl.getProfileBody(useCache: Boolean): Re
     val client = httpClient
     // The URL is the resolver's value, then the gateway service name, then "api/v1/profile".
     val profileUrl = "${endpointResolver.getAccessToken()}/$service/api/v1/profile"
-    val request = RequestBuilder()
+    val request = HttpRequestBuilder()
     request.setUrl(profileUrl)
-    request.method = RequestMethod.Get
+    request.method = HttpMethod.Get
 
     // Status codes accepted as successful in addition to 2xx
     val errorCodes = intArrayOf()
     try {
-        val response: HttpCall = HttpCallStatement(request, client).execute()
-        val bodyString = response.readBodyText(Charsets.UTF_8)
+        val response: HttpResponse = HttpStatement(request, client).execute()
+        val bodyString = response.bodyAsText(Charsets.UTF_8)
         val statusCode = response.status.value
 
         // While errorCodes is empty, only statuses 200..299 count as success.

@@ -4,9 +4,9 @@ import com.google.gson.reflect.TypeToken
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
-import io.ktor.client.request.HttpRequestBuilder as RequestBuilder
+import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.url
-import io.ktor.client.statement.HttpStatement as HttpCall
+import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import app.auth2.ErrorMapper
@@ -48,7 +48,7 @@ internal suspend fun ProfileRepositoryImpl.sendDeviceInfo(
     val client = httpClient
     val requestUrl = "${endpointResolver.getBaseUrl()}/$service/api/v1/profile/device"
 
-    val requestBuilder = RequestBuilder()
+    val requestBuilder = HttpRequestBuilder()
     requestBuilder.method = HttpMethod.Post
     requestBuilder.url(requestUrl)
     requestBuilder.contentType(ContentType.Application.Json)
@@ -66,7 +66,7 @@ internal suspend fun ProfileRepositoryImpl.sendDeviceInfo(
     val acceptedStatusCodes = IntArray(0)
 
     return try {
-        val response = HttpCall(requestBuilder, client).execute()
+        val response = HttpStatement(requestBuilder, client).execute()
         // The body is read once and reused for success parsing, error parsing and logging.
         val errorJson = response.bodyAsText(Charsets.UTF_8)
 

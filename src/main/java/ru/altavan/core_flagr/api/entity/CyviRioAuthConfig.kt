@@ -1,23 +1,23 @@
 package ru.altavan.core_flagr.api.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a key absent from the config yields null.
  */
 data class CyviRioAuthConfig(
-    @JsonName("mos_base_url_auth")
+    @SerializedName("mos_base_url_auth")
     val mosBaseUrlAuth: String?,
-    @JsonName("mos_client_id")
+    @SerializedName("mos_client_id")
     val mosClientId: String?,
-    @JsonName("mos_redirect_uri")
+    @SerializedName("mos_redirect_uri")
     val mosRedirectUri: String?,
-    @JsonName("mos_profile_url")
+    @SerializedName("mos_profile_url")
     val mosProfileUrl: String?,
-    @JsonName("mos_profile_aprove_url")
+    @SerializedName("mos_profile_aprove_url")
     val mosProfileApproveUrl: String?,
-    @JsonName("mos_scopes")
+    @SerializedName("mos_scopes")
     val mosScope: String?,
-    @JsonName("deeplink_uri")
+    @SerializedName("deeplink_uri")
     val deeplinkUri: String?
 )

@@ -1,16 +1,16 @@
 package ru.altavan.core_flagr.api.entity
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import ru.altavan.core_flagr.api.FlagrConfigValue
 
 /**
  * isEnabled is non-null; type and idPreset are nullable and may be null.
  */
 data class MapPromoButtonConfig(
-    @JsonKey("isEnabled")
+    @SerializedName("isEnabled")
     val isEnabled: Boolean,
-    @JsonKey("type")
+    @SerializedName("type")
     val type: String?,
-    @JsonKey("idPreset")
+    @SerializedName("idPreset")
     val idPreset: String?
 ) : FlagrConfigValue

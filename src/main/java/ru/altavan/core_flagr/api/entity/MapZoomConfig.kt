@@ -1,18 +1,18 @@
 package ru.altavan.core_flagr.api.entity
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import ru.altavan.core_flagr.api.FlagrConfigValue
 
 data class MapZoomConfig(
-    @JsonKey("small_cities")
+    @SerializedName("small_cities")
     val smallCities: Map<String, String>,
-    @JsonKey("large_cities")
+    @SerializedName("large_cities")
     val largeCities: Map<String, String>,
-    @JsonKey("large")
+    @SerializedName("large")
     val largeConfig: ZoomConfig,
-    @JsonKey("medium")
+    @SerializedName("medium")
     val mediumConfig: ZoomConfig,
-    @JsonKey("small")
+    @SerializedName("small")
     val smallConfig: ZoomConfig
 ) : FlagrConfigValue {
 

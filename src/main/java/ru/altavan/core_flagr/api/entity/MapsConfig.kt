@@ -1,19 +1,19 @@
 package ru.altavan.core_flagr.api.entity
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import ru.altavan.core_flagr.api.FlagrConfigValue
 
 /**
  * Either map choice may be null; the default config leaves both null.
  */
 data class MapsConfig(
-    @JsonKey("mapsConfig")
+    @SerializedName("mapsConfig")
     val mapsConfig: MapInfo?,
-    @JsonKey("mapsConfigWithoutGoogleService")
+    @SerializedName("mapsConfigWithoutGoogleService")
     val mapsConfigWithoutGoogleService: MapInfo?
 ) : FlagrConfigValue {
     data class MapInfo(
-        @JsonKey("name")
+        @SerializedName("name")
         val name: String
     )
 }

@@ -1,6 +1,6 @@
 package ru.altavan.data_cards.api.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import app.subscription4.BankType
 import app.subscription4.CardBrand
 import java.util.Date
@@ -9,7 +9,7 @@ import java.util.Date
  * The entries field is nullable, so callers must handle a missing list as well as an empty one.
  */
 data class CardsResponse(
-    @field:JsonName("entries")
+    @field:SerializedName("entries")
     val entries: List<Card>?
 ) {
 
@@ -18,42 +18,42 @@ data class CardsResponse(
      * not from a key of the same name.
      */
     data class Card(
-        @field:JsonName("id") val id: String?,
-        @field:JsonName("cardType") val cardType: CardBrand?,
-        @field:JsonName("cardHolder") val cardHolder: String?,
-        @field:JsonName("cardNumber") val cardNumber: String?,
-        @field:JsonName("expDate") val expDate: Date?,
-        @field:JsonName("registerDateTimeUtc") val registerDateTimeUtc: Date?,
-        @field:JsonName("status") val status: String?,
-        @field:JsonName("isDefault") val isDefault: Boolean?,
-        @field:JsonName("isNeedToRelinkCard") val isNeedToRelinkCard: Boolean?,
-        @field:JsonName("acquiringType") val acquiringType: AcquiringType?,
-        @field:JsonName("apsType") val apsType: ApsType?,
-        @field:JsonName("isPending") val isPending: Boolean?,
-        @field:JsonName("cardIssuerName") val bankName: BankType?
+        @field:SerializedName("id") val id: String?,
+        @field:SerializedName("cardType") val cardType: CardBrand?,
+        @field:SerializedName("cardHolder") val cardHolder: String?,
+        @field:SerializedName("cardNumber") val cardNumber: String?,
+        @field:SerializedName("expDate") val expDate: Date?,
+        @field:SerializedName("registerDateTimeUtc") val registerDateTimeUtc: Date?,
+        @field:SerializedName("status") val status: String?,
+        @field:SerializedName("isDefault") val isDefault: Boolean?,
+        @field:SerializedName("isNeedToRelinkCard") val isNeedToRelinkCard: Boolean?,
+        @field:SerializedName("acquiringType") val acquiringType: AcquiringType?,
+        @field:SerializedName("apsType") val apsType: ApsType?,
+        @field:SerializedName("isPending") val isPending: Boolean?,
+        @field:SerializedName("cardIssuerName") val bankName: BankType?
     ) {
         enum class AcquiringType {
-            @JsonName("CloudPayments") CloudPayments,
-            @JsonName("Ecommpay") Ecommpay,
-            @JsonName("NotApplicable") NotApplicable,
-            @JsonName("Yookassa") Yookassa,
-            @JsonName("BePaid") BePaid,
-            @JsonName("MtsPay") MtsPay,
-            @JsonName("MercadoPago") MercadoPago,
+            @SerializedName("CloudPayments") CloudPayments,
+            @SerializedName("Ecommpay") Ecommpay,
+            @SerializedName("NotApplicable") NotApplicable,
+            @SerializedName("Yookassa") Yookassa,
+            @SerializedName("BePaid") BePaid,
+            @SerializedName("MtsPay") MtsPay,
+            @SerializedName("MercadoPago") MercadoPago,
         }
 
         enum class ApsType {
-            @JsonName("SberPay") SberPay,
+            @SerializedName("SberPay") SberPay,
             /**
              * The JSON value TinkoffPay maps to the constant TPay. Keep this string as the payload
              * sends it.
              */
-            @JsonName("TinkoffPay") TPay,
+            @SerializedName("TinkoffPay") TPay,
             /**
              * MtsPay also appears in AcquiringType. The two enums are separate types.
              */
-            @JsonName("MtsPay") MtsPay,
-            @JsonName("Sbp") Sbp,
+            @SerializedName("MtsPay") MtsPay,
+            @SerializedName("Sbp") Sbp,
         }
     }
 }

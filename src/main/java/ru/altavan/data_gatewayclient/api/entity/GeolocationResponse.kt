@@ -1,17 +1,17 @@
 package ru.altavan.data_gatewayclient.api.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so any location part may be absent.
  */
 data class GeolocationResponse(
-    @JsonName("countryCode")
+    @SerializedName("countryCode")
     val countryCode: String?,
-    @JsonName("cityName")
+    @SerializedName("cityName")
     val cityName: String?,
-    @JsonName("cityNameEng")
+    @SerializedName("cityNameEng")
     val cityNameEng: String?,
-    @JsonName("placeCode")
+    @SerializedName("placeCode")
     val placeCode: String?
 )

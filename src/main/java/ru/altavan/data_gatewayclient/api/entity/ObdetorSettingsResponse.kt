@@ -1,17 +1,17 @@
 package ru.altavan.data_gatewayclient.api.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must check each before use.
  */
 data class ObdetorSettingsResponse(
-    @JsonName("url")
+    @SerializedName("url")
     val url: String?,
-    @JsonName("body")
+    @SerializedName("body")
     val body: String?,
-    @JsonName("successLink")
+    @SerializedName("successLink")
     val successLink: String?,
-    @JsonName("errorLink")
+    @SerializedName("errorLink")
     val errorLink: String?
 )

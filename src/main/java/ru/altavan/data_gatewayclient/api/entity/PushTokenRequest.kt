@@ -1,15 +1,15 @@
 package ru.altavan.data_gatewayclient.api.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a request can carry any value unset.
  */
 data class PushTokenRequest(
-    @JsonName("deviceUniqueId")
+    @SerializedName("deviceUniqueId")
     val deviceUniqueId: String?,
-    @JsonName("deviceToken")
+    @SerializedName("deviceToken")
     val deviceToken: String?,
-    @JsonName("messagingApiType")
+    @SerializedName("messagingApiType")
     val messagingApiType: String?
 )

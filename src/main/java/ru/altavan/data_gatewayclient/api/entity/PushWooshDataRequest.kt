@@ -1,13 +1,13 @@
 package ru.altavan.data_gatewayclient.api.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * Keys come from JsonName, so renaming these properties keeps the JSON keys.
+ * Keys come from SerializedName, so renaming these properties keeps the JSON keys.
  */
 data class PushWooshDataRequest(
-    @JsonName("deviceId")
+    @SerializedName("deviceId")
     val deviceId: String?,
-    @JsonName("hwid")
+    @SerializedName("hwid")
     val hwid: String?
 )

@@ -1,13 +1,13 @@
 package ru.altavan.data_gatewayclient.api.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * typeName repeats each JsonName value, so change both together when editing.
+ * typeName repeats each SerializedName value, so change both together when editing.
  */
 enum class YookassaCardType(val typeName: String) {
-    @JsonName("bank_card")
+    @SerializedName("bank_card")
     BANK_CARD("bank_card"),
-    @JsonName("sberbank")
+    @SerializedName("sberbank")
     SBERBANK("sberbank")
 }

@@ -1,15 +1,15 @@
 package ru.altavan.data_mos_id_auth.api.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers may leave any of them unset.
  */
 data class CyviRioConnectionRequestBody(
-    @JsonName("authorizationCode")
+    @SerializedName("authorizationCode")
     val authorizationCode: String?,
-    @JsonName("schema")
+    @SerializedName("schema")
     val schema: String?,
-    @JsonName("isFromLeading")
+    @SerializedName("isFromLeading")
     val isFromLeading: Boolean?
 )

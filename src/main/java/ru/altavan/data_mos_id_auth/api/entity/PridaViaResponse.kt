@@ -1,9 +1,9 @@
 package ru.altavan.data_mos_id_auth.api.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 data class PridaViaResponse(
-    @JsonName("status")
+    @SerializedName("status")
     val status: Status?
 ) {
     enum class Status {
@@ -11,13 +11,13 @@ data class PridaViaResponse(
          * Each wire string is fixed by its annotation, so renaming a constant keeps parsing
          * unchanged.
          */
-        @JsonName("OK")
+        @SerializedName("OK")
         OK,
-        @JsonName("AgeRestricted")
+        @SerializedName("AgeRestricted")
         AgeRestricted,
-        @JsonName("VerificationRequired")
+        @SerializedName("VerificationRequired")
         VerificationRequired,
-        @JsonName("Syncing")
+        @SerializedName("Syncing")
         Syncing
     }
 }

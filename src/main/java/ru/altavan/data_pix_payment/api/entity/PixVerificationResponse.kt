@@ -1,35 +1,35 @@
 package ru.altavan.data_pix_payment.api.entity
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle missing or null values rather than assume
  * success.
  */
 data class PixVerificationResponse(
-    @field:JsonKey("userData")
+    @field:SerializedName("userData")
     val userData: UserData?,
 
-    @field:JsonKey("verificationId")
+    @field:SerializedName("verificationId")
     val verificationId: String?,
 
-    @field:JsonKey("succeeded")
+    @field:SerializedName("succeeded")
     val succeeded: Boolean?,
 ) {
     /**
      * Each personal detail may be null independently of the others.
      */
     data class UserData(
-        @field:JsonKey("fullName")
+        @field:SerializedName("fullName")
         val fullName: String?,
 
-        @field:JsonKey("birthDate")
+        @field:SerializedName("birthDate")
         val birthDate: String?,
 
-        @field:JsonKey("email")
+        @field:SerializedName("email")
         val email: String?,
 
-        @field:JsonKey("cpf")
+        @field:SerializedName("cpf")
         val cpf: String?,
     )
 }

@@ -1,48 +1,48 @@
 package ru.altavan.data_powerbank.api.entity
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property in this response and its nested types is nullable, so callers must handle a null
  * models list and null fields instead of assuming the server sent them.
  */
 data class SollaTraModelResponse(
-    @JsonName("models")
+    @SerializedName("models")
     val models: List<SollaTraModel>?
 ) {
     /**
      * brandId and the nested brand are separate fields, and nothing here checks that they agree.
      */
     data class SollaTraModel(
-        @JsonName("id")
+        @SerializedName("id")
         val id: String?,
-        @JsonName("name")
+        @SerializedName("name")
         val name: String?,
-        @JsonName("imgUrl")
+        @SerializedName("imgUrl")
         val imgUrl: String?,
-        @JsonName("displayName")
+        @SerializedName("displayName")
         val displayName: String?,
-        @JsonName("brandId")
+        @SerializedName("brandId")
         val brandId: String?,
-        @JsonName("brand")
+        @SerializedName("brand")
         val brand: SollaTraModelBrand?
     ) {
         data class SollaTraModelBrand(
-            @JsonName("name")
+            @SerializedName("name")
             val name: String?,
-            @JsonName("displayName")
+            @SerializedName("displayName")
             val displayName: String?,
-            @JsonName("color")
+            @SerializedName("color")
             val color: String?,
-            @JsonName("labelImageUrl")
+            @SerializedName("labelImageUrl")
             val labelImageUrl: String?,
-            @JsonName("logoImageUrl")
+            @SerializedName("logoImageUrl")
             val logoImageUrl: String?,
-            @JsonName("rentImageUrl")
+            @SerializedName("rentImageUrl")
             val rentImageUrl: String?,
-            @JsonName("legalAgreementUrl")
+            @SerializedName("legalAgreementUrl")
             val legalAgreementUrl: String?,
-            @JsonName("pin")
+            @SerializedName("pin")
             val pin: SollaTraModelPin?
         ) {
             /**
@@ -50,13 +50,13 @@ data class SollaTraModelResponse(
              * being null.
              */
             data class SollaTraModelPin(
-                @JsonName("dotImageUrl")
+                @SerializedName("dotImageUrl")
                 val dotImageUrl: String?,
-                @JsonName("smallImageUrl")
+                @SerializedName("smallImageUrl")
                 val smallImageUrl: String?,
-                @JsonName("largeImageUrl")
+                @SerializedName("largeImageUrl")
                 val largeImageUrl: String?,
-                @JsonName("selectedImageUrl")
+                @SerializedName("selectedImageUrl")
                 val selectedImageUrl: String?
             )
         }

@@ -13,7 +13,7 @@ import ru.telvolin.paysdk.PaySdk
 import ru.altavan.base_mts_pay.entity.MtsPayBindingState
 import ru.altavan.feature_card_select.api.entity.CardSelectSheetArgument
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import androidx.compose.foundation.layout.ColumnScope as SheetScope
+import androidx.compose.foundation.layout.ColumnScope
 
 class CardSelectBottomSheet : DefaultBottomSheet(
     isClosable = true,
@@ -47,7 +47,7 @@ class CardSelectBottomSheet : DefaultBottomSheet(
     }
 
     @Composable
-    override fun SheetScope.MainContent() = ChooseCardSheet(this@CardSelectBottomSheet, viewModel)
+    override fun ColumnScope.MainContent() = ChooseCardSheet(this@CardSelectBottomSheet, viewModel)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.compose.runtime.Composable
 import app.config.DesignSystem
-import androidx.compose.foundation.layout.ColumnScope as SheetScope
+import androidx.compose.foundation.layout.ColumnScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_main_screen.nearby_sheet.api.entity.VisiblePolygon
@@ -39,7 +39,7 @@ class NearbyBottomSheet : DefaultBottomSheet(
     }
 
     @Composable
-    override fun SheetScope.MainContent() {
+    override fun ColumnScope.MainContent() {
         AppTheme {
             JaldeTixScreen(
                 viewModel = viewModel,

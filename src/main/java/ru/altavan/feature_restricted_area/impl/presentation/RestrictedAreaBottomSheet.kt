@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
 import restrictedarea.presentation.RestrictedArea
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import androidx.compose.foundation.layout.ColumnScope as SheetScope
+import androidx.compose.foundation.layout.ColumnScope
 import theme.AppTheme
 
 internal class RestrictedAreaBottomSheet : DefaultBottomSheet(
@@ -20,7 +20,7 @@ internal class RestrictedAreaBottomSheet : DefaultBottomSheet(
     private val time by lazy { requireArguments().getInt(TIME) }
 
     @Composable
-    override fun SheetScope.MainContent() {
+    override fun ColumnScope.MainContent() {
         RestrictedArea(ruleNumber = time, onCloseClick = { close() })
     }
 

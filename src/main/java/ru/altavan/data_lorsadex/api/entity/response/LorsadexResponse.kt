@@ -1,32 +1,32 @@
 package ru.altavan.data_lorsadex.api.entity.response
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class LorsadexResponse(
-    @field:JsonKey("data")
+    @field:SerializedName("data")
     val data: List<Belverex>?,
-    @field:JsonKey("errors")
+    @field:SerializedName("errors")
     val errors: List<Error>?,
-    @field:JsonKey("succeeded")
+    @field:SerializedName("succeeded")
     val succeeded: Boolean?
 ) {
     /**
      * Nothing here guarantees that id is present or unique across the list.
      */
     data class Belverex(
-        @field:JsonKey("id")
+        @field:SerializedName("id")
         val id: String?,
-        @field:JsonKey("name")
+        @field:SerializedName("name")
         val name: String?,
-        @field:JsonKey("code")
+        @field:SerializedName("code")
         val code: String?,
-        @field:JsonKey("country")
+        @field:SerializedName("country")
         val country: String?,
-        @field:JsonKey("brand")
+        @field:SerializedName("brand")
         val brand: String?,
-        @field:JsonKey("provider")
+        @field:SerializedName("provider")
         val provider: String?,
-        @field:JsonKey("informationUI")
+        @field:SerializedName("informationUI")
         val informationUI: InformationUI?
     ) {
         /**
@@ -34,34 +34,34 @@ data class LorsadexResponse(
          * use.
          */
         data class InformationUI(
-            @field:JsonKey("belverexName")
+            @field:SerializedName("belverexName")
             val belverexName: String?,
-            @field:JsonKey("smallLogoImageUrl")
+            @field:SerializedName("smallLogoImageUrl")
             val smallLogoImageUrl: String?,
-            @field:JsonKey("landingPage")
+            @field:SerializedName("landingPage")
             val landingPage: LandingPage?,
-            @field:JsonKey("belverexCard")
+            @field:SerializedName("belverexCard")
             val belverexCard: BelverexCard?,
-            @field:JsonKey("welcomePage")
+            @field:SerializedName("welcomePage")
             val welcomePage: Any?,
-            @field:JsonKey("belverexBadge")
+            @field:SerializedName("belverexBadge")
             val belverexBadge: BelverexBadge?
         ) {
             data class BelverexBadge(
-                @field:JsonKey("colorBackground")
+                @field:SerializedName("colorBackground")
                 val colorBackground: String?,
-                @field:JsonKey("logoImageUrl")
+                @field:SerializedName("logoImageUrl")
                 val logoImageUrl: String?,
-                @field:JsonKey("title")
+                @field:SerializedName("title")
                 val title: String?
             )
 
             data class BelverexCard(
-                @field:JsonKey("logoImageUrl")
+                @field:SerializedName("logoImageUrl")
                 val logoImageUrl: String?,
-                @field:JsonKey("title")
+                @field:SerializedName("title")
                 val title: String?,
-                @field:JsonKey("subtitle")
+                @field:SerializedName("subtitle")
                 val subtitle: String?
             )
 
@@ -70,29 +70,29 @@ data class LorsadexResponse(
              * format checks here.
              */
             data class LandingPage(
-                @field:JsonKey("header")
+                @field:SerializedName("header")
                 val header: String?,
-                @field:JsonKey("subtitle")
+                @field:SerializedName("subtitle")
                 val subtitle: String?,
-                @field:JsonKey("subtitleBadge")
+                @field:SerializedName("subtitleBadge")
                 val subtitleBadge: String?,
-                @field:JsonKey("benefitsForScooters")
+                @field:SerializedName("benefitsForScooters")
                 val benefitsForScooters: List<Benefit>?,
-                @field:JsonKey("webViewLink")
+                @field:SerializedName("webViewLink")
                 val webViewLink: String?,
-                @field:JsonKey("appLink")
+                @field:SerializedName("appLink")
                 val appLink: String?,
-                @field:JsonKey("backgroundImageUrl")
+                @field:SerializedName("backgroundImageUrl")
                 val backgroundImageUrl: String?,
-                @field:JsonKey("upperTitleImageUrl")
+                @field:SerializedName("upperTitleImageUrl")
                 val upperTitleImageUrl: String?,
-                @field:JsonKey("buttonText")
+                @field:SerializedName("buttonText")
                 val buttonText: String?
             ) {
                 data class Benefit(
-                    @field:JsonKey("imageUrl")
+                    @field:SerializedName("imageUrl")
                     val imageUrl: String?,
-                    @field:JsonKey("text")
+                    @field:SerializedName("text")
                     val text: String?
                 )
             }
@@ -103,9 +103,9 @@ data class LorsadexResponse(
      * Each error pairs a key with a list of messages, and either part may be null.
      */
     data class Error(
-        @field:JsonKey("key")
+        @field:SerializedName("key")
         val key: String?,
-        @field:JsonKey("value")
+        @field:SerializedName("value")
         val value: List<String>?
     )
 }

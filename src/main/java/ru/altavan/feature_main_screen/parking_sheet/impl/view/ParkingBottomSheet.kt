@@ -2,7 +2,7 @@ package ru.altavan.feature_main_screen.parking_sheet.impl.view
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
-import androidx.compose.foundation.layout.ColumnScope as SheetScope
+import androidx.compose.foundation.layout.ColumnScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.parking.DradaBexScreen as dradaBexScreen
@@ -48,7 +48,7 @@ internal class ParkingBottomSheet : DefaultBottomSheet(
     }
 
     @Composable
-    override fun SheetScope.MainContent() {
+    override fun ColumnScope.MainContent() {
         dradaBexScreen(
             viewModel = viewModel,
             fragment = this@ParkingBottomSheet,

@@ -2,7 +2,7 @@ package ru.altavan.feature_pb_rent_start.impl.presentation.info
 
 import ui.widgets.buttons.ButtonState2
 import kotlinx.coroutines.delay
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax as StateScope
+import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
 import org.orbitmvi.orbit.syntax.simple.postSideEffect
 import org.orbitmvi.orbit.syntax.simple.reduce
 import app.promocodes.PromoType
@@ -10,8 +10,7 @@ import app.result2.Result2
 import ru.altavan.base_promocodes.api.BelvaNoView
 import analytics.AnalyticsLogger
 import location.provider.LocationProvider
-import org.orbitmvi.orbit.syntax.simple.intent as action
-import org.orbitmvi.orbit.syntax.simple.postSideEffect as sendEffect
+import org.orbitmvi.orbit.syntax.simple.intent
 import order.PbOrderApi
 import app.powerbank.PowerStationApi
 import app.pricing.SubscriptionRepository2
@@ -62,26 +61,26 @@ internal class SollaTraInfoViewModel internal constructor(
     override fun handleEvent(event: InfoEvent) {
         when (event) {
             is InfoEvent.OnCardsUpdate -> selectCard(event.newCard)
-            is InfoEvent.OnPromoCodeCheckedChange -> action { customMessageFlow(event.promoCode, this) }
-            is InfoEvent.OnPromoCodeClick -> action { applyPromoFlow(this, event.promoCode) }
+            is InfoEvent.OnPromoCodeCheckedChange -> intent { customMessageFlow(event.promoCode, this) }
+            is InfoEvent.OnPromoCodeClick -> intent { applyPromoFlow(this, event.promoCode) }
             is InfoEvent.OnUserAgreementClicked -> event.link?.let { openLink(link = it) }
 
-            InfoEvent.OnAddPromoCodeClick -> action { reloadFlow(this) }
+            InfoEvent.OnAddPromoCodeClick -> intent { reloadFlow(this) }
             InfoEvent.OnAffiliationAgreementClicked -> openAffiliationAgreement()
-            InfoEvent.OnBackClicked -> action { showDialogFlow(this) }
+            InfoEvent.OnBackClicked -> intent { showDialogFlow(this) }
             InfoEvent.OnBackToMapClick -> dismissStationSheet()
-            InfoEvent.OnCardClicked -> action { hideLoaderFlow(this) }
-            InfoEvent.OnDialogDismissed -> action { resetStateFlow(this) }
+            InfoEvent.OnCardClicked -> intent { hideLoaderFlow(this) }
+            InfoEvent.OnDialogDismissed -> intent { resetStateFlow(this) }
             InfoEvent.OnFetchData -> reloadAll()
             InfoEvent.OnPdActivationResultReceived -> closeStationSheet()
             InfoEvent.OnSupportClick -> showTariffHelp()
             InfoEvent.OnTakeClicked -> loadCoordinates()
-            InfoEvent.OnTakePlusClick -> action { clearErrorFlow(this) }
-            InfoEvent.OnTakePremiumClick -> action { retryFlow(this) }
+            InfoEvent.OnTakePlusClick -> intent { clearErrorFlow(this) }
+            InfoEvent.OnTakePremiumClick -> intent { retryFlow(this) }
         }
     }
 
-    // Each loader starts its own action, so these loads do not wait for one another.
+    // Each loader starts its own intent, so these loads do not wait for one another.
     private fun reloadAll() {
         selectCard()
         loadStationModel()
@@ -92,8 +91,8 @@ internal class SollaTraInfoViewModel internal constructor(
 
 
     private fun closeStationSheet() {
-        action {
-            sendEffect(InfoEffect.NavigateToMap)
+        intent {
+            postSideEffect(InfoEffect.NavigateToMap)
             // Closes this screen and tells the host to close the station sheet too.
             screenInteractor.onEvent(CloseSollaTraSheet)
         }
@@ -102,9 +101,9 @@ internal class SollaTraInfoViewModel internal constructor(
 
 
     private fun showTariffHelp() {
-        action {
+        intent {
             analyticsLogger.log(event = "powerbank_tariff_help")
-            sendEffect(InfoEffect.NavigateToSupport)
+            postSideEffect(InfoEffect.NavigateToSupport)
         }
     }
 
@@ -114,7 +113,7 @@ internal class SollaTraInfoViewModel internal constructor(
      * Если координаты не получены — возвращает кнопку в исходное состояние.
      */
     private fun loadCoordinates() {
-        action {
+        intent {
             // The button shows loading before the location request, which may take a while.
             reduce { state.copy(buttonState = ButtonState2.LOADING) }
             analyticsLogger.log(event = "pwb_rent_button_tariff_page")
@@ -136,8 +135,8 @@ internal class SollaTraInfoViewModel internal constructor(
 
 
     private fun openLink(link: String) {
-        action {
-            sendEffect(InfoEffect.ShowAgreement(link, ResourceIds.userAgreement))
+        intent {
+            postSideEffect(InfoEffect.ShowAgreement(link, ResourceIds.userAgreement))
         }
     }
 
@@ -145,7 +144,7 @@ internal class SollaTraInfoViewModel internal constructor(
      * Оформляет аренду на станции. При ошибке показывает её через [showRootError].
      */
     private fun startRent(model: MapCoordinatesModel) {
-        action {
+        intent {
             when (val result = orderingPbRepository.orderPb(
                 id = state.number,
                 location = model,
@@ -156,7 +155,7 @@ internal class SollaTraInfoViewModel internal constructor(
                     // The button is reset before navigating, so it is not stuck loading when the
                     // user comes back.
                     reduce { state.copy(buttonState = ButtonState2.DEFAULT) }
-                    sendEffect(
+                    postSideEffect(
                         InfoEffect.NavigateToActivation(
                             state.number,
                             result.data.pbActivity?.id.orEmpty(),
@@ -170,7 +169,7 @@ internal class SollaTraInfoViewModel internal constructor(
     }
 
     private fun selectCard(newCard: CardViewData? = null) {
-        action {
+        intent {
             // A null argument, as on reload, falls back to the card the interactor reports as
             // selected.
             val card = newCard ?: cardInteractor.getDefaultCard(false)
@@ -181,7 +180,7 @@ internal class SollaTraInfoViewModel internal constructor(
     /**
      * Перезагружает тарифы станции; на время загрузки включает индикатор загрузки.
      */
-    private suspend fun StateScope<SollaTraState, InfoEffect>.loadTariffs() {
+    private suspend fun SimpleSyntax<SollaTraState, InfoEffect>.loadTariffs() {
         reduce { state.copy(isLoading = true) }
         // Only the first rate's items are used. If the request fails or any step is null, the
         // current tariff list is kept.
@@ -211,14 +210,14 @@ internal class SollaTraInfoViewModel internal constructor(
     }
 
     private fun loadDiscountPromos() {
-        action {
+        intent {
             // Promo codes load once. Later OnFetchData calls keep the list and the user's current
             // selection instead of overwriting it.
-            if (state.promocodes != null) return@action
+            if (state.promocodes != null) return@intent
             val discountPromos = evtaTecInteractor.getPromoList()
                 .let { it as? Result2.Success }
                 ?.data
-                ?: return@action
+                ?: return@intent
             val selectedCode = evtaTecInteractor.getTypeDescription(PromoType.Pb)
             // Only the stored Pb promo code is preselected, and only if it is a Pb promo and not
             // already in use. Otherwise selectedPromocode becomes null.
@@ -235,7 +234,7 @@ internal class SollaTraInfoViewModel internal constructor(
     }
 
     private fun loadSubscriptionState() {
-        action {
+        intent {
             val activeCode = subscriptionInteractor.getUserSubscriptions(true)
                 .let { it as? Result2.Success }
                 ?.data
@@ -286,7 +285,7 @@ internal class SollaTraInfoViewModel internal constructor(
         // Without modelId no request is made, and the brand fields stay null. startRent then sends
         // an empty agreement URL.
         val id = sollaTraArgument.sollaTra.modelId ?: return
-        action {
+        intent {
             val model = sollaTraModelsInteractor.loadModel(id)
             reduce {
                 state.copy(
@@ -299,17 +298,17 @@ internal class SollaTraInfoViewModel internal constructor(
     }
 
     private fun showRootError(rootError: Result2.Error) {
-        action {
+        intent {
             powerbankErrorHandler(rootError, this)
         }
     }
 
 
     private fun openAffiliationAgreement() {
-        action {
+        intent {
             // If the config has no affiliation link, nothing is shown.
-            val config = flagrConfigRepository.getFlagrConfig(PowerbankConfig::class.java).affiliationAgreementLink ?: return@action
-            sendEffect(
+            val config = flagrConfigRepository.getFlagrConfig(PowerbankConfig::class.java).affiliationAgreementLink ?: return@intent
+            postSideEffect(
                 InfoEffect.ShowAgreement(
                     config,
                     ResourceIds.affiliationAgreementTitle,
@@ -319,8 +318,8 @@ internal class SollaTraInfoViewModel internal constructor(
     }
 
     private fun dismissStationSheet() {
-        action {
-            sendEffect(InfoEffect.NavigateToMap)
+        intent {
+            postSideEffect(InfoEffect.NavigateToMap)
             // Same pair as closeStationSheet: local close effect plus the host event.
             screenInteractor.onEvent(CloseSollaTraSheet)
         }
@@ -328,7 +327,7 @@ internal class SollaTraInfoViewModel internal constructor(
 
     private suspend fun powerbankErrorHandler(
         error: Result2.Error?,
-        scope: StateScope<SollaTraState, InfoEffect>,
+        scope: SimpleSyntax<SollaTraState, InfoEffect>,
     ) {
         // Prefers statusCode, then the custom exception message; a null error gives null.
         val messageError = error?.statusCode?.toString() ?: error?.customServerExceptionCode
@@ -355,19 +354,19 @@ internal class SollaTraInfoViewModel internal constructor(
         }
     }
 
-    private suspend fun reloadFlow(scope: StateScope<SollaTraState, InfoEffect>) {
+    private suspend fun reloadFlow(scope: SimpleSyntax<SollaTraState, InfoEffect>) {
         scope.postSideEffect(InfoEffect.NavigateToAddPromoCode)
     }
 
-    private suspend fun showDialogFlow(scope: StateScope<SollaTraState, InfoEffect>) {
+    private suspend fun showDialogFlow(scope: SimpleSyntax<SollaTraState, InfoEffect>) {
         scope.postSideEffect(InfoEffect.NavigateBack)
     }
 
-    private suspend fun hideLoaderFlow(scope: StateScope<SollaTraState, InfoEffect>) {
+    private suspend fun hideLoaderFlow(scope: SimpleSyntax<SollaTraState, InfoEffect>) {
         scope.postSideEffect(InfoEffect.ShowCardSelectSheet)
     }
 
-    private suspend fun resetStateFlow(scope: StateScope<SollaTraState, InfoEffect>) {
+    private suspend fun resetStateFlow(scope: SimpleSyntax<SollaTraState, InfoEffect>) {
         scope.reduce {
             state.copy(
                 errorText = null,
@@ -378,7 +377,7 @@ internal class SollaTraInfoViewModel internal constructor(
 
     private suspend fun customMessageFlow(
         customMessage: String?,
-        scope: StateScope<SollaTraState, InfoEffect>,
+        scope: SimpleSyntax<SollaTraState, InfoEffect>,
     ) {
         // Selecting the already selected promo code deselects it
         val belvaNoCode = if (customMessage == scope.state.selectedPromocode) {
@@ -400,7 +399,7 @@ internal class SollaTraInfoViewModel internal constructor(
     }
 
     private suspend fun applyPromoFlow(
-        scope: StateScope<SollaTraState, InfoEffect>,
+        scope: SimpleSyntax<SollaTraState, InfoEffect>,
         belvaNoView: BelvaNoView,
     ) {
         // Clicks arriving while disabled return here. The flag is cleared before the side effect,
@@ -419,11 +418,11 @@ internal class SollaTraInfoViewModel internal constructor(
         }
     }
 
-    private suspend fun clearErrorFlow(scope: StateScope<SollaTraState, InfoEffect>) {
+    private suspend fun clearErrorFlow(scope: SimpleSyntax<SollaTraState, InfoEffect>) {
         scope.postSideEffect(InfoEffect.NavigateToPlusPromoLanding)
     }
 
-    private suspend fun retryFlow(scope: StateScope<SollaTraState, InfoEffect>) {
+    private suspend fun retryFlow(scope: SimpleSyntax<SollaTraState, InfoEffect>) {
         scope.postSideEffect(InfoEffect.NavigateToBrabeRoLanding)
     }
 }

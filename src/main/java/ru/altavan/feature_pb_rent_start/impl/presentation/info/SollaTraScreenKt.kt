@@ -9,8 +9,8 @@ import app.counteroffer.dialog.DialogLauncher
 import app.help.HelpNavigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import org.orbitmvi.orbit.compose.collectSideEffect as collectEffects
-import org.orbitmvi.orbit.compose.collectAsState as observeState
+import org.orbitmvi.orbit.compose.collectSideEffect
+import org.orbitmvi.orbit.compose.collectAsState
 import org.koin.compose.koinInject
 import plussubscription.PlusSubscriptionRouter
 import app.promocode.PromocodeNavigator
@@ -44,7 +44,7 @@ internal fun SollaTraScreen(
     promocodeRouter: PromocodeNavigator = koinInject(),
     tariffListComponent: TariffListComponent = koinInject()
 ) {
-    val state by viewModel.observeState()
+    val state by viewModel.collectAsState()
 
     // This scope is cancelled when SollaTraScreen leaves composition, and any card-select launch
     // still running is cancelled with it.
@@ -52,7 +52,7 @@ internal fun SollaTraScreen(
 
     // handleEffect calls requireActivity(), which throws IllegalStateException if an effect
     // arrives while the fragment is not attached to an activity.
-    viewModel.collectEffects { effect ->
+    viewModel.collectSideEffect { effect ->
         handleEffect(
             effect,
             fragment,

@@ -2,10 +2,10 @@ package ru.altavan.feature_pb_rent_start.impl.presentation.info
 
 import app.resources2.ResourceIds
 import ru.altavan.core_flagr.api.entity.PowerbankConfig
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax as b_2
-import org.orbitmvi.orbit.syntax.simple.postSideEffect as d
+import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
 
-internal suspend fun b_2<SollaTraState, InfoEffect>.loadUserAgreementLink(
+internal suspend fun SimpleSyntax<SollaTraState, InfoEffect>.loadUserAgreementLink(
     userAgreementLink: String?,
     viewModel: SollaTraInfoViewModel,
 ) {
@@ -19,6 +19,6 @@ internal suspend fun b_2<SollaTraState, InfoEffect>.loadUserAgreementLink(
     // If the config has no link either, no effect is emitted and the agreement is simply not
     // shown.
     if (link != null) {
-        d(InfoEffect.ShowAgreement(link, ResourceIds.userAgreement))
+        postSideEffect(InfoEffect.ShowAgreement(link, ResourceIds.userAgreement))
     }
 }

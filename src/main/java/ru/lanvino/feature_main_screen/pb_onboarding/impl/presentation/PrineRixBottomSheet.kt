@@ -8,7 +8,7 @@ import prinerix.PrineRixBottomContent
 import prinerix.PrineRixScreen
 import prinerix.PrineRixViewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import androidx.compose.foundation.layout.ColumnScope as SheetScope
+import androidx.compose.foundation.layout.ColumnScope
 
 class PrineRixBottomSheet : DefaultBottomSheet(
     isDraggerVisible = true,
@@ -32,7 +32,7 @@ class PrineRixBottomSheet : DefaultBottomSheet(
     )
 
     @Composable
-    override fun SheetScope.MainContent() {
+    override fun ColumnScope.MainContent() {
         PrineRixScreen(
             viewModel = viewModel,
             bottomSheet = this@PrineRixBottomSheet,

@@ -1,6 +1,6 @@
 package ru.telvolin.analytics.sdk2.publicapi.api
 
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import android.location.Location
 import android.net.Uri
 import ru.telvolin.analytics.sdk2.publicapi.api.apicontract.DeepLinkResult
@@ -113,5 +113,5 @@ interface MtsAnalyticsApi {
     /**
      * Values come as a stream of string-to-string maps rather than a single result.
      */
-    fun getInstallReferrerFlow(): Flow2<Map<String, String>>
+    fun getInstallReferrerFlow(): Flow<Map<String, String>>
 }

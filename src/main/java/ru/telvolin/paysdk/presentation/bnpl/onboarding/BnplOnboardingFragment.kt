@@ -8,7 +8,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.ui.extensions.setThrottledClickListener
-import androidx.core.content.ContextCompat as AppInstallChecker
+import androidx.core.content.ContextCompat
 import ru.telvolin.paysdk.R
 import ru.telvolin.paysdk.databinding.MtsPaySdkFragmentBnplOnboardingBinding
 import ru.telvolin.paysdk.presentation.base.PaySdkBaseFragment
@@ -47,7 +47,7 @@ internal class BnplOnboardingFragment : PaySdkBaseFragment(R.layout.mts_pay_sdk_
     private fun openUrl(url: String) {
         try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            AppInstallChecker.startActivity(requireContext(), intent, null)
+            ContextCompat.startActivity(requireContext(), intent, null)
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
         }

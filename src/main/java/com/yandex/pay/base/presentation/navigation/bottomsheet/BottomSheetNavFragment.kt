@@ -10,7 +10,7 @@ import androidx.activity.addCallback
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.NavHostFragment
-import com.google.android.material.R as MaterialResources
+import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.yandex.pay.base.architecture.boilerplates.viewBinding
@@ -76,7 +76,7 @@ internal class BottomSheetNavFragment :
      */
     override val coordinatorView: View
         get() {
-            return requireDialog().findViewById(MaterialResources.id.coordinator)
+            return requireDialog().findViewById(R.id.coordinator)
         }
 
     override val containerView: View

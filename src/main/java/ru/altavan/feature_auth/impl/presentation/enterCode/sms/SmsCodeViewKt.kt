@@ -31,7 +31,6 @@ import theme.AppTheme
 import theme.components.MobileCodeTextField
 import theme.components.PanelSpinner
 import modifier2.testId as screenTag
-import androidx.compose.material3.Text as AppText
 
 @Composable
 fun SmsCodeContent(
@@ -60,12 +59,12 @@ fun SmsCodeContent(
             style = DesignSystem.typography.title
         )
         Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.medium))
-        // formatArgs is spread back into varargs; a null descriptor yields null, and AppText is
+        // formatArgs is spread back into varargs; a null descriptor yields null, and Text is
         // then still composed with an empty string.
         val subtitleText = state.subtitleText?.let { descriptor ->
             stringResource(descriptor.id, *descriptor.formatArgs)
         }
-        AppText(
+        Text(
             text = subtitleText.orEmpty(),
             modifier = Modifier.padding(horizontal = DesignSystem.shapes.spacing.horizontal),
             textAlign = TextAlign.Center,

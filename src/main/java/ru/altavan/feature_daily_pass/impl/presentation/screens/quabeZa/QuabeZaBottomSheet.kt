@@ -3,7 +3,7 @@ package ru.altavan.feature_daily_pass.impl.presentation.screens.quabeZa
 import androidx.compose.runtime.Composable
 import quabeZa.QuabeZaScreen
 import taltaVo.QuabeZaViewModel
-import androidx.compose.foundation.layout.ColumnScope as SheetScope
+import androidx.compose.foundation.layout.ColumnScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 
@@ -24,7 +24,7 @@ class QuabeZaBottomSheet(): DefaultBottomSheet(
     private val viewModel: QuabeZaViewModel by viewModel()
 
     @Composable
-    override fun SheetScope.MainContent() {
+    override fun ColumnScope.MainContent() {
         QuabeZaScreen(
             viewModel = viewModel,
             bottomSheet = this@QuabeZaBottomSheet

@@ -14,9 +14,9 @@ import ru.altavan.core_flagr.api.entity.BradaRioConfig
 import ru.altavan.core_flagr.api.entity.PbScheduleConfig
 import ru.altavan.feature_main_screen.api.entity.CloseSollaTraSheet
 import ui.widgets.buttons.ButtonState2
-import org.orbitmvi.orbit.syntax.simple.intent as launchState
-import org.orbitmvi.orbit.syntax.simple.postSideEffect as sendEffect
-import org.orbitmvi.orbit.syntax.simple.reduce as updateState
+import org.orbitmvi.orbit.syntax.simple.intent
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.simple.reduce
 
 class SollaTraInfoViewModel(
     private val sollaTraId: String,
@@ -55,7 +55,7 @@ class SollaTraInfoViewModel(
         screenInteractor.onEvent(CloseSollaTraSheet)
     }
 
-    private fun updateStationState() = launchState {
+    private fun updateStationState() = intent {
         // Skipping the cache makes every opening of the sheet see the current subscriptions. A
         // failed request is treated the same as having none, so the station still loads. Only the
         // first subscription counts.
@@ -95,7 +95,7 @@ class SollaTraInfoViewModel(
                 }
 
                 // State is only replaced on success. On failure the sheet closes instead.
-                updateState {
+                reduce {
                     state.copy(
                         buttonState = ButtonState2.DEFAULT,
                         sollaTraInfoView = response.data,
@@ -108,12 +108,12 @@ class SollaTraInfoViewModel(
         }
     }
 
-    private fun trackOfferClick() = launchState {
+    private fun trackOfferClick() = intent {
         val view = state.sollaTraInfoView
         // Prefer the loaded offer, otherwise fall back to the fallback offer
         val offer = (view.stationStatus as? SollaTraInfoView.Status.Promo)?.offer
             ?: state.sollaTraInfoView.offerWarning?.offer
-            ?: return@launchState
+            ?: return@intent
 
         analyticsLogger.logEvent(
             event = "pwb_offer_card_tap",
@@ -123,13 +123,13 @@ class SollaTraInfoViewModel(
             ),
         )
 
-        sendEffect(SollaTraInfoEffect.ShowOfferScreen(offer, sollaTraId))
+        postSideEffect(SollaTraInfoEffect.ShowOfferScreen(offer, sollaTraId))
     }
 
-    private fun openGallery(index: Int) = launchState {
+    private fun openGallery(index: Int) = intent {
         // With no image list, the tap does nothing. The index is passed through unchanged.
-        val imgUrls = state.sollaTraInfoView.photos ?: return@launchState
-        sendEffect(
+        val imgUrls = state.sollaTraInfoView.photos ?: return@intent
+        postSideEffect(
             SollaTraInfoEffect.OpenImageView(
                 imgUrls = imgUrls,
                 currentIndex = index,
@@ -138,11 +138,11 @@ class SollaTraInfoViewModel(
         )
     }
 
-    private fun onRouteClick() = launchState {
+    private fun onRouteClick() = intent {
         // The tap is logged even when the station has no route.
         analyticsLogger.logEvent("pwb_route_card_tap")
-        val route = state.sollaTraInfoView.coordinates ?: return@launchState
-        sendEffect(
+        val route = state.sollaTraInfoView.coordinates ?: return@intent
+        postSideEffect(
             SollaTraInfoEffect.OpenMapCoordinates(
                 lat = route.latitude,
                 lng = route.longitude,
@@ -150,33 +150,33 @@ class SollaTraInfoViewModel(
         )
     }
 
-    private fun checkCardBinding() = launchState {
+    private fun checkCardBinding() = intent {
         val hasBoundCard = cardsInteractor.hasBoundCard()
         // Users with a bound card choose a card first. Everyone else goes straight to the QR
         // scanner.
         if (hasBoundCard) {
-            sendEffect(SollaTraInfoEffect.ShowCardSelectSheet)
+            postSideEffect(SollaTraInfoEffect.ShowCardSelectSheet)
         } else {
-            sendEffect(SollaTraInfoEffect.NavigateToQrScanner)
+            postSideEffect(SollaTraInfoEffect.NavigateToQrScanner)
         }
     }
 
-    private fun showTimetable() = launchState {
-        val payload = state.sollaTraInfoView.timetable ?: return@launchState
-        sendEffect(SollaTraInfoEffect.OpenTimetable(payload))
+    private fun showTimetable() = intent {
+        val payload = state.sollaTraInfoView.timetable ?: return@intent
+        postSideEffect(SollaTraInfoEffect.OpenTimetable(payload))
     }
 
     /**
      * The error effect is sent before the close event, so the error is emitted even though the
      * sheet goes away.
      */
-    private fun showRequestError(requestError: Result2.Error) = launchState {
-        sendEffect(SollaTraInfoEffect.ShowError(error = requestError))
+    private fun showRequestError(requestError: Result2.Error) = intent {
+        postSideEffect(SollaTraInfoEffect.ShowError(error = requestError))
         closeSheet()
     }
 
-    private fun loadInfo() = launchState {
-        sendEffect(
+    private fun loadInfo() = intent {
+        postSideEffect(
             SollaTraInfoEffect.CopyNameAndAddress(
                 name = state.sollaTraInfoView.name,
                 address = state.sollaTraInfoView.address,

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import ui.widgets.buttons.PrimaryButton
 import modifier2.testId
-import org.orbitmvi.orbit.compose.collectAsState as observeAsState
+import org.orbitmvi.orbit.compose.collectAsState
 import app.resources2.ResourceIds
 import app.config.DesignSystem
 
@@ -21,7 +21,7 @@ import app.config.DesignSystem
 @Composable
 fun SollaTraScanButton(viewModel: SollaTraInfoViewModel) {
     // The button state follows the view model state and recomposes on each change.
-    val state by viewModel.observeAsState()
+    val state by viewModel.collectAsState()
     // UI tests can rely on the test id, so renaming it breaks them.
     PrimaryButton(
         modifier = Modifier

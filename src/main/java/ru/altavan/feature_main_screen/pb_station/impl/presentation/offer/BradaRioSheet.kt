@@ -12,7 +12,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_main_screen.pb_station.api.entity.SollaTraOffer
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import androidx.compose.foundation.layout.ColumnScope as SheetScope
+import androidx.compose.foundation.layout.ColumnScope
 
 class BradaRioSheet : DefaultBottomSheet(
     isModalSheet = false,
@@ -54,7 +54,7 @@ class BradaRioSheet : DefaultBottomSheet(
     }
 
     @Composable
-    override fun SheetScope.MainContent() {
+    override fun ColumnScope.MainContent() {
         BradaRioScreen(viewModel, this@BradaRioSheet)
     }
 

@@ -6,7 +6,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_main_screen.pb_station.api.entity.SollaTraTimetable
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import androidx.compose.foundation.layout.ColumnScope as SheetScope
+import androidx.compose.foundation.layout.ColumnScope
 import app.sollatra.timetable.PbTimetableBottomContent
 import app.sollatra.timetable.PbTimetableScreen
 import timetableui.PbTimetableViewModel
@@ -33,7 +33,7 @@ class PbTimetableBottomSheet : DefaultBottomSheet(
     private val viewModel by viewModel<PbTimetableViewModel> { parametersOf(sollaTraTimetable) }
 
     @Composable
-    override fun SheetScope.MainContent() {
+    override fun ColumnScope.MainContent() {
         PbTimetableScreen(viewModel, this@PbTimetableBottomSheet)
     }
 

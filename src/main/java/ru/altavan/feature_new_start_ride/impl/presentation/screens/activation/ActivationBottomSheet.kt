@@ -3,7 +3,7 @@ package ru.altavan.feature_new_start_ride.impl.presentation.screens.activation
 import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
 import android.os.Bundle
-import androidx.compose.foundation.layout.ColumnScope as SheetScope
+import androidx.compose.foundation.layout.ColumnScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_new_start_ride.api.entity.ActivationArgument
@@ -45,7 +45,7 @@ internal class ActivationBottomSheet : DefaultBottomSheet(
     }
 
     @Composable
-    override fun SheetScope.MainContent() {
+    override fun ColumnScope.MainContent() {
         ActivationScreen(
             viewModel = viewModel,
             bottomSheet = this@ActivationBottomSheet,

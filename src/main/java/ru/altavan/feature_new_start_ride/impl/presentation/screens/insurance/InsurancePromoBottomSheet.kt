@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
 import insurance.promo.InsurancePromoScreen
 import insurance.promo.InsurancePromoViewModel
-import androidx.compose.foundation.layout.ColumnScope as SheetScope
+import androidx.compose.foundation.layout.ColumnScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.InsurancePromoArgument
@@ -33,7 +33,7 @@ internal class InsurancePromoBottomSheet : DefaultBottomSheet(
     private val viewModel by viewModel<InsurancePromoViewModel> { parametersOf(argument) }
 
     @Composable
-    override fun SheetScope.MainContent() {
+    override fun ColumnScope.MainContent() {
         InsurancePromoScreen(bottomSheet = this@InsurancePromoBottomSheet, viewModel = viewModel)
     }
 

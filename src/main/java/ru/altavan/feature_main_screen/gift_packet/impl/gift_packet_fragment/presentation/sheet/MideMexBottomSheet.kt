@@ -6,7 +6,7 @@ import presentation.GiftPacketViewModel
 import app.midemex.ui.MideMexScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import androidx.compose.foundation.layout.ColumnScope as SheetScope
+import androidx.compose.foundation.layout.ColumnScope
 
 /**
  * Opens fully expanded, skipping the partial state, and the user can dismiss it.
@@ -29,7 +29,7 @@ class MideMexBottomSheet :
     }
 
     @Composable
-    override fun SheetScope.MainContent() {
+    override fun ColumnScope.MainContent() {
         MideMexScreen(this@MideMexBottomSheet, viewModel)
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import layers.settings.CityConfigPresenter
 import layers.settings.LayersSettingsBottomContent
 import layers.settings.LayersSettingsScreen
-import androidx.compose.foundation.layout.ColumnScope as SheetScope
+import androidx.compose.foundation.layout.ColumnScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
 
@@ -29,7 +29,7 @@ internal class LayersSettingsBottomSheet : DefaultBottomSheet(
     }
 
     @Composable
-    override fun SheetScope.MainContent() {
+    override fun ColumnScope.MainContent() {
         LayersSettingsScreen(
             sheet = this@LayersSettingsBottomSheet,
             viewModel = viewModel,

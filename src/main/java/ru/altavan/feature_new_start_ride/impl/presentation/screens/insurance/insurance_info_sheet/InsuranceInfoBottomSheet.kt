@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import composeRuntime.ComposableHost
 import insurance.infosheet.insuranceInfoScreen
 import insuranceinfo.InsuranceInfoViewModel
-import androidx.compose.foundation.layout.ColumnScope as SheetScope
+import androidx.compose.foundation.layout.ColumnScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.insurance.insurance_info_sheet.data.InsuranceInfoBundle
@@ -55,7 +55,7 @@ internal class InsuranceInfoBottomSheet : DefaultBottomSheet(
     }
 
     @Composable
-    override fun SheetScope.MainContent() {
+    override fun ColumnScope.MainContent() {
         ComposableHost {
             drawSheetContent()
         }

@@ -6,7 +6,7 @@ import subscription.sheet.SheetViewModel as FrozenBottomSheetViewModel
 import welsavel.FrozenBottomSheetScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import androidx.compose.foundation.layout.ColumnScope as SheetScope
+import androidx.compose.foundation.layout.ColumnScope
 
 class FrozenBottomSheet : DefaultBottomSheet(isDraggable = true, isClosable = true,) {
 
@@ -17,7 +17,7 @@ class FrozenBottomSheet : DefaultBottomSheet(isDraggable = true, isClosable = tr
     private val viewModel by viewModel<FrozenBottomSheetViewModel>()
 
     @Composable
-    override fun SheetScope.MainContent() {
+    override fun ColumnScope.MainContent() {
         ComposableHost {
             FrozenBottomSheetScreen(bottomSheet = this@FrozenBottomSheet, viewModel = viewModel)
         }

@@ -10,7 +10,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_order_history.api.entity.OrderType
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import androidx.compose.foundation.layout.ColumnScope as SheetScope
+import androidx.compose.foundation.layout.ColumnScope
 import ui.sheet2.topSpacing
 
 internal class DetailOrderBottomSheet : DefaultBottomSheet(
@@ -29,7 +29,7 @@ internal class DetailOrderBottomSheet : DefaultBottomSheet(
     private val viewModel by viewModel<OrderDetailViewModel> { parametersOf(orderId, orderType) }
 
     @Composable
-    override fun SheetScope.MainContent() {
+    override fun ColumnScope.MainContent() {
         DetailOrderBottomSheetScreen(this@DetailOrderBottomSheet, viewModel)
     }
 
