@@ -53,7 +53,7 @@ import androidx.compose.ui.text.PlaceholderVerticalAlign
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextAlign
-import modifier2.testId as withTestTag
+import modifier2.testId
 
 /**
  * The target value ignores the page and is always 26, so lint flags the unused state; only a page
@@ -99,7 +99,7 @@ fun BoxScope.WelcomeScreenBottomContent(
                 top = DesignSystem.dimens.spacing.medium,
                 bottom = DesignSystem.dimens.spacing.large,
             )
-            .withTestTag("WelcomeContent")
+            .testId("WelcomeContent")
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,
@@ -127,7 +127,7 @@ fun BoxScope.WelcomeScreenBottomContent(
                         )
                     }
                     .padding(start = DesignSystem.dimens.spacing.small)
-                    .withTestTag("WelcomeTitle"),
+                    .testId("WelcomeTitle"),
                 stringResource(R.string.welcome_title),
                 Placeholder(32.sp, 32.sp, PlaceholderVerticalAlign.Center),
                 DesignSystem.typography.title,
@@ -143,7 +143,7 @@ fun BoxScope.WelcomeScreenBottomContent(
             Content(
                 modifier = Modifier
                     .padding(top = DesignSystem.dimens.spacing.medium)
-                    .withTestTag("WelcomeNextButton"),
+                    .testId("WelcomeNextButton"),
                 text = stringResource(R.string.welcome_button_next_label),
                 state = buttonState,
                 onClick = { onEvent(WelcomeEvent.ContinueClicked) },
@@ -261,7 +261,7 @@ private fun PoliciesText(
     Text(
         modifier = modifier
             .fillMaxWidth()
-            .withTestTag("WelcomeAccessionAgreementTitle"),
+            .testId("WelcomeAccessionAgreementTitle"),
         text = agreementText,
         style = DesignSystem.typography.welcomeAboutPolicies.copy(textAlign = TextAlign.Center),
     )

@@ -28,7 +28,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import app.config.DesignSystem
 import app.auth.WelcomeEvent
 import kotlinx.coroutines.delay
-import modifier2.testId as testData
+import modifier2.testId
 import resources.R
 
 @Composable
@@ -47,7 +47,7 @@ internal fun WelcomeView(
   Box(
     modifier = Modifier
       .fillMaxSize()
-      .testData("WelcomeScreen")
+      .testId("WelcomeScreen")
       .background(color = DesignSystem.colors.background.background)
   ) {
     val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.welcome_animation))

@@ -48,7 +48,7 @@ import app.config.DesignSystem
 import ui.compose.ContentDivider as Divider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import modifier2.testId as autoTestTag
+import modifier2.testId
 import app.ui.modifier.safeClickable
 import subscription.buysheet.screens.ChangePeriodDialog as BottomNotification
 import org.koin.compose.koinInject
@@ -151,7 +151,7 @@ fun SubscriptionBuySheetContent(
                                     DesignSystem.spacings.spacing.small
                                 }
                             )
-                            .autoTestTag("SubscriptionBuySheetPeriodItem$index"),
+                            .testId("SubscriptionBuySheetPeriodItem$index"),
                         period.periodText,
                         subscriptionUiMapper.formatPricePerUnit(period.pricePerPeriod, period.periodType),
                         period.discount,
@@ -172,7 +172,7 @@ fun SubscriptionBuySheetContent(
                             Cell(
                                 modifier = Modifier
                                     .padding(top = DesignSystem.spacings.spacing.small)
-                                    .autoTestTag("SubscriptionBuySheetMoreAboutMtsButton"),
+                                    .testId("SubscriptionBuySheetMoreAboutMtsButton"),
                                 mainPart = MainPart.SimpleText(
                                     stringResource(ResourceIds.moreAboutMts),
                                     MainPart.TextStyle.Subtitle1,
@@ -223,7 +223,7 @@ fun SubscriptionBuySheetContent(
                                     end = DesignSystem.spacings.spacing.medium,
                                     bottom = DesignSystem.spacings.spacing.large
                                 )
-                                .autoTestTag("SubscriptionBuySheetSubscriptionManagementButton"),
+                                .testId("SubscriptionBuySheetSubscriptionManagementButton"),
                             text = stringResource(ResourceIds.subscriptionManagement),
                             state = ButtonType.DEFAULT,
                             onClick = {
@@ -243,7 +243,7 @@ fun SubscriptionBuySheetContent(
                                         end = DesignSystem.spacings.spacing.medium,
                                         bottom = DesignSystem.spacings.spacing.large
                                     )
-                                    .autoTestTag("SubscriptionBuySheetChangePeriodButton"),
+                                    .testId("SubscriptionBuySheetChangePeriodButton"),
                                 text = stringResource(
                                     ResourceIds.changePeriodForPrice,
                                     state.selectedPeriod?.buttonBuyPriceText ?: ""
@@ -259,7 +259,7 @@ fun SubscriptionBuySheetContent(
                                         end = DesignSystem.spacings.spacing.medium,
                                         bottom = DesignSystem.spacings.spacing.large
                                     )
-                                    .autoTestTag("SubscriptionBuySheetBuyButton"),
+                                    .testId("SubscriptionBuySheetBuyButton"),
                                 text = stringResource(
                                     ResourceIds.buyForPrice,
                                     state.selectedPeriod?.buttonBuyPriceText ?: ""
@@ -285,7 +285,7 @@ fun SubscriptionBuySheetContent(
                                 end = DesignSystem.spacings.spacing.medium,
                                 bottom = DesignSystem.spacings.spacing.large
                             )
-                            .autoTestTag("SubscriptionBuySheetBuyButton"),
+                            .testId("SubscriptionBuySheetBuyButton"),
                         text = stringResource(
                             ResourceIds.buyForPrice,
                             state.selectedPeriod?.buttonBuyPriceText ?: ""
@@ -304,7 +304,7 @@ fun SubscriptionBuySheetContent(
                                 end = DesignSystem.spacings.spacing.medium,
                                 bottom = DesignSystem.spacings.spacing.large
                             )
-                            .autoTestTag("SubscriptionBuySheetBuyButton"),
+                            .testId("SubscriptionBuySheetBuyButton"),
                         text = stringResource(
                             ResourceIds.buyForPrice,
                             state.selectedPeriod?.buttonBuyPriceText ?: ""
@@ -352,7 +352,7 @@ private fun TitleContainer(tier: SubscriptionTier?, onCloseClick: () -> Unit) {
             modifier = Modifier
                 .safeClickable(onClick = onCloseClick)
                 .align(Alignment.CenterEnd)
-                .autoTestTag("SubscriptionBuySheetCloseButton")
+                .testId("SubscriptionBuySheetCloseButton")
         )
     }
 }

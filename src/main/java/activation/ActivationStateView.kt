@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import kotlinx.coroutines.delay
-import modifier2.testId as autotestTag
+import modifier2.testId
 import app.resources2.ResourceIds
 import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.ActivationError
@@ -60,7 +60,7 @@ internal fun ActivationStateView(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .autotestTag("ActivationLoader"),
+            .testId("ActivationLoader"),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // Places the loader about 35% down the available height.
@@ -98,7 +98,7 @@ internal fun ActivationStateView(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(AppTheme.dimensions.spacing.small)
-                            .autotestTag("ActivationCancelButton"),
+                            .testId("ActivationCancelButton"),
                         text = stringResource(ResourceIds.try_again),
                         onClick = {
                             onEvent(

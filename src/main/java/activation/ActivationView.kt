@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import state.ActivationViewState
-import modifier2.testId as autotestTag
+import modifier2.testId
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.ActivationScreenState
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.activation.ActivationEvent
 
@@ -24,7 +24,7 @@ internal fun ActivationView(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .autotestTag("ActivationScreen")
+            .testId("ActivationScreen")
             .navigationBarsPadding(),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {

@@ -17,7 +17,7 @@ import app.ui.topbar.TopPart
 import app.resources2.ResourceIds
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.ActivationError
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.activation.ActivationEvent
-import modifier2.testId as testTag
+import modifier2.testId
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
@@ -34,7 +34,7 @@ internal fun showErrorState(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .testTag("ActivationError"),
+            .testId("ActivationError"),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // This spacer and the one after the message share the free height equally, so the message

@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifier2.testId as testTag
+import modifier2.testId
 
 @Composable
 internal fun showOrderScooter(
@@ -23,7 +23,7 @@ internal fun showOrderScooter(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .testTag("ActivationLoader"),
+            .testId("ActivationLoader"),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // Takes 35% of the available height, so the indicator starts in the upper part of the

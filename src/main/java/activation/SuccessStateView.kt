@@ -23,7 +23,7 @@ import app.ui.topbar.TopPart
 import app.resources2.ResourceIds
 import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.data_ordering.api.entity.LockType
-import modifier2.testId as testTag
+import modifier2.testId
 import ui.widgets.buttons.PrimaryButton
 
 /**
@@ -40,7 +40,7 @@ internal fun showSuccess(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .testTag("ActivationSuccess"),
+            .testId("ActivationSuccess"),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // Uses the same 35% top offset as the order loader.
@@ -85,7 +85,7 @@ internal fun showSuccess(
                 // A null code is formatted as an empty string, so the label shows with no digits.
                 Text(
                     text = stringResource(ResourceIds.activationLockCode, code ?: ""),
-                    modifier = Modifier.testTag("LockCode"),
+                    modifier = Modifier.testId("LockCode"),
                     color = DesignSystem.colors.text.primary,
                     style = DesignSystem.typography.headline
                 )
@@ -99,7 +99,7 @@ internal fun showSuccess(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = DesignSystem.spacing.medium)
-                    .testTag("GotScooterButton"),
+                    .testId("GotScooterButton"),
                 text = stringResource(
                     when (type) {
                         TransportType.Scooter -> ResourceIds.activationGotScooter

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.painterResource
 import app.mainscreen.event.BannersState
 import app.mainscreen.event.MainScreenEvent
 import app.ui.modifier.appClickable
-import modifier2.testId as withTestTag
+import modifier2.testId
 import app.resources2.DrawableIds
 
 @Composable
@@ -25,6 +25,6 @@ internal fun activeSolteTia(
         contentDescription = null,
         modifier = modifier
             .appClickable(showRipple = false, onClick = { onEvent(MainScreenEvent.OnSolteTiaClicked) })
-            .withTestTag("ActiveSolteTia")
+            .testId("ActiveSolteTia")
     )
 }

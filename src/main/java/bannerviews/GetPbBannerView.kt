@@ -20,7 +20,7 @@ import app.mainscreen.event.BannersState
 import app.mainscreen.event.MainScreenEvent
 import app.ui.modifier.appClickable
 import app.resources2.ResourceIds
-import modifier2.testId as withTestTag
+import modifier2.testId
 
 /**
  * The banner offering the power bank station nearest to the user, shown while the view model keeps
@@ -44,7 +44,7 @@ internal fun GetPbBannerView(
             .clip(DesignSystem.corners.rounded.medium)
             .background(DesignSystem.colors.background.primary)
             .appClickable(onClick = { dispatchEvent(MainScreenEvent.OnGetPbBannerClick(station)) })
-            .withTestTag("GetPbBanner"),
+            .testId("GetPbBanner"),
     ) {
         Text(
             text = stringResource(ResourceIds.getPbInfoTitle),
@@ -68,7 +68,7 @@ internal fun BoxScope.BannerCloseIcon(testTag: String, onClick: () -> Unit) {
             .padding(top = DesignSystem.shapes.spacing.extraSmall, end = DesignSystem.shapes.spacing.extraSmall)
             .clip(CircleShape)
             .appClickable(onClick = onClick)
-            .withTestTag(testTag),
+            .testId(testTag),
         colorFilter = ColorFilter.tint(DesignSystem.colors.accent.banner.icon),
     )
 }

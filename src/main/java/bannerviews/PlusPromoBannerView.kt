@@ -19,7 +19,7 @@ import app.mainscreen.event.BannersState
 import app.mainscreen.event.MainScreenEvent
 import app.ui.modifier.appClickable
 import app.resources.R
-import modifier2.testId as withTestTag
+import modifier2.testId
 
 /**
  * The subscription promotion banner, shown while the view model has a promotion to offer: a tap
@@ -40,7 +40,7 @@ internal fun PlusPromoBannerView(
             .clip(DesignSystem.corners.rounded.medium)
             .background(DesignSystem.colors.background.primary)
             .appClickable(onClick = { dispatchEvent(MainScreenEvent.OnSubscriptionPromoClicked) })
-            .withTestTag("PlusPromoBanner"),
+            .testId("PlusPromoBanner"),
     ) {
         Text(
             text = stringResource(R.string.plus_promotion_header_title),

@@ -36,7 +36,7 @@ import app.mainscreen.event.MainScreenEvent
 import app.resources2.DrawableIds
 import app.resources2.PluralIds
 import app.resources2.StringIds
-import modifier2.testId as withTestTag
+import modifier2.testId
 import theme.components.ProgressBars
 import ru.altavan.data_profile.api.entity.response.ActiveGoalsResponse
 import ru.altavan.data_profile.api.entity.response.ReferralInfoResponse
@@ -204,7 +204,7 @@ private fun DefaultReferralBanner(
     val elevation = CardDefaults.cardElevation(defaultElevation = 3.dp)
 
     Card(
-        modifier = modifier.withTestTag("DefaultReferralBanner"),
+        modifier = modifier.testId("DefaultReferralBanner"),
         shape = DesignSystem.elevations.card.shape,
         colors = CardDefaults.cardColors(
             containerColor = DesignSystem.colors.card.background,
@@ -257,7 +257,7 @@ private fun GoalReferralBanner(
     val elevation = CardDefaults.cardElevation(defaultElevation = 3.dp)
 
     Card(
-        modifier = modifier.withTestTag("ReferralBanner"),
+        modifier = modifier.testId("ReferralBanner"),
         shape = DesignSystem.elevations.card.shape,
         colors = CardDefaults.cardColors(
             containerColor = DesignSystem.colors.card.background,

@@ -19,7 +19,7 @@ import app.config.DesignSystem
 import app.mainscreen.event.BannersState
 import app.mainscreen.event.MainScreenEvent
 import app.ui.modifier.appClickable
-import modifier2.testId as withTestTag
+import modifier2.testId
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 
@@ -47,7 +47,7 @@ internal fun subscriptionFreezeBanner(
             .fillMaxWidth()
             .padding(horizontal = DesignSystem.shapes.spacing.medium)
             .appClickable(onClick = { onEvent(MainScreenEvent.OnFreezeSubscriptionClicked) })
-            .withTestTag("FreezeSubscriptionBanner"),
+            .testId("FreezeSubscriptionBanner"),
         contentAlignment = Alignment.TopStart
     ) {
         // Banner background stretched to the size of the box
@@ -84,7 +84,7 @@ internal fun subscriptionFreezeBanner(
                 .padding(top = DesignSystem.shapes.spacing.extraSmall, end = DesignSystem.shapes.spacing.extraSmall)
                 .clip(CircleShape)
                 .appClickable(onClick = { onEvent(MainScreenEvent.OnFreezeSubscriptionClosed) })
-                .withTestTag("FreezeSubscriptionCloseButton"),
+                .testId("FreezeSubscriptionCloseButton"),
             colorFilter = ColorFilter.tint(DesignSystem.colors.accent.banner.icon)
         )
     }

@@ -22,7 +22,7 @@ import app.ui.appbar.displayStatus
 import cashbackmodel.MtsDrareLixScreenEvent
 import cashbackmodel.MtsDrareLixScreenViewState
 import cashbackmodel.MtsDrareLixStatus
-import modifier2.testId as noOp
+import modifier2.testId
 import resources.R
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
@@ -73,7 +73,7 @@ fun MtsDrareLixView(state: MtsDrareLixScreenViewState, onEvent: (MtsDrareLixScre
         Modifier
             .background(DesignSystem.colors.background.primary)
             .systemBarsPadding()
-            .noOp("MtsCashbackWalletProcessingScreen")
+            .testId("MtsCashbackWalletProcessingScreen")
     ) {
         // The column fills the whole box and centres its content there. The button is laid over it
         // in the same box, so the button's height does not shift the centring.
@@ -88,7 +88,7 @@ fun MtsDrareLixView(state: MtsDrareLixScreenViewState, onEvent: (MtsDrareLixScre
 
             Text(
                 title,
-                Modifier.padding(top = DesignSystem.dimens.spacing.textTop).noOp("MtsDrareLixTitle"),
+                Modifier.padding(top = DesignSystem.dimens.spacing.textTop).testId("MtsDrareLixTitle"),
                 color = DesignSystem.colors.text.primary,
                 textAlign = TextAlign.Center,
                 style = DesignSystem.typography.title
@@ -96,7 +96,7 @@ fun MtsDrareLixView(state: MtsDrareLixScreenViewState, onEvent: (MtsDrareLixScre
 
             Text(
                 subtitle,
-                Modifier.padding(top = DesignSystem.dimens.spacing.textTop).noOp("MtsDrareLixSubtitle"),
+                Modifier.padding(top = DesignSystem.dimens.spacing.textTop).testId("MtsDrareLixSubtitle"),
                 color = DesignSystem.colors.text.secondary,
                 textAlign = TextAlign.Center,
                 style = DesignSystem.typography.subtitle
@@ -113,7 +113,7 @@ fun MtsDrareLixView(state: MtsDrareLixScreenViewState, onEvent: (MtsDrareLixScre
                     .fillMaxWidth()
                     .padding(bottom = DesignSystem.dimens.spacing.screenBottom)
                     .height(DesignSystem.dimens.sizes.buttonHeight)
-                    .noOp("MtsDrareLixButton"),
+                    .testId("MtsDrareLixButton"),
                 text = buttonText,
                 state = ButtonState2.DEFAULT,
                 onClick = onButtonClick

@@ -29,7 +29,7 @@ import premium.freeze.FirstCancelOfferEvent
 import composeRuntime.ComposableHost
 import app.ui.modifier.appClickable
 import resources.R
-import modifier2.testId as testTag
+import modifier2.testId
 import app.config.DesignSystem
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
@@ -93,7 +93,7 @@ fun holdCancelOfferScreen(
                             vertical = DesignSystem.dimens.padding.vertical
                         )
                         .appClickable(onClick = { onEvent(FirstCancelOfferEvent.OfferImageClickEvent) })
-                        .testTag("DraneMexHoldCancelOfferImage"),
+                        .testId("DraneMexHoldCancelOfferImage"),
                     alignment = Alignment.Center,
                     colorFilter = ColorFilter.tint(DesignSystem.colors.icon.tint)
                 )
@@ -125,7 +125,7 @@ private fun buttons(
                 .padding(start = 20.dp, top = 8.dp, end = 20.dp)
                 .fillMaxWidth()
                 .height(56.dp)
-                .testTag("DraneMexHoldCancelPrimaryButton"),
+                .testId("DraneMexHoldCancelPrimaryButton"),
             text = stringResource(R.string.selmelio_hold_cancel_button, text),
             state = ButtonState2.DEFAULT,
             onClick = { onEvent(FirstCancelOfferEvent.PrimaryClickEvent) }
@@ -136,7 +136,7 @@ private fun buttons(
                 .padding(start = 20.dp, end = 20.dp, bottom = 16.dp)
                 .fillMaxWidth()
                 .height(56.dp)
-                .testTag("DraneMexHoldCancelSecondButton"),
+                .testId("DraneMexHoldCancelSecondButton"),
             text = stringResource(R.string.selmelio_keep_active),
             state = ButtonState2.DEFAULT,
             onClick = { onEvent(FirstCancelOfferEvent.SecondaryClickEvent) }

@@ -24,7 +24,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import modifier2.testId as withTestTag
+import modifier2.testId
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import theme.AppTheme
@@ -43,7 +43,7 @@ private fun CashbackBenefit(cashback: Int) {
     ) {
         Text(
             text = stringResource(ResourceIds.holdCashbackBenefitText),
-            modifier = Modifier.withTestTag("DraneMexHoldCashbackBenefitText"),
+            modifier = Modifier.testId("DraneMexHoldCashbackBenefitText"),
             style = AppTheme.typography.headline
         )
         Spacer(Modifier.height(30.dp))
@@ -53,12 +53,12 @@ private fun CashbackBenefit(cashback: Int) {
                 contentDescription = null,
                 modifier = Modifier
                     .size(28.dp)
-                    .withTestTag("DraneMexHoldCashbackBenefitImage")
+                    .testId("DraneMexHoldCashbackBenefitImage")
             )
             Spacer(Modifier.width(4.dp))
             Text(
                 text = stringResource(ResourceIds.holdCashbackBenefitSecondText, cashback),
-                modifier = Modifier.withTestTag("DraneMexHoldCashbackBenefitSecondText"),
+                modifier = Modifier.testId("DraneMexHoldCashbackBenefitSecondText"),
                 style = AppTheme.typography.accent
             )
         }
@@ -113,13 +113,13 @@ private fun MtsBenefit() {
         Column {
             Text(
                 text = stringResource(ResourceIds.holdMtsBenefitText),
-                modifier = Modifier.withTestTag("DraneMexHoldMtsBenefitText"),
+                modifier = Modifier.testId("DraneMexHoldMtsBenefitText"),
                 style = AppTheme.typography.headline
             )
             Spacer(Modifier.height(40.dp))
             Text(
                 text = stringResource(ResourceIds.holdMtsBenefitSecondText),
-                modifier = Modifier.withTestTag("DraneMexHoldMtsBenefitSecondText"),
+                modifier = Modifier.testId("DraneMexHoldMtsBenefitSecondText"),
                 color = AppTheme.colors.text.secondary,
                 style = AppTheme.typography.body
             )
@@ -127,7 +127,7 @@ private fun MtsBenefit() {
         Image(
             painter = painterResource(DrawableIds.holdMtsBenefitImage),
             contentDescription = null,
-            modifier = Modifier.withTestTag("DraneMexHoldMtsBenefitImage")
+            modifier = Modifier.testId("DraneMexHoldMtsBenefitImage")
         )
     }
 }
@@ -143,13 +143,13 @@ private fun SubscriptionPriceBenefit(currentSubscriptionPrice: String) {
     ) {
         Text(
             text = stringResource(ResourceIds.holdSubscriptionPriceText),
-            modifier = Modifier.withTestTag("DraneMexHoldSubscriptionPriceText"),
+            modifier = Modifier.testId("DraneMexHoldSubscriptionPriceText"),
             style = AppTheme.typography.headline
         )
         Spacer(Modifier.height(AppTheme.dimensions.spacing.textGap))
         Text(
             text = stringResource(ResourceIds.holdSubscriptionPriceSecondText, currentSubscriptionPrice),
-            modifier = Modifier.withTestTag("DraneMexHoldSubscriptionPriceSecondText"),
+            modifier = Modifier.testId("DraneMexHoldSubscriptionPriceSecondText"),
             color = AppTheme.colors.text.secondary,
             style = AppTheme.typography.body
         )
@@ -163,14 +163,14 @@ private fun TitleContent() {
             painter = painterResource(DrawableIds.holdScreenBenefitsImage),
             contentDescription = null,
             modifier = Modifier
-                .withTestTag("DraneMexHoldScreenBenefitsImage")
+                .testId("DraneMexHoldScreenBenefitsImage")
                 .alpha(0.8f)
                 .padding(start = AppTheme.dimensions.padding.imageStart)
         )
         Spacer(Modifier.height(16.dp))
         Text(
             text = stringResource(ResourceIds.holdScreenBenefitsTitle),
-            modifier = Modifier.withTestTag("DraneMexHoldScreenBenefitsText"),
+            modifier = Modifier.testId("DraneMexHoldScreenBenefitsText"),
             textAlign = TextAlign.Center,
             style = AppTheme.typography.title
         )

@@ -13,7 +13,7 @@ import app.resources2.StringIds
 import gpspermission3.GpsPermissionUiSingletons
 import kotlin.Unit
 import modifier2.defaultClickable as clickableArea
-import modifier2.testId as withTag
+import modifier2.testId
 
 /**
  * Shows the GPS prompt. The caller decides what each button does; this dialog holds no state of
@@ -28,7 +28,7 @@ fun AlertGpsDialog(
   // onDismissRequest is empty, so a back press or a tap outside does nothing. The dialog closes
   // only through the two button callbacks.
   AlertDialog(
-    modifier = Modifier.withTag("AlertGpsDialog"),
+    modifier = Modifier.testId("AlertGpsDialog"),
     backgroundColor = colorResource(ColorIds.dialogBackground),
     onDismissRequest = {},
     confirmButton = { switchOnButton(onSwitchOnClicked) },
@@ -52,7 +52,7 @@ private fun switchOnButton(onSwitchOnClicked: () -> Unit) {
         horizontal = DesignSystem.dimens.spacing.horizontal,
         vertical = DesignSystem.dimens.spacing.vertical
       )
-      .withTag("SwitchOnButton"),
+      .testId("SwitchOnButton"),
   )
 }
 
@@ -67,6 +67,6 @@ private fun cancelButton(onDismissClicked: () -> Unit) {
         horizontal = DesignSystem.dimens.spacing.horizontal,
         vertical = DesignSystem.dimens.spacing.vertical
       )
-      .withTag("CancelButton"),
+      .testId("CancelButton"),
   )
 }

@@ -20,7 +20,7 @@ import org.orbitmvi.orbit.compose.collectSideEffect
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_gps_permission.impl.presentation.view.GpsPermissionFragment
 import ui.compose.systemBarsConfiguration
-import modifier2.testId as screenTestTag
+import modifier2.testId
 
 /**
  * Full-screen GPS permission UI. It renders state from the presenter and routes its side effects
@@ -39,7 +39,7 @@ internal fun GpsPermissionScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .screenTestTag("GpsPermissionScreen")
+            .testId("GpsPermissionScreen")
     ) {
         // Swallows the system back press.
         BackHandler {}

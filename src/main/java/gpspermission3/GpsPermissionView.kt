@@ -35,7 +35,7 @@ import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 import gpspermission2.GpsPermissionEvent
 import kotlin.Unit
-import modifier2.testId as withTag
+import modifier2.testId
 
 @Composable
 fun GpsPermissionView(
@@ -61,7 +61,7 @@ fun GpsPermissionView(
       modifier = Modifier
         .align(Alignment.End)
         .padding(top = DesignSystem.dimens.spacing.vertical)
-        .withTag("CloseButton"),
+        .testId("CloseButton"),
       content = GpsPermissionViewSingletons.viewLambda,
     )
     Text(
@@ -154,7 +154,7 @@ fun GpsPermissionView(
     // permission state as it is when tapped.
     PrimaryButton(
       text = stringResource(StringIds.gpsPermissionOpenSettings),
-      modifier = Modifier.fillMaxWidth().withTag("SettingsButton"),
+      modifier = Modifier.fillMaxWidth().testId("SettingsButton"),
       state = ButtonState2.DEFAULT,
       onClick = {
         onEvent(
@@ -174,7 +174,7 @@ fun GpsPermissionView(
           top = DesignSystem.dimens.spacing.horizontal,
           bottom = DesignSystem.dimens.spacing.iconGap
         )
-        .withTag("SkipButton"),
+        .testId("SkipButton"),
       onClick = { onEvent(GpsPermissionEvent.DeniedPermissionEvent) },
     )
   }

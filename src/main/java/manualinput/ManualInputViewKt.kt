@@ -24,7 +24,7 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.resources.R
-import modifier2.testId as uiTestTag
+import modifier2.testId
 import ui.widgets.buttons.PrimaryButton
 
 /**
@@ -53,7 +53,7 @@ internal fun ManualInputView(
         .fillMaxHeight(0.9f)
         .fillMaxWidth()
         .imePadding()
-        .uiTestTag("ManualInputScreen"),
+        .testId("ManualInputScreen"),
         horizontalAlignment = Alignment.CenterHorizontally
         ) {
         // ******* título
@@ -78,7 +78,7 @@ internal fun ManualInputView(
                 modifier = Modifier
                     .fillMaxWidth()
                     .focusRequester(focusRequester)
-                    .uiTestTag("InputField"),
+                    .testId("InputField"),
                 textStyle = DesignSystem.typography.body.copy(textAlign = TextAlign.Center),
                 placeholder = {
                     Text(text = stringResource(R.string.manual_input_hint),
@@ -103,7 +103,7 @@ internal fun ManualInputView(
                 modifier = Modifier
                     .padding(horizontal = DesignSystem.spacing.screen.horizontal)
                     .fillMaxWidth()
-                    .uiTestTag("SearchButton"),
+                    .testId("SearchButton"),
                 text = stringResource(R.string.manual_input_search),
                 state = state.buttonState,
                 onClick = { onSubmitClicked() })

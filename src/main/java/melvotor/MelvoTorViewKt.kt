@@ -27,7 +27,7 @@ import app.design.palette.LegacyPalette
 import feature.paymentmethods.selection.PaymentAction
 import resources.R
 import ru.altavan.base_selecting_payment_method.entity.PaymentMethodItem
-import modifier2.testId as testTag
+import modifier2.testId
 import app.typography.LegacyTypography
 
 @Composable
@@ -51,7 +51,7 @@ fun MelvoTorView(
             .verticalScroll(scrollState)
             .statusBarsPadding()
             .navigationBarsPadding()
-            .testTag("MelvoTorScreen")
+            .testId("MelvoTorScreen")
     ) {
         Box(
             modifier = Modifier
@@ -70,7 +70,7 @@ fun MelvoTorView(
                                 PaymentAction.OnShowMapScreen
                             )
                         }
-                        .testTag("MelvoTorLaterButton"),
+                        .testId("MelvoTorLaterButton"),
                     color = color.tabSky,
                     style = LegacyTypography.body
                 )
@@ -86,14 +86,14 @@ fun MelvoTorView(
                                 PaymentAction.OnBackClick
                             )
                         }
-                        .testTag("MelvoTorBackButton"),
+                        .testId("MelvoTorBackButton"),
                 )
                 Text(
                     stringResource(id = R.string.app_bar_label),
                     modifier = Modifier
                         .align(Alignment.Center)
                         .padding(top = 12.dp)
-                        .testTag("MelvoTorAppBarLabel"),
+                        .testId("MelvoTorAppBarLabel"),
                     color = color.pillMint,
                     style = LegacyTypography.title3
                 )
@@ -105,14 +105,14 @@ fun MelvoTorView(
             Text(
                 stringResource(id = R.string.title),
                 modifier = Modifier.padding(top = 32.dp)
-                    .testTag("MelvoTorTitle"),
+                    .testId("MelvoTorTitle"),
                 style = LegacyTypography.title1,
                 textAlign = TextAlign.Start
             )
             Text(
                 stringResource(id = R.string.subtitle),
                 modifier = Modifier.padding(top = 8.dp)
-                    .testTag("MelvoTorSubtitle"),
+                    .testId("MelvoTorSubtitle"),
                 style = LegacyTypography.subtitle,
                 textAlign = TextAlign.Start
             )
@@ -133,7 +133,7 @@ fun MelvoTorView(
                 stringResource(id = R.string.other),
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
-                    .testTag("MelvoTorOtherLabel"),
+                    .testId("MelvoTorOtherLabel"),
                 color = color.pillMint,
                 style = LegacyTypography.title3,
                 textAlign = TextAlign.Center,

@@ -22,7 +22,7 @@ import app.config.DesignSystem
 import app.payment.model4.MiniWidgetInitOptions
 import app.payment.model4.ResultType
 import app.resources2.ResourceIds
-import modifier2.testId as automationTag
+import modifier2.testId
 import checkout.ui.MiniWidgetView
 import feature.paymentmethods.selection.PaymentAction
 import ru.altavan.base_mts_pay.entity.MtsPayBindingState
@@ -66,7 +66,7 @@ fun MtsPayMiniWidget(
             modifier = Modifier
                 .fillMaxSize()
                 .background(DesignSystem.colors.background.secondary, DesignSystem.shapes.rounded.medium)
-                .automationTag("MelvoTorMtsWidget"),
+                .testId("MelvoTorMtsWidget"),
             update = { view ->
                 view.setChangeButtonColor(DesignSystem.colors.accent.primary.toArgb())
                 view.setOnResult { it ->

@@ -22,7 +22,7 @@ import app.design.palette.LegacyPalette
 import app.resources2.DrawableIds
 import app.typography.LegacyTypography
 import app.ui.compose.boundedClickableWithShape as rippleClickable
-import modifier2.testId as automationTag
+import modifier2.testId
 import ru.altavan.base_selecting_payment_method.entity.PaymentMethodItem
 
 /**
@@ -47,14 +47,14 @@ private fun PaymentMethodIconAndLabel(
             contentDescription = null,
             modifier = Modifier
                 .size(24.dp)
-                .automationTag("MelvoTorIcon$tagSuffix"),
+                .testId("MelvoTorIcon$tagSuffix"),
         )
 
         Spacer(modifier = Modifier.width(16.dp))
 
         Text(
             text = stringResource(titleId),
-            modifier = Modifier.automationTag("MelvoTorNameLabel$tagSuffix"),
+            modifier = Modifier.testId("MelvoTorNameLabel$tagSuffix"),
             color = LegacyPalette.ink,
             style = LegacyTypography.subtitle
         )
@@ -91,7 +91,7 @@ fun PaymentMethodItemView(
         Image(
             painter = painterResource(id = DrawableIds.arrow),
             contentDescription = null,
-            modifier = Modifier.automationTag("MelvoTorArrowIcon$tagSuffix"),
+            modifier = Modifier.testId("MelvoTorArrowIcon$tagSuffix"),
             colorFilter = ColorFilter.tint(LegacyPalette.hoverIndigo)
         )
     }

@@ -20,7 +20,7 @@ import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import app.ui.compose.figmaShadow
 import app.ui.compose.invisibleClickable
-import modifier2.testId as automationTag
+import modifier2.testId
 
 /**
  * Cashback card. cashbackAmount is formatted into the cashback_amount string as given, with no
@@ -63,7 +63,7 @@ fun CashbackView(
             Image(
                 painter = painterResource(DrawableIds.cashback_icon),
                 contentDescription = null,
-                modifier = Modifier.automationTag("MtsSubscriptionCashbackViewImage"),
+                modifier = Modifier.testId("MtsSubscriptionCashbackViewImage"),
             )
 
             Column(
@@ -80,7 +80,7 @@ fun CashbackView(
                     // lookups by that name find.
                     Text(
                         text = stringResource(ResourceIds.cashback_amount, cashbackAmount),
-                        modifier = Modifier.automationTag("MtsSubscriptionCashbackViewText"),
+                        modifier = Modifier.testId("MtsSubscriptionCashbackViewText"),
                         color = DesignSystem.colors.text.primary,
                         style = DesignSystem.typography.subtitle
                     )
@@ -88,13 +88,13 @@ fun CashbackView(
                     Image(
                         painter = painterResource(DrawableIds.cashback_amount_icon),
                         contentDescription = null,
-                        modifier = Modifier.automationTag("MtsSubscriptionCashbackViewSecondImage"),
+                        modifier = Modifier.testId("MtsSubscriptionCashbackViewSecondImage"),
                     )
                 }
 
                 Text(
                     text = stringResource(ResourceIds.cashback_description),
-                    modifier = Modifier.automationTag("MtsSubscriptionCashbackViewSecondText"),
+                    modifier = Modifier.testId("MtsSubscriptionCashbackViewSecondText"),
                     color = DesignSystem.colors.text.secondary,
                     style = DesignSystem.typography.caption
                 )

@@ -20,7 +20,7 @@ import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import app.ui.compose.figmaShadow
-import modifier2.testId as automationTag
+import modifier2.testId
 import ru.altavan.feature_subscription.mts_premium.impl.management.presentation.entity.SubscriptionView
 
 /**
@@ -117,12 +117,12 @@ private fun CompactContent(
         Image(
             painter = painterResource(DrawableIds.subscription_status_icon),
             contentDescription = null,
-            modifier = Modifier.automationTag("MtsSubscriptionManagementStatusViewImage"),
+            modifier = Modifier.testId("MtsSubscriptionManagementStatusViewImage"),
         )
 
         Text(
             text = text,
-            modifier = Modifier.automationTag("MtsSubscriptionManagementStatusViewText"),
+            modifier = Modifier.testId("MtsSubscriptionManagementStatusViewText"),
             color = color,
             style = DesignSystem.typography.body
         )
@@ -148,12 +148,12 @@ private fun FullWidthDisplay(
         Image(
             painter = painterResource(DrawableIds.subscription_status_icon),
             contentDescription = null,
-            modifier = Modifier.automationTag("MtsSubscriptionManagementStatusViewImage"),
+            modifier = Modifier.testId("MtsSubscriptionManagementStatusViewImage"),
         )
 
         Text(
             text = text,
-            modifier = Modifier.automationTag("MtsSubscriptionManagementStatusViewText"),
+            modifier = Modifier.testId("MtsSubscriptionManagementStatusViewText"),
             color = color,
             style = DesignSystem.typography.body
         )

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import ui.compose.NetworkImage
 import ru.altavan.feature_subscription.mts_premium.impl.management.tetris.entity.TetrisDataView
-import modifier2.testId as composableTestTag
+import modifier2.testId
 
 @Composable
 fun PelnoVan(tetrisItems: List<TetrisDataView>) {
@@ -95,13 +95,13 @@ private fun FullSizeItem(tetrisData: TetrisDataView) {
             verticalArrangement = Arrangement.SpaceBetween
         ) {
             Text(
-                modifier = Modifier.composableTestTag(tag = "MtsSubscriptionFullSizeItemText"),
+                modifier = Modifier.testId(tag = "MtsSubscriptionFullSizeItemText"),
                 text = tetrisData.title,
                 style = DesignSystem.typography.body1,
                 color = DesignSystem.colors.text.primary
             )
             Text(
-                modifier = Modifier.composableTestTag(tag = "MtsSubscriptionFullSizeItemSecondText"),
+                modifier = Modifier.testId(tag = "MtsSubscriptionFullSizeItemSecondText"),
                 text = tetrisData.caption,
                 style = DesignSystem.typography.caption,
                 color = DesignSystem.colors.text.secondary
@@ -115,7 +115,7 @@ private fun FullSizeItem(tetrisData: TetrisDataView) {
                         topStart = 0.dp, topEnd = 24.dp, bottomEnd = 24.dp, bottomStart = 0.dp
                     )
                 )
-                .composableTestTag(tag = "MtsSubscriptionFullSizeItemImage"),
+                .testId(tag = "MtsSubscriptionFullSizeItemImage"),
             url = tetrisData.image,
             contentScale = ContentScale.FillBounds,
         )
@@ -138,7 +138,7 @@ private fun HalfSizeItem(modifier: Modifier = Modifier, tetrisData: TetrisDataVi
             modifier = Modifier
                 .padding(horizontal = 16.dp)
                 .padding(top = 16.dp, bottom = 4.dp)
-                .composableTestTag(tag = "MtsSubscriptionHalfSizeItemText"),
+                .testId(tag = "MtsSubscriptionHalfSizeItemText"),
             text = tetrisData.title,
             style = DesignSystem.typography.body1,
             color = DesignSystem.colors.text.primary,
@@ -155,7 +155,7 @@ private fun HalfSizeItem(modifier: Modifier = Modifier, tetrisData: TetrisDataVi
                         topEnd = 0.dp
                     )
                 )
-                .composableTestTag(tag = "MtsSubscriptionHalfSizeItemImage"),
+                .testId(tag = "MtsSubscriptionHalfSizeItemImage"),
             url = tetrisData.image,
             contentScale = ContentScale.FillBounds,
         )

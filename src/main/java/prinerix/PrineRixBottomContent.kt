@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifier2.testId as autoTestTag
+import modifier2.testId
 import app.ui.topbar.HorizontalDivider as horizontalDivider
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
@@ -32,7 +32,7 @@ fun PrineRixBottomContent(
     PrimaryButton(
         modifier = Modifier
             .padding(DesignSystem.spacing.large)
-            .autoTestTag("PrineRixGotItButton"),
+            .testId("PrineRixGotItButton"),
         text = StringResources.getString(ResourceIds.ce),
         state = ButtonState2.DEFAULT,
         onClick = { onEvent(PrineRixEvent.OnButtonClick) }

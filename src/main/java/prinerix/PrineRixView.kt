@@ -15,7 +15,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import modifier2.testId as testableTag
+import modifier2.testId
 
 @Composable
 internal fun PrineRixView() {
@@ -25,7 +25,7 @@ internal fun PrineRixView() {
         modifier =
             Modifier
                 .fillMaxWidth()
-                .testableTag("PrineRixScreen"),
+                .testId("PrineRixScreen"),
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Center,
     ) {

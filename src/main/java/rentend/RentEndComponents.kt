@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import modifier2.testId as withTestTag
+import modifier2.testId
 import ui.widgets.buttons.SecondaryButton
 import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.feature_rent_end.api.RentEndType
@@ -247,7 +247,7 @@ private fun openLockButton(
 ) {
     // The test tag is a fixed literal, so any lookup by tag must match it exactly.
     SecondaryButton(
-        modifier = Modifier.fillMaxWidth().withTestTag(
+        modifier = Modifier.fillMaxWidth().testId(
             tag = "RentEndOpenLockButton"
         ),
         text = stringResource(ResourceIds.openLockButtonText),

@@ -26,7 +26,7 @@ import app.resources2.ResourceIds
 import obdetor.contract.UiEvent
 import app.datetime.DurationFormatter
 import modifier2.debouncedClickable
-import modifier2.testId as withTestTag
+import modifier2.testId
 import ride.state.RideInfoState
 import ride.state.TimerState
 
@@ -114,7 +114,7 @@ internal fun RideInfoView(
                                 )
                             )
                         }
-                        .withTestTag(
+                        .testId(
                             "RideInfoCost"
                         ),
                     horizontalArrangement = Arrangement.End,

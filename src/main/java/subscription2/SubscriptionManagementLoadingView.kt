@@ -20,7 +20,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import modifier2.testId as automationTag
+import modifier2.testId
 import app.ui.compose.shimmerModifier
 import components.filledItemTextSwitch
 import components.frozenTextSwitch
@@ -49,7 +49,7 @@ fun SubscriptionManagementLoading(paddingValues: PaddingValues) {
             .fillMaxSize()
             .padding(paddingValues)
             .background(colorResource(R.color.loading_background))
-            .automationTag("SubscriptionManagementLoading")
+            .testId("SubscriptionManagementLoading")
     ) {
         // Three stacked cards: this one rounds only its bottom corners, the last only its top, the
         // middle all four.

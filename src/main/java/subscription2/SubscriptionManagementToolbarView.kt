@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import modifier2.testId as automationTag
+import modifier2.testId
 import app.ui.compose.unboundedClickable
 import designsystem.R
 
@@ -32,7 +32,7 @@ fun Toolbar(
             contentDescription = null,
             modifier = Modifier
                 .unboundedClickable(onClick = onCrossClick)
-                .automationTag("SubscriptionManagementCloseButton")
+                .testId("SubscriptionManagementCloseButton")
         )
     }
 }

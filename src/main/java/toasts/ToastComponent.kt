@@ -27,7 +27,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.config.DesignSystem
 import modifier2.defaultClickable as clickableModifier
-import modifier2.testId as testTag
+import modifier2.testId
 import org.koin.androidx.compose.koinViewModel
 import resources.R
 
@@ -54,7 +54,7 @@ private fun ToastView(
     modifier = Modifier
         .fillMaxSize()
         .navigationBarsPadding()
-        .testTag("ToastContainer")
+        .testId("ToastContainer")
 ) {
     // The container fills the screen above the navigation bar, so the toast sits at its bottom
     // edge.
@@ -87,7 +87,7 @@ private fun VpnToastView(
             .safeDrawingPadding()
             .padding(horizontal = DesignSystem.dimens.padding.container)
             .height(offset.value)
-            .testTag("VpnToastContainer")
+            .testId("VpnToastContainer")
 
         Box(modifier = offsetModifier) {
             val signalBody = stringResource(R.string.vpn_toast_text)
@@ -97,7 +97,7 @@ private fun VpnToastView(
                     .fillMaxWidth()
                     .padding(horizontal = DesignSystem.dimens.padding.text)
                     .align(Alignment.Center)
-                    .testTag("VpnToastText"),
+                    .testId("VpnToastText"),
                 color = DesignSystem.colors.text.toast,
                 fontSize = 12.sp,
                 textAlign = TextAlign.Center,
@@ -107,7 +107,7 @@ private fun VpnToastView(
             val toastCrossMod = Modifier
                 .clickableModifier { face(ToastEvent.OnCrossClicked) }
                 .align(Alignment.CenterEnd)
-                .testTag("VpnToastCross")
+                .testId("VpnToastCross")
             Image(
                 painter = painterResource(DesignSystem.icons.actions.small.cross),
                 contentDescription = null,

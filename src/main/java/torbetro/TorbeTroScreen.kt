@@ -13,7 +13,7 @@ import app.config.DesignSystem
 import app.resources2.R
 import app.resources2.ToastMessage
 import app.resources2.showToastInActivity
-import modifier2.testId as automationTag
+import modifier2.testId
 import navigation.web.WebNavigator
 import org.koin.compose.koinInject
 import ru.altavan.core_android.api.component.BaseFragment
@@ -33,7 +33,7 @@ fun TorbeTroScreen(
             modifier = Modifier
                 .align(Alignment.Center)
                 .size(DesignSystem.dimens.sizes.loader)
-                .automationTag("TorbeTroLoader"),
+                .testId("TorbeTroLoader"),
             color = DesignSystem.colors.brand.primary,
             strokeWidth = 5.dp,
         )

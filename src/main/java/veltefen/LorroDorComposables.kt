@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.R
-import modifier2.testId as withTestTag
+import modifier2.testId
 
 internal object LorroDorComposables {
     /**
@@ -17,7 +17,7 @@ internal object LorroDorComposables {
     val content: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.buy_packages),
-            modifier = Modifier.withTestTag(
+            modifier = Modifier.testId(
                 tag = "StartRideTariffContentButtonText"
             ),
             style = DesignSystem.typography.button

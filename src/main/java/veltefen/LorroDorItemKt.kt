@@ -25,7 +25,7 @@ import androidx.compose.material3.Text
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.components.ProgressBar
-import modifier2.testId as automationTag
+import modifier2.testId
 import app.ui.modifier.safeClickable as debounceClickable
 import ru.altavan.base_tariffs.api.entity.LorroDorMyView
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.start.StartRideEvent
@@ -100,7 +100,7 @@ private fun MinutePackagesCardData(
                     // The colours set on the spans override this colour for the text they cover.
                     Text(
                         text = accentedText,
-                        modifier = Modifier.automationTag("StartRideTariffItemText"),
+                        modifier = Modifier.testId("StartRideTariffItemText"),
                         color = DesignSystem.colors.base.text.primary,
                         style = DesignSystem.typography.title
                     )
@@ -113,7 +113,7 @@ private fun MinutePackagesCardData(
             modifier = Modifier
                 .padding(top = DesignSystem.dimensions.spacing.small)
                 .clip(RoundedCornerShape(8.dp))
-                .automationTag("StartRideTariffItemProgressBar"),
+                .testId("StartRideTariffItemProgressBar"),
             value = remainingMinutes * 100,
             maxValue = totalMinutes * 100,
             cornerRadius = 0.dp
@@ -125,7 +125,7 @@ private fun MinutePackagesCardData(
 
         Text(
             text = secondText,
-            modifier = Modifier.automationTag("StartRideTariffItemSecondText"),
+            modifier = Modifier.testId("StartRideTariffItemSecondText"),
             color = DesignSystem.colors.neutral.textSecondary,
             style = DesignSystem.typography.body
         )

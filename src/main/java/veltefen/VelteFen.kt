@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.datetime.MinutesFormatter
 import app.resources2.R
-import modifier2.testId as withTestTag
+import modifier2.testId
 import ru.altavan.base_tariffs.api.entity.LorroDorMyView
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.start.StartRideEvent
 
@@ -61,7 +61,7 @@ fun VelteFen(
                         count = tariffPackagesMyView.size
                     ),
                 ),
-                modifier = Modifier.withTestTag(
+                modifier = Modifier.testId(
                     tag = "StartRideTariffContentText"
                 ),
                 style = DesignSystem.typography.body,
@@ -75,7 +75,7 @@ fun VelteFen(
                     .alpha(
                         alpha = contentAlpha
                     )
-                    .withTestTag(
+                    .testId(
                         tag = "StartRideTariffContentButton"
                     ),
                 enabled = enabled,

@@ -19,7 +19,7 @@ import ui.widgets.buttons.PrimaryButton
 import app.ui.topbar.CenteredMessage
 import app.ui.topbar.ProcessingState
 import app.ui.topbar.TopPart
-import modifier2.testId as testTag
+import modifier2.testId
 import app.resources2.ResourceIds
 import ru.altavan.base_mts_pay.entity.MtsPayBindingState
 import ru.altavan.feature_mts_pay_processing.impl.presentation.ContainerAction
@@ -38,7 +38,7 @@ fun MtsPayProcessingView(
             .background(color = DesignSystem.colors.backgrounds.primary)
             .statusBarsPadding()
             .navigationBarsPadding()
-            .testTag("MtsPayProcessingScreen")
+            .testId("MtsPayProcessingScreen")
     ) {
         // The close icon appears only while binding is in progress. In the Error and Success
         // states, the bottom button is the only way out.
@@ -87,7 +87,7 @@ private fun BoxScope.ButtonContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(DesignSystem.dimensions.sizes.buttonHeight)
-                .testTag(tag = "MtsPayProcessingMainButton"),
+                .testId(tag = "MtsPayProcessingMainButton"),
             text = text,
             onClick = { onClick(ContainerAction.OnReturnToEntryPointAction) }
         )

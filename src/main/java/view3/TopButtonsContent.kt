@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import app.ui.modifier.appClickable
-import modifier2.testId as testTag
+import modifier2.testId
 import app.resources2.DrawableIds
 import app.config.DesignSystem
 
@@ -39,7 +39,7 @@ fun TopButtonsContent(
                         showRipple = false,
                         onClick = { onBackClick() }
                     )
-                    .testTag("MtsPayProcessingCloseScreenIcon")
+                    .testId("MtsPayProcessingCloseScreenIcon")
             )
         }
         Image(
@@ -47,7 +47,7 @@ fun TopButtonsContent(
             contentDescription = null,
             modifier = Modifier
                 .align(Alignment.Center)
-                .testTag("MtsPayProcessingPtsPayIcon")
+                .testId("MtsPayProcessingPtsPayIcon")
         )
     }
 }

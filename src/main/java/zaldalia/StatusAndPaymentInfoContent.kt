@@ -24,7 +24,7 @@ import mirivel.MiriVelView as renderStatusAndCashback
 import mirivel.StatusView as renderStatusView
 import valtenor.MigrateToBoostView
 import app.config.DesignSystem as AppComponentInstance
-import modifier2.testId as automationTag
+import modifier2.testId
 import modifiers.debouncedClickable
 import resources.Drawables
 
@@ -95,7 +95,7 @@ internal fun StatusAndPaymentInfoContent(
                     contentDescription = null,
                     modifier = Modifier
                         .padding(top = AppComponentInstance.dimens.spacing.small)
-                        .automationTag("MtsSubscriptionManagementStatusAndPaymentImage"),
+                        .testId("MtsSubscriptionManagementStatusAndPaymentImage"),
                 )
             } else {
                 Spacer(modifier = Modifier.height(AppComponentInstance.dimens.sizes.statusTopOffset))
@@ -152,7 +152,7 @@ internal fun StatusAndPaymentInfoContent(
                 .statusBarsPadding()
                 .align(Alignment.TopEnd)
                 .debouncedClickable(onClick = { onCloseScreenClicked() })
-                .automationTag("MtsSubscriptionManagementStatusAndPaymentSecondImage"),
+                .testId("MtsSubscriptionManagementStatusAndPaymentSecondImage"),
         )
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import ui.widgets.buttons.PrimaryButton
 import app.config.DesignSystem
-import modifier2.testId as testTag
+import modifier2.testId
 import app.resources2.ResourceIds
 import androidx.compose.foundation.layout.padding
 
@@ -20,7 +20,7 @@ fun BradaRioBottomContent(
             DesignSystem.shapes.spacing.elevations,
             DesignSystem.shapes.spacing.icons
         )
-            .testTag("BradaRioButtonClose"),
+            .testId("BradaRioButtonClose"),
 
         text = stringResource(ResourceIds.close),
         onClick = { onEvent(OfferEvent.OnCloseClick) }

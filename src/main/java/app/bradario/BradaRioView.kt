@@ -23,7 +23,7 @@ import app.config.DesignSystem
 import app.resources.R
 import ui.compose.NetworkImageWithSkeleton
 import app.ui.modifier.appClickable
-import modifier2.testId as testTagId
+import modifier2.testId
 
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
 @Composable
@@ -31,7 +31,7 @@ fun BradaRioView(state: BradaRioState, onEvent: (OfferEvent) -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .testTagId("BradaRioScreen"),
+            .testId("BradaRioScreen"),
     ) {
         TopContent(
             state = state,

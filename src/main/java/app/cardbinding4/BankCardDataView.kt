@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.AnnotatedString
 import app.cardbinding.ui.BindingScreenEvent
 import app.config.DesignSystem
-import modifier2.testId as testIdentifier
+import modifier2.testId
 
 /**
  * Collapsed card row with three labels. A click on any label sends an event through onEvent.
@@ -30,7 +30,7 @@ fun UnfocusedState(
         text = AnnotatedString(shortCardNumber),
         modifier = modifier
             .clickable { onEvent.onCardNumberClick() }
-            .testIdentifier("CloudPaymentsCardNumberLabel"),
+            .testId("CloudPaymentsCardNumberLabel"),
         style = DesignSystem.typography.body
     )
 
@@ -39,7 +39,7 @@ fun UnfocusedState(
         text = AnnotatedString(shortDate),
         modifier = dateModifier
             .clickable { onEvent.onCardDateClick() }
-            .testIdentifier("CloudPaymentsCardDateLabel"),
+            .testId("CloudPaymentsCardDateLabel"),
         style = DesignSystem.typography.body
     )
 
@@ -49,7 +49,7 @@ fun UnfocusedState(
         text = AnnotatedString("\u25cf\u25cf\u25cf"),
         modifier = cvvModifier
             .clickable { onEvent.onCardCvvClick() }
-            .testIdentifier("CloudPaymentsCardCvvLabel"),
+            .testId("CloudPaymentsCardCvvLabel"),
         style = DesignSystem.typography.body
     )
 }

@@ -25,7 +25,7 @@ import app.cardbinding.ui.CardBindingState
 import app.cardbinding.ui.CardField
 import ru.altavan.feature_card_binding.impl.presentation.entity.BankCardView
 import app.velvitix.util.CardNumberUtils
-import modifier2.testId as withTestTag
+import modifier2.testId
 
 @Composable
 fun CardDataView(
@@ -100,7 +100,7 @@ fun CardDataView(
                 modifier = Modifier
                     .padding(vertical = DesignSystem.dimens.spacing.fieldPadding)
                     .padding(start = DesignSystem.dimens.spacing.iconPadding)
-                    .withTestTag("CloudPaymentsCardTypeIcon"),
+                    .testId("CloudPaymentsCardTypeIcon"),
             )
         }
 
@@ -128,7 +128,7 @@ fun CardDataView(
                             .align(Alignment.CenterStart)
                             .padding(vertical = DesignSystem.dimens.spacing.fieldPadding)
                             .padding(start = DesignSystem.dimens.sizes.cardTextStart)
-                            .withTestTag("CardBindingCardNumberTextField"),
+                            .testId("CardBindingCardNumberTextField"),
                         cardNumber = state.cardNumber,
                         cardDate = state.cardDate,
                         cvv = state.cvv,
@@ -154,7 +154,7 @@ fun CardDataView(
                             .align(Alignment.Center)
                             .padding(vertical = DesignSystem.dimens.spacing.fieldPadding)
                             .width(DesignSystem.dimens.sizes.cardDateWidth)
-                            .withTestTag("CardBindingCardDateTextField"),
+                            .testId("CardBindingCardDateTextField"),
                         numberModifier = Modifier
                             .align(Alignment.CenterStart)
                             .padding(start = DesignSystem.dimens.sizes.cardTextStart),
@@ -186,7 +186,7 @@ fun CardDataView(
                             fieldModifier = Modifier
                                 .focusRequester(focusRequester)
                                 .width(DesignSystem.dimens.sizes.cardCvvWidth)
-                                .withTestTag("CardBindingCardCvvTextField"),
+                                .testId("CardBindingCardCvvTextField"),
                             cvvContainerModifier = Modifier
                                 .align(Alignment.CenterEnd)
                                 .padding(vertical = DesignSystem.dimens.spacing.fieldPadding)

@@ -30,7 +30,7 @@ import jx.SmsCodeViewModel
 import org.koin.androidx.compose.koinViewModel
 import modifier2.debouncedClickable as debounceClickable
 import ru.altavan.feature_main_screen.low_season.impl.presentation.fullscreen.view.CyraNoFragment
-import modifier2.testId as uiTestTag
+import modifier2.testId
 
 @Composable
 fun CyraNoView(
@@ -101,7 +101,7 @@ private fun Button(modifier: Modifier = Modifier, onEvent: (BindingEffect) -> Un
                 color = design.colors.background.stroke
             )
             .debounceClickable { onEvent(BindingEffect.OnButtonClick) }
-            .uiTestTag("CyraNoCloseButton")
+            .testId("CyraNoCloseButton")
     ) {
         Image(
             painter = painterResource(design.icons.system.small.close),

@@ -22,7 +22,7 @@ import app.resources2.ResourceIds
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
-import modifier2.testId as testTag
+import modifier2.testId
 import theme.components.MobileCodeTextField
 import theme.components.StatusKind
 
@@ -85,7 +85,7 @@ fun DeleteAccountView(
 		if (isDeleteButtonEnabled) {
 			PrimaryButton(
 				modifier = Modifier
-					.testTag("DeleteAccountDeleteButton")
+					.testId("DeleteAccountDeleteButton")
 					.padding(bottom = DesignSystem.shapes.spacing.medium)
 					.navigationBarsPadding(),
 				text = stringResource(ResourceIds.deleteAccountButton),
@@ -95,7 +95,7 @@ fun DeleteAccountView(
 		} else {
 			SecondaryButton(
 				modifier = Modifier
-					.testTag("DeleteAccountDeleteButton")
+					.testId("DeleteAccountDeleteButton")
 					.padding(bottom = DesignSystem.shapes.spacing.medium)
 					.navigationBarsPadding(),
 				text = stringResource(ResourceIds.deleteAccountButton),

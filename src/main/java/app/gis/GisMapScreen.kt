@@ -28,7 +28,7 @@ import ru.alneria.sdk.map.Zoom
 import ru.alneria.sdk.Duration
 import ru.altavan.feature_main_screen.map.impl.presentation.screens.map.gis.entity.GisExtensions
 import ru.altavan.feature_main_screen.map.impl.presentation.screens.map.gis.entity.MapViewParams
-import modifier2.testId as withTestTag
+import modifier2.testId
 
 @Composable
 internal fun GisMapScreen(
@@ -49,7 +49,7 @@ internal fun GisMapScreen(
     // Set from the AndroidView factory so the params effect can reach the view.
     val mapViewImpl = remember { mutableStateOf<MapView2?>(null) }
 
-    Box(Modifier.fillMaxSize().withTestTag("MainScreenMapContainer")) {
+    Box(Modifier.fillMaxSize().testId("MainScreenMapContainer")) {
         AndroidView(
             factory = {
                 MapView2(
@@ -76,7 +76,7 @@ internal fun GisMapScreen(
                 }
             },
             modifier = Modifier
-                .withTestTag("MainScreenMapView")
+                .testId("MainScreenMapView")
                 .applyMapViewParams(mapViewParams)
         )
     }

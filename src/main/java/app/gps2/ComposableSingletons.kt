@@ -7,7 +7,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import app.design.palette.LegacyPalette
 import app.resources2.R
-import modifier2.testId as withTestTag
+import modifier2.testId
 
 /**
  * The content lambda lives in an object-level val, so AnimatedContent gets the same lambda
@@ -23,7 +23,7 @@ internal object ComposableSingletons {
         // this function because the caller renders them outside AnimatedContent.
         when (toastState) {
             GpsState2.RestoreGpsState -> ToastView(
-                modifier = Modifier.withTestTag("RestoringToast"),
+                modifier = Modifier.testId("RestoringToast"),
                 containerColor = LegacyPalette.toastInfo,
                 label = stringResource(R.string.connection_toast_restoring),
                 showLoading = true,
@@ -31,14 +31,14 @@ internal object ComposableSingletons {
 
             // This is the only toast without a spinner, because the restore has finished.
             GpsState2.RestoreCompleteGpsState -> ToastView(
-                modifier = Modifier.withTestTag("RestoredToast"),
+                modifier = Modifier.testId("RestoredToast"),
                 containerColor = colorResource(R.color.connection_toast_restored),
                 label = stringResource(R.string.connection_toast_restored),
                 showLoading = false,
             )
 
             GpsState2.NotConnectedGpsState -> ToastView(
-                modifier = Modifier.withTestTag("NoConnectionToast"),
+                modifier = Modifier.testId("NoConnectionToast"),
                 containerColor = colorResource(R.color.connection_toast_no_connection),
                 label = stringResource(R.string.connection_toast_no_connection),
                 showLoading = true,

@@ -24,7 +24,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.design.palette.LegacyPalette
-import modifier2.testId as withTestTag
+import modifier2.testId
 import org.koin.androidx.compose.koinViewModel
 import ui.compose.DisabledGpsToast
 import ui.compose.subTitle2Style
@@ -36,7 +36,7 @@ fun ConnectionToastBoxView(connectionViewModel: GpsConnectionViewModel = koinVie
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .withTestTag("ConnectionToast"),
+            .testId("ConnectionToast"),
     ) {
         // NoneGpsState and DisabledGpsState skip the animation. None draws nothing, and Disabled
         // shows a tappable GPS button.
@@ -94,7 +94,7 @@ private fun GpsStateView(state: GpsState2, onClick: () -> Unit = {}) {
         Box(
             modifier = Modifier
                 .padding(top = 50.dp)
-                .withTestTag("GpsButton"),
+                .testId("GpsButton"),
         ) {
             DisabledGpsToast(onClick)
         }

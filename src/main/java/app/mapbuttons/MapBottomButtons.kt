@@ -39,7 +39,7 @@ import app.config.DesignSystem
 import app.ui.mapzoom.ScanButton
 import app.ui.compose.boundedClickable
 import modifier2.shadow as figmaShadow
-import modifier2.testId as testIdentifier
+import modifier2.testId
 import buttonsui.ButtonsLayerSingletons
 import ui.compose.AnimatedLabelContainer
 import ui.compose.labelTextStyle
@@ -170,7 +170,7 @@ private fun NearbyTransportsLabel(
         FloatingActionButton(
             modifier = Modifier
                 .padding(bottom = DesignSystem.dimens.spacing.small)
-                .testIdentifier("MapNearbyTransportsButton"),
+                .testId("MapNearbyTransportsButton"),
             text = stringResource(id = R.string.transports_n_in_distance, lastTransportCount),
             onClick = onClick
         )
@@ -208,7 +208,7 @@ private fun OthersLabel(
                     RoundedCornerShape(DesignSystem.dimens.corners.medium)
                 )
                 .boundedClickable(onClick = onClick)
-                .testIdentifier("MapPreviousButton"),
+                .testId("MapPreviousButton"),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -238,7 +238,7 @@ private fun MenuButton(
     onClick: () -> Unit,
     isShown: Boolean,
 ) {
-    Box(modifier = modifier.boundedClickable(onClick = onClick).testIdentifier("MapMenuButton")) {
+    Box(modifier = modifier.boundedClickable(onClick = onClick).testId("MapMenuButton")) {
         AnimatedVisibility(visible = true, content = ButtonsLayerSingletons.ButtonsLayerSingleton)
         if (isShown) {
             Box(

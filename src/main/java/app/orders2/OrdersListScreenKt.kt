@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PrimaryButton
-import modifier2.testId as testTag
+import modifier2.testId
 import app.datetime.DateFormatter
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
@@ -54,7 +54,7 @@ internal fun ordersListScreen(viewModel: OrdersHistoryViewModel, onBackPressed: 
         modifier = Modifier
             .systemBarsPadding()
             .fillMaxSize()
-            .testTag("OrderHistoryList"),
+            .testId("OrderHistoryList"),
         horizontalAlignment = Alignment.Start
     ) {
         Box(
@@ -175,7 +175,7 @@ fun ordersList(
                             else -> DesignSystem.palette.orders.tint.defaultText
                         }
                         showOrderItemCard(
-                            modifier = Modifier.testTag("OrdersListItem"),
+                            modifier = Modifier.testId("OrdersListItem"),
                             date = item.date,
                             price = item.price,
                             mtsCashbackCredited = item.mtsCashbackCredited,

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.sheet3.DradaBexEvent
-import modifier2.testId as automationTag
+import modifier2.testId
 import ru.altavan.feature_main_screen.parking_sheet.impl.entity.Tab
 
 @Composable
@@ -42,7 +42,7 @@ fun DradaBexPager(
         // outgoing frame keeps drawing its own state during the fade.
         Crossfade(
             targetState = isLoading,
-            modifier = Modifier.automationTag("PagerCrossfade"),
+            modifier = Modifier.testId("PagerCrossfade"),
         ) { loading ->
             crossfadeContent(tabs, pagerState, onEvent, loading)
         }
@@ -80,7 +80,7 @@ private fun DradaBexPagerContent(
         DradaBexTabs(
             modifier = Modifier
                 .fillMaxWidth()
-                .automationTag("TabRow"),
+                .testId("TabRow"),
             selectedTabIndex = pagerState.currentPage,
             tabs = tabs,
             onTabClickListener = { onTabSelected(onEvent, it) },
@@ -88,7 +88,7 @@ private fun DradaBexPagerContent(
 
         HorizontalPager(
             state = pagerState,
-            modifier = Modifier.automationTag("HorizontalPager"),
+            modifier = Modifier.testId("HorizontalPager"),
         ) { page ->
             tabPageContent(tabs, scooterScroll, onEvent, bikeScroll, this, page)
         }

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import modifier2.testId as withTestTag
+import modifier2.testId
 import app.ui.topbar.BaseSkeleton as Skeleton
 import app.ui.topbar.CircleSkeleton as SkeletonCircle
 import app.ui.topbar.HorizontalDivider as horizontalDivider
@@ -44,7 +44,7 @@ fun DradaBexPagerLoading(modifier: Modifier = Modifier) {
         Column(
             modifier = Modifier
                 .padding(top = DesignSystem.dimensions.spacing.large)
-                .withTestTag("LoadingList")
+                .testId("LoadingList")
         ) {
             // The list always shows exactly three placeholder rows. It does not depend on any
             // data.

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.design.palette.LegacyPalette
 import app.ui.modifier.appClickable
-import modifier2.testId as appTestTag
+import modifier2.testId
 import ru.altavan.feature_main_screen.parking_sheet.impl.entity.Tab
 
 @Composable
@@ -86,7 +86,7 @@ private fun DradaBexTab(
             .padding(bottom = DesignSystem.shapes.spacing.gap)
             .clip(DesignSystem.elevations.corners.tab)
             .appClickable(onClick = onClick)
-            .appTestTag(tabKey)
+            .testId(tabKey)
             .padding(vertical = DesignSystem.shapes.spacing.edge, horizontal = DesignSystem.shapes.spacing.inset),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Center,
@@ -130,7 +130,7 @@ private fun DradaBexTabIndicator(
                 .height(DesignSystem.shapes.heights.indicator)
                 .padding(horizontal = DesignSystem.shapes.spacing.inset)
                 .background(DesignSystem.colors.accent.main, DesignSystem.elevations.full)
-                .appTestTag("TabFlatIndicator")
+                .testId("TabFlatIndicator")
         )
     }
 }

@@ -20,7 +20,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import modifier2.testId as automationTag
+import modifier2.testId
 import modifiers.clickableItem
 import ui.compose.NetworkImage
 
@@ -95,7 +95,7 @@ object ParkingPhotoPager {
                       onClick = { onPhotoClicked(photoUrl) },
                   )
                   .background(DesignSystem.colors.surfaces.photoBackground)
-                  .automationTag("PhotoItem"),
+                  .testId("PhotoItem"),
           contentAlignment = Alignment.TopStart,
       ) {
         NetworkImage(
@@ -122,7 +122,7 @@ object ParkingPhotoPager {
                       onPhotoClicked(imageUrl)
                     },
                 )
-                .automationTag("ParkingTopPhoto"),
+                .testId("ParkingTopPhoto"),
         contentAlignment = Alignment.TopStart,
     ) {
       NetworkImage(

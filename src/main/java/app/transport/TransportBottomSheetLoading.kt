@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.subscription4.ImageQuality as IndicatorState
 import theme.components.Battery as StatusIndicator
-import modifier2.testId as uiTestTag
+import modifier2.testId
 import app.ui.topbar.CircleSkeleton as ShimmerCircle
 import app.ui.topbar.shimmerPlaceholder as shimmer
 
@@ -34,7 +34,7 @@ fun transportBottomSheetLoading() {
             .fillMaxHeight(0.8f)
             .background(color = DesignSystem.colors.background.sheet)
             .animateContentSize(tween())
-            .uiTestTag("TransportBottomSheetLoading")
+            .testId("TransportBottomSheetLoading")
     ) {
         Column(
             modifier = Modifier

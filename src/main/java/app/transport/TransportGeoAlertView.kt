@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources.R
-import modifier2.testId as uiTestTag
+import modifier2.testId
 
 @Composable
 fun transportGeoAlertView(
@@ -32,7 +32,7 @@ fun transportGeoAlertView(
                 horizontal = DesignSystem.spacing.layout.horizontal,
                 vertical = DesignSystem.spacing.layout.regular
             )
-            .uiTestTag("GeoAlertMessage"),
+            .testId("GeoAlertMessage"),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // The icon is decorative because the text carries the message. background comes before

@@ -28,7 +28,7 @@ import app.resources2.DrawableIds
 import app.ride.action.ScreenEvent
 import app.ride.action.TransportState
 import app.subscription4.ImageSource
-import modifier2.testId as automationTag
+import modifier2.testId
 import theme.components.Battery as BatteryIndicator
 import ui.compose.NetworkImage
 import kotlin.math.abs
@@ -69,7 +69,7 @@ fun TransportItem(
                             shape = RoundedCornerShape(DesignSystem.dimens.radius.medium)
                         )
                         .size(backgroundSize)
-                        .automationTag("TransportBottomCardImage")
+                        .testId("TransportBottomCardImage")
                 )
                 when (val image = view.transportImage) {
                     is ImageSource.LocalImage -> {
@@ -121,7 +121,7 @@ fun TransportItem(
                 modifier = Modifier
                     .graphicsLayer(alpha = abs(1 - offset))
                     .align(Alignment.CenterEnd)
-                    .automationTag("TransportBottomCardChargeIndicator"),
+                    .testId("TransportBottomCardChargeIndicator"),
                 batteryState = it
             )
         }
@@ -160,7 +160,7 @@ private fun TransportTextInfo(
             modifier = Modifier
                 .graphicsLayer()
                 .padding(titlePadding)
-                .automationTag("TransportBottomCardTitle"),
+                .testId("TransportBottomCardTitle"),
             fontSize = textSize.sp,
             style = DesignSystem.typography.title
         )
@@ -173,12 +173,12 @@ private fun TransportTextInfo(
                 contentDescription = null,
                 modifier = Modifier
                     .padding(end = DesignSystem.dimens.spacing.medium)
-                    .automationTag("TransportBottomCardSecondImage")
+                    .testId("TransportBottomCardSecondImage")
             )
             Text(
                 text = view.identity,
                 modifier = Modifier
-                    .automationTag("TransportBottomCardTransportNumber"),
+                    .testId("TransportBottomCardTransportNumber"),
                 style = DesignSystem.typography.body
             )
         }
@@ -201,7 +201,7 @@ private fun TransportTextInfo(
                                 onEvent(ScreenEvent.OnBatteryLongClick)
                             })
                         }
-                        .automationTag("TransportBottomSheetChargeIndicator"),
+                        .testId("TransportBottomSheetChargeIndicator"),
                     batteryState = it
                 )
             }

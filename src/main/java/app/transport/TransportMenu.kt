@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.R
 import app.config.DesignSystem
-import modifier2.testId as automationTag
+import modifier2.testId
 import app.ui.modifier.appClickable as rippleClickable
 import app.ride.action.ScreenEvent
 import app.ride.action.TransportState
@@ -54,7 +54,7 @@ fun TransportMenu(
                 modifier = Modifier
                     .weight(1f)
                     .aspectRatio(1f)
-                    .automationTag("TransportBottomMenuPddTestButton"),
+                    .testId("TransportBottomMenuPddTestButton"),
                 onClick = { onEvent(ScreenEvent.OnPddTestClick) },
                 isEnabled = isEnabled
             )
@@ -62,7 +62,7 @@ fun TransportMenu(
                 modifier = Modifier
                     .weight(1f)
                     .aspectRatio(1f)
-                    .automationTag("TransportBottomMenuHelpButton"),
+                    .testId("TransportBottomMenuHelpButton"),
                 onClick = { onEvent(ScreenEvent.OnHelpClick) },
                 isEnabled = isEnabled
             )
@@ -79,7 +79,7 @@ fun TransportMenu(
                 modifier = Modifier
                     .weight(1f)
                     .aspectRatio(1f)
-                    .automationTag("TransportBottomMenuBonuses"),
+                    .testId("TransportBottomMenuBonuses"),
                 state = state,
                 onClick = { onEvent(ScreenEvent.OnBonusClick) },
                 isEnabled = isEnabled
@@ -88,7 +88,7 @@ fun TransportMenu(
                 modifier = Modifier
                     .weight(1f)
                     .aspectRatio(1f)
-                    .automationTag("TransportBottomMenuPromoButton"),
+                    .testId("TransportBottomMenuPromoButton"),
                 onClick = { onEvent(ScreenEvent.OnPromoClick) },
                 isEnabled = isEnabled
             )
@@ -103,7 +103,7 @@ fun TransportMenu(
                 modifier = Modifier
                     .weight(1f)
                     .aspectRatio(1f)
-                    .automationTag("TransportBottomMenuBonuses"),
+                    .testId("TransportBottomMenuBonuses"),
                 state = state,
                 onClick = { onEvent(ScreenEvent.OnBonusClick) },
                 isEnabled = isEnabled
@@ -120,7 +120,7 @@ fun TransportMenu(
                 TransportHelpItemSmall(
                     modifier = Modifier
                         .weight(1f)
-                        .automationTag("TransportBottomMenuHelpButton"),
+                        .testId("TransportBottomMenuHelpButton"),
                     onClick = { onEvent(ScreenEvent.OnHelpClick) },
                     isEnabled = isEnabled
                 )
@@ -130,7 +130,7 @@ fun TransportMenu(
                 TransportPromoItemSmall(
                     modifier = Modifier
                         .weight(1f)
-                        .automationTag("TransportBottomMenuPromoButton"),
+                        .testId("TransportBottomMenuPromoButton"),
                     onClick = { onEvent(ScreenEvent.OnPromoClick) },
                     isEnabled = isEnabled
                 )
@@ -161,7 +161,7 @@ private fun PddTestItem(
                 enabled = isEnabled,
                 onClick = onClick
             )
-            .automationTag("TransportBottomMenuPddItem")
+            .testId("TransportBottomMenuPddItem")
             .padding(DesignSystem.dimens.spacing.itemPadding)
     ) {
         // The icon has no content description because the label text beside it names the action.
@@ -199,7 +199,7 @@ private fun TransportHelpItemSmall(
                 enabled = isEnabled,
                 onClick = onClick
             )
-            .automationTag("TransportBottomMenuHelpItemSmall")
+            .testId("TransportBottomMenuHelpItemSmall")
             .padding(
                 start = DesignSystem.dimens.spacing.itemPadding,
                 top = 22.dp,
@@ -247,7 +247,7 @@ private fun TransportHelpItem(
                 enabled = isEnabled,
                 onClick = onClick
             )
-            .automationTag("TransportBottomMenuHelpItem")
+            .testId("TransportBottomMenuHelpItem")
             .padding(DesignSystem.dimens.spacing.itemPadding)
     ) {
         Image(
@@ -287,7 +287,7 @@ private fun TransportWalletItem(
                 enabled = isEnabled,
                 onClick = onClick
             )
-            .automationTag("TransportBottomMenuWalletItem")
+            .testId("TransportBottomMenuWalletItem")
             .padding(DesignSystem.dimens.spacing.itemPadding)
     ) {
         // Vertical centering aligns the medium icon with the balance, which uses the larger title
@@ -338,7 +338,7 @@ private fun TransportPromoItemSmall(
                 enabled = isEnabled,
                 onClick = onClick
             )
-            .automationTag("TransportBottomMenuItemSmallPromo")
+            .testId("TransportBottomMenuItemSmallPromo")
             .padding(
                 start = DesignSystem.dimens.spacing.itemPadding,
                 top = 22.dp,
@@ -384,7 +384,7 @@ private fun TransportPromoItem(
                 enabled = isEnabled,
                 onClick = onClick
             )
-            .automationTag("TransportBottomMenuPromo")
+            .testId("TransportBottomMenuPromo")
             .padding(DesignSystem.dimens.spacing.itemPadding)
     ) {
         Image(

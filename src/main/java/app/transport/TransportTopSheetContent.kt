@@ -10,7 +10,7 @@ import app.resources2.R
 import app.ride.action.ScreenEvent
 import app.ride.action.TransportState
 import app.ui.extensions.launchClick
-import modifier2.testId as testIdentifier
+import modifier2.testId
 
 @Composable
 fun TransportTopSheetContent(
@@ -42,7 +42,7 @@ fun TransportTopSheetContent(
                         .launchClick {
                             onEvent(ScreenEvent.OnVerificationFringeClicked)
                         }
-                        .testIdentifier("VerificationFringe"),
+                        .testId("VerificationFringe"),
             )
         }
 

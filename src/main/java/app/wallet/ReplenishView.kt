@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import app.resources2.ResourceIds
-import modifier2.testId as screenTestTag
+import modifier2.testId
 import app.ui.topbar.TopBarContainer as PrimaryTopBar
 import app.ui.topbar.ProcessingLoader
 import app.ui.topbar.ProcessingState
@@ -64,7 +64,7 @@ fun ReplenishView(state: ReplenishState, onEvent: (ReplenishmentEvent) -> Unit) 
                 .fillMaxSize()
                 .navigationBarsPadding()
                 .imePadding()
-                .screenTestTag("ReplenishScreen")
+                .testId("ReplenishScreen")
         ) {
             Scaffold(
                 bottomBar = {

@@ -23,7 +23,7 @@ import app.zalrevik.CardDataState
 import app.zalrevik.CardEvent
 import app.zalrevik.CardFieldType
 import app.velvitix.util.CardNumberUtils
-import modifier2.testId as testTagged
+import modifier2.testId
 import ru.altavan.feature_mercado_card_binding.impl.presentation.entity.BankCardView
 import app.config.DesignSystem
 
@@ -127,7 +127,7 @@ fun CardDataView(
                             .padding(
                                 start = DesignSystem.shapes.size.start
                             )
-                            .testTagged("CardBindingCardNumberTextField"),
+                            .testId("CardBindingCardNumberTextField"),
                         cardNumber = state.number,
                         cardDate = state.date,
                         cvv = state.cvv,
@@ -151,7 +151,7 @@ fun CardDataView(
                             .align(Alignment.Center)
                             .padding(vertical = DesignSystem.shapes.padding.medium)
                             .width(DesignSystem.shapes.size.width)
-                            .testTagged("CardBindingCardDateTextField"),
+                            .testId("CardBindingCardDateTextField"),
                         numberModifier = Modifier
                             .align(Alignment.CenterStart)
                             .padding(start = DesignSystem.shapes.size.start),
@@ -184,7 +184,7 @@ fun CardDataView(
                                 .width(
                                     DesignSystem.shapes.size.cvvWidth,
                                 )
-                                .testTagged("CardBindingCardCvvTextField"),
+                                .testId("CardBindingCardCvvTextField"),
                             numberModifier = Modifier
                                 .align(Alignment.CenterStart)
                                 .padding(start = DesignSystem.shapes.size.start),

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifier2.testId as withTestTag
+import modifier2.testId
 import ui.cell.Cell
 import ui.cell.CellVariant
 import ui.cell.LeftPart
@@ -26,7 +26,7 @@ internal fun AddPaymentMethodItem(
     // UI tests find this row by the "CardSelectAddNewCardButton" tag, so keep the tag string
     // stable.
     Cell(
-        modifier = modifier.withTestTag("CardSelectAddNewCardButton"),
+        modifier = modifier.testId("CardSelectAddNewCardButton"),
         leftPart = LeftPart.Icon(
             iconId = ru.altavan.app.R.drawable.ic_plus,
             iconColor = designSystem.colors.icon.primary,

@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
-import modifier2.testId as withTestTag
+import modifier2.testId
 import ui.cell.Cell
 import ui.cell.CellVariant
 import ui.cell.LeftPart
@@ -27,7 +27,7 @@ internal fun ApsItem(
     // The index makes each row's test tag unique, for example "CardSelectApsItem2".
     Cell(
         modifier = Modifier
-            .withTestTag("CardSelectApsItem$index"),
+            .testId("CardSelectApsItem$index"),
         leftPart = LeftPart.Icon(
             iconId = apsView.apsLogoId,
             backgroundShape = LeftPart.ImageShape.Squircle,

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.material.Text
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifier2.testId as autoTestTag
+import modifier2.testId
 import app.ui.modifier.safeClickable as debounceClickable
 import app.ui.compose.figmaShadow as drawFigmaShadow
 
@@ -65,7 +65,7 @@ fun MtsCashbackOptionSwitch(saveUpValue: String, isChecked: Boolean, onMtsCashba
                     shape = DesignSystem.elevations.card.shape
                 )
                 .padding(DesignSystem.shapes.spacing.contentVertical)
-                .autoTestTag("StartRideCashbackOptionText"),
+                .testId("StartRideCashbackOptionText"),
             text = stringResource(ResourceIds.start_ride_cashback_option, saveUpValue),
             color = offTransitionConfig.textColor,
             style = DesignSystem.typography.body,
@@ -90,7 +90,7 @@ fun MtsCashbackOptionSwitch(saveUpValue: String, isChecked: Boolean, onMtsCashba
                     shape = DesignSystem.elevations.card.shape
                 )
                 .padding(DesignSystem.shapes.spacing.contentVertical)
-                .autoTestTag("StartRideCashbackOptionSecondText"),
+                .testId("StartRideCashbackOptionSecondText"),
             text = stringResource(ResourceIds.start_ride_cashback_option_second),
             color = onTransitionConfig.textColor,
             style = DesignSystem.typography.body,

@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import localization.R
 import modifier2.defaultClickable as debouncedClickable
-import modifier2.testId as withTestTag
+import modifier2.testId
 import countrypicker2.CountryPickerEvent
 import countrypicker2.CountryPickerState
 
@@ -46,7 +46,7 @@ fun CountryPickerView(
             .background(DesignSystem.colors.surface.screen)
             .systemBarsPadding()
             .imePadding()
-            .withTestTag("CountryPickerScreen")
+            .testId("CountryPickerScreen")
     ) {
         Row(
             modifier = Modifier
@@ -64,7 +64,7 @@ fun CountryPickerView(
                 contentDescription = null,
                 modifier = Modifier
                     .debouncedClickable(onClick = { onEvent(CountryPickerEvent.CloseRequested) })
-                    .withTestTag("CountryPickerCancelButton"),
+                    .testId("CountryPickerCancelButton"),
             )
             Spacer(modifier = Modifier.width(DesignSystem.spacing.screen.contentPadding))
             // Weight 1 gives the title all width left after the close icon and spacer, so a long
@@ -108,7 +108,7 @@ private fun SearchField(
             modifier = modifier
                 .fillMaxWidth()
                 .padding(horizontal = DesignSystem.spacing.screen.contentPadding)
-                .withTestTag("CountryPickerTextField"),
+                .testId("CountryPickerTextField"),
             textStyle = DesignSystem.typography.body,
             placeholder = {
                 Text(

@@ -25,7 +25,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import modifier2.testId as testIdentifier
+import modifier2.testId
 import countrypicker2.CountryPickerEvent
 import countrypicker2.CountryPickerState
 import ru.altavan.core_ui.country_picker_util.Country
@@ -39,7 +39,7 @@ fun ListCountries(
     LazyColumn(
         modifier = modifier
             .fillMaxWidth()
-            .testIdentifier("CountryPickerListTestId")
+            .testId("CountryPickerListTestId")
     ) {
         // Each group adds one sticky header followed by its countries, so sections appear in the
         // iteration order of groupedCountries.
@@ -90,7 +90,7 @@ private fun CountryItem(
             .fillMaxWidth()
             .clickable(onClick = { onClick() })
             .padding(DesignSystem.shapes.spacing.listItemPadding)
-            .testIdentifier("CountryPickerItem"),
+            .testId("CountryPickerItem"),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {

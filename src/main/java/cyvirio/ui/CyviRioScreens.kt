@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources.R
 import modifier2.ShadowType
-import modifier2.testId as autotestTag
+import modifier2.testId
 import app.ui.modifier.appClickable
 import modifier2.shadow
 import app.ui.topbar.CenteredMessage
@@ -195,7 +195,7 @@ fun PridaVia(
                         .appClickable(showRipple = false, onClick = {
                             onCloseClick()
                         })
-                        .autotestTag("CloseButton"),
+                        .testId("CloseButton"),
                     DesignSystem.colors.icon.primary
                 )
 
@@ -273,7 +273,7 @@ fun PridaViaInProgress(
                 .appClickable(showRipple = false, onClick = {
                     onCloseClick()
                 })
-                .autotestTag("CloseButton"),
+                .testId("CloseButton"),
             DesignSystem.colors.icon.primary
         )
 

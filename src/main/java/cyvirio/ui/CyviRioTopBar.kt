@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import app.resources2.DrawableIds
 import modifier2.defaultClickable as debouncedClickable
-import modifier2.testId as withTestTag
+import modifier2.testId
 import ru.altavan.feature_auth.impl.presentation.cyviRio.CyviRioViewEvent
 import theme.AppTheme
 
@@ -36,7 +36,7 @@ fun CyviRioTopBar(
 			modifier = Modifier
 				.align(Alignment.CenterStart)
 				.debouncedClickable(onClick = { onEvent(CyviRioViewEvent.OnBackPressed) })
-				.withTestTag("MelsaLioBackButton"),
+				.testId("MelsaLioBackButton"),
 			contentDescription = null
 		)
 	}

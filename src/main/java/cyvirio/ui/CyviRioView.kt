@@ -24,7 +24,7 @@ import app.design.palette.LegacyPalette
 import configuration.api.FlagrSettings
 import ui.compose.systemBarsConfiguration
 import kotlinx.coroutines.delay
-import modifier2.testId as withTestTag
+import modifier2.testId
 import org.koin.compose.koinInject
 import ru.altavan.core_logger.api.LoggableWebViewClient
 import ru.altavan.feature_auth.impl.presentation.cyviRio.CyviRioState2
@@ -44,7 +44,7 @@ fun CyviRioView(
 	BackHandler {
 		onEvent(CyviRioViewEvent.OnBackPressed)
 	}
-	Box(modifier = Modifier.withTestTag("CyviRioScreen")) {
+	Box(modifier = Modifier.testId("CyviRioScreen")) {
 		Scaffold(
 			Modifier.statusBarsPadding().navigationBarsPadding(),
 			topBar = {

@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import modifier2.testId as testTag
+import modifier2.testId
 import ui.cell.Cell
 import ui.cell.CellVariant
 import ui.cell.LeftPart
@@ -86,7 +86,7 @@ private fun BottomBar(
         verticalArrangement = Arrangement.Top,
     ) {
         Cell(
-            modifier = Modifier.testTag("ActiveRideDebtsChooseCardButton"),
+            modifier = Modifier.testId("ActiveRideDebtsChooseCardButton"),
             leftPart = LeftPart.Icon(
                 iconId = buttonIcon,
                 type = LeftPart.IconBackground.WithoutBackground
@@ -111,7 +111,7 @@ private fun BottomBar(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = theme.spacing.layout.horizontalPadding)
-                    .testTag("ActiveRideDebtsReplenishButton"),
+                    .testId("ActiveRideDebtsReplenishButton"),
                 text = stringResource(ResourceIds.debts_replenish),
                 onClick = replenishClicked,
             )
@@ -120,7 +120,7 @@ private fun BottomBar(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = theme.spacing.layout.horizontalPadding)
-                    .testTag("ActiveRideDebtsRetryButton"),
+                    .testId("ActiveRideDebtsRetryButton"),
                 text = stringResource(ResourceIds.debts_retry_payment),
                 onClick = payDebtClicked,
             )
@@ -142,7 +142,7 @@ private fun InfoContent(transportType: TransportType) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = theme.spacing.layout.horizontalPadding)
-                .testTag("ActiveRideDebtsTitle"),
+                .testId("ActiveRideDebtsTitle"),
             style = theme.typography.title
         )
         Spacer(modifier = Modifier.height(theme.spacing.layout.smallGap))

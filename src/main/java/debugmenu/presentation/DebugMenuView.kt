@@ -24,7 +24,7 @@ import app.resources2.ResourceIds
 import telvofen.DebugMenuAction
 import telvofen.DebugMenuState
 import ui.compose.rememberViewInteropNestedScrollConnection
-import modifier2.testId as withTestTag
+import modifier2.testId
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
@@ -50,7 +50,7 @@ internal fun DebugMenuView(
             .systemBarsPadding()
             .imePadding()
             .nestedScroll(rememberViewInteropNestedScrollConnection())
-            .withTestTag("DebugScreen"),
+            .testId("DebugScreen"),
     ) {
         Column(
             modifier = Modifier.verticalScroll(scrollState),
@@ -106,7 +106,7 @@ internal fun DebugMenuView(
                         horizontal = DesignSystem.dimens.spacing.contentPadding,
                         vertical = DesignSystem.dimens.spacing.verticalPadding,
                     )
-                    .withTestTag("DebugScreenButton"),
+                    .testId("DebugScreenButton"),
             text = stringResource(ResourceIds.primaryButtonText),
             state = buttonState,
             onClick = { onEvent(DebugMenuAction.OnPrimaryButtonClick) },

@@ -32,7 +32,7 @@ import app.config.DesignSystem
 import app.resources2.ResourceIds
 import telvofen.DebugMenuAction
 import telvofen.DebugMenuState
-import modifier2.testId as automationTag
+import modifier2.testId
 import app.ui.modifier.appClickable as clickableItem
 import ui.widgets.buttons.RadioButton
 import ui.widgets.buttons.SecondaryButton
@@ -77,7 +77,7 @@ fun ServersContent(
     )
     state.servers.forEachIndexed { index, server ->
       ServerItem(
-        modifier = Modifier.automationTag("DebugScreenServerItem$index"),
+        modifier = Modifier.testId("DebugScreenServerItem$index"),
         text = server,
         selected = server == state.selectedServer,
         onClick = {
@@ -128,13 +128,13 @@ private fun ServerItem(
         horizontal = DesignSystem.dimens.spacing.medium,
         vertical = DesignSystem.dimens.spacing.small
       )
-      .automationTag("DebugScreenCustomServerItem"),
+      .testId("DebugScreenCustomServerItem"),
     verticalAlignment = Alignment.CenterVertically,
   ) {
     Text(text = text, style = DesignSystem.typography.body)
     Spacer(modifier = Modifier.weight(1f))
     // The radio button runs the same onClick as the row, so either one selects the server.
-    RadioButton(Modifier.automationTag("DebugScreenCustomServerItem"), selected) { onClick() }
+    RadioButton(Modifier.testId("DebugScreenCustomServerItem"), selected) { onClick() }
   }
 }
 
@@ -198,7 +198,7 @@ private fun CustomServerItem(
     )
     Spacer(modifier = Modifier.width(DesignSystem.dimens.spacing.extraSmall))
     // Toggling the custom server moves focus into the text field
-    RadioButton(Modifier.automationTag("DebugScreenCustomServerItem"), state.isCustomVisible) {
+    RadioButton(Modifier.testId("DebugScreenCustomServerItem"), state.isCustomVisible) {
       onEvent(DebugMenuAction.FocusEvent)
       // FocusEvent is sent directly as well, because onFocusChanged reports only a change of
       // focus, so a tap while the field already holds focus would otherwise send nothing.

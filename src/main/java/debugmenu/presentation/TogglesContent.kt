@@ -20,7 +20,7 @@ import androidx.compose.ui.draw.clip
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import androidx.compose.ui.res.stringResource
-import modifier2.testId as automationTag
+import modifier2.testId
 import app.ui.modifier.safeClickable
 import telvofen.DebugMenuAction
 import telvofen.DebugMenuState
@@ -140,7 +140,7 @@ fun TogglesContent(
       ToggleItem(
         modifier = Modifier
           .padding(vertical = DesignSystem.dimens.spacing.tiny)
-          .automationTag("DebugScreenToggleItem" + index),
+          .testId("DebugScreenToggleItem" + index),
         title = toggle.id,
         subtitle = toggle.featureName,
         enabled = toggle.enabled,

@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifier2.testId as automationTag
+import modifier2.testId
 import ui.widgets.buttons.PrimaryButton
 
 @Composable
@@ -25,7 +25,7 @@ fun GetPbBottomSheetBottomView(
                 vertical = DesignSystem.shapes.spacing.verticalPadding,
                 horizontal = DesignSystem.shapes.spacing.contentPadding
             )
-            .automationTag("GetPbNearestButton"),
+            .testId("GetPbNearestButton"),
         text = stringResource(ResourceIds.getPbNearestButtonText),
         state = state.buttonState,
         onClick = {

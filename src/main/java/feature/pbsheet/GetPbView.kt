@@ -27,7 +27,7 @@ import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import app.ui.topbar.HorizontalDivider as horizontalDivider
-import modifier2.testId as automationTag
+import modifier2.testId
 
 /**
  * A header image that overlaps a rounded info block, followed by a card listing three tips.
@@ -37,7 +37,7 @@ fun GetPbView() {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .automationTag("GetPbScreen"),
+            .testId("GetPbScreen"),
         horizontalAlignment = Alignment.Start
     ) {
         Box(

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import app.config.DesignSystem
 import app.resources2.StringIds
 import app.ui.modifier.appClickable
-import modifier2.testId as automationTag
+import modifier2.testId
 import app.resources2.DrawableIds
 import ru.altavan.feature_new_start_ride.api.entity.InsuranceBrand
 import ui.sheet2.BottomSheetDragger as bottomSheetDragger
@@ -64,7 +64,7 @@ private fun renderBaseHeader(
             modifier = Modifier
                 .align(Alignment.TopEnd)
                 .padding(DesignSystem.dimens.spacing.small)
-                .automationTag("StartRideInsuranceCloseButton")
+                .testId("StartRideInsuranceCloseButton")
                 .appClickable(showRipple = false) { onCloseClicked() },
             painter = painterResource(id = closeIcon),
             contentDescription = null,

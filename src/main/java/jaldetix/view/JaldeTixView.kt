@@ -35,7 +35,7 @@ import ru.altavan.core_ui.compose.entity.BaseTab
 import modifier2.ShadowType
 import app.ui.modifier.appClickable
 import modifier2.shadow
-import modifier2.testId as uiTestTag
+import modifier2.testId
 import ui.compose.TabFlatIndicator
 import ui.compose.TabCountRow as TabsFactory
 
@@ -64,7 +64,7 @@ fun JaldeTixView(
         modifier = Modifier
             .fillMaxWidth()
             .animateContentSize()
-            .uiTestTag("JaldeTix"),
+            .testId("JaldeTix"),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
 
@@ -198,7 +198,7 @@ private fun JaldeTixHeader(
                     .appClickable(showRipple = false) {
                         onEvent(NearbyEvents.ScreenShown)
                     }
-                    .uiTestTag("CloseJaldeTixButton")
+                    .testId("CloseJaldeTixButton")
             )
 
             Text(

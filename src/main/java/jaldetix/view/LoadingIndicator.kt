@@ -18,7 +18,7 @@ import app.config.DesignSystem
 import app.ui.topbar.BaseSkeleton as baseSkeletonWithModifier
 import app.ui.topbar.CircleSkeleton as circleSkeleton
 import app.ui.topbar.detailsSkeleton
-import modifier2.testId as testTag
+import modifier2.testId
 
 /**
  * Placeholder row laid out like a transport item: an icon circle, title and subtitle bars, a
@@ -78,7 +78,7 @@ fun LoadingList(
     modifier: Modifier = Modifier
 ) {
     // Always shows three placeholder rows, whatever the result count turns out to be.
-    Column(modifier = modifier.testTag("JaldeTixLoadingIndicator")) {
+    Column(modifier = modifier.testId("JaldeTixLoadingIndicator")) {
         LoadingItem()
         LoadingItem()
         LoadingItem()

@@ -10,7 +10,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.config.DesignSystem
-import modifier2.testId as testTag
+import modifier2.testId
 import ru.altavan.feature_main_screen.nearby_sheet.impl.entity.Transport
 import semantics.listItemIndex
 
@@ -27,7 +27,7 @@ fun TransportList(
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
-            .testTag("JaldeTixLazyList"),
+            .testId("JaldeTixLazyList"),
         state = listState
     ) {
         buildLazyColumn(list, onClickListener)
@@ -47,7 +47,7 @@ private fun LazyListScope.buildLazyColumn(
     itemsIndexed(list) { index, transport ->
         TransportItem(
             modifier = Modifier
-                .testTag("JaldeTixTransportItem_${transport.rawIdentifier}")
+                .testId("JaldeTixTransportItem_${transport.rawIdentifier}")
                 .listItemIndex(index),
             id = transport.rawIdentifier,
             title = transport.modelName,

@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import ru.altavan.uikit.theme.sheet.DefaultBottomSheet
-import modifier2.testId as screenTestTag
+import modifier2.testId
 
 @Composable
 internal fun LayersSettingsScreen(sheet: DefaultBottomSheet, viewModel: CityConfigPresenter) {
     // Reading state by delegation makes the view recompose on each new presenter state.
     val state by viewModel.collectAsState()
     LayersSettingsView(
-        Modifier.screenTestTag(
+        Modifier.testId(
             "LayerSettingsScreen"
         ),
         state,

@@ -20,7 +20,7 @@ import ui.cell.Cell
 import ui.cell.LeftPart
 import ui.cell.MainPart
 import ui.cell.RightPart
-import modifier2.testId as automationTag
+import modifier2.testId
 
 @Composable
 private fun DefaultTogglesComponent(
@@ -33,7 +33,7 @@ private fun DefaultTogglesComponent(
         modifier = Modifier
             .padding(top = DesignSystem.shapes.spacing.xs)
             .padding(horizontal = DesignSystem.shapes.spacing.s)
-            .automationTag("PowerbankSwitch"),
+            .testId("PowerbankSwitch"),
         textId = ResourceIds.powerbankLayerTitle,
         imageId = ClipKt.powerbankImage,
         isSelected = state.isPbLayerOn,

@@ -18,7 +18,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import ui.widgets.buttons.PrimaryButton
 import app.config.DesignSystem
-import modifier2.testId as withTestTag
+import modifier2.testId
 import resources.R
 import composeRuntime.ComposableHost
 
@@ -77,7 +77,7 @@ private fun ReserveAuthAlertContent(
                 end = DesignSystem.dimens.spacing.medium,
                 bottom = DesignSystem.dimens.spacing.medium,
             )
-            .withTestTag("ReserveAuthAlertScreen"),
+            .testId("ReserveAuthAlertScreen"),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
@@ -94,7 +94,7 @@ private fun ReserveAuthAlertContent(
         )
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.medium))
         PrimaryButton(
-            modifier = Modifier.withTestTag("ReserveAuthTryAgainButton"),
+            modifier = Modifier.testId("ReserveAuthTryAgainButton"),
             text = stringResource(R.string.reserve_auth_try_again),
             onClick = onApproveClicked
         )

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.R
-import modifier2.testId as automationTag
+import modifier2.testId
 import app.ui.extensions.launchClick
 
 @Composable
@@ -51,7 +51,7 @@ fun BrabeRoBannerItem(
             .clip(RoundedCornerShape(DesignSystem.dimens.radius.xs))
             .background(brush = brush, shape = RoundedCornerShape(DesignSystem.dimens.radius.xs))
             .launchClick(onClick = onBannerClick)
-            .automationTag("MenuBrabeRoBanner")
+            .testId("MenuBrabeRoBanner")
     ) {
         Row(
             modifier = Modifier
@@ -68,7 +68,7 @@ fun BrabeRoBannerItem(
             ) {
                 Text(
                     text = text,
-                    modifier = Modifier.automationTag("MenuBrabeRoBannerText"),
+                    modifier = Modifier.testId("MenuBrabeRoBannerText"),
                     style = DesignSystem.typography.title,
                     color = colors.text.primary,
                 )

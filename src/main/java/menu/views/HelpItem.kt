@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import modifier2.testId as automationTag
+import modifier2.testId
 import app.ui.extensions.launchClick
 
 @Composable
@@ -25,7 +25,7 @@ internal fun HelpItem(modifier: Modifier = Modifier, onHelpClick: () -> Unit) {
             .height(134.dp)
             .fillMaxWidth(0.5f)
             .clip(DesignSystem.shapes.rounded.small)
-            .automationTag("MenuHelpItem")
+            .testId("MenuHelpItem")
             .launchClick(onClick = onHelpClick),
         content = HelpItemSingletons.getHelpItemContent(),
     )

@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.R
 import configuration.api.FlagrSettings
-import modifier2.testId as automationTag
+import modifier2.testId
 import org.koin.compose.koinInject
 
 @Composable
@@ -40,7 +40,7 @@ internal fun InfoSection(
         Text(
             modifier = Modifier
                 .clickable(onClick = onLegalClick)
-                .automationTag("MenuLegalText"),
+                .testId("MenuLegalText"),
             text = stringResource(R.string.menu_legal),
             color = DesignSystem.colors.text.secondary,
             style = DesignSystem.typography.body,

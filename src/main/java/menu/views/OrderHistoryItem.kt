@@ -20,7 +20,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.datetime.DateFormatter
 import modifiers.clickableItem as clickableCard
-import modifier2.testId as testTag
+import modifier2.testId
 import resources.R
 import ru.altavan.feature_menu.impl.presentation.entity.OrdersHistoryModel
 import app.config.DesignSystem
@@ -42,7 +42,7 @@ fun OrderHistoryItem(
             .height(134.dp)
             .fillMaxWidth()
             .clip(DesignSystem.shapes.rounded.medium)
-            .testTag("MenuOrderHistoryItem")
+            .testId("MenuOrderHistoryItem")
             .clickableCard(
                 onClick = onOrderHistoryClick
             ),
@@ -80,7 +80,7 @@ fun OrderHistoryItem(
                     Text(
                         modifier = Modifier
                             .padding(top = 2.dp)
-                            .testTag("MenuOrderHistoryText"),
+                            .testId("MenuOrderHistoryText"),
                         text = stringResource(
                             id = R.string.menu_order_history_subtitle,
                             DateFormatter.format(it.date).toString(),

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import modifiers.clickableItem as clickableCard
-import modifier2.testId as testTag
+import modifier2.testId
 import resources.R
 import ru.altavan.base_cards.CardViewData
 import app.config.DesignSystem
@@ -66,7 +66,7 @@ fun PaymentMethodItem(
             .height(134.dp)
             .fillMaxWidth()
             .clip(DesignSystem.shapes.rounded.medium)
-            .testTag("MenuPaymentMethodItem")
+            .testId("MenuPaymentMethodItem")
             .clickableCard(
                 onClick = onPaymentMethodClick
             ),

@@ -29,7 +29,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.datetime.FeatureFlags
 import app.subscription4.SubscriptionTier
-import modifier2.testId as automationTag
+import modifier2.testId
 import app.ui.modifier.safeClickable
 import app.ui.topbar.DesignSystemText
 import menu.R
@@ -56,7 +56,7 @@ fun ProfileItem(
         modifier = modifier
             .fillMaxWidth()
             .clip(DesignSystem.shapes.rounded.medium)
-            .automationTag("MenuProfileItem")
+            .testId("MenuProfileItem")
             .safeClickable(onClick = onClick),
         colors = CardDefaults.cardColors(containerColor = DesignSystem.colors.background.surface),
         elevation = CardDefaults.cardElevation(),
@@ -94,7 +94,7 @@ fun ProfileItem(
                             contentDescription = null,
                             modifier = Modifier
                                 .size(DesignSystem.dimens.sizes.iconSmall)
-                                .automationTag("MenuProfileVerifiedIcon"),
+                                .testId("MenuProfileVerifiedIcon"),
                             colorFilter = ColorFilter.tint(DesignSystem.colors.brand.primary),
                         )
                     }
@@ -105,7 +105,7 @@ fun ProfileItem(
                     text = phone.orEmpty(),
                     modifier = Modifier
                         .padding(vertical = DesignSystem.dimens.spacing.extraSmall)
-                        .automationTag("MenuProfilePhone"),
+                        .testId("MenuProfilePhone"),
                     color = DesignSystem.colors.content.secondary,
                     style = DesignSystem.text.bodyBold,
                 )
@@ -119,7 +119,7 @@ fun ProfileItem(
                         painter = painterResource(DesignSystem.icons.common.actions.freeze),
                         contentDescription = "",
                         modifier = Modifier
-                            .automationTag("MenuProfileFrozenIcon")
+                            .testId("MenuProfileFrozenIcon")
                             .padding(end = DesignSystem.dimens.spacing.small)
                             .background(DesignSystem.colors.brand.light, DesignSystem.shapes.round)
                             .size(DesignSystem.dimens.sizes.icon)
@@ -144,7 +144,7 @@ private fun AvatarWithRating(
     var imageModifier = Modifier
         .size(DesignSystem.dimens.sizes.avatar)
         .clip(DesignSystem.shapes.round)
-        .automationTag("MenuProfileAvatar")
+        .testId("MenuProfileAvatar")
     // The avatar size is fixed before these borders, so both rings are drawn inside that size
     // rather than enlarging the avatar. Their order sets which ring is drawn on top.
     if (isBoost) {

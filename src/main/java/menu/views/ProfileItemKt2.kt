@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.Dp
 import app.config.DesignSystem
 import app.menu.MenuState
 import app.resources2.ResourceIds
-import modifier2.testId as automationTag
+import modifier2.testId
 import modifiers.debouncedClickable
 import ru.altavan.base_profile.api.entity.CyviRioState
 import ru.altavan.base_verification_status.api.entity.VerificationStatus
@@ -142,7 +142,7 @@ internal fun ProfileItemWithConnectionBlock(
             // With a null profile, phone and photo fall back to empty strings, and the verifiedBy
             // check yields false.
             ProfileItem(
-                modifier = Modifier.automationTag("MenuProfileButton"),
+                modifier = Modifier.testId("MenuProfileButton"),
                 phone = state.profile?.phoneNumber.orEmpty(),
                 relativePhotoUrl = state.profile?.relativePhotoUrl.orEmpty(),
                 subscriptionType = state.activeSubscriptionType,

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifier2.testId as automationTag
+import modifier2.testId
 import modifiers.debouncedClickable
 
 @Composable
@@ -39,7 +39,7 @@ fun PromoCodeItem(
         modifier = modifier.height(134.dp)
             .fillMaxWidth()
             .clip(DesignSystem.shapes.rounded.large)
-            .automationTag("MenuPromoCodeItem")
+            .testId("MenuPromoCodeItem")
             .debouncedClickable(onClick = onPromoCodeClick),
         color = DesignSystem.colors.background.surface,
         elevation = 0.dp

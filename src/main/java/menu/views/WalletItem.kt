@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.ui.modifier.appClickable
-import modifier2.testId as appTestTag
+import modifier2.testId
 import resources.R
 
 @Composable
@@ -40,7 +40,7 @@ fun WalletItem(
     Card(
         modifier = modifier.height(134.dp).fillMaxWidth(0.5f)
             .clip(RoundedCornerShape(DesignSystem.dimens.corners.large))
-            .appTestTag("MenuBonusesItem")
+            .testId("MenuBonusesItem")
             .appClickable(onClick = onBonusesClick),
         colors = CardDefaults.cardColors(containerColor = DesignSystem.colors.backgrounds.card),
         elevation = CardDefaults.cardElevation()
@@ -70,7 +70,7 @@ fun WalletItem(
                 Text(
                     text = bonuses,
                     modifier = Modifier.padding(start = DesignSystem.dimens.spacers.medium)
-                        .appTestTag("MenuBonusesText"),
+                        .testId("MenuBonusesText"),
                     color = bonusesTextColor,
                     style = DesignSystem.typography.title,
                 )

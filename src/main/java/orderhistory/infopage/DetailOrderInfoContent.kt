@@ -13,7 +13,7 @@ import app.datetime.DurationFormatter
 import app.resources2.ResourceIds
 import app.ui.orderdetail.DefaultSection as defaultSection
 import app.ui.orderdetail.SectionTitle as sectionTitle
-import modifier2.testId as testTag
+import modifier2.testId
 import ru.altavan.data_orders.api.entity.response.InsuranceProviderResponse
 import ru.altavan.feature_order_history.impl.presentation.screens.detailOrder.entity.OrderView
 
@@ -34,7 +34,7 @@ fun detailOrderInfoContent(
         modifier = Modifier
             .fillMaxWidth()
             .background(DesignSystem.colors.background.primary)
-            .testTag("OrderHistoryInfoButton"),
+            .testId("OrderHistoryInfoButton"),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {

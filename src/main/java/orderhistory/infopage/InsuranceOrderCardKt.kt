@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.insurance.R as InsuranceR
 import app.resources.R
-import modifier2.testId as testIdentifier
+import modifier2.testId
 
 /**
  * Shared layout for every insurance card; the public variants differ only in colour, icon and the
@@ -46,7 +46,7 @@ private fun BaseInsuranceOrderCard(
         modifier = modifier
             .padding(horizontal = DesignSystem.dimensions.paddings.cardHorizontal)
             .padding(top = DesignSystem.dimensions.paddings.cardTop)
-            .testIdentifier("OrderDetailInsuranceItem"),
+            .testId("OrderDetailInsuranceItem"),
         shape = DesignSystem.shapes.rounded.medium,
         colors = CardDefaults.cardColors(containerColor = color)
     ) {

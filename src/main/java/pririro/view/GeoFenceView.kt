@@ -24,7 +24,7 @@ import obdetor.contract.UiEvent
 import app.config.DesignSystem
 import ride.state.GeoFence
 import ride.state.RideContainerState
-import modifier2.testId as withTestTag
+import modifier2.testId
 import app.ui.text.counterTextStyle
 import app.ui.text.messageTextStyle
 import app.datetime.pxToDpRounded
@@ -56,7 +56,7 @@ fun GeoFenceView(
                 // padding.
                 heightState.value = it.height.pxToDpRounded()
             }
-            .withTestTag("RestrictedZone")
+            .testId("RestrictedZone")
             .padding(
                 start = DesignSystem.dimens.spacing.large,
                 top = DesignSystem.dimens.spacing.medium,

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
 import app.config.DesignSystem
-import modifier2.testId as withTestTag
+import modifier2.testId
 
 /**
  * The minutes left on the ride's packages above the active ride card: a 58 dp row for the minute
@@ -43,7 +43,7 @@ fun minutePackageView(
                 )
                 if (isAdditionalButtonVisibility) {
                     Text(
-                        modifier = Modifier.withTestTag("BuyMorePackagesButton")
+                        modifier = Modifier.testId("BuyMorePackagesButton")
                             .clickable(onClick = onBuyMorePackagesClick),
                         text = stringResource(R.string.minute_packages_subtitle),
                         style = DesignSystem.typography.bodyMedium,

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
 import app.config.DesignSystem
-import modifier2.testId as withTestTag
+import modifier2.testId
 
 /**
  * Shows the remaining-days strip. Nothing inside the column is shown while remainingDaysCount is
@@ -55,7 +55,7 @@ fun SolteTiaView(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .withTestTag("OpenDailyStatusSheetButton")
+                    .testId("OpenDailyStatusSheetButton")
                     .clickable {
                         // Reads remainingDaysCount from the current composition, so a click sends
                         // whatever count was last composed.

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import ui.compose.SelectedCardItem
 import app.config.DesignSystem
 import app.resources2.DrawableIds
-import modifier2.testId as automationTag
+import modifier2.testId
 import app.ui.modifier.appClickable as clickableItem
 import ru.altavan.base_cards.CardViewData
 
@@ -28,7 +28,7 @@ fun CardItem(
     Row(
         modifier = Modifier.fillMaxWidth()
             .height(DesignSystem.spacing.sizes.itemHeight)
-            .automationTag("StartRideCardItem")
+            .testId("StartRideCardItem")
             .clickableItem(onClick = { onCardClicked() })
             .padding(
                 horizontal = DesignSystem.spacing.paddings.itemHorizontal,
@@ -37,7 +37,7 @@ fun CardItem(
         verticalAlignment = Alignment.CenterVertically
     ) {
         SelectedCardItem(
-            Modifier.automationTag("StartRideCardItemSelected"),
+            Modifier.testId("StartRideCardItemSelected"),
             cardText,
             cardViewData.cardIconResId,
             cardViewData.isNeedToRelinkCard
@@ -50,7 +50,7 @@ fun CardItem(
         Image(
             painter = painterResource(DrawableIds.card_item_icon),
             contentDescription = null,
-            modifier = Modifier.automationTag("StartRideCardItemImage")
+            modifier = Modifier.testId("StartRideCardItemImage")
         )
     }
 }

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifier2.testId as automationTag
+import modifier2.testId
 import cashback.ui.MtsCashbackOptionSwitch
 
 /**
@@ -38,7 +38,7 @@ fun MtsCashbackItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
-                modifier = Modifier.automationTag("StartRideCashbackText"),
+                modifier = Modifier.testId("StartRideCashbackText"),
                 text = stringResource(ResourceIds.mts_cashback_title),
                 style = DesignSystem.typography.primary
             )
@@ -46,7 +46,7 @@ fun MtsCashbackItem(
             // are packed at the end.
             Spacer(Modifier.weight(1f))
             Text(
-                modifier = Modifier.automationTag("StartRideCashbackSecondText"),
+                modifier = Modifier.testId("StartRideCashbackSecondText"),
                 text = stringResource(ResourceIds.mts_cashback_description),
                 color = DesignSystem.colors.text.secondary,
                 style = DesignSystem.typography.secondary
@@ -62,10 +62,10 @@ fun MtsCashbackItem(
                         end = DesignSystem.spacing.paddings.iconEnd
                     )
                     .size(DesignSystem.spacing.sizes.icon)
-                    .automationTag("StartRideCashbackImage")
+                    .testId("StartRideCashbackImage")
             )
             Text(
-                modifier = Modifier.automationTag("StartRideCashbackThird"),
+                modifier = Modifier.testId("StartRideCashbackThird"),
                 text = currentBalance.toString(),
                 style = DesignSystem.typography.accent
             )

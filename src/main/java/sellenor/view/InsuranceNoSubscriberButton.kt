@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.material.Text
 import app.resources2.R
 import app.ui.compose.boundedClickableWithShape
-import modifier2.testId as withTestTag
+import modifier2.testId
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -28,7 +28,7 @@ private fun ButtonInsuranceDisabledContent(modifier: Modifier = Modifier) {
                 horizontal = DesignSystem.shapes.spacing.disabledButtonHorizontal,
                 vertical = DesignSystem.shapes.spacing.buttonVertical,
             )
-            .withTestTag("StartRideInsuranceNoSubscriberButtonText"),
+            .testId("StartRideInsuranceNoSubscriberButtonText"),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
@@ -53,13 +53,13 @@ private fun ButtonInsuranceEnabledContent(modifier: Modifier = Modifier, text: S
         Image(
             painter = painterResource(R.drawable.ic_insurance_button),
             contentDescription = null,
-            modifier = Modifier.withTestTag("StartRideInsuranceNoSubscriberButtonImage"),
+            modifier = Modifier.testId("StartRideInsuranceNoSubscriberButtonImage"),
         )
         Text(
             text = text,
             modifier = Modifier
                 .padding(start = DesignSystem.shapes.spacing.iconTextGap, end = 3.dp)
-                .withTestTag("StartRideInsuranceNoSubscriberButtonText"),
+                .testId("StartRideInsuranceNoSubscriberButtonText"),
             style = DesignSystem.typography.button,
         )
     }

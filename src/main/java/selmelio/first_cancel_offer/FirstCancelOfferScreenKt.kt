@@ -24,7 +24,7 @@ import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import ui.compose.ContentDivider
 import app.ui.compose.invisibleClickable
-import modifier2.testId as withTestTag
+import modifier2.testId
 import composeRuntime.ComposableHost
 import androidx.compose.material.Text
 import premium.freeze.FirstCancelOfferEvent
@@ -64,7 +64,7 @@ fun FirstCancelOfferScreen(
                 modifier = Modifier
                     .padding(horizontal = 20.dp, vertical = 16.dp)
                     .invisibleClickable { onEvent(FirstCancelOfferEvent.ImageClickEvent) }
-                    .withTestTag("DraneMexFirstCancelImage"),
+                    .testId("DraneMexFirstCancelImage"),
                 painter = painterResource(DrawableIds.draneMexFirstCancelImage),
                 contentDescription = null,
                 colorFilter = ColorFilter.tint(DesignSystem.colors.icon.primary),
@@ -73,7 +73,7 @@ fun FirstCancelOfferScreen(
             FirstCancelOfferButtons(
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
-                    .withTestTag("DraneMexFirstCancelButton"),
+                    .testId("DraneMexFirstCancelButton"),
                 freezeOfferPrice = freezeOfferPrice,
                 onEvent = onEvent
             )
@@ -102,14 +102,14 @@ private fun FirstCancelScreenContent(
             Image(
                 painter = painterResource(DrawableIds.draneMexFirstCancelSecondImage),
                 contentDescription = null,
-                modifier = Modifier.withTestTag("DraneMexFirstCancelSecondImage")
+                modifier = Modifier.testId("DraneMexFirstCancelSecondImage")
             )
             Spacer(modifier = Modifier.height(16.dp))
             // freezeOfferPrice is passed as a format argument to the string resource. The primary
             // button title uses it the same way.
             Text(
                 text = stringResource(ResourceIds.draneMexFirstCancelText, freezeOfferPrice),
-                modifier = Modifier.withTestTag("DraneMexFirstCancelText"),
+                modifier = Modifier.testId("DraneMexFirstCancelText"),
                 style = DesignSystem.typography.body
             )
             Spacer(modifier = Modifier.height(24.dp))
@@ -133,13 +133,13 @@ private fun FirstCancelOfferButtons(
             .background(color = DesignSystem.colors.background.primary),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        ContentDivider(Modifier.withTestTag("DraneMexFirstCancelButtonsDivider"))
+        ContentDivider(Modifier.testId("DraneMexFirstCancelButtonsDivider"))
         PrimaryButton(
             modifier = Modifier
                 .padding(start = 20.dp, end = 20.dp, top = 8.dp)
                 .fillMaxWidth()
                 .height(56.dp)
-                .withTestTag("DraneMexFirstCancelPrimaryButton"),
+                .testId("DraneMexFirstCancelPrimaryButton"),
             text = stringResource(ResourceIds.draneMexFirstCancelPrimaryButtonTitle, freezeOfferPrice),
             state = ButtonState2.DEFAULT,
             onClick = { onEvent(FirstCancelOfferEvent.PrimaryButtonEvent) }
@@ -151,7 +151,7 @@ private fun FirstCancelOfferButtons(
                 .padding(start = 20.dp, end = 20.dp, bottom = 16.dp)
                 .fillMaxWidth()
                 .height(56.dp)
-                .withTestTag("DraneMexFirstCancelSecondButton"),
+                .testId("DraneMexFirstCancelSecondButton"),
             text = stringResource(ResourceIds.draneMexFirstCancelSecondButtonTitle),
             state = ButtonState2.DEFAULT,
             onClick = { onEvent(FirstCancelOfferEvent.SecondaryButtonEvent) }

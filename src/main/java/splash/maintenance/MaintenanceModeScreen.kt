@@ -23,7 +23,7 @@ import app.config.DesignSystem
 import app.ui.compose.boundedClickable
 import org.koin.androidx.compose.koinViewModel
 import resources.R
-import modifier2.testId as automationTag
+import modifier2.testId
 
 @Composable
 fun BoxScope.MaintenanceModeView(
@@ -59,7 +59,7 @@ fun BoxScope.MaintenanceModeView(
             text = title,
             modifier = Modifier
                 .padding(bottom = 28.dp)
-                .automationTag("SplashTitle"),
+                .testId("SplashTitle"),
             textAlign = TextAlign.Center,
             style = DesignSystem.typography.title.copy(color = DesignSystem.colors.text.primary)
         )
@@ -76,7 +76,7 @@ fun BoxScope.MaintenanceModeView(
                     viewModel.onEvent(ScreenEvent.OnRefreshClicked)
                 }
                 .padding(DesignSystem.dimensions.spacing.buttonContent)
-                .automationTag("SplashRetryButton"),
+                .testId("SplashRetryButton"),
             textAlign = TextAlign.Center,
             style = refreshTextStyle
         )
@@ -94,7 +94,7 @@ fun BoxScope.MaintenanceModeView(
                     viewModel.onEvent(ScreenEvent.OnHelpClicked)
                 }
                 .padding(DesignSystem.dimensions.spacing.buttonContent)
-                .automationTag("SplashHelpButton"),
+                .testId("SplashHelpButton"),
             color = DesignSystem.colors.text.primary,
             textAlign = TextAlign.Center,
             style = DesignSystem.typography.body

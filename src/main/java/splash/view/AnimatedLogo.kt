@@ -27,7 +27,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.IntOffset
 import theme.AppTheme
 import kotlinx.coroutines.delay
-import modifier2.testId as withTestTag
+import modifier2.testId
 
 @Composable
 fun BoxScope.AnimatedLogo(isStarted:Boolean){
@@ -93,7 +93,7 @@ fun LogoView(modifier: Modifier = Modifier, visible: Boolean) {
             contentDescription = null,
             modifier = Modifier
                 .size(AppTheme.dimensions.sizes.splashLogo)
-                .withTestTag("SplashLogo"),
+                .testId("SplashLogo"),
             contentScale = ContentScale.Fit
         )
 

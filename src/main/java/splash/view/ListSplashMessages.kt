@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.config.DesignSystem
-import modifier2.testId as uiTestTag
+import modifier2.testId
 
 /**
  * Stacks the messages from the bottom-start corner of the parent Box. The bottom gap is the
@@ -28,7 +28,7 @@ internal fun BoxScope.showSplashMessages(splashMessages: List<String>) {
                 end = DesignSystem.shapes.spacing.medium,
                 bottom = DesignSystem.shapes.spacing.xxLarge
             )
-            .uiTestTag("SplashMessages"),
+            .testId("SplashMessages"),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {

@@ -19,7 +19,7 @@ import ui.widgets.buttons.AlphaButton
 import ui.widgets.buttons.PrimaryButton
 import app.resources2.ResourceIds
 import app.config.DesignSystem
-import modifier2.testId as uiTestTag
+import modifier2.testId
 
 /**
  * Offline panel at the bottom of the splash Box. Scan-QR is the primary action here, and retry and
@@ -49,7 +49,7 @@ internal fun BoxScope.showOfflineSplash(
         // TextAlign.Center centres wrapped lines. horizontalAlignment only centres the Text box.
         Text(
             text = text,
-            modifier = Modifier.uiTestTag("OfflineSplashTitle"),
+            modifier = Modifier.testId("OfflineSplashTitle"),
             textAlign = TextAlign.Center,
             style = DesignSystem.typography.title.copy(color = DesignSystem.colors.text.primary)
         )
@@ -64,13 +64,13 @@ internal fun BoxScope.showOfflineSplash(
         // These tags carry the "OfflineSplash" prefix, so they stay distinct from the error
         // panel's "SplashRetryButton" and "SplashHelpButton".
         AlphaButton(
-            modifier = Modifier.uiTestTag("OfflineSplashRetryButton"),
+            modifier = Modifier.testId("OfflineSplashRetryButton"),
             text = stringResource(ResourceIds.retry),
             onClick = onRefreshClick
         )
         Spacer(modifier = Modifier.height(height = DesignSystem.shapes.spacing.large))
         AlphaButton(
-            modifier = Modifier.uiTestTag("OfflineSplashHelpButton"),
+            modifier = Modifier.testId("OfflineSplashHelpButton"),
             text = stringResource(ResourceIds.help),
             onClick = onHelpClick
         )

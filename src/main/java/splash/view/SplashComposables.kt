@@ -10,7 +10,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import theme.AppTheme
-import modifier2.testId as withTestTag
+import modifier2.testId
 
 /**
  * Held in an object so every call passes one shared lambda instance.
@@ -28,7 +28,7 @@ object SplashComposables {
                 modifier = Modifier
                     .size(180.dp, 30.dp)
                     .padding(start = AppTheme.dimensions.spacings.logoTextSpacing)
-                    .withTestTag("SplashText"),
+                    .testId("SplashText"),
                 contentScale = ContentScale.Fit
             )
         }

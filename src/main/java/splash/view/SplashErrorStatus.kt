@@ -19,7 +19,7 @@ import ui.widgets.buttons.AlphaButton
 import ui.widgets.buttons.PrimaryButton
 import app.resources2.ResourceIds
 import app.config.DesignSystem
-import modifier2.testId as uiTestTag
+import modifier2.testId
 
 /**
  * Error panel at the bottom of the splash Box. It has a centred title, retry as the primary action
@@ -49,20 +49,20 @@ internal fun BoxScope.showSplashError(
         // Text box, not its lines.
         Text(
             text = text,
-            modifier = Modifier.uiTestTag("SplashTitle"),
+            modifier = Modifier.testId("SplashTitle"),
             textAlign = TextAlign.Center,
             style = DesignSystem.typography.title.copy(color = DesignSystem.colors.text.primary)
         )
         // xxLarge separates the title from the buttons, and the buttons are spaced by large.
         Spacer(modifier = Modifier.height(height = DesignSystem.shapes.spacing.xxLarge))
         PrimaryButton(
-            modifier = Modifier.uiTestTag("SplashRetryButton"),
+            modifier = Modifier.testId("SplashRetryButton"),
             text = stringResource(ResourceIds.retry),
             onClick = onRefreshClick
         )
         Spacer(modifier = Modifier.height(height = DesignSystem.shapes.spacing.large))
         AlphaButton(
-            modifier = Modifier.uiTestTag("SplashHelpButton"),
+            modifier = Modifier.testId("SplashHelpButton"),
             text = stringResource(ResourceIds.help),
             onClick = onHelpClick
         )

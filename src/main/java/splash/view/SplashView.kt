@@ -17,7 +17,7 @@ import ru.altavan.feature_splash.domain.entity.SplashStatus
 import app.splash2.ScreenEvent
 import app.splash2.SplashState
 import kotlinx.coroutines.delay
-import modifier2.testId as testTag
+import modifier2.testId
 import org.koin.compose.koinInject
 import sheets.SheetPresenter
 
@@ -35,7 +35,7 @@ internal fun SplashView(
         modifier = Modifier
             .background(DesignSystem.colors.background.color)
             .fillMaxSize()
-            .testTag("SplashScreen"),
+            .testId("SplashScreen"),
         contentAlignment = Alignment.Center,
     ) {
         when (state.status) {

@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
-import modifier2.testId as testTag
+import modifier2.testId
 import resources.ThemeColors
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.base_subscriptions.api.entity.SubscriptionFreezeStatus
@@ -106,7 +106,7 @@ private fun LazyItemScope.infoButtonItem(
     onOpenPremiumClick: () -> Unit,
 ) {
     subscriptionManagementHeader(
-        modifier = Modifier.testTag("SubscriptionManagementInfoButton"),
+        modifier = Modifier.testId("SubscriptionManagementInfoButton"),
         status = view.status,
         subscriptionType = view.subscriptionType,
         onSubscriptionInfoClick = onSubscriptionInfoClick,

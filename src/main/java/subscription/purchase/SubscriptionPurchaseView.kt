@@ -42,7 +42,7 @@ import subscription.api.SubscriptionBuyRouter
 import app.pricing.PriceFormatter
 import app.config.DesignSystem
 import app.resources2.R
-import modifier2.testId as automationTag
+import modifier2.testId
 import app.subscription.ui.SubscriptionsCarousel
 import app.subscription.ui.SubscriptionsInfoList
 import ui.compose.ContentDivider as dividerLine
@@ -134,7 +134,7 @@ private fun ContentView(
             navigationBackButton(
                 modifier = Modifier
                     .padding(start = 5.dp, top = 20.dp)
-                    .automationTag("SubscriptionPurchaseCloseButton"),
+                    .testId("SubscriptionPurchaseCloseButton"),
                 onClick = {
                     onCloseClick()
                 }
@@ -206,7 +206,7 @@ private fun ContentView(
                         .fillMaxWidth()
                         .padding(horizontal = 20.dp, vertical = 24.dp)
                         .height(56.dp)
-                        .automationTag("SubscriptionPurchaseBottomButton"),
+                        .testId("SubscriptionPurchaseBottomButton"),
                     elevation = ButtonDefaults.elevation(
                         defaultElevation = 0.dp,
                         pressedElevation = 0.dp,
@@ -248,7 +248,7 @@ private fun ContentView(
                         .fillMaxWidth()
                         .padding(horizontal = 20.dp, vertical = 24.dp)
                         .height(56.dp)
-                        .automationTag("SubscriptionPurchaseBottomButton"),
+                        .testId("SubscriptionPurchaseBottomButton"),
                     text = state.btnText,
                     onClick = {
                         onEvent(SubscriptionBuyEvent.PurchaseClicked)

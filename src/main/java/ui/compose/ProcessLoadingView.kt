@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.resources2.DrawableIds
 import app.resources2.ThemeColors
-import modifier2.testId as testTag
+import modifier2.testId
 
 @Composable
 fun ProcessLoadingView(
@@ -56,7 +56,7 @@ fun ProcessLoadingView(
                     modifier = Modifier
                         .align(Alignment.Center)
                         .size(44.dp)
-                        .testTag("ReplenishLoader"),
+                        .testId("ReplenishLoader"),
                     color = colorResource(ThemeColors.Slate900),
                     strokeWidth = 4.dp
                 )
@@ -68,7 +68,7 @@ fun ProcessLoadingView(
                     contentDescription = null,
                     modifier = Modifier
                         .align(Alignment.Center)
-                        .testTag("ReplenishSuccessIcon")
+                        .testId("ReplenishSuccessIcon")
                 )
                 // Invoked once from an effect when the completed state is shown
                 LaunchedEffect(Unit) { onComplete() }

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import app.resources2.ColorIds
-import modifier2.testId as withTag
+import modifier2.testId
 import app.ui.modifier.appClickable
 
 @Composable
@@ -47,7 +47,7 @@ fun StoriesTabRow(
                     .background(colorResource(ColorIds.storiesTabInactive), RoundedCornerShape(50.dp))
                     .clip(RoundedCornerShape(50.dp))
                     .appClickable(onClick = { onTabClickListener(index) })
-                    .withTag("Tab$index")
+                    .testId("Tab$index")
             )
         }
     }

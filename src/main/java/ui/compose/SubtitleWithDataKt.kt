@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import modifier2.testId as withTag
+import modifier2.testId
 
 @Composable
 fun SubTitleWithText(
@@ -37,7 +37,7 @@ fun SubTitleWithText(
         )
         // Without weight, the value keeps its natural width at the end of the row.
         Text(
-            modifier = Modifier.withTag(tag),
+            modifier = Modifier.testId(tag),
             text = text,
             textAlign = TextAlign.End,
             style = titleStyle

@@ -22,7 +22,7 @@ import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import premium.freeze.FirstCancelOfferEvent
-import modifier2.testId as testIdentifier
+import modifier2.testId
 import theme.AppTheme
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton as Content
@@ -75,7 +75,7 @@ private fun PremiumCancelledContent(
             // contentDescription is null, so accessibility services skip the image as decorative.
             Image(
                 modifier = Modifier
-                    .testIdentifier("DraneMexCancelledSecondImage")
+                    .testId("DraneMexCancelledSecondImage")
                     .alpha(0.8f)
                     .padding(start = DesignSystem.dimensions.spacing.normal),
                 painter = painterResource(DrawableIds.draneMexCancelledImage),
@@ -84,7 +84,7 @@ private fun PremiumCancelledContent(
             Spacer(modifier = Modifier.height(24.dp))
             Text(
                 modifier = Modifier
-                    .testIdentifier("DraneMexCancelledText"),
+                    .testId("DraneMexCancelledText"),
                 text = stringResource(ResourceIds.draneMexCancelledTitle),
                 style = DesignSystem.typography.title,
                 textAlign = TextAlign.Center
@@ -92,7 +92,7 @@ private fun PremiumCancelledContent(
             Spacer(modifier = Modifier.height(16.dp))
             Text(
                 modifier = Modifier
-                    .testIdentifier("DraneMexCancelledSecondText"),
+                    .testId("DraneMexCancelledSecondText"),
                 text = stringResource(ResourceIds.draneMexCancelledDescription, cancellationDate),
                 color = DesignSystem.colors.text.secondary,
                 style = DesignSystem.typography.body,
@@ -103,7 +103,7 @@ private fun PremiumCancelledContent(
             Spacer(modifier = Modifier.height(75.dp))
         }
         Content(
-            modifier = Modifier.testIdentifier("DraneMexCancelledTextButton"),
+            modifier = Modifier.testId("DraneMexCancelledTextButton"),
             text = stringResource(ResourceIds.draneMexCancelledButtonText),
             state = ButtonState2.DEFAULT,
             onClick = onCancelButtonClick

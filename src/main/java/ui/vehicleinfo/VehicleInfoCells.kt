@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources.R
 import ru.altavan.base_websocket.api.entity.WebsocketActivity
-import modifier2.testId as automationTag
+import modifier2.testId
 import ui.ripple.enableRippleEffect
 import ui.compose.subTitleStyle
 
@@ -102,7 +102,7 @@ fun TwoInOneLock(
                             enabled = clickable,
                             onClick = onClick
                         )
-                        .automationTag("TwoInOneLockText")
+                        .testId("TwoInOneLockText")
                         .padding(
                             vertical = DesignSystem
                                 .shapes
@@ -179,7 +179,7 @@ fun ElectronicLock(onClick: () -> Unit, clickable: Boolean) {
                         enabled = clickable,
                         onClick = onClick
                     )
-                    .automationTag("ElectronicLockText")
+                    .testId("ElectronicLockText")
                     .padding(
                         vertical = DesignSystem
                             .shapes
@@ -513,7 +513,7 @@ private fun RoundedShapeContainer(
                         .medium
                 )
             )
-            .automationTag(label)
+            .testId(label)
             .clickable(
                 interactionSource = interactionSource,
                 indication = ripple(),

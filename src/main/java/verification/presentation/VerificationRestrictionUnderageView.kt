@@ -37,7 +37,7 @@ import ru.altavan.base_verification_status.api.entity.VerificationStatus
 import ui.cell.Cell
 import ui.cell.MainPart
 import app.ui.modifier.safeClickable
-import modifier2.testId as withTestTag
+import modifier2.testId
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 import verification3.ScreenEvent
@@ -183,7 +183,7 @@ private fun UnderageTopBar(state: SimpleRestrictionState, onEvent: (ScreenEvent)
                 )
                 .statusBarsPadding()
                 .size(DesignSystem.dimens.size.large)
-                .withTestTag("VerificationRestrictionUnderageCloseView")
+                .testId("VerificationRestrictionUnderageCloseView")
                 .safeClickable {
                     // The test tag above lets UI tests find this close button.
                     onEvent(ScreenEvent.UnderageCloseClick)

@@ -32,7 +32,7 @@ import ui.cell.CellDivider
 import ui.cell.LeftPart
 import ui.cell.MainPart
 import app.ui.modifier.appClickable
-import modifier2.testId as uiTestTag
+import modifier2.testId
 import verification3.ItemizedRestrictionState
 import verification3.ScreenEvent
 import theme.AppTheme
@@ -76,7 +76,7 @@ internal fun VerificationRestrictionUnverifiedView(
                     modifier = Modifier
                         .padding(end = AppTheme.dimens.spacing.medium)
                         .size(AppTheme.dimens.sizes.large)
-                        .uiTestTag("VerificationRestrictionUnverifiedCloseView")
+                        .testId("VerificationRestrictionUnverifiedCloseView")
                         .appClickable(onClick = { onEvent(ScreenEvent.CloseClick) })
                         .align(Alignment.TopEnd),
                 )

@@ -31,7 +31,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifier2.testId as testTag
+import modifier2.testId
 
 @Composable
 fun AmountEnteringView(
@@ -107,7 +107,7 @@ fun AmountEnteringView(
             modifier = Modifier
                 .focusRequester(focusRequester)
                 .width(IntrinsicSize.Min)
-                .testTag("WalletReplenishTextField"),
+                .testId("WalletReplenishTextField"),
             textStyle = DesignSystem.system.heading1Large,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
             maxLines = 1,
@@ -129,7 +129,7 @@ fun AmountEnteringView(
             currency,
             modifier = Modifier
                 .padding(start = DesignSystem.spacing.padding.currencyStart)
-                .testTag("ReplenishCurrencyLabel"),
+                .testId("ReplenishCurrencyLabel"),
             style = DesignSystem.system.heading1Large,
         )
     }
@@ -148,7 +148,7 @@ fun AmountEnteringView(
                 descriptionText,
                 modifier = Modifier
                     .padding(top = DesignSystem.spacing.padding.messageTop, start = DesignSystem.spacing.padding.horizontal)
-                    .testTag("ReplenishDescriptionText"),
+                    .testId("ReplenishDescriptionText"),
                 color = DesignSystem.colors.text.secondary,
                 style = DesignSystem.system.bodyMedium,
             )
@@ -162,7 +162,7 @@ fun AmountEnteringView(
                 errorText,
                 modifier = Modifier
                     .padding(top = DesignSystem.spacing.padding.messageTop, start = DesignSystem.spacing.padding.horizontal)
-                    .testTag("ReplenishErrorText"),
+                    .testId("ReplenishErrorText"),
                 color = DesignSystem.colors.status.error,
                 style = DesignSystem.system.bodyMedium,
             )

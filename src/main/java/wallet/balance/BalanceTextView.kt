@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.sp
-import modifier2.testId as noOp
+import modifier2.testId
 import app.config.DesignSystem
 
 @Composable
@@ -28,7 +28,7 @@ fun BalanceTextView(modifier: Modifier = Modifier, balance: String) {
         .copy(color = balanceColor)
         .toSpanStyle()
 
-    val finalModifier = modifier.noOp("BonusesBalanceText")
+    val finalModifier = modifier.testId("BonusesBalanceText")
 
     // Integer part, separator and fractional part are rendered with their own font sizes
     val annotatedString = buildAnnotatedString {

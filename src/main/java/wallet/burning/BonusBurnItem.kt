@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import modifier2.testId as automationTag
+import modifier2.testId
 
 /**
  * One row of the burn list, with the date on the left and the amount plus bonus icon on the right.
@@ -37,7 +37,7 @@ fun BonusBurnItem(
     ) {
         Text(
             text = burningDate,
-            modifier = Modifier.automationTag("WalletBonusBurnDate$index"),
+            modifier = Modifier.testId("WalletBonusBurnDate$index"),
             color = DesignSystem.colors.text.primary,
             style = DesignSystem.typography.body,
         )
@@ -52,7 +52,7 @@ fun BonusBurnItem(
                 text = burningValue,
                 modifier = Modifier
                     .padding(start = 0.dp, end = DesignSystem.shapes.spacing.iconGap)
-                    .automationTag("WalletBonusBurnItemValue$index"),
+                    .testId("WalletBonusBurnItemValue$index"),
                 style = DesignSystem.typography.body,
             )
             // The icon is decorative, so a null contentDescription keeps screen readers from
@@ -64,7 +64,7 @@ fun BonusBurnItem(
                 contentDescription = null,
                 modifier = Modifier
                     .size(DesignSystem.shapes.sizes.iconSmall)
-                    .automationTag("WalletBonusBurnItemIcon$index")
+                    .testId("WalletBonusBurnItemIcon$index")
             )
         }
     }

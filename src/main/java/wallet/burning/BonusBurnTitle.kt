@@ -20,7 +20,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.modifier.`if`
-import modifier2.testId as automationTag
+import modifier2.testId
 
 /**
  * Summary line for burning bonuses: a status icon, the total text, and an arrow whose direction
@@ -80,7 +80,7 @@ fun BonusBurnTitle(
             modifier = Modifier
                 .size(DesignSystem.shapes.sizes.iconMedium)
                 .`if`(isExpanded) { weight(0.05f) }
-                .automationTag("WalletBonusBurnIcon"),
+                .testId("WalletBonusBurnIcon"),
             colorFilter = ColorFilter.tint(DesignSystem.colors.accent.warning),
         )
         // After overflow, the weights 0.05 + 0.9 + 0.05 = 1.0 cap the text at 90% of the row so it
@@ -90,7 +90,7 @@ fun BonusBurnTitle(
             modifier = Modifier
                 .`if`(isExpanded) { weight(0.9f) }
                 .padding(horizontal = DesignSystem.shapes.spacing.textHorizontal)
-                .automationTag("WalletBonusBurnValue"),
+                .testId("WalletBonusBurnValue"),
             color = DesignSystem.colors.text.secondary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
@@ -110,7 +110,7 @@ fun BonusBurnTitle(
             contentDescription = null,
             modifier = Modifier
                 .`if`(isExpanded) { weight(0.05f) }
-                .automationTag("WalletBonusBurnExpandIcon"),
+                .testId("WalletBonusBurnExpandIcon"),
             colorFilter = ColorFilter.tint(DesignSystem.colors.icon.secondary),
         )
     }

@@ -12,7 +12,7 @@ import androidx.compose.material.FilterChip
 import androidx.compose.material.Icon
 import androidx.compose.material.Surface
 import androidx.compose.ui.Modifier
-import modifier2.testId as testTag
+import modifier2.testId
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.runtime.Composable
@@ -61,7 +61,7 @@ internal fun ChipsContainer(
 				WalletFilterChip(
 					modifier = Modifier
 						.padding(start = startPadding)
-						.testTag("WalletFilterChip:$chip"),
+						.testId("WalletFilterChip:$chip"),
 					chipName = chip,
 					label = filterName,
 					selected = state.selectedCurrency == chip,

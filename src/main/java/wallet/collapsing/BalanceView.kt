@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import app.config.DesignSystem
-import modifier2.testId as withTestTag
+import modifier2.testId
 import wallet.loading.view.balanceLoading
 import wallet.balance.BalanceTextView
 
@@ -41,7 +41,7 @@ fun balanceView(
                         end = DesignSystem.shapes.spacing.balanceIconEnd
                     )
                     .size(DesignSystem.shapes.sizes.walletIcon)
-                    .withTestTag("WalletBalanceIcon"),
+                    .testId("WalletBalanceIcon"),
                 colorFilter = ColorFilter.tint(DesignSystem.colors.brand.primary)
             )
 
@@ -54,7 +54,7 @@ fun balanceView(
                 // find it while loading.
                 BalanceTextView(
                     Modifier
-                        .withTestTag("WalletBalanceText"),
+                        .testId("WalletBalanceText"),
                     bonusesBalance
                 )
             }

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifier2.testId as withTestTag
+import modifier2.testId
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenState
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenAction
 import wallet.burning.BonusesBurnView
@@ -76,7 +76,7 @@ fun bonusesInfoView(
                     top = buttonTopPadding,
                     bottom = DesignSystem.shapes.spacing.buttonBottom
                 )
-                .withTestTag("WalletScreenReplenishButton"),
+                .testId("WalletScreenReplenishButton"),
             text = stringResource(ResourceIds.replenish_balance),
             state = ButtonState2.DEFAULT,
             onClick = {

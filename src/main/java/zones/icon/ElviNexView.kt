@@ -20,7 +20,7 @@ import ru.altavan.feature_main_screen.elvoro.impl.entity.LowSpeedZone
 import ru.altavan.feature_main_screen.elvoro.impl.entity.type
 import app.resources2.ResourceIds
 import app.ui.topbar.HorizontalDivider as horizontalDivider
-import modifier2.testId as testTag
+import modifier2.testId
 import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PrimaryButton
 import elvinex.state.ElviNexState
@@ -36,7 +36,7 @@ private fun elviNexContent(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .testTag("ZoneContent"),
+            .testId("ZoneContent"),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -54,7 +54,7 @@ private fun elviNexContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(all = DesignSystem.dimens.spacing.medium)
-                .testTag("ElviNexFineButton"),
+                .testId("ElviNexFineButton"),
             text = stringResource(ResourceIds.zone_sheet_fine_button),
             state = ButtonState.DEFAULT,
             onClick = onFineClickListener
@@ -101,7 +101,7 @@ fun showElviNex(
         modifier = Modifier
             .fillMaxWidth()
             .animateContentSize()
-            .testTag("ZoneScreen"),
+            .testId("ZoneScreen"),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -125,20 +125,20 @@ private fun elviNexWarFogContent(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .testTag("WarElviNex"),
+            .testId("WarElviNex"),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Spacer(Modifier.height(DesignSystem.dimens.spacing.small))
 
         drawElviNexIcon(
-            modifier = Modifier.testTag("WarElviNexIcon"),
+            modifier = Modifier.testId("WarElviNexIcon"),
             state = state
         )
 
         Spacer(Modifier.height(DesignSystem.dimens.spacing.extraSmall))
         Text(
-            modifier = Modifier.testTag("WarZoneTitle"),
+            modifier = Modifier.testId("WarZoneTitle"),
             text = title,
             style = DesignSystem.typography.headline,
             color = DesignSystem.colors.text.primary
@@ -149,7 +149,7 @@ private fun elviNexWarFogContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = DesignSystem.dimens.spacing.medium)
-                .testTag("WarZoneDescription"),
+                .testId("WarZoneDescription"),
             text = description,
             style = DesignSystem.typography.body,
             textAlign = TextAlign.Center,
@@ -166,7 +166,7 @@ private fun elviNexWarFogContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(all = DesignSystem.dimens.spacing.medium)
-                .testTag("WarZoneFineButton"),
+                .testId("WarZoneFineButton"),
             text = stringResource(ResourceIds.zone_sheet_fine_button),
             state = ButtonState.DEFAULT,
             onClick = onFineClickListener

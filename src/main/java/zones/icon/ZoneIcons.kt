@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import app.resources2.DrawableIds
 import modifier2.shadow as designShadow
-import modifier2.testId as testIdentifier
+import modifier2.testId
 import ru.altavan.base_zones.api.entity.ZoneType
 import ru.altavan.data_zones.api.entity.GeneralZonesResponse
 import ru.altavan.feature_main_screen.elvoro.impl.entity.type
@@ -43,7 +43,7 @@ private fun drawSpeedLimitIcon(
     Box(
         modifier = modifier
             .padding(top = DesignSystem.shapes.paddings.iconTop)
-            .testIdentifier("LowSpeedZoneIcon"),
+            .testId("LowSpeedZoneIcon"),
     ) {
         Image(
             painter = painterResource(id = iconRes),
@@ -76,7 +76,7 @@ fun drawElviNexIcon(
             contentDescription = null,
             modifier = modifier
                 .designShadow(DesignSystem.elevations.icon)
-                .testIdentifier("NotAllowedParkingIcon")
+                .testId("NotAllowedParkingIcon")
         )
 
         ZoneType.RIDE_NOT_ALLOWED -> Image(
@@ -84,7 +84,7 @@ fun drawElviNexIcon(
             contentDescription = null,
             modifier = modifier
                 .designShadow(DesignSystem.elevations.icon)
-                .testIdentifier("NotAllowedRideIcon")
+                .testId("NotAllowedRideIcon")
         )
 
         ZoneType.LOW_SPEED_ZONE -> {
@@ -107,7 +107,7 @@ fun drawElviNexIcon(
             Image(
                 painter = painterResource(drawableRes),
                 contentDescription = null,
-                modifier = modifier.testIdentifier("WagZoneIcon")
+                modifier = modifier.testId("WagZoneIcon")
             )
         }
     }

@@ -12,7 +12,7 @@ import app.bank.processing.AcquiringBankScreenState
 import app.bank.processing.ProcessingAction
 import app.config.DesignSystem
 import app.ui.topbar.TopBarWithContent
-import modifier2.testId as automationId
+import modifier2.testId
 import payment.acquiring.AcquiringBankProvider
 
 @Composable
@@ -28,7 +28,7 @@ internal fun renderView(
                 color = DesignSystem.theme.colors.background,
             ).statusBarsPadding()
             .navigationBarsPadding()
-            .automationId("AcquiringBankProcessingScreen"),
+            .testId("AcquiringBankProcessingScreen"),
         contentAlignment = Alignment.Center
     ) {
         TopBarWithContent(

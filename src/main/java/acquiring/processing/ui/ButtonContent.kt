@@ -16,7 +16,7 @@ import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 import app.bank.processing.AcquiringBankScreenState
 import app.bank.processing.ProcessingAction
-import modifier2.testId as automationTag
+import modifier2.testId
 import resources.R
 import app.config.DesignSystem
 
@@ -50,7 +50,7 @@ internal fun BoxScope.ButtonContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = DesignSystem.shapes.paddings.horizontal)
-                    .automationTag("AcquiringBankProcessingMainButton"),
+                    .testId("AcquiringBankProcessingMainButton"),
                 text = buttonText,
                 state = ButtonState2.DEFAULT,
                 onClick = {
@@ -66,7 +66,7 @@ internal fun BoxScope.ButtonContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = DesignSystem.shapes.paddings.horizontal)
-                    .automationTag("AcquiringBankProcessingSecondaryButton"),
+                    .testId("AcquiringBankProcessingSecondaryButton"),
                 text = stringResource(R.string.pay_with_other_card),
                 onClick = {
                     onEvent(ProcessingAction.CloseScreen(isSuccessBinding = false))

@@ -2,7 +2,7 @@ package app.cardselect.ui
 
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifier2.testId as automationTag
+import modifier2.testId
 import ru.altavan.feature_card_select.impl.presentation.CardSelectState
 import ui.cell.Cell
 import ui.cell.CellVariant
@@ -43,7 +43,7 @@ internal fun BonusesItem(
     // The amount text comes from bonusesCountString, while its color and caption come from
     // bonusesCount, so both must describe the same value.
     Cell(
-        modifier = modifier.automationTag("CardSelectBonusesButton"),
+        modifier = modifier.testId("CardSelectBonusesButton"),
         leftPart = LeftPart.Icon(
             iconId = DesignSystem.spacing.icons.bonus.large,
             iconColor = DesignSystem.colors.icon.contrast,

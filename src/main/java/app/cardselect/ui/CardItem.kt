@@ -42,7 +42,7 @@ import ui.cell.MainPart
 import ui.cell.MainPart.TagType
 import ui.cell.MainPart.TextStyle
 import ui.cell.RightPart
-import modifier2.testId as automationTag
+import modifier2.testId
 import app.ui.modifier.appClickable as debounceClickable
 
 /**
@@ -166,7 +166,7 @@ internal fun cardItem(
                 .fillMaxWidth()
                 .background(DesignSystem.colors.accent.negative)
                 .debounceClickable { onCardDelete(card.id) }
-                .automationTag("CardSelectCardItemDeleteButton$cardIndex"),
+                .testId("CardSelectCardItemDeleteButton$cardIndex"),
             horizontalArrangement = Arrangement.End,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -194,7 +194,7 @@ internal fun cardItem(
                     )
                 }
                 .onSizeChanged { contentSize = it.height }
-                .automationTag("CardSelectCardItem$cardIndex"),
+                .testId("CardSelectCardItem$cardIndex"),
             leftPart = LeftPart.Icon(
                 iconId = card.cardIconResId,
                 backgroundShape = ImageShape.Squircle,

@@ -26,7 +26,7 @@ import ui.widgets.buttons.SecondaryButton
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.painterResource
 import app.ui.compose.invisibleClickable
-import modifier2.testId as uiTestTag
+import modifier2.testId
 import theme.AppTheme
 
 @Composable
@@ -82,7 +82,7 @@ private fun ScreenContent(
             modifier = Modifier
                 .padding(horizontal = 20.dp, vertical = 16.dp)
                 .invisibleClickable { onEvent(FirstCancelOfferEvent.ImageClickEvent) }
-                .uiTestTag("DraneMexSecondCancelImage"),
+                .testId("DraneMexSecondCancelImage"),
         )
 
         // BottomCenter overrides the Box's Center alignment for the buttons only; the content and
@@ -106,7 +106,7 @@ private fun SecondCancelButtons(
         horizontalAlignment = Alignment.CenterHorizontally,
         modifier = modifier.background(color = DesignSystem.colors.background.primary)
     ) {
-        ContentDivider(modifier = Modifier.uiTestTag("DraneMexSecondCancelButtonsDivider"))
+        ContentDivider(modifier = Modifier.testId("DraneMexSecondCancelButtonsDivider"))
         // The string resource needs a format placeholder for freezeOfferPrice, which is inserted
         // as given.
         PrimaryButton(
@@ -119,7 +119,7 @@ private fun SecondCancelButtons(
                 .padding(start = 20.dp, top = 8.dp, end = 20.dp)
                 .fillMaxWidth()
                 .height(56.dp)
-                .uiTestTag("DraneMexSecondCancelPrimaryButton"),
+                .testId("DraneMexSecondCancelPrimaryButton"),
         )
         // Together with the primary button's 8dp top padding, this gives 8dp above and 8dp between
         // the buttons.
@@ -134,7 +134,7 @@ private fun SecondCancelButtons(
                 .padding(start = 20.dp, end = 20.dp, bottom = 16.dp)
                 .fillMaxWidth()
                 .height(56.dp)
-                .uiTestTag("DraneMexSecondCancelSecondButton")
+                .testId("DraneMexSecondCancelSecondButton")
         )
     }
 }

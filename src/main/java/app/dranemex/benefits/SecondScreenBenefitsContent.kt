@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import modifier2.testId as testTag
+import modifier2.testId
 
 @Composable
 fun SecondScreenBenefitsContent(
@@ -82,7 +82,7 @@ private fun CashbackBenefit(cashbackAmount: Int) {
         // Test tags are matched by UI tests. Renaming one breaks those tests.
         Text(
             text = stringResource(ResourceIds.cashbackBenefitTitle),
-            modifier = Modifier.testTag("DraneMexCashbackBenefitText"),
+            modifier = Modifier.testId("DraneMexCashbackBenefitText"),
             style = DesignSystem.typography.title
         )
         Spacer(modifier = Modifier.height(30.dp))
@@ -97,14 +97,14 @@ private fun CashbackBenefit(cashbackAmount: Int) {
                 contentDescription = null,
                 modifier = Modifier
                     .size(28.dp)
-                    .testTag("DraneMexCashbackBenefitImage"),
+                    .testId("DraneMexCashbackBenefitImage"),
             )
             Spacer(modifier = Modifier.width(4.dp))
             // cashbackAmount fills the format argument of the string resource. The resource must
             // declare a matching integer placeholder.
             Text(
                 text = stringResource(ResourceIds.cashbackBenefitDescription, cashbackAmount),
-                modifier = Modifier.testTag("DraneMexCashbackBenefitSecondText"),
+                modifier = Modifier.testId("DraneMexCashbackBenefitSecondText"),
                 style = DesignSystem.typography.bodyMedium
             )
         }
@@ -130,7 +130,7 @@ private fun SubscriptionPriceBenefit(currentSubscriptionPrice: String) {
     ) {
         Text(
             text = stringResource(ResourceIds.subscriptionPriceBenefitTitle),
-            modifier = Modifier.testTag("DraneMexSubscriptionPriceText"),
+            modifier = Modifier.testId("DraneMexSubscriptionPriceText"),
             style = DesignSystem.typography.title
         )
         Spacer(modifier = Modifier.height(38.dp))
@@ -138,7 +138,7 @@ private fun SubscriptionPriceBenefit(currentSubscriptionPrice: String) {
         // happens here.
         Text(
             text = stringResource(ResourceIds.subscriptionPriceBenefitDescription, currentSubscriptionPrice),
-            modifier = Modifier.testTag("DraneMexSubscriptionPriceSecondText"),
+            modifier = Modifier.testId("DraneMexSubscriptionPriceSecondText"),
             color = DesignSystem.colors.text.secondary,
             style = DesignSystem.typography.body
         )
@@ -165,13 +165,13 @@ private fun MtsBenefit() {
         ) {
             Text(
                 text = stringResource(ResourceIds.mtsBenefitTitle),
-                modifier = Modifier.testTag("DraneMexMtsBenefitText"),
+                modifier = Modifier.testId("DraneMexMtsBenefitText"),
                 style = DesignSystem.typography.title
             )
             Spacer(modifier = Modifier.height(40.dp))
             Text(
                 text = stringResource(ResourceIds.mtsBenefitDescription),
-                modifier = Modifier.testTag("DraneMexMtsBenefitSecondText"),
+                modifier = Modifier.testId("DraneMexMtsBenefitSecondText"),
                 color = DesignSystem.colors.text.secondary,
                 style = DesignSystem.typography.body
             )
@@ -179,7 +179,7 @@ private fun MtsBenefit() {
         Image(
             painter = painterResource(DrawableIds.mtsBenefitImage),
             contentDescription = null,
-            modifier = Modifier.testTag("DraneMexMtsBenefitImage"),
+            modifier = Modifier.testId("DraneMexMtsBenefitImage"),
         )
     }
 }
@@ -192,12 +192,12 @@ private fun TitleContent() {
         Image(
             painter = painterResource(DrawableIds.secondScreenBenefitsImage),
             contentDescription = null,
-            modifier = Modifier.testTag("DraneMexSecondScreenBenefitsImage"),
+            modifier = Modifier.testId("DraneMexSecondScreenBenefitsImage"),
         )
         Spacer(modifier = Modifier.height(16.dp))
         Text(
             text = stringResource(ResourceIds.secondScreenBenefitsTitle),
-            modifier = Modifier.testTag("DraneMexSecondScreenBenefitsText"),
+            modifier = Modifier.testId("DraneMexSecondScreenBenefitsText"),
             style = DesignSystem.typography.headline,
             textAlign = TextAlign.Center
         )

@@ -29,7 +29,7 @@ import ru.altavan.feature_main_screen.map.impl.presentation.screens.map.gis.enti
 import ru.altavan.feature_main_screen.map.impl.presentation.screens.map.google.entity.toGoogleInnerZone
 import ru.altavan.feature_main_screen.map.impl.presentation.screens.map.google.entity.toGoogleZone
 import app.resources2.StyleIds
-import modifier2.testId as withTestTag
+import modifier2.testId
 import map.view.MapEventListener
 import map.view.ProcessGoogleGeoPermission
 import map.view.ProcessActiveRents
@@ -76,13 +76,13 @@ internal fun GoogleMapView(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .withTestTag("MainScreenMapContainer")
+            .testId("MainScreenMapContainer")
     ) {
         // The my-location dot follows isGpsEnabled. The compass, my-location button and zoom
         // controls are hidden, and zoom is capped at 19.
         GoogleMap(
             modifier = Modifier
-                .withTestTag("MainScreenMapView")
+                .testId("MainScreenMapView")
                 .applyMapViewParams(mapViewParams),
             cameraPositionState = cameraPositionState,
             onMapLoaded = { isMapReady.value = true },

@@ -34,7 +34,7 @@ import app.resources2.MipmapIds
 import app.resources2.ResourceIds
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
-import modifier2.testId as automationTag
+import modifier2.testId
 import ru.altavan.data_profile.api.entity.response.PromoCodeResponse.ApplicationType
 
 @Composable
@@ -125,7 +125,7 @@ fun SuccessContent(
                     vertical = DesignSystem.dimens.spacing.section,
                 )
                 .align(Alignment.BottomCenter)
-                .automationTag("PromocodeSuccessScreenButton"),
+                .testId("PromocodeSuccessScreenButton"),
             text = stringResource(ResourceIds.promocode_success_button),
             state = ButtonState2.DEFAULT,
             onClick = {

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.mainscreen.event.MainScreenEvent
-import modifier2.testId as automationTag
+import modifier2.testId
 import modifier2.debouncedClickable
 import app.subscription4.SubscriptionTier
 
@@ -37,7 +37,7 @@ internal fun PromotionView(
             .debouncedClickable(showIndication = false, onClick = {
                 onEvent(MainScreenEvent.OnPromotionBannerClicked)
             })
-            .automationTag("PromotionBanner")
+            .testId("PromotionBanner")
 
     Row(
         modifier = promotionModifier,

@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.resources.R
 import ui.compose.bodyStyle
-import modifier2.testId as automationTag
+import modifier2.testId
 
 /**
  * Emits two Texts with no container of its own, so the caller's layout decides how they stack.
@@ -20,7 +20,7 @@ internal fun DescriptionContent() {
         text = stringResource(R.string.plus_promotion_description_first),
         modifier = Modifier
             .padding(horizontal = 20.dp)
-            .automationTag("PlusPromotionDescriptionContentSecondTextTestId"),
+            .testId("PlusPromotionDescriptionContentSecondTextTestId"),
         style = bodyStyle(colorResource(R.color.plus_promotion_description))
     )
 
@@ -31,7 +31,7 @@ internal fun DescriptionContent() {
         modifier = Modifier
             .padding(horizontal = 20.dp)
             .padding(top = 12.dp, bottom = 100.dp)
-            .automationTag("PlusPromotionDescriptionContentSecondText"),
+            .testId("PlusPromotionDescriptionContentSecondText"),
         style = bodyStyle(colorResource(R.color.plus_promotion_description))
     )
 }

@@ -14,7 +14,7 @@ import app.config.DesignSystem
 import app.resources.R
 import ui.compose.subTitleStyle as subtitleStyle
 import ui.compose.title1Style as titleStyle
-import modifier2.testId as automationTag
+import modifier2.testId
 
 /**
  * Emits title, subtitle and image without a container, so the caller's layout arranges them. Only
@@ -26,7 +26,7 @@ internal fun HeaderContent(subtitle: String) {
         text = stringResource(R.string.plus_promotion_header_title),
         modifier = Modifier
             .padding(horizontal = DesignSystem.shapes.spacing.screenPadding)
-            .automationTag("PlusPromotionHeaderContentText"),
+            .testId("PlusPromotionHeaderContentText"),
         style = titleStyle()
     )
     Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.textGap))
@@ -34,7 +34,7 @@ internal fun HeaderContent(subtitle: String) {
         text = subtitle,
         modifier = Modifier
             .padding(horizontal = DesignSystem.shapes.spacing.screenPadding)
-            .automationTag("PlusPromotionHeaderContentSecondText"),
+            .testId("PlusPromotionHeaderContentSecondText"),
         style = subtitleStyle()
     )
 
@@ -45,7 +45,7 @@ internal fun HeaderContent(subtitle: String) {
         painter = painterResource(R.drawable.plus_promotion_header),
         modifier = Modifier
             .fillMaxWidth()
-            .automationTag("PlusPromotionHeaderContentImage"),
+            .testId("PlusPromotionHeaderContentImage"),
         contentDescription = null
     )
 }

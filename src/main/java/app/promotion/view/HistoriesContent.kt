@@ -25,7 +25,7 @@ import ui.compose.NetworkImage
 import ui.compose.body2Style
 import ui.compose.title2Style
 import ui.compose.title4Style
-import modifier2.testId as withTestTag
+import modifier2.testId
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.entity.PlusLandingInfoView
 
 /**
@@ -38,7 +38,7 @@ fun HistoriesContent(whyIsItNeededList: List<PlusLandingInfoView.WhyIsItNeededIn
         modifier = Modifier
             .padding(horizontal = 20.dp)
             .padding(bottom = 20.dp)
-            .withTestTag("PlusPromotionHistoriesContentText"),
+            .testId("PlusPromotionHistoriesContentText"),
         style = title2Style(),
         text = stringResource(R.string.plus_promotion_histories_title)
     )
@@ -101,13 +101,13 @@ private fun historyItemContent(information: PlusLandingInfoView.WhyIsItNeededInf
                 url = information.image,
                 modifier = Modifier
                     .size(44.dp)
-                    .withTestTag("PlusPromotionHistoryItemImage"),
+                    .testId("PlusPromotionHistoryItemImage"),
                 contentScale = ContentScale.Crop
             )
             Text(
                 modifier = Modifier
                     .padding(start = 12.dp)
-                    .withTestTag("PlusPromotionHistoryItemText"),
+                    .testId("PlusPromotionHistoryItemText"),
                 style = title4Style(),
                 text = information.title
             )
@@ -115,7 +115,7 @@ private fun historyItemContent(information: PlusLandingInfoView.WhyIsItNeededInf
         Text(
             modifier = Modifier
                 .padding(top = 8.dp)
-                .withTestTag("PlusPromotionHistoryItemSecondText"),
+                .testId("PlusPromotionHistoryItemSecondText"),
             style = body2Style(),
             text = information.text
         )

@@ -21,7 +21,7 @@ import ui.compose.DefaultComponents
 import ui.compose.NetworkImage
 import ui.compose.bodyStyle
 import ui.compose.title2Style
-import modifier2.testId as withTestTag
+import modifier2.testId
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.entity.PlusLandingInfoView
 
 /**
@@ -39,7 +39,7 @@ fun HowItWorksContent(howItWorks: List<PlusLandingInfoView.HowItWorksInformation
         Text(
             modifier = Modifier
                 .padding(bottom = 20.dp)
-                .withTestTag("PlusPromotionHowItWorksContentText"),
+                .testId("PlusPromotionHowItWorksContentText"),
             style = title2Style(),
             text = stringResource(R.string.plus_promotion_how_it_works_title)
         )
@@ -70,7 +70,7 @@ private fun howItWorksColumn(list: List<PlusLandingInfoView.HowItWorksInformatio
             // gets none.
             if (index < list.size - 1) {
                 DefaultComponents.contentDivider(
-                    modifier = Modifier.withTestTag("PlusPromotionHowItWorksContentDivider")
+                    modifier = Modifier.testId("PlusPromotionHowItWorksContentDivider")
                 )
             }
         }
@@ -89,13 +89,13 @@ private fun HowItWorksItem(information: PlusLandingInfoView.HowItWorksInformatio
             url = information.image,
             modifier = Modifier
                 .size(48.dp)
-                .withTestTag("PlusPromotionHowItWorksItemImage"),
+                .testId("PlusPromotionHowItWorksItemImage"),
             contentScale = ContentScale.Crop
         )
         Text(
             modifier = Modifier
                 .padding(start = 16.dp)
-                .withTestTag("PlusPromotionHowItWorksItemText"),
+                .testId("PlusPromotionHowItWorksItemText"),
             style = bodyStyle(),
             text = information.text
         )

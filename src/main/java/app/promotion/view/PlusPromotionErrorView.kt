@@ -17,7 +17,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import modifier2.testId as uiTestTag
+import modifier2.testId
 import ui.compose.title4Style
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.PromotionEvent
 
@@ -51,7 +51,7 @@ fun PlusPromotionErrorView(onEvent: (PromotionEvent) -> Unit) {
                 // No content description: the image is decorative, and the text below carries the
                 // message for accessibility services.
                 Image(
-                    modifier = Modifier.uiTestTag("PlusPromotionErrorImage"),
+                    modifier = Modifier.testId("PlusPromotionErrorImage"),
                     painter = painterResource(DrawableIds.errorImage),
                     contentDescription = null,
                 )
@@ -59,7 +59,7 @@ fun PlusPromotionErrorView(onEvent: (PromotionEvent) -> Unit) {
                 Text(
                     modifier = Modifier
                         .padding(top = 24.dp)
-                        .uiTestTag("PlusPromotionErrorText"),
+                        .testId("PlusPromotionErrorText"),
                     text = stringResource(ResourceIds.errorMessage),
                     style = title4Style(),
                     textAlign = TextAlign.Center,

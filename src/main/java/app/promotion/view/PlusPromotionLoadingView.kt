@@ -25,7 +25,7 @@ import app.resources2.StringIds
 import app.ui.compose.shimmerModifier
 import resources.ThemeColors
 import ui.compose.DefaultComponents
-import modifier2.testId as screenTestTag
+import modifier2.testId
 
 @Suppress("detekt.LongMethod")
 @Composable
@@ -40,7 +40,7 @@ fun PlusPromotionLoadingView(onEvent: (PromotionEvent) -> Unit) {
 		modifier = Modifier
 			.fillMaxWidth()
 			.verticalScroll(rememberScrollState())
-			.screenTestTag("PlusPromotionLoading"),
+			.testId("PlusPromotionLoading"),
 		verticalArrangement = Arrangement.Top,
 		horizontalAlignment = Alignment.Start,
 	) {

@@ -17,7 +17,7 @@ import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.PlusPromotionViewModel
 import router.StartRideRouter
 import tariffRouting.LorroDorRouter
-import modifier2.testId as withTestTag
+import modifier2.testId
 import app.config.DesignSystem
 
 @Composable
@@ -36,7 +36,7 @@ public fun PlusPromotionScreen(
     // Keyed on nothing, so one formatter is built per composition and kept across recompositions.
     val priceFormatter = remember { PriceFormatter(activity) }
 
-    Box(modifier = Modifier.withTestTag("PlusPromotionScreen")) {
+    Box(modifier = Modifier.testId("PlusPromotionScreen")) {
         PlusPromotionView(
             screenState = state.screenState,
             onEvent = viewModel::onEvent,

@@ -23,7 +23,7 @@ import resources.ColorIds
 import app.resources2.DrawableIds
 import app.resources2.StringIds
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.PromotionEvent as PlusPromotionEvent
-import modifier2.testId as withTestTag
+import modifier2.testId
 
 /**
  * Tapping the back control always reports PlusPromotionEvent.OnCloseClicked. With the default
@@ -65,7 +65,7 @@ private fun TopBarButtons(
             .customClickable(onClick = onClick),
     ) {
         Text(
-            modifier = Modifier.withTestTag("PlusPromotionTopBarButtonsText"),
+            modifier = Modifier.testId("PlusPromotionTopBarButtonsText"),
             text = stringResource(StringIds.backLabel),
             style = regularTextStyle(),
         )
@@ -76,7 +76,7 @@ private fun TopBarButtons(
         Image(
             painter = painterResource(DrawableIds.backIcon),
             contentDescription = null,
-            modifier = Modifier.withTestTag("PlusPromotionTopBarButtonsImage")
+            modifier = Modifier.testId("PlusPromotionTopBarButtonsImage")
         )
     }
 }
@@ -94,13 +94,13 @@ private fun TopBarContent() {
             contentDescription = null,
             modifier = Modifier
                 .padding(top = 5.dp)
-                .withTestTag("PlusPromotionTopBarImage")
+                .testId("PlusPromotionTopBarImage")
         )
         Spacer(modifier = Modifier.size(6.dp))
         Image(
             painter = painterResource(DrawableIds.topSecondImage),
             contentDescription = null,
-            modifier = Modifier.withTestTag("PlusPromotionTopBarSecondImage")
+            modifier = Modifier.testId("PlusPromotionTopBarSecondImage")
         )
     }
 }

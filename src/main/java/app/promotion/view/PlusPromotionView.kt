@@ -27,7 +27,7 @@ import ru.altavan.feature_subscription.plus.api.entity.SubscriptionSelectedPerio
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.PromotionEvent
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.entity.PlusLandingInfoView
 import ui.compose.DefaultButton as ActionButton
-import modifier2.testId as automationTag
+import modifier2.testId
 import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PlusButton
 
@@ -93,7 +93,7 @@ internal fun PlusPromotionView(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = DesignSystem.shapes.spacing.screenPadding)
-                            .automationTag("PlusPromotionButton"),
+                            .testId("PlusPromotionButton"),
                         text = textButton,
                         state = ButtonState.DEFAULT
                     ) { onEvent(PromotionEvent.OnBuyClicked) }
@@ -132,7 +132,7 @@ internal fun PlusPromotionView(
                             bottom = 24.dp
                         )
                         .height(56.dp)
-                        .automationTag("PlusPromotionButton"),
+                        .testId("PlusPromotionButton"),
                     text = stringResource(R.string.plus_promotion_error_button),
                     onClick = { onEvent(PromotionEvent.OnCloseClicked) },
                     containerColor = R.color.plus_promotion_error_button

@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import ui.widgets.buttons.SmallButton as TextButton
-import modifier2.testId as automationTag
+import modifier2.testId
 import org.koin.compose.koinInject
 import app.promocodes.PromoCodeListItem
 import app.promocodes.PromoUiFactory as _Promocodes
@@ -64,7 +64,7 @@ fun PromoCodes(
             )
             TextButton(
                 modifier = Modifier
-                    .automationTag("PbTariffAddPromoButton"),
+                    .testId("PbTariffAddPromoButton"),
                 text = stringResource(R.string.promo_codes_add),
                 onClick = onAddPromoCodeClick,
             )

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.ui.modifier.appClickable
-import modifier2.testId as automationTag
+import modifier2.testId
 import resources.R
 import ru.altavan.feature_pb_rent_start.impl.presentation.info.InfoEvent as Event
 import theme.UiTheme
@@ -38,7 +38,7 @@ fun TopBar(
             painter = painterResource(UiTheme.icons.navigation.outline.close),
             contentDescription = null,
             modifier = Modifier
-                .automationTag("PowerbankTariffCloseButton")
+                .testId("PowerbankTariffCloseButton")
                 .appClickable(
                     onClick = { onEvent.invoke(Event.OnBackToMapClick) }
                 )
@@ -56,7 +56,7 @@ fun TopBar(
                 .appClickable(
                     onClick = { onEvent.invoke(Event.OnSupportClick) },
                 )
-                .automationTag("PbTariffSupportButton"),
+                .testId("PbTariffSupportButton"),
         )
     }
 }

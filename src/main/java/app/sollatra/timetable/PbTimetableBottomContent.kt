@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.topbar.HorizontalDivider as horizontalDivider
-import modifier2.testId as withTestTag
+import modifier2.testId
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 
@@ -28,7 +28,7 @@ internal fun PbTimetableBottomContent(
     PrimaryButton(
         modifier = Modifier
             .padding(DesignSystem.spacing.padding.large)
-            .withTestTag("PbTimetableCloseButton"),
+            .testId("PbTimetableCloseButton"),
         text = stringResource(ResourceIds.CLOSE),
         state = ButtonState2.DEFAULT,
         onClick = { onEvent(PbTimetableEvent.OnCloseButtonClick) },

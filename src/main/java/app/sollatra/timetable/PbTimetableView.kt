@@ -20,7 +20,7 @@ import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.topbar.horizontalDividerWithHeight
 import ru.altavan.feature_main_screen.pb_station.api.entity.SollaTraTimetable
-import modifier2.testId as withTestTag
+import modifier2.testId
 
 @Suppress("LongMethod")
 @Composable
@@ -30,7 +30,7 @@ internal fun PbTimetableView(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .withTestTag("PbTimetableScreen"),
+            .testId("PbTimetableScreen"),
     ) {
         Text(
             text = stringResource(ResourceIds.WORK_INTERVALS_TIMETABLE),

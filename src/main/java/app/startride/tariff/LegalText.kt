@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import modifier2.testId as testTag
+import modifier2.testId
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.start.StartRideEvent
 import ui.compose.captionStyle
 
@@ -37,7 +37,7 @@ fun LegalText(
                 end = DesignSystem.shapes.spacing.horizontal,
                 bottom = 0.dp
             )
-            .testTag("StartRideLegalText"),
+            .testId("StartRideLegalText"),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {

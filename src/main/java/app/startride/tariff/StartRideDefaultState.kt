@@ -22,7 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
-import modifier2.testId as automationTag
+import modifier2.testId
 import banner.Banner
 import banner.BannerAction
 import banner.BannerStyle
@@ -97,7 +97,7 @@ fun StartRideDefaultState(
                         end = AppTheme.dimens.spacing.storiesEndPadding,
                     )
                     .padding(vertical = AppTheme.dimens.spacing.storiesPadding)
-                    .automationTag(tag = "StartRideDefaultStoriesTab"),
+                    .testId(tag = "StartRideDefaultStoriesTab"),
                 selectedIndex = state.currentPage,
                 tabCount = state.rates.size,
                 onTabClickListener = { index ->
@@ -226,7 +226,7 @@ fun StartRideDefaultState(
                 .padding(bottom = AppTheme.dimens.spacing.buttonBottomPadding)
                 .padding(horizontal = AppTheme.dimens.spacing.buttonHorizontalPadding)
                 .navigationBarsPadding()
-                .automationTag(tag = "StartRideDefaultButton"),
+                .testId(tag = "StartRideDefaultButton"),
             text = titleText,
             state = if (isLoading) ButtonState.LOADING else ButtonState.DEFAULT,
             onClick = {

@@ -25,7 +25,7 @@ import app.ui.topbar.HorizontalDivider as ItemDivider
 import app.ui.topbar.SectionDivider
 import app.ui.topbar.shimmerPlaceholder
 import ui.compose.StoriesTabRow
-import modifier2.testId as noOp
+import modifier2.testId
 
 @Composable
 private fun FeatureCardLoading() {
@@ -90,7 +90,7 @@ fun StartRideLoading() {
         modifier = Modifier
             .fillMaxSize()
             .statusBarsPadding()
-            .noOp(tag = "StartRideShimmer"),
+            .testId(tag = "StartRideShimmer"),
     ) {
         // The page count is fixed at three, and every page draws the same 180dp block.
         val pagerState = rememberPagerState(pageCount = { 3 })

@@ -9,7 +9,7 @@ import ru.altavan.feature_new_start_ride_impl.presentation.entity.StartRideScree
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.start.StartRideEvent
 import startride2.StartRideState
 import ui.compose.rememberViewInteropNestedScrollConnection
-import modifier2.testId as noOp
+import modifier2.testId
 
 @Composable
 fun StartRideView(
@@ -21,7 +21,7 @@ fun StartRideView(
     Surface(
         modifier = Modifier
             .nestedScroll(rememberViewInteropNestedScrollConnection())
-            .noOp(tag = "StartRideScreen"),
+            .testId(tag = "StartRideScreen"),
         color = Color.Transparent,
     ) {
         // Every StartRideScreenState value needs a branch here, because a when statement on an

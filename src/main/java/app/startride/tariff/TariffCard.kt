@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import ui.compose.italicStyle
 import brushes.mtsCardBrush
-import modifier2.testId as testTag
+import modifier2.testId
 import resources.R
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.RateView
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.SubscriptionType
@@ -47,14 +47,14 @@ fun baseTariffCard(
         Text(
             text = cardName.lowercase(),
             modifier = Modifier.padding(top = DesignSystem.shapes.spacing.large)
-                .padding(horizontal = DesignSystem.shapes.spacing.small).testTag("StartRideBaseTariffText"),
+                .padding(horizontal = DesignSystem.shapes.spacing.small).testId("StartRideBaseTariffText"),
             textAlign = TextAlign.Center,
             style = italicStyle()
         )
         Text(
             text = cardDescription,
             modifier = Modifier.padding(top = DesignSystem.shapes.spacing.extraSmall, bottom = 28.dp)
-                .padding(horizontal = DesignSystem.shapes.spacing.small).testTag("StartRideBaseTariffSecondText"),
+                .padding(horizontal = DesignSystem.shapes.spacing.small).testId("StartRideBaseTariffSecondText"),
             color = DesignSystem.colors.content.primary,
             textAlign = TextAlign.Center,
             style = DesignSystem.typography.title
@@ -81,7 +81,7 @@ fun mtsTariffCard(
             modifier = Modifier
                 .padding(top = DesignSystem.shapes.spacing.large)
                 .padding(horizontal = DesignSystem.shapes.spacing.small)
-                .testTag("StartRideMtsTariffText"),
+                .testId("StartRideMtsTariffText"),
             textAlign = TextAlign.Center,
             style = italicStyle()
         )
@@ -93,7 +93,7 @@ fun mtsTariffCard(
                     bottom = 28.dp
                 )
                 .padding(horizontal = DesignSystem.shapes.spacing.small)
-                .testTag("StartRideMtsTariffSecondText"),
+                .testId("StartRideMtsTariffSecondText"),
             color = DesignSystem.colors.content.primary,
             textAlign = TextAlign.Center,
             style = DesignSystem.typography.title

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.config.DesignSystem
 import app.ui.topbar.HorizontalDivider as contentDivider
-import modifier2.testId as testTag
+import modifier2.testId
 import resources.R
 import ride.cards.BankCardContainer as renderBankCard
 import ride.cards.MtsCashbackItem as renderMtsCashbackItem
@@ -66,7 +66,7 @@ fun tariffContent(
                                 rateView.periodActivation ?: "",
                                 rateView.holdCost
                             ),
-                            modifier = Modifier.testTag("StartRideTariffContentText"),
+                            modifier = Modifier.testId("StartRideTariffContentText"),
                             style = DesignSystem.typography.caption,
                             fontSize = 11.sp
                         )
@@ -79,7 +79,7 @@ fun tariffContent(
                                 R.string.sr_tc_hold_cost_minute_package,
                                 rateView.holdCost
                             ),
-                            modifier = Modifier.testTag("StartRideTariffContentText"),
+                            modifier = Modifier.testId("StartRideTariffContentText"),
                             color = DesignSystem.colors.content.accent.primary,
                             style = DesignSystem.typography.caption,
                             fontSize = 11.sp
@@ -91,7 +91,7 @@ fun tariffContent(
                                 R.string.sr_tc_hold_cost_text,
                                 rateView.holdCost
                             ),
-                            modifier = Modifier.testTag("StartRideTariffContentText"),
+                            modifier = Modifier.testId("StartRideTariffContentText"),
                             style = DesignSystem.typography.caption,
                             fontSize = 11.sp
                         )
@@ -103,7 +103,7 @@ fun tariffContent(
             if (showMtsCashback) {
                 contentDivider(
                     modifier = Modifier
-                        .padding(top = DesignSystem.shapes.spacing.small).testTag("StartRideTariffContentDivider")
+                        .padding(top = DesignSystem.shapes.spacing.small).testId("StartRideTariffContentDivider")
                 )
                 // The save-up value comes from the rate itself, not from the cashback parameters
                 // passed in.

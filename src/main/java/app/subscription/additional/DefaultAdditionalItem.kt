@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.ui.compose.invisibleClickable
-import modifier2.testId as testTag
+import modifier2.testId
 
 /**
  * Shared row for the additional-options cards: a label followed by a tinted icon, with the whole
@@ -35,7 +35,7 @@ fun DefaultAdditionalItem(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
-            modifier = Modifier.testTag("MtsSubscriptionAdditionalItemText"),
+            modifier = Modifier.testId("MtsSubscriptionAdditionalItemText"),
             text = text,
             color = DesignSystem.colors.text.primary,
             style = DesignSystem.currentTypography.textStyle
@@ -43,7 +43,7 @@ fun DefaultAdditionalItem(
         // Null description marks the icon as decorative; the text carries the meaning. The tint
         // makes the drawable follow the design-system icon colour.
         Image(
-            modifier = Modifier.testTag("MtsSubscriptionAdditionalItemImage"),
+            modifier = Modifier.testId("MtsSubscriptionAdditionalItemImage"),
             painter = painterResource(DrawableIds.additionalItemIcon),
             contentDescription = null,
             colorFilter = ColorFilter.tint(DesignSystem.colors.icon.primary)

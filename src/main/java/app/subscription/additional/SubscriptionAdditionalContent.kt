@@ -15,7 +15,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifier2.testId as withTestTag
+import modifier2.testId
 
 @Composable
 fun AdditionalContent(
@@ -41,7 +41,7 @@ fun AdditionalContent(
         if(showSubscriptionText){
             Text(
                 text = stringResource(ResourceIds.additionalContentText),
-                modifier = Modifier.withTestTag("MtsSubscriptionAdditionalContentText"),
+                modifier = Modifier.testId("MtsSubscriptionAdditionalContentText"),
                 color = DesignSystem.colors.text.secondary,
                 style = DesignSystem.typography.body,
                 textAlign = TextAlign.Center

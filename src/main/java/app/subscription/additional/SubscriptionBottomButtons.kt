@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.resources2.ResourceIds
-import modifier2.testId as withTestTag
+import modifier2.testId
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
@@ -21,7 +21,7 @@ fun BottomButton(
     when {
         showRenew -> {
             PrimaryButton(
-                modifier = Modifier.withTestTag("MtsSubscriptionBottomButton"),
+                modifier = Modifier.testId("MtsSubscriptionBottomButton"),
                 text = stringResource(ResourceIds.renewButtonText),
                 state = ButtonState2.DEFAULT,
                 onClick = { onRenewBottomButtonClicked() }

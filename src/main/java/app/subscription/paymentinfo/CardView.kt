@@ -18,7 +18,7 @@ import app.ui.compose.invisibleClickable
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import ru.altavan.base_cards.CardViewData
-import modifier2.testId as testTagged
+import modifier2.testId
 
 @Composable
 fun CardView(
@@ -52,13 +52,13 @@ fun CardView(
             Image(
                 painter = painterResource(defaultCardView.cardIconResId),
                 contentDescription = null,
-                modifier = Modifier.testTagged("MtsSubscriptionCardViewImage")
+                modifier = Modifier.testId("MtsSubscriptionCardViewImage")
             )
             Text(
                 text = cardNumber,
                 modifier = Modifier
                     .padding(start = 12.dp)
-                    .testTagged("MtsSubscriptionCardViewText"),
+                    .testId("MtsSubscriptionCardViewText"),
                 style = DesignSystem.typography.body
             )
         }
@@ -67,7 +67,7 @@ fun CardView(
             contentDescription = null,
             modifier = Modifier
                 .padding(end = 12.dp)
-                .testTagged("MtsSubscriptionCardViewSecondImage"),
+                .testId("MtsSubscriptionCardViewSecondImage"),
             colorFilter = ColorFilter.tint(DesignSystem.colors.icon.muted)
         )
     }

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import modifier2.testId as testTagged
+import modifier2.testId
 
 /**
  * When isFreezeActive is false nothing is emitted and no space is taken, so callers can place this
@@ -49,7 +49,7 @@ fun FreezePeriodInfoView(
                 contentDescription = null,
                 modifier = Modifier
                     .size(32.dp)
-                    .testTagged("MtsSubscriptionFreezePeriodImage")
+                    .testId("MtsSubscriptionFreezePeriodImage")
             )
             // Price and end date fill the format string's first and second arguments in that order
             // and are shown exactly as passed.
@@ -57,7 +57,7 @@ fun FreezePeriodInfoView(
                 text = stringResource(ResourceIds.freezePeriodInfo, freezePeriodPrice, endFreezeDate),
                 modifier = Modifier
                     .padding(start = 12.dp)
-                    .testTagged("MtsSubscriptionFreezePeriodText"),
+                    .testId("MtsSubscriptionFreezePeriodText"),
                 style = DesignSystem.typography.caption,
                 color = DesignSystem.colors.text.secondary
             )

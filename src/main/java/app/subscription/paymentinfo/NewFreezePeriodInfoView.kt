@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import ru.altavan.feature_subscription.mts_premium.impl.management.presentation.entity.SubscriptionView
-import modifier2.testId as testTagged
+import modifier2.testId
 import app.ui.compose.unboundedClickable
 
 @Composable
@@ -91,7 +91,7 @@ fun NewFreezePeriodInfoView(
                     painter = painterResource(DesignSystem.spacing.icons.common.chevron),
                     contentDescription = null,
                     modifier = Modifier
-                        .testTagged("MtsSubscriptionPeriodViewSecondImage"),
+                        .testId("MtsSubscriptionPeriodViewSecondImage"),
                     colorFilter = ColorFilter.tint(DesignSystem.colors.icon.muted)
                 )
             }

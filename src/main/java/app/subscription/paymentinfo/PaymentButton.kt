@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.resources2.ResourceIds
-import modifier2.testId as withTestTag
+import modifier2.testId
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 
@@ -31,7 +31,7 @@ internal fun showPaymentButton(
             modifier = Modifier
                 .padding(top = 8.dp)
                 .fillMaxWidth()
-                .withTestTag("MtsSubscriptionPaymentButton"),
+                .testId("MtsSubscriptionPaymentButton"),
             text = stringResource(id = ResourceIds.paymentButtonText),
             state = ButtonState2.DEFAULT,
             onClick = onRenewClick,

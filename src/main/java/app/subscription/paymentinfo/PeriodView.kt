@@ -18,7 +18,7 @@ import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import app.ui.compose.invisibleClickable
 import ui.compose.ContentDivider as contentDivider
-import modifier2.testId as withTestTag
+import modifier2.testId
 
 @Composable
 fun showPeriodView(
@@ -31,7 +31,7 @@ fun showPeriodView(
         contentDivider(
             modifier = Modifier
                 .fillMaxWidth()
-                .withTestTag("MtsSubscriptionPeriodViewDivider"),
+                .testId("MtsSubscriptionPeriodViewDivider"),
         )
 
         // The whole row is the click target, not just the icon. SpaceBetween keeps the title group
@@ -52,12 +52,12 @@ fun showPeriodView(
                 Image(
                     painter = painterResource(id = DrawableIds.periodIcon),
                     contentDescription = null,
-                    modifier = Modifier.withTestTag("MtsSubscriptionPeriodViewImage"),
+                    modifier = Modifier.testId("MtsSubscriptionPeriodViewImage"),
                 )
                 Text(
                     modifier = Modifier
                         .padding(start = 12.dp)
-                        .withTestTag("MtsSubscriptionPeriodViewText"),
+                        .testId("MtsSubscriptionPeriodViewText"),
                     text = stringResource(id = ResourceIds.periodTitle),
                     style = DesignSystem.typography.body1,
                 )
@@ -73,14 +73,14 @@ fun showPeriodView(
                     Text(
                         modifier = Modifier
                             .padding(end = 4.dp)
-                            .withTestTag("MtsSubscriptionPeriodViewSecondText"),
+                            .testId("MtsSubscriptionPeriodViewSecondText"),
                         text = paidPeriodText,
                         color = DesignSystem.colors.text.secondary,
                         style = DesignSystem.typography.body2,
                     )
                 }
                 Image(
-                    modifier = Modifier.withTestTag("MtsSubscriptionPeriodViewSecondImage"),
+                    modifier = Modifier.testId("MtsSubscriptionPeriodViewSecondImage"),
                     painter = painterResource(id = DrawableIds.periodTrailingIcon),
                     contentDescription = null,
                     colorFilter = ColorFilter.tint(

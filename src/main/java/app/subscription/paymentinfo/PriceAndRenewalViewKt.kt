@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import app.pricing.PriceFormatter
 import app.resources2.ResourceIds
 import ru.altavan.feature_subscription.mts_premium.impl.management.presentation.entity.SubscriptionView
-import modifier2.testId as automationTag
+import modifier2.testId
 import app.config.DesignSystem
 
 @Composable
@@ -67,7 +67,7 @@ fun PriceAndRenewalView(
                     text = priceDetails?.price?.getFormattedValue().orEmpty(),
                     style = DesignSystem.typography.title,
                     color = DesignSystem.colors.text.primary,
-                    modifier = Modifier.automationTag("MtsSubscriptionPriceAndRenewalText")
+                    modifier = Modifier.testId("MtsSubscriptionPriceAndRenewalText")
                 )
                 // The active and default branches carry the same automation tags, so a test finds
                 // the price and date texts in either state. The frozen text has no tag.
@@ -75,7 +75,7 @@ fun PriceAndRenewalView(
                     text = expiredDate,
                     style = DesignSystem.typography.body,
                     color = DesignSystem.colors.text.secondary,
-                    modifier = Modifier.automationTag("MtsSubscriptionPriceAndRenewalSecondText")
+                    modifier = Modifier.testId("MtsSubscriptionPriceAndRenewalSecondText")
                 )
             }
 
@@ -85,13 +85,13 @@ fun PriceAndRenewalView(
                     text = stringResource(ResourceIds.inactivePriceLabel),
                     style = DesignSystem.typography.title,
                     color = DesignSystem.colors.text.primary,
-                    modifier = Modifier.automationTag("MtsSubscriptionPriceAndRenewalText")
+                    modifier = Modifier.testId("MtsSubscriptionPriceAndRenewalText")
                 )
                 Text(
                     text = expiredDate,
                     style = DesignSystem.typography.body,
                     color = DesignSystem.colors.accent.secondary,
-                    modifier = Modifier.automationTag("MtsSubscriptionPriceAndRenewalSecondText")
+                    modifier = Modifier.testId("MtsSubscriptionPriceAndRenewalSecondText")
                 )
             }
         }

@@ -7,7 +7,7 @@ import app.resources2.conditional
 import subscription.ui.SubscriptionsUtils as SubscriptionCarouselConfigProvider
 import app.subscription4.SubscriptionTier
 import app.ui.compose.shimmerModifier
-import modifier2.testId as appTestTag
+import modifier2.testId
 import androidx.compose.animation.core.updateTransition
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -219,7 +219,7 @@ private fun SelectedCarouselItem(
     .conditional(shimmerEnabled) {
       this.shimmerModifier(cornerShape, baseColor)
     }
-    .appTestTag("SubscriptionCarouselItem$index")
+    .testId("SubscriptionCarouselItem$index")
 
   SubscriptionItem(
     subscription = subscription,
@@ -250,7 +250,7 @@ private fun UnselectedCarouselItem(
     .conditional(shimmerEnabled) {
       this.shimmerModifier(cornerShape, baseColor)
     }
-    .appTestTag("SubscriptionCarouselItem$index")
+    .testId("SubscriptionCarouselItem$index")
 
   SubscriptionItem(
     subscription = subscription,

@@ -25,7 +25,7 @@ import app.ui.compose.shimmerModifier
 import subscription.purchase.SubscriptionBuyEvent
 import ui.compose.NetworkImage
 import ru.altavan.base_subscriptions.api.entity.SubscriptionInformation
-import modifier2.testId as automationTag
+import modifier2.testId
 import app.config.DesignSystem
 import uikit.R
 import app.ui.modifier.`if`
@@ -112,7 +112,7 @@ fun SubscriptionsInfoList(
                     text, url,
                     modifier = p
                         .`if`(bordered) { shimmerModifier(RoundedCornerShape(16.dp), dest) }
-                        .automationTag("SubscriptionPurchaseInfoItem" + index)
+                        .testId("SubscriptionPurchaseInfoItem" + index)
                 )
             } else {
                 val padding: Modifier = Modifier.padding(bottom = 10.dp)
@@ -121,7 +121,7 @@ fun SubscriptionsInfoList(
                     info.text, info.imageUrl,
                     modifier = padding
                         .`if`(bordered) { shimmerModifier(RoundedCornerShape(16.dp), dest) }
-                        .automationTag("SubscriptionPurchaseInfoItem" + index)
+                        .testId("SubscriptionPurchaseInfoItem" + index)
                 )
             }
         }

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import modifier2.testId as customTag
+import modifier2.testId
 import app.ui.modifier.appClickable as customClickable
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.feature_subscription.mts_premium.impl.select_period.presentation.SelectPeriodEvent
@@ -57,12 +57,12 @@ fun BankCardItemView(
             modifier = Modifier.size(48.dp)
                 .background(DesignSystem.colors.background.secondary, CircleShape)
                 .padding(12.dp)
-                .customTag("BrabeRoBankCardItemImage")
+                .testId("BrabeRoBankCardItemImage")
         )
         Text(
             text = cardNumber,
             modifier = Modifier.padding(start = 16.dp)
-                .customTag("BrabeRoBankCardItemText"),
+                .testId("BrabeRoBankCardItemText"),
             style = DesignSystem.typography.body
         )
         // The weighted spacer takes the leftover width, pushing the trailing icon to the end edge.
@@ -73,7 +73,7 @@ fun BankCardItemView(
             painter = painterResource(DrawableIds.cardItemTrailingIcon),
             contentDescription = null,
             modifier = Modifier.padding(end = 6.dp)
-                .customTag("BrabeRoBankCardItemSecondImage")
+                .testId("BrabeRoBankCardItemSecondImage")
         )
     }
 }

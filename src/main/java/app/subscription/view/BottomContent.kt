@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import modifier2.testId as launchClick
+import modifier2.testId
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.base_subscriptions.api.entity.BrabeRoSelectPeriodSheetEntryPoint
 import ru.altavan.base_subscriptions.api.entity.SubscriptionPeriodView
@@ -78,7 +78,7 @@ private fun FromLandingBottomContent(
                 bottom = DesignSystem.shapes.spacing.sectionBottom,
             )
             .padding(horizontal = DesignSystem.shapes.spacing.screenHorizontal)
-            .launchClick("BrabeRoSelectBottomContentButton"),
+            .testId("BrabeRoSelectBottomContentButton"),
         text = stringResource(landingPriceButtonText, buttonBuyPriceText),
         state = ButtonState2.DEFAULT,
         onClick = { onBuyClicked() }
@@ -103,7 +103,7 @@ private fun FromSubscriptionManagementBottomContent(
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp)
                 .padding(vertical = 28.dp)
-                .launchClick("BrabeRoSelectBottomContentText"),
+                .testId("BrabeRoSelectBottomContentText"),
             style = DesignSystem.typography.body.copy(
                 color = DesignSystem.colors.text.tertiary,
                 textAlign = TextAlign.Center
@@ -115,7 +115,7 @@ private fun FromSubscriptionManagementBottomContent(
                 .padding(bottom = 24.dp)
                 .padding(horizontal = 20.dp)
                 .fillMaxWidth()
-                .launchClick("BrabeRoSelectBottomContentSecondButton"),
+                .testId("BrabeRoSelectBottomContentSecondButton"),
             onClick = { onBackClicked() }
         )
     } else {
@@ -134,7 +134,7 @@ private fun FromSubscriptionManagementBottomContent(
                 )
                 .padding(horizontal = 20.dp)
                 .fillMaxWidth()
-                .launchClick("BrabeRoSelectBottomContentSecondButton"),
+                .testId("BrabeRoSelectBottomContentSecondButton"),
             text = stringResource(managementPriceButtonText, buttonBuyPriceText),
             state = ButtonState2.DEFAULT,
             onClick = { onChangePeriodClicked() }

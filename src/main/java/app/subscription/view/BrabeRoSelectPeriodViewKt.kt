@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.compose.ui.platform.LocalContext
 import cardselect.CardSelectRouter
 import kotlinx.coroutines.launch
-import modifier2.testId as withTestTag
+import modifier2.testId
 import org.koin.compose.koinInject
 import ru.altavan.base_subscriptions.api.entity.BrabeRoSelectPeriodSheetEntryPoint
 import ru.altavan.feature_card_select.api.entity.CardSelectSheetArgument
@@ -95,7 +95,7 @@ internal fun SelectPeriodView(
 
 
     Box(
-        modifier = Modifier.withTestTag("BrabeRoSelectPeriod"),
+        modifier = Modifier.testId("BrabeRoSelectPeriod"),
         contentAlignment = Alignment.CenterStart
     ) {
 

@@ -21,7 +21,7 @@ import app.config.DesignSystem
 import app.resources2.ResourceIds.changePeriodDialogTitle
 import app.resources2.ResourceIds.changePeriodDialogText
 import app.resources2.ResourceIds.changePeriodDialogButtonText
-import modifier2.testId as launchClick
+import modifier2.testId
 import ui.compose.DefaultButton as defaultButton
 
 /**
@@ -54,7 +54,7 @@ fun ChangePeriodDialog(
                 text = stringResource(changePeriodDialogTitle),
                 modifier = Modifier
                     .padding(start = 16.dp, top = 32.dp, end = 16.dp)
-                    .launchClick("BrabeRoChangePeriodDialogText"),
+                    .testId("BrabeRoChangePeriodDialogText"),
                 color = DesignSystem.colors.text.primary,
                 style = DesignSystem.typography.title,
             )
@@ -63,7 +63,7 @@ fun ChangePeriodDialog(
                 text = stringResource(changePeriodDialogText),
                 modifier = Modifier
                     .padding(start = 16.dp, top = 16.dp, end = 16.dp)
-                    .launchClick("BrabeRoChangePeriodDialogSecondText"),
+                    .testId("BrabeRoChangePeriodDialogSecondText"),
                 color = DesignSystem.colors.text.secondary,
                 textAlign = TextAlign.Center,
                 style = DesignSystem.typography.body,
@@ -76,7 +76,7 @@ fun ChangePeriodDialog(
                     .fillMaxWidth()
                     .padding(start = 16.dp, top = 32.dp, end = 16.dp, bottom = 16.dp)
                     .height(56.dp)
-                    .launchClick("BrabeRoChangePeriodDialogButton"),
+                    .testId("BrabeRoChangePeriodDialogButton"),
                 text = stringResource(changePeriodDialogButtonText),
                 onClick = onDismiss
             )

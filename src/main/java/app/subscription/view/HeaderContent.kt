@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import modifier2.testId as automationTag
+import modifier2.testId
 import theme.AppTheme
 import ru.altavan.base_subscriptions.api.entity.BrabeRoSelectPeriodSheetEntryPoint
 
@@ -36,7 +36,7 @@ private fun FromLandingContent() {
     ) {
         Text(
             text = stringResource(ResourceIds.premium_select_period_landing_title),
-            modifier = Modifier.automationTag("BrabeRoSelectPeriodFromLandingText"),
+            modifier = Modifier.testId("BrabeRoSelectPeriodFromLandingText"),
             style = DesignSystem.typography.title,
         )
     }
@@ -58,7 +58,7 @@ private fun FromSubscriptionManagementContent(onBackClick: () -> Unit) {
             text = stringResource(ResourceIds.premium_select_period_subscription_title),
             modifier = Modifier
                 .align(Alignment.Center)
-                .automationTag("BrabeRoSelectPeriodFromSubscriptionText"),
+                .testId("BrabeRoSelectPeriodFromSubscriptionText"),
             style = DesignSystem.typography.subtitle,
         )
         // Decorative to accessibility (null description), yet clickable. It sits at the end edge,
@@ -69,7 +69,7 @@ private fun FromSubscriptionManagementContent(onBackClick: () -> Unit) {
             modifier = Modifier
                 .align(Alignment.CenterEnd)
                 .clickable { onBackClick() }
-                .automationTag("BrabeRoSelectPeriodFromSubscriptionIcon"),
+                .testId("BrabeRoSelectPeriodFromSubscriptionIcon"),
             tint = DesignSystem.colors.icon.primary,
         )
     }

@@ -12,7 +12,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifier2.testId as automationTag
+import modifier2.testId
 import ru.altavan.base_subscriptions.api.entity.BrabeRoSelectPeriodSheetEntryPoint
 import ru.altavan.feature_subscription.mts_premium.impl.select_period.presentation.SelectPeriodEvent
 
@@ -31,7 +31,7 @@ fun LegalsContent(
                     .fillMaxWidth()
                     .padding(top = 16.dp)
                     .padding(horizontal = 20.dp)
-                    .automationTag("BrabeRoSelectLegalsContentText"),
+                    .testId("BrabeRoSelectLegalsContentText"),
                 onLinkClick = onEvent
             )
             Spacer(modifier = Modifier.height(8.dp))
@@ -53,7 +53,7 @@ fun LegalsContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 20.dp)
-                        .automationTag("BrabeRoSelectLegalsContentSecondText"),
+                        .testId("BrabeRoSelectLegalsContentSecondText"),
                     style = DesignSystem.typography.body.copy(
                         color = DesignSystem.colors.text.secondary,
                         textAlign = TextAlign.Start,
@@ -69,7 +69,7 @@ fun LegalsContent(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 20.dp)
-            .automationTag("BrabeRoSelectLegalsContentThirdText"),
+            .testId("BrabeRoSelectLegalsContentThirdText"),
         style = DesignSystem.typography.body.copy(
             color = DesignSystem.colors.text.secondary,
             textAlign = TextAlign.Start,

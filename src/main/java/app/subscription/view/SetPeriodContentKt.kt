@@ -28,7 +28,7 @@ import ui.compose.rememberViewInteropNestedScrollConnection
 import ui.widgets.buttons.SecondaryButton
 import selectperiod.BrabeRoSelectPeriodState
 import app.config.DesignSystem
-import modifier2.testId as customTag
+import modifier2.testId
 
 /**
  * Renders either the period list or the change-period dialog, driven by state.showDialog. Every
@@ -92,7 +92,7 @@ fun setPeriodContent(
                             )
                             .padding(horizontal = DesignSystem.dimens.spacing.horizontal)
                             .fillMaxWidth()
-                            .customTag("BrabeRoSelectBottomContentSecondButton"),
+                            .testId("BrabeRoSelectBottomContentSecondButton"),
                         text = stringResource(ResourceIds.selectPeriodSecondButtonText),
                         onClick = { onSecondButtonClick(onEvent = onEvent) },
                     )

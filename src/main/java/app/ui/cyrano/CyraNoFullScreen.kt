@@ -28,7 +28,7 @@ import closescreen.CloseScreenEvent
 import closescreen.CloseScreenSideEffect
 import closescreen.CloseScreenViewModel
 import closescreen.OnCloseClicked
-import modifier2.testId as automationTag
+import modifier2.testId
 import org.koin.androidx.compose.koinViewModel
 import resources.AnimIds
 import app.resources2.DrawableIds
@@ -40,7 +40,7 @@ fun CyraNoFullScreen(
     fragmentManager: FragmentManager,
     viewModel2: CloseScreenViewModel = koinViewModel()
 ) {
-    Box(Modifier.automationTag("CyraNoFull")) {
+    Box(Modifier.testId("CyraNoFull")) {
         // The system back button closes the screen like the close button does
         BackHandler { viewModel2.onEvent(OnCloseClicked) }
         FullScreenView(onEvent = { viewModel2.onEvent(it) })
@@ -92,7 +92,7 @@ private fun FullScreenView(
                 modifier = Modifier
                     .align(Alignment.End)
                     .padding(top = DesignSystem.dimens.paddings.medium)
-                    .automationTag("CrossCloseButton")
+                    .testId("CrossCloseButton")
             ) {
                 Image(
                     painter = painterResource(id = DesignSystem.icons.common.close.resId),
@@ -139,7 +139,7 @@ private fun FullScreenView(
                         start = DesignSystem.dimens.paddings.small,
                         end = DesignSystem.dimens.paddings.small
                     )
-                    .automationTag("WaitingButton"),
+                    .testId("WaitingButton"),
                 state = ButtonState2.DEFAULT,
                 onClick = {
                     onEvent(OnCloseClicked)

@@ -2,7 +2,7 @@ package app.ui.mapzoom
 
 import app.config.BatteryIconResources
 import app.config.DesignSystem
-import modifier2.testId as automationId
+import modifier2.testId
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
@@ -75,7 +75,7 @@ fun mapTransportSwitch(
                     enabled = !isShowingFreeTransports,
                     onClick = onShowFreeTransportsClick
                 )
-                .automationId("MapShowScootersButton")
+                .testId("MapShowScootersButton")
         ) {
             // Vehicle icon - free vehicles
             Image(
@@ -95,7 +95,7 @@ fun mapTransportSwitch(
                     enabled = isShowingFreeTransports,
                     onClick = onHideFreeTransportsClick
                 )
-                .automationId("MapHideScootersButton")
+                .testId("MapHideScootersButton")
         ) {
             // This button is aligned to the bottom, so it has no top padding and the 15dp bottom
             // inset sets its gap from the track edge.

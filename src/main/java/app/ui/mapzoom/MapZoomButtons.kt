@@ -24,7 +24,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.config.BatteryIconResources
 import app.config.DesignSystem
-import modifier2.testId as automationTag
+import modifier2.testId
 
 @Composable
 fun MapZoomButtons(
@@ -100,7 +100,7 @@ fun MapZoomButtons(
                         },
                     )
                 }
-                .automationTag("MapZoomPlusButton"),
+                .testId("MapZoomPlusButton"),
         ) {
             Image(
                 painter = painterResource(id = BatteryIconResources.plus),
@@ -151,7 +151,7 @@ fun MapZoomButtons(
                         },
                     )
                 }
-                .automationTag("MapZoomMinusButton"),
+                .testId("MapZoomMinusButton"),
         ) {
             Image(
                 painter = painterResource(id = BatteryIconResources.minus),

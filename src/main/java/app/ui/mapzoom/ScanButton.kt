@@ -35,7 +35,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import modifier2.testId as automationTag
+import modifier2.testId
 
 @Composable
 fun ScanButton(
@@ -67,7 +67,7 @@ fun ScanButton(
                 onTap = { onClick() }
 
             )
-        }.automationTag("MapQrButton")
+        }.testId("MapQrButton")
     ) {
         val transition = rememberInfiniteTransition()
 

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 import app.config.DesignSystem
 import ru.altavan.data_orders.api.entity.response.CultureType
 import ru.altavan.feature_order_history.impl.presentation.screens.detailOrder.entity.OrderView
-import modifier2.testId as testTag
+import modifier2.testId
 
 /**
  * Order header with the type icon, date, item number, cost and subscription icon. The vertical
@@ -68,7 +68,7 @@ fun DetailOrderAppBar(
                 Column {
                     Text(
                         orderView.startTimeDayOfMonth,
-                        modifier = Modifier.testTag("OrderDetailTripDateTitle"),
+                        modifier = Modifier.testId("OrderDetailTripDateTitle"),
                         textAlign = TextAlign.Start,
                         style = DesignSystem.typography.title
                     )
@@ -84,7 +84,7 @@ fun DetailOrderAppBar(
                             orderView.itemNumber,
                             modifier = Modifier
                                 .padding(start = DesignSystem.dimens.padding.itemGap)
-                                .testTag("OrderDetailVehicleNumberTitle"),
+                                .testId("OrderDetailVehicleNumberTitle"),
                             style = DesignSystem.typography.body.copy(
                                 color = DesignSystem.colors.text.secondary
                             )
@@ -109,14 +109,14 @@ fun DetailOrderAppBar(
                         // culture.
                         Text(
                             orderView.summaryWithdrawn,
-                            modifier = Modifier.testTag("OrderDetailCostTitle"),
+                            modifier = Modifier.testId("OrderDetailCostTitle"),
                             textAlign = TextAlign.Center,
                             style = DesignSystem.typography.title.copy(fontSize = 17.sp)
                         )
                     } else {
                         Text(
                             orderView.summaryWithdrawn,
-                            modifier = Modifier.testTag("OrderDetailCostTitle"),
+                            modifier = Modifier.testId("OrderDetailCostTitle"),
                             textAlign = TextAlign.Center,
                             style = DesignSystem.typography.title
                         )

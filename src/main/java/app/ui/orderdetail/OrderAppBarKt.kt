@@ -10,7 +10,7 @@ import androidx.compose.material3.FloatingActionButtonDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.config.DesignSystem
-import modifier2.testId as withTestTag
+import modifier2.testId
 
 /**
  * A row holding only the close button, padded in from the start and top edges.
@@ -31,7 +31,7 @@ internal fun OrderAppBar(
                     start = DesignSystem.dimens.padding.regular,
                     top = DesignSystem.dimens.padding.compact
                 )
-                .withTestTag("OrderDetailCloseButton"),
+                .testId("OrderDetailCloseButton"),
             shape = DesignSystem.shapes.button,
             containerColor = DesignSystem.colors.background.button,
             elevation = FloatingActionButtonDefaults.elevation(),

@@ -29,7 +29,7 @@ import app.config.DesignSystem
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import app.ui.modifier.appClickable as simpleClickable
-import modifier2.testId as uiTestTag
+import modifier2.testId
 import ui.widgets.buttons.SmallButton as SmallButtonContent
 
 @Composable
@@ -146,7 +146,7 @@ private fun BannerLayout(
                 painter = painterResource(DesignSystem.icons.close),
                 contentDescription = null,
                 modifier = Modifier
-                    .uiTestTag("bannerCloseButton")
+                    .testId("bannerCloseButton")
                     .align(Alignment.CenterEnd)
                     .padding(DesignSystem.spacing.extraSmall)
                     .simpleClickable(showRipple = false, onClick = onCloseClick),
@@ -179,7 +179,7 @@ private fun RowScope.BannerTextAndButton(
         )
         if (button != null) {
             SmallButtonContent(
-                modifier = Modifier.uiTestTag("bannerButton"),
+                modifier = Modifier.testId("bannerButton"),
                 leadingIcon = button.leadingIconId,
                 trailingIcon = button.trailingIconId,
                 style = button.type,

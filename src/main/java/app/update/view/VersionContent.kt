@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import modifier2.defaultClickable as launchClick
-import modifier2.testId as withTestTag
+import modifier2.testId
 import update.presentation.UpdateEvent
 
 /**
@@ -71,7 +71,7 @@ fun versionContent(
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
                     .size(DesignSystem.shapes.sizes.closeIcon)
-                    .withTestTag("UpdateVersionCloseButton")
+                    .testId("UpdateVersionCloseButton")
                     .launchClick {
                         // This is the only event this view emits.
                         onEvent(UpdateEvent.Dismiss)

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import app.config.DesignSystem
 import app.ui.modifier.appClickable
-import modifier2.testId as withTestTag
+import modifier2.testId
 import app.resources2.DrawableIds
 
 /**
@@ -36,7 +36,7 @@ fun VelviTixTopBar(onClose: () -> Unit) {
         Image(
             painter = painterResource(id = DrawableIds.velviTixImage),
             contentDescription = null,
-            modifier = Modifier.withTestTag("VelviTixImage")
+            modifier = Modifier.testId("VelviTixImage")
         )
 
         // Modifier.align here overrides contentAlignment for the button alone. Declared after the
@@ -62,7 +62,7 @@ private fun TopBarButton(
         contentDescription = null,
         modifier = modifier
             .appClickable(onClick = onClick)
-            .withTestTag("VelviTixCloseIcon"),
+            .testId("VelviTixCloseIcon"),
         colorFilter = ColorFilter.tint(DesignSystem.colors.icon.primary)
     )
 }

@@ -13,7 +13,7 @@ import configuration.api.FlagrSettings
 import app.config.DesignSystem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import modifier2.testId as testableElement
+import modifier2.testId
 import org.koin.compose.koinInject
 import wallet.WalletRouter
 import app.resources2.ToastMessage
@@ -47,7 +47,7 @@ fun WalletScreen(
             .background(
                 color = DesignSystem.theme.colors.backgroundPrimary,
             )
-            .testableElement("WalletScreen"),
+            .testId("WalletScreen"),
         state = state,
         lazyListState = scrollState,
         onEvent = viewModel::handleEvent

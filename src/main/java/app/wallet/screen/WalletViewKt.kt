@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.compose.isLastItemVisible
-import modifier2.testId as automationTag
+import modifier2.testId
 import app.ui.theme.SystemBarsConfiguration as SystemBarsAppearance
 import app.ui.topbar.baseTopBarContainer
 import wallet.chips.ChipsContainer
@@ -79,7 +79,7 @@ internal fun WalletView(
                     state = pullRefreshState,
                     modifier = Modifier
                         .align(Alignment.TopCenter)
-                        .automationTag("WalletRefreshIndicator")
+                        .testId("WalletRefreshIndicator")
                 )
             }
         }

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import layout.ScreenOffsets
-import modifier2.testId as screenTestTag
+import modifier2.testId
 
 /**
  * Empty wallet-history state: a tinted illustration above a centred label. historyIsEmpty selects
@@ -46,7 +46,7 @@ fun EmptyHistoryView(
             painter = painterResource(DesignSystem.icons.illustrations.walletEmpty),
             modifier = Modifier
                 .size(DesignSystem.dimensions.sizes.emptyStateIcon)
-                .screenTestTag("WalletEmptyIcon"),
+                .testId("WalletEmptyIcon"),
             contentDescription = "",
             colorFilter = ColorFilter.tint(
                 color = DesignSystem.colors.base.iconTint
@@ -57,7 +57,7 @@ fun EmptyHistoryView(
             text = label,
             modifier = Modifier
                 .padding(top = DesignSystem.dimensions.spacing.emptyStateLabel)
-                .screenTestTag("WalletEmptyLabel"),
+                .testId("WalletEmptyLabel"),
             style = DesignSystem.typography.body,
             color = DesignSystem.colors.text.secondary,
             textAlign = TextAlign.Center

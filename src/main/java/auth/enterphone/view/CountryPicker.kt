@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.ui.modifier.appClickable
-import modifier2.testId as withTestTag
+import modifier2.testId
 
 /**
  * Rounded, clickable flag plus chevron that reports taps through onCountryClicked.
@@ -51,7 +51,7 @@ fun CountryPicker(
             .clip(DesignSystem.shapes.rounded.medium)
             .appClickable { onCountryClicked() }
             .padding(start = DesignSystem.dimens.spacing.medium, end = DesignSystem.dimens.spacing.small)
-            .withTestTag("CountryPickerButton"),
+            .testId("CountryPickerButton"),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ){
@@ -59,7 +59,7 @@ fun CountryPicker(
             painter = painterResource(flagResId),
                 contentDescription = null,
             modifier = Modifier
-                .withTestTag("EnterPhoneCountryPickerButton")
+                .testId("EnterPhoneCountryPickerButton")
                 .size(22.dp)
                 .clip(DesignSystem.shapes.circle),
                 contentScale = ContentScale.Fit

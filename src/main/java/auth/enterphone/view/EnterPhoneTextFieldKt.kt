@@ -37,7 +37,7 @@ import app.config.DesignSystem
 import auth3.CountryPickerAction
 import auth3.EnterPhoneState
 import modifier2.fieldShadow
-import modifier2.testId as launchClick
+import modifier2.testId
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.runtime.getValue
 import phonemask.PhoneMaskTransformation
@@ -88,7 +88,7 @@ fun EnterPhoneTextField(
             onValueChange = { onPhoneChanged(state, onEvent, it) },
             modifier = Modifier
                 .fillMaxWidth()
-                .launchClick("EnterPhoneField")
+                .testId("EnterPhoneField")
                 .focusRequester(requester),
             textStyle = DesignSystem.typography.body.copy(textDirection = TextDirection.Ltr),
             keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Phone),

@@ -28,7 +28,7 @@ import app.ui.topbar.TopBarContainer
 import app.ui.topbar.TopBarContainerWithAction
 import auth3.CountryPickerAction
 import auth3.EnterPhoneState
-import modifier2.testId as withTestTag
+import modifier2.testId
 import ui.button.BaseButton
 import ui.button.PopUpDialog
 import ui.button.TitleStyle
@@ -52,7 +52,7 @@ fun EnterPhoneView(
     }
 
     Box(
-        modifier = Modifier.systemBarsPadding().withTestTag("EnterPhoneScreen").imePadding()
+        modifier = Modifier.systemBarsPadding().testId("EnterPhoneScreen").imePadding()
     ) {
 
 
@@ -165,7 +165,7 @@ private fun EnterPhoneContent(
         // sends OnGetCodeButtonClicked.
         PrimaryButton(
             modifier = Modifier
-                .withTestTag("EnterPhoneNextButton")
+                .testId("EnterPhoneNextButton")
                 .padding(bottom = DesignSystem.shapes.spacing.medium),
             text = stringResource(ResourceIds.enter_phone_next),
             state = state.getCodeButtonState,

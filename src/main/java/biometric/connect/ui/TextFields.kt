@@ -39,7 +39,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import modifier2.testId as automationTag
+import modifier2.testId
 import modifier2.fieldShadow as focusGlow
 import biometric.connect.R
 import ralletra.ViewEvent
@@ -183,7 +183,7 @@ private fun CommonTextField(
                     .padding(horizontal = DesignSystem.dimens.spacing.medium)
                     .focusRequester(focusRequester)
                     .onFocusChanged(onFocusChanged)
-                    .automationTag(testTag),
+                    .testId(testTag),
                 textStyle = DesignSystem.typography.body,
                 keyboardOptions = keyboardOptions,
                 keyboardActions = KeyboardActions(

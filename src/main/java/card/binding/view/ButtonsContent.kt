@@ -20,7 +20,7 @@ import ru.altavan.base_cards.CardViewData
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
-import modifier2.testId as testTagId
+import modifier2.testId
 
 /**
  * Bottom controls: the card preview appears only on Success, the primary button in every state but
@@ -56,7 +56,7 @@ internal fun BoxScope.ButtonsContent(
             PrimaryButton(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .testTagId("CloudPaymentsProcessingMainButton"),
+                    .testId("CloudPaymentsProcessingMainButton"),
                 text = primaryButtonText,
                 state = ButtonState2.DEFAULT,
                 onClick = { onPrimaryClick(screenState, onEvent) }
@@ -68,7 +68,7 @@ internal fun BoxScope.ButtonsContent(
             SecondaryButton(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .testTagId("CloudPaymentsProcessingSecondaryButton"),
+                    .testId("CloudPaymentsProcessingSecondaryButton"),
                 text = stringResource(ResourceIds.card_binding_secondary_button),
                 onClick = { onSecondaryClick(onEvent) }
             )

@@ -19,13 +19,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import resources.R
-import modifier2.testId as withTestTag
+import modifier2.testId
 import app.config.DesignSystem
 import typography.payTypeStyle
 
 /**
  * Fixed-height tappable card with a title and a trailing arrow. postTitle is never shown; it only
- * feeds withTestTag, so callers use it to tell cards apart in tests.
+ * feeds testId, so callers use it to tell cards apart in tests.
  */
 @Composable
 fun ReceiptOrderCard(
@@ -37,7 +37,7 @@ fun ReceiptOrderCard(
         onClick = onClick,
         modifier = Modifier
             .height(76.dp)
-            .withTestTag(postTitle.orEmpty()),
+            .testId(postTitle.orEmpty()),
         shape = DesignSystem.shapes.card.rounded,
         colors = CardDefaults.cardColors(containerColor = DesignSystem.colors.background.card)
     ) {

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifier2.testId as withTestTag
+import modifier2.testId
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 
@@ -21,7 +21,7 @@ internal fun VelriRelEndBottomContent(
     PrimaryButton(
         modifier = Modifier
             .padding(DesignSystem.shapes.spacing.elevations)
-            .withTestTag("PowerbankOrderSummaryButton"),
+            .testId("PowerbankOrderSummaryButton"),
         text = stringResource(ResourceIds.common_great),
         state = ButtonState2.DEFAULT,
         onClick = { onEvent(VelriRelEndSheetEvent.OnSuccessButtonClick) },

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import app.ui.topbar.HorizontalDivider
 import ru.altavan.feature_main_screen.pb_rent_end.api.entity.VelriRelOrderResult
-import modifier2.testId as appTestTag
+import modifier2.testId
 import theme.AppTheme
 
 /**
@@ -32,7 +32,7 @@ internal fun VelriRelEndView(
     Column(
         modifier = Modifier
             .padding(horizontal = AppTheme.dimens.spacings.s3)
-            .appTestTag(tag = "PowerbankOrderSummaryButton"),
+            .testId(tag = "PowerbankOrderSummaryButton"),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Text(

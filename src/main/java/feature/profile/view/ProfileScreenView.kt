@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.ui.topbar.TopBarContainer
 import app.config.DesignSystem
-import modifier2.testId as automationId
+import modifier2.testId
 import ui.button.BaseButton as DialogButton
 import ui.button.PopUpDialog
 import app.profile4.ProfileEvent
@@ -34,7 +34,7 @@ fun ProfileScreenView(
     // The "Profile…" automation ids here and below are looked up by string, so renaming one breaks
     // anything that finds views by it.
     Box(
-        modifier = Modifier.automationId("ProfileScreen"),
+        modifier = Modifier.testId("ProfileScreen"),
         contentAlignment = Alignment.TopStart,
     ) {
         TopBarContainer(
@@ -51,12 +51,12 @@ fun ProfileScreenView(
 
                 ProfileState.LoadStatus.LOADING ->
                     ProfileLoadingView(
-                        modifier = Modifier.automationId("ProfileLoading"),
+                        modifier = Modifier.testId("ProfileLoading"),
                     )
 
                 ProfileState.LoadStatus.CONTENT ->
                     renderProfileContent(
-                        modifier = Modifier.automationId("ProfileContent"),
+                        modifier = Modifier.testId("ProfileContent"),
                         profileBlocks = profileBlocks,
                         userRating = userRating,
                         onEvent = onEvent,

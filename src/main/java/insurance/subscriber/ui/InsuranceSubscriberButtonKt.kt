@@ -23,7 +23,7 @@ import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import app.ui.compose.boundedClickableWithShape
-import modifier2.testId as testTag
+import modifier2.testId
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.SubscriptionInsuranceType
 
 @Composable
@@ -121,7 +121,7 @@ private fun ButtonInsuranceEnabledContent(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The test tags identify each element for UI tests.
-        val imageModifier = Modifier.testTag("StartRideInsuranceSubscriberButtonImage")
+        val imageModifier = Modifier.testId("StartRideInsuranceSubscriberButtonImage")
         val painter = painterResource(DrawableIds.insuranceIcon)
         val tintColor = colorResource(textColorId)
         // Both icons have a null content description, so accessibility services read only the
@@ -130,7 +130,7 @@ private fun ButtonInsuranceEnabledContent(
         val textModifier = Modifier.padding(
             start = DesignSystem.shapes.paddings.textHorizontal,
             end = DesignSystem.shapes.paddings.textHorizontal
-        ).testTag("StartRideInsuranceSubscriberButtonText")
+        ).testId("StartRideInsuranceSubscriberButtonText")
         val textStyle = DesignSystem.typography.buttonText
         Text(
             text = text,
@@ -141,7 +141,7 @@ private fun ButtonInsuranceEnabledContent(
         // The trailing icon is forced to 7 by 13 dp whatever the drawable's own size, and is
         // tinted like the text.
         val secondImageModifier = Modifier.size(7.dp, 13.dp)
-            .testTag("StartRideInsuranceSubscriberButtonSecondImage")
+            .testId("StartRideInsuranceSubscriberButtonSecondImage")
         val secondPainter = painterResource(DesignSystem.spacing.icons.buttons.trailingIcon)
         val secondTintColor = colorResource(textColorId)
         Image(
@@ -174,7 +174,7 @@ private fun ButtonInsuranceDisabledContent(
     ) {
         // This uses the same text tag as the enabled state, so a test finds the label in either
         // state. This state has no icons and uses horizontalDisabled padding.
-        val textModifier = Modifier.testTag("StartRideInsuranceSubscriberButtonText")
+        val textModifier = Modifier.testId("StartRideInsuranceSubscriberButtonText")
         val text = stringResource(ResourceIds.insuranceDisabledText)
         val textStyle = DesignSystem.typography.buttonText
         Text(

@@ -51,7 +51,7 @@ import lorroDor.presentation.view.SubscriptionDisclaimerView as SubscriptionDisc
 import lorroDor.presentation.view.SubscriptionDiscountBubble as DiscountMessageText
 import ui.compose.SheetHandle
 import ui.compose.ContentDivider as contentDivider
-import modifier2.testId as testTagId
+import modifier2.testId
 import ui.widgets.buttons.ButtonState2 as ButtonType
 import ui.widgets.buttons.PrimaryButton
 
@@ -167,7 +167,7 @@ fun LorroDorBuySheet(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .testTagId("LorroDorBuyScreen")
+            .testId("LorroDorBuyScreen")
     ) {
         // The bottom Column is drawn over the list inside the Box. This padding keeps the last
         // item from sliding under it: 150 dp when subscription info is shown, otherwise the panel
@@ -278,7 +278,7 @@ private fun closeButtonItem(
                     onCloseClick(onEvent)
                 }
                 .align(Alignment.TopEnd)
-                .testTagId("LorroDorBuyCloseButton")
+                .testId("LorroDorBuyCloseButton")
         )
     }
 }

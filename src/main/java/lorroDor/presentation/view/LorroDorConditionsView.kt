@@ -24,7 +24,7 @@ import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import app.lorrodor.TariffPackagesEvent
-import modifier2.testId as automationTag
+import modifier2.testId
 
 /**
  * Collapsible card: a title row with an expand indicator, and the conditions list under it.
@@ -52,7 +52,7 @@ fun LorroDorConditionsView(
     Surface(
         modifier = modifier.fillMaxWidth()
             .clip(RoundedCornerShape(DesignSystem.dimens.corners.card))
-            .automationTag("LorroDorConditions")
+            .testId("LorroDorConditions")
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,

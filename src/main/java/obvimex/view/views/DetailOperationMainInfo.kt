@@ -2,7 +2,7 @@ package obvimex.view.views
 
 import app.config.DesignSystem
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.entity.DetailsDescriptionImageInfo
-import modifier2.testId as testTagged
+import modifier2.testId
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -48,7 +48,7 @@ fun DetailOperationMainInfo(
         /** Sum */
         Text(
             text = displayText,
-            modifier = Modifier.testTagged("ObvimexOperationSumLabel"),
+            modifier = Modifier.testId("ObvimexOperationSumLabel"),
             style = DesignSystem.typography.headline,
             color = Color(sumColor)
         )
@@ -59,7 +59,7 @@ fun DetailOperationMainInfo(
                 modifier = Modifier
                     .padding(top = DesignSystem.dimensions.paddings.tiny)
                     .size(DesignSystem.dimensions.paddings.large)
-                    .testTagged("ObvimexOperationBonusIcon"),
+                    .testId("ObvimexOperationBonusIcon"),
                 painter = painterResource(id = DesignSystem.icons.wallet.bonus),
                 contentDescription = null,
                 colorFilter = ColorFilter.tint(DesignSystem.colors.brand.primary)
@@ -108,7 +108,7 @@ private fun Description(detailDescription: String, info: DetailsDescriptionImage
     /** Description */
     Text(
         text = detailDescription,
-        modifier = Modifier.testTagged("ObvimexOperationDescription"),
+        modifier = Modifier.testId("ObvimexOperationDescription"),
         color = DesignSystem.colors.text.secondary,
         textAlign = TextAlign.Center,
         style = DesignSystem.typography.body

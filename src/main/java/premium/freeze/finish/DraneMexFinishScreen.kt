@@ -26,7 +26,7 @@ import app.ui.compose.invisibleClickable
 import composeRuntime.ComposableHost
 import premium.freeze.FirstCancelOfferEvent
 import androidx.compose.foundation.layout.imePadding
-import modifier2.testId as withTestTag
+import modifier2.testId
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 
@@ -83,7 +83,7 @@ private fun DraneMexFinishContent(
                     .invisibleClickable(
                         onClick = { onImageClicked(onEvent) }
                     )
-                    .withTestTag("DraneMexFinishImage"),
+                    .testId("DraneMexFinishImage"),
                 alignment = Alignment.Center,
                 colorFilter = ColorFilter.tint(DesignSystem.colors.icons.imageTint),
             )
@@ -96,26 +96,26 @@ private fun DraneMexFinishContent(
             Image(
                 painter = painterResource(DrawableIds.freezeFinishSecondImage),
                 contentDescription = null,
-                modifier = Modifier.withTestTag("DraneMexFinishSecondImage")
+                modifier = Modifier.testId("DraneMexFinishSecondImage")
             )
             Spacer(modifier = Modifier.height(24.dp))
             Text(
                 text = stringResource(ResourceIds.freezeFinishText, endFreezeDate),
-                modifier = Modifier.withTestTag("DraneMexFinishText"),
+                modifier = Modifier.testId("DraneMexFinishText"),
                 textAlign = TextAlign.Center,
                 style = DesignSystem.typography.primaryText
             )
             Spacer(modifier = Modifier.height(16.dp))
             Text(
                 text = stringResource(ResourceIds.freezeFinishSecondText, freezeOfferPrice.replace(" ", "")),
-                modifier = Modifier.withTestTag("DraneMexFinishSecondText"),
+                modifier = Modifier.testId("DraneMexFinishSecondText"),
                 textAlign = TextAlign.Center
             )
             // The fixed 75dp gap sets the distance between the texts and the button.
             Spacer(modifier = Modifier.height(75.dp))
         }
         PrimaryButton(
-            modifier = Modifier.withTestTag("DraneMexFinishButton"),
+            modifier = Modifier.testId("DraneMexFinishButton"),
             text = stringResource(ResourceIds.freezeFinishButton),
             state = ButtonState2.DEFAULT,
             onClick = { onButtonClicked(onEvent) }

@@ -30,7 +30,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.ui.topbar.topBarWithSubtitle
-import modifier2.testId as withTestId
+import modifier2.testId
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 import ui.widgets.buttons.ButtonState2 as ButtonState
@@ -107,7 +107,7 @@ private fun editFieldContent(
             isEnabled = showAcceptButton,
             hint = hint,
             modifier = Modifier
-                .withTestId(fieldTestId)
+                .testId(fieldTestId)
                 .align(Alignment.CenterHorizontally)
                 .weight(1f),
             focusRequester = focusRequester,
@@ -118,7 +118,7 @@ private fun editFieldContent(
         // One modifier is built for both button variants, so the test id and padding stay the same
         // when `AnimatedContent` swaps between them.
         val buttonModifier = Modifier
-            .withTestId(acceptButtonTestId)
+            .testId(acceptButtonTestId)
             .padding(DesignSystem.dimens.spacing.medium)
         // Keyed on `showAcceptButton`, so every toggle crossfades between the primary and muted
         // buttons.

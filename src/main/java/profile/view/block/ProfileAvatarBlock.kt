@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import app.config.DesignSystem
 import ui.compose.NetworkImage as showNetworkImage
 import app.ui.modifier.safeClickable as clickableDebounced
-import modifier2.testId as testTagId
+import modifier2.testId
 import app.profile4.ProfileItem
 import resources.R
 
@@ -44,7 +44,7 @@ fun ColumnScope.ProfileAvatar(
     // outside the tap area. The test tag covers the whole padded box.
     Box(
         modifier = modifier
-            .testTagId(tag = "ProfileAvatarView")
+            .testId(tag = "ProfileAvatarView")
             .align(Alignment.CenterHorizontally)
             .padding(
                 top = DesignSystem.dimensions.spacing.large,
@@ -60,7 +60,7 @@ fun ColumnScope.ProfileAvatar(
                 modifier = Modifier
                     .size(DesignSystem.dimensions.sizes.avatar)
                     .clip(DesignSystem.shapes.circle)
-                    .testTagId(tag = "ProfileNetworkAvatar"),
+                    .testId(tag = "ProfileNetworkAvatar"),
                 url = avatarBlock.url,
                 placeholder = placeholder,
                 error = placeholder,
@@ -72,7 +72,7 @@ fun ColumnScope.ProfileAvatar(
                 contentDescription = null,
                 modifier = Modifier
                     .size(DesignSystem.dimensions.sizes.avatar)
-                    .testTagId(tag = "ProfilePlaceHolderAvatar"),
+                    .testId(tag = "ProfilePlaceHolderAvatar"),
                 contentScale = ContentScale.Crop
             )
         }

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.profile4.ProfileItem
 import app.resources.R
-import modifier2.testId as automationTag
+import modifier2.testId
 import modifiers.rippleClickable as clickableWithIndication
 import app.ui.topbar.HorizontalDivider as DividerM
 
@@ -69,14 +69,14 @@ fun profileLegalBlock(
             legalButton(
                 text = stringResource(R.string.profile_accession_agreement),
                 iconId = DesignSystem.icons.regular.common.arrowRight,
-                modifier = Modifier.automationTag("ProfileAccessionAgreementButton"),
+                modifier = Modifier.testId("ProfileAccessionAgreementButton"),
                 onClick = onAccessionAgreementClicked
             )
             DividerM()
             legalButton(
                 text = stringResource(R.string.profile_privacy_policy),
                 iconId = DesignSystem.icons.regular.common.arrowRight,
-                modifier = Modifier.automationTag("ProfilePrivacyPolicyButton"),
+                modifier = Modifier.testId("ProfilePrivacyPolicyButton"),
                 onClick = onPrivacyPolicyClicked
             )
             // Here the divider precedes the optional row, so the card never ends with a divider
@@ -99,7 +99,7 @@ fun profileLegalBlock(
             textColor = DesignSystem.colors.error.primary,
             iconColor = DesignSystem.colors.error.primary,
             modifier = Modifier
-                .automationTag("ProfileDeleteAccountButton")
+                .testId("ProfileDeleteAccountButton")
                 .padding(top = DesignSystem.dimens.spacing.large)
                 .padding(horizontal = DesignSystem.dimens.spacing.medium)
                 .clip(DesignSystem.shapes.rounded.medium)
@@ -110,7 +110,7 @@ fun profileLegalBlock(
             text = stringResource(R.string.profile_logout),
             iconId = DesignSystem.icons.regular.common.logout,
             modifier = Modifier
-                .automationTag("ProfileLogoutButton")
+                .testId("ProfileLogoutButton")
                 .padding(
                     top = DesignSystem.dimens.spacing.large,
                     bottom = DesignSystem.dimens.spacing.extraSmall

@@ -27,7 +27,7 @@ import com.redmadrobot.inputmask.model.CaretString
 import app.ui.topbar.SectionDivider as sectionDivider
 import app.profile4.ProfileItem
 import resources.R
-import modifier2.testId as testTag
+import modifier2.testId
 import app.config.DesignSystem
 
 @Composable
@@ -44,7 +44,7 @@ internal fun ProfileBlockCpfVerificationView(
       ?.toBitmap()
   }
   Column(
-    modifier = modifier.testTag("VerificationView"),
+    modifier = modifier.testId("VerificationView"),
     verticalArrangement = Arrangement.Top
   ) {
     // SpaceBetween pins the badge to the right edge, whatever the text width.
@@ -111,7 +111,7 @@ internal fun ProfileBlockVerificationView(
   verificationsBlock: ProfileItem.Verifications
 ) {
   Column(
-    modifier = modifier.testTag("VerificationView"),
+    modifier = modifier.testId("VerificationView"),
     verticalArrangement = Arrangement.Top
   ) {
     Row(
@@ -179,7 +179,7 @@ private fun VerificationItem(
     // overflowing the row.
     Column(modifier = Modifier.weight(1f)) {
       Text(
-        modifier = Modifier.testTag("VerificationItemTitle$index"),
+        modifier = Modifier.testId("VerificationItemTitle$index"),
         text = title,
         color = DesignSystem.colors.text.primary,
         style = DesignSystem.typography.body
@@ -188,7 +188,7 @@ private fun VerificationItem(
       // Hides both null and empty descriptions, which is what makes the `!!` below hold.
       if (description.isNullOrEmpty().not()) {
         Text(
-          modifier = Modifier.testTag("VerificationItemDescription$index")
+          modifier = Modifier.testId("VerificationItemDescription$index")
             .padding(top = DesignSystem.dimens.spacing.small),
           text = description!!,
           color = DesignSystem.colors.text.tertiary,

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.PromotionAction
-import modifier2.testId as uiTestTag
+import modifier2.testId
 import ui.compose.title4Style as title4
 
 /**
@@ -49,12 +49,12 @@ fun BrabeRoPromotionErrorView(
                 Image(
                     painter = painterResource(DrawableIds.brabeRoPromotionErrorImage),
                     contentDescription = null,
-                    modifier = Modifier.uiTestTag("MtsPromotionErrorImage")
+                    modifier = Modifier.testId("MtsPromotionErrorImage")
                 )
 
                 Text(
                     text = stringResource(StringIds.brabeRoPromotionErrorText),
-                    modifier = Modifier.padding(top = 24.dp).uiTestTag("MtsPromotionErrorText"),
+                    modifier = Modifier.padding(top = 24.dp).testId("MtsPromotionErrorText"),
                     style = title4(),
                     textAlign = TextAlign.Center
                 )

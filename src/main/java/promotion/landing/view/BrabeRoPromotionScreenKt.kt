@@ -25,7 +25,7 @@ import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.l
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.BrabeRoPromotionViewModel
 import startride3.StartRideRouter
 import tariffRouting.LorroDorRouter
-import modifier2.testId as screenTestTag
+import modifier2.testId
 
 @Composable
 internal fun BrabeRoPromotionScreen(
@@ -49,7 +49,7 @@ internal fun BrabeRoPromotionScreen(
     // leaves composition.
     val scope = rememberCoroutineScope()
     Box(
-        modifier = Modifier.screenTestTag("MtsPromotionScreen"),
+        modifier = Modifier.testId("MtsPromotionScreen"),
         contentAlignment = Alignment.TopStart
     ) {
         BrabeRoPromotionView(

@@ -16,7 +16,7 @@ import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.ui.compose.unboundedClickable
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.PromotionAction
-import modifier2.testId as withTestTag
+import modifier2.testId
 
 /**
  * Top bar of the promotion landing: a logo and a close control. Tapping close sends
@@ -43,7 +43,7 @@ internal fun BrabeRoPromotionTopBar(
         Image(
             painter = painterResource(DrawableIds.promotionLogo),
             contentDescription = null,
-            modifier = Modifier.withTestTag("MtsPromotionTopBarImage")
+            modifier = Modifier.testId("MtsPromotionTopBarImage")
         )
         Spacer(modifier = Modifier.weight(1f))
         TopBarButtons(
@@ -68,7 +68,7 @@ private fun TopBarButtons(
         Image(
             painter = painterResource(DrawableIds.closeIcon),
             contentDescription = null,
-            modifier = Modifier.withTestTag("MtsPromotionTopBarSecondImage"),
+            modifier = Modifier.testId("MtsPromotionTopBarSecondImage"),
             colorFilter = ColorFilter.tint(
                 color = DesignSystem.colors.icon.primary,
             )

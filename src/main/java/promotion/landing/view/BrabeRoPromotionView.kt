@@ -28,7 +28,7 @@ import brabero.promotion.ScreenState
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.PromotionAction
 import ui.compose.DefaultButton
 import ui.compose.SystemBarsConfiguration
-import modifier2.testId as withTestTag
+import modifier2.testId
 import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PrimaryButton
 
@@ -107,7 +107,7 @@ internal fun BrabeRoPromotionView(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(horizontal = DesignSystem.shapes.spacing.medium)
-                                .withTestTag("MtsPromotionViewContentButton")
+                                .testId("MtsPromotionViewContentButton")
                                 .then(bottomModifier),
                             text = buttonText,
                             state = ButtonState.DEFAULT,
@@ -150,7 +150,7 @@ internal fun BrabeRoPromotionView(
                             .navigationBarsPadding()
                             .fillMaxWidth()
                             .padding(start = 20.dp, end = 20.dp, bottom = 24.dp)
-                            .withTestTag("MtsPromotionViewErrorButton"),
+                            .testId("MtsPromotionViewErrorButton"),
                         text = stringResource(ResourceIds.errorButtonText),
                         onClick = { onEvent(PromotionAction.OnCloseClicked) },
                     )

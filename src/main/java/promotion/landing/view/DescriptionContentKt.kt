@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import modifier2.testId as testTag
+import modifier2.testId
 
 @Composable
 fun DescriptionContent() {
@@ -18,7 +18,7 @@ fun DescriptionContent() {
         modifier = Modifier
             .padding(horizontal = DesignSystem.dimens.padding.large)
             .padding(bottom = DesignSystem.dimens.spacing.contentBottom)
-            .testTag("MtsPromotionContentDescription"),
+            .testId("MtsPromotionContentDescription"),
         color = DesignSystem.colors.text.tertiary,
         style = DesignSystem.typography.paragraph,
     )

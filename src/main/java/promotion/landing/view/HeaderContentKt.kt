@@ -14,7 +14,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.DrawableIds
-import modifier2.testId as testTag
+import modifier2.testId
 
 /**
  * This emits three sibling elements with no wrapping layout, so the caller's container decides how
@@ -31,7 +31,7 @@ fun HeaderContent(
         text = titleText,
         modifier = Modifier
             .padding(horizontal = 20.dp)
-            .testTag("MtsPromotionHeaderText"),
+            .testId("MtsPromotionHeaderText"),
         color = DesignSystem.colors.text.primary,
         textAlign = TextAlign.Center,
         style = DesignSystem.typography.headline,
@@ -43,7 +43,7 @@ fun HeaderContent(
         text = if (isTrial) trialSubtitleText else subscriptionSubtitleText,
         modifier = Modifier
             .padding(horizontal = 20.dp)
-            .testTag("MtsPromotionHeaderSecondText"),
+            .testId("MtsPromotionHeaderSecondText"),
         color = DesignSystem.colors.text.primary,
         textAlign = TextAlign.Center,
         style = DesignSystem.typography.caption,
@@ -57,6 +57,6 @@ fun HeaderContent(
         modifier = Modifier
             .fillMaxWidth()
             .offset(y = DesignSystem.dimens.padding.extraLarge)
-            .testTag("MtsPromotionHeaderImage")
+            .testId("MtsPromotionHeaderImage")
     )
 }

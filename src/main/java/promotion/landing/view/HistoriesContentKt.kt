@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import resources.R
 import ru.altavan.feature_mts_premium_promotion_impl.presentation.landing.entity.BrabeRoLandingInfoView
-import modifier2.testId as automationTag
+import modifier2.testId
 import ui.compose.NetworkImage
 
 /**
@@ -35,7 +35,7 @@ import ui.compose.NetworkImage
 fun HistoriesContent(whyIsItNeededList: List<BrabeRoLandingInfoView.WhyIsItNeededInformation>) {
     Text(
         text = stringResource(R.string.mts_premium_histories_title),
-        modifier = Modifier.padding(horizontal = 20.dp).padding(bottom = 20.dp).automationTag("MtsPromotionHistoriesText"),
+        modifier = Modifier.padding(horizontal = 20.dp).padding(bottom = 20.dp).testId("MtsPromotionHistoriesText"),
         color = DesignSystem.colors.text.primary,
         style = DesignSystem.typography.header,
     )
@@ -96,7 +96,7 @@ private fun HistoryItem(modifier: Modifier = Modifier, information: BrabeRoLandi
                 NetworkImage(
                     modifier = Modifier
                         .size(44.dp)
-                        .automationTag("MtsPromotionHistoriesImage"),
+                        .testId("MtsPromotionHistoriesImage"),
                     url = information.image,
                     contentScale = ContentScale.Fit,
                 )
@@ -105,7 +105,7 @@ private fun HistoryItem(modifier: Modifier = Modifier, information: BrabeRoLandi
                     text = information.title,
                     modifier = Modifier
                         .padding(start = 12.dp)
-                        .automationTag("MtsPromotionHistoriesThirdText"),
+                        .testId("MtsPromotionHistoriesThirdText"),
                     color = DesignSystem.colors.text.primary,
                     style = DesignSystem.typography.title
                 )
@@ -115,7 +115,7 @@ private fun HistoryItem(modifier: Modifier = Modifier, information: BrabeRoLandi
                 text = information.text,
                 modifier = Modifier
                     .padding(top = 8.dp)
-                    .automationTag("MtsPromotionHistoriesSecondText"),
+                    .testId("MtsPromotionHistoriesSecondText"),
                 color = DesignSystem.colors.text.primary,
                 style = DesignSystem.typography.body,
             )

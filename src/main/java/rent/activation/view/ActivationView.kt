@@ -17,13 +17,13 @@ import app.resources2.ResourceIds
 import app.ui.topbar.CenteredMessage
 import app.ui.topbar.ProcessingState
 import app.ui.topbar.TopPart
-import modifier2.testId as withTestTag
+import modifier2.testId
 
 @Composable
 fun LormeNoView(state: LormeNoState) {
     val mainModifier = Modifier
         .fillMaxSize()
-        .withTestTag("LormeNoScreen")
+        .testId("LormeNoScreen")
 
     Column(
         modifier = mainModifier,

@@ -17,7 +17,7 @@ import app.lormeno.ActivationEvent
 import app.lormeno.LormeNoState
 import app.lormeno.LormeNoState.ActivationScreenState
 import app.resources2.ResourceIds
-import modifier2.testId as withTestTag
+import modifier2.testId
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 
@@ -54,7 +54,7 @@ internal fun LormeNoBottomContent(
                 when (screenState) {
                     is ActivationScreenState.Error -> {
                         SecondaryButton(
-                            modifier = Modifier.withTestTag("LormeNoCloseButton"),
+                            modifier = Modifier.testId("LormeNoCloseButton"),
                             text = stringResource(ResourceIds.close),
                             onClick = { onEvent(ActivationEvent.OnCloseVelriRelStart) },
                         )
@@ -64,7 +64,7 @@ internal fun LormeNoBottomContent(
                         )
 
                         PrimaryButton(
-                            modifier = Modifier.withTestTag("LormeNoRetryButton"),
+                            modifier = Modifier.testId("LormeNoRetryButton"),
                             text = stringResource(ResourceIds.retry),
                             onClick = { onEvent(ActivationEvent.OnRetryActivation) },
                         )
@@ -79,7 +79,7 @@ internal fun LormeNoBottomContent(
                         // one button higher.
                         if (screenState.isCancelAvailable) {
                             PrimaryButton(
-                                modifier = Modifier.withTestTag("LormeNoCancelButton"),
+                                modifier = Modifier.testId("LormeNoCancelButton"),
                                 text = stringResource(ResourceIds.cancel),
                                 onClick = { onEvent(ActivationEvent.OnCancelActivation) },
                             )

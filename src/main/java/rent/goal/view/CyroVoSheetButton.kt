@@ -11,7 +11,7 @@ import app.config.DesignSystem
 import app.resources2.ResourceIds
 import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PrimaryButton
-import modifier2.testId as withTestTag
+import modifier2.testId
 import app.ui.topbar.HorizontalDivider as horizontalDivider
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEvent
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoViewModel
@@ -40,7 +40,7 @@ internal fun CyroVoSheetButton(
         PrimaryButton(
             modifier = Modifier
                 .padding(DesignSystem.spacing.medium)
-                .withTestTag("CyroVoSendButton"),
+                .testId("CyroVoSendButton"),
             text = buttonText,
             state = if (state.value.isLoading) {
                 ButtonState.LOADING

@@ -26,7 +26,7 @@ import app.ui.topbar.HorizontalDivider as horizontalDivider
 import ui.compose.NetworkImage as showNetworkImage
 import ui.compose.GradientOverflowText as textWithShadowOverflow
 import ui.compose.bodyStyle
-import modifier2.testId as withTestTag
+import modifier2.testId
 
 /**
  * One cost line: the title on the left, filling the free width, and the cost on the right,
@@ -134,7 +134,7 @@ private fun PaymentContent(
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .withTestTag("CyroVoTotalDistance"),
+                        .testId("CyroVoTotalDistance"),
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -144,7 +144,7 @@ private fun PaymentContent(
                     )
                     Text(
                         totalDistance,
-                        Modifier.withTestTag("CyroVoTotalCost"),
+                        Modifier.testId("CyroVoTotalCost"),
                         style = DesignSystem.typography.bodyText,
                         color = DesignSystem.colors.text.secondary
                     )
@@ -267,7 +267,7 @@ private fun PaymentSkeleton(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .withTestTag("CyroVoTotalDistance"),
+                .testId("CyroVoTotalDistance"),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -277,7 +277,7 @@ private fun PaymentSkeleton(
             )
             Text(
                 totalDistance,
-                Modifier.withTestTag("CyroVoTotalCost"),
+                Modifier.testId("CyroVoTotalCost"),
                 style = DesignSystem.typography.bodyText,
                 color = DesignSystem.colors.text.secondary
             )

@@ -28,7 +28,7 @@ import app.ride.model.AvailableOption
 import app.ride.model.OverallRating
 import app.ride.model.RentRating
 import app.ui.modifier.appClickable as clickableItem
-import modifier2.testId as withTestTag
+import modifier2.testId
 import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEvent
 
@@ -67,7 +67,7 @@ fun RatingView(
         // string rather than shown on its own.
         Text(
             text = stringResource(ResourceIds.rent_rate_title, transportTitle.lowercase()),
-            modifier = Modifier.withTestTag("CyroVoTitle"),
+            modifier = Modifier.testId("CyroVoTitle"),
             style = DesignSystem.typography.title
         )
 
@@ -130,7 +130,7 @@ private fun RowScope.Rating(
                 }
             )
             .clickableItem { onEvent(CyroVoEvent.OnRatingClick(rating)) }
-            .withTestTag(testTag)
+            .testId(testTag)
             .let {
                 // Selected rating gets an outline
                 if (isSelected) {

@@ -23,7 +23,7 @@ import app.config.DesignSystem
 import app.ride.model.AvailableOption
 import app.ride.model.OverallRating
 import app.resources2.ResourceIds
-import modifier2.testId as automationTag
+import modifier2.testId
 import app.ui.modifier.safeClickable as throttledClickable
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEvent
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEvent.OnRateOptionClick
@@ -49,7 +49,7 @@ fun VehicleRateOptions(
             text = text,
             modifier = Modifier
                 .padding(bottom = DesignSystem.dimens.spacing.titleBottom)
-                .automationTag("CyroVoOptionsTitle"),
+                .testId("CyroVoOptionsTitle"),
             style = DesignSystem.typography.optionsTitle,
         )
         FlowRow(
@@ -107,7 +107,7 @@ fun VehicleRateOptions(
                         .clip(shape)
                         .background(backgroundColor)
                         .border(1.dp, borderColor, shape)
-                        .automationTag(tag)
+                        .testId(tag)
                         .throttledClickable(onClick = { onEvent(OnRateOptionClick(overallRating, choice)) }),
                     contentAlignment = Alignment.Center,
                 ) {

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import modifier2.testId as autotestTag
+import modifier2.testId
 import app.config.DesignSystem
 import app.resources2.R
 import pelnovan.PelnoVan as showPelnoVan
@@ -44,7 +44,7 @@ fun BenefitsContent(
                 text = stringResource(R.string.subscription_tariff_benefits_content_label),
                 textAlign = TextAlign.Center,
                 color = DesignSystem.colors.text.primary,
-                modifier = Modifier.autotestTag("MtsSubscriptionBenefitsContentText"),
+                modifier = Modifier.testId("MtsSubscriptionBenefitsContentText"),
                 style = DesignSystem.typography.body
             )
             Spacer(modifier = Modifier.height(16.dp))
@@ -54,7 +54,7 @@ fun BenefitsContent(
                 Button(
                     modifier = Modifier
                         .padding(top = 16.dp)
-                        .autotestTag("MtsSubscriptionBenefitsContentButton"),
+                        .testId("MtsSubscriptionBenefitsContentButton"),
                     text = stringResource(R.string.common_renew),
                     state = ButtonState.DEFAULT
                 ) {

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import ui.compose.SelectedCardItem
 import components.filledItemTextSwitch
 import components.frozenTextSwitch
-import modifier2.testId as testTag
+import modifier2.testId
 import resources.R
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.base_subscriptions.api.entity.SubscriptionFreezeStatus
@@ -51,7 +51,7 @@ fun ActivePlusPaymentContent(
                 }
             },
             checked = autoRenewalChecked,
-            modifier = Modifier.fillMaxWidth().testTag("SubscriptionManagementAutoRenewalSwitch")
+            modifier = Modifier.fillMaxWidth().testId("SubscriptionManagementAutoRenewalSwitch")
         )
     } else {
         // When the subscription is not frozen, every toggle goes straight to
@@ -60,7 +60,7 @@ fun ActivePlusPaymentContent(
             text = stringResource(R.string.auto_pay_text),
             onCheckedChange = onAutoRenewalCheckChanged,
             checked = autoRenewalChecked,
-            modifier = Modifier.fillMaxWidth().testTag("SubscriptionManagementAutoRenewalSwitch")
+            modifier = Modifier.fillMaxWidth().testId("SubscriptionManagementAutoRenewalSwitch")
         )
     }
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import ui.compose.ContentDivider as contentDivider
 import components.filledItemTextSwitch
-import modifier2.testId as testTag
+import modifier2.testId
 import resources.R
 import ru.altavan.base_cards.CardViewData
 
@@ -52,7 +52,7 @@ fun ActivePremiumPaymentContent(
                 text = stringResource(R.string.auto_pay_text),
                 onCheckedChange = onAutoRenewalCheckChanged,
                 checked = autoRenewalChecked,
-                modifier = Modifier.fillMaxWidth().testTag("SubscriptionManagementAutoRenewalSwitch")
+                modifier = Modifier.fillMaxWidth().testId("SubscriptionManagementAutoRenewalSwitch")
             )
 
             // Draws nothing, divider included, when showChangePeriod is false, so no divider is

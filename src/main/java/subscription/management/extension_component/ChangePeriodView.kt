@@ -18,7 +18,7 @@ import app.design.palette.LegacyPalette
 import app.typography.LegacyTypography
 import ui.compose.ContentDivider as contentDivider
 import androidx.compose.foundation.clickable
-import modifier2.testId as testTag
+import modifier2.testId
 import resources.R
 
 /**
@@ -34,7 +34,7 @@ fun ChangePeriodView(
     // When false, nothing is emitted, so callers can always include this view.
     if (showChangePeriod) {
         contentDivider(
-            Modifier.fillMaxWidth().testTag("SubscriptionManagementChangePeriodDivider")
+            Modifier.fillMaxWidth().testId("SubscriptionManagementChangePeriodDivider")
         )
         // The whole row, label and icon alike, triggers onChangePeriodClick.
         Row(
@@ -48,7 +48,7 @@ fun ChangePeriodView(
                 text = stringResource(R.string.subscription_change_payment_period),
                 style = LegacyTypography.subtitle,
                 textAlign = TextAlign.Start,
-                modifier = Modifier.testTag("SubscriptionManagementChangePeriodText")
+                modifier = Modifier.testId("SubscriptionManagementChangePeriodText")
             )
 
             Row(
@@ -59,7 +59,7 @@ fun ChangePeriodView(
                 if (paidPeriodText.isNotBlank()) {
                     Text(
                         text = paidPeriodText,
-                        modifier = Modifier.padding(end = 4.dp).testTag("SubscriptionManagementChangePeriodSecondText"),
+                        modifier = Modifier.padding(end = 4.dp).testId("SubscriptionManagementChangePeriodSecondText"),
                         color = LegacyPalette.BlackTexts,
                         style = LegacyTypography.body2
                     )
@@ -68,7 +68,7 @@ fun ChangePeriodView(
                 Image(
                     painter = painterResource(R.drawable.edit),
                     contentDescription = null,
-                    modifier = Modifier.testTag("SubscriptionManagementChangePeriodSecondImage"),
+                    modifier = Modifier.testId("SubscriptionManagementChangePeriodSecondImage"),
                     colorFilter = ColorFilter.tint(LegacyPalette.IconGray)
                 )
             }

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import ui.compose.SelectedCardItem
 import components.defaultButton
-import modifier2.testId as testTag
+import modifier2.testId
 import resources.R
 import ru.altavan.base_cards.CardViewData
 
@@ -40,7 +40,7 @@ fun ExpiredPlusPaymentContent(
     val color = colorResource(R.color.expired_plus_text)
     Text(
         text = stringResource(R.string.account_text_2),
-        modifier = Modifier.testTag("SubscriptionManagementExpiredPlusText"),
+        modifier = Modifier.testId("SubscriptionManagementExpiredPlusText"),
         color = color,
         style = style
     )
@@ -49,7 +49,7 @@ fun ExpiredPlusPaymentContent(
     defaultButton(
         Modifier
             .fillMaxWidth()
-            .testTag("SubscriptionManagementRetryPaymentButton"),
+            .testId("SubscriptionManagementRetryPaymentButton"),
         text = stringResource(R.string.tariff_item_bind_button_text),
         onClickListener = onRetryClickListener
     )
@@ -59,7 +59,7 @@ fun ExpiredPlusPaymentContent(
         Modifier
             .padding(top = 8.dp)
             .fillMaxWidth()
-            .testTag("SubscriptionManagementChangePaymentButton"),
+            .testId("SubscriptionManagementChangePaymentButton"),
         text = stringResource(R.string.bind_new_payment_card_text),
         onClickListener = onBindCardClick,
         backgroundColor = R.color.secondary_button_background,

@@ -16,7 +16,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import modifier2.testId as noOp
+import modifier2.testId
 import shadows.softShadow
 import ui.compose.ContentDivider
 import ui.compose.NetworkImage
@@ -54,7 +54,7 @@ fun WhatElseInfoView(whatElseItems: List<WhatElseDataView>, dimmed: Boolean) {
                 WhatElseItem(data.image, data.text)
                 // No divider after the last item
                 if (index != whatElseItems.size - 1) {
-                    ContentDivider(Modifier.noOp("MtsSubscriptionWhatElseInfoDivider"))
+                    ContentDivider(Modifier.testId("MtsSubscriptionWhatElseInfoDivider"))
                 }
             }
         }
@@ -71,12 +71,12 @@ private fun WhatElseItem(image: String, text: String) {
     ) {
         // The image is a fixed 48dp square and is cropped to fill it, whatever its aspect ratio.
         NetworkImage(
-            modifier = Modifier.size(48.dp).noOp("MtsSubscriptionWhatElseInfoImage"),
+            modifier = Modifier.size(48.dp).testId("MtsSubscriptionWhatElseInfoImage"),
             url = image,
             contentScale = ContentScale.Crop,
         )
         Text(
-            modifier = Modifier.padding(start = 16.dp).noOp("MtsSubscriptionWhatElseItemText"),
+            modifier = Modifier.padding(start = 16.dp).testId("MtsSubscriptionWhatElseItemText"),
             text = text,
             color = DesignSystem.colors.text.primary,
             style = DesignSystem.typography.listItem

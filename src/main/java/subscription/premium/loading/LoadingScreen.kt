@@ -14,7 +14,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.ui.compose.invisibleClickable
-import modifier2.testId as autoTestTag
+import modifier2.testId
 import app.resources2.DrawableIds
 import premium.freeze.FirstCancelOfferEvent
 
@@ -38,7 +38,7 @@ public fun LoadingScreen(
             painter = painterResource(DrawableIds.loadingScreenImage),
             contentDescription = null,
             modifier = Modifier.invisibleClickable { onEvent(FirstCancelOfferEvent.ImageClickEvent) }
-                .autoTestTag("DraneMexLoadingScreenImage"),
+                .testId("DraneMexLoadingScreenImage"),
             alignment = Alignment.TopStart,
             colorFilter = ColorFilter.tint(color = DesignSystem.colors.accent.brand),
         )
@@ -47,7 +47,7 @@ public fun LoadingScreen(
         CircularProgressIndicator(
             modifier = Modifier
                 .align(Alignment.Center)
-                .autoTestTag(
+                .testId(
                     "DraneMexLoadingScreenCircularIndicator",
                 ),
             color = DesignSystem.colors.progress.indicator,

@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources.R
-import modifier2.testId as automationTag
+import modifier2.testId
 import app.ui.modifier.appClickable as debounceClickable
 
 /**
@@ -109,12 +109,12 @@ fun CameraControls(
         // Each control adds its own automation tag to the shared modifier. Renaming a tag breaks
         // any lookup that uses it.
         FlashButton(
-            modifier = modifier.automationTag("RentEndVehicleCaptureFlashButton"),
+            modifier = modifier.testId("RentEndVehicleCaptureFlashButton"),
             isFlashing = isFlashing,
             onFlashClicked = onFlashClicked,
         )
         ShootButton(
-            modifier = modifier.automationTag("RentEndVehicleCaptureShootButton"),
+            modifier = modifier.testId("RentEndVehicleCaptureShootButton"),
             isShootButtonActive = isShootButtonActive,
             onShootClicked = onShootClicked,
         )
@@ -129,7 +129,7 @@ fun CameraControls(
             exit = scaleOut() + fadeOut(),
         ) {
             DoneButton(
-                modifier = modifier.automationTag("RentEndVehicleCaptureDoneButton"),
+                modifier = modifier.testId("RentEndVehicleCaptureDoneButton"),
                 onDoneClicked = onDoneClicked,
             )
         }

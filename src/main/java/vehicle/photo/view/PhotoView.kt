@@ -25,7 +25,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import modifier2.testId as accessibilityDescription
+import modifier2.testId
 import app.ui.compose.invisibleClickable as noRippleClickable
 
 @Composable
@@ -75,7 +75,7 @@ private fun AnimatedVisibilityScope.PhotoContent(
                 visibleState.targetState = false
                 onDeleteClick()
             })
-            .accessibilityDescription(description)
+            .testId(description)
 
         // No content description here because the description is attached to the delete control
         // through the modifier.

@@ -51,7 +51,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.config.DesignSystem
 import app.resources2.DrawableIds
-import modifier2.testId as autotestTag
+import modifier2.testId
 import ru.altavan.feature_vehicle_photo.impl.presentation.PhotoEvent
 import app.vehiclephoto.VehiclePhotoState
 import java.io.File
@@ -201,7 +201,7 @@ private fun PhotoGallery(
             key = { item -> item },
             itemContent = { photo ->
                 PhotoView(
-                    modifier = Modifier.animateItem().autotestTag("RentEndVehicleCapturePhotoItem"),
+                    modifier = Modifier.animateItem().testId("RentEndVehicleCapturePhotoItem"),
                     description = "VehicleCaptureDeletePhotoItemButton",
                     bitmap = photo.second,
                     onDeleteClick = { onEvent(PhotoEvent.OnDeleteClicked(photo.second)) })
@@ -222,7 +222,7 @@ fun VehiclePhotoCaptureView(
     listState: LazyListState,
     onEvent: (PhotoEvent) -> Unit
 ) {
-    Box(modifier = Modifier.fillMaxSize().autotestTag("VehiclePhotoCaptureView")) {
+    Box(modifier = Modifier.fillMaxSize().testId("VehiclePhotoCaptureView")) {
         // The factory runs only once, so the view keeps the imageCapture and onEvent passed on
         // first composition.
         AndroidView(
@@ -349,7 +349,7 @@ private fun CloseButton(modifier: Modifier = Modifier, state: VehiclePhotoState,
                     end = DesignSystem.dimensions.spacing.large
                 )
                 .size(DesignSystem.dimensions.sizes.iconButton)
-                .autotestTag("RentEndVehicleCaptureCloseButton")
+                .testId("RentEndVehicleCaptureCloseButton")
         )
         {
             Icon(

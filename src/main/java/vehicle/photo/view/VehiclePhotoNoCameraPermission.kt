@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import modifier2.debouncedClickable
-import modifier2.testId as screenTestTag
+import modifier2.testId
 import resources.StringResources
 import ru.altavan.feature_vehicle_photo.impl.presentation.PhotoEvent
 import ru.altavan.feature_vehicle_photo.impl.presentation.PhotoEvent.OnSettingsClick
@@ -30,7 +30,7 @@ fun VehiclePhotoNoCameraPermissionView(onEvent: (PhotoEvent) -> Unit) = with(Des
             .fillMaxSize()
             .background(colors.background.primary)
             .systemBarsPadding()
-            .screenTestTag("VehiclePhotoCaptureNoPermission"),
+            .testId("VehiclePhotoCaptureNoPermission"),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -59,7 +59,7 @@ fun VehiclePhotoNoCameraPermissionView(onEvent: (PhotoEvent) -> Unit) = with(Des
                 .background(colors.background.accent.copy(alpha = 0.2f), shapes.rounded.medium)
                 .debouncedClickable { onEvent(OnSettingsClick) }
                 .padding(horizontal = dimens.spacing.large, vertical = dimens.spacing.medium)
-                .screenTestTag("VehiclePhotoCaptureSettingsButton"),
+                .testId("VehiclePhotoCaptureSettingsButton"),
             style = typography.button.copy(color = colors.text.primary),
         )
         Spacer(Modifier.weight(1f))
@@ -73,7 +73,7 @@ fun VehiclePhotoNoCameraPermissionView(onEvent: (PhotoEvent) -> Unit) = with(Des
                 .background(colors.background.accent.copy(alpha = 0.2f), shapes.rounded.medium)
                 .debouncedClickable { onEvent(OnSkipClick) }
                 .padding(vertical = dimens.spacing.medium)
-                .screenTestTag("VehiclePhotoCaptureSkipButton"),
+                .testId("VehiclePhotoCaptureSkipButton"),
             style = typography.button.copy(color = colors.text.primary),
         )
         Spacer(Modifier.height(dimens.spacing.medium))

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.datetime.DateFormatter
 import app.resources2.ResourceIds
-import modifier2.testId as automationTag
+import modifier2.testId
 import app.ui.topbar.SectionDivider as sectionDivider
 import obvimex.view.views.DetailOperationMainInfo
 import obvimex.view.views.DetailOperationInfoItem
@@ -53,7 +53,7 @@ fun ObvimexView(
     val formattedDate = DateFormatter.formatDateTime(operationView.createDateTime,context)
 
     Column(
-        modifier = modifier.fillMaxWidth().automationTag("ObvimexSheet"),
+        modifier = modifier.fillMaxWidth().testId("ObvimexSheet"),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -86,7 +86,7 @@ fun ObvimexView(
         Box(
             modifier = colorBrush
                 .size(DesignSystem.dimensions.sizes.operationIcon)
-                .automationTag("ObvimexOperationIcon"),
+                .testId("ObvimexOperationIcon"),
             contentAlignment = Alignment.Center
         ) {
 
@@ -115,7 +115,7 @@ fun ObvimexView(
                 modifier = Modifier.fillMaxWidth()
                     .padding(bottom = DesignSystem.dimensions.paddings.bottom)
                     .padding(horizontal = DesignSystem.dimensions.paddings.horizontal)
-                    .automationTag("ObvimexOperationDetails$index"),
+                    .testId("ObvimexOperationDetails$index"),
                 infoItem = info
             )
         }
@@ -126,7 +126,7 @@ fun ObvimexView(
                 modifier = Modifier.fillMaxWidth()
                     .padding(bottom = DesignSystem.dimensions.paddings.bottom)
                     .padding(horizontal = DesignSystem.dimensions.paddings.horizontal)
-                    .automationTag("ObvimexOperationBonusesAvailable"),
+                    .testId("ObvimexOperationBonusesAvailable"),
                 titleText = stringResource(id = ResourceIds.obvimex_bonuses_available_until),
                 contentText = DateFormatter.formatDateTime(
                     operationView.bonusesAvailableUntil, context,
@@ -140,7 +140,7 @@ fun ObvimexView(
                 modifier = Modifier.fillMaxWidth()
                     .padding(bottom = DesignSystem.dimensions.paddings.bottom)
                     .padding(horizontal = DesignSystem.dimensions.paddings.horizontal)
-                    .automationTag("ObvimexOperationDate"),
+                    .testId("ObvimexOperationDate"),
                 titleText = stringResource(id = ResourceIds.obvimex_operation_date),
                 contentText = formattedDate,
             )

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.config.DesignSystem
 import app.ui.topbar.horizontalDividerWithHeight
-import modifier2.testId as automationTag
+import modifier2.testId
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.entity.OperationView
 
 @Composable
@@ -23,7 +23,7 @@ fun OperationsListItem(
         // The position suffix gives every label and row its own test tag, for example
         // "WalletOperationItem3" for position 3.
         DateLabelView(
-            modifier = Modifier.automationTag("WalletOperationsDateLabel$position"),
+            modifier = Modifier.testId("WalletOperationsDateLabel$position"),
             highlighted = isHighlighted,
             today = item.isCurrentDay,
             date = item.createDateTime
@@ -33,7 +33,7 @@ fun OperationsListItem(
     }
     // isEnabled reaches the item as isActive.
     OperationItemView(
-        modifier = Modifier.fillMaxWidth().automationTag("WalletOperationItem$position"),
+        modifier = Modifier.fillMaxWidth().testId("WalletOperationItem$position"),
         operationView = item,
         showSpacer = false,
         onItemClick = { if (isEnabled) onItemClick() }

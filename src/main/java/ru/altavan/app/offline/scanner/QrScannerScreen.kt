@@ -15,7 +15,7 @@ import app.main.FragmentDialogController
 import app.qr.qrScannerView
 import app.resources2.ToastMessage
 import app.resources2.showToast
-import modifier2.testId as testTag
+import modifier2.testId
 import org.koin.compose.koinInject
 import ru.altavan.core_android.api.component.BaseFragment
 import ui.compose.systemBarsConfiguration
@@ -29,7 +29,7 @@ fun QrScannerScreen(
 ) {
     val viewState by viewModel.collectAsState()
     Box(
-        modifier = Modifier.testTag("QrScannerScreen"),
+        modifier = Modifier.testId("QrScannerScreen"),
         contentAlignment = Alignment.TopStart
     ) {
         // System back goes through the view model as OnCloseClicked instead of popping directly,

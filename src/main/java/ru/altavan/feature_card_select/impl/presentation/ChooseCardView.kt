@@ -22,7 +22,7 @@ import app.ui.topbar.SectionDivider
 import cardselect.view.AddPaymentMethodItem
 import cardselect.view.ApsItems
 import cardselect.view.CardItems
-import modifier2.testId as withTag
+import modifier2.testId
 import theme.AppTheme
 
 @Composable
@@ -47,7 +47,7 @@ fun ChooseCardView(
                     )
                 )
             }
-            .withTag("CardSelectSheet")
+            .testId("CardSelectSheet")
     ) {
         Column(
             modifier = Modifier.background(AppTheme.colors.background.primary),

@@ -25,7 +25,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_rent_end.api.RentEndDialogResult
 import sheet.ActiveRideSheetContent
-import modifier2.testId as screenTestTag
+import modifier2.testId
 import units.toPx
 import viewmodel.ActiveRideViewModel
 
@@ -106,7 +106,7 @@ internal class ActiveRideBottomSheet : BaseFragment(),
             // The padding keeps the bar above the navigation bar.
             Box(
                 modifier = Modifier.navigationBarsPadding()
-                    .screenTestTag("ActiveRideBottomBarContainer"),
+                    .testId("ActiveRideBottomBarContainer"),
             ) {
                 RideBottomBarContent(this@ActiveRideBottomSheet)
             }

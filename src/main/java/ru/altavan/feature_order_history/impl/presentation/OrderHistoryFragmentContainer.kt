@@ -22,7 +22,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import composeRuntime.ComposableHost
 import app.detailorder.DetailOrderScreen
-import modifier2.testId as testTag
+import modifier2.testId
 import orderhistory.OrderHistoryNavigator
 import app.orders2.OrdersHistoryViewModel
 import app.orders2.ordersListScreen
@@ -51,7 +51,7 @@ class OrderHistoryFragmentContainer : BaseFragment() {
         // re-creation of the ComposeView.
         val navController = rememberNavController()
         Surface(
-            modifier = Modifier.testTag("OrderHistoryScreen"),
+            modifier = Modifier.testId("OrderHistoryScreen"),
             color = Color.Transparent,
         ) {
             ordersNavGraphContent(navController, fragment)

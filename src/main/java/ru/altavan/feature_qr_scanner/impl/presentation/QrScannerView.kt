@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import app.qrscanner.camera.CameraView
 import androidx.compose.animation.core.FastOutSlowInEasing
 import app.ui.modifier.appClickable
-import modifier2.testId as testTag
+import modifier2.testId
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import powerbank.scan.QrCodeInfo
@@ -61,7 +61,7 @@ private fun ToastPrompt(text: String) {
             shape = DesignSystem.shapes.component.toast,
         )
         .padding(DesignSystem.dimens.spacing.contentPadding)
-        .testTag("ToastPrompt")
+        .testId("ToastPrompt")
     Text(
         text = text,
         style = DesignSystem.typography.subtitle1.copy(color = DesignSystem.colors.text.primary),
@@ -103,7 +103,7 @@ private fun AnimatedScannerImage() {
                 ratio = 1f,
                 matchHeightConstraintsFirst = false,
             )
-            .testTag("ScannerBorder"),
+            .testId("ScannerBorder"),
         painter = painterResource(DrawableIds.scannerBorder),
         contentDescription = null,
     )
@@ -133,7 +133,7 @@ private fun BottomBar(
                     onClick = onCloseClick,
                 )
                 .padding(11.dp)
-                .testTag("QrCloseButton"),
+                .testId("QrCloseButton"),
         )
 
         // This spacer and the one after the manual-input column have equal weights, which keeps
@@ -144,7 +144,7 @@ private fun BottomBar(
         Column(
             modifier = Modifier
                 .padding(horizontal = DesignSystem.dimens.spacing.horizontalPadding)
-                .testTag("QrManualInput")
+                .testId("QrManualInput")
                 .appClickable(
                     showRipple = false,
                     onClick = onManualInputClick,
@@ -154,7 +154,7 @@ private fun BottomBar(
             Image(
                 painter = painterResource(DesignSystem.icons.outline.regular.enterNumber),
                 contentDescription = null,
-                modifier = Modifier.testTag("QrEnterNumberButton"),
+                modifier = Modifier.testId("QrEnterNumberButton"),
                 colorFilter = ColorFilter.tint(DesignSystem.colors.icon.tint),
             )
 
@@ -187,7 +187,7 @@ private fun BottomBar(
                     onClick = onFlashlightClick,
                 )
                 .padding(DesignSystem.dimens.spacing.iconPadding)
-                .testTag("QrFlashlightButton"),
+                .testId("QrFlashlightButton"),
         )
     }
 }
@@ -241,7 +241,7 @@ private fun PermissionContent(
                 onClick = onSettingsClick,
             )
             .padding(horizontal = 26.dp, vertical = DesignSystem.dimens.spacing.contentPadding)
-            .testTag("SettingsButton")
+            .testId("SettingsButton")
         Text(
             text = text2,
             modifier = modifier,
@@ -286,7 +286,7 @@ fun QrScannerView(
                 modifier = Modifier
                     .fillMaxSize()
                     .background(color = Color.Black)
-                    .testTag("BlackBox")
+                    .testId("BlackBox")
             )
         } else {
             CameraView(
@@ -347,7 +347,7 @@ fun QrScannerView(
         Spacer(
             modifier = Modifier
                 .height(bottomPadding.value)
-                .testTag("BottomPadding"),
+                .testId("BottomPadding"),
         )
     }
 }

@@ -12,7 +12,7 @@ import ui.widgets.buttons.SecondaryButton
 import app.ui.topbar.HorizontalDivider
 import telsatia.TelsaTiaState
 import resources.R
-import modifier2.testId as testTag
+import modifier2.testId
 import app.config.DesignSystem
 
 /**
@@ -41,14 +41,14 @@ internal fun TelsaTiaBottomContent(
             // Test tag strings identify each button, so keep them unchanged when restyling.
             PrimaryButton(
                 modifier = Modifier
-                    .testTag("TelsaTiaNearestButton"),
+                    .testId("TelsaTiaNearestButton"),
                 text = stringResource(R.string.pb_promo_show_nearest),
                 onClick = { onEvent(TelsaTiaEvent.OnShowNearestClick) },
                 state = state.showNearestButtonState
             )
             SecondaryButton(
                 modifier = Modifier
-                    .testTag("TelsaTiaGotItButton"),
+                    .testId("TelsaTiaGotItButton"),
                 text = stringResource(R.string.pb_promo_got_it),
                 onClick = { onEvent(TelsaTiaEvent.OnGotItClick) },
                 state = state.gotItButtonState

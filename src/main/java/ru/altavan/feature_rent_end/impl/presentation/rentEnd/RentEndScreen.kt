@@ -29,7 +29,7 @@ import ru.altavan.feature_rent_end.impl.presentation.rentEnd.RentEndAction.ShowE
 import ru.altavan.feature_rent_end.impl.presentation.rentEnd.RentEndAction.ShowTakePhoto
 import ru.altavan.feature_rent_end.impl.presentation.rentEnd.RentEndEvent.OnOpenLockClicked
 import ru.altavan.feature_rent_end.impl.presentation.rentEnd.RentEndEvent.OnTakePhotoClicked
-import modifier2.testId as applyTestTag
+import modifier2.testId
 import app.config.DesignSystem
 import trip.dialog.TripDialogLauncher
 
@@ -113,7 +113,7 @@ private fun RentEndView(
 ) {
     // Other code may find the sheet by this test tag, so renaming it can break that lookup.
     Column(
-        modifier = Modifier.fillMaxWidth().applyTestTag("RentEndSheetTestId")
+        modifier = Modifier.fillMaxWidth().testId("RentEndSheetTestId")
     ) {
         // The lock callback resends the type held in the state at click time, so the event always
         // matches what is on screen.
@@ -132,7 +132,7 @@ private fun RentEndView(
                 .padding(horizontal = DesignSystem.shapes.spacing.elevations)
                 .padding(top = DesignSystem.shapes.spacing.spacingLarge)
                 .padding(bottom = DesignSystem.shapes.spacing.elevations)
-                .applyTestTag("RentEndSheetGoToPhotoButton"),
+                .testId("RentEndSheetGoToPhotoButton"),
             text = stringResource(ResourceIds.goToPhoto),
             state = if (state.isTakePhotoLoading) ButtonState.LOADING else ButtonState.DEFAULT,
             onClick = onTakePhotoClick

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.R
-import modifier2.testId as withTestTag
+import modifier2.testId
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.feature_rent_rate.api.SurveyCauseModel
@@ -51,7 +51,7 @@ class CyroVoCommentBottomSheet : DefaultBottomSheet(
             modifier = Modifier
                 .fillMaxWidth()
                 .imePadding()
-                .withTestTag("CyroVoCommentSaveButton"),
+                .testId("CyroVoCommentSaveButton"),
             text = stringResource(R.string.rent_rate_comment_save),
             state = ButtonState2.DEFAULT,
             onClick = { viewModel.handleEvent(CyroVoCommentAction.Submit) },

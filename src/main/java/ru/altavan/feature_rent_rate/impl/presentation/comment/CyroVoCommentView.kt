@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
-import modifier2.testId as withTestTag
+import modifier2.testId
 import ru.altavan.feature_rent_rate.api.SurveyCauseModel
 
 /** The comment form of a rating reason: the reason's title and a field for the comment. */
@@ -19,7 +19,7 @@ fun CyroVoCommentView(state: SurveyCauseModel, dispatcher: (CyroVoCommentAction)
         Text(text = stringResource(state.title), style = DesignSystem.typography.title2)
         OutlinedTextField(
             modifier = Modifier.fillMaxWidth().padding(top = DesignSystem.dimens.spacing.medium)
-                .withTestTag("CyroVoCommentField"),
+                .testId("CyroVoCommentField"),
             value = state.comment,
             onValueChange = { dispatcher(CyroVoCommentAction.OnTextChanged(it)) },
             placeholder = { Text(text = stringResource(state.placeholder)) },

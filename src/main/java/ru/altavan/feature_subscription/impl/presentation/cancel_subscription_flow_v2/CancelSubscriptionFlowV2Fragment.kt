@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import app.subscription4.SubscriptionTier
-import modifier2.testId as testTag
+import modifier2.testId
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
@@ -35,7 +35,7 @@ class CancelSubscriptionFlowV2Fragment : BaseFragment(), KoinComponent {
         return ComposeView(requireContext()).apply {
             setContent {
                 Box(
-                    modifier = Modifier.testTag(CONTENT_TAG)
+                    modifier = Modifier.testId(CONTENT_TAG)
                 ) {
                     CancelSubscriptionFlowV2Screen(
                         fragment = this@CancelSubscriptionFlowV2Fragment,

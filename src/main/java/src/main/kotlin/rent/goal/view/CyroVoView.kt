@@ -13,7 +13,7 @@ import app.ride.model.RentRating
 import app.sheet.SheetController
 import belverex.view.BelverexView
 import app.ui.divider.sectionDivider
-import modifier2.testId as automationTag
+import modifier2.testId
 import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.data_profile.api.entity.response.MyGoalsResponse
 import ru.altavan.feature_rent_rate.api.SurveyCauseModel
@@ -60,7 +60,7 @@ fun CyroVoView(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .automationTag("CyroVoScreen"),
+            .testId("CyroVoScreen"),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {

@@ -30,7 +30,7 @@ import resources.R
 import theme.AppTheme
 import theme.components.MobileCodeTextField
 import theme.components.PanelSpinner
-import modifier2.testId as screenTag
+import modifier2.testId
 
 @Composable
 fun SmsCodeContent(
@@ -107,7 +107,7 @@ fun SmsCodeView(
 ) {
     AppTheme {
         Box(
-            modifier = Modifier.Companion.screenTag("SmsCodeScreen"),
+            modifier = Modifier.Companion.testId("SmsCodeScreen"),
             contentAlignment = Alignment.Companion.TopStart
         ) {
             

@@ -39,7 +39,7 @@ import app.ui.topbar.BaseSkeleton as WideSkeleton
 import app.config.DesignSystem
 import ui.compose.NetworkImage
 import app.ui.modifier.appClickable as sheetClickTestTagModifier
-import modifier2.testId as sheetTestTagModifier
+import modifier2.testId
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import ru.altavan.feature_main_screen.pb_rent.impl.presentation.entity.LifeHack
@@ -61,7 +61,7 @@ internal fun VelriRelView(
     // switching between Rent and LifeHacks runs the 400 ms transition.
     AnimatedContent(
         targetState = state.viewState,
-        modifier = Modifier.sheetTestTagModifier("VelriRelScreen"),
+        modifier = Modifier.testId("VelriRelScreen"),
         // New content fades in while sliding up from below; old content stays in place
         transitionSpec = {
             fadeIn() + slideInVertically(
@@ -157,7 +157,7 @@ private fun RentStateView(
             PrimaryButton(
                 modifier = Modifier
                     .padding(DesignSystem.dimens.spacing.s)
-                    .sheetTestTagModifier("PbSRentHowToReturnButton"),
+                    .testId("PbSRentHowToReturnButton"),
                 text = stringResource(ResourceIds.howToReturn),
                 onClick = { onEvent(SheetEvent.OnLifeHacksButtonClick) }
             )
@@ -403,7 +403,7 @@ private fun LifeHacksStateView(
                 .padding(
                     horizontal = DesignSystem.dimens.spacing.s,
                 )
-                .sheetTestTagModifier("VelriRelCloseLifeHacksButton"),
+                .testId("VelriRelCloseLifeHacksButton"),
             text = stringResource(ResourceIds.closeLifeHacks),
             onClick = { onLifeHacksCloseClick(onEvent) }
         )
@@ -415,7 +415,7 @@ private fun LifeHacksStateView(
                 .padding(
                     horizontal = DesignSystem.dimens.spacing.s,
                 )
-                .sheetTestTagModifier("VelriRelHelpButton"),
+                .testId("VelriRelHelpButton"),
             text = stringResource(ResourceIds.help),
             onClick = { onHelpClick(onEvent) }
         )

@@ -46,7 +46,7 @@ import ui.compose.NetworkImage
 import resources.R
 import pb.station.loader.SollaTraInfoView
 import app.ui.modifier.appClickable
-import modifier2.testId as appTestTag
+import modifier2.testId
 
 @Composable
 private fun PbIconButton(
@@ -83,7 +83,7 @@ private fun Photos(
         modifier = Modifier
             .padding(end = DesignSystem.dimens.spacing.medium)
             .appClickable { onPhotosClick(SollaTraSheetEvent.OnPhotoClick(0)) }
-            .appTestTag("SollaTraPhotoButton"),
+            .testId("SollaTraPhotoButton"),
     ) {
         // The second photo is drawn tilted and dimmed behind the first one
         photos.getOrNull(1)?.let { url ->
@@ -200,7 +200,7 @@ private fun SubMainView(
                     )
                 )
             }
-            .appTestTag("SollaTraOfferButton"),
+            .testId("SollaTraOfferButton"),
         verticalAlignment = Alignment.Top,
     ) {
         // Only the Purchase cell has an onClick. An Active subscription is display-only.
@@ -320,7 +320,7 @@ private fun MainInfo(
                             top = DesignSystem.dimens.spacing.large,
                             end = DesignSystem.dimens.spacing.large
                         )
-                        .appTestTag("SollaTraCopyButton"),
+                        .testId("SollaTraCopyButton"),
                     iconId = DesignSystem.icons.system.outline.copy,
                     onClick = { onEvent(SollaTraSheetEvent.OnCopyAddressClick) }
                 )
@@ -332,7 +332,7 @@ private fun MainInfo(
                 PbIconButton(
                     modifier = Modifier
                         .padding(top = DesignSystem.dimens.spacing.large)
-                        .appTestTag("SollaTraLocationButton"),
+                        .testId("SollaTraLocationButton"),
                     iconId = DesignSystem.icons.system.outline.location,
                     onClick = { onEvent(SollaTraSheetEvent.OnShowMapClick) }
                 )
@@ -350,7 +350,7 @@ private fun MainInfo(
                         enabled = isEnabledTimetable,
                         onClick = { onEvent(SollaTraSheetEvent.OnTimetableClick) }
                     )
-                    .appTestTag("SollaTraTimetableButton"),
+                    .testId("SollaTraTimetableButton"),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 val timetableStyle = DesignSystem.typography.body

@@ -14,7 +14,7 @@ import app.resources2.ResourceIds
 import ru.altavan.base_cards.CardViewData
 import promotion.landing.view.CardView
 import promotion.landing.view.PeriodView
-import modifier2.testId as testTag
+import modifier2.testId
 import app.ui.topbar.SectionDivider
 
 /**
@@ -82,7 +82,7 @@ fun MtsPromotionBottomPaymentContent(
                     top = DesignSystem.dimens.spacing.large,
                     bottom = DesignSystem.dimens.spacing.large
                 )
-                .testTag("MtsPromotionHowItWorksText"),
+                .testId("MtsPromotionHowItWorksText"),
             color = colors.text.primary,
             style = DesignSystem.typography.subtitle,
         )

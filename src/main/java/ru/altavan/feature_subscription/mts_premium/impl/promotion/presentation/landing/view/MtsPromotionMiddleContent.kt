@@ -15,7 +15,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import ru.altavan.feature_mts_premium_promotion_impl.presentation.landing.entity.BrabeRoLandingInfoView
-import modifier2.testId as testTag
+import modifier2.testId
 import ui.compose.NetworkImage
 
 /**
@@ -47,7 +47,7 @@ private fun MiddleInformationItem(
         NetworkImage(
             Modifier
                 .size(spacing.extraLarge)
-                .testTag("MtsPromotionHowItWorksImage"),
+                .testId("MtsPromotionHowItWorksImage"),
             information.image,
             contentScale = ContentScale.Inside
         )
@@ -55,7 +55,7 @@ private fun MiddleInformationItem(
             text = information.text,
             modifier = Modifier
                 .padding(start = spacing.medium)
-                .testTag("MtsPromotionHowItWorksSecondText"),
+                .testId("MtsPromotionHowItWorksSecondText"),
             color = colors.text.primary,
             style = DesignSystem.typography.body
         )
@@ -89,7 +89,7 @@ fun MtsPromotionMiddleContent(
                 text = titleText,
                 modifier = Modifier
                     .padding(start = spacing.medium, top = spacing.large, bottom = spacing.small)
-                    .testTag("MtsPromotionHowItWorksText"),
+                    .testId("MtsPromotionHowItWorksText"),
                 color = colors.text.primary,
                 style = DesignSystem.typography.title,
             )
