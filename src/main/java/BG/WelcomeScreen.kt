@@ -14,7 +14,7 @@ import org.koin.compose.koinInject
 import androidx.compose.ui.graphics.Color
 import ru.altavan.feature_auth.api.EnterPhoneArgument
 import ru.altavan.feature_auth.api.MelsaLioArgument
-import ui.compose.systemBarsConfiguration as SystemBarsConfiguration
+import ui.compose.systemBarsConfiguration
 import navigation.web.WebNavigator
 import app.auth.LoginViewModel
 import app.auth.WelcomeEffect
@@ -62,7 +62,7 @@ fun WelcomeScreen(
         )
     }
 
-    SystemBarsConfiguration(
+    systemBarsConfiguration(
         navigationBarColor = Color.Transparent,
         darkNavigationBarIcons = false
     )

@@ -45,7 +45,7 @@ import app.resources2.ResourceIds
 import app.resources2.ToastMessage
 import app.resources2.showToast
 import app.config.DesignSystem
-import ui.compose.ContentDivider as Divider
+import ui.compose.ContentDivider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import modifier2.testId
@@ -194,7 +194,7 @@ fun SubscriptionBuySheetContent(
                     onEvent = onEvent,
                 )
             }
-            Divider(Modifier.padding(bottom = DesignSystem.spacings.spacing.small))
+            ContentDivider(Modifier.padding(bottom = DesignSystem.spacings.spacing.small))
             // The bottom area depends on the tier. A null tier falls into the else branch, which
             // shows the card picker and the plain buy button.
             when (state.subscriptionType) {

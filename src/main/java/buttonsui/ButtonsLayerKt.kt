@@ -36,7 +36,7 @@ import app.mapbuttons.MapBottomButtons
 import app.ui.mapzoom.mapTransportSwitch as MapTransportSwitch
 import app.ui.mapzoom.MapZoomButtons
 import marker.BindingEffect
-import app.ui.compose.invisibleClickable as noRippleClickable
+import app.ui.compose.invisibleClickable
 import org.koin.compose.koinInject
 import banners.BannerScreen as PbBannerFeature
 import promo.PromoButtonFeature
@@ -54,7 +54,7 @@ private fun ProcessPlaceholder(isMapLoading: Boolean) {
         visible = isMapLoading,
         modifier = Modifier
             .fillMaxSize()
-            .noRippleClickable(onClick = {})
+            .invisibleClickable(onClick = {})
             .screenTag("MapPlaceholder"),
         enter = fadeIn(animationSpec = tween()),
         exit = fadeOut(animationSpec = tween()),

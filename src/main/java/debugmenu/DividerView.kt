@@ -18,9 +18,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import app.ui.topbar.HorizontalDivider as horizontalDivider
+import app.ui.topbar.HorizontalDivider
 import app.ui.topbar.horizontalDividerWithHeight
-import app.ui.topbar.SectionDivider as sectionDivider
+import app.ui.topbar.SectionDivider
 import app.ui.topbar.topBarWithSubtitle
 import app.ui.topbar.VerticalDivider as verticalDivider
 import debugmenu.divider.DividerEvent
@@ -57,21 +57,21 @@ fun DividerView(state: DividerState, onEvent: (DividerEvent) -> Unit) {
             }
             // Each section divider separates one divider variant, shown between two placeholder
             // blocks.
-            sectionDivider()
+            SectionDivider()
             EmptyHorizontalView()
             // Thickness is set explicitly to the design-system border width, unlike the default
-            // horizontalDivider calls below.
+            // HorizontalDivider calls below.
             horizontalDividerWithHeight(DesignSystem.shapes.borders.width)
             EmptyHorizontalView()
-            sectionDivider()
+            SectionDivider()
             EmptyHorizontalView()
-            horizontalDivider()
+            HorizontalDivider()
             EmptyHorizontalView()
-            sectionDivider()
+            SectionDivider()
             EmptyHorizontalView()
-            horizontalDivider()
+            HorizontalDivider()
             EmptyHorizontalView()
-            sectionDivider()
+            SectionDivider()
             // These two blocks have no divider between them.
             EmptyHorizontalView()
             EmptyHorizontalView()

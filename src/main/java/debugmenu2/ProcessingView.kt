@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.topbar.ProcessingState
-import app.ui.topbar.ProcessingLoader as processingLoader
+import app.ui.topbar.ProcessingLoader
 import app.ui.topbar.topBarWithSubtitle
 import processing.ProcessingEvent
 import processing.ProcessingViewState
@@ -63,15 +63,15 @@ private fun ProcessingViewContent(state: ProcessingViewState) {
         ) {
             // This row always shows all three loader states side by side, whatever the current
             // state is.
-            processingLoader(ProcessingState.Loading)
-            processingLoader(ProcessingState.Success())
-            processingLoader(ProcessingState.Error)
+            ProcessingLoader(ProcessingState.Loading)
+            ProcessingLoader(ProcessingState.Success())
+            ProcessingLoader(ProcessingState.Error)
         }
 
         Spacer(modifier = Modifier.height(DesignSystem.spacing.large))
 
         // Only this loader follows the current state, above the matching title and subtitle.
-        processingLoader(processingState)
+        ProcessingLoader(processingState)
 
         Spacer(modifier = Modifier.height(DesignSystem.spacing.small))
 

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.mapzoom.layersButton as LayersButton
-import app.ui.topbar.HorizontalDivider as Divider
+import app.ui.topbar.HorizontalDivider
 import app.ui.topbar.TopBarContainer
 import debugmenu.presentation.Chip
 import debugmenu.shadow.ShadowAction
@@ -119,7 +119,7 @@ fun ShadowView(
                     )
                     .background(DesignSystem.colors.background.secondary, boxShape)
             )
-            Divider()
+            HorizontalDivider()
             Row(
                 Modifier
                     .align(Alignment.Start)
@@ -145,7 +145,7 @@ fun ShadowView(
                     onClick = {}
                 )
             }
-            Divider()
+            HorizontalDivider()
             Row(
                 Modifier
                     .align(Alignment.Start)
@@ -178,7 +178,7 @@ fun ShadowView(
                         .background(DesignSystem.colors.background.secondary, DesignSystem.shapes.rounded.large)
                 )
             }
-            Divider()
+            HorizontalDivider()
             Spacer(Modifier.height(DesignSystem.dimens.spacing.large))
             // Ten full-width rows with a medium gap show how shadows of close neighbours look.
             // They also make the column tall enough to scroll the top bar.
@@ -195,7 +195,7 @@ fun ShadowView(
                         .background(DesignSystem.colors.background.secondary, DesignSystem.shapes.rounded.extraLarge)
                 )
             }
-            Divider()
+            HorizontalDivider()
             Spacer(Modifier.height(DesignSystem.dimens.spacing.large))
             // Same rows with only an extraSmall gap, for comparison with the list above.
             repeat(10) {

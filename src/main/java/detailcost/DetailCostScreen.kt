@@ -3,7 +3,7 @@ package detailcost
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import app.sheet4.SheetAction
-import app.ui.topbar.SectionDivider as sectionDivider
+import app.ui.topbar.SectionDivider
 import org.koin.compose.koinInject
 import ru.altavan.feature_main_screen.active_ride.impl.presentation.detailcost.DetailCostBottomSheet
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorArgument
@@ -31,7 +31,7 @@ fun DetailCostScreen(
         onEvent = viewModel::dispatch
     )
 
-    sectionDivider()
+    SectionDivider()
 
     showDetailCostContent(state)
 

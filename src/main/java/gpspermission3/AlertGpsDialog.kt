@@ -12,7 +12,7 @@ import app.resources2.ColorIds
 import app.resources2.StringIds
 import gpspermission3.GpsPermissionUiSingletons
 import kotlin.Unit
-import modifier2.defaultClickable as clickableArea
+import modifier2.defaultClickable
 import modifier2.testId
 
 /**
@@ -47,7 +47,7 @@ private fun switchOnButton(onSwitchOnClicked: () -> Unit) {
     text = stringResource(StringIds.gpsSwitchOn),
     style = DesignSystem.typography.button,
     modifier = Modifier
-      .clickableArea(onClick = onSwitchOnClicked)
+      .defaultClickable(onClick = onSwitchOnClicked)
       .padding(
         horizontal = DesignSystem.dimens.spacing.horizontal,
         vertical = DesignSystem.dimens.spacing.vertical
@@ -62,7 +62,7 @@ private fun cancelButton(onDismissClicked: () -> Unit) {
     text = stringResource(StringIds.cancel),
     style = DesignSystem.typography.button,
     modifier = Modifier
-      .clickableArea(onClick = onDismissClicked)
+      .defaultClickable(onClick = onDismissClicked)
       .padding(
         horizontal = DesignSystem.dimens.spacing.horizontal,
         vertical = DesignSystem.dimens.spacing.vertical

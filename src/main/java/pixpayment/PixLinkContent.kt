@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import app.config.DesignSystem
-import app.ui.modifier.safeClickable as debouncedClickable
+import app.ui.modifier.safeClickable
 import modifiers.screenTag
 
 /**
@@ -28,7 +28,7 @@ object PixLinkContent {
         onCopyClicked: () -> Unit,
     ) {
         // The clickable modifier comes after padding, so only the padded inner area reacts to
-        // taps. Taps on the padding band are not handled. It uses debouncedClickable, not
+        // taps. Taps on the padding band are not handled. It uses safeClickable, not
         // clickable.
         Row(
             modifier = Modifier
@@ -38,7 +38,7 @@ object PixLinkContent {
                     horizontal = DesignSystem.paddings.horizontal,
                     vertical = DesignSystem.paddings.vertical,
                 )
-                .debouncedClickable(onClick = onCopyClicked),
+                .safeClickable(onClick = onCopyClicked),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // weight(1f) gives the text only the width the icon leaves free, so a long link is cut

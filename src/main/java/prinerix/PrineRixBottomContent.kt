@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import modifier2.testId
-import app.ui.topbar.HorizontalDivider as horizontalDivider
+import app.ui.topbar.HorizontalDivider
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import resources.StringResources
@@ -26,7 +26,7 @@ fun PrineRixBottomContent(
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.Start,
 ) {
-    horizontalDivider()
+    HorizontalDivider()
     // The button only reports OnButtonClick through onEvent. The test tag gives UI tests a fixed
     // handle.
     PrimaryButton(

@@ -10,7 +10,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import app.design.palette.LegacyBrushGradients
 import app.ui.topbar.ProcessingState
-import app.ui.topbar.ProcessingLoader as processingLoader
+import app.ui.topbar.ProcessingLoader
 
 @Composable
 internal fun ZalnoNiaManagementLoadingView(visible: Boolean) {
@@ -28,7 +28,7 @@ internal fun ZalnoNiaManagementLoadingView(visible: Boolean) {
 	) {
 		// The background is always drawn and only the loader depends on visible.
 		if (visible) {
-			processingLoader(ProcessingState.Loading)
+			ProcessingLoader(ProcessingState.Loading)
 		}
 	}
 }

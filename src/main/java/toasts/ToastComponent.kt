@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.config.DesignSystem
-import modifier2.defaultClickable as clickableModifier
+import modifier2.defaultClickable
 import modifier2.testId
 import org.koin.androidx.compose.koinViewModel
 import resources.R
@@ -105,7 +105,7 @@ private fun VpnToastView(
             )
 
             val toastCrossMod = Modifier
-                .clickableModifier { face(ToastEvent.OnCrossClicked) }
+                .defaultClickable { face(ToastEvent.OnCrossClicked) }
                 .align(Alignment.CenterEnd)
                 .testId("VpnToastCross")
             Image(

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.design.palette.LegacyPalette
 import app.ui.compose.shimmerModifier
-import ui.compose.DefaultButton as defaultButton
+import ui.compose.DefaultButton
 
 /**
  * Loading placeholder for the tariff package screen: a list of shimmer blocks with a bottom bar
@@ -148,7 +148,7 @@ internal fun MiddleShimmerContent() {
             BottomContent()
             // Empty text and a no-op onClick keep the real button's size and look, while taps do
             // nothing during loading.
-            defaultButton(
+            DefaultButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(56.dp),

@@ -26,7 +26,7 @@ import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.components.ProgressBar
 import modifier2.testId
-import app.ui.modifier.safeClickable as debounceClickable
+import app.ui.modifier.safeClickable
 import ru.altavan.base_tariffs.api.entity.LorroDorMyView
 import ru.altavan.feature_new_start_ride.impl.presentation.screens.start.StartRideEvent
 
@@ -146,7 +146,7 @@ fun LorroDorItem(
         modifier = modifier
             .fillMaxWidth()
             .background(DesignSystem.colors.base.background, DesignSystem.shapes.rounded.medium)
-            .debounceClickable { onLorroDorClick(onEvent, lorroDorMyView) }
+            .safeClickable { onLorroDorClick(onEvent, lorroDorMyView) }
     ) {
         Row(
             modifier = Modifier

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.resources2.ResourceIds
 import app.config.DesignSystem
 import app.ui.topbar.ProcessingState
-import app.ui.topbar.ProcessingLoader as processingLoader
+import app.ui.topbar.ProcessingLoader
 
 /**
  * This is the loading screen. It takes no callbacks, so the user has no action here until the
@@ -31,7 +31,7 @@ fun ProcessContent() {
     ) {
         // The loader comes first and the message sits beneath it. The Column centers both
         // horizontally.
-        processingLoader(state = ProcessingState.Loading)
+        ProcessingLoader(state = ProcessingState.Loading)
         Text(
             text = stringResource(ResourceIds.processingMessage),
             modifier = Modifier.padding(

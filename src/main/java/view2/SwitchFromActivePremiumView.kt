@@ -22,7 +22,7 @@ import app.boost.migration.ScreenState as BoostOfferView
 import app.boost.migration.SwitchFromActivePremiumState
 import app.boost.migration.ViewEvent
 import app.resources2.ResourceIds
-import ui.compose.systemBarsConfiguration as SystemBarsConfiguration
+import ui.compose.systemBarsConfiguration
 import app.config.DesignSystem
 
 @Composable
@@ -79,5 +79,5 @@ internal fun View(
     }
     // Outside the Box and the when, so every branch (error, loading and content) gets transparent
     // system bars with dark icons.
-    SystemBarsConfiguration(statusBarColor = Color.Transparent, darkIcons = true)
+    systemBarsConfiguration(statusBarColor = Color.Transparent, darkIcons = true)
 }

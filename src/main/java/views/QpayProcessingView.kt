@@ -16,7 +16,7 @@ import androidx.compose.ui.text.style.TextAlign
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import app.ui.topbar.ProcessingState
-import app.ui.topbar.ProcessingLoader as processingLoader
+import app.ui.topbar.ProcessingLoader
 import payment.qpay.QpayOutcome
 import payment.qpay.QpayProcessingState
 import payment.qpay.QpayProcessingStatus
@@ -72,7 +72,7 @@ fun QpayProcessingView(
         contentAlignment = Alignment.TopStart,
     ) {
         Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
-            processingLoader(processingState)
+            ProcessingLoader(processingState)
             Text(
                 title,
                 modifier = Modifier

@@ -29,7 +29,7 @@ import mirpay.MirPayIntentHandler
 import ru.altavan.core_logger.api.LoggableWebViewClient
 import androidx.compose.foundation.layout.navigationBarsPadding
 import app.ui.topbar.ProcessingState
-import app.ui.topbar.ProcessingLoader as processingLoader
+import app.ui.topbar.ProcessingLoader
 
 @SuppressLint("SetJavaScriptEnabled")
 @Composable
@@ -63,7 +63,7 @@ fun YookassaView(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.Center
             ) {
-                processingLoader(ProcessingState.Loading)
+                ProcessingLoader(ProcessingState.Loading)
             }
         }
     }

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.resources2.ResourceIds
 import app.config.DesignSystem
 import ui.widgets.buttons.SecondaryButton
-import app.ui.modifier.appClickable as clickableItem
+import app.ui.modifier.appClickable
 import modifier2.testId
 
 @Composable
@@ -40,7 +40,7 @@ fun CodeToolbar(
             painter = painterResource(id = DesignSystem.icons.outline.chevrons.left),
             contentDescription = null,
             modifier = Modifier
-                .clickableItem(showRipple = false, onClick = { onClick() })
+                .appClickable(showRipple = false, onClick = { onClick() })
                 .testId("SmsCodeBackButton"),
         )
         // weight(1F) makes the logo take all width left between the back chevron and the trailing

@@ -9,7 +9,7 @@ import app.banner2.BannerEvent
 import app.banner2.MainViewModel
 import app.resources2.ToastMessage
 import app.resources2.showToastInActivity
-import ui.compose.systemBarsConfiguration as SetupSystemBarsColor
+import ui.compose.systemBarsConfiguration
 
 @Composable
 fun BannerScreen(viewModel: MainViewModel) {
@@ -43,5 +43,5 @@ fun BannerScreen(viewModel: MainViewModel) {
         }
     }
 
-    SetupSystemBarsColor()
+    systemBarsConfiguration()
 }

@@ -18,8 +18,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import ui.widgets.buttons.SecondaryButton
-import app.ui.topbar.HorizontalDivider as horizontalDivider
-import app.ui.topbar.SectionDivider as sectionDivider
+import app.ui.topbar.HorizontalDivider
+import app.ui.topbar.SectionDivider
 import app.config.DesignSystem
 import formatting.minutesFormatter
 import ui.compose.NetworkImage
@@ -103,7 +103,7 @@ fun ColumnScope.SolteTiaStatusView(
         style = DesignSystem.typography.title,
     )
 
-    sectionDivider()
+    SectionDivider()
 
     // A null or empty list adds no rows; the note and button below still render.
     list?.forEach { item ->
@@ -119,7 +119,7 @@ fun ColumnScope.SolteTiaStatusView(
         style = DesignSystem.typography.caption,
     )
 
-    horizontalDivider(
+    HorizontalDivider(
         Modifier.padding(
             top = DesignSystem.dimens.spacing.sectionGap,
             bottom = DesignSystem.dimens.spacing.itemGap,

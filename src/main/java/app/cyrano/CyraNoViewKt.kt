@@ -28,7 +28,7 @@ import jx.BindingEffect
 import jx.HelpViewModel
 import jx.SmsCodeViewModel
 import org.koin.androidx.compose.koinViewModel
-import modifier2.debouncedClickable as debounceClickable
+import modifier2.debouncedClickable
 import ru.altavan.feature_main_screen.low_season.impl.presentation.fullscreen.view.CyraNoFragment
 import modifier2.testId
 
@@ -100,7 +100,7 @@ private fun Button(modifier: Modifier = Modifier, onEvent: (BindingEffect) -> Un
                 shape = design.shapes.corner.medium,
                 color = design.colors.background.stroke
             )
-            .debounceClickable { onEvent(BindingEffect.OnButtonClick) }
+            .debouncedClickable { onEvent(BindingEffect.OnButtonClick) }
             .testId("CyraNoCloseButton")
     ) {
         Image(

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.DpSize
 import app.config.DesignSystem
 import app.ui.topbar.BaseSkeleton
 import app.ui.topbar.CircleSkeleton
-import app.ui.topbar.SectionDivider as SectionSeparator
+import app.ui.topbar.SectionDivider
 import app.ui.topbar.SquareSkeleton
 import app.ui.topbar.SquircleSkeleton
 import app.ui.topbar.shimmerPlaceholder
@@ -137,7 +137,7 @@ private fun bodyContent(
                 ),
             )
         }
-        SectionSeparator()
+        SectionDivider()
         // These skeleton components are always drawn, whatever state.screenState holds.
         Column(
             modifier = Modifier

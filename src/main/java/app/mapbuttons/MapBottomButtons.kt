@@ -38,7 +38,7 @@ import app.routing.FillPersonalInfoSheetRouter
 import app.config.DesignSystem
 import app.ui.mapzoom.ScanButton
 import app.ui.compose.boundedClickable
-import modifier2.shadow as figmaShadow
+import modifier2.shadow
 import modifier2.testId
 import buttonsui.ButtonsLayerSingletons
 import ui.compose.AnimatedLabelContainer
@@ -202,7 +202,7 @@ private fun OthersLabel(
         Row(
             modifier = Modifier
                 .height(DesignSystem.dimens.sizes.labelHeight)
-                .figmaShadow(RoundedCornerShape(DesignSystem.dimens.corners.medium))
+                .shadow(RoundedCornerShape(DesignSystem.dimens.corners.medium))
                 .background(
                     colorResource(id = R.color.label_background),
                     RoundedCornerShape(DesignSystem.dimens.corners.medium)

@@ -29,7 +29,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.R
-import modifier2.defaultClickable as themedClickable
+import modifier2.defaultClickable
 
 /**
  * Stateless screen: it reads only trimmedIdentifier from state, and every user action is reported
@@ -142,7 +142,7 @@ private fun OfflineModeDetailButton(
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
 ) {
-    // Order matters: clip precedes background and themedClickable, so both the fill and the press
+    // Order matters: clip precedes background and defaultClickable, so both the fill and the press
     // feedback take the card shape. Padding follows the click modifier, so the padded area is
     // clickable too.
     Row(
@@ -150,7 +150,7 @@ private fun OfflineModeDetailButton(
             .fillMaxWidth()
             .clip(DesignSystem.shapes.corners.card)
             .background(DesignSystem.colors.background.button)
-            .themedClickable(onClick = onClick)
+            .defaultClickable(onClick = onClick)
             .padding(
                 start = DesignSystem.dimens.spacing.edge,
                 top = DesignSystem.dimens.spacing.inner,

@@ -40,8 +40,8 @@ import ru.altavan.data_orders.api.entity.response.CultureType
 import ru.altavan.data_orders.api.entity.response.RateType
 import ru.altavan.feature_order_history.api.entity.OrderType
 import ru.altavan.feature_order_history.impl.domain.entity.OrdersListItem
-import app.ui.topbar.shimmerPlaceholder as skeleton
-import app.ui.topbar.BaseSkeleton as skeletonStub
+import app.ui.topbar.shimmerPlaceholder
+import app.ui.topbar.BaseSkeleton
 import app.ui.topbar.wrapContentTopBar
 import android.annotation.SuppressLint
 
@@ -211,7 +211,7 @@ fun ordersList(
             }
             // Placeholder shown at the bottom while the next page is loading
             AnimatedVisibility(visible = isLoading) {
-                skeletonStub(size = DesignSystem.dimens.sizes.skeletonHeight)
+                BaseSkeleton(size = DesignSystem.dimens.sizes.skeletonHeight)
             }
         }
     }
@@ -300,27 +300,27 @@ fun loadingState() {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        val labelModifier = Modifier.skeleton(shape = DesignSystem.shapes.skeleton.text)
+        val labelModifier = Modifier.shimmerPlaceholder(shape = DesignSystem.shapes.shimmerPlaceholder.text)
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.itemGap))
 
-        // A string of spaces gives the label a text line's height and width so the skeleton shape
+        // A string of spaces gives the label a text line's height and width so the shimmerPlaceholder shape
         // has something to cover. An empty string would collapse it.
         orderMonthLabel(labelModifier, "                ")
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.itemGap))
 
-        skeletonStub(
+        BaseSkeleton(
             size = DesignSystem.dimens.sizes.skeletonHeight
         )
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.itemGap))
-        skeletonStub(
+        BaseSkeleton(
             size = DesignSystem.dimens.sizes.skeletonHeight
         )
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.itemGap))
-        skeletonStub(
+        BaseSkeleton(
             size = DesignSystem.dimens.sizes.skeletonHeight
         )
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.itemGap))
-        skeletonStub(
+        BaseSkeleton(
             size = DesignSystem.dimens.sizes.skeletonHeight
         )
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.itemGap))
@@ -328,7 +328,7 @@ fun loadingState() {
         orderMonthLabel(labelModifier, "                ")
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.itemGap))
 
-        skeletonStub(
+        BaseSkeleton(
             size = DesignSystem.dimens.sizes.skeletonHeight
         )
     }

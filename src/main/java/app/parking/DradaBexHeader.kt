@@ -24,7 +24,7 @@ import ui.cell.LeftPart
 import ui.cell.MainPart
 import ui.cell.RightPart
 import modifier2.testId
-import app.ui.topbar.BaseSkeleton as Skeleton
+import app.ui.topbar.BaseSkeleton
 import app.resources2.ResourceIds as Res
 
 /**
@@ -82,7 +82,7 @@ fun DradaBexHeader(
                 loading -> {
                     // Uses the same padding as the description text, so the swap keeps a similar
                     // layout height.
-                    Skeleton(
+                    BaseSkeleton(
                         modifier = Modifier
                             .padding(
                                 top = DesignSystem.shapes.spacing.regular,

@@ -17,9 +17,9 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import modifier2.testId
-import app.ui.topbar.BaseSkeleton as Skeleton
-import app.ui.topbar.CircleSkeleton as SkeletonCircle
-import app.ui.topbar.HorizontalDivider as horizontalDivider
+import app.ui.topbar.BaseSkeleton
+import app.ui.topbar.CircleSkeleton
+import app.ui.topbar.HorizontalDivider
 
 /**
  * Widest of the bar widths. It is used for the second text line of each row, so that line is
@@ -37,9 +37,9 @@ fun DradaBexPagerLoading(modifier: Modifier = Modifier) {
             )
         ) {
             // Two header bars of equal width (largeSpacing), separated by medium spacing.
-            Skeleton(size = DpSize(largeSpacing, DesignSystem.dimensions.sizes.lineHeight))
+            BaseSkeleton(size = DpSize(largeSpacing, DesignSystem.dimensions.sizes.lineHeight))
             Spacer(Modifier.width(DesignSystem.dimensions.spacing.medium))
-            Skeleton(size = DpSize(largeSpacing, DesignSystem.dimensions.sizes.lineHeight))
+            BaseSkeleton(size = DpSize(largeSpacing, DesignSystem.dimensions.sizes.lineHeight))
         }
         Column(
             modifier = Modifier
@@ -71,19 +71,19 @@ private fun DradaBexPagerLoadingItem(modifier: Modifier = Modifier) {
             ),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            SkeletonCircle(size = DesignSystem.dimensions.sizes.avatarSize)
+            CircleSkeleton(size = DesignSystem.dimensions.sizes.avatarSize)
             Column(
                 Modifier
                     .padding(start = DesignSystem.dimensions.spacing.large)
                     .weight(1f)
             ) {
-                Skeleton(size = DpSize(mediumSpacing, DesignSystem.dimensions.sizes.lineHeight))
+                BaseSkeleton(size = DpSize(mediumSpacing, DesignSystem.dimensions.sizes.lineHeight))
                 Spacer(Modifier.height(DesignSystem.dimensions.spacing.small))
-                Skeleton(size = DpSize(smallSpacing, DesignSystem.dimensions.sizes.lineHeight))
+                BaseSkeleton(size = DpSize(smallSpacing, DesignSystem.dimensions.sizes.lineHeight))
             }
         }
         // Divider starts where the text column begins
-        horizontalDivider(
+        HorizontalDivider(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .padding(
@@ -100,7 +100,7 @@ private fun DradaBexPagerLoadingItem(modifier: Modifier = Modifier) {
                 .align(Alignment.CenterEnd)
                 .padding(end = DesignSystem.dimensions.spacing.extraLarge)
         ) {
-            Skeleton(size = DpSize(tinySpacing, DesignSystem.dimensions.sizes.trailingHeight))
+            BaseSkeleton(size = DpSize(tinySpacing, DesignSystem.dimensions.sizes.trailingHeight))
         }
     }
 }

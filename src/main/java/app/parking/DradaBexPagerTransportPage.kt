@@ -17,7 +17,7 @@ import ui.compose.rememberViewInteropNestedScrollConnection
 import modifier2.testId
 import ru.altavan.feature_main_screen.parking_sheet.impl.entity.Transport
 import app.config.DesignSystem
-import app.ui.topbar.HorizontalDivider as horizontalDivider
+import app.ui.topbar.HorizontalDivider
 import ui.cell.Cell
 import ui.cell.CellVariant
 import ui.cell.LeftPart
@@ -84,7 +84,7 @@ private fun transportItem(
         // Drawn over the bottom edge of the cell inside the same Box. The start inset is the sum
         // of large spacing, small size and medium spacing, so the line does not reach the row's
         // leading edge.
-        horizontalDivider(
+        HorizontalDivider(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .padding(

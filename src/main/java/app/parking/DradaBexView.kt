@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.sheet3.DradaBexEvent
 import app.sheet3.DradaBexState
-import app.ui.topbar.SectionDivider as sectionDivider
+import app.ui.topbar.SectionDivider
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -33,7 +33,7 @@ fun DradaBexView(
             onEvent = onEvent,
         )
 
-        sectionDivider()
+        SectionDivider()
 
         DradaBexPager(
             isLoading = state.isLoading,

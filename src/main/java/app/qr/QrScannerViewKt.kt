@@ -43,7 +43,7 @@ import app.config.DesignSystem
 import app.res.R
 import qrscanner2.QrScannerState
 import app.ui.modifier.appClickable
-import modifier2.shadow as appShadow
+import modifier2.shadow
 import modifier2.testId
 import ru.altavan.app.offline.scanner.ScannerEvent
 
@@ -121,7 +121,7 @@ private fun bottomBar(
         Image(
             modifier = androidx.compose.ui.Modifier
                 .clip(DesignSystem.shapes.rounded.full)
-                .appShadow(DesignSystem.shapes.elevated)
+                .shadow(DesignSystem.shapes.elevated)
                 .background(flashlightBackground)
                 .appClickable(onClick = onFlushClick)
                 .padding(14.dp)

@@ -20,8 +20,8 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import ui.compose.NetworkImage as showNetworkImage
-import modifier2.defaultClickable as themedClickable
+import ui.compose.NetworkImage
+import modifier2.defaultClickable
 import ru.altavan.feature_subscription.mts_premium.impl.management.selmelio_details.presentation.entity.BenefitsDataView
 
 @Composable
@@ -85,7 +85,7 @@ private fun MiddleInformationItem(
     ) {
         // The image is forced into a square the size of the huge padding value. Crop fills that
         // square and clips whatever falls outside it.
-        showNetworkImage(
+        NetworkImage(
             url = benefitsDataView.image,
             modifier = Modifier
                 .size(theme.spacing.padding.huge),
@@ -122,7 +122,7 @@ private fun PartnersDiscountsView(
                 end = 0.dp,
                 bottom = theme.spacing.padding.small
             )
-            .themedClickable { onClick() },
+            .defaultClickable { onClick() },
         verticalAlignment = Alignment.CenterVertically
     ) {
         Image(

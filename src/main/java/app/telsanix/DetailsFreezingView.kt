@@ -28,7 +28,7 @@ import app.pricing.PriceFormatter
 import app.resources.R
 import modifier2.ShadowType as ElevationType
 import modifier2.shadow
-import modifier2.defaultClickable as themedClickable
+import modifier2.defaultClickable
 import ru.altavan.core_entities.DurationPeriod
 import ru.altavan.feature_subscription.mts_premium.impl.management.selmelio_details.presentation.entity.BenefitsDataView
 import ui.widgets.buttons.ButtonState2 as ButtonState
@@ -161,7 +161,7 @@ fun DetailsFreezingScreen(
                     vertical = DesignSystem.dimens.spacing.iconVertical
                 )
                 .zIndex(1f)
-                .themedClickable { onEvent(ScreenEvent.OnCloseClicked) },
+                .defaultClickable { onEvent(ScreenEvent.OnCloseClicked) },
             colorFilter = ColorFilter.tint(DesignSystem.colors.icon.primary)
         )
         DetailsFreezeContent(

@@ -20,8 +20,8 @@ import app.config.DesignSystem
 import app.subscription4.ImageQuality as IndicatorState
 import theme.components.Battery as StatusIndicator
 import modifier2.testId
-import app.ui.topbar.CircleSkeleton as ShimmerCircle
-import app.ui.topbar.shimmerPlaceholder as shimmer
+import app.ui.topbar.CircleSkeleton
+import app.ui.topbar.shimmerPlaceholder
 
 @Composable
 fun transportBottomSheetLoading() {
@@ -45,7 +45,7 @@ fun transportBottomSheetLoading() {
         ) {
             // Content Placeholder
             Row {
-                ShimmerCircle(size = DesignSystem.spacing.component.placeholderSize)
+                CircleSkeleton(size = DesignSystem.spacing.component.placeholderSize)
                 // weight(1f) gives the text column all the row width left after the circle.
                 Column(
                     modifier = Modifier
@@ -56,13 +56,13 @@ fun transportBottomSheetLoading() {
                         .weight(1f)
                 ) {
                     // The text is empty, so the modifiers alone set the bar's height and width.
-                    // shimmer() paints the bar.
+                    // shimmerPlaceholder() paints the bar.
                     Text(
                         text = "",
                         modifier = Modifier
                             .height(DesignSystem.spacing.component.textLineHeight)
                             .width(DesignSystem.spacing.component.textLineWidth)
-                            .shimmer(),
+                            .shimmerPlaceholder(),
                         style = DesignSystem.typography.title
                     )
                     // The second bar starts 9.dp below the first and is narrower, at a fixed
@@ -73,7 +73,7 @@ fun transportBottomSheetLoading() {
                             .padding(top = 9.dp)
                             .height(DesignSystem.spacing.component.textLineHeight)
                             .width(154.dp)
-                            .shimmer(),
+                            .shimmerPlaceholder(),
                         style = DesignSystem.typography.subtitle
                     )
                 }
@@ -88,7 +88,7 @@ fun transportBottomSheetLoading() {
                     top = DesignSystem.spacing.layout.small,
                     end = DesignSystem.spacing.layout.regular
                 )
-                .shimmer(),
+                .shimmerPlaceholder(),
             IndicatorState.Full
         )
     }

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.config.DesignSystem
 import modifier2.testId
-import app.ui.modifier.appClickable as rippleClickable
+import app.ui.modifier.appClickable
 import app.ride.action.ScreenEvent
 import app.ride.action.TransportState
 
@@ -150,14 +150,14 @@ private fun PddTestItem(
     isEnabled: Boolean,
 ) {
     // Background is drawn with the shape itself. The clip that follows keeps the ripple inside the
-    // rounded corners, so it must stay before rippleClickable. Padding comes after the clickable,
+    // rounded corners, so it must stay before appClickable. Padding comes after the clickable,
     // so the padded area is still part of the touch target.
     Box(
         modifier = modifier
             .background(DesignSystem.colors.background.card, DesignSystem.shapes.rounded.card)
             .fillMaxWidth()
             .clip(DesignSystem.shapes.rounded.card)
-            .rippleClickable(
+            .appClickable(
                 enabled = isEnabled,
                 onClick = onClick
             )
@@ -195,7 +195,7 @@ private fun TransportHelpItemSmall(
             .background(DesignSystem.colors.background.card, DesignSystem.shapes.rounded.card)
             .fillMaxWidth()
             .clip(DesignSystem.shapes.rounded.card)
-            .rippleClickable(
+            .appClickable(
                 enabled = isEnabled,
                 onClick = onClick
             )
@@ -243,7 +243,7 @@ private fun TransportHelpItem(
             .background(DesignSystem.colors.background.card, DesignSystem.shapes.rounded.card)
             .fillMaxWidth()
             .clip(DesignSystem.shapes.rounded.card)
-            .rippleClickable(
+            .appClickable(
                 enabled = isEnabled,
                 onClick = onClick
             )
@@ -283,7 +283,7 @@ private fun TransportWalletItem(
             .background(DesignSystem.colors.background.card, DesignSystem.shapes.rounded.card)
             .fillMaxWidth()
             .clip(DesignSystem.shapes.rounded.card)
-            .rippleClickable(
+            .appClickable(
                 enabled = isEnabled,
                 onClick = onClick
             )
@@ -334,7 +334,7 @@ private fun TransportPromoItemSmall(
             .background(DesignSystem.colors.background.card, DesignSystem.shapes.rounded.card)
             .clip(DesignSystem.shapes.rounded.card)
             .fillMaxWidth()
-            .rippleClickable(
+            .appClickable(
                 enabled = isEnabled,
                 onClick = onClick
             )
@@ -380,7 +380,7 @@ private fun TransportPromoItem(
             .background(DesignSystem.colors.background.card, DesignSystem.shapes.rounded.card)
             .clip(DesignSystem.shapes.rounded.card)
             .fillMaxWidth()
-            .rippleClickable(
+            .appClickable(
                 enabled = isEnabled,
                 onClick = onClick
             )

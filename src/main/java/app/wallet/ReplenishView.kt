@@ -21,7 +21,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import app.resources2.ResourceIds
 import modifier2.testId
-import app.ui.topbar.TopBarContainer as PrimaryTopBar
+import app.ui.topbar.TopBarContainer
 import app.ui.topbar.ProcessingLoader
 import app.ui.topbar.ProcessingState
 import app.config.DesignSystem
@@ -51,7 +51,7 @@ fun ReplenishView(state: ReplenishState, onEvent: (ReplenishmentEvent) -> Unit) 
     val focusManager = LocalFocusManager.current
     val scope = rememberCoroutineScope()
 
-    PrimaryTopBar(
+    TopBarContainer(
         stringResource(ResourceIds.replenish_title),
         true,
         onBackClick = { onEvent(OnBackClick) },

@@ -13,7 +13,7 @@ import app.zalrevik.CardFieldType
 import app.resources2.ResourceIds
 import cardinput.ExpiryDateVisualTransformation
 import androidx.compose.ui.Modifier
-import app.ui.modifier.appClickable as customClickable
+import app.ui.modifier.appClickable
 import androidx.compose.ui.focus.FocusRequester
 
 @Composable
@@ -37,7 +37,7 @@ internal fun ContentDate(
     // Preview of the short card number on the date section
     Text(
         text = AnnotatedString(shortCardNumber),
-        modifier = numberModifier.customClickable(
+        modifier = numberModifier.appClickable(
             showRipple = false
         ) { onEvent(CardEvent.OnNumberFocusRequested); focusRequester.requestFocus() },
         color = DesignSystem.colors.text.primary,
@@ -82,7 +82,7 @@ internal fun ContentDate(
 
     Text(
         text = cvvHint,
-        modifier = cvvModifier.customClickable(
+        modifier = cvvModifier.appClickable(
             onClick = { onEvent(CardEvent.OnCvvFocusRequested) }, enabled = cardDate.length == 4, showRipple = false
         ),
         color = cvvHintColor,

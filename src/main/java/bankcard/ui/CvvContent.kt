@@ -14,7 +14,7 @@ import cardinput.CvvVisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.ui.modifier.appClickable as customClickable
+import app.ui.modifier.appClickable
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -40,7 +40,7 @@ internal fun ContentCvv(
     // Preview of the short card number and the date on the cvv section
     Text(
         text = AnnotatedString(shortCardNumber),
-        modifier = numberModifier.customClickable(
+        modifier = numberModifier.appClickable(
             showRipple = false
         ) { onEvent(CardEvent.OnNumberFocusRequested); focusRequester.requestFocus() },
         color = DesignSystem.colors.text.primary,
@@ -51,7 +51,7 @@ internal fun ContentCvv(
     // requester.
     Text(
         text = AnnotatedString(dateValue),
-        modifier = dateModifier.customClickable(
+        modifier = dateModifier.appClickable(
             showRipple = false
         ) { onEvent(CardEvent.OnDateFocusRequested); focusRequester.requestFocus() },
         color = DesignSystem.colors.text.primary,

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import app.ui.modifier.appClickable as singleClickable
+import app.ui.modifier.appClickable
 import modifier2.testId
 import ui.widgets.buttons.SecondaryButton
 
@@ -41,7 +41,7 @@ internal fun CodeToolbar(@DrawableRes iconRes: Int, onClick: () -> Unit) {
             painter = painterResource(id = DesignSystem.icons.navigation.outlined.back),
             contentDescription = null,
             modifier = Modifier
-                .singleClickable(
+                .appClickable(
                     showRipple = false,
                     onClick = { onClick() },
                 )

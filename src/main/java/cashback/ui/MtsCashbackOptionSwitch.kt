@@ -17,7 +17,7 @@ import androidx.compose.material.Text
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import modifier2.testId
-import app.ui.modifier.safeClickable as debounceClickable
+import app.ui.modifier.safeClickable
 import app.ui.compose.figmaShadow as drawFigmaShadow
 
 @Composable
@@ -51,7 +51,7 @@ fun MtsCashbackOptionSwitch(saveUpValue: String, isChecked: Boolean, onMtsCashba
         // the padding sits inside the background.
         Text(
             modifier = Modifier
-                .debounceClickable(onClick = cashbackOn)
+                .safeClickable(onClick = cashbackOn)
                 .weight(0.5f)
                 .drawFigmaShadow(
                     0.dp,
@@ -76,7 +76,7 @@ fun MtsCashbackOptionSwitch(saveUpValue: String, isChecked: Boolean, onMtsCashba
         // the test tag.
         Text(
             modifier = Modifier
-                .debounceClickable(onClick = cashbackOff)
+                .safeClickable(onClick = cashbackOff)
                 .weight(0.5f)
                 .drawFigmaShadow(
                     0.dp,

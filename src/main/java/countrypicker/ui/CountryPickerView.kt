@@ -25,7 +25,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import localization.R
-import modifier2.defaultClickable as debouncedClickable
+import modifier2.defaultClickable
 import modifier2.testId
 import countrypicker2.CountryPickerEvent
 import countrypicker2.CountryPickerState
@@ -63,7 +63,7 @@ fun CountryPickerView(
                 painter = painterResource(DesignSystem.icons.drawable.common.close),
                 contentDescription = null,
                 modifier = Modifier
-                    .debouncedClickable(onClick = { onEvent(CountryPickerEvent.CloseRequested) })
+                    .defaultClickable(onClick = { onEvent(CountryPickerEvent.CloseRequested) })
                     .testId("CountryPickerCancelButton"),
             )
             Spacer(modifier = Modifier.width(DesignSystem.spacing.screen.contentPadding))

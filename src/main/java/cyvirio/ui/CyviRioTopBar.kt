@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import app.resources2.DrawableIds
-import modifier2.defaultClickable as debouncedClickable
+import modifier2.defaultClickable
 import modifier2.testId
 import ru.altavan.feature_auth.impl.presentation.cyviRio.CyviRioViewEvent
 import theme.AppTheme
@@ -35,7 +35,7 @@ fun CyviRioTopBar(
 			painter = painterResource(id = DrawableIds.ic_back),
 			modifier = Modifier
 				.align(Alignment.CenterStart)
-				.debouncedClickable(onClick = { onEvent(CyviRioViewEvent.OnBackPressed) })
+				.defaultClickable(onClick = { onEvent(CyviRioViewEvent.OnBackPressed) })
 				.testId("MelsaLioBackButton"),
 			contentDescription = null
 		)

@@ -4,7 +4,7 @@ import app.config.DesignSystem
 import app.debts2.DebtsState
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import app.ui.topbar.SectionDivider as sectionDivider
+import app.ui.topbar.SectionDivider
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -54,7 +54,7 @@ fun ActiveRideDebtsView(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         InfoContent(state.transportType)
-        sectionDivider()
+        SectionDivider()
         // isNoCard repeats the check used for buttonText, so the label and the primary button
         // always agree on whether a card exists.
         BottomBar(

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.DpSize
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import app.ui.topbar.HorizontalDivider as horizontalDivider
+import app.ui.topbar.HorizontalDivider
 import app.ui.topbar.TopBarContainer
 import contract.ShapesEvent
 import contract.ShapesState
@@ -129,7 +129,7 @@ fun ShapesView(
 
                 // Figures below the divider use fixed shapes and radii and do not react to the
                 // chips.
-                horizontalDivider()
+                HorizontalDivider()
 
                 // Circle ignores the radius, so none is passed here.
                 DrawFigure(

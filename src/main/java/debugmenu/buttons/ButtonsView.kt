@@ -23,7 +23,7 @@ import app.ui.mapzoom.InfoBanner
 import app.ui.mapzoom.layersButton as LayersButton
 import app.ui.mapzoom.MapActionButtons
 import app.ui.mapzoom.MapZoomButtons
-import app.ui.topbar.HorizontalDivider as horizontalDivider
+import app.ui.topbar.HorizontalDivider
 import app.viewmodel.ButtonsAction
 import app.viewmodel.ButtonsAction.OnFilterButtonClick
 import app.viewmodel.ButtonsAction.OnHideFreeTransportsClick
@@ -169,19 +169,19 @@ fun ButtonsView(
             onEvent = onEvent
         )
 
-        horizontalDivider()
+        HorizontalDivider()
 
         HorizontalGroup(
             onEvent = onEvent
         )
 
-        horizontalDivider()
+        HorizontalDivider()
 
         VerticalGroup(
             onEvent = onEvent
         )
 
-        horizontalDivider()
+        HorizontalDivider()
 
         SmallButtonsEnabled(
             onEvent = onEvent,
@@ -192,20 +192,20 @@ fun ButtonsView(
             onEvent = onEvent,
         )
 
-        horizontalDivider()
+        HorizontalDivider()
 
         MapButtons(
             state,
             onEvent,
         )
 
-        horizontalDivider()
+        HorizontalDivider()
 
         FloatingButtons(
             onEvent = onEvent
         )
 
-        horizontalDivider()
+        HorizontalDivider()
 
         // The banner tap shares the generic OnButtonClick with the other sample buttons.
         InfoBanner(
@@ -218,14 +218,14 @@ fun ButtonsView(
             }
         )
 
-        horizontalDivider()
+        HorizontalDivider()
 
         RadioButtons(
             state = state,
             onEvent = onEvent
         )
 
-        horizontalDivider()
+        HorizontalDivider()
 
         SwitchButtons(
             state,

@@ -33,7 +33,7 @@ import app.resources2.ResourceIds
 import telvofen.DebugMenuAction
 import telvofen.DebugMenuState
 import modifier2.testId
-import app.ui.modifier.appClickable as clickableItem
+import app.ui.modifier.appClickable
 import ui.widgets.buttons.RadioButton
 import ui.widgets.buttons.SecondaryButton
 
@@ -63,7 +63,7 @@ fun ServersContent(
       contentDescription = null,
       modifier = Modifier
         .padding(DesignSystem.dimens.spacing.medium)
-        .clickableItem(
+        .appClickable(
           showRipple = false,
           onClick = {
             onEvent(DebugMenuAction.CloseServersEvent)
@@ -119,11 +119,11 @@ private fun ServerItem(
   selected: Boolean,
   onClick: () -> Unit
 ) {
-  // clickableItem comes before padding, so the padded area also responds to taps.
+  // appClickable comes before padding, so the padded area also responds to taps.
   Row(
     modifier = modifier
       .fillMaxWidth()
-      .clickableItem(onClick = onClick)
+      .appClickable(onClick = onClick)
       .padding(
         horizontal = DesignSystem.dimens.spacing.medium,
         vertical = DesignSystem.dimens.spacing.small

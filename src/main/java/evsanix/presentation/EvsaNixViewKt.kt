@@ -28,7 +28,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.config.DesignSystem
 import app.datetime.DimensionUtils
-import modifier2.debouncedClickable as debounceClickable
+import modifier2.debouncedClickable
 import com.yandex.div.DivDataTag
 import com.yandex.div.R
 import com.yandex.div.core.Div2Context
@@ -106,7 +106,7 @@ internal fun EvsaNixView(
                     modifier = Modifier
                         .align(Alignment.TopEnd)
                         .statusBarsPadding()
-                        .debounceClickable(onClick = { onEvent(ViewEvent.CloseClick) })
+                        .debouncedClickable(onClick = { onEvent(ViewEvent.CloseClick) })
                         .padding(DesignSystem.dimens.spacing.base)
                         .size(DesignSystem.dimens.iconSize.large),
                     colorFilter = ColorFilter.tint(DesignSystem.colors.icon.primary),

@@ -26,7 +26,7 @@ import androidx.annotation.StringRes
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
-import app.ui.topbar.HorizontalDivider as horizontalDivider
+import app.ui.topbar.HorizontalDivider
 import modifier2.testId
 
 /**
@@ -136,12 +136,12 @@ private fun GetPbTextInfo() {
                     icon = DrawableIds.lifeHackFirstIcon,
                     text = ResourceIds.lifeHackFirstText
                 )
-                horizontalDivider()
+                HorizontalDivider()
                 showGetPbLifeHackView(
                     icon = DrawableIds.lifeHackSecondIcon,
                     text = ResourceIds.lifeHackSecondText
                 )
-                horizontalDivider()
+                HorizontalDivider()
                 showGetPbLifeHackView(
                     icon = DrawableIds.lifeHackThirdIcon,
                     text = ResourceIds.lifeHackThirdText

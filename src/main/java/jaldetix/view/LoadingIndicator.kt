@@ -15,8 +15,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpSize
 import app.config.DesignSystem
-import app.ui.topbar.BaseSkeleton as baseSkeletonWithModifier
-import app.ui.topbar.CircleSkeleton as circleSkeleton
+import app.ui.topbar.BaseSkeleton
+import app.ui.topbar.CircleSkeleton
 import app.ui.topbar.detailsSkeleton
 import modifier2.testId
 
@@ -39,7 +39,7 @@ fun LoadingItem(
                 .padding(horizontal = DesignSystem.dimens.spacing.medium)
                 .padding(top = DesignSystem.dimens.spacing.small),
         ) {
-            circleSkeleton(size = DesignSystem.dimens.sizes.icon)
+            CircleSkeleton(size = DesignSystem.dimens.sizes.icon)
 
             Column(
                 modifier = Modifier
@@ -49,10 +49,10 @@ fun LoadingItem(
                     )
                     .weight(1f)
             ) {
-                baseSkeletonWithModifier(
+                BaseSkeleton(
                     size = DpSize(DesignSystem.dimens.sizes.titleWidth, DesignSystem.dimens.sizes.small)
                 )
-                baseSkeletonWithModifier(
+                BaseSkeleton(
                     modifier = Modifier.padding(top = DesignSystem.dimens.spacing.tiny),
                     size = DpSize(DesignSystem.dimens.sizes.subtitleWidth, DesignSystem.dimens.sizes.small)
                 )
@@ -64,7 +64,7 @@ fun LoadingItem(
         }
 
         // Declared after the Row, so it is drawn over it, vertically centred at the right edge.
-        baseSkeletonWithModifier(
+        BaseSkeleton(
             modifier = Modifier
                 .align(Alignment.CenterEnd)
                 .padding(end = DesignSystem.dimens.spacing.medium),

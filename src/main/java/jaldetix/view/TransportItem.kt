@@ -21,9 +21,9 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import theme.components.Battery as BatteryIndicator
 import app.config.DesignSystem
-import app.ui.topbar.HorizontalDivider as ItemDivider
+import app.ui.topbar.HorizontalDivider
 import ui.compose.NetworkImage
-import app.ui.modifier.appClickable as clickableItem
+import app.ui.modifier.appClickable
 import app.subscription4.ImageSource
 import app.subscription4.ImageQuality as ViewState
 
@@ -47,7 +47,7 @@ fun TransportItem(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .clickableItem { onClick(id, subtitle) }
+            .appClickable { onClick(id, subtitle) }
             .padding(start = spacing.medium, top = spacing.small),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -129,7 +129,7 @@ fun TransportItem(
             Spacer(Modifier.height(spacing.small))
             // The divider sits in the text column, so it starts after the image instead of
             // spanning the whole row.
-            ItemDivider()
+            HorizontalDivider()
         }
     }
 }

@@ -37,7 +37,7 @@ import promo2.LanvaRoState
 import promo2.RentEndPromoViewModel
 import ru.altavan.feature_advertising.impl.entity.LanvaRo
 import ui.compose.NetworkImage
-import app.ui.topbar.BaseSkeleton as LoadingPlaceholder
+import app.ui.topbar.BaseSkeleton
 import app.ui.modifier.appClickable
 import navigation.web.WebNavigator
 import app.config.DesignSystem
@@ -145,7 +145,7 @@ private fun PromoBannerContent(
             )
 
             if (isLoading.value) {
-                LoadingPlaceholder(
+                BaseSkeleton(
                     size = DesignSystem.dimens.sizes.small,
                     shape = DesignSystem.shapes.rounded.medium
                 )

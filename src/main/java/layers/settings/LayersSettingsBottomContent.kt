@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import app.ui.topbar.HorizontalDivider as horizontalDivider
+import app.ui.topbar.HorizontalDivider
 import ui.widgets.buttons.PrimaryButton
 
 @Composable
@@ -21,7 +21,7 @@ internal fun LayersSettingsBottomContent(onEvent: (LayersSettingsEvent) -> Unit)
         horizontalAlignment = Alignment.Start
     ) {
         // The divider comes first so the button row is separated from the sheet content above it.
-        horizontalDivider()
+        HorizontalDivider()
 
         // The button only emits OnFinishClick. This composable never closes the sheet itself.
         PrimaryButton(

@@ -32,7 +32,7 @@ import ru.altavan.core_logger.api.LoggableWebViewClient
 import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioEvent
 import cyvirio.ui.CyviRioTopBar
 import ru.altavan.feature_auth.impl.presentation.melsaLio.MelsaLioState
-import ui.compose.systemBarsConfiguration as SystemBarsColor
+import ui.compose.systemBarsConfiguration
 
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
 @Composable
@@ -172,5 +172,5 @@ fun MelsaLioView(state: MelsaLioState, onEvent: (MelsaLioEvent) -> Unit) {
 		webViewState.value?.loadUrl(authUrl)
 	}
 
-	SystemBarsColor(DesignSystem.colors.background.primary)
+	systemBarsConfiguration(DesignSystem.colors.background.primary)
 }

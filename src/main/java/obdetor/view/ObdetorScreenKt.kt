@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import app.resources2.ToastMessage
 import app.resources2.showToast
-import app.ui.topbar.TopBarContainer as ToolbarContent
+import app.ui.topbar.TopBarContainer
 import obdetor.binding.ObdetorBindingViewModel
 import obdetor.binding.ObdetorEffect
 import obdetor.binding.ObdetorEvent
@@ -26,7 +26,7 @@ internal fun ObdetorScreen(
 ) {
     val obdetorState by viewModel.collectAsState()
 
-    ToolbarContent(
+    TopBarContainer(
         "",
         true,
         onBackClick = { viewModel.handleEvent(ObdetorEvent.OnCloseScreenClicked) },

@@ -22,8 +22,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import app.ui.modifier.safeClickable as noRippleClickable
-import ui.compose.NetworkImage as ShowNetworkImage
+import app.ui.modifier.safeClickable
+import ui.compose.NetworkImage
 
 /**
  * Shows the photos as one large image followed by thumbnails. onImageClicked receives an index
@@ -64,11 +64,11 @@ fun PhotoCard(
             modifier = Modifier
                 .padding(top = DesignSystem.shapes.spacing.cardTop)
                 .fillMaxWidth()
-                .noRippleClickable(onClick = { onImageClicked(0) })
+                .safeClickable(onClick = { onImageClicked(0) })
         ) {
             // first() throws on an empty list, so callers must pass at least one URL.
             // aspectRatio(0.75f) makes the height width / 0.75, so 300dp wide gives 400dp tall.
-            ShowNetworkImage(
+            NetworkImage(
                 modifier = Modifier.aspectRatio(0.75f),
                 url = photoUrls.first(),
                 contentScale = ContentScale.Fit
@@ -95,11 +95,11 @@ fun PhotoCard(
                             colors = CardDefaults.cardColors(containerColor = DesignSystem.colors.surface.card),
                             modifier = Modifier
                                 .padding(end = DesignSystem.shapes.spacing.thumbnailGap)
-                                .noRippleClickable(onClick = {
+                                .safeClickable(onClick = {
                                     onImageClicked(photoUrls.indexOf(imageUrl))
                                 })
                         ) {
-                            ShowNetworkImage(
+                            NetworkImage(
                                 modifier = Modifier.size(DesignSystem.shapes.sizes.thumbnail),
                                 url = imageUrl,
                                 contentScale = ContentScale.Fit

@@ -19,7 +19,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
-import app.ui.topbar.SectionDivider as sectionDivider
+import app.ui.topbar.SectionDivider
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.entity.PixPayment
 import app.config.DesignSystem
 
@@ -79,6 +79,6 @@ fun PixPaymentsView(payments: List<PixPayment>, onCopyClick: (String) -> Unit) {
                 }
             }
         }
-        sectionDivider()
+        SectionDivider()
     }
 }

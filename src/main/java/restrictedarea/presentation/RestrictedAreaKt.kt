@@ -26,7 +26,7 @@ import app.config.DesignSystem
 import app.resources2.ResourceIds
 import modifier2.ShadowType
 import modifier2.shadow as dropShadow
-import app.ui.topbar.HorizontalDivider as horizontalDivider
+import app.ui.topbar.HorizontalDivider
 import ui.widgets.buttons.SecondaryButton
 
 /**
@@ -78,7 +78,7 @@ fun RestrictedArea(
                 text = stringResource(ResourceIds.restricted_area_first_restriction)
             )
             // The divider sits only between the two rows, so no line follows the last one.
-            horizontalDivider()
+            HorizontalDivider()
             Restriction(
                 iconRes = DesignSystem.icons.outlined.medium.restrictedParking,
                 text = stringResource(ResourceIds.restricted_area_second_restriction)

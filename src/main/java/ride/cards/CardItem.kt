@@ -14,7 +14,7 @@ import ui.compose.SelectedCardItem
 import app.config.DesignSystem
 import app.resources2.DrawableIds
 import modifier2.testId
-import app.ui.modifier.appClickable as clickableItem
+import app.ui.modifier.appClickable
 import ru.altavan.base_cards.CardViewData
 
 @Composable
@@ -23,13 +23,13 @@ fun CardItem(
     cardText: String,
     cardViewData: CardViewData,
 ) {
-    // clickableItem comes before padding, so the padded area is clickable too. The whole
+    // appClickable comes before padding, so the padded area is clickable too. The whole
     // fixed-height row is the tap target.
     Row(
         modifier = Modifier.fillMaxWidth()
             .height(DesignSystem.spacing.sizes.itemHeight)
             .testId("StartRideCardItem")
-            .clickableItem(onClick = { onCardClicked() })
+            .appClickable(onClick = { onCardClicked() })
             .padding(
                 horizontal = DesignSystem.spacing.paddings.itemHorizontal,
                 vertical = DesignSystem.spacing.paddings.itemVertical

@@ -15,9 +15,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpSize
 import app.ui.topbar.Divider
-import app.ui.topbar.HorizontalDivider as ListDivider
-import app.ui.topbar.BaseSkeleton as Skeleton
-import app.ui.topbar.CircleSkeleton as SkeletonCircle
+import app.ui.topbar.HorizontalDivider
+import app.ui.topbar.BaseSkeleton
+import app.ui.topbar.CircleSkeleton
 import app.ui.topbar.SquareSkeleton as SkeletonIcon
 import app.config.DesignSystem
 
@@ -49,29 +49,29 @@ fun SollaTraLoading() {
                 )
         ) {
             Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.itemGap))
-            SkeletonCircle(size = DesignSystem.dimens.sizes.icon)
+            CircleSkeleton(size = DesignSystem.dimens.sizes.icon)
             Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.lineGap))
-            Skeleton(
+            BaseSkeleton(
                 size = DpSize(DesignSystem.dimens.sizes.wideLine, DesignSystem.dimens.sizes.lineHeight)
             )
             // separatorHorizontal is reused here as a vertical gap between the two text lines.
             Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.separatorHorizontal))
-            Skeleton(
+            BaseSkeleton(
                 size = DpSize(DesignSystem.dimens.sizes.mediumLine, DesignSystem.dimens.sizes.lineHeight)
             )
             Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.itemGap))
-            SkeletonCircle(size = DesignSystem.dimens.sizes.largeIcon)
+            CircleSkeleton(size = DesignSystem.dimens.sizes.largeIcon)
             Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.sectionBottom))
-            Skeleton(
+            BaseSkeleton(
                 size = DpSize(DesignSystem.dimens.sizes.wideLine, DesignSystem.dimens.sizes.lineHeight)
             )
             Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.contentVertical))
-            Skeleton(
+            BaseSkeleton(
                 size = DpSize(DesignSystem.dimens.sizes.shortLine, DesignSystem.dimens.sizes.lineHeight)
             )
         }
         Divider()
-        // spacedBy puts itemGap between every child, ListDivider included, so each divider has a
+        // spacedBy puts itemGap between every child, HorizontalDivider included, so each divider has a
         // gap above and below it.
         Column(
             modifier = Modifier
@@ -83,19 +83,19 @@ fun SollaTraLoading() {
             // Three rows, matching the three lifeHacks entries. Like the real list, the first row
             // has no divider above it.
             repeat(3) { index ->
-                if (index != 0) ListDivider()
+                if (index != 0) HorizontalDivider()
                 Row(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     SkeletonIcon(size = DesignSystem.dimens.sizes.icon)
                     Spacer(modifier = Modifier.width(DesignSystem.dimens.spacing.itemGap))
-                    Skeleton(
+                    BaseSkeleton(
                         size = DpSize(DesignSystem.dimens.sizes.mediumLine, DesignSystem.dimens.sizes.lineHeight)
                     )
                     // The weighted spacer takes all leftover width and pushes the short skeleton
                     // to the end of the row.
                     Spacer(modifier = Modifier.weight(1f))
-                    Skeleton(
+                    BaseSkeleton(
                         size = DpSize(DesignSystem.dimens.sizes.tinyLine, DesignSystem.dimens.sizes.lineHeight)
                     )
                 }

@@ -19,7 +19,7 @@ import ui.cell.CellVariant
 import ui.cell.LeftPart
 import ui.cell.MainPart
 import app.ui.topbar.Divider
-import app.ui.topbar.HorizontalDivider as DividerM
+import app.ui.topbar.HorizontalDivider
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import ru.altavan.feature_main_screen.pb_station.impl.presentation.entity.LifeHack
@@ -162,7 +162,7 @@ private fun LifeHacksContent() {
         )
         // With three entries this draws two inset dividers, one between each pair.
         lifeHacks.forEachIndexed { index, hack ->
-            if (index != 0) DividerM(DesignSystem.dimens.spacing.dividerInset)
+            if (index != 0) HorizontalDivider(DesignSystem.dimens.spacing.dividerInset)
             // With onClick set to null, no click handler is passed, so the rows are informational
             // only.
             Cell(

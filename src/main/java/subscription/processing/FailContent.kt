@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.StringIds
 import app.ui.topbar.ProcessingState
-import app.ui.topbar.ProcessingLoader as processingLoader
+import app.ui.topbar.ProcessingLoader
 import ui.compose.DefaultButton
 
 @Composable
@@ -43,7 +43,7 @@ internal fun FailContent(
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            processingLoader(
+            ProcessingLoader(
                 state = ProcessingState.Error
             )
             Text(

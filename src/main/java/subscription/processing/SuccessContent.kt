@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.topbar.ProcessingState
-import app.ui.topbar.ProcessingLoader as processingLoader
+import app.ui.topbar.ProcessingLoader
 import ui.compose.DefaultButton
 
 @Composable
@@ -37,7 +37,7 @@ fun SuccessContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            processingLoader(state = ProcessingState.Success())
+            ProcessingLoader(state = ProcessingState.Success())
             Text(
                 text = stringResource(id = ResourceIds.successTitle),
                 modifier = Modifier.padding(start = 20.dp, top = 16.dp, end = 20.dp),

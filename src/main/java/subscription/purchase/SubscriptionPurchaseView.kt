@@ -45,10 +45,10 @@ import app.resources2.R
 import modifier2.testId
 import app.subscription.ui.SubscriptionsCarousel
 import app.subscription.ui.SubscriptionsInfoList
-import ui.compose.ContentDivider as dividerLine
+import ui.compose.ContentDivider
 import ui.compose.navigationBackButton
-import ui.compose.DefaultButton as primaryButton
-import ui.compose.systemBarsConfiguration as setupSystemBars
+import ui.compose.DefaultButton
+import ui.compose.systemBarsConfiguration
 import app.ui.compose.shimmerModifier as shimmerBackground
 
 @Composable
@@ -79,7 +79,7 @@ internal fun SubscriptionPurchaseScreen(
 
     // Called after the content on every recomposition, so the system bar setup is reapplied each
     // time this screen recomposes.
-    setupSystemBars()
+    systemBarsConfiguration()
 }
 
 @Composable
@@ -196,10 +196,10 @@ private fun ContentView(
                 .background(colorResource(R.color.subscription_bottom_panel))
                 .height(120.dp)
         ) {
-            dividerLine()
+            ContentDivider()
 
             // Only an explicit paid == true shows this button. A null selectedSubscription, or one
-            // that is not paid, falls through to the primaryButton branch.
+            // that is not paid, falls through to the DefaultButton branch.
             if (state.selectedSubscription?.paid == true) {
                 Button(
                     modifier = Modifier
@@ -243,7 +243,7 @@ private fun ContentView(
             } else {
                 // In this branch a tap always sends ChangePeriod, whatever the selected
                 // subscription is.
-                primaryButton(
+                DefaultButton(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 20.dp, vertical = 24.dp)
@@ -424,11 +424,11 @@ private fun loadingScreen(priceFormatter: PriceFormatter, onCloseClick: () -> Un
                 .background(colorResource(R.color.subscription_bottom_panel))
                 .height(120.dp)
         ) {
-            dividerLine()
+            ContentDivider()
 
             // The loading button has a shimmer background and a no-op click, so no purchase can
             // start before the content arrives.
-            primaryButton(
+            DefaultButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp, vertical = 24.dp)

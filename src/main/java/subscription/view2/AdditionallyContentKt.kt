@@ -12,7 +12,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
-import app.ui.topbar.HorizontalDivider as horizontalDivider
+import app.ui.topbar.HorizontalDivider
 import resources.R as Res
 import ru.altavan.feature_subscription.boost.impl.entity.SubscriptionView.Status
 import ui.cell.Cell
@@ -76,17 +76,17 @@ internal fun AdditionallyContent(
             stringResource(Res.string.payments_history_section_name), onReceiptsClick
         )
         // Dividers go only between items, so the list never ends with a divider.
-        horizontalDivider()
+        HorizontalDivider()
         AdditionalItem(stringResource(Res.string.rules_section_name), onRulesClick)
 
         // At most one of these two blocks runs. With a null status the list has only receipts and
         // rules.
         if (status == Status.Active) {
-            horizontalDivider()
+            HorizontalDivider()
             AdditionalItem(stringResource(Res.string.suspend_subscription), onCancelClick)
         }
         if (status == Status.Cancelled) {
-            horizontalDivider()
+            HorizontalDivider()
             AdditionalItem(stringResource(Res.string.renew_subscription_button), onRenewBottomButtonClicked)
         }
     }

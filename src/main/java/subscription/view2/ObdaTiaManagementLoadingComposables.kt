@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.config.DesignSystem
-import app.ui.topbar.ProcessingLoader as processingLoader
+import app.ui.topbar.ProcessingLoader
 import app.ui.topbar.ProcessingState
 
 object ObdaTiaManagementLoadingComposables {
@@ -24,7 +24,7 @@ object ObdaTiaManagementLoadingComposables {
             contentAlignment = Alignment.Center
         ) {
             // The loader is centred on a full-screen primary background.
-            processingLoader(state = ProcessingState.Loading)
+            ProcessingLoader(state = ProcessingState.Loading)
         }
     }
 }

@@ -17,7 +17,7 @@ import app.resources2.ResourceIds
 import app.ui.topbar.topBarWithSubtitle
 import ru.altavan.base_cards.CardViewData
 import androidx.compose.ui.res.stringResource
-import app.ui.topbar.SectionDivider as sectionDivider
+import app.ui.topbar.SectionDivider
 
 @Composable
 internal fun ObdaTiaManagementView(state: ObdaTiaManagementState, onEvent: (SubscriptionAction) -> Unit, subscriptionsComponents: SubscriptionDialogs) {
@@ -59,7 +59,7 @@ internal fun ObdaTiaManagementView(state: ObdaTiaManagementState, onEvent: (Subs
                 if (state.periods.size > 1) {
                     // The divider sits inside the condition so no stray separator appears when the
                     // period section is hidden.
-                    sectionDivider()
+                    SectionDivider()
                     PeriodsContent(
                         visible = state.isPaidPeriodSelected,
                         view = state.selectedPeriod,
@@ -73,7 +73,7 @@ internal fun ObdaTiaManagementView(state: ObdaTiaManagementState, onEvent: (Subs
 
                 // This divider always comes before the additional section, whether or not periods
                 // were shown.
-                sectionDivider()
+                SectionDivider()
                 AdditionallyContent(
                     status = state.subscriptionView?.status,
                     onReceiptsClick = { onEvent(SubscriptionAction.OnOpenReceiptsClicked) },

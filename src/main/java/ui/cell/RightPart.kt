@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.subscription4.ImageQuality
 import theme.components.Battery as BatteryIndicator
-import modifier2.defaultClickable as appClickable
+import modifier2.defaultClickable
 import modifier2.testId as appTestTag
 import ui.widgets.buttons.RadioButton
 import ui.widgets.buttons.SmallButton as SmallButtonWidget
@@ -314,7 +314,7 @@ internal sealed interface RightPart {
 
             // Without onClick the icon is not clickable at all, rather than clickable with a
             // no-op.
-            onClick?.let { iconModifier = iconModifier.appClickable(onClick = it) }
+            onClick?.let { iconModifier = iconModifier.defaultClickable(onClick = it) }
             testId?.let { iconModifier = iconModifier.appTestTag(it) }
 
             Image(

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import app.resources2.DrawableIds
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
-import app.ui.topbar.shimmerPlaceholder as skeleton
+import app.ui.topbar.shimmerPlaceholder
 
 /**
  * Error falls back to the placeholder unless given. With a null url and a null placeholder nothing
@@ -60,11 +60,11 @@ fun NetworkImageWithSkeleton(
     contentScale: ContentScale = ContentScale.Crop,
     alignment: Alignment = Alignment.Center
 ) {
-    // Starts false, so the skeleton appears only once onLoading fires. The success and error
+    // Starts false, so the shimmerPlaceholder appears only once onLoading fires. The success and error
     // callbacks both clear it, so a failed load shows the error image without an overlay.
     val loading = remember { mutableStateOf(false) }
     Box(modifier) {
-        // Fills the outer Box so the image and the skeleton share the size set by the caller's
+        // Fills the outer Box so the image and the shimmerPlaceholder share the size set by the caller's
         // modifier.
         AsyncImage(
             model = ImageRequest.Builder(LocalContext.current).data(url).build(),
@@ -84,7 +84,7 @@ fun NetworkImageWithSkeleton(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .skeleton()
+                    .shimmerPlaceholder()
             )
         }
     }

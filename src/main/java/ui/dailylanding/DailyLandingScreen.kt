@@ -37,7 +37,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import ui.compose.DefaultButton as buttonBuy
+import ui.compose.DefaultButton
 import cardselect.CardSelectRouter
 import ui.compose.NetworkImage
 import designsystem.SystemBarsColors
@@ -498,7 +498,7 @@ fun ChooseCardComponent(
         )
         // With no card selected, the buy button opens card selection instead of starting a
         // purchase. The purchase action only fires once a real card is present.
-        buttonBuy(
+        DefaultButton(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = DesignSystem.dimens.spacing.large),
@@ -534,7 +534,7 @@ fun SolteTiaBoughtComponent(
                 style = DesignSystem.typography.footnote.copy(color = DesignSystem.colors.text.secondary),
             )
         }
-        buttonBuy(
+        DefaultButton(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = DesignSystem.dimens.spacing.large),

@@ -9,8 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import app.ui.topbar.BaseSkeleton as baseSkeleton
-import app.ui.topbar.BaseSkeleton as baseSkeletonWithModifier
+import app.ui.topbar.BaseSkeleton
 
 /**
  * Loading placeholder with centred blocks: a full-width bar, a square, then a larger rounded
@@ -22,18 +21,18 @@ fun skeleton() {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // The 318dp width is fixed rather than tied to screen width.
-        baseSkeletonWithModifier(
+        BaseSkeleton(
             size = DpSize(318.dp, DesignSystem.dimens.sizes.medium),
             shape = DesignSystem.shapes.base,
         )
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.medium))
-        baseSkeleton(
+        BaseSkeleton(
             shape = DesignSystem.shapes.base,
             size = DesignSystem.dimens.sizes.medium,
             )
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.small))
         // Fixed 152dp square with large rounded corners.
-        baseSkeleton(
+        BaseSkeleton(
             shape = DesignSystem.shapes.rounded.large,
             size = 152.dp,
         )

@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.ui.topbar.HorizontalDivider as horizontalDivider
+import app.ui.topbar.HorizontalDivider
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenState
 
 @Composable
@@ -40,7 +40,7 @@ fun BonusBurnList(
                     burningValue = "-${item.amount}",
                 )
                 if (index != burningBonuses.lastIndex) {
-                    horizontalDivider()
+                    HorizontalDivider()
                 }
             }
         }

@@ -16,7 +16,7 @@ import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenAct
 import wallet.burning.BonusesBurnView
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
-import app.ui.topbar.HorizontalDivider as horizontalDivider
+import app.ui.topbar.HorizontalDivider
 
 /**
  * Stacks the balance, the optional burning-bonus breakdown, the replenish button and a closing
@@ -84,6 +84,6 @@ fun bonusesInfoView(
             }
         )
 
-        horizontalDivider()
+        HorizontalDivider()
     }
 }

@@ -19,7 +19,7 @@ import ru.altavan.data_zones.api.entity.GeneralZonesResponse
 import ru.altavan.feature_main_screen.elvoro.impl.entity.LowSpeedZone
 import ru.altavan.feature_main_screen.elvoro.impl.entity.type
 import app.resources2.ResourceIds
-import app.ui.topbar.HorizontalDivider as horizontalDivider
+import app.ui.topbar.HorizontalDivider
 import modifier2.testId
 import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PrimaryButton
@@ -48,7 +48,7 @@ private fun elviNexContent(
             ScheduleCard(zone = state.lowSpeedZone, isLoading = state.isScheduleLoading)
         }
 
-        horizontalDivider()
+        HorizontalDivider()
 
         PrimaryButton(
             modifier = Modifier
@@ -158,7 +158,7 @@ private fun elviNexWarFogContent(
 
         Spacer(Modifier.height(DesignSystem.dimens.spacing.large))
 
-        horizontalDivider()
+        HorizontalDivider()
 
         // This uses the same label and callback as the regular layout's button, so a fine action
         // behaves the same for every zone type.

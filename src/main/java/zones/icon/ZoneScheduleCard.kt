@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import app.ui.testing.tag
-import app.ui.topbar.shimmerPlaceholder as loadingPlaceholder
-import app.ui.topbar.SectionDivider as sectionDivider
+import app.ui.topbar.shimmerPlaceholder
+import app.ui.topbar.SectionDivider
 import ru.altavan.feature_main_screen.elvoro.impl.entity.LowSpeedZone
 
 /**
@@ -33,7 +33,7 @@ internal fun ScheduleCard(
 ) {
     // The divider is emitted outside the Column, so the caller's modifier and padding do not apply
     // to it.
-    sectionDivider(
+    SectionDivider(
     )
     Column(
         modifier = modifier
@@ -145,7 +145,7 @@ private fun LoadingScheduleRow(
                     width = DesignSystem.spacing.placeholder.width,
                     height = DesignSystem.spacing.placeholder.height,
                 )
-                .loadingPlaceholder(),
+                .shimmerPlaceholder(),
         )
         Spacer(
             modifier = Modifier
@@ -153,7 +153,7 @@ private fun LoadingScheduleRow(
                     width = 75.dp,
                     height = DesignSystem.spacing.placeholder.height,
                 )
-                .loadingPlaceholder(),
+                .shimmerPlaceholder(),
         )
     }
 }

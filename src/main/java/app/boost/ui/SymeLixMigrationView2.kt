@@ -24,7 +24,7 @@ import app.resources2.ResourceIds
 import boost.migration.ui.SymeLixEvent
 import boost.migration.ui.SymeLixMigrationState
 import boost.migration.ui.SymeLixState
-import ui.compose.systemBarsConfiguration as SystemBars
+import ui.compose.systemBarsConfiguration
 import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PrimaryButton
 
@@ -85,6 +85,6 @@ fun SymeLixMigrationView(state: SymeLixMigrationState, subscriptionUiMapper: Pri
 
         // Transparent bars with dark icons. The screen must supply its own insets, as the button
         // does.
-        SystemBars(statusBarColor = Color.Transparent, darkIcons = true)
+        systemBarsConfiguration(statusBarColor = Color.Transparent, darkIcons = true)
     }
 }

@@ -43,7 +43,7 @@ import ui.cell.MainPart.TagType
 import ui.cell.MainPart.TextStyle
 import ui.cell.RightPart
 import modifier2.testId
-import app.ui.modifier.appClickable as debounceClickable
+import app.ui.modifier.appClickable
 
 /**
  * Swipeable card row. Dragging left reveals a delete button underneath, and tapping the cell
@@ -165,7 +165,7 @@ internal fun cardItem(
                 .height(cardHeightDp)
                 .fillMaxWidth()
                 .background(DesignSystem.colors.accent.negative)
-                .debounceClickable { onCardDelete(card.id) }
+                .appClickable { onCardDelete(card.id) }
                 .testId("CardSelectCardItemDeleteButton$cardIndex"),
             horizontalArrangement = Arrangement.End,
             verticalAlignment = Alignment.CenterVertically

@@ -16,8 +16,8 @@ import app.config.DesignSystem
 import app.ui.orderdetail.SectionTitle as DefaultSection
 import ui.compose.SubTitleWithText
 import app.ui.topbar.HorizontalDivider
-import app.ui.topbar.BaseSkeleton as baseSkeleton
-import app.ui.topbar.shimmerPlaceholder as shimmer
+import app.ui.topbar.BaseSkeleton
+import app.ui.topbar.shimmerPlaceholder
 
 // Skeleton placeholder shown while the order details are loading.
 @Composable
@@ -37,23 +37,23 @@ internal fun loadingSheet(
         horizontalAlignment = Alignment.Start
     ) {
         // Both modifiers are built once and shared by every placeholder of their kind. The padding
-        // comes before shimmer, so the top gap lies outside the shimmered area and only the height
+        // comes before shimmerPlaceholder, so the top gap lies outside the shimmered area and only the height
         // below it is covered.
         val sectionModifier = Modifier
             .padding(top = DesignSystem.shapes.spacing.small)
-            .shimmer(shape = DesignSystem.cornerShapes.rounded.small)
+            .shimmerPlaceholder(shape = DesignSystem.cornerShapes.rounded.small)
             .height(DesignSystem.shapes.sizes.sectionSkeletonHeight)
         val rowModifier = Modifier
             .padding(top = DesignSystem.shapes.spacing.small)
-            .shimmer(shape = RoundedCornerShape(DesignSystem.shapes.radius.small))
+            .shimmerPlaceholder(shape = RoundedCornerShape(DesignSystem.shapes.radius.small))
             .height(DesignSystem.shapes.sizes.rowSkeletonHeight)
 
         Spacer(Modifier.height(DesignSystem.shapes.spacing.medium))
-        baseSkeleton(
+        BaseSkeleton(
             size = DesignSystem.shapes.sizes.titleSkeletonHeight,
         )
         Spacer(Modifier.height(DesignSystem.shapes.spacing.medium))
-        baseSkeleton(
+        BaseSkeleton(
             size = DesignSystem.shapes.sizes.subtitleSkeletonHeight,
         )
         Spacer(Modifier.height(DesignSystem.shapes.spacing.medium))

@@ -27,7 +27,7 @@ import app.ui.orderdetail.DetailOrderAppBar as detailOrderAppBar
 import app.detailorder.DetailOrderState
 import feature.orderhistory.pricepage.ReceiptOrderCard as receiptOrderCard
 import app.resources2.ResourceIds
-import app.ui.topbar.HorizontalDivider as horizontalDivider
+import app.ui.topbar.HorizontalDivider
 import ru.altavan.feature_order_history.impl.domain.entity.OrderPaymentInfo
 import ru.altavan.feature_order_history.impl.presentation.screens.detailOrder.entity.OrderView
 
@@ -75,7 +75,7 @@ internal fun DetailPbOrderSheetDefault(state: DetailOrderBottomSheetState, onEve
         horizontalAlignment = Alignment.Start
     ) {
         RentDurationBlock(orderView)
-        horizontalDivider()
+        HorizontalDivider()
         WithdrawalsBlock(state.withdrawals)
 
         val promo = promoCode
@@ -178,7 +178,7 @@ private fun SummaryBlock(paymentInfo: OrderPaymentInfo) {
             style = DesignSystem.typography.subtitle
         )
     }
-    horizontalDivider()
+    HorizontalDivider()
     Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.medium))
     ReceiptItem(
         title = stringResource(ResourceIds.bonus_withdrawn),

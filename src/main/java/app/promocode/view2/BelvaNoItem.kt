@@ -20,7 +20,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import app.config.DesignSystem
-import app.ui.compose.invisibleClickable as noRippleClickable
+import app.ui.compose.invisibleClickable
 import app.ui.components.ProgressBar
 import app.promocodes.PromoUiFactory
 import app.resources2.ResourceIds
@@ -37,7 +37,7 @@ fun BelvaNoItem(
     evtaTecComponents: PromoUiFactory
 ) = Box(
     modifier = Modifier
-        .noRippleClickable { onPromocodeClicked() },
+        .invisibleClickable { onPromocodeClicked() },
 ) {
     // The clip uses cardShape(size.medium), while the background uses a radius.medium rounded
     // shape. Changing one of them leaves the other unchanged.

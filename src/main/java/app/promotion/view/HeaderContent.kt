@@ -12,7 +12,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources.R
-import ui.compose.subTitleStyle as subtitleStyle
+import ui.compose.subTitleStyle
 import ui.compose.title1Style as titleStyle
 import modifier2.testId
 
@@ -35,7 +35,7 @@ internal fun HeaderContent(subtitle: String) {
         modifier = Modifier
             .padding(horizontal = DesignSystem.shapes.spacing.screenPadding)
             .testId("PlusPromotionHeaderContentSecondText"),
-        style = subtitleStyle()
+        style = subTitleStyle()
     )
 
     Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.sectionGap))

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ui.compose.bodyStyle as regularTextStyle
-import app.ui.modifier.appClickable as customClickable
+import app.ui.modifier.appClickable
 import resources.ColorIds
 import app.resources2.DrawableIds
 import app.resources2.StringIds
@@ -62,7 +62,7 @@ private fun TopBarButtons(
         verticalAlignment = Alignment.CenterVertically,
         modifier = Modifier
             .wrapContentSize()
-            .customClickable(onClick = onClick),
+            .appClickable(onClick = onClick),
     ) {
         Text(
             modifier = Modifier.testId("PlusPromotionTopBarButtonsText"),

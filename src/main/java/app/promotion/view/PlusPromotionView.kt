@@ -26,7 +26,7 @@ import plus.promotion.PlusScreenState
 import ru.altavan.feature_subscription.plus.api.entity.SubscriptionSelectedPeriodData
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.PromotionEvent
 import ru.altavan.feature_subscription.plus.impl.promotion.presentation.landing.entity.PlusLandingInfoView
-import ui.compose.DefaultButton as ActionButton
+import ui.compose.DefaultButton
 import modifier2.testId
 import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PlusButton
@@ -122,7 +122,7 @@ internal fun PlusPromotionView(
                 PlusPromotionErrorView(onEvent)
                 // Closes the screen rather than retrying. It shares the "PlusPromotionButton" tag
                 // with the buy button, so tests find the bottom button under either state.
-                ActionButton(
+                DefaultButton(
                     modifier = Modifier
                         .align(Alignment.BottomCenter)
                         .fillMaxWidth()

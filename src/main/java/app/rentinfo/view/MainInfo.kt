@@ -22,7 +22,7 @@ import ru.altavan.feature_pb_rent_start.impl.presentation.info.InfoEvent
 import ru.altavan.feature_pb_rent_start.impl.presentation.info.SollaTraState
 import app.resources2.ResourceIds
 import app.station2.TariffListComponent
-import app.ui.topbar.CircleSkeleton as circleSkeleton
+import app.ui.topbar.CircleSkeleton
 import theme.components.BaseSkeleton as BaseSkeleton2
 import theme.components.BaseSkeleton as BaseSkeleton3
 
@@ -144,7 +144,7 @@ private fun MainInfoLoading() {
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start,
             ) {
-                circleSkeleton(
+                CircleSkeleton(
                     size = DesignSystem.shapes.spacing.xsmall,
                 )
 

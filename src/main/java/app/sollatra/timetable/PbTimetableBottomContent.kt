@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import app.ui.topbar.HorizontalDivider as horizontalDivider
+import app.ui.topbar.HorizontalDivider
 import modifier2.testId
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
@@ -24,7 +24,7 @@ internal fun PbTimetableBottomContent(
     modifier = Modifier
         .background(DesignSystem.colors.background.primary),
 ) {
-    horizontalDivider()
+    HorizontalDivider()
     PrimaryButton(
         modifier = Modifier
             .padding(DesignSystem.spacing.padding.large)

@@ -21,7 +21,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import app.ui.topbar.HorizontalDivider as ItemDivider
+import app.ui.topbar.HorizontalDivider
 import app.ui.topbar.SectionDivider
 import app.ui.topbar.shimmerPlaceholder
 import ui.compose.StoriesTabRow
@@ -51,7 +51,7 @@ private fun FeatureCardLoading() {
 
 @Composable
 private fun FeatureItemLoading() {
-    // Box stacks its children, so ItemDivider is drawn over the row instead of being placed below
+    // Box stacks its children, so HorizontalDivider is drawn over the row instead of being placed below
     // it.
     Box {
         Row(modifier = Modifier.fillMaxWidth()) {
@@ -78,7 +78,7 @@ private fun FeatureItemLoading() {
                 )
             }
         }
-        ItemDivider()
+        HorizontalDivider()
     }
 }
 

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.config.DesignSystem
-import app.ui.topbar.HorizontalDivider as contentDivider
+import app.ui.topbar.HorizontalDivider
 import modifier2.testId
 import resources.R
 import ride.cards.BankCardContainer as renderBankCard
@@ -101,7 +101,7 @@ fun tariffContent(
             // When this branch runs, mtsCashbackPercent is non-null and non-zero, and the tariff
             // is not a minute package.
             if (showMtsCashback) {
-                contentDivider(
+                HorizontalDivider(
                     modifier = Modifier
                         .padding(top = DesignSystem.shapes.spacing.small).testId("StartRideTariffContentDivider")
                 )

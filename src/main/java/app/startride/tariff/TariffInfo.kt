@@ -26,7 +26,7 @@ import ru.altavan.feature_new_start_ride.impl.presentation.entity.RateView
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.StartRideBelverexView
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.SubscriptionType
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.TariffType
-import ui.compose.NetworkImage as showNetworkImage
+import ui.compose.NetworkImage
 
 @Composable
 private fun BaseTariffInfo(
@@ -155,7 +155,7 @@ private fun StartRideInfo(
             // The logo is drawn only when a small logo URL is present. Otherwise the name follows
             // the title directly.
             belverex?.smallLogoImageUrl?.let {
-                showNetworkImage(
+                NetworkImage(
                     modifier = Modifier.Companion
                         .height(DesignSystem.shapes.icon.size)
                         .wrapContentSize()

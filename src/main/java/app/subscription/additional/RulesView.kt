@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import ui.compose.ContentDivider as contentDivider
+import ui.compose.ContentDivider
 
 @Composable
 fun RulesView(
@@ -42,7 +42,7 @@ fun RulesView(
             // never shows a trailing divider. With showCashback false, onShowCashbackRules is
             // never wired to anything.
             if (showCashback) {
-                contentDivider()
+                ContentDivider()
 
                 DefaultAdditionalItem(
                     text = stringResource(ResourceIds.cashbackRules),

@@ -17,7 +17,7 @@ import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import app.ui.compose.invisibleClickable
-import ui.compose.ContentDivider as contentDivider
+import ui.compose.ContentDivider
 import modifier2.testId
 
 @Composable
@@ -28,7 +28,7 @@ fun showPeriodView(
 ) {
     // With showPeriod false nothing is drawn, the divider included.
     if (showPeriod) {
-        contentDivider(
+        ContentDivider(
             modifier = Modifier
                 .fillMaxWidth()
                 .testId("MtsSubscriptionPeriodViewDivider"),

@@ -20,7 +20,7 @@ import app.config.DesignSystem
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import modifier2.testId
-import app.ui.modifier.appClickable as customClickable
+import app.ui.modifier.appClickable
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.feature_subscription.mts_premium.impl.select_period.presentation.SelectPeriodEvent
 
@@ -32,12 +32,12 @@ fun BankCardItemView(
     // NoCardViewData shows the placeholder string instead of its cardNumber.
     val cardNumber =
         if (cardView is CardViewData.NoCardViewData) stringResource(ResourceIds.noCardText) else cardView.cardNumberText
-    // The padding comes after customClickable, so the 20/12 dp insets are part of the tap area for
+    // The padding comes after appClickable, so the 20/12 dp insets are part of the tap area for
     // CardClicked.
     Row(
         modifier = Modifier
             .background(DesignSystem.colors.background.primary, RoundedCornerShape(16.dp))
-            .customClickable(
+            .appClickable(
                 onClick = {
                     onEvent.invoke(SelectPeriodEvent.OnCardClicked)
                 }

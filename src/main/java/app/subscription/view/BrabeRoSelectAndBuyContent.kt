@@ -22,7 +22,7 @@ import app.config.DesignSystem
 import app.pricing.PriceFormatter
 import app.pricing.SubscriptionDialogs
 import selectperiod.BrabeRoSelectPeriodState
-import ui.compose.ContentDivider as contentDivider
+import ui.compose.ContentDivider
 import ui.compose.rememberViewInteropNestedScrollConnection as rememberSheetNestedScrollConnection
 import ru.altavan.feature_subscription.mts_premium.impl.select_period.presentation.SelectPeriodEvent
 
@@ -88,7 +88,7 @@ internal fun BrabeRoSelectAndBuyContent(
 
                 LegalsContent(entryPoint, onEvent)
 
-                contentDivider(Modifier.fillMaxWidth())
+                ContentDivider(Modifier.fillMaxWidth())
 
                 // With the paid period selected, management shows its second layout; the landing
                 // always shows the card row and the buy button.

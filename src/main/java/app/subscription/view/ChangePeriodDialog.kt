@@ -22,7 +22,7 @@ import app.resources2.ResourceIds.changePeriodDialogTitle
 import app.resources2.ResourceIds.changePeriodDialogText
 import app.resources2.ResourceIds.changePeriodDialogButtonText
 import modifier2.testId
-import ui.compose.DefaultButton as defaultButton
+import ui.compose.DefaultButton
 
 /**
  * Full-screen overlay with a centred card. A tap outside the card and the button both call
@@ -71,7 +71,7 @@ fun ChangePeriodDialog(
 
             // Padding is applied before height, so the button itself is 56 dp tall. With 32 dp
             // above and 16 dp below, its row takes 104 dp.
-            defaultButton(
+            DefaultButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 16.dp, top = 32.dp, end = 16.dp, bottom = 16.dp)

@@ -20,7 +20,7 @@ import app.config.DesignSystem
 import detailOrder.DetailOrderEvent
 import ru.altavan.core_ui.compose.entity.BaseTab
 import modifier2.ShadowType
-import app.ui.modifier.safeClickable as clickableItem
+import app.ui.modifier.safeClickable
 import modifier2.shadow as customShadow
 import modifier2.testId
 
@@ -52,7 +52,7 @@ fun DoubleTabRow(
                     text = stringResource(value.titleResId),
                     modifier = Modifier
                         .padding(DesignSystem.shapes.padding.small)
-                        .clickableItem(
+                        .safeClickable(
                             enabled = enabled
                         ) {
                             // Only the index is reported; selection changes when the caller passes

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import ui.compose.NetworkImage as showNetworkImage
+import ui.compose.NetworkImage
 import app.resources2.R
 import ru.altavan.data_orders.api.entity.response.RateType
 import ru.altavan.feature_order_history.impl.presentation.screens.detailOrder.entity.SubscriptionViewType
@@ -58,7 +58,7 @@ internal fun SubscriptionIcon(
                 Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
                     // The caller's modifier is applied once, to the row holding the logo and
                     // the name text.
-                    showNetworkImage(
+                    NetworkImage(
                         Modifier
                             .height(DesignSystem.dimens.subscription.logoHeight)
                             .widthIn(max = DesignSystem.dimens.subscription.logoMaxWidth),

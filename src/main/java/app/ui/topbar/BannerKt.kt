@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import app.ui.modifier.appClickable as simpleClickable
+import app.ui.modifier.appClickable
 import modifier2.testId
 import ui.widgets.buttons.SmallButton as SmallButtonContent
 
@@ -125,7 +125,7 @@ private fun BannerLayout(
             .height(IntrinsicSize.Max)
             .clip(DesignSystem.shapes.medium)
             .background(background)
-            .simpleClickable(onClick = onBannerClick),
+            .appClickable(onClick = onBannerClick),
         contentAlignment = Alignment.Center,
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -149,7 +149,7 @@ private fun BannerLayout(
                     .testId("bannerCloseButton")
                     .align(Alignment.CenterEnd)
                     .padding(DesignSystem.spacing.extraSmall)
-                    .simpleClickable(showRipple = false, onClick = onCloseClick),
+                    .appClickable(showRipple = false, onClick = onCloseClick),
                 colorFilter = ColorFilter.tint(DesignSystem.colors.accent.brand),
             )
         }

@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import modifier2.defaultClickable as launchClick
+import modifier2.defaultClickable
 import modifier2.testId
 import update.presentation.UpdateEvent
 
@@ -72,7 +72,7 @@ fun versionContent(
                     .align(Alignment.CenterEnd)
                     .size(DesignSystem.shapes.sizes.closeIcon)
                     .testId("UpdateVersionCloseButton")
-                    .launchClick {
+                    .defaultClickable {
                         // This is the only event this view emits.
                         onEvent(UpdateEvent.Dismiss)
                     },

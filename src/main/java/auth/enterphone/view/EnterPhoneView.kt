@@ -23,7 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import ui.compose.systemBarsConfiguration as SystemBars
+import ui.compose.systemBarsConfiguration
 import app.ui.topbar.TopBarContainer
 import app.ui.topbar.TopBarContainerWithAction
 import auth3.CountryPickerAction
@@ -112,7 +112,7 @@ fun EnterPhoneView(
         )
     }
 
-    SystemBars()
+    systemBarsConfiguration()
 }
 
 @Composable

@@ -24,9 +24,9 @@ import androidx.compose.ui.res.painterResource
 import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.SecondaryButton
 import ui.compose.NetworkImage
-import ui.compose.systemBarsConfiguration as SystemBars
+import ui.compose.systemBarsConfiguration
 import app.config.DesignSystem
-import modifier2.debouncedClickable as clickableWithDelay
+import modifier2.debouncedClickable
 import ru.altavan.feature_subscription.mts_premium.impl.belverex_landing.presentation.mvi.BelverexLandingEvent
 import belverex.landing.state.BelverexLandingState
 
@@ -97,7 +97,7 @@ internal fun BelverexLandingView(
 
         // The status bar is transparent so the background image shows behind it; light icons are
         // forced regardless of theme.
-        SystemBars(
+        systemBarsConfiguration(
             statusBarColor = Color.Transparent,
             darkStatusBarIcons = false,
         )
@@ -128,7 +128,7 @@ private fun TopBar(
                         horizontal = DesignSystem.shapes.spacing.S,
                         vertical = DesignSystem.shapes.spacing.XS,
                     )
-                    .clickableWithDelay { onEvent(BelverexLandingEvent.OnBackClicked) },
+                    .debouncedClickable { onEvent(BelverexLandingEvent.OnBackClicked) },
                 colorFilter = ColorFilter.tint(
                     color = DesignSystem.colors.icon.primary,
                 ),

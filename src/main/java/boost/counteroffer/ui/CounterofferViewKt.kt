@@ -21,7 +21,7 @@ import app.config.DesignSystem
 import app.counteroffer.CounterofferState
 import app.counteroffer.CounterofferUiEvent
 import app.pricing.PriceFormatter
-import app.ui.topbar.TopBarContainer as topBar
+import app.ui.topbar.TopBarContainer
 import resources.R
 
 /**
@@ -40,7 +40,7 @@ internal fun CounterofferView(
           price = state.price,
           period = state.period
       )
-  topBar(onBackClick = { onEvent(CounterofferUiEvent.OnBackClick) }) {
+  TopBarContainer(onBackClick = { onEvent(CounterofferUiEvent.OnBackClick) }) {
     // The background is applied before the padding, so the screen colour also fills the horizontal
     // padding and the navigation bar inset.
     Column(

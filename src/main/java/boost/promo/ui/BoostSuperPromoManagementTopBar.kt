@@ -11,18 +11,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import app.config.DesignSystem
-import modifier2.debouncedClickable as throttledClickable
+import modifier2.debouncedClickable
 
 /**
  * The whole row, including the leading gap, is the tap target, and taps go through
- * throttledClickable rather than plain clickable.
+ * debouncedClickable rather than plain clickable.
  */
 @Composable
 internal fun TopBarButtons(
     onClose: () -> Unit,
 ) {
     Row(
-        modifier = Modifier.throttledClickable(onClick = onClose),
+        modifier = Modifier.debouncedClickable(onClick = onClose),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
     ) {

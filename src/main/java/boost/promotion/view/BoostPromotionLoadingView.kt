@@ -2,7 +2,7 @@ package boost.promotion.view
 
 import androidx.compose.runtime.Composable
 import app.design.palette.LegacyBrushGradients
-import app.ui.topbar.ProcessingLoader as processingLoader
+import app.ui.topbar.ProcessingLoader
 import app.ui.topbar.ProcessingState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -23,7 +23,7 @@ internal fun renderLoadingView(isLoading: Boolean) {
         // When isLoading is false, only the gradient is shown. The background stays, so the screen
         // never goes blank.
         if (isLoading) {
-            processingLoader(ProcessingState.Loading)
+            ProcessingLoader(ProcessingState.Loading)
         }
     }
 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.painterResource
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
 import app.config.DesignSystem
-import app.ui.compose.invisibleClickable as clickableNoEffect
+import app.ui.compose.invisibleClickable
 import app.ui.topbar.CenteredMessage
 import app.ui.topbar.TopPart
 
@@ -42,11 +42,11 @@ public fun CancelSubscriptionHoldView(
     secondaryButtonOnClick: () -> Unit,
 ) {
     Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
-        // clickableNoEffect comes before padding, so the start padding is part of the tap area.
+        // invisibleClickable comes before padding, so the start padding is part of the tap area.
         // With a null contentDescription, accessibility services get no label for this control.
         Image(
             modifier = Modifier
-                .clickableNoEffect { onButtonBackClick() }
+                .invisibleClickable { onButtonBackClick() }
                 .padding(start = DesignSystem.dimens.padding.large),
             painter = painterResource(DesignSystem.icons.navigation.regular.back),
             contentDescription = null,

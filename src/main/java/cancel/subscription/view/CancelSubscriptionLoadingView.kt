@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import app.config.DesignSystem
-import app.ui.compose.invisibleClickable as clickableNoEffect
+import app.ui.compose.invisibleClickable
 import loader.LoaderType
 import loader.Loader as LoadingWidget
 
@@ -26,11 +26,11 @@ public fun CancelSubscriptionLoadingView(
     onButtonBackClick: () -> Unit,
 ) {
     Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
-        // clickableNoEffect comes before padding, as in the hold view, so the start padding lies
+        // invisibleClickable comes before padding, as in the hold view, so the start padding lies
         // inside the tap area.
         Image(
             modifier = Modifier
-                .clickableNoEffect { onButtonBackClick() }
+                .invisibleClickable { onButtonBackClick() }
                 .padding(start = DesignSystem.dimens.padding.large),
             painter = painterResource(DesignSystem.icons.navigation.regular.back),
             contentDescription = null,

@@ -25,7 +25,7 @@ import ru.altavan.data_subscription.api.entity.response.CancelReason
 import ui.cell.Cell
 import ui.cell.LeftPart
 import ui.cell.MainPart
-import app.ui.compose.invisibleClickable as noRippleClickable
+import app.ui.compose.invisibleClickable
 import ui.widgets.buttons.PrimaryButton
 
 /**
@@ -54,7 +54,7 @@ fun CancelSubscriptionReasonView(
                         top = 0.dp,
                         end = 0.dp,
                         bottom = 0.dp
-                    ).noRippleClickable {
+                    ).invisibleClickable {
                         // The back icon has no ripple and no content description.
                         onButtonBackClick.invoke()
                     },

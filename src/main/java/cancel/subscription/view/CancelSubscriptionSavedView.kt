@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources.R
-import app.ui.compose.invisibleClickable as noRippleClickable
+import app.ui.compose.invisibleClickable
 import app.ui.topbar.CenteredMessage
 import app.ui.topbar.ProcessingState
 import app.ui.topbar.TopPart
@@ -38,10 +38,10 @@ fun CancelSubscriptionSavedView(
     Box(
         modifier = modifier.fillMaxSize()
     ) {
-        // noRippleClickable comes before padding, so the end padding is part of the tap area.
+        // invisibleClickable comes before padding, so the end padding is part of the tap area.
         Image(
             modifier = Modifier
-                .noRippleClickable { onButtonBackClick.invoke() }
+                .invisibleClickable { onButtonBackClick.invoke() }
                 .padding(end = DesignSystem.dimens.spacing.large)
                 .align(Alignment.TopEnd),
             painter = painterResource(DesignSystem.images.icons.navigation.close),

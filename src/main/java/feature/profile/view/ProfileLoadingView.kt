@@ -11,10 +11,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpSize
-import app.ui.topbar.HorizontalDivider as DividerFull
-import app.ui.topbar.BaseSkeleton as SkeletonBox
-import app.ui.topbar.CircleSkeleton as SkeletonCircle
-import app.ui.topbar.BaseSkeleton as SkeletonLine
+import app.ui.topbar.HorizontalDivider
+import app.ui.topbar.BaseSkeleton
+import app.ui.topbar.CircleSkeleton
 import app.config.DesignSystem
 
 /**
@@ -39,7 +38,7 @@ fun ProfileLoadingView(modifier: Modifier = Modifier) {
                 ),
             contentAlignment = Alignment.TopStart,
         ) {
-            SkeletonCircle(size = DesignSystem.dimens.sizes.avatar)
+            CircleSkeleton(size = DesignSystem.dimens.sizes.avatar)
         }
 
         // Name and subtitle placeholders
@@ -53,12 +52,12 @@ fun ProfileLoadingView(modifier: Modifier = Modifier) {
                 modifier = Modifier.padding(end = DesignSystem.dimens.spacing.titleEnd),
                 contentAlignment = Alignment.TopStart,
             ) {
-                SkeletonLine(size = DesignSystem.dimens.sizes.titleHeight)
+                BaseSkeleton(size = DesignSystem.dimens.sizes.titleHeight)
             }
 
             Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.lineGap))
 
-            SkeletonLine(size = DesignSystem.dimens.sizes.textHeight)
+            BaseSkeleton(size = DesignSystem.dimens.sizes.textHeight)
 
             // Sits inside the padded column so the gap falls above the divider, matching the
             // sectionVertical gap above the avatar.
@@ -66,7 +65,7 @@ fun ProfileLoadingView(modifier: Modifier = Modifier) {
         }
 
         // Placed outside both padded columns, so it is not inset by screenHorizontal.
-        DividerFull()
+        HorizontalDivider()
 
         // Profile blocks placeholders
         Column(
@@ -76,7 +75,7 @@ fun ProfileLoadingView(modifier: Modifier = Modifier) {
         ) {
             // Unlike the text lines, the block title has a fixed width, blockWidth, with the title
             // height.
-            SkeletonBox(
+            BaseSkeleton(
                 size = DpSize(
                     DesignSystem.dimens.sizes.blockWidth,
                     DesignSystem.dimens.sizes.titleHeight,
@@ -85,15 +84,15 @@ fun ProfileLoadingView(modifier: Modifier = Modifier) {
 
             Spacer(modifier = Modifier.height(DesignSystem.dimens.sizes.blockSpacing))
 
-            SkeletonLine(size = DesignSystem.dimens.sizes.textHeight)
+            BaseSkeleton(size = DesignSystem.dimens.sizes.textHeight)
 
             Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.itemGap))
 
-            SkeletonLine(size = DesignSystem.dimens.sizes.textHeight)
+            BaseSkeleton(size = DesignSystem.dimens.sizes.textHeight)
 
             Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.itemGap))
 
-            SkeletonLine(size = DesignSystem.dimens.sizes.textHeight)
+            BaseSkeleton(size = DesignSystem.dimens.sizes.textHeight)
         }
     }
 }

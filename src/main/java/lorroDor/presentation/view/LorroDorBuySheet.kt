@@ -50,7 +50,7 @@ import lorroDor.presentation.view.ChooseCardContainer as chooseCardContainer
 import lorroDor.presentation.view.SubscriptionDisclaimerView as SubscriptionDiscountContainer
 import lorroDor.presentation.view.SubscriptionDiscountBubble as DiscountMessageText
 import ui.compose.SheetHandle
-import ui.compose.ContentDivider as contentDivider
+import ui.compose.ContentDivider
 import modifier2.testId
 import ui.widgets.buttons.ButtonState2 as ButtonType
 import ui.widgets.buttons.PrimaryButton
@@ -196,7 +196,7 @@ fun LorroDorBuySheet(
             }
 
             item {
-                contentDivider()
+                ContentDivider()
             }
 
             item {
@@ -216,7 +216,7 @@ fun LorroDorBuySheet(
                 .fillMaxWidth()
                 .padding(bottom = DesignSystem.dimens.paddings.bottom)
         ) {
-            contentDivider()
+            ContentDivider()
 
             // An empty benefit string is passed when no package is selected.
             SubscriptionInfoBlock(

@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.profile3.ProfileApplicationIcon
-import app.ui.topbar.SectionDivider as sectionDivider
+import app.ui.topbar.SectionDivider
 import app.config.DesignSystem
 import app.datetime.DimensionUtils.dpToPxFloat
 import resources.R
@@ -111,7 +111,7 @@ fun IconsRow(
                 }
             }
         }
-        sectionDivider()
+        SectionDivider()
     }
 }
 

@@ -15,8 +15,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import app.config.DesignSystem
-import ui.compose.NetworkImage as showNetworkImage
-import app.ui.modifier.safeClickable as clickableDebounced
+import ui.compose.NetworkImage
+import app.ui.modifier.safeClickable
 import modifier2.testId
 import app.profile4.ProfileItem
 import resources.R
@@ -40,7 +40,7 @@ fun ColumnScope.ProfileAvatar(
     // This one painter is the loading image, the error image and the fallback when the url is
     // null.
     val placeholder = painterResource(R.drawable.avatar_placeholder)
-    // Padding comes before clickableDebounced, so the large top and extraLarge bottom margins lie
+    // Padding comes before safeClickable, so the large top and extraLarge bottom margins lie
     // outside the tap area. The test tag covers the whole padded box.
     Box(
         modifier = modifier
@@ -50,13 +50,13 @@ fun ColumnScope.ProfileAvatar(
                 top = DesignSystem.dimensions.spacing.large,
                 bottom = DesignSystem.dimensions.spacing.extraLarge,
             )
-            .clickableDebounced(onClick = onAvatarClicked),
+            .safeClickable(onClick = onAvatarClicked),
         contentAlignment = Alignment.Center
     ) {
         // A null url skips the network load and shows the placeholder directly.
         if (avatarBlock.url != null) {
             // The placeholder is shown while loading and on error.
-            showNetworkImage(
+            NetworkImage(
                 modifier = Modifier
                     .size(DesignSystem.dimensions.sizes.avatar)
                     .clip(DesignSystem.shapes.circle)

@@ -23,7 +23,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.DpSize
 import app.config.DesignSystem
-import app.ui.topbar.SectionDivider as sectionDivider
+import app.ui.topbar.SectionDivider
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 
@@ -114,7 +114,7 @@ fun ProfileBlockConnectionView(
             onClick = onButtonClick,
         )
 
-        sectionDivider()
+        SectionDivider()
 
         Spacer(Modifier.height(DesignSystem.dimensions.spacing.extraLarge))
     }

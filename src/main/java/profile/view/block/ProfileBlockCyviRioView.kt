@@ -13,7 +13,7 @@ import ui.cell.Cell
 import ui.cell.MainPart as CellContent
 import ui.cell.LeftPart as CellLeading
 import ui.cell.CellVariant
-import app.ui.topbar.HorizontalDivider as horizontalDivider
+import app.ui.topbar.HorizontalDivider
 import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PrimaryButton
 
@@ -79,7 +79,7 @@ fun cyviRioBlock(
         }
         // This divider is drawn whether or not the button is shown, so the block always ends with
         // a divider.
-        horizontalDivider()
+        HorizontalDivider()
     }
 }
 

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.drawables.Drawables
 import app.resources2.ResourceIds
-import app.ui.topbar.SectionDivider as sectionDivider
+import app.ui.topbar.SectionDivider
 import ui.cell.Cell
 import ui.cell.LeftPart
 import ui.cell.MainPart
@@ -107,7 +107,7 @@ private fun Details(
 
         // Like ProfileBlockConnectionView, this block ends with a divider and an extraLarge gap,
         // so gaps between profile blocks match.
-        sectionDivider()
+        SectionDivider()
 
         Spacer(Modifier.height(DesignSystem.dimensions.spacing.extraLarge))
     }

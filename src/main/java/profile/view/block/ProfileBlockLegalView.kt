@@ -19,7 +19,7 @@ import app.profile4.ProfileItem
 import app.resources.R
 import modifier2.testId
 import modifiers.rippleClickable as clickableWithIndication
-import app.ui.topbar.HorizontalDivider as DividerM
+import app.ui.topbar.HorizontalDivider
 
 /**
  * Renders a title, a rounded card of document links, then delete-account and logout as separate
@@ -64,7 +64,7 @@ fun profileLegalBlock(
                     iconId = DesignSystem.icons.regular.common.arrowRight,
                     onClick = onAdNotificationConsentClicked
                 )
-                DividerM()
+                HorizontalDivider()
             }
             legalButton(
                 text = stringResource(R.string.profile_accession_agreement),
@@ -72,7 +72,7 @@ fun profileLegalBlock(
                 modifier = Modifier.testId("ProfileAccessionAgreementButton"),
                 onClick = onAccessionAgreementClicked
             )
-            DividerM()
+            HorizontalDivider()
             legalButton(
                 text = stringResource(R.string.profile_privacy_policy),
                 iconId = DesignSystem.icons.regular.common.arrowRight,
@@ -82,7 +82,7 @@ fun profileLegalBlock(
             // Here the divider precedes the optional row, so the card never ends with a divider
             // when transport rules are off.
             if (legalBlock.isTransportRulesEnabled) {
-                DividerM()
+                HorizontalDivider()
                 legalButton(
                     text = stringResource(R.string.profile_transport_rules),
                     iconId = DesignSystem.icons.regular.common.arrowRight,

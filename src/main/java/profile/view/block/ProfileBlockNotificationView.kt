@@ -11,7 +11,7 @@ import app.resources2.ResourceIds
 import ui.cell.Cell
 import ui.cell.RightPart
 import ui.cell.MainPart
-import app.ui.topbar.SectionDivider as sectionDivider
+import app.ui.topbar.SectionDivider
 import kotlin.Unit
 
 /**
@@ -75,5 +75,5 @@ internal fun ProfileBlockNotificationView(
         backgroundColor = DesignSystem.colors.background.cell,
     )
 
-    sectionDivider()
+    SectionDivider()
 }

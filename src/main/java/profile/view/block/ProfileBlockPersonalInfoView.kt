@@ -11,7 +11,7 @@ import app.config.DesignSystem
 import app.profile4.ProfileItem
 import app.resources2.ResourceIds
 import modifier2.testId as autotestTag
-import app.ui.topbar.SectionDivider as sectionDivider
+import app.ui.topbar.SectionDivider
 import ui.cell.Cell
 import ui.cell.CellVariant
 import ui.cell.MainPart
@@ -104,7 +104,7 @@ internal fun ProfileBlockPersonalInfoView(
         )
     }
 
-    sectionDivider()
+    SectionDivider()
 }
 
 /**

@@ -12,7 +12,7 @@ import androidx.compose.material3.Text
 import androidx.compose.ui.graphics.Color
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import app.ui.topbar.SectionDivider as sectionDivider
+import app.ui.topbar.SectionDivider
 import androidx.compose.ui.res.stringResource
 import ui.cell.Cell
 import ui.cell.LeftPart
@@ -121,7 +121,7 @@ private fun VerificationStatusContent(
         // The block always ends with a divider and a large gap below it, even when no button is
         // shown.
         Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.medium))
-        sectionDivider()
+        SectionDivider()
         Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.large))
     }
 }

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import com.redmadrobot.inputmask.helper.Mask
 import com.redmadrobot.inputmask.model.CaretString
-import app.ui.topbar.SectionDivider as sectionDivider
+import app.ui.topbar.SectionDivider
 import app.profile4.ProfileItem
 import resources.R
 import modifier2.testId
@@ -101,7 +101,7 @@ internal fun ProfileBlockCpfVerificationView(
       title = stringResource(R.string.cpf_verification_item_title),
       description = cpf
     )
-    sectionDivider()
+    SectionDivider()
   }
 }
 
@@ -147,7 +147,7 @@ internal fun ProfileBlockVerificationView(
         item.description
       )
     }
-    sectionDivider()
+    SectionDivider()
   }
 }
 

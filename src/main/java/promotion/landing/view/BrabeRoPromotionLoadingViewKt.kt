@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import app.resources2.StringIds
 import app.ui.compose.shimmerModifier
 import ru.altavan.feature_subscription.mts_premium.impl.promotion.presentation.landing.PromotionAction
-import ui.compose.ContentDivider as contentDivider
+import ui.compose.ContentDivider
 import ui.shimmer.shimmer
 
 /**
@@ -125,11 +125,11 @@ fun BrabeRoPromotionLoadingView(
             // last row.
             Column(horizontalAlignment = Alignment.Start) {
                 HowItWorksShimmerItem(color = shimmerColor)
-                contentDivider()
+                ContentDivider()
                 HowItWorksShimmerItem(color = shimmerColor)
-                contentDivider()
+                ContentDivider()
                 HowItWorksShimmerItem(color = shimmerColor)
-                contentDivider()
+                ContentDivider()
                 HowItWorksShimmerItem(color = shimmerColor)
             }
         }

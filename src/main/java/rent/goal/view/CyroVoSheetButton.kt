@@ -12,7 +12,7 @@ import app.resources2.ResourceIds
 import ui.widgets.buttons.ButtonState2 as ButtonState
 import ui.widgets.buttons.PrimaryButton
 import modifier2.testId
-import app.ui.topbar.HorizontalDivider as horizontalDivider
+import app.ui.topbar.HorizontalDivider
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEvent
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoViewModel
 
@@ -36,7 +36,7 @@ internal fun CyroVoSheetButton(
             .fillMaxWidth()
             .background(DesignSystem.colors.background.primary),
     ) {
-        horizontalDivider()
+        HorizontalDivider()
         PrimaryButton(
             modifier = Modifier
                 .padding(DesignSystem.spacing.medium)

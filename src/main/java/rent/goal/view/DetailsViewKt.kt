@@ -25,7 +25,7 @@ import app.resources2.ResourceIds
 import belverex.view.BelverexView
 import app.sheet.SheetController
 import ru.altavan.data_profile.api.entity.response.MyGoalsResponse
-import app.ui.topbar.HorizontalDivider as DividerLine
+import app.ui.topbar.HorizontalDivider
 import ui.compose.MtsCashbackIcon
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEvent as Event
 
@@ -124,7 +124,7 @@ fun DetailsView(
         if (!isCashbackHide) {
             Spacer(modifier = Modifier.height(DesignSystem.spacing.small))
 
-            DividerLine()
+            HorizontalDivider()
 
             CashbackTitle(
                 modifier = Modifier

@@ -20,9 +20,9 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import modifier2.ShadowType
-import app.ui.modifier.safeClickable as clickable
+import app.ui.modifier.safeClickable
 import modifier2.shadow
-import app.ui.topbar.BaseSkeleton as baseSkeleton
+import app.ui.topbar.BaseSkeleton
 import ru.altavan.feature_rent_rate.api.SurveyCauseModel
 
 @Composable
@@ -59,7 +59,7 @@ fun FreeTripView(
         if (loading) {
             // The placeholder count is fixed at six, whatever number of reasons later arrives.
             repeat(6) {
-                baseSkeleton(shape = DesignSystem.shapes.corners.skeleton, size = DesignSystem.shapes.sizes.lineHeight)
+                BaseSkeleton(shape = DesignSystem.shapes.corners.skeleton, size = DesignSystem.shapes.sizes.lineHeight)
                 Spacer(Modifier.height(DesignSystem.shapes.spacing.itemGap))
             }
         } else {
@@ -114,7 +114,7 @@ private fun ReasonItem(
     modifier = modifier
         .clip(DesignSystem.elevations.card.shape)
         .background(backgroundColor, DesignSystem.elevations.card.shape)
-        .clickable {
+        .safeClickable {
             // The whole model goes back to the caller, which owns the selection list and decides
             // how a tap toggles it.
             onReasonClickListener(model)

@@ -28,7 +28,7 @@ import app.resources2.DrawableIds
 import app.resources2.PluralIds
 import app.resources2.ResourceIds
 import modifier2.ShadowType
-import app.ui.modifier.appClickable as clickableItem
+import app.ui.modifier.appClickable
 import java.util.UUID
 import modifier2.shadow
 import ru.altavan.data_profile.api.entity.response.MyGoalsResponse
@@ -82,7 +82,7 @@ private fun ActiveGoalComponent(
     val remainingTrip = (goal.numberOfTrips ?: 0L).minus(goal.numberOfCompletedTrips ?: 0L).toInt()
     Column(
         modifier = modifier
-            .clickableItem(
+            .appClickable(
                 onClick = { onEvent(CyroVoEvent.OnGoalClicked(goal)) }
             )
             .padding(

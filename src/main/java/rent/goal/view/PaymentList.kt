@@ -21,9 +21,9 @@ import app.resources2.PluralIds
 import app.resources2.ResourceIds
 import app.ride.model.PaymentItem
 import app.datetime.DurationFormatter
-import app.ui.topbar.BaseSkeleton as baseSkeletonWithModifier
-import app.ui.topbar.HorizontalDivider as horizontalDivider
-import ui.compose.NetworkImage as showNetworkImage
+import app.ui.topbar.BaseSkeleton
+import app.ui.topbar.HorizontalDivider
+import ui.compose.NetworkImage
 import ui.compose.GradientOverflowText as textWithShadowOverflow
 import ui.compose.bodyStyle
 import modifier2.testId
@@ -71,7 +71,7 @@ fun DetailCostItem(
             // and only when an belverex is passed in.
             if (iconRes == 0) {
                 belverex?.smallLogoImageUrl?.let { url ->
-                    showNetworkImage(
+                    NetworkImage(
                         modifier = Modifier
                             .height(DesignSystem.shapes.sizes.lineHeight)
                             .wrapContentWidth()
@@ -184,7 +184,7 @@ private fun PaymentContent(
                     isPlural = it.isPluralsForm,
                 )
                 Spacer(Modifier.height(DesignSystem.shapes.spacing.sectionSpacing))
-                horizontalDivider()
+                HorizontalDivider()
                 Spacer(Modifier.height(DesignSystem.shapes.spacing.sectionSpacing))
             }
 
@@ -197,7 +197,7 @@ private fun PaymentContent(
                     isPlural = it.isPluralsForm,
                 )
                 Spacer(Modifier.height(DesignSystem.shapes.spacing.sectionSpacing))
-                horizontalDivider()
+                HorizontalDivider()
                 Spacer(Modifier.height(DesignSystem.shapes.spacing.sectionSpacing))
             }
 
@@ -310,17 +310,17 @@ private fun PaymentSkeletonItem(
             .fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,
     ) {
-        baseSkeletonWithModifier(
+        BaseSkeleton(
             size = DpSize(textWidth.dp, DesignSystem.shapes.sizes.lineHeight),
         )
-        baseSkeletonWithModifier(
+        BaseSkeleton(
             size = DpSize(DesignSystem.shapes.sizes.skeletonWidth, DesignSystem.shapes.sizes.lineHeight),
         )
     }
     // A divider after the third placeholder row, with section spacing above it.
     if (index == 2) {
         Spacer(Modifier.height(DesignSystem.shapes.spacing.sectionSpacing))
-        horizontalDivider()
+        HorizontalDivider()
     }
     Spacer(Modifier.height(DesignSystem.shapes.spacing.sectionSpacing))
 }

@@ -27,7 +27,7 @@ import app.resources2.ResourceIds
 import app.ride.model.AvailableOption
 import app.ride.model.OverallRating
 import app.ride.model.RentRating
-import app.ui.modifier.appClickable as clickableItem
+import app.ui.modifier.appClickable
 import modifier2.testId
 import ru.altavan.base_transport.api.entity.TransportType
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEvent
@@ -129,7 +129,7 @@ private fun RowScope.Rating(
                     DesignSystem.colors.background.secondary
                 }
             )
-            .clickableItem { onEvent(CyroVoEvent.OnRatingClick(rating)) }
+            .appClickable { onEvent(CyroVoEvent.OnRatingClick(rating)) }
             .testId(testTag)
             .let {
                 // Selected rating gets an outline

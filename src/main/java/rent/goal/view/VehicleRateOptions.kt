@@ -24,7 +24,7 @@ import app.ride.model.AvailableOption
 import app.ride.model.OverallRating
 import app.resources2.ResourceIds
 import modifier2.testId
-import app.ui.modifier.safeClickable as throttledClickable
+import app.ui.modifier.safeClickable
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEvent
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEvent.OnRateOptionClick
 
@@ -108,7 +108,7 @@ fun VehicleRateOptions(
                         .background(backgroundColor)
                         .border(1.dp, borderColor, shape)
                         .testId(tag)
-                        .throttledClickable(onClick = { onEvent(OnRateOptionClick(overallRating, choice)) }),
+                        .safeClickable(onClick = { onEvent(OnRateOptionClick(overallRating, choice)) }),
                     contentAlignment = Alignment.Center,
                 ) {
                     Text(

@@ -15,7 +15,7 @@ import ru.altavan.feature_subscription.boost.impl.promotion.presentation.process
 import ru.altavan.feature_subscription.boost.impl.promotion.presentation.processing.ProcessingNavigation
 import ru.altavan.feature_subscription.boost.impl.promotion.presentation.processing.PromotionProcessingViewModel
 import router.StartRideRouter
-import ui.compose.systemBarsConfiguration as SystemBarsColors
+import ui.compose.systemBarsConfiguration
 import tariffRouting.LorroDorRouter
 
 /**
@@ -51,7 +51,7 @@ internal fun BoostProcessingScreen(
         }
     )
 
-    SystemBarsColors()
+    systemBarsConfiguration()
 }
 
 private fun routeEffect(

@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
 import app.resources2.ResourceIds
-import app.ui.topbar.ProcessingLoader as ProcessingIndicator
+import app.ui.topbar.ProcessingLoader
 import app.ui.topbar.ProcessingState
 
 /**
@@ -31,7 +31,7 @@ fun ProcessContent() {
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        ProcessingIndicator(ProcessingState.Loading)
+        ProcessingLoader(ProcessingState.Loading)
         // The side padding keeps centered, wrapped lines off the screen edges, and the top padding
         // separates the text from the indicator.
         Text(

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.material.Text
 import resources.R
 import theme.AppTheme
-import ui.compose.DefaultButton as defaultButton
+import ui.compose.DefaultButton
 
 /**
  * Full-screen overlay drawn over the caller's content. The caller decides when to show it, and
@@ -74,7 +74,7 @@ fun ChangePeriodDialog(
             )
 
             // The button also only dismisses; it triggers no action of its own.
-            defaultButton(
+            DefaultButton(
                 modifier = Modifier.fillMaxWidth().padding(
                         start = 16.dp, end = 16.dp, top = 32.dp, bottom = 16.dp
                 ).height(56.dp),

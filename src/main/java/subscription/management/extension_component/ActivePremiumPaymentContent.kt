@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import ui.compose.ContentDivider as contentDivider
+import ui.compose.ContentDivider
 import components.filledItemTextSwitch
 import modifier2.testId
 import resources.R
@@ -45,7 +45,7 @@ fun ActivePremiumPaymentContent(
                 cardText,
                 defaultCardView
             )
-            contentDivider(Modifier.fillMaxWidth())
+            ContentDivider(Modifier.fillMaxWidth())
             // Unlike the Plus variant, this switch ignores freeze status and always forwards the
             // new state.
             filledItemTextSwitch(

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.design.palette.LegacyPalette
 import app.typography.LegacyTypography
-import ui.compose.ContentDivider as contentDivider
+import ui.compose.ContentDivider
 import androidx.compose.foundation.clickable
 import modifier2.testId
 import resources.R
@@ -33,7 +33,7 @@ fun ChangePeriodView(
 ) {
     // When false, nothing is emitted, so callers can always include this view.
     if (showChangePeriod) {
-        contentDivider(
+        ContentDivider(
             Modifier.fillMaxWidth().testId("SubscriptionManagementChangePeriodDivider")
         )
         // The whole row, label and icon alike, triggers onChangePeriodClick.

@@ -23,7 +23,7 @@ import app.resources2.DrawableIds
 import app.resources2.ResourceIds
 import app.ui.compose.invisibleClickable
 import app.config.DesignSystem
-import ui.compose.ContentDivider as contentDivider
+import ui.compose.ContentDivider
 
 /**
  * count is passed as a format argument to balance_amount, so that string must accept one.
@@ -123,7 +123,7 @@ fun PremiumAndCashbackManagementButtons(
             modifier = Modifier.padding(vertical = 1.dp),
         ) {
             OpenCashbackManagementButton(count, onOpenCashbackClick)
-            contentDivider(modifier = Modifier.fillMaxWidth())
+            ContentDivider(modifier = Modifier.fillMaxWidth())
             OpenPremiumManagementButton(onOpenPremiumClick)
         }
     }

@@ -18,9 +18,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.topbar.ProcessingState as ProcessingAnimation
-import app.ui.topbar.ProcessingLoader as ProcessingAnimationView
+import app.ui.topbar.ProcessingLoader
 import ui.widgets.buttons.PrimaryButton
-import ui.compose.subTitleStyle as bodyTextStyle
+import ui.compose.subTitleStyle
 import ui.compose.title2Style as titleTextStyle
 import resources.Colors
 import resources.Strings
@@ -49,7 +49,7 @@ internal fun FailContent(
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.Center
         ) {
-            ProcessingAnimationView(ProcessingAnimation.Error)
+            ProcessingLoader(ProcessingAnimation.Error)
 
             Text(
                 text = stringResource(Strings.failTitle),
@@ -65,7 +65,7 @@ internal fun FailContent(
                 modifier = Modifier
                     .padding(start = 20.dp, top = 16.dp, end = 20.dp),
                 textAlign = TextAlign.Center,
-                style = bodyTextStyle(colorResource(Colors.textSecondary))
+                style = subTitleStyle(colorResource(Colors.textSecondary))
             )
         }
 

@@ -14,8 +14,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.topbar.ProcessingState as ProcessingAnimation
-import app.ui.topbar.ProcessingLoader as ProcessingAnimationView
-import ui.compose.subTitleStyle as bodyTextStyle
+import app.ui.topbar.ProcessingLoader
+import ui.compose.subTitleStyle
 import ui.compose.title2Style as titleTextStyle
 import resources.Colors
 import resources.Strings
@@ -35,7 +35,7 @@ internal fun ProcessContent() {
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Center
     ) {
-        ProcessingAnimationView(ProcessingAnimation.Loading)
+        ProcessingLoader(ProcessingAnimation.Loading)
 
         // The title sits 28dp below the animation, compared with 16dp in FailContent.
         Text(
@@ -49,7 +49,7 @@ internal fun ProcessContent() {
             modifier = Modifier
                 .padding(start = 20.dp, top = 16.dp, end = 20.dp),
             textAlign = TextAlign.Center,
-            style = bodyTextStyle(colorResource(Colors.textSecondary))
+            style = subTitleStyle(colorResource(Colors.textSecondary))
         )
     }
 }

@@ -22,7 +22,7 @@ import app.resources2.StringIds
 import app.ui.topbar.ProcessingLoader
 import app.ui.topbar.ProcessingState
 import ui.compose.DefaultButton
-import ui.compose.subTitleStyle as subtitleStyle
+import ui.compose.subTitleStyle
 import ui.compose.title2Style
 
 @Composable
@@ -44,7 +44,7 @@ fun SuccessContent(onButtonClick: () -> Unit) {
                 text = stringResource(StringIds.promotionSuccessSubtitle),
                 modifier = Modifier.padding(start = 20.dp, top = 16.dp, end = 20.dp),
                 textAlign = TextAlign.Center,
-                style = subtitleStyle(colorResource(ResourceIds.successSubtitleText))
+                style = subTitleStyle(colorResource(ResourceIds.successSubtitleText))
             )
         }
         // The button is a direct child of the Box, not the Column, so BottomCenter pins it to the

@@ -27,7 +27,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
-import modifier2.shadow as dropShadow
+import modifier2.shadow
 
 @Composable
 public fun FloatingActionButton(
@@ -57,7 +57,7 @@ public fun FloatingActionButton(
   // and is part of the touch area.
   Row(
     modifier = sizedModifier
-      .dropShadow(shape)
+      .shadow(shape)
       .background(
         color = if (pressed.value) DesignSystem.colors.button.pressed else containerColor ?: DesignSystem.colors.button.normal,
         shape = shape,

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources.R
 import modifier2.testId
-import app.ui.modifier.appClickable as debounceClickable
+import app.ui.modifier.appClickable
 
 /**
  * Only the click is disabled while isShootButtonActive is false; the image stays visible and looks
@@ -45,7 +45,7 @@ fun BoxScope.ShootButton(
             .align(Alignment.BottomCenter)
             .padding(bottom = DesignSystem.dimensions.spacing.xLarge)
             .clip(DesignSystem.shapes.circle)
-            .debounceClickable(
+            .appClickable(
                 enabled = isShootButtonActive,
                 onClick = onShootClicked,
             ),
@@ -76,7 +76,7 @@ fun BoxScope.FlashButton(
             .align(Alignment.BottomStart)
             .shadow(elevation = DesignSystem.dimensions.spacing.xSmall, shape = DesignSystem.shapes.circle)
             .background(color = backgroundColor, shape = DesignSystem.shapes.circle)
-            .debounceClickable(onClick = onFlashClicked),
+            .appClickable(onClick = onFlashClicked),
     ) {
         Image(
             modifier = Modifier.align(Alignment.Center),
@@ -145,7 +145,7 @@ fun DoneButton(
         modifier = modifier
             .shadow(elevation = DesignSystem.dimensions.spacing.xSmall, shape = DesignSystem.shapes.rounded.medium)
             .background(color = DesignSystem.colors.surface.elevated, shape = DesignSystem.shapes.rounded.medium)
-            .debounceClickable(onClick = onDoneClicked),
+            .appClickable(onClick = onDoneClicked),
     ) {
         // The text padding sets the button's size, since the Box sets no size of its own.
         Text(

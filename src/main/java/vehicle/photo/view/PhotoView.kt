@@ -26,7 +26,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import modifier2.testId
-import app.ui.compose.invisibleClickable as noRippleClickable
+import app.ui.compose.invisibleClickable
 
 @Composable
 private fun AnimatedVisibilityScope.PhotoContent(
@@ -70,7 +70,7 @@ private fun AnimatedVisibilityScope.PhotoContent(
             .background(colors.surface.primary, shapes.small)
             .padding(dimensions.spacing.small)
             .size(dimensions.sizes.deleteIcon)
-            .noRippleClickable(onClick = {
+            .invisibleClickable(onClick = {
                 // Hide first so the exit animation plays before the photo is removed
                 visibleState.targetState = false
                 onDeleteClick()

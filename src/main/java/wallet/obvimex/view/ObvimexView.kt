@@ -23,7 +23,7 @@ import app.config.DesignSystem
 import app.datetime.DateFormatter
 import app.resources2.ResourceIds
 import modifier2.testId
-import app.ui.topbar.SectionDivider as sectionDivider
+import app.ui.topbar.SectionDivider
 import obvimex.view.views.DetailOperationMainInfo
 import obvimex.view.views.DetailOperationInfoItem
 import obvimex.view.views.ObvimexTextContent
@@ -107,7 +107,7 @@ fun ObvimexView(
             sumColor = operationView.sumColorValue.toLong(),
             info = operationView.detailsDescriptionImageInfo,
         )
-        sectionDivider()
+        SectionDivider()
         // The index makes each row's automation tag unique, e.g. "ObvimexOperationDetails0",
         // "ObvimexOperationDetails1".
         operationView.info.forEachIndexed { index: Int, info: OperationDetailInfo ->

@@ -18,7 +18,7 @@ import ui.widgets.buttons.PrimaryButton
 import app.resources2.ResourceIds
 import app.resources2.ToastMessage
 import app.resources2.showToastInActivity
-import app.ui.topbar.SectionDivider as ContentSeparator
+import app.ui.topbar.SectionDivider
 import org.koin.compose.koinInject
 import rentend.RentEndState
 import rentend.rentEndTypeContent
@@ -125,7 +125,7 @@ private fun RentEndView(
             }
         )
 
-        ContentSeparator()
+        SectionDivider()
         PrimaryButton(
             modifier = Modifier
                 .fillMaxWidth()

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.core.os.bundleOf
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.SecondaryButton
-import ui.compose.ContentDivider as contentDivider
+import ui.compose.ContentDivider
 import detailcost.DetailCostScreen
 import detailcost.DetailCostViewModel
 import app.sheet4.ScreenEvent as DetailCostEvent
@@ -43,7 +43,7 @@ class DetailCostBottomSheet : DefaultBottomSheet(
         Column(
             modifier = Modifier.background(color = DesignSystem.colors.background.primary)
         ) {
-            contentDivider()
+            ContentDivider()
             SecondaryButton(
                 modifier = Modifier.size(DesignSystem.shapes.sizes.medium),
                 text = stringResource(ResourceIds.close),

@@ -34,11 +34,10 @@ import ui.cell.CellVariant
 import ui.cell.LeftPart
 import ui.cell.MainPart
 import app.ui.topbar.HorizontalDivider
-import app.ui.topbar.BaseSkeleton as Skeleton
-import app.ui.topbar.BaseSkeleton as WideSkeleton
+import app.ui.topbar.BaseSkeleton
 import app.config.DesignSystem
 import ui.compose.NetworkImage
-import app.ui.modifier.appClickable as sheetClickTestTagModifier
+import app.ui.modifier.appClickable
 import modifier2.testId
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
@@ -190,13 +189,13 @@ private fun RentStateLoadingView() {
                 alignment = Alignment.CenterHorizontally
             )
         ) {
-            Skeleton(
+            BaseSkeleton(
                 size = DpSize(
                     DesignSystem.dimens.sizes.large,
                     DesignSystem.dimens.sizes.icon
                 )
             )
-            Skeleton(
+            BaseSkeleton(
                 size = DpSize(
                     DesignSystem.dimens.sizes.small,
                     DesignSystem.dimens.sizes.icon
@@ -211,13 +210,13 @@ private fun RentStateLoadingView() {
                 ),
             horizontalArrangement = Arrangement.Start
         ) {
-            Skeleton(
+            BaseSkeleton(
                 size = DpSize(
                     164.dp,
                     DesignSystem.dimens.sizes.textLine
                 )
             )
-            Skeleton(
+            BaseSkeleton(
                 size = DpSize(
                     70.dp,
                     DesignSystem.dimens.sizes.textLine
@@ -233,13 +232,13 @@ private fun RentStateLoadingView() {
                 ),
             horizontalArrangement = Arrangement.Start
         ) {
-            Skeleton(
+            BaseSkeleton(
                 size = DpSize(
                     164.dp,
                     DesignSystem.dimens.sizes.textLine
                 )
             )
-            Skeleton(
+            BaseSkeleton(
                 size = DpSize(
                     70.dp,
                     DesignSystem.dimens.sizes.textLine
@@ -247,7 +246,7 @@ private fun RentStateLoadingView() {
             )
         }
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.xs))
-        WideSkeleton(
+        BaseSkeleton(
             size = DesignSystem.dimens.sizes.button
         )
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.xs))
@@ -357,7 +356,7 @@ private fun LifeHacksStateView(
                 modifier = Modifier
                     .align(Alignment.CenterStart)
                     .size(DesignSystem.dimens.sizes.icon)
-                    .sheetClickTestTagModifier(
+                    .appClickable(
                         onClick = { onLifeHacksBackClick(onEvent) },
                     ),
                 painter = painterResource(DesignSystem.drawables.icons.common.arrowBack),
