@@ -3,7 +3,7 @@ package midetec
 import app.registry.Div
 import app.registry.DivBase
 import app.registry.DivContainer
-import app.registry.EvsaNixView
+import com.yandex.div2.DivData
 import app.registry.DivVariantBase
 import expression.ExpressionResolver
 import items.DivChildrenCollector
@@ -121,11 +121,11 @@ object DivDiffer {
     }
 
     /**
-     * Compare the states with the given id of two EvsaNixView objects
+     * Compare the states with the given id of two DivData objects
      */
     fun areStatesEquivalent(
-        old: EvsaNixView?,
-        newView: EvsaNixView,
+        old: DivData?,
+        newView: DivData,
         stateId: Long,
         oldResolver: ExpressionResolver,
         newResolver: ExpressionResolver,
