@@ -3,7 +3,6 @@ package advertising
 import app.promo3.PromoButtonView
 import promo.PromoButtonFeature
 import app.sheet.SheetController
-import modifier.SheetModifier
 import androidx.compose.runtime.Composable
 import actionsheet.ActionSheetHost
 import actionsheet.Screen
@@ -18,7 +17,7 @@ import androidx.compose.ui.Modifier
 class AdvertisingComponentsImpl : PromoButtonFeature, SheetController {
     // SheetController's names for the same slots (the rating view's sheet shows the LanvaRo banner).
     @Composable override fun showSheet(content: () -> Unit) = MainScreenLanding(content)
-    @Composable override fun setSheetContent(modifier: SheetModifier, allowBackPress: Boolean) = PromoButton(modifier, allowBackPress)
+    @Composable override fun setSheetContent(modifier: Modifier, allowBackPress: Boolean) = PromoButton(modifier, allowBackPress)
     @Composable override fun dismissSheet() = LanvaRo()
 
     @Composable

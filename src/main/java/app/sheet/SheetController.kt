@@ -1,7 +1,7 @@
 package app.sheet
 
 import androidx.compose.runtime.Composable
-import modifier.SheetModifier
+import androidx.compose.ui.Modifier
 
 interface SheetController {
 
@@ -10,7 +10,7 @@ interface SheetController {
 
     @Composable
     fun setSheetContent(
-        modifier: SheetModifier,
+        modifier: Modifier,
         allowBackPress: Boolean
     )
 
