@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.foundation.clickable as clickableItem
+import androidx.compose.foundation.clickable
 import androidx.compose.ui.graphics.Color
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.entity.OperationView
 
@@ -29,13 +29,13 @@ fun OperationItemView(
         horizontalAlignment = Alignment.Start
     ) {
         // Only this fixed-height row is clickable. The hold message and spacer below it sit
-        // outside clickableItem.
+        // outside clickable.
         Box(
             modifier = Modifier
                 .background(app.config.DesignSystem.colors.background.surface)
                 .height(app.config.DesignSystem.spacing.item.height)
                 .fillMaxWidth()
-                .clickableItem {
+                .clickable {
                     onItemClick.invoke()
                 }
         ) {
