@@ -300,10 +300,10 @@ fun loadingState() {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        val labelModifier = Modifier.shimmerPlaceholder(shape = DesignSystem.shapes.shimmerPlaceholder.text)
+        val labelModifier = Modifier.shimmerPlaceholder(shape = DesignSystem.shapes.skeleton.text)
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.itemGap))
 
-        // A string of spaces gives the label a text line's height and width so the shimmerPlaceholder shape
+        // A string of spaces gives the label a text line's height and width so the skeleton shape
         // has something to cover. An empty string would collapse it.
         orderMonthLabel(labelModifier, "                ")
         Spacer(modifier = Modifier.height(DesignSystem.dimens.spacing.itemGap))
