@@ -18,7 +18,7 @@ import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.config.DesignSystem
-import theme.components.DefaultLinearProgressBar as SegmentedProgressIndicator
+import theme.components.DefaultLinearProgressBar
 import app.resources2.DrawableIds
 import resources.PluralIds
 import modifier2.ShadowType
@@ -107,7 +107,7 @@ private fun TripsCounter(state: CyvoToState) {
             style = DesignSystem.typography.caption
         )
 
-        SegmentedProgressIndicator(
+        DefaultLinearProgressBar(
             Modifier
                 .padding(
                     start = DesignSystem.dimens.spacing.medium,

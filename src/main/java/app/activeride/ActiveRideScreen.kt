@@ -48,7 +48,7 @@ import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorArgument
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorEntryPoint
 import ru.altavan.feature_rent_end.api.RentEndArguments
 import tariffRouting.LorroDorRouter
-import ui.sheet2.BottomSheetDragger as BottomSheetHandle
+import ui.sheet2.BottomSheetDragger
 import vehicleinfo.ui.VehicleInfoView
 import wallet.WalletRouter
 
@@ -120,7 +120,7 @@ fun ActiveRideScreen(
 
     // Only the sheet is used. The body is empty and its container transparent so whatever lies
     // beneath this screen stays visible, and the built-in drag handle is replaced by
-    // BottomSheetHandle.
+    // BottomSheetDragger.
     BottomSheetScaffold(
         scaffoldState = scaffoldState,
         sheetPeekHeight = peekHeight,
@@ -166,7 +166,7 @@ fun ActiveRideScreen(
                 }
                 // Drawn after the pager inside the same Box so it sits on top of the page content.
                 // It stands in for the scaffold handle, which is turned off below.
-                BottomSheetHandle(
+                BottomSheetDragger(
                     modifier = Modifier
                         .padding(top = 8.dp)
                         .align(Alignment.TopCenter)

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import app.ui.drawable.buildShapeDrawable as buildBaseBackground
+import app.ui.drawable.buildShapeDrawable
 import app.util.GlideImageLoader
 import app.ui.extensions.getColor
 import app.ui.extensions.getDimenPixels
@@ -60,7 +60,7 @@ class FlocktoryView @JvmOverloads internal constructor(
         // Only the top padding is replaced; start, end and bottom keep their values.
         setPadding(paddingStart, getDimenPixels(DimenRes.paddingTop), paddingEnd, paddingBottom)
 
-        background = buildBaseBackground {
+        background = buildShapeDrawable {
             setRadius(getDimension2(DimenRes.cornerRadius))
             setColorData(ColorValue.TokenColor(ColorToken.BACKGROUND_SECONDARY, resolveViewColor(ColorToken.BACKGROUND_SECONDARY)))
         }

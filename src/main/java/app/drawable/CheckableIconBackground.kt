@@ -3,7 +3,7 @@ package app.drawable
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.View
-import app.ui.drawable.buildSelectorDrawable as buildSelectorBackground
+import app.ui.drawable.buildSelectorDrawable
 import app.ui.extensions.getColor
 import design.tokens.ColorToken
 import design.tokens.ColorValue
@@ -16,7 +16,7 @@ import theme3.resolveViewColor
  * The six sets cover every enabled/checked pair, and pressed never changes the icon.
  */
 fun View.iconSelectorBackground(): Drawable {
-    return buildSelectorBackground {
+    return buildSelectorDrawable {
         addState(
             intArrayOf(
                 -android.R.attr.state_checked,

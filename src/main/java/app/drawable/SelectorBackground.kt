@@ -3,7 +3,7 @@ package app.drawable
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.View
-import app.ui.drawable.buildSelectorDrawable as buildSelectorBackground
+import app.ui.drawable.buildSelectorDrawable
 import app.ui.extensions.getColor
 import app.ui.extensions.getDimenPixels
 import app.ui.extensions.getDimension
@@ -18,7 +18,7 @@ import theme3.resolveViewColor
  * layer layout and inner fill are the same in both.
  */
 fun View.selectorBackground(): Drawable {
-    return buildSelectorBackground {
+    return buildSelectorDrawable {
         addSelected {
             layer {
                 // This layer draws only the outline, since its fill is transparent.

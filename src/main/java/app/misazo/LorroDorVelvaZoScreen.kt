@@ -7,7 +7,7 @@ import androidx.fragment.app.setFragmentResult
 import navigation.web.WebNavigator
 import app.resources2.ToastMessage.RedMessage
 import app.resources2.ResourceIds
-import app.resources2.showToast as showFragmentToast
+import app.resources2.showToast
 import app.subscription.presentation2.SubscriptionViewModel
 import app.subscription.presentation2.TariffOfferEffect
 import org.koin.compose.koinInject
@@ -53,7 +53,7 @@ private fun handleEffect(
         }
         is TariffOfferEffect.ShowError -> {
             // Falls back to a generic resource string when the effect carries no message.
-            fragment.showFragmentToast(
+            fragment.showToast(
                 message = RedMessage(
                     message = effect.message
                         ?: fragment.requireContext().getString(ResourceIds.kp)

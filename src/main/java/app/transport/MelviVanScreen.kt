@@ -29,7 +29,7 @@ import app.ride.action.RideAction
 import app.help.HelpNavigator
 import app.promocode.PromocodeNavigator
 import app.resources2.ToastMessage
-import app.resources2.showToastInActivity as showRequestErrorToast
+import app.resources2.showToastInActivity
 import app.subscription.routing.SubscriptionRouter
 import subscription.boost.navigation.BoostPromotionNavigator
 import navigation.FragmentNavigator
@@ -167,12 +167,12 @@ private fun handleSideEffect(
             )
         }
         is RideAction.ShowErrorToast -> {
-            activity.showRequestErrorToast(routerEffect.toast)
+            activity.showToastInActivity(routerEffect.toast)
         }
         is RideAction.ShowError -> {
             // ShowError carries only a string resource id. It is resolved against the activity
             // here and always shown as a red message.
-            activity.showRequestErrorToast(
+            activity.showToastInActivity(
                 ToastMessage.RedMessage(message = activity.getString(routerEffect.resId))
             )
         }

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.subscription4.ImageQuality as IndicatorState
-import theme.components.Battery as StatusIndicator
+import theme.components.Battery
 import modifier2.testId
 import app.ui.topbar.CircleSkeleton
 import app.ui.topbar.shimmerPlaceholder
@@ -81,7 +81,7 @@ fun transportBottomSheetLoading() {
         }
 
         // Indicator placeholder in the top end corner
-        StatusIndicator(
+        Battery(
             Modifier
                 .align(Alignment.TopEnd)
                 .padding(

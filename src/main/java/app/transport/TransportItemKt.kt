@@ -29,7 +29,7 @@ import app.ride.action.ScreenEvent
 import app.ride.action.TransportState
 import app.subscription4.ImageSource
 import modifier2.testId
-import theme.components.Battery as BatteryIndicator
+import theme.components.Battery
 import ui.compose.NetworkImage
 import kotlin.math.abs
 import ru.altavan.base_transport.api.entity.TransportType
@@ -117,7 +117,7 @@ fun TransportItem(
         // of taking width from the text column.
         view.commonStatusState?.let {
             // Fades out as the sheet offset approaches 1
-            BatteryIndicator(
+            Battery(
                 modifier = Modifier
                     .graphicsLayer(alpha = abs(1 - offset))
                     .align(Alignment.CenterEnd)
@@ -192,7 +192,7 @@ private fun TransportTextInfo(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             view.commonStatusState?.let {
-                BatteryIndicator(
+                Battery(
                     modifier = Modifier
                         .pointerInput(Unit) {
                             // Same event as the text's long press, so either element triggers the

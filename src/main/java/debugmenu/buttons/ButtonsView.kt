@@ -46,7 +46,7 @@ import ui.widgets.buttons.PlusButton
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.RadioButton
 import ui.widgets.buttons.SecondaryButton
-import ui.widgets.buttons.SmallButton as SmallButtonContent
+import ui.widgets.buttons.SmallButton
 import ui.widgets.buttons.ButtonState as SmallButtonState
 import ui.widgets.buttons.Switch
 
@@ -282,7 +282,7 @@ private fun SmallButtonsDisabled(
         horizontalArrangement = Arrangement.spacedBy(DesignSystem.dimens.spacing.small)
     ) {
 
-        SmallButtonContent(
+        SmallButton(
             style = ButtonStyle.Primary,
             leadingIcon = DesignSystem.drawables.icons.regular.leading,
             trailingIcon = DesignSystem.drawables.icons.regular.trailing,
@@ -294,7 +294,7 @@ private fun SmallButtonsDisabled(
         )
 
 
-        SmallButtonContent(
+        SmallButton(
             style = ButtonStyle.Secondary,
             trailingIcon = DesignSystem.drawables.icons.regular.trailing,
             text = "Text",
@@ -304,7 +304,7 @@ private fun SmallButtonsDisabled(
             state = SmallButtonState.Disabled,
         )
 
-        SmallButtonContent(
+        SmallButton(
             style = ButtonStyle.Invert,
             leadingIcon = DesignSystem.drawables.icons.regular.leading,
             text = "Text",
@@ -315,7 +315,7 @@ private fun SmallButtonsDisabled(
         )
 
         // Uses the default style and no icons, to show the plain configuration.
-        SmallButtonContent(
+        SmallButton(
             text = "Text",
             onClick = {
                 onEvent(ButtonsAction.OnButtonClick)
@@ -334,7 +334,7 @@ private fun SmallButtonsEnabled(
         horizontalArrangement = Arrangement.spacedBy(DesignSystem.dimens.spacing.small)
     ) {
 
-        SmallButtonContent(
+        SmallButton(
             style = ButtonStyle.Primary,
             leadingIcon = DesignSystem.drawables.icons.regular.leading,
             trailingIcon = DesignSystem.drawables.icons.regular.trailing,
@@ -345,7 +345,7 @@ private fun SmallButtonsEnabled(
         )
 
 
-        SmallButtonContent(
+        SmallButton(
             style = ButtonStyle.Secondary,
             trailingIcon = DesignSystem.drawables.icons.regular.trailing,
             text = "Text",
@@ -354,7 +354,7 @@ private fun SmallButtonsEnabled(
             },
         )
 
-        SmallButtonContent(
+        SmallButton(
             style = ButtonStyle.Invert,
             leadingIcon = DesignSystem.drawables.icons.regular.leading,
             text = "Text",
@@ -363,7 +363,7 @@ private fun SmallButtonsEnabled(
             },
         )
 
-        SmallButtonContent(
+        SmallButton(
             text = "Text",
             onClick = {
                 onEvent(ButtonsAction.OnButtonClick)

@@ -18,7 +18,7 @@ import app.ui.modifier.appClickable
 import modifier2.testId
 import app.resources2.DrawableIds
 import ru.altavan.feature_new_start_ride.api.entity.InsuranceBrand
-import ui.sheet2.BottomSheetDragger as bottomSheetDragger
+import ui.sheet2.BottomSheetDragger
 
 @Composable
 private fun renderBaseHeader(
@@ -42,7 +42,7 @@ private fun renderBaseHeader(
         contentAlignment = Alignment.Center
     ) {
         // Drawn first, so the icon and close button paint over the drag handle if they overlap.
-        bottomSheetDragger(
+        BottomSheetDragger(
             Modifier
                 .padding(top = DesignSystem.dimens.spacing.extraSmall)
                 .align(Alignment.TopCenter)

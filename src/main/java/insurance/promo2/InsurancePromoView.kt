@@ -27,7 +27,7 @@ import insurance.promo.InsurancePromoEvent
 import insurance.promo.InsurancePromoState
 import ru.altavan.feature_new_start_ride.api.entity.InsuranceBrand
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.SubscriptionInsuranceType
-import ui.sheet2.BottomSheetDragger as bottomSheetDragger
+import ui.sheet2.BottomSheetDragger
 import ui.widgets.buttons.SecondaryButton
 
 @Composable
@@ -73,7 +73,7 @@ fun InsurancePromoView(state: InsurancePromoState, onEvent: (InsurancePromoEvent
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-                if (state.insuranceBrand == InsuranceBrand.DEFAULT) bottomSheetDragger((Modifier.padding(top = DesignSystem.shapes.spacing.large)))
+                if (state.insuranceBrand == InsuranceBrand.DEFAULT) BottomSheetDragger((Modifier.padding(top = DesignSystem.shapes.spacing.large)))
                 else Spacer(modifier = Modifier.height(DesignSystem.shapes.spacing.small))
 
                 if (state.subscriptionType == SubscriptionInsuranceType.None || isFlagEnabled) {

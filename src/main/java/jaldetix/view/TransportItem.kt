@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
-import theme.components.Battery as BatteryIndicator
+import theme.components.Battery
 import app.config.DesignSystem
 import app.ui.topbar.HorizontalDivider
 import ui.compose.NetworkImage
@@ -121,7 +121,7 @@ fun TransportItem(
                     // A null state hides the indicator, but its reserved width stays.
                     if (state != null) {
                         Box(modifier = Modifier.align(Alignment.CenterEnd)) {
-                            BatteryIndicator(batteryState = state)
+                            Battery(batteryState = state)
                         }
                     }
                 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.datetime.DateFormatter
-import modifiers.clickableItem as clickableCard
+import modifiers.clickableItem
 import modifier2.testId
 import resources.R
 import ru.altavan.feature_menu.impl.presentation.entity.OrdersHistoryModel
@@ -35,7 +35,7 @@ fun OrderHistoryItem(
     model: OrdersHistoryModel?,
     onOrderHistoryClick: () -> Unit,
 ) {
-    // clip comes before clickableCard in the chain, so anything drawn after it stays inside the
+    // clip comes before clickableItem in the chain, so anything drawn after it stays inside the
     // rounded shape.
     Card(
         modifier
@@ -43,7 +43,7 @@ fun OrderHistoryItem(
             .fillMaxWidth()
             .clip(DesignSystem.shapes.rounded.medium)
             .testId("MenuOrderHistoryItem")
-            .clickableCard(
+            .clickableItem(
                 onClick = onOrderHistoryClick
             ),
         colors = CardDefaults.cardColors(

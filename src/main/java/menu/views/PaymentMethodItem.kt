@@ -20,7 +20,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import modifiers.clickableItem as clickableCard
+import modifiers.clickableItem
 import modifier2.testId
 import resources.R
 import ru.altavan.base_cards.CardViewData
@@ -67,7 +67,7 @@ fun PaymentMethodItem(
             .fillMaxWidth()
             .clip(DesignSystem.shapes.rounded.medium)
             .testId("MenuPaymentMethodItem")
-            .clickableCard(
+            .clickableItem(
                 onClick = onPaymentMethodClick
             ),
         colors = CardDefaults.cardColors(

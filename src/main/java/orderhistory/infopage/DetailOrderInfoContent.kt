@@ -12,7 +12,7 @@ import app.config.DesignSystem
 import app.datetime.DurationFormatter
 import app.resources2.ResourceIds
 import app.ui.orderdetail.DefaultSection as defaultSection
-import app.ui.orderdetail.SectionTitle as sectionTitle
+import app.ui.orderdetail.SectionTitle
 import modifier2.testId
 import ru.altavan.data_orders.api.entity.response.InsuranceProviderResponse
 import ru.altavan.feature_order_history.impl.presentation.screens.detailOrder.entity.OrderView
@@ -47,7 +47,7 @@ fun detailOrderInfoContent(
             freeOrderCard()
         }
 
-        sectionTitle(
+        SectionTitle(
             title = stringResource(ResourceIds.tripInfoTitle)
         )
         defaultSection(
@@ -75,7 +75,7 @@ fun detailOrderInfoContent(
         // Insurance needs both a paid trip and showInsurance; otherwise neither title nor card
         // appears.
         if (orderView.isTripFree.not() && showInsurance) {
-            sectionTitle(
+            SectionTitle(
                 title = stringResource(ResourceIds.insuranceTitle)
             )
 

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
 import app.resources2.ToastMessage as SolmeNoComponents
 import app.resources2.ResourceIds
-import app.resources2.showToast as showMessage
+import app.resources2.showToast
 import app.subscription.routing.SubscriptionRouter
 import app.subscription4.SubscriptionTier
 import cardSelect.CardSelectRouter
@@ -181,7 +181,7 @@ internal fun handleSideEffect(
         }
 
         is SubscriptionManagementAction.ShowErrorToast -> {
-            fragment.showMessage(
+            fragment.showToast(
                 SolmeNoComponents.RedMessage(
                     sideEffect.message,
                 )

@@ -25,7 +25,7 @@ import premium.freeze.FirstCancelOfferEvent
 import modifier2.testId
 import theme.AppTheme
 import ui.widgets.buttons.ButtonState2
-import ui.widgets.buttons.PrimaryButton as Content
+import ui.widgets.buttons.PrimaryButton
 
 @Composable
 fun PremiumCancelledScreen(
@@ -102,7 +102,7 @@ private fun PremiumCancelledContent(
             // about 37.5 dp above the true centre.
             Spacer(modifier = Modifier.height(75.dp))
         }
-        Content(
+        PrimaryButton(
             modifier = Modifier.testId("DraneMexCancelledTextButton"),
             text = stringResource(ResourceIds.draneMexCancelledButtonText),
             state = ButtonState2.DEFAULT,

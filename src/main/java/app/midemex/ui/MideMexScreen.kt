@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composable
 import presentation.GiftPacketSideEffect
 import presentation.GiftPacketViewModel
 import ru.altavan.feature_main_screen.gift_packet.impl.gift_packet_fragment.presentation.sheet.MideMexBottomSheet
-import theme.AppTheme as MContent
+import theme.AppTheme
 
 @Composable
 fun MideMexScreen(bottomSheet: MideMexBottomSheet, viewModel: GiftPacketViewModel) {
-   MContent {
+   AppTheme {
       MideMexSheet(onEvent = { viewModel.onEvent(it) })
    }
-   // Side effects are collected outside MContent, independent of the theme wrapper around the
+   // Side effects are collected outside AppTheme, independent of the theme wrapper around the
    // sheet.
    viewModel.collectSideEffect { handleSideEffect(bottomSheet, it) }
 }

@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.config.DesignSystem
-import app.ui.orderdetail.SectionTitle as DefaultSection
+import app.ui.orderdetail.SectionTitle
 import ui.compose.SubTitleWithText
 import app.ui.topbar.HorizontalDivider
 import app.ui.topbar.BaseSkeleton
@@ -60,7 +60,7 @@ internal fun loadingSheet(
 
         // A title made only of spaces gives the placeholder text width without showing any
         // characters. Its length sets how wide the row is.
-        DefaultSection(
+        SectionTitle(
             title = "                                ",
             modifier = sectionModifier,
         )
@@ -92,7 +92,7 @@ internal fun loadingSheet(
         Spacer(Modifier.size(DesignSystem.shapes.spacing.large))
         HorizontalDivider()
         Spacer(Modifier.size(DesignSystem.shapes.spacing.large))
-        DefaultSection(
+        SectionTitle(
             title = "                                ",
             modifier = sectionModifier,
         )

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import ui.widgets.buttons.SmallButton as TextButton
+import ui.widgets.buttons.SmallButton
 import modifier2.testId
 import org.koin.compose.koinInject
 import app.promocodes.PromoCodeListItem
@@ -62,7 +62,7 @@ fun PromoCodes(
                 color = UiTheme.colors.text.primary,
                 style = UiTheme.presets.body,
             )
-            TextButton(
+            SmallButton(
                 modifier = Modifier
                     .testId("PbTariffAddPromoButton"),
                 text = stringResource(R.string.promo_codes_add),

@@ -19,7 +19,7 @@ import ride.cards.MtsCashbackItem as renderMtsCashbackItem
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.RateView
 import ru.altavan.feature_new_start_ride.impl.presentation.entity.TariffType
-import theme.AppTheme as appTheme
+import theme.AppTheme
 
 /**
  * Screen order: tariff card, tariff info, bank card, optional hold notice, optional cashback
@@ -38,7 +38,7 @@ fun tariffContent(
     // The cashback block is hidden for minute packages and when no cashback value is set
     val showMtsCashback = isMtsCashbackAvailable && mtsCashbackPercent != null && mtsCashbackPercent != 0 &&
         rateView.tariffType != TariffType.MinutePackage
-    appTheme {
+    AppTheme {
         Column(
             modifier = Modifier
                 .padding(bottom = DesignSystem.shapes.spacing.extraLarge, top = DesignSystem.shapes.spacing.small)

@@ -30,7 +30,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import app.ui.modifier.appClickable
 import modifier2.testId
-import ui.widgets.buttons.SmallButton as SmallButtonContent
+import ui.widgets.buttons.SmallButton
 
 @Composable
 fun BannerWithIcon(
@@ -178,7 +178,7 @@ private fun RowScope.BannerTextAndButton(
             style = DesignSystem.typography.body,
         )
         if (button != null) {
-            SmallButtonContent(
+            SmallButton(
                 modifier = Modifier.testId("bannerButton"),
                 leadingIcon = button.leadingIconId,
                 trailingIcon = button.trailingIconId,

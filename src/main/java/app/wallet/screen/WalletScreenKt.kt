@@ -17,7 +17,7 @@ import modifier2.testId
 import org.koin.compose.koinInject
 import wallet.WalletRouter
 import app.resources2.ToastMessage
-import app.resources2.showToast as showFragmentToast
+import app.resources2.showToast
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenAction
 import ru.altavan.feature_wallet.impl.presentation.wallet_screen.WalletScreenEffect
@@ -86,7 +86,7 @@ private fun handleEffect(
         }
 
         is WalletScreenEffect.ShowErrorMessage -> {
-            fragment.showFragmentToast(ToastMessage.RedMessage(effect.message))
+            fragment.showToast(ToastMessage.RedMessage(effect.message))
         }
 
         is WalletScreenEffect.OpenOperationObvimex -> {

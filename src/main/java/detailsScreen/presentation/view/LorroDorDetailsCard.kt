@@ -26,7 +26,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import resources.R
-import theme.components.DefaultLinearProgressBar as ProgressBar
+import theme.components.DefaultLinearProgressBar
 import ru.altavan.base_tariffs.api.entity.LorroDorMyView
 
 @Composable
@@ -134,7 +134,7 @@ private fun MinutePackagesCardData(
             // Both values are scaled by ten, which keeps the ratio. For example, 30 of 60 minutes
             // becomes 300 of 600, so the bar is still half full. The bar is drawn only when the
             // package works in the current city.
-            ProgressBar(
+            DefaultLinearProgressBar(
                 modifier = Modifier
                     .padding(top = 8.dp, end = 6.dp)
                     .clip(RoundedCornerShape(8.dp)),

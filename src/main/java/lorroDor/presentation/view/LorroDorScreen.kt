@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ru.altavan.app.R
 import app.resources2.ToastMessage as SingleMessage
-import app.resources2.showToastInActivity as showSingleMessage
+import app.resources2.showToastInActivity
 import app.subscription.routing.SubscriptionRouter
 import org.koin.compose.koinInject
 import plussubscription.PlusSubscriptionRouter
@@ -246,7 +246,7 @@ private fun handleShowTotalErrorMessage(
 ) {
     try {
         bottomSheet.requireActivity().let {
-            it.showSingleMessage(
+            it.showToastInActivity(
                 SingleMessage.RedMessage(
                     it.getString(R.string.total_error_message)
                 )

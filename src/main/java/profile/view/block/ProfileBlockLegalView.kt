@@ -18,7 +18,7 @@ import app.config.DesignSystem
 import app.profile4.ProfileItem
 import app.resources.R
 import modifier2.testId
-import modifiers.rippleClickable as clickableWithIndication
+import modifiers.rippleClickable
 import app.ui.topbar.HorizontalDivider
 
 /**
@@ -139,7 +139,7 @@ private fun legalButton(
 ) {
     Row(
         modifier = modifier
-            .clickableWithIndication(onClick = onClick)
+            .rippleClickable(onClick = onClick)
             .padding(DesignSystem.dimens.spacing.small),
         verticalAlignment = Alignment.CenterVertically
     ) {

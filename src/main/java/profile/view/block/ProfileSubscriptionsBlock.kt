@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.util.fastForEachIndexed
 import app.profile4.ProfileSubscription
 import app.ui.topbar.SectionDivider
-import modifiers.rippleClickable as clickableItem
+import modifiers.rippleClickable
 import modifiers.semanticsTag
 import app.resources2.DrawableIds
 import app.resources2.ResourceIds
@@ -140,14 +140,14 @@ private fun ProfileBlockSubscriptionItemView(
         }
     }
     // The caller's modifier comes first, so its padding sits outside the rounded card. Clip
-    // precedes background and clickableItem so both follow the rounded shape. The inner padding
+    // precedes background and rippleClickable so both follow the rounded shape. The inner padding
     // comes last, so the whole card is the touch target.
     Row(
         modifier = modifier
             .fillMaxWidth()
             .clip(DesignSystem.shapes.rounded.medium)
             .background(DesignSystem.colors.background.surface)
-            .clickableItem(onClick = onClick)
+            .rippleClickable(onClick = onClick)
             .padding(
                 vertical = DesignSystem.dimens.spacing.contentVertical,
                 horizontal = DesignSystem.dimens.spacing.contentHorizontal,

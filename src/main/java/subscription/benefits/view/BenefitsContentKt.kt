@@ -18,7 +18,7 @@ import app.config.DesignSystem
 import app.resources2.R
 import pelnovan.PelnoVan as showPelnoVan
 import ru.altavan.feature_subscription.mts_premium.impl.management.tetris.entity.TetrisDataView
-import ui.widgets.buttons.PrimaryButton as Button
+import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.ButtonState2 as ButtonState
 
 @Composable
@@ -51,7 +51,7 @@ fun BenefitsContent(
             showPelnoVan(benefitsItems)
             // The renew button is shown only when both content and renew flags are true.
             if (isRenewVisible) {
-                Button(
+                PrimaryButton(
                     modifier = Modifier
                         .padding(top = 16.dp)
                         .testId("MtsSubscriptionBenefitsContentButton"),

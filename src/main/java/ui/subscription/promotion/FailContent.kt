@@ -17,7 +17,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.ui.topbar.ProcessingState as ProcessingAnimation
+import app.ui.topbar.ProcessingState
 import app.ui.topbar.ProcessingLoader
 import ui.widgets.buttons.PrimaryButton
 import ui.compose.subTitleStyle
@@ -49,7 +49,7 @@ internal fun FailContent(
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.Center
         ) {
-            ProcessingLoader(ProcessingAnimation.Error)
+            ProcessingLoader(ProcessingState.Error)
 
             Text(
                 text = stringResource(Strings.failTitle),

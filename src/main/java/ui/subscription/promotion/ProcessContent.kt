@@ -13,7 +13,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.ui.topbar.ProcessingState as ProcessingAnimation
+import app.ui.topbar.ProcessingState
 import app.ui.topbar.ProcessingLoader
 import ui.compose.subTitleStyle
 import ui.compose.title2Style as titleTextStyle
@@ -35,7 +35,7 @@ internal fun ProcessContent() {
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Center
     ) {
-        ProcessingLoader(ProcessingAnimation.Loading)
+        ProcessingLoader(ProcessingState.Loading)
 
         // The title sits 28dp below the animation, compared with 16dp in FailContent.
         Text(

@@ -4,7 +4,7 @@ import app.acquiring.AcquiringApi
 import app.auth2.AuthRepository
 import app.auth2.ApiConfig as ErrorMessageProvider
 import app.auth2.gson
-import network.handleNetworkException as handleException
+import network.handleNetworkException
 import com.google.gson.reflect.TypeToken
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
@@ -44,7 +44,7 @@ import java.math.BigDecimal
  * Gateway client for acquiring, card setup, geolocation, device registration and health checks.
  * Every call runs on the injected dispatcher. Gateway addresses are built as the base URL, then
  * the gateway name from the flagr config, then the endpoint path. Calls that return Result2 report
- * failures as Result2.Error or as whatever handleException returns, not as thrown exceptions.
+ * failures as Result2.Error or as whatever handleNetworkException returns, not as thrown exceptions.
  */
 internal class GatewayclientRepositoryImpl(
     internal val httpClient: HttpClient,
@@ -146,7 +146,7 @@ internal class GatewayclientRepositoryImpl(
                         if (body.isEmpty()) {
                             // This is thrown inside the inner try. An empty 2xx body therefore
                             // ends as the default error message rather than passing through
-                            // handleException.
+                            // handleNetworkException.
                             throw Exception("Expected response body but got empty")
                         }
                         val type = object : TypeToken<YookassaWebViewResponse>() {}.type
@@ -198,7 +198,7 @@ internal class GatewayclientRepositoryImpl(
             } catch (e: Exception) {
                 // Reached only for failures before a response exists: the config lookup, the base
                 // URL or the request itself.
-                handleException(e)
+                handleNetworkException(e)
             }
         }
     }
@@ -259,7 +259,7 @@ internal class GatewayclientRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
-                handleException(e)
+                handleNetworkException(e)
             }
         }
     }
@@ -321,7 +321,7 @@ internal class GatewayclientRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
-                handleException(e)
+                handleNetworkException(e)
             }
         }
     }
@@ -382,7 +382,7 @@ internal class GatewayclientRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
-                handleException(e)
+                handleNetworkException(e)
             }
         }
     }
@@ -448,9 +448,9 @@ internal class GatewayclientRepositoryImpl(
                 )
             }
         } catch (e: Exception) {
-            // A result from handleException is dropped here too, so the caller sees no difference
+            // A result from handleNetworkException is dropped here too, so the caller sees no difference
             // between success and failure.
-            handleException(e)
+            handleNetworkException(e)
         }
     }
 
@@ -511,7 +511,7 @@ internal class GatewayclientRepositoryImpl(
                 )
             }
         } catch (e: Exception) {
-            handleException(e)
+            handleNetworkException(e)
         }
     }
 
@@ -530,10 +530,10 @@ internal class GatewayclientRepositoryImpl(
                     setBody(body ?: "")
                 }
                 // The status is not checked: any response, 4xx and 5xx included, returns its body
-                // text as Success. Only thrown failures reach handleException.
+                // text as Success. Only thrown failures reach handleNetworkException.
                 Result2.Success(response.bodyAsText())
             } catch (e: Exception) {
-                handleException(e)
+                handleNetworkException(e)
             }
         }
     }
@@ -593,7 +593,7 @@ internal class GatewayclientRepositoryImpl(
                     )
                 }
             } catch (e: Exception) {
-                handleException(e)
+                handleNetworkException(e)
             }
         }
     }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import app.auth2.AuthRepository
 import app.auth2.ApiConfig as MercadoService
-import network.handleNetworkException as errorResultOf
+import network.handleNetworkException
 import app.auth2.networkGson
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -67,7 +67,7 @@ internal class MercadoRepositoryImpl(
         cardholderName: String
     ): Result2<String> = try {
         // Any throw in this block, such as a malformed metadataJson or a connection failure,
-        // reaches the outer catch and becomes errorResultOf(e).
+        // reaches the outer catch and becomes handleNetworkException(e).
         withContext(dispatcher) {
             val metadata = gson.fromJson(metadataJson, JsonObject::class.java)
             // The full request, with the real card number and security code, is what gets sent.
@@ -176,7 +176,7 @@ internal class MercadoRepositoryImpl(
     } catch (e: Throwable) {
         // This covers everything not handled by the inner try, including failures from the post
         // call itself.
-        errorResultOf(e)
+        handleNetworkException(e)
     }
 
     override suspend fun bindCard(token: String): Result2<MercadoBindCardResponse> = try {
@@ -241,7 +241,7 @@ internal class MercadoRepositoryImpl(
             }
         }
     } catch (e: Throwable) {
-        errorResultOf(e)
+        handleNetworkException(e)
     }
 
     private companion object

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.feature_image_gallery.api.ImageGalleryArgument
-import composeRuntime.ComposableHost as ComposableWrapper
+import composeRuntime.ComposableHost
 import image.gallery.ImageGalleryScreen
 import image.gallery.PhotoGallery as ImageGalleryViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -36,7 +36,7 @@ class ImageGalleryContainerFragment : BaseFragment() {
         val currentIndex = argument?.currentIndex ?: 0
         return ComposeView(requireContext()).apply {
             setContent {
-                ComposableWrapper {
+                ComposableHost {
                     ImageGalleryScreen(
                         this@ImageGalleryContainerFragment,
                         viewModel = viewModel,

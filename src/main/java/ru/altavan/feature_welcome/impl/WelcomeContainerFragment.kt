@@ -1,6 +1,6 @@
 package ru.altavan.feature_welcome.impl
 
-import theme.AppTheme as Loading
+import theme.AppTheme
 import BG.WelcomeScreen
 import android.Manifest
 import android.app.AlertDialog
@@ -58,7 +58,7 @@ internal class WelcomeContainerFragment : BaseFragment(), KoinComponent {
         savedInstanceState: Bundle?,
     ): View = ComposeView(requireContext()).apply {
         setContent {
-            Loading {
+            AppTheme {
                 WelcomeScreen(
                     viewModel = viewModel,
                 )

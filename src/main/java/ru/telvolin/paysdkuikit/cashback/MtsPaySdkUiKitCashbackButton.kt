@@ -13,7 +13,7 @@ import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.MtsPaySdkUikitCashbackButtonBinding
-import app.ui.drawable.buildShapeDrawable as buildBaseBackground
+import app.ui.drawable.buildShapeDrawable
 import app.ui.extensions.animateScale
 import app.ui.extensions.getColor
 import app.ui.extensions.getDimenPixels
@@ -134,7 +134,7 @@ class MtsPaySdkUiKitCashbackButton @JvmOverloads constructor(
                     )
                     applyTextColor(ColorToken.TEXT_PRIMARY)
                 }
-                this@MtsPaySdkUiKitCashbackButton.buildBaseBackground {
+                this@MtsPaySdkUiKitCashbackButton.buildShapeDrawable {
                     setRadius(this@MtsPaySdkUiKitCashbackButton.getDimension2(ButtonSize.SMALL.cornerRadius))
                     // GHOST takes its solid color from the style, while every other style uses the
                     // modal background token.

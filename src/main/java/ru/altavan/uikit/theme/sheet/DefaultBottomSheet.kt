@@ -5,7 +5,7 @@ import ui.sheet2.BottomSheetTopImage
 import ui.sheet2.BottomContainer as showBottomContainer
 import ui.sheet2.BottomSheetShading as showBottomSheetShading
 import androidx.compose.foundation.layout.ColumnScope
-import theme.AppTheme as UiKitTheme
+import theme.AppTheme
 import app.config.DesignSystem
 import uikit.R
 import app.datetime.dpToPxFloat
@@ -285,7 +285,7 @@ abstract class DefaultBottomSheet(
         scrollableContent.setContent {
             val scrollState = rememberScrollState()
 
-            UiKitTheme {
+            AppTheme {
                 BottomSheetContainer(
                     onCloseClick = {
                         animateSheetOut()
@@ -325,7 +325,7 @@ abstract class DefaultBottomSheet(
         // visible.
         bottomContentProvider?.let {
             bottomContent.setContent {
-                UiKitTheme {
+                AppTheme {
                     showBottomContainer(
                         isBottomContentVisible = showContent,
                         bottomContentHeightProvider = { bottomContentHeight ->

@@ -12,7 +12,7 @@ import androidx.fragment.app.setFragmentResultListener
 import auth3.AuthViewModel
 import auth3.CountryPickerAction
 import auth3.EnterPhoneScreen
-import theme.AppTheme as rentTheme
+import theme.AppTheme
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.altavan.core_android.api.component.BaseFragment
@@ -52,7 +52,7 @@ class EnterPhoneContainerFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
             setContent {
-                rentTheme {
+                AppTheme {
                     EnterPhoneScreen(
                         this@EnterPhoneContainerFragment,
                         viewModel = viewModel,

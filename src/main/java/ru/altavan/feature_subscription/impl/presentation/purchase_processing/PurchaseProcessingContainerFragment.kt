@@ -13,7 +13,7 @@ import ru.altavan.core_android.api.component.BaseFragment
 import ru.altavan.core_entities.DurationPeriod
 import ru.altavan.data_subscription.api.entity.request.SubscriptionBuyRequestBody
 import subscription.api.ProcessingType
-import composeRuntime.ComposableHost as composeHost
+import composeRuntime.ComposableHost
 
 class PurchaseProcessingContainerFragment : BaseFragment(), KoinComponent {
     companion object {
@@ -104,7 +104,7 @@ class PurchaseProcessingContainerFragment : BaseFragment(), KoinComponent {
 
     @Composable
     private fun buildScreenContent(fragment: PurchaseProcessingContainerFragment) {
-        composeHost { buildViewModelContent(fragment) }
+        ComposableHost { buildViewModelContent(fragment) }
     }
 
     @Composable

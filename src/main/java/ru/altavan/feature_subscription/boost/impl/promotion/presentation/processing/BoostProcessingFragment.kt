@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import subscription.boost.success.BoostProcessingScreen
-import composeRuntime.ComposableHost as ThemedContent
+import composeRuntime.ComposableHost
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
@@ -56,7 +56,7 @@ internal class BoostProcessingFragment : BaseFragment(), KoinComponent {
 
     @Composable
     private fun renderContent() {
-        ThemedContent {
+        ComposableHost {
             renderProcessingScreen()
         }
     }
