@@ -19,8 +19,7 @@ class ScrollLogicNestedScrollConnection(
     override suspend fun onPostFling(consumed: Velocity, available: Velocity) : Velocity {
         // A skipped fling returns all of available; otherwise available minus the fling result.
         // Disabled returns zero.
-        val newAvailable = if (enabled) available - (if (scrollingLogic.shouldSkipFling()) Velocity.Zero else scrollingLogic.fling(available)) else Velocity.Zero
-        return newAvailable
+        return if (enabled) available - (if (scrollingLogic.shouldSkipFling()) Velocity.Zero else scrollingLogic.fling(available)) else Velocity.Zero
     }
 
     fun setEnabled(enabled: Boolean) {

@@ -8,8 +8,7 @@ class SubscriptionScreenTracker(private val analyticsLogger: AnalyticsLogger) {
      * A null period gives "null null", because Kotlin string templates print null as "null".
      */
     private fun formatPeriod(period: DurationPeriod?): String {
-        val value = "${period?.durationValue} ${period?.durationType}"
-        return value
+        return "${period?.durationValue} ${period?.durationType}"
     }
     suspend fun logScreenEvent(
         eventName: String,

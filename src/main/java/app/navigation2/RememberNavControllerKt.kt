@@ -52,9 +52,7 @@ private fun navControllerSaver(context: Context): Saver<NavHostController, *> = 
 
 fun createNavController(context: Context): NavHostController {
     // Create a nav controller with a ComposeNavigator
-    val navController = configureNavController(context)
-
-    return navController
+    return configureNavController(context)
 }
 
 // CONFIGURE

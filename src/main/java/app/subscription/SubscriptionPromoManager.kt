@@ -27,8 +27,7 @@ class SubscriptionPromoManager(
     private suspend fun findPlusSubscription(): AvailableSubscriptionsResponse.Subscription? {
         val tier = if (FeatureFlags.isMtsBuild()) SubscriptionTier.MTS_PRIME else SubscriptionTier.PLUS
         val result = subscriptionRepository.getSubscriptionsAvailable()
-        val subscriptions = (result as? Result2.Success)?.data.orEmpty()
-        return subscriptions
+        return (result as? Result2.Success)?.data.orEmpty()
             .filter { it.isExternalSubscription == false }
             .firstOrNull {
                 // The first non-external entry of either the build's plus tier or BOOST wins, in

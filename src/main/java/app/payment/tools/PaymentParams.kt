@@ -5,7 +5,6 @@ package app.payment.tools
  */
 internal open class PaymentParams {
     open fun createParams(): HashMap<String, String> {
-        val params = HashMap<String, String>()
-        return params
+        return HashMap<String, String>()
     }
 }

@@ -101,6 +101,5 @@ private fun appendHeaderValues(
 }
 
 private fun isClientEnvironmentDisabled(): Boolean {
-    val isNotJsPlatform = !PlatformUtils.a()
-    return isNotJsPlatform
+    return !PlatformUtils.a()
 }

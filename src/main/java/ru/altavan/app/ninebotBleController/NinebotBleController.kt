@@ -534,8 +534,7 @@ class NinebotBleController constructor(
 
         val length =  String.format("%02X", (pp.length / 2) and 0xFF)
         // 5A A5 - prefix
-        val msg =   "5AA5" + getWithCRC(length + ss + dd + cc + aa + pp)
-        return msg
+        return "5AA5" + getWithCRC(length + ss + dd + cc + aa + pp)
     }
 
     fun getWithCRC(inp: String) : String {
@@ -558,9 +557,7 @@ class NinebotBleController constructor(
         }
         val crcAsInt =  crc16U.toInt()
         val crc =  ((crcAsInt and 0xFFFF) shr 8) or (( crcAsInt and 0xFF) shl 8 )
-        val crcS = "%04X".format(crc and 0xFFFF).uppercase(Locale.US)
-
-        return crcS
+        return "%04X".format(crc and 0xFFFF).uppercase(Locale.US)
     }
 
     fun splitHexString(hexString: String): Array<String> {

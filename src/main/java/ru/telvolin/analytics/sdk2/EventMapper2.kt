@@ -248,8 +248,7 @@ internal fun cropCustomDimensions(
 		valuesLongLimit = shrinkerCfg.eventValueLongLength,
 		valuesShortLimit = shrinkerCfg.eventValueShortLength,
 	)
-	val result = EventDataTrimmer.trimMapByStageAndKeys(filtered.dimensions, cfg, null)
-	return result
+	return EventDataTrimmer.trimMapByStageAndKeys(filtered.dimensions, cfg, null)
 }
 
 /**

@@ -139,7 +139,6 @@ class HappinessView(private val viewRoot: View,
             (list.layoutManager?.findViewByPosition(0)?.height ?: 0) +
                     (list.layoutManager?.findViewByPosition(1)?.height ?: 0) +
                     ((list.layoutManager?.findViewByPosition(1)?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0)
-        val offsetY = totalHeight - list.computeVerticalScrollOffset()
-        return offsetY
+        return totalHeight - list.computeVerticalScrollOffset()
     }
 }
