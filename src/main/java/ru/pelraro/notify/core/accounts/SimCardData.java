@@ -82,7 +82,7 @@ public class SimCardData extends ArrayList<SimCardItem> {
         if (size == 1) {
             // With a single item its value is returned as is, even if null; a null result leaves
             // the cache field null, so the next call works it out again.
-            return ((SimCardItem) get(0)).d;
+            return get(0).d;
         }
         Iterator it = iterator();
         while (it.hasNext()) {
