@@ -2,9 +2,9 @@ package ru.altavan.feature_main_screen.debts.impl.presentation.sheet
 
 import app.debts2.DebtsState
 import app.mvi.LegacyMviViewModel
-import mvisyntax.intent
-import mvisyntax.postEffect
-import mvisyntax.reduce
+import org.orbitmvi.orbit.syntax.simple.intent
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.simple.reduce
 import ru.altavan.base_cards.CardInteractor
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.base_transport.api.entity.TransportType
@@ -39,7 +39,7 @@ class DebtSheetPresenter(
 	}
 
 	private fun handleCloseClicked() = intent {
-		postEffect(ScreenEffect.Dismiss)
+		postSideEffect(ScreenEffect.Dismiss)
 	}
 
 	private fun loadCard() = intent {
@@ -56,22 +56,22 @@ class DebtSheetPresenter(
 	private fun reloadCard() = loadCard()
 
 	private fun onPayClicked() = intent {
-		postEffect(ScreenEffect.ShowPay)
+		postSideEffect(ScreenEffect.ShowPay)
 	}
 
 	private fun onReplenishClicked() = intent {
-		postEffect(ScreenEffect.OpenReplenishScreen)
+		postSideEffect(ScreenEffect.OpenReplenishScreen)
 	}
 
 	private fun onSelectCardClicked() = intent {
-		postEffect(ScreenEffect.ShowSelectCard)
+		postSideEffect(ScreenEffect.ShowSelectCard)
 	}
 
 	/**
 	 * Retry posts the same ShowPay effect as the pay button.
 	 */
 	private fun onRetryPaymentClicked() = intent {
-		postEffect(ScreenEffect.ShowPay)
+		postSideEffect(ScreenEffect.ShowPay)
 	}
 
 	private fun onResume() = loadCard()

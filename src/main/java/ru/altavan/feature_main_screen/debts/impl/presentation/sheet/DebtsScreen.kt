@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentActivity
 import app.payment3.PaymentLauncher
 import wallet.WalletRouter
 import cardSelect.CardSelectRouter
-import container.collectAsState
-import container.collectEffects
+import org.orbitmvi.orbit.compose.collectAsState
+import org.orbitmvi.orbit.compose.collectSideEffect
 import debts.view.DebtsView
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
@@ -32,7 +32,7 @@ internal fun DebtsScreen(
 
     DebtsView(state) { viewModel.handleEvent(it) }
 
-    viewModel.collectEffects { effect ->
+    viewModel.collectSideEffect { effect ->
         when (effect) {
             ScreenEffect.Dismiss -> bottomSheet.collapseAndClose()
             ScreenEffect.ShowSelectCard -> {
