@@ -4,7 +4,7 @@ import image.gallery.PhotoGallery as ImageGalleryViewModel
 import ui.gallery.ImageGalleryOpener
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
-import org.koin.dsl.module as createModule
+import org.koin.dsl.module
 import ru.altavan.feature_image_gallery.api.ImageGalleryArgument
 import ru.altavan.feature_image_gallery.impl.ImageGalleryNavigator
 
@@ -12,7 +12,7 @@ import ru.altavan.feature_image_gallery.impl.ImageGalleryNavigator
  * Модуль для работы с фотогалереей.
  */
 class ImageGalleryModule {
-    val module = createModule { declareImageGalleryModule(this) }
+    val module = module { declareImageGalleryModule(this) }
 
     private fun declareImageGalleryModule(module: Module) {
         module.single<ImageGalleryOpener> { ImageGalleryNavigator(get()) }

@@ -6,7 +6,7 @@ import navigation.FragmentNavigator
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
-import org.koin.dsl.module as createModule
+import org.koin.dsl.module
 import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.rent_alert_sheet.HelpViewModel as CyvoToViewModel
 import ru.altavan.feature_main_screen.transport_sheet.impl.presentation.rent_not_allowed_sheet.HelpViewModel
 import app.tariffs.TariffBuilder
@@ -25,7 +25,7 @@ import vehicleview.VehicleViewMapper
  * Модуль зависимостей шторки транспорта
  */
 class MelviVanModule {
-    val module = createModule { declareMelviVanModule(this) }
+    val module = module { declareMelviVanModule(this) }
 
     private fun declareMelviVanModule(module: Module) {
         // Registered as a factory, so each injection gets a new navigator instead of a shared one.

@@ -37,7 +37,7 @@ import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorEntryPoi
 import ru.altavan.feature_new_start_ride.api.entity.StartRideArgument
 import ru.altavan.feature_subscription.boost.api.entity.SymeLixArgument
 
-import modifier2.testId as autoTestTag
+import modifier2.testId
 import subscription.boost.navigation.BoostPromotionNavigator
 import app.ride.ActiveRideButton
 import app.cardbinding3.CardBindingNavigator
@@ -88,7 +88,7 @@ private fun RowScope.BottomBarButton(button: ActiveRideButton) {
             .background(button.backgroundColor, RoundedCornerShape(16.dp))
             .clip(RoundedCornerShape(16.dp))
             // Falls back to a fixed tag when the button has none of its own
-            .autoTestTag(button.testId ?: "BottomBarButton")
+            .testId(button.testId ?: "BottomBarButton")
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = ripple(),

@@ -9,10 +9,10 @@ import navigation2.SheetLauncher as IRideNavigator
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope
-import org.koin.dsl.module as createModule
+import org.koin.dsl.module
 
 class AppDiModule {
-    val module = createModule { declareModule(this) }
+    val module = module { declareModule(this) }
 
     private fun declareModule(module: Module) {
         // A single is created once and shared by every lookup of IRideNavigator.

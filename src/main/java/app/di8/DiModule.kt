@@ -1,7 +1,7 @@
 package app.di8
 
 import app.auth.config.FlagrConfigSync
-import org.koin.dsl.module as createModule
+import org.koin.dsl.module
 import config.ConfigsUpdater
 import org.koin.core.module.Module
 import ru.altavan.core_flagr.api.FlagrConfigRepository
@@ -10,7 +10,7 @@ import session2.NetworkChecker
 
 class DiModule {
 
-    val module: Module = createModule {
+    val module: Module = module {
 
         // One shared instance serves every ConfigsUpdater request; each get needs its type
         // registered in the graph.

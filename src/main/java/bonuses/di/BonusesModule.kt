@@ -7,13 +7,13 @@ import kotlinx.coroutines.Dispatchers
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import org.koin.dsl.module as createModule
+import org.koin.dsl.module
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 import ru.altavan.data_bonuses.impl.data.BonusesRepositoryImpl
 
 class BonusesModule {
 
-    val module: Module = createModule {
+    val module: Module = module {
         defineBonusesModule()
     }
 

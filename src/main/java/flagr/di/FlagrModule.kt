@@ -6,12 +6,12 @@ import app.datastore.AppDataStore
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import org.koin.dsl.module as createModule
+import org.koin.dsl.module
 import ru.altavan.core_flagr.api.FlagrConfigRepository
 
 class FlagrModule {
 
-    val module: Module = createModule {
+    val module: Module = module {
         defineFlagrModule()
     }
 

@@ -14,7 +14,7 @@ import app.resources2.MipmapIds
 import ui.button.BaseButton
 import ui.button.DialogIcon
 import ui.button.PopUpDialog
-import modifier2.testId as screenTestTag
+import modifier2.testId
 import org.koin.androidx.compose.koinViewModel
 import ru.altavan.feature_rent_end.api.RentEndDialogResult
 import ru.altavan.feature_rent_end.api.RentEndDialogType
@@ -98,7 +98,7 @@ private fun Content(
     }
 
     PopUpDialog(
-        modifier = Modifier.screenTestTag("RentEndDialogScreen"),
+        modifier = Modifier.testId("RentEndDialogScreen"),
         title = stringResource(title),
         titleTestId = "RentEndDialogTitle",
         message = description,

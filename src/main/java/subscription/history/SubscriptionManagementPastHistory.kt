@@ -22,7 +22,7 @@ import app.datetime.DateFormatter
 import app.resources2.ColorIds
 import app.resources2.StringIds
 import app.subscription4.CardBrand
-import modifier2.testId as testTag
+import modifier2.testId
 import ru.altavan.data_subscription.api.entity.response.UserSubscriptionsResponse
 import ui.compose.ReceiptItem
 
@@ -55,7 +55,7 @@ internal fun PastHistoryContent(
                 text = stringResource(StringIds.subscriptionPastHistoryTitle),
                 style = DesignSystem.typography.titleMedium,
                 fontWeight = FontWeight.W700,
-                modifier = Modifier.testTag("SubscriptionManagementText")
+                modifier = Modifier.testId("SubscriptionManagementText")
             )
 
             // Fills the width left over after the title, which keeps the title at the start of the
@@ -73,7 +73,7 @@ internal fun PastHistoryContent(
             // A null date or amount is shown as an empty string. The click still passes the
             // receipt id, even when null, and isReceiptIdEmpty flags both null and empty ids.
             ReceiptItem(
-                modifier = Modifier.testTag("SubscriptionManagementReceiptItem$index"),
+                modifier = Modifier.testId("SubscriptionManagementReceiptItem$index"),
                 date = purchase.date?.let { DateFormatter.formatToMediumDate(it) }.orEmpty(),
                 card = receiptCardText(
                     cardType = purchase.cardType,

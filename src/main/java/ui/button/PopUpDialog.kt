@@ -24,7 +24,7 @@ import androidx.compose.ui.window.DialogProperties
 import app.config.DesignSystem
 import app.ui.topbar.DesignSystemText
 import modifier2.shadow as dropShadow
-import modifier2.testId as withTestId
+import modifier2.testId
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
 import ui.widgets.buttons.SecondaryButton
@@ -204,7 +204,7 @@ private fun content(
         // Display the title.
         DesignSystemText(
             text = title,
-            modifier = if (titleTestId == null) Modifier else Modifier.withTestId(titleTestId),
+            modifier = if (titleTestId == null) Modifier else Modifier.testId(titleTestId),
             textAlign = TextAlign.Center,
             style = titleStyle
         )
@@ -219,7 +219,7 @@ private fun content(
                 text = text2,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .let { if (testId != null) it.withTestId(testId) else it },
+                    .let { if (testId != null) it.testId(testId) else it },
                 textAlign = TextAlign.Center,
                 style = designSystem.typography.body.copy(color = designSystem.colors.text.secondary)
             )
@@ -242,7 +242,7 @@ private fun content(
                 is BaseButton.PrimaryButton -> {
                     // Render a primary button.
                     PrimaryButton(
-                        modifier = baseButton.testId?.let { Modifier.withTestId(it) } ?: Modifier,
+                        modifier = baseButton.testId?.let { Modifier.testId(it) } ?: Modifier,
                         text = baseButton.text,
                         state = ButtonState2.DEFAULT,
                         onClick = baseButton.onClick
@@ -252,7 +252,7 @@ private fun content(
                 is BaseButton.SecondaryButton -> {
                     // Render a secondary button.
                     SecondaryButton(
-                        modifier = baseButton.testId?.let { Modifier.withTestId(it) } ?: Modifier,
+                        modifier = baseButton.testId?.let { Modifier.testId(it) } ?: Modifier,
                         text = baseButton.text,
                         state = ButtonState2.DEFAULT,
                         onClick = baseButton.onClick

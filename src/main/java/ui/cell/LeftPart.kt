@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import effects.shimmer
-import modifier2.testId as withTestId
+import modifier2.testId
 import app.config.DesignSystem
 
 /**
@@ -103,7 +103,7 @@ sealed interface LeftPart {
             // The test id is added last, so it tags the full tile, including background and
             // padding.
             testId?.let {
-                mod = mod.withTestId(it)
+                mod = mod.testId(it)
             }
 
             Image(
@@ -313,7 +313,7 @@ sealed interface LeftPart {
 
             var iconMod = mod.size(DesignSystem.spacing.sizes.regular)
             testId?.let {
-                iconMod = iconMod.withTestId(it)
+                iconMod = iconMod.testId(it)
             }
 
             // Bordered badge holding the step number.
@@ -402,7 +402,7 @@ sealed interface LeftPart {
                 )
 
             testId?.let {
-                mod = mod.withTestId(it)
+                mod = mod.testId(it)
             }
 
             Box(

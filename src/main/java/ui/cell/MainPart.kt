@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.ui.topbar.DesignSystemAnnotatedText
 import app.ui.topbar.DesignSystemText
-import modifier2.testId as testTag
+import modifier2.testId
 import androidx.compose.ui.res.painterResource
 
 sealed interface MainPart {
@@ -43,7 +43,7 @@ sealed interface MainPart {
             // The test tag is added only when testId is given, so untagged cells leave the
             // caller's modifier unchanged.
             val modifierWithTestId = if (testId != null) {
-                modifier.testTag(testId)
+                modifier.testId(testId)
             } else {
                 modifier
             }

@@ -29,7 +29,7 @@ import app.config.DesignSystem
 import app.subscription4.ImageQuality
 import theme.components.Battery as BatteryIndicator
 import modifier2.defaultClickable
-import modifier2.testId as appTestTag
+import modifier2.testId
 import ui.widgets.buttons.RadioButton
 import ui.widgets.buttons.SmallButton as SmallButtonWidget
 import ui.widgets.buttons.Switch
@@ -315,7 +315,7 @@ internal sealed interface RightPart {
             // Without onClick the icon is not clickable at all, rather than clickable with a
             // no-op.
             onClick?.let { iconModifier = iconModifier.defaultClickable(onClick = it) }
-            testId?.let { iconModifier = iconModifier.appTestTag(it) }
+            testId?.let { iconModifier = iconModifier.testId(it) }
 
             Image(
                 painter = painterResource(iconId),
@@ -337,7 +337,7 @@ internal sealed interface RightPart {
         @Composable
         override fun Content(modifier: Modifier) {
             Switch(
-                modifier = testId?.let { modifier.appTestTag(it) } ?: modifier,
+                modifier = testId?.let { modifier.testId(it) } ?: modifier,
                 checked = isSelected,
                 thumbIcon = iconId,
                 colors = checkedTrackColor,
@@ -388,7 +388,7 @@ internal sealed interface RightPart {
         @Composable
         override fun Content(modifier: Modifier) {
             SmallButtonWidget(
-                modifier = testId?.let { modifier.appTestTag(it) } ?: modifier,
+                modifier = testId?.let { modifier.testId(it) } ?: modifier,
                 leadingIcon = leadingIconId,
                 trailingIcon = trailingIconId,
                 text = text,

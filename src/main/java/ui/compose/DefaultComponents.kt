@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import app.design.palette.LegacyPalette
 import app.resources2.ColorIds
 import app.resources2.DrawableIds
-import modifier2.testId as withTestId
+import modifier2.testId
 
 /**
  * Default button component.
@@ -151,7 +151,7 @@ fun ChooseCardItem(
                 indication = ripple(bounded = true),
                 onClick = onClick
             )
-            .withTestId(testId),
+            .testId(testId),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import app.ui.modifier.appClickable
-import modifier2.testId as withTestId
+import modifier2.testId
 import app.resources2.StringIds
 import ru.altavan.core_ui.compose.entity.BaseTab
 import app.config.DesignSystem
@@ -61,7 +61,7 @@ fun TabCountRow(
             tabs.forEachIndexed { index, tab ->
                 val modifier = Modifier
                     .appClickable(showRipple = false, onClick = { onTabClickListener(index) })
-                    .withTestId(tab.testId)
+                    .testId(tab.testId)
                     .padding(
                         top = DesignSystem.shapes.paddings.regular,
                         bottom = DesignSystem.shapes.paddings.bottom

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.ui.compose.boundedClickable
 import app.ui.compose.invisibleClickable
-import modifier2.testId as withTestTag
+import modifier2.testId
 import resources.R
 
 @Composable
@@ -60,7 +60,7 @@ fun DebtToast(
                 horizontal = DesignSystem.dimens.spacing.medium,
                 vertical = DesignSystem.dimens.spacing.small,
             )
-            .withTestTag("DebtToast"),
+            .testId("DebtToast"),
     ) {
         // Padding before size keeps the 40dp circle intact and adds the gap outside it, so this
         // slot is 56dp wide, e.g. 40 + 16.
@@ -106,7 +106,7 @@ fun DisabledGpsToast(
             .clip(RoundedCornerShape(16.dp))
             .invisibleClickable(onClick = onClick)
             .padding(horizontal = 12.dp, vertical = 12.dp)
-            .withTestTag("GpsToast"),
+            .testId("GpsToast"),
     ) {
         Image(
             painter = painterResource(R.drawable.ic_toast_alert),
@@ -150,7 +150,7 @@ fun TransparentToast(
             .background(colorResource(R.color.transparent_toast_background), RoundedCornerShape(16.dp))
             .clip(RoundedCornerShape(16.dp))
             .invisibleClickable(onClick = onClick)
-            .withTestTag(testId)
+            .testId(testId)
             .padding(horizontal = 20.dp, vertical = 12.dp),
     ) {
         // This background covers only the text bounds, not the 12dp by 20dp inner padding of the

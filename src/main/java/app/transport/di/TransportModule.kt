@@ -2,7 +2,7 @@ package app.transport.di
 
 import app.auth2.AuthRepository
 import app.auth2.AuthState
-import org.koin.dsl.module as createModule
+import org.koin.dsl.module
 import configuration.api.KeyValueStorage
 import kotlinx.coroutines.Dispatchers
 import org.koin.core.module.Module
@@ -12,7 +12,7 @@ import transport.remote.VehicleTransportSource
 
 class TransportModule {
 
-    val module: Module = createModule {
+    val module: Module = module {
         // Resolving this single needs an AuthState.Authorized binding, because its httpClient is
         // taken from the authorized state.
         single<VehicleTransportSource> {

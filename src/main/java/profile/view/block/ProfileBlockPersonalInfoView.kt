@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.profile4.ProfileItem
 import app.resources2.ResourceIds
-import modifier2.testId as autotestTag
+import modifier2.testId
 import app.ui.topbar.SectionDivider
 import ui.cell.Cell
 import ui.cell.CellVariant
@@ -53,7 +53,7 @@ internal fun ProfileBlockPersonalInfoView(
     // The tag comes before padding, so the tagged node's bounds include the padding.
     EditableFieldView(
         modifier = Modifier
-            .autotestTag("ProfileNameButton")
+            .testId("ProfileNameButton")
             .padding(horizontal = DesignSystem.shapes.spacing.horizontal)
             .padding(bottom = DesignSystem.shapes.spacing.item),
         title = stringResource(ResourceIds.profile_name_title),
@@ -68,7 +68,7 @@ internal fun ProfileBlockPersonalInfoView(
     if (personalBlock.isPixClarificationRequired) {
         EditableFieldView(
             modifier = Modifier
-                .autotestTag("ProfileLastNameButton")
+                .testId("ProfileLastNameButton")
                 .padding(horizontal = DesignSystem.shapes.spacing.horizontal)
                 .padding(bottom = DesignSystem.shapes.spacing.item),
             title = stringResource(ResourceIds.profile_last_name_title),
@@ -80,7 +80,7 @@ internal fun ProfileBlockPersonalInfoView(
     }
     EditableFieldView(
         modifier = Modifier
-            .autotestTag("ProfileEmailButton")
+            .testId("ProfileEmailButton")
             .padding(horizontal = DesignSystem.shapes.spacing.horizontal)
             .padding(bottom = DesignSystem.shapes.spacing.item),
         title = stringResource(ResourceIds.profile_email_title),
@@ -93,7 +93,7 @@ internal fun ProfileBlockPersonalInfoView(
     if (personalBlock.isPixClarificationRequired) {
         EditableFieldView(
             modifier = Modifier
-                .autotestTag("ProfileCpfButton")
+                .testId("ProfileCpfButton")
                 .padding(horizontal = DesignSystem.shapes.spacing.horizontal)
                 .padding(bottom = DesignSystem.shapes.spacing.item),
             title = stringResource(ResourceIds.profile_cpf_title),
