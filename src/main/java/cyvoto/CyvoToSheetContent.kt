@@ -22,7 +22,7 @@ import theme.components.DefaultLinearProgressBar
 import app.resources2.DrawableIds
 import resources.PluralIds
 import modifier2.ShadowType
-import modifier2.shadow as themedShadow
+import modifier2.shadow
 
 @Composable
 fun CyvoToSheetContent(state: CyvoToState) {
@@ -88,7 +88,7 @@ private fun TripsCounter(state: CyvoToState) {
                 top = DesignSystem.dimens.spacing.medium,
                 end = DesignSystem.dimens.spacing.medium
             )
-            .themedShadow(DesignSystem.shapes.rounded.medium, ShadowType.Card)
+            .shadow(DesignSystem.shapes.rounded.medium, ShadowType.Card)
             .clip(DesignSystem.shapes.rounded.medium)
             .background(DesignSystem.colors.background.surface)
             .fillMaxWidth()

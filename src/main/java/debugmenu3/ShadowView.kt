@@ -28,8 +28,7 @@ import debugmenu.presentation.Chip
 import debugmenu.shadow.ShadowAction
 import debugmenu.shadow.ShadowState
 import modifier2.ShadowType
-import modifier2.shadow as defaultShadow
-import modifier2.shadow as shadowBox
+import modifier2.shadow
 import ui.widgets.buttons.FloatingActionButton
 
 /**
@@ -105,7 +104,7 @@ fun ShadowView(
                 ShadowState.Shape.Squircle -> DesignSystem.shapes.squircle
                 ShadowState.Shape.Rounded -> DesignSystem.shapes.rounded.medium
             }
-            // shadowBox is applied before background, and both get the same shape, so the fill
+            // shadow is applied before background, and both get the same shape, so the fill
             // draws over the shadow and their outlines match. Padding comes before size, so the
             // large gap sits outside the box.
             Box(
@@ -113,7 +112,7 @@ fun ShadowView(
                     .padding(vertical = DesignSystem.dimens.spacing.large)
                     .align(Alignment.CenterHorizontally)
                     .size(DesignSystem.dimens.sizes.boxLarge)
-                    .shadowBox(
+                    .shadow(
                         shape = boxShape,
                         type = state.type
                     )
@@ -168,13 +167,13 @@ fun ShadowView(
             ) {
                 SmallBox(DesignSystem.shapes.rounded.extraLarge, state.type)
                 SmallBox(DesignSystem.shapes.rounded.medium, state.type)
-                // This box uses defaultShadow instead of state.type, so it ignores the type chips.
+                // This box uses the default shadow type instead of state.type, so it ignores the type chips.
                 // weight(1f) makes it take the row width left after the two squares.
                 Box(
                     Modifier
                         .height(DesignSystem.dimens.sizes.boxSmall)
                         .weight(1f)
-                        .defaultShadow(DesignSystem.shapes.rounded.large)
+                        .shadow(DesignSystem.shapes.rounded.large)
                         .background(DesignSystem.colors.background.secondary, DesignSystem.shapes.rounded.large)
                 )
             }
@@ -188,7 +187,7 @@ fun ShadowView(
                         .padding(bottom = DesignSystem.dimens.spacing.medium)
                         .height(DesignSystem.dimens.sizes.boxSmall)
                         .fillMaxWidth()
-                        .shadowBox(
+                        .shadow(
                             DesignSystem.shapes.rounded.extraLarge,
                             state.type
                         )
@@ -204,7 +203,7 @@ fun ShadowView(
                         .padding(bottom = DesignSystem.dimens.spacing.extraSmall)
                         .height(DesignSystem.dimens.sizes.boxSmall)
                         .fillMaxWidth()
-                        .shadowBox(
+                        .shadow(
                             DesignSystem.shapes.rounded.extraLarge,
                             state.type
                         )
@@ -223,7 +222,7 @@ private fun SmallBox(shape: Shape, type: ShadowType) {
     Box(
         Modifier
             .size(DesignSystem.dimens.sizes.boxSmall)
-            .shadowBox(
+            .shadow(
                 shape,
                 type = type
             )

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import modifier2.ShadowType
-import modifier2.shadow as themedShadow
+import modifier2.shadow
 
 /**
  * Static two-row card. The first row shows a fixed string, and the second inserts freezeDate into
@@ -30,7 +30,7 @@ fun BeforeFreezeStateView(freezeDate: String) {
     // follows the rounded surface outline.
     Column(
         modifier = Modifier
-            .themedShadow(theme.shapes.rounded.card, ShadowType.Card)
+            .shadow(theme.shapes.rounded.card, ShadowType.Card)
             .background(
                 color = theme.colors.background.surface,
                 shape = theme.shapes.rounded.card

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import app.config.DesignSystem
 import app.resources2.ResourceIds
 import modifier2.ShadowType
-import modifier2.shadow as dropShadow
+import modifier2.shadow
 import app.ui.topbar.HorizontalDivider
 import ui.widgets.buttons.SecondaryButton
 
@@ -69,7 +69,7 @@ fun RestrictedArea(
                     BorderStroke(1.dp, DesignSystem.colors.surface.border),
                     RoundedCornerShape(DesignSystem.dimensions.cornerRadius.medium)
                 )
-                .dropShadow(DesignSystem.shapes.rounded.medium, ShadowType.Card)
+                .shadow(DesignSystem.shapes.rounded.medium, ShadowType.Card)
                 .clip(RoundedCornerShape(DesignSystem.dimensions.cornerRadius.medium))
                 .background(DesignSystem.colors.surface.card)
         ) {

@@ -23,7 +23,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.config.DesignSystem
 import app.ui.topbar.DesignSystemText
-import modifier2.shadow as dropShadow
+import modifier2.shadow
 import modifier2.testId
 import ui.widgets.buttons.ButtonState2
 import ui.widgets.buttons.PrimaryButton
@@ -143,7 +143,7 @@ private fun content(
                         modifier = if (icon.shadowShape != null) {
                             // The shadow is drawn only when a shape is given; otherwise the image
                             // keeps the plain size modifier.
-                            imageModifier.dropShadow(icon.shadowShape)
+                            imageModifier.shadow(icon.shadowShape)
                         } else imageModifier
                     )
                 }

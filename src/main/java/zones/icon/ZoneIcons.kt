@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import app.resources2.DrawableIds
-import modifier2.shadow as designShadow
+import modifier2.shadow
 import modifier2.testId
 import ru.altavan.base_zones.api.entity.ZoneType
 import ru.altavan.data_zones.api.entity.GeneralZonesResponse
@@ -50,7 +50,7 @@ private fun drawSpeedLimitIcon(
             contentDescription = null,
             modifier = Modifier
                 .size(DesignSystem.shapes.sizes.zoneIcon)
-                .designShadow(DesignSystem.elevations.icon),
+                .shadow(DesignSystem.elevations.icon),
         )
 
         // Declared after the image, so the number draws on top of it.
@@ -75,7 +75,7 @@ fun drawElviNexIcon(
             painter = painterResource(DrawableIds.ic_parking_not_allowed),
             contentDescription = null,
             modifier = modifier
-                .designShadow(DesignSystem.elevations.icon)
+                .shadow(DesignSystem.elevations.icon)
                 .testId("NotAllowedParkingIcon")
         )
 
@@ -83,7 +83,7 @@ fun drawElviNexIcon(
             painter = painterResource(DrawableIds.ic_ride_not_allowed),
             contentDescription = null,
             modifier = modifier
-                .designShadow(DesignSystem.elevations.icon)
+                .shadow(DesignSystem.elevations.icon)
                 .testId("NotAllowedRideIcon")
         )
 

@@ -1,7 +1,7 @@
 package app.ui.mapzoom
 
 import app.config.DesignSystem
-import modifier2.shadow as layersButtonShadow
+import modifier2.shadow
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -47,7 +47,7 @@ fun layersButton(
         // background comes after the clip so it takes the rounded corners.
         Box(
             modifier = Modifier
-                .layersButtonShadow(shape)
+                .shadow(shape)
                 .size(DesignSystem.spacing.size.mapButton)
                 .clip(shape)
                 .background(

@@ -21,7 +21,7 @@ import detailOrder.DetailOrderEvent
 import ru.altavan.core_ui.compose.entity.BaseTab
 import modifier2.ShadowType
 import app.ui.modifier.safeClickable
-import modifier2.shadow as customShadow
+import modifier2.shadow
 import modifier2.testId
 
 /**
@@ -83,7 +83,7 @@ private fun TabIndicator(tabPositions: List<TabPosition>, selectedIndex: Int) {
         modifier = Modifier
             .tabIndicatorOffset(tabPositions[selectedIndex])
             .fillMaxSize()
-            .customShadow(
+            .shadow(
                 RoundedCornerShape(10.dp),
                 ShadowType.Card
             )
