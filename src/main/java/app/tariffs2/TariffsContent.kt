@@ -46,7 +46,7 @@ import ui.compose.MinutePackagesDiscountLabel
 import ui.compose.MtsCashbackIcon
 import ui.compose.LorroDorNewLabel
 import ui.compose.title1Style
-import ui.modifiers.automationId
+import modifier2.testId
 import ui.modifiers.badgeShadow
 
 @Composable
@@ -78,7 +78,7 @@ private fun Content(
             .background(colorResource(R.color.tariffs_background))
             .fillMaxWidth()
             .height(92.dp)
-            .automationId("BaseTariffContainerId")
+            .testId("BaseTariffContainerId")
     ) {
         // Box stacks its children, so this 1dp divider sits on the top edge of the 92dp container.
         Spacer(
@@ -172,7 +172,7 @@ private fun TariffItem(
         modifier = Modifier
             .fillMaxSize()
             .height(66.dp)
-            .automationId(testTag)
+            .testId(testTag)
     ) {
         // The 8dp top padding plus the 58dp height fills the 66dp outer box and leaves the band
         // above the card for the TopEnd badge. The 10dp end padding keeps the card edge clear of
@@ -190,7 +190,7 @@ private fun TariffItem(
                     enabled = cashbackForNewUsersEnabled,
                     onClick = { onItemClick(tariffModel) }
                 )
-                .automationId(testTag),
+                .testId(testTag),
             contentAlignment = Alignment.Center
         ) {
             TariffItemContent(

@@ -17,7 +17,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.unit.IntSize
 import app.config.DesignSystem
 import app.mainscreen.event.MainScreenEvent
-import ui.modifiers.automationId
+import modifier2.testId
 import app.ui.modifier.safeClickable
 
 @Composable
@@ -51,7 +51,7 @@ fun PromotionTextView(
                 elevation = DesignSystem.shapes.elevation.card,
                 shape = roundedCornerShape,
             )
-            .automationId("PromotionTitle"),
+            .testId("PromotionTitle"),
         enter = fadeIn(animationSpec = alphaAnimationSpec) + expandVertically(animationSpec = sizeAnimationSpec),
         exit = shrinkVertically(animationSpec = sizeAnimationSpec) + fadeOut(animationSpec = alphaAnimationSpec),
     ) {

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import ui.modifiers.automationId
+import modifier2.testId
 import ui.widgets.buttons.SecondaryButton
 import app.ui.topbar.DividerLine as Divider
 import app.config.DesignSystem
@@ -192,7 +192,7 @@ private fun PackageDetailsContent(
                         end = DesignSystem.spacing.sheet.contentPadding
                     )
                     .fillMaxWidth()
-                    .automationId("PackageDetailsShowAllCities")
+                    .testId("PackageDetailsShowAllCities")
                     .clickable(
                         enabled = state.showAllCities,
                         interactionSource = remember { MutableInteractionSource() },
