@@ -224,14 +224,16 @@ private fun PoliciesText(
             style = policyStyle,
         ) {
             append(", ")
+            append(agreePart3)
         }
         pushStringAnnotation("privacyPolicyTag", privacyPolicyLink)
 
+        // The last part uses the same style but with its own font weight.
         withLink(
             link = LinkAnnotation.Clickable(
-                tag = accessionPolicyLink,
+                tag = privacyPolicyLink,
                 styles = TextLinkStyles(
-                    style = policyStyle.copy(textDecoration = TextDecoration.Underline),
+                    style = policyStyle.copy(fontWeight = FontWeight.Bold, textDecoration = TextDecoration.Underline),
                 ),
                 linkInteractionListener = {
                     if (agreementLocked.isLocked.not()) {
@@ -245,16 +247,10 @@ private fun PoliciesText(
                 },
             ),
         ) {
-            append(agreePart3)
+            append(privacyText)
         }
 
         pop()
-        // The last part uses the same style but with its own font weight.
-        withStyle(
-            style = policyStyle.copy(fontWeight = FontWeight.Bold),
-        ) {
-            append(privacyText)
-        }
     }
 
     // The link annotations handle their own taps, so this Text needs no click handler.

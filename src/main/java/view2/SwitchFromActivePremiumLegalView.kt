@@ -36,8 +36,8 @@ internal fun LegalView(
             annotatedText.getStringAnnotations(
                 start = offset,
                 end = offset
-            ).firstOrNull()?.item?.let { item ->
-                onEvent(ViewEvent.OnBoostPolicyLegalClick(item))
+            ).firstOrNull()?.tag?.let { tag ->
+                onEvent(ViewEvent.OnBoostPolicyLegalClick(tag))
             }
         }
     )
@@ -89,8 +89,7 @@ private fun buildLegalText(): AnnotatedString {
                 end = policyEnd
             )
 
-            // The click handler takes the first annotation at the offset whatever its tag, so the
-            // tag is never checked when a link is tapped.
+            // The click handler forwards the tag of the first annotation at the offset.
             addStringAnnotation(
                 tag = "boost:policy",
                 annotation = policyLabel,

@@ -27,14 +27,14 @@ internal fun CombinedPoliciesText(onEvent: (SymeLixEvent) -> Unit) {
         textAlign = TextAlign.Center,
     )
 
-    // A tap outside every annotated range finds no annotation and is ignored. Only the annotation
-    // item, the link's visible text, is forwarded. The tag is not read.
+    // A tap outside every annotated range finds no annotation and is ignored. The annotation's
+    // tag, which tells the documents apart, is forwarded.
     ClickableText(
         text = annotatedText,
         modifier = Modifier.padding(horizontal = DesignSystem.dimensions.spacing.medium),
         style = textStyle,
         onClick = { offset ->
-            val legalLinkName = annotatedText.getStringAnnotations(offset, offset).firstOrNull()?.item
+            val legalLinkName = annotatedText.getStringAnnotations(offset, offset).firstOrNull()?.tag
 
             if (legalLinkName == null) return@ClickableText
 

@@ -13,11 +13,11 @@ sealed class BalanceInfo(
     val warningTextResId: Int? = null
 ) {
     /**
-     * The only variant that sets isAvailable to false. It has no equals override, so two instances
-     * compare by reference.
+     * Sets isAvailable to false, as UnavailableBalanceInfo does. It has no equals override, so two
+     * instances compare by reference.
      */
     class DefaultBalanceInfo : BalanceInfo(isAvailable = false)
-    object UnavailableBalanceInfo : BalanceInfo() {
+    object UnavailableBalanceInfo : BalanceInfo(isAvailable = false) {
         override fun equals(other: Any?): Boolean {
             // Any UnavailableBalanceInfo counts as equal, which matches the fixed hash below.
             return this === other || other is UnavailableBalanceInfo

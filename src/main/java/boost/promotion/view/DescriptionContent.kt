@@ -38,10 +38,10 @@ private fun BoostPoliciesText(onEvent: (ContainerEvent) -> Unit) {
                 binneneRadingBoostPolicyAnnotatedText.getStringAnnotations(
                     start = offset,
                     end = offset
-                ).firstOrNull()?.item?.let { item ->
+                ).firstOrNull()?.tag?.let { tag ->
                     onEvent(
                         ContainerEvent.OnBoostPolicyLegalClick(
-                            item
+                            tag
                         )
                     )
                 }
@@ -90,8 +90,7 @@ private fun getBoostLegalsAnnotatedString(): AnnotatedString {
                 policyStart,
                 policyEnd
             )
-            // The event receives this localized text, so handlers must match on the resource
-            // string.
+            // The event receives this tag.
             addStringAnnotation(
                 tag = "policyTag",
                 annotation = policyText,

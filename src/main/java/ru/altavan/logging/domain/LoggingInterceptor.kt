@@ -44,6 +44,10 @@ class LoggingInterceptor(private val loggingInteractor: LoggingInteractor) : Int
                     }
             }.orEmpty()
 
+        // Sign-in and token refresh requests carry credentials and their answers tokens, so those
+        // bodies are masked like the headers.
+        val isTokenRequest = request.url.encodedPath.endsWith("/connect/token")
+
         // Missing location headers render as "null : null". Bodies are capped at 3000 characters,
         // and peekBody leaves the response body unconsumed for the caller.
         val networkLoggingEntity = NetworkLoggingEntity(
@@ -59,9 +63,9 @@ class LoggingInterceptor(private val loggingInteractor: LoggingInteractor) : Int
             headers = request.headers
                 .map { pair -> "${pair.first} ${headerValueForLog(pair.first, pair.second)}" },
             requestUrl = request.url.toString(),
-            requestBody = requestBodyString.take(3000),
+            requestBody = if (isTokenRequest) "██" else requestBodyString.take(3000),
             method = request.method,
-            responseBody = response.peekBody(Long.MAX_VALUE).string().take(3000),
+            responseBody = if (isTokenRequest) "██" else response.peekBody(Long.MAX_VALUE).string().take(3000),
             responseCode = response.code,
             responseTime = response.receivedResponseAtMillis
         )

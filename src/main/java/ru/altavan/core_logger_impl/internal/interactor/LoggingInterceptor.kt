@@ -28,9 +28,11 @@ class LoggingInterceptor(
         val requestBody = request.body?.run { Buffer().use { writeTo(it); it.readUtf8() } }.orEmpty()
         // peekBody reads a copy, so the caller can still consume the returned response body.
         val responseBody = response.peekBody(Long.MAX_VALUE)
-        // Both bodies are cut to their first 3000 characters.
-        val bodyRequestToSend = requestBody.take(3000)
-        val bodyResponseToSend = responseBody.string().take(3000)
+        // Both bodies are cut to their first 3000 characters. Sign-in and token refresh requests
+        // carry credentials and their answers tokens, so those bodies are masked like the headers.
+        val isTokenRequest = request.url.encodedPath.endsWith("/connect/token")
+        val bodyRequestToSend = if (isTokenRequest) "██" else requestBody.take(3000)
+        val bodyResponseToSend = if (isTokenRequest) "██" else responseBody.string().take(3000)
         val deviceId: String = request.header("UR-Device-Id").orEmpty()
         // Round trip in milliseconds, e.g. sent at 1000 and received at 1200 gives 200.
         val timeStamp: Long = response.receivedResponseAtMillis - response.sentRequestAtMillis
