@@ -195,7 +195,7 @@ internal class LorroDorPixPaymentViewModel(
     private fun sendPaymentDataEffect() {
         viewModelScope.launch {
             emitSideEffect(
-                ScreenEffect.CloseEvent(state.value.apsTransactionId)
+                ScreenEffect.CloseEvent(state.value.pixLink.orEmpty())
             )
         }
     }

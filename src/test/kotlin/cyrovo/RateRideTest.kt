@@ -3,6 +3,7 @@ package cyrovo
 import app.ride.model.OverallRating
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -16,6 +17,7 @@ import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEffect
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoEvent
 import ru.altavan.feature_rent_rate.impl.presentation.CyroVoViewModel
 import ru.altavan.stubserver.GatewayStubServer
+import ru.altavan.stubserver.UserSubscription
 import testsupport.SignedIn
 import testsupport.rideOnce
 import testsupport.until
@@ -24,6 +26,7 @@ import testsupport.until
  * Job: rate the ride (CyroVo). The rating sheet's view model, as CyroVoModule gives it for the sheet's argument, loads
  * the ride's trip goal and the vehicle's rating options from the stand-in: the ride that reaches the goal shows it done
  * (confetti); a bad rating with one of its options is sent as vehicle feedback on that order, and the sheet finishes.
+ * A ride under a subscription shows the plan's logo on its activation row.
  */
 @RunWith(RobolectricTestRunner::class)
 class RateRideTest {
@@ -59,6 +62,20 @@ class RateRideTest {
         assertEquals(orderId, feedback["orderId"].asString)
         assertEquals("VEHICLE_FEEDBACK_RATING.BAD", feedback["vehicleOverallRating"].asString)
         assertTrue(feedback.toString(), feedback.toString().contains(option.key))
+    }
+
+    @Test
+    fun aRideUnderThePlusSubscriptionShowsThePlansLogoOnItsActivation() {
+        signedIn.user.call("POST", "api/v1/cloudpayments/card", """{"cardCryptogramPacket":"packet","cardHolder":"CARD"}""")
+        GatewayStubServer.state.account(PHONE).subscriptions +=
+            UserSubscription("plus-1", GatewayStubServer.state.plans.first { it.code == "PLUS" }, 1, System.currentTimeMillis())
+        val vehicle = signedIn.user.rideOnce()
+        val orderId = GatewayStubServer.state.account(PHONE).rides.last().id
+        val viewModel = GlobalContext.get().get<CyroVoViewModel> {
+            parametersOf(CyroVoArgument(false, orderId, TransportType.Scooter, vehicle, "1.2", null))
+        }
+        until("the payment summary") { viewModel.uiState.value.paymentList.any { it.isStartRide } }
+        assertNotEquals(0, viewModel.uiState.value.paymentList.single { it.isStartRide }.subscriptionImageId)
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -1,5 +1,6 @@
 package lorrodor
 
+import android.content.ClipboardManager
 import app.subscription4.PaymentMethod
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,6 +46,11 @@ class MinutePackagePixTest {
         buy(sheet, viewModel, pass.id)
 
         val pix = awaitPixLink(activity)
+        // The link box copies the Pix code that it shows.
+        val code = pix.uiState.value.pixLink.orEmpty()
+        tap("the Pix code", { activity.window.decorView }) { it.text().contains(code) }
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)
+        until("the code copied", { clipboard.primaryClip }, step) { clipboard.primaryClip?.getItemAt(0)?.text?.toString() == code }
         val invoice = GatewayStubServer.state.invoices.values.single()
         assertEquals(pass.price.toInt(), invoice.amount)
 

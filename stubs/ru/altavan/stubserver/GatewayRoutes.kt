@@ -1617,7 +1617,9 @@ class GatewayRoutes(private val state: GatewayState) {
             ok(mapOf("orderId" to ride.id, "accountId" to ride.account.id, "transportIdentifier" to ride.vehicle.identifier,
                 "bonusWithdrawn" to money(ride.bonusWithdrawn), "personalWithdrawn" to money(ride.personalWithdrawn),
                 "summaryWithdrawn" to money(ride.mtsCashbackWithdrawn + ride.bonusWithdrawn + ride.personalWithdrawn),
-                "mtsCashbackWithdrawn" to ride.mtsCashbackWithdrawn.takeIf { it > 0 }?.let { money(it) }, "newReceiptIds" to listOf("receipt-${ride.id}"),
+                "mtsCashbackWithdrawn" to ride.mtsCashbackWithdrawn.takeIf { it > 0 }?.let { money(it) },
+                // a subscriber's free activation, under the plan's name
+                "activation" to ride.planCode?.let { money(0.0) }, "subscription" to ride.planCode?.let { mapOf("name" to it.lowercase()) }, "newReceiptIds" to listOf("receipt-${ride.id}"),
                 "receipts" to listOf("${GatewayStubServer.baseUrl}/api/v1/orderinfo/${ride.id}/receipt"), "succeeded" to true))
         }
         // ---- menu plate, promo presets, super boosts, partner subscriptions, log uploads ----

@@ -84,6 +84,8 @@ class Ride(
     val photos = mutableListOf<String>()
     /** Closed within the server's rate-free period (`GatewayState.rateFreeSeconds`): the ride cost nothing. */
     var closedWithinRateFreePeriod = false
+    /** The code of the subscription plan that the ride was charged under, if any. */
+    var planCode: String? = null
 
     val elapsedSeconds get() = ((endMs ?: System.currentTimeMillis()) - startMs) / 1000
     val distanceMeters get() = if (endLat == null) 0.0 else GatewayState.distance(startLat, startLng, endLat!!, endLng!!)
@@ -514,6 +516,7 @@ class GatewayState {
             ride.minutesFromPasses += used
         }
         val dailyPass = account.dailyPasses.any { it.endMs > now }
+        ride.planCode = account.activeSubscription?.plan?.code
         val activation = if (account.activeSubscription != null || dailyPass || ride.closedWithinRateFreePeriod) 0.0 else ride.rate.activation
         val minutePrice = if (dailyPass) 0.0 else ride.rate.perMinute * (if (account.activeSubscription?.plan?.code == "BOOST") 0.9 else 1.0)
         var cost = activation + minutes * minutePrice + (if (ride.withInsurance) INSURANCE else 0.0)

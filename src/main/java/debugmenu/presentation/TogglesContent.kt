@@ -99,13 +99,13 @@ private fun ToggleItem(
       // A chip always emits its action on tap, even when it is already checked.
       Chip(
         title = stringResource(ResourceIds.enable),
-        checked = !enabled,
+        checked = enabled,
         onClick = { onEvent(DebugMenuAction.EmitEnableToggle(title)) }
       )
       Spacer(modifier = Modifier.width(DesignSystem.dimens.spacing.small))
       Chip(
         title = stringResource(ResourceIds.disable),
-        checked = enabled,
+        checked = !enabled,
         onClick = { onEvent(DebugMenuAction.EmitDisableToggle(title)) }
       )
     }

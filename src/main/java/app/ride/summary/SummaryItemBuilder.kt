@@ -28,9 +28,9 @@ class SummaryItemBuilder(
         val (width, length) = when (subscriptionType) {
             // With no tier the width is 0 while the PLUS length is still used.
             null -> 0 to DesignSystem.shapes.subscriptionLogo.plusLength
-            SubscriptionTier.PLUS -> DesignSystem.spacing.subscriptionLogo.plusWidth to DesignSystem.shapes.subscriptionLogo.plusLength
+            SubscriptionTier.PLUS -> DesignSystem.spacing.subscriptions.plus to DesignSystem.shapes.subscriptionLogo.plusLength
             SubscriptionTier.MTS_PRIME -> DrawableIds.mts_prime_logo to DesignSystem.shapes.subscriptionLogo.mtsPrimeLength
-            SubscriptionTier.BOOST -> DesignSystem.spacing.subscriptionLogo.boostWidth to DesignSystem.shapes.subscriptionLogo.boostLength
+            SubscriptionTier.BOOST -> DesignSystem.spacing.subscriptions.boost to DesignSystem.shapes.subscriptionLogo.boostLength
         }
 
         // The double-rate label is used only when there is no subscription tier but the customer

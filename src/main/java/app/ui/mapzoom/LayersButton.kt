@@ -17,6 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -35,6 +36,8 @@ fun layersButton(
 ) {
     // Pressed while the pointer is held down on the button
     var isPressed by remember { mutableStateOf(false) }
+    // The gesture block below outlives recompositions, so a tap calls the latest onClick
+    val currentOnClick by rememberUpdatedState(onClick)
 
     // One shape drives both the shadow and the clip, so the shadow outline follows the same
     // rounded corners as the clipped background.
@@ -62,7 +65,7 @@ fun layersButton(
                             tryAwaitRelease()
                             isPressed = false
                         },
-                        onTap = { onClick() }
+                        onTap = { currentOnClick() }
                     )
                 }
         ) {

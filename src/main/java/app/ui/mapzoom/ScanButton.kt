@@ -23,6 +23,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -45,6 +46,8 @@ fun ScanButton(
     onClick: () -> Unit,
 ) {
     var pressed by remember { mutableStateOf(false) }
+    // The gesture block below outlives recompositions, so a tap calls the latest onClick
+    val currentOnClick by rememberUpdatedState(onClick)
     val colors = DesignSystem.colors
     val dims = DesignSystem.shapes
     val shape = RoundedCornerShape(dims.rounding.extraSmall)
@@ -64,7 +67,7 @@ fun ScanButton(
                     tryAwaitRelease()
                     pressed = false
                 },
-                onTap = { onClick() }
+                onTap = { currentOnClick() }
 
             )
         }.testId("MapQrButton")

@@ -127,7 +127,7 @@ fun Modifier.shimmerPlaceholder(
                 val brush = Brush.horizontalGradient(
                     listOf(
                         Color.Unspecified,
-                        DesignSystem.colors.palette.shimmer,
+                        DesignSystem.colors.gradient.shimmer.middle,
                         Color.Unspecified
                     ),
                     startX = shifting,

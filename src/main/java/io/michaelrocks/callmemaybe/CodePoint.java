@@ -7,10 +7,11 @@ class CodePoint {
     }
 
     /**
-     * Supplementary code points become their decimal digit value; others pass through unchanged.
+     * Supplementary decimal digits become their ASCII digit; others pass through unchanged.
      */
     public static char toDigitChar(int ch) {
-        final int digit = Character.charCount(ch) != 1 ? Character.digit(ch, 10) : ch;
+        final int value = Character.charCount(ch) != 1 ? Character.digit(ch, 10) : -1;
+        final int digit = value != -1 ? '0' + value : ch;
         Character.toChars(digit, chars, 0);
         return chars[0];
     }

@@ -55,13 +55,13 @@ internal class CardInputView @JvmOverloads constructor(
     }
 
     private fun collapse() {
-        expandedConstraints.applyTo(binding.root)
+        collapsedConstraints.applyTo(binding.root)
         binding.scanButton.isVisible = false
         animateLayout(binding.root, animationDuration)
     }
 
     private fun expand() {
-        collapsedConstraints.applyTo(binding.root)
+        expandedConstraints.applyTo(binding.root)
         // The button comes back only if scanning was reported available. Collapsing always hides
         // it, whatever that flag says.
         binding.scanButton.isVisible = scanAvailable
