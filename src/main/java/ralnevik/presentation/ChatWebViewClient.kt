@@ -26,14 +26,15 @@ internal class ChatWebViewClient(
         // Only the page at the current target url gets the messages; other pages finish without
         // them.
         if (url == targetUrl.value) {
-            // Values are passed as quoted JS string literals so quotes in them can't break the script
+            // Values are passed as quoted JS string literals so quotes in them can't break the script;
+            // an absent name or email is passed as null
             webView?.evaluateJavascript(
                 /* script = */ "window.postMessage({type: 'setInitialChatMessage', payload: ${JSONObject.quote(initialMessage)}})",
                 /* resultCallback = */ null
             )
 
             webView?.evaluateJavascript(
-                /* script = */ "window.postMessage({type: 'init', payload: {name: ${JSONObject.quote(userName.value.toString())}, email: ${JSONObject.quote(userEmail.value.toString())}}})",
+                /* script = */ "window.postMessage({type: 'init', payload: {name: ${userName.value?.let(JSONObject::quote)}, email: ${userEmail.value?.let(JSONObject::quote)}}})",
                 /* resultCallback = */ null
             )
             // Reported only after both messages have been posted.

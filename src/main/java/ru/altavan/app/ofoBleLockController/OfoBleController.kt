@@ -198,11 +198,12 @@ class OfoBleController(val vehicleNumber: String, var ofoLockInfo: OfoLockInfoRe
         private var instance: OfoBleController? = null
 
         /**
-         * Only the first call creates the controller. Later calls return it unchanged and ignore
-         * their arguments, even after disconnect.
+         * A new controller is made when the vehicle number or lock MAC differs from the current
+         * one, and the previous one is disconnected. Otherwise the same controller is returned.
          */
         fun getInstance(vehicleNumber: String, ofoLockInfo: OfoLockInfoResponse): OfoBleController {
-            if (instance == null) {
+            if (instance == null || instance?.vehicleNumber != vehicleNumber || instance?.ofoLockInfo?.mac != ofoLockInfo.mac) {
+                instance?.disconnect()
                 instance = OfoBleController(vehicleNumber, ofoLockInfo)
             }
             return instance!!

@@ -13,6 +13,7 @@ class WebViewNavigator(private val context: Context) {
         with(Intent(context, WebViewActivity::class.java)) {
             putExtra("ru.altavan.key.url", url)
             putExtra("ru.altavan.key.screen_title", title)
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(this)
         }
     }

@@ -61,9 +61,9 @@ internal class LoggingInteractor(
     }
 
     suspend fun sendFailedLogs() {
-        // A getConfig failure is outside the try and reaches the caller.
-        val config = loggingConfigManager.getConfig()
         try {
+            // A getConfig failure is ignored like a failed send; the logs stay stored.
+            val config = loggingConfigManager.getConfig()
             // Logs go in batches of 10. A failed batch does not stop the later ones.
             failedLogsDao.getAll().chunked(10).forEach {
                 try {
@@ -94,8 +94,8 @@ internal class LoggingInteractor(
      * */
     fun sendNewEventLog(log: Map<String, Any>) {
         coroutineScope.launch {
-            val config = loggingConfigManager.getConfig()
             try {
+                val config = loggingConfigManager.getConfig()
                 httpClient.post(GatewaySetting.rebase(config.host)) {
                     contentType(ContentType.Application.Json)
                     setBody(log)

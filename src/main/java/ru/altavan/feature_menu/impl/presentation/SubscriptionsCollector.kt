@@ -34,7 +34,7 @@ internal class SubscriptionsCollector(
         val isRuRuRegion =
             hasActivePlusSubscription
                 || (
-                viewModel.encryptedSettingsRepository.getPushToken() != "ru-RU"
+                viewModel.encryptedSettingsRepository.getCulture() != "ru-RU"
                     && !FeatureFlags.isMtsToggleEnabled()
                 )
         // A failed request is treated like an empty list, so no BOOST periods are built.

@@ -11,6 +11,7 @@ import configuration.api.FlagrSettings
 import gpspermission.GpsPermissionHandler
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +34,7 @@ import testsupport.webViews
 /**
  * Job: the in-app support chat. With `in_app_chat_config` on, the help sheet (from the side menu) offers the chat; its
  * row opens the chat sheet, which loads the chat page that the gateway's `profile/chat` names, with the app's data for
- * the support operator in its `comment` parameter.
+ * the support operator in its `comment` parameter; the loaded page gets the user's name and email, null where absent.
  */
 @RunWith(RobolectricTestRunner::class)
 class InAppChatTest {
@@ -69,5 +70,8 @@ class InAppChatTest {
         assertEquals("support", url.getQueryParameter("team"))
         assertEquals("client", JsonParser.parseString(url.getQueryParameter("comment")).asJsonObject["src"].asString)
         assertEquals(url.toString(), chat.lazyField<ChatViewModel>("viewModel\$delegate").uiState.value.url)
+        // The page, once loaded, gets the user's data; a user without a name gets null as the name.
+        page.webViewClient.onPageFinished(page, url.toString())
+        assertTrue(shadowOf(page).lastEvaluatedJavascript, "payload: {name: null, email: " in shadowOf(page).lastEvaluatedJavascript)
     }
 }

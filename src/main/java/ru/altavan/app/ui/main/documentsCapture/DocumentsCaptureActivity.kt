@@ -190,7 +190,7 @@ class DocumentsCaptureActivity : BaseActivity(), DocumentsCaptureView {
                         R.drawable.passport_mask_registration_page,
                         R.string.passport_registration_page_hint,
                         { uri -> presenter.onPassportRegistrationPagePictureTaken(uri) },
-                        { presenter.onReshipSelfieClick() })
+                        { presenter.onReshipPassportRegistrationPageClick() })
             }
             DocumentsCaptureView.State.ConfirmPassportRegistrationPagePicture -> {
                 setupConfirmPictureState(
@@ -207,7 +207,7 @@ class DocumentsCaptureActivity : BaseActivity(), DocumentsCaptureView {
                         R.drawable.selfie_mask,
                         R.string.selfie_hint,
                         { uri -> presenter.onSelfiePictureTaken(uri) },
-                        { presenter.onReshipPassportRegistrationPageClick() })
+                        { presenter.onReshipSelfieClick() })
             }
             DocumentsCaptureView.State.ConfirmSelfiePicture -> {
                 setupConfirmPictureState(

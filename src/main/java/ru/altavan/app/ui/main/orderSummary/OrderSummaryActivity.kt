@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.devspark.robototextview.widget.RobotoTextView
@@ -80,11 +81,11 @@ class OrderSummaryActivity : BaseActivity(), OnMapReadyCallback, OrderSummaryVie
 
     @ProvidePresenter
     fun providePresenter(): OrderSummaryPresenter {
-        // lifecycleScope ties the presenter's coroutines to this activity, so they are cancelled
-        // when it is destroyed.
+        // Moxy keeps the presenter when the activity is recreated (a rotation), so it takes the
+        // process's scope and the application context rather than this activity's.
         return OrderSummaryPresenter(
-            orderingRepository, locationInteractor, ReceiptInteractor(service), WebViewNavigator(this),
-            analyticService, lifecycleScope
+            orderingRepository, locationInteractor, ReceiptInteractor(service), WebViewNavigator(applicationContext),
+            analyticService, ProcessLifecycleOwner.get().lifecycleScope
         )
     }
 

@@ -92,8 +92,8 @@ public final class FailedLogsDao_Impl implements FailedLogsDao {
 
   @Override
   public List<FailedLogEntity> getAll() {
-    // Oldest entries come first.
-    final String _sql = "SELECT * FROM failed_logs ORDER BY createdAt ASC";
+    // Newest entries come first.
+    final String _sql = "SELECT * FROM failed_logs ORDER BY createdAt DESC";
     // Read-only, no transaction. This is a blocking call, not a suspending one.
     return DBUtil.performBlocking(__db, true, false, (__db) -> {
       final SQLiteStatement _stmt = __db.prepare(_sql);

@@ -28,7 +28,7 @@ internal fun BrowserCyviRioView(
                     onEvent(BrowserCyviRioAction.OnVerifyClick)
                 },
                 onAlreadyVerifiedClick = {
-                    onEvent(BrowserCyviRioAction.OnCloseClick)
+                    onEvent(BrowserCyviRioAction.OnAlreadyVerifiedClick)
                 },
                 onCloseClick = {
                     onEvent(BrowserCyviRioAction.OnCloseClick)

@@ -7,7 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import testsupport.rideOnce
 import org.junit.After
+import kotlinx.coroutines.isActive
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +34,7 @@ import testsupport.tapStarts
 import testsupport.until
 import testsupport.untilFound
 
-/** The older side menu, as the map opened by the older start shows it: its rows open the profile (and its editing), the ride history and the legal links. */
+/** The older side menu, as the map opened by the older start shows it: its rows open the profile (and its editing), the ride history (whose summary keeps its presenter at work through a rotation) and the legal links. */
 @RunWith(RobolectricTestRunner::class)
 class OldMenuTest {
 
@@ -66,8 +69,13 @@ class OldMenuTest {
         // The ride's row opens its summary, which lists the ride's receipts.
         list.getChildAt(0).performClick()
         val opened = untilFound("the summary") { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == OrderSummaryActivity::class.java.name } }
-        val receipts = Robolectric.buildActivity(OrderSummaryActivity::class.java, opened).setup().get().findViewById<RecyclerView>(R.id.rideSummaryReceiptsRecycler)
+        val summary = Robolectric.buildActivity(OrderSummaryActivity::class.java, opened).setup()
+        val receipts = summary.get().findViewById<RecyclerView>(R.id.rideSummaryReceiptsRecycler)
         until("the ride's receipt", { "items ${receipts.adapter?.itemCount}" }) { receipts.adapter?.itemCount == 1 }
+        // Rotated, the summary keeps its presenter, whose work (the receipts, the insurance PDF) can still run.
+        val presenter = summary.get().presenter
+        assertSame(presenter, summary.recreate().get().presenter)
+        assertTrue("the presenter's scope is active", presenter.isActive)
     }
 
     @Test
