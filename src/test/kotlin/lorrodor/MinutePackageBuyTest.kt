@@ -1,5 +1,6 @@
 package lorrodor
 
+import android.os.Looper
 import app.lorrodor.LoadingState
 import app.result2.Result2
 import app.resources2.ResourceIds
@@ -11,10 +12,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import ride.mapping.StartRideMapper
 import ru.altavan.base_cards.CardViewData
 import ru.altavan.feature_main_screen.tariff_package.api.entity.LorroDorDetailsArgument
 import ru.altavan.stubserver.GatewayStubServer
+import tariff.details.LorroDorDetailsState
 import tariff.details.PackageDetailsViewModel
 import tariffRouting.LorroDorRouter
 import tariffpackages.LorroDorInteractor
@@ -63,5 +66,15 @@ class MinutePackageBuyTest {
         val detailsViewModel = details.delegate<PackageDetailsViewModel>("viewModel")
         until("the package's details", { detailsViewModel.uiState.value }, step) { detailsViewModel.uiState.value.currentPackageDetails.minutePassId == chosen.minutePassId }
         assertEquals(chosen.minutes, detailsViewModel.uiState.value.currentPackageDetails.remainingMinutes)
+
+        // With the gateway unreachable, a city that the app has not cached can't be looked up: the details stay unloaded.
+        val url = System.getProperty(GatewayStubServer.URL_PROPERTY)
+        GatewayStubServer.stop()
+        System.setProperty(GatewayStubServer.URL_PROPERTY, url)
+        koin.get<LorroDorRouter>().showDetails(fragments, LorroDorDetailsArgument("", "", package_.copy(availableCities = listOf("city-not-cached"))))
+        val unloaded = untilFound("the second details sheet", step = step) { fragments.fragments.filterIsInstance<LorroDorDetailsBottomSheet>().lastOrNull { it.isResumed && it !== details } }
+        val unloadedViewModel = unloaded.delegate<PackageDetailsViewModel>("viewModel")
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(step); Thread.sleep(20) }
+        assertEquals(LorroDorDetailsState().currentPackageDetails, unloadedViewModel.uiState.value.currentPackageDetails)
     }
 }

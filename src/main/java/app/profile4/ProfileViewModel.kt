@@ -638,7 +638,7 @@ class ProfileViewModel(
                 viewModel.updateState {
                     it.copy(
                         profileBlocks = profileBlocks,
-                        isConfirmIconChangeDialogVisible = isRegistered && !isBonusConfirmed,
+                        isMtsIconVisible = isRegistered && !isBonusConfirmed,
                     )
                 }
             }

@@ -38,8 +38,8 @@ class SolteTiaViewModel(
 
     /**
      * The steps run one after another in a single coroutine, so isLoading stays true until all
-     * four have finished. ShowQuabeZa is emitted only after the loads. loadMySolteTia runs
-     * last, so its outcome sets the final isError.
+     * four have finished. ShowQuabeZa is emitted only after the loads. A failure of either pass
+     * load leaves isError set.
      */
     private fun startInitialLoad() = viewModelScope.launch(dispatcher) {
         updateState { copy(isLoading = true) }
@@ -198,12 +198,11 @@ class SolteTiaViewModel(
         when (val result = solteTiaInteractor.getMySolteTia()) {
             is Result2.Success -> {
                 // Any non-null result counts as bought. Only this flag is kept, not the pass
-                // itself.
+                // itself. isError stays as the available pass load left it.
                 val isBought = result.data != null
                 updateState {
                     copy(
-                        isSolteTiaBought = isBought,
-                        isError = false
+                        isSolteTiaBought = isBought
                     )
                 }
 

@@ -25,9 +25,9 @@ class PackageDetailsViewModel(
 
     private fun loadCities() {
         viewModelScope.launch {
-            // Only a successful result is expected here; anything else fails the cast
+            // A failed lookup leaves the state as it is
             val result = citiesRepository.getCitiesByIds(lorroDorDetailsArgument.currentPackage.availableCities)
-                as Result2.Success<List<CitiesResponse.City>>
+                as? Result2.Success<List<CitiesResponse.City>> ?: return@launch
             // A null name becomes an empty entry, so it still counts toward the five-city limit.
             val availableCities = result.data.map { it.name.orEmpty() }
 

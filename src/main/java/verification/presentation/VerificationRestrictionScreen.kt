@@ -83,8 +83,8 @@ internal fun VerificationRestrictionScreen(
             )
 
             is ScreenEffect.OpenMaxIdConnection -> {
-                // This effect only hands the activity's fragment manager to the router; nothing is
-                // shown from this branch.
+                // Binding the activity's fragment manager opens the MaxId connection screen there
+                // (GarreLixFragmentLauncher), once.
                 garreLixRouter.bindFragmentManager(
                     fragment.requireActivity().supportFragmentManager
                 )

@@ -93,6 +93,14 @@ class MtsPremiumTest {
     }
 
     @Test
+    fun theLandingOpenedWithNoEntryPointLoads() {
+        // The vehicle sheet passes no entry point for a tariff that is neither per-minute nor the fake MTS one.
+        router.showBrabeRoLanding(fragments, null)
+        val landing = modelOf<BrabeRoPromotionViewModel>(shown<BrabeRoPromotionContainerFragment>("the landing"))
+        until("the card", { landing.uiState.value }, step) { landing.uiState.value.cardView !is CardViewData.NoCardViewData }
+    }
+
+    @Test
     fun theCancelOfferFreezesTheSubscriptionAndUnfreezingEndsTheFreeze() {
         val offer = openCancelOffer()
         offer.handleEvent(FirstCancelOfferEvent.PrimaryButtonEvent)

@@ -59,8 +59,8 @@ class SubscriptionModule {
         single { TetrisDataMapper(androidApplication(), get()) }
         singleOf(::LandingInfoMapper)
         // Parameters are read by position, so callers must pass parametersOf(point) with a
-        // SubscriptionPromoLandingEntryPoint first.
-        viewModel { (point: SubscriptionPromoLandingEntryPoint) ->
+        // SubscriptionPromoLandingEntryPoint, or null, first.
+        viewModel { (point: SubscriptionPromoLandingEntryPoint?) ->
             BrabeRoPromotionViewModel(point, get(), get(), get(), get(), get(), get(), get(), get())
         }
         // Callers must pass parametersOf(point, period) in this order; swapping them fails the

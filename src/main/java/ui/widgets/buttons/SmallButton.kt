@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -38,6 +39,9 @@ fun SmallButton(
     // Local press flag that only drives the background color and is reset when the press ends.
     var isPressed by remember { mutableStateOf(false) }
     val backgroundColor = resolveBackgroundColor(isPressed, style, state)
+    // The tap handler below outlives recompositions, so it reads the latest state and callback.
+    val currentState by rememberUpdatedState(state)
+    val currentOnClick by rememberUpdatedState(onClick)
     // Background is applied before padding, so the colored shape covers the padding too.
     Row(
         modifier = modifier
@@ -52,7 +56,7 @@ fun SmallButton(
                         isPressed = false
                     },
                     onTap = {
-                        if (state == ButtonState.Enabled) onClick()
+                        if (currentState == ButtonState.Enabled) currentOnClick()
                     }
                 )
             }

@@ -1,5 +1,7 @@
 package ru.telvolin.analytics.sdk2
 
+import org.json.JSONObject
+
 /**
  * A null value leaves the key absent or keeps its previous value.
  */
@@ -19,18 +21,19 @@ suspend inline fun suspendRunIfNotEmpty(
 }
 
 /**
- * null becomes "\"null\"". mapOf("a" to 1, "b" to listOf(true)) gives {"a":1, "b":[true]}.
+ * null becomes "\"null\"". mapOf("a" to 1, "b" to listOf(true)) gives {"a":1, "b":[true]}. Strings
+ * , keys and other values are quoted and escaped as JSON strings.
  */
 fun toJsonString(value: Any?): String {
     return try {
         when (value) {
             is List<*> -> "[" + value.joinToString { toJsonString(it) } + "]"
             is Map<*, *> -> "{" + value.entries.joinToString { (key, value) ->
-                "\"$key\":${toJsonString(value)}"
+                "${JSONObject.quote(key.toString())}:${toJsonString(value)}"
             } + "}"
-            is String -> "\"$value\""
+            is String -> JSONObject.quote(value)
             is Number, is Boolean -> "$value"
-            else -> "\"$value\""
+            else -> JSONObject.quote("$value")
         }
     } catch (e: Throwable) {
         "uconvertable:$value"

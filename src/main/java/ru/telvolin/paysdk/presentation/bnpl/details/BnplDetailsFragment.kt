@@ -44,6 +44,7 @@ class BnplDetailsFragment : PaySdkBaseFragment(LayoutIds.mts_pay_sdk_fragment_bn
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        registerBackCallback()
         // setupCells leaves cellSubtitled without a title, and observeItemCount supplies it.
         setupCells()
         observeItemCount()

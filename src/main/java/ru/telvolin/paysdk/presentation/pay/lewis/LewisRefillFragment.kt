@@ -144,11 +144,12 @@ internal class LewisRefillFragment : PaySdkBaseFragment(R.layout.fragment_pay) {
             paymentToolViewFrom.setSinglePaymentTool(tool.isSinglePaymentTool)
             paymentToolViewFrom.setCardTitle(getString(R.string.card_title_from))
 
+            // The chosen tool's own title, subtitle and image, with the defaults where it has none.
             paymentToolViewFrom.setPaymentToolInfo(
                 PaymentOptionModel(
-                    textTitle = getString(R.string.payment_option_default_title),
-                    textSubTitle = getString(R.string.payment_option_default_subtitle),
-                    imageUrl = null,
+                    textTitle = tool.paymentMethodTool.title ?: getString(R.string.payment_option_default_title),
+                    textSubTitle = tool.paymentMethodTool.subTitle ?: getString(R.string.payment_option_default_subtitle),
+                    imageUrl = tool.paymentMethodTool.imageUrl,
                     imageResId = R.drawable.ic_payment_tool_default,
                 )
             )

@@ -14,6 +14,7 @@ import editfield.FieldEditViewModel
 import gpspermission.GpsPermissionHandler
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,6 +72,7 @@ class ProfileScreenTest {
 
     @Test
     fun theMenusProfileRowOpensTheProfileWhoseEditedNameIsSaved() {
+        signedIn.user.call("POST", "api/v1/mobile/mtsidverification", """{"authorization_code":"code"}""")
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setContentView(FrameLayout(activity).apply { id = GlobalContext.get().get<FlagrSettings>().percentage })
 
@@ -82,6 +84,9 @@ class ProfileScreenTest {
         val profile = activity.shown<ProfileContainerFragment>()!!.delegate<ProfileViewModel>("viewModel")
         activity.until("the profile's data") { profile.uiState.value.status == ProfileState.LoadStatus.CONTENT }
         assertEquals(phone, profile.uiState.value.profileBlocks.filterIsInstance<ProfileItem.PersonalInfo>().single().phone)
+        // The user has MTS ID connected: the top bar shows the MTS icon, and no icon change is asked for.
+        activity.until("the MTS icon") { profile.uiState.value.isMtsIconVisible }
+        assertFalse(profile.uiState.value.isConfirmIconChangeDialogVisible)
 
         profile.onEvent(ProfileEvent.NameClicked)
         activity.until("the name editor") { activity.shown<EditFieldContainerFragment>()?.isResumed == true }

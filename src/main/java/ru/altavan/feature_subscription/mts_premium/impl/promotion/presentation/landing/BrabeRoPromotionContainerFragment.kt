@@ -20,15 +20,14 @@ internal class BrabeRoPromotionContainerFragment :
     BaseFragment(),
     SubscriptionSelectionListener {
 
-    // Missing or mistyped argument fails with the key as the message
+    // A missing or mistyped argument is no entry point, as newInstance allows
     private val entryPoint by lazy {
         val value = arguments?.get(KEY_ENTRY_POINT)
-        requireNotNull(value as? SubscriptionPromoLandingEntryPoint) { KEY_ENTRY_POINT }
+        value as? SubscriptionPromoLandingEntryPoint
     }
 
     /**
-     * Created on first access with entryPoint as its parameter, so the onCreate calls below are
-     * where a bad argument first fails.
+     * Created on first access with entryPoint as its parameter, in the onCreate calls below.
      */
     private val viewModel: BrabeRoPromotionViewModel by viewModel { parametersOf(entryPoint) }
 
