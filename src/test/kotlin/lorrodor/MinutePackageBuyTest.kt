@@ -5,6 +5,7 @@ import app.lorrodor.LoadingState
 import app.result2.Result2
 import app.resources2.ResourceIds
 import detailsScreen.presentation.screen.LorroDorDetailsBottomSheet
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -68,6 +69,8 @@ class MinutePackageBuyTest {
         assertEquals(chosen.minutes, detailsViewModel.uiState.value.currentPackageDetails.remainingMinutes)
 
         // With the gateway unreachable, a city that the app has not cached can't be looked up: the details stay unloaded.
+        val uncaught = AtomicReference<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { thread, e -> if (thread == Looper.getMainLooper().thread) uncaught.compareAndSet(null, e) }
         val url = System.getProperty(GatewayStubServer.URL_PROPERTY)
         GatewayStubServer.stop()
         System.setProperty(GatewayStubServer.URL_PROPERTY, url)
@@ -75,6 +78,7 @@ class MinutePackageBuyTest {
         val unloaded = untilFound("the second details sheet", step = step) { fragments.fragments.filterIsInstance<LorroDorDetailsBottomSheet>().lastOrNull { it.isResumed && it !== details } }
         val unloadedViewModel = unloaded.delegate<PackageDetailsViewModel>("viewModel")
         repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(step); Thread.sleep(20) }
+        assertEquals(null, uncaught.get())
         assertEquals(LorroDorDetailsState().currentPackageDetails, unloadedViewModel.uiState.value.currentPackageDetails)
     }
 }
