@@ -21,8 +21,8 @@ suspend inline fun suspendRunIfNotEmpty(
 }
 
 /**
- * null becomes "\"null\"". mapOf("a" to 1, "b" to listOf(true)) gives {"a":1, "b":[true]}. Strings
- * , keys and other values are quoted and escaped as JSON strings.
+ * null becomes "\"null\"". mapOf("a" to 1, "b" to listOf(true)) gives {"a":1, "b":[true]}.
+ * Strings, keys and other values are quoted and escaped as JSON strings.
  */
 fun toJsonString(value: Any?): String {
     return try {
